@@ -1,0 +1,25 @@
+package com.alvabex.touchtileimageview.scaletype;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import androidx.annotation.NonNull;
+
+public final class FitStartMatrix implements ListItemScaleType {
+    public static final FitStartMatrix INSTANCE = new FitStartMatrix();
+
+    /**
+     * Both axes scale by the parent/dstRect width ratio about 0,0, so height is never fitted. The
+     * shift uses the unscaled left-top difference.
+     */
+    @NonNull
+    @Override
+    public Matrix computeMatrix(@NonNull RectF dstRect, @NonNull Rect parentRect) {
+        Matrix matrix = new Matrix();
+        float scaleWidth = 1.0f * parentRect.width() / dstRect.width();
+        matrix.setScale(scaleWidth, scaleWidth, 0, 0);
+        matrix.postTranslate(parentRect.left - dstRect.left, parentRect.top - dstRect.top);
+        return matrix;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bytedance.i18n.android.tools.buzzapm.base;
+
+/**
+ * Base Apm.
+ */
+public interface BuzzApmBase {
+}

@@ -1,0 +1,12 @@
+package com.bytedance.i18n.business.framework.init.service;
+
+/**
+ * Mutable edges; all start at 0 and no ordering between them is enforced.
+ */
+public final class PositionHolder {
+
+  public int left;
+  public int top;
+  public int right;
+  public int bottom;
+}

@@ -1,0 +1,81 @@
+package com.bytedance.i18n.business.framework.legacy.service.network.netclient;
+
+import com.ss.android.framework.migration.PreferenceStore;
+
+/**
+ * Network config interface for app-wide network settings
+ */
+public interface NetworkConfig {
+
+  int getMaxConnections();
+
+  /**
+   * Set configuration
+   */
+  void setConfig(ConfigValues values);
+
+  int getRetryCount();
+
+  /**
+   * These are preference-backed properties, not plain values.
+   */
+  PreferenceStore.StringProperty getPolicy();
+
+  PreferenceStore.IntProperty getCache();
+
+  PreferenceStore.BooleanProperty getSuccessHandler();
+
+  PreferenceStore.BooleanProperty getErrorHandler();
+
+  PreferenceStore.BooleanProperty getCancelHandler();
+
+  PreferenceStore.BooleanProperty getRetryHandler();
+
+  PreferenceStore.BooleanProperty getProgressHandler();
+
+  PreferenceStore.IntProperty getDownloader();
+
+  /**
+   * Implicitly public static final, so it is shared across all implementers.
+   */
+  NetworkConstants constants = NetworkConstants.instance;
+
+  /**
+   * All getters return boxed types, so unboxing a null result throws NullPointerException.
+   */
+  interface ConfigValues {
+
+    String getHost();
+
+    Boolean isLogging();
+
+    Boolean isCacheEnabled();
+
+    Integer getTimeout();
+
+    Integer getMaxRetries();
+
+    Boolean isSecure();
+
+    Integer getConnectTimeout();
+
+    Integer getReadTimeout();
+
+    Boolean isDebug();
+
+    Boolean isGzip();
+
+    Boolean isFollowRedirects();
+
+    Boolean isVerifySsl();
+
+    Boolean isPersistent();
+
+    Boolean isRetryOnFailure();
+  }
+
+  final class NetworkConstants {
+
+    public static final NetworkConstants instance = new NetworkConstants();
+  }
+}

@@ -1,0 +1,18 @@
+package com.bytedance.i18n.business.framework.legacy.service.tracking;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+import rx.c_2;
+
+/**
+ * Every method declares Exception, so callers must catch or rethrow it.
+ */
+public interface EventRepository {
+    void deleteEvents(long id) throws Exception;
+
+    List<EventRecord> queryEvents(long id, String name, int limit) throws Exception;
+
+    c_2<JSONArray> loadEventsAsync(long id) throws Exception;
+}

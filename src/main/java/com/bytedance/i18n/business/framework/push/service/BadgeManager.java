@@ -1,0 +1,39 @@
+package com.bytedance.i18n.business.framework.push.service;
+
+import android.app.Notification;
+import android.content.Context;
+
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+
+import org.json.JSONObject;
+
+public interface BadgeManager {
+    long getBadgeTimestamp(String key);
+
+    String getBadgeText(int count);
+
+    String getBadgeLabel(boolean enabled);
+
+    String getBadgeKey();
+
+    String getBadgeValue(String key);
+
+    /**
+     * applyBadge declares ShortcutBadgeException, so callers must catch or rethrow it.
+     */
+    void applyBadge(Context context, int count) throws ShortcutBadgeException;
+
+    void putBadgeValue(String key, String value);
+
+    void setBadgeCount(int count);
+
+    void setBadgeNotification(int count, Notification notification);
+
+    void saveBadgeValue(String key, String value);
+
+    JSONObject parseBadgeJson(String json);
+
+    CharSequence getBadgeTitle(String key);
+
+    String getLauncherClass();
+}

@@ -1,0 +1,18 @@
+package com.bytedance.i18n.business.guide.service;
+
+import com.ss.android.application.app.core.PerfConfig;
+
+public interface GuideStatsListener {
+
+    /**
+     * Ignores every change; because the arguments are boxed and unused, nulls pass through with no
+     * effect.
+     */
+    public final class NoOpGuideStatsListener implements GuideStatsListener {
+        @Override
+        public final void onGuideStateChanged(PerfConfig perfConfig, Integer num, Boolean bool, Integer num2, Boolean bool2) {
+        }
+    }
+
+    void onGuideStateChanged(PerfConfig perfConfig, Integer num, Boolean bool, Integer num2, Boolean bool2);
+}

@@ -1,0 +1,12 @@
+package com.bytedance.i18n.business.largeimage.service;
+
+import androidx.fragment.app.f;
+
+public final class DefaultLargeImageChecker implements DynamicFeatureManager {
+  @Override
+  public boolean isSupported(f host)
+  {
+    // Always reports unsupported, whatever host is passed, including null.
+    return false;
+  }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.i18n.business.largeimage.service;
+
+import androidx.fragment.app.f;
+
+/**
+ * Reports whether the feature is available for the given host.
+ */
+public interface DynamicFeatureManager {
+  boolean isSupported(f host);
+}

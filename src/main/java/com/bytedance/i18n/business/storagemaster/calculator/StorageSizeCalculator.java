@@ -1,0 +1,22 @@
+package com.bytedance.i18n.business.storagemaster.calculator;
+
+import android.content.Context;
+
+import com.bytedance.i18n.business.storagemaster.util.FileUtils2;
+import com.bytedance.i18n.business.storagemaster.util.StoragePathUtils;
+
+public final class StorageSizeCalculator
+{
+  public static final StorageSizeCalculator INSTANCE = new StorageSizeCalculator();
+
+  /**
+   * Truncates to whole megabytes: 3,145,728 + 2,097,151 bytes gives 4. A path that is not an
+   * existing directory counts as -1, so both missing gives -2 / 1,048,576 = 0.
+   */
+  public final int getStorageUsedMb(Context paramContext)
+  {
+    long l1 = FileUtils2.getPathSize(StoragePathUtils.instance.getExternalCacheDirPath(paramContext));
+    long l2 = FileUtils2.getPathSize(StoragePathUtils.instance.getInternalDataDir(paramContext));
+    return (int)((l2 + l1) / 1024L / 1024L);
+  }
+}

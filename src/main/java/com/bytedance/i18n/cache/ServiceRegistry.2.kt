@@ -1,0 +1,3479 @@
+package com.bytedance.i18n.cache
+
+import com.bytedance.i18n.business.framework.init.service.aa
+import com.bytedance.i18n.business.framework.init.service.ab
+import com.bytedance.i18n.business.framework.init.service.ac
+import com.bytedance.i18n.business.framework.init.service.ad
+import com.bytedance.i18n.business.framework.init.service.ae
+import com.bytedance.i18n.business.framework.init.service.af
+import com.bytedance.i18n.business.framework.init.service.ag
+import com.bytedance.i18n.business.framework.init.service.ai
+import com.bytedance.i18n.business.framework.init.service.aj
+import com.bytedance.i18n.business.framework.init.service.ak
+import com.bytedance.i18n.business.framework.init.service.al
+import com.bytedance.i18n.business.framework.init.service.am
+import com.bytedance.i18n.business.framework.init.service.an
+import com.bytedance.i18n.business.framework.init.service.ar
+import com.bytedance.i18n.business.framework.init.service.`as`
+import com.bytedance.i18n.business.framework.init.service.at
+import com.bytedance.i18n.business.framework.init.service.av
+import com.bytedance.i18n.business.framework.init.service.o
+import com.bytedance.i18n.business.framework.init.service.p
+import com.bytedance.i18n.business.framework.init.service.t
+import com.bytedance.i18n.business.framework.init.service.u
+import com.bytedance.i18n.business.framework.init.service.w
+import com.bytedance.i18n.business.framework.init.service.x
+import com.bytedance.i18n.business.framework.init.service.y
+import com.bytedance.i18n.business.framework.init.service.z
+import com.bytedance.i18n.business.framework.push.service.ah
+import com.bytedance.i18n.business.framework.push.service.ao
+import com.bytedance.i18n.business.framework.push.service.ap
+import com.bytedance.i18n.business.framework.push.service.aq
+import com.bytedance.i18n.business.framework.push.service.s
+import com.bytedance.i18n.business.framework.push.service.v
+import com.bytedance.i18n.business.helo.entrance.impl.c
+import com.bytedance.i18n.business.home.service.e
+import com.bytedance.ies.x2c.entry.f
+import com.bytedance.ies.x2c.entry.g
+import com.jalnelin.GcmTokenUtils
+import com.jalnelin.account.SyncAdapterUtils
+import com.jalnelin.clock.AlarmPushConfig
+import com.jalnelin.event.AppActiveEventSender
+import com.jalnelin.heartbeat.GcmHeartBeatHelper
+import com.jalnelin.job.AlarmJobManager
+import com.jalnelin.job.JobManager
+import com.jalnelin.job.JobModel
+import com.jalnelin.sdk.PushSdkHelper
+import com.jalnelin.sdk.setting.PushSettingHelper
+import com.jalnelin.sdk.status.PushNotifyStatusController
+import com.jalnelin.sdk.util.AppLogListener
+import com.jalnelin.sdk.util.MessageConfig
+import com.jalnelin.token.SendGcmTokenUtil
+import com.ss.android.application.app.schema.i
+import com.ss.android.application.app.schema.k
+import com.ss.android.application.article.share.refactor.strategy.IShareStrategy
+import com.ss.android.application.social.g_2
+import com.ss.android.article.ugc.service.IUgcAccountStatusService
+import com.ss.android.buzz.ay
+import com.ss.android.buzz.i_2
+import com.ss.android.buzz.j_2
+import com.ss.android.buzz.l_2
+import com.ss.android.buzz.photoviewer.m
+import com.ss.android.buzz.selectlanguage.q
+import com.ss.android.buzz.selectlanguage.r
+import com.ss.android.buzz.ug.h_2
+import com.ss.android.c_2
+import com.ss.android.d_2
+import com.ss.android.f_2
+import com.ss.android.notification.e_2
+import com.ss.android.utils.context.IUserContext
+import org.greenrobot.eventbus.a.d
+import java.util.LinkedHashSet
+import java.util.concurrent.ConcurrentHashMap
+
+// Creates service implementations by service class and index, and holds the shared registry state.
+@Suppress("UNCHECKED_CAST")
+object ServiceRegistry {
+    @JvmField
+    var hook: Hook? = null
+    /**
+     * Keyed by service class. ConcurrentHashMap rejects null keys and null values, so a put with
+     * either throws NullPointerException. The map guards only its own entries, not the contents of
+     * the lists stored in it.
+     */
+    @JvmField
+    val instances: MutableMap<Class<*>, List<*>> = ConcurrentHashMap<Class<*>, List<*>>()
+    /**
+     * Each set keeps bindings in insertion order. Through Binding.equals and hashCode it holds at
+     * most one binding per key, so adding a second binding with an existing key leaves the first
+     * one in place. The map's thread safety covers getting and putting whole sets, not changes
+     * inside a LinkedHashSet. Threads that add to the same set have to coordinate among
+     * themselves.
+     */
+    @JvmField
+    val bindings: MutableMap<Class<*>, LinkedHashSet<Binding<*>>> = ConcurrentHashMap<Class<*>, LinkedHashSet<Binding<*>>>()
+
+    // Returns implementation number [index] registered for [spe], or null if there is none.
+    @JvmStatic
+    fun <T> createInstance(spe: Class<T>, index : Int): T? {
+        // Branches are tested top to bottom by Class equality, so if a class were listed twice
+        // only its first branch would ever be reached. The trailing cast is unchecked too, which
+        // lets the null from the final else pass through unchanged.
+        return when (spe) {
+            com.bytedance.i18n.android.tools.buzzapm.base.a_2::class.java -> {
+                when (index) {
+                    // Every entry in this table calls a no-argument constructor. Giving an
+                    // implementation a required constructor parameter breaks this file at compile
+                    // time.
+                    0 -> com.bytedance.i18n.android.tools.buzzapm.base.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            // The bare name d is the import from org.greenrobot.eventbus.a, not one of the other d
+            // classes written with full packages below. Indices 0 to 5 are filled, so enumeration
+            // yields six objects and index 6 returns null.
+            d::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.home.impl.a_2()as T
+                    1 -> com.bytedance.i18n.business.helo.entrance.impl.a_2()as T
+                    2 -> com.ss.android.buzz.feed.impl.a_2()as T
+                    3 -> com.bd.i18n.lib.login.impl.a_2()as T
+                    4 -> com.ss.android.application.app.c.a_2()as T
+                    5 -> com.bytedance.i18n.business.baseview.a_2()as T
+                    else -> null
+                }
+            }
+
+            // Written with its full package because the bare name d already means the imported
+            // class.
+            com.bytedance.i18n.business.a.a.d::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.home.impl.b()as T
+                    // c is the import from com.bytedance.i18n.business.helo.entrance.impl.
+                    1 -> c()as T
+                    2 -> com.ss.android.buzz.selectlanguage.c.a_2()as T
+                    3 -> com.bytedance.i18n.business.service.feed.layouts.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.home.service.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.home.impl.c()as T
+                    1 -> com.bytedance.i18n.business.home.service.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            // The bare name e resolves to the import from
+            // com.bytedance.i18n.business.home.service.
+            e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.home.b_2()as T
+                    1 -> com.bytedance.i18n.business.home.service.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.home.service.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.userrecommend.a_2()as T
+                    1 -> com.bytedance.i18n.business.home.service.a_2()as T
+                    else -> null
+                }
+            }
+
+            // Eight entries, indices 0 to 7. The f and g at indices 1 and 2 are the imports from
+            // com.bytedance.ies.x2c.entry, while the other six come from com.bytedance.ies.x2c.a.
+            com.bytedance.ies.x2c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.ies.x2c.a.e()as T
+                    1 -> f()as T
+                    2 -> g()as T
+                    3 -> com.bytedance.ies.x2c.a.a_2()as T
+                    4 -> com.bytedance.ies.x2c.a.b()as T
+                    5 -> com.bytedance.ies.x2c.a.c()as T
+                    6 -> com.bytedance.ies.x2c.a.d()as T
+                    7 -> com.bytedance.ies.x2c.a.h()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.helo.entrance.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.helo.entrance.impl.b()as T
+                    1 -> com.bytedance.i18n.business.helo.entrance.service.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.inflate.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.p.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.mine.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.mine.a_2()as T
+                    1 -> com.bytedance.i18n.business.mine.service.f()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.mine.service.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.nativeprofile.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.c.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.e()as T
+                    1 -> com.ss.android.application.app.schema.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.c.f::class.java -> {
+                when (index) {
+                    // i is the import from com.ss.android.application.app.schema.
+                    0 -> i()as T
+                    1 -> com.ss.android.application.app.schema.a.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.c.g::class.java -> {
+                when (index) {
+                    // k is the import from com.ss.android.application.app.schema.
+                    0 -> k()as T
+                    1 -> com.ss.android.application.app.schema.a.g()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.a_2()as T
+                    1 -> com.ss.android.application.app.schema.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.b.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.handler.a_2()as T
+                    1 -> com.ss.android.buzz.ug.d.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.c.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.c.b()as T
+                    1 -> com.ss.android.application.app.schema.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.b.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.router.impl.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.c.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.router.impl.d()as T
+                    1 -> com.ss.android.application.app.schema.a.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.photoviewer.a.a_2::class.java -> {
+                when (index) {
+                    // m is the import from com.ss.android.buzz.photoviewer.
+                    0 -> m()as T
+                    1 -> com.ss.android.buzz.photoviewer.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.i::class.java -> {
+                when (index) {
+                    // q and r at indices 0 and 1 are the imports from
+                    // com.ss.android.buzz.selectlanguage.
+                    0 -> q()as T
+                    1 -> r()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.data.c()as T
+                    1 -> com.ss.android.buzz.selectlanguage.h.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.util.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.util.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.util.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.util.d()as T
+                    1 -> com.ss.android.buzz.selectlanguage.util.f.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.a_2::class.java -> {
+                when (index) {
+                    // d_2 is the import from com.ss.android.
+                    0 -> d_2()as T
+                    1 -> com.ss.android.application.a_2.a_3()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.hybird.k::class.java -> {
+                when (index) {
+                    // f_2 is the import from com.ss.android.
+                    0 -> f_2()as T
+                    1 -> com.ss.android.f.b()as T
+                    else -> null
+                }
+            }
+
+            // i_2 here, and j_2 at index 0, are imports from com.ss.android.buzz.
+            i_2::class.java -> {
+                when (index) {
+                    0 -> j_2()as T
+                    1 -> com.ss.android.f.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.d.c.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.d.c.a.e()as T
+                    1 -> com.ss.android.application.app.core.d.c.a.f()as T
+                    else -> null
+                }
+            }
+
+            am::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.startprotector.a_2()as T
+                    // Index 1 names a class nested inside the key class am itself.
+                    1 -> am.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.c.b()as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.f()as T
+                    else -> null
+                }
+            }
+
+            // p is the import from the init service package.
+            p::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.a_2()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare name q refers to the selectlanguage import.
+            com.bytedance.i18n.business.framework.init.service.q::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.b()as T
+                    else -> null
+                }
+            }
+
+            t::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.c()as T
+                    else -> null
+                }
+            }
+
+            w::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.d()as T
+                    else -> null
+                }
+            }
+
+            aj::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.e()as T
+                    1 -> com.ss.android.application.app.feedback.a.a_2()as T
+                    2 -> com.ss.android.buzz.video.b()as T
+                    3 -> com.ss.android.application.article.i.c()as T
+                    else -> null
+                }
+            }
+
+            ab::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.k()as T
+                    else -> null
+                }
+            }
+
+            ac::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.l()as T
+                    else -> null
+                }
+            }
+
+            ad::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.m()as T
+                    else -> null
+                }
+            }
+
+            z::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.dynamics.b()as T
+                    else -> null
+                }
+            }
+
+            o::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.b.a_2()as T
+                    1 -> o.a_2()as T
+                    else -> null
+                }
+            }
+
+            al::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.d.c.b.c()as T
+                    1 -> al.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.crash.f_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.d.c.c.b()as T
+                    else -> null
+                }
+            }
+
+            ak::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.a_2()as T
+                    // at is the import from the init service package.
+                    1 -> at()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.image.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.c.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.l::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.c.d()as T
+                    else -> null
+                }
+            }
+
+            af::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.install_reffer.c()as T
+                    // The bare ar is the import from the init service package, unlike the push
+                    // service ar used further down.
+                    1 -> ar()as T
+                    else -> null
+                }
+            }
+
+            ag::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.d.a_2()as T
+                    // as is a Kotlin keyword, so the imported class name needs backticks both in
+                    // the import and here.
+                    1 -> `as`()as T
+                    else -> null
+                }
+            }
+
+            x::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.g()as T
+                    else -> null
+                }
+            }
+
+            y::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.i()as T
+                    else -> null
+                }
+            }
+
+            ae::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.n()as T
+                    else -> null
+                }
+            }
+
+            aa::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.dynamics.c()as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.l()as T
+                    else -> null
+                }
+            }
+
+            an::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.dynamics.e()as T
+                    1 -> av()as T
+                    else -> null
+                }
+            }
+
+            ai::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topic.data.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topic.data.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topicdetail.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topicdetail.f()as T
+                    1 -> com.ss.android.buzz.topicdetail.g()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topicdetail.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topicdetail.h()as T
+                    1 -> com.ss.android.buzz.topicdetail.i()as T
+                    else -> null
+                }
+            }
+
+            // Six entries, indices 0 to 5. Index 6 returns null.
+            com.ss.android.application.article.share.refactor.e.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topicdetail.share.c()as T
+                    1 -> com.ss.android.buzz.topicdetail.share.vote.c()as T
+                    2 -> com.ss.android.application.article.share.refactor.profile.c()as T
+                    3 -> com.ss.android.application.article.share.refactor.article.b_2()as T
+                    4 -> com.ss.android.dynamic.cricket.share.d()as T
+                    5 -> com.ss.android.application.article.share.refactor.e.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.r.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.dynamic.supertopic.topicvote.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.r.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.dynamic.supertopic.topicvote.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.search.j::class.java -> {
+                when (index) {
+                    0 -> ay()as T
+                    1 -> com.ss.android.buzz.search.k()as T
+                    else -> null
+                }
+            }
+
+            // Five entries, indices 0 to 4. Index 5 returns null.
+            IUserContext::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.search.c()as T
+                    1 -> com.ss.android.buzz.discover.a_2()as T
+                    2 -> c_2()as T
+                    3 -> com.ss.android.b_2()as T
+                    4 -> com.ss.android.dynamic.cricket.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.a.d::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.a.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.a.e::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.a.c()as T
+                    1 -> com.bytedance.i18n.business.service.a.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.b.d::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.b.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.b.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.c.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.c.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.c.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.a.c::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.a.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.feed.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.b.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.b.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.feed.b.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.c.e::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.c.b()as T
+                    1 -> com.bytedance.i18n.business.service.feed.c.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.e.c::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.e.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.feed.e.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            u::class.java -> {
+                when (index) {
+                    0 -> l_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.photoviewer.data.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.feed.streamprovider.engine.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.d.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.feed.topicrecommend.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.feed.d.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.userrecommend.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.userrecommend.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.userrecommend.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.userrecommend.manager.b()as T
+                    1 -> com.ss.android.buzz.userrecommend.g()as T
+                    else -> null
+                }
+            }
+
+            // Four entries, indices 0 to 3.
+            com.ss.android.buzz.watermark.refactor.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.watermark.watermarker.a_2()as T
+                    1 -> com.ss.android.buzz.social.watermark.watermarker.b()as T
+                    2 -> com.ss.android.buzz.social.watermark.watermarker.c()as T
+                    3 -> com.ss.android.buzz.social.watermark.watermarker.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.feed.f.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.status.a.a_2()as T
+                    1 -> com.ss.android.buzz.feed.f.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.notification.c_2::class.java -> {
+                when (index) {
+                    // Backticks again because as is a keyword. This is com.ss.android.buzz.as, a
+                    // different class from the imported init service as.
+                    0 -> com.ss.android.buzz.`as`()as T
+                    1 -> e_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.comment.b.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.comment.a_2()as T
+                    1 -> com.ss.android.buzz.comment.b.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.comment.b_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.comment.c_2()as T
+                    1 -> com.ss.android.buzz.comment.d_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.discover.d_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.discover.e()as T
+                    1 -> com.ss.android.buzz.discover.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.home.c.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.home.c.b()as T
+                    1 -> com.ss.android.buzz.home.c.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.c.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.share.contact.a_2()as T
+                    1 -> com.ss.android.buzz.ug.c.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.a.a.a_2::class.java -> {
+                when (index) {
+                    0 -> h_2()as T
+                    1 -> com.ss.android.buzz.ug.a.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.b.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.gp.a_2()as T
+                    1 -> com.ss.android.buzz.ug.b.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.homebanner.h()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.l.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.d.a_2()as T
+                    1 -> com.ss.android.buzz.ug.l.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.rewardlogin.a.a_2()as T
+                    1 -> com.ss.android.buzz.ug.diwali.i()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.strategy.ack.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.l.a_2()as T
+                    1 -> com.ss.android.application.article.share.refactor.strategy.ack.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.d.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.block.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.block.d()as T
+                    1 -> com.ss.android.buzz.block.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.l::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.h()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.a.b()as T
+                    1 -> com.ss.android.buzz.profile.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.guide.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.guide.c()as T
+                    1 -> com.bytedance.i18n.business.guide.service.f.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.guide.d()as T
+                    1 -> com.bytedance.i18n.business.guide.service.g.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.a.a_2()as T
+                    1 -> com.bytedance.i18n.business.guide.service.k.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.al::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.helolayer.b()as T
+                    1 -> com.ss.android.buzz.ac()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.l::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.immersive.d_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.instantmessage.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.n()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.follow.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.feed.component.follow.presenter.b()as T
+                    1 -> com.ss.android.buzz.follow.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.follow.service.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.follow.guide.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.onekeyfollow.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.onekeyfollow.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.follow.service.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.onekeyfollow.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.privacy.service.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.privacy.service.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.privacy.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.privacy.service.b()as T
+                    1 -> com.ss.android.buzz.privacy.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.privacy.service.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.privacy.service.c()as T
+                    1 -> com.ss.android.buzz.privacy.service.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.setting.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.uploader.a_2()as T
+                    1 -> com.bytedance.i18n.business.setting.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.largeimage.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.largeimage.a_2()as T
+                    1 -> com.bytedance.i18n.business.largeimage.service.b()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare o is the init service import. Index 0 is the
+            // com.jalnelin class and index 1 comes from the push service package. A caller that keeps
+            // only the first non-null result therefore always gets the com.jalnelin one.
+            com.bytedance.i18n.business.framework.push.service.o::class.java -> {
+                when (index) {
+                    0 -> GcmTokenUtils()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.h()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare ag is the init service import.
+            com.bytedance.i18n.business.framework.push.service.ag::class.java -> {
+                when (index) {
+                    0 -> SyncAdapterUtils()as T
+                    // Fully qualified because the bare ar is the init service import.
+                    1 -> com.bytedance.i18n.business.framework.push.service.ar()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.j::class.java -> {
+                when (index) {
+                    0 -> AlarmPushConfig()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.k::class.java -> {
+                when (index) {
+                    0 -> AppActiveEventSender()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.n::class.java -> {
+                when (index) {
+                    0 -> GcmHeartBeatHelper()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.g()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.i::class.java -> {
+                when (index) {
+                    0 -> AlarmJobManager()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.a_2()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare q is the selectlanguage import. The ah at index 1
+            // is the push service import.
+            com.bytedance.i18n.business.framework.push.service.q::class.java -> {
+                when (index) {
+                    0 -> JobManager()as T
+                    1 -> ah()as T
+                    else -> null
+                }
+            }
+
+            // s is the import from the push service package.
+            s::class.java -> {
+                when (index) {
+                    0 -> JobModel()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare ad is the init service import. The ap at index 1 is
+            // the push service import.
+            com.bytedance.i18n.business.framework.push.service.ad::class.java -> {
+                when (index) {
+                    0 -> PushSdkHelper()as T
+                    1 -> ap()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare ae is the init service import. The aq at index 1 is
+            // the push service import.
+            com.bytedance.i18n.business.framework.push.service.ae::class.java -> {
+                when (index) {
+                    0 -> PushSettingHelper()as T
+                    1 -> aq()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare ac is the init service import. The ao at index 1 is
+            // the push service import.
+            com.bytedance.i18n.business.framework.push.service.ac::class.java -> {
+                when (index) {
+                    0 -> PushNotifyStatusController()as T
+                    1 -> ao()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.l::class.java -> {
+                when (index) {
+                    0 -> AppLogListener()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.d()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.u::class.java -> {
+                when (index) {
+                    0 -> MessageConfig()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.af::class.java -> {
+                when (index) {
+                    0 -> SendGcmTokenUtil()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.x::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.c_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.aa::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.d_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.t::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.b.b()as T
+                    else -> null
+                }
+            }
+
+            // v is the import from the push service package. The init service v further down is
+            // written with its full package.
+            v::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.d.b()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.ak()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.ab::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.g.e()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.an()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.y::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.strategy.a_2()as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.am()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.p::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.utils.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.z::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.utils.b()as T
+                    else -> null
+                }
+            }
+
+            // Index 1 names a class nested inside the key class.
+            com.bytedance.i18n.business.framework.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.g.c()as T
+                    1 -> com.bytedance.i18n.business.framework.a.a_2.a_3()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.w::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.utils.image.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.switchaccount.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.switchaccount.o()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.m.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.m.a_2()as T
+                    1 -> com.ss.android.application.app.m.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.a.a.a_2()as T
+                    1 -> com.ss.android.application.a.a_2.b()as T
+                    else -> null
+                }
+            }
+
+            com.c.a.a.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.c.a_2()as T
+                    1 -> com.c.a.a.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.b_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.f.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.c.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.f.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.social.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.f.d()as T
+                    1 -> com.ss.android.buzz.social.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.c.b.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.f.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.b.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.f.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.account.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.e_2()as T
+                    1 -> com.ss.android.buzz.account.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.spipe.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.spipe.e()as T
+                    1 -> com.ss.android.application.app.spipe.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.spipe.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.spipe.h()as T
+                    1 -> com.ss.android.application.app.spipe.i()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.spipe.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.spipe.k()as T
+                    1 -> com.ss.android.application.app.spipe.l()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.p.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.p.e()as T
+                    1 -> com.ss.android.application.app.p.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.p.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.p.j()as T
+                    1 -> com.ss.android.application.app.p.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.account.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.e_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.h::class.java -> {
+                when (index) {
+                    0 -> g_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.social.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.l()as T
+                    1 -> com.ss.android.buzz.social.n()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.social.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.q()as T
+                    1 -> com.ss.android.buzz.social.q()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.v()as T
+                    1 -> com.ss.android.application.social.w()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.c_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.account.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.login.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.login.b()as T
+                    1 -> com.ss.android.buzz.login.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.login.register.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.login.register.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.login.sendcode.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.login.sendcode.b()as T
+                    1 -> com.ss.android.buzz.login.sendcode.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.login.userguide.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.login.userguide.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.q::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.r()as T
+                    1 -> com.ss.android.buzz.profile.s()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.t()as T
+                    1 -> com.ss.android.buzz.profile.u()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.social.l::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.o()as T
+                    1 -> com.ss.android.buzz.social.p()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.r()as T
+                    1 -> com.ss.android.application.social.t()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.a.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.a.g()as T
+                    1 -> com.ss.android.application.app.core.a.d.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.feedback.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.feedback.a_2()as T
+                    1 -> com.ss.android.application.app.feedback.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.feedback.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.feedback.d()as T
+                    1 -> com.ss.android.application.app.feedback.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.feedback.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.feedback.utils.a_2()as T
+                    1 -> com.ss.android.application.app.feedback.b.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.h.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.m.d()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.h.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.video.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.video.ag()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.depend.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.n()as T
+                    1 -> com.ss.android.article.ugc.depend.f()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.b.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c.b_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.e_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.k.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.c.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.d.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.c.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.d.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.j.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.e.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.e.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.i.a_2()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.e.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.image.service.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.image.service.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.image.service.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.g()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.f.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.i()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.g.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.a.a_2()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.g.c.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.h.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.locale.f()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.h.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.g.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.locale.a.a_2()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.g.d.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.locale.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.locale.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.b_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.f_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.j()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.r()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.network.netclient.k()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.l.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.setting.d()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.l.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.m.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.n.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.o.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.d.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.b_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.o.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.o.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.e()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.o.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.f()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.o.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.h()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.q.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.q.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.r.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.usage.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.p.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.s()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.p.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.a.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.a.i()as T
+                    1 -> com.ss.android.application.app.core.a.j()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.s.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.e.b()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.s.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.networkenhance.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.b.a_2()as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.b.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c.b.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.context.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c.b.d()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.g.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.h.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.c_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.l()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.p()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.b.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.c.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.retrofit.e.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.e.b()as T
+                    1 -> com.ss.android.framework.retrofit.e.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.l.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.setting.g()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.n.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.o.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.o.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.w()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.publishservice.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.dynamic.publisher.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.b.a_2()as T
+                    1 -> com.ss.android.application.article.b.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.b.c_2()as T
+                    1 -> com.ss.android.application.c.l()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.c.a_2()as T
+                    1 -> com.ss.android.application.c.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.q::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.batchaction.d()as T
+                    1 -> com.ss.android.application.c.r()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.b.b_2()as T
+                    1 -> com.ss.android.application.c.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.b.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.o::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.b.c.f()as T
+                    1 -> com.ss.android.application.c.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.report.a_2()as T
+                    1 -> com.ss.android.application.c.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.v::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.report.e()as T
+                    1 -> com.ss.android.application.c.w()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.e.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.q.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.a.b()as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.b.b()as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.b.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.quality.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.quality.b()as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.quality.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.d.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.d.b()as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.d.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.f.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.mediadownloader.b()as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.f.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.article.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.videoquality.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.testchooser.j::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.testchooser.c()as T
+                    1 -> com.bytedance.testchooser.d()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.testchooser.k::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.testchooser.e()as T
+                    1 -> com.bytedance.testchooser.f()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.testchooser.viewmodel.e::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.testchooser.viewmodel.a_2()as T
+                    1 -> com.bytedance.testchooser.viewmodel.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.subscribe.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.subscribe.a_2()as T
+                    1 -> com.bytedance.i18n.business.subscribe.service.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.base.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.base.i()as T
+                    1 -> com.ss.android.application.article.share.base.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.e_2()as T
+                    1 -> com.ss.android.application.d.a.s()as T
+                    else -> null
+                }
+            }
+
+            // Four entries, indices 0 to 3.
+            com.ss.i18n.share.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.article.a.a_2()as T
+                    1 -> com.ss.i18n.android.whatsapp.a.d()as T
+                    2 -> com.ss.i18n.android.facebook.a.a_2()as T
+                    3 -> com.ss.i18n.android.share.system.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.b.a_2()as T
+                    1 -> com.ss.android.application.d.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.d.a_2()as T
+                    1 -> com.ss.android.application.d.a.q()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.storagemaster.interfaces.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.storage.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.strategy.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.strategy.j()as T
+                    1 -> com.ss.android.application.article.share.refactor.strategy.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.strategy.ack.f()as T
+                    1 -> com.ss.android.application.d.a.t()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.textpacker.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.textpacker.a_2()as T
+                    1 -> com.ss.android.application.article.share.refactor.textpacker.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.g.a_2()as T
+                    1 -> com.ss.android.application.d.a.n()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.view.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.view.d()as T
+                    1 -> com.ss.android.application.article.share.refactor.view.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.d.h()as T
+                    1 -> com.ss.android.application.d.a.r()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.fetcher.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.fetcher.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.impl.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.b()as T
+                    1 -> com.ss.android.application.social.impl.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.d()as T
+                    1 -> com.ss.android.application.d.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.h()as T
+                    1 -> com.ss.android.application.d.a.p()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.l::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.m()as T
+                    1 -> com.ss.android.application.d.a.u()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.d.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.d.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.d.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.d.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.e.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.e.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.g.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.b.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.b.a_2()as T
+                    1 -> com.ss.android.buzz.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.share.c()as T
+                    1 -> com.ss.android.application.d.a.o()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.d.a.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.watermark.a_2()as T
+                    1 -> com.ss.android.application.d.a.v()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.c.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.i()as T
+                    1 -> com.ss.android.application.article.share.c.g()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.detailaction.m::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.k()as T
+                    1 -> com.ss.android.detailaction.o()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.m()as T
+                    1 -> com.ss.android.application.article.share.a.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.c.d()as T
+                    1 -> com.ss.android.application.article.share.c.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.impression.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.article.common.impression.f()as T
+                    1 -> com.bytedance.i18n.android.impression.service.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.startprotector.record.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.startprotector.record.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.feed.streamprovider.b.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.g()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.j()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.l::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.m()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.o::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.p()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.share.contact.db.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.share.contact.db.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.switchaccount.db.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.switchaccount.db.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.strategy.ack.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.homebanner.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.homebanner.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.homebanner.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.db.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.imageloader.base.db.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.helolayer.config.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.helolayer.config.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.helolayer.config.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.helolayer.config.b_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.status.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.status.a.c()as T
+                    1 -> com.ss.android.buzz.ug.status.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.status.service.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.status.service.e()as T
+                    1 -> com.ss.android.buzz.ug.status.service.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.status.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.status.view.action.a_2()as T
+                    1 -> com.ss.android.buzz.ug.status.service.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.resourcepreloader.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.resourcePreload.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.resourcepreloader.b.c()as T
+                    1 -> com.ss.android.buzz.resourcePreload.a_2.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.j.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.a.k()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.tools.buzzapm.base.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.b.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.l.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.f_2()as T
+                    1 -> com.ss.android.buzz.ug.l.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.d_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.common.util.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.workspace.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.workspace.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.d_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.account.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.statistics.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.statictics.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.imageloader.glideloader.g()as T
+                    else -> null
+                }
+            }
+
+            com.ss.ttvideoframework.a.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.b.a.a_2()as T
+                    1 -> com.ss.ttvideoframework.data.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.ve.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.b_2()as T
+                    1 -> com.ss.android.article.ugc.ve.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.discover.b.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.cricket.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.cricket.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.ugc.challenge.ugcdetail.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.ugc.challenge.ugcdetail.a.b()as T
+                    else -> null
+                }
+            }
+
+            // Index 0 names a class nested inside the key class.
+            com.ss.android.uilib.b_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.uilib.b_2.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.highlight.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.highlight.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.i18n.share.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.i18n.android.facebook.b.a_2()as T
+                    1 -> com.ss.i18n.android.share.system.service.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.cricket.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.dynamic.cricket.c()as T
+                    1 -> com.ss.android.cricket.a_2.a_3()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare v is the push service import.
+            com.bytedance.i18n.business.framework.init.service.v::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.a_2()as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.c.s::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.k.a.a_2()as T
+                    1 -> com.ss.android.application.c.z()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.y()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.i()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.j()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.ui.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.ui.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.location.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.location.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.location.ugc.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.location.ugc.c()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare s is the push service import. Index 0 names a class
+            // nested inside the key class.
+            com.bytedance.i18n.business.framework.init.service.s::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.init.service.s.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.r.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.r.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.a.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.b_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.c_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.b_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.l()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.df.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.df.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.a.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.a.h()as T
+                    else -> null
+                }
+            }
+
+            // Index 0 names a class nested inside the key class.
+            com.bytedance.i18n.business.topbuzzBase.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.topbuzzBase.service.a_2.a_3()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.topbuzzBase.service.h::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.topbuzzBase.service.j()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.topbuzzBase.service.i::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.topbuzzBase.service.l()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.d.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.d.a_2.a_3()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.c.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.i.c::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.i.d()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.l.d::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.l.f()as T
+                    else -> null
+                }
+            }
+
+            // The key class and the class built at index 0 are the same, so that class must stay
+            // concrete with a no-argument constructor.
+            com.ss.android.application.article.video.e.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.video.e.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.diwali.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.diwali.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.k.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.k.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.c.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.c.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.d.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.d.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.e.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.e.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.g.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.g.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.g.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.g.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.b.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.b.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.b.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.b.h()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.b.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.b.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.b.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.b.l()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.b.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.b.m()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.b.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.b.n()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.j.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.j.c.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.b_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.c::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.draft.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.draft.a_2.a_3()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.h.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.ugc.a.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.ugc.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.ugc.a.c::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.ugc.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.m()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.a_2.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.depend.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.depend.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.depend.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.depend.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.c.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.a_2.b()as T
+                    else -> null
+                }
+            }
+
+            IUgcAccountStatusService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.service.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.c.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.service.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.d.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.service.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.e.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.g()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.i()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.k()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.l()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.ve.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.ve.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.c.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.df.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.df.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.df.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.df.e()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.audio.service.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.android.audio.service.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.audio.service.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.android.audio.service.b.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.audio.service.c.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.android.audio.service.c.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.ugc.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.ugc.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.ugc.a.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.ugc.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.e.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.e.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.ugc.challenge.entity.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.ugc.challenge.entity.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.c.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.c.f()as T
+                    else -> null
+                }
+            }
+
+            IShareStrategy::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.strategy.l()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.c_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.b_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.a.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.b.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.f::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.g::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.i::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.g()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.h()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.a.e.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.i()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.video.k::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.a.e.a.j()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.video.j::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.video.c_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.appbrandservice.f::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.appbrandservice.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.appbrandservice.g::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.appbrandservice.b()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.appbrandservice.h::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.appbrandservice.c()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.a.a.c::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.guide.service.a_2.a_3()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.guide.service.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.f.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.f.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.f.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.f.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.f.a.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.f.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.f.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.f.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.privacy.d::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.privacy.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.home.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.home.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.h::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.diwali.j()as T
+                    else -> null
+                }
+            }
+
+            com.bd.i18n.lib.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bd.i18n.lib.a.c()as T
+                    else -> null
+                }
+            }
+
+            com.bd.i18n.lib.a.b_2::class.java -> {
+                when (index) {
+                    0 -> com.bd.i18n.lib.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.bd.i18n.lib.a.a.b::class.java -> {
+                when (index) {
+                    0 -> com.bd.i18n.lib.a.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bd.i18n.lib.a.b.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bd.i18n.lib.a.b.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.article.e::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.article.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.b_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.b_2.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.c_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.c_2.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.d_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.d_2.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.e_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.e_2.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.a.e()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.a.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.a.f()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.monitor.a_2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.monitor.c()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.monitor.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.monitor.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.d.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.d.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.widget.a.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.widget.a.d()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.antisec.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.antisec.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.b.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.b.a.b()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.h.b::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.h.b.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.h.c::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.h.c.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.common.antifraud.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.common.antifraud.a_2()as T
+                    else -> null
+                }
+            }
+
+            android.ss.com.antispam.b::class.java -> {
+                when (index) {
+                    0 -> android.ss.com.antispam.a_2()as T
+                    else -> null
+                }
+            }
+
+            else -> null
+        } as T
+    }
+
+    /**
+     * Declares no members, so any class can implement it and be stored in hook.
+     */
+    interface Hook {
+    }
+
+    /**
+     * A binding's identity is its key alone. Two bindings with equal keys are equal even when
+     * their values differ.
+     */
+    abstract class Binding<T> {
+
+        /**
+         * The key must stay the same while the binding sits in a hash-based set such as those in
+         * bindings. The set filed the binding under this key's hash, so a changed key would make
+         * the binding unfindable.
+         */
+        abstract fun getKey(): Any
+
+        /**
+         * The value plays no part in equals or hashCode, so changing what this returns does not
+         * affect set membership.
+         */
+        abstract fun getValue(): T
+
+        /**
+         * Matches equals, which also compares only keys. For example, two bindings keyed by the
+         * same Class object get the same hash and count as one entry in a set.
+         */
+        override fun hashCode(): Int {
+            return getKey().hashCode()
+        }
+
+        override fun equals(other: Any?): Boolean {
+            // A non-Binding argument turns into a null key. Because getKey never returns null, the
+            // comparison is then false. The type argument is erased, so two bindings with
+            // different T but equal keys are equal.
+            return getKey() == (other as? Binding<*>)?.getKey()
+        }
+    }
+
+}

@@ -1,0 +1,268 @@
+package com.bytedance.ies.x2c.buzzlayout;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.MarginLayoutParams;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.buzz.share.lite.R;
+
+import com.bytedance.ies.x2c.ViewCreator;
+import com.ss.android.buzz.feed.card.imagecard.view.BuzzImageCardView;
+import com.ss.android.buzz.feed.component.content.BuzzFeedContentView;
+import com.ss.android.buzz.feed.component.doublelike.BuzzDoubleClickLikeView;
+import com.ss.android.buzz.feed.component.head.userhead.BuzzUserHeadView;
+import com.ss.android.buzz.feed.component.mediacover.view.BuzzGalleryCoverView;
+import com.ss.android.buzz.feed.component.mediacover.view.BuzzImageRepostMediaView;
+import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup;
+import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView;
+import com.ss.android.uilib.base.SSTextView;
+
+/**
+ * Builds the image card hierarchy in code, taking the same root and attachToRoot arguments as
+ * LayoutInflater.inflate.
+ */
+final public class BuzzImageCardInflater implements ViewCreator {
+
+    /**
+     * Always returns the card itself, even when it was attached to root.
+     */
+    @Override
+    public final View create(Context context, ViewGroup root, boolean attachToRoot) throws Exception {
+        Resources res = context.getResources();
+        BuzzImageCardView buzzImageCard = new BuzzImageCardView(context);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the card fills the width and wraps its
+        // height.
+        MarginLayoutParams buzzImageCard_marginParams = android.view.b.a(root,-1,-2);
+		buzzImageCard.setBackgroundColor(res.getColor(R.color.sx));
+		buzzImageCard.setClipChildren(false);
+		buzzImageCard.setClipToPadding(false);
+		buzzImageCard.setOrientation(LinearLayout.VERTICAL);
+		// With a null root no layout params are set and attachToRoot is ignored, so the caller
+		// must supply params when adding the card.
+		if(root != null) {
+			buzzImageCard.setLayoutParams(buzzImageCard_marginParams);
+			if(attachToRoot) {
+				root.addView(buzzImageCard);
+			}
+		}
+		// Children join the vertical card in add order: tip, warning stub, fans stub, header,
+		// content. Moving an addView call moves that row.
+		SSTextView progressTip = new SSTextView(context);
+		MarginLayoutParams progressTip_marginParams = new LinearLayout.LayoutParams(-1,-2);
+		progressTip.setId(R.id.progress_tip);
+        // The start margin is used from API 17; leftMargin is also set so older versions still get
+        // 16 dp. At density 3.0 that is 48 px, and the int cast drops any fraction.
+        if(MarginLayoutParams.class.isInstance(progressTip_marginParams) && Build.VERSION.SDK_INT >= 17) {
+			progressTip_marginParams.setMarginStart((int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics()));
+		}
+        if(MarginLayoutParams.class.isInstance(progressTip_marginParams)) {
+			progressTip_marginParams.leftMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+		}
+        if(MarginLayoutParams.class.isInstance(progressTip_marginParams)) {
+			progressTip_marginParams.topMargin = (int)TypedValue.applyDimension(1, 14, res.getDisplayMetrics());
+		}
+		progressTip.setTypeface(Typeface.DEFAULT_BOLD);
+		progressTip.setVisibility(View.GONE);
+		progressTip.setLayoutParams(progressTip_marginParams);
+		if(progressTip.getParent() == null) {
+			buzzImageCard.addView(progressTip);
+		}
+		// The stub takes no space until inflated. R.layout.cb then replaces it, receives the id
+		// warning_layout and these params.
+		ViewStub warningView = new ViewStub(context);
+		LinearLayout.LayoutParams warningView_marginParams = new LinearLayout.LayoutParams(-1,-2);
+		warningView.setId(R.id.stub_warning_view);
+		warningView.setInflatedId(R.id.warning_layout);
+		warningView.setLayoutResource(R.layout.cb);
+		warningView.setLayoutParams(warningView_marginParams);
+		if(warningView.getParent() == null) {
+			buzzImageCard.addView(warningView);
+		}
+		ViewStub fansEntranceView = new ViewStub(context);
+		// Fixed at 36 dp, so whatever the fans stub inflates is held to that height.
+		LinearLayout.LayoutParams fansEntranceView_marginParams = new LinearLayout.LayoutParams(-1,(int)TypedValue.applyDimension(1, 36, res.getDisplayMetrics()));
+		fansEntranceView.setId(R.id.stub_fans_view);
+		fansEntranceView.setInflatedId(R.id.fans_layout);
+		fansEntranceView.setLayoutResource(R.layout.c3);
+		fansEntranceView.setLayoutParams(fansEntranceView_marginParams);
+		if(fansEntranceView.getParent() == null) {
+			buzzImageCard.addView(fansEntranceView);
+		}
+		BuzzUserHeadView mHeadView = new BuzzUserHeadView(context);
+		MarginLayoutParams mHeadView_marginParams = new LinearLayout.LayoutParams(-1,-2);
+		mHeadView.setId(R.id.single_img_head_view);
+        if(MarginLayoutParams.class.isInstance(mHeadView_marginParams)) {
+			mHeadView_marginParams.bottomMargin = (int)TypedValue.applyDimension(1, 10, res.getDisplayMetrics());
+		}
+		mHeadView.setLayoutParams(mHeadView_marginParams);
+		if(mHeadView.getParent() == null) {
+			buzzImageCard.addView(mHeadView);
+		}
+		// Clipping is off on the card, the content view and the media area, so children may draw
+		// outside their own bounds.
+		ConstraintLayout mContentView = new ConstraintLayout(context);
+		LinearLayout.LayoutParams mContentView_marginParams = new LinearLayout.LayoutParams(-1,-2);
+		mContentView.setClipChildren(false);
+		mContentView.setClipToPadding(false);
+		mContentView.setLayoutParams(mContentView_marginParams);
+		if(mContentView.getParent() == null) {
+			buzzImageCard.addView(mContentView);
+		}
+		// Siblings reference each other's ids through field i: cover to title, meta info to media
+		// area, tag to meta info, line to tag, action bar to line. Renaming an id means updating
+		// the field that points to it.
+		ConstraintLayout mediaArea = new ConstraintLayout(context);
+		ConstraintLayout.LayoutParams mediaArea_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
+		mediaArea.setId(R.id.media_area_view);
+		mediaArea.setClipChildren(false);
+		mediaArea.setClipToPadding(false);
+		mediaArea_marginParams.h = 0;
+		mediaArea.setLayoutParams(mediaArea_marginParams);
+		if(mediaArea.getParent() == null) {
+			mContentView.addView(mediaArea);
+		}
+		mediaArea_marginParams.a();
+		BuzzFeedContentView mTitleView = new BuzzFeedContentView(context);
+		ConstraintLayout.LayoutParams mTitleView_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
+		mTitleView.setId(R.id.single_img_content_view);
+        if(MarginLayoutParams.class.isInstance(mTitleView_marginParams)) {
+			mTitleView_marginParams.leftMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+		}
+        if(MarginLayoutParams.class.isInstance(mTitleView_marginParams)) {
+			mTitleView_marginParams.rightMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+		}
+		mTitleView_marginParams.h = 0;
+		mTitleView.setLayoutParams(mTitleView_marginParams);
+		if(mTitleView.getParent() == null) {
+			mediaArea.addView(mTitleView);
+		}
+		mTitleView_marginParams.a();
+		FrameLayout coverContainer = new FrameLayout(context);
+		ConstraintLayout.LayoutParams coverContainer_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
+		coverContainer.setId(R.id.image_cover_container);
+        if(MarginLayoutParams.class.isInstance(coverContainer_marginParams)) {
+			coverContainer_marginParams.topMargin = (int)TypedValue.applyDimension(1, 10, res.getDisplayMetrics());
+		}
+		coverContainer_marginParams.i = R.id.single_img_content_view;
+		coverContainer.setLayoutParams(coverContainer_marginParams);
+		if(coverContainer.getParent() == null) {
+			mediaArea.addView(coverContainer);
+		}
+		coverContainer_marginParams.a();
+		// Both cover views start GONE and share one FrameLayout, so they overlap if both are
+		// shown.
+		BuzzGalleryCoverView mMediaCover = new BuzzGalleryCoverView(context);
+		FrameLayout.LayoutParams mMediaCover_marginParams = new FrameLayout.LayoutParams(-1,-2);
+		mMediaCover.setId(R.id.gallery_media_cover);
+		mMediaCover.setVisibility(View.GONE);
+		mMediaCover.setLayoutParams(mMediaCover_marginParams);
+		if(mMediaCover.getParent() == null) {
+			coverContainer.addView(mMediaCover);
+		}
+		BuzzImageRepostMediaView reportMediaGrid = new BuzzImageRepostMediaView(context);
+		MarginLayoutParams reportMediaGrid_marginParams = new FrameLayout.LayoutParams(-1,-2);
+		reportMediaGrid.setId(R.id.report_media_cover);
+        if(MarginLayoutParams.class.isInstance(reportMediaGrid_marginParams)) {
+			reportMediaGrid_marginParams.leftMargin = (int)res.getDimension(R.dimen.c_);
+		}
+        if(MarginLayoutParams.class.isInstance(reportMediaGrid_marginParams)) {
+			reportMediaGrid_marginParams.rightMargin = (int)res.getDimension(R.dimen.c_);
+		}
+		reportMediaGrid.setVisibility(View.GONE);
+		reportMediaGrid.setLayoutParams(reportMediaGrid_marginParams);
+		if(reportMediaGrid.getParent() == null) {
+			coverContainer.addView(reportMediaGrid);
+		}
+		BuzzDoubleClickLikeView doubleClickLikeView = new BuzzDoubleClickLikeView(context);
+		// Unit 1 with a value of 0 gives a height of 0 px at every density.
+		ConstraintLayout.LayoutParams doubleClickLikeView_marginParams = new ConstraintLayout.LayoutParams(-1,(int)TypedValue.applyDimension(1, 0, res.getDisplayMetrics()));
+		doubleClickLikeView.setId(R.id.double_click_like);
+		doubleClickLikeView_marginParams.k = 0;
+		doubleClickLikeView_marginParams.h = 0;
+		doubleClickLikeView.setLayoutParams(doubleClickLikeView_marginParams);
+		if(doubleClickLikeView.getParent() == null) {
+			mediaArea.addView(doubleClickLikeView);
+		}
+		doubleClickLikeView_marginParams.a();
+		BuzzArticleMetaInfoViewGroup mArticleMetaInfoView = new BuzzArticleMetaInfoViewGroup(context);
+		ConstraintLayout.LayoutParams mArticleMetaInfoView_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
+		mArticleMetaInfoView.setId(R.id.meta_info_view);
+        if(MarginLayoutParams.class.isInstance(mArticleMetaInfoView_marginParams)) {
+			mArticleMetaInfoView_marginParams.topMargin = (int)res.getDimension(R.dimen.bp);
+		}
+		mArticleMetaInfoView_marginParams.i = R.id.media_area_view;
+		mArticleMetaInfoView.setLayoutParams(mArticleMetaInfoView_marginParams);
+		if(mArticleMetaInfoView.getParent() == null) {
+			mContentView.addView(mArticleMetaInfoView);
+		}
+		mArticleMetaInfoView_marginParams.a();
+		BuzzArticleTagCellView mTagView = new BuzzArticleTagCellView(context);
+		ConstraintLayout.LayoutParams mTagView_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
+		mTagView.setId(R.id.tag_view);
+        if(MarginLayoutParams.class.isInstance(mTagView_marginParams)) {
+			mTagView_marginParams.leftMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+		}
+        if(MarginLayoutParams.class.isInstance(mTagView_marginParams)) {
+			mTagView_marginParams.topMargin = (int)res.getDimension(R.dimen.br);
+		}
+        if(MarginLayoutParams.class.isInstance(mTagView_marginParams)) {
+			mTagView_marginParams.rightMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+		}
+		mTagView_marginParams.i = R.id.meta_info_view;
+		mTagView.setLayoutParams(mTagView_marginParams);
+		if(mTagView.getParent() == null) {
+			mContentView.addView(mTagView);
+		}
+		mTagView_marginParams.a();
+		View mLineView = new View(context);
+		// Unit 0 is pixels, so the divider is 1 px at every density, while its margins are in dp.
+		ConstraintLayout.LayoutParams mLineView_marginParams = new ConstraintLayout.LayoutParams(-1,(int)TypedValue.applyDimension(0, 1, res.getDisplayMetrics()));
+		mLineView.setId(R.id.line_view);
+        if(MarginLayoutParams.class.isInstance(mLineView_marginParams)) {
+			mLineView_marginParams.topMargin = (int)TypedValue.applyDimension(1, 10, res.getDisplayMetrics());
+		}
+        if(MarginLayoutParams.class.isInstance(mLineView_marginParams)) {
+			mLineView_marginParams.leftMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+		}
+        if(MarginLayoutParams.class.isInstance(mLineView_marginParams)) {
+			mLineView_marginParams.rightMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
+		}
+		mLineView.setBackgroundColor(res.getColor(R.color.f_));
+		mLineView_marginParams.i = R.id.tag_view;
+		mLineView.setLayoutParams(mLineView_marginParams);
+		if(mLineView.getParent() == null) {
+			mContentView.addView(mLineView);
+		}
+		mLineView_marginParams.a();
+		FrameLayout actionBarRoot = new FrameLayout(context);
+		ConstraintLayout.LayoutParams actionBarRoot_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
+		actionBarRoot.setId(R.id.buzz_action_bar_container);
+		actionBarRoot_marginParams.i = R.id.line_view;
+		actionBarRoot.setLayoutParams(actionBarRoot_marginParams);
+		if(actionBarRoot.getParent() == null) {
+			mContentView.addView(actionBarRoot);
+		}
+		actionBarRoot_marginParams.a();
+		// Runs only after the whole tree is built, with the card passed last.
+		android.view.b.a(progressTip);
+		android.view.b.a(mHeadView);
+		android.view.b.a(mTitleView);
+		android.view.b.a(mMediaCover);
+		android.view.b.a(reportMediaGrid);
+		android.view.b.a(doubleClickLikeView);
+		android.view.b.a(mArticleMetaInfoView);
+		android.view.b.a(mTagView);
+		android.view.b.a(buzzImageCard);
+        return buzzImageCard;
+    }
+}

@@ -1,0 +1,64 @@
+package com.bytedance.ies.x2c.buzzlayout;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.b;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import app.buzz.share.lite.R;
+
+import com.bytedance.ies.x2c.ViewCreator;
+import com.ss.android.buzz.feed.biz.MainFeedRecView;
+import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom;
+
+public final class FeedListViewCreator implements ViewCreator {
+    @Override
+    public final View create(Context context, ViewGroup viewGroup, boolean z) throws Exception {
+        Resources resources = context.getResources();
+        FrameLayout frameLayout = new FrameLayout(context);
+        ViewGroup.MarginLayoutParams marginLayoutParams = b.a(viewGroup, -1, -1);
+        // The layout params apply only when a parent is given. The root is returned whether or not
+        // it was attached, and the -1 sizes mean MATCH_PARENT.
+        if (viewGroup != null) {
+            frameLayout.setLayoutParams(marginLayoutParams);
+            if (z) {
+                viewGroup.addView(frameLayout);
+            }
+        }
+        SwipeRefreshLayoutCustom swipeRefreshLayoutCustom = new SwipeRefreshLayoutCustom(context);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        swipeRefreshLayoutCustom.setId(R.id.article_list_refresh_layout);
+        swipeRefreshLayoutCustom.setBackgroundColor(resources.getColor(R.color.s7));
+        swipeRefreshLayoutCustom.setLayoutParams(layoutParams);
+        if (swipeRefreshLayoutCustom.getParent() == null) {
+            frameLayout.addView(swipeRefreshLayoutCustom);
+        }
+        MainFeedRecView mainFeedRecView = new MainFeedRecView(context);
+        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(-1, -1);
+        mainFeedRecView.setId(R.id.feed_list);
+        mainFeedRecView.setFocusableInTouchMode(true);
+        mainFeedRecView.setVerticalScrollBarEnabled(true);
+        mainFeedRecView.setLayoutParams(layoutParams2);
+        if (mainFeedRecView.getParent() == null) {
+            swipeRefreshLayoutCustom.addView(mainFeedRecView);
+        }
+        // This layout is added after the refresh layout, so it draws above the list. It starts
+        // GONE (8) and takes no clicks or focus.
+        RelativeLayout relativeLayout = new RelativeLayout(context);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+        relativeLayout.setId(R.id.empty_layout);
+        relativeLayout.setClickable(false);
+        relativeLayout.setFocusable(false);
+        relativeLayout.setVisibility(8);
+        relativeLayout.setLayoutParams(layoutParams3);
+        if (relativeLayout.getParent() == null) {
+            frameLayout.addView(relativeLayout);
+        }
+        b.a(mainFeedRecView);
+        b.a(swipeRefreshLayoutCustom);
+        return frameLayout;
+    }
+}

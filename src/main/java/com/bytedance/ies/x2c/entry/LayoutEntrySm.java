@@ -1,0 +1,22 @@
+package com.bytedance.ies.x2c.entry;
+
+import app.buzz.share.lite.R;
+
+import com.bytedance.ies.x2c.LayoutEntry;
+import com.bytedance.ies.x2c.ViewCreator;
+import com.bytedance.ies.x2c.buzzlayout.TitleViewBuilder;
+
+/**
+ * Maps R.layout.sm to TitleViewBuilder. Each call makes a new creator, so no instance is shared.
+ */
+public final class LayoutEntrySm implements LayoutEntry {
+    @Override
+    public final ViewCreator getViewCreator() {
+        return new TitleViewBuilder();
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.sm;
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.mediachooser;
+
+public enum MediaChooserResultStatus {
+    CANCELED,
+    FAILED,
+    SUCCEEDED;
+
+    MediaChooserResultStatus() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.mediachooser;
+
+public enum MediaChooserType {
+    VIDEO,
+    PICTURE,
+    ALL_MEDIA;
+
+    MediaChooserType() {
+    }
+}

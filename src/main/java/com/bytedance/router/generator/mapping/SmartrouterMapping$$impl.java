@@ -1,0 +1,17 @@
+package com.bytedance.router.generator.mapping;
+
+import com.bytedance.router.IMappingInitializer;
+
+import java.util.Map;
+
+/**
+ * SmartrouterMapping#IMappingInitializer implementation
+ * Register smart route table entries task
+ */
+public final class SmartrouterMapping$$impl implements IMappingInitializer {
+    @Override
+    public final void init(Map<String, String> route) {
+        // Keys use the scheme-less "//host/path" form; values are fully qualified class names.
+        route.put("//topbuzz/buzz/main", "com.ss.android.buzz.BuzzMainActivity");
+    }
+}

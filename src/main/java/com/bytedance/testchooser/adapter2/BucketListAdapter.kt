@@ -1,0 +1,67 @@
+package com.bytedance.testchooser.adapter2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.buzz.share.lite.R
+import com.bytedance.common.utility.UIUtils
+import com.bytedance.testchooser.BucketListener
+import com.bytedance.testchooser.adapter.BucketViewHolder
+import com.bytedance.testchooser.adapter.BucketViewHolder.BucketItemClickListener
+import com.bytedance.testchooser.model.BucketInfo
+import com.ss.android.utils.file.FileUtils2
+import java.io.File
+
+/**
+ * Binds one album bucket per row; taps on a row go to a BucketItemClickListener built from the
+ * holder and that bucket.
+ */
+class BucketListAdapter(private val mListener: BucketListener) :
+    RecyclerView.Adapter<BucketViewHolder>() {
+
+    /**
+     * Must be assigned before the adapter is attached, since getItemCount reads it and throws
+     * UninitializedPropertyAccessException otherwise.
+     */
+    lateinit var list: List<BucketInfo>
+
+    override fun getItemCount(): Int {
+        return list.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BucketViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.q4, parent, false)
+        return BucketViewHolder(mListener, view)
+    }
+
+    override fun onBindViewHolder(holder: BucketViewHolder, position: Int) {
+        val bucket = list[position]
+        holder.mTvBucketTitle.text = bucket.name
+        holder.mTvBucketCount.text = bucket.count.toString()
+
+        val file = File(bucket.imgPath)
+        // Without an available cover file, only title and count are set here; the cover, tag,
+        // selection mark and click listener are not touched for this row.
+        if (!FileUtils2.isFileAvailable(file)) {
+            return
+        }
+        holder.mIvBucketCover.loadFile(file)
+        holder.mIvBucketCover.tag = file.path.toString()
+        if (bucket.isVisible) {
+            UIUtils.setVisibility(holder.mIvSelect, View.VISIBLE)
+        } else {
+            // INVISIBLE rather than GONE keeps the mark's space, so the row layout does not shift
+            // when selection changes.
+            UIUtils.setVisibility(holder.mIvSelect, View.INVISIBLE)
+        }
+        holder.mRootView.setOnClickListener(
+            BucketItemClickListener(
+                holder,
+                bucket
+            )
+        )
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.bytedance.ttnet_wrapper.apiclient.service;
+
+import com.bytedance.ttnet_wrapper.apiclient.ApiClientConfig;
+
+/**
+ * Forwards every call to ApiClientConfig.
+ */
+public final class ApiServiceDelegate implements RetrofitServiceProvider {
+    public final ApiClientConfig config;
+
+
+    public ApiServiceDelegate(ApiClientConfig apiClientConfig) {
+        this.config = apiClientConfig;
+    }
+
+    @Override // com.bytedance.ttnet_wrapper.apiclient.service.RetrofitServiceProvider
+    public final <S> S getApiService(String str, Class<S> cls) {
+        return this.config.getApiService(str, cls);
+    }
+
+    @Override // com.bytedance.ttnet_wrapper.apiclient.service.RetrofitServiceProvider
+    public final <S> S getThirdPartyService(String str, Class<S> cls) {
+        return this.config.getThirdPartyService(str, cls);
+    }
+
+    /**
+     * Takes the same path as getApiService, so default and api services share the api Retrofit
+     * cache for a host.
+     */
+    @Override // com.bytedance.ttnet_wrapper.apiclient.service.RetrofitServiceProvider
+    public final <S> S getDefaultApiService(String str, Class<S> cls) {
+        return this.config.getApiService(str, cls);
+    }
+}

@@ -1,0 +1,8 @@
+package com.bytedance.ttnet_wrapper.appinfo;
+
+public interface AppInfoCheck {
+    /**
+     * The return value becomes TTNetInitializer.available; throwing counts as false.
+     */
+    boolean check(com.bytedance.ttnet.a.a_2 depend);
+}

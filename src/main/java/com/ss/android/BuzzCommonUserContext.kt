@@ -1,0 +1,120 @@
+package com.ss.android
+
+import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.i18n.business.framework.init.service.ContextInitializer
+import com.bytedance.i18n.business.framework.init.service.LaunchHook
+import com.bytedance.i18n.business.framework.init.service.PlayerControls
+import com.bytedance.i18n.business.framework.init.service.ProcessChecker
+import com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileListener
+import com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
+import com.bytedance.i18n.business.framework.legacy.service.network.NetworkService
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.application.app.core.BaseApplication
+import com.ss.android.application.ugc.entry.UgcGuideStore
+import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.device.DeviceIdListener
+import com.ss.android.cricket.installer.CricketInstaller
+import com.ss.android.framework.FrameworkGlobals
+import com.ss.android.utils.context.IUserContext
+
+class BuzzCommonUserContext : IUserContext {
+
+    @JvmField
+    val name = "BuzzCommonUserContext"
+
+    override fun onInit() {
+
+        // The listener is kept in a field so onTick can reuse it. If none is registered, device
+        // callbacks are skipped in both onInit and onTick.
+        service = ServiceRegistry.getServiceOrNull(DeviceIdListener::class.java)
+        val dService = service
+
+        // onDeviceIdentified fires only when both channel and session id are non-empty.
+        dService?.let {
+            val channel = ServiceRegistry.getService(ServiceHost::class.java).getChannel()
+            if (!channel.isNullOrEmpty()) {
+                val sessionId = ServiceRegistry.getService(ServiceHost::class.java).getSessionId()
+                if (!sessionId.isNullOrEmpty()) {
+                    ServiceRegistry.getService(DeviceIdListener::class.java)
+                    it.onDeviceIdentified(channel, sessionId, null, ServiceRegistry.getService(NetworkService::class.java).getDnsServers())
+                }
+            }
+        }
+        ServiceRegistry.getService(UgcGuideStore::class.java)
+        ServiceRegistry.getService(UgcGuideStore::class.java)
+
+        ServiceRegistry.getService(LaunchHook::class.java).onLaunch()
+
+        ServiceRegistry.getService(ContextInitializer::class.java).initialize(FrameworkGlobals.application)
+
+        // Exactly one of the two process initializers runs, chosen by isMainProcess.
+        if (!ServiceRegistry.getService(ProcessChecker::class.java).isMainProcess()) {
+            ServiceRegistry.getService(ProcessChecker::class.java).initInOtherProcess(BaseApplication.getInst())
+        } else {
+            ServiceRegistry.getService(ProcessChecker::class.java).initInMainProcess(BaseApplication.getInst())
+        }
+
+        CricketInstaller.install()
+
+        // The stored count is reset to 0 when the app version code is newer than the stored
+        // profile level. For example, version 120 against a stored 110 resets it.
+        val enableHeloAot: Boolean = BuzzSPModel.buzzForceSpeedProfileEnable.value
+        if (enableHeloAot) {
+            val lastVersion = ServiceRegistry.getService(PlayerControls::class.java).getProfileLevel()
+            var count = when {
+                AppConfig.appVersionCode > lastVersion -> {
+                    ServiceRegistry.getService(SpeedProfileStore::class.java).setCount(0)
+                    0
+                }
+                else -> ServiceRegistry.getService(SpeedProfileStore::class.java).getCount()
+            }
+
+            // A listener is added only while fewer than two changes have been counted. Each
+            // onChanged adds one, so once the count reaches 2, later launches of the same version
+            // skip registration.
+            if (count < 2) {
+                ServiceRegistry.getService(SpeedProfileStore::class.java).addListener("app.buzz.share.lite", object : SpeedProfileListener {
+                    override fun onChanged(appId: Int, versionCode: Long) {
+                        ServiceRegistry.getService(SpeedProfileStore::class.java).setCount(ServiceRegistry.getService(SpeedProfileStore::class.java).getCount() + 1)
+                    }
+                })
+            }
+        }
+    }
+    /**
+     * Set only in onInit. It stays null if no DeviceIdListener was registered then.
+     */
+    @JvmField
+    var service: DeviceIdListener? = null
+    override fun priority(): IUserContext.Priority {
+        return IUserContext.Priority.IMMEDIATE
+    }
+
+    override fun onActivity(activity: AppCompatActivity) {}
+
+    override fun onUserChanged(user: String) {}
+
+    override fun onTokenChanged(token: String) {}
+
+    override fun onRefresh() {}
+
+    /**
+     * Uses the same channel and session checks as onInit, but calls the listener captured at init,
+     * not a fresh lookup.
+     */
+    override fun onTick(tick: Long) {
+
+        val channel = ServiceRegistry.getService(ServiceHost::class.java).getChannel()
+        if (!channel.isNullOrEmpty()) {
+            val sessionId = ServiceRegistry.getService(ServiceHost::class.java).getSessionId()
+            if (!sessionId.isNullOrEmpty()) {
+                ServiceRegistry.getService(DeviceIdListener::class.java)
+                service?.onDeviceRefreshed(channel, sessionId, null, ServiceRegistry.getService(NetworkService::class.java).getDnsServers())
+            }
+        }
+    }
+
+    override fun onLocaleChanged(locale: String) {}
+}

@@ -1,0 +1,43 @@
+package com.ss.android.application.app.batchaction;
+
+import android.content.Context;
+
+import com.ss.android.application.app.response.BaseResponse;
+import com.ss.android.detailaction.DetailActionEvent;
+
+import rx.c_2;
+import rx.i;
+
+/**
+ * Runs one DetailActionEvent request when subscribed and emits the response to the subscriber.
+ */
+public final class ActionSendOnSubscribe implements c_2.a_2 {
+    public final ActionSender actionSender;
+    public final Context context;
+    public final DetailActionEvent event;
+    public final int type;
+
+    @Override
+    public final void call(Object o) {
+        i subscriber = (i) o;
+        try {
+            BaseResponse<Object> result = actionSender.requestAction(context, event, type);
+            // A response is emitted only while the subscriber is still subscribed.
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onNext(result);
+            }
+        }
+        catch (Exception t) {
+            subscriber.onError(t);
+        }
+        subscriber.onCompleted();
+    }
+
+    public ActionSendOnSubscribe(ActionSender sender, Context context, DetailActionEvent detailActionEvent, int count) {
+        actionSender = sender;
+        this.context = context;
+        event = detailActionEvent;
+        // type is always 2; the count argument is not stored.
+        type = 2;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ss.android.application.app.core.monitor.fps;
+
+import android.content.Context;
+
+import com.bytedance.i18n.business.framework.init.service.ContextInitializer;
+
+/**
+ * Startup hook; monitoring starts only when AppFlags.apmEnabled is set.
+ */
+public final class SlardarMonitorInitTask implements ContextInitializer {
+
+    @Override
+    public final void initialize(Context context) {
+        ApmMonitorInit.init(context);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ss.android.application.app.core.util.log.base;
+
+import com.bytedance.i18n.cache.ServiceRegistry;
+
+public final class Log2 {
+    /**
+     * Resolved once when the class loads, so later registrations are not picked up.
+     */
+    public static Logger logger = ServiceRegistry.getFirstOrNull(Logger.class);
+
+    public static void debug(String str, String str2) {
+        logger.debug(str, str2);
+    }
+
+    public static void warn(String str, String str2) {
+        logger.warn(str, str2);
+    }
+}

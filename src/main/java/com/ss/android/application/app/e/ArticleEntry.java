@@ -1,0 +1,16 @@
+package com.ss.android.application.app.e;
+
+import com.ss.android.application.article.article.Article;
+
+/**
+ * Pairs an article with a boolean flag, both set at construction.
+ */
+public final class ArticleEntry {
+    public Article article;
+    public boolean flag;
+
+    public ArticleEntry(Article article2, boolean z) {
+        this.article = article2;
+        this.flag = z;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ss.android.application.app.e;
+
+import com.ss.android.application.article.article.Article;
+
+/**
+ * Holds one article together with a mutable active flag.
+ */
+public final class ArticlePushState {
+    public Article article;
+    public boolean active;
+
+    public ArticlePushState(Article article2, boolean z) {
+        this.article = article2;
+        this.active = true;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ss.android.application.app.e;
+
+/**
+ * Mutable holder for one boolean switch that is set at construction.
+ */
+public final class PushSwitch {
+    public boolean enabled;
+
+    public PushSwitch(boolean z) {
+        this.enabled = z;
+    }
+}

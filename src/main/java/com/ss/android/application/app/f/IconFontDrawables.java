@@ -1,0 +1,32 @@
+package com.ss.android.application.app.f;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import app.buzz.share.lite.R;
+
+import com.ss.android.iconfont.IconDrawableBuilder;
+
+public final class IconFontDrawables {
+    /**
+     * The back and search icons share one glyph and size and differ only in color resource.
+     */
+    public static Drawable createBackIcon(Context context) {
+        return createIconWithColor(context, R.color.ex, 18);
+    }
+
+    public static Drawable createSearchIcon(Context context) {
+        return createIconWithColor(context, R.color.f8, 18);
+    }
+
+    /**
+     * Uses its own glyph but the same color resource as the back icon.
+     */
+    public static Drawable createCloseIcon(Context context) {
+        return new IconDrawableBuilder(context).setIconRes(R.string.a_y).setColorRes(R.color.ex).setSizeWithUnit(1, -1.0f, 18.0f).drawable;
+    }
+
+    public static Drawable createIconWithColor(Context context, int i, int i2) {
+        return new IconDrawableBuilder(context).setIconRes(R.string.a89).setColorRes(i).setSizeWithUnit(1, -1.0f, 18.0f).drawable;
+    }
+}

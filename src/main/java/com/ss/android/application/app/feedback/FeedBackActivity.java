@@ -1,0 +1,219 @@
+package com.ss.android.application.app.feedback;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import app.buzz.share.lite.R;
+
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.bytedance.i18n.business.framework.legacy.service.url.ArticleApiEndpoints;
+import com.bytedance.i18n.business.framework.legacy.service.constants.FeedbackSettings;
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.application.app.core.AppController;
+import com.ss.android.application.app.core.UserSessionManager;
+import com.ss.android.application.app.spipe.SpipeSession;
+import com.ss.android.buzz.BrowserFragment;
+import com.ss.android.buzz.WebViewHost;
+import com.ss.android.framework.hybird.JsBridge;
+import com.ss.android.framework.page.slideback.AbsSlideBackActivity;
+import com.ss.android.iconfont.IconDrawableBuilder;
+import com.ss.android.uilib.blur.ScreenUtils;
+import com.ss.android.uilib.utils.StatusBarUtils;
+import com.ss.android.utils.app.AppLocaleManager;
+import com.ss.android.utils.app.LocaleManager;
+import com.ss.android.utils.app.LocaleUtils;
+
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Feedback screen that hosts a browser fragment for the FAQ page and receives the page's callbacks
+ * through FeedbackCallback.
+ */
+public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCallback {
+    /**
+     * If this is still false when the delayed check in finishWithFeedback runs, the activity
+     * finishes itself.
+     */
+    public boolean feedbackHandled;
+    public boolean hasNewFeedback;
+    public Fragment contentFragment;
+
+    @Override
+    public final void onReload() {
+        // 8 is View.GONE and 0 is View.VISIBLE, so the top-right icon only shows and opens the
+        // feedback list when my-feedback is enabled.
+        if (!ServiceRegistry.getFirstOrNull(FeedbackSettings.class).isMyFeedbackEnabled()) {
+            ScreenUtils.setViewVisibility(this.moreIconView, 8);
+        } else if (this.moreIconView != null) {
+            // Debug builds use a vector drawable with 12dp of padding on every side; other builds
+            // use an icon-font drawable.
+            if (AppConfig.isDebugBuild) {
+                Resources resources = getResources();
+                this.moreIconView.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.a0v, null));
+                this.moreIconView.setPadding((int) ScreenUtils.dp2px(this, 12.0f), (int) ScreenUtils.dp2px(this, 12.0f), (int) ScreenUtils.dp2px(this, 12.0f), (int) ScreenUtils.dp2px(this, 12.0f));
+            } else {
+                this.moreIconView.setImageDrawable(IconDrawableBuilder.fromResourceWithSize(getApplication(), R.style.or, -1, -1));
+            }
+            ScreenUtils.setViewVisibility(this.moreIconView, 0);
+            this.moreIconView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    FeedBackActivity.this.openMyFeedback("icon_top_right", null);
+                }
+            });
+        }
+        // A pending reply notice opens the feedback list once; clearing the flag stops a later
+        // reload from opening it again.
+        if (this.hasNewFeedback) {
+            openMyFeedback("reply", null);
+            this.hasNewFeedback = false;
+        }
+    }
+
+    @Override
+    public final void initViews() {
+        super.initViews();
+        if (AppConfig.isDebugBuild) {
+            this.contentFragment = ServiceRegistry.getFirstOrNull(BrowserFragment.class).createFragment(null, 2);
+        } else {
+            this.contentFragment = ServiceRegistry.getFirstOrNull(BrowserFragment.class).createFragment(null, 1);
+        }
+        String str = null;
+        Intent intent = getIntent();
+        if (intent != null) {
+            this.hasNewFeedback = intent.getBooleanExtra("has_new_feedback", false);
+            str = intent.getStringExtra("enter_feedback_position");
+        }
+        Bundle bundle = new Bundle();
+        // An explicit bundle_url extra wins; the FAQ URL is built from the locale only when that
+        // extra is null or empty.
+        String stringExtra = getIntent().getStringExtra("bundle_url");
+        if (TextUtils.isEmpty(stringExtra)) {
+            NetClientHelper netClientHelper = ServiceRegistry.getFirstOrNull(NetClientHelper.class);
+            AppController.getInstance();
+            Locale currentLocale = LocaleManager.getInstance().getCurrentLocale();
+            // Example: language "en" and country "US" give faqUrl + "en/us/" + platformName, plus
+            // "?enter_from=reply" only when an entry position was passed.
+            String languageCode = !AppConfig.isDebugBuild ? LocaleUtils.toLanguageCode(currentLocale).toLowerCase() : AppLocaleManager.getDefaultLocale().getLanguage().toLowerCase();
+            String lowerCase = currentLocale.getCountry().toLowerCase();
+            StringBuilder sb = new StringBuilder(ArticleApiEndpoints.faqUrl);
+            sb.append(languageCode);
+            sb.append("/");
+            sb.append(lowerCase);
+            sb.append("/");
+            sb.append(AppConfig.platformName);
+            if (!TextUtils.isEmpty(str)) {
+                sb.append("?enter_from=");
+                sb.append(str);
+            }
+            // The fragment receives the value returned by getCookie, not the raw URL built above.
+            stringExtra = netClientHelper.getCookie(sb.toString());
+        }
+        bundle.putString("bundle_url", stringExtra);
+        this.contentFragment.setArguments(bundle);
+        e().a().b(R.id.fragment_container, this.contentFragment).d();
+        setTitle(getResources().getString(R.string.la));
+        this.backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FeedBackActivity.this.finishWithFeedback();
+            }
+        });
+    }
+
+    /**
+     * Sends BackWillTrigger to the page, then finishes after 1500 ms unless feedbackHandled was
+     * set in the meantime. contentFragment must implement WebViewHost, or the cast throws.
+     */
+    public final void finishWithFeedback() {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("message", "feedback");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsBridge jsBridge = ((WebViewHost) this.contentFragment).getJsBridge();
+        if (jsBridge != null) {
+            jsBridge.sendEvent("BackWillTrigger", jSONObject);
+        }
+        // Every call schedules a new Timer. The delay gives the page time to react to the event,
+        // and finish() is called from the timer thread.
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                if (!FeedBackActivity.this.feedbackHandled) {
+                    FeedBackActivity.this.finish();
+                }
+            }
+        }, 1500);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        StatusBarUtils.setStatusBarColor(this, androidx.core.content.a_2.b(this, R.color.sx));
+    }
+
+    @Override
+    public final void onEmpty() {
+        // Logged-out users stay on the page. Only a logged-in session is reset before closing.
+        if (UserSessionManager.getInstance().isLoggedIn()) {
+            ServiceRegistry.getFirstOrNull(SpipeSession.class).reset();
+            finish();
+        }
+    }
+
+    @Override
+    public final void onError(String str, String str2) {
+        // Errors reported by the page open the feedback list with the given position and question
+        // id.
+        openMyFeedback(str, str2);
+    }
+
+    /**
+     * Reuses this activity's own intent, so existing extras such as bundle_url travel along. Later
+     * reads of getIntent() here see the overwritten position and question id.
+     */
+    public final void openMyFeedback(String str, String str2) {
+        Intent intent = getIntent();
+        intent.putExtra("enter_feedback_position", str);
+        intent.putExtra("question_id", str2);
+        intent.setClass(this, MyFeedbackActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+        // Key code 4 is KEYCODE_BACK. Any other key is passed to the superclass.
+        if (i != 4) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        // Below API 19, back closes immediately without notifying the page. From API 19 on, it
+        // goes through finishWithFeedback.
+        if (Build.VERSION.SDK_INT < 19) {
+            finish();
+            return true;
+        }
+        finishWithFeedback();
+        return true;
+    }
+}

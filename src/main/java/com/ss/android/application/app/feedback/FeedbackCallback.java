@@ -1,0 +1,13 @@
+package com.ss.android.application.app.feedback;
+
+/**
+ * Three outcomes of a load; an error carries a string code and message.
+ */
+public interface FeedbackCallback {
+
+  void onError(String code, String message);
+
+  void onReload();
+
+  void onEmpty();
+}

@@ -1,0 +1,128 @@
+package com.ss.android.application.app.image
+
+import android.graphics.drawable.Drawable
+import com.ss.android.buzz.BzImage
+import com.ss.android.framework.imageloader.base.BaseImageLoader
+import com.ss.android.framework.imageloader.base.ImageLoaderView
+import com.ss.android.framework.imageloader.base.RequestManager
+import com.ss.android.framework.imageloader.base.request.ImageFormat
+import com.ss.android.framework.imageloader.base.request.RequestBuilder
+import com.ss.android.framework.imageloader.base.request.RequestOptions
+import com.ss.android.uilib.base.SSImageView
+
+/**
+ * Sets GIF format and thumbnails before loading; any Throwable goes to the shared exception
+ * handler, or is dropped when none is set.
+ */
+fun ImageLoaderView.loadModel(image: BzImage?) {
+  try {
+    image?.let {
+      if (it.isGif) {
+        this.setFormat(ImageFormat.GIF)
+      }
+
+      this.setThumbnailImageUrlList(it.thumbUrlImageUrlList)
+    }
+    // A non-blank local uri takes precedence over the remote url list.
+    if (image?.localUri.isNullOrBlank()) {
+      imageLoader.with(this)
+        .loadImageUrlList(image?.urlImageUrlList)
+        .setOptions(_imageOption)
+        .loadJson(image?.jsonLogExtra)
+        .setCallback(_drawableCallback)
+        .intoWithParams(this)
+    } else {
+      // The !! cannot fail here, because reaching this branch means localUri is non-null and not
+      // blank.
+      imageLoader.with(this)
+        .loadUrl(image?.localUri!!)
+        .setOptions(_imageOption)
+        .loadJson(image?.jsonLogExtra)
+        .setCallback(_drawableCallback)
+        .intoWithParams(this)
+    }
+  } catch (error: Throwable) {
+    BaseImageLoader.exceptionHandler?.onException(error)
+  }
+}
+
+fun RequestManager.load(image: BzImage?, applyThumbnail: Boolean = true): RequestBuilder<Drawable> =
+  this.asDrawable().load(image, applyThumbnail)
+
+fun <T> RequestBuilder<T>.load(image: BzImage?, applyThumbnail: Boolean = true): RequestBuilder<T> {
+  // A null image or a blank localUri loads the remote url list, which is null for a null image.
+  val request = if (image?.localUri.isNullOrBlank()) {
+    this.loadImageUrlList(image?.urlImageUrlList)
+  } else {
+    this.loadUrl(image?.localUri!!)
+  }
+  // A fresh RequestOptions is built on every call; GIF format and thumbnails apply only to a
+  // non-null image, while extras are set even when it is null.
+  request.setOptions(RequestOptions().apply {
+    image?.let {
+      if (it.isGif) {
+        this.setImageFormat(ImageFormat.GIF)
+      }
+      if (applyThumbnail) {
+        this.setThumbnailImageUrlList(it.thumbUrlImageUrlList)
+      }
+    }
+    this.setExtras(image?.jsonLogExtra)
+  })
+  return request
+}
+
+/**
+ * Unlike the overload above, this one never sets a thumbnail list.
+ */
+fun ImageLoaderView.loadModel(image: BzImage?, applyThumbnail: Boolean = true) {
+  try {
+    image?.let {
+      if (it.isGif) {
+        this.setFormat(ImageFormat.GIF)
+      }
+    }
+    if (image?.localUri.isNullOrBlank()) {
+      imageLoader.with(this)
+        .loadImageUrlList(image?.urlImageUrlList)
+        .setOptions(_imageOption)
+        .loadJson(image?.jsonLogExtra)
+        .setCallback(_drawableCallback)
+        .intoWithParams(this)
+    } else {
+      imageLoader.with(this)
+        .loadUrl(image?.localUri!!)
+        .setOptions(_imageOption)
+        .loadJson(image?.jsonLogExtra)
+        .setCallback(_drawableCallback)
+        .intoWithParams(this)
+    }
+  } catch (error: Throwable) {
+    BaseImageLoader.exceptionHandler?.onException(error)
+  }
+}
+
+@JvmOverloads
+fun SSImageView.setImageUrl(
+  imageSpec: BzImage?,
+  scaleType: Int = 0,
+  withRoundedCorner: Boolean = false,
+  cornerRadius: FloatArray? = null
+) {
+  setIntegerOption(scaleType)
+    .loadModel(imageSpec)
+}
+
+@JvmOverloads
+fun SSImageView.setImageUrl(
+  uri: String?,
+  scaleType: Int = 0,
+  withRoundedCorner: Boolean = false,
+  cornerRadius: FloatArray? = null
+) {
+  // Only this String variant enables auto-release.
+  setIntegerOption(scaleType)
+    .enableAutoRelease()
+    .loadUrl(uri)
+
+}

@@ -1,0 +1,5 @@
+package com.ss.android.application.app.lifecycle.callback;
+
+public interface StringFilter {
+    boolean accept(String simpleName);
+}

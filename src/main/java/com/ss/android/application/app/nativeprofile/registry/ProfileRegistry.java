@@ -1,0 +1,6 @@
+package com.ss.android.application.app.nativeprofile.registry;
+
+public final class ProfileRegistry {
+
+    public static Class<?> targetClass;
+}

@@ -1,0 +1,174 @@
+package com.ss.android.application.app.notify.utils;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.Uri;
+import android.text.Html;
+import android.text.TextUtils;
+
+import com.bytedance.i18n.business.framework.legacy.service.core.BadgeStore;
+import com.bytedance.i18n.business.framework.push.service.BadgeManager;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.application.app.notify.NotifyPopupManager;
+import com.ss.android.application.app.schema.SchemaManager;
+import com.ss.android.framework.statistic.ExceptionReporter;
+
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+import org.json.JSONObject;
+
+/**
+ * BadgeManager implementation. Most methods swallow errors and return an empty or zero default.
+ */
+public class PushHelper implements BadgeManager{
+
+    public static final String TAG = "b";
+
+    @Override
+    public final String getLauncherClass() {
+        // Returns {"message_is_local_pull":true} as a string, or "" if building the JSON fails.
+        String result = "";
+        try {
+            JSONObject extra = new JSONObject();
+            extra.put("message_is_local_pull", true);
+            result = extra.toString();
+        } catch (Exception unused) {
+        }
+        return result;
+    }
+
+    @Override
+    public final CharSequence getBadgeTitle(String str) {
+        // HTML is rendered when possible. A null or empty input, or a render failure, returns the
+        // input unchanged.
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                return Html.fromHtml(str);
+            } catch (Throwable unused) {
+                return str;
+            }
+        } else {
+            return str;
+        }
+    }
+
+    @Override
+    public final long getBadgeTimestamp(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        try {
+            // Reads the item_id query parameter; a missing, unparsable or null input gives 0.
+            return SchemaManager.getQueryLongOrDefault(Uri.parse(str), "item_id", 0);
+        } catch (Exception unused) {
+            return 0;
+        }
+    }
+
+    @Override
+    public final String getBadgeValue(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        try {
+            long topicId = SchemaManager
+                    .getQueryLongOrDefault(Uri.parse(str), "topic_id", 0);
+            // A topic_id of zero or below counts as absent and yields "".
+            if (topicId <= 0) {
+                return "";
+            }
+            return String.valueOf(topicId);
+        } catch (Exception unused) {
+            return "";
+        }
+    }
+
+    @Override
+    public final JSONObject parseBadgeJson(String str) {
+        JSONObject json = new JSONObject();
+        try {
+            // Null, empty or malformed input all yield a new empty object, never null.
+            if (!TextUtils.isEmpty(str)) {
+                return new JSONObject(str);
+            }
+        } catch (Exception exc) {
+            return json;
+        }
+        return json;
+    }
+
+    @Override
+    public final void setBadgeCount(int i) {
+        try {
+            NotificationManager notificationManager = NotifyPopupManager.getInstance().getNotificationManager();
+            if (notificationManager != null) {
+                // The tag comes from the registered BadgeManager's key, and the argument is the
+                // notification id.
+                notificationManager.cancel(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeKey(), i);
+            }
+        } catch (Exception th) {
+            ExceptionReporter.reportException(th);
+        }
+    }
+
+    @Override
+    public final void applyBadge(Context context, int badgeNum) throws ShortcutBadgeException {
+        try {
+            ShortcutBadger.a(context, badgeNum);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void putBadgeValue(String str, String str2) {
+        // Both arguments are ignored; only a store refresh happens.
+        ServiceRegistry.getFirstOrNull(BadgeStore.class).refresh();
+    }
+
+    @Override
+    public final String getBadgeText(int i) {
+        // 1 maps to "MiPush"; every other value maps to "GCM".
+        if (i == 1) {
+            return "MiPush";
+        }
+        return "GCM";
+    }
+
+    @Override
+    public final String getBadgeLabel(boolean isScreenOn) {
+        if (isScreenOn) {
+            return "on";
+        }
+        return "off";
+    }
+
+    @Override
+    public final void setBadgeNotification(int badgeId, Notification notification) {
+        if (notification == null) {
+            return;
+        }
+        try {
+            NotificationManager notificationManager =
+                    NotifyPopupManager.getInstance().getNotificationManager();
+            if (notificationManager != null) {
+                // The tag "app_notify" equals getBadgeKey, so setBadgeCount can cancel this
+                // notification by the same tag and id.
+                notificationManager.notify("app_notify", badgeId, notification);
+            }
+        } catch (Exception th) {
+            ExceptionReporter.reportException(th);
+        }
+    }
+
+    @Override
+    public final void saveBadgeValue(String key, String value) {
+        ServiceRegistry.getFirstOrNull(BadgeStore.class).refresh();
+    }
+
+    @Override
+    public final String getBadgeKey() {
+        return "app_notify";
+    }
+}

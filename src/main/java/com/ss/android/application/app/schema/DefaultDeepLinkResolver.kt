@@ -1,0 +1,52 @@
+package com.ss.android.application.app.schema
+
+import android.net.Uri
+import com.ss.android.application.app.schema.service.SchemaListener
+import com.ss.android.network.threadpool.ThreadPools
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+class DefaultDeepLinkResolver : SchemaListener {
+
+    val hostPrefix = "m.shortlink.example/al"
+
+    val knownHosts = ArrayList<String>()
+
+    init {
+        knownHosts.add(hostPrefix)
+    }
+
+    override fun canHandle(url: String): Boolean {
+        for (host in knownHosts) {
+            if (url.contains(host))
+                return true
+        }
+        return false
+    }
+
+    override fun onSchema(url: String, callBack: SuccessCallback?) {
+        CoroutineScope(ThreadPools.mainDispatcher).launch {
+            // resolve the short link by reading its redirect target without following it
+            val actualStr = async(ThreadPools.ioDispatcher) {
+                val originUrl = url
+                try {
+                    if (canHandle(originUrl)) {
+                        val urlHandler = URL(originUrl)
+                        val http = urlHandler.openConnection()
+                        (http as? HttpURLConnection)?.instanceFollowRedirects = false
+                        (http as? HttpURLConnection)?.connectTimeout = 5000
+                        (http as? HttpURLConnection)?.getHeaderField("Location")
+                    } else
+                        originUrl
+                } catch (e: Exception) {
+                    originUrl
+                }
+            }.await()
+            callBack?.onSuccess(Uri.parse(actualStr.takeIf { !it.isNullOrEmpty() } ?: url).getQueryParameter("open_url")
+                    ?: "")
+        }
+    }
+}

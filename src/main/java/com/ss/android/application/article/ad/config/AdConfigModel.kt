@@ -1,0 +1,67 @@
+package com.ss.android.application.article.ad.config
+
+import com.ss.android.framework.migration.PreferenceStore
+
+/**
+ * Every getter hands back shared default properties that nothing here overrides.
+ */
+class AdConfigModel : PreferenceStore(), AdConfigSource {
+
+    /**
+     * All Boolean flags return one BooleanProperty with default false, so they share a single
+     * stored value.
+     */
+    override val splashAdConfig: BooleanProperty
+        get() = boolDefault
+
+    override val feedAdConfig: BooleanProperty
+        get() = boolDefault
+
+    override val videoAdConfig: BooleanProperty
+        get() = boolDefault
+
+    override val bannerAdForbidden: LongProperty
+        get() = longDefault
+
+    override val detailAdConfig: BooleanProperty
+        get() = boolDefault
+
+    override val profileAdConfig: BooleanProperty
+        get() = boolDefault
+
+    override val searchAdConfig: BooleanProperty
+        get() = boolDefault
+
+    override val popupAdConfig: BooleanProperty
+        get() = boolDefault
+
+    override val reportConfig: BooleanProperty
+        get() = boolDefault
+
+    /**
+     * A new ObjectProperty is built on each access, starting from an empty list.
+     */
+    override val trackDomains: ObjectProperty<List<String?>>
+        get() = ObjectProperty(adConfigKey, ArrayList(), ConfigTypeFactory())
+
+    /**
+     * Migration version 0 with an empty onMigrate means stored values are never migrated.
+     */
+    override fun getPrefName(): String = "ad_model_noop"
+
+    override fun getMigrationVersion(): Int = 0
+
+    override fun onMigrate(oldVersion: Int) {}
+
+    override fun setConfig(appSetting: Any) {}
+
+    private val intDefault = IntProperty("int_noop", 0)
+
+    private val boolDefault = BooleanProperty("bool_noop", false)
+
+    private val stringDefault = StringProperty("string_noop", "")
+
+    private val longDefault = LongProperty("long_noop", 0)
+
+    private val adConfigKey = "ad_config"
+}

@@ -1,0 +1,33 @@
+package com.ss.android.application.article.ad.config;
+
+import com.ss.android.framework.migration.PreferenceStore;
+
+import java.util.List;
+
+/**
+ * Each getter exposes one preference property. setConfig takes an untyped object, so the
+ * implementation decides which type it accepts.
+ */
+public interface AdConfigSource {
+    PreferenceStore.BooleanProperty getBannerAdConfig();
+
+    PreferenceStore.BooleanProperty getDetailAdConfig();
+
+    PreferenceStore.BooleanProperty getFeedAdConfig();
+
+    PreferenceStore.IntProperty getPopupAdConfig();
+
+    PreferenceStore.BooleanProperty getProfileAdConfig();
+
+    PreferenceStore.BooleanProperty getReportConfig();
+
+    PreferenceStore.BooleanProperty getSearchAdConfig();
+
+    PreferenceStore.BooleanProperty getSplashAdConfig();
+
+    PreferenceStore.ObjectProperty<List<String>> getTrackingDomains();
+
+    PreferenceStore.BooleanProperty getVideoAdConfig();
+
+    void setConfig(Object obj);
+}

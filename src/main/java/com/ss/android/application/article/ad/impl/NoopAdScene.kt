@@ -1,0 +1,24 @@
+package com.ss.android.application.article.ad.impl
+
+import com.bytedance.ad.symphony.ad.model.BaseNativeAd
+import com.bytedance.ad.symphony.ad.model.NativeAd
+import com.bytedance.ad.symphony.config.SceneConfig
+import com.ss.android.application.article.ad.AdCarrier
+import com.ss.android.application.article.ad.AdRegistry
+
+class NoopAdScene : AdRegistry {
+
+    override fun bind(carrier: AdCarrier?, tag: String): NativeAd {
+        // Ignores carrier and tag and returns a new BaseNativeAd per call.
+        return BaseNativeAd()
+    }
+
+    /**
+     * Nothing is stored, so registered scenes are dropped.
+     */
+    override fun register(
+        scene: String,
+        scenes: List<SceneConfig>?
+    ) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.application.article.feed;
+
+/**
+ * Has no members; ArticleQuery stores an instance in adsItem.
+ */
+public final class FeedConstants {
+}

@@ -1,0 +1,4 @@
+package com.ss.android.application.article.largeimage;
+
+public interface LargeImageTag {
+}

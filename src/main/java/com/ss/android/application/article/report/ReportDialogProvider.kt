@@ -1,0 +1,16 @@
+package com.ss.android.application.article.report
+
+import com.ss.android.application.services.DetailNavigator
+import com.ss.android.application.services.NavigatorProvider
+
+/**
+ * @package com.ss.android.application.article.report
+ */
+class ReportDialogProvider : NavigatorProvider {
+  /**
+   * Returns whatever ReportDialogHelper.getInstance gives, on every call.
+   */
+  override fun getNavigator(): DetailNavigator {
+    return ReportDialogHelper.getInstance()
+  }
+}

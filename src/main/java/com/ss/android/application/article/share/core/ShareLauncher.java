@@ -1,0 +1,11 @@
+package com.ss.android.application.article.share.core;
+
+import android.app.Activity;
+
+public interface ShareLauncher {
+    /**
+     * Implementations receive the host activity, the selected package name, a LaunchCallback and
+     * the useOrig flag.
+     */
+    void launch(Activity activity, String selectedPkg, LaunchCallback callback, boolean useOrig);
+}

@@ -1,0 +1,13 @@
+package com.ss.android.application.article.share.refactor.content
+
+import com.ss.android.application.article.share.model.ShareData
+import com.ss.android.application.social.impl2.ShareRequest
+
+/**
+ * Formatted text to share; the data and request are optional and can be reassigned.
+ */
+class DefaultTextShareInfo(
+        var formatShareText: String,
+        var shareContent: ShareData? = null,
+        var shareRequest: ShareRequest? = null
+) : ShareContent()

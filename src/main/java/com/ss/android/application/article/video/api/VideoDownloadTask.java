@@ -1,0 +1,38 @@
+package com.ss.android.application.article.video.api;
+
+import com.ss.android.bean.MediaInfo;
+import com.ss.android.bean.TaskState;
+
+import java.util.ArrayList;
+
+/**
+ * A task is itself a reporter, so it and its sub-tasks from getSubTasks share one reporting
+ * interface.
+ */
+public interface VideoDownloadTask extends VideoEventReporter {
+    MediaInfo getBean();
+
+    int getDownloadedBytes();
+
+    int getRetryCount();
+
+    long getSize();
+
+    ArrayList<VideoEventReporter> getSubTasks();
+
+    String getTaskName();
+
+    String getTaskUrl();
+
+    int getTotalPieces();
+
+    boolean isPaused();
+
+    void setPaused(boolean paused);
+
+    TaskState getState();
+
+    void setPriority(int priority);
+
+    void setProgress(int progress);
+}

@@ -1,0 +1,7 @@
+package com.ss.android.application.services;
+
+/**
+ * Declares no members. It compiles only while ActionHandler needs no method bodies.
+ */
+public final class EmptyActionHandler implements ActionHandler {
+}

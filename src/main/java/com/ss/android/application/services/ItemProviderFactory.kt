@@ -1,0 +1,13 @@
+package com.ss.android.application.services
+
+import android.content.Context
+
+class ItemProviderFactory : ItemFactory {
+
+    /**
+     * Every call yields a new EmptyItemActionListener, and context is not read.
+     */
+    override fun create(context: Context): com.ss.android.application.services.ItemActionListener {
+        return EmptyItemActionListener()
+    }
+}

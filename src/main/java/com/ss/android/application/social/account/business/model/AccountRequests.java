@@ -1,0 +1,66 @@
+package com.ss.android.application.social.account.business.model;
+
+import android.content.Context;
+
+import com.bytedance.sdk.account.api.request.callback.AuthRequestCallback;
+import com.bytedance.sdk.account.api.request.callback.BodyRequestCallback;
+import com.bytedance.sdk.account.api.request.callback.ClientKeyCallback;
+import com.bytedance.sdk.account.api.request.callback.CodeRequestCallback;
+import com.bytedance.sdk.account.api.request.callback.OptionsRequestCallback;
+import com.bytedance.sdk.account.api.request.callback.PagedRequestCallback;
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener;
+import com.ss.android.application.social.account.business.model.callback.LoginCallback;
+import com.ss.android.application.social.account.business.model.callback.UserInfoCallback;
+
+/**
+ * Account network requests. Every member except getStatus returns void and reports its outcome
+ * through the callback or listener it is given.
+ */
+public interface AccountRequests {
+
+    void requestWithAuth(Context context, String accessToken,
+            String userId, AuthRequestCallback callback);
+
+    void requestWithCode(Context context, String code,
+            String state, CodeRequestCallback callback);
+
+    void requestWithBody(Context context, String mId,
+            String body, String isVerified, BodyRequestCallback callback);
+
+    void requestWithOptions(Context context, String apiVersion,
+            String rsaCodeVerifier, String userId,
+            OptionsRequestCallback callback);
+
+    void submitListener(Context context, AccountActionListener accountActionListener);
+
+    /**
+     * The timestamp is a primitive long, so it cannot be null, unlike the boxed flags elsewhere.
+     */
+    void updateTimestamp(Context context, long timestamp,
+                         LoginCallback callback);
+
+    /**
+     * notifyListener is a boxed Boolean and may be null. page and updateStatus are plain ints.
+     */
+    void requestPage(Context context, String platform, int updateStatus,
+            int page, Boolean notifyListener, UserInfoCallback callback);
+
+    void requestWithListener(Context context,
+            String token, AccountActionListener accountActionListener);
+
+    /**
+     * Same apiVersion and rsaCodeVerifier pair as requestWithOptions, here with paging.
+     */
+    void requestPaged(Context context, String apiVersion, String rsaCodeVerifier,
+            int updateStatus, int page, PagedRequestCallback callback);
+
+    void requestByName(Context context, String clientKey, ClientKeyCallback callback);
+
+    void requestWithTimestamp(Context context, String clientKey,
+            long timestamp, boolean isSafe, ClientKeyCallback callback);
+
+    /**
+     * The only synchronous member. It returns an int status for the given context.
+     */
+    int getStatus(Context context);
+}

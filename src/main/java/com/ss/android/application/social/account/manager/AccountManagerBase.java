@@ -1,0 +1,11 @@
+package com.ss.android.application.social.account.manager;
+
+import com.ss.android.application.social.account.AccountManagerService;
+import com.ss.android.application.social.account.base.LazyHolder;
+
+/**
+ * Holds the lazily resolved AccountManagerService instance.
+ */
+public abstract class AccountManagerBase extends LazyHolder<AccountManagerService> {
+
+}

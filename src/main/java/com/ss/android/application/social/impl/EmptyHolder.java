@@ -1,0 +1,7 @@
+package com.ss.android.application.social.impl;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder {
+}

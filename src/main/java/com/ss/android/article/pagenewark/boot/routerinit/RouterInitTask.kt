@@ -1,0 +1,28 @@
+package com.ss.android.article.pagenewark.boot.routerinit
+
+import android.app.Application
+import com.bytedance.i18n.business.framework.init.service.InitService
+import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.router.SmartRouter
+
+/**
+ * 路由初始化及匹配规则
+ */
+class RouterInitTask : InitService {
+    /**
+     * The app-info provider is set up before the router. Links using the sslocal and snssdk
+     * schemes are accepted besides the platform one.
+     */
+    override fun init(application: Application) {
+        ServiceRegistry.getFirst(AppInfoProvider::class.java).init(application)
+        SmartRouter.init(application)
+        SmartRouter.config("snssdk" + AppConfig.platformId).addOtherSchemes("sslocal", "snssdk")
+    }
+
+    override fun onAction(action: String?) {
+
+    }
+
+}

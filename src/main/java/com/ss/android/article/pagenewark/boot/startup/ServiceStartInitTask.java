@@ -1,0 +1,21 @@
+package com.ss.android.article.pagenewark.boot.startup;
+
+import android.app.Application;
+
+import com.bytedance.i18n.business.framework.init.service.FrameworkServices;
+import com.bytedance.i18n.business.framework.init.service.InitTask;
+import com.bytedance.i18n.cache.ServiceRegistry;
+
+/**
+ * Runs FrameworkServices.init() at application init and does nothing at named stages.
+ */
+public final class ServiceStartInitTask implements InitTask {
+    @Override // com.bytedance.i18n.business.framework.init.service.InitTask
+    public void onApplicationInit(Application application) {
+        ((FrameworkServices) ServiceRegistry.getFirstOrNull(FrameworkServices.class)).init();
+    }
+
+    @Override // com.bytedance.i18n.business.framework.init.service.InitTask
+    public void onStage(String stage) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.ss.android.buzz;
+
+import android.os.Build;
+import android.webkit.CookieManager;
+
+import com.bytedance.i18n.business.stability.StabilityConfig;
+
+public final class CookieSyncHelper {
+    public static String getCookie(CookieManager cookieManager, String str) {
+        // On API levels below 21, the first call while enabled reads inside the class lock and
+        // then clears the flag; later calls read directly.
+        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
+            synchronized (StabilityConfig.class) {
+                String cookie = cookieManager.getCookie(str);
+                StabilityConfig.enabled = false;
+                return cookie;
+            }
+        }
+        return cookieManager.getCookie(str);
+    }
+}

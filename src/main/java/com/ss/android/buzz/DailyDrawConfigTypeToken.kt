@@ -1,0 +1,8 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass keeps DailyDrawConfig as a runtime type for Gson.
+ */
+class DailyDrawConfigTypeToken : TypeToken<BuzzSpModel.DailyDrawConfig>()

@@ -1,0 +1,9 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures DomainWhiteListConfig at runtime so Gson can deserialize it.
+ */
+class DomainWhiteListConfigTypeToken :
+    TypeToken<BuzzSpModel.DomainWhiteListConfig>()

@@ -1,0 +1,8 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps EnterExitConfig readable by Gson through a TypeToken subclass.
+ */
+class EnterExitConfigTypeToken : TypeToken<BuzzSpModel.EnterExitConfig>()

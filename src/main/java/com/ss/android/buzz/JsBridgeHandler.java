@@ -1,0 +1,10 @@
+package com.ss.android.buzz;
+
+import org.json.JSONObject;
+
+public interface JsBridgeHandler {
+    /**
+     * Receives a bridge call as a method name plus JSON parameters.
+     */
+    boolean handle(String method, JSONObject params);
+}

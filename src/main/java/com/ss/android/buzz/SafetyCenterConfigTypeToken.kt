@@ -1,0 +1,8 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass keeps SafetyCenterConfig as a runtime type for Gson.
+ */
+class SafetyCenterConfigTypeToken : TypeToken<BuzzSpModel.SafetyCenterConfig>()

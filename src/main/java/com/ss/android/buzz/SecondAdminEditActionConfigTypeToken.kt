@@ -1,0 +1,9 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Also targets AdminEditActionConfig; a distinct class gives a separate token instance.
+ */
+class SecondAdminEditActionConfigTypeToken :
+    TypeToken<BuzzSpModel.AdminEditActionConfig>()

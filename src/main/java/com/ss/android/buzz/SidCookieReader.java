@@ -1,0 +1,21 @@
+package com.ss.android.buzz;
+
+import android.os.Build;
+import android.webkit.CookieManager;
+
+import com.bytedance.i18n.business.stability.StabilityConfig;
+
+public final class SidCookieReader {
+    public static String getCookie(CookieManager cookieManager, String str) {
+        // This shares StabilityConfig.enabled with CookieSyncHelper, so the first call in either
+        // class clears it for both.
+        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
+            synchronized (StabilityConfig.class) {
+                String cookie = cookieManager.getCookie(str);
+                StabilityConfig.enabled = false;
+                return cookie;
+            }
+        }
+        return cookieManager.getCookie(str);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps SingleImageShareStrategy readable by Gson through a TypeToken subclass.
+ */
+class SingleImageShareStrategyTypeToken :
+    TypeToken<BuzzSpModel.SingleImageShareStrategy>()

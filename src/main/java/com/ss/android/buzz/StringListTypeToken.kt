@@ -1,0 +1,8 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps List<String> after erasure so Gson returns strings, not raw objects.
+ */
+class StringListTypeToken : TypeToken<List<String>>()

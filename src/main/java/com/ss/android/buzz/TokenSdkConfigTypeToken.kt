@@ -1,0 +1,8 @@
+package com.ss.android.buzz
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Captures TokenSdkConfig at runtime so Gson can deserialize it.
+ */
+class TokenSdkConfigTypeToken : TypeToken<BuzzSpModel.TokenSdkConfig>()

@@ -1,0 +1,53 @@
+package com.ss.android.buzz
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.a.c
+import com.ss.android.buzz.highlight.TopicHighLight
+
+data class TopicCategory(
+        @c(a = "id")
+        val id: Long,
+        @c(a = "name")
+        val name: String,
+        @c(a = "color")
+        val color: String,
+        @c(a = "avatar")
+        val avatar: BzImage,
+        @c(a = "highlight")
+        var highlight: TopicHighLight?
+) : Parcelable {
+
+    /**
+     * Reads fields in the order writeToParcel writes them: id, name, color, avatar, highlight.
+     */
+    constructor(source: Parcel) : this(
+            source.readLong(),
+            source.readString(),
+            source.readString(),
+            source.readParcelable<BzImage>(BzImage::class.java.classLoader),
+            source.readParcelable<TopicHighLight>(TopicHighLight::class.java.classLoader)
+    )
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        with(dest) {
+            writeLong(id)
+            writeString(name)
+            writeString(color)
+            writeParcelable(avatar, flags)
+            // writeParcelable stores the class name before the contents, or a null marker, so a
+            // missing highlight reads back as null.
+            writeParcelable(highlight, flags)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<TopicCategory> = object : Parcelable.Creator<TopicCategory> {
+            override fun createFromParcel(source: Parcel): TopicCategory = TopicCategory(source)
+            override fun newArray(size: Int): Array<TopicCategory?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ss.android.buzz;
+
+import android.webkit.WebView;
+
+import com.ss.android.framework.hybird.BaseHybridHandler;
+
+/**
+ * Exposes a WebView, its navigation calls and a hybrid handler.
+ */
+public interface WebViewHost {
+
+    void loadUrl(String url);
+
+    WebView getWebView();
+
+    boolean canGoBack();
+
+    boolean canGoForward();
+
+    void goBack();
+
+    void reload();
+
+    BaseHybridHandler getHybridHandler();
+}

@@ -1,0 +1,37 @@
+package com.ss.android.buzz.account.view.changemobile
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import app.buzz.share.lite.R
+import com.bytedance.router.SmartRouter
+import com.ss.android.buzz.base.BuzzAbsSlideBackActivity
+import com.ss.android.coremodel.SharePlatform
+
+class BuzzChangeMobileActivity : BuzzAbsSlideBackActivity() {
+
+    private lateinit var changeMobileView : BuzzChangeMobileView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        changeMobileView = BuzzChangeMobileView(this)
+        val containerView = FrameLayout(this)
+        // -1 is MATCH_PARENT, so the view fills the container in both directions.
+        containerView.addView(changeMobileView, -1, -1)
+        setContentView(containerView)
+        // Fills the description string with the phone number currently held by
+        // SharePlatform.PHONE.
+        val desc = getString(R.string.gn, SharePlatform.PHONE.mPhoneNum)
+        changeMobileView.setDescriptionText(desc)
+        changeMobileView.setOnChangeNumberClickListener {
+            val router = SmartRouter.buildRoute(this, "//buzz/account_management/bind_mobile")
+            // The bind-mobile route is opened with scenario 20.
+            router.withParam("scenario", 20).open()
+        }
+        // The title bar's back button takes the same path as the system back key.
+        changeMobileView.getTitleBar().findViewById<View>(R.id.back).setOnClickListener {
+            onBackPressed()
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ss.android.buzz.ad;
+
+import android.os.Build;
+import android.webkit.CookieManager;
+
+import com.bytedance.i18n.business.stability.StabilityConfig;
+
+public final class CookieHelper {
+
+  public static String getCookieSafely(CookieManager cm, String url) {
+    // Only the first lookup on old platforms is serialized.
+    if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
+      synchronized (StabilityConfig.class) {
+        String cookie = cm.getCookie(url);
+        // Clearing the static flag sends every later call, on any thread, straight to the plain
+        // getCookie branch.
+        StabilityConfig.enabled = false;
+        return cookie;
+      }
+    } else {
+      return cm.getCookie(url);
+    }
+  }
+}

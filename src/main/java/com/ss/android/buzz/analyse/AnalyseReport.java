@@ -1,0 +1,13 @@
+package com.ss.android.buzz.analyse;
+
+import com.google.gson.m;
+
+/**
+ * Each report exposes a key string and an extras object; nothing here ties it to AnalyseEvent.
+ */
+public interface AnalyseReport {
+
+  String getEventKey();
+
+  m getExtras();
+}

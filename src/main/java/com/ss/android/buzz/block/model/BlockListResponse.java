@@ -1,0 +1,19 @@
+package com.ss.android.buzz.block.model;
+
+import java.util.ArrayList;
+
+public final class BlockListResponse {
+
+  @com.google.gson.a.c(a = "has_more")
+  public boolean hasMore;
+  @com.google.gson.a.c(a = "last_id")
+  public long lastId;
+  /**
+   * blockUsers is not initialised, so it stays null unless filled in.
+   */
+  @com.google.gson.a.c(a = "blocking_users")
+  public ArrayList<BlockItem.BlockUser> blockUsers;
+
+  public BlockListResponse() {
+  }
+}

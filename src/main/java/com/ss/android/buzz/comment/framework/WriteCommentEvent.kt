@@ -1,0 +1,69 @@
+package com.ss.android.buzz.comment.framework
+
+import com.ss.android.application.app.core.SpipeData
+import com.ss.android.buzz.comment.base.Comment
+import com.ss.android.framework.statistic.event2.EventParams
+import kotlin.jvm.Transient
+
+class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
+    CommentStatisticEvent(null, eventHelper, null) {
+
+    @Transient
+    private val comment2: Comment? = null
+
+    override fun getTagName() = "rt_write_comment"
+
+    /**
+     * super runs first so the entries set below replace any the parent put in under the same keys.
+     */
+    override fun fillParams(map: MutableMap<String, Any>) {
+        super.fillParams(map)
+
+        // A missing position is sent as an empty string rather than left out.
+        var commentPosition = commentParamStore.getParam("comment_write_position")?.toString() ?: ""
+        map["position"] = commentPosition
+
+        // Both ids are cleared here; to_comment_id is written back only when there is a target
+        // comment.
+        map.remove("comment_id")
+        map.remove("to_comment_id")
+        comment2?.let {
+            map["to_comment_id"] = it.id.toString()
+            map["root_comment_id"] = if (it.getRootCommentId() > 0) "${it.getRootCommentId()}" else "${it.id}"
+            map["to_hot_comment"] = if (it.isHotComment()) 1 else 0
+        }
+
+        map["level"] = if (comment2 == null) 0 else 1
+
+        // A stored comment_type wins even when its value is null, which is sent as an empty
+        // string.
+        if (commentParamStore.hasParam("comment_type")) {
+            val commentType = commentParamStore.getParam("comment_type")
+            map["comment_type"] = commentType ?: ""
+        } else {
+            map["comment_type"] = if (comment2 == null) "comment" else "comment_reply"
+        }
+
+        map["is_hot_comment"] = 0
+        map["is_crawled"] = 0
+        val userSession = SpipeData.instance()
+        map["login_status"] = if (userSession.isLoggedIn) 1 else 0
+
+        // poi_id, location and source_category_name are added only when present, so absent ones
+        // stay out of the map.
+        val poiId = commentParamStore.getParam("poi_id")
+        if (poiId != null) {
+            map["poi_id"] = poiId
+        }
+
+        val location = commentParamStore.getParam("location")
+        if (location != null) {
+            map["location"] = location
+        }
+
+        val sourceCategoryName = commentParamStore.getParam("source_category_name")
+        if (sourceCategoryName != null) {
+            map["source_category_name"] = sourceCategoryName
+        }
+    }
+}

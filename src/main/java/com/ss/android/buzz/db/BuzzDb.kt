@@ -1,0 +1,86 @@
+package com.ss.android.buzz.db
+
+import android.content.Context
+import androidx.lifecycle.p
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.bytedance.i18n.cache.ClaymoreServiceLoader
+import com.ss.android.buzz.account.AccountService
+import com.ss.android.buzz.feed.streamprovider.cell.BaseStreamProvider
+import com.ss.android.config.AppEnvironment
+
+abstract class BuzzDb : RoomDatabase() {
+    abstract fun getNotificationDao(): NotificationDao
+
+    abstract fun searchHistoryDao(): SearchHistoryDao
+
+    abstract fun getStreamCellDao(): BaseStreamProvider
+
+    abstract fun getMatchCardDao(): CricketMatchDao
+
+    abstract fun getBuzzProfileEntranceDao(): BuzzProfileEntranceDao
+
+    //用来标记数据库已就绪
+    val dbReady = p<Boolean>()
+
+    fun markReady() {
+        dbReady.a(true)
+    }
+
+    companion object {
+        private const val DATABASE_NAME = "buzz.db"
+
+        private var instance: BuzzDb? = null
+        private var lastUserId: Long = 0
+
+        /**
+         * Keeps one database file per user, named userId + DATABASE_NAME, e.g. 42 gives
+         * "42buzz.db". When the user id changes, the old instance is closed and the new user's
+         * file is opened.
+         */
+        fun getInstance(
+            context: Context = ClaymoreServiceLoader.getFirst(AppEnvironment::class.java)
+                .context
+        ): BuzzDb {
+            // The lock makes the user check, the close and the rebuild one step, so two threads
+            // cannot each build an instance.
+            synchronized(BuzzDb::class.java) {
+                val curApiService = ClaymoreServiceLoader.getFirst(AccountService::class.java)
+                val newUserId = curApiService.getUserId()
+                if (instance != null && lastUserId == newUserId) {
+                    return instance!!
+                } else {
+                    if (instance != null) {
+                        instance!!.close()
+                    }
+                    lastUserId = newUserId
+                }
+                var applicationContext = context.applicationContext
+                val newDbName = newUserId.toString() + DATABASE_NAME
+                instance = Room.databaseBuilder(applicationContext, BuzzDb::class.java, newDbName)
+                    .addCallback(object : RoomDatabase.Callback() {
+                        override fun b(db: SupportSQLiteDatabase) {
+                            super.b(db)
+                        }
+
+                        // This goes through getInstance, which re-enters the same monitor and
+                        // returns the current instance while the user id is unchanged.
+                        override fun a(db: SupportSQLiteDatabase) {
+                            super.a(db)
+                            getInstance(applicationContext).markReady()
+                        }
+                    }).addMigrations(* MigrationList(newDbName).MIGRATIONS)
+                    .build() as BuzzDb
+
+                //防止查询数据库表不存在导致crash
+                if (applicationContext.getDatabasePath(DATABASE_NAME).exists()) {
+                    // The existence check uses the plain DATABASE_NAME path, not newDbName.
+                    instance?.markReady()
+                }
+
+                return instance!!
+            }
+        }
+    }
+}

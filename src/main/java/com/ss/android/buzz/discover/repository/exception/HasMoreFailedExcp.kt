@@ -1,0 +1,6 @@
+package com.ss.android.buzz.discover.repository.exception
+
+/**
+ * DiscoverException subtype wrapping the cause, so callers can catch this case alone.
+ */
+class HasMoreFailedExcp(e: Exception): DiscoverException(e)

@@ -1,0 +1,16 @@
+package com.ss.android.buzz.eventbus
+
+import com.ss.android.buzz.util.BuzzHelper
+
+/**
+ * label is optional and stays null unless a caller supplies it.
+ */
+class BadgeEvent(
+    val category: String,
+    val status: BuzzHelper.BadgeStatus,
+    val label: String? = null,
+    hidden: Boolean = false
+) {
+    // The constructor argument is not stored; the flag is always false.
+    val hidden: Boolean = false
+}

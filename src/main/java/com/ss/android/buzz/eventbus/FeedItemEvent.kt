@@ -1,0 +1,5 @@
+package com.ss.android.buzz.eventbus
+
+import com.ss.android.buzz.feed.data.FeedItem2
+
+class FeedItemEvent @JvmOverloads constructor(val groupId: Long, val itemId: Long, val fromCache: Boolean, val feedItem: FeedItem2? = null)

@@ -1,0 +1,280 @@
+package com.ss.android.buzz.feed.card.videocard.presenter
+
+import android.text.TextUtils
+import com.ss.android.application.article.video.api.VideoPlayerLifecycle
+import com.ss.android.bean.flag.ErrorInfo
+import com.ss.android.bean.flag.MediaKey
+import com.ss.android.bean.flag.MediaSlot
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
+import com.ss.android.buzz.feed.card.videocard.VideoCardContract
+import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
+import com.ss.android.buzz.feed.component.action.BuryAction
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.action.DownloadPositionEvent
+import com.ss.android.buzz.feed.component.action.VisibilityEvent
+import com.ss.android.buzz.feed.component.action.WhatsAppShareAction
+import com.ss.android.buzz.feed.component.content.BuzzContentContract
+import com.ss.android.buzz.feed.component.fans.BuzzFansBroadcastPresenter
+import com.ss.android.buzz.feed.component.fans.params.FansBroadcastParams
+import com.ss.android.buzz.feed.component.head.BuzzHeadContract
+import com.ss.android.buzz.feed.component.head.warning.WarningContract
+import com.ss.android.buzz.feed.component.head.warning.WarningParams
+import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
+import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
+import com.ss.android.buzz.feed.component.mediacover.VideoMediaContract
+import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
+import com.ss.android.buzz.feed.data.ArticleCardData
+import com.ss.android.buzz.intercept.SchemaRouter
+import com.ss.android.framework.AppInit
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.utils.app.UrlBuilder
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Composes the child presenters of one video card. Per bound item only one of mMediaCoverPresenter
+ * and mRepostPresenter is bound and observed, chosen by isRepost.
+ */
+open class BuzzVideoCardPresenter(
+    view: VideoCardContract.VideoCardView,
+    @JvmField val paramHelper: EventParams,
+    config: VideoCardActionBar,
+    @JvmField val mWarningTipsPresenter: WarningContract.WarningPresenter,
+    @JvmField val mBuzzFansBroadcastPresenter: BuzzFansBroadcastPresenter,
+    @JvmField val mUserHeadPresenter: BuzzHeadContract.HeadPresenter,
+    @JvmField val mPersonContentPresenter: BuzzContentContract.ContentPresenter,
+    @JvmField val mActionBarPresenter: IBuzzActionBarContract.ActionBarPresenter,
+    @JvmField val mMediaCoverPresenter: IBuzzVideoMediaContract.VideoCoverPresenter,
+    @JvmField val mRepostPresenter: VideoMediaContract.VideoMediaPresenter
+) :
+        BuzzBaseCardPresenter<ArticleCardData>(view, paramHelper, config),
+        VideoPlayerLifecycle.VideoStateListener,
+        VideoCardContract.VideoCardPresenter {
+
+    /**
+     * Set by bindData from whether the model has a repost media model. bind, the lifecycle
+     * callbacks, onAction and the bus handlers all route by it, so it reflects the last bound
+     * item.
+     */
+    @JvmField
+    var isRepost = false
+
+    init {
+        view.presenter = this
+    }
+
+    final override fun openDetail() {
+        super.openDetail()
+        muteOrStopAutoPlay()
+    }
+
+    final override fun onVisible() {
+        if (isRepost) {
+            mRepostPresenter.onVisible()
+        } else {
+            mMediaCoverPresenter.onVisible()
+        }
+    }
+
+    private fun muteOrStopAutoPlay() {
+        // 关闭自动播放
+        if (isRepost) {
+            mRepostPresenter.setAutoPlay(false)
+        } else {
+            mMediaCoverPresenter.setMuted(false)
+        }
+    }
+
+    final override fun onPause2() {
+        super.onPause2()
+        // The card leaves the bus while paused, so download events sent meanwhile never reach its
+        // cover presenters.
+        EventBus.getDefault().unregister(this)
+        muteOrStopAutoPlay()
+        // Both cover presenters are paused regardless of isRepost.
+        mRepostPresenter.onPause()
+        mMediaCoverPresenter.onPause()
+    }
+
+    final override fun onResume2() {
+        super.onResume2()
+        // EventBus throws when one subscriber registers twice, and onResume2 can run again without
+        // an intervening pause.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        if (isRepost) {
+            mRepostPresenter.onResume()
+        } else {
+            mMediaCoverPresenter.onResume()
+        }
+    }
+
+    override fun release() {
+        super.release()
+        // Observers are removed from all five children, including the cover presenter that was
+        // never observed for this item.
+        EventBus.getDefault().unregister(this)
+        mUserHeadPresenter.removeObserver(this)
+        mPersonContentPresenter.removeObserver(this)
+        mActionBarPresenter.removeObserver(this)
+        mRepostPresenter.removeObserver(this)
+        mMediaCoverPresenter.removeObserver(this)
+        mPersonContentPresenter.onResume()
+        mUserHeadPresenter.onDestroy()
+        mActionBarPresenter.refreshActions()
+        mRepostPresenter.onRelease()
+        mMediaCoverPresenter.onRelease()
+    }
+
+    /**
+     * Children are bound before the card observes them; the inactive cover presenter is neither
+     * bound nor observed.
+     */
+    final override fun bind() {
+        super.bind()
+        mPersonContentPresenter.bind()
+        mUserHeadPresenter.bind()
+        mActionBarPresenter.bind()
+
+        if (isRepost) {
+            mRepostPresenter.bind()
+        } else {
+            mMediaCoverPresenter.bind()
+        }
+        mUserHeadPresenter.addObserver(this)
+        mPersonContentPresenter.addObserver(this)
+        mActionBarPresenter.addObserver(this)
+        if (isRepost) {
+            mRepostPresenter.addObserver(this)
+        } else {
+            mMediaCoverPresenter.addObserver(this)
+        }
+    }
+
+    /**
+     * 处理子组件的事件回调
+     */
+    final override fun onAction(action: ComponentEvent) {
+        super.onAction(action)
+        when (action) {
+            is WhatsAppShareAction -> {
+                // Only an article not yet favourited (userRepin zero or less) gets its favourite
+                // view rebound after a WhatsApp share.
+                if ((data as VideoCardModel).article.userRepin <= 0) {
+                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.FAV_VIEW)
+                }
+            }
+            is VisibilityEvent -> {
+                muteOrStopAutoPlay()
+            }
+            is DownloadPositionEvent -> {
+                if (!isRepost) {
+                    mMediaCoverPresenter.updateDownloadPosition(action.position)
+                } else {
+                    mRepostPresenter.updateDownloadPosition(action.position)
+                }
+            }
+            is BuryAction -> {
+                with(data as VideoCardModel) {
+                    // The dig view is force-rebound after a bury only while the user has not dug
+                    // the item.
+                    if (!feedActionModel.userDig) {
+                        mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, force = true)
+                    }
+                }
+            }
+        }
+    }
+
+    // Payloads need no handling on this card.
+    final override fun onPayload(data: Any) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDownloadCancelEvent(event: MediaKey) {
+        if (!isRepost) {
+            mMediaCoverPresenter.onDownloadCancel(event)
+        } else {
+            mRepostPresenter.onDownloadCancel(event)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDownloadExceptionEvent(event: ErrorInfo) {
+        if (!isRepost) {
+            mMediaCoverPresenter.onDownloadException(event)
+        } else {
+            mRepostPresenter.onDownloadException(event)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDownloadProgressEvent(event: MediaSlot) {
+        // Slots with enabled false are dropped without touching either cover.
+        if (event.enabled) {
+            if (!isRepost) {
+                mMediaCoverPresenter.setCoverImage(event.key, event.index, event.count)
+            } else {
+                mRepostPresenter.setCoverImage(event.key, event.index, event.count)
+            }
+        }
+    }
+
+    final override fun openTopic(url: String) {
+        // Derived from the card's own params. source_position copies topic_click_position, so both
+        // read "content_feed"; source_category_name is added only when the card has a non-empty
+        // category name.
+        val eventParams = EventParams(this.eventParamHelper, BuzzArticleTagCellView::class.java.name).apply {
+            putString("topic_click_position", "content_feed", false)
+            putString("source_position", getString("topic_click_position"), false)
+
+            putString("source_impr_id", sourceImprId, false)
+            val prevCategoryName = this@BuzzVideoCardPresenter.eventParamHelper.getString("category_name")
+            if (!TextUtils.isEmpty(prevCategoryName)) {
+                putString("source_category_name", prevCategoryName, false)
+            }
+        }
+        SchemaRouter.openUrl(AppInit.sApplication, url, needCheck = true, eventParamHelper = eventParams)
+    }
+
+    final override fun bindData(data: ArticleCardData) {
+        // Smart cast: any other ArticleCardData throws ClassCastException here.
+        data as VideoCardModel
+        super.bindData(data)
+        eventParamHelper.putString("topic_id", data.contentModel.getTopicListString(), false)
+        // super_topic_id comes from the topic_id parameter of the first preview link, e.g. a link
+        // with topic_id=42 yields 42; skipped when there is no preview or link.
+        data.article?.urlPreview?.firstOrNull()?.link?.let { superTopicUrl ->
+            eventParamHelper.putString("super_topic_id", UrlBuilder(superTopicUrl).params["topic_id"], false)
+        }
+        mBuzzFansBroadcastPresenter.bindFansB(FansBroadcastParams(data.article.fansBroadcast, data.article.fansBroadcastLink, data.groupId))
+        mWarningTipsPresenter.bindWarning(WarningParams(data.article.articleTips.warningTip))
+        // Ready only when an author id exists and the card is not showing the action bar on the
+        // current user's own post.
+        mUserHeadPresenter.topicBackgroundPresenter.isReady = (this.data as VideoCardModel).headModel.user?.authorId != null && !((config as VideoCardActionBar).actionBarEnabled && AccountServiceHolder.accountService.isCurrentUser((this.data as VideoCardModel).headModel.user!!.authorId))
+        (this.data as VideoCardModel).headModel.isProfilePage = (config as VideoCardActionBar).actionBarEnabled
+        mUserHeadPresenter.bindHeadInfo(data.headModel)
+        mPersonContentPresenter.bindModel(data.contentModel)
+        mActionBarPresenter.setBarState(data.feedActionModel)
+        // Decides the cover mode: with a repost model the plain cover is hidden, otherwise the
+        // repost view is hidden, and isRepost is updated to match.
+        data.mediaCoverModel?.let {
+            isRepost = true
+            mMediaCoverPresenter.hide()
+            mRepostPresenter.bindModel(it)
+        } ?: let {
+            isRepost = false
+            mMediaCoverPresenter.bindModel(data.videoMediaModel)
+            mRepostPresenter.hide()
+        }
+        // Only subCategory "500" hides the option view; other categories leave its visibility
+        // unchanged.
+        if ((config as VideoCardActionBar).subCategory == "500") {
+            (view as VideoCardContract.VideoCardView).setOptViewVisibility(false)
+        }
+    }
+
+}

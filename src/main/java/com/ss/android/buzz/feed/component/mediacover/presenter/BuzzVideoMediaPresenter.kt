@@ -1,0 +1,578 @@
+package com.ss.android.buzz.feed.component.mediacover.presenter
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.buzz.share.lite.R
+import com.bytedance.common.utility.StringUtils
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.bytedance.i18n.business.framework.legacy.service.video.IVideoSettingsService
+import com.bytedance.i18n.business.service.card.CardService
+import com.bytedance.i18n.business.service.feed2.FeedFragmentHelper
+import com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider
+import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
+import com.bytedance.i18n.service.ServiceManager
+import com.ss.android.application.app.core.AppData
+import com.ss.android.application.article.article.Article
+import com.ss.android.application.article.article.ArticleItem
+import com.ss.android.application.article.feed.FeedListData
+import com.ss.android.application.article.video.api.ErrorMsg
+import com.ss.android.application.article.video.api.IVideoDownloadCallback
+import com.ss.android.application.article.video.api.IVideoDownloadUtils
+import com.ss.android.bean.MediaInfo
+import com.ss.android.bean.event.DownloadCancelEvent
+import com.ss.android.bean.event.DownloadErrorEvent
+import com.ss.android.buzz.BuzzModelConfig
+import com.ss.android.buzz.analyse.ImpressionAnalyser
+import com.ss.android.buzz.audio.controller.IAudioController
+import com.ss.android.buzz.comment.CommentInfo
+import com.ss.android.buzz.comment.ICommentService
+import com.ss.android.buzz.event.BuzzEventParams
+import com.ss.android.buzz.event.video.BuzzVideoPlayEvent
+import com.ss.android.buzz.eventbus.comment.CommentClickEvent
+import com.ss.android.buzz.eventbus.statistic.VideoCommentCloseEvent
+import com.ss.android.buzz.extensions.openImmersivePage
+import com.ss.android.buzz.extensions.toBuzzArticle
+import com.ss.android.buzz.feed.component.action.CoverDownloadAction
+import com.ss.android.buzz.feed.component.action.VisibilityEvent
+import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
+import com.ss.android.buzz.feed.component.mediacover.MediaCoverPresenter
+import com.ss.android.buzz.feed.component.mediacover.variants.VideoCoverConfig
+import com.ss.android.buzz.feed.component.mediacover.helper.VideoDownloadHelper
+import com.ss.android.buzz.feed.component.mediacover.helper.VideoPlayerHelper
+import com.ss.android.buzz.feed.component.mediacover.model.FeedVideoPlayEvent
+import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
+import com.ss.android.buzz.feed.component.share.ShareDownloadState
+import com.ss.android.buzz.feed.component.share.ShareVideoEvent
+import com.ss.android.buzz.feed.framework.FeedContext
+import com.ss.android.buzz.util.ClickedItemRecorder
+import com.ss.android.buzz.util.VideoKeyRegistry
+import com.ss.android.buzz.video.VideoCoreModel
+import com.ss.android.buzz.view.BuzzVideoDownloadView
+import com.ss.android.framework.statistic.asyncevent.EventSender
+import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.network.threadpool.TaskRunnable
+import com.ss.android.uilib.screen.ScreenUtils
+import com.ss.android.uilib.toast.ToastUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
+import org.json.JSONObject
+
+open class BuzzVideoMediaPresenter(val context: Context?,
+                                   view: IBuzzVideoMediaContract.VideoCoverView,
+                                   helper: EventParamHelper,
+                                   mConfig: VideoCoverConfig,
+                                   feedContext: FeedContext?,
+                                   analyser: ImpressionAnalyser?, final override val audioController: IAudioController? = null, final override val coverView: View? = null) : MediaCoverPresenter<VideoMediaModel, IBuzzVideoMediaContract.VideoCoverPresenter, IBuzzVideoMediaContract.VideoCoverView, VideoCoverConfig>(view, mConfig, helper, feedContext, analyser), IBuzzVideoMediaContract.VideoCoverPresenter {
+
+    val downloadHelper: VideoDownloadHelper
+
+    /**
+     * Read on each access. Both the app config flag and the settings service must allow immersive
+     * mode.
+     */
+    private val checkAutoPlayAllowed: Boolean
+        private get() {
+            return AppConfig.enableImmersive && ServiceManager.getService(IVideoSettingsService::class.java).isImmersiveEnabled()
+        }
+
+    final override val playbackHelper: VideoPlayerHelper?
+        get() {
+            return config.mVideoPlayerHelper
+        }
+
+    final override val viewController: VideoCoverConfig
+        get() {
+            return config
+        }
+
+    init {
+        this.view.setPresenter(this)
+        val cardService = ServiceManager.getService(CardService::class.java)
+        // The immersive view, when the card service finds one for this view, gets a child
+        // EventParamHelper tagged with the card name before setup.
+        val immersiveView = cardService.getImmersiveView(this.view as? View)
+        immersiveView?.setEventParamHelper(EventParamHelper(helper, "BuzzDarkVideoMediaViewNewCard"))
+        immersiveView?.setup()
+        // Built after the base constructor has run, so eventParamHelper is already set.
+        downloadHelper = VideoDownloadHelper(context, mConfig.videoDownloadUtils, eventParamHelper)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        updateDownloadView(true)
+        // Subscriptions start only from onResume, and this clears any earlier one.
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun updateDownloadView(reset: Boolean) {
+        // Visibility depends only on isDownloadEnabled, and reset does not change the outcome.
+        view.setViewVisible(IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW, downloadHelper.isDownloadEnabled())
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        // greenrobot EventBus throws when the same subscriber registers twice, and onResume can
+        // run many times.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    final override fun isPaused(): Boolean {
+        val d = config.mVideoPlayerHelper
+        // Without a player helper, or with any pause state other than 1, this reports paused. With
+        // state 1 it reports paused only when the article's video has listPlay set, and any null
+        // link in that chain counts as not paused.
+        if (d != null && d.bDefaultPauseState == 1) {
+            val m = model
+            if (m != null) {
+                val f = m.article
+                if (f != null) {
+                    val v = f.video
+                    if (v != null) {
+                        if (v.listPlay) {
+                            return true
+                        }
+                    }
+                }
+            }
+            return false
+        }
+        return true
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        view.refreshCover()
+        EventBus.getDefault().unregister(this)
+        // Mirrors bindModel, which prefetches only outside lite mode. The key is null when the
+        // model has no video.
+        if (!ServiceManager.getService(FeedFragmentHelper::class.java).isLiteMode()) {
+            val s = ServiceManager.getService(VideoServiceProvider::class.java).getVideoPreloader()
+            s.cancelPreload(model?.article?.video?.preloadKey())
+        }
+    }
+
+    override fun isAutoPlay(): Boolean {
+
+        // Returns before logging or posting anything when isPaused is false, which means pause
+        // state 1 without listPlay.
+        if (!isPaused()) {
+            return false
+        }
+
+        val d = config.mVideoPlayerHelper ?: return false
+
+        val state = d.bDefaultPauseState
+        // The play event is logged only for pause state 1, but every state that gets here still
+        // posts the feed event below.
+        if (state == 1) {
+            val logPb = model?.article?.logPb
+            eventParamHelper.put("log_pb", logPb, false)
+            EventSender.send(view.getCtx(), BuzzVideoPlayEvent(eventParamHelper))
+        }
+
+        // Other cards' presenters receive this in onFeedVideoPlay and restore their download
+        // button. A missing model posts id 0.
+        EventBus.getDefault().post(FeedVideoPlayEvent(model?.mediaId ?: 0L))
+        view.setViewVisible(IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW, false)
+        val activity: Activity? = AppData.inst().getCurrentActivity()
+        val context: Context = activity ?: view.getCtx()
+        view.getCoverWidth()
+        val coverWidth = view.getCoverWidth()
+        val img = model?.coverImage
+        val coverHeight = minOf(coverWidth, if (img != null) if (img.width > 0) coverWidth * img.height / img.width else coverWidth else 0)
+
+        val rootViewGroup: ViewGroup = view.getRootViewGroup()
+
+        val videoPlayIcon: View = view.getVideoPlayIcon()
+
+        return false
+    }
+
+    final override fun setProgress(progress: Int) {
+        view.setCoverWidth(progress)
+    }
+
+    private fun toMp4FileName(id: String?): String {
+        return id?.toString() + ".mp4"
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFeedVideoPlay(event: FeedVideoPlayEvent) {
+        val playingId = event.id
+        val model = model
+        // A null model or a different id means another card started playing, so this card
+        // re-evaluates its download button.
+        if (model == null || playingId != model.mediaId) {
+            updateDownloadView(true)
+        }
+    }
+
+    override fun bindModel(model: VideoMediaModel) {
+        super.bindModel(model)
+        // The helper needs the model before isDownloadEnabled and downloadVideo below read it.
+        downloadHelper.model = model
+        // The status lookup runs as a TaskRunnable task. It captures the model argument, so a
+        // later bindModel does not change what this task reads. A missing downloader or article
+        // leaves the view untouched. Any status other than FULL_DOWNLOAD shows the plain download
+        // state.
+        TaskRunnable.submit(Runnable {
+            val downLoader = config.videoDownloadUtils ?: return@Runnable
+            val a = model.article ?: return@Runnable
+            var downstatus: BuzzVideoDownloadView.DOWNLOADSTAUTS? = BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD
+            val filestatus = downLoader.getDownloadStatus(downloadHelper.getDownloadKey(a.video?.id))
+            when (filestatus) {
+                IVideoDownloadUtils.FILEDOWNLOADSTATUS.FULL_DOWNLOAD -> {
+                    downstatus = BuzzVideoDownloadView.DOWNLOADSTAUTS.COMPLETE
+                }
+                else -> {
+                }
+            }
+            view.setDownloadStatus(downstatus, 0)
+            if (!ServiceManager.getService(FeedFragmentHelper::class.java).isLiteMode()) {
+                downLoader.prefetch(view.getCtx(), a, null)
+            }
+        })
+        val downLoadHelper = downloadHelper.isDownloadEnabled()
+        view.setViewVisible(IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW, downLoadHelper)
+        val videoProvider = ServiceManager.findService(IVideoSettingsService::class.java)
+        if (videoProvider != null) {
+            if (videoProvider.shouldAutoDownloadCover()) {
+                // The cover position makes downloadVideo fire CoverDownloadAction on the path
+                // where the download setting is off.
+                downloadVideo(VideoCoreModel.Position.BuzzCoverDownload)
+            }
+        }
+    }
+
+    final override fun onPathResolved(event: DownloadErrorEvent) {
+        // The share flag is cleared for every error, even one meant for another card. Only a
+        // matching key changes this card's view.
+        ShareDownloadState.isSharingDownload = false
+        if (event.mediaKey == downloadHelper.getDownloadKey(model?.article?.video?.id)) {
+            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.ERROR, 0)
+            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+        }
+    }
+
+    final override fun onCancel(event: DownloadCancelEvent) {
+        // Cleared before the article check, so it is reset even when no model is bound.
+        ShareDownloadState.isSharingDownload = false
+        val article = model?.article ?: return
+        if (StringUtils.equal(downloadHelper.getDownloadKey(article.video?.id), event.key)) {
+            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.CANCEL, 0)
+            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+            return
+        }
+
+        // A denied permission or mobile-data prompt puts the button back in its download state so
+        // the user can try again.
+        if (StringUtils.equal("permission_deny", event.key)) {
+            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD, 0)
+            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+            return
+        }
+
+        if (StringUtils.equal("4g_deny", event.key)) {
+            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD, 0)
+            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+            return
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onVideoCommentCloseEvent(event: VideoCommentCloseEvent) {
+        if (view.shouldIgnoreEvents()) {
+            return
+        }
+
+        val article = model?.article ?: return
+        if (article.groupId != event.groupId) {
+            return
+        }
+
+        val playerHelper = config.mVideoPlayerHelper
+        // This handler goes on only while the player is not active.
+        if (playerHelper != null && playerHelper.isActive) return
+
+        val paramMap = LinkedHashMap<String, Any>()
+        BuzzEventParams.putCommonParams(eventParamHelper, paramMap)
+        JSONObject(paramMap as Map<*, *>)
+
+        val fragment = config.mVideoPlayerHelper?.getFragment() ?: return
+        val activity = fragment.activity ?: return
+        if (AppData.inst().getCurrentActivity() == activity && config.mVideoPlayerHelper.videoController != null) {
+            if (config.mVideoPlayerHelper.isActive) {
+                ScreenUtils.setImmersive(activity, false)
+            }
+        }
+    }
+
+    final override fun downloadVideo(downloadPosition: VideoCoreModel.Position) {
+        // When the setting is off, the download goes through the helper, and its callback fires
+        // CoverDownloadAction only for the cover position.
+        if (!BuzzModelConfig.videoDownloadSetting.isEnabled()) {
+            downloadHelper.requestDownload(downloadPosition) {
+                if (downloadPosition == VideoCoreModel.Position.BuzzCoverDownload) {
+                    onAction(CoverDownloadAction())
+                }
+            }
+        } else {
+            val m = model
+            val b = m?.article
+            if (b == null) {
+                return
+            }
+            // A null id yields "null.mp4", since String?.plus renders null as text.
+            val fileName = toMp4FileName(b.video?.id)
+            // A missing video or duration falls back to 60. A missing share URL becomes an empty
+            // string, so the list always holds exactly one entry.
+            val duration = b.video?.duration ?: 60
+            val downloadUrl = b.video?.videoShareDownloadUrl ?: ""
+            val uriList = ArrayList<String>()
+            uriList.add(downloadUrl)
+            val mediaInfo = MediaInfo(fileName, uriList, downloadPosition, duration)
+            // Without a foreground activity or a VideoConfigProvider the download is dropped
+            // silently.
+            val activity: Activity = AppData.inst().getCurrentActivity() ?: return
+            val videoProvider = ServiceManager.findService(VideoConfigProvider::class.java) ?: return
+            videoProvider.getVideoDownloader()?.download(mediaInfo, BuzzVideoMediaPresenter.DownloadCallback(mediaInfo, this, downloadPosition), activity, eventParamHelper)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Throws(JSONException::class)
+    fun onCommentClickEvent(event: CommentClickEvent) {
+        if (view.shouldIgnoreEvents()) {
+            return
+        }
+
+        val m = model ?: return
+        var checkRs = false
+        val playerHelper = config.mVideoPlayerHelper
+        if (playerHelper != null) {
+            checkRs = playerHelper.isActive
+        }
+
+        // Comments open only for the card whose group matches and whose player is active.
+        if (m.groupId != event.groupId || !checkRs) {
+            return
+        }
+
+        val paramMap = LinkedHashMap<String, Any>()
+        BuzzEventParams.putCommonParams(eventParamHelper, paramMap)
+        val jsonObject = JSONObject(paramMap as Map<*, *>)
+        val fragment = config.mVideoPlayerHelper?.getFragment() ?: return
+        val activity: FragmentActivity = fragment.activity ?: return
+
+        val article = config.mVideoPlayerHelper.videoInfo.article ?: return
+
+        // The fragment's activity must be in front, and the event must target the article the
+        // player is showing, not just the bound model.
+        if (AppData.inst().getCurrentActivity() != activity || event.groupId != article.mGroupId) {
+            return
+        }
+
+        val fm = activity.supportFragmentManager
+        val items = ArrayList<ArticleItem>()
+        // A one-item list with index 0, so the comment page sees only the playing article.
+        val item = ArticleItem(0)
+        item.article = article
+        items.add(item)
+        val videoPlayingLists = FeedListData()
+        videoPlayingLists.selectedIndex = 0
+        videoPlayingLists.items = items
+        AppData.inst().setListData(videoPlayingLists, 15, "0")//  列表类型: 15
+
+        val serviceProvider = ServiceManager.getService(ICommentService::class.java).getCommentHelper(activity)
+        if (serviceProvider != null) {
+            serviceProvider.bind(article.toBuzzArticle())
+            serviceProvider.show()
+        }
+        val provider = ServiceManager.getService(ICommentService::class.java)
+        val fragment1 = provider.createCommentFragment(article.mAuthorId.toLong())
+        val arguments = if (fragment1 != null) fragment1.arguments else null
+
+        // The arguments are filled and handed back only when the event carries a callback.
+        if (event.bundleCallback != null && arguments != null) {
+            arguments.putInt("list_type", 15)//  列表类型: 15
+            arguments.putString("detail_source", jsonObject.toString())//  来源详情
+            arguments.putString("detail_view", event.detailView)//  详情位置
+            event.bundleCallback.onBundle(arguments)
+        }
+
+        if (fragment1 != null) {
+            val commentFragmentFactory = ServiceManager.getService(ICommentService::class.java)
+            commentFragmentFactory.showCommentFragment(fragment1, fm, BuzzVideoMediaPresenter.CommentParamsProvider(fm, article, event), event.options, true)
+        }
+    }
+
+    final override fun onClickCoverWithPlayJob(section: String?, playJob: () -> Unit) {
+        val playerHelper = config.mVideoPlayerHelper
+        // set when the cover click opened the immersive page instead of the normal handling
+        var openedImmersive = false
+        // A pause state of 8 always skips the immersive page and falls through to the normal click
+        // handling.
+        if (playerHelper == null || playerHelper.bDefaultPauseState != 8) {
+            val immersive = model?.article?.video?.immersive
+            // && binds tighter than ||, so this reads (immersive == 1) or checkAutoPlayAllowed,
+            // and the global setting alone is enough to open the immersive page.
+            if (immersive != null && immersive == 1 || checkAutoPlayAllowed) {
+
+                val bModel = model
+
+                if (bModel != null) {
+                    bModel.openImmersivePage(view.getCtx(), eventParamHelper) {
+                        withParam("category_name", config.categoryName)
+                        withParam("section", section)
+                    }
+                }
+
+                // Sent and flagged even when no model is bound, so the normal click handling below
+                // is still skipped.
+                onAction(VisibilityEvent())
+                openedImmersive = true
+            }
+        }
+
+        if (!openedImmersive) {
+            // An "icon" click runs the caller's play job instead of the base cover handling.
+            if (section == "icon") {
+                playJob()
+            } else {
+                super.onClickCover(section)
+            }
+        }
+
+        // The click is recorded on every path, immersive or not, whenever an article is bound.
+        model?.article?.apply {
+            ClickedItemRecorder.record(groupId, this)
+        }
+    }
+
+    final override fun onClickCover(section: String?) {
+        val playerHelper = config.mVideoPlayerHelper
+        // set when the cover click opened the immersive page instead of the normal handling
+        var openedImmersive = false
+        if (playerHelper == null || playerHelper.bDefaultPauseState != 8) {
+            val immersive = model?.article?.video?.immersive
+            if (immersive != null && immersive == 1 || checkAutoPlayAllowed) {
+
+                val bModel = model
+
+                if (bModel != null) {
+                    bModel.openImmersivePage(view.getCtx(), eventParamHelper) {
+                        withParam("category_name", config.categoryName)
+                        withParam("section", section)
+                    }
+                }
+
+                onAction(VisibilityEvent())
+                openedImmersive = true
+            }
+        }
+
+        if (!openedImmersive) {
+            if (section == "icon") {
+                // Unlike onClickCoverWithPlayJob, an icon click here goes through isAutoPlay and
+                // its result is discarded.
+                isAutoPlay()
+            } else {
+                super.onClickCover(section)
+            }
+        }
+
+        model?.article?.apply {
+            ClickedItemRecorder.record(groupId, this)
+        }
+    }
+
+
+    final override fun setCoverImage(key: String, progress: Int, total: Int) {
+        val a = model?.article ?: return
+        if (StringUtils.equal(downloadHelper.getDownloadKey(a.video?.id), key)) {
+            // Scales to a percentage with float math and truncates: 37 of 100 gives 37, 199 of 200
+            // gives 99, 100 of 100 gives 100. A total of 0 gives NaN, which toInt turns into 0, or
+            // Infinity, which becomes Int.MAX_VALUE and takes the completion branch. Negative
+            // results match neither branch and change nothing.
+            val progress = (progress * 1.0f / total * 100.0f).toInt()
+            if (progress in 0..99) {
+                view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOADING, progress)
+            } else if (progress >= 100) {
+                val activity = AppData.inst().getCurrentActivity()
+                if (activity is FragmentActivity) {
+                    // The toast needs a FragmentActivity in front, but the status update below
+                    // happens either way.
+                    ToastUtils.show(R.string.k4, 0)
+                }
+                view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.COMPLETE, 0)
+                // The completion, error and cancel handlers in this class all remove this card's
+                // key from VideoKeyRegistry once its download ends.
+                VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+                // The finished video is shared only when ShareDownloadState asks for it.
+                if (ShareDownloadState.shouldShareAfterDownload()) {
+                    EventBus.getDefault().post(ShareVideoEvent(a, eventParamHelper))
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Maps downloader callbacks onto setCoverImage with a total of 100, so onProgress values are
+     * read as percentages. Waiting, cancel and pause callbacks are ignored here.
+     */
+    class DownloadCallback(val mediaInfo: MediaInfo, val presenter: BuzzVideoMediaPresenter, val position: VideoCoreModel.Position) : IVideoDownloadCallback {
+        override fun onProgress(mediaKey: String, progress: Int, msg: String) {
+            presenter.setCoverImage(mediaKey, progress, 100)
+        }
+
+        override fun onStart(mediaKey: String, success: Boolean, msg: String, code: Short) {
+            // A video that is already downloaded is reported as complete at once.
+            if (code == ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.value) {
+                presenter.setCoverImage(mediaKey, 100, 100)
+            }
+        }
+
+        override fun onWaiting(mediaKey: String, msg: String) {}
+
+        override fun onCanceled(mediaKey: String, msg: String) {}
+
+        override fun onPause(mediaKey: String, success: Boolean, msg: String, code: Short) {}
+
+        override fun onComplete(mediaKey: String, success: Boolean, msg: String, code: Short) {
+            // A failed completion shows the error state and clears the share flag without checking
+            // the key or touching VideoKeyRegistry.
+            if (!success) {
+                ShareDownloadState.isSharingDownload = false
+                presenter.view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.ERROR, 0)
+                return
+            }
+            presenter.setCoverImage(mediaKey, 100, 100)
+        }
+    }
+
+    class CommentParamsProvider(val fragmentManager: FragmentManager, val article: Article, val event: CommentClickEvent) : CommentInfo {
+        override fun getGroupId(): Long {
+            return article.mGroupId
+        }
+
+        override fun getItemId(): Long {
+            return article.mItemId
+        }
+
+        override fun getArticleType(): Int {
+            return article.mArticleType
+        }
+
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.ss.android.buzz.feed.component.mediacover.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.buzz.share.lite.R
+import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.buzz.BuzzCoverEnv
+import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
+import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
+import com.ss.android.buzz.feed.component.mediacover.GalleryMediaContract
+import com.ss.android.buzz.feed.component.mediacover.IBuzzGalleryCoverContract
+import com.ss.android.buzz.feed.component.mediacover.model.ImageRepostMediaModel
+import com.ss.android.uilib.base.SSTextView
+import kotlinx.android.extensions.LayoutContainer
+import java.util.Locale
+
+/**
+ * Repost media view for an image post: a delete placeholder, a content view and an inner gallery
+ * cover, all inflated from one layout into this frame.
+ */
+class BuzzImageRepostMediaView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), BuzzCoverEnv, GalleryMediaContract.GalleryMediaView,
+    LayoutContainer {
+
+    override lateinit var presenter: GalleryMediaContract.GalleryMediaPresenter
+
+    private lateinit var mLocale: Locale
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    init {
+        // Inflating in init means the child ids exist before any findCachedViewById call.
+        View.inflate(context, R.layout.i0, this)
+    }
+
+    override fun onBind() {
+        // The view stays hidden from onBind until bind makes it visible again.
+        visibility = View.GONE
+    }
+
+    override fun onRequestStart() {
+        // Request state is passed straight to the inner gallery cover.
+        galleryCoverView.onRequestStart()
+    }
+
+    override fun onRequestEnd() {
+        galleryCoverView.onRequestEnd()
+    }
+
+    override fun onRequestError() {
+        galleryCoverView.onRequestError()
+    }
+
+    override var vEnabled: Boolean
+        get() = isEnabled
+        set(value) {
+            isEnabled = value
+        }
+
+    override var coverWidth: Int
+        get() = (findCachedViewById(R.id.gallery_media_cover) as BuzzGalleryCoverView).coverWidth
+        // Ignored; the width comes from the inner cover view.
+        set(value) {}
+
+    /**
+     * Reading this before the first set throws, because mLocale is lateinit.
+     */
+    override var locale: Locale
+        get() = mLocale
+        set(value) {
+            mLocale = value
+        }
+
+    override fun bind(data: ImageRepostMediaModel) {
+        visibility = View.VISIBLE
+    }
+
+    override fun bindWithPayload(data: ImageRepostMediaModel, payload: Any?) {
+    }
+
+    // true shows the delete placeholder and hides the content and the cover.
+    override fun setVisible(isVisible: Boolean) {
+        if (isVisible) {
+            (findCachedViewById(R.id.image_delete_view) as SSTextView).visibility = View.VISIBLE
+            (findCachedViewById(R.id.single_img_content_view) as BuzzFeedContentView).visibility = View.GONE
+            (findCachedViewById(R.id.gallery_media_cover) as BuzzGalleryCoverView).visibility = View.GONE
+        } else {
+            (findCachedViewById(R.id.image_delete_view) as SSTextView).visibility = View.GONE
+            (findCachedViewById(R.id.single_img_content_view) as BuzzFeedContentView).visibility = View.VISIBLE
+            (findCachedViewById(R.id.gallery_media_cover) as BuzzGalleryCoverView).visibility = View.VISIBLE
+        }
+    }
+
+    override val ctx: Context
+        get() = context
+
+    override val containerView: View
+        get() = this
+
+    override val rootViewGroup: ViewGroup
+        get() = this
+
+    override val contentView: IBuzzFeedContentContract.IView
+        get() = findCachedViewById(R.id.single_img_content_view) as IBuzzFeedContentContract.IView
+
+    /**
+     * The cast throws if the id is absent from the layout or holds a view of another type.
+     */
+    override val galleryCoverView: IBuzzGalleryCoverContract.IView
+        get() = findCachedViewById(R.id.gallery_media_cover) as IBuzzGalleryCoverContract.IView
+
+    /**
+     * Looks each id up once and then reuses the view. The map is created on the first call. A null
+     * result is stored too, but it reads back as null, so the next call searches the tree again.
+     */
+    fun findCachedViewById(id: Int): View? {
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
+        var view = cache[id]
+        if (view == null) {
+            view = findViewById<View>(id)
+            cache[id] = view
+        }
+        return view
+    }
+
+    companion object {
+        private val audioComponentService: AudioComponentService by lazy {
+            ServiceRegistry.getService(AudioComponentService::class.java)
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package com.ss.android.buzz.feed.component.mediacover.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
+import app.buzz.share.lite.R
+import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.view.SSFrameLayout
+import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.audio.panel.AudioPanelModelHolder
+import com.ss.android.buzz.eventbus.ArticleEvent
+import com.ss.android.buzz.feed.card.CardCoverLoader
+import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
+import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
+import com.ss.android.buzz.login.userguide.UserAction
+import com.ss.android.buzz.login.userguide.UserGuideDelegate
+import com.ss.android.buzz.util.PlaceholderResolver
+import com.ss.android.buzz.video.VideoCoreModel
+import com.ss.android.buzz.view.BuzzVideoDownloadView
+import com.ss.android.buzz.view.BuzzVideoDownloadView.DOWNLOADSTAUTS
+import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.network.utils.NetworkUtils
+import com.ss.android.uilib.ThrottledClickListener
+import com.ss.android.uilib.base.SSImageView
+import com.ss.android.uilib.base.SSTextView
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.uilib.toast.ToastUtils
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import java.util.Locale
+
+class BuzzVideoMediaView @JvmOverloads constructor(
+  context: Context,
+  attrs: AttributeSet? = null,
+  defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), IBuzzVideoMediaContract.VideoCoverView, LayoutContainer {
+
+  companion object {
+    /**
+     * Looked up on first access and shared by all instances.
+     */
+    private val audioComponentService : AudioComponentService by lazy {
+      ServiceRegistry.getFirst(AudioComponentService::class.java)
+    }
+  }
+
+  override lateinit var presenter: IBuzzVideoMediaContract.VideoCoverPresenter
+
+  private lateinit var mLocale: Locale
+  override var locale: Locale
+    get() = mLocale
+    set(value) {
+      mLocale = value
+    }
+  var placeHolderId: Int = R.drawable.qk
+  private var looping: Boolean = false
+
+  /**
+   * Defaults to the screen width until the presenter sets it.
+   */
+  var mCoverWidth : Int = ScreenUtils.getScreenWidth(context)
+  override var coverWidth: Int
+    get() = mCoverWidth
+    set(value) {
+      mCoverWidth = value
+    }
+  private var overlayView : View ?= null
+
+  override var vEnabled: Boolean
+    get() = isEnabled
+    set(value) {
+      isEnabled = value
+    }
+  override val containerView: View
+    get() = this
+  override val rootViewGroup: ViewGroup
+    get() = this
+  override val ctx: Context
+    get() = context
+
+  init {
+    FrameLayout.inflate(context, R.layout.kt , this)
+  }
+
+
+  /**
+   * Stays hidden until bindData makes it visible.
+   */
+  override fun onBind() {
+    visibility = View.GONE
+  }
+
+  override fun onRequestStart() {
+    findViewById<SSImageView>(R.id.cover).onRequestStart()
+  }
+
+  override fun onRequestEnd() {
+    findViewById<SSImageView>(R.id.cover).onRequestEnd()
+  }
+
+  override fun onRequestError() {
+    findViewById<SSImageView>(R.id.cover).onRequestError()
+  }
+
+  override fun isPlaying(): Boolean {
+    return BuzzSPModel.isUseImmersiveNewVideoCard.defaultValue
+  }
+
+  override fun getVideoPlayIcon(): View =
+    findViewById<SSImageView>(R.id.play_icon)
+
+
+  /**
+   * Runs on every child added, so audio panel holders are raised first and the overlay is raised
+   * last, keeping the overlay topmost.
+   */
+  override fun onViewAdded(child: View?) {
+    super.onViewAdded(child)
+    for (pageView in children) {
+      if (pageView is AudioPanelModelHolder) {
+        pageView.bringToFront()
+      }
+    }
+    overlayView?.bringToFront()
+  }
+
+  override fun refreshCover() {
+  }
+
+  override fun bindData(data: VideoMediaModel) {
+    visibility = View.VISIBLE
+    looping = data.looping
+    placeHolderId = PlaceholderResolver.getDrawableResId(data.placeholderKey)
+    val coverImage = data.cover
+    val article = data.article
+    if(coverImage != null){
+      findViewById<SSImageView>(R.id.cover).visibility = View.VISIBLE
+      // Each bind gives the fragment container a fresh generated id and stores that same id as
+      // this view's tag, so the two stay matched; the container's layout id is replaced by the new
+      // one.
+      val viewId = ScreenUtils.generateViewId()
+      tag = viewId
+      findViewById<SSFrameLayout>(R.id.fragment_container).id = viewId
+      // The width is passed for both sides, so the cover is requested as a square of the cover
+      // width.
+      CardCoverLoader.loadCover(context,
+        findViewById<SSImageView>(R.id.cover) , coverImage , mCoverWidth, mCoverWidth, placeHolderId ,
+        groupId = article?.groupId.toString())
+
+      if(article != null) EventBus.getDefault().e(ArticleEvent(article))
+    }else{
+      findViewById<SSImageView>(R.id.cover).visibility = View.GONE
+    }
+
+    val originDomain = data.originDomain
+    val duration = data.duration
+
+    // TextUtils.isEmpty treats both null and "" as empty, so the label is hidden in either case.
+    if (!TextUtils.isEmpty(originDomain)) {
+      findViewById<SSTextView>(R.id.origin).text =
+        originDomain
+      findViewById<SSTextView>(R.id.origin).visibility = View.VISIBLE
+    } else {
+      findViewById<SSTextView>(R.id.origin).visibility = View.GONE
+    }
+
+    // Same rule as the origin label: a null or empty duration hides the label.
+    if (!TextUtils.isEmpty(duration)) {
+      findViewById<SSTextView>(R.id.total_duration).text =
+        duration
+      findViewById<SSTextView>(R.id.total_duration).visibility = View.VISIBLE
+    } else {
+      findViewById<SSTextView>(R.id.total_duration).visibility = View.GONE
+    }
+    findViewById<SSImageView>(R.id.play_icon).visibility = View.VISIBLE
+    // Throttled so that rapid repeat taps on the content are not all sent to the presenter.
+    findViewById<FrameLayout>(R.id.buzz_media_content_container).setOnClickListener(object : ThrottledClickListener() {
+      override fun onThrottledClick(v: View) {
+        presenter.handleClick(null)
+      }
+    })
+
+    findViewById<BuzzVideoDownloadView>(R.id.download).setOnClickListener(object : OnClickListener{
+      override fun onClick(v: View) {
+        // Without a network only a toast is shown, and the download status is left unchanged.
+        if(!NetworkUtils.isNetworkAvailable(ctx)){
+          ToastUtils.showToast(ctx.getString(R.string.kj), 0);return
+        }
+        // The click does nothing unless the current activity is an AppCompatActivity.
+        AppData.inst().getCurrentActivity()?.let {
+          if (it is AppCompatActivity) {
+            val session = SpipeData.instance()
+            // The guide is shown only to logged-out users when the delegate asks for it; otherwise
+            // the download starts at once.
+            if(!session.isLoggedIn()
+              && ServiceRegistry.getFirst(UserGuideDelegate::class.java).isGuideNeeded(UserAction.DOWNLOAD)){
+              // Show the login guide first; the download starts once the guide finishes
+              ServiceRegistry.getFirst(UserGuideDelegate::class.java).showGuide(it as AppCompatActivity , UserAction.DOWNLOAD , {
+                // Both paths seek to the download position first, then show downloading at 0
+                // progress.
+                presenter.seekTo(VideoCoreModel.Position.BuzzCoverDownload)
+                updateDownloadStatus(DOWNLOADSTAUTS.DOWNLOADING , 0)
+              })
+            }else{
+              presenter.seekTo(VideoCoreModel.Position.BuzzCoverDownload)
+              updateDownloadStatus(DOWNLOADSTAUTS.DOWNLOADING , 0)
+            }
+          }
+        }
+
+      }
+    })
+
+    findViewById<SSImageView>(R.id.play_icon).setOnClickListener(object : OnClickListener{
+      override fun onClick(v: View) {
+        // The click source is "icon" while the presenter is paused and "video" otherwise.
+        if (presenter.isPaused()) {
+          presenter.handleClick("icon")
+        } else {
+          presenter.handleClick("video")
+        }
+      }
+    })
+  }
+
+  override fun bindData(data: VideoMediaModel, playingSource: Any?) {
+  }
+
+  override fun updateDownloadStatus(status: BuzzVideoDownloadView.DOWNLOADSTAUTS, progress: Int) {
+    // Status updates may arrive from any thread, so view changes are posted to the main
+    // dispatcher.
+    CoroutineScope(ThreadPools.fastMainDispatcher).launch {
+      val downView = findViewById<BuzzVideoDownloadView>(R.id.download)
+      when (status) {
+        DOWNLOADSTAUTS.DOWNLOAD -> {
+          downView.showDownload()
+        }
+        DOWNLOADSTAUTS.DOWNLOADING -> {
+          downView.showDownloading(progress)
+        }
+        DOWNLOADSTAUTS.COMPLETE -> {
+          downView.showComplete()
+        }
+        DOWNLOADSTAUTS.ERROR -> {
+          downView.showError()
+        }
+        DOWNLOADSTAUTS.CANCEL -> {
+          downView.showCancel()
+        }
+      }
+    }
+  }
+
+  override fun setViewVisible(viewType: IBuzzVideoMediaContract.ViewType, visible: Boolean) {
+    // View types other than these two are ignored.
+    when (viewType) {
+      IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW -> {
+        findViewById<BuzzVideoDownloadView>(R.id.download).visibility =
+          if (visible) View.VISIBLE else View.GONE
+      }
+      IBuzzVideoMediaContract.ViewType.PLAY_ICON_VIEW -> {
+        findViewById<SSImageView>(R.id.play_icon).visibility =
+          if (visible) View.VISIBLE else View.GONE
+      }
+      else->{}
+    }
+  }
+}

@@ -1,0 +1,124 @@
+package com.ss.android.buzz.feed.component.mediacover.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.buzz.share.lite.R
+import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
+import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
+import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
+import com.ss.android.buzz.feed.component.mediacover.VideoMediaContract
+import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverModel
+import com.ss.android.uilib.base.SSTextView
+import kotlinx.android.extensions.LayoutContainer
+import java.util.Locale
+
+open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), VideoMediaContract.VideoMediaView, LayoutContainer {
+
+    override val containerView: View?
+        get() = this
+
+    override val rootViewGroup: ViewGroup
+        get() = this
+
+    override lateinit var presenter: VideoMediaContract.VideoMediaPresenter
+
+    /**
+     * Reading locale before it is set throws UninitializedPropertyAccessException.
+     */
+    lateinit var mLocal: Locale
+
+    override var locale: Locale
+        get() = mLocal
+        set(value) {
+            mLocal = value
+        }
+
+    /**
+     * The setter does nothing; the width is always read from the cover view.
+     */
+    override var coverWidth: Int
+        get() = findViewById<BuzzVideoMediaView>(R.id.video_media_cover).coverWidth
+        set(value) { }
+
+    open val layoutResId: Int
+        get() = R.layout.i2
+
+    override val videoCoverView: IBuzzVideoMediaContract.IView
+        get() {
+            // The cover must be a BuzzVideoMediaView implementing IView. Layouts with another
+            // cover type override this getter.
+            return findViewById<BuzzVideoMediaView>(R.id.video_media_cover) as IBuzzVideoMediaContract.IView
+        }
+
+    override val ctx: Context
+        get() = context
+
+    override var vEnabled: Boolean
+        get() = isEnabled
+        set(value) {
+            isEnabled = value
+        }
+
+    override val feedContentView: IBuzzFeedContentContract.IView
+        get() = findViewById<BuzzFeedContentView>(R.id.video_content_view) as IBuzzFeedContentContract.IView
+
+    /**
+     * Bound data is not used here. Visibility is driven only by onBind, which hides the view, and
+     * showData, which shows it.
+     */
+    final override fun onBindData(media: MediaCoverModel, payload: Any?) {
+    }
+
+    final override fun onBind() {
+        this.visibility = View.GONE
+    }
+
+    final override fun onRequestStart() {
+        videoCoverView.onRequestStart()
+    }
+
+    final override fun onRequestEnd() {
+        videoCoverView.onRequestEnd()
+    }
+
+    final override fun onRequestError() {
+        videoCoverView.onRequestError()
+    }
+
+    // true shows the deleted-item placeholder in place of the content and cover
+    final override fun setVisible(visible: Boolean) {
+        if (visible) {
+            findViewById<SSTextView>(R.id.video_delete_view).visibility = View.VISIBLE
+            findViewById<BuzzFeedContentView>(R.id.video_content_view).visibility = View.GONE
+            findViewById<View>(R.id.video_media_cover).visibility = View.GONE
+        } else {
+            findViewById<SSTextView>(R.id.video_delete_view).visibility = View.GONE
+            findViewById<BuzzFeedContentView>(R.id.video_content_view).visibility = View.VISIBLE
+            findViewById<View>(R.id.video_media_cover).visibility = View.VISIBLE
+        }
+    }
+
+    final override fun showData(data: MediaCoverModel) {
+        this.visibility = View.VISIBLE
+    }
+
+    /**
+     * layoutResId is read during construction, so an override must return a constant and not use
+     * subclass fields.
+     */
+    init {
+        inflate(context, layoutResId, this)
+    }
+
+    companion object {
+        /**
+         * The service is looked up once, on first use, and shared by all instances.
+         */
+        val audioComponentService by lazy { ServiceRegistry.getFirst(AudioComponentService::class.java) }
+    }
+}

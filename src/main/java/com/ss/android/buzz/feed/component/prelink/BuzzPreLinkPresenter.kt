@@ -1,0 +1,118 @@
+package com.ss.android.buzz.feed.component.prelink
+
+import androidx.fragment.app.Fragment
+import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.buzz.audio.callback.AudioPanelMarker
+import com.ss.android.buzz.event.BuzzStatEvents
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.observer.Observer
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event2.EventParams
+
+/**
+ * The constructor registers itself as the view's presenter. A null fragment turns off every audio
+ * panel call.
+ */
+class BuzzPreLinkPresenter(
+    mView: PreLinkContract.PreLinkPresenter,
+    mEventParamHelper: EventParams,
+    private var fragment: Fragment?
+) : PreLinkContract.PreLinkView {
+    private var data: PreLinkData? = null
+    private val view: PreLinkContract.PreLinkPresenter
+    private var eventParams: EventParams
+    override val statistic get() = eventParams
+
+    // Every access returns a fresh, empty list
+    override val mObserverList: ArrayList<Observer<ComponentEvent>>
+        get() = arrayListOf()
+
+    override fun show() {
+        view.start()
+    }
+
+    override fun release() {
+        if (fragment != null) {
+            // view must also implement AudioPanelMarker, or this cast throws ClassCastException.
+            audioComponentService.player.updatePanel(
+                audioPanelCallBac = this,
+                audioPanelMarker = view as AudioPanelMarker,
+                audioInfo = data?.audioInfo,
+                audioSourcePanelModel = data?.sourceInfo,
+                eventParams = eventParams,
+                fragment = fragment!!
+            )
+        }
+    }
+
+    override fun unbind() {
+
+    }
+
+    override fun refresh() {
+        mObserverList.clear()
+        if (fragment != null) {
+            audioComponentService.player.bindPanel(
+                audioPanelCallBac = this,
+                audioPanelMarker = view as AudioPanelMarker,
+                audioSourcePanelModel = data?.sourceInfo,
+                fragment = fragment!!
+            )
+        }
+    }
+
+    override fun removeObserver(observer: Observer<ComponentEvent>) {
+        mObserverList.remove(observer)
+    }
+
+    override fun addObserver(observer: Observer<ComponentEvent>) {
+        if (!mObserverList.contains(observer)) {
+            mObserverList.add(observer)
+        }
+    }
+
+    init {
+        view = mView
+        eventParams = mEventParamHelper
+        view.presenter = this
+    }
+
+    /**
+     * The view is refreshed first. The panel is bound with this.data, which still holds the
+     * previously bound item (null on first bind), and the new data is stored only afterwards.
+     */
+    override fun bindData(data: PreLinkData) {
+        view.refreshView(data)
+
+        if (fragment != null) {
+            audioComponentService.player.bindPanelWithModel(
+                audioPanelCallBac = this,
+                audioPanelMarker = view as AudioPanelMarker,
+                audioInfo = this.data?.audioInfo,
+                eventParams = eventParams,
+                audioSourcePanelModel = this.data?.sourceInfo,
+                fragment = fragment!!
+            )
+        }
+
+        this.data = data
+    }
+
+    override fun showTitle(previewUrl: String) {
+        // These keys are written into the shared eventParams, so they remain on later events built
+        // from statistic.
+        eventParams.putString("link_click_by", "preview", false)
+        eventParams.putString("url", previewUrl, false)
+        EventReporter.report(BuzzStatEvents.LinkClickEvent(eventParams))
+    }
+
+    companion object {
+        /**
+         * Resolved once, on first use.
+         */
+        val audioComponentService by lazy {
+            ServiceRegistry.getFirst(AudioComponentService::class.java)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.ss.android.buzz.feed.cricketmatch
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.buzz.share.lite.R
+import com.ss.android.buzz.feed.FeedViewHolder
+import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
+import com.ss.android.buzz.feed.cricketmatch.model.BuzzMatchModel
+import com.ss.android.buzz.feed.cricketmatch.view.CricketMatchViewHolder
+import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.framework.statistic.event2.EventParams
+
+/**
+ * Every holder this binder creates shares the binder's single EventParams instance.
+ */
+class BuzzMatchBinder(val eventParamHelper: EventParams) : AbstractFeedCardBinder() {
+
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
+        return CricketMatchViewHolder(inflater.inflate(R.layout.lo, parent, false),
+                eventParamHelper)
+    }
+
+    override fun bindViewHolder(viewHolder: FeedViewHolder, item: FeedItem2) {
+        // Both casts assume only CricketMatchViewHolder and BuzzMatchModel items reach this
+        // binder. Any other type throws ClassCastException.
+        val vh = viewHolder as CricketMatchViewHolder
+        val matchModel = item as BuzzMatchModel
+        // Written before setData so the shared params carry this card's impr_id and card_id. Each
+        // bind overwrites them.
+        eventParamHelper.putString("impr_id", matchModel.impr_Id, false)
+        eventParamHelper.putLong("card_id", matchModel.id)
+        vh.setData(matchModel)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ss.android.buzz.feed.data;
+
+/**
+ * Both fields are public and stay null until assigned. The getters return them unchanged.
+ */
+public final class CardStateImpl implements ICardState {
+    public String cardId;
+    public CardStatus cardStatus;
+
+    @Override // com.ss.android.buzz.feed.data.ICardState
+    public String getCardId() {
+        return this.cardId;
+    }
+
+    @Override // com.ss.android.buzz.feed.data.ICardState
+    public CardStatus getCardStatus() {
+        return this.cardStatus;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ss.android.buzz.feed.data
+
+class ExtendDataModel (
+    var tag: String? = null,
+    var loading: Boolean,
+    var hasMore: Boolean = false,
+    var visible: Boolean,
+    var startTime: Long = 0L,
+    var endTime:Long
+) {
+    var label: String? = null
+    var retryCount:Int = 0
+    var showComments: Boolean = false
+    var pageSize: Int = 0
+    var enabled: Boolean = false
+    var initialized:Boolean = true
+
+    init {
+        // After construction tag is "" instead of null, until it is set again.
+        if (tag == null) {
+            tag = ""
+        }
+    }
+}

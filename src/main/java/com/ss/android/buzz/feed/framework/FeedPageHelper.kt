@@ -1,0 +1,541 @@
+package com.ss.android.buzz.feed.framework
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewConfiguration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.buzz.share.lite.R
+import com.bytedance.i18n.business.follow.service.FollowGuideProvider
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.monitor.fps.FpsMonitor
+import com.ss.android.application.app.splash.SplashState
+import com.ss.android.buzz.BuzzFollowGuideSpModel
+import com.ss.android.buzz.BuzzModelConfig
+import com.ss.android.buzz.BuzzNearbySpModel
+import com.ss.android.buzz.event.FeedFpsEvent
+import com.ss.android.buzz.event.RefreshEvent
+import com.ss.android.buzz.event.sendEvent
+import com.ss.android.buzz.extensions.offerSafely
+import com.ss.android.buzz.feed.BuzzFeedSPModel
+import com.ss.android.buzz.feed.component.head.topicbackground.TopicBackgroundGuide
+import com.ss.android.buzz.feed.component.interactionbar.helper.WhatsAppAnimationStrategy
+import com.ss.android.buzz.feed.data.AggregatedCardData
+import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterModel
+import com.ss.android.buzz.follow.guide.CommonBubbleTouchable
+import com.ss.android.buzz.follow.guide.GuideOption
+import com.ss.android.helolayer.config.ShowRules
+import com.ss.android.uilib.base.coroutineContextOf
+import com.ss.android.uilib.toast.ToastUtils
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.utils.ExceptionReporter
+import kotlin.math.abs
+import kotlin.math.roundToInt
+
+/**
+ * Decides the follow-up after a successful load. An empty list or shouldAutoRefresh triggers
+ * autoRefresh. A refresh served from local data triggers a network load. Otherwise the splash flag
+ * is cleared.
+ */
+fun AbsFeedFragment.checkAutoRefreshAfterRefreshSuccess(data: AggregatedCardData, adapter: FeedExtendAdapter) {
+    // While the first query is served only from local data, no automatic follow-up runs.
+    if (!isAllowAutoActionAfterRefresh()) {
+        return
+    }
+    if (data.queryInfo.isRefresh && (adapter.getContentItems().size <= 0 || shouldAutoRefresh())) {
+        RefreshEvent.Companion.send(context, "auto", eventParamHelper)
+        autoRefresh()
+        return
+    }
+    // A local result is followed by one network load; the isRetry check stops a retried load from
+    // chaining another one.
+    if (data.queryInfo.isRefresh && data.queryInfo.isFromLocal && !data.queryInfo.isRetry) {
+        RefreshEvent.Companion.send(context, "auto", eventParamHelper)
+        loadFeed()
+        return
+    }
+    // Reached only when no follow-up load started, so the splash flag stays set while one is
+    // pending.
+    SplashState.needAutoRefresh = false
+}
+
+fun AbsFeedFragment.checkAutoRefreshAfterRefreshFailure(data: AggregatedCardData) {
+    // With auto actions blocked, only network failures show a toast; failed local reads stay
+    // silent.
+    if (!isAllowAutoActionAfterRefresh()) {
+        if (!data.queryInfo.isFromLocal) {
+            if (data.queryInfo.isRefresh) {
+                ToastUtils.show(getString(R.string.feed_refresh_failed), 0)
+                return
+            }
+            ToastUtils.show(getString(R.string.feed_load_failed), 0)
+        }
+        return
+    }
+    // Refresh failures show a toast, while load-more failures mark the footer as ERROR instead.
+    if (data.queryInfo.isRefresh) {
+        // A failed local refresh falls back to a network load once; retries go straight to the
+        // toast.
+        if (data.queryInfo.isFromLocal && !data.queryInfo.isRetry) {
+            RefreshEvent.Companion.send(context, "auto", eventParamHelper)
+            loadFeed()
+            return
+        }
+        ToastUtils.show(getString(R.string.feed_refresh_failed), 0)
+        return
+    }
+    setLoadFooterState(LoadFooterModel.LoadState.ERROR, getString(R.string.feed_load_failed))
+}
+
+/**
+ * True once the first query is no longer limited to local data.
+ */
+fun AbsFeedFragment.isAllowAutoActionAfterRefresh(): Boolean {
+    return !getFeedDataSource().getQueryParams().firstQueryJustFromLocal
+}
+
+fun AbsFeedFragment.attachAudioPanelIfFindTarget() {
+    val recView = getRecView() ?: return
+    val visibleCardViews = findVisibleCardViews(recView) ?: return
+    // The first card that is at least half visible, otherwise the last one
+    val targetCard = visibleCardViews.firstOrNull { cell ->
+        val itemView = (cell as? View) ?: return@firstOrNull false
+        val actualVisibleRect = Rect()
+        itemView.getGlobalVisibleRect(actualVisibleRect)
+        val actualHeight = actualVisibleRect.height()
+        val realHeight = itemView.measuredHeight
+        // Example: 300 px visible of a 600 px measured height gives 0.5, which qualifies.
+        val visibilityRatio = (actualHeight) * 1.0f / realHeight
+        visibilityRatio >= 0.5
+    } ?: visibleCardViews.lastOrNull()
+    targetCard?.getPresenter()?.attachAudioPanel()
+}
+
+fun showToastIfVisible(view: View?, idRes: Int) {
+    // getLocalVisibleRect is false when the view is fully clipped, so off-screen views raise no
+    // toast; a null view never does.
+    if (view?.getLocalVisibleRect(Rect()) == true) {
+        ToastUtils.show(idRes, 0)
+    }
+}
+
+/**
+ * True only when the button is fully visible and its bottom plus follow_tip_bottom_space still
+ * lies above the screen height, leaving room for the tip.
+ */
+fun AbsFeedFragment.checkIsFollowButtonShow(followView: View): Boolean {
+    val localRect = Rect()
+    val showPercent = if (followView.getLocalVisibleRect(localRect) && followView.visibility == View.VISIBLE) {
+        val height = followView.height
+        when {
+            // Example: height 40 with top 10 gives 30 / 40 = 0.75; top 0 gives 1.0.
+            localRect.top >= 0 -> (height - localRect.top).toFloat() / height.toFloat()
+            // Clipped at the bottom: bottom 20 of height 40 gives 0.5.
+            localRect.bottom in 1..height -> localRect.bottom.toFloat() / height.toFloat()
+            else -> 0.0f
+        }
+    } else 0.0f
+    val locationLoc = IntArray(2)
+    followView.getLocationInWindow(locationLoc)
+    val context = this.context ?: return false
+    val resource = context.resources
+    return showPercent >= 1.0f && locationLoc[1] + followView.measuredHeight + resource.getDimensionPixelSize(R.dimen.follow_tip_bottom_space) < ScreenUtils.getScreenHeight(context)
+}
+
+fun AbsFeedFragment.showFollowTipAfterDigOrFav(id: Long) {
+    if (!BuzzFollowGuideSpModel.followTipSwitch.isEnable()) {
+        return
+    }
+
+    if (BuzzFollowGuideSpModel.isUseDoFollowAction.value && SpipeData.instance().isLogin()) {
+        return
+    }
+    val recView = getRecView()
+    val visibleCardViews = findVisibleCardViews(recView ?: return) ?: return
+    val layoutManager =
+        getRecView()?.layoutManager as? LinearLayoutManager ?: return
+
+    val firstCardIndex = layoutManager.findFirstVisibleItemPosition()
+    val lastCardIndex = layoutManager.findLastVisibleItemPosition()
+    // Items come from the same visible range as the views, so an index in cardData matches one in
+    // visibleCardViews.
+    val cardData = getFeedDataSource().getItemsInRange(firstCardIndex, lastCardIndex)
+    // Stays 0, the first visible card, when no item matches id.
+    var targetItemCardIndex = 0
+    cardData?.forEachIndexed { index, aBuzz ->
+        if (aBuzz.id == id) {
+            targetItemCardIndex = index
+            // This only ends the current lambda call, so scanning continues and the last match is
+            // kept.
+            return@forEachIndexed
+        }
+    }
+
+    val dataViewVisible = visibleCardViews[targetItemCardIndex]
+    val followView: View? =
+        dataViewVisible.getHeaderView()?.getFollowView() as? View
+    if (followView == null) {
+        return
+    }
+
+    if (!BuzzFollowGuideSpModel.followTipSwitch.isEnable()) {
+        return
+    }
+
+    if (BuzzFollowGuideSpModel.isUseDoFollowAction.value && SpipeData.instance().isLogin()) {
+        return
+    }
+
+    // The tip needs the button fully on screen with room below, and the show policy must allow it.
+    if (checkIsFollowButtonShow(followView)) {
+        if (isShowingFollowTipAllowed()) {
+            showFollowTip(followView)
+        }
+    }
+}
+
+fun AbsFeedFragment.showFollowTip(followView: View) {
+    val context = activity ?: return
+
+    // Any earlier guide is hidden and dropped first, so followService holds at most one guide.
+    followService?.tryHide()
+    followService = null
+    val followGuideProvider = ServiceRegistry.getService(FollowGuideProvider::class.java)
+    followService = followGuideProvider.createGuide(
+        context, followView,
+        "FollowIconTipGuide",
+        GuideOption(
+            touchable = CommonBubbleTouchable.ENABLE,
+            text = R.string.follow_tip_text
+        ),
+        listOf("DetailContentFragment"),
+        delayShowDuration = 28,
+        showRule = object : ShowRules {
+            override var enabled: Boolean = false
+            override var repeatable: Boolean = true
+            override val maxShowNumber: Int
+                get() = delayShowInterval
+
+            override val delayShowInterval: Int
+                get() = 10
+        }
+    )
+
+    val followTip = followService
+    followTip?.show()
+    // The time is stamped whenever the activity check passes, right after show() is requested.
+    BuzzFollowGuideSpModel.lastShowTime.value = System.currentTimeMillis()
+}
+
+/**
+ * RecyclerView throws IllegalStateException when notified while computing layout. In that case the
+ * notify is posted to run after the pass. Failures are reported, and errors from reporting are
+ * swallowed, so this never throws.
+ */
+fun notifyItemChangedSafely(
+    recyclerView: RecyclerView,
+    adapter: FeedExtendAdapter,
+    position: Int
+) {
+    fun safeNotify() {
+        try {
+            adapter.notifyItemChanged(position)
+        } catch (e: IllegalStateException) {
+            try {
+                ExceptionReporter.report(e)
+            } catch (e1: Throwable) {
+            }
+        }
+    }
+
+    if (recyclerView.isComputingLayout) {
+        recyclerView.post { safeNotify() }
+    } else {
+        safeNotify()
+    }
+}
+
+/**
+ * Same posting rule as notifyItemChangedSafely. The item replacement and the full notify run
+ * together, so the adapter data and the notification never split across frames.
+ */
+fun updateItemsSafely(recyclerView: RecyclerView, adapter: FeedExtendAdapter, newItems: List<*>) {
+    fun notifyUpdate() {
+        try {
+            adapter.setContentItems(newItems)
+            adapter.notifyDataSetChanged()
+        } catch (e: IllegalStateException) {
+            try {
+                ExceptionReporter.report(e)
+            } catch (e1: Throwable) {
+            }
+        }
+    }
+
+    if (recyclerView.isComputingLayout) {
+        recyclerView.post { notifyUpdate() }
+    } else {
+        notifyUpdate()
+    }
+}
+
+
+fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?) {
+    val context: Context? = this.context
+    if (context != null) {
+        val monitor = FpsMonitor(context, "feed")
+        monitor.setCallback(object : FpsMonitor.Callback {
+            override fun onFpsUpdate(fps: Double) {
+                val event = FeedFpsEvent().also {
+                    it.categoryName = getCategoryName()
+                    // Capped at 60: 72.4 gives 60, and 58.6 rounds to 59.
+                    it.fpsValue = if (fps > 60.0) 60 else fps.roundToInt()
+                    it.fps = if (fps > 60.0) 60.0 else fps
+                    it.enterFrom = enterFrom ?: "unknown"
+                }
+
+                sendEvent(event, context)
+            }
+        })
+        fpsMonitor = monitor
+    }
+
+    // Removing the earlier listener keeps repeated calls from stacking listeners.
+    if (scrollListener != null) {
+        recyclerView.removeOnScrollListener(scrollListener!!)
+    }
+    scrollListener = object : RecyclerView.OnScrollListener() {
+        private val touchSlop: Int
+
+        init {
+            touchSlop = ViewConfiguration.get(this@initFrameRate.context).scaledTouchSlop
+        }
+
+        override fun onScrollStateChanged(
+            recyclerView: RecyclerView,
+            newState: Int
+        ) {
+            super.onScrollStateChanged(recyclerView, newState)
+            // On idle, sampling stops, queued animation states and the pending timing report are
+            // flushed, and the delayed tips are scheduled.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                fpsMonitor?.stop()
+                WhatsAppAnimationStrategy.isSynchronous = false
+
+                // Apply the animation states queued while scrolling
+                val instance = WhatsAppAnimationStrategy
+                if (WhatsAppAnimationStrategy.strategyStateMap.isNotEmpty()) {
+                    for ((key, value) in WhatsAppAnimationStrategy.strategyStateMap) {
+                        instance.channel(
+                            key,
+                            value.state,
+                            value.extra
+                        )
+                    }
+                    // Cleared after the replay so each queued state applies once.
+                    WhatsAppAnimationStrategy.strategyStateMap.clear()
+                }
+
+                //监控
+                if (pendingFlag.get()) {
+                    impressionActor.offerSafely(
+                        EventWrapper(
+                            "timing_report",
+                            impressionHelperEvents().getTimingData()
+                        )
+                    )
+                    // Cleared after the offer, so each pending flag yields one report.
+                    pendingFlag.getAndSet(false)
+                }
+
+                //展示语音评论框
+                if (BuzzFeedSPModel.audioCommentSwitcher.value) {
+                    // Tasks are keyed by name so onScrolled can cancel "audio_comment" and
+                    // "follow_tip" when scrolling resumes.
+                    feedContext?.postTask(
+                        this@initFrameRate.coroutineContextOf(),
+                        BuzzFeedSPModel.audioPanelDelayShowDuration.value,
+                        "audio_comment"
+                    ) {
+                        attachAudioPanelIfFindTarget()
+                    }
+                }
+
+                //关注提示
+                if (isShowingFollowTipAllowed()) {
+                    feedContext?.postTask(
+                        this@initFrameRate.coroutineContextOf(),
+                        BuzzFollowGuideSpModel.followGuideConfig.getConfig().showGuideStayTime * 1000,
+                        "follow_tip"
+                    ) {
+                        checkShowFollowTip()
+                    }
+                }
+
+                //附近
+                if (BuzzNearbySpModel.nearbyConfig.getConfig().showNearbyNewStyle) {
+                }
+
+                //话题
+                feedContext?.postTask(
+                    this@initFrameRate.coroutineContextOf(),
+                    0,
+                    "topic_background_tip"
+                ) {
+                    checkShowTopicBackgroundTip()
+                }
+                isDragging = false
+            } else {
+                // Any non-idle state, dragging or settling, keeps the strategy synchronous until
+                // the list stops.
+                WhatsAppAnimationStrategy.isSynchronous = true
+            }
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            // Only moves beyond the touch slop start FPS sampling. Both pending tasks are
+            // cancelled only while the audio comment switch is on.
+            if (abs(dy) > touchSlop) {
+                fpsMonitor?.start()
+                if (BuzzFeedSPModel.audioCommentSwitcher.value) {
+                    feedContext?.cancelTask("audio_comment")
+                    feedContext?.cancelTask("follow_tip")
+                }
+            }
+
+            // Any vertical movement, even within the slop, counts as dragging.
+            isDragging = abs(dy) > 0
+
+            //话题文案实时检测
+            val topicHelper = topicBackgroundHelper
+            if (topicHelper != null) {
+                // A hidden or detached anchor always dismisses the tip; an anchor scrolled out of
+                // view dismisses it only if the popup is showing.
+                if (topicHelper.anchorView.visibility != View.VISIBLE || topicHelper.anchorView.parent == null || !topicHelper.anchorView.isShown) {
+                    topicHelper.dismiss()
+                } else if (!topicHelper.anchorView.getLocalVisibleRect(topicHelper.visibleRect)) {
+                    if (topicHelper.popupWindow.isShowing) {
+                        topicHelper.dismiss()
+                    }
+                }
+            }
+
+            //关注提示
+            val followGuide = followTipGuide
+            if (followGuide != null && followGuide.isShowing) {
+                // Hides the guide once position is within 48dp of the top, or duration is within
+                // 48dp of the screen height.
+                if (followGuide.position <= ScreenUtils.dpToPx(48) || followGuide.duration >= ScreenUtils.getScreenHeight(
+                        this@initFrameRate.context
+                    ) - ScreenUtils.dpToPx(48)
+                ) {
+                    followGuide.tryHide()
+                }
+            }
+        }
+    }
+    recyclerView.addOnScrollListener(scrollListener!!)
+}
+
+
+/**
+ * Shows the tip on the first visible card whose follow button fully shows and whose followStatus
+ * is 5.
+ */
+private fun AbsFeedFragment.checkShowFollowTip() {
+    if (!BuzzFollowGuideSpModel.followTipSwitch.isEnable()) {
+        return
+    }
+
+    if (isResumed == false) {
+        return
+    }
+
+    if (BuzzFollowGuideSpModel.isUseDoFollowAction.value && SpipeData.instance().isLogin()) {
+        return
+    }
+
+    val config = BuzzFollowGuideSpModel.followGuideConfig.getConfig()
+    val recyclerView = getRecView()
+    val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
+    // Starts at the first visible adapter position. It is advanced for each card that has a follow
+    // view but is not picked; cards without one do not count.
+    var followViewIndex = layoutManager.findFirstVisibleItemPosition()
+    var targetFollowView: View? = null
+    val recView = getRecView()
+    recView?.let {
+        val visibleCardViews = findVisibleCardViews(it) ?: return@let
+        for (dataViewVisible in visibleCardViews) {
+            val followView = dataViewVisible.getHeaderView()?.getFollowView() as? View
+            if (followView == null) {
+                continue
+            }
+            if (checkIsFollowButtonShow(followView)) {
+                if (dataViewVisible.getHeaderView()?.getFollowView()?.followStatus == 5) {
+                    targetFollowView = followView
+                    break
+                }
+            }
+
+            followViewIndex++
+        }
+    }
+
+    // 确保feeditem显示了一定比例, 而且滚动超线位置后面
+    if (targetFollowView != null && followViewIndex >= config.feedArticlePosition) {
+        showFollowTip(targetFollowView!!)
+    }
+}
+
+
+private fun AbsFeedFragment.checkShowTopicBackgroundTip() {
+    // Return when the fragment is in the background, unless the switch allows showing anyway
+    if (!BuzzModelConfig.topicBackgroundTipForceShow.value && !isResumed) {
+        return
+    }
+
+    // Get the target topic background view
+    var topicBackgroundView: View? = null
+    getRecView()?.let {
+        val visibleCardViews = findVisibleCardViews(it) ?: return@let
+        cardView@ for (dataViewVisible in visibleCardViews) {
+            val topicBackgoundView =
+                dataViewVisible.getHeaderView()?.getTopicBackgoundView() ?: continue@cardView
+
+            // Check if the topic background view is visible
+            val isVisible = topicBackgoundView.visibility == View.VISIBLE &&
+                    topicBackgoundView.parent != null &&
+                    topicBackgoundView.isShown
+
+            // Check if the bottom of the topic background view is above three quarters of the screen height
+            val rv = Rect()
+            topicBackgoundView.getGlobalVisibleRect(rv)
+            // Example: on a 2000 px screen, the view's visible bottom must be under 1500.
+            val isBelowFourth = rv.bottom < ScreenUtils.getScreenHeight(context) * 0.75
+
+            if (isVisible && isBelowFourth) {
+                topicBackgroundView = topicBackgoundView
+            }
+
+            if (topicBackgroundView != null) {
+                break@cardView
+            }
+        }
+    }
+
+    // Return if topic background is null
+    if (topicBackgroundView == null) {
+        return
+    }
+
+    // Show topic tip bubble
+    activity?.let {
+        // The new guide replaces topicBackgroundHelper, which onScrolled reads to dismiss it.
+        topicBackgroundHelper =
+            TopicBackgroundGuide(it, topicBackgroundView!!)
+        topicBackgroundHelper?.show()
+    }
+}

@@ -1,0 +1,15 @@
+package com.ss.android.buzz.feed.framework
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.ss.android.buzz.event.RefreshEvent
+
+class PullRefreshListener(val fragment: AbsFeedFragment) : SwipeRefreshLayout.OnRefreshListener {
+    /**
+     * Logs a "pull" refresh event, then takes the same loadFeed path as an automatic local
+     * follow-up.
+     */
+    override fun onRefresh() {
+        RefreshEvent.Companion.send(fragment.context, "pull", fragment.eventParamHelper)
+        fragment.loadFeed()
+    }
+}

@@ -1,0 +1,22 @@
+package com.ss.android.buzz.feed.framework
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ss.android.buzz.feed.biz.MainFeedRecView
+import com.ss.android.buzz.feed.data.ArticleCardData
+
+/**
+ * Lambda that maps a child view of [recView] to its card data.
+ */
+class VisibleCardMapper(
+        private val adapter: FeedExtendAdapter,
+        private val firstPosition: Int,
+        private val lastPosition: Int,
+        private val layoutManager: LinearLayoutManager,
+        private val recView: MainFeedRecView) : (View) -> ArticleCardData? {
+    override fun invoke(it: View): ArticleCardData? {
+        // Uses the child's layout position directly as the adapter index. Items that aren't
+        // articles map to null.
+        return adapter.items[recView.getChildLayoutPosition(it)] as? ArticleCardData
+    }
+}

@@ -1,0 +1,32 @@
+package com.ss.android.buzz.feed.search.card.topic.view
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.buzz.share.lite.R
+import com.ss.android.buzz.feed.FeedViewHolder
+import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
+import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResponse
+import com.ss.android.buzz.search.SearchViewModelSource
+
+/**
+ * searchService may be null and is handed to each holder unchanged.
+ */
+class BuzzSearchCorrectCardBinder(val searchService: SearchViewModelSource?) :
+    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem2>() {
+
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder<*> {
+        // attachToRoot is false because the RecyclerView attaches the item view itself.
+        return TopicCardViewHolder(
+            inflater.inflate(R.layout.i_, parent, false),
+            searchService = searchService
+        )
+    }
+
+    /**
+     * Assumes the holder came from createHolder and the item is a TopicSearchResponse.
+     */
+    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem2) {
+        (holder as TopicCardViewHolder).bind(item as TopicSearchResponse)
+    }
+}

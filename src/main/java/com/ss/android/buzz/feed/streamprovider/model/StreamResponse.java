@@ -1,0 +1,19 @@
+package com.ss.android.buzz.feed.streamprovider.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.m;
+
+import java.util.List;
+
+public final class StreamResponse<DATA> {
+    @SerializedName("items")
+    public List<DATA> mStreamItems;
+    @SerializedName("has_more")
+    public Boolean mHasMore = false;
+    @SerializedName("total_number")
+    public int mTotalNumber;
+    @SerializedName("latency_info")
+    public m mLatencyInfo;
+    @SerializedName("session_impr_id")
+    public Long mSessionImprId;
+}

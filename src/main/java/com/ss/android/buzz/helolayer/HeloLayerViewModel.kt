@@ -1,0 +1,215 @@
+package com.ss.android.buzz.helolayer
+
+import androidx.lifecycle.ViewModel
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.ss.android.buzz.BuzzModelConfig
+import com.ss.android.buzz.BuzzPresenter
+import com.ss.android.buzz.account.AccountPrefs
+import com.ss.android.buzz.event.sendEvent
+import com.ss.android.buzz.util.clientab.ClientABManager
+import com.ss.android.buzz.util.clientab.ClientABTestConfig
+import com.ss.android.framework.AppInit
+import com.ss.android.helolayer.Layer
+import com.ss.android.helolayer.LayerConfigManager
+import com.ss.android.helolayer.LayerListener
+import com.ss.android.helolayer.LayerPathTracker
+import com.ss.android.helolayer.LayerScheduler
+import com.ss.android.helolayer.event.LayerInterceptAddEvent
+import com.ss.android.helolayer.event.LayerViewAddEvent
+import com.ss.android.helolayer.event.LayerViewShowEvent
+import com.ss.android.helolayer.config.entity.HeloLayerConfigResp
+import com.ss.android.helolayer.config.model.ViewConfigBean
+import com.ss.android.helolayer.filter.LayerFilter
+import com.ss.android.helolayer.manager.LayerModels
+import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.utils.GsonProvider
+import java.io.InputStreamReader
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class HeloLayerViewModel : ViewModel(), BuzzPresenter {
+
+    private var job = Job()
+    private var scope = CoroutineScope(job + ThreadPools.apiDispatcher)
+
+    private var initialized = AtomicBoolean(false)
+    private var loading = AtomicBoolean(false)
+
+    // Set when the client A/B group disables layer dialogs
+    private var abTestNoDialog = false
+
+    init {
+        // Each of the four groups locks a different layer index, 0 to 3. Only the Style1 helpful
+        // group also turns off dialogs.
+        ClientABManager.chooseGroup(
+            ClientABTestConfig.HeloLayer_Style1,
+            previous = { _: Boolean, group: String -> },
+            helpful = { group: String ->
+                abTestNoDialog = true
+                LayerConfigManager.showCounter.lockLayer(0)
+            },
+            expected = { group: String ->
+                LayerConfigManager.showCounter.lockLayer(1)
+            }
+        )
+        ClientABManager.chooseGroup(
+            ClientABTestConfig.HeloLayer_Style2,
+            previous = { _: Boolean, group: String -> },
+            helpful = { group: String ->
+                LayerConfigManager.showCounter.lockLayer(2)
+            },
+            expected = { group: String ->
+                LayerConfigManager.showCounter.lockLayer(3)
+            }
+        )
+        // Runs after both group choices so that, with the feature flag off, it undoes whatever
+        // they set: dialogs are allowed again and the show counter is unlocked.
+        if (!BuzzModelConfig.heloLayerAbTestEnable.isEnabled()) {
+            abTestNoDialog = false
+            LayerConfigManager.showCounter.layerLocked = false
+        }
+
+        // Kept as a lambda so the asset is opened and parsed on the api dispatcher, not on the
+        // constructing thread.
+        val getDefaultData: () -> HeloLayerConfigResp = {
+            val cnf = GsonProvider.getDefaultGson()
+            val inputStream = AppInit.sApplication.assets.open("default_layer_configs.json")
+            val jsonReader =
+                JsonReader(InputStreamReader(inputStream))
+            val dataResult: HeloLayerConfigResp = cnf.fromJson(
+                jsonReader,
+                object : TypeToken<HeloLayerConfigResp>() {}.type
+            )
+            dataResult
+        }
+
+        LayerPathTracker.listener = LayerScheduler.pathListener
+
+        // Count launches and remember the first launch time
+        val launchCount = LayerModels.launchCount() + 1
+        LayerModels.Prefs.launchCount.set(launchCount)
+        // A value of 0 means no first launch time is stored yet. Later launches keep the first
+        // stored value.
+        if (LayerModels.firstLaunchTime() == 0L) {
+            val currentTimeMillis = System.currentTimeMillis()
+            LayerModels.Prefs.firstLaunchTime.set(currentTimeMillis)
+        }
+
+        val showCounter = LayerConfigManager.showCounter
+        // These two scopes are not tied to job, so onCleared does not cancel them; only the
+        // initialize fetch stops.
+        CoroutineScope(ThreadPools.backgroundDispatcher).launch {
+            showManagerTask(showCounter)
+        }
+        CoroutineScope(ThreadPools.apiDispatcher).launch {
+            loadDefaultConfig(getDefaultData)
+        }
+
+        LayerScheduler.checker.interceptors.add(object : LayerFilter {
+            override fun shouldRemove(view: Layer): Boolean {
+                // Only valid layers are removed here, and only when their config is not a
+                // ViewConfigBean. Invalid layers are left for other checks.
+                if (view.isValid() && view.config !is ViewConfigBean) {
+                    sendEvent(
+                        LayerInterceptAddEvent(
+                            layerName = view.layerName,
+                            layerShowCount = view.showCount,
+                            reason = "Illegal Configuration"
+                        )
+                    )
+                    return true
+                }
+                return false
+            }
+
+            override fun shouldShow(view: Layer): Boolean {
+                if (abTestNoDialog) {
+                    sendEvent(
+                        LayerInterceptAddEvent(
+                            layerName = view.layerName,
+                            layerShowCount = view.showCount,
+                            reason = "ab test no dialog"
+                        )
+                    )
+                    return true
+                }
+                // Reached only when the A/B check did not return, so each call sends at most one
+                // intercept event.
+                if (!AccountPrefs.languageStore.hasSelectedLanguage()) {
+                    sendEvent(
+                        LayerInterceptAddEvent(
+                            layerName = view.layerName,
+                            layerShowCount = view.showCount,
+                            reason = "haven't select language"
+                        )
+                    )
+                    return true
+                }
+                return !AppConfig.instance.isOfflineMode
+            }
+        })
+
+        LayerScheduler.globalListener = object : LayerListener {
+            override fun onShow(view: Layer) {
+                val config = view.config
+                if (config is ViewConfigBean) {
+                    sendEvent(
+                        LayerViewAddEvent(
+                            layerName = view.layerName,
+                            layerShowCount = view.showCount,
+                            source = (view.config as? ViewConfigBean)?.name ?: "default"
+                        )
+                    )
+                }
+            }
+
+            override fun onHide(view: Layer) {
+            }
+
+            override fun onRemove(view: Layer) {
+                val config = view.config
+                if (config is ViewConfigBean) {
+                    sendEvent(
+                        LayerViewShowEvent(
+                            layerName = view.layerName,
+                            layerShowCount = view.showCount,
+                            source = (view.config as? ViewConfigBean)?.name ?: "default"
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Cancels a pending initialize fetch, so its config is never applied after the view model
+        // is cleared.
+        job.cancel()
+    }
+
+    override fun initialize() {
+        // Returns early once remote config has been applied or while a fetch is in flight. loading
+        // is cleared only after updateConfig, so a second call during the fetch starts no second
+        // request.
+        if (initialized.get()) return
+        if (loading.get()) return
+
+        loading.set(true)
+        scope.launch {
+            val result = withContext(ThreadPools.apiDispatcher) {
+                HeloLayerNetwork.instance.fetchLayerConfig()
+            }
+            LayerConfigManager.configStore.updateConfig(result)
+            initialized.set(true)
+            loading.set(false)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,4 @@
+package com.ss.android.buzz.home.category.follow;
+
+public final class FollowUtils {
+}

@@ -1,0 +1,21 @@
+package com.ss.android.buzz.home.update;
+
+public interface HomeDataSource {
+
+  boolean isLoading();
+
+  String getActionUrl();
+
+  String getIconUrl();
+
+  String getSubtitle();
+
+  String getTitle();
+
+  /**
+   * Position is a boxed Integer, so callers must handle a null value.
+   */
+  Integer getPosition();
+
+  boolean isSelected();
+}

@@ -1,0 +1,7 @@
+package com.ss.android.buzz.im;
+
+/**
+ * Declares no methods, so it serves only as a type.
+ */
+public interface ImListener {
+}

@@ -1,0 +1,36 @@
+package com.ss.android.buzz.im
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+class TextContentModel: BaseContentModel(), Parcelable {
+    @SerializedName("text")
+    var text: String? = null
+
+    /**
+     * The parcel holds just this one int marker. The creator returns a new instance when it reads
+     * non-zero and null when it reads 0.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    class TextContentModelCreator : Parcelable.Creator<TextContentModel> {
+        override fun createFromParcel(source: Parcel): TextContentModel? {
+            return if (source.readInt() != 0) {
+                TextContentModel()
+            } else {
+                null
+            }
+        }
+
+        override fun newArray(size: Int): Array<TextContentModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+    companion object {
+        @JvmField
+        val CREATOR = TextContentModelCreator()
+    }
+}

@@ -1,0 +1,709 @@
+package com.ss.android.buzz.immersive
+
+import android.content.Context
+import android.content.IntentFilter
+import android.media.AudioManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import androidx.core.view.animation.PathInterpolatorCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
+import app.buzz.share.lite.R
+import com.bytedance.common.utility.UIUtils
+import com.bytedance.i18n.business.ugc.challenge.ugcdetail.model.UgcDetailModel
+import com.bytedance.router.SmartRouter
+import com.ss.android.application.buzz.dagger.ImmersiveEngineParam
+import com.ss.android.bean.flag.BoolFlag
+import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.base.BuzzAbsActivity
+import com.ss.android.buzz.event.BuzzStatEvents
+import com.ss.android.buzz.feed.ad.BuzzAdActionBar
+import com.ss.android.buzz.feed.ad.model.BuzzAdCardModel
+import com.ss.android.buzz.feed.biz.BuzzFeedFragment
+import com.ss.android.buzz.feed.biz.BuzzLinearLayoutManager
+import com.ss.android.buzz.feed.biz.MainFeedRecView
+import com.ss.android.buzz.feed.card.BuzzActionBarStyle
+import com.ss.android.buzz.feed.card.imagecard.style.CoverImageCard
+import com.ss.android.buzz.feed.card.imagecard.style.GalleryImageCard
+import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCardModel
+import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
+import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardActionBar
+import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
+import com.ss.android.buzz.feed.component.interactionbar.helper.WhatsAppAnimationStrategy
+import com.ss.android.buzz.feed.dagger.CoreEngineParam
+import com.ss.android.buzz.feed.data.AggregatedCardData
+import com.ss.android.buzz.feed.data.ArticleCardData
+import com.ss.android.buzz.feed.data.FeedItem
+import com.ss.android.buzz.feed.framework.FeedExtendAdapter
+import com.ss.android.buzz.feed.framework.attachRecyclerView
+import com.ss.android.buzz.feed.framework.placeholder.FrameworkPlaceholder
+import com.ss.android.buzz.feed.framework.extend.load.loadFeed
+import com.ss.android.buzz.feed.framework.handleRefreshFailure
+import com.ss.android.buzz.feed.framework.handleRefreshSuccess
+import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterModel
+import com.ss.android.buzz.feed.framework.LoadingViewHolder
+import com.ss.android.buzz.feed.framework.notifyFooterChanged
+import com.ss.android.buzz.immersive.ad.BuzzImmersiveCardAdBinder
+import com.ss.android.buzz.immersive.adapter.ImmersiveFeedAdapter
+import com.ss.android.buzz.immersive.base.BuzzBaseVideoMediaView
+import com.ss.android.buzz.immersive.binder.BuzzVideoFeedCardBinder
+import com.ss.android.buzz.immersive.card.ImmersiveCard
+import com.ss.android.buzz.immersive.focus2.FocusSnapHelper
+import com.ss.android.buzz.immersive.view.ImmersiveViewLayer
+import com.ss.android.buzz.immersive.view.SpacingItemDecoration
+import com.ss.android.buzz.immersive.viewmodel.ImmersiveViewModel
+import com.ss.android.buzz.status.doublelist.model.DoubleListCardModel
+import com.ss.android.buzz.util.BuzzItemStore
+import com.ss.android.buzz.util.attachEventParams
+import com.ss.android.depend.ApiCommonDepend
+import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.helolayer.key.KeySupplier
+import com.ss.android.iconfont.FontIconBuilder
+import com.ss.android.uilib.ThrottledClickListener
+import com.ss.android.uilib.base.SSImageView
+import com.ss.android.uilib.base.SSTextView
+import com.ss.android.uilib.base.page.VisibilityListener
+import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
+import com.ss.android.uilib.feed.holder.FooterViewHolder
+import com.ss.android.uilib.utils.DisplayUtils
+import java.util.HashMap
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+open class BuzzImmersiveFragment : BuzzFeedFragment(),
+    VolumeChangeReceiver.VolumeChangeObserver, KeySupplier {
+
+    lateinit var coverViewModel: ImmersiveViewModel
+
+    // 可见item的管理
+    private val focusSnapHelper = FocusSnapHelper()
+    private var scrollingDisabled = false
+
+    private var categoryName = "-1"
+    private var headerData: FeedItem? = null
+    private var hasRequestedLoad = false
+    private var itemId: Long = 0
+
+    open fun initImpressionOffset() {
+        // 48dp matches the top margin given to the item decoration in createRecView.
+        focusSnapHelper.offset = UIUtils.dip2Px(context, 48f)
+    }
+
+    override fun createAdapter(): FeedExtendAdapter = ImmersiveFeedAdapter()
+
+    override fun getKey(): String {
+        // "-1" marks the category as not yet resolved. If the event params also lack it, the
+        // lookup is repeated on every call.
+        if (categoryName != "-1") {
+            return categoryName
+        }
+        categoryName = getEventParams().getParamOrDefault("category_name", "-1")
+        return categoryName
+    }
+
+    override fun getKey2() = "BuzzImmersiveFragment"
+
+    open fun getOrientation(): String = ORIENTATION
+
+    override fun resetFeed() {
+        // ignore
+    }
+
+    override fun notifyItemsChanged(positions: List<Int>) {
+        // ignore
+    }
+
+    // 当前item的埋点处理
+    private var visibleStartTime: Long = 0
+    private var imprId: Long = 0
+
+    open fun addEnterParams() {
+        getEventParams().putParam(
+            "enter_from",
+            ENTER_FROM, false
+        )
+        getEventParams().putParam("detail_type", DETAIL_TYPE, false)
+        getEventParams().putParam("comment_view_position", COMMENT_FROM, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        activity?.intent?.let {
+            // -1 means the intent carries no item_id. In that case no header card is looked up.
+            itemId = it.getLongExtra("item_id", -1)
+            if (itemId != -1L) {
+                val uuId = it.getStringExtra("random_id")
+                (uuId?.let { BuzzItemStore.findByRandomId(uuId, true) }
+                    ?: BuzzItemStore.findByItemId(itemId))?.let { article ->
+                    loadMoreDone = scrollingDisabled
+                    imprId = article.imprId
+                    // Build the header card matching the article's list style
+                    val fromGroupId = article.imprId.toString()
+                    val listStyle = article.listStyle
+                    val card: ArticleCardData? = when {
+                        VideoCardModel.supports(listStyle) -> VideoCardModel(
+                            article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
+                        ).apply { setArticle(article) }
+                        CoverImageCard.supports(listStyle) -> CoverImageCard(
+                            article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
+                        ).apply { setArticle(article) }
+                        GalleryImageCard.supports(listStyle) -> GalleryImageCard(
+                            article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
+                        ).apply { setArticle(article) }
+                        TextPollCardModel.supports(listStyle) -> TextPollCardModel(
+                            article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
+                        ).apply { setArticle(article) }
+                        UgcDetailModel.supports(listStyle) -> UgcDetailModel(
+                            article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
+                        ).apply { setArticle(article) }
+                        // Double-list articles are shown as VideoCardModel, the card type this
+                        // class registers a video binder for.
+                        DoubleListCardModel.supports(article.listStyle) -> VideoCardModel(
+                            article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
+                        ).apply { setArticle(article) }
+                        else -> null
+                    }
+                    card?.getArticle()?.urlPreview = null
+                    headerData = card
+                }
+            }
+            // Missing extras keep the current values, "-1" for the category and "horizontal" for
+            // the direct mode.
+            categoryName = it.getStringExtra("category_name") ?: categoryName
+            videoDirectMode = it.getStringExtra("video_immersive_direct") ?: videoDirectMode
+        }
+
+        super.onCreate(savedInstanceState)
+        // The orientation is written after super.onCreate, with the value from getOrientation,
+        // which subclasses may override.
+        getEventParams().putParam("video_direct_type", getOrientation(), false)
+        coverViewModel = ViewModelProviders.of(this).get(ImmersiveViewModel::class.java)
+        coverViewModel.mCurrentPlayPosition.observe(this, Observer<Any> {
+            // indexOf yields -1 when the item is not in the list, and that -1 is passed on as the
+            // current position.
+            adapter?.items?.indexOf(it)?.let { index ->
+                focusSnapHelper.setCurrentPosition(index)
+            }
+        })
+        audioManager = (context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)
+        videoDownloadUtils.reset()
+        addEnterParams()
+        context?.let {
+            WhatsAppAnimationStrategy.init(
+                2,
+                getString(R.string.ati),
+                FontIconBuilder.newIcDrawable(it, R.style.gy),
+                VectorDrawableCompat.create(
+                    resources,
+                    R.drawable.ajt, it.theme
+                ) ?: FontIconBuilder.newIcDrawable(it, R.style.gx),
+                it.resources.getColor(R.color.d9),
+                it.resources.getColor(R.color.ss)
+            )
+        }
+        EventReporter.report(BuzzStatEvents.EnterImmersiveViewerEvent(mEventParamHelper))
+        addLifecycleListener(impressionListener2)
+        // Entry starts unmuted. onViewCreated recomputes the mute state from the music volume and
+        // the saved preference.
+        BuzzBaseVideoMediaView.isMute = false
+        BuzzBaseVideoMediaView.isGlobalMute = false
+        // The check avoids a second register call, which EventBus rejects with an exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        initImpressionOffset()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        recyclerView?.isPaused = false
+        // A null networkMonitor counts as no network. The feed is requested at most once per
+        // fragment instance, and not at all on a resume where the network is up, the feed is empty
+        // and the fragment is active.
+        val feedReady = networkMonitor?.isNetworkAvailable() ?: false && isFeedEmpty && isActive
+        if (!hasRequestedLoad && !feedReady) {
+            hasRequestedLoad = true
+            loadFeed(showLoading = false)
+        }
+    }
+
+    override fun createEngineParam(): CoreEngineParam {
+        val extraParam = getEventParams().getParamOrDefault("immersive_category_param", "")
+        val param = ImmersiveEngineParam(
+            categoryId = getKey(),
+            extraParam = if (extraParam.isNullOrEmpty()) "" else extraParam,
+            showCache = true,
+            itemId = itemId
+        )
+        param.setQueryExtraParam(STORY_ENTRY, "1")
+        param.setQueryExtraParam("video_immersive_direct", videoDirectMode)
+        // The restricted-mode preference is sent as "1" or "0".
+        param.setQueryExtraParam(TEEN_MODE, if (BuzzSPModel.isRestrictedMode.value) "1" else "0")
+        return param
+    }
+
+    override fun initAdapterBinders() {
+        // video card
+        val cardActionBar = VideoCardActionBar(
+            lifecycle = getActionHelper(),
+            appLocale = appLocale,
+            detailAction = EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
+            needStateSync = isStatsEnabled,
+            enableShare = hasShareEnabled(),
+            videoDownloadUtils = videoDownloadUtils,
+            viewModel = coverViewModel,
+            categoryName = getKey(),
+            actionBarStyle = BuzzActionBarStyle.V2,
+            iClickListener = this,
+            deleteListener = this,
+            blockActionListener = this
+        ).apply {
+            getStatsHelper()?.immersiveMode = true
+            getStatsHelper()?.coverStyle = 4
+            mediaCoverHelper = getStatsHelper()
+            setTouchDelegateTarget(getKey())
+        }
+        adapter?.apply {
+            registerBinder(
+                VideoCardModel::class.java,
+                BuzzVideoFeedCardBinder(
+                    impressionGroupDelegate = getImpressionGroupDelegate(),
+                    impressionManager = getImpressionManager(),
+                    actionBar = cardActionBar,
+                    impressionExtra = EventParams(getEventParams(), BuzzVideoFeedCardBinder::class.java.name),
+                    focusSnapHelper = focusSnapHelper
+                )
+            )
+        }
+        val actionBar = BuzzAdActionBar(
+            lifecycle = getActionHelper(),
+            detailAction = EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
+            needStateSync = isStatsEnabled,
+            actionBarStyle = BuzzActionBarStyle.V2,
+            appLocale = appLocale,
+            categoryName = getKey(),
+            iClickListener = this,
+            deleteListener = this,
+            blockActionListener = this
+        ).apply {
+            viewModel = coverViewModel
+        }
+        adapter?.apply {
+            registerBinder(
+                BuzzAdCardModel::class.java,
+                BuzzImmersiveCardAdBinder(
+                    host = activity,
+                    adImpressionHelper = getImpressionManager(),
+                    buzzActionBar = actionBar,
+                    impressionExtra = EventParams(getEventParams(), BuzzImmersiveCardAdBinder::class.java.name),
+                    focusSnapHelper = focusSnapHelper
+                )
+            )
+        }
+    }
+
+    /**
+     * A volume of 0 counts as muted, and any other level unmutes.
+     */
+    override fun onVolumeChanged(v: Int) = (v == 0).let {
+        muted = it
+        applyMute(muted)
+        setMuteState(muted)
+    }
+
+    private val scrollListener2 = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            // More items are requested once the list cannot scroll further down, whether it is
+            // idle or being dragged.
+            if ((newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING)
+                && !recyclerView.canScrollVertically(1)
+            ) {
+                loadMoreIfNeeded()
+            }
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (scrollingDisabled) {
+                return
+            }
+            when {
+                // Scrolling down fades the title out. Reaching the very top again fades it back
+                // in. Both steps return early if the title is already in the target state or an
+                // animation on it has started.
+                dy > 0 -> {
+                    (findCachedView(R.id.title) as BuzzVideoFeedTitle).let { title ->
+                        if (!title.findViewById<SSTextView>(R.id.title_text).isShown || (title.findViewById<SSTextView>(R.id.title_text).animation != null && title.findViewById<SSTextView>(R.id.title_text).animation.hasStarted())) {
+                            return
+                        }
+                        AlphaAnimation(1f, 0f).apply {
+                            duration = 200
+                            interpolator = PathInterpolatorCompat.create(0.48f, 0.04f, 0.52f, 0.96f)
+                            setAnimationListener(BuzzVideoFeedTitle.TitleHideListener(title))
+                        }.let {
+                            title.findViewById<SSTextView>(R.id.title_text).startAnimation(it)
+                        }
+                    }
+                }
+                !this@BuzzImmersiveFragment.recyclerView!!.canScrollVertically(-1) -> {
+                    (findCachedView(R.id.title) as BuzzVideoFeedTitle).let { title ->
+                        if (title.findViewById<SSTextView>(R.id.title_text).isShown || (title.findViewById<SSTextView>(R.id.title_text).animation != null && title.findViewById<SSTextView>(R.id.title_text).animation.hasStarted())) {
+                            return
+                        }
+                        AlphaAnimation(0f, 1f).apply {
+                            duration = 200
+                            interpolator = PathInterpolatorCompat.create(0.48f, 0.04f, 0.52f, 0.96f)
+                            setAnimationListener(BuzzVideoFeedTitle.TitleShowListener(title))
+                        }.let {
+                            title.findViewById<SSTextView>(R.id.title_text).startAnimation(it)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    var videoDirectMode = "horizontal"
+
+    private val impressionListener2 = object : VisibilityListener() {
+        override fun onVisibilityChanged(visible: Boolean) {
+            if (visible) {
+                visibleStartTime = System.currentTimeMillis()
+            } else {
+                // The stay time covers one visible span. The start time and seen ids are reset, so
+                // each report counts only the plays seen during that span.
+                val duration = System.currentTimeMillis() - visibleStartTime
+                visibleStartTime = 0
+                EventReporter.report(
+                    BuzzStatEvents.StayImmersiveViewerEvent(mEventParamHelper).apply {
+                        durationTime = duration
+                        // playCount is the number of distinct items recorded by the snap helper
+                        // while visible.
+                        playCount = focusSnapHelper.seenIds.size
+                        groupId = this@BuzzImmersiveFragment.itemId
+                        this.imprId = this@BuzzImmersiveFragment.imprId
+                    }
+                )
+                focusSnapHelper.seenIds.clear()
+            }
+        }
+    }
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FooterViewHolder {
+        val itemView = LayoutInflater.from(context).inflate(R.layout.ot, recyclerView, false)
+        // The footer's text is cleared, and the loading message is set through setMessage instead.
+        itemView.findViewById<SSTextView>(R.id.ss_more).setText("")
+        return LoadingViewHolder(itemView).apply {
+            setMessage(R.string.af2)
+        }
+    }
+
+    /**
+     * 禁用下拉刷新
+     */
+    override fun initRefreshLayout(rootView: View): SwipeRefreshLayoutCustom {
+        return super.initRefreshLayout(rootView).apply {
+            // Pull-to-refresh is turned off for this screen. The progress offsets are still set.
+            isEnabled = false
+            setProgressViewOffset(
+                false,
+                DisplayUtils.dp2px(this@BuzzImmersiveFragment.context!!, 48).toInt(),
+                -DisplayUtils.dp2px(this@BuzzImmersiveFragment.context!!, 100).toInt()
+            )
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onImmersiveVoiceClick(immersiveVoiceClick: ImmersiveViewLayer) {
+        muted = !muted
+        applyMute(muted)
+        setMuteState(muted)
+        EventReporter.report(BuzzStatEvents.SoundBtnClickEvent(mEventParamHelper).apply {
+            isSoundOn = if (!muted) 1 else 0
+        })
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The header card is shown right away, before any feed data arrives. The loading footer is
+        // added only when scrolling is enabled.
+        headerData?.let {
+            if (!scrollingDisabled) {
+                adapter?.addFooter(footerModel)
+            }
+            adapter?.updateDataItems(mutableListOf(it))
+        }
+        recyclerView?.let {
+            focusSnapHelper.setRecyclerView(it)
+            attachRecyclerView(this, it, getEventParams().getParam("enter_from"))
+        }
+        // mRecyclerView is set just above, but only when recyclerView is non-null.
+        focusSnapHelper.mRecyclerView.addOnScrollListener(scrollListener2)
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).setOnClickListener { }
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).closeView.setOnClickListener {
+            (activity as? BuzzAbsActivity)?.apply {
+                onBackPressed()
+            }
+        }
+        val searchEnabled = BuzzSPModel.searchEnter.value
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).findViewById<SSImageView>(R.id.search).visibility =
+            if (searchEnabled) View.VISIBLE else View.GONE
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).searchView.setOnClickListener(object :
+            ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+            override fun onThrottledClick(v: View?) {
+                v?.let {
+                    attachEventParams(
+                        SmartRouter.buildRoute(context, "//buzz/search")
+                            .a("style", 0)
+                            .a("from", "immersion")
+                            .a("search_from", "immersion")
+                            .a("page_id", itemId)
+                            .a("page_type", 1)
+                            .a(Bundle().apply {
+                                putString("trace_id", getEventParams().getParam("trace_id"))
+                            }),
+                        EventParams(getEventParams(), "javaClass").apply {
+                            putParam("search_enter_from", "immersive_viewer", false)
+                        }
+                    ).a()
+                }
+            }
+        })
+
+        // The screen starts muted if the music stream volume is 0 or the saved immersive mute
+        // preference is on.
+        muted = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 || BuzzSPModel.isImmersiveMute.value
+        applyMute(muted)
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).findViewById<SSImageView>(R.id.mute).setOnClickListener {
+            muted = !muted
+            applyMute(muted)
+            setMuteState(muted)
+            EventReporter.report(BuzzStatEvents.SoundBtnClickEvent(mEventParamHelper).apply {
+                isSoundOn = if (!muted) 1 else 0
+            })
+            BuzzBaseVideoMediaView.isMute = muted
+            (activity as? BuzzImmersiveActivity)?.activityFunctions?.forEach { function ->
+                function.setMuteByActivityFunction(muted)
+            }
+        }
+        context?.let {
+            // The padding is the status bar height minus 10dp. For example, a 24dp status bar
+            // gives 14dp of top padding. It is applied only when the result is positive.
+            val topMargin = DisplayUtils.getStatusBarHeight(it) - DisplayUtils.dp2px(it, 10)
+            if (topMargin > 0) {
+                (findCachedView(R.id.title) as BuzzVideoFeedTitle).apply {
+                    setPadding(0, topMargin.toInt(), 0, 0)
+                }
+            }
+        }
+        // The volume receiver is registered here and unregistered in onDestroy.
+        volumeReceiver = VolumeChangeReceiver(this, audioManager)
+        val filter = IntentFilter()
+        filter.addAction(VolumeChangeReceiver.volumeChangedAction)
+        context?.registerReceiver(volumeReceiver, filter)
+    }
+
+    override fun onRawDataReceived(rawData: AggregatedCardData, refresh: Boolean) {
+        super.onRawDataReceived(rawData, refresh)
+        if (refresh) {
+            headerData?.let {
+                // On a refresh, the article the screen was opened with is put back at the front of
+                // the list unless the list already contains it (by equality), so it stays the
+                // first card.
+                if (!rawData.cardList.contains(it)) {
+                    rawData.cardList.add(0, it)
+                    rawData.afterFetchFeed(it)
+                }
+            }
+        }
+        // When there are no more pages, an ImmersiveCard is appended as the last item and the
+        // loading footer is hidden.
+        if (!hasMore) {
+            rawData.cardList.add(ImmersiveCard())
+            footerModel.loadState = LoadFooterModel.LoadState.HIDE
+        }
+    }
+
+    override fun createRecView(rootView: View): MainFeedRecView {
+        val recView = rootView.findViewById<MainFeedRecView>(R.id.feed_list)
+        recView.layoutManager = BuzzLinearLayoutManager(context).apply {
+            b(RecyclerView.VERTICAL)
+        }
+        val itemDecoration = SpacingItemDecoration(context!!, RecyclerView.VERTICAL).apply {
+            setSpacing(
+                DisplayUtils.dp2px(context!!, 0.5F).toInt(),
+                DisplayUtils.dp2px(context!!, 0.5F).toInt()
+            )
+            setDrawableRes(R.drawable.om)
+            topMargin = DisplayUtils.dp2px(context!!, 48F).toInt()
+        }
+        recView.addItemDecoration(itemDecoration)
+        return recView
+    }
+
+    var muted = false
+
+    // 声音管理
+    private var audioManager: AudioManager? = null
+    private var volumeReceiver: VolumeChangeReceiver? = null
+
+    /**
+     * Persists the mute preference, updates the title icon and the static mute flags, and forwards
+     * the state to every activity function.
+     */
+    fun applyMute(mute: Boolean) {
+        BuzzSPModel.isImmersiveMute.value = mute
+        getStatsHelper()
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).setMuteIcon(mute)
+        BuzzBaseVideoMediaView.isMute = mute
+        BuzzBaseVideoMediaView.isGlobalMute = mute
+        (activity as? BuzzImmersiveActivity)?.activityFunctions?.forEach { function ->
+            function.setMuteByActivityFunction(mute)
+        }
+    }
+
+    /**
+     * Broadcasts the mute state as a BoolFlag over EventBus and keeps the static flags in step.
+     */
+    fun setMuteState(mute: Boolean) {
+        EventBus.getDefault().post(BoolFlag(mute))
+        BuzzBaseVideoMediaView.isMute = mute
+        BuzzBaseVideoMediaView.isGlobalMute = mute
+    }
+
+    override fun onRefreshData(data: AggregatedCardData) {
+        if (isAdded && adapter != null) {
+            val adapter = adapter!!
+
+            // hasMore is assigned before onRawDataReceived runs, because that method reads it to
+            // decide whether to append the end card.
+            hasMore = data.statusInfo.hasMore
+            if (data.statusInfo.success) {
+                ApiCommonDepend.likeCount = data.statusInfo.num
+                showNormal()
+                onRawDataReceived(data, data.statusInfo.isFromNet)
+                ApiCommonDepend.lastRefreshTime.value = System.currentTimeMillis()
+                if (data.statusInfo.isFromNet) {
+                    // A network result resets the cached position and jumps to the top before
+                    // replacing the items.
+                    adapter.prePositionCache = -1
+                    recyclerView?.scrollToPosition(0)
+                    adapter.updateDataItems(data.cardList)
+                    adapter.footerItems.remove(footerModel)
+                    if (data.cardList.size > 0 && data.cardList[0] == headerData) {
+                        // With the header card at position 0, only the cards after it are rebound,
+                        // so the header's view is not rebound. For example, with 10 cards this
+                        // notifies positions 1 through 8, a count of 8.
+                        adapter.notifyItemRangeChanged(1, data.cardList.size - 2)
+                    } else {
+                        adapter.notifyDataSetChanged()
+                    }
+                } else if (adapter.getDataItems().size <= 0) {
+                    adapter.updateDataItems(data.cardList)
+                    adapter.notifyDataSetChanged()
+                } else {
+                    val oldItems = adapter.items
+                    val newItems = data.cardList
+                    val cardFilterList = adapter.getDiffItems(newItems)
+                    // The diff is computed against the adapter's current items, so it must run
+                    // before updateDataItems replaces them. It is dispatched only after the new
+                    // list is in place.
+                    val diffUtilities = DiffUtil.calculateDiff(calculateDiff(oldItems, cardFilterList))
+                    adapter.updateDataItems(data.cardList)
+                    diffUtilities.dispatchUpdatesTo(adapter)
+                }
+                handleRefreshSuccess(this, data, adapter)
+            } else {
+                if (data.statusInfo.isFromNet) {
+                    // A failed network load hides the footer. The footer is redrawn only if it is
+                    // still in the adapter.
+                    footerModel.loadState = LoadFooterModel.LoadState.HIDE
+                    adapter.let {
+                        val index = it.indexOfItem(footerModel)
+                        recyclerView?.let { recyclerView ->
+                            if (index >= 0) {
+                                notifyFooterChanged(recyclerView, adapter, index)
+                            }
+                        }
+                    }
+                }
+                handleRefreshFailure(this, data)
+            }
+            recyclerView?.onDataLoaded()
+            updateEmptyLayout()
+            EventBus.getDefault().post(FrameworkPlaceholder())
+        } else {
+            // While the fragment is not added or has no adapter, only the first incoming result is
+            // kept. Later results are dropped until pendingRefresh is set back to false.
+            if (pendingRefresh.compareAndSet(false, true)) {
+                pendingData = data
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The cache is cleared with the view, so views from a destroyed hierarchy are never
+        // returned.
+        clearViewCache()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoDownloadUtils.reset()
+        videoDownloadUtils.setStatus(8)
+        getStatsHelper()
+        context?.let {
+            volumeReceiver?.let { receiver ->
+                it.unregisterReceiver(receiver)
+            }
+        }
+        // This pairs with the guarded register in onCreate.
+        EventBus.getDefault().unregister(this)
+    }
+
+    private val footerModel = LoadFooterModel().apply {
+        loadState = LoadFooterModel.LoadState.LOADING
+    }
+
+    companion object {
+        const val ENTER_FROM = "click_immersive_viewer"
+        const val DETAIL_TYPE = "immersive_viewer"
+        const val COMMENT_FROM = "immersive_viewer"
+        const val STORY_ENTRY = "story_entry"
+        const val TEEN_MODE = "teen_mode"
+
+        private const val ORIENTATION = "landscape"
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.ky
+    }
+
+    // View cache
+    private var viewCache55: HashMap<Int, View>? = null
+    /**
+     * Views are cached by id. A lookup that finds nothing is not cached, so it is retried on the
+     * next call.
+     */
+    private fun findCachedView(layoutId: Int): View? {
+        viewCache55 = viewCache55 ?: HashMap()
+        return viewCache55!![layoutId] ?: view?.findViewById<View>(layoutId)?.apply {
+            viewCache55!![layoutId] = this
+        }
+    }
+
+    private fun clearViewCache() {
+        viewCache55?.clear()
+    }
+}

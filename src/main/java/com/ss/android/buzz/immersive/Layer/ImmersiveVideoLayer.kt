@@ -1,0 +1,1165 @@
+package com.ss.android.buzz.immersive.Layer
+
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Message
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.view.animation.AnimationSet
+import android.view.animation.DecelerateInterpolator
+import android.view.animation.OvershootInterpolator
+import android.view.animation.ScaleAnimation
+import android.view.animation.TranslateAnimation
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
+import app.buzz.share.lite.R
+import com.bytedance.common.utility.handler.WeakHandler
+import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
+import com.bytedance.i18n.service.ServiceManager
+import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.BaseApplication
+import com.ss.android.application.app.event.AppEvents
+import com.ss.android.application.article.share.core.ShareUtils
+import com.ss.android.application.article.video.ResolutionChangeEvent
+import com.ss.android.application.article.video.api.IVideoDownloadUtils
+import com.ss.android.application.article.video.bitrate.IBitRate
+import com.ss.android.application.article.video.bitrate.IVideoBitRates
+import com.ss.android.application.article.video.view.BitrateChoiceView
+import com.ss.android.buzz.audio.widgets.event.bus.PauseAudioEvent
+import com.ss.android.buzz.base.BuzzAbsActivity
+import com.ss.android.buzz.base.ISlideEnableController
+import com.ss.android.buzz.comment.ICommentArticleInfo
+import com.ss.android.buzz.comment.ICommentService
+import com.ss.android.buzz.event.BuzzEvents
+import com.ss.android.buzz.event.EventParamFiller
+import com.ss.android.buzz.eventbus.DigEvent
+import com.ss.android.buzz.eventbus.HideCardEvent
+import com.ss.android.buzz.eventbus.comment.CommentClickEvent
+import com.ss.android.buzz.eventbus.statistic.VideoCommentCloseEvent
+import com.ss.android.buzz.extensions.buildActionModel
+import com.ss.android.buzz.feed.component.action.BuzzAction
+import com.ss.android.buzz.feed.component.action.CommentAction
+import com.ss.android.buzz.feed.component.action.SaveAction
+import com.ss.android.buzz.feed.component.action.ShareAction
+import com.ss.android.buzz.feed.component.interactionbar.BaseBuzzActionBarPresenter
+import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarConfig
+import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
+import com.ss.android.buzz.feed.component.interactionbar.BzFeedActionModel
+import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
+import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaCoverModel
+import com.ss.android.buzz.feed.component.observer.IActionObserver
+import com.ss.android.buzz.immersive.BuzzImmersiveActivity
+import com.ss.android.buzz.immersive.base.BuzzBaseVideoMediaView
+import com.ss.android.buzz.immersive.contract.ImmersiveActionBarContract
+import com.ss.android.buzz.immersive.presenter.ImmersiveActionBarPresenter
+import com.ss.android.buzz.immersive.view.BuzzDarkActionBarView
+import com.ss.android.buzz.video.VideoCoreModel
+import com.ss.android.buzz.view.VideTimeMoveIndicatorView
+import com.ss.android.detailaction.DetailActionService
+import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.event.AbsEvent
+import com.ss.android.framework.statistic.event.BitrateEvents
+import com.ss.android.framework.statistic.event.EventSender
+import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.params.EventParamUtil
+import com.ss.android.network.threadpool.AppDispatchers
+import com.ss.android.uilib.toast.ToastUtils
+import com.ss.android.uilib.utils.StatusBarUtils
+import com.ss.android.uilib.utils.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.utils.app.AppLocaleManager
+import com.ss.android.utils.kit.string.StringUtils
+import com.ss.ttvideoframework.control.InterruptEndEvent
+import com.ss.ttvideoframework.control.InterruptEvent
+import com.ss.ttvideoframework.control.layer.BasePlayerLayer
+import com.ss.ttvideoframework.event.PlayerEvents
+import com.ss.ttvideoframework.util.TimeUtils
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+import java.util.LinkedList
+import java.util.Locale
+import java.util.Queue
+import java.util.Random
+
+open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, ImmersiveLayer {
+    /**
+     * Static and shared by every layer instance. It tracks whether the comment panel is open, and
+     * a second CommentClickEvent while it is set only clears it.
+     */
+    companion object {
+        @JvmField
+        var sCommentOpened = false
+    }
+
+    private var autoResolutionCount = 0
+    private var manualResolutionCount = 0
+    var mediaCoverModel: VideoMediaCoverModel? = null
+    var videoWidth = 0
+    var videoHeight = 0
+    var playerInited = false
+    private var isListenerRegistered = false
+    private var timeMoveIndicatorView: VideTimeMoveIndicatorView? = null
+    private var isSeekBaseRecorded = false
+    private var isGestureSeeking = false
+    private var mPlayingStartedGestureProgress = 0
+    private var targetPlayProgress = 0f
+    private var isGestureStarted = false
+    var currentBitrate: IBitRate? = null
+    var videoBitRates: IVideoBitRates? = null
+    private var savedRotateEnable: Boolean? = null
+    private var wasPlayingBeforePause = false
+    private var isPaused = false
+    private var isCommentDataSourceInited = false
+    private var userPaused = false
+    private var wasPlayingBeforeComment = false
+    private lateinit var actionBarView: BuzzDarkActionBarView
+    private lateinit var contentView: ViewGroup
+    private lateinit var buildBzFeedActionModel: BzFeedActionModel
+    private var mLikeDrawable: Drawable? = null
+    lateinit var allLayout: ViewGroup
+    lateinit var toolbarRelative: ConstraintLayout
+    private lateinit var fullscreenTitleLayout: LinearLayout
+    private lateinit var pauseVideoView: ImageView
+    private lateinit var timeCurrentText: TextView
+    private lateinit var videoSeekBar: SeekBar
+    private lateinit var timeRemainText: TextView
+    private lateinit var resolutionText: TextView
+    private lateinit var fullscreenTitleText: TextView
+    private lateinit var fullscreenButton: ImageView
+    lateinit var voiceProgressBar: ProgressBar
+    lateinit var voiceIcon: ImageView
+    private lateinit var fullscreenBackView: ImageView
+    private lateinit var bottomBarContainer: LinearLayout
+    private var seekProgress = 0
+    private var isSeeking = false
+    private var mPixelToPercentRatio = 0f
+    private var volumeStartProgress = 0
+    private var context: Context? = null
+    private var bitrateChoiceView: BitrateChoiceView? = null
+    lateinit var mEventParamHelper: EventParamHelper
+    private var isPrepared = false
+    private var isCommentShowing = false
+    private val layerTag = "ImmersiveToolBarLayer"
+    private val location = IntArray(2) { 10 }
+    private val hideToolBarSignal = 1001
+    private val hideToolBarDelayMillis = 3000
+    private var voiceState = 2
+    private var detailActionService: DetailActionService = ServiceManager.getService(DetailActionService::class.java)
+    private val sharePosition = EventDefine.SharePositionV1.BUZZ_VIDEO_FULLSCREEN
+
+    /**
+     * Built on first access. mEventParamHelper must be set by then, and getActionBarView needs
+     * onCreateView to have filled bottomBarContainer.
+     */
+    val actionBarPresenter: IBuzzActionBarContract.IPresenter? by lazy {
+        val position = BuzzActionBarPosition.VIDEO_FULLSCREEN
+        val locale = AppLocaleManager.getInstance().appLocale
+        val config = BuzzActionBarConfig(detailActionService, position, true, sharePosition, locale)
+        ImmersiveActionBarPresenter(getActionBarView() as ImmersiveActionBarContract.IView, config, mEventParamHelper)
+    }
+
+    private var actionObserver: IActionObserver<in BuzzAction> = object : IActionObserver<BuzzAction> {
+        override fun onAction(action: BuzzAction) {
+            if (action is SaveAction) {
+                val article = mediaCoverModel?.buzzModel
+                if (article != null && article.actionControl.enableComment) {
+                    if (article.userRepin == 0) {
+                        article.userRepin = 1
+                    } else {
+                        article.userRepin = 0
+                    }
+                    // Toggles the saved state first, then downloads on the UI dispatcher. When the
+                    // share URL is empty, one is fetched on IO. With no Activity or no URL nothing
+                    // is downloaded.
+                    GlobalScope.launch(AppDispatchers.UI) {
+                        var url: String? = article.video?.videoShareDownloadUrl
+                        val fileName = "${article.video?.id}.mp4"
+                        if (TextUtils.isEmpty(url)) {
+                            url = GlobalScope.async(AppDispatchers.IO) {
+                                videoDownloadUtils.getDownloadUrl(article.video?.id)
+                            }.await()
+                        }
+                        val activity = context as? Activity
+                        if (activity != null && !TextUtils.isEmpty(url)) {
+                            videoDownloadUtils.download(activity, fileName, url, mEventParamHelper,
+                                    VideoCoreModel.Position.BuzzFeedActionBar)
+                        }
+                    }
+                }
+                return
+            }
+            if (action is CommentAction) {
+                val article = mediaCoverModel?.buzzModel
+                if (article != null) {
+                    val commentEvent = AppEvents.CommentIconClick()
+                    commentEvent.view_Section = "cell_comment_icon"
+                    mEventParamHelper.put("comment_write_position", "auto", false)
+                    // The click event is sent before the enableComment check, so it is also sent
+                    // when comments are off.
+                    EventSender.send(context, commentEvent.toV3(mEventParamHelper))
+                    commentEvent.mArticleCommentCount = Math.max(0, article.commentNum)
+                    if (!article.actionControl.enableComment) {
+                        ToastUtils.show(R.string.iq, 0)
+                        return
+                    }
+                    val clickEvent = CommentClickEvent(article.groupId, mEventParamHelper, "immersive_video_fullscreen")
+                    EventBus.getDefault().post(clickEvent)
+                }
+                return
+            }
+            // Share pauses playback unless ShareUtils says playback should go on.
+            if (action is ShareAction && !ShareUtils.shouldKeepPlaying(context)) {
+                pausePlayback()
+            }
+        }
+    }
+
+    private var videoDownloadUtils: IVideoDownloadUtils =
+            ServiceManager.getService(VideoServiceProvider::class.java).videoDownloadUtils
+    private var mLikeViews: Queue<ImageView> = LinkedList()
+    private var mLikeViewHeight = -1
+    private var mLikeViewWidth = -1
+    private var random = Random()
+    private val maxLikeViewCache = 3
+    var mIsNeedLike = true
+    private val mHandler = WeakHandler(this)
+    private var isForeground = true
+
+    /**
+     * The position is read before pause and setDataSource so the new source starts where the old
+     * one was. For example, at 42000 ms a resolution switch resumes at 42000 ms. Any exception is
+     * only printed, and playback is left as it was.
+     */
+    fun changeDataSource(url: String) {
+        try {
+            val player = getPlayerControlBroad()
+            if (player != null) {
+                val currentPlaybackTime = player.currentPlaybackTime
+                player.pause()
+                player.setDataSource(url)
+                player.setStartTime(currentPlaybackTime)
+                resumePlayback()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Showing the toolbar always schedules it to hide again after 3000 ms.
+     */
+    open fun setToolbarVisible(visible: Boolean) {
+        if (visible) {
+            sendHideToolbarDelayed()
+        }
+        toolbarRelative.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * In full screen, back leaves full screen and is consumed; otherwise it is passed on.
+     */
+    final override fun onBackPressed(): Boolean {
+        if (getPlayerControlBroad().isFullScreen) {
+            toggleFullscreen()
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Any pending hide message is dropped first, so each call restarts the full 3000 ms timer.
+     */
+    fun sendHideToolbarDelayed() {
+        mHandler.removeMessages(hideToolBarSignal)
+        val message = mHandler.obtainMessage(hideToolBarSignal)
+        mHandler.sendMessageDelayed(message, hideToolBarDelayMillis.toLong())
+    }
+
+    fun resumePlayback() {
+        getPlayerControlBroad().play()
+        pauseVideoView.setImageResource(R.drawable.or)
+    }
+
+    fun pausePlayback() {
+        getPlayerControlBroad().pause()
+        pauseVideoView.setImageResource(R.drawable.ot)
+    }
+
+    fun resetState() {
+        playerInited = false
+        isPrepared = false
+        videoSeekBar.progress = 0
+        // Clearing the observers lets the next initActionBarData register actionObserver again
+        // without a duplicate. It runs only if the data source was set up and the layer still has
+        // a context.
+        if (isCommentDataSourceInited && context != null) {
+            actionBarPresenter?.mObserverList?.clear()
+        }
+        isCommentDataSourceInited = false
+        voiceState = 2
+        setToolbarVisible(false)
+        // A layer reset while in full screen is also taken out of full screen.
+        if (getPlayerControlBroad().isFullScreen) {
+            enterFullscreen(false)
+        }
+    }
+
+    fun removeBitrateChoiceView() {
+        // Slides the choice view right by its own width over 200 ms, then removes it and drops the
+        // field. With no view shown nothing animates.
+        val animation = TranslateAnimation(0.0f, bitrateChoiceView?.measuredWidth?.toFloat() ?: 0.0f, 0.0f, 0.0f)
+        animation.duration = 200L
+        animation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationEnd(animation: Animation) {
+                allLayout.removeView(bitrateChoiceView)
+                bitrateChoiceView = null
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {
+            }
+
+            override fun onAnimationStart(animation: Animation) {
+            }
+        })
+        bitrateChoiceView?.startAnimation(animation)
+    }
+
+    /**
+     * When the player is already in full screen this calls enterFullscreen, which leaves it;
+     * otherwise exitFullscreen, which enters it. The video counts as vertical when width <=
+     * height, so 720x1280 and a square 1080x1080 are both vertical.
+     */
+    fun toggleFullscreen() {
+        initActionBarData()
+        val isFullScreen = getPlayerControlBroad().isFullScreen
+        if (isFullScreen) {
+            enterFullscreen(videoWidth <= videoHeight)
+            return
+        }
+        exitFullscreen(videoWidth <= videoHeight)
+    }
+
+    fun getActionBarView(): BuzzDarkActionBarView {
+        val context = this.context ?: BaseApplication.getInst()
+        // Created once and added to the bottom bar at full width and 60 dp height. Later calls
+        // return the same view.
+        if (context != null && !::actionBarView.isInitialized) {
+            actionBarView = BuzzDarkActionBarView(context)
+            actionBarView.setTheme(4)
+            actionBarView.setShadowParams(5.0f, 0.0f, 5.0f, actionBarView.context.resources.getColor(R.color.ba))
+            actionBarView.setAnimEnable(false)
+            actionBarView.visibility = View.GONE
+            bottomBarContainer.addView(actionBarView, -1, UIUtils.dp2px(60).toInt())
+        }
+        return actionBarView
+    }
+
+    fun initActionBarData() {
+        // Runs once per data source. The flag is set even when the presenter is null, and only
+        // resetState clears it.
+        if (!isCommentDataSourceInited && context != null) {
+            val presenter = actionBarPresenter
+            if (presenter != null) {
+                presenter.configure(false, false)
+                presenter.registerObserver(actionObserver)
+                presenter.init()
+                val article = mediaCoverModel?.buzzModel
+                if (article != null) {
+                    buildBzFeedActionModel = buildActionModel(article, null)
+                    buildBzFeedActionModel.style = 1
+                    buildBzFeedActionModel.enabled = true
+                    presenter.bindData(buildBzFeedActionModel)
+                }
+            }
+            isCommentDataSourceInited = true
+        }
+    }
+
+    override fun setEventParamHelper(eventParamHelper: EventParamHelper) {
+        mEventParamHelper = eventParamHelper
+    }
+
+    /**
+     * Dropping the context stops later context-dependent steps such as pausing on interrupt and
+     * resuming.
+     */
+    final override fun onDestroy(context: Context) {
+        this.context = null
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun handleMsg(msg: Message) {
+        if (msg.what == hideToolBarSignal) {
+            setToolbarVisible(false)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBackEvent(event: ImmersiveBackEvent) {
+        if (playerInited) {
+            onBackPressed()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveHideCardEvent(event: HideCardEvent) {
+        if (playerInited) {
+            pausePlayback()
+        }
+    }
+
+    final override fun onPause(context: Context) {
+        isPaused = true
+        // Read before pausing; reading it after pausePlayback would always give false.
+        wasPlayingBeforePause = getPlayerControlBroad().isPlaying
+        pausePlayback()
+    }
+
+    private fun updateResolutionText() {
+        val resolutionHelper = ServiceManager.getService(VideoServiceProvider::class.java).resolutionHelper
+        resolutionText.text = resolutionHelper.getResolution(currentBitrate).toString() + "P"
+    }
+
+    final override fun onResume(context: Context) {
+        isPaused = false
+        // Resumes only what was playing before the pause. The icon is updated separately in case
+        // the player is already playing.
+        if (playerInited && wasPlayingBeforePause) {
+            resumePlayback()
+        }
+        if (getPlayerControlBroad().isPlaying) {
+            pauseVideoView.setImageResource(R.drawable.or)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onVideoCommentCloseEvent(event: VideoCommentCloseEvent) {
+        // Acts only if the player was not prepared yet, or if it was playing when the comments
+        // opened. Otherwise looping and the opened flag are left as they are.
+        if (playerInited && (!isPrepared || wasPlayingBeforeComment)) {
+            isCommentShowing = false
+            val context = this.context
+            if (context != null) {
+                onResume(context)
+            }
+            getPlayerControlBroad().setLooping(false)
+            sCommentOpened = false
+        }
+    }
+
+    final override fun onInterrupted(event: InterruptEvent?) {
+        isForeground = false
+        // When onPause already ran, its saved playing state is kept. Rotation to full screen is
+        // turned off for the interruption and restored in onInterruptEnd.
+        if (playerInited && !isPaused) {
+            wasPlayingBeforePause = getPlayerControlBroad().isPlaying
+            savedRotateEnable = getMediaViewTool().rotateToFullScreenEnable
+            getMediaViewTool().setRotateToFullScreenEnable(false)
+            setToolbarVisible(false)
+            if (context != null) {
+                pausePlayback()
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onChangeResolution(event: ResolutionChangeEvent) {
+        if (!playerInited) {
+            return
+        }
+        // Each event is counted, sent and then both counters go back to zero. A manual change
+        // therefore always reports manual 1, auto 0, and an automatic one reports manual 0, auto
+        // 1.
+        if (event.isManual) {
+            manualResolutionCount++
+        } else {
+            autoResolutionCount++
+        }
+        val resolutionEvent = BitrateEvents.ResolutionChange()
+        resolutionEvent.combineMapV3(EventParamUtil.parseVideoBitrateParam(mEventParamHelper, null))
+        resolutionEvent.mManualCount = manualResolutionCount
+        resolutionEvent.mAutoCount = autoResolutionCount
+        EventSender.send(context, resolutionEvent)
+        manualResolutionCount = 0
+        autoResolutionCount = 0
+        try {
+            // A null selection ends the handler without switching the source. Exceptions from
+            // selecting or switching are swallowed.
+            val bitRate = ServiceManager.getService(VideoServiceProvider::class.java).bitRateManager
+                    .selectBitRate(videoBitRates) ?: return
+            changeDataSource(bitRate.url)
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Despite the name, this leaves full screen. It returns early unless the player is in full
+     * screen, then shows the content children again, puts the media view back and calls
+     * exitFullScreen.
+     */
+    fun enterFullscreen(isVertical: Boolean) {
+        if (!getPlayerControlBroad().isFullScreen) {
+            return
+        }
+        allLayout.keepScreenOn = true
+        getActionBarView().visibility = View.GONE
+        sendLayerEvent(ImmersiveLayerEvents.FULLSCREEN_EXITED)
+        for (child in contentView.children) {
+            child.visibility = View.VISIBLE
+        }
+        getMediaViewTool().restoreMediaView()
+        getPlayerControlBroad().setVerticalVideo(isVertical)
+        getPlayerControlBroad().exitFullScreen()
+        fullscreenButton.setImageResource(R.drawable.a2_)
+        fullscreenTitleLayout.visibility = View.GONE
+        // Inside BuzzImmersiveActivity the status bar stays hidden after leaving full screen;
+        // other activities get it back.
+        if ((context as? BuzzImmersiveActivity) != null) {
+            StatusBarUtils.setStatusBarVisible(context as? Activity, false)
+            return
+        }
+        StatusBarUtils.setStatusBarVisible(context as? Activity, true)
+    }
+
+    /**
+     * Despite the name, this enters full screen. It hides every child of the activity content view
+     * and moves the media view into that view before calling enterFullScreen.
+     */
+    fun exitFullscreen(isVertical: Boolean) {
+        // Posted before the state check, so audio is asked to pause even when the player is
+        // already in full screen.
+        EventBus.getDefault().post(PauseAudioEvent("ImmersiveToolBarLayer"))
+        if (getPlayerControlBroad().isFullScreen) {
+            return
+        }
+        allLayout.keepScreenOn = true
+        getActionBarView().visibility = View.VISIBLE
+        setToolbarVisible(true)
+        sendLayerEvent(ImmersiveLayerEvents.FULLSCREEN_ENTERED)
+        for (child in contentView.children) {
+            child.visibility = View.GONE
+        }
+        getMediaViewTool().detachMediaView()
+        getMediaViewTool().attachMediaView(contentView)
+        getPlayerControlBroad().setVerticalVideo(isVertical)
+        getPlayerControlBroad().enterFullScreen()
+        fullscreenButton.setImageResource(R.drawable.a2a)
+        fullscreenTitleLayout.visibility = View.VISIBLE
+        StatusBarUtils.setStatusBarVisible(context as? Activity, false)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCommentClickEvent(event: CommentClickEvent) {
+        if (playerInited && isForeground) {
+            isCommentShowing = true
+            // A second click event closes the toggle instead of opening the comments again
+            if (sCommentOpened) {
+                sCommentOpened = false
+                return
+            }
+            sCommentOpened = true
+            // Stores whether playback was running so the close event knows whether to resume.
+            // Looping stays on while the comments are shown and is turned off when they close.
+            wasPlayingBeforeComment = getPlayerControlBroad().isPlaying
+            getPlayerControlBroad().setLooping(true)
+            val map = LinkedHashMap<String, Any?>()
+            EventParamFiller.fillDetailSource(mEventParamHelper, map)
+            val jsonObject = JSONObject(map)
+            // Without a BuzzAbsActivity nothing is shown, but the opened flag and looping are
+            // already set.
+            val activity = context as? BuzzAbsActivity ?: return
+            val article = mediaCoverModel?.buzzModel
+            if (article != null) {
+                val fragmentManager = activity.supportFragmentManager
+                val commentPreloader = ServiceManager.getService(ICommentService::class.java).getCommentPreloader(activity)
+                if (commentPreloader != null) {
+                    commentPreloader.setArticle(article)
+                    commentPreloader.preload()
+                }
+                val commentService = ServiceManager.getService(ICommentService::class.java)
+                val fragment = commentService.createCommentFragment(article.user?.authorId ?: 0L)
+                val bundle = fragment?.arguments
+                // The extra arguments are added only when the event carries a bundle handler and
+                // the fragment has an arguments bundle.
+                if (event.bundleHandler != null && bundle != null) {
+                    bundle.putInt("list_type", 15)
+                    bundle.putString("detail_source", jsonObject.toString())
+                    bundle.putString("detail_view", event.detailView)
+                    event.bundleHandler.handle(bundle)
+                }
+                if (fragment != null) {
+                    ServiceManager.getService(ICommentService::class.java).showCommentFragment(fragment, fragmentManager,
+                            object : ICommentArticleInfo {
+                                override fun getGroupId(): Long = article.groupId
+
+                                override fun getItemId(): Long = article.itemId
+
+                                override fun getAggrType(): Int = article.aggrType
+                            }, event.showParam, true)
+                }
+            }
+        }
+    }
+
+    final override fun onCreateView(context: Context): View? {
+        this.context = context
+        // Registered before the Activity check, so a non-Activity context also stays registered
+        // until onDestroy.
+        EventBus.getDefault().register(this)
+        if ((context as? Activity) == null) {
+            return null
+        }
+        contentView = (context as Activity).findViewById<View>(android.R.id.content) as ViewGroup
+        // The layout is inflated straight into the media view's root layout. That is why this
+        // method returns null.
+        allLayout = LayoutInflater.from(context).inflate(R.layout.ss, getMediaViewTool().mediaViewRootLayout) as RelativeLayout
+        mLikeViewHeight = UIUtils.dp2px(context, 72.0f).toInt()
+        mLikeViewWidth = UIUtils.dp2px(context, 79.0f).toInt()
+        // Converts a horizontal drag in pixels into seek-bar percent. On a 1080 px wide screen
+        // this is about 0.0926, so a 540 px drag moves 50 percent.
+        mPixelToPercentRatio = 100.0f / ScreenUtils.getScreenWidth(context)
+        toolbarRelative = allLayout.findViewById(R.id.toolbar_relative)
+        pauseVideoView = allLayout.findViewById(R.id.pause_video)
+        timeCurrentText = allLayout.findViewById(R.id.time_elapsed)
+        videoSeekBar = allLayout.findViewById(R.id.video_seekbar)
+        timeRemainText = allLayout.findViewById(R.id.time_remain)
+        resolutionText = allLayout.findViewById(R.id.bitrate_icon)
+        fullscreenButton = allLayout.findViewById(R.id.fullscreen_btn)
+        voiceProgressBar = allLayout.findViewById(R.id.voice_progressbar)
+        voiceIcon = allLayout.findViewById(R.id.voice_icon)
+        fullscreenBackView = allLayout.findViewById(R.id.video_fullscreen_back)
+        fullscreenTitleLayout = allLayout.findViewById(R.id.video_fullscreen_title_layout)
+        fullscreenTitleText = allLayout.findViewById(R.id.video_fullscreen_title)
+        bottomBarContainer = allLayout.findViewById(R.id.bottom_bar_container)
+        timeMoveIndicatorView = allLayout.findViewById(R.id.mp4_media_time_move_indicator_view)
+        pauseVideoView.setOnClickListener {
+            if (getPlayerControlBroad().isPaused) {
+                userPaused = false
+                resumePlayback()
+            } else {
+                userPaused = true
+                pausePlayback()
+            }
+            setToolbarVisible(true)
+        }
+        fullscreenBackView.setOnClickListener {
+            toggleFullscreen()
+        }
+        var startProgress = 0
+        val videoBitRateManager = ServiceManager.getService(VideoServiceProvider::class.java).bitRateManager
+        if (videoBitRateManager.isEnabled) {
+            resolutionText.visibility = View.VISIBLE
+        } else {
+            resolutionText.visibility = View.GONE
+        }
+        videoSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onStartTrackingTouch(seekBar: SeekBar) {
+                // Setting voiceState to 1 here keeps it at 1 at the next PLAY_START; otherwise
+                // that event sets it to 0.
+                startProgress = seekBar.progress
+                isSeeking = true
+                voiceState = 1
+                (context as? ISlideEnableController)?.setSlideEnable(false)
+            }
+
+            override fun onStopTrackingTouch(bar: SeekBar?) {
+                isSeeking = false
+                if (bar != null) {
+                    // Seeks to the last value stored in onProgressChanged. The direction is
+                    // Forward only when the final progress is greater than at touch start.
+                    getPlayerControlBroad().seekTo(progressToTime(seekProgress).toInt())
+                }
+                sendSeekEvent(AppEvents.Seek(), getPlayerControlBroad().isFullScreen,
+                        if ((bar?.progress ?: 0) > startProgress) "Forward" else "Backward", false)
+                (context as? ISlideEnableController)?.setSlideEnable(true)
+            }
+
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // While the thumb is dragged, only user changes move the time text. Progress
+                // updates from playback are ignored until the touch ends.
+                if (!isSeeking || fromUser) {
+                    seekProgress = progress
+                    timeCurrentText.text = TimeUtils.formatTime(progressToTime(seekProgress))
+                }
+                if (fromUser) {
+                    setToolbarVisible(true)
+                }
+            }
+        })
+        fullscreenButton.setOnClickListener {
+            // A button press is recorded as not automatic (0). An orientation change records 1.
+            mEventParamHelper.put("is_auto_fullscreen", 0)
+            toggleFullscreen()
+        }
+        resolutionText.setOnClickListener {
+            setToolbarVisible(false)
+            removeBitrateChoiceView()
+            val resolutionHelper = ServiceManager.getService(VideoServiceProvider::class.java).resolutionHelper
+            bitrateChoiceView = BitrateChoiceView(this.context)
+            val choiceView = bitrateChoiceView
+            if (choiceView != null) {
+                choiceView.setClickListener(View.OnClickListener { view ->
+                    removeBitrateChoiceView()
+                    val bitRate = view.tag as? IBitRate
+                    if (bitRate != null) {
+                        val chooseEvent = BitrateEvents.ResolutionChoose()
+                        chooseEvent.combineMapV3(EventParamUtil.parseVideoBitrateParam(mEventParamHelper, null))
+                        chooseEvent.mBitrateNum = bitRate.bitRateNum
+                        chooseEvent.mDefinition = resolutionHelper.getResolution(bitRate).toString() + "P"
+                        chooseEvent.mDefinitionAction = "manual"
+                        EventSender.send(this.context, chooseEvent)
+                        currentBitrate = bitRate
+                        updateResolutionText()
+                        changeDataSource(bitRate.url)
+                    }
+                })
+                val bitrateItems = ArrayList<BitrateChoiceView.BitrateItem>()
+                val resolutionNames = ArrayList<String>()
+                val bitRates = videoBitRates?.bitRateList
+                if (bitRates != null) {
+                    for (bitRate in bitRates as List<IBitRate>) {
+                        val name = resolutionHelper.getResolution(bitRate).toString() + "P"
+                        // Bitrates that map to the same label are shown once, keeping the first.
+                        // Two 720P entries give one 720P item.
+                        if (!resolutionNames.contains(name)) {
+                            resolutionNames.add(name)
+                            bitrateItems.add(BitrateChoiceView.BitrateItem(name, bitRate))
+                        }
+                    }
+                }
+                // The selected index is the current bitrate's label in the list, or -1 when the
+                // label is not there.
+                choiceView.setData(false, bitrateItems,
+                        resolutionNames.indexOf(resolutionHelper.getResolution(currentBitrate).toString() + "P"))
+                // Added hidden and shown in a post, because the view's width is only known after
+                // layout. The slide-in starts at that width.
+                choiceView.visibility = View.GONE
+                val params = RelativeLayout.LayoutParams(-2, -1)
+                // 11 is ALIGN_PARENT_RIGHT and -1 is TRUE, so the view is wrapped to its width,
+                // full height, at the right edge.
+                params.addRule(11, -1)
+                allLayout.addView(choiceView, params)
+                choiceView.post {
+                    choiceView.visibility = View.VISIBLE
+                    ObjectAnimator.ofFloat(choiceView, "translationX", choiceView.width.toFloat(), 0.0f)
+                            .setDuration(200L).start()
+                }
+            }
+        }
+        voiceProgressBar.visibility = View.GONE
+        voiceIcon.visibility = View.GONE
+        subscribeEvent(PlayerEvents.PLAY_START) {
+            // A value of 1 set by a seek-bar touch is kept; any other value becomes 0. resetState
+            // puts it back to 2.
+            if (voiceState != 1) {
+                voiceState = 0
+            }
+            getPlayerControlBroad().setStartType(voiceState)
+            videoBitRateManager.onPlayStart(this.toString(), voiceState, currentBitrate)
+        }
+        subscribeEvent(PlayerEvents.PLAY_END) {
+            getPlayerControlBroad().setEndType(0)
+            videoBitRateManager.onPlayEnd(this.toString(), voiceState, currentBitrate)
+        }
+        // PREPARED may arrive again for a new source. The flag keeps the gesture handlers from
+        // being subscribed more than once.
+        subscribeEvent(PlayerEvents.PREPARED) {
+            isPrepared = true
+            // Gesture callbacks are registered once, after the first prepare
+            if (!isListenerRegistered) {
+                isListenerRegistered = true
+                subscribeEvent(PlayerEvents.SINGLE_TAP) { handleSingleTap() }
+                subscribeEvent(PlayerEvents.DOUBLE_TAP) { data -> handleDoubleTap(data) }
+                subscribeEvent(PlayerEvents.MULTI_TAP) { data -> handleMultiTap(data) }
+                subscribeEvent(PlayerEvents.SCROLL) { data -> handleScroll(data) }
+                subscribeEvent(PlayerEvents.SCROLL_END) { handleScrollEnd() }
+                subscribeEvent(PlayerEvents.ORIENTATION_CHANGED) { data -> handleOrientationChanged(data) }
+            }
+            updateResolutionText()
+            timeRemainText.text = TimeUtils.formatTime(getPlayerControlBroad().duration)
+        }
+        subscribeEvent(PlayerEvents.PROGRESS_UPDATE) { data ->
+            val pair = data as? Pair<*, *>
+            if (pair != null) {
+                // Both values come in as Number and are cut to Int before widening to Long.
+                val current = (pair.first as Number).toInt().toLong()
+                val duration = (pair.second as Number).toInt().toLong()
+                if (!isSeeking) {
+                    timeCurrentText.text = TimeUtils.formatTime(current)
+                    timeRemainText.text = TimeUtils.formatTime(duration)
+                }
+                if (!isSeeking) {
+                    videoSeekBar.progress = TimeUtils.getPercent(current, duration)
+                }
+            }
+            val lifeCycleOwner = getMediaViewTool().lifeCycleOwner
+            if (lifeCycleOwner != null) {
+                val lifecycle = lifeCycleOwner.lifecycle
+                // Playback that reports progress while the lifecycle owner is below RESUMED is
+                // paused.
+                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                    pausePlayback()
+                }
+            }
+        }
+        subscribeEvent(PlayerEvents.BITRATE_UPDATE) {
+            updateResolutionText()
+        }
+        // Clears the bitrate manager state and hides the toolbar and seek indicator when the video
+        // is released.
+        subscribeEvent(PlayerEvents.VIDEO_RELEASE) {
+            videoBitRateManager.reset()
+            if (toolbarRelative.visibility == View.VISIBLE) {
+                setToolbarVisible(false)
+            }
+            timeMoveIndicatorView?.visibility = View.GONE
+        }
+        // Only leaves full screen; it has no effect when not in full screen.
+        subscribeEvent(PlayerEvents.FULLSCREEN_BACK) {
+            if (getPlayerControlBroad().isFullScreen) {
+                toggleFullscreen()
+            }
+        }
+        initPlayerCallbacks()
+        return null
+    }
+
+    /**
+     * Any open bitrate list is closed first. The tap then flips the toolbar's visibility.
+     */
+    private fun handleSingleTap() {
+        removeBitrateChoiceView()
+        if (toolbarRelative.visibility == View.VISIBLE) {
+            setToolbarVisible(false)
+            return
+        }
+        setToolbarVisible(true)
+    }
+
+    /**
+     * The like event and the heart animation happen on every double tap, whatever the dig state.
+     */
+    private fun handleDoubleTap(data: Any?) {
+        initActionBarData()
+        mEventParamHelper.put("like_by", "double_click", false)
+        EventSender.send(BuzzEvents.DoubleClickLike(mEventParamHelper))
+        val motionEvent = data as? MotionEvent
+        if (motionEvent != null) {
+            // Converts the tap's raw screen position into coordinates inside allLayout.
+            allLayout.getLocationOnScreen(location)
+            showLikeAnimation(motionEvent.rawX - location[0], motionEvent.rawY - location[1])
+        }
+        // In full screen the presenter's dig action runs unless the model is already dug. Outside
+        // full screen the count goes up on every double tap and a DigEvent is posted.
+        if (getPlayerControlBroad().isFullScreen) {
+            if (context != null) {
+                val presenter = actionBarPresenter as? BaseBuzzActionBarPresenter
+                if (presenter != null) {
+                    val actionModel = presenter.actionModel
+                    if (actionModel != null && actionModel.userDig) {
+                        return
+                    }
+                }
+                actionBarPresenter?.performAction(IBuzzActionBarContract.ActionType.DIG_VIEW)
+                return
+            }
+        } else if (context != null) {
+            val article = mediaCoverModel?.buzzModel
+            if (article != null) {
+                val presenter = actionBarPresenter as? BaseBuzzActionBarPresenter
+                if (presenter != null) {
+                    presenter.actionModel.digNum++
+                    presenter.actionModel.userDig = true
+                    presenter.bindData(presenter.actionModel)
+                }
+                EventBus.getDefault().post(DigEvent(article.groupId))
+            }
+        }
+    }
+
+    private fun handleMultiTap(data: Any?) {
+        val pair = data as? Pair<*, *>
+        if (pair != null) {
+            allLayout.getLocationOnScreen(location)
+            showLikeAnimation((pair.first as MotionEvent).rawX - location[0],
+                    (pair.first as MotionEvent).rawY - location[1])
+        }
+    }
+
+    // Vertical scrolls in fullscreen change the volume, horizontal scrolls seek
+    private fun handleScroll(data: Any?) {
+        val pair = data as? Pair<*, *>
+        val distanceY = if (pair != null) (pair.second as Number).toFloat() else 0.0f
+        val distanceX = if (pair != null) (pair.first as Number).toFloat() else 0.0f
+        var isForward = false
+        // Cleared on every scroll, so handleScrollEnd seeks only when the last scroll before it
+        // took the horizontal branch.
+        isGestureSeeking = false
+        // Volume changes only in full screen, for vertical distances of at least 30, and only
+        // while no horizontal seek gesture has started in this scroll sequence.
+        if (getPlayerControlBroad().isFullScreen && Math.abs(distanceY) >= 30.0f && !isGestureStarted) {
+            // Zero means the starting volume has not been captured yet. The bar's current progress
+            // is taken on the first volume scroll and reset in handleScrollEnd.
+            if (volumeStartProgress == 0) {
+                volumeStartProgress = voiceProgressBar.progress
+            }
+            if (Math.abs(distanceY) >= 30.0f && pair != null) {
+                voiceProgressBar.visibility = View.VISIBLE
+                voiceIcon.visibility = View.VISIBLE
+                // The drag is measured from the captured start, so repeated scroll events do not
+                // add up. With start 60, ratio 0.0926 and a distance of 216, the bar goes to 40.
+                voiceProgressBar.progress = volumeStartProgress - (mPixelToPercentRatio * distanceY).toInt()
+                // Scales the bar's 0..100 to the player's range. With maxVolume 15 and progress 40
+                // the volume is 6.0 on both channels.
+                val volume = getPlayerControlBroad().maxVolume * voiceProgressBar.progress / 100.0f
+                getPlayerControlBroad().setVolume(volume, volume)
+                getPlayerControlBroad().setMute(false)
+                BuzzBaseVideoMediaView.isMute = false
+                BuzzBaseVideoMediaView.isMuteByUser = false
+            }
+            sendSeekEvent(AppEvents.VolumeChange(), getPlayerControlBroad().isFullScreen,
+                    if (distanceY < 0.0f) "Up" else "Down", true)
+            return
+        }
+        // Horizontal seeking needs a distance of at least 10 and is never done inside
+        // BuzzImmersiveActivity.
+        if (Math.abs(distanceX) >= 10.0f && context !is BuzzImmersiveActivity) {
+            isGestureStarted = true
+            voiceProgressBar.visibility = View.GONE
+            voiceIcon.visibility = View.GONE
+            // Stops the parent view from taking the touch stream while seeking. handleScrollEnd
+            // releases it and turns sliding back on.
+            allLayout.parent.requestDisallowInterceptTouchEvent(true)
+            (context as? ISlideEnableController)?.setSlideEnable(false)
+            val offset = distanceX * mPixelToPercentRatio
+            if (!isSeekBaseRecorded) {
+                // The gesture's base progress is fixed once per gesture, from the playback
+                // position at the first horizontal scroll. For example, 30000 ms of 120000 ms
+                // gives 25. Later scrolls add their offset to this base, not to the previous
+                // target.
+                mPlayingStartedGestureProgress = (getPlayerControlBroad().currentPlaybackTime.toFloat()
+                        / getPlayerControlBroad().duration * 100.0f).toInt()
+                isSeekBaseRecorded = true
+            }
+            // Base 25 plus a 540 px drag on a 1080 px screen (offset 50) gives a target of 75. On
+            // a 120000 ms video the indicator then shows 90000 ms.
+            targetPlayProgress = mPlayingStartedGestureProgress + offset
+            isGestureSeeking = true
+            timeMoveIndicatorView?.visibility = View.VISIBLE
+            setToolbarVisible(false)
+            val durationText = StringUtils.milliSecondsToTimer(getPlayerControlBroad().duration)
+            val positionText = StringUtils.milliSecondsToTimer(
+                    (getPlayerControlBroad().duration * (targetPlayProgress / 100.0f)).toLong())
+            if (offset > 0.0f) {
+                isForward = true
+            }
+            val progress = targetPlayProgress.toInt()
+            val text = "$positionText/$durationText"
+            timeMoveIndicatorView?.update(isForward, progress, text)
+        }
+    }
+
+    private fun handleScrollEnd() {
+        volumeStartProgress = 0
+        voiceProgressBar.visibility = View.GONE
+        timeMoveIndicatorView?.visibility = View.GONE
+        voiceIcon.visibility = View.GONE
+        allLayout.parent.requestDisallowInterceptTouchEvent(false)
+        (context as? ISlideEnableController)?.setSlideEnable(true)
+        // The seek is sent only once, when the scroll ends, using the last target. The
+        // intermediate scrolls only move the indicator.
+        if (isGestureSeeking) {
+            getPlayerControlBroad().seekTo(progressToTime(targetPlayProgress.toInt()).toInt())
+        }
+        // Resets all gesture state so the next scroll sequence captures a new base and may pick
+        // volume again.
+        isSeekBaseRecorded = false
+        isGestureSeeking = false
+        isGestureStarted = false
+    }
+
+    private fun handleOrientationChanged(data: Any?) {
+        val orientation = data as Int
+        if (playerInited) {
+            initActionBarData()
+            // Marks this switch as automatic, unlike the button, which records 0.
+            mEventParamHelper.put("is_auto_fullscreen", 1)
+            // Landscape (0) and reverse landscape (8) switch to the full-screen layout
+            if (orientation != 8 && orientation != 0) {
+                // Any orientation other than 0 or 8 goes through enterFullscreen, which leaves
+                // full screen.
+                enterFullscreen(false)
+            } else {
+                exitFullscreen(false)
+            }
+        }
+    }
+
+    final override fun onInterruptEnd(event: InterruptEndEvent?) {
+        isForeground = true
+        if (playerInited) {
+            val rotateEnable = savedRotateEnable
+            // If no value was saved, rotation to full screen stays off.
+            getMediaViewTool().setRotateToFullScreenEnable(rotateEnable ?: false)
+            val context = this.context
+            if (context != null) {
+                onResume(context)
+            }
+        }
+    }
+
+    /**
+     * Maps a 0..100 progress value to milliseconds. Progress 25 on a 200000 ms video gives 50000
+     * ms. A duration of 0 or less always gives 0.
+     */
+    private fun progressToTime(progress: Int): Long {
+        val duration = getPlayerControlBroad().duration
+        return if (duration > 0L) (progress.toFloat() * duration * 1.0f / 100.0f).toLong() else 0L
+    }
+
+    private fun showLikeAnimation(x: Float, y: Float) {
+        val context = this.context
+        if (context != null && mIsNeedLike) {
+            if (mLikeDrawable == null) {
+                mLikeDrawable = context.resources?.getDrawable(R.drawable.vi)
+            }
+            val likeView: ImageView
+            // At most three finished views are kept for reuse; otherwise a new view is made.
+            if (mLikeViews.isEmpty()) {
+                likeView = ImageView(this.context)
+                likeView.setImageDrawable(mLikeDrawable)
+            } else {
+                likeView = mLikeViews.poll()
+            }
+            val params = RelativeLayout.LayoutParams(mLikeViewWidth, mLikeViewHeight)
+            // Centres the heart horizontally on the tap with its bottom edge at the tap point. A
+            // 79 dp by 72 dp view at x = 300 starts 39.5 dp to the left of 300.
+            params.setMargins((x - mLikeViewWidth / 2).toInt(), (y - mLikeViewHeight).toInt(), 0, 0)
+            likeView.visibility = View.INVISIBLE
+            // Only views not already in a parent are added, so a pooled view is never added twice.
+            if (likeView.parent == null) {
+                allLayout.addView(likeView, params)
+            }
+            likeView.requestLayout()
+            likeView.visibility = View.VISIBLE
+            // Random tilt between -20 and 19 degrees.
+            val rotation = (random.nextInt(40) - 20).toFloat()
+            likeView.rotation = rotation
+            val animationSet = AnimationSet(false)
+            // Type 1 is RELATIVE_TO_SELF. The heart shrinks from 1.6 to 1.0 around its centre in
+            // 300 ms.
+            val scaleAnimation = ScaleAnimation(1.6f, 1.0f, 1.6f, 1.0f, 1, 0.5f, 1, 0.5f)
+            scaleAnimation.fillAfter = true
+            scaleAnimation.interpolator = OvershootInterpolator()
+            scaleAnimation.setFillBefore(true)
+            scaleAnimation.duration = 300L
+            // The fade group runs from 500 ms to 1000 ms after start. Its scale pivots on the
+            // bottom centre.
+            val fadeOutSet = AnimationSet(true)
+            fadeOutSet.duration = 500L
+            fadeOutSet.startOffset = 500L
+            fadeOutSet.fillAfter = true
+            fadeOutSet.interpolator = DecelerateInterpolator()
+            // End scale between 2.0 and 2.9.
+            val scale = (random.nextInt(10) + 20.0f) / 10.0f
+            val scaleAnimation2 = ScaleAnimation(1.6f, scale, 1.6f, scale, 1, 0.5f, 1, 1.0f)
+            val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
+            val distance = UIUtils.dp2px(50).toInt()
+            // Rises between distance and 2 * distance - 1 pixels, where distance is 50 dp in
+            // pixels.
+            val translateY = -(random.nextInt(distance) + distance).toFloat()
+            // Drift sideways along the rotation of the heart
+            val tan = Math.tan(rotation.toDouble() * Math.PI / 360.0)
+            // Half the tilt is used in radians. A tilt of 20 gives tan(π/18) ≈ 0.176, so a 150 px
+            // rise moves about 26 px sideways.
+            val translateAnimation = TranslateAnimation(0.0f, (translateY.toDouble() * tan).toFloat(), 0.0f, translateY)
+            fadeOutSet.addAnimation(scaleAnimation2)
+            fadeOutSet.addAnimation(alphaAnimation)
+            fadeOutSet.addAnimation(translateAnimation)
+            animationSet.addAnimation(scaleAnimation)
+            animationSet.addAnimation(fadeOutSet)
+            likeView.startAnimation(animationSet)
+            // When the animation ends the view goes back to the pool if it holds fewer than three,
+            // and leaves the layout.
+            animationSet.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationEnd(animation: Animation) {
+                    allLayout.post {
+                        if (mLikeViews.size < maxLikeViewCache) {
+                            mLikeViews.add(likeView)
+                        }
+                        likeView.clearAnimation()
+                        allLayout.removeView(likeView)
+                    }
+                }
+
+                override fun onAnimationStart(animation: Animation) {
+                    // Also takes the view out of the layout 800 ms after the start.
+                    allLayout.postDelayed({
+                        likeView.clearAnimation()
+                        allLayout.removeView(likeView)
+                    }, 800L)
+                }
+
+                override fun onAnimationRepeat(animation: Animation) {
+                }
+            })
+            sendLayerEvent(ImmersiveLayerEvents.LIKE_ANIMATION, 1)
+        }
+    }
+
+    private fun sendSeekEvent(event: AbsEvent, isFullscreen: Boolean, direction: String, byGesture: Boolean) {
+        val seekDetail = AppEvents.SeekDetail()
+        val model = mediaCoverModel
+        // Item and detail fields are filled only when a cover model is set; otherwise the event is
+        // sent without them.
+        if (model != null) {
+            val itemParams = AppEvents.ItemParams()
+            itemParams.mGroupId = model.groupId.toString()
+            itemParams.mItemId = model.itemId.toString()
+            itemParams.mAggrType = model.buzzModel?.aggrType ?: 0
+            seekDetail.combineEvent(itemParams)
+            seekDetail.direction = direction
+            seekDetail.mVideoPlayMode = if (isFullscreen) "Fullscreen" else "Normal"
+            seekDetail.by = if (byGesture) "Gesture Recognizer" else "Play Control"
+        }
+        event.combineEvent(seekDetail)
+        val map = EventParamUtil.parseVideoSeekParam(mEventParamHelper, null)
+        map.put("is_fullscreen", if (isFullscreen) "1" else "0")
+        map.put("seek_type", if (byGesture) "gesture_recognizer" else "play_control")
+        // Seek events report under "direction" and volume events under "volume". The value is
+        // lowercased, so "Forward" becomes "forward".
+        val key = if (event is AppEvents.Seek) "direction" else "volume"
+        val value = direction.lowercase(Locale.getDefault())
+        map.put(key, value)
+        map.put("video_player_type", 1)
+        map.put("video_cache_size", AppData.inst().videoCacheSize)
+        val v3Event = event.toV3(mEventParamHelper)
+        v3Event?.combineMapV3(map)
+        EventSender.send(context, v3Event)
+    }
+
+    open fun initPlayerCallbacks() {
+    }
+
+    final override fun onRelease() {
+    }
+}

@@ -1,0 +1,55 @@
+package com.ss.android.buzz.immersive.ad
+
+import android.content.Context
+import com.ss.android.application.article.buzzad.AdServiceLocator
+import com.ss.android.application.article.buzzad.BuzzAdServices
+import com.ss.android.application.article.buzzad.model.BuzzNativeAd
+import com.ss.android.buzz.BuzzArticle
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarConfig
+import com.ss.android.buzz.immersive.contract.IBuzzImmersiveActionBarContract
+import com.ss.android.buzz.immersive.presenter.BuzzImmersiveActionBarPresenter
+import com.ss.android.framework.statistic.event.BaseEvent
+import com.ss.android.framework.statistic.event2.EventParams
+
+class AdActionBarPresenter(mView: IBuzzImmersiveActionBarContract.IView, mEventParamHelper: EventParams, mConfig: ActionBarConfig, val mTag: String) :
+  BuzzImmersiveActionBarPresenter(mView, mConfig, mEventParamHelper) {
+
+  var enabled2: Boolean = true
+
+  /**
+   * Reports enabled2 directly; it starts true and changes only when a caller sets it.
+   */
+  override fun isInProgress(): Boolean = enabled2
+
+  var ad: BuzzNativeAd? = null
+
+  /**
+   * Forwards the dig state as ad visibility, with the carrier of the current ad; the carrier is
+   * null while no ad is set.
+   */
+  override fun reportDigChanged(z: Boolean) {
+    BuzzAdServices.getSecondaryService()
+      .onAdVisibility(ad?.carrier, z, mTag)
+  }
+
+  override fun handleCommentClick(article: BuzzArticle?): Boolean {
+    if (article?.detailType == 10002 ||
+      article?.detailType == 10001
+    ) {
+      // Without an ad carrier this falls back to base handling; every path ends in
+      // super.handleCommentClick.
+      val carrier = ad?.carrier ?: return super.handleCommentClick(article)
+
+      carrier.displayDuration.toString()
+      AdServiceLocator.instance.getAdReporter()
+    }
+    return super.handleCommentClick(article)
+  }
+
+  /**
+   * The given event is not reported; each call becomes an onAdLoaded for the current ad and tag.
+   */
+  override fun logEvent(context: Context, event: BaseEvent) {
+    BuzzAdServices.getSecondaryService().onAdLoaded(ad?.carrier, mTag)
+  }
+}

@@ -1,0 +1,295 @@
+package com.ss.android.buzz.immersive.view
+
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.bytedance.article.common.impression.ImpressionGroup
+import com.bytedance.common.utility.NetworkClient
+import com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
+import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider
+import com.bytedance.i18n.business.guide.service.ImmersiveGuideListener
+import com.bytedance.i18n.business.guide.service.ImmersiveGuideType
+import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.application.subscribe.AppSubscribeListener
+import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.audio.datasource.IAudioRepository
+import com.ss.android.buzz.audio.panel.IAudioCommentsPanel
+import com.ss.android.buzz.audio.widgets.comments.model.IAudioCommentIDCache
+import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel.AudioRecordState
+import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel.AudioVoiceState
+import com.ss.android.buzz.eventbus.statistic.ProfileEntryEvent
+import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
+import com.ss.android.buzz.getActivity
+import com.ss.android.buzz.immersive.BuzzImmersiveFragment
+import com.ss.android.buzz.immersive.Layer.CenterCropImageLayer
+import com.ss.android.buzz.immersive.Layer.ImmersiveControlLayer
+import com.ss.android.buzz.immersive.Layer.ImmersiveToolBarLayer
+import com.ss.android.buzz.immersive.Layer.VideoPlayStatsLayer
+import com.ss.android.buzz.immersive.Layer.WaitingLayer
+import com.ss.android.buzz.impression.AbsImpressionManager
+import com.ss.android.helolayer.LayerScheduler
+import com.ss.android.uilib.base.coroutineContextOf
+import com.ss.android.utils.ConfigHolder
+import kotlin.coroutines.CoroutineContext
+import kotlin.math.abs
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+
+class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : BuzzDarkVideoMediaViewNewCard(context, attrs, defStyleAttr), AppSubscribeListener {
+    companion object {
+        /**
+         * Declared in the companion so the observers can call them on this card.
+         */
+        fun BuzzDarkVerticalVideoMediaViewNewCard.muteAndLoop() {
+            mute = true
+            setLooping(true)
+        }
+
+        fun BuzzDarkVerticalVideoMediaViewNewCard.unmuteAndNoLoop(){
+            mute = false
+            setLooping(false)
+        }
+    }
+
+    override val waitingLayer: WaitingLayer by lazy {
+        CenterCropImageLayer(true, false)
+    }
+
+    override val immersiveToolBarLayer: ImmersiveToolBarLayer by lazy {
+        ImmersiveControlLayer().apply {
+            this.eventParamHelper = mEventParamHelper
+            isLikeAnimationEnabled = canDoubleClickLike
+        }
+    }
+
+    init {
+        SubscribeServiceHolder.getAccount().addListener(this)
+    }
+
+    class ImpressionGroupImpl : ImpressionGroup {
+        override fun getGroupType(): Int {
+            return 20
+        }
+
+        override fun getGroupKey(): String {
+            return "img_photo_viewer"
+        }
+
+        override fun getExtraInfo() = JSONObject().apply {
+            put("comment_position", "img_viewer")
+        }
+    }
+
+    val networkClient: NetworkClient = NetworkClient.getDefault()
+
+    val requestCtx = ServiceRegistry.getFirst(ConfigHolder::class.java).config
+
+    val audioCommentIdCache: IAudioCommentIDCache by lazy {
+        ServiceRegistry.getFirst(AudioPanelProvider::class.java).getCommentsModel()
+    }
+
+    val audioRepository: IAudioRepository by lazy {
+        ServiceRegistry.getFirst(AudioPanelProvider::class.java).createPanel(
+            requestCtx,
+            networkClient,
+            audioCommentIdCache
+        )
+    }
+
+    var impressionGroup = ImpressionGroupImpl()
+
+    private val mImpressionManager: AbsImpressionManager by lazy {
+        ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).getImpressionTracker()
+    }
+
+    private val audioPanelViewModel by lazy {
+        ServiceRegistry.getFirst(AudioPanelProvider::class.java).run {
+            // Stays null when no activity can be found.
+            innerContext.getActivity()?.run {
+                createViewModelForActivity(this, audioRepository, contextJob)
+            }
+        }
+    }
+
+    val contextJob: CoroutineContext by lazy {
+        (innerContext.getActivity() as Context?).coroutineContextOf()
+    }
+
+    private val lifeCycleOwner by lazy {
+        // Throws if getActivity() returns null or an activity that is not a LifecycleOwner.
+        innerContext.getActivity() as LifecycleOwner
+    }
+
+    /**
+     * Voice on mutes and loops, voice off undoes it, and null or other states change nothing.
+     */
+    val voiceStateObserver = Observer<AudioVoiceState> {
+        when (it) {
+            null -> {}
+            AudioVoiceState.VOICE_ON -> muteAndLoop()
+            AudioVoiceState.VOICE_OFF -> unmuteAndNoLoop()
+            else -> {}
+        }
+    }
+
+    /**
+     * Starting a recording mutes and loops. Cancelling or finishing undoes it.
+     */
+    val recordStateObserver = Observer<AudioRecordState> {
+        when (it) {
+            null -> {}
+            AudioRecordState.START_RECORD -> muteAndLoop()
+            AudioRecordState.CANCEL_RECORD,
+            AudioRecordState.FINISH_RECORD -> unmuteAndNoLoop()
+            else -> {}
+        }
+    }
+
+    val audioPanel: IAudioCommentsPanel by lazy {
+        presenter.getAudioCommentsPanel()
+    }
+    override fun refreshCover() {
+        super.refreshCover()
+        // Stops account callbacks registered in init. After this, onFollowChanged no longer fires
+        // for this card.
+        SubscribeServiceHolder.getAccount().removeListener(this)
+    }
+    override fun onPlaybackStarted() {
+
+        if(BuzzSPModel.isVerticalImmersiveEnableProfile.value) {
+            EventBus.getDefault().post(
+                ProfileEntryEvent(
+                    mEventParamHelper,
+                    data.article?.user?.authorId ?: 0L,
+                    false
+                )
+            )
+        }
+        LayerScheduler.dismissCurrentLayer()
+        // The guide listener is optional, so nothing happens when none is registered.
+        ServiceRegistry.getFirstOrNull(ImmersiveGuideListener::class.java)?.onImmersiveGuideShown(ImmersiveGuideType.SWIPE_UP_TO_NEXT_VIDEO)
+    }
+
+    override fun onDataBound(data: VideoMediaModel) {
+        super.onDataBound(data)
+        mediaView.setRotateToFullScreenEnable(false)
+    }
+
+    override fun setupCardRecorder(data: VideoMediaModel) {
+        val article = data.article
+        cardRecorder = VideoPlayStatsLayer(innerContext, article?.video?.type, article?.video?.site, "video", "portrait")
+        (cardRecorder as? VideoPlayStatsLayer)?.bindArticle(data.article, mEventParamHelper)
+        cardRecorder?.setSceneType(2)
+        // The init time is reported once. Both timestamps are zeroed so a later bind does not
+        // report it again.
+        if (initEndTime > 0 && initBeginTime > 0) {
+            cardRecorder?.let {
+                it.onInitFinished(true, initEndTime - initBeginTime)
+                initEndTime = 0
+                initBeginTime = 0
+            }
+        }
+    }
+
+
+    /**
+     * Read once, on first access, and never refreshed. It falls back to 100 when innerContext is
+     * not an Activity or the content view is absent.
+     */
+    val screenHeight: Int by lazy {
+        (innerContext as? Activity)?.findViewById<View>(android.R.id.content)?.height ?: 100
+    }
+    /**
+     * If screenHeight is 0 this is Infinity, so the ratio check never passes.
+     */
+    private val screenSacle: Float
+        get() = screenWidth.toFloat() / screenHeight
+
+    override fun setVideoSizeJob(data: VideoMediaModel) {
+        mediaView.setDisplayMode(4, 2)
+        // A missing width or height counts as 1, so one missing side makes the ratio the other
+        // side over 1.
+        val w = (getVideoWidth(data)?.toFloat() ?: 1F)
+        val h = (getVideoHeight(data)?.toFloat() ?: 1F)
+        val res = w / h
+
+        // Within 0.2 of the screen ratio the texture fills the screen; otherwise the base sizing
+        // applies. For example, a 1080x1920 video (0.5625) on a 1080x2160 screen (0.5) differs by
+        // 0.0625, so it fills the screen.
+        if (abs(res - screenSacle) < 0.2) {
+            mediaView.setTextureSize(screenWidth, screenHeight)
+        } else {
+            super.setVideoSizeJob(data)
+        }
+    }
+
+    /**
+     * Always the screen height, whatever size is passed in.
+     */
+    override fun computeTextureHeight(width: Int, height: Int, originHeight: Int): Int {
+        return screenHeight
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onToolBarHiding(event: ImmersiveItemHolder) {
+        // The loop state is left as it is while the more dialog is open or a comment is playing.
+        if (!moreDialogShowing && !immersiveToolBarLayer.isPlayingByComment) {
+            setLooping(loopStateBeforeBarShow)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onToolBarShowing(event: ImmersiveState) {
+        if (event.visible) {
+            // Keeps the loop state from before the toolbar appeared, so onToolBarHiding can
+            // restore it.
+            loopStateBeforeBarShow = mediaView.getLooping()
+            setLooping(true)
+        }
+    }
+
+    override fun onFollowChanged(userId: Long, isFollowed: Boolean) {
+        if(BuzzSPModel.isVerticalImmersiveEnableProfile.value) {
+            // The profile guide fires only for this card's author, but the current layer is
+            // dismissed for any follow change.
+            if (data?.article?.user?.authorId == userId) {
+                ServiceRegistry.getFirstOrNull(ImmersiveGuideListener::class.java)?.onImmersiveGuideShown(ImmersiveGuideType.SWIPE_TO_PROFILE)
+            }
+            LayerScheduler.dismissCurrentLayer()
+        }
+    }
+
+    override fun initData(data: VideoMediaModel) {
+        val page = (presenter.getPageContainer()?.page as? BuzzImmersiveFragment)
+        // A null page or helper gives null here, not -1, so binding still runs.
+        if (page?.impressionHelper?.focusedPosition == -1) {
+            // no position is focused yet, so binding is skipped
+        } else {
+            super.initData(data)
+        }
+    }
+
+    override fun bindCoverLayer(data: VideoMediaModel) {
+        ServiceRegistry.getFirst(AudioStateProvider::class.java).player
+        val article = data.article
+        val fragment = presenter.getPageContainer()?.page as Fragment?
+        // creates the lazy audio panel if it does not exist yet
+        audioPanel
+        // The overlay is hidden before the base bind runs.
+        presenter.getOverlayView()?.visibility = View.GONE
+        super.bindCoverLayer(data)
+    }
+
+}

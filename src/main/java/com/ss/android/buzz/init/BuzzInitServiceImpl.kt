@@ -1,0 +1,74 @@
+package com.ss.android.buzz.init
+
+import android.app.Activity
+import android.content.Context
+import android.os.Build
+import android.view.ViewConfiguration
+import android.view.a_2
+import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.i18n.business.framework.init.service.ActivityContainer
+import com.bytedance.i18n.business.framework.init.service.PlayerControls
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.application.app.core.AppData
+import com.ss.android.buzz.account.AccountService
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.inflate.InflatePreloader
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.network.threadpool.TaskRunnable
+import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.uilib.base.coroutineContextOf
+import com.ss.android.utils.app.AppLocaleManager
+import com.ss.android.utils.app.LocaleLocalModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class BuzzInitServiceImpl : ActivityContainer {
+    override fun getCurrentActivity2(): Activity {
+        return AppData.inst().currentActivity
+    }
+
+    @Suppress("DeferredResultUnused")
+    override fun refreshLocale() {
+        CoroutineScope(ThreadPools.immediateDispatcher).launch {
+            // Reading isEnglishDisplay is the only work done here. Its value is discarded.
+            LocaleLocalModel.getInstance().isEnglishDisplay
+        }
+    }
+
+    override fun initApp(context: Context) {
+        a_2.a = AppConfig.isTestMode
+        // True only when inflateMode is exactly "x2c_inflate", compared case-sensitively. Any
+        // other mode gives false.
+        a_2.b_3 = ServiceRegistry.getFirst(PlayerControls::class.java).inflateMode == "x2c_inflate"
+        AppLocaleManager.updateLocaleIfChanged(context)
+        if (Build.VERSION.SDK_INT >= 16) {
+            // Initialize ViewConfiguration early, then preload in the background.
+            ViewConfiguration.get(context)
+            TaskRunnable.executeTask(InflatePreloader.PreloadRunnable(context))
+        }
+    }
+
+    @Suppress("DeferredResultUnused")
+    override fun navigate(
+        activity: Activity,
+        helper: EventParams,
+        loginFrom: String,
+        callback: AccountService.LoginCallback,
+    ) {
+        // A non-AppCompat activity returns here before login starts, so the callback is never
+        // called for it.
+        val appCompatActivity = activity as? AppCompatActivity ?: return
+        CoroutineScope(activity.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
+            val task = AccountServiceHolder.accountService.login(
+                appCompatActivity,
+                loginFrom,
+                "default"
+            )
+            // Suspends until login completes. onResult then runs on fastMainDispatcher, inside the
+            // activity's coroutine context.
+            val result = task.await()
+            callback.onResult(result)
+        }
+    }
+}

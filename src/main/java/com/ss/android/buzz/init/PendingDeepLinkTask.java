@@ -1,0 +1,36 @@
+package com.ss.android.buzz.init;
+
+import android.app.Activity;
+
+import com.appsflyer.AppsFlyerLib;
+import com.bytedance.i18n.business.framework.init.service.ActivityCallback;
+import com.bytedance.i18n.business.framework.legacy.service.startup.ActivityStartService;
+import com.bytedance.i18n.business.framework.push.service.PushTokenService;
+import com.bytedance.i18n.service.ServiceManager;
+import com.ss.android.network.threadpool.NetworkThreads;
+
+/**
+ * Stores the activity on the calling thread and does the start work on a network thread.
+ */
+public final class PendingDeepLinkTask implements ActivityCallback, Runnable {
+    public Activity pendingActivity;
+
+    @Override // com.bytedance.i18n.business.framework.init.service.ActivityCallback
+    public final void onActivity(Activity activity) {
+        this.pendingActivity = activity;
+        NetworkThreads.execute(this);
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Read once into a local. When it is null, only the push token step runs.
+        Activity activity = this.pendingActivity;
+        if (activity != null) {
+            ServiceManager.getFirstOrNull(ActivityStartService.class).onActivityStart(activity);
+            AppsFlyerLib.getInstance().sendDeepLinkData(activity);
+            // Cleared so a later run does not resend deep link data for the same activity.
+            this.pendingActivity = null;
+        }
+        ServiceManager.getFirstOrNull(PushTokenService.class).enableSendToken(true);
+    }
+}

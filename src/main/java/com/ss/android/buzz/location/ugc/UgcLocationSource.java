@@ -1,0 +1,20 @@
+package com.ss.android.buzz.location.ugc;
+
+import com.ss.android.buzz.location.ugc.result.PoiListResponse;
+
+import kotlinx.coroutines.am;
+
+public interface UgcLocationSource {
+
+  UgcLocationInfo getLocationState();
+
+  /**
+   * Fetches a POI list for the given country and location state.
+   */
+  am<PoiListResponse> fetchUgcLocation(
+      String country,
+      UgcLocationInfo state,
+      String enterFrom
+  );
+
+}

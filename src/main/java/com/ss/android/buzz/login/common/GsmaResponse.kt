@@ -1,0 +1,21 @@
+package com.ss.android.buzz.login.common
+
+import com.bytedance.sdk.account.a.d.c
+import com.bytedance.sdk.account.k.b
+
+/**
+ * Only success is required. The other fields default to null when absent.
+ */
+data class GsmaResponse(
+    val success: Boolean,
+    val errorCode: Int? = null,
+    val entity: b? = null,
+    val gsmaLoginResponse: c? = null
+) {
+    /**
+     * Labels the output "GSMAResp" rather than the class name.
+     */
+    override fun toString(): String {
+        return "GSMAResp(success=$success, errorCode=$errorCode, entity=$entity, gsmaLoginResponse=$gsmaLoginResponse)"
+    }
+}

@@ -1,0 +1,17 @@
+package com.ss.android.buzz.login.register;
+
+import android.content.Context;
+
+import androidx.fragment.app.f;
+
+import com.ss.android.buzz.account.BuzzAccountContracts;
+
+/**
+ * Both methods take the same context and fromManager pair; one returns a presenter, the other a
+ * full view.
+ */
+public interface RegisterDialogFactory {
+  BuzzAccountContracts.AccountPresenter createRegisterDialog(Context context, f fromManager);
+  RegisterContract.RegisterFullView createRegisterView(
+      Context context, f fromManager);
+}

@@ -1,0 +1,33 @@
+package com.ss.android.buzz.magic.impl
+
+import android.content.Context
+import android.webkit.WebView
+import com.ss.android.application.app.schema.SchemaBridgeHandler
+import com.ss.android.buzz.event.SwitchEvent
+import com.ss.android.buzz.magic.JsCallback
+import com.ss.android.buzz.magic.bridge.JsMethod
+import com.ss.android.buzz.magic.bridge.JsMethodHandler
+import com.ss.android.framework.statistic.event2.EventParams
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+
+@JsMethod(name = "canSlide")
+class CanSlideHandler : JsMethodHandler {
+    override fun shouldHandle(params: JSONObject?): Boolean {
+        return true
+    }
+
+    override fun handleInWebView(webView: WebView, params: JSONObject?, eventParamHelper: EventParams, jsBridge: SchemaBridgeHandler, callback: JsCallback) {
+        val canSlide = params?.optString("canSlide") ?: "0"
+        if (canSlide == "0") {
+            EventBus.getDefault().post(SwitchEvent(false))
+            return
+        }
+        EventBus.getDefault().post(SwitchEvent(true))
+    }
+
+    override fun handleInApp(context: Context, params: JSONObject, eventParamHelper: EventParams, callback: JsCallback) {
+        super.handleInApp(context, params, eventParamHelper, callback)
+    }
+
+}

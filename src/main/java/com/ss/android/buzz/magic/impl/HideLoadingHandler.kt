@@ -1,0 +1,28 @@
+package com.ss.android.buzz.magic.impl
+
+import android.content.Context
+import android.webkit.WebView
+import com.ss.android.application.app.schema.SchemaBridgeHandler
+import com.ss.android.buzz.event.HideLoadingEvent
+import com.ss.android.buzz.magic.JsCallback
+import com.ss.android.buzz.magic.bridge.JsMethod
+import com.ss.android.buzz.magic.bridge.JsMethodHandler
+import com.ss.android.framework.statistic.event2.EventParams
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+
+@JsMethod(name = "hideLoading")
+class HideLoadingHandler : JsMethodHandler {
+    override fun shouldHandle(params: JSONObject?): Boolean {
+        return true
+    }
+
+    override fun handleInWebView(webView: WebView, params: JSONObject?, eventParamHelper: EventParams, jsBridge: SchemaBridgeHandler, callback: JsCallback) {
+        EventBus.getDefault().post(HideLoadingEvent())
+    }
+
+    override fun handleInApp(context: Context, params: JSONObject, eventParamHelper: EventParams, callback: JsCallback) {
+        super.handleInApp(context, params, eventParamHelper, callback)
+    }
+
+}

@@ -1,0 +1,992 @@
+package com.ss.android.buzz.mine
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.ColorFilter
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.appcompat.widget.SwitchCompat
+
+import app.buzz.share.lite.R
+
+import com.bytedance.i18n.business.framework.legacy.service.cache.CacheCleaner
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.bytedance.i18n.business.framework.legacy.service.url.ArticleApiEndpoints
+import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
+import com.bytedance.i18n.business.framework.legacy.service.locale.LanguageBadgeService
+import com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService
+import com.bytedance.i18n.business.mine.service.MineServiceProvider
+import com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService
+import com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.router.SmartRouter
+import com.ss.android.application.app.core.AppController
+import com.ss.android.application.app.core.BaseApplication
+import com.ss.android.application.app.core.UserSessionManager
+import com.ss.android.application.app.core.diag.log.util.Logger
+import com.ss.android.application.app.core.listener.ReadyListener
+import com.ss.android.application.app.event.SettingsEvents
+import com.ss.android.application.app.feedback.FeedbackManager
+import com.ss.android.application.app.display.DisplaySettings
+import com.ss.android.application.app.spipe.SpipeSession
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
+import com.ss.android.buzz.BuzzModelConfig
+import com.ss.android.buzz.event.BuzzStatEvents
+import com.ss.android.buzz.event.EventSender
+import com.ss.android.buzz.live.LiveService
+import com.ss.android.buzz.live.config.LiveConfigHolder
+import com.ss.android.buzz.login.register.RegisterContract
+import com.ss.android.buzz.login.register.RegisterDialogFactory
+import com.ss.android.buzz.quality.QualityTextSetter
+import com.ss.android.buzz.intercept.SchemaRouter
+import com.ss.android.buzz.selectlanguage.LanguageDialogFactory
+import com.ss.android.buzz.selectlanguage.util.LocaleSelector
+import com.ss.android.buzz.social.SocialProviderFactory
+import com.ss.android.buzz.social.SocialResultCallback
+import com.ss.android.buzz.switchaccount.AccountInfo
+import com.ss.android.buzz.switchaccount.SwitchAccountDialogHost
+import com.ss.android.buzz.switchaccount.SwitchAccountListener
+import com.ss.android.buzz.view.TipsDialogFragment
+import com.ss.android.config.AppEnvironment
+import com.ss.android.framework.FrameworkCallback
+import com.ss.android.framework.FrameworkGlobals
+import com.ss.android.framework.FrameworkTag
+import com.ss.android.framework.locale.SettingLocaleEntity
+import com.ss.android.framework.page.PageFragment
+import com.ss.android.framework.setting.AppSettings
+import com.ss.android.framework.statistic.AppLog
+import com.ss.android.framework.statistic.event.BaseEvent
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event.InstantViewEvents
+import com.ss.android.framework.statistic.event.NotificationEvents
+import com.ss.android.framework.statistic.params.EventParamUtils
+import com.ss.android.iconfont.IconFontImageView
+import com.ss.android.network.threadpool.NetworkThreads
+import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.network.utils.NetworkUtils
+import com.ss.android.uilib.ThrottledClickListener
+import com.ss.android.uilib.base.SSImageView
+import com.ss.android.uilib.dialog.LoadingDialog
+import com.ss.android.uilib.toast.ToastUtils
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.utils.ExceptionReporter
+import com.ss.android.utils.app.AppLocaleManager
+import com.ss.android.utils.app.AppUtils
+import com.ss.android.utils.app.LocaleManager
+import com.ss.android.utils.app.LocalePreferences
+import com.ss.android.utils.app.LocaleUtils
+import com.ss.android.utils.kit.LogConfig
+import com.ss.android.utils.kit.string.StringUtils
+
+import java.lang.ref.WeakReference
+import java.util.Locale
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import org.json.JSONObject
+
+/**
+ * Settings page. Cache-size callbacks arrive through onProgress, and app-ready callbacks through
+ * onStateRefresh. Both listeners are registered in onViewCreated and removed in onDestroy.
+ */
+open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyListener,
+    SettingsPresenter.SettingsView {
+
+    /**
+     * The lateinit views are bound in onViewCreated. Reading one before that throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var updateLayout: View
+    lateinit var updateText: TextView
+    var updateTips: View? = null
+    lateinit var currentVersionText: TextView
+    lateinit var eventHostLayout: View
+    lateinit var hostInput: EditText
+    lateinit var hostBarcode: IconFontImageView
+    lateinit var copyrightText: TextView
+    lateinit var releaseInfoText: TextView
+    lateinit var userAgreement: View
+    lateinit var userAgreementText: TextView
+    lateinit var instantViewLayout: View
+    lateinit var instantViewText: TextView
+    lateinit var privacySettings: View
+    lateinit var notificationsLayout: View
+    lateinit var manageAccount: View
+    lateinit var tpointDivider: View
+    lateinit var logoutButton: View
+    lateinit var switchAccountButton: View
+    lateinit var videoQuality: View
+    lateinit var currentVideoQualityText: TextView
+    lateinit var videoQualityDivider: View
+    lateinit var digitalWellbeing: View
+    lateinit var wellbeingDivider: View
+    lateinit var safetyCenter: View
+    lateinit var privacyPolicy: View
+    var fromNotification = false
+    var accountManager: SwitchAccountDialogHost? = null
+    var activityContext: Context? = null
+    var cacheSizeText: TextView? = null
+    var extraView: View? = null
+    lateinit var instantViewSwitch: SwitchCompat
+    var colorFilter: ColorFilter? = null
+    var needRefreshNotify = false
+    var appController: AppController? = null
+    var cacheCleaner: CacheCleaner? = null
+    lateinit var userSessionManager: UserSessionManager
+    lateinit var presenter: SettingsPresenter
+    var detailSource: String? = null
+    var registerCallback: RegisterContract.Callback? = null
+    lateinit var settingLanguage: View
+    lateinit var languageBadge: SSImageView
+    lateinit var languageText: TextView
+    lateinit var currentLanguageText: TextView
+    lateinit var clearCache: View
+    lateinit var clearCacheText: TextView
+    lateinit var notifyLayout: View
+    lateinit var notifyText: TextView
+    /**
+     * Shown as the current version whenever AppConfig.versionName is empty.
+     */
+    var versionName: String? = "1.0"
+    var firstShow = true
+    var frameworkTag: FrameworkTag? = ServiceRegistry.getService(FrameworkTag::class.java)
+    var appEnvironment: AppEnvironment? = ServiceRegistry.getService(AppEnvironment::class.java)
+    /**
+     * Blocks a second logout while one is in flight. It is set in logout and cleared by the
+     * account callbacks below.
+     */
+    var isLoggingOut = false
+
+    /**
+     * Receives the result of the plain logout path. doLogout adds it just before calling logout,
+     * and onDestroy removes it.
+     */
+    var accountListener: AccountActionListener = object : AccountActionListener {
+        override fun onSuccess() {
+            val fragment = this@SettingsFragment
+            // Cleared first so that a later logout is not rejected as already running.
+            fragment.isLoggingOut = false
+            restartAfterLogout(fragment)
+        }
+
+        override fun onError(code: Int, message: String?) {
+            val fragment = this@SettingsFragment
+            // Cleared so the user can retry after the error toast.
+            fragment.isLoggingOut = false
+            ToastUtils.show(fragment.getString(R.string.tj), 0)
+        }
+    }
+
+    var frameworkCallback: FrameworkCallback = object : FrameworkCallback {}
+
+    /**
+     * Runs when the clear-cache dialog is confirmed. If the page is no longer active, the dialog
+     * is dismissed and nothing else happens.
+     */
+    var clearCacheConfirmListener: DialogInterface.OnClickListener = object : DialogInterface.OnClickListener {
+        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+            dialogInterface.dismiss()
+            val settingsPresenter = this@SettingsFragment.presenter
+            if (settingsPresenter.settingsView.isPageActive()) {
+                val progressDialog = ScreenUtils.createAlertBuilder(settingsPresenter.context).setTitle(R.string.azd)
+                    .setMessage(R.string.x_).setCancelable(false).show()
+                // Held weakly, so the presenter's task does not keep the progress dialog alive.
+                settingsPresenter.dialogRef = WeakReference(progressDialog)
+                SettingsPresenter.ClearCacheTask(settingsPresenter).execute()
+            }
+        }
+    }
+
+    /**
+     * A repeated call while isLoggingOut is set only shows a toast. The flag stays set until
+     * accountListener, or the account switch, reports back.
+     */
+    fun logout(confirmed: Boolean) {
+        if (isLoggingOut) {
+            ToastUtils.show(getString(R.string.ap) + "...", 0)
+            return
+        }
+        isLoggingOut = true
+        EventSender.send(BuzzStatEvents.AccountLogoutClick("personal_logout", confirmed), activity)
+        ServiceRegistry.getService(SpipeSession::class.java).logout()
+    }
+
+    /**
+     * Adds the {"View":"Settings"} params and detailSource to the event without sending it.
+     * Callers send the event afterwards.
+     */
+    fun trackEvent(event: BaseEvent) {
+        event.combineJsonObject(buildViewParams(true))
+        event.combineJsonObject(detailSource)
+    }
+
+    fun trackClick(item: String) {
+        EventReporter.sendEventV3(BuzzStatEvents.SettingsItemClickEvent(item))
+    }
+
+    fun sendLanguageEvent() {
+        sendSettingsEvent(SettingsEvents.SettingsLanguageClickEvent())
+    }
+
+    /**
+     * Open for subclasses. Confirming the dialog runs onLogoutConfirmed.
+     */
+    open fun showLogoutConfirmDialog() {
+        val dialog = LogoutConfirmDialog()
+        val fragment = this
+        val action: () -> Unit = { fragment.onLogoutConfirmed(dialog) }
+        dialog.action = action
+        dialog.show(mFragmentManager, "setting_page_logout")
+    }
+
+    /**
+     * Undoes the registrations made in onViewCreated. The null checks cover a destroy that happens
+     * before the view was ever created.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        val controller = appController
+        if (controller != null) {
+            controller.removeReadyListener(this)
+        }
+        val cleaner = cacheCleaner
+        if (cleaner != null) {
+            cleaner.removeListener(this)
+        }
+        ServiceRegistry.getService(SpipeSession::class.java).removeAccountListener(accountListener)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The flag is consumed once, and the notification refresh is skipped if the page is
+        // already detached.
+        if (!isPageDetached() && needRefreshNotify) {
+            needRefreshNotify = false
+            appController!!.refreshPermanentNotify()
+            appController!!.saveSessionState(activity)
+        }
+    }
+
+    /**
+     * ReadyListener callback, ignored while the page is inactive. The new size is reported back
+     * through onProgress.
+     */
+    override fun onStateRefresh() {
+        if (!isPageActive()) {
+            return
+        }
+        if (appController != null) {
+            cacheCleaner!!.setRefreshTime(System.currentTimeMillis())
+            cacheCleaner!!.calculateCacheSize()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The cache size is recalculated every time the page becomes visible.
+        cacheCleaner!!.calculateCacheSize()
+        val visible = 0
+        // Reset to true in onViewCreated, so it is true only until the first resume.
+        firstShow = false
+        try {
+            val qualityTextSetter = QualityTextSetter
+            val view = currentVideoQualityText
+            val qualitySetting = ServiceRegistry.requireService(VideoQualitySettings::class.java).getQualitySetting()
+            // A stored quality setting is shown directly. An empty one is fetched on the IO
+            // dispatcher instead.
+            if (qualitySetting.length > 0) {
+                qualityTextSetter.setQualityText(view, qualitySetting)
+            } else {
+                CoroutineScope(ThreadPools.ioDispatcher).launch {
+                    qualityTextSetter.fetchQualityText(view)
+                }
+            }
+        } catch (e: Exception) {
+            try {
+                ExceptionReporter.report(e)
+            } catch (ignored: Throwable) {
+            }
+        }
+        val showBadge = ServiceRegistry.getService(LanguageBadgeService::class.java).shouldShowBadge()
+        // The badge stays hidden unless the badge service asks for it.
+        ScreenUtils.setVisibility(languageBadge, if (!showBadge) 8 else visible)
+    }
+
+    /**
+     * Returns {"View":"Settings"}. If put fails, an empty object is returned.
+     */
+    private fun buildViewParams(z: Boolean): JSONObject {
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put("View", "Settings")
+        } catch (e: Exception) {
+        }
+        return jsonObject
+    }
+
+    fun sendSettingsEvent(event: SettingsEvents.SettingsEvent) {
+        trackEvent(event)
+        EventReporter.sendEvent(activity, event)
+    }
+
+    private fun onNotifyClick(view: View) {
+        trackClick("notifications")
+        SmartRouter.buildRoute(activity, "//setting/push_setting").open()
+    }
+
+    /**
+     * If the service is missing or the dialog fails, the error is reported and the click does
+     * nothing more.
+     */
+    private fun onVideoQualityClick(view: View) {
+        trackClick("video quality")
+        try {
+            ServiceRegistry.requireService(VideoQualityService::class.java).showQualityDialog(this)
+            return
+        } catch (e: Exception) {
+            try {
+                ExceptionReporter.report(e)
+            } catch (ignored: Throwable) {
+            }
+            return
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Created here because the guest path of the logout button passes it to the login share
+        // dialog.
+        registerCallback = ServiceRegistry.getService(RegisterDialogFactory::class.java)
+            .createRegisterCallback(context, mFragmentManager)
+    }
+
+    /**
+     * When offline, only a toast is shown. Otherwise the loading dialog is shown on the calling
+     * thread and the logout work moves to a background thread.
+     */
+    private fun onLogoutConfirmed(dialog: LogoutConfirmDialog) {
+        if (!NetworkUtils.isNetworkAvailable(dialog.context)) {
+            ToastUtils.show(R.string.tg, 0)
+            return
+        }
+        val loadingDialog = LoadingDialog()
+        loadingDialog.showDialog(mFragmentManager)
+        val fragment = this
+        NetworkThreads.runOnBackground { fragment.doLogout(loadingDialog) }
+    }
+
+    /**
+     * Runs later through runOnUiThread, so the page may have been removed by then. logoutButton
+     * must be a TextView in the layout.
+     */
+    private fun showLogoutAccountName(accountName: String) {
+        if (isAdded && isPageActive()) {
+            (logoutButton as TextView).text = getString(R.string.n9, accountName)
+        }
+    }
+
+    /**
+     * Runs on a background thread. When account switching is enabled and more than one account is
+     * stored, it switches accounts. Otherwise it performs a plain logout.
+     */
+    private fun doLogout(loadingDialog: LoadingDialog) {
+        EventSender.send(BuzzStatEvents.AccountLogoutClick("personal_logout", true), activity)
+        val host = this.accountManager
+        // with more than one saved account, logging out switches to another one
+        if (host != null && host.getAccountStore().isSwitchAccountEnabled()
+            && this.accountManager!!.getAccountStore().getAccountCount() > 1
+        ) {
+            this.accountManager!!.getAccountStore().switchAccount(object : SwitchAccountListener {
+                override fun onSuccess(account: AccountInfo) {
+                    this@SettingsFragment.isLoggingOut = false
+                    // The loading dialog is dismissed with state loss allowed, because this
+                    // callback can come after the fragment has saved its state.
+                    loadingDialog.dismissAllowingStateLoss()
+                    val fragment = this@SettingsFragment
+                    EventSender.send(BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"), fragment.activityContext)
+                    val entity = SettingLocaleEntity()
+                    // The new account's locale and sub-languages are applied, so the UI follows
+                    // the account switched to.
+                    val locale: Locale = LocaleUtils.parseLocale(account.locale)
+                    entity.language = LocaleUtils.getLanguage(locale)
+                    entity.region = locale.country
+                    val localeSelector = ServiceRegistry.getService(LocaleSelector::class.java)
+                    if (localeSelector != null) {
+                        localeSelector.selectLocale(BaseApplication.getInstance(), entity, "switch_account", "", true)
+                        localeSelector.setSubLanguages(account.subLanguages)
+                    }
+                    // Turned off so the logout button's password gate, which reads this flag, does
+                    // not ask again for the account just switched to.
+                    BuzzModelConfig.digitalWellbeingPasswordEnabled.setValue(java.lang.Boolean.FALSE)
+                }
+
+                override fun onError(code: Int, message: String?) {
+                    loadingDialog.dismissAllowingStateLoss()
+                    val fragment = this@SettingsFragment
+                    // Any code other than this one is a plain failure and only shows a toast. This
+                    // one is treated as logged out and restarts the app.
+                    if (code != 1342012) {
+                        ToastUtils.show(fragment.getString(R.string.tj), 0)
+                        return
+                    }
+                    EventSender.send(BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"), fragment.activityContext)
+                    val intent = Intent.makeRestartActivityTask(
+                        fragment.activityContext!!.packageManager
+                            .getLaunchIntentForPackage(fragment.activityContext!!.packageName)!!.component
+                    )
+                    intent.addFlags(2097152)
+                    fragment.activityContext!!.startActivity(intent)
+                    ToastUtils.show(fragment.getString(R.string.ti), 1)
+                }
+            })
+            return
+        }
+        // Added before logout starts, so the result callback cannot be missed.
+        ServiceRegistry.getService(SpipeSession::class.java).addAccountListener(accountListener)
+        logout(true)
+        val localeSelector = ServiceRegistry.getService(LocaleSelector::class.java)
+        if (localeSelector != null) {
+            localeSelector.resetLocale()
+        }
+    }
+
+    private fun updateLogoutText(host: SwitchAccountDialogHost, isLogin: Boolean) {
+        val accountCount = host.getAccountStore().getAccountCount()
+        if (isLogin && accountCount > 1) {
+            var name = UserSessionManager.getInstance().getUserName()
+            if (TextUtils.isEmpty(name)) {
+                name = UserSessionManager.getInstance().getNickName()
+            }
+            val accountName = if (TextUtils.isEmpty(name)) "" else " @" + name.toString()
+            if (activity != null) {
+                val fragment = this
+                activity!!.runOnUiThread { fragment.showLogoutAccountName(accountName) }
+            }
+        }
+    }
+
+    /**
+     * Wired only in local test builds, from the release info tap.
+     */
+    private fun copyToClipboard(text: String, view: View) {
+        (context!!.getSystemService("clipboard") as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, text))
+        ToastUtils.show("Copy success! only local_test can copy.", 1)
+    }
+
+    /**
+     * bytes ≥ 1048576 → MB, bytes ≥ 1024 → KB, else bytes. For example 1572864 → "1.50MB", 1536 →
+     * "1.50KB", 500 → "500B". A negative size shows " - ", and a disabled cache shows "0B".
+     */
+    override fun onProgress(i: Int, size: Long) {
+        var cacheSize = size
+        if (!isPageDetached() && cacheSizeText != null) {
+            if (!cacheCleaner!!.isCacheEnabled()) {
+                cacheSize = 0L
+            }
+            val text = if (cacheSize < 0L) " - "
+            else if (cacheSize >= 1048576L) String.format(Locale.getDefault(), "%.2fMB", cacheSize / 1.048576E06f)
+            else if (cacheSize >= 1024L) String.format(Locale.getDefault(), "%.2fKB", cacheSize / 1024.0f)
+            else String.format(Locale.getDefault(), "%dB", cacheSize)
+            cacheSizeText!!.text = text
+        }
+    }
+
+    /**
+     * Services and listeners are set up first, and the presenter before any click handler, because
+     * the handlers read them.
+     */
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        activityContext = activity
+        appController = AppController.getInstance()
+        cacheCleaner = ServiceRegistry.getService(CacheCleaner::class.java)
+        userSessionManager = UserSessionManager.getInstance()
+        colorFilter = AppController.getColorFilter()
+        cacheCleaner!!.addListener(this)
+        appController!!.addReadyListener(this)
+        presenter = SettingsPresenter(activity, this, this)
+        val intent = activity!!.intent
+        if (intent != null) {
+            fromNotification = intent.getBooleanExtra("from_notification", false)
+            if (intent.extras != null) {
+                // A missing detail_source extra becomes "".
+                detailSource = intent.extras!!.getString("detail_source", "")
+            }
+        }
+        firstShow = true
+        val agreementTitle = getString(R.string.b8a)
+        userAgreement = view.findViewById(R.id.user_agreement)
+        userAgreementText = view.findViewById(R.id.user_agreement_text)
+        userAgreement.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("user agreement")
+                val browserIntent = SmartRouter.buildRoute(this@SettingsFragment.activity, "//buzz/browser_activity").buildIntent()
+                browserIntent.data = Uri.parse(ArticleApiEndpoints.USER_AGREEMENT_URL)
+                browserIntent.putExtra("title", agreementTitle)
+                browserIntent.putExtra("use_universal_params", true)
+                this@SettingsFragment.startActivity(browserIntent)
+            }
+        })
+        // Creator agreement and its divider are always hidden on this page.
+        view.findViewById<View>(R.id.creator_agreement).visibility = 8
+        view.findViewById<View>(R.id.divider_before_creator_agreement).visibility = 8
+        notificationsLayout = view.findViewById(R.id.notifications)
+        notificationsLayout.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("notifications")
+                val fragment = this@SettingsFragment
+                fragment.startActivity(Intent(fragment.activity, MineServiceProvider.getNotificationActivityClass()))
+                val event = NotificationEvents.NotifySettingsEnter()
+                val eventParamHelper = this@SettingsFragment.eventParamHelper
+                val map = LinkedHashMap<String, Any>()
+                if (eventParamHelper != null) {
+                    EventParamUtils.putStringParam(eventParamHelper, map, "settings_position", "position", "BLAME_JDOE")
+                }
+                event.combineMapV3(map)
+                EventReporter.sendEvent(this@SettingsFragment.activityContext, event)
+            }
+        })
+        if (DisplaySettings.showNotificationsSettings.isEnabled()) {
+            notificationsLayout.visibility = 0
+        } else {
+            notificationsLayout.visibility = 8
+        }
+        privacySettings = view.findViewById(R.id.privacy_settings)
+        privacySettings.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("privacy and safety")
+                SmartRouter.buildRoute(this@SettingsFragment.activity, "//topbuzz/setting/privacy").open()
+            }
+        })
+        val privacyPolicyTitle = getString(R.string.apc)
+        privacyPolicy = view.findViewById(R.id.privacy_policy)
+        privacyPolicy.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("privacy policy")
+                val browserIntent = SmartRouter.buildRoute(this@SettingsFragment.activity, "//buzz/browser_activity").buildIntent()
+                browserIntent.data = Uri.parse(ArticleApiEndpoints.PRIVACY_POLICY_URL)
+                browserIntent.putExtra("title", privacyPolicyTitle)
+                browserIntent.putExtra("use_universal_params", true)
+                this@SettingsFragment.startActivity(browserIntent)
+            }
+        })
+        digitalWellbeing = view.findViewById(R.id.digital_wellbeing)
+        digitalWellbeing.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("digital wellbeing")
+                SmartRouter.buildRoute(this@SettingsFragment.activity, "//buzz/setting/digitalwellbeing").open()
+            }
+        })
+        safetyCenter = view.findViewById(R.id.safety_center)
+        safetyCenter.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("safety center")
+                val browserIntent = SmartRouter.buildRoute(this@SettingsFragment.activity, "//buzz/browser_activity").buildIntent()
+                browserIntent.data = Uri.parse(BuzzModelConfig.safetyCenterConfig.getValue().url)
+                browserIntent.putExtra("title", this@SettingsFragment.getString(R.string.jw))
+                this@SettingsFragment.startActivity(browserIntent)
+            }
+        })
+        currentVideoQualityText = view.findViewById(R.id.current_video_quality_setting)
+        videoQuality = view.findViewById(R.id.video_quality)
+        videoQualityDivider = view.findViewById(R.id.video_quality_divide)
+        val fragment = this
+        videoQuality.setOnClickListener { clicked -> fragment.onVideoQualityClick(clicked) }
+        // If the quality settings service is missing, the failure is reported and the row is
+        // hidden.
+        var qualitySettings: VideoQualitySettings?
+        try {
+            qualitySettings = ServiceRegistry.requireService(VideoQualitySettings::class.java)
+        } catch (e: Exception) {
+            try {
+                ExceptionReporter.report(e)
+            } catch (ignored: Throwable) {
+            }
+            qualitySettings = null
+        }
+        if (qualitySettings != null && qualitySettings.isQualitySettingEnabled()) {
+            videoQuality.visibility = 0
+            videoQualityDivider.visibility = 0
+        } else {
+            videoQuality.visibility = 8
+            videoQualityDivider.visibility = 8
+        }
+        wellbeingDivider = view.findViewById(R.id.wellbeing_divider)
+        if (BuzzModelConfig.digitalWellbeingEnabled.isEnabled()) {
+            wellbeingDivider.visibility = 0
+            digitalWellbeing.visibility = 0
+        } else {
+            wellbeingDivider.visibility = 8
+            digitalWellbeing.visibility = 8
+        }
+        val safetyCenterDivider = view.findViewById<View>(R.id.safety_center_divider)
+        if (BuzzModelConfig.safetyCenterConfig.getValue().isShow) {
+            safetyCenterDivider.visibility = 0
+            safetyCenter.visibility = 0
+        } else {
+            safetyCenterDivider.visibility = 8
+            safetyCenter.visibility = 8
+        }
+        copyrightText = view.findViewById(R.id.copyright)
+        // The "PageOne" placeholder is replaced with R.string.ds, but the view is hidden on the
+        // next line.
+        copyrightText.text = getString(2131820713).replace("PageOne", getString(R.string.ds))
+        ScreenUtils.setVisibility(copyrightText, 8)
+        releaseInfoText = view.findViewById(R.id.release_info)
+        versionName = AppConfig.versionName
+        if (StringUtils.isEmpty(versionName)) {
+            versionName = "1.0"
+        }
+        var releaseInfo = appController!!.getReleaseInfo()
+        // In local test builds, uid, device_id and api_version are appended on their own lines,
+        // and tapping the text copies all of it.
+        if (LogConfig.isLocalTest()) {
+            val withUserId = releaseInfo + "\nuid: " +
+                ServiceRegistry.getService(ServiceHost::class.java).getUserId()
+            val withDeviceId = withUserId + "\ndevice_id: " +
+                ServiceRegistry.getService(ServiceHost::class.java).getDeviceId()
+            releaseInfo = withDeviceId + "\napi_version: " + AppConfig.apiVersion
+            val copyText = releaseInfo
+            releaseInfoText.setOnClickListener { clicked -> fragment.copyToClipboard(copyText, clicked) }
+        }
+        Logger.debug(TAG, "\n" + releaseInfo + " is_debug false")
+        releaseInfoText.text = releaseInfo
+        clearCacheText = view.findViewById(R.id.clear_text)
+        clearCache = view.findViewById(R.id.clear)
+        clearCache.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("clear cache")
+                showClearCacheDialog(this@SettingsFragment)
+            }
+        })
+        cacheSizeText = view.findViewById(R.id.cache_size)
+        manageAccount = view.findViewById(R.id.manage_account)
+        tpointDivider = view.findViewById(R.id.tpoint_divide)
+        view.findViewById<View>(R.id.praise).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("rate us")
+                val settingsFragment = this@SettingsFragment
+                AppUtils.checkUpdate(BaseApplication.getInstance())
+                settingsFragment.sendSettingsEvent(SettingsEvents.SettingsRateUsEntranceEvent())
+            }
+        })
+        updateText = view.findViewById(R.id.update_text)
+        updateLayout = view.findViewById(R.id.update)
+        val latestVersionCode = BuzzModelConfig.upgradeConfig.getValue().versionCode
+        // The update dot shows only when the installed versionCode is below the configured one and
+        // in-app update is on. For example installed 100 and config 101 shows the dot, while 101
+        // and 101 does not.
+        if (FrameworkGlobals.versionCode < latestVersionCode && BuzzModelConfig.inAppUpdateEnabled.isEnabled()) {
+            updateTips = view.findViewById(R.id.update_tips)
+            ScreenUtils.setVisibility(updateTips, 0)
+        }
+        updateLayout.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("check update")
+                val settingsFragment = this@SettingsFragment
+                // The config is read again at tap time, so the result can differ from the dot's
+                // state. A newer version with in-app update off does nothing.
+                val versionCode = BuzzModelConfig.upgradeConfig.getValue().versionCode
+                if (FrameworkGlobals.versionCode >= versionCode) {
+                    ToastUtils.show(settingsFragment.activityContext!!.getString(R.string.mz), 0)
+                    return
+                }
+                if (BuzzModelConfig.inAppUpdateEnabled.isEnabled()) {
+                    AppUtils.checkUpdate(settingsFragment.activityContext)
+                }
+            }
+        })
+        currentVersionText = view.findViewById(R.id.current_version)
+        currentVersionText.text = versionName
+        languageText = view.findViewById(R.id.language_text)
+        languageText.setText(R.string.ash)
+        languageBadge = view.findViewById(R.id.language_text_badge)
+        settingLanguage = view.findViewById(R.id.setting_language)
+        settingLanguage.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("language preference")
+                val settingsFragment = this@SettingsFragment
+                settingsFragment.sendLanguageEvent()
+                ServiceRegistry.getService(LanguageDialogFactory::class.java)
+                    .create(true, false, false, "setting", 0, false, "mine")
+                    .show(settingsFragment.childFragmentManager, "select_language3")
+                this@SettingsFragment.sendLanguageEvent()
+            }
+        })
+        currentLanguageText = view.findViewById(R.id.current_language)
+        AppController.getInstance()
+        // Looks for the current locale in the supported list, ignoring case. The label comes from
+        // the service's display name, then from a string resource. If neither is found, or the key
+        // is empty, the label keeps its layout text.
+        val currentLanguage = LocaleUtils.toLanguageKey(LocaleManager.getInstance().getCurrentLocale())
+        val languages = ServiceRegistry.getService(LocaleService::class.java).getSupportedLanguages()
+        val count = languages.size
+        var index = 0
+        while (index < count) {
+            val language = languages[index]
+            if (StringUtils.isEmpty(currentLanguage) || !currentLanguage.equals(language, ignoreCase = true)) {
+                index++
+                continue
+            }
+            val displayName = ServiceRegistry.getService(LocaleService::class.java).getLanguageDisplayName(language)
+            if (!TextUtils.isEmpty(displayName)) {
+                currentLanguageText.text = displayName
+            } else {
+                val nameResId = LocaleUtils.getLanguageNameResId(language)
+                if (nameResId > 0) {
+                    currentLanguageText.setText(nameResId)
+                }
+            }
+            break
+        }
+        if (!LogConfig.isLocalTest()) {
+            "local_test".equals(AppLog.channel)
+        }
+        // The language row is shown only when there is more than one language to choose from.
+        val showLanguage = languages.size > 1
+        settingLanguage.visibility = if (showLanguage) 0 else 8
+        val appSettings = AppSettings.getInstance()
+        instantViewLayout = view.findViewById(R.id.instant_view)
+        instantViewText = view.findViewById(R.id.instant_view_txt)
+        instantViewSwitch = view.findViewById(R.id.instant_view_check)
+        // The initial state is set before the listener is attached, so it does not save the
+        // setting or send an event.
+        instantViewSwitch.isChecked = appSettings.defaultInstantView
+        instantViewSwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
+                appSettings.setDefaultInstantView(checked)
+                val event = InstantViewEvents.SettingInstantSwitchEvent()
+                this@SettingsFragment.trackEvent(event)
+                event.mSwitchValue = if (checked) "Yes" else "No"
+                EventReporter.sendEvent(this@SettingsFragment.activity, event)
+            }
+        })
+        instantViewLayout.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("language preference")
+                // Toggling the switch fires the change listener above, which saves the setting and
+                // sends the event.
+                this@SettingsFragment.instantViewSwitch.isChecked = !this@SettingsFragment.instantViewSwitch.isChecked
+            }
+        })
+        notifyLayout = view.findViewById(R.id.notify)
+        notifyText = view.findViewById(R.id.notify_text)
+        notifyLayout.setOnClickListener { clicked -> fragment.onNotifyClick(clicked) }
+        eventHostLayout = view.findViewById(R.id.event_host)
+        hostInput = view.findViewById(R.id.host_input)
+        hostBarcode = view.findViewById(R.id.host_barcode)
+        eventHostLayout.visibility = 8
+        ScreenUtils.setVisibility(instantViewLayout, if (appController!!.showSmartViewSwitch) 0 else 8)
+        val instantViewSwitchText = appController!!.instantViewSwitchText
+        if (!StringUtils.isEmpty(instantViewSwitchText)) {
+            instantViewText.text = instantViewSwitchText
+        }
+        view.findViewById<View>(R.id.switch_english_divider).visibility = 0
+        val switchEnglishLayout = view.findViewById<LinearLayout>(R.id.switch_english_layout)
+        switchEnglishLayout.visibility = 0
+        val switchEnglish = view.findViewById<SwitchCompat>(R.id.toggle_button_switch_english)
+        // Checked when English display is preferred or the current locale's language is "en". Taps
+        // are handled by the layout listener, not by the switch itself.
+        switchEnglish.isChecked = LocalePreferences.isEnglishDisplay() ||
+            "en".equals(LocaleManager.getInstance().getCurrentLocale().language.toLowerCase())
+        switchEnglish.isClickable = false
+        // Greyed out and disabled when the app locale is already English. The click listener also
+        // ignores taps in that case.
+        if (AppLocaleManager.getInstance().isEnglish()) {
+            switchEnglish.alpha = 0.3f
+            switchEnglish.isEnabled = false
+        } else {
+            switchEnglish.isEnabled = true
+        }
+        switchEnglishLayout.setOnClickListener(EnglishToggleClickListener(this, switchEnglish))
+        logoutButton = view.findViewById(R.id.setting_log_out_button)
+        // Login state is captured once here. The logout click handler uses this value, not the
+        // current state.
+        val isLogin = userSessionManager.isLogin()
+        var switchAccountHost: SwitchAccountDialogHost? = null
+        try {
+            switchAccountHost = ServiceRegistry.requireService(SwitchAccountDialogHost::class.java)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The account-name lookup runs on a background thread, and the label is updated on the UI
+        // thread.
+        if (switchAccountHost != null && switchAccountHost.getAccountStore().isSwitchAccountEnabled()) {
+            val host = switchAccountHost
+            NetworkThreads.runOnBackground { fragment.updateLogoutText(host, isLogin) }
+        }
+        accountManager = switchAccountHost
+        logoutButton.setOnClickListener(object : ThrottledClickListener() {
+            override fun onThrottledClick(clicked: View) {
+                this@SettingsFragment.trackClick("logout")
+                if (isLogin) {
+                    // If the wellbeing password is set, it must be entered first. A successful
+                    // result comes back to onActivityResult, which then opens the confirm dialog.
+                    if (BuzzModelConfig.digitalWellbeingPasswordEnabled.isEnabled()) {
+                        SmartRouter.buildRoute(this@SettingsFragment.activity, "//buzz/setting/digitalwellbeing/passwordinput")
+                            .withParam("password_input_state", 6).open(4372)
+                        return
+                    }
+                    this@SettingsFragment.showLogoutConfirmDialog()
+                    return
+                }
+                // Guest path: a tips dialog where which == 1 opens the login share dialog and any
+                // other choice calls logout(false). The dialog is dismissed either way.
+                val content = this@SettingsFragment.getString(R.string.avu)
+                val leftButton = this@SettingsFragment.getString(R.string.ap)
+                val rightButton = this@SettingsFragment.getString(R.string.avv)
+                val tipsDialog = TipsDialogFragment()
+                val arguments = Bundle()
+                arguments.putString("bundle_key_content", content)
+                arguments.putString("bundle_key_left_t", leftButton)
+                arguments.putString("bundle_key_right_t", rightButton)
+                tipsDialog.arguments = arguments
+                tipsDialog.clickListener = object : TipsDialogFragment.OnTipsClickListener {
+                    override fun onTipsClick(which: Int, dialog: TipsDialogFragment) {
+                        if (which == 1) {
+                            val shareDialog = ServiceRegistry.getService(SocialProviderFactory::class.java)
+                                .create(this@SettingsFragment.activity)
+                                .setEventParams(this@SettingsFragment.eventParamHelper).setSource("setting")
+                                .setTitle(this@SettingsFragment.getString(R.string.au3))
+                                .setTheme(R.style.a1j).setDefault("default").build()
+                            ServiceRegistry.getService(SocialResultCallback::class.java)
+                                .onResult(shareDialog, this@SettingsFragment.registerCallback,
+                                    this@SettingsFragment.getPageSource(), "setting", null)
+                            shareDialog.show()
+                        } else {
+                            this@SettingsFragment.logout(false)
+                        }
+                        dialog.dismissAllowingStateLoss()
+                    }
+                }
+                tipsDialog.showDialog(this@SettingsFragment.mFragmentManager)
+            }
+        })
+        switchAccountButton = view.findViewById(R.id.setting_switch_account_button)
+        val switchAccountDivider = view.findViewById<View>(R.id.setting_switch_account_button_divider)
+        // The switch-account row needs both a host and switching enabled, the same condition that
+        // triggers the label update above.
+        if (switchAccountHost != null && switchAccountHost.getAccountStore().isSwitchAccountEnabled()) {
+            switchAccountButton.visibility = 0
+            switchAccountDivider.visibility = 0
+            val host = switchAccountHost
+            switchAccountButton.setOnClickListener(object : ThrottledClickListener() {
+                override fun onThrottledClick(clicked: View) {
+                    this@SettingsFragment.trackClick("switch account")
+                    host.showDialog(this@SettingsFragment.mFragmentManager, "setting_switchdialog", "settings")
+                }
+            })
+        } else {
+            switchAccountDivider.visibility = 8
+            switchAccountButton.visibility = 8
+        }
+        view.findViewById<View>(R.id.community_guidelines).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("community guidelines")
+                SchemaRouter.openUrl(this@SettingsFragment.context,
+                    "https://www.community.example/rules-and-policies/community-guidelines", null, false, null)
+            }
+        })
+        val feedback = view.findViewById<View>(R.id.feedback)
+        feedback.visibility = 0
+        feedback.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(clicked: View) {
+                this@SettingsFragment.trackClick("feedback")
+                val feedbackArgs = Bundle()
+                feedbackArgs.putBoolean("has_new_feedback", false)
+                feedbackArgs.putString("key_appkey", "YOUR_FEEDBACK_APP_KEY")
+                feedbackArgs.putBoolean("my_option_only", true)
+                FeedbackManager.getInstance().registerFeedback(this@SettingsFragment.activityContext, feedbackArgs)
+            }
+        })
+        view.findViewById<View>(R.id.account_management).setOnClickListener(AccountManagementClickListener(this))
+        view.findViewById<View>(R.id.divider_above_live_assistant)
+        view.findViewById<View>(R.id.live_assistant)
+        if (ServiceRegistry.getService(LiveConfigHolder::class.java).getLiveConfig().isEnabled()) {
+            val liveService = ServiceRegistry.getService(LiveService::class.java)
+        }
+        // Must stay last, because it overrides the visibility set above and hides every
+        // account-related row for logged-out users.
+        if (!UserSessionManager.getInstance().isLogin()) {
+            digitalWellbeing.visibility = 8
+            wellbeingDivider.visibility = 8
+            notificationsLayout.visibility = 8
+            notifyLayout.visibility = 8
+            manageAccount.visibility = 8
+            privacySettings.visibility = 8
+            switchAccountButton.visibility = 8
+            logoutButton.visibility = 8
+            view.findViewById<View>(R.id.account_management).visibility = 8
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        // 4372 is the digital wellbeing password check started before logging out
+        if (requestCode == 4372 && resultCode == -1) {
+            showLogoutConfirmDialog()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+        return inflater.inflate(R.layout.iu, group, false)
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = "b"
+
+        @JvmField
+        val ITEM_ORDER: IntArray = intArrayOf(1, 0, 2, 3)
+
+        /**
+         * Acts only when the page is active and the session is no longer logged in. The task is
+         * cleared and restarted from the launcher activity; if the package has no launch intent,
+         * this throws.
+         */
+        @JvmStatic
+        fun restartAfterLogout(fragment: SettingsFragment) {
+            if (fragment.isPageActive() && !fragment.userSessionManager.isLogin()) {
+                EventSender.send(BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"), fragment.activityContext)
+                // restart the app from its launcher activity
+                val intent = Intent.makeRestartActivityTask(
+                    fragment.activityContext!!.packageManager
+                        .getLaunchIntentForPackage(fragment.activityContext!!.packageName)!!.component
+                )
+                intent.addFlags(2097152)
+                fragment.activityContext!!.startActivity(intent)
+            }
+        }
+
+        @JvmStatic
+        fun showClearCacheDialog(fragment: SettingsFragment) {
+            if (fragment.isPageActive()) {
+                val builder = ScreenUtils.createAlertBuilder(fragment.activityContext)
+                builder.setTitle(R.string.azd)
+                builder.setMessage(R.string.a6s)
+                builder.setNegativeButton(R.string.wf, null)
+                builder.setPositiveButton(R.string.yx, fragment.clearCacheConfirmListener)
+                builder.setCancelable(true)
+                builder.show()
+                val event = SettingsEvents.ClearCacheEvent()
+                fragment.trackEvent(event)
+                event.cacheSize = fragment.cacheSizeText!!.text.toString()
+                event.realCacheSize = fragment.cacheCleaner!!.getCacheSize().toString()
+                EventReporter.sendEvent(fragment.activity, event)
+            }
+        }
+    }
+}

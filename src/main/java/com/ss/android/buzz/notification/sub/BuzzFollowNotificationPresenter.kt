@@ -1,0 +1,30 @@
+package com.ss.android.buzz.notification.sub
+
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.notification.base.presenter.DefaultNotificationPresenter
+import com.ss.android.notification.model.BaseNotificationEvent
+import com.ss.android.notification.model.NotificationCountDetail
+import com.ss.android.notification.repository.NotificationRepository
+
+/**
+ * Shows one follow-request count entry built from the count passed in, in place of a loaded list.
+ */
+class BuzzFollowNotificationPresenter(repository: NotificationRepository, getMoreArgs: () -> HashMap<String, Any>, followRequestCount: Int) : DefaultNotificationPresenter(repository, getMoreArgs) {
+    val items = ArrayList<BaseNotificationEvent>()
+    /**
+     * Entry of kind 6, the type the activity titles as "follow_request", carrying the pending
+     * request count.
+     */
+    val followRequestEntry = NotificationCountDetail(6, followRequestCount, 0, "", 1L)
+    init {
+        // Checked once at construction, so logged-out users get an empty list.
+        if (AccountServiceHolder.AccountUtils.isLogin()) {
+            items.add(followRequestEntry)
+        }
+    }
+    override fun loadCachedList(): List<BaseNotificationEvent> {
+        return items
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.ss.android.buzz.photoviewer
+
+import com.bytedance.article.common.impression.ImpressionGroup
+import org.json.JSONObject
+
+class ImpressionInfoProvider : ImpressionGroup {
+    override fun getImpressionExtras(): JSONObject? {
+        // A new object each call, so one caller's edits never reach another.
+        val jsonObject = JSONObject()
+        jsonObject.put("comment_position", "img_viewer")
+        return jsonObject
+    }
+
+    override fun getImpressionType(): Int {
+        return 20
+    }
+
+    override fun getImpressionTag(): String {
+        return "img_photo_viewer"
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.ss.android.buzz.photoviewer
+
+import android.view.View
+import com.ss.android.buzz.base.BaseBuzzFragment
+
+abstract class PhotoBaseFragment : BaseBuzzFragment() {
+    private var viewCache80: HashMap<Int, View>? = null
+
+    /**
+     * Before the fragment has a view this returns null and caches nothing.
+     */
+    override fun findCachedView(id: Int): View? {
+        if (viewCache80 == null) {
+            viewCache80 = HashMap()
+        }
+        var v: View? = viewCache80!![id]
+        if (v == null) {
+            val view = this.view
+
+            if (view == null) {
+                return null
+            } else {
+                v = view.findViewById(id)
+                viewCache80!![id] = v
+            }
+        }
+        return v
+    }
+
+    open fun onPageReady() {}
+    open fun onFromWhere(fromWhere: String){}
+
+    override fun clearViewCache() {
+        viewCache80?.clear()
+    }
+
+    /**
+     * Cleared so views from a destroyed layout are not returned after the view is recreated.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.ss.android.buzz.profile
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.bean.nativeprofile.RecommendFollowModel
+import com.ss.android.buzz.profile.data.BuzzProfile
+import kotlinx.coroutines.launch
+
+class BuzzProfileViewModel : ViewModel() {
+
+    val repository = ServiceRegistry.getFirst(BuzzProfileDataSource::class.java)
+
+    var profileLiveData = MutableLiveData<BuzzProfileHolder>()
+
+    fun loadProfile(
+        sourceId: Long,
+        status: BuzzProfileHolder.Status
+    ) {
+        // Only a successful load updates currentSourceId; on error the previous id is kept.
+        repository.loadProfile(sourceId, object : BuzzProfileDataSource.LoadCallback {
+            override fun onSuccess(dataModel: BuzzProfile) {
+                profileLiveData.value = BuzzProfileHolder(dataModel, status = status)
+                // This runs after setValue has already notified observers, so an observer that
+                // reads currentSourceId during dispatch still sees the previous id.
+                currentSourceId = sourceId
+            }
+
+            override fun onError(e: Exception) {
+                // The error holder carries no profile, and the caller's status is replaced by
+                // NET_ERROR.
+                profileLiveData.value = BuzzProfileHolder(status = BuzzProfileHolder.Status.NET_ERROR)
+            }
+        })
+    }
+
+    var recommendFollowLiveData = MutableLiveData<RecommendFollowModel>()
+    /**
+     * The value is set only after await returns, and the job is cancelled when the ViewModel is
+     * cleared.
+     */
+    fun loadRecommendFollow(sourceId: Long, pageType: Long) = viewModelScope.launch {
+        recommendFollowLiveData.value = repository.fetchRecommendFollow(sourceId, pageType).await()
+    }
+
+    var iconWidgetLiveData = MutableLiveData<BuzzProfileIconWidgetModel>()
+
+    fun loadIconWidget() = viewModelScope.launch {
+        iconWidgetLiveData.value = repository.fetchIconWidget().await()
+    }
+
+    /**
+     * Stays -1 until the first successful loadProfile.
+     */
+    var currentSourceId = -1L
+
+}

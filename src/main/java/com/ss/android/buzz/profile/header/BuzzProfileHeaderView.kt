@@ -1,0 +1,751 @@
+package com.ss.android.buzz.profile.header
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+
+import app.buzz.share.lite.R
+
+import com.bytedance.common.utility.l
+import com.bytedance.i18n.business.subscribe.service.SubscribeServiceProvider
+import com.bytedance.i18n.service.ServiceProvider
+import com.alvabex.touchtileimageview.h
+import com.ss.android.application.app.cycleviewpager.BannerItem
+import com.ss.android.application.app.cycleviewpager.BaseCycleViewPager
+import com.ss.android.application.app.schema.SchemaHandler
+import com.ss.android.application.follow.FollowStateObserver
+import com.ss.android.bean.nativeprofile.RecommendFollowModel
+import com.ss.android.buzz.AuthHelper
+import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.account.AccountService
+import com.ss.android.buzz.event.BuzzEventReporter
+import com.ss.android.buzz.event.BuzzEvents
+import com.ss.android.buzz.eventbus.AliasChangedEvent
+import com.ss.android.buzz.feed.component.follow.FollowData
+import com.ss.android.buzz.feed.component.follow.FollowStateCache
+import com.ss.android.buzz.feed.component.follow.FollowView
+import com.ss.android.buzz.follow.FollowOptions
+import com.ss.android.buzz.follow.FollowPresenterService
+import com.ss.android.buzz.live.LiveService
+import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
+import com.ss.android.buzz.photoviewer.PhotoViewerConfig
+import com.ss.android.buzz.profile.AddNameDialog
+import com.ss.android.buzz.profile.data.BuzzProfile
+import com.ss.android.buzz.profile.header.photoview.BuzzPurePhotoViewActivity
+import com.ss.android.buzz.profile.header.view.BuzzProfileFollowInfoView
+import com.ss.android.buzz.profile.header.view.BuzzProfileUserInfoView
+import com.ss.android.buzz.profile.header.visits.BuzzRecentVisitsActivity
+import com.ss.android.buzz.profile.helper.ProfileHelper
+import com.ss.android.buzz.profile.more.AliasCache
+import com.ss.android.buzz.profile.more.AliasUpdater
+import com.ss.android.buzz.profile.title.ProfileTitleViewPresenter
+import com.ss.android.buzz.profile.view.ProfileBannerViewPager
+import com.ss.android.buzz.route.BuzzRouter
+import com.ss.android.buzz.switchaccount.SwitchAccountService
+import com.ss.android.buzz.userrecommend.view.BuzzRecommendFollowView
+import com.ss.android.framework.AppContextHolder
+import com.ss.android.framework.imageloader.base.ImageLoaders
+import com.ss.android.framework.imageloader.base.listener.ImageLoadListener
+import com.ss.android.framework.imageloader.base.request.ImageRequest
+import com.ss.android.framework.statistic.event.StatisticEventReporter
+import com.ss.android.framework.statistic.helper.EventParamHelper
+import com.ss.android.uilib.ClickConfig
+import com.ss.android.uilib.avatar.AvatarView
+import com.ss.android.uilib.base.SSImageView
+import com.ss.android.uilib.base.SSTextView
+import com.ss.android.uilib.base.setVisible
+import com.ss.android.uilib.toast.ToastUtils
+import com.ss.android.uilib.utils.AnimUtils
+import com.ss.android.uilib.utils.DensityUtils
+import com.ss.android.utils.DisplayUtils
+import com.ss.android.utils.app.UrlBuilder
+
+import java.io.Serializable
+import java.util.HashMap
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Profile header that binds a BuzzProfile into its child views and keeps the follow button and the
+ * counts in step with follow events for any author.
+ */
+class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), FollowStateObserver {
+    // Recommend list, inflated from its stub on first access.
+    val recommendView: BuzzRecommendFollowView? by lazy { (findViewById<ViewStub>(R.id.profile_recommend_follow)).inflate() as? BuzzRecommendFollowView }
+    private var clickRecommend = false
+    private var recommendExpanded = false
+    var transitionRoot: ViewGroup? = null
+    var titleViewPresenter: ProfileTitleViewPresenter? = null
+    lateinit var mEventParamHelper: EventParamHelper
+    private var recommendListener: ProfileEventListener? = null
+    var profile: BuzzProfile? = null
+    private var clickFollowView = false
+    private var showState: Boolean = true
+    private var hasReported: Boolean = false
+    /**
+     * Holds banner urls whose show event was already reported; it gates show events, not clicks.
+     */
+    private val bannerClickedUrls = HashMap<String, Boolean>()
+    var profileHelper: ProfileHelper? = null
+    private var viewCache: HashMap<Int, View>? = null
+
+    /**
+     * The background image view, the one the loaded bitmap is drawn into.
+     */
+    val scaleView: SSImageView
+        get() = findCachedViewById(R.id.iv_influence_bg) as SSImageView
+
+    companion object
+
+    interface ProfileEventListener {
+        fun onProfileEvent(userId: Long, source: Long)
+    }
+
+    /**
+     * Lookups are lazy and kept for the life of the view. A null result is stored but reads back
+     * as a miss, so a missing id is searched again on every call. Entries are never evicted, so an
+     * id must keep pointing at the same view once found.
+     */
+    fun findCachedViewById(id: Int): View? {
+        if (viewCache == null) viewCache = HashMap<Int, View>()
+
+        val cachedView = viewCache?.get(id)
+        if (cachedView != null) {
+            return cachedView
+        } else {
+            val newView = findViewById<View>(id)
+            viewCache?.put(id, newView)
+            return newView
+        }
+    }
+
+    init {
+        inflate(context, R.layout.view_buzz_profile_header, this)
+        // Registered here, so follow changes for every author reach onFollowStateChanged, which
+        // filters by id.
+        SubscribeServiceProvider.service().addFollowObserver(this)
+    }
+
+    /**
+     * Does nothing until profile is set. The follow cache is updated before the header is rebound.
+     */
+    fun refresh() {
+        profile?.let {
+            updateFollowState(it)
+            setBaseInfo(it)
+            AuthHelper.isVerified(it.authType)
+            (findCachedViewById(R.id.profile_influence_view) as? BuzzProfileInfluenceInfoView)?.visibility = View.GONE
+        }
+    }
+
+    fun setClickFollowView(clicked: Boolean) {
+        clickFollowView = clicked
+    }
+
+    fun setClickRecommend(clicked: Boolean) {
+        clickRecommend = clicked
+    }
+
+    fun setShowState(show: Boolean) {
+        showState = show
+    }
+
+    fun setGetRecommendListener(listener: ProfileEventListener) {
+        recommendListener = listener
+    }
+
+    /**
+     * mEventParamHelper is lateinit and read in setBaseInfo, setRecommendFollowData and
+     * openPendantLink. This must be called before refresh, or the first read throws
+     * UninitializedPropertyAccessException.
+     */
+    fun setEventParamHelper(helper: EventParamHelper) {
+        mEventParamHelper = EventParamHelper(helper, BuzzProfileHeaderView::class.java.name)
+    }
+
+    /**
+     * Reading recommendView here runs its lazy initializer, so the first touch anywhere on the
+     * header inflates the recommend stub. The hit test compares raw screen coordinates with the
+     * list's on-screen rectangle, edges included, using measured size; a list not yet measured
+     * reads as 0 by 0.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        val x: Int = ev.rawX.toInt()
+        val y: Int = ev.rawY.toInt()
+        // Remembers whether the touch landed inside the recommend list.
+        var isIn = false
+        recommendView?.let { view ->
+            val location = IntArray(2).also { view.getLocationOnScreen(it) }
+            val left = location[0]
+            val top = location[1]
+            val right = left + view.measuredWidth
+            val bottom = top + view.measuredHeight
+            isIn = top <= y && bottom >= y && left <= x && x <= right
+        }
+
+        // Overwritten on every event, including moves and ups, so the flag reflects only the
+        // latest touch and falls back to false outside the list.
+        clickRecommend = isIn
+        return super.dispatchTouchEvent(ev)
+    }
+
+    /**
+     * The delayed transition must begin before the visibility change, or the change is not
+     * animated. transitionRoot lets an outer container animate along with the header's new height;
+     * without it only this view animates.
+     */
+    fun toggleRecommend(show: Boolean) {
+        val target = transitionRoot ?: this
+        val autoTransition = AutoTransition()
+        autoTransition.setDuration(300L)
+        TransitionManager.beginDelayedTransition(target, autoTransition)
+        recommendExpanded = show
+        recommendView.setVisible(show)
+    }
+
+    fun setRecommendFollowData(data: RecommendFollowModel) {
+        val buttonView = findCachedViewById(R.id.btn_profile_view) as BuzzProfileButtonView
+        val listener = object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(anim: Animator) {
+                super.onAnimationEnd(anim)
+                val target = transitionRoot ?: this@BuzzProfileHeaderView
+                val autoTransition = AutoTransition()
+                autoTransition.setDuration(150L)
+                // Started before the visibility change so that change animates over 150 ms.
+                TransitionManager.beginDelayedTransition(target, autoTransition)
+
+                recommendView?.visibility = View.VISIBLE
+
+                val params = EventParamHelper(mEventParamHelper, BuzzRecommendFollowView::class.java.name)
+                params.addParam("follow_source", "homepage_follow", false)
+                params.addParam("card_show_position", "other_homepage_button", false)
+                params.addParam("enter_profile_click_by", "homepage_follow", false)
+                params.addParam("category_name", "486", false)
+                recommendView?.bindData(data, params, fromProfileHeader = true)
+                recommendExpanded = true
+            }
+        }
+        // Set before the animation starts. While true, setBaseInfo skips posting the layout
+        // runnable, and a later follow plays the 30 dp follow animation instead of rebinding the
+        // presenter.
+        buttonView.hasRecommend = true
+        val width = DensityUtils.dp2px(38)
+        val arrowContainer = buttonView.findCachedViewById(R.id.follow_arrow_layout) as? LinearLayout
+        arrowContainer?.visibility = View.VISIBLE
+        val messageContainer = buttonView.findCachedViewById(R.id.follow_message_layout) as LinearLayout
+        // Widths are captured now, so the button must already have been measured; before the first
+        // layout both read 0.
+        val msgWidth = messageContainer.measuredWidth
+        val followContainer = buttonView.findCachedViewById(R.id.btn_follow) as FollowView
+        val followWidth = followContainer.measuredWidth
+        // Animates from 0 to 38 dp in pixels, e.g. 114 px at density 3, after a 100 ms delay and
+        // over 300 ms. The list is shown and bound only in onAnimationEnd.
+        val animator = ValueAnimator.ofInt(0, width.toInt()).apply {
+            startDelay = 100
+            duration = 300
+            addListener(listener)
+            addUpdateListener(BuzzProfileButtonView.ExpandUpdateListener(buttonView, listener, followWidth, msgWidth))
+        }
+        animator.start()
+        buttonView.expandAnimator = animator
+        // Shrinks the stored width by 19 dp right after the expand starts. This stored value is
+        // the width the unfollow animation in onFollowStateChanged returns to.
+        buttonView.followWidth -= DensityUtils.dp2px(19).toInt()
+    }
+
+    private fun updateFollowState(profile: BuzzProfile) {
+        profile.userId?.let {
+            FollowStateCache.update(it, profile.isFollowing)
+        }
+    }
+
+    /**
+     * The owner goes to profile editing. Others open the photo viewer with the single avatar url,
+     * and an empty avatar url does nothing.
+     */
+    inner class AvatarClickListener(private val outer: BuzzProfileHeaderView, private val profile: BuzzProfile) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (isSelf(profile)) {
+                toProfileEdit(profile, context)
+            } else if (!profile.avatarUrl.isNullOrEmpty()) {
+                val intent = Intent(context, BuzzPurePhotoViewActivity::class.java)
+                // The cast selects the Serializable overload of putExtra.
+                intent.putExtra("ImageList", arrayListOf(profile.avatarUrl) as Serializable)
+                intent.putExtra("enter_from", "profile_avatar")
+                context.startActivity(intent)
+                // The provider answers with the header avatar view whatever index is asked.
+                PhotoViewerConfig.rectProvider = AvatarImageProvider()
+            }
+        }
+
+        inner class AvatarImageProvider : h() {
+            override fun c(index: Any): View? {
+                return outer.findCachedViewById(R.id.iv_profile_header_img) as AvatarView
+            }
+        }
+    }
+
+    /**
+     * Reports load time in ms since startTime, e.g. a load started at 1000 and finished at 1450
+     * gives 450.
+     */
+    inner class BackgroundImageLoadListener(private val startTime: Long, private val url: String?) :
+        ImageLoadListener<Bitmap> {
+        override fun onLoadFailed(isFirstResource: Boolean, request: ImageRequest?) {
+            BuzzEventReporter.report(BuzzEvents.ProfileBackgroundLoadEvent(System.currentTimeMillis() - startTime,
+                    url != null && url.isBlank()))
+        }
+        override fun onResourceReady(resource: Bitmap, isFirstResource: Boolean, request: ImageRequest?) {
+            (findCachedViewById(R.id.iv_influence_bg) as SSImageView).setImageBitmap(resource)
+            // The same bitmap also feeds the title view's blurred background.
+            titleViewPresenter?.titleView?.setBlurBackground(resource)
+
+            BuzzEventReporter.report(BuzzEvents.ProfileBackgroundLoadEvent(System.currentTimeMillis() - startTime, true))
+        }
+    }
+
+
+    /**
+     * A null or empty banner list hides the pager and stops here.
+     */
+    private fun bindBanners(profile: BuzzProfile) {
+        val validBanners = profile.profileBanners?.takeIf { it.isNotEmpty() } ?: run {
+            (findCachedViewById(R.id.profile_banner) as? ProfileBannerViewPager)?.visibility = View.GONE
+            return
+        }
+        // Indicators are set up only for more than one banner. This count is taken before setData
+        // drops banners lacking an image or click url.
+        validBanners.takeIf { it.size > 1 }
+            ?.let {
+                (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setIndicatorDrawables(R.drawable.banner_indicator_selected, R.drawable.banner_indicator_normal)
+                (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setIndicatorBottomMargin(DisplayUtils.dpToPx(6, context).toInt())
+            }
+
+
+        // Checked before setData at the end of this method, so the count reflects whatever the
+        // pager held before this bind.
+        if ((findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).childCount > 0) {
+            ((findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager)).setDelay(3000)
+        }
+
+        (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setItemOnClickListener(object : BaseCycleViewPager.OnItemClickListener {
+            override fun onItemClick(info: BannerItem, pos: Int, view: View) {
+                context?.let { ctx ->
+                    BuzzRouter.open(ctx, info.directUrl)
+
+                    StatisticEventReporter.report(BuzzEvents.BannerClickEvent(info.directUrl ?: ""))
+                }
+            }
+        })
+        (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setItemOnShowListener(object : BaseCycleViewPager.OnItemShowListener {
+            override fun onItemShow(it: BannerItem) {
+                // Each directUrl reports one show event per header instance. The map is never
+                // cleared, so later shows of the same banner, even after a rebind, stay silent.
+                if (!bannerClickedUrls.containsKey(it.directUrl)) {
+                    StatisticEventReporter.report(BuzzEvents.BannerShowEvent(it.directUrl ?: ""))
+                    bannerClickedUrls[it.directUrl] = true
+                }
+            }
+        })
+        (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setData(profile.profileBanners
+            ?.filter { it.banner_image != null && it.banner_click_url != null }
+            ?.map { v ->
+                BannerItem(v.banner_image?.url, v.banner_click_url)
+            }, 0)
+    }
+
+    private fun setBaseInfo(g: BuzzProfile) {
+        (findCachedViewById(R.id.iv_influence_bg) as SSImageView).also {
+            it.setOnClickListener(ProfileBackgroundClickListener(this, g))
+        }
+        g.backgroundUrlOfDefault.let {
+            val startTime = System.currentTimeMillis()
+            ImageLoaders.loader().with(context).asBitmap().load(it).listener(BackgroundImageLoadListener(startTime, it)).submit()
+        }
+
+        val othersHomepageListener = OthersHomepageClickListener(g)
+        val enterProfileListener = ProfileClickListener()
+        val avatarClickListener = AvatarClickListener(this, g)
+        (findCachedViewById(R.id.iv_profile_header_img) as AvatarView)
+            .setVisibility(View.INVISIBLE)
+        (findCachedViewById(R.id.live_avatar_container) as? HeloLiveAvatarView)
+            ?.setVisibility(View.INVISIBLE)
+        if (!isSelf(g) && g.isBroadcastingLive) {
+            ServiceProvider.get(LiveService::class.java)
+        }
+        val avatarView = (findCachedViewById(R.id.iv_profile_header_img) as AvatarView).also {
+            it.setVisibility(View.VISIBLE)
+            it.avatarImage.setBackgroundResource(R.drawable.bg_profile_avatar)
+            it.avatarImage.imageLoader().placeholder(R.drawable.ic_avatar_placeholder).load(g.avatarUrl)
+            it.setAuthType(g.authType, null)
+            it.setBorder(l.a(it.context, 3f), ContextCompat.getColor(it.context, R.color.profile_avatar_border))
+            it.setOnClickListener(avatarClickListener)
+        }
+        if (!g.isBroadcastingLive) {
+            // A pendant is set only while the user is not live.
+            avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img).setPendant(g.avatarPendantUrl)
+        }
+        // Another user's pendant becomes a click area only when the setting allows the entrance.
+        if (!isSelf(g) && !g.avatarPendantUrl.isNullOrEmpty()) {
+            if (BuzzSPModel.avatarPendantSetting.current().allowOthersPendantEntrance) {
+                avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img).setAvatarClickAreaListener(othersHomepageListener)
+            }
+        }
+        (findCachedViewById(R.id.user_info_layout) as BuzzProfileUserInfoView).also {
+            it.profile = g
+            // With an alias, the alias becomes the main name and the real name moves to the
+            // secondary line. A blank alias hides that line.
+            if (g.alias.isNullOrBlank()) {
+                (it.findCachedViewById(R.id.user_name) as? SSTextView)?.setVisibility(View.GONE)
+                (it.findCachedViewById(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.GONE)
+
+                (it.findCachedViewById(R.id.tv_profile_name) as TextView).also { v ->
+                    v.text = g.name
+                }
+            } else {
+                (it.findCachedViewById(R.id.user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
+                (it.findCachedViewById(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
+                (it.findCachedViewById(R.id.tv_profile_name) as TextView).also { v ->
+                    v.text = g.alias
+                }
+                (it.findCachedViewById(R.id.user_name) as SSTextView).also { v ->
+                    v.text = g.name
+                }
+            }
+
+            (it.findCachedViewById(R.id.tv_profile_helo_id) as SSTextView).also { v ->
+                v.setVisible(BuzzSPModel.buzzHeloIDEnable.value && !TextUtils.isEmpty(g.searchId))
+                // The text is set even while the view is hidden.
+                v.text = "Helo ID : " + g.searchId
+                v.setOnClickListener(BuzzProfileUserInfoView.HeloIdClickListener(it, g))
+            }
+
+            when (BuzzSPModel.enableHeloIdGuidance.value) {
+                true -> {
+                    (it.findCachedViewById(R.id.heloIdExplain) as? SSImageView)?.visibility = View.VISIBLE
+                    (it.findCachedViewById(R.id.heloIdExplain) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.HeloIdExplainClickListener(it))
+                }
+                else -> (it.findCachedViewById(R.id.heloIdExplain) as? SSImageView)?.visibility = View.GONE
+            }
+            (it.findCachedViewById(R.id.tv_profile_helo_description) as? SSTextView)?.visibility = View.GONE
+
+            // With no description, only the owner sees the guide prompt; others see neither view.
+            if (g.description.isNullOrEmpty()) {
+                (it.findCachedViewById(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.GONE
+                (it.findCachedViewById(R.id.tv_profile_desc_guide) as? SSTextView).setVisible(isSelf(g))
+            } else {
+                (it.findCachedViewById(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.VISIBLE
+
+                (it.findCachedViewById(R.id.tv_profile_desc) as SSTextView).also { v ->
+                    v.text = g.description
+                }
+                (it.findCachedViewById(R.id.tv_profile_desc_guide) as? SSTextView)?.visibility = View.GONE
+            }
+            (it.findCachedViewById(R.id.tv_profile_desc_guide) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.DescGuideClickListener(it, g))
+            if (g.contactInfo.isNotEmpty()) {
+                (it.findCachedViewById(R.id.contact_lable) as? SSTextView)?.visibility = View.VISIBLE
+                (it.findCachedViewById(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.VISIBLE
+                (it.findCachedViewById(R.id.contact_lable) as SSTextView).also { v ->
+                    v.text = g.contactInfo
+                }
+            } else {
+                (it.findCachedViewById(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.GONE
+                (it.findCachedViewById(R.id.contact_lable) as? SSTextView)?.visibility = View.GONE
+            }
+            if (AuthHelper.isVerified(g.authType)) {
+                (it.findCachedViewById(R.id.iv_profile_verified_icon) as SSImageView).apply {
+                    visibility = View.VISIBLE
+                }
+                (it.findCachedViewById(R.id.tv_profile_verified_info) as SSTextView).apply {
+                    visibility = View.VISIBLE
+                }
+
+                (it.findCachedViewById(R.id.tv_profile_verified_info) as SSTextView).also { v ->
+                    v.text = g.authInfos
+                }
+                (it.findCachedViewById(R.id.iv_profile_verified_icon) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.VerifiedIconClickListener(it, g))
+                (it.findCachedViewById(R.id.tv_profile_verified_info) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.VerifiedInfoClickListener(it, g))
+
+            } else {
+                (it.findCachedViewById(R.id.iv_profile_verified_icon) as? SSImageView)?.visibility = View.GONE
+                (it.findCachedViewById(R.id.tv_profile_verified_info) as? SSTextView)?.visibility = View.GONE
+            }
+            it.bindExtraInfo(g)
+            when {
+                // The else branch clears both listeners, so a header rebound for another user
+                // keeps no switch-account handlers from an earlier bind.
+                ServiceProvider.get(SwitchAccountService::class.java).config().isSwitchAccountEnabled() && isSelf(g) -> {
+                    (it.findCachedViewById(R.id.iv_switch_account_btn) as SSImageView).apply {
+                        visibility = View.VISIBLE
+                        setOnClickListener(BuzzProfileUserInfoView.SwitchAccountClickListener(
+                                ClickConfig.DEFAULT_INTERVAL, ClickConfig.DEFAULT_INTERVAL, it))
+                    }
+                    (it.findCachedViewById(R.id.tv_profile_name) as TextView).apply {
+                        setOnClickListener(BuzzProfileUserInfoView.NameClickListener(
+                                ClickConfig.DEFAULT_INTERVAL, ClickConfig.DEFAULT_INTERVAL, it))
+                    }
+                }
+                else -> {
+                    (it.findCachedViewById(R.id.iv_switch_account_btn) as SSImageView).visibility = View.GONE
+                    (it.findCachedViewById(R.id.iv_switch_account_btn) as SSImageView).setOnClickListener(null)
+                    (it.findCachedViewById(R.id.tv_profile_name) as TextView).setOnClickListener(null)
+                }
+            }
+        }
+        (findCachedViewById(R.id.fl_profile_following) as BuzzProfileFollowInfoView).also {
+            it.profile = g
+            it.setFollowingCount(g.followingsCount)
+            it.setFollowersCount(g.followersCount)
+            it.setTopicsCount(g.forumFollowingsCount)
+        }
+
+        // With a null userId this block is skipped and the visits view keeps its previous
+        // visibility.
+        g.userId?.let {
+            when {
+                isSelf(g) && BuzzSPModel.buzzProfileRecentVisitsEnable.value -> {
+                    (findCachedViewById(R.id.view_profile_visits) as? BuzzProfileRecentVisitsView)?.apply {
+                        visibility = View.VISIBLE
+                        this.bind(g)
+                        setOnClickListener(RecentVisitsClickListener(g))
+                    }
+                }
+                else -> (findCachedViewById(R.id.view_profile_visits) as? BuzzProfileRecentVisitsView)?.let { v ->
+                    v.visibility = View.GONE
+                }
+            }
+        }
+
+        // Same object as mEventParamHelper, not a copy, so the follow_source added below stays on
+        // the shared helper and is seen by later uses such as openPendantLink.
+        val eventParamHelper = mEventParamHelper
+        (findCachedViewById(R.id.btn_profile_view) as BuzzProfileButtonView).also {
+            it.profile = g
+            if (isSelf(g)) {
+                (it.findCachedViewById(R.id.btn_profile_edit) as? TextView)?.visibility = View.VISIBLE
+                (it.findCachedViewById(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.GONE
+                (it.findCachedViewById(R.id.btn_arrow) as? SSImageView)?.visibility = View.GONE
+                (it.findCachedViewById(R.id.btn_profile_edit) as TextView).setOnClickListener(BuzzProfileButtonView.EditClickListener(it, g))
+            } else {
+                (it.findCachedViewById(R.id.btn_profile_edit) as? TextView)?.visibility = View.GONE
+                (it.findCachedViewById(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.VISIBLE
+
+                (it.findCachedViewById(R.id.btn_profile_message) as TextView).also { v ->
+                    v.setOnClickListener(BuzzProfileButtonView.MessageClickListener(it))
+                }
+                (it.findCachedViewById(R.id.follow_arrow_layout) as LinearLayout).also { v ->
+                    // Rotates the arrow and expands or collapses the recommend list.
+                    v.setOnClickListener(BuzzProfileButtonView.ArrowClickListener {
+                        when (recommendExpanded) {
+                            false -> {
+                                val arrowRotation = AnimUtils.rotate(it.findCachedViewById(R.id.btn_arrow) as SSImageView, 180f, 0f)
+                                arrowRotation.setDuration(250L)
+                                arrowRotation.start()
+                                toggleRecommend(true)
+                            }
+                            true -> {
+                                val arrowRotation = AnimUtils.rotate(it.findCachedViewById(R.id.btn_arrow) as SSImageView, 0f, 180f)
+                                arrowRotation.setDuration(250L)
+                                arrowRotation.start()
+                                toggleRecommend(false)
+                            }
+                        }
+                    })
+                }
+                (it.findCachedViewById(R.id.btn_follow) as FollowView).also { v ->
+                    v.setFollowViewClickListener(BuzzProfileButtonView.FollowClickListener { follow ->
+                        clickFollowView = follow
+                    })
+                }
+                if (!isSelf(g)) {
+                    eventParamHelper.addParam("follow_source", "other_homepage_button", false)
+                }
+                val followEnablerPresenter = ServiceProvider.get(FollowPresenterService::class.java)
+                        .createPresenter(it.findCachedViewById(R.id.btn_follow) as FollowView,
+                                eventParamHelper,
+                                9,
+                                false,
+                                FollowOptions(true, false))
+                it.followPresenter = followEnablerPresenter
+                // Follow data is bound only when both the user id and the name are present.
+                g.userId?.let { authorId ->
+                    val followData = g.name?.let { authorName ->
+                        FollowData(g.isFollowing, authorId, authorName).apply {
+                            isFollowed = g.isFollowed
+                        }
+                    }
+                    if (followData != null) {
+                        it.followPresenter?.bindFollowData(followData)
+                    }
+                }
+            }
+            // Posted so the runnable runs after the next layout pass; skipped once recommend data
+            // has expanded the button.
+            if (!it.hasRecommend) {
+                (it.findCachedViewById(R.id.follow_message_layout) as LinearLayout).post(BuzzProfileButtonView.LayoutRunnable(it, g))
+            }
+        }
+
+        // Banners appear only on the viewer's own, unverified profile.
+        if (!AuthHelper.isVerified(g.authType) && isSelf(g)) {
+            (findCachedViewById(R.id.profile_banner) as? ProfileBannerViewPager)?.visibility = View.VISIBLE
+            bindBanners(g)
+        } else {
+            (findCachedViewById(R.id.profile_banner) as? ProfileBannerViewPager)?.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Builds the link from the pendant setting and appends enter_from and from_uid.
+     * ProfileClickListener passes 0 as the uid, as does OthersHomepageClickListener when userId is
+     * null.
+     */
+    fun openPendantLink(enterFrom: String, uid: Long) {
+        val bundle = Bundle()
+        val schema = UrlBuilder(BuzzSPModel.avatarPendantSetting.current().pendantEntranceLink)
+        schema.addParam("enter_from", enterFrom)
+        schema.addParam("from_uid", uid)
+        SchemaHandler.getInstance().handle(context, schema.build(), bundle, false, mEventParamHelper)
+    }
+
+    /**
+     * Sends any click on the background to toProfileEdit; no self check is made here.
+     */
+    inner class ProfileBackgroundClickListener(private val outer: BuzzProfileHeaderView, private val profile: BuzzProfile) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            toProfileEdit(profile, outer.context)
+        }
+    }
+
+    inner class RecentVisitsClickListener(private val profile: BuzzProfile) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            context.startActivity(Intent(context, BuzzRecentVisitsActivity::class.java).apply {
+                // The UID extra is left out when userId is null.
+                profile.userId?.toLong()?.let {
+                    putExtra("UID", it)
+                }
+            })
+        }
+    }
+
+    inner class OthersHomepageClickListener(private val profile: BuzzProfile) : View.OnClickListener {
+        override fun onClick(p0: View?) {
+            openPendantLink("others_homepage", profile.userId ?: 0L)
+        }
+    }
+
+    inner class ProfileClickListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            openPendantLink("profile", 0L)
+        }
+    }
+
+    override fun onFollowStateChanged(authorId: Long, followState: Boolean) {
+        // Events for the signed-in user's own id return early, so they never reach the button or
+        // the counts below.
+        if (authorId == AccountService.currentUserId()) {
+            return
+        }
+
+        // Reports once per header, and only for a follow, not an unfollow, matched on mediaId,
+        // while showState is on and after the follow button was tapped. Nothing here resets
+        // hasReported.
+        if (profile?.mediaId == authorId && showState && !hasReported && followState && clickFollowView) {
+            hasReported = true
+            recommendListener?.onProfileEvent(authorId, 27L)
+        }
+
+        if (profile?.userId == authorId) {
+            val sourceName = profile?.name ?: ""
+            (findCachedViewById(R.id.btn_profile_view) as BuzzProfileButtonView).run {
+                followAnimatorListener = BuzzProfileButtonView.FollowAnimatorListener(this, followState, authorId, sourceName)
+                if (followState) {
+                    // With the recommend arrow present the button plays the follow animation to 30
+                    // dp; without it the presenter is rebound with the new state.
+                    if (hasRecommend) {
+                        (findCachedViewById(R.id.btn_follow) as FollowView)
+                                .playFollowAnimation(DensityUtils.dp2px(30).toInt(), followAnimatorListener, 300L, 100L)
+                    } else {
+                        followPresenter?.let { presenter ->
+                            val followData = FollowData(followState, authorId, sourceName)
+                            followData.isFollowed = this.profile?.isFollowed ?: false
+                            presenter.bindFollowData(followData)
+                        }
+                    }
+                } else {
+                    (findCachedViewById(R.id.btn_follow) as FollowView)
+                            .playUnfollowAnimation(followWidth, followAnimatorListener, 300L, 100L)
+                }
+            }
+            // After following a contact friend who has no alias, offers to name them. On success
+            // the alias, or the plain name when the entry is empty, goes into AliasCache and an
+            // AliasChangedEvent is posted. On failure a toast is shown. The dialog only appears
+            // when the context is a FragmentActivity.
+            if (followState) {
+                if (profile?.isContactFriend == true) {
+                    if (TextUtils.isEmpty(profile?.alias)) {
+                        profile?.userId?.let { uid ->
+                            AddNameDialog().let {
+                                it.alias = profile?.alias
+                                it.name = profile?.name
+                                it.setOnConfirmListener { alias ->
+                                    AliasUpdater.updateAlias(uid, alias, {
+                                        when {
+                                            !TextUtils.isEmpty(alias) -> AliasCache.aliases.put(uid, alias)
+                                            else -> AliasCache.aliases.put(uid, profile?.name ?: "")
+                                        }
+                                        AliasChangedEvent(uid).let { ev ->
+                                            EventBus.getDefault().post(ev)
+                                        }
+                                    }, {
+                                        ToastUtils.show(AppContextHolder.context.getString(R.string.profile_alias_update_failed), 0)
+                                    })
+                                }
+                                (context as? FragmentActivity)?.let { activity ->
+                                    it.show(activity.supportFragmentManager, "")
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        (findCachedViewById(R.id.fl_profile_following) as? BuzzProfileFollowInfoView)?.let { view ->
+            val ownerId = view.profile?.userId
+            // Counts are derived from the profile's stored values, not from what is displayed,
+            // e.g. a stored follower count of 10 shows 11 after a follow.
+            if (ownerId != null && authorId == ownerId) {
+                if (followState) {
+                    view.profile?.let { user -> view.setFollowersCount(user.followersCount + 1L) }
+                } else {
+                    view.profile?.let { user -> view.setFollowersCount(user.followersCount - 1L) }
+                }
+            } else if (view.profile?.let { isSelf(it) } == true) {
+                if (followState) {
+                    view.profile?.let { user -> view.setFollowingCount(user.followingsCount + 1L) }
+                } else {
+                    view.profile?.let { user -> view.setFollowingCount(user.followingsCount - 1L) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ss.android.buzz.repost
+
+/**
+ * Empty class with no members or constructor parameters.
+ */
+class RepostRouter

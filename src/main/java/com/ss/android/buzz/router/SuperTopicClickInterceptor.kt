@@ -1,0 +1,65 @@
+package com.ss.android.buzz.router
+
+import android.content.Context
+import com.bytedance.router.a.a_2
+import com.bytedance.router.b_2
+import com.ss.android.application.app.core.BaseApplication
+import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.event.BuzzStatEvents
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event2.EventParams
+
+class SuperTopicClickInterceptor : a_2 {
+    override fun a(info: b_2?): Boolean {
+        return info != null && info.g == "/topic_detail" && info.f == "supertopic"
+    }
+
+    override fun a(context: Context?, info: b_2?): Boolean {
+        info?.let {
+            val params = EventParams(info.b.extras, null, SuperTopicClickInterceptor::class.java.name)
+            // The position extra read further down overwrites this topic_click_position.
+            info?.b?.extras?.getString("topic_click_position")?.let {
+                params.putString("topic_click_position", it, false)
+            }
+            val extras = info.b.extras
+            // The type defaults to super, and the trend check below may replace it with hot.
+            params.putString("topic_type", "super", false)
+            // A search_id already in the params is kept. Otherwise the extras are read as a Long,
+            // then as a String, and zero means none.
+            if (params.getParam("search_id") == null) {
+                var searchId = extras?.getLong("search_id") ?: 0L
+                // The search id may also arrive as a string extra
+                if (searchId == 0L) {
+                    searchId = extras?.getString("search_id")?.toLong() ?: 0L
+                }
+                if (searchId != 0L) {
+                    params.putLong("search_id", searchId)
+                }
+            }
+
+            if (extras?.getString("is_trend") == "true") {
+                if (BuzzSPModel.buzzTrendABTestEnable.value) {
+                    params.putString("topic_type", "hot", false)
+                }
+            }
+
+            extras?.getString("position")?.let {
+                params.putString("topic_click_position", it, false)
+            }
+
+            // category_name is reported under both category_name and source_position.
+            extras?.getString("category_name")?.let {
+                params.putString("category_name", it, false)
+                params.putString("source_position", it, false)
+            }
+            val topicId = extras.getLong("topic_id");
+            EventReporter.report(BaseApplication.getInstance(), BuzzStatEvents.TopicClick(
+                    topicId.toString(),
+                    false,
+                    params
+            ))
+        }
+        // Always returns false after reporting the click.
+        return false
+    }
+}

@@ -1,0 +1,25 @@
+package com.ss.android.buzz.search
+
+import androidx.lifecycle.Observer
+import app.buzz.share.lite.R
+import com.ss.android.buzz.search.view.BuzzSearchInputView
+import com.ss.android.utils.AndroidUtils
+
+internal class KeyboardVisibilityObserver(private val fragment: BuzzSearchFragment) :
+    Observer<Boolean?> {
+    /**
+     * Null and false do nothing. Only true hides the cursor and the keyboard.
+     */
+    override fun onChanged(b: Boolean?) {
+        b?.let {
+            if (it) {
+                fragment.requireView()
+                    .findViewById<BuzzSearchInputView>(R.id.search_input_view).editText.apply {
+                    this.isCursorVisible =
+                        false
+                    AndroidUtils.hideKeyboardDelayed(this)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.ss.android.buzz.search
+
+import android.os.Environment
+import android.os.StatFs
+import androidx.appcompat.app.AppCompatActivity
+import com.bytedance.i18n.business.storagemaster.StorageMaster
+import com.bytedance.i18n.business.storagemaster.event.StorageBadEvent
+import com.bytedance.i18n.business.storagemaster.cache.DiskCacheManager
+import com.bytedance.i18n.business.storagemaster.cache.StorageModel
+import com.bytedance.i18n.business.storagemaster.calculator.StorageSizeCalculator
+import com.bytedance.i18n.business.storagemaster.model.StorageConfig
+import com.bytedance.i18n.business.storagemaster.monitor.PathSizeReporter
+import com.bytedance.i18n.business.storagemaster.util.StoragePathUtils
+import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.framework.AppInit
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.utils.context.IUserContext
+import java.io.File
+
+/**
+ * On clearStorage this deletes configured paths and clears the disk cache above a usage threshold.
+ * It also reports directory sizes and sends an event when free space is low.
+ */
+class StorageCleanupTask : IUserContext {
+    private val CACHE_INTERVAL: Long = 50 * 1000
+
+    override fun getPriority(): IUserContext.Priority {
+        return IUserContext.Priority.NORMAL
+    }
+
+    override fun onUserIdChanged(userId: Long) {
+    }
+
+    override fun onSessionChanged(newSession: String) {
+    }
+
+    override fun onDeviceIdChanged(newDeviceId: String) {
+    }
+
+    override fun onActivityResumed(activity: AppCompatActivity) {
+    }
+
+    override fun onAppForeground() {
+    }
+
+    override fun onLocaleChanged(locale: String) {
+    }
+
+    override fun clearStorage() {
+        // Every flag is nullable and compared with true, so null counts as disabled.
+        val storageConfig: StorageConfig = BuzzSPModel.storageClearConfig.value
+        StorageMaster.setApplication(AppInit.sApplication)
+        for (module in DiskCacheManager.getModules()) {
+            DiskCacheManager.getInstance().getModuleDir(module)
+        }
+
+        val app = StorageMaster.getApplication()
+        storageConfig.deleteFiles?.let { pathInfos ->
+            for (pathInfo in pathInfos) {
+                // true selects the internal data dir and false the external cache dir. null
+                // selects neither.
+                val path = if (pathInfo.isInternal == true)
+                    StoragePathUtils.getInstance().getInternalDataDir(app)
+                else if (pathInfo.isInternal == false)
+                    StoragePathUtils.getInstance().getExternalCacheDirPath(app)
+                else
+                    ""
+                val file = File(path, pathInfo.path)
+                if (file.exists()) {
+                    // The result is ignored. File.delete removes only a file or an empty
+                    // directory.
+                    file.delete()
+                }
+            }
+        }
+
+        if (storageConfig.clearEnable == true) {
+            // Thresholds are in MB, compared with used MB. A null threshold skips the clear
+            // entirely. Clearing runs only when usage is at or above the threshold.
+            storageConfig.thresholdCleanSize?.takeIf { it <= StorageSizeCalculator.getStorageUsedMb(StorageMaster.getApplication()) }?.let {
+                // A lastClearTime of 0 means no clear has been recorded, so the clear happens at
+                // once. The interval is in minutes: 30 gives 1,800,000 ms. A null interval gives
+                // 0, so any elapsed time qualifies.
+                if (StorageModel.getInstance().lastClearTime != 0L) {
+                    val currentTime = System.currentTimeMillis()
+                    val lastClearTime = StorageModel.getInstance().lastClearTime
+                    if (currentTime - lastClearTime > (storageConfig.clearIntervalTime ?: 0) * 60 * 1000) {
+                        DiskCacheManager.getInstance().clearAll()
+                        StorageModel.setLastClearTime(System.currentTimeMillis())
+                    }
+                } else {
+                    DiskCacheManager.getInstance().clearAll()
+                    StorageModel.setLastClearTime(System.currentTimeMillis())
+                }
+            }
+        }
+
+        if (storageConfig.monitorEnable == true) {
+            storageConfig.thresholdReportSize?.let { thresholdReportSize ->
+                if (thresholdReportSize <= StorageSizeCalculator.getStorageUsedMb(StorageMaster.getApplication())) {
+                    // Reporting uses the same rule as clearing: report at once if never reported,
+                    // otherwise wait reportIntervalTime minutes.
+                    if (StorageModel.getInstance().lastReportTime == 0L
+                        || System.currentTimeMillis() - StorageModel.getInstance().lastReportTime > (storageConfig.reportIntervalTime ?: 0) * 60 * 1000) {
+                        val context = StorageMaster.getApplication()
+                        PathSizeReporter.getInstance().apply {
+                            collectDirSizes(StoragePathUtils.getInstance().getExternalCacheDirPath(context), "External")
+                            collectDirSizes(StoragePathUtils.getInstance().getInternalDataDir(context), "Internal")
+                            collectDirSizes(StoragePathUtils.getInstance().getExternalFilesDirPath(context), "External/Files")
+                            collectDirSizes(StoragePathUtils.getInstance().toAbsolutePathOrEmpty(context.filesDir), "Internal/Files")
+                            // Only positive sizes are reported.
+                            if (INTERNAL_MINIAPP_SIZE > 0)
+                                reportPathSize("Internal/miniapp", INTERNAL_MINIAPP_SIZE)
+                            if (EXTERNAL_MINIAPP_SIZE > 0)
+                                reportPathSize("External/miniapp", EXTERNAL_MINIAPP_SIZE)
+                            if (INTERNAL_WEBVIEW_SIZE > 0)
+                                reportPathSize("Internal/web_view", INTERNAL_WEBVIEW_SIZE)
+                            if (EXTERNAL_WEBVIEW_SIZE > 0)
+                                reportPathSize("External/web_view", EXTERNAL_WEBVIEW_SIZE)
+                        }
+                        // The time is stored only after collection finishes, so an exception above
+                        // leaves it unchanged and the next run tries again.
+                        StorageModel.setLastReportTime(System.currentTimeMillis())
+                    }
+                }
+
+                // Sizes below are in MB
+                var sdTotalSize = 0L
+                var sdFreeSize = 0L
+                // When external storage is not mounted it adds 0 to both totals.
+                if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
+                    val sdcardDir = Environment.getExternalStorageDirectory()
+                    val sf = StatFs(sdcardDir.path)
+                    val BLOCK_SIZE = sf.blockSize.toLong()
+                    val taBlockCount = sf.blockCount.toLong()
+                    val taBlockAvailableBlocks = sf.availableBlocks.toLong()
+                    // The block values are converted to Long before multiplying, so the product
+                    // cannot overflow Int. Example: 2,621,440 blocks of 4096 bytes give 10,240 MB.
+                    val AVAILABLE_BLOCKS = taBlockAvailableBlocks * BLOCK_SIZE / (1024 * 1024)
+                    sdTotalSize = taBlockCount * BLOCK_SIZE / (1024 * 1024)
+                    sdFreeSize = AVAILABLE_BLOCKS
+                }
+                val sf = StatFs(Environment.getRootDirectory().path)
+                val BLOCK_SIZE = sf.blockSize.toLong()
+                val taBlockCount = sf.blockCount.toLong()
+                val taBlockAvailableBlocks = sf.availableBlocks.toLong()
+                val AVAILABLE_BLOCKS = taBlockAvailableBlocks * BLOCK_SIZE / (1024 * 1024)
+                val inSystemTot = taBlockCount * BLOCK_SIZE / (1024 * 1024)
+                val inSystemFree = AVAILABLE_BLOCKS
+                val allSize = sdTotalSize + inSystemTot
+                val freeSize = sdFreeSize + inSystemFree
+                // This check runs whenever monitoring is on and thresholdReportSize is non-null,
+                // whatever the report interval. The limit is 1% with integer division: 64,000 MB
+                // total gives 640 MB.
+                if (freeSize < allSize / 100) {
+                    val bad = StorageBadEvent().apply {
+                        this.allSize = allSize
+                        this.freeSize = freeSize
+                    }
+                    EventReporter.report(bad)
+                }
+            }
+        }
+    }
+}

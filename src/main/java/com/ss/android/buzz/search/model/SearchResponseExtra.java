@@ -1,0 +1,7 @@
+package com.ss.android.buzz.search.model;
+
+/**
+ * Adds no members to SearchResponseBase; it is only a distinct subtype.
+ */
+public final class SearchResponseExtra extends SearchResponseBase {
+}

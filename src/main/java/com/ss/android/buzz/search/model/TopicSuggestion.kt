@@ -1,0 +1,13 @@
+package com.ss.android.buzz.search.model
+
+import com.google.gson.annotations.SerializedName
+import com.ss.android.buzz.BuzzTopic
+
+// The constructor argument is not stored; data starts as null.
+class TopicSuggestion(topic: BuzzTopic? = null) : SearchSuggestion() {
+  /**
+   * Read from the "data" key; stays null when the key is absent.
+   */
+  @SerializedName("data")
+  var data: BuzzTopic? = null
+}

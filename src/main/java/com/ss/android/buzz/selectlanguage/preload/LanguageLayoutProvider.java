@@ -1,0 +1,26 @@
+package com.ss.android.buzz.selectlanguage.preload;
+
+import app.buzz.share.lite.R;
+
+import com.bytedance.i18n.business.preload.LayoutProvider;
+import com.bytedance.i18n.business.preload.SizeSpec;
+import com.bytedance.i18n.business.preload.UgcCodeHolder;
+import com.ss.android.buzz.account.AccountPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LanguageLayoutProvider implements LayoutProvider {
+    @Override
+    public List<UgcCodeHolder> getLayoutItems() {
+        ArrayList<UgcCodeHolder> arrayList = new ArrayList<>();
+        // When AccountPrefs reports enabled, nothing is added and an empty list, never null, is
+        // returned.
+        if (!AccountPrefs.Companion.isEnabled()) {
+            arrayList.add(new SizeSpec(R.layout.iq, 21, 0, 4, null));
+            arrayList.add(new SizeSpec(R.layout.sm, 22, 0, 4, null));
+            arrayList.add(new SizeSpec(R.layout.sk, 23, 15));
+        }
+        return arrayList;
+    }
+}

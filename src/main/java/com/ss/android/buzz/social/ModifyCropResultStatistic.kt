@@ -1,0 +1,10 @@
+package com.ss.android.buzz.social
+
+import com.ss.android.framework.statistic.event.V3Event
+
+/**
+ * Logged under tag "modify_crop_result". Adds nothing else to V3Event.
+ */
+class ModifyCropResultStatistic : V3Event() {
+    override fun getTagName() = "modify_crop_result"
+}

@@ -1,0 +1,14 @@
+package com.ss.android.buzz.status.statusviewer.holder
+
+import android.view.View
+import com.ss.android.buzz.feed.FeedViewHolder
+import com.ss.android.buzz.ug.status.model.StatusDataInfo
+import com.ss.android.framework.statistic.event2.EventParams
+
+abstract class StatusViewHolder(val rootView: View, var eventParamHelper: EventParams) : FeedViewHolder<StatusDataInfo>(rootView) {
+
+    /**
+     * Default does nothing, so a subclass only overrides this when it has something to render.
+     */
+    open fun bind(item: StatusDataInfo) {}
+}

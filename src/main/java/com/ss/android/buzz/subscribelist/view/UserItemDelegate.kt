@@ -1,0 +1,92 @@
+package com.ss.android.buzz.subscribelist.view
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.buzz.share.lite.R
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.feed.component.follow.FollowModel
+import com.ss.android.buzz.feed.component.follow.FollowView
+import com.ss.android.buzz.follow.FollowActionHandler
+import com.ss.android.buzz.live.LiveService2
+import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
+import com.ss.android.buzz.subscribelist.BuzzSubscribeListFragment
+import com.ss.android.buzz.subscribelist.host.SubscribeItemHost
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.uilib.base.SSImageView
+import com.ss.android.uilib.base.SSTextView
+
+class UserItemDelegate(private val presenter: SubscribeItemHost) : SubscribeBaseViewBinder() {
+    /**
+     * Stops the follow card kept on the holder, pairing the onStart call made when the row was
+     * bound.
+     */
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        (holder as SubscribeUserViewHolder).run {
+            followCard?.onStop()
+        }
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, container: ViewGroup): RecyclerView.ViewHolder =
+        SubscribeUserViewHolder(inflater, container)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        holder as SubscribeUserViewHolder
+        item as UserItem
+        val presenter = presenter
+        val u = item.userModel
+        holder.itemView.run {
+            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).run {
+                setupView(AvatarClickHandler(u, item, presenter))
+                if (u.isLive()) {
+                    val liveService = ServiceRegistry.getService(LiveService2::class.java)
+                }
+                // 设置头像上的认证标志
+                setAvatar(item.userAuthInfo?.authType)
+                setBadgeVisible(false)
+                findViewById<SSImageView>(R.id.avatar_pendant_bg).loadImage(u.pendant)
+                setOnClickListener(UserProfileClickListener(1000, u, item, presenter))
+            }
+            findViewById<SSTextView>(R.id.name).text = u.name
+            u.description.let { text ->
+                val descriptionView = findViewById<SSTextView>(R.id.description)
+                // Rows are reused, so an empty description hides the view and also clears text
+                // left from an earlier user.
+                if (text.isNullOrEmpty()) {
+                    descriptionView.visibility = View.GONE
+                    descriptionView.text = ""
+                } else {
+                    descriptionView.text = text
+                    descriptionView.visibility = View.VISIBLE
+                }
+            }
+            // A new follow card is built and started on every bind; the holder keeps it so
+            // onViewRecycled can stop it.
+            with(ServiceRegistry.getService(FollowActionHandler::class.java)) {
+                buildCard(
+                    findViewById<FollowView>(R.id.follow),
+                    EventParams(presenter.statistics, BuzzSubscribeListFragment::class.java.name),
+                    1,
+                    true
+                ).run {
+                    // 启动
+                    onStart()
+                    // 自己永远不显示
+                    setFollowVisibility(
+                        if (AccountServiceHolder.accountService.isMine(u.user_id ?: 0L) || u.hide_follow_button == 1L) View.GONE else View.VISIBLE
+                    )
+                    // A missing user_id or name falls back to 0 or an empty string; is_following
+                    // equal to 1 counts as followed.
+                    bindData(FollowModel(u.is_following == 1L, u.user_id ?: 0L, u.name ?: ""))
+                    holder.followCard = this
+                }
+            }
+            // Applied after the card is built and bound, so this background overrides any set on
+            // the view during those calls.
+            findViewById<FollowView>(R.id.follow).setBackgroundResource(R.drawable.jq)
+            setOnClickListener(FollowListClickListener(presenter, u, 1000))
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.ss.android.buzz.subscribelist.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.p
+import com.ss.android.buzz.subscribelist.repository.SubscribeListRepository
+import com.ss.android.buzz.subscribelist.view.SubscribeItem
+import com.ss.android.buzz.subscribelist.view.SubscribeRetryState
+import com.ss.android.network.threadpool.ThreadPools
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.bn
+
+class SubscribeListViewModel : ViewModel() {
+
+    /**
+     * Data holder
+     */
+    val subscribeListLiveData: p<List<SubscribeItem>> = p()
+
+    /**
+     * Loading data job
+     */
+    private val job = bn.a(null)
+
+    /**
+     * Scope of job for loading data작업의 자식 레벨(스코프)
+     */
+    val scope = CoroutineScope(job + ThreadPools.apiDispatcher)
+
+    /**
+     * Is loading now
+     */
+    val isLoading = AtomicBoolean(false)
+
+    /***
+     * Related repository.
+     */
+    private val repository = SubscribeListRepository()
+
+    var cursor = 0L
+
+    var hasMore = false
+
+    var tabPosition = 0
+
+    /**
+     * Cancelling job also cancels every coroutine started in scope, because scope is built on job.
+     */
+    override fun onCleared() {
+        super.onCleared()
+
+        // Cancel work scope
+        job.cancel()
+    }
+
+    /**
+     * Shows a placeholder item, then loads the list.
+     */
+    private fun loadWithPlaceholder() {
+        // A list holding only a retry-state item is set first, so it shows while loadList runs;
+        // the loaded items then replace it.
+        val dataSet = ArrayList<SubscribeItem>()
+        dataSet.add(SubscribeRetryState())
+        subscribeListLiveData.a(dataSet)
+        val items = repository.loadList(
+            cursor, hasMore, tabPosition
+        )
+        subscribeListLiveData.a(items)
+        // Cleared only after the items are set, so isLoading reads false only once the data is in
+        // place.
+        isLoading.set(false)
+
+    }
+
+    /**
+     * Loads the list.
+     */
+    private fun loadItems() {
+        val items = repository.loadList(
+            cursor, hasMore, tabPosition
+        )
+        subscribeListLiveData.a(items)
+        isLoading.set(false)
+    }
+}

@@ -1,0 +1,9 @@
+package com.ss.android.buzz.switchaccount;
+
+import com.ss.android.framework.statistic.event.StatisticEventBase;
+
+/**
+ * Adds nothing to StatisticEventBase; it gives switch-account statistics a common base.
+ */
+public abstract class SwitchAccountStatisticBase extends StatisticEventBase {
+}

@@ -1,0 +1,22 @@
+package com.ss.android.buzz.switchaccount.db
+
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.ss.android.framework.AppInit
+
+abstract class SwitchAccountDatabase : RoomDatabase() {
+    abstract fun accountDao(): AccountDao
+
+    companion object {
+        /**
+         * Synchronized lazy init, so concurrent first callers share one database on the
+         * application context.
+         */
+        val instance: SwitchAccountDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            Room.databaseBuilder(
+                AppInit.sApplication,
+                SwitchAccountDatabase::class.java, "buzz_switch_account.db"
+            ).build()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ss.android.buzz.switchaccount.ui.view
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.ss.android.buzz.switchaccount.ui.SwitchAccountDialog
+
+/**
+ * Binds the loading row. It uses the same add-account click as AddAccountDelegate, so tapping this
+ * row behaves like tapping the add row.
+ */
+class LoadingDelegate(
+    private var dialog: SwitchAccountDialog,
+    private val sendAddAccountEvent: () -> Unit
+) : ItemDelegate<LoadingItem, LoadingViewHolder>() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LoadingViewHolder {
+        return LoadingViewHolder(inflater, parent)
+    }
+
+    override fun onBindViewHolder(viewHolder: LoadingViewHolder, baseItem: LoadingItem) {
+        viewHolder.apply {
+            AddAccountViewBinder.bindAddAccountClick(
+                itemView,
+                dialog,
+                sendAddAccountEvent
+            );
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ss.android.buzz.topic.search.topic;
+
+import android.os.Bundle;
+
+import com.ss.android.buzz.BuzzTopic;
+import com.ss.android.buzz.search.SearchPresenter;
+import com.ss.android.framework.statistic.event2.EventParams;
+
+public abstract interface SearchTopicBaseView extends SearchPresenter {
+  /**
+   * Accepts a paged view whose type argument is any SearchTopicBaseView subtype.
+   */
+  void bindPresenter(SearchTopicPagedView<? extends SearchTopicBaseView> pagedView, EventParams eventParams);
+
+  void onTopicClicked(BuzzTopic topic);
+
+  void restoreState(Bundle state);
+
+}

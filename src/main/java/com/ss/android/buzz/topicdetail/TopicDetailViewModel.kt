@@ -1,0 +1,29 @@
+package com.ss.android.buzz.topicdetail
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.p
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.buzz.BuzzTopic
+import com.ss.android.buzz.topic.data.TopicDataSource
+import com.ss.android.network.threadpool.ThreadPools
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class TopicDetailViewModel : ViewModel(), TopicLoadingHolder {
+
+    private val topicRepository = ServiceRegistry.getFirst(TopicDataSource::class.java)
+
+    override val showLoading: p<Boolean> = p()
+
+    val topicLiveData: p<BuzzTopic> = p()
+
+    fun loadTopic(topicId: Long) {
+        // Runs on the API dispatcher. A null fetch result publishes nothing, so observers keep
+        // whatever topic they last received.
+        CoroutineScope(ThreadPools.apiDispatcher).launch {
+            topicRepository.fetchTopic(topicId, true)?.let {
+                topicLiveData.a(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.buzz.topicdialog;
+
+public interface TopicDialogHost {
+    /**
+     * Callers supply the fragment host first, then the two strings in order.
+     */
+    void showDialog(androidx.fragment.app.f host, String first, String second);
+}

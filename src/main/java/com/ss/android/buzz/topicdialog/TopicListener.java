@@ -1,0 +1,7 @@
+package com.ss.android.buzz.topicdialog;
+
+/**
+ * Declares no methods; implementing it adds no obligations.
+ */
+public interface TopicListener {
+}

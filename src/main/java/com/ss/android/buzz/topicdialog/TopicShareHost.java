@@ -1,0 +1,10 @@
+package com.ss.android.buzz.topicdialog;
+
+import java.util.ArrayList;
+
+public interface TopicShareHost {
+    /**
+     * Takes the concrete ArrayList type, so other List implementations cannot be passed.
+     */
+    void showPicker(androidx.fragment.app.f host, String key, ArrayList<String> values, long id, String first, String second, int value);
+}

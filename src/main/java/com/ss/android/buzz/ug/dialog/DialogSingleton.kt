@@ -1,0 +1,6 @@
+package com.ss.android.buzz.ug.dialog
+
+/**
+ * Has no members or state.
+ */
+object DialogSingleton

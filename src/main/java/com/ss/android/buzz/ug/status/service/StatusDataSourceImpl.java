@@ -1,0 +1,23 @@
+package com.ss.android.buzz.ug.status.service;
+
+import androidx.lifecycle.LiveData;
+
+import com.ss.android.buzz.ug.status.model.StatusDataInfo;
+import com.ss.android.buzz.ug.status.repository.StatusRepository;
+
+import java.util.List;
+
+public final class StatusDataSourceImpl implements StatusDataSource {
+    @Override
+    public LiveData<List<StatusDataInfo>> getStatusData(int number, boolean consume) {
+        // Always passes false as getStatuses' second argument, while refresh below passes true.
+        return StatusRepository.instance.getStatuses(number, false, consume);
+    }
+
+    @Override
+    public void refresh() {
+        StatusRepository.getStatuses$default(
+                StatusRepository.instance, 0, true, false, 5, null);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.ss.android.buzz.ug.status.util
+
+import com.ss.android.utils.ExceptionReporter
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object StatusDateUtil {
+
+    fun formatDate(lastModified: Long): String {
+        val date = Date(lastModified)
+        return SimpleDateFormat("MM-dd yyyy", Locale.ENGLISH).format(date)
+    }
+
+    fun isYesterday(lastModified: Long): Boolean {
+        try {
+            val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+            // Formatting and then parsing only the day truncates now to local midnight.
+            val today = sdf.parse(sdf.format(Date()))
+            return when {
+                // Yesterday is the open range from midnight minus 86400000 ms up to midnight. A
+                // value exactly 24 h before midnight returns false.
+                lastModified < today.time -> lastModified > today.time - 86400000
+                else -> false
+            }
+        } catch (e: ParseException) {
+            try {
+                ExceptionReporter.reportGlobalError(e)
+            } catch (ignored: Throwable) {
+                // failures while reporting are ignored
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,3 @@
+package com.ss.android.buzz.ug.status.view.action.share
+
+object ShareInstanceHolder

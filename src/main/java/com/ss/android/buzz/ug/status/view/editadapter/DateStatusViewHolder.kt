@@ -1,0 +1,32 @@
+package com.ss.android.buzz.ug.status.view.editadapter
+
+import android.view.View
+import androidx.lifecycle.p
+import app.buzz.share.lite.R
+import com.ss.android.application.app.core.BaseApplication
+import com.ss.android.buzz.feed.FeedViewHolder
+import com.ss.android.buzz.ug.status.view.editmodel.DateStatusEditItem
+import com.ss.android.buzz.ug.status.view.editmodel.StatusItemSelection
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.sz.*
+
+class DateStatusViewHolder(
+        itemView: View,
+        val statusEditChange: p<StatusItemSelection>
+) : FeedViewHolder<DateStatusEditItem>(itemView), LayoutContainer {
+
+    override val containerView: View?
+        get() = itemView
+
+    override fun bind(data: DateStatusEditItem) {
+        status_edit_header_text.text = data.dateStr
+        // A full bind always shows R.string.aws; only a PAYLOAD_CHECKED update shows the selected
+        // text.
+        all_day_select_text.text = BaseApplication.getInstance().getString(R.string.aws)
+        all_day_select_text.setOnClickListener {
+            // This requests the opposite of the header's current selection, and a null selection
+            // requests false.
+            statusEditChange.b(StatusItemSelection(data, (data.selected == false)))
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.ss.android.buzz.ug.status.viewmodel
+
+import androidx.lifecycle.q
+import com.ss.android.buzz.ug.status.model.StatusDataInfo
+import com.ss.android.buzz.ug.status.view.editmodel.DateStatusEditItem
+import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItem
+import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
+
+class GroupByDateObserver(
+    private val viewModel: StatusViewModel
+) : q<Any?> {
+
+    override fun a(it: Any?) {
+        // Assumes the observed value is a List of StatusDataInfo; a null or non-list value throws
+        // here.
+        val statusData = it as List<StatusDataInfo>
+        val statusList = viewModel.statusList
+        val newList = ArrayList<StatusEditItemBase>()
+        // 按日期分组
+        val grouped = statusData.groupBy {
+            it.dateStr
+        }
+        // 构建新列表, 每组一个header, 后面跟着详情
+        grouped.entries.forEach {
+            newList.add(DateStatusEditItem(it.key))
+            newList.addAll(it.value.mapIndexed { i, item ->
+                StatusEditItem(
+                    item.hasDownloaded,
+                    item,
+                    i + 1,
+                    item.dateStr
+                )
+            })
+        }
+        // 提交更新
+        statusList.b(newList)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ss.android.dynamic.chatroom.cricket
+
+/**
+ * Common supertype that lets ChatItem and ChatHeaderItem share one list.
+ */
+open class ChatItem2

@@ -1,0 +1,30 @@
+package com.ss.android.dynamic.cricket.matchdetail.model
+
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.framework.migration.PreferenceStore
+
+class MatchDetailPrefs {
+    companion object{
+        @JvmField
+        val firstEnterPref = FirstEnterPrefStore()
+
+        /**
+         * Preference file for the match detail page. firstEnterEntry returns a fresh property on
+         * every call and defaults to true until something writes it.
+         */
+        class FirstEnterPrefStore : PreferenceStore() {
+            override val prefName: String
+                get() = "cricket_match_detail_model"
+            override val migrationVersion: Int
+                get() = 1
+
+            // The key is scoped to the current account
+            fun firstEnterEntry(): BooleanProperty = BooleanProperty("key_first_enter_match_detail"+ AccountServiceHolder.instance.getUserId(),true)
+
+            override fun onMigrate(oldVersion: Int) {
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.ss.android.dynamic.cricket.myteam.select.allteam.presenter
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+
+import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
+import com.ss.android.dynamic.cricket.myteam.MyTeamModel
+import com.ss.android.dynamic.cricket.myteam.select.allteam.adapter.MyTeamItem
+import com.ss.android.dynamic.cricket.myteam.select.allteam.adapter.TeamItem
+import com.ss.android.dynamic.cricket.myteam.select.allteam.fragment.TeamListFragment
+import com.ss.android.dynamic.cricket.myteam.select.allteam.respository.TeamListStore
+import com.ss.android.dynamic.cricket.myteam.select.allteam.viewmodel.AllTeamViewModel
+
+import kotlinx.coroutines.launch
+
+class TeamListPresenter(private val listFragment: TeamListFragment) : TeamListPresenterContract {
+
+    class PickedTeamObserver(private val presenter: TeamListPresenter) : Observer<MyTeamModel> {
+        override fun onChanged(t: MyTeamModel?) {
+            t?.run {
+                // Matches on team.id, while refreshData matches on teamId; only the last matching
+                // row is updated.
+                val lastOrNull =
+                    presenter.adapter.items.lastOrNull { it is TeamItem && it.team.team.id == t.team.id } as? TeamItem
+                lastOrNull?.run {
+                    team.picked = t.picked
+                    presenter.adapter.notifyItemChanged(presenter.adapter.items.indexOf(lastOrNull))
+                }
+            }
+        }
+    }
+
+    private val repository = TeamListStore()
+    private var viewModel: AllTeamViewModel? = null
+    private val diffCallback = TeamDiffCallback()
+
+    init {
+        listFragment.activity?.run {
+            viewModel = ViewModelProviders.of(this).get(AllTeamViewModel::class.java)
+        }
+    }
+
+    val adapter = SafeMultiTypeAdapter()
+
+    override fun loadTeams() {
+        val onRefreshPage: (List<MyTeamItem>?) -> Unit = this::refreshData
+        // Skips the call while a load is already in progress.
+        if (!repository.loading.get()) {
+            repository.loading.set(true)
+            // Show cached teams first, unless the cached response carries no team list
+            if (repository.cache.response != null) {
+                if (repository.cache.response?.teams != null) {
+                    onRefreshPage(repository.cache.buildItems())
+                }
+            } else {
+                onRefreshPage(repository.cache.buildItems())
+            }
+            repository.scope.launch {
+                // The fetched result refreshes the list a second time, after any cached rows.
+                onRefreshPage(repository.fetchTeams())
+            }
+        }
+    }
+
+    private fun refreshData(teams: List<MyTeamItem>?) {
+        val allTeams = teams ?: mutableListOf()
+
+        // Restores the picked state for teams already selected on another tab, and enables confirm
+        // when any shown team is selected.
+        viewModel?.selectedTeams?.forEach { pickedTeam ->
+            allTeams.forEach { team ->
+                if (team is TeamItem) {
+                    if (team.team.team.teamId == pickedTeam.team.teamId) {
+                        team.team.picked = true
+                        viewModel?.confirmEnabled?.value = true
+                    }
+                }
+            }
+        }
+
+        viewModel?.run {
+            toggledTeam.observe(listFragment, PickedTeamObserver(this@TeamListPresenter))
+        }
+
+        adapter.setItems(allTeams)
+        diffCallback.setData(allTeams)
+            .calculateDiff()
+            .dispatchUpdatesTo(adapter)
+    }
+}

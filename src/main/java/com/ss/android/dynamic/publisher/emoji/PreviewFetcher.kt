@@ -1,0 +1,45 @@
+package com.ss.android.dynamic.publisher.emoji
+
+import android.net.Uri
+import com.google.gson.n
+import com.google.gson.reflect.TypeToken
+import com.ss.android.article.ugc.depend.UgcDependencies
+import com.ss.android.buzz.comment.model.LinkPreviewResp
+import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.utils.GsonProvider
+import com.ss.android.utils.network.BaseResp
+import com.ss.android.utils.network.ForbiddenException
+import com.ss.android.utils.network.ServerRespException
+import kotlinx.coroutines.withContext
+
+class PreviewFetcher {
+    /** Requests the link preview for [url]; failures are returned inside the response. */
+    suspend fun fetchPreview(url:String): LinkPreviewResp {
+        val handler = UgcDependencies.getLocator().handler
+        val networkClient = handler.parser
+        val tag = handler.tag
+        val code = handler.code
+        // Never throws to the caller. Every failure, including a null data (!!), comes back as
+        // LinkPreviewResp(exception).
+        return try {
+            val req = Uri.parse("https://i.$tag/api/$code/ugc/preview_url")
+                .buildUpon()
+                .appendQueryParameter("target_url", url)
+                .toString()
+
+            val json = withContext(ThreadPools.commonDispatcher) {
+                networkClient.parse(req)
+            }
+
+            val type = object : TypeToken<BaseResp<LinkPreviewResp>>() {}.type
+            val resp = GsonProvider.getDefaultGson().fromJson<BaseResp<LinkPreviewResp>>(json, type)
+            // Checked before isSuccess so a 403 surfaces as ForbiddenException, not a generic
+            // server error.
+            if (resp.permissionStatus == 403) throw ForbiddenException(resp.permissionStatus)
+            if (!resp.isSuccess) throw ServerRespException(resp.errorCode, null, n().a(json))
+            resp.data!!
+        } catch (e: Exception) {
+            LinkPreviewResp(exception = e)
+        }
+    }
+}

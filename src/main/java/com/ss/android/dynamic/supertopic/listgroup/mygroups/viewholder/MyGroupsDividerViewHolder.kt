@@ -1,0 +1,16 @@
+package com.ss.android.dynamic.supertopic.listgroup.mygroups.viewholder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.buzz.share.lite.R
+import com.ss.android.dynamic.supertopic.listgroup.list.adapter.BaseViewHolder
+
+class MyGroupsDividerViewHolder(itemView: View) : BaseViewHolder(itemView) {
+
+    /**
+     * Inflated unattached, because RecyclerView adds the view to the parent.
+     */
+    constructor(inflater: LayoutInflater, parent: ViewGroup) :
+            this(inflater.inflate(R.layout.ta, parent, false))
+}

@@ -1,0 +1,51 @@
+package com.ss.android.dynamic.supertopic.topicvote.view
+
+import android.view.View
+import app.buzz.share.lite.R
+import com.ss.android.application.app.image.loadImage
+import com.ss.android.buzz.BzImage
+import com.ss.android.buzz.feed.FeedViewHolder
+import com.ss.android.uilib.ThrottledClickListener
+import com.ss.android.uilib.base.SSImageView
+import com.ss.android.utils.AndroidUtils
+import com.bytedance.router.SmartRouter
+
+class BannerViewHolder(val view: View, private val image: BzImage?, private val hideBanner: Boolean) : FeedViewHolder<VoteImageItem>(view) {
+    override fun bind(data: VoteImageItem) {
+        // The stub's visibility follows hideBanner only, whatever the item's image data.
+        itemView.findViewById<View>(R.id.iv_banner_stub).visibility = if (hideBanner) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+        // With no image or no URL list, the holder's fallback image is loaded and no click
+        // listener is set here.
+        if (data.image == null || data.image?.urlImageUrlList == null) {
+            loadImage(
+                itemView.findViewById<SSImageView>(R.id.iv_banner).imageLoaderView()
+                    .setRadius(AndroidUtils.dipToPx(8, itemView.context))
+                    .setIntegerOption(R.drawable.a83),
+                image
+            )
+        } else {
+            loadImage(
+                itemView.findViewById<SSImageView>(R.id.iv_banner).imageLoaderView()
+                    .setRadius(AndroidUtils.dipToPx(8, itemView.context))
+                    .setIntegerOption(R.drawable.a83),
+                data.image
+            )
+            // Throttled to 500 ms so rapid taps open one page.
+            itemView.findViewById<SSImageView>(R.id.iv_banner).setOnClickListener(object : ThrottledClickListener(500L) {
+                override fun onThrottledClick(v: View?) {
+                    v ?: return
+                    // Passes the item's count as topic_id.
+                    SmartRouter.a(itemView.context, "//supertopic/topic_detail")
+                        .a("topic_id", data.count)
+                        .a()
+
+                }
+            })
+        }
+
+    }
+}

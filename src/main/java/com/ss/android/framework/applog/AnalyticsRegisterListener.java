@@ -1,0 +1,36 @@
+package com.ss.android.framework.applog;
+
+import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ss.android.application.app.core.BaseApplication;
+import com.ss.android.deviceregister.DeviceRegisterManager;
+import com.ss.android.framework.statistic.event.AppEvents;
+import com.ss.android.framework.statistic.event.EventReporter;
+
+public final class AnalyticsRegisterListener implements DeviceRegisterManager.OnDeviceRegisterListener {
+    public static final AnalyticsRegisterListener INSTANCE = new AnalyticsRegisterListener();
+
+    @Override
+    public void onDeviceRegistered(boolean z, boolean z2) {
+        // Reports the register event only when the second flag is set. The first flag is ignored.
+        if (z2) {
+            EventReporter.report(BaseApplication.getInstance(), new AppEvents.AppRegisterEvent());
+        }
+    }
+
+    @Override
+    public void onDeviceIdChanged(String str, String str2) {
+        // Only the first id becomes the Firebase user ID.
+        FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(str);
+    }
+
+    @Override
+    public void onConfigLoaded(boolean z) {
+        if (z) {
+            // Overwrites any user ID set from a device id change. Whichever callback runs last
+            // decides the value.
+            FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(ServiceRegistry.getFirstOrNull(ServiceHost.class).getChannel());
+        }
+    }
+}

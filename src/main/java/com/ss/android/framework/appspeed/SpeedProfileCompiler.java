@@ -1,0 +1,108 @@
+package com.ss.android.framework.appspeed;
+
+import android.os.Build;
+import android.os.FileObserver;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import com.bytedance.apm.ApmEventLogger;
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.bytedance.i18n.business.framework.legacy.service.config.CompileResultListener;
+
+/**
+ * Runs ART speed-profile compilation through the package shell command. Reports the exit code and
+ * duration to the listener and as an APM event.
+ */
+public final class SpeedProfileCompiler {
+    public static final String PROFILE_PATH = AppConfig.device_model;
+    public static CompileResultListener listener;
+    public static ProfileFileWatcher profileWatcher;
+
+    public static final class ProfileFileWatcher extends FileObserver {
+        public ProfileFileWatcher(String str) {
+            super(str);
+        }
+
+        @Override
+        public final void onEvent(int i, String path) {
+            // 2 is FileObserver.MODIFY: compile once, on the first write to the profile
+            if (i == 2 && SpeedProfileCompiler.profileWatcher != null) {
+                // Clearing the static field makes any event still queued skip the compile, so it
+                // runs at most once per watcher.
+                SpeedProfileCompiler.profileWatcher.stopWatching();
+                SpeedProfileCompiler.profileWatcher = null;
+                SpeedProfileCompiler.compileProfile(SpeedProfileCompiler.PROFILE_PATH);
+            }
+        }
+    }
+
+    /**
+     * Blocks the calling thread until the process exits. Returns -1 if interrupted while waiting.
+     */
+    public static int runShellCommand(String command) throws IOException {
+        String[] shellArgs = new String[]{"sh", "-c", command};
+        Process process = Runtime.getRuntime().exec(command);
+        int exit = -1;
+        try {
+            process.waitFor();
+            exit = process.exitValue();
+        } catch (InterruptedException ex) {
+            System.err.println(ex);
+        }
+        return exit;
+    }
+
+    /**
+     * Acts only on API 24–28. Elsewhere it returns -1 without notifying or reporting. An
+     * IOException from exec is reported as -1. Other throwables are reported as -1 and then
+     * rethrown.
+     */
+    public static int compileProfile(String path) {
+        long readTime;
+        int ret = -1;
+        if (Build.VERSION.SDK_INT < 24 || Build.VERSION.SDK_INT > 28) {
+            return ret;
+        }
+        long validTime = System.currentTimeMillis();
+        try {
+            ret = runShellCommand("cmd package compile -m speed-profile -f " + path);
+        } catch (IOException e) {
+        } catch (Throwable th) {
+            readTime = System.currentTimeMillis() - validTime;
+            if (listener != null) {
+                listener.onCompileResult(-1, readTime);
+            }
+            reportCompileResult(-1, readTime);
+            throw th;
+        }
+        readTime = System.currentTimeMillis() - validTime;
+        if (listener != null) {
+            listener.onCompileResult(ret, readTime);
+        }
+        reportCompileResult(ret, readTime);
+        return ret;
+    }
+
+    public static void reportCompileResult(int ret, long duration) {
+        JSONObject j = new JSONObject();
+        try {
+            // The exit code goes into the key, so each result appears as its own field, such as
+            // "speed-profile-ret 0". The value is always 0.
+            j.put("speed-profile-ret " + ret, 0);
+            j.put("speed-profile-duration ", duration);
+        } catch (Exception e) {
+        }
+        ApmEventLogger.logEvent("speed_profile_ret", j, null);
+    }
+
+    public static void startProfileWatch(String profilePath, CompileResultListener listener) {
+        // Below API 24 neither the watcher nor the listener is set.
+        if (Build.VERSION.SDK_INT >= 24) {
+            profileWatcher = new ProfileFileWatcher("/data/misc/profiles/cur/0/app.buzz.share.lite/primary.prof");
+            profileWatcher.startWatching();
+            SpeedProfileCompiler.listener = listener;
+        }
+    }
+}

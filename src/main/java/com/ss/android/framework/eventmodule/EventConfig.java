@@ -1,0 +1,42 @@
+package com.ss.android.framework.eventmodule;
+
+import android.content.Context;
+
+public final class EventConfig {
+
+    /**
+     * enabled defaults to true, so events stay on unless a builder sets it to false.
+     */
+    public static final class EventConfigBuilder {
+        public final Context context;
+        public Logger logger;
+        public com.google.gson.e gson;
+        public boolean enabled = true;
+        public EventListener eventListener;
+
+        public EventConfigBuilder(Context context) {
+            this.context = context;
+        }
+
+    }
+
+    public static final class EventConfigHolder {
+        public EventConfigBuilder config;
+
+        public EventConfigHolder(Context context) {
+            this.config = new EventConfigBuilder(context);
+        }
+
+    }
+    public EventConfigBuilder config;
+
+    /**
+     * 建造模式
+     * @param builder 配置类
+     */
+    public EventConfig(EventConfigBuilder builder) {
+        // Keeps the builder reference itself, so later changes to its fields are seen through
+        // config.
+        config = builder;
+    }
+}

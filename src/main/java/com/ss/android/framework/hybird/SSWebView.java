@@ -1,0 +1,531 @@
+package com.ss.android.framework.hybird;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
+
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.utils.app.AppUtils;
+
+import java.util.Map;
+
+/**
+ * WebView that swallows exceptions from most WebView calls, passes http URLs through
+ * UrlTransformer, and acts as a nested scrolling child.
+ */
+public class SSWebView extends WebView implements NestedScrollingChild {
+    public boolean disallowIntercept;
+    public NestedScrollingChildHelper childHelper;
+    public int lastTouchY;
+    public int nestedOffsetY;
+    public boolean interceptViewPager;
+    public OnScrollChangeListener scrollListener;
+    /**
+     * -1 means not sampled yet. getReadPct seeds it from the current offset on its first call.
+     */
+    public int maxScrollOffset = -1;
+    /**
+     * Out-arrays reused across move events. Index 1 holds the vertical value.
+     */
+    public final int[] scrollOffset = new int[2];
+    public final int[] scrollConsumed = new int[2];
+
+    public interface OnScrollChangeListener {
+        void onScrollChanged2(int i, int i2, int i3, int i4, int i5);
+    }
+
+    public SSWebView(Context context) {
+        super(context);
+        initNestedScroll();
+    }
+
+    private void initNestedScroll() {
+        this.childHelper = new NestedScrollingChildHelper(this);
+        setNestedScrollingEnabled(true);
+    }
+
+    private String resolveUrl(String str) {
+        // Only used when there is a context and the string is an http URL. Anything else is passed
+        // through unchanged.
+        if (getContext() != null && AppUtils.isHttpUrl(str)) {
+            return ServiceRegistry.getFirstOrNull(UrlTransformer.class).transform(str);
+        }
+        return str;
+    }
+
+    /**
+     * Like the other wrappers here, an exception is dropped and the call does nothing.
+     */
+    @Override
+    public void clearCache(boolean z) {
+        try {
+            super.clearCache(z);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void clearFormData() {
+        try {
+            super.clearFormData();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void clearHistory() {
+        try {
+            super.clearHistory();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void computeScroll() {
+        try {
+            super.computeScroll();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public boolean canGoBack() {
+        boolean z;
+        try {
+            z = super.canGoBack();
+        } catch (Exception unused) {
+            // Reports no history on failure, so callers do not try to navigate.
+            z = false;
+        }
+        return z;
+    }
+
+    @Override
+    public boolean canGoBackOrForward(int i) {
+        boolean z;
+        try {
+            z = super.canGoBackOrForward(i);
+        } catch (Exception unused) {
+            z = false;
+        }
+        return z;
+    }
+
+    @Override
+    public boolean canGoForward() {
+        boolean z;
+        try {
+            z = super.canGoForward();
+        } catch (Exception unused) {
+            z = false;
+        }
+        return z;
+    }
+
+    @Override
+    public int getContentHeight() {
+        int i;
+        try {
+            i = super.getContentHeight();
+        } catch (Exception unused) {
+            // Falls back to 1, not 0.
+            i = 1;
+        }
+        return i;
+    }
+
+    @Override
+    public String getOriginalUrl() {
+        try {
+            return super.getOriginalUrl();
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public int getProgress() {
+        try {
+            return super.getProgress();
+        } catch (Exception unused) {
+            // Falls back to 100, so a failing view reads as fully loaded.
+            return 100;
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        try {
+            return super.getUrl();
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasNestedScrollingParent() {
+        // Type 0 is touch scrolling.
+        return this.childHelper.hasNestedScrollingParent(0);
+    }
+
+    @Override
+    public boolean isNestedScrollingEnabled() {
+        return this.childHelper.isNestedScrollingEnabled();
+    }
+
+    @Override
+    public void goBack() {
+        try {
+            super.goBack();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void goBackOrForward(int i) {
+        try {
+            super.goBackOrForward(i);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void goForward() {
+        try {
+            super.goForward();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void loadData(String str, String str2, String str3) {
+        try {
+            super.loadData(str, str2, str3);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void loadDataWithBaseURL(String str, String str2, String str3, String str4, String str5) {
+        try {
+            super.loadDataWithBaseURL(str, str2, str3, str4, str5);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void loadUrl(String str) {
+        // URL resolution also runs inside the try, so its exceptions are swallowed too.
+        try {
+            super.loadUrl(resolveUrl(str));
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void loadUrl(String str, Map<String, String> map) {
+        try {
+            super.loadUrl(resolveUrl(str), map);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void postUrl(String str, byte[] bArr) {
+        try {
+            super.postUrl(resolveUrl(str), bArr);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void reload() {
+        try {
+            super.reload();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void setBackgroundColor(int i) {
+        try {
+            super.setBackgroundColor(i);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void setDownloadListener(DownloadListener downloadListener) {
+        try {
+            super.setDownloadListener(downloadListener);
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * When set, ACTION_DOWN in onInterceptTouchEvent claims the gesture and tells the parent not
+     * to intercept.
+     */
+    public void setInterceptVPtoWb(boolean z) {
+        this.interceptViewPager = z;
+    }
+
+    @Override
+    public void setNestedScrollingEnabled(boolean z) {
+        this.childHelper.setNestedScrollingEnabled(z);
+    }
+
+    @Override
+    public void setNetworkAvailable(boolean z) {
+        try {
+            super.setNetworkAvailable(z);
+        } catch (Exception unused) {
+        }
+    }
+
+    public void setOnScrollChangeListener(OnScrollChangeListener onScrollChangeListener) {
+        this.scrollListener = onScrollChangeListener;
+    }
+
+    @Override
+    public void setWebChromeClient(WebChromeClient webChromeClient) {
+        try {
+            super.setWebChromeClient(webChromeClient);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void setWebViewClient(WebViewClient webViewClient) {
+        try {
+            super.setWebViewClient(webViewClient);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void stopLoading() {
+        try {
+            super.stopLoading();
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public boolean dispatchNestedFling(float f, float f2, boolean z) {
+        return this.childHelper.dispatchNestedFling(f, f2, z);
+    }
+
+    @Override
+    public boolean dispatchNestedPreFling(float f, float f2) {
+        return this.childHelper.dispatchNestedPreFling(f, f2);
+    }
+
+    @Override
+    public boolean dispatchNestedPreScroll(int i, int i2, int[] iArr, int[] iArr2) {
+        return this.childHelper.dispatchNestedPreScroll(i, i2, iArr, iArr2);
+    }
+
+    @Override
+    public boolean dispatchNestedScroll(int i, int i2, int i3, int i4, int[] iArr) {
+        return this.childHelper.dispatchNestedScroll(i, i2, i3, i4, iArr);
+    }
+
+    // Walks up to the nearest scrolling container, or the first parent that is not a View.
+    private ViewParent findScrollParent(View view) {
+        while (true) {
+            ViewParent parent = view.getParent();
+            if (parent == null) {
+                return null;
+            }
+            // Stops at the first known scroll container or at a non-View parent such as the view
+            // root. Returns null if the view is detached.
+            if ((parent instanceof ViewPager) || (parent instanceof AbsListView) || (parent instanceof ScrollView) || (parent instanceof HorizontalScrollView) || (parent instanceof SwipeRefreshLayout) || !(parent instanceof View)) {
+                return parent;
+            }
+            view = (View) parent;
+        }
+    }
+
+    public int getPageCount() {
+        int computeVerticalScrollExtent = computeVerticalScrollExtent();
+        int computeVerticalScrollRange = computeVerticalScrollRange();
+        // Integer pages plus one, even on an exact fit. Range 2500 with extent 1000 gives 3, and
+        // range 3000 gives 4. Extent 0 or range <= extent gives 1.
+        if (computeVerticalScrollExtent != 0 && computeVerticalScrollRange > computeVerticalScrollExtent) {
+            return (computeVerticalScrollRange / computeVerticalScrollExtent) + 1;
+        }
+        return 1;
+    }
+
+    public int getReadPct() {
+        if (this.maxScrollOffset == -1) {
+            this.maxScrollOffset = computeVerticalScrollOffset();
+        }
+        int computeVerticalScrollRange = computeVerticalScrollRange();
+        if (computeVerticalScrollRange == 0) {
+            return 0;
+        }
+        // Percent of content reached at the deepest scroll. Offset 1500, extent 1000 and range
+        // 5000 give 50. Range 0 gives 0.
+        return ((this.maxScrollOffset + computeVerticalScrollExtent()) * 100) / computeVerticalScrollRange;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        // Masked action 0 is ACTION_DOWN. Returning true routes the gesture to this view's own
+        // onTouchEvent.
+        if ((motionEvent.getAction() & 255) == 0 && this.interceptViewPager) {
+            ViewParent parent = getParent();
+            if (parent != null) {
+                parent.requestDisallowInterceptTouchEvent(true);
+                return true;
+            }
+        }
+        return super.onInterceptTouchEvent(motionEvent);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // On down, the nearest scroll container is stopped from stealing the gesture.
+        // onOverScrolled hands it back when scrolling is clamped.
+        if (motionEvent.getAction() == 0) {
+            ViewParent findScrollParent = findScrollParent(this);
+            if (findScrollParent != null) {
+                findScrollParent.requestDisallowInterceptTouchEvent(true);
+            }
+        }
+        // Copy taken before the nestedOffsetY shift. The move branch feeds this copy to the
+        // WebView and recycles it.
+        MotionEvent obtain = MotionEvent.obtain(motionEvent);
+        int actionMasked = motionEvent.getActionMasked();
+        boolean result = false;
+        if (actionMasked == 0) {
+            // Accumulates, per gesture, how far the nested parent moved this view. It is applied
+            // to events so coordinates stay stable.
+            this.nestedOffsetY = 0;
+        }
+        int y = (int) motionEvent.getY();
+        // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down.
+        motionEvent.offsetLocation(0.0f, this.nestedOffsetY);
+        if (actionMasked != 0) {
+            if (actionMasked != 1) {
+                if (actionMasked == 2) {
+                    // Let the nested scrolling parent consume the vertical drag first.
+                    int i2 = this.lastTouchY - y;
+                    // i2 is positive when the finger moves up. Whatever the parent consumed is
+                    // removed from it.
+                    if (dispatchNestedPreScroll(0, i2, this.scrollConsumed, this.scrollOffset)) {
+                        i2 -= this.scrollConsumed[1];
+                        obtain.offsetLocation(0.0f, this.scrollOffset[1]);
+                        this.nestedOffsetY += this.scrollOffset[1];
+                    }
+                    int scrollY = getScrollY();
+                    // Stored net of the parent's shift so the next delta is not counted twice.
+                    this.lastTouchY = y - this.scrollOffset[1];
+                    // Only for drags toward the top. i3 is the part past the top: scrollY 30 with
+                    // a drag of -50 gives -20.
+                    if (i2 < 0) {
+                        int max = Math.max(0, scrollY + i2);
+                        int i3 = i2 - (max - scrollY);
+                        if (dispatchNestedScroll(0, max - i3, 0, i3, this.scrollOffset)) {
+                            this.lastTouchY -= this.scrollOffset[1];
+                            obtain.offsetLocation(0.0f, this.scrollOffset[1]);
+                            this.nestedOffsetY += this.scrollOffset[1];
+                        }
+                    }
+                    boolean handled = super.onTouchEvent(obtain);
+                    obtain.recycle();
+                    return handled;
+                }
+                // Any other masked action returns false without reaching the WebView.
+                if (actionMasked != 3 && actionMasked != 5) {
+                    return result;
+                }
+            } else {
+                // Up clears the pin set by requestDisallowIntercept.
+                this.disallowIntercept = false;
+            }
+            // Up, cancel and pointer-down end nested scrolling, then pass the shifted original
+            // event on.
+            stopNestedScroll();
+            result = super.onTouchEvent(motionEvent);
+        } else {
+            this.lastTouchY = y;
+            // 2 is the vertical axis.
+            startNestedScroll(2);
+            result = super.onTouchEvent(motionEvent);
+        }
+        return result;
+    }
+
+    @Override
+    public void onOverScrolled(int i, int i2, boolean z, boolean z2) {
+        // z is clampedX. Hitting a horizontal edge gives the gesture back to the scroll container
+        // unless it was pinned.
+        if (z && !this.disallowIntercept) {
+            ViewParent findScrollParent = findScrollParent(this);
+            if (findScrollParent != null) {
+                findScrollParent.requestDisallowInterceptTouchEvent(false);
+            }
+        }
+        super.onOverScrolled(i, i2, z, z2);
+    }
+
+    @Override
+    public void onScrollChanged(int i, int i2, int i3, int i4) {
+        super.onScrollChanged(i, i2, i3, i4);
+        OnScrollChangeListener onScrollChangeListener = this.scrollListener;
+        if (onScrollChangeListener != null) {
+            onScrollChangeListener.onScrollChanged2(i, i2, i3, i4, getScrollY());
+        }
+        // Keeps the deepest vertical offset seen. i2 is the new scrollY.
+        this.maxScrollOffset = Math.max(i2, this.maxScrollOffset);
+    }
+
+    @Override
+    public boolean startNestedScroll(int i) {
+        // Type 0 is touch.
+        return this.childHelper.startNestedScroll(i, 0);
+    }
+
+    @Override
+    public void stopNestedScroll() {
+        this.childHelper.stopNestedScroll(0);
+    }
+
+    public SSWebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initNestedScroll();
+    }
+
+    public SSWebView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        initNestedScroll();
+    }
+
+    /**
+     * Pins the gesture to this view until the next ACTION_UP.
+     */
+    public final void requestDisallowIntercept() {
+        this.disallowIntercept = true;
+        ViewParent findScrollParent = findScrollParent(this);
+        if (findScrollParent != null) {
+            findScrollParent.requestDisallowInterceptTouchEvent(true);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.ss.android.framework.imageloader.base
+
+import com.bytedance.i18n.service.ServiceLocator
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ImageLoaderServiceManager private constructor() {
+    companion object {
+        @Volatile
+        var initialized = AtomicBoolean(false)
+        private val lock = Any()
+        val INSTANCE = ImageLoaderServiceManager()
+
+        /**
+         * If not yet initialized, runs the registered ImageLoadTask, if any, to populate loaders.
+         * The flag is not set here.
+         */
+        fun getInstance(): ImageLoader {
+            if (!initialized.get()) {
+                ServiceLocator.getService(ImageLoadTask::class.java)?.run()
+            }
+            return INSTANCE._getDefaultLoader()
+        }
+    }
+
+
+    val loaders: MutableMap<String, ImageLoader> = mutableMapOf()
+    private var defaultLoader: ImageLoader? = null
+
+
+    /**
+     * The first registered loader (mutableMapOf keeps insertion order) becomes the default and is
+     * cached. Later registrations do not change it. With no loaders, next() throws
+     * NoSuchElementException.
+     */
+    fun _getDefaultLoader(): ImageLoader {
+        if (defaultLoader == null) {
+            synchronized(ImageLoaderServiceManager::javaClass) {
+                if (defaultLoader == null) {
+                    val firstKey = loaders.keys.iterator().next()
+                    defaultLoader = loaders[firstKey]!!
+                }
+            }
+        }
+        return defaultLoader!!
+    }
+}

@@ -1,0 +1,18 @@
+package com.ss.android.framework.imageloader.base.target;
+
+import android.graphics.drawable.Drawable;
+
+import com.ss.android.framework.imageloader.base.request.LoadRequest;
+
+/**
+ * Receives a placeholder, a ready resource, and a clear notice for one load request.
+ */
+public interface ImageTarget<T> {
+
+    void onLoadPlaceholder(Drawable drawable);
+
+    void onResourceReady(T drawable, boolean fromMemory, LoadRequest runningTask);
+
+    void onLoadCleared(boolean clear, LoadRequest runningTask);
+
+}

@@ -1,0 +1,145 @@
+package com.ss.android.framework.imageloader.glideloader
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import app.buzz.share.lite.R
+import com.bumptech.glide.request.Request
+import com.bumptech.glide.request.target.Target
+import com.ss.android.framework.imageloader.base.BaseImageLoader
+import com.ss.android.framework.imageloader.base.ImageLoaderSession
+import com.ss.android.framework.imageloader.base.RequestManager
+import com.ss.android.framework.imageloader.base.model.ImageCacheKey
+import com.ss.android.framework.imageloader.base.recycle.Preconditions
+import com.ss.android.framework.imageloader.base.request.ImageLoadTask
+import com.ss.android.framework.imageloader.base.request.RequestBuilder
+import java.io.File
+import com.ss.android.framework.imageloader.base.RequestManager as GlideRequestManager
+
+class GlideImageLoader(
+    requestManager: GlideRequestManager,
+    baseImageLoader: BaseImageLoader
+) : ImageLoaderSession(baseImageLoader), RequestManager {
+
+    private val delegate = requestManager
+
+    /**
+     * Bound to the main looper, so submitRequest performs its clear on the main thread whatever
+     * thread calls it.
+     */
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    override fun isPaused(): Boolean {
+        supportPauseRequests = true
+        return true
+    }
+
+    override fun pauseRequests() {
+        // This check fails unless isPaused() has already run and set supportPauseRequests.
+        Preconditions.checkSupported(supportPauseRequests, true, "supportPauseRequests")
+        delegate.b()
+    }
+
+    override fun isRunning(): Boolean {
+        supportResumeRequests = true
+        return true
+    }
+
+    override fun resumeRequests() {
+        // This check fails unless isRunning() has already run and set supportResumeRequests.
+        Preconditions.checkSupported(supportResumeRequests, true, "supportResumeRequests")
+        delegate.e()
+    }
+
+    override fun isDestroyed(): Boolean {
+        supportIsPause = true
+        return true
+    }
+
+    /**
+     * Each builder receives requestOption.copy() rather than the session's own instance.
+     */
+    override fun asBitmap(): RequestBuilder<Bitmap> {
+        return GlideRequestBuilder(null, requestManager = this, glideRequestBuilder = delegate.asBitmap(), resourceClass = Bitmap::class.java, requestOptions = requestOption.copy())
+    }
+
+    override fun asDrawable(): RequestBuilder<Drawable> {
+        return GlideRequestBuilder(null, requestManager = this, glideRequestBuilder = delegate.asDrawable(), resourceClass = Drawable::class.java, requestOptions = requestOption.copy())
+    }
+
+    override fun asFile(): RequestBuilder<File> {
+        return GlideRequestBuilder(null, requestManager = this, glideRequestBuilder = delegate.asFile(), resourceClass = File::class.java, requestOptions = requestOption.copy())
+    }
+
+    override fun isCancelled(): Boolean {
+        // This check fails unless isDestroyed() has already run and set supportIsPause.
+        Preconditions.checkSupported(supportIsPause, true, "supportIsPause")
+        return delegate.isPaused()
+    }
+
+    override fun loadResId(resId: Int): RequestBuilder<Drawable> {
+        return asDrawable().setRetryCount(resId)
+    }
+
+    /**
+     * Reads the tag id registered through ViewTarget.setTagId. A view with no tag, or a tag that
+     * is not a Request, counts as not running.
+     */
+    override fun isRequestRunning(view: View): Boolean {
+        return (view.getTag(R.id.glide_custom_view_target_tag) as? Request) != null
+    }
+
+    override fun loadUri(uri: Uri): RequestBuilder<Drawable> {
+        return asDrawable().loadUri(uri)
+    }
+
+    override fun cancelRequest(view: View) {
+        (view.getTag(R.id.glide_custom_view_target_tag) as? Request)?.also {
+            it.b()
+        }
+    }
+
+    /**
+     * Does nothing when the view holds no Request under the tag id.
+     */
+    override fun clearView(view: View) {
+        (view.getTag(R.id.glide_custom_view_target_tag) as? Request)?.also {
+            if (it.f()) {
+                it.a()
+            }
+        }
+    }
+
+    override fun loadResource(options: ImageCacheKey): RequestBuilder<Drawable> {
+        return asDrawable().setOptions(options)
+    }
+
+    override fun loadFile(file: File): RequestBuilder<Drawable> {
+        return asDrawable().loadFile(file)
+    }
+
+    override fun loadUrl(url: String): RequestBuilder<Drawable> {
+        return asDrawable().loadUrl(url)
+    }
+
+    override fun clear(view: View) {
+        delegate.clear(view)
+    }
+
+    fun submitRequest(task: ImageLoadTask) {
+        // Any ImageLoadTask that is not a Target throws ClassCastException here, on the caller's
+        // thread, before anything is posted.
+        val internalTask = task as Target<*>
+        mainHandler.post {
+            try {
+                delegate.clear(internalTask)
+            } catch (e: Exception) {
+                BaseImageLoader.exceptionHandler?.onException(e)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.ss.android.framework.locale;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService;
+import com.bytedance.i18n.business.framework.legacy.service.locale.LocaleStore;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.application.app.core.AppController;
+import com.ss.android.application.app.core.BaseApplication;
+import com.ss.android.framework.statistic.event.EventReporter;
+import com.ss.android.framework.statistic.event.StatisticEventUtils;
+import com.ss.android.utils.ExceptionReporter;
+import com.ss.android.utils.app.AppLocaleHolder;
+import com.ss.android.utils.app.AppLocaleManager;
+import com.ss.android.utils.app.LocaleUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public final class LocaleServiceImpl implements LocaleService {
+
+    public static String defaultLocaleName;
+    public static List<String> supportedLocaleList = new ArrayList<>();
+
+    static {
+        // Read once when the class loads, so later changes to AppConfig.deviceToken are not seen
+        // here.
+        defaultLocaleName = AppConfig.deviceToken;
+        if (!TextUtils.isEmpty(defaultLocaleName)) {
+            LocaleUtils.isValidLocaleString(defaultLocaleName);
+        }
+        // Copied into a separate list, so later edits to supportedLocaleList leave
+        // AppConfig.supportedLanguages unchanged.
+        supportedLocaleList.addAll(Arrays.asList(AppConfig.supportedLanguages));
+        if (supportedLocaleList != null) {
+            supportedLocaleList.size();
+        }
+    }
+
+    @Override
+    public final void applyLocale(Context context) {
+        AppLocaleManager.applyLocale(context);
+    }
+
+    @Override
+    public final String getLocalizedName(String str) {
+        AppLocaleHolder instance = AppLocaleHolder.getInstance();
+        // Lookup order is the cached display name, then the string resource for the locale, else
+        // null when the resource id is 0.
+        return (AppLocaleHolder.displayNames == null || AppLocaleHolder.displayNames.get(str) == null) ? LocaleUtils.getLocaleNameResId(str) != 0 ? instance.context.getString(LocaleUtils.getLocaleNameResId(str)) : null : AppLocaleHolder.displayNames.get(str);
+    }
+
+    @Override
+    public final String[] getSupportedLocales() {
+        // Refreshes availableLocales from LocaleStore before reading it, so the result reflects
+        // the store at call time.
+        AppLocaleHolder.getInstance().updateLocales(
+                ServiceRegistry.getFirstOrNull(LocaleStore.class)
+                        .getLocales());
+        AppLocaleHolder.getInstance();
+        List list = AppLocaleHolder.availableLocales;
+        // Returns a new array; changing it leaves availableLocales unchanged.
+        return (String[]) list.toArray(new String[list.size()]);
+    }
+
+    @Override
+    public final void setLocale(String str) {
+        // Only reports the value and stores no locale. Any failure while reporting is swallowed,
+        // so callers never see it.
+        try {
+            ExceptionReporter.report(new Exception(
+                    "EmptyLocale. Position: " + str + " wrongLocale "));
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public final void saveLocale(String str, String str2, String str3) {
+        StatisticEventUtils.AppLogInitLocale appLogInitLocale = new StatisticEventUtils.AppLogInitLocale();
+        AppController.getInstance();
+        // With no current locale nothing is logged.
+        Locale currentLocale = AppLocaleHolder.getInstance().getCurrentLocale();
+        if (currentLocale != null) {
+            appLogInitLocale.position = str;
+            // The app locale uses a hyphen and the log locale an underscore, e.g.
+            // Locale("en","US") gives "en-US", while "en" and "us" give "en_us".
+            appLogInitLocale.mApplocale =
+                    currentLocale.getLanguage() + "-" + currentLocale.getCountry();
+            appLogInitLocale.mApploglocale = str2 + "_" + str3;
+            EventReporter.report(BaseApplication.getInstance(), appLogInitLocale);
+        }
+    }
+}

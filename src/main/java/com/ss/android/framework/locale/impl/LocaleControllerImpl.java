@@ -1,0 +1,65 @@
+package com.ss.android.framework.locale.impl;
+
+import android.content.Context;
+
+import com.bytedance.i18n.business.framework.init.service.PlayerControls;
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.bytedance.i18n.business.mine.service.MineServiceProvider;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.application.app.core.AppController;
+import com.ss.android.framework.locale.LocaleController;
+import com.ss.android.utils.app.AppLocaleHolder;
+
+import java.util.Locale;
+
+public final class LocaleControllerImpl implements LocaleController {
+
+  @Override
+  public int getDefaultVersion() {
+    return AppConfig.platformId;
+  }
+
+  @Override
+  public String getDefaultLocaleName() {
+    // Same value that LocaleServiceImpl reads into defaultLocaleName.
+    return AppConfig.deviceToken;
+  }
+
+  @Override
+  public boolean isEnabled() {
+    // PlayerControls backs isEnabled, getDisplayName and resetLocaleState alike.
+    return ServiceRegistry.getFirstOrNull(PlayerControls.class).isEnabled();
+  }
+
+  @Override
+  public String[] getLocaleNames() {
+    return AppConfig.supportedLanguages;
+  }
+
+  @Override
+  public String getDisplayName() {
+    return ServiceRegistry.getFirstOrNull(PlayerControls.class).getDisplayName();
+  }
+
+  @Override
+  public Locale getLocale() {
+    AppController.getInstance();
+    return AppLocaleHolder.getInstance().getCurrentLocale();
+  }
+
+  @Override
+  public void resetLocaleState(String str) {
+    ServiceRegistry.getFirstOrNull(PlayerControls.class).reset();
+  }
+
+  @Override
+  public void applyLocale(Context context, Locale locale) {
+    MineServiceProvider.Companion.getSettingsProvider().applyLocale(context, locale);
+  }
+
+  @Override
+  public void applyLocaleForced(Context paramContext, Locale paramLocale, boolean paramBoolean) {
+    // Always passes true to the settings provider, whatever paramBoolean is.
+    MineServiceProvider.Companion.getSettingsProvider().applyLocale(paramContext, paramLocale, true);
+  }
+}

@@ -1,0 +1,7 @@
+package com.ss.android.framework.marker;
+
+/**
+ * Marker with no members. Implementing it adds no behavior.
+ */
+public interface ServiceMarker {
+}

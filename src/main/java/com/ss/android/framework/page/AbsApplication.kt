@@ -1,0 +1,34 @@
+package com.ss.android.framework.page
+
+import android.annotation.SuppressLint
+import android.app.Application
+import android.content.Context
+import com.bytedance.i18n.business.framework.init.service.ActivityLifecycleProvider
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.utils.ProcessInfo
+import com.ss.android.utils.app.AppUtils
+
+@SuppressLint("Registered")
+open class AbsApplication : Application() {
+
+    override fun onCreate() {
+        try {
+            super.onCreate()
+        } catch (e: Exception) {
+            // ignored
+        }
+        if (!ProcessInfo.isPushProcess() && !ProcessInfo.isMultidexProcess()) {
+            registerActivityLifecycleCallbacks(
+                ServiceRegistry.getFirst<ActivityLifecycleProvider>(ActivityLifecycleProvider::class.java)
+                    .lifecycleCallbacks
+            )
+        }
+    }
+
+    public override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+
+        val processName = AppUtils.getCurrentProcessName(this)
+        ProcessInfo.initProcessName(processName, base!!)
+    }
+}

@@ -1,0 +1,15 @@
+package com.ss.android.framework.statistic;
+
+/**
+ * A plain holder. No rule ties endTime to startTime.
+ */
+public final class SessionRecord {
+   public String pageName;
+   public long startTime;
+   public long endTime;
+
+   public SessionRecord()
+   {
+      super();
+   }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.helolayer.key;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface KeySupplier {
+    String getKey2();
+}

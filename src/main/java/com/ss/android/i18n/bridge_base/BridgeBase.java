@@ -1,0 +1,7 @@
+package com.ss.android.i18n.bridge_base;
+
+/**
+ * Final and without members: holds no state and cannot be subclassed.
+ */
+public final class BridgeBase {
+}

@@ -1,0 +1,5 @@
+package com.ss.android.i18n.bridge_base.event
+
+import com.bytedance.sdk.bridge.model.c
+
+class BridgeContextEvent(@JvmField val bridgeContext: c)

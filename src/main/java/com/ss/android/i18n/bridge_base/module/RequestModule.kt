@@ -1,0 +1,98 @@
+package com.ss.android.i18n.bridge_base.module
+
+import android.app.Activity
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.sdk.bridge.a.b
+import com.bytedance.sdk.bridge.a.d
+import com.bytedance.sdk.bridge.model.BridgeResult
+import com.bytedance.sdk.bridge.model.c
+import com.ss.android.network.api.AbsApiThread
+import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.network.utils.NetworkUtils2
+import com.ss.android.utils.kit.string.StringUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+import org.json.JSONObject
+
+open class RequestModule {
+
+    @com.bytedance.sdk.bridge.a.c(a = "app.request", b = "private", c = "ASYNC")
+    fun requestBridge(@b bridgeContext: c ,
+                          @d(a = "url") urlParam: String?,
+                          @d(a = "queryData") queryDataParam: String?,
+                          @d(a = "key") keyParam: String?,
+                          @d(a = "method") methodParam: String?,
+                          @d(a = "callback") callbackParam: String?)
+    {
+        val url = urlParam ?: ""
+        val queryData = queryDataParam ?: ""
+        val key = keyParam ?: ""
+        val method = methodParam ?: ""
+        val callback = callbackParam ?: ""
+        val isGet = StringUtils.isEmpty(method) || method.equals("GET", ignoreCase = true)
+        val isPost = !isGet && method.equals("POST", ignoreCase = true)
+        if (!isGet && !isPost) {
+            val json = JSONObject()
+            json.put("message", "not GET and POST")
+            bridgeContext.a(BridgeResult.d.a("failed", json))
+            return
+        }
+        val coroutineScope = CoroutineScope(ThreadPools.apiDispatcher)
+        coroutineScope.launch {
+            var response : String? = null
+            try {
+                if (isGet) {
+                    val kvList = HashMap<String, Any>()
+                    try {
+                        if (queryData != null) {
+                            val jsonObj = JSONObject(queryData)
+                            val keys = jsonObj.keys()
+                            while (keys.hasNext()) {
+                                val keyValue = keys.next()
+                                kvList[keyValue] = jsonObj.optString(keyValue)
+                            }
+                        }
+                    } catch (exception: JSONException) {
+                        val json = JSONObject()
+                        json.put("message", exception.message)
+                        bridgeContext.a(BridgeResult.d.a("failed", json))
+                    }
+                    response = ServiceRegistry.getFirst(NetClient::class.java)
+                        .postWithHeaders(url, kvList, emptyMap())
+                } else {
+                    response = ServiceRegistry.getFirst(NetClient::class.java).postForm(url, queryData, emptyMap())
+                }
+                withContext(ThreadPools.fastMainDispatcher){
+                    try {
+                        val resultjson = JSONObject(response)
+                        if (AbsApiThread.isApiSuccess(resultjson)) { //判断是否返回成功
+                            resultjson.put("key", key)
+                            resultjson.put("queryData", queryData)
+
+                            bridgeContext.a(BridgeResult.d.a(resultjson, "success"))
+                        } else {
+                            bridgeContext.a(BridgeResult.d.a("failed", resultjson))
+                        }
+                    } catch (exception: Exception) {
+                        val json = JSONObject()
+                        json.put("message", exception.message)
+                        bridgeContext.a(BridgeResult.d.a("failed", json))
+                    }
+                }
+                handleResponse(bridgeContext.d(), response)
+            } catch (exception: Exception) {
+                val errorCode = NetworkUtils2.getErrorCode(NetworkUtils2.parseError(bridgeContext.d(), exception))
+                val json = JSONObject()
+                json.put("message", errorCode)
+                bridgeContext.a(BridgeResult.d.a("failed", json))
+            }
+        }
+    }
+
+    // Hook for subclasses to handle the raw response after the callback was sent
+    open fun handleResponse(context: Activity?, response: String?) {}
+
+}

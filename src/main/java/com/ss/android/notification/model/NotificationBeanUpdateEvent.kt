@@ -1,0 +1,8 @@
+package com.ss.android.notification.model
+
+/**
+ * Wraps one NotificationBean; the reference cannot change after construction.
+ */
+class NotificationBeanUpdateEvent(
+        val notificationBean : NotificationBean
+): BaseNotificationEvent()

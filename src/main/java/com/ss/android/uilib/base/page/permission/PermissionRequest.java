@@ -1,0 +1,12 @@
+package com.ss.android.uilib.base.page.permission;
+
+import kotlinx.coroutines.s;
+
+/**
+ * Pairs requested permission names with a deferred boolean array that is delivered for them later.
+ */
+public final class PermissionRequest {
+    public s<boolean[]> resultFuture;
+
+    public String[] permissions;
+}

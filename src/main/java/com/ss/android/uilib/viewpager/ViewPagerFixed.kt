@@ -1,0 +1,41 @@
+package com.ss.android.uilib.viewpager
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import com.ss.android.uilib.base.SSViewPager
+import com.ss.android.uilib.base.buildLayoutIdTrace
+import com.ss.android.utils.ExceptionReporter
+
+class ViewPagerFixed(context: Context, attrs: AttributeSet?): SSViewPager(context, attrs) {
+    // Stays true until the first caught crash has been reported.
+    var hasReportedCrash = true
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        // A thrown IllegalArgumentException becomes false, so the touch is not intercepted.
+        return try {
+            super.onInterceptTouchEvent(ev)
+        } catch (e: IllegalArgumentException) {
+            if (hasReportedCrash) {
+                hasReportedCrash = false
+                // This report keeps the caught exception as its cause.
+                ExceptionReporter.report(RuntimeException(buildLayoutIdTrace(resources),e))
+            }
+            false
+        }
+    }
+
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        return try {
+            super.onTouchEvent(ev)
+        } catch (e: IllegalArgumentException) {
+            if (hasReportedCrash) {
+                hasReportedCrash = false
+                // This report holds only the layout id trace, without the caught exception.
+                ExceptionReporter.report(Exception(buildLayoutIdTrace(resources)))
+            }
+            false
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.ss.android.utils
+
+import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
+
+/**
+ * Empty map for null, malformed JSON or a JSON null literal; never throws.
+ */
+fun <Key, Value> String?.parseJsonMap(): MutableMap<Key, Value> {
+    val m = mutableMapOf<Key, Value>()
+    if (this != null) {
+        try {
+            val t = object : TypeToken<HashMap<Key, Value>>() {
+
+            }.type
+            val fromJson = GsonProvider.getDefaultGson().fromJson<HashMap<Key, Value>>(this, t)
+            if (fromJson != null) {
+                m.putAll(fromJson)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    return m
+}
+
+/**
+ * Never throws; empty object for null or invalid text.
+ */
+fun String?.parseJsonObject(): JSONObject {
+    if (this == null) return JSONObject()
+    return try {
+        JSONObject(this)
+    } catch (exp: Exception) {
+        return JSONObject()
+    }
+}

@@ -1,0 +1,36 @@
+package com.ss.android.utils.system;
+
+import java.lang.reflect.Method;
+
+public final class SystemPropertiesProxy {
+  public Object props;
+
+  public SystemPropertiesProxy() {
+    try {
+      props = Class.forName("android.os.SystemProperties").newInstance();
+    } catch (ClassNotFoundException e) {
+      e.printStackTrace();
+    } catch (InstantiationException e) {
+      e.printStackTrace();
+    } catch (IllegalAccessException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * 获取系统属性值
+   * @param key 属性名
+   * @param def 默认值
+   */
+  public final Integer getInt(String key, int def) throws IllegalArgumentException {
+    Integer i = def;
+    try {
+      Method method = props.getClass().getMethod("getInt", String.class, Integer.TYPE);
+      i = (Integer) method.invoke(props, key, def);
+    } catch (IllegalArgumentException e) {
+      throw e;
+    } catch (Exception ignored) {
+    }
+    return i;
+  }
+}

@@ -1,0 +1,37 @@
+package com.ss.android.utils.ui.coordinatescroll.scroller
+
+import android.view.ViewGroup
+import kotlin.math.max
+
+class ViewGroupScroller<T : ViewGroup>(private val view: T) : ScrollController {
+    init {
+        view.isVerticalScrollBarEnabled = false
+    }
+
+    override fun scrollToTop() {
+        // Scrolls back by the current scrollY, which brings it to 0.
+        view.scrollBy(0, -view.scrollY)
+    }
+
+    override fun scrollToBottom() {
+        var b: Int = 0
+        val childCount = view.childCount
+        for (i in 0 until childCount) {
+            view.getChildAt(i)?.let { v ->
+                val mlp = v.layoutParams as? ViewGroup.MarginLayoutParams
+                b = max(b, v.bottom + (mlp?.bottomMargin ?: 0))
+            }
+        }
+        // Moves scrollY to b, the lowest child bottom plus its margin. For example, scrollY 100
+        // and b 900 scroll by 800.
+        view.scrollBy(0, b - view.scrollY)
+    }
+
+    override fun scrollBy(distance: Int): Int {
+        val oldScrollY = view.scrollY
+        view.scrollBy(0, distance)
+        // Returns the change actually applied, which is smaller than distance if the view clamps
+        // its scroll.
+        return view.scrollY - oldScrollY
+    }
+}

@@ -1,0 +1,28 @@
+package com.ss.i18n.android.facebook.factory
+
+import android.app.Activity
+import android.content.Context
+import com.ss.i18n.android.facebook.service.FaceBookStoryPollenService
+import com.ss.i18n.android.facebook.model.FaceBookStorySummary
+import com.ss.i18n.share.handler.ShareActivityHandler
+import com.ss.i18n.share.handler.ShareFactory
+import com.ss.i18n.share.model.IPollenModel
+import com.ss.i18n.share.service.PollenSharePlatform
+
+class FaceBookShareHandler:ShareFactory<FaceBookStorySummary>{
+    override fun createShareService(pollenModel: IPollenModel, activity: Activity): ShareActivityHandler<FaceBookStorySummary>? {
+        // Returns null instead of throwing when the model is not a FaceBookStorySummary.
+        return (pollenModel as? FaceBookStorySummary)?.let {
+            FaceBookStoryPollenService(it, activity)
+        }
+    }
+
+    override fun canHandle(pollenSharePlatform: PollenSharePlatform, appContent: Context): Boolean {
+        // Only the FACEBOOK_STORY platform is accepted.
+        return PollenSharePlatform.FACEBOOK_STORY == pollenSharePlatform
+    }
+
+    override fun getOrder(): Int {
+       return 0
+    }
+}
