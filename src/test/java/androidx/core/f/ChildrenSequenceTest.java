@@ -1,0 +1,41 @@
+package androidx.core.f;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import java.util.Iterator;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChildrenSequenceTest {
+    @Test
+    public void removingThroughTheIteratorVisitsEveryChildOnce() {
+        FrameLayout group = new FrameLayout(RuntimeEnvironment.getApplication());
+        View first = new View(group.getContext());
+        View second = new View(group.getContext());
+        View third = new View(group.getContext());
+        group.addView(first);
+        group.addView(second);
+        group.addView(third);
+
+        Iterator<View> it = s.a(group).iterator();
+        int visited = 0;
+        while (it.hasNext()) {
+            View child = it.next();
+            visited++;
+            if (child == second) {
+                it.remove();
+            }
+        }
+
+        assertEquals(3, visited);
+        assertEquals(2, group.getChildCount());
+        assertSame(first, group.getChildAt(0));
+        assertSame(third, group.getChildAt(1));
+    }
+}
