@@ -8,7 +8,7 @@ import app.buzz.share.lite.R
 import com.bytedance.ies.x2c.X2CInflater
 import com.ss.android.buzz.inflate.InflatePreloader
 import com.ss.android.buzz.inflate.ResourceNameCache
-import kotlinx.coroutines.runBlocking
+import com.ss.android.buzz.inflate.takePooledView
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -145,9 +145,9 @@ object LayoutInflaterHooks {
                         if (debugLogEnabled) {
                             ResourceNameCache.getResourceName(ctx, resource)
                         }
-                        // Blocks the calling thread until the preloader answers; null is counted
-                        // as a miss and falls through to a normal inflation.
-                        view = runBlocking { InflatePreloader.awaitPreloadedView(resource, ctx) }
+                        // Takes a preloaded view only if its inflation has already finished; null
+                        // is counted as a miss and falls through to a normal inflation.
+                        view = takePooledView(resource, ctx)
                         if (view != null) {
                             InflatePreloader.defaultParams.hitCount.incrementAndGet()
                         } else {

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService;
 import com.bytedance.i18n.business.framework.legacy.service.debug.DebugService;
-import com.bytedance.i18n.business.framework.push.service.JobScheduleService;
+import com.bytedance.i18n.business.framework.push.service.JobManager2;
 import com.bytedance.i18n.business.framework.push.service.ScheduledJobs;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.AlarmJobService;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Alarm Clock Job Manager
  */
-public class AlarmJobManager implements ScheduledJobs, JobScheduleService {
+public class AlarmJobManager implements ScheduledJobs, JobManager2 {
     public static final String TAG = "AlarmJobManager";
 
     public volatile static AlarmJobManager mInstance = null;

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.bytedance.i18n.business.framework.push.service.JobScheduleService;
+import com.bytedance.i18n.business.framework.push.service.JobManager2;
 import com.ss.android.config.AppEnvironment;
 
 /**
- * Forwards every JobScheduleService call to one implementation that is chosen once, at
+ * Forwards every JobManager2 call to one implementation that is chosen once, at
  * construction.
  */
-public class JobManager implements JobScheduleService {
+public class JobManager implements JobManager2 {
     public static JobManager sInstance;
 
-    public final JobScheduleService mJobManager;
+    public final JobManager2 mJobManager;
 
     public JobManager() {
         // The context comes from AppEnvironment through ServiceRegistry, so that service must be

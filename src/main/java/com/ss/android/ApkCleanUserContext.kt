@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class ApkCleanUserContext : IUserContext {
 
-    override fun priority(): IUserContext.Priority {
+    override fun getPriority(): IUserContext.Priority {
         return IUserContext.Priority.NORMAL
     }
 
@@ -25,10 +25,10 @@ class ApkCleanUserContext : IUserContext {
             delay(5000)
             // Comparing with true treats a null enable flag as disabled.
             if (BuzzSPModel.apkDownloadConfig.getConfig().enable == true) {
-                val context: Context = BaseApplication.getInst()
+                val context: Context = BaseApplication.getInstance()
                 // Any Throwable from prepare is caught, so the removeApk step below still runs.
                 try {
-                    ServiceRegistry.getService(BuzzContextHelper::class.java).prepare(context)
+                    ServiceRegistry.getFirst(BuzzContextHelper::class.java).prepare(context)
                 } catch (e: Throwable) {
                 }
             }
@@ -36,8 +36,8 @@ class ApkCleanUserContext : IUserContext {
             val removeApk = BuzzSPModel.apkDownloadConfig.getConfig().removeApk == true
             if (removeApk) {
                 try {
-                    ServiceRegistry.getService(BuzzContextHelper::class.java)
-                        .getDisplayText(BaseApplication.getInst())
+                    ServiceRegistry.getFirst(BuzzContextHelper::class.java)
+                        .getDisplayText(BaseApplication.getInstance())
                 } catch (e: Exception) {
                 }
 
@@ -45,15 +45,15 @@ class ApkCleanUserContext : IUserContext {
         }
     }
 
-    override fun onTick(tick: Long) {}
+    override fun onLogin(userId: Long) {}
 
-    override fun onActivity(activity: AppCompatActivity) {}
+    override fun onMainActivityCreated(activity: AppCompatActivity?) {}
 
-    override fun onUserChanged(user: String) {}
+    override fun onEnterForeground(enterPage: String) {}
 
-    override fun onTokenChanged(token: String) {}
+    override fun onEnterBackground(leavePage: String) {}
 
-    override fun onRefresh() {}
+    override fun onLogout() {}
 
-    override fun onLocaleChanged(locale: String) {}
+    override fun onLanguageSelected(locale: String) {}
 }

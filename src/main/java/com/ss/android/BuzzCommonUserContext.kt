@@ -28,32 +28,32 @@ class BuzzCommonUserContext : IUserContext {
 
         // The listener is kept in a field so onTick can reuse it. If none is registered, device
         // callbacks are skipped in both onInit and onTick.
-        service = ServiceRegistry.getServiceOrNull(DeviceIdListener::class.java)
+        service = ServiceRegistry.getFirstOrNull(DeviceIdListener::class.java)
         val dService = service
 
         // onDeviceIdentified fires only when both channel and session id are non-empty.
         dService?.let {
-            val channel = ServiceRegistry.getService(ServiceHost::class.java).getChannel()
+            val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getChannel()
             if (!channel.isNullOrEmpty()) {
-                val sessionId = ServiceRegistry.getService(ServiceHost::class.java).getSessionId()
+                val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getSessionId()
                 if (!sessionId.isNullOrEmpty()) {
-                    ServiceRegistry.getService(DeviceIdListener::class.java)
-                    it.onDeviceIdentified(channel, sessionId, null, ServiceRegistry.getService(NetworkService::class.java).getDnsServers())
+                    ServiceRegistry.getFirst(DeviceIdListener::class.java)
+                    it.onDeviceIdentified(channel, sessionId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())
                 }
             }
         }
-        ServiceRegistry.getService(UgcGuideStore::class.java)
-        ServiceRegistry.getService(UgcGuideStore::class.java)
+        ServiceRegistry.getFirst(UgcGuideStore::class.java)
+        ServiceRegistry.getFirst(UgcGuideStore::class.java)
 
-        ServiceRegistry.getService(LaunchHook::class.java).onLaunch()
+        ServiceRegistry.getFirst(LaunchHook::class.java).onLaunch()
 
-        ServiceRegistry.getService(ContextInitializer::class.java).initialize(FrameworkGlobals.application)
+        ServiceRegistry.getFirst(ContextInitializer::class.java).initialize(FrameworkGlobals.application)
 
         // Exactly one of the two process initializers runs, chosen by isMainProcess.
-        if (!ServiceRegistry.getService(ProcessChecker::class.java).isMainProcess()) {
-            ServiceRegistry.getService(ProcessChecker::class.java).initInOtherProcess(BaseApplication.getInst())
+        if (!ServiceRegistry.getFirst(ProcessChecker::class.java).isMainProcess()) {
+            ServiceRegistry.getFirst(ProcessChecker::class.java).initInOtherProcess(BaseApplication.getInstance())
         } else {
-            ServiceRegistry.getService(ProcessChecker::class.java).initInMainProcess(BaseApplication.getInst())
+            ServiceRegistry.getFirst(ProcessChecker::class.java).initInMainProcess(BaseApplication.getInstance())
         }
 
         CricketInstaller.install()
@@ -62,22 +62,22 @@ class BuzzCommonUserContext : IUserContext {
         // profile level. For example, version 120 against a stored 110 resets it.
         val enableHeloAot: Boolean = BuzzSPModel.buzzForceSpeedProfileEnable.value
         if (enableHeloAot) {
-            val lastVersion = ServiceRegistry.getService(PlayerControls::class.java).getProfileLevel()
+            val lastVersion = ServiceRegistry.getFirst(PlayerControls::class.java).getProfileLevel()
             var count = when {
                 AppConfig.appVersionCode > lastVersion -> {
-                    ServiceRegistry.getService(SpeedProfileStore::class.java).setCount(0)
+                    ServiceRegistry.getFirst(SpeedProfileStore::class.java).setCount(0)
                     0
                 }
-                else -> ServiceRegistry.getService(SpeedProfileStore::class.java).getCount()
+                else -> ServiceRegistry.getFirst(SpeedProfileStore::class.java).getCount()
             }
 
             // A listener is added only while fewer than two changes have been counted. Each
             // onChanged adds one, so once the count reaches 2, later launches of the same version
             // skip registration.
             if (count < 2) {
-                ServiceRegistry.getService(SpeedProfileStore::class.java).addListener("app.buzz.share.lite", object : SpeedProfileListener {
+                ServiceRegistry.getFirst(SpeedProfileStore::class.java).addListener("app.buzz.share.lite", object : SpeedProfileListener {
                     override fun onChanged(appId: Int, versionCode: Long) {
-                        ServiceRegistry.getService(SpeedProfileStore::class.java).setCount(ServiceRegistry.getService(SpeedProfileStore::class.java).getCount() + 1)
+                        ServiceRegistry.getFirst(SpeedProfileStore::class.java).setCount(ServiceRegistry.getFirst(SpeedProfileStore::class.java).getCount() + 1)
                     }
                 })
             }
@@ -88,33 +88,33 @@ class BuzzCommonUserContext : IUserContext {
      */
     @JvmField
     var service: DeviceIdListener? = null
-    override fun priority(): IUserContext.Priority {
+    override fun getPriority(): IUserContext.Priority {
         return IUserContext.Priority.IMMEDIATE
     }
 
-    override fun onActivity(activity: AppCompatActivity) {}
+    override fun onMainActivityCreated(activity: AppCompatActivity?) {}
 
-    override fun onUserChanged(user: String) {}
+    override fun onEnterForeground(enterPage: String) {}
 
-    override fun onTokenChanged(token: String) {}
+    override fun onEnterBackground(leavePage: String) {}
 
-    override fun onRefresh() {}
+    override fun onLogout() {}
 
     /**
      * Uses the same channel and session checks as onInit, but calls the listener captured at init,
      * not a fresh lookup.
      */
-    override fun onTick(tick: Long) {
+    override fun onLogin(userId: Long) {
 
-        val channel = ServiceRegistry.getService(ServiceHost::class.java).getChannel()
+        val channel = ServiceRegistry.getFirst(ServiceHost::class.java).getChannel()
         if (!channel.isNullOrEmpty()) {
-            val sessionId = ServiceRegistry.getService(ServiceHost::class.java).getSessionId()
+            val sessionId = ServiceRegistry.getFirst(ServiceHost::class.java).getSessionId()
             if (!sessionId.isNullOrEmpty()) {
-                ServiceRegistry.getService(DeviceIdListener::class.java)
-                service?.onDeviceRefreshed(channel, sessionId, null, ServiceRegistry.getService(NetworkService::class.java).getDnsServers())
+                ServiceRegistry.getFirst(DeviceIdListener::class.java)
+                service?.onDeviceRefreshed(channel, sessionId, null, ServiceRegistry.getFirst(NetworkService::class.java).getDnsServers())
             }
         }
     }
 
-    override fun onLocaleChanged(locale: String) {}
+    override fun onLanguageSelected(locale: String) {}
 }

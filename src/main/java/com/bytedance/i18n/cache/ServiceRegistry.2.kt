@@ -74,25 +74,6 @@ import java.util.concurrent.ConcurrentHashMap
 // Creates service implementations by service class and index, and holds the shared registry state.
 @Suppress("UNCHECKED_CAST")
 object ServiceRegistry {
-    @JvmField
-    var hook: Hook? = null
-    /**
-     * Keyed by service class. ConcurrentHashMap rejects null keys and null values, so a put with
-     * either throws NullPointerException. The map guards only its own entries, not the contents of
-     * the lists stored in it.
-     */
-    @JvmField
-    val instances: MutableMap<Class<*>, List<*>> = ConcurrentHashMap<Class<*>, List<*>>()
-    /**
-     * Each set keeps bindings in insertion order. Through Binding.equals and hashCode it holds at
-     * most one binding per key, so adding a second binding with an existing key leaves the first
-     * one in place. The map's thread safety covers getting and putting whole sets, not changes
-     * inside a LinkedHashSet. Threads that add to the same set have to coordinate among
-     * themselves.
-     */
-    @JvmField
-    val bindings: MutableMap<Class<*>, LinkedHashSet<Binding<*>>> = ConcurrentHashMap<Class<*>, LinkedHashSet<Binding<*>>>()
-
     // Returns implementation number [index] registered for [spe], or null if there is none.
     @JvmStatic
     fun <T> createInstance(spe: Class<T>, index : Int): T? {
@@ -125,37 +106,6 @@ object ServiceRegistry {
                 }
             }
 
-            // Written with its full package because the bare name d already means the imported
-            // class.
-            com.bytedance.i18n.business.a.a.d::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.home.impl.b()as T
-                    // c is the import from com.bytedance.i18n.business.helo.entrance.impl.
-                    1 -> c()as T
-                    2 -> com.ss.android.buzz.selectlanguage.c.a_2()as T
-                    3 -> com.bytedance.i18n.business.service.feed.layouts.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.home.service.b::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.home.impl.c()as T
-                    1 -> com.bytedance.i18n.business.home.service.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            // The bare name e resolves to the import from
-            // com.bytedance.i18n.business.home.service.
-            e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.home.b_2()as T
-                    1 -> com.bytedance.i18n.business.home.service.c()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.home.service.d::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.userrecommend.a_2()as T
@@ -180,14 +130,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.helo.entrance.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.helo.entrance.impl.b()as T
-                    1 -> com.bytedance.i18n.business.helo.entrance.service.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.inflate.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.p.a_2()as T
@@ -199,63 +141,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.mine.a_2()as T
                     1 -> com.bytedance.i18n.business.mine.service.f()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.mine.service.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.nativeprofile.b.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.schema.c.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.schema.e()as T
-                    1 -> com.ss.android.application.app.schema.a.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.schema.c.f::class.java -> {
-                when (index) {
-                    // i is the import from com.ss.android.application.app.schema.
-                    0 -> i()as T
-                    1 -> com.ss.android.application.app.schema.a.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.schema.c.g::class.java -> {
-                when (index) {
-                    // k is the import from com.ss.android.application.app.schema.
-                    0 -> k()as T
-                    1 -> com.ss.android.application.app.schema.a.g()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.schema.c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.schema.a_2()as T
-                    1 -> com.ss.android.application.app.schema.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.schema.b.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.schema.handler.a_2()as T
-                    1 -> com.ss.android.buzz.ug.d.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.schema.c.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.c.b()as T
-                    1 -> com.ss.android.application.app.schema.a.b()as T
                     else -> null
                 }
             }
@@ -284,42 +169,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.selectlanguage.i::class.java -> {
-                when (index) {
-                    // q and r at indices 0 and 1 are the imports from
-                    // com.ss.android.buzz.selectlanguage.
-                    0 -> q()as T
-                    1 -> r()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.selectlanguage.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.selectlanguage.data.c()as T
-                    1 -> com.ss.android.buzz.selectlanguage.h.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.selectlanguage.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.selectlanguage.util.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.selectlanguage.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.selectlanguage.util.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.selectlanguage.util.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.selectlanguage.util.d()as T
-                    1 -> com.ss.android.buzz.selectlanguage.util.f.b()as T
                     else -> null
                 }
             }
@@ -342,59 +194,10 @@ object ServiceRegistry {
                 }
             }
 
-            // i_2 here, and j_2 at index 0, are imports from com.ss.android.buzz.
-            i_2::class.java -> {
-                when (index) {
-                    0 -> j_2()as T
-                    1 -> com.ss.android.f.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.core.d.c.a.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.d.c.a.e()as T
-                    1 -> com.ss.android.application.app.core.d.c.a.f()as T
-                    else -> null
-                }
-            }
-
-            am::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.startprotector.a_2()as T
-                    // Index 1 names a class nested inside the key class am itself.
-                    1 -> am.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.init.service.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.pagenewark.boot.c.b()as T
-                    1 -> com.bytedance.i18n.business.framework.init.service.f()as T
-                    else -> null
-                }
-            }
-
             // p is the import from the init service package.
             p::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.a_2()as T
-                    else -> null
-                }
-            }
-
-            // Fully qualified because the bare name q refers to the selectlanguage import.
-            com.bytedance.i18n.business.framework.init.service.q::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.b()as T
-                    else -> null
-                }
-            }
-
-            t::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.c()as T
                     else -> null
                 }
             }
@@ -406,40 +209,9 @@ object ServiceRegistry {
                 }
             }
 
-            aj::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.e()as T
-                    1 -> com.ss.android.application.app.feedback.a.a_2()as T
-                    2 -> com.ss.android.buzz.video.b()as T
-                    3 -> com.ss.android.application.article.i.c()as T
-                    else -> null
-                }
-            }
-
-            ab::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.k()as T
-                    else -> null
-                }
-            }
-
             ac::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.l()as T
-                    else -> null
-                }
-            }
-
-            ad::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.m()as T
-                    else -> null
-                }
-            }
-
-            z::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.dynamics.b()as T
                     else -> null
                 }
             }
@@ -452,14 +224,6 @@ object ServiceRegistry {
                 }
             }
 
-            al::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.d.c.b.c()as T
-                    1 -> al.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.crash.f_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.core.d.c.c.b()as T
@@ -467,25 +231,9 @@ object ServiceRegistry {
                 }
             }
 
-            ak::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.pagenewark.boot.a_2()as T
-                    // at is the import from the init service package.
-                    1 -> at()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.framework.image.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.pagenewark.boot.c.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.imageloader.base.l::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.pagenewark.boot.c.d()as T
                     else -> null
                 }
             }
@@ -500,63 +248,9 @@ object ServiceRegistry {
                 }
             }
 
-            ag::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.pagenewark.boot.d.a_2()as T
-                    // as is a Kotlin keyword, so the imported class name needs backticks both in
-                    // the import and here.
-                    1 -> `as`()as T
-                    else -> null
-                }
-            }
-
-            x::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.g()as T
-                    else -> null
-                }
-            }
-
-            y::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.i()as T
-                    else -> null
-                }
-            }
-
             ae::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.n()as T
-                    else -> null
-                }
-            }
-
-            aa::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.dynamics.c()as T
-                    1 -> com.bytedance.i18n.business.framework.init.service.l()as T
-                    else -> null
-                }
-            }
-
-            an::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.dynamics.e()as T
-                    1 -> av()as T
-                    else -> null
-                }
-            }
-
-            ai::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.topic.data.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.topic.data.a_2()as T
                     else -> null
                 }
             }
@@ -612,18 +306,6 @@ object ServiceRegistry {
                 }
             }
 
-            // Five entries, indices 0 to 4. Index 5 returns null.
-            IUserContext::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.search.c()as T
-                    1 -> com.ss.android.buzz.discover.a_2()as T
-                    2 -> c_2()as T
-                    3 -> com.ss.android.b_2()as T
-                    4 -> com.ss.android.dynamic.cricket.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.service.a.d::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.a.a_2()as T
@@ -664,14 +346,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.feed.b.b::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.feed.b.a_2()as T
-                    1 -> com.bytedance.i18n.business.service.feed.b.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.service.feed.c.e::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.feed.c.b()as T
@@ -698,14 +372,6 @@ object ServiceRegistry {
             com.ss.android.buzz.photoviewer.data.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.feed.streamprovider.engine.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.service.feed.d.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.feed.topicrecommend.a_2()as T
-                    1 -> com.bytedance.i18n.business.service.feed.d.a.a_2()as T
                     else -> null
                 }
             }
@@ -744,16 +410,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.notification.c_2::class.java -> {
-                when (index) {
-                    // Backticks again because as is a keyword. This is com.ss.android.buzz.as, a
-                    // different class from the imported init service as.
-                    0 -> com.ss.android.buzz.`as`()as T
-                    1 -> e_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.comment.b.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.comment.a_2()as T
@@ -770,30 +426,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.discover.d_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.discover.e()as T
-                    1 -> com.ss.android.buzz.discover.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.home.c.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.home.c.b()as T
-                    1 -> com.ss.android.buzz.home.c.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.c.a.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.share.contact.a_2()as T
-                    1 -> com.ss.android.buzz.ug.c.a.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.a.a.a_2::class.java -> {
                 when (index) {
                     0 -> h_2()as T
@@ -802,25 +434,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.b.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.gp.a_2()as T
-                    1 -> com.ss.android.buzz.ug.b.a.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.diwali.f::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.homebanner.h()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.l.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.d.a_2()as T
-                    1 -> com.ss.android.buzz.ug.l.d()as T
                     else -> null
                 }
             }
@@ -859,21 +475,6 @@ object ServiceRegistry {
             com.ss.android.buzz.profile.l::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.profile.h()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.profile.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.profile.a.b()as T
-                    1 -> com.ss.android.buzz.profile.a.c()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.guide.service.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.guide.b()as T
                     else -> null
                 }
             }
@@ -942,13 +543,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.follow.service.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.follow.guide.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.onekeyfollow.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.onekeyfollow.b()as T
                     else -> null
                 }
             }
@@ -1028,36 +622,10 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.push.service.k::class.java -> {
-                when (index) {
-                    0 -> AppActiveEventSender()as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.c()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.push.service.n::class.java -> {
                 when (index) {
                     0 -> GcmHeartBeatHelper()as T
                     1 -> com.bytedance.i18n.business.framework.push.service.g()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.i::class.java -> {
-                when (index) {
-                    0 -> AlarmJobManager()as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.a_2()as T
-                    else -> null
-                }
-            }
-
-            // Fully qualified because the bare q is the selectlanguage import. The ah at index 1
-            // is the push service import.
-            com.bytedance.i18n.business.framework.push.service.q::class.java -> {
-                when (index) {
-                    0 -> JobManager()as T
-                    1 -> ah()as T
                     else -> null
                 }
             }
@@ -1086,16 +654,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> PushSettingHelper()as T
                     1 -> aq()as T
-                    else -> null
-                }
-            }
-
-            // Fully qualified because the bare ac is the init service import. The ao at index 1 is
-            // the push service import.
-            com.bytedance.i18n.business.framework.push.service.ac::class.java -> {
-                when (index) {
-                    0 -> PushNotifyStatusController()as T
-                    1 -> ao()as T
                     else -> null
                 }
             }
@@ -1136,35 +694,10 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.push.service.t::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.b.b()as T
-                    else -> null
-                }
-            }
-
-            // v is the import from the push service package. The init service v further down is
-            // written with its full package.
-            v::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.d.b()as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.ak()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.push.service.ab::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.g.e()as T
                     1 -> com.bytedance.i18n.business.framework.push.service.an()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.y::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.strategy.a_2()as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.am()as T
                     else -> null
                 }
             }
@@ -1179,15 +712,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.push.service.z::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.utils.b()as T
-                    else -> null
-                }
-            }
-
-            // Index 1 names a class nested inside the key class.
-            com.bytedance.i18n.business.framework.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.g.c()as T
-                    1 -> com.bytedance.i18n.business.framework.a.a_2.a_3()as T
                     else -> null
                 }
             }
@@ -1237,20 +761,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.social.account.b_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.f.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.social.account.c.a.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.f.c()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.social.i::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.f.d()as T
@@ -1259,56 +769,10 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.social.account.c.b.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.f.e()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.social.account.b.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.f.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.account.k::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.e_2()as T
-                    1 -> com.ss.android.buzz.account.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.app.spipe.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.spipe.e()as T
                     1 -> com.ss.android.application.app.spipe.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.spipe.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.spipe.h()as T
-                    1 -> com.ss.android.application.app.spipe.i()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.spipe.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.spipe.k()as T
-                    1 -> com.ss.android.application.app.spipe.l()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.p.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.p.e()as T
-                    1 -> com.ss.android.application.app.p.f()as T
                     else -> null
                 }
             }
@@ -1339,14 +803,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.social.l()as T
                     1 -> com.ss.android.buzz.social.n()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.social.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.q()as T
-                    1 -> com.ss.android.buzz.social.q()as T
                     else -> null
                 }
             }
@@ -1389,13 +845,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.login.userguide.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.login.userguide.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.profile.q::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.profile.r()as T
@@ -1415,14 +864,6 @@ object ServiceRegistry {
             com.ss.android.application.social.account.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.social.e()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.social.l::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.social.o()as T
-                    1 -> com.ss.android.buzz.social.p()as T
                     else -> null
                 }
             }
@@ -1467,32 +908,10 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.h.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.m.d()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.h.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.video.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.video.ag()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.depend.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.n()as T
                     1 -> com.ss.android.article.ugc.depend.f()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.c.a_2()as T
                     else -> null
                 }
             }
@@ -1504,30 +923,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.utils.e_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.c.c()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.legacy.service.k.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.c.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.c.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.d.b()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.c.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.d.c()as T
                     else -> null
                 }
             }
@@ -1583,46 +981,10 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.h.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.locale.f()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.h.c()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.legacy.service.g.d::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.locale.a.a_2()as T
                     1 -> com.bytedance.i18n.business.framework.legacy.service.g.d.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.locale.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.locale.a.b()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.network.netclient.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.retrofit.b_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.network.netclient.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.retrofit.f_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.network.netclient.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.retrofit.j()as T
                     else -> null
                 }
             }
@@ -1664,27 +1026,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.o.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.c()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.o.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.e()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.o.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.f()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.legacy.service.o.f::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.statistic.h()as T
@@ -1722,14 +1063,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.s.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.e.b()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.s.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.utils.networkenhance.b.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.a_2()as T
@@ -1745,13 +1078,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.c.b.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.b.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.c.b.c()as T
@@ -1759,30 +1085,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.utils.context.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.c.b.d()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.legacy.service.g.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.h.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.network.netclient.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.retrofit.c_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.network.netclient.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.retrofit.l()as T
                     else -> null
                 }
             }
@@ -1826,13 +1131,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.n.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.o.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.o.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.w()as T
                     else -> null
                 }
             }
@@ -1899,14 +1197,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.c.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.report.a_2()as T
-                    1 -> com.ss.android.application.c.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.c.v::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.report.e()as T
@@ -1918,14 +1208,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.video.facade.service.e.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.q.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.video.facade.service.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.video.facade.service.a.b()as T
-                    1 -> com.bytedance.i18n.business.video.facade.service.a.a.a_2()as T
                     else -> null
                 }
             }
@@ -2032,14 +1314,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.b.a_2()as T
                     1 -> com.ss.android.application.d.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.d.a.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.d.a_2()as T
-                    1 -> com.ss.android.application.d.a.q()as T
                     else -> null
                 }
             }
@@ -2166,14 +1440,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.b.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.b.a_2()as T
-                    1 -> com.ss.android.buzz.b.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.d.a.f::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.share.c()as T
@@ -2186,14 +1452,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.social.watermark.a_2()as T
                     1 -> com.ss.android.application.d.a.v()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.share.c.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.impl.i()as T
-                    1 -> com.ss.android.application.article.share.c.g()as T
                     else -> null
                 }
             }
@@ -2233,13 +1491,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.article.common.impression.f()as T
                     1 -> com.bytedance.i18n.android.impression.service.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.startprotector.record.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.startprotector.record.b()as T
                     else -> null
                 }
             }
@@ -2286,13 +1537,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.share.contact.db.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.share.contact.db.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.switchaccount.db.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.switchaccount.db.c()as T
@@ -2317,20 +1561,6 @@ object ServiceRegistry {
             com.ss.android.framework.imageloader.base.db.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.imageloader.base.db.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.helolayer.config.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.helolayer.config.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.helolayer.config.a.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.helolayer.config.b_2()as T
                     else -> null
                 }
             }
@@ -2366,21 +1596,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.resourcePreload.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.resourcepreloader.b.c()as T
-                    1 -> com.ss.android.buzz.resourcePreload.a_2.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.j.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.a.k()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.android.tools.buzzapm.base.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.core.b.a.a.a_2()as T
@@ -2396,23 +1611,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.utils.d_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.common.util.c()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.workspace.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.workspace.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.social.account.d_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.account.f()as T
                     else -> null
                 }
             }
@@ -2468,14 +1669,6 @@ object ServiceRegistry {
                 }
             }
 
-            // Index 0 names a class nested inside the key class.
-            com.ss.android.uilib.b_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.uilib.b_2.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.highlight.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.highlight.b()as T
@@ -2487,14 +1680,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.i18n.android.facebook.b.a_2()as T
                     1 -> com.ss.i18n.android.share.system.service.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.cricket.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.dynamic.cricket.c()as T
-                    1 -> com.ss.android.cricket.a_2.a_3()as T
                     else -> null
                 }
             }
@@ -2512,20 +1697,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.k.a.a_2()as T
                     1 -> com.ss.android.application.c.z()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.social.k::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.y()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.live.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.live.a_2()as T
                     else -> null
                 }
             }
@@ -2572,25 +1743,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.location.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.location.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.location.ugc.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.location.ugc.c()as T
-                    else -> null
-                }
-            }
-
-            // Fully qualified because the bare s is the push service import. Index 0 names a class
-            // nested inside the key class.
-            com.bytedance.i18n.business.framework.init.service.s::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.framework.init.service.s.a_2()as T
                     else -> null
                 }
             }
@@ -2651,45 +1806,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.ugc.df.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.df.f()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.app.core.a.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.core.a.h()as T
-                    else -> null
-                }
-            }
-
-            // Index 0 names a class nested inside the key class.
-            com.bytedance.i18n.business.topbuzzBase.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.topbuzzBase.service.a_2.a_3()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.topbuzzBase.service.h::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.topbuzzBase.service.j()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.topbuzzBase.service.i::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.topbuzzBase.service.l()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.d.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.d.a_2.a_3()as T
                     else -> null
                 }
             }
@@ -2704,13 +1823,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.i.c::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.framework.legacy.service.i.d()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.l.d::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.framework.legacy.service.l.f()as T
                     else -> null
                 }
             }
@@ -2759,13 +1871,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.e.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.e.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.g.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.g.a.b()as T
@@ -2776,13 +1881,6 @@ object ServiceRegistry {
             com.ss.android.buzz.ug.g.a.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.g.a.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.j.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.b.b()as T
                     else -> null
                 }
             }
@@ -2804,13 +1902,6 @@ object ServiceRegistry {
             com.ss.android.buzz.ug.j.b.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.j.b.k()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.j.b.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.b.l()as T
                     else -> null
                 }
             }
@@ -2864,13 +1955,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.ugc.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.h.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.ugc.a.b::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.ugc.a.a_2()as T
@@ -2895,13 +1979,6 @@ object ServiceRegistry {
             com.ss.android.article.ugc.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.a_2.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.depend.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.depend.c()as T
                     else -> null
                 }
             }
@@ -3011,23 +2088,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.ugc.df.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.df.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.ugc.df.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.df.e()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.android.audio.service.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.android.audio.service.a.a.a_2()as T
                     else -> null
                 }
             }
@@ -3095,13 +2158,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.a.a.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.a.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.a.b.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.a.b.a_2()as T
@@ -3116,23 +2172,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.a.e.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.a.e.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.a.e.a.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.a.e.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.d()as T
                     else -> null
                 }
             }
@@ -3305,13 +2347,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.article.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.article.f()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.b_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.b_2.b()as T
@@ -3322,13 +2357,6 @@ object ServiceRegistry {
             com.ss.android.buzz.ug.c_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.c_2.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.d_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.d_2.a_2()as T
                     else -> null
                 }
             }
@@ -3403,20 +2431,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.h.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.h.b.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.h.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.h.c.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.common.antifraud.b::class.java -> {
                 when (index) {
                     0 -> com.bytedance.common.antifraud.a_2()as T
@@ -3433,47 +2447,6 @@ object ServiceRegistry {
 
             else -> null
         } as T
-    }
-
-    /**
-     * Declares no members, so any class can implement it and be stored in hook.
-     */
-    interface Hook {
-    }
-
-    /**
-     * A binding's identity is its key alone. Two bindings with equal keys are equal even when
-     * their values differ.
-     */
-    abstract class Binding<T> {
-
-        /**
-         * The key must stay the same while the binding sits in a hash-based set such as those in
-         * bindings. The set filed the binding under this key's hash, so a changed key would make
-         * the binding unfindable.
-         */
-        abstract fun getKey(): Any
-
-        /**
-         * The value plays no part in equals or hashCode, so changing what this returns does not
-         * affect set membership.
-         */
-        abstract fun getValue(): T
-
-        /**
-         * Matches equals, which also compares only keys. For example, two bindings keyed by the
-         * same Class object get the same hash and count as one entry in a set.
-         */
-        override fun hashCode(): Int {
-            return getKey().hashCode()
-        }
-
-        override fun equals(other: Any?): Boolean {
-            // A non-Binding argument turns into a null key. Because getKey never returns null, the
-            // comparison is then false. The type argument is erased, so two bindings with
-            // different T but equal keys are equal.
-            return getKey() == (other as? Binding<*>)?.getKey()
-        }
     }
 
 }

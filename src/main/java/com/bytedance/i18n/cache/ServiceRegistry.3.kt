@@ -21,61 +21,26 @@ object ServiceRegistry {
         // ServiceRegistry.getCost(...) directly instead of going through INSTANCE.
         com.bytedance.i18n.android.tools.buzzapm.base.BuzzApmBase::class.java -> 1
         org.greenrobot.eventbus.a.d::class.java -> 6
-        com.bytedance.i18n.business.preload.LayoutProvider::class.java -> 4
-        com.bytedance.i18n.business.home.service.HomeFragmentService::class.java -> 2
-        com.bytedance.i18n.business.home.service.HomePreferenceStore::class.java -> 2
         com.bytedance.i18n.business.home.service.RecommendFollowParser::class.java -> 2
         // 8 is the highest cost in the table, so any code that compares or sums costs should
         // expect this as the top value.
         com.bytedance.ies.x2c.X2cService::class.java -> 8
-        com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService::class.java -> 2
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
-        com.bytedance.i18n.business.mine.service.MineNavigator::class.java -> 1
-        com.ss.android.application.app.schema.service.SchemaRouter::class.java -> 2
-        com.ss.android.application.app.schema.service.BundleProviderContract::class.java -> 2
-        com.ss.android.application.app.schema.service.IntentLauncher::class.java -> 2
-        com.ss.android.application.app.schema.service.SchemaListener::class.java -> 2
-        com.ss.android.application.app.schema.dispatch.UriHandler::class.java -> 2
-        com.ss.android.application.app.schema.service.UriOpener::class.java -> 2
         com.ss.android.application.app.schema.dispatch.FragmentHandler::class.java -> 1
         com.ss.android.application.app.schema.router.SchemaResolver::class.java -> 2
         com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> 2
-        com.ss.android.buzz.selectlanguage.LanguageDialogFactory::class.java -> 2
-        com.ss.android.buzz.selectlanguage.LanguageSwitchGate::class.java -> 2
         com.ss.android.buzz.selectlanguage.LocaleProvider::class.java -> 1
-        com.ss.android.buzz.selectlanguage.InbuiltLocaleProvider::class.java -> 1
-        com.ss.android.buzz.selectlanguage.util.LocaleSelector::class.java -> 2
         com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.ss.android.framework.hybird.UrlTransformer::class.java -> 2
-        com.ss.android.buzz.BrowserFragment::class.java -> 2
-        com.ss.android.application.app.core.util.log.base.Logger::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.AppInitializer::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.FrameworkServices::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.Marker::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.Lifecycle2::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.ActivityCallback::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
-        com.bytedance.i18n.business.framework.init.service.DurationListener::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.PlayerControls::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.ResourceProvider::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.NullMarker::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.ContextInitializer::class.java -> 2
         com.bytedance.crash.CrashService::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.ApplicationHooks::class.java -> 2
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1
-        com.ss.android.framework.imageloader.base.ImageLoadTask::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.ActivityLifecycleProvider::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.NavigationController::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.ActivityContainer::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.AppStateListener::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.LaunchHook::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.ProcessChecker::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.StartupTask::class.java -> 1
-        com.ss.android.buzz.topic.data.TopicDataSource::class.java -> 1
         com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> 2
         com.ss.android.buzz.topicdetail.TopicShareDialogHandler::class.java -> 2
         // This ShareHandler is a different class from the one in com.ss.android.buzz.ug.share
@@ -84,41 +49,28 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> 1
         com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
         com.ss.android.buzz.search.SearchViewModelFactory::class.java -> 2
-        com.ss.android.utils.context.IUserContext::class.java -> 5
         com.bytedance.i18n.business.service.card.BusinessService::class.java -> 2
         com.bytedance.i18n.business.service.card.CardService::class.java -> 2
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
         com.bytedance.i18n.business.service.statistics.StatisticsService::class.java -> 2
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
-        com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.config.FeedConfigProvider::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
         com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> 1
-        com.bytedance.i18n.business.service.feed.source.FeedSource::class.java -> 2
         com.ss.android.buzz.userrecommend.UserRecommendAdapterFactory::class.java -> 1
         com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> 2
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
         com.ss.android.buzz.feed.gate.FeedGate::class.java -> 2
-        com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
-        com.ss.android.buzz.discover.DiscoverFragment::class.java -> 2
-        com.ss.android.buzz.home.update.HomeChannelRepository::class.java -> 2
-        // This PluginCallback and the one in com.ss.android.utils.plugin share a simple name but
-        // are different classes, costing 2 and 1.
-        com.ss.android.buzz.ug.noop.PluginCallback::class.java -> 2
         com.ss.android.buzz.ug.feed.repo.FeedItemsSource::class.java -> 2
-        com.ss.android.buzz.ug.preload.callback.PreloadCallback::class.java -> 2
         com.ss.android.buzz.ug.diwali.DiwaliTimer::class.java -> 1
-        com.ss.android.buzz.ug.callback2.UgEntryCallback::class.java -> 2
         com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.ss.android.application.social.account.manager.AccountManagerApi::class.java -> 1
         com.ss.android.buzz.block.BlockRepository::class.java -> 2
         com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
-        com.ss.android.buzz.profile.fragment.ProfileFragmentService::class.java -> 2
-        com.bytedance.i18n.business.guide.service.GuideEligibility::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideLifecycleListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
@@ -128,7 +80,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.guide.service.GuideOverlayPresenter::class.java -> 1
         com.ss.android.buzz.follow.FollowActionHandler::class.java -> 2
         com.bytedance.i18n.business.follow.service.FollowGuideProvider::class.java -> 1
-        com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> 1
         com.bytedance.i18n.business.follow.service.FollowDialogProvider::class.java -> 1
         com.ss.android.buzz.privacy.service.data.PrivacyPolicy::class.java -> 1
         com.ss.android.buzz.privacy.PrivacyGate::class.java -> 2
@@ -138,73 +89,48 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushTimerFactory::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushJobFactory::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushIdGenerator::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.ScheduledJobs::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushConfig::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushNotifier::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushAlarmReceiver::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.PushStatusManager::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushChannelState::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushMessageParser::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushRecordStore::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushTimer::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.PushSettings::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.PushReceiver::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushDataProvider::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.PushTask::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushLogger::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> 1
-        com.bytedance.i18n.business.framework.lifecycle.AppCallback::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushCounter::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushConfigStore::class.java -> 1
         com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
         com.ss.android.application.app.display.AccountSettings::class.java -> 2
         com.ss.android.application.option.Option::class.java -> 2
         com.c.a.a.a.a_2::class.java -> 2
-        com.ss.android.application.social.account.AccountManagerService::class.java -> 1
-        com.ss.android.application.social.account.callback.AccountCallback::class.java -> 1
         com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
-        com.ss.android.application.social.account.api.AccountApi::class.java -> 1
-        com.ss.android.application.social.account.adapter.provider.AccountProvider::class.java -> 1
-        com.ss.android.buzz.account.AccountService::class.java -> 2
         com.ss.android.application.app.spipe.SpipeLauncher::class.java -> 2
-        com.ss.android.application.app.spipe.SpipeSession::class.java -> 2
-        com.ss.android.application.app.spipe.SpipeStore::class.java -> 2
-        com.ss.android.application.app.network.NetworkInterceptorProvider::class.java -> 2
         com.ss.android.application.app.network.HeaderProvider::class.java -> 2
         com.ss.android.buzz.account.AccountMarker::class.java -> 1
         com.ss.android.application.social.ShareSessionFactory::class.java -> 1
         // This SocialMarker and the one in com.ss.android.application.social share a simple name
         // but are separate Class objects, each with its own branch.
         com.ss.android.buzz.social.SocialMarker::class.java -> 2
-        com.ss.android.buzz.social.SocialResultCallback::class.java -> 2
         com.ss.android.application.social.SocialFeatureGate::class.java -> 2
         com.ss.android.application.social.account.AccountSessionHolder::class.java -> 1
         com.ss.android.buzz.login.LoginService::class.java -> 2
         com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> 1
         com.ss.android.buzz.login.sendcode.SendCodeDialogFactory::class.java -> 2
-        com.ss.android.buzz.login.userguide.UserGuideDelegate::class.java -> 1
         com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
         com.ss.android.buzz.profile.ProfileOptionProvider::class.java -> 2
         com.ss.android.application.social.account.AccountActions::class.java -> 1
-        com.ss.android.buzz.social.SocialProviderFactory::class.java -> 2
         com.ss.android.application.social.SocialMarker::class.java -> 2
         com.ss.android.application.app.core.dispatch.Callback2::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackCallback2::class.java -> 2
         com.ss.android.application.app.feedback.handler.FeedbackHandler::class.java -> 2
-        com.bytedance.i18n.business.framework.legacy.service.locale.LocaleStore::class.java -> 2
-        com.ss.android.application.article.video.VideoApi::class.java -> 1
         com.ss.android.article.ugc.depend.UgcConfig::class.java -> 2
-        com.bytedance.i18n.business.framework.legacy.service.network.NetworkService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.CacheStore::class.java -> 1
-        com.ss.android.utils.ConfigHolder::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.common.Marker::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.download.Downloader::class.java -> 2
         com.ss.android.framework.image.service.ImageDownloader::class.java -> 1
@@ -212,41 +138,27 @@ object ServiceRegistry {
         com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.connectivity.NetworkStateProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitCallback::class.java -> 2
-        com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.imageloader.Task::class.java -> 2
-        com.ss.android.framework.locale.LocaleController::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.device.DeviceInfoProvider::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.tracking.ActivityInterceptor::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.tracking.SessionTracker::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.tracking.EventStatistics::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.tracking.ReportListener::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.scheduler.SchedulerMarker::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.bridge.Bridge::class.java -> 2
         com.ss.android.application.app.core.dispatch.ItemLoader::class.java -> 2
-        com.bytedance.i18n.business.framework.legacy.service.startup.SwitchListener::class.java -> 2
         com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.config.ConfigStore::class.java -> 2
-        com.ss.android.config.AppEnvironment::class.java -> 1
         com.ss.android.config.AppContextHolder::class.java -> 1
-        com.ss.android.utils.context.ContextProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderConfig::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.network.netclient.ClientProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHeader::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientRequest::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientResponse::class.java -> 1
         com.ss.android.framework.retrofit.links.LinkHandler::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.ApiThreadFactory::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.crash.CrashReporter::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracker::class.java -> 1
         com.ss.android.publishservice.PublishService::class.java -> 1
         com.ss.android.application.services.AdDislikeDialog::class.java -> 2
         com.ss.android.application.services.ArticleActionHandler::class.java -> 2
@@ -255,10 +167,8 @@ object ServiceRegistry {
         com.ss.android.application.services.ComponentProvider::class.java -> 2
         com.ss.android.application.services.FeedAdFactory::class.java -> 1
         com.ss.android.application.services.ActionItemViewFactory::class.java -> 2
-        com.ss.android.application.services.JsonEventSink::class.java -> 2
         com.ss.android.application.services.NavigatorProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder::class.java -> 1
-        com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings::class.java -> 2
@@ -272,7 +182,6 @@ object ServiceRegistry {
         com.ss.android.application.share.service.ShareInfoBuilder::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 2
-        com.ss.android.application.share.service.ShareDoneCallback::class.java -> 2
         com.bytedance.i18n.business.storagemaster.interfaces.StorageModule::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
         com.ss.android.application.share.service.ShareStateListener::class.java -> 2
@@ -289,40 +198,30 @@ object ServiceRegistry {
         com.ss.android.application.article.share.core.ShareLauncher::class.java -> 1
         com.ss.android.application.social.backhelper.ShareServiceProvider::class.java -> 1
         com.ss.android.application.article.share.ShareTagInterface2::class.java -> 1
-        com.ss.android.buzz.hook.BuzzContextHelper::class.java -> 2
         com.ss.android.application.share.service.WatermarkSaver::class.java -> 2
         com.ss.android.application.share.service.ShareDialogProvider::class.java -> 2
-        com.ss.android.application.article.share.adapter.ShareCallback::class.java -> 2
         com.ss.android.detailaction.ActionHelper::class.java -> 2
         com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> 2
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.ShareSubtitleProvider::class.java -> 1
         com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 2
-        com.ss.android.application.startprotector.record.CrashRecordDao::class.java -> 1
         com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
         com.ss.android.buzz.db.CricketMatchDao::class.java -> 1
         com.ss.android.buzz.db.NotificationDao::class.java -> 1
         com.ss.android.buzz.db.BuzzProfileEntranceDao::class.java -> 1
         com.ss.android.buzz.db.SearchHistoryDao::class.java -> 1
         com.ss.android.buzz.db.ReminderDao::class.java -> 1
-        com.ss.android.buzz.share.contact.db.ContactDao::class.java -> 1
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
         com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
         com.ss.android.framework.imageloader.base.db.AiCropInfoDao::class.java -> 1
-        com.ss.android.helolayer.config.dao.LayerDao::class.java -> 1
-        com.ss.android.helolayer.config.dao.ShowCountDao::class.java -> 1
         com.ss.android.buzz.ug.status.event.StatusReporter::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         com.ss.android.application.app.core.InitCallback::class.java -> 1
-        com.ss.android.buzz.resourcePreload.PreloadResourceProvider::class.java -> 2
-        com.ss.android.framework.settings.FrameworkSettings::class.java -> 1
         com.bytedance.i18n.android.tools.buzzapm.base.extension.BuzzApmExtension::class.java -> 1
         com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
-        com.ss.android.utils.AppHost::class.java -> 1
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
-        com.ss.android.application.social.account.AccountContext::class.java -> 1
         com.ss.android.framework.imageloader.base.statistics.StatisticsListener::class.java -> 1
         com.ss.android.framework.imageloader.base.ImageLoadOptions::class.java -> 1
         com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
@@ -330,23 +229,17 @@ object ServiceRegistry {
         com.ss.android.buzz.discover.state.DiscoverState::class.java -> 1
         com.ss.android.utils.plugin.PluginCallback::class.java -> 1
         com.bytedance.i18n.business.ugc.challenge.ugcdetail.launcher.UgcChallengeDetailNavigator::class.java -> 1
-        com.ss.android.uilib.UiMarker::class.java -> 1
         com.ss.android.buzz.highlight.HighlightListener::class.java -> 1
         com.ss.i18n.share.handler.ShareActivityHandler::class.java -> 2
-        com.ss.android.cricket.CricketNavigator::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.IdProvider::class.java -> 2
         com.ss.android.application.services.ActionHandler::class.java -> 2
-        com.ss.android.application.social.SocialNameValidator::class.java -> 1
-        com.ss.android.buzz.live.LiveService2::class.java -> 1
         com.ss.android.buzz.live.LiveLauncher::class.java -> 1
         com.ss.android.buzz.live.LiveMarker::class.java -> 1
         com.ss.android.buzz.live.LiveConfig::class.java -> 1
         com.ss.android.buzz.live.LiveTag::class.java -> 1
         com.ss.android.buzz.live.config.LiveRoomStore::class.java -> 1
         com.ss.android.buzz.live.ui.LiveDialogFactory::class.java -> 1
-        com.ss.android.buzz.location.LocationProvider::class.java -> 1
         com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.TextProvider::class.java -> 1
         com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         com.ss.android.application.app.base.Marker::class.java -> 1
         com.ss.android.applink.AppLinkHandler::class.java -> 1
@@ -355,15 +248,9 @@ object ServiceRegistry {
         com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> 1
         com.ss.android.application.ugc.UgcPanelFactory::class.java -> 1
         com.ss.android.application.ugc.UgcMarker::class.java -> 1
-        com.ss.android.application.ugc.entry.UgcEntryUrlProvider::class.java -> 1
         com.ss.android.application.app.core.dispatch.SyncMarker::class.java -> 1
-        com.bytedance.i18n.business.topbuzzBase.service.LifecycleListener::class.java -> 1
-        com.bytedance.i18n.business.topbuzzBase.service.ServiceInitializer::class.java -> 1
-        com.bytedance.i18n.business.topbuzzBase.service.TopbuzzNavigator::class.java -> 1
-        com.ss.android.events.EventListener2::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider::class.java -> 1
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1
         com.ss.android.buzz.ug.diwali.DiwaliDataSource::class.java -> 1
         com.ss.android.buzz.ug.diwali.DiwaliUiListener::class.java -> 1
@@ -372,14 +259,11 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.share.ShareHandler::class.java -> 1
         com.ss.android.buzz.ug.noop.PluginMarker::class.java -> 1
         com.ss.android.buzz.ug.config.marker.ConfigMarker::class.java -> 1
-        com.ss.android.buzz.ug.scoring.ScoreCalculator::class.java -> 1
         com.ss.android.buzz.ug.tracking.TrackerMarker::class.java -> 1
         com.ss.android.buzz.ug.tracking.TrackerListener::class.java -> 1
-        com.ss.android.buzz.ug.setting.empty.PolarisTaskCallback::class.java -> 1
         com.ss.android.buzz.ug.setting.empty.PolarisTaskObserver::class.java -> 1
         com.ss.android.buzz.ug.setting.empty.PolarisTaskConfigListener::class.java -> 1
         com.ss.android.buzz.ug.setting.empty.PolarisTaskNotifier::class.java -> 1
-        com.ss.android.buzz.ug.setting.empty.PolarisTaskFragmentProvider::class.java -> 1
         com.ss.android.buzz.ug.setting.empty.PolarisTaskProvider::class.java -> 1
         com.ss.android.buzz.ug.setting.empty.PolarisTaskStore::class.java -> 1
         com.ss.android.buzz.ug.setting.reward.PolarisRewardCallback::class.java -> 1
@@ -387,12 +271,10 @@ object ServiceRegistry {
         com.bytedance.i18n.UgcPublishResponseParser::class.java -> 1
         com.ss.android.article.ugc.upload.api.UploadApi::class.java -> 1
         com.ss.android.article.ugc.draft.DraftCounter::class.java -> 1
-        com.ss.android.application.ugc.UgcComponent::class.java -> 1
         com.bytedance.i18n.ugc.log.UgcTextSource::class.java -> 1
         com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> 1
         com.ss.android.application.ugc.UgcConstants::class.java -> 1
         com.ss.android.article.ugc.UgcModule::class.java -> 1
-        com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
         com.ss.android.article.ugc.depend.UgcLogger::class.java -> 1
         com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
         com.ss.android.article.ugc.service.UgcServiceProvider::class.java -> 1
@@ -408,9 +290,7 @@ object ServiceRegistry {
         com.ss.android.article.ugc.upload.service.UploadService::class.java -> 1
         com.ss.android.article.ugc.videoedit.VideoEditTracker::class.java -> 1
         com.ss.android.application.app.schema.router.SchemaTracker::class.java -> 1
-        com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
         com.ss.android.application.ugc.entry.UgcEntryMarker::class.java -> 1
-        com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
         com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
         com.bytedance.i18n.android.audio.service.event.AudioEventListener::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcDraftSource::class.java -> 1
@@ -420,12 +300,9 @@ object ServiceRegistry {
         com.ss.android.application.article.share.adapter.ShareImageBinder::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.IShareStrategy::class.java -> 1
         com.ss.android.application.article.AdReasonProvider::class.java -> 1
-        com.ss.android.application.article.ad.config.AdConfigSource::class.java -> 1
         com.ss.android.application.article.ad.state.ArticleState::class.java -> 1
         com.ss.android.application.article.ad.AdFilter::class.java -> 1
-        com.ss.android.application.article.ad.AdIntentResolver::class.java -> 1
         com.ss.android.application.article.ad.AdEventReporter::class.java -> 1
-        com.ss.android.application.article.ad.AdConfigProvider::class.java -> 1
         com.ss.android.application.article.ad.AdClickListener::class.java -> 1
         com.ss.android.application.article.ad.AdMarker::class.java -> 1
         com.ss.android.application.article.ad.AdFactory::class.java -> 1
@@ -450,12 +327,10 @@ object ServiceRegistry {
         com.bd.i18n.lib.base.LibConfig::class.java -> 1
         com.bd.i18n.lib.base.service.LibServiceImpl::class.java -> 1
         com.bd.i18n.lib.base.config.LibConfigImpl::class.java -> 1
-        com.ss.android.application.article.article.ArticleHost::class.java -> 1
         com.ss.android.buzz.ug.SharedEntranceProvider::class.java -> 1
         // Not the same class as ActivityCallback in framework.init.service. Both cost 1, but each
         // needs its own branch.
         com.ss.android.buzz.ug.ActivityCallback::class.java -> 1
-        com.ss.android.buzz.ug.InappModelProvider::class.java -> 1
         com.ss.android.buzz.ug.FeedEntranceProvider::class.java -> 1
         com.ss.android.ugc.worksapce.api.WorksSpaceModule::class.java -> 1
         com.ss.android.ugc.worksapce.api.WorksSpaceCallback::class.java -> 1
@@ -466,69 +341,9 @@ object ServiceRegistry {
         com.ss.android.widget.texthandler.TextViewHandlerFactory::class.java -> 1
         com.ss.android.antisec.AntiSecGuard::class.java -> 1
         com.bytedance.i18n.settings.SettingsProvider::class.java -> 1
-        com.ss.android.buzz.device.DeviceListenerRegistry::class.java -> 1
-        com.ss.android.buzz.device.DeviceIdListener::class.java -> 1
         com.bytedance.common.antifraud.AntiFraudService::class.java -> 1
         android.ss.com.antispam.AntiSpamService::class.java -> 1
         else -> 0
     }
-
-    @JvmField
-    var hook: Hook? = null
-    /**
-     * Hook declares no members, so any class can implement it and callers decide how to use it.
-     */
-    interface Hook
-
-    /**
-     * A Binding's identity is its key alone: equals and hashCode ignore value. In a LinkedHashSet,
-     * adding a second Binding whose key equals an existing one does nothing, and the first binding
-     * and its value stay in place. For example, adding bindings with key "feed" holding A and then
-     * B leaves a set of size 1 whose value is A. Bindings with different T but equal keys also
-     * count as equal.
-     */
-    abstract class Binding<T: Any> {
-        /**
-         * value takes no part in equality, so two bindings can compare equal while holding
-         * different values.
-         */
-        abstract val value: T
-        /**
-         * The key's equals and hashCode must not change while the Binding is in a hash-based set.
-         * If the hash changes after insertion, the set can no longer find or remove that entry.
-         * The type rules out a null key.
-         */
-        abstract val key: Any
-
-        /**
-         * This agrees with equals, because equal keys give equal hashes, as HashSet and
-         * LinkedHashSet require.
-         */
-        override fun hashCode(): Int = key.hashCode()
-        /**
-         * If other is null or not a Binding, as? yields null. Because key is never null, the
-         * comparison is then false. Equality stays symmetric only as long as no subclass redefines
-         * equals or hashCode differently.
-         */
-        override fun equals(other: Any?): Boolean = key == (other as? Binding<*>)?.key
-    }
-
-    /**
-     * ConcurrentHashMap rejects null keys and values with a NullPointerException, so a class
-     * cannot be mapped to null and absence is the only "no entry" state. The map makes its own get
-     * and put atomic, but that does not cover reads or changes inside a stored List.
-     */
-    @JvmField
-    val instances: MutableMap<Class<*>, List<*>> = ConcurrentHashMap<Class<*>, List<*>>()
-    /**
-     * These are per-class sets of bindings. The outer map is concurrent, but LinkedHashSet is not:
-     * adding to or iterating the same set from several threads needs outside synchronisation.
-     * computeIfAbsent creates a class's set atomically, whereas a separate get followed by put can
-     * drop a set another thread just stored. LinkedHashSet keeps insertion order, so iteration
-     * returns bindings in the order they were first added. A later binding whose key matches one
-     * already present is dropped, as Binding.equals defines.
-     */
-    @JvmField
-    val bindings: MutableMap<Class<*>, LinkedHashSet<Binding<*>>> = ConcurrentHashMap<Class<*>, LinkedHashSet<Binding<*>>>()
 
 }

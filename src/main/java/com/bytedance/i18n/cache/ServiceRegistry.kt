@@ -138,7 +138,7 @@ object ServiceRegistry {
 
                     // Hook point: the class and time are only read while a hook is set
                     if (hook != null) {
-                        instance?.javaClass
+                        (instance as Any?)?.javaClass
                         System.currentTimeMillis()
                     }
 
@@ -156,13 +156,1238 @@ object ServiceRegistry {
 
         // Hook point: the class and time are only read while a hook is set
         if (hook != null) {
-            instance?.javaClass
+            (instance as Any?)?.javaClass
             System.currentTimeMillis()
         }
 
         instance
     }
 
+
+    // Number of implementations registered for each service class; classes that are not listed
+    // get 0.
+    @JvmStatic
+    fun <T> getCost(key: Class<T>): Int = when (key) {
+        // getCost matches on Class equality, so only the exact class object named in a branch is
+        // recognised. A subclass or implementation of a listed type goes to else and costs 0
+        // unless it has its own branch. Branches are tried top to bottom and the first match
+        // returns. @JvmStatic lets Java code call ServiceRegistry.getCost(...) directly instead of
+        // going through INSTANCE.
+        com.bytedance.i18n.business.preload.LayoutProvider::class.java -> 4
+        com.bytedance.i18n.business.home.service.HomeFragmentService::class.java -> 2
+        com.bytedance.i18n.business.home.service.HomePreferenceStore::class.java -> 2
+        com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService::class.java -> 2
+        com.bytedance.i18n.business.mine.service.MineNavigator::class.java -> 1
+        com.ss.android.application.app.schema.service.SchemaRouter::class.java -> 2
+        com.ss.android.application.app.schema.service.BundleProviderContract::class.java -> 2
+        com.ss.android.application.app.schema.service.IntentLauncher::class.java -> 2
+        com.ss.android.application.app.schema.service.SchemaListener::class.java -> 2
+        com.ss.android.application.app.schema.dispatch.UriHandler::class.java -> 2
+        com.ss.android.application.app.schema.service.UriOpener::class.java -> 2
+        com.ss.android.buzz.selectlanguage.LanguageDialogFactory::class.java -> 2
+        com.ss.android.buzz.selectlanguage.LanguageSwitchGate::class.java -> 2
+        com.ss.android.buzz.selectlanguage.InbuiltLocaleProvider::class.java -> 1
+        com.ss.android.buzz.selectlanguage.util.LocaleSelector::class.java -> 2
+        com.ss.android.buzz.BrowserFragment::class.java -> 2
+        com.ss.android.application.app.core.util.log.base.Logger::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.AppInitializer::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.FrameworkServices::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.Lifecycle2::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.ActivityCallback::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
+        com.bytedance.i18n.business.framework.init.service.DurationListener::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.PlayerControls::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.ResourceProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.ContextInitializer::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.ApplicationHooks::class.java -> 2
+        com.ss.android.framework.imageloader.base.ImageLoadTask::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.ActivityLifecycleProvider::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.NavigationController::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.ActivityContainer::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.LaunchHook::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.ProcessChecker::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.StartupTask::class.java -> 1
+        com.ss.android.buzz.topic.data.TopicDataSource::class.java -> 1
+        com.ss.android.utils.context.IUserContext::class.java -> 5
+        com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
+        com.bytedance.i18n.business.service.feed.source.FeedSource::class.java -> 2
+        com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
+        com.ss.android.buzz.discover.DiscoverFragment::class.java -> 2
+        com.ss.android.buzz.home.update.HomeChannelRepository::class.java -> 2
+        com.ss.android.buzz.ug.noop.PluginCallback::class.java -> 2
+        com.ss.android.buzz.ug.preload.callback.PreloadCallback::class.java -> 2
+        com.ss.android.buzz.ug.callback2.UgEntryCallback::class.java -> 2
+        com.ss.android.buzz.profile.fragment.ProfileFragmentService::class.java -> 2
+        com.bytedance.i18n.business.guide.service.GuideEligibility::class.java -> 1
+        com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.ScheduledJobs::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.PushStatusManager::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.PushSettings::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.PushReceiver::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.PushTask::class.java -> 2
+        com.bytedance.i18n.business.framework.lifecycle.AppCallback::class.java -> 2
+        com.ss.android.application.social.account.AccountManagerService::class.java -> 1
+        com.ss.android.application.social.account.callback.AccountCallback::class.java -> 1
+        com.ss.android.application.social.account.api.AccountApi::class.java -> 1
+        com.ss.android.application.social.account.adapter.provider.AccountProvider::class.java -> 1
+        com.ss.android.buzz.account.AccountService::class.java -> 2
+        com.ss.android.application.app.spipe.SpipeSession::class.java -> 2
+        com.ss.android.application.app.spipe.SpipeStore::class.java -> 2
+        com.ss.android.application.app.network.NetworkInterceptorProvider::class.java -> 2
+        com.ss.android.buzz.social.SocialResultCallback::class.java -> 2
+        com.ss.android.buzz.login.userguide.UserGuideDelegate::class.java -> 1
+        com.ss.android.buzz.social.SocialProviderFactory::class.java -> 2
+        com.bytedance.i18n.business.framework.legacy.service.locale.LocaleStore::class.java -> 2
+        com.ss.android.application.article.video.VideoApi::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.network.NetworkService::class.java -> 1
+        com.ss.android.utils.ConfigHolder::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService::class.java -> 2
+        com.ss.android.framework.locale.LocaleController::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.tracking.ActivityInterceptor::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.tracking.SessionTracker::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.tracking.EventStatistics::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.startup.SwitchListener::class.java -> 2
+        com.ss.android.config.AppEnvironment::class.java -> 1
+        com.ss.android.utils.context.ContextProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.network.netclient.ClientProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracker::class.java -> 1
+        com.ss.android.application.services.JsonEventSink::class.java -> 2
+        com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
+        com.ss.android.application.share.service.ShareDoneCallback::class.java -> 2
+        com.ss.android.buzz.hook.BuzzContextHelper::class.java -> 2
+        com.ss.android.application.article.share.adapter.ShareCallback::class.java -> 2
+        com.ss.android.application.startprotector.record.CrashRecordDao::class.java -> 1
+        com.ss.android.buzz.share.contact.db.ContactDao::class.java -> 1
+        com.ss.android.helolayer.config.dao.LayerDao::class.java -> 1
+        com.ss.android.helolayer.config.dao.ShowCountDao::class.java -> 1
+        com.ss.android.buzz.resourcePreload.PreloadResourceProvider::class.java -> 2
+        com.ss.android.framework.eventlog.EventConfigProvider::class.java -> 1
+        com.ss.android.utils.AppHost::class.java -> 1
+        com.ss.android.application.social.account.AccountContext::class.java -> 1
+        com.ss.android.uilib.UiMarker::class.java -> 1
+        com.ss.android.cricket.CricketNavigator::class.java -> 1
+        com.ss.android.application.social.SocialNameValidator::class.java -> 1
+        com.ss.android.buzz.live.LiveService2::class.java -> 1
+        com.ss.android.buzz.location.LocationProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.TextProvider::class.java -> 1
+        com.ss.android.application.ugc.entry.UgcEntryUrlProvider::class.java -> 1
+        com.bytedance.i18n.business.topbuzzBase.service.LifecycleListener::class.java -> 1
+        com.bytedance.i18n.business.topbuzzBase.service.ServiceInitializer::class.java -> 1
+        com.bytedance.i18n.business.topbuzzBase.service.TopbuzzNavigator::class.java -> 1
+        com.ss.android.events.EventListener2::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider::class.java -> 1
+        com.ss.android.buzz.ug.scoring.ScoreCalculator::class.java -> 1
+        com.ss.android.buzz.ug.setting.empty.PolarisTaskCallback::class.java -> 1
+        com.ss.android.buzz.ug.setting.empty.PolarisTaskFragmentProvider::class.java -> 1
+        com.ss.android.application.ugc.UgcComponent::class.java -> 1
+        com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
+        com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
+        com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.config.LoginStatus::class.java -> 1
+        com.bytedance.i18n.business.mine.service.MineService::class.java -> 1
+        com.ss.android.application.app.schema.initializer.SchemaInitializer::class.java -> 1
+        com.ss.android.config.IAppContextProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.SyncWakeJobService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.PushSdkService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.PushJobService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.AlarmTriggerService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.BadgeCountService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.debug.DebugService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.config.ConsentManager::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.config.AccountConfigService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.config.LoginPlatformConfig::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.settings.FeatureSettings::class.java -> 1
+        com.ss.android.application.article.ad.config.AdConfigSource::class.java -> 1
+        com.ss.android.application.article.ad.AdIntentResolver::class.java -> 1
+        com.ss.android.application.article.ad.AdConfigProvider::class.java -> 1
+        com.ss.android.application.article.article.ArticleHost::class.java -> 1
+        com.ss.android.buzz.ug.InappModelProvider::class.java -> 1
+        com.ss.android.buzz.device.DeviceListenerRegistry::class.java -> 1
+        com.ss.android.buzz.device.DeviceIdListener::class.java -> 1
+        else -> 0
+    }
+
+    // Returns implementation number [index] registered for [spe], or null if there is none.
+    @JvmStatic
+    fun <T> createInstance(spe: Class<T>, index : Int): T? {
+        // Branches are tested top to bottom by Class equality, so if a class were listed twice
+        // only its first branch would ever be reached. The trailing cast is unchecked too, which
+        // lets the null from the final else pass through unchanged. Every entry calls a
+        // no-argument constructor (or names an object).
+        return when (spe) {
+            com.bytedance.i18n.business.preload.LayoutProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.home.impl.HomeEntranceItemsProvider() as T
+                    1 -> com.bytedance.i18n.business.helo.entrance.impl.HeloEntranceItemsProvider() as T
+                    2 -> com.ss.android.buzz.selectlanguage.preload.LanguageLayoutProvider() as T
+                    3 -> com.bytedance.i18n.business.service.feed.layouts.FeedLayoutProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.home.service.HomeFragmentService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.home.impl.HomeServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.home.service.noop.NoopBuzzHomeService() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.home.service.HomePreferenceStore::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.home.HomeServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.home.service.HomeTabStub() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.helo.entrance.impl.BuzzEntranceServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.helo.entrance.service.empty.EmptyEntranceService() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.mine.service.MineNavigator::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.nativeprofile.navigation.ProfileNavigator() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.service.SchemaRouter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.DeferredAppLinkHandler() as T
+                    1 -> com.ss.android.application.app.schema.noop.NoOpSchemaService2() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.service.BundleProviderContract::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.SchemaParamsHandler() as T
+                    1 -> com.ss.android.application.app.schema.noop.NoOpBundleProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.service.IntentLauncher::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.SchemeUrlOpener() as T
+                    1 -> com.ss.android.application.app.schema.noop.NoOpUriBuilderHook() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.service.SchemaListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.DefaultDeepLinkResolver() as T
+                    1 -> com.ss.android.application.app.schema.noop.NoOpUrlHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.dispatch.UriHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.handler.UgcDialogSchemaHandler() as T
+                    1 -> com.ss.android.buzz.ug.entrance.schema.UgSchemaHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.service.UriOpener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.intercept.BuzzSchemaHandler() as T
+                    1 -> com.ss.android.application.app.schema.noop.NoOpSchemaService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.LanguageDialogFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.SelectLanguageDialogManager() as T
+                    1 -> com.ss.android.buzz.selectlanguage.NoOpSelectLanguageDialogManager() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.LanguageSwitchGate::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.data.LanguageLocationRepository() as T
+                    1 -> com.ss.android.buzz.selectlanguage.LanguageSwitchGate.NoopLanguageSwitchGate() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.InbuiltLocaleProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.util.InbuiltLocaleProviderImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.util.LocaleSelector::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.util.LocaleSelectionDelegate() as T
+                    1 -> com.ss.android.buzz.selectlanguage.util.LocaleSelector.NoOpLocaleSelector() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.BrowserFragment::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.hybrid.BuzzWebBridge() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.util.log.base.Logger::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.util.log.base.BufferedLogger() as T
+                    1 -> com.ss.android.application.app.core.util.log.base.NoopLogger() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.AppInitializer::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.startprotector.StartProtector() as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.AppInitializer.NoOp() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.FrameworkServices::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.appinit.InitServiceProvider() as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.NoOpFrameworkServices() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.Lifecycle2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.AppInitTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ActivityCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.PendingDeepLinkTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.ImmersiveInitTask() as T
+                    1 -> com.ss.android.application.app.feedback.impl.FeedbackServiceImpl() as T
+                    2 -> com.ss.android.buzz.video.DownloadInitTask() as T
+                    3 -> com.ss.android.application.article.startup.ArticleBootstrapTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.DurationListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.InitTimestampTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.PlayerControls::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.CodeStartInitConfig() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ResourceProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.dynamics.DynamicFeatureModel() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ContextInitializer::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.monitor.fps.SlardarMonitorInitTask() as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.ContextInitializer.Empty() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ApplicationHooks::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.AppBootInitializer() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.ImageLoadTask::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.appinit.ImageLoaderInitTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ActivityLifecycleProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.lifecycle.LifecycleCallbacksFactory() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.NavigationController::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.InitConfig() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ActivityContainer::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.BuzzInitServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.LaunchHook::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.dynamics.DynamicFeatureInitializer() as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.ContextInitializer2() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ProcessChecker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.dynamics.PlayerDynamicFeatureHelper() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.StartupTask::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.dependencies.ModuleDependenciesInit() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topic.data.TopicDataSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topic.data.BuzzTopicRepository() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.context.IUserContext::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.search.StorageCleanupTask() as T
+                    1 -> com.ss.android.buzz.context.UserContextDispatcher as T
+                    2 -> com.ss.android.BuzzCommonUserContext() as T
+                    3 -> com.ss.android.ApkCleanUserContext() as T
+                    4 -> com.ss.android.dynamic.cricket.CricketUserContext() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.remote.FeedResponseParser() as T
+                    1 -> com.bytedance.i18n.business.service.feed.remote.empty.EmptyFeedCallback() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.source.FeedSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.feed.topicrecommend.TopicRecommendViewPool() as T
+                    1 -> com.bytedance.i18n.business.service.feed.source.impl.DefaultFeedSource() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.notification.NotificationFragmentProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.NotificationFragmentProvider() as T
+                    1 -> com.ss.android.notification.NotificationFragmentFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.discover.DiscoverFragment::class.java -> {
+                when (index) {
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.home.update.HomeChannelRepository::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.home.update.UpdateConfigProvider() as T
+                    1 -> com.ss.android.buzz.home.update.NoOpUpdateProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.noop.PluginCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.share.contact.ShareContactRecorder() as T
+                    1 -> com.ss.android.buzz.ug.noop.NoopItemHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.preload.callback.PreloadCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.growthpush.GrowthPushPreloader() as T
+                    1 -> com.ss.android.buzz.ug.preload.callback.NoopPreloadCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.callback2.UgEntryCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.entrance.ActionEntrancePresenter() as T
+                    1 -> com.ss.android.buzz.ug.callback2.NoOpUgCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.fragment.ProfileFragmentService::class.java -> {
+                when (index) {
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.GuideEligibility::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.guide.GuideManager() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.onekeyfollow.OneKeyFollowRepositoryImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.event.AppActiveEventSender() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.ScheduledJobs::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.job.AlarmJobManager() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.NoopJobScheduler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.job.JobManager() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.NoopPushJobScheduler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushStatusManager::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.sdk.status.PushNotifyStatusController() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.NoopPushStatusManager() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushSettings::class.java -> {
+                when (index) {
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushReceiver::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.stats.PushStatsReporter() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.PushNotificationHandler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushTask::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.strategy.ReceiverRegistrar() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.NoopPushTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.lifecycle.AppCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.startup.StartupTask() as T
+                    1 -> com.bytedance.i18n.business.framework.lifecycle.AppCallback.NoOp() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.AccountManagerService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.SocialBridgeImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.callback.AccountCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.AccountStatisticsReporter() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.api.AccountApi::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.NetworkClientAdapter() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.adapter.provider.AccountProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.SocialAccountProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.account.AccountService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.SpipeAccountAdapter() as T
+                    1 -> com.ss.android.buzz.account.DummyAccountService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.spipe.SpipeSession::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.spipe.AccountSessionDelegate() as T
+                    1 -> com.ss.android.application.app.spipe.NoOpAccountSession() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.spipe.SpipeStore::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.spipe.PlatformManager as T
+                    1 -> com.ss.android.application.app.spipe.NoopSpipeDelegate() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.network.NetworkInterceptorProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.network.ProxyInterceptorProvider() as T
+                    1 -> com.ss.android.application.app.network.DefaultInterceptorProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.social.SocialResultCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.BuzzAccountViewInitializer() as T
+                    1 -> com.ss.android.buzz.social.NoopLoginViewBinder() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.login.userguide.UserGuideDelegate::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.login.userguide.UserGuideHelper() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.social.SocialProviderFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.SocialServiceProvider() as T
+                    1 -> com.ss.android.buzz.social.NoopSocialServiceProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.locale.LocaleStore::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.display.LocaleSettingModel() as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.locale.EmptyLocaleStore() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.video.VideoApi::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.NetworkService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.network.DefaultNetworkService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.ConfigHolder::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.config.NetworkConfigProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.applog.AppLogServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.applog.AppLogSettings() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.locale.LocaleServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.locale.LocaleProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.locale.LocaleController::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.locale.impl.LocaleControllerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.VideoApiClient() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.RetrofitNetClient() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.NetConfig() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.tracking.ActivityInterceptor::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.ActivityTracker() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.tracking.SessionTracker::class.java -> {
+                when (index) {
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.tracking.EventStatistics::class.java -> {
+                when (index) {
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.startup.SwitchListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.webview.WebViewDataDirDelegate() as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.startup.DefaultStartupHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.config.AppEnvironment::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.app.config.AppCommonConfig.getInstance() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.context.ContextProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.app.config.BaseAppContextProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.NetClientAdapter() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.ClientProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.NetClientFactory() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.StatisticDelegate() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.JsonEventSink::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.report.UserActionReporter() as T
+                    1 -> com.ss.android.application.services.NoOpEventLogger() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.provider.VideoFacadeServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.provider.stub.StubVideoFacadeService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareDoneCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.initializer.ShareModuleInitializer() as T
+                    1 -> com.ss.android.application.share.service.NoOpShareDoneCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.hook.BuzzContextHelper::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.hook.BuzzDefaultCallback() as T
+                    1 -> com.ss.android.buzz.hook.BuzzNullCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.adapter.ShareCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl2.ShareInitializer() as T
+                    1 -> com.ss.android.application.article.share.adapter.NoopShareCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.startprotector.record.CrashRecordDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.startprotector.record.CrashRecordDaoDelegate() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.share.contact.db.ContactDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.share.contact.db.ContactDaoImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.helolayer.config.dao.LayerDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.helolayer.config.LayerConfigDaoWrapper() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.helolayer.config.dao.ShowCountDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.helolayer.config.ShowCountDaoWrapper() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.resourcePreload.PreloadResourceProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.resourcepreloader.model.ResourcePreloadProvider() as T
+                    1 -> com.ss.android.buzz.resourcePreload.PreloadResourceProvider.EmptyPreloadResourceProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.eventlog.EventConfigProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.event.EventRouter() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.AppHost::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.common.util.AppEnvironment() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.AccountContext::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.account.DefaultAccountManager() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.uilib.UiMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.uilib.UiMarker.UiMarkerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.cricket.CricketNavigator::class.java -> {
+                when (index) {
+                    // The cricket module (CricketServiceImpl) is installed on demand and not built in.
+                    0 -> com.ss.android.cricket.CricketNavigator.NoOpCricketNavigator() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.SocialNameValidator::class.java -> {
+                when (index) {
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.LiveService2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.LiveService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.location.LocationProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.location.LocationItemViewFactoryImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.TextProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.init.service.TextProvider.Empty() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.entry.UgcEntryUrlProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.entry.UgcEntryHelper() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.topbuzzBase.service.LifecycleListener::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.topbuzzBase.service.LifecycleListener.NoOpLifecycleListener() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.topbuzzBase.service.ServiceInitializer::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.topbuzzBase.service.StartupInitializer() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.topbuzzBase.service.TopbuzzNavigator::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.topbuzzBase.service.DefaultTopbuzzService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.events.EventListener2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.events.EventListener2.NoOpEventListener() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.appinfo.DefaultAppInfo() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.scoring.ScoreCalculator::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.scoring.NoopScoreCalculator() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.empty.PolarisTaskCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.empty.PolarisTaskCallbackImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.empty.PolarisTaskFragmentProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.empty.PolarisTaskFragmentProviderImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.UgcComponent::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.UgcComponent.DefaultUgcComponent() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.depend.UgcDependencies::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.depend.DefaultUgcDependencies() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.entry.UgcGuideStoreImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.settings.FeatureSettings::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.settings.FeatureSettings.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.config.LoginPlatformConfig::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.config.LoginPlatformConfig.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.config.AccountConfigService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.config.AccountConfigService.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.config.ConsentManager::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.config.ConsentManager.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.debug.DebugService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.debug.DebugService.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.BadgeCountService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.push.service.BadgeCountService.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.AlarmTriggerService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.push.service.AlarmTriggerReporter() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushJobService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.push.service.PushJobStarter() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushSdkService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.push.service.PushSdkInitializer() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.SyncWakeJobService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.push.service.PushJobScheduler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.config.IAppContextProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.appinfo.AppContextProviderImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.schema.initializer.SchemaInitializer::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.schema.noop.NoOpSchemaListener() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.mine.service.MineService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.mine.service.DefaultMineService() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.config.LoginStatus::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.config.LoginStatus.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.network.netclient.DefaultNetClient() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.android.audio.service.api.impl.AudioPanelProviderImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.config.AdConfigSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.config.AdConfigModel() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdIntentResolver::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoOpIntentResolver() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdConfigProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoopAdFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.article.ArticleHost::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.article.DefaultArticleCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.InappModelProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.InappModelProvider.NoopInappModelPrefs() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.device.DeviceListenerRegistry::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.device.DeviceListenerRegistry.NoOpDeviceListenerRegistry() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.device.DeviceIdListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.device.DeviceIdListener.NoOpDeviceIdListener() as T
+                    else -> null
+                }
+            }
+            else -> null
+        } as T
+    }
+
+    /**
+     * An implementation that can mark itself as skipped: iteration steps over it without
+     * returning it, so the next registered implementation is tried.
+     */
+    interface Placeholder {
+        val isSkipped: Boolean
+    }
 
     private fun <T> findInCache(clazz: Class<T>, index: Int, cacheMap: Map<Class<*>, List<*>>): T? =
         cacheMap[clazz]?.getOrNull(index) as T?

@@ -21,6 +21,10 @@ public final class LarkSSOManager {
     private LarkSSOManager() {
     }
 
+    public final void setDepend(LarkSSODepend depend) {
+        this.depend = depend;
+    }
+
     /**
      * 若条件符合,自动弹出引导页
      */

@@ -26,7 +26,7 @@ data class Author(@com.google.gson.annotations.SerializedName("author_id") val a
     fun getAuthorInfo(): String? {
         // Author info is returned only for a supported auth type. Otherwise the result is null
         // even if parsing succeeded.
-        return if (com.ss.android.buzz.BuzzCodeChecks.isSupportedCode(getUserAuthorInfo()?.authType)) {
+        return if (com.ss.android.buzz.BuzzCodeChecks.INSTANCE.isSupportedCode(getUserAuthorInfo()?.authType)) {
             getUserAuthorInfo()?.authorInfo
         } else {
             null

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.h;
+import com.google.gson.JsonArray;
 import com.ss.android.framework.hybird.BaseHybridHandler;
 import com.ss.android.framework.statistic.event.BaseEvent2;
 
@@ -25,11 +25,11 @@ public interface BrowserFragment {
 
     void setupWebView(Context context, boolean enabled, WebView webView);
 
-    void sendJsEvent(WebView webView, String event, h data);
+    void sendJsEvent(WebView webView, String event, JsonArray data);
 
     void evaluate(WebView webView, String method, String params);
 
-    boolean shouldOverrideUrl(Uri uri);
+    boolean isSupported(Uri uri);
 
     /**
      * The wildcard accepts a List of any BaseHybridHandler subtype but allows no additions.

@@ -25,7 +25,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
 import com.bytedance.sso.lark.LarkSSODepend
 import com.bytedance.sso.lark.LarkSSOManager
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.schema.SchemaManager
 import com.ss.android.application.app.schema.dispatch.ForceUpdateChecker
 import com.ss.android.application.article.share.data.ShareArticleHolder
@@ -102,25 +102,25 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
     }
 
     fun showLoginGuideDelayed() {
-        if (shouldEnableLaunchPrivacyDialog()) {
+        if (enableLaunchPrivacyAuthorizeDialog()) {
             return
         }
         postDelayedTask(Runnable {
-            val userSessionManager = SpipeData.instance()
+            val userSessionManager = UserSessionManager.getInstance()
             if (userSessionManager.isLoggedIn) {
                 return@Runnable
             }
 
-            if (!AccountPrefs.getInstance().isEverLoggedOut) {
+            if (!AccountPrefs.isEverLoggedOut()) {
                 return@Runnable
             }
 
             val userGuide = ServiceRegistry.getFirst(UserGuideDelegate::class.java)
-            if (!userGuide.canShow(UserAction.LAUNCH)) {
+            if (!userGuide.shouldShow(UserAction.LAUNCH)) {
                 return@Runnable
             }
 
-            userGuide.show(this@BuzzMainActivity, UserAction.LAUNCH) {}
+            userGuide.showGuide(this@BuzzMainActivity, UserAction.LAUNCH) {}
 
         }, 5000)
     }
@@ -140,15 +140,15 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
 
     private fun postCategoryEvent() {
         if (!category_id.isNullOrEmpty()) {
-            EventBus.getDefault().post(CategoryRoute(category_id, category_route_url ?: ""))
+            EventBus.getDefault().post(CategoryRoute(category_id ?: "", category_route_url ?: ""))
         }
     }
 
     fun scheduleDelayedTask() {
-        if (shouldEnableLaunchPrivacyDialog()) {
+        if (enableLaunchPrivacyAuthorizeDialog()) {
             return
         }
-        entrance?.postDelayed(LaunchConstant.DelayTime) {
+        entrance?.runAfterDelay(LaunchConstant.DelayTime) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             }
@@ -156,12 +156,12 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
             ServiceRegistry.getFirst(PreloadCallback::class.java).onPreload()
             ServiceRegistry.getFirst(AppInitializer::class.java).onPrepare()
             val locationProvider = ServiceRegistry.getFirst(LocationProvider::class.java)
-            ServiceRegistry.getFirst(HomePreferenceStore::class.java).setEnabled(SpipeData.instance().isLoggedIn)
+            ServiceRegistry.getFirst(HomePreferenceStore::class.java).setEnabled(UserSessionManager.getInstance().isLoggedIn)
         }
     }
 
     fun showTabFragment() {
-        if (shouldEnableLaunchPrivacyDialog()) {
+        if (enableLaunchPrivacyAuthorizeDialog()) {
             return
         }
         supportFragmentManager.beginTransaction().replace(
@@ -172,28 +172,29 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
     }
 
     fun observeLanguageChange() {
-        if (shouldEnableLaunchPrivacyDialog()) {
+        if (enableLaunchPrivacyAuthorizeDialog()) {
             return
         }
         val languageDialogFactory =
             ServiceRegistry.getFirst(LanguageDialogFactory::class.java)
-        val languageSelectionViewModel = languageDialogFactory.createViewModel(this)
+        val languageSelectionViewModel = languageDialogFactory.getViewModel(this)
         languageSelectionViewModel?.run {
             dialogState.observe(this@BuzzMainActivity) { config ->
                 ServiceRegistry.getFirst(LanguageDialogFactory::class.java)
                     .createDialog(
-                        isHomePage = true,
-                        isFollowPage = false,
-                        changeSistemLanguage = false,
-                        languageToOp = config?.languageCode ?: "",
-                        selectionPosition = "home"
+                        true,
+                        false,
+                        false,
+                        config?.languageCode ?: "",
+                        0,
+                        "home"
                     ).show(supportFragmentManager, "select_language3")
             }
 
             menuState.observe(this@BuzzMainActivity) { event ->
                 event ?: return@observe
                 val parent = this@BuzzMainActivity
-                parent.entrance?.active = true
+                parent.entrance?.setTabsEnabled(true)
                 val currentFragment =
                     parent.supportFragmentManager.findFragmentByTag("fragment_tab_buzz_main")
                 val fragment = currentFragment as? BuzzMainFragment
@@ -224,7 +225,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
 
                                 override fun onAnimationEnd(animation: android.animation.Animator) {
                                     ServiceRegistry.getFirst(LocaleSelector::class.java).applyLocale(
-                                        FrameworkGlobals.getApplication(),
+                                        FrameworkGlobals.application,
                                         locale,
                                         toastResId,
                                         activityToRestart,
@@ -244,7 +245,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
                     } ?: run {
                         // Fallback: if view not found, execute directly
                         ServiceRegistry.getFirst(LocaleSelector::class.java).applyLocale(
-                            FrameworkGlobals.getApplication(),
+                            FrameworkGlobals.application,
                             locale,
                             toastResId,
                             activityToRestart,
@@ -260,10 +261,10 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         super.onDestroy()
         val guideEnable = ServiceRegistry.getFirst(GuideEligibility::class.java)
         guideEnable.prepare()
-        LayerScheduler.nextShowJob?.l()
+        LayerScheduler.nextShowJob?.cancel()
         LayerScheduler.pendingQueue.clear()
         ViewRegistry.views.clear()
-        LayerConfigManager.showCounter.value = 0
+        LayerConfigManager.showCounter.sessionShowCount = 0
         EventBus.getDefault().unregister(this)
         AppLocaleManager.getInstance().removeListener(this)
         this.holderView = null
@@ -278,13 +279,13 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         super.onResume()
 
         if (resume_first) {
-            GlobalScope.launch(ThreadPools.backgroundDispatcher()) {
-                SidCheckCoroutine.doOnSidCheck()
+            GlobalScope.launch(ThreadPools.backgroundDispatcher) {
+                sidCheckCoroutine()
             }
         }
 
         try {
-            if (!AccountPrefs.getInstance().isEverLoggedOut && resume_first && !selectLanguageState.isEnabled()) {
+            if (!AccountPrefs.isEverLoggedOut() && resume_first && !selectLanguageState.isEnabled()) {
                 ServiceRegistry.getFirst(LocaleSelector::class.java).runModelTask(selectLanguageState)
             }
         } catch (e: Exception) {
@@ -298,7 +299,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
     }
 
     fun handleIntentExtras() {
-        if (shouldEnableLaunchPrivacyDialog()) {
+        if (enableLaunchPrivacyAuthorizeDialog()) {
             return
         }
         pendingTab?.let {
@@ -309,19 +310,19 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
             SchemaManager.getInstance().openSchema(this, it, eventParams)
         }
 
-        val handleOpenUrl = intent.getBooleanExtra(INTENT_HANDLE_OPEN_URL, true)
-        val deepLinkUrl = intent.getStringExtra(INTENT_DEEP_LINK_URL)
+        val handleOpenUrl = intent?.getBooleanExtra(INTENT_HANDLE_OPEN_URL, true) ?: true
+        val deepLinkUrl = intent?.getStringExtra(INTENT_DEEP_LINK_URL)
         if (!handleOpenUrl) {
-            ForceUpdateChecker.checkForceUpdate(deepLinkUrl, this, supportFragmentManager)
+            ForceUpdateChecker.checkForceUpdate(deepLinkUrl ?: "", this, supportFragmentManager)
         }
         val entrance = ServiceRegistry.getFirst(HeloEntranceService::class.java).createEntrance(this)
         if (!category_id.isNullOrEmpty()) {
-            entrance?.selectCategory(category_id ?: "")
+            entrance?.selectTab(category_id ?: "")
             postCategoryEvent()
             category_id = null
         }
-        entrance?.groupId =
-            intent?.data?.getQueryParameter(INTENT_GROUP_ID) ?: ""
+        entrance?.setBadge(
+            intent?.data?.getQueryParameter(INTENT_GROUP_ID) ?: "")
     }
 
     override fun onBackPressed() {
@@ -372,9 +373,9 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
     }
 
     override fun onLocaleChanged(locale: Locale) {
-        BuzzHelper.getIdToName().clear()
-        BuzzHelper.getInstance().badgeStatus = BuzzHelper.BadgeStatus.BADGE_STATUS_NONE
-        BuzzHelper.setSecondBadgeStatus(BuzzHelper.BadgeStatus.BADGE_STATUS_NONE)
+        BuzzHelper.idToName.clear()
+        BuzzHelper.setBadgeStatus(BuzzHelper.BadgeStatus.BADGE_STATUS_NONE)
+        BuzzHelper.secondBadgeStatus = BuzzHelper.BadgeStatus.BADGE_STATUS_NONE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -388,7 +389,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         super.onNewIntent(intent)
         setIntent(intent)
         category_id = getIntent()?.getStringExtra(INTENT_PARAM_CATEGORY_ID)
-        category_route_url = getIntent().getStringExtra(INTENT_PARAM_ROUTE_URL)
+        category_route_url = getIntent()?.getStringExtra(INTENT_PARAM_ROUTE_URL)
         pendingTab = getIntent()?.getStringExtra(INTENT_PARAM_TAB)
         handleIntentExtras()
     }
@@ -398,15 +399,15 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         if (Context.LAYOUT_INFLATER_SERVICE == name) {
             val inflater = super.getSystemService(name) as? LayoutInflater
             if (inflater != null) {
-                return android.view.a_2.a(inflater)
+                return android.view.LayoutInflaterHooks.wrapInflater(inflater)
             }
         }
         return super.getSystemService(name)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (AppConfig.getInstance().isTestMode && !AppConfig.getInstance().isCacheEnabled) {
-            LarkSSOManager.getInstance().setDepend(LarkSsoConfig(this))
+        if (AppConfig.isTestMode && !AppConfig.isCacheEnabled) {
+            LarkSSOManager.getInstance().depend = LarkSsoConfig(this)
             LarkSSOManager.getInstance().showGuideIfNeeded(this)
         }
         if (BuzzSPModel.topicCardPreInflate.value) {
@@ -427,10 +428,10 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
             return
         }
         intent?.putExtra(AbsActivity.REBOOT_EXTRA_KEY, false)
-        redirectUrl = intent.getStringExtra(INTENT_REDIRECT_URL)
-        pendingTab = intent.getStringExtra(INTENT_PARAM_TAB)
-        category_id = intent.getStringExtra(INTENT_PARAM_CATEGORY_ID)
-        category_route_url = intent.getStringExtra(INTENT_PARAM_ROUTE_URL)
+        redirectUrl = intent?.getStringExtra(INTENT_REDIRECT_URL)
+        pendingTab = intent?.getStringExtra(INTENT_PARAM_TAB)
+        category_id = intent?.getStringExtra(INTENT_PARAM_CATEGORY_ID)
+        category_route_url = intent?.getStringExtra(INTENT_PARAM_ROUTE_URL)
         entrance = ServiceRegistry.getFirst(HeloEntranceService::class.java).createEntrance(this)
         setTheme(R.style.BuzzMainActivityTheme)
         val c = System.currentTimeMillis()
@@ -440,8 +441,8 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         setFadeTransition(1)
 
         super.onCreate(savedInstanceState)
-        launch(ThreadPools.commonDispatcher()) {
-            DoOnCreateBodyCoroutine.doOnCreateBodyLowModePriority()
+        launch(ThreadPools.commonDispatcher) {
+            doOnCreateBodyCoroutine()
         }
         PerfTracker.isCreating = false
 
@@ -460,17 +461,17 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
             PerfTracker.createEndTime = curTime
         }
 
-        if (BuzzSPModel.discoverLayoutPreInflateConfig.value) {
+        if (BuzzSPModel.discoverLayoutPreInflate.value) {
             ServiceRegistry.getFirst(DiscoverFragment::class.java).preInflater?.preInflate(this)
         }
-        UserContextDispatcher.addPendingTask(IUserContext.TaskWrapper(IUserContext.Task.MainCreated, Any()), true)
+        UserContextDispatcher.addPendingTask(IUserContext.PendingTask(IUserContext.Task.MainCreated, Any()), true)
 
         showLoginGuideDelayed()
 
         // Observe language
         observeLanguageChange()
 
-        if (shouldEnableLaunchPrivacyDialog()) {
+        if (enableLaunchPrivacyAuthorizeDialog()) {
             val privacyAuthorizeService = ServiceRegistry.getFirst(PrivacyAuthorizeService::class.java)
             privacyAuthorizeService.getViewModel(this).getState().observe(
                 this,
@@ -478,7 +479,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
             )
         }
 
-        if (shouldEnableLaunchPrivacyDialog()) {
+        if (enableLaunchPrivacyAuthorizeDialog()) {
             val privacyAuthorizeService = ServiceRegistry.getFirst(PrivacyAuthorizeService::class.java)
             supportFragmentManager.beginTransaction().replace(
                 R.id.buzz_holder_id, privacyAuthorizeService.getFragment(), "fragment_tab_buzz_main"
@@ -513,10 +514,10 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReselectLanguage(event: LanguageSelectionUtils) {
         ServiceRegistry.getFirst(HomePreferenceStore::class.java).reset()
-        sendEvent(BuzzStatEvents.RdReselectLanguage())
+        BuzzStatEvents.RdReselectLanguage().sendEvent()
         ServiceRegistry.getFirst(LocaleService::class.java).applyLocale(this)
         ServiceRegistry.getFirst(PolarisTaskCallback::class.java)
-        val useZPlanBottomTab = BuzzSPModel.useZPlanBottomTab.value
+        val useZPlanBottomTab = BuzzSPModel.useZplanBottomTab.value
         supportFragmentManager.beginTransaction()
             .replace(R.id.buzz_holder_id, BuzzMainFragment(), "fragment_tab_buzz_main")
             .commit()
@@ -528,11 +529,11 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         private val activity: BuzzMainActivity = activity
 
         override fun canShowGuide(context: Context): Boolean {
-            return AppConfig.getInstance().isTestMode
+            return AppConfig.isTestMode
         }
 
         override fun isLarkInstalled(context: Context): Boolean {
-            return AppConfig.getInstance().isTracingEnabled
+            return AppConfig.isTracingEnabled
         }
 
         override fun getLastShowTime(): Long {
@@ -552,6 +553,10 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
     companion object {
         @JvmField
         var firstLaunch = true
+        // Set when the main page must resync its fragments on its next start; BuzzMainFragment
+        // consumes and clears it.
+        @JvmField
+        var needRefreshOnStart = false
         private const val INTENT_REDIRECT_URL = "redirect_url"
         private const val INTENT_PARAM_TAB = "tab"
         private const val INTENT_PARAM_CATEGORY_ID = "category_id"
@@ -564,7 +569,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
     }
 
     private var viewCache21: java.util.HashMap<Int, View?>? = null
-    override fun findCachedView(i: Int): View? {
+    fun findCachedView(i: Int): View? {
         if (viewCache21 == null) {
             viewCache21 =
                 HashMap<Int, View?>()

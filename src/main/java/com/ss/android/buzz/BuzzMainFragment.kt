@@ -16,22 +16,22 @@ import app.buzz.share.lite.R
 import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
 import com.bytedance.i18n.business.framework.push.service.BadgeCountService
-import com.bytedance.i18n.business.helo.entrance.service.MainTabControllerFactory
+import com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.core.dispatch.RefreshCallback
-import com.ss.android.application.app.image.ImageUtil
+import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.application.article.feed.view.FeedTabHolder
 import com.ss.android.application.article.feed.view.FeedTabLayout
 import com.ss.android.application.article.feed.view.FeedTabListener
 import com.ss.android.application.article.feed.view.FeedTabViewHolder
 import com.ss.android.application.social.BaseShareDialog
-import com.ss.android.application.social.ModifyAccountEvent
-import com.ss.android.application.social.account.business.model.UserInfoModel
+import com.ss.android.application.social.ProfileUpdatedEvent
+import com.ss.android.application.social.account.business.model.AccountParams
 import com.ss.android.application.social.account.business.view.LoginResultCallback
-import com.ss.android.application.ugc.UgcEntryService
+import com.ss.android.application.ugc.entry.UgcEntryUrlProvider
 import com.ss.android.buzz.account.AccountPrefs
 import com.ss.android.buzz.account.AccountService
 import com.ss.android.buzz.base.BaseBuzzFragment
@@ -48,7 +48,7 @@ import com.ss.android.buzz.main.MainTabController
 import com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository
 import com.ss.android.buzz.search.SearchBarWordProvider
 import com.ss.android.buzz.selectlanguage.LanguageDialogFactory
-import com.ss.android.buzz.selectlanguage.LanguageIconMapper
+import com.ss.android.buzz.selectlanguage.LanguageFlagMapper
 import com.ss.android.buzz.selectlanguage.SelectLanguageStore
 import com.ss.android.buzz.selectlanguage.util.LocaleSelector
 import com.ss.android.buzz.ug.IUpdateInAppModel
@@ -58,18 +58,17 @@ import com.ss.android.buzz.ug.task.popup.UgTaskService
 import com.ss.android.buzz.util.MainPageCache
 import com.ss.android.buzz.util.ViewCheckUtils
 import com.ss.android.cricket.CricketNavigator
-import com.ss.android.deviceregister.callback.DeviceRegisterListener
 import com.ss.android.framework.FrameworkGlobals
-import com.ss.android.framework.statistic.StateFlags
+import com.ss.android.framework.statistic.DetailActionRegistry.StateFlags
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.iconfont.IconFontDrawables
-import com.ss.android.network.threadpool.TaskExecutor
+import com.ss.android.iconfont.IconDrawableBuilder
+import com.ss.android.network.threadpool.NetworkThreads
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.notification.NotificationBadgeEvent
 import com.ss.android.notification.NotificationPresenter
-import com.ss.android.notification.NotificationPresenterProvider
+import com.ss.android.notification.NotificationFragmentProvider
 import com.ss.android.uilib.animation.ViewAnimations
 import com.ss.android.uilib.badge.ShowTabBadgeEvent
 import com.ss.android.uilib.base.SSImageView
@@ -119,27 +118,27 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                 // Tabs are matched by holder.position, which is the tab's resource id, not its
                 // list index. Any other id produces no transaction.
                 val transaction: FragmentTransaction? = if (position == tabIdHome) {
-                    fragment.beginTabTransaction(holder, show, HomeTabFactory(fragment, show, arguments))
+                    fragment.beginTabTransaction(holder, show, HomeFragmentFactory(fragment, show, arguments))
                 } else if (position == tabIdNotification) {
                     if (show) {
                         // The tab is marked selected only on show; hiding does not clear it here.
                         fragment.notificationViewModel?.setTabSelected(true)
                     }
-                    fragment.beginTabTransaction(holder, show, NotificationTabFactory(fragment, show, arguments))
+                    fragment.beginTabTransaction(holder, show, NotificationFragmentFactory(fragment, show, arguments))
                 } else if (position == tabIdTopic) {
                     fragment.beginTabTransaction(holder, show, DiscoverTabFactory(fragment, show, arguments))
                 } else if (position == tabIdMe) {
                     fragment.beginTabTransaction(holder, show, ProfileTabFactory(fragment, show, arguments))
                 } else if (position == tabIdTask) {
-                    fragment.beginTabTransaction(holder, show, TaskTabFactory)
+                    fragment.beginTabTransaction(holder, show, ServiceFragmentFactory)
                 } else {
                     null
                 }
                 // Null means an unknown tab id, or hiding a tab that has no fragment yet. Nothing
                 // further runs on the child fragment manager in that case.
                 if (transaction != null) {
-                    transaction.d()
-                    fragment.childFragmentManager.b()
+                    transaction.commitAllowingStateLoss()
+                    fragment.childFragmentManager.executePendingTransactions()
                 }
             }
         }
@@ -149,7 +148,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
      * Maps tab id to the name used by TabEvent. findTabIdByTag returns the first id whose name
      * matches, so names must be unique. selectGeneralTab relies on "General".
      */
-    private var tabTitles: MutableMap<Int, String> = mutableMapOf<Int, String>().apply {
+    var tabTitles: MutableMap<Int, String> = mutableMapOf<Int, String>().apply {
         put(tabIdHome, "General")
         put(tabIdTopic, "Topic")
         put(tabIdNotification, "Notification")
@@ -158,26 +157,26 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     }
 
     // Account
-    private val accountService = ServiceRegistry.getFirst(AccountService::class.java)
+    val accountService = ServiceRegistry.getFirst(AccountService::class.java)
     private var pendingSelectTabEvent: TabEvent? = null
     private var avatarView: SSImageView? = null
 
     private var pageController: MainPageController? = null
-    private var homeTab: FeedTabHolder? = null
-    private var pendingTab: FeedTabHolder? = null
+    var homeTab: FeedTabHolder? = null
+    var pendingTab: FeedTabHolder? = null
 
-    private var registerHelper: RegisterContract.RegisterFullView? = null
+    var registerHelper: RegisterContract.RegisterFullView? = null
 
-    private var progressDialog: BaseShareDialog? = null
+    var progressDialog: BaseShareDialog? = null
 
     private var notificationViewModel: NotificationPresenter? = null
 
     private var currentPosition: Int = 0
 
-    private var tabsReady: Boolean = false
+    var tabsReady: Boolean = false
     private var mainTabController: MainTabController? = null
 
-    private var languageAnchorView: View? = null
+    var languageAnchorView: View? = null
     private var tabsInitialized: Boolean = false
     private var tabStartTime: Long = 0
 
@@ -187,8 +186,8 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     private val eventListener = object : Marker {
     }
     private val spipeAccountListener = object : LoginResultCallback {
-        override fun onLoginResult(success: Boolean, errorCode: Int, userInfo: UserInfoModel?) {
-            mainTabController?.getSelectedTab()?.let { tab ->
+        override fun onLoginResult(success: Boolean, errorCode: Int, userInfo: AccountParams?) {
+            mainTabController?.getFeedTab()?.let { tab ->
                 val holder = tab.holder
                 if (holder != null && holder.position == tabIdMe) {
                     updateTabIcon(tab.holder, true)
@@ -197,8 +196,8 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         }
     }
 
-    private class DeviceIdChangeListener : DeviceRegisterListener {
-        override fun onChange(oldId: String?, newId: String?) {
+    private class DeviceIdChangeListener : DeviceRegisterListener() {
+        override fun onDeviceIdChanged(oldId: String?, newId: String?) {
         }
     }
 
@@ -215,7 +214,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                 // holder.text is the tab id as a string (set in setupTab), so parsing it gives
                 // back the tab id matched below. Text that is not a number throws
                 // NumberFormatException.
-                val fragmentTag = bottom_tab.findTab(currentPosition).holder.text
+                val fragmentTag = bottom_tab.getTab(currentPosition).holder.text
                 when (Integer.parseInt(fragmentTag)) {
                     tabIdHome -> pageStatistic.putString("view_tab", "home", false)
                     tabIdNotification -> pageStatistic.putString("view_tab", "notification", false)
@@ -227,13 +226,13 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             }
             // This is reached only when the page turns invisible. The visible branch only records
             // view_tab.
-            tabJob.l()
+            tabJob.cancel()
         }
     }
 
     private val networkClient: NetworkClient = NetworkClient.getDefault()
 
-    private val requestContext: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).create()
+    private val requestContext: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
 
     override fun onResume() {
         super.onResume()
@@ -248,7 +247,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     }
 
     override fun onRefresh() {
-        if (AccountPrefs.state.isLogin()) {
+        if (UserSessionManager.getInstance().isLoggedIn) {
             val currentActivity = activity
             if (currentActivity != null && currentActivity.supportFragmentManager != null) {
                 val enableInAppUpdate = ServiceRegistry.getFirst(IUpdateInAppModel::class.java).enableInAppUpdate.value
@@ -258,9 +257,9 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                     }
                 } else {
                     val dataSource = ServiceRegistry.getFirst(HomeChannelRepository::class.java)
-                        .getByKey("key_home")
+                        .getDataSource("key_home")
                     if (dataSource != null && dataSource.shouldShow()) {
-                        ServiceRegistry.getFirst(UgEntryCallback::class.java).showPopup(dataSource)
+                        ServiceRegistry.getFirst(UgEntryCallback::class.java).handleHomeEvent(dataSource)
                     }
                 }
             }
@@ -292,16 +291,20 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     }
 
     private class TabClickHandler(private val fragment: BuzzMainFragment) : FeedTabListener {
-        override fun onTabSelect(tab: FeedTabHolder) {
+        override fun onTabSelected(tab: FeedTabHolder) {
             // Remembered so onActivityResult can forward results to this tab's child fragment.
             fragment.pendingTab = tab
             fragment.selectTab(tab, true)
             switchTabFragment(fragment, tab, true)
         }
 
-        override fun onTabUnselect(tab: FeedTabHolder) {
+        override fun onTabUnselected(tab: FeedTabHolder) {
             fragment.selectTab(tab, false)
             switchTabFragment(fragment, tab, false)
+        }
+
+        // Tapping the tab that is already selected changes nothing.
+        override fun onTabReselected(tab: FeedTabHolder) {
         }
     }
 
@@ -309,7 +312,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         // Set on both select and unselect calls, so this holds the index of the last tab passed
         // in. It is saved as "extra_data" in onSaveInstanceState.
         currentPosition = tab.index
-        mainTabController?.onTabSelected(tab)
+        mainTabController?.setFeedTab(tab)
         val holder = tab.holder
         if (holder != null) {
             when (holder.position) {
@@ -347,7 +350,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                         // selected. Leaving the tab resets it to WITHOUT_RED_DOT.
                         pageStatistic.putInt(
                             "with_tips",
-                            if (notificationViewModel?.hasUnreadBadge() == true) StateFlags.WITH_RED_DOT else StateFlags.WITHOUT_RED_DOT
+                            if (notificationViewModel?.hasUnreadBadge() == true) StateFlags.ON else StateFlags.OFF
                         )
                     } else {
                         holder.icon.setImageDrawable(
@@ -357,7 +360,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                             )
                         )
                         pageStatistic.putString("tab_from", pageStatistic.getString("view_tab"), false)
-                        pageStatistic.putInt("with_tips", StateFlags.WITHOUT_RED_DOT)
+                        pageStatistic.putInt("with_tips", StateFlags.OFF)
                     }
                 }
                 tabIdTopic -> {
@@ -450,7 +453,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         launch(ThreadPools.fastMainDispatcher) {
             val needShowAvatar: Boolean = withContext(ThreadPools.commonDispatcher) {
                 val session = UserSessionManager.getInstance()
-                session.isLogin() && !session.avatarUrl.isNullOrEmpty()
+                session.isLoggedIn && !session.avatarUrl.isNullOrEmpty()
             }
             if (needShowAvatar) {
                 (holder.icon as? SSImageView)?.placeholderRes(R.drawable.so)
@@ -460,7 +463,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                     holder.icon.setBackgroundResource(R.drawable.m1)
                     // A selected avatar gets a 2 dp inset against the ring background, animated
                     // over 100 ms. Unselecting animates the inset back to 0.
-                    ViewAnimations.animatePadding(holder.icon, ImageUtil.dp2px(holder.icon.context, 2.0f), 100)
+                    ViewAnimations.animatePadding(holder.icon, ScreenUtils.dpToPx(holder.icon.context, 2.0f).toInt(), 100)
                     pageStatistic.putString("view_tab", "mine", false)
                 } else {
                     holder.icon.setBackgroundResource(0)
@@ -582,11 +585,11 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppController.inst().removeRefreshCallback(this)
+        AppController.getInstance().removeRefreshCallback(this)
     }
 
     fun getCurrentTab(): BaseBuzzFragment? {
-        val fragmentTag = bottom_tab?.findTab(currentPosition)?.holder?.text
+        val fragmentTag = bottom_tab?.getTab(currentPosition)?.holder?.text
         // Uses the same tab id tag that beginTabTransaction gives child fragments. Null if no
         // fragment has it yet.
         return childFragmentManager.findFragmentByTag(fragmentTag) as BaseBuzzFragment?
@@ -595,9 +598,9 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     override fun onDestroy() {
         super.onDestroy()
         // Pushes an empty, false IM state on destroy.
-        notificationViewModel?.getImMessageLiveData()?.b(ImMessageState(false, emptyList()))
+        notificationViewModel?.getImMessageLiveData()?.value = ImMessageState(false, emptyList<Any>())
         UserSessionManager.getInstance().removeListener(spipeAccountListener)
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
         ServiceRegistry.getFirst(DeviceListenerRegistry::class.java)
             .unregister(eventListener)
         MainPageCache.items.clear()
@@ -617,7 +620,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
      * Reports off the calling thread; locale parameters are appended before the event is sent.
      */
     private fun reportStatisticAsync(params: EventParams) {
-        TaskExecutor.submit(Runnable {
+        NetworkThreads.execute(Runnable {
             val event = StatisticEventUtils.EnterTab(params)
             ServiceRegistry.getFirst(LocaleSelector::class.java).appendEventParams(event)
             EventReporter.report(context, event)
@@ -637,7 +640,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         outState.putInt("extra_data", currentPosition)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         context?.apply {
             // The register view is created only when a context is given, and uses the child
@@ -705,16 +708,16 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onModifyAccountEvent(event: ModifyAccountEvent) {
+    fun onModifyAccountEvent(event: ProfileUpdatedEvent) {
         if (avatarView != null) {
             val avatarUrl = UserSessionManager.getInstance().avatarUrl
             // With no avatar URL, the icon-font drawable is used alone.
             if (avatarUrl != null) {
-                avatarView!!.placeholder(IconFontDrawables.create(context, R.style.mq)).circleCrop()
+                avatarView!!.placeholder(IconDrawableBuilder.fromResource(context, R.style.mq)).circleCrop()
                     .loadModel(avatarUrl)
             } else {
                 avatarView?.setImageDrawable(
-                    IconFontDrawables.create(
+                    IconDrawableBuilder.fromResource(
                         context, R.style.mq
                     )
                 )
@@ -725,50 +728,50 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Registration pairs with the EventBus call in onDestroy.
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().register(this)
         // Listens for device registration only while it has not happened and no device id exists.
         if (BuzzSPModel.deviceRegistered.value == false
             && TextUtils.isEmpty(
                 ServiceRegistry.getFirst(
                     ServiceHost::class.java
-                ).deviceId
+                ).getDeviceId(context)
             )
         ) {
             ServiceRegistry.getFirst(ServiceHost::class.java)
-                .addDeviceRegisterListener(deviceRegisterListener)
+                .addCallback(deviceRegisterListener)
         }
 
-        if (AccountPrefs.state.isLogin()) {
+        if (UserSessionManager.getInstance().isLoggedIn) {
             // The home enter count grows only for logged-in users.
             val enterCount = LaunchCounter.homeEnterCount
             enterCount.value = enterCount.value + 1
             enterCount.value = enterCount.value
-            ServiceRegistry.getFirst(UgcEntryService::class.java)
+            ServiceRegistry.getFirst(UgcEntryUrlProvider::class.java)
         }
         addVisibilityListener(visibilityListener)
         activity?.let {
             mainTabController =
-                ServiceRegistry.getFirst(MainTabControllerFactory::class.java)
-                    .create(it)
+                ServiceRegistry.getFirst(HeloEntranceService::class.java)
+                    .createEntrance(it)
             pageController =
                 ServiceRegistry.getFirst(MainPageControllerProvider::class.java).create(it)
             notificationViewModel =
-                ServiceRegistry.getFirst(NotificationPresenterProvider::class.java)
-                    .create(it)
+                ServiceRegistry.getFirst(NotificationFragmentProvider::class.java)
+                    .createPresenter(it)
         }
     }
 
     override fun onActivityCreated(bundle: Bundle?) {
         super.onActivityCreated(bundle)
-        val everLoggedOut = AccountPrefs.everLoggedOut
+        val everLoggedOut = AccountPrefs.isEverLoggedOut()
         // Labeled block: each return@languageCheck skips the picker. The picker is skipped only
         // when the user never logged out, is logged in, and the locale is not "default_in". In
         // that case englishInLocaleFlag changes only while it is -1: it becomes 1 for "en_in" and
         // 0 otherwise.
         run languageCheck@{
-            if (!everLoggedOut && AccountPrefs.state.isLogin()) {
+            if (!everLoggedOut && UserSessionManager.getInstance().isLoggedIn) {
                 if (!"default_in".equals(
-                        LocaleUtils.toLocaleString(AppController.inst().locale),
+                        LocaleUtils.toLocaleString(AppController.getInstance().locale),
                         true
                     )
                 ) {
@@ -778,7 +781,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                         return@languageCheck
                     }
                     if ("en_in".equals(
-                            LocaleUtils.toLocaleString(AppController.inst().locale),
+                            LocaleUtils.toLocaleString(AppController.getInstance().locale),
                             true
                         )
                     ) {
@@ -793,20 +796,20 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             // "default_in". The picker is shown and everLoggedOut is cleared, so a later logged-in
             // launch takes the locale path above.
             BuzzSPModel.englishInLocaleFlag.value = 0
-            SelectLanguageStore.prefs.showCount.value = SelectLanguageStore.prefs.showCount.value + 1
+            SelectLanguageStore.markSelectLanShown()
             BuzzSPModel.needSelectLanguage.value = false
-            AccountPrefs.everLoggedOut = false
+            AccountPrefs.accessor.everLoggedOut.setValue(false)
             ServiceRegistry.getFirst(LanguageDialogFactory::class.java)
                 .createDialog(
                     false, false, true, ServiceRegistry.getFirst(
                         LocaleSelector::class.java
-                    ).getTriggerReason(), fullScreen = false, viewTab = "home"
+                    ).getTriggerReason(), 0, false, "home"
                 ).show(fragmentManager!!, "select_language")
         }
 
         // Consumed once: the flag is cleared right away while the coroutine runs in the
         // background.
-        if (BuzzMainActivity.needRefreshOnStart && AccountPrefs.state.isLogin()) {
+        if (BuzzMainActivity.needRefreshOnStart && UserSessionManager.getInstance().isLoggedIn) {
             launch(ThreadPools.commonDispatcher) {
                 syncWithFragmentManager()
             }
@@ -814,7 +817,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         }
 
         ServiceRegistry.getFirst(UgEntryCallback::class.java)
-            .attach(eventParamHelper, this.activity!!)
+            .reportEvent(pageStatistic, this.activity!!)
         val showSearchBarWord = BuzzSPModel.showSearchBarWord.value
 
         if (showSearchBarWord) {
@@ -840,8 +843,8 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
 
         invite_contact?.setOnClickListener(InviteContactClickListener(this))
         language_switch?.apply {
-            val curLocaleStr = LocaleUtils.toLocaleString(AppController.inst().locale)
-            val iconRes = LanguageIconMapper.getIconRes(curLocaleStr)
+            val curLocaleStr = LocaleUtils.toLocaleString(AppController.getInstance().locale)
+            val iconRes = LanguageFlagMapper.getFlagResId(curLocaleStr)
             if (iconRes != null) {
                 language_switch.setImageResource(iconRes)
             }
@@ -854,12 +857,12 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         currentPosition =
             if (bundle != null) {
                 bundle.getInt("extra_data")
-            } else if (mainTabController?.getSelectedTab()?.holder?.position == tabIdMe
-                && !UserSessionManager.getInstance().isLogin()
+            } else if (mainTabController?.getFeedTab()?.holder?.position == tabIdMe
+                && !UserSessionManager.getInstance().isLoggedIn
             ) {
                 0
             } else {
-                mainTabController?.getSelectedTab()?.index ?: 0
+                mainTabController?.getFeedTab()?.index ?: 0
             }
         val position = currentPosition
         if (isPageViewCreated()) {
@@ -874,7 +877,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             // With a tab event pending, the default click is skipped so the event below picks the
             // tab.
             if (pendingSelectTabEvent == null) {
-                val tab = bottom_tab.findTab(position)
+                val tab = bottom_tab.getTab(position)
                 bottom_tab.onClick(tab.itemView)
             }
 
@@ -883,7 +886,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             tabsInitialized = true
             pendingSelectTabEvent?.apply {
                 selectTabByEvent(this)
-                EventBus.getDefault().g(pendingSelectTabEvent)
+                EventBus.getDefault().removeStickyEvent(pendingSelectTabEvent)
             }
 
             ServiceRegistry.getFirst(DeviceListenerRegistry::class.java).register(eventListener)
@@ -898,20 +901,20 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             )
         }
         // Removed again in onDestroyView.
-        AppController.inst().addRefreshCallback(this)
+        AppController.getInstance().addRefreshCallback(this)
 
         ServiceRegistry.getFirst(UgTaskService::class.java)
         notificationViewModel?.start()
 
         launch(ThreadPools.commonDispatcher) {
-            oneKeyFollowService.fetchUserData()
+            oneKeyFollowService.fetchFollowList(0, 0)
         }
     }
 
     fun findTabById(layout: FeedTabLayout, tabId: Int): FeedTabHolder? {
         // Scans every tab and returns the first whose holder position equals tabId, or null.
         return (0 until layout.tabCount)
-            .map { bottom_tab.findTab(it) }
+            .map { bottom_tab.getTab(it) }
             .firstOrNull { it.holder.position == tabId }
     }
 
@@ -936,11 +939,11 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         // never created returns null.
         val fragment = this.childFragmentManager.findFragmentByTag(holder.text)
         if (fragment != null) {
-            return if (show) this.childFragmentManager.a().c(fragment)
-            else this.childFragmentManager.a().b(fragment)
+            return if (show) this.childFragmentManager.beginTransaction().show(fragment)
+            else this.childFragmentManager.beginTransaction().hide(fragment)
         } else if (show) {
-            return this.childFragmentManager.a()
-                .a(
+            return this.childFragmentManager.beginTransaction()
+                .add(
                     R.id.container, factory.invoke(), holder.text
                 )
         }
@@ -973,17 +976,17 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     private fun setupTab(tabId: Int, showRefreshing: Boolean, clickable: Boolean) {
         val layout: FeedTabLayout? = bottom_tab
         if (layout != null) {
-            val tab = layout.createTab()
+            val tab = layout.addTab()
             tab.itemView.id = tabId
             val holder = FeedTabViewHolder(true)
             holder.position = tabId
             holder.iconContainer = tab.itemView as ViewGroup
-            holder.icon = tab.itemView.mTabIcon as ImageView
-            holder.textView = tab.itemView.mTabText
+            holder.icon = tab.itemView.iconView as ImageView
+            holder.textView = tab.itemView.textView
             // Tab labels appear only when the bottomTabAddText flag is on; otherwise the text view
             // is hidden.
             if (BuzzSPModel.bottomTabAddText.value) {
-                val tabText = tab.itemView.mTabText
+                val tabText = tab.itemView.textView
                 if (tabId == tabIdHome) {
                     tabText.text = context?.resources?.getString(R.string.fl)
                     startTextMarquee(tabText)
@@ -1004,13 +1007,13 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             } else {
                 holder.textView.visibility = View.GONE
             }
-            holder.msgView = tab.itemView.mMsgView
-            holder.dotView = tab.itemView.mDotView as ImageView
+            holder.msgView = tab.itemView.msgBadgeView
+            holder.dotView = tab.itemView.dotBadgeView as ImageView
 
             // Only tabs set up with showRefreshing get the refreshing stub; Home is the only one
             // here.
             if (showRefreshing) {
-                holder.refreshingContainer = tab.itemView.mRefreshingStub
+                holder.refreshingContainer = tab.itemView.refreshingStub
                 holder.refreshingContainer.visibility = View.VISIBLE
             }
 
@@ -1021,18 +1024,15 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         }
     }
 
-    override fun updateEventParams(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     inner class InviteContactClickListener(private val fragment: BuzzMainFragment) :
         View.OnClickListener {
+        // The invite page is opened by InviteClickListener, which also clears the badge and reports
+        // the click.
         override fun onClick(v: View) {
-            fragment.activity?.apply {
-                ServiceRegistry.getFirst(
-                    AccountService::class.java
-                )
-                    .openInviteContactPage(this)
-            }
+            InviteClickListener(fragment).onClick(v)
         }
     }
 

@@ -6,10 +6,11 @@ import com.bytedance.i18n.business.storagemaster.model.StorageConfig
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.feed.component.interactionbar.helper.WhatsAppAnimationSetting
-import com.ss.android.buzz.helougc.UgcVeEntry
+import com.ss.android.buzz.helougc.model.HeloUGCVEEntry
 import com.ss.android.buzz.share.config.BuzzShareBase
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.migration.PreferenceStore
+import com.ss.android.buzz.BuzzModelValues.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
@@ -36,7 +37,7 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField var feedTopTimes = ObjectValue<ConcurrentHashMap<String, String>>("feed_top_times", ConcurrentHashMap()) { object : TypeToken<ConcurrentHashMap<String, String>>() {} }
    @JvmField val whatsAppIconAnimationStrategy = ObjectValue("whats_app_icon_animation_strategy", WhatsAppAnimationSetting()) { object : TypeToken<WhatsAppAnimationSetting>() {} }
    @JvmField val useRandomColorPlaceHolder = IntValue("use_random_color_place_holder", 0)
-   @JvmField val heloUgcVeEntry = ObjectValue("helo_ugc_ve_entry", UgcVeEntry()) { object : TypeToken<UgcVeEntry>() {} }
+   @JvmField val heloUgcVeEntry = ObjectValue("helo_ugc_ve_entry", HeloUGCVEEntry()) { object : TypeToken<HeloUGCVEEntry>() {} }
    @JvmField val alarmConfig = ObjectValue("alarm_config", AlarmConfig()) { object : TypeToken<AlarmConfig>() {} }
    @JvmField val appLoginConfig = ObjectValue("app_login_config", AppLoginConfig()) { object : TypeToken<AppLoginConfig>() {} }
    @JvmField val bdlocationConfig = ObjectValue("bdlocation_config", BdLocationConfig()) { object : TypeToken<BdLocationConfig>() {} }
@@ -275,6 +276,14 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val hasRequestContactPermissionWhenLaunch = BooleanValue("has_request_contact_permission_when_launch", false)
    @JvmField val recLanguage = StringValue("rec_language", "")
    @JvmField val firstSelectLanguage = BooleanValue("first_select_language", false)
+   @JvmField val needSelectLanguage = BooleanValue("need_select_language", false)
+   /**
+    * -1 until the first launch decides it: 1 when the locale was en_in, 0 otherwise.
+    */
+   @JvmField val englishInLocaleFlag = IntValue("english_in_locale_flag", -1)
+   @JvmField val deviceRegistered = BooleanValue("device_registered", false)
+   @JvmField val hasSelectLanguage = BooleanValue("has_select_language", false)
+   @JvmField val buzzForceSpeedProfileEnable = BooleanValue("buzz_force_speed_profile_enable", false)
    @JvmField val enableTtLogin = BooleanValue("enable_tt_login", true)
    @JvmField val enableHeloAuth = BooleanValue("enable_helo_auth", true)
    @JvmField val enablePreloadEffect = BooleanValue("enable_preload_effect", false)

@@ -8,7 +8,7 @@ object BuzzNearbySpModel : PreferenceStore() {
   /**
    * Preference file name; renaming it leaves previously stored values unread.
    */
-  override val prefName = "BuzzNearbySPModel"
+  override fun getPrefName() = "BuzzNearbySPModel"
 
   /**
    * Empty with migrationVersion 0, so no stored data is rewritten on upgrade.
@@ -16,69 +16,64 @@ object BuzzNearbySpModel : PreferenceStore() {
   override fun onMigrate(version: Int) {
   }
 
-  override val migrationVersion = 0
+  override fun getMigrationVersion() = 0
 
   /**
    * Keys are the persisted names; changing one makes reads fall back to the default.
    */
-  var showNearbyOrLocal = IntProperty(key = "helo_show_nearby_or_local",
-      default = 0)
+  var showNearbyOrLocal = IntProperty("helo_show_nearby_or_local", 0)
 
-  var nearbyListStyle = IntProperty(key = "helo_nearby_list_style",
-      default = 0)
-  val nearbyRcmUsersCard = StringProperty(key = "bg_nearby_rcm_users_card" ,
-      default = "")
+  var nearbyListStyle = IntProperty("helo_nearby_list_style", 0)
+  val nearbyRcmUsersCard = StringProperty("bg_nearby_rcm_users_card", "")
 
   /**
    * tab是否显示new标签，true 显示
    */
-  val showNearbyNewBadge = BooleanProperty(key = "helo_is_show_nearby_new_badge", default = true)
+  val showNearbyNewBadge = BooleanProperty("helo_is_show_nearby_new_badge", true)
 
   /**
    * 是否显示发帖提醒
    */
-  val showNearbySayHeloTip = BooleanProperty(key = "helo_is_show_nearby_say_helo_tip", default = true)
+  val showNearbySayHeloTip = BooleanProperty("helo_is_show_nearby_say_helo_tip", true)
 
   /**
    * The default holds 15 language codes in the listed order, ending with "en".
    */
   val nearbyLanguageList: ObjectProperty<List<String>> = ObjectProperty(
-      key = "helo_is_show_nearby_language_list",
-      default =
-        listOf("hi", "ta", "te", "ml", "mr", "pa", "gu", "kn", "bn", "or", "as", "bh",
-            "bgc", "raj", "en"),
-      type = object : Lazy<TypeToken<List<String>>> {
+      "helo_is_show_nearby_language_list",
+      listOf("hi", "ta", "te", "ml", "mr", "pa", "gu", "kn", "bn", "or", "as", "bh",
+          "bgc", "raj", "en"),
+      object : Lazy<TypeToken<List<String>>>() {
         // The TypeToken subclass keeps List<String> after erasure so Gson can rebuild the list.
         override fun create(): TypeToken<List<String>> = NearbyLanguageListTypeToken()
       }
   )
 
   val nearbyCardConfig: ObjectProperty<NearbyCardConfig> = ObjectProperty(
-      key = "buzz_nearby_card_config",
-      default = NearbyCardConfig(),
-      type = object : Lazy<TypeToken<NearbyCardConfig>> {
+      "buzz_nearby_card_config",
+      NearbyCardConfig(),
+      object : Lazy<TypeToken<NearbyCardConfig>>() {
         override fun create(): TypeToken<NearbyCardConfig> =
             NearbyCardConfigTypeToken()
       }
   )
 
   /**辅助定位地区名*/
-  val nearbyLocationCity = StringProperty(key = "nearby_location_city",
-      default = "")
+  val nearbyLocationCity = StringProperty("nearby_location_city", "")
 
   val nearbyCurrentCity: ObjectProperty<NearbyCurrentCity> = ObjectProperty(
-      key = "nearby_current_city",
-      default = NearbyCurrentCity(),
-      type = object : Lazy<TypeToken<NearbyCurrentCity>> {
+      "nearby_current_city",
+      NearbyCurrentCity(),
+      object : Lazy<TypeToken<NearbyCurrentCity>>() {
         override fun create(): TypeToken<NearbyCurrentCity> =
             NearbyCurrentCityTypeToken()
       }
   )
 
   val nearbyEntranceConfig: ObjectProperty<NearbyEntranceConfig> = ObjectProperty(
-      key = "nearby_entrance_config",
-      default = NearbyEntranceConfig(),
-      type = object : Lazy<TypeToken<NearbyEntranceConfig>> {
+      "nearby_entrance_config",
+      NearbyEntranceConfig(),
+      object : Lazy<TypeToken<NearbyEntranceConfig>>() {
         override fun create(): TypeToken<NearbyEntranceConfig> =
             NearbyEntranceConfigTypeToken()
       }

@@ -2,7 +2,7 @@ package com.ss.android.buzz
 
 import com.google.gson.annotations.SerializedName
 
-data class BuzzTopicBackgound(
+data class BuzzTopicBackground(
     @SerializedName("forum_id") val forumId: Long? = 0,
     @SerializedName("cover") val image: BzImage? = null,
     @SerializedName("link") val link: String? = ""

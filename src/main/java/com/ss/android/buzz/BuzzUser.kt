@@ -6,34 +6,34 @@ import android.text.Html
 import android.text.SpannableString
 import android.text.Spanned
 
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 class BuzzUser(
-  @c(a = "id") val id: Long = 0L,
-  @c(a = "desc_type") var descType: Int = 1,
-  @c(a = "avatar") val avatar: BzImage? = null,
-  @c(a = "pendant") val pendant: BzImage?,
-  @c(a = "name") val name: String = "",
-  @c(a = "name_span") val nameSpanStr: String? = "",
-  @c(a = "description") val description: String = "",
-  @c(a = "distance") val distance: String? = "",
-  @c(a = "user_auth_info") var userAuthorInfoStr: String? = "",
-  @c(a = "followers_count") val followersCount: Long = 0L,
-  @c(a = "is_followed") var mIsFollowed: Int = 0,
-  @c(a = "is_following") var mIsFollowing: Int = 0,
-  @c(a = "live_room_id") var mLiveRoomId: Long = 0L,
-  @c(a = "media_label") val mMediaLabel: String? = null,
-  @c(a = "im_user_type") var imUserType: Int? = null,
-  @c(a = "phone_number") var phoneNumber: String? = null,
-  @c(a = "recommend_reason") var recommendReason: String? = null,
-  @c(a = "liked_count") val likedCount: Long = 0L,
-  @c(a = "article_metas") var articleMetas: List<ArticleMeta>? = null,
-  @c(a = "icon") val icon: BzImage? = null,
-  @c(a = "active_count") val activeCount: Long? = 0L,
-  @c(a = "greet_text") val greetText: String? = "",
-  @c(a = "user_greet") var userGreet: Int? = 0,
-  @c(a = "user_distance") val userDistance: String? = "",
-  @c(a = "show_helo_icon") val showHeloIcon: Int? = 1
+  @SerializedName("id") val id: Long = 0L,
+  @SerializedName("desc_type") var descType: Int = 1,
+  @SerializedName("avatar") val avatar: BzImage? = null,
+  @SerializedName("pendant") val pendant: BzImage?,
+  @SerializedName("name") val name: String = "",
+  @SerializedName("name_span") val nameSpanStr: String? = "",
+  @SerializedName("description") val description: String = "",
+  @SerializedName("distance") val distance: String? = "",
+  @SerializedName("user_auth_info") var userAuthorInfoStr: String? = "",
+  @SerializedName("followers_count") val followersCount: Long = 0L,
+  @SerializedName("is_followed") var mIsFollowed: Int = 0,
+  @SerializedName("is_following") var mIsFollowing: Int = 0,
+  @SerializedName("live_room_id") var mLiveRoomId: Long = 0L,
+  @SerializedName("media_label") val mMediaLabel: String? = null,
+  @SerializedName("im_user_type") var imUserType: Int? = null,
+  @SerializedName("phone_number") var phoneNumber: String? = null,
+  @SerializedName("recommend_reason") var recommendReason: String? = null,
+  @SerializedName("liked_count") val likedCount: Long = 0L,
+  @SerializedName("article_metas") var articleMetas: List<ArticleMeta>? = null,
+  @SerializedName("icon") val icon: BzImage? = null,
+  @SerializedName("active_count") val activeCount: Long? = 0L,
+  @SerializedName("greet_text") val greetText: String? = "",
+  @SerializedName("user_greet") var userGreet: Int? = 0,
+  @SerializedName("user_distance") val userDistance: String? = "",
+  @SerializedName("show_helo_icon") val showHeloIcon: Int? = 1
 ) : Parcelable {
 
     var imprId: Long? = 0L
@@ -48,9 +48,9 @@ class BuzzUser(
         parcel.readInt(),
         parcel.readParcelable(BzImage::class.java.classLoader),
         parcel.readParcelable(BzImage::class.java.classLoader),
+        parcel.readString() ?: "",
         parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString() ?: "",
         parcel.readString(),
         parcel.readString(),
         parcel.readLong(),
@@ -102,7 +102,7 @@ class BuzzUser(
      * used only when the check fails.
      */
     fun getDisplayDescription(): String? {
-        return if (BuzzCodeChecks.checker.isSupportedCode(getAuthorInfo()?.authType)) {
+        return if (BuzzCodeChecks.INSTANCE.isSupportedCode(getAuthorInfo()?.authType)) {
             getAuthorInfo()?.authorInfo
         } else {
             description

@@ -4,65 +4,65 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 class BuzzVideo(
-    @c(a = "id") val id: String = ""
+    @SerializedName("id") val id: String = ""
 ) {
-    @c(a = "site")
+    @SerializedName("site")
     var site: String = ""
 
-    @c(a = "cdn_url")
+    @SerializedName("cdn_url")
     var cdnUrl: String = ""
 
-    @c(a = "description")
+    @SerializedName("description")
     var description: String = ""
 
-    @c(a = "title")
+    @SerializedName("title")
     var title: String = ""
 
-    @c(a = "type")
+    @SerializedName("type")
     var type: String = ""
 
-    @c(a = "video_status")
+    @SerializedName("video_status")
     var videoStatus: Int? = 1
 
-    @c(a = "list_play")
+    @SerializedName("list_play")
     var listPlay: Boolean = false
 
-    @c(a = "landscape_enabled")
+    @SerializedName("landscape_enabled")
     var landscapeEnabled: Boolean = false
 
-    @c(a = "immersive")
+    @SerializedName("immersive")
     var immersive: Int? = 0
 
-    @c(a = "play_times")
+    @SerializedName("play_times")
     var playTimes: Int = 1
 
-    @c(a = "video_immersive_direct")
+    @SerializedName("video_immersive_direct")
     var videoImmersiveDirect: String? = "horizontal"
 
-    @c(a = "video_share_download_url")
+    @SerializedName("video_share_download_url")
     var videoShareDownloadUrl: String? = null
 
 
     /** 视频相关信息 */
-    @c(a = "width")
+    @SerializedName("width")
     var width: Int = 0
 
-    @c(a = "height")
+    @SerializedName("height")
     var height: Int = 0
 
-    @c(a = "duration")
+    @SerializedName("duration")
     var duration: Int = 0
 
-    @c(a = "url_list")
+    @SerializedName("url_list")
     var urlList: MutableList<UrlInfo>? = null
 
-    @c(a = "recommend_codec_type")
+    @SerializedName("recommend_codec_type")
     var recommendVideoQuality: String? = null
 
-    @c(a = "recommend_url")
+    @SerializedName("recommend_url")
     var recommendVideoUrl: String? = null
 
 
@@ -101,7 +101,7 @@ class BuzzVideo(
 
         }
 
-    companion object
+    companion object {}
 
     /**
      * Identity is the id alone, so two videos with the same id but different urls or titles are
@@ -125,33 +125,33 @@ class BuzzVideo(
     class UrlInfo(
         bitRate: Int = 0,
 
-        @c(a = "urls")
+        @SerializedName("urls")
         val urls: List<String>?,
 
         preloadSize: PreloadSize? = null,
 
         videoSize: Long = 0L,
 
-        @c(a = "text")
+        @SerializedName("text")
         val text: String = "",
 
         codecType: String? = null,
 
         urlExpireTime: Long = 0L
     ) {
-        @c(a = "bit_rate")
+        @SerializedName("bit_rate")
         val bitRate: Int = 0
 
-        @c(a = "preload_size")
+        @SerializedName("preload_size")
         val preloadSize: PreloadSize? = null
 
-        @c(a = "size")
+        @SerializedName("size")
         val videoSize: Long = 0L
 
-        @c(a = "codec_type")
+        @SerializedName("codec_type")
         var codecType: String? = null
 
-        @c(a = "url_expire")
+        @SerializedName("url_expire")
         var urlExpireTime: Long = 0L
 
         /**
@@ -198,34 +198,34 @@ class BuzzVideo(
      * apart from 0.
      */
     class PreloadSize(
-        @c(a = "1000", b = "one_thousand")
+        @SerializedName(value = "1000", alternate = ["one_thousand"])
         var oneThousand: Long? = 0L,
 
-        @c(a = "2000", b = "two_thousand")
+        @SerializedName(value = "2000", alternate = ["two_thousand"])
         var twoThousand: Long? = 0L,
 
-        @c(a = "3000", b = "three_thousand")
+        @SerializedName(value = "3000", alternate = ["three_thousand"])
         var threeThousand: Long? = 0L,
 
-        @c(a = "4000", b = "four_thousand")
+        @SerializedName(value = "4000", alternate = ["four_thousand"])
         var fourThousand: Long? = 0L,
 
-        @c(a = "5000", b = "five_thousand")
+        @SerializedName(value = "5000", alternate = ["five_thousand"])
         var fiveThousand: Long? = 0L,
 
-        @c(a = "6000", b = "six_thousand")
+        @SerializedName(value = "6000", alternate = ["six_thousand"])
         var sixThousand: Long? = 0L,
 
-        @c(a = "7000", b = "seven_thousand")
+        @SerializedName(value = "7000", alternate = ["seven_thousand"])
         var sevenThousand: Long? = 0L,
 
-        @c(a = "8000", b = "eight_thousand")
+        @SerializedName(value = "8000", alternate = ["eight_thousand"])
         var eightThousand: Long? = 0L,
 
-        @c(a = "9000", b = "nine_thousand")
+        @SerializedName(value = "9000", alternate = ["nine_thousand"])
         var nineThousand: Long? = 0L,
 
-        @c(a = "10000", b = "ten_thousand")
+        @SerializedName(value = "10000", alternate = ["ten_thousand"])
         var tenThousand: Long? = 0L
     ) : Parcelable {
         override fun describeContents() = 0

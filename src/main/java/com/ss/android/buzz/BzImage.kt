@@ -6,7 +6,7 @@ import com.bytedance.common.utility.UIUtils
 import com.google.gson.annotations.SerializedName
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
-import com.ss.android.utils.JsonUtils
+import com.ss.android.utils.parseJsonObject
 import org.json.JSONObject
 
 data class BzImage(
@@ -66,7 +66,7 @@ data class BzImage(
    */
   fun getJsonLogExtra(): JSONObject? {
     if (jsonLogExtra == null) {
-      jsonLogExtra = JsonUtils.parseJsonObject(logExtra)
+      jsonLogExtra = logExtra.parseJsonObject()
     }
     return jsonLogExtra
   }
@@ -167,7 +167,7 @@ data class BzImage(
                 urlList = ArrayList<UrlListItem>(urlListSize)
                 val loader = BzImage::class.java.classLoader
                 for (i in 0 until urlListSize) {
-                    urlList.add(parcel.readParcelable(loader))
+                    urlList.add(parcel.readParcelable(loader) ?: UrlListItem())
                 }
             } else {
                 urlList = null
@@ -180,7 +180,7 @@ data class BzImage(
                 thumbUrlList = ArrayList<UrlListItem>(thumbUrlListSize)
                 val loader = BzImage::class.java.classLoader
                 for (i in 0 until thumbUrlListSize) {
-                    thumbUrlList.add(parcel.readParcelable(loader))
+                    thumbUrlList.add(parcel.readParcelable(loader) ?: UrlListItem())
                 }
             } else {
                 thumbUrlList = null
@@ -188,13 +188,13 @@ data class BzImage(
 
             val width = parcel.readInt()
             val height = parcel.readInt()
-            val uri = parcel.readString()
-            val thumbUri = parcel.readString()
+            val uri = parcel.readString() ?: ""
+            val thumbUri = parcel.readString() ?: ""
             val localUri = parcel.readString()
             val mimeType = parcel.readString()
             // isGif travels as an int, 1 for true and 0 for false.
             val isGif = parcel.readInt() != 0
-            val logExtra = parcel.readString()
+            val logExtra = parcel.readString() ?: ""
             val originalUri = parcel.readString()
             return BzImage(
                     urlList,

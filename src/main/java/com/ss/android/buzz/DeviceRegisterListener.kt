@@ -1,18 +1,19 @@
 package com.ss.android.buzz
 
-import com.ss.android.deviceregister.d
+import com.ss.android.deviceregister.DeviceRegister
 
 /**
- * All three overloads of a have empty bodies, so registration callbacks are ignored.
+ * All three callbacks have empty bodies, so registration callbacks are ignored unless a subclass
+ * overrides them.
  */
-class DeviceRegisterListener() : d.a_2 {
-    override fun a(flag: Boolean) {
+open class DeviceRegisterListener() : DeviceRegister.Callback {
+    override fun onConfigLoaded(flag: Boolean) {
     }
 
-    override fun a(first: String, second: String) {
+    override fun onDeviceIdChanged(first: String?, second: String?) {
     }
 
-    override fun a(first: Boolean, second: Boolean) {
+    override fun onDeviceRegistered(first: Boolean, second: Boolean) {
     }
 
 }

@@ -16,9 +16,9 @@ internal class DiscoverTabFactory(
     val bundle: Bundle?
 ) : Lambda<Fragment>(0), Function0<Fragment> {
     override fun invoke(): Fragment {
-        val fragment = ServiceRegistry.get(DiscoverFragment::class.java).createFragment()
+        val fragment = ServiceRegistry.getFirst(DiscoverFragment::class.java).createFragment()
         if (fragment != null) {
-            fragment.arguments = mainFragment.pageStatistic.buildArguments(null)
+            fragment.arguments = mainFragment.pageStatistic.attachToBundle(null)
             return fragment
         }
         return Fragment()

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
 internal fun BuzzMainActivity.doOnCreateBodyCoroutine() {
     ServiceRegistry.getFirst(LocaleSelector::class.java).checkFirstLaunchLanguage()
 
-    EventBus.getDefault().b(this)
+    EventBus.getDefault().register(this)
 
-    HookRegistry.listener.init(this)
+    HookRegistry.listener.onContextReady(this)
 }

@@ -11,8 +11,8 @@ object FollowGuideModel: PreferenceStore() {
      * FollowGuideConfig() is used when nothing is stored.
      */
     val followGuideConfig =
-            ObjectProperty<FollowGuideConfig>("follow_show_guide_config", FollowGuideConfig(), object : Lazy<FollowGuideConfigTypeToken>{
-                override fun create(): FollowGuideConfigTypeToken {
+            ObjectProperty("follow_show_guide_config", FollowGuideConfig(), object : Lazy<TypeToken<FollowGuideConfig>>() {
+                override fun create(): TypeToken<FollowGuideConfig> {
                     return FollowGuideConfigTypeToken()
                 }
             })
@@ -31,7 +31,7 @@ object FollowGuideModel: PreferenceStore() {
     fun isFollowIconTipIntervalPassed(): Boolean {
         val interval = 24 * 60 * 60 * 1000L
         val current = System.currentTimeMillis()
-        if (0 != followGuideConfig.value.showGuideIntervalDays && current - followIconTipShowTime.value >= followGuideConfig.value.showGuideIntervalDays * interval) {
+        if (0 != followGuideConfig.value.showGuideIntervalDays && current - followIconTipShowTime.typedValue >= followGuideConfig.value.showGuideIntervalDays * interval) {
             return true
         }
         return false
@@ -44,7 +44,7 @@ object FollowGuideModel: PreferenceStore() {
     fun shouldShowFollowIconTip(): Boolean {
         return followGuideConfig.value.isShowFollowIconTip &&
                 isFollowIconTipIntervalPassed() && // 距离上次展示时间大于阈值
-                GuideModel.mainPageLaunchedCount.value >= FollowGuideModel.followGuideConfig.value.showGuideLaunchTimes
+                GuideModel.getMainPageLaunchedCount() >= FollowGuideModel.followGuideConfig.value.showGuideLaunchTimes
     }
 
     internal class BulkValuesCallbackAdapter(val block: (BulkEdit) -> Unit) : BulkAction {

@@ -7,10 +7,10 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.i18n.business.home.service.HomeFragmentService
 import com.ss.android.buzz.home.ItemClickListener
 
-private class HomeFragmentFactory(
+internal class HomeFragmentFactory(
         private val fragment: BuzzMainFragment,
         private val selected: Boolean,
-        private val bundle: Bundle
+        private val bundle: Bundle?
 ) : () -> Fragment {
     override fun invoke(): Fragment {
         // Statistics are attached to the supplied bundle, and item clicks open the language picker

@@ -7,11 +7,11 @@ import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.base.SSImageView
 
-private class InviteClickListener(private val fragment: BuzzMainFragment) : View.OnClickListener {
+internal class InviteClickListener(private val fragment: BuzzMainFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Clears the badge, opens the invite route tagged with extra_from invite_friend_page, then
         // reports the click.
-        val badge = fragment.requireView().findViewById<SSImageView>(R.id.invite_contact_icon_badge)
+        val badge = fragment.requireView().findViewById<SSImageView>(R.id.invite_contact_icon_badge)!!
         badge.visibility = View.INVISIBLE
         SmartRouter.buildRoute(fragment.activity, "//buzz/invite").withParam(
                 "extra_from",

@@ -1,7 +1,7 @@
 package com.ss.android.buzz;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.ss.android.buzz.selectlanguage.LanguageSelectionConfig;
 import com.ss.android.buzz.selectlanguage.LanguageSelectionEvent;
@@ -10,39 +10,39 @@ import com.ss.android.buzz.selectlanguage.LanguageViewModelContract;
 import com.ss.android.framework.locale.SettingLocaleEntity;
 
 /**
- * The four p fields are public and non-final, so each getter returns whatever instance the field
+ * The four MutableLiveData fields are public and non-final, so each getter returns whatever instance the field
  * holds at call time.
  */
-public final class LanguageViewModel extends w implements LanguageViewModelContract {
-    public p<LanguageSelectionEvent> menuState;
-    public p<LanguageState> languageState;
-    public p<LanguageSelectionConfig> dialogState;
-    public p<SettingLocaleEntity> settingLocale;
+public final class LanguageViewModel extends ViewModel implements LanguageViewModelContract {
+    public MutableLiveData<LanguageSelectionEvent> menuState;
+    public MutableLiveData<LanguageState> languageState;
+    public MutableLiveData<LanguageSelectionConfig> dialogState;
+    public MutableLiveData<SettingLocaleEntity> settingLocale;
 
     /**
-     * Each field gets its own new p, so no two states share an instance.
+     * Each field gets its own new MutableLiveData, so no two states share an instance.
      */
     public LanguageViewModel() {
         super();
-        menuState = new p();
-        languageState = new p();
-        dialogState = new p();
-        settingLocale = new p();
+        menuState = new MutableLiveData<>();
+        languageState = new MutableLiveData<>();
+        dialogState = new MutableLiveData<>();
+        settingLocale = new MutableLiveData<>();
     }
 
-    @Override public p<LanguageSelectionEvent> getMenuState() {
+    @Override public MutableLiveData<LanguageSelectionEvent> getMenuState() {
         return menuState;
     }
 
-    @Override public p<LanguageState> getLanguageState() {
+    @Override public MutableLiveData<LanguageState> getLanguageState() {
         return languageState;
     }
 
-    @Override public p<LanguageSelectionConfig> getDialogState() {
+    @Override public MutableLiveData<LanguageSelectionConfig> getDialogState() {
         return dialogState;
     }
 
-    @Override public p<SettingLocaleEntity> getSettingLocale() {
+    @Override public MutableLiveData<SettingLocaleEntity> getSettingLocale() {
         return settingLocale;
     }
 }

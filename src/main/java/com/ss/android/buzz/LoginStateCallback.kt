@@ -1,16 +1,16 @@
 package com.ss.android.buzz
 
 import android.content.DialogInterface
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.social.BaseShareDialog
 
 /**
  * Reports to the callback whether the user is logged in when the dialog closes.
  */
 class LoginStateCallback(private val callback: (Boolean) -> Unit) : BaseShareDialog.DismissCallback {
-  override fun onDialogDismiss(di: DialogInterface) {
+  override fun onDismiss2(di: DialogInterface) {
     val spipeData =
-        SpipeData.instance()
+        UserSessionManager.getInstance()
     // Login state is read at dismiss time, so a login made inside the dialog counts.
     if (spipeData.isLoggedIn) {
       callback(true)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.article.feed.view.FeedTabHolder
 import com.ss.android.application.article.feed.view.FeedTabListener
 import com.ss.android.application.social.BaseShareDialog
@@ -13,6 +13,7 @@ import com.ss.android.buzz.eventbus.TabEvent
 import com.ss.android.buzz.social.SocialResultCallback
 import com.ss.android.buzz.view.dialog.showInDialogFragment
 import com.ss.android.uilib.base.SSImageView
+import org.greenrobot.eventbus.EventBus
 
 private class MainFeedTabListener(
         val fragment: BuzzMainFragment
@@ -21,7 +22,7 @@ private class MainFeedTabListener(
      * Disabled tabs are ignored; otherwise the tab becomes homeTab, which doSelectTab unselects
      * before selecting the new one.
      */
-    override fun onTabSelecting(tab: FeedTabHolder?) {
+    override fun onTabUnselected(tab: FeedTabHolder?) {
         val newTab = tab ?: return
         if (!newTab.holder.enabled) {
             return
@@ -34,7 +35,7 @@ private class MainFeedTabListener(
      */
     override fun onTabReselected(tab: FeedTabHolder?) {
         val newTab = tab ?: return
-        val currentFragment = fragment.currentTab
+        val currentFragment = fragment.getCurrentTab()
         if (currentFragment is Counter) {
             currentFragment.setCount(newTab.holder.position)
         }
@@ -61,29 +62,29 @@ private class MainFeedTabListener(
         // The title bar is hidden on Home and Me and shown elsewhere; on Task it keeps its current
         // visibility.
         when (newTab.holder.position) {
-            BuzzMainFragment.tabIdHome, BuzzMainFragment.tabIdMe -> fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar).visibility = View.GONE
+            BuzzMainFragment.tabIdHome, BuzzMainFragment.tabIdMe -> fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar)!!.visibility = View.GONE
             BuzzMainFragment.tabIdTask -> {
-                if (fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar).visibility == View.GONE) {
-                    fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar).visibility = View.GONE
+                if (fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar)!!.visibility == View.GONE) {
+                    fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar)!!.visibility = View.GONE
                 } else {
-                    fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar)!!.visibility = View.VISIBLE
                 }
             }
-            else -> fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar).visibility = View.VISIBLE
+            else -> fragment.requireView().findViewById<ConstraintLayout>(R.id.title_bar)!!.visibility = View.VISIBLE
         }
 
         // The language switch is hidden on Topic, Notification and Me and kept as is on Task. The
         // blocks further down can still change it.
         when (newTab.holder.position) {
-            BuzzMainFragment.tabIdTopic, BuzzMainFragment.tabIdNotification, BuzzMainFragment.tabIdMe -> fragment.requireView().findViewById<SSImageView>(R.id.language_switch).visibility = View.GONE
+            BuzzMainFragment.tabIdTopic, BuzzMainFragment.tabIdNotification, BuzzMainFragment.tabIdMe -> fragment.requireView().findViewById<SSImageView>(R.id.language_switch)!!.visibility = View.GONE
             BuzzMainFragment.tabIdTask -> {
-                if (fragment.requireView().findViewById<SSImageView>(R.id.language_switch).visibility == View.GONE) {
-                    fragment.requireView().findViewById<SSImageView>(R.id.language_switch).visibility = View.GONE
+                if (fragment.requireView().findViewById<SSImageView>(R.id.language_switch)!!.visibility == View.GONE) {
+                    fragment.requireView().findViewById<SSImageView>(R.id.language_switch)!!.visibility = View.GONE
                 } else {
-                    fragment.requireView().findViewById<SSImageView>(R.id.language_switch).visibility = View.VISIBLE
+                    fragment.requireView().findViewById<SSImageView>(R.id.language_switch)!!.visibility = View.VISIBLE
                 }
             }
-            else -> fragment.requireView().findViewById<SSImageView>(R.id.language_switch).visibility = View.VISIBLE
+            else -> fragment.requireView().findViewById<SSImageView>(R.id.language_switch)!!.visibility = View.VISIBLE
         }
 
         // 我的 tab 需要登录再选中
@@ -106,7 +107,7 @@ private class MainFeedTabListener(
                     fragment.view?.findViewById<SSImageView>(R.id.invite_contact)?.visibility = View.GONE
                     fragment.view?.findViewById<SSImageView>(R.id.language_switch)?.visibility = View.GONE
                     fragment.updateActive(false)
-                    fragment.requireView().findViewById<SSImageView>(R.id.invite_contact_icon_badge).visibility = View.INVISIBLE
+                    fragment.requireView().findViewById<SSImageView>(R.id.invite_contact_icon_badge)!!.visibility = View.INVISIBLE
                     doSelectTab()
                 } else {
                     val currentTab = fragment.homeTab
@@ -116,20 +117,20 @@ private class MainFeedTabListener(
                         BuzzMainFragment.tabIdHome
                     }
                     val tag: String = fragment.tabTitles[position] ?: "General"
-                    fragment.postEvent(TabEvent(tag))
+                    EventBus.getDefault().post(TabEvent(tag))
                 }
             }
 
             // Logged-out users get a login dialog and cb decides the selection; logged-in users
             // are selected at once.
-            if (!SpipeData.instance().isLoggedIn()) {
-                val loginStateCallback: BaseShareDialog.ResultCallback = LoginStateCallback(::cb)
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
+                val loginStateCallback: BaseShareDialog.DismissCallback = LoginStateCallback(::cb)
                 val context = fragment.context
                 if (context != null) {
-                    val dialog = fragment.accountService.createLoginDialog(context, "me", fragment.eventParams, 0)
+                    val dialog = fragment.accountService.createShareDialog(context, "me", fragment.eventParams, 0)
                     if (dialog != null) {
                         ServiceRegistry.getFirst(SocialResultCallback::class.java).bindLoginDialog(
-                                dialog, fragment.buzzLoginPresenter, fragment.eventParams, "me", loginStateCallback)
+                                dialog, fragment.registerHelper, fragment.eventParams, "me", loginStateCallback)
                     }
                     // Kept on the fragment and shown in a DialogFragment only while an Activity is
                     // attached.
@@ -157,7 +158,7 @@ private class MainFeedTabListener(
             // 隐藏邀请好友按钮
             if (newTab.holder.position == BuzzMainFragment.tabIdNotification || newTab.holder.position == BuzzMainFragment.tabIdTopic || newTab.holder.position == BuzzMainFragment.tabIdTask) {
                 fragment.updateActive(false)
-                fragment.requireView().findViewById<SSImageView>(R.id.language_switch).visibility = View.GONE
+                fragment.requireView().findViewById<SSImageView>(R.id.language_switch)!!.visibility = View.GONE
                 fragment.view?.findViewById<SSImageView>(R.id.invite_contact)?.visibility = View.GONE
             } else {
                 fragment.updateActive(true)

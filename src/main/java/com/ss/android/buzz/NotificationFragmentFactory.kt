@@ -5,10 +5,10 @@ import androidx.fragment.app.Fragment
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.notification.NotificationFragmentProvider
 
-private class NotificationFragmentFactory(
+internal class NotificationFragmentFactory(
         private val fragment: BuzzMainFragment,
         private val selected: Boolean,
-        private val bundle: Bundle
+        private val bundle: Bundle?
 ) : () -> Fragment {
     override fun invoke(): Fragment {
         // Falls back to an empty Fragment when the provider returns null, so a fragment is always

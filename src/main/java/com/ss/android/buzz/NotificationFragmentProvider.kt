@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 
-import com.ss.android.buzz.notification.NotificationFragment
+import com.ss.android.buzz.notification.entrance.NotificationEntranceFragment
 import com.ss.android.buzz.notification.NotificationViewModel
 import com.ss.android.notification.NotificationPresenter
 
@@ -12,7 +12,7 @@ class NotificationFragmentProvider : com.ss.android.notification.NotificationFra
 
     override fun createFragment(): Fragment {
         // A new fragment is created on every call.
-        return NotificationFragment()
+        return NotificationEntranceFragment()
     }
 
     override fun createPresenter(activity: FragmentActivity): NotificationPresenter {

@@ -29,9 +29,9 @@ class PoiItem(
 
   class PoiItemCreator : Parcelable.Creator<PoiItem> {
     override fun createFromParcel(parcel: Parcel) = PoiItem(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
         if (parcel.readInt() != 0) BzImage.CREATOR.createFromParcel(parcel) else null)
 
     override fun newArray(size: Int): Array<PoiItem?> {

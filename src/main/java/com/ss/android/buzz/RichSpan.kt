@@ -2,7 +2,7 @@ package com.ss.android.buzz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 import com.ss.android.buzz.feed.framework.extend.UrlPreviewInfo
 
 /**
@@ -10,7 +10,7 @@ import com.ss.android.buzz.feed.framework.extend.UrlPreviewInfo
  * empty list stay different after the round trip.
  */
 data class RichSpan(
-        @c(a = "links")
+        @SerializedName("links")
         val links: List<RichSpanItem>? = null
 
 ) : Parcelable {
@@ -20,19 +20,19 @@ data class RichSpan(
     }
 
     data class RichSpanItem(
-            @c(a = "link")
+            @SerializedName("link")
             val link: String = "",
-            @c(a = "start")
+            @SerializedName("start")
             var start: Int = 0,
-            @c(a = "length")
+            @SerializedName("length")
             var length: Int = 0,
-            @c(a = "type")
+            @SerializedName("type")
             val type: Int = 0,
-            @c(a = "mention_user_id")
+            @SerializedName("mention_user_id")
             val mentionUserId: Long? = null,
-            @c(a = "forum_id")
+            @SerializedName("forum_id")
             var forumId: Long? = null,
-            @c(a = "url_preview")
+            @SerializedName("url_preview")
             val urlPreview: UrlPreviewInfo? = null
     ) : Parcelable {
         companion object {
@@ -83,7 +83,7 @@ data class RichSpan(
         class RichSpanItemCreator : Parcelable.Creator<RichSpanItem> {
             override fun createFromParcel(parcel: Parcel): RichSpanItem {
                 return RichSpanItem(
-                        parcel.readString(),
+                        parcel.readString() ?: "",
                         parcel.readInt(),
                         parcel.readInt(),
                         parcel.readInt(),

@@ -8,6 +8,6 @@ import kotlin.jvm.internal.Lambda
 internal object ServiceFragmentFactory : Lambda<Fragment>(0), Function0<Fragment> {
     override fun invoke(): Fragment {
         // Returns the provider's fragment as is; no arguments are set here.
-        return ServiceRegistry.get(PolarisTaskFragmentProvider::class.java).createFragment()
+        return ServiceRegistry.getFirst(PolarisTaskFragmentProvider::class.java).createFragment()
     }
 }

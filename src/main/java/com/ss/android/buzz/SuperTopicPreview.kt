@@ -2,38 +2,38 @@ package com.ss.android.buzz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotations give the JSON keys. Some property names differ from their keys: background maps
  * to image, and preview_card_desc maps to preCardDesc.
  */
 data class SuperTopicPreview(
-    @c(a = "follower_count")
+    @SerializedName("follower_count")
     val followerCount: Int? = null,
-    @c(a = "background")
+    @SerializedName("background")
     val image: BzImage? = null,
-    @c(a = "color")
+    @SerializedName("color")
     val color: String? = null,
-    @c(a = "description")
+    @SerializedName("description")
     val description: String? = null,
-    @c(a = "id")
+    @SerializedName("id")
     val id: Long? = null,
-    @c(a = "link")
+    @SerializedName("link")
     val link: String? = null,
-    @c(a = "name")
+    @SerializedName("name")
     val name: String? = null,
-    @c(a = "online_count")
+    @SerializedName("online_count")
     val onlineCount: Int? = null,
-    @c(a = "share_url")
+    @SerializedName("share_url")
     val shareUrl: String? = null,
-    @c(a = "user_subscription")
+    @SerializedName("user_subscription")
     val userSubscription: Int? = null,
-    @c(a = "inner_forum_type")
+    @SerializedName("inner_forum_type")
     val innerForumType: Int? = null,
-    @c(a = "views_count")
+    @SerializedName("views_count")
     val viewsCount: Int? = null,
-    @c(a = "preview_card_desc")
+    @SerializedName("preview_card_desc")
     val preCardDesc: String? = null
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -2,26 +2,26 @@ package com.ss.android.buzz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The string defaults apply only when a caller omits an argument. The parcel constructor always
  * passes the values it reads back, so a null that was written stays null.
  */
 class TabInfo(
-        @c(a = "tab_name")
+        @SerializedName("tab_name")
         val name: String? = "Popular",
-        @c(a = "category")
+        @SerializedName("category")
         val category: String? = "392",
-        @c(a = "category_alias")
+        @SerializedName("category_alias")
         val alias: String? = "392",
-        @c(a = "sort_type")
+        @SerializedName("sort_type")
         val sortType: String? = "0",
-        @c(a = "tab_name_en")
+        @SerializedName("tab_name_en")
         val tabNameEn: String? = "Popular",
-        @c(a = "live_id")
+        @SerializedName("live_id")
         val liveId: String? = null,
-        @c(a = "extra")
+        @SerializedName("extra")
         val extra: Extra? = null
 
 ) : Parcelable {

@@ -2,14 +2,14 @@ package com.ss.android.buzz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 
 class TopicBanner(
-    @c(a = "id")
+    @SerializedName("id")
     val id: Long? = null,
-    @c(a = "cover")
+    @SerializedName("cover")
     val bannerImg: BzImage? = null,
-    @c(a = "link")
+    @SerializedName("link")
     val link: String? = null
 ) : Parcelable {
     override fun describeContents(): Int {

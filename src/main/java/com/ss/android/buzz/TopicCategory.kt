@@ -2,19 +2,19 @@ package com.ss.android.buzz
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName
 import com.ss.android.buzz.highlight.TopicHighLight
 
 data class TopicCategory(
-        @c(a = "id")
+        @SerializedName("id")
         val id: Long,
-        @c(a = "name")
+        @SerializedName("name")
         val name: String,
-        @c(a = "color")
+        @SerializedName("color")
         val color: String,
-        @c(a = "avatar")
+        @SerializedName("avatar")
         val avatar: BzImage,
-        @c(a = "highlight")
+        @SerializedName("highlight")
         var highlight: TopicHighLight?
 ) : Parcelable {
 

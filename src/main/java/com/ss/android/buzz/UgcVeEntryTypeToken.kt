@@ -1,9 +1,9 @@
 package com.ss.android.buzz
 
 import com.google.gson.reflect.TypeToken
-import com.ss.android.buzz.helougc.UgcVeEntry
+import com.ss.android.buzz.helougc.model.HeloUGCVEEntry
 
 /**
- * Captures UgcVeEntry as a runtime type for Gson deserialization.
+ * Captures HeloUGCVEEntry as a runtime type for Gson deserialization.
  */
-class UgcVeEntryTypeToken : TypeToken<UgcVeEntry>()
+class UgcVeEntryTypeToken : TypeToken<HeloUGCVEEntry>()

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class UrlListItem(@SerializedName("url") val url: String = ""): Parcelable {
     constructor(source: Parcel) : this(
-        source.readString()
+        source.readString() ?: ""
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {

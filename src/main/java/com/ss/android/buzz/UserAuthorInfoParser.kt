@@ -2,16 +2,19 @@ package com.ss.android.buzz
 
 import org.json.JSONObject
 
-fun parseUserAuthorInfo(json: String?): UserAuthorInfo? {
-    // Any exception while parsing returns null. Absent keys become empty strings through
-    // optString.
-    return try {
-        JSONObject(json).run {
-            val authorType = optString("auth_type")
-            val authorInfo = optString("auth_info")
-            UserAuthorInfo(authorType, authorInfo)
+object UserAuthorInfoParser {
+    @JvmStatic
+    fun parse(json: String?): UserAuthorInfo? {
+        // Any exception while parsing returns null. Absent keys become empty strings through
+        // optString.
+        return try {
+            JSONObject(json).run {
+                val authorType = optString("auth_type")
+                val authorInfo = optString("auth_info")
+                UserAuthorInfo(authorType, authorInfo)
+            }
+        }catch (e: Exception){
+            null
         }
-    }catch (e: Exception){
-        null
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.config;
 
 import android.content.Context;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 /**
  * Environment lookup for context, build, device and login session values, plus putJson, putString
@@ -47,7 +47,7 @@ public interface AppEnvironment {
 
     String getHostUrl();
 
-    void putJson(String key, m jsonObj);
+    void putJson(String key, JsonObject jsonObj);
 
     void putString(String key, String value);
 

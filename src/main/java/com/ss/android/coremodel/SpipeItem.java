@@ -55,7 +55,7 @@ public class SpipeItem extends ItemIdInfo {
     public String mRichTitle = "";
 
     public SpipeItem(ItemType itemType, long groupId) {
-        super(0);
+        super(groupId);
         mBanComment = false;
         mDeleted = false;
         mFeaturedStatus = 0;

@@ -1,6 +1,6 @@
 package com.ss.android.cricket
 
-import com.ss.android.cricket.cricketmatch.cricketmatchcard.card.MatchCard
+import com.ss.android.cricket.cricketmatch.cricketmatchcard.callback.CricketMatchCardCallback
 
 interface CricketNavigator {
 
@@ -10,7 +10,7 @@ interface CricketNavigator {
 
     fun dismiss()
 
-    fun handleMatchCard(card: MatchCard): Boolean
+    fun handleMatchCard(card: CricketMatchCardCallback?): Boolean
 
     fun openMatch(matchId: String)
 
@@ -31,7 +31,7 @@ interface CricketNavigator {
         override fun navigateTo(position: String) {
         }
 
-        override fun handleMatchCard(card: MatchCard): Boolean {
+        override fun handleMatchCard(card: CricketMatchCardCallback?): Boolean {
             return false
         }
 

@@ -1,10 +1,16 @@
 package com.ss.android.detailaction
 
 /**
- * Plain ActionInfo holder. Start, end and count all default to zero.
+ * Plain ActionInfo holder. Group id, item id and aggregation type all default to zero.
  */
 class SimpleRangeInfo(
-        override val start: Long = 0,
-        override val end: Long = 0,
-        override val count: Int = 0
-) : ActionInfo
+        private val group: Long = 0,
+        private val item: Long = 0,
+        private val aggr: Int = 0
+) : ActionInfo {
+    override fun groupId(): Long = group
+
+    override fun itemId(): Long = item
+
+    override fun aggrType(): Int = aggr
+}

@@ -9,4 +9,5 @@ public final class FrameworkGlobals {
     public static Application application;
     public static String channel;
     public static int versionCode;
+    public static String prefSwitchKey;
 }

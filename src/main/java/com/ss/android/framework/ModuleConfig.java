@@ -8,13 +8,16 @@ public final class ModuleConfig {
     public Config config;
 
     /**
-     * Starts enabled. Context, processName and utils stay null until assigned.
+     * Starts enabled. Context, processName, utils and provider stay null until assigned.
+     * provider is the fallback authority of SharedPrefProvider.
      */
     public static final class Config {
         public boolean enabled = true;
         public Context context;
         public String processName;
         public GsonSource utils;
+        public boolean isMainProcess;
+        public String provider;
 
         public Config() {
         }

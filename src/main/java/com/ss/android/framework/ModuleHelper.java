@@ -2,7 +2,7 @@ package com.ss.android.framework;
 
 import android.content.Context;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 public final class ModuleHelper {
     public ModuleConfig moduleConfig;
@@ -11,7 +11,7 @@ public final class ModuleHelper {
      * The holder class defers creating the singleton until the first getInstance call. JVM class
      * initialisation makes that creation thread-safe.
      */
-    public static final class InstanceHolder {
+    public static final class Holder {
         public static ModuleHelper INSTANCE = new ModuleHelper();
     }
 
@@ -19,16 +19,16 @@ public final class ModuleHelper {
     }
 
     public static ModuleHelper getInstance() {
-        return InstanceHolder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
-    public final e getGson() {
-        checkConfigApplied();
+    public final Gson getGson() {
+        ensureInitialized();
         return this.moduleConfig.config.utils.getGson();
     }
 
     public final Context getContext() {
-        checkConfigApplied();
+        ensureInitialized();
         return this.moduleConfig.config.context;
     }
 
@@ -36,8 +36,8 @@ public final class ModuleHelper {
      * Getters throw IllegalStateException while moduleConfig is null. They do not check config,
      * context or utils.
      */
-    public final void checkConfigApplied() {
-        if (InstanceHolder.INSTANCE.moduleConfig == null) {
+    public final void ensureInitialized() {
+        if (Holder.INSTANCE.moduleConfig == null) {
             throw new IllegalStateException("You must call applyConfig(config) to set a config to SharePrefModuleHelper before use it!");
         }
     }

@@ -12,7 +12,7 @@ interface Layer {
     /**
      * 配置信息
      */
-    fun getConfig(): ShowRules?
+    fun getConfig(): ShowRules
 
     /**
      * 设置该 Layer 的配置
@@ -21,8 +21,11 @@ interface Layer {
 
     /**
      * 各 Layer 的 perform show 方法。对外的展示方法。
+     * By default the layer shows itself through showThen.
      */
-    fun onShow()
+    fun onShow() {
+        showThen()
+    }
 
     /**
      * 是否允许在当前条件下展示
@@ -32,7 +35,7 @@ interface Layer {
     /**
      * 是否可以展示
      */
-    fun canShow(): Boolean
+    fun isValid(): Boolean
 
     /**
      * 展示失败的时候回调
@@ -64,7 +67,7 @@ interface Layer {
         // Only a layer that is itself a DialogFragment can be shown here. If it isn't, or no
         // FragmentManager is tracked yet, onShowFailed runs and action is skipped.
         val dialog = this as? DialogFragment
-        val sfm = LayerPathTracker.getFragmentManager()
+        val sfm = LayerPathTracker.fragmentManager
         if (dialog == null || sfm == null) {
             onShowFailed()
             return

@@ -3,9 +3,9 @@ package com.ss.android.helolayer
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.helolayer.config.dao.LayerDao
 import com.ss.android.helolayer.config.model.BusinessBean
-import com.ss.android.helolayer.config.model.GlobalConfigBean
-import com.ss.android.helolayer.config.model.LayerBean
-import com.ss.android.helolayer.config.model.LayerConfigResp
+import com.ss.android.helolayer.config.model.HeloLayerBean
+import com.ss.android.helolayer.config.model.HeloLayerConfigResp
+import com.ss.android.helolayer.config.model.HeloLayerGlobalConfigBean
 import com.ss.android.helolayer.manager.HeloLayerManager
 import com.ss.android.helolayer.manager.LayerShowManager
 import com.ss.android.network.threadpool.ThreadPools
@@ -18,11 +18,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 配置管理
  */
 object LayerConfigManager {
-    val configStore: LayerDao = ServiceRegistry.getService(LayerDao::class.java)
+    val configStore: LayerDao = ServiceRegistry.getFirst(LayerDao::class.java)
 
-    private var layers: List<LayerBean> = ArrayList()
+    var layers: List<HeloLayerBean> = ArrayList()
+        private set
 
-    private fun saveGlobalConfig(globalConfig: GlobalConfigBean) {
+    private fun saveGlobalConfig(globalConfig: HeloLayerGlobalConfigBean) {
         try {
             // Applied before storing, so the new values take effect even if the insert fails.
             applyGlobalConfig(globalConfig)
@@ -32,11 +33,11 @@ object LayerConfigManager {
         }
     }
 
-    fun setLayers(layers: List<LayerBean>) {
+    fun setLayers(layers: List<HeloLayerBean>) {
         this.layers = layers.toMutableList()
     }
 
-    private fun saveLayers(layers: List<LayerBean>) {
+    private fun saveLayers(layers: List<HeloLayerBean>) {
         // Memory is updated before storage; if clearing or inserting throws, the new layers stay
         // in memory while storage may be empty or partial.
         try {
@@ -48,7 +49,7 @@ object LayerConfigManager {
         }
     }
 
-    fun applyConfigResult(data: LayerConfigResp) {
+    fun applyConfigResult(data: HeloLayerConfigResp) {
         // A null section leaves the current values for that section unchanged.
         data.globalConfig?.also { saveGlobalConfig(it) }
         data.layers?.also { saveLayers(it) }
@@ -68,7 +69,7 @@ object LayerConfigManager {
     var showCounter: LayerShowManager = LayerShowManager()
 
     //在内存配置中找到对应的layer配置,没有配置的话就找本地存的
-    fun getLayerConfig(showType: Int): LayerBean? {
+    fun getLayerConfig(showType: Int): HeloLayerBean? {
         if (layers.size == 0) {
             return configStore.getLayersByType(54)?.first()
         } else {
@@ -78,7 +79,7 @@ object LayerConfigManager {
 
     var delayShowInterval: Long = 2L * 1000
 
-    fun applyGlobalConfig(globalConfig: GlobalConfigBean) {
+    fun applyGlobalConfig(globalConfig: HeloLayerGlobalConfigBean) {
         globalConfig.apply {
             delayShowInterval?.also { LayerConfigManager.delayShowInterval = it }
             maxShowNumber?.also { showCounter.setLayerIfUnlocked(it) }
@@ -90,7 +91,7 @@ object LayerConfigManager {
      */
     val initialized = AtomicBoolean(false)
 
-    suspend fun initialize(getDefaultData: () -> LayerConfigResp) {
+    suspend fun initialize(getDefaultData: () -> HeloLayerConfigResp) {
         // A missing stored global config means first launch; a failed read counts as not first
         // launch, so defaults never overwrite storage that could not be read.
         val firstlaunch = withContext(ThreadPools.commonDispatcher) {
@@ -105,7 +106,7 @@ object LayerConfigManager {
             applyConfigResult(getDefaultData())
         } else {
             try {
-                applyConfigResult(configStore.getAll())
+                setLayers(configStore.getAll())
                 configStore.getGlobalConfig()
                     ?.also { applyGlobalConfig(it) }
             } catch (e: Exception) {

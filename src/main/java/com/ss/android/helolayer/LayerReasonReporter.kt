@@ -27,16 +27,16 @@ object LayerReasonReporter {
             // Prefer the key path. When it is null or empty, fall back to "currentPath :
             // fragmentNames" so the event still shows where the check ran.
             2 -> {
-                var currentPath = LayerPathTracker.keyPath
+                var currentPath = LayerPathTracker.getCurrentPath()
                 if (TextUtils.isEmpty(currentPath)) {
-                    currentPath = StringBuffer().append(LayerPathTracker.currentPath)
+                    currentPath = StringBuffer().append(LayerPathTracker.getCurrentPath())
                         .append(" : ")
-                        .append(LayerPathTracker.fragmentNames).toString()
+                        .append(LayerPathTracker.getFragmentNames()).toString()
                 }
                 EventReporter.report(LayerControllerFilterEvent(layerName, "Current path not match", currentPath))
             }
             // Extra info is the global show counter's value at the moment of reporting.
-            4 -> EventReporter.report(LayerControllerFilterEvent(layerName, "Over show count limit", LayerConfigManager.getShowCounter().count.toString()))
+            4 -> EventReporter.report(LayerControllerFilterEvent(layerName, "Over show count limit", LayerConfigManager.showCounter.sessionShowCount.toString()))
             else -> EventReporter.report(LayerControllerFilterEvent(layerName, "Unknown reason", ""))
         }
     }

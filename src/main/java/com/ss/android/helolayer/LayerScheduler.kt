@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.helolayer.event.LayerConflictShowEvent
 import com.ss.android.helolayer.filter.LayerMatcherRegistry
-import com.ss.android.helolayer.config.model.ViewConfigBean
+import com.ss.android.helolayer.config.model.HeloLayerViewConfigBean
 import com.ss.android.helolayer.manager.LayerModels
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ExceptionReporter
@@ -57,7 +57,7 @@ object LayerScheduler {
      * 等待浮层展示和重新判定
      */
     @Suppress("DEPRECATION")
-    private var nextShowJob: Job? by Delegates.observable(null) {_, old, newTask ->
+    var nextShowJob: Job? by Delegates.observable(null) {_, old, newTask ->
         if (old != newTask) {
             // Assigning a new job cancels the previous one, so only the most recent scheduleNext
             // call ever reaches showNextPending.
@@ -74,10 +74,10 @@ object LayerScheduler {
             try {
                 // The dialog is looked up by the current path, so a layer stored under another
                 // path is not dismissed here.
-                if (LayerViewManager.hasCurrentView()) {
-                    val view = LayerViewManager.views[LayerPathTracker.getCurrentPath()] as? DialogFragment
+                if (ViewRegistry.hasCurrentView()) {
+                    val view = ViewRegistry.views[LayerPathTracker.getCurrentPath()] as? DialogFragment
                     view?.dismiss()
-                    LayerViewManager.views.remove(LayerPathTracker.getCurrentPath())
+                    ViewRegistry.views.remove(LayerPathTracker.getCurrentPath())
                 }
                 // The next pending layer is checked right away, without the delayShowInterval
                 // wait.
@@ -94,13 +94,13 @@ object LayerScheduler {
     private fun showView(view: Layer) {
         // Showing is a no-op when the layer is already registered, so the session count and show
         // record are written once per display.
-        if (!LayerViewManager.containsView(view)) {
-            LayerViewManager.setCurrentView(view)
-            if (!view.config.isRepeatable)
-                Butler.showCounter.increaseSessionShowCount()
+        if (!ViewRegistry.containsView(view)) {
+            ViewRegistry.setCurrentView(view)
+            if (!view.getConfig().isRepeatable)
+                LayerConfigManager.showCounter.incrementSessionCount()
             view.onShow()
             listener?.onRemove(view)
-            Butler.showCounter.recordShow(view.viewType, Butler.getShowVersion(view.viewType), LayerModels.layerStats.launchCount())
+            LayerConfigManager.showCounter.recordShow(view.getShowCount(), LayerConfigManager.getShowVersion(view.getShowCount()), LayerModels.getLaunchCount())
         }
     }
 
@@ -126,13 +126,13 @@ object LayerScheduler {
      */
     fun enqueueView(view: Layer) {
         // 判断是否已经展示或者已经添加到展示队列
-        if (LayerViewManager.containsView(view) || pendingQueue.contains(view)) {
+        if (ViewRegistry.containsView(view) || pendingQueue.contains(view)) {
             // Duplicates are ignored whether the layer is already showing or only queued.
             return
         }
         
         // 获取对应的浮层配置
-        val viewConfigData = Butler.layers.firstOrNull { view.viewType == it.layerType }
+        val viewConfigData = LayerConfigManager.layers.firstOrNull { view.getShowCount() == it.layerType }
         val viewConfig = viewConfigData?.layerConfig
         if (viewConfigData != null && viewConfig != null) {
             // For example, layerId 12 and layerVersion 3 give the name "12-3".
@@ -140,7 +140,7 @@ object LayerScheduler {
         }
         if (viewConfig != null) {
             // Without a matching layer entry the layer keeps the config it already had.
-            view.config = viewConfig
+            view.setConfig(viewConfig)
         }
         // 添加拦截器处理逻辑
         if (interceptors.matches(view)) {
@@ -150,7 +150,7 @@ object LayerScheduler {
         }
         listener?.onShow(view)
         // 立即展示
-        if (view.config.isEnabled) {
+        if (view.getConfig().isEnabled) {
             // Enabled layers skip the queue and all show checks.
             showView(view)
         } else {
@@ -159,11 +159,11 @@ object LayerScheduler {
             if (pendingQueue.size > 1) {
                 // Ascending by maxShowNumber; the sort is stable, so equal values keep their
                 // enqueue order.
-                pendingQueue.sortWith { o1, o2 -> compareValues(o1.config.maxShowNumber, o2.config.maxShowNumber)  }
+                pendingQueue.sortWith { o1, o2 -> compareValues(o1.getConfig().maxShowNumber, o2.getConfig().maxShowNumber)  }
             }
             // Remembers the newest enqueued type so showNextPending can tell when a different
             // layer wins.
-            LayerViewManager.viewCount = view.viewType
+            ViewRegistry.viewCount = view.getShowCount()
             scheduleNext(true)
         }
     }
@@ -175,7 +175,7 @@ object LayerScheduler {
         // A burst of enqueues yields one check, run on the main thread delayShowInterval after the
         // last call.
         nextShowJob = CoroutineScope(Dispatchers.Default).launch {
-            delay(Butler.delayShowInterval)
+            delay(LayerConfigManager.delayShowInterval)
             withContext(ThreadPools.fastMainDispatcher) {
                 showNextPending(firstAdd)
             }
@@ -192,30 +192,30 @@ object LayerScheduler {
         // 通过Iterator拿到下一个展示的浮层，查看是否展示这个浮层
         while (iterator.hasNext()) {
             val view = iterator.next()
-            val config = view.config
+            val config = view.getConfig()
             
             // 获取已经展示过的浮层的信息
-            val viewShowInfo = Butler.showCounter.findShowCount(view.viewType, Butler.getShowVersion(view.viewType))
+            val viewShowInfo = LayerConfigManager.showCounter.findShowCount(view.getShowCount(), LayerConfigManager.getShowVersion(view.getShowCount()))
 
-            val businessConfig = Butler.layers.firstOrNull { view.viewType == it.layerType }?.business?.businessConfig
+            val businessConfig = LayerConfigManager.layers.firstOrNull { view.getShowCount() == it.layerType }?.business?.businessConfig
             // Each rule stops at its first failure and reports its reason code; false turns into
             // REMOVE.
             val checkStatus = run check@{
                 businessConfig?.showAfterInstallInterval?.let { installInterval ->
-                    if (System.currentTimeMillis() - LayerModels.layerStats.installTime() < installInterval) {
+                    if (System.currentTimeMillis() - LayerModels.getFirstLaunchTime() < installInterval) {
                         LayerReasonReporter.reportReason(view, 6)
                         return@check false
                     }
                 }
                 businessConfig?.showAfterLaunchTimes?.let { launchTimes ->
-                    if (LayerModels.layerStats.launchCount() < launchTimes) {
+                    if (LayerModels.getLaunchCount() < launchTimes) {
                         LayerReasonReporter.reportReason(view, 7)
                         return@check false
                     }
                 }
                 businessConfig?.showMaxTimes?.let { maxTimes ->
                     // 判断是否超过最大展示次数
-                    if (Butler.showCounter.findShowCount(view.viewType, Butler.getShowVersion(view.viewType)).showCount >= maxTimes) {
+                    if (LayerConfigManager.showCounter.findShowCount(view.getShowCount(), LayerConfigManager.getShowVersion(view.getShowCount())).showCount >= maxTimes) {
                         // 删除迭代器里的元素
                         LayerReasonReporter.reportReason(view, 8)
                         return@check false
@@ -226,7 +226,7 @@ object LayerScheduler {
                 if (refreshLaunchInterval != null && refreshLaunchInterval != 0) {
                     // 通过刷新启动间隔来决定是否展示
                     LayerReasonReporter.reportReason(view, 9)
-                    (LayerModels.layerStats.launchCount() - viewShowInfo.lastShowLaunchTime) % refreshLaunchInterval == 0
+                    (LayerModels.getLaunchCount() - viewShowInfo.lastShowLaunchTime) % refreshLaunchInterval == 0
                 } else {
                     // 通过刷新间隔时间来决定是否展示
                     businessConfig?.refreshTimeInterval?.let { refreshTimeInterval ->
@@ -249,7 +249,7 @@ object LayerScheduler {
             // 判断浮层展示条件是否满足（路由、本地配置正确、超过最大维护展示次数、是否不展示浮层）
             val result = if (!checkStatus) CheckResult.REMOVE else {
                 // 是否是当前的浮层
-                var isShow = view.isCurrent
+                var isShow = view.isCurrent()
                 if (!isShow) {
                     LayerReasonReporter.reportReason(view, 3)
                 }
@@ -257,7 +257,7 @@ object LayerScheduler {
 
                 var isReverse = false
                 // 如果不是ViewConfig就暂时不处理
-                if (config is ViewConfigBean) {
+                if (config is HeloLayerViewConfigBean) {
                     if (!config.showPaths.isNullOrEmpty()) {
                         // 设置浮层的展示路由
                         config.showPaths?.let { view.onDenied(it) }
@@ -290,14 +290,14 @@ object LayerScheduler {
                 if (config.isRepeatable == false) {
                     // Non-repeatable layers pass only while sessionShowCount is below
                     // currentLayer; showView raises that count.
-                    val showCount = Butler.showCounter.currentLayer > Butler.showCounter.sessionShowCount
+                    val showCount = LayerConfigManager.showCounter.currentLayer > LayerConfigManager.showCounter.sessionShowCount
                     if (!showCount) {
                         LayerReasonReporter.reportReason(view, 4)
                     }
                     isShow = isShow && showCount
                 }
                 // 有浮层正在展示
-                if (LayerViewManager.hasCurrentView()) {
+                if (ViewRegistry.hasCurrentView()) {
                     // Any layer already showing makes the result FAILED, whatever the other checks
                     // said.
                     LayerReasonReporter.reportReason(view, 1)
@@ -326,19 +326,19 @@ object LayerScheduler {
                         showView(view)
 
                         // 展示的浮层不是最新入队的浮层时上报冲突
-                        if (firstAdd && view.viewType != LayerViewManager.viewCount) {
-                            EventReporter.report(LayerConflictShowEvent(view.layerName))
-                            LayerViewManager.viewCount = 0
+                        if (firstAdd && view.getShowCount() != ViewRegistry.viewCount) {
+                            EventReporter.report(LayerConflictShowEvent(view.getLayerName()))
+                            ViewRegistry.viewCount = 0
                         }
                         // At most one layer is shown per pass.
                         return
                     }
-                    if (view.isAllowed) iterator.remove()
+                    if (view.isAllowed()) iterator.remove()
                 }
                 // 浮层不能被展示，但是当前组件已经让出，需要从等待队列移除
                 CheckResult.FAILED -> {
                     // Layers that fail stay queued for the next pass unless isAllowed is true.
-                    if (view.isAllowed) iterator.remove()
+                    if (view.isAllowed()) iterator.remove()
                 }
             }
         }
@@ -365,10 +365,10 @@ object LayerScheduler {
      */
     fun removeView(view: Layer, findNext: Boolean = true) {
         // 判断浮层是否被展示
-        if (LayerViewManager.containsView(view)) {
+        if (ViewRegistry.containsView(view)) {
             // Reverse lookup of the path key by layer; an empty string means no entry holds this
             // layer.
-            var currentView = LayerViewManager.views.firstNotNullOfOrNull { 
+            var currentView = ViewRegistry.views.firstNotNullOfOrNull { 
                 if (it.value ==  view) {
                     return@firstNotNullOfOrNull it.key
                 }
@@ -377,7 +377,7 @@ object LayerScheduler {
             if (currentView.isEmpty()) {
                 ExceptionReporter.report("Helo Layer Hide View Error")
             } else {
-                LayerViewManager.views.remove(currentView)
+                ViewRegistry.views.remove(currentView)
             }
             // Updated only when the layer was actually showing.
             lastShowTime = System.currentTimeMillis()

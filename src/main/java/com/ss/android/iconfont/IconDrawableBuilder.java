@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
 
-import com.ss.android.article.pagenewark.business.R;
+import app.buzz.share.lite.R;
 
 /**
  * Fluent builder for the icon drawable.

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.ss.android.article.pagenewark.business.R;
+import app.buzz.share.lite.R;
 
 /**
  * A view that wraps android's ImageView by extending it.

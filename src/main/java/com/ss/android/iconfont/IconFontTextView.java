@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ss.android.article.pagenewark.business.R;
+import app.buzz.share.lite.R;
 
 /**
  * A view that wraps android's TextView by extending it.
@@ -60,7 +60,7 @@ public class IconFontTextView extends AppCompatTextView {
     public int[] checkedCharAttrs = {28, 49, 68, 8};
 
     public int[] widthAttrs = {38, 59, 78, 18};
-    public int[] heightAttrs = {32, 53, 72, 72};
+    public int[] heightAttrs = {32, 53, 72, 12};
     public int[] paddingAttrs = {33, 54, 73, 13};
     public int[] leftAttrs = {35, 56, 75, 15};
     public int[] topAttrs = {36, 57, 76, 16};

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Both methods always return null, so callers must handle that.
  */
-class NotificationFragmentFactory : INotificationFragmentFactory {
-    override fun getFragment(): Fragment? {
+class NotificationFragmentFactory : NotificationFragmentProvider {
+    override fun createFragment(): Fragment? {
         return null
     }
 
-    override fun createPresenter(activity: FragmentActivity): INotificationPresenter? {
+    override fun createPresenter(activity: FragmentActivity): NotificationPresenter? {
         return null
     }
 }

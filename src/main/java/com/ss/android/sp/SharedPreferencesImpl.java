@@ -146,7 +146,7 @@ public final class SharedPreferencesImpl implements android.content.SharedPrefer
                         stream = new BufferedInputStream(new FileInputStream(prefs.file), 16384);
                         XmlPullParser parser = Xml.newPullParser();
                         parser.setInput(stream, null);
-                        loadedMap = (HashMap<String, Object>) XmlMapCodec.a(parser, new String[1]);
+                        loadedMap = XmlMapCodec.readMapXml(parser);
                     }
                 } catch (Exception e) {
                     // Unreadable or malformed file: start with an empty map.
@@ -174,7 +174,7 @@ public final class SharedPreferencesImpl implements android.content.SharedPrefer
                 // reported.
                 long cost = Math.abs(System.currentTimeMillis() - startTime);
                 if (cost >= 100L) {
-                    String fileName = XmlMapCodec.a(prefs.file.getName());
+                    String fileName = XmlMapCodec.prefsName(prefs.file.getName());
                     String time = String.valueOf(cost);
                     String fileLength = String.valueOf(prefs.file.length());
                     try {
@@ -298,11 +298,11 @@ public final class SharedPreferencesImpl implements android.content.SharedPrefer
                             }
 
                             Map<String, Object> values = result.values;
-                            XmlSerializer serializer = new XmlWriter();
+                            XmlSerializer serializer = Xml.newSerializer();
                             serializer.setOutput(stream, "utf-8");
                             serializer.startDocument(null, Boolean.TRUE);
                             serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
-                            XmlMapCodec.a(values, null, serializer);
+                            XmlMapCodec.writeMapXml(values, null, serializer);
                             serializer.endDocument();
                             // The sync is tried only when QueuedWork reports nothing queued. Its
                             // failure does not fail the commit.
@@ -586,14 +586,14 @@ public final class SharedPreferencesImpl implements android.content.SharedPrefer
             };
             // Lets QueuedWork block on this write through the finisher until the write is done.
             synchronized (QueuedWork.lock) {
-                QueuedWork.finishers.add(awaitCommit);
+                QueuedWork.pendingRunnables.add(awaitCommit);
             }
             Runnable postWriteRunnable = new Runnable() {
                 @Override
                 public final void run() {
                     awaitCommit.run();
                     synchronized (QueuedWork.lock) {
-                        QueuedWork.finishers.remove(awaitCommit);
+                        QueuedWork.pendingRunnables.remove(awaitCommit);
                     }
                 }
             };

@@ -13,9 +13,10 @@ import java.io.File;
  * lock and write queue.
  */
 public class SharedPrefsManager {
+    public static final SharedPrefsManager instance = InstanceHolder.instance;
     public File prefsDir;
-    public androidx.b.a_2<String, File> filesByName;
-    public androidx.b.a_2<File, SharedPreferencesImpl> handlesByFile;
+    public androidx.collection.ArrayMap<String, File> filesByName;
+    public androidx.collection.ArrayMap<File, SharedPreferencesImpl> handlesByFile;
     private SharedPrefsManager() {
         super();
     }
@@ -27,10 +28,10 @@ public class SharedPrefsManager {
     public final SharedPreferences getOrCreate(String name, File file) throws NoTryCatchException {
         synchronized (SharedPrefsManager.class) {
             if (this.handlesByFile == null) {
-                this.handlesByFile = new androidx.b.a_2<>();
+                this.handlesByFile = new androidx.collection.ArrayMap<>();
             }
 
-            androidx.b.a_2<File, SharedPreferencesImpl> handles = this.handlesByFile;
+            androidx.collection.ArrayMap<File, SharedPreferencesImpl> handles = this.handlesByFile;
             SharedPreferencesImpl prefs = handles.get(file);
             if (prefs == null) {
                 SharedPreferencesImpl created = new SharedPreferencesImpl(name, file);
@@ -50,7 +51,7 @@ public class SharedPrefsManager {
         File file;
         synchronized (SharedPrefsManager.class) {
             if (this.filesByName == null) {
-                this.filesByName = new androidx.b.a_2<>();
+                this.filesByName = new androidx.collection.ArrayMap<>();
             }
 
             file = this.filesByName.get(name);

@@ -1,3 +1,5 @@
+@file:JvmName("AndroidUtils")
+
 package com.ss.android.utils
 
 import android.app.Activity
@@ -18,7 +20,7 @@ import com.ss.android.utils.network.ServerRespException
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
-import kotlinx.coroutines.channels.u
+import kotlinx.coroutines.channels.SendChannel
 import org.apache.http.client.HttpResponseException
 import org.json.JSONArray
 import org.json.JSONObject
@@ -210,9 +212,9 @@ fun JSONObject.forEach(action: (String, Any) -> Unit) {
 /**
  * 通道未关闭时才发送
  */
-fun <T> u<T>.safeOffer(value: T): Boolean {
-    if (!aa_()) {
-        return c(value)
+fun <T> SendChannel<T>.safeOffer(value: T): Boolean {
+    if (!isClosedForSend) {
+        return trySend(value).isSuccess
     }
     return false
 }
@@ -285,7 +287,7 @@ fun Cursor?.closeQuietly() {
 }
 
 fun Any.toJson(): String {
-    return GsonProvider.getDefaultGson().toJson(this)
+    return GsonProvider.getGson().toJson(this)
 }
 
 fun Any.toJsonObj(): JSONObject {

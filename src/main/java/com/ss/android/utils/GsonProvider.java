@@ -2,8 +2,8 @@ package com.ss.android.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.ss.android.utils.json.JsonArrayAdapter;
-import com.ss.android.utils.json.JsonObjectAdapter;
+import com.ss.android.utils.json.JsonArraySerializer;
+import com.ss.android.utils.json.JsonObjectSerializer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,8 +15,8 @@ public final class GsonProvider {
         if (gson == null) {
             // Built on the first call and reused for every later call.
             gson = new GsonBuilder()
-                    .a(JSONObject.class, new JsonObjectAdapter())
-                    .a(JSONArray.class, new JsonArrayAdapter())
+                    .registerTypeAdapter(JSONObject.class, new JsonObjectSerializer())
+                    .registerTypeAdapter(JSONArray.class, new JsonArraySerializer())
                     .create();
         }
         return gson;

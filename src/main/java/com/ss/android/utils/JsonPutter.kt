@@ -7,7 +7,7 @@ import org.json.JSONObject
  */
 fun MutableMap<String, Any>.putJson(json: JSONObject?) {
     if (json != null) {
-        json.forEachJsonEntry<Any> { k, v ->
+        json.forEach { k, v ->
             put(k, v)
         }
     }

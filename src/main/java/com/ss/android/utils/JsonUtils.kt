@@ -13,7 +13,7 @@ fun <Key, Value> String?.parseJsonMap(): MutableMap<Key, Value> {
             val t = object : TypeToken<HashMap<Key, Value>>() {
 
             }.type
-            val fromJson = GsonProvider.getDefaultGson().fromJson<HashMap<Key, Value>>(this, t)
+            val fromJson = GsonProvider.getGson().fromJson<HashMap<Key, Value>>(this, t)
             if (fromJson != null) {
                 m.putAll(fromJson)
             }

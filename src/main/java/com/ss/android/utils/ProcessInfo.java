@@ -16,11 +16,11 @@ public final class ProcessInfo {
     public ProcessInfo() {
     }
 
-    public final boolean isPushProcess() {
+    public static boolean isPushProcess() {
         return isPushProcess;
     }
 
-    public final boolean isMultidexProcess() {
+    public static boolean isMultidexProcess() {
         return isMultidexProcess;
     }
 
@@ -38,7 +38,7 @@ public final class ProcessInfo {
     }
 
     // Sets the process type flags from the suffix of the process name.
-    public final void initProcessName(String name, Context context) {
+    public static void initProcessName(String name, Context context) {
         // A null or empty name changes nothing, so initialized stays false and every flag keeps
         // its value.
         if (!TextUtils.isEmpty(name)) {

@@ -1,6 +1,8 @@
 package com.ss.android.utils
 
+object TwoDigitMonths {
 // The list always starts at 1; start is not used.
+@JvmStatic
 fun createTwoDigitList(start: Int, end: Int): List<String> {
   // An end of zero or less gives an empty list.
   if (end <= 0) {
@@ -11,3 +13,4 @@ fun createTwoDigitList(start: Int, end: Int): List<String> {
 }
 
 val months = createTwoDigitList(1, 12)
+}

@@ -10,19 +10,19 @@ class BuzzAccountViewInitializer : SocialResultCallback {
     /**
      * Acts only on BuzzSignInHintDialog. Other view types are left unchanged.
      */
-    override fun initialize(view: SigninHintDialog, presenter: RegisterContract.RegisterFullView, eventParamHelper: EventParams, loginFrom: String, dismissCallback: SigninHintDialog.DismissCallback?) {
+    override fun bindLoginDialog(view: BaseShareDialog, presenter: RegisterContract.RegisterFullView, eventParamHelper: EventParams, loginFrom: String, dismissCallback: BaseShareDialog.DismissCallback?) {
         if (view is BuzzSignInHintDialog) {
             // TikTok login is only ever hidden here, never re-enabled.
-            if (!BuzzModelConfig.getEnableTtLogin()) {
+            if (!BuzzModelConfig.enableTtLogin.isEnabled()) {
                 view.showTiktokLogin = false
             }
-            // Must be assigned before the requirePresenter() calls below.
+            // Must be assigned before the presenter calls below.
             view.presenter = presenter
-            view.requirePresenter().setEventParamHelper(eventParamHelper)
-            view.requirePresenter().setEventParams(linkedMapOf())
-            view.requirePresenter().setPageSource("me")
+            view.presenter.trackEvent(eventParamHelper)
+            view.presenter.sendEventParams(linkedMapOf<String, Any>())
+            view.presenter.setPageSource("me")
             // Attached last, after the event helper, params and page source are in place.
-            view.requirePresenter().attachView(view)
+            view.presenter.bindRegisterView(view)
 
             // A null callback keeps whatever dismissCallback the view already had.
             if (dismissCallback != null) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import app.buzz.share.lite.R;
 
-import com.bytedance.i18n.cache.ServiceRegistry;
-import com.ss.android.buzz.social.ShareProvider;
 import com.ss.android.framework.statistic.event2.EventParams;
 
 public final class ShareDialogBuilder {
@@ -18,16 +16,22 @@ public final class ShareDialogBuilder {
     }
 
     public ShareDialogBuilder(Activity activity, EventParams eventParams, String shareKey, String alertLabel, String logExtra, boolean dismissable) {
-        // The share key is also used as the hint's name. A missing ShareProvider would fail here,
-        // before any dialog exists.
-        SigninHintBuilder signinHintBuilder = ServiceRegistry.getFirstOrNull(ShareProvider.class).setContext(activity).createFromEvent(eventParams).createFromName(shareKey).setAlertLabel(alertLabel);
-        signinHintBuilder.dismissable = true;
+        // The share key is also used as the hint's name.
+        SigninHintBuilder signinHintBuilder = SocialHintFactory.createBuilder(activity).createFromEvent(eventParams).createFromName(shareKey).setAlertLabel(alertLabel);
+        signinHintBuilder.setDismissable(dismissable);
         SigninHintBuilder withLogExtra = signinHintBuilder.setLogExtra(logExtra);
-        withLogExtra.dismissable = true;
+        withLogExtra.setDismissable(dismissable);
         // Mode, style resource and style name are fixed, so callers cannot change them through
         // this constructor.
         dialog = withLogExtra.setMode(1).setStyleRes(R.style.a30).setStyle("default").build();
         // The dialog is built before the key is stored.
         this.shareKey = shareKey;
+    }
+
+    /**
+     * Shows the sign-in hint built in the constructor.
+     */
+    public void showGuide() {
+        dialog.show();
     }
 }

@@ -14,24 +14,31 @@ abstract class SigninHintBuilder : ShareSessionFactory {
      * UninitializedPropertyAccessException.
      */
     lateinit var context: Context
+    // Properties with a fluent setX() below keep a private setter, so Java sees only the fluent one.
     var title: String? = null
+        private set
     var subtitle: String? = null
+        private set
     var styleRes: Int = R.style.a1j
-        protected set
+        private set
     var mode: Int = 0
+        private set
     var logExtra: String? = null
+        private set
     var alertLabel: String? = null
+        private set
     var flags: Int = -1
     var dismissable: Boolean = false
     var style: String = "default"
+        private set
     val layoutType = 1
     var loginFrom: String? = null
     /**
-     * Replaced by createFromEvent. Until then it is an EventParams named after SigninHintDialog.
+     * Replaced by createFromEvent. Until then it is an EventParams named after BaseShareDialog.
      */
-    protected var statisticHelper: EventParams = EventParams(SigninHintDialog::class.java.name)
+    protected var statisticHelper: EventParams = EventParams(BaseShareDialog::class.java.name)
 
-    abstract fun build(): SigninHintDialog
+    abstract fun build(): BaseShareDialog
 
     fun setStyleRes(styleRes: Int) = apply {
         this.styleRes = styleRes

@@ -32,9 +32,9 @@ import java.util.List;
 public class StartProtector implements AppInitializer {
 
     public static final String TAG = "a";
-    public static LazySingleton<StartProtector> FACTORY = new LazySingleton() {
+    public static LazySingleton<StartProtector> FACTORY = new LazySingleton<StartProtector>() {
         @Override
-        public final Object createInstance() {
+        public final StartProtector create() {
             return new StartProtector();
         }
     };
@@ -81,9 +81,9 @@ public class StartProtector implements AppInitializer {
     public final void onPrepareWithApp(Application app) {
         AppStateManager manager = AppStateManager.getInstance();
         // The tracker is installed even when app is null; everything below needs the app.
-        manager.tracker = (throwable, stacktrace) -> trackCrash(manager, throwable, stacktrace);
+        manager.crashCallback = (throwable, stacktrace) -> trackCrash(manager, throwable, stacktrace);
         if (app != null) {
-            AppStateManager.appContext = app;
+            AppStateManager.context = app;
             // Wraps the previous default handler, so the earlier crash handling stays in the
             // chain.
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
@@ -97,7 +97,7 @@ public class StartProtector implements AppInitializer {
                             ExecutorHolder.executor.execute(runnable);
                         }
                     }
-                    Context context = AppStateManager.appContext;
+                    Context context = AppStateManager.context;
                     String[] paths = new String[0];
                     // Cache and files directories are emptied, while databases and shared_prefs
                     // are deleted as whole directories by path.

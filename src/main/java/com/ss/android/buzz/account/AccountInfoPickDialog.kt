@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import app.buzz.share.lite.R
-import com.bytedance.router.h
+import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.account.birthday.BirthdayPickerDialog
 import com.ss.android.uilib.dialog.BaseDialogFragment
 
@@ -28,10 +28,10 @@ class AccountInfoPickDialog : BaseDialogFragment(false, true) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<Button>(R.id.pick_modify).setOnClickListener {
+        requireView().findViewById<Button>(R.id.pick_modify)!!.setOnClickListener {
             openPicker()
         }
-        requireView().findViewById<Button>(R.id.pick_remove).setOnClickListener {
+        requireView().findViewById<Button>(R.id.pick_remove)!!.setOnClickListener {
             // Removal is reported as an empty string.
             callback?.invoke("")
             dismissAllowingStateLoss()
@@ -91,10 +91,10 @@ class AccountInfoPickDialog : BaseDialogFragment(false, true) {
             "city" -> {
                 // City and zodiac never reach callback. They are started with request codes 702
                 // and 1001.
-                h.a(activity, "//buzz/chooseactivity").a("city_name",arguments?.getString("input")).a(702)
+                SmartRouter.buildRoute(activity, "//buzz/chooseactivity").withParam("city_name",arguments?.getString("input")).open(702)
             }
             "zodiac" -> {
-                h.a(activity, "//buzz/choose_zodiac_activity").a("zodiac", arguments?.getString("input")).a(1001)
+                SmartRouter.buildRoute(activity, "//buzz/choose_zodiac_activity").withParam("zodiac", arguments?.getString("input")).open(1001)
             }
         }
         // Runs for every "enter_from", including unmatched ones.

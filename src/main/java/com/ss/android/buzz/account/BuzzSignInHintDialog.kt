@@ -38,17 +38,27 @@ import kotlin.reflect.KProperty
  * Sign-in dialog that drives a BuzzLoginPresenter; the companion keeps at most one instance
  * showing at a time.
  */
-public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParams, title: String?, description: String?, theme: Int, eventPageId: Int, source: String?, layoutRes: Int, vertical: Boolean, layoutStyle: String, pageSource: String?, pageId: String?) : BaseShareDialog(context, eventParamHelper, title, description, theme, eventPageId, source, layoutRes, vertical, layoutStyle), RegisterBaseView, KeySupplier {
+public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParams, title: String?, description: String?, theme: Int, eventPageId: Int, source: String?, layoutRes: Int, vertical: Boolean, layoutStyle: String, pageSource: String?, pageId: String?) : BaseShareDialog(context, eventParamHelper, title, description, theme, eventPageId, source, layoutRes, vertical, layoutStyle), RegisterBaseView<RegisterFullView>, KeySupplier {
 
     private var eventParamHelper: EventParams = eventParamHelper
     private val pageSource: String?
     private val pageId: String?
-    override var showLoading: Boolean by ShowLoadingProperty(false, this)
-    override lateinit var presenter: RegisterFullView
+    private var showLoading: Boolean by ShowLoadingProperty(false, this)
+    private lateinit var registerPresenter: RegisterFullView
+
+    override fun setShowLoading(showLoading: Boolean) {
+        this.showLoading = showLoading
+    }
+
+    override fun getPresenter(): RegisterFullView = registerPresenter
+
+    override fun setPresenter(presenter: RegisterFullView) {
+        registerPresenter = presenter
+    }
     private var signView: SignUpPhoneView? = null
     private var loadingDialog: LoadingDialog? = null
     private var savedOrientation: Int? = null
-    private var showTiktokLogin = true
+    var showTiktokLogin = true
 
     init {
         this.pageSource = pageSource
@@ -152,7 +162,7 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Log2.warn("BuzzLoginPresenter", "$this -> BuzzSignInHintDialog.onCreate()")
-        this.window.run{
+        this.window!!.run{
             attributes.run {
                 windowAnimations = R.style.fw
             }
@@ -183,13 +193,13 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         }
         this.setContentView(signView?.containerView)
         // Transparent background plus MATCH_PARENT lets the content layout draw the whole window.
-        this.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
-        val params = this.window.attributes
+        val params = this.window!!.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
-        this.window.attributes = params
+        this.window!!.attributes = params
         // Requires the presenter from create(); any loading state left from start() is hidden.
         presenter.start()
         presenter.hideRegisterLoading()
@@ -243,7 +253,7 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
             if (oldValue != newValue) {
                 if (newValue) {
                     if (buzzSignLoginDialog.loadingDialog == null) {
-                        buzzSignLoginDialog.loadingDialog = LoadingDialog.newInstance(null)
+                        buzzSignLoginDialog.loadingDialog = LoadingDialog.create(null)
                     }
                     buzzSignLoginDialog.loadingDialog?.let {
                         (buzzSignLoginDialog.activity as FragmentActivity?)?.supportFragmentManager?.let { manager ->

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.ss.android.application.social.BaseShareDialog
 import com.ss.android.framework.statistic.event2.EventParams
-import kotlinx.coroutines.am
-import kotlinx.coroutines.u
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
 /**
  * An empty implementation of the service.
@@ -14,8 +14,8 @@ class DummyAccountService : AccountService {
     /**
      * Always returns 0 as the user ID, and that value also ends up in feed cache keys.
      */
-    override fun getUserID() = 0L
-    override fun createLoginDialog(
+    override val userId: Long = 0L
+    override fun createShareDialog(
         context: Context,
         loginFrom: String,
         helper: EventParams,
@@ -24,35 +24,43 @@ class DummyAccountService : AccountService {
         return null
     }
 
-    override fun showLoginDialog(context: AppCompatActivity, loginFrom: String, actionBlock: () -> Unit) {
+    override fun startLogin(context: AppCompatActivity, loginFrom: String, actionBlock: () -> Unit) {
     }
 
-    override fun showLoginDialog(context: AppCompatActivity, loginFrom: String, actionBlock: () -> Unit, loginLayoutStyle: String) {
+    override fun startLogin(context: AppCompatActivity, loginFrom: String, actionBlock: () -> Unit, loginLayoutStyle: String) {
     }
 
     /**
-     * Both login checks return u.a(null) without showing any login.
+     * Both logins complete at once with false, without showing any login.
      */
-    override suspend fun checkLogin(context: AppCompatActivity?, loginReason: String?): am<Boolean?> = u.a(null)
+    override suspend fun showLogin(activity: AppCompatActivity, loginFrom: String): Deferred<Boolean> = CompletableDeferred(false)
 
-    override suspend fun checkLoginWithCode(
-        context: AppCompatActivity?,
-        loginReason: String?,
-        code: String?
-    ): am<Boolean?> = u.a(null)
+    override suspend fun showLogin(
+        activity: AppCompatActivity,
+        loginFrom: String,
+        style: String
+    ): Deferred<Boolean> = CompletableDeferred(false)
 
-    override fun getRefreshToken(): String? {
+    fun getRefreshToken(): String? {
         return null
     }
 
     /**
      * Always reports no binding and no sign-in.
      */
-    override fun isBound(userId: Long) = false
+    fun isBound(userId: Long) = false
 
-    override fun isSignedIn(): Boolean = false
+    override val isLoggedIn: Boolean = false
 
-    override fun getTestLabel() = "test"
+    override val userAuthInfo: String = ""
 
-    override fun getSessionKey() = ""
+    override val avatarUrl: String = ""
+
+    override val userName: String = ""
+
+    override fun isCurrentUser(targetId: Long): Boolean = false
+
+    fun getTestLabel() = "test"
+
+    fun getSessionKey() = ""
 }

@@ -25,23 +25,23 @@ class GenderPickDialog : BaseDialogFragment(false, true) {
         // Remove is hidden only when "gender" is present and empty. A missing argument leaves it
         // visible.
         if(arguments?.getString("gender")?.isEmpty() == true) {
-            requireView().findViewById<Button>(R.id.pick_remove).visibility = View.GONE;
+            requireView().findViewById<Button>(R.id.pick_remove)!!.visibility = View.GONE;
         }
-        requireView().findViewById<Button>(R.id.pick_male).setOnClickListener {
+        requireView().findViewById<Button>(R.id.pick_male)!!.setOnClickListener {
             callback?.invoke(getString(R.string.bi), 1)
             dismissAllowingStateLoss()
 
 
         }
-        requireView().findViewById<Button>(R.id.pick_female).setOnClickListener {
+        requireView().findViewById<Button>(R.id.pick_female)!!.setOnClickListener {
             callback?.invoke(getString(R.string.bh), 2)
             dismissAllowingStateLoss()
         }
-        requireView().findViewById<Button>(R.id.pick_secret).setOnClickListener {
+        requireView().findViewById<Button>(R.id.pick_secret)!!.setOnClickListener {
             callback?.invoke(getString(R.string.bj),3)
             dismissAllowingStateLoss()
         }
-        requireView().findViewById<Button>(R.id.pick_remove).setOnClickListener {
+        requireView().findViewById<Button>(R.id.pick_remove)!!.setOnClickListener {
             callback?.invoke("", 0)
             dismissAllowingStateLoss()
         }

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.analyse;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 /**
  * Each report exposes a key string and an extras object; nothing here ties it to AnalyseEvent.
@@ -9,5 +9,5 @@ public interface AnalyseReport {
 
   String getEventKey();
 
-  m getExtras();
+  JsonObject getExtras();
 }

@@ -28,21 +28,21 @@ abstract class BaseBuzzFragment : VisibilityFragment() {
     // created.
     AppLocaleManager.applyLocale(this.context)
     super.onCreate(savedInstanceState)
-    AppStateStore.put("is_fullscreen", 0)
-    // extraData is the same object as eventParamHelper. Each "View ..." value is copied into the
+    pageStatistic.putInt("is_fullscreen", 0)
+    // extraData is the same object as pageStatistic. Each "View ..." value is copied into the
     // matching "Source ..." key, and a missing key gives an empty string.
-    val extraData = eventParamHelper
-    extraData.putString("Source", eventParamHelper.getString("View", ""), false)
-    extraData.putString("Source Tab", eventParamHelper.getString("View Tab", ""), false)
-    extraData.putString("Source Channel", eventParamHelper.getString("View Channel", ""), false)
-    extraData.putString("Source Article Type", eventParamHelper.getString("View Article Type", ""), false)
+    val extraData = pageStatistic
+    extraData.putString("Source", pageStatistic.getString("View", ""), false)
+    extraData.putString("Source Tab", pageStatistic.getString("View Tab", ""), false)
+    extraData.putString("Source Channel", pageStatistic.getString("View Channel", ""), false)
+    extraData.putString("Source Article Type", pageStatistic.getString("View Article Type", ""), false)
     extraData.putString(
-      "Source Channel Parameter", eventParamHelper.getString("View Channel Parameter", ""), false
+      "Source Channel Parameter", pageStatistic.getString("View Channel Parameter", ""), false
     )
-    extraData.putString("Source Source ID", eventParamHelper.getString("View Source ID", ""), false)
-    extraData.putString("Source Section", eventParamHelper.getString("View Section", ""), false)
+    extraData.putString("Source Source ID", pageStatistic.getString("View Source ID", ""), false)
+    extraData.putString("Source Section", pageStatistic.getString("View Section", ""), false)
     
-    var extraData2 = eventParamHelper
+    var extraData2 = pageStatistic
 
     // This runs after the Source keys are written, so subclasses can read or overwrite them.
     fillEventParams(extraData2)

@@ -9,7 +9,7 @@ import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.uilib.base.page.slideback.SlideBackManager
 import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.app.AppUtils
-import com.ss.android.utils.e.InputMethodCleaner
+import com.ss.android.utils.leak.InputMethodLeakFixer
 
 abstract class BuzzAbsActivity : AbsActivity() {
     companion object {
@@ -95,7 +95,7 @@ abstract class BuzzAbsActivity : AbsActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs after super.onDestroy so that input-method references to this activity are dropped.
-        InputMethodCleaner.clearLeakedViews(this)
+        InputMethodLeakFixer.clearLeakedViews(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -145,7 +145,7 @@ abstract class BuzzAbsActivity : AbsActivity() {
         }
     }
 
-    open fun createSlideBackHelper(): SlideBackManager {
+    open fun createSlideBackHelper(): SlideBackManager? {
         return SlideBackManager(
             this,
             SlideBackManager.Config()
@@ -163,7 +163,7 @@ abstract class BuzzAbsActivity : AbsActivity() {
     override fun onBackPressed() {
         // Back presses are ignored after destruction and while any interceptor reports media
         // playing.
-        if (isActivityDestroyed) {
+        if (isPageDestroyed) {
             return
         }
 
@@ -176,7 +176,7 @@ abstract class BuzzAbsActivity : AbsActivity() {
         // Every matching fragment is asked, even after one of them has returned true
         var report = false
         supportFragmentManager.fragments.filterIsInstance<BaseBuzzFragment>().forEach {
-            report = it.isStatsEnabled || report
+            report = it.handleBackPress() || report
         }
         if (!report) {
             try {

@@ -7,43 +7,43 @@ abstract class BuzzBaseFragment : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Marks this page as not fullscreen in page statistics.
-        pageStatistic.put("is_fullscreen", 0)
-        val eventParamHelper = eventParamHelper
+        pageStatistic.putInt("is_fullscreen", 0)
+        val eventParamHelper = pageStatistic
         // Each "View ..." parameter is copied to the matching "Source ..." key. A missing value
         // becomes an empty string.
         eventParamHelper.putString(
             "Source",
-            getEventParamHelper().getString("View", ""),
+            pageStatistic.getString("View", ""),
             false
         )
         eventParamHelper.putString(
             "Source Tab",
-            getEventParamHelper().getString("View Tab", ""),
+            pageStatistic.getString("View Tab", ""),
             false
         )
         eventParamHelper.putString(
             "Source Channel",
-            getEventParamHelper().getString("View Channel", ""),
+            pageStatistic.getString("View Channel", ""),
             false
         )
         eventParamHelper.putString(
             "Source Article Type",
-            getEventParamHelper().getString("View Article Type", ""),
+            pageStatistic.getString("View Article Type", ""),
             false
         )
         eventParamHelper.putString(
             "Source Channel Parameter",
-            getEventParamHelper().getString("View Channel Parameter", ""),
+            pageStatistic.getString("View Channel Parameter", ""),
             false
         )
         eventParamHelper.putString(
             "Source Source ID",
-            getEventParamHelper().getString("View Source ID", ""),
+            pageStatistic.getString("View Source ID", ""),
             false
         )
         eventParamHelper.putString(
             "Source Section",
-            getEventParamHelper().getString("View Section", ""),
+            pageStatistic.getString("View Section", ""),
             false
         )
 

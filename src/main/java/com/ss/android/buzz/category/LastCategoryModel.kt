@@ -3,7 +3,7 @@ package com.ss.android.buzz.category
 import com.bytedance.i18n.business.home.service.HomePreferenceStore
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.spipe.SpipeSession
-import com.ss.android.application.social.account.business.model.SocialAccountModels
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.framework.migration.PreferenceStore
 
@@ -11,13 +11,13 @@ import com.ss.android.framework.migration.PreferenceStore
  * Preferences stored under "last_category_model"; migration version 0 with nothing to migrate.
  */
 object LastCategoryModel : PreferenceStore() {
-    override val migrationVersion = 0
+    override fun getMigrationVersion() = 0
 
-    override val prefName = "last_category_model"
+    override fun getPrefName() = "last_category_model"
 
     override fun onMigrate(oldVersion: Int) {}
 
-    private val lastCategory = StringProperty("last_category", "391")
+    val lastCategory = StringProperty("last_category", "391")
     val lastCategoryStayTime = LongProperty("last_category_stay_time", 0L)
     val followCount = LongProperty("following_count", 0L)
     val isLogin = BooleanProperty("is_login", false)
@@ -27,12 +27,12 @@ object LastCategoryModel : PreferenceStore() {
      */
     init {
         ServiceRegistry.getFirst(SpipeSession::class.java).bind(
-            object : SocialAccountModels.AccountActionListener {
-                override fun onAccountLogout() {
-                    isLogin.value = false
+            object : AccountActionListener {
+                override fun onSuccess() {
+                    isLogin.setValue(false)
                 }
 
-                override fun onAccountError(errorCode: Int, errorMessage: String?) {
+                override fun onError(errorCode: Int, errorMessage: String?) {
 
                 }
             }
@@ -54,22 +54,22 @@ object LastCategoryModel : PreferenceStore() {
                 // check follow logic
                 val logic =
                     (BuzzSPModel.buzzFeedEnterExitConfig.value.enableEnterFollow == true) &&
-                            (BuzzSPModel.buzzFeedEnterExitConfig.value.categoryStayTime <= lastCategoryStayTime.value) &&
-                            (BuzzSPModel.buzzFeedEnterExitConfig.value.followCountLimit <= followCount.value) &&
-                            (isLogin.value == true)
+                            (BuzzSPModel.buzzFeedEnterExitConfig.value.categoryStayTime <= lastCategoryStayTime.typedValue) &&
+                            (BuzzSPModel.buzzFeedEnterExitConfig.value.followCountLimit <= followCount.typedValue) &&
+                            (isLogin.typedValue == true)
 
                 // Follow needs all four conditions, e.g. categoryStayTime 5000 with stay time 6000
                 // and followCountLimit 3 with followCount 3, while logged in.
-                defaultCategory = if (homeTabService.isFollowCategory(lastCategory.value) && logic) {
+                defaultCategory = if (homeTabService.hasShown(lastCategory.typedValue) && logic) {
                     "72"
                 } else if (
                     // check nearby logic
-                    homeTabService.hasFlag(lastCategory.value) &&
+                    homeTabService.hasFlag(lastCategory.typedValue) &&
                     (BuzzSPModel.buzzFeedEnterExitConfig.value.enableEnterNearby == true) &&
-                    (BuzzSPModel.buzzFeedEnterExitConfig.value.categoryStayTime <= lastCategoryStayTime.value)
+                    (BuzzSPModel.buzzFeedEnterExitConfig.value.categoryStayTime <= lastCategoryStayTime.typedValue)
                 ) {
                     // keep last category
-                    lastCategory.value
+                    lastCategory.typedValue
                 } else {
                     "391"
                 }
@@ -90,6 +90,6 @@ object LastCategoryModel : PreferenceStore() {
      * Writes only the stored preference; the cached category is unchanged.
      */
     fun saveCategory(category: String) {
-        lastCategory.value = category
+        lastCategory.setValue(category)
     }
 }

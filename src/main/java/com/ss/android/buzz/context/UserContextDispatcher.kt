@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.social.account.business.model.AccountParams
-import com.ss.android.application.social.account.business.model.SocialAccountModels
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 import com.ss.android.application.social.account.business.view.LoginResultCallback
 import com.ss.android.framework.page.ConnectionStateNotifier
 import com.ss.android.network.threadpool.ThreadPools
@@ -271,12 +271,12 @@ object UserContextDispatcher : IUserContext {
         }
     }
 
-    private class LogoutTaskListener : SocialAccountModels.AccountActionListener {
+    private class LogoutTaskListener : AccountActionListener {
         override fun onSuccess() {
             addPendingTask(IUserContext.PendingTask(IUserContext.Task.Logout, emptyData), true)
         }
 
-        override fun onFailure(errorCode: Int, errorMessage: String?) = Unit
+        override fun onError(errorCode: Int, errorMessage: String?) = Unit
     }
 
     object InitIdleHandler : MessageQueue.IdleHandler {

@@ -6,20 +6,20 @@ interface DeviceListenerRegistry {
      * Adding or removing does nothing, so no listener is ever called.
      */
     class NoOpDeviceListenerRegistry : DeviceListenerRegistry {
-        override fun addListener(listener: DeviceListener) {
+        override fun register(listener: Marker) {
         }
 
-        override fun removeListener(listener: DeviceListener) {
+        override fun unregister(listener: Marker) {
         }
     }
 
     /**
      * Adds a listener
      */
-    fun addListener(listener: DeviceListener)
+    fun register(listener: Marker)
 
     /**
      * Removes a previously added listener
      */
-    fun removeListener(listener: DeviceListener)
+    fun unregister(listener: Marker)
 }

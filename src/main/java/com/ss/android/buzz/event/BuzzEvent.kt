@@ -2,7 +2,7 @@ package com.ss.android.buzz.event
 
 import com.google.gson.annotations.SerializedName
 import com.ss.android.buzz.event.BuzzStatEvents.EnterCategoryEvent
-import com.ss.android.buzz.event.BuzzStatEvents.FpStayCategoryEvent
+import com.ss.android.buzz.event.BuzzStatEvents.StayCategoryEvent
 import com.ss.android.framework.statistic.event.BaseEvent
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.framework.statistic.event2.EventParams
@@ -25,11 +25,11 @@ class BuzzEvent {
 
     class ArticleDiggEvent(helper: EventParams) : BaseEvent() {
         init {
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             helper.apply {
                 // The default equals DEFAULT_STRING, so putStringParam leaves "like_by" out when
                 // it is not set.
-                putStringParam(this, params, "like_by", defValue = "BLAME_JDOE")
+                putStringParam(this, params, "like_by", defaultValue = "BLAME_JDOE")
                 BuzzEventParams.buildLogExtraParams(this, params)
             }
             combineMap(params)
@@ -40,9 +40,9 @@ class BuzzEvent {
 
     class ArticleCancelDiggEvent(helper: EventParams) : BaseEvent() {
         init {
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             helper.apply {
-                putStringParam(this, params, "like_by", defValue = "BLAME_JDOE")
+                putStringParam(this, params, "like_by", defaultValue = "BLAME_JDOE")
                 BuzzEventParams.buildLogExtraParams(this, params)
             }
             combineMap(params)
@@ -53,7 +53,7 @@ class BuzzEvent {
 
     class ArticleBuryEvent(helper: EventParams) : BaseEvent() {
         init {
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             helper.apply { BuzzEventParams.buildLogExtraParams(this, params) }
             combineMap(params)
         }
@@ -63,7 +63,7 @@ class BuzzEvent {
 
     class ArticleCancelBuryEvent(helper: EventParams) : BaseEvent() {
         init {
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             helper.apply { BuzzEventParams.buildLogExtraParams(this, params) }
             combineMap(params)
         }
@@ -73,13 +73,13 @@ class BuzzEvent {
 
     class ArticleDetailEnterEvent(helper: EventParams) : BaseEvent() {
         init {
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             helper.apply {
                 BuzzEventParams.putArticleParams(this, params)
                 BuzzEventParams.putViewParams(this, params)
                 BuzzEventParams.putSourceParams(this, params)
                 // Reads "detail_content_enter_position" but stores it under "position".
-                putStringParam(this, params, "detail_content_enter_position", "position", defValue = "BLAME_JDOE")
+                putStringParam(this, params, "detail_content_enter_position", "position", defaultValue = "BLAME_JDOE")
             }
             combineMap(params)
         }
@@ -96,7 +96,7 @@ class BuzzEvent {
         var stayTime = 0f
 
         init {
-            val params = mutableMapOf<String, Any?>()
+            val params = mutableMapOf<String, Any>()
             helper.apply {
                 BuzzEventParams.putArticleParams(this, params)
                 BuzzEventParams.putViewParams(this, params)
@@ -128,11 +128,11 @@ class BuzzEvent {
          */
         override fun toV3(helper: EventParams): V3Event {
             val event = EnterCategoryEvent()
-            val paramMap = hashMapOf<String, Any?>()
+            val paramMap = hashMapOf<String, Any>()
             helper?.apply {
                 BuzzEventParams.putCategoryParams(this, paramMap)
-                putStringParam(this, paramMap, "enter_type", defValue = "BLAME_JDOE")
-                putStringParam(this, paramMap, "with_tips", defValue = "BLAME_JDOE")
+                putStringParam(this, paramMap, "enter_type", defaultValue = "BLAME_JDOE")
+                putStringParam(this, paramMap, "with_tips", defaultValue = "BLAME_JDOE")
             }
             event.combineMapV3(paramMap)
             // Gives null when mEnterBy has no entry in enterTypeNames.
@@ -159,12 +159,12 @@ class BuzzEvent {
          * duration and the source fields.
          */
         override fun toV3(helper: EventParams): V3Event {
-            val event = FpStayCategoryEvent()
-            val paramMap = hashMapOf<String, Any?>()
+            val event = StayCategoryEvent()
+            val paramMap = hashMapOf<String, Any>()
             helper?.apply {
                 BuzzEventParams.putCategoryParams(this, paramMap)
-                putStringParam(this, paramMap, "enter_type", defValue = "BLAME_JDOE")
-                putStringParam(this, paramMap, "with_tips", defValue = "BLAME_JDOE")
+                putStringParam(this, paramMap, "enter_type", defaultValue = "BLAME_JDOE")
+                putStringParam(this, paramMap, "with_tips", defaultValue = "BLAME_JDOE")
             }
             event.combineMapV3(paramMap)
             event.mEnterType = BuzzEvent.getString(EnterCategoryEvent.enterTypeNames, mEnterBy)

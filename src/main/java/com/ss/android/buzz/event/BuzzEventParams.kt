@@ -72,12 +72,12 @@ object BuzzEventParams {
         // A null mediaId is reported as 0.
         helper.putLong("media_id", article.mediaId ?: 0)
         helper.putString("media_name", article.souceName, false)
-        helper.putBoolean("with_link", BuzzUtils.containsPreviewLink(article.richSpan))
+        helper.putInt("with_link", BuzzUtils.containsPreviewLink(article.richSpan))
         helper.putString("author_id", article.user?.authorId?.toString(), false)
         // is_followed is written only when a user exists. A follow state other than true,
         // including null, counts as 0.
         article.user?.let {
-            helper.putInt("is_followed", if (FollowCache.isFollowed(it.authorId) == true) 1 else 0)
+            helper.putInt("is_followed", if (FollowCache.getFollowState(it.authorId) == true) 1 else 0)
         }
         article.user?.mediaLabel?.let {
             helper.putString("media_label", it, false)
@@ -86,12 +86,12 @@ object BuzzEventParams {
         // helper is not reported. A duration of 12 is stored as 12000.
         article.video?.let {
             helper.putLong("article_video_duration", (it.duration * 1000).toLong())
-        } ?: helper.remove("article_video_duration")
+        } ?: helper.remove2("article_video_duration")
         // `also` returns poiId itself, so the key is removed only when there is no location or
         // poiId is null.
         article.locationInfo?.poiId?.also {
             helper.putString("poi_id", it, false)
-        } ?: helper.remove("poi_id")
+        } ?: helper.remove2("poi_id")
     }
 
 
@@ -124,8 +124,8 @@ object BuzzEventParams {
         if (helper == null) {
             return
         }
-        putLongParam(helper, map, "source_impr_id", defaultLong = -1024L)
-        putStringParam(helper, map, "source_position", defaultString = "BLAME_JDOE")
+        putLongParam(helper, map, "source_impr_id", defaultValue = -1024L)
+        putStringParam(helper, map, "source_position", defaultValue = "BLAME_JDOE")
     }
 
     /**
@@ -150,39 +150,39 @@ object BuzzEventParams {
         helper.putString("log_pb", repostArticle.logPb, false)
         helper.putLong("media_id", repostArticle.mediaId ?: 0)
         helper.putString("media_name", repostArticle.souceName, false)
-        helper.putBoolean("with_link", BuzzUtils.containsPreviewLink(repostArticle.richSpan))
+        helper.putInt("with_link", BuzzUtils.containsPreviewLink(repostArticle.richSpan))
         repostArticle.user?.mediaLabel?.let {
             helper.putString("media_label", it, false)
         }
         repostArticle.video?.let {
             helper.putLong("article_video_duration", (it.duration * 1000).toLong())
-        } ?: helper.remove("article_video_duration")
+        } ?: helper.remove2("article_video_duration")
     }
 
     @JvmStatic
     fun putImageViewerParams(helper: EventParams, map: MutableMap<String, Any>) {
-        putStringParam(helper, map, "impr_id", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "group_id", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "enter_from", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "category_name", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "View Tab", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "impr_id", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "group_id", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "enter_from", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "category_name", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "View Tab", defaultValue = "BLAME_JDOE")
         putStringParam(helper, map, "gif_position", "position", "BLAME_JDOE")
-        putStringParam(helper, map, "detail_type", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "viewer_from", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "pic_ind", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "detail_type", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "viewer_from", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "pic_ind", defaultValue = "BLAME_JDOE")
     }
 
     @JvmStatic
     fun putEnterProfileParams(helper: EventParams, map: MutableMap<String, Any>) {
         putStringParam(helper, map, "enter_profile_click_by", "click_by", "BLAME_JDOE")
         putStringParam(helper, map, "enter_profile_position", "position", "BLAME_JDOE")
-        putLongParam(helper, map, "to_user_id", defaultLong = -1024L)
-        putStringParam(helper, map, "topic_id", defaultString = "0")
-        putLongParam(helper, map, "impr_id", defaultLong = -1024L)
-        putLongParam(helper, map, "group_id", defaultLong = -1024L)
-        putLongParam(helper, map, "item_id", defaultLong = -1024L)
-        putStringParam(helper, map, "article_class", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "article_sub_class", defaultString = "BLAME_JDOE")
+        putLongParam(helper, map, "to_user_id", defaultValue = -1024L)
+        putStringParam(helper, map, "topic_id", defaultValue = "0")
+        putLongParam(helper, map, "impr_id", defaultValue = -1024L)
+        putLongParam(helper, map, "group_id", defaultValue = -1024L)
+        putLongParam(helper, map, "item_id", defaultValue = -1024L)
+        putStringParam(helper, map, "article_class", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "article_sub_class", defaultValue = "BLAME_JDOE")
         putPoiLocation(helper, map)
         putIsSelfHomepage(helper, map)
     }
@@ -195,33 +195,33 @@ object BuzzEventParams {
         }
         // topic_tag is copied only when non-empty, so the default is never written for it.
         if (!TextUtils.isEmpty(helper.getString("topic_tag"))) {
-            putStringParam(helper, map, "topic_tag", defaultString = "BLAME_JDOE")
+            putStringParam(helper, map, "topic_tag", defaultValue = "BLAME_JDOE")
         }
-        putLongParam(helper, map, "has_admin", defaultLong = -1024L)
-        putStringParam(helper, map, "recommend_status", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "halloffame_sub_tab", defaultString = "BLAME_JDOE")
+        putLongParam(helper, map, "has_admin", defaultValue = -1024L)
+        putStringParam(helper, map, "recommend_status", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "halloffame_sub_tab", defaultValue = "BLAME_JDOE")
         // Source impr id and position are added after the topic keys.
         addSourceParams(helper, map)
     }
 
     @JvmStatic
     fun putFollowParams(map: MutableMap<String, Any>, helper: EventParams, addRepostParams: Boolean) {
-        putStringParam(helper, map, "topic_id", defaultString = "0")
-        putLongParam(helper, map, "media_id", defaultLong = -1024L)
-        putStringParam(helper, map, "media_name", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "enter_from", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "category_name", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "topic_id", defaultValue = "0")
+        putLongParam(helper, map, "media_id", defaultValue = -1024L)
+        putStringParam(helper, map, "media_name", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "enter_from", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "category_name", defaultValue = "BLAME_JDOE")
         putStringParam(helper, map, "follow_source", "source", "BLAME_JDOE")
-        putIntParam(helper, map, "login_status", defaultInt = 0)
-        putLongParam(helper, map, "impr_id", defaultLong = -1024L)
-        putLongParam(helper, map, "rec_impr_id", defaultLong = -1024L)
-        putLongParam(helper, map, "qid", defaultLong = -1024L)
-        putLongParam(helper, map, "search_id", defaultLong = -1024L)
-        putStringParam(helper, map, "source_category_name", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "position", defaultString = "BLAME_JDOE")
+        putIntParam(helper, map, "login_status", defaultValue = 0)
+        putLongParam(helper, map, "impr_id", defaultValue = -1024L)
+        putLongParam(helper, map, "rec_impr_id", defaultValue = -1024L)
+        putLongParam(helper, map, "qid", defaultValue = -1024L)
+        putLongParam(helper, map, "search_id", defaultValue = -1024L)
+        putStringParam(helper, map, "source_category_name", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "position", defaultValue = "BLAME_JDOE")
         // view_tab defaults to an empty string here, not to the shared default used in
         // putCategoryParams.
-        putStringParam(helper, map, "view_tab", defaultString = "")
+        putStringParam(helper, map, "view_tab", defaultValue = "")
         putPoiLocation(helper, map)
         putIsSelfHomepage(helper, map)
         // Feed-item keys are appended only on request, after the poi and homepage keys.
@@ -235,12 +235,12 @@ object BuzzEventParams {
         if (helper == null) {
             return map
         }
-        putStringParam(helper, map, "category_name", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "source_category_name", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "view_tab", defaultString = "BLAME_JDOE")
-        putIntParam(helper, map, "is_fullscreen", defaultInt = 0)
-        putStringParam(helper, map, "topic_id", defaultString = "0")
-        putIntParam(helper, map, "topic_class", defaultInt = 0)
+        putStringParam(helper, map, "category_name", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "source_category_name", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "view_tab", defaultValue = "BLAME_JDOE")
+        putIntParam(helper, map, "is_fullscreen", defaultValue = 0)
+        putStringParam(helper, map, "topic_id", defaultValue = "0")
+        putIntParam(helper, map, "topic_class", defaultValue = 0)
         putPoiLocation(helper, map)
         putIsSelfHomepage(helper, map)
 
@@ -260,10 +260,10 @@ object BuzzEventParams {
         putFeedItemParams(helper, map)
         putCategoryParams(helper, map)
 
-        putLongParam(helper, map, "rec_impr_id", defaultLong = -1024L)
-        putLongParam(helper, map, "qid", defaultLong = -1024L)
-        putLongParam(helper, map, "search_id", defaultLong = -1024L)
-        putStringParam(helper, map, "log_extra", defaultString = "BLAME_JDOE")
+        putLongParam(helper, map, "rec_impr_id", defaultValue = -1024L)
+        putLongParam(helper, map, "qid", defaultValue = -1024L)
+        putLongParam(helper, map, "search_id", defaultValue = -1024L)
+        putStringParam(helper, map, "log_extra", defaultValue = "BLAME_JDOE")
         putStringParam(helper, map, "action_position", "position", "BLAME_JDOE")
         putIntParam(helper, map, "is_fullscreen", "is_fullscreen", 0)
 
@@ -273,7 +273,7 @@ object BuzzEventParams {
     @JvmStatic
     fun putIsSelfHomepage(helper: EventParams, map: MutableMap<String, Any>) {
         // The default here is -2048, not the -1024 used for the other long and int ids.
-        putIntParam(helper, map, "is_self_homepage", defaultInt = -2048)
+        putIntParam(helper, map, "is_self_homepage", defaultValue = -2048)
     }
 
     @JvmStatic
@@ -281,13 +281,13 @@ object BuzzEventParams {
         if (helper == null) {
             return map
         }
-        putStringParam(helper, map, "Source", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "Source Article Type", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "Source Channel", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "Source Channel Parameter", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "Source Section", defaultString = "BLAME_JDOE")
-        putLongParam(helper, map, "Source Source ID", defaultLong = -1024L)
-        putStringParam(helper, map, "Source Tab", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "Source", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "Source Article Type", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "Source Channel", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "Source Channel Parameter", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "Source Section", defaultValue = "BLAME_JDOE")
+        putLongParam(helper, map, "Source Source ID", defaultValue = -1024L)
+        putStringParam(helper, map, "Source Tab", defaultValue = "BLAME_JDOE")
 
         return map
     }
@@ -298,10 +298,10 @@ object BuzzEventParams {
 
         putStringParam(helper, this, "View", "Source", "BLAME_JDOE")
         putStringParam(helper, this, "category_name", "Source Channel", "BLAME_JDOE")
-        putStringParam(helper, this, "View Article Type", "Source Article Type", defaultString = "BLAME_JDOE")
-        putStringParam(helper, this, "View Channel Parameter", "Source Channel Parameter", defaultString = "BLAME_JDOE")
+        putStringParam(helper, this, "View Article Type", "Source Article Type", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, this, "View Channel Parameter", "Source Channel Parameter", defaultValue = "BLAME_JDOE")
         putLongParam(helper, this, "View Source ID", "Source Source ID", -1024L)
-        putStringParam(helper, this, "View Tab", "Source Tab", defaultString = "BLAME_JDOE")
+        putStringParam(helper, this, "View Tab", "Source Tab", defaultValue = "BLAME_JDOE")
         putStringParam(helper, this, "View Section", "Source Section", "BLAME_JDOE")
     }
 
@@ -311,15 +311,15 @@ object BuzzEventParams {
             return map
         }
 
-        putStringParam(helper, map, "View", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "View Article Type", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "View Channel", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "View Channel Parameter", defaultString = "BLAME_JDOE")
-        putLongParam(helper, map, "View Source ID", defaultLong = -1024L)
-        putStringParam(helper, map, "View Tab", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "View Section", defaultString = "BLAME_JDOE")
-        putIntParam(helper, map, "is_fullscreen", defaultInt = 0)
-        putStringParam(helper, map, "topic_id", defaultString = "0")
+        putStringParam(helper, map, "View", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "View Article Type", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "View Channel", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "View Channel Parameter", defaultValue = "BLAME_JDOE")
+        putLongParam(helper, map, "View Source ID", defaultValue = -1024L)
+        putStringParam(helper, map, "View Tab", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "View Section", defaultValue = "BLAME_JDOE")
+        putIntParam(helper, map, "is_fullscreen", defaultValue = 0)
+        putStringParam(helper, map, "topic_id", defaultValue = "0")
         putPoiLocation(helper, map)
         putIsSelfHomepage(helper, map)
 
@@ -339,12 +339,12 @@ object BuzzEventParams {
 
     @JvmStatic
     fun putDetailTypeParams(helper: EventParams, map: MutableMap<String, Any>) {
-        putStringParam(helper, map, "detail_type", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "detail_type", defaultValue = "BLAME_JDOE")
         val detailType = helper.getString("detail_type")
         // pic_ind and viewer_from are added only for the exact detail_type "img_viewer".
         if (detailType == "img_viewer") {
-            putIntParam(helper, map, "pic_ind", defaultInt = 0)
-            putStringParam(helper, map, "viewer_from", defaultString = "BLAME_JDOE")
+            putIntParam(helper, map, "pic_ind", defaultValue = 0)
+            putStringParam(helper, map, "viewer_from", defaultValue = "BLAME_JDOE")
         }
     }
 
@@ -352,7 +352,7 @@ object BuzzEventParams {
     fun putTraceId(helper: EventParams, map: MutableMap<String, Any>) {
         // trace_id is copied only when non-empty. Otherwise the map gets no trace_id entry.
         if (!TextUtils.isEmpty(helper.getString("trace_id"))) {
-            putStringParam(helper, map, "trace_id", defaultString = "BLAME_JDOE")
+            putStringParam(helper, map, "trace_id", defaultValue = "BLAME_JDOE")
         }
     }
 
@@ -360,35 +360,35 @@ object BuzzEventParams {
     fun putFeedItemParams(helper: EventParams, map: MutableMap<String, Any>) {
         // Checked with containsKey, so a stored null still gets copied. No default entry is added
         // when the key is absent.
-        if (helper.containsKey("video_direct_type")) {
-            putStringParam(helper, map, "video_direct_type", defaultString = "BLAME_JDOE")
+        if (helper.containsKey2("video_direct_type")) {
+            putStringParam(helper, map, "video_direct_type", defaultValue = "BLAME_JDOE")
         }
-        putStringParam(helper, map, "log_pb", defaultString = "BLAME_JDOE")
-        putLongParam(helper, map, "impr_id", defaultLong = -1024L)
-        putLongParam(helper, map, "group_id", defaultLong = -1024L)
-        putLongParam(helper, map, "item_id", defaultLong = -1024L)
+        putStringParam(helper, map, "log_pb", defaultValue = "BLAME_JDOE")
+        putLongParam(helper, map, "impr_id", defaultValue = -1024L)
+        putLongParam(helper, map, "group_id", defaultValue = -1024L)
+        putLongParam(helper, map, "item_id", defaultValue = -1024L)
         // A missing flag counts as false, so only article_class is copied.
         if (helper.getBoolean("is_repost_article_class", false)) {
             putStringParam(helper, map,"repost_article_class", "article_class", "BLAME_JDOE")
-            putStringParam(helper, map, "root_article_class", defaultString = "BLAME_JDOE")
-            putLongParam(helper, map, "root_gid", defaultLong = -1024L)
-            putIntParam(helper, map, "repost_level", defaultInt = 0)
-            putLongParam(helper, map, "root_vote_id", defaultLong = -1024L)
+            putStringParam(helper, map, "root_article_class", defaultValue = "BLAME_JDOE")
+            putLongParam(helper, map, "root_gid", defaultValue = -1024L)
+            putIntParam(helper, map, "repost_level", defaultValue = 0)
+            putLongParam(helper, map, "root_vote_id", defaultValue = -1024L)
         } else {
-            putStringParam(helper, map, "article_class", defaultString = "BLAME_JDOE")
+            putStringParam(helper, map, "article_class", defaultValue = "BLAME_JDOE")
         }
-        putStringParam(helper, map, "article_sub_class", defaultString = "BLAME_JDOE")
-        putLongParam(helper, map, "media_id", defaultLong = -1024L)
-        putStringParam(helper, map, "media_name", defaultString = "BLAME_JDOE")
-        putLongParam(helper, map, "article_video_duration", defaultLong = -1024L)
+        putStringParam(helper, map, "article_sub_class", defaultValue = "BLAME_JDOE")
+        putLongParam(helper, map, "media_id", defaultValue = -1024L)
+        putStringParam(helper, map, "media_name", defaultValue = "BLAME_JDOE")
+        putLongParam(helper, map, "article_video_duration", defaultValue = -1024L)
         putStringParam(helper, map, "media_label", MEDIA_LABEL_JSON, "BLAME_JDOE")
-        putIntParam(helper, map, "with_link", defaultInt = 0)
-        putIntParam(helper, map, "pic_cnt", defaultInt = 0)
-        putLongParam(helper, map, "vote_id", defaultLong = -1024L)
-        putIntParam(helper, map, "is_result_show", defaultInt = 0)
-        putIntParam(helper, map, "is_followed", defaultInt = 0)
-        putLongParam(helper, map, "super_topic_id", defaultLong = -1024L)
-        putStringParam(helper, map, "team_id", defaultString = "BLAME_JDOE")
+        putIntParam(helper, map, "with_link", defaultValue = 0)
+        putIntParam(helper, map, "pic_cnt", defaultValue = 0)
+        putLongParam(helper, map, "vote_id", defaultValue = -1024L)
+        putIntParam(helper, map, "is_result_show", defaultValue = 0)
+        putIntParam(helper, map, "is_followed", defaultValue = 0)
+        putLongParam(helper, map, "super_topic_id", defaultValue = -1024L)
+        putStringParam(helper, map, "team_id", defaultValue = "BLAME_JDOE")
         // log_pb is also passed raw to putJsonToMap, after being copied as a plain string above.
         putJsonToMap(map, helper.getString("log_pb"))
         putPoiLocation(helper, map)
@@ -400,10 +400,10 @@ object BuzzEventParams {
         // Only a null skips these keys. Unlike topic_tag and trace_id, an empty string is still
         // copied.
         if (helper.getString("poi_id") != null) {
-            putStringParam(helper, map, "poi_id", defaultString = "")
+            putStringParam(helper, map, "poi_id", defaultValue = "")
         }
         if (helper.getString("location") != null) {
-            putStringParam(helper, map, "location", defaultString = "")
+            putStringParam(helper, map, "location", defaultValue = "")
         }
     }
 
@@ -412,7 +412,7 @@ object BuzzEventParams {
         if (helper == null) {
             return map
         }
-        putStringParam(helper, map, "enter_from", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "enter_from", defaultValue = "BLAME_JDOE")
         return map
     }
 
@@ -421,25 +421,25 @@ object BuzzEventParams {
         if (helper == null) {
             return map
         }
-        putStringParam(helper, map, "log_pb", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "log_pb", defaultValue = "BLAME_JDOE")
         putLongParam(helper, map, "impr_id", "Impr ID", -1024L)
         putLongParam(helper, map, "group_id", "Group ID", -1024L)
         putLongParam(helper, map, "item_id", "Item ID", -1024L)
         if (helper.getBoolean("is_repost_article_class", false)) {
             putStringParam(helper, map, "repost_article_class", "article_class", "BLAME_JDOE")
-            putStringParam(helper, map, "root_article_class", defaultString = "BLAME_JDOE")
-            putLongParam(helper, map, "root_gid", defaultLong = -1024L)
-            putIntParam(helper, map, "repost_level", defaultInt = 0)
+            putStringParam(helper, map, "root_article_class", defaultValue = "BLAME_JDOE")
+            putLongParam(helper, map, "root_gid", defaultValue = -1024L)
+            putIntParam(helper, map, "repost_level", defaultValue = 0)
         } else {
-            putStringParam(helper, map, "article_class", defaultString = "BLAME_JDOE")
+            putStringParam(helper, map, "article_class", defaultValue = "BLAME_JDOE")
         }
-        putStringParam(helper, map, "article_sub_class", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "article_sub_class", defaultValue = "BLAME_JDOE")
         putLongParam(helper, map, "media_id", "Author ID", -1024L)
-        putStringParam(helper, map, "Aggr Type", defaultString = "BLAME_JDOE")
-        putStringParam(helper, map, "media_name", defaultString = "BLAME_JDOE")
-        putLongParam(helper, map, "article_video_duration", defaultLong = -1024L)
+        putStringParam(helper, map, "Aggr Type", defaultValue = "BLAME_JDOE")
+        putStringParam(helper, map, "media_name", defaultValue = "BLAME_JDOE")
+        putLongParam(helper, map, "article_video_duration", defaultValue = -1024L)
         putStringParam(helper, map, "media_label", MEDIA_LABEL_JSON, "BLAME_JDOE")
-        putIntParam(helper, map, "pic_cnt", defaultInt = 0)
+        putIntParam(helper, map, "pic_cnt", defaultValue = 0)
 
         return map
     }
@@ -458,7 +458,7 @@ object BuzzEventParams {
 
         putArticleParams(helper, map)
 
-        putStringParam(helper, map, "log_extra", defaultString = "BLAME_JDOE")
+        putStringParam(helper, map, "log_extra", defaultValue = "BLAME_JDOE")
         return map
     }
 

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.event
 
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.utils.forEachJsonEntry
+import com.ss.android.utils.forEach
 import org.json.JSONObject
 
 const val DEFAULT_STRING = "BLAME_JDOE"
@@ -10,10 +10,10 @@ const val DEFAULT_STRING = "BLAME_JDOE"
  * Copies each top-level JSON entry into the map. Null or malformed input throws in the constructor
  * and leaves the map unchanged.
  */
-fun putJsonToMap(map: MutableMap<String, Any?>, jsonStr: String?) {
+fun putJsonToMap(map: MutableMap<String, Any>, jsonStr: String?) {
     try {
         val json = JSONObject(jsonStr)
-        json.forEachJsonEntry { key, value -> map[key] = value }
+        json.forEach { key, value -> map[key] = value }
     } catch (e: Exception) {
         // malformed or missing json is ignored
     }
@@ -21,49 +21,63 @@ fun putJsonToMap(map: MutableMap<String, Any?>, jsonStr: String?) {
 
 fun putStringParam(
     helper: EventParams,
-    map: MutableMap<String, Any?>,
+    map: MutableMap<String, Any>,
     fromKey: String,
-    toKey: String = fromKey,
-    defValue: String
+    toKey: String? = fromKey,
+    defaultValue: String
 ) {
-    // Lookup order is the helper value, then the value already in the map, then defValue.
+    // Lookup order is the helper value, then the value already in the map, then defaultValue.
     val finalValue: String = helper.getString(
         fromKey,
-        (map[toKey] as? String) ?: defValue
+        (map[toKey ?: fromKey] as? String) ?: defaultValue
     )
     // The sentinel means no value was found, so the key is not written and any existing entry
     // stays.
     if (DEFAULT_STRING == finalValue)
         return
-    map[toKey] = finalValue
+    map[toKey ?: fromKey] = finalValue
 }
 
 fun putIntParam(
     helper: EventParams,
-    map: MutableMap<String, Any?>,
+    map: MutableMap<String, Any>,
     fromKey: String,
-    toKey: String = fromKey,
-    defValue: Int
+    toKey: String? = fromKey,
+    defaultValue: Int
 ) {
-    // Callers pass -2048 as defValue to leave the key out when it is missing.
-    val finalValue: Int = helper.getInt(fromKey, (map[toKey] as? Int) ?: defValue)
+    // Callers pass -2048 as defaultValue to leave the key out when it is missing.
+    val finalValue: Int = helper.getInt(fromKey, (map[toKey ?: fromKey] as? Int) ?: defaultValue)
     // -2048 marks a missing value
     if (-2048 == finalValue)
         return
-    map[toKey] = finalValue
+    map[toKey ?: fromKey] = finalValue
 }
 
 fun putLongParam(
     helper: EventParams,
-    map: MutableMap<String, Any?>,
+    map: MutableMap<String, Any>,
     fromKey: String,
-    toKey: String = fromKey,
-    defValue: Long = -1024L
+    toKey: String? = fromKey,
+    defaultValue: Long = -1024L
 ) {
-    // The fallback is always -1024, whatever defValue is passed.
-    val finalValue: Long = helper.getLong(fromKey, (map[toKey] as? Long) ?: -1024L)
+    val finalValue: Long = helper.getLong(fromKey, (map[toKey ?: fromKey] as? Long) ?: defaultValue)
     // -1024 marks a missing value
     if (-1024L == finalValue)
         return
-    map[toKey] = finalValue
+    map[toKey ?: fromKey] = finalValue
 }
+
+/**
+ * Receiver forms of the three copies above, for callers that write helper.putXxxParam(map, ...).
+ */
+@JvmName("putStringParamOf")
+fun EventParams.putStringParam(obj: MutableMap<String, Any>, key: String, toKey: String? = key, defaultValue: String) =
+    putStringParam(this, obj, key, toKey, defaultValue)
+
+@JvmName("putIntParamOf")
+fun EventParams.putIntParam(obj: MutableMap<String, Any>, key: String, toKey: String? = key, defaultValue: Int) =
+    putIntParam(this, obj, key, toKey, defaultValue)
+
+@JvmName("putLongParamOf")
+fun EventParams.putLongParam(obj: MutableMap<String, Any>, key: String, toKey: String? = key, defaultValue: Long = -1024L) =
+    putLongParam(this, obj, key, toKey, defaultValue)

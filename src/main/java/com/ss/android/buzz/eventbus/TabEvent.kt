@@ -1,7 +1,7 @@
 package com.ss.android.buzz.eventbus
 
 class TabEvent(val tabName: String) {
-    companion object
+    companion object {}
 
     /**
      * Two events are equal exactly when their tab names are equal.

@@ -6,7 +6,7 @@ import com.ss.android.framework.migration.PreferenceStore
 object GuideModel: PreferenceStore() {
     val mMainPageLaunchedCount = IntProperty("__main_page_launched_count", 0)
     fun getMainPageLaunchedCount(): Int {
-        return mMainPageLaunchedCount.value
+        return mMainPageLaunchedCount.typedValue
     }
 
     val showCommonDialogAfterShare = BooleanProperty("buzz_show_common_dialog_after_share", false)
@@ -16,7 +16,7 @@ object GuideModel: PreferenceStore() {
      * nothing is stored.
      */
     val ugcBottomGuideSetting = ObjectProperty("buzz_ugc_bottom_guide_setting", GuideConfig(), object :
-            PreferenceStore.Lazy<GuideConfig>() {
+            PreferenceStore.Lazy<TypeToken<GuideConfig>>() {
         override fun create(): TypeToken<GuideConfig> {
             return GuideConfigTypeToken()
         }

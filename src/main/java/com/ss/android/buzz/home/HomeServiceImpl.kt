@@ -2,7 +2,7 @@ package com.ss.android.buzz.home
 
 import com.bytedance.i18n.business.home.service.HomePreferenceStore
 import com.ss.android.buzz.category.LastCategoryModel
-import com.ss.android.buzz.home.category.channel.repository.FetchCategoriesCoroutine
+import com.ss.android.buzz.home.category.channel.repository.fetchCategories
 import com.ss.android.network.threadpool.ThreadPools
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,23 +10,23 @@ import kotlinx.coroutines.launch
 class HomeServiceImpl : HomePreferenceStore {
 
 
-    override fun getKey(): String {
-        return LastCategoryModel.lastCategory.get()
+    override fun getCurrentKey(): String {
+        return LastCategoryModel.lastCategory.typedValue
     }
 
     override fun reset() {
         // Each call launches in a new scope on the api dispatcher. Nothing holds that scope, so
         // the fetch is never cancelled.
-        CoroutineScope(ThreadPools.apiDispatcher).launch(block = FetchCategoriesCoroutine())
+        CoroutineScope(ThreadPools.apiDispatcher).launch { fetchCategories() }
     }
 
     override fun setLastTime(time: Long) {
-        LastCategoryModel.lastCategoryStayTime.set(time)
+        LastCategoryModel.lastCategoryStayTime.setValue(time)
     }
 
 
     override fun setDuration(duration: Long) {
-        LastCategoryModel.followCount.set(duration)
+        LastCategoryModel.followCount.setValue(duration)
     }
 
     override fun hasFlag(category: String): Boolean {
@@ -34,7 +34,7 @@ class HomeServiceImpl : HomePreferenceStore {
     }
 
     override fun setEnabled(enabled: Boolean) {
-        LastCategoryModel.isLogin.set(enabled)
+        LastCategoryModel.isLogin.setValue(enabled)
     }
 
     override fun isDismissed(category: String): Boolean {

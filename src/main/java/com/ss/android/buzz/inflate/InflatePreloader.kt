@@ -6,7 +6,7 @@ import android.view.LayoutInflaterHooks
 import android.view.View
 import android.widget.FrameLayout
 import com.bytedance.i18n.business.preload.LayoutProvider
-import com.bytedance.i18n.business.preload.api.PreloadTasks
+import com.bytedance.i18n.business.preload.PreloadTask as PreloadTasks
 import com.bytedance.i18n.business.preload.SizeSpec
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.framework.statistic.ExceptionReporter
@@ -33,7 +33,7 @@ object InflatePreloader {
     /**
      * Shared across all layouts: counts every inflation started and every one that threw.
      */
-    private val defaultParams = InflateMonitor.Counters()
+    val defaultParams = InflateMonitor.Counters()
 
     /**
      * Lower priority values run first.

@@ -16,6 +16,6 @@ object ResourceNameCache {
             name = cachedMap.putIfAbsent(resId, name)
                 ?: name
         }
-        return name
+        return name!!
     }
 }

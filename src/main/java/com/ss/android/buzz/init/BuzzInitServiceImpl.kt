@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.view.ViewConfiguration
-import android.view.a_2
+import android.view.LayoutInflaterHooks
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.i18n.business.framework.init.service.ActivityContainer
 import com.bytedance.i18n.business.framework.init.service.PlayerControls
@@ -19,7 +19,7 @@ import com.ss.android.network.threadpool.TaskRunnable
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.android.utils.app.LocaleLocalModel
+import com.ss.android.utils.app.LocalePreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,15 +32,15 @@ class BuzzInitServiceImpl : ActivityContainer {
     override fun refreshLocale() {
         CoroutineScope(ThreadPools.immediateDispatcher).launch {
             // Reading isEnglishDisplay is the only work done here. Its value is discarded.
-            LocaleLocalModel.getInstance().isEnglishDisplay
+            LocalePreferences.getInstance().isEnglishDisplay
         }
     }
 
     override fun initApp(context: Context) {
-        a_2.a = AppConfig.isTestMode
+        LayoutInflaterHooks.debugLogEnabled = AppConfig.isTestMode
         // True only when inflateMode is exactly "x2c_inflate", compared case-sensitively. Any
         // other mode gives false.
-        a_2.b_3 = ServiceRegistry.getFirst(PlayerControls::class.java).inflateMode == "x2c_inflate"
+        LayoutInflaterHooks.x2cEnabled = ServiceRegistry.getFirst(PlayerControls::class.java).inflateMode == "x2c_inflate"
         AppLocaleManager.updateLocaleIfChanged(context)
         if (Build.VERSION.SDK_INT >= 16) {
             // Initialize ViewConfiguration early, then preload in the background.
@@ -60,7 +60,7 @@ class BuzzInitServiceImpl : ActivityContainer {
         // called for it.
         val appCompatActivity = activity as? AppCompatActivity ?: return
         CoroutineScope(activity.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
-            val task = AccountServiceHolder.accountService.login(
+            val task = AccountServiceHolder.accountService.showLogin(
                 appCompatActivity,
                 loginFrom,
                 "default"

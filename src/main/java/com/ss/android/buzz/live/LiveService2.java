@@ -9,7 +9,7 @@ public interface LiveService2 {
 
   boolean openScheme(android.content.Context context, java.lang.String str, android.os.Bundle bundle, java.lang.Boolean bool, com.ss.android.framework.statistic.event2.EventParams eventParams);
 
-  kotlinx.coroutines.am<java.lang.Boolean> requestLiveStatus(boolean z);
+  kotlinx.coroutines.Deferred<java.lang.Boolean> requestLiveStatus(boolean z);
   int getLiveStatus();
 
   /**

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.main;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ss.android.application.article.feed.view.FeedTabHolder;
 import com.ss.android.buzz.BzImage;
@@ -17,9 +17,9 @@ public interface MainTabController {
 
     String getCurrentTabId();
 
-    p<BzImage> observeTopImage();
+    MutableLiveData<BzImage> observeTopImage();
 
-    p<Boolean> observeRefreshing();
+    MutableLiveData<Boolean> observeRefreshing();
 
     void runAfterDelay(long delayMillis, Function0<Unit> callback);
 

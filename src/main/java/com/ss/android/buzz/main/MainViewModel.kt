@@ -3,15 +3,15 @@ package com.ss.android.buzz.main
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ss.android.application.article.feed.view.FeedTabHolder
 import com.ss.android.buzz.BuzzNearbySpModel
 import com.ss.android.buzz.BzImage
 
-class MainViewModel : ViewModel(), IMainViewModel {
-    private val imageLiveData = p<BzImage>()
+class MainViewModel : ViewModel(), MainTabController {
+    private val imageLiveData = MutableLiveData<BzImage>()
     /**
-     * Created on first use and bound to the main looper, so actions posted through postDelayed2
+     * Created on first use and bound to the main looper, so actions posted through runAfterDelay
      * always run on the main thread.
      */
     val mHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -19,47 +19,47 @@ class MainViewModel : ViewModel(), IMainViewModel {
     private var feedView: FeedTabHolder? = null
     private var title = ""
     private var subtitle = ""
-    private val enabledLiveData: p<Boolean> = p<Boolean>()
+    private val enabledLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     /**
      * The city is read once, when this is first accessed.
      */
-    private val cityLiveData: p<String> by lazy {
-        p<String>().apply { b(BuzzNearbySpModel.nearbyCurrentCity.getCurrentCity().cityName) }
+    private val cityLiveData: MutableLiveData<String> by lazy {
+        MutableLiveData<String>().apply { value = BuzzNearbySpModel.nearbyCurrentCity.value.cityName }
     }
 
-    override fun getImageLiveData(): p<BzImage> {
+    override fun observeTopImage(): MutableLiveData<BzImage> {
         return imageLiveData
     }
 
-    override fun setFeedView(feedView: FeedTabHolder?) {
+    override fun setFeedTab(feedView: FeedTabHolder?) {
         this.feedView = feedView
     }
 
-    override fun getFeedView(): FeedTabHolder? {
+    override fun getFeedTab(): FeedTabHolder? {
         return feedView
     }
 
-    override fun setSubtitle(subtitle: String) {
+    override fun setBadge(subtitle: String) {
         this.subtitle = subtitle
     }
 
-    override fun getTitle(): String {
+    override fun getCurrentTabId(): String {
         return title
     }
 
-    override fun setTitle(title: String) {
+    override fun selectTab(title: String) {
         this.title = title
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isAtTop(): Boolean {
         return enabled
     }
 
-    override fun setEnabled(enabled: Boolean) {
+    override fun setTabsEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
 
-    override fun getEnabledLiveData(): p<Boolean> {
+    override fun observeRefreshing(): MutableLiveData<Boolean> {
         return enabledLiveData
     }
 
@@ -67,7 +67,7 @@ class MainViewModel : ViewModel(), IMainViewModel {
      * The action runs on the main thread after delayMillis, unless the view model is cleared
      * before then.
      */
-    override fun postDelayed2(delayMillis: Long, action: () -> Unit) {
+    override fun runAfterDelay(delayMillis: Long, action: () -> Unit) {
         mHandler.postDelayed(ActionRunnable(action), delayMillis)
     }
 
@@ -78,7 +78,7 @@ class MainViewModel : ViewModel(), IMainViewModel {
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun getSubtitle(): String {
+    override fun getSourceTabId(): String {
         return subtitle
     }
 }

@@ -1,7 +1,6 @@
 package com.ss.android.buzz.multitype
 
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.AppHost
 import com.ss.android.utils.ExceptionReporter
 
@@ -32,7 +31,7 @@ open class SafeMultiTypeAdapter : MultiTypeAdapter {
             // getOrNull covers lists shorter than two.
             if (items.size != nonNullList.size) {
                 ServiceRegistry.getFirst(AppHost::class.java)
-                ExceptionReporter.report("[NOT BUG]: SafeMultiTypeAdapter.setItems has null data. 0=${AndroidUtils.getOrNull(items, 0)};1=${AndroidUtils.getOrNull(items, 1)}")
+                ExceptionReporter.report("[NOT BUG]: SafeMultiTypeAdapter.setItems has null data. 0=${items.getOrNull(0)};1=${items.getOrNull(1)}")
             }
             super.setItems(nonNullList)
         } catch (e: Exception) {

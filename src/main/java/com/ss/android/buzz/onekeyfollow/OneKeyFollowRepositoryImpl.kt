@@ -31,7 +31,7 @@ class OneKeyFollowRepositoryImpl : OneKeyFollowRepository {
         urlBuilder.addParam("type", bannerType)
         val result = try {
             val resp = networkClient.get(urlBuilder.toString())
-            val baseResp = GsonProvider.getDefaultGson()
+            val baseResp = GsonProvider.getGson()
                 .fromJson<BaseResp<BannerResult>>(resp, BannerType().type)
             // Checked before isSuccess so a 403 gets its own exception type.
             if (baseResp.permissionStatus == 403) {
@@ -64,7 +64,7 @@ class OneKeyFollowRepositoryImpl : OneKeyFollowRepository {
         }
         val result = try {
             val resp = networkClient.get(urlBuilder.toString())
-            val baseResp = GsonProvider.getDefaultGson()
+            val baseResp = GsonProvider.getGson()
                 .fromJson<BaseResp<UserSearchResult>>(resp, RecommendAlertType().type)
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)

@@ -12,13 +12,13 @@ import com.bytedance.i18n.business.storagemaster.model.StorageConfig
 import com.bytedance.i18n.business.storagemaster.monitor.PathSizeReporter
 import com.bytedance.i18n.business.storagemaster.util.StoragePathUtils
 import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.utils.context.IUserContext
 import java.io.File
 
 /**
- * On clearStorage this deletes configured paths and clears the disk cache above a usage threshold.
+ * On init this deletes configured paths and clears the disk cache above a usage threshold.
  * It also reports directory sizes and sends an event when free space is low.
  */
 class StorageCleanupTask : IUserContext {
@@ -28,28 +28,31 @@ class StorageCleanupTask : IUserContext {
         return IUserContext.Priority.NORMAL
     }
 
-    override fun onUserIdChanged(userId: Long) {
+    override fun onLogin(userId: Long) {
     }
 
-    override fun onSessionChanged(newSession: String) {
+    override fun onEnterForeground(enterPage: String) {
     }
 
-    override fun onDeviceIdChanged(newDeviceId: String) {
+    override fun onEnterBackground(leavePage: String) {
     }
 
-    override fun onActivityResumed(activity: AppCompatActivity) {
+    override fun onMainActivityCreated(activity: AppCompatActivity?) {
     }
 
-    override fun onAppForeground() {
+    override fun onLogout() {
     }
 
-    override fun onLocaleChanged(locale: String) {
+    override fun onLanguageSelected(locale: String) {
     }
 
-    override fun clearStorage() {
+    /**
+     * The cleanup runs when the user context is initialised at start.
+     */
+    override fun onInit() {
         // Every flag is nullable and compared with true, so null counts as disabled.
         val storageConfig: StorageConfig = BuzzSPModel.storageClearConfig.value
-        StorageMaster.setApplication(AppInit.sApplication)
+        StorageMaster.setApplication(FrameworkGlobals.application)
         for (module in DiskCacheManager.getModules()) {
             DiskCacheManager.getInstance().getModuleDir(module)
         }

@@ -13,22 +13,22 @@ class LanguageSpanDecorator : SafeMultiTypeAdapter() {
         (recyclerView.layoutManager as? GridLayoutManager)?.apply {
             // The lookup is installed only when the layout manager is a GridLayoutManager at
             // attach time. Otherwise spans are left unchanged.
-            g = LanguageSpanSizeLookup(this, this@LanguageSpanDecorator)
+            spanSizeLookup = LanguageSpanSizeLookup(this, this@LanguageSpanDecorator)
         }
     }
 
     internal class LanguageSpanSizeLookup(val manager: GridLayoutManager, val adapter: LanguageSpanDecorator) :
-        GridLayoutManager.c() {
+        GridLayoutManager.SpanSizeLookup() {
         /**
-         * Locale rows take one column each. Any other item type takes manager.b.
+         * Locale rows take one column each. Any other item type takes manager.spanCount.
          */
-        override fun a(position: Int): Int {
+        override fun getSpanSize(position: Int): Int {
             return if (adapter.items[position] is SettingLocaleEntity
                 || adapter.items[position] is LocaleItem
             ) {
                 1
             } else {
-                manager.b
+                manager.spanCount
             }
         }
     }

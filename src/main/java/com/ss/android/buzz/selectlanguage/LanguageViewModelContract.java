@@ -1,6 +1,6 @@
 package com.ss.android.buzz.selectlanguage;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ss.android.framework.locale.SettingLocaleEntity;
 
@@ -8,11 +8,11 @@ import com.ss.android.framework.locale.SettingLocaleEntity;
  * Four getters, each returning a p over a different state type.
  */
 public interface LanguageViewModelContract {
-    p<LanguageState> getLanguageState();
+    MutableLiveData<LanguageState> getLanguageState();
 
-    p<SettingLocaleEntity> getSettingLocale();
+    MutableLiveData<SettingLocaleEntity> getSettingLocale();
 
-    p<LanguageSelectionConfig> getDialogState();
+    MutableLiveData<LanguageSelectionConfig> getDialogState();
 
-    p<LanguageSelectionEvent> getMenuState();
+    MutableLiveData<LanguageSelectionEvent> getMenuState();
 }

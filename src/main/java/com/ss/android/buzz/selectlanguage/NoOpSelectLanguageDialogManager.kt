@@ -2,34 +2,34 @@ package com.ss.android.buzz.selectlanguage
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.b
+import androidx.fragment.app.DialogFragment
 
 /**
- * Every method does nothing or returns a fresh, empty b. getViewModel always returns null, so
+ * Every method does nothing or returns a fresh, empty DialogFragment. getViewModel always returns null, so
  * callers must handle null.
  */
 class NoOpSelectLanguageDialogManager : LanguageDialogFactory {
 
-    override fun preloadLanguages(context: Context) = Unit
+    override fun init(context: Context) = Unit
 
-    override fun newDialog(
+    override fun createDialog(
         autoDelete: Boolean,
         isShowFeedView: Boolean,
         isShowSearchView: Boolean,
         position: String,
         index: Int,
         viewTab: String
-    ): b = b()
+    ): DialogFragment = DialogFragment()
 
-    override fun newDialog(
+    override fun createDialog(
         autoDelete: Boolean,
         isShowFeedView: Boolean,
         isShowSearchView: Boolean,
         position: String,
         index: Int,
-        fromSplashInterstitial: Boolean,
+        fullScreen: Boolean,
         viewTab: String
-    ): b = b()
+    ): DialogFragment = DialogFragment()
 
     override fun getViewModel(activity: FragmentActivity): LanguageViewModelContract? = null
 }

@@ -15,6 +15,12 @@ class SelectLanguageStore {
             prefs.autoShowHint.value = show
         }
 
+        /**
+         * Auto language selection runs only while this is above zero.
+         */
+        val checkTime: PreferenceStore.IntProperty
+            get() = prefs.lastCheckTime
+
         fun isSelectLanShown() = prefs.selectLanShown.typedValue!!
         fun markSelectLanShown() {
             // Writes only on the first change, so repeated calls make no further preference
@@ -22,6 +28,13 @@ class SelectLanguageStore {
             if (!isSelectLanShown()) {
                 prefs.selectLanShown.value = true
             }
+        }
+
+        /**
+         * Records that the language picker show has been reported.
+         */
+        fun logTab() {
+            prefs.selectLanShowReported.setValue(true)
         }
 
         class SelectLanguagePrefs : PreferenceStore() {

@@ -8,7 +8,7 @@ class NoopLoginViewBinder : SocialResultCallback {
     /**
      * Does nothing: no view is bound and the dismiss callback is never called.
      */
-    override fun bindLoginView(
+    override fun bindLoginDialog(
         view: BaseShareDialog,
         presenter: RegisterContract.RegisterFullView,
         eventParamHelper: EventParams,

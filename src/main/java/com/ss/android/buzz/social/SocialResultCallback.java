@@ -9,7 +9,7 @@ public interface SocialResultCallback {
      * Receives the dialog, register view, event params and platform name, plus the dialog's
      * dismiss callback.
      */
-    void handleResult(BaseShareDialog baseShareDialog, RegisterContract.RegisterFullView
+    void bindLoginDialog(BaseShareDialog baseShareDialog, RegisterContract.RegisterFullView
             presenter, EventParams eventParams, String platformName,
                       BaseShareDialog.DismissCallback callback);
 }

@@ -29,7 +29,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val diwaliFeedEntranceConfig = ObjectProperty(
         "key_diwali_feed_entrance_config",
         FeedEntranceConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<FeedEntranceConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<FeedEntranceConfig>>() {
             override fun create(): TypeToken<FeedEntranceConfig> = DiwaliFeedEntranceConfigToken()
         }
     )
@@ -37,7 +37,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val diwaliHomeGuideConfig = ObjectProperty(
         "key_diwali_home_guide_config",
         GuideConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<GuideConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<GuideConfig>>() {
             override fun create(): TypeToken<GuideConfig> = DiwaliHomeGuideConfigToken()
         }
     )
@@ -45,7 +45,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val diwaliState = ObjectProperty(
         "key_diwali_state",
         PreFeedEntranceState(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<PreFeedEntranceState>> {
+        object : PreferenceStore.Lazy<TypeToken<PreFeedEntranceState>>() {
             override fun create(): TypeToken<PreFeedEntranceState> = DiwaliStateToken()
         }
     )
@@ -53,7 +53,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val tabBannerConfig = ObjectProperty(
         "key_tab_banner_config",
         AutoHideConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<AutoHideConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<AutoHideConfig>>() {
             override fun create(): TypeToken<AutoHideConfig> = TabBannerConfigToken()
         }
     )
@@ -61,7 +61,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val wPlanState = ObjectProperty(
         "w_plan_state",
         ShareTimesConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<ShareTimesConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<ShareTimesConfig>>() {
             override fun create(): TypeToken<ShareTimesConfig> = WPlanStateToken()
         }
     )
@@ -69,7 +69,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val seckillBannerConfig = ObjectProperty(
         "key_seckill_banner_config",
         SeckillBannerConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<SeckillBannerConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<SeckillBannerConfig>>() {
             override fun create(): TypeToken<SeckillBannerConfig> = SeckillBannerConfigToken()
         }
     )
@@ -77,7 +77,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val filePreloadSetting = ObjectProperty(
         "key_file_preload_setting",
         RetryConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<RetryConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<RetryConfig>>() {
             override fun create(): TypeToken<RetryConfig> = FilePreloadSettingToken()
         }
     )
@@ -86,7 +86,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val shareGuideBackConfig = ObjectProperty(
         "share_guide_back_config",
         BackHelperConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<BackHelperConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<BackHelperConfig>>() {
             override fun create(): TypeToken<BackHelperConfig> = ShareGuideBackConfigToken()
         }
     )
@@ -95,7 +95,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val shareVideoUiConfig = ObjectProperty(
         "share_video_ui_config",
         ShareVideoConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<ShareVideoConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<ShareVideoConfig>>() {
             override fun create(): TypeToken<ShareVideoConfig> = ShareVideoUiConfigToken()
         }
     )
@@ -103,7 +103,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val rewardLoginConfig = ObjectProperty(
         "reward_login_config",
         RewardUiConfigs(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<RewardUiConfigs>> {
+        object : PreferenceStore.Lazy<TypeToken<RewardUiConfigs>>() {
             override fun create(): TypeToken<RewardUiConfigs> = RewardLoginConfigToken()
         }
     )
@@ -111,7 +111,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val rewardLoginState = ObjectProperty(
         "reward_login_state",
         RewardLoginState(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<RewardLoginState>> {
+        object : PreferenceStore.Lazy<TypeToken<RewardLoginState>>() {
             override fun create(): TypeToken<RewardLoginState> = RewardLoginStateToken()
         }
     )
@@ -120,7 +120,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val redPackageLoginConfig = ObjectProperty(
         "red_package_login_config",
         RedPackageLoginConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<RedPackageLoginConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<RedPackageLoginConfig>>() {
             override fun create(): TypeToken<RedPackageLoginConfig> = RedPackageLoginConfigToken()
         }
     )
@@ -128,7 +128,7 @@ internal object BuzzUgConfigModel : PreferenceStore() {
     val shareGuideConfig = ObjectProperty(
         "share_guide_config",
         ApkSourceConfig(),
-        object : PreferenceStore.TypeTokenCreator<TypeToken<ApkSourceConfig>> {
+        object : PreferenceStore.Lazy<TypeToken<ApkSourceConfig>>() {
             override fun create(): TypeToken<ApkSourceConfig> = ShareGuideConfigToken()
         }
     )

@@ -16,47 +16,52 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-// Only the first link that carries a url preview decides the result.
-fun containsPreviewLink(span: RichSpan?): Int {
-    return if (span?.links?.firstOrNull { it.urlPreview != null }?.type == 3) {
-        1
-    } else {
-        0
-    }
-}
+object BuzzUtils {
 
-fun tintDrawable(drawable: Drawable, color: Int): Drawable {
-    return DrawableCompat.wrap(drawable).apply {
-        // mutate() gives this drawable its own state, so the tint does not spread to other
-        // drawables loaded from the same resource.
-        DrawableCompat.setTint(mutate(), color)
-    }
-}
-
-fun Fragment.assemble(bundle: Bundle, helper: EventParams) {
-    helper.attachToBundle(bundle)
-    arguments = bundle
-}
-
-fun AudioRecordListener.insertArticleAudioComments(
-    articleModel: BuzzArticle,
-    contextJob: CoroutineContext,
-    doAfterInsert: () -> Unit = {}
-) {
-    // Combining with contextJob ties the work to that job, so cancelling it stops both the insert
-    // and the callback.
-    CoroutineScope(contextJob + ThreadPools.commonDispatcher).launch {
-        val list = articleModel.audioComments
-        val groupId = articleModel.groupId
-        if (list != null && list.size > 0) {
-            val segments = ServiceRegistry.getFirst(AudioPanelProvider::class.java)
-                .appendComments(groupId, list)
-            onSegmentUpdate(groupId, 0, segments)
+    // Only the first link that carries a url preview decides the result.
+    @JvmStatic
+    fun containsPreviewLink(span: RichSpan?): Int {
+        return if (span?.links?.firstOrNull { it.urlPreview != null }?.type == 3) {
+            1
+        } else {
+            0
         }
-        // The callback runs on the main dispatcher even when there were no audio comments to
-        // append.
-        withContext(ThreadPools.fastMainDispatcher) {
-            doAfterInsert()
+    }
+
+    @JvmStatic
+    fun tintDrawable(drawable: Drawable, color: Int): Drawable {
+        return DrawableCompat.wrap(drawable).apply {
+            // mutate() gives this drawable its own state, so the tint does not spread to other
+            // drawables loaded from the same resource.
+            DrawableCompat.setTint(mutate(), color)
+        }
+    }
+
+    fun Fragment.assemble(bundle: Bundle, helper: EventParams) {
+        helper.attachToBundle(bundle)
+        arguments = bundle
+    }
+
+    fun AudioRecordListener.insertArticleAudioComments(
+        articleModel: BuzzArticle,
+        contextJob: CoroutineContext,
+        doAfterInsert: () -> Unit = {}
+    ) {
+        // Combining with contextJob ties the work to that job, so cancelling it stops both the insert
+        // and the callback.
+        CoroutineScope(contextJob + ThreadPools.commonDispatcher).launch {
+            val list = articleModel.audioComments
+            val groupId = articleModel.groupId
+            if (list != null && list.size > 0) {
+                val segments = ServiceRegistry.getFirst(AudioPanelProvider::class.java)
+                    .appendComments(groupId, list)
+                onSegmentUpdate(groupId, 0, segments)
+            }
+            // The callback runs on the main dispatcher even when there were no audio comments to
+            // append.
+            withContext(ThreadPools.fastMainDispatcher) {
+                doAfterInsert()
+            }
         }
     }
 }

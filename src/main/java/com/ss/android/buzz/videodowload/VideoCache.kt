@@ -9,7 +9,7 @@ import com.ss.android.framework.AppInit
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.listener.DownloadListener3
-import com.ss.android.socialbase.downloader.listener.TaskFilter
+import com.ss.android.socialbase.downloader.filter.TaskFilter
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import com.ss.android.socialbase.downloader.e.ChunkUtils
 import com.ss.android.utils.kit.string.StringUtils

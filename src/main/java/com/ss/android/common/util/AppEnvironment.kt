@@ -12,8 +12,8 @@ class AppEnvironment : AppHost{
     }
 
     override fun getApplication(): Application {
-        // Throws ClassCastException if getInst() returns something that is not an Application.
-        return BaseApplication.getInst() as Application
+        // Throws ClassCastException if getInstance() returns something that is not an Application.
+        return BaseApplication.getInstance() as Application
     }
 
     override fun reportError(throwable: Throwable) {

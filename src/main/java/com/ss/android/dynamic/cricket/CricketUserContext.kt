@@ -14,11 +14,11 @@ class CricketUserContext : IUserContext {
         return IUserContext.Priority.NORMAL
     }
 
-    override fun setLocale(locale: String) {
+    override fun onLanguageSelected(locale: String) {
 
     }
 
-    override fun onAppLaunch() {
+    override fun onInit() {
         if (!BuzzSPModel.cricketNotificationEnable.value) {
             val eventParams = EventParams(this.javaClass.name)
             eventParams.putString("cricket_reason", "switch_disable", false)
@@ -36,23 +36,23 @@ class CricketUserContext : IUserContext {
         }
     }
 
-    override fun onActivityAttached(activity: AppCompatActivity?) {
+    override fun onMainActivityCreated(activity: AppCompatActivity?) {
 
     }
 
-    override fun onPageChanged(pageId: String?) {
+    override fun onEnterForeground(enterPage: String) {
 
     }
 
-    override fun onPageLeft(activityId: String?) {
+    override fun onEnterBackground(leavePage: String) {
 
     }
 
-    override fun onIdle() {
+    override fun onLogout() {
 
     }
 
-    override fun onTimeUpdated(activeTime: Long) {
+    override fun onLogin(userId: Long) {
 
     }
 

@@ -72,7 +72,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
      * Shares the instance lock with the setter.
      */
     public synchronized long getEventV1CacheCount() {
-        return this.eventV1CacheCount.getValue();
+        return this.eventV1CacheCount.getTypedValue();
     }
 
     private synchronized void setEventV1CacheCount(long j) {

@@ -1,8 +1,7 @@
 package com.ss.android.framework.config;
 
-import com.bytedance.i18n.business.framework.legacy.service.constants.AppConstants;
-import com.bytedance.i18n.business.framework.legacy.service.constants.BuildConstants;
-import com.bytedance.i18n.business.framework.legacy.service.network2.NetworkSettings;
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
 import com.ss.android.utils.ConfigHolder;
 import com.ss.android.utils.RequestContext;
 
@@ -15,15 +14,11 @@ public final class NetworkConfigProvider implements ConfigHolder {
 
     @Override
     public final RequestContext getConfig() {
-        // Built on the first call and then reused, so later changes to the constants or settings
-        // are not picked up.
+        // Built on the first call and then reused, so later changes to the constants are not
+        // picked up. The host is the API base url of this build.
         if (networkConfig == null) {
-            // The custom value is used only when it is non-null and non-empty.
-            networkConfig = new RequestContext(AppConstants.appId, AppConstants.appName, AppConstants.channel,
-                    NetworkSettings.customValue != null && !NetworkSettings.customValue.isEmpty()
-                            ? NetworkSettings.customValue
-                            : NetworkSettings.defaultValue,
-                    BuildConstants.versionName, BuildConstants.versionCode, AppConstants.region);
+            networkConfig = new RequestContext(AppConfig.platformId, AppConfig.APP_NAME, AppConfig.regionCode,
+                    BaseUrls.API_BASE_URL, AppConfig.versionName, AppConfig.versionCode, AppConfig.regionCode);
         }
         return networkConfig;
     }

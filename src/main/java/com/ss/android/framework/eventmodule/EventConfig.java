@@ -2,6 +2,9 @@ package com.ss.android.framework.eventmodule;
 
 import android.content.Context;
 
+import com.ss.android.framework.eventlog.BusinessLogger;
+import com.ss.android.framework.eventlog.LegacyLogger;
+
 public final class EventConfig {
 
     /**
@@ -9,10 +12,11 @@ public final class EventConfig {
      */
     public static final class EventConfigBuilder {
         public final Context context;
-        public Logger logger;
-        public com.google.gson.e gson;
+        public LegacyLogger legacyEventLogger;
+        public com.google.gson.Gson gson;
         public boolean enabled = true;
-        public EventListener eventListener;
+        public boolean enableEncrypt;
+        public BusinessLogger businessEventLogger;
 
         public EventConfigBuilder(Context context) {
             this.context = context;
@@ -21,10 +25,10 @@ public final class EventConfig {
     }
 
     public static final class EventConfigHolder {
-        public EventConfigBuilder config;
+        public EventConfigBuilder params;
 
         public EventConfigHolder(Context context) {
-            this.config = new EventConfigBuilder(context);
+            this.params = new EventConfigBuilder(context);
         }
 
     }

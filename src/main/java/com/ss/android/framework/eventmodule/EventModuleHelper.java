@@ -3,6 +3,7 @@ package com.ss.android.framework.eventmodule;
 import android.content.Context;
 
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.framework.eventlog.EventConfigProvider;
 
 /**
  * 单例模式的依赖容器
@@ -27,7 +28,7 @@ public final class EventModuleHelper {
         try {
             // A failed lookup leaves config null. checkConfig reports that on use instead of the
             // constructor throwing.
-            config = ServiceRegistry.getFirst(ActionBarModel.class).getEventConfig();
+            config = ServiceRegistry.getFirst(EventConfigProvider.class).getConfig();
         } catch (Exception e) {
             //ignore this, handled in checkConfig()
         }

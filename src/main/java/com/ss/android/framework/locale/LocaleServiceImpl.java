@@ -12,7 +12,6 @@ import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event.StatisticEventUtils;
 import com.ss.android.utils.ExceptionReporter;
-import com.ss.android.utils.app.AppLocaleHolder;
 import com.ss.android.utils.app.AppLocaleManager;
 import com.ss.android.utils.app.LocaleUtils;
 
@@ -48,21 +47,21 @@ public final class LocaleServiceImpl implements LocaleService {
 
     @Override
     public final String getLocalizedName(String str) {
-        AppLocaleHolder instance = AppLocaleHolder.getInstance();
+        com.ss.android.utils.app.LocaleManager instance = com.ss.android.utils.app.LocaleManager.getInstance();
         // Lookup order is the cached display name, then the string resource for the locale, else
         // null when the resource id is 0.
-        return (AppLocaleHolder.displayNames == null || AppLocaleHolder.displayNames.get(str) == null) ? LocaleUtils.getLocaleNameResId(str) != 0 ? instance.context.getString(LocaleUtils.getLocaleNameResId(str)) : null : AppLocaleHolder.displayNames.get(str);
+        return (com.ss.android.utils.app.LocaleManager.displayNames == null || com.ss.android.utils.app.LocaleManager.displayNames.get(str) == null) ? LocaleUtils.getLocaleNameResId(str) != 0 ? instance.context.getString(LocaleUtils.getLocaleNameResId(str)) : null : com.ss.android.utils.app.LocaleManager.displayNames.get(str);
     }
 
     @Override
     public final String[] getSupportedLocales() {
         // Refreshes availableLocales from LocaleStore before reading it, so the result reflects
         // the store at call time.
-        AppLocaleHolder.getInstance().updateLocales(
+        com.ss.android.utils.app.LocaleManager.getInstance().updateLocales(
                 ServiceRegistry.getFirstOrNull(LocaleStore.class)
                         .getLocales());
-        AppLocaleHolder.getInstance();
-        List list = AppLocaleHolder.availableLocales;
+        com.ss.android.utils.app.LocaleManager.getInstance();
+        List list = com.ss.android.utils.app.LocaleManager.availableLocales;
         // Returns a new array; changing it leaves availableLocales unchanged.
         return (String[]) list.toArray(new String[list.size()]);
     }
@@ -83,7 +82,7 @@ public final class LocaleServiceImpl implements LocaleService {
         StatisticEventUtils.AppLogInitLocale appLogInitLocale = new StatisticEventUtils.AppLogInitLocale();
         AppController.getInstance();
         // With no current locale nothing is logged.
-        Locale currentLocale = AppLocaleHolder.getInstance().getCurrentLocale();
+        Locale currentLocale = com.ss.android.utils.app.LocaleManager.getInstance().getCurrentLocale();
         if (currentLocale != null) {
             appLogInitLocale.position = str;
             // The app locale uses a hyphen and the log locale an underscore, e.g.

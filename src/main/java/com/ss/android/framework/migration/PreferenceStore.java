@@ -124,7 +124,7 @@ public abstract class PreferenceStore {
         ModuleHelper helper = ModuleHelper.Holder.INSTANCE;
         // Must run before config is read below.
         helper.ensureInitialized();
-        mIsMainProcess = helper.config.processInfo.isMainProcess;
+        mIsMainProcess = helper.moduleConfig.config.isMainProcess;
         if (mIsMainProcess) {
             mLocalClient = new SharedPrefProvider.PrefCache(mContext);
         } else {
@@ -604,10 +604,10 @@ public abstract class PreferenceStore {
             }
             if (mIsMainProcess) {
                 if (getAdapter() != null) {
-                    mLocalClient.put2(getPrefName(), key, getAdapter().toJson(value));
+                    mLocalClient.put(getPrefName(), key, getAdapter().toJson(value));
                     return;
                 } else {
-                    mLocalClient.put2(getPrefName(), key, value);
+                    mLocalClient.put(getPrefName(), key, value);
                     return;
                 }
             }

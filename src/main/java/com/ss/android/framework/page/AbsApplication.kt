@@ -17,7 +17,7 @@ open class AbsApplication : Application() {
         } catch (e: Exception) {
             // ignored
         }
-        if (!ProcessInfo.isPushProcess() && !ProcessInfo.isMultidexProcess()) {
+        if (!ProcessInfo.isPushProcess && !ProcessInfo.isMultidexProcess) {
             registerActivityLifecycleCallbacks(
                 ServiceRegistry.getFirst<ActivityLifecycleProvider>(ActivityLifecycleProvider::class.java)
                     .lifecycleCallbacks
@@ -25,10 +25,10 @@ open class AbsApplication : Application() {
         }
     }
 
-    public override fun attachBaseContext(base: Context?) {
+    public override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
 
         val processName = AppUtils.getCurrentProcessName(this)
-        ProcessInfo.initProcessName(processName, base!!)
+        ProcessInfo.initProcessName(processName, base)
     }
 }

@@ -452,27 +452,27 @@ public class PermissionManager {
           // non-empty.
           boolean shouldShowDialog = false;
           if (!TextUtils.isEmpty(config.getTitle(activity))) {
-            builder.a(config.getTitle(activity));
+            builder.setTitle(config.getTitle(activity));
             shouldShowDialog = true;
           }
           if (!TextUtils.isEmpty(config.getMessage(activity))) {
-            builder.b(config.getMessage(activity));
+            builder.setMessage(config.getMessage(activity));
             shouldShowDialog = true;
           }
           if (!TextUtils.isEmpty(config.getNegativeText(activity)) || !TextUtils
               .isEmpty(config.getPositiveText(activity))) {
             if (!TextUtils.isEmpty(config.getNegativeText(activity))) {
-              builder.b(config.getNegativeText(activity), negativeListener);
+              builder.setNegativeButton(config.getNegativeText(activity), negativeListener);
             }
             if (!TextUtils.isEmpty(config.getPositiveText(activity))) {
-              builder.a(config.getPositiveText(activity), positiveListener);
+              builder.setPositiveButton(config.getPositiveText(activity), positiveListener);
             }
 
-            builder.a(false);
+            builder.setCancelable(false);
             shouldShowDialog = true;
           }
           if (shouldShowDialog) {
-            builder.b();
+            builder.show();
           }
         }
       } catch (Throwable ignored) {

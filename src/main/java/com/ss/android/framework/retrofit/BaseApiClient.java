@@ -302,7 +302,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
                             && TextUtils.isEmpty(ProviderStore.readValue(appContext, 1))) {
                         final HashMap<String, String> ssidMapCopy = new HashMap<>(ssidMap);
                         // Stores the ids once in the background if none are stored yet.
-                        NetworkThreads.handler.post(
+                        NetworkThreads.mainHandler.post(
                                 new Runnable() {
                                     @Override
                                     public void run() {

@@ -87,8 +87,8 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         }
         // Both routes yield the body string and are parsed the same way; null comes back unless
         // isSuccess() holds and data is non-null.
-        final ApiResponse<VideoUrlResponse> result = GsonProvider.getGson().a( response,
-                                                                               new com.google.gson.b.a_2<ApiResponse<VideoUrlResponse>>(){}.type);
+        final ApiResponse<VideoUrlResponse> result = GsonProvider.getGson().fromJson( response,
+                                                                               new com.google.gson.reflect.TypeToken<ApiResponse<VideoUrlResponse>>(){}.getType());
         if (result.isSuccess() && result.data != null) {
             return result.data.mVideoUrl;
         }
@@ -112,8 +112,8 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         } else {
             response = executeCall(apiService.getDownloadUrl(BaseUrls.apiVersion, params), null);
         }
-        final ApiResponse<MediaUtils.ShareVideoInfo> result = GsonProvider.getGson().a( response,
-                                                                               new com.google.gson.b.a_2<ApiResponse<MediaUtils.ShareVideoInfo>>(){}.type);
+        final ApiResponse<MediaUtils.ShareVideoInfo> result = GsonProvider.getGson().fromJson( response,
+                                                                               new com.google.gson.reflect.TypeToken<ApiResponse<MediaUtils.ShareVideoInfo>>(){}.getType());
         if (result.isSuccess() && result.data != null) {
             return result.data.mVideoUrl;
         }

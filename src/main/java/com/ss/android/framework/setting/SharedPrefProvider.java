@@ -33,7 +33,7 @@ public class SharedPrefProvider extends ContentProvider {
     if (TextUtils.isEmpty(authority)) {
       ModuleHelper helper = ModuleHelper.Holder.INSTANCE;
       helper.ensureInitialized();
-      authority = helper.config.providerConfig.authority;
+      authority = helper.moduleConfig.config.provider;
     }
     return authority;
   }

@@ -51,7 +51,6 @@ import com.ss.android.utils.app.AppUtils;
 import com.ss.android.utils.app.LazySingleton;
 import com.ss.android.utils.app.LocaleUtils;
 import com.ss.android.utils.kit.string.StringUtils;
-import com.ss.android.utils.kit.string.UriStringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -287,6 +286,24 @@ public class AppLog implements WeakMessageHandler.MessageListener {
     getInstance(context);
     if (context instanceof Activity) {
       sActivityAttached = true;
+    }
+  }
+
+  /** The logged-in user id, 0 when nobody is logged in; sent in the header as "user_id". */
+  public static volatile long sUserId;
+
+  /** Tells the app log the logged-in user id (0 on logout); an existing header is updated. */
+  public static void setUserId(long userId) {
+    sUserId = userId;
+    AppLog log = sInstance;
+    if (log != null) {
+      synchronized (log.mHeader) {
+        try {
+          log.mHeader.put("user_id", userId);
+        } catch (JSONException e) {
+          // "user_id" is a valid key
+        }
+      }
     }
   }
 
@@ -1176,7 +1193,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
       if (packageInfo != null && packageInfo.signatures != null && packageInfo.signatures.length > 0) {
         Signature sig = packageInfo.signatures[0];
         if (sig != null) {
-          String hash = UriStringUtils.toHexString(sig.toByteArray());
+          String hash = StringUtils.toHexString(sig.toByteArray());
           if (hash != null) {
             mHeader.put("sig_hash", hash);
           }

@@ -30,7 +30,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observer;
 
 /**
  * manage app statistics.
@@ -107,7 +107,7 @@ public class AppStatistics {
                     // two agree.
                     appLog.mSessionStartTime = ts;
                     appLog.mActivityRef = new WeakReference<>(activity);
-                    LogConfig.debug();
+                    LogConfig.isLoggable();
                     AppLog.ActionQueueItem action = new AppLog.ActionQueueItem(AppLog.ActionQueueType.PAGE_START);
                     action.timestamp = ts;
                     appLog.enqueueAction(action);
@@ -156,7 +156,7 @@ public class AppStatistics {
                     // The next duration is measured from this end.
                     appLog.mSessionStartTime = ts;
 
-                    LogConfig.debug();
+                    LogConfig.isLoggable();
                     SessionRecord session = new SessionRecord();
                     session.pageName = pageName;
                     // startTime receives the computed duration in ms, not a start time.
@@ -332,7 +332,7 @@ public class AppStatistics {
             event.mEventIndex = AppLog.sInstance.nextEventIndex(true);
             AppLog.sInstance.scheduleFlush(false);
         }
-        event.getObservable().a(new d_2() {
+        event.getObservable().subscribe(new Observer<JSONObject>() {
 
             @Override
             public void onCompleted() {
@@ -344,9 +344,7 @@ public class AppStatistics {
             }
 
             @Override
-            public void onNext(Object o) {
-                // Each emission must be a JSONObject, or this cast throws.
-                JSONObject json = (JSONObject) o;
+            public void onNext(JSONObject json) {
                 if (matchesCategory("AppLog", category)) {
                     String eventName = tag;
                     if (!StringUtils.isEmpty(eventName)) {

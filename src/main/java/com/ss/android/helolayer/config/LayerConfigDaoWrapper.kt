@@ -1,8 +1,8 @@
 package com.ss.android.helolayer.config
 
 import com.ss.android.helolayer.config.dao.LayerDao
-import com.ss.android.helolayer.config.model.GlobalConfigBean
-import com.ss.android.helolayer.config.model.LayerBean
+import com.ss.android.helolayer.config.model.HeloLayerGlobalConfigBean
+import com.ss.android.helolayer.config.model.HeloLayerBean
 
 /**
  * Passes every call straight to the delegate. The default uses the shared database, and another
@@ -12,7 +12,7 @@ class LayerConfigDaoWrapper(
     private val delegate: LayerDao = LayerConfigDb.database.layerConfigDao()
 ) : LayerDao {
 
-    override fun insertAll(keyword: List<LayerBean>) {
+    override fun insertAll(keyword: List<HeloLayerBean>) {
         delegate.insertAll(keyword)
     }
 
@@ -20,19 +20,19 @@ class LayerConfigDaoWrapper(
         delegate.clearAll()
     }
 
-    override fun getConfigByName(name: String): GlobalConfigBean? {
+    override fun getConfigByName(name: String): HeloLayerGlobalConfigBean? {
         return delegate.getConfigByName(name)
     }
 
-    override fun insert(config: GlobalConfigBean) {
+    override fun insert(config: HeloLayerGlobalConfigBean) {
         delegate.insert(config)
     }
 
-    override fun getAll(): List<LayerBean> {
+    override fun getAll(): List<HeloLayerBean> {
         return delegate.getAll()
     }
 
-    override fun getLayersByType(type: Int): List<LayerBean> {
+    override fun getLayersByType(type: Int): List<HeloLayerBean> {
         return delegate.getLayersByType(type)
     }
 }

@@ -8,15 +8,15 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.helolayer.config.dao.LayerDao
 import com.ss.android.helolayer.config.dao.ShowCountDao
-import com.ss.android.helolayer.config.model.GlobalConfigBean
-import com.ss.android.helolayer.config.model.LayerBean
+import com.ss.android.helolayer.config.model.HeloLayerGlobalConfigBean
+import com.ss.android.helolayer.config.model.HeloLayerBean
 import com.ss.android.helolayer.config.model.ViewShowCountBean
 
 /**
  * Raising the version needs a matching Migration. Without one, Room fails to open a database left
  * at the older version, because no destructive fallback is set.
  */
-@Database(entities = arrayOf(LayerBean::class, GlobalConfigBean::class, ViewShowCountBean::class), version = 4)
+@Database(entities = arrayOf(HeloLayerBean::class, HeloLayerGlobalConfigBean::class, ViewShowCountBean::class), version = 4)
 abstract class LayerConfigDb : RoomDatabase() {
     abstract fun layerConfigDao(): LayerDao
 
@@ -28,7 +28,7 @@ abstract class LayerConfigDb : RoomDatabase() {
          * by both DAO wrappers.
          */
         val database = Room.databaseBuilder(
-            FrameworkGlobals.getApplication(),
+            FrameworkGlobals.application,
             LayerConfigDb::class.java, "layer_config_db"
         ).addMigrations(object :Migration(1,2){
             override fun migrate(database: SupportSQLiteDatabase) {

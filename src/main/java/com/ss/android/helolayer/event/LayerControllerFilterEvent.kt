@@ -16,7 +16,7 @@ class LayerControllerFilterEvent(
     val extraInfo: String
 ) : V3Event() {
 
-    companion object
+    companion object {}
 
     override fun getTagName(): String {
         return "rd_helo_layer_controller_filter"

@@ -4,7 +4,7 @@ import com.ss.android.helolayer.Layer
 
 class LayerMatcherRegistry {
 
-    private val matchers = arrayListOf<LayerFilter>()
+    val matchers = arrayListOf<LayerFilter>()
 
     /**
      * Returns on the first filter whose shouldShow is true. An empty list always yields false.

@@ -9,9 +9,9 @@ class LayerModels {
     companion object LaunchStats {
         val prefs = LaunchPrefs()
 
-        fun getLaunchCount(): Int = prefs.launchTimeValue.value
+        fun getLaunchCount(): Int = prefs.launchTimeValue.typedValue
 
-        fun getFirstLaunchTime(): Long = prefs.installTimeValue.value
+        fun getFirstLaunchTime(): Long = prefs.installTimeValue.typedValue
 
         class LaunchPrefs : PreferenceStore() {
             val launchTimeValue = IntProperty("key_launch_time", 0)
@@ -21,11 +21,9 @@ class LayerModels {
              * Changing this name points the properties at a different preference file. onMigrate
              * does nothing at version 1.
              */
-            override val prefName: String
-                get() = "buzz_helo_layer_universal_model"
+            override fun getPrefName(): String = "buzz_helo_layer_universal_model"
 
-            override val migrationVersion: Int
-                get() = 1
+            override fun getMigrationVersion(): Int = 1
 
             override fun onMigrate(oldVersion: Int) {
             }

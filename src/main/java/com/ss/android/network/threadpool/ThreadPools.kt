@@ -10,7 +10,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.cg
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object ThreadPools {
 
@@ -34,10 +36,8 @@ object ThreadPools {
      * 使用异步Handler调度方式
      */
     @JvmStatic
-    val fastMainDispatcher: kotlinx.coroutines.android.c =
-        kotlinx.coroutines.android.b(
-            asHandler(Looper.getMainLooper(), true),
-            "fast-main")
+    val fastMainDispatcher: HandlerDispatcher =
+        asHandler(Looper.getMainLooper(), true).asCoroutineDispatcher("fast-main")
 
     /**
      * This is a getter, so every read builds a fresh context. Uncaught exceptions are wrapped with
@@ -45,7 +45,7 @@ object ThreadPools {
      */
     @JvmStatic
     val fastMainContext: CoroutineContext
-        get() = cg.a(null)
+        get() = SupervisorJob(null)
             .plus(fastMainDispatcher)
             .plus(object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
                 CoroutineExceptionHandler {

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bytedance.common.utility.ref.WeakRef;
-import com.ss.android.framework.AppContextHolder;
+import com.ss.android.framework.FrameworkGlobals;
 import com.ss.android.network.threadpool.ThreadPools;
 import com.ss.android.network.utils.NetworkUtils.NetworkType;
 
@@ -35,13 +35,13 @@ public class NetworkMonitor {
     }
     /**
      * Builds the single instance on first call, using the application context from
-     * AppContextHolder.
+     * FrameworkGlobals.
      */
     public static NetworkMonitor getInstance() {
         if(sInstance == null) {
             synchronized(NetworkMonitor.class) {
                 if(sInstance == null) {
-                    Context ctx = AppContextHolder.appContext;
+                    Context ctx = FrameworkGlobals.application;
                     sInstance = new NetworkMonitor(ctx);
                 }
             }

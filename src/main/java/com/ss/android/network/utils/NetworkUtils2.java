@@ -438,16 +438,16 @@ public class NetworkUtils2 {
     /**
      * A null map gives an empty list; each entry becomes one pair, in the map's iteration order.
      */
-    public static List<com.bytedance.retrofit2.a.b> toNameValuePairs(Map<String, String> parms) {
+    public static List<com.bytedance.retrofit2.client.Header> toNameValuePairs(Map<String, String> parms) {
         if (parms == null) {
             return new ArrayList<>();
         }
-        List<com.bytedance.retrofit2.a.b> ps = new ArrayList<>();
+        List<com.bytedance.retrofit2.client.Header> ps = new ArrayList<>();
         Set<Map.Entry<String, String>> entries = parms.entrySet();
         for (Map.Entry<String, String> entry : entries) {
             String name = entry.getKey();
             String value = entry.getValue();
-            com.bytedance.retrofit2.a.b p = new com.bytedance.retrofit2.a.b(name, value);
+            com.bytedance.retrofit2.client.Header p = new com.bytedance.retrofit2.client.Header(name, value);
             ps.add(p);
         }
         return ps;

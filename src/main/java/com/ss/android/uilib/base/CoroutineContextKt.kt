@@ -11,6 +11,6 @@ import kotlinx.coroutines.CoroutineScope
  * Uses the receiver's own context when it is a CoroutineScope, so its cancellation applies.
  * Otherwise, including for a null Context, the fast main context is used.
  */
-fun Activity.coroutineContextOf(): CoroutineContext = (this as? CoroutineScope)?.coroutineContext ?: ThreadPools.fastMainContext()
-fun Context?.coroutineContextOf(): CoroutineContext = (this as? CoroutineScope)?.coroutineContext ?: ThreadPools.fastMainContext()
-fun Fragment.coroutineContextOf(): CoroutineContext = (this as? CoroutineScope)?.coroutineContext ?: ThreadPools.fastMainContext()
+fun Activity.coroutineContextOf(): CoroutineContext = (this as? CoroutineScope)?.coroutineContext ?: ThreadPools.fastMainContext
+fun Context?.coroutineContextOf(): CoroutineContext = (this as? CoroutineScope)?.coroutineContext ?: ThreadPools.fastMainContext
+fun Fragment.coroutineContextOf(): CoroutineContext = (this as? CoroutineScope)?.coroutineContext ?: ThreadPools.fastMainContext

@@ -596,3 +596,7 @@ class FileType(val extension: String, val mimeType: String?, private val signatu
     )
   }
 }
+
+// Two hex digits per byte, upper or lower case; "" gives an empty array.
+private fun String.hexToByteArray(): ByteArray =
+  ByteArray(length / 2) { i -> substring(i * 2, i * 2 + 2).toInt(16).toByte() }

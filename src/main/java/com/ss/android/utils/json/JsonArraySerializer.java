@@ -2,6 +2,7 @@ package com.ss.android.utils.json;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -12,6 +13,6 @@ import org.json.JSONArray;
 public final class JsonArraySerializer implements JsonSerializer<JSONArray> {
   @Override
   public final JsonElement serialize(JSONArray json, Type typeOfT, JsonSerializationContext context) {
-    return json != null ? BuzzImmersiveCardAdHolder.toJsonElement(json) : new JsonArray();
+    return json != null ? JsonParser.parseString(json.toString()) : new JsonArray();
   }
 }

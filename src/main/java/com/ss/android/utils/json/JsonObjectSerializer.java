@@ -1,6 +1,7 @@
 package com.ss.android.utils.json;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
@@ -13,6 +14,6 @@ public final class JsonObjectSerializer implements JsonSerializer<JSONObject> {
   @Override
   public final JsonElement serialize(JSONObject json, Type typeOfT,
                                             JsonSerializationContext context) {
-    return json != null ? BuzzImmersiveCardAdHolder.toJsonElement(json) : new JsonObject();
+    return json != null ? JsonParser.parseString(json.toString()) : new JsonObject();
   }
 }

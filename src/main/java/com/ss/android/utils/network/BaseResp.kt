@@ -1,7 +1,7 @@
 package com.ss.android.utils.network
 
 import com.google.gson.annotations.SerializedName
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.getErrorCode2
 import java.io.Serializable
 import kotlin.math.roundToLong
 
@@ -43,7 +43,7 @@ open class BaseResp<T>(
                 return "no_data"
             }
             exception?.let {
-                return AndroidUtils.getErrorCode2(it)
+                return it.getErrorCode2() ?: message
             }
             // An empty error_message falls back to message, whose default is "fail".
             return error_message?.takeIf { it.isNotEmpty() } ?: message

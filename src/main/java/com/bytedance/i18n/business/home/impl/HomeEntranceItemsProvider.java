@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class HomeEntranceItemsProvider implements LayoutProvider {
     @Override
-    public final List<UgcCodeHolder> getEntranceItems() {
+    public final List<UgcCodeHolder> getPreloadLayouts() {
         // Single immutable entry; it differs from the Helo provider only in the layout and the
         // second argument.
         return CollectionsKt.listOf(new SizeSpec(R.layout.nr, 1, 0, 4, null));

@@ -4,8 +4,7 @@ package com.bytedance.i18n.business.home.service
  * Setters discard their input, reset does nothing, and every check answers false for any category.
  */
 class HomeTabStub : HomePreferenceStore {
-  override val key: String
-    get() = "391"
+  override fun getCurrentKey(): String = "391"
 
   override fun setDuration(duration: Long) {
 

@@ -8,12 +8,9 @@ class DefaultMineService : MineService {
     /**
      * Each read builds a new no-op instance, so two reads never return the same object.
      */
-    override val profileProvider: MineProfileNavigator
-        get() = MineProfileNavigator.DefaultMineProfileNavigator()
-    override val settingsProvider: MineLocaleService
-        get() = MineLocaleService.DefaultMineLocaleService()
-    override val profileActivity: Class<out Activity>
-        get() = Activity::class.java
+    override fun getProfileProvider(): MineProfileNavigator = MineProfileNavigator.DefaultMineProfileNavigator()
+    override fun getSettingsProvider(): MineLocaleService = MineLocaleService.DefaultMineLocaleService()
+    override fun getProfileActivity(): Class<out Activity> = Activity::class.java
 
     /**
      * Does nothing with the article, whether it is null or not.

@@ -12,12 +12,9 @@ object MineServiceProvider : MineService {
      */
     val delegate: MineService = ServiceRegistry.getFirst(MineService::class.java)
 
-    override val profileProvider: MineProfileNavigator
-        get() = delegate.profileProvider
-    override val settingsProvider: MineLocaleService
-        get() = delegate.settingsProvider
-    override val profileActivity: Class<out Activity>
-        get() = delegate.profileActivity
+    override fun getProfileProvider(): MineProfileNavigator = delegate.profileProvider
+    override fun getSettingsProvider(): MineLocaleService = delegate.settingsProvider
+    override fun getProfileActivity(): Class<out Activity> = delegate.profileActivity
     override fun openArticle(context: Context, article: Article?) {
         delegate.openArticle(context, article)
     }

@@ -1,7 +1,6 @@
 package com.bytedance.i18n.business.storagemaster.cache
 
 import android.os.Looper
-import com.jakewharton.disklrucache.DiskLruCache
 import com.bytedance.i18n.business.storagemaster.StorageMaster
 import com.bytedance.i18n.business.storagemaster.interfaces.StorageModule
 import com.bytedance.i18n.business.storagemaster.util.FileUtils2
@@ -15,6 +14,8 @@ object DiskCacheManager {
         .asSequence()
         .toList()
 
+    fun getModules(): List<StorageModule> = modules
+
     /**
      * Each module's failure is caught separately, so one bad cache never stops the remaining
      * modules from being cleared.
@@ -27,11 +28,8 @@ object DiskCacheManager {
                 throw Exception("CalledFromWrongThreadException")
             }
             try {
-                // Reuses the cached DiskLruCache per module, else opens "lru" with app version 1,
-                // one value per entry, module size as max.
-                val bufferCache =
-                    StorageCache.moduleCache.getOrPut(it) { DiskLruCache.open(File(getModuleDir(it), "lru"), 1, 1, it.getSize()) }
-                bufferCache.d()
+                // Deletes the module's "lru" cache directory with everything in it.
+                File(getModuleDir(it), "lru").deleteRecursively()
             } catch (e: Exception) {
                 // ignore
             }

@@ -27,7 +27,7 @@ object StorageModel: PreferenceStore() {
     override fun onMigrate(version: Int) {
     }
 
-    fun getLastClearTime(): Long = lastClearTime.value
+    fun getLastClearTime(): Long = lastClearTime.typedValue
 
-    fun getLastReportTime(): Long = lastReportTime.value
+    fun getLastReportTime(): Long = lastReportTime.typedValue
 }

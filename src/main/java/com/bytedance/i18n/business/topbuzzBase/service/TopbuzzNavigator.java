@@ -21,7 +21,7 @@ public abstract interface TopbuzzNavigator
   /**
    * The three Strings are positional; swapping them compiles but passes the wrong values.
    */
-  public abstract boolean canOpen(BaseServiceMarker paramBaseServiceMarker, String paramString1, String paramString2, String paramString3);
+  public abstract boolean handleJsCall(BaseServiceMarker paramBaseServiceMarker, String paramString1, String paramString2, String paramString3);
 
   public abstract Class<? extends Activity> getDetailActivity();
 
@@ -39,13 +39,13 @@ public abstract interface TopbuzzNavigator
    * Three longs and two ints are positional, so swapping same-typed arguments still compiles; keep
    * the declared order.
    */
-  public abstract void openArticle(Context paramContext, long paramLong1, long paramLong2, int paramInt1, long paramLong3, int paramInt2, boolean paramBoolean, String paramString, EventParams paramEventParams);
+  public abstract void reportDetailView(Context paramContext, long paramLong1, long paramLong2, int paramInt1, long paramLong3, int paramInt2, boolean paramBoolean, String paramString, EventParams paramEventParams);
 
-  public abstract void openDetail(Activity paramActivity, long paramLong, EventParams paramEventParams);
+  public abstract void launchOpinion(Activity paramActivity, long paramLong, EventParams paramEventParams);
 
-  public abstract void openUrl(Context paramContext, String paramString);
+  public abstract void reportCategory(Context paramContext, String paramString);
 
   public abstract int parseStatus(JSONObject paramJSONObject);
 
-  public abstract void preload(Context paramContext, long paramLong);
+  public abstract void reportReadTime(Context paramContext, long paramLong);
 }

@@ -36,7 +36,7 @@ public class InstalledAppChecker {
         byte[] keyToUse = new byte[16];
 
         byte[] keyCopy = keyArray;
-        int copyLen = keyCopy.length > keyToUse.length ? keyCopy.length : keyToUse.length;
+        int copyLen = keyCopy.length < keyToUse.length ? keyCopy.length : keyToUse.length;
 
         System.arraycopy(keyCopy, 0, keyToUse, 0, copyLen);
 

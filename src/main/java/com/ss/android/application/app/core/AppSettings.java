@@ -5,12 +5,12 @@ import com.bytedance.i18n.business.framework.init.service.TabConfig;
 import com.bytedance.i18n.business.framework.legacy.service.http.HttpEventConfig;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig;
 import com.bytedance.i18n.business.framework.legacy.service.shortcut.ShortcutConfig;
-import com.bytedance.i18n.business.pathcleaner.settings.PathCleanerSettings;
+import com.bytedance.i18n.business.pathcleaner.config.PathCleanerConfigPref;
 import com.bytedance.i18n.business.storagemaster.model.StorageConfig;
 import com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeEntity;
 import com.google.gson.annotations.SerializedName;
 import com.ss.android.application.GeckoConfig;
-import com.ss.android.application.article.ad.model.AdData;
+import com.ss.android.application.article.buzzad.model.AdData;
 import com.ss.android.application.article.ad.model.DspAdConfig;
 import com.ss.android.application.article.opinion.OpinionSettings;
 import com.ss.android.application.article.report.ReportItem;
@@ -19,11 +19,10 @@ import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.BuzzNearbySpModel;
 import com.ss.android.buzz.EnableConfig;
 import com.ss.android.buzz.FollowGuideModel;
-import com.ss.android.buzz.analyse.AnalyseConfig;
+import com.ss.android.buzz.analyse.AnalyseManager;
 import com.ss.android.buzz.feed.component.interactionbar.helper.WhatsAppAnimationSetting;
-import com.ss.android.buzz.feed.tab.CategoryTabConfig;
-import com.ss.android.buzz.guide.UgcBottomGuideSetting;
-import com.ss.android.buzz.helougc.UgcVeEntry;
+import com.ss.android.buzz.feed.config.FeedConfig;
+import com.ss.android.buzz.helougc.model.HeloUGCVEEntry;
 import com.ss.android.buzz.live.config.LiveBoxConfig;
 import com.ss.android.buzz.live.config.LiveConfig;
 import com.ss.android.buzz.live.config.LiveLabelConfig;
@@ -35,12 +34,12 @@ import com.ss.android.buzz.ug.BuzzUgConfigModel;
 import com.ss.android.buzz.ug.setting.config.PolarisConfig;
 import com.ss.android.buzz.ug.redpacketlogin.AutoHideConfig;
 import com.ss.android.buzz.ug.redpacketlogin.FeedEntranceConfig;
-import com.ss.android.buzz.ug.redpacketlogin.FilePreloadSetting;
-import com.ss.android.buzz.ug.redpacketlogin.HomeGuideConfig;
+import com.ss.android.buzz.ug.redpacketlogin.RetryConfig;
+import com.ss.android.buzz.ug.redpacketlogin.GuideConfig;
 import com.ss.android.buzz.ug.redpacketlogin.RedPackageLoginConfig;
 import com.ss.android.buzz.ug.redpacketlogin.SeckillBannerConfig;
-import com.ss.android.buzz.ug.redpacketlogin.ShareBackGuideConfig;
-import com.ss.android.buzz.ug.redpacketlogin.ShareGuideConfig;
+import com.ss.android.buzz.ug.redpacketlogin.BackHelperConfig;
+import com.ss.android.buzz.ug.redpacketlogin.ApkSourceConfig;
 import com.ss.android.framework.image.statictics.config.PictureLoadEventConfig;
 import com.ss.android.framework.locale.SettingLocaleEntity;
 import com.ss.android.framework.statistic.AppLog;
@@ -95,7 +94,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
    * JsonSyntaxException.
    */
   @SerializedName("app_events_blacklist")
-  public Map<String, AppLog.EventBlacklistEntry> appEventsBlackList;
+  public Map<String, AppLog.EventConfig> appEventsBlackList;
   @SerializedName("article_comment_max_text_length")
   public Integer articleCommentMaxTextLength;
   @SerializedName("article_comment_too_long_tips")
@@ -174,11 +173,11 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("report_comment_options")
   public List<Object> commentReportOptions;
   @SerializedName("configurable_h5_tab_config")
-  public BuzzModelConfig.ConfigurableH5TabConfig configurableH5ChannelConfig;
+  public BuzzModelConfig.H5TabConfig configurableH5ChannelConfig;
   @SerializedName("contact_friends_guide_dialog_config")
   public BuzzModelConfig.ContactFriendsGuideDialogConfig contactFriendsGuideDialogConfig;
   @SerializedName("cricket_feed_notification_config")
-  public BuzzModelConfig.CricketFeedNotificationConfig cricketDialogConfig;
+  public BuzzModelConfig.CricketDialogConfig cricketDialogConfig;
   @SerializedName("cricket_match_card_btn_text")
   public String cricketMatchCardBtnText;
   @SerializedName("cricket_share_config")
@@ -468,7 +467,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("feed_language_dialog_style")
   public Integer mLanguageSettingShowType;
   @SerializedName("category_tab_config")
-  public CategoryTabConfig mLiteTabConfig;
+  public FeedConfig mLiteTabConfig;
   @SerializedName("lock_screen_card_type")
   public Integer mLockScreenCardType;
   @SerializedName("lockscreen_guide_show_threshold")
@@ -591,7 +590,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("pic_list")
   public String packageInstallCheckList;
   @SerializedName("helo_lite_storage_cleaner_config")
-  public PathCleanerSettings.CleanerConfig pathCleanerConfig;
+  public PathCleanerConfigPref.CleanerConfig pathCleanerConfig;
   @SerializedName("permanent_notify_enable")
   public Integer permanentNotifyEnable;
   @SerializedName("permanent_notify_mobile_refresh_interval")
@@ -649,7 +648,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("resource_preload_config")
   public PreloadConfig resourcePreloadConfig;
   @SerializedName("reward_login_config")
-  public BuzzUgConfigModel.RewardLoginConfig rewardLoginConfig;
+  public BuzzUgConfigModel.RewardUiConfigs rewardLoginConfig;
   /**
    * Filled from the search_button_version key. The value is kept as a string.
    */
@@ -670,13 +669,13 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("server_user_id")
   public String serverUserId;
   @SerializedName("share_guide_back_config")
-  public ShareBackGuideConfig shareBackGuideConfig;
+  public BackHelperConfig shareBackGuideConfig;
   @SerializedName("share_dialog_action_icon_visibility")
   public Boolean shareDialogActionIconVisibility;
   @SerializedName("share_direct_guide")
   public ShareDirectGuide shareDirectGuide;
   @SerializedName("share_guide_config")
-  public ShareGuideConfig shareGuideConfig;
+  public ApkSourceConfig shareGuideConfig;
   @SerializedName("share_short_link_config")
   public ShareShortLinkConfig shareShortLinkConfig;
   @SerializedName("share_templates")
@@ -712,7 +711,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("show_notifications_settings")
   public Boolean showNotificationsSettings;
   @SerializedName("safety_center_show")
-  public BuzzModelConfig.SafetyCenterShowConfig showSafetyCenterConfig;
+  public BuzzModelConfig.SafetyCenterConfig showSafetyCenterConfig;
   @SerializedName("show_smart_view_switch")
   public Boolean showSmartViewSwitch;
   @SerializedName("show_title_bar_record_video")
@@ -810,7 +809,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("tab_layout_md_design")
   public Boolean useTabLayoutMdDesign;
   @SerializedName("realtime_useraction_upload")
-  public BuzzModelConfig.UserActionUploadStrategy userActionUploadStrategy;
+  public BuzzModelConfig.RealtimeUserActionUploadConfig userActionUploadStrategy;
   @SerializedName("user_description_letter_limit")
   public Integer userDescriptionLetterLimit;
   @SerializedName("verified_user_description_link")
@@ -834,17 +833,17 @@ public class AppSettings implements NetworkConfig.ConfigValues {
    * The WhatsApp variant below uses the same type and is filled from its own key.
    */
   @SerializedName("buzz_topic_vote_share")
-  public BuzzModelConfig.VoteShareModel voteShareModel;
+  public BuzzModelConfig.TopicVoteShareConfig voteShareModel;
   @SerializedName("buzz_topic_vote_share_to_whatsapp")
-  public BuzzModelConfig.VoteShareModel voteShareModelToWhatsapp;
+  public BuzzModelConfig.TopicVoteShareConfig voteShareModelToWhatsapp;
   @SerializedName("water_mark_strategy")
   public BuzzModelConfig.WaterMarkStrategy waterMarkStrategy;
   @SerializedName("domain_white_list")
-  public BuzzModelConfig.DomainWhiteList webViewDomainWhiteList;
+  public BuzzModelConfig.DomainWhiteListConfig webViewDomainWhiteList;
   @SerializedName("whats_app_apk_share_icon_url")
   public String whatsAppApkShareIconUrl;
   @SerializedName("whatsapp_status_optimize_option")
-  public BuzzModelConfig.WhatsappStatusOptimizeConfig whatsappStatusOptimizeOption;
+  public BuzzModelConfig.WhatsAppStatusOptimizeOption whatsappStatusOptimizeOption;
   @SerializedName("enable_helo_id_guidance")
   public Boolean enableHeloIdGuidance = false;
   @SerializedName("share_apk_name")
@@ -918,19 +917,19 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("key_seckill_banner_config")
   public SeckillBannerConfig seckillBannerConfig = null;
   @SerializedName("key_diwali_home_guide_config")
-  public HomeGuideConfig meTabGuideConfig = null;
+  public GuideConfig meTabGuideConfig = null;
   @SerializedName("helo_ugc_ve_entry")
-  public UgcVeEntry heloUGCVEEntrySetting = null;
+  public HeloUGCVEEntry heloUGCVEEntrySetting = null;
   @SerializedName("share_video_ui_config")
   public ShareVideoConfig shareVideoDownloadUIConfig = null;
   @SerializedName("whats_app_icon_animation_strategy")
   public WhatsAppAnimationSetting whatsAppAnimationStrategySetting = null;
   @SerializedName("buzz_ugc_bottom_guide_setting")
-  public UgcBottomGuideSetting ugcbottomguidesetting = null;
+  public com.ss.android.buzz.guide.GuideConfig ugcbottomguidesetting = null;
   @SerializedName("buzz_topic_detail_tips_setting")
   public TipsGuideSetting ugcTopicDetailTipsSetting = null;
   @SerializedName("buzz_analyse_config")
-  public AnalyseConfig buzzAnalyseConfig = null;
+  public AnalyseManager.AnalyseConfig buzzAnalyseConfig = null;
   @SerializedName("is_force_signin_when_action")
   public boolean mIsForceSignInWhenAction = false;
   @SerializedName("buzz_audio_comment_switcher")
@@ -942,7 +941,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("buzz_audio_panel_delay_show_duration")
   public Integer buzzAudioPanelDelayShowDuration = null;
   @SerializedName("buzz_feed_card_prefetch")
-  public BuzzModelConfig.FeedCardPrefetchConfig buzzFeedPrefetchSetting = null;
+  public BuzzModelConfig.CardPrefetchConfig buzzFeedPrefetchSetting = null;
   /**
    * mHeloUpdateConfig and mActionUpdateConfig share UpdateConfig but are read from different keys.
    */
@@ -951,7 +950,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("helo_update_dialog_show_config")
   public BuzzModelConfig.UpdateConfig mActionUpdateConfig = null;
   @SerializedName("helo_preinstall_config")
-  public BuzzModelConfig.PreInstallConfig mBuzzPreInstallConfig = null;
+  public BuzzModelConfig.BadgeConfig mBuzzPreInstallConfig = null;
   @SerializedName("token_sdk_config")
   public BuzzModelConfig.TokenSdkConfig mTokenSdkConfig = null;
   @SerializedName("buzz_glide_config")
@@ -963,11 +962,11 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("lucky_draw_config")
   public BuzzModelConfig.LuckyDrawConfig mLuckyDrawConfig = null;
   @SerializedName("buzz_dialog_manager_config")
-  public BuzzModelConfig.DialogManagerConfig mDialogManagerConfig = null;
+  public BuzzModelConfig.ShowIntervalConfig mDialogManagerConfig = null;
   @SerializedName("helo_cricket_config")
-  public BuzzModelConfig.CricketConfig mHeloCricketConfig = null;
+  public BuzzModelConfig.CricketChatConfig mHeloCricketConfig = null;
   @SerializedName("ugc_topic_tip_config")
-  public BuzzModelConfig.UgcTopicTipConfig mHeloUgcTopicTipConfig = null;
+  public BuzzModelConfig.TopicTipConfig mHeloUgcTopicTipConfig = null;
   @SerializedName("helo_lucky_draw_show_config")
   public BuzzModelConfig.LuckyDrawShowConfig mLuckyDrawShowConfig = null;
   @SerializedName("buzz_video_card_impr_config")
@@ -1053,21 +1052,21 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("helo_trend_has_num_enable")
   public boolean buzzTrendHasNumEnable = false;
   @SerializedName("notification_pre_load_config")
-  public BuzzModelConfig.NotificationPreloadConfig preloadConfig = null;
+  public BuzzModelConfig.NotificationPreLoadConfig preloadConfig = null;
   @SerializedName("app_login_config")
   public BuzzModelConfig.AppLoginConfig loginConfig = null;
   @SerializedName("buzz_topic_tab_settings")
   public BuzzModelConfig.TopicTabConfig mBuzzTopicTabConfig = null;
   @SerializedName("buzz_topic_hot_words_banner")
-  public BuzzModelConfig.TopicBannerConfig mBuzzTopicBannerConfig = null;
+  public BuzzModelConfig.TopicTabBannerConfig mBuzzTopicBannerConfig = null;
   @SerializedName("ug_invite_friends_detail_config")
-  public BuzzModelConfig.InviteFriendsDetailConfig mBuzzUgInviteFriendsDetailsConfig = null;
+  public BuzzModelConfig.UgDialogDetailsConfig mBuzzUgInviteFriendsDetailsConfig = null;
   @SerializedName("share_dialog_title_config")
   public BuzzModelConfig.ShareDialogTitleConfig mBuzzShareDialogTitleConfig = null;
   @SerializedName("buzz_video_downloader_config")
   public BuzzModelConfig.VideoDownloaderConfig mBuzzVideoDownloaderConfig = null;
   @SerializedName("visit_referer_dialog_config")
-  public BuzzModelConfig.VisitRefererDialogConfig mBuzzVisitRefererDialogConfig = null;
+  public BuzzModelConfig.VisitRefererConfig mBuzzVisitRefererDialogConfig = null;
   @SerializedName("buzz_inviter_dialog_config")
   public BuzzModelConfig.InviterDialogConfig mBuzzInviterDialogConfig = null;
   @SerializedName("helo_double_click_dig_config")
@@ -1075,7 +1074,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("nearby_content_card_config")
   public BuzzNearbySpModel.NearbyCardConfig mBuzzNearbyCardConfig = null;
   @SerializedName("feed_exit_enter_logic_config")
-  public BuzzModelConfig.FeedExitEnterConfig mBuzzFeedExitEnterConfig = null;
+  public BuzzModelConfig.EnterExitConfig mBuzzFeedExitEnterConfig = null;
   @SerializedName("picture_load_event_config")
   public PictureLoadEventConfig glideEventSetting = null;
   /**
@@ -1172,11 +1171,11 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("enable_use_new_share_short_url")
   public boolean mEnableUseNewShareShortUrl = false;
   /**
-   * Starts with a new FilePreloadSetting, so a missing key leaves a non-null object with that
+   * Starts with a new RetryConfig, so a missing key leaves a non-null object with that
    * class's own defaults.
    */
   @SerializedName("key_file_preload_setting")
-  public FilePreloadSetting mFilePreloadSetting = new FilePreloadSetting();
+  public RetryConfig mFilePreloadSetting = new RetryConfig();
   /**
    * Defaults to true, while the main-feed and profile new-card flags default to false.
    */
@@ -1220,9 +1219,9 @@ public class AppSettings implements NetworkConfig.ConfigValues {
    * each is parsed and left null independently.
    */
   @SerializedName("admin_edit_action")
-  public BuzzModelConfig.AdminActionConfig adminActionConfig = null;
+  public BuzzModelConfig.AdminEditActionConfig adminActionConfig = null;
   @SerializedName("buzz_topic_entrance_config")
-  public BuzzModelConfig.AdminActionConfig buzzTopicEntranceConfig = null;
+  public BuzzModelConfig.AdminEditActionConfig buzzTopicEntranceConfig = null;
   @SerializedName("buzz_admin_delete_reason")
   public BuzzModelConfig.AdminDeleteReasonConfig adminDeleteReasonConfig = null;
   @SerializedName("is_avatar_icon_show_gif")
@@ -1258,14 +1257,14 @@ public class AppSettings implements NetworkConfig.ConfigValues {
    * absent.
    */
   @SerializedName("ug_zplan_entrance")
-  public BuzzModelConfig.ZPlanEntranceConfig mShowZPlanTab = null;
+  public BuzzModelConfig.ZplanEntranceConfig mShowZPlanTab = null;
   /**
    * Defaults to 5 when pull_count_to_show_user_category is missing or null.
    */
   @SerializedName("pull_count_to_show_user_category")
   public int mCountToShowUserCategory = 5;
   @SerializedName("follow_show_guide_config")
-  public FollowGuideModel.ShowGuideConfig mFollowShowGuideConfig = null;
+  public FollowGuideModel.FollowGuideConfig mFollowShowGuideConfig = null;
   @SerializedName("find_friends_config")
   public BuzzModelConfig.FindFriendsConfig mFindFriendsConfig = null;
   @SerializedName("enable_user_video_quality_setting")

@@ -15,11 +15,11 @@ import com.bytedance.i18n.business.framework.init.service.StartupTimes
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.jalnelin.multidex.MutiDexJobDispatchService
 import com.ss.android.application.app.core.startup.ContextHolder
-import com.ss.android.commons.dynamic.installer.DynamicInstaller.ContextInitTask
+import com.ss.android.commons.dynamic.installer.DynamicFeatureManager.ContextInitTask
 import com.ss.android.framework.ModuleConfig
 import com.ss.android.framework.ModuleHelper
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
-import com.ss.android.framework.migration.MigrationListener
+import com.ss.android.framework.migration.PrefsGsonSource
 import com.ss.android.framework.page.AbsApplication
 import com.ss.android.framework.page.PageTracer
 import com.ss.android.launch.NoTryCatchException
@@ -50,14 +50,15 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
     }
     super.onCreate()
     // The hooks run in this fixed order on every non-multidex process.
-    ServiceRegistry.getFirstOrNull(SwitchListener::class.java).onSwitchChanged(ProcessInfo.isMainProcess, this)
-    ServiceRegistry.getFirstOrNull(LaunchHook::class.java).onLaunchWithContext(this)
-    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java).onCreateApp(this)
-    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java).onAttach(this)
-    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java).onPreCreate(this)
-    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java).onPostCreate(this)
-    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java).onReady(this)
-    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java).onStart()
+    ServiceRegistry.getFirstOrNull(SwitchListener::class.java)?.onSwitchChanged(ProcessInfo.isMainProcess, this)
+    ServiceRegistry.getFirstOrNull(LaunchHook::class.java)?.onLaunchWithContext(this)
+    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java)?.initMonitor()
+    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java)?.initCommonTasks(this)
+    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java)?.initAllProcesses(this)
+    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java)?.initMainProcess(this)
+    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java)?.initNonMainProcess(this)
+    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java)?.initProcessSpecific(this)
+    ServiceRegistry.getFirstOrNull(ApplicationHooks::class.java)?.onBootFinished()
   }
 
   /**
@@ -77,14 +78,14 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
       PageTracer.trace("BaseApp.tryWaitInit")
       pendingInit = null
     }
-    AppController.instance.initAppState(context)
+    AppController.getInstance().initAppState(context)
   }
 
   override fun getSystemService(name: String): Any? {
-    // Only the layout inflater is passed through android.view.a_2.a; every other service comes
+    // Only the layout inflater is wrapped by LayoutInflaterHooks; every other service comes
     // straight from the base context.
     return if (Context.LAYOUT_INFLATER_SERVICE == name) {
-      android.view.a_2.a(super.getSystemService(name) as LayoutInflater)
+      android.view.LayoutInflaterHooks.wrapInflater(super.getSystemService(name) as LayoutInflater)
     } else {
       super.getSystemService(name)
     }
@@ -185,19 +186,19 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
 
     val configContainer = ModuleConfig.ConfigContainer().apply {
       config.context = base
-      config.listener = MigrationListener()
-      config.debug = ProcessInfo.isMainProcess
+      config.utils = PrefsGsonSource()
+      config.isMainProcess = ProcessInfo.isMainProcess
       // The provider class name ends with the platform name, e.g. "SharedPrefProvider" plus
       // AppConfig.platformName.
       config.provider = "com.ss.android.framework.setting.SharedPrefProvider${AppConfig.platformName}"
     }
     // The module config is published only once context, listener and provider are all set.
-    if (configContainer.config.context == null || configContainer.config.listener == null || configContainer.config.provider == null) {
+    if (configContainer.config.context == null || configContainer.config.utils == null || configContainer.config.provider == null) {
       throw IllegalStateException("you have to set the necessary attribute before build the params!")
     }
     val configParams = ModuleConfig(configContainer.config)
 
-    ModuleHelper.Holder.instance.moduleConfig = configParams
+    ModuleHelper.Holder.INSTANCE.moduleConfig = configParams
 
     val contextHolder = ContextHolder(base)
 
@@ -212,9 +213,8 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
     if (ProcessInfo.isMainProcess) {
       NetworkThreads.executor.execute(ContextInitTask(this))
     } else {
-      // Processes other than main call splitcompat a_2.a with false instead of running
-      // ContextInitTask.
-      com.google.android.play.core.splitcompat.a_2.a(this, false)
+      // Processes other than main call SplitCompat.install instead of running ContextInitTask.
+      com.google.android.play.core.splitcompat.SplitCompat.install(this)
     }
   }
 
@@ -223,7 +223,7 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
    */
   override fun getSharedPreferences(name: String, mode: Int): SharedPreferences? {
     return try {
-      SharedPrefsManager.instance.openPrefs(this, name)
+      SharedPrefsManager.InstanceHolder.instance.openPrefs(this, name)
     } catch (e: NoTryCatchException) {
       null
     }
@@ -241,8 +241,8 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
     var instance: BaseApplication? = null
 
     @JvmStatic
-    fun getInstance(): BaseApplication? {
-      return instance
+    fun getInstance(): BaseApplication {
+      return instance!!
     }
   }
 
@@ -251,5 +251,6 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
    */
   init {
     BaseApplication.instance = this;
+    HookRegistry.listener = this
   }
 }

@@ -38,25 +38,25 @@ class SpipeAccountAdapter : AccountService {
     override suspend fun showLogin(activity: AppCompatActivity, loginFrom: String): Deferred<Boolean> {
         // This always uses the "default" style. The three-argument overload lets the caller
         // choose.
-        return LoginHelper.instance.showLoginDialog(activity, loginFrom, "default")
+        return LoginHelper.ensureLoggedIn(activity, loginFrom, "default")
     }
 
     override fun startLogin(context: AppCompatActivity, loginFrom: String, actionBlock: () -> Unit) {
         // AppCompatActivity extends FragmentActivity, so this cast always succeeds.
-        LoginHelper.instance.startFlow(context as FragmentActivity, loginFrom, actionBlock)
+        LoginHelper.startFlowWithCallback(context as FragmentActivity, loginFrom, actionBlock)
     }
 
     override suspend fun showLogin(activity: AppCompatActivity, loginFrom: String, style: String): Deferred<Boolean> {
-        return LoginHelper.instance.showLoginDialog(activity, loginFrom, style)
+        return LoginHelper.ensureLoggedIn(activity, loginFrom, style)
     }
 
     override fun createShareDialog(context: Context, loginFrom: String, helper: EventParams, shareId: Int): BaseShareDialog {
         // The layout style is fixed to "default" here.
-        return SocialHintFactory.createBuilder(context).setLoginFrom(loginFrom).setEventParamHelper(helper).setLayoutStyle("default").build()
+        return SocialHintFactory.createBuilder(context).createFromName(loginFrom).createFromEvent(helper).setStyle("default").build()
     }
 
     override fun startLogin(context: AppCompatActivity, loginFrom: String, actionBlock: () -> Unit, loginLayoutStyle: String) {
         // Unlike the three-argument form, this shows the login sheet with the given style.
-        LoginHelper.instance.showLoginSheet(context as FragmentActivity, loginFrom, actionBlock, loginLayoutStyle)
+        LoginHelper.loginWithActionStyle(context as FragmentActivity, loginFrom, actionBlock, loginLayoutStyle)
     }
 }

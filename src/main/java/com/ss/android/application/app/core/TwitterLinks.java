@@ -1,14 +1,14 @@
 package com.ss.android.application.app.core;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both links are read by JSON key and stay null if absent.
  */
 public final class TwitterLinks {
-    @c(a = "twitter_native_app_link")
+    @SerializedName("twitter_native_app_link")
     public String nativeLink;
 
-    @c(a = "twitter_browser_link")
+    @SerializedName("twitter_browser_link")
     public String browserLink;
 }

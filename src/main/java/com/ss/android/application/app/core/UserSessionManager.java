@@ -17,7 +17,7 @@ import com.ss.android.application.social.account.business.model.callback.UserInf
 import com.ss.android.application.social.account.business.view.LoginResultCallback;
 import com.ss.android.buzz.live.LiveService2;
 import com.ss.android.buzz.login.UserProfile;
-import com.ss.android.common.applog.AppLog;
+import com.ss.android.framework.statistic.AppLog;
 import com.ss.android.framework.FrameworkGlobals;
 import com.ss.android.framework.statistic.ExceptionReporter;
 import com.ss.android.network.threadpool.NetworkThreads;
@@ -137,7 +137,7 @@ public class UserSessionManager {
             if (isLogin) {
                 isLogin = false;
                 userId = 0;
-                com.ss.android.common.applog.AppLog.a(0);
+                AppLog.setUserId(0);
                 userName = "";
                 gender = 0;
                 screenName = "";
@@ -164,7 +164,7 @@ public class UserSessionManager {
             // A null timestamp keeps the current userId even though isLogin becomes true.
             if (params.timestamp != null && userId != params.timestamp) {
                 userId = params.timestamp;
-                AppLog.a(userId);
+                AppLog.setUserId(userId);
                 changed = true;
             }
 
@@ -293,7 +293,7 @@ public class UserSessionManager {
         if (isLogin) {
             isLogin = false;
             userId = 0;
-            com.ss.android.common.applog.AppLog.a(0);
+            AppLog.setUserId(0);
             userName = "";
             screenName = "";
             gender = 0;
@@ -326,7 +326,7 @@ public class UserSessionManager {
             }
             userId = profile.userID;
             searchId = profile.search_id;
-            com.ss.android.common.applog.AppLog.a(userId);
+            AppLog.setUserId(userId);
         }
     }
 
@@ -513,7 +513,7 @@ public class UserSessionManager {
         ((SpipeStore) ServiceRegistry.getFirstOrNull(SpipeStore.class)).readFrom(settings);
 
         if (userId > 0) {
-            AppLog.a(userId);
+            AppLog.setUserId(userId);
         }
         // Set before waking waiters so they leave their loop when they wake.
         loaded = true;

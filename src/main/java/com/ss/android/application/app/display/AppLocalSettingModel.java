@@ -17,14 +17,14 @@ public final class AppLocalSettingModel extends PreferenceStore {
      * The default comes from isFirstLaunch() at construction. A first launch with nothing stored
      * therefore reads true, and later launches read false.
      */
-    public BooleanProperty isFirstStreamRequest = new BooleanProperty("is_first_stream_request", AppController.inst().isFirstLaunch(), true);
-    public BooleanProperty isFirstStreamEvent = new BooleanProperty("is_first_stream_event", AppController.inst().isFirstLaunch(), true);
-    public BooleanProperty isFirstGcmTokenSend = new BooleanProperty("is_first_gcm_token_send", AppController.inst().isFirstLaunch(), true);
+    public BooleanProperty isFirstStreamRequest = new BooleanProperty("is_first_stream_request", AppController.getInstance().isFirstLaunch(), true);
+    public BooleanProperty isFirstStreamEvent = new BooleanProperty("is_first_stream_event", AppController.getInstance().isFirstLaunch(), true);
+    public BooleanProperty isFirstGcmTokenSend = new BooleanProperty("is_first_gcm_token_send", AppController.getInstance().isFirstLaunch(), true);
     /**
      * This default is inverted, so it is false on a first launch and true otherwise. An install
      * that never stored this key treats the link as already reported.
      */
-    public BooleanProperty didReportDeferredAppLink = new BooleanProperty("did_report_deferred_app_link", (!(AppController.inst().isFirstLaunch())), true);
+    public BooleanProperty didReportDeferredAppLink = new BooleanProperty("did_report_deferred_app_link", (!(AppController.getInstance().isFirstLaunch())), true);
     /**
      * 0 means no shrink time has been recorded yet.
      */

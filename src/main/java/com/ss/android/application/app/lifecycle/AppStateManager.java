@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ss.android.application.app.lifecycle.callback.CrashCallback;
 import com.ss.android.application.app.lifecycle.callback.StringFilter;
+import com.ss.android.application.app.lifecycle.util.StartupProtectorPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,5 +36,13 @@ public class AppStateManager {
             }
         }
         return instance;
+    }
+
+    /**
+     * Resets the stored crash count.
+     */
+    public void resetCrashCount() {
+        // The key must match the one the crash count is read under.
+        StartupProtectorPrefs.putInt("crashCount", 0);
     }
 }

@@ -6,7 +6,7 @@ import com.ss.android.application.app.notify.stats.PushStatsEvents
 import com.ss.android.application.app.schema.SchemaFacade
 import com.ss.android.framework.statistic.event.BaseEvent
 import com.ss.android.framework.statistic.event.ChainedEventParams
-import com.ss.android.framework.statistic.event.CommonEvents
+import com.ss.android.framework.statistic.event.StatEvents
 import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.framework.statistic.event2.EventParams
@@ -15,8 +15,7 @@ import com.ss.android.framework.statistic.event2.EventParamsBuilder
 class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
 
     class AppShortcutClickEvent : BaseEvent() {
-        override val tagName: String
-            get() = "App Shortcut Click"
+        override fun getTagName(): String = "App Shortcut Click"
 
         @SerializedName("Shortcut Id")
         var mShortcutId: String? = null
@@ -27,8 +26,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     class AppViewEvent : ViewEvent()
 
     class DeferredAppLinkEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Deferred App Link"
+        override fun getTagName(): String = "Deferred App Link"
 
         @SerializedName("Open Url")
         var mOpenUrl: String? = null
@@ -70,8 +68,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
 
     // Video related event
     class VideoLoadEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Video Load"
+        override fun getTagName(): String = "Video Load"
 
         @SerializedName(value = "Video Cache Switch")
         var mVideoCacheSwitch: String? = null
@@ -129,8 +126,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class VideoStallEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Video Stall"
+        override fun getTagName(): String = "Video Stall"
         @SerializedName(value = "video_direct_type")
         var mVideoDirectType: String? = null
         @SerializedName(value = "Video Player Type")
@@ -187,8 +183,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Video Seek"
+        override fun getTagName(): String = "Video Seek"
     }
 
     class VideoVolumeEvent : BaseEvent() {
@@ -199,14 +194,12 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Video Volume"
+        override fun getTagName(): String = "Video Volume"
     }
 
     // Article action related event
     class ArticleClickEvent : BaseEvent() {
-        override val tagName: String?
-            get() = "Article Click"
+        override fun getTagName(): String = "Article Click"
 
         @SerializedName(value = "Group ID")
         var mGroupId: String? = null
@@ -230,7 +223,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
         var mTheme: String? = null
 
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.ClickEvent().apply {
+            val statsEvent = StatEvents.GroupClickEvent().apply {
                 enterMethod = this@ArticleClickEvent.mEnterMethod
                 mTheme = this@ArticleClickEvent.mTheme
             }
@@ -240,12 +233,12 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             params?.let {
                 EventParamsBuilder.putCommonParams(it, map)
                 EventParamsBuilder.putCategoryParams(it, map)
-                EventParamsBuilder.putParamSameKey(it, map, "related_group_id", -1024L)
-                EventParamsBuilder.putParamSameKey(it, map, "related_item_id", -1024L)
-                EventParamsBuilder.putRankParamsPlaceholder(it, map)
+                EventParamsBuilder.putLongParamSameKey(it, map, "related_group_id", -1024L)
+                EventParamsBuilder.putLongParamSameKey(it, map, "related_item_id", -1024L)
+                EventParamsBuilder.buildRankParams(it, map)
                 EventParamsBuilder.putDetailTypeParams(it, map)
-                EventParamsBuilder.putParamSameKey(it, map, "search_id", -1024L)
-                EventParamsBuilder.putParamSameKey(it, map, "enter_from", "BLAME_JOHNDOE")
+                EventParamsBuilder.putLongParamSameKey(it, map, "search_id", -1024L)
+                EventParamsBuilder.putStringParamSameKey(it, map, "enter_from", "BLAME_JOHNDOE")
             }
             statsEvent.combineMapV3(map)
             statsEvent.mOriginEvent = this
@@ -254,13 +247,11 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class CommentDiggDetailEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Comment Digg Detail"
+        override fun getTagName(): String = "Comment Digg Detail"
     }
 
     open class ArticleFavoriteEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Article Favorite"
+        override fun getTagName(): String = "Article Favorite"
 
         @SerializedName(value = "Group ID")
         var mGroupId: String? = null
@@ -272,9 +263,9 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
         var mAggrType = 0
 
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.RtFavouriteEvent()
+            val statsEvent = StatEvents.RtFavouriteEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildFavorParams(params, null))
-            statsEvent.mPosition = StatisticEventUtils.getMapValue(CommonEvents.RtFavouriteEvent.menuNames, mViewSection)
+            statsEvent.mPosition = StatisticEventUtils.getMapValue(StatEvents.RtFavouriteEvent.menuNames, mViewSection)
             statsEvent.tagName
             statsEvent.mOriginEvent = this
             // params is required despite its nullable type. buildFavorParams above accepts null,
@@ -296,8 +287,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     class ArticleUnfavoriteEvent : ArticleFavoriteEvent() {
         /**
          * This replaces the inherited conversion completely rather than calling super. It builds a
-         * different stats type and resolves the position through RtUnfavourite.viewSectionNames
-         * instead of the favourite menu table.
+         * different stats type and resolves the position through the same view-section table,
+         * StatEvents.RtFavouriteEvent.menuNames.
          */
         override fun toV3(params: EventParams?): V3Event {
             val statsEvent = StatisticEventUtils.RtUnfavourite().apply {
@@ -307,10 +298,10 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
                 EventParamsBuilder.putCommonParams(it, map)
                 EventParamsBuilder.buildFavorParams(it, map)
                 EventParamsBuilder.putDetailTypeParams(it, map)
-                EventParamsBuilder.putParam(it, map, "is_favorite_banned", "is_banned", 0)
+                EventParamsBuilder.putIntParam(it, map, "is_favorite_banned", "is_banned", 0)
             }
             statsEvent.combineMapV3(map)
-            statsEvent.mPosition = StatisticEventUtils.getMapValue(StatisticEventUtils.RtUnfavourite.viewSectionNames, mViewSection)
+            statsEvent.mPosition = StatisticEventUtils.getMapValue(StatEvents.RtFavouriteEvent.menuNames, mViewSection)
             statsEvent.mOriginEvent = this
             // As in the parent class, a null params gets past the let block above but throws at
             // this !!.
@@ -325,18 +316,15 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Article Unfavorite"
+        override fun getTagName(): String = "Article Unfavorite"
     }
 
     class LogoutEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Logout"
+        override fun getTagName(): String = "Logout"
     }
 
     open class BadgeShowEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Badge Show"
+        override fun getTagName(): String = "Badge Show"
 
         override fun toV3(params: EventParams?): V3Event {
             val statsEvent = PushStatsEvents.BadgeShowEvent()
@@ -361,18 +349,15 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
      * into the same PushStatsEvents.BadgeShowEvent with the same common and push params.
      */
     class BadgeFailEvent : BadgeShowEvent() {
-        override val tagName: String
-            get() = "Badge Fail"
+        override fun getTagName(): String = "Badge Fail"
     }
 
     class LoginClickEvent : LoginBaseEvent() {
-        override val tagName: String
-            get() = "Login Click"
+        override fun getTagName(): String = "Login Click"
     }
 
     class PushAlertShowEvent : PushBaseEvent() {
-        override val tagName: String?
-            get() = "Push Alert Show"
+        override fun getTagName(): String = "Push Alert Show"
 
         override fun triggerEventReport(): Boolean {
             return true
@@ -385,7 +370,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             // The alert, notify and window show events all build a PushShowEvent from the base
             // params. Only enterFrom separates them, and the notify variant also copies
             // mIsAutoHide.
-            val statsEvent = CommonEvents.PushShowEvent()
+            val statsEvent = StatEvents.PushShowEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildBaseParams(params, null))
             // This value is the only thing that tells the alert show apart from the notify and
             // window show events in the converted event.
@@ -396,8 +381,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class PushNotifyShowEvent : PushDisplayBaseEvent() {
-        override val tagName: String?
-            get() = "Push Notify Show"
+        override fun getTagName(): String = "Push Notify Show"
 
         override fun triggerEventReport(): Boolean {
             return true
@@ -409,7 +393,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
         var mIsAutoHide: Int? = null
 
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.PushShowEvent()
+            val statsEvent = StatEvents.PushShowEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildBaseParams(params, null))
             statsEvent.enterFrom = "click_news_notify"
             statsEvent.mIsAutoHide = mIsAutoHide
@@ -419,8 +403,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class PushWindowShowEvent : PushDisplayBaseEvent() {
-        override val tagName: String?
-            get() = "Push Window Show"
+        override fun getTagName(): String = "Push Window Show"
 
         override fun triggerEventReport(): Boolean {
             return true
@@ -430,7 +413,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
         var mMediaPlay: Int? = null
 
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.PushShowEvent()
+            val statsEvent = StatEvents.PushShowEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildBaseParams(params, null))
             statsEvent.enterFrom = "click_news_window"
             statsEvent.mOriginEvent = this
@@ -439,8 +422,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class PushFilterEvent : PushBaseEvent() {
-        override val tagName: String?
-            get() = "Push Filter"
+        override fun getTagName(): String = "Push Filter"
 
         override fun triggerEventReport(): Boolean {
             return true
@@ -453,7 +435,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             params?.let {
                 EventParamsBuilder.putCommonParams(it, statsMap)
                 EventParamsBuilder.putPushParams(it, statsMap)
-                EventParamsBuilder.putParamSameKey(it, statsMap, "filter_type", "BLAME_JOHNDOE")
+                EventParamsBuilder.putStringParamSameKey(it, statsMap, "filter_type", "BLAME_JOHNDOE")
             }
             statsEvent.combineMapV3(statsMap)
             statsEvent.mOriginEvent = this
@@ -482,11 +464,10 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class PushReceiveEvent : PushBaseEvent() {
-        override val tagName: String
-            get() = "Push Receive"
+        override fun getTagName(): String = "Push Receive"
 
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.PushReceiveEvent()
+            val statsEvent = StatEvents.PushReceiveEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildMiscParams(params, null))
             statsEvent.mOriginEvent = this
             return statsEvent
@@ -503,8 +484,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
      * stored in mRuleId.
      */
     open class PushBaseEvent : BaseEvent() {
-        override val tagName: String?
-            get() = null
+        override fun getTagName(): String? = null
 
         @SerializedName(value = "Message ID")
         var mRuleId: String? = null
@@ -523,8 +503,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class PushNotifyExceptionEvent : PushDisplayBaseEvent() {
-        override val tagName: String
-            get() = "Push Notify Exception"
+        override fun getTagName(): String = "Push Notify Exception"
 
         override fun triggerEventReport(): Boolean {
             return true
@@ -543,8 +522,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
                 // With null params the map stays empty.
                 EventParamsBuilder.putCommonParams(it, map)
                 EventParamsBuilder.putPushParams(it, map)
-                EventParamsBuilder.putParamSameKey(it, map, "cause", "BLAME_JOHNDOE")
-                EventParamsBuilder.putParamSameKey(it, map, "at", "BLAME_JOHNDOE")
+                EventParamsBuilder.putStringParamSameKey(it, map, "cause", "BLAME_JOHNDOE")
+                EventParamsBuilder.putStringParamSameKey(it, map, "at", "BLAME_JOHNDOE")
             }
             statsEvent.combineMapV3(map)
             statsEvent.mOriginEvent = this
@@ -566,8 +545,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class ArticleMoreClickEvent : BaseEvent() {
-        override val tagName: String?
-            get() = "Article More Click"
+        override fun getTagName(): String = "Article More Click"
 
         @SerializedName(value = "Group ID")
         var groupId: String? = null
@@ -578,8 +556,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class ArticleReportEvent : BaseEvent() {
-        override val tagName: String?
-            get() = "Article Report"
+        override fun getTagName(): String = "Article Report"
 
         @SerializedName("Group ID")
         var mGroupId: String? = null
@@ -595,8 +572,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
      * level is fixed at construction and serialized as "Level". It has no setter.
      */
     class CommentReportSubmitEvent(level: Int) : ArticleHideBaseEvent() {
-        override val tagName: String?
-            get() = "Comment Report Submit"
+        override fun getTagName(): String = "Comment Report Submit"
 
         @SerializedName("Level")
         val level: Int = level
@@ -615,8 +591,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return toReportEvent(params)
         }
 
-        fun toReportEvent(params: EventParams?): StatisticEventUtils.ReportEvent {
-            val statsEvent = StatisticEventUtils.ReportEvent()
+        fun toReportEvent(params: EventParams?): StatisticEventUtils.RtReport {
+            val statsEvent = StatisticEventUtils.RtReport()
             statsEvent.combineMapV3(EventParamsBuilder.buildReportParams(params, null))
             statsEvent.mReportType = "comment"
             // The submitted reasons fill mArticleReportReason only when merging the params left it
@@ -635,8 +611,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return toReportEvent(params)
         }
 
-        fun toReportEvent(params: EventParams?): StatisticEventUtils.ReportEvent {
-            val statsEvent = StatisticEventUtils.ReportEvent()
+        fun toReportEvent(params: EventParams?): StatisticEventUtils.RtReport {
+            val statsEvent = StatisticEventUtils.RtReport()
             statsEvent.combineMapV3(EventParamsBuilder.buildReportParams(params, null))
             // Unlike the comment report, the article reason is overwritten unconditionally,
             // whatever the merged params held.
@@ -647,8 +623,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String?
-            get() = "Article Report Submit"
+        override fun getTagName(): String = "Article Report Submit"
 
         @SerializedName(value = "Article Report Reasons")
         var mReportReasons: String? = null
@@ -659,8 +634,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return toReportEvent(params)
         }
 
-        fun toReportEvent(params: EventParams?): StatisticEventUtils.ReportEvent {
-            val statsEvent = StatisticEventUtils.ReportEvent()
+        fun toReportEvent(params: EventParams?): StatisticEventUtils.RtReport {
+            val statsEvent = StatisticEventUtils.RtReport()
             statsEvent.combineMapV3(EventParamsBuilder.buildReportParams(params, null))
             statsEvent.mArticleReportReason = mOtherReasons
             // This submit type is "detail" and ArticleReportSubmitEvent's is "list". The two
@@ -671,16 +646,14 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String?
-            get() = "Article Report Reason Submit"
+        override fun getTagName(): String = "Article Report Reason Submit"
 
         @SerializedName(value = "Article Report Reasons")
         var mOtherReasons: String? = null
     }
 
     class CommentReportReasonSubmitEvent(level: Int) : ArticleHideBaseEvent() {
-        override val tagName: String?
-            get() = "Comment Report Reason Submit"
+        override fun getTagName(): String = "Comment Report Reason Submit"
 
         @SerializedName("Level")
         val level: Int = level
@@ -692,8 +665,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return toReportEvent(params)
         }
 
-        fun toReportEvent(params: EventParams?): StatisticEventUtils.ReportEvent {
-            val statsEvent = StatisticEventUtils.ReportEvent()
+        fun toReportEvent(params: EventParams?): StatisticEventUtils.RtReport {
+            val statsEvent = StatisticEventUtils.RtReport()
             statsEvent.combineMapV3(EventParamsBuilder.buildReportParams(params, null))
             statsEvent.mReportType = "comment"
             // The comment id comes from commentId, declared below. The report type is fixed as
@@ -708,8 +681,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class ArticleCopyLinkEvent : BaseEvent() {
-        override val tagName: String?
-            get() = "Article Copy Link"
+        override fun getTagName(): String = "Article Copy Link"
 
         @SerializedName("Group ID")
         var mGroupId: String? = null
@@ -726,12 +698,12 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
 
     class ArticleHideEvent : BaseEvent() {
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.RtDislikeEvent().apply {
+            val statsEvent = StatEvents.RtDislikeEvent().apply {
                 mArticleDislikeReasons = this@ArticleHideEvent.mArticleDislikeReasons
                 // The position is resolved through
-                // CommonEvents.RtShareToPlatformEvent.shareViewNames.
+                // StatEvents.RtShareToPlatformEvent.shareViewNames.
                 mPosition = StatisticEventUtils.getMapValue(
-                    CommonEvents.RtShareToPlatformEvent.shareViewNames,
+                    StatEvents.RtShareToPlatformEvent.shareViewNames,
                     this@ArticleHideEvent.mViewSection
                 )
             }
@@ -749,8 +721,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String?
-            get() = "Article Hide"
+        override fun getTagName(): String = "Article Hide"
 
         @SerializedName(value = "Group ID")
         var mGroupId: String? = null
@@ -796,24 +767,21 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
     }
 
     class ArticleHideReasonSelectEvent : ArticleHideBaseEvent() {
-        override val tagName: String?
-            get() = "Article Hide Reason Select"
+        override fun getTagName(): String = "Article Hide Reason Select"
 
         @SerializedName(value = "Select Click Times")
         var mActionTimes: String? = null
     }
 
     class ArticleHideReasonUndoEvent : ArticleHideBaseEvent() {
-        override val tagName: String?
-            get() = "Article Hide Reason Undo"
+        override fun getTagName(): String = "Article Hide Reason Undo"
 
         @SerializedName(value = "Undo Click Times")
         var mActionTimes: String? = null
     }
 
     class NotificationStatusEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Change Notification Status"
+        override fun getTagName(): String = "Change Notification Status"
 
         companion object {
             /**
@@ -831,8 +799,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
      * nullable but is always initialized from the non-null Boolean argument.
      */
     class CacheCleanEvent(type: String, state: String, result: Boolean) : BaseEvent() {
-        override val tagName: String
-            get() = "Cache Clean"
+        override fun getTagName(): String = "Cache Clean"
 
         @SerializedName(value = "Type")
         val type: String = type
@@ -885,8 +852,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String?
-            get() = "Article Comment Icon Click"
+        override fun getTagName(): String = "Article Comment Icon Click"
 
         @SerializedName(value = "View Section")
         var view_Section: String? = null
@@ -902,8 +868,8 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             // Both keys are merged only when params is non-null. publishType is then set directly
             // on the stats event after the merge.
             params?.let {
-                EventParamsBuilder.putParamSameKey(it, map, "view_tab", "BLAME_JOHNDOE")
-                EventParamsBuilder.putParam(it, map, "ugc_enter_click_by", "click_by", "BLAME_JOHNDOE")
+                EventParamsBuilder.putStringParamSameKey(it, map, "view_tab", "BLAME_JOHNDOE")
+                EventParamsBuilder.putStringParam(it, map, "ugc_enter_click_by", "click_by", "BLAME_JOHNDOE")
             }
             statsEvent.combineMapV3(map)
             statsEvent.publishType = publishType
@@ -911,8 +877,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String?
-            get() = "UGC Entrance Click"
+        override fun getTagName(): String = "UGC Entrance Click"
 
         @SerializedName(value = "ViewSection")
         var viewSection: String? = null
@@ -940,8 +905,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String?
-            get() = "Notify Entrance Click"
+        override fun getTagName(): String = "Notify Entrance Click"
 
         @SerializedName(value = "login_status")
         var mLoginStatus = 0
@@ -962,14 +926,13 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
          * built by buildPushClickParams. Only their tag names differ.
          */
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.PushClickEvent()
+            val statsEvent = StatEvents.PushClickEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildPushClickParams(params, null))
             statsEvent.mOriginEvent = this
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Push Window Click"
+        override fun getTagName(): String = "Push Window Click"
     }
 
     class PushNotifyClickEvent : PushDisplayBaseEvent() {
@@ -977,42 +940,37 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
         var mFromFcm: Boolean? = null
 
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.PushClickEvent()
+            val statsEvent = StatEvents.PushClickEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildPushClickParams(params, null))
             statsEvent.mOriginEvent = this
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Push Notify Click"
+        override fun getTagName(): String = "Push Notify Click"
     }
 
     class PushAlertClickEvent : PushDisplayBaseEvent() {
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.PushClickEvent()
+            val statsEvent = StatEvents.PushClickEvent()
             statsEvent.combineMapV3(EventParamsBuilder.buildPushClickParams(params, null))
             statsEvent.mOriginEvent = this
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Push Alert Click"
+        override fun getTagName(): String = "Push Alert Click"
     }
 
     abstract class SettingsBaseEvent : BaseEvent()
     class SettingsEditionEntranceEvent : SettingsBaseEvent() {
-        override val tagName: String
-            get() = "Settings Edition Entrance Click"
+        override fun getTagName(): String = "Settings Edition Entrance Click"
     }
 
     class SettingsRateUsEntranceEvent : SettingsBaseEvent() {
-        override val tagName: String
-            get() = "Settings Rate Us Entrance Click"
+        override fun getTagName(): String = "Settings Rate Us Entrance Click"
     }
 
     class SettingsClearCacheClickEvent : BaseEvent() {
-        override val tagName: String
-            get() = "Settings Clear Cache Click"
+        override fun getTagName(): String = "Settings Clear Cache Click"
 
         @SerializedName(value = "Cache Size")
         var realCacheSize: String? = null
@@ -1023,7 +981,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
 
     class SubscribeSourceFollowEvent : SubscribeSourceBaseEvent() {
         override fun toV3(params: EventParams?): V3Event {
-            val statsEvent = CommonEvents.RtFollowEvent()
+            val statsEvent = StatEvents.RtFollowEvent()
             // enabled is passed straight into the follow params. It defaults to true and has no
             // serialized name.
             val map = EventParamsBuilder.buildFollowParams(params, null, enabled)
@@ -1052,8 +1010,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Subscribe Source Follow"
+        override fun getTagName(): String = "Subscribe Source Follow"
     }
 
     class SubscribeSourceUnfollowEvent : SubscribeSourceBaseEvent() {
@@ -1071,8 +1028,7 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
             return statsEvent
         }
 
-        override val tagName: String
-            get() = "Subscribe Source Unfollow"
+        override fun getTagName(): String = "Subscribe Source Unfollow"
     }
 
     /**

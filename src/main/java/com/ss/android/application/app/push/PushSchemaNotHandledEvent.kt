@@ -8,7 +8,7 @@ import com.ss.android.framework.statistic.event.BaseEvent
  */
 class PushSchemaNotHandledEvent(
     @SerializedName("schema")
-    val schema: String,
+    val schema: String?,
     parseHandled: Boolean,
     actualHandled: Boolean
 ): BaseEvent() {

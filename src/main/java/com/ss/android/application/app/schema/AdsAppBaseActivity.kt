@@ -16,16 +16,16 @@ import com.ss.android.application.app.schema.service.SchemaListener
 import com.ss.android.application.app.splash.SplashState
 import com.ss.android.common.util.UriUtils
 import com.ss.android.config.AppEnvironment
-import com.ss.android.framework.page.ArticleAbsActivity
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.uilib.base.page.slideback.SlideBackPage
 import com.ss.android.utils.app.AppUtils
 import com.ss.android.utils.kit.LogConfig
 import com.ss.android.utils.kit.string.StringUtils
 import java.net.URLDecoder
 
-abstract class AdsAppBaseActivity : ArticleAbsActivity(), SlideBackPage {
+abstract class AdsAppBaseActivity : AbsActivity(), SlideBackPage {
     var dataUri: Uri? = null
 
     var appCore: UserSessionManager? = null
@@ -137,7 +137,7 @@ abstract class AdsAppBaseActivity : ArticleAbsActivity(), SlideBackPage {
             extra.putLong("message_msg_id", parseLongOrDefault(extras.getString("id")))
             extra.putInt("map_params_key", extras.getInt("map_params_key", -1))
 
-            val reportParams = EventParams(statisticTracker, AdsAppBaseActivity::class.java.name)
+            val reportParams = EventParams(eventParams, AdsAppBaseActivity::class.java.name)
             reportParams.putString("enter_from", "click_news_notify", false)
             reportParams.putString("comment_click_by", "click_news_notify", false)
             reportParams.attachToBundle(extra)
@@ -205,7 +205,7 @@ abstract class AdsAppBaseActivity : ArticleAbsActivity(), SlideBackPage {
             if (fromNotification) {
                 handled = SchemaManager.getInstance().handleIntent(this, intent)
             } else
-                handled = SchemaManager.getInstance().openSchemaWithBundle(this, dataUri.toString(), null, isFromSelf, null)
+                handled = SchemaManager.getInstance().openSchema(this, dataUri.toString(), null, isFromSelf, null)
         }
         if (!handled) {
             EventReporter.report(this, PushSchemaNotHandledEvent(dataUri?.toString(), false, false))

@@ -28,9 +28,9 @@ class DefaultDeepLinkResolver : SchemaListener {
     }
 
     override fun onSchema(url: String, callBack: SuccessCallback?) {
-        CoroutineScope(ThreadPools.mainDispatcher).launch {
+        CoroutineScope(ThreadPools.fastMainDispatcher).launch {
             // resolve the short link by reading its redirect target without following it
-            val actualStr = async(ThreadPools.ioDispatcher) {
+            val actualStr = async(ThreadPools.backgroundDispatcher) {
                 val originUrl = url
                 try {
                     if (canHandle(originUrl)) {

@@ -3,8 +3,8 @@ package com.ss.android.application.app.schema
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import com.bytedance.i18n.business.framework.init.service.AppLaunchInfo
-import com.bytedance.i18n.business.framework.init.service.PlayerControls
+import com.bytedance.i18n.business.framework.init.service.StartupTimes
+import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.BaseApplication
@@ -34,7 +34,7 @@ class DeferredAppLinkHandler : SchemaRouter {
             mSource = source
             mOpenUrl = openUrl
             mApiFrom = apiFrom
-            mTimeAfterStart = System.currentTimeMillis() - AppLaunchInfo.startTime
+            mTimeAfterStart = System.currentTimeMillis() - StartupTimes.startTime
         }
 
         root?.let {
@@ -73,7 +73,7 @@ class DeferredAppLinkHandler : SchemaRouter {
                 this.fetchSource = fetchSource
             }
             AppController.getInstance().schemaConfig = result
-            SchemaFacade.reportEvent(FrameworkGlobals.appContext, "Parse Deferred App Link Params", result.fetchSource,
+            SchemaFacade.reportEvent(FrameworkGlobals.application, "Parse Deferred App Link Params", result.fetchSource,
                     null, result, "")
         }
 
@@ -90,7 +90,7 @@ class DeferredAppLinkHandler : SchemaRouter {
      * 标记已上报
      */
     override fun setEnabled(reported: Boolean) {
-        AppLocalSettingModel.didReportDeferredAppLink.setValue(true)
+        AppLocalSettingModel.instance.didReportDeferredAppLink.setValue(true)
     }
 
     /**
@@ -104,7 +104,7 @@ class DeferredAppLinkHandler : SchemaRouter {
      * 是否已上报
      */
     override fun isReady(): Boolean {
-        return AppLocalSettingModel.didReportDeferredAppLink.getValue()
+        return AppLocalSettingModel.instance.didReportDeferredAppLink.typedValue
     }
 
     /**
@@ -189,12 +189,12 @@ class DeferredAppLinkHandler : SchemaRouter {
         if (builder == null) {
             return root
         }
-        val splashProgressManager = ServiceRegistry.getFirstOrNull(PlayerControls::class.java)
+        val splashProgressManager = ServiceRegistry.getFirstOrNull(ServiceHost::class.java)
         if (root == null && splashProgressManager != null && !splashProgressManager.isRunning()) {
             runBlocking { SchemaRouterHelper.fetchLatestCampaign() }
             if (root == null) {
                 val context = BaseApplication.getInstance().baseContext
-                val status = !ServiceRegistry.getFirst(PlayerControls::class.java).isRunning()
+                val status = !ServiceRegistry.getFirst(ServiceHost::class.java).isRunning()
                 if (SchemaRouterHelper.hasFetchedCampaign && !status) {
                     root = null
                 } else {

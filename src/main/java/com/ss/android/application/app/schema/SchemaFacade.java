@@ -119,10 +119,10 @@ public final class SchemaFacade {
     }
 
     /**
-     * The source comes from data.referrer, so data must be non-null here.
+     * The source comes from data.fetchSource, so data must be non-null here.
      */
     public static void reportClipboardCampaign(Context context, AppSchemaData data) {
-        reportEvent(context, PARSE_CAMPAIGN_FROM_CLIPBOARD, data.referrer, null, data, "");
+        reportEvent(context, PARSE_CAMPAIGN_FROM_CLIPBOARD, data.fetchSource, null, data, "");
     }
 
     public static void reportFetchWithSource(Context context, String event, String source, String extra) {

@@ -31,7 +31,7 @@ import com.ss.android.application.app.core.ArticleStatsListener
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.display.AppLocalSettingModel
-import com.ss.android.application.app.feedback.FeedbackManager
+import com.ss.android.application.app.feedback.FeedbackDelegate
 import com.ss.android.application.app.misc.ClassHolder
 import com.ss.android.application.app.nativeprofile.navigation.ProfileBundleBuilder
 import com.ss.android.application.app.notify.model.PushMessageModel
@@ -53,7 +53,6 @@ import com.ss.android.application.ugc.UgcComponent
 import com.ss.android.buzz.BrowserFragment
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.common.util.JsonUtils
-import com.ss.android.framework.statistic.ExceptionMonitor
 import com.ss.android.framework.statistic.event.BaseEvent
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -107,7 +106,7 @@ class SchemeUrlOpener : IntentLauncher {
             reportParams = params
             return openUrl(context, url, extras, allowLaunch, params)
         } catch (e: Exception) {
-            ExceptionMonitor.reportException(
+            com.ss.android.framework.statistic.ExceptionReporter.reportException(
                     RuntimeException(
                             "FAIL OPENING URL. "
                                 + "url: " + url
@@ -121,7 +120,7 @@ class SchemeUrlOpener : IntentLauncher {
     }
 
     private fun tryOpenDefaultActivity(context: Context) {
-        if (context !is AdsAppActivity) {
+        if (context !is AdsAppBaseActivity) {
             return
         }
 
@@ -130,8 +129,8 @@ class SchemeUrlOpener : IntentLauncher {
 
         val bottomActivityClassName = ltisa?.firstOrNull()?.baseActivity?.className
 
-        if (bottomActivityClassName == AdsAppActivity::class.java.name) {
-            context.handleLaunchIntent(context.intent)
+        if (bottomActivityClassName == context.javaClass.name) {
+            context.intent?.let { context.canHandleIntent(it) }
         }
     }
 
@@ -161,7 +160,7 @@ class SchemeUrlOpener : IntentLauncher {
         // 是否只留在当前应用，不切走
         val stayInApp = shouldStayInApp(uri)
 
-        if (AppUtils.isPackageUrl(url)) {
+        if (AppUtils.isHttpUrl(url)) {
             val needCommonParams = bundle != null && bundle.getBoolean("need_common_params", false)
             return openBrowserPage(context, uri,
                     if (!needCommonParams) "true".equals(uri.getQueryParameter("need_common_params"), ignoreCase = true) else needCommonParams,
@@ -241,7 +240,7 @@ class SchemeUrlOpener : IntentLauncher {
         } else if (host.equals("main")) {
             return openMain(context, url, needNewTask, bundle, eventParams, stayInApp)
         } else if (host.equals("feedback")) {
-            val intent: Intent = FeedbackManager.getInstance().getIntent(context)
+            val intent: Intent = FeedbackDelegate().createIntent(context)
                     ?: return false
             intent.putExtra("my_option_only", true)
             intent.putExtra("key_appkey", "YOUR_FEEDBACK_APP_KEY")
@@ -291,7 +290,7 @@ class SchemeUrlOpener : IntentLauncher {
             return openUserProfile(context, uri, bundle, eventParams, needNewTask, stayInApp)
         }
 
-        ServiceRegistry.getFirstOrNull(SocialNameValidator::class.java)!!.validate(url)
+        ServiceRegistry.getFirstOrNull(SocialNameValidator::class.java)!!.isValidName(url)
 
         if (host.equals("income")) {
             return openLoginPage(context, uri)
@@ -304,7 +303,7 @@ class SchemeUrlOpener : IntentLauncher {
         }
 
         if (host.equals("setting_privacy")) {
-            AppLocalSettingModel.instance.gdprLocationAllowed.set(false)
+            AppLocalSettingModel.instance.gdprLocationAllowed.setValue(false)
             ServiceRegistry.getFirstOrNull(ServiceInitializer::class.java)!!.init(context)
             return true
         } else if (host.equals("post_detail")) {
@@ -323,7 +322,7 @@ class SchemeUrlOpener : IntentLauncher {
 
         }
 
-        ServiceRegistry.getFirstOrNull(LiveService2::class.java)!!.openSchema(context, url, bundle, needNewTask, eventParams)
+        ServiceRegistry.getFirstOrNull(LiveService2::class.java)!!.openScheme(context, url, bundle, needNewTask, eventParams)
 
         if (host.equals("wallet")) {
             SmartRouter.buildRoute(context, "//buzz/wallet").open()
@@ -334,7 +333,7 @@ class SchemeUrlOpener : IntentLauncher {
             return false
         }
 
-        return SchemaHandlerDispatcher.handle(context, host, uri)
+        return SchemaHandlerDispatcher.dispatch(context, host, uri)
     }
 
     private fun openRemaining(context: Context, uri: Uri, bundle: Bundle?, eventParams: EventParams): Boolean {
@@ -377,20 +376,20 @@ class SchemeUrlOpener : IntentLauncher {
                 GroupStartTimes.register(GroupStartTimes.GroupStartRecord(groupId))
                 val isFromPush = bundle != null && bundle.getBoolean("from_notification", false)
 
-                val detailIntent = if (ArticleStyle.isMediaStyle(detailType)) TopbuzzServiceProxy.getDetailActivity(context) else TopbuzzServiceProxy.getLoginActivity(context)
+                val detailIntent = Intent(context, if (ArticleStyle.isMediaStyle(detailType)) TopbuzzServiceProxy.getDetailActivity() else TopbuzzServiceProxy.getLoginActivity())
 
                 detailIntent.putExtras(buildDetailBundle(url, bundle))
 
                 if (isFromPush) {
                     if (AppController.getInstance().getLaunchState() == 1) {
                         if (AppConfig.isProduction) {
-                            detailIntent.setClass(context, ServiceRegistry.getFirstOrNull(NavigationController::class.java)!!.getTarget())
+                            detailIntent.setClass(context, ServiceRegistry.getFirstOrNull(NavigationController::class.java)!!.getActivityClass())
                         } else {
-                            detailIntent.setClass(context, TopbuzzServiceProxy.getNavigationHelper().getTarget())
+                            detailIntent.setClass(context, TopbuzzServiceProxy.getNavigationHelper().getTargetClass())
                         }
                         detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
-                    ServiceRegistry.getFirstOrNull(PushReceiver::class.java)!!.handlePushUrl(context, url, bundle, null)
+                    ServiceRegistry.getFirstOrNull(PushReceiver::class.java)!!.handleMessage(context, url, bundle, null)
                 }
                 LogConfig.markTime()
                 intent = detailIntent
@@ -428,7 +427,7 @@ class SchemeUrlOpener : IntentLauncher {
             route.withParam("arouter_extra_bundle_9527", eventParams.attachToBundle(bundle))
         }
         route.open()
-        ServiceRegistry.getFirstOrNull(PushReceiver::class.java)!!.handlePushUrl(context, url, bundle, eventParams)
+        ServiceRegistry.getFirstOrNull(PushReceiver::class.java)!!.handleMessage(context, url, bundle, eventParams)
         return true
     }
 
@@ -488,13 +487,13 @@ class SchemeUrlOpener : IntentLauncher {
         }
 
         val newUrl = url.replace("//main", "//topbuzz/buzz/main")
-        return SchemaManager.getInstance().openSchemaWithBundle(context, newUrl, bundle, needNewTask, eventParams)
+        return SchemaManager.getInstance().openSchema(context, newUrl, bundle, needNewTask, eventParams)
     }
 
     private fun openProfile(context: Context, uri: Uri, bundle: Bundle?, eventParams: EventParams, needNewTask: Boolean, stayInApp: Boolean): Boolean {
         val navigationProvider = ServiceRegistry.getFirstOrNull(FrameworkServices::class.java)!!.getNavigationProvider()
-        val intent = if (navigationProvider != null && navigationProvider.getIntentFactory() != null) {
-            navigationProvider.getIntentFactory().createIntent(context, uri)
+        val intent = if (navigationProvider != null && navigationProvider.getDeepLinkFactory() != null) {
+            navigationProvider.getDeepLinkFactory().createIntent(context, uri)
         } else {
             null
         }
@@ -600,7 +599,7 @@ class SchemeUrlOpener : IntentLauncher {
             extras.putExtra("wenda_detail_type", if (wendaDetailType < 0) 0 else wendaDetailType)
             extras.putExtra("smart_type", if (smartType < 0) 0 else smartType)
             val gdExtJson = StringUtils.getParameterString(u, "gd_ext_json")
-            JsonUtils.getString(gdExtJson, "enter_from")
+            JsonUtils.optJsonString(gdExtJson, "enter_from")
             extras.putExtra("gd_ext_json", gdExtJson)
             if (noHw) {
                 extras.putExtra("bundle_no_hw_acceleration", noHw)
@@ -933,7 +932,7 @@ class SchemeUrlOpener : IntentLauncher {
                 .appendQueryParameter("helo_api_ver", "" + AppConfig.appVersionCode)
                 .appendQueryParameter("helo_language", AppLocaleManager.getDefaultLocale().getLanguage())
                 .appendQueryParameter("helo_region", LocaleManager.getInstance().getCurrentLocale().getLanguage())
-                .appendQueryParameter("device_id", ServiceRegistry.getFirstOrNull(ServiceHost::class.java)!!.getDeviceId())
+                .appendQueryParameter("device_id", ServiceRegistry.getFirstOrNull(ServiceHost::class.java)!!.getDeviceId(BaseApplication.getInstance()))
                 .appendQueryParameter("helo_aid", "" + AppConfig.platformId)
                 .appendQueryParameter("channel", AppConfig.regionCode)
                 .appendQueryParameter("device_type", Build.MODEL)
@@ -1046,7 +1045,7 @@ class SchemeUrlOpener : IntentLauncher {
         }
 
         EventReporter.report(context, pushLog)
-        EventReporter.report(context, pushLog.toNotifyEntranceModel(null))
+        EventReporter.report(context, pushLog.toEntranceClickEvent(null))
 
         val intent = Intent(context, ClassRefs.firstClass)
         intent.putExtra("message_open_url", url)
@@ -1140,7 +1139,7 @@ class SchemeUrlOpener : IntentLauncher {
      */
     private fun openFragmentIntent(context: Context, uri: Uri): Boolean {
         val origIntent = Intent()
-        val params = uri.fragment.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val params = uri.fragment!!.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (param in params) {
             if (param.startsWith("scheme=")) {
                 val scheme = param.substring(7)
@@ -1207,7 +1206,7 @@ class SchemeUrlOpener : IntentLauncher {
         } catch (e: Exception) {
         }
 
-        val logExtra = PushMessageModel.safeClone(uri)
+        val logExtra = PushMessageModel.getLogExtra(uri)
 
         val intent = Intent(context, TopbuzzServiceProxy.getOpinionEntry())
         intent.putExtra("ext_from_where", "notification")
@@ -1218,7 +1217,7 @@ class SchemeUrlOpener : IntentLauncher {
         intent.putExtra("show_keyboard", showKeyboard)
         intent.putExtra("log_extra", logExtra)
 
-        val eventV1 = AppEvents.ExtendedIEvent()
+        val eventV1 = com.ss.android.application.app.push.ExtendedIEvent()
         eventV1.mSource = "Message"
 
         intent.putExtra("ext_source_param", GsonProvider.getGson().toJson(eventV1))
@@ -1251,7 +1250,7 @@ class SchemeUrlOpener : IntentLauncher {
                 if (bundle != null && !bundle.containsKey("user_id")) {
                     var userId: Long = 0
                     try {
-                        userId = uri.getQueryParameter("user_id").toLong()
+                        userId = uri.getQueryParameter("user_id")!!.toLong()
                     } catch (e: Exception) {
                     }
 
@@ -1322,7 +1321,7 @@ class SchemeUrlOpener : IntentLauncher {
     private fun buildSchemaIntent(context: Context, url: String, bundle: Bundle?): Intent? {
 
         val uri = Uri.parse(url)
-        ServiceRegistry.getFirstOrNull(SchemaRouter::class.java)!!.dispatch(uri)
+        ServiceRegistry.getFirstOrNull(SchemaRouter::class.java)!!.handleUri(uri)
         val instantExecute = getIntParamOrDefault(uri, "instant_execute", 1)
         if (instantExecute == 0) {
             return null
@@ -1357,7 +1356,7 @@ class SchemeUrlOpener : IntentLauncher {
             val logExtra = StringUtils.getParameterString(uri, "log_extra")
             val detailType = getIntParamOrDefault(uri, "detail_type", 1)
 
-            intent = if (ArticleStyle.isMediaStyle(detailType)) TopbuzzServiceProxy.getDetailActivity(context) else TopbuzzServiceProxy.getLoginActivity(context)
+            intent = Intent(context, if (ArticleStyle.isMediaStyle(detailType)) TopbuzzServiceProxy.getDetailActivity() else TopbuzzServiceProxy.getLoginActivity())
             intent!!.putExtra("view_single_id", true)
             intent.putExtra("group_id", groupId)
             intent.putExtra("item_id", itemId)

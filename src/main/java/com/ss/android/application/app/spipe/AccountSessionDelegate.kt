@@ -1,6 +1,6 @@
 package com.ss.android.application.app.spipe
 
-import com.ss.android.application.social.account.business.model.SocialAccountModels.AccountActionListener
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 
 /**
  * Forwards everything to the AccountSessionManager singleton, so all instances share one listener

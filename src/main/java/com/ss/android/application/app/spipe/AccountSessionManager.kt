@@ -6,9 +6,9 @@ import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls
 import com.bytedance.i18n.business.framework.legacy.service.config.LoginStatus
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.social.account.AccountContext
-import com.ss.android.application.social.account.business.model.SocialAccountModels.AccountActionListener
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 import com.ss.android.buzz.switchaccount.SwitchAccountDialogHost
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.ExceptionReporter
@@ -37,7 +37,7 @@ object AccountSessionManager : SpipeSession {
         if (loginStatus) {
             // Captured before logout so the later account switch targets this user even after the
             // session is cleared.
-            val userId = SpipeData.instance().userId
+            val userId = UserSessionManager.getInstance().userId
             ServiceRegistry.getFirst(AccountContext::class.java)
                 .submitListener(FrameworkGlobals.application, LogoutCallback(userId))
         } else {
@@ -61,7 +61,7 @@ object AccountSessionManager : SpipeSession {
      * runs afterwards on a NetworkThreads worker, not the main thread.
      */
     override fun runWhenReady(mainThreadAction: () -> Unit) {
-        val handler = NetworkThreads.getMainHandler()
+        val handler = NetworkThreads.mainHandler
         handler.post(SuccessNotifier(mainThreadAction))
     }
 
@@ -97,13 +97,13 @@ object AccountSessionManager : SpipeSession {
     internal class SuccessNotifier(private val callback: () -> Unit) : Runnable {
         override fun run() {
             // Cleared before listeners run so they see the logged-out state.
-            SpipeData.instance().clearSession(true)
+            UserSessionManager.getInstance().clearSession(true)
             NetworkThreads.execute {
                 for (listener in listeners) {
                     // Guarded per listener so one that throws does not stop the rest or the
                     // callback.
                     try {
-                        listener.onLogoutSuccess()
+                        listener.onSuccess()
                     } catch (e: Exception) {
                         ExceptionReporter.reportException(e)
                     }
@@ -115,7 +115,7 @@ object AccountSessionManager : SpipeSession {
     }
 
     fun notifyError(errorCode: Int, errorMessage: String) {
-        val handler = NetworkThreads.getMainHandler()
+        val handler = NetworkThreads.mainHandler
         handler.post(ErrorNotifier(errorCode, errorMessage))
 
     }
@@ -127,13 +127,13 @@ object AccountSessionManager : SpipeSession {
             when (errorCode) {
                 12 -> stringId = R.string.avg
                 14 -> stringId = R.string.avf
-                105 -> SpipeData.instance().clearSession(false)
+                105 -> UserSessionManager.getInstance().clearSession(false)
             }
-            SpipeData.instance().notifyStateChangedAsync(false, stringId, null)
+            UserSessionManager.getInstance().notifyStateChangedAsync(false, stringId, null)
             NetworkThreads.execute {
                 for (listener in listeners) {
                     try {
-                        listener.onLogoutError(errorCode, errorMessage)
+                        listener.onError(errorCode, errorMessage)
                     } catch (e: Exception) {
                         ExceptionReporter.reportException(e)
                     }
@@ -144,7 +144,7 @@ object AccountSessionManager : SpipeSession {
     }
 
     internal class LogoutCallback(private val userId: Long) : AccountActionListener {
-        override fun onLogoutSuccess() {
+        override fun onSuccess() {
             // Going through runWhenReady also clears the session and notifies bound listeners
             // before the switch.
             runWhenReady {
@@ -153,7 +153,7 @@ object AccountSessionManager : SpipeSession {
             }
         }
 
-        override fun onLogoutError(errorCode: Int, errorMessage: String) {
+        override fun onError(errorCode: Int, errorMessage: String) {
             // Code 1 is handled like a successful logout; any other code is reported as 18,
             // keeping the original message.
             if (errorCode == 1) {

@@ -42,9 +42,9 @@ object LoginHelper : SpipeLauncher {
     val deferred = CompletableDeferred<Boolean>()
     if (UserSessionManager.instance.isLoggedIn) {
       deferred.complete(true)
-    } else if (loginFrom == "favourite" && ShareSettings.instance.skipLoginConfig.value.favourate_enable) {
+    } else if (loginFrom == "favourite" && ShareSettings.getInstance().skipLoginConfig.value.favourate_enable) {
       deferred.complete(true)
-    } else if (loginFrom == "follow" && ShareSettings.instance.skipLoginConfig.value.follow_enable) {
+    } else if (loginFrom == "follow" && ShareSettings.getInstance().skipLoginConfig.value.follow_enable) {
       deferred.complete(true)
     } else {
       // The deferred completes only when LoginResultCallback is invoked.
@@ -58,7 +58,7 @@ object LoginHelper : SpipeLauncher {
     if (AppConfig.isDebugBuild) {
       val eventParams = EventParams(javaClass.name)
 
-      val builder = ServiceRegistry.getFirst(SocialProviderFactory::class.java).createBuilder(act)
+      val builder = ServiceRegistry.getFirst(SocialProviderFactory::class.java).create(act)
               .createFromEvent(eventParams).createFromName(loginFrom)
       builder.dismissable = true
       builder.setStyle(style)
@@ -85,7 +85,7 @@ object LoginHelper : SpipeLauncher {
     if (AppConfig.isDebugBuild) {
       val eventParams = EventParams(javaClass.name)
 
-      val builder = ServiceRegistry.getFirst(SocialProviderFactory::class.java).createBuilder(context)
+      val builder = ServiceRegistry.getFirst(SocialProviderFactory::class.java).create(context)
               .createFromEvent(eventParams).createFromName(loginFrom)
       builder.dismissable = true
       builder.setStyle(style)
@@ -99,8 +99,8 @@ object LoginHelper : SpipeLauncher {
       EventParams(javaClass.name)
       val navigationProvider = ServiceRegistry.getFirst(FrameworkServices::class.java).navigationProvider
       // The delegate is only looked up and null-checked; no login flow is started here.
-      if (navigationProvider?.loginDelegate != null) {
-        navigationProvider.loginDelegate!!
+      if (navigationProvider?.navigator != null) {
+        navigationProvider.navigator!!
       }
     }
   }
@@ -113,13 +113,13 @@ object LoginHelper : SpipeLauncher {
     // runs actionBlock immediately.
     if (UserSessionManager.instance.isLoggedIn) {
       actionBlock()
-    } else if ("favourite" == loginFrom && ShareSettings.instance.skipLoginConfig.value.favourate_enable) {
+    } else if ("favourite" == loginFrom && ShareSettings.getInstance().skipLoginConfig.value.favourate_enable) {
       actionBlock()
-    } else if ("follow" == loginFrom && ShareSettings.instance.skipLoginConfig.value.follow_enable) {
+    } else if ("follow" == loginFrom && ShareSettings.getInstance().skipLoginConfig.value.follow_enable) {
       actionBlock()
     } else if (!AppConfig.isDebugBuild && context is AppCompatActivity) {
       showLoginDialog(context, loginFrom, loginLayoutStyle, object : AccountService.LoginCallback {
-        override fun onLoginResult(result: Boolean) {
+        override fun onResult(result: Boolean) {
           if (result) {
             actionBlock()
           }
@@ -141,7 +141,7 @@ object LoginHelper : SpipeLauncher {
 
   class LoginDialogDismissCallback(private val callback: AccountService.LoginCallback) : BaseShareDialog.DismissCallback {
     override fun onDismiss2(di: DialogInterface?) {
-      callback.onLoginResult(UserSessionManager.instance.isLoggedIn)
+      callback.onResult(UserSessionManager.instance.isLoggedIn)
       // The dialog is dismissed after the callback is notified; a null di is skipped.
       di?.dismiss()
     }
@@ -167,7 +167,7 @@ object LoginHelper : SpipeLauncher {
    * completes only once.
    */
   class LoginResultCallback(val deferred: CompletableDeferred<Boolean>) : AccountService.LoginCallback {
-    override fun onLoginResult(result: Boolean) {
+    override fun onResult(result: Boolean) {
       deferred.complete(result)
     }
   }

@@ -1,6 +1,6 @@
 package com.ss.android.application.app.spipe
 
-import com.ss.android.application.social.account.business.model.SocialAccountModels.AccountActionListener
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 
 /**
  * Ignores every call: listeners are never notified and actions never run.

@@ -14,7 +14,6 @@ import com.ss.android.buzz.login.UserProfile
 import com.ss.android.coremodel.SharePlatform
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.page.PageAliveUtil
-import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.kit.string.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -67,11 +66,11 @@ object PlatformManager : SpipeStore {
                         return
                     }
                     val platForm = app.getString(platform.titleResId)
-                    ScreenUtils.newAlertDialogBuilder(context).apply {
-                        a(R.string.a3t, ReauthClickListener(expiredPlatform, context))
-                        b(R.string.wf, SnoozeClickListener(expiredPlatform, context))
-                        b(String.format(context.getString(R.string.a3s), platForm))
-                    }.b()
+                    androidx.appcompat.app.AlertDialog.Builder(context).apply {
+                        setPositiveButton(R.string.a3t, ReauthClickListener(expiredPlatform, context))
+                        setNegativeButton(R.string.wf, SnoozeClickListener(expiredPlatform, context))
+                        setMessage(String.format(context.getString(R.string.a3s), platForm))
+                    }.show()
                     return
                 } ?: false
             } else
@@ -89,7 +88,7 @@ object PlatformManager : SpipeStore {
             // built with.
             if (expiredItem != null){
                 val accountContext = ServiceRegistry.getFirst(AccountContext::class.java)
-                accountContext.authorize(context, expiredItem?.platformKey ?: "", null)
+                accountContext.doLogin(context, expiredItem?.platformKey ?: "", null)
             }
             expiredItem = null
         }

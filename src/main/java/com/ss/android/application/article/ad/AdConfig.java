@@ -1,6 +1,6 @@
 package com.ss.android.application.article.ad;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 public interface AdConfig {
   AdRegistry getRegistry();
@@ -44,7 +44,7 @@ public interface AdConfig {
     }
   }
   
-  void putJson(String paramString, m paramm);
+  void putJson(String paramString, JsonObject paramJsonObject);
   
   String buildUrl(String paramString1, String paramString2, boolean paramBoolean);
 }

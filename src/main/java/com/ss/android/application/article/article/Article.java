@@ -16,7 +16,7 @@ import com.ss.android.application.article.share.refactor.article.ShareType;
 import com.ss.android.application.article.video.PgcPartner;
 import com.ss.android.application.article.video.VideoModel2;
 import com.ss.android.application.subscribe.SubscribeSource;
-import com.ss.android.application.ugc.share.ShareUgcChallenge;
+import com.ss.android.application.ugc.share.ShareUgcChallengeInner;
 import com.ss.android.article.ugc.upload.UploadTarget;
 import com.ss.android.buzz.ActionSwitch;
 import com.ss.android.buzz.BuzzArticle;
@@ -141,7 +141,7 @@ public class Article extends SpipeItem {
     public JSONArray mArticleTransCodeImageUrls;
     public JSONArray mArticleTransCodeXpath;
 
-    public ShareUgcChallenge mShareUgcChallengeInner;
+    public ShareUgcChallengeInner mShareUgcChallengeInner;
 
     public int mHasRepost = 0;
     public boolean isShareGuide = false;
@@ -462,14 +462,14 @@ public class Article extends SpipeItem {
             if (pgcPartner != null) {
                 PgcPartner pgcPartner = this.pgcPartner;
                 JSONObject partnerJSON = new JSONObject();
-                partnerJSON.put("description", pgcPartner.description);
-                partnerJSON.put("enter_button", pgcPartner.enterBtnText);
-                partnerJSON.put("profile_url", pgcPartner.profileUrl);
+                partnerJSON.put("description", pgcPartner.getDescription());
+                partnerJSON.put("enter_button", pgcPartner.getEnterBtnText());
+                partnerJSON.put("profile_url", pgcPartner.getProfileUrl());
                 json.put("pgc_partner", partnerJSON);
             }
             if (mActionControl != null) {
                 JSONObject actionObj = new JSONObject();
-                actionObj.put("1", mActionControl.enableComment);
+                actionObj.put("1", mActionControl.getEnableComment());
                 actionObj.put("2", mActionControl.isShareEnabled());
                 json.put("action_control", actionObj);
             }
@@ -486,7 +486,7 @@ public class Article extends SpipeItem {
                 JSONArray jsonArray = new JSONArray();
                 for (BuzzTopic buzzTopic : mTopicList) {
                     if (buzzTopic != null) {
-                        jsonArray.put(AndroidUtils.toJsonObject(buzzTopic));
+                        jsonArray.put(AndroidUtils.toJsonObj(buzzTopic));
                     }
                 }
                 json.put("forum_list", jsonArray);
@@ -554,15 +554,15 @@ public class Article extends SpipeItem {
                     // The forum background is parsed from the raw JSON and replaces whatever Gson
                     // filled.
                     JSONObject jsonForumBackground = mRepostForumJson.optJSONObject("background");
-                    mRepostForum.background = ImageInfo.fromJson(jsonForumBackground, false);
+                    mRepostForum.setBackground(ImageInfo.fromJson(jsonForumBackground, false));
                     // Copies the impression id this article has at call time, so mImprId should be
                     // filled before this is called.
-                    mRepostForum.imprId = mImprId;
+                    mRepostForum.setImprId(mImprId);
                 }
             }
         } catch (Exception e) {
             try {
-                ServiceRegistry.serviceFirst(ArticleHost.class).onError(e);
+                ServiceRegistry.getFirst(ArticleHost.class).onError(e);
             } catch (Exception ignored) {
 
             }
@@ -611,7 +611,7 @@ public class Article extends SpipeItem {
         this.mImageList = "";
         this.mImageInfoList = null;
         try {
-            ServiceRegistry.serviceFirst(ArticleHost.class).onArticleUpdated(mListStyle, this);
+            ServiceRegistry.getFirst(ArticleHost.class).onArticleUpdated(mListStyle, this);
         } catch (Exception ignored) {
         }
         {
@@ -649,7 +649,7 @@ public class Article extends SpipeItem {
                 }
             } catch (Exception e) {
                 try {
-                    ServiceRegistry.serviceFirst(ArticleHost.class).onError(e);
+                    ServiceRegistry.getFirst(ArticleHost.class).onError(e);
                 } catch (Exception ignored) {
                 }
             }
@@ -915,7 +915,7 @@ public class Article extends SpipeItem {
             }
 
             try {
-                ArticleHost articleHost = ServiceRegistry.serviceFirstOrNull(ArticleHost.class);
+                ArticleHost articleHost = ServiceRegistry.getFirstOrNull(ArticleHost.class);
                 // a missing "root_item" throws here and leaves mHasRepost unchanged
                 JSONObject repostObj = obj.optJSONObject("root_item");
                 this.repostArticleModel = GsonProvider.getGson().fromJson(repostObj.toString(), BuzzArticle.class);
@@ -1353,7 +1353,7 @@ public class Article extends SpipeItem {
             mTopicList = GsonProvider.getGson().fromJson(topicsString, type);
         } catch (Exception e) {
             try {
-                ServiceRegistry.serviceFirst(ArticleHost.class).onError(e);
+                ServiceRegistry.getFirst(ArticleHost.class).onError(e);
             } catch (Exception ignored) {
 
             }

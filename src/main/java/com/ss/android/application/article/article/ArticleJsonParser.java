@@ -74,15 +74,15 @@ public final class ArticleJsonParser {
         // Each nested string is parsed only when non-empty, since optString yields "" for a
         // missing key.
         if (!TextUtils.isEmpty(str5))
-          paramArticle.parseTopComments(str5); 
+          paramArticle.parseGodComments(str5); 
         if (!TextUtils.isEmpty(str2))
-          paramArticle.parseVideoDetail(str2); 
+          paramArticle.setVideoDetail(str2); 
         if (!TextUtils.isEmpty(str3))
-          paramArticle.parseSubscription(str3); 
+          paramArticle.parseSubscribe(str3); 
         if (!TextUtils.isEmpty(str4))
-          paramArticle.parseDislikeWords(str4); 
+          paramArticle.parseBlockWords(str4); 
         if (!TextUtils.isEmpty(str1))
-          paramArticle.parseForumList(str1); 
+          paramArticle.parseTopicList(str1); 
         paramArticle.mAuthorJson = jSONObject.optString("author");
         if (paramArticle.mAuthorJson != null)
           paramArticle.parseAuthor(paramArticle.mAuthorJson); 
@@ -102,7 +102,7 @@ public final class ArticleJsonParser {
         // Parses the function-direct JSON only once, skipping it when an object already exists.
         if (!TextUtils.isEmpty(paramArticle.mFunctionDirectStr) && paramArticle.mFunctionDirect == null) {
           str1 = paramArticle.mFunctionDirectStr;
-          paramArticle.mFunctionDirect = GsonProvider.getGson().a(str1, Article.FunctionDirect.class);
+          paramArticle.mFunctionDirect = GsonProvider.getGson().fromJson(str1, Article.FunctionDirect.class);
         } 
         // A missing list_style becomes -1; the host is notified only when the key is present, and
         // host failures are ignored.
@@ -136,11 +136,11 @@ public final class ArticleJsonParser {
         paramArticle.displayCommentCount = jSONObject.optString("display_comment_count");
         JSONObject jSONObject1 = jSONObject.optJSONObject("pgc_partner");
         if (jSONObject1 != null) {
-          paramArticle.pgcPartner = GsonProvider.getGson().a(jSONObject1.toString(), PgcPartner.class);
+          paramArticle.pgcPartner = GsonProvider.getGson().fromJson(jSONObject1.toString(), PgcPartner.class);
         } 
         JSONObject jSONObject2 = jSONObject.optJSONObject("action_control");
         if (jSONObject2 != null) {
-          paramArticle.mActionControl = GsonProvider.getGson().a(jSONObject2.toString(), ActionSwitch.class);
+          paramArticle.mActionControl = GsonProvider.getGson().fromJson(jSONObject2.toString(), ActionSwitch.class);
         } 
         paramArticle.shareImageUrl = jSONObject.optString("share_image_url");
         paramArticle.lastPublishTimeText = jSONObject.optString("publish_time_text");
@@ -158,7 +158,7 @@ public final class ArticleJsonParser {
           ArticleHost articleHost = ServiceRegistry.getFirst(ArticleHost.class);
           Context context = articleHost.getContext();
           Locale locale = articleHost.getLocale();
-          paramArticle.parseLocalizedFields(context, jSONObject, locale);
+          paramArticle.parseRepost(context, jSONObject, locale);
         } catch (Exception exception) {}
         jSONArray = jSONObject.optJSONArray("bottom_right_buttons");
         // Same replace-only-when-non-empty rule as the bottom-left items.
@@ -167,13 +167,13 @@ public final class ArticleJsonParser {
           for (int i = 0; i < jSONArray.length(); i++)
             paramArticle.bottomActions.add(jSONArray.optString(i)); 
         } 
-        paramArticle.parseExtraFields(jSONObject);
+        paramArticle.buildTransCode(jSONObject);
         // getInt throws if the value is not a number, which skips the rich content fields below.
         if (jSONObject.has("user_subscription"))
           paramArticle.mUserSubscription = jSONObject.getInt("user_subscription"); 
         paramArticle.mRichContentStr = jSONObject.optString("rich_content", "");
         if (!TextUtils.isEmpty(paramArticle.mRichContentStr))
-          paramArticle.parseRichContent(paramArticle.mRichContentStr); 
+          paramArticle.parseRichSpan(paramArticle.mRichContentStr); 
         paramArticle.mRichTitle = jSONObject.optString("rich_title", "");
       } catch (JSONException jSONException) {} 
     // Image fields are reset before parsing, so a null or failed arrayJson leaves them empty

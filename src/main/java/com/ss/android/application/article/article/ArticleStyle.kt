@@ -36,10 +36,10 @@ object ArticleStyle {
             actionSwitch.enableComment = article.mActionControl.enableComment
             // Sharing stays off when mRepostDeleted is nonzero, whatever the action control
             // allows.
-            actionSwitch.enableShare = article.mRepostDeleted == 0 && article.mActionControl.canShare()
+            actionSwitch.enableShare = article.mRepostDeleted == 0 && article.mActionControl.isShareEnabled()
             val isOwn =
                 UserSessionManager.getInstance().userId == article.mMediaId && article.mMediaId != 0L
-            val isDetail = article.getIsSpecialDetailType()
+            val isDetail = article.isSpecialDetailType()
 
             val hasImage =
                 !TextUtils.isEmpty(article.getImageUrl()) && !article.getImageUrl().equals("NO_IMAGE_URL");

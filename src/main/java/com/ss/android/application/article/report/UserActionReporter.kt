@@ -27,7 +27,7 @@ class UserActionReporter : JsonEventSink {
 
     // Applied after the built-in codes, so configured codes replace any built-in code for the same
     // tag.
-    clickEventCodes.putAll(BuzzModelConfig.realtimeUseractionUpload.clickEventCode)
+    clickEventCodes.putAll(BuzzModelConfig.realtimeUseractionUpload.value.clickEventCode)
 
     interactEventCodes["rt_favourite"] = "8203"
     interactEventCodes["rt_share_to_platform"] = "8205"
@@ -38,7 +38,7 @@ class UserActionReporter : JsonEventSink {
     interactEventCodes["rt_comment_post_comment"] = "8229"
 
     // Same override rule applies to interact codes.
-    interactEventCodes.putAll(BuzzModelConfig.realtimeUseractionUpload.interactEventCode)
+    interactEventCodes.putAll(BuzzModelConfig.realtimeUseractionUpload.value.interactEventCode)
 
   }
 
@@ -75,7 +75,7 @@ class UserActionReporter : JsonEventSink {
           curCode = clickCode
           if (curCode != null) {
             synchronized(pendingClickEvents) {
-              pendingClickEvents.offer(GroupIdEvent(curCode, groupId))
+              pendingClickEvents.offer(GroupIdEvent(curCode!!, groupId))
             }
           }
         }
@@ -94,12 +94,10 @@ class UserActionReporter : JsonEventSink {
 
   }
 
-  override val isEnabled: Boolean
-    get() = BuzzModelConfig.realtimeUseractionUpload.enableUploadUserAction
+  override fun isEnabled(): Boolean = BuzzModelConfig.realtimeUseractionUpload.value.enableUploadUserAction
 
   // JSON of the collected group ids, grouped by event code
-  override val sessionId: String
-    get() {
+  override fun getSessionId(): String {
       val codeGroups = ArrayMap<String, HashSet<Long>>()
 
       // HashSet removes repeated ids per code. Example: clicks on groups 5, 5 and 7 under 8202

@@ -17,7 +17,7 @@ class LoginStatusCallback(private val helper: ArticleActionsHelper, private val 
      * and unparsable content is logged and dropped. Every other case reopens the panel at the
      * stored position and feed index.
      */
-    override fun onLoginResult(isSuccess: Boolean) {
+    override fun onResult(isSuccess: Boolean) {
         if (isRepin && UserSessionManager.getInstance().isLoggedIn) {
             val opinionService = OpinionServiceHolder.INSTANCE.getService()
             if (opinionService != null) {

@@ -83,7 +83,7 @@ public final class ShareActionHelper {
             }
 
             icon = IconDrawableBuilder
-                    .fromResourceWithSize(ArticleApplication.getApp(),
+                    .fromResourceWithSize(ArticleApplication.getInstance(),
                                           item.iconRes, -1, -1);
 
             return icon;
@@ -94,14 +94,14 @@ public final class ShareActionHelper {
         if (item.colorRes == 0) {
             Drawable icon = null;
 
-            icon = IconDrawableBuilder.fromResourceWithSize(ArticleApplication.getApp(), item.iconRes,
+            icon = IconDrawableBuilder.fromResourceWithSize(ArticleApplication.getInstance(), item.iconRes,
                                                             -1, -1);
             // Falls back to AppCompatResources only when IconDrawableBuilder gave nothing. If that
             // also throws, the error is reported and null is returned.
             if (icon == null) {
                 try {
                     //noinspection ResourceType
-                    icon = AppCompatResources.getDrawable(ArticleApplication.getApp(), item.iconRes);
+                    icon = AppCompatResources.getDrawable(ArticleApplication.getInstance(), item.iconRes);
                 } catch (Exception e) {
                     // The channel name is attached when present, so the report shows which
                     // channel's resource failed to load.
@@ -117,7 +117,7 @@ public final class ShareActionHelper {
         } else {
             // Unlike the iconRes path, a failure to load colorRes is not caught here and reaches
             // the caller.
-            return AppCompatResources.getDrawable(ArticleApplication.getApp(), item.colorRes);
+            return AppCompatResources.getDrawable(ArticleApplication.getInstance(), item.colorRes);
         }
     }
 
@@ -172,25 +172,25 @@ public final class ShareActionHelper {
                     // labelRes is cleared, and the text comes from a string picked by the checked
                     // state.
                     actionItem.labelRes = 0;
-                    actionItem.text = (ArticleApplication.getApp().getString(
+                    actionItem.text = (ArticleApplication.getInstance().getString(
                             actionItem.checked
                                     ? R.string.c_
                                     : R.string.c9));
                     actionItem.iconDrawable = AppCompatResources.getDrawable(
-                            ArticleApplication.getApp(),
+                            ArticleApplication.getInstance(),
                             actionItem.checked ? R.drawable.aa4 : R.drawable.aa3);
                     // In debug builds, text, item type and both drawables are replaced from the
                     // PositionHolder. getFirstOrNull is dereferenced directly, so
                     // FrameworkServices must be registered.
                     if (AppConfig.isDebugBuild) {
                         actionItem.text =
-                                ArticleApplication.getApp().getString(R.string.rb);
+                                ArticleApplication.getInstance().getString(R.string.rb);
                         actionItem.itemType = 2;
                         PositionHolder intriguePictorialPosition =
                                 ServiceRegistry.getFirstOrNull(FrameworkServices.class)
                                        .getPositionHolder();
                         actionItem.iconDrawable =
-                                AppCompatResources.getDrawable(ArticleApplication.getApp(),
+                                AppCompatResources.getDrawable(ArticleApplication.getInstance(),
                                                      intriguePictorialPosition.iconRes);
                         actionItem.secondaryDrawable =
                                 AppCompatResources

@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.bytedance.sdk.account.task.BindParams;
-import com.bytedance.sdk.account.task.DetailParams;
-import com.bytedance.sdk.account.task.ProfileParams;
-import com.bytedance.sdk.account.task.PasswordParams;
-import com.bytedance.sdk.account.task.UnbindParams;
-import com.bytedance.sdk.account.task.VerifyParams;
+import com.bytedance.sdk.account.phone.task.callback.BindMobileCallback;
+import com.bytedance.sdk.account.phone.task.callback.ChangeMobileCallback;
+import com.bytedance.sdk.account.phone.task.callback.GsmaLoginListener;
+import com.bytedance.sdk.account.phone.task.callback.SmsLoginContinueCallback;
+import com.bytedance.sdk.account.phone.task.callback.SmsLoginCallback;
+import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback;
 import com.ss.android.application.social.account.adapter.AccountModelFactory$1;
 import com.ss.android.application.social.account.adapter.provider.DefaultAccountProvider;
-import com.ss.android.application.social.account.business.model.AccountActionListener;
-import com.ss.android.application.social.account.business.model.AccountCallback;
-import com.ss.android.application.social.account.business.model.LoginCallback;
-import com.ss.android.application.social.account.business.model.UserInfoCallback;
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener;
+import com.ss.android.application.social.account.business.model.callback.AccountCallback;
+import com.ss.android.application.social.account.business.model.callback.LoginCallback;
+import com.ss.android.application.social.account.business.model.callback.UserInfoCallback;
 import com.ss.android.application.social.account.business.router.AccountRouter;
 import com.ss.android.application.social.account.business.router.AccountRouterApi;
 import com.ss.android.utils.context.ContextProvider;
@@ -38,13 +38,13 @@ public final class DefaultAccountManager extends AccountBase {
     }
 
     @Override
-    public final boolean isLoginAvailable(Context context) {
-        return getHandler().isLoginAvailable(context);
+    public final boolean isLoginActivity(Context context) {
+        return getHandler().isLoginActivity(context);
     }
 
     @Override
-    public final void performAction(Context context, String str, AccountActionListener accountActionListener) {
-        getModel().performAction(context, str, accountActionListener);
+    public final void requestWithListener(Context context, String str, AccountActionListener accountActionListener) {
+        getModel().requestWithListener(context, str, accountActionListener);
     }
 
     /**
@@ -52,35 +52,35 @@ public final class DefaultAccountManager extends AccountBase {
      * added here.
      */
     @Override
-    public final void verify(Context context, String str, String str2, VerifyParams verifyParams) {
-        getModel().verify(context, str, str2, verifyParams);
+    public final void requestWithAuth(Context context, String str, String str2, BindMobileCallback callback) {
+        getModel().requestWithAuth(context, str, str2, callback);
     }
 
     @Override
-    public final void unbind(Context context, String str, String str2, String str3, UnbindParams unbindParams) {
-        getModel().unbind(context, str, str2, str3, unbindParams);
+    public final void requestWithBody(Context context, String str, String str2, String str3, ChangeMobileCallback callback) {
+        getModel().requestWithBody(context, str, str2, str3, callback);
     }
 
     @Override
-    public final void fetchDetail(Context context, String str, String str2, int i, int i2, DetailParams detailParams) {
-        getModel().fetchDetail(context, str, str2, i, i2, detailParams);
+    public final void requestPaged(Context context, String str, String str2, int i, int i2, SendCodeCallback callback) {
+        getModel().requestPaged(context, str, str2, i, i2, callback);
     }
 
     @Override
-    public final void updatePassword(Context context, String str, String str2, String str3, PasswordParams passwordParams) {
-        getModel().updatePassword(context, str, str2, str3, passwordParams);
+    public final void requestWithOptions(Context context, String str, String str2, String str3, SmsLoginCallback callback) {
+        getModel().requestWithOptions(context, str, str2, str3, callback);
     }
 
     @Override
-    public final void bind(Context context, String str, String str2, BindParams bindParams) {
-        getModel().bind(context, str, str2, bindParams);
+    public final void requestWithCode(Context context, String str, String str2, SmsLoginContinueCallback callback) {
+        getModel().requestWithCode(context, str, str2, callback);
     }
 
     /**
      * A null namespace throws NullPointerException from the string switch.
      */
     @Override
-    public final void dispatch(String str) {
+    public final void clearAuthorization(String str) {
         Object provider;
 
         // only the "phone" namespace has a dedicated provider
@@ -125,13 +125,13 @@ public final class DefaultAccountManager extends AccountBase {
     }
 
     @Override
-    public final void performDefaultAction(Context context, AccountActionListener accountActionListener) {
-        getModel().performDefaultAction(context, accountActionListener);
+    public final void submitListener(Context context, AccountActionListener accountActionListener) {
+        getModel().submitListener(context, accountActionListener);
     }
 
     @Override
-    public final void requestLogin(Context context, long j, LoginCallback loginCallback) {
-        getModel().requestLogin(context, j, loginCallback);
+    public final void updateTimestamp(Context context, long j, LoginCallback loginCallback) {
+        getModel().updateTimestamp(context, j, loginCallback);
     }
 
     @Override
@@ -140,8 +140,8 @@ public final class DefaultAccountManager extends AccountBase {
     }
 
     @Override
-    public final void fetchProfile(Context context, String str, ProfileParams profileParams) {
-        getModel().fetchProfile(context, str, profileParams);
+    public final void requestByName(Context context, String str, GsmaLoginListener callback) {
+        getModel().requestByName(context, str, callback);
     }
 
     /**
@@ -154,15 +154,15 @@ public final class DefaultAccountManager extends AccountBase {
     }
 
     @Override
-    public final void fetchProfileById(Context context, String str, long j, boolean z, ProfileParams profileParams) {
-        getModel().fetchProfileById(context, str, j, z, profileParams);
+    public final void requestWithTimestamp(Context context, String str, long j, boolean z, GsmaLoginListener callback) {
+        getModel().requestWithTimestamp(context, str, j, z, callback);
     }
 
     /**
      * The Boolean is forwarded as is, so null reaches the model unchanged.
      */
     @Override
-    public final void fetchUserInfo(Context context, String str, int i, int i2, Boolean bool, UserInfoCallback userInfoCallback) {
-        getModel().fetchUserInfo(context, str, i, i2, bool, userInfoCallback);
+    public final void refreshUserInfo(Context context, String str, int i, int i2, Boolean bool, UserInfoCallback userInfoCallback) {
+        getModel().refreshUserInfo(context, str, i, i2, bool, userInfoCallback);
     }
 }

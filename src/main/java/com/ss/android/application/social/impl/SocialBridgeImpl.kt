@@ -16,7 +16,7 @@ import com.ss.android.application.app.spipe.SpipeSession
 import com.ss.android.application.app.spipe.SpipeStore
 import com.ss.android.application.social.account.AccountManagerService
 import com.ss.android.application.social.account.business.model.AccountParams
-import com.ss.android.application.social.account.business.model.SocialAccountModels
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 import com.ss.android.application.social.account.business.view.LoginResultCallback
 import com.ss.android.buzz.login.UserProfile
 import com.ss.android.coremodel.SharePlatform
@@ -35,26 +35,26 @@ import java.util.Locale
  * ServiceRegistry.
  */
 class SocialBridgeImpl : AccountManagerService {
-    override fun apiVersion(): Int = BaseUrls.API_VERSION
+    override fun getApiVersion(): Int = BaseUrls.API_VERSION
 
-    override fun isDebugBuild(): Boolean {
+    override fun isLoginBlocked(): Boolean {
         return AppConfig.DEBUG_BUILD
     }
 
-    override fun containsUser(shareUserKey: String): Boolean {
+    override fun isPlatformSupported(shareUserKey: String): Boolean {
         // The !! throws NullPointerException if no SpipeStore is registered; the same applies to
         // the other lookups below.
         return ServiceRegistry.getFirstOrNull(SpipeStore::class.java)!!.contains(shareUserKey)
     }
 
-    override fun isConnectSwitchCallback(
+    override fun isRepeatBindError(
         requestCode: Int,
         resultData: Intent?
     ): Boolean {
         return CallbackUtils.isConnectSwitchCallback(requestCode, resultData)
     }
 
-    override fun handleConnectCallback(
+    override fun handleOAuthResult(
         context: Context,
         requestCode: Int,
         resultData: Intent?
@@ -70,7 +70,7 @@ class SocialBridgeImpl : AccountManagerService {
         UserSessionManager.getInstance().notifyStateChangedAsync(isLogin, loginFrom, params)
     }
 
-    override fun getLocale(): Locale? {
+    override fun getLocaleOverride(): Locale? {
         AppController.getInstance()
         return LocaleManager.getInstance().currentLocale
     }
@@ -79,7 +79,7 @@ class SocialBridgeImpl : AccountManagerService {
         return ServiceRegistry.getFirstOrNull(SpipeStore::class.java)!!.getUsers()
     }
 
-    override fun getExtraInfo(): Map<String, String>? {
+    override fun getPassportParams(): Map<String, String>? {
         // AppConfig.APP_NAME is read as a JSON object of string pairs. For example, {"k":"v"}
         // gives mapOf("k" to "v"). Empty gives null, and malformed JSON also gives null because
         // the exception is ignored.
@@ -99,29 +99,29 @@ class SocialBridgeImpl : AccountManagerService {
         }
     }
 
-    override fun removeLoginCallback(listener: LoginResultCallback) {
+    override fun removeLoginResultCallback(listener: LoginResultCallback) {
         UserSessionManager.getInstance().removeListener(listener)
     }
 
-    override fun removeUser(shareUserKey: String): Boolean {
+    override fun isSessionValid(shareUserKey: String): Boolean {
         return ServiceRegistry.getFirstOrNull(SpipeStore::class.java)!!.remove(shareUserKey)
     }
 
-    override fun releaseWebView(webView: WebView) {
+    override fun onWebViewDestroy(webView: WebView) {
         WebViewUtils.releaseWebView(webView)
     }
 
-    override fun handleAccountAction(actionListener: SocialAccountModels.AccountActionListener?) {
+    override fun handleAccountAction(actionListener: AccountActionListener?) {
         if (UserSessionManager.getInstance().isLoggedIn) {
             // When logged in, the action waits until the session is ready. When logged out, it
             // runs at once. A null listener means nothing runs in either case.
-            ServiceRegistry.getFirstOrNull(SpipeSession::class.java)!!.runWhenReady { actionListener?.onAction() }
+            ServiceRegistry.getFirstOrNull(SpipeSession::class.java)!!.runWhenReady { actionListener?.onSuccess() }
         } else {
-            actionListener?.onAction()
+            actionListener?.onSuccess()
         }
     }
 
-    override fun addLoginCallback(listener: LoginResultCallback) {
+    override fun addLoginResultCallback(listener: LoginResultCallback) {
         UserSessionManager.getInstance().addListener(listener)
     }
 
@@ -129,11 +129,11 @@ class SocialBridgeImpl : AccountManagerService {
         UserSessionManager.getInstance().onLoginSuccess(profile)
     }
 
-    override fun cleanupWebView(context: Context, webView: WebView) {
+    override fun onWebViewPause(context: Context, webView: WebView) {
         WebViewUtils.cleanupOnFinish(context, webView)
     }
 
-    override fun shareAppUponAuth(context: Context, item: SharePlatform) {
+    override fun onRecommendAuthAccepted(context: Context, item: SharePlatform) {
         // The verified flag is set and saved before the request starts, so it stays set even if
         // the request fails, since those failures are swallowed.
         item.verified = true
@@ -152,7 +152,7 @@ class SocialBridgeImpl : AccountManagerService {
     }
 
 
-    override fun loadUrl(url: String, webView: WebView) {
+    override fun loadAuthPage(url: String, webView: WebView) {
         WebUtils.loadUrlWithHeaders(
             url,
             webView,

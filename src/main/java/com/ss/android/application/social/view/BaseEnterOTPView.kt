@@ -34,12 +34,12 @@ abstract class BaseEnterOTPView(
 
     private var otpIndex = 0
     private var onLastDigitAction: (() -> Unit)? = null
-    private val otpEditTexts: List<SsEditText>
+    val otpEditTexts: List<SsEditText>
     private var sendVoiceCodeCallback: (() -> Unit)? = null
     abstract val resourceId: Int
-    protected var timerJob: Job? = null
+    var timerJob: Job? = null
 
-    abstract fun onRegisterDataChanged(registerView: RegisterContract.RegisterFullView?)
+    abstract fun onRegisterDataChanged(registerView: RegisterContract.RegisterFullView)
 
     abstract fun setSendCodeText(text: String)
 
@@ -51,7 +51,7 @@ abstract class BaseEnterOTPView(
         inflate(context, resourceId, this)
         isFocusable = true
         otpEditTexts =
-            listOf<SsEditText>(findViewById(R.id.otp_1), findViewById(R.id.otp_2), findViewById(R.id.otp_3), findViewById(R.id.otp_4))
+            listOf<SsEditText>(findViewById(R.id.otp_1)!!, findViewById(R.id.otp_2)!!, findViewById(R.id.otp_3)!!, findViewById(R.id.otp_4)!!)
 
         otpEditTexts.forEach { ssEditText ->
             ssEditText.addTextChangedListener(object : TextWatcher {
@@ -115,15 +115,15 @@ abstract class BaseEnterOTPView(
     }
 
     fun setFeedbackVisible(visibility: Boolean) {
-        findViewById<TextView>(R.id.feedback_text).visibility = if (visibility) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.feedback_text)!!.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
     fun setErrorMsg(@StringRes msg: Int) {
-        findViewById<TextView>(R.id.error_msg).setText(msg)
+        findViewById<TextView>(R.id.error_msg)!!.setText(msg)
     }
 
     fun setErrorMsg(msg: String?) {
-        findViewById<TextView>(R.id.error_msg).text = msg
+        findViewById<TextView>(R.id.error_msg)!!.text = msg
     }
 
     fun setEditTextFocus(editText: EditText, focus: Boolean) {
@@ -181,7 +181,7 @@ abstract class BaseEnterOTPView(
     }
 
     fun setEnableSendCode(enable: Boolean) {
-        findViewById<TextView>(R.id.send_btn).isEnabled = enable
+        findViewById<TextView>(R.id.send_btn)!!.isEnabled = enable
     }
 
     fun setCaptcha(captcha: String?) {
@@ -205,11 +205,11 @@ abstract class BaseEnterOTPView(
     }
 
     fun setOnFeedbackClickListener(action: () -> Unit) {
-        findViewById<TextView>(R.id.feedback_text).setOnClickListener { action() }
+        findViewById<TextView>(R.id.feedback_text)!!.setOnClickListener { action() }
     }
 
     fun setOnBackClickListener(action: (Boolean) -> Unit) {
-        findViewById<IconFontImageView>(R.id.back_btn)
+        findViewById<IconFontImageView>(R.id.back_btn)!!
             .setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
                 override fun onThrottledClick(v: View?) {
                     v?.let {
@@ -221,11 +221,11 @@ abstract class BaseEnterOTPView(
     }
 
     fun setPhoneNum(phoneNum: PhoneNum) {
-        findViewById<IconFontTextView>(R.id.enter_otp_hint).text = context.getString(R.string.gs, phoneNum.toString())
+        findViewById<IconFontTextView>(R.id.enter_otp_hint)!!.text = context.getString(R.string.gs, phoneNum.toString())
     }
 
     fun setResendClickListener(action: () -> Unit) {
-        findViewById<TextView>(R.id.send_btn).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
+        findViewById<TextView>(R.id.send_btn)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
                     action()

@@ -23,7 +23,7 @@ import com.ss.android.buzz.login.common.CountryCode
 import com.ss.android.buzz.login.common.PhoneNum
 import com.ss.android.buzz.login.common.UrlSpanTextView
 import com.ss.android.buzz.login.register.RegisterContract
-import com.ss.android.buzz.util.ViewDebounce
+import com.ss.android.buzz.util.setOnDebounceClickListener
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
@@ -83,7 +83,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
                     // This also fires for programmatic edits, such as the clear button and
                     // setPhoneNum, so subclasses see those too.
                     this@BaseSignUpView.onPhoneTextChanged(s.toString())
-                    this@BaseSignUpView.findViewById<SSImageView>(R.id.clear).visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    this@BaseSignUpView.findViewById<SSImageView>(R.id.clear)!!.visibility = if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -97,22 +97,22 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
             f.isAccessible = true
             // If the field is absent or inaccessible on a platform, the exception is swallowed and
             // the default cursor stays.
-            f.set(findViewById<EditText>(R.id.account_login_phone_edittext), R.drawable.jb)
+            f.set(findViewById<EditText>(R.id.account_login_phone_edittext)!!, R.drawable.jb)
         } catch (e: Exception) {
             // wrap the exception to avoid crash
         }
 
-        findViewById<SSImageView>(R.id.clear).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
+        findViewById<SSImageView>(R.id.clear)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
                     // Clearing triggers afterTextChanged, which hides this icon and reports an
                     // empty number.
-                    findViewById<EditText>(R.id.account_login_phone_edittext).setText(null)
+                    findViewById<EditText>(R.id.account_login_phone_edittext)!!.setText(null)
                 }
             }
         })
 
-        findViewById<SSImageView>(R.id.back_btn).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
+        findViewById<SSImageView>(R.id.back_btn)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
                     // Does nothing until setOnDismissListener has been called.
@@ -122,7 +122,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
         })
 
         findViewById<SSImageView>(R.id.settings_icon)?.let {
-            ViewDebounce.setOnDebounceClickListener(it) {
+            it.setOnDebounceClickListener {
                 EventReporter.report(context, BuzzStatEvents.SettingsClickEvent("login_window"))
                 SmartRouter.buildRoute(context, "//topbuzz/setting").open()
             }
@@ -131,13 +131,13 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
         // The length cap is set only here. Reassigning countryCode later leaves the cap unchanged.
         // Assigning filters replaces any filters declared in the layout.
         val initCountryCode = CountryCode.indiaCountryCode
-        findViewById<TextView>(R.id.country_code).text = initCountryCode.toString()
+        findViewById<TextView>(R.id.country_code)!!.text = initCountryCode.toString()
         countryCode = initCountryCode
         if (countryCode == CountryCode.chinaCountryCode) {
             // China allows 11 digits and India 10. Any other code gets no cap from this block.
-            findViewById<EditText>(R.id.account_login_phone_edittext).filters = arrayOf(InputFilter.LengthFilter(11))
+            findViewById<EditText>(R.id.account_login_phone_edittext)!!.filters = arrayOf(InputFilter.LengthFilter(11))
         } else if (countryCode == CountryCode.indiaCountryCode) {
-            findViewById<EditText>(R.id.account_login_phone_edittext).filters = arrayOf(InputFilter.LengthFilter(10))
+            findViewById<EditText>(R.id.account_login_phone_edittext)!!.filters = arrayOf(InputFilter.LengthFilter(10))
         }
     }
 
@@ -152,7 +152,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
     }
 
     fun setFeedbackVisible(visible: Boolean) {
-        findViewById<TextView>(R.id.feedback_text).visibility = if (visible) {
+        findViewById<TextView>(R.id.feedback_text)!!.visibility = if (visible) {
             VISIBLE
         } else {
             GONE
@@ -175,7 +175,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
     }
 
     fun setOnFeedbackClickListener(action: () -> Unit) {
-        findViewById<TextView>(R.id.feedback_text).let {
+        findViewById<TextView>(R.id.feedback_text)!!.let {
             it.setOnClickListener { action() }
         }
     }
@@ -185,10 +185,10 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
      * input shows the error toast. Digits that are invalid do nothing.
      */
     fun setOnSignUpClickListener(action: (View?) -> Unit) {
-        findViewById<TextView>(R.id.account_login_sign_in_button).let {
+        findViewById<TextView>(R.id.account_login_sign_in_button)!!.let {
             it.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
                 override fun onThrottledClick(v: View?) {
-                    val text = findViewById<EditText>(R.id.account_login_phone_edittext).text.toString()
+                    val text = findViewById<EditText>(R.id.account_login_phone_edittext)!!.text.toString()
                     if (text.matchesPattern(pattern) && text.isValidPhoneNumber(countryCode)) {
                         action(v)
                     } else if (!text.matchesPattern(pattern)) {
@@ -225,7 +225,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
 
     fun getPhoneNum(): PhoneNum {
         // The raw field text is returned without validation.
-        return PhoneNum(countryCode = countryCode, phone = findViewById<EditText>(R.id.account_login_phone_edittext).text.toString())
+        return PhoneNum(countryCode = countryCode, phone = findViewById<EditText>(R.id.account_login_phone_edittext)!!.text.toString())
     }
 
     fun setPhoneNum(phone: String) {

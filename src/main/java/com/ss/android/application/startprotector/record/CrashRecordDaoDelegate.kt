@@ -7,8 +7,8 @@ package com.ss.android.application.startprotector.record
 class CrashRecordDaoDelegate(
         val delegate: CrashRecordDao = CrashRecordDatabase.instance.crashRecordDao()
 ) : CrashRecordDao {
-    override fun clearAll() {
-        delegate.clearAll()
+    override fun deleteAll() {
+        delegate.deleteAll()
     }
 
     override fun insert(crashRecord: CrashRecord) {

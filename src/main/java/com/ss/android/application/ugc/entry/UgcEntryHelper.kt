@@ -2,7 +2,7 @@ package com.ss.android.application.ugc.entry
 
 import android.content.Context
 import com.ss.android.application.ugc.df.bean.IUGCEntryParams
-import com.ss.android.buzz.helougc.UgcVeEntry
+import com.ss.android.buzz.helougc.model.HeloUGCVEEntry
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.page.PageLauncher
 
@@ -11,7 +11,7 @@ import com.ss.android.uilib.base.page.PageLauncher
  * URL. The callback overload never invokes its callback.
  */
 class UgcEntryHelper : UgcEntryUrlProvider {
-    val placeholderParams = UgcVeEntry()
+    val placeholderParams = HeloUGCVEEntry()
 
     override fun getEntryUrl(context: Context, params: IUGCEntryParams, eventParamHelper: EventParams): String? = null
 

@@ -9,8 +9,8 @@ interface UgcGuideStore {
         /**
          * Reads as -1 until a progress value has been stored.
          */
-        var lastProgress = PreferenceStore.IntProperty("last_progress", -1)
-        var ugcInstallMark = PreferenceStore.IntProperty("ugc_install_mark", 0)
+        var lastProgress = IntProperty("last_progress", -1)
+        var ugcInstallMark = IntProperty("ugc_install_mark", 0)
 
         override fun getPrefName() = "helo_ugc_guide_upgrade_sp"
         override fun getMigrationVersion() = 1

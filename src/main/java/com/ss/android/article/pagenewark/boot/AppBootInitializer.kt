@@ -11,7 +11,7 @@ import com.ss.android.article.pagenewark.boot.tasks.MainHandlerFixInitializer
 import com.ss.android.article.pagenewark.boot.tasks.NetworkClientInitializer
 import com.ss.android.article.pagenewark.boot.tasks.PageTrackingInitializer
 import com.ss.android.article.pagenewark.boot.startup.AppSetupInitTask
-import com.ss.android.article.pagenewark.boot.allprocess.InitTaskDispatcher
+import com.ss.android.article.pagenewark.boot.startup.InitTaskDispatcher
 import com.ss.android.article.pagenewark.boot.startup.MonitorInitTask
 import com.ss.android.article.pagenewark.boot.startup.ServiceRegistryInitTask
 import com.ss.android.article.pagenewark.boot.startup.ServiceStartInitTask
@@ -29,16 +29,16 @@ import com.ss.android.article.pagenewark.boot.main.PackageSignatureChecker
 import com.ss.android.article.pagenewark.boot.main.ParallelInitializer
 import com.ss.android.article.pagenewark.boot.main.ServiceStarter
 import com.ss.android.article.pagenewark.boot.routerinit.RouterInitTask
-import com.ss.android.utils.ProcessCheck
+import com.ss.android.utils.ProcessInfo
 
 class AppBootInitializer : ApplicationHooks {
 
     override fun initMonitor() {
-        InitTaskDispatcher.getInstance().markStage("monitorApplicationInit")
+        InitTaskDispatcher.getInstance().onStage("monitorApplicationInit")
     }
 
     override fun onBootFinished() {
-        InitServiceRegistry.getInstance().markStage("bootFinished")
+        InitServiceRegistry.getInstance().onSignal("bootFinished")
     }
 
     /**
@@ -47,22 +47,22 @@ class AppBootInitializer : ApplicationHooks {
     override fun initNonMainProcess(application: Application) {
         // 非主进程，进入的是这里。
         // 此处初始化其他进程所需要的Init Service。
-        if (ProcessCheck.instance.isMainProcess) {
+        if (ProcessInfo.instance.isMainProcess) {
             return
         }
 
-        InitServiceDispatcher.getInstance().dispatch(application)
+        InitServiceDispatcher.getInstance().init(application)
     }
 
     override fun initProcessSpecific(application: Application) {
         // Only the mini-app process registers RouterInitTask here; every other process returns
         // without dispatching.
-        if (!ProcessCheck.instance.isMiniAppProcess) {
+        if (!ProcessInfo.instance.isMiniAppProcess) {
             return
         }
         InitServiceRegistry.getInstance()
             .addService(RouterInitTask())
-            .dispatch(application)
+            .init(application)
     }
 
     /**
@@ -82,30 +82,30 @@ class AppBootInitializer : ApplicationHooks {
     }
 
     /**
-     * The second argument of addTaskIfAllowed carries the process condition. APM and monitor are
+     * The second argument of addTask carries the process condition. APM and monitor are
      * tied to the main process, and feed warmup to the main or mini-app process. Tasks added with
      * plain addTask have no such condition, so they are added in every process.
      */
     override fun initAllProcesses(application: Application) {
         InitTaskDispatcher.getInstance()
-            .addTaskIfAllowed(
+            .addTask(
                 ApmInitializer(),
-                ProcessCheck.instance.isMainProcess
+                ProcessInfo.instance.isMainProcess
             )
             .addTask(AppSetupInitTask())
-            .addTaskIfAllowed(
+            .addTask(
                 FeedWarmupInitializer(),
-                ProcessCheck.instance.isMainProcess || ProcessCheck.instance.isMiniAppProcess
+                ProcessInfo.instance.isMainProcess || ProcessInfo.instance.isMiniAppProcess
             )
             .addTask(ServiceRegistryInitTask())
-            .addTaskIfAllowed(MonitorInitTask(), ProcessCheck.instance.isMainProcess)
+            .addTask(MonitorInitTask(), ProcessInfo.instance.isMainProcess)
             .addTask(ServiceStartInitTask())
-            .dispatch(application)
+            .onApplicationInit(application)
     }
 
     override fun initMainProcess(application: Application) {
         // Main process only; initNonMainProcess covers the other processes.
-        if (!ProcessCheck.instance.isMainProcess) {
+        if (!ProcessInfo.instance.isMainProcess) {
             return
         }
 
@@ -121,7 +121,7 @@ class AppBootInitializer : ApplicationHooks {
             .addService(PackageSignatureChecker())
             .addService(ServiceStarter())
             .addService(if (AppConfig.isDebugBuild) AppWarmupInitializer() else null)
-            .dispatch(application)
+            .init(application)
     }
 
 }

@@ -107,9 +107,9 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
         when (index) {
             // The month wheel may report either a number or a short name; a name not in
             // monthNumbers posts null.
-            0 -> if (TextUtils.isDigitsOnly(value)) viewModel?.monthLiveData?.b(value.toInt()) else viewModel?.monthLiveData?.b(monthNumbers.get(value))
-            1 -> viewModel?.dayLiveData?.b(value.toInt())
-            2 -> viewModel?.yearLiveData?.b(value.toInt())
+            0 -> if (TextUtils.isDigitsOnly(value)) viewModel?.monthLiveData?.postValue(value.toInt()) else viewModel?.monthLiveData?.postValue(monthNumbers.get(value))
+            1 -> viewModel?.dayLiveData?.postValue(value.toInt())
+            2 -> viewModel?.yearLiveData?.postValue(value.toInt())
         }
     }
 
@@ -117,7 +117,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
         context?.let { dialog?.window?.setBackgroundDrawable(ContextCompat.getDrawable(it, R.drawable.dk)) }
         val view = inflater.inflate(R.layout.mn, container, false)
         val monthData = listOf("Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec")
-        val wheelTimeVg = view.findViewById<BirthdaySlotsView>(R.id.time_select_wheel_vg)
+        val wheelTimeVg = view.findViewById<BirthdaySlotsView>(R.id.time_select_wheel_vg)!!
 
         // The year list runs from 1900 up to the latest allowed year, inclusive.
         val years = (1900..currentYear - ageLimit).map {
@@ -130,12 +130,12 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
         wheelTimeVg.setOnLoopViewSelectListener(this)
         slots = wheelTimeVg
 
-        view.findViewById<View>(R.id.btn_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.btn_cancel)!!.setOnClickListener {
             callback?.let { it.onCancel() }
             dismissAllowingStateLoss()
         }
 
-        view.findViewById<View>(R.id.btn_set).setOnClickListener {
+        view.findViewById<View>(R.id.btn_set)!!.setOnClickListener {
             viewModel?.let {
                 slots.refreshWheels()
                 // Pads a single-digit month, so 7 becomes "07".
@@ -163,7 +163,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        iv_month_up.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        iv_month_up.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
                     // selectedMonth is 1-based, so its wheel index is selectedMonth - 1; with May
@@ -173,7 +173,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
             }
         })
 
-        iv_month_down.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        iv_month_down.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
                     slots.selectMonth(selectedMonth)
@@ -181,7 +181,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
             }
         })
 
-        iv_day_up.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        iv_day_up.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
                     // Same offset as the month arrows: with day 10, up picks index 8 (day 9).
@@ -190,7 +190,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
             }
         })
 
-        iv_day_down.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        iv_day_down.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
                     slots.selectDay(selectedDay)
@@ -198,7 +198,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
             }
         })
 
-        iv_year_up.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        iv_year_up.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
                     // The year wheel starts at 1900, so its index is selectedYear - 1900; up steps
@@ -208,7 +208,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
             }
         })
 
-        iv_year_down.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        iv_year_down.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
                     slots.selectYear(selectedYear - 1900 + 1)

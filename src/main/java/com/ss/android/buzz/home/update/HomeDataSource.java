@@ -2,8 +2,6 @@ package com.ss.android.buzz.home.update;
 
 public interface HomeDataSource {
 
-  boolean isLoading();
-
   String getActionUrl();
 
   String getIconUrl();
@@ -18,4 +16,9 @@ public interface HomeDataSource {
   Integer getPosition();
 
   boolean isSelected();
+
+  /**
+   * Whether the home entry of this source should be shown now.
+   */
+  boolean shouldShow();
 }

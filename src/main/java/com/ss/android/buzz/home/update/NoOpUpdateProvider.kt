@@ -8,5 +8,5 @@ class NoOpUpdateProvider : HomeChannelRepository {
     /**
      * Every key yields no data source, so all channels are treated as absent.
      */
-    override fun getChannel(key: String) = null
+    override fun getDataSource(key: String): HomeDataSource? = null
 }

@@ -30,7 +30,7 @@ class UpdateConfigProvider : HomeChannelRepository {
     /**
      * Unknown keys return null, so callers must handle a missing channel.
      */
-    override fun getChannel(key: String): HomeDataSource? {
+    override fun getDataSource(key: String): HomeDataSource? {
         return when (key) {
             "key_home" -> updateConfig
             "key_action" -> actionConfig
@@ -44,19 +44,19 @@ class UpdateConfigProvider : HomeChannelRepository {
      * options: [UpdateConfig]
      * */
     open inner class UpdateInfo(protected val config: UpdateConfig) : HomeDataSource {
-        override fun getTitle(): String {
+        override fun getTitle(): String? {
             return config.updateTitle
         }
 
-        override fun getSubtitle(): String {
+        override fun getSubtitle(): String? {
             return config.updateDescription
         }
 
-        override fun getIconUrl(): String {
+        override fun getIconUrl(): String? {
             return config.updateButtonDesc
         }
 
-        override fun getActionUrl(): String {
+        override fun getActionUrl(): String? {
             return config.backgroundUrl
         }
 
@@ -72,8 +72,8 @@ class UpdateConfigProvider : HomeChannelRepository {
          * The checks run in order and stop at the first decisive one. The in-app model flag, a
          * disabled config or a version no newer than the installed one all suppress the dialog.
          */
-        override fun isLoading(): Boolean {
-            if (ServiceRegistry.getFirst(InappModelProvider::class.java).defaultModel.value) {
+        override fun shouldShow(): Boolean {
+            if (ServiceRegistry.getFirst(InappModelProvider::class.java).defaultModel.typedValue) {
                 return false
             }
             if (!config.enable) {
@@ -138,8 +138,8 @@ class UpdateConfigProvider : HomeChannelRepository {
          * This only checks the in-app flag and the version. Enable, show count, channel and timing
          * rules from the base class do not apply.
          */
-        override fun isLoading(): Boolean {
-            if (ServiceRegistry.getFirst(InappModelProvider::class.java).defaultModel.value) {
+        override fun shouldShow(): Boolean {
+            if (ServiceRegistry.getFirst(InappModelProvider::class.java).defaultModel.typedValue) {
                 return false
             }
             val currentVersionCode = FrameworkGlobals.versionCode

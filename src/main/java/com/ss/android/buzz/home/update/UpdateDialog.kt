@@ -9,12 +9,12 @@ import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.resourcePreload.PreloadUri
 import com.ss.android.buzz.resourcePreload.toPreloadUri
 import com.ss.android.buzz.view.dialog.BaseDialogFragment
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.imageloader.base.request.RoundedCornersParams
 import com.ss.android.framework.statistic.tracker.report
 import com.ss.android.helolayer.Layer
 import com.ss.android.helolayer.config.ShowRules
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.utils.app.AppUtils
 import kotlinx.android.synthetic.main.kl.*
 import kotlinx.android.synthetic.main.kl.view.*
@@ -38,7 +38,7 @@ class UpdateDialog : BaseDialogFragment(), Layer {
     override fun setupViews(view: View) {
         // "force" when selected. Otherwise position 2 gives "half_force", and anything else,
         // including null info, gives "casual".
-        mEventParamHelper.putString("type", if (saveStateToArguments()) "force" else when (info?.getPosition()) {
+        eventParams.putString("type", if (saveStateToArguments()) "force" else when (info?.getPosition()) {
             2 -> "half_force"
             else -> "casual"
         }, false)
@@ -49,7 +49,7 @@ class UpdateDialog : BaseDialogFragment(), Layer {
         info?.getActionUrl()?.let {
             view.top_image_view.withParams(RoundedCornersParams().apply {
                 radii = floatArrayOf(
-                    AndroidUtils.dipToPx(12f, AppInit.sApplication), AndroidUtils.dipToPx(12f, AppInit.sApplication), AndroidUtils.dipToPx(12f, AppInit.sApplication), AndroidUtils.dipToPx(12f, AppInit.sApplication), // 上面的两个角
+                    12f.dipToPx(FrameworkGlobals.application), 12f.dipToPx(FrameworkGlobals.application), 12f.dipToPx(FrameworkGlobals.application), 12f.dipToPx(FrameworkGlobals.application), // 上面的两个角
                     0f, 0f, 0f, 0f) // 下面的两个角
             }).load(it)
         } ?: top_image_view.load(placeholderImage.toPreloadUri())
@@ -60,14 +60,14 @@ class UpdateDialog : BaseDialogFragment(), Layer {
         view.ugc_actionbar_btn.text = info?.getIconUrl() ?: getString(R.string.vi)
 
         view.ugc_actionbar_later.setOnClickListener {
-            mEventParamHelper.putString("click_by", "later", false)
-            BuzzStatEvents.UpdateVersionWindowClickEvent(eventParamHelper).report()
+            eventParams.putString("click_by", "later", false)
+            BuzzStatEvents.UpdateVersionWindowClickEvent(eventParams).report()
             dismiss()
         }
 
         view.ugc_actionbar_btn.setOnClickListener {
-            mEventParamHelper.putString("click_by", "update_now", false)
-            BuzzStatEvents.UpdateVersionWindowClickEvent(eventParamHelper).report()
+            eventParams.putString("click_by", "update_now", false)
+            BuzzStatEvents.UpdateVersionWindowClickEvent(eventParams).report()
             AppUtils.openAppStore(context)
             // In forced mode the dialog stays open after the store opens, so it is still shown on
             // return.
@@ -92,7 +92,7 @@ class UpdateDialog : BaseDialogFragment(), Layer {
             isCancelable = false
         }
 
-        BuzzStatEvents.UpdateVersionWindowShowEvent(mEventParamHelper).report()
+        BuzzStatEvents.UpdateVersionWindowShowEvent(eventParams).report()
         // Time and count are recorded whenever the views are set up.
         BuzzModelConfig.lastShowUpdateTime.set(System.currentTimeMillis())
         // The stored object is mutated and then written back. Without set, the increment is not
@@ -110,7 +110,7 @@ class UpdateDialog : BaseDialogFragment(), Layer {
     // Starts limited to PopularFeedFragment. onDenied replaces the list with the pages it
     // receives.
     private var pageNames: List<String> = listOf<String>("PopularFeedFragment")
-    override fun getPages(): List<String> = pageNames
+    override fun onGranted(): List<String> = pageNames
     override fun onDenied(pages: List<String>) {
         pageNames = pages
     }
@@ -136,7 +136,8 @@ class UpdateDialog : BaseDialogFragment(), Layer {
 
     override fun onDestroy() {
         super.onDestroy()
-        super<Layer>.onShow()
+        // A destroyed dialog leaves the scheduler through the Layer default.
+        super<Layer>.onShowFailed()
     }
 
     override fun onShowFailed() {
@@ -161,7 +162,7 @@ class UpdateDialog : BaseDialogFragment(), Layer {
     class PreDrawListener(private val descView: View, private val treeObserver: ViewTreeObserver, private val rootView: View) : ViewTreeObserver.OnPreDrawListener {
         override fun onPreDraw(): Boolean {
             // The cover appears once the description reaches 120dp. Nothing here hides it again.
-            val shouldDisplayCover = rootView.ugc_actionbar_desc.height.toFloat() >= AndroidUtils.dipToPx(120.toInt(), AppInit.sApplication)
+            val shouldDisplayCover = rootView.ugc_actionbar_desc.height.toFloat() >= (120.toInt()).dipToPx(FrameworkGlobals.application)
             if (shouldDisplayCover) {
                 rootView.update_text_cover.visibility = View.VISIBLE
             }

@@ -13,12 +13,14 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.annotations.SerializedName
 import com.ss.android.application.ugc.entry.UgcGuideStore
 import com.ss.android.article.ugc.depend.UgcDependencies
+import com.ss.android.buzz.init.dynamics.DynamicFeatureManager as DynamicFeatureQueue
 import com.ss.android.common.event.AppLogNewUtils
 import com.ss.android.commons.dynamic.installer.DynamicFeatureManager
 import com.ss.android.commons.dynamic.installer.DynamicInstallerCallbacks
+import com.ss.android.commons.dynamic.installer.feature.FeatureDownloadResult
 import com.ss.android.commons.dynamic.installer.feature.FeatureResult
 import com.ss.android.commons.dynamic.installer.graph.FeatureGraph
-import com.ss.android.commons.dynamic.installer.graph.FeatureGraphProvider
+import com.ss.android.commons.dynamic.installer.graph.InstallConstants
 import com.ss.android.commons.dynamic.installer.lifecycle.InstallReporter
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.framework.statistic.event.EventReporter
@@ -67,8 +69,8 @@ class DynamicFeatureInitializer : LaunchHook {
             )
         }
         split.map { split ->
-            val filesDir = UgcDependencies.locator.getHandler().getContext().filesDir.path
-            val filesPath = UgcDependencies.locator.getHandler().getHandler().getHandler()
+            val filesDir = UgcDependencies.locator.get().getContext().filesDir.path
+            val filesPath = AppConfig.appChannelId
             "$filesDir/splitcompat/$filesPath/native-libraries/$split"
         }
     }
@@ -95,8 +97,8 @@ class DynamicFeatureInitializer : LaunchHook {
             )
         }
         split.map { split ->
-            val filesDir = UgcDependencies.locator.getHandler().getContext().filesDir.path
-            val filesPath = UgcDependencies.locator.getHandler().getHandler().getHandler()
+            val filesDir = UgcDependencies.locator.get().getContext().filesDir.path
+            val filesPath = AppConfig.appChannelId
             "$filesDir/splitcompat/$filesPath/native-libraries/$split"
         }
     }
@@ -107,7 +109,7 @@ class DynamicFeatureInitializer : LaunchHook {
      */
     override fun onLaunch() {
         CoroutineScope(ThreadPools.commonDispatcher).launch {
-            DynamicFeatureQueue.installQueuedFeatures()
+            DynamicFeatureQueue.syncFeatureState()
         }
     }
 
@@ -167,6 +169,24 @@ class DynamicFeatureInitializer : LaunchHook {
                 return !data.alreadyInstalled
             }
 
+            // Updates of installed features are always allowed.
+            override fun tryUpdate(state: String, data: FeatureResult): Boolean {
+                return true
+            }
+
+            // Progress and per-module status updates need no reaction here.
+            override fun onAllCompleted() {
+            }
+
+            override fun onStatesUpdated(list: List<FeatureResult>) {
+            }
+
+            override fun onSplitStatus(data: FeatureDownloadResult) {
+            }
+
+            override fun onModuleStatus(moduleName: String, status: String) {
+            }
+
             // Both state callbacks go through the sampled failure report. Successful results
             // report nothing.
             override fun onStateChanged(data: FeatureResult) {
@@ -200,16 +220,16 @@ class DynamicFeatureInitializer : LaunchHook {
         fun initManagerWithCallback(callback: DynamicInstallerCallbacks, config: (FeatureGraph) -> Unit) {
             val start = System.currentTimeMillis()
             DynamicFeatureManager.appContext = callback.getContext()
-            DynamicFeatureManager.context = DynamicFeatureManager.appContext
+            DynamicFeatureManager.featureContext = DynamicFeatureManager.appContext
             DynamicFeatureManager.buildContext = InstallReporter(callback)
-            callback.getExecutor().execute(DynamicFeatureManager.ConfigTask(callback, config))
+            callback.getExecutor().execute(DynamicFeatureManager.InitTask(callback, config))
             if (DebugConfig.enabled) {
                 DynamicLog.log("dynamics_init", "time cost: ${System.currentTimeMillis() - start}")
             }
             JSONObject().apply {
                 put("event", "dynamics_init")
                 put("duration", System.currentTimeMillis() - start)
-                callback.onModuleEvent("dynamics_tech_time_monitor", this)
+                callback.onModuleEvent("dynamics_tech_time_monitor", this, null)
             }
         }
 
@@ -302,7 +322,7 @@ class DynamicFeatureInitializer : LaunchHook {
         // Test mode only. This replaces the graph's timeouts with the configured retry intervals
         // after the manager is set up.
         if (AppConfig.isTestMode) {
-            RetryIntervalConfigurer.invoke(FeatureGraphProvider.graph)
+            RetryIntervalConfigurer.invoke(InstallConstants.DEFAULT_CALLBACK)
         }
 
         // report
@@ -314,8 +334,8 @@ class DynamicFeatureInitializer : LaunchHook {
                 CoroutineScope(ThreadPools.commonDispatcher).launch {
                     try {
                         synchronized(lock) {
-                            ServiceRegistry.getFirst(ResourceProvider::class.java).ensureLoaded()
-                            val lastAppDFState = ServiceRegistry.getFirst(ResourceProvider::class.java).appDFState.load()
+                            ServiceRegistry.getFirst(ResourceProvider::class.java).preInit()
+                            val lastAppDFState = ServiceRegistry.getFirst(ResourceProvider::class.java).lastAppDfState.value
                             val currState = InstalledFeaturesCache().apply {
                                 this.mVersionCode = AppConfig.appChannelId
                                 this.mInstalledFeatures = DynamicFeatureManager.getInstalledFeatures()
@@ -340,12 +360,12 @@ class DynamicFeatureInitializer : LaunchHook {
                                     // This is 1 only when the stored version code is strictly
                                     // greater than the saved one. An equal or lower code gives 0.
                                     isUpgrade = if (currState.mVersionCode > lastAppDFState.mVersionCode) 1 else 0
-                                    ugcInstallTrace = ServiceRegistry.getFirst(UgcGuideStore::class.java).getGuidePrefs().ugcInstallMark.value
+                                    ugcInstallTrace = ServiceRegistry.getFirst(UgcGuideStore::class.java).getGuidePrefs().ugcInstallMark.typedValue
                                     EventReporter.report(this)
                                 }
                             }
                             // 保存本次的安装状态
-                            ServiceRegistry.getFirst(ResourceProvider::class.java).appDFState.save(currState)
+                            ServiceRegistry.getFirst(ResourceProvider::class.java).lastAppDfState.setValue(currState)
                         }
 
                         // This is sent on every launch with the full installed list, outside the

@@ -2,7 +2,7 @@ package com.ss.android.buzz.init.dynamics
 
 import com.bytedance.i18n.business.framework.init.service.FeatureInstallConfig
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
-import com.ss.android.commons.dynamic.installer.DynamicInstaller
+import com.ss.android.commons.dynamic.installer.DynamicFeatureManager as DynamicInstaller
 import com.ss.android.commons.dynamic.installer.feature.FeatureResult
 import com.ss.android.commons.dynamic.installer.feature.StateCallback
 import com.ss.android.commons.dynamic.installer.requests.builder.DelayedFeatureRequest
@@ -74,13 +74,13 @@ object DynamicFeatureManager {
     suspend fun syncFeatureState() {
         delay(20000)
 
-        val info = DynamicFeatureLocalModel.getInstance().mRequestFeatureInfos.value.let {
+        val info = DynamicFeatureModel.getInstance().requestedFeaturesInfos.value.let {
             // A changed appChannelId discards the stored record and stores a fresh config, so
             // every feature is requested again.
             if (AppConfig.appChannelId != it.mVersionCode) {
                 FeatureInstallConfig().apply {
                     this.mVersionCode = AppConfig.appChannelId
-                    DynamicFeatureLocalModel.getInstance().mRequestFeatureInfos.setValue(this)
+                    DynamicFeatureModel.getInstance().requestedFeaturesInfos.setValue(this)
                 }
             } else {
                 it
@@ -97,9 +97,10 @@ object DynamicFeatureManager {
         }.filterNot { info.mDeferredInstalledFeatures.contains(it) }.map { feature ->
             installFeature(feature) { name ->
                 DynamicInstaller.waitForInit()
-                DelayedFeatureRequest(name)
-                    .setDelayed(false)
-                    .setSilent(true)
+                DelayedFeatureRequest(name).apply {
+                    isDelayed = false
+                    isSilent = true
+                }
             }
         }.filter {
             // Only successful results are recorded, so failed features are tried again on the next
@@ -117,7 +118,7 @@ object DynamicFeatureManager {
         }.filterNot { info.mUnInstalledLegacyFeatures.contains(it) }.map { feature ->
             installFeature(feature) { name ->
                 DynamicInstaller.waitForInit()
-                ScheduledFeatureRequest(name).setSilent(true)
+                ScheduledFeatureRequest(name).apply { isSilent = true }
             }
         }.filter {
             it.isSuccess
@@ -129,6 +130,6 @@ object DynamicFeatureManager {
 
         // Saved only after both passes finish; if the coroutine is cancelled earlier, this run's
         // results are not stored.
-        DynamicFeatureLocalModel.getInstance().mRequestFeatureInfos.setValue(info)
+        DynamicFeatureModel.getInstance().requestedFeaturesInfos.setValue(info)
     }
 }

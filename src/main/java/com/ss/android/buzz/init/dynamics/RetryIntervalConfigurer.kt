@@ -11,8 +11,8 @@ import com.ss.android.commons.dynamic.installer.graph.FeatureGraph
 internal class RetryIntervalConfigurer : (FeatureGraph) -> Unit {
 
     override fun invoke(graph: FeatureGraph) {
-        graph.connectTimeout = ServiceRegistry.getFirst(ResourceProvider::class.java).waitRetryInterval.value
-        graph.readTimeout = ServiceRegistry.getFirst(ResourceProvider::class.java).failRetryInterval.value
+        graph.connectTimeout = ServiceRegistry.getFirst(ResourceProvider::class.java).waitRetryInterval.typedValue
+        graph.readTimeout = ServiceRegistry.getFirst(ResourceProvider::class.java).failRetryInterval.typedValue
     }
 
     /**

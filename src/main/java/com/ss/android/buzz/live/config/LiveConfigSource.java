@@ -1,6 +1,6 @@
 package com.ss.android.buzz.live.config;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ss.android.framework.migration.PreferenceStore.BooleanProperty;
 import com.ss.android.framework.migration.PreferenceStore.ObjectProperty;
@@ -30,7 +30,7 @@ public interface LiveConfigSource {
 
   ObjectProperty<LiveLabelConfig> getLiveLabelConfig();
 
-  p<Boolean> getLiveEnabledLiveData();
+  MutableLiveData<Boolean> getLiveEnabledLiveData();
 
   final class Companion {
     public static final Companion INSTANCE = new Companion();

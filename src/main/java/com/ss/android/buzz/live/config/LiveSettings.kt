@@ -51,6 +51,6 @@ public class LiveSettings {
          * false when no holder is registered or the value is null.
          */
         public val liveCardBinderV2Enabled: Boolean = ServiceRegistry.getFirstOrNull(
-            LiveSettingsHolder::class.java)?.settingsProperty()?.value?.liveCardBinderV2 ?: false
+            LiveConfigSource::class.java)?.liveConfig?.value?.liveCardBinderV2 ?: false
     }
 }

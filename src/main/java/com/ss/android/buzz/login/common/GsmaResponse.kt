@@ -1,7 +1,7 @@
 package com.ss.android.buzz.login.common
 
-import com.bytedance.sdk.account.a.d.c
-import com.bytedance.sdk.account.k.b
+import com.bytedance.sdk.account.api.gsma.GsmaAuthResponse
+import com.bytedance.sdk.account.result.LoginResult
 
 /**
  * Only success is required. The other fields default to null when absent.
@@ -9,8 +9,8 @@ import com.bytedance.sdk.account.k.b
 data class GsmaResponse(
     val success: Boolean,
     val errorCode: Int? = null,
-    val entity: b? = null,
-    val gsmaLoginResponse: c? = null
+    val entity: LoginResult? = null,
+    val gsmaLoginResponse: GsmaAuthResponse? = null
 ) {
     /**
      * Labels the output "GSMAResp" rather than the class name.

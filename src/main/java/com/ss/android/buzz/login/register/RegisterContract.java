@@ -2,12 +2,12 @@ package com.ss.android.buzz.login.register;
 
 import android.content.Context;
 
-import androidx.lifecycle.i;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bytedance.sdk.account.result.LoginResult;
 import com.bytedance.sdk.account.task.login.callback.CodeLoginCallback;
 import com.bytedance.sdk.account.task.login.callback.PasswordLoginCallback;
-import com.ss.android.application.social.account.business.model.SocialAccountModels;
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener;
 import com.ss.android.buzz.BuzzActionListener;
 import com.ss.android.buzz.PresenterView;
 import com.ss.android.buzz.login.common.GsmaResponse;
@@ -97,7 +97,7 @@ public interface RegisterContract {
    * report agreement state itself.
    */
   interface RegisterFullView extends
-      i, BuzzActionListener, RegisterPresenterApi {
+      LifecycleOwner, BuzzActionListener, RegisterPresenterApi {
 
     void sendVerificationCode(PhoneNum phoneNum, int mode,
         SendCodeCountdownListener listener);
@@ -126,7 +126,7 @@ public interface RegisterContract {
     void onSocialPlatformSelected(SharePlatform platform);
 
     void bindSocialAccount(SharePlatform platform,
-        SocialAccountModels.AccountActionListener listener);
+        AccountActionListener listener);
 
     void trackEvent(EventParams params);
 
@@ -140,6 +140,11 @@ public interface RegisterContract {
     void setPhoneNumber(String str);
 
     void setVerifyCode(String str);
+
+    /**
+     * The page that opened the sign-in sheet, reported with the login events.
+     */
+    void setPageSource(String pageSource);
 
     PhoneNum getPhoneNum();
 

@@ -3,11 +3,11 @@ package com.ss.android.buzz.login.userguide
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.social.BaseShareDialog
 import com.ss.android.application.social.SocialHintFactory
 import com.ss.android.buzz.login.userguide.a.GuideAction
-import com.ss.android.framework.statistic.event2.EventParamsWrapper
+import com.ss.android.framework.statistic.event2.EventParams
 
 /**
  * Each guide is shown no more often than its configured refresh interval, tracked per action.
@@ -31,7 +31,7 @@ class UserGuideHelper : UserGuideDelegate {
         val minimumInterval = config.refreshTimeInterval ?: 0
         // Repeats the shouldShow check so showGuide still throttles when called on its own.
         if (System.currentTimeMillis() - lastShowTime > minimumInterval * 1000) {
-            val eventParamsTmp = EventParamsWrapper(javaClass.name)
+            val eventParamsTmp = EventParams(javaClass.name)
             val fragmentActivity = activity as FragmentActivity
             val title = guideAction.title ?: ""
             val description = guideAction.description ?: ""
@@ -73,7 +73,7 @@ class UserGuideHelper : UserGuideDelegate {
             val decorView = activity.window.decorView
             // Runs 300 ms after dismissal, and block runs only if the user is logged in by then.
             decorView.postDelayed({
-                val userSession = SpipeData.instance()
+                val userSession = UserSessionManager.getInstance()
                 if (userSession.isLoggedIn) {
                     block.invoke()
                 }

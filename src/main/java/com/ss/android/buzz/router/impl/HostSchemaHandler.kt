@@ -32,7 +32,7 @@ class HostSchemaHandler : RefreshCallback, FragmentHandler {
      */
     override fun onFinished() {
         noHandleHost?.let {
-            if (it.isLoading()) {
+            if (it.shouldShow()) {
                 // The home event needs the manager from handleFragment; without it the event is
                 // skipped but the listener is still removed.
                 fragmentManager?.run {
@@ -49,7 +49,7 @@ class HostSchemaHandler : RefreshCallback, FragmentHandler {
         // ready listener.
         if (BuzzModelConfig.buzzUpdateConfig.getValue() != null) {
             noHandleHost?.let {
-                if (it.isLoading()) {
+                if (it.shouldShow()) {
                     ServiceRegistry.getFirst(UgEntryCallback::class.java).handleHomeEvent(it)
                 }
             }

@@ -79,9 +79,9 @@ object RouterStartup {
                     // mediaSource may still be null.
                     if (!TextUtils.isEmpty(campaignGroup)) {
                         coldBootParams.element = AppSchemaData().apply {
-                            this.flightId = campaignGroup
+                            this.groupId = campaignGroup
                             this.mediaSource = mediaSource
-                            this.campaignSource = "source_clipboard"
+                            this.fetchSource = "source_clipboard"
                         }
                         SchemaFacade.reportClipboardCampaign(app, coldBootParams.element)
                     }

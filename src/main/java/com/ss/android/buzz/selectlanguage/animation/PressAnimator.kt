@@ -20,12 +20,12 @@ class PressAnimator(private var view: View) {
     private val scaleXDown = ObjectAnimator().apply {
         target = view
         setFloatValues(pressedStartScale, pressedScale)
-        propertyName = "scaleX"
+        setPropertyName("scaleX")
     }
     private val scaleYDown = ObjectAnimator().apply {
         target = view
         setFloatValues(pressedStartScale, pressedScale)
-        propertyName = "scaleY"
+        setPropertyName("scaleY")
     }
 
     // 松开动画 缩放参数
@@ -36,12 +36,12 @@ class PressAnimator(private var view: View) {
     private val scaleXUp = ObjectAnimator().apply {
         target = view
         setFloatValues(releaseStartScale, releaseScale)
-        propertyName = "scaleX"
+        setPropertyName("scaleX")
     }
     private val scaleYUp = ObjectAnimator().apply {
         target = view
         setFloatValues(releaseStartScale, releaseScale)
-        propertyName = "scaleY"
+        setPropertyName("scaleY")
     }
 
     /**

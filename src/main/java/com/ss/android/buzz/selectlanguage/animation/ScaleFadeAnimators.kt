@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * 这个类就是正向的缩放、渐变动画集合
@@ -14,12 +14,12 @@ class ScaleFadeAnimators(view: View, mode: Int) {
 
     // 设置动画的中心点，mode 为 1 时横向中心点靠近屏幕右侧
     private val pivotX =
-        if (mode == 1) ScreenUtils.getScreenWidth(view.context).toFloat() - AndroidUtils.dipToPx(48, view.context)
-        else AndroidUtils.dipToPx(48, view.context).toFloat()
+        if (mode == 1) ScreenUtils.getScreenWidth(view.context).toFloat() - 48.dipToPx(view.context)
+        else 48.dipToPx(view.context).toFloat()
     /**
      * The vertical pivot is always 48dp, whatever the mode.
      */
-    private val pivotY = AndroidUtils.dipToPx(48, view.context).toFloat()
+    private val pivotY = 48.dipToPx(view.context).toFloat()
 
     // 缩放 动画参数
     private val startScale = 1f
@@ -44,20 +44,20 @@ class ScaleFadeAnimators(view: View, mode: Int) {
         // gives 144 px.
         view.pivotX = pivotX
         setFloatValues(startScale, endScale)
-        propertyName = "scaleX"
+        setPropertyName("scaleX")
     }
 
     val scaleYAnimator: ObjectAnimator = ObjectAnimator().apply {
         target = view
         view.pivotY = pivotY
         setFloatValues(startScale, endScale)
-        propertyName = "scaleY"
+        setPropertyName("scaleY")
     }
 
     val alphaAnimator: ObjectAnimator = ObjectAnimator().apply {
         target = view
         setFloatValues(startAlpha, endAlpha)
-        propertyName = "alpha"
+        setPropertyName("alpha")
     }
 
     // 只把 onAnimationStart 转发给 listener

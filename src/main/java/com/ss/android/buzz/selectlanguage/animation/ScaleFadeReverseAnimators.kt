@@ -3,7 +3,7 @@ package com.ss.android.buzz.selectlanguage.animation
 import android.animation.ObjectAnimator
 import android.view.View
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * 这个类就是反向的缩放、渐变动画集合
@@ -13,13 +13,13 @@ class ScaleFadeReverseAnimators(view: View, mode: Int) {
 
     // 设置动画的中心点，mode 为 1 时横向中心点靠近屏幕右侧
     private val pivotX =
-        if (mode == 1) ScreenUtils.getScreenWidth(view.context).toFloat() - AndroidUtils.dipToPx(48, view.context)
-        else AndroidUtils.dipToPx(48, view.context).toFloat()
+        if (mode == 1) ScreenUtils.getScreenWidth(view.context).toFloat() - 48.dipToPx(view.context)
+        else 48.dipToPx(view.context).toFloat()
     /**
      * This writes the same pivot values to the view as ScaleFadeAnimators does for the same mode.
      * Either class may be built first.
      */
-    private val pivotY = AndroidUtils.dipToPx(48, view.context).toFloat()
+    private val pivotY = 48.dipToPx(view.context).toFloat()
 
     // 缩放 动画参数
     private var startScale = 0f
@@ -33,19 +33,19 @@ class ScaleFadeReverseAnimators(view: View, mode: Int) {
         target = view
         view.pivotX = pivotX
         setFloatValues(startScale, endScale)
-        propertyName = "scaleX"
+        setPropertyName("scaleX")
     }
 
     val scaleYAnimator: ObjectAnimator = ObjectAnimator().apply {
         target = view
         view.pivotY = pivotY
         setFloatValues(startScale, endScale)
-        propertyName = "scaleY"
+        setPropertyName("scaleY")
     }
 
     val alphaAnimator: ObjectAnimator = ObjectAnimator().apply {
         target = view
         setFloatValues(startAlpha, endAlpha)
-        propertyName = "alpha"
+        setPropertyName("alpha")
     }
 }

@@ -35,7 +35,7 @@ class LanguageLocationRepository : LanguageSwitchGate {
         // leaves the stored language unchanged.
         try {
             val json = networkClient.get(url)
-            val gson = GsonProvider.getSingletonOfDefaultGson()
+            val gson = GsonProvider.getGson()
             val recommend = gson.fromJson(json, RecommendLanguageResponse::class.java)
             // Only status 1 with a non-empty language overwrites the stored value.
             if (recommend.status == 1) {

@@ -10,7 +10,7 @@ import com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppData
 import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.buzz.account.AccountPrefs
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.selectlanguage.LanguageDialogFactory
@@ -29,7 +29,7 @@ import com.ss.android.framework.locale.SettingLocaleEntity
 import com.ss.android.helolayer.LayerPathTracker
 import com.ss.android.helolayer.key.KeySupplier
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.android.utils.app.LocaleLocalModel
+import com.ss.android.utils.app.LocalePreferences
 
 /**
  * Base for the locale picker dialogs. Subclasses supply the outer and inner views, and the
@@ -69,7 +69,7 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
         if (dismissWithAnimation) {
             val locale = ServiceRegistry
                 .getFirst(LocaleSelector::class.java)
-                .currentLocaleEntity
+                .getCurrentLocaleEntity()
             locale?.let { switchToLocale(it) }
         } else {
             dismiss()
@@ -95,9 +95,9 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
         isCancelable = canDismiss
         showWithAnimation = data.getBoolean(KEY_SHOW_WITH_ANIMATION)
         dismissWithAnimation = data.getBoolean(KEY_DISMISS_WITH_ANIMATION)
-        position = data.getString(sPosition)
+        position = data.getString(sPosition) ?: ""
         iconPosition = data.getInt(KEY_ICON_POSITION, 0)
-        viewTab = data.getString(sViewTab)
+        viewTab = data.getString(sViewTab) ?: ""
     }
 
     override fun setupViews(view: View) {
@@ -120,10 +120,10 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
 
         val scaleFadeAnimators = ScaleFadeAnimators(outLayout, iconPosition)
         val listener = object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 if (isPageActive()) {
                     // Drops the hardware layer that switchToLocale set before the animation.
                     getInnerLayout()?.setLayerType(View.LAYER_TYPE_NONE, null)
@@ -133,13 +133,13 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
             }
 
             // Cancel only resets the layer type; it neither runs callback nor dismisses.
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
                 if (isPageActive()) {
                     getInnerLayout()?.setLayerType(View.LAYER_TYPE_NONE, null)
                 }
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
 
@@ -186,17 +186,17 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
      */
     override fun onItemSelected(selected: Int) {
         context?.let {
-            if (AccountPrefs.accountState.isLoggedIn) {
+            if (AccountServiceHolder.accountService.isLoggedIn) {
                 dismiss()
             }
             if (selected == 1) {
-                LocaleLocalModel.getInstance().englishDisplay = true
-                sendEvent(BuzzStatEvents.SwitchToEnglishClickEvent("on", "dialog", "bottom"), it)
+                LocalePreferences.getInstance().englishSetting.setValue(true)
+                BuzzStatEvents.SwitchToEnglishClickEvent("on", "dialog", "bottom").sendEvent(it)
             } else {
-                LocaleLocalModel.getInstance().englishDisplay = false
-                sendEvent(BuzzStatEvents.SwitchToEnglishClickEvent("off", "dialog", "bottom"), it)
+                LocalePreferences.getInstance().englishSetting.setValue(false)
+                BuzzStatEvents.SwitchToEnglishClickEvent("off", "dialog", "bottom").sendEvent(it)
             }
-            if (AccountPrefs.accountState.isLoggedIn) {
+            if (AccountServiceHolder.accountService.isLoggedIn) {
                 AppLocaleManager.getInstance().setLocale(
                     it, AppData.inst().locale
                 )
@@ -225,8 +225,8 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
                         ServiceRegistry.getFirst(
                             LanguageDialogFactory::class.java
                         )
-                            .create(activity)?.run {
-                                menuState.post(
+                            .getViewModel(activity)?.run {
+                                menuState.postValue(
                                     LanguageSelectionEvent(
                                         localeEntity,
                                         position,
@@ -241,7 +241,7 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
                         FrameworkGlobals.application,
                         localeEntity,
                         position,
-                        forceSwitchLanguage = forceSwitchLanguage
+                        fromImmersive = forceSwitchLanguage
                     )
                 }
             }
@@ -280,7 +280,7 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
         }
     }
 
-    override fun getLayerKey(): String {
+    override fun getKey2(): String {
         return KEY
     }
 }

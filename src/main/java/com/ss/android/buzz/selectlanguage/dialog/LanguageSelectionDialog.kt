@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.ss.android.application.app.core.AppData
-import com.ss.android.application.app.core.debug.common.log.Logger
+import com.ss.android.application.app.core.util.log.base.Log2
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.selectlanguage.LanguageSpanDecorator
 import com.ss.android.buzz.selectlanguage.data.LocaleSnapshot
@@ -66,7 +66,7 @@ class LanguageSelectionDialog : BaseSelectLanguageDialog() {
             LanguageEventLogger.logLanguageTab(
                 context, position, viewTab
             )
-            Logger.warn(KEY, "first onVisible show dialog")
+            Log2.warn(KEY, "first onVisible show dialog")
         }
     }
 
@@ -76,7 +76,7 @@ class LanguageSelectionDialog : BaseSelectLanguageDialog() {
             LanguageEventLogger.logLanguageTab(
                 context, position, viewTab
             )
-            Logger.warn(KEY, "onHiddenChanged show dialog")
+            Log2.warn(KEY, "onHiddenChanged show dialog")
         }
     }
 
@@ -92,7 +92,7 @@ class LanguageSelectionDialog : BaseSelectLanguageDialog() {
                 LanguageSwitchViewBinder(this@LanguageSelectionDialog)
             )
         }
-        requireView().findViewById<RecyclerView>(R.id.language_layout).apply {
+        requireView().findViewById<RecyclerView>(R.id.language_layout)!!.apply {
             // Two columns, matching the row arithmetic in SpacingItemDecoration.
             val glm = GridLayoutManager(this@LanguageSelectionDialog.context, 2)
             glm.setOrientation(GridLayoutManager.VERTICAL)
@@ -100,7 +100,7 @@ class LanguageSelectionDialog : BaseSelectLanguageDialog() {
             adapter = this@LanguageSelectionDialog.adapter
         }
         // 24 dp below the last row and 6 dp above the first row.
-        requireView().findViewById<RecyclerView>(R.id.language_layout).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.language_layout)!!.addItemDecoration(
             SpacingItemDecoration(
                 ScreenUtils.dpToPx(24).toInt(), ScreenUtils.dpToPx(6).toInt()
             )

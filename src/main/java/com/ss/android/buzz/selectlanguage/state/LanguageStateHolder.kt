@@ -6,7 +6,8 @@ import com.ss.android.application.app.core.AppData
 import com.ss.android.application.app.core.util.log.base.Log2
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.account.AccountPrefs
-import com.ss.android.buzz.selectlanguage.SelectLanguageAPI
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.selectlanguage.SelectLanguageStore
 import com.ss.android.buzz.selectlanguage.util.LocaleSelectionManager
 import com.ss.android.framework.locale.SettingLocaleEntity
 import com.ss.android.network.threadpool.ThreadPools
@@ -17,8 +18,8 @@ import kotlinx.coroutines.launch
 
 class LanguageStateHolder {
     companion object {
-        private val lock = Any()
-        private var autoSelectTried = false
+        val lock = Any()
+        var autoSelectTried = false
     }
 
     class AutoSelectLanguageTask constructor(
@@ -31,7 +32,7 @@ class LanguageStateHolder {
             // apply two locales at once.
             synchronized(lock) {
                 var canPop = true
-                val isLoginUser = AccountPrefs.isLoginDone
+                val isLoginUser = AccountServiceHolder.accountService.isLoggedIn
 
                 // 已登录用户只在地区为 default_in 时自动选择语言
                 if (isLoginUser) {
@@ -46,12 +47,11 @@ class LanguageStateHolder {
 
                 var result = false
                 if (canPop) {
-                    val model =
-                        SelectLanguageAPI.instance as SelectLanguageAPI.SelectLanguageModel
+                    val model = SelectLanguageStore.SelectLanguageModel
                     // This loop runs at most once. It exists only so that break@sub can exit
                     // early.
                     sub@while (true) {
-                        val cnt = SelectLanguageAPI.model.checkTime.value
+                        val cnt = model.checkTime.typedValue
 
                         // A checkTime of zero or below turns auto-selection off.
                         if (cnt <= 0) {
@@ -71,26 +71,28 @@ class LanguageStateHolder {
                         for (item in LocaleSelectionManager.listLocaleEntities()) {
                             if (TextUtils.equals(item.language, recLanguage)) {
                                 val position = LocaleSelectionManager.getTriggerReason()
-                                // applySelection and finishAutoSelect run on background coroutines
+                                // applyLocale and checkFirstLaunchLanguage run on background coroutines
                                 // that are not awaited. Their order relative to each other is not
                                 // fixed, and the flag and locale below are set before either may
                                 // run.
                                 GlobalScope.launch(ThreadPools.backgroundDispatcher) {
-                                    LocaleSelectionManager.applySelection(
-                                        item,
+                                    LocaleSelectionManager.applyLocale(
                                         context,
-                                        position
+                                        item,
+                                        position,
+                                        "",
+                                        false
                                     )
                                 }
-                                AccountPrefs.autoSelectDone = true
+                                AccountPrefs.flag = true
                                 GlobalScope.launch(ThreadPools.backgroundDispatcher) {
-                                    LocaleSelectionManager.finishAutoSelect()
+                                    LocaleSelectionManager.checkFirstLaunchLanguage()
                                 }
 
                                 val locale =
-                                    LocaleUtils.string2Locale(SettingLocaleEntity.toLocaleString(item))
+                                    LocaleUtils.parseLocale(SettingLocaleEntity.toLocaleString(item))
                                 AppLocaleManager.getInstance().setLocaleWithFlag(context, locale, true)
-                                SelectLanguageAPI.instance.isAutoShowHint = true
+                                model.setAutoShowHint(true)
                                 result = true
                                 break@sub
                             }

@@ -18,6 +18,6 @@ object LanguageEventLogger {
         // The show event is reported first, then the store records the tab. Both happen on every
         // call.
         EventReporter.report(context, ChooseLocaleShowEvent(position, viewTab))
-        SelectLanguageStore.model.logTab()
+        SelectLanguageStore.logTab()
     }
 }

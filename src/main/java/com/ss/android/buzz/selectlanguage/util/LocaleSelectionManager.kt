@@ -18,7 +18,7 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.android.utils.app.LocaleLocalModel
+import com.ss.android.utils.app.LocalePreferences
 import com.ss.android.utils.app.LocaleUtils
 import com.ss.android.utils.context.IUserContext
 import kotlinx.coroutines.GlobalScope
@@ -51,22 +51,22 @@ object LocaleSelectionManager : LocaleSelector {
      * Marking the language unchecked makes the next applyLocale set the locale unconditionally.
      */
     override fun resetLanguageSelection() {
-        LocaleLocalModel.getInstance().setSecondLanguages(ArrayList())
+        LocalePreferences.getInstance().secondLanguagesSetting.setValue(ArrayList())
         BuzzModelConfig.selectSubLanguageUseridList.value = arrayListOf()
         BuzzModelConfig.isShowSubLanguageCardWithoutLogin.value = false
         AccountPrefs.accessor.setLanguageChecked(false)
     }
 
     override fun getCurrentLocaleEntity(): SettingLocaleEntity? {
-        val language = AppLocaleManager.AppLocale().language
+        val language = AppLocaleManager.getInstance().locale.language
         // Matches on language only. If two entries share a language, the first in list order wins.
         return getCachedLocales().firstOrNull { it.localeEntity.language == language }?.localeEntity
     }
 
     override fun checkFirstLaunchLanguage() {
-        if (!AccountPrefs.languageChecked.value!!) {
-            AccountPrefs.languageChecked.value = true
-            val locale = LocaleUtils.locale2String(AppLocaleManager.AppLocale())
+        if (!AccountPrefs.languageChecked.typedValue!!) {
+            AccountPrefs.languageChecked.setValue(true)
+            val locale = LocaleUtils.toLocaleString(AppLocaleManager.getInstance().locale)
             if (!TextUtils.isEmpty(locale)) {
                 if (locale.equals("en_in", ignoreCase = true)) {
                     if (locale.equals("default_in", ignoreCase = true)) {
@@ -78,7 +78,7 @@ object LocaleSelectionManager : LocaleSelector {
     }
 
     fun listLocaleEntities(): List<SettingLocaleEntity> {
-        val curLocaleString = LocaleUtils.locale2String(AppLocaleManager.AppLocale())
+        val curLocaleString = LocaleUtils.toLocaleString(AppLocaleManager.getInstance().locale)
         val locales = getCachedLocales()
         val localeEntities = ArrayList<SettingLocaleEntity>(locales.size)
         // Rewrites the selected flag on the cached entities themselves, comparing
@@ -149,13 +149,13 @@ object LocaleSelectionManager : LocaleSelector {
     override fun appendEventParams(event: V3Event) {
         var map = mutableMapOf<String, Any>()
         // Both flags are sent as 1 or 0 rather than booleans.
-        map["show_language"] = if (SelectLanguageStore.model.isShowLanguage()) 1 else 0
+        map["show_language"] = if (SelectLanguageStore.isSelectLanShown()) 1 else 0
         map["select_language"] = if (AccountPrefs.accessor.isLanguageChecked()) 1 else 0
         event.combineMapV3(map)
     }
 
     override fun saveSubLanguages(subLanguages: List<String>) {
-        LocaleLocalModel.getInstance().setSecondLanguages(subLanguages)
+        LocalePreferences.getInstance().secondLanguagesSetting.setValue(subLanguages)
     }
 
     fun logLanguageSelection(
@@ -171,9 +171,9 @@ object LocaleSelectionManager : LocaleSelector {
         // originalLanguage.
         if (AccountPrefs.accessor.isLanguageChecked()) {
             event.originalLanguage =
-                LocaleUtils.locale2String(AppLocaleManager.AppLocale()).lowercase()
+                LocaleUtils.toLocaleString(AppLocaleManager.getInstance().locale).lowercase()
         }
-        if (LocaleLocalModel.getInstance().isEnglishDisplay) {
+        if (LocalePreferences.getInstance().isEnglishDisplay) {
             event.interfaceLanguage = "en"
         } else {
             event.interfaceLanguage = "other"
@@ -190,8 +190,8 @@ object LocaleSelectionManager : LocaleSelector {
         fromImmersive: Boolean
     ) {
         // Topics are cleared even when the locale ends up unchanged.
-        ServiceRegistry.getFirst(TopicDataSource::class.java).clearTopics()
-        val locale = LocaleUtils.string2Locale(SettingLocaleEntity.toLocaleString(entity))
+        ServiceRegistry.getFirst(TopicDataSource::class.java).clearCache()
+        val locale = LocaleUtils.parseLocale(SettingLocaleEntity.toLocaleString(entity))
         // Logged before setLocale so that originalLanguage records the locale being replaced.
         logLanguageSelection(entity, context, position, viewTab)
         if (AccountPrefs.accessor.isLanguageChecked()) {
@@ -208,7 +208,7 @@ object LocaleSelectionManager : LocaleSelector {
         }
         val languageKey = SettingLocaleEntity.toLocaleString(entity)
         UserContextDispatcher.addPendingTask(
-            IUserContext.TaskInfo(IUserContext.Task.LanguageSelected, languageKey),
+            IUserContext.PendingTask(IUserContext.Task.LanguageSelected, languageKey),
             true
         )
     }

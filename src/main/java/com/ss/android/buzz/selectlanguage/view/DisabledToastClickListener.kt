@@ -17,7 +17,7 @@ class DisabledToastClickListener(
      */
     override fun onThrottledClick(v: View?) {
         if (v != null) {
-            val switch = toggleView.findViewById<SwitchCompat>(R.id.language_switch_view)
+            val switch = toggleView.findViewById<SwitchCompat>(R.id.language_switch_view)!!
             // When the switch is enabled, the tap does nothing here.
             if (!switch.isEnabled) {
                 ToastUtils.showTextRes(R.string.k1, Toast.LENGTH_LONG)

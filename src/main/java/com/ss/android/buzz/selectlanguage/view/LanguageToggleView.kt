@@ -10,7 +10,7 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.selectlanguage.LanguageSelectListener
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.android.utils.app.LocaleLocalModel
+import com.ss.android.utils.app.LocalePreferences
 import java.lang.ref.WeakReference
 
 class LanguageToggleView @JvmOverloads constructor(
@@ -28,14 +28,14 @@ class LanguageToggleView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.pe, this)
 
-        findViewById<SwitchCompat>(R.id.language_switch_view).apply {
+        findViewById<SwitchCompat>(R.id.language_switch_view)!!.apply {
             // Checked if English display is preferred or the app locale's language is "en". This
             // is set before the listener is attached, so it triggers no callback.
-            isChecked = LocaleLocalModel.getInstance()
-                .isEnglishDisplay() || AppLocaleManager.AppLocale().language.lowercase() == "en"
+            isChecked = LocalePreferences.getInstance()
+                .isEnglishDisplay() || AppLocaleManager.getInstance().locale.language.lowercase() == "en"
         }
 
-        findViewById<SwitchCompat>(R.id.language_switch_view).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<SwitchCompat>(R.id.language_switch_view)!!.setOnCheckedChangeListener { _, isChecked ->
             postDelayed({
                 if (isChecked) {
                     listenerRef?.get()?.onItemSelected(1)
@@ -46,7 +46,7 @@ class LanguageToggleView @JvmOverloads constructor(
         }
 
         // Taps on the wrapper only matter while the switch is disabled.
-        findViewById<LinearLayout>(R.id.switch_wrapper)
+        findViewById<LinearLayout>(R.id.switch_wrapper)!!
             .setOnClickListener(DisabledToastClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT, this))
     }
 

@@ -25,17 +25,17 @@ open class BaseLanguageViewHolder(rootView: View, protected val listener: Locale
     open fun bind(localeEntity: SettingLocaleEntity) {
         val context = itemView.context
         if (itemView.isSelected) {
-            itemView.findViewById<TextView>(R.id.display_text_view).setTextColor(ContextCompat.getColor(context, R.color.language_item_selected_text))
-            itemView.findViewById<TextView>(R.id.display_text_sub_view).setTextColor(ContextCompat.getColor(context, R.color.language_item_selected_text))
-            itemView.findViewById<TextView>(R.id.sub_language_text_view).setTextColor(ContextCompat.getColor(context, R.color.language_item_selected_text))
+            itemView.findViewById<TextView>(R.id.display_text_view)!!.setTextColor(ContextCompat.getColor(context, R.color.language_item_selected_text))
+            itemView.findViewById<TextView>(R.id.display_text_sub_view)!!.setTextColor(ContextCompat.getColor(context, R.color.language_item_selected_text))
+            itemView.findViewById<TextView>(R.id.sub_language_text_view)!!.setTextColor(ContextCompat.getColor(context, R.color.language_item_selected_text))
             itemView.setBackgroundResource(R.drawable.language_item_selected_bg)
 
         } else {
-            itemView.findViewById<TextView>(R.id.display_text_view).setTextColor(ContextCompat.getColor(context, R.color.language_item_text))
+            itemView.findViewById<TextView>(R.id.display_text_view)!!.setTextColor(ContextCompat.getColor(context, R.color.language_item_text))
             // Unselected rows give the sub text its own color, while selected rows use one color
             // for all three texts.
-            itemView.findViewById<TextView>(R.id.display_text_sub_view).setTextColor(ContextCompat.getColor(context, R.color.language_item_sub_text))
-            itemView.findViewById<TextView>(R.id.sub_language_text_view).setTextColor(ContextCompat.getColor(context, R.color.language_item_text))
+            itemView.findViewById<TextView>(R.id.display_text_sub_view)!!.setTextColor(ContextCompat.getColor(context, R.color.language_item_sub_text))
+            itemView.findViewById<TextView>(R.id.sub_language_text_view)!!.setTextColor(ContextCompat.getColor(context, R.color.language_item_text))
             itemView.setBackgroundResource(R.drawable.language_item_bg)
         }
     }

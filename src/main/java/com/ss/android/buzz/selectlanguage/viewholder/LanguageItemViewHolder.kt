@@ -23,13 +23,13 @@ class LanguageItemViewHolder(rootView: View, listener: LocaleSettingListener) : 
         itemView.findViewById<TextView>(R.id.sub_language_text_view)?.visibility = View.GONE
         itemView.findViewById<TextView>(R.id.display_text_view)?.visibility = View.VISIBLE
         itemView.findViewById<TextView>(R.id.display_text_sub_view)?.visibility = View.VISIBLE
-        itemView.findViewById<SSImageView?>(R.id.is_select).setViewVisible(localeEntity.selected)
-        itemView.findViewById<TextView>(R.id.display_text_sub_view).text = localeEntity.full_Name
+        setViewVisible(itemView.findViewById<SSImageView?>(R.id.is_select), localeEntity.selected)
+        itemView.findViewById<TextView>(R.id.display_text_sub_view)!!.text = localeEntity.full_Name
 
         // With the event module enabled, the language code is appended, e.g. display_name
         // "English" and language "en" give "English(en)".
-        itemView.findViewById<TextView>(R.id.display_text_view).text =
-                if (EventModuleHelper.inst()
+        itemView.findViewById<TextView>(R.id.display_text_view)!!.text =
+                if (EventModuleHelper.getInstance()
                                 .isEnabled()
                 ) "${localeEntity.display_name}(${localeEntity.language})" else localeEntity.display_name
 

@@ -3,7 +3,7 @@ package com.ss.android.buzz.ug.callback2;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 import com.ss.android.buzz.home.update.HomeDataSource;
 import com.ss.android.framework.statistic.event2.EventParams;
@@ -16,11 +16,11 @@ public interface UgEntryCallback {
 
     void bindContext(Context context);
 
-    void showDialog(f manager, int style, int from);
+    void showDialog(FragmentManager manager, int style, int from);
 
     void handleHomeEvent(HomeDataSource source);
 
     void reportEvent(EventParams params, FragmentActivity activity);
 
-    boolean tryShowBanner(f manager, String position, String imprId, EventParams params);
+    boolean tryShowBanner(FragmentManager manager, String position, String imprId, EventParams params);
 }

@@ -17,7 +17,13 @@ import kotlinx.android.synthetic.main.nx.*
  * 活动弹框View
  */
 class ActionEntranceDialog : BaseDialogFragment(), Layer {
-    override var config: ShowRules = DialogConfig()
+    private var config: ShowRules = DialogConfig()
+
+    override fun getConfig(): ShowRules = config
+
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
 
     // Disabled and not repeatable; the max show count reuses the delay interval, so both are 10.
     class DialogConfig : ShowRules {
@@ -37,10 +43,10 @@ class ActionEntranceDialog : BaseDialogFragment(), Layer {
 
     var clickUrl: String? = null
 
-    // After the fragment is dismissed, the Layer interface's onShow is called explicitly.
+    // After the fragment is dismissed, the layer leaves the scheduler through the Layer default.
     override fun dismiss() {
         super.dismiss()
-        super<Layer>.onShow()
+        super<Layer>.onShowFailed()
     }
 
     override fun onDestroyView() {
@@ -54,7 +60,7 @@ class ActionEntranceDialog : BaseDialogFragment(), Layer {
             impressionLogged = true
             EventReporter.report(
                 context, BuzzStatEvents.ActivityWindowShowEvent(
-                    banner = clickUrl ?: "", from = getEnterFrom(bannerType)
+                    url = clickUrl ?: "", type = getEnterFrom(bannerType)
                 )
             )
         }
@@ -69,13 +75,13 @@ class ActionEntranceDialog : BaseDialogFragment(), Layer {
         // skips those steps but the dialog still dismisses.
         action_entrance_dialog_view.setOnClickListener {
             context?.run {
-                SchemaRouter.openUrl(
+                SchemaRouter.INSTANCE.openUrl(
                     this,
                     clickUrl ?: ""
                 )
                 EventReporter.report(
                     this, BuzzStatEvents.ActivityWindowClickEvent(
-                        banner = clickUrl ?: "", from = getEnterFrom(bannerType)
+                        url = clickUrl ?: "", type = getEnterFrom(bannerType)
                     )
                 )
                 EventReporter.report(
@@ -103,12 +109,18 @@ class ActionEntranceDialog : BaseDialogFragment(), Layer {
 
     }
 
-    override var feedFragmentNames: List<String> =
+    var feedFragmentNames: List<String> =
         mutableListOf(
             "PopularFeedFragment",
             "FollowFeedFragment",
             "NearbyFeedFragment",
         )
+
+    override fun onGranted(): List<String> = feedFragmentNames
+
+    override fun onDenied(permissions: List<String>) {
+        feedFragmentNames = permissions
+    }
 
     private var impressionLogged = false
 
@@ -135,7 +147,7 @@ class ActionEntranceDialog : BaseDialogFragment(), Layer {
     override fun isValid(): Boolean = true
 
     // Priority equals layerType, 11 unless the presenter sets it otherwise.
-    override fun getShowPriority(): Int = layerType
+    override fun getShowCount(): Int = layerType
 
     override fun isCurrent(): Boolean = true
 

@@ -13,7 +13,6 @@ import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.helolayer.Layer
-import com.ss.android.helolayer.Layer.LayerActions
 import com.ss.android.helolayer.config.ShowRules
 
 class SystemAlertPermissionDialog(private val context: Context) : Layer {
@@ -28,12 +27,9 @@ class SystemAlertPermissionDialog(private val context: Context) : Layer {
      * held and 0 if not.
      */
     private var config: ShowRules = DefaultPermissionConfig().also {
-        sendEvent(
-            BuzzStatEvents.HashSystemAlertWindowPermission(
-                if (hasOverlayPermission()) 1 else 0
-            ),
-            BaseApplication.getInst()
-        )
+        BuzzStatEvents.HashSystemAlertWindowPermission(
+            if (hasOverlayPermission()) 1 else 0
+        ).sendEvent(BaseApplication.getInstance())
     }
     private var fragmentNames: List<String> =
         arrayListOf("FollowFeedFragment", "NearbyFeedFragment", "PopularFeedFragment")
@@ -96,18 +92,18 @@ class SystemAlertPermissionDialog(private val context: Context) : Layer {
                 context.startActivity(intent)
                 onShowFailed()
             }.setNegativeButton(R.string.arp) { _, _ ->
-                LayerActions.showDefault(this)
+                onShowFailed()
             }.setOnCancelListener { dialog ->
-                LayerActions.showDefault(this)
+                onShowFailed()
             }.create().show()
 
-        sendEvent(BuzzStatEvents.RequestSystemAlertWindowShow(), BaseApplication.getInst())
+        BuzzStatEvents.RequestSystemAlertWindowShow().sendEvent(BaseApplication.getInstance())
         // Once a non-zero time is stored here, the zero check in isCurrent no longer passes.
         BuzzSPModel.keyPreSystemAlertPermissionTime.value = System.currentTimeMillis()
     }
 
     override fun onShowFailed() {
-        LayerActions.showDefault(this)
+        super.onShowFailed()
     }
 
     override fun onGranted(): List<String> {
@@ -119,7 +115,7 @@ class SystemAlertPermissionDialog(private val context: Context) : Layer {
     }
 
     override fun showThen(action: () -> Unit) {
-        LayerActions.showWithAction(this, action)
+        super.showThen(action)
     }
 
     override fun getConfig(): ShowRules {

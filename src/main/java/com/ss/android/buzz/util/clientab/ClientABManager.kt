@@ -48,7 +48,7 @@ object ClientABManager {
         return try {
             // A stored result is reused only if both fields are non-empty and its id names a valid
             // config; otherwise null lets assignment run again.
-            val clientAbResult = ClientAbPrefs.hitClientAbConfig.get() ?: return null
+            val clientAbResult = ClientAbPrefs.hitClientAbConfig.value ?: return null
             val clientAbTestConfig = groupMap[clientAbResult.id]
             val isValidTestConfig = clientAbTestConfig?.isValid ?: false
             if (!StringUtils.isEmpty(clientAbResult.id) && !StringUtils.isEmpty(clientAbResult.hit_group_name)
@@ -99,7 +99,7 @@ object ClientABManager {
                 // config asked.
                 if (clientABTest != null) {
                     cachedHitGroup = clientABTest
-                    ClientAbPrefs.hitClientAbConfig.set(clientABTest)
+                    ClientAbPrefs.hitClientAbConfig.setValue(clientABTest)
                 }
                 targetAbTestGroup.id == clientABTest?.id
             }
@@ -142,15 +142,15 @@ object ClientABManager {
     }
 
     private val androidID: String by lazy {
-        resolveAndroidId(BaseApplication.getInst())
+        resolveAndroidId(BaseApplication.getInstance())
     }
 
     fun resolveAndroidId(context: Context): String {
         // The id is stored on first read so later buckets use the same value.
-        var androidId = ClientAbPrefs.secureAndroidIdConfig.getString()
+        var androidId = ClientAbPrefs.secureAndroidIdConfig.typedValue
         if (androidId.isNullOrEmpty()) {
             androidId = DeviceInfoUtils.getAndroidId(context)
-            ClientAbPrefs.secureAndroidIdConfig.set(androidId)
+            ClientAbPrefs.secureAndroidIdConfig.setValue(androidId)
         }
 
         return try {
@@ -180,7 +180,7 @@ object ClientABManager {
                 ExceptionReporter.report(
                     IllegalStateException("android id illegal, androidId = $androidId, generate new one!")
                 )
-                ClientAbPrefs.secureAndroidIdConfig.set(randomStr)
+                ClientAbPrefs.secureAndroidIdConfig.setValue(randomStr)
                 return randomStr
             } else {
                 androidId

@@ -5,8 +5,10 @@ import android.content.Context
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.ss.android.commons.dynamic.installer.graph.FeatureGraph
+import com.ss.android.commons.dynamic.installer.graph.InstallConstants
 import com.ss.android.commons.dynamic.installer.graph.FeatureNode
 import com.ss.android.commons.dynamic.installer.lifecycle.InstallerRegistry
+import com.ss.android.commons.dynamic.installer.lifecycle.LifecycleDispatcher
 import com.ss.android.commons.dynamic.installer.report.splitinstall.InstalledFeaturesTracker
 import com.ss.android.commons.dynamic.installer.requests.createRequest
 import com.ss.android.commons.dynamic.installer.requests.builder.ConfigurableFeatureRequest
@@ -20,22 +22,14 @@ object DynamicFeatureManager {
     @Volatile
     private var initialized = false
     private val initLatch = CountDownLatch(1)
-    private lateinit var sAppContext: Context
-    private lateinit var featureContext: Context
+    lateinit var appContext: Context
+    lateinit var featureContext: Context
     private lateinit var sGlobalManager: SplitInstallManager
     private lateinit var installedFeaturesManager: InstalledFeaturesTracker
-    private val featureRegistry = SplitInstallDispatcher()
+    internal val featureRegistry = SplitInstallDispatcher()
     private var allowAll: Boolean = false
 
-    private lateinit var sBuildContext: DynamicInstallerCallbacks
-
-    fun getAppContext(): Context {
-        return sAppContext
-    }
-
-    fun getBuildContext(): DynamicInstallerCallbacks {
-        return sBuildContext
-    }
+    lateinit var buildContext: DynamicInstallerCallbacks
 
     /**
      * 等待初始化完成, 普通模块调用 需要注意线程安全和死锁问题
@@ -80,25 +74,33 @@ object DynamicFeatureManager {
     internal class InitTask(private val callbacks: DynamicInstallerCallbacks, private val configure: (FeatureGraph) -> Unit) : Runnable {
         override fun run() {
             // The graph is configured first, so findNode sees it as soon as waiters are released.
-            configure(FeatureGraph)
-            installCompat(getAppContext())
-            val splitInstallManager = SplitInstallManagerFactory.create(getAppContext())
+            configure(InstallConstants.DEFAULT_CALLBACK)
+            installCompat(appContext)
+            val splitInstallManager = SplitInstallManagerFactory.create(appContext)
             // The manager and tracker are assigned before the latch is released, so released
             // callers always see them set.
             DynamicFeatureManager.sGlobalManager = splitInstallManager
-            DynamicFeatureManager.getSplitManager().a(featureRegistry)
+            DynamicFeatureManager.getSplitManager().registerListener(featureRegistry)
             DynamicFeatureManager.installedFeaturesManager = InstalledFeaturesTracker(DynamicFeatureManager.getSplitManager(), featureRegistry)
-            (getAppContext().applicationContext as? Application)?.registerActivityLifecycleCallbacks(InstallerRegistry.LifecycleDispatcher())
+            (appContext.applicationContext as? Application)?.registerActivityLifecycleCallbacks(LifecycleDispatcher())
             InstallerRegistry.lifecycleCallbacks.add(InstallerRegistry.workShop)
             try {
                 initLatch.countDown()
             } catch (e: Exception) {
-                getBuildContext().logError("initCountDownLatch countDown failed", e)
+                buildContext.onException("initCountDownLatch countDown failed", e)
             }
             // Set after countDown. A caller that still sees false passes await at once, because
             // the count is already zero.
             initialized = true
         }
+    }
+
+    /**
+     * A blank feature name cannot be installed.
+     */
+    @JvmStatic
+    fun isAllowInstall(featureName: String): Boolean {
+        return isNotNullOrEmpty(featureName)
     }
 
     @JvmStatic
@@ -112,16 +114,16 @@ object DynamicFeatureManager {
         // The application context wins the once-only installCompat. Later calls with other
         // contexts do nothing.
         installCompat(appContext)
-        com.google.android.play.core.splitcompat.a_2.b(context)
+        com.google.android.play.core.splitcompat.SplitCompat.installActivity(context)
     }
 
     @JvmStatic
     fun requestFeature(featureName: String): ConfigurableFeatureRequest {
         waitForInit()
         val request = getFeatureRequest(featureName)
-        request.autoStart = false
+        request.isAutoStart = false
         request.requiresRestart = true
-        request.hidden = true
+        request.isHidden = true
         return request
     }
 
@@ -145,7 +147,7 @@ object DynamicFeatureManager {
         waitForInit()
         // When dependencies exist, only those are checked; the module's own name counts only if it
         // is listed among them.
-        val deps = FeatureGraph.findNode(moduleName).dependencies
+        val deps = InstallConstants.DEFAULT_CALLBACK.getNode(moduleName).dependencies
         if (deps != null) {
             return areAllNodesInstalled(deps)
         }
@@ -159,7 +161,7 @@ object DynamicFeatureManager {
     fun getFeatureNames(mainFeatureName: String): List<String> {
         // This does not wait for init and relies on FeatureGraph being configured. A non-null but
         // empty dependency list gives an empty result.
-        val deps = FeatureGraph.findNode(mainFeatureName).dependencies
+        val deps = InstallConstants.DEFAULT_CALLBACK.getNode(mainFeatureName).dependencies
         if (deps != null) {
             return ArrayList<String>(deps.size).apply {
                 deps.forEach {
@@ -207,7 +209,7 @@ object DynamicFeatureManager {
         if (!splitCompatInited) {
             synchronized(this) {
                 if (!splitCompatInited) {
-                    com.google.android.play.core.splitcompat.a_2.a(context)
+                    com.google.android.play.core.splitcompat.SplitCompat.install(context)
                     splitCompatInited = true
                 }
             }

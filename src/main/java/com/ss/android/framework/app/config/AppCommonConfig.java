@@ -8,7 +8,7 @@ import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.url.ApiEndpoints;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.config.AppEnvironment;
 import com.ss.android.framework.statistic.ExceptionReporter;
@@ -143,7 +143,7 @@ public final class AppCommonConfig implements AppEnvironment {
     }
 
     @Override // com.ss.android.config.AppEnvironment
-    public final void putJson(final String tagName, m params) {
+    public final void putJson(final String tagName, JsonObject params) {
         // The anonymous event only supplies the tag name; the params are merged in as their JSON
         // string.
         V3Event v3Event = new V3Event() {

@@ -7,6 +7,6 @@ import com.ss.android.utils.context.ContextProvider
 class BaseAppContextProvider : ContextProvider {
     override fun getContext(): Context {
         // The cast throws if getInst() returns null.
-        return BaseApplication.getInst() as Context
+        return BaseApplication.getInstance() as Context
     }
 }

@@ -1,12 +1,12 @@
 package com.ss.android.framework.image.statictics
 
-import com.ss.android.framework.statistic.event.BaseEvent
+import com.ss.android.framework.statistic.event.V3Event
 
 class PictureLoadEvents {
     /**
      * Event tagged "picture_load". All of kvMap is merged in when the event is built.
      */
-    class PictureLoadEvent(kvMap:Map<String,Any?>):BaseEvent(){
+    class PictureLoadEvent(kvMap:Map<String,Any?>):V3Event(){
         override fun getTagName(): String {
             return "picture_load"
         }

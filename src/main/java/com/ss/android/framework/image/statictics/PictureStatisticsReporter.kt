@@ -3,7 +3,7 @@ package com.ss.android.framework.image.statictics
 import android.content.Context
 import com.google.gson.annotations.SerializedName
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.utils.JsonPutter
+import com.ss.android.utils.putJson
 import org.json.JSONObject
 import java.util.Random
 
@@ -80,8 +80,8 @@ object PictureStatisticsReporter{
         // extra1 then extra2 are merged after the fixed keys. An exception while merging is
         // swallowed, so whatever was already put is still reported.
         try {
-            JsonPutter.putJson(params,extra1)
-            JsonPutter.putJson(params,extra2)
+            params.putJson(extra1)
+            params.putJson(extra2)
         }catch (e: Exception){
 
         }

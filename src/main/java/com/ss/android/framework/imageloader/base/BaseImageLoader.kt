@@ -45,7 +45,7 @@ abstract class BaseImageLoader(option: ImageLoaderOption) : ImageLoader {
         statisticsMonitors = option.requestMonitors
         // Shared background pool used by recycling code, replaced by the most recently built
         // loader.
-        ImageLoaderThreads.backgroundExecutor = option.backgroundPool
+        ImageLoaderThreads.BACKGROUND_POOL = option.backgroundPool
         exceptionHandler = option.exceptionHandler
     }
 }

@@ -35,7 +35,7 @@ class ImageLoaderOption @JvmOverloads constructor(
     val backgroundPool = backgroundPool
     val imageFetchingPool = imageFetchingPool
     val imageNetworkPool = imageNetwortPool
-    var httpClient: com.bytedance.retrofit2.a.a_2? = null
+    var httpClient: com.bytedance.retrofit2.client.Client? = null
 
     var clientType: ClientType? = null
 

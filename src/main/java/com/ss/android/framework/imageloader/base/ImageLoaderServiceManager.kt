@@ -1,6 +1,6 @@
 package com.ss.android.framework.imageloader.base
 
-import com.bytedance.i18n.service.ServiceLocator
+import com.bytedance.i18n.cache.ServiceRegistry
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ImageLoaderServiceManager private constructor() {
@@ -14,9 +14,10 @@ class ImageLoaderServiceManager private constructor() {
          * If not yet initialized, runs the registered ImageLoadTask, if any, to populate loaders.
          * The flag is not set here.
          */
-        fun getInstance(): ImageLoader {
+        @JvmStatic
+        fun getDefaultLoader(): ImageLoader {
             if (!initialized.get()) {
-                ServiceLocator.getService(ImageLoadTask::class.java)?.run()
+                ServiceRegistry.getFirstOrNull(ImageLoadTask::class.java)?.run()
             }
             return INSTANCE._getDefaultLoader()
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.ss.android.article.pagenewark.business.R
+import app.buzz.share.lite.R
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
 import com.ss.android.framework.imageloader.base.recycle.ViewRecycler
 import com.ss.android.framework.imageloader.base.request.ImageFormat
@@ -54,7 +54,7 @@ open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: At
             if (ImageLoaderView.imageLoader == null) {
                 synchronized(ImageLoaderView::javaClass) {
                     if (ImageLoaderView.imageLoader == null) {
-                        ImageLoaderView.imageLoader = ImageLoaderServiceManager.getInstance()
+                        ImageLoaderView.imageLoader = ImageLoaderServiceManager.getDefaultLoader()
                     }
                 }
             }
@@ -66,8 +66,8 @@ open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: At
         // exception handler instead of the caller. With no handler set it is dropped.
         kotlin.runCatching {
             imageLoader.with(this).loadUrl(imageUrl).setOptions(_imageOption).setCallback(
-                _drawableCallback as ImageTarget?
-            ).intoWithParams(this)
+                _drawableCallback as ImageTarget<Drawable>?
+            ).intoWithParams(this, null)
         }.onFailure {
             BaseImageLoader.exceptionHandler?.onException(it)
         }
@@ -76,8 +76,8 @@ open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: At
     fun loadFile(file: File?) {
         kotlin.runCatching {
             imageLoader.with(this).loadFile(file).setOptions(_imageOption).setCallback(
-                _drawableCallback as ImageTarget?
-            ).intoWithParams(this)
+                _drawableCallback as ImageTarget<Drawable>?
+            ).intoWithParams(this, null)
         }.onFailure {
             BaseImageLoader.exceptionHandler?.onException(it)
         }
@@ -106,11 +106,11 @@ open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun startLoad() {
-        imageLoader.with(this).startLoad(this)
+        imageLoader.with(this).resumeRequests()
     }
 
     fun pause() {
-        imageLoader.with(this).pauseRequests(this)
+        imageLoader.with(this).pauseRequests()
     }
 
     fun cancel() {
@@ -181,9 +181,9 @@ open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: At
 
     fun loadRequest(key: ImageCacheKey?) {
         kotlin.runCatching {
-            imageLoader.with(this).loadRequest(key).setOptions(_imageOption).setCallback(
-                _drawableCallback as ImageTarget?
-            ).intoWithParams(this)
+            imageLoader.with(this).loadResource(key).setOptions(_imageOption).setCallback(
+                _drawableCallback as ImageTarget<Drawable>?
+            ).intoWithParams(this, null)
         }.onFailure {
             BaseImageLoader.exceptionHandler?.onException(it)
         }
@@ -195,21 +195,21 @@ open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: At
 
     }
 
-    fun setRequestListener(params: RoundedCornersParams?): ImageLoaderView {
+    fun withParams(params: RoundedCornersParams?): ImageLoaderView {
         _imageOption.setRoundedCornersParams(params)
         return this
     }
 
     fun setIntegerOption(integer: Int?): ImageLoaderView {
-        _imageOption.setIntegerOption(integer)
+        _imageOption.setPlaceholderId(integer)
         return this
     }
 
     fun loadResource(id: Int) {
         kotlin.runCatching {
-            imageLoader.with(this).loadResource(id).setOptions(_imageOption).setCallback(
-                _drawableCallback as ImageTarget?
-            ).intoWithParams(this)
+            imageLoader.with(this).loadResId(id).setOptions(_imageOption).setCallback(
+                _drawableCallback as ImageTarget<Drawable>?
+            ).intoWithParams(this, null)
         }.onFailure {
             BaseImageLoader.exceptionHandler?.onException(it)
         }
@@ -218,10 +218,21 @@ open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: At
     fun loadUri(uri: Uri?) {
         kotlin.runCatching {
             imageLoader.with(this).loadUri(uri).setOptions(_imageOption).setCallback(
-                _drawableCallback as ImageTarget?
-            ).intoWithParams(this)
+                _drawableCallback as ImageTarget<Drawable>?
+            ).intoWithParams(this, null)
         }.onFailure {
             BaseImageLoader.exceptionHandler?.onException(it)
+        }
+    }
+
+    /** Loads a url (String), Uri, File, resource id (Int) or url list (ImageCacheKey). */
+    fun load(model: Any?) {
+        when (model) {
+            is Uri -> loadUri(model)
+            is File -> loadFile(model)
+            is Int -> loadResource(model)
+            is ImageCacheKey -> loadRequest(model)
+            else -> loadUrl(model?.toString())
         }
     }
 

@@ -8,7 +8,6 @@ import com.bytedance.i18n.business.mine.service.MineServiceProvider;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.framework.locale.LocaleController;
-import com.ss.android.utils.app.AppLocaleHolder;
 
 import java.util.Locale;
 
@@ -44,7 +43,7 @@ public final class LocaleControllerImpl implements LocaleController {
   @Override
   public Locale getLocale() {
     AppController.getInstance();
-    return AppLocaleHolder.getInstance().getCurrentLocale();
+    return com.ss.android.utils.app.LocaleManager.getInstance().getCurrentLocale();
   }
 
   @Override
@@ -54,12 +53,12 @@ public final class LocaleControllerImpl implements LocaleController {
 
   @Override
   public void applyLocale(Context context, Locale locale) {
-    MineServiceProvider.Companion.getSettingsProvider().applyLocale(context, locale);
+    MineServiceProvider.INSTANCE.getSettingsProvider().setLocale(context, locale);
   }
 
   @Override
   public void applyLocaleForced(Context paramContext, Locale paramLocale, boolean paramBoolean) {
     // Always passes true to the settings provider, whatever paramBoolean is.
-    MineServiceProvider.Companion.getSettingsProvider().applyLocale(paramContext, paramLocale, true);
+    MineServiceProvider.INSTANCE.getSettingsProvider().setLocale(paramContext, paramLocale, true);
   }
 }

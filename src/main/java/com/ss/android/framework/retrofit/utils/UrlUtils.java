@@ -11,7 +11,7 @@ import com.ss.android.application.share.service.ShareStateListener;
 import com.ss.android.application.social.account.api.ApiUrls;
 import com.ss.android.buzz.block.DelegatingBlockService;
 import com.ss.android.buzz.login.LoginService;
-import com.phone.login.sdk.settings.PhoneLoginSettingsListener;
+import com.account.sdk.phone.settings.PhoneLoginSettingsListener;
 
 public final class UrlUtils {
 

@@ -113,7 +113,7 @@ public class AppEvents {
             // possibly an Activity, is not retained.
             final Context appContext = context.getApplicationContext();
 
-            mCurrentJson = mCurrentJson.c(new Func1<JSONObject, JSONObject>() {
+            mCurrentJson = mCurrentJson.map(new Func1<JSONObject, JSONObject>() {
                 @Override
                 public JSONObject call(JSONObject argUne) {
                     return addInfo(argUne);

@@ -2,7 +2,7 @@ package com.ss.android.framework.statistic.event;
 
 import org.json.JSONObject;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class BaseEvent2 {
@@ -10,7 +10,7 @@ public class BaseEvent2 {
     /**
      * Transient, so Gson leaves it out when the event's own fields are serialized.
      */
-    public transient c_2<JSONObject> mCurrentJson;
+    public transient Observable<JSONObject> mCurrentJson;
 
     public BaseEvent2() {
         mCurrentJson = EventReporter.toJsonObservable(this);
@@ -19,7 +19,7 @@ public class BaseEvent2 {
     /**
      * A null argument falls back to this event's own JSON.
      */
-    public BaseEvent2(c_2<JSONObject> jsonObject) {
+    public BaseEvent2(Observable<JSONObject> jsonObject) {
         if (jsonObject != null) {
             this.mCurrentJson = jsonObject;
         } else {
@@ -31,10 +31,10 @@ public class BaseEvent2 {
      * Returns a new event and leaves this one's mCurrentJson unchanged.
      */
     public BaseEvent2 map(Func1<JSONObject, JSONObject> function) {
-        return new BaseEvent2(mCurrentJson.c(function));
+        return new BaseEvent2(mCurrentJson.map(function));
     }
 
-    public c_2<JSONObject> getObservable() {
+    public Observable<JSONObject> getObservable() {
         return mCurrentJson;
     }
 

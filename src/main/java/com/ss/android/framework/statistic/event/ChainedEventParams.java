@@ -14,6 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Collects JSON sources in mTransformations and merges them only when getObservable is subscribed.
@@ -111,9 +113,9 @@ public class ChainedEventParams extends BaseEvent2 {
             Observable<JSONObject> current = this.mCurrentJson;
             Observable<JSONObject> other = event.mCurrentJson;
             if (other != null) {
-                Observable<JSONObject> combined = Observable.a(current, other);
+                Observable<JSONObject> combined = Observable.concat(current, other);
                 ViewSourceJsonMerger merger = new ViewSourceJsonMerger(withPrefix);
-                current = Observable.a(new rx.internal.operators.g(combined, merger));
+                current = combined.reduce(merger);
             }
             this.mCurrentJson = current;
         }
@@ -127,15 +129,15 @@ public class ChainedEventParams extends BaseEvent2 {
             return this.mCurrentJson;
         }
         // Folds all collected JSON sources into a single object.
-        return Observable.a(this.mTransformations).a(new rx.b.g() {
+        return Observable.from(this.mTransformations).concatMap(new Func1<Observable<JSONObject>, Observable<JSONObject>>() {
             @Override
-            public final Object call(Object observable) {
-                return (Observable) observable;
+            public final Observable<JSONObject> call(Observable<JSONObject> observable) {
+                return observable;
             }
-        }).a(new JSONObject(), new rx.b.h() {
+        }).reduce(new JSONObject(), new Func2<JSONObject, JSONObject, JSONObject>() {
             @Override
-            public final Object a(Object merged, Object next) {
-                return JsonUtils.merge((JSONObject) merged, (JSONObject) next);
+            public final JSONObject call(JSONObject merged, JSONObject next) {
+                return JsonUtils.merge(merged, next);
             }
         });
     }

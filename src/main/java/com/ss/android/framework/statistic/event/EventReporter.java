@@ -53,7 +53,7 @@ public class EventReporter {
      * Uses the context held by the event module.
      */
     public static void report(BaseEvent toReportEvent) {
-        report(EventModuleHelper.InstanceHolder.INSTANCE.getContext(), toReportEvent);
+        report(EventModuleHelper.InstanceHolder.instance.getContext(), toReportEvent);
     }
 
     public static void report(final Context context, final BaseEvent reportEvent) {
@@ -70,7 +70,7 @@ public class EventReporter {
 
     /**
      * A null stream reports nothing. Errors and completion are ignored, so a failing stream drops
-     * the event without notice. Each object goes to the mob cache first, then the app-log cache.
+     * the event without notice. Each object goes to the legacy logger first, then the business logger.
      */
     public static void dispatch(final Context context, final String category, final String tagName, final Observable<JSONObject> observable, final long time, final boolean triggerReport, final int channel) {
         if (observable == null) {
@@ -90,11 +90,11 @@ public class EventReporter {
             @Override
             public void onNext(JSONObject jsonObject) {
                 // component is read only after ensureInitialized has run.
-                EventModuleHelper helper = EventModuleHelper.InstanceHolder.INSTANCE;
-                helper.ensureInitialized();
-                helper.component.dependencies.mobCache.onEvent(context, category, tagName, jsonObject, time, triggerReport, channel);
-                helper.ensureInitialized();
-                helper.component.dependencies.appLogCache.onEvent(tagName, jsonObject);
+                EventModuleHelper helper = EventModuleHelper.InstanceHolder.instance;
+                helper.checkConfig();
+                helper.config.config.legacyEventLogger.logEvent(context, category, tagName, jsonObject, time, triggerReport, channel);
+                helper.checkConfig();
+                helper.config.config.businessEventLogger.log(tagName, jsonObject);
             }
         });
     }
@@ -122,9 +122,9 @@ public class EventReporter {
                         return new JSONObject();
                     }
 
-                    EventModuleHelper helper = EventModuleHelper.InstanceHolder.INSTANCE;
-                    helper.ensureInitialized();
-                    final Gson gson  = helper.component.dependencies.gson;
+                    EventModuleHelper helper = EventModuleHelper.InstanceHolder.instance;
+                    helper.checkConfig();
+                    final Gson gson  = helper.config.config.gson;
                     JSONObject jsonObject = new JSONObject(gson.toJson(eventParams));
                     return jsonObject;
                 } catch (JSONException ex) {

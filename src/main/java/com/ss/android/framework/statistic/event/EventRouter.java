@@ -30,7 +30,7 @@ public final class EventRouter implements EventConfigProvider {
     if (holder.params == null || holder.params.gson == null || holder.params.legacyEventLogger == null) {
       throw new IllegalStateException("you have to set the necessary attribute before build the params!");
     }
-    return new EventConfig(holder.params, null);
+    return new EventConfig(holder.params);
   }
 
   public static final class BusinessEventLogger implements BusinessLogger {

@@ -172,10 +172,10 @@ public class StatisticEventUtils {
     }
 
     /**
-     * Carries every field of ActionEvents.RtFavouriteEvent unchanged. Only the tag differs, so the
+     * Carries every field of StatEvents.RtFavouriteEvent unchanged. Only the tag differs, so the
      * favourite and unfavourite events share one payload shape.
      */
-    public static final class RtUnfavourite extends ActionEvents.RtFavouriteEvent {
+    public static final class RtUnfavourite extends StatEvents.RtFavouriteEvent {
         public RtUnfavourite() {
         }
 

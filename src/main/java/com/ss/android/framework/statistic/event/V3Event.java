@@ -75,21 +75,21 @@ public abstract class V3Event extends BaseEvent {
      */
     @Override
     public final void combineEvent(BaseEvent2... events) {
-        if (EventModuleHelper.InstanceHolder.INSTANCE.isEnabled()) {
+        if (EventModuleHelper.InstanceHolder.instance.isEnabled()) {
             throw new RuntimeException("Don't call this method");
         }
     }
 
     @Override
     public final void combineJsonObject(String jsonObjectString) {
-        if (EventModuleHelper.InstanceHolder.INSTANCE.isEnabled()) {
+        if (EventModuleHelper.InstanceHolder.instance.isEnabled()) {
             throw new RuntimeException("Don't call this method");
         }
     }
 
     @Override
     public final void combineJsonObject(JSONObject... jsonObjects) {
-        if (EventModuleHelper.InstanceHolder.INSTANCE.isEnabled()) {
+        if (EventModuleHelper.InstanceHolder.instance.isEnabled()) {
             throw new RuntimeException("Don't call this method");
         }
     }
@@ -106,7 +106,7 @@ public abstract class V3Event extends BaseEvent {
 
     @Override
     public final void combineMap(Map<String, ?> valueMap) {
-        if (EventModuleHelper.InstanceHolder.INSTANCE.isEnabled()) {
+        if (EventModuleHelper.InstanceHolder.instance.isEnabled()) {
             throw new RuntimeException("Don't call this method");
         }
     }

@@ -85,6 +85,13 @@ class EventParams {
         var illegalKeys = listOf<String>()
 
         /**
+         * Tells pages whether a fragment or an intent already carries event keys, in which case no
+         * params are copied into it.
+         */
+        @JvmField
+        val checker = Checker
+
+        /**
          * If reading the arguments throws, they are replaced by an empty bundle so later reads
          * don't throw again, and false is returned.
          */
@@ -123,6 +130,14 @@ class EventParams {
         }
     }
 
+    object Checker {
+        fun check(fragment: Fragment?): Boolean = hasEventKeys(fragment)
+
+        fun shouldSkip(intent: Intent?): Boolean = hasEventKeys(intent)
+
+        fun isIllegal(bundle: Bundle?): Boolean = hasEventKeys(bundle)
+    }
+
     fun saveToBundle(outState: Bundle) {
         // Registering keeps the key reachable by id until it is read back. Unlike attachToBundle,
         // no expiry is scheduled here.
@@ -154,7 +169,7 @@ class EventParams {
         if (v == null) {
             map.remove(key)
         } else {
-            if (EventModuleHelper.inst()
+            if (EventModuleHelper.getInstance()
                     .isEnabled && v !is Int && v !is Long && v !is Boolean && v !is Double && v !is Float && v !is String
             ) {
                 throw RuntimeException("${v.javaClass.name} is not acceptable here.")
@@ -169,7 +184,7 @@ class EventParams {
             throw IllegalArgumentException("don't use the illegal keys")
         }
         val map = getParams(this.key)
-        if (EventModuleHelper.inst()
+        if (EventModuleHelper.getInstance()
                 .isEnabled && v !is Int && v !is Long && v !is Boolean && v !is Double && v !is Float && v !is String
         ) {
             throw RuntimeException("${v.javaClass.name} is not acceptable here.")
@@ -183,7 +198,7 @@ class EventParams {
             throw IllegalArgumentException("don't use the illegal keys")
         }
         val map = getParams(this.key)
-        if (EventModuleHelper.inst()
+        if (EventModuleHelper.getInstance()
                 .isEnabled && v !is Int && v !is Long && v !is Boolean && v !is Double && v !is Float && v !is String
         ) {
             throw RuntimeException("${v.javaClass.name} is not acceptable here.")
@@ -197,7 +212,7 @@ class EventParams {
             throw IllegalArgumentException("don't use the illegal keys")
         }
         val map = getParams(this.key)
-        if (EventModuleHelper.inst()
+        if (EventModuleHelper.getInstance()
                 .isEnabled && v !is Int && v !is Long && v !is Boolean && v !is Double && v !is Float && v !is String
         ) {
             throw RuntimeException("${v.javaClass.name} is not acceptable here.")

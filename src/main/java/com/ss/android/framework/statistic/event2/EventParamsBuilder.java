@@ -56,6 +56,22 @@ public final class EventParamsBuilder {
         return linkedHashMap;
     }
 
+    /**
+     * Params of the push_click event: the common params, then the push params, put into the given
+     * map (a new one when it is null).
+     */
+    public static Map<String, Object> buildPushClickParams(EventParams eventParams, Map<String, Object> map) {
+        if (map == null) {
+            map = new LinkedHashMap<>();
+        }
+        if (eventParams == null) {
+            return map;
+        }
+        putCommonParams(eventParams, map);
+        putPushParams(eventParams, map);
+        return map;
+    }
+
     public static Map<String, Object> buildFeedParams(EventParams eventParams, Map<String, Object> map) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         if (eventParams == null) {

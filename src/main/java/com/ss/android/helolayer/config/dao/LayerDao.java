@@ -1,7 +1,7 @@
 package com.ss.android.helolayer.config.dao;
 
-import com.ss.android.helolayer.config.model.GlobalConfigBean;
-import com.ss.android.helolayer.config.model.LayerBean;
+import com.ss.android.helolayer.config.model.HeloLayerBean;
+import com.ss.android.helolayer.config.model.HeloLayerGlobalConfigBean;
 
 import java.util.List;
 
@@ -9,24 +9,28 @@ import java.util.List;
  * Reads and writes the layer beans and the global config bean.
  */
 public interface LayerDao {
-    List<LayerBean> getAll();
+    List<HeloLayerBean> getAll();
 
-    void insertAll(List<LayerBean> list);
+    void insertAll(List<HeloLayerBean> list);
 
-    List<LayerBean> getLayersByType(int layerType);
+    List<HeloLayerBean> getLayersByType(int layerType);
 
     void clearAll();
 
-    GlobalConfigBean getConfigByName(String globalConfig);
+    HeloLayerGlobalConfigBean getConfigByName(String globalConfig);
 
-    void insert(GlobalConfigBean globalConfigBean);
+    void insert(HeloLayerGlobalConfigBean globalConfigBean);
+
+    default HeloLayerGlobalConfigBean getGlobalConfig() {
+        return getConfigByName("Global Config");
+    }
 
     /**
      * defaultsMask and handler are ignored too; the result depends only on the fixed key.
      */
     public final class LayerDaoDefaults {
         // The passed name is ignored; the global config entry is always read.
-        public static GlobalConfigBean getGlobalConfigDefault(LayerDao layerDao, String name, int defaultsMask, Object handler) {
+        public static HeloLayerGlobalConfigBean getGlobalConfigDefault(LayerDao layerDao, String name, int defaultsMask, Object handler) {
             return layerDao.getConfigByName("Global Config");
         }
     }

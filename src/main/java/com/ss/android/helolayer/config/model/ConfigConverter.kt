@@ -16,7 +16,7 @@ class ConfigConverter {
     fun parseLayerConfig(value: String?): HeloLayerViewConfigBean {
         // Null and empty columns both fall back to a default bean, so readers never receive null.
         if(!value.isNullOrEmpty()) {
-            return GsonProvider.getDefaultGson().fromJson(value, HeloLayerViewConfigBean::class.java)
+            return GsonProvider.getGson().fromJson(value, HeloLayerViewConfigBean::class.java)
         }
         // The default has priority 0 and both flags false.
         return HeloLayerViewConfigBean(0, false, false)
@@ -29,7 +29,7 @@ class ConfigConverter {
     fun parseBusinessConfig(value: String?): BusinessBean {
         // Same fallback as parseLayerConfig: null or empty gives an empty BusinessBean.
         if(!value.isNullOrEmpty()) {
-            return GsonProvider.getDefaultGson().fromJson(value, BusinessBean::class.java)
+            return GsonProvider.getGson().fromJson(value, BusinessBean::class.java)
         }
         return BusinessBean()
     }

@@ -15,15 +15,11 @@ data class HeloLayerViewConfigBean(
      */
     var name: String? = null
 
-    override val isRepeatable: Boolean
-        get() = ignoreLimit
-    override val isEnabled: Boolean
-        get() = forceDisplay
-    override val maxShowNumber: Int
-        get() = priority
+    override fun isRepeatable(): Boolean = ignoreLimit
+    override fun isEnabled(): Boolean = forceDisplay
+    override fun getMaxShowNumber(): Int = priority
     /**
      * Fixed at 10 for every layer; the JSON cannot change it.
      */
-    override val delayShowInterval: Int
-        get() = 10
+    override fun getDelayShowInterval(): Int = 10
 }

@@ -20,7 +20,7 @@ import com.ss.android.socialbase.downloader.b.RemoteFlag;
 import com.ss.android.socialbase.downloader.b.RemoteJsonSource;
 import com.ss.android.socialbase.downloader.b.RemoteSpeedProvider;
 import com.ss.android.socialbase.downloader.b.RemoteTaskFilter;
-import com.ss.android.socialbase.downloader.b.TaskFilter;
+import com.ss.android.socialbase.downloader.filter.TaskFilter;
 import com.ss.android.socialbase.downloader.downloader.ByteCounter;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadEvent;

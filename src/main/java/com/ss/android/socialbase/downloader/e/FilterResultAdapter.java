@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.FilterResult;
+import com.ss.android.socialbase.downloader.filter.FilterResult;
 import com.ss.android.socialbase.downloader.b.RemoteFilterResult;
 
 import java.util.List;

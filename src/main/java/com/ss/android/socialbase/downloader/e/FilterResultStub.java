@@ -1,6 +1,6 @@
 package com.ss.android.socialbase.downloader.e;
 
-import com.ss.android.socialbase.downloader.b.FilterResult;
+import com.ss.android.socialbase.downloader.filter.FilterResult;
 import com.ss.android.socialbase.downloader.b.RemoteFilterResult;
 
 import java.util.List;

@@ -2,9 +2,9 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.FilterResult;
+import com.ss.android.socialbase.downloader.filter.FilterResult;
 import com.ss.android.socialbase.downloader.b.RemoteTaskFilter;
-import com.ss.android.socialbase.downloader.b.TaskFilter;
+import com.ss.android.socialbase.downloader.filter.TaskFilter;
 
 /**
  * Local TaskFilter backed by a remote one. A null result is passed on as null, and a failed remote

@@ -2,10 +2,10 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.FilterResult;
+import com.ss.android.socialbase.downloader.filter.FilterResult;
 import com.ss.android.socialbase.downloader.b.RemoteFilterResult;
 import com.ss.android.socialbase.downloader.b.RemoteTaskFilter;
-import com.ss.android.socialbase.downloader.b.TaskFilter;
+import com.ss.android.socialbase.downloader.filter.TaskFilter;
 
 /**
  * Exposes a local TaskFilter over binder. A non-null remote result is wrapped before filtering,

@@ -7,7 +7,7 @@ import com.ss.android.socialbase.downloader.callback.DownloadStatusListener;
 import com.ss.android.socialbase.downloader.callback.ErrorCallback;
 import com.ss.android.socialbase.downloader.callback.Flag;
 import com.ss.android.socialbase.downloader.callback.JsonSource;
-import com.ss.android.socialbase.downloader.callback.TaskFilter;
+import com.ss.android.socialbase.downloader.filter.TaskFilter;
 import com.ss.android.socialbase.downloader.report.DownloadEventReporter;
 import com.ss.android.socialbase.downloader.downloader.ByteCounter;
 import com.ss.android.socialbase.downloader.downloader.DownloadEngine;

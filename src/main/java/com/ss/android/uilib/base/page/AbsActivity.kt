@@ -22,6 +22,7 @@ import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.storage.AppStorageReporter
 import com.ss.android.storage.PerfTracker
 import com.ss.android.uilib.base.page.permission.PermissionHost
+import com.ss.android.uilib.base.page.slideback.ActivityStack
 import com.ss.android.uilib.base.page.permission.PermissionRequestDispatcher
 import com.ss.android.uilib.base.page.permission.PermissionStateHelper
 import com.ss.android.uilib.blur.ScreenUtils
@@ -29,7 +30,7 @@ import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.app.AppLocaleManager
 import com.ss.android.utils.kit.collection.WeakSet
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bo
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLauncher, PageStateQuery,
@@ -38,9 +39,8 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
     private lateinit var permissionDispatcher: PermissionRequestDispatcher
     private lateinit var permissionStateHelper: PermissionStateHelper
 
-    override fun getContext(): Context? {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     private val lifecycleListeners = WeakSet<ActivityLifecycleListener>()
     private val activityResultDispatcher = PageLauncher.ResultDelegate()
@@ -55,7 +55,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
         return isResumed
     }
 
-    final override fun isAlive(): Boolean {
+    final override fun isPageViewCreated(): Boolean {
         return !isPageDestroyed
     }
 
@@ -99,9 +99,10 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
     override fun onDestroy() {
         super.onDestroy()
         isPageDestroyed = true
+        ActivityStack.onDestroyed(this)
         lifecycleListeners.forEach { it.onDestroy() }
         // Runs last, after the destroyed flag is set and the listeners are told.
-        bo.b(coroutineCtx)
+        coroutineCtx.cancel()
     }
 
     override fun onResume() {
@@ -134,7 +135,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
         }
         isResumed = true
         lifecycleListeners.forEach { it.onResume() }
-        AppStorageReporter.getInstance().isReported = true
+        AppStorageReporter.getInstance().reported = true
     }
 
     final override fun addLifecycleListener(listener: ActivityLifecycleListener) {
@@ -145,13 +146,16 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
         lifecycleListeners.remove(listener)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         AppLocaleManager.applyLocale(this)
     }
 
     fun postTask(task: Runnable) {
-        pageViewModel.removeCallback(task)
+        pageViewModel.apply {
+            handler.post(task)
+            addCallback(task)
+        }
     }
 
     override fun setContentView(layoutResID: Int) {
@@ -174,7 +178,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
         }
     }
 
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         lifecycleListeners.forEach { it.onRestoreInstanceState() }
     }
@@ -214,7 +218,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
             super.attachBaseContext(ctx)
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             super.attachBaseContext(object: ContextWrapper(newBase) {
-                override fun getSystemService(name: String?): Any? {
+                override fun getSystemService(name: String): Any? {
                     return if (Context.AUDIO_SERVICE == name) applicationContext.getSystemService(
                         name) else super.getSystemService(name)
                 }
@@ -229,8 +233,8 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
      * The flag entry and the event params go into outState before super saves. onCreate rebuilds
      * EventParams from this same bundle.
      */
-    override fun onSaveInstanceState(outState: Bundle?) {
-        outState?.putBoolean("WORKAROUND_FOR_BUG_19917_KEY", true)
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean("WORKAROUND_FOR_BUG_19917_KEY", true)
         statisticTracker?.saveToBundle(outState)
         super.onSaveInstanceState(outState)
         lifecycleListeners.forEach { it.onSaveInstanceState() }
@@ -244,7 +248,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ScreenUtils.hasNotch(this)) {
             ScreenUtils.adjustForNotch(this)
         }
-        coroutineCtx = ThreadPools.fastMainContext()
+        coroutineCtx = ThreadPools.fastMainContext
 
         AppLocaleManager.applyLocale(this)
 
@@ -253,7 +257,8 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
         super.onCreate(savedInstanceState)
 
         lifecycleListeners.forEach { }
-        PerfTracker.activityNames.add(javaClass.simpleName)
+        PerfTracker.activities.add(javaClass.simpleName)
+        ActivityStack.onCreated(this)
         activityResultDispatcher.bindLifecycle(this)
         isPageDestroyed = false
         // pageViewModel is lateinit. postTask or postDelayedTask called before onCreate throws
@@ -289,7 +294,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
                 if (!intent.getBooleanExtra(REBOOT_EXTRA_KEY,
                                 false) && !EventParams.checker.shouldSkip(intent)) {
                     val extras = statisticTracker?.attachToBundle(intent.extras)
-                    intent.putExtras(extras)
+                    extras?.let { intent.putExtras(it) }
                 }
                 super.startActivityForResult(intent, requestCode)
             }
@@ -303,7 +308,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
         activityResultDispatcher.onActivityResult(this, requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionDispatcher.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
@@ -315,7 +320,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
             if (!intent.getBooleanExtra(REBOOT_EXTRA_KEY,
                             false) && !EventParams.checker.shouldSkip(intent)) {
                 val extras = statisticTracker?.attachToBundle(intent.extras)
-                intent.putExtras(extras)
+                extras?.let { intent.putExtras(it) }
             }
             super.startActivityForResult(intent, requestCode, options)
         }
@@ -333,7 +338,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
             if (fragment is EventParamsProvider && !EventParams.checker.shouldSkip(intent)) {
                 val provider = fragment as EventParamsProvider
                 val extras = provider.eventParams?.attachToBundle(intent.extras)
-                intent.putExtras(extras)
+                extras?.let { intent.putExtras(it) }
             }
             super.startActivityFromFragment(fragment, intent, requestCode, options)
         }

@@ -32,12 +32,12 @@ public class ArticleRecycleViewBase extends RecyclerView {
         }
 
         @Override
-        public final void b(int positionStart, int itemCount) {
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyState();
         }
 
         @Override
-        public final void c(int positionStart, int itemCount) {
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };
@@ -79,8 +79,8 @@ public class ArticleRecycleViewBase extends RecyclerView {
         // The scroller is created in the three-argument constructor, which every constructor
         // reaches. The scroll runs later in a posted task and moves by the distance since the last
         // applied position. For example, currY 300 with lastScrollY 120 scrolls by 180.
-        if (this.scroller.mScroller.computeScrollOffset()) {
-            final int currY = this.scroller.mScroller.getCurrY();
+        if (this.scroller.computeScrollOffset()) {
+            final int currY = this.scroller.getCurrY();
             post(new Runnable() {
                 @Override
                 public final void run() {

@@ -12,7 +12,7 @@ import com.ss.android.network.threadpool.ThreadPools;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.bo;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Dialog fragment that passes its lifecycle to PageLifecycleHelper and exposes event params and a
@@ -43,7 +43,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
     public void onDestroy() {
         super.onDestroy();
         this.lifecycleHelper.onDestroy();
-        bo.b(this.coroutineContext);
+        JobKt.cancel(this.coroutineContext, (java.util.concurrent.CancellationException) null);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
     public BaseDialogFragment() {
         // Makes sure arguments are never null, because createEventParams merges parent params into
         // mArguments.
-        if (this.mArguments == null) {
+        if (getArguments() == null) {
             setArguments(new Bundle());
         }
     }
@@ -142,7 +142,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
     @Override
     public void onCreate(Bundle bundle) {
         // Assigned before super.onCreate. Until then getCoroutineContext returns null, and
-        // onDestroy passes this context to bo.b.
+        // onDestroy cancels this context.
         this.coroutineContext = ThreadPools.fastMainContext();
         super.onCreate(bundle);
         this.lifecycleHelper.onCreate(bundle);

@@ -21,7 +21,7 @@ abstract class BaseDialogFragment2 : DialogFragment() {
 
     override fun dismissAllowingStateLoss() {
         // 仅在仍挂在 FragmentManager 上时才真正关闭
-        if (mFragmentManager != null && isAdded) {
+        if (fragmentManager != null && isAdded) {
             super.dismissAllowingStateLoss()
         }
     }
@@ -34,7 +34,7 @@ abstract class BaseDialogFragment2 : DialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // 按双击间隔防抖处理
         val curTime = System.currentTimeMillis()
         val duration = curTime - lastShowTime

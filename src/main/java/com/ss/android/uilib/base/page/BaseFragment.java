@@ -18,7 +18,7 @@ import com.ss.android.uilib.base.page.permission.PermissionStateHelper;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.bo;
+import kotlinx.coroutines.JobKt;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements EventParamsProvid
     public EventParams pageStatistic;
     public PermissionRequestDispatcher permissionManager;
     public PermissionStateHelper permissionStateHelper;
-    public rx.g.b subscriptions = new rx.g.b();
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     public CoroutineContext coroutineContext;
 
     public static class KeyCodeEvent {
@@ -69,9 +69,9 @@ public abstract class BaseFragment extends Fragment implements EventParamsProvid
     public void onDestroy() {
         super.onDestroy();
         this.lifecycleHelper.onDestroy();
-        // This context is the one assigned in onCreate; it is handed to bo.b only after the helper
+        // This context is the one assigned in onCreate; it is cancelled only after the helper
         // has told listeners about destroy.
-        bo.b(this.coroutineContext);
+        JobKt.cancel(this.coroutineContext, (java.util.concurrent.CancellationException) null);
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment implements EventParamsProvid
 
     public BaseFragment() {
         // Arguments are never null, so createEventParams can merge parent params into them.
-        if (this.mArguments == null) {
+        if (getArguments() == null) {
             setArguments(new Bundle());
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import kotlinx.coroutines.s
+import kotlinx.coroutines.CompletableDeferred
 
 interface PageLauncher : LifecycleOwner {
 
@@ -14,7 +14,7 @@ interface PageLauncher : LifecycleOwner {
      * step with the owner.
      */
     class ResultDelegate {
-        private var pendingResult: s<Result>? = null
+        private var pendingResult: CompletableDeferred<Result>? = null
         private val observers: MutableSet<Observer> = mutableSetOf()
 
         fun bindLifecycle(lifecycleOwner: LifecycleOwner) {
@@ -40,7 +40,7 @@ interface PageLauncher : LifecycleOwner {
                     // Cleared before the call, so a second result for the same code finds nothing
                     // pending.
                     pendingResult = null
-                    a(Result(resultCode, intent))
+                    complete(Result(resultCode, intent))
                 }
             }
             observers.toList().forEach {
@@ -55,7 +55,7 @@ interface PageLauncher : LifecycleOwner {
 
     data class Result(val resultCode: Int, val data: Intent?)
 
-    val context: Context
+    val context: Context?
 
     fun startActivity(intent: Intent, options: Bundle?)
 

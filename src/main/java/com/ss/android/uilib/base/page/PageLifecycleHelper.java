@@ -31,7 +31,7 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
     public final void onResume() {
         // Set before listeners run, so they already see the page as active.
         this.resumed = true;
-        if (!this.listeners.items.isEmpty()) {
+        if (!this.listeners.map.isEmpty()) {
             for (ActivityLifecycleListener listener : this.listeners) {
                 if (listener != null) {
                     listener.onResume();
@@ -41,7 +41,7 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
     }
 
     public final void onStart() {
-        if (!this.listeners.items.isEmpty()) {
+        if (!this.listeners.map.isEmpty()) {
             for (ActivityLifecycleListener listener : this.listeners) {
                 if (listener != null) {
                     listener.onStart();
@@ -51,7 +51,7 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
     }
 
     public final void onPause() {
-        if (!this.listeners.items.isEmpty()) {
+        if (!this.listeners.map.isEmpty()) {
             for (ActivityLifecycleListener listener : this.listeners) {
                 if (listener != null) {
                     listener.onPause();
@@ -63,7 +63,7 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
     public final void onStop() {
         // Cleared on stop, not on pause, so a paused but still started page counts as active.
         this.resumed = false;
-        if (!this.listeners.items.isEmpty()) {
+        if (!this.listeners.map.isEmpty()) {
             for (ActivityLifecycleListener listener : this.listeners) {
                 if (listener != null) {
                     listener.onStop();
@@ -77,13 +77,13 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
         // Listeners get onDestroy once and are then dropped, so none receives later calls.
         // Retained objects are cleared too, if any.
         this.destroyed = true;
-        if (!this.listeners.items.isEmpty()) {
+        if (!this.listeners.map.isEmpty()) {
             for (ActivityLifecycleListener listener : this.listeners) {
                 if (listener != null) {
                     listener.onDestroy();
                 }
             }
-            this.listeners.items.clear();
+            this.listeners.map.clear();
         }
         List<Object> list = this.retainedObjects;
         if (list != null) {
@@ -106,7 +106,7 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
             // Every non-null saved bundle gets this fixed key before listeners save.
             bundle.putBoolean("WORKAROUND_FOR_BUG_19917_KEY", true);
         }
-        if (!this.listeners.items.isEmpty()) {
+        if (!this.listeners.map.isEmpty()) {
             for (ActivityLifecycleListener listener : this.listeners) {
                 if (listener != null) {
                     listener.onSaveInstanceState();
@@ -121,7 +121,7 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
         this.resumed = false;
         this.viewCreated = false;
         this.destroyed = false;
-        if (!this.listeners.items.isEmpty()) {
+        if (!this.listeners.map.isEmpty()) {
             for (ActivityLifecycleListener listener : this.listeners) {
             }
             if (bundle != null) {
@@ -144,7 +144,7 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
         // activity is one.
         if (bundle == null && !EventParams.checker.check(fragment)) {
             Bundle bundle2 = new Bundle();
-            Fragment parentFragment = fragment.mParentFragment;
+            Fragment parentFragment = fragment.getParentFragment();
             if (parentFragment != null) {
                 if (parentFragment instanceof EventParamsProvider) {
                     ((EventParamsProvider) parentFragment).getEventParams().attachToBundle(bundle2);
@@ -157,12 +157,12 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
             }
             // With null arguments the copied params are dropped. Both base classes set arguments
             // in their constructors.
-            if (fragment.mArguments != null) {
-                fragment.mArguments.putAll(bundle2);
+            if (fragment.getArguments() != null) {
+                fragment.getArguments().putAll(bundle2);
             }
         }
         // getClass() here is this helper, so the last argument is the same for every page.
-        return new EventParams(fragment.mArguments, bundle, getClass().getName());
+        return new EventParams(fragment.getArguments(), bundle, getClass().getName());
     }
 
     public final void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {

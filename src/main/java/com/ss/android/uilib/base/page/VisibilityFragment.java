@@ -54,8 +54,8 @@ public class VisibilityFragment extends BaseFragment implements View.OnAttachSta
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (this.mParentFragment instanceof VisibilityFragment) {
-            this.parentVisibilityFragment = (VisibilityFragment) this.mParentFragment;
+        if (getParentFragment() instanceof VisibilityFragment) {
+            this.parentVisibilityFragment = (VisibilityFragment) getParentFragment();
             // Child fragments follow their parent's visibility. They register with false, so they
             // update only on the parent's next change.
             this.parentVisibilityFragment.registerVisibilityListener(this, Boolean.FALSE);
@@ -96,7 +96,7 @@ public class VisibilityFragment extends BaseFragment implements View.OnAttachSta
             } else {
                 parentVisible = false;
             }
-            if (!super.isVisible() || !this.mUserVisibleHint) {
+            if (!super.isVisible() || !getUserVisibleHint()) {
                 selfVisible = false;
             }
             // Non-short-circuit AND; both parts are already computed.

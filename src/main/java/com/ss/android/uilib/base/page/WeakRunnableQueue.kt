@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * instance.
  */
 class WeakRunnableQueue : ViewModel() {
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
     private val callbacks = ArrayList<WeakReference<Runnable>>()
     private var destroyed = false
     /**

@@ -65,6 +65,16 @@ public final class ToastContextWrapper extends ContextWrapper {
         }
 
         @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return windowManager.getCurrentImeTouchRegion();
+        }
+
+        @Override
         public void removeView(View view) {
             windowManager.removeView(view);
         }

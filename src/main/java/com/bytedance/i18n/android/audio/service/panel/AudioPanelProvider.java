@@ -3,16 +3,16 @@ package com.bytedance.i18n.android.audio.service.panel;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bytedance.common.utility.PanelModel;
+import com.bytedance.common.utility.NetworkClient;
 import com.ss.android.buzz.audio.AudioMarker;
 import com.ss.android.buzz.audio.record.AudioRecordListener;
 import com.ss.android.buzz.audio.widgets.comments.model.AudioCommentsMarker;
 import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel;
-import com.ss.android.utils.PanelContext;
+import com.ss.android.utils.RequestContext;
 
 import java.util.List;
 
-import kotlin.coroutines.d;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Builds and looks up the audio panel, its view model and comment lists, for either an activity or
@@ -31,10 +31,10 @@ public interface AudioPanelProvider {
    * as given.
    */
   IAudioPanelViewModel createViewModelForActivity(FragmentActivity fragmentActivity,
-      AudioRecordListener audioMarker, d dVar);
+      AudioRecordListener audioMarker, CoroutineContext dVar);
 
   IAudioPanelViewModel createViewModelForFragment(Fragment fragment, AudioRecordListener audioMarker,
-      d dVar);
+      CoroutineContext dVar);
 
   /**
    * Elements are untyped Objects, so callers must check each item's type before use.
@@ -45,7 +45,7 @@ public interface AudioPanelProvider {
    * Builds a panel from a context, a panel model and the comments model, and returns its record
    * listener.
    */
-  AudioRecordListener createPanel(PanelContext audioContext, PanelModel audioModel,
+  AudioRecordListener createPanel(RequestContext requestContext, NetworkClient networkClient,
       AudioCommentsMarker commentsModel);
 
 }

@@ -3,25 +3,12 @@ package com.bytedance.i18n.business.framework.init.service;
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Navigator that can be opened and closed; getActivity may return null.
- */
 public interface ActivityContainer extends ActivityNavigator {
 
-  /**
-   * Opens container.
-   */
-  void open(Context slotView);
+  /** The activity currently in front. */
+  Activity getCurrentActivity2();
 
-  /**
-   * Closes container.
-   */
-  void close();
+  void refreshLocale();
 
-  /**
-   * Gets activity.
-   *
-   * @return An instance of Activity or null
-   */
-  Activity getActivity();
+  void initApp(Context context);
 }

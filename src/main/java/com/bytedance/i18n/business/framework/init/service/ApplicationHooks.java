@@ -3,21 +3,23 @@ package com.bytedance.i18n.business.framework.init.service;
 import android.app.Application;
 
 /**
- * Application lifecycle callbacks; all but onBootstrap and onTerminate receive the Application.
+ * Application startup hooks, called by BaseApplication.onCreate in boot order: initMonitor,
+ * initCommonTasks, initAllProcesses, initMainProcess, initNonMainProcess, initProcessSpecific,
+ * onBootFinished.
  */
 public interface ApplicationHooks {
 
-  void onBootstrap();
+  void initMonitor();
 
-  void onPreCreate(Application context);
+  void onBootFinished();
 
-  void onCreate(Application context);
+  void initNonMainProcess(Application application);
 
-  void onTerminate();
+  void initProcessSpecific(Application application);
 
-  void onLowMemory(Application application);
+  void initCommonTasks(Application application);
 
-  void onTrimMemory(Application application);
+  void initAllProcesses(Application application);
 
-  void onConfigurationChanged(Application application);
+  void initMainProcess(Application application);
 }

@@ -1,13 +1,5 @@
 package com.bytedance.i18n.business.framework.init.service;
 
-/**
- * Notified with the new value each time the boolean changes.
- */
 public interface BooleanListener {
-  /**
-   * On boolean changed.
-   *
-   * @param newValue Boolean
-   */
-  void onChanged(boolean newValue);
+  void onResult(boolean result);
 }

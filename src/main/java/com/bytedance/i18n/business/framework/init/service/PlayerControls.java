@@ -1,91 +1,41 @@
 package com.bytedance.i18n.business.framework.init.service;
 
 /**
- * Player control and query surface; attach and seek take Object, so implementers must check
- * argument types.
+ * Cold-start config: the settings the app needs before the full settings are loaded, cached
+ * across launches (see CodeStartInitConfig).
  */
 public interface PlayerControls {
-  /**
-   * Gets player state.
-   */
-  int getState();
+  boolean hasCachedConfig();
 
-  /**
-   * Gets URL.
-   */
-  String getUrl();
+  int getAllowSettingsNotifyEnable();
 
-  /**
-   * True if player is ready; false otherwise.
-   */
-  boolean isReady();
+  void setNotifyEnabled(boolean enabled);
 
-  /**
-   * True if playing state; false otherwise.
-   */
-  boolean isPlaying();
+  int getDoubleVideoV410Style();
 
-  /**
-   * Plays player.
-   */
-  void play();
+  int getUiStyleFeedImagePosition();
 
-  /**
-   * Pauses player.
-   */
-  void pause();
+  boolean isVideoEndingViewStyle();
 
-  /**
-   * Stops player.
-   */
-  void stop();
+  /** See FontConfig for the values used when its JSON keys are absent. */
+  FontConfig getFontSettings();
 
-  /**
-   * Attaches player.
-   *
-   * @param player Player
-   */
-  void attach(Object player);
+  String getInternalLanguage();
 
-  /**
-   * Sets mute state.
-   *
-   * @param mute Mute state
-   */
-  void setMuted(boolean mute);
+  /** Version code recorded by the last launch. */
+  int getLastVersionCode();
 
-  /**
-   * Is muted? True or false.
-   */
-  boolean isMuted();
+  boolean isOpenDeviceService();
 
-  /**
-   * Seeks position.
-   */
-  void seek(Object second);
+  String getInflateMode();
 
-  /**
-   * Gets player duration.
-   */
-  int getDuration();
+  void saveInternalLanguage();
 
-  /**
-   * Gets player volume.
-   */
-  int getVolume();
+  void recordCurrentVersion();
 
-  /**
-   * Gets player position.
-   */
-  int getPosition();
+  void syncFromAppCore();
 
-  /**
-   * Gets player title.
-   */
-  String getTitle();
+  void copyToAppCore(Object event);
 
-  /**
-   * See FontConfig for the values used when its JSON keys are absent.
-   */
-  FontConfig getFontConfig();
+  void loadFromBuzzSettings(Object event);
 }

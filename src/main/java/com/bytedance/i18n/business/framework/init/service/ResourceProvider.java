@@ -1,36 +1,17 @@
 package com.bytedance.i18n.business.framework.init.service;
 
-import com.ss.android.framework.migration.LongProperty;
-import com.ss.android.framework.migration.ObjectProperty;
+import com.ss.android.framework.migration.PreferenceStore;
 
-/**
- * Access to stored properties: the installed features cache and the launch and session times.
- */
+/** Stored state of the on-demand feature modules: installed set and retry intervals. */
 public interface ResourceProvider {
 
-  /**
-   * Gets cache property.
-   *
-   * @return An instance of {@link ObjectProperty} holding {@link InstalledFeaturesCache}
-   */
-  ObjectProperty<InstalledFeaturesCache> getCacheProperty();
+  PreferenceStore.ObjectProperty<InstalledFeaturesCache> getLastAppDfState();
 
-  /**
-   * Gets launch time property.
-   *
-   * @return An instance of {@link LongProperty}.
-   */
-  LongProperty getLaunchTimeProperty();
+  PreferenceStore.LongProperty getWaitRetryInterval();
 
-  /**
-   * Resets.
-   */
-  void reset();
+  PreferenceStore.LongProperty getFailRetryInterval();
 
-  /**
-   * Gets session time property.
-   *
-   * @return An instance of {@link LongProperty}
-   */
-  LongProperty getSessionTimeProperty();
+  void clearInstallInfos();
+
+  void preInit();
 }

@@ -1,10 +1,10 @@
 package com.bytedance.i18n.business.framework.push.service;
 
 /**
- * run returns at once without doing any work.
+ * registerReceivers returns at once without registering anything.
  */
 public final class NoopPushTask implements PushTask {
     @Override // com.bytedance.i18n.business.framework.push.service.PushTask
-    public final void run() {
+    public final void registerReceivers() {
     }
 }

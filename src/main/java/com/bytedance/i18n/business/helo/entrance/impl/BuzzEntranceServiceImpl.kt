@@ -10,8 +10,7 @@ import com.ss.android.buzz.main.MainViewModel
 
 class BuzzEntranceServiceImpl : HeloEntranceService {
 
-    override val entranceActivityClass: Class<out Activity>
-        get() = BuzzMainActivity::class.java
+    override fun getEntranceActivityClass(): Class<out Activity> = BuzzMainActivity::class.java
 
     override fun isEntranceActivity(activity: Activity): Boolean {
         // Subclasses of BuzzMainActivity also count as the entrance activity.

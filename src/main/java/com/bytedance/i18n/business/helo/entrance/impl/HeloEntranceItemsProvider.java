@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class HeloEntranceItemsProvider implements LayoutProvider {
     @Override
-    public final List<UgcCodeHolder> getEntranceItems() {
+    public final List<UgcCodeHolder> getPreloadLayouts() {
         // listOf with one element gives an immutable list, so callers cannot add entries.
         return CollectionsKt.listOf(new SizeSpec(R.layout.ns, 0, 0, 4, null));
     }

@@ -1,6 +1,7 @@
 package com.bytedance.i18n.business.service.feed.layouts
 
 import android.content.Context
+import android.view.LayoutInflaterHooks
 import android.view.View
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.home.service.HomePreferenceStore
@@ -40,7 +41,7 @@ class FeedLayoutProvider : LayoutProvider {
         // Pre-creates feed tab views on a background pool
         list.add(PreloadTask(2) {
             val executor = ThreadPools.instance.executor
-            val enabled = android.view.a_2.a
+            val enabled = LayoutInflaterHooks.x2cEnabled
             // Three tab views go into ViewPrecreator.cache, each built by its own pool task.
             for (i in 0 until 3) {
                 executor.submit(Runnable {
@@ -49,8 +50,8 @@ class FeedLayoutProvider : LayoutProvider {
                     // failed.
                     ViewPrecreator.counter.created.incrementAndGet()
                     try {
-                        val application = BaseApplication.getInst()
-                        val context: Context = android.view.a_2.a(application)
+                        val application = BaseApplication.getInstance()
+                        val context: Context = LayoutInflaterHooks.createThemedContext(application)
                         val view: View = BuzzFeedTabView(context)
                         ViewPrecreator.cache.put(BuzzFeedTabView::class.java, view)
                     } catch (e: Exception) {
@@ -71,7 +72,7 @@ class FeedLayoutProvider : LayoutProvider {
         // Each card group takes the next priority from 41 upward, so no two groups share one.
         var baseCardPriority = 41
         val list = ArrayList<UgcCodeHolder>()
-        val category = ServiceRegistry.getFirst(HomePreferenceStore::class.java).getCurrentCategory()
+        val category = ServiceRegistry.getFirst(HomePreferenceStore::class.java).getCurrentKey()
         val layouts = BuzzViewHolderPreload.getCardLayouts(category)?.layoutList
         // Server layouts are used only under strategy 1 with a non-empty list; anything else falls
         // back to the fixed list below. Here, rows needing a retry and unresolved ids are dropped,
@@ -169,15 +170,15 @@ class FeedLayoutProvider : LayoutProvider {
         // Pre-creates action bar views for the card
         list.add(PreloadTask(i2) {
             val executor = ThreadPools.instance.executor
-            val enabled = android.view.a_2.a
+            val enabled = LayoutInflaterHooks.x2cEnabled
             // Two action bar views per card group, whatever the group's view count.
             for (index in 0 until 2) {
                 executor.submit(Runnable {
                     System.currentTimeMillis()
                     ViewPrecreator.counter.created.incrementAndGet()
                     try {
-                        val application = BaseApplication.getInst()
-                        val context: Context = android.view.a_2.a(application)
+                        val application = BaseApplication.getInstance()
+                        val context: Context = LayoutInflaterHooks.createThemedContext(application)
                         val view: View = BuzzActionBarViewV2(context)
                         ViewPrecreator.cache.put(BuzzActionBarViewV2::class.java, view)
                     } catch (e: Exception) {
@@ -192,7 +193,7 @@ class FeedLayoutProvider : LayoutProvider {
             // Gallery cards also need multi-image items
             list.add(PreloadTask(i2) {
                 val executor = ThreadPools.instance.executor
-                val enabled = android.view.a_2.a
+                val enabled = LayoutInflaterHooks.x2cEnabled
                 // Nine multi-image items per gallery group.
                 for (index in 0 until 9) {
                     executor.submit(Runnable {
@@ -200,8 +201,8 @@ class FeedLayoutProvider : LayoutProvider {
                         ViewPrecreator.counter.created.incrementAndGet()
                         try {
                             val companion = ImageMultiImageViewItem.Companion
-                            val application = BaseApplication.getInst()
-                            val context: Context = android.view.a_2.a(application)
+                            val application = BaseApplication.getInstance()
+                            val context: Context = LayoutInflaterHooks.createThemedContext(application)
                             val view: View = ImageMultiImageViewItem(context)
                             ViewPrecreator.cache.put(ImageMultiImageViewItem::class.java, view)
                         } catch (e: Exception) {

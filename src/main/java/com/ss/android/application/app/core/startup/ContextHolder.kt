@@ -1,7 +1,7 @@
 package com.ss.android.application.app.core.startup
 
 import android.content.Context
-import com.ss.android.application.article.share.base.SharePrefModel
+import com.ss.android.application.article.share.base.ShareSettings
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.BuzzNearbySpModel
 import com.ss.android.buzz.account.AccountPrefs
@@ -37,15 +37,15 @@ class ContextHolder(context: Context) {
                     Context.MODE_PRIVATE)
             holder.context.getSharedPreferences("splash_ad_sp",
                     Context.MODE_PRIVATE)
-            GuideModel.mainPageLaunchedCount.readValue()
-            LayerModels.stats.getValue()
+            GuideModel.getMainPageLaunchedCount()
+            LayerModels.getLaunchCount()
             GuideModel.ugcBottomGuideSetting.getValue()
             BuzzNearbySpModel.nearbyEntranceConfig.getValue()
             holder.context.getSharedPreferences("audio_comment_sp",
                     Context.MODE_PRIVATE)
-            val accountState = AccountPrefs.instance.accountState
+            val accountState = AccountPrefs.accessor
             WheelSettings.instance.readValue()
-            SharePrefModel.getInstance().mActionTypes.getValue()
+            ShareSettings.getInstance().shareActionItems.getValue()
             holder.context.getSharedPreferences("appsflyer-data",
                     Context.MODE_PRIVATE)
             holder.context.getSharedPreferences("notch_info", Context.MODE_PRIVATE)
@@ -116,7 +116,7 @@ class ContextHolder(context: Context) {
             BuzzModelConfig.buzzActionBarStyleConfig.getValue()
             BuzzModelConfig.buzzFeedCardPrefetch.getValue()
             BuzzModelConfig.whatsAppIconAnimationStrategy.getValue()
-            BuzzModelConfig.heloUGCVEEntry.getValue()
+            BuzzModelConfig.heloUgcVeEntry.getValue()
             BuzzModelConfig.buzzMainTitleIconConfig.getValue()
             BuzzModelConfig.ugZplanEntrance.getValue()
             BuzzModelConfig.whatsappStatusOptimizeOption.getValue()

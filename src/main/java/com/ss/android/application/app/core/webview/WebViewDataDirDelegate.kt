@@ -7,7 +7,7 @@ import com.bytedance.i18n.business.framework.legacy.service.startup.SwitchListen
  * Wraps the WebViewDataDirInitializer object in a class that can be instantiated.
  */
 class WebViewDataDirDelegate : SwitchListener {
-    val delegate = WebViewDataDirInitializer
+    private val delegate = WebViewDataDirInitializer
     override fun onSwitchChanged(enabled: Boolean, context: Context) {
         delegate.onSwitchChanged(enabled, context)
     }

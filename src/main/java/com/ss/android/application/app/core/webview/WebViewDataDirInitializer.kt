@@ -48,7 +48,7 @@ internal object WebViewDataDirInitializer : SwitchListener {
                         if (lock == null) {
                             val needDelete = dataFile.delete()
                             val isCreateNew = createLockFile(dataFile, needDelete)
-                            BuzzStatEvents.RdWebviewFix("web_view.lock locked, need delete:$needDelete isCreateNew:$isCreateNew").sendEvent(BaseApplication.getInst())
+                            BuzzStatEvents.RdWebViewFix("web_view.lock locked, need delete:$needDelete isCreateNew:$isCreateNew").sendEvent(BaseApplication.getInstance())
                         } else {
                             // The lock only checks whether the file is free, so it is released at
                             // once.
@@ -57,7 +57,7 @@ internal object WebViewDataDirInitializer : SwitchListener {
                     } catch (e: Exception) {
                         val needDelete = if (dataFile.exists()) dataFile.delete() else false
                         val isCreateNew = createLockFile(dataFile, needDelete)
-                        BuzzStatEvents.RdWebviewFix("exception is $e,web_view.lock locked, need delete:$needDelete isCreateNew:$isCreateNew").sendEvent(BaseApplication.getInst())
+                        BuzzStatEvents.RdWebViewFix("exception is $e,web_view.lock locked, need delete:$needDelete isCreateNew:$isCreateNew").sendEvent(BaseApplication.getInstance())
                     }
                 }
             } else {

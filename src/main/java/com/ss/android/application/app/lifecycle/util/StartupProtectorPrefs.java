@@ -12,7 +12,7 @@ public class StartupProtectorPrefs {
             synchronized (StartupProtectorPrefs.class) {
                 if (prefs == null) {
                     AppStateManager.getInstance();
-                    prefs = AppStateManager.appContext.getSharedPreferences("startup_protector", 0);
+                    prefs = AppStateManager.context.getSharedPreferences("startup_protector", 0);
                 }
             }
         }
@@ -24,7 +24,7 @@ public class StartupProtectorPrefs {
     }
 
     public static int getInt(String key, int defaultValue) {
-        return getPrefs().getInt(key, 0);
+        return getPrefs().getInt(key, defaultValue);
     }
 
     public static void putLong(String key, long value) {

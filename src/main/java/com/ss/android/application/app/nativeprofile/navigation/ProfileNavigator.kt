@@ -42,7 +42,7 @@ class ProfileNavigator : MineNavigator {
         // Debug builds resolve the profile screen through SmartRouter, others target
         // ProfileRegistry.targetClass directly.
         val userIntentNew = if (AppConfig.isDebugBuild) {
-            SmartRouter.buildRoute(context, "//buzz/user_profile_v2").toIntent()
+            SmartRouter.buildRoute(context, "//buzz/user_profile_v2").buildIntent()
         } else {
             Intent(context, ProfileRegistry.targetClass)
         }

@@ -8,7 +8,7 @@ import com.bytedance.i18n.business.framework.push.service.PushTask;
 import com.jalnelin.JobEvokeReceiver;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.notify.utils.IntentFilters;
-import com.ss.android.utils.CrashReporter;
+import com.ss.android.utils.ExceptionReporter;
 
 /**
  * Registers the screen-state receiver and, outside sandbox builds, the boot receiver, both on the
@@ -38,7 +38,7 @@ public class ReceiverRegistrar implements PushTask {
             BaseApplication.getInstance().registerReceiver(screenStateReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            ExceptionReporter.report(e);
         }
 
         if (!AppConfig.isSandbox) {

@@ -8,7 +8,7 @@ import org.json.JSONException
 object SchemaHandlerDispatcher {
 
   @Throws(JSONException::class)
-  fun dispatch(context: Context, host: String, uri: Uri): Boolean {
+  fun dispatch(context: Context, host: String?, uri: Uri): Boolean {
     // Registered handlers are tried in registry order. The first one returning true wins and later
     // ones are skipped; with none registered the result is false.
     val handlers = ServiceRegistry.iterator(UriHandler::class.java);

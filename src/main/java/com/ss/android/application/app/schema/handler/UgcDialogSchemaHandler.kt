@@ -33,7 +33,7 @@ class UgcDialogSchemaHandler : AbstractUriHandler() {
                    CoroutineScope(ThreadPools.fastMainDispatcher).launch {
                        val from = uri.getQueryParameter("enter_from")
                        // A missing or empty enter_from falls back to z_lucky_cat.
-                       ServiceRegistry.getFirst(UgcEditorOpener::class.java).openEditor(context, if (from.isNullOrEmpty()) "z_lucky_cat" else from, EventParams("UgcRouterHandler"))
+                       ServiceRegistry.getFirst(UgcEditorOpener::class.java).openEditor(context, if (from.isNullOrEmpty()) "z_lucky_cat" else from, EventParams("UgcRouterHandler"), null, null, null)
                    }
                 }
                 return true

@@ -1,12 +1,12 @@
 package com.ss.android.application.app.schema.noop;
 
-import com.ss.android.application.app.schema.service.SchemaListener;
+import com.ss.android.application.app.schema.initializer.SchemaInitializer;
 
 /**
  * The ready signal is accepted and ignored.
  */
-public final class NoOpSchemaListener implements SchemaListener {
+public final class NoOpSchemaListener implements SchemaInitializer {
     @Override
-    public final void onSchemaReady() {
+    public final void init() {
     }
 }

@@ -12,8 +12,7 @@ import com.ss.android.framework.statistic.event2.EventParams
  * reported as not opened.
  */
 class NoOpSchemaService : UriOpener {
-    override val provider: LinkInterceptor?
-        get() = null
+    override fun getProvider(): LinkInterceptor? = null
 
     override fun open(context: Context, uri: Uri?, bundle: Bundle?, helper: EventParams?) = false
 }

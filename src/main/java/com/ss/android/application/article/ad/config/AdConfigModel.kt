@@ -11,38 +11,29 @@ class AdConfigModel : PreferenceStore(), AdConfigSource {
      * All Boolean flags return one BooleanProperty with default false, so they share a single
      * stored value.
      */
-    override val splashAdConfig: BooleanProperty
-        get() = boolDefault
+    override fun getSplashAdConfig(): BooleanProperty = boolDefault
 
-    override val feedAdConfig: BooleanProperty
-        get() = boolDefault
+    override fun getFeedAdConfig(): BooleanProperty = boolDefault
 
-    override val videoAdConfig: BooleanProperty
-        get() = boolDefault
+    override fun getVideoAdConfig(): BooleanProperty = boolDefault
 
-    override val bannerAdForbidden: LongProperty
-        get() = longDefault
+    override fun getBannerAdConfig(): BooleanProperty = boolDefault
 
-    override val detailAdConfig: BooleanProperty
-        get() = boolDefault
+    override fun getDetailAdConfig(): BooleanProperty = boolDefault
 
-    override val profileAdConfig: BooleanProperty
-        get() = boolDefault
+    override fun getProfileAdConfig(): BooleanProperty = boolDefault
 
-    override val searchAdConfig: BooleanProperty
-        get() = boolDefault
+    override fun getSearchAdConfig(): BooleanProperty = boolDefault
 
-    override val popupAdConfig: BooleanProperty
-        get() = boolDefault
+    override fun getPopupAdConfig(): IntProperty = intDefault
 
-    override val reportConfig: BooleanProperty
-        get() = boolDefault
+    override fun getReportConfig(): BooleanProperty = boolDefault
 
     /**
      * A new ObjectProperty is built on each access, starting from an empty list.
      */
-    override val trackDomains: ObjectProperty<List<String?>>
-        get() = ObjectProperty(adConfigKey, ArrayList(), ConfigTypeFactory())
+    override fun getTrackingDomains(): ObjectProperty<List<String>> =
+        ObjectProperty(adConfigKey, ArrayList(), ConfigTypeFactory())
 
     /**
      * Migration version 0 with an empty onMigrate means stored values are never migrated.

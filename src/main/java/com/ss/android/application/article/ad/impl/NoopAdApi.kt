@@ -1,6 +1,6 @@
 package com.ss.android.application.article.ad.impl
 
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.ss.android.application.article.ad.AdConfig
 import com.ss.android.application.article.ad.AdRegistry
 
@@ -16,7 +16,7 @@ class NoopAdApi:AdConfig{
         return ""
     }
 
-    override fun putJson(apiType: String, body: m) {
+    override fun putJson(apiType: String, body: JsonObject) {
     }
 
     override fun getRegistry(): AdRegistry {

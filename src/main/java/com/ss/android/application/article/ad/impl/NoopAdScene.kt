@@ -1,8 +1,8 @@
 package com.ss.android.application.article.ad.impl
 
 import com.bytedance.ad.symphony.ad.model.BaseNativeAd
-import com.bytedance.ad.symphony.ad.model.NativeAd
-import com.bytedance.ad.symphony.config.SceneConfig
+import com.bytedance.ad.symphony.ad.nativead.NativeAd
+import com.bytedance.ad.symphony.provider.AdProvider
 import com.ss.android.application.article.ad.AdCarrier
 import com.ss.android.application.article.ad.AdRegistry
 
@@ -18,7 +18,7 @@ class NoopAdScene : AdRegistry {
      */
     override fun register(
         scene: String,
-        scenes: List<SceneConfig>?
+        scenes: List<AdProvider>?
     ) {
     }
 }

@@ -5,5 +5,5 @@ package com.ss.android.application.article.feed.reflect;
  */
 public final class FeedClassRefs {
     public static Class<?> articleClass;
-    public static Class<?> itemClass;
+    public static Class<?> channelClass;
 }

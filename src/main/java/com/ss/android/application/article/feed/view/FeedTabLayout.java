@@ -10,7 +10,7 @@ public class FeedTabLayout extends LinearLayout implements View.OnClickListener 
     public int screenWidth;
     public int tabWidth;
     public FeedTabHolder selectedTab;
-    public OnTabSelectedListener listener;
+    public FeedTabListener listener;
     public int tabCount;
     public SparseArray<FeedTabHolder> tabs;
 

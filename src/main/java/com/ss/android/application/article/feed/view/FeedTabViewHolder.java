@@ -21,6 +21,6 @@ public final   class FeedTabViewHolder {
     public int position;
 
     public FeedTabViewHolder(boolean enabled) {
-        this.enabled = true;
+        this.enabled = enabled;
     }
 }

@@ -26,7 +26,7 @@ open class OpinionForumBean(
   constructor(parcel: Parcel) : this(
       parcel.readLong(),
       parcel.readLong(),
-      parcel.readString(),
+      parcel.readString() ?: "",
       parcel.readByte() != 0.toByte()) {
 
   }

@@ -8,7 +8,7 @@ import com.ss.android.application.article.share.ShareItemRegistry;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.detailaction.ShareChannel;
 import com.ss.android.framework.migration.PreferenceStore;
-import com.ss.android.share.ShareAppInfo;
+import com.ss.android.share.ShareTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,9 +102,9 @@ public final class ShareSettings extends PreferenceStore {
      * Holds the single target app for channel 8. It is written by saveShareActions and read when
      * channel 8 is listed.
      */
-    public ObjectProperty<ShareAppInfo> shareChannelItems = new ObjectProperty<>("share_channel_items_2", new ShareAppInfo(), new Lazy() {
+    public ObjectProperty<ShareTarget> shareChannelItems = new ObjectProperty<>("share_channel_items_2", new ShareTarget(), new Lazy() {
         public final Object create() {
-            return new TypeToken<ShareAppInfo>() {
+            return new TypeToken<ShareTarget>() {
             };
         }
     });
@@ -141,9 +141,9 @@ public final class ShareSettings extends PreferenceStore {
             if (item != null) {
                 // Channel 8 is added only with the stored target attached. Other ids pass through
                 // unchanged.
-                if (item.channelId == 8) {
+                if (item.getChannelId() == 8) {
                     if (isShareChannelValid()) {
-                        item.target = this.shareChannelItems.getValue();
+                        item.setTarget(this.shareChannelItems.getValue());
                         shareChannels.add(item);
                     }
                 } else
@@ -164,11 +164,11 @@ public final class ShareSettings extends PreferenceStore {
         List<Integer> shareActionItemIds = new ArrayList<>();
         for (ShareChannel item : localActionItems) {
             if (item != null) {
-                shareActionItemIds.add(item.channelId);
+                shareActionItemIds.add(item.getChannelId());
                 // Only a channel-8 item with a target updates the stored target. Otherwise the
                 // previously stored target stays. With several such items, the last one wins.
-                if (item.channelId == 8 && item.target != null) {
-                    this.shareChannelItems.setValue(item.target);
+                if (item.getChannelId() == 8 && item.getTarget() != null) {
+                    this.shareChannelItems.setValue(item.getTarget());
                 }
             }
         }
@@ -204,13 +204,13 @@ public final class ShareSettings extends PreferenceStore {
      * empty field fails.
      */
     private boolean isShareChannelValid() {
-        ObjectProperty<ShareAppInfo> channelProperty = this.shareChannelItems;
+        ObjectProperty<ShareTarget> channelProperty = this.shareChannelItems;
 
         if (channelProperty == null) {
             return false;
         }
 
-        ShareAppInfo appInfo = channelProperty.getValue();
+        ShareTarget appInfo = channelProperty.getValue();
         return appInfo != null && !TextUtils.isEmpty(appInfo.packageName) && !TextUtils.isEmpty(appInfo.className) && !TextUtils.isEmpty(appInfo.text);
     }
 }

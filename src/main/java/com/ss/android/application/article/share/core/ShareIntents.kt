@@ -34,7 +34,7 @@ object ShareIntents {
             defaultPackage = resolvePackageName(createSmsIntent())
         }
         if (defaultPackage != null) {
-            val pm: PackageManager = ShareInitManager.sApplication.packageManager
+            val pm: PackageManager = ShareRegistry.application.packageManager
             try {
                 val applicationInfo = pm.getApplicationInfo(defaultPackage!!, 0)
                 if (applicationInfo != null) {
@@ -48,7 +48,7 @@ object ShareIntents {
     }
 
     fun loadAppIcon(pakageName: String): Drawable? {
-        val pm: PackageManager = ShareInitManager.sApplication.packageManager
+        val pm: PackageManager = ShareRegistry.application.packageManager
         try {
             val applicationInfo = pm.getApplicationInfo(pakageName, 0)
             if (applicationInfo != null) {
@@ -61,11 +61,11 @@ object ShareIntents {
     }
 
     fun resolvePackageName(intent: Intent?): String? {
-        val packageManager = ShareInitManager.sApplication.packageManager
+        val packageManager = ShareRegistry.application.packageManager
         var info: ResolveInfo? = null
         try {
             // Any failure, including a null intent, is treated as no matching activity.
-            info = packageManager.resolveActivity(intent, 0)
+            info = packageManager.resolveActivity(intent!!, 0)
         } catch (e: Throwable) {
         }
         return if (null != info && null != info.activityInfo) {

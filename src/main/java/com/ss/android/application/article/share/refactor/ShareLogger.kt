@@ -3,25 +3,25 @@ package com.ss.android.application.article.share.refactor
 import com.bytedance.i18n.business.framework.legacy.service.config.ArticleBaseBuildConfig
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.framework.statistic.ExceptionLogger
+import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.i18n.share.manager.ShareDependency
+import com.ss.i18n.share.manager.PollenLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-object ShareLogger : ShareDependency {
+object ShareLogger : PollenLogger {
 
-    override fun getAppName(): String {
+    override fun getName(): String {
         return ArticleBaseBuildConfig.APP_NAME
     }
 
-    override fun logException(e: Throwable) {
-        ExceptionLogger.reportException(e)
+    override fun logWarning(e: Throwable) {
+        ExceptionReporter.reportException(e)
     }
 
-    override fun reportException(e: Throwable) {
-        // Only this method guards its call; `logException` passes any reporter failure on to the
+    override fun logError(e: Throwable) {
+        // Only this method guards its call; `logWarning` passes any reporter failure on to the
         // caller.
         try {
             com.ss.android.utils.ExceptionReporter.report(e)

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.ss.android.buzz.BuzzArticle;
 import com.ss.android.buzz.video.VideoCoreModel;
 import com.ss.android.framework.statistic.event2.EventParams;
-import com.ss.android.utils.queue.PathCallback;
 
 /**
  * Download entry points for videos and articles, plus per-URL status and file path lookups.
@@ -14,7 +13,7 @@ import com.ss.android.utils.queue.PathCallback;
 public interface IVideoDownloadUtils {
     void downloadVideo(Activity activity, String url, String videoId, EventParams page, VideoCoreModel.Position position);
 
-    void downloadArticle(Context context, BuzzArticle buzzArticle, PathCallback pathCallback);
+    void downloadArticle(Context context, BuzzArticle buzzArticle, VideoPathCallback pathCallback);
 
     FILEDOWNLOADSTATUS getDownloadStatus(String url);
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.ss.android.application.article.article.Article;
 
+import java.io.File;
+
 /**
  * Preloading lifecycle: init, per-article preload, proxy start and stop, release.
  */
@@ -17,4 +19,9 @@ public interface VideoPreloader {
     void startProxy();
 
     void stopProxy();
+
+    /**
+     * Directory the proxy cache started by startProxy lives in.
+     */
+    File getCacheDir();
 }

@@ -22,7 +22,7 @@ import com.ss.android.buzz.video.VideoCoreModel
 import com.ss.android.buzz.videodowload.VideoDownloadTask
 import com.ss.android.framework.retrofit.links.LinkHandler
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.socialbase.downloader.callback.TaskFilter
+import com.ss.android.socialbase.downloader.filter.TaskFilter
 import com.ss.android.socialbase.downloader.e.ChunkUtils
 import kotlin.coroutines.suspendCoroutine
 import org.greenrobot.eventbus.EventBus

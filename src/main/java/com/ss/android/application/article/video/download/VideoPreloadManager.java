@@ -42,6 +42,7 @@ import com.ralvotix.proxyserver.util.ProxyUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
@@ -195,6 +196,12 @@ public class VideoPreloadManager implements VideoPreloader {
             ProxyManager.statisticsCallback = this.statisticsCallback;
         } catch (Exception ignored) {
         }
+    }
+
+    @Override
+    public final File getCacheDir() {
+        // The same directory startProxy hands to the proxy's disk cache.
+        return CacheDirs.getCacheDir(FrameworkGlobals.application, true);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ss.android.application.social.account.api;
 
-import com.ss.android.application.social.account.base.AccountComponent;
+import com.ss.android.application.social.account.component.AccountComponent;
 
 import java.io.File;
 import java.util.Map;

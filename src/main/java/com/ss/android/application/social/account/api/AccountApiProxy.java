@@ -1,8 +1,8 @@
 package com.ss.android.application.social.account.api;
 
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.ss.android.application.social.account.base.AccountComponent;
-import com.ss.android.application.social.account.base.LazyHolder;
+import com.ss.android.application.social.account.component.AccountComponent;
+import com.ss.android.application.social.account.component.LazyHolder;
 import com.ss.android.application.social.account.manager.AccountManager2;
 import com.ss.android.utils.app.LazySingleton;
 

@@ -1,6 +1,6 @@
 package com.ss.android.application.social.account.callback;
 
-import com.ss.android.application.social.account.base.AccountComponent;
+import com.ss.android.application.social.account.component.AccountComponent;
 import com.ss.android.application.social.account.callback.LoginModels.AuthParams;
 import com.ss.android.application.social.account.callback.LoginModels.AuthResult;
 import com.ss.android.framework.statistic.event2.EventParams;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.social.account.AccountManagerService;
-import com.ss.android.application.social.account.base.AccountComponent;
+import com.ss.android.application.social.account.component.AccountComponent;
 import com.ss.android.application.social.account.business.model.AccountParams;
 import com.ss.android.application.social.account.business.model.callback.AccountActionListener;
 import com.ss.android.application.social.account.business.view.LoginResultCallback;
@@ -48,12 +48,12 @@ public final class AccountManager2 extends AccountManagerBase implements Account
 	 * manager itself.
 	 */
 	@Override
-	public AccountComponent findExisting() {
+	public AccountManagerService findExisting() {
 		return ServiceRegistry.getFirstOrNull(AccountManagerService.class);
 	}
 
 	@Override
-	public AccountComponent create() {
+	public AccountManagerService create() {
 		return new NoOpAccountManager(this);
 	}
 
@@ -67,8 +67,8 @@ public final class AccountManager2 extends AccountManagerBase implements Account
 	}
 
 	@Override
-	public Locale getLocale() {
-		return get().getLocale();
+	public Locale getLocaleOverride() {
+		return get().getLocaleOverride();
 	}
 
 	/**
@@ -80,23 +80,23 @@ public final class AccountManager2 extends AccountManagerBase implements Account
 	}
 
 	@Override
-	public void updateUserProfile(UserProfile userProfile) {
-		get().updateUserProfile(userProfile);
+	public void onLoginSuccess(UserProfile userProfile) {
+		get().onLoginSuccess(userProfile);
 	}
 
 	@Override
-	public void setupWebView(WebView webView) {
-		get().setupWebView(webView);
+	public void onWebViewDestroy(WebView webView) {
+		get().onWebViewDestroy(webView);
 	}
 
 	@Override
-	public void setupWebView(Context context, WebView webView) {
-		get().setupWebView(context, webView);
+	public void onWebViewPause(Context context, WebView webView) {
+		get().onWebViewPause(context, webView);
 	}
 
 	@Override
-	public boolean isActive() {
-		return get().isActive();
+	public boolean isLoginBlocked() {
+		return get().isLoginBlocked();
 	}
 
 	@Override
@@ -105,33 +105,33 @@ public final class AccountManager2 extends AccountManagerBase implements Account
 	}
 
 	@Override
-	public void setAccountActionListener(AccountActionListener accountActionListener) {
-		get().setAccountActionListener(accountActionListener);
+	public void handleAccountAction(AccountActionListener accountActionListener) {
+		get().handleAccountAction(accountActionListener);
 	}
 
 	@Override
-	public void login(Context context, SharePlatform sharePlatform) {
-		get().login(context, sharePlatform);
+	public void onRecommendAuthAccepted(Context context, SharePlatform sharePlatform) {
+		get().onRecommendAuthAccepted(context, sharePlatform);
 	}
 
 	@Override
-	public void showLogin(Context context, EventParams eventParams, Runnable runnable, int fromTab, String fromPage) {
-		get().showLogin(context, eventParams, runnable, fromTab, fromPage);
+	public void requestLoginWithCallback(Context context, EventParams eventParams, Runnable runnable, int fromTab, String fromPage) {
+		get().requestLoginWithCallback(context, eventParams, runnable, fromTab, fromPage);
 	}
 
 	@Override
-	public boolean isEnabled(String str) {
-		return get().isEnabled(str);
+	public boolean isPlatformSupported(String str) {
+		return get().isPlatformSupported(str);
 	}
 
 	@Override
-	public boolean isSupported(String str) {
-		return get().isSupported(str);
+	public boolean isSessionValid(String str) {
+		return get().isSessionValid(str);
 	}
 
 	@Override
-	public void onAccountResult(boolean z, int i, AccountParams params) {
-		get().onAccountResult(z, i, params);
+	public void notifyStateChanged(boolean z, int i, AccountParams params) {
+		get().notifyStateChanged(z, i, params);
 	}
 
 	@Override
@@ -145,23 +145,23 @@ public final class AccountManager2 extends AccountManagerBase implements Account
 	}
 
 	@Override
-	public void login(Context context, String str, Boolean bool) {
-		get().login(context, str, bool);
+	public void requestLogin(Context context, String str, Boolean bool) {
+		get().requestLogin(context, str, bool);
 	}
 
 	@Override
-	public boolean onActivityResult(Context context, int i, Intent intent) {
-		return get().onActivityResult(context, i, intent);
+	public boolean handleOAuthResult(Context context, int i, Intent intent) {
+		return get().handleOAuthResult(context, i, intent);
 	}
 
 	@Override
-	public boolean onActivityResult(int i, Intent intent) {
-		return get().onActivityResult(i, intent);
+	public boolean isRepeatBindError(int i, Intent intent) {
+		return get().isRepeatBindError(i, intent);
 	}
 
 	@Override
-	public void loadUrl(String str, WebView webView) {
-		get().loadUrl(str, webView);
+	public void loadAuthPage(String str, WebView webView) {
+		get().loadAuthPage(str, webView);
 	}
 
 }

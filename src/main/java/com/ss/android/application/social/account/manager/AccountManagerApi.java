@@ -1,6 +1,6 @@
 package com.ss.android.application.social.account.manager;
 
-import com.ss.android.application.social.account.base.AccountComponent;
+import com.ss.android.application.social.account.component.AccountComponent;
 
 /**
  * Declares no methods of its own; it only extends AccountComponent.

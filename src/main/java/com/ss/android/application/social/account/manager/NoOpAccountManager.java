@@ -33,7 +33,7 @@ public final class NoOpAccountManager implements AccountManagerService {
 	}
 
 	@Override
-	public Locale getLocale() {
+	public Locale getLocaleOverride() {
 		// Returns null, so callers of getLocale must handle a missing locale.
 		return null;
 	}
@@ -45,19 +45,19 @@ public final class NoOpAccountManager implements AccountManagerService {
 	}
 
 	@Override
-	public void updateUserProfile(UserProfile userProfile) {
+	public void onLoginSuccess(UserProfile userProfile) {
 	}
 
 	@Override
-	public void setupWebView(WebView webView) {
+	public void onWebViewDestroy(WebView webView) {
 	}
 
 	@Override
-	public void setupWebView(Context context, WebView webView) {
+	public void onWebViewPause(Context context, WebView webView) {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isLoginBlocked() {
 		return false;
 	}
 
@@ -68,32 +68,32 @@ public final class NoOpAccountManager implements AccountManagerService {
 	}
 
 	@Override
-	public void setAccountActionListener(AccountActionListener accountActionListener) {
+	public void handleAccountAction(AccountActionListener accountActionListener) {
 	}
 
 	@Override
-	public void login(Context context, SharePlatform sharePlatform) {
+	public void onRecommendAuthAccepted(Context context, SharePlatform sharePlatform) {
 	}
 
 	@Override
-	public void showLogin(Context context, EventParams eventParams, Runnable runnable, int fromTab, String fromPage) {
+	public void requestLoginWithCallback(Context context, EventParams eventParams, Runnable runnable, int fromTab, String fromPage) {
 	}
 
 	/**
-	 * Every feature check answers false, so nothing is reported as enabled or supported.
+	 * Both platform checks answer false: no platform is supported and no session is valid.
 	 */
 	@Override
-	public boolean isEnabled(String str) {
+	public boolean isPlatformSupported(String str) {
 		return false;
 	}
 
 	@Override
-	public boolean isSupported(String str) {
+	public boolean isSessionValid(String str) {
 		return false;
 	}
 
 	@Override
-	public void onAccountResult(boolean z, int i, AccountParams params) {
+	public void notifyStateChanged(boolean z, int i, AccountParams params) {
 	}
 
 	@Override
@@ -105,24 +105,24 @@ public final class NoOpAccountManager implements AccountManagerService {
 	}
 
 	@Override
-	public void login(Context context, String str, Boolean bool) {
+	public void requestLogin(Context context, String str, Boolean bool) {
 	}
 
 	/**
-	 * Both onActivityResult overloads return false.
+	 * Both OAuth result checks return false.
 	 */
 	@Override
-	public boolean onActivityResult(Context context, int i, Intent intent) {
+	public boolean handleOAuthResult(Context context, int i, Intent intent) {
 		return false;
 	}
 
 	@Override
-	public boolean onActivityResult(int i, Intent intent) {
+	public boolean isRepeatBindError(int i, Intent intent) {
 		return false;
 	}
 
 	@Override
-	public void loadUrl(String str, WebView webView) {
+	public void loadAuthPage(String str, WebView webView) {
 	}
 
 }

@@ -30,20 +30,20 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
         // A null or empty background URL keeps the image the layout already shows.
         var bgUrl = BuzzUgConfigModel.rewardLoginState.getValue().getLoginBgUrl(loginStyle)
         if (!TextUtils.isEmpty(bgUrl)) {
-            findViewById<SSImageView>(R.id.reward_login_bg).bindImage(bgUrl)
+            findViewById<SSImageView>(R.id.reward_login_bg)!!.bindImage(bgUrl)
         }
         val rewardLoginConfig = BuzzUgConfigModel.rewardLoginConfig.getValue()
         rewardLoginConfig.rewardTitleColr?.let {
             // A missing or empty colour keeps the layout colour. A malformed string makes
             // Color.parseColor throw, which aborts construction.
             if (!TextUtils.isEmpty(it[loginStyle])) {
-                findViewById<TextView>(R.id.enter_otp).setTextColor(Color.parseColor(it[loginStyle]))
+                findViewById<TextView>(R.id.enter_otp)!!.setTextColor(Color.parseColor(it[loginStyle]))
             }
         }
 
         rewardLoginConfig.rewardSubTitleColor?.let {
             if (!TextUtils.isEmpty(it[loginStyle])) {
-                findViewById<IconFontTextView>(R.id.enter_otp_hint).setTextColor(Color.parseColor(it[loginStyle]))
+                findViewById<IconFontTextView>(R.id.enter_otp_hint)!!.setTextColor(Color.parseColor(it[loginStyle]))
             }
         }
 
@@ -52,7 +52,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
             // GradientDrawable. Any other drawable keeps its colour.
             if (Build.VERSION.SDK_INT >= 21) {
                 if (!TextUtils.isEmpty(it[loginStyle])) {
-                    (findViewById<Button>(R.id.send_btn).background as? GradientDrawable)?.let { gradientDrawable ->
+                    (findViewById<Button>(R.id.send_btn)!!.background as? GradientDrawable)?.let { gradientDrawable ->
                         gradientDrawable.setColor(Color.parseColor(it[loginStyle]))
                     }
                 }
@@ -61,7 +61,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
 
         rewardLoginConfig.rewardBtnTextColor?.let {
             if (!TextUtils.isEmpty(it[loginStyle])) {
-                findViewById<Button>(R.id.send_btn).setTextColor(Color.parseColor(it[loginStyle]))
+                findViewById<Button>(R.id.send_btn)!!.setTextColor(Color.parseColor(it[loginStyle]))
             }
         }
         rewardLoginConfig.rewardOtpPageConfig?.let {
@@ -69,34 +69,34 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
             // falls back to the string resource.
             it[loginStyle]?.apply {
                 if (TextUtils.isEmpty(rewardOtpTitle)) {
-                    findViewById<TextView>(R.id.enter_otp).text = resources.getString(R.string.gw)
+                    findViewById<TextView>(R.id.enter_otp)!!.text = resources.getString(R.string.gw)
                 } else {
-                    findViewById<TextView>(R.id.enter_otp).text = rewardOtpTitle
+                    findViewById<TextView>(R.id.enter_otp)!!.text = rewardOtpTitle
                 }
             }
         }
         rewardLoginConfig.rewardOtpPageConfig?.let {
             it[loginStyle]?.apply {
                 if (TextUtils.isEmpty(rewardOtpSubTitle)) {
-                    findViewById<IconFontTextView>(R.id.enter_otp_hint).text = resources.getString(R.string.gs)
+                    findViewById<IconFontTextView>(R.id.enter_otp_hint)!!.text = resources.getString(R.string.gs)
                 } else {
-                    findViewById<IconFontTextView>(R.id.enter_otp_hint).text = rewardOtpSubTitle
+                    findViewById<IconFontTextView>(R.id.enter_otp_hint)!!.text = rewardOtpSubTitle
                 }
             }
         }
         rewardLoginConfig.rewardOtpPageConfig?.let {
             it[loginStyle]?.apply {
                 if (TextUtils.isEmpty(rewardOtpBtnText)) {
-                    findViewById<Button>(R.id.send_btn).text = resources.getString(R.string.hh)
+                    findViewById<Button>(R.id.send_btn)!!.text = resources.getString(R.string.hh)
                 } else {
-                    findViewById<Button>(R.id.send_btn).text = rewardOtpBtnText
+                    findViewById<Button>(R.id.send_btn)!!.text = rewardOtpBtnText
                 }
             }
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
             // Rounded, semi-transparent outline shifted down to cast the button's shadow
-            findViewById<Button>(R.id.send_btn).outlineProvider = object : ViewOutlineProvider() {
+            findViewById<Button>(R.id.send_btn)!!.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     val x = -4
                     val y = 4
@@ -107,7 +107,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
                 }
             }
         }
-        val feedbackText = findViewById<TextView>(R.id.feedback_text)
+        val feedbackText = findViewById<TextView>(R.id.feedback_text)!!
         // Assignment replaces all existing paint flags instead of adding the underline to them.
         feedbackText.getPaint().flags = Paint.UNDERLINE_TEXT_FLAG
     }
@@ -115,10 +115,10 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
 
     companion object
 
-    override fun getResourceId() = R.layout.ds
+    override val resourceId: Int get() = R.layout.ds
 
     override fun onRegisterDataChanged(presenter: RegisterContract.RegisterFullView) {
-        findViewById<RedPackageOthersSignView>(R.id.layout_other_sign).registerClickListeners(presenter)
+        findViewById<RedPackageOthersSignView>(R.id.layout_other_sign)!!.registerClickListener(presenter)
     }
 
     override fun setSendCodeText(text: String) {
@@ -126,7 +126,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
         // is set.
         if (Build.VERSION.SDK_INT >= 21) {
             // Rounded, semi-transparent outline shifted down to cast the button's shadow
-            findViewById<Button>(R.id.send_btn).outlineProvider = object : ViewOutlineProvider() {
+            findViewById<Button>(R.id.send_btn)!!.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     val x = -4
                     val y = 4
@@ -135,6 +135,6 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
                 }
             }
         }
-        findViewById<Button>(R.id.send_btn).text = text
+        findViewById<Button>(R.id.send_btn)!!.text = text
     }
 }

@@ -55,7 +55,7 @@ class RedPackageOthersSignView @JvmOverloads constructor(
     }
 
     fun setOnTikTokClickListener(action: (View) -> Unit) {
-        val view: SSImageView = findViewById(R.id.account_login_tiktok)
+        val view: SSImageView = findViewById(R.id.account_login_tiktok)!!
         view.setOnClickListener(TikTokClickListener(action))
     }
 

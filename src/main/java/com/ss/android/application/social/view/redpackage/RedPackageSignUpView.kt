@@ -26,14 +26,14 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
         // A null or empty background URL keeps the image the layout already shows.
         var bgUrl = BuzzUgConfigModel.rewardLoginState.getValue().getLoginBgUrl(loginStyle)
         if (!TextUtils.isEmpty(bgUrl)) {
-            findViewById<SSImageView>(R.id.reward_login_bg).bindImage(bgUrl)
+            findViewById<SSImageView>(R.id.reward_login_bg)!!.bindImage(bgUrl)
         }
         val rewardLoginConfig = BuzzUgConfigModel.rewardLoginConfig.getValue()
         rewardLoginConfig.rewardTitleColr?.let {
             // A missing or empty colour keeps the layout colour. A malformed string makes
             // Color.parseColor throw during construction.
             if (!TextUtils.isEmpty(it[loginStyle])) {
-                findViewById<TextView>(R.id.sign_up_text).setTextColor(Color.parseColor(it[loginStyle]))
+                findViewById<TextView>(R.id.sign_up_text)!!.setTextColor(Color.parseColor(it[loginStyle]))
             }
         }
         rewardLoginConfig.rewardBtnBgColor?.let {
@@ -41,7 +41,7 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
             // keeps its layout colour.
             if (Build.VERSION.SDK_INT >= 21) {
                 if (!TextUtils.isEmpty(it[loginStyle])) {
-                    (findViewById<Button>(R.id.account_login_sign_in_button).background as? GradientDrawable)?.let { gradientDrawable ->
+                    (findViewById<Button>(R.id.account_login_sign_in_button)!!.background as? GradientDrawable)?.let { gradientDrawable ->
                         gradientDrawable.setColor(Color.parseColor(it[loginStyle]))
                     }
                 }
@@ -49,7 +49,7 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
         }
         rewardLoginConfig.rewardBtnTextColor?.let {
             if (!TextUtils.isEmpty(it[loginStyle])) {
-                findViewById<Button>(R.id.account_login_sign_in_button).setTextColor(Color.parseColor(it[loginStyle]))
+                findViewById<Button>(R.id.account_login_sign_in_button)!!.setTextColor(Color.parseColor(it[loginStyle]))
             }
         }
         rewardLoginConfig.rewardSignPageConfig?.let {
@@ -57,9 +57,9 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
             // falls back to the string resource.
             it[loginStyle]?.apply {
                 if (TextUtils.isEmpty(rewardSignUpTitle)) {
-                    findViewById<TextView>(R.id.sign_up_text).text = resources.getString(R.string.h3)
+                    findViewById<TextView>(R.id.sign_up_text)!!.text = resources.getString(R.string.h3)
                 } else {
-                    findViewById<TextView>(R.id.sign_up_text).text = rewardSignUpTitle
+                    findViewById<TextView>(R.id.sign_up_text)!!.text = rewardSignUpTitle
                 }
             }
         }
@@ -67,16 +67,16 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
         rewardLoginConfig.rewardSignPageConfig?.let {
             it[loginStyle]?.apply {
                 if (TextUtils.isEmpty(rewardSignUpBtnText)) {
-                    findViewById<Button>(R.id.account_login_sign_in_button).text = resources.getString(R.string.v8)
+                    findViewById<Button>(R.id.account_login_sign_in_button)!!.text = resources.getString(R.string.v8)
                 } else {
-                    findViewById<Button>(R.id.account_login_sign_in_button).text = rewardSignUpBtnText
+                    findViewById<Button>(R.id.account_login_sign_in_button)!!.text = rewardSignUpBtnText
                 }
             }
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
             // Rounded, semi-transparent outline shifted down to cast the button's shadow
-            findViewById<Button>(R.id.account_login_sign_in_button).outlineProvider = object : ViewOutlineProvider() {
+            findViewById<Button>(R.id.account_login_sign_in_button)!!.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
                     val x = -4
                     val y = 4
@@ -89,19 +89,19 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
         }
     }
 
-    override fun getResourceId() = R.layout.j7
+    override val resourceId: Int get() = R.layout.j7
 
     override fun onRegisterEvent(presenter: RegisterContract.RegisterFullView) {
-        findViewById<RedPackageOthersSignView>(R.id.layout_other_sign).registerClickListeners(presenter)
+        findViewById<RedPackageOthersSignView>(R.id.layout_other_sign)!!.registerClickListener(presenter)
     }
 
     override fun onPhoneTextChanged(phone: String) {
         // Both the pattern and the country-specific number check must pass. Otherwise the button
         // is dimmed to 0.4 alpha, which changes only its look, not whether it can be clicked.
         if (!phone.matchesPattern(pattern) || !phone.isValidPhoneNumber(countryCode)) {
-            findViewById<Button>(R.id.account_login_sign_in_button).alpha = 0.4f
+            findViewById<Button>(R.id.account_login_sign_in_button)!!.alpha = 0.4f
         } else {
-            findViewById<Button>(R.id.account_login_sign_in_button).alpha = 1f
+            findViewById<Button>(R.id.account_login_sign_in_button)!!.alpha = 1f
         }
     }
 

@@ -14,18 +14,18 @@ class BuzzEnterOTPView @JvmOverloads constructor(
 ) : BaseEnterOTPView(context, attrs, defStyleAttr) {
 
     override fun setSendCodeText(text: String) {
-        val view = findViewById<TextView>(R.id.send_btn)
+        val view = findViewById<TextView>(R.id.send_btn)!!
         view.text = text
     }
 
-    override fun getResourceId() = R.layout.dt
+    override val resourceId: Int get() = R.layout.dt
 
     /**
      * Rebinding replaces the click listeners on layout_other_sign, so after each data change only
      * the newest presenter receives sign-in clicks.
      */
     override fun onRegisterDataChanged(presenter: RegisterContract.RegisterFullView) {
-        findViewById<BuzzOthersSignView>(R.id.layout_other_sign).bindPresenter(presenter)
+        findViewById<BuzzOthersSignView>(R.id.layout_other_sign)!!.bindPresenter(presenter)
     }
 
     companion object {

@@ -23,22 +23,22 @@ class BuzzOthersSignView @JvmOverloads constructor(
     }
 
     private fun setOnTikTokClickListener(action: (View) -> Unit) {
-        val view = findViewById<SSImageView>(R.id.account_login_tiktok)
+        val view = findViewById<SSImageView>(R.id.account_login_tiktok)!!
         view.setOnClickListener(TikTokClickListener(action, ThrottledClickListener.DOUBLE_TAP_TIMEOUT, ThrottledClickListener.DOUBLE_TAP_TIMEOUT))
     }
 
     private fun setOnGoogleClickListener(action: (View) -> Unit) {
-        val view = findViewById<IconFontImageView>(R.id.account_login_google)
+        val view = findViewById<IconFontImageView>(R.id.account_login_google)!!
         view.setOnClickListener(GoogleClickListener(action, 500L, 500L))
     }
 
     private fun setOnFbClickListener(action: (View) -> Unit) {
-        val view = findViewById<IconFontImageView>(R.id.account_login_fb)
+        val view = findViewById<IconFontImageView>(R.id.account_login_fb)!!
         view.setOnClickListener(FbClickListener(action, 500L, 500L))
     }
 
     private fun setOnTwitterClickListener(action: (View) -> Unit) {
-        val view = findViewById<IconFontImageView>(R.id.account_login_twitter)
+        val view = findViewById<IconFontImageView>(R.id.account_login_twitter)!!
         view.setOnClickListener(TwitterClickListener(action, 500L, 500L))
     }
 

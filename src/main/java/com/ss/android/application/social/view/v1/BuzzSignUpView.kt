@@ -20,7 +20,7 @@ class BuzzSignUpView @JvmOverloads constructor(
      * any other input shows ls.
      */
     override fun onPhoneTextChanged(phone: String) {
-        val view = findViewById<TextView>(R.id.account_login_sign_in_button)
+        val view = findViewById<TextView>(R.id.account_login_sign_in_button)!!
         view.setBackgroundResource(
             if (phone.matchesPattern(pattern) &&
                     phone.isValidPhoneNumber(countryCode)
@@ -28,12 +28,12 @@ class BuzzSignUpView @JvmOverloads constructor(
         )
     }
 
-    override fun getResourceId() = R.layout.j5
+    override val resourceId: Int get() = R.layout.j5
 
     /**
      * Calling again replaces the other-sign click listeners.
      */
     override fun onRegisterEvent(presenter: RegisterContract.RegisterFullView) {
-        findViewById<BuzzOthersSignView>(R.id.layout_other_sign).bindPresenter(presenter)
+        findViewById<BuzzOthersSignView>(R.id.layout_other_sign)!!.bindPresenter(presenter)
     }
 }

@@ -30,7 +30,7 @@ class BuzzSignUpViewHalfScreen @JvmOverloads constructor(
         id = R.id.login_widgets_container
         View.inflate(context, R.layout.j6, this)
         layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-        val linkView = findViewById<UrlSpanTextView>(R.id.account_login_hint_tv)
+        val linkView = findViewById<UrlSpanTextView>(R.id.account_login_hint_tv)!!
         linkView?.setOnClickListener(object : UrlSpanTextView.ClickListener {
             override fun onUrlClick(url: String) {
                 // Only the "tos" span opens the agreement page; every other span falls back to the
@@ -42,7 +42,7 @@ class BuzzSignUpViewHalfScreen @JvmOverloads constructor(
                 SchemaRouter.openUrl(context, pageUrl)
             }
         })
-        val backBtn = findViewById<SSImageView>(R.id.back_btn)
+        val backBtn = findViewById<SSImageView>(R.id.back_btn)!!
         backBtn?.setOnClickListener(BackClickListener(this, ThrottledClickListener.DOUBLE_TAP_TIMEOUT, ThrottledClickListener.DOUBLE_TAP_TIMEOUT))
 
         // Tapping the empty area dismisses just like the back button. Both do nothing until
@@ -57,7 +57,7 @@ class BuzzSignUpViewHalfScreen @JvmOverloads constructor(
     // ===============================================================
 
     fun setOnSignUpWithPhoneClickListener(action: (View) -> Unit) {
-        findViewById<TextView>(R.id.sign_in_with_phone_button)
+        findViewById<TextView>(R.id.sign_in_with_phone_button)!!
                 ?.setOnClickListener(PhoneSignInClickListener(action, 500L, 500L))
     }
 
@@ -124,7 +124,7 @@ class BuzzSignUpViewHalfScreen @JvmOverloads constructor(
             val animator: ObjectAnimator
     ) : AnimationEndAdapter() {
         override fun onAnimationEnd(animation: Animation?) {
-            screen.findViewById<ConstraintLayout>(R.id.container).visibility = View.GONE
+            screen.findViewById<ConstraintLayout>(R.id.container)!!.visibility = View.GONE
             animator.start()
         }
     }

@@ -14,17 +14,20 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import androidx.transition.q
-import androidx.transition.t
-import androidx.transition.x
-import androidx.transition.z
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeTransform
+import androidx.transition.Fade
+import androidx.transition.Scene
+import androidx.transition.Slide
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 import app.buzz.share.lite.R
 
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.social.account.IAgeGateService
+import com.ss.android.application.social.account.AccountActions
 import com.ss.android.application.social.view.BaseEnterOTPView
 import com.ss.android.application.social.view.BaseSignUpView
 import com.ss.android.application.social.view.redpackage.RedPackageEnterOtpView
@@ -48,7 +51,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class SignUpPhoneView(val context: Context, val style: String, val guideTitle: String?, val description: String?) :
-    RegisterContract.RegisterBaseView {
+    RegisterContract.RegisterBaseView<RegisterContract.RegisterFullView> {
 
     override fun getCtx(): Context {
         return context
@@ -56,24 +59,24 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
 
     var layoutStyle: String = style
     var isActive = true
-    private val halfScreenView: BuzzSignUpViewHalfScreen
-    private val signUpView: BaseSignUpView
-    private val enterOtpView: BaseEnterOTPView
+    val halfScreenView: BuzzSignUpViewHalfScreen
+    val signUpView: BaseSignUpView
+    val enterOtpView: BaseEnterOTPView
     var dismissListener: (() -> Unit)? = null
-    private val scene0: q
-    private val scene1: q
-    private val scene2: q
-    private var currentScene: q
+    val scene0: Scene
+    val scene1: Scene
+    val scene2: Scene
+    var currentScene: Scene
     lateinit var containerView: ViewGroup
-    private lateinit var transition0To1: z
-    private lateinit var transition1To2: z
-    private lateinit var transition2To1: z
+    lateinit var transition0To1: TransitionSet
+    lateinit var transition1To2: TransitionSet
+    lateinit var transition2To1: TransitionSet
 
     fun openSignUpDialog() {
         // Loading is shown only when the context wraps a FragmentActivity. Any other context
         // returns without showing anything.
         val activity = (context as? ContextWrapper)?.baseContext as? FragmentActivity ?: return
-        showLoading(activity, null)
+        activity.showLoading(null)
     }
 
     fun exitFlow() {
@@ -84,7 +87,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
     fun dismissSignUpDialog() {
         // Uses the same unwrap as openSignUpDialog, so it is a no-op for the same contexts.
         val activity = (context as? ContextWrapper)?.baseContext as? FragmentActivity ?: return
-        dismissLoading(activity)
+        activity.dismissLoading()
     }
 
     override fun dismiss() {
@@ -94,12 +97,12 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         if (currentScene == scene0) {
             with(halfScreenView) {
                 val endAction: () -> Unit = { dismissListener?.invoke() }
-                val emptyViewAnimator = ObjectAnimator.ofFloat(findViewById<View>(R.id.empty_view), "alpha", 1F, 0F)
+                val emptyViewAnimator = ObjectAnimator.ofFloat(findViewById<View>(R.id.empty_view)!!, "alpha", 1F, 0F)
                 emptyViewAnimator.duration = 200L
                 emptyViewAnimator.addListener(BuzzSignUpViewHalfScreen.AnimatorEndListener(endAction))
                 val endAnim = AnimationUtils.loadAnimation(context, R.anim.a_)
                 endAnim.setAnimationListener(BuzzSignUpViewHalfScreen.ContainerHideListener(this, emptyViewAnimator))
-                val container = findViewById<ConstraintLayout>(R.id.container)
+                val container = findViewById<ConstraintLayout>(R.id.container)!!
                 container.startAnimation(endAnim)
             }
             return
@@ -109,16 +112,16 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
 
     fun requestSendCode() {
         val showOtpSceneAction = {
-            x.a(containerView)
-            x.a(scene2, transition1To2)
+            TransitionManager.endTransitions(containerView)
+            TransitionManager.go(scene2, transition1To2)
             currentScene = scene2
             enterOtpView.clearOtp()
             presenter.getPhoneNum()?.let {
                 setVerifying(false)
                 enterOtpView.setPhoneNum(it)
                 if (AppConfig.isTestMode) {
-                    enterOtpView.findViewById<TextView>(R.id.debug_did).visibility = View.VISIBLE
-                    enterOtpView.findViewById<TextView>(R.id.debug_did).text =
+                    enterOtpView.findViewById<TextView>(R.id.debug_did)!!.visibility = View.VISIBLE
+                    enterOtpView.findViewById<TextView>(R.id.debug_did)!!.text =
                         "Please copy it to us:" + ServiceRegistry.getFirst(ServiceHost::class.java).getChannel().orEmpty()
                 }
                 // The previous timer is cancelled first, so two countdowns never drive the same
@@ -126,8 +129,8 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
                 enterOtpView.timerJob?.cancel()
                 // The timer is tied to the OTP view's context and runs on the fast main
                 // dispatcher.
-                enterOtpView.timerJob = GlobalScope.launch(coroutineContextOf(enterOtpView.context) + ThreadPools.fastMainDispatcher) {
-                    enterOtpView.enterOtpTimer(enterOtpView)
+                enterOtpView.timerJob = GlobalScope.launch(enterOtpView.context.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
+                    enterOtpView.showFeedbackAfterDelay()
                 }
             }
         }
@@ -136,7 +139,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         // requested for the typed number and the OTP scene opens when the countdown finishes.
         if (presenter.getPhoneNum() == signUpView.getPhoneNum()) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                ToastUtils.showToast(context.getString(R.string.n4), 1)
+                ToastUtils.showText(context.getString(R.string.n4), 1)
             } else {
                 showOtpSceneAction()
             }
@@ -164,7 +167,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         openSignUpDialog()
         // Runs in the context's coroutine context. A successful submit is handled as an OTP
         // verification (true). Any failure ends the flow.
-        CoroutineScope(coroutineContextOf(context)).launch {
+        CoroutineScope(context.coroutineContextOf()).launch {
             val submitResponse = presenter.submitSignUp(gsmaResponse.gsmaLoginResponse?.ticket)
             if (submitResponse.success) {
                 handleVerifyResult(submitResponse, true)
@@ -199,7 +202,13 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         enterOtpView.setErrorMsg(resId)
     }
 
-    override lateinit var presenter: RegisterContract.RegisterFullView
+    private lateinit var registerPresenter: RegisterContract.RegisterFullView
+
+    override fun getPresenter(): RegisterContract.RegisterFullView = registerPresenter
+
+    override fun setPresenter(presenter: RegisterContract.RegisterFullView) {
+        registerPresenter = presenter
+    }
 
     fun resolveLayoutStyle(style: String): String {
         val path = BuzzUgConfigModel.getInstance().getStyleResourcePath(style);
@@ -231,49 +240,49 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         if (style != "half_screen") {
             containerView.setBackgroundResource(R.drawable.mx)
         }
-        scene0 = q(containerView, halfScreenView)
-        scene1 = q(containerView, signUpView)
-        scene2 = q(containerView, enterOtpView)
-        scene1.c = Runnable {
+        scene0 = Scene(containerView, halfScreenView)
+        scene1 = Scene(containerView, signUpView)
+        scene2 = Scene(containerView, enterOtpView)
+        scene1.setEnterAction(Runnable {
             containerView.postDelayed({
                 containerView.setBackgroundResource(R.drawable.mx)
             }, 500L)
+        })
+        transition0To1 = TransitionSet().apply {
+            setOrdering(TransitionSet.ORDERING_TOGETHER)
+            addTransition(ChangeBounds())
+            addTransition(ChangeTransform())
+            addTransition(Fade(Fade.IN))
+            setDuration(500L)
         }
-        transition0To1 = z().apply {
-            a(0)
-            a(androidx.transition.c())
-            a(androidx.transition.d())
-            a(androidx.transition.e(1))
-            a(500L)
+        transition1To2 = TransitionSet().apply {
+            addTransition(Slide(Gravity.END).also { it.mode = 1 }.setInterpolator(AccelerateInterpolator()))
+            addTransition(Slide(Gravity.START).also { it.mode = 2 }.setInterpolator(AccelerateInterpolator()))
         }
-        transition1To2 = z().apply {
-            a(t(Gravity.END).also { it.b(1) }.setInterpolator(AccelerateInterpolator()))
-            a(t(Gravity.START).also { it.b(2) }.setInterpolator(AccelerateInterpolator()))
-        }
-        transition2To1 = z().apply {
-            a(t(Gravity.START).also { it.b(1) }.setInterpolator(AccelerateInterpolator()))
-            a(t(Gravity.END).also { it.b(2) }.setInterpolator(AccelerateInterpolator()))
+        transition2To1 = TransitionSet().apply {
+            addTransition(Slide(Gravity.START).also { it.mode = 1 }.setInterpolator(AccelerateInterpolator()))
+            addTransition(Slide(Gravity.END).also { it.mode = 2 }.setInterpolator(AccelerateInterpolator()))
         }
         // The half-screen style opens on scene0 and fades the empty view in after a 300 ms delay,
         // over 300 ms. Every other style opens directly on scene1.
         currentScene = if (layoutStyle == "half_screen") {
-            scene0.a()
+            scene0.enter()
             halfScreenView.postDelayed({
-                ObjectAnimator.ofFloat(halfScreenView.findViewById<View>(R.id.empty_view), "alpha", 0F, 1F).apply {
+                ObjectAnimator.ofFloat(halfScreenView.findViewById<View>(R.id.empty_view)!!, "alpha", 0F, 1F).apply {
                     duration = 300
                 }.start()
             }, 300L)
             scene0
         } else {
-            scene1.a()
+            scene1.enter()
             scene1
         }
         if (!TextUtils.isEmpty(guideTitle)) {
             halfScreenView.setGuideTitle(guideTitle)
         }
         halfScreenView.setOnSignUpWithPhoneClickListener {
-            x.a(containerView)
-            x.a(scene1, transition0To1)
+            TransitionManager.endTransitions(containerView)
+            TransitionManager.go(scene1, transition0To1)
             currentScene = scene1
         }
         halfScreenView.setOnFeedbackClickListener {
@@ -296,7 +305,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
             presenter.onRegisterFailed()
             if (presenter.isAgreementChecked()) {
                 openSignUpDialog()
-                CoroutineScope(coroutineContextOf(context)).launch {
+                CoroutineScope(context.coroutineContextOf()).launch {
                     val phoneNum = signUpView.getPhoneNum()
                     val response = presenter.verifyPhoneNumber(phoneNum)
                     if (response.success) {
@@ -307,14 +316,14 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
                             1011 -> {
                                 if (!TextUtils.isEmpty(response.gsmaLoginResponse?.ticket)) {
                                     dismissSignUpDialog()
-                                    val ageGateService = ServiceRegistry.getFirstOrNull(IAgeGateService::class.java)
+                                    val ageGateService = ServiceRegistry.getFirstOrNull(AccountActions::class.java)
                                     // Age-gate login runs only when that service is registered and
                                     // reports isLoggedIn. Its first callback sends a code again.
                                     // Its second callback stores the birthday before submitting.
                                     // Without the service, the response is submitted directly.
                                     if (ageGateService != null && ageGateService.isLoggedIn()) {
-                                        ServiceRegistry.getFirstOrNull(IAgeGateService::class.java)?.login(
-                                            EventParams(IAgeGateService::class.java.name).apply {
+                                        ServiceRegistry.getFirstOrNull(AccountActions::class.java)?.login(
+                                            EventParams(AccountActions::class.java.name).apply {
                                                 putString("login_from", presenter.getCountryCode(), false)
                                                 putString("login_type", "phone", false)
                                             },
@@ -345,8 +354,8 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
             presenter.showRegisterLoading()
         }
         enterOtpView.setOnBackClickListener { byClick ->
-            x.a(containerView)
-            x.a(scene1, transition2To1)
+            TransitionManager.endTransitions(containerView)
+            TransitionManager.go(scene1, transition2To1)
             currentScene = scene1
             // Hiding sign-up feedback and taking focus happen only when the user clicked back.
             if (byClick) {
@@ -357,7 +366,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         enterOtpView.setOnInputLastDigitListener {
             // The code is verified as soon as the last digit is entered, using the number typed on
             // the sign-up view. The callback hides the OTP view.
-            presenter.verifyOtpCode(signUpView.getPhoneNum(), enterOtpView.getOtpCode(), false) {
+            presenter.verifyOtpCode(signUpView.getPhoneNum(), enterOtpView.otpCode, false) {
                 enterOtpView.visibility = View.GONE
             }
         }
@@ -412,7 +421,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
                 // These codes show a toast only while the OTP scene is current. Other scenes, and
                 // all other codes, are ignored.
                 if (currentScene === scene2) {
-                    ToastUtils.showToast(context.getString(R.string.n5), 1)
+                    ToastUtils.showText(context.getString(R.string.n5), 1)
                 }
             }
         }

@@ -19,13 +19,13 @@ import java.util.HashMap
 class AppInitTask : AppInitializer.InitCallback {
     override fun onInit(application: Application) {
         PermissionHelper.application = application
-        ServiceRegistry.getFirstOrNull(ShareCallback::class.java).execute()
+        ServiceRegistry.getFirst(ShareCallback::class.java).execute()
         // Debug builds create the ad manager here, and other builds notify the lifecycle listener
         // instead.
         if (AppConfig.isDebugBuild) {
-            AdServiceLocator.instance.getAdManager(application)
+            AdServiceLocator.getAdManager(application)
         } else {
-            ServiceRegistry.getFirstOrNull(LifecycleListener::class.java).onBackground(application)
+            ServiceRegistry.getFirst(LifecycleListener::class.java).onBackground(application)
         }
         SmartRouter.init(application)
         NetworkMonitor.getInstance()
@@ -44,7 +44,7 @@ class AppInitTask : AppInitializer.InitCallback {
         synchronized(urlRewriter.lock) {
             urlRewriter.rewriteMap = map
         }
-        ServiceRegistry.getFirstOrNull(SchemaInitializer::class.java).init()
+        ServiceRegistry.getFirst(SchemaInitializer::class.java).init()
         // Each init starts with a new, empty illegal-key list.
         EventParams.illegalKeys = ArrayList()
     }

@@ -19,11 +19,11 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 public final class InitServiceProvider implements FrameworkServices {
     @Override // com.bytedance.i18n.business.framework.init.service.FrameworkServices
     public void init() {
-        // Init sets the entrance activity class, then registers a listener that reports the push
-        // status as changed once the navigation controller is ready.
-        Class entranceActivityClass = ((HeloEntranceService) ServiceRegistry.getFirstOrNull(HeloEntranceService.class)).getEntranceActivityClass();
-        ((NavigationController) ServiceRegistry.getFirstOrNull(NavigationController.class)).setEntranceClass(entranceActivityClass);
-        ((NavigationController) ServiceRegistry.getFirstOrNull(NavigationController.class)).addReadyListener(new Runnable() {
+        // Init sets the entrance activity class, then posts a task to the navigation controller that
+        // reports the push status as changed.
+        Class<? extends android.app.Activity> entranceActivityClass = ((HeloEntranceService) ServiceRegistry.getFirstOrNull(HeloEntranceService.class)).getEntranceActivityClass();
+        ((NavigationController) ServiceRegistry.getFirstOrNull(NavigationController.class)).setActivityClass(entranceActivityClass);
+        ((NavigationController) ServiceRegistry.getFirstOrNull(NavigationController.class)).post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 ((PushStatusManager) ServiceRegistry.getFirstOrNull(PushStatusManager.class)).notifyPushStatusChanged(true);
@@ -32,17 +32,17 @@ public final class InitServiceProvider implements FrameworkServices {
     }
 
     @Override // com.bytedance.i18n.business.framework.init.service.FrameworkServices
-    public PositionHolder getPositionHolder() {
-        return ((PositionProvider) ServiceRegistry.getFirstOrNull(PositionProvider.class)).get();
+    public PositionHolder getPosition() {
+        return ((PositionProvider) ServiceRegistry.getFirstOrNull(PositionProvider.class)).getPosition();
     }
 
     @Override // com.bytedance.i18n.business.framework.init.service.FrameworkServices
-    public String getId() {
-        return ((IdProvider) ServiceRegistry.getFirstOrNull(IdProvider.class)).get();
+    public String getTitle() {
+        return ((IdProvider) ServiceRegistry.getFirstOrNull(IdProvider.class)).getId();
     }
 
     @Override // com.bytedance.i18n.business.framework.init.service.FrameworkServices
-    public ActivityContainer getActivityContainer() {
+    public ActivityContainer getContainer() {
         // This can return null when no ActivityContainer is registered, because the lookup is
         // getFirstOrNull.
         return (ActivityContainer) ServiceRegistry.getFirstOrNull(ActivityContainer.class);
@@ -54,7 +54,7 @@ public final class InitServiceProvider implements FrameworkServices {
     }
 
     @Override // com.bytedance.i18n.business.framework.init.service.FrameworkServices
-    public ActivityNavigator getActivityNavigator() {
+    public ActivityNavigator getNavigator() {
         // In debug builds the navigator is the object registered as ActivityContainer, cast to
         // ActivityNavigator, not the one from NavigationProvider.
         if (AppConfig.isDebugBuild) {
@@ -65,6 +65,6 @@ public final class InitServiceProvider implements FrameworkServices {
         if (navigationProvider == null) {
             return null;
         }
-        return navigationProvider.get();
+        return navigationProvider.getNavigator();
     }
 }

@@ -43,7 +43,7 @@ class DeeplinkReferrer : DeeplinkListener {
                     // A null referrer is reported as "", but it is passed on as null and reported
                     // there as an empty fetch.
                     ReferrerStats.sendUploadReferrerEvent(referrer ?: "", true, "")
-                    ServiceRegistry.getFirst(DeeplinkListener::class.java).onDeeplink(referrer, BaseApplication.getInst(), "new_api")
+                    ServiceRegistry.getFirst(DeeplinkListener::class.java).onDeeplink(referrer, BaseApplication.getInstance(), "new_api")
                     return
                 }
                 return
@@ -60,14 +60,14 @@ class DeeplinkReferrer : DeeplinkListener {
      * An empty url, or one that cannot be resolved, is reported and stops here.
      */
     override fun onDeeplink(url: String?, context: Context, from: String) {
-        SchemaFacade.reportFetchStart(BaseApplication.getInst(), "source_deeplink", from)
+        SchemaFacade.reportFetchStart(BaseApplication.getInstance(), "source_deeplink", from)
         if (TextUtils.isEmpty(url)) {
-            SchemaFacade.reportFetchEmpty(BaseApplication.getInst(), "source_deeplink", from)
+            SchemaFacade.reportFetchEmpty(BaseApplication.getInstance(), "source_deeplink", from)
             return
         }
         val resolveUri = SchemaFacade.resolveUri(url)
         if (resolveUri == null) {
-            SchemaFacade.reportFetchFailure(BaseApplication.getInst(), "source_deeplink", url, from)
+            SchemaFacade.reportFetchFailure(BaseApplication.getInstance(), "source_deeplink", url, from)
             return
         }
         var value: String? = SchemaFacade.getParam(resolveUri, dpParam)

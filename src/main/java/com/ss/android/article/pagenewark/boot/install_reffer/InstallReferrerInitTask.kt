@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.bytedance.i18n.business.framework.init.service.InitService
+import com.bytedance.i18n.business.framework.init.service.Initializer
 import com.bytedance.i18n.business.framework.init.service.PlayerControls
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
@@ -12,7 +12,7 @@ import com.ss.android.application.app.core.BaseApplication
 /**
  * Connects to the Google Play install referrer service and reports the connection result.
  */
-class InstallReferrerInitTask : InitService {
+class InstallReferrerInitTask : Initializer {
     /**
      * True once a setup callback has run without throwing. After that, init does nothing and later
      * callbacks report nothing.
@@ -20,14 +20,14 @@ class InstallReferrerInitTask : InitService {
     var setupFinished = false
     override fun init(application: Application) {
         val playerControls = ServiceRegistry.getFirstOrNull(PlayerControls::class.java)
-        // Skipped when no PlayerControls is registered, when it is suppressed, or after setup has
-        // finished.
-        if (playerControls != null && !playerControls.isSuppressed && !setupFinished) {
+        // Skipped when no PlayerControls (cold-start config) is registered, when its device-service
+        // switch is off, or after setup has finished.
+        if (playerControls != null && playerControls.isOpenDeviceService && !setupFinished) {
             try {
                 /*
                  * Create an InstallReferrerClient object
                  */
-                installReferrerClient = InstallReferrerClient.newBuilder(BaseApplication.getInst()).build()
+                installReferrerClient = InstallReferrerClient.newBuilder(BaseApplication.getInstance()).build()
                 // The client stays in the companion so DeeplinkReferrer can read the referrer once
                 // it is ready.
                 ReferrerStats.sendEvent("start_gp_connect_install_service", LinkedHashMap<String, Any>())
@@ -104,7 +104,7 @@ class InstallReferrerInitTask : InitService {
         if (!setupFinished) action()
     }
 
-    override fun onAction(action: String) {
+    override fun onSignal(signal: String) {
 
     }
 

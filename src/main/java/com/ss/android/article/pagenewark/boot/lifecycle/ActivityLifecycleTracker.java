@@ -48,12 +48,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
      * is reported.
      */
     public boolean pendingEnter = true;
-    public androidx.b.a_2<String, Long> resumeTimes = new androidx.b.a_2<>();
+    public androidx.collection.ArrayMap<String, Long> resumeTimes = new androidx.collection.ArrayMap<>();
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityCreated(Activity activity, Bundle bundle) {
         if (!ServiceRegistry.getFirstOrNull(ServiceHost.class).isRegistered(activity)) {
-            ((ActivityCallback) ServiceRegistry.getFirstOrNull(ActivityCallback.class)).onActivityCreated(activity);
+            ((ActivityCallback) ServiceRegistry.getFirstOrNull(ActivityCallback.class)).onActivity(activity);
             ((ServiceHost) ServiceRegistry.getFirstOrNull(ServiceHost.class)).stop(activity);
         }
     }
@@ -84,7 +84,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                 ConnectionStateNotifier.INSTANCE.updateConnectionState(true, pageName);
                 long enterTime = this.resumeTimeMillis;
                 this.resumeTimeMillis = 0;
-                AppEvents.AppLeaveEvent appLeaveEvent = new AppEvents.AppLeaveEvent();
+                AppEvents.AppExitEvent appLeaveEvent = new AppEvents.AppExitEvent();
                 appLeaveEvent.mExitPage = pageName;
                 // The stay is measured when the message is handled, so it includes the 800 ms
                 // delay. Resumed at 10,000 ms elapsed, paused at 25,000 and handled at about
@@ -142,7 +142,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                     String simpleName = activity.getClass().getSimpleName();
                     // A missing resume time reads as 0, and then no stay event is sent.
                     if (resumeTime > 0) {
-                        AppEvents.PageStayDurationEvent pageStayDurationEvent = new AppEvents.PageStayDurationEvent();
+                        AppEvents.PageStayEvent pageStayDurationEvent = new AppEvents.PageStayEvent();
                         pageStayDurationEvent.mPage = simpleName;
                         pageStayDurationEvent.mStayTime = ((double) (SystemClock.elapsedRealtime() - resumeTime)) / 1000.0d;
                         EventReporter.report(ArticleApplication.getInstance(), pageStayDurationEvent);

@@ -13,7 +13,7 @@ import com.bytedance.apm.internal.ApmDelegate$3;
 import com.bytedance.apm.internal.ApmDelegate$4;
 import com.bytedance.apm.internal.ApmDelegate$5;
 import com.bytedance.apm.o.b_2;
-import com.bytedance.i18n.business.framework.init.service.Initializer;
+import com.bytedance.i18n.business.framework.init.service.InitTask;
 import com.bytedance.services.apm.api.IActivityLifeManager;
 import com.bytedance.services.apm.api.IApmAgent;
 import com.bytedance.services.apm.api.ILaunchTrace;
@@ -27,9 +27,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Builds an APM config and installs it into the shared delegate. The i_3 flag makes every later
  * call a no-op.
  */
-public final class ApmInitializer implements Initializer {
+public final class ApmInitializer implements InitTask {
   @Override
-  public final void init(final Application application) {
+  public final void onApplicationInit(final Application application) {
     com.bytedance.apm.d.b.a_2 configBuilder = com.bytedance.apm.d.b.a();
     com.bytedance.apm.d.a_2.a_3 leakConfigBuilder = new com.bytedance.apm.d.a_2.a_3(null);
     leakConfigBuilder.a = false;
@@ -115,5 +115,5 @@ public final class ApmInitializer implements Initializer {
   }
 
   @Override
-  public final void onSignal(String signal) {}
+  public final void onStage(String stage) {}
 }

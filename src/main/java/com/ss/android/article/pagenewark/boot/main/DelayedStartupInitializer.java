@@ -8,19 +8,19 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.bytedance.i18n.business.framework.init.service.Initializer;
-import com.bytedance.i18n.business.framework.init.service.StartupConstants;
+import com.bytedance.i18n.business.framework.init.service.StartupTimes;
 import com.bytedance.i18n.business.framework.legacy.service.network.NetworkService;
 import com.bytedance.i18n.business.framework.legacy.service.config.ConsentManager;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig;
 import com.bytedance.i18n.business.framework.lifecycle.AppCallback;
-import com.bytedance.i18n.business.framework.push.service.AlarmTracker;
+import com.bytedance.i18n.business.framework.push.service.AlarmTriggerService;
 import com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2;
 import com.bytedance.i18n.business.framework.push.service.JobManager2;
-import com.bytedance.i18n.business.framework.push.service.JobStarter;
-import com.bytedance.i18n.business.framework.push.service.PushSdkSettings;
+import com.bytedance.i18n.business.framework.push.service.PushJobService;
+import com.bytedance.i18n.business.framework.push.service.PushSdkService;
 import com.bytedance.i18n.business.framework.push.service.PushTask;
 import com.bytedance.i18n.business.framework.push.service.ScheduledJobs;
-import com.bytedance.i18n.business.framework.push.service.SyncWakeJob;
+import com.bytedance.i18n.business.framework.push.service.SyncWakeJobService;
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.appcheck.InstalledAppChecker;
@@ -102,7 +102,7 @@ public final class DelayedStartupInitializer implements Initializer {
                                 // value is cleared to an empty string, so the same packages are
                                 // not reported again on the next connect.
                                 if (!StringUtils.isEmpty(foundPackages)) {
-                                  JSONObject appsObj = InstalledAppChecker.parse(foundPackages);
+                                  JSONObject appsObj = InstalledAppChecker.checkInstalledApps(foundPackages);
                                   EventReporter.report(application, new PackageFoundEvent(appsObj));
                                   ServiceRegistry.getFirstOrNull(NetworkConfig.class)
                                       .getSettings()
@@ -133,20 +133,20 @@ public final class DelayedStartupInitializer implements Initializer {
               ServiceRegistry.getFirstOrNull(AppCallback.class).init(app);
               // The launch time is recorded before the active event is sent with it.
               ServiceRegistry.getFirstOrNull(AppLaunchTracker2.class)
-                  .markAppLaunchTime(StartupConstants.launchTime);
+                  .markAppLaunchTime(StartupTimes.startTime);
               ServiceRegistry.getFirstOrNull(AppLaunchTracker2.class)
                   .sendAppActiveEvent(app, "From App Launch");
               ServiceRegistry.getFirstOrNull(JobManager2.class)
                   .scheduleJobs();
               ServiceRegistry.getFirstOrNull(ScheduledJobs.class)
                   .scheduleJobs();
-              ServiceRegistry.getFirstOrNull(JobStarter.class)
+              ServiceRegistry.getFirstOrNull(PushJobService.class)
                   .startJob(application);
               ServiceRegistry.getFirstOrNull(NetworkService.class)
                   .setDebug(false);
-              ServiceRegistry.getFirstOrNull(SyncWakeJob.class)
+              ServiceRegistry.getFirstOrNull(SyncWakeJobService.class)
                   .initSyncWakeJob(app);
-              ServiceRegistry.getFirstOrNull(PushSdkSettings.class)
+              ServiceRegistry.getFirstOrNull(PushSdkService.class)
                   .initPushSdkSettings(app);
               // Reports 1 when GPS or network location is enabled, and 0 otherwise.
               EventReporter.report(
@@ -158,7 +158,7 @@ public final class DelayedStartupInitializer implements Initializer {
                   .isConsentGiven())
                 ServiceRegistry.getFirstOrNull(EventListener2.class)
                     .onInit(application);
-              ServiceRegistry.getFirstOrNull(PushTask.class).execute();
+              ServiceRegistry.getFirstOrNull(PushTask.class).registerReceivers();
               // Starts and stops the video cache proxy on a worker thread and discards the cache
               // directory result. Any exception is reported. A failure while reporting is
               // swallowed so the worker thread does not die from it.
@@ -169,7 +169,7 @@ public final class DelayedStartupInitializer implements Initializer {
                       try {
                         VideoPreloader videoPreloader =
                             ServiceRegistry.getFirst(VideoServiceProvider.class)
-                                .getVideoCache();
+                                .getVideoPreloader();
                         videoPreloader.startProxy();
                         videoPreloader.getCacheDir();
                         videoPreloader.stopProxy();
@@ -181,7 +181,7 @@ public final class DelayedStartupInitializer implements Initializer {
                       }
                     }
                   });
-              ServiceRegistry.getFirstOrNull(AlarmTracker.class)
+              ServiceRegistry.getFirstOrNull(AlarmTriggerService.class)
                   .uploadAlarmTriggerTime(application);
               AppSetup.setup(app);
               if (TimeFormatUtils.isServiceEnabled()) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.CookieSyncManager;
 
 import com.bytedance.i18n.business.framework.init.service.Initializer;
-import com.bytedance.i18n.business.framework.init.service.StartupConstants;
+import com.bytedance.i18n.business.framework.init.service.StartupTimes;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoader;
 import com.bytedance.i18n.business.topbuzzBase.service.TopbuzzServiceProxy;
@@ -43,7 +43,7 @@ public final class InstrumentationInitializer implements Initializer {
     } catch (Exception ignored) {
     }
 
-    long launchTime = StartupConstants.launchTime;
+    long launchTime = StartupTimes.startTime;
     // Fills the start time only when it is unset (zero or negative), so an earlier value wins.
     if (PerfTracker.startTime <= 0L)
       PerfTracker.startTime = launchTime;
@@ -51,7 +51,7 @@ public final class InstrumentationInitializer implements Initializer {
     CookieSyncManager.createInstance(BaseApplication.getInstance());
     // The router is initialized only in non-debug builds.
     if (!AppConfig.isDebugBuild)
-      TopbuzzServiceProxy.instance.getRouter().init(application);
+      TopbuzzServiceProxy.INSTANCE.getRouter().prepare(application);
     ServiceRegistry.getFirstOrNull(ImageLoader.class)
         .warmUp();
   }

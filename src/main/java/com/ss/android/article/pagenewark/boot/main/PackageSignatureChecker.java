@@ -2,7 +2,7 @@ package com.ss.android.article.pagenewark.boot.main;
 
 import android.app.Application;
 
-import com.bytedance.common.utility.c_2;
+import com.ss.android.i18n.cache.CacheDigest;
 import com.bytedance.i18n.business.framework.init.service.Initializer;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 
@@ -14,7 +14,7 @@ public final class PackageSignatureChecker implements Initializer {
     // aborts startup.
     if (!AppConfig.isTestMode
         && AppConfig.platformId == 1342
-        && !"666579b2d1d281234d1ae136abed3139".equals(c_2.a(application.getPackageName())))
+        && !"666579b2d1d281234d1ae136abed3139".equals(CacheDigest.md5(application.getPackageName())))
       throw new IllegalArgumentException("package name is invalid");
   }
 

@@ -18,7 +18,7 @@ public final class ParallelInitializer implements Initializer {
   @Override
   public final void init(final Application application) {
     // Lifecycle2 starts before any parallel task is submitted.
-    ServiceRegistry.getFirstOrNull(Lifecycle2.class).start();
+    ServiceRegistry.getFirstOrNull(Lifecycle2.class).onStart();
     LatchTaskQueue pendingInit = new LatchTaskQueue();
     Runnable lockTask =
         ServiceRegistry.getFirstOrNull(TaskProvider.class).getLatchTask();
@@ -34,7 +34,7 @@ public final class ParallelInitializer implements Initializer {
     }
 
     // The queue and its latch are stored on the application for later startup code.
-    BaseApplication.getInstance().pendingInit = pendingInit;
+    BaseApplication.getInstance().setPendingInit(pendingInit);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ss.android.article.pagenewark.boot.routerinit
 
 import android.app.Application
-import com.bytedance.i18n.business.framework.init.service.InitService
+import com.bytedance.i18n.business.framework.init.service.Initializer
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -10,7 +10,7 @@ import com.bytedance.router.SmartRouter
 /**
  * 路由初始化及匹配规则
  */
-class RouterInitTask : InitService {
+class RouterInitTask : Initializer {
     /**
      * The app-info provider is set up before the router. Links using the sslocal and snssdk
      * schemes are accepted besides the platform one.
@@ -18,10 +18,10 @@ class RouterInitTask : InitService {
     override fun init(application: Application) {
         ServiceRegistry.getFirst(AppInfoProvider::class.java).init(application)
         SmartRouter.init(application)
-        SmartRouter.config("snssdk" + AppConfig.platformId).addOtherSchemes("sslocal", "snssdk")
+        SmartRouter.config("snssdk" + AppConfig.platformId).otherSchemes = arrayOf("sslocal", "snssdk")
     }
 
-    override fun onAction(action: String?) {
+    override fun onSignal(signal: String?) {
 
     }
 

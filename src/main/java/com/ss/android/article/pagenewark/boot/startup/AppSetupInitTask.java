@@ -5,14 +5,14 @@ import android.app.Application;
 import com.bytedance.i18n.business.framework.init.service.ActivityContainer;
 import com.bytedance.i18n.business.framework.init.service.DurationListener;
 import com.bytedance.i18n.business.framework.init.service.InitTask;
-import com.bytedance.i18n.business.framework.init.service.InitTime;
+import com.bytedance.i18n.business.framework.init.service.StartupTimes;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
-import com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitService;
-import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient;
-import com.bytedance.i18n.business.framework.push.service.PushSdk;
+import com.ss.android.framework.imageloader.base.ImageLoadTask;
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService;
+import com.bytedance.i18n.business.framework.push.service.PushSdkService;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.buzz.init.CodeStartInitConfig;
-import com.ss.android.perf.LaunchMonitor;
+import com.ss.android.storage.AppStorageReporter;
 import com.ss.android.framework.FrameworkGlobals;
 import com.ss.android.application.app.core.monitor.crash.CrashMonitor;
 import com.ss.android.uilib.base.page.ArticleRecycleViewBase;
@@ -31,19 +31,19 @@ public final class AppSetupInitTask implements InitTask {
         ((DurationListener) ServiceRegistry.getFirstOrNull(DurationListener.class)).onDuration(System.currentTimeMillis());
         CodeStartInitConfig.lastSettingsTime = System.currentTimeMillis();
         ArticleRecycleViewBase.sFrameCounter = System.currentTimeMillis();
-        CrashMonitor.init(application);
-        ((ImageLoaderInitService) ServiceRegistry.getFirstOrNull(ImageLoaderInitService.class)).init();
+        CrashMonitor.Companion.init(application);
+        ((ImageLoadTask) ServiceRegistry.getFirstOrNull(ImageLoadTask.class)).run();
         // The activity container is set up only in the main process. Every other step runs in any
         // process that runs this task.
         if (ProcessInfo.isMainProcess) {
-            ((ActivityContainer) ServiceRegistry.getFirstOrNull(ActivityContainer.class)).init(application);
+            ((ActivityContainer) ServiceRegistry.getFirstOrNull(ActivityContainer.class)).open(application);
         }
-        // All three launch monitor fields take the same InitTime.value.
-        LaunchMonitor.getInstance().endTime = InitTime.value;
-        LaunchMonitor.getInstance().startTime = InitTime.value;
-        LaunchMonitor.getInstance().duration = InitTime.value;
-        ((PushSdk) ServiceRegistry.getFirstOrNull(PushSdk.class)).initPushSdk(application);
-        ((NetClient) ServiceRegistry.getFirstOrNull(NetClient.class)).init(application);
+        // All three launch monitor fields take the same app start time, StartupTimes.startTime.
+        AppStorageReporter.getInstance().endTime = StartupTimes.startTime;
+        AppStorageReporter.getInstance().startTime = StartupTimes.startTime;
+        AppStorageReporter.getInstance().duration = StartupTimes.startTime;
+        ((PushSdkService) ServiceRegistry.getFirstOrNull(PushSdkService.class)).initPushSdk(application);
+        ((NetClientService) ServiceRegistry.getFirstOrNull(NetClientService.class)).onStartWithApp(application);
     }
 
     @Override // com.bytedance.i18n.business.framework.init.service.InitTask

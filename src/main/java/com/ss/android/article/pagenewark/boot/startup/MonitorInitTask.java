@@ -4,10 +4,10 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.bytedance.i18n.business.framework.init.service.InitTask;
-import com.bytedance.i18n.business.framework.init.service.InitTime;
+import com.bytedance.i18n.business.framework.init.service.StartupTimes;
 import com.bytedance.i18n.business.framework.init.service.StartupTask;
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.ss.android.perf.LaunchMonitor;
+import com.ss.android.storage.AppStorageReporter;
 
 /**
  * Runs the registered StartupTask at init, then reports the application init time at the
@@ -23,7 +23,7 @@ public final class MonitorInitTask implements InitTask {
     public void onStage(String stage) {
         // TextUtils.equals accepts a null stage, which simply matches nothing.
         if (TextUtils.equals(stage, "monitorApplicationInit")) {
-            LaunchMonitor.getInstance().reportDurationIfValid("application_init", InitTime.value, 5000.0f);
+            AppStorageReporter.getInstance().reportDurationIfValid("application_init", StartupTimes.startTime, 5000.0f);
         }
     }
 }

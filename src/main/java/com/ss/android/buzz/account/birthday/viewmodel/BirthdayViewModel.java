@@ -1,20 +1,20 @@
 package com.ss.android.buzz.account.birthday.viewmodel;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * 生日 view model
  */
-public final class BirthdayViewModel extends w {
+public final class BirthdayViewModel extends ViewModel {
 
     /**
      * Year, month and day live in three separate holders; nothing here checks that together they
      * form a valid date.
      */
-    public p<Integer> yearLiveData = new p<>();
+    public MutableLiveData<Integer> yearLiveData = new MutableLiveData<>();
 
-    public p<Integer> monthLiveData = new p<>();
+    public MutableLiveData<Integer> monthLiveData = new MutableLiveData<>();
 
-    public p<Integer> dayLiveData = new p<>();
+    public MutableLiveData<Integer> dayLiveData = new MutableLiveData<>();
 }

@@ -1,10 +1,10 @@
 package com.ss.android.buzz.login.userguide.a
 
-import com.ss.android.buzz.login.userguide.LoginGuideSpModel
+import com.ss.android.buzz.login.userguide.LoginGuideModel
 import com.ss.android.helolayer.LayerConfigManager
 import com.ss.android.helolayer.config.model.BusinessBean
 import com.ss.android.helolayer.config.model.BusinessConfigBean
-import com.ss.android.utils.Jsons
+import com.ss.android.utils.toJsonObj
 
 class DownloadGuideAction : GuideAction {
     /**
@@ -41,16 +41,16 @@ class DownloadGuideAction : GuideAction {
     /**
      * optString gives an empty string when the key is absent.
      */
-    override val title: String? = guideConfig?.businessData?.let { Jsons.toJsonObject(it).optString("title") }
+    override val title: String? = guideConfig?.businessData?.let { it.toJsonObj().optString("title") }
     override val description: String? =
-        guideConfig?.businessData?.let { Jsons.toJsonObject(it).optString("description") }
+        guideConfig?.businessData?.let { it.toJsonObj().optString("description") }
     override val config: BusinessConfigBean? = guideConfig?.businessConfig
     /**
      * Read once at construction and not refreshed after saveLastShowTime.
      */
-    override val lastShowTime: Long = LoginGuideSpModel.lastShowTimeWhenDownload.value
+    override val lastShowTime: Long = LoginGuideModel.downloadShowTime.typedValue
 
     override fun saveLastShowTime(currentTimeMillis: Long) {
-        LoginGuideSpModel.lastShowTimeWhenDownload.value = currentTimeMillis
+        LoginGuideModel.downloadShowTime.setValue(currentTimeMillis)
     }
 }

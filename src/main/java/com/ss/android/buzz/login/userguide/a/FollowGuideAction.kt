@@ -1,10 +1,10 @@
 package com.ss.android.buzz.login.userguide.a
 
-import com.ss.android.buzz.login.userguide.LoginGuideSpModel
+import com.ss.android.buzz.login.userguide.LoginGuideModel
 import com.ss.android.helolayer.LayerConfigManager
 import com.ss.android.helolayer.config.model.BusinessBean
 import com.ss.android.helolayer.config.model.BusinessConfigBean
-import com.ss.android.utils.Jsons
+import com.ss.android.utils.toJsonObj
 
 class FollowGuideAction : GuideAction {
     /**
@@ -13,15 +13,15 @@ class FollowGuideAction : GuideAction {
     private val guide: BusinessBean? = LayerConfigManager.findBusiness(44)
     override var guideType: Int = 44
     override val eventName: String = "follow"
-    override val title: String? = guide?.businessData?.let { Jsons.toJsonObject(it).optString("title") }
+    override val title: String? = guide?.businessData?.let { it.toJsonObj().optString("title") }
     /**
      * Never set, so the dialog subtitle is always empty.
      */
     override var description: String? = null
     override val config: BusinessConfigBean? = guide?.businessConfig
-    override val lastShowTime: Long = LoginGuideSpModel.lastShowTimeWhenFollow.value
+    override val lastShowTime: Long = LoginGuideModel.followShowTime.typedValue
 
     override fun saveLastShowTime(currentTimeMillis: Long) {
-        LoginGuideSpModel.lastShowTimeWhenFollow.value = currentTimeMillis
+        LoginGuideModel.followShowTime.setValue(currentTimeMillis)
     }
 }

@@ -1,10 +1,10 @@
 package com.ss.android.buzz.login.userguide.a
 
-import com.ss.android.buzz.login.userguide.LoginGuideSpModel
+import com.ss.android.buzz.login.userguide.LoginGuideModel
 import com.ss.android.helolayer.LayerConfigManager
 import com.ss.android.helolayer.config.model.BusinessBean
 import com.ss.android.helolayer.config.model.BusinessConfigBean
-import com.ss.android.utils.Jsons
+import com.ss.android.utils.toJsonObj
 
 class LaunchGuideAction : GuideAction {
     /**
@@ -33,13 +33,13 @@ class LaunchGuideAction : GuideAction {
         return null
     }
 
-    override val title: String? = guideConfig?.businessData?.let { Jsons.toJsonObject(it).optString("title") }
+    override val title: String? = guideConfig?.businessData?.let { it.toJsonObj().optString("title") }
     override val description: String? =
-        guideConfig?.businessData?.let { Jsons.toJsonObject(it).optString("description") }
+        guideConfig?.businessData?.let { it.toJsonObj().optString("description") }
     override val config: BusinessConfigBean? = guideConfig?.businessConfig
-    override val lastShowTime: Long = LoginGuideSpModel.lastShowTimeWhenLaunch.value
+    override val lastShowTime: Long = LoginGuideModel.launchShowTime.typedValue
 
     override fun saveLastShowTime(currentTimeMillis: Long) {
-        LoginGuideSpModel.lastShowTimeWhenLaunch.value = currentTimeMillis
+        LoginGuideModel.launchShowTime.setValue(currentTimeMillis)
     }
 }

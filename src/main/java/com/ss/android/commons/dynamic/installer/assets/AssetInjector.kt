@@ -2,13 +2,13 @@ package com.ss.android.commons.dynamic.installer.assets
 
 import android.content.Context
 import android.content.res.AssetManager
-import com.google.android.play.core.splitcompat.a_2
+import com.google.android.play.core.splitcompat.SplitCompat
 import com.ss.android.topbuzz.tools.dynamic.base.callback.DebugConfig
 import com.ss.android.topbuzz.tools.dynamic.base.log.DynamicLog
 import java.lang.ref.WeakReference
 
 /**
- * Tracks the last AssetManager seen and the identity hashes of every one already handled, so a_2.a
+ * Tracks the last AssetManager seen and the identity hashes of every one already handled, so SplitCompat.install
  * runs once per distinct hash until reset.
  */
 internal abstract class AssetInjector {
@@ -37,10 +37,10 @@ internal abstract class AssetInjector {
             // hash counts as done.
             val assetsId = System.identityHashCode(assets)
             if (!injectedAssetHashes.contains(assetsId)) {
-                a_2.a(context)
+                SplitCompat.install(context)
                 injectedAssetHashes.add(assetsId)
 
-                if (DebugConfig.isDebug) {
+                if (DebugConfig.enabled) {
                     DynamicLog.e("tryAssetsInject context: $context; assets:$assets")
                 }
             }

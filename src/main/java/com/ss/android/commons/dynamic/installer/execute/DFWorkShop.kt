@@ -78,13 +78,13 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
 
   private val handler: Handler
 
-  private val opQueue = PriorityQueue<OpDeducer>()
+  private val opQueue = PriorityQueue<OpReducer>()
 
-  private val failLine = LinkedList<OpDeducer>()
+  private val failLine = LinkedList<OpReducer>()
 
-  private val waitLine = LinkedList<OpDeducer>()
+  private val waitLine = LinkedList<OpReducer>()
 
-  private val pauseLine = LinkedList<OpDeducer>()
+  private val pauseLine = LinkedList<OpReducer>()
 
   private val queueLock = Any() //添加request的锁
 
@@ -102,7 +102,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
   /**
    * Returns null on an empty queue, which leaves the state IDLE.
    */
-  private fun takeNextOp(): OpDeducer? {
+  private fun takeNextOp(): OpReducer? {
     return synchronized(queueLock) {
       opQueue.poll()
     }
@@ -131,7 +131,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
     //No Op
   }
 
-  override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+  override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     //No Op
   }
 
@@ -139,14 +139,14 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
     //No Op
   }
 
-  private fun requeueAndPend(lineForExecutingOp: LinkedList<OpDeducer>?) {
+  private fun requeueAndPend(lineForExecutingOp: LinkedList<OpReducer>?) {
     releaseExecutingOp(lineForExecutingOp)
     if (State.RUNNING == state) {
       setState(State.PENDING)
     }
   }
 
-  private fun requeueAndIdle(lineForExecutingOp: LinkedList<OpDeducer>?) {
+  private fun requeueAndIdle(lineForExecutingOp: LinkedList<OpReducer>?) {
     releaseExecutingOp(lineForExecutingOp)
     setState(State.IDLE)
   }
@@ -160,7 +160,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
    * With a line given, the op goes back for a later retry as a non-autostart retry. With null it
    * is just dropped. executingOp is always cleared.
    */
-  private fun releaseExecutingOp(lineForExecutingOp: LinkedList<OpDeducer>?) {
+  private fun releaseExecutingOp(lineForExecutingOp: LinkedList<OpReducer>?) {
     lineForExecutingOp?.apply {
       executingOp?.op?.apply {
         context.request.autoStart = false //重试不需要自动启动
@@ -175,7 +175,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
     logTrace("DFWorkShop", "current state : ${this.state}")
     when (state) {
       State.IDLE -> takeNextOp()?.run {
-        executingOp = TimedOpJob(this, start(listener = callback))
+        executingOp = TimedOpJob(this, runSequences(listener = callback))
         setState(State.RUNNING)
         if (DebugConfig.enabled) {
           DynamicLog.print("DFWorkShop execute next : \n ${executingOp?.op}")
@@ -215,7 +215,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
     logTrace("DFWorkShop", "sendMessage msgType: ${CMD_NAMES[cmd]}")
   }
 
-  fun enqueueOp(op: OpDeducer) {
+  fun enqueueOp(op: OpReducer) {
     synchronized(queueLock) {
       opQueue.add(op)
     }
@@ -232,7 +232,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
     }
   }
 
-  override fun handleMessage(msg: Message?): Boolean {
+  override fun handleMessage(msg: Message): Boolean {
     msg?.let {
       logTrace("DFWorkShop", "handleMessage msgType: ${CMD_NAMES[msg.what]}")
     }
@@ -264,7 +264,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
         requeueAndIdle(failLine)
         sendMessageDelayed(
           CMD_FAIL_RETRY_SYNC,
-          InstallConstants.DEFAULT_CALLBACK.failRetryDelay
+          InstallConstants.DEFAULT_CALLBACK.readTimeout
         )
         if (DebugConfig.enabled) {
           DynamicLog.log(msg = "DFWorkShop failLine[${failLine.size}]: \n $failLine")
@@ -327,7 +327,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
       // op waiting on confirmation does not block the queue.
       CMD_OP_FAILED_BY_CONFIRM_DISALLOW_SHOW -> {
         requeueAndPend(waitLine)
-        sendMessageDelayed(CMD_WAIT_RETRY_SYNC, InstallConstants.DEFAULT_CALLBACK.waitRetryDelay)
+        sendMessageDelayed(CMD_WAIT_RETRY_SYNC, InstallConstants.DEFAULT_CALLBACK.connectTimeout)
         if (DebugConfig.enabled) {
           DynamicLog.log(msg = "DFWorkShop waitLine[${waitLine.size}]: \n $waitLine")
         }
@@ -351,7 +351,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
       }
 
       logMessage("DFWorkShop", "task Finish $result")
-      if (result?.isCompleted == true) {
+      if (result?.isSuccess == true) {
         sendMessage(CMD_PRE_TASK_FINISH)
         return
       }

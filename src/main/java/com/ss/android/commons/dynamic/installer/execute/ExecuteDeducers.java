@@ -23,7 +23,7 @@ public final class ExecuteDeducers {
         @Override
         public final boolean shouldExecute(FeatureResult prevResult) {
             // A null previous result counts as failure, so the first op always runs.
-            return prevResult == null || !prevResult.isSuccess;
+            return prevResult == null || !prevResult.isSuccess();
         }
 
         @Override

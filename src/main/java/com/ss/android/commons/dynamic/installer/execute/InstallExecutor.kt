@@ -28,7 +28,7 @@ internal object InstallExecutor {
 
         // Async reducers go to the workShop; others launch at once on the request's executor.
         when (reducer.async) {
-            true -> InstallerRegistry.workShop.submit(reducer)
+            true -> InstallerRegistry.workShop.enqueueOp(reducer)
             false -> reducer.runSequences()
         }
     }

@@ -7,7 +7,7 @@ import com.ss.android.commons.dynamic.installer.ops.install.TaskRunner
  */
 class OpExecutor(
   val opHandler: TaskRunner,
-  val deducer: Deducer
+  val deducer: OpDeducer
 ) {
 
   override fun toString(): String {

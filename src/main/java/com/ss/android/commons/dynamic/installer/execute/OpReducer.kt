@@ -6,8 +6,8 @@ import com.ss.android.commons.dynamic.installer.ops.install.TaskRunner
 import com.ss.android.commons.dynamic.installer.ops.utils.context.OpContext
 import com.ss.android.commons.dynamic.installer.ops.utils.runAsync
 import com.ss.android.topbuzz.tools.dynamic.base.callback.DebugConfig
-import com.ss.android.topbuzz.tools.dynamic.base.utils.BaseInstallJob
-import com.ss.android.topbuzz.tools.dynamic.base.utils.DynamicLog
+import com.ss.android.topbuzz.tools.dynamic.base.coroutines.BaseInstallJob
+import com.ss.android.topbuzz.tools.dynamic.base.log.DynamicLog
 import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 class OpReducer(val context: OpContext) : Comparable<OpReducer?> {
 
-    var async: Boolean = context.request.async
+    var async: Boolean = context.request.finished
     var state = OpReducerState.INIT
     val doMiddleSequence: MutableList<OpExecutor> = LinkedList()
     val doFirstSequence: LinkedList<OpExecutor> = LinkedList()
@@ -49,12 +49,12 @@ class OpReducer(val context: OpContext) : Comparable<OpReducer?> {
     ): Job {
         state = OpReducerState.RUNNING
 
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.enabled) {
             DynamicLog.log("InstallLogTag", "onOpHandleStart installFeatureList: ${context.featureNames}")
             DynamicLog.log("InstallLogTag", "onOpHandleStart, reducer:${this.toString()}")
         }
 
-        DynamicFeatureManager.getBuildContext().onAllCompleted()
+        DynamicFeatureManager.buildContext.onAllCompleted()
         val callback = context.request.observer
         callback?.onAllCompleted()
 
@@ -76,7 +76,7 @@ class OpReducer(val context: OpContext) : Comparable<OpReducer?> {
                 if (!needDeduce || it.deducer.shouldExecute(lastResult)) {
                     // Each op is awaited before the next, so ops never overlap and lastResult
                     // always holds the previous run op's result.
-                    val featureResult = runAsync(this, context, it.opHandler).await()
+                    val featureResult = runAsync(context, it.opHandler).await()
                     // Skipped ops add nothing, so the list can be shorter than the sequence, or
                     // empty.
                     resultList.add(featureResult)
@@ -86,13 +86,13 @@ class OpReducer(val context: OpContext) : Comparable<OpReducer?> {
 
             // COMPLETE is set before the listener and observers receive the results.
             state = OpReducerState.COMPLETE
-            listener?.onCompleted(resultList)
-            if (DebugConfig.isDebug) {
+            listener?.onResult(resultList)
+            if (DebugConfig.enabled) {
                 DynamicLog.log("InstallLogTag", "onOpHandleEnd installFeatureList: ${context.featureNames}")
                 DynamicLog.log("InstallLogTag", "onOpHandleEnd, reducer:${this@OpReducer}")
             }
             context.request.observer?.onStatesUpdated(resultList)
-            DynamicFeatureManager.getBuildContext().onStatesUpdated(resultList)
+            DynamicFeatureManager.buildContext.onStatesUpdated(resultList)
         }
     }
 
@@ -120,7 +120,7 @@ class OpReducer(val context: OpContext) : Comparable<OpReducer?> {
     override fun toString(): String {
         var str = "{${super.toString()}"
         // Only debug builds list the sequences.
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.enabled) {
             str = "DFOpReducer: [\n" +
                     "installFeatureList: ${context.featureNames} \n" +
                     "doFirstSequence:$doFirstSequence; \n" +

@@ -60,5 +60,12 @@ open class FeatureResult(featureName: String, parent: InstallOperation?): Instal
         fun create(featureName: String, parent: InstallOperation?): FeatureResult {
             return FeatureResult(featureName, parent)
         }
+
+        /**
+         * A failed result: isSuccess stays false; callers fill in the exception and codes.
+         */
+        fun createError(featureName: String, parent: InstallOperation?): FeatureResult {
+            return create(featureName, parent)
+        }
     }
 }

@@ -3,10 +3,10 @@ package com.ss.android.commons.dynamic.installer.graph
 import java.util.HashSet
 import java.util.LinkedList
 
-class FeatureNode(private val name: String) {
+class FeatureNode(val name: String) {
 
     val dependencyNames = LinkedList<String>()
-    private var dependencies: LinkedList<FeatureNode>? = null
+    private var dependencyCache: LinkedList<FeatureNode>? = null
 
     private fun collectDependencies(): LinkedList<FeatureNode> {
         val result = LinkedList<FeatureNode>()
@@ -19,12 +19,13 @@ class FeatureNode(private val name: String) {
      * Built on first call and cached, so names added to dependencyNames afterwards are not picked
      * up.
      */
-    fun getDependencies(): LinkedList<FeatureNode> {
-        if (dependencies == null) {
-            dependencies = collectDependencies()
+    val dependencies: LinkedList<FeatureNode>
+        get() {
+            if (dependencyCache == null) {
+                dependencyCache = collectDependencies()
+            }
+            return dependencyCache!!
         }
-        return dependencies!!
-    }
 
     override fun toString(): String {
         return super.toString() + ":" + name
@@ -41,9 +42,9 @@ class FeatureNode(private val name: String) {
      * >3.递归完成时，回退到上一层节点加入result。result中的最后一个节点，则为最上层节点
      */
     private fun visitDependency(s: String, result: LinkedList<FeatureNode>, visited: HashSet<String>) {
-        // Looks nodes up in the shared InstallConstants.featureGraph, which creates an empty node
+        // Looks nodes up in the shared InstallConstants.DEFAULT_CALLBACK, which creates an empty node
         // for an unknown name.
-        val node = InstallConstants.featureGraph.getNode(s)
+        val node = InstallConstants.DEFAULT_CALLBACK.getNode(s)
         if (visited.contains(s)) {
             return
         }

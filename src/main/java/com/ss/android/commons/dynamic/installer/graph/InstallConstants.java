@@ -13,5 +13,8 @@ public final class InstallConstants {
         SHORT_DELAY_MILLIS = TimeUnit.MINUTES.toMillis(5);
     }
 
-    public static final DelayConfig DEFAULT_CALLBACK = new DelayConfig();
+    /**
+     * The one feature graph every lookup shares; it also holds the retry delays.
+     */
+    public static final FeatureGraph DEFAULT_CALLBACK = new FeatureGraph();
 }

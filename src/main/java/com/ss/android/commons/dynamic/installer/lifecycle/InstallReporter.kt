@@ -9,14 +9,14 @@ import com.ss.android.commons.dynamic.installer.feature.FeatureResult
  */
 class InstallReporter(private val delegate: DynamicInstallerCallbacks) : DynamicInstallerCallbacks by delegate {
 
-    override fun onTaskCreate(data: FeatureResult) {
+    override fun onStateChanged(data: FeatureResult) {
         reportTaskEvent("task_create", data)
-        delegate.onTaskCreate(data)
+        delegate.onStateChanged(data)
     }
 
-    override fun onTaskFinish(data: FeatureResult) {
+    override fun onSplitState(data: FeatureResult) {
         reportTaskEvent("task_finish", data)
-        delegate.onTaskFinish(data)
+        delegate.onSplitState(data)
     }
 
     /**
@@ -53,16 +53,16 @@ class InstallReporter(private val delegate: DynamicInstallerCallbacks) : Dynamic
         if (shouldReport(state, data)) {
             val event = FeatureEventBuilder(state).toJson(data)
 
-            if (canUpdate(state, data)) {
-                onModuleEvent("dynamic_feature_install", event)
+            if (tryUpdate(state, data)) {
+                onModuleEvent("dynamic_feature_install", event, null)
             }
 
-            if (canInstall(state, data)) {
-                reportEvent("dynamic_feature_install", event)
+            if (tryInstall(state, data)) {
+                onModuleInfo("dynamic_feature_install", event)
             }
         }
 
-        logMessage("dynamic_feature_install", "state: $state; data: $data")
+        onLog("dynamic_feature_install", "state: $state; data: $data")
     }
 
     companion object {

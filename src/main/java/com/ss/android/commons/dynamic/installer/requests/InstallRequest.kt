@@ -9,10 +9,10 @@ import com.ss.android.commons.dynamic.installer.feature.ModuleCallback
 import com.ss.android.commons.dynamic.installer.feature.StateCallback
 import com.ss.android.commons.dynamic.installer.graph.InstallConstants
 import com.ss.android.topbuzz.tools.dynamic.base.coroutines.BaseInstallJob
+import kotlinx.coroutines.CoroutineScope
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
-import kotlinx.coroutines.ag
 
 /**
  * Install request container to hold information and current states.
@@ -96,7 +96,7 @@ class InstallRequest {
      *
      * 安装请求执行者
      */
-    var executor: Executor = DynamicFeatureManager.buildContext.executor()
+    var executor: Executor = DynamicFeatureManager.buildContext.executor
 
     /**
      * Turning silent installing mode or not, default is false
@@ -118,6 +118,11 @@ class InstallRequest {
      * 当前页面 Activity 引用
      */
     var activityRef: WeakReference<Activity>? = null
+
+    /**
+     * Request code the confirmation dialog result comes back to the activity with
+     */
+    var requestCode: Int = 0
 
     /**
      * Retry count of install request
@@ -194,7 +199,7 @@ class InstallRequest {
      * 派发安装请求，启动安装任务流程。
      */
     fun dispatch() {
-        ag.a(BaseInstallJob(DynamicFeatureManager.buildContext.executor()))
+        CoroutineScope(BaseInstallJob(DynamicFeatureManager.buildContext.executor))
         // featureNames is rebuilt on every dispatch, so dispatching again does not pile up names
         // from an earlier call.
         featureNames.clear()
@@ -218,7 +223,7 @@ class InstallRequest {
                 if (autoStart) {
                     phase = 4
                 }
-                InstallExecutor.getInstance().execute(this)
+                InstallExecutor.execute(this)
             } else {
                 val list = DynamicFeatureManager.getInstalledFeatures()
                 // On this path, this request carries only its own name; each missing dependency
@@ -262,14 +267,14 @@ class InstallRequest {
                     ?.forEach {
                         // execute is called once per request, in the order the node lists its
                         // dependencies.
-                        InstallExecutor.getInstance().execute(it)
+                        InstallExecutor.execute(it)
                     }
             }
         } else {
             // Non-local requests install only the named feature; dependencies are not expanded
             // here.
             featureNames.add(featureName)
-            InstallExecutor.getInstance().execute(this)
+            InstallExecutor.execute(this)
         }
     }
 
@@ -278,7 +283,7 @@ class InstallRequest {
      * retainedObjects, so the returned WeakReference is not cleared while this request lives. A
      * null receiver yields null and nothing is held.
      */
-    private fun Any?.weakRef(retain: Boolean = retainObjects): WeakReference<Any>? = this?.let {
+    fun <T : Any> createRef(value: T?, retain: Boolean = retainObjects): WeakReference<T>? = value?.let {
         if (retain) {
             retainedObjects.add(it)
         }

@@ -12,7 +12,7 @@ class ImageCacheKey @JvmOverloads constructor(urls: List<String?>, var key: Any?
      * An absent or empty-string key falls back to the URL list, so such keys hash and compare by
      * their URLs. This is fixed at construction; later changes to key or urlList do not alter it.
      */
-    private var resolvedKey: Any? = if (key == null || (key is String && key.isEmpty())) {
+    private var resolvedKey: Any? = if (key == null || (key is String && (key as String).isEmpty())) {
         urlList
     } else {
         key

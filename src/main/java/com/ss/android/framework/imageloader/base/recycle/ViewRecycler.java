@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Build;
 import android.os.Handler;
 
-import androidx.core.f.q;
+import androidx.core.view.ViewCompat;
 
 import com.ss.android.framework.imageloader.base.ImageLoaderView;
 
@@ -51,7 +51,7 @@ public final class ViewRecycler {
                             try {
                                 ImageLoaderView view = imageViewWeakReference.get();
                                 if (view != null && view.getDrawable() != null) {
-                                    if (!q.x(view)) {
+                                    if (!ViewCompat.isAttachedToWindow(view)) {
                                         if (view != null
                                                 && view.getDrawable() != null) {
                                             // Clearing the callback first stops the drawable from

@@ -40,7 +40,7 @@ public interface RequestBuilder<ResourceType> {
      * 设置请求的缓存策略
      * @param cachePolicy 缓存策略
      */
-    RequestBuilder<ResourceType> setCachePolicy(RequestOptions cachePolicy);
+    RequestBuilder<ResourceType> setOptions(RequestOptions cachePolicy);
 
     /**
      * 设置请求的缩放类型
@@ -123,7 +123,7 @@ public interface RequestBuilder<ResourceType> {
      * 设置附属参数 {@link ImageCacheKey}
      * @param options 参数
      */
-    RequestBuilder<ResourceType> setOptions(ImageCacheKey options);
+    RequestBuilder<ResourceType> loadCacheKey(ImageCacheKey options);
 
     /**
      * 结果回调

@@ -196,14 +196,14 @@ class RequestOptions {
     }
 
     /**
-     * Returns null when no thumbnail key is set. The model is stored on the key and marked as gif,
-     * so later calls, and any options sharing that key, get the same model.
+     * Returns null when no thumbnail key is set. The model is stored on the key and marked as a
+     * thumbnail, so later calls, and any options sharing that key, get the same model.
      */
     fun buildModel(): RequestModel? {
         val key = thumbnailImageUrlList
         if (key?.request == null) {
             val model = RequestModel(key ?: return null)
-            model.flags.isGif = true
+            model.requestContext.isThumbnail = true
             key.request = model
         }
         return key?.request

@@ -1,12 +1,12 @@
 package com.ss.android.uilib.base.page.permission;
 
-import kotlinx.coroutines.s;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Pairs requested permission names with a deferred boolean array that is delivered for them later.
  */
 public final class PermissionRequest {
-    public s<boolean[]> resultFuture;
+    public CompletableDeferred<boolean[]> resultFuture;
 
     public String[] permissions;
 }

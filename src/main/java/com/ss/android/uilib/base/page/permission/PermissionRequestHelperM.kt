@@ -28,14 +28,14 @@ class PermissionRequestHelperM(context: Context, private val lifecycleOwner: Lif
                 // Takes a snapshot and clears before delivering, so requests queued during
                 // delivery stay pending.
                 pending.toList().also { pending.clear() }.forEach {
-                    it.resultFuture.a(arePermissionsGranted(context, it.permissions))
+                    it.resultFuture.complete(arePermissionsGranted(context, it.permissions))
                 }
             }
             return
         }
         // Real results answer every pending request, whatever the request code.
         pending.toList().also { pending.clear() }.forEach { req ->
-            req.resultFuture.a(req.permissions
+            req.resultFuture.complete(req.permissions
                 .map {
                     val index = permissions.indexOf(it)
                     // A permission absent from this result falls back to its current granted

@@ -3,12 +3,12 @@ package com.ss.android.uilib.base.page.permission
 import android.app.Activity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import kotlinx.coroutines.s
+import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.atomic.AtomicBoolean
 
 class PermissionRequestObserver(
     private val started: AtomicBoolean,
-    private val continuation: s<BooleanArray>,
+    private val continuation: CompletableDeferred<BooleanArray>,
     private val activity: Activity,
     private val permissions: Array<String>
 ) : DefaultLifecycleObserver {
@@ -21,7 +21,7 @@ class PermissionRequestObserver(
         // single answer.
         if (started.get()) {
             owner.lifecycle.removeObserver(this)
-            continuation.a(arePermissionsGranted(activity, permissions))
+            continuation.complete(arePermissionsGranted(activity, permissions))
         }
     }
 

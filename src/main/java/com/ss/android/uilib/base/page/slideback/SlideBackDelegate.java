@@ -120,7 +120,7 @@ public final class SlideBackDelegate extends WeakReference<SlideHost> implements
 
     public SlideBackDelegate(SlideHost host) {
         super(host);
-        ((LifeCycleInvoker) host).registerLifeCycleListener(this.lifecycleListener);
+        ((LifeCycleInvoker) host).addLifecycleListener(this.lifecycleListener);
     }
 
     private void applyWindowBackground(Pair<View, Activity> contentPair, float fadeOffset) {
@@ -192,7 +192,7 @@ public final class SlideBackDelegate extends WeakReference<SlideHost> implements
     public final void detachActivity() {
         // Must run before the field is replaced, or the listener stays on the old activity.
         if (this.activity instanceof LifeCycleInvoker) {
-            ((LifeCycleInvoker) this.activity).unregisterLifeCycleListener(this.transitionListener);
+            ((LifeCycleInvoker) this.activity).removeLifecycleListener(this.transitionListener);
         }
         this.activity = null;
     }
@@ -217,7 +217,7 @@ public final class SlideBackDelegate extends WeakReference<SlideHost> implements
             }
             // The listener is added only to a newly found activity; detachActivity removes it.
             if (answer instanceof LifeCycleInvoker) {
-                ((LifeCycleInvoker) answer).registerLifeCycleListener(this.transitionListener);
+                ((LifeCycleInvoker) answer).addLifecycleListener(this.transitionListener);
             }
         }
         return answer;

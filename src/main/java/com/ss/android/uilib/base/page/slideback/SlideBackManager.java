@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.buzz.share.lite.R;
 
 import com.ss.android.uilib.blur.ScreenUtils;
@@ -55,6 +57,12 @@ public final class SlideBackManager {
             this.contentChild = contentLayout.getChildAt(contentLayout.getChildCount() - 1);
             applyContentPadding(this.needsPaddingReset);
         }
+    }
+
+    /** The activity on top of the app's pages, or null when there is none (or it is no AppCompatActivity). */
+    public static AppCompatActivity currentActivity() {
+        Activity top = ActivityStack.getTopActivity();
+        return top instanceof AppCompatActivity ? (AppCompatActivity) top : null;
     }
 
     public static int measureStatusBarHeight(Context context, boolean allowInset) {

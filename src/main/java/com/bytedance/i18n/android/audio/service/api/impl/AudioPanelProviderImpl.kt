@@ -9,7 +9,7 @@ import com.ss.android.buzz.audio.record.AudioRecordListener
 import com.ss.android.buzz.audio.widgets.comments.model.AudioCommentsMarker
 import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel
 import com.ss.android.utils.RequestContext
-import kotlin.coroutines.d
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Every factory ignores its arguments and returns a new AudioPanelViewModelImpl, which implements
@@ -37,11 +37,11 @@ class AudioPanelProviderImpl : AudioPanelProvider {
         return AudioPanelViewModelImpl()
     }
 
-    override fun createViewModelForFragment(fragment: Fragment, audioRepository: AudioRecordListener, contextJob: d): IAudioPanelViewModel {
+    override fun createViewModelForFragment(fragment: Fragment, audioRepository: AudioRecordListener, contextJob: CoroutineContext): IAudioPanelViewModel {
         return AudioPanelViewModelImpl()
     }
 
-    override fun createViewModelForActivity(activity: FragmentActivity, audioRepository: AudioRecordListener, contextJob: d): IAudioPanelViewModel {
+    override fun createViewModelForActivity(activity: FragmentActivity, audioRepository: AudioRecordListener, contextJob: CoroutineContext): IAudioPanelViewModel {
         return AudioPanelViewModelImpl()
     }
 }

@@ -1,8 +1,8 @@
 package com.bytedance.i18n.android.audio.service.api.impl
 
 import android.graphics.Rect
-import androidx.lifecycle.j
-import androidx.lifecycle.p
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import com.ss.android.buzz.audio.AudioMarker
 import com.ss.android.buzz.audio.record.AudioRecordListener
 import com.ss.android.buzz.audio.widgets.comments.model.AudioCommentsMarker
@@ -12,17 +12,17 @@ import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel
  * Implements all four interfaces so that a single class can serve every provider method.
  */
 class AudioPanelViewModelImpl : AudioRecordListener, AudioMarker, IAudioPanelViewModel, AudioCommentsMarker {
-    override fun getRecordState(): p<IAudioPanelViewModel.AudioRecordState> {
-        // Each call creates a new p; nothing is cached or shared between callers.
-        return p()
+    override fun getRecordState(): MutableLiveData<IAudioPanelViewModel.AudioRecordState> {
+        // Each call creates a new MutableLiveData; nothing is cached or shared between callers.
+        return MutableLiveData()
     }
 
-    override fun getVoiceState(): p<IAudioPanelViewModel.AudioVoiceState> {
-        return p()
+    override fun getVoiceState(): MutableLiveData<IAudioPanelViewModel.AudioVoiceState> {
+        return MutableLiveData()
     }
 
-    override fun getPanelBounds(): p<Rect> {
-        return p()
+    override fun getPanelBounds(): MutableLiveData<Rect> {
+        return MutableLiveData()
     }
 
     override fun onSegmentUpdate(i: Long, i1: Int, models: List<Any>): Boolean {
@@ -30,7 +30,7 @@ class AudioPanelViewModelImpl : AudioRecordListener, AudioMarker, IAudioPanelVie
         return false
     }
 
-    override fun bindLifecycle(owner: j) {
+    override fun bindLifecycle(owner: LifecycleOwner) {
     }
 
 }

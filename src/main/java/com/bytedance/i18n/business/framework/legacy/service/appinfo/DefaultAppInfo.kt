@@ -23,6 +23,6 @@ class DefaultAppInfo : AppInfoProvider {
     override fun init(application: Application) {
     }
 
-    override fun addCallback(callback: LocaleCallbacks.Callback2) {
+    override fun addCallback(callback: LocaleCallbacks.Callback) {
     }
 }

@@ -1,15 +1,15 @@
 package com.bytedance.i18n.business.framework.legacy.service.imageloader
 
-import com.ss.android.framework.imageloader.base.ImageLoaderInit
+import com.ss.android.framework.imageloader.base.ImageLoader
 
 interface ImageLoaderInitCallback {
-    fun onInitialized(imageLoaderInit: ImageLoaderInit)
+    fun onInitialized(imageLoader: ImageLoader)
 
     /**
-     * Ignores the ImageLoaderInit passed to onInitialized and keeps no reference to it.
+     * Ignores the ImageLoader passed to onInitialized and keeps no reference to it.
      */
     class NoOp : ImageLoaderInitCallback {
-        override fun onInitialized(imageLoaderInit: ImageLoaderInit) {
+        override fun onInitialized(imageLoader: ImageLoader) {
             // Nothing here
         }
     }

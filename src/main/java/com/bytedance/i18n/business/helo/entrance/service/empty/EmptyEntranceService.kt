@@ -10,8 +10,7 @@ import com.ss.android.buzz.main.MainTabController
  * callers must handle null.
  */
 class EmptyEntranceService : HeloEntranceService {
-    override val entranceActivityClass: Class<out Activity>?
-        get() = null
+    override fun getEntranceActivityClass(): Class<out Activity>? = null
 
     override fun isEntranceActivity(activity: Activity): Boolean {
         return false

@@ -26,15 +26,15 @@ public interface VideoServiceProvider {
 
     VideoPathCallback getPlaybackCallback();
 
-    VideoCacheStore getVideoCacheStore();
+    VideoCacheStore getPlayerEngine();
 
-    StreamSelector getStreamSelector();
+    StreamSelector getVideoPreloader();
 
-    VideoPreloader getVideoPreloader();
+    VideoPreloader getVideoCache();
 
-    VideoQualityChecker getVideoQualityChecker();
+    VideoQualityChecker getVideoPlayerConfig();
 
-    NetworkClient getNetworkClient();
+    NetworkClient getPlayerSettings();
 
     /**
      * Tells whether the video at this url counts as already downloaded.

@@ -2,10 +2,11 @@ package com.ss.android.application.app.core.monitor.crash
 
 import android.content.Context
 import android.text.TextUtils
-import com.bytedance.crash.d_2
-import com.bytedance.crash.f_2
-import com.bytedance.crash.j_2
-import com.bytedance.crash.k_2
+import com.bytedance.crash.CrashLogger
+import com.bytedance.crash.CrashManager
+import com.bytedance.crash.CrashService
+import com.bytedance.crash.ensure.EnsureReporter
+import com.bytedance.crash.event.EventMonitor
 import com.bytedance.i18n.business.framework.init.service.AppInitializer
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -29,43 +30,43 @@ class CrashMonitor {
         override fun getKey() = "CrashMonitorHelper"
 
         override fun isAvailable(context: Context): Boolean {
-            // Each of the four blocks clears com.bytedance.crash.event.b.b_3 and then sets one
-            // upload endpoint on k_2.g.
-            k_2.g.apply {
+            // Each of the four blocks clears EventMonitor.useDefaultUrl and then sets one upload
+            // endpoint on CrashManager.urlConfig.
+            CrashManager.urlConfig.apply {
                 if (!TextUtils.isEmpty("https://collect.monitor-api.example/monitor/collect/c/crash")) {
-                    com.bytedance.crash.event.b.b_3 = false
-                    b_3 = "https://collect.monitor-api.example/monitor/collect/c/crash"
+                    EventMonitor.useDefaultUrl = false
+                    javaCrashUrl = "https://collect.monitor-api.example/monitor/collect/c/crash"
                 }
             }
-            k_2.g.apply {
+            CrashManager.urlConfig.apply {
                 if (!TextUtils.isEmpty("https://collect.monitor-api.example/monitor/collect/c/native_bin_crash")) {
-                    com.bytedance.crash.event.b.b_3 = false
-                    d = "https://collect.monitor-api.example/monitor/collect/c/native_bin_crash"
+                    EventMonitor.useDefaultUrl = false
+                    nativeCrashUrl = "https://collect.monitor-api.example/monitor/collect/c/native_bin_crash"
                 }
             }
-            k_2.g.apply {
+            CrashManager.urlConfig.apply {
                 if (!TextUtils.isEmpty("https://collect.monitor-api.example/monitor/collect/c/exception")) {
-                    com.bytedance.crash.event.b.b_3 = false
-                    c_3 = "https://collect.monitor-api.example/monitor/collect/c/exception"
+                    EventMonitor.useDefaultUrl = false
+                    exceptionUrl = "https://collect.monitor-api.example/monitor/collect/c/exception"
                 }
             }
-            k_2.g.apply {
+            CrashManager.urlConfig.apply {
                 if (!TextUtils.isEmpty("https://logs.monitor-service.example/monitor/collect/c/logcollect")) {
-                    com.bytedance.crash.event.b.b_3 = false
-                    e = "https://logs.monitor-service.example/monitor/collect/c/logcollect"
+                    EventMonitor.useDefaultUrl = false
+                    alogUrl = "https://logs.monitor-service.example/monitor/collect/c/logcollect"
                 }
             }
-            // Runs on a network thread, so isAvailable returns before j_2.a, the handler install
+            // Runs on a network thread, so isAvailable returns before CrashManager.init, the handler install
             // or app preparation have run.
             NetworkThreads.execute(Runnable {
-                j_2.a(
+                CrashManager.init(
                         context,
-                        object : f_2 {
+                        object : CrashService {
                             // The !! throws if no IAppContextProvider is registered.
-                            override fun b(): String? =
-                                    ServiceRegistry.getFirstOrNull(IAppContextProvider::class.java)!!.deviceId
+                            override fun getDeviceId(): String? =
+                                    ServiceRegistry.getFirstOrNull(IAppContextProvider::class.java)!!.getDeviceId()
 
-                            override fun a(): Map<String, Any>? {
+                            override fun getCommonParams(): Map<String, Any>? {
                                 val resultMap: MutableMap<String, Any>
 
                                 // The headers are copied into a new HashMap. Missing headers or
@@ -79,25 +80,25 @@ class CrashMonitor {
                                 return resultMap
                             }
 
-                            override fun c(): Long {
+                            override fun getUserId(): Long {
                                 return try {
                                     // Long.valueOf throws NumberFormatException for both null and
                                     // non-numeric ids, so either case yields 0.
-                                    java.lang.Long.valueOf(ServiceRegistry.getFirstOrNull(IAppContextProvider::class.java)!!.userId)
+                                    java.lang.Long.valueOf(ServiceRegistry.getFirstOrNull(IAppContextProvider::class.java)!!.getUserId())
                                 } catch (e: NumberFormatException) {
                                     0L
                                 }
                             }
 
-                            override fun d(): String? {
+                            override fun getSessionId(): String? {
                                 return null
                             }
 
-                            override fun e(): Map<String, Int>? {
+                            override fun getPluginInfo(): Map<String, Int>? {
                                 return null
                             }
 
-                            override fun f(): List<String>? {
+                            override fun getPatchInfo(): List<String>? {
                                 return null
                             }
                         },
@@ -107,7 +108,7 @@ class CrashMonitor {
 
                 // The current default handler is saved before safeHandler replaces it. If
                 // safeHandler is already the default, nothing is replaced.
-                SafeUncaughtExceptionHandler.instance.let { safeHandler ->
+                SafeUncaughtExceptionHandler.INSTANCE.let { safeHandler ->
                     SafeUncaughtExceptionHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
                     if (safeHandler == SafeUncaughtExceptionHandler.defaultHandler) {
                         // 默认处理器已是自身时不再重复注册
@@ -119,7 +120,7 @@ class CrashMonitor {
                 // App preparation runs only in the main process. The !! throws on this background
                 // thread if no AppInitializer is registered.
                 if (ProcessInfo.isMainProcess) {
-                    ServiceRegistry.getFirstOrNull(AppInitializer::class.java)!!.onPrepareWithApp(BaseApplication.getInst())
+                    ServiceRegistry.getFirstOrNull(AppInitializer::class.java)!!.onPrepareWithApp(BaseApplication.getInstance())
                 }
             })
             return true
@@ -133,17 +134,17 @@ class CrashMonitor {
         @Synchronized
         fun init(context: Context) {
             AvailabilityCache.checkOnce(context, CrashMonitorInitializer())
-            // Messages go to d_2.a. An error is also passed to a_2.a with the current stack only
-            // when d_2.a.a(e) returns true.
+            // Messages go to CrashLogger. An error is also passed to EnsureReporter with the
+            // current stack only when CrashLogger.INSTANCE.logError(e) returns true.
             ExceptionReporter.errorLogger =
                     object : Logger {
                         override fun logMessage(msg: String?) {
-                            d_2.a.a(msg)
+                            CrashLogger.INSTANCE.log(msg)
                         }
 
                         override fun logError(e: Throwable?) {
-                            if (d_2.a.a(e)) {
-                                com.bytedance.crash.e.a_2.a(Thread.currentThread().stackTrace, 5, e, null, true)
+                            if (CrashLogger.INSTANCE.logError(e)) {
+                                EnsureReporter.reportException(Thread.currentThread().stackTrace, 5, e, null, true)
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package com.ss.android.application.article.ad.model.data;
 
 import com.bytedance.ad.symphony.ad.nativead.NativeAd;
 import com.ss.android.application.article.buzzad.model.AdVideo;
-import com.ss.android.application.article.buzzad.model.ViewableTrace;
+import com.ss.android.application.article.buzzad.model.AdModel.ViewableTrace;
 
 import java.util.List;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.ss.android.application.article.ad.model.data;
 
-import com.bytedance.common.utility.StringUtils;
+import com.ss.android.utils.kit.string.StringUtils;
 
 import java.util.Map;
 

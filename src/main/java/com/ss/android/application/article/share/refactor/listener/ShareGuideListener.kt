@@ -31,7 +31,7 @@ object ShareGuideListener : ShareEventListener {
         // unlisted source, returns here.
         if (config.canShowApkSource?.contains(apkSource) != true) return
         val shareTag = ServiceRegistry.getFirst(ShareTagInterface::class.java)
-        val applicationContext = BaseApplication.getInst().applicationContext
+        val applicationContext = BaseApplication.getInstance().applicationContext
     }
 
     override fun onPrepareShare(eventMap: Map<String, Any>, shareContext: ShareContext) {

@@ -14,7 +14,7 @@ object EventReporter {
      * Uses the application instance as context, so callers need no `Context` of their own.
      */
     fun reportEvent(event: V3Event) {
-        sendEvent(event, BaseApplication.getInst())
+        event.sendEvent(BaseApplication.getInstance())
     }
 
 

@@ -2,7 +2,7 @@ package com.ss.android.application.article.share.refactor.watermark
 
 import android.content.Context
 import app.buzz.share.lite.R
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.article.share.refactor.article.builder.canShowVideoQualityWindow
 import com.ss.android.application.share.service.WatermarkProvider
 import com.ss.android.buzz.BuzzArticle
@@ -44,8 +44,8 @@ class BuzzWatermarkProvider : WatermarkProvider {
                 ?: article.articleClass.toLowerCase()
         // Canvas articles get bold watermark text.
         val isBold = repostArticleClass.equals("canvas", true)
-        // This avatar comes from SpipeData, not from the article's user.
-        val avatar = SpipeData.instance().avatarUrl
+        // This avatar comes from UserSessionManager, not from the article's user.
+        val avatar = UserSessionManager.getInstance().avatarUrl
         return TextMaterial(head, text, avatar, isBold, imageUrl = imageUrl, isClickable = isClickable)
 
     }

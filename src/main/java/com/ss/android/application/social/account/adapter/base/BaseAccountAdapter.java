@@ -1,7 +1,7 @@
 package com.ss.android.application.social.account.adapter.base;
 
-import com.ss.android.application.social.account.core.AccountComponent;
-import com.ss.android.application.social.account.core.LazyHolder;
+import com.ss.android.application.social.account.component.AccountComponent;
+import com.ss.android.application.social.account.component.LazyHolder;
 
 /**
  * Base implementation of an adapter for account operations.

@@ -1,7 +1,7 @@
 package com.ss.android.application.social.account.adapter.provider;
 
-import com.account.sdk.login.phone.PhoneLoginSettingsListener;
-import com.ss.android.application.social.account.core.AccountComponent;
+import com.account.sdk.phone.settings.PhoneLoginSettingsListener;
+import com.ss.android.application.social.account.component.AccountComponent;
 
 /**
  * Account component that exposes the phone-login settings listener from the account SDK.

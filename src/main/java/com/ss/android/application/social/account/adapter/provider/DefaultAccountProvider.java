@@ -1,9 +1,9 @@
 package com.ss.android.application.social.account.adapter.provider;
 
-import com.account.sdk.login.phone.PhoneLoginSettingsListener;
+import com.account.sdk.phone.settings.PhoneLoginSettingsListener;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.social.account.adapter.base.BaseAccountAdapter;
-import com.ss.android.application.social.account.core.AccountComponent;
+import com.ss.android.application.social.account.component.AccountComponent;
 import com.ss.android.application.social.account.manager.AccountManager2;
 import com.ss.android.utils.app.LazySingleton;
 

@@ -411,7 +411,7 @@ class AccountModel : AccountRequests {
         accountManager.a(type, enabled, callback)
     }
 
-    override fun requestPage(
+    override fun refreshUserInfo(
         context: Context,
         platform: String?,
         authCode: Int,

@@ -2,12 +2,12 @@ package com.ss.android.application.social.account.business.model;
 
 import android.content.Context;
 
-import com.bytedance.sdk.account.api.request.callback.AuthRequestCallback;
-import com.bytedance.sdk.account.api.request.callback.BodyRequestCallback;
-import com.bytedance.sdk.account.api.request.callback.ClientKeyCallback;
-import com.bytedance.sdk.account.api.request.callback.CodeRequestCallback;
-import com.bytedance.sdk.account.api.request.callback.OptionsRequestCallback;
-import com.bytedance.sdk.account.api.request.callback.PagedRequestCallback;
+import com.bytedance.sdk.account.phone.task.callback.BindMobileCallback;
+import com.bytedance.sdk.account.phone.task.callback.ChangeMobileCallback;
+import com.bytedance.sdk.account.phone.task.callback.GsmaLoginListener;
+import com.bytedance.sdk.account.phone.task.callback.SmsLoginContinueCallback;
+import com.bytedance.sdk.account.phone.task.callback.SmsLoginCallback;
+import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback;
 import com.ss.android.application.social.account.business.model.callback.AccountActionListener;
 import com.ss.android.application.social.account.business.model.callback.LoginCallback;
 import com.ss.android.application.social.account.business.model.callback.UserInfoCallback;
@@ -19,17 +19,17 @@ import com.ss.android.application.social.account.business.model.callback.UserInf
 public interface AccountRequests {
 
     void requestWithAuth(Context context, String accessToken,
-            String userId, AuthRequestCallback callback);
+            String userId, BindMobileCallback callback);
 
     void requestWithCode(Context context, String code,
-            String state, CodeRequestCallback callback);
+            String state, SmsLoginContinueCallback callback);
 
     void requestWithBody(Context context, String mId,
-            String body, String isVerified, BodyRequestCallback callback);
+            String body, String isVerified, ChangeMobileCallback callback);
 
     void requestWithOptions(Context context, String apiVersion,
             String rsaCodeVerifier, String userId,
-            OptionsRequestCallback callback);
+            SmsLoginCallback callback);
 
     void submitListener(Context context, AccountActionListener accountActionListener);
 
@@ -42,7 +42,7 @@ public interface AccountRequests {
     /**
      * notifyListener is a boxed Boolean and may be null. page and updateStatus are plain ints.
      */
-    void requestPage(Context context, String platform, int updateStatus,
+    void refreshUserInfo(Context context, String platform, int updateStatus,
             int page, Boolean notifyListener, UserInfoCallback callback);
 
     void requestWithListener(Context context,
@@ -52,12 +52,12 @@ public interface AccountRequests {
      * Same apiVersion and rsaCodeVerifier pair as requestWithOptions, here with paging.
      */
     void requestPaged(Context context, String apiVersion, String rsaCodeVerifier,
-            int updateStatus, int page, PagedRequestCallback callback);
+            int updateStatus, int page, SendCodeCallback callback);
 
-    void requestByName(Context context, String clientKey, ClientKeyCallback callback);
+    void requestByName(Context context, String clientKey, GsmaLoginListener callback);
 
     void requestWithTimestamp(Context context, String clientKey,
-            long timestamp, boolean isSafe, ClientKeyCallback callback);
+            long timestamp, boolean isSafe, GsmaLoginListener callback);
 
     /**
      * The only synchronous member. It returns an int status for the given context.

@@ -1,6 +1,6 @@
 package com.ss.android.application.social.account.business.model
 
-import com.ss.android.application.social.account.business.model.SocialAccountModels.AccountCallback
+import com.ss.android.application.social.account.business.model.callback.AccountCallback
 
 class ListenerRegistry {
     /**

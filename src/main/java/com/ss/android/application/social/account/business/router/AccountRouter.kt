@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.ss.android.application.social.account.business.model.ListenerRegistry
-import com.ss.android.application.social.account.business.model.SocialAccountModels.AccountCallback
+import com.ss.android.application.social.account.business.model.callback.AccountCallback
 import com.ss.android.application.social.account.business.view.SSOActivity
 import com.ss.android.application.social.account.business.view.WebOAuthActivity
 import com.ss.android.buzz.account.LoginReporter
@@ -54,7 +54,7 @@ class AccountRouter(context: Context?) :
     override fun doLogin(context: Context?, platform: String?, bundle: Bundle?) {
         if (context == null) {
             // report the missing context as a login failure
-            LoginReporter.reportLoginFailure(platform, -10001, "context in AccountRouter.doLogin() is null")
+            LoginReporter.reportLoginFailure(platform ?: "", -10001, "context in AccountRouter.doLogin() is null")
             return
         }
         val intent = createLoginIntent(context, platform)

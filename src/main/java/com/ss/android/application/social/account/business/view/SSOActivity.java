@@ -14,7 +14,7 @@ import com.ss.android.application.social.account.business.model.AccountModel;
 import com.ss.android.application.social.account.business.model.AccountParams;
 import com.ss.android.application.social.account.business.model.ListenerRegistry;
 import com.ss.android.application.social.account.manager.AccountManager2;
-import com.ss.android.framework.handler.MessageListener;
+import com.ss.android.framework.handler.WeakMessageHandler.MessageListener;
 import com.ss.android.network.utils.NetworkUtils;
 import com.ss.android.uilib.toast.ToastUtils;
 import com.ss.android.utils.ExceptionReporter;
@@ -80,9 +80,9 @@ public class SSOActivity extends BaseAccountActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
-    AccountManager2.getInstance().unregisterLoginCallback(this);
+    AccountManager2.getInstance().removeLoginResultCallback(this);
     // This clears every listener in the shared registry, not only this activity's.
-    ListenerRegistry.Companion.INSTANCE.getListeners().clear();
+    ListenerRegistry.Companion.getInstance().getListeners().clear();
   }
 
   @Override
@@ -114,15 +114,15 @@ public class SSOActivity extends BaseAccountActivity
     launchPending = false;
     // Phone login starts no flow from here and simply closes.
     if ("phone".equals(platform)) {
-      com.c.a.a.a.b.a_2 handler = phoneLoginHandler;
+      com.account.sdk.phone.PhoneLoginHandler handler = phoneLoginHandler;
       finish();
     } else {
       startOAuth();
     }
   }
 
-  public com.c.a.a.a.b.a_2 phoneLoginHandler =
-          new com.c.a.a.a.b.a_2() {};
+  public com.account.sdk.phone.PhoneLoginHandler phoneLoginHandler =
+          new com.account.sdk.phone.PhoneLoginHandler() {};
 
   @Override
   public final void initViews() {
@@ -148,7 +148,7 @@ public class SSOActivity extends BaseAccountActivity
       finish();
       return;
     }
-    AccountManager2.getInstance().registerLoginCallback(this);
+    AccountManager2.getInstance().addLoginResultCallback(this);
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage(getString(R.string.av8));
     progressDialog.setCancelable(false);
@@ -178,7 +178,7 @@ public class SSOActivity extends BaseAccountActivity
     super.onCreate(savedInstanceState);
     // Account setup is tried only when a config exists; a failure is reported and the screen
     // carries on.
-    if (AccountManager2.getInstance().getAccountConfig() != null) {
+    if (AccountManager2.getInstance().getPassportParams() != null) {
       try {
         // 尝试初始化Account
         AccountModel.ensureAccountInitialized(this);

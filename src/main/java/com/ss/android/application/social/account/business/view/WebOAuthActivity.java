@@ -114,7 +114,7 @@ public class WebOAuthActivity extends BaseAccountActivity {
         if (platform != null) {
             // platformInfo stays null for an unknown platform. That hides the recommend bar and
             // leaves out the platform extra in the result.
-            for (SharePlatform info : AccountManager2.getInstance().getPlatforms()) {
+            for (SharePlatform info : AccountManager2.getInstance().getSharePlatforms()) {
                 if (info.platformKey.equals(platform)) {
                     this.platformInfo = info;
                     break;

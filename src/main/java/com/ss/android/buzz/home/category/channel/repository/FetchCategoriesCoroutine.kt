@@ -3,7 +3,7 @@ package com.ss.android.buzz.home.category.channel.repository
 import android.net.Uri
 import com.google.gson.JsonParser
 import com.ss.android.buzz.category.model.CategoryResponse
-import com.ss.android.buzz.category.model.ChannelCategoryUtils
+import com.ss.android.buzz.category.model.getCategoryNames
 import com.ss.android.buzz.category.model.ChannelConfig
 import com.ss.android.buzz.home.category.channel.event.CategoryRequestResultEvent
 import com.ss.android.buzz.home.category.channel.event.RdArticleCategoryRequest
@@ -45,14 +45,14 @@ suspend fun fetchCategories(): List<ChannelConfig> {
                 }
                 // A null list leaves the saved preference unchanged, yet the request still reports
                 // success.
-                CategoryChannelSpModel.categoryListPref.value = channelList
+                CategoryChannelSpModel.categoryListPref.setValue(channelList)
             }
             val duration = System.currentTimeMillis() - start
             EventReporter.report(
                 CategoryRequestResultEvent(
                     duration = duration,
                     result = "success",
-                    categoryList = ChannelCategoryUtils.describeCategories(categoryResponse.categoryInfo).orEmpty(),
+                    categoryList = getCategoryNames(categoryResponse.categoryInfo).orEmpty(),
                     extra = json
                 )
             )

@@ -9,7 +9,7 @@ import com.ss.android.commons.dynamic.installer.DynamicFeatureManager;
 import com.ss.android.commons.dynamic.installer.loader.InstalledFeatureLoader;
 import com.ss.android.commons.dynamic.installer.loader.InstalledFeatureRefresher;
 import com.ss.android.topbuzz.tools.dynamic.base.callback.DebugConfig;
-import com.ss.android.topbuzz.tools.dynamic.base.common.state.split.SplitStateUtils;
+import com.ss.android.topbuzz.tools.dynamic.base.utils.split.state.SplitStateUtils;
 import com.ss.android.topbuzz.tools.dynamic.base.log.DynamicLog;
 
 import java.util.HashMap;
@@ -70,8 +70,8 @@ public final class SplitInstallDispatcher implements DispatchTagged {
                         // Rebuilds featureContext for the app's own package with flag 1
                         // (Context.CONTEXT_INCLUDE_CODE), so newly installed split code can be
                         // reached.
-                        DynamicFeatureManager.featureContext = DynamicFeatureManager.contextProvider.getContext()
-                                .createPackageContext(DynamicFeatureManager.contextProvider.getContext().getPackageName(), 1);
+                        DynamicFeatureManager.INSTANCE.setFeatureContext(DynamicFeatureManager.INSTANCE.getAppContext()
+                                .createPackageContext(DynamicFeatureManager.INSTANCE.getAppContext().getPackageName(), 1));
                     } catch (PackageManager.NameNotFoundException e) {
                         // The checked exception escapes unwrapped from this listener method.
                         throw sneakyThrow(e);
@@ -80,8 +80,8 @@ public final class SplitInstallDispatcher implements DispatchTagged {
                     // status 5.
                     InstalledFeatureLoader.INSTANCE.onFeaturesInstalled();
                     InstalledFeatureRefresher.INSTANCE.onFeaturesInstalled();
-                    if (DebugConfig.isDebug) {
-                        DynamicLog.log("DFProgressDispatcher", "features " + state.moduleNames() + " installed", null, 4, null);
+                    if (DebugConfig.enabled) {
+                        DynamicLog.log("DFProgressDispatcher", "features " + state.moduleNames() + " installed");
                     }
                 }
                 Map<SplitInstallStateUpdatedListener, Object> listeners = getListeners();
@@ -98,7 +98,7 @@ public final class SplitInstallDispatcher implements DispatchTagged {
                 }
                 // A terminal state unregisters the callback and drops any parked state before the
                 // final delivery. Later updates for this id will be parked.
-                if (SplitStateUtils.isTerminalState(state)) {
+                if (SplitStateUtils.isFinished(state)) {
                     this.callbacksBySession.remove(Integer.valueOf(sessionId));
                     takePendingState(sessionId);
                 }

@@ -29,14 +29,14 @@ class CancelInstallOpHandler : BaseInstallOp() {
         // called.
         DynamicFeatureManager.getFeatureId(dfContext.featureName)?.let { sessionId ->
             SplitInstallManagerFactory.create(dfContext.appContext).cancelInstall(sessionId).addOnSuccessListener {
-                dispatchResult(dfContext.addExtra(createSuccessTask(dfContext)).addExtra(InstallFlags(19)), continuation)
+                dispatchResult(dfContext.putByClass(createTask(dfContext)).putByClass(InstallFlags(19)), continuation)
             }.addOnFailureListener { e ->
-                dispatchResult(dfContext.addExtra(createErrorTask(dfContext, e)).addExtra(InstallFlags(19)), continuation)
+                dispatchResult(dfContext.putByClass(createErrorTask(dfContext, e)).putByClass(InstallFlags(19)), continuation)
             }
         } ?: kotlin.run {
             // The message names the feature, since the failure comes from a missing session id,
             // not from the manager.
-            dispatchResult(dfContext.addExtra(createErrorTask(dfContext, Exception("${dfContext.featureName} cancel session Id is null"))).addExtra(InstallFlags(19)), continuation)
+            dispatchResult(dfContext.putByClass(createErrorTask(dfContext, Exception("${dfContext.featureName} cancel session Id is null"))).putByClass(InstallFlags(19)), continuation)
         }
     }
 

@@ -22,16 +22,16 @@ class DeferredInstallOpHandler : BaseInstallOp() {
         // The allow check runs before super.run, so a refused feature gets the "Not Allow Install"
         // error without running the base step or reaching the split install manager.
         if (!DynamicFeatureManager.isAllowInstall(dfContext.featureName)) {
-            dispatchResult(dfContext.addExtra(createErrorTask(dfContext, Exception("Not Allow Install"))).addExtra(InstallFlags(19)), continuation)
+            dispatchResult(dfContext.putByClass(createErrorTask(dfContext, Exception("Not Allow Install"))).putByClass(InstallFlags(19)), continuation)
             return
         }
         super.run(dfContext, continuation)
         // Every name in featureNames is requested, not only featureName. Success only means the
         // deferred request was accepted, not that the modules are installed.
         SplitInstallManagerFactory.create(dfContext.appContext).deferredInstall(dfContext.featureNames).addOnSuccessListener {
-            dispatchResult(dfContext.addExtra(createSuccessTask(dfContext)).addExtra(InstallFlags(19)), continuation)
+            dispatchResult(dfContext.putByClass(createTask(dfContext)).putByClass(InstallFlags(19)), continuation)
         }.addOnFailureListener { e ->
-            dispatchResult(dfContext.addExtra(createErrorTask(dfContext, e)).addExtra(InstallFlags(19)), continuation)
+            dispatchResult(dfContext.putByClass(createErrorTask(dfContext, e)).putByClass(InstallFlags(19)), continuation)
         }
     }
 

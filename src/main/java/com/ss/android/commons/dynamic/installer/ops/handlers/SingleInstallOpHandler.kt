@@ -8,7 +8,7 @@ import com.ss.android.commons.dynamic.installer.DynamicFeatureManager
 import com.ss.android.commons.dynamic.installer.feature.FeatureDownloadResult
 import com.ss.android.commons.dynamic.installer.feature.FeatureResult
 import com.ss.android.commons.dynamic.installer.feature.dispatch.DispatchTagged
-import com.ss.android.commons.dynamic.installer.ops.install.Loader
+import com.ss.android.commons.dynamic.installer.ops.install.GuardedInstallOp
 import com.ss.android.commons.dynamic.installer.ops.utils.InstallFlags
 import com.ss.android.commons.dynamic.installer.ops.utils.context.OpContext
 import com.ss.android.commons.dynamic.installer.ops.utils.context.isRetry
@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation
  * 安装处理类
  *
  */
-class SingleInstallOpHandler : Loader() {
+class SingleInstallOpHandler : GuardedInstallOp() {
     /**
      * Set in the startInstall success callback before the listener is registered. StateListener
      * reads it to cancel the session.
@@ -50,8 +50,8 @@ class SingleInstallOpHandler : Loader() {
                     // Id 0 gets no listener and no replay, so only the InstallFlags(3) success
                     // below is dispatched for it.
                     if (sessionIdValue != 0) {
-                        registry.callbacks.put(sessionIdValue, listener)
-                        val lastState = registry.getState(sessionIdValue)
+                        registry.callbacksBySession.put(sessionIdValue, listener)
+                        val lastState = registry.takePendingState(sessionIdValue)
                         if (lastState != null) {
                             listener.onStateUpdate(lastState)
                         }
@@ -59,10 +59,10 @@ class SingleInstallOpHandler : Loader() {
 
                     // This runs after the replay. A replayed finished state has already dispatched
                     // its final result by the time this success is sent.
-                    dispatchResult(dfContext.addExtra(createSuccessTask(dfContext, sessionId1)).addExtra(InstallFlags(3)), continuation)
+                    dispatchResult(dfContext.putByClass(createTask(dfContext, sessionId1)).putByClass(InstallFlags(3)), continuation)
                 }
                 .addOnFailureListener { e ->
-                    dispatchResult(dfContext.addExtra(createErrorTask(dfContext, e)).addExtra(InstallFlags(isError = true)), continuation)
+                    dispatchResult(dfContext.putByClass(createErrorTask(dfContext, e)).putByClass(InstallFlags(matchAll = true)), continuation)
                 }
     }
 
@@ -78,33 +78,32 @@ class SingleInstallOpHandler : Loader() {
             return moduleName
         }
 
-        override fun onStateUpdate(status: Any?) {
-            val state = status as SplitInstallSessionState?
+        override fun onStateUpdate(state: SplitInstallSessionState?) {
             if (state == null) return
             // Progress reports use InstallFlags(9). The confirmation and finish steps below start
             // again from dfContext.
-            var runOpContext = dfContext.addExtra(InstallFlags(9))
+            var runOpContext = dfContext.putByClass(InstallFlags(9))
             val stateData = FeatureDownloadResult(runOpContext.featureName, outer.config)
             stateData.errorCode = state.errorCode()
             stateData.sessionId = state.sessionId()
             stateData.status = state.status()
-            stateData.currentStatus = state.status()
+            stateData.finalStatus = state.status()
             stateData.bytesDownloaded = state.bytesDownloaded()
             stateData.totalBytesToDownload = state.totalBytesToDownload()
-            stateData.source = runOpContext.source
+            stateData.extraInfo = runOpContext.extras
             stateData.installFeatureList.addAll(runOpContext.featureNames)
-            stateData.isCancelBySilentInstall = runOpContext.getBooleanExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", false)
-            stateData.hasRetry = runOpContext.isRetry()
+            stateData.cancelBySilentInstall = runOpContext.getBooleanExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", false)
+            stateData.hasRetry = runOpContext.isRetry
             val installFlags = runOpContext.getExtra(InstallFlags::class.java.name) as? InstallFlags
             if (installFlags != null) {
                 // Flag 8 alone forwards progress to the request listener. Flags 8 and 1 together
                 // also notify the service.
                 if (installFlags.hasFlag(8)) {
-                    runOpContext.request.listener?.onSplitStatus(stateData)
+                    runOpContext.request.delegate?.onSplitStatus(stateData)
                 }
                 if (installFlags.hasFlag(8) && installFlags.hasFlag(1)) {
                     runOpContext.service.onSplitState(stateData)
-                    if (DebugConfig.isDebug) {
+                    if (DebugConfig.enabled) {
                         log("InstallLogTag", "onStateUpdate installFeatureList: \n ${runOpContext.featureNames}")
                         logMessage("InstallLogTag", "onStateUpdate \n runThread: ${Thread.currentThread()} \n stateData:$stateData")
                     }
@@ -114,13 +113,13 @@ class SingleInstallOpHandler : Loader() {
                 // Confirmation is offered only when the request allows the window and this is not
                 // a retry. Otherwise the session is cancelled, and the stored extra makes later
                 // reports set isCancelBySilentInstall.
-                if (!(dfContext.request.allowShowConfirmWindow && !dfContext.isRetry())) {
+                if (!(!dfContext.request.silent && !dfContext.isRetry)) {
                     // With no known session id nothing is cancelled, but no dialog is shown
                     // either.
                     outer.sessionId?.let {
                         dfContext.putExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", true)
                         SplitInstallManagerFactory.create(dfContext.appContext).cancelInstall(it)
-                        if (DebugConfig.isDebug) {
+                        if (DebugConfig.enabled) {
                             log("SingleInstallOpHandler", "cancel request ${dfContext.featureNames} sessionId: ${outer.sessionId} because Not allow show confirm window")
                         }
                     }
@@ -128,7 +127,7 @@ class SingleInstallOpHandler : Loader() {
                 }
                 runOpContext = dfContext
                 if (state.isRetryState()) {
-                    val callback = runOpContext.request.callbackRef?.get()
+                    val callback = runOpContext.request.listenerRef?.get()
 
                     // Ask the user to confirm, from the activity when there is one, else from the app context
                     try {
@@ -139,16 +138,16 @@ class SingleInstallOpHandler : Loader() {
                         // delivered.
                         if (activity != null) {
                             DynamicFeatureManager.getSplitManager().startConfirmationDialogForResult(state, activity, runOpContext.request.requestCode)
-                            if (DebugConfig.isDebug) {
+                            if (DebugConfig.enabled) {
                                 logMessage("tryShowPermissionDialog", "use Activity $activity start result ${runOpContext.request.requestCode}")
                             }
                         } else {
-                            DynamicFeatureManager.getAppContext().startIntentSender(state.resolutionIntent().intentSender, null, 0, 0, 0)
+                            DynamicFeatureManager.appContext.startIntentSender(state.resolutionIntent().intentSender, null, 0, 0, 0)
                         }
                     } catch (e: IntentSender.SendIntentException) {
                         // Only a failed intent send is caught. It is logged, not dispatched as an
                         // error.
-                        DynamicFeatureManager.getBuildContext().logError("DFProgressDispatcher REQUIRES_USER_CONFIRMATION", e)
+                        DynamicFeatureManager.buildContext.onException("DFProgressDispatcher REQUIRES_USER_CONFIRMATION", e)
                     }
 
                 }
@@ -164,12 +163,12 @@ class SingleInstallOpHandler : Loader() {
                     else -> 0
                 }
                 if (1 == finishResult) {
-                    outer.dispatchResult(dfContext.addExtra(outer.createSuccessTask(dfContext, state.sessionId(), state.status())).addExtra(InstallFlags(21)), continuation)
+                    outer.dispatchResult(dfContext.putByClass(outer.createTask(dfContext, state.sessionId(), state.status())).putByClass(InstallFlags(21)), continuation)
                     return
                 }
                 // The error carries errorCode, status and totalBytesToDownload, so a failure (6)
                 // and a cancel (7) stay apart.
-                outer.dispatchResult(dfContext.addExtra(outer.createErrorTask(dfContext, Exception("Install Failed: ${state.errorCode()}, current status: ${state.status()}"), state.errorCode(), state.status(), state.totalBytesToDownload())).addExtra(InstallFlags(21)), continuation)
+                outer.dispatchResult(dfContext.putByClass(outer.createErrorTask(dfContext, Exception("Install Failed: ${state.errorCode()}, current status: ${state.status()}"), state.errorCode(), state.status(), state.totalBytesToDownload())).putByClass(InstallFlags(21)), continuation)
             }
         }
     }

@@ -26,9 +26,9 @@ class UninstallOpHandler : BaseInstallOp() {
         // Success means the uninstall request was accepted, not that the module is already gone.
         // Both outcomes dispatch once with InstallFlags(19).
         SplitInstallManagerFactory.create(dfContext.appContext).deferredUninstall(listOf(dfContext.featureName)).addOnSuccessListener {
-            dispatchResult(dfContext.addExtra(createSuccessTask(dfContext)).addExtra(InstallFlags(19)), continuation)
+            dispatchResult(dfContext.putByClass(createTask(dfContext)).putByClass(InstallFlags(19)), continuation)
         }.addOnFailureListener { e ->
-            dispatchResult(dfContext.addExtra(createErrorTask(dfContext, e)).addExtra(InstallFlags(19)), continuation)
+            dispatchResult(dfContext.putByClass(createErrorTask(dfContext, e)).putByClass(InstallFlags(19)), continuation)
         }
 
     }

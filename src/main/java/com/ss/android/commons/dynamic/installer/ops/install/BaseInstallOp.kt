@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
  * Base for install steps. Subclasses must set config before createTask or createErrorTask runs,
  * because both read it.
  */
-internal abstract class BaseInstallOp : TaskRunner {
+abstract class BaseInstallOp : TaskRunner {
 
     lateinit var config: InstallOperation
 
@@ -46,7 +46,7 @@ internal abstract class BaseInstallOp : TaskRunner {
                 // 4 does the same for split-state callbacks. For example, flags = 6 fires both
                 // request callbacks but neither service call.
                 if (flags.hasFlag(2)) {
-                    val stateCallback = dfContext.request.getStateCallback()
+                    val stateCallback = dfContext.request.listener
                     stateCallback?.onStateChanged(featureResult)
                 }
 
@@ -68,7 +68,7 @@ internal abstract class BaseInstallOp : TaskRunner {
                 }
 
                 if (flags.hasFlag(4)) {
-                    val moduleCallback = dfContext.request.getModuleCallback()
+                    val moduleCallback = dfContext.request.delegate
                     moduleCallback?.onSplitState(featureResult)
                     // fire module callbacks
                 }
@@ -111,14 +111,14 @@ internal abstract class BaseInstallOp : TaskRunner {
         sessionId: Int = 0,
         finalStatus: Int = -1
     ): FeatureResult {
-        return FeatureResult.factory.create(dfContext.featureName, config).apply {
+        return FeatureResult.create(dfContext.featureName, config).apply {
             this.sessionId = sessionId
             this.extraInfo = dfContext.extras
             this.finalStatus = finalStatus
             this.cancelBySilentInstall =
                 dfContext.getBooleanExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", false)
             this.installFeatureList.addAll(dfContext.featureNames)
-            this.hasRetry = dfContext.isRetry()
+            this.hasRetry = dfContext.isRetry
             // GuardedInstallOp stores this extra before calling createTask when every feature is
             // already installed.
             this.alreadyInstalled = dfContext.getBooleanExtra("INNER_KEY_FEATURE_ALREADY_INSTALLED", false)
@@ -133,7 +133,7 @@ internal abstract class BaseInstallOp : TaskRunner {
         totalBytesToDownload: Long = -1L
     ): FeatureResult {
 
-        return FeatureResult.factory.createError(dfContext.featureName, config).apply {
+        return FeatureResult.createError(dfContext.featureName, config).apply {
             this.exception = exception
             this.extraInfo = dfContext.extras
             // An explicit errorCode wins. Otherwise a SplitInstallException supplies its own code,
@@ -148,7 +148,7 @@ internal abstract class BaseInstallOp : TaskRunner {
                 dfContext.getBooleanExtra("IS_CANCEL_BY_DISALLOW_SHOW_CONFIRM_WINDOW", false)
             this.totalBytesToDownload = totalBytesToDownload
             this.installFeatureList.addAll(dfContext.featureNames)
-            this.hasRetry = dfContext.isRetry()
+            this.hasRetry = dfContext.isRetry
         }
     }
 }

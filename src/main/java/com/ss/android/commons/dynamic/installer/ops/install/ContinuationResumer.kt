@@ -13,8 +13,8 @@ fun <T> Continuation<T>.safeResume(retValue: T) {
     try {
         resume(retValue)
     } catch (e: IllegalStateException) {
-        DynamicFeatureManager.getBuildContext()
-            .log("safeRunCatchResumeException", e)
+        DynamicFeatureManager.buildContext
+            .onException("safeRunCatchResumeException", e)
     }
 }
 
@@ -22,7 +22,7 @@ fun <T> Continuation<T>.safeResumeWithException(e: Exception) {
     try {
         resumeWithException(e)
     } catch (ex: java.lang.IllegalStateException) {
-        DynamicFeatureManager.getBuildContext()
-            .log("safeRunCatchResumeException", ex)
+        DynamicFeatureManager.buildContext
+            .onException("safeRunCatchResumeException", ex)
     }
 }

@@ -7,7 +7,7 @@ import com.ss.android.commons.dynamic.installer.ops.utils.InstallFlags
 import com.ss.android.commons.dynamic.installer.ops.utils.context.OpContext
 import kotlin.coroutines.Continuation
 
-internal abstract class GuardedInstallOp : BaseInstallOp() {
+abstract class GuardedInstallOp : BaseInstallOp() {
 
     /**
      * Fills the lateinit config from BaseInstallOp so any result built in run can read it.
@@ -23,10 +23,10 @@ internal abstract class GuardedInstallOp : BaseInstallOp() {
      * Final, so both checks always run before performInstall.
      */
     final override fun run(dfContext: OpContext, continuation: Continuation<FeatureResult>) {
-        // When isNullOrEmpty is false for featureName, the op ends with a "Not Allow Install"
+        // When installing featureName is not allowed, the op ends with a "Not Allow Install"
         // error and performInstall never runs. The matchAll flags fire every callback and resume
         // the continuation.
-        if (!DynamicFeatureManager.isNullOrEmpty(dfContext.featureName)) {
+        if (!DynamicFeatureManager.isAllowInstall(dfContext.featureName)) {
             dispatchResult(
                 dfContext
                     .putByClass(createErrorTask(dfContext, Exception("Not Allow Install")))

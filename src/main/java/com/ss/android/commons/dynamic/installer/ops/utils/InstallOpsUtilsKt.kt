@@ -12,7 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal fun logMessage(tag: String, msg: String) {
-    DynamicFeatureManager.getBuildContext().log(tag, msg)
+    DynamicFeatureManager.buildContext.onLog(tag, msg)
 }
 
 /**
@@ -41,7 +41,7 @@ internal fun CoroutineScope.runAsync(dfContext: OpContext, handler: TaskRunner):
         try {
             handler.run(dfContext, continuation)
         } catch (e: Exception) {
-            DynamicFeatureManager.getBuildContext().log("asyncOp", e)
+            DynamicFeatureManager.buildContext.onException("asyncOp", e)
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.ss.android.commons.dynamic.installer.report.splitinstall
 
-import com.google.android.play.core.splitinstall.b_2
-import com.google.android.play.core.splitinstall.e
-import com.google.android.play.core.splitinstall.f
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.ss.android.commons.dynamic.installer.DynamicFeatureManager
 import com.ss.android.commons.dynamic.installer.feature.dispatch.SplitInstallDispatcher
 
@@ -10,8 +10,8 @@ import com.ss.android.commons.dynamic.installer.feature.dispatch.SplitInstallDis
  * Registers itself in the dispatcher's listener map on construction. The map value is only a
  * placeholder object.
  */
-internal class InstalledFeaturesTracker(private val splitInstallManager: b_2,
-                                        progressDispatcher: SplitInstallDispatcher) : f {
+internal class InstalledFeaturesTracker(private val splitInstallManager: SplitInstallManager,
+                                        progressDispatcher: SplitInstallDispatcher) : SplitInstallStateUpdatedListener {
 
     init {
         progressDispatcher.getListeners()?.put(this, Any())
@@ -21,9 +21,9 @@ internal class InstalledFeaturesTracker(private val splitInstallManager: b_2,
 
     private fun fetchInstallFeatures() : Set<String>? {
         return try {
-            splitInstallManager.a()
+            splitInstallManager.installedModules
         } catch (e: Exception) {
-            DynamicFeatureManager.getBuildContext().log("getInstallFeatures Failed", e)
+            DynamicFeatureManager.buildContext.onException("getInstallFeatures Failed", e)
             null
         }
     }
@@ -39,9 +39,8 @@ internal class InstalledFeaturesTracker(private val splitInstallManager: b_2,
         return cachedFeatures ?: hashSetOf()
     }
 
-    override fun a(o: Any?) {
-        val state = o as e?
-        if (state?.b() != 5) return
+    override fun onStateUpdate(state: SplitInstallSessionState?) {
+        if (state?.status() != 5) return
         val fetchFeaturesResult = fetchInstallFeatures()
         if (fetchFeaturesResult != null) {
             cachedFeatures = fetchFeaturesResult

@@ -16,18 +16,18 @@ abstract class RequestBuilder {
      * ConcurrentHashMap rejects null keys and values, so callers must not put nulls here.
      */
     val extras: MutableMap<String, Any> = ConcurrentHashMap<String, Any>()
-    var executor: Executor? = DynamicFeatureManager.getBuildContext().getExecutor()
+    var executor: Executor? = DynamicFeatureManager.buildContext.executor
     var isSilent = false
     var installCallback: StateCallback? = null
     var downloadCallback: InstallStateCallback? = null
-    var params: Map<String?, Any?>? = null
+    var params: Map<String, Any>? = null
     abstract fun configure(request: InstallRequest)
 
     fun execute() {
         val request = InstallRequest()
-        request.setInnerInfos(extras)
+        request.innerInfos = extras
         request.extras = params
-        request.setExecutor(executor)
+        executor?.let { request.executor = it }
         request.retainObjects = isSilent
         request.listenerRef = request.createRef(installCallback)
         request.observerRef = request.createRef(downloadCallback)

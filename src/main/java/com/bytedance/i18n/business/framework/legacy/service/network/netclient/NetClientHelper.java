@@ -15,7 +15,7 @@ public interface NetClientHelper {
 
   StringBuilder appendCookies(StringBuilder builder);
 
-  void setListener(CookieListener listener);
+  void setListener(NetClient listener);
 
   /**
    * Returns the Android WebView cookie store itself.

@@ -2,7 +2,7 @@ package com.ss.android.application.article.share.refactor.article.builder
 
 import android.content.Context
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.article.share.base.SharePrefModel
+import com.ss.android.application.article.share.base.ShareSettings
 import com.ss.android.application.article.share.model.ShareContent
 import com.ss.android.application.article.share.refactor.BuzzShareAction
 import com.ss.android.application.article.share.refactor.ShareContext
@@ -49,7 +49,7 @@ abstract class ShareBuilder(
      * Falls back to an empty string when the preference has no logo name.
      */
     val directLogoName =
-        SharePrefModel.getInstance().mShareDirectGuide.value.share_video_direct_logo_name ?: ""
+        ShareSettings.getInstance().shareDirectGuide.value.share_video_direct_logo_name ?: ""
     val shareType : ShareType = ShareType.ARTICLE
     /**
      * Must stay above shortUrlInfo and shortUrlSocial: both read shareUrl, and property

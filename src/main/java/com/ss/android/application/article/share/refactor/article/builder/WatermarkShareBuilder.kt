@@ -2,7 +2,7 @@ package com.ss.android.application.article.share.refactor.article.builder
 
 import android.content.Context
 import app.buzz.share.lite.R
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.article.share.refactor.BuzzShareAction
 import com.ss.android.application.article.share.refactor.ShareContext
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
@@ -212,7 +212,7 @@ open class WatermarkShareBuilder(
     }
 
     /**
-     * userAvatarUrl comes from SpipeData, not from the article author in the header.
+     * userAvatarUrl comes from UserSessionManager, not from the article author in the header.
      */
     private fun buildWatermarkCover(list: List<ImageCacheKey>): ImageMaterial {
         return ImageMaterial(
@@ -220,7 +220,7 @@ open class WatermarkShareBuilder(
             watermarkText = buildWatermarkInfo(),
             urlList = list,
             enableMaskRadial = BuzzModelConfig.multiImageShareStrategy.value.enableCoverWaterMark,
-            userAvatarUrl = SpipeData.instance().avatarUrl,
+            userAvatarUrl = UserSessionManager.getInstance().avatarUrl,
             showAuthorWatermark = shareWrapper.checkWatermark(eventMap)
         )
     }
@@ -252,7 +252,7 @@ open class WatermarkShareBuilder(
         return TextMaterial(
             header = buildWatermarkUser(),
             watermarkText = buildWatermarkInfo(),
-            avatarUrl = SpipeData.instance().getAvatarUrl(),
+            avatarUrl = UserSessionManager.getInstance().getAvatarUrl(),
             isCanvas = shareWrapper.isCanvas,
             line = 0,
             imageUrl = title,

@@ -36,9 +36,9 @@ class UserCategory(
         override fun createFromParcel(parcel: Parcel): UserCategory {
             return UserCategory(
                     parcel.readLong(),
-                    parcel.readString(),
+                    parcel.readString() ?: "",
                     parcel.readParcelable(UserCategory::class.java.classLoader),
-                    parcel.readString()
+                    parcel.readString() ?: ""
             )
         }
 

@@ -40,7 +40,7 @@ class OpContext internal constructor(
      *
      * 输入时传入的请求参数
      */
-    private val extras: Map<String, Any>? = request.extras
+    internal val extras: Map<String, Any>? = request.extras
 
     /**
      * Inner state information for current ongoing request
@@ -57,6 +57,11 @@ class OpContext internal constructor(
      * 移除关联到当前上下文的特定数据信息
      */
     internal fun removeExtra(key: String): Any? = innerInfos.remove(key)
+
+    /**
+     * Read an inner parameter without removing it
+     */
+    internal fun getExtra(key: String): Any? = innerInfos[key]
 
     /**
      * Set an inner parameter

@@ -1,0 +1,5 @@
+package com.bytedance.ad.symphony.provider;
+
+/** A source of ads registered for a placement (AdRegistry.register). */
+public interface AdProvider {
+}

@@ -1,0 +1,8 @@
+package com.bytedance.i18n.business.framework.init.service;
+
+/** Startup tasks: the background task run at boot and the task the pending-init latch waits on. */
+public interface TaskProvider {
+  Runnable getDefaultTask();
+
+  Runnable getLatchTask();
+}

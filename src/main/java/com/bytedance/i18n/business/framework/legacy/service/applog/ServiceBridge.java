@@ -1,0 +1,28 @@
+package com.bytedance.i18n.business.framework.legacy.service.applog;
+
+import com.ss.android.framework.migration.PreferenceStore;
+
+/** Stored app log settings. */
+public interface ServiceBridge {
+    void reset();
+
+    void flush();
+
+    void bind(DomainConfig domainConfig);
+
+    void addListener(BatchEventConfig config);
+
+    void setRequestOptions(RequestOptions requestOptions);
+
+    boolean isFeatureEnabled(int count);
+
+    PreferenceStore.BooleanProperty getState();
+
+    PreferenceStore.StringProperty getPrimaryInfo();
+
+    PreferenceStore.StringProperty getSecondaryInfo();
+
+    PreferenceStore.LongProperty getTertiaryInfo();
+
+    PreferenceStore.IntProperty getQuaternaryInfo();
+}

@@ -1,0 +1,9 @@
+package com.bytedance.retrofit2.client;
+
+/** The http client the network layer sends requests with (set on ImageLoaderOption for image fetchers). */
+public interface Client {
+    /** Supplies the client to use. */
+    interface Provider {
+        Client get();
+    }
+}

@@ -1,0 +1,54 @@
+package com.ss.android.article.ugc.depend;
+
+import android.content.Context;
+
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.application.app.core.BaseApplication;
+import com.ss.android.article.ugc.upload.service.UploadService;
+
+/**
+ * The app's UgcDependencies. The context is the application; the user info store and the upload
+ * service are looked up in ServiceRegistry at call time, like InitServiceProvider does. Logging
+ * goes nowhere (EmptyLogger) and the config is the fallback one.
+ */
+public final class DefaultUgcDependencies implements UgcDependencies {
+    private final UgcNavigator navigator = new UgcNavigator() {};
+    private final UgcAnalytics analytics = new UgcAnalytics() {};
+    private final UgcLogger logger = new EmptyLogger();
+    private final UgcConfig config = new FallbackUgcConfig();
+
+    @Override
+    public Context getContext() {
+        return BaseApplication.getInstance();
+    }
+
+    @Override
+    public UgcNavigator getHandler() {
+        return navigator;
+    }
+
+    @Override
+    public UgcAnalytics getPublisher() {
+        return analytics;
+    }
+
+    @Override
+    public UgcLogger getSettings() {
+        return logger;
+    }
+
+    @Override
+    public UserInfoProvider getStore() {
+        return ServiceRegistry.getFirst(UserInfoProvider.class);
+    }
+
+    @Override
+    public UgcConfig getConfig() {
+        return config;
+    }
+
+    @Override
+    public UploadService getUploadService() {
+        return ServiceRegistry.getFirst(UploadService.class);
+    }
+}

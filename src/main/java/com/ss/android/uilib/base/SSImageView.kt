@@ -1,0 +1,37 @@
+package com.ss.android.uilib.base
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import com.ss.android.framework.imageloader.base.ImageLoaderView
+
+/**
+ * The image view the app uses everywhere: an ImageLoaderView, so it can load urls itself. The
+ * option setters chain and apply to the next load.
+ */
+open class SSImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ImageLoaderView(context, attrs, defStyleAttr) {
+
+    fun placeholderRes(resId: Int): SSImageView {
+        _imageOption.setPlaceholderId(resId)
+        return this
+    }
+
+    fun placeholder(drawable: Drawable?): SSImageView {
+        _imageOption.setPlaceholderDrawable(drawable)
+        return this
+    }
+
+    fun circleCrop(): SSImageView {
+        _imageOption.setCircleCrop(true)
+        return this
+    }
+
+    /** Same as load(model). */
+    fun loadModel(model: Any?) {
+        load(model)
+    }
+}

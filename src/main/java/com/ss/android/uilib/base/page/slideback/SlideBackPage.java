@@ -1,0 +1,7 @@
+package com.ss.android.uilib.base.page.slideback;
+
+/**
+ * Marks an activity whose page can be closed by sliding it back.
+ */
+public interface SlideBackPage {
+}

@@ -1,0 +1,124 @@
+package com.ss.android.uilib.blur;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Screen size, dp conversion and notch helpers.
+ */
+public final class ScreenUtils {
+
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static float dpToPx(Context context, int dp) {
+        return dpToPx(context, (float) dp);
+    }
+
+    /** Uses the system density, for callers without a context. */
+    public static float dpToPx(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static float dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+
+    /** Changes the visibility only when it differs, so no needless layout pass is requested. */
+    public static void setViewVisibility(View view, int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * From API 28 the platform cutout config is read; on API 26-27 the vendor flags of the ROMs
+     * that shipped notches then (MIUI, OPPO, Huawei).
+     */
+    public static boolean hasNotch(Activity activity) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                Resources res = activity.getResources();
+                int id = res.getIdentifier("config_mainBuiltInDisplayCutout", "string", "android");
+                return id != 0 && !TextUtils.isEmpty(res.getString(id));
+            }
+            if (activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism")) {
+                return true;
+            }
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            Object miuiNotch = properties.getMethod("getInt", String.class, int.class)
+                    .invoke(null, "ro.miui.notch", 0);
+            if (Integer.valueOf(1).equals(miuiNotch)) {
+                return true;
+            }
+            Class<?> huawei = activity.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            return Boolean.TRUE.equals(huawei.getMethod("hasNotchInScreen").invoke(null));
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /** Lets the window lay out into the cutout area on the short edges (API 28 and up). */
+    public static void adjustForNotch(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(params);
+        }
+    }
+
+    /**
+     * Whether the activity's window theme is translucent or floating (read through the hidden
+     * Window styleable and ActivityInfo.isTranslucentOrFloating); false when that cannot be read.
+     */
+    public static boolean isTranslucentOrFloating(Activity activity) {
+        try {
+            int[] styleable = (int[]) Class.forName("com.android.internal.R$styleable")
+                    .getField("Window").get(null);
+            android.content.res.TypedArray ta = activity.obtainStyledAttributes(styleable);
+            try {
+                java.lang.reflect.Method m = android.content.pm.ActivityInfo.class
+                        .getMethod("isTranslucentOrFloating", android.content.res.TypedArray.class);
+                m.setAccessible(true);
+                return (Boolean) m.invoke(null, ta);
+            } finally {
+                ta.recycle();
+            }
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    /**
+     * Clears a fixed orientation from the activity's info, so Android 8.0 does not reject a
+     * translucent activity with a fixed orientation. Returns whether it was changed.
+     */
+    public static boolean fixOrientation(Activity activity) {
+        try {
+            java.lang.reflect.Field field = Activity.class.getDeclaredField("mActivityInfo");
+            field.setAccessible(true);
+            android.content.pm.ActivityInfo info = (android.content.pm.ActivityInfo) field.get(activity);
+            info.screenOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}

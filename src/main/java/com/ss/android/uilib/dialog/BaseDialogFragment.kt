@@ -1,0 +1,45 @@
+package com.ss.android.uilib.dialog
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.fragment.app.DialogFragment
+
+/**
+ * A title-less dialog fragment whose content comes from onCreateView(inflater, container), which
+ * by default asks createContentView. The flags say whether a touch outside the dialog and the back
+ * key close it.
+ */
+abstract class BaseDialogFragment(
+    private val cancelOnTouchOutside: Boolean,
+    private val cancelableByBack: Boolean
+) : DialogFragment() {
+
+    open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View =
+        createContentView(inflater, container)
+
+    /** Subclasses override this or onCreateView(inflater, container). */
+    open fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View =
+        throw IllegalStateException("${javaClass.name} must supply its content view")
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? = onCreateView(inflater, container)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = cancelableByBack
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside)
+        return dialog
+    }
+}

@@ -1,0 +1,234 @@
+package com.ss.android.utils.app;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Process;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppUtils {
+  /** The last id returned by getUdid. */
+  public static String udid;
+
+  /** Name of the process this code runs in, or "" when it cannot be found. */
+  public static String getCurrentProcessName(Context context) {
+    if (context == null) {
+      return "";
+    }
+    int pid = Process.myPid();
+    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    List<ActivityManager.RunningAppProcessInfo> processes = am != null ? am.getRunningAppProcesses() : null;
+    if (processes != null) {
+      for (ActivityManager.RunningAppProcessInfo info : processes) {
+        if (info != null && info.pid == pid) {
+          return info.processName;
+        }
+      }
+    }
+    if (Build.VERSION.SDK_INT >= 28) {
+      String name = Application.getProcessName();
+      return name != null ? name : "";
+    }
+    return "";
+  }
+
+  /** versionCode of the installed package, 0 when unknown. */
+  public static int getVersionCode(Context context) {
+    try {
+      return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+    } catch (Exception e) {
+      return 0;
+    }
+  }
+
+  public static boolean isAppInstalled(Context context, String packageName) {
+    if (context == null || TextUtils.isEmpty(packageName)) {
+      return false;
+    }
+    try {
+      return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+    } catch (PackageManager.NameNotFoundException e) {
+      return false;
+    }
+  }
+
+  /** The launcher intent of the package, or null when it has none. */
+  public static Intent getLaunchIntent(Context context, String packageName) {
+    if (context == null || TextUtils.isEmpty(packageName)) {
+      return null;
+    }
+    Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+    if (intent != null) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    }
+    return intent;
+  }
+
+  /** The platform device id (Settings.Secure.ANDROID_ID). */
+  public static String getUdid(Context context) {
+    if (context == null) {
+      return udid;
+    }
+    try {
+      udid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    } catch (Exception e) {
+      // ignore
+    }
+    return udid;
+  }
+
+  public static boolean isCharging(Context context) {
+    Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    if (battery == null) {
+      return false;
+    }
+    int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+    return status == BatteryManager.BATTERY_STATUS_CHARGING
+        || status == BatteryManager.BATTERY_STATUS_FULL;
+  }
+
+  public static boolean isMiui() {
+    try {
+      Class<?> properties = Class.forName("android.os.SystemProperties");
+      Object name = properties.getMethod("get", String.class).invoke(null, "ro.miui.ui.version.name");
+      return !TextUtils.isEmpty((String) name);
+    } catch (Throwable e) {
+      return false;
+    }
+  }
+
+  /** True for an http:// or https:// url (any case). */
+  public static boolean isHttpUrl(String url) {
+    if (url == null) {
+      return false;
+    }
+    String lower = url.trim().toLowerCase(java.util.Locale.ENGLISH);
+    return lower.startsWith("http://") || lower.startsWith("https://");
+  }
+
+  /**
+   * Opens the installed app of the package; when it is not installed, its store page (market://,
+   * or the Play web page when no store app handles that).
+   */
+  public static void launchPackage(Context context, String packageName) {
+    if (context == null || TextUtils.isEmpty(packageName)) {
+      return;
+    }
+    Intent intent = getLaunchIntent(context, packageName);
+    if (intent == null) {
+      intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+      if (intent.resolveActivity(context.getPackageManager()) == null) {
+        intent = new Intent(Intent.ACTION_VIEW,
+            Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+      }
+    }
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    try {
+      context.startActivity(intent);
+    } catch (Exception e) {
+      // nothing can open it
+    }
+  }
+
+  /** Opens the store page of this app (market://, or the Play web page when no store app). */
+  public static void openAppStore(Context context) {
+    if (context == null) {
+      return;
+    }
+    String packageName = context.getPackageName();
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+    if (intent.resolveActivity(context.getPackageManager()) == null) {
+      intent = new Intent(Intent.ACTION_VIEW,
+          Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+    }
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    try {
+      context.startActivity(intent);
+    } catch (Exception e) {
+      // no store and no browser
+    }
+  }
+
+  /** The most recent tasks, newest first, or null when the platform refuses the query. */
+  @SuppressWarnings("deprecation")
+  public static List<ActivityManager.RecentTaskInfo> getRecentTasks(ActivityManager am, int maxNum, int flags) {
+    try {
+      return am.getRecentTasks(maxNum, flags);
+    } catch (Exception e) {
+      return null;
+    }
+  }
+
+  /** Copies the keys of extra (JSON text; invalid text adds nothing) into base and returns base. */
+  public static JSONObject combineJsonObjects(JSONObject base, String extra) {
+    if (TextUtils.isEmpty(extra)) {
+      return base;
+    }
+    try {
+      return JsonUtils.merge(base, new JSONObject(extra));
+    } catch (JSONException e) {
+      return base;
+    }
+  }
+
+  /** Copies the keys of extra into base (overwriting) and returns base. */
+  public static JSONObject combineJsonObjects(JSONObject base, JSONObject extra) {
+    return JsonUtils.merge(base, extra);
+  }
+
+  /** Adds the ad log extra to the params under "log_extra" and returns the same object. */
+  public static JSONObject attachParams(JSONObject params, String logExtra) {
+    if (params == null) {
+      params = new JSONObject();
+    }
+    try {
+      params.put("log_extra", logExtra);
+    } catch (JSONException e) {
+      // "log_extra" is a valid key; nothing to handle
+    }
+    return params;
+  }
+
+  /** Whether a task of this app was started from the given (launch) intent's component. */
+  @SuppressWarnings("deprecation")
+  public static boolean isTaskRunning(Context context, Intent intent) {
+    if (context == null || intent == null || intent.getComponent() == null) {
+      return false;
+    }
+    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    if (am == null) {
+      return false;
+    }
+    try {
+      List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(100);
+      if (tasks != null) {
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+          if (task.baseActivity != null
+              && intent.getComponent().getPackageName().equals(task.baseActivity.getPackageName())) {
+            return true;
+          }
+        }
+      }
+    } catch (Exception e) {
+      return false;
+    }
+    return false;
+  }
+}
