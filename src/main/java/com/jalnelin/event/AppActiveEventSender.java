@@ -9,9 +9,9 @@ import com.bytedance.i18n.business.framework.legacy.service.debug.DebugService;
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracker;
-import com.bytedance.i18n.business.framework.push.service.AppActiveEventListener;
-import com.bytedance.i18n.business.framework.push.service.AppActiveEventService;
-import com.bytedance.i18n.business.framework.push.service.PushStatusService;
+import com.bytedance.i18n.business.framework.push.service.AppLaunchListener;
+import com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2;
+import com.bytedance.i18n.business.framework.push.service.PushStatusManager;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.job.JobModel;
 import com.google.gson.annotations.SerializedName;
@@ -33,20 +33,20 @@ import java.util.concurrent.TimeUnit;
  * Sends the "app_current_active" event at most once per getInterval(). Listeners are notified
  * after every attempt that passes the throttle check.
  */
-public class AppActiveEventSender implements AppActiveEventService {
+public class AppActiveEventSender implements AppLaunchTracker2 {
     public static final String TAG = "AppActiveEventSender";
-    public List<AppActiveEventListener> sListeners = new ArrayList<>();
+    public List<AppLaunchListener> sListeners = new ArrayList<>();
 
     private void dispatchEventSend() {
-        for (AppActiveEventListener listener : sListeners) {
-            listener.onActiveEventSent();
+        for (AppLaunchListener listener : sListeners) {
+            listener.onLaunch();
         }
     }
 
     @Override
     public void markAppLaunched() {
         JobModel jobModel = JobModel.getInstance();
-        int launchTimes = jobModel.mLaunchTimes.getValue();
+        int launchTimes = jobModel.mLaunchTimes.getTypedValue();
         jobModel.mLaunchTimes.setValue(launchTimes + 1);
     }
 
@@ -63,14 +63,14 @@ public class AppActiveEventSender implements AppActiveEventService {
     }
 
     @Override
-    public void registerListener(AppActiveEventListener listener) {
+    public void registerListener(AppLaunchListener listener) {
         if (listener == null) {
             return;
         }
         sListeners.add(listener);
     }
 
-    public void unregisterListener(AppActiveEventListener listener) {
+    public void unregisterListener(AppLaunchListener listener) {
         if (listener == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class AppActiveEventSender implements AppActiveEventService {
         JobModel jobModel = JobModel.getInstance();
         long currentTime = System.currentTimeMillis();
         if (context == null || currentTime <= 0 || !isReadyToSend(currentTime,
-            jobModel.mLastActiveEventSendTime.getValue())) {
+            jobModel.mLastActiveEventSendTime.getTypedValue())) {
             return;
         }
 
@@ -150,17 +150,17 @@ public class AppActiveEventSender implements AppActiveEventService {
             ServiceRegistry.getFirstOrNull(EventTracker.class).init(context);
             AppCurrActiveEventV3 appEvent = new AppCurrActiveEventV3();
             appEvent.mSource = appEvent.mapSourceValue(source);
-            appEvent.mGcmWakeTimes = jobModel.mGcmEventWakeTimes.getValue();
-            appEvent.mAlarmWakeTimes = jobModel.mAlarmEventWakeTimes.getValue();
-            appEvent.mSyncAdapterWakeTimes = jobModel.mSyncEventWakeTimes.getValue();
+            appEvent.mGcmWakeTimes = jobModel.mGcmEventWakeTimes.getTypedValue();
+            appEvent.mAlarmWakeTimes = jobModel.mAlarmEventWakeTimes.getTypedValue();
+            appEvent.mSyncAdapterWakeTimes = jobModel.mSyncEventWakeTimes.getTypedValue();
             appEvent.mAppNotifyStatus =
-                ServiceRegistry.getFirstOrNull(PushStatusService.class).isAppPushEnable() ? 1 : 0;
-            appEvent.mSysNotifyStatus = ServiceRegistry.getFirstOrNull(PushStatusService.class)
+                ServiceRegistry.getFirstOrNull(PushStatusManager.class).isAppPushEnable() ? 1 : 0;
+            appEvent.mSysNotifyStatus = ServiceRegistry.getFirstOrNull(PushStatusManager.class)
                 .isSystemPushEnable(BaseApplication.getInstance()) ? 1 : 0;
             appEvent.mNetSdkType = ServiceRegistry.getFirstOrNull(NetClientConfig.class)
                 .getNetSdkType();
             appEvent.mInstallDynamicModules = DynamicFeatureManager.getInstalledFeatures().toString();
-            appEvent.mLaunchTimes = jobModel.mLaunchTimes.getValue();
+            appEvent.mLaunchTimes = jobModel.mLaunchTimes.getTypedValue();
             appEvent.mCronetAvailAble = ServiceRegistry.getFirstOrNull(NetClientConfig.class)
                 .isCronetAvailable() ? 1 : 0;
             appEvent.mSettingEnableTTNet =
@@ -176,7 +176,7 @@ public class AppActiveEventSender implements AppActiveEventService {
                 appEvent.mSyncAdapterWakeTimes = value;
             }
             // This is the time elapsed since the last markAppLaunchTime value.
-            appEvent.mActiveDuration = currentTime - jobModel.mLastAppActiveTime.getValue();
+            appEvent.mActiveDuration = currentTime - jobModel.mLastAppActiveTime.getTypedValue();
             EventReporter.reportFakeEvent();
             EventReporter.report(context, appEvent);
 

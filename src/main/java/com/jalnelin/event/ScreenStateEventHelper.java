@@ -3,13 +3,13 @@ package com.jalnelin.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.i18n.business.framework.push.service.PushDataStorage;
+import com.bytedance.i18n.business.framework.push.service.PushDataProvider;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.sdk.setting.PushSettingModel;
 import com.ss.android.application.app.notify.stats.PushStatsEvents;
 import com.ss.android.framework.statistic.ExceptionReporter;
 import com.ss.android.framework.statistic.event.EventReporter;
-import com.ss.android.framework.migration.StringProperty;
+import com.ss.android.framework.migration.PreferenceStore.StringProperty;
 import com.ss.android.network.threadpool.NetworkThreads;
 
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class ScreenStateEventHelper {
     public static void markScreenState(boolean lightState) {
 
         try {
-            if (!PushSettingModel.getInstance().mEnableSendScreenStateEvent.getValue()) {
+            if (!PushSettingModel.getInstance().mEnableSendScreenStateEvent.getTypedValue()) {
                 return;
             }
 
@@ -54,7 +54,7 @@ public class ScreenStateEventHelper {
      */
     public static void sendScreenLightEvent(final Context context) {
         try {
-            if (!PushSettingModel.getInstance().mEnableSendScreenStateEvent.getValue()) {
+            if (!PushSettingModel.getInstance().mEnableSendScreenStateEvent.getTypedValue()) {
                 return;
             }
             NetworkThreads.execute(new Runnable() {
@@ -69,7 +69,7 @@ public class ScreenStateEventHelper {
     }
 
     public static void addScreenLightTime(boolean lightState) {
-        PushDataStorage pushDataStorage = ServiceRegistry.getFirstOrNull(PushDataStorage.class);
+        PushDataProvider pushDataStorage = ServiceRegistry.getFirstOrNull(PushDataProvider.class);
         //时间记录1970年到当前的时间，单位：秒
         long time_sce = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
@@ -87,7 +87,7 @@ public class ScreenStateEventHelper {
             // The read, append and write must happen together under the lock, or a concurrent
             // report-and-clear could lose this timestamp.
             synchronized (sLock) {
-                String jsonArrStr = timeStringProperty.getValue();
+                String jsonArrStr = timeStringProperty.getTypedValue();
                 JSONArray timeArr;
                 // An empty stored value starts a new array. Malformed JSON throws, is reported,
                 // and this timestamp is dropped.
@@ -123,15 +123,15 @@ public class ScreenStateEventHelper {
             event.mLogTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
             synchronized (sLock) {
-                PushDataStorage pushDataStorage =
-                    ServiceRegistry.getFirstOrNull(PushDataStorage.class);
+                PushDataProvider pushDataStorage =
+                    ServiceRegistry.getFirstOrNull(PushDataProvider.class);
                 StringProperty offProperty = pushDataStorage
                     .getPushRecord();
                 StringProperty upProperty = pushDataStorage
                     .getPushHistory();
 
-                event.mLightOffTime = offProperty.getValue();
-                event.mLightUpTime = upProperty.getValue();
+                event.mLightOffTime = offProperty.getTypedValue();
+                event.mLightUpTime = upProperty.getTypedValue();
 
                 EventReporter.report(context, event);
                 // Clearing happens under the same lock as the read, so no timestamp appended in

@@ -78,7 +78,7 @@ public class AlarmJobManager implements ScheduledJobs, JobManager2 {
             JobModel jobModel = JobModel.getInstance();
             // Schedules only while the flag is false. cancelGcmJob does not reset the flag, so
             // after a cancel this method schedules nothing while the flag stays true.
-            if (!jobModel.mAlarmRepeatedSeted.getValue()) {
+            if (!jobModel.mAlarmRepeatedSeted.getTypedValue()) {
                 PendingIntent pendingIntent = getAlarmWakeUpIntent();
                 if (pendingIntent != null) {
                     long interval = getWakeUpInterval();

@@ -17,7 +17,7 @@ import androidx.multidex.MultiDex;
 
 import app.buzz.share.lite.R;
 
-import com.bytedance.common.utility.DebugUtils;
+import com.ss.android.utils.kit.DebugUtils;
 import com.ss.android.uilib.toast.ToastUtils;
 
 /**

@@ -67,7 +67,7 @@ abstract class ManualDynamicInstaller {
     private fun cancelTimeout() {
         if (timeoutScheduled) {
             timeoutScheduled = false
-            NetworkThreads.getHandler().removeCallbacks(timeoutTask)
+            NetworkThreads.mainHandler.removeCallbacks(timeoutTask)
         }
     }
 
@@ -232,19 +232,19 @@ abstract class ManualDynamicInstaller {
 
         override fun onSplitStatus(status: FeatureDownloadResult) {
             // Status 8 records the total size, announces START and arms the 40 * 1000 ms timeout.
-            if (status.statusCode == 8) {
-                totalBytes = status.totalBytes
+            if (status.status == 8) {
+                totalBytes = status.totalBytesToDownload
                 installStateListeners.forEach {
                     it.invoke(InstallState.START)
                 }
                 synchronized(ManualDynamicInstaller::class.java) {
                     installState = InstallState.START
-                    NetworkThreads.getHandler().postDelayed(timeoutTask, 40 * 1000L)
+                    NetworkThreads.mainHandler.postDelayed(timeoutTask, 40 * 1000L)
                     timeoutScheduled = true
                 }
                 reportState("Downloading")
 
-            } else if (status.statusCode == 2) {
+            } else if (status.status == 2) {
                 // PRESTART情况下，如果存在重复场景会存在执行多次，这里判断一下只执行一次
                 var needInvokeStarted = false
                 synchronized(ManualDynamicInstaller::class.java) {
@@ -260,21 +260,21 @@ abstract class ManualDynamicInstaller {
                     }
                 }
             }
-            if (status.statusCode == 2
-                || status.statusCode == 4
+            if (status.status == 2
+                || status.status == 4
             ) {
                 // Start time is set once, when every byte is in and no start time exists yet.
-                if (status.totalBytes == status.bytesDownloaded && installStartTime < 0) {
+                if (status.totalBytesToDownload == status.bytesDownloaded && installStartTime < 0) {
                     installStartTime = System.currentTimeMillis()
                 }
             }
-            if (status.statusCode == 5) {
+            if (status.status == 5) {
                 installStartTime = -1
             }
             // The first positive total is kept; later totals are read only while it is still 0 or
             // less.
             if (totalBytes <= 0) {
-                totalBytes = status.totalBytes
+                totalBytes = status.totalBytesToDownload
             }
             // 按已下载字节计算进度，最大为99
             progressListeners.forEach {

@@ -694,14 +694,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.push.service.ab::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.g.e()as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.an()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.push.service.p::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.utils.a_2()as T

@@ -98,7 +98,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushRecordStore::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushTimer::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.PushDataProvider::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushLogger::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushCounter::class.java -> 1

@@ -291,6 +291,8 @@ object ServiceRegistry {
         com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
         com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
         com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.PushDataProvider::class.java -> 2
+        com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.config.LoginStatus::class.java -> 1
         com.bytedance.i18n.business.mine.service.MineService::class.java -> 1
@@ -1022,7 +1024,7 @@ object ServiceRegistry {
 
             com.ss.android.buzz.share.contact.db.ContactDao::class.java -> {
                 when (index) {
-                    0 -> com.ss.android.buzz.share.contact.db.ContactDaoImpl() as T
+                    0 -> com.ss.android.buzz.share.contact.db.ContactDaoWrapper() as T
                     else -> null
                 }
             }
@@ -1318,6 +1320,21 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.framework.legacy.service.network.netclient.DefaultNetClient() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushDataProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.model.PushModelPrefs() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.NoopPushDataProvider() as T
                     else -> null
                 }
             }

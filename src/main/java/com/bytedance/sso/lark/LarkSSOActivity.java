@@ -57,13 +57,13 @@ public class LarkSSOActivity extends AppCompatActivity {
         findViewById(R.id.lark_sso_guide).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new androidx.appcompat.app.b.a_2(LarkSSOActivity.this).a("SSO说明").b("示例公司内测包全面进行SSO认证，禁止公司外部人员使用，使用飞书或者在内网情况下输入账号密码进行认证过后可以正常使用内测包,验证失败请联系张明(zhangming@mail.example)")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(LarkSSOActivity.this).setTitle("SSO说明").setMessage("示例公司内测包全面进行SSO认证，禁止公司外部人员使用，使用飞书或者在内网情况下输入账号密码进行认证过后可以正常使用内测包,验证失败请联系张明(zhangming@mail.example)")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).a(true).a().show();
+                        }).setCancelable(true).create().show();
             }
         });
     }

@@ -74,12 +74,12 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
 
     }
 
-    override fun setCaptcha(captchaImg: String?) {
+    override fun setCaptcha(captchaImg: String) {
         signView?.setCaptcha(captchaImg)
     }
 
-    override fun refreshView() {
-        signView?.refreshView()
+    override fun hideKeyboard() {
+        signView?.hideKeyboard()
     }
 
     override fun setErrorMsg(errorRes: Int) {
@@ -108,7 +108,7 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         LayerPathTracker.removePath(this)
     }
 
-    override fun setErrorMsg(errorMsg: String?) {
+    override fun setErrorMsg(errorMsg: String) {
         signView?.setErrorMsg(errorMsg)
     }
 
@@ -168,13 +168,13 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
             }
             // statusBarColor exists only from Lollipop, and only the half-screen layout recolours
             // it.
-            if (this@BuzzSignInHintDialog.mLayoutStyle == "half_screen" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (this@BuzzSignInHintDialog.text == "half_screen" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 statusBarColor = ContextCompat.getColor(this@BuzzSignInHintDialog.context, R.color.s7)
             }
         }
         // Both dismiss hooks call this dialog's dismiss(), so orientation and static cleanup
         // always run.
-        signView = SignUpPhoneView(context, mLayoutStyle, pageSource, pageId).also { signUpPhone ->
+        signView = SignUpPhoneView(context, text, pageSource, pageId).also { signUpPhone ->
             val dismissAction = { dismiss() }
             signUpPhone.dismissListener = dismissAction
             signUpPhone.signUpView.setOnDismissListener(dismissAction)
@@ -182,8 +182,8 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         signView?.run {
             // The settings icon shows only when the dialog text is exactly "me".
             setViewVisible(signUpView.findViewById<SSImageView>(R.id.settings_icon), this@BuzzSignInHintDialog.text == "me")
-            eventTracker = this@BuzzSignInHintDialog.eventParamHelper
-            setPresenter2(this@BuzzSignInHintDialog.presenter)
+            eventParams = this@BuzzSignInHintDialog.eventParamHelper
+            setPresenter(this@BuzzSignInHintDialog.presenter)
             // showTiktokLogin is decided in create(), which must run before onCreate.
             if (!showTiktokLogin) {
                 enterOtpView.findViewById<SSImageView>(R.id.account_login_tiktok)?.visibility = View.GONE
@@ -191,7 +191,7 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
                 halfScreenView.findViewById<SSImageView>(R.id.account_login_tiktok)?.visibility = View.GONE
             }
         }
-        this.setContentView(signView?.containerView)
+        this.setContentView(signView!!.containerView)
         // Transparent background plus MATCH_PARENT lets the content layout draw the whole window.
         this.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
@@ -207,8 +207,8 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         signView?.run {
             val presenter = this@BuzzSignInHintDialog.presenter
             halfScreenView.findViewById<BuzzOthersSignView>(R.id.layout_other_sign)?.bindPresenter(presenter)
-            signUpView.bindPresenter(presenter)
-            enterOtpView.bindPresenter(presenter)
+            signUpView.onRegisterEvent(presenter)
+            enterOtpView.onRegisterDataChanged(presenter)
         }
     }
 
@@ -233,11 +233,11 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
             }
             presenter = BuzzLoginPresenter(this, supportFragmentManager)
             presenter.trackEvent(this@BuzzSignInHintDialog.eventParamHelper)
-            presenter.sendEventParams(mutableMapOf())
+            presenter.sendEventParams(mutableMapOf<String, Any>())
             // A null otherSignKeys falls back to "quick_setup".
             presenter.setVerifyCode(otherSignKeys ?: "quick_setup")
             presenter.bindRegisterView(this@BuzzSignInHintDialog)
-            presenter.setPhoneNumber(this@BuzzSignInHintDialog.mLayoutStyle)
+            presenter.setPhoneNumber(this@BuzzSignInHintDialog.text)
         }
         return this
     }

@@ -6,14 +6,15 @@ import java.util.regex.Pattern
 /**
  * Whole-string match; a null phone makes Pattern.matcher throw.
  */
-fun matchesPattern(pPhone: String?, pattern: Pattern): Boolean {
-    return pattern.matcher(pPhone).matches()
+fun String?.matchesPattern(pattern: Pattern): Boolean {
+    return pattern.matcher(this).matches()
 }
 
 /**
  * Checks length only: 11 for China, 10 for India; null and other countries give false.
  */
-fun isValidPhoneNumber(phone: String?, countryCode: CountryCode): Boolean {
+fun String?.isValidPhoneNumber(countryCode: CountryCode): Boolean {
+    val phone = this
     return when (countryCode) {
         CountryCode.chinaCountryCode -> phone?.length == 11
         CountryCode.indiaCountryCode -> phone?.length == 10

@@ -8,7 +8,7 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonArray
 import com.ss.android.buzz.BrowserFragment
-import com.ss.android.framework.hybird.AbsJsBridge
+import com.ss.android.framework.hybird.BaseHybridHandler
 import com.ss.android.framework.statistic.event.BaseEvent2
 
 /**
@@ -16,14 +16,14 @@ import com.ss.android.framework.statistic.event.BaseEvent2
  * navigation is intercepted.
  */
 class BuzzWebBridge : BrowserFragment {
-    override fun createHybridHandler(context: Context, webView: WebView, event: BaseEvent2?, from: Int): AbsJsBridge? {
+    override fun createHybridHandler(context: Context, webView: WebView, event: BaseEvent2?, from: Int): BaseHybridHandler? {
         return null
     }
 
     override fun setupWebView(context: Context?, show_ad_bar: Boolean, webView: WebView) {
     }
 
-    override fun shouldOverrideUri(uri: Uri): Boolean {
+    override fun isSupported(uri: Uri): Boolean {
         return false
     }
 
@@ -32,13 +32,13 @@ class BuzzWebBridge : BrowserFragment {
         return Fragment()
     }
 
-    override fun handleScript(view: WebView, url: String, array: JsonArray) {
+    override fun sendJsEvent(view: WebView, url: String, array: JsonArray) {
     }
 
-    override fun trackEvent(webview: WebView, tag: String, mark: String) {
+    override fun evaluate(webview: WebView, tag: String, mark: String) {
     }
 
-    override fun handleNavigation(view: WebView, url: String?, activity: Activity?, uriHandlers: List<AbsJsBridge>?): Boolean {
+    override fun handleUrl(view: WebView, url: String?, activity: Activity?, uriHandlers: List<BaseHybridHandler>?): Boolean {
         return false
     }
 }

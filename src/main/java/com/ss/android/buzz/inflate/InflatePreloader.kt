@@ -53,7 +53,7 @@ object InflatePreloader {
                     .asSequence()
                     .asIterable()
             val codeHolders = layoutProviders.flatMap { p ->
-                p.provideTasks()
+                p.preloadLayouts
             }
             // For a SizeSpec, first is the layout id, second the number of copies and code the
             // priority. PreloadTasks bring their own action. Anything else is dropped.

@@ -10,7 +10,7 @@ import com.bytedance.i18n.business.framework.init.service.ActivityContainer
 import com.bytedance.i18n.business.framework.init.service.PlayerControls
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.account.AccountService
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.inflate.InflatePreloader
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 class BuzzInitServiceImpl : ActivityContainer {
     override fun getCurrentActivity2(): Activity {
-        return AppData.inst().currentActivity
+        return AppController.getInstance().currentActivity
     }
 
     @Suppress("DeferredResultUnused")

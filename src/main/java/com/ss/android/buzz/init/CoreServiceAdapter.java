@@ -8,7 +8,7 @@ import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRepository;
 import com.ss.android.application.app.core.AppController;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Forwards every EventRepository call unchanged to the AppController singleton. Any exception
@@ -22,7 +22,7 @@ public final class CoreServiceAdapter implements EventRepository {
   }
 
   @Override
-  public c_2<JSONArray> loadEventsAsync(long since)
+  public Observable<JSONArray> loadEventsAsync(long since)
     throws Exception {
     return AppController.getInstance().loadEventsAsync(since);
   }

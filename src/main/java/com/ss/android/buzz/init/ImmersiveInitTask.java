@@ -2,14 +2,14 @@ package com.ss.android.buzz.init;
 
 import com.bytedance.i18n.business.framework.init.service.NavigationController;
 import com.bytedance.i18n.business.framework.init.service.ShutdownTask;
-import com.bytedance.i18n.service.ServiceManager;
+import com.bytedance.i18n.cache.ServiceRegistry;
 
 public final class ImmersiveInitTask implements ShutdownTask {
     @Override // com.bytedance.i18n.business.framework.init.service.ShutdownTask
     public final void stop() {
         // When this task stops, installs the profile fragment filter and the activity filter on
         // the navigation controller.
-        ServiceManager.getFirstOrNull(NavigationController.class).setFragmentFilter(new NativeProfileFragmentFilter());
-        ServiceManager.getFirstOrNull(NavigationController.class).setActivityFilter(new ActivityFilterImpl());
+        ServiceRegistry.getFirstOrNull(NavigationController.class).setFragmentFilter(new NativeProfileFragmentFilter());
+        ServiceRegistry.getFirstOrNull(NavigationController.class).setActivityFilter(new ActivityFilterImpl());
     }
 }

@@ -25,16 +25,16 @@ class BuzzSchemaHandler : UriOpener {
     override fun open(context: Context, uri: Uri?, bundle: Bundle?, eventHelper: EventParams?): Boolean {
         if (uri != null) {
             try {
-                var builder = SmartRouter.a(context, uri.toString())
+                var builder = SmartRouter.buildRoute(context, uri.toString())
                 for (key in uri.queryParameterNames) {
-                    builder.a(key, uri.getQueryParameter(key))
+                    builder.withParam(key, uri.getQueryParameter(key))
                     // Both spellings of the activity key are also copied as "extra_from".
                     if (key == "activity_name") {
-                        builder.a("extra_from", uri.getQueryParameter(key))
+                        builder.withParam("extra_from", uri.getQueryParameter(key))
                     } else if (key == "activityName") {
-                        builder.a("extra_from", uri.getQueryParameter(key))
+                        builder.withParam("extra_from", uri.getQueryParameter(key))
                     } else {
-                        builder.a(key, uri.getQueryParameter(key))
+                        builder.withParam(key, uri.getQueryParameter(key))
                     }
                 }
                 var dispatched = false
@@ -43,11 +43,11 @@ class BuzzSchemaHandler : UriOpener {
                 // existing main page.
                 if ("topbuzz" == uri.host && "/buzz/main" == uri.path) {
                     val goMain = if (eventHelper != null) {
-                        builder.withParam(eventHelper.packParams(bundle))
+                        builder.withBundle(eventHelper.attachToBundle(bundle))
                     } else {
                         builder
                     }
-                    goMain.b()?.let{
+                    goMain.build().let{
                         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         context.startActivity(it)
@@ -58,9 +58,9 @@ class BuzzSchemaHandler : UriOpener {
                 }
                 if (!dispatched) {
                     if (eventHelper != null) {
-                        builder.withParam(eventHelper.packParams(bundle)).a()
+                        builder.withBundle(eventHelper.attachToBundle(bundle)).open()
                     } else {
-                        builder.withParam(bundle).a()
+                        builder.withBundle(bundle).open()
                     }
                 }
                 return true

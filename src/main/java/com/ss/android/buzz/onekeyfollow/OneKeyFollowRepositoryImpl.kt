@@ -36,7 +36,7 @@ class OneKeyFollowRepositoryImpl : OneKeyFollowRepository {
             // Checked before isSuccess so a 403 gets its own exception type.
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
-            } else if (!baseResp.isSuccess) {
+            } else if (!baseResp.isSuccess()) {
                 throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(resp))
             }
             // Null data throws here and is handled by the catch below like any other failure.
@@ -68,7 +68,7 @@ class OneKeyFollowRepositoryImpl : OneKeyFollowRepository {
                 .fromJson<BaseResp<UserSearchResult>>(resp, RecommendAlertType().type)
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
-            } else if (!baseResp.isSuccess) {
+            } else if (!baseResp.isSuccess()) {
                 throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(resp))
             }
             baseResp.data!!

@@ -9,7 +9,6 @@ import com.ss.android.buzz.resourcepreloader.a.PreloadAccessEvent
 import com.ss.android.buzz.resourcepreloader.model.ResourcePreloadModel
 import com.ss.android.buzz.resourcepreloader.collector.PreloadRegistry
 import com.ss.android.buzz.resourcepreloader.preload.PreloadChannelScheduler
-import com.ss.android.framework.migration.PropertySetter
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.AppHost
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +38,7 @@ object ResourceFileResolver : CoroutineScope {
         get() = Job() + ThreadPools.fastMainDispatcher
 
     fun isPreloadable(assetsPath: String): Boolean {
-        return ResourcePreloadModel.configProperty.value.useLocalAssetsRegexes.any {
+        return ResourcePreloadModel.configProperty.value.useLocalAssetsSchemaRegexList.any {
             it.matches(assetsPath)
         }
     }
@@ -94,8 +93,8 @@ object ResourceFileResolver : CoroutineScope {
                 val recordPath = ResourcePreloadModel.successRecordProperty.value.contains(filePath)
                 // The path is recorded on its first access whether or not the file was found.
                 if (!recordPath) {
-                    PropertySetter.modifyProperty(ResourcePreloadModel.successRecordProperty) {
-                        it.add(filePath)
+                    ResourcePreloadModel.successRecordProperty.run {
+                        value = value.apply { add(filePath) }
                     }
                 }
 
@@ -106,17 +105,17 @@ object ResourceFileResolver : CoroutineScope {
                     val event = PreloadAccessEvent(channel, filePath, if (file == null) 0 else 1, if (recordPath) 0 else 1)
 
                     // 如果这个path用于采样, 则只上报第一次
-                    val sampleFlag = sampleSchemaRegexes.any { it.matches(event.path) }
+                    val sampleFlag = sampleSchemaRegexList.any { it.matches(event.path) }
                     // Sampled paths are sent only on first access; all other paths are sent on
                     // every access.
                     if ((event.firstTimeAccess == 1 || !sampleFlag)) {
-                        sendEvent(event, appContext)
+                        event.sendEvent(appContext)
                     }
 
                     // An independent draw: with sampleRate 0.1 about one call in ten sends the
                     // same event again.
                     if (sampleRate >= Random.nextFloat()) {
-                        sendEvent(event, appContext)
+                        event.sendEvent(appContext)
                     }
                 }
             }

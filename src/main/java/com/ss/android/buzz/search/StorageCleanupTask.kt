@@ -11,7 +11,7 @@ import com.bytedance.i18n.business.storagemaster.calculator.StorageSizeCalculato
 import com.bytedance.i18n.business.storagemaster.model.StorageConfig
 import com.bytedance.i18n.business.storagemaster.monitor.PathSizeReporter
 import com.bytedance.i18n.business.storagemaster.util.StoragePathUtils
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.utils.context.IUserContext
@@ -51,21 +51,21 @@ class StorageCleanupTask : IUserContext {
      */
     override fun onInit() {
         // Every flag is nullable and compared with true, so null counts as disabled.
-        val storageConfig: StorageConfig = BuzzSPModel.storageClearConfig.value
-        StorageMaster.setApplication(FrameworkGlobals.application)
+        val storageConfig: StorageConfig = BuzzModelConfig.heloStorageClearConfig.value
+        StorageMaster.application = FrameworkGlobals.application
         for (module in DiskCacheManager.getModules()) {
-            DiskCacheManager.getInstance().getModuleDir(module)
+            DiskCacheManager.getModuleDir(module)
         }
 
-        val app = StorageMaster.getApplication()
+        val app = StorageMaster.application
         storageConfig.deleteFiles?.let { pathInfos ->
             for (pathInfo in pathInfos) {
                 // true selects the internal data dir and false the external cache dir. null
                 // selects neither.
                 val path = if (pathInfo.isInternal == true)
-                    StoragePathUtils.getInstance().getInternalDataDir(app)
+                    StoragePathUtils.getInternalDataDir(app)
                 else if (pathInfo.isInternal == false)
-                    StoragePathUtils.getInstance().getExternalCacheDirPath(app)
+                    StoragePathUtils.getExternalCacheDirPath(app)
                 else
                     ""
                 val file = File(path, pathInfo.path)
@@ -80,19 +80,19 @@ class StorageCleanupTask : IUserContext {
         if (storageConfig.clearEnable == true) {
             // Thresholds are in MB, compared with used MB. A null threshold skips the clear
             // entirely. Clearing runs only when usage is at or above the threshold.
-            storageConfig.thresholdCleanSize?.takeIf { it <= StorageSizeCalculator.getStorageUsedMb(StorageMaster.getApplication()) }?.let {
+            storageConfig.thresholdCleanSize?.takeIf { it <= StorageSizeCalculator.INSTANCE.getStorageUsedMb(StorageMaster.application) }?.let {
                 // A lastClearTime of 0 means no clear has been recorded, so the clear happens at
                 // once. The interval is in minutes: 30 gives 1,800,000 ms. A null interval gives
                 // 0, so any elapsed time qualifies.
-                if (StorageModel.getInstance().lastClearTime != 0L) {
+                if (StorageModel.getLastClearTime() != 0L) {
                     val currentTime = System.currentTimeMillis()
-                    val lastClearTime = StorageModel.getInstance().lastClearTime
+                    val lastClearTime = StorageModel.getLastClearTime()
                     if (currentTime - lastClearTime > (storageConfig.clearIntervalTime ?: 0) * 60 * 1000) {
-                        DiskCacheManager.getInstance().clearAll()
+                        DiskCacheManager.clearAll()
                         StorageModel.setLastClearTime(System.currentTimeMillis())
                     }
                 } else {
-                    DiskCacheManager.getInstance().clearAll()
+                    DiskCacheManager.clearAll()
                     StorageModel.setLastClearTime(System.currentTimeMillis())
                 }
             }
@@ -100,26 +100,26 @@ class StorageCleanupTask : IUserContext {
 
         if (storageConfig.monitorEnable == true) {
             storageConfig.thresholdReportSize?.let { thresholdReportSize ->
-                if (thresholdReportSize <= StorageSizeCalculator.getStorageUsedMb(StorageMaster.getApplication())) {
+                if (thresholdReportSize <= StorageSizeCalculator.INSTANCE.getStorageUsedMb(StorageMaster.application)) {
                     // Reporting uses the same rule as clearing: report at once if never reported,
                     // otherwise wait reportIntervalTime minutes.
-                    if (StorageModel.getInstance().lastReportTime == 0L
-                        || System.currentTimeMillis() - StorageModel.getInstance().lastReportTime > (storageConfig.reportIntervalTime ?: 0) * 60 * 1000) {
-                        val context = StorageMaster.getApplication()
-                        PathSizeReporter.getInstance().apply {
-                            collectDirSizes(StoragePathUtils.getInstance().getExternalCacheDirPath(context), "External")
-                            collectDirSizes(StoragePathUtils.getInstance().getInternalDataDir(context), "Internal")
-                            collectDirSizes(StoragePathUtils.getInstance().getExternalFilesDirPath(context), "External/Files")
-                            collectDirSizes(StoragePathUtils.getInstance().toAbsolutePathOrEmpty(context.filesDir), "Internal/Files")
+                    if (StorageModel.getLastReportTime() == 0L
+                        || System.currentTimeMillis() - StorageModel.getLastReportTime() > (storageConfig.reportIntervalTime ?: 0) * 60 * 1000) {
+                        val context = StorageMaster.application
+                        PathSizeReporter.apply {
+                            collectDirSizes(StoragePathUtils.getExternalCacheDirPath(context), "External")
+                            collectDirSizes(StoragePathUtils.getInternalDataDir(context), "Internal")
+                            collectDirSizes(StoragePathUtils.getExternalFilesDirPath(context), "External/Files")
+                            collectDirSizes(StoragePathUtils.toAbsolutePathOrEmpty(context.filesDir), "Internal/Files")
                             // Only positive sizes are reported.
-                            if (INTERNAL_MINIAPP_SIZE > 0)
-                                reportPathSize("Internal/miniapp", INTERNAL_MINIAPP_SIZE)
-                            if (EXTERNAL_MINIAPP_SIZE > 0)
-                                reportPathSize("External/miniapp", EXTERNAL_MINIAPP_SIZE)
-                            if (INTERNAL_WEBVIEW_SIZE > 0)
-                                reportPathSize("Internal/web_view", INTERNAL_WEBVIEW_SIZE)
-                            if (EXTERNAL_WEBVIEW_SIZE > 0)
-                                reportPathSize("External/web_view", EXTERNAL_WEBVIEW_SIZE)
+                            if (internalMiniappSize > 0)
+                                reportPathSize("Internal/miniapp", internalMiniappSize)
+                            if (externalMiniappSize > 0)
+                                reportPathSize("External/miniapp", externalMiniappSize)
+                            if (internalWebviewSize > 0)
+                                reportPathSize("Internal/web_view", internalWebviewSize)
+                            if (externalWebviewSize > 0)
+                                reportPathSize("External/web_view", externalWebviewSize)
                         }
                         // The time is stored only after collection finishes, so an exception above
                         // leaves it unchanged and the next run tries again.

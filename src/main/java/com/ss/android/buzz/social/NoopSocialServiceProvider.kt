@@ -16,13 +16,13 @@ class NoopSocialServiceProvider : SocialProviderFactory {
     /**
      * The context argument is ignored; the object keeps the application context instead.
      */
-    override fun getSocialService(context: Context): ShareSessionFactory {
+    override fun create(context: Context): ShareSessionFactory {
         return object : ShareSessionFactory {
 
             /**
              * Provide a context
              */
-            private val context: Context = FrameworkGlobals.sApplication
+            private val context: Context = FrameworkGlobals.application
 
             override fun createFromName(loginFrom: String): SigninHintBuilder {
                 throw IllegalStateException(errorMessage)

@@ -8,7 +8,7 @@ import com.ss.android.application.social.SocialHintFactory
  * Hands off to SocialHintFactory.createBuilder for the given context.
  */
 class SocialServiceProvider : SocialProviderFactory {
-    override fun getSocialService(context: Context): ShareSessionFactory {
+    override fun create(context: Context): ShareSessionFactory {
         return SocialHintFactory.createBuilder(context)
     }
 }

@@ -49,8 +49,8 @@ class City() : android.os.Parcelable {
   class CityCreator : Parcelable.Creator<City> {
     override fun createFromParcel(source: Parcel): City {
       return City(
-        source.readString(),
-        source.readString(),
+        source.readString()!!,
+        source.readString()!!,
         source.readInt() != 0,
       )
     }

@@ -1,13 +1,13 @@
 package com.ss.android.buzz.switchaccount;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 public interface SwitchAccountDialogHost {
 
     /**
-     * Shows the dialog; enterFrom and enterType describe how it was opened.
+     * Shows the dialog under the tag; eventPosition is reported with the click event.
      */
-    public void showDialog(final f fragmentActivity, final String enterFrom, final String enterType);
+    public void showDialog(final FragmentManager fragmentManager, final String tag, final String eventPosition);
 
 
     public AccountEntity getDialogState();

@@ -239,7 +239,7 @@ class SwitchAccountOperator : AccountEntity {
     })
   }
 
-  fun switchAccount(
+  override fun switchAccount(
     newUid: Long?,
     listener: SwitchAccountListener?) {
     // A null or non-positive id skips the login and reports 1342002 on the main thread.

@@ -5,7 +5,7 @@ import com.ss.android.application.article.video.download.PreloadErrorEvent
 import com.ss.android.application.article.video.download.PreloadProgressEvent
 import com.ss.android.application.social.StorageUtils
 import com.ss.android.buzz.BuzzModelConfig
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.listener.DownloadListener3
@@ -22,12 +22,12 @@ import java.io.File
 object VideoCache : VideoCacheStore {
 
     override fun getCachePath(key: String): String {
-        val cacheDir = StorageUtils.getVideoCacheDir(AppInit.sApplication, true)
+        val cacheDir = StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true)
         return File(cacheDir.absolutePath, "$key.mp4").absolutePath
     }
 
     override fun isCached(key: String): Boolean {
-        return File(StorageUtils.getVideoCacheDir(AppInit.sApplication, true).absolutePath, "$key.mp4").exists()
+        return File(StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true).absolutePath, "$key.mp4").exists()
     }
 
     /**
@@ -45,7 +45,7 @@ object VideoCache : VideoCacheStore {
         if (StringUtils.isEmpty(key)) {
             return 0
         }
-        val cacheDir = StorageUtils.getVideoCacheDir(AppInit.sApplication, true)
+        val cacheDir = StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true)
         // 2 when the file is already in the cache dir, 0 otherwise
         return if (ChunkUtils.fileExists(cacheDir.absolutePath, key, false)) {
             2
@@ -114,8 +114,8 @@ object VideoCache : VideoCacheStore {
         if (downloadTaskIds[key] != null) {
             return
         }
-        val cacheDir = StorageUtils.getVideoCacheDir(AppInit.sApplication, true)
-        val taskId = Downloader.createRequest(AppInit.sApplication)
+        val cacheDir = StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true)
+        val taskId = Downloader.createRequest(FrameworkGlobals.application)
             .url(url)
             .name(key)
             .savePath(cacheDir.absolutePath)

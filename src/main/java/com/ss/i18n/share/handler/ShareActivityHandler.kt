@@ -2,7 +2,7 @@ package com.ss.i18n.share.handler
 
 import android.app.Activity
 import android.content.Intent
-import com.ss.android.utils.kit.AndroidUtils
+import com.ss.android.utils.kit.supportSystemIntent
 import com.ss.i18n.share.event.PollenException
 import com.ss.i18n.share.event.ShareCancel
 import com.ss.i18n.share.event.ShareError
@@ -37,7 +37,7 @@ abstract class ShareActivityHandler<T : IPollenModel>(
     }
 
     fun canHandleIntent(activity: Activity, intent: Intent): Boolean {
-        return AndroidUtils.canResolveIntent(activity, intent)
+        return activity.supportSystemIntent(intent)
     }
 
     open fun handleActivityResult(activity: Activity, resultCode: Int, data: Intent?, requestCode: Int) {

@@ -36,7 +36,7 @@ object PollenManager {
      * False when no ShareFactory is registered.
      */
     fun isPlatformSupported(platform: PollenSharePlatform, context: Context): Boolean {
-        return ServiceRegistry.getAll(ShareFactory::class.java).asSequence().any {
+        return ServiceRegistry.iterator(ShareFactory::class.java).asSequence().any {
             it.isSupported(platform, context)
         }
     }
@@ -83,7 +83,7 @@ object PollenManager {
      *  Notifies all callbacks that the share was cancelled
      */
     fun notifyShareCancel(cancelReason: Exception, shareContext: ShareContext) {
-        ShareLogger.e(TAG, "notifyShareCancel", "", cancelReason)
+        ShareLogger.logError(TAG, "notifyShareCancel", "", cancelReason)
         runOnMainThread {
             // Copy, so adding result fields never changes the context's own eventMap.
             val eventMap = mutableMapOf<String, Any>().apply {
@@ -97,6 +97,21 @@ object PollenManager {
                 it.onShareCancelled(eventMap, cancelReason, shareContext.sourceShareContext)
             }
         }
+    }
+
+    /**
+     * The share proxy opened the platform: reports launch, keeps the context.
+     */
+    fun internalNotifyShareLaunch(pollenModel: IPollenModel, shareProxyActivity: PollenActivity) {
+        dispatchToContext(pollenModel, ShareLaunchAction(pollenModel, shareProxyActivity))
+    }
+
+    /**
+     * The platform returned without sharing: reports the cancel and drops the context.
+     */
+    fun internalNotifyShareCancel(pollenModel: IPollenModel, cancelReason: Exception) {
+        ShareLogger.logError(TAG, "internalNotifyShareCancel", "", cancelReason)
+        dispatchToContext(pollenModel, ShareCancelAction(cancelReason, pollenModel))
     }
 
     /**
@@ -136,7 +151,7 @@ object PollenManager {
      * Notifies all callbacks that the share of the given model failed
      */
     fun internalNotifyShareFail(pollenModel: IPollenModel, exception: Exception) {
-        ShareLogger.e(TAG, "internalNotifyShareFail", "", exception)
+        ShareLogger.logError(TAG, "internalNotifyShareFail", "", exception)
         dispatchToContext(pollenModel) { sc, map ->
             map.putResult("fail", describeException(exception))
             callBacks.forEach {
@@ -156,7 +171,7 @@ object PollenManager {
         exception: Exception,
         shareContext: ShareContext
     ) {
-        ShareLogger.e(TAG, "notifyShareFail", "", exception)
+        ShareLogger.logError(TAG, "notifyShareFail", "", exception)
         // Built on the calling thread before posting, so listeners see eventMap as it was at this
         // call.
         val map = mutableMapOf<String, Any>().apply {
@@ -269,7 +284,7 @@ object PollenManager {
                 intent.setClass(context, PollenActivity::class.java)
                 context.startActivity(intent)
             } else {
-                ShareLogger.e(
+                ShareLogger.logError(
                     TAG, "startShare",
                     "unSupport shareType please implement ${pollenModel.a()} sdk", null
                 )

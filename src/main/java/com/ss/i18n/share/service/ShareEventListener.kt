@@ -16,7 +16,7 @@ interface ShareEventListener {
      * 调用分享SDK
      */
     fun onPrepareShare(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         shareContext: ShareContext
     ) {
     }
@@ -25,7 +25,7 @@ interface ShareEventListener {
      * 开始分享
      * @param pollenModel     分享内容
      */
-    fun onShareStart(eventMap: Map<String, Any?>, shareContext: ShareContext, pollenModel: IPollenModel?) {
+    fun onShareStart(eventMap: Map<String, Any>, shareContext: ShareContext, pollenModel: IPollenModel?) {
     }
 
     /**
@@ -36,7 +36,7 @@ interface ShareEventListener {
      * @param shareContext    分享上下文
      */
     fun onShareLaunch(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         shareContext: ShareContext,
         pollenModel: IPollenModel,
         shareProxyActivity: Activity
@@ -50,7 +50,7 @@ interface ShareEventListener {
      * @param shareContext     分享上下文
      */
     fun onShareSuccess(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         shareContext: ShareContext,
         shareModel: ShareModel?,
         pollenModel: IPollenModel?
@@ -64,7 +64,7 @@ interface ShareEventListener {
      * @param shareContext     分享上下文
      */
     fun onShareCancelled(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         cancelReason: Throwable,
         shareContext: ShareContext,
         pollenModel: IPollenModel? = null
@@ -78,7 +78,7 @@ interface ShareEventListener {
      * @param shareContext     分享上下文
      */
     fun onShareFinished(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         shareContext: ShareContext,
         pollenModel: IPollenModel?
     ) {
@@ -91,7 +91,7 @@ interface ShareEventListener {
      * @param shareContext  分享上下文
      */
     fun onShareFailed(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         exception: Throwable,
         shareContext: ShareContext,
         pollenModel: IPollenModel? = null

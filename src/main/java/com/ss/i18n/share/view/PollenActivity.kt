@@ -91,11 +91,11 @@ class PollenActivity : AppCompatActivity(), CoroutineScope {
                     // Of the factories that support the platform, the one with the highest
                     // getPriority wins, and the first in provider order wins a tie. No match
                     // throws.
-                    shareHandler = ServiceRegistry.providers(ShareFactory::class.java)
+                    shareHandler = ServiceRegistry.iterator(ShareFactory::class.java)
                         .asSequence()
                         .filter { it.isSupported(platform, this@PollenActivity) }
-                        .maxBy { it.getPriority() }
-                        ?.createHandler(
+                        .maxByOrNull { it.getPriority() }
+                        ?.createService(
                             pollenModel,
                             this@PollenActivity
                         ) ?: throw PollenException(ShareError.UNSUPPORTED_SHARE_PLATFORM.msg)

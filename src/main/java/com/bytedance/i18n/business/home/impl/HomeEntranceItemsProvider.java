@@ -15,6 +15,6 @@ public final class HomeEntranceItemsProvider implements LayoutProvider {
     public final List<UgcCodeHolder> getPreloadLayouts() {
         // Single immutable entry; it differs from the Helo provider only in the layout and the
         // second argument.
-        return CollectionsKt.listOf(new SizeSpec(R.layout.nr, 1, 0, 4, null));
+        return CollectionsKt.listOf(new SizeSpec(R.layout.nr, 1, 1));
     }
 }

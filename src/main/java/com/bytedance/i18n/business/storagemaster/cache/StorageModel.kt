@@ -30,4 +30,12 @@ object StorageModel: PreferenceStore() {
     fun getLastClearTime(): Long = lastClearTime.typedValue
 
     fun getLastReportTime(): Long = lastReportTime.typedValue
+
+    fun setLastClearTime(time: Long) {
+        lastClearTime.setValue(time)
+    }
+
+    fun setLastReportTime(time: Long) {
+        lastReportTime.setValue(time)
+    }
 }

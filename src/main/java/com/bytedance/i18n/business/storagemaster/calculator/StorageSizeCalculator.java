@@ -15,8 +15,8 @@ public final class StorageSizeCalculator
    */
   public final int getStorageUsedMb(Context paramContext)
   {
-    long l1 = FileUtils2.getPathSize(StoragePathUtils.instance.getExternalCacheDirPath(paramContext));
-    long l2 = FileUtils2.getPathSize(StoragePathUtils.instance.getInternalDataDir(paramContext));
+    long l1 = FileUtils2.getPathSize(StoragePathUtils.INSTANCE.getExternalCacheDirPath(paramContext));
+    long l2 = FileUtils2.getPathSize(StoragePathUtils.INSTANCE.getInternalDataDir(paramContext));
     return (int)((l2 + l1) / 1024L / 1024L);
   }
 }

@@ -6,10 +6,14 @@ import org.json.JSONObject
 import java.io.File
 
 object PathSizeReporter {
-    private var internalMiniappSize: Long = 0
-    private var externalMiniappSize: Long = 0
-    private var internalWebviewSize: Long = 0
-    private var externalWebviewSize: Long = 0
+    var internalMiniappSize: Long = 0
+        private set
+    var externalMiniappSize: Long = 0
+        private set
+    var internalWebviewSize: Long = 0
+        private set
+    var externalWebviewSize: Long = 0
+        private set
 
     // 上报Path路径和其大小
     fun reportPathSize(pathName: String, size: Long) {

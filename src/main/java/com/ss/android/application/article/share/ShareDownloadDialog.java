@@ -84,7 +84,7 @@ public final class ShareDownloadDialog extends ShareDialog {
     /**
      * share builder use to build ShareDialog
      */
-    public static final class ShareDownloadDialogBuilder extends ShareDialogBuilder {
+    public static final class ShareDownloadDialogBuilder extends ShareDialogBuilder<ShareDownloadDialogBuilder, ShareDownloadDialog> {
         public String hint;
 
         public final ShareDownloadDialogBuilder setHint(String hint) {
@@ -93,7 +93,7 @@ public final class ShareDownloadDialog extends ShareDialog {
         }
 
         @Override
-        public final ShareDialog build() {
+        public final ShareDownloadDialog build() {
             // Delegates to create, so callers that need the concrete ShareDownloadDialog type can
             // call create directly.
             return create();

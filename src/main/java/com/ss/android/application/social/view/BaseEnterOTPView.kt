@@ -17,7 +17,7 @@ import com.ss.android.buzz.view.SsEditText
 import com.ss.android.iconfont.IconFontImageView
 import com.ss.android.iconfont.IconFontTextView
 import com.ss.android.uilib.ThrottledClickListener
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.showKeyboard
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
@@ -30,9 +30,9 @@ abstract class BaseEnterOTPView(
     defStyle: Int
 ) : ConstraintLayout(context, attributeSet, defStyle) {
 
-    companion object
+    companion object {}
 
-    private var otpIndex = 0
+    var otpIndex = 0
     private var onLastDigitAction: (() -> Unit)? = null
     val otpEditTexts: List<SsEditText>
     private var sendVoiceCodeCallback: (() -> Unit)? = null
@@ -133,7 +133,7 @@ abstract class BaseEnterOTPView(
         editText.isCursorVisible = focus
         if (focus) {
             editText.requestFocus()
-            AndroidUtils.showKeyboard(editText)
+            editText.showKeyboard()
         }
     }
 

@@ -28,7 +28,7 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.showKeyboard
 import java.util.regex.Pattern
 
 /**
@@ -70,7 +70,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
                     "tos" -> "https://m.app.example/useragreement/1342"
                     else -> "https://m.app.example/privacy/1342"
                 }
-                SchemaRouter.openUrl(context, str)
+                SchemaRouter.INSTANCE.openUrl(context, str)
             }
         })
 
@@ -225,7 +225,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
 
     fun getPhoneNum(): PhoneNum {
         // The raw field text is returned without validation.
-        return PhoneNum(countryCode = countryCode, phone = findViewById<EditText>(R.id.account_login_phone_edittext)!!.text.toString())
+        return PhoneNum(countryCode = countryCode, number = findViewById<EditText>(R.id.account_login_phone_edittext)!!.text.toString())
     }
 
     fun setPhoneNum(phone: String) {
@@ -234,7 +234,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
         this.postDelayed({
             findViewById<EditText>(R.id.account_login_phone_edittext)?.run {
                 setText(phone)
-                AndroidUtils.showKeyboard(this)
+                this.showKeyboard()
                 setSelection(phone.length)
             }
         }, 300)

@@ -28,9 +28,9 @@ class DialogController : ShareView {
             } else {
                 this.dialog = ShareDownloadDialog.ShareDownloadDialogBuilder().setHint(downloadHitStr)
                     .setContext(activity)
-                    .setStyle(R.style.a40)
+                    .setTheme(R.style.a40)
                     .setDismissListener(dismissListener)
-                    .build2()
+                    .build()
                 this.dialog?.show()
             }
         }

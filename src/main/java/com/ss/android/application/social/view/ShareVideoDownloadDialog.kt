@@ -54,12 +54,12 @@ class ShareVideoDownloadDialog : BaseDialogFragment(), ShareView {
     /**
      * Delay in ms for the simulated steps, 10 when the config has no value.
      */
-    private val updateDelay = BuzzUgConfigModel.INSTANCE.shareVideoUpdateDuration?.toLong()?: 10L
+    private val updateDelay = BuzzUgConfigModel.shareVideoUiConfig.value.shareVideoUpdateDuration?.toLong()?: 10L
     /**
      * The first configured step, or 30, marks where real download progress takes over from the
      * simulated steps.
      */
-    private val fallbackProgress = BuzzUgConfigModel.INSTANCE.progressSequence?.firstOrNull()?: 30
+    private val fallbackProgress = BuzzUgConfigModel.shareVideoUiConfig.value.progressSequence?.firstOrNull()?: 30
     class DownloadProgressTask(private val progress:Int, private val dialog: ShareVideoDownloadDialog, private val sequence:List<Int>): Runnable {
         override fun run() {
             dialog.updateDownloadProgress(progress)
@@ -96,7 +96,7 @@ class ShareVideoDownloadDialog : BaseDialogFragment(), ShareView {
         tv?.setTextColor(resources.getColor(hintColorRes))
         val progressBar = this.view?.findViewById<ProgressBar>(R.id.share_video_download_progress)
         progressBar?.progressDrawable = resources.getDrawable(progressDrawableRes)
-        val sequence = BuzzUgConfigModel.INSTANCE.progressSequence
+        val sequence = BuzzUgConfigModel.shareVideoUiConfig.value.progressSequence
         // Simulated progress steps shown while the real download progress is unknown
         if (progressBar != null && sequence != null) {
             // Values of 100 or more are dropped so the simulated steps never show completion. All

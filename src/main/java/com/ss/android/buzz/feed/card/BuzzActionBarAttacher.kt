@@ -16,13 +16,13 @@ fun addActionBar(group: ViewGroup?, style: BuzzActionBarStyle?) {
                 // Reuse a cached action bar when one is available
                 val cached = ViewCache.get(BuzzActionBarViewV2::class.java)
                 val actionBar = if (cached != null) {
-                    LogConfig.trace()
+                    LogConfig.isLoggable()
                     ViewCache.stats.hitCount.incrementAndGet()
                     cached as BuzzActionBarViewV2
                 } else {
                     BuzzActionBarViewV2(group.context).also {
                         ViewCache.stats.missCount.incrementAndGet()
-                        LogConfig.trace()
+                        LogConfig.isLoggable()
                     }
                 }
                 group.addView(

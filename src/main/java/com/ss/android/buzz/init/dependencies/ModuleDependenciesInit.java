@@ -23,7 +23,7 @@ public final class ModuleDependenciesInit implements StartupTask {
       ((ShutdownTask) iterator.next()).stop();
     }
     // Navigation init receives the debug-build switch.
-    ServiceRegistry.getFirst(NavigationController.class).init(AppConfig.isDebugBuild);
+    ServiceRegistry.getFirst(NavigationController.class).setEnabled(AppConfig.isDebugBuild);
   }
 
   public ModuleDependenciesInit() {

@@ -10,7 +10,6 @@ import com.ss.android.commons.dynamic.installer.feature.FeatureDownloadResult
 import com.ss.android.commons.dynamic.installer.feature.FeatureResult
 import com.ss.android.commons.dynamic.installer.feature.ModuleCallback
 import com.ss.android.utils.ExceptionReporter
-import kotlin.text.n
 
 /** 动态下载 player libs 的帮助类 */
 class PlayerDynamicFeatureHelper : ProcessChecker {
@@ -40,7 +39,7 @@ class PlayerDynamicFeatureHelper : ProcessChecker {
                     errorMessage = data.exception?.message
                     0
                 }
-                sendEvent(this)
+                this.sendEvent()
             }
             if (data.isSuccess) {
                 appContext?.let(::install)
@@ -78,7 +77,7 @@ class PlayerDynamicFeatureHelper : ProcessChecker {
 
     /** 是否已经安装 libs */
     override fun isInstalled() = DynamicFeatureManager.isFeatureInstalled(featureName).also {
-        sendEvent(DynamicFeatureEvents.InstallStateEvent().apply { isInstalled = if (it) 1 else 0 })
+        DynamicFeatureEvents.InstallStateEvent().apply { isInstalled = if (it) 1 else 0 }.sendEvent()
     }
 
     /** 安装 libs */
@@ -92,7 +91,7 @@ class PlayerDynamicFeatureHelper : ProcessChecker {
             installSplitCompat()
             false
         }
-        sendEvent(DynamicFeatureEvents.LibraryLoadEvent().apply { success = if (result) 1 else 0 })
+        DynamicFeatureEvents.LibraryLoadEvent().apply { success = if (result) 1 else 0 }.sendEvent()
         loaded = result
         return result
     }
@@ -108,11 +107,11 @@ class PlayerDynamicFeatureHelper : ProcessChecker {
                 isHidden = false
                 requiresRestart = true
             }
-            .setCallback(installListener)
+            .setProgressCallback(installListener)
         request.execute()
 
         emptyList<String>()
-            .map { n.b(it, "", false) }
+            .map { it.startsWith("", false) }
     }
 
     private fun reportError(e: Throwable, isRetry: Boolean) {
@@ -124,6 +123,6 @@ class PlayerDynamicFeatureHelper : ProcessChecker {
         DynamicFeatureEvents.LibraryLoadFailedEvent().apply {
             isInstalled = if (DynamicFeatureManager.isFeatureInstalled(featureName)) 1 else 0
             this.isRetry = if (isRetry) 1 else 0
-        }.apply(::sendEvent)
+        }.sendEvent()
     }
 }

@@ -14,7 +14,7 @@ import android.text.util.Linkify
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.ss.android.article.pagenewark.business.R
+import app.buzz.share.lite.R
 
 /**
  * A [TextView] that configures behaviour of [URLSpan]s.

@@ -12,7 +12,7 @@ public final class ResourcePreloadModel extends PreferenceStore {
      * Stored under "res_preload_config" with a fresh PreloadConfig as default; the token supplies
      * the generic type to Gson.
      */
-    public static ObjectProperty<PreloadConfig> configProperty = INSTANCE.new ObjectProperty<>("res_preload_config", new PreloadConfig(), new TypeFactory() {
+    public static ObjectProperty<PreloadConfig> configProperty = INSTANCE.new ObjectProperty<>("res_preload_config", new PreloadConfig(), new Lazy() {
         @Override
         public final Object create() {
             return new ConfigTypeToken();
@@ -21,7 +21,7 @@ public final class ResourcePreloadModel extends PreferenceStore {
     /**
      * Default is an empty LinkedHashSet, which keeps insertion order.
      */
-    public static ObjectProperty<Set<String>> successRecordProperty = INSTANCE.new ObjectProperty<>("preload_resource_access_success_record", new LinkedHashSet<String>(), new TypeFactory() {
+    public static ObjectProperty<Set<String>> successRecordProperty = INSTANCE.new ObjectProperty<>("preload_resource_access_success_record", new LinkedHashSet<String>(), new Lazy() {
         @Override
         public final Object create() {
             return new SuccessRecordTypeToken();

@@ -15,11 +15,10 @@ import java.io.InputStream
 class ResourcePreloadProvider : PreloadResourceProvider {
 
     // 需要预先加载的 channels
-    override val preloadAssetPaths: List<String>
-        get() = PreloadRegistry.channelsOfString
+    override fun getPreloadAssetPaths(): List<String> = PreloadRegistry.channelsOfString
 
     override fun release() {
-        val context: Context = BaseApplication.getInst()
+        val context: Context = BaseApplication.getInstance()
         // Schedules the delayed preload on the common dispatcher and returns at once.
         PreloadChannelScheduler.launch(ThreadPools.commonDispatcher) {
             PreloadChannelScheduler.runDelayedPreload()
@@ -39,7 +38,7 @@ class ResourcePreloadProvider : PreloadResourceProvider {
         }
     }
 
-    override fun resolveUri(assetsPath: String, uri: Uri): Uri = when {
+    override fun resolveUri(assetsPath: String, uri: Uri?): Uri? = when {
         ResourceFileResolver.isPreloadable(assetsPath) -> {
             // Points into the same bundled folder that openAssetStream reads.
             Uri.parse("file:///android_asset/preloadResource/$assetsPath")

@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext
 object PreloadChannelScheduler : CoroutineScope {
     override val coroutineContext: CoroutineContext = SupervisorJob() + ThreadPools.fastMainDispatcher
     val config: PreloadConfig =
-        ResourcePreloadModel.config
+        ResourcePreloadModel.configProperty.value
     private val lastPreloadTimes = ConcurrentHashMap<String, Long>()
 
     /**
@@ -46,9 +46,9 @@ object PreloadChannelScheduler : CoroutineScope {
         do {
             // Stops once every collected channel is cached.
             val isAllChannelCache =
-                PreloadRegistry.getChannelsOfString2().all { ServiceRegistry.getFirst(OfflineResourceManager::class.java).hasChannel(it) }
+                PreloadRegistry.channelsOfString.all { ServiceRegistry.getFirst(OfflineResourceManager::class.java).hasChannel(it) }
             if (!isAllChannelCache) {
-                val channels = PreloadRegistry.getChannelsOfString2()
+                val channels = PreloadRegistry.channelsOfString
                 preloadChannels(channels, "delay_job")
             } else {
                 return

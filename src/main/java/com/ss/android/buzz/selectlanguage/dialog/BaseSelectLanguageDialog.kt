@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -198,7 +198,7 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
             }
             if (AccountServiceHolder.accountService.isLoggedIn) {
                 AppLocaleManager.getInstance().setLocale(
-                    it, AppData.inst().locale
+                    it, AppController.getInstance().locale
                 )
             }
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.util.log.base.Log2
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.selectlanguage.LanguageSpanDecorator
@@ -113,7 +113,7 @@ class LanguageSelectionDialog : BaseSelectLanguageDialog() {
         val show = BuzzSPModel.hasSelectLanguage.value
         // The card also requires that a language was already selected. The locale comparison
         // ignores case.
-        if (show && !"en_in".equals(LocaleUtils.toLocaleString((AppData.inst().locale)), true)) {
+        if (show && !"en_in".equals(LocaleUtils.toLocaleString((AppController.getInstance().locale)), true)) {
             // Appended last, so SpacingItemDecoration treats it as the final row.
             entities.add(LocaleSnapshot())
         }

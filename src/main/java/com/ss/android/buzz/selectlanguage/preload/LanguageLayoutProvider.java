@@ -12,13 +12,13 @@ import java.util.List;
 
 public final class LanguageLayoutProvider implements LayoutProvider {
     @Override
-    public List<UgcCodeHolder> getLayoutItems() {
+    public List<UgcCodeHolder> getPreloadLayouts() {
         ArrayList<UgcCodeHolder> arrayList = new ArrayList<>();
         // When AccountPrefs reports enabled, nothing is added and an empty list, never null, is
         // returned.
         if (!AccountPrefs.Companion.isEnabled()) {
-            arrayList.add(new SizeSpec(R.layout.iq, 21, 0, 4, null));
-            arrayList.add(new SizeSpec(R.layout.sm, 22, 0, 4, null));
+            arrayList.add(new SizeSpec(R.layout.iq, 21, 1));
+            arrayList.add(new SizeSpec(R.layout.sm, 22, 1));
             arrayList.add(new SizeSpec(R.layout.sk, 23, 15));
         }
         return arrayList;

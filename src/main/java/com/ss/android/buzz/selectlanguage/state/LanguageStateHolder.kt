@@ -2,7 +2,7 @@ package com.ss.android.buzz.selectlanguage.state
 
 import android.content.Context
 import android.text.TextUtils
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.util.log.base.Log2
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.account.AccountPrefs
@@ -36,7 +36,7 @@ class LanguageStateHolder {
 
                 // 已登录用户只在地区为 default_in 时自动选择语言
                 if (isLoginUser) {
-                    val appData = AppData.inst()
+                    val appData = AppController.getInstance()
 
                     // This comparison ignores case. Guests always pass this check.
                     canPop = "default_in".equals(

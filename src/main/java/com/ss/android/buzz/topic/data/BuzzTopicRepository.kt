@@ -3,9 +3,9 @@ package com.ss.android.buzz.topic.data
 import android.util.Pair
 import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.ss.android.buzz.BuzzTopic
-import com.ss.android.framework.SharePrefModuleHelper
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.i18n.cache.CacheManager
 import com.ss.android.i18n.cache.base.CacheStore
 import com.ss.android.network.threadpool.ThreadPools
@@ -36,12 +36,12 @@ class BuzzTopicRepository : TopicDataSource {
     private val topicCache: MutableMap<Long, BuzzTopic> = ConcurrentHashMap(10) //cache
     private var cache: CacheStore =
         CacheManager.Builder()
-            .setDirectory(SharePrefModuleHelper.inst().context, "buzztopicground")
+            .setDirectory(FrameworkGlobals.application, "buzztopicground")
             .build()
 
-    override fun getTopics() = topicCache
+    override val topics get() = topicCache
 
-    override fun clearTopics() {
+    override fun clearCache() {
         // Clears only the CacheStore; entries already in topicCache stay.
         cache.clear()
     }
@@ -51,7 +51,7 @@ class BuzzTopicRepository : TopicDataSource {
     }
 
     override suspend fun fetchTopic(id: Long, ignoreCache: Boolean) =
-        withContext(ThreadPools.ApiDispatcher) {
+        withContext(ThreadPools.apiDispatcher) {
             try {
                 // A cached topic is used unless the caller asks for a fresh one
                 if (!ignoreCache && topicCache.containsKey(id)) {
@@ -66,7 +66,7 @@ class BuzzTopicRepository : TopicDataSource {
                 builder.addParam(forumIdKey, id)
                 val response = networkClient.get(builder.build())
                 val type = BuzzTopicResponseType().type
-                val res = GsonProvider.getDefaultGson().fromJson<BaseResp<BuzzTopic>>(response, type)
+                val res = GsonProvider.getGson().fromJson<BaseResp<BuzzTopic>>(response, type)
 
                 // The 403 check comes first, so a forbidden reply becomes ForbiddenException
                 // rather than ServerRespException.
@@ -75,7 +75,7 @@ class BuzzTopicRepository : TopicDataSource {
                 } else if (!res.isSuccess()) {
                     throw ServerRespException(
                         res.errorCode,
-                        json = n().a(response)
+                        resp = JsonParser().parse(response)
                     )
                 }
                 val data = res.data!!
@@ -88,7 +88,7 @@ class BuzzTopicRepository : TopicDataSource {
         }
 
     override suspend fun fetchTopicList(topicId: Long, following: Boolean) =
-        withContext(ThreadPools.ApiDispatcher) {
+        withContext(ThreadPools.apiDispatcher) {
             // following is the current state, so true sends an unfollow request.
             val apiUrl = when (following) {
                 true -> "${apiConfig.host}/api/${apiConfig.apiVersion}/topic/unfollow"
@@ -96,19 +96,19 @@ class BuzzTopicRepository : TopicDataSource {
             }
 
             try {
-                val response = networkClient.post(
-                    apiUrl, listOf(Pair(forumIdKey, topicId.toString()))
+                val response = networkClient.postPairs(
+                    apiUrl, listOf(Pair(forumIdKey, topicId.toString())), null, null
                 )
                 val type = BuzzTopicFollowResponseType().type
                 val resp: BaseResp<BuzzTopicToggleFollowResp> =
-                    GsonProvider.getDefaultGson().fromJson(response, type)
+                    GsonProvider.getGson().fromJson(response, type)
 
                 if (resp.permissionStatus == 403) {
                     throw ForbiddenException(resp.permissionStatus)
                 } else if (!resp.isSuccess()) {
                     throw ServerRespException(
                         resp.errorCode,
-                        json = n().a(response)
+                        resp = JsonParser().parse(response)
                     )
                 }
                 // A null data fails this cast and lands in the catch below.
@@ -117,7 +117,7 @@ class BuzzTopicRepository : TopicDataSource {
                     // The new state is the inverse of the old one; the cached topic changes only
                     // if it is already in topicCache.
                     val status = !following
-                    topicCache[topicId]?.followed = status
+                    topicCache[topicId]?.isFollowed = status
                     data.followed = status
                 }
                 data

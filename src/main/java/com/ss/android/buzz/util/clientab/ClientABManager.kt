@@ -6,7 +6,7 @@ import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.deviceregister.utils.DeviceInfoUtils
+import com.ss.android.utils.app.AppUtils
 import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.kit.string.StringUtils
 
@@ -70,7 +70,7 @@ object ClientABManager {
         // In test mode a logged-in user id picks the bucket, e.g. user 123456 gets 456; otherwise
         // the bucket comes from the Android ID, so it stays the same per device.
         val threeDigitBucket = if (AppConfig.isTestMode && userId > 0) {
-            userId % 1000
+            (userId % 1000).toInt()
         } else {
             // 调试标签（未使用）
             "${invokeFrom}_getLastAbsThreeNumber"
@@ -149,7 +149,7 @@ object ClientABManager {
         // The id is stored on first read so later buckets use the same value.
         var androidId = ClientAbPrefs.secureAndroidIdConfig.typedValue
         if (androidId.isNullOrEmpty()) {
-            androidId = DeviceInfoUtils.getAndroidId(context)
+            androidId = AppUtils.getUdid(context)
             ClientAbPrefs.secureAndroidIdConfig.setValue(androidId)
         }
 

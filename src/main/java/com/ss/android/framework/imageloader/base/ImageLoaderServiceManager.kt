@@ -6,8 +6,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ImageLoaderServiceManager private constructor() {
     companion object {
         @Volatile
+        @JvmField
         var initialized = AtomicBoolean(false)
-        private val lock = Any()
+        @JvmField
+        val lock = Any()
         val INSTANCE = ImageLoaderServiceManager()
 
         /**

@@ -22,7 +22,7 @@ class WhatsAppShareFactory : ShareFactory<WhatsAppPollenModel> {
             if (it) {
                 if (!PackageInstallChecker.isWhatsAppInstalled(context)) {
                     val installWhatsAppPkg =
-                        WhatsAppConfigHolder.packages?.values?.firstOrNull {
+                        WhatsAppConfigHolder.config?.values?.firstOrNull {
                             PackageInstallChecker.isPackageInstalled(
                                 context, it
                             )

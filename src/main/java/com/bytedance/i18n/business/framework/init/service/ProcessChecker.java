@@ -3,32 +3,20 @@ package com.bytedance.i18n.business.framework.init.service;
 import android.content.Context;
 
 /**
- * Process identity checks; only init and isProcessOf take a Context, so the other two checks take
- * no arguments.
+ * Loader of the dynamically delivered player libraries (see PlayerDynamicFeatureHelper): the
+ * feature is requested by initialize, loaded by install once installed.
  */
 public interface ProcessChecker {
 
-  /**
-   * Init.
-   *
-   * @param context Context
-   */
-  void init(Context context);
+  /** True once the player libs have been loaded. */
+  boolean isReady();
 
-  /**
-   * Check if current process is main process.
-   */
-  boolean isMainProcess();
+  /** True if the player libs feature is installed. */
+  boolean isInstalled();
 
-  /**
-   * Check if current process refers to a remote one.
-   */
-  boolean isRemoteProcess();
+  /** Loads the installed libs; true on success. */
+  boolean install(Context context);
 
-  /**
-   * Check if input context represents current process.
-   *
-   * @param context Context
-   */
-  boolean isProcessOf(Context context);
+  /** Requests the feature download; the libs are loaded when it completes. */
+  void initialize(Context context);
 }

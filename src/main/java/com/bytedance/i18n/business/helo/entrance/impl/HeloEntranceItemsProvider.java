@@ -14,6 +14,6 @@ public final class HeloEntranceItemsProvider implements LayoutProvider {
     @Override
     public final List<UgcCodeHolder> getPreloadLayouts() {
         // listOf with one element gives an immutable list, so callers cannot add entries.
-        return CollectionsKt.listOf(new SizeSpec(R.layout.ns, 0, 0, 4, null));
+        return CollectionsKt.listOf(new SizeSpec(R.layout.ns, 0, 1));
     }
 }

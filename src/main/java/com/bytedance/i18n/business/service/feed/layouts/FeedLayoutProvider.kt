@@ -12,7 +12,7 @@ import com.bytedance.i18n.business.preload.UgcCodeHolder
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.BuzzModelConfig
-import com.ss.android.buzz.feed.BuzzFeedSPModel
+import com.ss.android.buzz.feed.BuzzFeedConfig
 import com.ss.android.buzz.feed.biz.BuzzViewHolderPreload
 import com.ss.android.buzz.feed.biz.CardLayout
 import com.ss.android.buzz.feed.card.imagecard.style.CoverImageCard
@@ -27,7 +27,7 @@ import com.ss.android.buzz.feed.streamprovider.local.RetryStatusChecker
 import com.ss.android.buzz.live.config.LiveSettings
 import com.ss.android.buzz.status.doublelist.item.DoubleListItem
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.uilib.tablayout.widget.BuzzFeedTabView
+import com.ss.android.application.article.feed.view.FeedTabItemView
 import com.ss.android.uilib.tablayout.widget.ViewPrecreator
 import com.ss.android.utils.ExceptionReporter
 
@@ -40,7 +40,7 @@ class FeedLayoutProvider : LayoutProvider {
         val list = ArrayList<UgcCodeHolder>()
         // Pre-creates feed tab views on a background pool
         list.add(PreloadTask(2) {
-            val executor = ThreadPools.instance.executor
+            val executor = ThreadPools.layoutPreloadDispatcher.executor
             val enabled = LayoutInflaterHooks.x2cEnabled
             // Three tab views go into ViewPrecreator.cache, each built by its own pool task.
             for (i in 0 until 3) {
@@ -52,8 +52,8 @@ class FeedLayoutProvider : LayoutProvider {
                     try {
                         val application = BaseApplication.getInstance()
                         val context: Context = LayoutInflaterHooks.createThemedContext(application)
-                        val view: View = BuzzFeedTabView(context)
-                        ViewPrecreator.cache.put(BuzzFeedTabView::class.java, view)
+                        val view: View = FeedTabItemView(context)
+                        ViewPrecreator.cache.put(FeedTabItemView::class.java, view)
                     } catch (e: Exception) {
                         ViewPrecreator.counter.failed.incrementAndGet()
                         ExceptionReporter.report(e)
@@ -73,7 +73,7 @@ class FeedLayoutProvider : LayoutProvider {
         var baseCardPriority = 41
         val list = ArrayList<UgcCodeHolder>()
         val category = ServiceRegistry.getFirst(HomePreferenceStore::class.java).getCurrentKey()
-        val layouts = BuzzViewHolderPreload.getCardLayouts(category)?.layoutList
+        val layouts = BuzzViewHolderPreload.getLayoutList(category)?.layoutList
         // Server layouts are used only under strategy 1 with a non-empty list; anything else falls
         // back to the fixed list below. Here, rows needing a retry and unresolved ids are dropped,
         // and groups keep first-seen order: layouts resolving to A, B, A, A, A give A with 3 views
@@ -81,7 +81,7 @@ class FeedLayoutProvider : LayoutProvider {
         if (streamColdLaunchStrategy == 1 && layouts != null && layouts.isNotEmpty()) {
             // One group per distinct layout id, at most 3 views each
             layouts.asSequence()
-                .filter { !RetryStatusChecker.instance.shouldRetry(it.cellType) }
+                .filter { !RetryStatusChecker.INSTANCE.shouldRetry(it.cellType) }
                 .map { resolveLayoutId(it.cellType, it.cellListStyle) }
                 .filter { it > 0 }
                 .groupBy { it }
@@ -122,29 +122,29 @@ class FeedLayoutProvider : LayoutProvider {
      * match.
      */
     private fun getCardLayoutId(i: Int): Int {
-        if (GalleryImageCard.matches(i)) {
+        if (GalleryImageCard.matchesListStyle(i)) {
             return R.layout.ex
         }
-        if (VideoCardModel.matches(i)) {
+        if (VideoCardModel.isVideoListStyle(i)) {
             // Read on every call, so the video layout follows the current config value.
             return when (BuzzModelConfig.mainFeedEnableNewCard.value) {
                 true -> R.layout.ks
                 false -> R.layout.kr
             }
         }
-        if (CoverImageCard.matches(i)) {
+        if (CoverImageCard.matchesListStyle(i)) {
             return R.layout.jl
         }
-        if (TextPollCardModel.matches(i)) {
+        if (TextPollCardModel.isListStyle(i)) {
             return R.layout.er
         }
-        if (SingleImageCard.matches(i)) {
+        if (SingleImageCard.matchesListStyle(i)) {
             return R.layout.eu
         }
-        if (BuzzFeedBannerData.matches(i)) {
+        if (BuzzFeedBannerData.isBannerListStyle(i)) {
             return R.layout.dw
         }
-        if (DoubleListItem.matches(i)) {
+        if (DoubleListItem.isListStyle(i)) {
             return R.layout.j9
         }
         return -1
@@ -169,7 +169,7 @@ class FeedLayoutProvider : LayoutProvider {
         val list = mutableListOf<UgcCodeHolder>(SizeSpec(i, i2, i3))
         // Pre-creates action bar views for the card
         list.add(PreloadTask(i2) {
-            val executor = ThreadPools.instance.executor
+            val executor = ThreadPools.layoutPreloadDispatcher.executor
             val enabled = LayoutInflaterHooks.x2cEnabled
             // Two action bar views per card group, whatever the group's view count.
             for (index in 0 until 2) {
@@ -192,7 +192,7 @@ class FeedLayoutProvider : LayoutProvider {
         if (i == R.layout.ex) {
             // Gallery cards also need multi-image items
             list.add(PreloadTask(i2) {
-                val executor = ThreadPools.instance.executor
+                val executor = ThreadPools.layoutPreloadDispatcher.executor
                 val enabled = LayoutInflaterHooks.x2cEnabled
                 // Nine multi-image items per gallery group.
                 for (index in 0 until 9) {
@@ -200,7 +200,6 @@ class FeedLayoutProvider : LayoutProvider {
                         System.currentTimeMillis()
                         ViewPrecreator.counter.created.incrementAndGet()
                         try {
-                            val companion = ImageMultiImageViewItem.Companion
                             val application = BaseApplication.getInstance()
                             val context: Context = LayoutInflaterHooks.createThemedContext(application)
                             val view: View = ImageMultiImageViewItem(context)
@@ -241,6 +240,6 @@ class FeedLayoutProvider : LayoutProvider {
          * picked up here.
          */
         @JvmField
-        val streamColdLaunchStrategy: Int = BuzzFeedSPModel.streamColdLaunchStrategy.value
+        val streamColdLaunchStrategy: Int = BuzzFeedConfig.streamColdLaunchStrategy.typedValue
     }
 }

@@ -6,7 +6,7 @@ import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.BuzzFeedConfig
-import com.ss.android.buzz.feed.biz.PreloadRefreshBlock
+import com.ss.android.buzz.feed.biz.FeedPreloadHelper
 import com.ss.android.buzz.parser.BuzzCardParseAction
 import com.ss.android.buzz.util.cancelRequest
 import com.ss.android.buzz.util.preloadFeedImages
@@ -24,8 +24,8 @@ class FeedResponseParser : FeedActionHandler {
         val launchPreload = BuzzFeedConfig.streamLaunchPreloadThreadPool
         // A setting of zero or less uses the common dispatcher. Any positive value uses the
         // immediate one.
-        val dispatcher = if (launchPreload.value <= 0) ThreadPools.commonDispatcher else ThreadPools.immediateDispatcher
-        CoroutineScope(dispatcher).launch(block = PreloadRefreshBlock(dispatcher, null))
+        val dispatcher = if (launchPreload.typedValue <= 0) ThreadPools.commonDispatcher else ThreadPools.immediateDispatcher
+        CoroutineScope(dispatcher).launch { FeedPreloadHelper.preloadFeed(dispatcher) }
     }
 
     override fun removeItems(urlList: List<String>) {

@@ -33,7 +33,7 @@ class VideoNetworkClient(): NetworkClient {
                 // transport error.
                 call = client.fetchResponse(url!!, null)
                 // A missing call or empty body is also reported as an HTTP failure.
-                val resp = call?.a()?.b ?: throw Exception("TTNet is not available")
+                val resp = call?.execute()?.body() ?: throw Exception("TTNet is not available")
                 // The inner catch keeps a body that isn't valid JSON (notifyParseFail) apart from
                 // a failed request.
                 try {
@@ -58,7 +58,7 @@ class VideoNetworkClient(): NetworkClient {
             try {
                 val client = ServiceRegistry.getFirst(HttpClientApi::class.java)
                 call = client.fetchResponse(url!!, headers)
-                val resp = call?.a()?.b ?: throw Exception("TTNet is not available")
+                val resp = call?.execute()?.body() ?: throw Exception("TTNet is not available")
                 try {
                     val result = JSONObject(resp)
                     listener?.notifySuccess(result)
@@ -75,8 +75,8 @@ class VideoNetworkClient(): NetworkClient {
 
     override fun cancelAll() {
         call?.apply {
-            if (!b() && !f()) {
-                e()
+            if (!isCanceled() && !isExecuted()) {
+                cancel()
             }
         }
     }

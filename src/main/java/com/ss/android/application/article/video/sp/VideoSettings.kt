@@ -11,11 +11,9 @@ import com.ss.android.framework.migration.PreferenceStore
  * is initialised.
  */
 object VideoSettings : PreferenceStore() {
-    override val prefName: String
-        get() = "video_model"
+    override fun getPrefName(): String = "video_model"
 
-    override val migrationVersion: Int
-        get() = 0
+    override fun getMigrationVersion(): Int = 0
 
     /**
      * With migrationVersion 0 there is nothing to migrate.
@@ -30,7 +28,7 @@ object VideoSettings : PreferenceStore() {
         // Data loader is on when the stored flag is set, or in test mode when AppInfo enables it.
         // Because of short-circuiting, AppInfo is only looked up when the flag is false and test
         // mode is on.
-        return videoUrlWithDataLoader.value || (AppConfig.isTestMode && ServiceRegistry.getFirst(AppInfo::class.java).isDataLoaderEnabled())
+        return videoUrlWithDataLoader.typedValue || (AppConfig.isTestMode && ServiceRegistry.getFirst(AppInfo::class.java).isDataLoaderEnabled())
     }
 
     val isUserSetVideoQuality =
@@ -44,7 +42,7 @@ object VideoSettings : PreferenceStore() {
     /**
      * User video quality, falls back to the default video quality
      */
-    val userVideoQuality = StringProperty("user_video_quality", defaultVideoQuality.value)
+    val userVideoQuality = StringProperty("user_video_quality", defaultVideoQuality.typedValue)
 
     /**
      *  Should show the setting for video quality

@@ -13,7 +13,7 @@ import android.view.ViewOutlineProvider
 import android.widget.Button
 import android.widget.TextView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.ImageUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.application.social.view.BaseEnterOTPView
 import com.ss.android.buzz.login.register.RegisterContract
 import com.ss.android.buzz.ug.BuzzUgConfigModel
@@ -28,9 +28,9 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
 
     init {
         // A null or empty background URL keeps the image the layout already shows.
-        var bgUrl = BuzzUgConfigModel.rewardLoginState.getValue().getLoginBgUrl(loginStyle)
+        var bgUrl = BuzzUgConfigModel.rewardLoginState.getValue().getLoginBgPath(loginStyle)
         if (!TextUtils.isEmpty(bgUrl)) {
-            findViewById<SSImageView>(R.id.reward_login_bg)!!.bindImage(bgUrl)
+            findViewById<SSImageView>(R.id.reward_login_bg)!!.loadModel(bgUrl)
         }
         val rewardLoginConfig = BuzzUgConfigModel.rewardLoginConfig.getValue()
         rewardLoginConfig.rewardTitleColr?.let {
@@ -102,7 +102,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
                     val y = 4
                     // For a 100x40 px button this gives (-4, 4, 104, 52): 4 px wider on each side,
                     // 12 px lower at the bottom, with 38 dp corners.
-                    outline.setRoundRect(x, y, view.width + y, view.height + y + 8, ImageUtils.dpToPx(context, 38f))
+                    outline.setRoundRect(x, y, view.width + y, view.height + y + 8, 38f.dipToPx(context))
                     outline.alpha = 0.2f
                 }
             }
@@ -113,7 +113,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
     }
 
 
-    companion object
+    companion object {}
 
     override val resourceId: Int get() = R.layout.ds
 
@@ -130,7 +130,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
                 override fun getOutline(view: View, outline: Outline) {
                     val x = -4
                     val y = 4
-                    outline.setRoundRect(x, y, view.width + y, view.height + y + 8, ImageUtils.dpToPx(context, 38f))
+                    outline.setRoundRect(x, y, view.width + y, view.height + y + 8, 38f.dipToPx(context))
                     outline.alpha = 0.2f
                 }
             }

@@ -45,12 +45,12 @@ class RedPackageOthersSignView @JvmOverloads constructor(
 
     fun setOnFbClickListener(action: (View) -> Unit){
         // Assigning to a non-null type fails at this call if the layout lacks the id.
-        val view: IconFontImageView = findViewById(R.id.account_login_fb)
+        val view: IconFontImageView = findViewById(R.id.account_login_fb)!!
         view.setOnClickListener(FbClickListener(action))
     }
 
     fun setOnGoogleClickListener(action: (View) -> Unit) {
-        val view: IconFontImageView = findViewById(R.id.account_login_google)
+        val view: IconFontImageView = findViewById(R.id.account_login_google)!!
         view.setOnClickListener(GoogleClickListener(action))
     }
 
@@ -60,7 +60,7 @@ class RedPackageOthersSignView @JvmOverloads constructor(
     }
 
     fun setOnTwitterClickListener(action: (View) -> Unit) {
-        val view: IconFontImageView = findViewById(R.id.account_login_twitter)
+        val view: IconFontImageView = findViewById(R.id.account_login_twitter)!!
         view.setOnClickListener(TwitterClickListener(action))
     }
 

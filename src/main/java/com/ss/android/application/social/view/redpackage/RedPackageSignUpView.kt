@@ -12,7 +12,7 @@ import android.view.ViewOutlineProvider
 import android.widget.Button
 import android.widget.TextView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.ImageUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.application.social.view.BaseSignUpView
 import com.ss.android.buzz.account.isValidPhoneNumber
 import com.ss.android.buzz.account.matchesPattern
@@ -24,9 +24,9 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
 
     init {
         // A null or empty background URL keeps the image the layout already shows.
-        var bgUrl = BuzzUgConfigModel.rewardLoginState.getValue().getLoginBgUrl(loginStyle)
+        var bgUrl = BuzzUgConfigModel.rewardLoginState.getValue().getLoginBgPath(loginStyle)
         if (!TextUtils.isEmpty(bgUrl)) {
-            findViewById<SSImageView>(R.id.reward_login_bg)!!.bindImage(bgUrl)
+            findViewById<SSImageView>(R.id.reward_login_bg)!!.loadModel(bgUrl)
         }
         val rewardLoginConfig = BuzzUgConfigModel.rewardLoginConfig.getValue()
         rewardLoginConfig.rewardTitleColr?.let {
@@ -82,7 +82,7 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
                     val y = 4
                     // The outline spans (-4, 4) to (width + 4, height + 12) with 38 dp corners.
                     // Alpha 0.2 makes the cast shadow faint.
-                    outline.setRoundRect(x, y, view.width + y, view.height + y + 8, ImageUtils.dpToPx(context, 38f))
+                    outline.setRoundRect(x, y, view.width + y, view.height + y + 8, 38f.dipToPx(context))
                     outline.alpha = 0.2f
                 }
             }

@@ -39,7 +39,7 @@ class BuzzSignUpViewHalfScreen @JvmOverloads constructor(
                     "tos" -> "https://m.app.example/useragreement/1342"
                     else -> "https://m.app.example/privacy/1342"
                 }
-                SchemaRouter.openUrl(context, pageUrl)
+                SchemaRouter.INSTANCE.openUrl(context, pageUrl)
             }
         })
         val backBtn = findViewById<SSImageView>(R.id.back_btn)!!

@@ -211,7 +211,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
     }
 
     fun resolveLayoutStyle(style: String): String {
-        val path = BuzzUgConfigModel.getInstance().getStyleResourcePath(style);
+        val path = BuzzUgConfigModel.rewardLoginState.getValue().getLoginBgPath(style);
         // A style without a resource path, or whose path is not on disk, falls back to "default".
         // For example, a style whose file is missing gets the Buzz views.
         return if (TextUtils.isEmpty(path) || !File(path).exists()) {
@@ -366,7 +366,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         enterOtpView.setOnInputLastDigitListener {
             // The code is verified as soon as the last digit is entered, using the number typed on
             // the sign-up view. The callback hides the OTP view.
-            presenter.verifyOtpCode(signUpView.getPhoneNum(), enterOtpView.otpCode, false) {
+            presenter.verifyPhoneNumber(signUpView.getPhoneNum(), enterOtpView.otpCode, false) {
                 enterOtpView.visibility = View.GONE
             }
         }

@@ -15,7 +15,7 @@ abstract class BuzzContactDb : RoomDatabase() {
          * share the same database.
          */
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            Room.databaseBuilder(ServiceRegistry.getFirst(AppEnvironment::class.java).getContext(), BuzzContactDb::class.java, "share_contact.db").a().b()
+            Room.databaseBuilder(ServiceRegistry.getFirst(AppEnvironment::class.java).getContext(), BuzzContactDb::class.java, "share_contact.db").fallbackToDestructiveMigration().build()
         }
     }
 }

@@ -7,7 +7,7 @@ import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.schema.dispatch.AbstractUriHandler
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
-import com.ss.android.buzz.ug.gp.manager.GpDialogManager
+import com.ss.android.buzz.ug.gp.manager.ShowGpStarDialogLambda
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
@@ -37,16 +37,14 @@ class UgSchemaHandler() : AbstractUriHandler() {
                         // A missing extra_from is sent as an empty string in both the event and
                         // the route.
                         val extraFrom = uri.getQueryParameter("extra_from") ?: ""
-                        sendEvent(
-                            BuzzStatEvents.FindContactsEntranceClickEvent(
-                                from = extraFrom
-                            ), context
-                        )
+                        BuzzStatEvents.FindContactsEntranceClickEvent(
+                            enterFrom = extraFrom
+                        ).sendEvent(context)
                         var route = SmartRouter.buildRoute(
                             context,
                             "//buzz/contact/friends"
-                        ).a("extra_from", extraFrom)
-                        route.withEventHelper(eh).a()
+                        ).withParam("extra_from", extraFrom)
+                        route.withEventHelper(eh).open()
                     }
                     return true
                 }
@@ -58,7 +56,7 @@ class UgSchemaHandler() : AbstractUriHandler() {
                             uri.getQueryParameter("extra")?.let { JSONObject(it) }
                         // The star dialog is shown from a coroutine on the main dispatcher.
                         CoroutineScope(ThreadPools.fastMainDispatcher).launch {
-                            GpDialogManager.showStarDialog(context, extra)
+                            ShowGpStarDialogLambda(context, extra)()
                         }
                     }
                     return true

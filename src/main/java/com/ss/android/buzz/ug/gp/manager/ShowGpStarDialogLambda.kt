@@ -2,7 +2,7 @@ package com.ss.android.buzz.ug.gp.manager
 
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.ug.growthpush.ui.BaseGrowthPushDialog
 import com.ss.android.buzz.ug.gp.view.AlertInfoWrapper
@@ -34,7 +34,7 @@ class ShowGpStarDialogLambda(
                 val response =
                     ServiceRegistry.getFirst(HttpClientApi::class.java).postBody(url.toString(), JSONObject().toString())
                 val result: BaseResp<AlertInfoWrapper> =
-                     GsonProvider.getDefaultGson()
+                     GsonProvider.getGson()
                         .fromJson(response, object : TypeToken<BaseResp<AlertInfoWrapper>>() {}.type)
                 // The 403 check comes first, so a forbidden response throws ForbiddenException
                 // instead of ServerRespException.
@@ -43,7 +43,7 @@ class ShowGpStarDialogLambda(
                 }
 
                 if (!result.isSuccess()) {
-                    throw ServerRespException(result.errorCode, responseJson = n().a(response))
+                    throw ServerRespException(result.errorCode, resp = JsonParser().parse(response))
                 }
                 // A success response whose data is null throws here, which also ends as null.
                 return@async result.data!!
@@ -54,9 +54,9 @@ class ShowGpStarDialogLambda(
         val dialog = alertInfoWrapper?.let { alertInfo ->
             return@let alertInfo.alertInfo?.let {
                 if (it.customStyle != 0) {
-                    AlertDialogFragment.createDialog(it) as BaseGrowthPushDialog?
+                    AlertDialogFragment.newInstance(it) as BaseGrowthPushDialog?
                 } else {
-                    AlertDialogFragment.createDialog(it) as BaseGrowthPushDialog?
+                    AlertDialogFragment.newInstance(it) as BaseGrowthPushDialog?
                 }
             }
         }

@@ -22,7 +22,6 @@ public abstract class BaseGrowthPushDialog extends BuzzBaseFragment {
     setStyle(STYLE_NORMAL, R.style.a9);
   }
 
-  @Override
   public View findCachedView(int id) {
     if (viewCache == null) {
       viewCache = new HashMap();
@@ -39,7 +38,6 @@ public abstract class BaseGrowthPushDialog extends BuzzBaseFragment {
     return view;
   }
 
-  @Override
   public void clearViewCache() {
     HashMap cache = viewCache;
     if (cache != null) {

@@ -7,7 +7,7 @@ import android.location.Location;
  * User location data interface
  * with Android's {@link Location} and {@link Address} data models
  */
-public interface LocationInfo extends LocationData {
+public interface LocationInfo {
 
   Location getLocation();
 

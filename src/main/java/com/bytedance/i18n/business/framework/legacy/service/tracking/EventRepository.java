@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Every method declares Exception, so callers must catch or rethrow it.
@@ -14,5 +14,5 @@ public interface EventRepository {
 
     List<EventRecord> queryEvents(long id, String name, int limit) throws Exception;
 
-    c_2<JSONArray> loadEventsAsync(long id) throws Exception;
+    Observable<JSONArray> loadEventsAsync(long id) throws Exception;
 }

@@ -2,7 +2,6 @@ package com.bytedance.i18n.business.framework.legacy.service.tracking;
 
 import com.ss.android.framework.statistic.SessionRecord;
 import com.ss.android.framework.statistic.StatisticRecord;
-import com.ss.android.framework.statistic.StatisticsItem;
 import com.ss.android.framework.statistic.TimingRecord;
 
 import org.json.JSONObject;
@@ -37,11 +36,13 @@ public interface EventStatistics {
 
     long recordJson(JSONObject event, JSONObject extra);
 
-    long recordStatistic(StatisticsItem statisticsItem);
+    /** Stores the event; returns its id, 0 or below when not stored. */
+    long recordStatistic(EventRecord event);
 
     long recordStatisticAt(SessionRecord sessionRecord, long time);
 
-    long recordUserEvent(TimingRecord timingRecord);
+    /** Stores a new session; returns its id, 0 or below when not stored. */
+    long recordUserEvent(StatisticRecord session);
 
     /**
      * Many arguments are positional; the two TimingRecord arguments share a type, so swapping them

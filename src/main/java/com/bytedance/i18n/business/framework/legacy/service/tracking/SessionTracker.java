@@ -12,19 +12,21 @@ public interface SessionTracker {
         public static final Defaults defaults = new Defaults();
     }
 
-    JSONObject getExtraInfo();
-
-    JSONObject getSessionInfo();
-
-    boolean isPaused();
+    void init();
 
     boolean isSessionActive();
 
-    boolean isTracking();
-
-    void startSession();
-
-    void endSession();
-
     void setEnabled(boolean enabled);
+
+    /** Whether the app install info is sent with the config request. */
+    boolean isInstallInfoEnabled();
+
+    boolean isInstallInfoReady();
+
+    void prepareInstallInfo();
+
+    JSONObject getInstallInfo();
+
+    /** Install info used while no session is active. */
+    JSONObject getDefaultInstallInfo();
 }

@@ -48,7 +48,7 @@ class VideoFacadeServiceImpl : VideoServiceProvider {
     }
 
     override fun getCacheDownloadUtils(): IVideoDownloadUtils {
-        return ImmersiveDownloadUtilsFactory.createDownloadUtils()
+        return ImmersiveDownloadUtilsFactory.create()
     }
 
     override fun getVideoPreloader(): StreamSelector {
@@ -87,6 +87,6 @@ class VideoFacadeServiceImpl : VideoServiceProvider {
     override fun isVideoDownloaded(videoId: String): Boolean {
         // Goes through the companion, so the check needs neither a resolver instance nor event
         // params.
-        return VideoDownloadRepository.Companion.resolveUri(videoId)
+        return VideoDownloadRepository.isCached(videoId)
     }
 }

@@ -2,8 +2,8 @@ package com.ss.android.buzz.audio.widgets.comments.model;
 
 import android.graphics.Rect;
 
-import androidx.lifecycle.j;
-import androidx.lifecycle.p;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 public interface IAudioPanelViewModel {
 
@@ -26,19 +26,19 @@ public interface IAudioPanelViewModel {
   /**
    * 获取录制状态
    */
-  p<AudioRecordState> getRecordState();
+  MutableLiveData<AudioRecordState> getRecordState();
 
   /**
    * 坐标位置变化
    *
    * @return 指定 view rect
    */
-  p<Rect> getPanelBounds();
+  MutableLiveData<Rect> getPanelBounds();
 
   /**
    * 获取 voice 状态
    */
-  p<AudioVoiceState> getVoiceState();
+  MutableLiveData<AudioVoiceState> getVoiceState();
 
-  void bindLifecycle(j lifecycleOwner);
+  void bindLifecycle(LifecycleOwner lifecycleOwner);
 }

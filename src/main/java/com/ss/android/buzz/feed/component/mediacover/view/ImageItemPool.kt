@@ -18,7 +18,7 @@ class ImageItemPool(private val context: Context) {
         else {
             val pooled = BuzzRecycledViewPoolHelper.viewPool.obtain(ImageMultiImageViewItem::class.java)
             if (pooled != null) {
-                LogConfig.debug()
+                LogConfig.isLoggable()
                 BuzzRecycledViewPoolHelper.stats.hitCount.incrementAndGet()
                 // This cast throws if the shared pool returns a different view type for this class
                 // key.
@@ -26,7 +26,7 @@ class ImageItemPool(private val context: Context) {
             } else {
                 val created = ImageMultiImageViewItem(context)
                 BuzzRecycledViewPoolHelper.stats.missCount.incrementAndGet()
-                LogConfig.debug()
+                LogConfig.isLoggable()
                 created
             }
         }

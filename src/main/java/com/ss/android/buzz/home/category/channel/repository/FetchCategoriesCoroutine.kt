@@ -31,7 +31,7 @@ suspend fun fetchCategories(): List<ChannelConfig> {
             throw ForbiddenException(baseResp.permissionStatus)
         }
 
-        if (baseResp.isSuccess) {
+        if (baseResp.isSuccess()) {
 
             val categoryResponse = baseResp.data
             // If data is null this throws, and the catch below reports it as failed.

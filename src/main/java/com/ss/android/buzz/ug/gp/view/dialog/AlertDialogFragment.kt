@@ -15,7 +15,7 @@ import com.ss.android.application.services.ItemFactory
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.ug.growthpush.ui.BaseGrowthPushDialog
 import com.ss.android.buzz.ug.gp.view.BuzzAlertInfo
-import com.ss.android.framework.statistic.event.report
+import com.ss.android.framework.statistic.tracker.report
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.imagezoom.AutoScaleImageView
@@ -29,7 +29,7 @@ class AlertDialogFragment() : BaseGrowthPushDialog() {
     private var alertInfo: BuzzAlertInfo? = null
     private val reporter = AlertEventReporter()
     private val itemActionListener =
-        ServiceRegistry.getFirst(ItemFactory::class.java).createItemActionListener(BaseApplication.getInst())
+        ServiceRegistry.getFirst(ItemFactory::class.java).createItemActionListener(BaseApplication.getInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,24 +46,24 @@ class AlertDialogFragment() : BaseGrowthPushDialog() {
         * 加载顶部图片
         * */
         requireView().findViewById<AutoScaleImageView>(R.id.top_image_view)
-                .loadImage("http://p0.image-cdn.example/large/f05e13feff75401556c2.webp")
+                ?.loadImage("http://p0.image-cdn.example/large/f05e13feff75401556c2.webp")
         // 关闭按钮
         requireView().findViewById<SSImageView>(R.id.rate_dialog_close_icon)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     dismissedByUser = true
                     handleAction(this, alertInfo?.cancelAction, alertInfo?.cancelId)
                     dismiss()
                 }
         //主要按钮
         requireView().findViewById<SSTextView>(R.id.rate_dialog_btn)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     dismissedByUser = true
                     handleAction(this, alertInfo?.rightBtAction, alertInfo?.rightBtId)
                     dismiss()
                 }
         //次要按钮
         requireView().findViewById<SSTextView>(R.id.rate_dialog_cancel)
-                .setOnClickListener {
+                ?.setOnClickListener {
                     dismissedByUser = true
                     handleAction(this, alertInfo?.leftBtAction, alertInfo?.leftBtId)
                     dismiss()
@@ -91,13 +91,13 @@ class AlertDialogFragment() : BaseGrowthPushDialog() {
         // 将显示的数据更新到弹窗上
         alertInfo?.let {
             // 弹窗标题
-            requireView().findViewById<TextView>(R.id.rate_dialog_title).text = it.title
+            requireView().findViewById<TextView>(R.id.rate_dialog_title)?.text = it.title
             // 弹窗描述文字
-            requireView().findViewById<TextView>(R.id.rate_dialog_desc).text = it.message
+            requireView().findViewById<TextView>(R.id.rate_dialog_desc)?.text = it.message
             // 主要按钮文案
-            requireView().findViewById<SSTextView>(R.id.rate_dialog_btn).text = it.rightBtText
+            requireView().findViewById<SSTextView>(R.id.rate_dialog_btn)?.text = it.rightBtText
             //次要按钮文案
-            requireView().findViewById<SSTextView>(R.id.rate_dialog_cancel).text = it.leftBtText
+            requireView().findViewById<SSTextView>(R.id.rate_dialog_cancel)?.text = it.leftBtText
         }
         // 埋点上报对话框显示事件
         BuzzStatEvents.FiveStarWindowShow().apply {
@@ -138,11 +138,11 @@ class AlertDialogFragment() : BaseGrowthPushDialog() {
             // 链接为空时不跳转
             if (action != null && action.isNotEmpty()) {
                 val eventParams = fag.eventParams
-                fag.getContext()?.let {
+                fag.context?.let {
                     // A gp link also shows the guide dialog, and the URL is still opened
                     // afterwards.
                     if (action.startsWith("sslocal://gp")) {
-                        ServiceRegistry.getFirst(GuideDialogFactory::class.java).createGuideDialog().show(it)
+                        ServiceRegistry.getFirst(GuideDialogFactory::class.java).createGuideDialog().initGuide(it)
                     }
                     CommandSender.openUrl(action, eventParams, it)
                 }

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.ug.gp.view.dialog
 
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.framework.statistic.event.report
+import com.ss.android.framework.statistic.tracker.report
 
 /**
  * 评价弹窗相关事件上报

@@ -1,6 +1,6 @@
 package com.bytedance.i18n.business.framework.legacy.service.network.netclient;
 
-import com.bytedance.retrofit2.b_2;
+import com.bytedance.retrofit2.ApiResponse;
 
 import java.io.File;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ public interface HttpClientApi {
    */
   String fetchWithRetry(String url, int retry) throws Exception;
 
-  b_2<String> fetchResponse(String url, Map<String, String> params) throws Exception;
+  ApiResponse<String> fetchResponse(String url, Map<String, String> params) throws Exception;
 
   String postBody(String url, String body) throws Exception;
 
