@@ -92,11 +92,11 @@ public class AlarmJobService extends Service {
         final JobModel jobModel = JobModel.getInstance();
 
         // This total grows on every start and is never reset here.
-        int alarmEventWakeTimes = jobModel.mAlarmEventWakeTimes.getValue();
+        int alarmEventWakeTimes = jobModel.mAlarmEventWakeTimes.getTypedValue();
 
         // update model.
-        int wakeTimes = jobModel.mAlarmWakeTimes.getValue();
-        long firstWakeUpTime = jobModel.mAlarmFirstWakeTime.getValue();
+        int wakeTimes = jobModel.mAlarmWakeTimes.getTypedValue();
+        long firstWakeUpTime = jobModel.mAlarmFirstWakeTime.getTypedValue();
         wakeTimes++;
         alarmEventWakeTimes++;
         long currentTime = System.currentTimeMillis();
@@ -131,11 +131,11 @@ public class AlarmJobService extends Service {
     }
 
     private long getInterval() {
-        if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugEnabled() && ServiceRegistry.getFirstOrNull(AppInfoService.class).isTestBuild()) {
+        if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugModeEnabled() && ServiceRegistry.getFirstOrNull(AppInfoService.class).isInternalTest()) {
             // The short interval needs both debug mode and a test build.
             return TimeUnit.MINUTES.toMillis(4);
         } else {
-            return TimeUnit.SECONDS.toMillis(JobModel.alarmIntervalSeconds);
+            return TimeUnit.SECONDS.toMillis(JobModel.FOUR_HOURS_SECONDS);
         }
     }
 }

@@ -12,14 +12,14 @@ public class GcmTokenUtils implements TokenSender {
      * Reads the same push status flag that enableSendToken writes.
      */
     public boolean isEnableSendToken() {
-        return ServiceRegistry.getFirstOrNull(PushDataProvider.class).getPushStatus().getValue();
+        return ServiceRegistry.getFirstOrNull(PushDataProvider.class).getPushStatus().getTypedValue();
     }
 
     @Override
     public void enableSendToken(boolean enable) {
         // Only the change from off to on resets and reloads. Turning off, or enabling while
         // already on, just stores the flag.
-        if (!ServiceRegistry.getFirstOrNull(PushDataProvider.class).getPushStatus().getValue() && enable) {
+        if (!ServiceRegistry.getFirstOrNull(PushDataProvider.class).getPushStatus().getTypedValue() && enable) {
             // sending is being switched on: reset the token send time first
             ServiceRegistry.getFirstOrNull(GcmTokenUploader.class).resetTokenSendTime();
             AppController.getInstance().loadBuzzFeed(BaseApplication.getInstance(), true, 101);

@@ -9,7 +9,7 @@ import com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracke
 import com.bytedance.i18n.business.framework.push.service.JobManager2;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.firebase.jobdispatcher.JobService;
-import com.firebase.jobdispatcher.r;
+import com.firebase.jobdispatcher.JobParameters;
 import com.jalnelin.task.DelayShowTask;
 import com.jalnelin.task.LocalPullTask;
 import com.ss.android.application.app.push.AppEvents;
@@ -26,20 +26,20 @@ import com.ss.android.network.threadpool.NetworkThreads;
 public class JobDispatchService extends JobService {
     public static final String TAG = "JobDispatchService";
 
-    public r mJobParameters;
+    public JobParameters mJobParameters;
 
     // the job tag holds the job id: 4 and 5 clean the cache, 6 runs the local pull, 7 the delayed show
     @Override
-    public boolean onStartJob(r params) {
+    public boolean onStartJob(JobParameters params) {
         try {
             // The tag must be all digits; anything else ends the job at once.
-            if (params == null || !TextUtils.isDigitsOnly(params.e())) {
+            if (params == null || !TextUtils.isDigitsOnly(params.getTag())) {
                 return false;
             }
             mJobParameters = params;
             // A digit string too long for an int throws here, and the catch below turns that into
             // false.
-            int id = Integer.valueOf(params.e());
+            int id = Integer.valueOf(params.getTag());
             if (id == 4 || id == 5) {
                 // Without a connection tryCleanCache is not reached, so the clean job is not
                 // marked finished.
@@ -56,7 +56,7 @@ public class JobDispatchService extends JobService {
     }
 
     @Override
-    public boolean onStopJob(r params) {
+    public boolean onStopJob(JobParameters params) {
         // Stopped jobs are not rescheduled.
         return false;
     }
@@ -64,7 +64,7 @@ public class JobDispatchService extends JobService {
     /**
      * A null params is ignored, and failures are reported rather than thrown.
      */
-    public void finishJob(r params, boolean needRescheduling) {
+    public void finishJob(JobParameters params, boolean needRescheduling) {
         if (params == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager;
 import com.bytedance.i18n.business.framework.legacy.service.imageloader.HookRegistry;
 import com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2;
-import com.bytedance.i18n.business.framework.push.service.GcmHeartBeatSender;
+import com.bytedance.i18n.business.framework.push.service.PushJobService;
 import com.bytedance.i18n.business.framework.push.service.GcmTokenUploader;
 import com.bytedance.i18n.business.framework.push.service.JobManager2;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -23,13 +23,15 @@ import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event.V3Event;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.network.threadpool.NetworkThreads;
+import com.ss.android.network.threadpool.SSThreadPoolProvider;
 import com.ss.android.network.utils.NetworkUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a_2;
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Same job ids as JobDispatchService plus 1 and 2. onStartJob returns true only when work
@@ -126,18 +128,18 @@ public class JobSchedulerService extends JobService {
      * thread. Nothing is counted when the heart beat is not sent.
      */
     private boolean tryTriggerGcmHeartBeat() {
-        if (ServiceRegistry.getFirstOrNull(GcmHeartBeatSender.class).sendGcmHeartBeat(this)) {
+        if (ServiceRegistry.getFirstOrNull(PushJobService.class).sendGcmHeartBeat(this)) {
             NetworkThreads.execute(new Runnable() {
                 @Override
                 public void run() {
                     final JobModel jobModel = JobModel.getInstance();
 
                     // update model.
-                    int wakeTimes = jobModel.mWakeTimes.getValue();
-                    long firstWakeUpTime = jobModel.mFirstWakeTime.getValue();
+                    int wakeTimes = jobModel.mWakeTimes.getTypedValue();
+                    long firstWakeUpTime = jobModel.mFirstWakeTime.getTypedValue();
                     wakeTimes++;
                     // This total grows on every counted wake and is never reset here.
-                    final int gcmEventWakeTimes = jobModel.mGcmEventWakeTimes.getValue() + 1;
+                    final int gcmEventWakeTimes = jobModel.mGcmEventWakeTimes.getTypedValue() + 1;
                     long currentTime = System.currentTimeMillis();
                     if (firstWakeUpTime != 0) {
                         long duration = currentTime - firstWakeUpTime;
@@ -182,19 +184,19 @@ public class JobSchedulerService extends JobService {
             return false;
         }
         // upload on a background scheduler, deliver the result on the main thread
-        c_2<Integer> sendSubscription = c_2.a(new c_2.a_2<Integer>() {
+        Observable<Integer> sendSubscription = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(i<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 HookRegistry.ContextListener contextListener = HookRegistry.listener;
                 if (contextListener != null)
                     contextListener.onContextReady(JobSchedulerService.this);
                 subscriber.onNext(ServiceRegistry.getFirstOrNull(GcmTokenUploader.class).uploadGcmTokenUseSdk(JobSchedulerService.this, 3, false));
                 subscriber.onCompleted();
             }
-        }).b(NetworkThreads.backgroundScheduler).a(a_2.a());
+        }).subscribeOn(Schedulers.from(SSThreadPoolProvider.BACKGROUND_EXECUTOR)).observeOn(AndroidSchedulers.mainThread());
 
         // Only onCompleted finishes the job; onError and onNext leave it as is.
-        c_2.a(new i<Integer>() {
+        sendSubscription.subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
                 finishJob(mJobParameters, false);
@@ -207,7 +209,7 @@ public class JobSchedulerService extends JobService {
             @Override
             public void onNext(Integer taskId) {
             }
-        }, sendSubscription);
+        });
         return true;
     }
 

@@ -52,14 +52,14 @@ public class AppActiveEventSender implements AppLaunchTracker2 {
 
     /**
      * Four minutes (240000 ms) applies only when debug mode and internal test are both on.
-     * Otherwise JobModel.ACTIVE_EVENT_INTERVAL_SECONDS is converted to milliseconds.
+     * Otherwise JobModel.ONE_HOUR_SECONDS is converted to milliseconds.
      */
     public static long getInterval() {
         if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugModeEnabled()
             && ServiceRegistry.getFirstOrNull(AppInfoService.class).isInternalTest()) {
             return TimeUnit.MINUTES.toMillis(4L);
         }
-        return TimeUnit.SECONDS.toMillis(JobModel.ACTIVE_EVENT_INTERVAL_SECONDS);
+        return TimeUnit.SECONDS.toMillis(JobModel.ONE_HOUR_SECONDS);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class AlarmJobManager implements ScheduledJobs, JobManager2 {
             .isDebugModeEnabled() && ServiceRegistry.getFirstOrNull(AppInfoService.class)
             .isInternalTest()) {
             // One minute applies only with debug mode and internal test both on. Otherwise the
-            // interval comes from JobModel.ALARM_WAKE_UP_INTERVAL_SECONDS.
+            // interval comes from JobModel.FOUR_HOURS_SECONDS.
             return TimeUnit.MINUTES.toMillis(1L);
         }
-        return TimeUnit.SECONDS.toMillis(JobModel.ALARM_WAKE_UP_INTERVAL_SECONDS);
+        return TimeUnit.SECONDS.toMillis(JobModel.FOUR_HOURS_SECONDS);
     }
 
     @Override

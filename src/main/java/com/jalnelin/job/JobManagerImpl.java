@@ -3,10 +3,10 @@ package com.jalnelin.job;
 import android.content.Context;
 
 import com.bytedance.i18n.business.framework.push.service.JobManager2;
-import com.firebase.jobdispatcher.e;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.n;
-import com.firebase.jobdispatcher.x;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
+import com.firebase.jobdispatcher.Trigger;
 import com.jalnelin.JobDispatchService;
 import com.jalnelin.task.LocalPullTask;
 import com.ss.android.application.app.core.BaseApplication;
@@ -23,7 +23,7 @@ public class JobManagerImpl implements JobManager2 {
     public Context mContext;
 
     // Job tags: "4" clean cache, "5" idle clean cache, "6" local pull, "7" delayed notification
-    public e mDispatcher;
+    public FirebaseJobDispatcher mDispatcher;
     /**
      * These flags live only in this instance's memory and start false. In a new instance, a cancel
      * is therefore skipped even if a job from earlier is still pending.
@@ -38,7 +38,7 @@ public class JobManagerImpl implements JobManager2 {
     public JobManagerImpl(final Context context) {
         mContext = context.getApplicationContext();
         try {
-            mDispatcher = new e(new g(context));
+            mDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
         } catch (Throwable t) {
         }
     }
@@ -64,7 +64,7 @@ public class JobManagerImpl implements JobManager2 {
             return;
         }
         try {
-            mDispatcher.a("6");
+            mDispatcher.cancel("6");
         } catch (Throwable t) {
             ExceptionReporter.reportException(t);
         }
@@ -76,7 +76,7 @@ public class JobManagerImpl implements JobManager2 {
             return;
         }
         try {
-            mDispatcher.a("7");
+            mDispatcher.cancel("7");
         } catch (Throwable t) {
             ExceptionReporter.reportException(t);
         }
@@ -132,18 +132,18 @@ public class JobManagerImpl implements JobManager2 {
             // Milliseconds are truncated to whole seconds. For example, 90500 ms gives 90 s and a
             // window of 90 to 14490 s, since 4 h is 14400 s.
             long delayS = TimeUnit.MILLISECONDS.toSeconds(delayMs);
-            n.a_2 builder = mDispatcher.a()
-                    .a(JobDispatchService.class);
-            builder.c = "6";
-            builder.i = true;
-            builder.e = 2;
+            Job.Builder builder = mDispatcher.newJobBuilder()
+                    .setService(JobDispatchService.class);
+            builder.setTag("6");
+            builder.setReplaceCurrent(true);
+            builder.setLifetime(2);
             //触发任务的时间窗口
-            builder.d = x.a((int) delayS, (int) (delayS + TimeUnit.HOURS.toSeconds(4)));
-            builder.h = true;
-            n job = builder
-                    .a(2)
-                    .j();
-            mDispatcher.a(job);
+            builder.setTrigger(Trigger.executionWindow((int) delayS, (int) (delayS + TimeUnit.HOURS.toSeconds(4))));
+            builder.setRecurring(true);
+            Job job = builder
+                    .addConstraint(2)
+                    .build();
+            mDispatcher.schedule(job);
         } catch (Throwable t) {
             ExceptionReporter.reportException(t);
         }
@@ -157,17 +157,17 @@ public class JobManagerImpl implements JobManager2 {
             // delayS is already in seconds, so this conversion returns it unchanged. A delayS of
             // 60 gives a window of 60 to 14460 s.
             long delay = TimeUnit.SECONDS.toSeconds(delayS);
-            n.a_2 builder = mDispatcher.a()
-                    .a(JobDispatchService.class);
-            builder.c = "7";
-            builder.i = true;
-            builder.e = 2;
+            Job.Builder builder = mDispatcher.newJobBuilder()
+                    .setService(JobDispatchService.class);
+            builder.setTag("7");
+            builder.setReplaceCurrent(true);
+            builder.setLifetime(2);
             //触发任务的时间窗口
-            builder.d = x.a((int) delay, (int) (delay + TimeUnit.HOURS.toSeconds(4)));
-            builder.h = true;
-            n job = builder
-                    .j();
-            mDispatcher.a(job);
+            builder.setTrigger(Trigger.executionWindow((int) delay, (int) (delay + TimeUnit.HOURS.toSeconds(4))));
+            builder.setRecurring(true);
+            Job job = builder
+                    .build();
+            mDispatcher.schedule(job);
         } catch (Throwable t) {
             ExceptionReporter.reportException(t);
         }
@@ -182,7 +182,7 @@ public class JobManagerImpl implements JobManager2 {
         try {
             // Only a result of 0 counts as success. On any other result the flag stays set, so a
             // later call tries the cancel again.
-            boolean success = mDispatcher.a("4") == 0;
+            boolean success = mDispatcher.cancel("4") == 0;
             mCacheCleanScheduled = success ? false : true;
 
             EventReporter.report(mContext, new AppEvents.CacheCleanEvent(
@@ -202,7 +202,7 @@ public class JobManagerImpl implements JobManager2 {
         }
 
         try {
-            boolean success = mDispatcher.a("5") == 0;
+            boolean success = mDispatcher.cancel("5") == 0;
             mIdleCacheCleanScheduled = success ? false : true;
 
             EventReporter.report(mContext,
@@ -223,18 +223,18 @@ public class JobManagerImpl implements JobManager2 {
         }
 
         try {
-            n.a_2 builder = mDispatcher.a();
-            builder.e = 2;
-            builder = builder.a(JobDispatchService.class);
-            builder.c = "4";
-            builder.i = false;
+            Job.Builder builder = mDispatcher.newJobBuilder();
+            builder.setLifetime(2);
+            builder = builder.setService(JobDispatchService.class);
+            builder.setTag("4");
+            builder.setReplaceCurrent(false);
             //触发任务的时间窗口
-            builder.d = x.a(JobModel.getInstance().getMinAutoCleanDelaySeconds(),
-                    JobModel.getInstance().getMaxAutoCleanDelaySeconds());
-            n job = builder
-                    .j();
+            builder.setTrigger(Trigger.executionWindow(JobModel.getInstance().getMinAutoCleanDelaySeconds(),
+                    JobModel.getInstance().getMaxAutoCleanDelaySeconds()));
+            Job job = builder
+                    .build();
 
-            boolean success = mDispatcher.a(job) == 0;
+            boolean success = mDispatcher.schedule(job) == 0;
             // This runs after the schedule call whatever its result, but is skipped if building or
             // scheduling throws.
             HPathCleanerManager.INSTANCE.doPathCleanIfNeed();
@@ -260,16 +260,16 @@ public class JobManagerImpl implements JobManager2 {
         }
 
         try {
-            n.a_2 builder = mDispatcher.a();
-            builder.e = 2;
-            builder = builder.a(JobDispatchService.class);
-            builder.c = "5";
-            n job = builder
-                    .a(4)
-                    .a(2)
-                    .j();
+            Job.Builder builder = mDispatcher.newJobBuilder();
+            builder.setLifetime(2);
+            builder = builder.setService(JobDispatchService.class);
+            builder.setTag("5");
+            Job job = builder
+                    .addConstraint(4)
+                    .addConstraint(2)
+                    .build();
 
-            boolean success = mDispatcher.a(job) == 0;
+            boolean success = mDispatcher.schedule(job) == 0;
 
             mIdleCacheCleanScheduled = success;
 

@@ -248,10 +248,10 @@ public class JobManagerImplv21 implements JobManager2 {
         }
         try {
             JobModel jobModel = JobModel.getInstance();
-            int intervalS = jobModel.mGcmWakeJobIntervalSeconds.getValue();
+            int intervalS = jobModel.mGcmWakeJobIntervalSeconds.getTypedValue();
 
             //in case, when the interval changed in before gcm job scheduled.
-            if (jobModel.mGcmWakeJobIntervalChanged.getValue()) {
+            if (jobModel.mGcmWakeJobIntervalChanged.getTypedValue()) {
                 // The flag is cleared and the old job cancelled before the negative check. A
                 // changed negative interval therefore leaves no heartbeat job, while an unchanged
                 // negative interval leaves any existing one in place.
@@ -313,10 +313,10 @@ public class JobManagerImplv21 implements JobManager2 {
         }
         try {
             JobModel jobModel = JobModel.getInstance();
-            int intervalS = jobModel.mRefreshTokenJobIntervalSeconds.getValue();
+            int intervalS = jobModel.mRefreshTokenJobIntervalSeconds.getTypedValue();
 
             //in case, when the interval changed in before refresh token job scheduled.
-            if (jobModel.mRefreshTokenJobIntervalChanged.getValue()) {
+            if (jobModel.mRefreshTokenJobIntervalChanged.getTypedValue()) {
                 // As with the heartbeat, clearing and cancelling happen before the negative check.
                 // A changed negative interval therefore removes the id 2 job without scheduling a
                 // new one.

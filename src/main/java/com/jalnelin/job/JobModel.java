@@ -85,7 +85,7 @@ public class JobModel extends PreferenceStore implements PushConfig {
 
     public LongProperty mSyncAdapterFirstWakeTime = new LongProperty("sync_adapter_first_wake_times", 0L);
 
-    public LongProperty mSyncWakeInterval = new LongProperty("sync_wake_interval", SYNC_WAKE_INTERVAL);
+    public LongProperty mSyncWakeInterval = new LongProperty("sync_wake_interval", DEFAULT_INTERVAL_SECONDS);
 
 
     public IntProperty mAlarmWakeTimes = new IntProperty("gcm_wake_times", 0);
@@ -145,11 +145,11 @@ public class JobModel extends PreferenceStore implements PushConfig {
      * Cleanup delay bounds are read from PathCleanerConfigPref, not from this store.
      */
     public int getMaxAutoCleanDelaySeconds() {
-        return PathCleanerConfigPref.INSTANCE.get().maxIntervalClearCache;
+        return PathCleanerConfigPref.INSTANCE.getValue().maxIntervalClearCache;
     }
 
     public int getMinAutoCleanDelaySeconds() {
-        return PathCleanerConfigPref.INSTANCE.get().minIntervalClearCache;
+        return PathCleanerConfigPref.INSTANCE.getValue().minIntervalClearCache;
     }
 
     public boolean isNotifyEnabled() {

@@ -2,7 +2,7 @@ package com.jalnelin.task;
 
 import android.content.Context;
 
-import com.bytedance.i18n.business.framework.push.service.PushNotificationService;
+import com.bytedance.i18n.business.framework.push.service.MessageShowService;
 import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.notify.model.NotifyFlags;
@@ -35,7 +35,7 @@ public class DelayShowTask {
             } catch (Throwable th) {
                 subscriber.onError(th);
             }
-        }).subscribeOn(NetworkThreads.workScheduler).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(NetworkThreads.SCHEDULER).observeOn(AndroidSchedulers.mainThread());
 
         Subscriber<PushRecord> subscriber = new Subscriber<PushRecord>() {
 
@@ -65,8 +65,8 @@ public class DelayShowTask {
                     flags.mFromLocalPull = model.isFromLocalPull();
                     flags.mFromDelayShow = true;
 
-                    PushNotificationService handler = ServiceRegistry.getFirstOrNull(PushNotificationService.class);
-                    handler.showNotification(context, model, flags);
+                    MessageShowService handler = ServiceRegistry.getFirstOrNull(MessageShowService.class);
+                    handler.showMessage(context, model, flags);
                 } catch (Throwable th) {
                 }
             }

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 用于本地拉取
@@ -97,9 +98,9 @@ public abstract class LocalPullTask {
                     if (activeTime2 >= activeTime) {
                         lastActiveTime = activeTime2;
                     }
-                    long lastPushReceiveTime = jobModel.mLastPushReceiveTime.getValue();
-                    long lastPullTime = jobModel.mLastLocalPullTime.getValue().longValue();
-                    long lastLocalPushReceiveTime = jobModel.mLastLocalPushReceiveTime.getValue();
+                    long lastPushReceiveTime = jobModel.mLastPushReceiveTime.getTypedValue();
+                    long lastPullTime = jobModel.mLastLocalPullTime.getTypedValue().longValue();
+                    long lastLocalPushReceiveTime = jobModel.mLastLocalPushReceiveTime.getTypedValue();
                     // All times sent to the server are in seconds, converted from the stored
                     // milliseconds.
                     long clientTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
@@ -112,15 +113,15 @@ public abstract class LocalPullTask {
                     params.put("last_pull_time", Long.valueOf(lastPullTime));
                     params.put("last_local_push_receive_time", Long.valueOf(lastLocalPushReceiveTime));
                     params.put("client_time", Long.valueOf(clientTime));
-                    if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugMode() &&
-                            ServiceRegistry.getFirstOrNull(AppInfoService.class).isTestChannel()) {
+                    if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugModeEnabled() &&
+                            ServiceRegistry.getFirstOrNull(AppInfoService.class).isInternalTest()) {
                         params.put("current_time", Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())));
                     }
                     // Recorded before the request, so a failed or empty response still counts as a
                     // pull. The "last_pull_time" parameter above keeps the previous value.
                     jobModel.mLastLocalPullTime.setValue(System.currentTimeMillis());
 
-                    String localPushMessage = ServiceRegistry.getFirstOrNull(NetClient.class).postJson(params);
+                    String localPushMessage = ServiceRegistry.getFirstOrNull(NetClient.class).executePost(params);
                     LocalPushMessage message = new LocalPushMessage();
                     // Each of these exceptions, and any JSONException from parsing, goes to
                     // onError, which the request event reports as "api_result_error" or
@@ -143,7 +144,7 @@ public abstract class LocalPullTask {
                         int retryTimes = data.optInt("retry_times");
                         // Seconds, because getInterval applies TimeUnit.SECONDS to it. With no
                         // value in the response, the default first interval is used.
-                        long nextInterval = data.optLong("next_schedule_duration", jobModel.mDefaultLocalPullInterval.getValue().longValue());
+                        long nextInterval = data.optLong("next_schedule_duration", jobModel.mDefaultLocalPullInterval.getTypedValue().longValue());
                         // Defaults to showing the message when the server sends no flag.
                         int enableShow = data.optInt("enable_show", 1);
                         long serverTime = json.optInt("server_time", 0);
@@ -180,7 +181,7 @@ public abstract class LocalPullTask {
                     subscriber.onError(e);
                 }
             }
-        }).subscribeOn(NetworkThreads.ioScheduler).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         Subscriber<LocalPushMessage> subscriber = new Subscriber<LocalPushMessage>() {
             @Override
@@ -204,7 +205,7 @@ public abstract class LocalPullTask {
                     JobModel jobModel = JobModel.getInstance();
                     // Stores the retry interval and the current time so the next scheduling uses
                     // the retry delay.
-                    jobModel.setLocalPullParams(jobModel.mDefaultRetryInterval.getValue(), System.currentTimeMillis());
+                    jobModel.setLocalPullParams(jobModel.mDefaultRetryInterval.getTypedValue(), System.currentTimeMillis());
                     sendRequestEvent(null, false, received_e);
                     LocalPullTask.isTaskRunning = false;
 
@@ -278,7 +279,7 @@ public abstract class LocalPullTask {
                 event.mClientTime = message.clientTime;
                 event.mServerTime = message.serverTime;
             } else {
-                event.mNextSchedultInterval = JobModel.getInstance().mNextLocalPullDuration.getValue();
+                event.mNextSchedultInterval = JobModel.getInstance().mNextLocalPullDuration.getTypedValue();
             }
 
             EventReporter.report(BaseApplication.getInstance(), event);
@@ -294,7 +295,7 @@ public abstract class LocalPullTask {
     }
 
     public static boolean isEnableToLocalPush() {
-        return JobModel.getInstance().mEnableLocalPull.getValue() &&
+        return JobModel.getInstance().mEnableLocalPull.getTypedValue() &&
                 ServiceRegistry.getFirstOrNull(PushStatusManager.class).isPushEnable(BaseApplication.getInstance());
     }
 
@@ -302,9 +303,9 @@ public abstract class LocalPullTask {
         try {
             JobModel jobModel = JobModel.getInstance();
             PushStatsEvents.LocalPushStatusEvent event = new PushStatsEvents.LocalPushStatusEvent();
-            event.mEnable = jobModel.mEnableLocalPull.getValue() ? 1 : 0;
-            event.mFirstInterval = jobModel.mDefaultLocalPullInterval.getValue();
-            event.mRetryInterval = jobModel.mDefaultRetryInterval.getValue();
+            event.mEnable = jobModel.mEnableLocalPull.getTypedValue() ? 1 : 0;
+            event.mFirstInterval = jobModel.mDefaultLocalPullInterval.getTypedValue();
+            event.mRetryInterval = jobModel.mDefaultRetryInterval.getTypedValue();
             EventReporter.report(BaseApplication.getInstance(), event);
         } catch (Throwable e) {
             ExceptionReporter.reportException(e);
@@ -318,9 +319,9 @@ public abstract class LocalPullTask {
      */
     public static long getInterval() {
         JobModel jobModel = new JobModel();
-        long lastLocalPullTime = jobModel.mLastLocalPullTime.getValue();
-        long nextLocalPullDuration = jobModel.mNextLocalPullDuration.getValue();
-        long lastPushInitTime = jobModel.mFirstLastPushInitTime.getValue();
+        long lastLocalPullTime = jobModel.mLastLocalPullTime.getTypedValue();
+        long nextLocalPullDuration = jobModel.mNextLocalPullDuration.getTypedValue();
+        long lastPushInitTime = jobModel.mFirstLastPushInitTime.getTypedValue();
         // The first call stores the current time, so the first pull waits a full default interval.
         if (lastPushInitTime <= 0) {
             lastPushInitTime = System.currentTimeMillis();
@@ -332,7 +333,7 @@ public abstract class LocalPullTask {
         // No pull has happened yet, so the wait counts from push initialisation, not from a
         // previous pull.
         if (lastLocalPullTime <= 0) {
-            millSeconds = TimeUnit.SECONDS.toMillis(jobModel.mDefaultLocalPullInterval.getValue())
+            millSeconds = TimeUnit.SECONDS.toMillis(jobModel.mDefaultLocalPullInterval.getTypedValue())
                     - (now - lastPushInitTime);
         } else {
             millSeconds = TimeUnit.SECONDS.toMillis(nextLocalPullDuration)
@@ -340,11 +341,11 @@ public abstract class LocalPullTask {
         }
 
         try {
-            if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugMode() &&
-                    ServiceRegistry.getFirstOrNull(AppInfoService.class).isTestChannel()) {
+            if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugModeEnabled() &&
+                    ServiceRegistry.getFirstOrNull(AppInfoService.class).isInternalTest()) {
                 // Shortens the wait in debug test builds. A divisor of 0 throws
                 // ArithmeticException, which is caught, and the value is left undivided.
-                millSeconds = millSeconds / JobModel.getInstance().mLocalPushDebugDivisor.getValue();
+                millSeconds = millSeconds / JobModel.getInstance().mLocalPushDebugDivisor.getTypedValue();
             }
         } catch (Exception e) {
         }

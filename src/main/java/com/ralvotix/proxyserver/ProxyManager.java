@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.bytedance.ttnet.TTNetInit;
-import com.ralvotix.proxyserver.a.CacheFlags;
-import com.ralvotix.proxyserver.a.HeaderEntry;
-import com.ralvotix.proxyserver.a.VideoHeaderStore;
-import com.ralvotix.proxyserver.b.NetworkUtils2;
-import com.ralvotix.proxyserver.b.ProxyUtils;
+import com.ralvotix.proxyserver.util.CacheFlags;
+import com.ralvotix.proxyserver.db.HeaderEntry;
+import com.ralvotix.proxyserver.db.VideoHeaderStore;
+import com.ralvotix.proxyserver.util.NetworkUtils2;
+import com.ralvotix.proxyserver.util.ProxyUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -198,7 +198,7 @@ public final class ProxyManager {
                                         boolean headersWritten = false;
                                         VideoHeaderStore store = headerStore;
                                         if (store != null) {
-                                            HeaderEntry headers = store.get(key, clientFlagFinal);
+                                            HeaderEntry headers = store.getEntry(key, clientFlagFinal);
                                             if (headers != null) {
                                                 json.put("Content-Type", headers.contentType);
                                                 json.put("Content-Length", headers.contentLength);

@@ -49,11 +49,11 @@ class BuzzCommonUserContext : IUserContext {
 
         ServiceRegistry.getFirst(ContextInitializer::class.java).initialize(FrameworkGlobals.application)
 
-        // Exactly one of the two process initializers runs, chosen by isMainProcess.
-        if (!ServiceRegistry.getFirst(ProcessChecker::class.java).isMainProcess()) {
-            ServiceRegistry.getFirst(ProcessChecker::class.java).initInOtherProcess(BaseApplication.getInstance())
+        // Player libs: requested when not installed yet, loaded when installed.
+        if (!ServiceRegistry.getFirst(ProcessChecker::class.java).isInstalled()) {
+            ServiceRegistry.getFirst(ProcessChecker::class.java).initialize(BaseApplication.getInstance())
         } else {
-            ServiceRegistry.getFirst(ProcessChecker::class.java).initInMainProcess(BaseApplication.getInstance())
+            ServiceRegistry.getFirst(ProcessChecker::class.java).install(BaseApplication.getInstance())
         }
 
         CricketInstaller.install()
@@ -62,7 +62,7 @@ class BuzzCommonUserContext : IUserContext {
         // profile level. For example, version 120 against a stored 110 resets it.
         val enableHeloAot: Boolean = BuzzSPModel.buzzForceSpeedProfileEnable.value
         if (enableHeloAot) {
-            val lastVersion = ServiceRegistry.getFirst(PlayerControls::class.java).getProfileLevel()
+            val lastVersion = ServiceRegistry.getFirst(PlayerControls::class.java).getLastVersionCode()
             var count = when {
                 AppConfig.appVersionCode > lastVersion -> {
                     ServiceRegistry.getFirst(SpeedProfileStore::class.java).setCount(0)

@@ -209,6 +209,16 @@ object ServiceRegistry {
                 }
             }
 
+            aj::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.e()as T
+                    1 -> com.ss.android.application.app.feedback.a.a_2()as T
+                    2 -> com.ss.android.buzz.video.b()as T
+                    3 -> com.ss.android.application.article.i.c()as T
+                    else -> null
+                }
+            }
+
             ac::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.l()as T
@@ -346,6 +356,14 @@ object ServiceRegistry {
                 }
             }
 
+            com.bytedance.i18n.business.service.feed.b.b::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.b.a_2()as T
+                    1 -> com.bytedance.i18n.business.service.feed.b.a.a_2()as T
+                    else -> null
+                }
+            }
+
             com.bytedance.i18n.business.service.feed.c.e::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.feed.c.b()as T
@@ -410,6 +428,16 @@ object ServiceRegistry {
                 }
             }
 
+            com.ss.android.notification.c_2::class.java -> {
+                when (index) {
+                    // Backticks again because as is a keyword. This is com.ss.android.buzz.as, a
+                    // different class from the imported init service as.
+                    0 -> com.ss.android.buzz.`as`()as T
+                    1 -> e_2()as T
+                    else -> null
+                }
+            }
+
             com.ss.android.buzz.comment.b.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.comment.a_2()as T
@@ -460,14 +488,6 @@ object ServiceRegistry {
             com.ss.android.application.social.account.d.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.block.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.block.d()as T
-                    1 -> com.ss.android.buzz.block.a_2()as T
                     else -> null
                 }
             }
@@ -593,17 +613,6 @@ object ServiceRegistry {
                 }
             }
 
-            // Fully qualified because the bare o is the init service import. Index 0 is the
-            // com.jalnelin class and index 1 comes from the push service package. A caller that keeps
-            // only the first non-null result therefore always gets the com.jalnelin one.
-            com.bytedance.i18n.business.framework.push.service.o::class.java -> {
-                when (index) {
-                    0 -> GcmTokenUtils()as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.h()as T
-                    else -> null
-                }
-            }
-
             // Fully qualified because the bare ag is the init service import.
             com.bytedance.i18n.business.framework.push.service.ag::class.java -> {
                 when (index) {
@@ -626,6 +635,16 @@ object ServiceRegistry {
                 when (index) {
                     0 -> GcmHeartBeatHelper()as T
                     1 -> com.bytedance.i18n.business.framework.push.service.g()as T
+                    else -> null
+                }
+            }
+
+            // Fully qualified because the bare q is the selectlanguage import. The ah at index 1
+            // is the push service import.
+            com.bytedance.i18n.business.framework.push.service.q::class.java -> {
+                when (index) {
+                    0 -> JobManager()as T
+                    1 -> ah()as T
                     else -> null
                 }
             }
@@ -973,14 +992,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.g.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.locale.a.a_2()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.g.d.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.legacy.service.network.netclient.i::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.retrofit.r()as T
@@ -1158,14 +1169,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.c.q::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.batchaction.d()as T
-                    1 -> com.ss.android.application.c.r()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.c.j::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.b.b_2()as T
@@ -1200,6 +1203,14 @@ object ServiceRegistry {
             com.bytedance.i18n.business.video.facade.service.e.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.q.a.a_2()as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.a.a_2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.a.b()as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.a.a.a_2()as T
                     else -> null
                 }
             }
@@ -2251,13 +2262,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.guide.service.a_2::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.guide.service.a_2.a_3()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.guide.service.b::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.guide.service.b.a_2()as T
                     else -> null
                 }
             }

@@ -35,6 +35,7 @@ object ServiceRegistry {
         com.ss.android.framework.hybird.UrlTransformer::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.Marker::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.NullMarker::class.java -> 2
         com.bytedance.crash.CrashService::class.java -> 1
@@ -54,6 +55,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
         com.bytedance.i18n.business.service.statistics.StatisticsService::class.java -> 2
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
+        com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.config.FeedConfigProvider::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
@@ -62,6 +64,7 @@ object ServiceRegistry {
         com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> 2
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
         com.ss.android.buzz.feed.gate.FeedGate::class.java -> 2
+        com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
         com.ss.android.buzz.ug.feed.repo.FeedItemsSource::class.java -> 2
@@ -69,7 +72,6 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.ss.android.application.social.account.manager.AccountManagerApi::class.java -> 1
-        com.ss.android.buzz.block.BlockRepository::class.java -> 2
         com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideLifecycleListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> 2
@@ -86,10 +88,10 @@ object ServiceRegistry {
         com.ss.android.buzz.privacy.service.data.PrivacyStore::class.java -> 2
         com.bytedance.i18n.business.setting.repository.SettingRepository::class.java -> 2
         com.bytedance.i18n.business.largeimage.service.LargeImageSupport::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushTimerFactory::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushJobFactory::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushIdGenerator::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushConfig::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushNotifier::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushAlarmReceiver::class.java -> 2
@@ -137,7 +139,6 @@ object ServiceRegistry {
         com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.connectivity.NetworkStateProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitCallback::class.java -> 2
-        com.bytedance.i18n.business.framework.legacy.service.imageloader.Task::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
@@ -162,12 +163,12 @@ object ServiceRegistry {
         com.ss.android.application.services.AdDislikeDialog::class.java -> 2
         com.ss.android.application.services.ArticleActionHandler::class.java -> 2
         com.ss.android.application.services.MetricsListener::class.java -> 2
-        com.ss.android.application.services.ItemFactory::class.java -> 2
         com.ss.android.application.services.ComponentProvider::class.java -> 2
         com.ss.android.application.services.FeedAdFactory::class.java -> 1
         com.ss.android.application.services.ActionItemViewFactory::class.java -> 2
         com.ss.android.application.services.NavigatorProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder::class.java -> 1
+        com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings::class.java -> 2
@@ -314,7 +315,6 @@ object ServiceRegistry {
         com.bytedance.i18n.appbrandservice.AppBrandCallable::class.java -> 1
         com.bytedance.i18n.business.preload.PreloadConfig::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideServiceFactory::class.java -> 1
-        com.bytedance.i18n.business.guide.service.GuideDialogFactory::class.java -> 1
         com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
         com.ss.android.application.article.component.module.ArticleModule::class.java -> 1
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1

@@ -194,7 +194,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.FrameworkServices::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.Lifecycle2::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.ActivityCallback::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.DurationListener::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.PlayerControls::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.ResourceProvider::class.java -> 1
@@ -209,9 +208,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.StartupTask::class.java -> 1
         com.ss.android.buzz.topic.data.TopicDataSource::class.java -> 1
         com.ss.android.utils.context.IUserContext::class.java -> 5
-        com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.source.FeedSource::class.java -> 2
-        com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.discover.DiscoverFragment::class.java -> 2
         com.ss.android.buzz.home.update.HomeChannelRepository::class.java -> 2
         com.ss.android.buzz.ug.noop.PluginCallback::class.java -> 2
@@ -222,7 +219,6 @@ object ServiceRegistry {
         com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.ScheduledJobs::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushStatusManager::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushSettings::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushReceiver::class.java -> 2
@@ -260,7 +256,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.ClientProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracker::class.java -> 1
         com.ss.android.application.services.JsonEventSink::class.java -> 2
-        com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.ss.android.application.share.service.ShareDoneCallback::class.java -> 2
         com.ss.android.buzz.hook.BuzzContextHelper::class.java -> 2
         com.ss.android.application.article.share.adapter.ShareCallback::class.java -> 2
@@ -291,6 +286,14 @@ object ServiceRegistry {
         com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
         com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
         com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.imageloader.Task::class.java -> 2
+        com.ss.android.buzz.block.BlockRepository::class.java -> 2
+        com.bytedance.i18n.business.framework.legacy.service.url.AppUrlService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.user.UserIdService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.AppLogConfigService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> 2
+        com.bytedance.i18n.business.guide.service.GuideDialogFactory::class.java -> 1
+        com.ss.android.application.services.ItemFactory::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushDataProvider::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> 1
@@ -494,16 +497,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.ImmersiveInitTask() as T
-                    1 -> com.ss.android.application.app.feedback.impl.FeedbackServiceImpl() as T
-                    2 -> com.ss.android.buzz.video.DownloadInitTask() as T
-                    3 -> com.ss.android.application.article.startup.ArticleBootstrapTask() as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.init.service.DurationListener::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.InitTimestampTask() as T
@@ -608,26 +601,10 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.feed.remote.FeedResponseParser() as T
-                    1 -> com.bytedance.i18n.business.service.feed.remote.empty.EmptyFeedCallback() as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.service.feed.source.FeedSource::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.feed.topicrecommend.TopicRecommendViewPool() as T
                     1 -> com.bytedance.i18n.business.service.feed.source.impl.DefaultFeedSource() as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.notification.NotificationFragmentProvider::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.NotificationFragmentProvider() as T
-                    1 -> com.ss.android.notification.NotificationFragmentFactory() as T
                     else -> null
                 }
             }
@@ -701,14 +678,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.jalnelin.job.AlarmJobManager() as T
                     1 -> com.bytedance.i18n.business.framework.push.service.NoopJobScheduler() as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> {
-                when (index) {
-                    0 -> com.jalnelin.job.JobManager() as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.NoopPushJobScheduler() as T
                     else -> null
                 }
             }
@@ -922,12 +891,14 @@ object ServiceRegistry {
 
             com.bytedance.i18n.business.framework.legacy.service.tracking.SessionTracker::class.java -> {
                 when (index) {
+                    0 -> com.ss.android.framework.statistic.AppLogSessionTracker() as T
                     else -> null
                 }
             }
 
             com.bytedance.i18n.business.framework.legacy.service.tracking.EventStatistics::class.java -> {
                 when (index) {
+                    0 -> com.ss.android.framework.statistic.AppLogEventStore() as T
                     else -> null
                 }
             }
@@ -979,14 +950,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.report.UserActionReporter() as T
                     1 -> com.ss.android.application.services.NoOpEventLogger() as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.video.facade.service.provider.VideoFacadeServiceImpl() as T
-                    1 -> com.bytedance.i18n.business.video.facade.service.provider.stub.StubVideoFacadeService() as T
                     else -> null
                 }
             }
@@ -1335,6 +1298,68 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.model.PushModelPrefs() as T
                     1 -> com.bytedance.i18n.business.framework.push.service.NoopPushDataProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.ItemFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.batchaction.BatchActionPluginFactory() as T
+                    1 -> com.ss.android.application.services.ItemProviderFactory() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.GuideDialogFactory::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.guide.service.GuideDialogFactory.GuideDialogFactoryImpl() as T
+                    else -> null
+                }
+            }
+
+            // Index 0 is the com.jalnelin class and index 1 comes from the push service package. A
+            // caller that keeps only the first non-null result therefore always gets the com.jalnelin one.
+            com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.GcmTokenUtils() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.TokenSenderImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.AppLogConfigService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.push.service.AppLogConfigHandler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.user.UserIdService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.applog.UserIdTracker() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.url.AppUrlService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.url.AppUrlService.Default() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.block.BlockRepository::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.block.BlockManager() as T
+                    1 -> com.ss.android.buzz.block.NoOpBlockService() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.imageloader.Task::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.locale.impl.LocaleInitializer() as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.imageloader.Task.EmptyTask() as T
                     else -> null
                 }
             }

@@ -1,19 +1,22 @@
 package com.bytedance.ttnet_wrapper.apiclient;
 
-import com.bytedance.common.utility.k;
-import com.bytedance.retrofit2.q;
-import com.bytedance.ttnet.c.c;
-import com.bytedance.ttnet.e.g;
+import android.text.TextUtils;
+
 import com.bytedance.ttnet_wrapper.provider.ActionBarConfig;
 import com.google.gson.JsonObject;
 import com.ss.android.config.AppEnvironment;
+import com.ss.android.framework.retrofit.JsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Keeps one Retrofit per host, with api and third-party hosts apart. The plain HashMaps are only
@@ -21,10 +24,10 @@ import java.util.Map;
  */
 public final class RetrofitServiceManager implements ApiClientConfig {
     public AppEnvironment appInfo;
-    public List<com.bytedance.retrofit2.c.a_2> apiInterceptors;
-    public List<com.bytedance.retrofit2.c.a_2> thirdPartyInterceptors;
-    public Map<String, q> apiRetrofitMap = new HashMap<>();
-    public Map<String, q> thirdPartyRetrofitMap = new HashMap<>();
+    public List<Interceptor> apiInterceptors;
+    public List<Interceptor> thirdPartyInterceptors;
+    public Map<String, Retrofit> apiRetrofitMap = new HashMap<>();
+    public Map<String, Retrofit> thirdPartyRetrofitMap = new HashMap<>();
 
     public RetrofitServiceManager(ActionBarConfig config, AppEnvironment appEnvironment) {
         this.apiInterceptors = config.getApiInterceptors();
@@ -33,19 +36,19 @@ public final class RetrofitServiceManager implements ApiClientConfig {
     }
 
     /**
-     * Valid only when h_3 holds at least two entries; null, empty or single-entry counts as
-     * invalid.
+     * Valid only when its converter factories hold at least two entries (the built-in one and
+     * ours); fewer counts as invalid.
      */
-    public static boolean isValid(q retrofit) {
-        return (retrofit.h_3 == null || retrofit.h_3.size() <= 1) ? false : true;
+    public static boolean isValid(Retrofit retrofit) {
+        return (retrofit.converterFactories() == null || retrofit.converterFactories().size() <= 1) ? false : true;
     }
 
-    public final synchronized q getThirdPartyRetrofit(String host) {
-        // When k.a(host) is true, null is returned and nothing is built or cached.
-        if (k.a(host)) {
+    public final synchronized Retrofit getThirdPartyRetrofit(String host) {
+        // When host is empty, null is returned and nothing is built or cached.
+        if (TextUtils.isEmpty(host)) {
             return null;
         }
-        q retrofit = thirdPartyRetrofitMap.get(host);
+        Retrofit retrofit = thirdPartyRetrofitMap.get(host);
         // A cached but invalid instance is reported with its host, then replaced below; a missing
         // one is built without a report.
         if (retrofit != null && !isValid(retrofit)) {
@@ -59,16 +62,16 @@ public final class RetrofitServiceManager implements ApiClientConfig {
         }
         // The new instance is cached without an isValid check; if it fails, the next lookup
         // reports and rebuilds it.
-        q wrapper = createThirdPartyRetrofit(host, null, null);
+        Retrofit wrapper = createThirdPartyRetrofit(host, null, null);
         thirdPartyRetrofitMap.put(host, wrapper);
         return wrapper;
     }
 
-    public final synchronized q getApiRetrofit(String host) {
-        if (k.a(host)) {
+    public final synchronized Retrofit getApiRetrofit(String host) {
+        if (TextUtils.isEmpty(host)) {
             return null;
         }
-        q retrofit = apiRetrofitMap.get(host);
+        Retrofit retrofit = apiRetrofitMap.get(host);
         if (retrofit != null && !isValid(retrofit)) {
             JsonObject json = new JsonObject();
             json.addProperty("url", host);
@@ -78,68 +81,51 @@ public final class RetrofitServiceManager implements ApiClientConfig {
         if (retrofit != null && isValid(retrofit)) {
             return retrofit;
         }
-        q wrapper = createApiRetrofit(host, null, null);
+        Retrofit wrapper = createApiRetrofit(host, null, null);
         apiRetrofitMap.put(host, wrapper);
         return wrapper;
     }
 
     @Override // com.bytedance.ttnet_wrapper.apiclient.ApiClientConfig
     public final synchronized <S> S getApiService(String host, Class<S> clz) {
-        return g.a(getApiRetrofit(host), clz);
+        return createService(getApiRetrofit(host), clz);
     }
 
     @Override // com.bytedance.ttnet_wrapper.apiclient.ApiClientConfig
     public final synchronized <S> S getThirdPartyService(String host, Class<S> clz) {
-        return g.a(getThirdPartyRetrofit(host), clz);
+        return createService(getThirdPartyRetrofit(host), clz);
     }
 
-    public final synchronized q createApiRetrofit(String host, List<com.bytedance.retrofit2.c.a_2> interceptors, com.bytedance.retrofit2.f.a_2 factory) {
-        // The factory makes a new c on each a() call; interceptors come from apiInterceptors.
-        return createRetrofit(host, null, null, new com.bytedance.retrofit2.a.a_2.a_3() {
-            @Override
-            public final com.bytedance.retrofit2.a.a_2 a() {
-                return new c();
-            }
-        }, this.apiInterceptors);
+    /** Null for a null retrofit (empty host). */
+    public static <S> S createService(Retrofit retrofit, Class<S> clz) {
+        return retrofit == null ? null : retrofit.create(clz);
     }
 
-    public final synchronized q createThirdPartyRetrofit(String host, List<com.bytedance.retrofit2.c.a_2> interceptors, com.bytedance.retrofit2.f.a_2 factory) {
-        return createRetrofit(host, null, null, new com.bytedance.retrofit2.a.a_2.a_3() {
-            @Override
-            public final com.bytedance.retrofit2.a.a_2 a() {
-                return new c();
-            }
-        }, this.thirdPartyInterceptors);
+    public final synchronized Retrofit createApiRetrofit(String host, List<Interceptor> interceptors, Converter.Factory factory) {
+        // Each Retrofit gets a new OkHttp client; interceptors come from apiInterceptors.
+        return createRetrofit(host, null, null, new OkHttpClient.Builder(), this.apiInterceptors);
     }
 
-    public static synchronized q createRetrofit(String urlBase, List<com.bytedance.retrofit2.c.a_2> interceptors, com.bytedance.retrofit2.f.a_2 converters, com.bytedance.retrofit2.a.a_2.a_3 factory, List<com.bytedance.retrofit2.c.a_2> defaultInterceptors) {
-        q retrofit;
+    public final synchronized Retrofit createThirdPartyRetrofit(String host, List<Interceptor> interceptors, Converter.Factory factory) {
+        return createRetrofit(host, null, null, new OkHttpClient.Builder(), this.thirdPartyInterceptors);
+    }
+
+    public static synchronized Retrofit createRetrofit(String urlBase, List<Interceptor> interceptors, Converter.Factory converters, OkHttpClient.Builder clientBuilder, List<Interceptor> defaultInterceptors) {
+        Retrofit retrofit;
         synchronized (RetrofitServiceManager.class) {
-            com.bytedance.frameworks.baselib.network.http.b.a.a.a_2 httpClient = com.bytedance.frameworks.baselib.network.http.b.a.a.a_2.a();
-            List<com.bytedance.retrofit2.c.a_2> allInterceptors = new ArrayList<>();
+            List<Interceptor> allInterceptors = new ArrayList<>();
             // The list is new, so defaultInterceptors, when non-null, is always copied in.
             if (allInterceptors.isEmpty() && defaultInterceptors != null) {
                 allInterceptors.addAll(defaultInterceptors);
             }
-            q.a_2 builder = new q.a_2().a(urlBase).a(factory).a(new com.bytedance.frameworks.baselib.network.http.b.c()).a(httpClient);
-            List<com.bytedance.retrofit2.c.a_2> chainInterceptors = new LinkedList<>();
-            if (allInterceptors.size() > 0) {
-                Iterator<com.bytedance.retrofit2.c.a_2> it = allInterceptors.iterator();
-                while (it.hasNext()) {
-                    com.bytedance.retrofit2.c.a_2 interceptor = it.next();
-                    // Existing http.b.b instances are dropped and one fresh instance is appended,
-                    // so it is added to the builder last and exactly once. Example: [A, b.b, C]
-                    // becomes [A, C, new b.b].
-                    if (!(interceptor instanceof com.bytedance.frameworks.baselib.network.http.b.b)) {
-                        chainInterceptors.add(interceptor);
-                    }
-                }
+            for (Interceptor interceptor : allInterceptors) {
+                clientBuilder.addInterceptor(interceptor);
             }
-            chainInterceptors.add(new com.bytedance.frameworks.baselib.network.http.b.b());
-            for (com.bytedance.retrofit2.c.a_2 interceptor : chainInterceptors) {
-                builder.a(interceptor);
-            }
-            retrofit = builder.a();
+            // The body converter handles String and JsonObject bodies and String responses.
+            retrofit = new Retrofit.Builder().baseUrl(urlBase)
+                    .addConverterFactory(converters != null ? converters : new JsonConverterFactory())
+                    .client(clientBuilder.build())
+                    .build();
         }
         return retrofit;
     }

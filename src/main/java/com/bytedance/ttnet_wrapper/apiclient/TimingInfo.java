@@ -22,6 +22,9 @@ public class TimingInfo {
     public String remoteIp;
     public String requestLog;
     public long appLevelRequestStart;
+    public String reqInfo;
+    public long download;
+    public String fallbackReason;
 
     public long getRequestStart() {
         return requestStart;
@@ -101,5 +104,17 @@ public class TimingInfo {
 
     public long getAppLevelRequestStart() {
         return appLevelRequestStart;
+    }
+
+    public String getReqInfo() {
+        return reqInfo;
+    }
+
+    public long getDownload() {
+        return download;
+    }
+
+    public String getFallbackReason() {
+        return fallbackReason;
     }
 }

@@ -1,16 +1,25 @@
 package com.bytedance.ttnet_wrapper.appinfo;
 
+import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.config.AppEnvironment;
+import com.ss.android.framework.retrofit.BaseApiClient;
 
 /**
- * Exposes an AppEnvironment through the a_2 depend type; every getter reads the environment at
- * call time and nothing is cached.
+ * Exposes an AppEnvironment through the TTNet app-info depend type; every getter reads the
+ * environment (or the common request params) at call time and nothing is cached.
  */
-public final class AppInfoAdapter extends com.bytedance.ttnet.a.a_2 {
+public final class AppInfoAdapter extends com.bytedance.ttnet.TTNetAppInfo {
     public AppEnvironment appInfo;
 
     public AppInfoAdapter(AppEnvironment appInfo) {
         this.appInfo = appInfo;
+    }
+
+    /** A value of the common request params (the ids and ab values every api request sends), or "". */
+    private static String commonParam(String key) {
+        String value = BaseApiClient.getCommonParams().get(key);
+        return value == null ? "" : value;
     }
 
     @Override
@@ -30,9 +39,8 @@ public final class AppInfoAdapter extends com.bytedance.ttnet.a.a_2 {
 
     @Override
     public final String getAbFlag() {
-        // String.valueOf gives text such as "12" for a number, and the string "null" rather than
-        // null for a null object.
-        return String.valueOf(this.appInfo.getAbFlag());
+        // The app sends no ab flag of its own; "" when the common params carry none.
+        return commonParam("ab_flag");
     }
 
     @Override
@@ -47,12 +55,12 @@ public final class AppInfoAdapter extends com.bytedance.ttnet.a.a_2 {
 
     @Override
     public final String getUpdateVersionCode() {
-        return String.valueOf(this.appInfo.getUpdateVersionCode());
+        return String.valueOf(this.appInfo.getUpdateVersion());
     }
 
     @Override
     public final String getManifestVersionCode() {
-        return String.valueOf(this.appInfo.getManifestVersionCode());
+        return commonParam("manifest_version_code");
     }
 
     @Override
@@ -72,17 +80,17 @@ public final class AppInfoAdapter extends com.bytedance.ttnet.a.a_2 {
 
     @Override
     public final String getUserId() {
-        return this.appInfo.getUserId();
+        return String.valueOf(ServiceRegistry.getFirst(AppInfo.class).getUserId());
     }
 
     @Override
     public final String getAbClient() {
-        return this.appInfo.getAbClient();
+        return commonParam("enter_client_ab");
     }
 
     @Override
     public final String getAbVersion() {
-        return this.appInfo.getAbVersion();
+        return commonParam("ab_version");
     }
 
     @Override
@@ -92,17 +100,17 @@ public final class AppInfoAdapter extends com.bytedance.ttnet.a.a_2 {
 
     @Override
     public final String getAbFeature() {
-        return this.appInfo.getAbFeature();
+        return commonParam("ab_feature");
     }
 
     @Override
     public final String getIId() {
-        return this.appInfo.getInstallId();
+        return commonParam("iid");
     }
 
     @Override
     public final String getUUID() {
-        return this.appInfo.getUUID();
+        return commonParam("uuid");
     }
 
     /**

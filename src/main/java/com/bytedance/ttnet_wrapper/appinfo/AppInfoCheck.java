@@ -4,5 +4,5 @@ public interface AppInfoCheck {
     /**
      * The return value becomes TTNetInitializer.available; throwing counts as false.
      */
-    boolean check(com.bytedance.ttnet.a.a_2 depend);
+    boolean check(com.bytedance.ttnet.TTNetAppInfo depend);
 }

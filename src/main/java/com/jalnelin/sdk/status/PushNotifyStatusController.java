@@ -16,8 +16,6 @@ import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.core.util.ImageFilters;
 import com.ss.android.framework.statistic.ExceptionReporter;
-import com.ss.android.pushmanager.client.PushManagerClient;
-import com.ss.android.pushmanager.setting.PushSetting;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -127,13 +125,13 @@ public class PushNotifyStatusController implements PushStatusManager {
             //检查notify_enabled
             boolean notifyEnabled = isAppPushEnable();
             // make sure the client instance exists
-            PushManagerClient.getInstance();
+            JobModel.getInstance();
             //设置给push
             if (notifyEnabled
-                    != PushSetting.getInstance().isNotifyEnabled()) {
+                    != JobModel.getInstance().isNotifyEnabled()) {
                 // The push client is only called when the stored state differs from PushSetting,
                 // which avoids redundant updates.
-                PushManagerClient.getInstance().setPushEnabled(BaseApplication.getInstance(), isAppPushEnable());
+                JobModel.getInstance().setNotifyEnable(isAppPushEnable());
             }}catch (Throwable th){
             ExceptionReporter.reportException(th);
         }
@@ -146,19 +144,19 @@ public class PushNotifyStatusController implements PushStatusManager {
         try {
             // -1 means not resolved yet; once set, the value is cached in ImageFilters for the
             // process, even when it came from the preference fallback.
-            if (ImageFilters.allowSettingsNotifyEnable == -1) {
-                if (!ServiceRegistry.getFirstOrNull(PlayerControls.class).isSettingsReady()) {
+            if (ImageFilters.defaultValue == -1) {
+                if (!ServiceRegistry.getFirstOrNull(PlayerControls.class).hasCachedConfig()) {
                     // Before settings are ready, the last persisted value is read; a missing key
                     // defaults to 1, which means allowed.
                     SharedPreferences sharedPreferences = context.getSharedPreferences("app_setting", 0);
-                    ImageFilters.allowSettingsNotifyEnable = sharedPreferences.getInt("allow_settings_notify_enable", 1);
+                    ImageFilters.defaultValue = sharedPreferences.getInt("allow_settings_notify_enable", 1);
                 } else {
-                    ImageFilters.allowSettingsNotifyEnable = ServiceRegistry.getFirstOrNull(PlayerControls.class).getAllowSettingsNotifyEnable();
+                    ImageFilters.defaultValue = ServiceRegistry.getFirstOrNull(PlayerControls.class).getAllowSettingsNotifyEnable();
                 }
 
             }
             // Any positive value allows notifications; 0 or below blocks them.
-            return ImageFilters.allowSettingsNotifyEnable > 0;
+            return ImageFilters.defaultValue > 0;
         } catch (Exception e) {
             // On failure notifications are treated as allowed.
             return true;
@@ -174,7 +172,7 @@ public class PushNotifyStatusController implements PushStatusManager {
             sNotifyEnabled = newStatus;
             ServiceRegistry.getFirstOrNull(PlayerControls.class).setNotifyEnabled(sNotifyEnabled);
             saveNotifyStatusIntoSp(newStatus);
-            PushManagerClient.getInstance().setPushEnabled(BaseApplication.getInstance(), newStatus);
+            JobModel.getInstance().setNotifyEnable(newStatus);
         }
     }
 

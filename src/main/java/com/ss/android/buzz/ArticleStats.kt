@@ -2,7 +2,7 @@ package com.ss.android.buzz
 
 import com.bytedance.common.utility.NetworkClient
 import com.google.gson.annotations.SerializedName
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.GsonProvider
@@ -91,13 +91,13 @@ class ArticleStats {
                     urlBuilder.addParam("context", 1)
                     urlBuilder.addParam("come_from", comeFrom)
                     val resultStr = networkClient.get(urlBuilder.build())
-                    val resp = GsonProvider.getDefaultGson()
+                    val resp = GsonProvider.getGson()
                         .fromJson<BaseResp<ArticleStats>>(resultStr, object : TypeToken<BaseResp<ArticleStats>>() {}.type)
                     // Checked before isSuccess, so a 403 always maps to the inaccessible result.
                     if (resp.permissionStatus == 403) {
                         throw ForbiddenException(resp.permissionStatus)
                     }
-                    if (resp.isSuccess) {
+                    if (resp.isSuccess()) {
                         // A successful response without data becomes an NPE, which the catch turns
                         // into null.
                         resp.data ?: throw NullPointerException()
@@ -105,7 +105,7 @@ class ArticleStats {
                         // Carries the server error code and the parsed response body.
                         throw ServerRespException(
                             resp.errorCode,
-                            null, n().a(resultStr), null
+                            null, JsonParser().parse(resultStr), null
                         )
                     }
                 } catch (ex: Exception) {

@@ -2,7 +2,7 @@ package com.ss.android.buzz
 
 import android.content.Context
 import com.ss.android.application.article.article.Article
-import com.ss.android.share.ShareInfo
+import com.ss.android.share.ShareImageData
 import com.ss.android.utils.GsonProvider
 import org.json.JSONObject
 import java.util.Locale
@@ -125,7 +125,7 @@ fun BuzzArticle.buildWaterMarkContent(title: String?, spanConent: RichSpan?): Pa
     return fullContent to fullRichSpan
 }
 
-fun BuzzArticle.toArticle(context: Context, locale: Locale, shareInfo: ShareInfo?, isLocalPgc: Boolean): Article {
+fun BuzzArticle.toArticle(context: Context, locale: Locale, shareInfo: ShareImageData?, isLocalPgc: Boolean): Article {
     System.currentTimeMillis()
     // Round-trips through Gson JSON so parseHeloData sees the serialized keys; transient caches
     // are not carried over. optLong and optInt give 0 for missing keys.

@@ -11,7 +11,7 @@ import com.ss.android.buzz.feed.framework.extend.UrlPreviewInfo
  */
 data class RichSpan(
         @SerializedName("links")
-        val links: List<RichSpanItem>? = null
+        val links: MutableList<RichSpanItem>? = null
 
 ) : Parcelable {
     companion object {

@@ -3,7 +3,9 @@ package com.ss.android.buzz
 import com.ss.android.buzz.feed.component.follow.FollowModel
 
 /**
- * Only the follow state, id and name are copied; other user fields are dropped.
+ * The follow button's model of a user: whether the current account follows them, their id and
+ * name.
  */
-fun BuzzUser.toFollowModel() =
-    FollowModel(isFollowed(), id, name)
+object UserToFollowMapper {
+    fun toFollowModel(user: BuzzUser): FollowModel = FollowModel(user.isFollowed(), user.id, user.name)
+}

@@ -111,7 +111,7 @@ public final class XmlMapCodec {
     }
 
     /** Writes the map as a &lt;map&gt; element (named when name is not null). */
-    public static void writeMapXml(Map<String, Object> map, String name, XmlSerializer out) throws IOException {
+    public static void writeMapXml(Map<String, Object> map, String name, XmlSerializer out) throws XmlPullParserException, IOException {
         out.startTag(null, "map");
         if (name != null) {
             out.attribute(null, "name", name);

@@ -19,7 +19,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.bytedance.apm.ApmEventLogger;
 import com.bytedance.framwork.core.monitor.MonitorLogger;
 
 /**
@@ -183,7 +182,7 @@ public class AppStorageReporter {
                     jsonObject.put("external_cache_size", packageStats.externalCacheSize / 1048576);
                     jsonObject.put("external_code_size", packageStats.externalCodeSize / 1048576);
                     jsonObject.put("external_data_size", packageStats.externalDataSize / 1048576);
-                    ApmEventLogger.logEvent("app_stats", jsonObject, null);
+                    MonitorLogger.monitorEvent("app_stats", jsonObject, null, null);
                     return true;
                 }
                 return false;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.buzz.share.lite.R
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.setViewVisible
@@ -14,7 +14,7 @@ public class BuzzSayHeloView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-): LinearLayout(context, attrs, defStyleAttr), ActionBarConfig.MentionPresenterContract {
+): LinearLayout(context, attrs, defStyleAttr) {
 
     private var styleType: Int = 0
 
@@ -23,7 +23,7 @@ public class BuzzSayHeloView @JvmOverloads constructor(
         inflate(context, R.layout.buzz_say_helo_view, this)
         val typedArray = context.obtainStyledAttributes(attrs, styleable.BuzzSayHeloView)
         // first attribute of BuzzSayHeloView: the style type
-        styleType = typedArray.getInt(0, 0)
+        styleType = typedArray.getInt(styleable.BuzzSayHeloView_buzzSayHeloStyle, 0)
         typedArray.recycle()
         // Only style types 1 and 2 resize the icon. Any other value, including the default 0,
         // keeps the layout's sizes.
@@ -39,13 +39,13 @@ public class BuzzSayHeloView @JvmOverloads constructor(
     }
 
     fun setText(string: String) {
-        val textView = findViewById<SSTextView>(R.id.say_helo_text)
+        val textView = findViewById<SSTextView>(R.id.say_helo_text)!!
         textView.text = string
     }
 
     fun setIconVisible(visible: Boolean) {
         val imageView = findViewById<SSImageView>(R.id.say_helo_icon)
-        imageView.setViewVisible(visible)
+        setViewVisible(imageView, visible)
         // Only style 1 drops to a 30dp height when the icon is hidden. Showing the icon again does
         // not restore the earlier height.
         if (!visible && styleType == 1) {
@@ -60,9 +60,9 @@ public class BuzzSayHeloView @JvmOverloads constructor(
      * unchanged.
      */
     fun setIconAndTextWidth(style: BuzzSayHeloViewStyle) {
-        val imageView = findViewById<SSImageView>(R.id.say_helo_icon)
+        val imageView = findViewById<SSImageView>(R.id.say_helo_icon)!!
         val imageViewParams = imageView.layoutParams
-        val textView = findViewById<SSTextView>(R.id.say_helo_text)
+        val textView = findViewById<SSTextView>(R.id.say_helo_text)!!
         val textViewParams = textView.layoutParams
 
         val sideLengthOfMiniStyle = ScreenUtils.dpToPx(context, 20).toInt()

@@ -839,7 +839,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
                 setDirectURL(urlCache[videoID])
                 postEvent(VideoEvents.GET_URL_SUCCESS, 1)
             } else {
-                val json = ServiceRegistry.getService(NetClient::class.java).fetchVideoUrls(videoID)
+                val json = ServiceRegistry.getService(NetClient::class.java).fetchVideoUrlByVideoId(videoID)
                 val response: ApiResponse<UrlListResponse> = GsonProvider.getGson().fromJson<ApiResponse<UrlListResponse>>(json,
                         object : TypeToken<ApiResponse<UrlListResponse>>() {}.type)
                 if (response.isSuccess() == false) {

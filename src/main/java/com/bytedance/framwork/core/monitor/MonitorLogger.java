@@ -15,6 +15,16 @@ public final class MonitorLogger {
         Log.i(TAG, serviceName + " " + key + "=" + value);
     }
 
+    /** One api call: duration, send time, url, trace id, request info, status and extra timings. */
+    public static void logApiResult(long duration, long sendTime, String url, String traceId, String info, int status, JSONObject extra) {
+        Log.i(TAG, "api " + status + " " + duration + "ms " + url + " " + extra);
+    }
+
+    /** Same as logApiResult, for a call that failed or got a status outside 200..299. */
+    public static void logApiError(long duration, long sendTime, String url, String traceId, String info, int status, JSONObject extra) {
+        Log.w(TAG, "api error " + status + " " + duration + "ms " + url + " " + extra);
+    }
+
     public static void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
         Log.i(TAG, serviceName + " category=" + category + " metric=" + metric + " extra=" + extra);
     }

@@ -1,23 +1,21 @@
 package com.bytedance.ttnet_wrapper.apiclient.frame
 
-import android.text.TextUtils
 import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException
-import com.bytedance.frameworks.baselib.network.http.util.h
-import com.bytedance.retrofit2.b_2
-import com.bytedance.retrofit2.d.e
-import com.bytedance.retrofit2.d.f
-import com.bytedance.retrofit2.d.g
-import com.bytedance.retrofit2.d.i
-import com.bytedance.retrofit2.w
-import com.bytedance.ttnet.config.a_2
+import com.bytedance.i18n.business.framework.legacy.service.debug.DebugService
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.retrofit2.client.Header
 import com.bytedance.ttnet_wrapper.apiclient.ApiClientConfig
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import java.io.File
-import java.io.InputStreamReader
 import okhttp3.Headers
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * HttpRequestApi 实现类
@@ -27,302 +25,264 @@ class HttpRequestApiImpl(val provider: ApiClientConfig) : HttpRequestApi {
 
     companion object {
         const val TAG = "b"
+        private val JSON = MediaType.parse("application/json; charset=UTF-8")
+
+        /**
+         * Splits url into the host root ("https://host/", the retrofit base) and the url without
+         * its query; the query parameters are added to params.
+         */
+        @JvmStatic
+        fun splitUrl(url: String, params: MutableMap<String, String>): Pair<String, String> {
+            val httpUrl = HttpUrl.get(url)
+            for (name in httpUrl.queryParameterNames()) {
+                params[name] = httpUrl.queryParameter(name) ?: ""
+            }
+            val base = httpUrl.newBuilder().encodedPath("/").query(null).fragment(null).build().toString()
+            val full = httpUrl.newBuilder().query(null).fragment(null).build().toString()
+            return Pair(base, full)
+        }
 
         @JvmStatic
-        fun toFormParts(params: MutableMap<String, String>): MutableMap<String, com.bytedance.retrofit2.d.h> {
-            val parts: MutableMap<String, com.bytedance.retrofit2.d.h> = LinkedHashMap()
-            for (entry in params.entries) {
-                parts[entry.key] = i(entry.value)
+        fun toHeaderMap(list: List<Header>?): MutableMap<String, String> {
+            val headers: MutableMap<String, String> = LinkedHashMap()
+            list?.forEach { header ->
+                if (header.name != null && header.value != null) {
+                    headers[header.name] = header.value
+                }
             }
-            return parts
+            return headers
         }
-
-    }
-
-    var gson = JsonParser()
-
-    override fun getStringWithHeaders(
-        s: String,
-        map: MutableMap<String, String>?,
-        list: List<com.bytedance.retrofit2.a.b>,
-        list1: List<Headers?>
-    ): String? {
-        val qParams = map ?: LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val downgradedDomain = downgradeToHttp(pair.first)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doGet(pair.second, qParams, list, true)
-        return parseResponse(s, response.a())
-    }
-
-    override fun getStringWithResponseHeaders(
-        s: String,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>,
-        map1: MutableMap<String?, String?>?
-    ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val downgradedDomain = downgradeToHttp(pair.first)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doGet(pair.second, qParams, list, true)
-        val resp = response.a()
-        copyResponseHeaders(resp, map1)
-        return parseResponse(s, resp)
-    }
-
-    override fun postBytes(
-        s: String,
-        bs: ByteArray,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>
-    ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val postUrl = pair.second
-        val downgradedDomain = downgradeToHttp(url)
-        var contentType: String? = null
-        for (header in list) {
-            if (header.a.equals("Content-Type", ignoreCase = true)) {
-                contentType = header.b
-            }
-        }
-        val bytes = e(contentType, bs)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doPost(postUrl, qParams, bytes, list, true)
-        val resp = response.a()
-        return parseResponse(s, resp)
-    }
-
-    override fun getString(
-        s: String,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>
-    ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val downgradedDomain = downgradeToHttp(pair.first)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doPostForm(pair.second, qParams, map, list)
-        return parseResponse(s, response.a())
-    }
-
-    override fun postImages(
-        s: String,
-        map: MutableMap<String, ByteArray?>?
-    ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val downgradedDomain = downgradeToHttp(pair.first)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val map2: MutableMap<String, com.bytedance.retrofit2.d.h> = LinkedHashMap()
-        if (map != null) {
-            for (entry in map.entries) {
-                map2[entry.key] = e(null, entry.value, entry.key)
-            }
-        }
-        val response = executor.doPostImage(pair.second, qParams, map2)
-        return parseResponse(s, response.a())
-    }
-
-    override fun postImageFile(
-        s: String,
-        map: MutableMap<String, String>,
-        file: File?,
-        bs: ByteArray
-    ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val downgradedDomain = downgradeToHttp(pair.first)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val parts = toFormParts(map)
-        if (file != null && file.exists()) {
-            parts["image"] = f(null, file)
-        }
-        val response = executor.doPostImage(pair.second, qParams, parts)
-        return parseResponse(s, response.a())
-    }
-
-    override fun getStringWithList(
-        s: String,
-        list: List<com.bytedance.retrofit2.a.b>
-    ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val fullUrl = pair.second
-        val executor = provider.getThirdPartyApiService(url, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doGet(fullUrl, qParams, list, false)
-        return parseResponse(s, response.a())
     }
 
     private fun downgradeToHttp(s: String): String {
-        return if (a_2.a) {
+        return if (ServiceRegistry.getFirst(DebugService::class.java).isHttpDowngradeEnabled()) {
             s.replace("https", "http")
         } else {
             s
         }
     }
 
-        // ==================== 辅助方法 ====================
+    private fun api(host: String): IHttpInterfaceForTTNet =
+        provider.getApiService(downgradeToHttp(host), IHttpInterfaceForTTNet::class.java)
 
-        fun parseToJsonObject(jsonString: String?): JsonObject {
-            return gson.parse(jsonString).asJsonObject
-        }
-    private fun <T> parseResponse(originalUrl: String, response: w<T>): T? {
-        if (response.a.a()) {
-            return response.b
+    private fun thirdParty(host: String): IHttpInterfaceForTTNet =
+        provider.getThirdPartyService(host, IHttpInterfaceForTTNet::class.java)
+
+    /** Returns the body of a 2xx response; any other status throws with the url, code and headers. */
+    private fun <T> parseResponse(originalUrl: String, response: Response<T>): T? {
+        if (response.isSuccessful) {
+            return response.body()
         } else {
             val obj = JSONObject()
-            val headers = response.a.d
-            if (headers != null && headers.size > 0) {
-                for (header in headers) {
-                    try {
-                        obj.put(header.a, header.b)
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
+            val headers = response.headers()
+            for (name in headers.names()) {
+                try {
+                    obj.put(name, headers.get(name))
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
             }
             throw HttpResponseException(
-                response.a.b,
-                originalUrl + "\n" + response.a.b +
+                response.code(),
+                originalUrl + "\n" + response.code() +
                         "\n" + obj.toString(2) +
-                        "\n" + response.b
+                        "\n" + response.message()
             )
         }
     }
-    /**
-     * 复制响应头到 map
-     */
-    private fun <T> copyResponseHeaders(response: w<T>, responseHeaders: MutableMap<String?, String?>?) {
+
+    /** 复制响应头到 map */
+    private fun <T> copyResponseHeaders(response: Response<T>, responseHeaders: MutableMap<String, String>?) {
         if (responseHeaders == null) return
-        val headers = response.a.d
-        for (header in headers) {
-            if (header != null && !TextUtils.isEmpty(header.a)) {
-                responseHeaders[header.a] = header.b
-            }
+        val headers = response.headers()
+        for (name in headers.names()) {
+            responseHeaders[name] = headers.get(name) ?: ""
         }
     }
 
-    override fun executeGet(
-        s: String,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>
-    ): b_2<String> {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val fullUrl = pair.second
-        val downgradedDomain = downgradeToHttp(url)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        return executor.doGet(fullUrl, qParams, list, true)
+    override fun get(
+        url: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?,
+        extraHeaders: List<Headers>?
+    ): String? {
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val response = api(pair.first).doGet(pair.second, qParams, toHeaderMap(headers)).execute()
+        return parseResponse(url, response)
     }
 
-    override fun postBody(
-        s: String,
-        s1: String,
-        list: List<com.bytedance.retrofit2.a.b>
+    override fun getWithHeaders(
+        url: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?,
+        responseHeaders: MutableMap<String, String>?
     ): String? {
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val response = api(pair.first).doGet(pair.second, qParams, toHeaderMap(headers)).execute()
+        copyResponseHeaders(response, responseHeaders)
+        return parseResponse(url, response)
+    }
+
+    override fun getString(url: String, headers: List<Header>?): String? {
         val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val fullUrl = pair.second
-        val executor = provider.getThirdPartyApiService(url, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doPost(fullUrl, null, parseToJsonObject(s1), list, false)
-        return parseResponse(s, response.a())
+        val pair = splitUrl(url, qParams)
+        val response = thirdParty(pair.first).doGet(pair.second, qParams, toHeaderMap(headers)).execute()
+        return parseResponse(url, response)
+    }
+
+    override fun fetchResponse(
+        url: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?
+    ): Call<String> {
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        return api(pair.first).doGet(pair.second, qParams, toHeaderMap(headers))
     }
 
     override fun getStream(
-        s: String,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>,
-        map1: MutableMap<String?, String?>?
-    ): g? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val downgradedDomain = downgradeToHttp(pair.first)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doGetStreaming(pair.second, qParams, list, true)
-        val resp = response.a()
-        copyResponseHeaders(resp, map1)
-        return resp.b
+        url: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?,
+        responseHeaders: MutableMap<String, String>?
+    ): ResponseBody? {
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val response = api(pair.first).doGetStreaming(pair.second, qParams, toHeaderMap(headers)).execute()
+        copyResponseHeaders(response, responseHeaders)
+        return parseResponse(url, response)
     }
 
-    override fun postJson(
-        s: String,
-        s1: String,
-        map: MutableMap<String, String>?,
-        list: List<com.bytedance.retrofit2.a.b>
+    override fun post(
+        url: String,
+        body: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?
     ): String? {
-        val qParams = map ?: LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val fullUrl = pair.second
-        val downgradedDomain = downgradeToHttp(url)
-        val response = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-            .doPost(fullUrl, qParams, parseToJsonObject(s1), null, true)
-        return parseResponse(s, response.a())
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val response = api(pair.first)
+            .doPost(pair.second, qParams, RequestBody.create(JSON, body), toHeaderMap(headers)).execute()
+        return parseResponse(url, response)
     }
 
-    override fun postStream(
-        s: String,
-        s1: String,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>,
-        map1: MutableMap<String?, String?>?
-    ): g? {
+    override fun postWithQuery(
+        url: String,
+        body: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?
+    ): String? = post(url, body, queryParams, headers)
+
+    override fun postString(url: String, body: String, headers: List<Header>?): String? {
         val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val fullUrl = pair.second
-        val downgradedDomain = downgradeToHttp(url)
-        val response = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-            .doPostStreaming(fullUrl, qParams, parseToJsonObject(s1), list, true)
-        val resp = response.a()
-        copyResponseHeaders(resp, map1)
-        return resp.b
+        val pair = splitUrl(url, qParams)
+        val response = thirdParty(pair.first)
+            .doPost(pair.second, qParams, RequestBody.create(JSON, body), toHeaderMap(headers)).execute()
+        return parseResponse(url, response)
     }
 
-    override fun postStreamText(
-        s: String,
-        s1: String,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>,
-        responseHeaders: MutableMap<String?, String?>
+    override fun postBody(
+        url: String,
+        body: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?,
+        responseHeaders: MutableMap<String, String>?
     ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val fullUrl = pair.second
-        val downgradedDomain = downgradeToHttp(url)
-        val executor = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-        val response = executor.doPostStreaming(fullUrl, qParams, parseToJsonObject(s1), list, true)
-        val resp = response.a()
-        copyResponseHeaders(resp, null)
-        return InputStreamReader(parseResponse(s, resp)!!.i_(), Charsets.UTF_8).readText()
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val response = api(pair.first)
+            .doPost(pair.second, qParams, RequestBody.create(JSON, body), toHeaderMap(headers)).execute()
+        copyResponseHeaders(response, responseHeaders)
+        return parseResponse(url, response)
     }
 
-    override fun postWithPreloadOpt(
-        s: String,
-        s1: String,
-        map: MutableMap<String, String>,
-        list: List<com.bytedance.retrofit2.a.b>,
-        responseHeaders: MutableMap<String?, String?>
+    override fun postBodyOptimized(
+        url: String,
+        body: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?,
+        responseHeaders: MutableMap<String, String>?
     ): String? {
-        val qParams: MutableMap<String, String> = LinkedHashMap()
-        val pair = h.a(s, qParams)
-        val url = pair.first
-        val fullUrl = pair.second
-        val downgradedDomain = downgradeToHttp(url)
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
         if ("1" == qParams["image_preload_opt"]) {
             qParams.remove("image_preload_opt")
         }
-        val response = provider.getApiService(downgradedDomain, IHttpInterfaceForTTNet::class.java)
-            .doPost(fullUrl, qParams, parseToJsonObject(s1), list, true)
-        val resp = response.a()
-        copyResponseHeaders(resp, null)
-        return parseResponse(s, resp)
+        val response = api(pair.first)
+            .doPost(pair.second, qParams, RequestBody.create(JSON, body), toHeaderMap(headers)).execute()
+        copyResponseHeaders(response, responseHeaders)
+        return parseResponse(url, response)
+    }
+
+    override fun postStream(
+        url: String,
+        body: String,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?,
+        responseHeaders: MutableMap<String, String>?
+    ): ResponseBody? {
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val response = api(pair.first)
+            .doPostStreaming(pair.second, qParams, RequestBody.create(JSON, body), toHeaderMap(headers)).execute()
+        copyResponseHeaders(response, responseHeaders)
+        return parseResponse(url, response)
+    }
+
+    override fun postBytes(
+        url: String,
+        data: ByteArray,
+        queryParams: MutableMap<String, String>?,
+        headers: List<Header>?
+    ): String? {
+        val qParams = queryParams ?: LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        var contentType: String? = null
+        headers?.forEach { header ->
+            if (header.name.equals("Content-Type", ignoreCase = true)) {
+                contentType = header.value
+            }
+        }
+        val bytes = RequestBody.create(contentType?.let { MediaType.parse(it) }, data)
+        val response = api(pair.first).doPost(pair.second, qParams, bytes, toHeaderMap(headers)).execute()
+        return parseResponse(url, response)
+    }
+
+    override fun postForm(url: String, fields: MutableMap<String, String>?, headers: List<Header>?): String? {
+        val qParams: MutableMap<String, String> = LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val response = api(pair.first)
+            .doPostForm(pair.second, qParams, fields ?: LinkedHashMap(), toHeaderMap(headers)).execute()
+        return parseResponse(url, response)
+    }
+
+    override fun postMultipart(url: String, files: MutableMap<String, ByteArray>?): String? {
+        val qParams: MutableMap<String, String> = LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val parts: MutableList<MultipartBody.Part> = ArrayList()
+        files?.forEach { (name, bytes) ->
+            parts.add(MultipartBody.Part.createFormData(name, name, RequestBody.create(null, bytes)))
+        }
+        val response = api(pair.first).doPostImage(pair.second, qParams, parts).execute()
+        return parseResponse(url, response)
+    }
+
+    override fun uploadFile(
+        url: String,
+        fields: MutableMap<String, String>?,
+        file: File?,
+        data: ByteArray?
+    ): String? {
+        val qParams: MutableMap<String, String> = LinkedHashMap()
+        val pair = splitUrl(url, qParams)
+        val parts: MutableList<MultipartBody.Part> = ArrayList()
+        fields?.forEach { (name, value) -> parts.add(MultipartBody.Part.createFormData(name, value)) }
+        if (file != null && file.exists()) {
+            parts.add(MultipartBody.Part.createFormData("image", file.name, RequestBody.create(null, file)))
+        }
+        val response = api(pair.first).doPostImage(pair.second, qParams, parts).execute()
+        return parseResponse(url, response)
     }
 }

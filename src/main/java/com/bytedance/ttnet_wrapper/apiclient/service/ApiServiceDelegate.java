@@ -5,7 +5,7 @@ import com.bytedance.ttnet_wrapper.apiclient.ApiClientConfig;
 /**
  * Forwards every call to ApiClientConfig.
  */
-public final class ApiServiceDelegate implements RetrofitServiceProvider {
+public final class ApiServiceDelegate implements JsonApiClient {
     public final ApiClientConfig config;
 
 
@@ -13,12 +13,12 @@ public final class ApiServiceDelegate implements RetrofitServiceProvider {
         this.config = apiClientConfig;
     }
 
-    @Override // com.bytedance.ttnet_wrapper.apiclient.service.RetrofitServiceProvider
+    @Override // com.bytedance.ttnet_wrapper.apiclient.service.JsonApiClient
     public final <S> S getApiService(String str, Class<S> cls) {
         return this.config.getApiService(str, cls);
     }
 
-    @Override // com.bytedance.ttnet_wrapper.apiclient.service.RetrofitServiceProvider
+    @Override // com.bytedance.ttnet_wrapper.apiclient.service.JsonApiClient
     public final <S> S getThirdPartyService(String str, Class<S> cls) {
         return this.config.getThirdPartyService(str, cls);
     }
@@ -27,7 +27,7 @@ public final class ApiServiceDelegate implements RetrofitServiceProvider {
      * Takes the same path as getApiService, so default and api services share the api Retrofit
      * cache for a host.
      */
-    @Override // com.bytedance.ttnet_wrapper.apiclient.service.RetrofitServiceProvider
+    @Override // com.bytedance.ttnet_wrapper.apiclient.service.JsonApiClient
     public final <S> S getDefaultApiService(String str, Class<S> cls) {
         return this.config.getApiService(str, cls);
     }

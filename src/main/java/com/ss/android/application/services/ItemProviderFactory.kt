@@ -7,7 +7,7 @@ class ItemProviderFactory : ItemFactory {
     /**
      * Every call yields a new EmptyItemActionListener, and context is not read.
      */
-    override fun create(context: Context): com.ss.android.application.services.ItemActionListener {
+    override fun create(context: Context): SpipeItemActionListener {
         return EmptyItemActionListener()
     }
 }

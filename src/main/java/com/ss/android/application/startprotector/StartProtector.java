@@ -60,11 +60,11 @@ public class StartProtector implements AppInitializer {
                     for (int i = 0; i < records.size(); i++) {
                         CrashRecord crashRecord = records.get(i);
                         CrashEvent crashEvent = new CrashEvent();
-                        crashEvent.mTimeStamp = crashRecord.timestamp;
-                        crashEvent.mStacktrace = crashRecord.stacktrace;
-                        crashEvent.mErrorMessage = crashRecord.errorMsg;
-                        crashEvent.mContinueCount = crashRecord.continueCount;
-                        crashEvent.mPageShown = crashRecord.pageShown;
+                        crashEvent.mTimeStamp = crashRecord.getTimestamp();
+                        crashEvent.mStacktrace = crashRecord.getStacktrace();
+                        crashEvent.mErrorMessage = crashRecord.getErrorMsg();
+                        crashEvent.mContinueCount = crashRecord.getContinueCount();
+                        crashEvent.mPageShown = crashRecord.getPageShown();
                         EventReporter.report(crashEvent);
                     }
                 } catch (Throwable th) {
@@ -93,7 +93,7 @@ public class StartProtector implements AppInitializer {
                     // Null entries are skipped. The executor is initialised before each submit.
                     for (Runnable runnable : manager.pendingTasks) {
                         if (runnable != null) {
-                            ExecutorHolder.init();
+                            ExecutorHolder.getInstance();
                             ExecutorHolder.executor.execute(runnable);
                         }
                     }

@@ -41,7 +41,7 @@ public final class EmptySubscribeListener implements SubscribeListener {
   }
 
   @Override
-  public void setSubscribed(List<Object> list) {
+  public void clearPendingItems(List<Object> list) {
   }
 
   @Override

@@ -53,7 +53,7 @@ public interface SubscribeListener {
     }
   }
 
-  void setSubscribed(List<Object> list);
+  void clearPendingItems(List<Object> list);
 
   void removeListener(AppSubscribeListener listener);
 

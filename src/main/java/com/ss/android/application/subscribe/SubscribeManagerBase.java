@@ -145,7 +145,7 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
 
     // Set before scheduling, so a second refresh that arrives during this one returns early.
     this.fetching = true;
-    final Observable ob = Observable.a(new Observable.OnSubscribe() {
+    final Observable ob = Observable.create(new Observable.OnSubscribe() {
       @Override
       public void call(Object subscriberObject) {
         Subscriber subscriber = (Subscriber) subscriberObject;
@@ -158,7 +158,7 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
           SubscribeManagerBase.this.hasLoaded = true;
           SubscribeEvent event = new SubscribeEvent();
           event.type = 1;
-          EventBus.a().f(event);
+          EventBus.getDefault().post(event);
         }
 
         // onNext runs before onCompleted or onError. If the subscriber has already unsubscribed,
@@ -174,9 +174,9 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
           SubscribeManagerBase.this.fetching = false;
         }
       }
-    }).b(NetworkThreads.scheduler).a(AndroidSchedulers.mainThread());
+    }).subscribeOn(NetworkThreads.SCHEDULER).observeOn(AndroidSchedulers.mainThread());
     // The subscriber clears fetching, stamps lastFetchTime on success and posts a type 0 event.
-    Observable.subscribe(new SubscribeResultSubscriber(this, false), ob);
+    ob.subscribe(new SubscribeResultSubscriber(this, false));
   }
 
   @Override

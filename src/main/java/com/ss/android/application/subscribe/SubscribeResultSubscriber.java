@@ -17,7 +17,7 @@ public final class SubscribeResultSubscriber extends Subscriber<Boolean> {
     if (!silent) {
       SubscribeEvent evt = new SubscribeEvent();
       evt.type = 0;
-      EventBus.a().e(evt);
+      EventBus.getDefault().post(evt);
     }
   }
 
@@ -28,7 +28,7 @@ public final class SubscribeResultSubscriber extends Subscriber<Boolean> {
     if (!silent) {
       SubscribeEvent evt = new SubscribeEvent();
       evt.type = 0;
-      EventBus.a().e(evt);
+      EventBus.getDefault().post(evt);
     }
   }
 

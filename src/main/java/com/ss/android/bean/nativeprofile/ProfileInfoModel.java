@@ -3,7 +3,7 @@ package com.ss.android.bean.nativeprofile;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.annotations.SerializedName;
 import com.ss.android.buzz.UserAuthorInfo;
@@ -17,7 +17,7 @@ import java.util.List;
  * Profile model filled by Gson through the SerializedName keys and passed on as a Parcelable. Only
  * some fields travel through the parcel; see the parcel constructor.
  */
-public class ProfileInfoModel extends w implements Parcelable, Serializable {
+public class ProfileInfoModel extends ViewModel implements Parcelable, Serializable {
     /**
      * Cache for parseAuthInfo. It has no SerializedName and is never parcelled. setAuthInfos does
      * not reset it, so after a successful parse, later changes to authInfos do not reach the
@@ -233,7 +233,7 @@ public class ProfileInfoModel extends w implements Parcelable, Serializable {
         if (authInfos == null) {
             return "";
         } else {
-            return authInfos.authorInfo;
+            return authInfos.getAuthorInfo();
         }
     }
 
@@ -247,7 +247,7 @@ public class ProfileInfoModel extends w implements Parcelable, Serializable {
         if (authInfos == null) {
             return "";
         } else {
-            return authInfos.authType;
+            return authInfos.getAuthType();
         }
     }
 
@@ -256,7 +256,7 @@ public class ProfileInfoModel extends w implements Parcelable, Serializable {
         if (authInfos == null) {
             return null;
         } else {
-            return authInfos.authorInfo;
+            return authInfos.getAuthorInfo();
         }
     }
 
@@ -283,7 +283,7 @@ public class ProfileInfoModel extends w implements Parcelable, Serializable {
             try {
                 String authInfosGson;
                 authInfosGson = this.authInfos;
-                this.authInfosModel = GsonProvider.getGson().a(authInfosGson, UserAuthorInfo.class);
+                this.authInfosModel = GsonProvider.getGson().fromJson(authInfosGson, UserAuthorInfo.class);
             } catch (Exception e) {
                 // malformed auth info leaves the model unset
             }

@@ -43,11 +43,11 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
     private var eventParamHelper: EventParams = eventParamHelper
     private val pageSource: String?
     private val pageId: String?
-    private var showLoading: Boolean by ShowLoadingProperty(false, this)
+    private var loadingShown: Boolean by ShowLoadingProperty(false, this)
     private lateinit var registerPresenter: RegisterFullView
 
     override fun setShowLoading(showLoading: Boolean) {
-        this.showLoading = showLoading
+        this.loadingShown = showLoading
     }
 
     override fun getPresenter(): RegisterFullView = registerPresenter
@@ -200,8 +200,8 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
         this.window!!.attributes = params
-        // Requires the presenter from create(); any loading state left from start() is hidden.
-        presenter.start()
+        // Requires the presenter from create(); any loading state left from onAction() is hidden.
+        presenter.onAction()
         presenter.hideRegisterLoading()
 
         signView?.run {

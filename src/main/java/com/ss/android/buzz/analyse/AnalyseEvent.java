@@ -1,6 +1,6 @@
 package com.ss.android.buzz.analyse;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 /**
  * Used as a map key in AnalyseDataSource.loadEvents, so equals and hashCode decide how events
@@ -20,5 +20,5 @@ public interface AnalyseEvent {
    *
    * @return 参数
    */
-  m getEventParams();
+  JsonObject getEventParams();
 }

@@ -2,13 +2,13 @@ package com.ss.android.buzz.block
 
 import android.content.Context
 import com.bytedance.common.utility.NetworkClient
-import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.ss.android.buzz.block.model.BlockItem
 import com.ss.android.buzz.block.model.BlockListResponse
 import com.ss.android.buzz.block.model.BlockResponse
-import com.ss.android.network.PostNetworkClient
+import com.ss.android.network.NetworkClient as PostNetworkClient
+import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -45,7 +45,7 @@ class BlockManager : BlockRepository {
                 return@async false
             }
 
-            val url = "${config.host}/api/${config.apiPath}/action/push"
+            val url = "${config.host}/api/${config.apiVersion}/action/push"
             val builder = UrlBuilder(url)
             val data = JSONObject().apply {
                 // Seconds, not milliseconds: 1234567 ms becomes 1234.
@@ -63,7 +63,7 @@ class BlockManager : BlockRepository {
             try {
                 // Only clients that support POST can send the request; others yield an empty response
                 val response = (networkClient as? PostNetworkClient)
-                        ?.post(builder.build(), postData.toString(), null) ?: ""
+                        ?.postMap(builder.build(), postData.toString(), null) ?: ""
                 // An empty or non-JSON body throws here, so the result stays false.
                 isSuccess = JSONObject(response).get("message") == "success"
             } catch (e: Exception) {
@@ -83,7 +83,7 @@ class BlockManager : BlockRepository {
                 return@async null
             }
 
-            val url = "${config.host}/api/${config.apiPath}/block/get_list"
+            val url = "${config.host}/api/${config.apiVersion}/block/get_list"
             requestedUrls.add(url)
 
             val builder = UrlBuilder(url)
@@ -92,7 +92,7 @@ class BlockManager : BlockRepository {
 
             try {
                 val body = networkClient.get(builder.build())
-                val data = GsonProvider.getDefaultGson().fromJson<BaseResp<BlockListResponse>>(body, BlockListTypeToken().type)
+                val data = GsonProvider.getGson().fromJson<BaseResp<BlockListResponse>>(body, BlockListTypeToken().type)
 
                 when {
                     // Checked before isSuccess so a 403 surfaces as ForbiddenException rather than
@@ -113,7 +113,7 @@ class BlockManager : BlockRepository {
                 return@async null
             }
 
-            val url = if (isToBlock) "${config.host}/api/${config.apiPath}/block/block" else "${config.host}/api/${config.apiPath}/block/cancel"
+            val url = if (isToBlock) "${config.host}/api/${config.apiVersion}/block/block" else "${config.host}/api/${config.apiVersion}/block/cancel"
             requestedUrls.add(url)
             val builder = UrlBuilder(url)
             val data = JSONObject().apply {
@@ -126,8 +126,8 @@ class BlockManager : BlockRepository {
                 // Without POST support the body is empty, Gson reads it as null, and the
                 // permission check throws.
                 val body = (networkClient as? PostNetworkClient)
-                        ?.post(builder.build(), data.toString(), null) ?: ""
-                val data = GsonProvider.getDefaultGson().fromJson<BaseResp<BlockResponse>>(body, BlockResultTypeToken().type)
+                        ?.postMap(builder.build(), data.toString(), null) ?: ""
+                val data = GsonProvider.getGson().fromJson<BaseResp<BlockResponse>>(body, BlockResultTypeToken().type)
 
                 when {
                     data.permissionStatus == 403 -> throw ForbiddenException(data.permissionStatus)

@@ -4085,8 +4085,38 @@ object BuzzStatEvents {
         override fun getTagName(): String = "rd_search_first_cancel"
     }
 
+    /**
+     * A tap on an article cover of a recommended account; the caller adds group, impression and
+     * media ids.
+     */
+    class RecommendArticleClickEvent(helper: EventParams) : V3Event() {
+        init {
+            val map = mutableMapOf<String, Any>()
+            putStringParam(helper, map, "enter_from", defaultValue = "BLAME_JANEDOE")
+            putStringParam(helper, map, "category_name", defaultValue = "BLAME_JANEDOE")
+            putStringParam(helper, map, "view_tab", defaultValue = "BLAME_JANEDOE")
+            combineMapV3(map)
+        }
+
+        override fun getTagName() = "recommend_article_click"
+    }
+
     class EnterPeopleNearbyEvent : V3Event() {
         override fun getTagName() = "enter_people_nearby"
+    }
+
+    /**
+     * One recommended account shown in the KOL recommend list; show_stage is left out when null.
+     */
+    class KOLShowEvent(
+        @SerializedName("impr_id")
+        private val imprId: Long,
+        @SerializedName("user_id")
+        private val userId: Long,
+        @SerializedName("show_stage")
+        private val showStage: String?
+    ) : V3Event() {
+        override fun getTagName() = "kol_show"
     }
 
     /**

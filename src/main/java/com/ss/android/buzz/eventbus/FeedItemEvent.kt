@@ -1,5 +1,5 @@
 package com.ss.android.buzz.eventbus
 
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 
-class FeedItemEvent @JvmOverloads constructor(val groupId: Long, val itemId: Long, val fromCache: Boolean, val feedItem: FeedItem2? = null)
+class FeedItemEvent @JvmOverloads constructor(val groupId: Long, val itemId: Long, val fromCache: Boolean, val feedItem: FeedItem? = null)

@@ -3,7 +3,7 @@ package com.ss.android.buzz.extensions
 import android.content.Context
 import com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.router.RouteBuilder
+import com.bytedance.router.SmartRoute
 import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.ArticleStats
 import com.ss.android.buzz.Author
@@ -19,7 +19,7 @@ import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
-import kotlinx.coroutines.channels.u
+import kotlinx.coroutines.channels.SendChannel
 import java.util.Locale
 
 /**
@@ -62,9 +62,9 @@ fun isLanguageSupported(locale: Locale): Boolean {
     return BuzzModelConfig.kolRecommendLanguageList.valueOrNull?.contains(locale.language) ?: false
 }
 
-fun u<FeedPayload>.safeOffer(event: FeedPayload) {
-    if(!aa_()) {
-        c(event)
+fun SendChannel<FeedPayload>.safeOffer(event: FeedPayload) {
+    if(!isClosedForSend) {
+        trySend(event)
     }
 }
 
@@ -91,13 +91,13 @@ operator fun BuzzArticle.plus(info: ArticleStats): BuzzArticle {
 fun BuzzActionModel?.openDetail(
     context: Context,
     helper: EventParams,
-    builder: RouteBuilder.() -> Unit = {}
+    builder: SmartRoute.() -> Unit = {}
 ) {
     if (this != null) {
         SmartRouter.buildRoute(context, "//topbuzz/buzz/detail")
             .withParam("group_id", groupId)
             .withParam("item_id", itemId)
-            .withParam("come_from", helper.getParam("article_come_from"))
+            .withParam("come_from", helper.getString("article_come_from"))
             .withEventHelper(helper)
             .apply {
                 builder(this)
@@ -109,7 +109,7 @@ fun BuzzActionModel?.openDetail(
 fun MediaCoverModel?.openVideoFeed(
     ctx: Context,
     helper: EventParams,
-    builder: RouteBuilder.() -> Unit = {}
+    builder: SmartRoute.() -> Unit = {}
 ) {
     if (this != null) {
         // A missing direction counts as "horizontal". The defaulted value is also what gets passed
@@ -119,7 +119,7 @@ fun MediaCoverModel?.openVideoFeed(
         val route = when (immersiveDirect) {
             "vertical" -> {
                 val verticalImmersiveAvailable =
-                    BuzzModelConfig.isVerticalImmersiveAvailable.value
+                    BuzzModelConfig.verticalImmersiveAvailable.value
                 if (verticalImmersiveAvailable) {
                     "//buzz/videofeed_vertical"
                 } else {
@@ -133,7 +133,7 @@ fun MediaCoverModel?.openVideoFeed(
             .withParam("group_id", this.groupId)
             .withParam("item_id", itemId)
             .withParam("video_immersive_direct", immersiveDirect)
-            .withParam("come_from", helper.getParam("article_come_from"))
+            .withParam("come_from", helper.getString("article_come_from"))
             .withEventHelper(helper)
             .apply {
                 builder(this)
@@ -145,13 +145,13 @@ fun MediaCoverModel?.openVideoFeed(
 fun MediaCoverModel?.openDetailFromMediaCover(
     ctx: Context,
     helper: EventParams,
-    builder: RouteBuilder.() -> Unit = {}
+    builder: SmartRoute.() -> Unit = {}
 ) {
     if (this != null) {
         SmartRouter.buildRoute(ctx, "//topbuzz/buzz/detail")
             .withParam("group_id", groupId)
             .withParam("item_id", itemId)
-            .withParam("come_from", helper.getParam("article_come_from"))
+            .withParam("come_from", helper.getString("article_come_from"))
             .withEventHelper(helper)
             .apply {
                 builder(this)
@@ -168,7 +168,7 @@ fun MediaCoverModel?.openDetailFromMediaCover(
 fun Author?.openUserLink(
     context: Context?,
     helper: EventParams,
-    builder: RouteBuilder.() -> Unit = {}
+    builder: SmartRoute.() -> Unit = {}
 ) {
     if (this == null) {
         return
@@ -177,7 +177,7 @@ fun Author?.openUserLink(
     // Open Link
     val link = this.link
     if (link != null && link.isNotEmpty() && context != null) {
-        SchemaRouter.openUrl(context, link, eventParamHelper = helper)
+        SchemaRouter.INSTANCE.openUrl(context, link, eventHelper = helper)
         return
     }
 

@@ -53,7 +53,7 @@ fun List<FeedItem>.getBottomHotTime():Long{
 
 fun BuzzArticle.buildBzFeedActionModel(state: ICardState? = null) : BuzzActionModel{
     val cardState = state?: let{
-        CardStateHelper.createCardState(articleStatus, articleStatusText, VideoStatus.from(video?.videoStatus))
+        CardStateHelper.createCardState(articleStatus, articleStatusText, VideoStatus.fromStatus(video?.videoStatus))
     }
     val isPublishable = CardStateHelper.isPublishable(cardState)
     // Watermark is only enabled for publishable cards.
@@ -65,24 +65,24 @@ fun BuzzArticle.buildBzFeedActionModel(state: ICardState? = null) : BuzzActionMo
         buryNum = buryNum,
         commentNum = commentNum,
         shareNum = shareNum,
-        repostCount = repostCount,
+        repostNum = repostCount,
         userDig = userDig == 1,
         userBury = userBury == 1,
-        userRepin = userRepin == 1,
+        userFavorite = userRepin == 1,
         userGreet = userGreet,
         greetText = greetText,
         showHeloIcon = showHeloIcon,
-        actionControl = actionControl,
-        enableWaterMark = enableWaterMark,
-        data = this)
+        userAction = actionControl,
+        useWaterMarkConfig = enableWaterMark,
+        cacheArticle = this)
 
     // A repost is classified by the reposted article's list style.
     val listStyle = repostArticle?.listStyle ?: listStyle
     model.viewType = when {
         listStyle == 33 ->1
         listStyle == 68 -> 1
-        VideoCardModel.isVideoCardModel(listStyle) -> 1
-        DoubleListItem.isDoubleListItem(listStyle) && isVideo() -> 1
+        VideoCardModel.isVideoListStyle(listStyle) -> 1
+        DoubleListItem.isListStyle(listStyle) && isVideo() -> 1
         else -> 0
     }
 
@@ -105,13 +105,13 @@ fun BuzzArticle.buildBzHeadInfoModel(state: ICardState? = null) : BuzzHeadInfoMo
                 BuzzHeadInfoModel.HeadType.AD_HEAD to null
             } else{
                 BuzzHeadInfoModel.HeadType.USER_HEAD to subscribeItem?.let {
-                    FollowModel(it.isSubscribed, it.source_id, it.source_name)
+                    FollowModel(it.isSubscribed(), it.source_id, it.source_name)
                 }
             }
         }
     }
     val cardState = state?: let{
-        CardStateHelper.createCardState(articleStatus, articleStatusText, VideoStatus.from(video?.videoStatus))
+        CardStateHelper.createCardState(articleStatus, articleStatusText, VideoStatus.fromStatus(video?.videoStatus))
     }
     return BuzzHeadInfoModel(
         headType,
@@ -138,7 +138,7 @@ fun BuzzArticle.buildBzContentModel(status: Boolean = true,isRepost : Boolean = 
     // Links are sorted by start so the shift accumulated in the loop below is applied in text
     // order.
     if (richSpan != null && richSpan?.links != null && richSpan?.links!!.size > 1) {
-        richSpan!!.links.sortWith(
+        richSpan!!.links!!.sortWith(
                 Comparator { l, r -> compareValues(l.start, r.start) }
         )
     }
@@ -372,13 +372,13 @@ fun BuzzArticle.buildBzGalleryCoverModel(
  */
 fun BuzzArticle.getBuzzCardIMType(): Int{
     return when {
-        GalleryImageCard.Companion.isGalleryCard(listStyle) -> {
+        GalleryImageCard.matchesListStyle(listStyle) -> {
             1
         }
-        SingleImageCard.Companion.isSingleImageCard(listStyle) -> {
+        SingleImageCard.matchesListStyle(listStyle) -> {
             1
         }
-        VideoCardModel.isVideoCardModel(listStyle) -> {
+        VideoCardModel.isVideoListStyle(listStyle) -> {
             3
         }
         else -> {

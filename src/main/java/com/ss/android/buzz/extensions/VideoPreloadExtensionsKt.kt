@@ -1,3 +1,5 @@
+@file:JvmName("VideoPreloadExtensionsKt")
+
 package com.ss.android.buzz.extensions
 
 import com.ss.android.application.article.video.download.PreloadManager2
@@ -16,11 +18,11 @@ fun VideoRequestBuilder.preload() {
         PreloadManager2.putPreload(url, key, enabled)
         if (VideoSettings.shouldUseDataLoader()) {
             // The last argument records the path taken: 1 for the data loader, 0 for Preloader.
-            sendEvent(BuzzStatEvents.RdVideoPreloadEvent(key, videoId, url, 1))
-            TTVideoLoader.addDownloadTask(key, videoId, url, priority, token)
+            BuzzStatEvents.RdVideoPreloadEvent(key, videoId, url, 1).sendEvent()
+            TTVideoLoader.addDownloadTask(key, videoId, url, preloadSize.toLong(), token)
         } else {
-            sendEvent(BuzzStatEvents.RdVideoPreloadEvent(key, videoId, url, 0))
-            Preloader.a().a(enabled, forceReload, priority, key, url)
+            BuzzStatEvents.RdVideoPreloadEvent(key, videoId, url, 0).sendEvent()
+            Preloader.getInstance().preload(enabled, forceReload, preloadSize, key, url)
         }
     }
 }

@@ -1,18 +1,16 @@
 package com.ss.android.buzz.init;
 
+import com.bytedance.i18n.business.framework.init.service.AppInitializer;
 import com.bytedance.i18n.business.framework.init.service.Lifecycle2;
 import com.bytedance.i18n.business.framework.init.service.PlayerControls;
 import com.bytedance.i18n.business.framework.legacy.service.imageloader.HookRegistry;
-import com.bytedance.i18n.business.framework.legacy.service.init.ApplicationInitService;
-import com.bytedance.i18n.business.framework.legacy.service.startup.StartupInitService;
-import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
-import com.bytedance.i18n.service.ServiceManager;
+import com.bytedance.i18n.business.framework.legacy.service.config.AppLogConfig;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.network.HeaderProvider;
 import com.ss.android.article.pagenewark.ArticleApplication;
 import com.ss.android.deviceregister.DeviceRegisterManager;
-import com.ss.android.deviceregister.core.DeviceRegisterCore;
 import com.ss.android.framework.statistic.AppLog;
 import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.utils.ProcessInfo;
@@ -27,7 +25,7 @@ import java.lang.ref.WeakReference;
 public final class AppInitTask implements Lifecycle2 {
     @Override // com.bytedance.i18n.business.framework.init.service.Lifecycle2
     public final void preInit() {
-        HookRegistry.application = ArticleApplication.getInstance();
+        HookRegistry.listener = ArticleApplication.getInstance();
         AppLog.sUpdateCallback = new CoreServiceAdapter();
         // AppLog holds the flush listener only through this WeakReference.
         AppLog.sFlushListenerRef = new WeakReference<>(new AppLogLifecycleListener());
@@ -36,8 +34,8 @@ public final class AppInitTask implements Lifecycle2 {
     @Override // com.bytedance.i18n.business.framework.init.service.Lifecycle2
     public final void init() {
         BaseApplication application = ArticleApplication.getInstance();
-        // Skipped when PlayerControls reports that AppController setup is deferred.
-        if (!ServiceManager.getFirstOrNull(PlayerControls.class).isAppControllerInitDeferred()) {
+        // Skipped when the cold-start config is cached: AppController setup is deferred then.
+        if (!ServiceRegistry.getFirstOrNull(PlayerControls.class).hasCachedConfig()) {
             AppController.getInstance().init(application);
         }
         // AppLog is initialized after the optional AppController init and before the current
@@ -45,31 +43,30 @@ public final class AppInitTask implements Lifecycle2 {
         AppLog.initialize(application);
         AppController.getInstance();
         AppLog.sLocale = LocaleManager.getInstance().getCurrentLocale();
-        ServiceManager.getFirstOrNull(ApplicationInitService.class).initService(application);
-        ServiceManager.getFirstOrNull(HeaderProvider.class).initialize(application);
+        ServiceRegistry.getFirstOrNull(AppInitializer.class).onPrepareWithApp(application);
+        ServiceRegistry.getFirstOrNull(HeaderProvider.class).initialize(application);
         try {
             // Runs only in the main process and only when device registration is enabled. Any
             // exception is swallowed so startup continues.
-            if (ServiceManager.getFirstOrNull(PlayerControls.class).isDeviceRegisterEnabled() && ProcessInfo.isMainProcess) {
-                com.ss.android.common.applog.AppLog.init(ArticleApplication.getInstance(), false, BaseUrls.cluster);
+            if (ServiceRegistry.getFirstOrNull(PlayerControls.class).isOpenDeviceService() && ProcessInfo.isMainProcess) {
+                com.ss.android.common.applog.AppLog.init(ArticleApplication.getInstance(), false, AppLogConfig.initParam);
                 com.ss.android.common.applog.AppLog log = com.ss.android.common.applog.AppLog.getInstance(ArticleApplication.getInstance());
                 try {
-                    // The AppLog instance goes to DeviceRegisterCore and lazy init is switched off
-                    // before DeviceRegisterManager.init runs.
-                    DeviceRegisterCore.setAppLog(log);
-                    DeviceRegisterManager.sLazyInit = false;
-                    DeviceRegisterManager.init(ArticleApplication.getInstance());
+                    // The AppLog instance follows the device registration, which then runs at
+                    // once rather than lazily.
+                    DeviceRegisterManager.addCallback(com.ss.android.common.applog.AppLog.DEVICE_ID_LISTENER);
+                    DeviceRegisterManager.register(ArticleApplication.getInstance());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         } catch (Exception ignored) {
         }
-        // onAppStart runs on a network thread, so it may finish after init has returned.
+        // onPrepare runs on a network thread, so it may finish after init has returned.
         NetworkThreads.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                ServiceManager.getFirstOrNull(StartupInitService.class).onAppStart(ArticleApplication.getInstance());
+                ServiceRegistry.getFirstOrNull(AppInitializer.class).onPrepare();
             }
         });
     }

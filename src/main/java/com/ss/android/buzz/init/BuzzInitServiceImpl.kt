@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.i18n.business.framework.init.service.ActivityContainer
 import com.bytedance.i18n.business.framework.init.service.PlayerControls
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.bytedance.i18n.business.framework.legacy.service.imageloader.Task
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.account.AccountService
@@ -41,6 +42,8 @@ class BuzzInitServiceImpl : ActivityContainer {
         // True only when inflateMode is exactly "x2c_inflate", compared case-sensitively. Any
         // other mode gives false.
         LayoutInflaterHooks.x2cEnabled = ServiceRegistry.getFirst(PlayerControls::class.java).inflateMode == "x2c_inflate"
+        // The locale task gives LocaleManager its context before the first locale lookup.
+        ServiceRegistry.getFirst(Task::class.java).run()
         AppLocaleManager.updateLocaleIfChanged(context)
         if (Build.VERSION.SDK_INT >= 16) {
             // Initialize ViewConfiguration early, then preload in the background.

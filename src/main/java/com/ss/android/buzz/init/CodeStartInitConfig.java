@@ -10,7 +10,7 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.core.AppSettings;
 import com.ss.android.application.app.core.settings.PrefsEditor;
-import com.ss.android.application.app.core.settings.NotifySettings;
+import com.ss.android.application.app.core.util.ImageFilters;
 import com.ss.android.article.pagenewark.ArticleApplication;
 import com.ss.android.framework.migration.PreferenceStore;
 import com.ss.android.utils.app.LocaleManager;
@@ -80,7 +80,7 @@ public final class CodeStartInitConfig extends PreferenceStore implements
             fetchFirebaseDynamicLink = sp.getBoolean("fetch_firebase_dynamic_link", true);
             internalLanguage = sp.getString("internal_language", "");
             // 缓存的语言不受支持时回退到默认语言
-            if (!LocaleManager.getInstance().isSupportedLanguage(internalLanguage)) {
+            if (!LocaleManager.getInstance().isAvailableLocale(internalLanguage)) {
                 internalLanguage = AppConfig.defaultLanguage;
             }
             doubleVideoV410Style = sp.getInt("double_video_v410_style", 7);
@@ -194,7 +194,7 @@ public final class CodeStartInitConfig extends PreferenceStore implements
 
     @Override
     public void syncFromAppCore() {
-        allowSettingsNotifyEnable = NotifySettings.allowSettingsNotifyEnable;
+        allowSettingsNotifyEnable = ImageFilters.defaultValue;
 
         AppController appCore = AppController.getInstance();
         notifyEnabled = ServiceRegistry.getFirstOrNull(PushStatusManager.class).getNotifyEnableVarValue();
@@ -216,25 +216,25 @@ public final class CodeStartInitConfig extends PreferenceStore implements
                 ArticleApplication.getInstance().getSharedPreferences(getPrefName(), 0).edit();
 
         PrefsEditor
-                .putIfChanged(cache, "allow_settings_notify_enable",
+                .put(cache, "allow_settings_notify_enable",
                         allowSettingsNotifyEnable, 1);
-        PrefsEditor.putIfChanged(cache, "fetch_deeplink", fetchDeeplink, true);
-        PrefsEditor.putIfChanged(cache, "fetch_firebase_dynamic_link", fetchFirebaseDynamicLink, true);
+        PrefsEditor.put(cache, "fetch_deeplink", fetchDeeplink, true);
+        PrefsEditor.put(cache, "fetch_firebase_dynamic_link", fetchFirebaseDynamicLink, true);
         cache.putString("internal_language", internalLanguage);
-        PrefsEditor.putIfChanged(cache, "video_channel_v410_type", videoChannelV410Type, false);
-        PrefsEditor.putIfChanged(cache, "double_video_v410_style", doubleVideoV410Style, 7);
-        PrefsEditor.putIfChanged(cache, "ui_style_feed_image_position", uiStyleFeedImagePosition, 0);
-        PrefsEditor.putIfChanged(cache, "video_ending_view_style", videoEndingViewStyle, true);
+        PrefsEditor.put(cache, "video_channel_v410_type", videoChannelV410Type, false);
+        PrefsEditor.put(cache, "double_video_v410_style", doubleVideoV410Style, 7);
+        PrefsEditor.put(cache, "ui_style_feed_image_position", uiStyleFeedImagePosition, 0);
+        PrefsEditor.put(cache, "video_ending_view_style", videoEndingViewStyle, true);
 
         cache.putBoolean("notify_enabled", notifyEnabled);
-        PrefsEditor.putIfChanged(cache, "upload_gcm_token_interval", uploadGcmTokenInterval, 86400L);
+        PrefsEditor.put(cache, "upload_gcm_token_interval", uploadGcmTokenInterval, 86400L);
         cache.putLong("app_active_count", appActiveCount);
         cache.putLong("current_version_active_count", currentVersionActiveCount);
 
         // 清理不再使用的缓存字段
         cache.remove("image_loader_type");
         cache.remove("splash_ad_time_gap");
-        PrefsEditor.putIfChanged(cache, "update_metab_badge_interval_forsp", updateMetabBadgeInterval, 1800L);
+        PrefsEditor.put(cache, "update_metab_badge_interval_forsp", updateMetabBadgeInterval, 1800L);
 
         cache.apply();
     }
@@ -275,12 +275,12 @@ public final class CodeStartInitConfig extends PreferenceStore implements
             ArticleApplication.getInstance().getSharedPreferences(getPrefName(), 0).edit();
 
         // 字号设置
-        PrefsEditor.putIfChanged(cache, "font_style", settings.fontSetting.fontStyle, "medium");
-        PrefsEditor.putIfChanged(cache, "font_size", settings.fontSetting.fontSize, 16);
-        PrefsEditor.putIfChanged(cache, "search_page_url", searchPageUrl, "/search");
-        PrefsEditor.putIfChanged(cache, "enable_main_queue_rescheduler", settings.launchSettings != null && settings.launchSettings.mEnableMainQueueScheduler.booleanValue(), false);
-        PrefsEditor.putIfChanged(cache, "open_device_service", settings.enableDeviceService.booleanValue(), true);
-        PrefsEditor.putIfChanged(cache, "inflate_mode", settings.inflateMode, "default_inflate");
+        PrefsEditor.put(cache, "font_style", settings.fontSetting.fontStyle, "medium");
+        PrefsEditor.put(cache, "font_size", settings.fontSetting.fontSize, 16);
+        PrefsEditor.put(cache, "search_page_url", searchPageUrl, "/search");
+        PrefsEditor.put(cache, "enable_main_queue_rescheduler", settings.launchSettings != null && settings.launchSettings.mEnableMainQueueScheduler.booleanValue(), false);
+        PrefsEditor.put(cache, "open_device_service", settings.enableDeviceService.booleanValue(), true);
+        PrefsEditor.put(cache, "inflate_mode", settings.inflateMode, "default_inflate");
 
         cache.apply();
     }

@@ -1,18 +1,18 @@
 package com.ss.android.buzz.init;
 
-import com.bytedance.i18n.business.framework.init.service.RunnableProvider;
+import com.bytedance.i18n.business.framework.init.service.TaskProvider;
 
-public final class InitRunnableProvider implements RunnableProvider {
+public final class InitRunnableProvider implements TaskProvider {
   /**
    * Each call builds a new task instance; none is cached or reused.
    */
   @Override
-  public Runnable getStartupTask() {
+  public Runnable getLatchTask() {
     return (Runnable) new StartupInitTask();
   }
 
   @Override
-  public Runnable getDeferredTask() {
+  public Runnable getDefaultTask() {
     return (Runnable) new InitStateNotifier();
   }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.appsflyer.AppsFlyerLib;
 import com.bytedance.i18n.business.framework.init.service.ActivityCallback;
-import com.bytedance.i18n.business.framework.legacy.service.startup.ActivityStartService;
-import com.bytedance.i18n.business.framework.push.service.PushTokenService;
-import com.bytedance.i18n.service.ServiceManager;
+import com.bytedance.i18n.business.framework.legacy.service.tracking.ActivityInterceptor;
+import com.bytedance.i18n.business.framework.push.service.TokenSender;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.network.threadpool.NetworkThreads;
 
 /**
@@ -26,11 +26,11 @@ public final class PendingDeepLinkTask implements ActivityCallback, Runnable {
         // Read once into a local. When it is null, only the push token step runs.
         Activity activity = this.pendingActivity;
         if (activity != null) {
-            ServiceManager.getFirstOrNull(ActivityStartService.class).onActivityStart(activity);
+            ServiceRegistry.getFirstOrNull(ActivityInterceptor.class).onActivityStart(activity);
             AppsFlyerLib.getInstance().sendDeepLinkData(activity);
             // Cleared so a later run does not resend deep link data for the same activity.
             this.pendingActivity = null;
         }
-        ServiceManager.getFirstOrNull(PushTokenService.class).enableSendToken(true);
+        ServiceRegistry.getFirstOrNull(TokenSender.class).enableSendToken(true);
     }
 }

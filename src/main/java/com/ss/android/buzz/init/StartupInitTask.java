@@ -26,7 +26,7 @@ public final class StartupInitTask implements Runnable {
 
     // Core initialisation runs first, before any service lookup below.
     CoreInitializer.init();
-    ServiceRegistry.getFirstOrNull(Lifecycle2.class).start();
+    ServiceRegistry.getFirstOrNull(Lifecycle2.class).init();
     // Both branches set the same three values. The only difference is the source: AppController
     // when player controls are disabled, the PlayerControls service otherwise.
     if (!ServiceRegistry.getFirstOrNull(PlayerControls.class).isEnabled()) {

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.login
 
 import android.content.Context
-import com.bytedance.sdk.account.api.call.callback.SendCodeCallback
+import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback
 import com.google.gson.annotations.SerializedName
 import com.ss.android.buzz.login.common.PhoneNum
 import kotlinx.coroutines.Deferred

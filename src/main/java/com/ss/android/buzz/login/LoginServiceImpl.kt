@@ -3,7 +3,7 @@ package com.ss.android.buzz.login
 import android.content.Context
 import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.sdk.account.api.call.callback.SendCodeCallback
+import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.application.social.account.AccountContext

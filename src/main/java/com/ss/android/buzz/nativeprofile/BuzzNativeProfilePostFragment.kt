@@ -139,7 +139,7 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
             val textSource = ServiceRegistry.get(UgcTextSource::class.java)
             for (item in rawData.cards) {
                 val card = item as? ArticleCardData
-                if (card != null && card.cardState.cardStatus() != ICardState.CardStatus.PUBLISHED) {
+                if (card != null && card.cardState.status != ICardState.CardStatus.PUBLISHED) {
                     val source = ServiceRegistry.get(UgcTextSource::class.java)
                     val groupId = card.groupId
                     val itemId = card.itemId

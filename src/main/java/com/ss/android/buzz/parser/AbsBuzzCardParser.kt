@@ -26,9 +26,9 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
         var TAG = "AbsBuzzCardParser"
     }
 
-    abstract fun parseSource(source: SOURCE_TYPE): List<FeedItem>
+    abstract fun parseCardList(source: SOURCE_TYPE): List<FeedItem>
 
-    abstract fun parseItem(source: SOURCE_TYPE): FeedItem?
+    abstract fun parseCard(source: SOURCE_TYPE): FeedItem?
 
     /**
      * 把buzzarticle解析成多个card
@@ -45,15 +45,15 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
 
         // If an article is cached for this groupId, cards come from that copy, not from the
         // argument.
-        val cacheArticle = RandomIdCache.get(groupId)
+        val cacheArticle = RandomIdCache.getById(groupId)
         @Suppress("NAME_SHADOWING") var article = article
         if (cacheArticle != null) {
             // cache has set before
             article = cacheArticle
         }
         // Only stores when nothing is cached yet, so the first article stored for a group stays.
-        if (RandomIdCache.get(groupId) == null) {
-            RandomIdCache.put(article.groupId, article)
+        if (RandomIdCache.getById(groupId) == null) {
+            RandomIdCache.putById(article.groupId, article)
         }
 
         val feedItems = article.galleryList
@@ -78,7 +78,7 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
                     imageUrl,
                     article.largeCoverUrl,
                     item,
-                    null,
+                    "",
                     article.mediaId,
                     article.souceName,
                     article.user,
@@ -103,7 +103,7 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
                     largeCoverUrl,
                     largeCoverUrl,
                     item,
-                    null,
+                    "",
                     article.mediaId,
                     article.souceName,
                     article.user,
@@ -131,7 +131,7 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
             val imprId = buzzArticle.imprId.toString()
             val aggrType = buzzArticle.aggrType
             val hotTime = buzzArticle.hotTime
-            val liveService = ServiceRegistry.first(LiveService2::class.java)
+            val liveService = ServiceRegistry.getFirst(LiveService2::class.java)
             // Locale.ENGLISH keeps the lowercase match independent of device locale. A null
             // articleClass throws here, and the catch turns that into null.
             if (buzzArticle.articleClass!!.lowercase(Locale.ENGLISH) == "live") {
@@ -142,14 +142,14 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
             buzzArticle.liveRoomInfo = null
             // Checked in order, so a cellType accepted by two types goes to the earlier one.
             when {
-                VideoCardModel.isSupported(cellType) -> {
+                VideoCardModel.isVideoListStyle(cellType) -> {
                     val card =
                         VideoCardModel(groupId, itemId, imprId, aggrType, hotTime)
                     card.bindArticle(buzzArticle)
                     return card
                 }
 
-                GalleryImageCard.isSupported(cellType) -> {
+                GalleryImageCard.matchesListStyle(cellType) -> {
                     val card =
                         GalleryImageCard(
                             groupId,
@@ -162,7 +162,7 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
                     return card
                 }
 
-                CoverImageCard.isSupported(cellType) -> {
+                CoverImageCard.matchesListStyle(cellType) -> {
                     val card =
                         CoverImageCard(
                             groupId,
@@ -175,7 +175,7 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
                     return card
                 }
 
-                TextPollCardModel.isSupported(cellType) -> {
+                TextPollCardModel.isListStyle(cellType) -> {
                     val card =
                         TextPollCardModel(
                             groupId,
@@ -188,7 +188,7 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
                     return card
                 }
 
-                SingleImageCard.isSupported(cellType) -> {
+                SingleImageCard.matchesListStyle(cellType) -> {
                     val card =
                         SingleImageCard(
                             groupId,
@@ -201,13 +201,13 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
                     return card
                 }
 
-                BuzzFeedBannerData.isSupported(cellType)  -> {
+                BuzzFeedBannerData.isBannerListStyle(cellType)  -> {
                     val card = BuzzFeedBannerData(groupId, itemId, imprId, aggrType, hotTime)
                     card.bindArticle(buzzArticle)
                     return card
                 }
 
-                UgcDetailModel.isSupported(cellType) -> {
+                UgcDetailModel.isDetailListStyle(cellType) -> {
                     val card =
                         UgcDetailModel(
                             groupId,
@@ -220,7 +220,7 @@ abstract class AbsBuzzCardParser<SOURCE_TYPE> {
                     return card
                 }
 
-                DoubleListItem.isSupported(cellType) -> {
+                DoubleListItem.isListStyle(cellType) -> {
                     val card =
                             DoubleListItem(groupId, itemId, imprId, aggrType, hotTime)
                     card.bindArticle(buzzArticle)

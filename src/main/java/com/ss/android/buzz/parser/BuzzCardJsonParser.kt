@@ -15,7 +15,7 @@ import com.ss.android.buzz.feed.search.card.person.state.PersonSearchResult
 import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResponse
 import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResult
 import com.ss.android.buzz.feed.streamprovider.local.model.cellType
-import com.ss.android.buzz.feed.streamprovider.utils.getAsJsonPrimitiveSafe
+import com.google.gson.JsonPrimitive
 import com.ss.android.buzz.userrecommend.model.RecommendUserResponse
 import com.ss.android.cricket.installer.CricketInstaller
 import com.ss.android.utils.GsonProvider
@@ -37,17 +37,18 @@ class BuzzCardJsonParser : AbsBuzzCardParser<JsonObject>() {
             }
             // A list source must pass verifySource before the article is parsed and expanded into
             // album cards.
-            val parseAlbumCards = parseAlbumCards(BuzzArticle.parse(source))
-            return parseAlbumCards
+            val parseAlbumCards = parseAlbumCards(BuzzArticle.parseArticle(source))
+            // An article with invalid ids yields no cards.
+            return parseAlbumCards ?: emptyList()
         } catch (e: Exception) {
             // Error type 101 marks a source rejected by verifySource and 100 any other failure.
             // The list style falls back to -1 when it is absent or unreadable.
             throw CardParseException(
                 errorType = (if (e is CardVerifyException) 101 else 100),
                 cellType = 0,
-                listStyle = source.getAsJsonPrimitiveSafe("list_style")?.asInt ?: -1,
+                listStyle = (source.get("list_style") as? JsonPrimitive)?.asInt ?: -1,
                 message = e.message ?: "no message",
-                e = e
+                t = e
             )
         }
     }
@@ -71,7 +72,7 @@ class BuzzCardJsonParser : AbsBuzzCardParser<JsonObject>() {
                             if (extraJson != null && extraJson.has("list_style")) {
                                 listStyle = extraJson.getAsJsonPrimitive("list_style").asInt
                             }
-                            createCard(listStyle, BuzzArticle.parse(source))
+                            createCard(listStyle, BuzzArticle.parseArticle(source))
                         }
                 } else if (cellType > 0) {
                     createCardModel(source)
@@ -81,9 +82,9 @@ class BuzzCardJsonParser : AbsBuzzCardParser<JsonObject>() {
             throw CardParseException(
                 errorType = (if (e is CardVerifyException) 101 else 100),
                 cellType = source.cellType,
-                listStyle = source.getAsJsonPrimitiveSafe("list_style")?.asInt ?: -1,
+                listStyle = (source.get("list_style") as? JsonPrimitive)?.asInt ?: -1,
                 message = e.message ?: "no message",
-                e = e
+                t = e
             )
         }
     }
@@ -139,7 +140,7 @@ class BuzzCardJsonParser : AbsBuzzCardParser<JsonObject>() {
                     GsonProvider.getGson().fromJson(src, RecommendUsersFeedData::class.java)
                 // When the config has a default check value, it replaces the parsed followed state
                 // of every recommended user.
-                val defaultCheckStatus = BuzzModelConfig.recommendUsersCardConfig.value.defaultCheck
+                val defaultCheckStatus = BuzzModelConfig.buzzOneKeyFollowAlertConfig.value.defaultCheck
                 val status = defaultCheckStatus
                 if (status != null) {
                     val recommendUsers = recommendUsersRes.recommendUsers
@@ -150,7 +151,7 @@ class BuzzCardJsonParser : AbsBuzzCardParser<JsonObject>() {
             407 -> {
                 // Without the cricket module the card is dropped as null instead of raising a
                 // parse error.
-                return if (CricketInstaller.isAvailable()) {
+                return if (CricketInstaller.isAvailableForManualInstall()) {
                     GsonProvider.getGson().fromJson(src, BuzzMatchModel::class.java)
                 } else {
                     null
@@ -171,7 +172,7 @@ class BuzzCardJsonParser : AbsBuzzCardParser<JsonObject>() {
             // Cell type 49 is parsed as an article and wrapped in an ad item bound to that same
             // article.
             49 -> {
-                val article = BuzzArticle.parse(src)
+                val article = BuzzArticle.parseArticle(src)
                 return BuzzFeedAdItem(
                     article.groupId,
                     article.itemId,

@@ -42,9 +42,9 @@ object BuzzCardParseAction {
         val errorType = cardError?.errorType ?: -1
         val message = e.toString()
         EventReporter.report(
-            ReportEvents.CardParseError(
+            ReportEvents.CardParseErrorEvent(
                 errorType = errorType,
-                errorMsg = message,
+                errorMessage = message,
                 cellType = cellType,
                 listStyle = listStyle
             )

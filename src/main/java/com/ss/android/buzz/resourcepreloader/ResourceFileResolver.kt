@@ -66,7 +66,7 @@ object ResourceFileResolver : CoroutineScope {
         // 在channel中查找本地文件. 注意, 这里需要直接从OfflineResourceManager中去获取
         if (channel != null) {
             // 创建本地文件信息
-            val localChannelDir = "${ServiceRegistry.getFirst(OfflineResourceManager::class.java).name}/$channel"
+            val localChannelDir = "${ServiceRegistry.getFirst(OfflineResourceManager::class.java).getName()}/$channel"
             // Null when the channel is not held by OfflineResourceManager or the file is absent
             // from its folder.
             val file = if (!ServiceRegistry.getFirst(OfflineResourceManager::class.java).hasChannel(channel)) null else {

@@ -10,7 +10,7 @@ import com.ss.android.application.article.buzzad.model.AdDislikeAndReportReason
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.buzz.eventbus.FeedItemEvent
 import com.ss.android.buzz.feed.data.ArticleCardData
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.uilib.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -41,8 +41,8 @@ fun reportAdDislike(
     eventTag
   )
 
-  // cardData must also be a FeedItem2, or this cast throws before the toast.
-  EventBus.getDefault().e(FeedItemEvent(cardData.itemId, cardData.groupId, true, cardData as FeedItem2))
+  // cardData must also be a FeedItem, or this cast throws before the toast.
+  EventBus.getDefault().e(FeedItemEvent(cardData.itemId, cardData.groupId, true, cardData as FeedItem))
   // The toast is skipped when there is no context to read the string from.
   if (context?.resources != null) {
     ToastUtils.showText(context.resources.getString(R.string.cg), Toast.LENGTH_SHORT)

@@ -12,7 +12,7 @@ object BuzzHelper {
      * Volatile so a status written on one thread is seen by readers on others.
      */
     @Volatile
-    private var badgeStatus: BadgeStatus = BadgeStatus.BADGE_STATUS_NONE
+    internal var badgeStatus: BadgeStatus = BadgeStatus.BADGE_STATUS_NONE
 
     @Volatile
     var secondBadgeStatus: BadgeStatus = BadgeStatus.BADGE_STATUS_NONE

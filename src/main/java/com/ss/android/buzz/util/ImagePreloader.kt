@@ -2,7 +2,6 @@ package com.ss.android.buzz.util
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
-import com.ss.android.application.app.image.applyImageSource
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.BzImage
@@ -12,9 +11,7 @@ import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask
 import com.ss.android.framework.imageloader.base.request.Priority
 import com.ss.android.framework.imageloader.base.request.RequestBuilder
-import com.ss.android.framework.imageloader.base.target.ImageLoadCallback
-import com.ss.android.utils.itemAtOrNull
-import com.ss.android.utils.mapValueOrNullx
+import com.ss.android.framework.imageloader.base.target.ImageTarget
 import java.io.File
 import java.lang.ref.WeakReference
 import org.json.JSONObject
@@ -29,7 +26,7 @@ private val pendingRequests = mutableMapOf<String, WeakReference<ImageLoadTask>>
  */
 fun cancelRequest(key: String) {
   synchronized(pendingRequests) {
-    pendingRequests.mapValueOrNullx(key)?.get()?.cancel()
+    pendingRequests[key]?.get()?.cancel()
     pendingRequests.remove(key)
   }
 }
@@ -41,24 +38,25 @@ fun preloadImage(activity: Activity?, bzImage: BzImage?) {
     }
   // Tied to the activity when one is given, otherwise to the application.
   val builder: RequestBuilder<File>? = if (activity != null) {
-    ImageLoaderServiceManager.getComponent().forActivity(activity).asFile()
+    ImageLoaderServiceManager.getDefaultLoader().with(activity).asFile()
   } else {
-    ImageLoaderServiceManager.getComponent().forApplication().asFile()
+    ImageLoaderServiceManager.getDefaultLoader().getDefault().asFile()
   }
   // An empty uri means the image is loaded from the first entry of its url list
   if (bzImage?.uri?.isEmpty() == true) {
-    builder?.load(bzImage?.urlList?.itemAtOrNull(0)?.url)
+    builder?.loadUrl(bzImage?.urlList?.getOrNull(0)?.url)
   } else if (builder != null) {
-    applyImageSource(builder, bzImage)
+    // Otherwise the image is loaded by its cache key: its urls, uri and secret key.
+    builder.loadCacheKey(bzImage?.getUrlImageUrlList())
   }
-  val callback = object : ImageLoadCallback<File>() {
+  val callback = object : ImageTarget<File> {
     override fun onResourceReady(resource: File, isFromMemCache: Boolean, task: ImageLoadTask?) {
-      val url = bzImage?.urlList?.itemAtOrNull(0)?.url ?: return
+      val url = bzImage?.urlList?.getOrNull(0)?.url ?: return
       cancelRequest(url)
     }
 
     override fun onLoadCleared(isRemoved: Boolean, imageLoadTask: ImageLoadTask?) {
-      val url = bzImage?.urlList?.itemAtOrNull(0)?.url ?: return
+      val url = bzImage?.urlList?.getOrNull(0)?.url ?: return
       cancelRequest(url)
     }
 
@@ -66,13 +64,19 @@ fun preloadImage(activity: Activity?, bzImage: BzImage?) {
     }
   }
   // Low priority with no placeholder, tagged with position "h5" in the extra JSON.
-  builder
+  val task = builder
     ?.setPriority(Priority.LOW)
     ?.setPlaceholderRes(0)
     ?.loadJson(extraJson)
     ?.setCallback(callback)
     ?.getConfig()
-  val url = bzImage?.urlList?.itemAtOrNull(0)?.url
+  val url = bzImage?.urlList?.getOrNull(0)?.url
+  // The running load is kept under its url, so cancelRequest can stop it.
+  if (url != null && task != null) {
+    synchronized(pendingRequests) {
+      pendingRequests[url] = WeakReference(task)
+    }
+  }
 }
 
 /**
@@ -85,7 +89,7 @@ fun preloadFeedImages(activity: Activity?, items: List<FeedItem>?, isCacheGifEna
     ?.asSequence()
     ?.filterNotNull()
     ?.mapNotNull { it as? ArticleCardData }
-    ?.flatMap { it.images.asSequence() }
+    ?.flatMap { it.getImages().asSequence() }
     ?.map {
       // Clearing uri makes preloadImage load the first entry of the url list.
       it.copy(
@@ -93,7 +97,7 @@ fun preloadFeedImages(activity: Activity?, items: List<FeedItem>?, isCacheGifEna
       )
     }
     // GIFs are always skipped; isCacheGifEnable is not consulted
-    ?.filter { !it.isGifMimeType }
+    ?.filter { !it.isGifMimeType() }
     ?.forEach {
       preloadImage(activity, it)
     }
@@ -107,7 +111,7 @@ fun preloadUserAvatars(activity: Activity?, users: List<BuzzUser>?, isCacheGifEn
     ?.mapNotNull { it }
     ?.map { it.avatar?.copy(uri = "") }
     // GIFs are always skipped; isCacheGifEnable is not consulted
-    ?.filter { it == null || !it.isGifMimeType }
+    ?.filter { it == null || !it.isGifMimeType() }
     ?.forEach {
       preloadImage(activity, it)
     }
@@ -121,7 +125,7 @@ fun preloadTopicImages(activity: Activity?, topics: List<BuzzTopic>?, isCacheGif
     ?.mapNotNull { it }
     ?.map { it.background?.copy(uri = "") }
     // GIFs are always skipped; isCacheGifEnable is not consulted
-    ?.filter { it == null || !it.isGifMimeType }
+    ?.filter { it == null || !it.isGifMimeType() }
     ?.forEach {
       preloadImage(activity, it)
     }

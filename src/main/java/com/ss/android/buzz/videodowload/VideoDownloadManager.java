@@ -133,7 +133,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
         // the previous message.
         this.errorMessage = "";
         try {
-            return ServiceRegistry.getFirstOrNull(NetClient.class).getWithRetry(url, logoName, 0);
+            return ServiceRegistry.getFirstOrNull(NetClient.class).fetchShareVideoDownloadUrl(url, logoName, 0);
         } catch (Exception e) {
             // getMessage can be null, so errorMessage can become null.
             this.errorMessage = e.getMessage();

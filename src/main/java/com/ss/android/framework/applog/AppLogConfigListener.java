@@ -2,7 +2,7 @@ package com.ss.android.framework.applog;
 
 import com.bytedance.i18n.business.framework.init.service.ContextInitializer;
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider;
-import com.bytedance.i18n.business.framework.legacy.service.applog.BatchEventConfig;
+import com.bytedance.i18n.business.framework.legacy.service.applog.TrackingOptions;
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge;
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracker;
@@ -31,9 +31,9 @@ public final class AppLogConfigListener implements AppLog.ConfigUpdateListener {
         // Any exception here is swallowed, including one from a lookup or from parsing. If storing
         // into ServiceBridge throws, ServiceHost is never notified.
         try {
-            BatchEventConfig config = GsonProvider.getGson().fromJson(jSONObject.toString(), BatchEventConfig.class);
+            TrackingOptions config = GsonProvider.getGson().fromJson(jSONObject.toString(), TrackingOptions.class);
             ServiceRegistry.getFirstOrNull(ServiceBridge.class).addListener(config);
-            ServiceRegistry.getFirstOrNull(ServiceHost.class).registerListener(config);
+            ServiceRegistry.getFirstOrNull(ServiceHost.class).setTrackingOptions(config);
         } catch (Exception unused) {
         }
         // Runs even when parsing or either service call failed.

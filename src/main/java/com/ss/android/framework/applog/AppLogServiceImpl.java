@@ -19,14 +19,13 @@ import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.business.framework.legacy.service.config.AppLogConfig;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventTracker;
 import com.bytedance.i18n.business.framework.legacy.service.user.UserIdService;
-import com.bytedance.i18n.business.framework.push.service.PushAppLogService;
+import com.bytedance.i18n.business.framework.push.service.AppLogConfigService;
 import com.bytedance.i18n.business.framework.push.service.PushSdkService;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.schema.AdsAppBaseActivity;
 import com.ss.android.application.article.ad.model.data.AdEvent;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.AppLog$6;
 import com.ss.android.common.applog.EncryptSwitchConfig;
 import com.ss.android.common.applog.LogDbConfig;
 import com.ss.android.common.applog.PageEndEvent;
@@ -34,15 +33,13 @@ import com.ss.android.common.applog.SessionMonitor;
 import com.ss.android.common.event.EventDispatcher;
 import com.ss.android.utils.kit.DebugUtils;
 import com.ss.android.common.util.EventsSender;
-import com.ss.android.deviceregister.AdvertisingIdHelper;
 import com.ss.android.deviceregister.DeviceRegister;
 import com.ss.android.deviceregister.config.RegisterConfig;
 import com.ss.android.deviceregister.config.StatsConfig;
 import com.ss.android.deviceregister.DeviceRegisterManager;
-import com.ss.android.deviceregister.core.RegisterSettings;
 import com.ss.android.framework.FrameworkGlobals;
 import com.ss.android.framework.retrofit.utils.UrlUtils;
-import com.ss.android.network.threadpool.ThreadPools;
+import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.uilib.UiMarker;
 import com.ss.android.utils.ProcessInfo;
 import com.ss.android.utils.app.ProviderStore;
@@ -105,7 +102,7 @@ public final class AppLogServiceImpl implements ServiceHost {
             }
         } else {
             HashMap<String, String> hashMap = new HashMap<>();
-            ProviderStore.readIds(FrameworkGlobals.application, hashMap);
+            ProviderStore.loadSsids(FrameworkGlobals.application, hashMap);
             str = hashMap.get("device_id");
         }
         return str != null ? str : "";
@@ -123,7 +120,7 @@ public final class AppLogServiceImpl implements ServiceHost {
             }
         } else {
             HashMap<String, String> hashMap = new HashMap<>();
-            ProviderStore.readIds(FrameworkGlobals.application, hashMap);
+            ProviderStore.loadSsids(FrameworkGlobals.application, hashMap);
             str = hashMap.get("install_id");
         }
         return str != null ? str : "";
@@ -131,7 +128,7 @@ public final class AppLogServiceImpl implements ServiceHost {
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
     public final String getUserId() {
-        return ServiceRegistry.getFirstOrNull(ServiceBridge.class).getSecondaryInfo().getUserId();
+        return ServiceRegistry.getFirstOrNull(ServiceBridge.class).getSecondaryInfo().getTypedValue();
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
@@ -147,10 +144,10 @@ public final class AppLogServiceImpl implements ServiceHost {
                     JSONObject serverTime = new JSONObject();
                     serverTime.put("server_time", longValue);
                     serverTime.put("local_time", System.currentTimeMillis() / 1000L);
-                    appLog.serverTime = serverTime;
+                    appLog.mServerTime = serverTime;
                     // The batch sender may not exist yet; serverTime is still kept on appLog.
-                    if (appLog.batchSender != null) {
-                        appLog.batchSender.serverTimeInfo = appLog.serverTime;
+                    if (appLog.mSender != null) {
+                        appLog.mSender.serverTimeInfo = appLog.mServerTime;
                     }
                 }
             } catch (JSONException ignored) {
@@ -197,7 +194,7 @@ public final class AppLogServiceImpl implements ServiceHost {
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
     public final String getDeviceId(Context context) {
-        return AdvertisingIdHelper.getAdvertisingId(context);
+        return com.ss.android.framework.statistic.AppLog.sGaidProvider.get();
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
@@ -216,7 +213,7 @@ public final class AppLogServiceImpl implements ServiceHost {
         }
         // The advertising id lookup may block, so it is only done off the main thread.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            String gaid = AdvertisingIdHelper.getAdvertisingId(BaseApplication.getInstance());
+            String gaid = com.ss.android.framework.statistic.AppLog.sGaidProvider.get();
             if (gaid == null) {
                 return;
             }
@@ -318,7 +315,7 @@ public final class AppLogServiceImpl implements ServiceHost {
         if (!AppLog.prepared) {
             AppLog.prepare(context.getApplicationContext());
         }
-        ThreadPools.execute(new Runnable() {
+        NetworkThreads.execute(new Runnable() {
             @Override
             public final void run() {
                 Context appContext = context;
@@ -345,15 +342,15 @@ public final class AppLogServiceImpl implements ServiceHost {
         if (trackingOptions.batchEventInterval != null) {
             com.ss.android.framework.statistic.AppLog appLog = com.ss.android.framework.statistic.AppLog.getInstance(BaseApplication.getInstance());
             long longValue = trackingOptions.batchEventInterval;
-            if (appLog.batchSender != null) {
-                appLog.batchSender.setBatchInterval(longValue);
+            if (appLog.mSender != null) {
+                appLog.mSender.setInterval(longValue);
             }
         }
         if (trackingOptions.sendLaunchTimely != null) {
             com.ss.android.framework.statistic.AppLog appLog = com.ss.android.framework.statistic.AppLog.getInstance(BaseApplication.getInstance());
             int intValue = trackingOptions.sendLaunchTimely;
-            if (appLog.batchSender != null) {
-                appLog.batchSender.sendLaunchTimely = intValue;
+            if (appLog.mSender != null) {
+                appLog.mSender.sendLaunchTimely = intValue;
             }
         }
         com.ss.android.framework.statistic.AppLog appLog = com.ss.android.framework.statistic.AppLog.getInstance(BaseApplication.getInstance());
@@ -362,8 +359,8 @@ public final class AppLogServiceImpl implements ServiceHost {
         try {
             // The header is refreshed on every call. sessionId holds the install id and channel
             // holds the device id, and any failure here is ignored.
-            appLog.header.put("install_id", sessionId);
-            appLog.header.put("device_id", channel);
+            appLog.mHeader.put("install_id", sessionId);
+            appLog.mHeader.put("device_id", channel);
         } catch (Exception ignored) {
         }
     }
@@ -373,12 +370,12 @@ public final class AppLogServiceImpl implements ServiceHost {
         ensureMainProcess();
         if (adEvent != null) {
             BaseApplication instance = BaseApplication.getInstance();
-            String category = adEvent.category;
-            String tag = adEvent.tag;
+            String category = adEvent.source;
+            String tag = adEvent.eventName;
             String label = adEvent.label;
-            long value = adEvent.value;
-            long extValue = adEvent.extValue;
-            JSONObject extJson = adEvent.extJson;
+            long value = adEvent.adId;
+            long extValue = adEvent.groupId;
+            JSONObject extJson = adEvent.extraJson;
             ensureMainProcess();
             // No event is sent when there is no application instance.
             if (instance != null) {
@@ -420,7 +417,7 @@ public final class AppLogServiceImpl implements ServiceHost {
     private void ensureMainProcess() {
         // Throws only in debug builds; in release, calls from other processes continue.
         if (DebugUtils.isDebug() && !ProcessInfo.isMainProcess) {
-            throw new RuntimeException("can not call on non-main process : " + ProcessInfo.current.getProcessName());
+            throw new RuntimeException("can not call on non-main process : " + ProcessInfo.instance.getProcessName());
         }
     }
 
@@ -444,17 +441,17 @@ public final class AppLogServiceImpl implements ServiceHost {
         AppLog.commonConfig = channelConfig;
         RegisterConfig.commonConfig = channelConfig;
         EncryptSwitchConfig.commonConfig = channelConfig;
-        AppLog.ConfigProvider configProvider = ServiceRegistry.getFirstOrNull(PushAppLogService.class);
+        AppLog.ConfigUpdateListener configProvider = ServiceRegistry.getFirstOrNull(AppLogConfigService.class);
         // Held weakly; if no provider is registered, the reference is cleared.
         if (configProvider == null) {
             AppLog.configProviderRef = null;
         } else {
             AppLog.configProviderRef = new WeakReference<>(configProvider);
         }
-        ServiceRegistry.getFirstOrNull(PushAppLogService.class).addAppLogConfigUpdateListener(AppLogConfigListener.INSTANCE);
+        ServiceRegistry.getFirstOrNull(AppLogConfigService.class).addAppLogConfigUpdateListener(AppLogConfigListener.INSTANCE);
         DeviceRegisterManager.addCallback(AnalyticsRegisterListener.INSTANCE);
         AppLog.defaultSwitches = new AppLogDefaultSwitches();
-        RegisterSettings.appLogCallback = new AppLog$6();
+        DeviceRegisterManager.addCallback(AppLog.DEVICE_ID_LISTENER);
         // Throws if AppLog is already initialized. The channel and header below must be set before
         // AppLog.init runs further down.
         if (AppLog.initialized) {

@@ -1,6 +1,6 @@
 package com.ss.android.framework.applog;
 
-import com.bytedance.i18n.business.framework.legacy.service.applog.BatchEventConfig;
+import com.bytedance.i18n.business.framework.legacy.service.applog.TrackingOptions;
 import com.bytedance.i18n.business.framework.legacy.service.applog.DomainConfig;
 import com.bytedance.i18n.business.framework.legacy.service.applog.RequestOptions;
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge;
@@ -96,7 +96,7 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public void addListener(final BatchEventConfig config) {
+    public void addListener(final TrackingOptions config) {
         // Both values are written in a single bulk edit.
         bulk(new BulkAction() {
             @Override

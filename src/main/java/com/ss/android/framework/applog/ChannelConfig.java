@@ -6,7 +6,7 @@ import com.bytedance.i18n.business.framework.legacy.service.url.ApiEndpoints;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.common.CommonConfig;
-import com.ss.android.utils.app.AppUtils;
+import com.ss.android.framework.statistic.AppLog;
 
 /**
  * A single instance is shared by AppLog, RegisterConfig and EncryptSwitchConfig in
@@ -58,10 +58,10 @@ public final class ChannelConfig implements CommonConfig {
 
     @Override // com.ss.android.common.CommonConfig
     public final String getChannel() {
-        // Resolved once. A null AppUtils.channel is stored as "", which stops later lookups, so a
-        // later change to AppUtils.channel is not picked up.
+        // Resolved once. A null AppLog.sAppChannel is stored as "", which stops later lookups, so a
+        // later change to AppLog.sAppChannel is not picked up.
         if (this.channel == null) {
-            this.channel = AppUtils.channel;
+            this.channel = AppLog.sAppChannel;
             String str = this.channel;
             if (str == null) {
                 str = "";

@@ -74,4 +74,9 @@ public abstract class PermissionCallback {
   public abstract void onGranted();
 
   public abstract void onDenied(List<String> deniedPermissions);
+
+  /** Outcome of a permission request, as passed to dispatchResult. */
+  public enum Permissions {
+    GRANTED, DENIED, NOT_FOUND
+  }
 }

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog.Builder;
 
 import app.buzz.share.lite.R;
+import com.ss.android.utils.app.AppUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -145,7 +146,7 @@ public class PermissionManager {
 
     // On MIUI the extra BuzzImmersiveCardAdHolder check must also pass, even for permissions not
     // in knownPermissions.
-    return RomUtils.isMiui() ?
+    return AppUtils.isMiui() ?
         (BuzzImmersiveCardAdHolder.checkPermission(context, permission) && (PermissionChecker
             .checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED || !knownPermissions
             .contains(permission)))
@@ -383,7 +384,7 @@ public class PermissionManager {
         // On MIUI a failed BuzzImmersiveCardAdHolder check overrides a grant; the caller's array
         // is rewritten, so dispatchResult sees it as denied.
         if (grantResults[index] == PackageManager.PERMISSION_DENIED || (
-            RomUtils.isMiui() && !BuzzImmersiveCardAdHolder
+            AppUtils.isMiui() && !BuzzImmersiveCardAdHolder
                 .checkPermission(activity, permission))) {
           if (grantResults[index] != PackageManager.PERMISSION_DENIED) {
             grantResults[index] = PackageManager.PERMISSION_DENIED;
@@ -486,9 +487,9 @@ public class PermissionManager {
    * details page opens.
    */
   private void gotoSystemAppSettings(Activity activity) {
-    if (RomUtils.isMiui()) {
+    if (AppUtils.isMiui()) {
       Intent intent = null;
-      if (RomUtils.isMiui()) {
+      if (AppUtils.isMiui()) {
         PackageManager packageManager = activity.getPackageManager();
         String pacName = activity.getPackageName();
         PackageInfo pi;

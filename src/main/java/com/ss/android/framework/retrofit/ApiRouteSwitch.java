@@ -1,6 +1,6 @@
 package com.ss.android.framework.retrofit;
 
-import com.bytedance.i18n.business.framework.legacy.service.network.netclient.TtNetSettings;
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig;
 import com.bytedance.i18n.cache.ServiceRegistry;
 
 public abstract class ApiRouteSwitch {
@@ -9,9 +9,9 @@ public abstract class ApiRouteSwitch {
     }
 
     /**
-     * Looked up from the first registered TtNetSettings on every call, never cached here.
+     * Looked up from the first registered NetClientConfig on every call, never cached here.
      */
     public final boolean isTtNetEnabledFor(int apiId) {
-        return ServiceRegistry.getFirst(TtNetSettings.class).isTtNetEnabled();
+        return ServiceRegistry.getFirst(NetClientConfig.class).isSettingEnableTTNet();
     }
 }

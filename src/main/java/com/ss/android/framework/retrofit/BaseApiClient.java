@@ -18,7 +18,7 @@ import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.imageloader.HookRegistry;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.CustomNetworkUnavailableException;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient;
-import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientSelector;
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig;
 import com.bytedance.i18n.business.framework.legacy.service.network.http.RequestResult;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -220,7 +220,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
 
     public static List<Protocol> getProtocols() {
         if (ServiceRegistry.getFirstOrNull(NetworkConfig.class).getCache().
-                getValue().intValue() != 1
+                getTypedValue().intValue() != 1
                 && Build.VERSION.SDK_INT != 19
                 && !ServiceRegistry.getFirstOrNull(AppInfo.class).isHttp2Disabled()) {
             return Util.immutableList(Protocol.HTTP_2, Protocol.SPDY_3, Protocol.HTTP_1_1);
@@ -295,7 +295,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
                 LogConfig.isLoggable();
             } else {
                 ServiceRegistry.getFirstOrNull(ServiceHost.class).
-                        updateParamsAsync(ssidMap, usingGzip);
+                        updateParamsSync(ssidMap, usingGzip);
                 if (ssidMap.size() > 0) {
                     final Context appContext = getAppContext();
                     if (paramsReported.compareAndSet(false, true)
@@ -317,21 +317,21 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
                 }
             }
         } catch (Exception ex) {
-            ServiceRegistry.getFirstOrNull(ServiceHost.class).updateParamsAsync(ssidMap,
+            ServiceRegistry.getFirstOrNull(ServiceHost.class).updateParamsSync(ssidMap,
                     usingGzip);
         }
         String abGroup = null;
 
-        HitClientAB clientAB = ClientABManager.cachedHitGroup;
+        HitClientAB clientAB = ClientABManager.INSTANCE.getCachedHitGroup();
         if (clientAB != null) {
-            abGroup = clientAB.groupName;
+            abGroup = clientAB.getHit_group_name();
         }
 
         if (!StringUtils.isEmpty(abGroup)) {
             params.put("enter_client_ab", abGroup);
         }
 
-        String coldStart = ServiceRegistry.getFirst(PlayerControls.class).isWarmStart()
+        String coldStart = AppController.getInstance().getLaunchState() == 2
                 ? "0" : "1";
         if (!StringUtils.isEmpty(coldStart)) {
             params.put("cold_start", coldStart);
@@ -374,7 +374,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
             params.put("ac", ac);
         }
 
-        String fp = ServiceRegistry.getFirstOrNull(TextProvider.class).getFingerprint();
+        String fp = ServiceRegistry.getFirstOrNull(TextProvider.class).getText();
         if (!TextUtils.isEmpty(fp)) {
             params.put("fp", fp);
         }
@@ -396,7 +396,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
         params.put("os_api", String.valueOf(Build.VERSION.SDK_INT));
         String hevc = "1";
         params.put("hevc_supported", hevc);
-        boolean hasPlugin = ServiceRegistry.getFirstOrNull(ProcessChecker.class).hasH265Plugin();
+        boolean hasPlugin = ServiceRegistry.getFirstOrNull(ProcessChecker.class).isReady();
         String hasH265Plugin = hasPlugin ? "1" : "0";
         params.put("has_h265_plugin", hasH265Plugin);
 
@@ -410,7 +410,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
         } catch (Exception ignored) {
         }
 
-        String uuid = AppUtils.uuid;
+        String uuid = AppUtils.getUdid(context);
         if (!NetworkUtils2.isEmptyOrZero(uuid)) {
             params.put("uuid", uuid);
         }
@@ -477,7 +477,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
         String manifestVersion = AppConfig.retryLimit + "";
         params.put("manifest_version_code", manifestVersion);
 
-        String primaryInfo = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getPrimaryInfo().getState();
+        String primaryInfo = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getPrimaryInfo().getTypedValue();
         if (!TextUtils.isEmpty(primaryInfo)) {
             params.put("ab_version", primaryInfo);
         }
@@ -486,9 +486,9 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
         params.put("release_build", AppController.getInstance().buildVersionTag());
         if (AppConfig.isTestMode) {
             params.put("tech_netclient_type", String.valueOf(
-                    ServiceRegistry.getFirstOrNull(NetClientSelector.class).getNetClientType()));
+                    ServiceRegistry.getFirstOrNull(NetClientConfig.class).getNetSdkType()));
             params.put("tech_cronet_enabled", String.valueOf(
-                    ServiceRegistry.getFirstOrNull(NetClientSelector.class).isCronetEnabled()));
+                    ServiceRegistry.getFirstOrNull(NetClientConfig.class).isCronetAvailable()));
         }
 
         String simOperator = LocaleUtils.getSimOperator2(context);
@@ -497,7 +497,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
     }
 
     public final <T> T executeCall(Call<T> call, List<Headers> headerList) throws Exception {
-        return executeCall(call, null, false);
+        return executeWithNetworkCheck(call, null, false);
     }
 
     private <T> T parseResponse(final Call<T> call, final retrofit2.Response<T> response)
@@ -540,7 +540,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
         }
     }
 
-    public final <T> T executeCall(
+    public final <T> T executeCollectingHeaders(
             Call<T> call, List<Headers> headerList, Map<String, String> headers) throws Exception {
         try {
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {
@@ -565,7 +565,7 @@ public abstract class BaseApiClient extends ApiRouteSwitch {
         }
     }
 
-    public final <T> T executeCall(
+    public final <T> T executeWithNetworkCheck(
             Call<T> call, List<Headers> headerList, boolean flag) throws Exception {
         try {
             if (!NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) {

@@ -3,8 +3,8 @@ package com.ss.android.framework.retrofit
 import android.net.Uri
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
-import com.ss.android.framework.AppInit
-import com.ss.android.network.utils.CookieManagerProvider
+import com.ss.android.application.app.core.BaseApplication
+import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.utils.app.AppUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,32 +22,32 @@ object DomainChecker {
                 val path = uri.path
                 var i16Cookie: String? = ""
                 try {
-                    i16Cookie = CookieUtils.getCookieSafely(CookieManagerProvider.get(), "api-primary.example")
+                    i16Cookie = CookieUtils.getCookieSafely(NetworkUtils.getCookieStore(), "api-primary.example")
                 } catch (e: Exception) {
                     // ignored
                 }
                 var isubCookie: String? = ""
                 try {
-                    isubCookie = CookieUtils.getCookieSafely(CookieManagerProvider.get(), "api-secondary.example")
+                    isubCookie = CookieUtils.getCookieSafely(NetworkUtils.getCookieStore(), "api-secondary.example")
                 } catch (e: Exception) {
                     // ignored
                 }
                 val sameCookies = i16Cookie == isubCookie
-                val application = AppInit.sApplication
+                val application = BaseApplication.getInstance()
                 val currentProcessName = AppUtils.getCurrentProcessName(application.applicationContext)
                 val multiSidsSession = i16Cookie?.indexOf("multi_sids") != i16Cookie?.lastIndexOf("multi_sids")
                 val event = BuzzStatEvents.RdCookieMonitor(
-                    isMultiSidSession = multiSidsSession,
-                    path = path,
+                    isRepetitive = multiSidsSession,
+                    url = path,
                     position = position,
-                    i16Cookie = i16Cookie,
-                    networkThread = thread,
-                    currentProcessName = currentProcessName,
-                    isubCookie = isubCookie,
-                    i16IsubCookieDiff = sameCookies,
-                    domain = wrongDomain
+                    cookie = i16Cookie,
+                    thread = thread,
+                    process = currentProcessName,
+                    cookieIsub = isubCookie,
+                    equals = sameCookies,
+                    wrongDomain = wrongDomain
                 )
-                sendEvent(event)
+                event.sendEvent()
             } catch (e: Exception) {
                 // ignored
             }

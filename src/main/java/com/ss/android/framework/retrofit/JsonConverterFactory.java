@@ -35,7 +35,7 @@ public final class JsonConverterFactory extends Converter.Factory{
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Retrofit's built-in converters handle RequestBody bodies first, so every other @Body
-        // parameter reaches this converter and must be a String.
+        // parameter reaches this converter: a String or a Gson JsonObject, sent as its text.
         return new RequestBodyConverter();
     }
 
@@ -50,14 +50,14 @@ public final class JsonConverterFactory extends Converter.Factory{
         }
     }
 
-    public final class RequestBodyConverter implements Converter<String, RequestBody> {
+    public final class RequestBodyConverter implements Converter<Object, RequestBody> {
         private RequestBodyConverter() {
         }
 
         @Override
-        public RequestBody convert(String value) throws IOException {
-            // Every string body goes out as application/json in UTF-8.
-            return RequestBody.create(JSON_MEDIA_TYPE, value);
+        public RequestBody convert(Object value) throws IOException {
+            // Every body goes out as application/json in UTF-8.
+            return RequestBody.create(JSON_MEDIA_TYPE, String.valueOf(value));
         }
     }
 }

@@ -7,7 +7,6 @@ import com.bytedance.i18n.business.framework.legacy.service.network.netclient.Ne
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkMarker;
 import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.bytedance.retrofit2.ApiResponse;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.ttnet_wrapper.ApiClientProvider;
 import com.bytedance.ttnet_wrapper.apiclient.frame.HttpRequestApi;
@@ -38,7 +37,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
     public StreamingRetrofitService primaryApi;
     public StreamingRetrofitService secondaryApi;
     public SimpleRetrofitService simpleApi;
-    public final HttpRequestApi apiClient;
+    private HttpRequestApi apiClient;
 
     /**
      * Each service is built once per client from the inherited builders. primaryApi carries most
@@ -48,7 +47,17 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         primaryApi = retrofitDefault.build().create(StreamingRetrofitService.class);
         secondaryApi = retrofitSigned.build().create(StreamingRetrofitService.class);
         simpleApi = retrofitUserAgent.build().create(SimpleRetrofitService.class);
-        apiClient = ApiClientProvider.INSTANCE.getFrameHttpRequestApi();
+    }
+
+    /**
+     * The ttnet request API, looked up on first use: only the ttnet branches need it, and the
+     * provider is set up by the network initializer.
+     */
+    private HttpRequestApi apiClient() {
+        if (apiClient == null) {
+            apiClient = ApiClientProvider.INSTANCE.getFrameHttpRequestApi();
+        }
+        return apiClient;
     }
 
     @Override
@@ -86,7 +95,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         }
         notifyListeners(appEventUrl);
         if (isTtNetEnabled()) {
-            return reportUrl(apiClient.postWithQuery(appEventUrl, body, params, null));
+            return reportUrl(apiClient().postWithQuery(appEventUrl, body, params, null));
         }
         // On the Retrofit path the params go out as a query string, not as headers.
         return executeCall(primaryApi.postBodyWithQuery(appEventUrl, body, params), null);
@@ -103,7 +112,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         }
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(params);
-            return apiClient.getString(url, headerList);
+            return apiClient().getString(url, headerList);
         }
         body = executeCall(simpleApi.getSimple(url, params), null);
         return body;
@@ -119,7 +128,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         }
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(headers);
-            return apiClient.postString(url, body, headerList);
+            return apiClient().postString(url, body, headerList);
         }
         return executeCall(simpleApi.postSimpleBody(url, body, headers), null);
     }
@@ -131,14 +140,14 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
     }
 
     @Override
-    public ApiResponse<String> fetchResponse(String url, Map<String, String> headers) throws Exception {
+    public Call<String> fetchResponse(String url, Map<String, String> headers) throws Exception {
         notifyListeners(url);
         if (headers == null) {
             headers = new HashMap<>();
         }
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(headers);
-            return apiClient.fetchResponse(url, null, headerList);
+            return apiClient().fetchResponse(url, null, headerList);
         }
         // There is no Retrofit branch here, so without ttnet the caller gets null rather than a
         // response.
@@ -153,7 +162,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         }
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(headers);
-            return reportUrl(apiClient.postBytes(url, data, null, headerList));
+            return reportUrl(apiClient().postBytes(url, data, null, headerList));
         }
         // The body's media type is taken from the caller's Content-Type header, and the same map
         // is also sent as request headers.
@@ -193,9 +202,9 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         if (isTtNetEnabledFor(-1)) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(headers);
             if (ServiceRegistry.getFirstOrNull(NetworkConfig.class).getSuccessHandler().getTypedValue()) {
-                return reportUrl(apiClient.postBodyOptimized(url, body, null, headerList, null));
+                return reportUrl(apiClient().postBodyOptimized(url, body, null, headerList, null));
             }
-            return reportUrl(apiClient.postBody(url, body, null, headerList, null));
+            return reportUrl(apiClient().postBody(url, body, null, headerList, null));
         }
         // No response headers are collected, because both maps are passed as null.
         return executeCollectingHeaders(primaryApi.postBodyStringHeaders(url, body, headers), null, null);
@@ -214,7 +223,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         Map<String, String> params = new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(params);
-            return reportUrl(apiClient.postForm(url, body, headerList));
+            return reportUrl(apiClient().postForm(url, body, headerList));
         }
         return executeCall(primaryApi.postFormWithHeaders(url, body, params), null);
     }
@@ -232,7 +241,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         if (isTtNetEnabledFor(-1)) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(params);
             // The params map becomes request headers, not query parameters.
-            return reportUrl(apiClient.get(url, (Map) null, headerList, (List) null));
+            return reportUrl(apiClient().get(url, (Map) null, headerList, (List) null));
         }
         return executeWithNetworkCheck(primaryApi.getWithHeaders(url, params), null, false);
     }
@@ -242,7 +251,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         notifyListeners(url);
         // On ttnet the file and headers are passed straight through, and name is not used.
         if (isTtNetEnabled()) {
-            return apiClient.uploadFile(url, headers, file, null);
+            return apiClient().uploadFile(url, headers, file, null);
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // A missing file is not an error: the request still goes out with only the header entries
@@ -266,7 +275,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         Map<String, String> requestHeaders = new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(requestHeaders);
-            return apiClient.getStream(url, null, headerList, headers).inputStream();
+            return apiClient().getStream(url, null, headerList, headers).byteStream();
         }
         return ((ResponseBody) executeCollectingHeaders(primaryApi.getStream(url, requestHeaders), null, headers)).byteStream();
     }
@@ -282,7 +291,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         Map<String, String> requestHeaders = new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(requestHeaders);
-            return apiClient.postStream(url, body, null, headerList, respHeaders).inputStream();
+            return apiClient().postStream(url, body, null, headerList, respHeaders).byteStream();
         }
         return ((ResponseBody) executeCollectingHeaders(primaryApi.postStream(url, body, requestHeaders), null, respHeaders)).byteStream();
     }
@@ -291,7 +300,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
     public String postMultipart(String url, Map<String, byte[]> fileData) throws Exception {
         notifyListeners(url);
         if (isTtNetEnabled()) {
-            return reportUrl(apiClient.postMultipart(url, fileData));
+            return reportUrl(apiClient().postMultipart(url, fileData));
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // A null map yields a multipart body with no parts. Each part uses its key as both the
@@ -312,7 +321,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         Map<String, String> requestHeaders = new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(requestHeaders);
-            return reportUrl(apiClient.getWithHeaders(url, null, headerList, respHeaders));
+            return reportUrl(apiClient().getWithHeaders(url, null, headerList, respHeaders));
         }
         return executeCollectingHeaders(primaryApi.getWithHeaders(url, requestHeaders), null, respHeaders);
     }

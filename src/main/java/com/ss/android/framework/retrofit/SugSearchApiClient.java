@@ -19,6 +19,6 @@ public final class SugSearchApiClient extends BaseApiClient implements SugSearch
 
         suggestApi = retrofitDefault.build().create(SugServiceMarker.class);
 
-        sugSearchService = ApiClientProvider.INSTANCE.getJsonApiClient().createService(BaseUrls.appBaseUrl, ISugSearchApiServiceForTTNet.class);
+        sugSearchService = ApiClientProvider.INSTANCE.getJsonApiClient().getApiService(BaseUrls.appBaseUrl, ISugSearchApiServiceForTTNet.class);
     }
 }

@@ -5,13 +5,12 @@ import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.bytedance.ttnet_wrapper.ApiClientProvider;
-import com.bytedance.ttnet_wrapper.apiclient.service.JsonApiClient;
 import com.bytedance.ttnet_wrapper.apiclient.frame.HttpRequestApi;
-import com.ss.android.application.app.network.ApiResponse;
 import com.ss.android.application.article.share.media.MediaUtils;
 import com.ss.android.application.article.video.VideoApi;
 import com.ss.android.application.article.video.VideoUrlResponse;
 import com.ss.android.utils.GsonProvider;
+import com.ss.android.utils.network.BaseResp;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,17 +27,33 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
     public IArticleApiServiceForTTNet articleApiService;
 
     public VideoApiClient() {
-        this.apiService =  VideoUrlResponse.build().create(SubscriptionRetrofitApi.class);
-        // apiClientHelper is declared further down, but Java runs field initializers before the
-        // constructor body, so it is already set here.
-        articleApiService = apiClientHelper.createService(BaseUrls.appBaseUrl, IArticleApiServiceForTTNet.class);
+        this.apiService =  retrofitDefault.build().create(SubscriptionRetrofitApi.class);
+    }
+
+    /**
+     * The ttnet services are looked up on first use: only the ttnet branches need them, and their
+     * provider is set up by the network initializer.
+     */
+    private IArticleApiServiceForTTNet articleApiService() {
+        if (articleApiService == null) {
+            articleApiService = ApiClientProvider.INSTANCE.getJsonApiClient()
+                    .getApiService(BaseUrls.appBaseUrl, IArticleApiServiceForTTNet.class);
+        }
+        return articleApiService;
+    }
+
+    private HttpRequestApi apiFrameClient() {
+        if (apiFrameClient == null) {
+            apiFrameClient = ApiClientProvider.INSTANCE.getFrameHttpRequestApi();
+        }
+        return apiFrameClient;
     }
 
     public static String minCursorKey = "min_cursor";
     @Override
     public String fetchSubscribeList() throws Exception {
         if (isTtNetEnabled()) {
-            return articleApiService.getSubscribeList(BaseUrls.apiVersion).a().b;
+            return articleApiService().getSubscribeList(BaseUrls.apiVersion).execute().body();
         }
         return executeCall(apiService.getSubscribedList(BaseUrls.apiVersion), null);
     }
@@ -52,7 +67,7 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         // Built before the branch so both routes send the same map.
         final Map<String, Object> params = ServiceRegistry.getFirst(VideoApi.class).buildParams(param, true);
         if (isTtNetEnabled()) {
-            return articleApiService.getVideoURLByVideoID(BaseUrls.apiVersion, params).a().b;
+            return articleApiService().getVideoURLByVideoID(BaseUrls.apiVersion, params).execute().body();
         }
         return executeCall(apiService.getVideoByVideoId(BaseUrls.apiVersion, params), null);
     }
@@ -62,7 +77,7 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         if (isTtNetEnabled()) {
             // The TTNet route sends data parsed by parseJsonObject; the other route sends the
             // string as is.
-            return articleApiService.deleteArticle(BaseUrls.apiVersion, parseJsonObject(data)).a().b;
+            return articleApiService().deleteArticle(BaseUrls.apiVersion, parseJsonObject(data)).execute().body();
         }
         return executeCall(apiService.deleteArticle(BaseUrls.apiVersion, data), null);
     }
@@ -71,7 +86,7 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
     public String createShortUrl(String data) throws Exception {
         // No version is passed here; the short URL path has none.
         if (isTtNetEnabled()) {
-            return articleApiService.getShortUrl(parseJsonObject(data)).a().b;
+            return articleApiService().getShortUrl(parseJsonObject(data)).execute().body();
         }
         return executeCall(apiService.createShortUrl(data), null);
     }
@@ -81,16 +96,16 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         Map<String, Object> params = ServiceRegistry.getFirst(VideoApi.class).buildParams(param, true);
         String response = null;
         if (isTtNetEnabled()) {
-            response = articleApiService.getPGCVideoLink(BaseUrls.apiVersion, params).a().b;
+            response = articleApiService().getPGCVideoLink(BaseUrls.apiVersion, params).execute().body();
         } else {
             response = executeCall(apiService.getVideoUrl(BaseUrls.apiVersion, params), null);
         }
         // Both routes yield the body string and are parsed the same way; null comes back unless
         // isSuccess() holds and data is non-null.
-        final ApiResponse<VideoUrlResponse> result = GsonProvider.getGson().fromJson( response,
-                                                                               new com.google.gson.reflect.TypeToken<ApiResponse<VideoUrlResponse>>(){}.getType());
-        if (result.isSuccess() && result.data != null) {
-            return result.data.mVideoUrl;
+        final BaseResp<VideoUrlResponse> result = GsonProvider.getGson().fromJson( response,
+                                                                               new com.google.gson.reflect.TypeToken<BaseResp<VideoUrlResponse>>(){}.getType());
+        if (result.isSuccess() && result.getData() != null) {
+            return result.getData().mVideoUrl;
         }
         return null;
     }
@@ -98,7 +113,7 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
     public String executePost(Map<String, Object> params) throws Exception {
         if (isTtNetEnabled()) {
             // On the TTNet route this goes to the push path via getLocalPullMessage.
-            return articleApiService.getLocalPullMessage(BaseUrls.apiVersion, params).a().b;
+            return articleApiService().getLocalPullMessage(BaseUrls.apiVersion, params).execute().body();
         }
         return executeCall(apiService.getPush(BaseUrls.apiVersion, params), null);
     }
@@ -108,14 +123,14 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         Map<String, Object> params = MediaUtils.buildVideoParams(videoId, vid, storeType);
         String response = null;
         if (isTtNetEnabled()) {
-            response = articleApiService.getShareVideoDownloadLink(BaseUrls.apiVersion, params).a().b;
+            response = articleApiService().getShareVideoDownloadLink(BaseUrls.apiVersion, params).execute().body();
         } else {
             response = executeCall(apiService.getDownloadUrl(BaseUrls.apiVersion, params), null);
         }
-        final ApiResponse<MediaUtils.ShareVideoInfo> result = GsonProvider.getGson().fromJson( response,
-                                                                               new com.google.gson.reflect.TypeToken<ApiResponse<MediaUtils.ShareVideoInfo>>(){}.getType());
-        if (result.isSuccess() && result.data != null) {
-            return result.data.mVideoUrl;
+        final BaseResp<MediaUtils.ShareVideoInfo> result = GsonProvider.getGson().fromJson( response,
+                                                                               new com.google.gson.reflect.TypeToken<BaseResp<MediaUtils.ShareVideoInfo>>(){}.getType());
+        if (result.isSuccess() && result.getData() != null) {
+            return result.getData().mVideoUrl;
         }
         return null;
     }
@@ -127,7 +142,7 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
             return executeCall(apiService.postUrl(url, param, requestHeader), null);
         }
         if (isTtNetEnabled()) {
-            return apiFrameClient.post(url, param, null, null);
+            return apiFrameClient().post(url, param, null, null);
         }
         return executeCall(apiService.postUrl(url, param, requestHeader), null);
 
@@ -147,11 +162,10 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
                 Object value = param.get(key);
                 params.put(key, value instanceof String ? (String) value : (value != null ? String.valueOf(value) : null));
             }
-            return apiFrameClient.get(url, params, (List) null, (List) null);
+            return apiFrameClient().get(url, params, (List) null, (List) null);
         }
         return executeCall(apiService.getUrl(url, param, requestHeader), null);
     }
 
-    public final HttpRequestApi apiFrameClient = ApiClientProvider.INSTANCE.getFrameHttpRequestApi();
-    public final JsonApiClient apiClientHelper = ApiClientProvider.INSTANCE.getJsonApiClient();
+    private HttpRequestApi apiFrameClient;
 }

@@ -127,4 +127,11 @@ public class AppSettings {
     editor.putBoolean(KEY_SEND_USER_SETTINGS_SUCCESS, sentSuccess);
     SharedPreferencesCompat.applyEdits(editor);
   }
+
+  /** Saves and loads the caller's own settings together with these. */
+  public interface SettingsListener {
+    void onSave(SharedPreferences.Editor editor);
+
+    void onLoad(Context context);
+  }
 }

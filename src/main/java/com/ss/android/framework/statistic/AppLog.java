@@ -25,8 +25,8 @@ import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService;
 import com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo;
-import com.bytedance.i18n.business.framework.legacy.service.location.LocationService;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi;
+import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRepository;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventStatistics;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.SessionTracker;
@@ -35,7 +35,7 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.gson.annotations.SerializedName;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.core.UserSessionManager;
@@ -307,6 +307,18 @@ public class AppLog implements WeakMessageHandler.MessageListener {
     }
   }
 
+  /** The logged-in user id as sent in the header, "" when nobody is logged in. */
+  public static String getPrimaryUserId() {
+    long userId = sUserId;
+    return userId > 0 ? String.valueOf(userId) : "";
+  }
+
+  /** The user id the log server assigned (the stored server_user_id), "" when unknown. */
+  public static String getSecondaryUserId() {
+    String serverUserId = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getSecondaryInfo().getTypedValue();
+    return serverUserId != null ? serverUserId : "";
+  }
+
   public static AppLog getInstance(Context context) {
     // After destroy this returns null, so callers must handle null. The application context is
     // stored so that no Activity is kept alive.
@@ -527,7 +539,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
       } catch (Exception e) {
         ExceptionReporter.report(e);
       }
-      header.put("Google Play Services Version", c_2.b);
+      header.put("Google Play Services Version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
       header.put("Login Status", UserSessionManager.getInstance().isLoggedIn() ? 1 : 0);
       header.put("OS", "Android");
       header.put("device_platform", "Android");
@@ -614,9 +626,9 @@ public class AppLog implements WeakMessageHandler.MessageListener {
                 if (item.payload instanceof SessionRecord) {
                   SessionRecord rec = (SessionRecord) item.payload;
                   long time = item.timestamp;
-                  if (log.mSession != null && !log.mSession.eventOnly) {
-                    log.mSession.active = false;
-                    log.mSession.lastActiveTime = time;
+                  if (log.mSession != null && !log.mSession.isSilent) {
+                    log.mSession.isForeground = false;
+                    log.mSession.timestamp = time;
                     rec.sessionId = log.mSession.id;
                     ServiceRegistry.getFirstOrNull(EventStatistics.class)
                         .recordStatisticAt(rec, time);
@@ -828,7 +840,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
                     log.notifyEventQueue();
 
                   } catch (Throwable t) {
-                    LogExceptionReporter.reportException(t);
+                    ExceptionReporter.report(t);
                   }
                 }
                 break;
@@ -853,17 +865,17 @@ public class AppLog implements WeakMessageHandler.MessageListener {
    * end at t, a check at t+30000 closes it. Event-only sessions are never closed here.
    */
   public final void checkSessionTimeout() {
-    if (mSession == null || mSession.eventOnly) {
+    if (mSession == null || mSession.isSilent) {
       return;
     }
 
     final long now = System.currentTimeMillis();
-    if (!mSession.active && now - mSession.lastActiveTime >= 30000) {
+    if (!mSession.isForeground && now - mSession.timestamp >= 30000) {
       StatisticRecord session = mSession;
       endSession();
       mSession = null;
       StatisticSession sessionEvent = new StatisticSession();
-      sessionEvent.oldSession = session;
+      sessionEvent.endRecord = session;
       enqueueEvent(sessionEvent);
     }
   }
@@ -919,8 +931,8 @@ public class AppLog implements WeakMessageHandler.MessageListener {
     // into an event-only session therefore still opens a new one.
     boolean isNew =
         !(mSession != null
-            && (mSession.active || timeMills - mSession.lastActiveTime < 30000)
-            && (!mSession.eventOnly || staytime));
+            && (mSession.isForeground || timeMills - mSession.timestamp < 30000)
+            && (!mSession.isSilent || staytime));
     if (isNew) {
       // Queued page events of the closing session leave the in-memory queue before the session is
       // replaced.
@@ -929,14 +941,14 @@ public class AppLog implements WeakMessageHandler.MessageListener {
       StatisticRecord info = new StatisticRecord();
       info.sessionId = UUID.randomUUID().toString();
       info.startTime = timeMills;
-      info.lastActiveTime = info.startTime;
+      info.timestamp = info.startTime;
       info.duration = 0;
       info.appVersion = AppConfig.hostPrefix;
       info.versionCode = mConfigVersion;
       // Event-only sessions start inactive, so only a page start can make a session active.
-      info.eventOnly = staytime;
+      info.isSilent = staytime;
       if (!staytime) {
-        info.active = true;
+        info.isForeground = true;
       }
       long id = repo.recordUserEvent(info);
       // If storage returns an id of 0 or below, no session is kept.
@@ -962,17 +974,17 @@ public class AppLog implements WeakMessageHandler.MessageListener {
       if (oldSession != null || mSession != null) {
 
         StatisticSession session = new StatisticSession();
-        session.oldSession = oldSession;
+        session.endRecord = oldSession;
         if (mSession != null) {
-          session.newSession = mSession;
+          session.startRecord = mSession;
         }
         enqueueEvent(session);
       }
     } else if (!staytime) {
       // Reusing a session refreshes it only for page starts. Event-only callers leave it
       // unchanged.
-      mSession.active = true;
-      mSession.lastActiveTime = timeMills;
+      mSession.isForeground = true;
+      mSession.timestamp = timeMills;
     }
   }
 
@@ -1306,8 +1318,9 @@ public class AppLog implements WeakMessageHandler.MessageListener {
               sUpdateCallback,
               mSession);
       mSender.setInterval(
-          ServiceRegistry.getFirstOrNull(ServiceBridge.class).getTertiaryInfo().getValue().longValue());
-      mSender.reportEnabled = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getQuaternaryInfo().getValue();
+          ServiceRegistry.getFirstOrNull(ServiceBridge.class).getTertiaryInfo().getTypedValue().longValue());
+      mSender.sendLaunchTimely = ServiceRegistry.getFirstOrNull(ServiceBridge.class).getQuaternaryInfo().getTypedValue();
+      mSender.serverTimeInfo = mServerTime;
       mSender.start();
 
       return true;
@@ -1344,8 +1357,8 @@ public class AppLog implements WeakMessageHandler.MessageListener {
           // Only keys in defaults are copied; gaid, location and UA are added per request.
           JSONObject header = new JSONObject(mHeader, defaults);
           header.put("gaid",
-              ServiceRegistry.getFirstOrNull(ServiceHost.class).getGaid(BaseApplication.getInstance()));
-          LocationInfo location = ServiceRegistry.getFirstOrNull(LocationService.class);
+              ServiceRegistry.getFirstOrNull(ServiceHost.class).getDeviceId(BaseApplication.getInstance()));
+          LocationInfo location = ServiceRegistry.getFirstOrNull(LocationInfo.class);
           if (location != null) {
             header.put("location", location.getLocation());
           }
@@ -1668,6 +1681,8 @@ public class AppLog implements WeakMessageHandler.MessageListener {
    * HeaderUpdateTask.
    */
   public volatile LogSender mSender = null;
+  /** server_time / local_time pair from the server, handed to the sender when it starts. */
+  public volatile JSONObject mServerTime;
 
   public long mSessionStartTime = 0;
 }

@@ -284,7 +284,7 @@ public class AppStatistics {
         // non-empty type, a non-empty object, AppLog not disabled and an existing instance.
         if (miscLogger == 3
                 || miscLogger == 1) {
-            if (!AppLog.sDisabled) {
+            if (!AppLog.sDestroyed) {
                 if (!StringUtils.isEmpty(logType) && obj != null && obj.length() > 0) {
                     AppLog appLog = AppLog.sInstance;
                     if (appLog != null) {
@@ -351,7 +351,7 @@ public class AppStatistics {
                         // Mode 0 only queues a heartbeat and flushes; the event itself is not
                         // sent. Nothing is queued while ServiceBridge is paused.
                         if (sendMode == 0
-                                && !ServiceRegistry.getFirstOrNull(ServiceBridge.class).getState().isPaused()) {
+                                && !ServiceRegistry.getFirstOrNull(ServiceBridge.class).getState().getTypedValue()) {
                             AppLog appLog = AppLog.sInstance;
                             if (appLog != null) {
                                 TimeRecord beat = new TimeRecord();

@@ -19,6 +19,6 @@ object NetworkEventLogger {
         } catch (e: JSONException) {
             ExceptionReporter.reportException(e)
         }
-        MonitorLogger.monitorEvent(eventName, labelObject, null)
+        MonitorLogger.monitorEvent(eventName, labelObject, null, null)
     }
 }

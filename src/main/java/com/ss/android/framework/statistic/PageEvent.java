@@ -1,8 +1,10 @@
 package com.ss.android.framework.statistic;
 
+import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord;
+
 public final class PageEvent extends BaseStatistic {
    public StatisticRecord pageInfo;
-   public SourceInfo sourceInfo;
+   public EventRecord sourceInfo;
    /**
     * Volatile, so a write from one thread is seen by readers on other threads.
     */

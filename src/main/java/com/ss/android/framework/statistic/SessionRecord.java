@@ -7,6 +7,8 @@ public final class SessionRecord {
    public String pageName;
    public long startTime;
    public long endTime;
+   /** Id of the app-log session the page belongs to. */
+   public long sessionId;
 
    public SessionRecord()
    {

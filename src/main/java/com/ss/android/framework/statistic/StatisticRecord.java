@@ -18,4 +18,10 @@ public final class StatisticRecord {
     public boolean isSent;
     public long duration;
     public int type;
+    /** Stored id of the session (0 = not stored). */
+    public long id;
+    /** Random id that names the session in the log. */
+    public String sessionId;
+    public String appVersion;
+    public int versionCode;
 }

@@ -59,7 +59,7 @@ public final class LayerConfigDb_Impl extends LayerConfigDb {
     }
 
     @Override
-    public final InvalidationTracker a() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Empty maps: no shadow tables and no views, only the three named tables are tracked.
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
@@ -67,64 +67,64 @@ public final class LayerConfigDb_Impl extends LayerConfigDb {
     }
 
     @Override
-    public final SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash passed after this delegate must equal the identity_hash written into
         // room_master_table when the tables are created.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public final void a(SupportSQLiteDatabase db) {
+            public final void dropAllTables(SupportSQLiteDatabase db) {
                 // Drops every table, so all stored layer configs, global config and show counts
                 // are lost.
-                db.c("DROP TABLE IF EXISTS `layer_config`");
-                db.c("DROP TABLE IF EXISTS `global_config`");
-                db.c("DROP TABLE IF EXISTS `show_count`");
+                db.execSQL("DROP TABLE IF EXISTS `layer_config`");
+                db.execSQL("DROP TABLE IF EXISTS `global_config`");
+                db.execSQL("DROP TABLE IF EXISTS `show_count`");
             }
 
             @Override
-            public final void b(SupportSQLiteDatabase db) {
+            public final void createAllTables(SupportSQLiteDatabase db) {
                 // layerId is a nullable INTEGER primary key.
-                db.c("CREATE TABLE IF NOT EXISTS `layer_config` (`layerId` INTEGER, `layerVersion` INTEGER, `layerType` INTEGER, `showVersion` INTEGER, `layerConfig` TEXT, `business` TEXT, PRIMARY KEY(`layerId`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `layer_config` (`layerId` INTEGER, `layerVersion` INTEGER, `layerType` INTEGER, `showVersion` INTEGER, `layerConfig` TEXT, `business` TEXT, PRIMARY KEY(`layerId`))");
                 // globalConfig is the only NOT NULL key of its table.
-                db.c("CREATE TABLE IF NOT EXISTS `global_config` (`globalConfig` TEXT NOT NULL, `maxShowNumber` INTEGER, `delayShowInterval` INTEGER, PRIMARY KEY(`globalConfig`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `global_config` (`globalConfig` TEXT NOT NULL, `maxShowNumber` INTEGER, `delayShowInterval` INTEGER, PRIMARY KEY(`globalConfig`))");
                 // Every count and time column is NOT NULL; only the key layerType may be null.
-                db.c("CREATE TABLE IF NOT EXISTS `show_count` (`layerType` INTEGER, `showCount` INTEGER NOT NULL, `showVersion` INTEGER NOT NULL, `lastShowTime` INTEGER NOT NULL, `lastShowLaunchTime` INTEGER NOT NULL, PRIMARY KEY(`layerType`))");
-                db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `show_count` (`layerType` INTEGER, `showCount` INTEGER NOT NULL, `showVersion` INTEGER NOT NULL, `lastShowTime` INTEGER NOT NULL, `lastShowLaunchTime` INTEGER NOT NULL, PRIMARY KEY(`layerType`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // OR REPLACE on the fixed id 42 keeps room_master_table at a single row.
-                db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'da5053b1ecb3eaf907b675d889962072')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'da5053b1ecb3eaf907b675d889962072')");
             }
 
             @Override
-            public final void c(SupportSQLiteDatabase db) {
+            public final void onOpen(SupportSQLiteDatabase db) {
                 // The database is stored before any callback runs, so callbacks can already use
                 // it.
-                LayerConfigDb_Impl.this.a = db;
-                LayerConfigDb_Impl.this.a(db);
-                // g may be null when no callbacks exist; the loop is then skipped.
-                if (LayerConfigDb_Impl.this.g != null) {
-                    int size = LayerConfigDb_Impl.this.g.size();
+                LayerConfigDb_Impl.this.mDatabase = db;
+                LayerConfigDb_Impl.this.internalInitInvalidationTracker(db);
+                // mCallbacks may be null when no callbacks exist; the loop is then skipped.
+                if (LayerConfigDb_Impl.this.mCallbacks != null) {
+                    int size = LayerConfigDb_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        LayerConfigDb_Impl.this.g.get(i).b(db);
+                        LayerConfigDb_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public final void d(SupportSQLiteDatabase db) {
-                if (LayerConfigDb_Impl.this.g != null) {
-                    int size = LayerConfigDb_Impl.this.g.size();
+            public final void onCreate(SupportSQLiteDatabase db) {
+                if (LayerConfigDb_Impl.this.mCallbacks != null) {
+                    int size = LayerConfigDb_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        LayerConfigDb_Impl.this.g.get(i).a(db);
+                        LayerConfigDb_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public final void f(SupportSQLiteDatabase db) {
+            public final void onPreMigrate(SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public final void e(SupportSQLiteDatabase db) {
+            public final void validateMigration(SupportSQLiteDatabase db) {
                 // Column(name, type, notNull, primaryKeyPosition): a position of 1 marks the key
                 // column and 0 marks a non-key column. These entries must match the CREATE
                 // statements exactly.
@@ -186,9 +186,28 @@ public final class LayerConfigDb_Impl extends LayerConfigDb {
                 }
             }
         }, "da5053b1ecb3eaf907b675d889962072", "7714fa2edd9633d5493bf49e113d0acd");
-        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        builder.b = configuration.c;
-        builder.c = openHelper;
-        return configuration.a.create(builder.build());
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `layer_config`");
+            db.execSQL("DELETE FROM `global_config`");
+            db.execSQL("DELETE FROM `show_count`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 }

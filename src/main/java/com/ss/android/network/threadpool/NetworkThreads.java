@@ -1,6 +1,7 @@
 package com.ss.android.network.threadpool;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
@@ -14,6 +15,13 @@ import rx.schedulers.Schedulers;
 public final class NetworkThreads {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** Shared background looper thread (started on first use of this class) for handlers doing I/O. */
+    public static final HandlerThread networkThread = new HandlerThread("network_thread");
+
+    static {
+        networkThread.start();
+    }
 
     /** The pool for general work. */
     public static final ExecutorService executor = SSThreadPoolProvider.COMMON_EXECUTOR;

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import com.bytedance.common.utility.ref.WeakRef;
 import com.ss.android.framework.FrameworkGlobals;
-import com.ss.android.network.threadpool.ThreadPools;
+import com.ss.android.network.threadpool.SSThreadPoolProvider;
 import com.ss.android.network.utils.NetworkUtils.NetworkType;
 
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class NetworkMonitor {
     public final boolean isNetworkAvailable() {
         boolean networkAvailable = NetworkType.NONE != currentNetworkType;
         if(!networkAvailable) {
-            NetworkInfo info = NetworkUtils.getNetworkInfo(context);
+            NetworkInfo info = NetworkUtils.getActiveInfo(context);
             if (info != null && info.isConnected()) {
-                currentNetworkType = NetworkUtils.getNetworkTypeFromInfo(context, info);
+                currentNetworkType = NetworkUtils.getNetworkType(context);
                 return true;
             }
         }
@@ -81,12 +81,12 @@ public class NetworkMonitor {
         listeners = new ArrayList<>();
     }
     /**
-     * Runs the query on the background handler, so listeners are called on that thread; exceptions
+     * Runs the query on the background pool, so listeners are called on that thread; exceptions
      * there are swallowed and a null context skips the refresh.
      */
     public final void updateNetworkTypeAsync() {
         if(context != null) {
-            ThreadPools.backgroundHandler.post(new Runnable() {
+            SSThreadPoolProvider.BACKGROUND_EXECUTOR.execute(new Runnable() {
                 @Override
                 public final void run() {
                     try {

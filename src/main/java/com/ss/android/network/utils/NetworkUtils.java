@@ -26,7 +26,7 @@ public final class NetworkUtils {
         }
     }
 
-    private static NetworkInfo getActiveInfo(Context context) {
+    public static NetworkInfo getActiveInfo(Context context) {
         try {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return manager != null ? manager.getActiveNetworkInfo() : null;

@@ -5,10 +5,12 @@ import com.ss.ttvideoengine.TTVideoEngine
 import java.io.File
 
 object TTVideoLoader {
+    @JvmField
     var loaderType = 0
     var started = false
         private set
 
+    @JvmStatic
     fun startLoader(context: Context) {
         try {
             if (!started) {

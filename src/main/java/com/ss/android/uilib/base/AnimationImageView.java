@@ -13,7 +13,7 @@ import android.view.animation.ScaleAnimation;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.ss.android.article.pagenewark.business.R;
+import app.buzz.share.lite.R;
 
 /**
  * On click it fades out and scales down, swaps to the other image, then fades and scales back in,

@@ -61,7 +61,7 @@ public class AnimationImageWithCircleView
     public AnimationImageWithCircleView(Context ctx, AttributeSet att, int def) {
         super(ctx, att, def);
 
-        TypedArray typedArray = ctx.obtainStyledAttributes(att, com.ss.android.article.pagenewark.business.R.styleable.AnimationImageWithCircleView, def, 0);
+        TypedArray typedArray = ctx.obtainStyledAttributes(att, R.styleable.AnimationImageWithCircleView, def, 0);
         if (typedArray != null) {
             // Styleable indices are positional. A max size of -1 means the drawable is not capped
             // beyond the padded area.

@@ -19,7 +19,7 @@ import androidx.core.widget.TextViewCompat
 
 import app.buzz.share.lite.R
 
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 import com.ss.android.iconfont.IconDrawableBuilder
 import com.ss.android.uilib.blur.ScreenUtils
 
@@ -28,7 +28,7 @@ import com.ss.android.uilib.blur.ScreenUtils
  * optional secondary text added after the row. Content and layout are read once from the
  * DetailActionItemView XML attributes.
  */
-open class DetailActionItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : LinearLayout(context, attrs, defStyleAttr) {
+open class DetailActionItemView constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
     private var iconStyle: Int = 0
     var viewContext: Context = context
     lateinit var iconView: View
@@ -103,45 +103,45 @@ open class DetailActionItemView(context: Context, attrs: AttributeSet?, defStyle
         if (attrs != null) {
             // Attributes are read by their index in the DetailActionItemView styleable
             val typedArray = context.obtainStyledAttributes(attrs, styleable.DetailActionItemView, defStyleAttr, 0)
-            hideText = typedArray.getBoolean(20, false)
-            iconStyle = typedArray.getInt(21, 0)
-            iconContainerSize = typedArray.getDimensionPixelSize(22, -1)
-            iconSize = typedArray.getDimensionPixelSize(19, -1)
-            showBackground = typedArray.getBoolean(18, true)
-            title = typedArray.getString(26)
-            titleSize = typedArray.getInt(32, 12)
-            textColorRes = typedArray.getResourceId(28, R.color.ic)
-            textMarginLeft = typedArray.getDimensionPixelSize(29, 0)
-            textMarginRight = typedArray.getDimensionPixelSize(31, 0)
-            textMaxWidth = typedArray.getDimensionPixelSize(30, 0)
-            unselectedIcon = typedArray.getResourceId(0, 0)
-            selectedIcon = typedArray.getResourceId(8, 0)
-            colorMask = typedArray.getResourceId(1, 0)
-            unselectedGlyphId = typedArray.getResourceId(4, 0)
-            unselectedColor = typedArray.getResourceId(2, 0)
-            unselectedSize = typedArray.getInt(3, 0)
-            selectedGlyphId = typedArray.getResourceId(7, 0)
-            selectedColor = typedArray.getResourceId(5, 0)
-            selectedSize = typedArray.getInt(6, 0)
-            unselectedGlyph = typedArray.getResourceId(10, 0)
-            selectedGlyph = typedArray.getResourceId(9, 0)
-            showSecondaryText = typedArray.getBoolean(16, false)
-            secondaryTitle = typedArray.getString(12)
-            defaultText = typedArray.getString(17)
-            line1BgRes = typedArray.getResourceId(14, 0)
-            elevation = typedArray.getInt(15, 0)
-            textMarginTop = typedArray.getDimensionPixelSize(13, 2)
-            gravity = typedArray.getInt(23, -1)
+            hideText = typedArray.getBoolean(styleable.DetailActionItemView_daiHideText, false)
+            iconStyle = typedArray.getInt(styleable.DetailActionItemView_daiIconStyle, 0)
+            iconContainerSize = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiIconContainerSize, -1)
+            iconSize = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiIconSize, -1)
+            showBackground = typedArray.getBoolean(styleable.DetailActionItemView_daiShowBackground, true)
+            title = typedArray.getString(styleable.DetailActionItemView_daiTitle)
+            titleSize = typedArray.getInt(styleable.DetailActionItemView_daiTitleSize, 12)
+            textColorRes = typedArray.getResourceId(styleable.DetailActionItemView_daiTextColorRes, R.color.ic)
+            textMarginLeft = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiTextMarginLeft, 0)
+            textMarginRight = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiTextMarginRight, 0)
+            textMaxWidth = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiTextMaxWidth, 0)
+            unselectedIcon = typedArray.getResourceId(styleable.DetailActionItemView_daiUnselectedIcon, 0)
+            selectedIcon = typedArray.getResourceId(styleable.DetailActionItemView_daiSelectedIcon, 0)
+            colorMask = typedArray.getResourceId(styleable.DetailActionItemView_daiColorMask, 0)
+            unselectedGlyphId = typedArray.getResourceId(styleable.DetailActionItemView_daiUnselectedGlyphId, 0)
+            unselectedColor = typedArray.getResourceId(styleable.DetailActionItemView_daiUnselectedColor, 0)
+            unselectedSize = typedArray.getInt(styleable.DetailActionItemView_daiUnselectedSize, 0)
+            selectedGlyphId = typedArray.getResourceId(styleable.DetailActionItemView_daiSelectedGlyphId, 0)
+            selectedColor = typedArray.getResourceId(styleable.DetailActionItemView_daiSelectedColor, 0)
+            selectedSize = typedArray.getInt(styleable.DetailActionItemView_daiSelectedSize, 0)
+            unselectedGlyph = typedArray.getResourceId(styleable.DetailActionItemView_daiUnselectedGlyph, 0)
+            selectedGlyph = typedArray.getResourceId(styleable.DetailActionItemView_daiSelectedGlyph, 0)
+            showSecondaryText = typedArray.getBoolean(styleable.DetailActionItemView_daiShowSecondaryText, false)
+            secondaryTitle = typedArray.getString(styleable.DetailActionItemView_daiSecondaryTitle)
+            defaultText = typedArray.getString(styleable.DetailActionItemView_daiDefaultText)
+            line1BgRes = typedArray.getResourceId(styleable.DetailActionItemView_daiLine1BgRes, 0)
+            elevation = typedArray.getInt(styleable.DetailActionItemView_daiElevation, 0)
+            textMarginTop = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiTextMarginTop, 2)
+            gravity = typedArray.getInt(styleable.DetailActionItemView_daiGravity, -1)
             // Offsets from XML are used only when both are set. Otherwise both default to +12 and
             // -12 in unit 1 (dip), e.g. 24 and -24 px at density 2.
-            if (typedArray.hasValue(24) && typedArray.hasValue(25)) {
-                flyAnimXOffset = typedArray.getDimensionPixelSize(24, 0)
-                flyAnimYOffset = typedArray.getDimensionPixelSize(25, 0)
+            if (typedArray.hasValue(styleable.DetailActionItemView_daiFlyAnimXOffset) && typedArray.hasValue(styleable.DetailActionItemView_daiFlyAnimYOffset)) {
+                flyAnimXOffset = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiFlyAnimXOffset, 0)
+                flyAnimYOffset = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiFlyAnimYOffset, 0)
             } else {
                 flyAnimXOffset = TypedValue.applyDimension(1, 12.0f, context.resources.displayMetrics).toInt()
                 flyAnimYOffset = TypedValue.applyDimension(1, -12.0f, context.resources.displayMetrics).toInt()
             }
-            layoutStyle = typedArray.getInt(11, ActionViewLayoutStyle.NONE.value)
+            layoutStyle = typedArray.getInt(styleable.DetailActionItemView_daiLayoutStyle, ActionViewLayoutStyle.NONE.value)
             typedArray.recycle()
         } else {
             textColorRes = R.color.ic
@@ -224,7 +224,7 @@ open class DetailActionItemView(context: Context, attrs: AttributeSet?, defStyle
             }
             primaryTextView!!.setLines(1)
             primaryTextView!!.ellipsize = TextUtils.TruncateAt.END
-            ScreenUtils.setTextAppearance(viewContext, primaryTextView!!, R.style.oy)
+            TextViewCompat.setTextAppearance(primaryTextView!!, R.style.oy)
             applyTextColor(primaryTextView, loadColorStateList(textColorRes))
             // setTextSize(float) reads the value as sp, so the attribute default gives 12sp.
             primaryTextView!!.setTextSize(titleSizeF)
@@ -376,7 +376,7 @@ open class DetailActionItemView(context: Context, attrs: AttributeSet?, defStyle
             this.secondaryTextView!!.maxLines = 1
             this.secondaryTextView!!.text = secondaryTitle
             this.secondaryTextView!!.ellipsize = TextUtils.TruncateAt.END
-            ScreenUtils.setTextAppearance(context, secondaryTextView!!, R.style.oy)
+            TextViewCompat.setTextAppearance(secondaryTextView!!, R.style.oy)
             applyTextColor(secondaryTextView, loadColorStateList(textColorRes))
             this.secondaryTextView!!.gravity = Gravity.CENTER
             this.secondaryTextView!!.isDuplicateParentStateEnabled = true
@@ -618,7 +618,7 @@ open class DetailActionItemView(context: Context, attrs: AttributeSet?, defStyle
                         iconStyle == ICON_STYLE_ANIM_IMAGE_FLY_ITEM) {
                     flyAnimHelper.startFlyAnimation(iconView, Gravity.CENTER, flyOffsetX, flyOffsetY)
                 }
-            } else if (!selected && (iconView as AnimationImageView).isAnimating) {
+            } else if (!selected && (iconView as AnimationImageView).animating) {
                 // A running animation is cleared, and the unselected state is written again on the
                 // next message loop pass.
                 iconView!!.isSelected = false
@@ -648,7 +648,7 @@ open class DetailActionItemView(context: Context, attrs: AttributeSet?, defStyle
         @JvmStatic
         fun createIconDrawable(context: Context, glyph: Int, color: Int, size: Int): Drawable {
             // Both glyph and color are resource ids, resolved by IconDrawableBuilder.
-            return IconDrawableBuilder(context).setIconRes(glyph).setColorRes(color).setSizeWithUnit(1, -1.0f, size).glyph
+            return IconDrawableBuilder(context).setIconRes(glyph).setColorRes(color).setSizeWithUnit(1, -1.0f, size.toFloat()).glyph
         }
     }
 }

@@ -121,4 +121,10 @@ public final class ScreenUtils {
             return false;
         }
     }
+
+    /** True when the current configuration is landscape. */
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation
+            == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

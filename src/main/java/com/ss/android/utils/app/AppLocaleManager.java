@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.ss.android.framework.locale.LocaleChangeListener;
 import com.ss.android.framework.locale.LocaleController;
 import com.ss.android.framework.locale.LocaleMarker;
-import com.ss.android.framework.locale.LocaleProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,7 @@ import java.util.Locale;
 
 public class AppLocaleManager {
 
-    public LocaleController localeManager = LocaleProvider.getInstance().getController();
+    public LocaleController localeManager = com.ss.android.framework.locale.LocaleManager.getInstance().getController();
 
     public List<LocaleChangeListener> localeChangeListeners = new ArrayList<>();
     public List<LocaleMarker> localeCallbacks = new ArrayList<>();

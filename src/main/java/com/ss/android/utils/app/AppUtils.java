@@ -231,4 +231,19 @@ public final class AppUtils {
     }
     return false;
   }
+
+    /** True while the screen is on (interactive). */
+    public static boolean isScreenOn(Context context) {
+        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (pm == null) {
+            return false;
+        }
+        return Build.VERSION.SDK_INT >= 20 ? pm.isInteractive() : pm.isScreenOn();
+    }
+
+    /** True while some app plays audio. */
+    public static boolean isMediaPlaying(Context context) {
+        android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        return am != null && am.isMusicActive();
+    }
 }

@@ -342,6 +342,11 @@ public class LocaleManager implements SupportedLocales {
 
     public Context context;
 
+    /**
+     * Set by LocaleInitializer in debug builds only.
+     */
+    public java.util.concurrent.Callable<Locale> defaultLocaleProvider;
+
     public LocaleController localeController;
     /**
      * Fallback names, used only when availableLocales is null.

@@ -30,8 +30,8 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
 
     // 预加载项列表和映射
     private val lock: Lock = ReentrantLock()
-    private val items = mutableListOf<DynamicFeatureManager2>()
-    private val itemMap = mutableMapOf<String, DynamicFeatureManager2>()
+    private val items = mutableListOf<PreloadItem>()
+    val itemMap = mutableMapOf<String, PreloadItem>()
 
     // 追踪上次已知的左右索引
     private var leftCursor: Int = -1
@@ -45,7 +45,7 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
     /**
      * 添加预加载项列表
      */
-    fun addItems(newItems: List<DynamicFeatureManager2>): PreloadQueue {
+    fun addItems(newItems: List<PreloadItem>): PreloadQueue {
         // Items are only appended; indices used by the window and cursors stay valid.
         lock.withLock {
             items.addAll(newItems)
@@ -80,12 +80,12 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
             for (i in startIndex..endIndex) {
                 val itemInfo = items[i]
                 //当前可见项，只管执行，不需要额度
-                if (itemInfo.getState() == PreloadState.IDLE || itemInfo.getState() == PreloadState.FAILED) {
-                    itemInfo.setState(PreloadState.ACTIVE)
-                    itemInfo.start()
+                if (itemInfo.currentState == PreloadState.IDLE || itemInfo.currentState == PreloadState.FAILED) {
+                    itemInfo.onStateChange(PreloadState.ACTIVE)
+                    itemInfo.preLoad()
                     h.add(i)
-                } else if (itemInfo.getState() == PreloadState.RUNNING || itemInfo.getState() == PreloadState.ACTIVE) {
-                    itemInfo.setState(PreloadState.ACTIVE)
+                } else if (itemInfo.currentState == PreloadState.RUNNING || itemInfo.currentState == PreloadState.ACTIVE) {
+                    itemInfo.onStateChange(PreloadState.ACTIVE)
                     h.add(i)
                 }
             }
@@ -106,27 +106,27 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
             val itemInfo = items[i]
             //左方有额度就执行
             if (leftRemaining > 0) {
-                if (itemInfo.getState() == PreloadState.IDLE || itemInfo.getState() == PreloadState.FAILED) {
+                if (itemInfo.currentState == PreloadState.IDLE || itemInfo.currentState == PreloadState.FAILED) {
 
-                    itemInfo.setState(PreloadState.RUNNING)
-                    itemInfo.start()
+                    itemInfo.onStateChange(PreloadState.RUNNING)
+                    itemInfo.preLoad()
                     leftCursor = i
                     leftRemaining--
                     l.add(i)
-                } else if (itemInfo.getState() == PreloadState.RUNNING || itemInfo.getState() == PreloadState.ACTIVE) {
+                } else if (itemInfo.currentState == PreloadState.RUNNING || itemInfo.currentState == PreloadState.ACTIVE) {
                     // An item that is already running still uses quota, so moving the window never
                     // starts more than the quota allows.
-                    itemInfo.setState(PreloadState.RUNNING)
+                    itemInfo.onStateChange(PreloadState.RUNNING)
                     leftCursor = i  // 继续追踪以备将来使用
                     leftRemaining--
                     l.add(i)
                 }
             } else {
                 //左方没有额度，如果当前执行，就停止
-                if (itemInfo.getState() == PreloadState.RUNNING || itemInfo.getState() == PreloadState.ACTIVE) {
+                if (itemInfo.currentState == PreloadState.RUNNING || itemInfo.currentState == PreloadState.ACTIVE) {
                     // Items beyond the quota are reset to IDLE so a later pass or completion can
                     // start them again.
-                    itemInfo.setState(PreloadState.IDLE)
+                    itemInfo.onStateChange(PreloadState.IDLE)
                     itemInfo.stop()
                 }
             }
@@ -139,23 +139,23 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
             val itemInfo = items[i]
             //右方有额度就执行
             if (rightRemaining > 0) {
-                if (itemInfo.getState() == PreloadState.IDLE || itemInfo.getState() == PreloadState.FAILED) {
+                if (itemInfo.currentState == PreloadState.IDLE || itemInfo.currentState == PreloadState.FAILED) {
 
-                    itemInfo.setState(PreloadState.RUNNING)
-                    itemInfo.start()
+                    itemInfo.onStateChange(PreloadState.RUNNING)
+                    itemInfo.preLoad()
                     rightCursor = i
                     rightRemaining--
                     r.add(i)
-                } else if (itemInfo.getState() == PreloadState.ACTIVE || itemInfo.getState() == PreloadState.RUNNING) {
-                    itemInfo.setState(PreloadState.RUNNING)
+                } else if (itemInfo.currentState == PreloadState.ACTIVE || itemInfo.currentState == PreloadState.RUNNING) {
+                    itemInfo.onStateChange(PreloadState.RUNNING)
                     rightCursor = i  // 继续追踪以备将来使用
                     rightRemaining--
                     r.add(i)
                 }
             } else {
                 //右方没有额度，如果当前执行，就停止
-                if (itemInfo.getState() == PreloadState.RUNNING || itemInfo.getState() == PreloadState.ACTIVE) {
-                    itemInfo.setState(PreloadState.IDLE)
+                if (itemInfo.currentState == PreloadState.RUNNING || itemInfo.currentState == PreloadState.ACTIVE) {
+                    itemInfo.onStateChange(PreloadState.IDLE)
                     itemInfo.stop()
                 }
             }
@@ -171,7 +171,7 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
     override fun onItemFinished(key: String) {
         val itemInfo = itemMap[key] ?: return
         // A repeated finish signal for the same key is ignored, so quota is returned only once.
-        if (itemInfo.getState() == PreloadState.FINISH) return
+        if (itemInfo.currentState == PreloadState.FINISH) return
         val itemIndex = items.indexOf(itemInfo)
         if (itemIndex < 0) return
 
@@ -197,7 +197,7 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
                 rightRemaining = rightQuota
             }
             //完成项设置为FINISH
-            itemInfo.setState(PreloadState.FINISH)
+            itemInfo.onStateChange(PreloadState.FINISH)
 
             //判断是否还有额度
             var hasLaunch = false
@@ -208,10 +208,10 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
                     val nextItem = items[i]
                     // Only IDLE items are picked here; FAILED items restart only through
                     // rebalance.
-                    if (nextItem.getState() == PreloadState.IDLE ) {
-                        nextItem.setState(PreloadState.RUNNING)
-                        nextItem.setState(PreloadState.RUNNING)
-                        nextItem.start()
+                    if (nextItem.currentState == PreloadState.IDLE ) {
+                        nextItem.onStateChange(PreloadState.RUNNING)
+                        nextItem.onStateChange(PreloadState.RUNNING)
+                        nextItem.preLoad()
                         leftCursor = i
                         leftRemaining--
                         hasLaunch = true
@@ -226,10 +226,10 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
                     // 从当前停止处向右搜索
                     for (i in rightCursor + 1 until items.size) {
                         val nextItem = items[i]
-                        if (nextItem.getState() == PreloadState.IDLE ) {
-                            nextItem.setState(PreloadState.RUNNING)
+                        if (nextItem.currentState == PreloadState.IDLE ) {
+                            nextItem.onStateChange(PreloadState.RUNNING)
 
-                            nextItem.start()
+                            nextItem.preLoad()
                             rightCursor = i
                             rightRemaining--
                             break

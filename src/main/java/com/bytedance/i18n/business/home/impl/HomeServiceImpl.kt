@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.bytedance.i18n.business.home.service.HomeFragmentService
-import com.ss.android.buzz.category.BuzzGlobalUtils
 import com.ss.android.buzz.home.BuzzHomeTabFragment
 import com.ss.android.buzz.home.ItemClickListener
-import com.ss.android.buzz.home.category.channel.prefs.ChannelManager
+import com.bytedance.i18n.business.home.service.HomePreferenceStore
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.home.category.follow.kolrecommend.KolRecommendContract
 import com.ss.android.buzz.home.category.follow.kolrecommend.data.KolRecommendDataSource
 import com.ss.android.buzz.home.category.follow.kolrecommend.data.KolRecommendEvent
@@ -29,9 +29,10 @@ class HomeServiceImpl : HomeFragmentService {
             }
 
     override fun refreshKolRecommend() {
-        // Refreshes BuzzGlobalUtils first, then ChannelManager, on every call.
-        BuzzGlobalUtils.refresh()
-        ChannelManager.refresh()
+        // On every call the shared recommendation session is dropped first (the next load starts
+        // a new one), then the channel list is fetched again into the channel prefs.
+        KolRecommendRepository.instance.clear()
+        ServiceRegistry.getFirst(HomePreferenceStore::class.java).reset()
     }
 
     /**

@@ -5,7 +5,7 @@ import com.ss.android.buzz.eventbus.BannerEvent;
 import com.ss.android.buzz.feed.framework.placeholder.FrameworkPlaceholder;
 import com.ss.android.buzz.home.BuzzHomeTabFragment;
 import com.ss.android.buzz.home.topic.CategoryRoute;
-import com.ss.android.buzz.onekeyfollow.OneKeyFollowEvent;
+import com.ss.android.buzz.onekeyfollow.OneKeyFollowUtils;
 import com.ss.android.buzz.ug.homebanner.HomeBannerGuide;
 import com.ss.android.buzz.ug.setting.config.PolarisConfigHolder;
 
@@ -29,7 +29,7 @@ public final class HomeSubscriberIndex implements SubscriberInfoIndex {
         SubscriberMethodInfo[] homeTabMethods = new SubscriberMethodInfo[5];
         homeTabMethods[0] = new SubscriberMethodInfo("handleBadgeEvent", BadgeEvent.class, ThreadMode.MAIN);
         homeTabMethods[1] = new SubscriberMethodInfo("onEnterPolarisTaskPage", PolarisConfigHolder.class, ThreadMode.MAIN);
-        homeTabMethods[2] = new SubscriberMethodInfo("onOneKeyFollowSuccess", OneKeyFollowEvent.class, ThreadMode.MAIN);
+        homeTabMethods[2] = new SubscriberMethodInfo("onOneKeyFollowSuccess", OneKeyFollowUtils.class, ThreadMode.MAIN);
         // Sticky with priority 0: the last sticky CategoryRoute is delivered when the fragment
         // registers.
         homeTabMethods[3] = new SubscriberMethodInfo("onCategoryChange", CategoryRoute.class, ThreadMode.MAIN, 0, true);

@@ -27,8 +27,8 @@ public class InstalledAppChecker {
         String cipherConfig = "4lcSRHB2FRWOB4xwg7QVWJd57rIwpD2f";
         AesUtils.CipherParams.Builder builder = new AesUtils.CipherParams.Builder(cipherConfig);
         AesUtils.CipherParams cipherParams =
-            new AesUtils.CipherParams(builder.transformation, builder.iv, builder.base64Flags, builder.key);
-        byte[] encrypted = Base64.decode(encryptedConfig, cipherParams.base64Flags);
+            new AesUtils.CipherParams(builder.transformation, builder.iv, builder.keySize, builder.key);
+        byte[] encrypted = Base64.decode(encryptedConfig, cipherParams.mode);
         String transformation = cipherParams.transformation;
         byte[] keyArray = AesUtils.toBlockBytes(cipherParams.key);
         byte[] ivArray = AesUtils.toBlockBytes(cipherParams.iv);

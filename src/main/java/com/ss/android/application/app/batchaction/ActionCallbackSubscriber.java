@@ -1,17 +1,17 @@
 package com.ss.android.application.app.batchaction;
 
-import com.ss.android.application.app.response.BaseResponse;
+import com.ss.android.utils.network.BaseResp;
 import com.ss.android.detailaction.DetailActionCallback;
 import com.ss.android.detailaction.DetailActionEvent;
 import com.ss.android.detailaction.SimpleRangeInfo;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Reports a batch send to the callback; only the success flag and the permission status come from
  * the response.
  */
-public final class ActionCallbackSubscriber extends i {
+public final class ActionCallbackSubscriber extends Subscriber {
     public final ActionSender actionSender;
     public final DetailActionCallback callback;
 
@@ -25,12 +25,12 @@ public final class ActionCallbackSubscriber extends i {
 
     @Override
     public final void onNext(Object o) {
-        BaseResponse resp = (BaseResponse) o;
+        BaseResp resp = (BaseResp) o;
         DetailActionCallback detailActionCallback = callback;
         if (detailActionCallback != null) {
             // The event is a placeholder (empty range, type 0, group 5, empty extra), so callers
             // cannot tell which ids were sent.
-            detailActionCallback.onActionSent(resp.isSuccess(), new DetailActionEvent(new SimpleRangeInfo(), 0, 5, "", System.currentTimeMillis()), resp.permissionStatus);
+            detailActionCallback.onActionSent(resp.isSuccess(), new DetailActionEvent(new SimpleRangeInfo(), 0, 5, "", System.currentTimeMillis()), resp.getPermissionStatus());
         }
     }
 

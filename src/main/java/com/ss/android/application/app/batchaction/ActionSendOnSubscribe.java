@@ -2,16 +2,16 @@ package com.ss.android.application.app.batchaction;
 
 import android.content.Context;
 
-import com.ss.android.application.app.response.BaseResponse;
+import com.ss.android.utils.network.BaseResp;
 import com.ss.android.detailaction.DetailActionEvent;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Runs one DetailActionEvent request when subscribed and emits the response to the subscriber.
  */
-public final class ActionSendOnSubscribe implements c_2.a_2 {
+public final class ActionSendOnSubscribe implements Observable.OnSubscribe {
     public final ActionSender actionSender;
     public final Context context;
     public final DetailActionEvent event;
@@ -19,9 +19,9 @@ public final class ActionSendOnSubscribe implements c_2.a_2 {
 
     @Override
     public final void call(Object o) {
-        i subscriber = (i) o;
+        Subscriber subscriber = (Subscriber) o;
         try {
-            BaseResponse<Object> result = actionSender.requestAction(context, event, type);
+            BaseResp<Object> result = actionSender.requestAction(context, event, type);
             // A response is emitted only while the subscriber is still subscribed.
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(result);

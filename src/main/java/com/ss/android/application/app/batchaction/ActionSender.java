@@ -11,11 +11,12 @@ import app.buzz.share.lite.R;
 import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi;
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.ss.android.application.services.ItemActionListener;
+import com.ss.android.application.services.SpipeItemActionListener;
 import com.ss.android.application.app.core.AppController;
+import com.ss.android.application.app.core.ArticleCache;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.core.UserSessionManager;
-import com.ss.android.application.app.response.BaseResponse;
+import com.ss.android.utils.network.BaseResp;
 import com.ss.android.application.app.spipe.SpipeStore;
 import com.ss.android.coremodel.ItemIdInfo;
 import com.ss.android.coremodel.SharePlatform;
@@ -29,6 +30,7 @@ import com.ss.android.network.utils.NetworkUtils;
 import com.ss.android.network.utils.NetworkUtils2;
 import com.ss.android.uilib.base.page.PageStateQuery;
 import com.ss.android.uilib.toast.ToastUtils;
+import com.google.gson.reflect.TypeToken;
 import com.ss.android.utils.GsonProvider;
 import com.ss.android.utils.kit.string.StringUtils;
 
@@ -42,13 +44,14 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 发送Action的帮助类
  */
-public final class ActionSender implements ItemActionListener,
+public final class ActionSender implements SpipeItemActionListener,
     WeakMessageHandler.MessageListener {
     /**
      * Shared session state; it is refreshed after share or follow results that change the user's
@@ -101,7 +104,7 @@ public final class ActionSender implements ItemActionListener,
         List<SharePlatform> tags, boolean notifyUI, int count,
         DetailActionCallback detailActionCallback) {
 
-        String actionString = DetailActionEvent.Companion.getActionName(actionType);
+        String actionString = DetailActionEvent.ActionMapper.getActionName(actionType);
         if (StringUtils.isEmpty(actionString)) {
             return;
         }
@@ -115,7 +118,7 @@ public final class ActionSender implements ItemActionListener,
         // The local listener is told first, so the UI reflects the action even when the network
         // check below stops the send.
         if (actionCallback != null) {
-            actionCallback.dispatchItemAction(actionType, actionId, item);
+            ArticleCache.getInstance(appContext).enqueueItemUpdate(actionType, actionId, item);
         }
 
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -132,10 +135,10 @@ public final class ActionSender implements ItemActionListener,
         // The request work runs on the network scheduler; results are delivered on the scheduler
         // passed to the second call.
         final BatchAction action = new BatchAction(actionString, actionId, item, null);
-        c_2 observable = rx.c_2.a(new ItemActionOnSubscribe(this, action, actionGroup, 1))
-            .b(NetworkThreads.networkScheduler)
-            .a(rx.a.b.a_2.a());
-        rx.c_2.a(new i() {
+        Observable observable = Observable.create(new ItemActionOnSubscribe(this, action, actionGroup, 1))
+            .subscribeOn(NetworkThreads.SCHEDULER)
+            .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -154,21 +157,21 @@ public final class ActionSender implements ItemActionListener,
 
                 @Override
                 public void onNext(Object o) {
-                    BaseResponse objectResp = (BaseResponse) o;
+                    BaseResp objectResp = (BaseResp) o;
                     // The pending event is cleared from the controller only on success, so a
                     // failed one stays with it.
                     if (objectResp.isSuccess()) {
                         if (actionCallback != null) {
-                            actionCallback.clearDetailAction(detailActionEvent);
+                            ArticleCache.getInstance(appContext).enqueueActionDelete(detailActionEvent);
                         }
                     }
 
                     if (detailActionCallback != null) {
                         detailActionCallback.onActionSent(objectResp.isSuccess(), detailActionEvent,
-                            objectResp.permissionStatus);
+                            objectResp.getPermissionStatus());
                     }
                 }
-            }, observable);
+            });
     }
 
     /**
@@ -178,10 +181,10 @@ public final class ActionSender implements ItemActionListener,
     private void sendActionAsync(final Context context,
         final DetailActionEvent detailActionEvent, int count,
         final DetailActionCallback detailActionCallback) {
-        c_2 observable = rx.c_2.a(new ActionSendOnSubscribe(this, context, detailActionEvent, 2))
-            .b(NetworkThreads.networkScheduler)
-            .a(rx.a.b.a_2.a());
-        rx.c_2.a(new i() {
+        Observable observable = Observable.create(new ActionSendOnSubscribe(this, context, detailActionEvent, 2))
+            .subscribeOn(NetworkThreads.SCHEDULER)
+            .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -199,26 +202,26 @@ public final class ActionSender implements ItemActionListener,
 
                 @Override
                 public void onNext(Object o) {
-                    BaseResponse objectResp = (BaseResponse) o;
+                    BaseResp objectResp = (BaseResp) o;
                     if (objectResp.isSuccess()) {
                         if (actionCallback != null) {
-                            actionCallback.clearDetailAction(detailActionEvent);
+                            ArticleCache.getInstance(appContext).enqueueActionDelete(detailActionEvent);
                         }
                     }
 
                     if (detailActionCallback != null) {
                         detailActionCallback.onActionSent(objectResp.isSuccess(), detailActionEvent,
-                            objectResp.permissionStatus);
+                            objectResp.getPermissionStatus());
                     }
                 }
-            }, observable);
+            });
     }
 
     /**
-     * Posts {"actions":[event]} to the action push URL and parses the reply as a BaseResponse;
+     * Posts {"actions":[event]} to the action push URL and parses the reply as a BaseResp;
      * runs on the calling thread.
      */
-    public BaseResponse<Object> requestAction(
+    public BaseResp<Object> requestAction(
         Context context,
         DetailActionEvent detailActionEvent,
         int count) throws Exception {
@@ -235,9 +238,9 @@ public final class ActionSender implements ItemActionListener,
             url = NetworkUtils2.appendTimestamp(url);
             HttpClientApi httpClient = ServiceRegistry.getFirstOrNull(HttpClientApi.class);
             String response = httpClient.postBody(url, actionJsonObj.toString());
-            BaseResponse<Object> resp = GsonProvider.getGson()
-                .a(response, new com.google.gson.b.a_2<BaseResponse<Object>>() {
-                }.type);
+            BaseResp<Object> resp = GsonProvider.getGson()
+                .fromJson(response, new TypeToken<BaseResp<Object>>() {
+                }.getType());
             return resp;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -249,7 +252,7 @@ public final class ActionSender implements ItemActionListener,
      * Same request as requestAction, but every event goes into one "actions" array; an empty list
      * posts an empty array.
      */
-    public BaseResponse<Object> requestActions(
+    public BaseResp<Object> requestActions(
         Context context,
         List<DetailActionEvent> detailActionList,
         int count) throws Exception {
@@ -267,9 +270,9 @@ public final class ActionSender implements ItemActionListener,
             url = NetworkUtils2.appendTimestamp(url);
             HttpClientApi httpClient = ServiceRegistry.getFirstOrNull(HttpClientApi.class);
             String response = httpClient.postBody(url, actionJsonObj.toString());
-            BaseResponse<Object> resp = GsonProvider.getGson()
-                .a(response, new com.google.gson.b.a_2<BaseResponse<Object>>() {
-                }.type);
+            BaseResp<Object> resp = GsonProvider.getGson()
+                .fromJson(response, new TypeToken<BaseResp<Object>>() {
+                }.getType());
             return resp;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -287,7 +290,7 @@ public final class ActionSender implements ItemActionListener,
     public boolean onItemIdAction(String actionString, long id, ItemIdInfo info,
         DetailActionCallback callback) {
         // An unknown action name maps to a type of 0 or less and is rejected with false.
-        int actionType = DetailActionEvent.Companion.getActionType(actionString);
+        int actionType = DetailActionEvent.ActionMapper.getActionId(actionString);
         if (actionType <= 0) {
             return false;
         }
@@ -302,7 +305,7 @@ public final class ActionSender implements ItemActionListener,
                 extJson.toString(),
                 System.currentTimeMillis());
             if (actionCallback != null) {
-                actionCallback.dispatchDetailAction(detailActionEvent);
+                ArticleCache.getInstance(appContext).enqueueActionUpsert(detailActionEvent);
             }
 
             if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -343,7 +346,7 @@ public final class ActionSender implements ItemActionListener,
     public void onCommentAction(int actionType, String commentId, String commentReplyId, DetailActionCallback callback) {
         // Always action type 19 with group 3; commentId and commentReplyId are sent as alert_id
         // and alert_button_id.
-        String actionString = DetailActionEvent.Companion.getActionName(19);
+        String actionString = DetailActionEvent.ActionMapper.getActionName(19);
         if (StringUtils.isEmpty(actionString)) {
             return;
         }
@@ -360,7 +363,7 @@ public final class ActionSender implements ItemActionListener,
                 extra.toString(),
                 System.currentTimeMillis());
             if (actionCallback != null) {
-                actionCallback.dispatchDetailAction(detailActionEvent);
+                ArticleCache.getInstance(appContext).enqueueActionUpsert(detailActionEvent);
             }
 
             if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -375,7 +378,7 @@ public final class ActionSender implements ItemActionListener,
 
     @Override
     public void onItemsDeleted(int actionType, List<Integer> deleteIds, SpipeItem source) {
-        String actionString = DetailActionEvent.Companion.getActionName(9);
+        String actionString = DetailActionEvent.ActionMapper.getActionName(9);
         // The list is copied before the checks so the worker thread uses a snapshot that later
         // changes by the caller cannot affect.
         List<Integer> newDeleteIds = deleteIds != null ? new ArrayList<Integer>(deleteIds) : null;
@@ -393,7 +396,7 @@ public final class ActionSender implements ItemActionListener,
 
         long actionId = System.currentTimeMillis();
         if (actionCallback != null) {
-            actionCallback.dispatchItemAction(9, actionId, source);
+            ArticleCache.getInstance(appContext).enqueueItemUpdate(9, actionId, source);
         }
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             return;
@@ -410,7 +413,7 @@ public final class ActionSender implements ItemActionListener,
      */
     @Override
     public void onItemsAction(int actionType, List<String> ids, final DetailActionCallback callback) {
-        String actionString = DetailActionEvent.Companion.getActionName(23);
+        String actionString = DetailActionEvent.ActionMapper.getActionName(23);
         if (StringUtils.isEmpty(actionString)) {
             return;
         }
@@ -429,7 +432,7 @@ public final class ActionSender implements ItemActionListener,
                     extra.toString(),
                     System.currentTimeMillis());
                 if (actionCallback != null) {
-                    actionCallback.dispatchDetailAction(detailActionEvent);
+                    ArticleCache.getInstance(appContext).enqueueActionUpsert(detailActionEvent);
                 }
 
                 // If the network drops partway through, the events already dispatched locally are
@@ -440,11 +443,11 @@ public final class ActionSender implements ItemActionListener,
                 actionEvents.add(detailActionEvent);
             }
 
-            c_2 observable = rx.c_2.a(new BatchSendOnSubscribe(this, appContext, actionEvents, 2))
-                .b(NetworkThreads.networkScheduler)
-                .a(rx.a.b.a_2.a());
+            Observable observable = Observable.create(new BatchSendOnSubscribe(this, appContext, actionEvents, 2))
+                .subscribeOn(NetworkThreads.SCHEDULER)
+                .observeOn(AndroidSchedulers.mainThread());
             // The callback receives a placeholder event rather than the per-id events.
-            rx.c_2.a(new ActionCallbackSubscriber(this, callback), observable);
+            observable.subscribe(new ActionCallbackSubscriber(this, callback));
         } catch (Throwable ignored) {
         }
     }
@@ -452,7 +455,7 @@ public final class ActionSender implements ItemActionListener,
     @Override
     public void onReplyAction(int actionType, String replyId, final String actionSource,
         final DetailActionCallback callback) {
-        String actionString = DetailActionEvent.Companion.getActionName(actionType);
+        String actionString = DetailActionEvent.ActionMapper.getActionName(actionType);
         if (StringUtils.isEmpty(actionString)) {
             return;
         }
@@ -473,7 +476,7 @@ public final class ActionSender implements ItemActionListener,
                 extra.toString(),
                 System.currentTimeMillis());
             if (actionCallback != null) {
-                actionCallback.dispatchDetailAction(detailActionEvent);
+                ArticleCache.getInstance(appContext).enqueueActionUpsert(detailActionEvent);
             }
 
             if (!NetworkUtils.isNetworkAvailable(appContext)) {
@@ -518,7 +521,7 @@ public final class ActionSender implements ItemActionListener,
         }
 
         String actionString = action.actionType;
-        int actionType = DetailActionEvent.Companion.getActionType(actionString);
+        int actionType = DetailActionEvent.ActionMapper.getActionId(actionString);
         if (actionType <= 0) {
             return;
         }
@@ -594,7 +597,7 @@ public final class ActionSender implements ItemActionListener,
         // With a listener and no selectAll, the listener gets the result with itemChanged false,
         // and the counts below are not merged.
         if (actionCallback != null && !action.selectAll) {
-            actionCallback.dispatchItemAction(actionType, action.actionId, item, false);
+            ArticleCache.getInstance(appContext).enqueueItemEvent(actionType, action.actionId, item, false);
             return;
         }
         // A negative count leaves its field untouched, but any count of zero or more marks the
@@ -629,7 +632,7 @@ public final class ActionSender implements ItemActionListener,
             itemChanged = true;
         }
         if (actionCallback != null) {
-            actionCallback.dispatchItemAction(actionType, action.actionId, item,
+            ArticleCache.getInstance(appContext).enqueueItemEvent(actionType, action.actionId, item,
                 itemChanged);
         }
     }

@@ -10,7 +10,7 @@ import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.google.gson.reflect.TypeToken;
-import com.ss.android.application.app.response.ApiResponse;
+import com.ss.android.utils.network.BaseResp;
 import com.ss.android.coremodel.SharePlatform;
 import com.ss.android.coremodel.SpipeItem;
 import com.ss.android.network.api.AbsApiThread;
@@ -178,7 +178,7 @@ public final class ActionThread extends AbsApiThread {
      * Like sendSingle, but returns the parsed response without checking isApiSuccess. Returns null
      * when nothing was sent or every attempt ended in an error.
      */
-    public static ApiResponse<Object> fetchResult(BatchAction action, Context context, int type, int retry) {
+    public static BaseResp<Object> fetchResult(BatchAction action, Context context, int type, int retry) {
         for (int i = 0; i < retry; i++) {
             try {
                 if (action == null || StringUtils.isEmpty(action.actionType)) {
@@ -197,7 +197,7 @@ public final class ActionThread extends AbsApiThread {
                 String response = post(params);
 
                 return GsonProvider.getGson().fromJson(response,
-                        new TypeToken<ApiResponse<Object>>() {
+                        new TypeToken<BaseResp<Object>>() {
                         }.getType());
             } catch (Throwable ex) {
                 if (isFatal(context, ex)) {

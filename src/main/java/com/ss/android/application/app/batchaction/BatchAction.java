@@ -30,16 +30,16 @@ public final class BatchAction {
     public String source;
 
     public int position;
-    public int typeCode = -1;
-    public int typeIndex = -1;
+    public int diggCount = -1;
+    public int buryCount = -1;
 
-    public int subTypeCode = -1;
-    public int subTypeIndex = -1;
+    public int likeCount = -1;
+    public int repinCount = -1;
 
     public boolean sending;
     public boolean selectAll;
 
-    public int sourceIndex = -1;
+    public int commentCount = -1;
 
     /**
      * Uses the item argument, not the field, and writes only its group id. Returns null when
@@ -103,7 +103,7 @@ public final class BatchAction {
                 }
 
                 object.put("action_type", actionType);
-                object.put("target_type", DetailActionEvent.Companion.getTargetType(type));
+                object.put("target_type", DetailActionEvent.ActionMapper.getTargetName(type));
                 // Type 5 sends the item id under "id" and leaves group_id out.
                 if (type == 5) {
 

@@ -2,17 +2,17 @@ package com.ss.android.application.app.batchaction;
 
 import android.content.Context;
 
-import com.ss.android.application.app.response.BaseResponse;
+import com.ss.android.utils.network.BaseResp;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Sends a whole list of DetailActionEvent in a single request when subscribed.
  */
-public final class BatchSendOnSubscribe implements c_2.a_2 {
+public final class BatchSendOnSubscribe implements Observable.OnSubscribe {
     public final ActionSender actionSender;
     public final Context context;
     public final List list;
@@ -20,11 +20,11 @@ public final class BatchSendOnSubscribe implements c_2.a_2 {
 
     @Override
     public final void call(Object o) {
-        i subscriber = (i) o;
+        Subscriber subscriber = (Subscriber) o;
         try {
             // The list must contain DetailActionEvent elements; requestActions converts each one
             // to JSON.
-            BaseResponse<Object> result = actionSender.requestActions(context, list, type);
+            BaseResp<Object> result = actionSender.requestActions(context, list, type);
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(result);
             }

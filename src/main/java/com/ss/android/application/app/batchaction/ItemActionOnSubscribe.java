@@ -1,14 +1,14 @@
 package com.ss.android.application.app.batchaction;
 
-import com.ss.android.application.app.response.BaseResponse;
+import com.ss.android.utils.network.BaseResp;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Runs a BatchAction through ActionThread.fetchResult when subscribed.
  */
-public final class ItemActionOnSubscribe implements c_2.a_2 {
+public final class ItemActionOnSubscribe implements Observable.OnSubscribe {
     public final ActionSender actionSender;
     public final BatchAction action;
     public final int count;
@@ -16,11 +16,11 @@ public final class ItemActionOnSubscribe implements c_2.a_2 {
 
     @Override
     public final void call(Object o) {
-        i subscriber = (i) o;
+        Subscriber subscriber = (Subscriber) o;
         try {
             // count is passed through to fetchResult; dispatchAction supplies its action group
             // here.
-            BaseResponse<Object> result = ActionThread.fetchResult(action, actionSender.appContext, count, type);
+            BaseResp<Object> result = ActionThread.fetchResult(action, actionSender.appContext, count, type);
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onNext(result);
             }

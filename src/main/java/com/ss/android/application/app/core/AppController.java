@@ -4,15 +4,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider;
+import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.dispatch.RefreshCallback;
+import com.ss.android.framework.impression.ImpressionService;
 import com.ss.android.application.app.schema.AppSchemaData;
 import com.ss.android.framework.statistic.AppLog;
 import com.ss.android.utils.app.LocaleManager;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+
+import rx.Observable;
 
 /**
  * Process-wide app state: the cold-start values kept in "code_start_init_config" (loaded once by
@@ -45,6 +57,20 @@ public final class AppController {
     public long currentVersionActiveCount;
     public long updateMetabBadgeInterval = 1800L;
     public boolean enableMainQueueRescheduler;
+    /** Misc log route: 1 AppLog, 2 the monitor service, 3 both. */
+    public int enableMiscV3Policy = 1;
+    /**
+     * Video preload switches (Wi-Fi / 4G, feed / immersive) and sizes: the byte caps of a preload
+     * and the keys of the per-stream preload sizes.
+     */
+    public boolean videoCacheSwitch = true;
+    public boolean video4gCacheSwitch;
+    public boolean immersiveVideoCacheSwitch = true;
+    public boolean immersive4gCacheSwitch;
+    public int cacheWifiSize = 1;
+    public int cache4gSize;
+    public int videoCacheMaxSize = 512 * 1024;
+    public int videoCacheMaxSize4g = 256 * 1024;
     /**
      * Campaign parameters of the deferred app link, once parsed or fetched.
      */
@@ -102,6 +128,69 @@ public final class AppController {
         currentVersionActiveCount = sp.getLong("current_version_active_count", 0L);
         updateMetabBadgeInterval = sp.getLong("update_metab_badge_interval_forsp", 1800L);
         enableMainQueueRescheduler = sp.getBoolean("enable_main_queue_rescheduler", false);
+        enableMiscV3Policy = sp.getInt("enable_misc_v3_policy", 1);
+        videoCacheSwitch = sp.getBoolean("video_cache_switch", true);
+        video4gCacheSwitch = sp.getBoolean("video_4g_cache_switch", false);
+        immersiveVideoCacheSwitch = sp.getBoolean("immersive_video_cache_switch", true);
+        immersive4gCacheSwitch = sp.getBoolean("immersive_4g_cache_switch", false);
+        cacheWifiSize = sp.getInt("cache_wifi_size", 1);
+        cache4gSize = sp.getInt("cache_4g_size", 0);
+        videoCacheMaxSize = sp.getInt("video_cache_max_size", 512 * 1024);
+        videoCacheMaxSize4g = sp.getInt("video_cache_max_size_4g", 256 * 1024);
+    }
+
+    /**
+     * The impression store the app log takes its event batches from (ImpressionServiceProvider's),
+     * fetched once; null while no provider is registered.
+     */
+    private volatile ImpressionService impressionService;
+
+    private ImpressionService impressionService() {
+        if (impressionService == null) {
+            ImpressionServiceProvider provider = ServiceRegistry.getFirstOrNull(ImpressionServiceProvider.class);
+            if (provider != null) {
+                impressionService = provider.getImpressionConfig();
+            }
+        }
+        return impressionService;
+    }
+
+    /** A new app-log session began (sessionId): impressions from now on belong to it. */
+    public void deleteEvents(long sessionId) {
+        ImpressionService service = impressionService();
+        if (service != null) {
+            service.setSessionTime(sessionId);
+        }
+    }
+
+    /** The impressions pending since flushTime, as JSON; an empty array without an impression store. */
+    public Observable<JSONArray> loadEventsAsync(long flushTime) {
+        ImpressionService service = impressionService();
+        return service != null ? service.fetchImpressions(flushTime) : Observable.just(new JSONArray());
+    }
+
+    /** Up to limit stored impressions after startId for the given tag. */
+    public List<EventRecord> queryEvents(long startId, String tag, int limit) {
+        ImpressionService service = impressionService();
+        return service != null ? service.loadImpressions(startId, tag, limit) : new ArrayList<EventRecord>();
+    }
+
+    /** Writes the counters that change while the app runs back to "code_start_init_config". */
+    public void flush() {
+        if (appContext == null) {
+            return;
+        }
+        appContext.getSharedPreferences("code_start_init_config", Context.MODE_PRIVATE).edit()
+                .putLong("app_register_time", appRegisterTime)
+                .putLong("app_active_count", appActiveCount)
+                .putLong("current_version_active_count", currentVersionActiveCount)
+                .putInt("last_version_code", lastVersionCode)
+                .apply();
+    }
+
+    /** The app-log config changed: the state is saved so that it matches the new settings. */
+    public void onAppLogConfigUpdated() {
+        flush();
     }
 
     /**
@@ -175,5 +264,21 @@ public final class AppController {
 
     public void removeRefreshCallback(RefreshCallback callback) {
         refreshCallbacks.remove(callback);
+    }
+
+    /**
+     * Asks the registered feed refresh callbacks to reload, on the main thread. Callers pass whether
+     * the reload is forced and its source (101: app visible again / push switched on); every
+     * registered callback is told either way.
+     */
+    public void loadBuzzFeed(Context context, final boolean force, final int source) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (RefreshCallback callback : refreshCallbacks) {
+                    callback.onRefresh();
+                }
+            }
+        });
     }
 }

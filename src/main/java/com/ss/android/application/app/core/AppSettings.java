@@ -2,12 +2,12 @@ package com.ss.android.application.app.core;
 
 import com.bytedance.i18n.business.framework.init.service.FontConfig;
 import com.bytedance.i18n.business.framework.init.service.TabConfig;
-import com.bytedance.i18n.business.framework.legacy.service.http.HttpEventConfig;
+import com.bytedance.i18n.business.framework.legacy.service.applog.UrlRuleConfig;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig;
 import com.bytedance.i18n.business.framework.legacy.service.shortcut.ShortcutConfig;
 import com.bytedance.i18n.business.pathcleaner.config.PathCleanerConfigPref;
 import com.bytedance.i18n.business.storagemaster.model.StorageConfig;
-import com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeEntity;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.ss.android.application.GeckoConfig;
 import com.ss.android.application.article.buzzad.model.AdData;
@@ -134,11 +134,11 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("bottom_tab_bd")
   public TabConfig bottomTabBD;
   @SerializedName("bottom_tab_refresh_tip")
-  public PerfConfig bottomTabRefreshTip;
+  public JsonObject bottomTabRefreshTip;
   @SerializedName("ugc_tab_tips_guide")
-  public UgcChallengeEntity bottomTabUgcShowGuide;
+  public JsonObject bottomTabUgcShowGuide;
   @SerializedName("buzz_banner_show_config")
-  public BuzzModelConfig.BannerShowConfig buzzBannerShowConfig;
+  public BuzzModelConfig.ShowIntervalConfig buzzBannerShowConfig;
   @SerializedName("buzz_show_common_dialog_after_share")
   public Boolean buzzCommonDialogAfterShareTrigger;
   @SerializedName("buzz_feed_data_engine_switcher")
@@ -307,7 +307,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("hide_video_titlebar_delay")
   public Long hideVideoTitlebarDelay;
   @SerializedName("http_event_config")
-  public HttpEventConfig httpEventConfig;
+  public UrlRuleConfig httpEventConfig;
   @SerializedName("http_protocol_policy")
   public Integer httpProtocolPolicy;
   @SerializedName("http_referer")
@@ -489,7 +489,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("notification_alert_type")
   public Integer mNotificationAlertType;
   @SerializedName("profile_tabs")
-  public TopTabsConfig mProfileTabsSetting;
+  public JsonObject mProfileTabsSetting;
   @SerializedName("push_enable_send_gcm_heart_beat")
   public Boolean mPushEnableSendGcmHeartBeat;
   @SerializedName("push_sdk_allow_intercept_when_push_disabled")
@@ -761,11 +761,11 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("ugc_beauty_default")
   public Integer ugcBeautyDefault;
   @SerializedName("ugc_config")
-  public BuzzModelConfig.PublishConfig ugcConfig;
+  public BuzzModelConfig.UgcConfig ugcConfig;
   @SerializedName("feed_ugc_tips_guide")
-  public FeedUgcTipsGuide ugcFeedGuideSetting;
+  public JsonObject ugcFeedGuideSetting;
   @SerializedName("me_tab_ugc_tips_guide")
-  public MeTabUgcTipsGuide ugcMeTabGuideSetting;
+  public JsonObject ugcMeTabGuideSetting;
   @SerializedName("ugc_smooth_default")
   public Integer ugcSmoothDefault;
   @SerializedName("ugc_title_menu_style")

@@ -19,7 +19,6 @@ import com.ss.android.coremodel.CommentInfo;
 import com.ss.android.coremodel.ItemType;
 import com.ss.android.coremodel.SpipeItem;
 import com.ss.android.framework.image.manager.ImageInfo;
-import com.ss.android.framework.statistic.ExceptionMonitor;
 import com.ss.android.utils.ExceptionReporter;
 import com.ss.android.utils.app.CountFormatter;
 import com.ss.android.utils.app.LocaleManager;
@@ -81,7 +80,7 @@ public final class ArticleCache extends ItemOperationStore implements TopbuzzMar
       if(opened) {
          long now = System.currentTimeMillis();
          // Trim the cached data at most once every 12 hours.
-         if(now - AppLocalSettingModel.instance.lastShrinkDbTime.getValue() > 43200000L) {
+         if(now - AppLocalSettingModel.instance.lastShrinkDbTime.getTypedValue() > 43200000L) {
             // The time is stored before trimming, so a trim that throws is not retried until the
             // next window; 43200000 ms is 12 hours.
             AppLocalSettingModel.instance.lastShrinkDbTime.setValue(Long.valueOf(now));
@@ -633,7 +632,7 @@ public final class ArticleCache extends ItemOperationStore implements TopbuzzMar
          try {
             JSONObject extJson = new JSONObject(article.mExtJson);
             BaseApplication application = BaseApplication.getInstance();
-            AppData.getInstance();
+            AppController.getInstance();
             article.parseRepost(application, extJson, LocaleManager.getInstance().getCurrentLocale());
          } catch (Exception e) {
             // A broken ext_json leaves the article without the extra fields.
@@ -795,7 +794,7 @@ public final class ArticleCache extends ItemOperationStore implements TopbuzzMar
 
                return;
             } catch (Exception e) {
-               ExceptionMonitor.report(e);
+               ExceptionReporter.report(e);
                return;
             }
          case 110:

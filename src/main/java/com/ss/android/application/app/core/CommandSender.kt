@@ -29,8 +29,7 @@ object CommandSender {
             lastCommandTime = System.currentTimeMillis()
             CoroutineScope(ThreadPools.apiDispatcher).launch {
                 val builder = UrlBuilder("${logger.host}/api/${logger.apiVersion}/service/command")
-                // The command type is always sent as 1
-                builder.addParam("command_type", 1)
+                builder.addParam("command_type", commandType)
 
                 // action_source is added only when it is non-null.
                 actionSource?.let {

@@ -177,8 +177,8 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
   }
 
   /**
-   * The id range maps start, end and count to item_id, group_item_id and aggr_type. queryActions
-   * rebuilds the range in the same order.
+   * The action info maps group id, item id and aggregation type to item_id, group_item_id and
+   * aggr_type. queryActions rebuilds it in the same order.
    */
   public final void enqueueActionUpsert(DetailActionEvent event) {
     if (event == null) {
@@ -186,13 +186,13 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
     }
     ContentValues itemActionValues = new ContentValues();
     itemActionValues.put("ss_op_key", OP_USER_ACTION);
-    itemActionValues.put("action", event.actionType);
-    itemActionValues.put("target_type", event.targetType);
-    itemActionValues.put("item_id", event.idInfo.getStart());
-    itemActionValues.put("group_item_id", event.idInfo.getEnd());
-    itemActionValues.put("aggr_type", event.idInfo.getCount());
-    itemActionValues.put("timestamp", event.timeMillis);
-    itemActionValues.put("ext_json", event.extJson);
+    itemActionValues.put("action", event.getActionType());
+    itemActionValues.put("target_type", event.getTargetType());
+    itemActionValues.put("item_id", event.getIdInfo().groupId());
+    itemActionValues.put("group_item_id", event.getIdInfo().itemId());
+    itemActionValues.put("aggr_type", event.getIdInfo().aggrType());
+    itemActionValues.put("timestamp", event.getTimeMillis());
+    itemActionValues.put("ext_json", event.getExtJson());
     enqueueOperation(itemActionValues);
   }
 
@@ -206,12 +206,12 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
     }
     ContentValues itemActionValues = new ContentValues();
     itemActionValues.put("ss_op_key", OP_USER_ACTION_V3);
-    itemActionValues.put("group_id", actionRecord.item.mGroupId);
-    itemActionValues.put("item_id", actionRecord.item.mItemId);
-    itemActionValues.put("aggr_type", actionRecord.item.mAggrType);
-    itemActionValues.put("action", actionRecord.action);
+    itemActionValues.put("group_id", actionRecord.itemIdInfo.mGroupId);
+    itemActionValues.put("item_id", actionRecord.itemIdInfo.mItemId);
+    itemActionValues.put("aggr_type", actionRecord.itemIdInfo.mAggrType);
+    itemActionValues.put("action", actionRecord.type);
     itemActionValues.put("timestamp", actionRecord.timestamp);
-    itemActionValues.put("target_type", actionRecord.targetType);
+    itemActionValues.put("target_type", actionRecord.sourceType);
     itemActionValues.put("extra_data", actionRecord.rawJson);
     enqueueOperation(itemActionValues);
   }
@@ -222,12 +222,12 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
     }
     ContentValues actionValues = new ContentValues();
     actionValues.put("ss_op_key", OP_DEL_USER_ACTION);
-    actionValues.put("item_id", event.idInfo.getStart());
-    actionValues.put("group_item_id", event.idInfo.getEnd());
-    actionValues.put("aggr_type", event.idInfo.getCount());
-    actionValues.put("action", event.actionType);
-    actionValues.put("target_type", event.targetType);
-    actionValues.put("timestamp", event.timeMillis);
+    actionValues.put("item_id", event.getIdInfo().groupId());
+    actionValues.put("group_item_id", event.getIdInfo().itemId());
+    actionValues.put("aggr_type", event.getIdInfo().aggrType());
+    actionValues.put("action", event.getActionType());
+    actionValues.put("target_type", event.getTargetType());
+    actionValues.put("timestamp", event.getTimeMillis());
     enqueueOperation(actionValues);
   }
 
@@ -654,7 +654,7 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
               if (jsonArray.length() > 0) {
                 EventRecord record = new EventRecord();
                 record.eventName = key;
-                record.priority = type;
+                record.type = type;
                 record.timestamp = ts;
                 record.payload = jsonArray;
                 record.source = extra;
@@ -721,7 +721,7 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
 
       for (EventRecord r : payloads) {
         String key = r.eventName;
-        int type = r.priority;
+        int type = r.type;
         long ts = r.timestamp;
         String source = r.source;
 
@@ -786,11 +786,11 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
         } else {
           cv.clear();
         }
-        saveKey[0] = String.valueOf(event.idInfo.getStart());
-        saveKey[1] = String.valueOf(event.idInfo.getEnd());
-        saveKey[2] = String.valueOf(event.actionType);
-        saveKey[3] = String.valueOf(event.timeMillis);
-        saveKey[4] = String.valueOf(event.targetType);
+        saveKey[0] = String.valueOf(event.getIdInfo().groupId());
+        saveKey[1] = String.valueOf(event.getIdInfo().itemId());
+        saveKey[2] = String.valueOf(event.getActionType());
+        saveKey[3] = String.valueOf(event.getTimeMillis());
+        saveKey[4] = String.valueOf(event.getTargetType());
 
         database.delete("item_action",
             "item_id=? AND group_item_id=? AND action=? AND timestamp=? AND target_type=?",

@@ -245,7 +245,7 @@ public class UserSessionManager {
 
 
     public void refreshSession(Context context) {
-        String sessionKey = ServiceRegistry.getFirstOrNull(SpipeStore.class).getUser() == null ? null : ServiceRegistry.getFirstOrNull(SpipeStore.class).getUser().sessionKey;
+        String sessionKey = ServiceRegistry.getFirstOrNull(SpipeStore.class).getUser() == null ? null : ServiceRegistry.getFirstOrNull(SpipeStore.class).getUser().accessToken;
         requestLogin(context, sessionKey, null);
     }
 
@@ -257,7 +257,7 @@ public class UserSessionManager {
                 try {
                     listener.onLoginResult(changed, resId, params);
                 } catch (Exception e) {
-                    ExceptionReporter.report(e);
+                    ExceptionReporter.reportException(e);
                 }
             }
         }
@@ -321,11 +321,11 @@ public class UserSessionManager {
             ((SpipeStore) ServiceRegistry.getFirstOrNull(SpipeStore.class)).onLogin(profile);
             // A zero id does not set isLogin, but it is still written to userId. isLogin is never
             // cleared here.
-            if (profile.userID != 0) {
+            if (profile.getUserID() != 0) {
                 isLogin = true;
             }
-            userId = profile.userID;
-            searchId = profile.search_id;
+            userId = profile.getUserID();
+            searchId = profile.getSearch_id();
             AppLog.setUserId(userId);
         }
     }
@@ -339,7 +339,7 @@ public class UserSessionManager {
         // A new version is taken before the request, so the callback commits against it.
         pendingVersion = ++sessionVersion;
         requestAccount(context, ServiceRegistry.getFirstOrNull(SpipeStore.class).getUser() == null
-                ? null : ServiceRegistry.getFirstOrNull(SpipeStore.class).getUser().sessionKey, pendingVersion, loginType, false);
+                ? null : ServiceRegistry.getFirstOrNull(SpipeStore.class).getUser().accessToken, pendingVersion, loginType, false);
     }
 
     public void requestAccount(Context appContext, String id, int updatetype, int loginType, Boolean isClickImmediate) {

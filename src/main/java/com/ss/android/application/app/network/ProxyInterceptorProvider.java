@@ -1,7 +1,5 @@
 package com.ss.android.application.app.network;
 
-import com.bytedance.retrofit2.c.a_2;
-
 import okhttp3.Interceptor;
 
 /**
@@ -15,7 +13,7 @@ public final class ProxyInterceptorProvider implements NetworkInterceptorProvide
   }
 
   @Override
-  public final a_2 getRetrofitInterceptor() {
-    return PassThroughRetrofitInterceptor.INSTANCE;
+  public final Interceptor getRetrofitInterceptor() {
+    return PassThroughInterceptor.INSTANCE;
   }
 }

@@ -1,46 +1,36 @@
 package com.ss.android.application.app.network;
 
-import com.bytedance.retrofit2.a.b;
-import com.bytedance.retrofit2.a.c;
-import com.bytedance.retrofit2.c.a_2;
-import com.bytedance.retrofit2.w;
 import com.ss.android.account.token.TokenManager;
 
-import java.util.ArrayList;
+import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-public final class TokenSdkInterceptor implements a_2 {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public final class TokenSdkInterceptor implements Interceptor {
 
   @Override
-  public w a(a_2.a_3 chain) throws Exception {
-    final c request = chain.a();
-    List<b> reqExtraHeaders = new ArrayList<>();
+  public Response intercept(Interceptor.Chain chain) throws IOException {
+    final Request request = chain.request();
     // add original extra headers
-    if (request.c != null) {
-      reqExtraHeaders.addAll(request.c);
-    }
+    Request.Builder builder = request.newBuilder();
 
-    Map<String, String> tokenHeaders = TokenManager.getRequestHeaders(request.b);
+    Map<String, String> tokenHeaders = TokenManager.getRequestHeaders(request.url().toString());
     if ((tokenHeaders != null) && (tokenHeaders.isEmpty() == false)) {
       for (Map.Entry<String, String> entry : tokenHeaders.entrySet()) {
-        reqExtraHeaders.add(new b(entry.getKey(), entry.getValue()));
+        builder.addHeader(entry.getKey(), entry.getValue());
       }
     }
 
-    c.a_2 builder = request.a();
-    builder.c = reqExtraHeaders;
-
-    w<Object> result = chain.a(builder.a());
-    List<b> respExtraHeaders = result.a.d;
+    Response result = chain.proceed(builder.build());
     Map<String, String> headers = new HashMap<String, String>();
-    if (respExtraHeaders != null && !respExtraHeaders.isEmpty()) {
-      for (b header : respExtraHeaders) {
-        headers.put(header.a, header.b);
-      }
+    for (String name : result.headers().names()) {
+      headers.put(name, result.header(name));
     }
-      TokenManager.handleResponseHeaders(request.b, headers, result.a.b, "TokenSdkInterceptorTTNet");
+      TokenManager.handleResponseHeaders(request.url().toString(), headers, result.code(), "TokenSdkInterceptorTTNet");
 
     return result;
   }

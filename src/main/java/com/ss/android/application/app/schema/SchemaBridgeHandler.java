@@ -425,9 +425,9 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                         } catch (JSONException ignored) {
                             SchemaBridgeHandler.this.sendSuccess(callback, key);
                         }
-                        response = ServiceRegistry.getFirstOrNull(NetClient.class).postWithHeaders(url, queryMap, paramMap);
+                        response = ServiceRegistry.getFirstOrNull(NetClient.class).executeGet(url, queryMap, paramMap);
                     } else {
-                        response = ServiceRegistry.getFirstOrNull(NetClient.class).postForm(url, queryData, paramMap);
+                        response = ServiceRegistry.getFirstOrNull(NetClient.class).executePostForDebug(url, queryData, paramMap);
                     }
                 } catch (Exception e) {
                     subscriber.onError(e);

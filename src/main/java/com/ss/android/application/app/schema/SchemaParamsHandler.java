@@ -49,7 +49,7 @@ public final class SchemaParamsHandler implements BundleProviderContract {
             ServiceRegistry.getFirstOrNull(EventTracker.class).setUserId("App Shortcut");
             AppEvents.AppShortcutClickEvent appShortcutClickEvent =
                 new AppEvents.AppShortcutClickEvent();
-            appShortcutClickEvent.mShortcutId = uri.getQueryParameter("shortcut_id");
+            appShortcutClickEvent.setMShortcutId(uri.getQueryParameter("shortcut_id"));
             EventReporter.report(BaseApplication.getInstance(), appShortcutClickEvent);
         }
     }

@@ -1208,7 +1208,7 @@ class SchemeUrlOpener : IntentLauncher {
 
         val logExtra = PushMessageModel.getLogExtra(uri)
 
-        val intent = Intent(context, TopbuzzServiceProxy.getOpinionEntry())
+        val intent = Intent(context, TopbuzzServiceProxy.getDetailActivity())
         intent.putExtra("ext_from_where", "notification")
         intent.putExtra("ext_group_id", groupId)
         intent.putExtra("ext_item_id", itemId)

@@ -149,7 +149,7 @@ object AccountSessionManager : SpipeSession {
             // before the switch.
             runWhenReady {
                 val dialogHost = ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java)
-                dialogHost.dialogState.switchTo(userId)
+                dialogHost.dialogState.switchAccount(userId, null)
             }
         }
 
@@ -159,7 +159,7 @@ object AccountSessionManager : SpipeSession {
             if (errorCode == 1) {
                 runWhenReady {
                     val dialogHost = ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java)
-                    dialogHost.dialogState.switchTo(userId)
+                    dialogHost.dialogState.switchAccount(userId, null)
                 }
             } else {
                 notifyError(18, errorMessage)

@@ -22,7 +22,7 @@ import com.ss.android.uilib.UiMarker;
              AppInitializer.init(gApp);
              UiMarker marker = ServiceRegistry.getFirstOrNull(UiMarker.class);
          } catch (Throwable e) {
-             ExceptionReporter.report(e);
+             ExceptionReporter.reportException(e);
          }
      }
 
@@ -47,7 +47,7 @@ import com.ss.android.uilib.UiMarker;
              UiMarker marker = ServiceRegistry.getFirstOrNull(UiMarker.class);
              new AppConstants();
          } catch (Throwable e) {
-             ExceptionReporter.report(e);
+             ExceptionReporter.reportException(e);
          }
      }
  }

@@ -19,7 +19,7 @@ public final class ArticleBootstrap {
   public static String fetchNetworkSession() {
     String session = null;
     try {
-      session = ServiceRegistry.getFirstOrNull(NetClient.class).fetchDefault();
+      session = ServiceRegistry.getFirstOrNull(NetClient.class).fetchSubscribeList();
     } catch (Exception ignored) {
     }
 

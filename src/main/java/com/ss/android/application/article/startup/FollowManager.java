@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.core.UserSessionManager;
-import com.ss.android.application.services.ItemActionListener;
+import com.ss.android.application.services.SpipeItemActionListener;
 import com.ss.android.application.services.ItemFactory;
 import com.ss.android.application.subscribe.SubscribeListener.SubscribeResultCallback;
 import com.ss.android.application.subscribe.SubscribeManagerBase;
@@ -13,7 +13,7 @@ import com.ss.android.application.subscribe.SubscribeSource;
 import com.ss.android.application.social.account.business.model.AccountParams;
 import com.ss.android.application.social.account.business.view.LoginResultCallback;
 import com.ss.android.buzz.feed.component.follow.FollowCache;
-import com.ss.android.detailaction.DetailActionListener;
+import com.ss.android.detailaction.DetailActionCallback;
 import com.ss.android.detailaction.DetailActionEvent;
 import com.ss.android.framework.statistic.ExceptionReporter;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
@@ -25,7 +25,7 @@ public class FollowManager extends SubscribeManagerBase implements LoginResultCa
 
   public static volatile FollowManager instance = null;
   public List<Object> pendingItems;
-  public ItemActionListener service;
+  public SpipeItemActionListener service;
 
   public FollowManager() {
     UserSessionManager.getInstance().addListener(this);
@@ -64,7 +64,7 @@ public class FollowManager extends SubscribeManagerBase implements LoginResultCa
   public final void fetchSources(final List<String> sourceIds,
       final SubscribeResultCallback callback) {
 
-    service.onItemsAction(23, sourceIds, new DetailActionListener() {
+    service.onItemsAction(23, sourceIds, new DetailActionCallback() {
       @Override
       public void onActionSent(boolean result, DetailActionEvent event, int errorCode) {
 
@@ -79,7 +79,7 @@ public class FollowManager extends SubscribeManagerBase implements LoginResultCa
           for (String userId : sourceIds) {
             try {
               source_id = Long.valueOf(userId);
-              FollowCache.Companion.updateFollowState(source_id, true);
+              FollowCache.Companion.setFollowState(source_id, true);
             } catch (NumberFormatException e) {
               ExceptionReporter.reportException(e);
             }
@@ -117,8 +117,8 @@ public class FollowManager extends SubscribeManagerBase implements LoginResultCa
     }
     final long sourceId = source.source_id;
     final String subscribeActionId = String.valueOf(sourceId);
-    service.onReplyAction(subscribe ? 23 : 24, subscribeActionId, source.userName,
-        new DetailActionListener() {
+    service.onReplyAction(subscribe ? 23 : 24, subscribeActionId, source.source_name,
+        new DetailActionCallback() {
           @Override
           public void onActionSent(boolean result, DetailActionEvent event, int errorCode) {
             boolean realSubscribe = !subscribe;
@@ -129,7 +129,7 @@ public class FollowManager extends SubscribeManagerBase implements LoginResultCa
               return;
             }
             if (result) {
-              FollowCache.Companion.updateFollowState(sourceId, subscribe);
+              FollowCache.Companion.setFollowState(sourceId, subscribe);
               realSubscribe = subscribe;
 
               if (subscribe) {

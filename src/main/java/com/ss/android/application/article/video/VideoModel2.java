@@ -109,6 +109,13 @@ public class VideoModel2 {
     }
   };
 
+  /**
+   * A video that can be played or preloaded: it has an id.
+   */
+  public final boolean isValid() {
+    return id != null && !id.isEmpty();
+  }
+
   public final boolean isNativeEncrypt() {
     return sourceType == VideoModel2.SOURCE_TYPE_NATIVE_ENCRYPT;
   }

@@ -49,7 +49,7 @@ class ShortUrlRequester {
                     try {
                         // getJSONObject throws when data is missing, and the catch below turns
                         // that into null.
-                        val response = ServiceRegistry.getFirst(NetClient::class.java).patch(bodyString)
+                        val response = ServiceRegistry.getFirst(NetClient::class.java).createShortUrl(bodyString)
                         val json = JSONObject(response)
                         // Any message other than "success" yields null without setting an error
                         // text.

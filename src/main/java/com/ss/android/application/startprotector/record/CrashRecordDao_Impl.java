@@ -69,8 +69,8 @@ public final class CrashRecordDao_Impl implements CrashRecordDao {
       while (cursor.moveToNext()) {
         // id and timestamp are not constructor arguments, so they are assigned after construction.
         CrashRecord crashRecord = new CrashRecord(cursor.getString(errorMsgIndex), cursor.getString(stacktraceIndex), cursor.getInt(continueCountIndex), cursor.getInt(pageShownIndex));
-        crashRecord.id = cursor.getInt(idIndex);
-        crashRecord.timestamp = cursor.getLong(timestampIndex);
+        crashRecord.setCrashId(cursor.getInt(idIndex));
+        crashRecord.setTimestamp(cursor.getLong(timestampIndex));
         records.add(crashRecord);
       }
     } finally {
@@ -94,22 +94,22 @@ public final class CrashRecordDao_Impl implements CrashRecordDao {
       @Override
       public final void bind(SupportSQLiteStatement statement, Object entity) {
         CrashRecord crashRecord = (CrashRecord) entity;
-        statement.bindLong(1, crashRecord.id);
-        statement.bindLong(2, crashRecord.timestamp);
+        statement.bindLong(1, crashRecord.getCrashId());
+        statement.bindLong(2, crashRecord.getTimestamp());
         // A null errorMsg or stacktrace binds NULL, and the NOT NULL columns then reject the
         // insert.
-        if (crashRecord.errorMsg == null) {
+        if (crashRecord.getErrorMsg() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, crashRecord.errorMsg);
+          statement.bindString(3, crashRecord.getErrorMsg());
         }
-        if (crashRecord.stacktrace == null) {
+        if (crashRecord.getStacktrace() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, crashRecord.stacktrace);
+          statement.bindString(4, crashRecord.getStacktrace());
         }
-        statement.bindLong(5, crashRecord.continueCount);
-        statement.bindLong(6, crashRecord.pageShown);
+        statement.bindLong(5, crashRecord.getContinueCount());
+        statement.bindLong(6, crashRecord.getPageShown());
       }
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter(roomDatabase) {
@@ -120,7 +120,7 @@ public final class CrashRecordDao_Impl implements CrashRecordDao {
 
       @Override
       public final void bind(SupportSQLiteStatement statement, Object entity) {
-        statement.bindLong(1, ((CrashRecord) entity).id);
+        statement.bindLong(1, ((CrashRecord) entity).getCrashId());
       }
     };
     this.clearAllAdapter = new SharedSQLiteStatement(roomDatabase) {

@@ -121,4 +121,21 @@ public final class CrashRecordDatabase_Impl extends CrashRecordDatabase {
     }
     return crashRecordDao;
   }
+
+  @Override
+  public final void clearAllTables() {
+    super.assertNotMainThread();
+    SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      db.execSQL("DELETE FROM `CrashRecord`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!db.inTransaction()) {
+        db.execSQL("VACUUM");
+      }
+    }
+  }
 }

@@ -2,7 +2,7 @@ package com.ss.android.buzz.block.model;
 
 public final class BlockResponse {
 
-  @com.google.gson.a.c(a = "code")
+  @com.google.gson.annotations.SerializedName("code")
   public int code;
 
   public final boolean isSuccess() {

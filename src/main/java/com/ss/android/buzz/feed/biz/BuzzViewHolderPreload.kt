@@ -40,14 +40,14 @@ object BuzzViewHolderPreload : PreferenceStore(){
             // This order must match FeedPreloadHelper.preloadCells.
             when {
                 cardMap.hasShown(category) -> {
-                    JSONObject(followCardPref.getValue())
+                    JSONObject(followCardPref.typedValue)
                 }
 
                 cardMap.hasFlag(category) -> {
-                    JSONObject(nearbyCardPref.getValue())
+                    JSONObject(nearbyCardPref.typedValue)
                 }
                 else -> {
-                    JSONObject(popularCardPref.getValue())
+                    JSONObject(popularCardPref.typedValue)
                 }
             }
         } catch (e: Exception) {

@@ -18,7 +18,7 @@ import com.ss.android.network.threadpool.ExecutorDispatcher
 import java.util.ArrayList
 import java.util.concurrent.ThreadPoolExecutor
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.bn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,7 +81,7 @@ object FeedPreloadHelper {
         threadPool: ExecutorDispatcher
     ) {
         withContext(threadPool) {
-            val category = ServiceRegistry.getFirst(HomePreferenceStore::class.java).getSelectedCategory()
+            val category = ServiceRegistry.getFirst(HomePreferenceStore::class.java).getCurrentKey()
             if (AppConfig.isTestMode) {
                 val message = "doBuzzFeedPreload, category = $category, hashcode = ${hashCode()}, this = $this" +
                         ", threadPool = ${(threadPool.executor as? ThreadPoolExecutor)?.threadFactory}"
@@ -113,8 +113,8 @@ object FeedPreloadHelper {
 
             // Each call builds a fresh engine, so no state is shared between preloads.
             BuzzStreamDataEngine().run {
-                setup(bn.a(null), null, null, null)
-                load(optionToLoad, null, listener, true)
+                bindFragment(Job(), null, null, null)
+                loadFeedInternal(optionToLoad, null, listener, true)
             }
         }
     }

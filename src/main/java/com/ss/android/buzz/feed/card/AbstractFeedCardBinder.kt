@@ -10,7 +10,7 @@ import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.analyse.AnalyseReport
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
 import com.ss.android.framework.statistic.ExceptionReporter
 
@@ -19,7 +19,7 @@ import com.ss.android.framework.statistic.ExceptionReporter
  * where a concrete type is used.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class AbstractFeedCardBinder<D : FeedItem2, V : FeedViewHolder<D>> : me.drakeet.multitype.d(),
+abstract class AbstractFeedCardBinder<D : FeedItem, V : FeedViewHolder<D>> : me.drakeet.multitype.d(),
     AnalyseReport {
 
   @JvmField

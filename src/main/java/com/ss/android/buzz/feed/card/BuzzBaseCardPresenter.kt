@@ -103,7 +103,7 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
      * Uploading cards and cards whose state is a CardStateImpl are never interactive.
      */
     private fun isInteractive() =
-        model.cardState.cardStatus != ICardState.CardStatus.UPLOADING && model.cardState !is CardStateImpl
+        model.cardState.status != ICardState.CardStatus.UPLOADING && model.cardState !is CardStateImpl
 
     fun reportDetailEvent() {
         // log_pb is written into the shared helper first so the click event carries it.
@@ -191,21 +191,21 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
             if (it.action == MotionEvent.ACTION_UP) {
                 if (view is View) {
                     val cardState = model.cardState
-                    when (cardState.cardStatus) {
+                    when (cardState.status) {
                         ICardState.CardStatus.REVIEWING -> return false
                         ICardState.CardStatus.PUBLISHED -> return false
                         ICardState.CardStatus.REJECTED -> return false
                         ICardState.CardStatus.TRANSCODING -> return false
                         ICardState.CardStatus.UPLOADING -> {
-                            Snackbar.make(view, cardState.cardId, Snackbar.LENGTH_SHORT).show()
+                            Snackbar.make(view, cardState.statusText, Snackbar.LENGTH_SHORT).show()
                         }
                         ICardState.CardStatus.GET_ARTICLE_FAILED, ICardState.CardStatus.UPLOAD_FAILED, ICardState.CardStatus.UPLOAD_WAITING, ICardState.CardStatus.UPLOAD_DELETED ->
-                            Snackbar.make(view, cardState.cardId, Snackbar.LENGTH_SHORT).show()
+                            Snackbar.make(view, cardState.statusText, Snackbar.LENGTH_SHORT).show()
 
-                        ICardState.CardStatus.UPLOAD_STOPPED -> Snackbar.make(view, cardState.cardId, Snackbar.LENGTH_SHORT).show()
-                        ICardState.CardStatus.UPLOAD_IN_PROGRESS -> Snackbar.make(view, cardState.cardId, Snackbar.LENGTH_SHORT).show()
-                        ICardState.CardStatus.UPLOAD_BINDING -> Snackbar.make(view, cardState.cardId, Snackbar.LENGTH_SHORT).show()
-                        ICardState.CardStatus.UPLOAD_FINISHED -> Snackbar.make(view, cardState.cardId, Snackbar.LENGTH_SHORT).show()
+                        ICardState.CardStatus.UPLOAD_STOPPED -> Snackbar.make(view, cardState.statusText, Snackbar.LENGTH_SHORT).show()
+                        ICardState.CardStatus.UPLOAD_IN_PROGRESS -> Snackbar.make(view, cardState.statusText, Snackbar.LENGTH_SHORT).show()
+                        ICardState.CardStatus.UPLOAD_BINDING -> Snackbar.make(view, cardState.statusText, Snackbar.LENGTH_SHORT).show()
+                        ICardState.CardStatus.UPLOAD_FINISHED -> Snackbar.make(view, cardState.statusText, Snackbar.LENGTH_SHORT).show()
                         else -> Unit
                     }
                     return true
@@ -222,7 +222,7 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
     final override fun shouldInterceptTouch(event: MotionEvent?): Boolean {
         event?.let {
             if (it.action == MotionEvent.ACTION_DOWN) {
-                when (model.cardState.cardStatus) {
+                when (model.cardState.status) {
                     ICardState.CardStatus.REVIEWING -> return false
                     ICardState.CardStatus.TRANSCODING -> return false
                     ICardState.CardStatus.REJECTED -> return false

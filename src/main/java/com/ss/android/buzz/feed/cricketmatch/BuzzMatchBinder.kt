@@ -7,7 +7,7 @@ import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
 import com.ss.android.buzz.feed.cricketmatch.model.BuzzMatchModel
 import com.ss.android.buzz.feed.cricketmatch.view.CricketMatchViewHolder
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
@@ -20,7 +20,7 @@ class BuzzMatchBinder(val eventParamHelper: EventParams) : AbstractFeedCardBinde
                 eventParamHelper)
     }
 
-    override fun bindViewHolder(viewHolder: FeedViewHolder, item: FeedItem2) {
+    override fun bindViewHolder(viewHolder: FeedViewHolder, item: FeedItem) {
         // Both casts assume only CricketMatchViewHolder and BuzzMatchModel items reach this
         // binder. Any other type throws ClassCastException.
         val vh = viewHolder as CricketMatchViewHolder

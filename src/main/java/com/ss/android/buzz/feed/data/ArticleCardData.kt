@@ -7,12 +7,12 @@ import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.feed.component.follow.FollowCache
 import com.ss.android.buzz.feed.data.ICardState.CardStatus
 import com.ss.android.buzz.isDelete
-import com.ss.android.buzz.util.containsPreviewLink
-import com.ss.android.framework.AppInit
+import com.ss.android.buzz.util.BuzzUtils
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.utils.app.CountFormatter
-import com.ss.android.utils.app.DateTimeFormat
-import com.ss.android.utils.app.LocaleSpModule
-import com.ss.android.utils.json.JsonUtils
+import com.ss.android.utils.app.RelativeTimeFormatter
+import com.ss.android.utils.app.LocaleManager
+import com.ss.android.utils.app.JsonUtils
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.Locale
@@ -61,9 +61,9 @@ abstract class ArticleCardData(
         // R.string.w7. For example, 1 gives su, 2 gives w7 and -3 gives w7.
         fun formatCount(context: Context, count: Int): String {
             return if (count < 0 || 1 < count) {
-                String.format("%s %s", CountFormatter.formatCompact(context, count.toLong(), LocaleSpModule.getInstance().currentLocale), context.getString(R.string.w7))
+                String.format("%s %s", CountFormatter.formatCompact(context, count.toLong(), LocaleManager.getInstance().currentLocale), context.getString(R.string.w7))
             } else {
-                String.format("%s %s", CountFormatter.formatCompact(context, count.toLong(), LocaleSpModule.getInstance().currentLocale), context.getString(R.string.su))
+                String.format("%s %s", CountFormatter.formatCompact(context, count.toLong(), LocaleManager.getInstance().currentLocale), context.getString(R.string.su))
             }
         }
 
@@ -71,9 +71,9 @@ abstract class ArticleCardData(
         // R.string.vw.
         fun formatCount(context: Context, count: Long): String {
             return if (count == 1L) {
-                String.format("%s %s", CountFormatter.formatCompact(context, count, LocaleSpModule.getInstance().currentLocale), context.getString(R.string.st))
+                String.format("%s %s", CountFormatter.formatCompact(context, count, LocaleManager.getInstance().currentLocale), context.getString(R.string.st))
             } else {
-                String.format("%s %s", CountFormatter.formatCompact(context, count, LocaleSpModule.getInstance().currentLocale), context.getString(R.string.vw))
+                String.format("%s %s", CountFormatter.formatCompact(context, count, LocaleManager.getInstance().currentLocale), context.getString(R.string.vw))
             }
         }
     }
@@ -82,7 +82,7 @@ abstract class ArticleCardData(
 
     abstract fun updateView()
 
-    abstract val images: List<BzImage>?
+    abstract override fun getImages(): List<BzImage>
 
     override fun getImpressionExtras(): JSONObject {
         val json = JSONObject()
@@ -112,12 +112,12 @@ abstract class ArticleCardData(
             json.put("article_class", article.articleClass.toLowerCase(Locale.ENGLISH))
             json.put("article_sub_class", article.articleSubClass.toLowerCase(Locale.ENGLISH))
             json.put("impr_id", impr_Id)
-            json.put("with_link", article.richSpan.containsPreviewLink())
+            json.put("with_link", BuzzUtils.containsPreviewLink(article.richSpan))
             json.put("media_id", article.mediaId)
             json.put("media_name", article.souceName)
             json.put("language", article.language)
             article.user?.let {
-                json.put("is_followed", if (FollowCache.isFollowing(it.authorId) == true) 1 else 0)
+                json.put("is_followed", if (FollowCache.getFollowState(it.authorId) == true) 1 else 0)
             }
 
 
@@ -139,7 +139,7 @@ abstract class ArticleCardData(
                 json.put("log_pb", article.logPb)
             }
             try {
-                JsonUtils.inject(json, JSONObject(article.logPb))
+                JsonUtils.merge(json, JSONObject(article.logPb))
             } catch (e: JSONException) {
                 json.put("log_pb", article.logPb)
             }
@@ -195,7 +195,7 @@ abstract class ArticleCardData(
      */
     fun bindArticle(article: BuzzArticle) {
         this.article = article
-        delete = article.isDelete
+        delete = article.isDelete()
         listStyle = article.listStyle
         cardState = CardStateHelper.createCardState(article.articleStatus,
             article.articleStatusText, VideoStatus.fromStatus(article.video?.videoStatus))
@@ -212,14 +212,14 @@ abstract class ArticleCardData(
         } else {
             publishTime
         }
-        formattedTime = DateTimeFormat.sTimeFormat
+        formattedTime = RelativeTimeFormatter.instance
             .formatRelativeTimeWithPrefix(displayTime, shouldIndicateEdited)
 
         // Unpublished cards keep their previous count and text, which are 0 and "" unless an
         // earlier bind was published.
         if (cardState.status == CardStatus.PUBLISHED) {
             impressionCount = article.impressionCount
-            impressionCountText = formatCount(AppInit.sApplication, impressionCount)
+            impressionCountText = formatCount(FrameworkGlobals.application, impressionCount)
         }
 
         // Runs last so the view sees every field set above.

@@ -8,12 +8,17 @@ public final class CardStateImpl implements ICardState {
     public CardStatus cardStatus;
 
     @Override // com.ss.android.buzz.feed.data.ICardState
-    public String getCardId() {
+    public String getStatusText() {
         return this.cardId;
     }
 
     @Override // com.ss.android.buzz.feed.data.ICardState
-    public CardStatus getCardStatus() {
+    public void setStatusText(String text) {
+        this.cardId = text;
+    }
+
+    @Override // com.ss.android.buzz.feed.data.ICardState
+    public CardStatus getStatus() {
         return this.cardStatus;
     }
 }

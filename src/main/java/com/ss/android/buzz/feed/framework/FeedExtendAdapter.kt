@@ -6,7 +6,6 @@ import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
 import com.ss.android.buzz.feed.data.FeedItem
-import com.ss.android.buzz.feed.data.FeedItem2
 import com.ss.android.buzz.feed.framework.headerfooter.BaseFooterModel
 import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
 import me.drakeet.multitype.OneToManyEndpoint
@@ -121,7 +120,7 @@ open class FeedExtendAdapter : SafeMultiTypeAdapter() {
         return multiTypeBuilder.to(*binders)
     }
 
-    fun <D : FeedItem2, V : FeedViewHolder<D>> registerBinder(
+    fun <D : FeedItem, V : FeedViewHolder<D>> registerBinder(
         clazz: Class<out D>,
         binder: AbstractFeedCardBinder<D, V>
     ) {

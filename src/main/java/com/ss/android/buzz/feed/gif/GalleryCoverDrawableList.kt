@@ -3,7 +3,7 @@ package com.ss.android.buzz.feed.gif
 import android.content.Context
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
-import androidx.vectordrawable.a.a.b
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -22,7 +22,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class GalleryCoverDrawableList(list: List<BzImage>, private val startIndex: Int, private val context: Context, private val statsTracker: EventParams) : CoroutineScope {
+class GalleryCoverDrawableList(list: List<BzImage>, val startIndex: Int, private val context: Context, private val statsTracker: EventParams) : CoroutineScope {
 
     init {
         if (!(list.isNotEmpty() && startIndex >= 0 && startIndex < list.size)) {
@@ -54,7 +54,7 @@ class GalleryCoverDrawableList(list: List<BzImage>, private val startIndex: Int,
 
     private var stopRequested = false
 
-    private var initialized = false
+    var initialized = false
 
     private var currentSlot: PlaybackSlot? = null
 
@@ -167,8 +167,8 @@ class GalleryCoverDrawableList(list: List<BzImage>, private val startIndex: Int,
                     // duration and index before its events are sent.
                     statsTracker.putLong("gif_play_duration", slot.totalPlayedMillis)
                     statsTracker.putInt("pic_ind", index)
-                    sendEvent(BuzzStatEvents.GifPlay(statsTracker), context)
-                    sendEvent(BuzzStatEvents.GifOver(statsTracker), context)
+                    BuzzStatEvents.GifPlay(statsTracker).sendEvent(context)
+                    BuzzStatEvents.GifOver(statsTracker).sendEvent(context)
                 }
                 slot.totalPlayedMillis = 0
             }
@@ -275,9 +275,9 @@ class GalleryCoverDrawableList(list: List<BzImage>, private val startIndex: Int,
             // Playing once makes each GIF end, so the callback below can move on to the next
             // enabled slot.
             drawable.setLoopCount(1)
-            drawable.start2()
-            drawable.registerAnimationCallback(object : b.a_2() {
-                override fun b(drawable: Drawable) {
+            drawable.start()
+            drawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                override fun onAnimationEnd(drawable: Drawable) {
                     val startTime = slots[index].startTime
                     if (startTime > 0) {
                         slots[index].totalPlayedMillis += System.currentTimeMillis() - startTime
@@ -295,7 +295,7 @@ class GalleryCoverDrawableList(list: List<BzImage>, private val startIndex: Int,
                             if (nextAnimatable != null) {
                                 //如果是同一个 drawable, post 之后再播放
                                 if (nextAnimatable == drawable) {
-                                    NetworkThreads.handler.post {
+                                    NetworkThreads.mainHandler.post {
                                         playSlot(next)
                                     }
                                 } else {

@@ -6,7 +6,7 @@ import app.buzz.share.lite.R
 import com.bytedance.common.utility.NetworkClient
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.userrecommend.model.RecommendUserResponse
 import com.ss.android.buzz.userrecommend.view.BuzzUserRecommendCardView
 import com.ss.android.framework.statistic.event2.EventParams
@@ -19,7 +19,7 @@ class BuzzUserRecommendBinder(
 ) : AbstractFeedCardBinder() {
 
 
-    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem2) {
+    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem) {
         // Both casts throw if this binder gets a holder not made by createHolder or an item that
         // is not a RecommendUserResponse.
         with (holder as BuzzUserRecommendViewHolder) holder@ {

@@ -234,7 +234,7 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
                         CardStateHelper.createCardState(
                             feed.articleStatus,
                             feed.articleStatusText,
-                            VideoStatus.fromValue(feed.video?.videoStatus)
+                            VideoStatus.fromStatus(feed.video?.videoStatus)
                         )
                     )
 

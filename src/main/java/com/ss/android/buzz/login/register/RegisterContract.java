@@ -19,7 +19,6 @@ import com.ss.android.framework.statistic.event2.EventParams;
 import java.util.Map;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -68,28 +67,6 @@ public interface RegisterContract {
     final class Companion {
       public static final Companion INSTANCE = new Companion();
     }
-  }
-
-  interface RegisterPresenterApi {
-
-    /**
-     * Kotlin suspend convention: returns either the GsmaResponse or a suspension marker, with the
-     * result then delivered through continuation.
-     */
-    Object checkPhoneNumber(
-        PhoneNum phoneNum,
-        Continuation<? super GsmaResponse> continuation
-    );
-
-    /**
-     * Same suspend convention as checkPhoneNumber, applied to an entered code.
-     */
-    Object checkCode(
-        String code,
-        Continuation<? super GsmaResponse> continuation
-    );
-
-    boolean isAgreementChecked();
   }
 
   /**
@@ -149,6 +126,11 @@ public interface RegisterContract {
     PhoneNum getPhoneNum();
 
     void setCountryCode(String str);
+
+    /**
+     * The birthday picked at the age gate, sent with the sign-up (checkCode).
+     */
+    void setBirthday(String birthday);
 
     String getCountryCode();
 

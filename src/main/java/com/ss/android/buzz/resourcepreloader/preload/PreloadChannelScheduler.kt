@@ -27,7 +27,7 @@ object PreloadChannelScheduler : CoroutineScope {
      */
     @Synchronized
     fun onResourceMiss(channel: String) {
-        if (!ServiceRegistry.getFirst(OfflineResourceManager::class.java).isEnabled) return
+        if (!ServiceRegistry.getFirst(OfflineResourceManager::class.java).isEnabled()) return
 
         if (shouldPreload(
                 channel,
@@ -79,7 +79,7 @@ object PreloadChannelScheduler : CoroutineScope {
         channels: List<String>,
         scene: String
     ) {
-        if (!ServiceRegistry.getFirst(OfflineResourceManager::class.java).isEnabled) return
+        if (!ServiceRegistry.getFirst(OfflineResourceManager::class.java).isEnabled()) return
 
         // Uses scheduleInterval but shares lastPreloadTimes with onResourceMiss, so either path
         // throttles the other.

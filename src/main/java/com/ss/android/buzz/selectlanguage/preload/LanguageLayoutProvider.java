@@ -14,9 +14,9 @@ public final class LanguageLayoutProvider implements LayoutProvider {
     @Override
     public List<UgcCodeHolder> getPreloadLayouts() {
         ArrayList<UgcCodeHolder> arrayList = new ArrayList<>();
-        // When AccountPrefs reports enabled, nothing is added and an empty list, never null, is
+        // When AccountPrefs reports the language as chosen, nothing is added and an empty list, never null, is
         // returned.
-        if (!AccountPrefs.Companion.isEnabled()) {
+        if (!AccountPrefs.Companion.isLanguageChecked()) {
             arrayList.add(new SizeSpec(R.layout.iq, 21, 1));
             arrayList.add(new SizeSpec(R.layout.sm, 22, 1));
             arrayList.add(new SizeSpec(R.layout.sk, 23, 15));

@@ -15,6 +15,6 @@ public final class RecommendUserResponse extends FeedItem {
     public List<? extends ProfileInfoModel> recommendUsers;
 
     public RecommendUserResponse() {
-        super(null, 0.0, 3, null);
+        super();
     }
 }

@@ -32,7 +32,8 @@ object ClientABManager {
     // 缓存一次命中ABTest的结果
     // 如果为null，则代表未命中
     @Volatile
-    private var cachedHitGroup: HitClientAB? = null
+    var cachedHitGroup: HitClientAB? = null
+        private set
 
     fun ensureInitialized() {
         if (!initialized) {

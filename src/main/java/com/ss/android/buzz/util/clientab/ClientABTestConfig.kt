@@ -29,7 +29,8 @@ enum class ClientABTestConfig(
         controlGroupName = "stream_control",
         testGroupName = "stream_test",
         filter = {
-            (ServiceRegistry.getFirst(PlayerControls::class.java).isActive().not() and ServiceRegistry.getFirst(NetworkService::class.java).isEnabled())
+            // Only a first launch (no cold-start config saved yet) on a non-debug network enters.
+            (ServiceRegistry.getFirst(PlayerControls::class.java).hasCachedConfig().not() and ServiceRegistry.getFirst(NetworkService::class.java).isEnabled())
         }
     ),
     HeloLayer_Style1(

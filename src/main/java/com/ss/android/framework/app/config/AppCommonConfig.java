@@ -2,7 +2,7 @@ package com.ss.android.framework.app.config;
 
 import android.content.Context;
 
-import com.bytedance.apm.ApmReporter;
+import com.bytedance.framwork.core.monitor.MonitorLogger;
 import com.bytedance.common.utility.Logger;
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.url.ApiEndpoints;
@@ -38,6 +38,11 @@ public final class AppCommonConfig implements AppEnvironment {
 
     @Override // com.ss.android.config.AppEnvironment
     public final String getAppName() {
+        return AppConfig.APP_NAME;
+    }
+
+    @Override // com.ss.android.config.AppEnvironment
+    public final String getHostUrl() {
         return ApiEndpoints.logSettingsHostUrl;
     }
 
@@ -95,7 +100,6 @@ public final class AppCommonConfig implements AppEnvironment {
         return ServiceRegistry.getFirstOrNull(ServiceHost.class).getSessionId();
     }
 
-    @Override // com.ss.android.config.AppEnvironment
     public final String getUserId() {
         return ServiceRegistry.getFirstOrNull(ServiceHost.class).getUserId();
     }
@@ -106,12 +110,12 @@ public final class AppCommonConfig implements AppEnvironment {
     }
 
     @Override // com.ss.android.config.AppEnvironment
-    public final long getInstallTime2() {
+    public final long getInstallTime() {
         return 0L;
     }
 
     @Override // com.ss.android.config.AppEnvironment
-    public final int getInstallTime() {
+    public final int getVersionCode() {
         // Derived value, for example retryLimit 3 gives 30.
         return AppConfig.retryLimit * 10;
     }
@@ -161,7 +165,7 @@ public final class AppCommonConfig implements AppEnvironment {
         // Malformed jsonData throws in the JSONObject constructor and is swallowed, so the event
         // is dropped silently.
         try {
-            ApmReporter.report(eventName, new JSONObject(jsonData));
+            MonitorLogger.monitorEvent(eventName, new JSONObject(jsonData), null, null);
         } catch (Throwable ignored) {
         }
     }

@@ -27,7 +27,7 @@ public final class LocaleControllerImpl implements LocaleController {
   @Override
   public boolean isEnabled() {
     // PlayerControls backs isEnabled, getDisplayName and resetLocaleState alike.
-    return ServiceRegistry.getFirstOrNull(PlayerControls.class).isEnabled();
+    return ServiceRegistry.getFirstOrNull(PlayerControls.class).hasCachedConfig();
   }
 
   @Override
@@ -37,7 +37,7 @@ public final class LocaleControllerImpl implements LocaleController {
 
   @Override
   public String getDisplayName() {
-    return ServiceRegistry.getFirstOrNull(PlayerControls.class).getDisplayName();
+    return ServiceRegistry.getFirstOrNull(PlayerControls.class).getInternalLanguage();
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class LocaleControllerImpl implements LocaleController {
 
   @Override
   public void resetLocaleState(String str) {
-    ServiceRegistry.getFirstOrNull(PlayerControls.class).reset();
+    ServiceRegistry.getFirstOrNull(PlayerControls.class).saveInternalLanguage();
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.business.framework.legacy.service.imageloader.Task;
 import com.ss.android.application.app.core.BaseApplication;
-import com.ss.android.utils.app.AppLocaleHolder;
+import com.ss.android.utils.app.LocaleManager;
 
 import java.util.Locale;
 
@@ -27,11 +27,11 @@ public final class LocaleInitializer implements Task {
 
     Context context = BaseApplication.getInstance();
     // Keeps the application context, so the holder does not hold on to an activity.
-    AppLocaleHolder.getInstance().context = context.getApplicationContext().getApplicationContext();
+    LocaleManager.getInstance().context = context.getApplicationContext().getApplicationContext();
 
     if (AppConfig.isDebugBuild) {
       // Debug builds only: the default locale becomes language "default", country "IN".
-      AppLocaleHolder.getInstance().defaultLocaleProvider = () -> LocaleInitializer.getDefaultLocale();
+      LocaleManager.getInstance().defaultLocaleProvider = () -> LocaleInitializer.getDefaultLocale();
     }
   }
 }

@@ -2,13 +2,13 @@ package com.ss.android.framework.retrofit.interceptor
 
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService
 import com.bytedance.i18n.business.framework.legacy.service.network.http.RequestResult
-import com.bytedance.i18n.business.framework.legacy.service.settings.DebugSettings
+import com.bytedance.i18n.business.framework.legacy.service.debug.DebugService
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.article.ugc.cookie.CookieUrlStore
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.framework.retrofit.BaseApiClient
-import com.ss.android.framework.retrofit.reportWrongCookieDomain
+import com.ss.android.framework.retrofit.DomainChecker
 import com.ss.android.framework.retrofit.utils.UrlUtils
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.kit.string.StringUtils
@@ -51,14 +51,14 @@ class CommonInterceptor(var cookieEnabled: Boolean) : Interceptor {
             }
             // Downgrades to http only when both the debug setting and app info allow it and the
             // url is https.
-            if (ServiceRegistry.getFirstOrNull(DebugSettings::class.java).isHttpDowngradeEnabled() &&
-                ServiceRegistry.getFirstOrNull(AppInfoService::class.java).isHttpDowngradeAllowed() &&
+            if (ServiceRegistry.getFirst(DebugService::class.java).isHttpDowngradeEnabled() &&
+                ServiceRegistry.getFirst(AppInfoService::class.java).isHttpDowngradeAllowed() &&
                 request.url().isHttps
             ) {
                 builder.scheme("http")
             }
             val finalBuilder =
-                if (BaseApiClient.netClient != null) BaseApiClient.netClient.rewriteUrl(builder) else builder
+                (BaseApiClient.netClient as? BaseApiClient.UrlModifier)?.modify(builder) ?: builder
             BaseApiClient.addCommonQueryParams(finalBuilder, request.url().toString(), cookieEnabled)
 
             val urlModifier = BaseApiClient.urlModifier
@@ -78,7 +78,7 @@ class CommonInterceptor(var cookieEnabled: Boolean) : Interceptor {
                 // Cookies are added by hand only when cookieEnabled is false.
                 if (!cookieEnabled && BaseApiClient.getCookieManager() != null) {
                     cookie =
-                        getCookieSafely(BaseApiClient.getCookieManager(), currentBuilder.build().toString())
+                        CookieHelper.getCookieSafely(BaseApiClient.getCookieManager(), currentBuilder.build().toString())
                 }
 
                 if (!StringUtils.isEmpty(cookie)) {
@@ -90,7 +90,7 @@ class CommonInterceptor(var cookieEnabled: Boolean) : Interceptor {
             // Content-Length instead of -1.
             request = if (shouldGzip) {
                 val gzipBuilder = requestBuilder.header("Content-Encoding", "gzip")
-                val gzipBody = gzip(request.body())
+                val gzipBody = gzip(request.body()!!)
                 val buffer = Buffer()
                 gzipBody.writeTo(buffer)
                 gzipBuilder
@@ -131,7 +131,7 @@ class CommonInterceptor(var cookieEnabled: Boolean) : Interceptor {
                             val wrongDomain = i16Cookie
                             // Runs in a detached scope, so reporting never delays the response.
                             CoroutineScope(ThreadPools.backgroundDispatcher).launch {
-                                reportWrongCookieDomain(
+                                DomainChecker.checkDomain(
                                     uriString,
                                     "CommonInterceptor",
                                     threadName,

@@ -15,7 +15,7 @@ class PreloadInterceptor : Interceptor {
         val response = chain.proceed(chain.request())
         val preloadConfig = PreloadDecoder.parseHeaderPreload(response.header("Preload"))
         // A response without media in its Preload header passes through unchanged.
-        if (!MediaUtils.hasMedia(preloadConfig)) return response
+        if (preloadConfig == null || !MediaUtils.hasMedia(preloadConfig)) return response
         val body = response.body()
         val source = body?.source() ?: return response
         val gzipStream = PreloadDecoder.openGzipStream(source, preloadConfig)

@@ -159,6 +159,7 @@ class MetricsEventListener(val callId: Long, val startTime: Long) : EventListene
     }
 
     companion object {
+        @JvmField
         val FACTORY = object : EventListener.Factory {
             // Ids start at 1. The counter is atomic because create may be called from several
             // threads at once.

@@ -7,7 +7,7 @@ public final class MediaUtils {
    * True only when the config is non-null and both stream and images are set.
    */
   public static final boolean hasMedia(PreloadConfig $this$hasMedia) {
-    return ($this$hasMedia != null ? $this$hasMedia.stream : null) != null
-        && $this$hasMedia.images != null;
+    return ($this$hasMedia != null ? $this$hasMedia.getStream() : null) != null
+        && $this$hasMedia.getImages() != null;
   }
 }

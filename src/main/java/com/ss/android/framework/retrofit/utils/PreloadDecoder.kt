@@ -7,7 +7,7 @@ import com.ss.android.framework.imageloader.base.model.ImageStream
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask
 import com.ss.android.framework.imageloader.base.selector.ByteArrayUrlCache
 import com.ss.android.framework.imageloader.base.target.ImageTarget
-import com.ss.android.framework.retrofit.interceptor.HeaderPreload
+import com.ss.android.framework.retrofit.interceptor.PreloadConfig
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.GsonProvider
 import kotlinx.coroutines.CompletableDeferred
@@ -29,14 +29,14 @@ object PreloadDecoder {
     /**
      * Parses a JSON string representing a preload configuration.
      * @param dataPreloadJsonStr The JSON string to parse.
-     * @return A [HeaderPreload] object or null if parsing fails.
+     * @return A [PreloadConfig] object or null if parsing fails.
      */
-    fun parseHeaderPreload(dataPreloadJsonStr: String?): HeaderPreload? {
+    fun parseHeaderPreload(dataPreloadJsonStr: String?): PreloadConfig? {
         // Null input yields null without parsing. Malformed JSON is caught and also yields null,
         // but other Gson exceptions still propagate.
         return dataPreloadJsonStr?.let {
             try {
-                GsonProvider.getDefaultGson().fromJson(it, HeaderPreload::class.java)
+                GsonProvider.getGson().fromJson(it, PreloadConfig::class.java)
             } catch (e: JsonSyntaxException) {
                 null
             }
@@ -46,11 +46,11 @@ object PreloadDecoder {
     /**
      * Opens a GZIP stream from the buffered source and starts preloading assets defined in the config.
      * @param bufferedSource The original [BufferedSource] to read from.
-     * @param headerPreload The parsed [HeaderPreload].
+     * @param headerPreload The parsed [PreloadConfig].
      * @return An [InputStream] for the main content.
      */
     @Throws(IOException::class)
-    fun openGzipStream(bufferedSource: BufferedSource, headerPreload: HeaderPreload): InputStream {
+    fun openGzipStream(bufferedSource: BufferedSource, headerPreload: PreloadConfig): InputStream {
         // Throws NullPointerException when the config has no stream entry. Exactly this many bytes
         // are taken as the gzipped main content; the image bytes follow them in the same source.
         val contentLength = headerPreload.stream!!.length
@@ -66,13 +66,13 @@ object PreloadDecoder {
                 // sort by start
                 val assetDeferred = (headerPreload.images?.data ?: return@launch)
                     .sortedWith(Comparator { o1, o2 ->
-                        return@Comparator compareValues(o1.start, o2.start)
+                        return@Comparator compareValues(o1.getStart(), o2.getStart())
                     })
                     .map {
                         // Every deferred is registered in ByteArrayUrlCache before any bytes are
                         // read. Images without a uri are still read, so the source stays aligned,
                         // but they are not registered.
-                        val deferred = CompletableDeferred<ByteArray>()
+                        val deferred = CompletableDeferred<ByteArray?>()
                         val uri = it.uri
                         if (uri != null) {
                             ByteArrayUrlCache.addDeferred(uri, deferred)
@@ -85,9 +85,9 @@ object PreloadDecoder {
                         // Runs once the image bytes are complete. Any load failure, including a
                         // null uri, is swallowed so the remaining images are still read.
                         try {
-                            ImageLoaderServiceManager.getInstance().getImageLoader()
+                            ImageLoaderServiceManager.getDefaultLoader().getDefault()
                                 .asFile()
-                                .loadStream(ImageStream(deferred.getCompleted().inputStream(), image.uri!!))
+                                .setListener(ImageStream(deferred.getCompleted()!!.inputStream(), image.uri!!))
                                 .setCallback(object : ImageTarget<File> {
                                     override fun onLoadPlaceholder(placeholder: Drawable?) {
 

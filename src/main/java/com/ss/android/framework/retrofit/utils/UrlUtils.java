@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppUrlService;
-import com.bytedance.i18n.business.framework.push.service.PushService;
+import com.bytedance.i18n.business.framework.push.service.PushSdkService;
 import com.ss.android.application.app.feedback.FeedbackManager;
 import com.ss.android.application.share.service.ShareStateListener;
 import com.ss.android.application.social.account.api.ApiUrls;
@@ -26,7 +26,7 @@ public final class UrlUtils {
     if (ServiceRegistry.<AppUrlService>getFirstOrNull(AppUrlService.class).appUrl(url)) {
       return false;
     }
-    if (ServiceRegistry.<PushService>getFirstOrNull(PushService.class).isPushSdkUrl(url)) {
+    if (ServiceRegistry.<PushSdkService>getFirstOrNull(PushSdkService.class).isPushSdkUrl(url)) {
       return false;
     }
     if (url.contains("/short_url/create")) {
@@ -52,7 +52,7 @@ public final class UrlUtils {
       return false;
     }
     // block service
-    if (DelegatingBlockService.instance.isValidKeyword(url)) {
+    if (DelegatingBlockService.INSTANCE.isValidKeyword(url)) {
       return false;
     }
     if (url.contains("block/block")) {

@@ -5,10 +5,9 @@ import java.util.Map;
 
 import com.google.gson.annotations.SerializedName;
 import com.ss.android.application.app.notify.stats.BasePushEvent;
-import com.ss.android.framework.statistic.DetailActions;
+import com.ss.android.framework.statistic.DetailActionRegistry.DetailActions;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.BaseMediaEvent;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.BaseVideoEvent;
-import com.ss.android.framework.statistic.event.StatisticEventUtils.SharePosition;
 
 import org.json.JSONObject;
 
@@ -39,7 +38,7 @@ public final class StatEvents {
         public static final Map<String, String> shareChannelNames = new HashMap<>();
         /**
          * Keyed by share position name; several positions deliberately report the same view name,
-         * such as ACTION_9 and ACTION_10 both giving video_ended_button_view.
+         * such as videoEndedButtonView and videoEndedButtonView0 both giving video_ended_button_view.
          */
         public static final Map<String, String> shareViewNames = new HashMap<>();
         @SerializedName("is_silent")
@@ -75,66 +74,66 @@ public final class StatEvents {
             shareChannelNames.put("whatsapp_contact", "whatsapp_contacts");
             // If two positions ever had the same name, the later put would silently replace the
             // earlier value, so keep position names distinct.
-            shareViewNames.put(SharePosition.ACTION_5.name, "tool_bar");
-            shareViewNames.put(SharePosition.ACTION_13.name, "natant_view_button");
-            shareViewNames.put(SharePosition.ACTION_4.name, "natant_view");
-            shareViewNames.put(SharePosition.ACTION_1.name, "navigation_bar");
-            shareViewNames.put(SharePosition.ACTION_12.name, "tool_bar_button");
-            shareViewNames.put(SharePosition.ACTION_10.name, "video_ended_button_view");
-            shareViewNames.put(SharePosition.ACTION_11.name, "video_ended_view");
-            shareViewNames.put(SharePosition.ACTION_7.name, "gif_list");
-            shareViewNames.put(SharePosition.ACTION_14.name, "full_screen");
-            shareViewNames.put(SharePosition.ACTION_9.name, "video_ended_button_view");
-            shareViewNames.put(SharePosition.ACTION_8.name, "my_posts");
-            shareViewNames.put(SharePosition.ACTION_6.name, "video_list");
+            shareViewNames.put(DetailActions.toolBar.getParaName(), "tool_bar");
+            shareViewNames.put(DetailActions.natantViewButton.getParaName(), "natant_view_button");
+            shareViewNames.put(DetailActions.natantView.getParaName(), "natant_view");
+            shareViewNames.put(DetailActions.navigationBar.getParaName(), "navigation_bar");
+            shareViewNames.put(DetailActions.toolBarButton.getParaName(), "tool_bar_button");
+            shareViewNames.put(DetailActions.videoEndedButtonView0.getParaName(), "video_ended_button_view");
+            shareViewNames.put(DetailActions.videoEndedView.getParaName(), "video_ended_view");
+            shareViewNames.put(DetailActions.gifList.getParaName(), "gif_list");
+            shareViewNames.put(DetailActions.fullScreen.getParaName(), "full_screen");
+            shareViewNames.put(DetailActions.videoEndedButtonView.getParaName(), "video_ended_button_view");
+            shareViewNames.put(DetailActions.myPosts.getParaName(), "my_posts");
+            shareViewNames.put(DetailActions.videoList.getParaName(), "video_list");
             // The value keeps its space ("invitation page"), unlike the other snake_case names.
-            shareViewNames.put(SharePosition.ACTION_15.name, "invitation page");
-            shareViewNames.put(SharePosition.ACTION_19.name, "homepage");
-            shareViewNames.put(SharePosition.ACTION_16.name, "system_share_dialog");
-            shareViewNames.put(SharePosition.ACTION_17.name, "video_play_blast_show");
-            shareViewNames.put(SharePosition.ACTION_18.name, "video_fullscreen_toolbar_button");
-            shareViewNames.put(SharePosition.ACTION_21.name, "detail_image");
-            shareViewNames.put(SharePosition.ACTION_22.name, "detail_image_immersive");
-            shareViewNames.put(SharePosition.ACTION_23.name, "detail_image_immersive_button");
-            shareViewNames.put(SharePosition.ACTION_20.name, "top_view_button");
-            shareViewNames.put(SharePosition.ACTION_24.name, "invite_reward");
-            shareViewNames.put(SharePosition.ACTION_25.name, "invite_bar");
+            shareViewNames.put(DetailActions.invitationPage.getParaName(), "invitation page");
+            shareViewNames.put(DetailActions.homePage.getParaName(), "homepage");
+            shareViewNames.put(DetailActions.systemShareDialog.getParaName(), "system_share_dialog");
+            shareViewNames.put(DetailActions.videoPlayBlastShow.getParaName(), "video_play_blast_show");
+            shareViewNames.put(DetailActions.videoFullScreenToolbarButton.getParaName(), "video_fullscreen_toolbar_button");
+            shareViewNames.put(DetailActions.detailImage.getParaName(), "detail_image");
+            shareViewNames.put(DetailActions.detailImageImmersive.getParaName(), "detail_image_immersive");
+            shareViewNames.put(DetailActions.detailImageImmersiveButton.getParaName(), "detail_image_immersive_button");
+            shareViewNames.put(DetailActions.topViewButton.getParaName(), "top_view_button");
+            shareViewNames.put(DetailActions.inviteReward.getParaName(), "invite_reward");
+            shareViewNames.put(DetailActions.invitePageMore.getParaName(), "invite_bar");
 
-            shareViewNames.put(SharePosition.ACTION_26.name, "share_to_friend_btn");
+            shareViewNames.put(DetailActions.shareToFriendBtn.getParaName(), "share_to_friend_btn");
             // Identity entries report the position name itself; the entry is still needed so the
             // position counts as known.
-            shareViewNames.put(SharePosition.ACTION_27.name, SharePosition.ACTION_27.name);
-            shareViewNames.put(SharePosition.ACTION_28.name, SharePosition.ACTION_28.name);
-            shareViewNames.put(SharePosition.ACTION_31.name, SharePosition.ACTION_31.name);
-            shareViewNames.put(SharePosition.ACTION_32.name, SharePosition.ACTION_32.name);
+            shareViewNames.put(DetailActions.buzzTopicDetailTitleBar.getParaName(), DetailActions.buzzTopicDetailTitleBar.getParaName());
+            shareViewNames.put(DetailActions.buzzTopicDetailMore.getParaName(), DetailActions.buzzTopicDetailMore.getParaName());
+            shareViewNames.put(DetailActions.favoriteCardToolBar.getParaName(), DetailActions.favoriteCardToolBar.getParaName());
+            shareViewNames.put(DetailActions.buzzCardMore.getParaName(), DetailActions.buzzCardMore.getParaName());
 
-            shareViewNames.put(SharePosition.ACTION_29.name, SharePosition.ACTION_29.name);
-            shareViewNames.put(SharePosition.ACTION_30.name, SharePosition.ACTION_30.name);
-            shareViewNames.put(SharePosition.ACTION_35.name, SharePosition.ACTION_35.name);
-            shareViewNames.put(SharePosition.ACTION_34.name, SharePosition.ACTION_34.name);
+            shareViewNames.put(DetailActions.buzzCardToolBar.getParaName(), DetailActions.buzzCardToolBar.getParaName());
+            shareViewNames.put(DetailActions.likeCardToolBar.getParaName(), DetailActions.likeCardToolBar.getParaName());
+            shareViewNames.put(DetailActions.buzzCardMore9Copy.getParaName(), DetailActions.buzzCardMore9Copy.getParaName());
+            shareViewNames.put(DetailActions.myHomepagePost.getParaName(), DetailActions.myHomepagePost.getParaName());
 
-            shareViewNames.put(SharePosition.ACTION_38.name, SharePosition.ACTION_38.name);
-            shareViewNames.put(SharePosition.ACTION_39.name, SharePosition.ACTION_39.name);
-            // ACTION_40, ACTION_41 and ACTION_42 reuse names already given to ACTION_13 and
-            // ACTION_1.
-            shareViewNames.put(SharePosition.ACTION_40.name, "natant_view_button");
-            shareViewNames.put(SharePosition.ACTION_41.name, "navigation_bar");
-            shareViewNames.put(SharePosition.ACTION_42.name, "navigation_bar");
-            shareViewNames.put(SharePosition.ACTION_43.name, SharePosition.ACTION_43.name);
-            shareViewNames.put(SharePosition.ACTION_44.name, SharePosition.ACTION_44.name);
-            shareViewNames.put(SharePosition.ACTION_45.name, SharePosition.ACTION_45.name);
-            shareViewNames.put(SharePosition.ACTION_46.name, SharePosition.ACTION_46.name);
-            shareViewNames.put(SharePosition.ACTION_47.name, SharePosition.ACTION_47.name);
-            shareViewNames.put(SharePosition.ACTION_48.name, SharePosition.ACTION_48.name);
-            shareViewNames.put(SharePosition.ACTION_49.name, SharePosition.ACTION_49.name);
-            shareViewNames.put(SharePosition.ACTION_50.name, SharePosition.ACTION_50.name);
-            shareViewNames.put(SharePosition.ACTION_51.name, SharePosition.ACTION_51.name);
-            shareViewNames.put(SharePosition.ACTION_52.name, SharePosition.ACTION_52.name);
-            shareViewNames.put(SharePosition.ACTION_53.name, SharePosition.ACTION_53.name);
+            shareViewNames.put(DetailActions.topicDetailPage.getParaName(), DetailActions.topicDetailPage.getParaName());
+            shareViewNames.put(DetailActions.buzzLocalCardMore.getParaName(), DetailActions.buzzLocalCardMore.getParaName());
+            // buzzCardMoreBanner, navigationBarBanner and imgViewer reuse names already given to
+            // natantViewButton and navigationBar.
+            shareViewNames.put(DetailActions.buzzCardMoreBanner.getParaName(), "natant_view_button");
+            shareViewNames.put(DetailActions.navigationBarBanner.getParaName(), "navigation_bar");
+            shareViewNames.put(DetailActions.imgViewer.getParaName(), "navigation_bar");
+            shareViewNames.put(DetailActions.imgViewerMore.getParaName(), DetailActions.imgViewerMore.getParaName());
+            shareViewNames.put(DetailActions.imgViewerMore9.getParaName(), DetailActions.imgViewerMore9.getParaName());
+            shareViewNames.put(DetailActions.ugcUploadCard.getParaName(), DetailActions.ugcUploadCard.getParaName());
+            shareViewNames.put(DetailActions.videoFullscreen.getParaName(), DetailActions.videoFullscreen.getParaName());
+            shareViewNames.put(DetailActions.videoFullscreenMore.getParaName(), DetailActions.videoFullscreenMore.getParaName());
+            shareViewNames.put(DetailActions.downloadShareWindow.getParaName(), DetailActions.downloadShareWindow.getParaName());
+            shareViewNames.put(DetailActions.contactsList.getParaName(), DetailActions.contactsList.getParaName());
+            shareViewNames.put(DetailActions.opinionHistoryMore.getParaName(), DetailActions.opinionHistoryMore.getParaName());
+            shareViewNames.put(DetailActions.opinionDigMore.getParaName(), DetailActions.opinionDigMore.getParaName());
+            shareViewNames.put(DetailActions.opinionFavorMore.getParaName(), DetailActions.opinionFavorMore.getParaName());
+            shareViewNames.put(DetailActions.cricket.getParaName(), DetailActions.cricket.getParaName());
 
-            // Shares the map with SharePosition keys, so a DetailActions name equal to a position
+            // Shares the map with the position keys above, so a name equal to an earlier position
             // name would overwrite that entry.
-            shareViewNames.put(DetailActions.videoFullscreen.name, DetailActions.videoFullscreen.name);
+            shareViewNames.put(DetailActions.videoFullscreen.getParaName(), DetailActions.videoFullscreen.getParaName());
         }
 
         @Override

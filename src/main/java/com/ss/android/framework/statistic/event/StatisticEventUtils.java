@@ -1256,9 +1256,9 @@ public class StatisticEventUtils {
             NAVIGATION_BAR_BANNER = DetailActionRegistry.DetailActions.navigationBarBanner;
             IMG_VIEWER = DetailActionRegistry.DetailActions.imgViewer;
             IMG_VIEWER_MORE = DetailActionRegistry.DetailActions.imgViewerMore;
-            MISC_POSITION = DetailActionRegistry.DetailActions.miscPosition;
+            MISC_POSITION = DetailActionRegistry.DetailActions.imgViewerMore9;
             DOWNLOAD_SHARE_WINDOW = DetailActionRegistry.DetailActions.downloadShareWindow;
-            EXTRA_POSITION = DetailActionRegistry.DetailActions.extraPosition;
+            EXTRA_POSITION = DetailActionRegistry.DetailActions.videoFullscreenMore;
             CONTACTS_LIST = DetailActionRegistry.DetailActions.contactsList;
             CRICKET = DetailActionRegistry.DetailActions.cricket;
             MATCH_DETAIL_PAGE = DetailActionRegistry.DetailActions.matchDetailPage;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.article.article.Article;
-import com.ss.android.application.article.article.ArticleKt;
+import com.ss.android.application.article.article.ArticleKtKt;
 import com.ss.android.buzz.event.BuzzEventParams;
-import com.ss.android.buzz.event.EventMapKt;
+import com.ss.android.buzz.event.EventMapKtKt;
 import com.ss.android.coremodel.ItemIdInfo;
 import com.ss.android.framework.statistic.ExceptionReporter;
 import com.ss.android.uilib.base.page.AbsActivity;
@@ -192,7 +192,7 @@ public final class EventParamsBuilder {
         if (AppConfig.isBuzz) {
             putIntParamSameKey(eventParams, map, "login_status", 0);
             putDetailTypeParams(eventParams, map);
-            EventMapKt.putJsonToMap(map, eventParams.getString("log_pb"));
+            EventMapKtKt.putJsonToMap(map, eventParams.getString("log_pb"));
         }
         putStringParam(eventParams, map, "favor_position", "position", "BLAME_SAMDOE");
         putIntParam(eventParams, map, "is_favorite_banned", "is_banned", 0);
@@ -403,8 +403,8 @@ public final class EventParamsBuilder {
             if (article.authorVerifyInfo != null) {
                 eventParams.putString("author_type", article.authorVerifyInfo.auth_type, false);
             }
-            eventParams.putInt("is_wtt", ArticleKt.isKol(article) ? 1 : 0);
-            if (ArticleKt.isRepost(article)) {
+            eventParams.putInt("is_wtt", ArticleKtKt.isKol(article) ? 1 : 0);
+            if (ArticleKtKt.isRepost(article)) {
                 // root_gid is the reposted article's group id when present, otherwise the
                 // article's own.
                 if (article.mRepostArticle != null) {

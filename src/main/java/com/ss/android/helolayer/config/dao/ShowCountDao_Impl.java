@@ -21,16 +21,16 @@ public final class ShowCountDao_Impl implements ShowCountDao {
     public final List<ViewShowCountBean> getAllShowCounts() {
         // The query has no arguments, so the bind count is 0.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM show_count", 0);
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = this.database.query(query);
         try {
             // Column positions are looked up by name once, before the loop, so the table's column
             // order does not matter.
-            int layerTypeIndex = CursorUtil.a(cursor, "layerType");
-            int showCountIndex = CursorUtil.a(cursor, "showCount");
-            int showVersionIndex = CursorUtil.a(cursor, "showVersion");
-            int lastShowTimeIndex = CursorUtil.a(cursor, "lastShowTime");
-            int lastShowLaunchTimeIndex = CursorUtil.a(cursor, "lastShowLaunchTime");
+            int layerTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "layerType");
+            int showCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showCount");
+            int showVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showVersion");
+            int lastShowTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastShowTime");
+            int lastShowLaunchTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastShowLaunchTime");
             ArrayList<ViewShowCountBean> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Integer layerType;
@@ -50,7 +50,7 @@ public final class ShowCountDao_Impl implements ShowCountDao {
         } finally {
             // The cursor is closed and the query released even when reading throws.
             cursor.close();
-            query.a();
+            query.release();
         }
     }
 
@@ -68,31 +68,31 @@ public final class ShowCountDao_Impl implements ShowCountDao {
             @Override
             public final void bind(SupportSQLiteStatement statement, ViewShowCountBean viewShowCountBean) {
                 // null is bound as SQL NULL instead of being unboxed, which would throw.
-                if (viewShowCountBean.layerType == null) {
+                if (viewShowCountBean.getLayerType() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindLong(1, viewShowCountBean.layerType.intValue());
+                    statement.bindLong(1, viewShowCountBean.getLayerType().intValue());
                 }
                 // Placeholders are 1-based and follow the column order in the INSERT statement.
-                statement.bindLong(2, viewShowCountBean.showCount);
-                statement.bindLong(3, viewShowCountBean.showVersion);
-                statement.bindLong(4, viewShowCountBean.lastShowTime);
-                statement.bindLong(5, viewShowCountBean.lastShowLaunchTime);
+                statement.bindLong(2, viewShowCountBean.getShowCount());
+                statement.bindLong(3, viewShowCountBean.getShowVersion());
+                statement.bindLong(4, viewShowCountBean.getLastShowTime());
+                statement.bindLong(5, viewShowCountBean.getLastShowLaunchTime());
             }
         };
     }
 
     @Override
     public final void insert(ViewShowCountBean viewShowCountBean) {
-        this.database.e();
-        this.database.f();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         // The call after the insert is reached only if the insert does not throw. The call in
         // finally always runs.
         try {
-            this.insertionAdapter.a(viewShowCountBean);
-            this.database.h();
+            this.insertionAdapter.insert(viewShowCountBean);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

@@ -61,9 +61,9 @@ open class RequestModule {
                         bridgeContext.a(BridgeResult.d.a("failed", json))
                     }
                     response = ServiceRegistry.getFirst(NetClient::class.java)
-                        .postWithHeaders(url, kvList, emptyMap())
+                        .executeGet(url, kvList, emptyMap())
                 } else {
-                    response = ServiceRegistry.getFirst(NetClient::class.java).postForm(url, queryData, emptyMap())
+                    response = ServiceRegistry.getFirst(NetClient::class.java).executePostForDebug(url, queryData, emptyMap())
                 }
                 withContext(ThreadPools.fastMainDispatcher){
                     try {

@@ -46,13 +46,13 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
     private val activityResultDispatcher = PageLauncher.ResultDelegate()
     protected var isPageDestroyed = false
         private set
-    private var isResumed = false
+    private var isPageResumed = false
 
     /**
      * True only between a successful onResume and the next onPause or onStop.
      */
     final override fun isPageActive(): Boolean {
-        return isResumed
+        return isPageResumed
     }
 
     final override fun isPageViewCreated(): Boolean {
@@ -81,7 +81,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        isPageResumed = false
         lifecycleListeners.forEach { it.onPause() }
     }
 
@@ -92,7 +92,7 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
 
     override fun onStop() {
         super.onStop()
-        isResumed = false
+        isPageResumed = false
         lifecycleListeners.forEach { it.onStop() }
     }
 
@@ -128,12 +128,12 @@ abstract class AbsActivity : AppCompatActivity(), EventParamsProvider, PageLaunc
 
             ExceptionReporter.report(RuntimeException("!!!!! = CAUTION = !!!!!; $message",e))
 
-            // Returning here leaves isResumed false and skips the resume listeners, since the page
+            // Returning here leaves isPageResumed false and skips the resume listeners, since the page
             // is closing.
             finish()
             return
         }
-        isResumed = true
+        isPageResumed = true
         lifecycleListeners.forEach { it.onResume() }
         AppStorageReporter.getInstance().reported = true
     }

@@ -143,7 +143,7 @@ public abstract class BaseDialogFragment extends BaseDialogFragment2 implements 
     public void onCreate(Bundle bundle) {
         // Assigned before super.onCreate. Until then getCoroutineContext returns null, and
         // onDestroy cancels this context.
-        this.coroutineContext = ThreadPools.fastMainContext();
+        this.coroutineContext = ThreadPools.getFastMainContext();
         super.onCreate(bundle);
         this.lifecycleHelper.onCreate(bundle);
         // Built after the helper's onCreate. getEventParams returns null before this point.

@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements EventParamsProvid
     public int mode = 1;
     public int requestCode = -1;
     public String pendingTag = null;
-    public ImageLoader imageLoader = ImageLoaderServiceManager.Companion.getImageLoader();
+    public ImageLoader imageLoader = ImageLoaderServiceManager.getDefaultLoader();
 
     @Override
     public EventParams getEventParams() {
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment implements EventParamsProvid
     @Override
     public void onCreate(Bundle bundle) {
         // Set before super.onCreate; before this, getCoroutineContext returns null.
-        this.coroutineContext = ThreadPools.fastMainContext();
+        this.coroutineContext = ThreadPools.getFastMainContext();
         super.onCreate(bundle);
         this.lifecycleHelper.onCreate(bundle);
         this.pageStatistic = this.lifecycleHelper.createEventParams(this, bundle);

@@ -2,6 +2,12 @@ package com.ss.android.utils.kit.string;
 
 import android.net.Uri;
 
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Null-safe string helpers.
  */
@@ -43,6 +49,27 @@ public final class StringUtils {
             return uri.getQueryParameter(name);
         } catch (UnsupportedOperationException e) {
             return null;
+        }
+    }
+
+    /** The map as a JSON object string, e.g. {"device_id":"1"}; null for a null map. */
+    public static String mapToString(Map<String, String> map) {
+        if (map == null) {
+            return null;
+        }
+        return new JSONObject(map).toString();
+    }
+
+    /** Puts the entries of a JSON object string (as mapToString writes it) into map. */
+    public static void stringToMap(String str, Map<String, String> map) throws JSONException {
+        if (isEmpty(str) || map == null) {
+            return;
+        }
+        JSONObject obj = new JSONObject(str);
+        Iterator<String> keys = obj.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, obj.optString(key));
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.bytedance.i18n.business.framework.init.service;
 
 /**
- * Start and stop callbacks with no arguments.
+ * App start in two steps with no arguments: preInit (hooks and callbacks, before the parallel
+ * startup tasks) and init (the core services, from the startup task).
  */
 public interface Lifecycle2 {
 
-  void onStart();
+  void preInit();
 
-  void onStop();
+  void init();
 }

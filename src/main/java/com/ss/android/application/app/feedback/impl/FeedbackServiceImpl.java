@@ -67,6 +67,6 @@ public final class FeedbackServiceImpl implements ShutdownTask, FeedbackNavigato
             return;
         }
         // The bundle is passed unchanged as the route parameters.
-        SmartRouter.buildRoute(context, "//topbuzz/myfeedback").withParams(bundle).open();
+        SmartRouter.buildRoute(context, "//topbuzz/myfeedback").withBundle(bundle).open();
     }
 }

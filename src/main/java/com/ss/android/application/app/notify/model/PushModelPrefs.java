@@ -76,8 +76,8 @@ public final class PushModelPrefs extends PreferenceStore implements PushDataPro
         bulk(
             new BulkAction() {
               @Override public void run(BulkEdit edit) {
-                userLightOffTimes.set("", edit);
-                userLightUpTimes.set("", edit);
+                userLightOffTimes.addToBulk("", edit);
+                userLightUpTimes.addToBulk("", edit);
               }
             });
     }
@@ -85,7 +85,7 @@ public final class PushModelPrefs extends PreferenceStore implements PushDataPro
     @Override
     public long getPushTime() {
         // Gives 0 until setPushData stores a delay.
-        return enterLaunchPauseDelayTime.get();
+        return enterLaunchPauseDelayTime.getTypedValue();
     }
 
     @Override
@@ -98,14 +98,14 @@ public final class PushModelPrefs extends PreferenceStore implements PushDataPro
             bulk(
                 new BulkAction() {
                     @Override public void run(BulkEdit edit) {
-                        detailBackStrategy.set(appSettings.pushDetailBackStrategy, edit);
+                        detailBackStrategy.addToBulk(appSettings.pushDetailBackStrategy, edit);
                         // A null delay keeps the stored value. The other three settings are always
                         // overwritten.
                         if (appSettings.mEnterLaunchPauseDelayTime != null) {
-                            enterLaunchPauseDelayTime.set(appSettings.mEnterLaunchPauseDelayTime, edit);
+                            enterLaunchPauseDelayTime.addToBulk(appSettings.mEnterLaunchPauseDelayTime, edit);
                         }
-                        enableSendGcmHeartBeat.set(appSettings.mPushEnableSendGcmHeartBeat, edit);
-                        enableBusinessSendToken.set(appSettings.mPushEnableBusinessSendToken, edit);
+                        enableSendGcmHeartBeat.addToBulk(appSettings.mPushEnableSendGcmHeartBeat, edit);
+                        enableBusinessSendToken.addToBulk(appSettings.mPushEnableBusinessSendToken, edit);
                     }
                 });
         } catch (Throwable t) {

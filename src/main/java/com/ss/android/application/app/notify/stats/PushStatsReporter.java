@@ -6,14 +6,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bytedance.i18n.business.framework.legacy.service.config.ReportConfig;
+import com.bytedance.i18n.business.framework.legacy.service.debug.DebugService;
 import com.bytedance.i18n.business.framework.push.service.BadgeManager;
 import com.bytedance.i18n.business.framework.push.service.PushReceiver;
 import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.business.framework.push.service.PushStatusManager;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.BaseApplication;
-import com.ss.android.application.app.notify.MessageShowHandler;
 import com.ss.android.application.app.notify.model.NotifyFlags;
 import com.ss.android.application.app.notify.model.PushMessageModel;
 import com.ss.android.application.app.push.AppEvents;
@@ -56,7 +55,7 @@ public class PushStatsReporter implements PushReceiver {
         EventParams eventParams = new EventParams(PushStatsReporter.class.getName());
         AppEvents.PushReceiveEvent pushReceiveEvent = new AppEvents.PushReceiveEvent();
         if (!TextUtils.isEmpty(pushType)) {
-            pushReceiveEvent.mPushType = pushType;
+            pushReceiveEvent.setMPushType(pushType);
         }
 
         if (!TextUtils.isEmpty(pushExtra)) {
@@ -73,20 +72,20 @@ public class PushStatsReporter implements PushReceiver {
                 // put even when they are 0.
                 long groupID = pushJson.optLong("group_id");
                 if (groupID != 0) {
-                    pushReceiveEvent.mGroupId = String.valueOf(groupID);
+                    pushReceiveEvent.setMGroupId(String.valueOf(groupID));
                     eventParams.putLong("group_id", groupID);
                 }
                 long ruleId = pushJson.optLong("id", 0L);
-                pushReceiveEvent.mRuleId = String.valueOf(ruleId);
+                pushReceiveEvent.setMRuleId(String.valueOf(ruleId));
                 eventParams.putLong("message_id", ruleId);
                 long imprTime = pushJson.optLong("impr_id", 0L);
-                pushReceiveEvent.mImprId = String.valueOf(imprTime);
+                pushReceiveEvent.setMImprId(String.valueOf(imprTime));
                 eventParams.putLong("impr_id", imprTime);
                 String openUrl = pushJson.optString("open_url");
                 // item_id is not read from the payload. It is derived from open_url through
                 // BadgeManager, and optString gives an empty string when open_url is absent.
                 long itemId = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(openUrl);
-                pushReceiveEvent.mItemId = String.valueOf(itemId);
+                pushReceiveEvent.setMItemId(String.valueOf(itemId));
                 eventParams.putLong("item_id", itemId);
                 if (!StringUtils.isEmpty(openUrl)) {
                     String openUrlStripped = PushMessageModel.stripQuery(openUrl);
@@ -104,10 +103,10 @@ public class PushStatsReporter implements PushReceiver {
                     // skips it when it is empty.
                     String eventClass = extraJson.optString("push_article_class");
                     eventParams.putString("push_article_class", eventClass, false);
-                    pushReceiveEvent.mPushArticleClass = eventClass;
+                    pushReceiveEvent.setMPushArticleClass(eventClass);
                     String eventType = extraJson.optString("push_article_type");
                     eventParams.putString("push_article_type", eventType, false);
-                    pushReceiveEvent.mPushArticleType = eventType;
+                    pushReceiveEvent.setMPushArticleType(eventType);
 
                     putJsonField(eventParams, extraJson, "push_log_pb", "push_log_pb");
                 }
@@ -118,23 +117,23 @@ public class PushStatsReporter implements PushReceiver {
         // With null flags, mFromLocalPull keeps its default. is_local_push below copies that same
         // value, so the legacy and v3 events agree.
         if (flags != null) {
-            pushReceiveEvent.mFromLocalPull = flags.mFromLocalPull ? 1 : 0;
+            pushReceiveEvent.setMFromLocalPull(flags.mFromLocalPull ? 1 : 0);
         }
 
         // Screen state is read once, so the legacy "On"/"Off" value and the v3 screen_status label
         // describe the same moment.
         final boolean wasScreenOn = AppUtils.isScreenOn(context);
-        pushReceiveEvent.mScreenStatus = wasScreenOn ? "On" : "Off";
+        pushReceiveEvent.setMScreenStatus(wasScreenOn ? "On" : "Off");
 
         EventReporter.report(context, pushReceiveEvent);
 
-        eventParams.putInt("is_local_push", pushReceiveEvent.mFromLocalPull);
+        eventParams.putInt("is_local_push", pushReceiveEvent.getMFromLocalPull());
         eventParams.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeLabel(wasScreenOn), false);
 
         // Must run after is_local_push and screen_status are put, so the debug event carries the
         // same misc params as the v3 event. String.valueOf turns a null payload into the text
         // "null".
-        if (ServiceRegistry.getFirstOrNull(ReportConfig.class).isReportEnabled()) {
+        if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugModeEnabled()) {
             PushStatsEvents.PpsPayloadDebugEvent ppsPayloadDebugEvent = new PushStatsEvents.PpsPayloadDebugEvent();
             ppsPayloadDebugEvent.combineMapV3(EventParamsBuilder.buildMiscParams(eventParams, null));
             ppsPayloadDebugEvent.mPayload = String.valueOf(pushExtra);
@@ -197,7 +196,7 @@ public class PushStatsReporter implements PushReceiver {
             eventParams.putLong("impr_id", imprId);
             eventParams.putString("media_id", mediaId, false);
             AppEvents.ArticleClickEvent event = new AppEvents.ArticleClickEvent();
-            event.mSource = "Notification";
+            event.setMSource("Notification");
             String enterFrom = "";
             // msg_from 1 and 4 map to the notify values, 2 to alert and 3 to window. Any other
             // value, including the default -1, leaves enter_from, comment_click_by and the
@@ -208,7 +207,7 @@ public class PushStatsReporter implements PushReceiver {
                     eventParams.putString("enter_from", enterFrom, false);
                     String commentClickBy = "click_news_notify";
                     eventParams.putString("comment_click_by", commentClickBy, false);
-                    event.mViewNotificationType = "Notify";
+                    event.setMViewNotificationType("Notify");
                     break;
                 }
                 case 2: {
@@ -216,7 +215,7 @@ public class PushStatsReporter implements PushReceiver {
                     eventParams.putString("enter_from", enterFrom, false);
                     String commentClickBy = "click_other";
                     eventParams.putString("comment_click_by", commentClickBy, false);
-                    event.mViewNotificationType = "Alert";
+                    event.setMViewNotificationType("Alert");
                     break;
                 }
                 case 3: {
@@ -224,7 +223,7 @@ public class PushStatsReporter implements PushReceiver {
                     eventParams.putString("enter_from", enterFrom, false);
                     String commentClickBy = "click_other";
                     eventParams.putString("comment_click_by", commentClickBy, false);
-                    event.mViewNotificationType = "Window";
+                    event.setMViewNotificationType("Window");
                     break;
                 }
                 case 4: {
@@ -232,16 +231,16 @@ public class PushStatsReporter implements PushReceiver {
                     eventParams.putString("enter_from", enterFrom, false);
                     String commentClickBy = "click_news_notify";
                     eventParams.putString("comment_click_by", commentClickBy, false);
-                    event.mViewNotificationType = "Notify";
+                    event.setMViewNotificationType("Notify");
                     break;
                 }
             }
-            event.mHasImage = hasBitmap;
-            event.mHasImageUrl = hasIcon;
-            event.mView = "Notification";
-            event.mAggrType = aggrType;
-            event.mGroupId = String.valueOf(groupId);
-            event.mItemId = String.valueOf(itemId);
+            event.setMHasImage(hasBitmap);
+            event.setMHasImageUrl(hasIcon);
+            event.setMView("Notification");
+            event.setMAggrType(aggrType);
+            event.setMGroupId(String.valueOf(groupId));
+            event.setMItemId(String.valueOf(itemId));
             if (!StringUtils.isEmpty(logExtra)) {
                 event.combineJsonObject(logExtra);
             }
@@ -317,7 +316,7 @@ public class PushStatsReporter implements PushReceiver {
                     eventParams.putString("comment_click_by", commentClickBy, false);
                     boolean isFCM = msgFrom == 4;
                     if (event instanceof AppEvents.PushNotifyClickEvent) {
-                        ((AppEvents.PushNotifyClickEvent) event).mFromFcm = isFCM;
+                        ((AppEvents.PushNotifyClickEvent) event).setMFromFcm(isFCM);
                     }
                     // The push extra JSON is merged into the event before the legacy report, and
                     // toV3 runs after the merge.
@@ -398,14 +397,14 @@ public class PushStatsReporter implements PushReceiver {
                 flags.mFromDelayShow = fromDelayShow;
             }
             if (event != null) {
-                event.mHasImage = hasImage;
-                event.mHasImageUrl = hasImageUrl;
-                event.mFromLocalPull = fromLocalPull ? 1 : 0;
-                event.mFromDelayShow = fromDelayShow ? 1 : 0;
+                event.setMHasImage(hasImage);
+                event.setMHasImageUrl(hasImageUrl);
+                event.setMFromLocalPull(fromLocalPull ? 1 : 0);
+                event.setMFromDelayShow(fromDelayShow ? 1 : 0);
                 // The event gets the BadgeManager label here, whereas reportPushReceived and
                 // fillAndSendPushStats write "On" or "Off".
-                event.mScreenStatus = ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeLabel(wasScreenOn);
-                event.mScreenIsLandScape = screenIsLandScape;
+                event.setMScreenStatus(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeLabel(wasScreenOn));
+                event.setMScreenIsLandScape(screenIsLandScape);
             }
             eventParams.putInt("is_local_push", fromLocalPull ? 1 : 0);
             eventParams.putInt("is_delay_show", fromDelayShow ? 1 : 0);
@@ -503,13 +502,13 @@ public class PushStatsReporter implements PushReceiver {
             String eventType = intent.getStringExtra("push_article_type");
             String logPb = intent.getStringExtra("push_log_pb");
             if (event != null) {
-                event.mGroupId = String.valueOf(groupId);
-                event.mFromLocalPull = fromLocalPull ? 1 : 0;
-                event.mRuleId = String.valueOf(ruleId);
-                event.mPushArticleClass = eventClass;
-                event.mPushArticleType = eventType;
-                event.mImprId = String.valueOf(imprId);
-                event.mItemId = String.valueOf(itemId);
+                event.setMGroupId(String.valueOf(groupId));
+                event.setMFromLocalPull(fromLocalPull ? 1 : 0);
+                event.setMRuleId(String.valueOf(ruleId));
+                event.setMPushArticleClass(eventClass);
+                event.setMPushArticleType(eventType);
+                event.setMImprId(String.valueOf(imprId));
+                event.setMItemId(String.valueOf(itemId));
                 event.combineJsonObject(pushJson);
             }
             if (flags != null) {
@@ -609,7 +608,8 @@ public class PushStatsReporter implements PushReceiver {
         }
         EventParams eventParams = null;
         try {
-            eventParams = new EventParams(MessageShowHandler.class.getName());
+            // The class name of notify.MessageShowHandler, which shows pushes (not compiled at start).
+            eventParams = new EventParams("com.ss.android.application.app.notify.MessageShowHandler");
             eventParams.putLong("group_id", pushModel.groupId);
             eventParams.putInt("is_local_push", pushModel.isFromLocalPull() ? 1 : 0);
             eventParams.putInt("is_delay_show", pushModel.isFromDelayShow() ? 1 : 0);
@@ -672,7 +672,7 @@ public class PushStatsReporter implements PushReceiver {
             eventParams.putString("comment_click_by", commentClickBy, false);
         }
         PushStatsEvents.PushDelayShowFailEvent event = new PushStatsEvents.PushDelayShowFailEvent();
-        long startTime = ServiceRegistry.getFirstOrNull(PushSettings.class).getPushConfig().getStartTime();
+        long startTime = ServiceRegistry.getFirstOrNull(PushSettings.class).getPushConfig().getTypedValue();
         // Elapsed time since the push config start time, truncated to whole seconds before the int
         // cast: 125900 ms gives 125.
         long duration = System.currentTimeMillis() - startTime;
@@ -693,18 +693,18 @@ public class PushStatsReporter implements PushReceiver {
         try {
             boolean hasValue = canSendStats(context, pushModel, event, false);
             if (hasValue) {
-                event.mScreenStatus = pushModel.wasScreenOn ? "On" : "Off";
-                event.mHasImage = pushModel.hasImage;
-                event.mHasImageUrl = !TextUtils.isEmpty(pushModel.smallImageUrl);
-                event.mGroupId = String.valueOf(pushModel.groupId);
-                event.mScreenIsLandScape = ScreenUtils.isLandscape(context);
-                event.mFromLocalPull = pushModel.isFromLocalPull() ? 1 : 0;
-                event.mFromDelayShow = pushModel.isFromDelayShow() ? 1 : 0;
-                event.mRuleId = String.valueOf(pushModel.mRuleId);
-                event.mImprId = String.valueOf(pushModel.imprId);
-                event.mItemId = String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(pushModel.openUrl));
-                event.mPushArticleClass = pushModel.mPushArticleClass;
-                event.mPushArticleType = pushModel.mPushArticleType;
+                event.setMScreenStatus(pushModel.wasScreenOn ? "On" : "Off");
+                event.setMHasImage(pushModel.hasImage);
+                event.setMHasImageUrl(!TextUtils.isEmpty(pushModel.smallImageUrl));
+                event.setMGroupId(String.valueOf(pushModel.groupId));
+                event.setMScreenIsLandScape(ScreenUtils.isLandscape(context));
+                event.setMFromLocalPull(pushModel.isFromLocalPull() ? 1 : 0);
+                event.setMFromDelayShow(pushModel.isFromDelayShow() ? 1 : 0);
+                event.setMRuleId(String.valueOf(pushModel.mRuleId));
+                event.setMImprId(String.valueOf(pushModel.imprId));
+                event.setMItemId(String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(pushModel.openUrl)));
+                event.setMPushArticleClass(pushModel.mPushArticleClass);
+                event.setMPushArticleType(pushModel.mPushArticleType);
                 sendStatsWithJson(context, event, pushModel.pushExtra);
             }
         } catch (Throwable t) {
@@ -728,14 +728,14 @@ public class PushStatsReporter implements PushReceiver {
             return;
         }
         AppEvents.PushFilterEvent event = new AppEvents.PushFilterEvent();
-        event.mGroupId = String.valueOf(pushModel.groupId);
-        event.mFromLocalPull = pushModel.isFromLocalPull() ? 1 : 0;
-        event.mPushFilterType = type;
-        event.mRuleId = String.valueOf(pushModel.mRuleId);
-        event.mPushArticleType = pushModel.mPushArticleType;
-        event.mPushArticleClass = pushModel.mPushArticleClass;
-        event.mImprId = String.valueOf(pushModel.imprId);
-        event.mItemId = String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(pushModel.openUrl));
+        event.setMGroupId(String.valueOf(pushModel.groupId));
+        event.setMFromLocalPull(pushModel.isFromLocalPull() ? 1 : 0);
+        event.setMPushFilterType(type);
+        event.setMRuleId(String.valueOf(pushModel.mRuleId));
+        event.setMPushArticleType(pushModel.mPushArticleType);
+        event.setMPushArticleClass(pushModel.mPushArticleClass);
+        event.setMImprId(String.valueOf(pushModel.imprId));
+        event.setMItemId(String.valueOf(ServiceRegistry.getFirstOrNull(BadgeManager.class).getBadgeTimestamp(pushModel.openUrl)));
         event.combineJsonObject(pushModel.pushExtra);
         sendStats(context, event, pushModel);
         EventParams eventParams = buildBaseStats(context, pushModel);
@@ -751,8 +751,8 @@ public class PushStatsReporter implements PushReceiver {
             return;
         }
         AppEvents.PushNotifyExceptionEvent pushNotifyExceptionEvent = new AppEvents.PushNotifyExceptionEvent();
-        pushNotifyExceptionEvent.mCause = cause;
-        pushNotifyExceptionEvent.mAt = at;
+        pushNotifyExceptionEvent.setMCause(cause);
+        pushNotifyExceptionEvent.setMAt(at);
         sendStats(context, pushNotifyExceptionEvent, pushModel);
 
         // The v3 params carry the image stats plus cause, at and the enter_from pair for msgFrom.

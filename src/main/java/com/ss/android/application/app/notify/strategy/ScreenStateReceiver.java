@@ -33,7 +33,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
         // Nothing is scheduled while the push state flag is already set. The worker below checks
         // it again, because it can change between submit and run.
-        if (pushSettings.getPushState().getValue()) {
+        if (pushSettings.getPushState().getTypedValue()) {
             return;
         }
 
@@ -55,7 +55,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             public void run() {
                 PushRecord pushRecord = pushSettings.getNotifyConfig();
                 if (DelayShowTask.shouldDelayShow(pushRecord) &&
-                        !pushSettings.getPushState().getValue()) {
+                        !pushSettings.getPushState().getTypedValue()) {
                     try {
                         // The switch is set with the current time before the job is scheduled;
                         // screen off resets it with -1.
@@ -93,10 +93,10 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 final PushSettings pushSettings = ServiceRegistry.getFirstOrNull(PushSettings
                         .class);
 
-                long delayInterval = pushSettings.getPushConfig().getValue();
+                long delayInterval = pushSettings.getPushConfig().getTypedValue();
                 // Screen off acts only with a positive delay, push enabled and the state flag set.
                 if (delayInterval <= 0 || !pushSettings.isPushEnabled() || !pushSettings
-                        .getPushState().getValue()) {
+                        .getPushState().getTypedValue()) {
                     return;
                 }
 

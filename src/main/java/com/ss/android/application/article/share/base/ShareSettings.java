@@ -52,9 +52,9 @@ public final class ShareSettings extends PreferenceStore {
         }
     });
     // ugc_config
-    public ObjectProperty<BuzzModelConfig.PublishConfig> ugcConfig = new ObjectProperty<>("ugc_config", new BuzzModelConfig.PublishConfig(), new Lazy() {
+    public ObjectProperty<BuzzModelConfig.UgcConfig> ugcConfig = new ObjectProperty<>("ugc_config", new BuzzModelConfig.UgcConfig(), new Lazy() {
         public final Object create() {
-            return new TypeToken<BuzzModelConfig.PublishConfig>() {
+            return new TypeToken<BuzzModelConfig.UgcConfig>() {
             };
         }
     });

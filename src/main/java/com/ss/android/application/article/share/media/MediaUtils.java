@@ -84,13 +84,13 @@ public final class MediaUtils {
             data.put("download_type", download_type);
             try {
                 VideoQualitySettings settings = ServiceRegistry.getFirst(VideoQualitySettings.class);
-                String quality = settings.getDefaultQuality();
+                String quality = settings.getUserVideoQuality();
                 // A non-empty per-type quality overrides the default. Any download_type other than
                 // 0 or 1 keeps the default quality.
-                if (download_type == 1 && !TextUtils.isEmpty(settings.getQualityForDownloadType1())) {
-                    quality = settings.getQualityForDownloadType1();
-                } else if (download_type == 0 && !TextUtils.isEmpty(settings.getQualityForDownloadType0())) {
-                    quality = settings.getQualityForDownloadType0();
+                if (download_type == 1 && !TextUtils.isEmpty(settings.getDownloadVideoQualitySetting())) {
+                    quality = settings.getDownloadVideoQualitySetting();
+                } else if (download_type == 0 && !TextUtils.isEmpty(settings.getShareVideoQualitySetting())) {
+                    quality = settings.getShareVideoQualitySetting();
                 }
                 data.put("quality", quality);
             } catch (Exception e) {

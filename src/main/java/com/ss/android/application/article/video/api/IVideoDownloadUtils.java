@@ -8,25 +8,26 @@ import com.ss.android.buzz.video.VideoCoreModel;
 import com.ss.android.framework.statistic.event2.EventParams;
 
 /**
- * Download entry points for videos and articles, plus per-URL status and file path lookups.
+ * Download and preload entry points for videos and articles, per-URL download status, and cache
+ * upkeep (preloads, bitrate cache).
  */
 public interface IVideoDownloadUtils {
-    void downloadVideo(Activity activity, String url, String videoId, EventParams page, VideoCoreModel.Position position);
+    void tryDownloadVideoByUrl(Activity activity, String url, String title, EventParams eventParams, VideoCoreModel.Position position);
 
-    void downloadArticle(Context context, BuzzArticle buzzArticle, VideoPathCallback pathCallback);
+    void preloadVideo(Context context, BuzzArticle buzzArticle, VideoPathCallback pathCallback);
 
-    FILEDOWNLOADSTATUS getDownloadStatus(String url);
+    FILEDOWNLOADSTATUS getFileDownloadStatus(String url);
 
-    String getDownloadDir();
+    String getErrorMessage();
 
-    String getFilePath(String url);
+    String fetchVideoWithLogo(String url);
 
-    void cancelAll();
+    void clearPreloads();
 
-    void setProgress(int progress);
+    void clearBitrateCache(int status);
 
     /**
-     * State returned by getDownloadStatus for a URL: nothing stored, some bytes stored, or the
+     * State returned by getFileDownloadStatus for a URL: nothing stored, some bytes stored, or the
      * whole file.
      */
     public enum FILEDOWNLOADSTATUS {

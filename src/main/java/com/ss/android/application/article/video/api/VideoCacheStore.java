@@ -6,7 +6,7 @@ import com.ss.android.socialbase.downloader.filter.TaskFilter;
  * Caches a URL under a key; later lookups go by that key, not the URL.
  */
 public interface VideoCacheStore {
-    void cache(String url, String key, TaskFilter taskFilter);
+    void startDownload(String key, String url, TaskFilter taskFilter);
 
     String getCachePath(String key);
 

@@ -24,6 +24,9 @@ import com.ss.android.framework.retrofit.links.LinkHandler
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.socialbase.downloader.filter.TaskFilter
 import com.ss.android.socialbase.downloader.e.ChunkUtils
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.startCoroutine
 import kotlin.coroutines.suspendCoroutine
 import org.greenrobot.eventbus.EventBus
 
@@ -64,7 +67,26 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
      * Cache and result are keyed by sceneQuickShareKey, and videoId is only the URL that gets
      * downloaded. On a cache hit, no share view is shown and no task is submitted.
      */
-    override suspend fun downloadVideo(
+    override fun downloadVideo(
+        activity: Activity?,
+        sceneQuickShareKey: String,
+        shareView: ShareView?,
+        videoId: String,
+        sharePanelType: String?,
+        downloadFilterCallback: TaskFilter?,
+        downloadFromBox: Boolean,
+        forceCompressVideo: String?,
+        continuation: Continuation<in Uri>
+    ): Any? {
+        // The interface has the continuation-passing form of a suspend function: the Uri arrives
+        // through continuation and the call reports that it suspended.
+        suspend {
+            downloadVideo(activity, sceneQuickShareKey, shareView, videoId, sharePanelType, downloadFilterCallback, downloadFromBox, forceCompressVideo)
+        }.startCoroutine(continuation)
+        return COROUTINE_SUSPENDED
+    }
+
+    suspend fun downloadVideo(
         activity: Activity?,
         sceneQuickShareKey: String,
         shareView: ShareView?,
@@ -152,7 +174,7 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
                     handler?.removeCallbacksAndMessages(null)
                     // Progress is drawn as a share of 100, e.g. 42 shows 42/100.
                     shareView?.setSize(100, progress)
-                    EventBus.getDefault().e(
+                    EventBus.getDefault().post(
                         MediaSlot(
                             true,
                             mediaKey,
@@ -192,7 +214,7 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
                                 activity,
                                 null, null
                             )
-                            EventBus.getDefault().e(
+                            EventBus.getDefault().post(
                                 ErrorInfo(
                                     Exception(msg),
                                     mediaKey, VideoCoreModel.Position.WhatsAppShare,
@@ -208,7 +230,7 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
                             } catch (e: Exception) {
                             }
 
-                            EventBus.getDefault().e(
+                            EventBus.getDefault().post(
                                 MediaSlot(
                                     true,
                                     mediaKey,
@@ -240,7 +262,7 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
                             cont.resumeWith(Result.success(resolveUri(sceneQuickShareKey)))
                         } catch (e: Exception) {
                         }
-                        EventBus.getDefault().e(
+                        EventBus.getDefault().post(
                             MediaSlot(
                                 true,
                                 mediaKey,

@@ -10,7 +10,7 @@ import com.ss.android.application.article.video.url.VideoUrlProvider;
 import com.ss.android.buzz.extensions.VideoPreloadExtensionsKt;
 import com.ss.android.network.utils.NetworkUtils;
 import com.ss.android.uilib.toast.ToastUtils;
-import com.ss.android.utils.app.AppUtils;
+import com.ss.android.utils.kit.string.StringUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -62,7 +62,7 @@ public class VideoPreloadCache {
             }
             // A URL recorded earlier is preloaded directly, with no new resolve and no timestamp
             // refresh.
-            if (AppUtils.isNotEmpty(filePath)) {
+            if (!StringUtils.isEmpty(filePath)) {
                 String fileName = article.getVideoFileName(false);
                 VideoRequestBuilder builder = new VideoRequestBuilder();
                 builder.enabled = false;
@@ -75,7 +75,7 @@ public class VideoPreloadCache {
             // and uses the non-full file name.
             final boolean fullPreload = false;
             Observable<String> videoUrl = VideoUrlProvider.getInstance().getVideoUrl(article);
-            Observable.subscribe(new Subscriber<String>() {
+            videoUrl.subscribe(new Subscriber<String>() {
 
                 @Override
                 public final void onCompleted() {
@@ -92,7 +92,7 @@ public class VideoPreloadCache {
                 public final void onNext(String url) {
                     // An empty URL is handled like an error: only a debug-mode toast, and nothing
                     // is recorded.
-                    if (AppUtils.isNotEmpty(url)) {
+                    if (!StringUtils.isEmpty(url)) {
                         VideoPreloadCache preloadCache = VideoPreloadCache.getInstance();
                         String videoKey = article.getVideoKey();
                         PreloadInfo preloadInfo = preloadCache.preloadInfos.get(videoKey);
@@ -115,7 +115,7 @@ public class VideoPreloadCache {
                         ToastUtils.showText("Preload Leech Error: " + article.mVideo.type, 1);
                     }
                 }
-            }, videoUrl);
+            });
         }
     }
 }

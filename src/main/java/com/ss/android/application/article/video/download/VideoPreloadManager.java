@@ -22,21 +22,16 @@ import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.network.threadpool.TaskRunnable;
 import com.ss.android.network.utils.NetworkUtils;
 import com.ss.android.ttvideo.wrapper.TTVideoLoader;
-import com.ss.android.utils.app.AppUtils;
 import com.ss.android.utils.kit.string.StringUtils;
-import com.ss.android.utils.queue.PathCallback;
+import com.ss.android.application.article.video.api.VideoPathCallback;
 import com.ralvotix.proxyserver.DiskCache;
 import com.ralvotix.proxyserver.DiskLruCache;
-import com.ralvotix.proxyserver.DiskLruCache$6;
 import com.ralvotix.proxyserver.Preloader;
 import com.ralvotix.proxyserver.ProxyManager;
 import com.ralvotix.proxyserver.ProxyRegistry;
-import com.ralvotix.proxyserver.ProxyRegistry$4;
 import com.ralvotix.proxyserver.StatisticsCallback;
 import com.ralvotix.proxyserver.db.HeaderEntry;
 import com.ralvotix.proxyserver.db.VideoHeaderStore;
-import com.ralvotix.proxyserver.db.VideoHeaderStore$2;
-import com.ralvotix.proxyserver.db.VideoHeaderStore$3;
 import com.ralvotix.proxyserver.util.KeyUtils;
 import com.ralvotix.proxyserver.util.ProxyUtils;
 
@@ -49,7 +44,7 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.internal.util.ScalarSynchronousObservable;
+import rx.Observable;
 
 /**
  * Singleton that installs the proxy disk caches, chooses how articles get preloaded, and forwards
@@ -69,7 +64,7 @@ public class VideoPreloadManager implements VideoPreloader {
 
         @Override
         public final void onPreloadProgress(boolean finished, String url, int current, int total) {
-            EventBus.getDefault().e(new PreloadProgressEvent(finished, url, current, total));
+            EventBus.getDefault().post(new PreloadProgressEvent(finished, url, current, total));
         }
 
         @Override
@@ -81,24 +76,29 @@ public class VideoPreloadManager implements VideoPreloader {
                 // Without a disk cache nothing is discarded and no completion event is posted.
                 if (diskCache != null) {
                     // Drop the partially cached file off the main thread, then notify on the main thread.
-                    ScalarSynchronousObservable.create(Integer.valueOf(1)).a(NetworkThreads.ioScheduler).c(new Func1<Integer, Integer>() {
+                    Observable.just(Integer.valueOf(1)).subscribeOn(NetworkThreads.SCHEDULER).map(new Func1<Integer, Integer>() {
 
                         @Override
                         public final Integer call(Integer value) {
                             if (!TextUtils.isEmpty(url)) {
-                                String key = KeyUtils.generateKey(url);
-                                Context context = ProxyManager.context;
+                                final String key = KeyUtils.generateKey(url);
+                                Context context = ProxyManager.appContext;
                                 if (context != null) {
-                                    VideoHeaderStore headerStore = VideoHeaderStore.getInstance(context);
+                                    final VideoHeaderStore headerStore = VideoHeaderStore.getInstance(context);
                                     if (!TextUtils.isEmpty(key)) {
                                         // The in-memory header map is updated first so lookups
                                         // miss at once; the persistent removal runs later on the
                                         // store's executor.
-                                        Map<String, HeaderEntry> entries = headerStore.entryMaps.get(1);
+                                        Map<String, HeaderEntry> entries = headerStore.cacheByFlag.get(1);
                                         if (entries != null) {
                                             entries.remove(key);
                                         }
-                                        headerStore.executor.execute(new VideoHeaderStore$2(headerStore, key, 1));
+                                        headerStore.executor.execute(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                headerStore.deleteEntry(key, 1);
+                                            }
+                                        });
                                     }
                                 }
                                 // Delete failures are swallowed, so the completion event still
@@ -110,11 +110,11 @@ public class VideoPreloadManager implements VideoPreloader {
                             }
                             return value;
                         }
-                    }).a(AndroidSchedulers.mainThread()).a(new Action1<Integer>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
 
                         @Override
                         public final void call(Integer value) {
-                            EventBus.getDefault().e(new PreloadCompletedEvent());
+                            EventBus.getDefault().post(new PreloadCompletedEvent());
                         }
                     });
                 }
@@ -123,13 +123,13 @@ public class VideoPreloadManager implements VideoPreloader {
 
         @Override
         public final void onVideoInfo(boolean success, String url, boolean flag, int first, int second, int third, int fourth, String info) {
-            EventBus.getDefault().e(new VideoConfig(url, flag, first, second, third, fourth, info));
+            EventBus.getDefault().post(new VideoConfig(url, flag, first, second, third, fourth, info));
         }
 
         @Override
         public final void onPreloadResult(Boolean success, String url, Throwable error) {
             if (success != null && success.booleanValue()) {
-                EventBus.getDefault().e(new PreloadErrorEvent(success, error, url));
+                EventBus.getDefault().post(new PreloadErrorEvent(success, error, url));
             }
         }
 
@@ -138,16 +138,16 @@ public class VideoPreloadManager implements VideoPreloader {
             // The cached flag selects which registry set loses the key; each set is locked on
             // itself, matching its other users.
             if (cached) {
-                synchronized (PreloadUrlRegistry.cachedPreloadUrls) {
+                synchronized (PreloadManager2.cachedPreloadUrls) {
                     if (key != null) {
-                        PreloadUrlRegistry.cachedPreloadUrls.remove(key);
+                        PreloadManager2.cachedPreloadUrls.remove(key);
                     }
                 }
                 return;
             }
-            synchronized (PreloadUrlRegistry.preloadUrls) {
+            synchronized (PreloadManager2.preloadUrls) {
                 if (key != null) {
-                    PreloadUrlRegistry.preloadUrls.remove(key);
+                    PreloadManager2.preloadUrls.remove(key);
                 }
             }
         }
@@ -210,7 +210,7 @@ public class VideoPreloadManager implements VideoPreloader {
             DiskLruCache diskLruCache = new DiskLruCache(CacheDirs.getCacheDir(FrameworkGlobals.application, false));
             // The setting is in megabytes, e.g. 500 gives 524,288,000 bytes; int arithmetic holds
             // only up to 2047.
-            diskLruCache.setMaxSize(VideoSettings.videoPreloadCacheSize.get().intValue() * 1024 * 1024);
+            diskLruCache.setMaxSize(VideoSettings.INSTANCE.getVideoPreloadCacheSize().getTypedValue().intValue() * 1024 * 1024);
             ProxyManager.initDiskLruCache(diskLruCache, FrameworkGlobals.application);
             ProxyManager.statisticsCallback = this.statisticsCallback;
         } catch (Exception ignored) {
@@ -220,28 +220,43 @@ public class VideoPreloadManager implements VideoPreloader {
     @Override
     public final void stopProxy() {
         // Does nothing unless release has installed an LRU cache.
-        DiskLruCache diskLruCache = ProxyManager.diskLruCache;
+        final DiskLruCache diskLruCache = ProxyManager.diskLruCache;
         if (diskLruCache != null) {
             // In-flight preloads are cancelled before the registry, headers and cache below are
             // cleared.
             Preloader.getInstance().cancelAll();
-            ProxyRegistry registry = ProxyRegistry.getInstance();
-            ProxyUtils.execute(new ProxyRegistry$4(registry));
-            Context context = ProxyManager.context;
+            final ProxyRegistry registry = ProxyRegistry.getInstance();
+            ProxyUtils.runAsync(new Runnable() {
+                @Override
+                public void run() {
+                    registry.cancelAll();
+                }
+            });
+            Context context = ProxyManager.appContext;
             if (context != null) {
-                VideoHeaderStore headerStore = VideoHeaderStore.getInstance(context);
+                final VideoHeaderStore headerStore = VideoHeaderStore.getInstance(context);
                 // The in-memory header map 0 is emptied at once; the persistent clear is queued on
                 // the store executor.
-                Map<String, HeaderEntry> entries = headerStore.entryMaps.get(0);
+                Map<String, HeaderEntry> entries = headerStore.cacheByFlag.get(0);
                 if (entries != null) {
                     entries.clear();
                 }
-                headerStore.executor.execute(new VideoHeaderStore$3(headerStore, 0));
+                headerStore.executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        headerStore.deleteAll(0);
+                    }
+                });
             }
             // The pending cleanup is unscheduled before the cache's own task is queued on its
             // executor.
             diskLruCache.handler.removeCallbacks(diskLruCache.cleanupRunnable);
-            diskLruCache.executor.execute(new DiskLruCache$6(diskLruCache));
+            diskLruCache.executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    diskLruCache.clear();
+                }
+            });
         }
     }
 
@@ -250,7 +265,7 @@ public class VideoPreloadManager implements VideoPreloader {
         // The data loader replaces proxy init when enabled; either way the preload itself runs on
         // a background task.
         if (shouldPreload(context, article)) {
-            if (VideoSettings.useDataLoader.isEnabled()) {
+            if (VideoSettings.INSTANCE.shouldUseDataLoader()) {
                 TTVideoLoader.startLoader(context);
             } else {
                 init();
@@ -289,9 +304,9 @@ public class VideoPreloadManager implements VideoPreloader {
         VideoHeaderStore videoHeaderStore = Preloader.getInstance().headerStore;
         long totalSize = 0;
         if (videoHeaderStore != null && !TextUtils.isEmpty(url)) {
-            HeaderEntry entry = videoHeaderStore.getEntry(url, 1);
+            HeaderEntry entry = videoHeaderStore.getEntry(KeyUtils.generateKey(url), 1);
             if (entry != null) {
-                totalSize = entry.size;
+                totalSize = entry.contentLength;
             }
         }
         // Example: header total 1,000,000 with 400,000 cached gives 1, and 1,000,000 cached gives
@@ -310,10 +325,10 @@ public class VideoPreloadManager implements VideoPreloader {
      * URLs, no stream, empty or expired URL), it falls back to preloadArticleVideo. pathCallback
      * fires only on the direct path.
      */
-    public final void preloadWithCallback(Context context, Article article, PathCallback pathCallback) {
+    public final void preloadWithCallback(Context context, Article article, VideoPathCallback pathCallback) {
         boolean preloaded;
         if (shouldPreload(context, article)) {
-            if (VideoSettings.useDataLoader.isEnabled()) {
+            if (VideoSettings.INSTANCE.shouldUseDataLoader()) {
                 TTVideoLoader.startLoader(context);
             } else {
                 init();
@@ -329,7 +344,7 @@ public class VideoPreloadManager implements VideoPreloader {
                     // Reuses a stream stored for this video key. Otherwise only a StreamEntry
                     // selection is stored, because the size lookup below casts to StreamEntry.
                     if (streamInfo == null) {
-                        StreamInfo selectStream = AdaptiveStreamSelector.getInstance().selectStream(article.mVideo.request);
+                        StreamInfo selectStream = AdaptiveStreamSelector.getInstance().selectStream(article.mVideo.urlListProvider);
                         if (selectStream instanceof StreamEntry) {
                             PreloadInfo preloadInfo2 = preloadCache.preloadInfos.get(videoKey);
                             if (preloadInfo2 == null) {
@@ -342,11 +357,11 @@ public class VideoPreloadManager implements VideoPreloader {
                     }
                     if (streamInfo == null) {
                         preloaded = false;
-                    } else if (AppUtils.isNotEmpty(streamInfo.getUrl())) {
+                    } else if (!StringUtils.isEmpty(streamInfo.getUrl())) {
                         if (!streamInfo.isExpired()) {
                             // The preload size is looked up by the Wi-Fi cache size on Wi-Fi and
                             // by the 4G size on any other network.
-                            Long size = ((StreamEntry) streamInfo).preloadSize.get(NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.WIFI ? Integer.valueOf(AppController.getInstance().cacheWifiSize) : Integer.valueOf(AppController.getInstance().cache4gSize));
+                            Long size = ((StreamEntry) streamInfo).preloadSize.get(NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.WIFI ? Long.valueOf(AppController.getInstance().cacheWifiSize) : Long.valueOf(AppController.getInstance().cache4gSize));
                             if (size == null) {
                                 // Fallback when the stream has no size for that key: 262,144
                                 // bytes, i.e. 256 KiB.

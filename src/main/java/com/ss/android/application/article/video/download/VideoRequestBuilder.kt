@@ -2,12 +2,12 @@ package com.ss.android.application.article.video.download
 
 /**
  * Mutable request holder, and its setters return this for chaining. Unset fields stay disabled,
- * without forced reload, at priority 0 and null.
+ * without forced reload, with preload size 0 and null.
  */
 class VideoRequestBuilder {
     @JvmField var enabled = false
     @JvmField var forceReload = false
-    @JvmField var priority = 0
+    @JvmField var preloadSize = 0
     @JvmField var key: String? = null
     @JvmField var videoId: String? = null
     @JvmField var urls: Array<out String>? = null

@@ -2,7 +2,7 @@ package com.ss.android.application.article.video.network
 
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.retrofit2.Call
+import retrofit2.Call
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.ttvideo.wrapper.net.NetworkClient
 import com.ss.android.ttvideo.wrapper.net.notifyHttpFail

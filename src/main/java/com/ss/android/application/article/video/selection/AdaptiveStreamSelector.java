@@ -2,7 +2,7 @@ package com.ss.android.application.article.video.selection;
 
 import android.os.SystemClock;
 
-import com.ss.android.application.article.video.FlagHolder;
+import com.ss.android.application.article.video.ResolutionChangeEvent;
 import com.ss.android.application.article.video.ResolutionParser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +33,7 @@ public class AdaptiveStreamSelector implements StreamSelector {
         // The stream that stalled sets the bound, so preferLowerBound later picks a lower bit
         // rate; null info sets 0, which turns that branch off.
         lowerBoundBitRate = info != null ? info.getBitRate() : 0;
-        EventBus.a().e(new FlagHolder(false));
+        EventBus.getDefault().post(new ResolutionChangeEvent(false));
     }
 
     private void checkFilters(StreamInfo info) {

@@ -45,7 +45,7 @@ public class VideoUrlProvider {
 
         // The VideoApi lookup runs once, when getVideoUrl builds this OnSubscribe, not on each
         // subscription. A failed lookup is reported and leaves videoService null.
-        return Observable.a(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             public VideoApi videoService;
 
             {
@@ -66,22 +66,22 @@ public class VideoUrlProvider {
                     // Types 4 and 5 play the source url as is. Types 2 and 3 pass it through the
                     // video service together with the rule from extra. A type that matches no
                     // branch emits null.
-                    if (article.mVideo.type == 4) {
+                    if (article.mVideo.sourceType == 4) {
                         result = article.mSrcUrl;
-                    } else if (article.mVideo.type == 5) {
+                    } else if (article.mVideo.sourceType == 5) {
                         result = article.mSrcUrl;
-                    } else if (article.mVideo.type == 2) {
+                    } else if (article.mVideo.sourceType == 2) {
                         result = videoService.encryptUrl(article.mSrcUrl, article.mVideo.extra.rule);
-                    } else if (article.mVideo.type == 3) {
+                    } else if (article.mVideo.sourceType == 3) {
                         result = videoService.getPlayAuth(article.mSrcUrl, article.mVideo.extra.rule);
-                    } else if (article.mVideo.isCdnVideo() || article.mVideo.type == 8) {
+                    } else if (article.mVideo.isNativeEncrypt() || article.mVideo.sourceType == 8) {
                         if (!StringUtils.isEmpty(article.mVideo.cdnUrl)) {
                             result = article.mVideo.cdnUrl;
                         } else {
-                            result = ServiceRegistry.getFirstOrNull(NetClient.class).get(
+                            result = ServiceRegistry.getFirstOrNull(NetClient.class).fetchVideoUrl(
                                     article.mVideo.id);
                         }
-                    } else if (article.mVideo.type == 9) {
+                    } else if (article.mVideo.sourceType == 9) {
                         result = videoService.signReferer(article.mVideo.refer);
                     }
 
@@ -92,6 +92,6 @@ public class VideoUrlProvider {
                     subscriber.onCompleted();
                 }
             }
-        }).b(NetworkThreads.scheduler).a(AndroidSchedulers.a());
+        }).subscribeOn(NetworkThreads.SCHEDULER).observeOn(AndroidSchedulers.mainThread());
     }
 }

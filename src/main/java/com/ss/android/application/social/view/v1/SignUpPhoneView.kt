@@ -168,7 +168,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         // Runs in the context's coroutine context. A successful submit is handled as an OTP
         // verification (true). Any failure ends the flow.
         CoroutineScope(context.coroutineContextOf()).launch {
-            val submitResponse = presenter.submitSignUp(gsmaResponse.gsmaLoginResponse?.ticket)
+            val submitResponse = presenter.checkCode(gsmaResponse.gsmaLoginResponse?.ticket)
             if (submitResponse.success) {
                 handleVerifyResult(submitResponse, true)
             } else {
@@ -307,7 +307,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
                 openSignUpDialog()
                 CoroutineScope(context.coroutineContextOf()).launch {
                     val phoneNum = signUpView.getPhoneNum()
-                    val response = presenter.verifyPhoneNumber(phoneNum)
+                    val response = presenter.checkPhoneNumber(phoneNum)
                     if (response.success) {
                         handleVerifyResult(response, false)
                     } else {

@@ -23,7 +23,7 @@ public final class InitServiceProvider implements FrameworkServices {
         // reports the push status as changed.
         Class<? extends android.app.Activity> entranceActivityClass = ((HeloEntranceService) ServiceRegistry.getFirstOrNull(HeloEntranceService.class)).getEntranceActivityClass();
         ((NavigationController) ServiceRegistry.getFirstOrNull(NavigationController.class)).setActivityClass(entranceActivityClass);
-        ((NavigationController) ServiceRegistry.getFirstOrNull(NavigationController.class)).post(new Runnable() {
+        ((NavigationController) ServiceRegistry.getFirstOrNull(NavigationController.class)).setCallback(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 ((PushStatusManager) ServiceRegistry.getFirstOrNull(PushStatusManager.class)).notifyPushStatusChanged(true);

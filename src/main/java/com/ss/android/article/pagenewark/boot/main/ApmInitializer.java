@@ -3,114 +3,117 @@ package com.ss.android.article.pagenewark.boot.main;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import com.bytedance.apm.ApmContext;
 import com.bytedance.apm.agent.tracing.AutoPageTraceHelper;
+import com.bytedance.apm.config.ApmInitConfig;
+import com.bytedance.apm.config.LeakDetectConfig;
 import com.bytedance.apm.core.ActivityLifeObserver;
 import com.bytedance.apm.impl.SlardarConfigManagerImpl;
 import com.bytedance.apm.internal.ApmDelegate;
-import com.bytedance.apm.internal.ApmDelegate$2;
-import com.bytedance.apm.internal.ApmDelegate$3;
-import com.bytedance.apm.internal.ApmDelegate$4;
-import com.bytedance.apm.internal.ApmDelegate$5;
-import com.bytedance.apm.o.b_2;
+import com.bytedance.apm.leak.ActivityLeakDetector;
+import com.bytedance.apm.page.PageTracker;
 import com.bytedance.i18n.business.framework.init.service.InitTask;
+import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.services.apm.api.IActivityLifeManager;
 import com.bytedance.services.apm.api.IApmAgent;
+import com.bytedance.services.apm.api.IConfigManager;
 import com.bytedance.services.apm.api.ILaunchTrace;
 import com.bytedance.services.apm.api.IMonitorLogManager;
-import com.bytedance.services.slardar.config.IConfigManager;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Builds an APM config and installs it into the shared delegate. The i_3 flag makes every later
- * call a no-op.
+ * Builds an APM config and installs it into the shared delegate. The initialized flag makes every
+ * later call a no-op.
  */
 public final class ApmInitializer implements InitTask {
   @Override
   public final void onApplicationInit(final Application application) {
-    com.bytedance.apm.d.b.a_2 configBuilder = com.bytedance.apm.d.b.a();
-    com.bytedance.apm.d.a_2.a_3 leakConfigBuilder = new com.bytedance.apm.d.a_2.a_3(null);
-    leakConfigBuilder.a = false;
-    leakConfigBuilder.c = true;
-    leakConfigBuilder.b = 100000L;
-    leakConfigBuilder.d = true;
-    configBuilder.m = new com.bytedance.apm.d.a_2(leakConfigBuilder);
-    configBuilder.f = true;
-    com.bytedance.apm.d.b config = configBuilder.a();
-    ApmDelegate delegate = ApmDelegate.a_2.a;
-    if (!delegate.i_3) {
+    ApmInitConfig.Builder configBuilder = ApmInitConfig.builder();
+    LeakDetectConfig.Builder leakConfigBuilder = new LeakDetectConfig.Builder();
+    leakConfigBuilder.heapDumpEnabled = false;
+    leakConfigBuilder.reportEnabled = true;
+    leakConfigBuilder.waitCheckTimeMs = 100000L;
+    leakConfigBuilder.gcBeforeCheck = true;
+    configBuilder.leakDetectConfig = new LeakDetectConfig(leakConfigBuilder);
+    configBuilder.fpsTrackEnabled = true;
+    ApmInitConfig config = configBuilder.build();
+    ApmDelegate delegate = ApmDelegate.getInstance();
+    if (!delegate.initialized) {
       // The flag is set before any setup, so a re-entrant or repeated init skips the whole block.
-      delegate.i_3 = true;
-      delegate.a = config;
+      delegate.initialized = true;
+      delegate.initConfig = config;
       // Values already held on the delegate before this call replace the matching fields of the
       // fresh config.
-      if (delegate.b_3 != null) delegate.a.e = delegate.b_3;
+      if (delegate.pendingBlockThresholdMs != null) delegate.initConfig.blockThresholdMs = delegate.pendingBlockThresholdMs;
 
-      if (delegate.c_3 != null) {
-        delegate.a.b = delegate.c_3.b;
-        delegate.a.c = delegate.c_3.a;
-        delegate.a.f = delegate.c_3.d;
-        delegate.a.g = delegate.c_3.c;
+      if (delegate.pendingTraceSettings != null) {
+        delegate.initConfig.pageTrackEnabled = delegate.pendingTraceSettings.pageTrackEnabled;
+        delegate.initConfig.autoPageTraceEnabled = delegate.pendingTraceSettings.autoPageTraceEnabled;
+        delegate.initConfig.fpsTrackEnabled = delegate.pendingTraceSettings.fpsTrackEnabled;
+        delegate.initConfig.blockDetectEnabled = delegate.pendingTraceSettings.blockDetectEnabled;
       }
 
-      com.bytedance.apm.f.a_2.a = config.a;
-      b_2.d = config.h;
-      b_2.c = config.i;
+      ApmContext.debugMode = config.debugMode;
+      PageTracker.reportFirstDraw = config.reportPageFirstDraw;
+      PageTracker.reportLaunch = config.reportPageLaunch;
       // app may be null here. The leak check below is then skipped, while
       // ActivityLifeObserver.init still receives it unchanged.
-      Application app = com.bytedance.apm.p.a_2.a(application);
+      Application app = ApmContext.toApplication(application);
       if (app != null)
-        com.bytedance.apm.b_2.a = com.bytedance.apm.p.a_2.a(app);
+        ApmContext.context = ApmContext.toApplication(app);
 
       ActivityLifeObserver.init(app);
-      delegate.g = new SlardarConfigManagerImpl();
-      delegate.g.registerConfigListener(delegate);
+      delegate.configManager = new SlardarConfigManagerImpl();
+      delegate.configManager.registerConfigListener(delegate);
       // Each APM interface is paired with an implementation bound to this delegate.
-      com.bytedance.news.common.service.manager.c.a(IConfigManager.class, delegate.g);
-      com.bytedance.news.common.service.manager.c.a(IMonitorLogManager.class, new ApmDelegate$2(delegate));
-      com.bytedance.news.common.service.manager.c.a(IActivityLifeManager.class, new ApmDelegate$3(delegate));
-      com.bytedance.news.common.service.manager.c.a(IApmAgent.class, new ApmDelegate$4(delegate));
-      com.bytedance.news.common.service.manager.c.a(ILaunchTrace.class, new ApmDelegate$5(delegate));
-      com.bytedance.apm.b_2.l = config.l;
-      delegate.k = com.bytedance.apm.b_2.b();
-      // Leak checking, page tracking and trace settings are applied only when delegate.k is true.
-      if (delegate.k) {
-        com.bytedance.apm.d.a_2 leakConfig = delegate.a.j;
-        // The static f flag limits leak-check setup to once per process, independent of i_3.
-        if (app != null && leakConfig != null && !com.bytedance.apm.k.a.a_2.f) {
-          com.bytedance.apm.k.a.a_2.f = true;
-          com.bytedance.apm.k.a.a_2 leakChecker = com.bytedance.apm.k.a.a_2.e;
-          leakChecker.g = leakConfig;
-          leakChecker.h = leakChecker.g.b;
+      ServiceManager.registerService(IConfigManager.class, delegate.configManager);
+      ServiceManager.registerService(IMonitorLogManager.class, new ApmDelegate.MonitorLogService(delegate));
+      ServiceManager.registerService(IActivityLifeManager.class, new ApmDelegate.ActivityLifeService(delegate));
+      ServiceManager.registerService(IApmAgent.class, new ApmDelegate.AgentService(delegate));
+      ServiceManager.registerService(ILaunchTrace.class, new ApmDelegate.LaunchTraceService(delegate));
+      ApmContext.mainProcessName = config.mainProcessName;
+      delegate.isMainProcess = ApmContext.isMainProcess();
+      // Leak checking, page tracking and trace settings are applied only in the main process.
+      if (delegate.isMainProcess) {
+        LeakDetectConfig leakConfig = delegate.initConfig.leakDetectConfig;
+        // The static setupDone flag limits leak-check setup to once per process, independent of
+        // initialized.
+        if (app != null && leakConfig != null && !ActivityLeakDetector.setupDone) {
+          ActivityLeakDetector.setupDone = true;
+          ActivityLeakDetector leakChecker = ActivityLeakDetector.INSTANCE;
+          leakChecker.config = leakConfig;
+          leakChecker.waitTimeMs = leakChecker.config.waitCheckTimeMs;
           // This timestamp is used only for the setup cost message below.
           long currentTimeMillis = System.currentTimeMillis();
-          leakChecker.a = new Handler(Looper.getMainLooper());
-          leakChecker.c = new ReferenceQueue<>();
-          leakChecker.d = new CopyOnWriteArraySet<>();
-          app.registerActivityLifecycleCallbacks(new com.bytedance.apm.k.a.a_2$1(leakChecker));
-          if (com.bytedance.apm.b_2.b) {
-            (new String[1])[0] = "initActivityLeakCheck done, cost: "
-                + (System.currentTimeMillis() - currentTimeMillis) + " ms.";
+          leakChecker.handler = new Handler(Looper.getMainLooper());
+          leakChecker.queue = new ReferenceQueue<>();
+          leakChecker.watched = new CopyOnWriteArraySet<>();
+          app.registerActivityLifecycleCallbacks(leakChecker.lifecycleCallbacks());
+          if (ApmContext.debugMode) {
+            Log.d("ApmInitializer", "initActivityLeakCheck done, cost: "
+                + (System.currentTimeMillis() - currentTimeMillis) + " ms.");
           }
         }
 
         // The page tracker reads its two fields from the shared delegate's current config.
-        if (config.b) {
-          com.bytedance.apm.o.c pageTracker = new com.bytedance.apm.o.c();
-          pageTracker.f = ApmDelegate.a_2.a.b().c;
-          pageTracker.g = ApmDelegate.a_2.a.b().b;
+        if (config.pageTrackEnabled) {
+          PageTracker pageTracker = new PageTracker();
+          pageTracker.autoTraceEnabled = ApmDelegate.getInstance().getInitConfig().autoPageTraceEnabled;
+          pageTracker.trackEnabled = ApmDelegate.getInstance().getInitConfig().pageTrackEnabled;
           ActivityLifeObserver.getInstance().register(pageTracker);
         }
 
-        AutoPageTraceHelper.b_3 = config.c;
-        com.bytedance.apm.agent.tracing.a_2.n = config.d;
+        AutoPageTraceHelper.autoTraceEnabled = config.autoPageTraceEnabled;
+        AutoPageTraceHelper.traceEnabled = config.traceEnabled;
         // Taken after the setup above, so it marks when this block finished.
-        com.bytedance.apm.b_2.j = System.currentTimeMillis();
+        ApmContext.initDoneTime = System.currentTimeMillis();
       }
 
-      com.bytedance.apm.agent.instrumentation.a.a_2.b = delegate.a.k;
+      ApmContext.instrumentationEnabled = delegate.initConfig.instrumentationEnabled;
     }
   }
 

@@ -75,7 +75,7 @@ public final class DelayedStartupInitializer implements Initializer {
               // Set before the process check, so a background process also counts as started and
               // never retries.
               DelayedStartupInitializer.this.started = true;
-              if (ProcessInfo.isBackgroundProcess) return;
+              if (!ProcessInfo.isMainProcess) return;
               // Cache-clean jobs are scheduled on every connect and cancelled on every disconnect.
               // Each callback hops onto the main handler before touching the jobs.
               ConnectionStateNotifier.INSTANCE.addListener(
@@ -93,11 +93,11 @@ public final class DelayedStartupInitializer implements Initializer {
                               // Reports packages recorded as found, then clears the stored value.
                               String foundPackages =
                                   ServiceRegistry.getFirstOrNull(NetworkConfig.class)
-                                      .getSettings()
-                                      .getFoundPackages();
+                                      .getPolicy()
+                                      .getTypedValue();
                               synchronized (
                                   ServiceRegistry.getFirstOrNull(NetworkConfig.class)
-                                      .getSettings()) {
+                                      .getPolicy()) {
                                 // An empty or missing value reports nothing. After a report the
                                 // value is cleared to an empty string, so the same packages are
                                 // not reported again on the next connect.
@@ -105,8 +105,8 @@ public final class DelayedStartupInitializer implements Initializer {
                                   JSONObject appsObj = InstalledAppChecker.checkInstalledApps(foundPackages);
                                   EventReporter.report(application, new PackageFoundEvent(appsObj));
                                   ServiceRegistry.getFirstOrNull(NetworkConfig.class)
-                                      .getSettings()
-                                      .setFoundPackages("");
+                                      .getPolicy()
+                                      .setValue("");
                                 }
                               }
                             }
@@ -169,7 +169,7 @@ public final class DelayedStartupInitializer implements Initializer {
                       try {
                         VideoPreloader videoPreloader =
                             ServiceRegistry.getFirst(VideoServiceProvider.class)
-                                .getVideoPreloader();
+                                .getVideoCache();
                         videoPreloader.startProxy();
                         videoPreloader.getCacheDir();
                         videoPreloader.stopProxy();

@@ -22,7 +22,7 @@ public final class FeedWarmupInitializer implements InitTask {
       // its handler or container is null.
       ActivityContainer activityContainer =
           ServiceRegistry.getFirstOrNull(FrameworkServices.class).getContainer();
-      if (activityContainer != null) activityContainer.open(application);
+      if (activityContainer != null) activityContainer.initApp(application);
     }
   }
 

@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 import com.bytedance.i18n.business.framework.init.service.Initializer;
 import com.bytedance.i18n.business.framework.init.service.StartupTimes;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
-import com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoader;
+import com.ss.android.framework.imageloader.base.ImageLoadTask;
 import com.bytedance.i18n.business.topbuzzBase.service.TopbuzzServiceProxy;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.BaseApplication;
@@ -52,8 +52,8 @@ public final class InstrumentationInitializer implements Initializer {
     // The router is initialized only in non-debug builds.
     if (!AppConfig.isDebugBuild)
       TopbuzzServiceProxy.INSTANCE.getRouter().prepare(application);
-    ServiceRegistry.getFirstOrNull(ImageLoader.class)
-        .warmUp();
+    ServiceRegistry.getFirstOrNull(ImageLoadTask.class)
+        .run();
   }
 
   @Override

@@ -18,7 +18,7 @@ public final class ParallelInitializer implements Initializer {
   @Override
   public final void init(final Application application) {
     // Lifecycle2 starts before any parallel task is submitted.
-    ServiceRegistry.getFirstOrNull(Lifecycle2.class).onStart();
+    ServiceRegistry.getFirstOrNull(Lifecycle2.class).preInit();
     LatchTaskQueue pendingInit = new LatchTaskQueue();
     Runnable lockTask =
         ServiceRegistry.getFirstOrNull(TaskProvider.class).getLatchTask();

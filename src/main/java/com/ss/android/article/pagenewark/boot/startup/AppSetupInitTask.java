@@ -36,7 +36,7 @@ public final class AppSetupInitTask implements InitTask {
         // The activity container is set up only in the main process. Every other step runs in any
         // process that runs this task.
         if (ProcessInfo.isMainProcess) {
-            ((ActivityContainer) ServiceRegistry.getFirstOrNull(ActivityContainer.class)).open(application);
+            ((ActivityContainer) ServiceRegistry.getFirstOrNull(ActivityContainer.class)).initApp(application);
         }
         // All three launch monitor fields take the same app start time, StartupTimes.startTime.
         AppStorageReporter.getInstance().endTime = StartupTimes.startTime;

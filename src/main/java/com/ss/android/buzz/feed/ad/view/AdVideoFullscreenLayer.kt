@@ -194,7 +194,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
                     CardStateHelper.buildCardState(
                         it.articleStatus,
                         it.articleStatusText,
-                        VideoStatus.of(it.video?.videoStatus)
+                        VideoStatus.fromStatus(it.video?.videoStatus)
                     )
                 )
                 model.enabled = true

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.buzz.share.lite.R
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.framework.statistic.event2.EventParams
 
 class NativeProfileGroupsSuperTopicBinder(private val eventParamHelper: EventParams) : AbstractFeedCardBinder() {
@@ -14,7 +14,7 @@ class NativeProfileGroupsSuperTopicBinder(private val eventParamHelper: EventPar
      * The casts assume this binder is registered only for NativeProfileGroupsSuperTopicModel rows;
      * any other holder or item type throws ClassCastException.
      */
-    override fun bind(holder: FeedViewHolder<*>, item: FeedItem2) {
+    override fun bind(holder: FeedViewHolder<*>, item: FeedItem) {
         (holder as NativeProfileGroupsSuperTopicHolder).bindData(item as NativeProfileGroupsSuperTopicModel)
     }
 

@@ -13,7 +13,6 @@ import com.ss.android.buzz.feed.card.textpollcard.presenter.BuzzTextPollCardConf
 import com.ss.android.buzz.feed.card.textpollcard.view.BuzzTextPollCardHolder
 import com.ss.android.buzz.feed.card.textpollcard.view.BuzzTextPollCardView
 import com.ss.android.buzz.feed.data.FeedItem
-import com.ss.android.buzz.feed.data.FeedItem2
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.NetworkClient
 import com.ss.android.utils.RequestContext
@@ -35,7 +34,7 @@ class BuzzTextPollCardBinder constructor(
         bindHolder(holder as BuzzTextPollCardHolder, item as TextPollCardModel)
     }
 
-    override fun bind(holder: FeedViewHolder<*>, item: FeedItem2) {
+    override fun bind(holder: FeedViewHolder<*>, item: FeedItem) {
         bindHolder(holder as BuzzTextPollCardHolder, item as TextPollCardModel)
     }
 

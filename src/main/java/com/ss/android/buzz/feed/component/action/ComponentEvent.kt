@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.component.action
 
 /**
- * Subclasses live in this package, as a sealed class requires, so a when over ComponentEvent can
- * be exhaustive.
+ * Base of the component actions and events; the actions are Java classes in this package, so it
+ * is abstract rather than sealed (Java cannot extend a sealed class).
  */
-sealed class ComponentEvent
+abstract class ComponentEvent

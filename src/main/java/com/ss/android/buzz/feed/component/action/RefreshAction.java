@@ -5,6 +5,6 @@ package com.ss.android.buzz.feed.component.action;
  */
 public final class RefreshAction extends ComponentEvent {
     public RefreshAction() {
-        super(null);
+        super();
     }
 }

@@ -5,6 +5,6 @@ package com.ss.android.buzz.feed.component.action;
  */
 public final class ReloadAction extends ComponentEvent {
     public ReloadAction() {
-        super(null);
+        super();
     }
 }

@@ -33,17 +33,30 @@ class FollowView @JvmOverloads constructor(
     private val viewCache = HashMap<Int, View?>()
     private var leftIconResOnStyle1 = R.drawable.xw
     private var leftIconResOnStyle2 = R.drawable.xz
-    override lateinit var presenter: FollowContract.FollowPresenter
+    private lateinit var mPresenter: FollowContract.FollowPresenter
     /**
      * Stays 5 (not following) until bindModel or bindStatus runs.
      */
-    override var followStatus: Int = 5
-    override var fvVisibility:Int
-        get() = visibility
-        set(value) {
-            visibility = value
-        }
-    override var leftIconStyleCode = 0
+    private var mFollowStatus: Int = 5
+    private var leftIconStyleCode = 0
+
+    override fun getPresenter(): FollowContract.FollowPresenter = mPresenter
+
+    override fun setPresenter(presenter: FollowContract.FollowPresenter) {
+        mPresenter = presenter
+    }
+
+    override fun getFollowStatus(): Int = mFollowStatus
+
+    override fun getFvVisibility(): Int = visibility
+
+    override fun setFvVisibility(visibility: Int) {
+        this.visibility = visibility
+    }
+
+    override fun setLeftIconStyleCode(styleCode: Int) {
+        leftIconStyleCode = styleCode
+    }
 
     override fun getCtx(): Context {
         return context
@@ -79,14 +92,14 @@ class FollowView @JvmOverloads constructor(
     }
 
     override fun bindModel(model: FollowModel) {
-        followStatus = FollowCache.resolveStatusCode(model.following, model.pending)
-        bindStatus(followStatus)
+        mFollowStatus = FollowCache.resolveStatusCode(model.following, model.pending)
+        bindStatus(mFollowStatus)
         // The handler reads model.following at click time, not bind time, and calls the presenter
         // first. presenter is lateinit, so it must be assigned before the first click or the
         // access throws.
         setOnClickListener(object : ThrottledClickListener(500L) {
             override fun onThrottledClick(v: View?) {
-                presenter.onStart()
+                mPresenter.onStart()
                 followClickListener?.onFollowChanged(!model.following)
             }
         })
@@ -108,7 +121,7 @@ class FollowView @JvmOverloads constructor(
      * left-icon rule below.
      */
     override fun bindStatus(status: Int) {
-        followStatus = status
+        mFollowStatus = status
         when (status) {
             // in progress: show the loading view
             3 -> {

@@ -35,13 +35,12 @@ class BuzzHeadInfoModel(
      * Author id for a user head, topic id for a topic head. An ad head, or a missing author or
      * topic, gives 0.
      */
-    fun getOwnerId(): Long {
-        return when (headType) {
+    val ownerId: Long
+        get() = when (headType) {
             HeadType.USER_HEAD -> user?.authorId ?: 0L
             HeadType.TOPIC_HEAD -> topic?.id ?: 0L
             else -> 0L
         }
-    }
 
     /**
      * Declared outside the constructor, so equals, hashCode and toString ignore it. Toggling

@@ -209,7 +209,7 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
      * each enter and leave triggers one update, not one per scroll event.
      */
     fun refreshWhatsAppShareState() {
-        val currentVisible = WhatsAppAnimationStrategy.isVisibleOnScreen(this)
+        val currentVisible = WhatsAppAnimationStrategy.isFullyVisible(this)
         if (isWhatsAppShareVisible != currentVisible) {
             isWhatsAppShareVisible = currentVisible
             updateWhatsAppShare(ActionType.WHATSAPP_SHARE_VIEW, currentVisible)
@@ -297,7 +297,7 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
             // Visibility and the click handler are only replaced when the article has a user.
             // Without one, the view keeps whatever state an earlier binding left.
             data.cacheArticle?.user?.let { user ->
-                if (AccountServiceHolder.isSelfUser(user.authorId)) {
+                if (AccountServiceHolder.accountService.isCurrentUser(user.authorId)) {
                     // INVISIBLE, not GONE, so the bar layout keeps the slot's space.
                     visibility = View.INVISIBLE
                     // A no-op listener replaces any listener from a previous binding, so a reused
@@ -362,7 +362,7 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
             when (actionType) {
                 ActionType.WHATSAPP_SHARE_VIEW -> {
                     val targetView = whatsAppShareView ?: return
-                    if (!actionControl.isShareEnabled) {
+                    if (!actionControl.isShareEnabled()) {
                         return
                     }
                     // When the strategy config is open, the whole item is animated. Otherwise only
@@ -511,7 +511,7 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
             setText(id)
             // The shown text is mirrored into this tag so it can be read back from the view.
             setTag(R.integer.s, id)
-            if (actionControl.isShareEnabled) {
+            if (actionControl.isShareEnabled()) {
                 when (theme) {
                     0 -> {
                         setImage(mWhatsAppNormalDrawable)
@@ -690,7 +690,7 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
             setSelectedWithAnim(isSame, isAnimate)
             var normalColor: Int = ContextCompat.getColor(context, R.color.f7)
             // Ad items are always drawn as disabled, whatever the ActionSwitch says.
-            if (!actionControl.isSaveEnabled || mIsFromAd) {
+            if (!actionControl.isSaveEnabled() || mIsFromAd) {
                 normalColor = ContextCompat.getColor(context, R.color.f9)
                 when (theme) {
                     0 -> {

@@ -16,7 +16,7 @@ open class BuzzActionBarViewV2 @JvmOverloads constructor(
      */
     fun setCommentNum(num: Int) {
         if (num > 0) {
-            getCommentView()?.text = num.toString()
+            commentView?.setText(num.toString())
         }
     }
 }

@@ -225,7 +225,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
                     }
                     else -> null
                 }
-            }.toList())
+            }.toMutableList())
         article.apply {
             groupPermission = event.groupPermission
             actionControl = ActionSwitch().apply {
@@ -243,7 +243,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
         }
         // The card state reads articleStatus, so it is rebuilt only after the status fields above
         // are set.
-        card.setCardState(CardStateHelper.createCardState(article.articleStatus, article.articleStatusText, VideoStatus.from(article.video?.videoStatus)))
+        card.setCardState(CardStateHelper.createCardState(article.articleStatus, article.articleStatusText, VideoStatus.fromStatus(article.video?.videoStatus)))
         card.apply {
             // Publish time becomes the edit time, so the relative time shown is measured from the
             // moment of the edit.

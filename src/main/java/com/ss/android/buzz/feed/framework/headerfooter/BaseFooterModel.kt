@@ -1,13 +1,13 @@
 package com.ss.android.buzz.feed.framework.headerfooter
 
 import com.ss.android.buzz.feed.data.CardListItem
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.utils.ui.diff.DiffItem
 
 /**
  * Footer 数据。
  */
-open class BaseFooterModel : FeedItem2(), CardListItem {
+open class BaseFooterModel : FeedItem(), CardListItem {
     /**
      * A changed footer never carries a partial-update payload.
      */

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 
 class LoadFooterViewBinder(val item: HeaderFooterFactory) :
-    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem2>() {
+    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem>() {
 
     /**
      * Both bind paths cast, so only a LoadFooterViewHolder may reach this binder.
@@ -49,7 +49,7 @@ class LoadFooterViewBinder(val item: HeaderFooterFactory) :
     /**
      * The item must be a LoadFooterModel, or the cast throws.
      */
-    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem2) {
+    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem) {
         (holder as LoadFooterViewHolder).bind(item as LoadFooterModel)
     }
 }

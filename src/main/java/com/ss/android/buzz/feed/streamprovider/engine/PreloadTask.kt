@@ -21,7 +21,7 @@ class PreloadTask(
     private val iVideoUtils: IVideoDownloadUtils,
     private val videoMediaModel: VideoMediaModel,
     private val preloadQueue: PreloadQueue
-) : PreloadItem {
+) : PreloadItem, VideoPathCallback {
     /**
      * Always equals the last state passed to onStateChange, or IDLE before any call.
      */
@@ -47,15 +47,22 @@ class PreloadTask(
     }
 
     /**
-     * Does nothing when no preload config is set, and returns Unit either way.
+     * Does nothing when the media model carries no article.
      */
-    override fun preLoad() =
-        VideoPathCallback.preloadConfig?.let {
+    override fun preLoad() {
+        videoMediaModel.article?.let {
             iVideoUtils.preloadVideo(context, it, this)
-            Unit
-        }.let {}
+        }
+    }
 
-    override fun onPathResolve() {
+    /**
+     * The video loader offers no per-video cancel, so a started preload runs to its end; the queue
+     * has already marked this item IDLE and starts it again only through preLoad.
+     */
+    override fun stop() {
+    }
+
+    override fun onPathResolved(path: String) {
         val videoQualitySettings =
             ServiceRegistry.getFirst(VideoQualitySettings::class.java)
         val callback =

@@ -18,7 +18,7 @@ public class AvatarImageListener : DrawableTarget {
         // Only animated wrappers are changed. Static drawables show as delivered.
         if (resource is AnimatedDrawableWrapper) {
             // Set before starting, so the animation runs a single loop and stops.
-            resource.loopCount = 1
+            resource.setLoopCount(1)
             val realDrawable = resource.drawable
             if (realDrawable is Animatable) {
                 realDrawable.start()

@@ -50,7 +50,7 @@ public class HeloLiveAvatarView @JvmOverloads constructor(context: Context, attr
     public fun setAvatar(url: String?): Unit {
         // A null pair means no badge, and the label is hidden. Otherwise first is the placeholder
         // resource, and a true second turns off caching.
-        val pair = AvatarBadgeResolver.resolveBadge(url)
+        val pair = AvatarBadgeResolver.INSTANCE.resolveBadge(url)
         if (pair != null) {
             try {
                 labelView?.visibility = View.VISIBLE
@@ -63,6 +63,7 @@ public class HeloLiveAvatarView @JvmOverloads constructor(context: Context, attr
             // The label loads as a GIF, and AvatarImageListener makes it play once.
             ImageLoaderServiceManager.getDefaultLoader()
                 .with(context)
+                .asDrawable()
                 .setPlaceholderRes(pair.first)
                 .apply {
                     if (pair.second) {
@@ -72,7 +73,7 @@ public class HeloLiveAvatarView @JvmOverloads constructor(context: Context, attr
                 .asGif()
                 .setCallback(AvatarImageListener())
                 .setEnabled(false)
-                .intoWithParams(labelView)
+                .intoWithParams(labelView, null)
         } else {
             labelView?.visibility = View.GONE
         }

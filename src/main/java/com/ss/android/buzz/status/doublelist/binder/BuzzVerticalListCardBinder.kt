@@ -9,7 +9,6 @@ import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.impression.ImpressionItemViewBinder
 import com.ss.android.buzz.feed.data.FeedItem
-import com.ss.android.buzz.feed.data.FeedItem2
 import com.ss.android.buzz.status.doublelist.DoubleListCallback
 import com.ss.android.buzz.status.doublelist.item.DoubleListActionBar
 import com.ss.android.buzz.status.doublelist.item.DoubleListItem
@@ -31,7 +30,7 @@ class BuzzVerticalListCardBinder(
         bindHolder(holder as BuzzStatusVerticalViewHolder, item as DoubleListItem)
     }
 
-    override fun bindFeedItem(holder: FeedViewHolder<*>, item: FeedItem2) {
+    override fun bindFeedItem(holder: FeedViewHolder<*>, item: FeedItem) {
         bindHolder(holder as BuzzStatusVerticalViewHolder, item as DoubleListItem)
     }
 
@@ -59,7 +58,7 @@ class BuzzVerticalListCardBinder(
 
     override fun bindPayloads(
         holder: FeedViewHolder<*>,
-        item: FeedItem2,
+        item: FeedItem,
         payloads: MutableList<Any>
     ) {
         val holder = holder as BuzzStatusVerticalViewHolder

@@ -3,7 +3,6 @@ package com.ss.android.buzz.status.doublelist.item
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.bean.MediaInfo
 import com.ss.android.buzz.BzImage
-import com.ss.android.buzz.extensions.extractUrlInfos
 import com.ss.android.buzz.extensions.getVideoSize
 import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.CardListItem
@@ -58,7 +57,7 @@ class DoubleListItem(
         val shareDownloadVideoInfoItem = if (shareDownloadVideoInfo != null) {
             // Takes each entry's first url, or an empty string when an entry has no url list; a
             // null list gives no urls.
-            val url = shareDownloadVideoInfo.urlList?.extractUrlInfos()
+            val url = shareDownloadVideoInfo.urlList
                 ?.mapTo(ArrayList()) { it.urls?.get(0) ?: "" }
 
             // The file name is the id with .mp4 appended, so id "abc" gives "abc.mp4".
@@ -125,7 +124,7 @@ class DoubleListItem(
     override fun getImages(): List<BzImage> {
         val list = mutableListOf<BzImage>()
         val i = imageCoverModel
-        i.coverImage?.let {
+        i.image?.let {
             list.add(it)
         }
         return list

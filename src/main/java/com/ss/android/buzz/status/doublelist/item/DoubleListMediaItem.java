@@ -16,8 +16,8 @@ public final class DoubleListMediaItem extends MediaCoverModel {
      */
     public int position = -1;
 
-    public DoubleListMediaItem(int position, MediaInfo bean, long feedId, int index, long itemId, long groupId, BzImage image, BuzzArticle buzzArticle) {
-        super(itemId, groupId, image, buzzArticle);
+    public DoubleListMediaItem(int position, MediaInfo bean, long feedId, int index, long groupId, long itemId, BzImage image, BuzzArticle buzzArticle) {
+        super(groupId, itemId, image, buzzArticle);
         this.bean = bean;
         this.feedId = feedId;
         this.index = index;

@@ -2,7 +2,7 @@ package com.ss.android.buzz.ug.gp.manager
 
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.app.UrlBuilder
 import kotlinx.coroutines.CoroutineScope
@@ -18,10 +18,10 @@ class RateDialogCheckLambda {
             val url = UrlBuilder(
                 "${GpAlertManager.logger.baseUrl}/api/${GpAlertManager.logger.apiVersion}/service/check_alert"
             )
-            val day = AppData.inst().registerDays
-            val activity = AppData.inst().appActiveCount
+            val day = AppController.getInstance().appRegisterTime
+            val activity = AppController.getInstance().appActiveCount
             val currentActivity =
-                AppData.inst().currentVersionActiveCount
+                AppController.getInstance().currentVersionActiveCount
             // These engagement counters form the POST body for the server's alert check.
             val extra = JSONObject().apply {
                 put("app_register_time", day)

@@ -13,7 +13,7 @@ class PowerPlay(
     @SerializedName("pp3")
     val pp3: String? = null
 ) : Parcelable {
-    class PowerPlayCreator: Creator<PowerPlay> {
+    class PowerPlayCreator: Parcelable.Creator<PowerPlay> {
         override fun createFromParcel(parcel: Parcel): PowerPlay {
             // Fields are read in the same order writeToParcel writes them, so the two methods must
             // change together.
@@ -61,6 +61,6 @@ class PowerPlay(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<PowerPlay> = PowerPlayCreator()
+        val CREATOR: Parcelable.Creator<PowerPlay> = PowerPlayCreator()
     }
 }

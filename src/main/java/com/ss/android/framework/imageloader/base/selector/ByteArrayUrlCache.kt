@@ -35,7 +35,7 @@ object ByteArrayUrlCache {
         // addDeferred must come first. After a fetch wins, the entry is gone, so a second call for
         // the same uri throws until new fetches are added.
         val pendingDeferraedList = pendingFetches[uri] ?: run {
-            ImageLogger.instance.logInfo(
+            ImageLogger.logInfo(
                 "OkHttpUrlsFetcher",
                 "selectInputStream",
                 "uri not found"

@@ -9,6 +9,9 @@ public interface AppInfo {
 
     boolean isHttp2Disabled();
 
+    /** Whether this build turns on the video data loader for test runs. */
+    boolean isDataLoaderEnabled();
+
     class Default implements AppInfo {
         @Override
         public long getUserId() {
@@ -17,6 +20,11 @@ public interface AppInfo {
 
         @Override
         public boolean isHttp2Disabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isDataLoaderEnabled() {
             return false;
         }
     }

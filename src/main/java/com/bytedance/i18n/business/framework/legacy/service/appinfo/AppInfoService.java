@@ -10,6 +10,15 @@ public interface AppInfoService {
     /** Test switch that makes the system DNS lookup fail (to exercise the backup DNS). */
     boolean isDnsFailureForced();
 
+    /** Test switch that preloads videos on every network, whatever the cache switches say. */
+    boolean isPreloadEnabled();
+
+    /** A debug build: extra diagnostics such as toasts on failures. */
+    boolean isDebugMode();
+
+    /** Whether requests may be sent over plain http instead of https (debug and test builds only). */
+    boolean isHttpDowngradeAllowed();
+
     class Default implements AppInfoService {
         @Override
         public boolean isInternalTest() {
@@ -19,6 +28,21 @@ public interface AppInfoService {
         @Override
         public boolean isDnsFailureForced() {
             return false;
+        }
+
+        @Override
+        public boolean isPreloadEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isDebugMode() {
+            return AppConfig.isDebugBuild;
+        }
+
+        @Override
+        public boolean isHttpDowngradeAllowed() {
+            return AppConfig.isDebugBuild || AppConfig.isTestMode;
         }
     }
 }

@@ -41,8 +41,6 @@ public interface ServiceHost {
 
     void onPause(Context context);
 
-    void run();
-
     void sendEvent(String str, JSONObject jSONObject);
 
     void setTrackingOptions(TrackingOptions trackingOptions);

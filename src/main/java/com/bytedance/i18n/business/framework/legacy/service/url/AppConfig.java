@@ -30,8 +30,8 @@ public final class AppConfig {
     public static final String regionCode = "googleplay";
     public static final String appLogPath = "/service/2/app_log/";
     public static final String defaultLanguage = "en";
-    /** Default locale name. */
-    public static final String deviceToken = "en";
+    /** Default locale name, language_country as LocaleUtils.parseLocale reads it. */
+    public static final String deviceToken = "en_us";
     public static final String[] supportedLanguages = {"en"};
     /** Extra social login config, a JSON object of string pairs; none in this build. */
     public static final String APP_NAME = "";
@@ -46,6 +46,8 @@ public final class AppConfig {
     public static boolean isAlphaBuild = false;
     public static boolean isCacheEnabled = true;
     public static boolean isTracingEnabled = false;
+    /** Starts the APM monitor at launch (SlardarMonitorInitTask). */
+    public static boolean apmEnabled = true;
 
     private AppConfig() {
     }

@@ -14,10 +14,14 @@ public final class BaseUrls {
     public static final String TB_HOST = "i16.example";
 
     public static final String LOG_HOST = "log.example";
+    /** Domain suffix the hosts above share. */
+    public static final String domainSuffix = ".example";
     public static final String exceptionHost = LOG_HOST;
     public static final String appEventUrl = "https://" + LOG_HOST + "/service/2/app_log/";
     public static final String appLogConfigUrl = "https://" + LOG_HOST + "/service/2/app_log_config/";
     public static final String appMonitorUrl = "https://" + LOG_HOST + "/monitor/appmonitor/v2/settings";
+    /** Batched item actions ({"actions": [...]}) go to the API host's action push path. */
+    public static final String actionPushUrl = API_BASE_URL + "/api/" + API_VERSION + "/action/push";
 
     private BaseUrls() {
     }

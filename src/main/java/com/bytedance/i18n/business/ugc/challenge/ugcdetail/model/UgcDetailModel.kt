@@ -46,7 +46,7 @@ class UgcDetailModel(groupId: Long, itemId: Long, imprId: String, cardType: Int,
     // Any failure while reading the config falls back to 0.5, meaning half the item must be
     // visible.
     return try {
-      BuzzFeedConfig.impressionMinVisibilityPercent.value
+      BuzzFeedConfig.impressionMinVisibilityPercent.typedValue
     } catch (e: InvocationTargetException) { 0.5f } catch (e: Throwable) { 0.5f }
   }
 

@@ -7,7 +7,7 @@ import com.ss.android.application.article.video.sp.VideoSettings
  * show up at once.
  */
 class VideoQualitySettingsImpl : VideoQualitySettings {
-    override fun isVideoQualitySettingOn(): Boolean {
+    override fun isVideoLoaderEnabled(): Boolean {
         // Follows the data-loader switch in VideoSettings.
         return VideoSettings.shouldUseDataLoader()
     }

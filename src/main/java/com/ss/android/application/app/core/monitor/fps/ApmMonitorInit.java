@@ -6,12 +6,17 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.apm.b_2;
+import com.bytedance.apm.ApmAgent;
+import com.bytedance.apm.ApmAsyncTasks;
+import com.bytedance.apm.ApmContext;
+import com.bytedance.apm.MemoryEventListener;
+import com.bytedance.apm.config.ApmStartConfig;
+import com.bytedance.apm.core.IDynamicParams;
 import com.bytedance.apm.internal.ApmDelegate;
-import com.bytedance.apm.internal.ApmDelegate$1;
+import com.bytedance.apm.util.DirectorySizes;
 import com.bytedance.memory.MemoryWidget;
 import com.bytedance.memory.model.MemoryWidgetConfig;
-import com.bytedance.services.apm.api.g;
+import com.bytedance.services.apm.api.IWidget;
 import com.ss.android.application.app.core.init.action.InitAction;
 import com.ss.android.application.app.core.init.action.InitActionRunner;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -19,17 +24,15 @@ import com.bytedance.i18n.business.framework.legacy.service.url.ApiEndpoints;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper;
-import com.ss.android.base.HostInfoService;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.v;
-import com.ss.android.framework.imageloader.base.ImageLoaderProvider;
-import com.ss.android.framework.statistic.ExceptionLogger;
+import com.ss.android.common.applog.AppLogHeaders;
+import com.ss.android.config.AppEnvironment;
+import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager;
 import com.ss.android.framework.statistic.event.EventReporter;
-import com.ss.android.framework.statistic.event.StatisticEventUtils.StorageSizeEvent;
-import com.ss.android.network.threadpool.ThreadPoolHelper;
-import com.ss.android.storage.StorageUtils;
-import com.ss.android.utils.AppFlags;
-import com.ss.android.utils.ErrorReporter;
+import com.ss.android.framework.statistic.event.StatisticEventUtils.DiskSize;
+import com.ss.android.network.threadpool.NetworkThreads;
+import com.ss.android.storage.AppStorageReporter;
+import com.ss.android.utils.ExceptionReporter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,12 +49,12 @@ import org.json.JSONObject;
 public final class ApmMonitorInit {
 
     /**
-     * Does nothing unless AppFlags.apmEnabled is set. The init action runs on a ThreadPoolHelper
+     * Does nothing unless AppConfig.apmEnabled is set. The init action runs on a NetworkThreads
      * thread, so this call returns at once.
      */
     public static void init(final Context context) {
-        if (AppFlags.apmEnabled) {
-            ThreadPoolHelper.execute(new Runnable() {
+        if (AppConfig.apmEnabled) {
+            NetworkThreads.execute(new Runnable() {
                 @Override
                 public final void run() {
                     InitActionRunner.run(context, new SlardarMonitorInitAction());
@@ -94,7 +97,7 @@ public final class ApmMonitorInit {
                     return -1L;
                 }
 
-                return com.bytedance.apm.p.c.b(file);
+                return DirectorySizes.getDirectorySize(file);
             } catch (Throwable t) {
                 return -1L;
             }
@@ -104,23 +107,24 @@ public final class ApmMonitorInit {
         public final boolean run(final Context appContext) {
             // Without device info the monitor is not configured, and run reports failure by
             // returning false.
-            JSONObject deviceInfo = AppLog.v;
+            JSONObject deviceInfo = AppLog.instance != null ? AppLog.instance.header : null;
             if (deviceInfo == null) {
                 return false;
             }
 
             JSONObject headerCopy = null;
             try {
-                // Copies only the keys named in v.a into a new object; names missing from
-                // deviceInfo are skipped. The builder then does not share the AppLog object.
-                headerCopy = new JSONObject(deviceInfo, v.a);
+                // Copies only the keys named in AppLogHeaders.headerKeys into a new object; names
+                // missing from deviceInfo are skipped. The builder then does not share the AppLog
+                // object.
+                headerCopy = new JSONObject(deviceInfo, AppLogHeaders.headerKeys);
             } catch (JSONException e) {
-                ExceptionLogger.log(e);
+                ExceptionReporter.report(e);
             }
 
             // A failed copy is reported once and the monitor is not started.
             if (headerCopy == null) {
-                ErrorReporter.report(new Exception("copyHeaders failed"));
+                ExceptionReporter.report(new Exception("copyHeaders failed"));
                 return false;
             }
 
@@ -133,34 +137,34 @@ public final class ApmMonitorInit {
                 hostList.add(ApiEndpoints.appMonitorSettingsUrl);
             }
 
-            final com.bytedance.apm.d.c.a_2 builder = new com.bytedance.apm.d.c.a_2();
-            builder.a(headerCopy);
+            final ApmStartConfig.Builder builder = new ApmStartConfig.Builder();
+            builder.setHeader(headerCopy);
             // Set to true only on API 21 (Lollipop) and above.
-            builder.b = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
-            builder.i = hostList;
+            builder.trafficMonitorEnabled = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
+            builder.configHosts = hostList;
             // APM event callback. Every Throwable is swallowed here, so nothing propagates back
             // into the APM library.
-            builder.u = (new com.bytedance.apm.i.c() {
+            builder.memoryEventListener = (new MemoryEventListener() {
                 @Override
-                public final void a(String event) {
+                public final void onEvent(String event) {
                     // Only "reach_top_java" is handled; any other event, or an empty one, is
                     // ignored.
                     if (!TextUtils.isEmpty(event) && event.equals("reach_top_java")) {
                         try {
                             // Skips the clear while the image loader is not yet initialized rather
                             // than creating it here.
-                            if (!ImageLoaderProvider.initialized.get()) {
+                            if (!ImageLoaderServiceManager.initialized.get()) {
                                 return;
                             }
-                            ImageLoaderProvider.Companion.getDefaultLoader().clearMemoryCache();
-                            ApmDelegate apmDelegate = ApmDelegate.a_2.a;
+                            ImageLoaderServiceManager.getDefaultLoader().clearCache();
+                            ApmDelegate apmDelegate = ApmDelegate.getInstance();
                             String sampleName = "memory_event";
                             String sampleLabel = "ClearImageMemoryCache";
                             try {
                                 // Records a single "memory_event" sample with
                                 // ClearImageMemoryCache = 1, and only when the delegate enables
                                 // that type.
-                                if (!apmDelegate.b(sampleName)) {
+                                if (!apmDelegate.isServiceEnabled(sampleName)) {
                                     return;
                                 }
                                 if (TextUtils.isEmpty(sampleLabel)) {
@@ -169,7 +173,7 @@ public final class ApmMonitorInit {
                                 JSONObject sampleMetric = new JSONObject();
                                 sampleMetric.put(sampleLabel, 1);
 
-                                com.bytedance.apm.a_2.a(sampleName, sampleMetric, null, null);
+                                ApmAgent.monitorEvent(sampleName, sampleMetric, null, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -179,17 +183,17 @@ public final class ApmMonitorInit {
                 }
             });
 
-            // The memory widget is added unless it is main-process-only and b_2.b() returns false.
-            g memWidget = new MemoryWidget(MemoryWidgetConfig.newBuilder().build(), null);
-            if (b_2.b() || !memWidget.isOnlyMainProcess()) {
-                builder.o.add(memWidget);
+            // The memory widget is added unless it is main-process-only and this is not the main process.
+            IWidget memWidget = new MemoryWidget(MemoryWidgetConfig.newBuilder().build(), null);
+            if (ApmContext.isMainProcess() || !memWidget.isOnlyMainProcess()) {
+                builder.widgets.add(memWidget);
             }
 
             // Supplies request headers (the net client's headers plus app_name) and a numeric host
             // value.
-            builder.m = new com.bytedance.apm.core.b() {
+            builder.dynamicParams = new IDynamicParams() {
                 @Override
-                public final Map<String, String> a() {
+                public final Map<String, String> getCommonHeaders() {
                     Map<String, String> netHeaders = new HashMap();
                     NetClientHelper netClientHelper = ServiceRegistry.getFirstOrNull(NetClientHelper.class);
                     netHeaders.putAll(netClientHelper.getHeaders());
@@ -198,9 +202,9 @@ public final class ApmMonitorInit {
                 }
 
                 @Override
-                public final long b() {
+                public final long getHostId() {
                     try {
-                        return Long.valueOf(ServiceRegistry.getFirstOrNull(HostInfoService.class).getHostUrl());
+                        return Long.valueOf(ServiceRegistry.getFirstOrNull(AppEnvironment.class).getHostUrl());
                     } catch (NumberFormatException e) {
                         return 0;
                     }
@@ -208,38 +212,38 @@ public final class ApmMonitorInit {
             };
 
             // aid is required; a missing or empty aid throws out of run before the monitor starts.
-            if (TextUtils.isEmpty(builder.l.optString("aid"))) {
+            if (TextUtils.isEmpty(builder.header.optString("aid"))) {
                 throw new IllegalArgumentException("aid" + " must not be empty");
             }
-            TextUtils.isEmpty(builder.l.optString("app_version"));
-            TextUtils.isEmpty(builder.l.optString("update_version_code"));
-            TextUtils.isEmpty(builder.l.optString("device_id"));
-            com.bytedance.apm.d.c apmConfig = new com.bytedance.apm.d.c(builder, null);
+            TextUtils.isEmpty(builder.header.optString("app_version"));
+            TextUtils.isEmpty(builder.header.optString("update_version_code"));
+            TextUtils.isEmpty(builder.header.optString("device_id"));
+            ApmStartConfig apmConfig = builder.build();
 
             // Start the APM delegate once with the built config; it must have been initialized before.
-            ApmDelegate apmDelegate = ApmDelegate.a_2.a;
-            if (!apmDelegate.i_3) {
+            ApmDelegate apmDelegate = ApmDelegate.getInstance();
+            if (!apmDelegate.initialized) {
                 throw new IllegalArgumentException("You must call Apm.getInstance().init() on Application.onCreate from version 5.x.x, pls call init() before start(). If you have any questions, pls lark jdoe");
             }
-            // The j_3 guard makes the start happen once; later runs keep the first config.
-            if (!apmDelegate.j_3) {
-                apmDelegate.j_3 = true;
-                apmDelegate.d_3 = apmConfig;
-                com.bytedance.apm.n.b.a_2.a.a(new ApmDelegate$1(apmDelegate));
+            // The started guard makes the start happen once; later runs keep the first config.
+            if (!apmDelegate.started) {
+                apmDelegate.started = true;
+                apmDelegate.startConfig = apmConfig;
+                ApmAsyncTasks.post(apmDelegate.startTask());
             }
 
             // Report storage usage of the app's directories after a delay.
-            ThreadPoolHelper.handler.postDelayed(new Runnable() {
+            NetworkThreads.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    // Runs 10000 ms (10 s) after run returns, on ThreadPoolHelper.handler. Any
+                    // Runs 10000 ms (10 s) after run returns, on NetworkThreads.mainHandler. Any
                     // exception, including a null element in sdRaw during unboxing, drops the
                     // whole report.
                     try {
-                        long internalDataSize = com.bytedance.apm.p.c.d(appContext);
-                        long sdcardDataSize = com.bytedance.apm.p.c.e(appContext);
-                        Pair<Long, Long> sdRaw = StorageUtils.getExternalStorageSpace();
-                        long memoryTotal = StorageUtils.getTotalMemory(appContext);
+                        long internalDataSize = DirectorySizes.getInternalDataSize(appContext);
+                        long sdcardDataSize = DirectorySizes.getExternalDataSize(appContext);
+                        Pair<Long, Long> sdRaw = AppStorageReporter.getRomSize();
+                        long memoryTotal = AppStorageReporter.getTotalMemory(appContext);
                         // App data directory, the parent of the files dir. For example, files dir
                         // /data/data/pkg/files gives /data/data/pkg, and every internal path below
                         // is built under it.
@@ -248,7 +252,7 @@ public final class ApmMonitorInit {
                         // + package name.
                         String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + appContext.getPackageName();
 
-                        StorageSizeEvent report = new StorageSizeEvent((long) (double) internalDataSize,
+                        DiskSize report = new DiskSize((long) (double) internalDataSize,
                                 (long) (double) internalDataSize,
                                 (long) (double) sdcardDataSize,
                                 (long) (double) sdRaw.first,

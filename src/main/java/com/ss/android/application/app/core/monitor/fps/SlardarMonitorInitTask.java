@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.i18n.business.framework.init.service.ContextInitializer;
 
 /**
- * Startup hook; monitoring starts only when AppFlags.apmEnabled is set.
+ * Startup hook; monitoring starts only when AppConfig.apmEnabled is set.
  */
 public final class SlardarMonitorInitTask implements ContextInitializer {
 

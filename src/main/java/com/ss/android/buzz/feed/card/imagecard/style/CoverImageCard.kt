@@ -8,7 +8,7 @@ import com.ss.android.buzz.extensions.buildBzContentModel
 import com.ss.android.buzz.extensions.buildBzFeedActionModel
 import com.ss.android.buzz.extensions.buildBzHeadInfoModel
 import com.ss.android.buzz.extensions.buildBzTextRepostModel
-import com.ss.android.buzz.feed.BuzzFeedSPModel
+import com.ss.android.buzz.feed.BuzzFeedConfig
 import com.ss.android.buzz.feed.component.content.BuzzContentModel
 import com.ss.android.buzz.feed.component.head.BuzzHeadInfoModel
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionModel
@@ -45,21 +45,21 @@ class CoverImageCard(
     override fun checkValid(): Boolean {
         // Not valid until updateView has built the head model.
         val head = headModel ?: return false
-        return AccountServiceHolder.service.isVisible(head.ownerId)
+        return AccountServiceHolder.accountService.isCurrentUser(head.ownerId)
     }
 
     override fun getMinViewabilityPercentage(): Float {
         // There is no fallback here, and an exception while reading the stored percentage
         // propagates to the caller.
-        return BuzzFeedSPModel.impressionMinVisibilityPercent.value
+        return BuzzFeedConfig.impressionMinVisibilityPercent.typedValue
     }
 
     override fun updateView() {
-        contentModel = buildBzContentModel(article, true)
-        headModel = buildBzHeadInfoModel(article, cardState)
-        feedActionModel = buildBzFeedActionModel(article, cardState)
-        coverModel = buildBzTextRepostModel(article)
-        audioModel = buildAudioPanelModel(article)
+        contentModel = article.buildBzContentModel(true)
+        headModel = article.buildBzHeadInfoModel(cardState)
+        feedActionModel = article.buildBzFeedActionModel(cardState)
+        coverModel = article.buildBzTextRepostModel()
+        audioModel = article.buildAudioPanelModel()
         // With no repost model, the audio panel and article are attached nowhere.
         coverModel?.audioModel = audioModel
         coverModel?.article = article

@@ -9,7 +9,7 @@ import com.ss.android.buzz.extensions.buildBzFeedActionModel
 import com.ss.android.buzz.extensions.buildBzGalleryCoverModel
 import com.ss.android.buzz.extensions.buildBzHeadInfoModel
 import com.ss.android.buzz.extensions.buildBzImageRepostMediaModel
-import com.ss.android.buzz.feed.BuzzFeedSPModel
+import com.ss.android.buzz.feed.BuzzFeedConfig
 import com.ss.android.buzz.feed.component.content.BuzzContentModel
 import com.ss.android.buzz.feed.component.head.BuzzHeadInfoModel
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionModel
@@ -44,14 +44,14 @@ class GalleryImageCard(
     }
 
     override fun checkValid(): Boolean {
-        return AccountServiceHolder.service.isVisible(headModel.ownerId)
+        return AccountServiceHolder.accountService.isCurrentUser(headModel.ownerId)
     }
 
     override fun getMinViewabilityPercentage(): Float {
         // Any exception while reading the stored percentage falls back to 0.5f, so the card still
         // gets a threshold.
         return try {
-            BuzzFeedSPModel.impressionMinVisibilityPercent.value
+            BuzzFeedConfig.impressionMinVisibilityPercent.typedValue
         } catch (e: InvocationTargetException) {
             0.5f
         } catch (e: Throwable) {
@@ -66,13 +66,13 @@ class GalleryImageCard(
     }
 
     override fun updateView() {
-        contentModel = buildBzContentModel(article, true)
-        headModel = buildBzHeadInfoModel(article, cardState)
-        feedActionModel = buildBzFeedActionModel(article, cardState)
-        galleryCoverModel = buildBzGalleryCoverModel(article, false)
-        galleryModel = buildBzImageRepostMediaModel(article)
+        contentModel = article.buildBzContentModel(true)
+        headModel = article.buildBzHeadInfoModel(cardState)
+        feedActionModel = article.buildBzFeedActionModel(cardState)
+        galleryCoverModel = article.buildBzGalleryCoverModel(false)
+        galleryModel = article.buildBzImageRepostMediaModel()
         // Built before the assignment below, which hands it to whichever model is shown.
-        audioModel = buildAudioPanelModel(article)
+        audioModel = article.buildAudioPanelModel()
         // The audio panel goes to the repost media model when there is one, else to the own cover
         (galleryModel ?: galleryCoverModel).audioPanelModel = audioModel
     }

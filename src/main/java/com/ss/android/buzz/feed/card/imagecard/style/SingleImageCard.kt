@@ -9,7 +9,7 @@ import com.ss.android.buzz.extensions.buildBzFeedActionModel
 import com.ss.android.buzz.extensions.buildBzHeadInfoModel
 import com.ss.android.buzz.extensions.buildBzImageTextMediaModel
 import com.ss.android.buzz.extensions.buildBzImageTextRepostModel
-import com.ss.android.buzz.feed.BuzzFeedSPModel
+import com.ss.android.buzz.feed.BuzzFeedConfig
 import com.ss.android.buzz.feed.component.content.BuzzContentModel
 import com.ss.android.buzz.feed.component.head.BuzzHeadInfoModel
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionModel
@@ -43,13 +43,13 @@ class SingleImageCard(
     }
 
     override fun checkValid(): Boolean {
-        return AccountServiceHolder.service.isVisible(headModel.ownerId)
+        return AccountServiceHolder.accountService.isCurrentUser(headModel.ownerId)
     }
 
     override fun getMinViewabilityPercentage(): Float {
         // Any exception while reading the stored percentage falls back to 0.5f.
         return try {
-            BuzzFeedSPModel.impressionMinVisibilityPercent.value
+            BuzzFeedConfig.impressionMinVisibilityPercent.typedValue
         } catch (e: InvocationTargetException) {
             0.5f
         } catch (e: Throwable) {
@@ -66,13 +66,13 @@ class SingleImageCard(
     }
 
     override fun updateView() {
-        contentModel = buildBzContentModel(article, true)
-        headModel = buildBzHeadInfoModel(article, cardState)
-        feedActionModel = buildBzFeedActionModel(article, cardState)
-        imageMediaModel = buildBzImageTextMediaModel(article)
-        audioModel = buildAudioPanelModel(article)
+        contentModel = article.buildBzContentModel(true)
+        headModel = article.buildBzHeadInfoModel(cardState)
+        feedActionModel = article.buildBzFeedActionModel(cardState)
+        imageMediaModel = article.buildBzImageTextMediaModel()
+        audioModel = article.buildAudioPanelModel()
         // May be null. Both this and audioModel must be built before the assignment below.
-        imageModel = buildBzImageTextRepostModel(article)
+        imageModel = article.buildBzImageTextRepostModel()
         // The audio panel goes to the repost model when there is one, else to the own media model
         (imageModel ?: imageMediaModel).audioPanelModel = audioModel
     }

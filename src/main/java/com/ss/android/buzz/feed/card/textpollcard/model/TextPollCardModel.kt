@@ -59,7 +59,7 @@ class TextPollCardModel constructor(
 
     override fun checkValid(): Boolean {
         // The card is valid only when the head model's owner is the current account.
-        return AccountServiceHolder.getAccountService().isCurrentUser(headModel.ownerId)
+        return AccountServiceHolder.accountService.isCurrentUser(headModel.ownerId)
     }
 
     /**
@@ -68,14 +68,14 @@ class TextPollCardModel constructor(
      */
     override fun getImages(): List<BzImage> {
         val result: MutableList<BzImage> = mutableListOf()
-        pollCoverModel.pollInfo?.let {info ->
+        pollCoverModel.poll?.let {info ->
             info.options?.forEach {item ->
                 item.listImage?.let { it1 -> result.add(it1) }
             }
         }
         pollResultCover?.let { eh ->
             eh.pollCoverModel?.also { hi ->
-                hi.pollInfo?.also { pi ->
+                hi.poll?.also { pi ->
                     pi.options?.also {
                         options -> options.forEach { e ->
                             e.listImage?.let{result.add(it)}
@@ -88,42 +88,33 @@ class TextPollCardModel constructor(
     }
 
     override fun updateView() {
-        contentModel = buildBzContentModel(
-            impl = article,
-            needCurState = true,
-            needReposterName = false,
-            needOfficialRecommendWords = false
-        )
+        contentModel = article.buildBzContentModel(true)
 
-        headModel = buildBzHeadInfoModel(
-            article, cardState
-        )
+        headModel = article.buildBzHeadInfoModel(cardState)
 
-        feedActionModel = buildBzFeedActionModel(article, cardState)
+        feedActionModel = article.buildBzFeedActionModel(cardState)
 
-        pollCoverModel = buildBzPollCoverModel(
-            article, false, 0
-        )
+        pollCoverModel = article.buildBzPollCoverModel(false, 0)
 
-        pollResultCover = buildBzPollRepostCoverModel(article)
-        val audioConfig = buildAudioPanelModel(article)
+        pollResultCover = article.buildBzPollRepostCoverModel()
+        val audioConfig = article.buildAudioPanelModel()
         mediaCoverConfig = audioConfig
         // Audio config goes to the result cover when one exists, otherwise to the plain poll
         // cover.
         if (pollResultCover != null) {
-            pollResultCover!!.mediaCoverConfig = mediaCoverConfig
+            pollResultCover!!.audioPanelModel = mediaCoverConfig
         } else {
-            pollCoverModel.mediaCoverConfig = mediaCoverConfig
+            pollCoverModel.audioPanelModel = mediaCoverConfig
         }
         // cardType keeps its previous value when no poll info is present
         if(pollResultCover == null) {
-            pollCoverModel.pollInfo?.let {
+            pollCoverModel.poll?.let {
                 cardType = it.type
             }
         } else {
            // With a result cover present, the type comes only from it, even when pollCoverModel
            // also has poll info.
-           pollResultCover!!.pollCoverModel?.pollInfo?.let {
+           pollResultCover!!.pollCoverModel?.poll?.let {
                cardType = it.type
             }
         }
@@ -135,12 +126,12 @@ class TextPollCardModel constructor(
         // consulted even if the result cover has no poll info. is_result_show is 1 when polled,
         // otherwise 0.
         if (pollResultCover != null) {
-            pollResultCover!!.pollCoverModel?.pollInfo?.let {
+            pollResultCover!!.pollCoverModel?.poll?.let {
                 jsonObject.put("is_result_show", if (it.polled) 1 else 0)
             }
             return
         }
-        pollCoverModel.pollInfo?.let {
+        pollCoverModel.poll?.let {
             jsonObject.put("is_result_show", if (it.polled) 1 else 0)
         }
     }

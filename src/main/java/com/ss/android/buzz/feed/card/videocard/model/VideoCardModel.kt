@@ -54,8 +54,7 @@ class VideoCardModel(groupId: Long, itemId: Long, impr_id: String, dataType: Int
     @JvmField
     var mAudioModel: AudioPanelModelHolder.AudioPanelModel? = null
 
-    override val impressionType: Int
-        get() = 1
+    override fun getImpressionType(): Int = 1
 
     override fun checkValid(): Boolean {
         return AccountServiceHolder.accountService.isCurrentUser(headModel.ownerId)
@@ -73,37 +72,37 @@ class VideoCardModel(groupId: Long, itemId: Long, impr_id: String, dataType: Int
     }
 
     override fun getImages(): List<BzImage> {
-        val image = mediaCoverModel?.videoMediaModel.coverImage ?: videoMediaModel.coverImage
+        val image = mediaCoverModel?.videoMediaModel?.image ?: videoMediaModel.image
         // Returns at most one image: the repost cover if present, otherwise the plain cover; empty
         // when neither has one.
         return image?.run { listOf(image) } ?: emptyList()
     }
 
     override fun updateView() {
-        contentModel = article.buildBzContentModel(needShowActionButton = true)
-        headModel = article.buildBzHeadInfoModel(modelParams)
-        feedActionModel = article.buildBzFeedActionModel(modelParams)
+        contentModel = article.buildBzContentModel(true)
+        headModel = article.buildBzHeadInfoModel(cardState)
+        feedActionModel = article.buildBzFeedActionModel(cardState)
         videoMediaModel = article.buildBzVideoMediaModel(null)
         mediaCoverModel = article.buildBzVideoRepostMediaModel()
         mAudioModel = article.buildAudioPanelModel()
         // The audio model is attached to exactly one target: the repost model when it exists,
         // otherwise videoMediaModel.
         mediaCoverModel?.apply {
-            this.audioModel = mAudioModel
+            this.audioPanelModel = mAudioModel
         }?: let {
-            videoMediaModel.audioModel = mAudioModel
+            videoMediaModel.audioPanelModel = mAudioModel
         }
     }
 
     override fun appendImpressionExtras(jsonObject: JSONObject) {
         super.appendImpressionExtras(jsonObject)
-        jsonObject.put("topic_id", contentModel.getTopicListString())
+        jsonObject.put("topic_id", contentModel.topicListString)
     }
 
     override fun updateFocusStatue(isFocused: Boolean) {
-        contentModel.setFocus(isFocused)
-        headModel.isFocused = isFocused
-        feedActionModel.enable = isFocused
+        contentModel.focus = isFocused
+        headModel.isSelected = isFocused
+        feedActionModel.enabled = isFocused
         videoMediaModel.playable = isFocused
     }
 }

@@ -330,7 +330,7 @@ public open class BuzzUserHeadPresenter(
                 updateState(false, false)
                 return
             }
-            setFollowState(AccountUtils.isCurrentUser(model.getOwnerId()))
+            setFollowState(AccountUtils.isCurrentUser(model.ownerId))
             // Without forceShow, visibility and enabled state stay as they were.
             if (forceShow) {
                 updateState(true, true)
@@ -341,7 +341,7 @@ public open class BuzzUserHeadPresenter(
                 // with no interest forum. Compact mode also hides it once already following.
                 val allowFollowStatus = model.interestForum == null
 
-                if (!AccountUtils.isCurrentUser(model.getOwnerId()) && !model.isProfilePage && allowFollowStatus) {
+                if (!AccountUtils.isCurrentUser(model.ownerId) && !model.isProfilePage && allowFollowStatus) {
                     followPresenter.onModelChanged(model.followModel!!)
                     if (mConfig.isCompact && model.followModel!!.following) {
                         followPresenter.onStatusChanged(View.GONE)
@@ -496,7 +496,7 @@ public open class BuzzUserHeadPresenter(
                             with(RecommendFollowState()) {
                                 this.model = data
                                 this.model?.run {
-                                    mediaId = mModel.getOwnerId()
+                                    mediaId = mModel.ownerId
                                     groupId = mModel.groupId
                                 }
                                 this.followed = true

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.ImageView
 import app.buzz.share.lite.R
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.DetailActionItemView
 import com.ss.android.uilib.base.coroutineContextOf
@@ -53,7 +53,7 @@ object WhatsAppAnimationStrategy {
      * Read once when the object is first used; later changes to the stored setting are not seen
      * unless config is reassigned.
      */
-    var config = BuzzSPModel.whatsAppAnimationSetting.value as WhatsAppAnimationSetting
+    var config = BuzzModelConfig.whatsAppIconAnimationStrategy.value as WhatsAppAnimationSetting
 
     // 限制触发动画动效的总数
     var maxConcurrentStrategies = 1
@@ -277,20 +277,20 @@ object WhatsAppAnimationStrategy {
                                         val animatorSet = AnimatorSet()
                                         scaleXAnimator.target = vs
                                         scaleXAnimator.setFloatValues(0.8f, 1.0f)
-                                        scaleXAnimator.propertyName = "scaleX"
-                                        scaleXAnimator.duration = config.mAnimationDuration
+                                        scaleXAnimator.setPropertyName("scaleX")
+                                        scaleXAnimator.setDuration(config.mAnimationDuration)
                                         scaleXAnimator.repeatCount = config.mAnimationRepeatCount
                                         scaleXAnimator.repeatMode = ValueAnimator.REVERSE
 
                                         scaleYAnimator.target = vs
                                         scaleYAnimator.setFloatValues(0.8f, 1.0f)
-                                        scaleYAnimator.propertyName = "scaleY"
-                                        scaleYAnimator.duration = config.mAnimationDuration
+                                        scaleYAnimator.setPropertyName("scaleY")
+                                        scaleYAnimator.setDuration(config.mAnimationDuration)
                                         scaleYAnimator.repeatCount = config.mAnimationRepeatCount
                                         scaleYAnimator.repeatMode = ValueAnimator.REVERSE
 
                                         alphaAnimator.target = vs
-                                        alphaAnimator.propertyName = "alpha"
+                                        alphaAnimator.setPropertyName("alpha")
                                         alphaAnimator.setFloatValues(0f, 1f)
                                         animatorSet.interpolator = AccelerateDecelerateInterpolator()
                                         animatorSet.addListener(
@@ -349,14 +349,14 @@ object WhatsAppAnimationStrategy {
                                 val animatorSet = AnimatorSet()
                                 scaleXAnimator2.target = vs
                                 scaleXAnimator2.setFloatValues(1.0f, 0.8f)
-                                scaleXAnimator2.propertyName = "scaleX"
+                                scaleXAnimator2.setPropertyName("scaleX")
 
                                 scaleYAnimator2.target = vs
                                 scaleYAnimator2.setFloatValues(1.0f, 0.8f)
-                                scaleYAnimator2.propertyName = "scaleY"
+                                scaleYAnimator2.setPropertyName("scaleY")
 
                                 alphaAnimator2.target = vs
-                                alphaAnimator2.propertyName = "alpha"
+                                alphaAnimator2.setPropertyName("alpha")
                                 alphaAnimator2.setFloatValues(1f, 0f)
 
                                 // AnimatorSet.cancel calls onAnimationCancel before

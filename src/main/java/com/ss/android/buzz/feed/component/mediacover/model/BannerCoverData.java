@@ -4,8 +4,8 @@ import com.ss.android.buzz.BzImage;
 
 public final class BannerCoverData extends MediaCoverModel {
 
-  public BannerCoverData(long id, long groupId, BzImage image) {
+  public BannerCoverData(long groupId, long itemId, BzImage image) {
     // Banners pass no article, so article is always null for this type.
-    super(id, groupId, image, null);
+    super(groupId, itemId, image, null);
   }
 }

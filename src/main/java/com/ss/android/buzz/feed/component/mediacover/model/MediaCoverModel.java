@@ -13,15 +13,15 @@ public abstract class MediaCoverModel extends MediaCoverBase {
    * null for PollCoverModel, which always passes no image.
    */
   public final BzImage image;
-  public final long id;
+  public final long itemId;
   /**
    * The only mutable field. The constructor does not set it, so it starts null.
    */
   public AudioPanelModel audioPanelModel;
 
-  public MediaCoverModel(long id, long groupId, BzImage image, BuzzArticle article) {
+  public MediaCoverModel(long groupId, long itemId, BzImage image, BuzzArticle article) {
     super(article, groupId);
-    this.id = id;
+    this.itemId = itemId;
     this.image = image;
   }
 }

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.component.mediacover.model
 
 import com.ss.android.buzz.BuzzArticle
-import com.ss.android.buzz.audio.panel.AudioPanelModel
+import com.ss.android.buzz.audio.panel.AudioPanelModelHolder.AudioPanelModel
 import com.ss.android.buzz.feed.component.content.BuzzContentModel
 
 /**

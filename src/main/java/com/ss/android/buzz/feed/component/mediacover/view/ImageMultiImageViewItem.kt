@@ -20,7 +20,7 @@ import com.ss.android.uilib.base.SSImageView
 /**
  * A single image cell of a multi-image cover. Instances are reused, so [dismiss] resets them.
  */
-class ImageMultiImageViewItem(context: Context?, attrs: AttributeSet? = null, defStyle: Int = 0) :
+class ImageMultiImageViewItem(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle), MediaCoverActions {
 
     var galleryCoverView: MediaCoverViewHost? = null
@@ -31,23 +31,23 @@ class ImageMultiImageViewItem(context: Context?, attrs: AttributeSet? = null, de
 
     var eventParamHelper: EventParams? = null
 
-    val imageView by lazy { findViewById<SSImageView>(R.id.image) }
-    val gifIdentifer by lazy { findViewById<FrameLayout>(R.id.gif_identifer) }
+    val imageView: SSImageView by lazy { findViewById<SSImageView>(R.id.image)!! }
+    val gifIdentifer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.gif_identifer)!! }
 
     init {
         inflate(context, R.layout.g4, this)
     }
 
     override fun onRequestStart() {
-        imageView.startRequest()
+        imageView.setStartTime(System.currentTimeMillis())
     }
 
     override fun onRequestEnd() {
-        imageView.endRequest()
+        imageView.setStartTime(0L)
     }
 
     override fun onRequestError() {
-        imageView.release()
+        imageView.cancel()
     }
 
     /**
@@ -65,15 +65,15 @@ class ImageMultiImageViewItem(context: Context?, attrs: AttributeSet? = null, de
         imageView.setTag(R.id.gallery_item_position, null)
         this.setOnClickListener(null)
         this.setBackgroundResource(0)
-        (imageView.drawable as? androidx.vectordrawable.a.a.b)?.apply {
-            a()
+        (imageView.drawable as? androidx.vectordrawable.graphics.drawable.Animatable2Compat)?.apply {
+            clearAnimationCallbacks()
             stop()
         }
         imageView.setImageDrawable(null)
         (parent as? ViewGroup ?: null)?.removeView(this)
-        // Release runs last, after the drawable is cleared and the item is detached from its
+        // The request is cancelled last, after the drawable is cleared and the item is detached from its
         // parent.
-        imageView.release()
+        imageView.cancel()
     }
 
     fun setLayoutParams(margin: Int) {
@@ -111,6 +111,10 @@ class ImageMultiImageViewItem(context: Context?, attrs: AttributeSet? = null, de
      * Image load callback that hands animated drawables to [drawableArray].
      */
     class ImageLoadListener(private val item: ImageMultiImageViewItem) : DrawableTarget {
+        override fun onLoadPlaceholder(drawable: Drawable?) {
+            // The placeholder is shown by the view itself; the drawable list only takes results.
+        }
+
         override fun onLoadCleared(
             promiseThumbPic: Boolean,
             imageLoadTask: ImageLoadTask?
@@ -149,7 +153,7 @@ class ImageMultiImageViewItem(context: Context?, attrs: AttributeSet? = null, de
         override fun invoke(showThumbPic: Boolean) {
             // The full-post hint is shown only for a thumbnail that is not a GIF. It is hidden
             // when the thumbnail is not shown or the image is a GIF.
-            if (!showThumbPic || bzImage.isGifMimeType) {
+            if (!showThumbPic || bzImage.isGifMimeType()) {
                 item.galleryCoverView?.setViewFullPostVisibility(View.GONE)
             } else {
                 item.galleryCoverView?.setViewFullPostVisibility(View.VISIBLE)

@@ -13,7 +13,7 @@ public final class CategoryChannelSpModel extends PreferenceStore {
 
   static {
     List<ChannelConfig> list = new ArrayList<>();
-    PreferenceStore.TypeTokenFactory factory = new PreferenceStore.TypeTokenFactory() {
+    PreferenceStore.Lazy factory = new PreferenceStore.Lazy() {
       @Override
       public final Object create() {
         return new CategoryListTypeToken();

@@ -17,13 +17,12 @@ class CategoryListProvider {
     }
 
     /**
-     * isDislike is ignored; every created category has isDislike = false.
+     * isDislike is ignored: ChannelConfig carries no dislike flag.
      */
     private fun createCategory(categoryId: String?, categoryName: String?,isDislike: Boolean): ChannelConfig {
         return ChannelConfig(
-            categoryId = categoryId,
-            categoryName = categoryName,
-            isDislike = false
+            category = categoryId ?: "",
+            name = categoryName ?: ""
         )
     }
 

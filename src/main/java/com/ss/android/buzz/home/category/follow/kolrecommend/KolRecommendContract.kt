@@ -1,6 +1,6 @@
 package com.ss.android.buzz.home.category.follow.kolrecommend
 
-import com.ss.android.buzz.BuzzActionListener
+import com.ss.android.buzz.BuzzPresenter
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.PresenterView
 import com.ss.android.buzz.feed.component.observer.Observable
@@ -24,7 +24,7 @@ interface KolRecommendContract {
         fun isLoading(): Boolean
         fun showLoadMore()
         fun hideLoadMore()
-        fun getMIsKOLListShowing(): Boolean
+        val mIsKOLListShowing: Boolean
         fun setEmptyViewVisible(visible: Boolean)
         fun setRefreshing(refreshing: Boolean)
         fun setVisible(visibility: Int)
@@ -32,12 +32,12 @@ interface KolRecommendContract {
         fun showKolList(params : EventParams, isPull : Boolean, scene : KOLScene, dataSource: KolRecommendDataSource)
     }
 
-    interface KolRecommendPresenter<T : KolRecommendEvent> : BuzzActionListener {
+    interface KolRecommendPresenter<T : KolRecommendEvent> : BuzzPresenter {
         fun refresh()
         fun loadMore()
         fun retry()
         fun hasMore(): Boolean
-        fun getUserList() : List<KolRecommendEvent>
+        fun getUserList() : MutableList<KolRecommendEvent>
         /**
          * The listener hears the before and after user once the follow call settles.
          */

@@ -29,7 +29,7 @@ class AlertDialogFragment() : BaseGrowthPushDialog() {
     private var alertInfo: BuzzAlertInfo? = null
     private val reporter = AlertEventReporter()
     private val itemActionListener =
-        ServiceRegistry.getFirst(ItemFactory::class.java).createItemActionListener(BaseApplication.getInstance())
+        ServiceRegistry.getFirst(ItemFactory::class.java).create(BaseApplication.getInstance())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,135 +1,154 @@
 package com.bytedance.i18n.business.framework.legacy.service.network.http;
 
-import com.bytedance.frameworks.baselib.network.http.a_2;
-import com.bytedance.ttnet.b.d;
-import com.bytedance.ttnet_wrapper.apiclient.b_2;
-
-import org.json.JSONObject;
+import com.bytedance.ttnet_wrapper.apiclient.TimingInfo;
 
 /**
- * Getter names do not match the fields they read; for example, o() returns q, p() returns o and
- * q() returns r.
+ * Timing of one call made through OkHttp, filled by MetricsCallFactory and MetricsEventListener.
+ * The OkHttp phases are stored in the {@link TimingInfo} fields they correspond to (dnsDuration in
+ * timingDns, responseBodyBytes in totalReceivedBytes, ...), so the request report reads them
+ * there.
  */
-public final class OkHttp3Client extends a_2<d> implements b_2 {
+public final class OkHttp3Client extends TimingInfo {
+
+  private long requestBodyEndTime;
 
   public OkHttp3Client() {
 
-    // Sets v to 100 and every other listed field to -1; a, p, w, x, y and z keep their inherited
-    // values.
-    v = 100;
-    c = -1;
-    e = -1;
-    f = -1;
-    g = -1;
-    h = -1;
-    i = -1;
-    j = -1;
-    k = -1;
-    l = -1;
-    m = -1;
-    q = -1;
-    o = -1;
-    r = -1;
-    s = -1;
-    t = -1;
+    // Every timing starts at -1 ("phase never happened").
+    timingAvailable = true;
+    requestStart = -1;
+    responseBack = -1;
+    completeReadResponse = -1;
+    requestEnd = -1;
+    timingDns = -1;
+    timingConnect = -1;
+    timingSsl = -1;
+    timingSend = -1;
+    timingWaiting = -1;
+    timingReceive = -1;
+    timingTotal = -1;
+    totalSendBytes = -1;
+    totalReceivedBytes = -1;
+    appLevelRequestStart = -1;
+    requestBodyEndTime = -1;
   }
 
-  public final boolean e() {
-    return true;
-  }
-
-  /**
-   * Always returns null.
-   */
-  public final d c() {
-    return null;
-  }
-
-  public final String d() {
+  public String getClientName() {
     return "OriginOkhttp3Client";
   }
 
-  public final long u() {
-    return c;
+  /** When the call object was made (before it is enqueued or executed). */
+  public long getRequestStartTime() {
+    return appLevelRequestStart;
   }
 
-  public final long f() {
-    return e;
+  public void setRequestStartTime(long time) {
+    appLevelRequestStart = time;
   }
 
-  public final long g() {
-    return f;
+  public long getCallStartTime() {
+    return requestStart;
   }
 
-  public final long h() {
-    return g;
+  public void setCallStartTime(long time) {
+    requestStart = time;
   }
 
-  public final long i() {
-    return h;
+  /** Sets the total duration and, from it, the end time of the call. */
+  public long getCallDuration() {
+    return timingTotal;
   }
 
-  public final int j() {
-    return i;
+  public void setCallDuration(long duration) {
+    timingTotal = duration;
+    requestEnd = requestStart == -1 || duration == -1 ? -1 : requestStart + duration;
   }
 
-  public final long k() {
-    return j;
+  public long getDnsDuration() {
+    return timingDns;
   }
 
-  public final long l() {
-    return k;
+  public void setDnsDuration(long duration) {
+    timingDns = duration;
   }
 
-  public final long m() {
-    return l;
+  public long getConnectDuration() {
+    return timingConnect;
   }
 
-  public final long n() {
-    return m;
+  public void setConnectDuration(long duration) {
+    timingConnect = duration;
   }
 
-  public final long o() {
-    return q;
+  public long getSecureConnectDuration() {
+    return timingSsl;
   }
 
-  public final long p() {
-    return o;
+  public void setSecureConnectDuration(long duration) {
+    timingSsl = duration;
   }
 
-  public final long q() {
-    return r;
+  public long getRequestDuration() {
+    return timingSend;
   }
 
-  public final boolean r() {
-    return p;
+  public void setRequestDuration(long duration) {
+    timingSend = duration;
   }
 
-  public final long s() {
-    return s;
+  public long getRequestBodyEndTime() {
+    return requestBodyEndTime;
   }
 
-  public final long t() {
-    return t;
+  public void setRequestBodyEndTime(long time) {
+    requestBodyEndTime = time;
   }
 
-  public final String v() {
-    return x;
+  public long getRequestBodyBytes() {
+    return totalSendBytes;
   }
 
-  public final JSONObject w() {
-    return y;
+  public void setRequestBodyBytes(long bytes) {
+    totalSendBytes = bytes;
   }
 
-  public final boolean x() {
-    return z;
+  public long getResponseHeadersEndTime() {
+    return responseBack;
   }
 
-  public final int y() {
-    return w;
+  public void setResponseHeadersEndTime(long time) {
+    responseBack = time;
   }
 
-  public final String b() {
-    return a;
+  public long getResponseWaitDuration() {
+    return timingWaiting;
+  }
+
+  public void setResponseWaitDuration(long duration) {
+    timingWaiting = duration;
+  }
+
+  public long getResponseBodyDuration() {
+    return timingReceive;
+  }
+
+  public void setResponseBodyDuration(long duration) {
+    timingReceive = duration;
+  }
+
+  public long getResponseBodyEndTime() {
+    return completeReadResponse;
+  }
+
+  public void setResponseBodyEndTime(long time) {
+    completeReadResponse = time;
+  }
+
+  public long getResponseBodyBytes() {
+    return totalReceivedBytes;
+  }
+
+  public void setResponseBodyBytes(long bytes) {
+    totalReceivedBytes = bytes;
   }
 }

@@ -1,6 +1,6 @@
 package com.bytedance.i18n.business.framework.legacy.service.network.netclient;
 
-import com.bytedance.retrofit2.ApiResponse;
+import retrofit2.Call;
 
 import java.io.File;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ public interface HttpClientApi {
    */
   String fetchWithRetry(String url, int retry) throws Exception;
 
-  ApiResponse<String> fetchResponse(String url, Map<String, String> params) throws Exception;
+  Call<String> fetchResponse(String url, Map<String, String> params) throws Exception;
 
   String postBody(String url, String body) throws Exception;
 

@@ -10,31 +10,31 @@ public interface NetClient {
   /**
    * Every method declares Exception, so callers must catch it or rethrow it.
    */
-  String get(String url) throws Exception;
+  String fetchVideoUrl(String videoId) throws Exception;
 
-  String getWithRetry(String url, String cacheKey, int minutes)
+  String fetchShareVideoDownloadUrl(String videoId, String vid, int storeType)
       throws Exception;
 
-  String postWithHeaders(String url, Map<String, Object> headers,
-      Map<String, String> extras)
-      throws Exception;
-
-  String patch(String url) throws Exception;
-
-  String put(String url) throws Exception;
-
-  /**
-   * postJson and fetchDefault take no URL; the implementation chooses the target.
-   */
-  String postJson(Map<String, Object> values) throws Exception;
-
-  String postForm(String url, String payload,
+  String executeGet(String url, Map<String, Object> params,
       Map<String, String> headers)
       throws Exception;
 
-  String delete(String url) throws Exception;
+  String createShortUrl(String data) throws Exception;
 
-  String fetchDefault() throws Exception;
+  String fetchVideoUrlByVideoId(String videoId) throws Exception;
+
+  /**
+   * executePost and fetchSubscribeList take no URL; the implementation chooses the target.
+   */
+  String executePost(Map<String, Object> values) throws Exception;
+
+  String executePostForDebug(String url, String payload,
+      Map<String, String> headers)
+      throws Exception;
+
+  String deleteArticle(String data) throws Exception;
+
+  String fetchSubscribeList() throws Exception;
 
   NetClientConstants constants = NetClientConstants.instance;
 

@@ -9,4 +9,7 @@ public interface NetClientService {
   void onStart();
 
   void onStartWithApp(Application application);
+
+  /** How network quality is estimated: 1 = by the network stack (TTNet), 0 = not estimated. */
+  int getNetworkQualityMode();
 }

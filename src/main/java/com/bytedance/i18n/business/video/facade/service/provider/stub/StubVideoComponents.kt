@@ -32,14 +32,14 @@ object StubVideoComponents {
     fun emptyDownloadUtils(): IVideoDownloadUtils = EmptyDownloadUtils()
 
     class EmptyDownloadUtils : IVideoDownloadUtils {
-        override fun downloadVideo(activity: Activity?, url: String?, videoId: String?, page: EventParams?, position: VideoCoreModel.Position?) {}
-        override fun downloadArticle(context: Context?, buzzArticle: BuzzArticle?, pathCallback: VideoPathCallback?) {}
-        override fun getDownloadStatus(url: String?): IVideoDownloadUtils.FILEDOWNLOADSTATUS =
+        override fun tryDownloadVideoByUrl(activity: Activity?, url: String?, title: String?, eventParams: EventParams?, position: VideoCoreModel.Position?) {}
+        override fun preloadVideo(context: Context?, buzzArticle: BuzzArticle?, pathCallback: VideoPathCallback?) {}
+        override fun getFileDownloadStatus(url: String?): IVideoDownloadUtils.FILEDOWNLOADSTATUS =
             IVideoDownloadUtils.FILEDOWNLOADSTATUS.NONE_DOWNLOAD
-        override fun getDownloadDir(): String = ""
-        override fun getFilePath(url: String?): String? = null
-        override fun cancelAll() {}
-        override fun setProgress(progress: Int) {}
+        override fun getErrorMessage(): String = ""
+        override fun fetchVideoWithLogo(url: String?): String? = null
+        override fun clearPreloads() {}
+        override fun clearBitrateCache(status: Int) {}
     }
 
     class EmptyQualityChecker : VideoQualityChecker {
@@ -77,7 +77,7 @@ object StubVideoComponents {
     }
 
     class EmptyCacheStore : VideoCacheStore {
-        override fun cache(url: String?, key: String?, taskFilter: TaskFilter?) {}
+        override fun startDownload(key: String?, url: String?, taskFilter: TaskFilter?) {}
         override fun getCachePath(key: String?): String? = null
         override fun isCached(key: String?): Boolean = false
     }

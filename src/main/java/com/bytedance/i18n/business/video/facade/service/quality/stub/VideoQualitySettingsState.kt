@@ -23,7 +23,7 @@ class VideoQualitySettingsState : VideoQualitySettings {
     /**
      * Always off, whatever the fields hold.
      */
-    override fun isVideoQualitySettingOn(): Boolean {
+    override fun isVideoLoaderEnabled(): Boolean {
         return false
     }
 

@@ -16,6 +16,6 @@ public final class PersonSearchResult extends FeedItem {
      * "items" is missing.
      */
     public PersonSearchResult() {
-        super(null, 0.0d, 3, null);
+        super();
     }
 }

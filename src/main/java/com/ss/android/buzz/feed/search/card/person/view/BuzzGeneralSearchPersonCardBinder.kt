@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.search.card.person.state.PersonSearchResult
 import com.ss.android.buzz.search.SearchViewModelSource
 import com.ss.android.framework.statistic.event2.EventParams
@@ -15,11 +15,11 @@ class BuzzGeneralSearchPersonCardBinder(val eventParamHelper: EventParams, val v
      * Both casts assume this binder only receives PersonSearchResult items and holders made by
      * createHolder below.
      */
-    override fun bindData(holder: FeedViewHolder<out FeedItem2>, item: FeedItem2) {
+    override fun bindData(holder: FeedViewHolder<out FeedItem>, item: FeedItem) {
         (holder as BuzzGeneralSearchPersonCardHolder).bind((item as PersonSearchResult))
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder<out FeedItem2> {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder<out FeedItem> {
         return BuzzGeneralSearchPersonCardHolder(
             BuzzGeneralSearchPersonCardView(inflater.context).apply {
                 // The card fills the parent's width and takes the height its inflated slots need.

@@ -12,6 +12,6 @@ public final class TopicSearchResponse extends FeedItem {
     public long searchId;
 
     public TopicSearchResponse() {
-        super(null, 0.0d, 3, null);
+        super();
     }
 }

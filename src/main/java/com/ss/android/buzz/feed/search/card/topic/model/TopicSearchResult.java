@@ -16,6 +16,6 @@ public final class TopicSearchResult extends FeedItem {
      * "items" is missing.
      */
     public TopicSearchResult() {
-        super(null, 0.0d, 3, null);
+        super();
     }
 }

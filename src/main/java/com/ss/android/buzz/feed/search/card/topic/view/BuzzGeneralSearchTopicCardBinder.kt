@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.search.card.topic.model.SearchTopicItem
 import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResult
 import com.ss.android.buzz.util.openTopicDetail
@@ -16,7 +16,7 @@ class BuzzGeneralSearchTopicCardBinder(
     val ctx: Context,
     val eventParamHelper: EventParams
 ) :
-    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem2>() {
+    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem>() {
 
     override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder<*> {
         // Each card gets its own adapter with the topic row binder registered, so rows render only
@@ -49,7 +49,7 @@ class BuzzGeneralSearchTopicCardBinder(
      * Only valid for holders from createHolder and TopicSearchResult items. Anything else fails
      * the cast.
      */
-    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem2) {
+    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem) {
         (holder as SearchTopicCardHolder).bind(item as TopicSearchResult)
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.buzz.share.lite.R
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem2
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResponse
 import com.ss.android.buzz.search.SearchViewModelSource
 
@@ -13,7 +13,7 @@ import com.ss.android.buzz.search.SearchViewModelSource
  * searchService may be null and is handed to each holder unchanged.
  */
 class BuzzSearchCorrectCardBinder(val searchService: SearchViewModelSource?) :
-    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem2>() {
+    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem>() {
 
     override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder<*> {
         // attachToRoot is false because the RecyclerView attaches the item view itself.
@@ -26,7 +26,7 @@ class BuzzSearchCorrectCardBinder(val searchService: SearchViewModelSource?) :
     /**
      * Assumes the holder came from createHolder and the item is a TopicSearchResponse.
      */
-    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem2) {
+    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem) {
         (holder as TopicCardViewHolder).bind(item as TopicSearchResponse)
     }
 }

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.home.category.follow.kolrecommend.data
 
 import android.net.Uri
-import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider
+import com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo
 import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
@@ -55,10 +55,10 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
     private var historyUids = LinkedList<Long>()
     private var extraParams : Map<String, String> = linkedMapOf()
 
-    override fun updateParams(map : Map<String, String>){
+    override fun setRequestParams(map : Map<String, String>){
         extraParams = map
     }
-    override fun setOnEmptyListener(listener: () -> Unit) {
+    override fun setOnDataChangedListener(listener: () -> Unit) {
         doAfterInit = listener
     }
 
@@ -70,7 +70,7 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
      * Paging flags are cleared on the current response object before resetState swaps in a new
      * one. Holders of the old object then see no more pages.
      */
-    override fun refresh() {
+    override fun clear() {
         response.run {
             mHasMore = false
             mOffSet = 0
@@ -83,7 +83,7 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
      * Loads the next page from the stored offset. Does nothing once the server reported no more
      * pages.
      */
-    override fun removeCallback(loadCallback: KolRecommendCallback) {
+    override fun loadMore(loadCallback: KolRecommendCallback) {
         if (!response.mHasMore) {
             return
         }
@@ -99,7 +99,7 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
      */
     private fun recordHistory(list:List<BuzzUser> ){
 
-        val maxHistorySize =  BuzzModelConfig.kolRecommendHistoryLimit.getValue()
+        val maxHistorySize =  BuzzModelConfig.buzzKolRecommendHistoryKeepLimit.getValue()
         if(maxHistorySize <= 0)
             return
 
@@ -113,11 +113,11 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
         }
     }
 
-    override fun addCallback(loadCallback: KolRecommendCallback) {
+    override fun loadData(loadCallback: KolRecommendCallback) {
 
         if(scene == KOLScene.DOUBLE_LIST_NEARBY ){
             //双列表模式 每次刷新都清空list 且将同城缓存数据插入到list顶
-            refresh()
+            clear()
             val users = BuzzUserCache.users
             if(users.isNotEmpty()){
                // Walking backwards with addFirst keeps the cached users in their original order at
@@ -194,12 +194,15 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
             }
             jsonObject.put("history_uid_list",jsonArray)
             if(scene == KOLScene.NEARBY){
-                jsonObject.put("gps_info", ServiceRegistry.getFirst(AppInfoProvider::class.java).getGpsInfo(true))
+                // The device's last known position, when there is one.
+                ServiceRegistry.getFirst(LocationInfo::class.java).getLocation()?.let {
+                    jsonObject.put("gps_info", JSONObject().put("latitude", it.latitude).put("longitude", it.longitude))
+                }
             }
 
             try {
                 val resp = NetworkClient.getInstance().postMap(requestUrlBuilder.toString(), jsonObject.toString(), null)
-                val baseResp = GsonProvider.getDefaultGson()
+                val baseResp = GsonProvider.getGson()
                         .fromJson<BaseResp<KolRecommendResponse>>(resp,
                                 object : TypeToken<BaseResp<KolRecommendResponse>>() {}.type)
                 // A 403 permission status becomes ForbiddenException, which is reported through
@@ -207,7 +210,7 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
                 if (baseResp.permissionStatus == 403) {
                     throw ForbiddenException(baseResp.permissionStatus)
                 }
-                if (baseResp.isSuccess) {
+                if (baseResp.isSuccess()) {
                     // Null data on a success response throws here and also ends in onError.
                     val kolRecommendResponse = baseResp.data!!
 

@@ -27,7 +27,7 @@ public final class KolRecommendResponse {
   @SerializedName("impr_id")
   public long imprId = -1L;
   /**
-   * transient keeps displayItems out of Gson parsing and output.
+   * transient keeps pendingEvents out of Gson parsing and output.
    */
-  public transient LinkedList<Object> displayItems = new LinkedList<>();
+  public transient LinkedList<Object> pendingEvents = new LinkedList<>();
 }

@@ -29,7 +29,7 @@ import com.ss.android.buzz.home.category.follow.kolrecommend.data.TitleItem
 import com.ss.android.buzz.home.category.follow.kolrecommend.data.UserCategoriesInfo
 import com.ss.android.buzz.home.category.follow.kolrecommend.data.UserCategoriesItem
 import com.ss.android.buzz.home.category.follow.kolrecommend.data.UserCategoryItem
-import com.ss.android.buzz.router.UserProfileRouter
+import com.ss.android.buzz.router.openUserProfile
 import com.ss.android.buzz.userrecommend.RecommendUserDataSource
 import com.ss.android.buzz.util.BuzzHelper
 import com.ss.android.framework.statistic.event.EventReporter
@@ -38,6 +38,8 @@ import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
 import java.util.LinkedList
 import kotlinx.coroutines.GlobalScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.ss.android.buzz.UrlListItem
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -76,7 +78,7 @@ class KOLRecommendPresenter(
     override fun refresh() {
         recommendView.setRefreshing(true)
         // The refresh indicator stays on until a DataCallback result reaches renderRecommend.
-        repository.addCallback(dataCallback)
+        repository.loadData(dataCallback)
     }
 
     override fun loadMore() {
@@ -89,7 +91,7 @@ class KOLRecommendPresenter(
     }
 
     override fun hasMore(): Boolean {
-        return recommendView.getLoading()
+        return recommendView.isLoading()
     }
 
     override fun start() {
@@ -100,7 +102,7 @@ class KOLRecommendPresenter(
         recommendView.addObserver(this)
         // Renders a placeholder list at once with hasMore false. It is replaced only when cached
         // data holds items.
-        recommendItems.add(KolRecommendShowEvent)
+        recommendItems.add(KolRecommendShowEvent.INSTANCE)
         renderRecommend(recommendItems, false)
         if (config.hasMore) {
             val response = repository.getResponse()
@@ -121,7 +123,7 @@ class KOLRecommendPresenter(
     private val dataCallback = DataCallback()
     private inner class DataCallback : KolRecommendCallback {
         override fun onError(e: Exception) {
-            GlobalScope.launch(coroutineContextOf(recommendView.ctx) + ThreadPools.fastMainDispatcher) {
+            GlobalScope.launch(recommendView.ctx.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
                 if (config.scene == KOLScene.NEARBY) {
                     // An empty NEARBY list still gets its header, so the page shows that header
                     // above the empty view.
@@ -140,7 +142,7 @@ class KOLRecommendPresenter(
             if (isRefresh) {
                 if (list.filterIsInstance<KolUserItem>().isEmpty() && config.scene == KOLScene.NEARBY) {
                     // 刷新后已经没有数据，展示为默认页
-                    GlobalScope.launch(coroutineContextOf(recommendView.ctx) + ThreadPools.fastMainDispatcher) {
+                    GlobalScope.launch(recommendView.ctx.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
                         recommendView.setEmptyViewVisible(true)
                     }
                 }
@@ -155,12 +157,12 @@ class KOLRecommendPresenter(
                 }
                 // Drop the old trailing marker before appending, so the new batch's own Dismiss or
                 // Error marker is the only one at the end.
-                recommendItems.remove(KolRecommendDismissEvent)
+                recommendItems.remove(KolRecommendDismissEvent.INSTANCE)
                 recommendItems.addAll(list)
             }
             // The list is built on the callback's thread, but rendering is switched to the main
             // dispatcher.
-            GlobalScope.launch(coroutineContextOf(recommendView.ctx) + ThreadPools.fastMainDispatcher) {
+            GlobalScope.launch(recommendView.ctx.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
                 renderRecommend(recommendItems, dataModel.mHasMore)
             }
         }
@@ -168,12 +170,12 @@ class KOLRecommendPresenter(
 
     override fun onAction(action: Any) {
         if (action is ReloadAction) {
-            // After a reload, results from this repository no longer update recommendItems.
-            repository.removeCallback(dataCallback)
+            // A reload asks the repository for the next page; its result is appended by dataCallback.
+            repository.loadMore(dataCallback)
         }
     }
 
-    override fun onItemClick(kolItem: KolRecommendEvent) {
+    override fun addItem(kolItem: KolRecommendEvent) {
         if (kolItem is RecommendUserItem) {
             // The click source written here matches the item type chosen in addUserItem.
             eventParamHelper.putString("enter_profile_click_by", "recommend_people_list", false)
@@ -188,7 +190,7 @@ class KOLRecommendPresenter(
         // impr_id is written only when the user has one. Otherwise eventParamHelper keeps whatever
         // value it already held.
         user.imprId?.let { eventParamHelper.putLong("impr_id", it) }
-        UserProfileRouter.openUserProfile(user, eventParamHelper)
+        openUserProfile(user, eventParamHelper)
     }
 
     override fun followUser(followedUser: BuzzUser, handler: KolRecommendContract.UserPairListener) {
@@ -204,28 +206,33 @@ class KOLRecommendPresenter(
             }
             eventParam.putString("source_chnid", "512", false)
             eventParam.putInt("group_id", 0)
-            ServiceRegistry.getFirst(RecommendUserDataSource::class.java).loadRecommendUsers(followedUser.imprId.toString(), eventParam, object : RecommendUserDataSource.RecommendUserCallback<RecommendUserItemModel> {
+            val callback = object : RecommendUserDataSource.RecommendUserCallback<RecommendUserItemModel> {
                 override fun onItem(user: RecommendUserItemModel) {
                     // The callback's thread is not assumed, so the view is updated from the main
                     // dispatcher.
                     GlobalScope.launch(ThreadPools.fastMainDispatcher) {
                         // This throws ClassCastException if the model is not a ProfileInfoModel.
                         val it = user as ProfileInfoModel
-                        val user = BuzzUser(id = it.mediaId, avatarUrl = BzImage(url = it.avatarUrl),
-                                decorationUrl = BzImage(url = it.pendant),
+                        val user = BuzzUser(id = it.mediaId, avatar = BzImage(urlList = listOf(UrlListItem(it.avatarUrl ?: ""))),
+                                pendant = BzImage(urlList = listOf(UrlListItem(it.pendant ?: ""))),
                                 name = it.name, description = it.description,
-                                authInfoString = it.authInfoString,
-                                fansNumber = it.followersCount,
-                                isFollowing = if (it.isFollowed) 1 else 0,
-                                homePageUrl = it.description,
-                                isFollowed = if (it.isFollowing) 1 else 0)
+                                userAuthorInfoStr = it.authInfoString,
+                                followersCount = it.followersCount,
+                                mIsFollowing = if (it.isFollowed) 1 else 0,
+                                mIsFollowed = if (it.isFollowing) 1 else 0)
                         // Copies the impression id onto the new user, so opening its profile later
                         // reports impr_id.
                         user.imprId = it.impressionId.toLong()
                         recommendView.onFollowResult(followedUser, user, handler)
                     }
                 }
-            })
+            }
+            // loadRecommendUsers is a suspend function declared in Java, so it is called with this
+            // coroutine's continuation.
+            val dataSource = ServiceRegistry.getFirst(RecommendUserDataSource::class.java)
+            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+                dataSource.loadRecommendUsers(followedUser.imprId.toString(), eventParam, callback, cont)
+            }
         }
     }
 
@@ -279,12 +286,12 @@ class KOLRecommendPresenter(
         }
 
         if (config.isRefresh) {
-            items.addFirst(KolRecommendLoadMoreEvent)
-            items.addFirst(KolRecommendRefreshEvent)
+            items.addFirst(KolRecommendLoadMoreEvent.INSTANCE)
+            items.addFirst(KolRecommendRefreshEvent.INSTANCE)
         }
 
         if (config.isFollowing) {
-            val application = BaseApplication.getInst()
+            val application = BaseApplication.getInstance()
             val title = application.resources.getString(R.string.buzz_kol_group_title)
             items.add(0, TitleItem(title))
         }
@@ -298,9 +305,9 @@ class KOLRecommendPresenter(
         // never empty here, because the follow header was just inserted.
         if (items.size > 0) {
             if (hasMore) {
-                items.add(KolRecommendDismissEvent)
+                items.add(KolRecommendDismissEvent.INSTANCE)
             } else {
-                items.add(KolRecommendErrorEvent)
+                items.add(KolRecommendErrorEvent.INSTANCE)
             }
         }
 

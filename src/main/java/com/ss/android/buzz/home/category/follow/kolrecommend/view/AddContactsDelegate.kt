@@ -23,14 +23,14 @@ class AddContactsDelegate(val eventHelper: EventParams) : ItemViewBinder<KolReco
         val eventHelper = eventHelper
         // The image is requested again on every bind. containerView is itemView, so the !! cannot
         // fail.
-        holder.containerView!!.findViewById<SSImageView>(R.id.iv_add_friends).loadImage("http://p0.images.example/large/f05e13f42bd84013251d.webp")
+        holder.containerView!!.findViewById<SSImageView>(R.id.iv_add_friends)!!.loadModel("http://p0.images.example/large/f05e13f42bd84013251d.webp")
         // Opens the contact friends screen with from "follow_list", carrying this delegate's event
         // params.
-        holder.containerView!!.findViewById<Button>(R.id.btn_add_contacts).setOnClickListener {
+        holder.containerView!!.findViewById<Button>(R.id.btn_add_contacts)!!.setOnClickListener {
             val route = SmartRouter.buildRoute(
                 holder.itemView.context, "//buzz/contact/friends"
-            ).a("extra_from", "follow_list")
-            route.withEventHelper(eventHelper).a()
+            ).withParam("extra_from", "follow_list")
+            route.withEventHelper(eventHelper).open()
         }
     }
 }

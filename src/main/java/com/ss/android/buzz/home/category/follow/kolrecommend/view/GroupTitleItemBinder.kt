@@ -13,14 +13,14 @@ class GroupTitleItemBinder : ItemViewBinder<TitleItem, UserCategoryViewHolder>()
      * Holders are recycled, so both branches are needed. A row that hid its divider at position 0
      * can later show at another position, and the reverse.
      */
-    override fun a(holder: UserCategoryViewHolder) {
-        super.a(holder)
+    override fun onViewAttachedToWindow(holder: UserCategoryViewHolder) {
+        super.onViewAttachedToWindow(holder)
         // The first title has no divider above it
         val position : Int = holder.adapterPosition
         if(position == 0){
-            holder.itemView.findViewById<View>(R.id.divider).setVisibility(View.GONE);
+            holder.itemView.findViewById<View>(R.id.divider)?.setVisibility(View.GONE);
         }else{
-            holder.itemView.findViewById<View>(R.id.divider).setVisibility(View.VISIBLE);
+            holder.itemView.findViewById<View>(R.id.divider)?.setVisibility(View.VISIBLE);
         }
 
     }
@@ -31,6 +31,6 @@ class GroupTitleItemBinder : ItemViewBinder<TitleItem, UserCategoryViewHolder>()
     override fun onBindViewHolder(holder: UserCategoryViewHolder, item: TitleItem) {
         // The title is set again on every bind because the holder may carry an earlier item's
         // text.
-        holder.itemView.findViewById<SSTextView>(R.id.group_title).setText(item.title)
+        holder.itemView.findViewById<SSTextView>(R.id.group_title)?.setText(item.title)
     }
 }

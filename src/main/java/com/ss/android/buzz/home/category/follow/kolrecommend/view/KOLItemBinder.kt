@@ -21,12 +21,13 @@ class KOLItemBinder(
     private val callback: (listener: KolRecommendContract.UserPairListener, user: BuzzUser, hasFollowed: Boolean) -> Unit
 ) : ItemViewBinder<RecommendUserItem, KOLItemViewHolder>() {
 
-    private val items = mutableListOf<RecommendUserItem>()
+    /** Users bound since the last show report; the view reports and clears them. */
+    val shownItems = mutableListOf<RecommendUserItem>()
 
     /**
      * Config is read once, when the binder is created, not on each bind.
      */
-    private val settings = BuzzModelConfig.getRecommendConfig()
+    private val settings = BuzzModelConfig.followRecommendViewShowCategories.value
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
@@ -40,7 +41,7 @@ class KOLItemBinder(
         // The holder is registered for follow changes only when recommend is shown and "512" is a
         // listed category.
         if (settings.showRecmd && settings.showCategories.contains("512")) {
-            SubscribeServiceHolder.getAccount().register(holder)
+            SubscribeServiceHolder.INSTANCE.account.addListener(holder)
         }
         holder.bind(item, eventParamHelper, scene)
         // Listeners are rebuilt on each bind, so a recycled view acts on the item it currently
@@ -49,11 +50,11 @@ class KOLItemBinder(
             KOLItemClickListener(this, item)
         )
 
-        holder.kolItemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)
+        holder.kolItemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!
             .setOnClickListener(AvatarClickListener(this, item))
         // contains uses item equality, so an item bound several times is kept once.
-        if (!items.contains(item)) {
-            items.add(item)
+        if (!shownItems.contains(item)) {
+            shownItems.add(item)
         }
     }
 
@@ -61,9 +62,9 @@ class KOLItemBinder(
      * Stops the follow presenter and unregisters the holder. This also runs for holders that were
      * never registered at bind.
      */
-    override fun c(holder: KOLItemViewHolder) {
-        super.c(holder)
-        holder.kolItemView.followPresenter?.onStop()
-        SubscribeServiceHolder.getAccount().unregister(holder)
+    override fun onViewRecycled(holder: KOLItemViewHolder) {
+        super.onViewRecycled(holder)
+        holder.kolItemView.mFollowPresenter?.onStop()
+        SubscribeServiceHolder.INSTANCE.account.removeListener(holder)
     }
 }

@@ -14,7 +14,22 @@ import me.drakeet.multitype.ItemViewBinder
  * This row binds no item data. Its only job is to notify registered observers.
  */
 class KOLItemBinder2 : ItemViewBinder<KolRecommendEvent, KOLRecommendHolder>(), Observable<ComponentEvent>  {
-    override val mObserverList = ArrayList<Observer<ComponentEvent>>()
+    private val mObserverList = ArrayList<Observer<ComponentEvent>>()
+
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = mObserverList
+
+    override fun addObserver(observer: Observer<in ComponentEvent>) {
+        @Suppress("UNCHECKED_CAST")
+        val o = observer as Observer<ComponentEvent>
+        if (!mObserverList.contains(o)) {
+            mObserverList.add(o)
+        }
+    }
+
+    override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        @Suppress("UNCHECKED_CAST")
+        mObserverList.remove(observer as Observer<ComponentEvent>)
+    }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): KOLRecommendHolder {
         val root = inflater.inflate(R.layout.kb, parent, false)
@@ -32,7 +47,7 @@ class KOLItemBinder2 : ItemViewBinder<KolRecommendEvent, KOLRecommendHolder>(), 
         super.onViewAttachedToWindow(holder)
         val action = ReloadAction()
         mObserverList.forEach {
-            it.onAction2(action)
+            it.onAction(action)
         }
     }
 }

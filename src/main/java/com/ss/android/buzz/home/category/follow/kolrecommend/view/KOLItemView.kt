@@ -12,7 +12,6 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
-import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.UserToFollowMapper
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -28,8 +27,6 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.uilib.roundimage.RoundedImageView
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.app.AppLocaleManager
 import com.ss.android.utils.app.CountFormatter
 import org.json.JSONObject
@@ -46,7 +43,7 @@ class KOLItemView constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
     // region vars
-    var mFollowPresenter: FollowContract.IFollowPresenter? = null
+    var mFollowPresenter: FollowContract.FollowPresenter? = null
     private var animator: ValueAnimator? = null
     private var placeholderResId: Int = R.drawable.qk
     // endregion
@@ -71,16 +68,16 @@ class KOLItemView constructor(
 
     private fun setDescription(desc: String?) {
         if (BuzzModelConfig.recmdDesc2Lines.value) {
-            (findViewById(R.id.description) as TextView).maxLines = 2
+            findViewById<TextView>(R.id.description)!!.maxLines = 2
         }
         // A null or empty description collapses the view so it takes no space.
         if (desc.isNullOrEmpty()) {
-            (findViewById(R.id.description) as TextView).visibility = View.GONE
+            findViewById<TextView>(R.id.description)!!.visibility = View.GONE
             return
         } else {
-            (findViewById(R.id.description) as TextView).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.description)!!.visibility = View.VISIBLE
         }
-        (findViewById(R.id.description) as TextView).text = desc
+        findViewById<TextView>(R.id.description)!!.text = desc
     }
 
     // endregion
@@ -90,32 +87,30 @@ class KOLItemView constructor(
         eventParamHelper: EventParams, scene: KOLScene
     ) {
 
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-            loadImage(circleCrop().placeholder(R.drawable.so), data.user.avatar)
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+            it.circleCrop().placeholderRes(R.drawable.so).loadModel(data.user.avatar?.getUrlImageUrlList())
         }
         val liveService = if (data.user.hasLiveRoom()) {
             ServiceRegistry.getFirst(LiveService2::class.java)
         } else null
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(
             data.user.getAuthorInfo()?.authType
         )
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(false)
-        loadImage(
-            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).findViewById<SSImageView>(
-                R.id.avatar_pendant_bg
-            ),
-            data.user.pendant
-        )
-        findViewById<TextView>(R.id.name).text = data.user.getSpannedName()
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.findViewById<SSImageView>(
+            R.id.avatar_pendant_bg
+        )?.loadModel(data.user.pendant?.getUrlImageUrlList())
+        findViewById<TextView>(R.id.name)!!.text = data.user.getSpannedName()
         // Nearby double list shows the profile description and distance; every other scene shows
         // the recommend reason and follower count.
         setDescription(
             if (scene == KOLScene.DOUBLE_LIST_NEARBY) data.user.description else data.user.recommendReason
         )
         // One EventParams per bind, shared by cover clicks, impressions and the follow presenter.
-        val args = EventParams(eventParamHelper, KOLExploreCenterFragment::class.java.name)
+        // Tagged as the explore-people page (KOLExploreCenterFragment), whichever list shows the row.
+        val args = EventParams(eventParamHelper, EXPLORE_CENTER_TAG)
         data.user.imprId?.let { args.putLong("impr_id", it) }
-        findViewById<TextView>(R.id.followers).text =
+        findViewById<TextView>(R.id.followers)!!.text =
             if (scene == KOLScene.DOUBLE_LIST_NEARBY)
                 data.user.distance
             else
@@ -124,7 +119,7 @@ class KOLItemView constructor(
                     CountFormatter.formatCompact(
                         context,
                         data.user.followersCount,
-                        AppLocaleManager.defaultLocale
+                        AppLocaleManager.getDefaultLocale()
                     )
                 )
 
@@ -144,27 +139,25 @@ class KOLItemView constructor(
                     val meta = metas[index]
                     // the covers share the screen width left after 40dp of spacing
                     val coverSize =
-                        ((ScreenUtils.getScreenWidth(context) - AndroidUtils.dpToPx(40, context)) / 3.0F).toInt()
+                        ((ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 40)) / 3.0F).toInt()
                     // Example: a 1080px screen with 40dp = 120px at density 3 gives (1080 - 120) /
                     // 3 = 320px square covers.
                     val params = LinearLayout.LayoutParams(coverSize, coverSize)
                     // The first cover has no start margin; later ones sit 4dp apart.
                     if (index != 0) {
-                        params.setMargins(AndroidUtils.dpToPx(4, context).toInt(), 0, 0, 0)
+                        params.setMargins(ScreenUtils.dpToPx(context, 4).toInt(), 0, 0, 0)
                     }
                     val itemView: View? = View.inflate(context, R.layout.p7, null)
                     if (itemView != null) {
-                        loadImage(
-                            itemView.findViewById<RoundedImageView>(R.id.article_cover)
-                                .placeholder(placeholderResId).centerCrop(),
-                            meta.imgUrl
-                        )
+                        itemView.findViewById<SSImageView>(R.id.article_cover)!!
+                            .placeholderRes(placeholderResId)
+                            .loadModel(meta.imgUrl?.getUrlImageUrlList())
                         // Only the exact class "Video" shows the tag icon.
                         if (meta.articleClass == "Video") {
-                            itemView.findViewById<SSImageView>(R.id.article_tag).visibility = View.VISIBLE
-                            itemView.findViewById<SSImageView>(R.id.article_tag).setImageResource(R.drawable.wf)
+                            itemView.findViewById<SSImageView>(R.id.article_tag)!!.visibility = View.VISIBLE
+                            itemView.findViewById<SSImageView>(R.id.article_tag)!!.setImageResource(R.drawable.wf)
                         } else {
-                            itemView.findViewById<SSImageView>(R.id.article_tag).visibility = View.GONE
+                            itemView.findViewById<SSImageView>(R.id.article_tag)!!.visibility = View.GONE
                         }
                         itemView.setOnClickListener {
                             SmartRouter.buildRoute(itemView.context, "//topbuzz/buzz/detail")
@@ -193,7 +186,7 @@ class KOLItemView constructor(
                     impression.put("media_id", user.id)
                     // One impression per listed cover on every bind, even when its view failed to
                     // inflate.
-                    ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).getImpressionService()
+                    ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).getImpressionListener()
                         .reportImpression(context, impression, args)
                 }
             }
@@ -201,17 +194,23 @@ class KOLItemView constructor(
 
 
         // The follow model is pushed only when binding returned a presenter, and this binding has
-        // needSendServerEvent off.
+        // its enabled flag off and no request flags.
         mFollowPresenter =
             ServiceRegistry.getFirst(FollowActionHandler::class.java)
-                .bindViewWithEvent(
-                    findViewById<FollowView>(R.id.follow_view),
+                .buildCard(
+                    findViewById<FollowView>(R.id.follow_view)!!,
                     args,
                     11,
-                    needSendServerEvent = false
+                    false,
+                    null
                 )
                 .apply { this?.onModelChanged(UserToFollowMapper.toFollowModel(data.user)) }
-        // Started only after the model is set.
-        mFollowPresenter?.start()
+        // Attached (BuzzActionListener.onAction) only after the model is set.
+        mFollowPresenter?.onAction()
+    }
+
+    companion object {
+        private const val EXPLORE_CENTER_TAG =
+            "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLExploreCenterFragment"
     }
 }

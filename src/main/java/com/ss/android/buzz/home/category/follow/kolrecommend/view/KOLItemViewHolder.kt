@@ -19,14 +19,14 @@ import com.ss.android.framework.statistic.event2.EventParams
  * callback so the caller can pair it with a user.
  */
 class KOLItemViewHolder(view: KOLItemView, val helper: EventParams, val callback: (KolRecommendContract.UserPairListener, BuzzUser, Boolean) -> Unit) : RecyclerView.ViewHolder(view), AppSubscribeListener, KolRecommendContract.UserPairListener {
-    private val kolItemView = view
+    val kolItemView = view
     lateinit var user: BuzzUser
 
     /**
      * user is lateinit, so bind must run before any follow event arrives. Events for other ids are
      * ignored.
      */
-    override fun onUserFollowChanged(id: Long, followed: Boolean) {
+    override fun onSubscribeStateChanged(id: Long, followed: Boolean) {
         if(id == user.id) {
             callback.invoke(this, user, followed)
         }
@@ -37,7 +37,7 @@ class KOLItemViewHolder(view: KOLItemView, val helper: EventParams, val callback
         // while the view is invisible.
         val alphaAnim = ObjectAnimator.ofFloat(kolItemView, "alpha",1f, 0f)
         alphaAnim.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 // The params are built from helper and this class name. They are marked as a card
                 // replacement so this show event can be told apart from a first show.
                 val p = EventParams(helper, KOLItemViewHolder::class.java.name)

@@ -48,22 +48,30 @@ class KOLRecommendView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), KolRecommendContract.KolRecommendView,
+) : FrameLayout(context, attrs, defStyleAttr), KolRecommendContract.KolRecommendView<KolRecommendEvent>,
     AppSubscribeListener, Observer<Any> {
 
     private val adapter = SafeMultiTypeAdapter(ArrayList<Any>())
     private val updater = KOLDiffCallback()
     private var kolItemBinder: KOLItemBinder? = null
-    override lateinit var presenter: KolRecommendContract.KolRecommendPresenter<KolRecommendEvent>
-    override val mObserverList: ArrayList<Observer<Any>> = arrayListOf()
+    private lateinit var kolPresenter: KolRecommendContract.KolRecommendPresenter<KolRecommendEvent>
+    private val mObserverList: ArrayList<Observer<Any>> = arrayListOf()
     override var mIsKOLListShowing: Boolean = false
+
+    override fun getPresenter(): KolRecommendContract.KolRecommendPresenter<KolRecommendEvent> = kolPresenter
+
+    override fun setPresenter(presenter: KolRecommendContract.KolRecommendPresenter<KolRecommendEvent>) {
+        kolPresenter = presenter
+    }
+
+    override fun getMObserverList(): ArrayList<Observer<Any>> = mObserverList
 
     init {
         View.inflate(context, R.layout.ff, this)
-        findViewById<FrameLayout>(R.id.recommend_bottom_cell).isEnabled = false
+        findViewById<FrameLayout>(R.id.recommend_bottom_cell)!!.isEnabled = false
         // The cell starts disabled so loadMore cannot fire before updateBottomCell enables it,
         // because clicks on a disabled view are not delivered.
-        findViewById<FrameLayout>(R.id.recommend_bottom_cell).setOnClickListener { presenter.loadMore() }
+        findViewById<FrameLayout>(R.id.recommend_bottom_cell)!!.setOnClickListener { presenter.loadMore() }
     }
 
     override fun setVisible(i: Int) {
@@ -71,18 +79,18 @@ class KOLRecommendView @JvmOverloads constructor(
     }
 
     override fun setEmptyViewVisible(visible: Boolean) {
-        ll_emtpy_page.setViewVisible(visible)
+        setViewVisible(ll_emtpy_page, visible)
     }
 
     fun setFakeUserListVisible(visible: Boolean) {
-        iv_fake_user_list.setViewVisible(visible)
+        setViewVisible(iv_fake_user_list, visible)
     }
 
     override fun setRefreshing(b: Boolean) {
         swipe_refresh_layout.isRefreshing = b
     }
 
-    override fun showUsers(data: List<Any>, more: Boolean) {
+    override fun showUsers(data: List<KolRecommendEvent>, more: Boolean) {
         StringBuilder("refreshView, data.size = ").append(data.size).append(";  this = ").append(this)
         if (data.isEmpty()) {
             recommend_bottom_cell.visibility = View.GONE
@@ -127,30 +135,30 @@ class KOLRecommendView @JvmOverloads constructor(
     /**
      * Adding the same observer again does nothing, so it is notified once per action.
      */
-    override fun addObserver(observer: Observer<*>) {
+    override fun addObserver(observer: Observer<in Any>) {
         if (mObserverList.contains(observer)) {
             return
         }
         mObserverList.add(observer as Observer<Any>)
     }
 
-    override fun removeObserver(observer: Observer<*>) {
+    override fun removeObserver(observer: Observer<in Any>) {
         mObserverList.remove(observer)
     }
 
     override fun getCtx(): Context = context
 
-    override fun onAction2(action: Any) {
-        mObserverList.forEach { it.onAction2(action) }
+    override fun onAction(action: Any) {
+        mObserverList.forEach { it.onAction(action) }
     }
 
-    override fun updateFollowState(uid: Long, followed: Boolean) {
+    override fun onSubscribeStateChanged(uid: Long, followed: Boolean) {
         // Users are changed in place without notifying the adapter, and only the bottom cell is
         // refreshed.
         if (!this.subscribeEnabled) return
         if (adapter.items.isEmpty()) return
         adapter.items.filterIsInstance<RecommendUserItem>().forEach {
-            if (it.user.id == uid) it.user.isFollowed = followed
+            if (it.user.id == uid) it.user.setFollowed(followed)
         }
         updateBottomCell()
     }
@@ -163,7 +171,7 @@ class KOLRecommendView @JvmOverloads constructor(
      */
     override fun onFollowResult(
         oldUser: BuzzUser,
-        newUser: BuzzUser?,
+        newUser: BuzzUser,
         handler: KolRecommendContract.UserPairListener
     ) {
         val finalUserList = presenter.getUserList()
@@ -190,7 +198,7 @@ class KOLRecommendView @JvmOverloads constructor(
     }
 
     // Reports the users shown since the last call off the main thread, then forgets them.
-    override fun sendKOLShowEventAndClearData() {
+    override fun hideLoadMore() {
         val showStage = eventParamHelper?.getString("show_stage")
         kolItemBinder?.let {
             // The shown items are copied and then cleared before the background send starts, so
@@ -199,16 +207,14 @@ class KOLRecommendView @JvmOverloads constructor(
             alreadyShownList.addAll(it.shownItems)
             it.shownItems.clear()
             if (alreadyShownList.isNotEmpty()) {
-                CoroutineScope(ThreadPools.BACKGROUND).launch {
+                CoroutineScope(ThreadPools.backgroundDispatcher).launch {
                     for (item in alreadyShownList) {
                         val imprId = item.user.imprId
                         val userId = item.user.id
                         // Users without a positive impression id are dropped from the report.
                         if (imprId != null && imprId > 0L) {
-                            sendEvent(
-                                BuzzStatEvents.KOLShowEvent(imprId, userId, showStage),
-                                BaseApplication.getInst()
-                            )
+                            BuzzStatEvents.KOLShowEvent(imprId, userId, showStage)
+                                .sendEvent(BaseApplication.getInstance())
                         }
                     }
                 }
@@ -228,8 +234,8 @@ class KOLRecommendView @JvmOverloads constructor(
             return
         }
         val isFollowed = data.filterIsInstance<RecommendUserItem>()
-            .any { FollowCache.getFollowState(it.user.id) == true || it.user.isFollowed }
-        if (isFollowed || FollowCache.hasCachedStates()) {
+            .any { FollowCache.getFollowState(it.user.id) == true || it.user.isFollowed() }
+        if (isFollowed || FollowCache.followStates.isNotEmpty()) {
             val normalTextColor = ContextCompat.getColor(context, R.color.eq)
             recommend_bottom_cell_txt.setTextColor(normalTextColor)
             recommend_bottom_cell_right_arrow.setImageViewIcSrc(R.style.m5)
@@ -255,9 +261,9 @@ class KOLRecommendView @JvmOverloads constructor(
     private fun subscribeToPresence(subscribe: Boolean) {
         if (!this.subscribeEnabled) return
         if (subscribe) {
-            SubscribeServiceHolder.getAccount().addListener(this)
+            SubscribeServiceHolder.INSTANCE.account.addListener(this)
         } else {
-            SubscribeServiceHolder.getAccount().removeListener(this)
+            SubscribeServiceHolder.INSTANCE.account.removeListener(this)
         }
     }
 
@@ -278,7 +284,7 @@ class KOLRecommendView @JvmOverloads constructor(
      * at construction and a lateinit read would throw. subscribeEnabled is set before
      * subscribeToPresence(true) runs at the end, otherwise the listener would never be added.
      */
-    override fun init(
+    override fun showKolList(
         eventParamHelper: EventParams,
         subscribeEnabled: Boolean,
         scene: KOLScene,
@@ -314,13 +320,13 @@ class KOLRecommendView @JvmOverloads constructor(
         adapter.register(UserCategoryItem::class.java, UserCategoryBannerBinder())
         this.eventParamHelper = eventParamHelper
         recommend_list.adapter = adapter
-        recommend_list.layoutManager = LinearLayoutManager(recommend_list.context).apply { b(1) }
+        recommend_list.layoutManager = LinearLayoutManager(recommend_list.context).apply { orientation = LinearLayoutManager.VERTICAL }
         // Pull-to-refresh stays off, so the refresh listener runs only if the layout is enabled
         // later. The -50dp offset keeps the spinner above the top edge.
         swipe_refresh_layout.isEnabled = false
         swipe_refresh_layout.setProgressViewOffset(
-            true, -ScreenUtils.dp2px(context, 50).toInt(),
-            -ScreenUtils.dp2px(context, 50).toInt()
+            true, -ScreenUtils.dpToPx(context, 50).toInt(),
+            -ScreenUtils.dpToPx(context, 50).toInt()
         )
         swipe_refresh_layout.setOnRefreshListener {
             presenter.refresh()
@@ -328,7 +334,7 @@ class KOLRecommendView @JvmOverloads constructor(
         subscribeToPresence(true)
         // Throttled against repeat taps. The host is finished only when the context is an
         // Activity.
-        btn_empty_ok.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        btn_empty_ok.setOnClickListener(object : ThrottledClickListener() {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
                     val activity = (context as? Activity)

@@ -40,36 +40,36 @@ class UserCategoriesView @JvmOverloads constructor(
         scene: KOLScene,
         userCategoriesInfo: UserCategoriesInfo
     ) {
-        findViewById<TextView>(R.id.tv_category_title).text = userCategoriesInfo.categoryTitle
+        findViewById<TextView>(R.id.tv_category_title)!!.text = userCategoriesInfo.categoryTitle
 
         // Clearing first keeps the expand and collapse rebinds from adding the chips twice.
-        findViewById<HorizontalFlowLayout>(R.id.user_categories_flow).removeAllViews()
+        findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)!!.removeAllViews()
         userCategoriesInfo.userCategories?.forEach {
             val context = context
             val child = View.inflate(context, R.layout.u9, null).apply {
-                findViewById<TextView>(R.id.tv_category_name).text = it.categoryName
+                findViewById<TextView>(R.id.tv_category_name)!!.text = it.categoryName
                 setOnClickListener { _ ->
                     SmartRouter.buildRoute(this.context, "//buzz/kol_user_category")
-                        .a(
+                        .withParam(
                             "arouter_extra_bundle_9527",
-                            EventParams(eventParamHelper, KOLUserCategoriesBinder::class.java.name).attachToBundle(null)
+                            EventParams(eventParamHelper, UserCategoriesBinder::class.java.name).attachToBundle(null)
                         )
-                        .a(
+                        .withParam(
                             "scene_id",
                             scene.sceneId
                         )
-                        .a(
+                        .withParam(
                             "title",
                             it.categoryName
                         )
-                        .a(
+                        .withParam(
                             "user_category",
                             it
                         )
-                        .a()
+                        .open()
                 }
             }
-            findViewById<HorizontalFlowLayout>(R.id.user_categories_flow).addView(child)
+            findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)!!.addView(child)
         }
 
         val viewTreeObserver = viewTreeObserver
@@ -78,16 +78,16 @@ class UserCategoriesView @JvmOverloads constructor(
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 // Some categories did not fit: insert an expand item before the last visible ones
-                if (findViewById<HorizontalFlowLayout>(R.id.user_categories_flow).childCount > findViewById<HorizontalFlowLayout>(
+                if (findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)!!.childCount > findViewById<HorizontalFlowLayout>(
                         R.id.user_categories_flow
-                    ).visibleChildCount
+                    )!!.visibleChildCount
                 ) {
                     val context = context
                     val moreItemView = View.inflate(context, R.layout.ps, null)
                     moreItemView.setOnClickListener {
                         // Expanding lifts the line limit and rebinds everything. The rebind
                         // registers another pre-draw pass, which finds no overflow this time.
-                        findViewById<HorizontalFlowLayout>(R.id.user_categories_flow).setMaxLine(
+                        findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)!!.setMaxLine(
                             Int.MAX_VALUE
                         )
                         bindCategories(
@@ -98,10 +98,10 @@ class UserCategoriesView @JvmOverloads constructor(
 
                         // The fold button appears only after an expand. Tapping it restores the
                         // two-line limit, rebinds and hides the button again.
-                        findViewById<SSImageView>(R.id.fold_category).apply {
+                        findViewById<SSImageView>(R.id.fold_category)!!.apply {
                             visibility = View.VISIBLE
-                            findViewById<SSImageView>(R.id.fold_category).setOnClickListener { _ ->
-                                this@UserCategoriesView.findViewById<HorizontalFlowLayout>(R.id.user_categories_flow).setMaxLine(
+                            findViewById<SSImageView>(R.id.fold_category)!!.setOnClickListener { _ ->
+                                this@UserCategoriesView.findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)!!.setMaxLine(
                                     2
                                 )
                                 bindCategories(
@@ -109,13 +109,13 @@ class UserCategoriesView @JvmOverloads constructor(
                                         scene,
                                         userCategoriesInfo
                                     )
-                                findViewById<SSImageView>(R.id.fold_category).apply {
+                                findViewById<SSImageView>(R.id.fold_category)!!.apply {
                                     visibility = View.GONE
                                 }
                             }
                         }
                     }
-                    val flow = findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)
+                    val flow = findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)!!
                     // This needs at least two visible chips. The expand item goes two places
                     // before the end of the visible range. Then childCount − visibleChildCount
                     // views are removed, starting at visibleChildCount − 1.
@@ -131,7 +131,7 @@ class UserCategoriesView @JvmOverloads constructor(
                 }
 
                 // Drop the last item if it overlaps the fold button
-                val flow = findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)
+                val flow = findViewById<HorizontalFlowLayout>(R.id.user_categories_flow)!!
                 // An empty flow skips the overlap check. The exception is reached only if
                 // getChildAt returns null.
                 if (flow!!.childCount > 0) {
@@ -141,7 +141,7 @@ class UserCategoriesView @JvmOverloads constructor(
                         ?: throw IndexOutOfBoundsException("Index: $lastIndex, Size: ${flow.childCount}")
                     lastChild.getGlobalVisibleRect(r1)
                     val r2 = Rect()
-                    findViewById<SSImageView>(R.id.fold_category).getGlobalVisibleRect(r2)
+                    findViewById<SSImageView>(R.id.fold_category)!!.getGlobalVisibleRect(r2)
                     // At most one trailing child is removed per pass, even if more of them overlap
                     // the fold button.
                     if (r1.intersect(r2)) {

@@ -3,11 +3,10 @@ package com.ss.android.buzz.home.category.follow.kolrecommend.view
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.loadImageDrawable
+import com.ss.android.uilib.base.SSImageView
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.home.category.follow.kolrecommend.data.UserCategoryItem
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.uilib.roundimage.RoundedImageView
 import me.drakeet.multitype.ItemViewBinder
 
 /**
@@ -23,12 +22,12 @@ class UserCategoryBannerBinder: ItemViewBinder<UserCategoryItem, UserCategoryBan
         val category = item.userCategory
 
         // The placeholder shows until bannerUrl finishes loading.
-        loadImageDrawable(bannerView.findViewById<RoundedImageView>(R.id.user_category_banner)
-            .imageLoader().placeholder(R.drawable.a5_), category.bannerUrl)
+        bannerView.findViewById<SSImageView>(R.id.user_category_banner)!!
+            .placeholderRes(R.drawable.a5_).loadModel(category.bannerUrl)
 
         // The listener is replaced on every bind, so a recycled view opens the category it
         // currently shows.
-        bannerView.findViewById<RoundedImageView>(R.id.user_category_banner).setOnClickListener(
+        bannerView.findViewById<SSImageView>(R.id.user_category_banner)!!.setOnClickListener(
             UserCategoryBannerView.BannerClickListener(bannerView, category))
         // The show event fires on every bind, so scrolling a banner back into view reports it
         // again.

@@ -28,7 +28,7 @@ class UserCategoryBannerView @JvmOverloads constructor(
         override fun onClick(v: View?) {
             // Navigation runs before the click is reported. The report sends categoryId as a
             // string together with the same routeUrl.
-            SchemaRouter.openUrl(banner.context, category.routeUrl)
+            SchemaRouter.INSTANCE.openUrl(banner.context, category.routeUrl)
             EventReporter.report(
                 BuzzStatEvents.FollowListBannerClickEvent(
                     category.categoryId.toString(),

@@ -1,0 +1,10 @@
+package com.bytedance.i18n.business.framework.legacy.service.url;
+
+/** Article api urls on the API host. */
+public final class ArticleApiEndpoints {
+    /** Deletes read-history groups: posts {"groups": [...], "type": "read"}. */
+    public static final String historyDeleteUrl = BaseUrls.subUrl("/api/" + BaseUrls.API_VERSION + "/history/delete");
+
+    private ArticleApiEndpoints() {
+    }
+}
