@@ -3,6 +3,7 @@ package androidx.core.f;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.ActivityThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import java.util.Iterator;
@@ -10,12 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+// The app's own start refuses this package name (see ArticleApplicationTest), so the views here
+// use the system context and the Application is never created.
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class ChildrenSequenceTest {
     @Test
     public void removingThroughTheIteratorVisitsEveryChildOnce() {
-        FrameLayout group = new FrameLayout(RuntimeEnvironment.getApplication());
+        FrameLayout group = new FrameLayout(
+            ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext());
         View first = new View(group.getContext());
         View second = new View(group.getContext());
         View third = new View(group.getContext());

@@ -36,6 +36,7 @@ public class RunApp {
       Throwable cause = e;
       while (cause.getCause() != null) cause = cause.getCause();
       System.out.println("The Application stopped during its start: " + cause);
+      RuntimeEnvironment.application = null; // nothing for Robolectric's teardown to end
       return;
     }
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -6,8 +6,8 @@ import com.bytedance.i18n.business.framework.init.service.PlayerControls;
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
-import com.ss.android.application.app.core.CoreInitializer;
 import com.ss.android.application.app.display.DisplaySettings;
+import com.ss.android.application.app.startup.AppInitializer;
 import com.ss.android.application.article.video.selection.LongStallFilter;
 import com.ss.android.application.article.video.selection.StallCountFilter;
 import com.ss.android.application.article.video.selection.StreamSelector;
@@ -25,22 +25,22 @@ public final class StartupInitTask implements Runnable {
     boolean hasFlag16 = true;
 
     // Core initialisation runs first, before any service lookup below.
-    CoreInitializer.init();
+    AppInitializer.initDefault();
     ServiceRegistry.getFirstOrNull(Lifecycle2.class).init();
     // Both branches set the same three values. The only difference is the source: AppController
-    // when player controls are disabled, the PlayerControls service otherwise.
-    if (!ServiceRegistry.getFirstOrNull(PlayerControls.class).isEnabled()) {
+    // when no cold-start config is cached, the cached PlayerControls config otherwise.
+    if (!ServiceRegistry.getFirstOrNull(PlayerControls.class).hasCachedConfig()) {
       styleFlags = AppController.getInstance().doubleVideoV410Style;
-      boolean ret = AppController.getInstance().alternateStyleMode == 1;
+      boolean ret = AppController.getInstance().uiStyleFeedImagePosition == 1;
       ActionBarConfig.useAlternateStyle = ret;
       ret = AppController.getInstance().videoEndingViewStyle;
       ActionBarConfig.videoEndingViewStyle = ret;
     } else {
       PlayerControls playerControls = ServiceRegistry.getFirstOrNull(PlayerControls.class);
-      styleFlags = playerControls.getStyleFlags();
-      boolean ret = playerControls.getAlternateStyleMode() == 1;
+      styleFlags = playerControls.getDoubleVideoV410Style();
+      boolean ret = playerControls.getUiStyleFeedImagePosition() == 1;
       ActionBarConfig.useAlternateStyle = ret;
-      ret = playerControls.getVideoEndingViewStyle();
+      ret = playerControls.isVideoEndingViewStyle();
       ActionBarConfig.videoEndingViewStyle = ret;
     }
     // Each low bit of styleFlags drives one flag. For example, styleFlags 10 (binary 01010) sets
@@ -53,12 +53,12 @@ public final class StartupInitTask implements Runnable {
     if((styleFlags & 16) <= 0) hasFlag16 = false;
 
     ActionBarConfig.hasFlag16 = hasFlag16;
-    boolean show = DisplaySettings.instance.downloadVideoModeOn.value();
+    boolean show = DisplaySettings.instance.downloadVideoModeOn.getTypedValue();
     ActionBarConfig.downloadVideoModeOn = show;
-    int defaultResolution = DisplaySettings.instance.videoDefaultResolution.value();
-    boolean rateManual = DisplaySettings.instance.androidVideoRateManual.value();
-    boolean rateAutoRelegateManual = DisplaySettings.instance.androidVideoRateAutoRelegateManual.value();
-    int stallTime = DisplaySettings.instance.videoPlayStallTime.value();
+    int defaultResolution = DisplaySettings.instance.videoDefaultResolution.getTypedValue();
+    boolean rateManual = DisplaySettings.instance.androidVideoRateManual.getTypedValue();
+    boolean rateAutoRelegateManual = DisplaySettings.instance.androidVideoRateAutoRelegateManual.getTypedValue();
+    int stallTime = DisplaySettings.instance.videoPlayStallTime.getTypedValue();
     // loaderType takes the default resolution even when the selector below is left unconfigured.
     TTVideoLoader.loaderType = defaultResolution;
     // The selector is configured only when the resolution is positive and at least one rate switch
