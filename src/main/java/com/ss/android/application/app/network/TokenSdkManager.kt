@@ -8,22 +8,20 @@ import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.account.token.a_2
-import com.ss.android.account.token.b
-import com.ss.android.account.token.d
-import com.ss.android.account.token.e
-import com.ss.android.account.token.f
-import com.ss.android.account.token.g
+import com.bytedance.apm.ApmAgent
+import com.ss.android.account.token.TokenManager
 import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.spipe.SpipeSession
-import com.ss.android.application.social.account.business.b.ListenerRegistry
-import com.ss.android.application.social.account.business.b.SessionExpiredListener
-import com.ss.android.application.social.account.business.model.SocialAccountModels
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
+import com.ss.android.application.social.account.business.session.ListenerRegistry
+import com.ss.android.application.social.account.business.session.SessionExpiredListener
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.account.AccountService
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.switchaccount.SwitchAccountDialogHost
+import com.ss.android.deviceregister.DeviceRegister
+import com.ss.android.deviceregister.DeviceRegisterManager
 import com.ss.android.framework.statistic.event.EventReporter
 import org.json.JSONObject
 
@@ -32,34 +30,34 @@ object TokenSdkManager {
   private var sdkEnabled = false
   private var logoutEnabled = false
   private var dialogEnabled = false
-  private val deviceRegisterListener: com.ss.android.deviceregister.d.a_2 =
-    object : com.ss.android.deviceregister.d.a_2 {
+  private val deviceRegisterListener: DeviceRegisterManager.OnDeviceRegisterListener =
+    object : DeviceRegisterManager.OnDeviceRegisterListener {
       // After a local load, the sdk starts only on success. The other two callbacks start it
       // unconditionally.
-      override fun a(success: Boolean) {
-        var str = "onDidLoadLocally,success=$success. sdk's did=${com.ss.android.deviceregister.d.b()}"
+      override fun onConfigLoaded(success: Boolean) {
+        var str = "onDidLoadLocally,success=$success. sdk's did=${DeviceRegister.getDeviceId()}"
         if (success)
           ensureTokenSdkStarted()
       }
 
-      override fun a(did: String, iid: String) {
+      override fun onDeviceIdChanged(did: String?, iid: String?) {
         var str = "onDeviceRegistrationInfoChanged,did=$did,iid=$iid"
-        str += ". sdk's did=${com.ss.android.deviceregister.d.b()}"
+        str += ". sdk's did=${DeviceRegister.getDeviceId()}"
         ensureTokenSdkStarted()
       }
 
-      override fun a(success: Boolean, noPreDid: Boolean) {
+      override fun onDeviceRegistered(success: Boolean, noPreDid: Boolean) {
         var str = "onRemoteConfigUpdate,suc=$success,noPreDid=$noPreDid"
-        str += ". sdk's did=${com.ss.android.deviceregister.d.b()}"
+        str += ". sdk's did=${DeviceRegister.getDeviceId()}"
         ensureTokenSdkStarted()
       }
     }
 
   /**
-   * Has an effect only after initTokenSdk has set e.a. Before that it just returns Unit.
+   * Has an effect only after initTokenSdk has set TokenManager.initialized. Before that it just returns Unit.
    */
-  fun markTokenSdkReady() = if (e.a) {
-    b.a.i = true
+  fun markTokenSdkReady() = if (TokenManager.initialized) {
+    TokenManager.instance.ready = true
   } else {
     Unit
   }
@@ -69,12 +67,12 @@ object TokenSdkManager {
    */
   private var tokenSdkStarted = false
   /**
-   * The flag is set only after e.a() returns, so later device-register callbacks do not start the
+   * The flag is set only after TokenManager.startSdk() returns, so later device-register callbacks do not start the
    * sdk again.
    */
   fun ensureTokenSdkStarted() {
     if (!tokenSdkStarted) {
-      e.a()
+      TokenManager.startSdk()
       tokenSdkStarted = true
     }
   }
@@ -85,31 +83,31 @@ object TokenSdkManager {
    */
   fun getTokenHeaders(url: String?): Map<String, String>? {
     if (!sdkEnabled) return null
-    return if (e.a) b.a.c(url) else null
+    return if (TokenManager.initialized) TokenManager.instance.getHeaders(url) else null
   }
 
-  val logoutCallback: SocialAccountModels.AccountActionListener = object : SocialAccountModels.AccountActionListener {
-    override fun onLogoutSuccess() {
+  val logoutCallback: AccountActionListener = object : AccountActionListener {
+    override fun onSuccess() {
       try {
         // A failure to clear the dialog state is only printed, so the event and the unbind still
         // happen.
-        ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java).getDialogState().clear()
+        ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java).getDialogState().clearAccounts()
       } catch (e: Exception) {
         e.printStackTrace()
       }
-      sendEvent(BuzzStatEvents.AccountLogoutSuccessEvent("passport_logout"), appContext)
+      BuzzStatEvents.AccountLogoutSuccessEvent("passport_logout").sendEvent()
       // Unbinds itself on success and on failure. onUserLogout binds it again before each reset.
-      ServiceRegistry.getFirstOrNull(SpipeSession::class.java).unbind(logoutCallback)
+      ServiceRegistry.getFirstOrNull(SpipeSession::class.java)?.unbind(this)
     }
 
-    override fun onLogoutFailed(error: Int, errorMessage: String?) {
+    override fun onError(error: Int, errorMessage: String?) {
       var str = "ILogoutCallback,onfail,error=$error,errorMessage=$errorMessage"
-      ServiceRegistry.getFirstOrNull(SpipeSession::class.java).unbind(logoutCallback)
+      ServiceRegistry.getFirstOrNull(SpipeSession::class.java)?.unbind(this)
     }
   }
 
   fun listenPassportLogout(activity: Activity) {
-    ServiceRegistry.getFirstOrNull(AccountService::class.java).login(activity as AppCompatActivity, "passport_logout" ) {}
+    ServiceRegistry.getFirstOrNull(AccountService::class.java)?.startLogin(activity as AppCompatActivity, "passport_logout" ) {}
   }
 
   fun showTokenDialog(activity: Activity) {
@@ -126,8 +124,8 @@ object TokenSdkManager {
    */
   fun onUserLogout(url: String?) {
     EventReporter.report(BuzzStatEvents.AccountSessionExpiredEvent())
-    if (sdkEnabled && e.a) {
-      val iLogService = b.a.e_3.c
+    if (sdkEnabled && TokenManager.initialized) {
+      val iLogService = TokenManager.instance.config.monitor
       if (iLogService != null) {
         try {
           val json = JSONObject()
@@ -139,10 +137,10 @@ object TokenSdkManager {
       }
     }
     if (logoutEnabled) {
-      sendEvent(BuzzStatEvents.AccountLogoutClick("passport_logout", true), appContext)
+      BuzzStatEvents.AccountLogoutClick("passport_logout", true).sendEvent()
       // Bound before reset, so the callback is in place when the reset finishes.
-      ServiceRegistry.getFirstOrNull(SpipeSession::class.java).bind(logoutCallback)
-      ServiceRegistry.getFirstOrNull(SpipeSession::class.java).reset()
+      ServiceRegistry.getFirstOrNull(SpipeSession::class.java)?.bind(logoutCallback)
+      ServiceRegistry.getFirstOrNull(SpipeSession::class.java)?.reset()
       if (dialogEnabled){
         val activity = AppController.getInstance().getCurrentActivity()
         // Only an AppCompatActivity gets the dialog. runOnUiThread keeps the fragment transaction
@@ -175,42 +173,42 @@ object TokenSdkManager {
     if (!sdkEnabled) {
       return
     }
-    val baseUrls = BaseUrls.subBaseUrl
+    val baseUrls = BaseUrls.API_BASE_URL
     val arrayList = ArrayList<String>()
     arrayList.add("sgsnssdk.com")
     arrayList.add("helo-app.com")
-    val config = a_2()
-    config.f = true
-    // A base url is taken only when it is a network url. Its host, if non-null, goes into config.b
-    // before the two fixed domains.
+    val config = TokenManager.Config()
+    config.enabled = true
+    // A base url is taken only when it is a network url. Its host, if non-null, goes into
+    // config.hosts before the two fixed domains.
     if (URLUtil.isNetworkUrl(baseUrls)) {
-      config.a = baseUrls
-      val host = d.a(baseUrls)
+      config.baseUrl = baseUrls
+      val host = TokenManager.hostOf(baseUrls)
       if (host != null) {
-        config.b.add(host)
+        config.hosts.add(host)
       }
     }
-    config.b.addAll(arrayList)
-    config.g = 1200000L
-    config.d_3 = object : g {
-      override fun a(i: Int, str: String): String? {
-        return ServiceRegistry.getFirstOrNull(HttpClientApi::class.java).fetch(str)
+    config.hosts.addAll(arrayList)
+    config.updateIntervalMs = 1200000L
+    config.fetcher = object : TokenManager.NetworkFetcher {
+      override fun fetch(maxLength: Int, url: String): String? {
+        return ServiceRegistry.getFirstOrNull(HttpClientApi::class.java)?.fetch(url)
       }
     }
-    config.c = f { serviceName, duration, extra -> monitorDuration(serviceName, duration, extra) }
-    // e.a prevents a second instance on repeated calls. It is set only after the instance is
-    // stored in b.a.
-    if (!e.a) {
-      val tokenSdk = b(context, config)
-      b.a = tokenSdk
-      tokenSdk.h_3 = e.b_3
-      // tokenSdk.a() runs here only when h_3 is false. Otherwise it is left to run later.
-      if (!tokenSdk.h_3) {
-        tokenSdk.a()
+    config.monitor = TokenManager.Monitor { serviceName, duration, extra -> monitorDuration(serviceName, duration, extra) }
+    // TokenManager.initialized prevents a second instance on repeated calls. It is set only after
+    // the instance is stored in TokenManager.instance.
+    if (!TokenManager.initialized) {
+      val tokenSdk = TokenManager(context, config)
+      TokenManager.instance = tokenSdk
+      tokenSdk.deferred = TokenManager.deferStart
+      // tokenSdk.start() runs here only when deferred is false. Otherwise it is left to run later.
+      if (!tokenSdk.deferred) {
+        tokenSdk.start()
       }
-      e.a = true
+      TokenManager.initialized = true
     }
-    com.ss.android.deviceregister.core.b.a(deviceRegisterListener)
+    DeviceRegisterManager.addCallback(deviceRegisterListener)
     val listener = SessionExpiredListener { url -> onUserLogout(url) }
     if (!ListenerRegistry.listeners.contains(listener)) {
       ListenerRegistry.listeners.add(listener)
@@ -222,6 +220,6 @@ object TokenSdkManager {
    */
   fun monitorDuration(serviceName: String, duration: JSONObject?, extra: JSONObject?) {
     var str = "monitorDuration,serviceName=$serviceName,duration=$duration,extra=$extra"
-    com.bytedance.apm.a_2.a(serviceName, duration, extra)
+    ApmAgent.monitorEvent(serviceName, duration, null, extra)
   }
 }
