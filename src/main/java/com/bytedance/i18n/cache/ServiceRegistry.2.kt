@@ -788,14 +788,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.p.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.p.j()as T
-                    1 -> com.ss.android.application.app.p.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.account.j::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.e_2()as T

@@ -110,7 +110,6 @@ object ServiceRegistry {
         com.c.a.a.a.a_2::class.java -> 2
         com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
         com.ss.android.application.app.spipe.SpipeLauncher::class.java -> 2
-        com.ss.android.application.app.network.HeaderProvider::class.java -> 2
         com.ss.android.buzz.account.AccountMarker::class.java -> 1
         com.ss.android.application.social.ShareSessionFactory::class.java -> 1
         // This SocialMarker and the one in com.ss.android.application.social share a simple name

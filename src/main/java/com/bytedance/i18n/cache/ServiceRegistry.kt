@@ -286,6 +286,7 @@ object ServiceRegistry {
         com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
         com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
         com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
+        com.ss.android.application.app.network.HeaderProvider::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.TaskProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.imageloader.Task::class.java -> 2
         com.ss.android.buzz.block.BlockRepository::class.java -> 2
@@ -1368,6 +1369,14 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.init.service.TaskProvider::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.InitRunnableProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.network.HeaderProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.network.TokenSdkAdapter() as T
+                    1 -> com.ss.android.application.app.network.EmptyTokenHandler() as T
                     else -> null
                 }
             }

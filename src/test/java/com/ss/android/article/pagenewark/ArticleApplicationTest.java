@@ -10,6 +10,7 @@ import com.bytedance.i18n.business.framework.init.service.LaunchHook;
 import com.bytedance.i18n.business.framework.legacy.service.startup.SwitchListener;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.BaseApplication;
+import com.ss.android.application.app.network.HeaderProvider;
 import com.ss.android.article.pagenewark.boot.lifecycle.ActivityLifecycleTracker;
 import com.ss.android.article.pagenewark.boot.main.InitServiceRegistry;
 import com.ss.android.article.pagenewark.boot.main.PackageSignatureChecker;
@@ -17,6 +18,7 @@ import com.ss.android.framework.ModuleHelper;
 import com.ss.android.utils.ProcessInfo;
 import com.ss.android.utils.app.LocaleManager;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 @LazyApplication(LazyLoad.ON)
 public class ArticleApplicationTest {
   @Test
-  public void startRunsTheHooksUntilThePackageCheckRefuses() {
+  public void startRunsTheHooksUntilThePackageCheckRefuses() throws InterruptedException {
     try {
       RuntimeEnvironment.getApplication();
       fail("the package check let the start pass");
@@ -55,6 +57,9 @@ public class ArticleApplicationTest {
     assertNotNull(LocaleManager.getInstance().context);
     // initMainProcess ran its initializers up to the check: the parallel one left the latch.
     assertNotNull(app.getPendingInit());
+    // The latch task (StartupInitTask) ran on its worker: its init asked for the header provider.
+    assertTrue(app.getPendingInit().latch.await(10, TimeUnit.SECONDS));
+    assertNotNull(ServiceRegistry.instances.get(HeaderProvider.class));
     assertTrue(InitServiceRegistry.services.stream().anyMatch(s -> s instanceof PackageSignatureChecker));
     // The Application never finished its start: nothing is left for Robolectric's teardown to end.
     RuntimeEnvironment.application = null;

@@ -18,18 +18,18 @@ open class AccountErrorDialog : BaseDialogFragment() {
     var savedState: Bundle? = null
 
     open fun setupViews(view: View) {
-        view.findViewById<TextView>(R.id.tv_sure_account_error_title).setText(R.string.b8)
-        view.findViewById<TextView>(R.id.tv_sure_account_error).setText(R.string.ayy)
-        view.findViewById<TextView>(R.id.btn_account_error_signin).setText(R.string.bd)
-        view.findViewById<TextView>(R.id.btn_account_error_later).setText(R.string.b0)
-        view.findViewById<View>(R.id.btn_account_error_later).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<TextView>(R.id.tv_sure_account_error_title)?.setText(R.string.b8)
+        view.findViewById<TextView>(R.id.tv_sure_account_error)?.setText(R.string.ayy)
+        view.findViewById<TextView>(R.id.btn_account_error_signin)?.setText(R.string.bd)
+        view.findViewById<TextView>(R.id.btn_account_error_later)?.setText(R.string.b0)
+        view.findViewById<View>(R.id.btn_account_error_later)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dismiss()
             }
         })
         // The throttled listener dismisses first and then runs dismissAction. The later button's
         // listener above never runs it.
-        view.findViewById<View>(R.id.btn_account_error_signin).setOnClickListener(AccountErrorDismissListener(this))
+        view.findViewById<View>(R.id.btn_account_error_signin)?.setOnClickListener(AccountErrorDismissListener(this))
     }
 
     var dismissAction: (()-> Unit)? = null
