@@ -169,13 +169,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.selectlanguage.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.selectlanguage.util.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.a_2::class.java -> {
                 when (index) {
                     // d_2 is the import from com.ss.android.
@@ -190,14 +183,6 @@ object ServiceRegistry {
                     // f_2 is the import from com.ss.android.
                     0 -> f_2()as T
                     1 -> com.ss.android.f.b()as T
-                    else -> null
-                }
-            }
-
-            // p is the import from the init service package.
-            p::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.a_2()as T
                     else -> null
                 }
             }
@@ -230,13 +215,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.b.a_2()as T
                     1 -> o.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.crash.f_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.d.c.c.b()as T
                     else -> null
                 }
             }
@@ -316,14 +294,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.a.d::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.a.a_2()as T
-                    1 -> com.bytedance.i18n.business.service.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.service.a.e::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.a.c()as T
@@ -336,14 +306,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.b.a_2()as T
                     1 -> com.bytedance.i18n.business.service.b.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.service.c.b::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.c.a_2()as T
-                    1 -> com.bytedance.i18n.business.service.c.a.a_2()as T
                     else -> null
                 }
             }
@@ -499,14 +461,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.guide.service.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.guide.c()as T
-                    1 -> com.bytedance.i18n.business.guide.service.f.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.guide.service.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.guide.d()as T
@@ -649,14 +603,6 @@ object ServiceRegistry {
                 }
             }
 
-            // s is the import from the push service package.
-            s::class.java -> {
-                when (index) {
-                    0 -> JobModel()as T
-                    else -> null
-                }
-            }
-
             // Fully qualified because the bare ad is the init service import. The ap at index 1 is
             // the push service import.
             com.bytedance.i18n.business.framework.push.service.ad::class.java -> {
@@ -756,14 +702,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.a.a.a_2()as T
-                    1 -> com.ss.android.application.a.a_2.b()as T
-                    else -> null
-                }
-            }
-
             com.c.a.a.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.c.a_2()as T
@@ -784,13 +722,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.spipe.e()as T
                     1 -> com.ss.android.application.app.spipe.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.account.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.e_2()as T
                     else -> null
                 }
             }
@@ -1038,14 +969,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.r.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.usage.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.p.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.s()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.p.b()as T
                     else -> null
                 }
             }
@@ -1591,13 +1514,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.android.tools.buzzapm.base.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.b.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.l.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.f_2()as T
@@ -1703,27 +1619,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.live.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.live.i()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.live.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.live.j()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.live.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.live.k()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.live.a.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.live.a.a_2()as T
@@ -1766,13 +1661,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.framework.b_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.c_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.ugc.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.b_2()as T
@@ -1790,20 +1678,6 @@ object ServiceRegistry {
             com.ss.android.application.ugc.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.ugc.i::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.l()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.core.a.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.a.h()as T
                     else -> null
                 }
             }
@@ -1831,72 +1705,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.diwali.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.diwali.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.diwali.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.diwali.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.k.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.k.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.c.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.c.a.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.d.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.d.b.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.g.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.g.a.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.g.a.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.g.a.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.j.b.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.b.e()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.j.b.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.j.b.h()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.j.b.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.b.k()as T
                     else -> null
                 }
             }
@@ -1908,51 +1719,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.j.b.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.b.n()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.j.c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.c.b()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.b_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.c::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.upload.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.upload.a.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.draft.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.draft.a_2.a_3()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.ugc.a.b::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.ugc.a.a_2()as T
                     else -> null
                 }
             }
@@ -1971,30 +1740,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.article.ugc.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.a_2.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.depend.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.depend.k()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.c.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.c.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.service.a_2.b()as T
                     else -> null
                 }
             }
@@ -2009,13 +1757,6 @@ object ServiceRegistry {
             com.ss.android.article.ugc.service.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.service.c.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.service.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.service.d.a_2()as T
                     else -> null
                 }
             }
@@ -2051,13 +1792,6 @@ object ServiceRegistry {
             com.ss.android.article.ugc.upload.service.h::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.upload.service.i()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.upload.service.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.upload.service.k()as T
                     else -> null
                 }
             }
@@ -2118,13 +1852,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.article.ugc.e.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.e.a.b()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.ugc.challenge.entity.a_2::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.ugc.challenge.entity.b()as T
@@ -2153,20 +1880,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.a.b.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.b.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.a.e.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.a.e.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.a.e.a.c()as T
@@ -2181,30 +1894,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.a.e.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.f()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.a.e.i::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.a.e.a.g()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.a.e.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.h()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.a.e.k::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.i()as T
                     else -> null
                 }
             }
@@ -2219,27 +1911,6 @@ object ServiceRegistry {
             com.ss.android.application.article.video.j::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.video.c_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.appbrandservice.f::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.appbrandservice.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.appbrandservice.g::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.appbrandservice.b()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.appbrandservice.h::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.appbrandservice.c()as T
                     else -> null
                 }
             }
@@ -2265,23 +1936,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.f.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.f.a.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.f.a.a.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.f.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.f.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.f.b.b()as T
                     else -> null
                 }
             }
@@ -2296,13 +1953,6 @@ object ServiceRegistry {
             com.ss.android.buzz.home.b.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.home.b.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.diwali.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.diwali.j()as T
                     else -> null
                 }
             }
@@ -2331,62 +1981,6 @@ object ServiceRegistry {
             com.bd.i18n.lib.a.b.a_2::class.java -> {
                 when (index) {
                     0 -> com.bd.i18n.lib.a.b.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.b_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.b_2.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.c_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.c_2.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.e_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.e_2.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.ugc.worksapce.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.ugc.worksapce.a.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.ugc.worksapce.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.ugc.worksapce.a.e()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.ugc.worksapce.a.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.ugc.worksapce.a.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.ugc.worksapce.monitor.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.ugc.worksapce.monitor.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.ugc.worksapce.monitor.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.ugc.worksapce.monitor.d()as T
                     else -> null
                 }
             }

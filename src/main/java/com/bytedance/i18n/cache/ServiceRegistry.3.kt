@@ -30,15 +30,12 @@ object ServiceRegistry {
         com.ss.android.application.app.schema.dispatch.FragmentHandler::class.java -> 1
         com.ss.android.application.app.schema.router.SchemaResolver::class.java -> 2
         com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> 2
-        com.ss.android.buzz.selectlanguage.LocaleProvider::class.java -> 1
         com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.ss.android.framework.hybird.UrlTransformer::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.Marker::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.NullMarker::class.java -> 2
-        com.bytedance.crash.CrashService::class.java -> 1
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.AppStateListener::class.java -> 1
@@ -50,10 +47,8 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> 1
         com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
         com.ss.android.buzz.search.SearchViewModelFactory::class.java -> 2
-        com.bytedance.i18n.business.service.card.BusinessService::class.java -> 2
         com.bytedance.i18n.business.service.card.CardService::class.java -> 2
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
-        com.bytedance.i18n.business.service.statistics.StatisticsService::class.java -> 2
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.config.FeedConfigProvider::class.java -> 2
@@ -73,7 +68,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.ss.android.application.social.account.manager.AccountManagerApi::class.java -> 1
         com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
-        com.bytedance.i18n.business.guide.service.GuideLifecycleListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.ss.android.buzz.BuzzService::class.java -> 2
@@ -92,7 +86,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushJobFactory::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushIdGenerator::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.PushConfig::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushNotifier::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushAlarmReceiver::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushChannelState::class.java -> 2
@@ -106,11 +99,9 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushConfigStore::class.java -> 1
         com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
         com.ss.android.application.app.display.AccountSettings::class.java -> 2
-        com.ss.android.application.option.Option::class.java -> 2
         com.c.a.a.a.a_2::class.java -> 2
         com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
         com.ss.android.application.app.spipe.SpipeLauncher::class.java -> 2
-        com.ss.android.buzz.account.AccountMarker::class.java -> 1
         com.ss.android.application.social.ShareSessionFactory::class.java -> 1
         // This SocialMarker and the one in com.ss.android.application.social share a simple name
         // but are separate Class objects, each with its own branch.
@@ -146,7 +137,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.tracking.ReportListener::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.scheduler.SchedulerMarker::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.bridge.Bridge::class.java -> 2
         com.ss.android.application.app.core.dispatch.ItemLoader::class.java -> 2
         com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.config.ConfigStore::class.java -> 2
@@ -218,7 +208,6 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         com.ss.android.application.app.core.InitCallback::class.java -> 1
-        com.bytedance.i18n.android.tools.buzzapm.base.extension.BuzzApmExtension::class.java -> 1
         com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
         com.ss.android.framework.imageloader.base.statistics.StatisticsListener::class.java -> 1
@@ -233,59 +222,31 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.IdProvider::class.java -> 2
         com.ss.android.application.services.ActionHandler::class.java -> 2
         com.ss.android.buzz.live.LiveLauncher::class.java -> 1
-        com.ss.android.buzz.live.LiveMarker::class.java -> 1
-        com.ss.android.buzz.live.LiveConfig::class.java -> 1
-        com.ss.android.buzz.live.LiveTag::class.java -> 1
         com.ss.android.buzz.live.config.LiveRoomStore::class.java -> 1
         com.ss.android.buzz.live.ui.LiveDialogFactory::class.java -> 1
         com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> 1
         com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         com.ss.android.application.app.base.Marker::class.java -> 1
         com.ss.android.applink.AppLinkHandler::class.java -> 1
-        com.ss.android.framework.FrameworkTag::class.java -> 1
         com.ss.android.application.ugc.UgcEditorOpener::class.java -> 1
         com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> 1
         com.ss.android.application.ugc.UgcPanelFactory::class.java -> 1
-        com.ss.android.application.ugc.UgcMarker::class.java -> 1
-        com.ss.android.application.app.core.dispatch.SyncMarker::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo::class.java -> 1
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1
-        com.ss.android.buzz.ug.diwali.DiwaliDataSource::class.java -> 1
-        com.ss.android.buzz.ug.diwali.DiwaliUiListener::class.java -> 1
-        // Different class from the ShareHandler in share.refactor.handler above. Matching is by
-        // fully qualified Class, so this one costs 1, not 6.
-        com.ss.android.buzz.ug.share.ShareHandler::class.java -> 1
-        com.ss.android.buzz.ug.noop.PluginMarker::class.java -> 1
-        com.ss.android.buzz.ug.config.marker.ConfigMarker::class.java -> 1
-        com.ss.android.buzz.ug.tracking.TrackerMarker::class.java -> 1
-        com.ss.android.buzz.ug.tracking.TrackerListener::class.java -> 1
-        com.ss.android.buzz.ug.setting.empty.PolarisTaskObserver::class.java -> 1
         com.ss.android.buzz.ug.setting.empty.PolarisTaskConfigListener::class.java -> 1
-        com.ss.android.buzz.ug.setting.empty.PolarisTaskNotifier::class.java -> 1
         com.ss.android.buzz.ug.setting.empty.PolarisTaskProvider::class.java -> 1
-        com.ss.android.buzz.ug.setting.empty.PolarisTaskStore::class.java -> 1
-        com.ss.android.buzz.ug.setting.reward.PolarisRewardCallback::class.java -> 1
-        com.bytedance.i18n.ComponentMarker::class.java -> 1
         com.bytedance.i18n.UgcPublishResponseParser::class.java -> 1
-        com.ss.android.article.ugc.upload.api.UploadApi::class.java -> 1
-        com.ss.android.article.ugc.draft.DraftCounter::class.java -> 1
-        com.bytedance.i18n.ugc.log.UgcTextSource::class.java -> 1
         com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> 1
         com.ss.android.application.ugc.UgcConstants::class.java -> 1
-        com.ss.android.article.ugc.UgcModule::class.java -> 1
-        com.ss.android.article.ugc.depend.UgcLogger::class.java -> 1
         com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
-        com.ss.android.article.ugc.service.UgcServiceProvider::class.java -> 1
         com.ss.android.article.ugc.service.IUgcAccountStatusService::class.java -> 1
         com.ss.android.article.ugc.service.UgcEditGate::class.java -> 1
-        com.ss.android.article.ugc.service.UgcService::class.java -> 1
         com.ss.android.article.ugc.service.UgcEditRouter::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadQueue::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadRetryPolicy::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadStatusListener::class.java -> 1
-        com.ss.android.article.ugc.upload.service.UploadObserver::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadService::class.java -> 1
         com.ss.android.article.ugc.videoedit.VideoEditTracker::class.java -> 1
         com.ss.android.application.app.schema.router.SchemaTracker::class.java -> 1
@@ -294,47 +255,25 @@ object ServiceRegistry {
         com.bytedance.i18n.android.audio.service.event.AudioEventListener::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcDraftSource::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcMarker::class.java -> 1
-        com.ss.android.article.ugc.editor.api.EditorApi::class.java -> 1
         com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeParamsProvider::class.java -> 1
         com.ss.android.application.article.share.adapter.ShareImageBinder::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.IShareStrategy::class.java -> 1
         com.ss.android.application.article.AdReasonProvider::class.java -> 1
-        com.ss.android.application.article.ad.state.ArticleState::class.java -> 1
-        com.ss.android.application.article.ad.AdFilter::class.java -> 1
         com.ss.android.application.article.ad.AdEventReporter::class.java -> 1
         com.ss.android.application.article.ad.AdClickListener::class.java -> 1
-        com.ss.android.application.article.ad.AdMarker::class.java -> 1
         com.ss.android.application.article.ad.AdFactory::class.java -> 1
-        com.ss.android.application.article.ad.AdRegistry::class.java -> 1
-        com.ss.android.application.article.ad.AdPlaceholder::class.java -> 1
         com.ss.android.application.article.video.UrlCallback::class.java -> 1
         com.ss.android.application.article.video.AdUrlCallback::class.java -> 1
-        com.bytedance.i18n.appbrandservice.AppBrandInstallable::class.java -> 1
-        com.bytedance.i18n.appbrandservice.AppBrandLoadable::class.java -> 1
-        com.bytedance.i18n.appbrandservice.AppBrandCallable::class.java -> 1
         com.bytedance.i18n.business.preload.PreloadConfig::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideServiceFactory::class.java -> 1
         com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
-        com.ss.android.application.article.component.module.ArticleModule::class.java -> 1
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
-        com.ss.android.application.article.component.provider.ArticleProvider::class.java -> 1
         com.ss.android.buzz.privacy.PrivacyConsent::class.java -> 1
         com.ss.android.buzz.home.entrance.HomeEntranceProvider::class.java -> 1
-        com.ss.android.buzz.ug.diwali.DiwaliRouter::class.java -> 1
         com.bd.i18n.lib.base.LibService::class.java -> 1
         com.bd.i18n.lib.base.LibConfig::class.java -> 1
         com.bd.i18n.lib.base.service.LibServiceImpl::class.java -> 1
         com.bd.i18n.lib.base.config.LibConfigImpl::class.java -> 1
-        com.ss.android.buzz.ug.SharedEntranceProvider::class.java -> 1
-        // Not the same class as ActivityCallback in framework.init.service. Both cost 1, but each
-        // needs its own branch.
-        com.ss.android.buzz.ug.ActivityCallback::class.java -> 1
-        com.ss.android.buzz.ug.FeedEntranceProvider::class.java -> 1
-        com.ss.android.ugc.worksapce.api.WorksSpaceModule::class.java -> 1
-        com.ss.android.ugc.worksapce.api.WorksSpaceCallback::class.java -> 1
-        com.ss.android.ugc.worksapce.api.WorksSpaceConfig::class.java -> 1
-        com.ss.android.ugc.worksapce.monitor.MonitorEvents::class.java -> 1
-        com.ss.android.ugc.worksapce.monitor.MonitorSink::class.java -> 1
         com.ss.android.application.app.d.AppSupport::class.java -> 1
         com.ss.android.widget.texthandler.TextViewHandlerFactory::class.java -> 1
         com.ss.android.antisec.AntiSecGuard::class.java -> 1

@@ -286,6 +286,67 @@ object ServiceRegistry {
         com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
         com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
         com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
+        com.ss.android.ugc.worksapce.monitor.MonitorSink::class.java -> 1
+        com.ss.android.ugc.worksapce.monitor.MonitorEvents::class.java -> 1
+        com.ss.android.ugc.worksapce.api.WorksSpaceConfig::class.java -> 1
+        com.ss.android.ugc.worksapce.api.WorksSpaceCallback::class.java -> 1
+        com.ss.android.ugc.worksapce.api.WorksSpaceModule::class.java -> 1
+        com.ss.android.buzz.ug.FeedEntranceProvider::class.java -> 1
+        // Not the same class as ActivityCallback in framework.init.service. Both cost 1, but each
+        // needs its own branch.
+        com.ss.android.buzz.ug.ActivityCallback::class.java -> 1
+        com.ss.android.buzz.ug.SharedEntranceProvider::class.java -> 1
+        com.ss.android.buzz.ug.diwali.DiwaliRouter::class.java -> 1
+        com.ss.android.application.article.component.provider.ArticleProvider::class.java -> 1
+        com.ss.android.application.article.component.module.ArticleModule::class.java -> 1
+        com.bytedance.i18n.appbrandservice.AppBrandCallable::class.java -> 1
+        com.bytedance.i18n.appbrandservice.AppBrandLoadable::class.java -> 1
+        com.bytedance.i18n.appbrandservice.AppBrandInstallable::class.java -> 1
+        com.ss.android.application.article.ad.AdPlaceholder::class.java -> 1
+        com.ss.android.application.article.ad.AdRegistry::class.java -> 1
+        com.ss.android.application.article.ad.AdMarker::class.java -> 1
+        com.ss.android.application.article.ad.AdFilter::class.java -> 1
+        com.ss.android.application.article.ad.state.ArticleState::class.java -> 1
+        com.ss.android.article.ugc.editor.api.EditorApi::class.java -> 1
+        com.ss.android.article.ugc.upload.service.UploadObserver::class.java -> 1
+        com.ss.android.article.ugc.service.UgcService::class.java -> 1
+        com.ss.android.article.ugc.service.UgcServiceProvider::class.java -> 1
+        com.ss.android.article.ugc.depend.UgcLogger::class.java -> 1
+        com.ss.android.article.ugc.UgcModule::class.java -> 1
+        com.bytedance.i18n.ugc.log.UgcTextSource::class.java -> 1
+        com.ss.android.article.ugc.draft.DraftCounter::class.java -> 1
+        com.ss.android.article.ugc.upload.api.UploadApi::class.java -> 1
+        com.bytedance.i18n.ComponentMarker::class.java -> 1
+        com.ss.android.buzz.ug.setting.reward.PolarisRewardCallback::class.java -> 1
+        com.ss.android.buzz.ug.setting.empty.PolarisTaskStore::class.java -> 1
+        com.ss.android.buzz.ug.setting.empty.PolarisTaskNotifier::class.java -> 1
+        com.ss.android.buzz.ug.setting.empty.PolarisTaskObserver::class.java -> 1
+        com.ss.android.buzz.ug.tracking.TrackerListener::class.java -> 1
+        com.ss.android.buzz.ug.tracking.TrackerMarker::class.java -> 1
+        com.ss.android.buzz.ug.config.marker.ConfigMarker::class.java -> 1
+        com.ss.android.buzz.ug.noop.PluginMarker::class.java -> 1
+        // Different class from the ShareHandler in share.refactor.handler above. Matching is by
+        // fully qualified Class, so this one costs 1, not 6.
+        com.ss.android.buzz.ug.share.ShareHandler::class.java -> 1
+        com.ss.android.buzz.ug.diwali.DiwaliUiListener::class.java -> 1
+        com.ss.android.buzz.ug.diwali.DiwaliDataSource::class.java -> 1
+        com.ss.android.application.app.core.dispatch.SyncMarker::class.java -> 1
+        com.ss.android.application.ugc.UgcMarker::class.java -> 1
+        com.ss.android.framework.FrameworkTag::class.java -> 1
+        com.ss.android.buzz.live.LiveTag::class.java -> 1
+        com.ss.android.buzz.live.LiveConfig::class.java -> 1
+        com.ss.android.buzz.live.LiveMarker::class.java -> 1
+        com.bytedance.i18n.android.tools.buzzapm.base.extension.BuzzApmExtension::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.bridge.Bridge::class.java -> 2
+        com.ss.android.buzz.account.AccountMarker::class.java -> 1
+        com.ss.android.application.option.Option::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.PushConfig::class.java -> 1
+        com.bytedance.i18n.business.guide.service.GuideLifecycleListener::class.java -> 2
+        com.bytedance.i18n.business.service.statistics.StatisticsService::class.java -> 2
+        com.bytedance.i18n.business.service.card.BusinessService::class.java -> 2
+        com.bytedance.crash.CrashService::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.Marker::class.java -> 1
+        com.ss.android.buzz.selectlanguage.LocaleProvider::class.java -> 1
         com.ss.android.application.app.network.HeaderProvider::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.TaskProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.imageloader.Task::class.java -> 2
@@ -1377,6 +1438,412 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.network.TokenSdkAdapter() as T
                     1 -> com.ss.android.application.app.network.EmptyTokenHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.selectlanguage.LocaleProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.selectlanguage.util.DefaultLocaleProvider() as T
+                    else -> null
+                }
+            }
+
+            // p is the import from the init service package.
+            com.bytedance.i18n.business.framework.init.service.Marker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.BuzzServiceInitTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.crash.CrashService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.monitor.crash.CrashDataProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.card.BusinessService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.card.DefaultBusinessService() as T
+                    1 -> com.bytedance.i18n.business.service.card.empty.FallbackBusinessService() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.statistics.StatisticsService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.statistics.DefaultStatisticsService() as T
+                    1 -> com.bytedance.i18n.business.service.statistics.empty.FallbackStatisticsService() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.GuideLifecycleListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.guide.GuideScheduler() as T
+                    1 -> com.bytedance.i18n.business.guide.service.GuideLifecycleListener.NoOpGuideLifecycleListener() as T
+                    else -> null
+                }
+            }
+
+            // s is the import from the push service package.
+            com.bytedance.i18n.business.framework.push.service.PushConfig::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.job.JobModel() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.option.Option::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.option.impl.Counter() as T
+                    1 -> com.ss.android.application.option.Option.OptionImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.account.AccountMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.SocialAccountCallback() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.bridge.Bridge::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.NoOpAccountListener() as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.bridge.BridgeImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.tools.buzzapm.base.extension.BuzzApmExtension::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.startup.apm.impl.ApmMarker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.LiveMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.LiveMarkerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.LiveConfig::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.LiveConfigImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.LiveTag::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.LiveTagImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.FrameworkTag::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.DefaultFrameworkTag() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.UgcMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.UgcMarkerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.dispatch.SyncMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.dispatch.SyncMarkerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.DiwaliDataSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.diwali.DiwaliDataSourceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.DiwaliUiListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.diwali.DiwaliUiListenerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.share.ShareHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.share.ShareHandlerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.noop.PluginMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.noop.DefaultPluginMarker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.config.marker.ConfigMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.config.marker.DefaultConfigMarker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.tracking.TrackerMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.tracking.DefaultTrackerMarker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.tracking.TrackerListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.tracking.DefaultTrackerListener() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.empty.PolarisTaskObserver::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.empty.PolarisTaskObserverImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.empty.PolarisTaskNotifier::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.empty.PolarisTaskNotifierImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.empty.PolarisTaskStore::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.empty.PolarisTaskStoreImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.reward.PolarisRewardCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.reward.PolarisRewardCallbackImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.ComponentMarker::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.ComponentTag() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.api.UploadApi::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.api.DefaultUploadApi() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.draft.DraftCounter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.draft.DraftCounter.EmptyDraftCounter() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.ugc.log.UgcTextSource::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.ugc.log.DefaultUgcText() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.UgcModule::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.UgcModule.DefaultUgcModule() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.depend.UgcLogger::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.depend.EmptyLogger() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.service.UgcServiceProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.UgcServiceProvider.DefaultUgcServiceProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.service.UgcService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.UgcService.UgcServiceStub() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.UploadObserver::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.DefaultUploadObserver() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.editor.api.EditorApi::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.editor.api.DefaultEditorApi() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.state.ArticleState::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.state.ArticleStateImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdFilter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoOpAdFilter() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoOpAdMarker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdRegistry::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoopAdScene() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdPlaceholder::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoOpPlaceholder() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.appbrandservice.AppBrandInstallable::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.appbrandservice.AppBrandInstallableImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.appbrandservice.AppBrandLoadable::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.appbrandservice.AppBrandLoadableImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.appbrandservice.AppBrandCallable::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.appbrandservice.AppBrandCallableImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.component.module.ArticleModule::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.component.module.DefaultArticleModule() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.component.provider.ArticleProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.component.provider.DefaultArticleProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.DiwaliRouter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.diwali.DiwaliRouterImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.SharedEntranceProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.SharedEntranceProvider.DefaultSharedEntranceProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.ActivityCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.ActivityCallback.ActivityCallbackStub() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.FeedEntranceProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.FeedEntranceProvider.DefaultFeedEntranceProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.api.WorksSpaceModule::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.api.WorksSpaceModuleImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.api.WorksSpaceCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.api.WorksSpaceCallbackImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.api.WorksSpaceConfig::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.api.WorksSpaceConfigImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.monitor.MonitorEvents::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.monitor.MonitorEventsImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.ugc.worksapce.monitor.MonitorSink::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.ugc.worksapce.monitor.MonitorSinkImpl() as T
                     else -> null
                 }
             }
