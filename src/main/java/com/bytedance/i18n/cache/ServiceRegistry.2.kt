@@ -81,16 +81,6 @@ object ServiceRegistry {
         // only its first branch would ever be reached. The trailing cast is unchecked too, which
         // lets the null from the final else pass through unchanged.
         return when (spe) {
-            com.bytedance.i18n.android.tools.buzzapm.base.a_2::class.java -> {
-                when (index) {
-                    // Every entry in this table calls a no-argument constructor. Giving an
-                    // implementation a required constructor parameter breaks this file at compile
-                    // time.
-                    0 -> com.bytedance.i18n.android.tools.buzzapm.base.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
             // The bare name d is the import from org.greenrobot.eventbus.a, not one of the other d
             // classes written with full packages below. Indices 0 to 5 are filled, so enumeration
             // yields six objects and index 6 returns null.
@@ -207,14 +197,6 @@ object ServiceRegistry {
             ac::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.l()as T
-                    else -> null
-                }
-            }
-
-            o::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.b.a_2()as T
-                    1 -> o.a_2()as T
                     else -> null
                 }
             }
@@ -382,14 +364,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.feed.f.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.status.a.a_2()as T
-                    1 -> com.ss.android.buzz.feed.f.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.notification.c_2::class.java -> {
                 when (index) {
                     // Backticks again because as is a keyword. This is com.ss.android.buzz.as, a
@@ -424,13 +398,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.diwali.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.homebanner.h()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.diwali.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.rewardlogin.a.a_2()as T
@@ -443,13 +410,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.l.a_2()as T
                     1 -> com.ss.android.application.article.share.refactor.strategy.ack.e()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.social.account.d.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.a.a_2()as T
                     else -> null
                 }
             }
@@ -694,14 +654,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.m.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.m.a_2()as T
-                    1 -> com.ss.android.application.app.m.f()as T
-                    else -> null
-                }
-            }
-
             com.c.a.a.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.c.a_2()as T
@@ -714,14 +666,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.social.f.d()as T
                     1 -> com.ss.android.buzz.social.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.spipe.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.spipe.e()as T
-                    1 -> com.ss.android.application.app.spipe.f()as T
                     else -> null
                 }
             }
@@ -948,13 +892,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.d.f::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.statistic.b_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.o.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.h()as T
                     else -> null
                 }
             }
@@ -1573,13 +1510,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.ugc.challenge.ugcdetail.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.ugc.challenge.ugcdetail.a.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.highlight.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.highlight.b()as T
@@ -1608,13 +1538,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.k.a.a_2()as T
                     1 -> com.ss.android.application.c.z()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.live.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.live.c()as T
                     else -> null
                 }
             }
@@ -1661,23 +1584,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.ugc.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.b_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.ugc.f::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.ugc.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.d()as T
                     else -> null
                 }
             }
@@ -1689,32 +1598,11 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.i.c::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.framework.legacy.service.i.d()as T
-                    else -> null
-                }
-            }
-
             // The key class and the class built at index 0 are the same, so that class must stay
             // concrete with a no-argument constructor.
             com.ss.android.application.article.video.e.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.video.e.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.j.b.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.b.h()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.j.b.i::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.j.b.m()as T
                     else -> null
                 }
             }
@@ -1743,13 +1631,6 @@ object ServiceRegistry {
             com.ss.android.article.ugc.c.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.c.b()as T
-                    else -> null
-                }
-            }
-
-            IUgcAccountStatusService::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.service.b()as T
                     else -> null
                 }
             }
@@ -1796,13 +1677,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.article.ugc.upload.service.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.upload.service.l()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.ve.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.ve.b.a_2()as T
@@ -1831,13 +1705,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.android.audio.service.c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.android.audio.service.c.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.ugc.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.ugc.a.c()as T
@@ -1859,37 +1726,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.share.c.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.c.f()as T
-                    else -> null
-                }
-            }
-
             IShareStrategy::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.strategy.l()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.c_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.b_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.a.e.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.a.e.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.e()as T
                     else -> null
                 }
             }
@@ -1918,13 +1757,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.a.a.c::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.guide.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.guide.service.a_2.a_3()as T
                     else -> null
                 }
             }
@@ -1985,23 +1817,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.d.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.d.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.widget.a.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.widget.a.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.antisec.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.antisec.a_2()as T
                     else -> null
                 }
             }

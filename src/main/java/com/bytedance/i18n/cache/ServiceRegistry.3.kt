@@ -11,15 +11,6 @@ object ServiceRegistry {
     // Cost assigned to each service class; classes that are not listed get 0.
     @JvmStatic
     fun <T: Any> getCost(key: Class<T>): Int = when (key) {
-        // getCost matches on Class equality, so only the exact class object named in a branch is
-        // recognised. A subclass or implementation of a listed type goes to else and costs 0
-        // unless it has its own branch. Branches are tried top to bottom and the first match
-        // returns. Every listed cost is between 1 and 8, so any result above 0 means the class is
-        // in this table. For example, getCost(X2cService::class.java) returns 8 and
-        // getCost(String::class.java) returns 0. The type parameter T only requires a non-null
-        // Class and plays no part in the lookup. @JvmStatic lets Java code call
-        // ServiceRegistry.getCost(...) directly instead of going through INSTANCE.
-        com.bytedance.i18n.android.tools.buzzapm.base.BuzzApmBase::class.java -> 1
         org.greenrobot.eventbus.a.d::class.java -> 6
         com.bytedance.i18n.business.home.service.RecommendFollowParser::class.java -> 2
         // 8 is the highest cost in the table, so any code that compares or sums costs should
@@ -35,7 +26,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
-        com.bytedance.i18n.business.framework.init.service.NullMarker::class.java -> 2
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.AppStateListener::class.java -> 1
@@ -58,15 +48,12 @@ object ServiceRegistry {
         com.ss.android.buzz.userrecommend.UserRecommendAdapterFactory::class.java -> 1
         com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> 2
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
-        com.ss.android.buzz.feed.gate.FeedGate::class.java -> 2
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
         com.ss.android.buzz.ug.feed.repo.FeedItemsSource::class.java -> 2
-        com.ss.android.buzz.ug.diwali.DiwaliTimer::class.java -> 1
         com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
-        com.ss.android.application.social.account.manager.AccountManagerApi::class.java -> 1
         com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
@@ -98,10 +85,8 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushCounter::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushConfigStore::class.java -> 1
         com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
-        com.ss.android.application.app.display.AccountSettings::class.java -> 2
         com.c.a.a.a.a_2::class.java -> 2
         com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
-        com.ss.android.application.app.spipe.SpipeLauncher::class.java -> 2
         com.ss.android.application.social.ShareSessionFactory::class.java -> 1
         // This SocialMarker and the one in com.ss.android.application.social share a simple name
         // but are separate Class objects, each with its own branch.
@@ -134,7 +119,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.device.DeviceInfoProvider::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.tracking.ReportListener::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.scheduler.SchedulerMarker::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager::class.java -> 1
         com.ss.android.application.app.core.dispatch.ItemLoader::class.java -> 2
@@ -216,56 +200,41 @@ object ServiceRegistry {
         com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> 2
         com.ss.android.buzz.discover.state.DiscoverState::class.java -> 1
         com.ss.android.utils.plugin.PluginCallback::class.java -> 1
-        com.bytedance.i18n.business.ugc.challenge.ugcdetail.launcher.UgcChallengeDetailNavigator::class.java -> 1
         com.ss.android.buzz.highlight.HighlightListener::class.java -> 1
         com.ss.i18n.share.handler.ShareActivityHandler::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.IdProvider::class.java -> 2
         com.ss.android.application.services.ActionHandler::class.java -> 2
-        com.ss.android.buzz.live.LiveLauncher::class.java -> 1
         com.ss.android.buzz.live.config.LiveRoomStore::class.java -> 1
         com.ss.android.buzz.live.ui.LiveDialogFactory::class.java -> 1
         com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> 1
         com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         com.ss.android.application.app.base.Marker::class.java -> 1
         com.ss.android.applink.AppLinkHandler::class.java -> 1
-        com.ss.android.application.ugc.UgcEditorOpener::class.java -> 1
         com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> 1
-        com.ss.android.application.ugc.UgcPanelFactory::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo::class.java -> 1
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1
-        com.ss.android.buzz.ug.setting.empty.PolarisTaskConfigListener::class.java -> 1
-        com.ss.android.buzz.ug.setting.empty.PolarisTaskProvider::class.java -> 1
         com.bytedance.i18n.UgcPublishResponseParser::class.java -> 1
         com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> 1
         com.ss.android.application.ugc.UgcConstants::class.java -> 1
         com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
-        com.ss.android.article.ugc.service.IUgcAccountStatusService::class.java -> 1
         com.ss.android.article.ugc.service.UgcEditGate::class.java -> 1
         com.ss.android.article.ugc.service.UgcEditRouter::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadQueue::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadRetryPolicy::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadStatusListener::class.java -> 1
-        com.ss.android.article.ugc.upload.service.UploadService::class.java -> 1
         com.ss.android.article.ugc.videoedit.VideoEditTracker::class.java -> 1
         com.ss.android.application.app.schema.router.SchemaTracker::class.java -> 1
         com.ss.android.application.ugc.entry.UgcEntryMarker::class.java -> 1
         com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
-        com.bytedance.i18n.android.audio.service.event.AudioEventListener::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcDraftSource::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcMarker::class.java -> 1
         com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeParamsProvider::class.java -> 1
-        com.ss.android.application.article.share.adapter.ShareImageBinder::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.IShareStrategy::class.java -> 1
-        com.ss.android.application.article.AdReasonProvider::class.java -> 1
-        com.ss.android.application.article.ad.AdEventReporter::class.java -> 1
-        com.ss.android.application.article.ad.AdClickListener::class.java -> 1
         com.ss.android.application.article.ad.AdFactory::class.java -> 1
         com.ss.android.application.article.video.UrlCallback::class.java -> 1
         com.ss.android.application.article.video.AdUrlCallback::class.java -> 1
         com.bytedance.i18n.business.preload.PreloadConfig::class.java -> 1
-        com.bytedance.i18n.business.guide.service.GuideServiceFactory::class.java -> 1
         com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
         com.ss.android.buzz.privacy.PrivacyConsent::class.java -> 1
@@ -274,9 +243,7 @@ object ServiceRegistry {
         com.bd.i18n.lib.base.LibConfig::class.java -> 1
         com.bd.i18n.lib.base.service.LibServiceImpl::class.java -> 1
         com.bd.i18n.lib.base.config.LibConfigImpl::class.java -> 1
-        com.ss.android.application.app.d.AppSupport::class.java -> 1
         com.ss.android.widget.texthandler.TextViewHandlerFactory::class.java -> 1
-        com.ss.android.antisec.AntiSecGuard::class.java -> 1
         com.bytedance.i18n.settings.SettingsProvider::class.java -> 1
         com.bytedance.common.antifraud.AntiFraudService::class.java -> 1
         android.ss.com.antispam.AntiSpamService::class.java -> 1

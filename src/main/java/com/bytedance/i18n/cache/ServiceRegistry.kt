@@ -286,6 +286,39 @@ object ServiceRegistry {
         com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
         com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
         com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
+        com.ss.android.antisec.AntiSecGuard::class.java -> 1
+        com.ss.android.application.app.d.AppSupport::class.java -> 1
+        com.bytedance.i18n.business.guide.service.GuideServiceFactory::class.java -> 1
+        com.ss.android.application.article.ad.AdClickListener::class.java -> 1
+        com.ss.android.application.article.ad.AdEventReporter::class.java -> 1
+        com.ss.android.application.article.AdReasonProvider::class.java -> 1
+        com.ss.android.application.article.share.adapter.ShareImageBinder::class.java -> 1
+        com.bytedance.i18n.android.audio.service.event.AudioEventListener::class.java -> 1
+        com.ss.android.article.ugc.upload.service.UploadService::class.java -> 1
+        com.ss.android.article.ugc.service.IUgcAccountStatusService::class.java -> 1
+        com.ss.android.buzz.ug.setting.empty.PolarisTaskProvider::class.java -> 1
+        com.ss.android.buzz.ug.setting.empty.PolarisTaskConfigListener::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo::class.java -> 1
+        com.ss.android.application.ugc.UgcPanelFactory::class.java -> 1
+        com.ss.android.application.ugc.UgcEditorOpener::class.java -> 1
+        com.ss.android.buzz.live.LiveLauncher::class.java -> 1
+        com.bytedance.i18n.business.ugc.challenge.ugcdetail.launcher.UgcChallengeDetailNavigator::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.tracking.ReportListener::class.java -> 1
+        com.ss.android.application.app.spipe.SpipeLauncher::class.java -> 2
+        com.ss.android.application.app.display.AccountSettings::class.java -> 2
+        com.ss.android.application.social.account.manager.AccountManagerApi::class.java -> 1
+        com.ss.android.buzz.ug.diwali.DiwaliTimer::class.java -> 1
+        com.ss.android.buzz.feed.gate.FeedGate::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.NullMarker::class.java -> 2
+        // getCost matches on Class equality, so only the exact class object named in a branch is
+        // recognised. A subclass or implementation of a listed type goes to else and costs 0
+        // unless it has its own branch. Branches are tried top to bottom and the first match
+        // returns. Every listed cost is between 1 and 8, so any result above 0 means the class is
+        // in this table. For example, getCost(X2cService::class.java) returns 8 and
+        // getCost(String::class.java) returns 0. The type parameter T only requires a non-null
+        // Class and plays no part in the lookup. @JvmStatic lets Java code call
+        // ServiceRegistry.getCost(...) directly instead of going through INSTANCE.
+        com.bytedance.i18n.android.tools.buzzapm.base.BuzzApmBase::class.java -> 1
         com.ss.android.ugc.worksapce.monitor.MonitorSink::class.java -> 1
         com.ss.android.ugc.worksapce.monitor.MonitorEvents::class.java -> 1
         com.ss.android.ugc.worksapce.api.WorksSpaceConfig::class.java -> 1
@@ -1844,6 +1877,188 @@ object ServiceRegistry {
             com.ss.android.ugc.worksapce.monitor.MonitorSink::class.java -> {
                 when (index) {
                     0 -> com.ss.android.ugc.worksapce.monitor.MonitorSinkImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.tools.buzzapm.base.BuzzApmBase::class.java -> {
+                when (index) {
+                    // Every entry in this table calls a no-argument constructor. Giving an
+                    // implementation a required constructor parameter breaks this file at compile
+                    // time.
+                    0 -> com.bytedance.i18n.android.tools.buzzapm.base.internal.BuzzApmBaseImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.NullMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.init.InitTask() as T
+                    1 -> com.bytedance.i18n.business.framework.init.service.NullMarker.Default() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.feed.gate.FeedGate::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.status.permission.UserAllowChecker() as T
+                    1 -> com.ss.android.buzz.feed.gate.DisabledFeedGate() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.DiwaliTimer::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.homebanner.HomeBannerGuideService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.manager.AccountManagerApi::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.adapter.SocialAccountAdapter() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.display.AccountSettings::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.display.AccountSettingsModel() as T
+                    1 -> com.ss.android.application.app.display.NoOpSettingsStore() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.spipe.SpipeLauncher::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.spipe.LoginDelegate() as T
+                    1 -> com.ss.android.application.app.spipe.NoOpLoginHandler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.tracking.ReportListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.EventSender() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.ugc.challenge.ugcdetail.launcher.UgcChallengeDetailNavigator::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.ugc.challenge.ugcdetail.launcher.EmptyUgcDetailLauncher() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.LiveLauncher::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.LiveOpenHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.UgcEditorOpener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.NoOpUgcEventListener() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.UgcPanelFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.UgcPopupProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.location.LocationInfo::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.location.EmptyLocationInfo() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.empty.PolarisTaskConfigListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.empty.DefaultSettingHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.setting.empty.PolarisTaskProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.setting.empty.PolarisTaskNoopConfig() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.service.IUgcAccountStatusService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.service.DisabledAccountStatusService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.UploadService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.NoOpUploadCallback() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.audio.service.event.AudioEventListener::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.android.audio.service.sp.SpValuesHandlerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.adapter.ShareImageBinder::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.adapter.DefaultIconBinder() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.AdReasonProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.EmptyAdReasonProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdEventReporter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoopAdLogger() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdClickListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoopAdErrorHandler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.guide.service.GuideServiceFactory::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.guide.service.GuideServiceFactory.GuideServiceFactoryImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.d.AppSupport::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.d.AppSupportImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.antisec.AntiSecGuard::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.antisec.DefaultAntiSec() as T
                     else -> null
                 }
             }
