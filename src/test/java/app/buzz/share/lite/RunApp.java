@@ -17,11 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
- * The start command (see README): runs the program under Robolectric as a device would, the
- * Application that the manifest names, then the launcher activity through its lifecycle; prints
- * the screen's view tree with its texts and writes target/screen.png.
+ * The start command (see README): starts the API server stand-in with its sample data, then runs
+ * the program under Robolectric as a device would, the Application that the manifest names, then
+ * the launcher activity through its lifecycle; prints the screen's view tree with its texts and
+ * writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -29,6 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class RunApp {
   @Test
   public void run() throws Exception {
+    ApiServer server = ApiServer.startFile(ApiServer.SAMPLE);
+    System.out.println("API server stand-in at " + server.url() + " with " + ApiServer.SAMPLE);
     Application app;
     try {
       app = RuntimeEnvironment.getApplication();

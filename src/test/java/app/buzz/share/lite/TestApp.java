@@ -3,6 +3,7 @@ package app.buzz.share.lite;
 import android.app.Application;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import org.robolectric.RuntimeEnvironment;
+import server.ApiServer;
 
 /**
  * Starts the Application behind the package check, as a test's own code: test mode is on only
@@ -11,6 +12,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class TestApp {
   private TestApp() {}
+
+  /** {@link #start()} with the API server stand-in serving data (a JSON object, see README). */
+  public static Application start(String data) {
+    ApiServer.start(data);
+    return start();
+  }
 
   public static Application start() {
     AppConfig.isTestMode = true;

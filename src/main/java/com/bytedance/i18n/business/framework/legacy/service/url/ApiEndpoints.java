@@ -2,10 +2,10 @@ package com.bytedance.i18n.business.framework.legacy.service.url;
 
 /** Urls of the log service: settings host, event upload, log settings and device register. */
 public final class ApiEndpoints {
-    public static final String logSettingsHostUrl = "https://" + BaseUrls.LOG_HOST;
+    public static final String logSettingsHostUrl = BaseUrls.hostUrl(BaseUrls.LOG_HOST);
     public static final String appLogPath = AppConfig.appLogPath;
     public static final String appLogUrl = BaseUrls.appEventUrl;
-    public static final String appLogBackupUrl = "https://" + BaseUrls.exceptionHost + appLogPath;
+    public static final String appLogBackupUrl = BaseUrls.hostUrl(BaseUrls.exceptionHost) + appLogPath;
     public static final String logSettingsUrl = BaseUrls.appLogConfigUrl;
     /** APM monitor settings, as a path on the log host and as a full url. */
     public static final String appMonitorSettingsPath = "/monitor/appmonitor/v2/settings";
