@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps BdLocationConfig as a runtime type for Gson.
  */
-class BdLocationConfigTypeToken : TypeToken<BuzzSpModel.BdLocationConfig>()
+class BdLocationConfigTypeToken : TypeToken<BuzzModelConfig.BdLocationConfig>()

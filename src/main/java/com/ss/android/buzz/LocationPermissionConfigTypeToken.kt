@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Subclass keeps LocationPermissionConfig as a runtime type for Gson.
  */
 class LocationPermissionConfigTypeToken :
-    TypeToken<BuzzSpModel.LocationPermissionConfig>()
+    TypeToken<BuzzModelConfig.LocationPermissionConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps SafetyCenterConfig as a runtime type for Gson.
  */
-class SafetyCenterConfigTypeToken : TypeToken<BuzzSpModel.SafetyCenterConfig>()
+class SafetyCenterConfigTypeToken : TypeToken<BuzzModelConfig.SafetyCenterConfig>()

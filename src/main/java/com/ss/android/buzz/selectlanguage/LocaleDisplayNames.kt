@@ -11,7 +11,7 @@ import com.ss.android.utils.app.LocaleUtils
 
 fun getCurrentLocaleDisplayName(context: Context): String {
     // Matches against the system locale, not the app locale. The comparison ignores case.
-    val curLocale = LocaleUtils.localeToString(AppLocaleManager.getSystemLocale())
+    val curLocale = LocaleUtils.toLocaleString(AppLocaleManager.getSystemLocale())
 
     LocaleSelectionManager.listLocaleEntities().forEach { entity ->
         val localeString = SettingLocaleEntity.toLocaleString(entity)

@@ -1,13 +1,13 @@
 package com.ss.android.framework.setting;
 
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.DebugSettingsService;
-import com.bytedance.i18n.business.framework.legacy.service.environment.EnvironmentService;
+import com.bytedance.i18n.business.framework.legacy.service.debug.DebugService;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.framework.migration.PreferenceStore;
 import com.ss.android.framework.migration.PreferenceStore.BooleanProperty;
 import com.ss.android.framework.migration.PreferenceStore.IntProperty;
 import com.ss.android.framework.migration.PreferenceStore.LongProperty;
-import com.ss.android.framework.migration.PreferenceStore.Property;
+import com.ss.android.framework.migration.PreferenceStore.Property2;
 import com.ss.android.framework.migration.PreferenceStore.StringProperty;
 
 /**
@@ -273,15 +273,16 @@ public class AppSettingsProvider implements DebugSettingsService {
     public DebugPrefModel settings = new DebugPrefModel();
 
     // Stored debug values only apply when debugging is enabled; otherwise the default is used.
-    private <T> T resolveValue(Property<T> property) {
+    @SuppressWarnings("unchecked")
+    private <T> T resolveValue(Property2 property) {
         // The environment service is looked up on each call, so a change to the debug switch
         // affects the next read without rebuilding the provider.
-        if (ServiceRegistry.getFirstOrNull(EnvironmentService.class).isDebugEnabled()) {
-            return property.getValue();
+        if (ServiceRegistry.getFirstOrNull(DebugService.class).isDebugModeEnabled()) {
+            return (T) property.getValue();
         }
         // Declared default, whatever was stored. For example, useHttp gives false, netSdkType
         // gives -1 and keyCronetDebugEnable would give true.
-        return property.defaultValue;
+        return (T) property.defaultValue;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ss.android.framework.setting;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient;
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.network.api.AbsApiThread;
 import com.ss.android.network.utils.NetworkUtils;
@@ -28,7 +28,7 @@ public final class LiveSettingsFetcher extends AbsApiThread {
             return;
         }
         try {
-            String responseStr = ServiceRegistry.getFirstOrNull(NetClient.class).fetch("https://api.example/webcast/setting/");
+            String responseStr = ServiceRegistry.getFirstOrNull(HttpClientApi.class).fetch("https://api.example/webcast/setting/");
             JSONObject json = new JSONObject(responseStr);
             // A response without a "data" object leaves the cache untouched.
             if (json.optJSONObject("data") != null) {

@@ -8,7 +8,7 @@ import com.bytedance.i18n.business.framework.legacy.service.url.SettingsEndpoint
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.network.api.AbsApiThread;
-import com.ss.android.network.utils.NetworkErrorUtils;
+import com.ss.android.network.utils.NetworkUtils2;
 import com.ss.android.network.utils.NetworkUtils;
 import com.ss.android.utils.kit.string.StringUtils;
 
@@ -72,7 +72,7 @@ public final class SendUserSettingsThread extends AbsApiThread {
         errorStatus = 17;
         break;
       } catch (Throwable e) {
-        errorStatus = NetworkErrorUtils.classifyError(context, e);
+        errorStatus = NetworkUtils2.classifyError(context, e);
       }
     }
     if (handler != null) {

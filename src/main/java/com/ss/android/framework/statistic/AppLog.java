@@ -887,6 +887,18 @@ public class AppLog implements WeakMessageHandler.MessageListener {
     // 20 normally, 40 while the sender is urgent.
     return 20 * (mSender != null && mSender.urgent ? 2 : 1);
   }
+  /** Wakes the sender for the queued events: at once when forced, else as notifyEventQueue does. */
+  public final void sendLogAsync(boolean force) {
+    if (!force) {
+      notifyEventQueue();
+      return;
+    }
+    mLastQueueTime = System.currentTimeMillis();
+    synchronized (mEventQueue) {
+      mEventQueue.notify();
+    }
+  }
+
   public final void notifyEventQueue() {
     // The sender is woken at most once per 60 s since the last enqueue or wake-up. enqueueEvent
     // already notifies and resets the timer.

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.selectlanguage.util
 
 import android.content.Context
-import com.bytedance.i18n.business.framework.push.service.PushService
+import com.bytedance.i18n.business.framework.push.service.PushConfigService
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.framework.locale.SettingLocaleEntity
 import kotlinx.coroutines.delay
@@ -19,5 +19,5 @@ private suspend fun delayedLogLanguageSelection(
 private suspend fun delayedHandleLanguageChanged() {
     // Waits 15 seconds before notifying push. Does nothing when no PushService is registered.
     delay(15000L)
-    ServiceRegistry.getFirstOrNull(PushService::class.java)?.handleAppLanguageChanged()
+    ServiceRegistry.getFirstOrNull(PushConfigService::class.java)?.handleAppLanguageChanged()
 }

@@ -1,0 +1,10 @@
+package com.bytedance.i18n.business.framework.legacy.service.url;
+
+/** Urls of the user settings service. */
+public final class SettingsEndpoints {
+    /** The user's settings ({"user": {...}}) are posted here. */
+    public static final String settingsUrl = BaseUrls.subUrl("/api/" + BaseUrls.API_VERSION + "/user/settings");
+
+    private SettingsEndpoints() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ss.android.buzz.selectlanguage
+
+/**
+ * Posted after a language was chosen and applied without a relaunch.
+ */
+class LanguageSelectedEvent
