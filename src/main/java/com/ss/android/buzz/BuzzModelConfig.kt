@@ -330,6 +330,10 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val digitalWellbeingShow = BooleanValue("digital_wellbeing_show", false)
    @JvmField val hasRequestRestrictedMode = BooleanValue("has_request_restricted_mode", false)
    @JvmField val needSyncRestrictMode = BooleanValue("need_sync_restrict_mode", false)
+   /** The last restricted mode request failed (set by TeenModeService, never cleared). */
+   @JvmField val restrictedModeRequestFailed = BooleanValue("restricted_mode_request_failed", false)
+   /** A wellbeing passcode guards this account: logging out asks for it first. */
+   @JvmField val digitalWellbeingPasswordEnabled = BooleanValue("digital_wellbeing_password_enabled", false)
    @JvmField val safetyCenterShow = ObjectValue("safety_center_show", SafetyCenterConfig()) { object : TypeToken<SafetyCenterConfig>() {} }
    @JvmField val ugcIsShownWatermarkTip = BooleanValue("ugc_is_shown_watermark_tip", false)
    @JvmField val isTurnOnPeopleNearby = BooleanValue("is_turn_on_people_nearby", false)

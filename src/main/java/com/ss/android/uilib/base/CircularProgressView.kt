@@ -26,6 +26,18 @@ class CircularProgressView @JvmOverloads constructor(
     }
     private val bounds = RectF()
     private var startAngle = 0f
+    private var spinning = true
+
+    /** Turns the arc again (it turns from the start). */
+    fun start() {
+        spinning = true
+        invalidate()
+    }
+
+    /** Holds the arc still. */
+    fun stop() {
+        spinning = false
+    }
 
     fun setColor(color: Int) {
         paint.color = color
@@ -42,7 +54,7 @@ class CircularProgressView @JvmOverloads constructor(
         val inset = paint.strokeWidth / 2
         bounds.set(inset, inset, width - inset, height - inset)
         canvas.drawArc(bounds, startAngle, SWEEP, false, paint)
-        if (isShown) {
+        if (isShown && spinning) {
             startAngle = (startAngle + STEP) % 360f
             postInvalidateOnAnimation()
         }

@@ -5,7 +5,7 @@ import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.annotations.SerializedName
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.privacy.RestrictedModeModel
@@ -24,6 +24,10 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class TeenModeService : TeenModeApi {
+    override var isEnabled: Boolean
+        get() = BuzzModelConfig.digitalWellbeingPasswordEnabled.isEnabled()
+        set(value) = BuzzModelConfig.digitalWellbeingPasswordEnabled.setEnabled(value)
+
     private val fragments = mutableListOf<TeenModeListener>()
     private val apiConfig = ServiceRegistry.getFirst(ConfigHolder::class.java).config
     private val networkClient = NetworkClient.getDefault()
@@ -59,18 +63,18 @@ class TeenModeService : TeenModeApi {
             val rawBody = UrlBuilder(apiConfig.host + "/api/" + apiConfig.apiVersion + "/user/security/get_teen_mode").let {
                 networkClient.get(it.toString())
             }
-            val object1: BaseResp<RestrictedModeModel> = GsonProvider.getDefaultGson().fromJson(rawBody, object : TypeToken<BaseResp<RestrictedModeModel>>() {}.getType())
+            val object1: BaseResp<RestrictedModeModel> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<RestrictedModeModel>>() {}.getType())
             // The 403 check comes before isSuccess, so a forbidden response always fails, even if
             // it is also marked successful.
-            if (object1.getPermissionStatus() == 403) {
+            if (object1.permissionStatus == 403) {
                 throw ForbiddenException(object1.permissionStatus)
             }
-            if (object1.isSuccess) {
+            if (object1.isSuccess()) {
                 // A success response with no data throws here and is caught below, so the caller
                 // gets null.
                 object1.data!!
             } else {
-                throw ServerRespException(object1.errorCode, null, n().a(rawBody))
+                throw ServerRespException(object1.errorCode, null, JsonParser().parse(rawBody))
             }
         } catch (e: Exception) {
             // Every failure lands here, including a 403, a server error, a parse error or missing
@@ -101,16 +105,16 @@ class TeenModeService : TeenModeApi {
                     ServiceRegistry.getFirst(HttpClientApi::class.java).postBody(it.toString(), obj.toString())
                 }
             }
-            val object1: BaseResp<TeenModeStatus> = GsonProvider.getDefaultGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
-            if (object1.getPermissionStatus() == 403) {
+            val object1: BaseResp<TeenModeStatus> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
+            if (object1.permissionStatus == 403) {
                 throw ForbiddenException(object1.permissionStatus)
             }
-            if (object1.isSuccess) {
+            if (object1.isSuccess()) {
                 // True when the server reports status 0, false for any other status, null on any
                 // failure.
                 object1.data!!.status == 0
             } else {
-                throw ServerRespException(object1.errorCode, null, n().a(rawBody))
+                throw ServerRespException(object1.errorCode, null, JsonParser().parse(rawBody))
             }
         } catch (e: Exception) {
             null
@@ -138,15 +142,15 @@ class TeenModeService : TeenModeApi {
                     withContext(ThreadPools.fastMainDispatcher) {
                         // Parsing runs on the main dispatcher. Exceptions thrown here reach the
                         // outer catch, which reports null.
-                        val object1: BaseResp<TeenModeStatus> = GsonProvider.getDefaultGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
-                        if (object1.getPermissionStatus() == 403) {
+                        val object1: BaseResp<TeenModeStatus> = GsonProvider.getGson().fromJson(rawBody, object : TypeToken<BaseResp<TeenModeStatus>>() {}.getType())
+                        if (object1.permissionStatus == 403) {
                             throw ForbiddenException(object1.permissionStatus)
                         }
-                        if (object1.isSuccess) {
+                        if (object1.isSuccess()) {
                             // success
                             callback(object1.data!!.status == 0)
                         } else {
-                            throw ServerRespException(object1.errorCode, null, n().a(rawBody))
+                            throw ServerRespException(object1.errorCode, null, JsonParser().parse(rawBody))
                         }
                     }
                 } catch (e: Exception) {

@@ -22,7 +22,7 @@ class BuzzDigitalWellbeingActivity : BuzzAbsSlideCloseActivity() {
     }
 
     private fun updateRestrictedModeText() {
-        val textView = findViewById<SSTextView>(R.id.restricted_mode_text)
+        val textView = findViewById<SSTextView>(R.id.restricted_mode_text)!!
         if (BuzzModelConfig.isRestrictedMode.value) {
             textView.text = getString(R.string.jz)
         } else {
@@ -35,11 +35,11 @@ class BuzzDigitalWellbeingActivity : BuzzAbsSlideCloseActivity() {
         setContentView(R.layout.dn)
         updateRestrictedModeText()
         // back
-        val back = findViewById<IconFontImageView>(R.id.ic_back)
+        val back = findViewById<IconFontImageView>(R.id.ic_back)!!
         back.setOnDebounceClickListener {
             finish()
         }
-        val restrictedModeLayout = findViewById<ConstraintLayout>(R.id.restricted_mode)
+        val restrictedModeLayout = findViewById<ConstraintLayout>(R.id.restricted_mode)!!
         // The label is not updated here; onResume picks up any change when the opened screen
         // closes.
         restrictedModeLayout.setOnDebounceClickListener {

@@ -12,7 +12,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
-import com.ss.android.buzz.privacy.RestrictedModeChecker
+import com.ss.android.buzz.privacy.TeenModeApi
 import com.ss.android.iconfont.IconFontImageView
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
@@ -47,7 +47,7 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
         val isRestrictedModeOldValue = BuzzModelConfig.isRestrictedMode.value
         if (isRestrictedModeOldValue) {
             // The comparison below only catches a change made while check() runs.
-            ServiceRegistry.getFirst(RestrictedModeChecker::class.java).check()
+            ServiceRegistry.getFirst(TeenModeApi::class.java).refreshTeenMode()
             // 如果返回前后对比发现isRestrictedMode值改变了，就更新数据
             if (isRestrictedModeOldValue != BuzzModelConfig.isRestrictedMode.value) {
                 // If the intent carries the extra, this resync still shows the extra rather than
@@ -58,9 +58,9 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
 
         // Text shrinks from 16 down to 12 in steps of 2. The last argument, 2, is
         // TypedValue.COMPLEX_UNIT_SP.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(findViewById<SSTextView>(R.id.tv_enable_restrict), 12, 16, 2, 2)
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(findViewById<SSTextView>(R.id.tv_change_passcode), 12, 16, 2, 2)
-        val back = findViewById<IconFontImageView>(R.id.ic_back)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(findViewById<SSTextView>(R.id.tv_enable_restrict)!!, 12, 16, 2, 2)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(findViewById<SSTextView>(R.id.tv_change_passcode)!!, 12, 16, 2, 2)
+        val back = findViewById<IconFontImageView>(R.id.ic_back)!!
         back.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
@@ -68,7 +68,7 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
                 }
             }
         })
-        val tvEnableAndDisableRestrict = findViewById<SSTextView>(R.id.tv_enable_restrict)
+        val tvEnableAndDisableRestrict = findViewById<SSTextView>(R.id.tv_enable_restrict)!!
         tvEnableAndDisableRestrict.setOnClickListener(object :
             ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
@@ -91,7 +91,7 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
                 }
             }
         })
-        val tvChangePassword = findViewById<SSTextView>(R.id.tv_change_passcode)
+        val tvChangePassword = findViewById<SSTextView>(R.id.tv_change_passcode)!!
         tvChangePassword.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
@@ -107,7 +107,7 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
 
     private fun syncIntentState() {
         var currentState = if (BuzzModelConfig.isRestrictedMode.value) 1 else 0
-        viewModel?.restrictState?.b(intent?.getIntExtra(KEY_RESTRICT_INTRO_STATE, currentState))
+        viewModel?.restrictState?.value = intent?.getIntExtra(KEY_RESTRICT_INTRO_STATE, currentState)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -121,12 +121,12 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
                 }
                 when (it) {
                     0 -> {
-                        viewModel?.restrictState?.b(it)
+                        viewModel?.restrictState?.value = it
                         val toastText = getString(R.string.jm)
                         ToastUtils.showText(toastText, 0)
                     }
                     1 -> {
-                        viewModel?.restrictState?.b(it)
+                        viewModel?.restrictState?.value = it
                         val toastText = getString(R.string.jn)
                         ToastUtils.showText(toastText, 0)
                     }
@@ -140,40 +140,40 @@ class DigitalWellbeingRestrictIntroActivity : BuzzAbsSlideCloseActivity() {
     }
 
     private fun dataOfDisableState() {
-        val topIcon = findViewById<SSImageView>(R.id.ic_restrict)
+        val topIcon = findViewById<SSImageView>(R.id.ic_restrict)!!
         topIcon.setImageResource(R.drawable.y9)
-        val topTitle = findViewById<SSTextView>(R.id.title_restrict)
+        val topTitle = findViewById<SSTextView>(R.id.title_restrict)!!
         topTitle.text = this.getString(R.string.jt)
-        val btnEnable = findViewById<SSTextView>(R.id.tv_enable_restrict)
+        val btnEnable = findViewById<SSTextView>(R.id.tv_enable_restrict)!!
         btnEnable.text = this.getString(R.string.jr)
         // The disabled state hides change passcode and uses a 32 dp margin. The enabled state
         // shows it and uses 8 dp.
         val marginBottom: Int = 32
         val layoutParams = btnEnable.layoutParams as? ViewGroup.MarginLayoutParams
         layoutParams?.let {
-            it.bottomMargin = ScreenUtils.dp2px(marginBottom).toInt()
+            it.bottomMargin = ScreenUtils.dpToPx(marginBottom).toInt()
         }
         // The margin was changed on the existing params in place, so a new layout pass is needed
         // for it to apply.
         btnEnable.requestLayout()
-        val tvChangePassword = findViewById<SSTextView>(R.id.tv_change_passcode)
+        val tvChangePassword = findViewById<SSTextView>(R.id.tv_change_passcode)!!
         tvChangePassword.visibility = View.GONE
     }
 
     private fun dataOfEnableState() {
-        val topIcon = findViewById<SSImageView>(R.id.ic_restrict)
+        val topIcon = findViewById<SSImageView>(R.id.ic_restrict)!!
         topIcon.setImageResource(R.drawable.y_)
-        val topTitle = findViewById<SSTextView>(R.id.title_restrict)
+        val topTitle = findViewById<SSTextView>(R.id.title_restrict)!!
         topTitle.text = this.getString(R.string.js)
-        val btnDisable = findViewById<SSTextView>(R.id.tv_enable_restrict)
+        val btnDisable = findViewById<SSTextView>(R.id.tv_enable_restrict)!!
         btnDisable.text = this.getString(R.string.jv)
         val marginBottom: Int = 8
         val layoutParams = btnDisable.layoutParams as? ViewGroup.MarginLayoutParams
         layoutParams?.let {
-            it.bottomMargin = ScreenUtils.dp2px(marginBottom).toInt()
+            it.bottomMargin = ScreenUtils.dpToPx(marginBottom).toInt()
         }
         btnDisable.requestLayout()
-        val tvChangePassword = findViewById<SSTextView>(R.id.tv_change_passcode)
+        val tvChangePassword = findViewById<SSTextView>(R.id.tv_change_passcode)!!
         tvChangePassword.visibility = View.VISIBLE
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import app.buzz.share.lite.R
 import com.ss.android.buzz.view.SsEditText
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.showKeyboard
 
 /**
  * Hosts the passcode digit fields; currentIndex runs from 0 to 4, where 4 means every field is
@@ -31,14 +31,13 @@ class BaseEnterPasscodeView @JvmOverloads constructor(
      * Joins the fields in list order; empty fields add nothing, so the result can be shorter than
      * four characters.
      */
-    fun getPasscode(): String {
-        return passCodeList.fold(StringBuilder()) { builder, ssEditText ->
+    val passcode: String
+        get() = passCodeList.fold(StringBuilder()) { builder, ssEditText ->
             builder.append(ssEditText.text)
         }.toString()
-    }
 
-    private lateinit var passCodeList: List<SsEditText>
-    private var currentIndex: Int = 0
+    lateinit var passCodeList: List<SsEditText>
+    var currentIndex: Int = 0
     var inputListener: ((finish: Boolean) -> Unit)? = null
     private var deleteActionListener: OnDeleteActionListener? = null
 
@@ -127,7 +126,7 @@ class BaseEnterPasscodeView @JvmOverloads constructor(
         editText.isCursorVisible = hasFocus
         if (hasFocus) {
             editText.requestFocus()
-            AndroidUtils.showKeyboard(editText)
+            editText.showKeyboard()
         }
     }
 

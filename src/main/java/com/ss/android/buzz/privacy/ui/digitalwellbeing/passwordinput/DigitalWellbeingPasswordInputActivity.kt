@@ -14,7 +14,7 @@ import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
-import com.ss.android.buzz.privacy.TeenModeManager
+import com.ss.android.buzz.privacy.TeenModeApi
 import com.ss.android.buzz.util.PasswordTransformationUtils.MaskingTransformationMethod
 import com.ss.android.buzz.view.SsEditText
 import com.ss.android.iconfont.IconFontImageView
@@ -30,30 +30,30 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_digital_well_being_password_input)
-        findViewById<IconFontImageView>(R.id.ic_back).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_CLICK_INTERVAL) {
+        findViewById<IconFontImageView>(R.id.ic_back)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let { finish() }
             }
         })
-        val passcodeInput = findViewById<BaseEnterPasscodeView>(R.id.passcode_input)
+        val passcodeInput = findViewById<BaseEnterPasscodeView>(R.id.passcode_input)!!
         passcodeInput.passCodeList = listOf(
-            passcodeInput.findViewById<SsEditText>(R.id.et_1),
-            passcodeInput.findViewById<SsEditText>(R.id.et_2),
-            passcodeInput.findViewById<SsEditText>(R.id.et_3),
-            passcodeInput.findViewById<SsEditText>(R.id.et_4)
+            passcodeInput.findViewById<SsEditText>(R.id.et_1)!!,
+            passcodeInput.findViewById<SsEditText>(R.id.et_2)!!,
+            passcodeInput.findViewById<SsEditText>(R.id.et_3)!!,
+            passcodeInput.findViewById<SsEditText>(R.id.et_4)!!
         )
         // Only the first box has focus at start.
-        passcodeInput.setEditTextFocus(passcodeInput.findViewById<SsEditText>(R.id.et_1), true)
+        passcodeInput.setEditTextFocus(passcodeInput.findViewById<SsEditText>(R.id.et_1)!!, true)
         passcodeInput.passCodeList.forEach {
             it.isLongClickable = false
-            it.customSelectionActionModeCallback = EmptyActionModeCallback()
+            it.customSelectionActionModeCallback = BaseEnterPasscodeView.EmptyActionModeCallback()
             it.transformationMethod = MaskingTransformationMethod()
-            it.addTextChangedListener(PasscodeTextWatcher(it, passcodeInput))
-            it.setOnDeleteAction(DeleteActionCallback(passcodeInput))
+            it.addTextChangedListener(BaseEnterPasscodeView.PasscodeTextWatcher(it, passcodeInput))
+            it.onDeleteAction = InitViewLambda(passcodeInput)
         }
         // The next button is usable only when every box is filled. At 0.3 alpha it is also not
         // clickable.
-        passcodeInput.setInputListener { isFinish: Boolean ->
+        passcodeInput.inputListener = { isFinish: Boolean ->
             if (isFinish) {
                 btn_next.alpha = 1f
                 btn_next.isClickable = true
@@ -62,7 +62,7 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
                 btn_next.isClickable = false
             }
         }
-        btn_next.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_CLICK_INTERVAL) {
+        btn_next.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             /**
              * Called when a view has been clicked.
              * @param v The view being clicked.
@@ -99,9 +99,9 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
                             // verified passcode when changing it.
                             if (passcode == viewModel?.passcodeLiveData?.value) {
                                 showProgress()
-                                val service = ServiceRegistry.getFirst(TeenModeManager::class.java)
+                                val service = ServiceRegistry.getFirst(TeenModeApi::class.java)
                                 val passcodeStr = passcodeInput.passcode
-                                service.setTeenModeSettings(listOf(
+                                service.setTeenModeAsync(listOf(
                                     Pair("teen_mode_switch", true),
                                     Pair("teen_mode_password", passcodeStr),
                                     Pair("teen_mode_old_password", oldPassword)
@@ -111,7 +111,7 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
                                     // mode on. null shows the generic error. false shows nothing
                                     // and leaves the screen as it is.
                                     if (it == true) {
-                                        sendEvent(BuzzStatEvents.RestrictedModeResultEvent("on"))
+                                        BuzzStatEvents.RestrictedModeResultEvent("on").sendEvent()
                                         BuzzModelConfig.isRestrictedMode.value = true
                                         // A change of passcode finishes with 4371 and does not set
                                         // service.isEnabled. A fresh setup enables the service and
@@ -136,15 +136,15 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
                             showProgress()
                             // The switch is only turned off after the entered passcode verifies.
                             // The same passcode is then sent as the old password.
-                            ServiceRegistry.getFirst(TeenModeManager::class.java).verifyPasscode(passcodeInput.passcode) {
+                            ServiceRegistry.getFirst(TeenModeApi::class.java).validatePassword(passcodeInput.passcode) {
                                 if (it == true) {
-                                    val service = ServiceRegistry.getFirst(TeenModeManager::class.java)
-                                    service.setTeenModeSettings(listOf(
+                                    val service = ServiceRegistry.getFirst(TeenModeApi::class.java)
+                                    service.setTeenModeAsync(listOf(
                                         Pair("teen_mode_switch", false),
                                         Pair("teen_mode_old_password", passcodeInput.passcode))) {
                                         hideProgress()
                                         if (it == true) {
-                                            sendEvent(BuzzStatEvents.RestrictedModeResultEvent("off"))
+                                            BuzzStatEvents.RestrictedModeResultEvent("off").sendEvent()
                                             BuzzModelConfig.isRestrictedMode.value = false
                                             service.isEnabled = false
                                             finishWithResult(0)
@@ -165,7 +165,7 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
                         // verify the passcode only
                         6 -> {
                             showProgress()
-                            ServiceRegistry.getFirst(TeenModeManager::class.java).verifyPasscode(passcodeInput.passcode) {
+                            ServiceRegistry.getFirst(TeenModeApi::class.java).validatePassword(passcodeInput.passcode) {
                                 hideProgress()
                                 if (it == true) {
                                     // Verify-only finishes with RESULT_OK and no data extras,
@@ -187,7 +187,7 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
                             // in place until the next attempt overwrites it. After success it
                             // becomes the old password that style 1 sends.
                             oldPassword = passcodeInput.passcode
-                            ServiceRegistry.getFirst(TeenModeManager::class.java).verifyPasscode(passcodeInput.passcode) {
+                            ServiceRegistry.getFirst(TeenModeApi::class.java).validatePassword(passcodeInput.passcode) {
                                 hideProgress()
                                 if (it == true) {
                                     // Style 7 sends the next press to the new-passcode branch,
@@ -202,6 +202,9 @@ class DigitalWellbeingPasswordInputActivity : BuzzAbsSlideCloseActivity(), BaseE
                                     showErrorToast()
                                 }
                             }
+                        }
+                        // Styles 2 and 3 have no step.
+                        else -> {
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import app.buzz.share.lite.R
 
 class PasswordInputModelFactory(
     private val context: Context,
-    private var style: Int,
+    var style: Int,
 ) {
 
     /**
