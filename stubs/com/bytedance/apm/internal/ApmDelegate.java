@@ -25,6 +25,9 @@ import org.json.JSONObject;
 public final class ApmDelegate implements IConfigListener {
     private static final ApmDelegate instance = new ApmDelegate();
 
+    /** Whether the method tracer records which scenes are active. */
+    public static boolean methodTraceEnabled;
+
     public static ApmDelegate getInstance() {
         return instance;
     }

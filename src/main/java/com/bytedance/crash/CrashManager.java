@@ -3,6 +3,8 @@ package com.bytedance.crash;
 import android.content.Context;
 import android.util.Log;
 
+import com.bytedance.crash.collect.ActionBarConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,9 @@ public final class CrashManager {
     public static Context applicationContext;
     public static CrashService params;
     public static final UrlConfig urlConfig = new UrlConfig();
+    public static final ActionBarConfig config = new ActionBarConfig();
+    public static final CrashCallbackCenter callbackCenter = new CrashCallbackCenter();
+    private static final DeviceInfo deviceInfo = new DeviceInfo();
     private static final List<String> records = new ArrayList<>();
     private static boolean javaHandlerInstalled;
 
@@ -34,6 +39,9 @@ public final class CrashManager {
                 @Override
                 public void uncaughtException(Thread thread, Throwable e) {
                     record("java_crash", thread.getName(), e);
+                    for (CrashCallback callback : callbackCenter.javaCallbacks) {
+                        callback.onCrash(CrashType.JAVA, null, thread);
+                    }
                     if (previous != null) {
                         previous.uncaughtException(thread, e);
                     }
@@ -57,6 +65,14 @@ public final class CrashManager {
             }
             records.add(entry);
         }
+    }
+
+    public static DeviceInfo getDeviceInfo() {
+        return deviceInfo;
+    }
+
+    public static String getSessionId() {
+        return params == null ? null : params.getSessionId();
     }
 
     public static List<String> getRecords() {

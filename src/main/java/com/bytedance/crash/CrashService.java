@@ -1,5 +1,6 @@
 package com.bytedance.crash;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,4 +17,14 @@ public interface CrashService {
     Map<String, Integer> getPluginInfo();
 
     List<String> getPatchInfo();
+
+    /** The user, session, plugin and patch info as header fields (the ones that are set). */
+    default Map<String, Object> getExtraParams() {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("user_id", getUserId());
+        if (getSessionId() != null) extra.put("session_id", getSessionId());
+        if (getPluginInfo() != null) extra.put("plugin_info", getPluginInfo());
+        if (getPatchInfo() != null) extra.put("patch_info", getPatchInfo());
+        return extra;
+    }
 }

@@ -10,12 +10,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.bytedance.apm.ApmAsyncTasks;
 import com.bytedance.apm.ApmContext;
 import com.bytedance.apm.MonitorSwitch;
 import com.bytedance.apm.data.event.PerfEvent;
 import com.bytedance.apm.data.pipeline.DataPipeline;
 import com.bytedance.apm.internal.ApmDelegate;
-import com.bytedance.apm.thread.pool.TaskRunner;
 import com.bytedance.apm.util.ListUtils;
 import com.bytedance.frameworks.apm.trace.MethodCollector;
 
@@ -217,7 +217,7 @@ public final class FpsTracker {
                     if (!frameDurations.isEmpty()) {
                         final LinkedList<Integer> drained = frameDurations;
                         frameDurations = new LinkedList<>();
-                        TaskRunner.INSTANCE.post(new Runnable() {
+                        ApmAsyncTasks.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {

@@ -170,14 +170,14 @@ public class AlogCrashHandler implements CrashCallback {
         try {
             final AlogRequest uploadTask = new AlogRequest();
 
-            Map<String, Object> config = CrashManager.paramsProvider.getCommonParams();
+            Map<String, Object> config = CrashManager.params.getCommonParams();
             if (config != null) {
                 // String.valueOf turns a missing "aid" entry into the text "null", which is not
                 // empty.
                 uploadTask.aid = String.valueOf(config.get("aid"));
             }
 
-            uploadTask.deviceId = CrashManager.getConfig().getDeviceId();
+            uploadTask.deviceId = CrashManager.params.getDeviceId();
             uploadTask.processName = currentProcess;
             uploadTask.alogFiles = list;
 

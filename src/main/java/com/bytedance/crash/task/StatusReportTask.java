@@ -25,7 +25,7 @@ public final class StatusReportTask extends ScheduleTask {
         Map<String, Object> map;
         try {
             // If the callback fails, this is treated like having no params yet.
-            map = CrashManager.params.callback.getParams();
+            map = CrashManager.params.getCommonParams();
         } catch (Throwable th) {
             map = null;
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
 
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import app.buzz.share.lite.R;
 
@@ -34,7 +34,7 @@ import com.bytedance.crashtrigger.view.adapter.CrashTypeAdapter;
  */
 public class TriggerDialog extends Activity {
     public ExpandableListView listView;
-    public a_2<String, a_2<String, Class>> crashTypes;
+    public ArrayMap<String, ArrayMap<String, Class>> crashTypes;
 
     static {
         // Runs once, on first use of this class. If the library is absent, class initialization
@@ -51,14 +51,14 @@ public class TriggerDialog extends Activity {
         listView = findViewById(R.id.elv_crash_trigger);
         // Outer keys label groups and inner keys label children. List positions index into these
         // maps, so they must stay unchanged once the adapter is set.
-        crashTypes = new a_2<>();
+        crashTypes = new ArrayMap<>();
 
-        a_2<String, Class> javaMap = new a_2<>();
+        ArrayMap<String, Class> javaMap = new ArrayMap<>();
         javaMap.put("主线程-空指针", NullPointerCrash.class);
         javaMap.put("子线程-空指针", ThreadCrash.class);
         crashTypes.put("java_crash", javaMap);
 
-        a_2<String, Class> nativeMap = new a_2<>();
+        ArrayMap<String, Class> nativeMap = new ArrayMap<>();
         nativeMap.put("主线程-映射-主线程", NativeMapMCrash.class);
         nativeMap.put("主线程-映射-子线程", NativeMapTCrash.class);
         nativeMap.put("主线程-注册-主线程", NativeRegisterMCrash.class);
@@ -69,7 +69,7 @@ public class TriggerDialog extends Activity {
         nativeMap.put("子线程-注册-子线程", ThreadedNativeRegisterTCrash.class);
         crashTypes.put("native_crash", nativeMap);
 
-        a_2<String, Class> anrMap = new a_2<>();
+        ArrayMap<String, Class> anrMap = new ArrayMap<>();
         anrMap.put("输入事件", SleepAnrCrash.class);
         anrMap.put("广播", AnrBroadcastCrash.class);
         anrMap.put("服务", AnrServiceCrash.class);
@@ -86,7 +86,7 @@ public class TriggerDialog extends Activity {
                     public void run() {
                         // Uses the same positional lookups as the adapter, so both must read the
                         // same unchanged crashTypes.
-                        CrashFactory.create(crashTypes.c(groupPosition).c(childPosition)).trigger(TriggerDialog.this);
+                        CrashFactory.create(crashTypes.valueAt(groupPosition).valueAt(childPosition)).trigger(TriggerDialog.this);
                     }
                 }, 1000);
                 finish();

@@ -1295,7 +1295,7 @@ object ServiceRegistry {
 
             com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore::class.java -> {
                 when (index) {
-                    0 -> com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore.Default() as T
+                    0 -> com.ss.android.framework.appspeed.AppSpeedProfileService() as T
                     else -> null
                 }
             }

@@ -2,9 +2,9 @@ package com.bytedance.memory.analyzer;
 
 import android.text.TextUtils;
 
-import com.bytedance.haha.perflib.Heap;
-import com.bytedance.haha.perflib.Instance;
-import com.bytedance.haha.perflib.Snapshot;
+import com.squareup.haha.perflib.Heap;
+import com.squareup.haha.perflib.Instance;
+import com.squareup.haha.perflib.Snapshot;
 import com.bytedance.memory.model.AnalyseExtraInfo;
 import com.bytedance.memory.model.ClassNumber;
 import com.bytedance.memory.model.ClassSize;

@@ -10,8 +10,8 @@ import android.os.Process;
 
 import com.bytedance.memory.heap.HeapDump;
 import com.bytedance.memory.model.AnalyseExtraInfo;
+import com.bytedance.memory.model.AnalysisResult;
 import com.bytedance.memory.model.AnalysisResultItem;
-import com.bytedance.memory.model.HeapAnalysisResult;
 import com.bytedance.memory.model.MemoryWidgetConfig;
 import com.bytedance.memory.model.MemoryWidgetResult;
 import com.bytedance.memory.support.DebugConfig;
@@ -144,12 +144,12 @@ public final class HeapAnalyzerService extends IntentService implements Analyzer
         // Must be set before analyze runs, because onProgress reads it for every step. The first
         // step's time counts from here.
         this.progressInfo = new HeapRecord();
-        HeapAnalysisResult analysisResult = leakAnalyzer.analyze(heapDump.heapDumpFile, analyseExtraInfo, memoryWidgetConfig, true);
-        Log2.log("BigObjAnalysisResultItems %d, ActivityAnalysisResultItems %d, BitmapAnalysisResultItems %d", Integer.valueOf(analysisResult.bigObjResultItems.size()), Integer.valueOf(analysisResult.activityResultItems.size()), Integer.valueOf(analysisResult.bitmapResultItems.size()));
+        AnalysisResult analysisResult = leakAnalyzer.analyze(heapDump.heapDumpFile, analyseExtraInfo, memoryWidgetConfig, true);
+        Log2.log("BigObjAnalysisResultItems %d, ActivityAnalysisResultItems %d, BitmapAnalysisResultItems %d", Integer.valueOf(analysisResult.objectNodes.size()), Integer.valueOf(analysisResult.activityNodes.size()), Integer.valueOf(analysisResult.bitmapNodes.size()));
         MemoryWidgetResult memoryWidgetResult = new MemoryWidgetResult();
-        List leakNodes = toLeakNodes(analysisResult.bigObjResultItems);
-        List leakNodes2 = toLeakNodes(analysisResult.activityResultItems);
-        List leakNodes3 = toLeakNodes(analysisResult.bitmapResultItems);
+        List leakNodes = toLeakNodes(analysisResult.objectNodes);
+        List leakNodes2 = toLeakNodes(analysisResult.activityNodes);
+        List leakNodes3 = toLeakNodes(analysisResult.bitmapNodes);
         memoryWidgetResult.setBigObjLeakNodes(leakNodes);
         memoryWidgetResult.setActivityLeakNodes(leakNodes2);
         memoryWidgetResult.setBitmapLeakNodes(leakNodes3);

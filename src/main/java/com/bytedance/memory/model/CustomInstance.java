@@ -1,6 +1,6 @@
 package com.bytedance.memory.model;
 
-import com.bytedance.haha.perflib.Instance;
+import com.squareup.haha.perflib.Instance;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package com.bytedance.memory.scan;
 
-import com.bytedance.haha.perflib.ClassObj;
-import com.bytedance.haha.perflib.Snapshot;
-import com.bytedance.haha.perflib.Type;
+import com.squareup.haha.perflib.ClassObj;
+import com.squareup.haha.perflib.Snapshot;
+import com.squareup.haha.perflib.Type;
 
 import gnu.trove.TLongObjectHashMap;
 

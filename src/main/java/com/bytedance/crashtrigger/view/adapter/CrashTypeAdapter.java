@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import androidx.b.a_2;
+import androidx.collection.ArrayMap;
 
 import app.buzz.share.lite.R;
 
@@ -16,10 +16,10 @@ import app.buzz.share.lite.R;
  * by position.
  */
 public final class CrashTypeAdapter extends BaseExpandableListAdapter {
-    public a_2<String, a_2<String, Class>> data;
+    public ArrayMap<String, ArrayMap<String, Class>> data;
     public Context context;
 
-    public CrashTypeAdapter(Context context, a_2<String, a_2<String, Class>> data) {
+    public CrashTypeAdapter(Context context, ArrayMap<String, ArrayMap<String, Class>> data) {
         this.context = context;
         this.data = data;
     }
@@ -31,17 +31,17 @@ public final class CrashTypeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int i) {
-        return data.c(i).size();
+        return data.valueAt(i).size();
     }
 
     @Override
     public Object getGroup(int i) {
-        return data.b(i);
+        return data.keyAt(i);
     }
 
     @Override
     public Object getChild(int i, int i1) {
-        return data.c(i).b(i1);
+        return data.valueAt(i).keyAt(i1);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class CrashTypeAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
         View groupV = view;
-        String title = data.b(i);
+        String title = data.keyAt(i);
 
         // Inflate only when no recycled view is offered. With a null root, the layout's own root
         // layout parameters are dropped.
@@ -81,7 +81,7 @@ public final class CrashTypeAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
         View childV = view;
-        String title = data.c(i).b(i1);
+        String title = data.valueAt(i).keyAt(i1);
 
         if (childV == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,25 +1,25 @@
 package com.ss.android.framework.appspeed
 
-import com.bytedance.i18n.business.framework.legacy.service.config.ProfileWatchCallback
-import com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileConfig
+import com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileListener
+import com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore
 
-class AppSpeedProfileService : SpeedProfileConfig {
+class AppSpeedProfileService : SpeedProfileStore {
 
     /**
      * Reads and writes share forceOptCountKey, so a count set here is what the next get returns.
      */
-    override fun getForceOptCount(): Int {
-        return ForceSpeedProfileSettings.forceOptCountKey.value
+    override fun getCount(): Int {
+        return ForceSpeedProfileSettings.forceOptCountKey.typedValue
     }
 
-    override fun setForceOptCount(count: Int) {
+    override fun setCount(count: Int) {
         ForceSpeedProfileSettings.forceOptCountKey.value = count
     }
 
     /**
      * Watching is delegated wholly to SpeedProfileCompiler with the callback passed as given.
      */
-    override fun startProfileWatch(packageName: String, cb: ProfileWatchCallback) {
+    override fun addListener(packageName: String, cb: SpeedProfileListener) {
         SpeedProfileCompiler.startProfileWatch(packageName, cb)
     }
 }

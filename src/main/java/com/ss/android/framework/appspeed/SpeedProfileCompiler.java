@@ -7,17 +7,17 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-import com.bytedance.apm.ApmEventLogger;
+import com.bytedance.apm.ApmAgent;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
-import com.bytedance.i18n.business.framework.legacy.service.config.CompileResultListener;
+import com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileListener;
 
 /**
  * Runs ART speed-profile compilation through the package shell command. Reports the exit code and
  * duration to the listener and as an APM event.
  */
 public final class SpeedProfileCompiler {
-    public static final String PROFILE_PATH = AppConfig.device_model;
-    public static CompileResultListener listener;
+    public static final String PROFILE_PATH = AppConfig.packageName;
+    public static SpeedProfileListener listener;
     public static ProfileFileWatcher profileWatcher;
 
     public static final class ProfileFileWatcher extends FileObserver {
@@ -72,14 +72,14 @@ public final class SpeedProfileCompiler {
         } catch (Throwable th) {
             readTime = System.currentTimeMillis() - validTime;
             if (listener != null) {
-                listener.onCompileResult(-1, readTime);
+                listener.onChanged(-1, readTime);
             }
             reportCompileResult(-1, readTime);
             throw th;
         }
         readTime = System.currentTimeMillis() - validTime;
         if (listener != null) {
-            listener.onCompileResult(ret, readTime);
+            listener.onChanged(ret, readTime);
         }
         reportCompileResult(ret, readTime);
         return ret;
@@ -94,10 +94,10 @@ public final class SpeedProfileCompiler {
             j.put("speed-profile-duration ", duration);
         } catch (Exception e) {
         }
-        ApmEventLogger.logEvent("speed_profile_ret", j, null);
+        ApmAgent.monitorEvent("speed_profile_ret", j, null, null);
     }
 
-    public static void startProfileWatch(String profilePath, CompileResultListener listener) {
+    public static void startProfileWatch(String profilePath, SpeedProfileListener listener) {
         // Below API 24 neither the watcher nor the listener is set.
         if (Build.VERSION.SDK_INT >= 24) {
             profileWatcher = new ProfileFileWatcher("/data/misc/profiles/cur/0/app.buzz.share.lite/primary.prof");
