@@ -823,38 +823,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.framework.image.service.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.image.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.image.service.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.image.e()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.image.service.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.image.g()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.legacy.service.f.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.image.i()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.legacy.service.g.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.image.a.a_2()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.g.c.a_2()as T
                     else -> null
                 }
             }
@@ -1413,13 +1384,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.framework.imageloader.base.db.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.imageloader.base.db.c()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.status.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.status.a.c()as T
@@ -1462,20 +1426,6 @@ object ServiceRegistry {
             com.ss.android.article.ugc.workspace.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.workspace.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.imageloader.base.statistics.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.image.statictics.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.imageloader.base.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.imageloader.glideloader.g()as T
                     else -> null
                 }
             }

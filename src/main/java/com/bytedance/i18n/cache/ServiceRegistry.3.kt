@@ -109,11 +109,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.common.Marker::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.download.Downloader::class.java -> 2
-        com.ss.android.framework.image.service.ImageDownloader::class.java -> 1
-        com.ss.android.framework.image.service.ImageService::class.java -> 1
-        com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.connectivity.NetworkStateProvider::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
@@ -187,15 +183,12 @@ object ServiceRegistry {
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
         com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
-        com.ss.android.framework.imageloader.base.db.AiCropInfoDao::class.java -> 1
         com.ss.android.buzz.ug.status.event.StatusReporter::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         com.ss.android.application.app.core.InitCallback::class.java -> 1
         com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
-        com.ss.android.framework.imageloader.base.statistics.StatisticsListener::class.java -> 1
-        com.ss.android.framework.imageloader.base.ImageLoadOptions::class.java -> 1
         com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
         com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> 2
         com.ss.android.buzz.discover.state.DiscoverState::class.java -> 1

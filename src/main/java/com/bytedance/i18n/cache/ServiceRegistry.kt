@@ -418,6 +418,13 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.InappModelProvider::class.java -> 1
         com.ss.android.buzz.device.DeviceListenerRegistry::class.java -> 1
         com.ss.android.buzz.device.DeviceIdListener::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitCallback::class.java -> 2
+        com.ss.android.framework.imageloader.base.ImageLoaderRegistrar::class.java -> 1
+        com.ss.android.framework.imageloader.base.db.AiCropInfoDao::class.java -> 1
+        com.ss.android.framework.imageloader.base.statistics.StatisticsListener::class.java -> 1
+        com.ss.android.framework.image.service.ImageDownloader::class.java -> 1
+        com.ss.android.framework.image.service.ImageService::class.java -> 1
+        com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> 1
         else -> 0
     }
 
@@ -2126,6 +2133,56 @@ object ServiceRegistry {
                     else -> null
                 }
             }
+            com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.config.ImageLoaderInitializer() as T
+                    1 -> com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitCallback.NoOp() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.ImageLoaderRegistrar::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.imageloader.glideloader.GlideLoaderRegistrar() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.db.AiCropInfoDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.imageloader.base.db.DelegatingAiCropInfoDao() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.imageloader.base.statistics.StatisticsListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.statictics.StatisticsDispatcher() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.image.service.ImageDownloader::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.manager.ImageDownloaderImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.image.service.ImageService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.manager.ImageServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.image.manager.ImageErrorHandler() as T
+                    else -> null
+                }
+            }
+
             else -> null
         } as T
     }

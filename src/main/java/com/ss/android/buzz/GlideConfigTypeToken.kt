@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps GlideConfig readable by Gson through a TypeToken subclass.
  */
-class GlideConfigTypeToken : TypeToken<BuzzSpModel.GlideConfig>()
+class GlideConfigTypeToken : TypeToken<BuzzModelConfig.GlideConfig>()

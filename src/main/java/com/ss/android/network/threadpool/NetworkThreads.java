@@ -26,6 +26,14 @@ public final class NetworkThreads {
     /** The pool for general work. */
     public static final ExecutorService executor = SSThreadPoolProvider.COMMON_EXECUTOR;
 
+    /** The image loader's pools: its background work, its fetch jobs and its network calls. */
+    public static final ExecutorService backgroundPool = SSThreadPoolProvider.BACKGROUND_EXECUTOR;
+    public static final ExecutorService imageFetchingPool = SSThreadPoolProvider.IMMEDIATE_EXECUTOR;
+    public static final ExecutorService dispatcher = SSThreadPoolProvider.API_EXECUTOR;
+
+    /** Rx scheduler on the background pool. */
+    public static final Scheduler backgroundScheduler = Schedulers.from(SSThreadPoolProvider.BACKGROUND_EXECUTOR);
+
     /** Rx scheduler on the network pool. */
     public static final Scheduler SCHEDULER = Schedulers.from(SSThreadPoolProvider.API_EXECUTOR);
 

@@ -11,6 +11,28 @@ import android.webkit.CookieManager;
  */
 public final class NetworkUtils {
 
+    /** The first non-loopback IPv4 address of this device, or "" when there is none. */
+    public static String getIpAddress(Context context) {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress address : java.util.Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof java.net.Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return "";
+    }
+
+    /** The mobile network operator's name ("" without one). */
+    public static String getCarrier(Context context) {
+        android.telephony.TelephonyManager manager =
+                (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getNetworkOperatorName();
+    }
+
     public enum NetworkType {
         NONE(0),
         MOBILE(1),

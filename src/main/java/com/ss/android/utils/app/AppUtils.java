@@ -20,6 +20,34 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AppUtils {
+  /** Whether the shared external storage is mounted for writing. */
+  public static boolean isStorageAvailable() {
+    return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+  }
+
+  /** Bytes in a file, or in a folder's files (and its sub-folders' when deep is set). */
+  public static long getFileSize(java.io.File file, boolean deep) {
+    if (file == null || !file.exists()) {
+      return 0;
+    }
+    if (!file.isDirectory()) {
+      return file.length();
+    }
+    long size = 0;
+    java.io.File[] children = file.listFiles();
+    if (children != null) {
+      for (java.io.File child : children) {
+        size += child.isDirectory() ? (deep ? getFileSize(child, true) : 0) : child.length();
+      }
+    }
+    return size;
+  }
+
+  /** Tells the media scanner of a saved file, so galleries show it. */
+  public static void notifyFileSaved(Context context, String path) {
+    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new java.io.File(path))));
+  }
+
   /** The last id returned by getUdid. */
   public static String udid;
 

@@ -9,7 +9,7 @@ import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.framework.image.statictics.ImageStatisticsReporter
 import com.ss.android.framework.image.statictics.LoadSpeedMonitor
-import com.ss.android.framework.imageloader.base.ImageLoaderConfigurator
+import com.ss.android.framework.imageloader.base.ImageLoaderRegistrar
 import com.ss.android.framework.imageloader.base.ImageLoaderOption
 import com.ss.android.framework.imageloader.base.ImageLoaderView
 import com.ss.android.framework.imageloader.base.ExceptionListener
@@ -21,7 +21,7 @@ import com.ss.android.network.threadpool.NetworkThreads
 
 class ImageLoaderInitializer : ImageLoaderInitCallback {
 
-    override fun onInitialized(configurator: ImageLoaderConfigurator) {
+    override fun onInitialized(configurator: ImageLoaderRegistrar) {
         // Heap limit in bytes, converted to Int before the divisions below.
         val cacheLimitSize = Runtime.getRuntime().maxMemory().toInt()
 
@@ -37,7 +37,7 @@ class ImageLoaderInitializer : ImageLoaderInitCallback {
             NetworkThreads.dispatcher
         )
         val imageRequestConfig = RequestConfig().apply {
-            timeout = doubleCacheSize
+            limit = doubleCacheSize
         }
         val requestOptions = RequestOptions()
         val glideConfig = BuzzModelConfig.buzzGlideConfig.value
@@ -51,7 +51,7 @@ class ImageLoaderInitializer : ImageLoaderInitCallback {
         option.requestDeduplicationEnabled = glideConfig.buzzRequestDeduplicationEnable
         option.requestClearOnDetach = glideConfig.buzzRequestClearOnDetach
         option.monitorEnabled = false
-        option.debugEnabled = appInfoService.isDebugEnabled() || BuzzModelConfig.enableImageDebug.isEnabled
+        option.debugMode = appInfoService?.isDebugMode() == true || BuzzModelConfig.enableImageDebug.isEnabled
         option.memoryCacheSize = cacheSize
         option.config = imageRequestConfig
         // A fixed 10 MiB (10485760 bytes), independent of the heap size.
@@ -76,7 +76,7 @@ class ImageLoaderInitializer : ImageLoaderInitCallback {
         // default HTTP client and client type.
         try {
             val netClientService = ServiceRegistry.getFirstOrNull(NetClientService::class.java)
-            if (netClientService.isTTNetEnabled()) {
+            if (netClientService?.isEnabled() == true) {
                 val httpClient = TTNetClientFactory.create("")
                 var clientType = ClientType.TT_OKHTTP3
                 // When Cronet is enabled, CORNET replaces TT_OKHTTP3 as the reported client type.
@@ -93,7 +93,7 @@ class ImageLoaderInitializer : ImageLoaderInitCallback {
         } catch (e: Exception) {
         }
         option.imageBackupDnsEnabled = BuzzModelConfig.backupDnsConfig.value.enableImage
-        configurator.setOption(option)
+        configurator.register(option)
     }
 
     companion object {

@@ -10,6 +10,9 @@ import kotlinx.coroutines.CompletableDeferred
  * Only the first completion takes effect.
  */
 internal class BitmapLoadListener(private val deferred: CompletableDeferred<Bitmap?>) : BitmapTarget {
+    override fun onLoadPlaceholder(drawable: android.graphics.drawable.Drawable?) {
+    }
+
     override fun onLoadCleared(isSuccess: Boolean, request: ImageLoadTask?) {
         deferred.complete(null)
     }

@@ -9,7 +9,9 @@ import com.ss.android.network.threadpool.NetworkThreads;
 
 import java.io.File;
 
-import rx.c_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Implements ImageDownloader by running the registered Downloader on a background scheduler and
@@ -36,12 +38,12 @@ public final class ImageDownloaderImpl implements ImageDownloader {
             callback.onStart(url);
         }
 
-        c_2<Object> observable = c_2.a((c_2.a_2<Object>) subscriber ->
+        Observable<Object> observable = Observable.create((Observable.OnSubscribe<Object>) subscriber ->
                 doDownload(url, directory, path, callback2, subscriber))
-                .b(NetworkThreads.backgroundScheduler).a(rx.a.b.a_2.a());
+                .subscribeOn(NetworkThreads.backgroundScheduler).observeOn(AndroidSchedulers.mainThread());
 
 
-        c_2.a(new rx.i() {
+        observable.subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -61,14 +63,14 @@ public final class ImageDownloaderImpl implements ImageDownloader {
                     callback.onSuccess(new File(directory, path));
                 }
             }
-        }, observable);
+        });
     }
 
     /**
      * Emits a single true and then completion on success. A false result or any Throwable becomes
      * onError, including the NullPointerException raised when no Downloader is registered.
      */
-    private void doDownload(String url, String directory, String path, Callback2 callback, rx.i subscriber) {
+    private void doDownload(String url, String directory, String path, Callback2 callback, Subscriber<? super Object> subscriber) {
         try {
             Downloader downloader = ServiceRegistry.getFirstOrNull(Downloader.class);
             boolean ret = downloader.download(

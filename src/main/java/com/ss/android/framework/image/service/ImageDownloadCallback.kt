@@ -7,6 +7,9 @@ import java.io.File
  * and it may be null.
  */
 interface ImageDownloadCallback {
+    /** Told when the download is about to start, on the calling thread. */
+    fun onStart(url: String?) {}
+
     fun onSuccess(file: File)
     fun onFailure(url:String?)
     fun onError(url:String?,throwable: Throwable?)

@@ -23,29 +23,29 @@ class ImageStatisticsReporter(private val context: Context):StatisticsListener {
         PictureStatisticsReporter.reportFailure(loadFailLeftTime,totalCost,0L,
             "",failInfo.resourceFailInfo.throwable
             ,failInfo.requestContext.isThumbnail
-            ,failInfo.requestContext.extra,extra,failInfo.resourceFailInfo.url)
+            ,failInfo.requestContext.extraLogs,extra,failInfo.resourceFailInfo.model)
     }
 
     override fun onSuccess(successInfo: SuccessStatistics) {
         if (!PictureStatisticsReporter.isEnabled()) {
             return
         }
-        var viewContext = successInfo.requestContext.viewContext
+        var viewContext = successInfo.resourceSuccessInfo.viewContext
         val resumeTime = viewContext?.resumeTime
         // -1 marks a preload, 0 a resumeTime of 0, and anything else is the time elapsed since
         // resume.
         val loadLeftTime = when (resumeTime) {
             null -> {  // preload
-                -1
+                -1L
             }
             0L -> {  // error_case
-                0
+                0L
             }
             else -> {  // on_bind
                 System.currentTimeMillis() - resumeTime
             }
         }
-        val responseSize = successInfo.requestContext.responseSize
+        val responseSize = successInfo.resourceSuccessInfo.responseSize
         var totalCost = successInfo.dataFailInfos.filterNotNull().map { it.duration }.sum()
         totalCost += successInfo.dataSuccessInfos.filterNotNull().map { it.duration }.sum()
         // Extra values come only from the first success entry, which may itself be null.
@@ -55,8 +55,8 @@ class ImageStatisticsReporter(private val context: Context):StatisticsListener {
         }
         val loadFrom = successInfo.loadFrom.value
         PictureStatisticsReporter.reportSuccess(loadLeftTime,totalCost,
-            responseSize,loadFrom,successInfo.resourceSuccessInfo.isThumbnail,
-            successInfo.resourceSuccessInfo.extra,extra,successInfo.requestContext.url)
+            responseSize,loadFrom,successInfo.requestContext.isThumbnail,
+            successInfo.requestContext.extraLogs,extra,successInfo.resourceSuccessInfo.model)
     }
 
     /**

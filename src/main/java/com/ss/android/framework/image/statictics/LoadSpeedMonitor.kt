@@ -27,7 +27,7 @@ object LoadSpeedMonitor : StatisticsListener {
             return
         }
 
-        val viewContext = successInfo.requestContext.viewContext
+        val viewContext = successInfo.resourceSuccessInfo.viewContext
         val resumeTime = viewContext?.resumeTime
         val loadType = if (resumeTime == null) {
             "preload"
@@ -39,7 +39,7 @@ object LoadSpeedMonitor : StatisticsListener {
 
         // Only responses over 10000 are sampled, so tiny images don't skew the average.
         if (loadType != "error_case" &&
-                successInfo.requestContext.responseSize > 10000L) {
+                successInfo.resourceSuccessInfo.responseSize > 10000L) {
             var loadTime = successInfo.dataFailInfos.filterNotNull().map { it.duration }.sum()
             loadTime += successInfo.dataSuccessInfos.filterNotNull().map { it.duration }.sum()
             recordLoadTime(loadTime, loadType)

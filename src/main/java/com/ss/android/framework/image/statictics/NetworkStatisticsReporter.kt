@@ -58,17 +58,17 @@ class NetworkStatisticsReporter: StatisticsListener {
             var errorCode = EXCEPTION_ERROR_CODE
             val errorResolver = ImageServices.errorResolver
             dataFailInfo.throwable?.let {
-                errorCode = errorResolver.toErrorCode(context, it)
+                errorCode = errorResolver.getErrorCode(context, it)
             }
-            // logFailed gets the code from the context-based resolver. Afterwards errorCode is
-            // replaced by the other resolver overload, so logResult and reportRequest may get a
+            // logApiError gets the code from the context-based resolver. Afterwards errorCode is
+            // replaced by the other resolver overload, so logApiResult and reportRequest may get a
             // different code.
-            MonitorLogger.logFailed(dataFailInfo.duration, System.currentTimeMillis(), dataFailInfo.url,
+            MonitorLogger.logApiError(dataFailInfo.duration, System.currentTimeMillis(), dataFailInfo.url,
                 "", null, errorCode, extras)
             dataFailInfo.throwable?.let {
-                errorCode = errorResolver.toErrorCode(it, null)
+                errorCode = errorResolver.getErrorCode(it, null)
             }
-            MonitorLogger.logResult(dataFailInfo.duration,  System.currentTimeMillis(), dataFailInfo.url,
+            MonitorLogger.logApiResult(dataFailInfo.duration,  System.currentTimeMillis(), dataFailInfo.url,
                 "", null, errorCode, extras)
             DynamicFeatureManager.getInstance().reportRequest(dataFailInfo.url, errorCode, null, dataFailInfo.duration, null)
         }
@@ -94,7 +94,7 @@ class NetworkStatisticsReporter: StatisticsListener {
                 break
             }
             fillNetworkInfo(dataSuccessInfo.url, dataSuccessInfo.clientType)
-            MonitorLogger.logResult(dataSuccessInfo.duration, System.currentTimeMillis(), dataSuccessInfo.url,
+            MonitorLogger.logApiResult(dataSuccessInfo.duration, System.currentTimeMillis(), dataSuccessInfo.url,
                 "", null, 200, extras)
             DynamicFeatureManager.getInstance().reportRequest(dataSuccessInfo.url, 200, null, dataSuccessInfo.duration, null)
         }

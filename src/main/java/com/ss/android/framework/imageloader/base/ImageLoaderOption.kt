@@ -97,4 +97,22 @@ class ImageLoaderOption @JvmOverloads constructor(
     var listener: ImageLoaderListener? = null
 
     var optionEnabled: Boolean = false
+
+    /** Glide's memory cache size in bytes; Glide's own default when null. */
+    var memoryCacheSize: Long? = null
+
+    /** Disk cache size in bytes; BaseImageLoader.maxDiskCacheSize when null. */
+    var cacheSizeLimit: Long? = null
+
+    var activeResourceRetentionAllowed = false
+
+    /** Url-list models go through the ByteGlide fetchers (OkHttp ones with the second flag). */
+    var byteGlideDataFetcherEnabled = false
+    var byteGlideDataFetcherOkHttpEnabled = false
+
+    var requestDeduplicationEnabled = true
+    var requestClearOnDetach = false
+
+    /** Image hosts may be resolved through the backup DNS when the system lookup fails. */
+    var imageBackupDnsEnabled = false
 }

@@ -18,7 +18,7 @@ class BackupImageDns(val option: ImageLoaderOption) : Dns {
         try {
             return Dns.SYSTEM.lookup(hostname)
         } catch (e: UnknownHostException) {
-            if (!option.enableBackupDns) {
+            if (!option.imageBackupDnsEnabled) {
                 throw e
             }
             try {
@@ -27,7 +27,7 @@ class BackupImageDns(val option: ImageLoaderOption) : Dns {
                     return result
                 }
 
-                val body = ServiceRegistry.get(HttpClientApi::class.java).fetch("http://203.0.113.1/q?host=$hostname")
+                val body = ServiceRegistry.getFirst(HttpClientApi::class.java).fetch("http://203.0.113.1/q?host=$hostname")
                 val ips = JSONObject(body).optJSONArray("ips")
                 synchronized(this) {
                     var result = cache[hostname]

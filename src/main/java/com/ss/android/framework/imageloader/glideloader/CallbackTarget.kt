@@ -6,23 +6,23 @@ import com.ss.android.framework.imageloader.base.request.ImageLoadTask
 import com.ss.android.framework.imageloader.base.target.ImageTarget
 
 /**
- * Only the placeholder is forwarded to the optional ImageTarget. a() passes this target to the
+ * Only the placeholder is forwarded to the optional ImageTarget. cancel() passes this target to the
  * builder's request manager through submitRequest.
  */
 class CallbackTarget(
     private val requestBuilder: GlideRequestBuilder<*>,
     private val target: ImageTarget<*>?
-): com.bumptech.glide.request.a.f<Any?>(), ImageLoadTask {
+): com.bumptech.glide.request.target.CustomTarget<Any?>(), ImageLoadTask {
 
-    override fun a(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         target?.onLoadPlaceholder(placeholder)
     }
 
-    override fun a(resource: Any?, glideAnimation: Transition<in Any?>?) {
+    override fun onResourceReady(resource: Any, glideAnimation: Transition<in Any?>?) {
 
     }
 
-    override fun a() {
+    override fun cancel() {
         requestBuilder.requestManager.submitRequest(this)
     }
 

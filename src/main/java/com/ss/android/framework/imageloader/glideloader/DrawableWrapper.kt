@@ -3,15 +3,15 @@ package com.ss.android.framework.imageloader.glideloader
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.drawable.Drawable
-import androidx.vectordrawable.a.a.b
-import com.bumptech.glide.load.resource.d.c
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.ss.android.framework.imageloader.base.AnimatedDrawableWrapper
 
-class DrawableWrapper(private val glideDrawable: c) : AnimatedDrawableWrapper(glideDrawable as b) {
-    override val drawable: Drawable?
-        get() {
-            return glideDrawable as Drawable
-        }
+class DrawableWrapper(private val glideDrawable: GifDrawable) : AnimatedDrawableWrapper(glideDrawable) {
+    override fun getDrawable(): Drawable = glideDrawable
+
+    override fun unregisterAnimationCallback(callback: Animatable2Compat.AnimationCallback): Boolean =
+        glideDrawable.unregisterAnimationCallback(callback)
 
     override fun getConstantState(): Drawable.ConstantState? {
         return glideDrawable.constantState
@@ -22,7 +22,7 @@ class DrawableWrapper(private val glideDrawable: c) : AnimatedDrawableWrapper(gl
     }
 
     override fun setLoopCount(loopCount: Int) {
-        glideDrawable.a(1)
+        glideDrawable.setLoopCount(1)
     }
 
     override fun setAlpha(alpha: Int) {

@@ -35,7 +35,7 @@ class EmptyImageRequest<ResourceType> : RequestBuilder<ResourceType> {
 
     override fun setEnabled(enabled: Boolean) = this
 
-    override fun setCachePolicy(options: RequestOptions?) = this
+    override fun setOptions(options: RequestOptions?) = this
 
     override fun setScaleType(roundedCornersParams: RoundedCornersParams) = this
 
@@ -57,7 +57,7 @@ class EmptyImageRequest<ResourceType> : RequestBuilder<ResourceType> {
 
     override fun setListener(listener: ImageStream?) = this
 
-    override fun setOptions(options: ImageCacheKey?) = this
+    override fun loadCacheKey(options: ImageCacheKey?) = this
 
     override fun setCallback(callback: ImageTarget<ResourceType>?) = this
 

@@ -2,7 +2,8 @@ package com.ss.android.framework.imageloader.glideloader
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import com.ss.android.framework.imageloader.base.request.RequestBuilder
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.ss.android.framework.imageloader.base.recycle.ImageLogger
@@ -15,38 +16,38 @@ import com.ss.android.framework.imageloader.base.target.ImageTarget
  * throwing, so callers always get a builder back.
  */
 fun <ResourceType> RequestBuilder<ResourceType>.loadModel(model: RequestModel): RequestBuilder<ResourceType> {
-    ImageLogger.instance.logDebug("GlideRequestCreator", "loadModel", "model:$model ")
+    ImageLogger.logInfo("GlideRequestCreator", "loadModel", "model:$model ")
     return when (model.modelType) {
         RequestModel.ModelType.IMAGE_URL_LIST -> this.load(model.mImageUrlList)
         RequestModel.ModelType.URI -> this.load(model.uri)
         RequestModel.ModelType.URL -> this.load(model.url)
         RequestModel.ModelType.RangeInputStream -> this.load(model.headerPreloadInputStream)
         RequestModel.ModelType.NONE -> {
-            ImageLogger.instance.logWarning("GlideRequestCreator", "loadModel", "not support model type,model:$model")
-            this.load(model.noneUrl)
+            ImageLogger.logWarning("GlideRequestCreator", "loadModel", "not support model type,model:$model")
+            this.load(null as String?)
         }
     }
 }
 
 /**
  * The returned target is also an ImageLoadTask. Only the placeholder reaches the optional
- * ImageTarget, and a() hands the target back through submitRequest.
+ * ImageTarget, and cancel() hands the target back through submitRequest.
  */
 fun <T> GlideRequestBuilder<T>.buildViewTarget(view: View, target: ImageTarget<T>?): Target<T> {
-    return object: com.bumptech.glide.request.a.c<View, T>(view), ImageLoadTask {
-        override fun a_(placeholder: Drawable?) {
+    return object: CustomViewTarget<View, T>(view), ImageLoadTask {
+        override fun onResourceCleared(placeholder: Drawable?) {
             target?.onLoadPlaceholder(placeholder)
         }
 
-        override fun b(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
 
         }
 
-        override fun a(resource: T, transition: Transition<in T>?) {
+        override fun onResourceReady(resource: T, transition: Transition<in T>?) {
 
         }
 
-        override fun a() {
+        override fun cancel() {
             requestManager.submitRequest(this)
         }
 

@@ -17,14 +17,14 @@ import com.ss.android.framework.imageloader.base.recycle.Preconditions
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask
 import com.ss.android.framework.imageloader.base.request.RequestBuilder
 import java.io.File
-import com.ss.android.framework.imageloader.base.RequestManager as GlideRequestManager
+import com.bumptech.glide.RequestManager as GlideRequestManager
 
 class GlideImageLoader(
     requestManager: GlideRequestManager,
     baseImageLoader: BaseImageLoader
 ) : ImageLoaderSession(baseImageLoader), RequestManager {
 
-    private val delegate = requestManager
+    val delegate = requestManager
 
     /**
      * Bound to the main looper, so submitRequest performs its clear on the main thread whatever
@@ -33,29 +33,29 @@ class GlideImageLoader(
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun isPaused(): Boolean {
-        supportPauseRequests = true
+        paused = true
         return true
     }
 
     override fun pauseRequests() {
         // This check fails unless isPaused() has already run and set supportPauseRequests.
-        Preconditions.checkSupported(supportPauseRequests, true, "supportPauseRequests")
-        delegate.b()
+        Preconditions.checkCalled(paused, true, "supportPauseRequests")
+        delegate.pauseRequests()
     }
 
     override fun isRunning(): Boolean {
-        supportResumeRequests = true
+        started = true
         return true
     }
 
     override fun resumeRequests() {
         // This check fails unless isRunning() has already run and set supportResumeRequests.
-        Preconditions.checkSupported(supportResumeRequests, true, "supportResumeRequests")
-        delegate.e()
+        Preconditions.checkCalled(started, true, "supportResumeRequests")
+        delegate.resumeRequests()
     }
 
     override fun isDestroyed(): Boolean {
-        supportIsPause = true
+        cleared = true
         return true
     }
 
@@ -63,20 +63,20 @@ class GlideImageLoader(
      * Each builder receives requestOption.copy() rather than the session's own instance.
      */
     override fun asBitmap(): RequestBuilder<Bitmap> {
-        return GlideRequestBuilder(null, requestManager = this, glideRequestBuilder = delegate.asBitmap(), resourceClass = Bitmap::class.java, requestOptions = requestOption.copy())
+        return GlideRequestBuilder(null, requestManager = this, requestBuilder = delegate.asBitmap(), resourceClass = Bitmap::class.java, imageOption = requestOption.copy())
     }
 
     override fun asDrawable(): RequestBuilder<Drawable> {
-        return GlideRequestBuilder(null, requestManager = this, glideRequestBuilder = delegate.asDrawable(), resourceClass = Drawable::class.java, requestOptions = requestOption.copy())
+        return GlideRequestBuilder(null, requestManager = this, requestBuilder = delegate.asDrawable(), resourceClass = Drawable::class.java, imageOption = requestOption.copy())
     }
 
     override fun asFile(): RequestBuilder<File> {
-        return GlideRequestBuilder(null, requestManager = this, glideRequestBuilder = delegate.asFile(), resourceClass = File::class.java, requestOptions = requestOption.copy())
+        return GlideRequestBuilder(null, requestManager = this, requestBuilder = delegate.asFile(), resourceClass = File::class.java, imageOption = requestOption.copy())
     }
 
     override fun isCancelled(): Boolean {
         // This check fails unless isDestroyed() has already run and set supportIsPause.
-        Preconditions.checkSupported(supportIsPause, true, "supportIsPause")
+        Preconditions.checkCalled(cleared, true, "supportIsPause")
         return delegate.isPaused()
     }
 
@@ -98,7 +98,7 @@ class GlideImageLoader(
 
     override fun cancelRequest(view: View) {
         (view.getTag(R.id.glide_custom_view_target_tag) as? Request)?.also {
-            it.b()
+            it.clear()
         }
     }
 
@@ -107,14 +107,14 @@ class GlideImageLoader(
      */
     override fun clearView(view: View) {
         (view.getTag(R.id.glide_custom_view_target_tag) as? Request)?.also {
-            if (it.f()) {
-                it.a()
+            if (it.isCleared) {
+                it.begin()
             }
         }
     }
 
     override fun loadResource(options: ImageCacheKey): RequestBuilder<Drawable> {
-        return asDrawable().setOptions(options)
+        return asDrawable().loadCacheKey(options)
     }
 
     override fun loadFile(file: File): RequestBuilder<Drawable> {

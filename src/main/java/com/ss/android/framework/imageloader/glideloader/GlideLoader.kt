@@ -8,7 +8,10 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.b.a_2
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.signature.ObjectKey
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.framework.imageloader.base.BaseImageLoader
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
@@ -23,9 +26,9 @@ import java.io.File
 
 class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLoaderOption) {
 
-    private val statistics = InfoCollector()
+    val statistics = InfoCollector()
 
-    val diskCache: a_2
+    val diskCache: DiskCache
 
     init {
         diskCache = builder.diskCache
@@ -34,12 +37,15 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
     companion object {
         @SuppressLint("StaticFieldLeak")
         lateinit var INSTANCE: GlideLoader
+
+        @JvmStatic
+        fun getInstance(): GlideLoader = INSTANCE
     }
 
     // Removes stored crop records whose images are no longer in the disk cache.
     override fun init(context: Context) {
         try {
-            ServiceRegistry.get(AiCropInfoDao::class.java).apply {
+            ServiceRegistry.getFirst(AiCropInfoDao::class.java).apply {
                 val count = count()
                 ImageLogger.logInfo("GlideLoader", "clearAiCropCache", "db cacheCount = $count")
                 if (count > 500) {
@@ -49,12 +55,12 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
                     val empty = mutableListOf<String>()
                     val defaultLoader = ImageLoaderServiceManager.getDefaultLoader()
                     for (item in allCropInfo) {
-                        val cacheFile = defaultLoader.getCacheFile(ImageCacheKey(key = item.delegateKey, urlList = empty))
+                        val cacheFile = defaultLoader.getCacheFile(ImageCacheKey(urls = empty, key = item.delegate_key))
                         if (cacheFile != null && cacheFile.exists()) {
                             continue
                         } else {
                             needClearItems.add(item)
-                            ImageLogger.logInfo("GlideLoader", "clearAiCropCache", "${item.delegateKey} is not in cache")
+                            ImageLogger.logInfo("GlideLoader", "clearAiCropCache", "${item.delegate_key} is not in cache")
                         }
                     }
                     if (needClearItems.size > 0) {
@@ -148,11 +154,11 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
     }
 
     override fun clearCache() {
-        Glide.get(appContext).b()
+        Glide.get(appContext).clearMemory()
     }
 
     override fun trimMemory(level: Int) {
-        Preconditions.check(initialized, true, "supportTrimMemory")
+        Preconditions.checkCalled(initialized, true, "supportTrimMemory")
         Glide.get(appContext).trimMemory(level)
     }
 
@@ -163,8 +169,8 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
                 return File(url)
             }
             try {
-                val cacheKey = com.bumptech.glide.load.b.g(url)
-                return diskCache.a(cacheKey)
+                val cacheKey = GlideUrl(url)
+                return diskCache.get(cacheKey)
             } catch (e: Exception) {
                 ImageLogger.logError("GlideLoader", "findInDisk", "", e)
             }
@@ -176,10 +182,10 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
         key ?: return null
         try {
             if (debugEnabled) {
-                val keyCache = com.bumptech.glide.load.engine.b.j().a(com.bumptech.glide.f.b(key))
+                val keyCache = SafeKeyGenerator().getSafeKey(ObjectKey(key))
                 ImageLogger.logInfo("GlideLoader", "findInDisk", "url is :$key,file name is $keyCache")
             }
-            return diskCache.a(com.bumptech.glide.f.b(key))
+            return diskCache.get(ObjectKey(key))
         } catch (e: Exception) {
             ImageLogger.logError("GlideLoader", "findInDisk", "", e)
         }
@@ -190,7 +196,7 @@ class GlideLoader(builder: GlideLoaderBuilder) : BaseImageLoader(builder.imageLo
     override fun getDatabase(context: Context, key: ImageCacheKey?): AiCropInfo? {
         val key = key?.key
         return if (key is String) {
-            ServiceRegistry.get(AiCropInfoDao::class.java).findByKey(key)
+            ServiceRegistry.getFirst(AiCropInfoDao::class.java).findByKey(key)
         } else {
             null
         }

@@ -13,7 +13,6 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.target.ViewTarget
 import com.ss.android.framework.imageloader.base.BaseImageLoader
 import com.ss.android.framework.imageloader.base.ImageLoaderOption
-import com.ss.android.framework.imageloader.base.MaxTextureSize
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
 import com.ss.android.framework.imageloader.base.model.ImageStream
 import com.ss.android.framework.imageloader.base.statistics.ClientType
@@ -24,7 +23,6 @@ import com.ss.android.framework.imageloader.glideloader.datafetcher.urllist.Imag
 import com.ss.android.framework.imageloader.glideloader.datafetcher.urllist.OkHttpImageUrlListLoaderFactory
 import com.ss.android.framework.imageloader.glideloader.fetch.ImageUrlListLoader
 import com.ss.android.framework.imageloader.glideloader.fetch.OkHttpImageUrlLoader
-import com.ss.android.framework.imageloader.glideloader.fetch.StatisticsListenerProvider
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import java.io.InputStream
@@ -35,11 +33,11 @@ class GlideLoaderBuilder(val imageLoaderOption: ImageLoaderOption) {
     /**
      * Lazy, so the disk cache is created only when Glide first asks for it through
      * DiskCacheProvider and is reused afterwards. With no configured size it falls back to
-     * BaseImageLoader.MAX_DISK_CACHE_SZIE.
+     * BaseImageLoader.maxDiskCacheSize.
      */
     internal val diskCache by lazy {
         DiskLruCacheWrapper.create(
-            imageLoaderOption.diskCacheDir, imageLoaderOption.maxDiskCacheSize ?: BaseImageLoader.MAX_DISK_CACHE_SZIE
+            imageLoaderOption.diskCacheDir, imageLoaderOption.cacheSizeLimit ?: BaseImageLoader.maxDiskCacheSize
         )
     }
 
@@ -48,7 +46,7 @@ class GlideLoaderBuilder(val imageLoaderOption: ImageLoaderOption) {
         // With monitoring on, Glide logs at debug level; otherwise it logs only errors.
         val logLevel = if (imageLoaderOption.monitorEnabled) Log.DEBUG else Log.ERROR
         builder.setLogLevel(logLevel)
-            .a(imageLoaderOption.glideOption)
+            .setIsActiveResourceRetentionAllowed(imageLoaderOption.activeResourceRetentionAllowed)
             .setDiskCache(DiskCacheProvider(this))
         // The memory cache is replaced only when a size is configured; otherwise Glide keeps its
         // own default.
@@ -56,17 +54,12 @@ class GlideLoaderBuilder(val imageLoaderOption: ImageLoaderOption) {
             builder.setMemoryCache(LruResourceCache(it))
         }
         imageLoaderOption.config?.also {
-            it.timeout?.also {
+            it.limit?.also {
                 builder.setBitmapPool(LruBitmapPool(it))
             }
-            builder.a(GlideExecutor.a(it.retryCount, "disk-cache", GlideExecutor.UncaughtThrowableStrategy.d))
+            builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor(it.count, "disk-cache", GlideExecutor.UncaughtThrowableStrategy.DEFAULT))
         }
 
-        // The same max texture size value is passed as both arguments.
-        MaxTextureSize.getMaxTextureSize().also {
-            builder.a(StatisticsListenerProvider).b(imageLoaderOption.glideFlag).c(imageLoaderOption.glideExtraFlag)
-                .a(it, it)
-        }
         // A failed init is only printed, and the registrations below still run through Glide.get.
         try {
             Glide.init(imageLoaderOption.context, builder)
@@ -82,28 +75,28 @@ class GlideLoaderBuilder(val imageLoaderOption: ImageLoaderOption) {
             imageLoaderOption.exceptionHandler?.onException(e)
         }
 
-        // Debug builds always use a locally built client on imageNetworkPool and ignore any
-        // supplied httpClient.
-        if (imageLoaderOption.debugFlag) {
-            if (imageLoaderOption.useOkHttp) {
+        // With the ByteGlide data fetchers on, a locally built client on imageNetworkPool is used
+        // and any supplied httpClient is ignored.
+        if (imageLoaderOption.byteGlideDataFetcherEnabled) {
+            if (imageLoaderOption.byteGlideDataFetcherOkHttpEnabled) {
                 val okHttpClient: OkHttpClient = OkHttpClient.Builder().readTimeout(20L, TimeUnit.SECONDS)
                     .writeTimeout(20L, TimeUnit.SECONDS).connectTimeout(20L, TimeUnit.SECONDS).dispatcher(
                         Dispatcher(imageLoaderOption.imageNetworkPool)
                     ).dns(BackupImageDns(imageLoaderOption)).build()
-                Glide.get(imageLoaderOption.context).registry.b(ImageCacheKey::class.java, InputStream::class.java, OkHttpImageUrlLoader.Factory(okHttpClient))
+                Glide.get(imageLoaderOption.context).registry.prepend(ImageCacheKey::class.java, InputStream::class.java, OkHttpImageUrlLoader.Factory(okHttpClient))
             } else {
-                Glide.get(imageLoaderOption.context).registry.b(ImageCacheKey::class.java, InputStream::class.java, ImageUrlListLoader.Factory())
+                Glide.get(imageLoaderOption.context).registry.prepend(ImageCacheKey::class.java, InputStream::class.java, ImageUrlListLoader.Factory())
             }
         } else {
             // A supplied httpClient serves both ImageCacheKey and GlideUrl models, with the client
             // type defaulting to CORNET.
             imageLoaderOption.httpClient?.run {
-                Glide.get(imageLoaderOption.context).registry.b(
+                Glide.get(imageLoaderOption.context).registry.prepend(
                     ImageCacheKey::class.java, InputStream::class.java, ImageUrlListLoaderFactory(
                         imageLoaderOption.context, this, imageLoaderOption.clientType ?: ClientType.CORNET
                     )
                 )
-                Glide.get(imageLoaderOption.context).registry.c(
+                Glide.get(imageLoaderOption.context).registry.replace(
                     GlideUrl::class.java,
                     InputStream::class.java,
                     UrlModelLoaderFactory(imageLoaderOption.context, this, imageLoaderOption.clientType ?: ClientType.CORNET)
@@ -119,10 +112,10 @@ class GlideLoaderBuilder(val imageLoaderOption: ImageLoaderOption) {
                     .dns(BackupImageDns(imageLoaderOption))
                     .build()
 
-                Glide.get(imageLoaderOption.context).registry.b(
+                Glide.get(imageLoaderOption.context).registry.prepend(
                     ImageCacheKey::class.java, InputStream::class.java, OkHttpImageUrlListLoaderFactory(imageLoaderOption.context, okHttpClient)
                 )
-                Glide.get(imageLoaderOption.context).registry.c(
+                Glide.get(imageLoaderOption.context).registry.replace(
                     GlideUrl::class.java, InputStream::class.java,
                     OkHttpUrlLoaderFactory(imageLoaderOption.context, okHttpClient)
                 )
@@ -132,7 +125,7 @@ class GlideLoaderBuilder(val imageLoaderOption: ImageLoaderOption) {
         // This is registered in every branch, so ImageStream models always resolve regardless of
         // the network setup.
         Glide.get(imageLoaderOption.context)
-            .registry.b(
+            .registry.prepend(
                 ImageStream::class.java, java.io.InputStream::class.java,
                 HeaderPreloadLoaderFactory(imageLoaderOption.context)
             )
@@ -140,9 +133,9 @@ class GlideLoaderBuilder(val imageLoaderOption: ImageLoaderOption) {
         // The result is stored as the shared GlideLoader.instance, so a second build replaces the
         // first.
         GlideLoader(this).apply {
-            GlideLoader.instance = this
+            GlideLoader.INSTANCE = this
         }
-        return GlideLoader.instance
+        return GlideLoader.INSTANCE
     }
 
     /**

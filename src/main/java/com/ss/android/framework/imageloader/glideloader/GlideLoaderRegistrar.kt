@@ -11,6 +11,6 @@ class GlideLoaderRegistrar : ImageLoaderRegistrar {
         // Building initializes Glide as a side effect. The loader is then stored under the GLIDE
         // key, replacing any earlier entry.
         val imageLoader = builder.build()
-        ImageLoaderServiceManager.loaders[AvailableLoader.GLIDE.value] = imageLoader
+        ImageLoaderServiceManager.INSTANCE.loaders[AvailableLoader.GLIDE.value] = imageLoader
     }
 }

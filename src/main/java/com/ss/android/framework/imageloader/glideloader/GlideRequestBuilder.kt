@@ -6,15 +6,17 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.f_2
+import com.bumptech.glide.RequestBuilder as GlideBuilder
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.ss.android.framework.imageloader.base.BaseImageLoader
 import com.ss.android.framework.imageloader.base.target.ImageTarget
 import com.ss.android.framework.imageloader.base.recycle.ImageLoaderThreads
 import com.ss.android.framework.imageloader.base.recycle.ImageLogger
 import com.ss.android.framework.imageloader.base.debug.ImageRequestTrace
-import com.ss.android.framework.imageloader.base.debug.ViewTraceUtil
+import com.ss.android.framework.imageloader.base.debug.getOrCreateTraceLog
+import com.ss.android.framework.imageloader.base.debug.setCurrentRequestModel
 import com.ss.android.framework.imageloader.base.debug.ReuseTrace
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
 import com.ss.android.framework.imageloader.base.model.ImageStream
@@ -25,15 +27,16 @@ import com.ss.android.framework.imageloader.base.request.RequestModel
 import com.ss.android.framework.imageloader.base.request.RequestOptions
 import com.ss.android.framework.imageloader.base.request.RoundedCornersParams
 import com.ss.android.framework.imageloader.base.request.AbstractRequestBuilder
-import com.ss.android.framework.imageloader.base.request.IRequestBuilder
-import com.ss.android.framework.imageloader.base.request.ITarget
+import com.ss.android.framework.imageloader.base.request.RequestBuilder as IRequestBuilder
+import com.ss.android.framework.imageloader.base.request.ImageLoadTask as ITarget
+import com.ss.android.framework.imageloader.base.request.ImageFormat
 import com.ss.android.framework.imageloader.glideloader.transform.RoundedCornersTransformation
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
 
 // The model argument is not used: the request starts empty until one of the load methods sets it.
-class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val requestManager: GlideImageLoader, val requestBuilder: f_2<ResourceType>,
+class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val requestManager: GlideImageLoader, val requestBuilder: GlideBuilder<ResourceType>,
                                          val resourceClass: Class<ResourceType>, imageOption: RequestOptions) : AbstractRequestBuilder<ResourceType>(imageOption) {
     var callback: ImageTarget<ResourceType>? = null
     var model: RequestModel = RequestModel.EMPTY
@@ -49,7 +52,7 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
                         this.callback = callback
                         intoWithParams(imageView, map)
                     } catch (e: Throwable) {
-                        ImageLogger.instance.logException(e)
+                        ImageLogger.logException(e)
                     }
                 }
             } else {
@@ -57,7 +60,7 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
                 intoWithParams(imageView, map)
             }
         } catch (e: Throwable) {
-            ImageLogger.instance.logException(e)
+            ImageLogger.logException(e)
         }
     }
 
@@ -67,33 +70,33 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
         val target = callback ?: return null
         // The target is built before any posting, so the caller gets it at once even when the load
         // starts later on the main thread.
-        val loadTarget = buildSimpleTarget(target)
+        val loadTarget = CallbackTarget(this, target)
         try {
             if (Looper.myLooper() != android.os.Looper.getMainLooper()) {
                 ImageLoaderThreads.mainHandler.post(
                         {
                             try {
                                 requestBuilder.loadModel(model)
-                                        .a(buildOptions(model))
-                                        .b(true)
-                                        .a(buildRequest(imageOption.thumbnailModel(), loadTarget as ITarget, null))
-                                        .a(ImageLoadRequestListener(model, callback, false, loadTarget as ITarget, imageOption.reportEnabled))
-                                        .a(loadTarget)
+                                        .apply(buildOptions(model))
+                                        .skipMemoryCache(true)
+                                        .thumbnail(buildRequest(imageOption.buildModel(), loadTarget as ITarget, null))
+                                        .listener(GlideRequestListener(model, callback, false, loadTarget as ITarget, imageOption.imageFormat == ImageFormat.GIF))
+                                        .into(loadTarget as com.bumptech.glide.request.target.Target<ResourceType>)
                             } catch (e: Throwable) {
-                                ImageLogger.instance.logException(e)
+                                ImageLogger.logException(e)
                             }
                         }
                 )
             } else {
                 requestBuilder.loadModel(model)
-                        .a(buildOptions(model))
-                        .b(true)
-                        .a(buildRequest(imageOption.thumbnailModel(), loadTarget as ITarget, null))
-                        .a(ImageLoadRequestListener(model, callback, false, loadTarget as ITarget, imageOption.reportEnabled))
-                        .a(loadTarget)
+                        .apply(buildOptions(model))
+                        .skipMemoryCache(true)
+                        .thumbnail(buildRequest(imageOption.buildModel(), loadTarget as ITarget, null))
+                        .listener(GlideRequestListener(model, callback, false, loadTarget as ITarget, imageOption.imageFormat == ImageFormat.GIF))
+                        .into(loadTarget as com.bumptech.glide.request.target.Target<ResourceType>)
             }
         } catch (e: Throwable) {
-            ImageLogger.instance.logException(e)
+            ImageLogger.logException(e)
         }
 
         return loadTarget as ITarget
@@ -127,7 +130,7 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
 
         // Int.MIN_VALUE on both sides is Glide's original-size value, so the preload is not scaled
         // to any view.
-        val target = ImagePreloadTarget<ResourceType>(requestManager.delegate, Int.MIN_VALUE, Int.MIN_VALUE)
+        val target = GlideRetryTarget<ResourceType>(requestManager.delegate, Int.MIN_VALUE, Int.MIN_VALUE)
 
         try {
             if (Looper.myLooper() != android.os.Looper.getMainLooper()) {
@@ -135,23 +138,23 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
                     try {
 
                         requestBuilder.loadModel(model)
-                                .a(buildRequest(imageOption.thumbnailModel(), null, null))
-                                .a(buildOptions(model))
-                                .a(ImageLoadRequestListener(model, callback, false, target, imageOption.reportEnabled))
-                                .a(target)
+                                .thumbnail(buildRequest(imageOption.buildModel(), null, null))
+                                .apply(buildOptions(model))
+                                .listener(GlideRequestListener(model, callback, false, target, imageOption.imageFormat == ImageFormat.GIF))
+                                .into(target)
 
                     } catch (e: Throwable) {
-                        ImageLogger.instance.logException(e)
+                        ImageLogger.logException(e)
                     }
                 }
             } else {
-                requestBuilder.loadModel(model).a(buildRequest(imageOption.thumbnailModel(), null, null))
-                        .a(buildOptions(model))
-                        .a(ImageLoadRequestListener(model, callback, false, target, imageOption.reportEnabled))
-                        .a(target)
+                requestBuilder.loadModel(model).thumbnail(buildRequest(imageOption.buildModel(), null, null))
+                        .apply(buildOptions(model))
+                        .listener(GlideRequestListener(model, callback, false, target, imageOption.imageFormat == ImageFormat.GIF))
+                        .into(target)
             }
         } catch (e: Throwable) {
-            ImageLogger.instance.logException(e)
+            ImageLogger.logException(e)
         }
 
         return target
@@ -181,15 +184,17 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
 
     }
 
-    override fun loadStream(imageStream: ImageStream?): IRequestBuilder<ResourceType> {
+    override fun setListener(imageStream: ImageStream?): IRequestBuilder<ResourceType> {
         // Unlike the other load methods, a null stream is not mapped to RequestModel.EMPTY.
-        this.model = RequestModel(imageStream)
+        this.model = RequestModel(imageStream!!)
         return this
     }
 
-    override fun loadResId(resId: Int): IRequestBuilder<ResourceType> {
+    override fun setRetryCount(resId: Int) = loadResId(resId)
+
+    fun loadResId(resId: Int): IRequestBuilder<ResourceType> {
         // Resource ids need the loader's context to be resolved, so it is captured with the id.
-        this.model = RequestModel(resId, requestManager.context)
+        this.model = RequestModel(resId, requestManager.appContext)
         return this
     }
 
@@ -206,7 +211,7 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
         // A gone view is only logged, not rejected; the load below still runs through a fixed-size
         // target.
         if (imageView.visibility == android.view.View.GONE) {
-            ImageLogger.instance.logException(Exception("view should not be gone,change it to invisible,or use submit to commit request"))
+            ImageLogger.logException(Exception("view should not be gone,change it to invisible,or use submit to commit request"))
         }
         try {
             if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -216,15 +221,15 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
             } else {
                 recordRequestTrace(imageView)
                 val isClear: Boolean
-                val target: com.bumptech.glide.request.a.h<ResourceType>
+                val target: com.bumptech.glide.request.target.Target<ResourceType>
                 // Gone views are loaded through a fixed-size target instead of the view itself.
                 if (imageView.visibility != android.view.View.VISIBLE && imageView.visibility != android.view.View.INVISIBLE) {
                     isClear = true
                     // Non-positive overrides fall back to Int.MIN_VALUE, Glide's original size.
                     // For example, overrideWidth 0 and overrideHeight 300 give (MIN_VALUE, 300).
-                    val realyWidth = if (imageOption.overrideWidth > 0) imageOption.overrideWidth else Int.MIN_VALUE
+                    val realyWidth = if (imageOption.width > 0) imageOption.width else Int.MIN_VALUE
 
-                    val realyHeight = if (imageOption.overrideHeight > 0) imageOption.overrideHeight else Int.MIN_VALUE
+                    val realyHeight = if (imageOption.height > 0) imageOption.height else Int.MIN_VALUE
                     target = SizedViewTarget(realyWidth, realyHeight, realyWidth, realyHeight, this, imageView, map)
 
                 } else {
@@ -245,19 +250,19 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
                 if (BaseImageLoader.debugEnabled) {
                     model.addRequestTrace(ImageRequestTrace.ImageRequestStage.INTO_START,
                             "start load model:$model,request option is $imageOption")
-                    imageOption.thumbnailModel()?.addRequestTrace(ImageRequestTrace.ImageRequestStage.INTO_START,
-                            "start load model:${imageOption.thumbnailModel()},request option is $imageOption")
+                    imageOption.buildModel()?.addRequestTrace(ImageRequestTrace.ImageRequestStage.INTO_START,
+                            "start load model:${imageOption.buildModel()},request option is $imageOption")
                 }
 
                 requestBuilder.loadModel(model)
-                        .b(isClear)
-                        .a(buildRequest(imageOption.thumbnailModel(), target as ITarget, imageView))
-                        .a(requestOptions)
-                        .a(ImageLoadRequestListener(model, callback, false, target as ITarget, imageOption.reportEnabled, map))
-                        .a(target)
+                        .skipMemoryCache(isClear)
+                        .thumbnail(buildRequest(imageOption.buildModel(), target as ITarget, imageView))
+                        .apply(requestOptions)
+                        .listener(GlideRequestListener(model, callback, false, target as ITarget, imageOption.imageFormat == ImageFormat.GIF, map))
+                        .into(target)
             }
         } catch (e: Throwable) {
-            ImageLogger.instance.logException(e)
+            ImageLogger.logException(e)
         }
 
     }
@@ -266,44 +271,44 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
      * This issues a load of the current model into the target from buildViewTarget; the shown code
      * cancels nothing itself.
      */
-    override fun clear(imageView: android.view.View?) {
+    override fun clearView(imageView: android.view.View?) {
         if (null == imageView) {
             return
         }
         if (imageView.visibility == android.view.View.GONE) {
-            ImageLogger.instance.logException(Exception("view should not be gone,change it to invisible"))
+            ImageLogger.logException(Exception("view should not be gone,change it to invisible"))
         }
         try {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 ImageLoaderThreads.mainHandler.post {
                     try {
                         recordRequestTrace(imageView)
-                        val target = buildViewTarget(this, imageView, callback)
+                        val target = buildViewTarget(imageView, callback)
                         requestBuilder.loadModel(model)
-                                .a(buildRequest(imageOption.thumbnailModel(), target as ITarget, null))
-                                .a(buildOptions(model))
-                                .a(ImageLoadRequestListener(model, callback, false, target as ITarget, imageOption.reportEnabled))
-                                .a(target)
+                                .thumbnail(buildRequest(imageOption.buildModel(), target as ITarget, null))
+                                .apply(buildOptions(model))
+                                .listener(GlideRequestListener(model, callback, false, target as ITarget, imageOption.imageFormat == ImageFormat.GIF))
+                                .into(target)
                     } catch (e: Throwable) {
-                        ImageLogger.instance.logException(e)
+                        ImageLogger.logException(e)
                     }
 
                 }
 
             } else {
                 recordRequestTrace(imageView)
-                val target = buildViewTarget(this, imageView, callback)
+                val target = buildViewTarget(imageView, callback)
                 requestBuilder.loadModel(model)
-                        .a(buildRequest(imageOption.thumbnailModel(), target as ITarget, null))
-                        .a(buildOptions(model))
-                        .a(ImageLoadRequestListener(model, callback, false, target as ITarget, imageOption.reportEnabled))
-                        .a(target)
+                        .thumbnail(buildRequest(imageOption.buildModel(), target as ITarget, null))
+                        .apply(buildOptions(model))
+                        .listener(GlideRequestListener(model, callback, false, target as ITarget, imageOption.imageFormat == ImageFormat.GIF))
+                        .into(target)
 
 
             }
 
         } catch (e: Throwable) {
-            ImageLogger.instance.logException(e)
+            ImageLogger.logException(e)
         }
 
     }
@@ -313,108 +318,95 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
      * Returns null when there is no thumbnail model, or its type is NONE, so the main request then
      * runs without a thumbnail.
      */
-    fun buildRequest(requestModel: RequestModel?, target: ITarget?, imageView: ImageView?): f_2<ResourceType>? {
+    fun buildRequest(requestModel: RequestModel?, target: ITarget?, imageView: ImageView?): GlideBuilder<ResourceType>? {
         if (requestModel == null || requestModel.modelType == RequestModel.ModelType.NONE) {
             return null
         }
         // The thumbnail is decoded at 0.25 of the main size. Its options get the same factor so
         // that corner radii shrink with it. The listener is flagged true to mark it as the
         // thumbnail.
-        return requestManager.delegate.a(resourceClass)
+        return requestManager.delegate.`as`(resourceClass)
                 .loadModel(requestModel)
-                .a(0.25f)
-                .a(buildOptions(requestModel, imageView = imageView, scaleParam = 0.25f))
-                .a(ImageLoadRequestListener(requestModel, callback, true, target, imageOption.reportEnabled))
+                .sizeMultiplier(0.25f)
+                .apply(buildOptions(requestModel, imageView = imageView, scaleParam = 0.25f))
+                .listener(GlideRequestListener(requestModel, callback, true, target, imageOption.imageFormat == ImageFormat.GIF))
     }
 
     /**
      * Defaults build the options for the main request at full scale with no view-derived
-     * transformation. Note that this call writes into requestModel.cacheConfig and may set
-     * roundedCorners on the chosen option.
+     * transformation. Note that this call may set
+     * roundedCornersParams on the chosen option.
      */
-    private fun buildOptions(requestModel: RequestModel = model, projectRequestOption: RequestOptions? = null, imageView: ImageView? = null, scaleParam: Float = 1f): com.bumptech.glide.request.e {
-        val options = com.bumptech.glide.request.e()
+    private fun buildOptions(requestModel: RequestModel = model, projectRequestOption: RequestOptions? = null, imageView: ImageView? = null, scaleParam: Float = 1f): com.bumptech.glide.request.RequestOptions {
+        val options = com.bumptech.glide.request.RequestOptions()
 
         val glideCaches = projectRequestOption ?: imageOption
-        // This is a side effect on the model, not on the Glide options, so every call overwrites
-        // the model's cache strategy.
-        requestModel.cacheConfig.cacheStrategy = glideCaches.cacheStrategy
-
         when (glideCaches.downSampleStrategy) {
-            DownSampleStrategy.AT_MOST -> options.a(DownsampleStrategy.b)
-            DownSampleStrategy.AT_LEAST -> options.a(DownsampleStrategy.a)
+            DownSampleStrategy.AT_MOST -> options.downsample(DownsampleStrategy.AT_MOST)
+            DownSampleStrategy.AT_LEAST -> options.downsample(DownsampleStrategy.AT_LEAST)
             // DEFAULT does not mean Glide's own default here; it selects ScreenDownsampleStrategy.
-            DownSampleStrategy.DEFAULT -> options.a(ScreenDownsampleStrategy)
+            DownSampleStrategy.DEFAULT -> options.downsample(ScreenDownsampleStrategy.INSTANCE)
             else -> {}
         }
         when (glideCaches.decodeFormat) {
-            ImageDecodeFormat.PREFER_ARGB_8888 -> options.a(DecodeFormat.PREFER_ARGB_8888)
-            ImageDecodeFormat.PREFER_RGB_565 -> options.a(DecodeFormat.PREFER_RGB_565)
+            ImageDecodeFormat.PREFER_ARGB_8888 -> options.format(DecodeFormat.PREFER_ARGB_8888)
+            ImageDecodeFormat.PREFER_RGB_565 -> options.format(DecodeFormat.PREFER_RGB_565)
             else -> {}
         }
-        glideCaches.placeholderResId?.let {
-            options.a(it)
+        glideCaches.placeholderId?.let {
+            options.placeholder(it)
         }
         glideCaches.placeholderDrawable?.let {
-            options.a(it)
+            options.placeholder(it)
         }
-        glideCaches.errorResId?.let {
-            options.b(it)
+        glideCaches.errorId?.let {
+            options.error(it)
         }
-        glideCaches.skipMemoryCache?.let {
-            options.b(it)
+        glideCaches.skipMemoryStore?.let {
+            options.skipMemoryCache(it)
         }
 
-        glideCaches.diskCacheEnabled?.let {
-            // cacheOption.useDiskCache below is applied after this line, so when both are set the
-            // later call wins.
-            options.a(if (it) com.bumptech.glide.load.engine.h.b else com.bumptech.glide.load.engine.h.e)
+        glideCaches.skipDiskStore?.let {
+            options.diskCacheStrategy(if (it) DiskCacheStrategy.NONE else DiskCacheStrategy.AUTOMATIC)
+        }
+        if (glideCaches.sizeMultiplier != 1f) {
+            options.sizeMultiplier(glideCaches.sizeMultiplier)
         }
         // Both sides must be non-zero; a single zero leaves the size unset.
-        if (glideCaches.overrideWidth != 0 && glideCaches.overrideHeight != 0) {
-            options.a(glideCaches.overrideWidth, glideCaches.overrideHeight)
+        if (glideCaches.width != 0 && glideCaches.height != 0) {
+            options.override(glideCaches.width, glideCaches.height)
         }
-        glideCaches.cornerRadius?.let {
+        glideCaches.roundedCornersRadius?.let {
 
             // A positive cornerRadius rebuilds roundedCorners on each call and discards any radii
             // set on it before. Zero or negative leaves them as they are.
             if (it > 0) {
-                glideCaches.roundedCorners = RoundedCornersParams()
-                glideCaches.roundedCorners!!.fill(it)
+                glideCaches.roundedCornersParams = RoundedCornersParams()
+                glideCaches.roundedCornersParams!!.fill(it)
             }
         }
 
-        glideCaches.cacheOption?.let {
 
-            it.useDiskCache?.let { diskCache ->
-                if (diskCache) {
-                    options.a(com.bumptech.glide.load.engine.h.b)
-                } else {
-                    options.a(com.bumptech.glide.load.engine.h.e)
-                }
-            }
-        }
-
-        val transformationsBuilder = ArrayList<com.bumptech.glide.load.i<Bitmap>>()
+        val transformationsBuilder = ArrayList<com.bumptech.glide.load.Transformation<Bitmap>>()
         // When FLAG_CENTER_CROP is set, only an explicit centerCrop == true adds a crop, and the
         // view's scale type is ignored.
-        val scaleType = glideCaches.scaleFlags and RequestOptions.FLAG_CENTER_CROP
+        val scaleType = glideCaches.fieldFlags and RequestOptions.FLAG_CENTER_CROP
 
         if (scaleType != 0) {
 
             if (glideCaches.centerCrop == true) {
-                transformationsBuilder.add(com.bumptech.glide.load.resource.bitmap.i())
+                transformationsBuilder.add(com.bumptech.glide.load.resource.bitmap.CenterCrop())
             }
         } else {
             // Without an explicit flag the transformation follows the view's scale type.
-            var transform: com.bumptech.glide.load.i<Bitmap>? = null
+            var transform: com.bumptech.glide.load.Transformation<Bitmap>? = null
             // With no view, as in thumbnails without an ImageView or in preloads, no scale
             // transformation is added.
             when (imageView?.scaleType) {
-                ImageView.ScaleType.CENTER_CROP -> transform = com.bumptech.glide.load.resource.bitmap.i()
-                ImageView.ScaleType.CENTER_INSIDE -> transform = com.bumptech.glide.load.resource.bitmap.j()
-                ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_END -> transform = com.bumptech.glide.load.resource.bitmap.q()
-                ImageView.ScaleType.FIT_XY -> transform = com.bumptech.glide.load.resource.bitmap.j()
+                ImageView.ScaleType.CENTER_CROP -> transform = com.bumptech.glide.load.resource.bitmap.CenterCrop()
+                ImageView.ScaleType.CENTER_INSIDE -> transform = com.bumptech.glide.load.resource.bitmap.CenterInside()
+                ImageView.ScaleType.FIT_CENTER, ImageView.ScaleType.FIT_START, ImageView.ScaleType.FIT_END -> transform = com.bumptech.glide.load.resource.bitmap.FitCenter()
+                ImageView.ScaleType.FIT_XY -> transform = com.bumptech.glide.load.resource.bitmap.CenterInside()
                 else -> {}
             }
             transform?.let {
@@ -424,39 +416,39 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
         // The list is applied in the order built: the scale transformation first, then circle
         // crop, then rounded corners.
         if (glideCaches.circleCrop == true) {
-            transformationsBuilder.add(com.bumptech.glide.load.resource.bitmap.k())
+            transformationsBuilder.add(com.bumptech.glide.load.resource.bitmap.CircleCrop())
         }
-        if (glideCaches.roundedCorners != null && glideCaches.roundedCorners!!.radii != null) {
+        if (glideCaches.roundedCornersParams != null && glideCaches.roundedCornersParams!!.radii != null) {
             val rawRadii: FloatArray
             // Radii are scaled with the request, e.g. a 16 px radius becomes 4 px at 0.25. The
             // thumbnail then looks the same once it is enlarged to the view.
             rawRadii = if (scaleParam == 1f) {
-                glideCaches.roundedCorners!!.radii!!
+                glideCaches.roundedCornersParams!!.radii!!
             } else {
-                glideCaches.roundedCorners!!.radii!!
+                glideCaches.roundedCornersParams!!.radii!!
                         .mapIndexed { index, it ->
                             it * scaleParam
                         }
                         .toFloatArray()
             }
-            transformationsBuilder.add(RoundedCornersTransformation(requestManager.context, rawRadii))
+            transformationsBuilder.add(RoundedCornersTransformation(requestManager.appContext, rawRadii))
         }
         // An empty list adds no transformation object, so the options stay free of
         // transformations.
         if (!transformationsBuilder.isEmpty()) {
-            options.a(com.bumptech.glide.load.d<Bitmap>(transformationsBuilder))
+            options.transform(com.bumptech.glide.load.MultiTransformation<Bitmap>(transformationsBuilder))
         }
 
         // Unmatched priorities leave Glide's default priority in place.
         when (glideCaches.priority) {
 
-            Priority.IMMEDIATE -> options.a(com.bumptech.glide.Priority.IMMEDIATE)
+            Priority.IMMEDIATE -> options.priority(com.bumptech.glide.Priority.IMMEDIATE)
 
-            Priority.HIGH -> options.a(com.bumptech.glide.Priority.HIGH)
+            Priority.HIGH -> options.priority(com.bumptech.glide.Priority.HIGH)
 
-            Priority.NORMAL -> options.a(com.bumptech.glide.Priority.NORMAL)
+            Priority.NORMAL -> options.priority(com.bumptech.glide.Priority.NORMAL)
 
-            Priority.LOW -> options.a(com.bumptech.glide.Priority.LOW)
+            Priority.LOW -> options.priority(com.bumptech.glide.Priority.LOW)
 
             else -> {}
         }
@@ -472,12 +464,12 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
         if (BaseImageLoader.debugEnabled) {
             val trace = ReuseTrace(model)
             if (BaseImageLoader.debugEnabled) {
-                ViewTraceUtil.getOrCreateTraceLog(imageView).reuseTraces.add(trace)
+                imageView.getOrCreateTraceLog().reuseTraces.add(trace)
             }
-            ViewTraceUtil.setCurrentRequestModel(imageView, model)
-            val lastRequest = imageOption.thumbnailModel()
+            imageView.setCurrentRequestModel(model)
+            val lastRequest = imageOption.buildModel()
             if (BaseImageLoader.debugEnabled) {
-                ViewTraceUtil.getOrCreateTraceLog(imageView).lastRequestModel = lastRequest
+                imageView.getOrCreateTraceLog().lastRequestModel = lastRequest
             }
         }
     }
@@ -489,32 +481,32 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
     inner class SizedViewTarget constructor(private val sizeA: Int, private val sizeB: Int, width: Int,
                                             height: Int, private val outer: GlideRequestBuilder<ResourceType>, private val imageView: ImageView,
                                             private val map: HashMap<String, String>?)
-        : com.bumptech.glide.request.a.f<ResourceType>(width, height), ITarget {
+        : com.bumptech.glide.request.target.CustomTarget<ResourceType>(width, height), ITarget {
 
         override fun cancel() {
-            outer.requestManager.clear(this)
+            outer.requestManager.delegate.clear(this)
         }
 
-        override fun a(o: ResourceType, b: com.bumptech.glide.request.b.b<in ResourceType>?) {
-            setResource(imageView, o, outer.imageOption.autoPlayAnimation)
+        override fun onResourceReady(o: ResourceType, b: com.bumptech.glide.request.transition.Transition<in ResourceType>?) {
+            imageView.setResource(o, outer.imageOption.autoPlay)
         }
 
-        override fun a(e: Drawable?) {
+        override fun onLoadCleared(e: Drawable?) {
             if (BaseImageLoader.debugEnabled) {
                 outer.model.addRequestTrace(ImageRequestTrace.ImageRequestStage.RESOURCE_CLEAR)
             }
-            ViewTraceUtil.setCurrentRequestModel(imageView, null)
+            imageView.setCurrentRequestModel(null)
             val oldDrawable = imageView.drawable
             // The outgoing drawable's animation is stopped before it is detached from the view.
-            if (oldDrawable is androidx.vectordrawable.a.a.b) {
-                oldDrawable.a()
+            if (oldDrawable is androidx.vectordrawable.graphics.drawable.Animatable2Compat) {
+                oldDrawable.clearAnimationCallbacks()
                 oldDrawable.stop()
             }
             // ImageView ignores a drawable that is already set. Clearing to null first makes the
             // placeholder apply even when it is the current drawable.
             imageView.setImageDrawable(null)
             imageView.setImageDrawable(e)
-            outer.callback?.onLoadCleared(e)
+            outer.callback?.onLoadPlaceholder(e)
         }
     }
 
@@ -528,13 +520,13 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
             try {
                 recordRequestTrace(imageView)
                 val isClear: Boolean
-                val target: com.bumptech.glide.request.a.h<ResourceType>
+                val target: com.bumptech.glide.request.target.Target<ResourceType>
                 // Same gone-view rule as in intoWithParams: anything not visible or invisible gets
                 // a fixed-size target.
                 if (imageView.visibility != android.view.View.VISIBLE && imageView.visibility != android.view.View.INVISIBLE) {
                     isClear = true
-                    val realyWidth = if (imageOption.overrideWidth > 0) imageOption.overrideWidth else Int.MIN_VALUE
-                    val realyHeight = if (imageOption.overrideHeight > 0) imageOption.overrideHeight else Int.MIN_VALUE
+                    val realyWidth = if (imageOption.width > 0) imageOption.width else Int.MIN_VALUE
+                    val realyHeight = if (imageOption.height > 0) imageOption.height else Int.MIN_VALUE
                     target = ViewSizedTarget(realyWidth, realyHeight, realyWidth, realyHeight, this)
 
                 } else {
@@ -554,56 +546,56 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
                 if (BaseImageLoader.debugEnabled) {
                     model.addRequestTrace(ImageRequestTrace.ImageRequestStage.INTO_START,
                             "start load model:$model,request option is $imageOption")
-                    imageOption.thumbnailModel()?.addRequestTrace(ImageRequestTrace.ImageRequestStage.INTO_START,
-                            "start load model:${imageOption.thumbnailModel()},request option is $imageOption")
+                    imageOption.buildModel()?.addRequestTrace(ImageRequestTrace.ImageRequestStage.INTO_START,
+                            "start load model:${imageOption.buildModel()},request option is $imageOption")
                 }
 
                 requestBuilder.loadModel(model)
-                        .b(isClear)
-                        .a(buildRequest(imageOption.thumbnailModel(), target as ITarget, imageView))
-                        .a(requestOptions)
-                        .a(ImageLoadRequestListener(model, callback, false, target as ITarget, imageOption.reportEnabled, map))
-                        .a(target)
+                        .skipMemoryCache(isClear)
+                        .thumbnail(buildRequest(imageOption.buildModel(), target as ITarget, imageView))
+                        .apply(requestOptions)
+                        .listener(GlideRequestListener(model, callback, false, target as ITarget, imageOption.imageFormat == ImageFormat.GIF, map))
+                        .into(target)
             } catch (e: Throwable) {
-                ImageLogger.instance.logException(e)
+                ImageLogger.logException(e)
             }
 
         }
     }
 
     private inner class ViewLoadTarget internal constructor(imageView: ImageView, private val runnable: ViewLoadRunnable)
-        : com.bumptech.glide.request.a.d<ResourceType>(imageView), ITarget {
+        : com.bumptech.glide.request.target.ImageViewTarget<ResourceType>(imageView), ITarget {
 
         override fun cancel() {
-            this@GlideRequestBuilder.requestManager.clear(this)
+            this@GlideRequestBuilder.requestManager.delegate.clear(this)
         }
 
-        override fun a(o: ResourceType?) {
-            setResource(runnable.imageView, o, this@GlideRequestBuilder.imageOption.autoPlayAnimation)
+        override fun setResource(o: ResourceType?) {
+            runnable.imageView.setResource(o, this@GlideRequestBuilder.imageOption.autoPlay)
         }
 
-        override fun a(o: ResourceType, b: com.bumptech.glide.request.b.b<in ResourceType>?) {
+        override fun onResourceReady(o: ResourceType, b: com.bumptech.glide.request.transition.Transition<in ResourceType>?) {
             // Delegates to the single-argument setter, so both delivery paths apply
             // autoPlayAnimation the same way.
-            a(o)
+            setResource(o)
         }
 
-        override fun a(e: Drawable?) {
+        override fun onLoadCleared(e: Drawable?) {
             if (BaseImageLoader.debugEnabled) {
                 this@GlideRequestBuilder.model.addRequestTrace(ImageRequestTrace.ImageRequestStage.RESOURCE_CLEAR)
                 // Unlike the sized targets, this clears the view's current request model only in
                 // debug builds.
-                ViewTraceUtil.setCurrentRequestModel(runnable.imageView, null)
+                runnable.imageView.setCurrentRequestModel(null)
             }
             val oldDrawable = runnable.imageView.drawable
-            if (oldDrawable is androidx.vectordrawable.a.a.b) {
-                oldDrawable.a()
+            if (oldDrawable is androidx.vectordrawable.graphics.drawable.Animatable2Compat) {
+                oldDrawable.clearAnimationCallbacks()
                 oldDrawable.stop()
             }
             // The superclass applies the placeholder to the view. The callback is told only after
             // that.
-            super@ViewLoadTarget.a(e)
-            this@GlideRequestBuilder.callback?.onLoadCleared(e)
+            super@ViewLoadTarget.onLoadCleared(e)
+            this@GlideRequestBuilder.callback?.onLoadPlaceholder(e)
 
         }
     }
@@ -612,33 +604,33 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
                                                , private val outer: GlideRequestBuilder<ResourceType>
                                                , private val imageView: ImageView, private val map: HashMap<String, String>?
     )
-        : com.bumptech.glide.request.a.d<ResourceType>(view), ITarget {
+        : com.bumptech.glide.request.target.ImageViewTarget<ResourceType>(view), ITarget {
 
         override fun cancel() {
-            outer.requestManager.clear(this)
+            outer.requestManager.delegate.clear(this)
         }
 
-        override fun a(o: ResourceType?) {
-            setResource(imageView, o, outer.imageOption.autoPlayAnimation)
+        override fun setResource(o: ResourceType?) {
+            imageView.setResource(o, outer.imageOption.autoPlay)
         }
 
-        override fun a(o: ResourceType, b: com.bumptech.glide.request.b.b<in ResourceType>?) {
-            a(o)
+        override fun onResourceReady(o: ResourceType, b: com.bumptech.glide.request.transition.Transition<in ResourceType>?) {
+            setResource(o)
 
         }
 
-        override fun a(e: Drawable?) {
+        override fun onLoadCleared(e: Drawable?) {
             if (BaseImageLoader.debugEnabled) {
                 outer.model.addRequestTrace(ImageRequestTrace.ImageRequestStage.RESOURCE_CLEAR)
-                ViewTraceUtil.setCurrentRequestModel(imageView, null)
+                imageView.setCurrentRequestModel(null)
             }
             val oldDrawable = imageView.drawable
-            if (oldDrawable is androidx.vectordrawable.a.a.b) {
-                oldDrawable.a()
+            if (oldDrawable is androidx.vectordrawable.graphics.drawable.Animatable2Compat) {
+                oldDrawable.clearAnimationCallbacks()
                 oldDrawable.stop()
             }
-            super@ViewTarget.a(e)
-            outer.callback?.onLoadCleared(e)
+            super@ViewTarget.onLoadCleared(e)
+            outer.callback?.onLoadPlaceholder(e)
         }
     }
 
@@ -646,32 +638,32 @@ class GlideRequestBuilder<ResourceType> constructor(model: RequestModel?, val re
      * Sized target used by ViewLoadRunnable. It reads the view through the runnable rather than
      * holding the view itself.
      */
-    private inner class ViewSizedTarget(private val sizeA: Int, private val sizeB: Int, width: Int, height: Int, private val runnable: ViewLoadRunnable) : com.bumptech.glide.request.a.f<ResourceType>(width, height), ITarget {
+    private inner class ViewSizedTarget(private val sizeA: Int, private val sizeB: Int, width: Int, height: Int, private val runnable: ViewLoadRunnable) : com.bumptech.glide.request.target.CustomTarget<ResourceType>(width, height), ITarget {
 
         override fun cancel() {
-            requestManager.clear(this)
+            requestManager.delegate.clear(this)
 
         }
 
-        override fun a(e: Drawable?) {
+        override fun onLoadCleared(e: Drawable?) {
             if (BaseImageLoader.debugEnabled) {
                 model.addRequestTrace(ImageRequestTrace.ImageRequestStage.RESOURCE_CLEAR)
             }
-            ViewTraceUtil.setCurrentRequestModel(runnable.imageView, null)
+            runnable.imageView.setCurrentRequestModel(null)
             val oldDrawable = runnable.imageView.drawable
-            if (oldDrawable is androidx.vectordrawable.a.a.b) {
-                oldDrawable.a()
+            if (oldDrawable is androidx.vectordrawable.graphics.drawable.Animatable2Compat) {
+                oldDrawable.clearAnimationCallbacks()
                 oldDrawable.stop()
             }
             // Set to null first so that a placeholder identical to the current drawable is still
             // applied.
             runnable.imageView.setImageDrawable(null)
             runnable.imageView.setImageDrawable(e)
-            callback?.onLoadCleared(e)
+            callback?.onLoadPlaceholder(e)
         }
 
-        override fun a(o: ResourceType, b: com.bumptech.glide.request.b.b<in ResourceType>?) {
-            setResource(runnable.imageView, o, imageOption.autoPlayAnimation)
+        override fun onResourceReady(o: ResourceType, b: com.bumptech.glide.request.transition.Transition<in ResourceType>?) {
+            runnable.imageView.setResource(o, imageOption.autoPlay)
         }
     }
 

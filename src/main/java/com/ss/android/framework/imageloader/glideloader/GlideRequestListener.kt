@@ -71,7 +71,7 @@ class GlideRequestListener<T>(private val requestModel: RequestModel, private va
                     RequestModel.ModelType.URL
                 }
                 RequestModel.ModelType.IMAGE_URL_LIST -> {
-                    val cacheFile = fileCache.getCacheFile(requestModel.imageUrlList)
+                    val cacheFile = fileCache.getCacheFile(requestModel.mImageUrlList)
                     if (null != cacheFile && cacheFile.exists()) {
                         fileSize = cacheFile.length()
                     }
@@ -88,7 +88,7 @@ class GlideRequestListener<T>(private val requestModel: RequestModel, private va
                 val successInfo = SuccessStatistics(statisticsManager.successInfoMap.remove(model)
                         ?: emptyList(), statisticsManager.removeFailInfos(model), resourceSuccessInfo, from, requestModel.requestContext)
                 if (BaseImageLoader.debugEnabled) {
-                    val trace = requestModel.requestTrace2
+                    val trace = requestModel.requestTrace
                     val target2 = (target as? ViewTarget<*, *>)?.view ?: (target as? CustomViewTarget<*, *>)?.view
                     val imageLoader = GlideLoader.getInstance()
                     val debugInfo = StringBuilder().run {
@@ -106,7 +106,7 @@ class GlideRequestListener<T>(private val requestModel: RequestModel, private va
                         append("\n")
                         append(when (requestModel.modelType) {
                             RequestModel.ModelType.URL -> "图片缓存地址：" + imageLoader.getCacheFile(requestModel.url)
-                            RequestModel.ModelType.IMAGE_URL_LIST -> "图片缓存地址：" + imageLoader.getCacheFile(requestModel.imageUrlList)
+                            RequestModel.ModelType.IMAGE_URL_LIST -> "图片缓存地址：" + imageLoader.getCacheFile(requestModel.mImageUrlList)
                             else -> ""
                         })
                         append("\n")
@@ -115,12 +115,12 @@ class GlideRequestListener<T>(private val requestModel: RequestModel, private va
                     trace.add(ImageRequestTrace(ImageRequestTrace.ImageRequestStage.DECODE_FINISH.stateName,
                             System.currentTimeMillis(), debugInfo, null))
                 }
-                ImageLogger.instance.logInfo("ImageRequestMonitorHelper", "onRequestSuccess", successInfo.toString())
+                ImageLogger.logInfo("ImageRequestMonitorHelper", "onRequestSuccess", successInfo.toString())
                 // Monitors are read again when reporting. If they are null by then, nothing is
                 // sent.
                 GlobalScope.launch(ImageLoaderThreads.dispatcher) {
                     BaseImageLoader.statisticsMonitors?.forEach {
-                        it.reportSuccessInfo(successInfo)
+                        it.onSuccess(successInfo)
                     }
                 }
             }
@@ -163,8 +163,8 @@ class GlideRequestListener<T>(private val requestModel: RequestModel, private va
                             requestModel.addRequestTrace(ImageRequestTrace.ImageRequestStage.DECODE_FINISH, "fail info is $failStatistics", e)
                         }
 
-                        val appContext = GlideLoader.getInstance().getAppContext()
-                        ImageLogger.instance.logInfo("ImageRequestMonitorHelper", "onRequestFail", failStatistics.toString())
+                        val appContext = GlideLoader.getInstance().appContext
+                        ImageLogger.logInfo("ImageRequestMonitorHelper", "onRequestFail", failStatistics.toString())
 
                         // extraLogs may still be null when no extra params were given, so it is
                         // created before the IP address is added.
@@ -175,7 +175,7 @@ class GlideRequestListener<T>(private val requestModel: RequestModel, private va
 
                         GlobalScope.launch(ImageLoaderThreads.dispatcher) {
                             BaseImageLoader.statisticsMonitors?.forEach {
-                                it.reportFailInfo(failStatistics)
+                                it.onFailure(failStatistics)
                             }
                         }
                     }
@@ -193,7 +193,7 @@ class GlideRequestListener<T>(private val requestModel: RequestModel, private va
         // Only image views that are ImageLoaderViews carry a view context.
         private fun viewContextOf(target: Target<*>?): ImageLoaderView.ViewContext? {
             return ((target as? ImageViewTarget<*>)?.view
-                    as? ImageLoaderView)?.getViewContext()
+                    as? ImageLoaderView)?.viewContext
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.framework.imageloader.glideloader
 
 import android.os.Handler
 import android.os.Looper
-import com.ss.android.framework.imageloader.base.RequestManager
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ss.android.framework.imageloader.base.BaseImageLoader
@@ -13,7 +13,7 @@ class GlideRetryTarget<Z>(private val requestManager: RequestManager, width: Int
 
     /**
      * Bound to the main looper so that clear always runs on the main thread, whatever thread calls
-     * retry.
+     * cancel.
      */
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -21,7 +21,7 @@ class GlideRetryTarget<Z>(private val requestManager: RequestManager, width: Int
      * Clear failures are passed to the exception handler instead of being thrown on the main
      * thread.
      */
-    override fun retry() {
+    override fun cancel() {
         mainHandler.post {
             try {
                 requestManager.clear(this)
@@ -36,7 +36,7 @@ class GlideRetryTarget<Z>(private val requestManager: RequestManager, width: Int
      * Once the resource arrives, this target clears itself, so nothing is held after loading.
      */
     override fun onResourceReady(resource: Z, transition: Transition<in Z>?) {
-        retry()
+        cancel()
     }
 
 }

@@ -2,10 +2,13 @@ package com.ss.android.framework.imageloader.base.db;
 
 import android.database.Cursor;
 
-import androidx.g.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.b_2;
-import androidx.room.l;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,52 +19,50 @@ import java.util.List;
  */
 public final class AiCropInfoDaoImpl implements AiCropInfoDao {
     public final RoomDatabase __db;
-    public final androidx.room.c __insertionAdapterOfAiCropInfo;
-    public final b_2 __deletionAdapterOfAiCropInfo;
+    public final EntityInsertionAdapter<AiCropInfo> __insertionAdapterOfAiCropInfo;
+    public final EntityDeletionOrUpdateAdapter<AiCropInfo> __deletionAdapterOfAiCropInfo;
 
     public AiCropInfoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAiCropInfo = new androidx.room.c(__db) {
+        this.__insertionAdapterOfAiCropInfo = new EntityInsertionAdapter<AiCropInfo>(__db) {
             @Override
-            public final String a() {
+            public final String createQuery() {
                 // REPLACE resolves a clash on the delegate_key primary key, so inserting an
                 // existing key overwrites its row.
                 return "INSERT OR REPLACE INTO `ai_crop_info`(`delegate_key`,`left`,`top`,`right`,`bottom`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public final void a(f stmt, Object item) {
-                AiCropInfo value = (AiCropInfo) item;
+            public final void bind(SupportSQLiteStatement stmt, AiCropInfo value) {
                 // A null key is bound as SQL NULL. delegate_key is NOT NULL with no default, so
                 // such an insert is rejected.
-                if (value.delegateKey == null) {
-                    stmt.a(1);
+                if (value.getDelegate_key() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.delegateKey);
+                    stmt.bindString(1, value.getDelegate_key());
                 }
 
                 // Positions 2 to 5 follow the left, top, right, bottom order of the column list.
-                stmt.a(2, value.left);
-                stmt.a(3, value.top);
-                stmt.a(4, value.right);
-                stmt.a(5, value.bottom);
+                stmt.bindLong(2, value.getLeft());
+                stmt.bindLong(3, value.getTop());
+                stmt.bindLong(4, value.getRight());
+                stmt.bindLong(5, value.getBottom());
             }
         };
-        this.__deletionAdapterOfAiCropInfo = new b_2(__db) {
+        this.__deletionAdapterOfAiCropInfo = new EntityDeletionOrUpdateAdapter<AiCropInfo>(__db) {
             @Override
-            public final String a() {
+            public final String createQuery() {
                 return "DELETE FROM `ai_crop_info` WHERE `delegate_key` = ?";
             }
 
             @Override
-            public final void a(f stmt, Object item) {
-                AiCropInfo value = (AiCropInfo) item;
+            public final void bind(SupportSQLiteStatement stmt, AiCropInfo value) {
                 // A null key binds NULL, and "= NULL" matches no row, so such an item deletes
                 // nothing.
-                if (value.delegateKey == null) {
-                    stmt.a(1);
+                if (value.getDelegate_key() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.delegateKey);
+                    stmt.bindString(1, value.getDelegate_key());
                 }
 
             }
@@ -70,15 +71,15 @@ public final class AiCropInfoDaoImpl implements AiCropInfoDao {
 
     @Override
     public final void insert(AiCropInfo aiCropInfo) {
-        this.__db.e();
-        this.__db.f();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
-        // If the insert throws, h() is skipped but g() still runs via finally.
+        // If the insert throws, setTransactionSuccessful() is skipped but endTransaction() still runs via finally.
         try {
-            this.__insertionAdapterOfAiCropInfo.a(aiCropInfo);
-            this.__db.h();
+            this.__insertionAdapterOfAiCropInfo.insert(aiCropInfo);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
@@ -86,17 +87,17 @@ public final class AiCropInfoDaoImpl implements AiCropInfoDao {
 
     @Override
     public final List<AiCropInfo> getAll() {
-        l _statement = l.a("SELECT * FROM ai_crop_info", 0);
-        this.__db.e();
-        Cursor _cursor = this.__db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ai_crop_info", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         List<AiCropInfo> _result;
         try {
-            int _cursorIndexOfDelegateKey = androidx.room.b.a_2.a(_cursor, "delegate_key");
-            int _cursorIndexOfLeft = androidx.room.b.a_2.a(_cursor, "left");
-            int _cursorIndexOfTop = androidx.room.b.a_2.a(_cursor, "top");
-            int _cursorIndexOfRight = androidx.room.b.a_2.a(_cursor, "right");
-            int _cursorIndexOfBottom = androidx.room.b.a_2.a(_cursor, "bottom");
+            int _cursorIndexOfDelegateKey = CursorUtil.getColumnIndexOrThrow(_cursor, "delegate_key");
+            int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+            int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+            int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+            int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
             // Pre-sized to the row count. An empty table yields an empty list, never null.
             _result = new ArrayList<>(_cursor.getCount());
 
@@ -107,7 +108,7 @@ public final class AiCropInfoDaoImpl implements AiCropInfoDao {
         } finally {
             // The cursor and statement are released even when reading a row throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
 
         return _result;
@@ -115,9 +116,9 @@ public final class AiCropInfoDaoImpl implements AiCropInfoDao {
 
     @Override
     public final int count() {
-        l _statement = l.a("SELECT COUNT(*) FROM ai_crop_info", 0);
-        this.__db.e();
-        Cursor _cursor = this.__db.a(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ai_crop_info", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         try {
             int _result;
@@ -131,30 +132,29 @@ public final class AiCropInfoDaoImpl implements AiCropInfoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
     @Override
     public final AiCropInfo findByKey(String delegateKey) {
-        l _statement = l.a("SELECT * FROM ai_crop_info WHERE delegate_key = ?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ai_crop_info WHERE delegate_key = ?", 1);
         if (delegateKey == null) {
-            // binding type 1 marks the argument as NULL
-            _statement.e[1] = 1;
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, delegateKey);
+            _statement.bindString(1, delegateKey);
         }
 
-        this.__db.e();
-        Cursor _cursor = this.__db.a(_statement);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         AiCropInfo _result;
         try {
-            int _cursorIndexOfDelegateKey = androidx.room.b.a_2.a(_cursor, "delegate_key");
-            int _cursorIndexOfLeft = androidx.room.b.a_2.a(_cursor, "left");
-            int _cursorIndexOfTop = androidx.room.b.a_2.a(_cursor, "top");
-            int _cursorIndexOfRight = androidx.room.b.a_2.a(_cursor, "right");
-            int _cursorIndexOfBottom = androidx.room.b.a_2.a(_cursor, "bottom");
+            int _cursorIndexOfDelegateKey = CursorUtil.getColumnIndexOrThrow(_cursor, "delegate_key");
+            int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+            int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+            int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+            int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
             // Only the first row is read, and the primary key allows at most one. A missing key,
             // or a null delegateKey, gives null.
             if (_cursor.moveToFirst()) {
@@ -164,7 +164,7 @@ public final class AiCropInfoDaoImpl implements AiCropInfoDao {
             }
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
 
         return _result;
@@ -172,16 +172,16 @@ public final class AiCropInfoDaoImpl implements AiCropInfoDao {
 
     @Override
     public final void delete(List<AiCropInfo> aiCropInfoList) {
-        this.__db.e();
-        this.__db.f();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
-        // Same ordering as insert: h() runs only after every deletion succeeds, and g() always
-        // runs.
+        // Same ordering as insert: setTransactionSuccessful() runs only after every deletion
+        // succeeds, and endTransaction() always runs.
         try {
-            this.__deletionAdapterOfAiCropInfo.a(aiCropInfoList);
-            this.__db.h();
+            this.__deletionAdapterOfAiCropInfo.handleMultiple(aiCropInfoList);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }

@@ -59,6 +59,7 @@ class RequestOptions {
     @JvmField var autoPlay = true
     @JvmField var extras: JSONObject? = null
     @JvmField var downSampleStrategy = DownSampleStrategy.DEFAULT
+    @JvmField var sizeMultiplier = 1f
 
     /**
      * Bitmask of fields set so far. merge reads it from the source, so a field assigned directly
@@ -73,6 +74,12 @@ class RequestOptions {
             this.height = heigth
             fieldFlags = fieldFlags or FLAG_SIZE
         }
+        return this
+    }
+
+    /** Scales the decoded size, e.g. 0.5f decodes at half the target size. */
+    fun setSizeMultiplier(multiplier: Float): RequestOptions {
+        this.sizeMultiplier = multiplier
         return this
     }
 

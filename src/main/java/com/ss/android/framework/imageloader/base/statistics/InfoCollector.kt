@@ -13,13 +13,13 @@ class InfoCollector {
          */
         fun notifySuccessStatistics(info: SuccessStatistics) {
             BaseImageLoader.statisticsMonitors.forEach {
-                it.onStatistics(info)
+                it.onSuccess(info)
             }
         }
 
         fun notifyFailStatistics(info: FailStatistics) {
             BaseImageLoader.statisticsMonitors.forEach {
-                it.onStatistics(info)
+                it.onFailure(info)
             }
         }
     }
@@ -47,7 +47,7 @@ class InfoCollector {
         infoList.add(dataSuccessInfo)
     }
 
-    private val successInfoMap: ConcurrentHashMap<Any, MutableList<DataSuccessInfo>> =
+    val successInfoMap: ConcurrentHashMap<Any, MutableList<DataSuccessInfo>> =
         ConcurrentHashMap()
 
     private val failInfoMap: ConcurrentHashMap<Any, MutableList<DataFailInfo>> = ConcurrentHashMap()

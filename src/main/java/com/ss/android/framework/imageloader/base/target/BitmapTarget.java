@@ -1,8 +1,8 @@
 package com.ss.android.framework.imageloader.base.target;
 
 /**
- * Extends ImageTarget as a raw type, so the compiler does not fix its resource type to Bitmap.
+ * ImageTarget fixed to Bitmap resources, adding no methods.
  */
-public interface BitmapTarget extends ImageTarget {
+public interface BitmapTarget extends ImageTarget<android.graphics.Bitmap> {
 
 }

@@ -6,9 +6,10 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.retrofit2.a.a_2
-import com.bytedance.retrofit2.a.b
-import com.bytedance.retrofit2.a.e
+import com.bytedance.retrofit2.client.Client
+import com.bytedance.retrofit2.client.Header
+import com.bytedance.retrofit2.client.Request
+import com.bytedance.retrofit2.client.SsCall
 import com.ss.android.framework.imageloader.base.BaseImageLoader
 import com.ss.android.framework.imageloader.base.db.AiCropInfo
 import com.ss.android.framework.imageloader.base.db.AiCropInfoDao
@@ -30,11 +31,11 @@ import java.util.ArrayList
  * Downloads the cache key's urls one by one over the given client, optionally decrypting the body
  * with the key's secretKey.
  */
-class TTNetUrlFetcher(private val context: Context, private val client: a_2,
+class TTNetUrlFetcher(private val context: Context, private val client: Client,
                       private val clientType: ClientType,
                       private val imageUrlList: ImageCacheKey) : DataFetcher<InputStream> {
     private val appContext = context.applicationContext
-    private val reporter = GlideLoader.loader().statistics
+    private val reporter = GlideLoader.getInstance().statistics
     private var stream: InputStream? = null
     /**
      * Written by cancel() on the caller's thread and read by the download job on the executor
@@ -108,7 +109,7 @@ class TTNetUrlFetcher(private val context: Context, private val client: a_2,
     }
 
     @Volatile
-    private var call: e? = null
+    private var call: SsCall? = null
 
     /**
      * Close errors are ignored. Dropping call means a later cancel() no longer reaches it.
@@ -129,32 +130,32 @@ class TTNetUrlFetcher(private val context: Context, private val client: a_2,
         // in flight yet.
         cancelled = true
         if (call != null) {
-            call?.b()
+            call?.cancel()
         }
     }
 
     private fun loadFromUrl(url: GlideUrl) {
         // This local builder shadows the client field, which is reached as this.client below.
-        val client = com.bytedance.retrofit2.a.c.a_2().a(url.toStringUrl())
-        val headers = ArrayList<b>()
+        val client = Request.Builder().url(url.toStringUrl())
+        val headers = ArrayList<Header>()
         url.headers.forEach { entry ->
-            headers.add(b(entry.key, entry.value))
+            headers.add(Header(entry.key, entry.value))
         }
         if (cacheDebug) {
-            headers.add(b("Pragma", "akamai-x-cache-on, akamai-x-cache-remote-on"))
+            headers.add(Header("Pragma", "akamai-x-cache-on, akamai-x-cache-remote-on"))
         }
-        client.a(headers)
+        client.headers(headers)
         // call is stored before it is executed so cancel() from another thread can reach it.
-        call = this.client.a(client.a())
+        call = this.client.newSsCall(client.build())
         val startTime = System.currentTimeMillis()
 
-        val response = call?.a()
+        val response = call?.execute()
 
-        if (response?.a() == true) {
+        if (response?.isSuccessful == true) {
             if (cacheDebug) {
                 val duration = (System.currentTimeMillis() - startTime)
-                val x = response.a("X-CACHE")
-                if (x.b.contains("TCP_HIT")) {
+                val x = response.getFirstHeader("X-CACHE")
+                if (x?.value.orEmpty().contains("TCP_HIT")) {
                     ImageLogger.logInfo("TTNetUrlsFetcher", "loadDataFromUrl", "TCP_HIT: $duration -> $url")
                 } else {
                     ImageLogger.logInfo("TTNetUrlsFetcher", "loadDataFromUrl", "TCP_MISS: $duration -> $url")
@@ -165,20 +166,20 @@ class TTNetUrlFetcher(private val context: Context, private val client: a_2,
             try {
                 val urlKey = imageUrlList.key as? String
                 if (!urlKey.isNullOrEmpty()) {
-                    val cropListStr = response.a("x-crop-loc")?.b
+                    val cropListStr = response.getFirstHeader("x-crop-loc")?.value
                     if (cropListStr != null) {
-                        AiCropInfo.create(urlKey, cropListStr)?.let { ServiceRegistry.getFirst(AiCropInfoDao::class.java).insert(it) }
+                        AiCropInfo.parse(urlKey, cropListStr)?.let { ServiceRegistry.getFirst(AiCropInfoDao::class.java).insert(it) }
                     }
                 }
             } catch (e: Exception) {
                 BaseImageLoader.exceptionHandler?.onException(e)
             }
 
-            val body = response.e
+            val body = response.body
             if (body != null) {
                 // The whole body is read into memory. With a secretKey it is decrypted, first 12
                 // bytes as nonce. Otherwise it is used as is.
-                stream = body.i_().readBytes().run {
+                stream = body.`in`().readBytes().run {
                     val secretKey = imageUrlList.secretKey
                     if (!secretKey.isNullOrEmpty()) {
                         AesGcmDecryptor.decrypt(this, secretKey)
@@ -196,16 +197,12 @@ class TTNetUrlFetcher(private val context: Context, private val client: a_2,
             imageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.GENERATE_LOAD_DATA_JOB, "request model is $imageUrlList")
         }
         // Priority and request time are stamped now so the executor can order pending jobs.
-        GlideLoader.loader().fetchingExecutor.execute(DownloadJob(priority.toOrdered(), callback))
+        GlideLoader.getInstance().imageFetchingExecutor.execute(DownloadJob(priority.toOrdered(), callback))
     }
 
-    inner class DownloadJob(private val orderedPriority: OrderedPriority,
+    inner class DownloadJob(override val orderedPriority: OrderedPriority,
                             private val callback: DataFetcher.DataCallback<in InputStream>) : PrioritizedJob, Comparable<Any>, Runnable {
         private val priority = orderedPriority.priority
-
-        override fun getOrderedPriority(): OrderedPriority {
-            return orderedPriority
-        }
 
         override fun toString(): String {
             return "[DownloadJob]" + this.priority + " -> " + imageUrlList.urlList[0]
@@ -241,7 +238,7 @@ class TTNetUrlFetcher(private val context: Context, private val client: a_2,
          */
         override fun compareTo(other: Any): Int {
             return if (other is PrioritizedJob) {
-                orderedPriority.compareOrder(other.getOrderedPriority())
+                orderedPriority.compareOrder(other.orderedPriority)
             } else 0
         }
     }

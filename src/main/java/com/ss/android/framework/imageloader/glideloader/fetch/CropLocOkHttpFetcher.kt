@@ -1,6 +1,6 @@
 package com.ss.android.framework.imageloader.glideloader.fetch
 
-import com.bumptech.glide.integration.okhttp3.a_2
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlListStreamFetcher
 import com.bumptech.glide.load.Options
 import com.bytedance.glide.ttnet.ImageUrlListModel
 import com.ss.android.framework.imageloader.base.BaseImageLoader
@@ -19,12 +19,12 @@ class CropLocOkHttpFetcher(
     url: ImageUrlListModel,
     options: Options,
     val imageUrlList: ImageCacheKey
-) : a_2(mClient, url, options) {
+) : OkHttpUrlListStreamFetcher(mClient, url, options) {
     /**
      * A successful response with a body is read fully into memory so it can be decrypted before
      * decoding; anything else goes to the superclass.
      */
-    override fun a(response: Response?, contentLength: Long): InputStream {
+    override fun processResponse(response: Response?, contentLength: Long): InputStream {
         if (null != response && response.isSuccessful) {
             // Saving crop info is best effort: a failure is reported and the image is still
             // returned.
@@ -34,7 +34,7 @@ class CropLocOkHttpFetcher(
                 // Crop info is stored only when the key is a String and the response carries an
                 // x-crop-loc header.
                 if (tosKey != null && key != null) {
-                    val aiCropInfo = AiCropInfo.newCropInfo(key, tosKey)
+                    val aiCropInfo = AiCropInfo.parse(key, tosKey)
                     if (aiCropInfo != null) {
                         ServiceRegistry.getFirst(AiCropInfoDao::class.java).insert(aiCropInfo)
                     }
@@ -55,6 +55,6 @@ class CropLocOkHttpFetcher(
             }
         }
         // Reached for a null response, an unsuccessful one, or one without a body.
-        return super.a(response, contentLength)
+        return super.processResponse(response, contentLength)
     }
 }

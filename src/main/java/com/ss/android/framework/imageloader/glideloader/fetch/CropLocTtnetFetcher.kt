@@ -4,7 +4,7 @@ import com.bumptech.glide.load.Options
 import com.bytedance.glide.ttnet.ImageUrlListModel
 import com.bytedance.glide.ttnet.TtnetStreamFetcher
 import com.bytedance.retrofit2.HttpResponse
-import com.bytedance.retrofit2.body.ResponseBody
+import com.bytedance.retrofit2.mime.TypedInput
 import com.ss.android.framework.imageloader.base.BaseImageLoader
 import com.ss.android.framework.imageloader.base.db.AiCropInfo
 import com.ss.android.framework.imageloader.base.db.AiCropInfoDao
@@ -23,7 +23,7 @@ class CropLocTtnetFetcher constructor(
      * A successful response with a raw response and a body is buffered whole; every other case
      * goes to the superclass.
      */
-    override fun processResponse(response: HttpResponse<ResponseBody>?): InputStream {
+    override fun processResponse(response: HttpResponse<TypedInput>?): InputStream {
         if (response != null && response.isSuccessful()) {
             response.raw?.let {
                 // Saving crop info is best effort: a failure is reported and the body is still
@@ -31,9 +31,9 @@ class CropLocTtnetFetcher constructor(
                 try {
                     val key = imageUrlList.key as? String
                     // The header may be absent, in which case nothing is stored.
-                    val tosKey = it.getHeader("x-crop-loc")?.value
+                    val tosKey = it.getFirstHeader("x-crop-loc")?.value
                     if (tosKey != null && key != null) {
-                        val aiCropInfo = AiCropInfo.newCropInfo(key, tosKey)
+                        val aiCropInfo = AiCropInfo.parse(key, tosKey)
                         if (aiCropInfo != null) {
                             ServiceRegistry.getFirst(AiCropInfoDao::class.java).insert(aiCropInfo)
                         }

@@ -1,10 +1,9 @@
 package com.ss.android.framework.imageloader.glideloader.fetch
 
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.request.a_2
-import com.bumptech.glide.request.i
-import com.bumptech.glide.request.j
+import com.bumptech.glide.request.target.Target
 import com.bytedance.glide.statistics.GlideStatistics
+import com.bytedance.glide.statistics.RequestStageListener
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
 import com.ss.android.framework.imageloader.base.statistics.ClientType
 import com.ss.android.framework.imageloader.base.statistics.DataSuccessInfo
@@ -16,17 +15,17 @@ import org.json.JSONObject
  * Each call creates new listener instances: this module's StatisticsListener plus
  * GlideStatistics.Listener.
  */
-object StatisticsListenerProvider : j {
+object StatisticsListenerProvider : RequestStageListener.Provider {
 
-    override fun a(): List<i> {
-        return mutableListOf<i>().apply {
+    override fun createListeners(): List<RequestStageListener> {
+        return mutableListOf<RequestStageListener>().apply {
             add(StatisticsListener())
             add(GlideStatistics.Listener())
         }
 
     }
 
-    class StatisticsListener : i {
+    class StatisticsListener : RequestStageListener {
 
         private var model: Any? = null
         private val extras = hashMapOf<String, Any>()
@@ -38,12 +37,12 @@ object StatisticsListenerProvider : j {
         private val statistics = GlideLoader.getInstance().statistics
 
 
-        override fun a(model: Any?, target: a_2<*>?) {
+        override fun onRequestStart(model: Any?, target: Target<*>?) {
             startTime = System.currentTimeMillis()
             this.model = model
         }
 
-        override fun a(stageName: String) {
+        override fun onStageStart(stageName: String) {
             stageStartTime = System.currentTimeMillis()
         }
 
@@ -69,24 +68,24 @@ object StatisticsListenerProvider : j {
             }
         }
 
-        override fun b(stageName: String) {
+        override fun onStageSuccess(stageName: String) {
             recordPhase(stageName, true, stageStartTime)
         }
 
-        override fun c(stageName: String) {
+        override fun onStageFailed(stageName: String) {
             recordPhase(stageName, false, stageStartTime)
         }
 
-        override fun d(stageName: String) {
+        override fun onStageCancelled(stageName: String) {
             recordPhase(stageName, false, stageStartTime)
         }
 
-        override fun a(stageName: String, extraInfo: Map<String, Any>) {
+        override fun onStageExtra(stageName: String, extraInfo: Map<String, Any>) {
             // Later entries with the same key overwrite earlier ones.
             extras.putAll(extraInfo)
         }
 
-        override fun a(e: GlideException?) {
+        override fun onRequestFailed(e: GlideException?) {
             // An err_code already supplied through the extras is kept; otherwise it is 1 with the
             // exception message, or "" if there is none.
             if (!extras.containsKey("err_code")) {
@@ -97,14 +96,14 @@ object StatisticsListenerProvider : j {
             finish(true, startTime, System.currentTimeMillis(), e)
         }
 
-        override fun a() {
+        override fun onRequestSuccess() {
             finish(true, startTime, System.currentTimeMillis(), null)
         }
 
         /**
          * Cancellation finishes with an exception marking the request as cancelled.
          */
-        override fun b() {
+        override fun onRequestCancelled() {
             finish(
                 true,
                 startTime,

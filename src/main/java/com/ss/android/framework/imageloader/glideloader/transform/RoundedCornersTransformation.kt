@@ -74,7 +74,7 @@ class RoundedCornersTransformation : Transformation<Bitmap> {
         } else false
     }
 
-    override fun updateDigest(messageDigest: MessageDigest) {
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
         // Four bytes per float: eight radii give 32 bytes.
         val radiusData = ByteBuffer.allocate(radii.size * 4)

@@ -4,6 +4,11 @@ import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 
 /** Build/test facts about the running app. */
 public interface AppInfoService {
+    /** Load time (ms) under which original images are preloaded; 0 or less leaves it to settings. */
+    default int preloadOriginalImageThreshold() {
+        return 0;
+    }
+
     /** An internal test build. */
     boolean isInternalTest();
 

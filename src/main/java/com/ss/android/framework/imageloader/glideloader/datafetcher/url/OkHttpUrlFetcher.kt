@@ -67,7 +67,7 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
     }
 
     fun notifyFailure(e: Exception) {
-        ImageLogger.instance.logWarning(TAG, "onFail", "", e)
+        ImageLogger.logWarning(TAG, "onFail", "", e)
 
         val useTime = System.currentTimeMillis() - startTime
         val dataFailInfo = DataFailInfo(url.toStringUrl(), useTime, e, ClientType.OKHTTP3, LoadFrom.NETWORK)
@@ -117,7 +117,7 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
         // The request is not started here; the job is queued on the shared executor, and Glide's
         // priority becomes an OrderedPriority so queued jobs can be ordered.
-        GlideLoader.getInstance().executor.execute(OkHttpDownloadJob(priority.toOrdered(), callback))
+        GlideLoader.getInstance().imageFetchingExecutor.execute(OkHttpDownloadJob(priority.toOrdered(), callback))
     }
 
     inner class OkHttpDownloadJob(override val orderedPriority: OrderedPriority, private val callback: DataFetcher.DataCallback<in InputStream>) : PrioritizedJob, Comparable<Any>, Runnable {
@@ -128,7 +128,7 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
 
         override fun run() {
             val priority = orderedPriority.priority
-            ImageLogger.instance.logInfo(TAG, "loadData", "load Data: ${url.toStringUrl()}")
+            ImageLogger.logInfo(TAG, "loadData", "load Data: ${url.toStringUrl()}")
 
             startTime = System.currentTimeMillis()
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.signature.ObjectKey
 import com.ss.android.framework.imageloader.base.statistics.ClientType
 import java.io.InputStream
 
-class RetrofitModelLoader(private var context: Context, private var clientType: ClientType, private var client: com.bytedance.retrofit2.a.a)
+class RetrofitModelLoader(private var context: Context, private var clientType: ClientType, private var client: com.bytedance.retrofit2.client.Client)
     : ModelLoader<GlideUrl, InputStream> {
     override fun handles(url: GlideUrl): Boolean {
         return true

@@ -5,8 +5,10 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
-import com.bytedance.retrofit2.a.b
-import com.bytedance.retrofit2.a.c
+import com.bytedance.retrofit2.client.Client
+import com.bytedance.retrofit2.client.Header
+import com.bytedance.retrofit2.client.Request
+import com.bytedance.retrofit2.client.SsCall
 import com.ss.android.framework.imageloader.base.recycle.ImageLogger
 import com.ss.android.framework.imageloader.base.statistics.ClientType
 import com.ss.android.framework.imageloader.base.statistics.DataFailInfo
@@ -22,10 +24,10 @@ import java.io.InputStream
 /**
  * 用于网络图片下载
  * */
-class RetrofitUrlFetcher(val context: Context, val client: com.bytedance.retrofit2.a.a, var clientType: ClientType, val url: GlideUrl) : DataFetcher<InputStream> {
+class RetrofitUrlFetcher(val context: Context, val client: Client, var clientType: ClientType, val url: GlideUrl) : DataFetcher<InputStream> {
     private val statisticsReporter = GlideLoader.getInstance().statistics
     private var stream: InputStream? = null
-    private var call: com.bytedance.retrofit2.a.e? = null
+    private var call: SsCall? = null
     private var cancelled = false
 
     private var startTime: Long = 0
@@ -50,11 +52,11 @@ class RetrofitUrlFetcher(val context: Context, val client: com.bytedance.retrofi
      */
     override fun cancel() {
         cancelled = true
-        call?.b()
+        call?.cancel()
     }
 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
-        GlideLoader.getInstance().executor.execute(RetrofitDownloadJob(priority.toOrdered(), callback))
+        GlideLoader.getInstance().imageFetchingExecutor.execute(RetrofitDownloadJob(priority.toOrdered(), callback))
     }
 
     /**
@@ -62,7 +64,7 @@ class RetrofitUrlFetcher(val context: Context, val client: com.bytedance.retrofi
      * recorded in statistics before the callback hears of it.
      */
     fun notifyFailure(e: Exception, callback: DataFetcher.DataCallback<in InputStream>) {
-        ImageLogger.instance.logWarning(TAG, "onFail", "", e)
+        ImageLogger.logWarning(TAG, "onFail", "", e)
 
         val useTime = System.currentTimeMillis() - startTime
         val dataFailInfo = DataFailInfo(url.toStringUrl(), useTime, e, clientType, LoadFrom.NETWORK)
@@ -92,35 +94,35 @@ class RetrofitUrlFetcher(val context: Context, val client: com.bytedance.retrofi
                 return
             }
 
-            val requestBuilder = c.a().a(url.toStringUrl())
-            val headers = mutableListOf<b>()
+            val requestBuilder = Request.Builder().url(url.toStringUrl())
+            val headers = mutableListOf<Header>()
             for ((key, value) in url.headers.entries) {
-                headers.add(b(key, value))
+                headers.add(Header(key, value))
             }
             // debug only: ask the CDN to report its cache status in the response
             if (akamaiDebug) {
-                headers.add(b("Pragma", "akamai-x-cache-on, akamai-x-cache-remote-on" ));
+                headers.add(Header("Pragma", "akamai-x-cache-on, akamai-x-cache-remote-on" ));
             }
-            requestBuilder.a(headers)
+            requestBuilder.headers(headers)
 
             try {
-                call = client.a(requestBuilder.a())
-                val response = call?.a()
+                call = client.newSsCall(requestBuilder.build())
+                val response = call?.execute()
                 // Measured right after the call returns, before the body stream is opened, and
                 // reused for the success record.
                 val useTime = System.currentTimeMillis() - startTime
-                if (response != null && response.a()) {
+                if (response != null && response.isSuccessful) {
                     if (akamaiDebug) {
-                        if (response.a("X-CACHE").b.contains("TCP_HIT")) {
-                            ImageLogger.instance.logInfo(TAG, "loadDataFromUrl", "TCP_HIT: " + useTime + " -> " + url);
+                        if (response.getFirstHeader("X-CACHE")?.value.orEmpty().contains("TCP_HIT")) {
+                            ImageLogger.logInfo(TAG, "loadDataFromUrl", "TCP_HIT: " + useTime + " -> " + url);
                         } else {
-                            ImageLogger.instance.logInfo(TAG, "loadDataFromUrl", "TCP_MISS: " + useTime + " -> " + url);
+                            ImageLogger.logInfo(TAG, "loadDataFromUrl", "TCP_MISS: " + useTime + " -> " + url);
                         }
                     }
 
-                    val typedBytes = response.e
+                    val typedBytes = response.body
                     if (typedBytes != null) {
-                        stream = typedBytes.i_()
+                        stream = typedBytes.`in`()
 
                         // available() only estimates the bytes readable without blocking, so the
                         // reported length can be smaller than the image; it falls back to 0 when

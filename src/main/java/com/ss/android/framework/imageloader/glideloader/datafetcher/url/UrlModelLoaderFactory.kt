@@ -5,7 +5,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bytedance.retrofit2.client.IRetrofitDownloadClient
+import com.bytedance.retrofit2.client.Client
 import com.ss.android.framework.imageloader.base.statistics.ClientType
 import java.io.InputStream
 
@@ -14,7 +14,7 @@ import java.io.InputStream
  * clientType.
  */
 class UrlModelLoaderFactory(context: Context,
-                            private val client: IRetrofitDownloadClient,
+                            private val client: Client,
                             private val clientType: ClientType
 ) : ModelLoaderFactory<GlideUrl, InputStream> {
     private val context: Context
@@ -26,11 +26,14 @@ class UrlModelLoaderFactory(context: Context,
     }
 
     /**
-     * multiFactory is unused. Each call returns a new RetrofitUrlLoaderFactory sharing this client
+     * multiFactory is unused. Each call returns a new RetrofitModelLoader sharing this client
      * and clientType.
      */
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<GlideUrl, InputStream> {
-        return RetrofitUrlLoaderFactory(context, clientType, client)
+        return RetrofitModelLoader(context, clientType, client)
+    }
+
+    override fun teardown() {
     }
 
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bytedance.retrofit2.client.IRetrofitDownloadClient
+import com.bytedance.retrofit2.client.Client
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
 import com.ss.android.framework.imageloader.base.statistics.ClientType
 import java.io.InputStream
 
 class ImageUrlListLoaderFactory(context: Context,
-                                private val client: IRetrofitDownloadClient,
+                                private val client: Client,
                                 private val clientType: ClientType
 ) : ModelLoaderFactory<ImageCacheKey, InputStream> {
     private val context: Context
@@ -26,6 +26,9 @@ class ImageUrlListLoaderFactory(context: Context,
      */
     override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<ImageCacheKey, InputStream> {
         return ImageUrlListModelLoader(context, client, clientType)
+    }
+
+    override fun teardown() {
     }
 
 }

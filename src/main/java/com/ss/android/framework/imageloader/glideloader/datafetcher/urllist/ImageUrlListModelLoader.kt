@@ -4,14 +4,14 @@ import android.content.Context
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.signature.ObjectKey
-import com.bytedance.retrofit2.client.IRetrofitDownloadClient
+import com.bytedance.retrofit2.client.Client
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
 import com.ss.android.framework.imageloader.base.statistics.ClientType
 import com.ss.android.framework.imageloader.glideloader.datafetcher.TTNetUrlFetcher
 import java.io.InputStream
 
 class ImageUrlListModelLoader(context: Context,
-                              private val mClient: IRetrofitDownloadClient,
+                              private val mClient: Client,
                               private val clientType: ClientType) : ModelLoader<ImageCacheKey, InputStream> {
 
     private val context = context.applicationContext

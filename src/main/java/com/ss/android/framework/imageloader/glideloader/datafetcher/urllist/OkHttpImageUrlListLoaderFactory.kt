@@ -33,4 +33,7 @@ class OkHttpImageUrlListLoaderFactory(context: Context, private val callFactory 
         return UrlListModelLoader(context, c)
     }
 
+    override fun teardown() {
+    }
+
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.HttpException
-import com.bumptech.glide.load.b.g
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.data.DataFetcher
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.framework.imageloader.base.BaseImageLoader
@@ -101,7 +101,7 @@ class OkHttpUrlListFetcher(private val context: Context,
             mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.GENERATE_LOAD_DATA_JOB, "request model info: ${mImageUrlList.describe()}")
         }
         // Returns at once; the download runs later on the shared executor, ordered by priority.
-        GlideLoader.getInstance().executor.execute(DownloadJob(priority.toOrdered(), callback))
+        GlideLoader.getInstance().imageFetchingExecutor.execute(DownloadJob(priority.toOrdered(), callback))
     }
 
     inner class DownloadJob(override val orderedPriority: OrderedPriority, private val callback: DataFetcher.DataCallback<in InputStream>) : PrioritizedJob, Comparable<Any>, Runnable {
@@ -149,20 +149,20 @@ class OkHttpUrlListFetcher(private val context: Context,
         if (urlIndex >= mImageUrlList.urlList.count()) {
             val e = Exception("all urls are fail")
             if (BaseImageLoader.debugEnabled) {
-                mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.PREPARE_TO_DECODE, null, e)
+                mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.PREPARE_TO_DECODE, "", e)
             }
             callback?.onLoadFailed(e)
             return
         }
         val urlString = mImageUrlList.urlList[urlIndex] ?: ""
         try {
-            val url = g(urlString)
+            val url = GlideUrl(urlString)
             if (BaseImageLoader.debugEnabled) {
-                ImageLogger.instance.logInfo(TAG, "loadDataFromGlideUrlList", "load Data: ${url.a()};is cancel:$cancelled")
+                ImageLogger.logInfo(TAG, "loadDataFromGlideUrlList", "load Data: ${url.toStringUrl()};is cancel:$cancelled")
                 mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.EXECUTE_LOAD_DATA_JOB, "start load url:$url ,index is $urlIndex")
             }
-            val requestBuilder = Request.Builder().url(url.a())
-            for ((key, value) in url.c()) {
+            val requestBuilder = Request.Builder().url(url.toStringUrl())
+            for ((key, value) in url.headers) {
                 requestBuilder.addHeader(key, value)
             }
 
@@ -219,7 +219,7 @@ class OkHttpUrlListFetcher(private val context: Context,
 
             // Decrypts only when a non-empty secretKey is set.
             if (!mImageUrlList.secretKey.isNullOrEmpty()) {
-                bytes = AesGcmDecryptor.decrypt(bytes, mImageUrlList.secretKey!!)
+                bytes = AesGcmDecryptor.decrypt(bytes!!, mImageUrlList.secretKey!!)
             }
 
             val call = this.call
@@ -270,7 +270,7 @@ class OkHttpUrlListFetcher(private val context: Context,
     }
 
     fun onFail(call: Call?, e: Throwable, currentUrl: String = "") {
-        ImageLogger.instance.logWarning(TAG, "onFail", "$mImageUrlList is cancelled $cancelled", e)
+        ImageLogger.logWarning(TAG, "onFail", "$mImageUrlList is cancelled $cancelled", e)
         if (BaseImageLoader.debugEnabled) {
             mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.EXECUTE_LOAD_DATA_JOB, "load fail url:$currentUrl", e)
         }
@@ -328,12 +328,12 @@ class OkHttpUrlListFetcher(private val context: Context,
             val exception = Exception("request is cancel", e)
             mImageUrlList.request?.let { request ->
                 ServiceRegistry.getFirst(StatisticsListener::class.java).apply {
-                    this.onFailStatistics(FailStatistics(listOf(dataInfo), ResourceFailInfo(request.toString(), null, exception),
+                    this.onFailure(FailStatistics(listOf(dataInfo), ResourceFailInfo(request.toString(), null, exception),
                             request.requestContext))
                 }
             }
             if (BaseImageLoader.debugEnabled) {
-                mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.PREPARE_TO_DECODE, null, exception)
+                mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.PREPARE_TO_DECODE, "", exception)
             }
             callback?.onLoadFailed(exception)
             cleanup()
