@@ -1,13 +1,19 @@
 package com.bytedance.router;
 
+import com.bytedance.router.route.BaseRoute;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Router config of one scheme: the other schemes accepted as the same app links. */
 public final class RouteConfig {
     public final String scheme;
     public String[] otherSchemes = new String[0];
+    /** Route classes for "bt." hosts, by host. */
+    public final Map<String, Class<? extends BaseRoute>> routeClasses = new HashMap<>();
 
     public RouteConfig(String scheme) {
         this.scheme = scheme;

@@ -1,10 +1,8 @@
 package com.bytedance.router;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 
@@ -61,15 +59,12 @@ public final class SmartRoute {
         return this;
     }
 
-    /** The intent for the mapped activity (component unset when no route matches). */
+    /** The intent for the mapped component (component unset when no route matches). */
     public Intent buildIntent() {
         Intent intent = new Intent();
         String target = RouterManager.Holder.INSTANCE.findTarget(url);
         if (target != null && context != null) {
             intent.setComponent(new ComponentName(context, target));
-        } else if (url != null && url.contains("://")) {
-            intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(url));
         }
         intent.putExtras(extras);
         if (flags != 0) {
@@ -82,34 +77,20 @@ public final class SmartRoute {
         return buildIntent();
     }
 
-    /** Starts the target; false when no route matches. */
+    /** Opens the route; false when nothing was opened. */
     public boolean open() {
         return open(-1);
     }
 
-    /** Starts the target for a result when the context is an activity and requestCode >= 0. */
+    /** Opens the route, for a result when the context is an activity and requestCode >= 0. */
     public boolean open(int requestCode) {
-        if (context == null) {
-            return false;
+        Intent intent = new Intent();
+        intent.putExtras(extras);
+        if (flags != 0) {
+            intent.addFlags(flags);
         }
-        Intent intent = buildIntent();
-        if (intent.getComponent() == null && intent.getData() == null) {
-            return false;
-        }
-        try {
-            if (context instanceof Activity) {
-                if (requestCode >= 0) {
-                    ((Activity) context).startActivityForResult(intent, requestCode);
-                } else {
-                    context.startActivity(intent);
-                }
-            } else {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-            }
-            return true;
-        } catch (RuntimeException e) {
-            return false;
-        }
+        RouteIntent routeIntent = new RouteIntent(url, intent);
+        routeIntent.requestCode = requestCode;
+        return RouterManager.Holder.INSTANCE.open(context, routeIntent);
     }
 }

@@ -142,14 +142,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.schema.c.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.router.impl.d()as T
-                    1 -> com.ss.android.application.app.schema.a.e()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.photoviewer.a.a_2::class.java -> {
                 when (index) {
                     // m is the import from com.ss.android.buzz.photoviewer.

@@ -19,7 +19,6 @@ object ServiceRegistry {
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
         com.ss.android.application.app.schema.dispatch.FragmentHandler::class.java -> 1
-        com.ss.android.application.app.schema.router.SchemaResolver::class.java -> 2
         com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> 2
         com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.ss.android.framework.hybird.UrlTransformer::class.java -> 2

@@ -425,6 +425,7 @@ object ServiceRegistry {
         com.ss.android.framework.image.service.ImageDownloader::class.java -> 1
         com.ss.android.framework.image.service.ImageService::class.java -> 1
         com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> 1
+        com.ss.android.application.app.schema.service.RouteRegistrar::class.java -> 2
         else -> 0
     }
 
@@ -2179,6 +2180,15 @@ object ServiceRegistry {
             com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.image.manager.ImageErrorHandler() as T
+                    else -> null
+                }
+            }
+
+
+            com.ss.android.application.app.schema.service.RouteRegistrar::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.router.impl.BuzzRouteRegistrar() as T
+                    1 -> com.ss.android.application.app.schema.noop.NoOpRouteRegistrar() as T
                     else -> null
                 }
             }

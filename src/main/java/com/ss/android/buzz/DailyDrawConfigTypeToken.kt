@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps DailyDrawConfig as a runtime type for Gson.
  */
-class DailyDrawConfigTypeToken : TypeToken<BuzzSpModel.DailyDrawConfig>()
+class DailyDrawConfigTypeToken : TypeToken<BuzzModelConfig.DailyDrawConfig>()

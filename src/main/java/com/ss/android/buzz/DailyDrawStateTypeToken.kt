@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures DailyDrawState at runtime so Gson can deserialize it.
  */
-class DailyDrawStateTypeToken : TypeToken<BuzzSpModel.DailyDrawState>()
+class DailyDrawStateTypeToken : TypeToken<BuzzModelConfig.DailyDrawState>()

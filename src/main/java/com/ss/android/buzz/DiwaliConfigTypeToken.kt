@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures DiwaliConfig as a runtime type for Gson deserialization.
  */
-class DiwaliConfigTypeToken : TypeToken<BuzzSpModel.DiwaliConfig>()
+class DiwaliConfigTypeToken : TypeToken<BuzzModelConfig.DiwaliConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures InviterDialogConfig at runtime so Gson can deserialize it.
  */
-class InviterDialogConfigTypeToken : TypeToken<BuzzSpModel.InviterDialogConfig>()
+class InviterDialogConfigTypeToken : TypeToken<BuzzModelConfig.InviterDialogConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps LuckyDrawConfig as a runtime type for Gson.
  */
-class LuckyDrawConfigTypeToken : TypeToken<BuzzSpModel.LuckyDrawConfig>()
+class LuckyDrawConfigTypeToken : TypeToken<BuzzModelConfig.LuckyDrawConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures LuckyDrawShowConfig at runtime so Gson can deserialize it.
  */
-class LuckyDrawShowConfigTypeToken : TypeToken<BuzzSpModel.LuckyDrawShowConfig>()
+class LuckyDrawShowConfigTypeToken : TypeToken<BuzzModelConfig.LuckyDrawShowConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures NPlanConfig as a runtime type for Gson deserialization.
  */
-class NPlanConfigTypeToken : TypeToken<BuzzSpModel.NPlanConfig>()
+class NPlanConfigTypeToken : TypeToken<BuzzModelConfig.NPlanConfig>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Subclass keeps UgDialogDetailsConfig as a runtime type for Gson.
  */
 class UgDialogDetailsConfigTypeToken :
-    TypeToken<BuzzSpModel.UgDialogDetailsConfig>()
+    TypeToken<BuzzModelConfig.UgDialogDetailsConfig>()

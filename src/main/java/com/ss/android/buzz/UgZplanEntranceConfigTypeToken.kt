@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Subclass keeps UgZplanEntranceConfig as a runtime type for Gson.
  */
 class UgZplanEntranceConfigTypeToken :
-    TypeToken<BuzzSpModel.UgZplanEntranceConfig>()
+    TypeToken<BuzzModelConfig.ZplanEntranceConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures UpdateConfig at runtime so Gson can deserialize it.
  */
-class UpdateConfigTypeToken : TypeToken<BuzzSpModel.UpdateConfig>()
+class UpdateConfigTypeToken : TypeToken<BuzzModelConfig.UpdateConfig>()

@@ -1,32 +1,32 @@
 package com.ss.android.buzz.router
 
 import android.content.Context
-import com.bytedance.router.a.a_2
-import com.bytedance.router.b_2
+import com.bytedance.router.RouteIntent
+import com.bytedance.router.rewrite.Rewriter
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 
-class SuperTopicClickInterceptor : a_2 {
-    override fun a(info: b_2?): Boolean {
-        return info != null && info.g == "/topic_detail" && info.f == "supertopic"
+class SuperTopicClickInterceptor : Rewriter {
+    override fun rewrite(info: RouteIntent?): Boolean {
+        return info != null && info.path == "/topic_detail" && info.host == "supertopic"
     }
 
-    override fun a(context: Context?, info: b_2?): Boolean {
+    override fun interceptIntent(context: Context?, info: RouteIntent?): Boolean {
         info?.let {
-            val params = EventParams(info.b.extras, null, SuperTopicClickInterceptor::class.java.name)
+            val params = EventParams(info.intent.extras, null, SuperTopicClickInterceptor::class.java.name)
             // The position extra read further down overwrites this topic_click_position.
-            info?.b?.extras?.getString("topic_click_position")?.let {
+            info?.intent?.extras?.getString("topic_click_position")?.let {
                 params.putString("topic_click_position", it, false)
             }
-            val extras = info.b.extras
+            val extras = info.intent.extras
             // The type defaults to super, and the trend check below may replace it with hot.
             params.putString("topic_type", "super", false)
             // A search_id already in the params is kept. Otherwise the extras are read as a Long,
             // then as a String, and zero means none.
-            if (params.getParam("search_id") == null) {
+            if (params.getString("search_id") == null) {
                 var searchId = extras?.getLong("search_id") ?: 0L
                 // The search id may also arrive as a string extra
                 if (searchId == 0L) {
@@ -38,7 +38,7 @@ class SuperTopicClickInterceptor : a_2 {
             }
 
             if (extras?.getString("is_trend") == "true") {
-                if (BuzzSPModel.buzzTrendABTestEnable.value) {
+                if (BuzzSPModel.heloTrendAbTestEnable.value) {
                     params.putString("topic_type", "hot", false)
                 }
             }
@@ -52,7 +52,7 @@ class SuperTopicClickInterceptor : a_2 {
                 params.putString("category_name", it, false)
                 params.putString("source_position", it, false)
             }
-            val topicId = extras.getLong("topic_id");
+            val topicId = extras?.getLong("topic_id") ?: 0L;
             EventReporter.report(BaseApplication.getInstance(), BuzzStatEvents.TopicClick(
                     topicId.toString(),
                     false,

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeDetailParams
 import com.bytedance.router.SmartRouter
-import com.bytedance.router.a.a_2
-import com.bytedance.router.b_2
+import com.bytedance.router.RouteIntent
+import com.bytedance.router.rewrite.Rewriter
 import com.ss.android.application.app.schema.SchemaManager
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -14,14 +14,14 @@ import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 
-class TopicDetailV2Interceptor : a_2 {
-    override fun a(info: b_2?): Boolean {
-        return info != null && info.g == "/topic_detail_v2" && info.f == "buzz"
+class TopicDetailV2Interceptor : Rewriter {
+    override fun rewrite(info: RouteIntent?): Boolean {
+        return info != null && info.path == "/topic_detail_v2" && info.host == "buzz"
     }
 
-    override fun a(context: Context?, info: b_2?): Boolean {
+    override fun interceptIntent(context: Context?, info: RouteIntent?): Boolean {
         info?.let {
-            val uri = Uri.parse(info.a)
+            val uri = Uri.parse(info.url)
             val forum_type = SchemaManager.getQueryIntOrDefault(uri, "forum_type", 0)
             val topic_id = SchemaManager.getQueryLongOrDefault(uri, "topic_id", 0L)
             val forum_type_v2 = SchemaManager.getQueryIntOrDefault(uri, "forum_type_v2", 0)
@@ -31,7 +31,7 @@ class TopicDetailV2Interceptor : a_2 {
             if ((forum_type == 4 || forum_type_v2 == 4)) {
                 RouterRegistry()
                 //挑战结构划过去
-                val exat = info.b.extras
+                val exat = info.intent.extras
                 val params = EventParams(exat, null, TopicDetailV2Interceptor::class.java.name)
                 // The click is reported as a challenge topic, using the topic_id taken from the
                 // link, which is 0 when absent.
@@ -45,19 +45,19 @@ class TopicDetailV2Interceptor : a_2 {
                         )
                 )
                 val builder = SmartRouter.buildRoute(context, "//challenge/detail")
-                builder.a(
+                builder.withParam(
                         "ugc_challenge_intent_params_extra",
                         UgcChallengeDetailParams("challenge_topic", topic_id)
-                ).a()
+                ).open()
                 // True is returned only on this challenge path. Every other path reports the click
                 // and returns false.
                 return true
             }
-            val extras = info.b.extras
-            val params = EventParams(info.b.extras, null, TopicDetailV2Interceptor::class.java.name)
+            val extras = info.intent.extras
+            val params = EventParams(info.intent.extras, null, TopicDetailV2Interceptor::class.java.name)
             // A search_id already in the event params is kept. The extras are checked only when it
             // is missing, first as a Long and then as a String.
-            if (params.getParam("search_id") == null) {
+            if (params.getString("search_id") == null) {
                 var searchId = extras?.getLong("search_id") ?: 0L
                 // The search id may also arrive as a string extra
                 if (searchId == 0L) {
@@ -71,7 +71,7 @@ class TopicDetailV2Interceptor : a_2 {
 
             if (extras?.getString("is_trend") == "true") {
                 // The hot tag applies only while the trend flag is enabled.
-                if (BuzzSPModel.buzzTrendABTestEnable.value) {
+                if (BuzzSPModel.heloTrendAbTestEnable.value) {
                     params.putString("topic_type", "hot", false)
                 }
             }
@@ -87,7 +87,7 @@ class TopicDetailV2Interceptor : a_2 {
             // Unlike the challenge path, the topic id here comes from the extras rather than the
             // link.
             EventReporter.report(FrameworkGlobals.application, BuzzStatEvents.TopicClick(
-                    extras.getLong("topic_id").toString(),
+                    (extras?.getLong("topic_id") ?: 0L).toString(),
                     false,
                     params
             ))

@@ -2,19 +2,19 @@ package com.ss.android.buzz.router
 
 import android.content.Context
 import android.net.Uri
-import com.bytedance.router.a.a_2
-import com.bytedance.router.b_2
+import com.bytedance.router.RouteIntent
+import com.bytedance.router.rewrite.Rewriter
 
-class UriExtrasInterceptor : a_2 {
-    override fun a(info: b_2?): Boolean {
+class UriExtrasInterceptor : Rewriter {
+    override fun rewrite(info: RouteIntent?): Boolean {
         return true
     }
 
-    override fun a(context: Context?, info: b_2?): Boolean {
+    override fun interceptIntent(context: Context?, info: RouteIntent?): Boolean {
         info?.let {
-            info.d?.let { uri ->
+            info.uri?.let { uri ->
                 val parsedUri = try {
-                        Uri.parse(it.a)
+                        Uri.parse(it.url)
                     } catch (e: Exception) {
                         uri
                     }
@@ -26,20 +26,20 @@ class UriExtrasInterceptor : a_2 {
                 // Only parameters actually present in the link are copied. A -1 from a missing or
                 // bad value leaves the extras untouched.
                 if (groupID != -1L) {
-                    info.b.putExtra("group_id", groupID)
+                    info.intent.putExtra("group_id", groupID)
                 }
                 if (itemID != -1L) {
-                    info.b.putExtra("item_id", itemID)
+                    info.intent.putExtra("item_id", itemID)
                 }
                 if (aggrType != -1) {
-                    info.b.putExtra("aggr_type", aggrType)
+                    info.intent.putExtra("aggr_type", aggrType)
                 }
                 // A blank section, including the empty default, is never stored.
                 if (section.isNotBlank()) {
-                    info.b.putExtra("section", section)
+                    info.intent.putExtra("section", section)
                 }
                 if (topicID != -1L) {
-                    info.b.putExtra("topic_id", topicID)
+                    info.intent.putExtra("topic_id", topicID)
                 }
             }
         }

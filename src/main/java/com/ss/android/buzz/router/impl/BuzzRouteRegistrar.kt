@@ -25,12 +25,12 @@ class BuzzRouteRegistrar : RouteRegistrar {
         /**
          * Matches only host "buzz" with path "/topic_detail_v2".
          */
-        override fun matchesTopicDetail(routeIntent: RouteIntent): Boolean {
+        override fun rewrite(routeIntent: RouteIntent): Boolean {
             return routeIntent.path == "/topic_detail_v2" &&
                 routeIntent.host == "buzz"
         }
 
-        override fun rewriteTopicDetailUrl(context: Context, routeIntent: RouteIntent): Boolean {
+        override fun interceptIntent(context: Context, routeIntent: RouteIntent): Boolean {
             routeIntent.setUrl(
                 routeIntent.url.replace(
                     "//buzz/topic_detail_v2",

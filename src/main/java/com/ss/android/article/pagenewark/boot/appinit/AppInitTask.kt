@@ -8,6 +8,7 @@ import com.bytedance.router.RouterManager
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.permission.PermissionHelper
 import com.ss.android.application.app.schema.initializer.SchemaInitializer
+import com.ss.android.application.app.schema.service.RouteRegistrar
 import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.application.article.share.adapter.ShareCallback
 import com.ss.android.application.startup.AppInitializer
@@ -44,6 +45,7 @@ class AppInitTask : AppInitializer.InitCallback {
         synchronized(urlRewriter.lock) {
             urlRewriter.rewriteMap = map
         }
+        ServiceRegistry.iterator(RouteRegistrar::class.java).forEach { it.registerRoutes() }
         ServiceRegistry.getFirst(SchemaInitializer::class.java).init()
         // Each init starts with a new, empty illegal-key list.
         EventParams.illegalKeys = ArrayList()
