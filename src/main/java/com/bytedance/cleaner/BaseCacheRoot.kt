@@ -66,7 +66,7 @@ abstract class BaseCacheRoot<K : ModelDirectories, N : NormalDirectories>(versio
 
         ensureDirs()
         collectTopFree(pathHolders)
-        val appContext = AppContextHolder.getAppContext()
+        val appContext = AppContextHolder.getAppContext()!!
         PathUtils.getProcessName(appContext)?.let {
             if (it.contains(":").not() && it == appContext.packageName) {
                 val currentVersion = VersionStoreHolder.current.getVersion()

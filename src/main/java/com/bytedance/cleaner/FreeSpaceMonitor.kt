@@ -24,10 +24,12 @@ object FreeSpaceMonitor {
      * Removes any pending copy before reposting, so at most one is queued and checks repeat every
      * intervalMs.
      */
-    val rescheduleRunnable: Runnable = Runnable {
-        checkFreeSpace()
-        handler?.removeCallbacks(rescheduleRunnable)
-        handler?.postDelayed(rescheduleRunnable, intervalMs)
+    val rescheduleRunnable: Runnable = object : Runnable {
+        override fun run() {
+            checkFreeSpace()
+            handler?.removeCallbacks(this)
+            handler?.postDelayed(this, intervalMs)
+        }
     }
 
     fun checkFreeSpace() {
@@ -55,7 +57,7 @@ object FreeSpaceMonitor {
             // Failures are logged, not rethrown; the message records whether the root directory
             // exists.
             val msg = "check free space failed with cache dir is " +
-                    AppContextHolder.getAppContext().externalCacheDir +
+                    AppContextHolder.getAppContext()?.externalCacheDir +
                     " and hPath.root[" + hPath.rootPath + "] exists[" + File(hPath.rootPath).exists() + "]"
             LogDelegator.logError(TAG, msg, e)
         }

@@ -93,7 +93,7 @@ object PathUtils {
         return processName
     }
 
-    fun deleteRecursively(path: String): Boolean {
+    fun deleteDir(path: String): Boolean {
         val root = File(path)
 
         if (!root.exists()) return false
@@ -106,7 +106,7 @@ object PathUtils {
             if (temp.isDirectory) {
                 // The subdirectory is emptied first because File.delete() fails on a non-empty
                 // directory.
-                deleteRecursively(temp.absolutePath)
+                deleteDir(temp.absolutePath)
                 temp.delete()
             } else {
                 if (!temp.delete()) {

@@ -5,7 +5,7 @@ import com.bytedance.cleaner.BaseCacheRoot
 import com.bytedance.cleaner.CleanupCallback
 import com.bytedance.cleaner.FreeSpaceMonitor
 import com.bytedance.cleaner.PathCleaner
-import com.bytedance.cleaner.hpath.AppContextHolder
+import com.bytedance.hpath.AppContextHolder
 import com.bytedance.hpath.HPathVersionStore
 import com.bytedance.hpath.NoOpLogger
 import com.bytedance.i18n.business.pathcleaner.PathCleanerConfig
@@ -20,20 +20,20 @@ object HPathCleanerManager {
      * now.
      */
     fun doPathCleanIfNeed() {
-        if (PathCleanerConfigPref.getConfig().enableFreeSpaceMonitor) {
-            val executor: Executor = FreeSpaceMonitor.checkAndFreeExecutor
+        if (PathCleanerConfigPref.INSTANCE.value.enableFreeSpaceMonitor) {
+            val executor: Executor = FreeSpaceMonitor.executor
             if (FreeSpaceMonitor.handler != null) {
-                if (executor != FreeSpaceMonitor.checkAndFreeExecutor) {
+                if (executor != FreeSpaceMonitor.executor) {
                     throw RuntimeException("provide $executor is wrong expect because you init monitor with polling!")
                 } else {
                     // Removing the pending check before posting keeps at most one queued check on
                     // the handler, instead of stacking duplicates.
-                    FreeSpaceMonitor.handler!!.removeCallbacks(FreeSpaceMonitor.checkTask)
-                    FreeSpaceMonitor.handler!!.post(FreeSpaceMonitor.checkTask)
+                    FreeSpaceMonitor.handler!!.removeCallbacks(FreeSpaceMonitor.checkRunnable)
+                    FreeSpaceMonitor.handler!!.post(FreeSpaceMonitor.checkRunnable)
                 }
             } else {
                 // With no handler, the check runs on the executor instead.
-                executor.execute(FreeSpaceMonitor.CheckRunnable)
+                executor.execute(FreeSpaceMonitor.checkRunnable)
             }
         }
     }
@@ -48,21 +48,21 @@ object HPathCleanerManager {
         // PathCleanerConfig.init runs only while no app context is set yet. The context is
         // overwritten below in either case.
         if (AppContextHolder.ACCESSOR.getAppContext() == null) {
-            AppContextHolder.ACCESSOR.setAppContext(BaseApplication.getInst())
-            PathCleanerConfig.init(BaseApplication.getInst(), HPathVersionStore(), NoOpLogger())
+            AppContextHolder.ACCESSOR.setAppContext(BaseApplication.getInstance())
+            PathCleanerConfig.init(BaseApplication.getInstance(), HPathVersionStore(), NoOpLogger())
         }
-        val application: Application = BaseApplication.getInst() as Application
+        val application: Application = BaseApplication.getInstance() as Application
         val cacheRoot: BaseCacheRoot<*, *> = PathCleanerConfig
         AppContextHolder.ACCESSOR.setAppContext(application.applicationContext)
         FreeSpaceMonitor.hPath = cacheRoot
         val cleaner: CleanupCallback = PathCleaner(
             PathCleanerConfig.rootPath,
-            PathCleanerConfigPref.getConfig().freeSpaceThreshold,
-            PathCleanerConfigPref.getConfig().freeSpacePerClean
+            PathCleanerConfigPref.INSTANCE.value.freeSpaceThreshold.toLong(),
+            PathCleanerConfigPref.INSTANCE.value.freeSpacePerClean.toLong()
         )
         // contains() keeps an equal cleaner from being registered twice.
-        if (!FreeSpaceMonitor.callbacks.contains(cleaner)) {
-            FreeSpaceMonitor.callbacks.add(cleaner)
+        if (!FreeSpaceMonitor.callbackList.contains(cleaner)) {
+            FreeSpaceMonitor.callbackList.add(cleaner)
         }
     }
 }

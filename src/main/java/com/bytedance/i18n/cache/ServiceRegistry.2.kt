@@ -25,7 +25,6 @@ import com.bytedance.i18n.business.framework.init.service.w
 import com.bytedance.i18n.business.framework.init.service.x
 import com.bytedance.i18n.business.framework.init.service.y
 import com.bytedance.i18n.business.framework.init.service.z
-import com.bytedance.i18n.business.framework.push.service.ah
 import com.bytedance.i18n.business.framework.push.service.ao
 import com.bytedance.i18n.business.framework.push.service.ap
 import com.bytedance.i18n.business.framework.push.service.aq
@@ -41,7 +40,6 @@ import com.jalnelin.clock.AlarmPushConfig
 import com.jalnelin.event.AppActiveEventSender
 import com.jalnelin.heartbeat.GcmHeartBeatHelper
 import com.jalnelin.job.AlarmJobManager
-import com.jalnelin.job.JobManager
 import com.jalnelin.job.JobModel
 import com.jalnelin.sdk.PushSdkHelper
 import com.jalnelin.sdk.setting.PushSettingHelper
@@ -541,16 +539,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> GcmHeartBeatHelper()as T
                     1 -> com.bytedance.i18n.business.framework.push.service.g()as T
-                    else -> null
-                }
-            }
-
-            // Fully qualified because the bare q is the selectlanguage import. The ah at index 1
-            // is the push service import.
-            com.bytedance.i18n.business.framework.push.service.q::class.java -> {
-                when (index) {
-                    0 -> JobManager()as T
-                    1 -> ah()as T
                     else -> null
                 }
             }

@@ -71,7 +71,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushTimerFactory::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushJobFactory::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushIdGenerator::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushNotifier::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushAlarmReceiver::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushChannelState::class.java -> 2

@@ -426,6 +426,7 @@ object ServiceRegistry {
         com.ss.android.framework.image.service.ImageService::class.java -> 1
         com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> 1
         com.ss.android.application.app.schema.service.RouteRegistrar::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
         else -> 0
     }
 
@@ -2189,6 +2190,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.router.impl.BuzzRouteRegistrar() as T
                     1 -> com.ss.android.application.app.schema.noop.NoOpRouteRegistrar() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.job.JobManager() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.NoopPushJobScheduler() as T
                     else -> null
                 }
             }

@@ -15,10 +15,10 @@ object ClearPathCleaner : NormalDirectories(PathCleanerRoot.rootPath) {
      * Appends clearPathKey, then each configured third-party entry joined under filesDir, e.g. "x"
      * becomes <filesDir>/x. A null config adds no entries.
      */
-    override fun getDirectories(): List<String> {
-        var list = super.getDirectories() as MutableList<String>
+    override fun getDirectories(): MutableList<String> {
+        var list = super.getDirectories()
         list.add(clearPathKey)
-        val cleanableThirdPath = PathCleanerConfigPref.get().cleanableThirdPath
+        val cleanableThirdPath = PathCleanerConfigPref.INSTANCE.value.cleanableThirdPath
         if (cleanableThirdPath != null) {
             for (mCleanableThirdPath in cleanableThirdPath) {
                 list.add(

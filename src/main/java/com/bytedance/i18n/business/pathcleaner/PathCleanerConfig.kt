@@ -1,10 +1,8 @@
 package com.bytedance.i18n.business.pathcleaner
 
 import com.bytedance.cleaner.BaseCacheRoot
-import com.bytedance.cleaner.ModelDirectories
-import com.bytedance.cleaner.NormalDirectories
 
-object PathCleanerConfig : BaseCacheRoot(
+object PathCleanerConfig : BaseCacheRoot<PathCleanerPrefs, ClearPathCleaner>(
     1,
     PathCleanerRoot.rootPath
 ) {
@@ -12,10 +10,10 @@ object PathCleanerConfig : BaseCacheRoot(
     val weakCleaner = WeakPathCleaner()
     val persistCleaner = PersistPathCleaner()
 
-    override val keepPaths: ModelDirectories?
-        get() = PathCleanerPrefs
+    override val keepPaths: PathCleanerPrefs
+        get() = PathCleanerPrefs.INSTANCE
 
-    override val normalPaths: NormalDirectories?
+    override val normalPaths: ClearPathCleaner
         get() = ClearPathCleaner
 
     /**
@@ -24,16 +22,16 @@ object PathCleanerConfig : BaseCacheRoot(
      */
     override fun ensureDirs() {
         super.ensureDirs()
-        createDirs(weakCleaner.directories)
-        createDirs(persistCleaner.directories)
+        createDirs(weakCleaner.getDirectories())
+        createDirs(persistCleaner.getDirectories())
     }
 
     /**
-     * This order is kept: TopFreePathCleaner and the weak paths come first, then whatever the base
+     * This order is kept: the shared CachePathHolder and the weak paths come first, then whatever the base
      * adds, and the persist paths last.
      */
-    override fun collectTopFree(topFreeList: ArrayList<Any?>) {
-        topFreeList.add(TopFreePathCleaner)
+    override fun collectTopFree(topFreeList: ArrayList<PathHolder>) {
+        topFreeList.add(CachePathHolder.INSTANCE)
         topFreeList.add(weakCleaner)
         super.collectTopFree(topFreeList)
         topFreeList.add(persistCleaner)

@@ -6,6 +6,7 @@ import java.io.File
 
 object PathCleanerRoot {
 
+    @JvmField
     val rootPath: String
 
     /**
@@ -13,7 +14,7 @@ object PathCleanerRoot {
      */
     init {
         val applicationContext = AppContextHolder.context
-        val cacheDir = StorageUtils.getDiskCacheDir(applicationContext, false).parentFile
+        val cacheDir = StorageUtils.getDiskCacheDir(applicationContext, false)!!.parentFile
         val path = cacheDir.absolutePath + File.separator + "HPath"
         rootPath = path
     }
