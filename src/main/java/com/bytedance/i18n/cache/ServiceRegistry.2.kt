@@ -1705,13 +1705,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.privacy.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.privacy.e()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.home.b.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.home.b.b()as T

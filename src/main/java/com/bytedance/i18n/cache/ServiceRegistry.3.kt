@@ -228,7 +228,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.preload.PreloadConfig::class.java -> 1
         com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
-        com.ss.android.buzz.privacy.PrivacyConsent::class.java -> 1
         com.ss.android.buzz.home.entrance.HomeEntranceProvider::class.java -> 1
         com.bd.i18n.lib.base.LibService::class.java -> 1
         com.bd.i18n.lib.base.LibConfig::class.java -> 1

@@ -427,6 +427,10 @@ object ServiceRegistry {
         com.ss.android.framework.image.service.ErrorCodeMapper::class.java -> 1
         com.ss.android.application.app.schema.service.RouteRegistrar::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
+        com.ss.android.buzz.privacy.PrivacyAuthorizeService::class.java -> 1
+        com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> 1
+        com.ss.android.notification.NotificationFragmentProvider::class.java -> 1
+        com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 1
         else -> 0
     }
 
@@ -2198,6 +2202,38 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.jalnelin.job.JobManager() as T
                     1 -> com.bytedance.i18n.business.framework.push.service.NoopPushJobScheduler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.privacy.PrivacyAuthorizeService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.privacy.NoopPrivacyProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.task.popup.DefaultUgTaskService() as T
+                    else -> null
+                }
+            }
+
+            // Index 0 of this service in .2/.3 (the notification tab's com.ss.android.buzz.
+            // NotificationFragmentProvider, notify part) joins here when it compiles; its entry stays there.
+            com.ss.android.notification.NotificationFragmentProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.notification.NotificationFragmentFactory() as T
+                    else -> null
+                }
+            }
+
+            // Index 0 of this service in .2/.3 (feed.factory.FeedFragmentFactory, base part) joins here
+            // when it compiles; its entry stays there.
+            com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.fragment.impl.FeedFragmentFactory() as T
                     else -> null
                 }
             }

@@ -43,7 +43,7 @@ import com.ss.android.buzz.home.update.HomeChannelRepository
 import com.ss.android.buzz.im.ImMessageState
 import com.ss.android.buzz.inflate.DrawableCache
 import com.ss.android.buzz.login.register.RegisterContract
-import com.ss.android.buzz.login.register.RegisterViewFactory
+import com.ss.android.buzz.login.register.RegisterDialogFactory
 import com.ss.android.buzz.main.MainTabController
 import com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository
 import com.ss.android.buzz.search.SearchBarWordProvider
@@ -161,7 +161,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     private var pendingSelectTabEvent: TabEvent? = null
     private var avatarView: SSImageView? = null
 
-    private var pageController: MainPageController? = null
+    private var pageController: BuzzPresenter? = null
     var homeTab: FeedTabHolder? = null
     var pendingTab: FeedTabHolder? = null
 
@@ -269,7 +269,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             }
         }
         // Runs for logged-out users as well.
-        pageController?.refresh()
+        pageController?.start()
     }
 
     private inner class ImMessageObserver : Observer<ImMessageState> {
@@ -645,7 +645,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         context?.apply {
             // The register view is created only when a context is given, and uses the child
             // fragment manager.
-            registerHelper = ServiceRegistry.getFirst(RegisterViewFactory::class.java)
+            registerHelper = ServiceRegistry.getFirst(RegisterDialogFactory::class.java)
                 .createRegisterView(this, this@BuzzMainFragment.childFragmentManager)
         }
     }
@@ -754,7 +754,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                 ServiceRegistry.getFirst(HeloEntranceService::class.java)
                     .createEntrance(it)
             pageController =
-                ServiceRegistry.getFirst(MainPageControllerProvider::class.java).create(it)
+                ServiceRegistry.getFirst(BuzzPresenterFactory::class.java).createPresenter(it)
             notificationViewModel =
                 ServiceRegistry.getFirst(NotificationFragmentProvider::class.java)
                     .createPresenter(it)

@@ -9,5 +9,6 @@ public final class FrameworkGlobals {
     public static Application application;
     public static String channel;
     public static int versionCode;
-    public static String prefSwitchKey;
+    /** Key of the stored switch that BuzzModelConfig.cachedStringKeyEnable reads. */
+    public static String prefSwitchKey = "cached_string_key_enable";
 }

@@ -7,15 +7,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 /**
  * Stands in for the activity thread's Instrumentation and forwards the activity and application
- * lifecycle calls to the original one.
+ * lifecycle calls to the original one. The activity thread inits only the original (its thread,
+ * contexts and component), so the proxy takes over that state for the calls it does not forward.
  */
 public class InstrumentationProxy extends Instrumentation {
     public final Instrumentation base;
 
     public InstrumentationProxy(Instrumentation base) {
         this.base = base;
+        for (Field field : Instrumentation.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) continue;
+            try {
+                field.setAccessible(true);
+                field.set(this, field.get(base));
+            } catch (Exception ignored) {
+                // a field the runtime does not let us copy keeps its own value
+            }
+        }
     }
 
     @Override
@@ -83,6 +96,11 @@ public class InstrumentationProxy extends Instrumentation {
     @Override
     public void callActivityOnRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
         base.callActivityOnRestoreInstanceState(activity, savedInstanceState);
+    }
+
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        base.finish(resultCode, results);
     }
 
     @Override

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.i18n.business.framework.legacy.service.startup.DefaultStartupHandler;
 import com.bytedance.i18n.business.framework.legacy.service.startup.SwitchListener;
 import com.ss.android.application.app.core.webview.WebViewDataDirDelegate;
-import com.ss.android.notification.NotificationFragmentProvider;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class ServiceRegistryTest {
 
   @Test(expected = NoSuchElementException.class)
   public void aServiceWithoutBranchIsMissing() {
-    assertNull(ServiceRegistry.getFirstOrNull(NotificationFragmentProvider.class));
-    ServiceRegistry.getFirst(NotificationFragmentProvider.class);
+    assertNull(ServiceRegistry.getFirstOrNull(Runnable.class));
+    ServiceRegistry.getFirst(Runnable.class);
   }
 }

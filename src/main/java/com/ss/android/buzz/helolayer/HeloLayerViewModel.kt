@@ -102,7 +102,7 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
 
         val showCounter = LayerConfigManager.showCounter
         // These two scopes are not tied to job, so onCleared does not cancel them; only the
-        // initialize fetch stops.
+        // start fetch stops.
         CoroutineScope(ThreadPools.backgroundDispatcher).launch {
             showManagerTask(showCounter)
         }
@@ -188,14 +188,14 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
 
     override fun onCleared() {
         super.onCleared()
-        // Cancels a pending initialize fetch, so its config is never applied after the view model
+        // Cancels a pending start fetch, so its config is never applied after the view model
         // is cleared.
         job.cancel()
     }
 
-    override fun initialize() {
+    override fun start() {
         // Returns early once remote config has been applied or while a fetch is in flight. loading
-        // is cleared only after updateConfig, so a second call during the fetch starts no second
+        // is cleared only after updateConfig, so a second start during the fetch begins no second
         // request.
         if (initialized.get()) return
         if (loading.get()) return

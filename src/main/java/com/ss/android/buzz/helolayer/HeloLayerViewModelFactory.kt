@@ -6,7 +6,7 @@ import com.ss.android.buzz.BuzzPresenter
 import com.ss.android.buzz.BuzzPresenterFactory
 
 class HeloLayerViewModelFactory : BuzzPresenterFactory {
-    override fun getViewModel(fragmentActivity: FragmentActivity): BuzzPresenter {
+    override fun createPresenter(fragmentActivity: FragmentActivity): BuzzPresenter {
         // Scoped to the activity: repeated calls return the same instance while it lives.
         return ViewModelProviders.of(fragmentActivity).get(HeloLayerViewModel::class.java)
     }

@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 
-class NoopPrivacyProvider : PrivacyProvider {
-    override fun createFragment(): Fragment {
+class NoopPrivacyProvider : PrivacyAuthorizeService {
+    override fun getFragment(): Fragment {
         return Fragment()
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isLaunchDialogEnabled(): Boolean {
         return false
     }
 
-    override fun getViewModel(activity: FragmentActivity): DynamicFeatureManager {
+    override fun getViewModel(activity: FragmentActivity): PrivacyAuthorizeService.AuthorizeState {
         return ViewModelProviders.of(activity).get(NoopViewModel::class.java)
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.buzz.login.register;
 
 import android.content.Context;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 import com.ss.android.buzz.account.BuzzAccountContracts;
 
@@ -11,7 +11,7 @@ import com.ss.android.buzz.account.BuzzAccountContracts;
  * full view.
  */
 public interface RegisterDialogFactory {
-  BuzzAccountContracts.AccountPresenter createRegisterDialog(Context context, f fromManager);
+  BuzzAccountContracts.AccountPresenter createRegisterDialog(Context context, FragmentManager fromManager);
   RegisterContract.RegisterFullView createRegisterView(
-      Context context, f fromManager);
+      Context context, FragmentManager fromManager);
 }
