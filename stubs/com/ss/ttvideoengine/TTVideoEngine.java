@@ -12,6 +12,12 @@ public class TTVideoEngine {
     private static final Set<String> sPreloadTasks = Collections.synchronizedSet(new HashSet<String>());
 
     private static volatile boolean sDataLoaderStarted;
+    private static volatile DataLoaderListener sDataLoaderListener;
+
+    /** The listener that the data loader reports task progress to. */
+    public static void setDataLoaderListener(DataLoaderListener listener) {
+        sDataLoaderListener = listener;
+    }
 
     public static void startDataLoader(Context context) {
         sDataLoaderStarted = true;

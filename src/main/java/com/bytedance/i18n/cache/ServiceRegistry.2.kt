@@ -1301,41 +1301,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.feed.streamprovider.b.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.db.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.db.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.db.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.db.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.db.g()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.db.i::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.db.j()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.db.l::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.db.m()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.db.o::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.db.p()as T

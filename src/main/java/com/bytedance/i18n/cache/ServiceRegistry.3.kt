@@ -172,11 +172,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.ShareSubtitleProvider::class.java -> 1
         com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 2
-        com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
-        com.ss.android.buzz.db.CricketMatchDao::class.java -> 1
-        com.ss.android.buzz.db.NotificationDao::class.java -> 1
-        com.ss.android.buzz.db.BuzzProfileEntranceDao::class.java -> 1
-        com.ss.android.buzz.db.SearchHistoryDao::class.java -> 1
         com.ss.android.buzz.db.ReminderDao::class.java -> 1
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1

@@ -431,6 +431,12 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> 1
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 1
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 1
+        com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
+        com.ss.android.buzz.db.CricketMatchDao::class.java -> 1
+        com.ss.android.buzz.db.NotificationDao::class.java -> 1
+        com.ss.android.buzz.db.BuzzProfileEntranceDao::class.java -> 1
+        com.ss.android.buzz.db.SearchHistoryDao::class.java -> 1
+        com.account.sdk.phone.settings.PhoneLoginSettingsListener::class.java -> 1
         else -> 0
     }
 
@@ -2234,6 +2240,48 @@ object ServiceRegistry {
             com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.feed.fragment.impl.FeedFragmentFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.StreamCellRepository() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.CricketMatchDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.CricketMatchRepository() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.NotificationDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.NotificationRepository() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.BuzzProfileEntranceDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.ProfileDbAccess() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.db.SearchHistoryDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.db.SearchKeywordDbAccess() as T
+                    else -> null
+                }
+            }
+
+            com.account.sdk.phone.settings.PhoneLoginSettingsListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.phone.RegionSettingsStore() as T
                     else -> null
                 }
             }

@@ -61,6 +61,8 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val buzzAggressiveImagePreload = IntValue("buzz_aggressive_image_preload", 0)
    @JvmField val shareDialogActionIconVisibility = BooleanValue("share_dialog_action_icon_visibility", false)
    @JvmField val buzzFeedFastScrollThreshold = IntValue("buzz_feed_fast_scroll_threshold", 0)
+   /** Videos of a feed response are queued for preloading. */
+   @JvmField val buzzPreloadQueueEnable = BooleanValue("buzz_preload_queue_enable", false)
    @JvmField val uploadContactsEnable = BooleanValue("upload_contacts_enable", false)
    @JvmField val whatsappRedTipsLastShowTime = LongValue("whatsapp_red_tips_last_show_time", 0L)
    @JvmField val lastUploadContactsTime = LongValue("last_upload_contacts_time", 0L)

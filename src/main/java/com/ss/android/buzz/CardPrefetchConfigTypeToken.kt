@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures CardPrefetchConfig at runtime so Gson can deserialize it.
  */
-class CardPrefetchConfigTypeToken : TypeToken<BuzzSpModel.CardPrefetchConfig>()
+class CardPrefetchConfigTypeToken : TypeToken<BuzzModelConfig.CardPrefetchConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps DoubleClickDigConfig as a runtime type for Gson.
  */
-class DoubleClickDigConfigTypeToken : TypeToken<BuzzSpModel.DoubleClickDigConfig>()
+class DoubleClickDigConfigTypeToken : TypeToken<BuzzModelConfig.DoubleClickDigConfig>()

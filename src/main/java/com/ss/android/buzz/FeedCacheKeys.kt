@@ -40,8 +40,8 @@ object FeedCacheKeys {
         // If either lookup throws, the key keeps only the four parts above, e.g.
         // "1_news_default_default" instead of "1_news_default_default_en_42".
         try {
-            val locale = AppLocaleManager.AppLocale()
-            cacheKey += "_${locale.language}_${ServiceRegistry.getFirst(AccountService::class.java).getUserID()}"
+            val locale = AppLocaleManager.getInstance().locale
+            cacheKey += "_${locale.language}_${ServiceRegistry.getFirst(AccountService::class.java).userId}"
         } catch (e: Exception) {
             // ignore
         }

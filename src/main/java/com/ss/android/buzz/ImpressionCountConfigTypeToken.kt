@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures ImpressionCountConfig as a runtime type for Gson deserialization.
  */
-class ImpressionCountConfigTypeToken : TypeToken<BuzzSpModel.ImpressionCountConfig>()
+class ImpressionCountConfigTypeToken : TypeToken<BuzzModelConfig.ImpressionCountConfig>()

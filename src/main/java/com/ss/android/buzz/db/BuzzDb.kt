@@ -1,11 +1,11 @@
 package com.ss.android.buzz.db
 
 import android.content.Context
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.bytedance.i18n.cache.ClaymoreServiceLoader
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.account.AccountService
 import com.ss.android.buzz.feed.streamprovider.cell.BaseStreamProvider
 import com.ss.android.config.AppEnvironment
@@ -22,10 +22,10 @@ abstract class BuzzDb : RoomDatabase() {
     abstract fun getBuzzProfileEntranceDao(): BuzzProfileEntranceDao
 
     //用来标记数据库已就绪
-    val dbReady = p<Boolean>()
+    val dbReady = MutableLiveData<Boolean>()
 
     fun markReady() {
-        dbReady.a(true)
+        dbReady.postValue(true)
     }
 
     companion object {
@@ -40,14 +40,14 @@ abstract class BuzzDb : RoomDatabase() {
          * file is opened.
          */
         fun getInstance(
-            context: Context = ClaymoreServiceLoader.getFirst(AppEnvironment::class.java)
+            context: Context = ServiceRegistry.getFirst(AppEnvironment::class.java)
                 .context
         ): BuzzDb {
             // The lock makes the user check, the close and the rebuild one step, so two threads
             // cannot each build an instance.
             synchronized(BuzzDb::class.java) {
-                val curApiService = ClaymoreServiceLoader.getFirst(AccountService::class.java)
-                val newUserId = curApiService.getUserId()
+                val curApiService = ServiceRegistry.getFirst(AccountService::class.java)
+                val newUserId = curApiService.userId
                 if (instance != null && lastUserId == newUserId) {
                     return instance!!
                 } else {
@@ -60,14 +60,14 @@ abstract class BuzzDb : RoomDatabase() {
                 val newDbName = newUserId.toString() + DATABASE_NAME
                 instance = Room.databaseBuilder(applicationContext, BuzzDb::class.java, newDbName)
                     .addCallback(object : RoomDatabase.Callback() {
-                        override fun b(db: SupportSQLiteDatabase) {
-                            super.b(db)
+                        override fun onOpen(db: SupportSQLiteDatabase) {
+                            super.onOpen(db)
                         }
 
                         // This goes through getInstance, which re-enters the same monitor and
                         // returns the current instance while the user id is unchanged.
-                        override fun a(db: SupportSQLiteDatabase) {
-                            super.a(db)
+                        override fun onCreate(db: SupportSQLiteDatabase) {
+                            super.onCreate(db)
                             getInstance(applicationContext).markReady()
                         }
                     }).addMigrations(* MigrationList(newDbName).MIGRATIONS)

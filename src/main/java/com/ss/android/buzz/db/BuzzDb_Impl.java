@@ -3,6 +3,14 @@ package com.ss.android.buzz.db;
 import com.ss.android.buzz.feed.streamprovider.cell.BaseStreamProvider;
 import com.ss.android.buzz.feed.streamprovider.cell.CellDaoImpl;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -42,7 +50,7 @@ public final class BuzzDb_Impl extends BuzzDb {
    }
 
    @Override
-   public final SearchHistoryDao getSearchHistoryDao() {
+   public final SearchHistoryDao searchHistoryDao() {
       // Same double-checked pattern as getNotificationDao.
       if (_searchHistoryDao != null) {
          return _searchHistoryDao;
@@ -71,7 +79,7 @@ public final class BuzzDb_Impl extends BuzzDb {
    }
 
    @Override
-   public final CricketMatchDao getCricketMatchDao() {
+   public final CricketMatchDao getMatchCardDao() {
       // Same double-checked pattern as getNotificationDao.
       if (_cricketMatchDao != null) {
          return _cricketMatchDao;
@@ -85,7 +93,7 @@ public final class BuzzDb_Impl extends BuzzDb {
    }
 
    @Override
-   public final BuzzProfileEntranceDao getProfileEntranceDao() {
+   public final BuzzProfileEntranceDao getBuzzProfileEntranceDao() {
       // Same double-checked pattern as getNotificationDao.
       if (_profileEntranceDao != null) {
          return _profileEntranceDao;
@@ -99,111 +107,110 @@ public final class BuzzDb_Impl extends BuzzDb {
    }
 
    @Override
-   public final androidx.room.g a() {
-      HashMap shadowTables = new HashMap(0);
-      HashMap viewTables = new HashMap(0);
+   protected final InvalidationTracker createInvalidationTracker() {
+      HashMap<String, String> shadowTables = new HashMap<String, String>(0);
+      HashMap<String, java.util.Set<String>> viewTables = new HashMap<String, java.util.Set<String>>(0);
       // These six names must match the tables created in b(). Add or remove a table in both
       // places.
-      return new androidx.room.g(this, shadowTables, viewTables, new String[]{"notification", "search_history", "feedcategory", "cell_table", "buzz_match", "buzz_profile_entrance"});
+      return new InvalidationTracker(this, shadowTables, viewTables, new String[]{"notification", "search_history", "feedcategory", "cell_table", "buzz_match", "buzz_profile_entrance"});
    }
 
    @Override
-   public final androidx.g.a.c b(androidx.room.a_2 configuration) {
-      androidx.room.k openHelper = new androidx.room.k(configuration, new androidx.room.k.a_2(8) {
+   protected final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+      RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
          @Override
-         public final void f(androidx.g.a.b db) {
-            androidx.room.b.b.a(db);
+         public final void onPreMigrate(SupportSQLiteDatabase db) {
+            DBUtil.dropFtsSyncTriggers(db);
          }
 
          @Override
-         public final void a(androidx.g.a.b db) {
+         public final void dropAllTables(SupportSQLiteDatabase db) {
             // Drops every table that b() creates. Keep this list in step with those CREATE
             // statements.
-            db.c("DROP TABLE IF EXISTS `notification`");
-            db.c("DROP TABLE IF EXISTS `search_history`");
-            db.c("DROP TABLE IF EXISTS `feedcategory`");
-            db.c("DROP TABLE IF EXISTS `cell_table`");
-            db.c("DROP TABLE IF EXISTS `buzz_match`");
-            db.c("DROP TABLE IF EXISTS `buzz_profile_entrance`");
+            db.execSQL("DROP TABLE IF EXISTS `notification`");
+            db.execSQL("DROP TABLE IF EXISTS `search_history`");
+            db.execSQL("DROP TABLE IF EXISTS `feedcategory`");
+            db.execSQL("DROP TABLE IF EXISTS `cell_table`");
+            db.execSQL("DROP TABLE IF EXISTS `buzz_match`");
+            db.execSQL("DROP TABLE IF EXISTS `buzz_profile_entrance`");
          }
 
          @Override
-         public final void b(androidx.g.a.b db) {
+         public final void createAllTables(SupportSQLiteDatabase db) {
             // Every column type, NOT NULL flag and key here must match the expected description
             // built in e(), or e() throws.
-            db.c("CREATE TABLE IF NOT EXISTS `notification` (`content` TEXT, `content_media` TEXT, `create_time` INTEGER, `link` TEXT, `msg_id` INTEGER NOT NULL, `status` INTEGER, `type` INTEGER, `icon_type` INTEGER, `log_pb` TEXT, `user` TEXT, `list_id` INTEGER, `rich_contents` TEXT, PRIMARY KEY(`msg_id`))");
-            db.c("CREATE TABLE IF NOT EXISTS `search_history` (`text` TEXT NOT NULL, `create_time` INTEGER, PRIMARY KEY(`text`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `notification` (`content` TEXT, `content_media` TEXT, `create_time` INTEGER, `link` TEXT, `msg_id` INTEGER NOT NULL, `status` INTEGER, `type` INTEGER, `icon_type` INTEGER, `log_pb` TEXT, `user` TEXT, `list_id` INTEGER, `rich_contents` TEXT, PRIMARY KEY(`msg_id`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`text` TEXT NOT NULL, `create_time` INTEGER, PRIMARY KEY(`text`))");
             // Composite key: the same categoryId may appear once for each parentCategoryId and
             // locale pair.
-            db.c("CREATE TABLE IF NOT EXISTS `feedcategory` (`categoryId` TEXT NOT NULL, `name` TEXT NOT NULL, `englishName` TEXT, `parentCategoryId` TEXT NOT NULL, `locale` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`categoryId`, `parentCategoryId`, `locale`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `feedcategory` (`categoryId` TEXT NOT NULL, `name` TEXT NOT NULL, `englishName` TEXT, `parentCategoryId` TEXT NOT NULL, `locale` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`categoryId`, `parentCategoryId`, `locale`))");
             // AUTOINCREMENT means SQLite never reuses the id of a deleted row.
-            db.c("CREATE TABLE IF NOT EXISTS `cell_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `list_type` INTEGER, `category` TEXT, `language` TEXT, `behot_time` REAL, `content_type` TEXT, `json_object` TEXT NOT NULL, `cell_id` INTEGER NOT NULL, `cell_type` INTEGER NOT NULL)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `cell_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `list_type` INTEGER, `category` TEXT, `language` TEXT, `behot_time` REAL, `content_type` TEXT, `json_object` TEXT NOT NULL, `cell_id` INTEGER NOT NULL, `cell_type` INTEGER NOT NULL)");
             // Unique index: a plain insert with a cell_id already present is rejected.
-            db.c("CREATE UNIQUE INDEX `index_cell_table_cell_id` ON `cell_table` (`cell_id`)");
-            db.c("CREATE  INDEX `index_cell_table_category` ON `cell_table` (`category`)");
-            db.c("CREATE  INDEX `index_cell_table_language` ON `cell_table` (`language`)");
-            db.c("CREATE TABLE IF NOT EXISTS `buzz_match` (`id` TEXT NOT NULL, `match` TEXT, PRIMARY KEY(`id`))");
-            db.c("CREATE TABLE IF NOT EXISTS `buzz_profile_entrance` (`id` TEXT NOT NULL, `lastShowTime` INTEGER NOT NULL, `showTimes` INTEGER NOT NULL, `isConsumed` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+            db.execSQL("CREATE UNIQUE INDEX `index_cell_table_cell_id` ON `cell_table` (`cell_id`)");
+            db.execSQL("CREATE  INDEX `index_cell_table_category` ON `cell_table` (`category`)");
+            db.execSQL("CREATE  INDEX `index_cell_table_language` ON `cell_table` (`language`)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `buzz_match` (`id` TEXT NOT NULL, `match` TEXT, PRIMARY KEY(`id`))");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `buzz_profile_entrance` (`id` TEXT NOT NULL, `lastShowTime` INTEGER NOT NULL, `showTimes` INTEGER NOT NULL, `isConsumed` INTEGER NOT NULL, PRIMARY KEY(`id`))");
             // This table holds a single row under a fixed id. INSERT OR REPLACE overwrites it
             // instead of adding a second row.
-            db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // The stored string must equal the first hash passed to the helper constructor below.
             // Change both together.
-            db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '632ecb9dc2395b6a673a3e29e8660765')");
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '632ecb9dc2395b6a673a3e29e8660765')");
          }
 
          @Override
-         public final void c(androidx.g.a.b db) {
-            // The field is assigned before the outer a(db) and the callbacks in g run, so anything
-            // they reach through it sees this db.
-            BuzzDb_Impl.this.a = db;
-            BuzzDb_Impl.this.a(db);
-            // g may be null, in which case no callbacks run.
-            if (BuzzDb_Impl.this.g != null) {
-               int size = BuzzDb_Impl.this.g.size();
+         public final void onOpen(SupportSQLiteDatabase db) {
+            // The database is set before the invalidation tracker and the callbacks run, so
+            // anything they reach through it sees this db.
+            mDatabase = db;
+            internalInitInvalidationTracker(db);
+            // mCallbacks may be null, in which case no callbacks run.
+            if (mCallbacks != null) {
+               int size = mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  BuzzDb_Impl.this.g.get(i).b(db);
+                  mCallbacks.get(i).onOpen(db);
                }
             }
 
          }
 
          @Override
-         public final void d(androidx.g.a.b db) {
-            // Here each element of g gets a(db), while c() gives them b(db).
-            if (BuzzDb_Impl.this.g != null) {
-               int size = BuzzDb_Impl.this.g.size();
+         public final void onCreate(SupportSQLiteDatabase db) {
+            if (mCallbacks != null) {
+               int size = mCallbacks.size();
 
                for(int i = 0; i < size; ++i) {
-                  BuzzDb_Impl.this.g.get(i).a(db);
+                  mCallbacks.get(i).onCreate(db);
                }
             }
 
          }
 
          @Override
-         public final void e(androidx.g.a.b db) {
+         protected final void validateMigration(SupportSQLiteDatabase db) {
             // Checks the tables one at a time. The first mismatch throws IllegalStateException
             // with the expected and found descriptions, and later tables go unchecked.
-            HashMap notificationColumns = new HashMap(12);
+            HashMap<String, TableInfo.Column> notificationColumns = new HashMap<String, TableInfo.Column>(12);
             // Column entries give name, type, a flag matching NOT NULL, and the column's 1-based
             // place in the primary key, with 0 for none. For example, msg_id is true, 1.
-            notificationColumns.put("content", new androidx.room.b.c.a_2("content", "TEXT", false, 0));
-            notificationColumns.put("content_media", new androidx.room.b.c.a_2("content_media", "TEXT", false, 0));
-            notificationColumns.put("create_time", new androidx.room.b.c.a_2("create_time", "INTEGER", false, 0));
-            notificationColumns.put("link", new androidx.room.b.c.a_2("link", "TEXT", false, 0));
-            notificationColumns.put("msg_id", new androidx.room.b.c.a_2("msg_id", "INTEGER", true, 1));
-            notificationColumns.put("status", new androidx.room.b.c.a_2("status", "INTEGER", false, 0));
-            notificationColumns.put("type", new androidx.room.b.c.a_2("type", "INTEGER", false, 0));
-            notificationColumns.put("icon_type", new androidx.room.b.c.a_2("icon_type", "INTEGER", false, 0));
-            notificationColumns.put("log_pb", new androidx.room.b.c.a_2("log_pb", "TEXT", false, 0));
-            notificationColumns.put("user", new androidx.room.b.c.a_2("user", "TEXT", false, 0));
-            notificationColumns.put("list_id", new androidx.room.b.c.a_2("list_id", "INTEGER", false, 0));
-            notificationColumns.put("rich_contents", new androidx.room.b.c.a_2("rich_contents", "TEXT", false, 0));
+            notificationColumns.put("content", new TableInfo.Column("content", "TEXT", false, 0));
+            notificationColumns.put("content_media", new TableInfo.Column("content_media", "TEXT", false, 0));
+            notificationColumns.put("create_time", new TableInfo.Column("create_time", "INTEGER", false, 0));
+            notificationColumns.put("link", new TableInfo.Column("link", "TEXT", false, 0));
+            notificationColumns.put("msg_id", new TableInfo.Column("msg_id", "INTEGER", true, 1));
+            notificationColumns.put("status", new TableInfo.Column("status", "INTEGER", false, 0));
+            notificationColumns.put("type", new TableInfo.Column("type", "INTEGER", false, 0));
+            notificationColumns.put("icon_type", new TableInfo.Column("icon_type", "INTEGER", false, 0));
+            notificationColumns.put("log_pb", new TableInfo.Column("log_pb", "TEXT", false, 0));
+            notificationColumns.put("user", new TableInfo.Column("user", "TEXT", false, 0));
+            notificationColumns.put("list_id", new TableInfo.Column("list_id", "INTEGER", false, 0));
+            notificationColumns.put("rich_contents", new TableInfo.Column("rich_contents", "TEXT", false, 0));
             // Both empty sets: this table is expected to have no foreign keys and no indices.
-            androidx.room.b.c notificationInfo = new androidx.room.b.c("notification", notificationColumns, new HashSet(0), new HashSet(0));
-            androidx.room.b.c notificationFound = androidx.room.b.c.a(db, "notification");
+            TableInfo notificationInfo = new TableInfo("notification", notificationColumns, new HashSet<>(0), new HashSet<>(0));
+            TableInfo notificationFound = TableInfo.read(db, "notification");
             if (!notificationInfo.equals(notificationFound)) {
                StringBuilder notificationMessage = new StringBuilder("Migration didn't properly handle notification(com.ss.android.notification.entity.NotificationBean).\n Expected:\n");
                notificationMessage.append(notificationInfo);
@@ -211,11 +218,11 @@ public final class BuzzDb_Impl extends BuzzDb {
                notificationMessage.append(notificationFound);
                throw new IllegalStateException(notificationMessage.toString());
             } else {
-               HashMap searchColumns = new HashMap(2);
-               searchColumns.put("text", new androidx.room.b.c.a_2("text", "TEXT", true, 1));
-               searchColumns.put("create_time", new androidx.room.b.c.a_2("create_time", "INTEGER", false, 0));
-               androidx.room.b.c searchInfo = new androidx.room.b.c("search_history", searchColumns, new HashSet(0), new HashSet(0));
-               androidx.room.b.c searchFound = androidx.room.b.c.a(db, "search_history");
+               HashMap<String, TableInfo.Column> searchColumns = new HashMap<String, TableInfo.Column>(2);
+               searchColumns.put("text", new TableInfo.Column("text", "TEXT", true, 1));
+               searchColumns.put("create_time", new TableInfo.Column("create_time", "INTEGER", false, 0));
+               TableInfo searchInfo = new TableInfo("search_history", searchColumns, new HashSet<>(0), new HashSet<>(0));
+               TableInfo searchFound = TableInfo.read(db, "search_history");
                if (!searchInfo.equals(searchFound)) {
                   StringBuilder searchMessage = new StringBuilder("Migration didn't properly handle search_history(com.ss.android.buzz.search.entity.BuzzSearchHistoryBean).\n Expected:\n");
                   searchMessage.append(searchInfo);
@@ -223,19 +230,19 @@ public final class BuzzDb_Impl extends BuzzDb {
                   searchMessage.append(searchFound);
                   throw new IllegalStateException(searchMessage.toString());
                } else {
-                  HashMap categoryColumns = new HashMap(6);
+                  HashMap<String, TableInfo.Column> categoryColumns = new HashMap<String, TableInfo.Column>(6);
                   // Key places 1, 2 and 3 for categoryId, parentCategoryId and locale follow the
                   // order in PRIMARY KEY(...).
-                  categoryColumns.put("categoryId", new androidx.room.b.c.a_2("categoryId", "TEXT", true, 1));
+                  categoryColumns.put("categoryId", new TableInfo.Column("categoryId", "TEXT", true, 1));
                   // Not part of the key (0), but still NOT NULL (true), which matches the CREATE
                   // statement.
-                  categoryColumns.put("name", new androidx.room.b.c.a_2("name", "TEXT", true, 0));
-                  categoryColumns.put("englishName", new androidx.room.b.c.a_2("englishName", "TEXT", false, 0));
-                  categoryColumns.put("parentCategoryId", new androidx.room.b.c.a_2("parentCategoryId", "TEXT", true, 2));
-                  categoryColumns.put("locale", new androidx.room.b.c.a_2("locale", "TEXT", true, 3));
-                  categoryColumns.put("position", new androidx.room.b.c.a_2("position", "INTEGER", true, 0));
-                  androidx.room.b.c categoryInfo = new androidx.room.b.c("feedcategory", categoryColumns, new HashSet(0), new HashSet(0));
-                  androidx.room.b.c categoryFound = androidx.room.b.c.a(db, "feedcategory");
+                  categoryColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                  categoryColumns.put("englishName", new TableInfo.Column("englishName", "TEXT", false, 0));
+                  categoryColumns.put("parentCategoryId", new TableInfo.Column("parentCategoryId", "TEXT", true, 2));
+                  categoryColumns.put("locale", new TableInfo.Column("locale", "TEXT", true, 3));
+                  categoryColumns.put("position", new TableInfo.Column("position", "INTEGER", true, 0));
+                  TableInfo categoryInfo = new TableInfo("feedcategory", categoryColumns, new HashSet<>(0), new HashSet<>(0));
+                  TableInfo categoryFound = TableInfo.read(db, "feedcategory");
                   if (!categoryInfo.equals(categoryFound)) {
                      StringBuilder categoryMessage = new StringBuilder("Migration didn't properly handle feedcategory(com.ss.android.buzz.home.second.BuzzSecondCategoryModel).\n Expected:\n");
                      categoryMessage.append(categoryInfo);
@@ -243,26 +250,26 @@ public final class BuzzDb_Impl extends BuzzDb {
                      categoryMessage.append(categoryFound);
                      throw new IllegalStateException(categoryMessage.toString());
                   } else {
-                     HashMap cellColumns = new HashMap(9);
+                     HashMap<String, TableInfo.Column> cellColumns = new HashMap<String, TableInfo.Column>(9);
                      // AUTOINCREMENT id: NOT NULL and first in the primary key.
-                     cellColumns.put("id", new androidx.room.b.c.a_2("id", "INTEGER", true, 1));
-                     cellColumns.put("list_type", new androidx.room.b.c.a_2("list_type", "INTEGER", false, 0));
-                     cellColumns.put("category", new androidx.room.b.c.a_2("category", "TEXT", false, 0));
-                     cellColumns.put("language", new androidx.room.b.c.a_2("language", "TEXT", false, 0));
-                     cellColumns.put("behot_time", new androidx.room.b.c.a_2("behot_time", "REAL", false, 0));
-                     cellColumns.put("content_type", new androidx.room.b.c.a_2("content_type", "TEXT", false, 0));
-                     cellColumns.put("json_object", new androidx.room.b.c.a_2("json_object", "TEXT", true, 0));
-                     cellColumns.put("cell_id", new androidx.room.b.c.a_2("cell_id", "INTEGER", true, 0));
-                     cellColumns.put("cell_type", new androidx.room.b.c.a_2("cell_type", "INTEGER", true, 0));
-                     HashSet cellForeignKeys = new HashSet(0);
+                     cellColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                     cellColumns.put("list_type", new TableInfo.Column("list_type", "INTEGER", false, 0));
+                     cellColumns.put("category", new TableInfo.Column("category", "TEXT", false, 0));
+                     cellColumns.put("language", new TableInfo.Column("language", "TEXT", false, 0));
+                     cellColumns.put("behot_time", new TableInfo.Column("behot_time", "REAL", false, 0));
+                     cellColumns.put("content_type", new TableInfo.Column("content_type", "TEXT", false, 0));
+                     cellColumns.put("json_object", new TableInfo.Column("json_object", "TEXT", true, 0));
+                     cellColumns.put("cell_id", new TableInfo.Column("cell_id", "INTEGER", true, 0));
+                     cellColumns.put("cell_type", new TableInfo.Column("cell_type", "INTEGER", true, 0));
+                     HashSet<TableInfo.ForeignKey> cellForeignKeys = new HashSet<>(0);
                      // These three entries must match the three CREATE INDEX statements. Only
                      // cell_id is unique (true).
-                     HashSet cellIndices = new HashSet(3);
-                     cellIndices.add(new androidx.room.b.c.d("index_cell_table_cell_id", true, Arrays.asList("cell_id")));
-                     cellIndices.add(new androidx.room.b.c.d("index_cell_table_category", false, Arrays.asList("category")));
-                     cellIndices.add(new androidx.room.b.c.d("index_cell_table_language", false, Arrays.asList("language")));
-                     androidx.room.b.c cellInfo = new androidx.room.b.c("cell_table", cellColumns, cellForeignKeys, cellIndices);
-                     androidx.room.b.c cellFound = androidx.room.b.c.a(db, "cell_table");
+                     HashSet<TableInfo.Index> cellIndices = new HashSet<>(3);
+                     cellIndices.add(new TableInfo.Index("index_cell_table_cell_id", true, Arrays.asList("cell_id")));
+                     cellIndices.add(new TableInfo.Index("index_cell_table_category", false, Arrays.asList("category")));
+                     cellIndices.add(new TableInfo.Index("index_cell_table_language", false, Arrays.asList("language")));
+                     TableInfo cellInfo = new TableInfo("cell_table", cellColumns, cellForeignKeys, cellIndices);
+                     TableInfo cellFound = TableInfo.read(db, "cell_table");
                      if (!cellInfo.equals(cellFound)) {
                         StringBuilder cellMessage = new StringBuilder("Migration didn't properly handle cell_table(com.ss.android.buzz.feed.streamprovider.database.CellEntity).\n Expected:\n");
                         cellMessage.append(cellInfo);
@@ -270,11 +277,11 @@ public final class BuzzDb_Impl extends BuzzDb {
                         cellMessage.append(cellFound);
                         throw new IllegalStateException(cellMessage.toString());
                      } else {
-                        HashMap matchColumns = new HashMap(2);
-                        matchColumns.put("id", new androidx.room.b.c.a_2("id", "TEXT", true, 1));
-                        matchColumns.put("match", new androidx.room.b.c.a_2("match", "TEXT", false, 0));
-                        androidx.room.b.c matchInfo = new androidx.room.b.c("buzz_match", matchColumns, new HashSet(0), new HashSet(0));
-                        androidx.room.b.c matchFound = androidx.room.b.c.a(db, "buzz_match");
+                        HashMap<String, TableInfo.Column> matchColumns = new HashMap<String, TableInfo.Column>(2);
+                        matchColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+                        matchColumns.put("match", new TableInfo.Column("match", "TEXT", false, 0));
+                        TableInfo matchInfo = new TableInfo("buzz_match", matchColumns, new HashSet<>(0), new HashSet<>(0));
+                        TableInfo matchFound = TableInfo.read(db, "buzz_match");
                         if (!matchInfo.equals(matchFound)) {
                            StringBuilder matchMessage = new StringBuilder("Migration didn't properly handle buzz_match(com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.model.MatchBean).\n Expected:\n");
                            matchMessage.append(matchInfo);
@@ -282,13 +289,13 @@ public final class BuzzDb_Impl extends BuzzDb {
                            matchMessage.append(matchFound);
                            throw new IllegalStateException(matchMessage.toString());
                         } else {
-                           HashMap entranceColumns = new HashMap(4);
-                           entranceColumns.put("id", new androidx.room.b.c.a_2("id", "TEXT", true, 1));
-                           entranceColumns.put("lastShowTime", new androidx.room.b.c.a_2("lastShowTime", "INTEGER", true, 0));
-                           entranceColumns.put("showTimes", new androidx.room.b.c.a_2("showTimes", "INTEGER", true, 0));
-                           entranceColumns.put("isConsumed", new androidx.room.b.c.a_2("isConsumed", "INTEGER", true, 0));
-                           androidx.room.b.c entranceInfo = new androidx.room.b.c("buzz_profile_entrance", entranceColumns, new HashSet(0), new HashSet(0));
-                           androidx.room.b.c entranceFound = androidx.room.b.c.a(db, "buzz_profile_entrance");
+                           HashMap<String, TableInfo.Column> entranceColumns = new HashMap<String, TableInfo.Column>(4);
+                           entranceColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+                           entranceColumns.put("lastShowTime", new TableInfo.Column("lastShowTime", "INTEGER", true, 0));
+                           entranceColumns.put("showTimes", new TableInfo.Column("showTimes", "INTEGER", true, 0));
+                           entranceColumns.put("isConsumed", new TableInfo.Column("isConsumed", "INTEGER", true, 0));
+                           TableInfo entranceInfo = new TableInfo("buzz_profile_entrance", entranceColumns, new HashSet<>(0), new HashSet<>(0));
+                           TableInfo entranceFound = TableInfo.read(db, "buzz_profile_entrance");
                            if (!entranceInfo.equals(entranceFound)) {
                               StringBuilder entranceMessage = new StringBuilder("Migration didn't properly handle buzz_profile_entrance(com.ss.android.buzz.profile.BuzzProfileEntranceBean).\n Expected:\n");
                               entranceMessage.append(entranceInfo);
@@ -305,9 +312,32 @@ public final class BuzzDb_Impl extends BuzzDb {
       }, "632ecb9dc2395b6a673a3e29e8660765", "c1309865b5e6a4b555f820d12000c4b8");
       // Builds the helper from fields of the configuration, with openHelper as the callback that
       // holds the create, drop and check logic above.
-      androidx.g.a.c.b.a_2 builder = androidx.g.a.c.b.a(configuration.b);
-      builder.b = configuration.c;
-      builder.c = openHelper;
-      return configuration.a.a(builder.a());
+      SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
+            .callback(openHelper)
+            .build();
+      return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
+   }
+
+   @Override
+   public void clearAllTables() {
+      super.assertNotMainThread();
+      SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+      try {
+         super.beginTransaction();
+         db.execSQL("DELETE FROM `notification`");
+         db.execSQL("DELETE FROM `search_history`");
+         db.execSQL("DELETE FROM `feedcategory`");
+         db.execSQL("DELETE FROM `cell_table`");
+         db.execSQL("DELETE FROM `buzz_match`");
+         db.execSQL("DELETE FROM `buzz_profile_entrance`");
+         super.setTransactionSuccessful();
+      } finally {
+         super.endTransaction();
+         db.query("PRAGMA wal_checkpoint(FULL)").close();
+         if (!db.inTransaction()) {
+            db.execSQL("VACUUM");
+         }
+      }
    }
 }

@@ -2,8 +2,12 @@ package com.ss.android.buzz.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.b_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ss.android.buzz.profile.BuzzProfileEntranceBean;
 
@@ -15,60 +19,58 @@ import java.util.List;
  */
 public final class BuzzProfileEntranceDaoImpl implements BuzzProfileEntranceDao {
    public final RoomDatabase __db;
-   public final androidx.room.c __insertionAdapterOfBuzzProfileEntranceBean;
-   public final b_2 __updateAdapterOfBuzzProfileEntranceBean;
+   public final EntityInsertionAdapter<BuzzProfileEntranceBean> __insertionAdapterOfBuzzProfileEntranceBean;
+   public final EntityDeletionOrUpdateAdapter<BuzzProfileEntranceBean> __updateAdapterOfBuzzProfileEntranceBean;
 
    public BuzzProfileEntranceDaoImpl(RoomDatabase database) {
       this.__db = database;
       // INSERT OR REPLACE: inserting a bean whose id already exists replaces that row rather than
       // failing.
-      this.__insertionAdapterOfBuzzProfileEntranceBean = new androidx.room.c(database) {
+      this.__insertionAdapterOfBuzzProfileEntranceBean = new EntityInsertionAdapter<BuzzProfileEntranceBean>(database) {
          @Override
-         public final void a(androidx.g.a.f statement, Object entity) {
-            BuzzProfileEntranceBean bean = (BuzzProfileEntranceBean) entity;
-            if (bean.entranceId == null) {
-               statement.a(1);
+         public final void bind(SupportSQLiteStatement statement, BuzzProfileEntranceBean bean) {
+            if (bean.getId() == null) {
+               statement.bindNull(1);
             } else {
-               statement.a(1, bean.entranceId);
+               statement.bindString(1, bean.getId());
             }
 
-            statement.a(2, bean.lastShowTime);
-            statement.a(3, (long)bean.showTimes);
+            statement.bindLong(2, bean.getLastShowTime());
+            statement.bindLong(3, (long)bean.getShowTimes());
             // The boolean is stored as 1 or 0. getEntrancesById reads any nonzero value back as
             // true.
-            statement.a(4, (long)(bean.isConsumed ? 1 : 0));
+            statement.bindLong(4, (long)(bean.isConsumed() ? 1 : 0));
          }
 
          @Override
-         public final String a() {
+         public final String createQuery() {
             return "INSERT OR REPLACE INTO `buzz_profile_entrance`(`id`,`lastShowTime`,`showTimes`,`isConsumed`) VALUES (?,?,?,?)";
          }
       };
       // The id is bound twice. Placeholder 5 is the WHERE id, so the row is found by the bean's
       // current entranceId. A null id matches no row, because id = NULL is never true.
-      this.__updateAdapterOfBuzzProfileEntranceBean = new b_2(database) {
+      this.__updateAdapterOfBuzzProfileEntranceBean = new EntityDeletionOrUpdateAdapter<BuzzProfileEntranceBean>(database) {
          @Override
-         public final void a(androidx.g.a.f statement, Object entity) {
-            BuzzProfileEntranceBean bean = (BuzzProfileEntranceBean) entity;
-            if (bean.entranceId == null) {
-               statement.a(1);
+         public final void bind(SupportSQLiteStatement statement, BuzzProfileEntranceBean bean) {
+            if (bean.getId() == null) {
+               statement.bindNull(1);
             } else {
-               statement.a(1, bean.entranceId);
+               statement.bindString(1, bean.getId());
             }
 
-            statement.a(2, bean.lastShowTime);
-            statement.a(3, (long)bean.showTimes);
-            statement.a(4, (long)(bean.isConsumed ? 1 : 0));
-            if (bean.entranceId == null) {
-               statement.a(5);
+            statement.bindLong(2, bean.getLastShowTime());
+            statement.bindLong(3, (long)bean.getShowTimes());
+            statement.bindLong(4, (long)(bean.isConsumed() ? 1 : 0));
+            if (bean.getId() == null) {
+               statement.bindNull(5);
             } else {
-               statement.a(5, bean.entranceId);
+               statement.bindString(5, bean.getId());
             }
 
          }
 
          @Override
-         public final String a() {
+         public final String createQuery() {
             // OR ABORT: a constraint violation cancels this statement.
             return "UPDATE OR ABORT `buzz_profile_entrance` SET `id` = ?,`lastShowTime` = ?,`showTimes` = ?,`isConsumed` = ? WHERE `id` = ?";
          }
@@ -77,53 +79,52 @@ public final class BuzzProfileEntranceDaoImpl implements BuzzProfileEntranceDao 
 
    @Override
    public final void insertEntrance(BuzzProfileEntranceBean bean) {
-      this.__db.e();
-      this.__db.f();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
-         // h() is reached only if the adapter returns normally. g() in finally always runs, even
-         // when the write throws.
-         this.__insertionAdapterOfBuzzProfileEntranceBean.a(bean);
-         this.__db.h();
+         // The transaction is marked successful only if the adapter returns normally; it always
+         // ends, even when the write throws.
+         this.__insertionAdapterOfBuzzProfileEntranceBean.insert(bean);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.g();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
    public final void updateEntrance(BuzzProfileEntranceBean bean) {
-      this.__db.e();
-      this.__db.f();
+      this.__db.assertNotSuspendingTransaction();
+      this.__db.beginTransaction();
 
       try {
          // Same transaction pattern as insertEntrance.
-         this.__updateAdapterOfBuzzProfileEntranceBean.a(bean);
-         this.__db.h();
+         this.__updateAdapterOfBuzzProfileEntranceBean.handle(bean);
+         this.__db.setTransactionSuccessful();
       } finally {
-         this.__db.g();
+         this.__db.endTransaction();
       }
 
    }
 
    @Override
    public final List<BuzzProfileEntranceBean> getEntrancesById(String id) {
-      androidx.room.l query = androidx.room.l.a("SELECT * FROM buzz_profile_entrance WHERE id = ?", 1);
+      RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM buzz_profile_entrance WHERE id = ?", 1);
       if (id == null) {
-         // binding type 1 marks the argument as NULL
-         query.e[1] = 1;
+         query.bindNull(1);
       } else {
-         query.a(1, id);
+         query.bindString(1, id);
       }
 
-      this.__db.e();
-      Cursor cursor = this.__db.a(query);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor cursor = this.__db.query(query);
       List<BuzzProfileEntranceBean> result;
       try {
-         int idIndex = androidx.room.b.a_2.a(cursor, "id");
-         int lastShowTimeIndex = androidx.room.b.a_2.a(cursor, "lastShowTime");
-         int showTimesIndex = androidx.room.b.a_2.a(cursor, "showTimes");
-         int isConsumedIndex = androidx.room.b.a_2.a(cursor, "isConsumed");
+         int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+         int lastShowTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastShowTime");
+         int showTimesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "showTimes");
+         int isConsumedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isConsumed");
          // The initial capacity comes from the cursor's row count. Since id is the primary key,
          // that count is at most 1.
          result = new ArrayList<>(cursor.getCount());
@@ -137,7 +138,7 @@ public final class BuzzProfileEntranceDaoImpl implements BuzzProfileEntranceDao 
       } finally {
          // The cursor is closed and the query released even if reading a row throws.
          cursor.close();
-         query.a();
+         query.release();
       }
       return result;
    }

@@ -29,10 +29,10 @@ class CricketMatchDaoImpl(private val db: RoomDatabase) : CricketMatchDao {
         override fun bind(statement: SupportSQLiteStatement, matchData : MatchCardData) {
             // The id column is NOT NULL, so a null matchId makes the insert throw and the
             // transaction roll back.
-            if (matchData.matchId == null) {
+            if (matchData.id == null) {
                 statement.bindNull(1)
             } else {
-                statement.bindString(1, matchData.matchId)
+                statement.bindString(1, matchData.id)
             }
             // 比赛数据以JSON字符串存储，为空时存空串
             val match = matchData.match
@@ -101,7 +101,7 @@ class CricketMatchDaoImpl(private val db: RoomDatabase) : CricketMatchDao {
                 val match: MatchModel.Match = if (TextUtils.isEmpty(_tmpMatch)) {
                     MatchModel.Match("", "")
                 } else {
-                    GsonProvider.getDefaultGson().fromJson(_tmpMatch, MatchModel.Match::class.java)
+                    GsonProvider.getGson().fromJson(_tmpMatch, MatchModel.Match::class.java)
                 }
                 _item = MatchCardData(_tmpId, match)
                 _result.add(_item)

@@ -12,7 +12,7 @@ import com.ss.android.notification.model.NotificationAudioMedia
 import com.ss.android.notification.model.NotificationBean
 import com.ss.android.notification.model.NotificationConverter
 import com.ss.android.notification.model.UserProfile
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.toJsonObj
 import com.ss.android.utils.GsonProvider
 import java.lang.reflect.Type
 
@@ -96,7 +96,7 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
                 if (_tmpContent_media_json != null && _tmpContent_media_json.isNotEmpty()) {
                     // Malformed JSON makes Gson throw; the finally block still closes the cursor
                     // and releases the statement.
-                    _tmpContent_media = GsonProvider.getDefaultGson().fromJson(_tmpContent_media_json, NotificationAudioMedia::class.java)
+                    _tmpContent_media = GsonProvider.getGson().fromJson(_tmpContent_media_json, NotificationAudioMedia::class.java)
                 } else {
                     _tmpContent_media = NotificationAudioMedia()
                 }
@@ -137,7 +137,7 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
                 _tmpUser_json = _cursor.getString(_cursorIndexOfUser)
                 val _tmpUser: UserProfile
                 if (_tmpUser_json != null && _tmpUser_json.isNotEmpty()) {
-                    _tmpUser = GsonProvider.getDefaultGson().fromJson(_tmpUser_json, UserProfile::class.java)
+                    _tmpUser = GsonProvider.getGson().fromJson(_tmpUser_json, UserProfile::class.java)
                 } else {
                     _tmpUser = UserProfile()
                 }
@@ -154,7 +154,7 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
                     // The TypeToken keeps the element type. A plain List class would lose it to
                     // erasure, and Gson would build maps instead of RichSpanItem objects.
                     val type: Type = object : TypeToken<List<RichSpan.RichSpanItem>>() {}.type
-                    _tmpRich_contents = GsonProvider.getDefaultGson().fromJson(_tmpRich_contents_json, type)
+                    _tmpRich_contents = GsonProvider.getGson().fromJson(_tmpRich_contents_json, type)
                 } else {
                     _tmpRich_contents = emptyList()
                 }
@@ -189,7 +189,7 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
             val contentMedia = value.content_media
             // A null object is stored as "" rather than NULL, which the reader turns back into a
             // default NotificationAudioMedia.
-            val _tmp: String? = if (contentMedia != null) AndroidUtils.toJsonObj(contentMedia).toString() else ""
+            val _tmp: String? = if (contentMedia != null) contentMedia.toJsonObj().toString() else ""
             if (_tmp == null) {
                 stmt.bindNull(2)
             } else {
@@ -227,7 +227,7 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
                 stmt.bindString(9, value.log_pb)
             }
             val user = value.user
-            val _tmp_1: String? = if (user != null) AndroidUtils.toJsonObj(user).toString() else ""
+            val _tmp_1: String? = if (user != null) user.toJsonObj().toString() else ""
             if (_tmp_1 == null) {
                 stmt.bindNull(10)
             } else {
@@ -239,7 +239,7 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
                 stmt.bindLong(11, value.list_id!!.toLong())
             }
             val richContents = value.rich_contents
-            val _tmp_2: String? = if (richContents != null) AndroidUtils.toJsonObj(richContents).toString() else ""
+            val _tmp_2: String? = if (richContents != null) richContents.toJsonObj().toString() else ""
             if (_tmp_2 == null) {
                 stmt.bindNull(12)
             } else {

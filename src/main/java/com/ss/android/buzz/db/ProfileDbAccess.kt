@@ -9,15 +9,15 @@ import com.ss.android.buzz.profile.BuzzProfileEntranceBean
 class ProfileDbAccess : BuzzProfileEntranceDao {
 
     override fun getEntrancesById(id: String): List<BuzzProfileEntranceBean> {
-        return BuzzDb.getInstance().profileEntranceDao.getEntrancesById(id)
+        return BuzzDb.getInstance().getBuzzProfileEntranceDao().getEntrancesById(id)
     }
 
     override fun updateEntrance(model: BuzzProfileEntranceBean) {
-        BuzzDb.getInstance().profileEntranceDao.updateEntrance(model)
+        BuzzDb.getInstance().getBuzzProfileEntranceDao().updateEntrance(model)
     }
 
     override fun insertEntrance(data: BuzzProfileEntranceBean) {
-        BuzzDb.getInstance().profileEntranceDao.insertEntrance(data)
+        BuzzDb.getInstance().getBuzzProfileEntranceDao().insertEntrance(data)
     }
 
 }

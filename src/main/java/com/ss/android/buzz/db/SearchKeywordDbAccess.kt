@@ -9,14 +9,14 @@ import com.ss.android.buzz.search.entity.BuzzSearchHistory
  */
 class SearchKeywordDbAccess : SearchHistoryDao {
     override fun deleteAllSearchHistory() {
-        BuzzDb.getInstance().searchHistoryDao.deleteAllSearchHistory()
+        BuzzDb.getInstance().searchHistoryDao().deleteAllSearchHistory()
     }
 
     override fun getSearchHistory(): LiveData<List<BuzzSearchHistory>> {
-        return BuzzDb.getInstance().searchHistoryDao.getSearchHistory()
+        return BuzzDb.getInstance().searchHistoryDao().getSearchHistory()
     }
 
     override fun insertSearchHistory(keyword: BuzzSearchHistory) {
-        BuzzDb.getInstance().searchHistoryDao.insertSearchHistory(keyword)
+        BuzzDb.getInstance().searchHistoryDao().insertSearchHistory(keyword)
     }
 }

@@ -156,6 +156,11 @@ public final class CodeStartInitConfig extends PreferenceStore implements
     }
 
     @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
     public boolean isOpenDeviceService() {
         return this.openDeviceService;
     }

@@ -14,14 +14,14 @@ import com.ss.android.dataprovider.transform.DataTransformer
 /**
  * Runs a raw response through the optional response interceptor and an optional cache update. It
  * then applies the transformer and the data interceptors in list order, recording each stage's
- * duration in requestContext.collectData2.
+ * duration in requestContext.collectData.
  */
 class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext>(
     var networkFetcher: NetworkFetcher<Key, out SourceType?, Context>?,
-    var cacheFetcher: CacheFetcher<Key, SourceType?, Context>?,
-    var responseInterceptor: ResponseInterceptor<Key, SourceType?, in Context>?,
+    var cacheFetcher: CacheFetcher<Key, SourceType, Context>?,
+    var responseInterceptor: ResponseInterceptor<Key, SourceType, in Context>?,
     var dataTransformer: DataTransformer<Key, in SourceType, out ProvideType, in Context>,
-    var dataInterceptors: List<DataInterceptor<Key, ProvideType?, in Context>>?,
+    var dataInterceptors: List<DataInterceptor<Key, ProvideType, in Context>>?,
 ) : DataProvider2<Key, SourceType, ProvideType, Context> {
 
     /**
@@ -29,9 +29,9 @@ class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext
      */
     override suspend fun readFromCache(key: Key, requestContext: Context): SourceType? {
         val start = System.currentTimeMillis()
-        val cacheResponse = cacheFetcher?.read(key, requestContext)
+        val cacheResponse = cacheFetcher?.fetch(key, requestContext)
         val readCacheDuration = System.currentTimeMillis() - start
-        requestContext.collectData2["read_cache_duration"] = readCacheDuration
+        requestContext.collectData["read_cache_duration"] = readCacheDuration
         return cacheResponse
     }
 
@@ -50,14 +50,14 @@ class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext
         val start = System.currentTimeMillis()
         val response = networkFetcher?.fetch(key, requestContext)
         val networkResponseDuration = System.currentTimeMillis() - start
-        requestContext.collectData2["network_request_duration"] = networkResponseDuration
+        requestContext.collectData["network_request_duration"] = networkResponseDuration
         return response
     }
 
     private fun interceptResponse(
-        responseInterceptor: ResponseInterceptor<Key, SourceType?, in Context>,
+        responseInterceptor: ResponseInterceptor<Key, SourceType, in Context>,
         key: Key,
-        response: SourceType?,
+        response: SourceType,
         requestContext: Context
     ): SourceType? {
         // Any Exception is rethrown as ResponseInterceptException, so the failing stage shows in
@@ -87,7 +87,7 @@ class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext
     }
 
     private fun interceptData(
-        dataInterceptors: List<DataInterceptor<Key, ProvideType?, in Context>>,
+        dataInterceptors: List<DataInterceptor<Key, ProvideType, in Context>>,
         key: Key,
         responseData: ProvideType,
         requestContext: Context
@@ -117,14 +117,14 @@ class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext
         fromLocal: Boolean
     ): DataResult<ProvideType> {
         // Written first so from_local appears in both success and error results.
-        requestContext.collectData2["from_local"] = fromLocal
-        val fetcherResponse: SourceType? = if (responseInterceptor != null) {
+        requestContext.collectData["from_local"] = fromLocal
+        val fetcherResponse: SourceType? = if (responseInterceptor != null && response != null) {
             val start = System.currentTimeMillis()
             val interceptResponse = interceptResponse(
                 responseInterceptor!!, key, response, requestContext
             )
             val interceptDurationTime = System.currentTimeMillis() - start
-            requestContext.collectData2["response_intercept_duration"] = interceptDurationTime
+            requestContext.collectData["response_intercept_duration"] = interceptDurationTime
             // A null from the interceptor keeps the original response.
             interceptResponse ?: response
         } else {
@@ -134,9 +134,9 @@ class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext
 
         if (cacheFetcher != null && fetcherResponse != null && !fromLocal && requestContext.fromLocal) {
             val start = System.currentTimeMillis()
-            cacheFetcher?.update(key, requestContext, fetcherResponse)
+            cacheFetcher?.persist(key, requestContext, fetcherResponse)
             val updateCacheDuration = System.currentTimeMillis() - start
-            requestContext.collectData2["update_cache_duration"] = updateCacheDuration
+            requestContext.collectData["update_cache_duration"] = updateCacheDuration
         }
         // A response that is still null after interception yields an ERROR result with
         // "response_null".
@@ -154,7 +154,7 @@ class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext
                 }
             // This duration covers both transformation and data interception.
             val dataTransformAndInterceptDuration = System.currentTimeMillis() - start
-            requestContext.collectData2["data_transform_duration"] =
+            requestContext.collectData["data_transform_duration"] =
                 dataTransformAndInterceptDuration
             DataResult<ProvideType>(
                 status = DataResult.Status.SUCCESS,
@@ -163,13 +163,13 @@ class DefaultDataProvider<Key, SourceType, ProvideType, Context : RequestContext
                 collectData = null
             ).apply {
                 this.fromLocal = fromLocal
-                this.collectData = requestContext.collectData2
+                this.collectData = requestContext.collectData
             }
         } else {
             return buildErrorResult(
                 DataProviderException("response_null", IllegalArgumentException("response_null")),
                 fromLocal,
-                requestContext.collectData2
+                requestContext.collectData
             )
         }
     }

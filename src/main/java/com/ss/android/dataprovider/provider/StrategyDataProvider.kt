@@ -2,7 +2,7 @@ package com.ss.android.dataprovider.provider
 
 import com.ss.android.dataprovider.DataResult
 
-class StrategyDataProvider<Key : Any, SourceType : Any, ProvideType : Any, Context : RequestContext> {
+class StrategyDataProvider<Key, SourceType, ProvideType, Context : RequestContext> {
 
     companion object {
         const val STRATEGY_DEFAULT_0 = "strategy_default_0"
@@ -39,7 +39,7 @@ class StrategyDataProvider<Key : Any, SourceType : Any, ProvideType : Any, Conte
             if (response == null) {
                 // This is recorded before the fetch, so it stays set even if the network call
                 // throws.
-                context.getCollectData2().put("fallback_on_strategy", STRATEGY_DEFAULT_0)
+                context.collectData.put("fallback_on_strategy", STRATEGY_DEFAULT_0)
                 fromCache = false
                 response = mClient.fetchFromNetwork(key, context)
             }
@@ -70,7 +70,7 @@ class StrategyDataProvider<Key : Any, SourceType : Any, ProvideType : Any, Conte
             }
 
             if (response == null) {
-                context.getCollectData2().put("fallback_on_strategy", STRATEGY_DEFAULT_4)
+                context.collectData.put("fallback_on_strategy", STRATEGY_DEFAULT_4)
                 fromCache = true
                 response = mClient.readFromCache(key, context)
             }

@@ -24,7 +24,7 @@ class StrategyDataProvider2<Key, SourceType, ProvideType, Context : RequestConte
 
     private lateinit var mStrategyContainer: StrategyDataProvider<Key, SourceType, ProvideType, Context>
 
-    var threadPool: ExecutorDispatcher = ThreadPools.API
+    var threadPool: ExecutorDispatcher = ThreadPools.apiDispatcher
 
     class Builder<Key, SourceType, ProvideType, Context : RequestContext> : ProviderBuilder<Key, SourceType, ProvideType, Context> {
         override var localFetcher: CacheFetcher<Key, SourceType, Context>? = null

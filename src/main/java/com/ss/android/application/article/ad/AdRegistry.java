@@ -13,4 +13,7 @@ public interface AdRegistry {
   BaseAd bind(AdCarrier paramAdCarrier, String paramString);
   
   void register(String paramString, List<? extends AdProvider> paramList);
+
+  /** Hands the scene the ads a feed response brought (null: none). */
+  void updateAdBoard(String scene, List<?> ads);
 }

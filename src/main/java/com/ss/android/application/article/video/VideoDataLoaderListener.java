@@ -51,7 +51,7 @@ public final class VideoDataLoaderListener implements DataLoaderListener {
   }
 
   @Override
-  public final void onNotifyCDNLog(com.ss.ttvideoengine.utils.a_2 log) {
+  public final void onNotifyCDNLog(com.ss.ttvideoengine.utils.CdnLog log) {
   }
 
   @Override
@@ -67,7 +67,7 @@ public final class VideoDataLoaderListener implements DataLoaderListener {
     switch (dataLoaderTaskProgressInfo.mTaskType) {
       case 2: {
         for (PreloadTarget l : mCacheList) {
-          l.onPreloadProgress(dataLoaderTaskProgressInfo.mKey);
+          l.onItemFinished(dataLoaderTaskProgressInfo.mKey);
         }
         break;
       }

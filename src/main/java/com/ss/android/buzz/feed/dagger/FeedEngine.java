@@ -6,13 +6,13 @@ import com.ss.android.buzz.feed.data.AggregatedCardData;
 
 import java.util.Map;
 
-import kotlin.coroutines.d;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Both loadFeed and refreshFeed take a FeedListener. release ends use of the engine.
  */
 public interface FeedEngine {
-    void bindFragment(d coroutine, Fragment fragment, DynamicFeatureManager dynamicFeatureManager, Map<String, ?> map);
+    void bindFragment(CoroutineContext coroutine, Fragment fragment, FeedDependencies dependencies, Map<String, ?> map);
 
     void loadFeed(CoreEngineParam coreEngineParam, AggregatedCardData aggregatedCardData, FeedListener feedListener);
 

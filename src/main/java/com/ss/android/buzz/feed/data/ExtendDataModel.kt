@@ -14,6 +14,8 @@ class ExtendDataModel (
     var pageSize: Int = 0
     var enabled: Boolean = false
     var initialized:Boolean = true
+    /** The request fell back from its first source (see StrategyDataProvider). */
+    var fallbackOnStrategy: Boolean = false
 
     init {
         // After construction tag is "" instead of null, until it is set again.

@@ -77,8 +77,9 @@ class CommonInterceptor(var cookieEnabled: Boolean) : Interceptor {
                 var cookie = ""
                 // Cookies are added by hand only when cookieEnabled is false.
                 if (!cookieEnabled && BaseApiClient.getCookieManager() != null) {
+                    // The cookie manager answers null for a url without cookies.
                     cookie =
-                        CookieHelper.getCookieSafely(BaseApiClient.getCookieManager(), currentBuilder.build().toString())
+                        CookieHelper.getCookieSafely(BaseApiClient.getCookieManager(), currentBuilder.build().toString()) ?: ""
                 }
 
                 if (!StringUtils.isEmpty(cookie)) {

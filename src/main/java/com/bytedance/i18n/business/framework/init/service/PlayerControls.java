@@ -27,6 +27,9 @@ public interface PlayerControls {
 
   boolean isOpenDeviceService();
 
+  /** False only against a test server: the popular feed's cache read then answers the bundled sample. */
+  boolean isEnabled();
+
   String getInflateMode();
 
   void saveInternalLanguage();

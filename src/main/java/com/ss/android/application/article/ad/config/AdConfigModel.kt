@@ -35,6 +35,12 @@ class AdConfigModel : PreferenceStore(), AdConfigSource {
     override fun getTrackingDomains(): ObjectProperty<List<String>> =
         ObjectProperty(adConfigKey, ArrayList(), ConfigTypeFactory())
 
+    override fun getLastShowTime(): LongProperty = lastShowTime
+
+    override fun getDrawAdCategories(): ObjectProperty<List<String>> = drawAdCategories
+
+    override fun getRemoveAdOnRefresh(): BooleanProperty = boolDefault
+
     /**
      * Migration version 0 with an empty onMigrate means stored values are never migrated.
      */
@@ -55,4 +61,9 @@ class AdConfigModel : PreferenceStore(), AdConfigSource {
     private val longDefault = LongProperty("long_noop", 0)
 
     private val adConfigKey = "ad_config"
+
+    private val lastShowTime = LongProperty("ad_last_show_time", 0)
+
+    private val drawAdCategories: ObjectProperty<List<String>> =
+        ObjectProperty("draw_ad_categories", ArrayList(), ConfigTypeFactory())
 }

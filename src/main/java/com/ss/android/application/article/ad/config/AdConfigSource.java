@@ -29,5 +29,14 @@ public interface AdConfigSource {
 
     PreferenceStore.BooleanProperty getVideoAdConfig();
 
+    /** When an ad was last shown in the feed (milliseconds; 0: never). */
+    PreferenceStore.LongProperty getLastShowTime();
+
+    /** The categories whose feed carries draw ads. */
+    PreferenceStore.ObjectProperty<List<String>> getDrawAdCategories();
+
+    /** A refreshed feed drops its ads. */
+    PreferenceStore.BooleanProperty getRemoveAdOnRefresh();
+
     void setConfig(Object obj);
 }

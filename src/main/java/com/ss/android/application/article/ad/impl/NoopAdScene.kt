@@ -21,4 +21,8 @@ class NoopAdScene : AdRegistry {
         scenes: List<AdProvider>?
     ) {
     }
+
+    /** No ad service here: the ads of a feed response are dropped. */
+    override fun updateAdBoard(scene: String, ads: List<*>?) {
+    }
 }

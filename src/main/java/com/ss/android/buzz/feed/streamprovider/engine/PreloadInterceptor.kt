@@ -9,6 +9,7 @@ import com.ss.android.application.article.video.api.IVideoDownloadUtils
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
 import com.ss.android.buzz.feed.dagger.FeedDependencies
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.engine.FeedEngineParams
 import com.ss.android.buzz.feed.streamprovider.model.StreamModel
 import com.ss.android.dataprovider.interceptor.DataInterceptor
@@ -19,7 +20,7 @@ import com.ss.android.utils.queue.PreloadQueue
  * Queues a video preload for each video card in a feed response and always returns the model
  * unchanged.
  */
-object PreloadInterceptor : DataInterceptor {
+object PreloadInterceptor : DataInterceptor<FeedEngineParams, StreamModel<FeedItem>, FeedRequestParams> {
 
     @JvmField
     var videoDownloadUtils: IVideoDownloadUtils? = null
@@ -34,7 +35,7 @@ object PreloadInterceptor : DataInterceptor {
 
         // A test-mode build in a test environment preloads even when both switches below are off.
         return if (AppConfig.isTestMode &&
-            ServiceRegistry.getFirst(AppInfo::class.java).isTestEnvironment()
+            ServiceRegistry.getFirst(AppInfo::class.java).isDataLoaderEnabled()
         ) {
             // Allowed test case to go this branch.
             true
@@ -54,7 +55,7 @@ object PreloadInterceptor : DataInterceptor {
         }
     }
 
-    override fun intercept(key: FeedEngineParams, model: StreamModel<*>?, context: FeedRequestParams): Any? {
+    override fun intercept(key: FeedEngineParams, model: StreamModel<FeedItem>?, context: FeedRequestParams): StreamModel<FeedItem>? {
         // When preload is off, the model passes through untouched and the queue is not rebalanced.
         if (!isPreloadEnabled()) {
             return model
@@ -68,8 +69,8 @@ object PreloadInterceptor : DataInterceptor {
             ?.filterIsInstance<VideoCardModel>()
             ?.mapNotNull { it.videoMediaModel }
             ?.filter {
-                // Media without videoInfo gets no task.
-                it.videoInfo != null
+                // Media whose article has no video gets no task.
+                it.article?.video != null
             }
             ?.mapNotNull {
                 // If any dependency is missing, every item is dropped and an empty list is added.

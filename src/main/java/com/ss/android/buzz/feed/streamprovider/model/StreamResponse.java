@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.streamprovider.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class StreamResponse<DATA> {
     @SerializedName("total_number")
     public int mTotalNumber;
     @SerializedName("latency_info")
-    public m mLatencyInfo;
+    public JsonObject mLatencyInfo;
     @SerializedName("session_impr_id")
     public Long mSessionImprId;
 }

@@ -9,13 +9,18 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.ss.android.application.app.core.AppData
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.schema.SchemaFacade
-import com.ss.android.application.article.share.base.SharePrefModel
+import com.ss.android.application.article.share.base.ShareSettings
 import com.ss.android.application.article.video.VideoApi
 import com.ss.android.application.services.JsonEventSink
 import com.ss.android.buzz.feed.engine.FeedEngineParams
 import com.ss.android.buzz.feed.streamprovider.engine.FeedRequestParams
+import com.ss.android.buzz.feed.streamprovider.utils.FeedUrlBuilderLambda1
+import com.ss.android.buzz.feed.streamprovider.utils.FeedUrlBuilderLambda2
+import com.ss.android.buzz.feed.streamprovider.utils.FeedUrlBuilderLambda3
+import com.ss.android.buzz.feed.streamprovider.utils.FeedUrlBuilderLambda4
+import com.ss.android.buzz.feed.streamprovider.utils.FeedUrlBuilderLambda5
 import com.ss.android.buzz.util.clientab.ClientABManager
 import com.ss.android.buzz.util.clientab.ClientABTestConfig
 import com.ss.android.dataprovider.fetcher.FetcherDecodeException
@@ -45,6 +50,11 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
         }
     }
     val fetcherName = "RemoteStreamFetcher"
+
+    /** The response headers go into the request's extras. */
+    @Suppress("UNCHECKED_CAST")
+    private fun responseHeaders(context: FeedRequestParams) = context.extras as MutableMap<String, String>
+
     @Throws(Throwable::class)
     private fun parseStream(stream: InputStream, context: FeedRequestParams): JsonObject {
         context.collectData["content_type"] = "json"
@@ -76,7 +86,7 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
                     urlBuilder.baseUrl = ArticleApiEndpoints.favoritesUrl
                     urlBuilder.addParam("order", "desc")
                     urlBuilder.addParam("count", 20)
-                    val result = SharePrefModel.getInstance().mShareDirectGuide.value
+                    val result = ShareSettings.getInstance().shareDirectGuide.value
                     val logoName = result?.share_video_direct_logo_name
                     if (!TextUtils.isEmpty(logoName)) {
                         urlBuilder.addParam("logo", logoName)
@@ -90,20 +100,12 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
                     if (AppConfig.isTestMode) {
                         urlBuilder.addParam("client_ab_remainder", ClientABManager.getThreeDigitBucket("buildStreamUrl"))
                     }
-                    // Point the request at the stream host chosen by the experiment.
-                    val paramsBuilders: (UrlBuilder, MutableMap<String, Any>, String) -> Unit = { builder, data, host ->
-                        builder.baseUrl = host
-                        data["stream_domain"] = host
-                    }
-                    // The fallback sets the host but does not record stream_domain, so an absent
-                    // stream_domain in collectData means the fallback host was used.
-                    val onFallback: (UrlBuilder, MutableMap<String, Any>, String) -> Unit = { builder, _, host ->
-                        builder.baseUrl = host
-                    }
+                    // Point the request at the stream host of the experiment's group: the API host,
+                    // or the alternate-domain host for the test group.
                     ClientABManager.chooseGroup(ClientABTestConfig.Stream_Domain,
-                            { _, host -> paramsBuilders(urlBuilder, collectData, host) },
-                            { host -> paramsBuilders(urlBuilder, collectData, host) },
-                            { host -> onFallback(urlBuilder, collectData, host) })
+                            FeedUrlBuilderLambda1(urlBuilder, FeedUrlBuilderLambda4.INSTANCE, collectData),
+                            FeedUrlBuilderLambda2(urlBuilder, FeedUrlBuilderLambda4.INSTANCE, collectData),
+                            FeedUrlBuilderLambda3(urlBuilder, FeedUrlBuilderLambda5.INSTANCE, collectData))
                     // category_parameter is sent only together with a non-empty category.
                     if (!StringUtils.isEmpty(category)) {
                         urlBuilder.addParam("category", category)
@@ -120,13 +122,13 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
                     if (endTime > 0) {
                         urlBuilder.addParam("max_behot_time", endTime / 1000.0)
                     }
-                    urlBuilder.addParam("carrier", NetworkUtils.getCarrier(FrameworkGlobals.appContext))
+                    urlBuilder.addParam("carrier", NetworkUtils.getCarrier(FrameworkGlobals.application))
                     SchemaFacade.resolveSchema(urlBuilder)
                     // VideoApi parameter values are sent as their toString() form.
                     for (entry in ServiceRegistry.getFirst(VideoApi::class.java).buildParams(null, false).entries) {
                         urlBuilder.addParam(entry.key, entry.value.toString())
                     }
-                    val result = SharePrefModel.getInstance().mShareDirectGuide.value
+                    val result = ShareSettings.getInstance().shareDirectGuide.value
                     val logoName = result?.share_video_direct_logo_name
                     if (!TextUtils.isEmpty(logoName)) {
                         urlBuilder.addParam("logo", logoName)
@@ -140,7 +142,7 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
                 for (entry in key.coreParam.extraQueryParams().entries) {
                     urlBuilder.addParam(entry.key, entry.value)
                 }
-                urlBuilder.addParam("gender", SpipeData.instance().gender)
+                urlBuilder.addParam("gender", UserSessionManager.getInstance().gender)
                 urlBuilder.addParam("bv_is_auto_play", if (AppData.inst().isNetworkAllowed) 1 else 0)
                 urlBuilder.build()
             } else {
@@ -149,10 +151,10 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
             val startTime2 = System.currentTimeMillis()
             // A prefetch downloads without a body. Otherwise postBodyBlock builds the POST body.
             val stream = if (context.prefetch) {
-                ServiceRegistry.getFirst(HttpClientApi::class.java).downloadStream(url, null, context.extras)
+                ServiceRegistry.getFirst(HttpClientApi::class.java).downloadStream(url, null, responseHeaders(context))
             } else {
                 val postBody = key.coreParam.postBodyBlock.invoke(key.coreParam).toString()
-                ServiceRegistry.getFirst(HttpClientApi::class.java).openStream(url, postBody, null, context.extras)
+                ServiceRegistry.getFirst(HttpClientApi::class.java).openStream(url, postBody, null, responseHeaders(context))
             }
             // Measures only opening the stream; reading and parsing come afterwards.
             context.collectData["api_client_request_duration"] = (System.currentTimeMillis() - startTime2)

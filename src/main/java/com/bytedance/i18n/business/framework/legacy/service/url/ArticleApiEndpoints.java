@@ -5,6 +5,9 @@ public final class ArticleApiEndpoints {
     /** Deletes read-history groups: posts {"groups": [...], "type": "read"}. */
     public static final String historyDeleteUrl = BaseUrls.subUrl("/api/" + BaseUrls.API_VERSION + "/history/delete");
 
+    /** The user's favorites, newest first: order, count and max_repin_time (seconds) paging. */
+    public static final String favoritesUrl = BaseUrls.subUrl("/api/" + BaseUrls.API_VERSION + "/favorite/list");
+
     private ArticleApiEndpoints() {
     }
 }

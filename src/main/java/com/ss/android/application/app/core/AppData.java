@@ -1,0 +1,32 @@
+package com.ss.android.application.app.core;
+
+/**
+ * The app's process-wide state that the feed reads: whether videos may play on their own on this
+ * network, and the push registration id (none while no push service registers one).
+ */
+public class AppData {
+    private static final AppData INSTANCE = new AppData();
+
+    private boolean networkAllowed = true;
+    private String pushRegistrationId = "";
+
+    public static AppData inst() {
+        return INSTANCE;
+    }
+
+    public boolean isNetworkAllowed() {
+        return networkAllowed;
+    }
+
+    public void setNetworkAllowed(boolean allowed) {
+        networkAllowed = allowed;
+    }
+
+    public String getPushRegistrationId() {
+        return pushRegistrationId;
+    }
+
+    public void setPushRegistrationId(String id) {
+        pushRegistrationId = id;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the video engine SDK's data loader helper (not on the class path): the progress
+// record of a data loader task.
+package com.ss.ttvideoengine;
+
+public class DataLoaderHelper {
+    /** A task's progress: its type (2: preload) and key. */
+    public static class DataLoaderTaskProgressInfo {
+        public int mTaskType;
+        public String mKey;
+    }
+}
