@@ -139,7 +139,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
     var refreshing = AtomicBoolean(false)
     private val pendingCards: MutableList<ArticleCardData> = ArrayList()
     var pageState = FeedPageState()
-    private val pendingStates = HashMap<String, Boolean>()
+    val pendingStates = HashMap<String, Boolean>()
     open val isSwipeEnabled: Boolean = true
     var refreshState = RefreshState()
     var recView: MainFeedRecView? by Delegates.observable<MainFeedRecView?>(null) { _, _, _ -> }

@@ -246,11 +246,11 @@ class FeedViewModel(
   private fun buildAdExtraParam(coreEngineParam: CoreEngineParam) : String {
     // If video_immersive_direct is present, its value is passed into the ad URL.
     coreEngineParam.extraQueryParams()["video_immersive_direct"]?.let {
-      return AdServiceLocator.instance.getAdManager(BaseApplication.getInst())
+      return AdServiceLocator.instance.getAdManager(BaseApplication.getInstance())
         .buildUrl("video_immersive", it, true)
     }
     // First two arguments keep their default values
-    return AdServiceLocator.instance.getAdManager(BaseApplication.getInst())
+    return AdServiceLocator.instance.getAdManager(BaseApplication.getInstance())
         .buildUrl(needEncode = true)
   }
 

@@ -7,7 +7,7 @@ import com.bytedance.i18n.common.dataprovider.library.DataProviderFactory
 import com.google.gson.JsonObject
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.image.applyImageSource
-import com.ss.android.application.article.ad.HelloTypeHolder
+import com.ss.android.application.article.ad.AdConfig.HelloTypes.HelloTypeHolder
 import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.FeedCacheKeys
@@ -60,7 +60,7 @@ class BuzzStreamDataEngine : FeedEngine {
 
   private var strategy: PreloadInterceptor = PreloadInterceptor
 
-  private var identityInterceptor: ResponseInterceptor<FeedEngineParams, Any, in FeedRequestParams> =
+  private var identityInterceptor: ResponseInterceptor<FeedEngineParams, Any, FeedRequestParams> =
     PassThroughInterceptor()
 
   private val transformer = StreamModelTransformer()
@@ -117,9 +117,9 @@ class BuzzStreamDataEngine : FeedEngine {
           val response = model.data
           response?.mStreamItems?.let { items ->
             items.filterIsInstance<ArticleCardData>().forEach { item ->
-              BuzzUtils.insertArticleAudioComments(
-                controller, item.article, mCoroutineContext
-              )
+              with(BuzzUtils) {
+                controller.insertArticleAudioComments(item.article, mCoroutineContext)
+              }
             }
           }
         }
@@ -132,25 +132,23 @@ class BuzzStreamDataEngine : FeedEngine {
     PrefetchInterceptor()
 
   private val dataProvider =
-    (DataProviderFactory.createProvider<FeedEngineParams, Any, StreamModel<FeedItem>, FeedRequestParams>()
+    (DataProviderFactory.instance.createProvider<FeedEngineParams, Any, StreamModel<FeedItem>, FeedRequestParams>()
       .apply {
         // 添加流数据抓取器
-        addNetworkFetcher(
-          RemoteStreamFetcher()
-        )
-        addCacheFetcher(LocalStreamFetcher())
+        networkFetcher = RemoteStreamFetcher()
+        localFetcher = LocalStreamFetcher()
 
         // 添加响应拦截器
-        addResponseInterceptor(identityInterceptor)
+        interceptorBinder = identityInterceptor
 
         // 添加转换器，将返回的Any类型转换为强数据类型
-        addTransformer(transformer)
+        dataTransformer = transformer
 
         // The provider is given the immediate dispatcher; provide callbacks that touch the UI
         // switch to the main dispatcher themselves.
-        setThreadPool(ThreadPools.immediateDispatcher)
+        threadPool = ThreadPools.immediateDispatcher
 
-        addInterceptors(
+        interceptors = (
           listOf(
             prefetchInterceptor,
             strategy,
@@ -185,8 +183,8 @@ class BuzzStreamDataEngine : FeedEngine {
     val startTime = System.currentTimeMillis()
 
     val isFirstQuery = queryCount == 1
-    val queryContext = createQueryContext(coreParam, true, isFirstQuery, isAllPlaceholder(curModel))
-    val globalQueryCount = IdGenerator.queryCounter.getAndIncrement()
+    val queryContext = createQueryContext(coreParam, true, isFirstQuery, curModel.isAllPlaceholder())
+    val globalQueryCount = IdGenerator.nextId.getAndIncrement()
     val feedEngineParams = createQueryKey(coreParam, true, curModel, isPreLoad, isFirstQuery)
 
     if (isPreLoad) {
@@ -202,7 +200,7 @@ class BuzzStreamDataEngine : FeedEngine {
     // recorded preload option; otherwise it takes the preload result from the channel instead of
     // querying again.
     if (!samePreloadParams || isPreLoad) {
-      dataProvider.provide(
+      dataProvider.requestAsync(
         feedEngineParams, queryContext, mCoroutineContext
       ) { dataResult: DataResult<StreamModel<FeedItem>> ->
         dataResult.result = FeedResponseUtils.prepareStreamModel(
@@ -261,7 +259,7 @@ class BuzzStreamDataEngine : FeedEngine {
       FeedPreloadHelper.currentOption = null
       // poll returns null when the preload has not finished yet; that case suspends on receive
       // below.
-      val dataResult = FeedPreloadHelper.resultChannel.poll() //不阻塞地取出已完成的预加载结果
+      val dataResult = FeedPreloadHelper.resultChannel.tryReceive().getOrNull() //不阻塞地取出已完成的预加载结果
 
       if (dataResult != null) {
         // endTime is taken when the result is picked up, so duration covers only the wait for the
@@ -355,11 +353,11 @@ class BuzzStreamDataEngine : FeedEngine {
     val startTime = System.currentTimeMillis()
 
     val isFirstQuery = queryCount == 1
-    val queryContext = createQueryContext(coreParam, false, isFirstQuery, isAllPlaceholder(curModel))
-    val globalQueryCount = IdGenerator.queryCounter.getAndIncrement()
+    val queryContext = createQueryContext(coreParam, false, isFirstQuery, curModel.isAllPlaceholder())
+    val globalQueryCount = IdGenerator.nextId.getAndIncrement()
     val queryKey = createQueryKey(coreParam, false, curModel, false, isFirstQuery)
 
-    dataProvider.provide(
+    dataProvider.requestAsync(
       queryKey, queryContext, mCoroutineContext
     ) { dataResult: DataResult<StreamModel<FeedItem>> ->
       dataResult.result = FeedResponseUtils.prepareStreamModel(
@@ -398,10 +396,10 @@ class BuzzStreamDataEngine : FeedEngine {
     // Any side not chosen is 0.
     if (card != null) {
       if (isPull && coreParams.useTimeStampHotLaunch) {
-        topHotTime = getTopHotTime(card.cardDataModels)
+        topHotTime = card.cardDataModels.getTopHotTime()
         bottomHotTime = 0
       } else if (!isPull) {
-        bottomHotTime = getBottomHotTime(card.cardDataModels)
+        bottomHotTime = card.cardDataModels.getBottomHotTime()
         topHotTime = 0
       } else {
         topHotTime = 0
@@ -428,7 +426,7 @@ class BuzzStreamDataEngine : FeedEngine {
     val queryKey =
       FeedEngineParams(
           coreParams,
-          AppLocaleManager.getInstance().appLocale.language,
+          AppLocaleManager.getInstance().locale.language,
           topHotTime,
           bottomHotTime
       )
@@ -479,7 +477,7 @@ class BuzzStreamDataEngine : FeedEngine {
     coroutineContext: CoroutineContext,
     fragment: Fragment?,
     dependencies: FeedDependencies?,
-    extras: Map<String, Any>?
+    extras: Map<String, *>?
   ) {
     // mCoroutineContext is lateinit, so bindFragment must run before any load or refresh or the
     // access throws.
@@ -512,9 +510,9 @@ class BuzzStreamDataEngine : FeedEngine {
           ?.mapNotNull { feedItem: FeedItem ->
             feedItem as? ArticleCardData
           }?.flatMap { article ->
-            return@flatMap article.images.asSequence()
+            return@flatMap article.getImages().asSequence()
           }?.map { image ->
-            image.copy(urlList = null, key = "")
+            image.copy(urlList = null, uri = "")
           }?.forEach { image ->
             if (fragment?.activity != null) {
               fragment?.let {
@@ -541,7 +539,7 @@ class BuzzStreamDataEngine : FeedEngine {
    * 原样返回响应数据
    */
   private class PassThroughInterceptor :
-    ResponseInterceptor<FeedEngineParams, Any, in FeedRequestParams> {
+    ResponseInterceptor<FeedEngineParams, Any, FeedRequestParams> {
     override fun intercept(
       key: FeedEngineParams,
       value: Any,
@@ -555,7 +553,7 @@ class BuzzStreamDataEngine : FeedEngine {
    * 数据流转换器
    */
   private class StreamModelTransformer :
-    DataTransformer<FeedEngineParams, Any, FeedRequestParams> {
+    DataTransformer<FeedEngineParams, Any, StreamModel<FeedItem>, FeedRequestParams> {
     override fun transform(
       key: FeedEngineParams,
       source: Any,
@@ -632,7 +630,7 @@ class BuzzStreamDataEngine : FeedEngine {
 
         // A non-success model is thrown as ServerRespException with the raw source attached, so
         // callers receive no partial model.
-        if (!model.isSuccess) {
+        if (!model.isSuccess()) {
           throw ServerRespException(model.errorCode, errorMessage, source)
         }
 
@@ -674,7 +672,7 @@ class BuzzStreamDataEngine : FeedEngine {
       val productAdTypeLabel = AdFeedProcessor
         .getCategoryLabel(key.coreParam.feedType, key.coreParam.category)
       val adSceneName = AdServiceLocator
-        .getAdManager(BaseApplication.getInst())
+        .getAdManager(BaseApplication.getInstance())
         .getValue(productAdTypeLabel)
 
       if (isFromLocal == false && adSceneName.isNotEmpty()) {
@@ -696,7 +694,7 @@ class BuzzStreamDataEngine : FeedEngine {
             ?.toList()
 
           AdServiceLocator
-            .getAdDelegate(BaseApplication.getInst())
+            .getAdDelegate(BaseApplication.getInstance())
             .updateAdBoard(adSceneName, adBoards)
         }
       }

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser
 import com.ss.android.buzz.feed.engine.FeedEngineParams
 import com.ss.android.buzz.feed.streamprovider.cell.CellRepository
 import com.ss.android.buzz.feed.streamprovider.engine.FeedRequestParams
-import com.ss.android.buzz.feed.streamprovider.persistor.persistStream
+import com.ss.android.buzz.feed.streamprovider.persistor.StreamPersistor
 import com.ss.android.buzz.feed.streamprovider.sample.FeedResponseSamples
 import com.ss.android.dataprovider.fetcher.CacheFetcher
 import com.ss.android.network.threadpool.ThreadPools
@@ -57,7 +57,7 @@ class LocalStreamFetcher : CacheFetcher<FeedEngineParams, Any, FeedRequestParams
     override fun persist(key: FeedEngineParams, context: FeedRequestParams, source: Any) {
         // The write runs on the common dispatcher, and persist returns before it finishes.
         CoroutineScope(ThreadPools.commonDispatcher).launch {
-            persistStream(source, key)
+            StreamPersistor.parseStream(source, key)
         }
     }
 }

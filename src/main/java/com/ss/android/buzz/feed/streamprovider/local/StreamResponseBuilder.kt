@@ -24,7 +24,7 @@ fun List<FeedCell>.toStream(context: FeedRequestParams): JsonObject? {
             for (i in indices) {
                 val feedCell = this[i]
                 // Cells that are still due for a retry are left out of the response.
-                val originCell = if (RetryStatusChecker.instance.shouldRetry(feedCell.position)) null else feedCell
+                val originCell = if (RetryStatusChecker.INSTANCE.shouldRetry(feedCell.position)) null else feedCell
                 if (originCell != null) {
                     items.add(originCell.json)
                 }

@@ -9,10 +9,8 @@ import com.google.gson.JsonObject
 import com.ss.android.buzz.feed.engine.FeedEngineParams
 import com.ss.android.buzz.feed.streamprovider.cell.CellRepository
 import com.ss.android.buzz.feed.streamprovider.cell.FeedCell
-import com.ss.android.buzz.feed.streamprovider.local.StreamResponseBuilder
-import com.ss.android.buzz.feed.streamprovider.utils.getAsJsonArraySafe
-import com.ss.android.buzz.feed.streamprovider.utils.getAsJsonObjectSafe
-import com.ss.android.buzz.feed.streamprovider.utils.getAsJsonPrimitiveSafe
+import com.ss.android.buzz.feed.streamprovider.local.getCellType
+import com.ss.android.buzz.feed.streamprovider.utils.FeedResponseUtils
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.utils.ExceptionReporter
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +20,11 @@ import kotlinx.coroutines.launch
 object StreamPersistor {
     @JvmField
     var TAG: String = "StreamPersistor"
+
+    /** Hands the cells to the cell repository again. */
+    private fun notifyCells(cells: List<FeedCell>, streamKey: FeedEngineParams) {
+        ServiceRegistry.getFirstOrNull(CellRepository::class.java)?.saveCells(cells, streamKey)
+    }
 
     /**
      * Parses feed JSON into cells and saves them. No Exception escapes this method.
@@ -33,14 +36,14 @@ object StreamPersistor {
             // still saved.
             when (source) {
                 is JsonObject -> {
-                    val feeds = source.getAsJsonObjectSafe("data")?.getAsJsonArraySafe("items")
+                    val feeds = FeedResponseUtils.getAsJsonObjectSafe(source, "data")?.let { FeedResponseUtils.getAsJsonArraySafe(it, "items") }
                     feeds?.forEach {
                         if (it is JsonObject) {
-                            val cellType = StreamResponseBuilder.getCellType(it)
+                            val cellType = getCellType(it)
                             // Items with neither group_id nor id are skipped.
-                            val groupId = it.getAsJsonPrimitiveSafe("group_id") ?: it.getAsJsonPrimitiveSafe("id") ?: return@forEach
-                            val listStyle = it.getAsJsonPrimitiveSafe("list_style")?.asInt
-                            val behotTime = it.getAsJsonPrimitiveSafe("behot_time")?.asDouble
+                            val groupId = FeedResponseUtils.getAsJsonPrimitiveSafe(it, "group_id") ?: FeedResponseUtils.getAsJsonPrimitiveSafe(it, "id") ?: return@forEach
+                            val listStyle = FeedResponseUtils.getAsJsonPrimitiveSafe(it, "list_style")?.asInt
+                            val behotTime = FeedResponseUtils.getAsJsonPrimitiveSafe(it, "behot_time")?.asDouble
                             cells.add(
                                 FeedCell(it, groupId.asLong, cellType).apply {
                                     // The fields take these values as written: rank gets
@@ -49,7 +52,7 @@ object StreamPersistor {
                                     category = streamKey.language
                                     title = streamKey.coreParam.category
                                     score = behotTime
-                                    source = "json"
+                                    updateSource("json")
                                 }
                             )
                         }
@@ -64,7 +67,7 @@ object StreamPersistor {
             // Cells are sent again in the background only for categories the store reports as
             // dismissed.
             if (config.isDismissed(streamKey.coreParam.category)) {
-                CoroutineScope(Dispatchers.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     notifyCells(cells, streamKey)
                 }
             }
