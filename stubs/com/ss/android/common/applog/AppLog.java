@@ -13,7 +13,9 @@ import com.ss.android.deviceregister.DeviceRegister;
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -225,6 +227,13 @@ public class AppLog {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The records kept so far, oldest first. */
+    public List<JSONObject> getRecords() {
+        synchronized (records) {
+            return new ArrayList<JSONObject>(records);
         }
     }
 

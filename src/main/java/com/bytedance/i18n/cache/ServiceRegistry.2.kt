@@ -298,13 +298,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.feed.c.e::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.feed.c.b()as T
-                    1 -> com.bytedance.i18n.business.service.feed.c.a.a_2()as T
-                    else -> null
-                }
-            }
 
             com.bytedance.i18n.business.service.feed.e.c::class.java -> {
                 when (index) {
@@ -788,20 +781,7 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.j.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.e.a_2()as T
-                    else -> null
-                }
-            }
 
-            com.bytedance.i18n.business.framework.legacy.service.e.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.i.a_2()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.e.b.a_2()as T
-                    else -> null
-                }
-            }
 
             com.bytedance.i18n.business.framework.legacy.service.f.a_2::class.java -> {
                 when (index) {
@@ -840,26 +820,8 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.d.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.b_2()as T
-                    else -> null
-                }
-            }
 
-            com.bytedance.i18n.business.framework.legacy.service.q.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.q.a_2()as T
-                    else -> null
-                }
-            }
 
-            com.bytedance.i18n.business.framework.legacy.service.r.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.usage.a_2()as T
-                    else -> null
-                }
-            }
 
             com.ss.android.application.app.core.a.f::class.java -> {
                 when (index) {
@@ -876,27 +838,8 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.b.a_2()as T
-                    1 -> com.bytedance.i18n.business.framework.legacy.service.a.a_2()as T
-                    else -> null
-                }
-            }
 
-            com.ss.android.b.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.c.b.c()as T
-                    else -> null
-                }
-            }
 
-            com.bytedance.i18n.business.framework.legacy.service.g.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.h.a.a_2()as T
-                    else -> null
-                }
-            }
 
             com.bytedance.i18n.business.framework.legacy.service.network.netclient.h::class.java -> {
                 when (index) {
@@ -927,12 +870,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.l.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.setting.g()as T
-                    else -> null
-                }
-            }
 
             com.bytedance.i18n.business.framework.legacy.service.n.a_2::class.java -> {
                 when (index) {
@@ -1034,13 +971,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.video.facade.service.d.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.video.facade.service.d.b()as T
-                    1 -> com.bytedance.i18n.business.video.facade.service.d.a.a_2()as T
-                    else -> null
-                }
-            }
 
             com.bytedance.i18n.business.video.facade.service.f.a_2::class.java -> {
                 when (index) {
@@ -1081,13 +1011,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.subscribe.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.subscribe.a_2()as T
-                    1 -> com.bytedance.i18n.business.subscribe.service.c()as T
-                    else -> null
-                }
-            }
 
             com.ss.android.application.article.share.base.e::class.java -> {
                 when (index) {
@@ -1420,14 +1343,6 @@ object ServiceRegistry {
                 }
             }
 
-            // Fully qualified because the bare v is the push service import.
-            com.bytedance.i18n.business.framework.init.service.v::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.pagenewark.a_2()as T
-                    1 -> com.bytedance.i18n.business.framework.init.service.d()as T
-                    else -> null
-                }
-            }
 
             com.ss.android.application.c.s::class.java -> {
                 when (index) {
@@ -1614,12 +1529,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.ugc.challenge.entity.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.ugc.challenge.entity.b()as T
-                    else -> null
-                }
-            }
 
             IShareStrategy::class.java -> {
                 when (index) {
@@ -1705,12 +1614,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.widget.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.widget.a.d()as T
-                    else -> null
-                }
-            }
 
             com.bytedance.i18n.b.a.a_2::class.java -> {
                 when (index) {

@@ -40,7 +40,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
-        com.bytedance.i18n.business.service.feed.config.FeedConfigProvider::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
         com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> 1
@@ -105,26 +104,17 @@ object ServiceRegistry {
         com.ss.android.article.ugc.depend.UgcConfig::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.CacheStore::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.common.Marker::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.download.Downloader::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.connectivity.NetworkStateProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.device.DeviceInfoProvider::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.scheduler.SchedulerMarker::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager::class.java -> 1
         com.ss.android.application.app.core.dispatch.ItemLoader::class.java -> 2
         com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.config.ConfigStore::class.java -> 2
-        com.ss.android.config.AppContextHolder::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderConfig::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHeader::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientRequest::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientResponse::class.java -> 1
         com.ss.android.framework.retrofit.links.LinkHandler::class.java -> 2
-        com.bytedance.i18n.business.framework.legacy.service.appinfo.ApiThreadFactory::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.crash.CrashReporter::class.java -> 1
         com.ss.android.publishservice.PublishService::class.java -> 1
         com.ss.android.application.services.AdDislikeDialog::class.java -> 2
@@ -138,13 +128,11 @@ object ServiceRegistry {
         com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
-        com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider::class.java -> 2
         com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory::class.java -> 1
         com.bytedance.testchooser.MediaQuery::class.java -> 2
         com.bytedance.testchooser.MediaChooser::class.java -> 2
         com.bytedance.testchooser.viewmodel.ChooserViewModel::class.java -> 2
-        com.bytedance.i18n.business.subscribe.service.SubscribeService::class.java -> 2
         com.ss.android.application.article.share.base.ShareActionsRepository::class.java -> 2
         com.ss.android.application.share.service.ShareInfoBuilder::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
@@ -188,7 +176,6 @@ object ServiceRegistry {
         com.ss.android.utils.plugin.PluginCallback::class.java -> 1
         com.ss.android.buzz.highlight.HighlightListener::class.java -> 1
         com.ss.i18n.share.handler.ShareActivityHandler::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.IdProvider::class.java -> 2
         com.ss.android.application.services.ActionHandler::class.java -> 2
         com.ss.android.buzz.live.config.LiveRoomStore::class.java -> 1
         com.ss.android.buzz.live.ui.LiveDialogFactory::class.java -> 1
@@ -215,7 +202,6 @@ object ServiceRegistry {
         com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcDraftSource::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcMarker::class.java -> 1
-        com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeParamsProvider::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.IShareStrategy::class.java -> 1
         com.ss.android.application.article.ad.AdFactory::class.java -> 1
         com.ss.android.application.article.video.UrlCallback::class.java -> 1
@@ -228,7 +214,6 @@ object ServiceRegistry {
         com.bd.i18n.lib.base.LibConfig::class.java -> 1
         com.bd.i18n.lib.base.service.LibServiceImpl::class.java -> 1
         com.bd.i18n.lib.base.config.LibConfigImpl::class.java -> 1
-        com.ss.android.widget.texthandler.TextViewHandlerFactory::class.java -> 1
         com.bytedance.i18n.settings.SettingsProvider::class.java -> 1
         com.bytedance.common.antifraud.AntiFraudService::class.java -> 1
         android.ss.com.antispam.AntiSpamService::class.java -> 1

@@ -437,6 +437,25 @@ object ServiceRegistry {
         com.ss.android.buzz.db.BuzzProfileEntranceDao::class.java -> 1
         com.ss.android.buzz.db.SearchHistoryDao::class.java -> 1
         com.account.sdk.phone.settings.PhoneLoginSettingsListener::class.java -> 1
+        com.ss.android.widget.texthandler.TextViewHandlerFactory::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.marker.Marker::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.scheduler.SchedulerMarker::class.java -> 1
+        com.ss.android.config.AppContextHolder::class.java -> 1
+        com.bytedance.i18n.business.subscribe.service.SubscribeService::class.java -> 2
+        com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeParamsProvider::class.java -> 1
+        com.bytedance.i18n.business.service.feed.config.FeedConfigProvider::class.java -> 2
+        // Index 1 (a default in init.service) stands nowhere in the code.
+        com.bytedance.i18n.business.framework.init.service.IdProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.config.FlavorChecker::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.imageloader.EventBusInstaller::class.java -> 1
+        // Index 0 (a class of com.ss.android.framework) stands nowhere in the code.
+        com.bytedance.i18n.business.framework.legacy.service.config.PackageService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.appinfo.ApiThreadFactory::class.java -> 1
+        // Index 0 (a class of com.ss.android.framework) stands nowhere in the code.
+        com.bytedance.i18n.business.framework.legacy.service.download.Downloader::class.java -> 1
+        // Index 1 (a default in quality) stands nowhere in the code.
+        com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings::class.java -> 1
         else -> 0
     }
 
@@ -2282,6 +2301,113 @@ object ServiceRegistry {
             com.account.sdk.phone.settings.PhoneLoginSettingsListener::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.phone.RegionSettingsStore() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.widget.texthandler.TextViewHandlerFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.widget.texthandler.DefaultTextViewHandlerFactory() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.usage.CacheStorageManager() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.marker.Marker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.appmigration.AppMigrationModel() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.scheduler.SchedulerMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.gpupdate.GpUpdateHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.config.AppContextHolder::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.app.config.AppContextErrorReporter() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.subscribe.service.SubscribeService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.subscribe.SubscribeServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.subscribe.service.DefaultSubscribeService() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeParamsProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.ugc.challenge.entity.DefaultParamsProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.config.FeedConfigProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.config.SpStore() as T
+                    1 -> com.bytedance.i18n.business.service.feed.impression.empty.EmptySpStore() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.IdProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.GcmSenderIdProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.config.FlavorChecker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.RegionFlags() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.imageloader.EventBusInstaller::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.eventbus.init.EventBusRegistrar() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.config.PackageService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.config.PackageHandler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.appinfo.ApiThreadFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.setting.SettingApiThreadFactory() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.download.Downloader::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.download.Downloader.NoOp() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettingsImpl() as T
                     else -> null
                 }
             }

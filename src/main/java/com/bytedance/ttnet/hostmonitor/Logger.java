@@ -1,12 +1,10 @@
 package com.bytedance.ttnet.hostmonitor;
 
-import com.bytedance.common.utility.g;
-
 public final class Logger {
     /**
-     * DEBUG when g.a() is true, otherwise OFF, which fails every level check below.
+     * DEBUG when the app logs debug output, otherwise OFF, which fails every level check below.
      */
-    public LogLevel level = g.a() ? LogLevel.DEBUG : LogLevel.OFF;
+    public LogLevel level = com.bytedance.common.utility.Logger.isDebug() ? LogLevel.DEBUG : LogLevel.OFF;
     public LogPrinter printer = new DefaultLogPrinter();
 
     /**

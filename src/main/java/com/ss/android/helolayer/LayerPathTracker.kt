@@ -22,6 +22,10 @@ object LayerPathTracker {
         fun onPathChanged()
     }
 
+    fun setCurrentPath(path: String) {
+        currentPath = path
+    }
+
     fun getCurrentPath(): String {
         // The current path is the last one added, or "" when none is tracked.
         return paths.lastOrNull() ?: ""

@@ -1,6 +1,5 @@
 package com.ss.android.json;
 
-import com.ss.android.utils.AndroidUtils;
 
 import java.util.Iterator;
 
@@ -41,7 +40,7 @@ public final class JsonLongConverter {
                 // 要转换的是JSONObject类型
                 jsonObject.put(
                         key,
-                        convertLongsToStrings(AndroidUtils.toJsonObject(originValue))
+                        convertLongsToStrings((JSONObject) originValue)
                 );
             } else if (originValue instanceof JSONArray) {
                 // 要转换的是JSONArray类型

@@ -1,19 +1,19 @@
 package com.ss.android.utils
 
 import android.os.Looper
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 object MainThreadFlag {
-    val liveData = p<Boolean>()
+    val liveData = MutableLiveData<Boolean>()
 
     private fun setFlagDirect(flag: Boolean) {
-        liveData.a(flag)
+        liveData.postValue(flag)
     }
 
     fun setFlag(flag: Boolean) {
-        // Callable from any thread. Main-looper callers use b, other threads use a.
+        // Callable from any thread. Main-looper callers set the value, other threads post it.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            liveData.b(flag)
+            liveData.setValue(flag)
         } else {
             setFlagDirect(flag)
         }

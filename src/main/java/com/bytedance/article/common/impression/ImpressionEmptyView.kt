@@ -21,15 +21,15 @@ class ImpressionEmptyView : View, ImpressionHost {
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun bindImpression() {
+    override fun onImpressionResume() {
         impressionHelper.onResume()
     }
 
-    override fun unbindImpression() {
+    override fun onImpressionPause() {
         impressionHelper.onPause()
     }
 
-    override fun suspendImpression() {
+    override fun deferImpressionCheck() {
         impressionHelper.deferCheck()
     }
 
@@ -56,8 +56,8 @@ class ImpressionEmptyView : View, ImpressionHost {
         impressionHelper.onViewTemporaryDetach()
     }
 
-    override fun setImpressionItem(item: ImpressionState) {
-        impressionHelper.setImpression(item)
+    override fun bindImpressionData(state: ImpressionState) {
+        impressionHelper.setImpression(state)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -237,6 +237,7 @@ public final class ImpressionTracker {
                 ImpressionCallback listener = impression.callback;
                 boolean first = !impression.listening;
                 impression.listening = true;
+                listener.onImpression(first);
             }
             if (visibilityListener != null) {
                 visibilityListener.onVisibilityChanged(true);

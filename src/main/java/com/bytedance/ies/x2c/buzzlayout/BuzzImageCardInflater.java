@@ -42,7 +42,7 @@ final public class BuzzImageCardInflater implements ViewCreator {
         BuzzImageCardView buzzImageCard = new BuzzImageCardView(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the card fills the width and wraps its
         // height.
-        MarginLayoutParams buzzImageCard_marginParams = android.view.b.a(root,-1,-2);
+        MarginLayoutParams buzzImageCard_marginParams = android.view.X2CHelper.layoutParams(root, -1, -2);
 		buzzImageCard.setBackgroundColor(res.getColor(R.color.sx));
 		buzzImageCard.setClipChildren(false);
 		buzzImageCard.setClipToPadding(false);
@@ -126,12 +126,12 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		mediaArea.setId(R.id.media_area_view);
 		mediaArea.setClipChildren(false);
 		mediaArea.setClipToPadding(false);
-		mediaArea_marginParams.h = 0;
+		mediaArea_marginParams.topToTop = 0;
 		mediaArea.setLayoutParams(mediaArea_marginParams);
 		if(mediaArea.getParent() == null) {
 			mContentView.addView(mediaArea);
 		}
-		mediaArea_marginParams.a();
+		mediaArea_marginParams.validate();
 		BuzzFeedContentView mTitleView = new BuzzFeedContentView(context);
 		ConstraintLayout.LayoutParams mTitleView_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
 		mTitleView.setId(R.id.single_img_content_view);
@@ -141,24 +141,24 @@ final public class BuzzImageCardInflater implements ViewCreator {
         if(MarginLayoutParams.class.isInstance(mTitleView_marginParams)) {
 			mTitleView_marginParams.rightMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
 		}
-		mTitleView_marginParams.h = 0;
+		mTitleView_marginParams.topToTop = 0;
 		mTitleView.setLayoutParams(mTitleView_marginParams);
 		if(mTitleView.getParent() == null) {
 			mediaArea.addView(mTitleView);
 		}
-		mTitleView_marginParams.a();
+		mTitleView_marginParams.validate();
 		FrameLayout coverContainer = new FrameLayout(context);
 		ConstraintLayout.LayoutParams coverContainer_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
 		coverContainer.setId(R.id.image_cover_container);
         if(MarginLayoutParams.class.isInstance(coverContainer_marginParams)) {
 			coverContainer_marginParams.topMargin = (int)TypedValue.applyDimension(1, 10, res.getDisplayMetrics());
 		}
-		coverContainer_marginParams.i = R.id.single_img_content_view;
+		coverContainer_marginParams.topToBottom = R.id.single_img_content_view;
 		coverContainer.setLayoutParams(coverContainer_marginParams);
 		if(coverContainer.getParent() == null) {
 			mediaArea.addView(coverContainer);
 		}
-		coverContainer_marginParams.a();
+		coverContainer_marginParams.validate();
 		// Both cover views start GONE and share one FrameLayout, so they overlap if both are
 		// shown.
 		BuzzGalleryCoverView mMediaCover = new BuzzGalleryCoverView(context);
@@ -187,25 +187,25 @@ final public class BuzzImageCardInflater implements ViewCreator {
 		// Unit 1 with a value of 0 gives a height of 0 px at every density.
 		ConstraintLayout.LayoutParams doubleClickLikeView_marginParams = new ConstraintLayout.LayoutParams(-1,(int)TypedValue.applyDimension(1, 0, res.getDisplayMetrics()));
 		doubleClickLikeView.setId(R.id.double_click_like);
-		doubleClickLikeView_marginParams.k = 0;
-		doubleClickLikeView_marginParams.h = 0;
+		doubleClickLikeView_marginParams.bottomToBottom = 0;
+		doubleClickLikeView_marginParams.topToTop = 0;
 		doubleClickLikeView.setLayoutParams(doubleClickLikeView_marginParams);
 		if(doubleClickLikeView.getParent() == null) {
 			mediaArea.addView(doubleClickLikeView);
 		}
-		doubleClickLikeView_marginParams.a();
+		doubleClickLikeView_marginParams.validate();
 		BuzzArticleMetaInfoViewGroup mArticleMetaInfoView = new BuzzArticleMetaInfoViewGroup(context);
 		ConstraintLayout.LayoutParams mArticleMetaInfoView_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
 		mArticleMetaInfoView.setId(R.id.meta_info_view);
         if(MarginLayoutParams.class.isInstance(mArticleMetaInfoView_marginParams)) {
 			mArticleMetaInfoView_marginParams.topMargin = (int)res.getDimension(R.dimen.bp);
 		}
-		mArticleMetaInfoView_marginParams.i = R.id.media_area_view;
+		mArticleMetaInfoView_marginParams.topToBottom = R.id.media_area_view;
 		mArticleMetaInfoView.setLayoutParams(mArticleMetaInfoView_marginParams);
 		if(mArticleMetaInfoView.getParent() == null) {
 			mContentView.addView(mArticleMetaInfoView);
 		}
-		mArticleMetaInfoView_marginParams.a();
+		mArticleMetaInfoView_marginParams.validate();
 		BuzzArticleTagCellView mTagView = new BuzzArticleTagCellView(context);
 		ConstraintLayout.LayoutParams mTagView_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
 		mTagView.setId(R.id.tag_view);
@@ -218,12 +218,12 @@ final public class BuzzImageCardInflater implements ViewCreator {
         if(MarginLayoutParams.class.isInstance(mTagView_marginParams)) {
 			mTagView_marginParams.rightMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
 		}
-		mTagView_marginParams.i = R.id.meta_info_view;
+		mTagView_marginParams.topToBottom = R.id.meta_info_view;
 		mTagView.setLayoutParams(mTagView_marginParams);
 		if(mTagView.getParent() == null) {
 			mContentView.addView(mTagView);
 		}
-		mTagView_marginParams.a();
+		mTagView_marginParams.validate();
 		View mLineView = new View(context);
 		// Unit 0 is pixels, so the divider is 1 px at every density, while its margins are in dp.
 		ConstraintLayout.LayoutParams mLineView_marginParams = new ConstraintLayout.LayoutParams(-1,(int)TypedValue.applyDimension(0, 1, res.getDisplayMetrics()));
@@ -238,31 +238,31 @@ final public class BuzzImageCardInflater implements ViewCreator {
 			mLineView_marginParams.rightMargin = (int)TypedValue.applyDimension(1, 16, res.getDisplayMetrics());
 		}
 		mLineView.setBackgroundColor(res.getColor(R.color.f_));
-		mLineView_marginParams.i = R.id.tag_view;
+		mLineView_marginParams.topToBottom = R.id.tag_view;
 		mLineView.setLayoutParams(mLineView_marginParams);
 		if(mLineView.getParent() == null) {
 			mContentView.addView(mLineView);
 		}
-		mLineView_marginParams.a();
+		mLineView_marginParams.validate();
 		FrameLayout actionBarRoot = new FrameLayout(context);
 		ConstraintLayout.LayoutParams actionBarRoot_marginParams = new ConstraintLayout.LayoutParams(-1,-2);
 		actionBarRoot.setId(R.id.buzz_action_bar_container);
-		actionBarRoot_marginParams.i = R.id.line_view;
+		actionBarRoot_marginParams.topToBottom = R.id.line_view;
 		actionBarRoot.setLayoutParams(actionBarRoot_marginParams);
 		if(actionBarRoot.getParent() == null) {
 			mContentView.addView(actionBarRoot);
 		}
-		actionBarRoot_marginParams.a();
+		actionBarRoot_marginParams.validate();
 		// Runs only after the whole tree is built, with the card passed last.
-		android.view.b.a(progressTip);
-		android.view.b.a(mHeadView);
-		android.view.b.a(mTitleView);
-		android.view.b.a(mMediaCover);
-		android.view.b.a(reportMediaGrid);
-		android.view.b.a(doubleClickLikeView);
-		android.view.b.a(mArticleMetaInfoView);
-		android.view.b.a(mTagView);
-		android.view.b.a(buzzImageCard);
+		android.view.X2CHelper.finishInflate(progressTip);
+		android.view.X2CHelper.finishInflate(mHeadView);
+		android.view.X2CHelper.finishInflate(mTitleView);
+		android.view.X2CHelper.finishInflate(mMediaCover);
+		android.view.X2CHelper.finishInflate(reportMediaGrid);
+		android.view.X2CHelper.finishInflate(doubleClickLikeView);
+		android.view.X2CHelper.finishInflate(mArticleMetaInfoView);
+		android.view.X2CHelper.finishInflate(mTagView);
+		android.view.X2CHelper.finishInflate(buzzImageCard);
         return buzzImageCard;
     }
 }

@@ -31,13 +31,13 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 	 * and is not attached, so attachToContainer matters only when a container exists.
 	 */
 	@Override
-	public final View createView(final Context context, final ViewGroup container,
+	public final View create(final Context context, final ViewGroup container,
 	        final boolean attachToContainer) throws Exception {
 		final Resources res = context.getResources();
 		// 根布局
 		final FrameLayout view_root = new FrameLayout(context);
 		// -1, -1: the root fills the container in both directions.
-		final MarginLayoutParams layout_root = android.view.b.a(container, -1, -1);
+		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, -1, -1);
 		view_root.setId(R.id.buzz_main_root_view);
 		view_root.setClipChildren(false);
 		if (container != null) {
@@ -88,12 +88,12 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		view_language_switch.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		view_language_switch.setImageResource(R.drawable.aet);
 		// layout:layout_constraintLeft_toLeftOf
-		h_language_switch.d = 0;
+		h_language_switch.leftToLeft = 0;
 		view_language_switch.setLayoutParams(h_language_switch);
 		if (view_language_switch.getParent() == null) {
 			view_title_bar.addView(view_language_switch);
 		}
-		h_language_switch.a();
+		h_language_switch.validate();
 		final TextView view_debug_text_view =
 		        new TextView(context);
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
@@ -123,12 +123,12 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		view_debug_text_view.setVisibility(8);
 		// layout:layout_constraintLeft_toLeftOf
-		h_debug_text_view.d = 0;
+		h_debug_text_view.leftToLeft = 0;
 		view_debug_text_view.setLayoutParams(h_debug_text_view);
 		if (view_debug_text_view.getParent() == null) {
 			view_title_bar.addView(view_debug_text_view);
 		}
-		h_debug_text_view.a();
+		h_debug_text_view.validate();
 		final SSImageView view_invite_contact =
 		        new SSImageView(context);
 		final androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
@@ -156,13 +156,13 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		}
 		view_invite_contact.setVisibility(0);
 		// layout:layout_constraintRight_toRightOf
-		h_invite_contact.g = 0;
+		h_invite_contact.rightToRight = 0;
 		view_invite_contact.setImageResource(R.drawable.v5);
 		view_invite_contact.setLayoutParams(h_invite_contact);
 		if (view_invite_contact.getParent() == null) {
 			view_title_bar.addView(view_invite_contact);
 		}
-		h_invite_contact.a();
+		h_invite_contact.validate();
 		final SSImageView view_invite_contact_icon_badge =
 		        new SSImageView(context);
 		// A 6dp badge pinned 10dp from the bar's right and 11dp from its top. The icon spans 13dp
@@ -197,15 +197,15 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 		// nothing.
 		view_invite_contact_icon_badge.setVisibility(4);
 		// layout:layout_constraintRight_toRightOf
-		h_invite_contact_icon_badge.g = 0;
+		h_invite_contact_icon_badge.rightToRight = 0;
 		// layout:layout_constraintTop_toTopOf
-		h_invite_contact_icon_badge.h = 0;
+		h_invite_contact_icon_badge.topToTop = 0;
 		view_invite_contact_icon_badge.setLayoutParams(
 		        h_invite_contact_icon_badge);
 		if (view_invite_contact_icon_badge.getParent() == null) {
 			view_title_bar.addView(view_invite_contact_icon_badge);
 		}
-		h_invite_contact_icon_badge.a();
+		h_invite_contact_icon_badge.validate();
 		final FeedTabLayout view_bottom_tab = new FeedTabLayout(context);
 		// Gravity 80 is BOTTOM, which pins the strip to the root's bottom edge at height lc.
 		final FrameLayout.LayoutParams h_bottom_tab =
@@ -280,14 +280,14 @@ public final class BuzzMainLayoutFactory implements ViewCreator {
 			view_root.addView(view_bottom_tab_divider);
 		}
 		// Runs after the whole tree is built, with the tab strip after its four items.
-		android.view.b.a(view_language_switch);
-		android.view.b.a(view_invite_contact);
-		android.view.b.a(view_invite_contact_icon_badge);
-		android.view.b.a(view_tab_item_1);
-		android.view.b.a(view_tab_item_2);
-		android.view.b.a(view_tab_item_3);
-		android.view.b.a(view_tab_item_4);
-		android.view.b.a(view_bottom_tab);
+		android.view.X2CHelper.finishInflate(view_language_switch);
+		android.view.X2CHelper.finishInflate(view_invite_contact);
+		android.view.X2CHelper.finishInflate(view_invite_contact_icon_badge);
+		android.view.X2CHelper.finishInflate(view_tab_item_1);
+		android.view.X2CHelper.finishInflate(view_tab_item_2);
+		android.view.X2CHelper.finishInflate(view_tab_item_3);
+		android.view.X2CHelper.finishInflate(view_tab_item_4);
+		android.view.X2CHelper.finishInflate(view_bottom_tab);
 		return view_root;
 	}
 }

@@ -36,14 +36,14 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 	 * effect then.
 	 */
 	@Override
-	public final View createView(final Context context, final ViewGroup container,
+	public final View create(final Context context, final ViewGroup container,
 	        final boolean attachToContainer) throws Exception {
 		final Resources res = context.getResources();
 		// 根布局
 		final BuzzVideoCardView view_root = new BuzzVideoCardView(context);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the card takes the full width, and its
 		// height comes from its content.
-		final MarginLayoutParams layout_root = android.view.b.a(container, -1, -2);
+		final MarginLayoutParams layout_root = android.view.X2CHelper.layoutParams(container, -1, -2);
 		view_root.setBackgroundColor(res.getColor(R.color.sx));
 		// Clipping is off on the root, the video root and the media area. A child can draw past a
 		// grandparent's bounds only if every ViewGroup between them has clipChildren false, so
@@ -154,14 +154,14 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		        	LayoutParams(-1, -2);
 		view_media_area_view.setId(R.id.media_area_view);
 		// layout:layout_constraintTop_toTopOf
-		h_media_area_view.h = 0;
+		h_media_area_view.topToTop = 0;
 		view_media_area_view.setClipChildren(false);
 		view_media_area_view.setClipToPadding(false);
 		view_media_area_view.setLayoutParams(h_media_area_view);
 		if (view_media_area_view.getParent() == null) {
 			view_video_root_view.addView(view_media_area_view);
 		}
-		h_media_area_view.a();
+		h_media_area_view.validate();
 		final BuzzFeedContentView view_video_content_view =
 		        new BuzzFeedContentView(context);
 		final androidx.constraintlayout.widget.ConstraintLayout.
@@ -182,12 +182,12 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			                res.getDisplayMetrics());
 		}
 		// layout:layout_constraintTop_toTopOf
-		h_video_content_view.h = 0;
+		h_video_content_view.topToTop = 0;
 		view_video_content_view.setLayoutParams(h_video_content_view);
 		if (view_video_content_view.getParent() == null) {
 			view_media_area_view.addView(view_video_content_view);
 		}
-		h_video_content_view.a();
+		h_video_content_view.validate();
 		final BuzzVideoMediaView view_video_media_cover =
 		        new BuzzVideoMediaView(context);
 		final androidx.constraintlayout.widget.ConstraintLayout.
@@ -206,12 +206,12 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		// cover is shown.
 		view_video_media_cover.setVisibility(8);
 		// layout:layout_constraintTop_toBottomOf
-		h_video_media_cover.i = R.id.video_content_view;
+		h_video_media_cover.topToBottom = R.id.video_content_view;
 		view_video_media_cover.setLayoutParams(h_video_media_cover);
 		if (view_video_media_cover.getParent() == null) {
 			view_media_area_view.addView(view_video_media_cover);
 		}
-		h_video_media_cover.a();
+		h_video_media_cover.validate();
 		final BuzzVideoRepostMediaView view_video_repost_media_cover =
 		        new BuzzVideoRepostMediaView(context);
 		final androidx.constraintlayout.widget.ConstraintLayout.
@@ -241,13 +241,13 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		}
 		view_video_repost_media_cover.setVisibility(8);
 		// layout:layout_constraintTop_toBottomOf
-		h_video_repost_media_cover.i = R.id.video_media_cover;
+		h_video_repost_media_cover.topToBottom = R.id.video_media_cover;
 		view_video_repost_media_cover.setLayoutParams(
 		        h_video_repost_media_cover);
 		if (view_video_repost_media_cover.getParent() == null) {
 			view_media_area_view.addView(view_video_repost_media_cover);
 		}
-		h_video_repost_media_cover.a();
+		h_video_repost_media_cover.validate();
 		// Added last to the media area so it draws above the content and both covers. Moving it
 		// earlier would leave it behind them.
 		final BuzzDoubleClickLikeView view_double_click_like =
@@ -261,14 +261,14 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		        	        TypedValue.COMPLEX_UNIT_DIP, 0f, res.getDisplayMetrics()));
 		view_double_click_like.setId(R.id.double_click_like);
 		// layout:layout_constraintBottom_toBottomOf
-		h_double_click_like.k = 0;
+		h_double_click_like.bottomToBottom = 0;
 		// layout:layout_constraintTop_toTopOf
-		h_double_click_like.h = 0;
+		h_double_click_like.topToTop = 0;
 		view_double_click_like.setLayoutParams(h_double_click_like);
 		if (view_double_click_like.getParent() == null) {
 			view_media_area_view.addView(view_double_click_like);
 		}
-		h_double_click_like.a();
+		h_double_click_like.validate();
 		final com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 		        view_meta_info_view =
 		                new com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup(
@@ -285,12 +285,12 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		}
 		view_meta_info_view.setVisibility(8);
 		// layout:layout_constraintTop_toBottomOf
-		h_meta_info_view.i = R.id.media_area_view;
+		h_meta_info_view.topToBottom = R.id.media_area_view;
 		view_meta_info_view.setLayoutParams(h_meta_info_view);
 		if (view_meta_info_view.getParent() == null) {
 			view_video_root_view.addView(view_meta_info_view);
 		}
-		h_meta_info_view.a();
+		h_meta_info_view.validate();
 		final com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
 		        view_tag_view =
 		                new com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView(
@@ -316,12 +316,12 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 			        TypedValue.COMPLEX_UNIT_DIP, 16f, res.getDisplayMetrics());
 		}
 		// layout:layout_constraintTop_toBottomOf
-		h_tag_view.i = R.id.meta_info_view;
+		h_tag_view.topToBottom = R.id.meta_info_view;
 		view_tag_view.setLayoutParams(h_tag_view);
 		if (view_tag_view.getParent() == null) {
 			view_video_root_view.addView(view_tag_view);
 		}
-		h_tag_view.a();
+		h_tag_view.validate();
 		final View view_line_view = new View(context);
 		// COMPLEX_UNIT_PX with 1f gives exactly 1px on any screen, so the divider stays a
 		// hairline. A dp value would thicken it: 1dp is 3px at density 3.
@@ -351,12 +351,12 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		}
 		view_line_view.setBackgroundColor(res.getColor(R.color.f_));
 		// layout:layout_constraintTop_toBottomOf
-		h_line_view.i = R.id.tag_view;
+		h_line_view.topToBottom = R.id.tag_view;
 		view_line_view.setLayoutParams(h_line_view);
 		if (view_line_view.getParent() == null) {
 			view_video_root_view.addView(view_line_view);
 		}
-		h_line_view.a();
+		h_line_view.validate();
 		// Last link in the vertical chain: this sits below line_view, which sits below tag_view,
 		// then meta_info_view, then media_area_view.
 		final FrameLayout view_buzz_action_bar_container =
@@ -367,23 +367,23 @@ public final class BuzzVideoCardViewFactory implements ViewCreator {
 		                        -1, -2);
 		view_buzz_action_bar_container.setId(R.id.buzz_action_bar_container);
 		// layout:layout_constraintTop_toBottomOf
-		h_buzz_action_bar_container.i = R.id.line_view;
+		h_buzz_action_bar_container.topToBottom = R.id.line_view;
 		view_buzz_action_bar_container.setLayoutParams(h_buzz_action_bar_container);
 		if (view_buzz_action_bar_container.getParent() == null) {
 			view_video_root_view.addView(view_buzz_action_bar_container);
 		}
-		h_buzz_action_bar_container.a();
+		h_buzz_action_bar_container.validate();
 		// These run only after every view is in the tree and every layout param is set, with the
 		// root last.
-		android.view.b.a(view_empty);
-		android.view.b.a(view_video_head_view);
-		android.view.b.a(view_video_content_view);
-		android.view.b.a(view_video_media_cover);
-		android.view.b.a(view_video_repost_media_cover);
-		android.view.b.a(view_double_click_like);
-		android.view.b.a(view_meta_info_view);
-		android.view.b.a(view_tag_view);
-		android.view.b.a(view_root);
+		android.view.X2CHelper.finishInflate(view_empty);
+		android.view.X2CHelper.finishInflate(view_video_head_view);
+		android.view.X2CHelper.finishInflate(view_video_content_view);
+		android.view.X2CHelper.finishInflate(view_video_media_cover);
+		android.view.X2CHelper.finishInflate(view_video_repost_media_cover);
+		android.view.X2CHelper.finishInflate(view_double_click_like);
+		android.view.X2CHelper.finishInflate(view_meta_info_view);
+		android.view.X2CHelper.finishInflate(view_tag_view);
+		android.view.X2CHelper.finishInflate(view_root);
 		return view_root;
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.b;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -19,7 +18,7 @@ public final class FeedListViewCreator implements ViewCreator {
     public final View create(Context context, ViewGroup viewGroup, boolean z) throws Exception {
         Resources resources = context.getResources();
         FrameLayout frameLayout = new FrameLayout(context);
-        ViewGroup.MarginLayoutParams marginLayoutParams = b.a(viewGroup, -1, -1);
+        ViewGroup.MarginLayoutParams marginLayoutParams = android.view.X2CHelper.layoutParams(viewGroup, -1, -1);
         // The layout params apply only when a parent is given. The root is returned whether or not
         // it was attached, and the -1 sizes mean MATCH_PARENT.
         if (viewGroup != null) {
@@ -57,8 +56,8 @@ public final class FeedListViewCreator implements ViewCreator {
         if (relativeLayout.getParent() == null) {
             frameLayout.addView(relativeLayout);
         }
-        b.a(mainFeedRecView);
-        b.a(swipeRefreshLayoutCustom);
+        android.view.X2CHelper.finishInflate(mainFeedRecView);
+        android.view.X2CHelper.finishInflate(swipeRefreshLayoutCustom);
         return frameLayout;
     }
 }

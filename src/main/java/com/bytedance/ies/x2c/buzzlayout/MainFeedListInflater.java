@@ -23,7 +23,7 @@ final public class MainFeedListInflater implements ViewCreator {
     public final View create(Context context, ViewGroup root, boolean attachToRoot) throws Exception {
         context.getResources();
         FrameLayout mainfeedCopyArticleListLayout = new FrameLayout(context);
-        MarginLayoutParams mainfeedCopyArticleListLayout_marginParams = android.view.b.a(root,-1,-1);
+        MarginLayoutParams mainfeedCopyArticleListLayout_marginParams = android.view.X2CHelper.layoutParams(root, -1, -1);
 		mainfeedCopyArticleListLayout.setId(R.id.buzz_mainfeed_copy_article_list_layout);
 		// With a null root no params are set and attachToRoot is ignored.
 		if(root != null) {
@@ -63,8 +63,8 @@ final public class MainFeedListInflater implements ViewCreator {
 		if(emptyLayout.getParent() == null) {
 			mainfeedCopyArticleListLayout.addView(emptyLayout);
 		}
-		android.view.b.a(recyclerView);
-		android.view.b.a(articleListRefreshLayout);
+		android.view.X2CHelper.finishInflate(recyclerView);
+		android.view.X2CHelper.finishInflate(articleListRefreshLayout);
         return mainfeedCopyArticleListLayout;
     }
 }

@@ -28,7 +28,7 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
 
         VisibleConstraintLayout layout = new VisibleConstraintLayout(context);
         // Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2).
-        ViewGroup.MarginLayoutParams layoutParams = android.view.b.a(parent, -1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = android.view.X2CHelper.layoutParams(parent, -1, -2);
         layout.setBackgroundResource(R.drawable.n2);
         // The centering rule (13 is CENTER_IN_PARENT, -1 means true) is added only when the parent
         // yields RelativeLayout params; other parents get no centering.
@@ -61,9 +61,9 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
             subLanguageParams.bottomMargin = (int) TypedValue.applyDimension(1, 10.0f, resources.getDisplayMetrics());
         }
         subLanguageText.setTextSize(2, 14f);
-        subLanguageParams.h = 0;
-        subLanguageParams.k = 0;
-        subLanguageParams.d = 0;
+        subLanguageParams.topToTop = 0;
+        subLanguageParams.bottomToBottom = 0;
+        subLanguageParams.leftToLeft = 0;
         // Params are set before addView because addView(View) keeps the child's existing params
         // and only creates default ones when none are set.
         subLanguageText.setLayoutParams(subLanguageParams);
@@ -71,7 +71,7 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         if (subLanguageText.getParent() == null) {
             layout.addView((View) subLanguageText);
         }
-        subLanguageParams.a();
+        subLanguageParams.validate();
         ConstraintLayout.LayoutParams displayTextParams = new ConstraintLayout.LayoutParams(-2, -2);
         TextView displayText = new TextView(context);
         displayText.setId(R.id.display_text_view);
@@ -85,13 +85,13 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         displayText.setGravity(17);
         displayText.setSingleLine(true);
         displayText.setTextSize(2, 14f);
-        displayTextParams.d = 0;
-        displayTextParams.h = 0;
+        displayTextParams.leftToLeft = 0;
+        displayTextParams.topToTop = 0;
         displayText.setLayoutParams(displayTextParams);
         if (displayText.getParent() == null) {
             layout.addView((View) displayText);
         }
-        displayTextParams.a();
+        displayTextParams.validate();
         ConstraintLayout.LayoutParams displaySubParams = new ConstraintLayout.LayoutParams(-2, -2);
         TextView displaySubText = new TextView(context);
         displaySubText.setId(R.id.display_text_sub_view);
@@ -109,14 +109,14 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
         displaySubText.setSingleLine(true);
         // 12sp, smaller than the 14sp used by the two texts above it.
         displaySubText.setTextSize(2, 12f);
-        displaySubParams.d = 0;
-        displaySubParams.k = 0;
-        displaySubParams.i = R.id.display_text_view;
+        displaySubParams.leftToLeft = 0;
+        displaySubParams.bottomToBottom = 0;
+        displaySubParams.topToBottom = R.id.display_text_view;
         displaySubText.setLayoutParams(displaySubParams);
         if (displaySubText.getParent() == null) {
             layout.addView((View) displaySubText);
         }
-        displaySubParams.a();
+        displaySubParams.validate();
         // Fixed 20dp square, which is 60 by 60 px at density 3.0.
         ConstraintLayout.LayoutParams selectedIconParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 20.0f, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, 20.0f, resources.getDisplayMetrics()));
         SSImageView selectedIcon = new SSImageView(context);
@@ -126,16 +126,16 @@ public final class SelectLanguageViewBuilder implements ViewCreator {
             selectedIconParams.rightMargin = (int) TypedValue.applyDimension(1, 14.0f, resources.getDisplayMetrics());
         }
         selectedIcon.setImageResource(R.drawable.ae6);
-        selectedIconParams.g = 0;
-        selectedIconParams.h = 0;
-        selectedIconParams.k = 0;
+        selectedIconParams.rightToRight = 0;
+        selectedIconParams.topToTop = 0;
+        selectedIconParams.bottomToBottom = 0;
         selectedIcon.setLayoutParams(selectedIconParams);
         if (selectedIcon.getParent() == null) {
             layout.addView((View) selectedIcon);
         }
-        selectedIconParams.a();
-        android.view.b.a(selectedIcon);
-        android.view.b.a(layout);
+        selectedIconParams.validate();
+        android.view.X2CHelper.finishInflate(selectedIcon);
+        android.view.X2CHelper.finishInflate(layout);
         return layout;
     }
 }

@@ -22,7 +22,7 @@ public final class TitleViewBuilder implements ViewCreator {
             throws Exception {
         Resources resources = context.getResources();
         TextView textView = new TextView(context);
-        ViewGroup.MarginLayoutParams layoutParams = android.view.b.a(parent, -1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = android.view.X2CHelper.layoutParams(parent, -1, -2);
         textView.setId(R.id.title);
         // isInstance is false for null, so all three margins are skipped if no params came back;
         // each 20dp side margin is 40px at density 2.0.

@@ -30,7 +30,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
             throws Exception {
         Resources resources = context.getResources();
         ConstraintLayout layout = new ConstraintLayout(context);
-        ViewGroup.MarginLayoutParams layoutParams = android.view.b.a(parent, -1, -2);
+        ViewGroup.MarginLayoutParams layoutParams = android.view.X2CHelper.layoutParams(parent, -1, -2);
         // Only the bottom padding changes; the other three sides are read back so any existing
         // padding is kept. 12dp is 36px at density 3.0.
         layout.setPadding(layout.getPaddingLeft(),
@@ -49,9 +49,9 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         SSTextView titleView = new SSTextView(context);
         titleView.setId(R.id.topic_recommend_item_title);
         titleView.setText(R.string.a4b);
-        titleParams.d = 0;
-        titleParams.f = R.id.topic_recommend_item_more;
-        titleParams.h = 0;
+        titleParams.leftToLeft = 0;
+        titleParams.rightToLeft = R.id.topic_recommend_item_more;
+        titleParams.topToTop = 0;
         if (ViewGroup.MarginLayoutParams.class.isInstance(titleParams)) {
             titleParams.topMargin = (int) TypedValue.applyDimension(1, 16.0f, resources.getDisplayMetrics());
         }
@@ -68,7 +68,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         if (titleView.getParent() == null) {
             layout.addView((View) titleView);
         }
-        titleParams.a();
+        titleParams.validate();
         ConstraintLayout.LayoutParams moreParams = new ConstraintLayout.LayoutParams(-2, -2);
         SSTextView moreView = new SSTextView(context);
         moreView.setId(R.id.topic_recommend_item_more);
@@ -81,9 +81,9 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         }
         // These constraints name sibling views by id, and those ids are set on views built in this
         // method, so renaming an id means changing both places.
-        moreParams.f = R.id.topic_recommend_item_icon;
-        moreParams.h = R.id.topic_recommend_item_title;
-        moreParams.k = R.id.topic_recommend_item_title;
+        moreParams.rightToLeft = R.id.topic_recommend_item_icon;
+        moreParams.topToTop = R.id.topic_recommend_item_title;
+        moreParams.bottomToBottom = R.id.topic_recommend_item_title;
         // Removes the font's extra top and bottom padding, so the view is only as tall as its line
         // of text.
         moreView.setIncludeFontPadding(false);
@@ -91,7 +91,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         if (moreView.getParent() == null) {
             layout.addView((View) moreView);
         }
-        moreParams.a();
+        moreParams.validate();
         // The icon is fixed at 4dp wide by 8dp tall, which is 8 by 16 px at density 2.0.
         ConstraintLayout.LayoutParams iconParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 4.0f, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, resources.getDisplayMetrics()));
         AppCompatImageView iconView = new AppCompatImageView(context);
@@ -99,20 +99,20 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         if (ViewGroup.MarginLayoutParams.class.isInstance(iconParams)) {
             iconParams.rightMargin = (int) TypedValue.applyDimension(1, 16.0f, resources.getDisplayMetrics());
         }
-        iconParams.h = R.id.topic_recommend_item_more;
-        iconParams.k = R.id.topic_recommend_item_more;
-        iconParams.g = 0;
+        iconParams.topToTop = R.id.topic_recommend_item_more;
+        iconParams.bottomToBottom = R.id.topic_recommend_item_more;
+        iconParams.rightToRight = 0;
         iconView.setImageResource(R.drawable.a9u);
         iconView.setLayoutParams(iconParams);
         if (iconView.getParent() == null) {
             layout.addView((View) iconView);
         }
-        iconParams.a();
+        iconParams.validate();
         ConstraintLayout.LayoutParams lottieLayoutParams = new ConstraintLayout.LayoutParams(-1, -2);
         LottieAnimLayout lottieLayout = new LottieAnimLayout(context);
         lottieLayout.setId(R.id.lottie_layout);
-        lottieLayoutParams.i = R.id.topic_recommend_item_icon;
-        lottieLayoutParams.k = 0;
+        lottieLayoutParams.topToBottom = R.id.topic_recommend_item_icon;
+        lottieLayoutParams.bottomToBottom = 0;
         if (ViewGroup.MarginLayoutParams.class.isInstance(lottieLayoutParams)) {
             lottieLayoutParams.topMargin = (int) TypedValue.applyDimension(1, 12.0f, resources.getDisplayMetrics());
         }
@@ -120,7 +120,7 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         if (lottieLayout.getParent() == null) {
             layout.addView(lottieLayout);
         }
-        lottieLayoutParams.a();
+        lottieLayoutParams.validate();
         // These are FrameLayout params, not ConstraintLayout ones, because this view goes into
         // lottieLayout rather than into the root.
         ViewGroup.MarginLayoutParams recyclerParams = new FrameLayout.LayoutParams(-1, -2);
@@ -145,10 +145,10 @@ public final class TopicRecommendViewBuilder implements ViewCreator {
         if (lottieAnimView.getParent() == null) {
             lottieLayout.addView(lottieAnimView);
         }
-        android.view.b.a(titleView);
-        android.view.b.a(moreView);
-        android.view.b.a(lottieAnimView);
-        android.view.b.a(lottieLayout);
+        android.view.X2CHelper.finishInflate(titleView);
+        android.view.X2CHelper.finishInflate(moreView);
+        android.view.X2CHelper.finishInflate(lottieAnimView);
+        android.view.X2CHelper.finishInflate(lottieLayout);
         return layout;
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.i18n.business.framework.init.service.IdProvider
  */
 class GcmSenderIdProvider : IdProvider {
 
-    override fun getDefaultSenderId(): String {
+    override fun getId(): String {
         return ArticleApplication.getInstance().getString(R.string.gcm_defaultSenderId)
     }
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal abstract class AnalyseManager<T>(private val analyseConfig: AnalyseConfig) :
+abstract class AnalyseManager<T>(private val analyseConfig: AnalyseConfig) :
     AnalyseDataSource<T> {
     data class AnalyseConfig(
         @SerializedName("enable")

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bytedance.common.utility.k;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -59,7 +58,7 @@ public class NewUserModeManager {
                     if (clipData != null) {
                       UserModeStorage.UserModeData clipUserModeData =
                           new UserModeStorage.UserModeData(accountGenera, accountAge, accountAutoMode);
-                      clipData.addItem(new ClipData.Item(k.c(clipUserModeData.toString())));
+                      clipData.addItem(new ClipData.Item(UserModeCodec.encode(clipUserModeData.toString())));
                       cm.setPrimaryClip(clipData);
                     }
                   }

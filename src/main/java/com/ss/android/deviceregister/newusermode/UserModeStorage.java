@@ -7,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.common.utility.k;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +83,7 @@ public final class UserModeStorage {
         if (clipData != null && clipData.getItemCount() >= 2) {
           String dataString1 = clipData.getItemAt(1).getText().toString();
           if (!TextUtils.isEmpty(dataString1)) {
-            final String userDataJson = k.a(dataString1, new Boolean[0]);
+            final String userDataJson = UserModeCodec.decode(dataString1);
             userModeData = new UserModeData().fromJson(userDataJson);
           }
         }

@@ -71,12 +71,12 @@ public final class AppConfigModel extends PreferenceStore implements AppConfigSe
     public void saveConfig(JSONObject jsonObject) {
         // Payload fields are boxed, so a key missing from the JSON reaches addToBulk as null.
         ConfigPayload payload = GsonProvider.getGson()
-                .a(jsonObject.toString(), ConfigPayload.class);
+                .fromJson(jsonObject.toString(), ConfigPayload.class);
 
         // http_protocol_policy is not taken over from the payload
         bulk(new BulkAction() {
             @Override
-            public void run(BulkEditor bulkEdit) {
+            public void run(BulkEdit bulkEdit) {
                 httpsRetryHttpPref.addToBulk(payload.httpsRetryHttp, bulkEdit);
                 httpsRetryHttpDomainsPref.addToBulk(payload.httpsRetryHttpDomains, bulkEdit);
                 httpExceptionDepthPref.addToBulk(payload.httpExceptionDepth, bulkEdit);

@@ -11,7 +11,6 @@ import com.ss.android.utils.app.LazySingleton;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.subjects.ReplaySubject;
 
 public class AdIdStore implements EventMarker {
    public static final String TAG = "a";
@@ -22,17 +21,17 @@ public class AdIdStore implements EventMarker {
    static {
       requesting = false;
       // Mode 0 is Context.MODE_PRIVATE. The preferences are opened once, when the class loads.
-      statsPrefs = BaseApplication.a().getSharedPreferences("applog_stats", 0);
+      statsPrefs = BaseApplication.getInstance().getSharedPreferences("applog_stats", 0);
       // Fetches the advertising id once and replays it to every later subscriber
       gaidCache = new LazySingleton<Observable<String>>() {
          @Override
          public Observable<String> create() {
-            return ReplaySubject.a(new Observable.OnSubscribe<String>() {
+            return Observable.create(new Observable.OnSubscribe<String>() {
                @Override
                public void call(Subscriber<? super String> subscriber) {
                   try {
                      // This call blocks, so it has to stay off the main thread.
-                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BaseApplication.a());
+                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(BaseApplication.getInstance());
                      if (adInfo != null) {
                         String gaid = adInfo.getId();
                         Boolean limitAdTracking = adInfo.isLimitAdTrackingEnabled();
@@ -41,7 +40,7 @@ public class AdIdStore implements EventMarker {
                         editor.apply();
                         // Personalized ads are enabled exactly when the user has not limited ad
                         // tracking.
-                        AdServiceLocator.instance.getAdSettings().getAdTracking().setPersonalizedAdsEnabled(Boolean.valueOf(!limitAdTracking.booleanValue()));
+                        AdServiceLocator.INSTANCE.getAdSettings().getAdTracking().setPersonalizedAdsEnabled(Boolean.valueOf(!limitAdTracking.booleanValue()));
                         subscriber.onNext(gaid);
                         subscriber.onCompleted();
                         return;
@@ -55,7 +54,7 @@ public class AdIdStore implements EventMarker {
                   subscriber.onNext("");
                   subscriber.onCompleted();
                }
-            }).b(NetworkThreads.scheduler);
+            }).subscribeOn(NetworkThreads.SCHEDULER);
          }
       };
    }

@@ -11,7 +11,7 @@ public final class RegionFlags implements FlavorChecker {
       // accounts exist.
       boolean production = AppConfig.isProduction;
       boolean linked = false;
-      if (production && !AccountManager2.getInstance().getAccounts().isEmpty()) {
+      if (production && AccountManager2.getInstance().getSharePlatforms().length != 0) {
          linked = true;
       }
 

@@ -7,7 +7,6 @@ import android.os.IBinder;
 
 import com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager;
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.ss.android.application.app.core.WebUtils;
 import com.ss.android.application.app.push.AppEvents;
 import com.ss.android.application.social.CacheDirs;
 import com.ss.android.framework.statistic.ExceptionReporter;
@@ -42,23 +41,23 @@ public class CacheCleanService extends Service {
     public void onCreate() {
         super.onCreate();
         Application applicationContext = getApplication();
-        File extCacheDir = WebUtils.getCacheDirOrDefault(applicationContext, true);
+        File extCacheDir = CacheDirs.getCacheDir(applicationContext, true);
         addCachePath(CacheDirs.getCacheDir(applicationContext, false).getPath());
         // When the first lookup gave null, it is tried once more before the subfolder path is
         // built.
-        File splashParent = extCacheDir == null ? WebUtils.getCacheDirOrDefault(applicationContext, true) : extCacheDir;
+        File splashParent = extCacheDir == null ? CacheDirs.getCacheDir(applicationContext, true) : extCacheDir;
         File f = new File(splashParent, "splash-cache");
         if (!f.exists()) {
             f.mkdirs();
         }
         addCachePath(f.getPath());
-        File extCacheDir2 = extCacheDir == null ? WebUtils.getCacheDirOrDefault(applicationContext, true) : extCacheDir;
+        File extCacheDir2 = extCacheDir == null ? CacheDirs.getCacheDir(applicationContext, true) : extCacheDir;
         f = new File(extCacheDir2, "ugc-media-cache");
         if (!f.exists()) {
             f.mkdirs();
         }
         addCachePath(f.getPath());
-        addCachePath(WebUtils.getSubCacheDir(applicationContext, "metab-cache", extCacheDir).getPath());
+        addCachePath(new File(extCacheDir, "metab-cache").getPath());
         extCacheDir2 = applicationContext.getCacheDir();
         // CacheStorageManager.deleteExcluding matches exclusions by exact path string, so these
         // must equal the getPath() form of the child directories.

@@ -30,7 +30,7 @@ internal class LayerActivityCallbacks : Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityResumed(activity: Activity) {
         if (activity is AppCompatActivity) {
-            LayerPathTracker.setFragmentManager(activity.supportFragmentManager)
+            LayerPathTracker.fragmentManager = activity.supportFragmentManager
             LayerPathTracker.setCurrentPath(activity.localClassName)
             if(activity is KeySupplier){
                 LayerPathTracker.addPath(activity)

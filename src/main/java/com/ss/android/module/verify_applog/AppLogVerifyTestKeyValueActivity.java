@@ -77,10 +77,10 @@ public class AppLogVerifyTestKeyValueActivity extends Activity {
                 boolean verify = AppLogVerifyTestKeyValueActivity.this.verifyEnabled;
                 // Picks a random known test event, using a new Random seeded with the current time
                 // on each click.
-                Object[] names = AppLogTestEvents.events.keySet().toArray();
+                Object[] names = AppLogTestEvents.eventConfigs.keySet().toArray();
                 int index = Math.abs(new Random(System.currentTimeMillis()).nextInt()) % names.length;
                 // Math.abs keeps Integer.MIN_VALUE negative, so the index is range-checked
-                JSONObject obj = AppLogTestEvents.buildEvent(
+                JSONObject obj = AppLogTestEvents.buildEventJson(
                         index >= 0 && index < names.length ? names[index].toString() : null, verify);
                 if (obj == null) {
                     editor.setFromJson(createEventJson(""));
@@ -102,7 +102,7 @@ public class AppLogVerifyTestKeyValueActivity extends Activity {
             public void onClick(View v) {
                 // Rebuilds the last randomly chosen event. lastEvent stays null until Next Random
                 // has produced one.
-                JSONObject obj = AppLogTestEvents.buildEvent(lastEvent, verifyEnabled);
+                JSONObject obj = AppLogTestEvents.buildEventJson(lastEvent, verifyEnabled);
                 if (obj != null) {
                     String event = obj.optString("event");
                     if (event == null) {
@@ -136,11 +136,11 @@ public class AppLogVerifyTestKeyValueActivity extends Activity {
                     }
                     // Every event is tagged with this demand id before verification.
                     object.put("__demandId__", "66");
-                    // The event is logged through AppLogEvents only when the verifier accepts it.
+                    // The event is logged through AppLog only when the verifier accepts it.
                     // Otherwise a toast is shown.
                     boolean result = EventsSenderBridge.verifyEvent(event, object);
                     if (result) {
-                        com.ss.android.common.applog.AppLogEvents.onEvent(event, object);
+                        com.ss.android.common.applog.AppLog.onEventV3(event, object);
                     } else {
                         Toast.makeText(AppLogVerifyTestKeyValueActivity.this, "非当前测试需求事件", Toast.LENGTH_SHORT).show();
                     }

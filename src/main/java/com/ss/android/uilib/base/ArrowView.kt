@@ -21,7 +21,7 @@ class ArrowView constructor(context: Context, attrs: AttributeSet?, defStyleAttr
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val path = Path()
         // Fills an upward triangle with its base on the bottom edge and its apex at top centre; a

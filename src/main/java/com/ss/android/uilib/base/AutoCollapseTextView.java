@@ -41,7 +41,7 @@ public class AutoCollapseTextView extends com.ss.android.uilib.base.SSTextView i
     public AutoCollapseTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, com.ss.android.article.pagenewark.business.R.styleable.AutoCollapseTextView);
+            TypedArray a = context.obtainStyledAttributes(attrs, app.buzz.share.lite.R.styleable.AutoCollapseTextView);
             linkColor = a.getColor(2, defaultColor);
             expandable = a.getBoolean(1, true);
             if (a.hasValue(3)) {

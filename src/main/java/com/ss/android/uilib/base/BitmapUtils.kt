@@ -22,7 +22,7 @@ abstract class BitmapUtils {
 
             var bitmap: Bitmap? = createBitmapSafely(width, height, bitmapConfig) ?: return null
 
-            val canvas = Canvas(bitmap)
+            val canvas = Canvas(bitmap!!)
             try {
                 view.draw(canvas)
             } catch (e: Exception) {

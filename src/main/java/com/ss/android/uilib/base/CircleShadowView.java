@@ -37,7 +37,7 @@ public class CircleShadowView extends ImageView {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
-        maxRadius = (int) ScreenUtils.dipToPx(this.getContext(), 20.0F);
+        maxRadius = (int) ScreenUtils.dpToPx(this.getContext(), 20.0F);
     }
 
     private int resolveSize(int measureSpec) {

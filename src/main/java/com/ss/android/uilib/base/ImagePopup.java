@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import app.buzz.share.lite.R;
 
-import com.ss.android.iconfont.IconLoader;
+import com.ss.android.iconfont.IconDrawableBuilder;
 
 /**
  * Popup that pops an icon over an anchor, zooming in, then zooming out while fading.
@@ -33,7 +33,7 @@ public final class ImagePopup extends AnchorPopup<ImageView> {
     @Override
     public final ImageView createAnchorView(Context context) {
         ImageView iv = new ImageView(context);
-        iv.setImageDrawable(IconLoader.createDrawable(context, R.style.n7, -1, -1));
+        iv.setImageDrawable(IconDrawableBuilder.fromResourceWithSize(context, R.style.n7, -1, -1));
         return iv;
     }
 

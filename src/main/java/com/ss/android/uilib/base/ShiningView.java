@@ -329,7 +329,7 @@ public class ShiningView extends View {
         //get params result
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs,
-                    com.ss.android.article.pagenewark.business.R.styleable.ShiningView);
+                    app.buzz.share.lite.R.styleable.ShiningView);
             // Styleable indices: 0 drawable, 1 border width, 2 enabled (default true).
             enabled = ta.getBoolean(2, true);
             drawable = ta.getDrawable(0);

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import com.ss.android.article.pagenewark.business.R
+import app.buzz.share.lite.R
 
 /**
  * 用于详情页action的通用按钮样式

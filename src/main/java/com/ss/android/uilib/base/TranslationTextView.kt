@@ -26,7 +26,7 @@ open class TranslationTextView(context: Context, attrs: AttributeSet?, defStyleA
     init {
         // This runs after the superclass constructor. Text set from XML fires onTextChanged while
         // the delegate is still null, so that change is not forwarded.
-        translationDelegate = ServiceRegistry.getFirst(TextViewHandlerFactory::class.java).create(this, attrs)
+        translationDelegate = ServiceRegistry.getFirst(TextViewHandlerFactory::class.java).createHandler(this, attrs)
     }
 
     open fun setClickListener(l: (View) -> Unit) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ss.android.article.pagenewark.business.R;
+import app.buzz.share.lite.R;
 
 import java.util.ArrayList;
 

@@ -47,7 +47,7 @@ public class FixedFlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent event) {
         AppBarLayout appBarLayout = (AppBarLayout) child;
         // blockScroll is worked out again on every intercepted event, from nonTouchScroll alone.
         this.blockScroll = false;

@@ -122,6 +122,16 @@ public final class ScreenUtils {
         }
     }
 
+    /** Distance between two points. */
+    public static double distance(float x1, float y1, float x2, float y2) {
+        return Math.hypot(x2 - x1, y2 - y1);
+    }
+
+    /** Angle in degrees from (x1, y1) to (x2, y2) as seen from the centre (cx, cy). */
+    public static double rotationAngle(float cx, float cy, float x1, float y1, float x2, float y2) {
+        return Math.toDegrees(Math.atan2(y2 - cy, x2 - cx) - Math.atan2(y1 - cy, x1 - cx));
+    }
+
     /** True when the current configuration is landscape. */
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation

@@ -59,7 +59,7 @@ public final class CustomDialog extends Dialog {
                 }
             });
         } else {
-            ScreenUtils.setVisibility(leftButton, View.GONE);
+            ScreenUtils.setViewVisibility(leftButton, View.GONE);
         }
         if (!TextUtils.isEmpty(rightText)) {
             rightButton.setText(rightText);
@@ -71,13 +71,13 @@ public final class CustomDialog extends Dialog {
                 }
             });
         } else {
-            ScreenUtils.setVisibility(rightButton, View.GONE);
+            ScreenUtils.setViewVisibility(rightButton, View.GONE);
         }
         // Center text hides left and right even when their texts are set, so the center button
         // wins.
         if (!TextUtils.isEmpty(centerText)) {
-            ScreenUtils.setVisibility(leftButton, View.GONE);
-            ScreenUtils.setVisibility(rightButton, View.GONE);
+            ScreenUtils.setViewVisibility(leftButton, View.GONE);
+            ScreenUtils.setViewVisibility(rightButton, View.GONE);
 
             centerButton.setText(centerText);
             centerButton.setOnClickListener(new View.OnClickListener() {
@@ -88,17 +88,17 @@ public final class CustomDialog extends Dialog {
                 }
             });
         } else {
-            ScreenUtils.setVisibility(centerButton, View.GONE);
+            ScreenUtils.setViewVisibility(centerButton, View.GONE);
         }
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
         } else {
-            ScreenUtils.setVisibility(messageView, View.GONE);
+            ScreenUtils.setViewVisibility(messageView, View.GONE);
         }
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         } else {
-            ScreenUtils.setVisibility(titleView, View.GONE);
+            ScreenUtils.setViewVisibility(titleView, View.GONE);
         }
         // dismissListener is read at dismiss time, so a listener assigned after onCreate is still
         // called.

@@ -16,7 +16,7 @@ import android.view.ViewConfiguration
 import androidx.core.graphics.drawable.toBitmap
 import app.buzz.share.lite.R
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
@@ -126,7 +126,7 @@ class EditTextWithMaxLineEx : EditTextWithMaxLines {
     }
 
     private val visibleRect = Rect()
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (editMode) {
             canvas?.drawPath(borderPath, borderPaint)
@@ -432,17 +432,14 @@ class EditTextWithMaxLineEx : EditTextWithMaxLines {
         val paint = Paint()
         paint.style = Paint.Style.STROKE
         paint.isAntiAlias = true
-        paint.strokeWidth = AndroidUtils.dipToPx(1, context).toFloat()
+        paint.strokeWidth = 1.dipToPx(context).toFloat()
         paint.color = resources.getColor(R.color.edit_text_border)
         // Dash of 6 dp on, 4 dp off, on a 1 dp stroke.
         paint.pathEffect =
             //实线长度 间隔
             DashPathEffect(
                 floatArrayOf(
-                    AndroidUtils.dipToPx(6, context).toFloat(), AndroidUtils.dipToPx(
-                        4,
-                        context
-                    ).toFloat()
+                    6.dipToPx(context).toFloat(), 4.dipToPx(context).toFloat()
                 ), 0f
             )
         borderPaint = paint
@@ -452,8 +449,8 @@ class EditTextWithMaxLineEx : EditTextWithMaxLines {
         //把drawable对象转换为bitmap对象
         enlargeBitmap = drawable.toBitmap()
         // Defaults for the visible-size reset on ACTION_UP; callers may overwrite them.
-        resetWidthThreshold = AndroidUtils.dipToPx(100, context).toFloat()
-        resetHeightThreshold = AndroidUtils.dipToPx(25, context).toFloat()
+        resetWidthThreshold = 100.dipToPx(context).toFloat()
+        resetHeightThreshold = 25.dipToPx(context).toFloat()
         closeBitmap = context.resources.getDrawable(R.drawable.ic_close).toBitmap()
     }
 

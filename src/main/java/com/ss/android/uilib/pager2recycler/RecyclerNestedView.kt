@@ -42,7 +42,7 @@ class RecyclerNestedView @JvmOverloads constructor(
 
                 // In this branch only horizontal travel decides. The else branch applies the same
                 // rules vertically.
-                if (layoutManager?.e() == true) {
+                if (layoutManager?.canScrollHorizontally() == true) {
 
                     val canScrollRight = canScrollHorizontally(-1)
                     val canScrollLeft = canScrollHorizontally(1)

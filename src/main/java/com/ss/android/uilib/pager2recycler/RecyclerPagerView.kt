@@ -69,11 +69,11 @@ class RecyclerPagerView : RecyclerView {
                 if (scrollState != SCROLL_STATE_DRAGGING) {
                     val dx = x - initialX
                     val dy = y - initialY
-                    val canScrollHorizontally = layoutManager!!.e()
-                    val canScrollVertically = layoutManager!!.f()
-                    // Example with touchSlop 8, dx 10, dy 20, where only e() is true: 10 > 8 but
+                    val canScrollHorizontally = layoutManager!!.canScrollHorizontally()
+                    val canScrollVertically = layoutManager!!.canScrollVertically()
+                    // Example with touchSlop 8, dx 10, dy 20, where only horizontal scrolling is possible: 10 > 8 but
                     // 10 < 20, so there is no intercept and a mostly vertical move reaches the
-                    // children. When both e() and f() are true, passing the slop on either axis is
+                    // children. When both axes can scroll, passing the slop on either axis is
                     // enough.
                     val startScroll: Boolean =
                         (canScrollHorizontally && abs(dx) > touchSlop && (abs(dx) >= abs(dy) || canScrollVertically))

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 
 import app.buzz.share.lite.R
 
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 
 class SideBarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

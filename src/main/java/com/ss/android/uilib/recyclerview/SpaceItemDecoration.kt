@@ -61,8 +61,8 @@ class SpaceItemDecoration @JvmOverloads constructor(
             MODE_START -> if (itemPosition == 0) {
                 applyOffsets(outRect)
             }
-            // Only the item at position state.a() - 1 gets the offsets.
-            MODE_END -> if (itemPosition == state.a() - 1) {
+            // Only the item at position state.itemCount - 1 gets the offsets.
+            MODE_END -> if (itemPosition == state.itemCount - 1) {
                 applyOffsets(outRect)
             }
             // Any other mode value applies no offsets.

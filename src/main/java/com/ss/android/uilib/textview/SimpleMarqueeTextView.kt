@@ -8,11 +8,11 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import androidx.core.f.q
+import androidx.core.view.ViewCompat
 import androidx.core.graphics.withTranslation
 import app.buzz.share.lite.R
-import com.ss.android.article.pagenewark.business.R.styleable as localStyleable
-import com.ss.android.utils.AndroidUtils
+import app.buzz.share.lite.R.styleable as localStyleable
+import com.ss.android.utils.dipToPx
 import kotlin.math.roundToInt
 
 /**
@@ -23,7 +23,7 @@ class SimpleMarqueeTextView @JvmOverloads constructor(context: Context, attrs: A
     View(context, attrs, defStyleAttr) {
 
     // 文字两边 间距
-    var marqueePaddingInDp by AndroidUtils.toPx(16, context).let { MarqueePaddingObservable(it, it, this) }
+    var marqueePaddingInDp: Float by 16.dipToPx(context).let<Float, MarqueePaddingObservable> { MarqueePaddingObservable(it, it, this) }
         private set
 
     //速度
@@ -106,21 +106,21 @@ class SimpleMarqueeTextView @JvmOverloads constructor(context: Context, attrs: A
         this.repeatCount = ValueAnimator.INFINITE
         addUpdateListener {
             //动画更新时刷新
-            q.c(this@SimpleMarqueeTextView)
+            ViewCompat.postInvalidateOnAnimation(this@SimpleMarqueeTextView)
         }
     }
 
     init {
         attrs?.let {
             context?.theme?.apply {
-                val typedArray = obtainStyledAttributes(it, com.ss.android.uilib.textview.SimpleMarqueeTextView, defStyleAttr, 0)
+                val typedArray = obtainStyledAttributes(it, localStyleable.SimpleMarqueeTextView, defStyleAttr, 0)
                 typedArray?.apply {
                     speed = getInt(localStyleable.SimpleMarqueeTextView_stmt_speed, 60)
                     text = getString(localStyleable.SimpleMarqueeTextView_stmt_text) ?: text
                     textPaint.color = getColor(localStyleable.SimpleMarqueeTextView_stmt_text_color, context.resources.getColor(
                             R.color.marquee_default_text_color))
                     textPaint.textSize = getDimensionPixelOffset(localStyleable.SimpleMarqueeTextView_stmt_text_size_dp,
-                            AndroidUtils.toPx(14, context).roundToInt()).toFloat()
+                            14.dipToPx(context).roundToInt()).toFloat()
                     val shadowRadius = getFloat(localStyleable.SimpleMarqueeTextView_stmt_shadow_raidus, 0f)
                     if (shadowRadius > 0) {
                         val shadowDx =
@@ -138,7 +138,7 @@ class SimpleMarqueeTextView @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas != null) {
             // Clipping to the padding box stops scrolled text from drawing over the padding.

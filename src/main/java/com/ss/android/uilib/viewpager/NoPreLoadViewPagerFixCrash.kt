@@ -3,10 +3,10 @@ package com.ss.android.uilib.viewpager
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import com.ss.android.uilib.base.buildLayoutIdTrace
+import com.ss.android.uilib.base.layoutIdTrace
 import com.ss.android.utils.ExceptionReporter
 
-class NoPreLoadViewPagerFixCrash: NoPreLoadViewPager {
+open class NoPreLoadViewPagerFixCrash: NoPreLoadViewPager {
     // Stays true until the first caught crash has been reported.
     var hasReportedCrash = true
 
@@ -22,7 +22,7 @@ class NoPreLoadViewPagerFixCrash: NoPreLoadViewPager {
                 hasReportedCrash = false;
                 // Reported once per instance; the report holds the layout id trace, not the caught
                 // exception.
-                ExceptionReporter.report(Exception(buildLayoutIdTrace(resources)))
+                ExceptionReporter.report(Exception(layoutIdTrace(resources)))
             }
             false
         }
@@ -37,7 +37,7 @@ class NoPreLoadViewPagerFixCrash: NoPreLoadViewPager {
         } catch (e: IllegalArgumentException) {
             if (hasReportedCrash) {
                 hasReportedCrash = false
-                ExceptionReporter.report(Exception(buildLayoutIdTrace(resources)))
+                ExceptionReporter.report(Exception(layoutIdTrace(resources)))
             }
             false
         }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import com.ss.android.uilib.base.SSViewPager
-import com.ss.android.uilib.base.buildLayoutIdTrace
+import com.ss.android.uilib.base.layoutIdTrace
 import com.ss.android.utils.ExceptionReporter
 
-class ViewPagerFixed(context: Context, attrs: AttributeSet?): SSViewPager(context, attrs) {
+open class ViewPagerFixed(context: Context, attrs: AttributeSet?): SSViewPager(context, attrs) {
     // Stays true until the first caught crash has been reported.
     var hasReportedCrash = true
 
@@ -19,7 +19,7 @@ class ViewPagerFixed(context: Context, attrs: AttributeSet?): SSViewPager(contex
             if (hasReportedCrash) {
                 hasReportedCrash = false
                 // This report keeps the caught exception as its cause.
-                ExceptionReporter.report(RuntimeException(buildLayoutIdTrace(resources),e))
+                ExceptionReporter.report(RuntimeException(layoutIdTrace(resources),e))
             }
             false
         }
@@ -33,7 +33,7 @@ class ViewPagerFixed(context: Context, attrs: AttributeSet?): SSViewPager(contex
             if (hasReportedCrash) {
                 hasReportedCrash = false
                 // This report holds only the layout id trace, without the caught exception.
-                ExceptionReporter.report(Exception(buildLayoutIdTrace(resources)))
+                ExceptionReporter.report(Exception(layoutIdTrace(resources)))
             }
             false
         }

@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import com.ss.android.utils.networkenhance.executors.AppExecutors
+import com.ss.android.utils.networkenhance.executor.AppExecutors
 import com.ss.android.utils.networkenhance.response.ApiResponse
 import com.ss.android.utils.networkenhance.response.ErrorResponse
 import com.ss.android.utils.networkenhance.response.LoadingResult
@@ -72,7 +72,7 @@ abstract class NetworkBoundResource<FinalType, MiddleType>(
                             // Saving runs on the disk executor; the re-read and addSource go back
                             // to the main thread because MediatorLiveData sources must be changed
                             // there.
-                            owner.appExecutors.diskIO().execute {
+                            owner.appExecutors.diskIo().execute {
                                 owner.saveCallResult(response.data)
                                 owner.appExecutors.mainThread().execute {
                                     owner.result.addSource(

@@ -8,7 +8,8 @@ import com.ss.android.helolayer.config.ShowRules;
 
 import java.util.List;
 
-import kotlin.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Creates and shows a follow guide anchored to a view.
@@ -22,7 +23,7 @@ public interface FollowGuideProvider {
    */
   public FollowGuideView showGuide(Context context, View showAnchor, String scene,
       GuideOption guideOption, List<String> batchFollowedIds, int matchCount, ShowRules showRules,
-      kotlin.jvm.a.a_2<m> onClick);
+      Function0<Unit> onClick);
 
   /**
    * Static helper for callers that take the default null onClick.
@@ -34,7 +35,7 @@ public interface FollowGuideProvider {
      */
     public static FollowGuideView showGuideWithDefaults(FollowGuideProvider followGuideProvider,
         Context anyMethod9Parameters, View bind, String method, GuideOption guideOption,
-        List showAnchor, int s, ShowRules scene, kotlin.jvm.a.a_2 guideContent, int params,
+        List showAnchor, int s, ShowRules scene, Function0 guideContent, int params,
         Object obj) {
       // Names differ from showGuide's: bind is the anchor, method the scene, showAnchor the
       // followed ids, s the match count, scene the show rules.

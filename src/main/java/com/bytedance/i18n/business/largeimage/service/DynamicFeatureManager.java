@@ -1,10 +1,10 @@
 package com.bytedance.i18n.business.largeimage.service;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Reports whether the feature is available for the given host.
  */
 public interface DynamicFeatureManager {
-  boolean isSupported(f host);
+  boolean isSupported(FragmentManager host);
 }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.am;
+import kotlinx.coroutines.Deferred;
 
 /**
  * Each method takes a Continuation and returns Object, the shape of a Kotlin suspend function: the
@@ -17,9 +17,9 @@ public abstract interface SettingRepository
    */
   public static final SettingRepositoryHolder INSTANCE = SettingRepositoryHolder.INSTANCE;
 
-  public abstract Object fetchQualities(List<String> paramList, Continuation<? super am<VideoQualitySetting>> paramContinuation);
+  public abstract Object fetchQualities(List<String> paramList, Continuation<? super Deferred<VideoQualitySetting>> paramContinuation);
 
-  public abstract Object updateSettings(Map<String, String> paramMap, Continuation<? super am<Boolean>> paramContinuation);
+  public abstract Object updateSettings(Map<String, String> paramMap, Continuation<? super Deferred<Boolean>> paramContinuation);
 
   public static final class SettingRepositoryHolder
   {

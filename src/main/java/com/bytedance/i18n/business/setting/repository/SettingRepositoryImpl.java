@@ -4,24 +4,24 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.am;
-import kotlinx.coroutines.u;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 /**
- * Both methods ignore their arguments and return u.a(null).
+ * Both methods ignore their arguments and return CompletableDeferred(null).
  */
 public final class SettingRepositoryImpl
   implements SettingRepository
 {
   @Override
-  public final Object fetchQualities(List<String> paramList, Continuation<? super am<VideoQualitySetting>> paramContinuation)
+  public final Object fetchQualities(List<String> paramList, Continuation<? super Deferred<VideoQualitySetting>> paramContinuation)
   {
-    return u.a(null);
+    return CompletableDeferredKt.CompletableDeferred(null);
   }
 
   @Override
-  public final Object updateSettings(Map<String, String> paramMap, Continuation<? super am<Boolean>> paramContinuation)
+  public final Object updateSettings(Map<String, String> paramMap, Continuation<? super Deferred<Boolean>> paramContinuation)
   {
-    return u.a(null);
+    return CompletableDeferredKt.CompletableDeferred(null);
   }
 }

@@ -8,7 +8,7 @@ import com.ss.android.utils.ExceptionReporter;
 import java.util.Iterator;
 
 import kotlin.sequences.Sequence;
-import kotlin.sequences.j;
+import kotlin.sequences.SequencesKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
@@ -39,13 +39,13 @@ public final class EventBusRegistrar implements EventBusInstaller {
         // Set before building, so a failed build is reported but never retried.
         this.registered = true;
         try {
-            Sequence sequence = j.a(ServiceRegistry.iterator(SubscriberInfoIndex.class));
+            Sequence sequence = SequencesKt.asSequence(ServiceRegistry.iterator(SubscriberInfoIndex.class));
             EventBusBuilder builder = EventBus.builder();
             Iterator it = sequence.iterator();
             while (it.hasNext()) {
                 builder = builder.addIndex((SubscriberInfoIndex) it.next());
             }
-            builder.b();
+            builder.installDefaultEventBus();
         } catch (Throwable th) {
             try {
                 ExceptionReporter.report(th);

@@ -9,7 +9,7 @@ fun PagePosition.getEventV3ParamName(): String {
     // A name starting with A–Z is a v1 name and is mapped through shareViewNames; any other name
     // is returned unchanged.
     return if (m.lookingAt()) {
-        StatisticEventUtils.getMapValue(StatisticEvents.RtShareToPlatformEvent.shareViewNames, paraName).let {
+        StatisticEventUtils.getMapValue(StatEvents.RtShareToPlatformEvent.shareViewNames, paraName).let {
             if (it.isNullOrEmpty()) {
                 // An unmapped name is reported and becomes an empty string.
                 ExceptionReporter.reportException(Exception(("unmap eventv1 to v3:").plus(paraName)))

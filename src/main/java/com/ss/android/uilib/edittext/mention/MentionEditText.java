@@ -30,7 +30,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.buzz.share.lite.R;
 
-import com.ss.android.uilib.edittext.at.listener.KeyInputListener;
+import com.ss.android.uilib.edittext.at.listener.EditTextKeyInputListener;
 import com.ss.android.uilib.edittext.at.listener.TextChangeListener;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class MentionEditText extends AppCompatEditText {
 
     public PasteListener pasteListener;
     public TextChangeListener textChangeListener;
-    public KeyInputListener keyInputListener;
+    public EditTextKeyInputListener keyInputListener;
 
     @ColorInt
     public int mentionTextColor;
@@ -98,7 +98,7 @@ public class MentionEditText extends AppCompatEditText {
             }
         }
         if (this.textChangeListener != null) {
-            textChangeListener.onSpansChanged(this,getText(), getAllSpanRange());
+            textChangeListener.onTextChanged(this,getText(), getAllSpanRange());
         }
     }
 
@@ -133,7 +133,7 @@ public class MentionEditText extends AppCompatEditText {
         super(context, attrs, defStyle);
 
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                com.ss.android.article.pagenewark.business.R.styleable.MentionEditText);
+                app.buzz.share.lite.R.styleable.MentionEditText);
         mentionTriggers = new HashSet<>();
         mentionTriggers.add('@');
         // Indices 0 and 1 follow the attribute order of the MentionEditText styleable.
@@ -230,7 +230,7 @@ public class MentionEditText extends AppCompatEditText {
                 // are now.
                 findMentions(getText());
                 if (MentionEditText.this.textChangeListener != null) {
-                    MentionEditText.this.textChangeListener.onSpansChanged(MentionEditText.this, s, getAllSpanRange());
+                    MentionEditText.this.textChangeListener.onTextChanged(MentionEditText.this, s, getAllSpanRange());
                 }
 
                 final PendingInsert op = pendingInsert;
@@ -332,7 +332,7 @@ public class MentionEditText extends AppCompatEditText {
         findMentions(getText());
 
         if (textChangeListener != null) {
-            textChangeListener.onSpansChanged(this, getText(), getAllSpanRange());
+            textChangeListener.onTextChanged(this, getText(), getAllSpanRange());
         }
 
     }
@@ -468,7 +468,7 @@ public class MentionEditText extends AppCompatEditText {
             setSelection(end);
         }
         if (this.textChangeListener != null) {
-            textChangeListener.onSpansChanged(this, editable, getAllSpanRange());
+            textChangeListener.onTextChanged(this, editable, getAllSpanRange());
         }
 
     }
@@ -540,7 +540,7 @@ public class MentionEditText extends AppCompatEditText {
         this.textChangeListener = listener;
     }
 
-    public void setEditTextKeyInputListener(KeyInputListener listener) {
+    public void setEditTextKeyInputListener(EditTextKeyInputListener listener) {
         this.keyInputListener = listener;
     }
 

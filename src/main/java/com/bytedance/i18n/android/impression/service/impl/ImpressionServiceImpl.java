@@ -6,7 +6,7 @@ import com.ss.android.framework.impression.ImpressionReporter;
 import com.ss.android.framework.impression.ImpressionService;
 
 /**
- * Each getter builds a new ImpressionHandler(1), so repeated calls never share state; keep the
+ * Each getter builds a new ImpressionServiceImpl2(1), so repeated calls never share state; keep the
  * returned instance if reuse matters.
  */
 public final class ImpressionServiceImpl implements ImpressionServiceProvider {
@@ -14,16 +14,16 @@ public final class ImpressionServiceImpl implements ImpressionServiceProvider {
   @Override
   public BuzzImpressionItemHolder getImpressionTracker() {
     // One handler type serves all three roles; the cast selects the view returned.
-    return (BuzzImpressionItemHolder) new ImpressionHandler(1);
+    return (BuzzImpressionItemHolder) new ImpressionServiceImpl2(1);
   }
 
   @Override
   public ImpressionReporter getImpressionListener() {
-    return (ImpressionReporter) new ImpressionHandler(1);
+    return (ImpressionReporter) new ImpressionServiceImpl2(1);
   }
 
   @Override
   public ImpressionService getImpressionConfig() {
-    return (ImpressionService) new ImpressionHandler(1);
+    return (ImpressionService) new ImpressionServiceImpl2(1);
   }
 }

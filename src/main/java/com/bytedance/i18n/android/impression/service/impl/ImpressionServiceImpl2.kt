@@ -33,7 +33,7 @@ class ImpressionServiceImpl2(mode: Int) : BuzzImpressionItemHolder(1), Impressio
         return JSONArray()
     }
 
-    override fun bindGroup(group: ImpressionGroup, impressionItems: JSONArray): Any? {
+    override fun buildImpressionItem(group: ImpressionGroup, impressionItems: JSONArray): EventRecord? {
         return null
     }
 

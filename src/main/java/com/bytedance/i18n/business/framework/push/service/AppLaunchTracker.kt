@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * All methods are empty; the two sendAppActiveEvent overloads differ by nullable context and type.
  */
-class AppLaunchTracker : AppLaunchService {
+class AppLaunchTracker : AppLaunchTracker2 {
     override fun sendAppActiveEvent(context: Context?, source: String, type: Int) {
     }
 

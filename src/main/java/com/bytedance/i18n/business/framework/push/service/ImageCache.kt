@@ -10,7 +10,7 @@ class ImageCache {
      * Keyed by image URL; null when that URL is not in cache.
      */
     fun getBitmapForModel(model: PushMessageModel): Bitmap? =
-        getBitmap(model.imageUrl)
+        getBitmap(model.displayImageUrl)
 
     fun getBitmap(url: String): Bitmap? = cache[url]
 

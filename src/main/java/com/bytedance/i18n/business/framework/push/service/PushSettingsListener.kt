@@ -1,6 +1,6 @@
 package com.bytedance.i18n.business.framework.push.service
 
-class PushSettingsListener : PushSettingsService {
+class PushSettingsListener : PushSettingService {
     /**
      * The setting is typed Any and ignored, so any value passes.
      */

@@ -26,7 +26,7 @@ public final class FeedStatsRunnable
     // the error is reported, not thrown.
     try
     {
-      Object value = config.analyseInfo;
+      Object value = config.analysisInfo;
       if (value != null) {
         BuzzFeedConfig.analyseConfig.addToBulk((AnalyseManager.AnalyseConfig)value, bulkEdit);
       }

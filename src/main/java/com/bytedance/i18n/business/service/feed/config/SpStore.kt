@@ -11,12 +11,12 @@ class SpStore : FeedConfigProvider {
         // parameters, or values land in the wrong fields.
         return SpValues(
             BuzzFeedConfig.analyseConfig.getValue(),
-            BuzzFeedConfig.audioCommentSwitcher.get(),
-            BuzzFeedConfig.audioPanelDelayShowDuration.get(),
-            BuzzFeedConfig.impressionMinVisibilityPercent.get(),
-            BuzzFeedConfig.localStreamDataFilterSwitcher.get(),
-            BuzzFeedConfig.streamColdLaunchStrategy.get(),
-            BuzzFeedConfig.streamLaunchPreloadThreadPool.get(),
+            BuzzFeedConfig.audioCommentSwitcher.typedValue,
+            BuzzFeedConfig.audioPanelDelayShowDuration.typedValue,
+            BuzzFeedConfig.impressionMinVisibilityPercent.typedValue,
+            BuzzFeedConfig.localStreamDataFilterSwitcher.typedValue,
+            BuzzFeedConfig.streamColdLaunchStrategy.typedValue,
+            BuzzFeedConfig.streamLaunchPreloadThreadPool.typedValue,
             BuzzFeedConfig.categoryTabConfig.getValue()
         )
     }
@@ -29,7 +29,7 @@ class SpStore : FeedConfigProvider {
     override fun reset() {
         // Reads these stored values; the results are not used.
         BuzzFeedConfig.analyseConfig.getValue()
-        BuzzFeedConfig.audioCommentSwitcher.get()
+        BuzzFeedConfig.audioCommentSwitcher.typedValue
         BuzzFeedConfig.categoryTabConfig.getValue()
     }
 }

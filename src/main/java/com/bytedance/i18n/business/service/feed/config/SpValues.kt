@@ -1,6 +1,6 @@
 package com.bytedance.i18n.business.service.feed.config
 
-import com.ss.android.buzz.analyse.AnalyseConfig
+import com.ss.android.buzz.analyse.AnalyseManager.AnalyseConfig
 import com.ss.android.buzz.feed.config.FeedConfig
 
 class SpValues(

@@ -2,7 +2,7 @@ package com.ss.android.article.pagenewark.boot.appinit
 
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.image.manager.ImageCallback
 import com.ss.android.framework.image.manager2.ImageManager
 
@@ -14,7 +14,7 @@ class AppNameImageInit : ImageCallback {
     override fun call(thisObj: Any) {
         val imageManager = thisObj as ImageManager
         if (AppConfig.isDebugBuild) {
-            val appName = AppInit.sApplication.getString(R.string.ds)
+            val appName = FrameworkGlobals.application.getString(R.string.ds)
             imageManager.setAppName(appName)
         }
     }

@@ -8,7 +8,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.schema.SchemaFacade
 import com.ss.android.application.app.schema.SchemaManager
-import com.ss.android.buzz.event.CricketOnelinkMsg
+import com.ss.android.buzz.event.BuzzStatEvents.CricketOnelinkMsg
 import com.ss.android.buzz.invite.InviterModel
 import com.ss.android.cricket.CricketNavigator
 import com.ss.android.framework.statistic.ExceptionReporter
@@ -70,11 +70,11 @@ class DeeplinkReferrer : DeeplinkListener {
             SchemaFacade.reportFetchFailure(BaseApplication.getInstance(), "source_deeplink", url, from)
             return
         }
-        var value: String? = SchemaFacade.getParam(resolveUri, dpParam)
-        val param: String? = SchemaFacade.getParam(resolveUri, ampExtraParam)
-        val value2: String? = SchemaFacade.getParam(resolveUri, sub2Param)
+        var value: String? = SchemaFacade.getQueryParam(resolveUri, dpParam)
+        val param: String? = SchemaFacade.getQueryParam(resolveUri, ampExtraParam)
+        val value2: String? = SchemaFacade.getQueryParam(resolveUri, sub2Param)
         SchemaFacade.getSchemaValue(url, sub3Param, "")
-        val value5: String? = SchemaFacade.getParam(resolveUri, sub5Param)
+        val value5: String? = SchemaFacade.getQueryParam(resolveUri, sub5Param)
 
         value = SchemaFacade.resolveParam(value, resolveUri)
         if (!value.isNullOrEmpty()) {

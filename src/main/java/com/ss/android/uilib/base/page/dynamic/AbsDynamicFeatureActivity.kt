@@ -27,7 +27,7 @@ open class AbsDynamicFeatureActivity : AbsActivity() {
         return injectAssets(super.getAssets()).let { super.getResources() }
     }
 
-    override fun attachBaseContext(newBase: Context) {
+    override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
         // Runs after the base context is attached, so the manager receives a fully attached
         // activity.

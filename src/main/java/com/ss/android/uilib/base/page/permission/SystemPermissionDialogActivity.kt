@@ -93,6 +93,19 @@ class SystemPermissionDialogActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.at, R.anim.at)
     }
 
+    /**
+     * The name of the permission's group as the user knows it, or the permission's last name part
+     * when it has no known group.
+     */
+    private fun getPermissionSimpleName(permission: String): String {
+        val group = try {
+            packageManager.getPermissionInfo(permission, 0).group
+        } catch (e: PackageManager.NameNotFoundException) {
+            null
+        }
+        return if (group != null) PermissionGroupNameFunction(this).invoke(group) else permission.substringAfterLast('.')
+    }
+
     companion object {
         private const val SETTINGS_APPLICATION_DETAILS = "android.settings.APPLICATION_DETAILS_SETTINGS"
     }

@@ -14,7 +14,7 @@ class FragmentSlideBackHelper : FrameLayout {
     private var downX: Int = 0
     private var downY: Int = 0
     private var touchSlop = 0
-    var dragListener: OnDragListener? = null
+    var dragListener: SlideDragListener? = null
     var dragTarget: View? = null
     var backgroundView: View? = null
     var dragHelper: ViewDragHelper? = null
@@ -34,7 +34,7 @@ class FragmentSlideBackHelper : FrameLayout {
             // explicitly allows it; with no listener nothing is dragged.
             return if (dragHelper?.viewDragState == ViewDragHelper.STATE_IDLE &&
                 child == dragTarget &&
-                dragListener?.canDrag(child) == true
+                dragListener?.canSlide(child) == true
             ) {
                 capturedLeft = child.left
                 // Stops ancestors from taking over the gesture once the drag has begun.
@@ -82,7 +82,7 @@ class FragmentSlideBackHelper : FrameLayout {
                 dragHelper?.viewDragState == ViewDragHelper.STATE_SETTLING &&
                 left == capturedLeft + changedView.width
             ) {
-                dragListener?.onDragClosed(changedView)
+                dragListener?.onSlideExit(changedView)
             }
         }
     }
@@ -105,7 +105,7 @@ class FragmentSlideBackHelper : FrameLayout {
         }
     }
 
-    fun setOnDragListener(listener: OnDragListener) {
+    fun setOnDragListener(listener: SlideDragListener) {
         dragListener = listener
     }
 

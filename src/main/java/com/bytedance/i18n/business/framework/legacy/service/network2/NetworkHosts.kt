@@ -1,13 +1,13 @@
 package com.bytedance.i18n.business.framework.legacy.service.network2
 
-import com.bytedance.i18n.business.framework.legacy.service.constants.CommonConstants
+import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls
 
 object NetworkHosts {
     /**
-     * A one-element list built from CommonConstants.API_HOST_I.
+     * A one-element list built from the API host.
      */
     @JvmField
-    val apiHosts = arrayOf(CommonConstants.API_HOST_I).toList()
+    val apiHosts = arrayOf(BaseUrls.API_HOST).toList()
     /**
      * Both start as null, so readers must handle null.
      */

@@ -13,25 +13,25 @@ class VideoQualitySettingsImpl : VideoQualitySettings {
     }
 
     override val userSetVideoQualitySetting: Boolean
-        get() = VideoSettings.isUserSetVideoQuality.value
+        get() = VideoSettings.isUserSetVideoQuality.typedValue
 
     override val alwaysShowQualityWindow: Boolean
-        get() = VideoSettings.alwaysShowVideoQualitySettingWindow.value
+        get() = VideoSettings.alwaysShowVideoQualitySettingWindow.typedValue
 
     override val shareVideoQualitySetting: String
-        get() = VideoSettings.shareVideoQualitySetting.value
+        get() = VideoSettings.shareVideoQualitySetting.typedValue
 
     override val downloadVideoQualitySetting: String
-        get() = VideoSettings.downloadVideoQualitySetting.value
+        get() = VideoSettings.downloadVideoQualitySetting.typedValue
 
     override val userVideoQuality: String
-        get() = VideoSettings.userVideoQuality.value
+        get() = VideoSettings.userVideoQuality.typedValue
 
     override val showVideoQualitySettingEntrance: Boolean
-        get() = VideoSettings.showVideoQualitySettingEntrance.value
+        get() = VideoSettings.showVideoQualitySettingEntrance.typedValue
 
     override var preloadVideoQuality: String
-        get() = VideoSettings.preloadVideoQuality.value
+        get() = VideoSettings.preloadVideoQuality.typedValue
         set(value) {
             // The only writable property here; the setter writes straight through to the stored
             // preference.
@@ -39,7 +39,7 @@ class VideoQualitySettingsImpl : VideoQualitySettings {
         }
 
     override val enableVideoQualitySetting: Boolean
-        get() = VideoSettings.enableUserVideoQualitySetting.value
+        get() = VideoSettings.enableUserVideoQualitySetting.typedValue
 
     override fun markUserSetVideoQuality(userSet: Boolean) {
         VideoSettings.isUserSetVideoQuality.value = true

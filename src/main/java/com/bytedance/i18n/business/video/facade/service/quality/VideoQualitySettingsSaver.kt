@@ -11,61 +11,61 @@ class VideoQualitySettingsSaver(private val params: VideoPlaybackParams) : Prefe
      * preference and leaves every other stored value as it was.
      */
     override fun run(bulkEdit: PreferenceStore.BulkEdit) {
-        // One try covers every write. If a setValue throws, the fields after it are not staged.
+        // One try covers every write. If an addToBulk throws, the fields after it are not staged.
         try {
             // Each field is copied to a local before the null check, so the smart cast to non-null
             // still holds when the property is open, mutable or has a custom getter.
             val autoPlay = params.autoPlay
             if (autoPlay != null) {
-                VideoSettings.videoUrlWithDataLoader.setValue(autoPlay, bulkEdit)
+                VideoSettings.videoUrlWithDataLoader.addToBulk(autoPlay, bulkEdit)
             }
             val muted = params.muted
             if (muted != null) {
-                VideoSettings.isUserSetVideoQuality.setValue(muted, bulkEdit)
+                VideoSettings.isUserSetVideoQuality.addToBulk(muted, bulkEdit)
             }
             val coverUrl = params.coverUrl
             if (coverUrl != null) {
-                VideoSettings.userVideoQuality.setValue(coverUrl, bulkEdit)
+                VideoSettings.userVideoQuality.addToBulk(coverUrl, bulkEdit)
             }
             val sourceUrl = params.sourceUrl
             if (sourceUrl != null) {
-                VideoSettings.defaultVideoQuality.setValue(sourceUrl, bulkEdit)
+                VideoSettings.defaultVideoQuality.addToBulk(sourceUrl, bulkEdit)
             }
             val showControls = params.showControls
             if (showControls != null) {
-                VideoSettings.enableUserVideoQualitySetting.setValue(showControls, bulkEdit)
+                VideoSettings.enableUserVideoQualitySetting.addToBulk(showControls, bulkEdit)
             }
             val tag = params.tag
             if (tag != null) {
-                VideoSettings.downloadVideoQualitySetting.setValue(tag, bulkEdit)
+                VideoSettings.downloadVideoQualitySetting.addToBulk(tag, bulkEdit)
             }
             val label = params.label
             if (label != null) {
-                VideoSettings.shareVideoQualitySetting.setValue(label, bulkEdit)
+                VideoSettings.shareVideoQualitySetting.addToBulk(label, bulkEdit)
             }
             val width = params.width
             if (width != null) {
-                VideoSettings.videoQualitySettingStyle.setValue(width, bulkEdit)
+                VideoSettings.videoQualitySettingStyle.addToBulk(width, bulkEdit)
             }
             val enableCache = params.enableCache
             if (enableCache != null) {
-                VideoSettings.showVideoQualitySettingEntrance.setValue(enableCache, bulkEdit)
+                VideoSettings.showVideoQualitySettingEntrance.addToBulk(enableCache, bulkEdit)
             }
             val enableReport = params.enableReport
             if (enableReport != null) {
-                VideoSettings.alwaysShowVideoQualitySettingWindow.setValue(enableReport, bulkEdit)
+                VideoSettings.alwaysShowVideoQualitySettingWindow.addToBulk(enableReport, bulkEdit)
             }
             val priority = params.priority
             if (priority != null) {
-                VideoSettings.mediaLoaderThreadPoolSize.setValue(priority, bulkEdit)
+                VideoSettings.mediaLoaderThreadPoolSize.addToBulk(priority, bulkEdit)
             }
             val enableDanmaku = params.enableDanmaku
             if (enableDanmaku != null) {
-                VideoSettings.mediaLoaderThreadPoolSizeUseCpuCoreCount.setValue(enableDanmaku, bulkEdit)
+                VideoSettings.mediaLoaderThreadPoolSizeUseCpuCoreCount.addToBulk(enableDanmaku, bulkEdit)
             }
             val duration = params.duration
             if (duration != null) {
-                VideoSettings.videoPreloadCacheSize.setValue(duration, bulkEdit)
+                VideoSettings.videoPreloadCacheSize.addToBulk(duration, bulkEdit)
             }
         } catch (e: Exception) {
             // The exception is reported and not rethrown, so run returns normally and the caller

@@ -1,0 +1,7 @@
+package com.ss.android.application.services;
+
+/**
+ * Service marker of the article action handler.
+ */
+public interface ActionHandler {
+}
