@@ -59,7 +59,6 @@ import com.ss.android.buzz.l_2
 import com.ss.android.buzz.photoviewer.m
 import com.ss.android.buzz.selectlanguage.q
 import com.ss.android.buzz.selectlanguage.r
-import com.ss.android.buzz.ug.h_2
 import com.ss.android.c_2
 import com.ss.android.d_2
 import com.ss.android.f_2
@@ -129,13 +128,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.mine.a_2()as T
                     1 -> com.bytedance.i18n.business.mine.service.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.schema.b.a.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.router.impl.c()as T
                     else -> null
                 }
             }
@@ -373,14 +365,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.a.a.a_2::class.java -> {
-                when (index) {
-                    0 -> h_2()as T
-                    1 -> com.ss.android.buzz.ug.a.a.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.diwali.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.rewardlogin.a.a_2()as T
@@ -400,14 +384,6 @@ object ServiceRegistry {
             com.ss.android.buzz.profile.l::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.profile.h()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.guide.service.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.guide.d()as T
-                    1 -> com.bytedance.i18n.business.guide.service.g.a_2()as T
                     else -> null
                 }
             }
@@ -727,14 +703,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.core.a.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.a.g()as T
-                    1 -> com.ss.android.application.app.core.a.d.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.app.feedback.j::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.feedback.a_2()as T
@@ -822,14 +790,6 @@ object ServiceRegistry {
 
 
 
-
-            com.ss.android.application.app.core.a.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.core.a.i()as T
-                    1 -> com.ss.android.application.app.core.a.j()as T
-                    else -> null
-                }
-            }
 
             com.ss.android.utils.networkenhance.b.a_2::class.java -> {
                 when (index) {
@@ -1279,14 +1239,6 @@ object ServiceRegistry {
             com.ss.android.application.app.core.h::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.resourcepreloader.b.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.l.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.f_2()as T
-                    1 -> com.ss.android.buzz.ug.l.e()as T
                     else -> null
                 }
             }

@@ -18,7 +18,6 @@ object ServiceRegistry {
         com.bytedance.ies.x2c.X2cService::class.java -> 8
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
-        com.ss.android.application.app.schema.dispatch.FragmentHandler::class.java -> 1
         com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> 2
         com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.ss.android.framework.hybird.UrlTransformer::class.java -> 2
@@ -49,11 +48,9 @@ object ServiceRegistry {
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
-        com.ss.android.buzz.ug.feed.repo.FeedItemsSource::class.java -> 2
         com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
-        com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.ss.android.buzz.BuzzService::class.java -> 2
         com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> 1
@@ -97,7 +94,6 @@ object ServiceRegistry {
         com.ss.android.buzz.profile.ProfileOptionProvider::class.java -> 2
         com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.ss.android.application.social.SocialMarker::class.java -> 2
-        com.ss.android.application.app.core.dispatch.Callback2::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackCallback2::class.java -> 2
         com.ss.android.application.app.feedback.handler.FeedbackHandler::class.java -> 2
@@ -109,7 +105,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
-        com.ss.android.application.app.core.dispatch.ItemLoader::class.java -> 2
         com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHeader::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientRequest::class.java -> 1
@@ -168,7 +163,6 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         com.ss.android.application.app.core.InitCallback::class.java -> 1
-        com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
         com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
         com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> 2

@@ -456,6 +456,12 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.download.Downloader::class.java -> 1
         // Index 1 (a default in quality) stands nowhere in the code.
         com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings::class.java -> 1
+        com.ss.android.application.app.schema.dispatch.FragmentHandler::class.java -> 1
+        com.ss.android.application.app.core.dispatch.Callback2::class.java -> 2
+        com.ss.android.application.app.core.dispatch.ItemLoader::class.java -> 2
+        com.ss.android.buzz.ug.feed.repo.FeedItemsSource::class.java -> 2
+        com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> 2
+        com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
         else -> 0
     }
 
@@ -2408,6 +2414,59 @@ object ServiceRegistry {
             com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettingsImpl() as T
+                    else -> null
+                }
+            }
+
+
+            com.ss.android.application.app.schema.dispatch.FragmentHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.router.impl.HostSchemaHandler() as T
+                    else -> null
+                }
+            }
+
+
+            com.ss.android.application.app.core.dispatch.Callback2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.dispatch.FeedbackState() as T
+                    1 -> com.ss.android.application.app.core.dispatch.Callback2.NoOp() as T
+                    else -> null
+                }
+            }
+
+
+            com.ss.android.application.app.core.dispatch.ItemLoader::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.core.dispatch.ThreadedItemDispatcher() as T
+                    1 -> com.ss.android.application.app.core.dispatch.IdleItemDispatcher() as T
+                    else -> null
+                }
+            }
+
+
+            com.ss.android.buzz.ug.feed.repo.FeedItemsSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.FeedItemsRepository() as T
+                    1 -> com.ss.android.buzz.ug.feed.repo.EmptyFeedItemsSource() as T
+                    else -> null
+                }
+            }
+
+
+            com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.guide.GuideSettings() as T
+                    1 -> com.bytedance.i18n.business.guide.service.GuideStatsListener.NoOpGuideStatsListener() as T
+                    else -> null
+                }
+            }
+
+
+            com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.UgLifecycleListener() as T
+                    1 -> com.ss.android.buzz.ug.callback2.UgEntryHandlerImpl() as T
                     else -> null
                 }
             }

@@ -18,8 +18,8 @@ public final class FeedItemsRepository implements FeedItemsSource {
   public Deferred<List<UgBannerInfo>> fetchItems() {
     // Starts immediately in GlobalScope on the API dispatcher; the fetch outlives any caller scope
     // and is not cancelled with it.
-    return BuildersKt.async(GlobalScope.INSTANCE, ThreadPools.apiDispatcher, CoroutineStart.DEFAULT,
-        new FetchItemsTask(null));
+    return BuildersKt.async(GlobalScope.INSTANCE, ThreadPools.getApiDispatcher(), CoroutineStart.DEFAULT,
+        new FetchItemsTask());
   }
 
 }

@@ -1,10 +1,10 @@
 package com.ss.android.buzz.ug;
 
-import com.ss.android.buzz.ug.listener.UgListener;
+import com.ss.android.buzz.ug.callback2.UgEntryHandler;
 
 /**
- * Adds no members; compiles only because UgListener declares no abstract methods.
+ * Adds no members; UgEntryHandler declares none.
  */
-public final class UgLifecycleListener implements UgListener {
+public final class UgLifecycleListener implements UgEntryHandler {
 
 }

@@ -9,6 +9,7 @@ import com.bytedance.i18n.business.framework.legacy.service.imageloader.HookRegi
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
+import com.ss.android.application.app.core.ArticleCache
 import com.ss.android.network.api.AbsApiThread
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.network.utils.NetworkUtils2
@@ -78,7 +79,7 @@ class BatchActionService : Service() {
             // Throwable is retried.
             while (retryCount < 2) {
                 try {
-                    val response = ServiceRegistry.getFirstOrNull(HttpClientApi::class.java).postBody(url_actions, body)
+                    val response = ServiceRegistry.getFirst(HttpClientApi::class.java).postBody(url_actions, body)
 
                     if (response.isNullOrEmpty()) {
                         return false
@@ -100,7 +101,7 @@ class BatchActionService : Service() {
          */
         private fun syncBatch(prevTimeMs: Long): Long {
             // Reads at most 200 actions per pass, starting from prevTimeMs.
-            val list = core?.pageManager?.queryActions(prevTimeMs, 200) ?: return prevTimeMs
+            val list = ArticleCache.getInstance(context)?.queryActions(prevTimeMs, 200) ?: return prevTimeMs
             if (list.isNullOrEmpty()) {
                 return prevTimeMs
             }
@@ -111,7 +112,7 @@ class BatchActionService : Service() {
                 // Invalid records are not sent, but deleteActions still receives the whole list
                 // after a successful upload.
                 if (idInfo == null
-                    || idInfo.timeMillis < 0
+                    || idInfo.groupId() < 0
                     || payload.actionType <= 0
                     || payload.timeMillis <= 0
                 ) {
@@ -143,7 +144,7 @@ class BatchActionService : Service() {
             try {
                 obj.put("actions", jsonArray)
                 if (uploadActions(obj.toString()) && core != null) {
-                    core!!.pageManager?.deleteActions(list)
+                    ArticleCache.getInstance(context)?.deleteActions(list)
                 }
             } catch (e: Exception) {
             }

@@ -1,6 +1,6 @@
 package com.ss.android.application.app.core;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * times and duration keep their defaults of 3 and 8 when the JSON leaves them out, since the field
@@ -8,19 +8,19 @@ import com.google.gson.a.c;
  */
 public final class UgcFeedGuideConfig {
     //开关，true开
-    @c(a = "enable")
+    @SerializedName("enable")
     public boolean mUgcFeedGuideEnable;
 
     //多少次生效
-    @c(a = "times")
+    @SerializedName("times")
     public int mShowUgcTipTimesTrigger = 3;
 
     //气泡多久自动消失，单位秒
-    @c(a = "duration")
+    @SerializedName("duration")
     public long mAutoDismissSeconds = 8;
 
     //气泡文案
-    @c(a = "tips")
+    @SerializedName("tips")
     public String mTips;
 
 

@@ -1,20 +1,20 @@
 package com.ss.android.application.app.core;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * times defaults to 3 when absent; image_url then stays null.
  */
 public final class UgcMeTabGuideConfig {
     //开关，true开
-    @c(a = "enable")
+    @SerializedName("enable")
     public boolean mUgcMeTabGuideEnable;
 
     //多少次生效
-    @c(a = "times")
+    @SerializedName("times")
     public int mShowUgcTipTimesTrigger = 3;
 
-    @c(a = "image_url")
+    @SerializedName("image_url")
     public String mUrl;
 
 

@@ -19,113 +19,113 @@ public final class DisplaySettingsBulkAction implements PreferenceStore.BulkActi
   }
   @Override
   public void run(PreferenceStore.BulkEdit bulkEdit) {
-    settings.waterfallShowViewCount.set(appSettings.showWaterfallShowViewCount, bulkEdit);
-    settings.streamTitleLinesStrategy.set(appSettings.streamLinesStrategy, bulkEdit);
-    settings.showCategoryScrollAnimation.set(appSettings.showCategoryScrollAnimation, bulkEdit);
-    settings.showTitleBarRecordVideo.set(appSettings.showTitleBarRecordVideo, bulkEdit);
-    settings.showMeTabRecordVideo.set(appSettings.showMeTabRecordVideo, bulkEdit);
-    settings.feedLanguageDialogStyle.set(appSettings.mLanguageSettingShowType, bulkEdit);
+    settings.waterfallShowViewCount.addToBulk(appSettings.showWaterfallShowViewCount, bulkEdit);
+    settings.streamTitleLinesStrategy.addToBulk(appSettings.streamLinesStrategy, bulkEdit);
+    settings.showCategoryScrollAnimation.addToBulk(appSettings.showCategoryScrollAnimation, bulkEdit);
+    settings.showTitleBarRecordVideo.addToBulk(appSettings.showTitleBarRecordVideo, bulkEdit);
+    settings.showMeTabRecordVideo.addToBulk(appSettings.showMeTabRecordVideo, bulkEdit);
+    settings.feedLanguageDialogStyle.addToBulk(appSettings.mLanguageSettingShowType, bulkEdit);
 
-    settings.detailEnableFollowRecommends.set(appSettings.mEnableDetailFollowRecommends,
+    settings.detailEnableFollowRecommends.addToBulk(appSettings.mEnableDetailFollowRecommends,
         bulkEdit);
-    settings.transcodeWebDetailFontColor.set(appSettings.mTransCodeWebDetailFontColor,
+    settings.transcodeWebDetailFontColor.addToBulk(appSettings.mTransCodeWebDetailFontColor,
         bulkEdit);
-    settings.detailWebPreload.set(appSettings.mWebPreload, bulkEdit);
-    settings.showSettingGenderOption.set(appSettings.mShowGenderOption, bulkEdit);
-    settings.breakingNewsCardDuration.set(appSettings.mBreakingNewsIndicatorDuration,
+    settings.detailWebPreload.addToBulk(appSettings.mWebPreload, bulkEdit);
+    settings.showSettingGenderOption.addToBulk(appSettings.mShowGenderOption, bulkEdit);
+    settings.breakingNewsCardDuration.addToBulk(appSettings.mBreakingNewsIndicatorDuration,
         bulkEdit);
-    settings.videoSoundIconShow.set(appSettings.mVideoSoundEnableShow, bulkEdit);
+    settings.videoSoundIconShow.addToBulk(appSettings.mVideoSoundEnableShow, bulkEdit);
     // A null banner group leaves all three banner keys unchanged. They are never partly updated.
     if (appSettings.meTabBannerSettings != null) {
-      settings.showMeTabBanner.set(appSettings.meTabBannerSettings.showBanner, bulkEdit);
-      settings.meTabBannerImageUrl.set(appSettings.meTabBannerSettings.imageUrl, bulkEdit);
-      settings.meTabBannerLinkUrl.set(appSettings.meTabBannerSettings.linkUrl, bulkEdit);
+      settings.showMeTabBanner.addToBulk(appSettings.meTabBannerSettings.showBanner, bulkEdit);
+      settings.meTabBannerImageUrl.addToBulk(appSettings.meTabBannerSettings.imageUrl, bulkEdit);
+      settings.meTabBannerLinkUrl.addToBulk(appSettings.meTabBannerSettings.linkUrl, bulkEdit);
     }
 
     // The four tip keys are written together or not at all.
     if (appSettings.mCommentTipsSetting != null) {
-      settings.topCommentTip.set(appSettings.mCommentTipsSetting.top_comment_tip, bulkEdit);
-      settings.articleCommentTip.set(appSettings.mCommentTipsSetting.article_comment_tip,
+      settings.topCommentTip.addToBulk(appSettings.mCommentTipsSetting.top_comment_tip, bulkEdit);
+      settings.articleCommentTip.addToBulk(appSettings.mCommentTipsSetting.article_comment_tip,
           bulkEdit);
-      settings.bottomBarCommentTip.set(appSettings.mCommentTipsSetting.bottom_bar_comment_tip,
+      settings.bottomBarCommentTip.addToBulk(appSettings.mCommentTipsSetting.bottom_bar_comment_tip,
           bulkEdit);
-      settings.commentReplyTip.set(appSettings.mCommentTipsSetting.comment_reply_tip,
+      settings.commentReplyTip.addToBulk(appSettings.mCommentTipsSetting.comment_reply_tip,
           bulkEdit);
     }
 
-    settings.enableNotificationPullToRefresh.set(appSettings.enableNotificationPulLToRefresh,
+    settings.enableNotificationPullToRefresh.addToBulk(appSettings.enableNotificationPulLToRefresh,
         bulkEdit);
-    settings.showNotificationsSettings.set(appSettings.showNotificationsSettings, bulkEdit);
-    settings.hideExploreFollowEntry.set(appSettings.hideExploreFollowEntry, bulkEdit);
+    settings.showNotificationsSettings.addToBulk(appSettings.showNotificationsSettings, bulkEdit);
+    settings.hideExploreFollowEntry.addToBulk(appSettings.hideExploreFollowEntry, bulkEdit);
 
     if (appSettings.mReportCopyRight != null) {
-      settings.showReportCopyRight.set(appSettings.mReportCopyRight.mEnable, bulkEdit);
-      settings.reportCopyRightText.set(appSettings.mReportCopyRight.mContent, bulkEdit);
+      settings.showReportCopyRight.addToBulk(appSettings.mReportCopyRight.mEnable, bulkEdit);
+      settings.reportCopyRightText.addToBulk(appSettings.mReportCopyRight.mContent, bulkEdit);
     }
 
     if (appSettings.mStoriesFloatWindowGuide != null) {
-      settings.storiesTabFloatWindow.set(appSettings.mStoriesFloatWindowGuide, bulkEdit);
+      settings.storiesTabFloatWindow.addToBulk(appSettings.mStoriesFloatWindowGuide, bulkEdit);
     }
 
     if (appSettings.mStoriesRedDotGuide != null) {
-      settings.storiesTabRedDot.set(appSettings.mStoriesRedDotGuide, bulkEdit);
+      settings.storiesTabRedDot.addToBulk(appSettings.mStoriesRedDotGuide, bulkEdit);
     }
 
-    settings.feedVideoShareIconSecondary.set(appSettings.mExposeVideoShareIcon, bulkEdit);
-    settings.feedVideoShareIcon.set(appSettings.mExposeVideoShareIcon, bulkEdit);
-    settings.fullscreenVideoShareIcon.set(appSettings.mExposeFullScreenShareIcon, bulkEdit);
-    settings.shareIconStyle450.set(appSettings.mShareIconStyle450,
+    settings.feedVideoShareIconSecondary.addToBulk(appSettings.mExposeVideoShareIcon, bulkEdit);
+    settings.feedVideoShareIcon.addToBulk(appSettings.mExposeVideoShareIcon, bulkEdit);
+    settings.fullscreenVideoShareIcon.addToBulk(appSettings.mExposeFullScreenShareIcon, bulkEdit);
+    settings.shareIconStyle450.addToBulk(appSettings.mShareIconStyle450,
         bulkEdit);
-    settings.uiDetailVideoTitleFoldPolicy.set(appSettings.mDetailTitleFoldPolicy,
+    settings.uiDetailVideoTitleFoldPolicy.addToBulk(appSettings.mDetailTitleFoldPolicy,
         bulkEdit);
-    settings.detailTitleBarAutoFold.set(appSettings.detailTitleBarAutoFold, bulkEdit);
-    settings.enableSwipeToNext.set(appSettings.enableSwipeToNext, bulkEdit);
-    settings.swipeToRelated.set(appSettings.swipeToRelated, bulkEdit);
-    settings.downloadVideoModeOn.set(appSettings.downloadVideoModeOn, bulkEdit);
+    settings.detailTitleBarAutoFold.addToBulk(appSettings.detailTitleBarAutoFold, bulkEdit);
+    settings.enableSwipeToNext.addToBulk(appSettings.enableSwipeToNext, bulkEdit);
+    settings.swipeToRelated.addToBulk(appSettings.swipeToRelated, bulkEdit);
+    settings.downloadVideoModeOn.addToBulk(appSettings.downloadVideoModeOn, bulkEdit);
     // Negative values are skipped, keeping the stored resolution, which is 480 if it was never
     // written.
     if (appSettings.videoDefaultResolution >= 0) {
-      settings.videoDefaultResolution.set(appSettings.videoDefaultResolution, bulkEdit);
+      settings.videoDefaultResolution.addToBulk(appSettings.videoDefaultResolution, bulkEdit);
     }
 
-    settings.androidVideoRateManual.set(appSettings.videoRateManualEnable, bulkEdit);
-    settings.androidVideoRateAutoRelegateManual.set(appSettings.videoRateAutoRelegateEnable,
+    settings.androidVideoRateManual.addToBulk(appSettings.videoRateManualEnable, bulkEdit);
+    settings.androidVideoRateAutoRelegateManual.addToBulk(appSettings.videoRateAutoRelegateEnable,
         bulkEdit);
     // Same rule as the resolution: a negative count keeps the stored stall time, which defaults to
     // 3.
     if (appSettings.videoRatemaxStallCount >= 0) {
-      settings.videoPlayStallTime.set(appSettings.videoRatemaxStallCount, bulkEdit);
+      settings.videoPlayStallTime.addToBulk(appSettings.videoRatemaxStallCount, bulkEdit);
     }
 
-    settings.nativeEscapeConfig.set(appSettings.mNativeTransCodeSetting, bulkEdit);
+    settings.nativeEscapeConfig.addToBulk(appSettings.mNativeTransCodeSetting, bulkEdit);
 
-    settings.videoAvatorClickJumpType.set(appSettings.mFeedAvatorClickType, bulkEdit);
-    settings.shareActionListWithRegion.set(appSettings.mShareActionListWithRegion, bulkEdit);
+    settings.videoAvatorClickJumpType.addToBulk(appSettings.mFeedAvatorClickType, bulkEdit);
+    settings.shareActionListWithRegion.addToBulk(appSettings.mShareActionListWithRegion, bulkEdit);
 
-    settings.reportFeedOptions.set(appSettings.feedReportOptions, bulkEdit);
-    settings.enableUploadPic.set(appSettings.mEnableUploadPic, bulkEdit);
-    settings.enableUploadGif.set(appSettings.mEnableUploadGif, bulkEdit);
+    settings.reportFeedOptions.addToBulk(appSettings.feedReportOptions, bulkEdit);
+    settings.enableUploadPic.addToBulk(appSettings.mEnableUploadPic, bulkEdit);
+    settings.enableUploadGif.addToBulk(appSettings.mEnableUploadGif, bulkEdit);
     // A null tip setting keeps the stored object rather than writing null.
     if (appSettings.mDiscoverTipSetting != null) {
-      settings.discoverTipSetting.set(appSettings.mDiscoverTipSetting, bulkEdit);
+      settings.discoverTipSetting.addToBulk(appSettings.mDiscoverTipSetting, bulkEdit);
     }
-    settings.feedNewsInfoView.set(appSettings.mFeedNewsInfoView, bulkEdit);
+    settings.feedNewsInfoView.addToBulk(appSettings.mFeedNewsInfoView, bulkEdit);
 
-    settings.webviewPoolSize.set(appSettings.mWebViewPoolSize, bulkEdit);
-    settings.relatedPageBackPressOption.set(appSettings.mRelatedBackOption, bulkEdit);
+    settings.webviewPoolSize.addToBulk(appSettings.mWebViewPoolSize, bulkEdit);
+    settings.relatedPageBackPressOption.addToBulk(appSettings.mRelatedBackOption, bulkEdit);
 
     // The boxed value is checked before it is written. Null keeps the stored setting.
     if (appSettings.mCommentGuideSetting != null) {
-      settings.commentGuideSetting.set(appSettings.mCommentGuideSetting, bulkEdit);
+      settings.commentGuideSetting.addToBulk(appSettings.mCommentGuideSetting, bulkEdit);
     }
 
     // Null keeps the stored limit, which defaults to 0.
     if (appSettings.userDescriptionLetterLimit != null) {
-      settings.userDescriptionLetterLimit.set(appSettings.userDescriptionLetterLimit, bulkEdit);
+      settings.userDescriptionLetterLimit.addToBulk(appSettings.userDescriptionLetterLimit, bulkEdit);
     }
 
     // Calling equalsIgnoreCase on the literal tolerates null. Only "true" in any letter case
     // stores true, and null or any other text stores false.
-    settings.showFollowingAtPlay.set("true".equalsIgnoreCase(appSettings.showFollowAtPlay), bulkEdit);
+    settings.showFollowingAtPlay.addToBulk("true".equalsIgnoreCase(appSettings.showFollowAtPlay), bulkEdit);
   }
 }

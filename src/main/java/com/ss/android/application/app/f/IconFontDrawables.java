@@ -23,10 +23,10 @@ public final class IconFontDrawables {
      * Uses its own glyph but the same color resource as the back icon.
      */
     public static Drawable createCloseIcon(Context context) {
-        return new IconDrawableBuilder(context).setIconRes(R.string.a_y).setColorRes(R.color.ex).setSizeWithUnit(1, -1.0f, 18.0f).drawable;
+        return new IconDrawableBuilder(context).setIconRes(R.string.a_y).setColorRes(R.color.ex).setSizeWithUnit(1, -1.0f, 18.0f).glyph;
     }
 
     public static Drawable createIconWithColor(Context context, int i, int i2) {
-        return new IconDrawableBuilder(context).setIconRes(R.string.a89).setColorRes(i).setSizeWithUnit(1, -1.0f, 18.0f).drawable;
+        return new IconDrawableBuilder(context).setIconRes(R.string.a89).setColorRes(i).setSizeWithUnit(1, -1.0f, 18.0f).glyph;
     }
 }

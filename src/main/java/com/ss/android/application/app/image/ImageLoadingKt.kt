@@ -21,16 +21,16 @@ fun ImageLoaderView.loadModel(image: BzImage?) {
         this.setFormat(ImageFormat.GIF)
       }
 
-      this.setThumbnailImageUrlList(it.thumbUrlImageUrlList)
+      this.setTransform(it.thumbUrlImageUrlList)
     }
     // A non-blank local uri takes precedence over the remote url list.
     if (image?.localUri.isNullOrBlank()) {
       imageLoader.with(this)
-        .loadImageUrlList(image?.urlImageUrlList)
+        .loadResource(image?.urlImageUrlList)
         .setOptions(_imageOption)
         .loadJson(image?.jsonLogExtra)
         .setCallback(_drawableCallback)
-        .intoWithParams(this)
+        .intoWithParams(this, null)
     } else {
       // The !! cannot fail here, because reaching this branch means localUri is non-null and not
       // blank.
@@ -39,7 +39,7 @@ fun ImageLoaderView.loadModel(image: BzImage?) {
         .setOptions(_imageOption)
         .loadJson(image?.jsonLogExtra)
         .setCallback(_drawableCallback)
-        .intoWithParams(this)
+        .intoWithParams(this, null)
     }
   } catch (error: Throwable) {
     BaseImageLoader.exceptionHandler?.onException(error)
@@ -52,7 +52,7 @@ fun RequestManager.load(image: BzImage?, applyThumbnail: Boolean = true): Reques
 fun <T> RequestBuilder<T>.load(image: BzImage?, applyThumbnail: Boolean = true): RequestBuilder<T> {
   // A null image or a blank localUri loads the remote url list, which is null for a null image.
   val request = if (image?.localUri.isNullOrBlank()) {
-    this.loadImageUrlList(image?.urlImageUrlList)
+    this.loadCacheKey(image?.urlImageUrlList)
   } else {
     this.loadUrl(image?.localUri!!)
   }
@@ -84,18 +84,18 @@ fun ImageLoaderView.loadModel(image: BzImage?, applyThumbnail: Boolean = true) {
     }
     if (image?.localUri.isNullOrBlank()) {
       imageLoader.with(this)
-        .loadImageUrlList(image?.urlImageUrlList)
+        .loadResource(image?.urlImageUrlList)
         .setOptions(_imageOption)
         .loadJson(image?.jsonLogExtra)
         .setCallback(_drawableCallback)
-        .intoWithParams(this)
+        .intoWithParams(this, null)
     } else {
       imageLoader.with(this)
         .loadUrl(image?.localUri!!)
         .setOptions(_imageOption)
         .loadJson(image?.jsonLogExtra)
         .setCallback(_drawableCallback)
-        .intoWithParams(this)
+        .intoWithParams(this, null)
     }
   } catch (error: Throwable) {
     BaseImageLoader.exceptionHandler?.onException(error)

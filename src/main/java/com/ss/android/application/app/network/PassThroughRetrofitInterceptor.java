@@ -1,13 +1,13 @@
 package com.ss.android.application.app.network;
 
-import com.bytedance.retrofit2.c.a_2;
-import com.bytedance.retrofit2.w;
+import com.bytedance.retrofit2.HttpResponse;
+import com.bytedance.retrofit2.intercept.Interceptor;
 
-public final class PassThroughRetrofitInterceptor implements a_2 {
+public final class PassThroughRetrofitInterceptor implements Interceptor {
   public static final PassThroughRetrofitInterceptor INSTANCE = new PassThroughRetrofitInterceptor();
 
   @Override
-  public final w<Object> a(a_2.a_3 chain) throws Exception {
-    return chain.a(chain.a());
+  public final HttpResponse<?> intercept(Interceptor.Chain chain) throws Exception {
+    return chain.proceed(chain.request());
   }
 }

@@ -21,7 +21,7 @@ class HostSchemaHandler : RefreshCallback, FragmentHandler {
      * 没有进行接管处理的 HomeChannel
      */
     private val noHandleHost: HomeDataSource? =
-        ServiceRegistry.getFirst(HomeChannelRepository::class.java).getChannel(
+        ServiceRegistry.getFirst(HomeChannelRepository::class.java).getDataSource(
             "key_no_handle_host"
         )
     private var fragmentManager: FragmentManager? = null
@@ -38,7 +38,7 @@ class HostSchemaHandler : RefreshCallback, FragmentHandler {
                 fragmentManager?.run {
                     ServiceRegistry.getFirst(UgEntryCallback::class.java).handleHomeEvent(it)
                 }
-                AppController.getInstance().removeReadyListener(this)
+                AppController.getInstance().removeRefreshCallback(this)
             }
         }
     }
@@ -55,6 +55,6 @@ class HostSchemaHandler : RefreshCallback, FragmentHandler {
             }
             return
         }
-        AppController.getInstance().addReadyListener(this)
+        AppController.getInstance().addRefreshCallback(this)
     }
 }

@@ -5,7 +5,7 @@ package com.ss.android.buzz.ug.diwali;
  */
 public final class DiwaliTimerImpl implements Preloadable {
 
-  @Override public void start() {
+  @Override public void prefetch() {
     //do nothing
   }
 }

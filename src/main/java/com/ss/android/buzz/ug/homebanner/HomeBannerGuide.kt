@@ -15,9 +15,21 @@ class HomeBannerGuide : Layer {
 
     private lateinit var popup: AutoDismissPopup
     private lateinit var anchorView: View
-    override lateinit var tags: List<String>
+    private lateinit var tags: List<String>
     private var priority: Int = 0
-    override lateinit var config: ShowRules
+    private lateinit var config: ShowRules
+
+    override fun getConfig(): ShowRules = config
+
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
+
+    override fun onGranted(): List<String> = tags
+
+    override fun onDenied(permissions: List<String>) {
+        tags = permissions
+    }
 
     override fun onShow() {
         // EventBus throws if the same subscriber registers twice, so it is checked first.

@@ -15,7 +15,7 @@ import com.ss.android.utils.network.ServerRespException
 
 object PendantRepository {
     val serviceProvider: RequestContext =
-        ServiceRegistry.getFirst(ConfigHolder::class.java).getRequestContext()
+        ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
 
     val networkClient: NetworkClient = NetworkClient.getInstance()
 
@@ -30,7 +30,7 @@ object PendantRepository {
             )
             builder.addParam("type", 0)
             val result = networkClient.get(builder.build())
-            val resp: BaseResp<List<UgBannerInfo>> = GsonProvider.getDefaultGson()
+            val resp: BaseResp<List<UgBannerInfo>> = GsonProvider.getGson()
                 .fromJson(result, object : TypeToken<BaseResp<List<UgBannerInfo>>>() {}.type)
             // The 403 check runs before isSuccess, so a forbidden response raises
             // ForbiddenException and not ServerRespException.
@@ -38,7 +38,7 @@ object PendantRepository {
                 throw ForbiddenException(resp.permissionStatus)
             }
 
-            if (resp.isSuccess) {
+            if (resp.isSuccess()) {
                 resp.data
             } else {
                 throw ServerRespException(

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ss.android.application.app.core.UserSessionManager;
 
-public final class FeedbackState implements FeedbackRecord {
+public final class FeedbackState implements Callback2 {
     public long feedbackDbId;
     public long feedbackLastUpdate;
 

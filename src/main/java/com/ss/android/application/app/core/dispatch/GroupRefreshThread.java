@@ -45,7 +45,7 @@ public final class GroupRefreshThread extends AbsApiThread {
         DetailInfo info = null;
         try {
             // Any failure of the detail load is swallowed and treated as no article.
-            info = TopbuzzServiceProxy.instance.getRouter().loadDetail(null, articleCache, "", spipeItem.mAggrType, true, spipeItem.mItemId, false, spipeItem.mGroupId, false);
+            info = TopbuzzServiceProxy.INSTANCE.getRouter().buildDetailModel(null, articleCache, "", spipeItem.mAggrType, true, spipeItem.mItemId, false, spipeItem.mGroupId, false);
         } catch (Throwable th) {
         }
         if (info != null) {

@@ -8,7 +8,7 @@ class IdleItemDispatcher : ItemLoader {
     /**
      * This does nothing, so the item is never loaded and the handler receives nothing.
      */
-    override fun loadItem(context: Context, handler: Handler, item: SpipeItem) {
+    override fun load(context: Context, handler: Handler, item: SpipeItem) {
 
     }
 }

@@ -2,7 +2,12 @@ package com.ss.android.application.app.core.dispatch;
 
 public interface RefreshCallback {
     /**
-     * Single no-argument hook with no threading or timing contract declared here.
+     * The app asks for a reload (AppController.loadBuzzFeed); nothing by default.
      */
-    void onRefresh();
+    default void onRefresh() {
+    }
+
+    /** The app's refresh is done (AppController.onRefreshDone); nothing by default. */
+    default void onFinished() {
+    }
 }

@@ -3,7 +3,7 @@ package com.ss.android.buzz.ug.feed.repo;
 import java.util.List;
 
 import kotlinx.coroutines.Deferred;
-import kotlinx.coroutines.u;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 import com.ss.android.buzz.ug.banner.UgBannerInfo;
 
@@ -12,6 +12,6 @@ public final class EmptyFeedItemsSource implements FeedItemsSource {
   @Override
   public Deferred<List<UgBannerInfo>> fetchItems() {
     // The raw Deferred cast is unchecked; the element type is not verified at runtime.
-    return (Deferred) u.a(null);
+    return (Deferred) CompletableDeferredKt.CompletableDeferred((Object) null);
   }
 }

@@ -1,17 +1,17 @@
 package com.ss.android.application.app.core.monitor.fps
 
 import android.content.Context
-import com.bytedance.apm.fps.b
+import com.bytedance.apm.fps.FpsTracker
 import com.ss.android.utils.ExceptionReporter
 
 /**
  * Collects fps samples from the sampler between start and stop, then reports their mean through
  * the callback.
  */
-class FpsMonitor(val mContext: Context, val type: String) : b.b_2 {
+class FpsMonitor(val mContext: Context, val type: String) : FpsTracker.FpsCallback {
     private var running: Boolean = false
     private var callback: FpsEventSendCallBack? = null
-    private var sampler: b? = null
+    private var sampler: FpsTracker? = null
     private var frameCount: Short = 0
     private var frameTimeSum: Double = 0.0
     private var lastStopTime: Long = 0
@@ -31,17 +31,17 @@ class FpsMonitor(val mContext: Context, val type: String) : b.b_2 {
         // The sampler is built once, with this monitor as its listener, and reused by later
         // starts.
         if (sampler == null) {
-            sampler = b(type)
-            sampler?.c = this
+            sampler = FpsTracker(type)
+            sampler?.fpsListener = this
         }
         try {
-            sampler?.a()
+            sampler?.start()
         } catch (exception: Exception) {
             ExceptionReporter.report(exception)
         }
     }
 
-    override fun a(fps: Double) {
+    override fun onFpsReport(fps: Double) {
         frameCount++
         frameTimeSum += fps
     }
@@ -52,7 +52,7 @@ class FpsMonitor(val mContext: Context, val type: String) : b.b_2 {
         }
         running = false
         try {
-            sampler?.b()
+            sampler?.stop()
         } catch (exception: Exception) {
             ExceptionReporter.report(exception)
         }

@@ -14,7 +14,7 @@ public class MonitorBridge {
      * Asks the shared ApmDelegate whether the given type is enabled.
      */
     public static boolean isEnabled(String type) {
-        return ApmDelegate.a_2.a.a(type);
+        return ApmDelegate.getInstance().isServiceEnabled(type);
     }
 
     /**
@@ -22,7 +22,7 @@ public class MonitorBridge {
      */
     public static void reportMetric(long eventHash, long traceId, String type, String sampleName, String sampleLabel, int sampleCount, JSONObject extraData) {
         try {
-            com.bytedance.framwork.core.monitor.a_2.a(eventHash, traceId, type, sampleName, sampleLabel, sampleCount, extraData);
+            com.bytedance.framwork.core.monitor.MonitorLogger.logApiResult(eventHash, traceId, type, sampleName, sampleLabel, sampleCount, extraData);
         } catch (Throwable ignore) {
         }
     }
@@ -32,7 +32,7 @@ public class MonitorBridge {
      */
     public static void reportEvent(long eventHash, long traceId, String type, String sampleName, String sampleLabel, int sampleCount, JSONObject extraData) {
         try {
-            com.bytedance.framwork.core.monitor.a_2.b(eventHash, traceId, type, sampleName, sampleLabel, sampleCount, extraData);
+            com.bytedance.framwork.core.monitor.MonitorLogger.logApiError(eventHash, traceId, type, sampleName, sampleLabel, sampleCount, extraData);
         } catch (Throwable ignore) {
         }
     }
