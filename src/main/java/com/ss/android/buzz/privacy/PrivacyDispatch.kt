@@ -13,10 +13,10 @@ class PrivacyDispatch {
                 // other keys are ignored.
                 when(it.key){
                     1 ->{
-                        PrivacyReporter.key1Status.setValue(it.status)
+                        PrivacyReporter.accountPrivate.setValue(it.status)
                     }
                     102 ->{
-                        PrivacyReporter.key102Status.setValue(it.status)
+                        PrivacyReporter.nearbyVisible.setValue(it.status)
                         WheelToggleHelper.setValue(it.status)
                     }
                     104 -> {

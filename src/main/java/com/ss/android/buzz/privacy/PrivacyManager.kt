@@ -7,7 +7,7 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.privacy.model.PrivacyData
 import com.ss.android.buzz.privacy.model.PrivacyItem
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -23,13 +23,13 @@ import java.lang.reflect.Type
 
 object PrivacyManager {
 
-    private var cachedPrivacyList: List<PrivacyItem>? = null
+    var cachedPrivacyList: List<PrivacyItem>? = null
 
     private val apiConfig = ServiceRegistry.getFirst(
         ConfigHolder::class.java
     ).config
 
-    private val networkClient = AbsNetworkClient.getDefault()
+    private val networkClient = NetworkClient.getInstance()
 
     private val privacyListLiveData = MutableLiveData<List<PrivacyItem>>()
 
@@ -47,15 +47,15 @@ object PrivacyManager {
         GlobalScope.launch(ThreadPools.apiDispatcher) {
             try {
                 val url = UrlBuilder("${apiConfig.host}/api/${apiConfig.apiVersion}/user_privacy/get_orders")
-                val json = networkClient.sendGet(url.build())
+                val json = networkClient.sendGet(url.build(), null)
                 val type: Type = object : TypeToken<BaseResp<PrivacyData>>() {}.type
-                val resp: BaseResp<PrivacyData> = GsonProvider.getDefaultGson().fromJson(json, type)
+                val resp: BaseResp<PrivacyData> = GsonProvider.getGson().fromJson(json, type)
                 if (resp.permissionStatus == 403) {
                     throw ForbiddenException(resp.permissionStatus)
-                } else if (!resp.isSuccess) {
+                } else if (!resp.isSuccess()) {
                     throw ServerRespException(
                         resp.errorCode,
-                        rawResponse = JsonParser().parse(json)
+                        resp = JsonParser().parse(json)
                     )
                 } else {
                     val permissions = resp.data!!.permissions
@@ -109,7 +109,7 @@ object PrivacyManager {
                 }
                 // All fields travel as query parameters, and the body is empty.
                 val json = networkClient.postMap(url.build(), "", null)
-                val resp = GsonProvider.getDefaultGson().fromJson(json, BaseResp::class.java)
+                val resp = GsonProvider.getGson().fromJson(json, BaseResp::class.java)
                 // Success requires the message to equal "success" exactly. Any thrown error also
                 // reports failure.
                 if (resp.message == "success") {
@@ -147,7 +147,7 @@ object PrivacyManager {
                     put("group_comment_filter_words_del", deleted)
                 }))
                 val json = networkClient.postMap(url.build(), payload.toString(), null)
-                val resp = GsonProvider.getDefaultGson().fromJson(json, BaseResp::class.java)
+                val resp = GsonProvider.getGson().fromJson(json, BaseResp::class.java)
                 if (resp.message == "success") {
                     successCallback()
                 } else {

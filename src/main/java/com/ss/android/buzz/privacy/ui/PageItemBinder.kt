@@ -26,11 +26,11 @@ class PageItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     pageViewHolder.titleView.text = pageItem.title
     pageViewHolder.itemView.setOnClickListener {
       // The route comes from the item bound last, because each bind replaces the click listener.
-      SmartRouter.buildRoute(pageViewHolder.itemView.context, pageItem.route).open()
+      SmartRouter.buildRoute(pageViewHolder.itemView.context, pageItem.link).open()
     }
   }
 
   class PageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val titleView: SSTextView = view.findViewById(R.id.title)
+    val titleView: SSTextView = view.findViewById<SSTextView>(R.id.title)!!
   }
 }

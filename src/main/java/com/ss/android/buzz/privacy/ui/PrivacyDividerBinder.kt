@@ -25,6 +25,6 @@ class PrivacyDividerBinder : ItemViewBinder<PrivacyDividerItem, PrivacyDividerBi
     }
 
     class DividerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dividerView: TextView = itemView.findViewById(R.id.privacy_divider)
+        val dividerView: TextView = itemView.findViewById<TextView>(R.id.privacy_divider)!!
     }
 }

@@ -138,12 +138,12 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
    * holder is built.
    */
   class ToggleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val titleView: SSTextView = view.findViewById(R.id.item_title)
-    val toggle: SwitchCompat = view.findViewById(R.id.item_toggle)
-    val description: SSTextView = view.findViewById(R.id.item_description)
-    val switchTitle: SSTextView = view.findViewById(R.id.switch_title)
-    val switchLayout: LinearLayout = view.findViewById(R.id.text_switch_layout)
-    val switchStatus: SSTextView = view.findViewById(R.id.text_switch_status)
+    val titleView: SSTextView = view.findViewById<SSTextView>(R.id.item_title)!!
+    val toggle: SwitchCompat = view.findViewById<SwitchCompat>(R.id.item_toggle)!!
+    val description: SSTextView = view.findViewById<SSTextView>(R.id.item_description)!!
+    val switchTitle: SSTextView = view.findViewById<SSTextView>(R.id.switch_title)!!
+    val switchLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.text_switch_layout)!!
+    val switchStatus: SSTextView = view.findViewById<SSTextView>(R.id.text_switch_status)!!
   }
 
   /**

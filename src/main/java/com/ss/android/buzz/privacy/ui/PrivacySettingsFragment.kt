@@ -234,12 +234,14 @@ class PrivacySettingsFragment : BasePageFragment() {
             viewModel.privacyRepository.setPrivacyOption(
                 key,
                 value,
-                callback = PrivacyViewModel.ToggleStartedCallback(
+                null,
+                null,
+                null,
+                successCallback = PrivacyViewModel.ToggleStartedCallback(
                     key,
                     newStatus
                 ),
-                onError = PrivacyViewModel.ToggleFinishedCallback(
-                    viewModel,
+                errorCallback = viewModel.ToggleFinishedCallback(
                     privacyItem,
                     !newStatus,
                     index

@@ -29,6 +29,6 @@ class TitleItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * A missing setting_title id gives null here and fails only when the title is set during bind.
      */
-    val titleView = view.findViewById<TextView>(R.id.setting_title)
+    val titleView = view.findViewById<TextView>(R.id.setting_title)!!
   }
 }

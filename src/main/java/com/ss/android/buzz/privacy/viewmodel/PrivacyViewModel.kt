@@ -7,7 +7,7 @@ import com.ss.android.buzz.privacy.PrivacyManager
 import com.ss.android.buzz.privacy.PrivacyReporter
 import com.ss.android.buzz.privacy.model.PrivacyItem
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.uilib.widge.wheel.helper.WheelToggleHelper
+import com.ss.android.uilib.widge.wheel.toggle.WheelToggleHelper
 
 /**
  * The factory in PrivacyViewModelFactory passes the same PrivacyManager to every instance it
@@ -36,7 +36,7 @@ class PrivacyViewModel(val privacyRepository: PrivacyManager) : ViewModel() {
                 }
                 102 -> {
                     PrivacyReporter.nearbyVisible.set(targetStatus)
-                    WheelToggleHelper.set(targetStatus)
+                    WheelToggleHelper.setValue(targetStatus)
                     EventReporter.report(BuzzStatEvents.DontShowInNearby(if (targetStatus) 0 else 1))
                 }
             }
