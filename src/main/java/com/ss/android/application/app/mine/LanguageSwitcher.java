@@ -14,7 +14,7 @@ import com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService
 import com.bytedance.i18n.business.framework.legacy.service.task.TaskProvider;
 import com.bytedance.i18n.business.framework.lifecycle.AppCallback;
 import com.bytedance.i18n.business.framework.push.service.GcmTokenUploader;
-import com.bytedance.i18n.business.framework.push.service.PushLanguageService;
+import com.bytedance.i18n.business.framework.push.service.PushConfigService;
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder;
 import com.bytedance.i18n.business.topbuzzBase.service.TopbuzzServiceProxy;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -25,9 +25,10 @@ import com.ss.android.buzz.eventbus.LocaleChangedEvent;
 import com.ss.android.buzz.selectlanguage.LanguageSelectedEvent;
 import com.ss.android.framework.locale.LocaleChangeListener;
 import com.ss.android.framework.statistic.AppLog;
-import com.ss.android.framework.statistic.AppLog$3;
+import com.ss.android.framework.statistic.HeaderUpdateTask;
 import com.ss.android.framework.statistic.StatisticRecord;
 import com.ss.android.framework.statistic.StatisticSession;
+import org.greenrobot.eventbus.EventBus;
 import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.utils.app.AppLocaleManager;
 import com.ss.android.utils.app.LocaleManager;
@@ -63,13 +64,13 @@ public final class LanguageSwitcher {
             // The new language is set in memory and sent to the listener before the preference
             // write is applied; apply does not wait for the write to finish.
             editor.putString("internal_language", language);
-            localeManager.language = language;
-            localeManager.listener.onLanguageChanged(localeManager.language);
+            localeManager.currentLanguage = language;
+            localeManager.localeController.resetLocaleState(localeManager.currentLanguage);
             SharedPreferencesCompat.apply(editor);
             AppLocaleManager appLocaleManager = AppLocaleManager.getInstance();
             // The listener list may be null or empty, and null entries are skipped.
-            if (appLocaleManager.listeners != null && !appLocaleManager.listeners.isEmpty()) {
-                for (LocaleChangeListener localeListener : appLocaleManager.listeners) {
+            if (appLocaleManager.localeChangeListeners != null && !appLocaleManager.localeChangeListeners.isEmpty()) {
+                for (LocaleChangeListener localeListener : appLocaleManager.localeChangeListeners) {
                     if (localeListener != null) {
                         localeListener.onLocaleChanged(locale);
                     }
@@ -83,25 +84,25 @@ public final class LanguageSwitcher {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             AppLog appLog = AppLog.getInstance(context);
             // Close the running statistics session and queue it before the locale changes
-            if (appLog.currentSession != null) {
-                StatisticSession session = appLog.currentSession;
+            if (appLog.mSession != null) {
+                StatisticRecord session = appLog.mSession;
                 appLog.endSession();
-                appLog.currentSession = null;
-                StatisticRecord record = new StatisticRecord();
-                record.session = session;
-                appLog.enqueue(record);
+                appLog.mSession = null;
+                StatisticSession record = new StatisticSession();
+                record.startRecord = session;
+                appLog.enqueueEvent(record);
             }
             AppLog localeLog = AppLog.getInstance(context);
             // The static locale is assigned before the background task and the async log send are
             // queued.
             AppLog.sLocale = locale;
-            NetworkThreads.submit(new AppLog$3(localeLog));
+            NetworkThreads.submit(new HeaderUpdateTask(localeLog));
             AppLog.getInstance(context).sendLogAsync(true);
             if (!urlChanged) {
                 ServiceRegistry.getFirstOrNull(ServiceHost.class).setUserId("switch_locale");
             }
             AppController.getInstance().clearHostLists();
-            ServiceRegistry.getFirstOrNull(PushLanguageService.class).handleAppLanguageChanged();
+            ServiceRegistry.getFirstOrNull(PushConfigService.class).handleAppLanguageChanged();
             AppController.getInstance().fetchConfig();
             SubscribeServiceHolder.INSTANCE.getAccount().setNeedRefresh(true);
             SubscribeServiceHolder.INSTANCE.getAccount().setSubscribeList(null);
@@ -139,8 +140,8 @@ public final class LanguageSwitcher {
             // Debug builds are never relaunched, so they post the locale and language events
             // instead.
             if (AppConfig.isDebugBuild) {
-                org.greenrobot.eventbus.c.a().f(new LocaleChangedEvent());
-                org.greenrobot.eventbus.c.a().e(new LanguageSelectedEvent());
+                EventBus.getDefault().postSticky(new LocaleChangedEvent());
+                EventBus.getDefault().post(new LanguageSelectedEvent());
             }
             // This keeps only the result of the latest switch.
             clearOnSwitch = urlChanged;
