@@ -14,12 +14,13 @@ object PerfTracker {
 
     @JvmField var appCreateBegin = 0L
     @JvmField var appCreateEnd = 0L
-    @JvmField var mainPageCreateBegin = 0L
-    @JvmField var mainPageCreateEnd = 0L
-    @JvmField var mainPageStartBegin = 0L
-    @JvmField var mainPageStartEnd = 0L
-    @JvmField var mainPageResumeBegin = 0L
-    @JvmField var mainPageResumeEnd = 0L
+    /** The main page's create, start and resume, as BuzzMainActivity records them. */
+    var mainPageCreateBegin by this::createTime
+    var mainPageCreateEnd by this::createEndTime
+    var mainPageStartBegin by this::startTime
+    var mainPageStartEnd by this::startEndTime
+    var mainPageResumeBegin by this::resumeTime
+    var mainPageResumeEnd by this::resumeEndTime
     @JvmField var feedPullBegin = 0L
     @JvmField var feedPullEnd = 0L
     @JvmField var feedDisplayBegin = 0L
@@ -31,6 +32,9 @@ object PerfTracker {
 
     /** False once a gap shows the launch was interrupted, so the timing is not reported. */
     @JvmField var valid = true
+    var reportEnabled by this::valid
+
+    @JvmField var launchStartTime = 0L
 
     /** Simple names of the activities created during the launch, in order. */
     @JvmField val activities: MutableList<String> = mutableListOf()

@@ -29,7 +29,7 @@ public class LeakAnalyzerTest {
 
   @Test
   public void knownLeaksAreFollowedLastAndAlwaysExcludedOnesNever() throws Exception {
-    File dump = leakedActivityDump();
+    File dump = TinyHeapDump.leakedActivityDump(folder.newFile());
     AnalysisResultItem viaKnownLeak = analyze(dump, new ExcludedRefs().staticField("com.example.Cache", "sActivity", false));
     assertTrue(viaKnownLeak.leakFound);
     assertTrue(viaKnownLeak.excludedLeak);
@@ -52,18 +52,5 @@ public class LeakAnalyzerTest {
         .analyze(dump, new AnalyseExtraInfo(), MemoryWidgetConfig.newBuilder().build(), true);
     assertEquals(1, result.activityNodes.size());
     return result.activityNodes.get(0);
-  }
-
-  /** class Cache { static Object sActivity = new LeakedActivity(); } with Cache a GC root. */
-  private File leakedActivityDump() throws Exception {
-    TinyHeapDump dump = new TinyHeapDump();
-    dump.appHeap();
-    int object = dump.classDump("java.lang.Object", 0, null, 0);
-    int activity = dump.newId();
-    int cache = dump.classDump("com.example.Cache", object, "sActivity", activity);
-    int activityClass = dump.classDump("com.example.LeakedActivity", object, null, 0, "mSelf");
-    dump.instance(activity, activityClass, activity);
-    dump.stickyClassRoot(cache);
-    return dump.write(folder.newFile());
   }
 }

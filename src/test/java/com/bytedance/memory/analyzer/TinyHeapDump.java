@@ -104,6 +104,19 @@ final class TinyHeapDump {
         heapOut.writeInt(name);
     }
 
+    /** class Cache { static Object sActivity = new LeakedActivity(); } with Cache a GC root. */
+    static File leakedActivityDump(File file) throws IOException {
+        TinyHeapDump dump = new TinyHeapDump();
+        dump.appHeap();
+        int object = dump.classDump("java.lang.Object", 0, null, 0);
+        int activity = dump.newId();
+        int cache = dump.classDump("com.example.Cache", object, "sActivity", activity);
+        int activityClass = dump.classDump("com.example.LeakedActivity", object, null, 0, "mSelf");
+        dump.instance(activity, activityClass, activity);
+        dump.stickyClassRoot(cache);
+        return dump.write(file);
+    }
+
     File write(File file) throws IOException {
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.write("JAVA PROFILE 1.0.3".getBytes(StandardCharsets.US_ASCII));

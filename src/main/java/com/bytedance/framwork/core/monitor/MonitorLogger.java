@@ -25,6 +25,11 @@ public final class MonitorLogger {
         Log.w(TAG, "api error " + status + " " + duration + "ms " + url + " " + extra);
     }
 
+    /** A metric of the service (durations and the like). */
+    public static void log(String serviceName, JSONObject metric, JSONObject category, JSONObject extra) {
+        monitorEvent(serviceName, category, metric, extra);
+    }
+
     public static void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
         Log.i(TAG, serviceName + " category=" + category + " metric=" + metric + " extra=" + extra);
     }
