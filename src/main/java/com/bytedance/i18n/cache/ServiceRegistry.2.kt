@@ -396,14 +396,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.al::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.helolayer.b()as T
-                    1 -> com.ss.android.buzz.ac()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.guide.service.l::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.immersive.d_2()as T
@@ -653,13 +645,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.login.b()as T
                     1 -> com.ss.android.buzz.login.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.login.register.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.login.register.a_2()as T
                     else -> null
                 }
             }

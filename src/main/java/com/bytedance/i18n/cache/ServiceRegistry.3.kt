@@ -52,7 +52,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
-        com.ss.android.buzz.BuzzService::class.java -> 2
         com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideViewFactory::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideOverlayPresenter::class.java -> 1
@@ -88,7 +87,6 @@ object ServiceRegistry {
         com.ss.android.application.social.SocialFeatureGate::class.java -> 2
         com.ss.android.application.social.account.AccountSessionHolder::class.java -> 1
         com.ss.android.buzz.login.LoginService::class.java -> 2
-        com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> 1
         com.ss.android.buzz.login.sendcode.SendCodeDialogFactory::class.java -> 2
         com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
         com.ss.android.buzz.profile.ProfileOptionProvider::class.java -> 2

@@ -462,6 +462,8 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.feed.repo.FeedItemsSource::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideStatsListener::class.java -> 2
         com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
+        com.ss.android.buzz.BuzzPresenterFactory::class.java -> 2
+        com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> 1
         else -> 0
     }
 
@@ -2467,6 +2469,21 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.UgLifecycleListener() as T
                     1 -> com.ss.android.buzz.ug.callback2.UgEntryHandlerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.BuzzPresenterFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.helolayer.HeloLayerViewModelFactory() as T
+                    1 -> com.ss.android.buzz.NullViewModelProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.login.register.BuzzLoginPresenterFactory() as T
                     else -> null
                 }
             }

@@ -14,15 +14,15 @@ public interface BuzzAccountContracts {
      */
     public interface AccountPresenter extends RegisterContract.RegisterFullView {
 
-        void release();
+        void enterAccountManagementPage();
 
-        void load();
+        void loadItems();
 
-        void onAction(String action, EventParams params);
+        void initLogin(String loginFrom, EventParams params);
 
         void onItemClick(AccountItem.PlatformItem item);
 
-        void attachView(AccountListView view);
+        void setView(AccountListView view);
     }
 
     /**

@@ -6,17 +6,12 @@ import androidx.fragment.app.FragmentManager
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
-import com.bytedance.sdk.account.mobile.login.callback.SignInCallback
-import com.bytedance.sdk.account.mobile.login.callback.SignInWithCodeCallback
 import com.bytedance.sdk.account.monitor.AccountMonitor
-import com.bytedance.sdk.account.response.AccountResponse
-import com.ss.android.application.social.account.business.model.SocialAccountModels
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.account.view.ClearConfirmDialog
 import com.ss.android.buzz.account.view.list.AccountItem
-import com.ss.android.buzz.login.common.PhoneNum
 import com.ss.android.buzz.login.register.RegisterContract
-import com.ss.android.buzz.login.sendcode.SendCodeCountdownListener
 import com.ss.android.coremodel.SharePlatform
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.toast.ToastUtils
@@ -24,15 +19,15 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Lists the linked accounts and handles binding and unbinding. It also implements RegisterFullView
- * by forwarding every call to loginPresenter, so callers can use one object for both roles.
+ * by delegating every call to loginPresenter, so callers can use one object for both roles.
  */
 class BuzzAccountListPresenter(
     private val context: Context,
     private val loginPresenter: RegisterContract.RegisterFullView,
     private val supportFragmentManager: FragmentManager
-) : BuzzAccountContracts.AccountPresenter, RegisterContract.RegisterFullView {
+) : BuzzAccountContracts.AccountPresenter, RegisterContract.RegisterFullView by loginPresenter {
 
-    private var view: BuzzAccountContracts.AccountView? = null
+    private var view: BuzzAccountContracts.AccountListView? = null
     private val buzzAccount = ServiceRegistry.getFirst(AccountService::class.java)
 
     override fun initLogin(loginFrom: String, eventParamHelper: EventParams) {
@@ -62,18 +57,18 @@ class BuzzAccountListPresenter(
         view.showItems(items)
     }
 
-    override fun setView(view: BuzzAccountContracts.AccountView?) {
+    override fun setView(view: BuzzAccountContracts.AccountListView?) {
         this.view = view
     }
 
-    override fun bindAccount(item: AccountItem.PlatformItem) {
+    override fun onItemClick(item: AccountItem.PlatformItem) {
         // Phone goes through the mobile screens; every other platform goes through the social bind
         // flow below.
         if (item.platformItem == SharePlatform.phone) {
             if (item.platformItem.loggedIn) {
                 // This is the last phone switch time for this user. With no record it is 0, so a
                 // switch is allowed at once.
-                val time = BuzzModelConfig.switchPhoneNumTime.value[buzzAccount.getUserID()] ?: 0L
+                val time = BuzzModelConfig.switchPhoneNumTime.value[buzzAccount.userId] ?: 0L
                 // 30 days is 2,592,000,000 ms, so a switch at time T allows the next one only
                 // after T + 2,592,000,000.
                 val allowSwitchTime = time + TimeUnit.DAYS.toMillis(30)
@@ -107,7 +102,7 @@ class BuzzAccountListPresenter(
             dialog.onConfirm = {
                 loginPresenter.bindSocialAccount(
                     item.platformItem,
-                    object : SocialAccountModels.AccountActionListener {
+                    object : AccountActionListener {
                         override fun onSuccess() {
                             // Local platform state is cleared before reloading, so the list shows
                             // the platform as unbound.
@@ -118,7 +113,7 @@ class BuzzAccountListPresenter(
                             loadItems()
                         }
 
-                        override fun onFailure(errorCode: Int, platformKey: String?) {
+                        override fun onError(errorCode: Int, errorMessage: String?) {
                             // Error code 1038 gets its own message; every other code shows the
                             // same general message.
                             if (errorCode == 1038) {
@@ -134,60 +129,7 @@ class BuzzAccountListPresenter(
             dialog.messageResId = R.string.gq
             dialog.show(supportFragmentManager, "BuzzUnbindDialogFragment")
         } else {
-            loginPresenter.openPlatformLogin(item.platformItem)
+            loginPresenter.onSocialPlatformSelected(item.platformItem)
         }
     }
-
-    /**
-     * The members from here on forward unchanged to loginPresenter.
-     */
-    override suspend fun fetchGsmaResponse(phoneNum: PhoneNum?) = loginPresenter.fetchGsmaResponse(phoneNum)
-
-    override suspend fun fetchGsmaResponse(token: String?) = loginPresenter.fetchGsmaResponse(token)
-
-    override fun signInWithPassword(context: Context, mobile: String, code: String, callback: SignInCallback) = loginPresenter.signInWithPassword(context, mobile, code, callback)
-
-    override fun signInWithCode(context: Context, mobile: String, code: String, captcha: String?, callback: SignInWithCodeCallback) = loginPresenter.signInWithCode(context, mobile, code, captcha, callback)
-
-    override fun handleLoginResult(response: AccountResponse, isLogin: Boolean) = loginPresenter.handleLoginResult(response, isLogin)
-
-    override fun sendVerificationCode(phoneNum: PhoneNum, type: Int, listener: SendCodeCountdownListener?) = loginPresenter.sendVerificationCode(phoneNum, type, listener)
-
-    override fun verifyPhoneNumber(phoneNum: PhoneNum, code: String, isRegister: Boolean, onSuccess: (() -> Unit)?) = loginPresenter.verifyPhoneNumber(phoneNum, code, isRegister, onSuccess)
-
-    override fun bindRegisterView(registerView: RegisterContract.RegisterBaseView<out RegisterContract.RegisterFullView>?) = loginPresenter.bindRegisterView(registerView)
-
-    override fun openPlatformLogin(platformItem: SharePlatform) = loginPresenter.openPlatformLogin(platformItem)
-
-    override fun bindSocialAccount(platformItem: SharePlatform, callback: SocialAccountModels.AccountActionListener) = loginPresenter.bindSocialAccount(platformItem, callback)
-
-    override fun trackEvent(eventParamHelper: EventParams) = loginPresenter.trackEvent(eventParamHelper)
-
-    override fun showToast(message: String?) = loginPresenter.showToast(message)
-
-    override fun sendEventParams(map: Map<String, Any?>) = loginPresenter.sendEventParams(map)
-
-    override fun dismissView() = loginPresenter.dismissView()
-
-    override fun setPhoneNumber(phoneNum: String) = loginPresenter.setPhoneNumber(phoneNum)
-
-    override fun setVerifyCode(code: String) = loginPresenter.setVerifyCode(code)
-
-    override fun getPhoneNum() = loginPresenter.getPhoneNum()
-
-    override fun setCountryCode(platform: String) = loginPresenter.setCountryCode(platform)
-
-    override fun getCountryCode() = loginPresenter.getCountryCode()
-
-    override fun resetState() = loginPresenter.resetState()
-
-    override fun isAgreementChecked() = loginPresenter.isAgreementChecked()
-
-    override fun showRegisterLoading() = loginPresenter.showRegisterLoading()
-
-    override fun hideRegisterLoading() = loginPresenter.hideRegisterLoading()
-
-    override fun onRegisterSuccess() = loginPresenter.onRegisterSuccess()
-
-    override fun onRegisterFailed() = loginPresenter.onRegisterFailed()
 }

@@ -10,7 +10,7 @@ import com.ss.android.buzz.account.AccountPrefs
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.util.clientab.ClientABManager
 import com.ss.android.buzz.util.clientab.ClientABTestConfig
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.helolayer.Layer
 import com.ss.android.helolayer.LayerConfigManager
 import com.ss.android.helolayer.LayerListener
@@ -19,8 +19,8 @@ import com.ss.android.helolayer.LayerScheduler
 import com.ss.android.helolayer.event.LayerInterceptAddEvent
 import com.ss.android.helolayer.event.LayerViewAddEvent
 import com.ss.android.helolayer.event.LayerViewShowEvent
-import com.ss.android.helolayer.config.entity.HeloLayerConfigResp
-import com.ss.android.helolayer.config.model.ViewConfigBean
+import com.ss.android.helolayer.config.model.HeloLayerConfigResp
+import com.ss.android.helolayer.config.model.HeloLayerViewConfigBean
 import com.ss.android.helolayer.filter.LayerFilter
 import com.ss.android.helolayer.manager.LayerModels
 import com.ss.android.network.threadpool.ThreadPools
@@ -48,22 +48,22 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
         // group also turns off dialogs.
         ClientABManager.chooseGroup(
             ClientABTestConfig.HeloLayer_Style1,
-            previous = { _: Boolean, group: String -> },
-            helpful = { group: String ->
+            defaultGroup = { _: Boolean, group: String -> },
+            controlGroup = { group: String ->
                 abTestNoDialog = true
                 LayerConfigManager.showCounter.lockLayer(0)
             },
-            expected = { group: String ->
+            testGroup = { group: String ->
                 LayerConfigManager.showCounter.lockLayer(1)
             }
         )
         ClientABManager.chooseGroup(
             ClientABTestConfig.HeloLayer_Style2,
-            previous = { _: Boolean, group: String -> },
-            helpful = { group: String ->
+            defaultGroup = { _: Boolean, group: String -> },
+            controlGroup = { group: String ->
                 LayerConfigManager.showCounter.lockLayer(2)
             },
-            expected = { group: String ->
+            testGroup = { group: String ->
                 LayerConfigManager.showCounter.lockLayer(3)
             }
         )
@@ -77,8 +77,8 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
         // Kept as a lambda so the asset is opened and parsed on the api dispatcher, not on the
         // constructing thread.
         val getDefaultData: () -> HeloLayerConfigResp = {
-            val cnf = GsonProvider.getDefaultGson()
-            val inputStream = AppInit.sApplication.assets.open("default_layer_configs.json")
+            val cnf = GsonProvider.getGson()
+            val inputStream = FrameworkGlobals.application.assets.open("default_layer_configs.json")
             val jsonReader =
                 JsonReader(InputStreamReader(inputStream))
             val dataResult: HeloLayerConfigResp = cnf.fromJson(
@@ -91,37 +91,32 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
         LayerPathTracker.listener = LayerScheduler.pathListener
 
         // Count launches and remember the first launch time
-        val launchCount = LayerModels.launchCount() + 1
-        LayerModels.Prefs.launchCount.set(launchCount)
+        val launchCount = LayerModels.getLaunchCount() + 1
+        LayerModels.prefs.launchTimeValue.setValue(launchCount)
         // A value of 0 means no first launch time is stored yet. Later launches keep the first
         // stored value.
-        if (LayerModels.firstLaunchTime() == 0L) {
+        if (LayerModels.getFirstLaunchTime() == 0L) {
             val currentTimeMillis = System.currentTimeMillis()
-            LayerModels.Prefs.firstLaunchTime.set(currentTimeMillis)
+            LayerModels.prefs.installTimeValue.setValue(currentTimeMillis)
         }
 
-        val showCounter = LayerConfigManager.showCounter
-        // These two scopes are not tied to job, so onCleared does not cancel them; only the
+        // The show counter (LayerConfigManager.showCounter) loads its stored counts itself when it
+        // is created. This scope is not tied to job, so onCleared does not cancel it; only the
         // start fetch stops.
-        CoroutineScope(ThreadPools.backgroundDispatcher).launch {
-            showManagerTask(showCounter)
-        }
         CoroutineScope(ThreadPools.apiDispatcher).launch {
-            loadDefaultConfig(getDefaultData)
+            LayerConfigManager.initialize(getDefaultData)
         }
 
-        LayerScheduler.checker.interceptors.add(object : LayerFilter {
+        LayerScheduler.interceptors.matchers.add(object : LayerFilter {
             override fun shouldRemove(view: Layer): Boolean {
                 // Only valid layers are removed here, and only when their config is not a
-                // ViewConfigBean. Invalid layers are left for other checks.
-                if (view.isValid() && view.config !is ViewConfigBean) {
-                    sendEvent(
-                        LayerInterceptAddEvent(
-                            layerName = view.layerName,
-                            layerShowCount = view.showCount,
-                            reason = "Illegal Configuration"
-                        )
-                    )
+                // HeloLayerViewConfigBean. Invalid layers are left for other checks.
+                if (view.isValid() && view.getConfig() !is HeloLayerViewConfigBean) {
+                    LayerInterceptAddEvent(
+                        name = view.getLayerName(),
+                        type = view.getShowCount(),
+                        reason = "Illegal Configuration"
+                    ).sendEvent()
                     return true
                 }
                 return false
@@ -129,42 +124,36 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
 
             override fun shouldShow(view: Layer): Boolean {
                 if (abTestNoDialog) {
-                    sendEvent(
-                        LayerInterceptAddEvent(
-                            layerName = view.layerName,
-                            layerShowCount = view.showCount,
-                            reason = "ab test no dialog"
-                        )
-                    )
+                    LayerInterceptAddEvent(
+                        name = view.getLayerName(),
+                        type = view.getShowCount(),
+                        reason = "ab test no dialog"
+                    ).sendEvent()
                     return true
                 }
                 // Reached only when the A/B check did not return, so each call sends at most one
                 // intercept event.
-                if (!AccountPrefs.languageStore.hasSelectedLanguage()) {
-                    sendEvent(
-                        LayerInterceptAddEvent(
-                            layerName = view.layerName,
-                            layerShowCount = view.showCount,
-                            reason = "haven't select language"
-                        )
-                    )
+                if (!AccountPrefs.isLanguageChecked()) {
+                    LayerInterceptAddEvent(
+                        name = view.getLayerName(),
+                        type = view.getShowCount(),
+                        reason = "haven't select language"
+                    ).sendEvent()
                     return true
                 }
-                return !AppConfig.instance.isOfflineMode
+                return !AppConfig.isOfflineMode
             }
         })
 
-        LayerScheduler.globalListener = object : LayerListener {
+        LayerScheduler.listener = object : LayerListener {
             override fun onShow(view: Layer) {
-                val config = view.config
-                if (config is ViewConfigBean) {
-                    sendEvent(
-                        LayerViewAddEvent(
-                            layerName = view.layerName,
-                            layerShowCount = view.showCount,
-                            source = (view.config as? ViewConfigBean)?.name ?: "default"
-                        )
-                    )
+                val config = view.getConfig()
+                if (config is HeloLayerViewConfigBean) {
+                    LayerViewAddEvent(
+                        name = view.getLayerName(),
+                        type = view.getShowCount(),
+                        code = (view.getConfig() as? HeloLayerViewConfigBean)?.name ?: "default"
+                    ).sendEvent()
                 }
             }
 
@@ -172,15 +161,13 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
             }
 
             override fun onRemove(view: Layer) {
-                val config = view.config
-                if (config is ViewConfigBean) {
-                    sendEvent(
-                        LayerViewShowEvent(
-                            layerName = view.layerName,
-                            layerShowCount = view.showCount,
-                            source = (view.config as? ViewConfigBean)?.name ?: "default"
-                        )
-                    )
+                val config = view.getConfig()
+                if (config is HeloLayerViewConfigBean) {
+                    LayerViewShowEvent(
+                        name = view.getLayerName(),
+                        type = view.getShowCount(),
+                        code = (view.getConfig() as? HeloLayerViewConfigBean)?.name ?: "default"
+                    ).sendEvent()
                 }
             }
         }
@@ -203,9 +190,9 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
         loading.set(true)
         scope.launch {
             val result = withContext(ThreadPools.apiDispatcher) {
-                HeloLayerNetwork.instance.fetchLayerConfig()
+                fetchLayerConfig()
             }
-            LayerConfigManager.configStore.updateConfig(result)
+            LayerConfigManager.applyConfigResult(result)
             initialized.set(true)
             loading.set(false)
         }

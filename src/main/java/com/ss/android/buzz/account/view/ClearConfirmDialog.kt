@@ -20,11 +20,11 @@ class ClearConfirmDialog : BaseDialogFragment() {
   }
 
   override fun setupViews(view: View) {
-    view.findViewById<TextView>(R.id.tv_sure_clear).setText(messageResId)
+    view.findViewById<TextView>(R.id.tv_sure_clear)!!.setText(messageResId)
     // Tapping outside the dialog content dismisses it without confirming.
-    view.findViewById<View>(R.id.clear_dialog_parent).setOnClickListener { dismiss() }
-    view.findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
-    view.findViewById<View>(R.id.btn_clear)
+    view.findViewById<View>(R.id.clear_dialog_parent)!!.setOnClickListener { dismiss() }
+    view.findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { dismiss() }
+    view.findViewById<View>(R.id.btn_clear)!!
        .setOnClickListener(ConfirmClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT, ThrottledClickListener.DOUBLE_TAP_TIMEOUT, this))
   }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.ss.android.buzz.account.BuzzAccountListPresenter
 import com.ss.android.buzz.account.BuzzAccountContracts
 
-class BuzzLoginPresenterFactory : IRegisterDialogFactory {
+class BuzzLoginPresenterFactory : RegisterDialogFactory {
     override fun createRegisterDialog(
         context: Context,
         supportFragmentManager: FragmentManager
@@ -18,7 +18,7 @@ class BuzzLoginPresenterFactory : IRegisterDialogFactory {
     override fun createRegisterView(
         context: Context,
         supportFragmentManager: FragmentManager
-    ): LoginContract.RegisterFullView {
+    ): RegisterContract.RegisterFullView {
         // The presenter object itself serves as the register view.
         return BuzzLoginPresenter(context, supportFragmentManager)
     }

@@ -43,6 +43,8 @@ public final class AppConfig {
     public static boolean isTestMode = false;
     public static boolean isLogEnabled = false;
     public static boolean isSandbox = false;
+    /** Offline mode (no network): floating layers are not shown; this build is always online. */
+    public static boolean isOfflineMode = false;
     public static boolean isAlphaBuild = false;
     public static boolean isCacheEnabled = true;
     public static boolean isTracingEnabled = false;

@@ -1,0 +1,66 @@
+package com.ss.android.buzz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.google.android.material.tabs.TabLayout;
+import com.ss.android.buzz.home.BuzzHomeTabFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 1: the launcher intent brings up the main screen with its tabs; a tab tap switches. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BuzzMainActivityTest {
+  @Test
+  public void launcherShowsMainFragmentTabsAndSwitchesTab() {
+    Application app = TestApp.start();
+    // The server's settings turn the bottom tab titles on.
+    BuzzModelConfig.bottomTabAddText.setValue(true);
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    ActivityController<BuzzMainActivity> controller =
+        Robolectric.buildActivity(BuzzMainActivity.class, launch).setup();
+    BuzzMainActivity activity = controller.get();
+    assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+
+    BuzzMainFragment main = (BuzzMainFragment)
+        activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
+    assertNotNull(main);
+    int[] tabs = {R.id.buzz_tab_id_home, R.id.buzz_tab_id_topic, R.id.buzz_tab_id_notification, R.id.buzz_tab_id_me};
+    String[] titles = {"fl", "fh", "g1", "fo"};
+    for (int i = 0; i < tabs.length; i++) {
+      View tab = activity.findViewById(tabs[i]);
+      assertEquals(titles[i], ((TextView) tab.findViewById(R.id.bottom_tab_text)).getText().toString());
+      assertNotNull(((ImageView) tab.findViewById(R.id.bottom_tab_icon)).getDrawable());
+    }
+
+    Fragment home = main.getChildFragmentManager().findFragmentByTag(String.valueOf(R.id.buzz_tab_id_home));
+    assertTrue(home instanceof BuzzHomeTabFragment);
+    TabLayout categories = activity.findViewById(R.id.home_category_tabs);
+    assertTrue(categories.getTabCount() > 0);
+    assertEquals("m3", categories.getTabAt(0).getText().toString());
+
+    activity.findViewById(R.id.buzz_tab_id_notification).performClick();
+    ShadowLooper.idleMainLooper();
+    Fragment notification = main.getChildFragmentManager().findFragmentByTag(String.valueOf(R.id.buzz_tab_id_notification));
+    assertNotNull(notification);
+    assertTrue(notification.isAdded() && !notification.isHidden());
+    assertTrue(home.isHidden());
+  }
+}
