@@ -2,7 +2,7 @@ package com.ss.android.framework.image.manager
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import com.ss.android.application.app.image.loadImageWithGif
+import com.ss.android.application.app.image.load
 import com.ss.android.buzz.BzImage
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask
@@ -29,11 +29,13 @@ fun loadImage(
         return completableDeferred
     }
 
-    val view = ImageLoaderServiceManager.getDefaultLoader().createView(context)
-    val builder = view.loadUrl(url).setRequestOptions(imageOption)
+    val view = ImageLoaderServiceManager.getDefaultLoader().with(context)
+    val builder = view.loadUrl(url).setOptions(imageOption)
     // CompletableDeferred keeps only the first completion, so any callback after the first is
     // ignored.
-    builder.into(object : DrawableTarget {
+    builder.setCallback(object : DrawableTarget {
+        override fun onLoadPlaceholder(drawable: Drawable?) {}
+
         override fun onLoadCleared(isSuccess: Boolean, request: ImageLoadTask?) {
             completableDeferred.complete(null)
         }
@@ -41,12 +43,12 @@ fun loadImage(
         override fun onResourceReady(resource: Drawable, isImmediately: Boolean, request: ImageLoadTask?) {
             completableDeferred.complete(resource)
         }
-    }).startLoad()
+    }).target
     return completableDeferred
 }
 
 /**
- * Same as the URL overload, but the source comes from loadImageWithGif with false as its second
+ * Same as the URL overload, but the source comes from load(bzImage) with false (no thumbnail) as its second
  * argument, and imageOption has no default.
  */
 fun loadImage(
@@ -59,9 +61,11 @@ fun loadImage(
         completableDeferred.complete(null)
         return completableDeferred
     }
-    val view = ImageLoaderServiceManager.getDefaultLoader().createView(context)
-    val builder = view.loadImageWithGif(bzImage, false).setRequestOptions(imageOption)
-    builder.into(object : DrawableTarget {
+    val view = ImageLoaderServiceManager.getDefaultLoader().with(context)
+    val builder = view.load(bzImage, false).setOptions(imageOption)
+    builder.setCallback(object : DrawableTarget {
+        override fun onLoadPlaceholder(drawable: Drawable?) {}
+
         override fun onLoadCleared(isSuccess: Boolean, request: ImageLoadTask?) {
             completableDeferred.complete(null)
         }
@@ -69,6 +73,6 @@ fun loadImage(
         override fun onResourceReady(resource: Drawable, isImmediately: Boolean, request: ImageLoadTask?) {
             completableDeferred.complete(resource)
         }
-    }).startLoad()
+    }).target
     return completableDeferred
 }

@@ -1,0 +1,82 @@
+package com.ss.android.framework.imageloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import app.buzz.share.lite.TestApp;
+import com.ss.android.framework.imageloader.base.ImageLoaderView;
+import com.ss.android.framework.imageloader.base.request.ImageLoadTask;
+import com.ss.android.framework.imageloader.base.target.DrawableTarget;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Job 1: the app's image loader (GlideLoader on Glide) loads into an ImageLoaderView. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ImageLoaderViewTest {
+  static final class Result implements DrawableTarget {
+    Drawable ready;
+    boolean failed;
+
+    @Override public void onLoadPlaceholder(Drawable drawable) {}
+
+    @Override public void onResourceReady(Drawable drawable, boolean fromMemory, ImageLoadTask task) {
+      ready = drawable;
+    }
+
+    @Override public void onLoadCleared(boolean clear, ImageLoadTask task) {
+      failed = true;
+    }
+  }
+
+  static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue("load did not finish", done.getAsBoolean());
+  }
+
+  @Test
+  public void loadsAPictureIntoTheViewAndKeepsThePlaceholderWhenItFails() throws Exception {
+    Application activity = TestApp.start();
+    File png = new File(activity.getCacheDir(), "picture.png");
+    BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+    ImageIO.write(image, "png", png);
+
+    ImageLoaderView view = new ImageLoaderView(activity);
+    ColorDrawable placeholder = new ColorDrawable(Color.GRAY);
+    view.setPlaceholder(placeholder).setSize(40, 30);
+    Result result = new Result();
+    view.set_drawableCallback(result);
+    view.loadUrl(png.getAbsolutePath());
+    await(() -> result.ready != null);
+    assertTrue(view.getDrawable() instanceof BitmapDrawable);
+    assertEquals(40, view.getDrawable().getIntrinsicWidth());
+    assertFalse(result.failed);
+
+    ImageLoaderView missing = new ImageLoaderView(activity);
+    missing.setPlaceholder(placeholder).setSize(40, 30);
+    Result failure = new Result();
+    missing.set_drawableCallback(failure);
+    missing.loadUrl(new File(activity.getCacheDir(), "missing.png").getAbsolutePath());
+    await(() -> failure.failed);
+    assertSame(placeholder, missing.getDrawable());
+  }
+}
