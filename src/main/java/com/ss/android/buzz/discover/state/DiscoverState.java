@@ -1,6 +1,6 @@
 package com.ss.android.buzz.discover.state;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * COMPANION is implicitly public static final, so every implementer shares the single Constants
@@ -13,7 +13,7 @@ public interface DiscoverState {
 
     void refresh();
 
-    p<DiscoverPosition> getState();
+    MutableLiveData<DiscoverPosition> getState();
 
     String getTitle();
 

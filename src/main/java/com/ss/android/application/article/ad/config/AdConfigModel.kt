@@ -66,4 +66,17 @@ class AdConfigModel : PreferenceStore(), AdConfigSource {
 
     private val drawAdCategories: ObjectProperty<List<String>> =
         ObjectProperty("draw_ad_categories", ArrayList(), ConfigTypeFactory())
+
+    /** The stored choice whether ads may be personalized. */
+    private val personalizedAds = BooleanProperty("personalized_ads_enabled", true)
+
+    private val adTracking = object : AdConfigSource.AdTracking {
+        override fun setPersonalizedAdsEnabled(enabled: Boolean?) {
+            if (enabled != null) {
+                personalizedAds.setValue(enabled)
+            }
+        }
+    }
+
+    override fun getAdTracking(): AdConfigSource.AdTracking = adTracking
 }

@@ -39,4 +39,12 @@ public interface AdConfigSource {
     PreferenceStore.BooleanProperty getRemoveAdOnRefresh();
 
     void setConfig(Object obj);
+
+    /** The user's ad tracking choice. */
+    AdTracking getAdTracking();
+
+    interface AdTracking {
+        /** Ads may be personalized (the user has not limited ad tracking). */
+        void setPersonalizedAdsEnabled(Boolean enabled);
+    }
 }
