@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The server, on this machine: on the port that {@link #PROPERTY} names when it is set (the test
@@ -158,7 +159,11 @@ public final class ApiServer {
       new Thread(() -> http.stop(0)).start();
       return;
     }
-    String body = read(exchange.getRequestBody());
+    InputStream in = exchange.getRequestBody();
+    if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+      in = new GZIPInputStream(in); // the app's CommonInterceptor gzips request bodies
+    }
+    String body = read(in);
     Request request = new Request(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(), body);
     int status = 200;
     JsonElement answer;

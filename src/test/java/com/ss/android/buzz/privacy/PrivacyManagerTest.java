@@ -1,0 +1,81 @@
+package com.ss.android.buzz.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.buzz.share.lite.TestApp;
+import com.google.gson.JsonObject;
+import com.ss.android.buzz.privacy.model.PrivacyItem;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.Unit;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
+
+/** The privacy switches and comment filter words, read from and sent to the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class PrivacyManagerTest {
+  private static final String DATA = "{\"privacy\": ["
+      + "{\"key\": 1, \"status\": false, \"title\": \"Private account\", \"on_status_value\": 1, \"off_status_value\": 0},"
+      + "{\"key\": 401, \"status\": true, \"title\": \"Filter comments\", \"on_status_value\": 1, \"off_status_value\": 0,"
+      + " \"comment_filter_words\": [\"spam\"]}]}";
+
+  /** Sends one option and waits for its answer: true when the server took it. */
+  private static boolean set(int key, int status, JSONArray words) throws InterruptedException {
+    CountDownLatch done = new CountDownLatch(1);
+    AtomicBoolean ok = new AtomicBoolean();
+    PrivacyManager.INSTANCE.setPrivacyOption(key, status, words, null, null,
+        () -> { ok.set(true); done.countDown(); return Unit.INSTANCE; },
+        () -> { done.countDown(); return Unit.INSTANCE; });
+    assertTrue(done.await(10, TimeUnit.SECONDS));
+    return ok.get();
+  }
+
+  private static PrivacyItem refreshed(int key) throws InterruptedException {
+    PrivacyManager.INSTANCE.setCachedPrivacyList(null);
+    PrivacyManager.INSTANCE.getPrivacyList(true);
+    for (int i = 0; i < 500 && PrivacyManager.INSTANCE.getCachedPrivacyList() == null; i++) {
+      Thread.sleep(10);
+    }
+    for (PrivacyItem item : PrivacyManager.INSTANCE.getCachedPrivacyList()) {
+      if (item.getKey() == key) return item;
+    }
+    throw new AssertionError("no item " + key);
+  }
+
+  private static JsonObject stored(int key) {
+    return ApiServer.get().store().find("privacy", "key", String.valueOf(key));
+  }
+
+  @Test
+  public void switchesAndFilterWordsAreSentAndReadBack() throws Exception {
+    TestApp.start(DATA);
+    assertEquals(java.util.Collections.singletonList("spam"), refreshed(401).getCommentFilterWords());
+    assertFalse(refreshed(1).getStatus());
+    assertFalse(PrivacyReporter.accountPrivate.isEnabled());
+
+    assertTrue(set(401, 1, new JSONArray().put("spam").put("ads")));
+    assertEquals("[\"spam\",\"ads\"]", stored(401).get("comment_filter_words").toString());
+    assertTrue(set(1, 1, null));
+    assertTrue(stored(1).get("status").getAsBoolean());
+    // Reading the list again keeps the new switch locally too.
+    assertTrue(refreshed(1).getStatus());
+    assertTrue(PrivacyReporter.accountPrivate.isEnabled());
+    assertEquals(2, refreshed(401).getCommentFilterWords().size());
+  }
+
+  @Test
+  public void anOptionTheServerRefusesReportsAnError() throws Exception {
+    TestApp.start(DATA);
+    assertFalse(set(999, 1, null));
+    assertFalse(stored(401).get("comment_filter_words").toString().contains("ads"));
+  }
+}
