@@ -22,8 +22,9 @@ import android.util.AndroidRuntimeException;
 import android.util.AttributeSet;
 import android.util.Property;
 
-import androidx.core.f.q;
-import androidx.e.a.a.b;
+import androidx.core.view.ViewCompat;
+import androidx.exifinterface.media.ExifInterface;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.alvabex.touchtileimageview.config.AnimationConfig;
 import com.alvabex.touchtileimageview.config.FitMatrixStrategy;
@@ -36,10 +37,10 @@ import com.alvabex.touchtileimageview.drawable.TileDrawable;
 import com.alvabex.touchtileimageview.drawable.TileKey;
 import com.alvabex.touchtileimageview.drawable.DecodedBitmapInfo;
 import com.alvabex.touchtileimageview.drawable.RegionDecoderFactory;
-import com.alvabex.touchtileimageview.util.MatrixEvaluator;
-import com.alvabex.touchtileimageview.util.MatrixScale;
-import com.alvabex.touchtileimageview.util.PathFunction;
-import com.alvabex.touchtileimageview.util.PathAnimationHelper;
+import com.alvabex.touchtileimageview.utils.MatrixEvaluator;
+import com.alvabex.touchtileimageview.utils.MatrixScale;
+import com.alvabex.touchtileimageview.utils.PathFunction;
+import com.alvabex.touchtileimageview.utils.PathAnimationHelper;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -68,7 +69,7 @@ public abstract class TouchBaseImageView extends ClipView {
     public Matrix currentDisplayMatrix = new Matrix();
     public float maxScale = 1.0f;
     public float minScale = 1.0f;
-    public TimeInterpolator interpolator = new b();
+    public TimeInterpolator interpolator = new FastOutSlowInInterpolator();
     public boolean multiThreadDecodeEnabled = false;
     public float suggestMaxScale = -1.0f;
     public float suggestMinScale = -1.0f;
@@ -153,7 +154,7 @@ public abstract class TouchBaseImageView extends ClipView {
         AnimatorSet animatorSet = this.appearOrDisappearAnimator;
         if (animatorSet == null || !animatorSet.isRunning()) {
             // When this check is false, the runnable runs immediately with no animation.
-            if (!q.x(this)) {
+            if (!ViewCompat.isAttachedToWindow(this)) {
                 runnable.run();
                 return;
             }
@@ -750,7 +751,7 @@ public abstract class TouchBaseImageView extends ClipView {
      */
     public void setImageMatrix(Matrix matrix) {
         this.currentDisplayMatrix = matrix;
-        q.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -764,7 +765,7 @@ public abstract class TouchBaseImageView extends ClipView {
                 this.configuration = scaleStrategy;
                 updateBaseMatrix();
                 updateTileConfig();
-                q.c(this);
+                ViewCompat.postInvalidateOnAnimation(this);
                 return;
             }
             return;
@@ -792,7 +793,7 @@ public abstract class TouchBaseImageView extends ClipView {
                 }
             });
             updateTileConfig();
-            q.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             return;
         }
         throw new IllegalArgumentException("call setImageAspectRatio first");
@@ -820,7 +821,7 @@ public abstract class TouchBaseImageView extends ClipView {
             tileState.entries.remove(target);
         }
         updateTileConfig();
-        q.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -841,10 +842,10 @@ public abstract class TouchBaseImageView extends ClipView {
         resetState();
         this.pendingActions.clear();
         this.pendingRunnable = null;
-        this.interpolator = new b();
+        this.interpolator = new FastOutSlowInInterpolator();
         this.configuration = new FitMatrixStrategy();
         this.multiThreadDecodeEnabled = false;
-        q.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
@@ -862,7 +863,7 @@ public abstract class TouchBaseImageView extends ClipView {
         resetState();
         this.imageRect = rectF;
         updateBaseMatrix();
-        q.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
@@ -902,25 +903,31 @@ public abstract class TouchBaseImageView extends ClipView {
                 TileDrawable tileDrawable = wrapper.drawable;
                 Matrix entryMatrix = tileState.tileEntry.matrix;
                 // map the visible part of the view back into source image coordinates
-                tileDrawable.tempMatrix.set(tileDrawable.sourceMatrix);
-                tileDrawable.tempMatrix.postConcat(entryMatrix);
-                tileDrawable.tempMatrix.postConcat(displayMatrix);
-                tileDrawable.tempMatrix.invert(tileDrawable.inverseMatrix);
+                tileDrawable.scaleMatrix.set(tileDrawable.rotateMatrix);
+                tileDrawable.scaleMatrix.postConcat(entryMatrix);
+                tileDrawable.scaleMatrix.postConcat(displayMatrix);
+                tileDrawable.scaleMatrix.invert(tileDrawable.tileMatrix);
                 if (visibleRect != null) {
                     RectF clippedRect = new RectF(viewRect);
                     // When the view does not overlap viewVisibleRect, the visible region is empty
                     // and no tile area is in view.
                     if (clippedRect.intersect(visibleRect)) {
-                        tileDrawable.inverseMatrix.mapRect(tileDrawable.visibleRegion, clippedRect);
+                        tileDrawable.tileMatrix.mapRect(tileDrawable.tileRectF, clippedRect);
                     } else {
-                        tileDrawable.visibleRegion.set(0.0f, 0.0f, 0.0f, 0.0f);
+                        tileDrawable.tileRectF.set(0.0f, 0.0f, 0.0f, 0.0f);
                     }
                 } else {
-                    tileDrawable.inverseMatrix.mapRect(tileDrawable.visibleRegion, viewRect);
+                    tileDrawable.tileMatrix.mapRect(tileDrawable.tileRectF, viewRect);
                 }
-                tileDrawable.tempMatrix.set(entryMatrix);
-                tileDrawable.tempMatrix.postConcat(displayMatrix);
-                float scale = MatrixScale.getScale(tileDrawable.tempMatrix);
+                // The tile size and the tile cache follow the view size, so they are set up again
+                // only when it changes, before the first tile grid needs them.
+                if (!tileDrawable.boundsF.equals(viewRect)) {
+                    tileDrawable.boundsF.set(viewRect);
+                    tileDrawable.setUpForBounds();
+                }
+                tileDrawable.scaleMatrix.set(entryMatrix);
+                tileDrawable.scaleMatrix.postConcat(displayMatrix);
+                float scale = MatrixScale.getScale(tileDrawable.scaleMatrix);
                 // grow the power-of-two sample size while the image is drawn at half size or less
                 if (1.0f > scale) {
                     for (; 0.5f / sampleSize >= scale; sampleSize *= 2) {
@@ -929,10 +936,10 @@ public abstract class TouchBaseImageView extends ClipView {
                     sampleSize = 1;
                 }
                 int tileSpan = tileDrawable.tileSize * sampleSize;
-                float left = Math.min(Math.max(0.0f, tileDrawable.visibleRegion.left), tileDrawable.imageWidth);
-                float top = Math.min(Math.max(0.0f, tileDrawable.visibleRegion.top), tileDrawable.imageHeight);
-                float right = Math.max(Math.min(tileDrawable.imageWidth, tileDrawable.visibleRegion.right), 0.0f);
-                float bottom = Math.max(Math.min(tileDrawable.imageHeight, tileDrawable.visibleRegion.bottom), 0.0f);
+                float left = Math.min(Math.max(0.0f, tileDrawable.tileRectF.left), tileDrawable.tileWidth);
+                float top = Math.min(Math.max(0.0f, tileDrawable.tileRectF.top), tileDrawable.tileHeight);
+                float right = Math.max(Math.min(tileDrawable.tileWidth, tileDrawable.tileRectF.right), 0.0f);
+                float bottom = Math.max(Math.min(tileDrawable.tileHeight, tileDrawable.tileRectF.bottom), 0.0f);
                 double spanDouble = tileSpan;
                 float spanFloat = tileSpan;
                 // snap the visible region outwards to the tile grid
@@ -940,32 +947,21 @@ public abstract class TouchBaseImageView extends ClipView {
                 int tileTop = (int) (Math.floor(top / spanFloat) * spanDouble);
                 int tileRight = (int) (Math.ceil(right / spanFloat) * spanDouble);
                 int tileBottom = (int) (spanDouble * Math.ceil(bottom / spanFloat));
-                TileKey range = tileDrawable.currentRange.get();
+                TileKey range = tileDrawable.viewport.get();
                 // The range is replaced only when a bound or the sample size changes. Frames that
                 // look at the same tiles leave it untouched.
-                if (range == null || range.left != tileLeft || range.top != tileTop || range.right != tileRight || range.bottom != tileBottom || range.sampleSize != sampleSize) {
+                if (range == null || range.left != tileLeft || range.top != tileTop || range.right != tileRight || range.bottom != tileBottom || range.scale != sampleSize) {
                     // A new sample size drops pending decodes and starts an empty cache. The old
                     // cache is kept as previousTileCache so it can still be shown while the new
                     // one fills.
-                    if (range == null || range.sampleSize != sampleSize) {
-                        tileDrawable.cancelDecoding();
-                        tileDrawable.previousTileCache = tileDrawable.tileCache;
-                        tileDrawable.tileCache = new TileCache(sampleSize);
+                    if (range == null || range.scale != sampleSize) {
+                        tileDrawable.pendingTiles.clear();
+                        tileDrawable.scaledTiles = tileDrawable.currentTiles;
+                        tileDrawable.currentTiles = new TileCache(sampleSize);
                     }
-                    tileDrawable.currentRange.set(new TileKey(tileLeft, tileTop, tileRight, tileBottom, sampleSize));
+                    tileDrawable.viewport.set(new TileKey(tileLeft, tileTop, tileRight, tileBottom, sampleSize));
                 }
-                // The prefetch region is recomputed only when the view size changes, not on every
-                // pan or zoom.
-                if (!tileDrawable.viewRect.equals(viewRect)) {
-                    tileDrawable.viewRect.set(viewRect);
-                    if (tileDrawable.prefetchTask == null) {
-                        tileDrawable.prefetchTask = tileDrawable.new PrefetchTask(tileDrawable.prefetchRegion());
-                    } else {
-                        tileDrawable.prefetchTask.update(tileDrawable.prefetchRegion());
-                    }
-                }
-                tileDrawable.requestTiles();
-                tileDrawable.trimTiles();
+                tileDrawable.startDecoding();
                 wrapper.draw(canvas);
                 canvas.restore();
             }
@@ -1035,7 +1031,7 @@ public abstract class TouchBaseImageView extends ClipView {
                 }
                 int rotation = 0;
                 try {
-                    int orientation = new androidx.d.a.a_2(stream).a("Orientation", 1);
+                    int orientation = new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
                     // Orientation values 3, 6 and 8 map to 180, 90 and 270 degrees. Any other
                     // value, an IOException or a StackOverflowError leaves 0.
                     if (orientation == 3) {
@@ -1259,7 +1255,7 @@ public abstract class TouchBaseImageView extends ClipView {
         if (this.imageRect != null) {
             checkMainThread();
             this.tileState.placeholder = new DrawableWrapper<>(new RectDrawable(backgroundColor, this.imageRect));
-            q.c(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             return;
         }
         throw new IllegalArgumentException("call setImageAspectRatio first");
@@ -1318,7 +1314,7 @@ public abstract class TouchBaseImageView extends ClipView {
                         this.currentDisplayMatrix.postTranslate(0.0f, viewRect2.bottom - currentDisplayRect.bottom);
                     }
                 }
-                q.c(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
     }
@@ -1393,8 +1389,8 @@ public abstract class TouchBaseImageView extends ClipView {
                 float bottom = bottomFraction * floatValue;
                 TileState tileState = TouchBaseImageView.this.tileState;
                 if (tileState.placeholder != null) {
-                    tileState.placeholder.setMaskInsets(left, top, right, bottom);
-                    tileState.placeholder.setMaskProgress(floatValue);
+                    tileState.placeholder.setClipPercent(left, top, right, bottom);
+                    tileState.placeholder.setCornerRadius(floatValue);
                 }
                 int index = 0;
                 while (true) {
@@ -1403,13 +1399,13 @@ public abstract class TouchBaseImageView extends ClipView {
                         break;
                     }
                     DrawableWrapper<Drawable> drawableWrapper = tileState.entries.get(index).wrapper;
-                    drawableWrapper.setMaskInsets(left, top, right, bottom);
-                    drawableWrapper.setMaskProgress(floatValue);
+                    drawableWrapper.setClipPercent(left, top, right, bottom);
+                    drawableWrapper.setCornerRadius(floatValue);
                     index = index + 1;
                 }
                 if (tileState.tileEntry != null) {
-                    tileState.tileEntry.wrapper.setMaskInsets(left, top, right, bottom);
-                    tileState.tileEntry.wrapper.setMaskProgress(floatValue);
+                    tileState.tileEntry.wrapper.setClipPercent(left, top, right, bottom);
+                    tileState.tileEntry.wrapper.setCornerRadius(floatValue);
                 }
             }
         });
@@ -1446,7 +1442,7 @@ public abstract class TouchBaseImageView extends ClipView {
             tileDrawable.setLowResMode(tileState.useLruCache);
             tileDrawable.setFillPreviewMode(tileState.usePrefetch);
             touchBaseImageView.updateTileConfig();
-            q.c(touchBaseImageView);
+            ViewCompat.postInvalidateOnAnimation(touchBaseImageView);
         }
     }
 }

@@ -2,10 +2,11 @@ package com.alvabex.touchtileimageview.drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.util.Pools;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class CountingPool<T> extends androidx.core.e.e.c<T> {
+public final class CountingPool<T> extends Pools.SynchronizedPool<T> {
     @NonNull
     public AtomicInteger size = new AtomicInteger();
 
@@ -14,12 +15,12 @@ public final class CountingPool<T> extends androidx.core.e.e.c<T> {
     }
 
     /**
-     * size rises only when super.a(instance) returns true and falls only when super.a() returns
+     * size rises only when super.release(instance) returns true and falls only when super.acquire() returns
      * non-null, so it counts held instances.
      */
     @Override
-    public boolean a(@NonNull T instance) {
-        final boolean success = super.a(instance);
+    public boolean release(@NonNull T instance) {
+        final boolean success = super.release(instance);
         if (success) {
             size.getAndIncrement();
         }
@@ -28,8 +29,8 @@ public final class CountingPool<T> extends androidx.core.e.e.c<T> {
 
     @Override
     @Nullable
-    public T a() {
-        final T t = super.a();
+    public T acquire() {
+        final T t = super.acquire();
         if (t != null) {
             size.getAndDecrement();
         }

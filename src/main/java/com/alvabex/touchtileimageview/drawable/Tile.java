@@ -1,13 +1,14 @@
 package com.alvabex.touchtileimageview.drawable;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Pools;
 
 /**
  * Tiles are mutable. Changing fields while a tile serves as a map key, or after recycling it,
  * breaks lookups.
  */
 public final class Tile {
-    public static final androidx.core.e.e.c<Tile> POOL = new androidx.core.e.e.c<>(100);
+    public static final Pools.SynchronizedPool<Tile> POOL = new Pools.SynchronizedPool<>(100);
 
     public int left, top, right, bottom;
     public int scale;
@@ -27,7 +28,7 @@ public final class Tile {
      */
     @NonNull
     public static Tile obtain(int left, int top, int right, int bottom, int scale, boolean reusable) {
-        Tile tile = POOL.a();
+        Tile tile = POOL.acquire();
         if (tile == null) {
             tile = new Tile(left, top, right, bottom, scale, reusable);
         } else {
@@ -46,7 +47,7 @@ public final class Tile {
      * instance out again.
      */
     public static void recycle(Tile tile) {
-        POOL.a(tile);
+        POOL.release(tile);
     }
 
     /**

@@ -3,10 +3,11 @@ package com.alvabex.touchtileimageview.drawable;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
 
 public final class TileCache {
     @NonNull
-    public final androidx.b.a_2<Tile, Bitmap> cache = new androidx.b.a_2<>();
+    public final ArrayMap<Tile, Bitmap> cache = new ArrayMap<>();
     public final int scale;
 
     /**

@@ -17,6 +17,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextPaint;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LruCache;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -56,7 +59,7 @@ public final class TileDrawable extends Drawable {
     public boolean reuseEnabled = false;
     public TileCache currentTiles = null;
     public TileCache scaledTiles = null;
-    public androidx.b.e<Tile, Bitmap> lruCache = null;
+    public LruCache<Tile, Bitmap> lruCache = null;
     public final CountingPool<Bitmap> bitmapPool = new CountingPool<>(10);
     public final List<DecodedBitmapInfo> decoders;
     public final int tileWidth;
@@ -164,8 +167,8 @@ public final class TileDrawable extends Drawable {
         }
         if (currentTiles != null) {
             for (int i = 0; i < currentTiles.cache.size(); i++) {
-                Tile.recycle(currentTiles.cache.b(i));
-                currentTiles.cache.c(i).recycle();
+                Tile.recycle(currentTiles.cache.keyAt(i));
+                currentTiles.cache.valueAt(i).recycle();
             }
 
             currentTiles = null;
@@ -291,7 +294,7 @@ public final class TileDrawable extends Drawable {
 
         this.useLowRes = enabled;
         if (lruCache != null) {
-            lruCache.a(computeTileCount());
+            lruCache.resize(computeTileCount());
         }
     }
 
@@ -302,7 +305,20 @@ public final class TileDrawable extends Drawable {
 
         this.useFillPreview = preview;
         if (lruCache != null) {
-            lruCache.a(computeTileCount());
+            lruCache.resize(computeTileCount());
+        }
+    }
+
+    /**
+     * Called when the view size (boundsF) changes: the tile size is computed (once) and the tile
+     * cache sized for the current mode.
+     */
+    public void setUpForBounds() {
+        computeTileSize();
+        if (lruCache == null) {
+            lruCache = new TileLruCache(computeTileCount());
+        } else {
+            lruCache.resize(computeTileCount());
         }
     }
 
@@ -352,7 +368,7 @@ public final class TileDrawable extends Drawable {
                 boolean scaleMismatch = key.scale != scale;
                 if (outOfBounds || scaleMismatch) {
                     if (useLowRes || useFillPreview) {
-                        lruCache.a(Tile.copy(key), bitmap);
+                        lruCache.put(Tile.copy(key), bitmap);
                         Tile.recycle(key);
                     } else {
                         recycleTile(key, bitmap);
@@ -406,7 +422,7 @@ public final class TileDrawable extends Drawable {
             // visibleTileKey is recycled at the end of this iteration.
             Bitmap bitmap = cache.get(visibleTileKey);
             if (bitmap == null) {
-                bitmap = lruCache.b(visibleTileKey);
+                bitmap = lruCache.remove(visibleTileKey);
                 if (bitmap != null) {
                     cache.put(Tile.copy(visibleTileKey), bitmap);
                 }
@@ -534,7 +550,7 @@ public final class TileDrawable extends Drawable {
             }
             int lruCacheCount = 0;
             if (lruCache != null) {
-                lruCacheCount = lruCache.b();
+                lruCacheCount = lruCache.size();
             }
             int inBitmapPoolCount = bitmapPool.size.get();
             int totalTileCount = currentTileCount + visibleTilesCountDiffScale + lruCacheCount + inBitmapPoolCount;
@@ -574,7 +590,7 @@ public final class TileDrawable extends Drawable {
                 }
                 Tile visibleTileKey = Tile.obtain(x, y, tileRight, tileBottom, scale, true);
 
-                if (lruCache.a(visibleTileKey) != null) {
+                if (lruCache.get(visibleTileKey) != null) {
                     Tile.recycle(visibleTileKey);
                 } else {
                     pendingTiles.add(visibleTileKey);
@@ -619,7 +635,7 @@ public final class TileDrawable extends Drawable {
     public void applyScaledTiles() {
         if (scaledTiles != null) {
             for (int i = 0; i < scaledTiles.cache.size(); i++) {
-                recycleTile(scaledTiles.cache.b(i), scaledTiles.cache.c(i));
+                recycleTile(scaledTiles.cache.keyAt(i), scaledTiles.cache.valueAt(i));
             }
             scaledTiles = null;
         }
@@ -659,7 +675,7 @@ public final class TileDrawable extends Drawable {
 
     public void clearLruCache() {
         if (lruCache != null) {
-            lruCache.a();
+            lruCache.evictAll();
         }
     }
 
@@ -696,7 +712,7 @@ public final class TileDrawable extends Drawable {
                               Rect bounds, BitmapFactory.Options decodeOptions) {
         new StringBuilder("decode Tile ").append(tile.toString());
         if (lruCache != null) {
-            Bitmap lruBitmap = lruCache.b(tile);
+            Bitmap lruBitmap = lruCache.remove(tile);
             if (lruBitmap != null) {
                 return lruBitmap;
             }
@@ -788,17 +804,17 @@ public final class TileDrawable extends Drawable {
         return rotation == 0 || rotation == 180 ? tileHeight : tileWidth;
     }
 
-    public final class TileLruCache extends androidx.b.e<Tile, Bitmap> {
+    public final class TileLruCache extends LruCache<Tile, Bitmap> {
         public TileLruCache(int maxSize) {
             super(maxSize);
         }
 
         // Recycles bitmaps that leave the cache
         @Override
-        public void a(boolean removeOrEvicted, Tile key, Bitmap oldValue, Bitmap newValue) {
+        protected void entryRemoved(boolean removeOrEvicted, Tile key, Bitmap oldValue, Bitmap newValue) {
             // An evicted or removed entry goes through recycleTile, which may pool its bitmap. A
             // replaced value is recycled directly.
-            super.a(removeOrEvicted, key, oldValue, newValue);
+            super.entryRemoved(removeOrEvicted, key, oldValue, newValue);
             if (removeOrEvicted) {
                 recycleTile(key, oldValue);
             } else {
@@ -852,7 +868,7 @@ public final class TileDrawable extends Drawable {
                         // Prefetched tiles lie outside the viewport by design, so only their scale
                         // is checked. Ordinary tiles are dropped once they scroll out or the scale
                         // changes.
-                        if (tile.prefetch) {
+                        if (tile.reusable) {
                             if (tile.scale != viewportKey.scale) {
                                 Tile.recycle(tile);
                                 continue;
@@ -888,7 +904,7 @@ public final class TileDrawable extends Drawable {
                             // is recycled.
                             if (!isTileVisible(viewport.get(), tile)) {
                                 if (tile.scale == viewport.get().scale && (useLowRes || useFillPreview)) {
-                                    lruCache.a(Tile.copy(tile), bitmap);
+                                    lruCache.put(Tile.copy(tile), bitmap);
                                     Tile.recycle(tile);
                                 } else {
                                     recycleTile(tile, bitmap);
@@ -970,7 +986,7 @@ public final class TileDrawable extends Drawable {
             }
         }
 
-        public androidx.b.a_2<Integer, ScaleStats> scaleStats = new androidx.b.a_2<>();
+        public ArrayMap<Integer, ScaleStats> scaleStats = new ArrayMap<>();
 
         private PerformanceStats() {}
 

@@ -51,12 +51,12 @@ class SafeTouchTitleImageView @JvmOverloads constructor(
         }
     }
 
-    override fun a(canvas: Canvas?) {
+    override fun drawContent(canvas: Canvas) {
         try {
-            super.a(canvas)
+            super.drawContent(canvas)
         } catch (th: Throwable) {
-            a()
-            ImageLoaderServiceManager.ImageCacheManager.getInstance().clear()
+            refreshDrawables()
+            ImageLoaderServiceManager.getDefaultLoader().clearCache()
             ExceptionReporter.reportException(th)
         }
     }

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.photoviewer
 
-import androidx.core.f.q
+import androidx.core.view.ViewCompat
 import java.lang.ref.WeakReference
 
 class ViewRefreshTask(view: SafeTouchTitleImageView): Runnable {
@@ -13,9 +13,9 @@ class ViewRefreshTask(view: SafeTouchTitleImageView): Runnable {
 
     override fun run() {
         val view = viewRef.get() ?: return
-        // Refreshes only when drawables are present and q.x(view) is false.
-        if (view.getImageDrawables().isNotEmpty() && !q.x(view)) {
-            view.refresh()
+        // Drops the drawables only when some are present and the view is no longer attached.
+        if (view.getImageDrawables().isNotEmpty() && !ViewCompat.isAttachedToWindow(view)) {
+            view.refreshDrawables()
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.alvabex.touchtileimageview;
+
+/** Where an added drawable sits in the image rect: fitted and centered. */
+public enum ThumbnailRelativePositionType {
+    CENTER
+}

@@ -1,0 +1,5 @@
+package com.alvabex.touchtileimageview.utils;
+
+/** A way a configuration draws the image's tiles. */
+public interface TileRenderer {
+}
