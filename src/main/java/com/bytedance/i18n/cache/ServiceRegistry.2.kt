@@ -190,15 +190,6 @@ object ServiceRegistry {
                 }
             }
 
-            af::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.pagenewark.boot.install_reffer.c()as T
-                    // The bare ar is the import from the init service package, unlike the push
-                    // service ar used further down.
-                    1 -> ar()as T
-                    else -> null
-                }
-            }
 
             ae::class.java -> {
                 when (index) {
@@ -766,12 +757,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.o.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.statistic.a_2()as T
-                    else -> null
-                }
-            }
 
 
 

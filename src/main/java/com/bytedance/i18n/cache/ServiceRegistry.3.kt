@@ -25,7 +25,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.AppStateListener::class.java -> 1
         com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> 2
         com.ss.android.buzz.topicdetail.TopicShareDialogHandler::class.java -> 2
@@ -102,7 +101,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
         com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHeader::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientRequest::class.java -> 1

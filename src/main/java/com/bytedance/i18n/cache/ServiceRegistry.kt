@@ -464,6 +464,9 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
         com.ss.android.buzz.BuzzPresenterFactory::class.java -> 2
         com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
+        // Index 1 (a default in init.service) stands nowhere in the code.
+        com.bytedance.i18n.business.framework.init.service.DeeplinkListener::class.java -> 1
         else -> 0
     }
 
@@ -2484,6 +2487,20 @@ object ServiceRegistry {
             com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.login.register.BuzzLoginPresenterFactory() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.statistic.AdIdStore() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.DeeplinkListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.pagenewark.boot.install_reffer.DeeplinkReferrer() as T
                     else -> null
                 }
             }

@@ -1,13 +1,24 @@
 package com.ss.android.framework.retrofit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.business.framework.legacy.service.network.http.RequestResult;
 import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
+import com.ss.android.framework.retrofit.interceptor.CommonInterceptor;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +73,49 @@ public class ApiClientTest {
     assertTrue(request, request.contains("category=popular"));
     assertTrue(request, request.contains("device_platform=android"));
     assertTrue(request, request.contains("os_api="));
+  }
+
+  /** A chain that answers the request it is given, so the test sees what the interceptor sent on. */
+  private static final class Recorder implements Interceptor.Chain {
+    final Request origin;
+    Request sent;
+
+    Recorder(Request origin) {
+      this.origin = origin;
+    }
+
+    @Override public Request request() { return origin; }
+
+    @Override public Response proceed(Request request) {
+      sent = request;
+      return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+          .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
+    }
+
+    @Override public Connection connection() { return null; }
+    @Override public Call call() { return null; }
+    @Override public int connectTimeoutMillis() { return 0; }
+    @Override public Interceptor.Chain withConnectTimeout(int timeout, java.util.concurrent.TimeUnit unit) { return this; }
+    @Override public int readTimeoutMillis() { return 0; }
+    @Override public Interceptor.Chain withReadTimeout(int timeout, java.util.concurrent.TimeUnit unit) { return this; }
+    @Override public int writeTimeoutMillis() { return 0; }
+    @Override public Interceptor.Chain withWriteTimeout(int timeout, java.util.concurrent.TimeUnit unit) { return this; }
+  }
+
+  @Test
+  public void commonInterceptorKeepsTheRequestsOwnParamsAndAddsTheUserAgent() throws Exception {
+    TestApp.start();
+    BaseApiClient.encodedKey = "BuzzLite/1.0";
+    try {
+      Recorder chain = new Recorder(new Request.Builder()
+          .url(BaseUrls.subUrl("/api/2/stream?device_platform=ios&category="))
+          .tag(new RequestResult()).build());
+      new CommonInterceptor(false).intercept(chain);
+      assertEquals("ios", chain.sent.url().queryParameter("device_platform"));
+      assertEquals("BuzzLite/1.0", chain.sent.header("User-Agent"));
+      assertNotNull(chain.sent.url().queryParameter("os_api"));
+    } finally {
+      BaseApiClient.encodedKey = null;
+    }
   }
 }
