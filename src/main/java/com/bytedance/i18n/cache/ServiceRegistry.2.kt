@@ -1473,13 +1473,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.video.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.video.c_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.a.a.c::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.a.a.a_2()as T

@@ -195,7 +195,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.strategy.IShareStrategy::class.java -> 1
         com.ss.android.application.article.ad.AdFactory::class.java -> 1
         com.ss.android.application.article.video.UrlCallback::class.java -> 1
-        com.ss.android.application.article.video.AdUrlCallback::class.java -> 1
         com.bytedance.i18n.business.preload.PreloadConfig::class.java -> 1
         com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1

@@ -467,6 +467,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
         // Index 1 (a default in init.service) stands nowhere in the code.
         com.bytedance.i18n.business.framework.init.service.DeeplinkListener::class.java -> 1
+        com.ss.android.application.article.video.AdUrlCallback::class.java -> 1
         else -> 0
     }
 
@@ -2501,6 +2502,13 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.init.service.DeeplinkListener::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.pagenewark.boot.install_reffer.DeeplinkReferrer() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.video.AdUrlCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.video.NoOpAdPreloader() as T
                     else -> null
                 }
             }

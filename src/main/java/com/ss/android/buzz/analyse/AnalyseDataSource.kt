@@ -21,7 +21,7 @@ interface AnalyseDataSource<T> {
      * @param reports 待过滤的原数据列表
      * @return 过滤之后的列表
      */
-    fun filterEvents(event: AnalyseEvent, reports: List<Analyse>): MutableList<T>
+    fun filterEvents(event: AnalyseEvent, reports: List<Analyse>): List<T>
 
     /**
      * 保存 Event

@@ -20,13 +20,17 @@ abstract class AnalyseManager<T>(private val analyseConfig: AnalyseConfig) :
     }
 
     var tag: String = this::class.java.simpleName
-    private val mAnalyseGroupMap by lazy { mutableMapOf<AnalyseEvent, MutableList<AnalyseReport>>() }
+
+    val config: AnalyseConfig
+        get() = analyseConfig
+
+    val analyseGroups by lazy { mutableMapOf<AnalyseEvent, MutableList<AnalyseReport>>() }
 
     /**
      * key:AnalyseReport的hashcode
      * value:分组的定义
      */
-    private val mAnalyseGroupFastIndexMap by lazy { mutableMapOf<AnalyseReport, AnalyseEvent>() }
+    val analyseItemGroups by lazy { mutableMapOf<AnalyseReport, AnalyseEvent>() }
 
     /**
      * Null when disabled or nothing is buffered; otherwise only groups whose filtered result is
@@ -36,23 +40,23 @@ abstract class AnalyseManager<T>(private val analyseConfig: AnalyseConfig) :
         if (!analyseConfig.enable) {
             return null
         }
-        if (mAnalyseGroupMap.isEmpty()) {
+        if (analyseGroups.isEmpty()) {
             return null
         }
         val before = System.currentTimeMillis()
         // The map is copied before both maps are cleared, so packing works on this batch while
         // later reports start a new one.
-        val current = mAnalyseGroupMap.toMap()
+        val current = analyseGroups.toMap()
         val beforeClear = System.currentTimeMillis() - before
         var beforePack = 0L
-        mAnalyseGroupMap.clear()
-        mAnalyseGroupFastIndexMap.clear()
+        analyseGroups.clear()
+        analyseItemGroups.clear()
         // Packing runs on the Default dispatcher, not the caller's.
         return withContext(Dispatchers.Default) {
             val packStart = System.currentTimeMillis()
             val map = mutableMapOf<AnalyseEvent, List<T>>()
             current.forEach { entry ->
-                val analyseItems = analyseGroup(entry.key, entry.value)
+                val analyseItems = reportEvents(entry.key, entry.value)
                 if (analyseItems != null) {
                     map[entry.key] = analyseItems
                 }
@@ -63,10 +67,10 @@ abstract class AnalyseManager<T>(private val analyseConfig: AnalyseConfig) :
         }
     }
 
-    private fun analyseGroup(
+    fun reportEvents(
         group: AnalyseEvent,
         analyseItems: MutableList<AnalyseReport>,
-    ): MutableList<T>? {
+    ): List<T>? {
 
         val list = mutableListOf<Analyse>()
 

@@ -7,7 +7,7 @@ import com.ss.android.buzz.event.sendEvent
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.ExceptionReporter
-import com.ss.android.utils.json.JsonUtils
+import com.ss.android.utils.app.JsonUtils
 import org.json.JSONObject
 
 class DefaultImpressionReporter : ImpressionReporter {
@@ -37,9 +37,9 @@ class DefaultImpressionReporter : ImpressionReporter {
                         }
                         when (type) {
                             1 -> {
-                                // Parsing throws when extraJson is missing or not valid JSON,
+                                // Parsing throws when source is missing or not valid JSON,
                                 // which aborts the whole batch.
-                                val source = JSONObject(eventRecord.extraJson)
+                                val source = JSONObject(eventRecord.source)
                                 // An item with only "duration" also reports it as "max_duration",
                                 // e.g. duration 3200 gives max_duration 3200.
                                 if (!json.has("max_duration") && json.has("duration")) {
@@ -71,11 +71,11 @@ class DefaultImpressionReporter : ImpressionReporter {
                                 }
                             }
                             20 -> {
-                                val source = eventRecord.extraJson
+                                val source = eventRecord.source
                                 val commentEvent = CommentImpression()
                                 commentEvent.combineJsonObjectV3(json)
                                 commentEvent.combineJsonObjectV3(source)
-                                val extraData = mutableMapOf<String, String>()
+                                val extraData = mutableMapOf<String, Any>()
                                 // Only helper values that are present are added, so missing keys
                                 // stay absent.
                                 helper.getString("team_id")?.let { extraData["team_id"] = it }
@@ -87,9 +87,9 @@ class DefaultImpressionReporter : ImpressionReporter {
                                 EventReporter.report(context, commentEvent)
                             }
                             30 -> {
-                                val source = eventRecord.extraJson
+                                val source = eventRecord.source
                                 val event = TopicImpression()
-                                val extra = mutableMapOf<String, String>()
+                                val extra = mutableMapOf<String, Any>()
                                 // Unlike comments, topic impressions always carry these four keys,
                                 // using empty strings when missing.
                                 extra["enter_from"] = helper.getString("enter_from") ?: ""

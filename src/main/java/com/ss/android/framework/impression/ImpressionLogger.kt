@@ -6,7 +6,7 @@ import com.bytedance.article.common.impression.ImpressionGroup
 import com.bytedance.article.common.impression.ImpressionHost
 import com.bytedance.article.common.impression.ImpressionItem
 import com.bytedance.article.common.impression.VisibilityCallback
-import com.bytedance.common.utility.DebugUtils
+import com.ss.android.utils.kit.DebugUtils
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
 import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import org.json.JSONArray
@@ -15,14 +15,14 @@ open class ImpressionLogger @JvmOverloads constructor(limit: Int = Int.MAX_VALUE
     private val TAG: String = ImpressionLogger::class.java.simpleName
 
     /**
-     * Packs a group's priority, name and extra together with its batched items into one
-     * EventRecord; extraJson stays null when the group has no extra.
+     * Packs a group's list type, key name and extra together with its batched items into one
+     * EventRecord; source stays null when the group has no extra.
      */
-    override fun buildImpressionItem(group: ImpressionGroup, impressionItems: JSONArray): Any {
+    override fun buildImpressionItem(group: ImpressionGroup, impressionItems: JSONArray): EventRecord {
         val eventRecord = EventRecord()
-        eventRecord.priority = group.getPriority()
-        eventRecord.eventName = group.getEventName()
-        eventRecord.extraJson = group.getExtra()?.toString()
+        eventRecord.type = group.getListType()
+        eventRecord.eventName = group.getKeyName()
+        eventRecord.source = group.getExtra()?.toString()
         eventRecord.payload = impressionItems
         return eventRecord
     }
@@ -30,8 +30,8 @@ open class ImpressionLogger @JvmOverloads constructor(limit: Int = Int.MAX_VALUE
     override fun bindImpression(group: ImpressionGroup, item: ImpressionItem, layout: ImpressionHost, impressionCallback: ImpressionCallback?, visibilityCallback: VisibilityCallback?, allowForceSend: Boolean) {
         // A missing impression id throws only in debug builds; in other builds the item is still
         // bound.
-        if (TextUtils.isEmpty(item.impressionId)) {
-            if (DebugUtils.isDebugMode()) {
+        if (TextUtils.isEmpty(item.impressionKeyName)) {
+            if (DebugUtils.isDebug()) {
                 throw IllegalArgumentException("Impression id not set:" + item)
             }
         }

@@ -3,7 +3,7 @@ package com.ss.android.framework.impression
 import com.google.gson.annotations.SerializedName
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.utils.json.JsonUtils
+import com.ss.android.utils.app.JsonUtils
 import org.json.JSONObject
 
 class LiveShowEvent constructor(@SerializedName("enter_from_merge") var enterFromMerge: String? = null, @SerializedName("enter_method") var enterMethod: String? = null, @SerializedName("anchor_id") var anchorId: Long? = null, @SerializedName("room_id") var roomId: Long? = null, actionType: String? = null, requestId: String? = null, logPb: String? = null) : BuzzStatEvents.BaseLiveEvent() {

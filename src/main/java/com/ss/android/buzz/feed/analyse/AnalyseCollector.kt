@@ -26,7 +26,7 @@ class AnalyseCollector(private val context: Context, private val analyseConfig: 
      */
     private val pendingDurations = mutableMapOf<AnalyseReport, MutableMap<FunctionKey, Duration>>()
 
-    private val groupBuffer = object : AnalyseManager(analyseConfig) {
+    private val groupBuffer = object : AnalyseManager<JsonObject>(analyseConfig) {
         override fun saveEvents(group: AnalyseEvent, analyseList: List<JsonObject>) {
             analyseList.forEach {
                 val event = FeedAnalyseEvent()
@@ -53,7 +53,7 @@ class AnalyseCollector(private val context: Context, private val analyseConfig: 
                     // function or an extra with this key replaces the earlier value.
                     analyse.analyseInfo.addProperty("category_name", group.eventName)
                     //设置额外参数
-                    group.getExtra().entrySet().forEach { entry ->
+                    group.eventParams.entrySet().forEach { entry ->
                         analyse.analyseInfo.add(entry.key, entry.value)
                     }
                     eventList.add(analyse.analyseInfo)
@@ -67,7 +67,7 @@ class AnalyseCollector(private val context: Context, private val analyseConfig: 
         }
     }
 
-    override suspend fun loadEvents(): Map<AnalyseEvent, List<JsonObject>> = groupBuffer.loadEvents()
+    override suspend fun loadEvents(): Map<AnalyseEvent, List<JsonObject>>? = groupBuffer.loadEvents()
 
     override fun saveEvents(group: AnalyseEvent, analyseList: List<JsonObject>) = groupBuffer.saveEvents(group, analyseList)
 
@@ -94,7 +94,7 @@ class AnalyseCollector(private val context: Context, private val analyseConfig: 
                         val eldest = groupBuffer.analyseGroups.entries.firstOrNull()
                         if (eldest != null) {
                             groupBuffer.analyseGroups.remove(eldest.key)
-                            CoroutineScope(ThreadPools.dispatcher).launch {
+                            CoroutineScope(ThreadPools.backgroundDispatcher).launch {
                                 groupBuffer.reportEvents(eldest.key, eldest.value)
                             }
                         }
@@ -108,7 +108,7 @@ class AnalyseCollector(private val context: Context, private val analyseConfig: 
                 if (itemList.size >= groupBuffer.config.maxAnalyseItemSizePerGroup) {
                     // 分组内条目已满，整组上报
                     groupBuffer.analyseGroups.remove(analyseGroup)
-                    CoroutineScope(ThreadPools.dispatcher).launch {
+                    CoroutineScope(ThreadPools.backgroundDispatcher).launch {
                         groupBuffer.reportEvents(analyseGroup, itemList)
                     }
                 } else {

@@ -1,11 +1,11 @@
 package com.ss.android.buzz.feed.analyse;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.ss.android.buzz.analyse.AnalyseDataSource;
 import com.ss.android.buzz.analyse.AnalyseEvent;
 import com.ss.android.buzz.analyse.AnalyseReport;
 
-public interface FeedAnalyseLogger extends AnalyseDataSource<m> {
+public interface FeedAnalyseLogger extends AnalyseDataSource<JsonObject> {
     Constants COMPANION = Constants.INSTANCE;
 
     /**

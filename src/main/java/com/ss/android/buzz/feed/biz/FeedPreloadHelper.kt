@@ -126,7 +126,7 @@ object FeedPreloadHelper {
         GlobalScope.launch {
             // Only the first five cells are kept. A missing rank is stored as -1.
             val layouts = ArrayList(cells).map {cell ->
-                CardLayout(cell.cellType, cell.rank ?: -1)
+                CardLayout(cell.position, cell.rank ?: -1)
             }.take(5)
 
             val cardLayoutList = CardLayoutList(layouts, option.coreParam.category, option.language)

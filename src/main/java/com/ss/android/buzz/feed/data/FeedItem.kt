@@ -27,6 +27,9 @@ open class FeedItem @JvmOverloads constructor(
     /** Layout style given by the server for this entry (list_style). */
     var listStyle: Int = 0
 
+    /** Cell type given by the server for this entry (cell_type). */
+    var cellType: Long = 0
+
     /** True once the underlying article was deleted. */
     var delete: Boolean = false
 

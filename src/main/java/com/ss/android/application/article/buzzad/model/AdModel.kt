@@ -106,6 +106,9 @@ class AdModel(
     @Transient
     var cachedUrl: String = ""
 
+    @Transient
+    var articleUrl: String = ""
+
     /**
      * Auto play is on unless the response sets auto_play to false.
      */

@@ -1,5 +1,14 @@
 package com.ss.android.application.article.buzzad.model
 
+import com.bytedance.ad.symphony.ad.base.BaseAd
+import com.bytedance.ad.symphony.ad.model.BaseNativeAd
+import com.bytedance.ad.symphony.ad.nativead.NativeAd
+import com.bytedance.ad.symphony.event.AdShowLogger
+import com.bytedance.ad.symphony.provider.config.EmptyProviderConfig
+import com.bytedance.ad.symphony.provider.config.PlacementConfig
+import com.bytedance.ad.symphony.provider.config.ProviderConfig
+import com.bytedance.ad.symphony.util.CollectionUtils
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.article.ad.model.ad.AdRenderer
 import com.ss.android.application.article.ad.model.data.DelegatingAdModel
@@ -7,8 +16,7 @@ import com.ss.android.application.article.ad.model.data.EmptyAdInfo
 import com.ss.android.application.article.ad.model.ad.InhouseNativeAd
 import com.ss.android.application.article.ad.AdCarrier
 import com.ss.android.application.article.ad.AdFactory
-import com.ss.android.framework.statistic.ExceptionMonitor
-import com.ss.android.framework.statistic.event2.EventParamUtil
+import com.ss.android.framework.statistic.event2.EventParamsBuilder
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.kit.string.StringUtils
@@ -51,9 +59,9 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
 
     var adRenderer: AdRenderer? = null
 
-    var adConfig: com.bytedance.ad.symphony.e.a.a_2 = com.bytedance.ad.symphony.e.a.c()
+    var adConfig: ProviderConfig = EmptyProviderConfig()
 
-    var adPlacement: com.bytedance.ad.symphony.e.a.b = EmptyAdInfo()
+    var adPlacement: PlacementConfig = EmptyAdInfo()
 
     var placement: String = ""
 
@@ -68,9 +76,9 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
     var labelText: String = ""
 
     @JvmField
-    val adProxy: com.bytedance.ad.symphony.a.a.c = com.bytedance.ad.symphony.a.a.a_2()
+    val adProxy: BaseAd = BaseNativeAd()
 
-    override fun createProxy(): com.bytedance.ad.symphony.a.a_2 = adProxy as com.bytedance.ad.symphony.a.a_2
+    override fun createProxy(): NativeAd = adProxy as NativeAd
 
     var extraParams: MutableMap<String, Any> = mutableMapOf()
 
@@ -79,8 +87,7 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
      * it.
      */
     fun release() {
-        super.setProxy(adProxy as com.bytedance.ad.symphony.a.a_2)
-        AdData.release()
+        super.setProxy(adProxy as NativeAd)
         job.cancel()
     }
 
@@ -88,7 +95,7 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
      * The map is built once. Later calls return it unchanged, so later edits to logPb or imprId
      * are not reflected. A non-empty map set by a caller is returned as is.
      */
-    override fun getBasicEventParam(): Map<String, Any> {
+    override fun getSlotEventParams(): Map<String, Any> {
         if (extraParams.isNotEmpty()) {
             return extraParams
         } else {
@@ -101,9 +108,9 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
         return extraParams
     }
 
-    override fun buildShowParams(): MutableMap<String, Any> {
+    override fun getShowEventParams(): MutableMap<String, Any> {
         val params = statisticParam ?: EventParams(javaClass.name)
-        return EventParamUtil.parseAdParams(params, getBasicEventParam())
+        return EventParamsBuilder.putCommonParams(params, getSlotEventParams())
     }
 
     /**
@@ -115,18 +122,18 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
         else dislikeReasons!!.size > 0 || reportReasons!!.size > 0
 
     /**
-     * Reports at most once. After state.onDisplayed(), later calls return before sending.
+     * Reports at most once. After state.enable(), later calls return before sending.
      */
-    override fun reportImpression(tag: String) {
-        if (state.displayed) {
+    override fun logShow(tag: String) {
+        if (state.enabled) {
             return
         }
-        state.onDisplayed()
-        val params = buildShowParams()
-        if (metaData != null) {
-            params["ad_provider_id"] = metaData.c
+        state.enable()
+        val params = getShowEventParams()
+        if (adResponse != null) {
+            params["ad_provider_id"] = adResponse.providerId
         }
-        com.bytedance.ad.symphony.c.b.a(mAdBoard, tag, params)
+        AdShowLogger.log(adResponse, tag, params)
     }
 
     /**
@@ -154,35 +161,35 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
             dislikeReasons = adData.dislikeReasons
             sdkData = adData.sdkData
             bytedanceAd = adData.bytedanceAd
-            if (!com.bytedance.ad.symphony.util.c.a(mAdBoard.placementTypes)) {
-                placement = mAdBoard.placementTypes[0] as String
+            if (!CollectionUtils.isEmpty(placementTypes)) {
+                placement = placementTypes[0] as String
             }
-            adRenderer = com.bytedance.i18n.a.b.b(AdFactory::class.java).create(
-                BaseApplication.getInst(),
+            adRenderer = ServiceRegistry.getFirst(AdFactory::class.java).create(
+                BaseApplication.getInstance(),
                 adConfig,
                 adPlacement,
                 bytedanceAd ?: AdModel(),
                 placement,
-                mAdBoard.logExtra
+                adResponse?.logExtra
             )
         } catch (e: Exception) {
-            ExceptionMonitor.reportException(e)
+            ExceptionReporter.report(e)
         }
     }
     fun sendShowEvent(isVideo: Boolean, isReceive: Boolean) {
         // Video ads are labelled "draw_ad"; all others are labelled "feed_ad".
-        reportReceive(isReceive, if (isVideo) "draw_ad" else "feed_ad")
+        logSlotReceive(isReceive, if (isVideo) "draw_ad" else "feed_ad")
     }
 
     /**
      * Does nothing when a custom proxy is already set. For an InhouseNativeAd proxy, a non-empty
      * label replaces labelText; otherwise labelText is kept.
      */
-    fun bindProxy(proxy: com.bytedance.ad.symphony.a.a.c, eventTag: String) {
-        if (hasCustomProxy()) {
+    fun bindProxy(proxy: BaseAd, eventTag: String) {
+        if (hasReplacedProxy()) {
             return
         }
-        super.setProxy(proxy as com.bytedance.ad.symphony.a.a_2)
+        super.setProxy(proxy as NativeAd)
         if (proxy is InhouseNativeAd) {
             if (!StringUtils.isEmpty(proxy.label)) {
                 labelText = proxy.label

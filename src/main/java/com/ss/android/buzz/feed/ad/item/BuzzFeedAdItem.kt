@@ -95,7 +95,7 @@ class BuzzFeedAdItem(groupId: Long = 0, itemId: Long = 0, imprId: String = "", a
                   }
               }
              if (it.user != null) {
-                 tag = it.user?.name
+                 tag = it.user?.name ?: ""
              }
              it.user?.avatar?.let { avatar ->
                  coverImage = AdImageConverter.toAdImage(avatar)
@@ -128,17 +128,17 @@ class BuzzFeedAdItem(groupId: Long = 0, itemId: Long = 0, imprId: String = "", a
              this.interactionBar = BuzzActionModel(
                  articleModel.groupId,
                  articleModel.itemId,
-                 articleModel.digNum.toLong(),
-                 articleModel.buryNum.toLong(),
-                 articleModel.commentNum.toLong(),
+                 articleModel.digNum,
+                 articleModel.buryNum,
+                 articleModel.commentNum,
                  articleModel.shareNum,
-                 repostCount = articleModel.repostCount,
+                 repostNum = articleModel.repostCount,
                  userDig = articleModel.userDig == 1,
-                 userBuried = articleModel.userBury == 1,
-                 userRepin = articleModel.userRepin == 1,
-                 allowRepin = articleModel.actionControl,
-                 showWaterMark = isPublishable,
-                 article = articleModel
+                 userBury = articleModel.userBury == 1,
+                 userFavorite = articleModel.userRepin == 1,
+                 userAction = articleModel.actionControl,
+                 useWaterMarkConfig = isPublishable,
+                 cacheArticle = articleModel
              )
 
          }

@@ -6,7 +6,7 @@ import com.bytedance.i18n.business.service.feed.layouts.FeedLayoutProvider
 import com.bytedance.i18n.common.dataprovider.library.DataProviderFactory
 import com.google.gson.JsonObject
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.load
 import com.ss.android.application.article.ad.AdConfig.HelloTypes.HelloTypeHolder
 import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.buzz.BuzzSPModel
@@ -516,16 +516,16 @@ class BuzzStreamDataEngine : FeedEngine {
           }?.forEach { image ->
             if (fragment?.activity != null) {
               fragment?.let {
-                applyImageSource(ImageLoaderServiceManager.getInstance().getLoader(it).build(), image, true)
-                  .priority(Priority.LOW)
-                  .placeholder(0)
-                  .fetch()
+                ImageLoaderServiceManager.getDefaultLoader().with(it).asDrawable().load(image, true)
+                  .setPriority(Priority.LOW)
+                  .setPlaceholderRes(0)
+                  .getConfig()
               }
             } else {
-              applyImageSource(ImageLoaderServiceManager.getInstance().defaultLoader.build(), image, true)
-                .priority(Priority.LOW)
-                .placeholder(0)
-                .fetch()
+              ImageLoaderServiceManager.getDefaultLoader().getDefault().asDrawable().load(image, true)
+                .setPriority(Priority.LOW)
+                .setPlaceholderRes(0)
+                .getConfig()
             }
           }
       }

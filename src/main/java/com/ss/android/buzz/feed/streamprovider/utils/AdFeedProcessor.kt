@@ -1,9 +1,9 @@
 package com.ss.android.buzz.feed.streamprovider.utils
 
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.application.article.ad.common.AdConstants
+import com.ss.android.application.article.ad.AdConfig
 import com.ss.android.application.article.ad.model.data.AdData
-import com.ss.android.application.article.ad.data.model.AdModel
+import com.ss.android.application.article.ad.model.data.AdModel
 import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.application.article.video.AdUrlCallback
 import com.ss.android.buzz.feed.ad.item.BuzzFeedAdItem
@@ -24,7 +24,7 @@ object AdFeedProcessor {
    * get the interval from last ad show
    */
   fun getSecondsSinceLastShow(): Int {
-    val lastShowMilli = AdServiceLocator.getAdSettings().getLastShowTime().value
+    val lastShowMilli = AdServiceLocator.getAdSettings().getLastShowTime().typedValue
     return when {
       // A missing or zero stored time returns -2, so callers can tell "never shown" apart from a
       // real interval of zero or more seconds.
@@ -44,7 +44,7 @@ object AdFeedProcessor {
     return AdServiceLocator
         .getAdSettings()
         .getDrawAdCategories()
-        .get()
+        .value
         ?.toList()?.any { it == categoryType } ?: false
   }
 
@@ -52,8 +52,8 @@ object AdFeedProcessor {
     // Only streams 1, 14 and 15 get a label, and only for categories in the draw-ad setting.
     // Everything else gets an empty string.
     containsCategory(categoryType) -> when (streamIndex) {
-      1 -> AdConstants.Category.StreamTypes.IMMERSIVE_STREAM
-      14, 15 -> AdConstants.Category.StreamTypes.STREAM
+      1 -> AdConfig.StreamTypes.StreamTypeHolder.immersiveStreamType
+      14, 15 -> AdConfig.StreamTypes.StreamTypeHolder.streamType
       else -> ""
     }
     else -> ""
@@ -74,7 +74,7 @@ object AdFeedProcessor {
         continue
       }
 
-      val exp = AdServiceLocator.getAdSettings().getRemoveAdOnRefresh().value
+      val exp = AdServiceLocator.getAdSettings().getRemoveAdOnRefresh().typedValue
       // With this setting on, ad items are dropped on refresh before any show event is sent.
       if (exp && isRefresh) {
         iterator.remove()
@@ -92,12 +92,12 @@ object AdFeedProcessor {
         if (!adModel.hasDislikeReasons()) {
           val iProxy = AdServiceLocator
               .getAdDelegate(BaseApplication.getInstance())
-              .getAdProxy(adModel, "draw_ad")
+              .bind(adModel, "draw_ad")
           adModel.bindProxy(iProxy, "draw_ad")
 
           if (iProxy is AdModel) {
             val report = AdServiceLocator.getAdReporter()
-            val metaInfo = iProxy.getDisplayDuration().toString()
+            val metaInfo = iProxy.getDisplayType().toString()
             val adData = iProxy as AdData
           }
         }

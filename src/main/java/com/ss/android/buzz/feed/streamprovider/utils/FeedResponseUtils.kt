@@ -354,7 +354,7 @@ object FeedResponseUtils {
         // [A,C,B,D].
         if (!(currentItems == null || currentItems.isEmpty())) {
             val itemsById = HashMap<Long, FeedItem>();
-            val albumsById = HashMap<Long, BuzzProfileAlbumItem>();
+            val albumsById = HashMap<String, BuzzProfileAlbumItem>();
             val iterator = previousItems.iterator();
             while (iterator.hasNext()) {
                 val item = iterator.next();

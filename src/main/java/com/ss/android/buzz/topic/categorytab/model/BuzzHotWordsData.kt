@@ -22,7 +22,7 @@ class BuzzHotWordsData(@SerializedName("text") var text: String,
             // Reads must follow writeToParcel's order exactly: text, a presence flag plus value
             // for each nullable number, then image, link and isRise.
             override fun createFromParcel(source: Parcel): BuzzHotWordsData = BuzzHotWordsData(
-                    source.readString(),
+                    source.readString()!!,
                     source.readInt().let { if (it != 0) source.readInt() else null },
                     source.readInt().let { if (it != 0) source.readInt() else null },
                     source.readInt().let { if (it != 0) source.readLong() else null },

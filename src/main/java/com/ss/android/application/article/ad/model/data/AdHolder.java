@@ -1,7 +1,7 @@
 package com.ss.android.application.article.ad.model.data;
 
 import com.bytedance.ad.symphony.ExceptionMonitor;
-import com.bytedance.ad.symphony.ad.BaseAd;
+import com.bytedance.ad.symphony.ad.base.BaseAd;
 import com.bytedance.ad.symphony.event.AdEventLogger;
 import com.bytedance.ad.symphony.event.AdShowLogger;
 import com.bytedance.ad.symphony.model.AdResponse;
@@ -9,7 +9,7 @@ import com.ss.android.application.article.ad.model.data.AdInfo;
 import com.bytedance.ad.symphony.util.CollectionUtils;
 import com.bytedance.ad.symphony.util.SafeConcurrentHashMap;
 import com.ss.android.application.article.ad.state.ToggleState;
-import com.ss.android.application.article.buzzad.model.AdItem;
+import com.ss.android.application.article.buzzad.model.AdData;
 import com.ss.android.utils.GsonProvider;
 
 import java.util.ArrayList;
@@ -73,9 +73,9 @@ public abstract class AdHolder<PROXY_AD extends BaseAd> {
         AdShowLogger.log(this.adResponse, str, getShowEventParams());
     }
 
-    public void bindCommonData(AdItem item) {
+    public void bindCommonData(AdData item) {
         if (item != null && item.commonData != null) {
-            AdItem.CommonData commonData = item.commonData;
+            AdData.AdCommonData commonData = item.commonData;
             // Any exception is swallowed. Fields assigned before it keep their new values, and the
             // rest keep their old ones.
             try {
