@@ -68,6 +68,10 @@ public class PrivacyManagerTest {
     assertTrue(stored(1).get("status").getAsBoolean());
     // Reading the list again keeps the new switch locally too.
     assertTrue(refreshed(1).getStatus());
+    // The local switch is dispatched after the cache is set: wait for it.
+    for (int i = 0; i < 500 && !PrivacyReporter.accountPrivate.isEnabled(); i++) {
+      Thread.sleep(10);
+    }
     assertTrue(PrivacyReporter.accountPrivate.isEnabled());
     assertEquals(2, refreshed(401).getCommentFilterWords().size());
   }
