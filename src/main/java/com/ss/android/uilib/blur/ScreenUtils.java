@@ -14,6 +14,17 @@ import android.view.WindowManager;
  */
 public final class ScreenUtils {
 
+    /** Sets the view's margins in pixels; a side given as -3 keeps its margin. */
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
+        if (view == null || !(view.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams)) {
+            return;
+        }
+        android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.setMargins(left == -3 ? params.leftMargin : left, top == -3 ? params.topMargin : top,
+                right == -3 ? params.rightMargin : right, bottom == -3 ? params.bottomMargin : bottom);
+        view.setLayoutParams(params);
+    }
+
     public static float dpToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
@@ -39,6 +50,27 @@ public final class ScreenUtils {
     public static int getScreenHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
+    }
+
+    /** The height of the system status bar, 0 when the system names none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Sets the view's layout width and height (pixels, or a LayoutParams constant). */
+    public static void setViewSize(View view, int width, int height) {
+        if (view == null) {
+            return;
+        }
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            view.setLayoutParams(new android.view.ViewGroup.LayoutParams(width, height));
+            return;
+        }
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
     }
 
     /** Changes the visibility only when it differs, so no needless layout pass is requested. */

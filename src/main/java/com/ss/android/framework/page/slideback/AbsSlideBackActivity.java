@@ -56,8 +56,8 @@ public abstract class AbsSlideBackActivity extends BaseActivity implements Slide
 
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    slideBackController.setEnabled(false);
-    slideBackController.apply();
+    getSlideBackController().resetContentPadding(false);
+    getSlideBackController().updateSystemUi();
 
     // This window flag exists only from API 19, so older devices skip it.
     if (Build.VERSION.SDK_INT >= 19) {
@@ -82,11 +82,11 @@ public abstract class AbsSlideBackActivity extends BaseActivity implements Slide
   }
 
   @Override
-  public final void onSlideOffset(View view, float offset) {
+  public final void onPanelSlide(View view, float offset) {
   }
 
   @Override
-  public final void onSlideVisibility(View panel, boolean slide) {
+  public final void onDragStateChanged(View panel, boolean slide) {
   }
 
   @Override

@@ -49,5 +49,12 @@ public interface ActivityLifecycleListener {
         @Override
         public void onRestoreInstanceState() {
         }
+
+        /** The page went out of sight, or came back into it, while staying resumed. */
+        public void onHide() {
+        }
+
+        public void onShow() {
+        }
     }
 }
