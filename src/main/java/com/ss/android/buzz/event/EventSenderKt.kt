@@ -18,3 +18,11 @@ fun V3Event.sendEvent() {
 fun V3Event.sendEvent(ctx: Context) {
     EventReporter.report(ctx, this)
 }
+
+/**
+ * The same report, with the event as the argument.
+ */
+@JvmName("sendEventOf")
+fun sendEvent(event: V3Event) {
+    event.sendEvent()
+}

@@ -24,13 +24,12 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import app.buzz.share.lite.R
 
-import com.ss.android.article.pagenewark.business.R.styleable
 import com.ss.android.buzz.Author
 import com.ss.android.buzz.RichSpan
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.uilib.edittext.mention.BuzzImmersiveCardAdHolder
-import com.ss.android.uilib.edittext.mention.MentionSpan
+import com.ss.android.uilib.edittext.mention.MentionImageSpan
+import com.ss.android.uilib.edittext.mention.MentionLinkSpan
 import com.ss.android.utils.ExceptionReporter
 
 import java.util.regex.Pattern
@@ -100,7 +99,7 @@ class CustomRichSpanView @JvmOverloads constructor(context: Context, attributeSe
 
     init {
         // Attribute indices within the CustomRichSpanView styleable
-        val ta = context.obtainStyledAttributes(attributeSet, styleable.CustomRichSpanView)
+        val ta = context.obtainStyledAttributes(attributeSet, R.styleable.CustomRichSpanView)
         useUnderLine = ta.getBoolean(5, false)
         useCenterClick = ta.getBoolean(3, false)
         foregroundColor = ta.getColor(1,
@@ -236,9 +235,9 @@ class CustomRichSpanView @JvmOverloads constructor(context: Context, attributeSe
                                 )
                             }
 
-                            clickSpan = MentionSpan(linkDrawable, 2, useUnderLine)
+                            clickSpan = MentionLinkSpan(linkDrawable, 2, useUnderLine)
                             clickSpan.textColor = foregroundColor
-                            clickSpan.label = "Link"
+                            clickSpan.displayText = "Link"
                         }
                         else -> {
                             isImageType = false
@@ -567,9 +566,9 @@ class CustomRichSpanView @JvmOverloads constructor(context: Context, attributeSe
         )
 
         builder.setSpan(
-            BuzzImmersiveCardAdHolder(
+            MentionImageSpan(
                 context,
-                R.drawable.t4
+                R.drawable.t4, 0
             ),
             textString.length + seeMoreString.length + 1, textString.length + seeMoreString.length + 2,
             Spanned.SPAN_INCLUSIVE_INCLUSIVE

@@ -13,12 +13,12 @@ class RichClickableSpan(
      * super is not called, so ClickableSpan's link color and underline are not applied; color
      * comes from a separate span.
      */
-    override fun updateDrawState(ds: TextPaint?) {
-        ds?.isUnderlineText = underline
+    override fun updateDrawState(ds: TextPaint) {
+        ds.isUnderlineText = underline
     }
 
-    override fun onClick(widget: View?) {
+    override fun onClick(widget: View) {
         // The URL is trimmed before it is passed on.
-        callback.onRichSpanClick(url.trim(), type, index)
+        callback.onSpanClick(url.trim(), type, index)
     }
 }

@@ -12,7 +12,7 @@ class FeedListPlaceholderDrawable : Drawable() {
 
     private val fillColor: Int = 0xfff0f0f0.toInt()
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private var alpha: Int = 0
+    private var currentAlpha: Int = 0
 
     var width: Int = 0
     var height: Int = 0
@@ -33,7 +33,7 @@ class FeedListPlaceholderDrawable : Drawable() {
     override fun setAlpha(alpha: Int) {
         // Alpha is squared, so the fade is faster than linear: 128 gives 64.
         paint.alpha = alpha * alpha / 255
-        this.alpha = alpha
+        this.currentAlpha = alpha
         invalidateSelf()
     }
 

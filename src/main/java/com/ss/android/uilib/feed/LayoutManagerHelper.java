@@ -12,16 +12,12 @@ public final class LayoutManagerHelper {
     public static int getFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         // LinearLayoutManager subclasses such as GridLayoutManager also take this branch.
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).k();
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager castLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] positions = new int[castLayoutManager.a];
-            for (int i = 0; i < castLayoutManager.a; i++) {
-                StaggeredGridLayoutManager.Span span = castLayoutManager.b[i];
-                // Each span is scanned from the end or the start of its list, chosen by
-                // castLayoutManager.f.
-                positions[i] = castLayoutManager.f ? span.a(span.a.size() - 1, -1, false) : span.a(0, span.a.size(), false);
-            }
+            // Each span's own position, scanned from the end or the start of its list by the
+            // layout direction.
+            int[] positions = castLayoutManager.findFirstVisibleItemPositions(null);
             // Minimum across spans; with zero spans the result stays Integer.MAX_VALUE rather than
             // -1.
             int firstLinePos = Integer.MAX_VALUE;
@@ -38,15 +34,12 @@ public final class LayoutManagerHelper {
 
     public static int getLastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).m();
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager castLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] positions = new int[castLayoutManager.a];
-            for (int i = 0; i < castLayoutManager.a; i++) {
-                StaggeredGridLayoutManager.Span span = castLayoutManager.b[i];
-                // Scan order is the reverse of the one used for the first position.
-                positions[i] = castLayoutManager.f ? span.a(0, span.a.size(), false) : span.a(span.a.size() - 1, -1, false);
-            }
+            // Each span's own position, scanned from the end or the start of its list by the
+            // layout direction.
+            int[] positions = castLayoutManager.findLastVisibleItemPositions(null);
             // Maximum across spans, starting at -1, so -1 results when no span yields a higher
             // value.
             int lastLinePos = -1;
@@ -63,14 +56,12 @@ public final class LayoutManagerHelper {
 
     public static int getFirstCompletelyVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).n();
+            return ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager castLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] positions = new int[castLayoutManager.a];
-            for (int i = 0; i < castLayoutManager.a; i++) {
-                StaggeredGridLayoutManager.Span span = castLayoutManager.b[i];
-                positions[i] = castLayoutManager.f ? span.a(0, span.a.size(), true) : span.a(span.a.size() - 1, -1, true);
-            }
+            // Each span's own position, scanned from the end or the start of its list by the
+            // layout direction; as first written, each span is scanned in its last-position order.
+            int[] positions = castLayoutManager.findLastCompletelyVisibleItemPositions(null);
             // Same minimum reduction as above; Integer.MAX_VALUE results with zero spans.
             int firstLinePos = Integer.MAX_VALUE;
             for (int pos : positions) {

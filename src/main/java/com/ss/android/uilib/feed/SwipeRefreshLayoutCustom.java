@@ -50,8 +50,8 @@ public class SwipeRefreshLayoutCustom extends SwipeRefreshLayout {
      * intercept; with no callback this is false.
      */
     @Override
-    public final boolean b() {
-        return super.b() && (listContentCallback != null && !listContentCallback
+    public final boolean canChildScrollUp() {
+        return super.canChildScrollUp() && (listContentCallback != null && !listContentCallback
                 .canInterceptTouch());
     }
 }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.buzz.share.lite.R;
 
-import com.ss.android.article.pagenewark.business.R$styleable;
 
 /**
  * Bubble with an arrow. position 0 puts the arrow above the bubble and 1 below; other values add
@@ -104,7 +103,7 @@ public class UserGuideFloatingView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.UserGuideFloatingView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UserGuideFloatingView);
             this.position = typedArray.getInt(4, 0);
             this.alignment = typedArray.getInt(0, 2);
             // Defaults are in dp and converted to px. At density 2.0 the arrow is 48x24 px.

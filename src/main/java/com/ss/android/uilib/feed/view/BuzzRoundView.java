@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.ss.android.article.pagenewark.business.R$styleable;
+import app.buzz.share.lite.R;
 
 /**
  * Paints the bitmap through a shader: as a circle when the circle attribute is true (the default),
@@ -65,7 +65,7 @@ public class BuzzRoundView extends SimpleRoundView {
 
     public BuzzRoundView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.CircleImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
         this.circle = typedArray.getBoolean(0, true);
         typedArray.recycle();
     }

@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.ss.android.article.pagenewark.business.R;
+import app.buzz.share.lite.R;
 import com.ss.android.uilib.base.SSImageView;
 
 /**
