@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.analyse.AnalyseReport
 import com.ss.android.buzz.feed.FeedViewHolder
@@ -19,35 +19,35 @@ import com.ss.android.framework.statistic.ExceptionReporter
  * where a concrete type is used.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class AbstractFeedCardBinder<D : FeedItem, V : FeedViewHolder<D>> : me.drakeet.multitype.d(),
+abstract class AbstractFeedCardBinder<D : FeedItem, V : FeedViewHolder<D>> : me.drakeet.multitype.ItemViewBinder<Any, RecyclerView.ViewHolder>(),
     AnalyseReport {
 
   @JvmField
   var callback: FeedExtendAdapter.ItemBindListener? = null
 
-  override fun getExtras(): m = m()
+  override fun getExtras(): JsonObject = JsonObject()
 
   /**
    * Uses the runtime subclass name, so each card type reports under its own key.
    */
   final override fun getEventKey(): String = this::class.java.simpleName
 
-  override fun a(holder: RecyclerView.ViewHolder) {
+  override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
     onBindHolder(holder as V)
   }
 
-  final override fun b(viewHolder: RecyclerView.ViewHolder) {
-    super.b(viewHolder)
+  final override fun onViewDetachedFromWindow(viewHolder: RecyclerView.ViewHolder) {
+    super.onViewDetachedFromWindow(viewHolder)
     (viewHolder as V).onDetach()
   }
 
-  final override fun c(viewHolder: RecyclerView.ViewHolder) {
-    super.c(viewHolder)
+  final override fun onViewAttachedToWindow(viewHolder: RecyclerView.ViewHolder) {
+    super.onViewAttachedToWindow(viewHolder)
     (viewHolder as V).onAttach()
   }
 
   open fun onBindHolder(viewHolder: V) {
-    super.a(viewHolder)
+    super.onViewRecycled(viewHolder)
     // ViewHolder 回收,同onViewRecycled(),只不过这个为了统一
     viewHolder.onRecycle()
   }
@@ -56,13 +56,13 @@ abstract class AbstractFeedCardBinder<D : FeedItem, V : FeedViewHolder<D>> : me.
     callback = itemBindListener
   }
 
-  final override fun a_(inflater: LayoutInflater, container: ViewGroup): RecyclerView.ViewHolder {
+  final override fun onCreateViewHolder(inflater: LayoutInflater, container: ViewGroup): RecyclerView.ViewHolder {
     return createViewHolder(inflater, container)
   }
 
   abstract fun createHolder(inflater: LayoutInflater, container: ViewGroup): V
 
-  final override fun a(holder: RecyclerView.ViewHolder, data: Any) {
+  final override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: Any) {
     bindItem(holder as V, data as D)
   }
 
@@ -106,7 +106,7 @@ abstract class AbstractFeedCardBinder<D : FeedItem, V : FeedViewHolder<D>> : me.
     val imgUserVisibilityService: FeedItemVisibilityListener =
         ServiceRegistry.getFirst(FeedItemVisibilityListener::class.java)
     imgUserVisibilityService.onItemVisible(holder.itemView)
-    val adapter = b()
+    val adapter = adapter
     if (adapter is FeedExtendAdapter) {
       callback?.let {
         // defaultIndex is read before it is overwritten below, so when it is non-negative the
@@ -131,7 +131,7 @@ abstract class AbstractFeedCardBinder<D : FeedItem, V : FeedViewHolder<D>> : me.
   open fun bindPayloads(holder: V, data: D, payloads: MutableList<Any>) {
   }
 
-  final override fun a(
+  final override fun onBindViewHolder(
       holder: RecyclerView.ViewHolder,
       data: Any,
       payloads: MutableList<Any>

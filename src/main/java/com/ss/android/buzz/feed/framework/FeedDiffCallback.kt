@@ -9,7 +9,7 @@ class FeedDiffCallback(
 ) : DiffUtil.Callback() {
 
 
-    companion object
+    companion object {}
 
     override fun getOldListSize(): Int {
         return oldItems.size

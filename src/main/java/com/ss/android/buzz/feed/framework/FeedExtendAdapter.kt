@@ -8,6 +8,7 @@ import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
 import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.framework.headerfooter.BaseFooterModel
 import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
+import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.OneToManyEndpoint
 
 /**
@@ -117,7 +118,8 @@ open class FeedExtendAdapter : SafeMultiTypeAdapter() {
                 binder.setAnalyseDependencies(this.feedContext!!, this.analyseReporter!!)
             }
         }
-        return multiTypeBuilder.to(*binders)
+        @Suppress("UNCHECKED_CAST")
+        return multiTypeBuilder.to(*(binders as Array<ItemViewBinder<D, *>>))
     }
 
     fun <D : FeedItem, V : FeedViewHolder<D>> registerBinder(
