@@ -56,7 +56,6 @@ import com.ss.android.buzz.ay
 import com.ss.android.buzz.i_2
 import com.ss.android.buzz.j_2
 import com.ss.android.buzz.l_2
-import com.ss.android.buzz.photoviewer.m
 import com.ss.android.buzz.selectlanguage.q
 import com.ss.android.buzz.selectlanguage.r
 import com.ss.android.c_2
@@ -128,15 +127,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.mine.a_2()as T
                     1 -> com.bytedance.i18n.business.mine.service.f()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.photoviewer.a.a_2::class.java -> {
-                when (index) {
-                    // m is the import from com.ss.android.buzz.photoviewer.
-                    0 -> m()as T
-                    1 -> com.ss.android.buzz.photoviewer.a.b()as T
                     else -> null
                 }
             }
@@ -1476,20 +1466,6 @@ object ServiceRegistry {
             com.bytedance.i18n.business.a.a.c::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.f.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.f.a.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.f.a.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.f.a.a.a_2()as T
                     else -> null
                 }
             }

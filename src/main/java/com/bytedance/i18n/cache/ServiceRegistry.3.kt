@@ -18,7 +18,6 @@ object ServiceRegistry {
         com.bytedance.ies.x2c.X2cService::class.java -> 8
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
-        com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> 2
         com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.ss.android.framework.hybird.UrlTransformer::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
@@ -196,8 +195,6 @@ object ServiceRegistry {
         com.ss.android.application.article.ad.AdFactory::class.java -> 1
         com.ss.android.application.article.video.UrlCallback::class.java -> 1
         com.bytedance.i18n.business.preload.PreloadConfig::class.java -> 1
-        com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
-        com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
         com.ss.android.buzz.home.entrance.HomeEntranceProvider::class.java -> 1
         com.bd.i18n.lib.base.LibService::class.java -> 1
         com.bd.i18n.lib.base.LibConfig::class.java -> 1

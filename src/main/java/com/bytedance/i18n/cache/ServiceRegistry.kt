@@ -468,6 +468,9 @@ object ServiceRegistry {
         // Index 1 (a default in init.service) stands nowhere in the code.
         com.bytedance.i18n.business.framework.init.service.DeeplinkListener::class.java -> 1
         com.ss.android.application.article.video.AdUrlCallback::class.java -> 1
+        com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> 2
+        com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
+        com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
         else -> 0
     }
 
@@ -2509,6 +2512,28 @@ object ServiceRegistry {
             com.ss.android.application.article.video.AdUrlCallback::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.video.NoOpAdPreloader() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.photoviewer.PhotoViewerEventLogger() as T
+                    1 -> com.ss.android.buzz.photoviewer.event.EmptyEventCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.component.module.MusicPlayerFactoryImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.component.factory.DefaultArticleProviderFactory() as T
                     else -> null
                 }
             }

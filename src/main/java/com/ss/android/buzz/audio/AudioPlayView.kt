@@ -22,7 +22,7 @@ class AudioPlayView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
     val imageView: SSImageView
-    private val nameView: SimpleMarqueeTextView
+    val nameView: SimpleMarqueeTextView
     private val progressBar: ProgressBar
     private val loadingMask: View
 
@@ -43,19 +43,19 @@ class AudioPlayView @JvmOverloads constructor(
                 AudioStatus.STATUS_PLAYING, AudioStatus.STATUS_LOADING -> {
                     rotateAnimator?.cancel()
                     progressBar.visibility = View.VISIBLE
-                    nameView.setShowMarque(false)
+                    nameView.showMarque = false
                     loadingMask.visibility = View.VISIBLE
                 }
                 AudioStatus.STATUS_PAUSED, AudioStatus.STATUS_STOPPED -> {
                     rotateAnimator?.start()
                     progressBar.visibility = View.GONE
-                    nameView.setShowMarque(true)
+                    nameView.showMarque = true
                     loadingMask.visibility = View.GONE
                 }
                 else -> {
                     rotateAnimator?.cancel()
                     progressBar.visibility = View.VISIBLE
-                    nameView.setShowMarque(false)
+                    nameView.showMarque = false
                     loadingMask.visibility = View.VISIBLE
                 }
             }
@@ -67,10 +67,10 @@ class AudioPlayView @JvmOverloads constructor(
     init {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.av, this)
-        imageView = findViewById(R.id.audio_cover_iv)
-        nameView = findViewById(R.id.audio_name_tv)
-        progressBar = findViewById(R.id.audio_cover_progress_bar)
-        loadingMask = findViewById(R.id.audio_cover_loading_mask_view)
+        imageView = findViewById(R.id.audio_cover_iv)!!
+        nameView = findViewById(R.id.audio_name_tv)!!
+        progressBar = findViewById(R.id.audio_cover_progress_bar)!!
+        loadingMask = findViewById(R.id.audio_cover_loading_mask_view)!!
 
     }
 

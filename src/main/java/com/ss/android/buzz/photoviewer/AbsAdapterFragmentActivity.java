@@ -18,7 +18,6 @@ public abstract class AbsAdapterFragmentActivity extends BuzzAbsActivity {
      * The map is created on first use. A null lookup result is stored but never counts as a hit,
      * so an id with no view is looked up again on every call.
      */
-    @Override
     public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();

@@ -16,8 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.alvabex.touchtileimageview.CatchExceptionViewPager
-import com.ss.android.application.app.image.loadImage
+import com.ss.android.application.app.image.loadModel as loadBzImage
 import com.ss.android.application.article.component.module.ArticleComponentFactory
 import com.ss.android.application.article.component.factory.ArticleProviderFactory
 import com.ss.android.article.ugc.upload.service.MediaItem
@@ -29,8 +28,7 @@ import com.ss.android.buzz.audio.AudioPlayView
 import com.ss.android.buzz.audio.AudioStatus
 import com.ss.android.buzz.audio.player.PlayingMusicStore
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.uilib.viewpager.BuzzCatchExceptionViewPager
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.viewpager.ViewPagerFixed
 import java.io.File
 
 class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerCallback {
@@ -40,7 +38,7 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
     private lateinit var musicPlayViewModel: PlayingMusicStore
     private var enableDelete:Boolean = false
 
-    override fun getTransitionMode(): Int = 1
+    override fun getTransitionType(): Int = 1
 
     override fun onDestroy() {
         super.onDestroy()
@@ -56,14 +54,14 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
     @Suppress("MagicNumber")
     private fun setupViews() {
         buzzMusic?.let {
-            findViewById<AudioPlayView>(R.id.audio_play_view).run {
+            findViewById<AudioPlayView>(R.id.audio_play_view)!!.run {
                 val imageSrc = it.coverImg
                 // A null title shows as empty text.
                 val nameStr = it.title ?: ""
                 imageSrc?.let {
-                    imageView.setIntegerOption(R.color.s7)
-                        .setRadius(AndroidUtils.dipToPx(36, context))
-                        .loadImage(imageSrc)
+                    imageView.placeholderRes(R.color.s7)
+                        .circleCrop()
+                        .loadBzImage(imageSrc)
                 }
                 nameView.text = nameStr
 
@@ -75,24 +73,24 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
                             // Unchecked casts. Any value other than a Pair whose second item is an
                             // AudioStatus throws here.
                             val music = value as Pair<*, *>
-                            this@BuzzEditablePhotoViewActivity.findViewById<AudioPlayView>(R.id.audio_play_view)
-                                .setStatus((music.second as AudioStatus).status)
+                            this@BuzzEditablePhotoViewActivity.findViewById<AudioPlayView>(R.id.audio_play_view)!!
+                                .setStatus(music.second as AudioStatus)
                         }
                     })
             }
         } ?: run {
             // With no music, the player view is hidden entirely.
-            findViewById<AudioPlayView>(R.id.audio_play_view).run {
+            findViewById<AudioPlayView>(R.id.audio_play_view)!!.run {
                 visibility = View.GONE
             }
         }
 
-        (findViewById<TextView>(R.id.indexTips)).run {
+        (findViewById<TextView>(R.id.indexTips))!!.run {
             text = formatIndexText(currentIndex)
         }
 
-        (findViewById<AppCompatImageView>(R.id.iv_photo_view)).setOnTouchListener { _, _ ->
-            findViewById<AppCompatImageView>(R.id.iv_photo_view).visibility = View.GONE
+        (findViewById<AppCompatImageView>(R.id.iv_photo_view))!!.setOnTouchListener { _, _ ->
+            findViewById<AppCompatImageView>(R.id.iv_photo_view)!!.visibility = View.GONE
             false
         }
 
@@ -107,24 +105,24 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
 
         pagerAdapter = PhotoPagerAdapter2(
             supportFragmentManager,
-            findViewById<BuzzCatchExceptionViewPager>(R.id.view_pager).id,
+            findViewById<ViewPagerFixed>(R.id.view_pager)!!.id,
             _act,
             currentIndex
         ).also {
-            findViewById<BuzzCatchExceptionViewPager>(R.id.view_pager).adapter = it
+            findViewById<ViewPagerFixed>(R.id.view_pager)!!.adapter = it
             // Set after the adapter is attached, so the pager opens on the requested image.
-            findViewById<BuzzCatchExceptionViewPager>(R.id.view_pager).currentItem = currentIndex
+            findViewById<ViewPagerFixed>(R.id.view_pager)!!.currentItem = currentIndex
         }
 
-        findViewById<BuzzCatchExceptionViewPager>(R.id.view_pager).addOnPageChangeListener(object :
-            PageChangeListener(pagerAdapter!!) {
+        findViewById<ViewPagerFixed>(R.id.view_pager)!!.addOnPageChangeListener(object :
+            BasePageChangeListener(pagerAdapter!!) {
 
             // 在最后一页继续向后滑动时给出提示
             private var reachedEnd = false
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentIndex = position
-                findViewById<TextView>(R.id.indexTips).text = formatIndexText(position)
+                findViewById<TextView>(R.id.indexTips)!!.text = formatIndexText(position)
             }
 
             // Shows the end-of-list toast only when a drag starts on the last page and the pager
@@ -164,15 +162,15 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
             }
         })
 
-        findViewById<AppCompatImageView>(R.id.iv_photo_view).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.iv_photo_view)!!.setOnClickListener {
             finish()
         }
         //天加delete对话框
         if(enableDelete) {
-            findViewById<AppCompatImageView>(R.id.actionBarDeleteView).visibility = View.VISIBLE
-            findViewById<AppCompatImageView>(R.id.actionBarDeleteView).setOnClickListener {
-                AlertDialog.Builder(this).a(R.string.a1s)
-                    .a(R.string.a1r,object: DialogInterface.OnClickListener {
+            findViewById<AppCompatImageView>(R.id.actionBarDeleteView)!!.visibility = View.VISIBLE
+            findViewById<AppCompatImageView>(R.id.actionBarDeleteView)!!.setOnClickListener {
+                AlertDialog.Builder(this).setMessage(R.string.a1s)
+                    .setPositiveButton(R.string.a1r,object: DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             val intent = Intent()
                             // The caller receives the index to delete with RESULT_OK. Nothing is
@@ -181,10 +179,10 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
                             setResult(Activity.RESULT_OK,intent)
                             finish()
                         }
-                    }).b(R.string.wf,null).b()
+                    }).setNegativeButton(R.string.wf,null).show()
             }
         }else{
-            findViewById<AppCompatImageView>(R.id.actionBarDeleteView).visibility = View.GONE
+            findViewById<AppCompatImageView>(R.id.actionBarDeleteView)!!.visibility = View.GONE
 
         }
 
@@ -206,7 +204,7 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
     override fun onHideControls() {
     }
 
-    override fun shouldInterceptTouch(): Boolean = false
+    override fun canSwipeDown(): Boolean = false
 
     override fun setFadeTransition(id: Int) {
     }
@@ -214,7 +212,7 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
     override fun getCurrentFragment(): Fragment? {
         return pagerAdapter?.run {
             val currentIndex =
-                findViewById<BuzzCatchExceptionViewPager>(R.id.view_pager).currentItem
+                findViewById<ViewPagerFixed>(R.id.view_pager)!!.currentItem
             this.createFragment(currentIndex)
         }
     }
@@ -230,7 +228,7 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
 
     var pagerAdapter: PhotoPagerAdapter2? = null
     private val viewPager by lazy {
-        findViewById<CatchExceptionViewPager>(
+        findViewById<ViewPagerFixed>(
             R.id.view_pager
         )
     }
@@ -250,7 +248,7 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
      */
     @Suppress("MagicNumber")
     override fun onPageSelected(position: Int) {
-        findViewById<ConstraintLayout>(R.id.root_view).background?.apply {
+        findViewById<ConstraintLayout>(R.id.root_view)!!.background?.apply {
             alpha = position
         }
         when {
@@ -275,28 +273,28 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
         slideBackHelper?.setStatusBarColorRes(R.color.s7)
         val componentFactory = ServiceRegistry.getFirst(ArticleComponentFactory::class.java)
         val articleComponent = ServiceRegistry.getFirst(ArticleComponentFactory::class.java)
-            .createArticleComponent(
+            .createLifecycleObserver(
                 ServiceRegistry.getFirst(ArticleProviderFactory::class.java)
                     .createProvider(
                         1,
                         this,
-                        eventParamHelper,
+                        eventParams,
                         "ugc_preview"
                     )
             )
-        articleComponent.initLifecycleObserver(this)
+        articleComponent.onLifecycleChanged(this)
         // Assigned before setupViews, which uses this lateinit property when music is present.
-        musicPlayViewModel = componentFactory.createMediaViewModel(articleComponent)
+        musicPlayViewModel = componentFactory.createArticleComponent(articleComponent)
 
 
         imageList.addAll(
-            intent.getParcelableArrayExtra("media_array")!!
+            intent!!.getParcelableArrayExtra("media_array")!!
                 .filterIsInstance<MediaItem>()
                 .mapNotNull {
                     if (it.isRemote) {
                         it.image
                     } else {
-                        BzImage.fromUrl(
+                        BzImage.fromLocalUrl(
                             Uri.fromFile(
                                 File(
                                     it.filePath
@@ -307,9 +305,9 @@ class BuzzEditablePhotoViewActivity : AbsAdapterFragmentActivity(), MediaViewerC
                 }
         )
         // Defaults to 0 when absent. The value is not checked against imageList's size.
-        currentIndex = intent.getIntExtra("currentIndex", 0)
-        buzzMusic = intent.getParcelableExtra("buzzMusic")
-        enableDelete = intent.getBooleanExtra("enable_delete",false)
+        currentIndex = intent!!.getIntExtra("currentIndex", 0)
+        buzzMusic = intent!!.getParcelableExtra("buzzMusic")
+        enableDelete = intent!!.getBooleanExtra("enable_delete",false)
         // Must run after the extras are read and musicPlayViewModel is assigned, because
         // setupViews reads all of them.
         setupViews()

@@ -11,7 +11,7 @@ import com.ss.android.framework.statistic.event2.EventParams
  * Page for items that are neither video nor image; it posts no events.
  */
 class EmptyPhotoFragment : PhotoBaseFragment() {
-    override fun postEvent(helper: EventParams) {}
+    override fun fillEventParams(extraData: EventParams) {}
 
     override fun onCreateView(
             inflater: LayoutInflater,

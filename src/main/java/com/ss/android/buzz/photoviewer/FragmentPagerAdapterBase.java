@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.alvabex.touchtileimageview.TilePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter with one fragment per page. Each fragment is tagged by container id and item id so
  * it can be found again later. Changes are gathered on one transaction per update pass.
  */
-public abstract class FragmentPagerAdapterBase extends TilePagerAdapter {
+public abstract class FragmentPagerAdapterBase extends PagerAdapter {
     public FragmentTransaction currentTransaction;
     public Fragment currentPrimaryItem;
     public final FragmentManager fragmentManager;
@@ -23,7 +23,7 @@ public abstract class FragmentPagerAdapterBase extends TilePagerAdapter {
 
     @Override
     public final boolean isViewFromObject(View view, Object obj) {
-        return ((Fragment) obj).mView == view;
+        return ((Fragment) obj).getView() == view;
     }
 
     public FragmentPagerAdapterBase(FragmentManager fragmentManager) {
@@ -44,18 +44,18 @@ public abstract class FragmentPagerAdapterBase extends TilePagerAdapter {
         // Opened lazily and shared by every instantiate and destroy call until finishUpdate drops
         // it.
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.a();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
         long itemId = getItemId(position);
         String fragmentTag = makeFragmentTag(viewGroup.getId(), itemId);
-        Fragment fragment = this.fragmentManager.a(fragmentTag);
+        Fragment fragment = this.fragmentManager.findFragmentByTag(fragmentTag);
         // A fragment already registered under the same tag is reused. Otherwise a new one is
         // created and added under that tag.
         if (fragment != null) {
-            this.currentTransaction.e(fragment);
+            this.currentTransaction.attach(fragment);
         } else {
             fragment = createFragment(position);
-            this.currentTransaction.a(viewGroup.getId(), fragment, makeFragmentTag(viewGroup.getId(), itemId));
+            this.currentTransaction.add(viewGroup.getId(), fragment, makeFragmentTag(viewGroup.getId(), itemId));
         }
         // Only the primary page keeps its menu and user-visible hint turned on.
         if (fragment != this.currentPrimaryItem) {
@@ -76,9 +76,9 @@ public abstract class FragmentPagerAdapterBase extends TilePagerAdapter {
     @Override
     public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         if (this.currentTransaction == null) {
-            this.currentTransaction = this.fragmentManager.a();
+            this.currentTransaction = this.fragmentManager.beginTransaction();
         }
-        this.currentTransaction.d((Fragment) obj);
+        this.currentTransaction.detach((Fragment) obj);
     }
 
     @Override
@@ -105,10 +105,10 @@ public abstract class FragmentPagerAdapterBase extends TilePagerAdapter {
 
     @Override
     public final void finishUpdate(ViewGroup viewGroup) {
-        // Calls f on the pending transaction, then drops it so the next pass opens a fresh one.
+        // Commits the pending transaction now, then drops it so the next pass opens a fresh one.
         FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
-            transaction.f();
+            transaction.commitNowAllowingStateLoss();
             this.currentTransaction = null;
         }
     }

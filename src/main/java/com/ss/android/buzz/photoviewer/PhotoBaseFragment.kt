@@ -4,12 +4,12 @@ import android.view.View
 import com.ss.android.buzz.base.BaseBuzzFragment
 
 abstract class PhotoBaseFragment : BaseBuzzFragment() {
-    private var viewCache80: HashMap<Int, View>? = null
+    private var viewCache80: HashMap<Int, View?>? = null
 
     /**
      * Before the fragment has a view this returns null and caches nothing.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache80 == null) {
             viewCache80 = HashMap()
         }
@@ -20,7 +20,7 @@ abstract class PhotoBaseFragment : BaseBuzzFragment() {
             if (view == null) {
                 return null
             } else {
-                v = view.findViewById(id)
+                v = view.findViewById<View>(id)
                 viewCache80!![id] = v
             }
         }
@@ -30,7 +30,7 @@ abstract class PhotoBaseFragment : BaseBuzzFragment() {
     open fun onPageReady() {}
     open fun onFromWhere(fromWhere: String){}
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache80?.clear()
     }
 

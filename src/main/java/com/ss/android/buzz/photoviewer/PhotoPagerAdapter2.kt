@@ -27,7 +27,7 @@ class PhotoPagerAdapter2(
 
     override fun createFragment(i: Int): Fragment {
         // Reuse the fragment the manager already holds for this page, if any
-        val tag = FragmentPagerAdapterBase.makeFragmentName(viewPagerId, getItemId(i))
+        val tag = FragmentPagerAdapterBase.makeFragmentTag(viewPagerId, getItemId(i))
         // The tag matches the one the base class gives this page, so a fragment the manager
         // already holds (for example after recreation) is reused instead of duplicated; only new
         // fragments get the flags below.
@@ -52,7 +52,7 @@ class PhotoPagerAdapter2(
     override fun setPrimaryItem(
         container: ViewGroup,
         position: Int,
-        `object`: Any?
+        `object`: Any
     ) {
         super.setPrimaryItem(container, position, `object`)
         // Becomes null whenever the primary item is not a PhotoViewerFragment2.

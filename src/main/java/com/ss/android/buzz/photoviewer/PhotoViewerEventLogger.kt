@@ -7,15 +7,15 @@ import com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
- * Sends stat events for viewer show and close, each built from the caller's event parameters and
+ * Sends stat events for a GIF play in the viewer, its start and its end, each built from the caller's event parameters and
  * context.
  */
 class PhotoViewerEventLogger : PhotoViewerEventCallback {
-    override fun reportViewerShow(context: Context, eventParamHelper: EventParams) {
-        sendEvent(BuzzStatEvents.GifOver(eventParamHelper), context)
+    override fun onGifPlayStart(context: Context, eventParamHelper: EventParams) {
+        BuzzStatEvents.GifOver(eventParamHelper).sendEvent(context)
     }
 
-    override fun reportViewerClose(context: Context, eventParamHelper: EventParams) {
-        sendEvent(BuzzStatEvents.GifPlay(eventParamHelper), context)
+    override fun onGifPlayEnd(context: Context, eventParamHelper: EventParams) {
+        BuzzStatEvents.GifPlay(eventParamHelper).sendEvent(context)
     }
 }

@@ -24,10 +24,10 @@ import com.alvabex.touchtileimageview.ThumbnailRelativePositionType
 import com.alvabex.touchtileimageview.config.FillMatrixStrategy
 import com.alvabex.touchtileimageview.config.FitMatrixStrategy
 import com.alvabex.touchtileimageview.scaletype.ClipThumbnailMatrix
-import com.alvabex.touchtileimageview.scaletype.CropCenterListItemScaleType
-import com.alvabex.touchtileimageview.scaletype.FitTopListItemScaleType
+import com.alvabex.touchtileimageview.scaletype.FitCenterMatrix
+import com.alvabex.touchtileimageview.scaletype.FitStartMatrix
 import com.alvabex.touchtileimageview.scaletype.ListItemScaleType
-import com.ss.android.application.app.image.loadImageDrawable
+import com.ss.android.application.app.image.load
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.buzz.util.gif.GifPlayTracker
@@ -99,7 +99,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
     private var thumbnailWidth = 0
     private var thumbnailBounds: AiCropInfo? = null
 
-    private var onDismiss: ((Boolean) -> Unit)? = null
+    var onDismiss: ((Boolean) -> Unit)? = null
 
     private var skipEnterAnim = false
     private var imageLoaded = false
@@ -112,11 +112,11 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
     private var imageCached = false
 
     override fun onPageShow() {
-        handleDismiss()
+        handleBackPress()
     }
 
     override fun onBackPressed(): Boolean {
-        return handleDismiss()
+        return handleBackPress()
     }
 
     private lateinit var handler: WeakMessageHandler
@@ -140,11 +140,11 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
         onDismiss = null
     }
 
-    override fun handleDismiss(): Boolean {
-        var scaleType: ListItemScaleType = CropCenterListItemScaleType.INSTANCE
+    override fun handleBackPress(): Boolean {
+        var scaleType: ListItemScaleType = FitCenterMatrix.INSTANCE
         view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)?.let {
             if (it.configuration is FillMatrixStrategy) {
-                scaleType = FitTopListItemScaleType.INSTANCE
+                scaleType = FitStartMatrix.INSTANCE
             }
         }
         // ClipThumbnailMatrix is used only when both drawables have reported positive sizes. Those
@@ -169,7 +169,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
         // one, it finishes at once.
         rectProvider?.let {
             view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)?.animateDisappear(
-                it.getThumbnailBounds(position), it.getThumbnailVisibleBounds(position),
+                it.getThumbnailRect(position), it.getThumbnailVisibleBounds(position),
                 false,
                 scaleType
             ) {
@@ -197,7 +197,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
         handler = WeakMessageHandler(this)
         // Reads the position set by newInstance, which assigns fields before the fragment is
         // attached.
-        mEventParamHelper.put("pic_ind", position)
+        pageStatistic.putInt("pic_ind", position)
         addVisibilityListener(visibilityListener)
     }
 
@@ -260,7 +260,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
         screenWidth = metrics.widthPixels
         screenHeight = metrics.heightPixels
 
-        requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view).setCallback(this)
+        requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view)!!.setCallback(this)
         ImageLoaderServiceManager.getDefaultLoader()
             .getCacheFile(article?.galleryList?.get(position)?.image?.urlImageUrlList)
             ?.let {
@@ -270,7 +270,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
             }
         // The view starts at thumbnail size so message 2 can grow it to the root size.
         if (!skipEnterAnim && !imageCached) {
-            val imageView = requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view)
+            val imageView = requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view)!!
             rectProvider?.let {
                 val rect = it.getThumbnailRect(position)
                 if (rect != null) {
@@ -280,7 +280,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                 }
             }
         }
-        requireView().findViewById<CircularProgressView>(R.id.progress)
+        requireView().findViewById<CircularProgressView>(R.id.progress)!!
             .postDelayed(showProgressTask, 300L)
         activity?.let { act ->
             val image = article?.imageList?.get(position) ?: return
@@ -308,7 +308,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                 ImageLoaderServiceManager
                     .getDefaultLoader()
                     .with(act)
-                    .loadImageDrawable(image, false)
+                    .load(image, false)
                     .asGif()
             }
             val options = RequestOptions()
@@ -337,7 +337,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                 ) {
                     var drawable = resource
                     if (drawable is AnimatedDrawableWrapper) {
-                        drawable = drawable.drawable
+                        drawable = drawable.drawable as Drawable
                     }
                     thumbnail = drawable
                     thumbnailWidth = drawable.intrinsicWidth
@@ -365,8 +365,8 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
         if (drawable is AnimatedDrawableWrapper) {
             imageLoaded = true
             context?.let {
-                drawableListener = GifPlayTracker(it, mEventParamHelper)
-                imageDrawable = drawable.drawable
+                drawableListener = GifPlayTracker(it, pageStatistic)
+                imageDrawable = drawable.drawable as Drawable
                 if (!animStarted) {
                     (imageDrawable as? Animatable)?.start()
                     drawableListener?.onAnimationStart(imageDrawable)
@@ -404,7 +404,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
 
             // Drops all thumbnail and drawable state before the full image arrives.
             override fun onLoadPlaceholder(placeholder: Drawable?) {
-                view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)?.clearImage()
+                view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)?.refreshDrawables()
                 thumbnail = null
                 imageDrawable = null
                 drawableListener = null
@@ -418,7 +418,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                 hideProgress()
                 var drawable = resource
                 if (drawable is AnimatedDrawableWrapper) {
-                    drawable = drawable.drawable
+                    drawable = drawable.drawable as Drawable
                 }
                 imageWidth = drawable.intrinsicWidth
                 imageHeight = drawable.intrinsicHeight
@@ -468,10 +468,10 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                                     // Blocks onDragProgress until the view goes idle.
                                     transitioning = true
                                     it.animateAppear(
-                                        imageRectProvider.getThumbnailBounds(position),
+                                        imageRectProvider.getThumbnailRect(position),
                                         imageRectProvider.getThumbnailVisibleBounds(position),
                                         false,
-                                        CropCenterListItemScaleType.INSTANCE
+                                        FitCenterMatrix.INSTANCE
                                     )
                                     it.visibility = View.VISIBLE
                                     it.runWhenIdle {
@@ -512,17 +512,17 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                                         duration = 150
                                         interpolator = LinearInterpolator()
                                         addListener(object : Animator.AnimatorListener {
-                                            override fun onAnimationRepeat(animation: Animator?) {
+                                            override fun onAnimationRepeat(animation: Animator) {
                                             }
 
-                                            override fun onAnimationEnd(animation: Animator?) {
+                                            override fun onAnimationEnd(animation: Animator) {
                                                 onAnimEnd.invoke()
                                             }
 
-                                            override fun onAnimationCancel(animation: Animator?) {
+                                            override fun onAnimationCancel(animation: Animator) {
                                             }
 
-                                            override fun onAnimationStart(animation: Animator?) {
+                                            override fun onAnimationStart(animation: Animator) {
                                                 // The view stays hidden until the slide begins, so
                                                 // it never flashes at its final position.
                                                 view?.visibility = View.VISIBLE
@@ -558,10 +558,10 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                                 rectProvider?.let {
                                     transitioning = true
                                     imageView.animateAppear(
-                                        it.getThumbnailBounds(position),
+                                        it.getThumbnailRect(position),
                                         it.getThumbnailVisibleBounds(position),
                                         false,
-                                        CropCenterListItemScaleType.INSTANCE
+                                        FitCenterMatrix.INSTANCE
                                     )
                                     visibility = View.VISIBLE
                                     imageView.runWhenIdle {
@@ -578,7 +578,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                         if (!skipEnterAnim) {
                             // Grows the view from the thumbnail size set in onActivityCreated to
                             // the root size over 150 ms.
-                            val rootView = requireView().findViewById<FrameLayout>(R.id.root_view)
+                            val rootView = requireView().findViewById<FrameLayout>(R.id.root_view)!!
                             val resizeWidthAnimator =
                                 ValueAnimator.ofInt(this.width, rootView.width)
                             val resizeHeightAnimator =
@@ -615,7 +615,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
         return inflater.inflate(R.layout.h2, container, false)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
 }

@@ -1,10 +1,10 @@
 package com.ss.android.application.article.component;
 
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Single-method callback whose argument is the androidx.lifecycle type j.
+ * Single-method callback whose argument is the LifecycleOwner.
  */
 public interface ArticleLifecycleObserver {
-    void onLifecycleChanged(j owner);
+    void onLifecycleChanged(LifecycleOwner owner);
 }

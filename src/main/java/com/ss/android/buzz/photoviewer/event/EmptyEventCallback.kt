@@ -10,11 +10,11 @@ class EmptyEventCallback : PhotoViewerEventCallback {
      * Both hooks ignore their arguments, for callers that require a callback but should send no
      * event.
      */
-    override fun onEventStart(context: Context, eventParamHelper: EventParams) {
+    override fun onGifPlayStart(context: Context, eventParamHelper: EventParams) {
 
     }
 
-    override fun onEventEnd(context: Context, eventParamHelper: EventParams) {
+    override fun onGifPlayEnd(context: Context, eventParamHelper: EventParams) {
 
     }
 

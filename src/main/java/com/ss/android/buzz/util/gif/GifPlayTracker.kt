@@ -26,7 +26,7 @@ class GifPlayTracker(val context: Context, val eventParamHelper: EventParams) : 
     override fun onAnimationEnd(drawable: Drawable?) {
         endTime = System.currentTimeMillis()
         if (startTime > 0) {
-            eventParamHelper.put("gif_play_duration", endTime - startTime)
+            eventParamHelper.putLong("gif_play_duration", endTime - startTime)
             ServiceRegistry.getFirst(PhotoViewerEventCallback::class.java)
                 .onGifPlayEnd(context, eventParamHelper)
             // Resetting to 0 makes an end with no fresh start report nothing, so each start yields

@@ -113,7 +113,7 @@ class GlideImageLoader(
         }
     }
 
-    override fun loadResource(options: ImageCacheKey): RequestBuilder<Drawable> {
+    override fun loadResource(options: ImageCacheKey?): RequestBuilder<Drawable> {
         return asDrawable().loadCacheKey(options)
     }
 
@@ -121,7 +121,7 @@ class GlideImageLoader(
         return asDrawable().loadFile(file)
     }
 
-    override fun loadUrl(url: String): RequestBuilder<Drawable> {
+    override fun loadUrl(url: String?): RequestBuilder<Drawable> {
         return asDrawable().loadUrl(url)
     }
 

@@ -8,7 +8,7 @@ class MusicPlayerFactoryImpl : ArticleComponentFactory {
     /**
      * The provider is ignored; every call gets a player that does nothing.
      */
-    override fun createArticleComponent(p: ArticleProvider?): ArticleLifecycleObserver {
+    override fun createLifecycleObserver(p: ArticleProvider?): ArticleLifecycleObserver {
         return EmptyMusicPlayer()
     }
 

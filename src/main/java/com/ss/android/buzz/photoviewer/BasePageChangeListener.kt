@@ -1,11 +1,11 @@
 package com.ss.android.buzz.photoviewer
 
-import com.alvabex.touchtileimageview.FixScrollJumpViewPager
+import androidx.viewpager.widget.ViewPager
 
 /**
  * All callbacks are no-ops; subclasses override only what they need.
  */
-internal open class PageChangeListener(private val adapter: PhotoPagerAdapter2Base) : FixScrollJumpViewPager.OnPageChangeListener {
+internal open class BasePageChangeListener(private val adapter: FragmentPagerAdapterBase) : ViewPager.OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {
     }
