@@ -427,14 +427,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.privacy.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.privacy.service.b()as T
-                    1 -> com.ss.android.buzz.privacy.k()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.privacy.service.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.privacy.service.c()as T
@@ -1274,13 +1266,6 @@ object ServiceRegistry {
             com.ss.android.buzz.live.ui.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.live.ui.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.location.ugc.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.location.ugc.c()as T
                     else -> null
                 }
             }

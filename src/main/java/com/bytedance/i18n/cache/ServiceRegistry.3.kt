@@ -57,7 +57,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.follow.service.FollowGuideProvider::class.java -> 1
         com.bytedance.i18n.business.follow.service.FollowDialogProvider::class.java -> 1
         com.ss.android.buzz.privacy.service.data.PrivacyPolicy::class.java -> 1
-        com.ss.android.buzz.privacy.PrivacyGate::class.java -> 2
         com.ss.android.buzz.privacy.service.data.PrivacyStore::class.java -> 2
         com.bytedance.i18n.business.setting.repository.SettingRepository::class.java -> 2
         com.bytedance.i18n.business.largeimage.service.LargeImageSupport::class.java -> 2
@@ -168,7 +167,6 @@ object ServiceRegistry {
         com.ss.android.application.services.ActionHandler::class.java -> 2
         com.ss.android.buzz.live.config.LiveRoomStore::class.java -> 1
         com.ss.android.buzz.live.ui.LiveDialogFactory::class.java -> 1
-        com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> 1
         com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         com.ss.android.application.app.base.Marker::class.java -> 1
         com.ss.android.applink.AppLinkHandler::class.java -> 1

@@ -243,7 +243,8 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.locale.LocaleService::class.java -> 2
         com.ss.android.framework.locale.LocaleController::class.java -> 1
-        com.ss.android.buzz.privacy.TeenModeApi::class.java -> 1
+        com.ss.android.buzz.privacy.TeenModeApi::class.java -> 2
+        com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig::class.java -> 1
@@ -1014,6 +1015,13 @@ object ServiceRegistry {
             com.ss.android.buzz.privacy.TeenModeApi::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.privacy.service.TeenModeService() as T
+                    1 -> com.ss.android.buzz.privacy.NoopPrivacyCallback() as T
+                    else -> null
+                }
+            }
+            com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.location.ugc.UgcLocationRepository() as T
                     else -> null
                 }
             }

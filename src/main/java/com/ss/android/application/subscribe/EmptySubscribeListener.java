@@ -45,6 +45,14 @@ public final class EmptySubscribeListener implements SubscribeListener {
   }
 
   @Override
+  public void setNeedRefresh(boolean needRefresh) {
+  }
+
+  @Override
+  public void setSubscribeList(List<SubscribeSource> list) {
+  }
+
+  @Override
   public void removeListener(AppSubscribeListener listener) {
   }
 

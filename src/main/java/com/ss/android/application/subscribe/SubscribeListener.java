@@ -55,6 +55,12 @@ public interface SubscribeListener {
 
   void clearPendingItems(List<Object> list);
 
+  /** needRefresh: the next refresh fetches even within its interval. */
+  void setNeedRefresh(boolean needRefresh);
+
+  /** Replaces the subscribed sources (null: none). */
+  void setSubscribeList(List<SubscribeSource> list);
+
   void removeListener(AppSubscribeListener listener);
 
   void addListener(AppSubscribeListener listener);

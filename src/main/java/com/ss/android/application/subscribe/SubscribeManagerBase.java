@@ -132,6 +132,23 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
   }
 
   @Override
+  public final void setNeedRefresh(boolean needRefresh) {
+    if (needRefresh) {
+      this.lastFetchTime = 0;
+    }
+  }
+
+  @Override
+  public final synchronized void setSubscribeList(List<SubscribeSource> list) {
+    this.subscribedSources.clear();
+    if (list != null) {
+      for (SubscribeSource source : list) {
+        this.subscribedSources.put(source.source_id, source);
+      }
+    }
+  }
+
+  @Override
   public void refresh(boolean force) {
     // fetching is cleared by the subscriber callbacks, or inside the task when the subscriber is
     // already gone.

@@ -22,7 +22,7 @@ class LogoutDialog : BaseDialogFragment() {
 
     override fun setupViews(view: View) {
         CoroutineScope(ThreadPools.commonDispatcher).launch {
-            val accountNum = ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java).getDialogState().getAccountCount()
+            val accountNum = ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java).getDialogState().accountCount
             var name = UserSessionManager.getInstance().userName
             if (name.isEmpty()) {
                 name = UserSessionManager.getInstance().screenName
@@ -31,14 +31,14 @@ class LogoutDialog : BaseDialogFragment() {
                 }
             }
             withContext(ThreadPools.fastMainDispatcher) {
-                if (!isAdded || !v()) {
+                if (!isAdded || !isPageActive()) {
                     return@withContext
                 }
-                requireView().findViewById<TextView>(R.id.dialog_logout_title).text = run {
+                requireView().findViewById<TextView>(R.id.dialog_logout_title)!!.text = run {
                     val textTemplate = view.context.getString(R.string.n9)
-                    if (ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java).getDialogState().isSwitchEnabled() && accountNum >= 2 && accountNum <= ServiceRegistry.getFirst(
+                    if (ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java).getDialogState().isSwitchEnabled && accountNum >= 2 && accountNum <= ServiceRegistry.getFirst(
                             SwitchAccountDialogHost::class.java
-                        ).getDialogState().getMaxAccountCount()
+                        ).getDialogState().maxAccountCount
                     ) {
                         String.format(textTemplate, " @$name")
                     } else {
@@ -47,7 +47,7 @@ class LogoutDialog : BaseDialogFragment() {
                 }
             }
         }
-        requireView().findViewById<TextView>(R.id.dialog_logout_btn_cancel)
+        requireView().findViewById<TextView>(R.id.dialog_logout_btn_cancel)!!
                 .setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
                     override fun onThrottledClick(view: View?) {
                         if (view != null) {
@@ -56,7 +56,7 @@ class LogoutDialog : BaseDialogFragment() {
                         }
                     }
                 })
-        requireView().findViewById<TextView>(R.id.dialog_logout_btn_logout)
+        requireView().findViewById<TextView>(R.id.dialog_logout_btn_logout)!!
                 .setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
                     override fun onThrottledClick(view: View?) {
                         if (view != null) {

@@ -21,32 +21,32 @@ abstract class BaseContactPermission(
 
     /**
      * Reports the contacts request outcome, forwards it to permissionListener at most once, then
-     * calls showOnFailed.
+     * calls onShowFailed.
      */
     private inner class ContactPermissionCallback : PermissionCallback() {
 
         override fun onGranted() {
-            BuzzStatEvents.ContactsPermissionResultEvent.reportGranted(eventParamHelper, activity)
+            BuzzStatEvents.ContactsPermissionResultEvent.reportAgree(eventParamHelper, activity)
             runOnce { permissionListener?.onGranted() }
-            showOnFailed()
+            onShowFailed()
         }
 
         override fun onDenied(denyList: List<String>) {
             // After a denial, a false rationale result is reported as a permanent denial.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, READ_CONTACTS)) {
-                BuzzStatEvents.ContactsPermissionResultEvent.reportPermanentlyDenied(
+                BuzzStatEvents.ContactsPermissionResultEvent.reportPermanentRefuse(
                     eventParamHelper,
                     activity
                 )
             } else {
-                BuzzStatEvents.ContactsPermissionResultEvent.reportDenied(
+                BuzzStatEvents.ContactsPermissionResultEvent.reportRefuse(
                     eventParamHelper,
                     activity
                 )
             }
 
             runOnce { permissionListener?.onDenied(denyList) }
-            showOnFailed()
+            onShowFailed()
         }
     }
 
@@ -84,7 +84,7 @@ abstract class BaseContactPermission(
         }
     }
 
-    override fun showOnFailed() = super.showOnFailed()
+    override fun onShowFailed() = super.onShowFailed()
 
     override fun isValid() = true
 

@@ -25,7 +25,7 @@ fun Activity.requestContactPermission(
     PermissionHelper.requestPermissions(this, object : PermissionCallback() {
 
         override fun onGranted() {
-            BuzzStatEvents.ContactsPermissionResultEvent.reportGranted(
+            BuzzStatEvents.ContactsPermissionResultEvent.reportAgree(
                 eventParamHelper,
                 this@requestContactPermission
             )
@@ -39,12 +39,12 @@ fun Activity.requestContactPermission(
                     READ_CONTACTS
                 )
             ) {
-                BuzzStatEvents.ContactsPermissionResultEvent.reportPermanentlyDenied(
+                BuzzStatEvents.ContactsPermissionResultEvent.reportPermanentRefuse(
                     eventParamHelper,
                     this@requestContactPermission
                 )
             } else {
-                BuzzStatEvents.ContactsPermissionResultEvent.reportDenied(
+                BuzzStatEvents.ContactsPermissionResultEvent.reportRefuse(
                     eventParamHelper,
                     this@requestContactPermission
                 )

@@ -2,28 +2,32 @@ package com.ss.android.buzz.privacy
 
 import android.util.Pair
 
-class NoopPrivacyCallback : PrivacyCallback {
+class NoopPrivacyCallback : TeenModeApi {
+    override var isEnabled: Boolean
+        get() = false
+        set(value) {}
+
     /**
      * Callbacks are never invoked, so callers waiting on a check result never get one.
      */
-    override fun onPasswordChecked(password: String, callback: (Boolean) -> Unit) {
+    override fun validatePassword(password: String, callback: (Boolean?) -> Unit) {
     }
 
-    override fun onParamsChecked(
-        params: List<Pair<String, *>?>,
-        callback: (Boolean) -> Unit
+    override fun setTeenModeAsync(
+        params: List<Pair<String, *>>,
+        callback: (Boolean?) -> Unit
     ) {
     }
 
-    override fun onClose() {
+    override fun refreshTeenMode() {
     }
 
-    override fun onAttach(fragment: PrivacyFragment) {
+    override fun addFragment(fragment: TeenModeListener) {
     }
 
-    override fun onDetach(fragment: PrivacyFragment) {
+    override fun removeFragment(fragment: TeenModeListener) {
     }
 
-    override fun onToggle(toOpen: Boolean) {
+    override fun notifyTeenModeChanged(isTeenMode: Boolean) {
     }
 }

@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord;
+import com.bytedance.i18n.business.framework.legacy.service.appinfo.ApiThreadFactory;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.application.app.core.dispatch.RefreshCallback;
 import com.ss.android.framework.impression.ImpressionService;
 import com.ss.android.application.app.schema.AppSchemaData;
@@ -254,6 +256,23 @@ public final class AppController {
 
     public Locale getLocale() {
         return LocaleManager.getInstance().getCurrentLocale();
+    }
+
+    /**
+     * Drops the host lists picked for the old locale. The hosts (BaseUrls) are the same for every
+     * locale here, so none are kept to drop.
+     */
+    public void clearHostLists() {
+    }
+
+    /** Fetches the app settings again (the settings thread of ApiThreadFactory). */
+    public void fetchConfig() {
+        NetworkThreads.submit(ServiceRegistry.getFirst(ApiThreadFactory.class).createThread(appContext));
+    }
+
+    /** Forgets the articles cached for the old locale. */
+    public void clearArticleCache() {
+        ArticleCache.getInstance(appContext).clearArticles();
     }
 
     public void addRefreshCallback(RefreshCallback callback) {

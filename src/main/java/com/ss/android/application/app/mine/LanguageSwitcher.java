@@ -66,7 +66,7 @@ public final class LanguageSwitcher {
             editor.putString("internal_language", language);
             localeManager.currentLanguage = language;
             localeManager.localeController.resetLocaleState(localeManager.currentLanguage);
-            SharedPreferencesCompat.apply(editor);
+            SharedPreferencesCompat.applyEdits(editor);
             AppLocaleManager appLocaleManager = AppLocaleManager.getInstance();
             // The listener list may be null or empty, and null entries are skipped.
             if (appLocaleManager.localeChangeListeners != null && !appLocaleManager.localeChangeListeners.isEmpty()) {
@@ -109,7 +109,7 @@ public final class LanguageSwitcher {
             AppController.getInstance().clearArticleCache();
             // Debug builds keep the article cache and skip the detail view setup.
             if (!AppConfig.isDebugBuild) {
-                TopbuzzServiceProxy.instance.buildDetailView(context);
+                TopbuzzServiceProxy.INSTANCE.buildDetailView(context);
                 ArticleCache.getInstance(context).clearArticles();
             }
             ServiceRegistry.getFirstOrNull(GcmTokenUploader.class).resetTokenSendTime();

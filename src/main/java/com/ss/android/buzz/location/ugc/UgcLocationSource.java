@@ -2,7 +2,7 @@ package com.ss.android.buzz.location.ugc;
 
 import com.ss.android.buzz.location.ugc.result.PoiListResponse;
 
-import kotlinx.coroutines.am;
+import kotlinx.coroutines.Deferred;
 
 public interface UgcLocationSource {
 
@@ -11,7 +11,7 @@ public interface UgcLocationSource {
   /**
    * Fetches a POI list for the given country and location state.
    */
-  am<PoiListResponse> fetchUgcLocation(
+  Deferred<PoiListResponse> fetchUgcLocation(
       String country,
       UgcLocationInfo state,
       String enterFrom

@@ -48,6 +48,14 @@ public final class BaseUrls {
         return hostUrl(TB_HOST) + path;
     }
 
+    /**
+     * Points the hosts at the locale's region; true when they changed. The hosts above serve every
+     * locale alike, so a locale switch leaves them as they are.
+     */
+    public static boolean configBaseUrls(java.util.Locale locale) {
+        return false;
+    }
+
     /** The API url of path (a path starting with "/"). */
     public static String subUrl(String path) {
         return API_BASE_URL + path;
