@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.streamprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,11 +10,11 @@ import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.article.pagenewark.boot.main.DelayedStartupInitializer;
-import com.ss.android.buzz.db.StreamCellRepository;
 import com.ss.android.buzz.feed.dagger.CoreEngineParam;
 import com.ss.android.buzz.feed.engine.FeedEngineParams;
-import com.ss.android.buzz.feed.streamprovider.cell.FeedCell;
 import com.ss.android.buzz.feed.streamprovider.engine.FeedRequestParams;
+import com.ss.android.buzz.feed.streamprovider.local.LocalStreamFetcher;
+import com.ss.android.buzz.feed.streamprovider.local.PlaceHolderResult;
 import com.ss.android.buzz.feed.streamprovider.remote.RemoteStreamFetcher;
 import com.ss.android.utils.network.ServerRespException;
 import java.util.ArrayList;
@@ -22,11 +23,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,13 +36,6 @@ import server.ApiServer;
 @LazyApplication(LazyLoad.ON)
 public class FeedStreamTest {
   private static final long T0 = 1_700_000_000_000L;
-
-  @After
-  public void end() {
-    // As in the start's own test: the lazily created Application leaves Robolectric's
-    // instrumentation nothing to finish.
-    RuntimeEnvironment.application = null;
-  }
 
   static JsonObject cell(int i) {
     JsonObject cell = new JsonObject();
@@ -158,29 +150,36 @@ public class FeedStreamTest {
     assertFalse(empty.getAsJsonObject("data").get("has_more").getAsBoolean());
   }
 
+  /**
+   * Job 2: a restarted feed reads the last network page back from its cache, newest first and
+   * as many cells as its query takes, with no request; another category has none, and a
+   * refresh shows placeholders first.
+   */
   @Test
-  public void cachedCellsComeBackNewestFirstPerCategory() throws Exception {
-    TestApp.start("{}");
+  public void restartedFeedShowsCachedItemsBeforeTheNetwork() throws Exception {
+    TestApp.start(data(7));
     FeedEngineParams key = new FeedEngineParams(new CoreEngineParam(), "en", 0, 0);
-    List<FeedCell> cells = new ArrayList<>();
-    for (int i = 0; i < 3; i++) {
-      FeedCell feedCell = new FeedCell(cell(i), 1000 + i, 0);
-      feedCell.setTitle("391");
-      feedCell.setCategory("en");
-      feedCell.setScore((double) (T0 + i * 1000L));
-      feedCell.updateSource("json");
-      cells.add(feedCell);
+    FeedRequestParams context = new FeedRequestParams(false, new LinkedHashMap<>(), false, "strategy_default_1");
+    JsonObject page = fetch(0);
+    new LocalStreamFetcher().persist(key, context, page);
+
+    LocalStreamFetcher restarted = new LocalStreamFetcher();
+    int requests = ApiServer.get().requests().size();
+    JsonArray cached = new JsonArray();
+    for (long end = System.currentTimeMillis() + 10_000; cached.size() < 5 && System.currentTimeMillis() < end; ) {
+      JsonObject local = (JsonObject) offMain(() -> restarted.fetch(key, context));
+      if (local != null) cached = items(local);
     }
-    StreamCellRepository repository = new StreamCellRepository();
-    List<FeedCell> cached = offMain(() -> {
-      repository.saveCells(cells, key);
-      return repository.queryCells(key, 5);
-    });
-    assertEquals(3, cached.size());
-    assertEquals("Story 2", cached.get(0).getJson().get("title").getAsString());
+    assertEquals(5, cached.size());
+    assertEquals("Story 6", title(cached, 0));
+    assertEquals("Story 2", title(cached, 4));
+    assertEquals(requests, ApiServer.get().requests().size());
+
     CoreEngineParam follow = new CoreEngineParam();
     follow.setCategory("72");
     FeedEngineParams other = new FeedEngineParams(follow, "en", 0, 0);
-    assertEquals(0, offMain(() -> repository.queryCells(other, 5)).size());
+    assertNull(offMain(() -> restarted.fetch(other, context)));
+    key.setRefreshing(true);
+    assertTrue(offMain(() -> restarted.fetch(key, context)) instanceof PlaceHolderResult);
   }
 }
