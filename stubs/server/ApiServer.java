@@ -44,6 +44,7 @@ public final class ApiServer {
 
   /** Every part's paths: a part adds its routes class here, one line each. */
   static final Routes[] ROUTES = {
+    new MainRoutes(),
     new SettingsRoutes(),
     new FeedRoutes(),
   };

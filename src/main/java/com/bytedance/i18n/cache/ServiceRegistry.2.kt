@@ -630,14 +630,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.profile.q::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.profile.r()as T
-                    1 -> com.ss.android.buzz.profile.s()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.profile.m::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.profile.t()as T

@@ -472,6 +472,8 @@ object ServiceRegistry {
         com.ss.android.buzz.photoviewer.event.PhotoViewerEventCallback::class.java -> 2
         com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
+        com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
+        com.ss.android.buzz.follow.FollowActionHandler::class.java -> 1
         else -> 0
     }
 
@@ -2542,6 +2544,23 @@ object ServiceRegistry {
             com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.component.factory.DefaultArticleProviderFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.FollowEventReporter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.FollowEventStatsReporter() as T
+                    1 -> com.ss.android.buzz.profile.NoOpFollowEventReporter() as T
+                    else -> null
+                }
+            }
+
+            // Index 0 of this service in .2/.3 (cards' feed.component.follow.presenter.
+            // FollowPresenterFactory) joins here when it compiles; its entry stays there.
+            com.ss.android.buzz.follow.FollowActionHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.follow.FollowPresenterFactory() as T
                     else -> null
                 }
             }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps ActionBarStyleConfig as a runtime type for Gson.
  */
-class ActionBarStyleConfigTypeToken : TypeToken<BuzzSpModel.ActionBarStyleConfig>()
+class ActionBarStyleConfigTypeToken : TypeToken<BuzzModelConfig.ActionBarStyleConfig>()

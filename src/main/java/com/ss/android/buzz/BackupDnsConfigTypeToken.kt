@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures BackupDnsConfig as a runtime type for Gson deserialization.
  */
-class BackupDnsConfigTypeToken : TypeToken<BuzzSpModel.BackupDnsConfig>()
+class BackupDnsConfigTypeToken : TypeToken<BuzzModelConfig.BackupDnsConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps ClientTimeFixConfig as a runtime type for Gson.
  */
-class ClientTimeFixConfigTypeToken : TypeToken<BuzzSpModel.ClientTimeFixConfig>()
+class ClientTimeFixConfigTypeToken : TypeToken<BuzzModelConfig.ClientTimeFixConfig>()

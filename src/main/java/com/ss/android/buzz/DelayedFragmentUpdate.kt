@@ -15,10 +15,10 @@ internal suspend fun BuzzMainFragment.delayedFragmentUpdate() {
         // No dialog is shown while the fragment manager is null.
         if (mFragmentManager != null) {
             val calculator: ScoreCalculator? =
-                ServiceRegistry.get(ScoreCalculator::class.java)
+                ServiceRegistry.getFirstOrNull(ScoreCalculator::class.java)
             val mScoreCalculator: ScoreCalculator? =
-                ServiceRegistry.get(ScoreCalculator::class.java)
-            val initializer = ServiceRegistry.get(UgEntryCallback::class.java)
+                ServiceRegistry.getFirstOrNull(ScoreCalculator::class.java)
+            val initializer = ServiceRegistry.getFirst(UgEntryCallback::class.java)
             initializer.showDialog(mFragmentManager, 2, 11)
         }
     }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps EnterExitConfig readable by Gson through a TypeToken subclass.
  */
-class EnterExitConfigTypeToken : TypeToken<BuzzSpModel.EnterExitConfig>()
+class EnterExitConfigTypeToken : TypeToken<BuzzModelConfig.EnterExitConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures MainTitleIconConfig at runtime so Gson can deserialize it.
  */
-class MainTitleIconConfigTypeToken : TypeToken<BuzzSpModel.MainTitleIconConfig>()
+class MainTitleIconConfigTypeToken : TypeToken<BuzzModelConfig.MainTitleIconConfig>()

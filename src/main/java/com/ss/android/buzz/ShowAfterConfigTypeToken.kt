@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps ShowAfterConfig as a runtime type for Gson.
  */
-class ShowAfterConfigTypeToken : TypeToken<BuzzSpModel.ShowAfterConfig>()
+class ShowAfterConfigTypeToken : TypeToken<BuzzModelConfig.TopicTipConfig>()

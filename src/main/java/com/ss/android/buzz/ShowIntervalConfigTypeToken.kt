@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps ShowIntervalConfig readable by Gson through a TypeToken subclass.
  */
-class ShowIntervalConfigTypeToken : TypeToken<BuzzSpModel.ShowIntervalConfig>()
+class ShowIntervalConfigTypeToken : TypeToken<BuzzModelConfig.ShowIntervalConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps UserActionUploadConfig readable by Gson through a TypeToken subclass.
  */
-class UserActionUploadConfigTypeToken : TypeToken<BuzzSpModel.UserActionUploadConfig>()
+class UserActionUploadConfigTypeToken : TypeToken<BuzzModelConfig.RealtimeUserActionUploadConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures VisitRefererConfig as a runtime type for Gson deserialization.
  */
-class VisitRefererConfigTypeToken : TypeToken<BuzzSpModel.VisitRefererConfig>()
+class VisitRefererConfigTypeToken : TypeToken<BuzzModelConfig.VisitRefererConfig>()

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.ss.android.uilib.base.page.slideback.CaptureRunnable
 import com.ss.android.uilib.base.page.slideback.FragmentSlideBackHelper
 import com.ss.android.uilib.base.page.slideback.SlideDragListener
 
@@ -67,7 +68,7 @@ abstract class SlideBackBuzzFragment : BaseBuzzFragment(), SlideDragListener {
   }
 
   override fun onSlideExit(exitView: View) {
-    fragmentManager?.beginTransaction()?.a(this)?.d()
+    fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
   }
 
   override fun handleBackPress(): Boolean {
@@ -79,10 +80,10 @@ abstract class SlideBackBuzzFragment : BaseBuzzFragment(), SlideDragListener {
   private fun captureStatus(): Boolean {
     val helper = slideBackHelper ?: return false
     val dragView = helper.dragTarget ?: return false
-    val captureRunnable = FragmentSlideBackHelper.CaptureRunnable(helper, dragView)
+    val captureRunnable = CaptureRunnable(helper, dragView)
     // A height of zero means the view is not laid out yet, so the capture is posted to run later.
     if (dragView.height <= 0) {
-      helper.post(FragmentSlideBackHelper.DeferredRunnable(captureRunnable))
+      helper.post(captureRunnable)
     } else {
       captureRunnable.run()
     }

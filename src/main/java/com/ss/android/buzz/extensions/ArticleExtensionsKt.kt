@@ -3,7 +3,7 @@ package com.ss.android.buzz.extensions
 import android.text.TextUtils
 import com.ss.android.application.article.article.Article
 import com.ss.android.buzz.BuzzArticle
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.toJsonObj
 import com.ss.android.utils.GsonProvider
 import org.json.JSONException
 import org.json.JSONObject
@@ -85,10 +85,10 @@ fun Article.toArticleModel(): BuzzArticle {
 
     val subscribeItem = mSubscribeItem
     // subscription is always present, as an empty object when there is none.
-    jsonObject.put("subscription", if (subscribeItem != null) AndroidUtils.toJsonObject(subscribeItem) else JSONObject())
+    jsonObject.put("subscription", if (subscribeItem != null) subscribeItem.toJsonObj() else JSONObject())
 
     if (mVideo != null) {
-        jsonObject.put("video", AndroidUtils.toJsonObject(mVideo))
+        jsonObject.put("video", mVideo.toJsonObj())
     }
 
     jsonObject.put("log_extra", "")
@@ -98,7 +98,7 @@ fun Article.toArticleModel(): BuzzArticle {
     jsonObject.put("enable_video_share_download", mEnableVideoShareDownload)
 
     if (mActionControl != null) {
-        jsonObject.put("action_control", AndroidUtils.toJsonObject(mActionControl))
+        jsonObject.put("action_control", mActionControl.toJsonObj())
     }
 
     // Round-trips through a string so Gson maps each key to the BuzzArticle fields.

@@ -53,7 +53,7 @@ class FollowPresenterFactory : FollowActionHandler {
 
         }
 
-        override fun onPause() {
+        override fun onAction() {
 
         }
 
@@ -75,7 +75,7 @@ class FollowPresenterFactory : FollowActionHandler {
 
         }
 
-        override fun onPause() {
+        override fun onAction() {
 
         }
 

@@ -3,8 +3,7 @@ package com.ss.android.buzz.util
 import android.content.Context
 import com.ss.android.buzz.event.BuzzEvent
 import com.ss.android.buzz.event.BuzzEventParams
-import com.ss.android.framework.statistic.EventDefine
-import com.ss.android.framework.statistic.event.EventSender
+import com.ss.android.framework.statistic.DetailActionRegistry.StateFlags
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.TaskRunnable
 
@@ -15,16 +14,16 @@ object EventReporter {
         // thread.
         TaskRunnable.executeTask(Runnable {
             val event = BuzzEvent.StreamEnterEvent()
-            BuzzEventParams.parseBuzzStreamEnterParam(event, eventParamHelper)
+            with(BuzzEventParams) { event.parseBuzzStreamEnterParam(eventParamHelper) }
             event.mEnterBy = eventParamHelper.getString("Enter By")
-            EventSender.send(context, event.toV3(eventParamHelper))
+            com.ss.android.framework.statistic.event.EventReporter.report(context, event.toV3(eventParamHelper))
 
             // Changed only after sending, so later enter events with these params report "Resume"
             // and no red dot.
             eventParamHelper.putString("Enter By", "Resume", true)
             eventParamHelper.putInt(
                 "with_tips",
-                EventDefine.TabBadge.WITH_OUT_RED_DOT
+                StateFlags.OFF
             )
         })
     }

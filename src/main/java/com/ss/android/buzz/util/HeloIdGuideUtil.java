@@ -17,7 +17,7 @@ public final class HeloIdGuideUtil {
         Activity activity = (Activity) (!(context instanceof Activity) ? null : context);
         if (activity != null) {
             // "?uid=" is appended directly, so idGuideUrl must not already carry a query string.
-            String url = idGuideUrl + "?uid=" + AccountServiceHolder.AccountUtils.getUserId();
+            String url = idGuideUrl + "?uid=" + AccountServiceHolder.accountService.getUserId();
             Bundle bundle = new Bundle();
             bundle.putBoolean("hide_more_button", true);
             SchemaManager.getInstance().openSchema(activity, url, bundle, new EventParams("HeloIdGuideUtil"));

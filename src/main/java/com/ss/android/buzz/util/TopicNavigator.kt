@@ -3,7 +3,7 @@ package com.ss.android.buzz.util
 import android.content.Context
 import android.text.TextUtils
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.router.RouteBuilder
+import com.bytedance.router.SmartRoute
 import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.intercept.SchemaRouter
@@ -18,14 +18,14 @@ fun openTopicDetail(
     data: BuzzHotWordsData?,
     ctx: Context?,
     helper: EventParams,
-    builder: (RouteBuilder) -> Unit = {}
+    builder: (SmartRoute) -> Unit = {}
 ) {
     // A null data skips navigation. A null id is sent as 0.
     data ?: return
     val routeBuilder = SmartRouter
         .buildRoute(ctx, "//buzz/topic_detail_v2")
         .withParam("topic_id", data.id ?: 0)
-    val route = withEventHelper(routeBuilder, helper)
+    val route = routeBuilder.withEventHelper(helper)
     builder(route)
     route.open()
 }
@@ -43,7 +43,7 @@ fun openTopicDetail(
     topic: BuzzTopic?,
     ctx: Context?,
     helper: EventParams,
-    builder: (RouteBuilder) -> Unit = {}
+    builder: (SmartRoute) -> Unit = {}
 ) {
     topic ?: return
     // This writes topic_id into the caller's own helper, so the caller's later events carry it
@@ -63,17 +63,17 @@ fun openTopicDetail(
     topic?.apply {
         path.putString("topic_id", id.toString(), false)
         // The topic is registered before branching, so it is stored for external links too.
-        ServiceRegistry.getService(TopicDataSource::class.java).putTopic(topic)
+        ServiceRegistry.getFirst(TopicDataSource::class.java).putTopic(topic)
         // A link with a null ctx falls through to the in-app detail route.
         if (!TextUtils.isEmpty(topic.link) && ctx != null) {
             //需要调用外链
-            SchemaRouter.openUrl(ctx, topic.link, null, false, path)
+            SchemaRouter.INSTANCE.openUrl(ctx, topic.link, null, false, path)
             return
         }
         val routeBuilder = SmartRouter
             .buildRoute(ctx, "//buzz/topic_detail_v2")
             .withParam("topic_id", id)
-        val route = withEventHelper(routeBuilder, path)
+        val route = routeBuilder.withEventHelper(path)
         // builder runs after the event params are attached, so its params are applied last.
         builder(route)
         route.open()

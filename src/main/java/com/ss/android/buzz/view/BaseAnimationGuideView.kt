@@ -3,7 +3,7 @@ package com.ss.android.buzz.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ss.android.uilib.animation.GuideInterpolator
+import com.ss.android.uilib.animation.ElasticOutInterpolator
 
 abstract class BaseAnimationGuideView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     ConstraintLayout(context, attrs, defStyleAttr) {
@@ -11,7 +11,7 @@ abstract class BaseAnimationGuideView(context: Context, attrs: AttributeSet?, de
     /**
      * All guide views share a 0.45f interpolator unless it is replaced.
      */
-    var guideInterpolator = GuideInterpolator(0.45f)
+    var guideInterpolator = ElasticOutInterpolator(0.45f)
 
     /**
      * Subclasses override this to change the 2000 ms default.

@@ -10,13 +10,13 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.view.dialog.BaseDialogFragment
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 class ConfirmDialog : BaseDialogFragment() {
     private var description: String? = null
     private var sureText: String? = null
     private var sureAction: (() -> Unit)? = null
-    private var cancelAction: (() -> Unit)? = null
+    var cancelAction: (() -> Unit)? = null
 
     @LayoutRes
     override fun getLayoutId(): Int {
@@ -25,33 +25,33 @@ class ConfirmDialog : BaseDialogFragment() {
 
     override fun setupViews(view: View) {
         description?.let {
-            requireView().findViewById<SSTextView>(R.id.tv_description).text = it
+            requireView().findViewById<SSTextView>(R.id.tv_description)!!.text = it
         }
         sureText?.let {
-            requireView().findViewById<SSTextView>(R.id.btn_sure).text = it
+            requireView().findViewById<SSTextView>(R.id.btn_sure)!!.text = it
         }
         if (singleButton) {
-            requireView().findViewById<SSTextView>(R.id.btn_cancel).visibility = View.GONE
+            requireView().findViewById<SSTextView>(R.id.btn_cancel)!!.visibility = View.GONE
             context?.run {
                 ScreenUtils.setMargins(
                     requireView().findViewById<SSTextView>(R.id.btn_sure),
-                    AndroidUtils.dipToPx(24, this).toInt(), -3,
-                    AndroidUtils.dipToPx(24, this).toInt(), -3
+                    24.dipToPx(this).toInt(), -3,
+                    24.dipToPx(this).toInt(), -3
                 )
             }
         }
 
-        requireView().findViewById<SSTextView>(R.id.btn_cancel).setOnClickListener {
+        requireView().findViewById<SSTextView>(R.id.btn_cancel)!!.setOnClickListener {
             dismiss()
             cancelAction?.invoke()
         }
 
-        requireView().findViewById<RelativeLayout>(R.id.dialog_parent).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.dialog_parent)!!.setOnClickListener {
             dismiss()
             cancelAction?.invoke()
         }
 
-        requireView().findViewById<SSTextView>(R.id.btn_sure).setOnClickListener {
+        requireView().findViewById<SSTextView>(R.id.btn_sure)!!.setOnClickListener {
             dismiss()
             sureAction?.invoke()
         }

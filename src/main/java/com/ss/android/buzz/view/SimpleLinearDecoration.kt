@@ -51,9 +51,9 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
     init {
         divider = context.resources.getDrawable(R.drawable.a5o)
         dividerWidth =
-            ScreenUtils.dipToPx(context, 10f).toInt()
+            ScreenUtils.dpToPx(context, 10f).toInt()
         dividerHeight =
-            ScreenUtils.dipToPx(context, 10f).toInt()
+            ScreenUtils.dpToPx(context, 10f).toInt()
         if (orientation != LinearLayout.HORIZONTAL && orientation != LinearLayout.VERTICAL) {
             throw java.lang.IllegalArgumentException("invalid orientation")
         }
@@ -74,7 +74,7 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
             )
         }
         val childCount = parent.childCount
-        val adapterCount = state.a() - 1
+        val adapterCount = state.itemCount - 1
         val bounds = Rect()
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
@@ -97,7 +97,7 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
     }
 
 
-    override fun a(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (orientation == LinearLayout.HORIZONTAL) {
             c.save()
             var top = 0
@@ -111,13 +111,13 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
                 )
             }
             val childCount = parent.childCount
-            val adaterCount = state.a() - 1
+            val adaterCount = state.itemCount - 1
             val bounds = Rect()
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
                 val adapterPosition = parent.getChildAdapterPosition(child)
                 if (adapterPosition < adaterCount) {
-                    parent.layoutManager?.a(child, bounds)
+                    parent.layoutManager?.getDecoratedBoundsWithMargins(child, bounds)
                     val right = bounds.right + Math.round(child.translationX)
                     val left: Int = right - dividerWidth
                     divider.setBounds(left, top, right, bottom)
@@ -138,7 +138,7 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
         } else {
 
             if (orientation == LinearLayout.VERTICAL) {
-                val adapterCount = state.a() - 1
+                val adapterCount = state.itemCount - 1
                 val positon = parent.getChildAdapterPosition(view)
                 if (positon == 0) {
                     if (drawTopDivider) {
@@ -152,7 +152,7 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
                     outRect.set(0, 0, 0, 0)
                 }
             } else {
-                val adapterCount = state.a() - 1
+                val adapterCount = state.itemCount - 1
                 val positon = parent.getChildAdapterPosition(view)
                 if (positon == 0) {
                     outRect.set(firstOffset, 0, dividerWidth, 0)

@@ -41,14 +41,14 @@ class TipsDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val textView = requireView().findViewById<TextView>(R.id.dialog_tips_text)
+        val textView = requireView().findViewById<TextView>(R.id.dialog_tips_text)!!
         // If the arguments or the key are missing, the text is null and shows empty.
         textView.text = arguments?.getString(KEY_CONTENT_STRING)
-        val leftLabel = requireView().findViewById<TextView>(R.id.dialog_tips_left_button)
+        val leftLabel = requireView().findViewById<TextView>(R.id.dialog_tips_left_button)!!
         leftLabel.text = arguments?.getString(KEY_LEFT_STRING)
         // 0 = left button, 1 = right button
         leftLabel.setOnClickListener { listener?.onTipsClick(0, this) }
-        val rightLabel = requireView().findViewById<TextView>(R.id.dialog_tips_right_button)
+        val rightLabel = requireView().findViewById<TextView>(R.id.dialog_tips_right_button)!!
         rightLabel.text = arguments?.getString(KEY_RIGHT_STRING)
         // The right button always reports 1.
         rightLabel.setOnClickListener { listener?.onTipsClick(1, this) }

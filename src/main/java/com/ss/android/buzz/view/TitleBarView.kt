@@ -10,7 +10,7 @@ import app.buzz.share.lite.R
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.blur.ScreenUtils
 
 class TitleBarView @JvmOverloads constructor(
     context: Context,
@@ -19,40 +19,40 @@ class TitleBarView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
     fun setTitleText(resId: Int) {
-        findViewById<SSTextView>(R.id.title).setText(resId)
+        findViewById<SSTextView>(R.id.title)!!.setText(resId)
     }
 
     /**
      * The icon is made visible here, and nothing in this class hides it again.
      */
     fun setRightMore(resId: Int) {
-        findViewById<SSImageView>(R.id.top_more_title).run {
+        findViewById<SSImageView>(R.id.top_more_title)!!.run {
             visibility = View.VISIBLE
             setImageResource(resId)
         }
     }
 
     fun setRightMorePadding(context: Context) {
-        findViewById<SSImageView>(R.id.top_more_title).run {
+        findViewById<SSImageView>(R.id.top_more_title)!!.run {
             // Applies the same 12dp padding to all four sides of the right icon.
-            setPadding(AndroidUtils.dipToPx(12, context).toInt(),AndroidUtils.dipToPx(12, context).toInt(),AndroidUtils.dipToPx(12, context).toInt(),AndroidUtils.dipToPx(12, context).toInt())
+            setPadding(ScreenUtils.dpToPx(context, 12).toInt(),ScreenUtils.dpToPx(context, 12).toInt(),ScreenUtils.dpToPx(context, 12).toInt(),ScreenUtils.dpToPx(context, 12).toInt())
         }
     }
 
     fun setTitleText(text: String?) {
-        findViewById<SSTextView>(R.id.title).setText(text)
+        findViewById<SSTextView>(R.id.title)!!.setText(text)
     }
 
     /**
      * The single-argument setTextSize takes scaled pixels (sp).
      */
     fun setTitleTextSize(size: Float) {
-        findViewById<SSTextView>(R.id.title).setTextSize(size)
+        findViewById<SSTextView>(R.id.title)!!.setTextSize(size)
     }
 
     fun setOnBackClickListener(doAction: () -> Unit) {
         // The action runs only when the listener is handed a non-null view.
-        findViewById<SSImageView>(R.id.back).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
+        findViewById<SSImageView>(R.id.back)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
                     doAction?.invoke()
@@ -62,7 +62,7 @@ class TitleBarView @JvmOverloads constructor(
     }
 
     fun setOnRightMoreClickListener(doAction: () -> Unit) {
-        findViewById<SSImageView>(R.id.top_more_title).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
+        findViewById<SSImageView>(R.id.top_more_title)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
                     doAction?.invoke()
@@ -72,7 +72,7 @@ class TitleBarView @JvmOverloads constructor(
     }
 
     fun setOnRightTextClickListener(doAction: () -> Unit) {
-        findViewById<SSTextView>(R.id.right_text).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
+        findViewById<SSTextView>(R.id.right_text)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
                     doAction?.invoke()
@@ -81,10 +81,10 @@ class TitleBarView @JvmOverloads constructor(
         })
     }
 
-    fun getRightText(): TextView = findViewById(R.id.right_text)
+    fun getRightText(): TextView = findViewById(R.id.right_text)!!
 
     fun resetTitleSize(resId: Int, size: Float) {
-        findViewById<SSTextView>(R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
+        findViewById<SSTextView>(R.id.title)!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
     }
 
     init {

@@ -18,7 +18,7 @@ open class VerticalRecView (
 
     init {
         linearLayoutManager = LinearLayoutManager(context, attrs, 0, 0)
-        linearLayoutManager?.b(LinearLayoutManager.VERTICAL)
+        linearLayoutManager?.orientation = LinearLayoutManager.VERTICAL
         layoutManager = linearLayoutManager
     }
 }

@@ -11,11 +11,11 @@ import androidx.fragment.app.DialogFragment
 /**
  * A title-less dialog fragment whose content comes from onCreateView(inflater, container), which
  * by default asks createContentView. The flags say whether a touch outside the dialog and the back
- * key close it.
+ * key close it (both, unless given).
  */
 abstract class BaseDialogFragment(
-    private val cancelOnTouchOutside: Boolean,
-    private val cancelableByBack: Boolean
+    private val cancelOnTouchOutside: Boolean = true,
+    private val cancelableByBack: Boolean = true
 ) : DialogFragment() {
 
     open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View =

@@ -7,7 +7,6 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.buzz.event.BuzzEvent
 import com.ss.android.buzz.event.BuzzEventParams
-import com.ss.android.buzz.util.EnterEventHelper
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.page.VisibilityListener
@@ -24,7 +23,7 @@ abstract class CategoryFragment: BaseBuzzFragment() {
             if (visible) {
                 resumeTimeMillis = System.currentTimeMillis()
                 this@CategoryFragment.context?.let {
-                    EnterEventHelper.sendEnterEvent(it, getEventParams())
+                    com.ss.android.buzz.util.EventReporter.sendEnterEvent(it, getEventParams())
                 }
             } else {
                 this@CategoryFragment.context?.let {
@@ -34,7 +33,7 @@ abstract class CategoryFragment: BaseBuzzFragment() {
                     // duration spans from the epoch.
                     val duration = System.currentTimeMillis()-resumeTimeMillis
                     EventReporter.report(it, BuzzEvent.StreamStayEvent().apply {
-                        BuzzEventParams.parseBuzzStreamStayParam(this, eventParams)
+                        with(BuzzEventParams) { parseBuzzStreamStayParam(eventParams) }
                         this.mEnterBy = eventParams.getString("Enter By")
                         // Milliseconds become seconds. 2500 ms gives 2.5.
                         this.mStayTime = duration.toDouble() / 1000f
@@ -55,32 +54,32 @@ abstract class CategoryFragment: BaseBuzzFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.addLifecycleListener(visibilityListener)
+        this.addVisibilityListener(visibilityListener)
     }
 
     /**
      * It returns null without caching while the fragment has no view. A miss caches null, so the
      * next call looks it up again.
      */
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
         if (viewCache50 == null) {
             viewCache50 = HashMap()
         }
         var view = viewCache50!![resId]
         if (view == null) {
             view = this.view ?: return null
-            view = view.findViewById(resId)
+            view = view.findViewById<View>(resId)
             viewCache50!![resId] = view
         }
         return view
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     abstract fun getCategoryName(): String
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache50?.clear()
     }
 
@@ -91,6 +90,6 @@ abstract class CategoryFragment: BaseBuzzFragment() {
         this.clearViewCache()
     }
 
-    var viewCache50: HashMap<Int, View>? = null
+    var viewCache50: HashMap<Int, View?>? = null
 
 }

@@ -37,6 +37,10 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
                 }
                 return mCommonRepository
             }
+
+        /** The shared fallback repository (the nearby scene's), made by create on first use. */
+        fun getFallbackInstance(create: () -> KolRecommendRepository): KolRecommendRepository =
+            mFallbackRepository ?: create().also { mFallbackRepository = it }
     }
     private var doAfterInit : (() -> Unit)? = null
     private var loadCount = 0

@@ -22,8 +22,8 @@ class KOLExploreCenterActivity : BuzzAbsSlideCloseActivity() {
             exploreFragment = KOLExploreCenterFragment()
         }
         // With no extras an empty bundle is used, so event params always reach the fragment.
-        val args = intent.extras ?: Bundle()
-        eventParams.attachToBundle(args)
+        val args = intent?.extras ?: Bundle()
+        eventParams!!.attachToBundle(args)
 
         exploreFragment.arguments = args
 
@@ -31,7 +31,7 @@ class KOLExploreCenterActivity : BuzzAbsSlideCloseActivity() {
 
 
         // A missing scene_id falls back to 1.
-        val sceneId = intent.getIntExtra("scene_id", 1)
+        val sceneId = intent?.getIntExtra("scene_id", 1) ?: 1
 
         val topBar = findViewById<TitleBarView>(R.id.title_bar_layout)
         if (topBar != null) {
@@ -43,17 +43,17 @@ class KOLExploreCenterActivity : BuzzAbsSlideCloseActivity() {
                 topBar.setOnRightMoreClickListener {
                     // Tag the shared event params so follows, profile visits and searches started
                     // from search are attributed to this list.
-                    eventParams.putString(
+                    eventParams!!.putString(
                         "follow_source",
                         "search_list",
                         false
                     )
-                    eventParams.putString(
+                    eventParams!!.putString(
                         "enter_profile_click_by",
                         "search_list",
                         false
                     )
-                    eventParams.putString(
+                    eventParams!!.putString(
                         "search_enter_from",
                         "recommend_follow_list",
                         false
@@ -61,15 +61,15 @@ class KOLExploreCenterActivity : BuzzAbsSlideCloseActivity() {
                     SmartRouter.buildRoute(context, "//buzz/search")
                         .withParam("style", 3)
                         .withParam("from", "")
-                        .withParam(Bundle().apply {
+                        .withBundle(Bundle().apply {
                             // Pass the current trace_id so the search page continues the same
                             // trace.
                             putString(
                                 "trace_id",
-                                eventParams.getString("trace_id")
+                                eventParams!!.getString("trace_id")
                             )
                         })
-                        .withEventHelper(eventParams)
+                        .withEventHelper(eventParams!!)
                         .buildIntent().apply {
                             putExtra("search_from", "rec_card")
                         }.run { startActivityForResult(this, 0) }

@@ -55,7 +55,7 @@ class KOLExploreCenterFragment : BaseBuzzFragment(), AppSubscribeListener {
     }
     override fun onDestroy() {
         super.onDestroy()
-        SubscribeServiceHolder.getAccount().unregister(this)
+        SubscribeServiceHolder.INSTANCE.getAccount().removeListener(this)
     }
 
     override fun onDestroyView() {
@@ -64,16 +64,16 @@ class KOLExploreCenterFragment : BaseBuzzFragment(), AppSubscribeListener {
 
         // Follow success means the net count is above zero. For example, two follows and one
         // unfollow give 1, which counts as success. Nothing is reported without a context.
-        if (pageStatistic.getValue("enter_from") == "milestones"){
+        if (pageStatistic.getString("enter_from") == "milestones"){
             context?.let {
                 val followSuccess = milestoneCount > 0
                 ServiceRegistry.getFirst(FollowEventReporter::class.java)
-                    .reportInteraction(it, 4, followSuccess)
+                    .reportFollowResult(it, 4, followSuccess)
             }
         }
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
         // no need report event
     }
 
@@ -115,37 +115,37 @@ class KOLExploreCenterFragment : BaseBuzzFragment(), AppSubscribeListener {
         // instance, built on demand. Any other scene gets a new repository, with category id 0
         // when there is no category.
         kolRepository = if(scene == KOLScene.EXPLORE_PEOPLE && userCategory == null){
-            KolRecommendRepository.getInstance()
+            KolRecommendRepository.instance
         }else if(scene == KOLScene.NEARBY){
             //nearby
             KolRecommendRepository.getFallbackInstance { KolRecommendRepository(KOLScene.NEARBY) }
         }else{
             KolRecommendRepository(scene, userCategory?.categoryId ?: 0L)
         }
-        kolRepository.updateParams(tracking)
+        kolRepository.setRequestParams(tracking)
         // enter_from is "milestones" when that argument is non-empty. Otherwise it is "535" for
         // double-list nearby and "72" for all other scenes. onFollowStatusChanged and
         // onDestroyView compare against "milestones".
         if(milestones.isNullOrEmpty()){
-            pageStatistic.putValue("enter_from",if(scene == KOLScene.DOUBLE_LIST_NEARBY){"535"}else{"72"},false)
+            pageStatistic.putString("enter_from",if(scene == KOLScene.DOUBLE_LIST_NEARBY){"535"}else{"72"},false)
         }else{
-            pageStatistic.putValue("enter_from","milestones",false)
+            pageStatistic.putString("enter_from","milestones",false)
         }
         // show_stage comes from the arguments only, never from saved state.
         arguments?.let {
             it.getString("show_stage",null)?.let { showStage ->
-                pageStatistic.putValue("show_stage", showStage,false)
+                pageStatistic.putString("show_stage", showStage,false)
             }
         }
         showGroupItem = arguments?.getBoolean("is_show_group_item")?: false
         registerVisibilityListener(pageListener, false)
-        SubscribeServiceHolder.getAccount().register(this)
+        SubscribeServiceHolder.INSTANCE.getAccount().addListener(this)
         // Starts the net follow count at zero for this instance.
         milestoneCount = 0
     }
 
-    override fun onFollowStatusChanged(userId: Long, followed: Boolean) {
-        if (pageStatistic.getValue("enter_from") == "milestones"){
+    override fun onSubscribeStateChanged(userId: Long, followed: Boolean) {
+        if (pageStatistic.getString("enter_from") == "milestones"){
             if (followed){
                 milestoneCount ++
             }else {
@@ -174,18 +174,18 @@ class KOLExploreCenterFragment : BaseBuzzFragment(), AppSubscribeListener {
         super.onViewCreated(view, savedInstanceState)
         // Every scene except nearby refreshes the repository before the presenter is built.
         if(scene != KOLScene.NEARBY){
-            kolRepository.refresh()
+            kolRepository.resetState()
         }
         val newPresenter = KOLRecommendPresenter(
-            view = requireView().findViewById<KOLRecommendView>(R.id.kol_recommend_view),
-            params = EventParams(pageStatistic, KOLExploreCenterFragment::class.java.name),
-            dataSource = kolRepository,
-            buildParams = KolRecommendParams(
-                mShowNearbyPage = scene == KOLScene.NEARBY,
-                mIsVideoConsolidation = false,
-                mScene = scene,
-                mUserCategory = userCategory,
-                showGroupItem = showGroupItem
+            recommendView = requireView().findViewById<KOLRecommendView>(R.id.kol_recommend_view)!!,
+            eventParamHelper = EventParams(pageStatistic, KOLExploreCenterFragment::class.java.name),
+            repository = kolRepository,
+            config = KolRecommendParams(
+                isRefresh = scene == KOLScene.NEARBY,
+                hasMore = false,
+                scene = scene,
+                category = userCategory,
+                isFollowing = showGroupItem
             )
         )
         // start and refresh are queued on the view's message queue, so they run after
