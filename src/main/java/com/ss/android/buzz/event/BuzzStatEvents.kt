@@ -4231,6 +4231,27 @@ object BuzzStatEvents {
         companion object
     }
 
+    /**
+     * A tap on a card's tag (challenge, song, effect or place): what it is, where and from which
+     * page, with the tag's own ids merged in.
+     */
+    class TagClickEvent(
+        @SerializedName("object_type")
+        val objectType: String,
+        @SerializedName("enter_position")
+        val enterPosition: String,
+        @SerializedName("enter_from")
+        val enterFrom: String?,
+        map: Map<String, String?>
+    ) : V3Event() {
+
+        init {
+            combineMapV3(map)
+        }
+
+        override fun getTagName() = "tag_click"
+    }
+
     class LiteUpgradeWindowShowEvent(@SerializedName("position") private val position: String? = ""): V3Event(){
         override fun getTagName(): String = "lite_upgrade_window_show"
     }

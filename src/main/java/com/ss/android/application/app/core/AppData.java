@@ -1,5 +1,8 @@
 package com.ss.android.application.app.core;
 
+import android.app.Activity;
+import com.ss.android.uilib.base.page.slideback.ActivityStack;
+
 /**
  * The app's process-wide state that the feed reads: whether videos may play on their own on this
  * network, and the push registration id (none while no push service registers one).
@@ -20,6 +23,11 @@ public class AppData {
 
     public void setNetworkAllowed(boolean allowed) {
         networkAllowed = allowed;
+    }
+
+    /** The page on top (the most recently created live activity), or null. */
+    public Activity getCurrentActivity() {
+        return ActivityStack.getTopActivity();
     }
 
     public String getPushRegistrationId() {

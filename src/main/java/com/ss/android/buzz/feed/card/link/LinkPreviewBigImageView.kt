@@ -23,8 +23,8 @@ class LinkPreviewBigImageView @JvmOverloads constructor(
     // Passing this as the root attaches the inflated layout to this FrameLayout. The three lookups
     // below need those ids in that layout.
     LayoutInflater.from(context).inflate(R.layout.pu, this)
-    thumbView = findViewById(R.id.link_preview_thumb_iv)
-    titleView = findViewById(R.id.link_preview_tv)
-    urlView = findViewById(R.id.link_url_tv)
+    thumbView = findViewById(R.id.link_preview_thumb_iv)!!
+    titleView = findViewById(R.id.link_preview_tv)!!
+    urlView = findViewById(R.id.link_url_tv)!!
   }
 }

@@ -36,8 +36,7 @@ open class BuzzFeedContentView @JvmOverloads constructor(
     open val vVisibility: Int
         get() = visibility
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     open val layoutResId: Int
         get() = R.layout.bz
@@ -53,20 +52,26 @@ open class BuzzFeedContentView @JvmOverloads constructor(
         config: BuzzContentContract.ContentView.ContentPosition,
         presenter: BuzzContentContract.ContentPresenter
     ) {
-        content.setMaxLines(config.maxLines)
-        this.presenter = presenter
+        content.setMaxLines(config.position)
+        this.mPresenter = presenter
     }
 
     // Set by bindState. bindContent reads presenter.statistic directly, so calling it before
     // bindState throws.
-    override lateinit var presenter: BuzzContentContract.ContentPresenter
+    private lateinit var mPresenter: BuzzContentContract.ContentPresenter
+
+    override fun getPresenter(): BuzzContentContract.ContentPresenter = mPresenter
+
+    override fun setPresenter(presenter: BuzzContentContract.ContentPresenter) {
+        mPresenter = presenter
+    }
 
     // While the prefix is shown, content gets a leading margin of the prefix's measured width plus
     // 5 dp. For example, a 40 px prefix at density 2 gives 50 px.
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (content_prefix.visibility == View.VISIBLE) {
-            content.setLeadingMarginSpanSize(content_prefix.measuredWidth + ScreenUtils.dp2px(context!!, 5).toInt())
+            content.setLeadingMarginSpan(content_prefix.measuredWidth + ScreenUtils.dpToPx(context!!, 5f).toInt())
         }
     }
 
@@ -94,7 +99,7 @@ open class BuzzFeedContentView @JvmOverloads constructor(
             // The prefix is shown again only when the repost article has pollInfo, and onMeasure
             // then restores the margin.
             content_prefix.visibility = View.GONE
-            content.setLeadingMarginSpanSize(0)
+            content.setLeadingMarginSpan(0)
             data.cacheArticle?.apply {
                 pollInfo?.let {
                     content_prefix.visibility = View.VISIBLE

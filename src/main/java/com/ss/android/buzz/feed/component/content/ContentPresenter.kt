@@ -16,7 +16,9 @@ class ContentPresenter(
     private val mConfig: ContentConfig) : BuzzContentContract.ContentPresenter {
 
     private lateinit var mModel: BuzzContentModel
-    override val mObserverList = ArrayList<Observer<in ComponentEvent>>()
+    private val mObserverList = ArrayList<Observer<ComponentEvent>>()
+
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = mObserverList
 
     companion object {
     }
@@ -32,7 +34,7 @@ class ContentPresenter(
         return mEventParamHelper
     }
 
-    override fun enableView() {
+    override fun onAction() {
         mView.setVEnabled(true)
     }
 
@@ -53,7 +55,7 @@ class ContentPresenter(
             // The entry is keyed by the cached article's own groupId, not the model's groupId. The
             // step is skipped when cacheArticle is null.
             mModel.cacheArticle?.let {
-                RandomIdCache.put(it.groupId, it)
+                RandomIdCache.putById(it.groupId, it)
             }
             // 2. 同步消失 事件给 模板
             VisibilityEvent().let {
@@ -67,13 +69,14 @@ class ContentPresenter(
 
 
     override fun removeObserver(observer: Observer<in ComponentEvent>) {
-        mObserverList.remove(observer)
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
 
     override fun addObserver(observer: Observer<in ComponentEvent>) {
         // Duplicates are ignored, so each observer gets at most one call per dispatch.
-        if (!mObserverList.contains(observer)) {
-            mObserverList.add(observer)
+        val o = observer as Observer<ComponentEvent>
+        if (!mObserverList.contains(o)) {
+            mObserverList.add(o)
         }
     }
 

@@ -67,7 +67,7 @@ class SpanClickCallback(
             val helper = eventHelper
             val bundle = Bundle().apply {
                 eventHelper?.let {
-                    val name = it.optString("category_name")
+                    val name = it.getString("category_name")
                     // source_category_name is added only when category_name is non-empty.
                     if (!TextUtils.isEmpty(name)) {
                         putString("source_category_name", name)
@@ -76,10 +76,10 @@ class SpanClickCallback(
             }
             helper?.let {
                 // source_impr_id is the repost article's impression id, or 0 when there is none.
-                it.putString("source_position", it.optString("topic_click_position"), false)
+                it.putString("source_position", it.getString("topic_click_position"), false)
                 it.putLong("source_impr_id", sourceImprId)
             }
-            SchemaRouter.openUrl(FrameworkGlobals.application, url, bundle, true, helper)
+            SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, bundle, true, helper)
         }
     }
 }

@@ -66,7 +66,9 @@ class BuzzDoubleClickLikeView @JvmOverloads constructor(
 
     var groupID: Long? = null
 
-    override val mObserverList = ArrayList<Observer<in ComponentEvent>>()
+    private val mObserverList = ArrayList<Observer<ComponentEvent>>()
+
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = mObserverList
 
     var consumeTouchEvent: Boolean = true
 
@@ -106,7 +108,7 @@ class BuzzDoubleClickLikeView @JvmOverloads constructor(
                     if(consumeTouchEvent){
                         addLikeView2ParentViewAndAnimate(e.rawX - leftTopCoor[0], e.rawY - leftTopCoor[1])
                     }
-                    ALREADY_DOUBLE_TAP_CARD_TO_LIKE.set(true)
+                    DoubleLikeGuidePrefs.ALREADY_DOUBLE_TAP_CARD_TO_LIKE.setValue(true)
                     if (mObserverList.size > 0) {
                         dispatchAction(BuryAction())
                     } else {
@@ -120,7 +122,7 @@ class BuzzDoubleClickLikeView @JvmOverloads constructor(
         }
         val gestureDetector = GestureDetector(context, gestureListener, Handler(Looper.getMainLooper()))
         this.setOnTouchListener(object : View.OnTouchListener {
-            override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+            override fun onTouch(v: View, event: MotionEvent): Boolean {
                 if (consumeTouchEvent) {
                     gestureDetector.onTouchEvent(event)
                 }
@@ -250,7 +252,7 @@ class BuzzDoubleClickLikeView @JvmOverloads constructor(
     }
 
     override fun removeObserver(observer: Observer<in ComponentEvent>) {
-        mObserverList.remove(observer)
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
 
     fun dispatchAction(action: ComponentEvent) {
@@ -260,8 +262,9 @@ class BuzzDoubleClickLikeView @JvmOverloads constructor(
     }
 
     override fun addObserver(observer: Observer<in ComponentEvent>) {
-        if (!mObserverList.contains(observer))
-            mObserverList.add(observer)
+        val o = observer as Observer<ComponentEvent>
+        if (!mObserverList.contains(o))
+            mObserverList.add(o)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

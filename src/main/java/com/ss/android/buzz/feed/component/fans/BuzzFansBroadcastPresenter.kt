@@ -14,7 +14,7 @@ import com.ss.android.framework.statistic.event.EventReporter
 class BuzzFansBroadcastPresenter(private val view: ViewGroup, private val mConfig: BuzzFansBroadcastConfig) :
     FansContract.FansPresenter {
 
-    override fun onDestroy() {
+    override fun onAction() {
 
     }
 
@@ -22,16 +22,16 @@ class BuzzFansBroadcastPresenter(private val view: ViewGroup, private val mConfi
         return mConfig
     }
 
-    override fun openFansInsights(params: FansBroadcastInsightsParams) {
+    override fun bindFansA(params: FansBroadcastInsightsParams) {
         EventReporter.report(
             view.context,
             BuzzStatEvents.BroadcastInsightClick(params.groupId, params.categoryName)
         )
-        SchemaRouter.openUrl(view.context, params.url)
+        SchemaRouter.INSTANCE.openUrl(view.context, params.url)
     }
 
 
-    override fun bindFansBroadcast(data: FansBroadcastParams) {
+    override fun bindFansB(data: FansBroadcastParams) {
 
         // 开关关闭，或者 data 里面没有 fansBroadcast = 1
         val fansLayout = view.findViewById<BuzzFansBroadcastView>(R.id.fans_layout)
@@ -48,7 +48,7 @@ class BuzzFansBroadcastPresenter(private val view: ViewGroup, private val mConfi
             // The stub inflates only once; on later binds fans_layout is found directly and this
             // branch is skipped.
             val stubView = view.findViewById<ViewStub>(R.id.stub_fans_view)
-            stubView.inflate()
+            stubView!!.inflate()
             val inflatedView = view.findViewById<View>(R.id.fans_layout)
             bindView(inflatedView as BuzzFansBroadcastView, data)
         } else {

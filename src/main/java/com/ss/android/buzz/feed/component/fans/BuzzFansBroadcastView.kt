@@ -14,7 +14,7 @@ import com.ss.android.buzz.feed.component.fans.params.FansBroadcastParams
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.helolayer.LayerScheduler
 import com.ss.android.uilib.ThrottledClickListener
-import kotlinx.android.synthetic.main.c2.*
+import kotlinx.android.synthetic.main.c2.view.*
 
 /**
  * 粉丝广播组件
@@ -34,10 +34,13 @@ class BuzzFansBroadcastView @JvmOverloads constructor(context: Context, attrs: A
 
     // Must be set before bindData runs, because bindData reads it right away; the presenter's
     // bindView assigns it first.
-    override lateinit var presenter: FansContract.FansPresenter
+    lateinit var fansPresenter: FansContract.FansPresenter
+    override fun getPresenter(): Any? = fansPresenter
+    override fun setPresenter(presenter: Any?) {
+        fansPresenter = presenter as FansContract.FansPresenter
+    }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     /**
      * initial view
@@ -101,16 +104,16 @@ class BuzzFansBroadcastView @JvmOverloads constructor(context: Context, attrs: A
             context,
             BuzzStatEvents.BroadcastInsightsShow(
                 data.groupId?.toString() ?: "",
-                presenter.getFansState().categoryName
+                fansPresenter.getFansState().categoryName
             )
         )
 
         // 点击事件
         val clickAction: () -> Unit = {
-            presenter.openFansInsights(
+            fansPresenter.bindFansA(
                 FansBroadcastInsightsParams(
                     data.fansBroadcastLink ?: "",
-                    presenter.getFansState().categoryName,
+                    fansPresenter.getFansState().categoryName,
                     data.groupId?.toString() ?: ""
                 )
             )
@@ -135,7 +138,7 @@ class BuzzFansBroadcastView @JvmOverloads constructor(context: Context, attrs: A
 
         // Clicking the whole view opens the same insights page as the guide click, throttled, with
         // this bind's data.
-        setOnClickListener(ClickListener(ThrottledClickListener.DEFAULT_INTERVAL, presentedView = this, data = data))
+        setOnClickListener(ClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT, presentedView = this, data = data))
     }
 
     class ClickListener(
@@ -146,13 +149,13 @@ class BuzzFansBroadcastView @JvmOverloads constructor(context: Context, attrs: A
 
         private val data = data
         private val presentedView = presentedView
-        override fun onThrottledClick(v: View?) {
+        override fun onThrottledClick(v: View) {
             // A null view makes the click do nothing.
             v?.let {
-                presentedView.presenter.openFansInsights(
+                presentedView.fansPresenter.bindFansA(
                     FansBroadcastInsightsParams(
                         data.fansBroadcastLink ?: "",
-                        presentedView.presenter.getFansState().categoryName,
+                        presentedView.fansPresenter.getFansState().categoryName,
                         data.groupId?.toString() ?: ""
                     )
                 )

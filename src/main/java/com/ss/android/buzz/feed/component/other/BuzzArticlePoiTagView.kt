@@ -35,11 +35,11 @@ class BuzzArticlePoiTagView @JvmOverloads constructor(
      * Sets the background on the inner meta_info_view, not on this view.
      */
     fun setBackground(resId: Int) {
-        findViewById<LinearLayout>(R.id.meta_info_view).setBackgroundResource(resId)
+        findViewById<LinearLayout>(R.id.meta_info_view)!!.setBackgroundResource(resId)
     }
 
     fun setPoiTextColor(color: Int) {
-        findViewById<SSTextView>(R.id.publish_poi).setTextColor(color)
+        findViewById<SSTextView>(R.id.publish_poi)!!.setTextColor(color)
     }
 
     fun bindPoi(location: LocationInfo?) {
@@ -49,7 +49,7 @@ class BuzzArticlePoiTagView @JvmOverloads constructor(
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE
-                findViewById<SSTextView>(R.id.publish_poi).text = location.poiName
+                findViewById<SSTextView>(R.id.publish_poi)!!.text = location.poiName
             }
 
             setOnClickListener {
@@ -67,7 +67,7 @@ class BuzzArticlePoiTagView @JvmOverloads constructor(
                 param["category_name"] = location.categoryId
                 // enter_from is "detail_page" whatever the tag style.
                 val event = BuzzStatEvents.TagClickEvent("poi", enterPosition, "detail_page", param)
-                sendEvent(event, context)
+                event.sendEvent(context)
                 SmartRouter.buildRoute(context, "//buzz/poi_detail")
                     .withParam("poi_id", location.poiId)
                     .withParam("poi_name", location.poiName)

@@ -17,7 +17,7 @@ import com.ss.android.buzz.immersive.ImmersiveCardState
 import com.ss.android.buzz.report.ReportEvents
 import com.ss.android.utils.app.RelativeTimeFormatter
 import com.ss.android.utils.kit.string.StringUtils
-import kotlinx.android.synthetic.main.bo.*
+import kotlinx.android.synthetic.main.bo.view.*
 
 class BuzzArticleTagCellView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) : ConstraintLayout(context, attributeSet, defStyle) {
     var cardState: ImmersiveCardState = ImmersiveCardState.DARK_FOCUS
@@ -143,7 +143,7 @@ class BuzzArticleTagCellView @JvmOverloads constructor(context: Context, attribu
         // An edit time of zero or less counts as absent.
         val hasEditTime = editTime != null && editTime > 0
         val hasPublishTime = publishTime > 0
-        val publishTimeEnable = BuzzModelConfig.publishTimeShowConfig.value
+        val publishTimeEnable = BuzzModelConfig.heloPublishTimeShowConfig.value
 
         val addMessage = "hasPublishTime = $hasPublishTime, " +
             "hasEditTime = $hasEditTime, " +

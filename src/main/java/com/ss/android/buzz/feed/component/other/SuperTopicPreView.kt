@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.loadImage
+import com.ss.android.application.app.image.loadModel
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.SuperTopicPreview
 import com.ss.android.utils.app.CountFormatter
-import kotlinx.android.synthetic.main.t2.*
+import kotlinx.android.synthetic.main.t2.view.*
 
 class SuperTopicPreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
@@ -26,7 +26,7 @@ class SuperTopicPreView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         // The image is passed in separately from preview, so the caller decides which image is
         // shown.
-        topic_preview_thumb_iv.loadImage(image)
+        topic_preview_thumb_iv.loadModel(image)
     }
 
     private fun formatMembers(context: Context, memberNum: Long): String {

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.component.share
 
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.utils.app.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -22,8 +22,8 @@ object ShareGuideChecker {
         // The day key uses the default time zone. A new day resets the counter to 1.
         val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
         val newCount: Int
-        if (currentDate == ShareGuideModelHolder.model.shareGuideCurrentDate.value) {
-            newCount = ShareGuideModelHolder.model.everyDayNoShowCount.value + 1
+        if (currentDate == ShareGuideModelHolder.model.shareGuideCurrentDate.typedValue) {
+            newCount = ShareGuideModelHolder.model.everyDayNoShowCount.typedValue + 1
             ShareGuideModelHolder.setEveryDayNoShowCount(newCount)
         } else {
             ShareGuideModelHolder.setEveryDayNoShowCount(1)
@@ -33,9 +33,9 @@ object ShareGuideChecker {
         // Example: with a threshold of 2, the first two checks of a day return false. The third
         // can return true if the interval since the last allowed time has passed and WhatsApp is
         // installed.
-        val result = newCount > BuzzSPModel.everyDayNoShowCount.value &&
-                (ShareGuideModelHolder.lastDownloadTime == 0L || now - ShareGuideModelHolder.lastDownloadTime > BuzzSPModel.downloadShareGuideInterval.value) &&
-                AppUtils.isAppInstalled(BaseApplication.getInst(), "com.whatsapp")
+        val result = newCount > BuzzModelConfig.heloEveryDayNoShowCount.value &&
+                (ShareGuideModelHolder.lastDownloadTime == 0L || now - ShareGuideModelHolder.lastDownloadTime > BuzzModelConfig.heloDownloadShareGuideInterval.value) &&
+                AppUtils.isAppInstalled(BaseApplication.getInstance(), "com.whatsapp")
         if (result) {
             // Recording the time here starts the interval again.
             ShareGuideModelHolder.model.lastDownloadShareTime.value = now

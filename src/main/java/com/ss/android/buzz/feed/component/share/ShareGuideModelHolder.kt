@@ -15,7 +15,7 @@ class ShareGuideModelHolder {
          */
         val lastDownloadTime: Long
             get() {
-                return model.lastDownloadShareTime.value
+                return model.lastDownloadShareTime.typedValue
             }
 
         fun setEveryDayNoShowCount(newCount: Int) {

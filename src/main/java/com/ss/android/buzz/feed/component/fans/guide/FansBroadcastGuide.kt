@@ -12,11 +12,19 @@ import com.ss.android.helolayer.config.ShowRules
 import com.ss.android.utils.ExceptionReporter
 
 class FansBroadcastGuide(context: Context, anchor: View) : Layer {
-    override var pages: List<String> = listOf("PopularFeedFragment", "ProfileFragment")
+    private var pages: List<String> = listOf("PopularFeedFragment", "ProfileFragment")
+    override fun onGranted(): List<String> = pages
+    override fun onDenied(permissions: List<String>) {
+        pages = permissions
+    }
     private val popup = GuidePopupWindow(context)
-    override val showCount: Int get() = displayPriority
+    override fun getShowCount(): Int = displayPriority
     private val displayPriority = 19
-    override var config: ShowRules = Config()
+    private var config: ShowRules = Config()
+    override fun getConfig(): ShowRules = config
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
 
     override fun getLayerName() = "BuzzFansBroadcastFeedGuide"
 
@@ -29,9 +37,9 @@ class FansBroadcastGuide(context: Context, anchor: View) : Layer {
     var clickAction: (() -> Unit)? = null
 
     class Config : ShowRules {
-        override val isEnabled: Boolean = false
-        override val isRepeatable: Boolean = true
-        override val maxShowNumber: Int get() = getDelayShowInterval()
+        override fun isEnabled(): Boolean = false
+        override fun isRepeatable(): Boolean = true
+        override fun getMaxShowNumber(): Int = getDelayShowInterval()
         override fun getDelayShowInterval() = 10
     }
 
@@ -71,6 +79,6 @@ class FansBroadcastGuide(context: Context, anchor: View) : Layer {
         // This runs after popup's initializer because Kotlin initializers run in declaration
         // order.
         val tips = context.getString(R.string.ko)
-        popup.editHintView?.text = tips ?: ""
+        popup.getEditHintView()?.text = tips ?: ""
     }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import app.buzz.share.lite.R
 import com.ss.android.buzz.ug.homebanner.BannerPopup
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ class GuidePopupWindow(context: Context) : BannerPopup(context, ViewGroup.Layout
         return R.layout.nd
     }
 
-    override fun showIfAttached(anchorView: View, afterShow: () -> Unit) {
+    override fun showIfAttached(anchorView: View, onShow: () -> Unit) {
         CoroutineScope(ThreadPools.fastMainDispatcher).launch {
             // The anchor's position is read after this one-second wait, not at call time.
             delay(1000)
@@ -31,15 +31,15 @@ class GuidePopupWindow(context: Context) : BannerPopup(context, ViewGroup.Layout
                 showAtLocation(
                     anchorView,
                     Gravity.RIGHT or Gravity.TOP,
-                    pos.left + AndroidUtils.dipToPx(32, context).toInt(),
-                    pos.top - AndroidUtils.dipToPx(40, context).toInt()
+                    pos.left + 32.dipToPx(anchorView.context).toInt(),
+                    pos.top - 40.dipToPx(anchorView.context).toInt()
                 )
             } catch (e: WindowManager.BadTokenException) {
             }
 
             delay(3000)
             // This runs about four seconds after the call, even if showAtLocation failed.
-            super.showIfAttached(anchorView, afterShow)
+            super.showIfAttached(anchorView, onShow)
         }
     }
 }

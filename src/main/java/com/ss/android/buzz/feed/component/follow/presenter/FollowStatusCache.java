@@ -18,11 +18,16 @@ public final class FollowStatusCache {
         followStatusMap.put(Long.valueOf(id), Boolean.valueOf(followed));
     }
 
+    /** The last known follow state of the id, or null when none is cached. */
+    public final Boolean isFollowed(long id) {
+        return followStatusMap.get(id);
+    }
+
     static {
         // Runs once when the class loads, so the listener is bound only once.
         ServiceRegistry.getFirst(SpipeSession.class).bind(new AccountActionListener() {
             @Override
-            public void onFailure(int errorCode, String errorMessage) {
+            public void onError(int errorCode, String errorMessage) {
             }
 
             @Override

@@ -58,9 +58,9 @@ internal class ScrollVisibilityTracker(
          * Requires topicBackground to be non-null. The click event is sent even without a link,
          * using forum id 0 when none is set.
          */
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
             model.topicBackground!!.link?.let {
-                SchemaRouter.openUrl(imageView.context, it)
+                SchemaRouter.INSTANCE.openUrl(imageView.context, it)
             }
             sendEvent(TopicBackgroundEvents.CoverClickEvent((model.topicBackground!!.forumId ?: 0L)))
         }

@@ -25,7 +25,7 @@ class TopicBackgroundGuide(
         super.onShowFailed()
     }
 
-    override fun getLayerName(): String? = "TopicBackgroundGuide"
+    override fun getLayerName(): String = "TopicBackgroundGuide"
 
     override fun getShowCount(): Int = LAYER_ID
 
@@ -87,7 +87,7 @@ class TopicBackgroundGuide(
         return true
     }
 
-    override fun onGranted(): List<String>? = pageNames
+    override fun onGranted(): List<String> = pageNames
 
     /**
      * The denied page names replace the list that onGranted returns afterwards.

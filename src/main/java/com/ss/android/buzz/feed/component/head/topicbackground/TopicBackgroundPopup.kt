@@ -7,7 +7,7 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.ug.homebanner.BannerPopup
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -23,16 +23,16 @@ class TopicBackgroundPopup(
 ) :
     BannerPopup(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
 
-    private var edgeOffset = AndroidUtils.dipToPx(16, context).toInt()
+    private var edgeOffset = 16.dipToPx(context).toInt()
 
     override fun getLayoutId(): Int {
         return R.layout.ts
     }
 
-    override fun showIfAttached(anchorView: View, afterShow: () -> Unit) {
+    override fun showIfAttached(anchorView: View, onShow: () -> Unit) {
         try {
             CoroutineScope(ThreadPools.fastMainDispatcher).launch {
-                val hintWidth = AndroidUtils.dipToPx(50, context).toInt()
+                val hintWidth = 50.dipToPx(contentView.context).toInt()
                 // Hint width is 50dp plus the measured text width plus the 16dp edge offset, or
                 // just 50dp without a hint view. The popup's left edge goes that many pixels left
                 // of the anchor's right edge, and 84dp up.
@@ -46,7 +46,7 @@ class TopicBackgroundPopup(
                 showAsDropDown(
                     anchorView,
                     anchorView.width - arrowRightPadding,
-                    -AndroidUtils.dipToPx(84, context).toInt()
+                    -84.dipToPx(contentView.context).toInt()
                 )
 
                 sendEvent(TopicBackgroundEvents.CoverTipsShowEvent())
@@ -54,7 +54,7 @@ class TopicBackgroundPopup(
                 // Stays up for 5 seconds, then the base call runs with dismiss as its after-show
                 // action.
                 delay(5000L)
-                super.showIfAttached(anchorView, afterShow = { dismiss() })
+                super.showIfAttached(anchorView, onShow = { dismiss() })
             }
         } catch (e: Exception) {
 

@@ -17,15 +17,15 @@ class WarningTipsPresenter(val view: ViewGroup,val mConfig:BuzzWarningTipsConfig
         }
         if (warningTipsView == null) {
             //当前未创建过
-            view.findViewById<ViewStub>(R.id.stub_warning_view).inflate()
+            view.findViewById<ViewStub>(R.id.stub_warning_view)!!.inflate()
             // Looked up again now that the stub has created the view.
-            showWarning(view.findViewById(R.id.warning_layout), data)
+            showWarning(view.findViewById(R.id.warning_layout)!!, data)
             return
         }
         showWarning(warningTipsView, data)
     }
 
-    override fun start() {
+    override fun onAction() {
 
     }
 

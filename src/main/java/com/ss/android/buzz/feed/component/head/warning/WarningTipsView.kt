@@ -25,7 +25,13 @@ class WarningTipsView @JvmOverloads constructor(
      * Current maxLines for the tip text: 2 when collapsed, 10 when expanded.
      */
     private var collapsedLines: Int = 2
-    override lateinit var presenter: WarningContract.WarningPresenter
+    private var mPresenter: WarningContract.WarningPresenter? = null
+
+    override fun getPresenter(): Any? = mPresenter
+
+    override fun setPresenter(presenter: Any?) {
+        mPresenter = presenter as WarningContract.WarningPresenter?
+    }
     override fun getCtx(): Context {
         return context
 
@@ -41,9 +47,9 @@ class WarningTipsView @JvmOverloads constructor(
         // Only null or empty tips hide the parts here; the presenter already hides the whole view
         // for blank tips.
         if (TextUtils.isEmpty(data.tips)) {
-            findViewById<AppCompatImageView>(R.id.warning_icon).visibility = View.GONE
-            findViewById<SSTextView>(R.id.warning_tv).visibility = View.GONE
-            findViewById<IconFontImageView>(R.id.open_arrow).visibility=View.GONE
+            findViewById<AppCompatImageView>(R.id.warning_icon)!!.visibility = View.GONE
+            findViewById<SSTextView>(R.id.warning_tv)!!.visibility = View.GONE
+            findViewById<IconFontImageView>(R.id.open_arrow)!!.visibility=View.GONE
             return
         }
 

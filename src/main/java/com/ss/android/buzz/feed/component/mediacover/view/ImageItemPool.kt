@@ -2,7 +2,7 @@ package com.ss.android.buzz.feed.component.mediacover.view
 
 import android.content.Context
 import com.ss.android.framework.statistic.ExceptionReporter
-import com.ss.android.uilib.tablayout.widget.BuzzRecycledViewPoolHelper
+import com.ss.android.uilib.tablayout.widget.ViewCache
 import com.ss.android.utils.kit.LogConfig
 
 /**
@@ -10,22 +10,22 @@ import com.ss.android.utils.kit.LogConfig
  */
 class ImageItemPool(private val context: Context) {
 
-    private val items = mutableListOf<ImageMultiImageViewItem>()
+    val cachedItems = mutableListOf<ImageMultiImageViewItem>()
 
     fun obtain(): ImageMultiImageViewItem {
         // Falls back to the shared recycled view pool, then to a new instance
-        val item = if (items.size > 0) items.removeAt(0)
+        val item = if (cachedItems.size > 0) cachedItems.removeAt(0)
         else {
-            val pooled = BuzzRecycledViewPoolHelper.viewPool.obtain(ImageMultiImageViewItem::class.java)
+            val pooled = ViewCache.get(ImageMultiImageViewItem::class.java)
             if (pooled != null) {
                 LogConfig.isLoggable()
-                BuzzRecycledViewPoolHelper.stats.hitCount.incrementAndGet()
+                ViewCache.stats.hitCount.incrementAndGet()
                 // This cast throws if the shared pool returns a different view type for this class
                 // key.
                 pooled as ImageMultiImageViewItem
             } else {
                 val created = ImageMultiImageViewItem(context)
-                BuzzRecycledViewPoolHelper.stats.missCount.incrementAndGet()
+                ViewCache.stats.missCount.incrementAndGet()
                 LogConfig.isLoggable()
                 created
             }
@@ -36,8 +36,8 @@ class ImageItemPool(private val context: Context) {
         // not dismissed properly, so it is released and reported but still handed out.
         item.imageView.apply {
             setImageDrawable(null)
-            if (needsRelease()) {
-                release()
+            if (hasPendingLoad()) {
+                cancel()
                 ExceptionReporter.reportException(RuntimeException("ImageItemView not recycle correct"))
             }
         }

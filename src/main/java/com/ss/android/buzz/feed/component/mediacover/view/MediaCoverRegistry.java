@@ -23,7 +23,7 @@ public final class MediaCoverRegistry {
                 // Activity. Clearing then empties the pool's items.
                 ImageItemPool imagePool = MediaCoverRegistry.hostsByContext.remove(activity);
                 if (imagePool != null) {
-                    imagePool.items.clear();
+                    imagePool.getCachedItems().clear();
                 }
             }
 

@@ -19,8 +19,8 @@ class TextPollItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
         setBackgroundResource(R.drawable.im)
         // The row and its progress background share a 52dp minimum height, so a short label still
         // gets a full-height bar.
-        minimumHeight = ScreenUtils.dp2px(context, 52).toInt()
-        findViewCached(R.id.progress_bg).minimumHeight = ScreenUtils.dp2px(context, 52).toInt()
+        minimumHeight = ScreenUtils.dpToPx(context, 52).toInt()
+        findViewCached(R.id.progress_bg).minimumHeight = ScreenUtils.dpToPx(context, 52).toInt()
     }
 
     fun formatPercent(d: Double): String {
@@ -30,7 +30,7 @@ class TextPollItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
 
     fun getMaxProgressWidth(): Int {
         // Screen width less 32dp. For example, 1080px at density 3 gives 1080 - 96 = 984px.
-        return (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context!!, 32)).toInt()
+        return (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context!!, 32)).toInt()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -81,7 +81,7 @@ class TextPollItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
         if (cacheResult != null) {
             return cacheResult
         }
-        val calculatedResult = findViewById<View>(resId)
+        val calculatedResult = findViewById<View>(resId)!!
         cache[resId] = calculatedResult
         return calculatedResult
     }
