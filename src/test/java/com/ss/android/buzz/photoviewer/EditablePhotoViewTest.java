@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the editable photo view opens on the chosen picture and hands back the one to delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,18 @@ public class EditablePhotoViewTest {
     assertTrue(viewer.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
     assertEquals(1, shadowOf(viewer).getResultIntent().getIntExtra("delete_index", -1));
+  }
+
+  @Test
+  public void aDragPastTheLastPictureShowsTheEndToast() throws Exception {
+    Application app = TestApp.start();
+    Intent intent = new Intent(app, BuzzEditablePhotoViewActivity.class)
+        .putExtra("media_array", new MediaItem[] {chosen(app.getCacheDir(), "one.png", 50), chosen(app.getCacheDir(), "two.png", 70)})
+        .putExtra("currentIndex", 1);
+    BuzzEditablePhotoViewActivity viewer = Robolectric.buildActivity(BuzzEditablePhotoViewActivity.class, intent).setup().get();
+    ViewPager pager = viewer.findViewById(R.id.view_pager);
+    PhotoViewerTest.swipeLeft(pager);
+    PhotoViewerTest.await(() -> "aoi".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(1, pager.getCurrentItem());
   }
 }

@@ -59,6 +59,16 @@ public class PhotoViewerTest {
     return page.requireView().findViewById(R.id.image_view);
   }
 
+  static void swipeLeft(ViewPager pager) {
+    long t = SystemClock.uptimeMillis();
+    float y = pager.getHeight() / 2f;
+    pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
+    for (int i = 1; i <= 10; i++) {
+      pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.08f * i), y, 0));
+    }
+    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+  }
+
   static void tap(View view, long downTime) {
     float x = view.getWidth() / 2f;
     float y = view.getHeight() / 2f;
@@ -89,14 +99,7 @@ public class PhotoViewerTest {
     await(() -> second.getImageDrawables().size() == 1);
     assertEquals(80, second.getImageDrawables().get(0).getIntrinsicWidth());
 
-    // A swipe to the left.
-    long t = SystemClock.uptimeMillis();
-    float y = pager.getHeight() / 2f;
-    pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.9f, y, 0));
-    for (int i = 1; i <= 10; i++) {
-      pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, pager.getWidth() * (0.9f - 0.08f * i), y, 0));
-    }
-    pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, pager.getWidth() * 0.1f, y, 0));
+    swipeLeft(pager);
     await(() -> pager.getCurrentItem() == 2);
     assertEquals("3/3", ((TextView) viewer.findViewById(R.id.indexTips)).getText().toString());
     SafeTouchTitleImageView large = page(pager, 2);
@@ -111,5 +114,12 @@ public class PhotoViewerTest {
 
     viewer.onBackPressed();
     await(viewer::isFinishing);
+  }
+
+  @Test
+  public void anArticleNotInTheCacheClosesTheViewer() {
+    Application app = TestApp.start();
+    Intent intent = new Intent(app, BuzzPhotoViewerActivity.class).putExtra("extra_data", 8L);
+    assertTrue(Robolectric.buildActivity(BuzzPhotoViewerActivity.class, intent).setup().get().isFinishing());
   }
 }

@@ -16,6 +16,7 @@ import com.ss.android.storage.AppStorageReporter;
 import com.ss.android.framework.FrameworkGlobals;
 import com.ss.android.application.app.core.monitor.crash.CrashMonitor;
 import com.ss.android.uilib.base.page.ArticleRecycleViewBase;
+import com.ss.android.uilib.toast.ToastUtils;
 import com.ss.android.utils.ProcessInfo;
 
 /**
@@ -26,6 +27,7 @@ public final class AppSetupInitTask implements InitTask {
     @Override // com.bytedance.i18n.business.framework.init.service.InitTask
     public void onApplicationInit(Application application) {
         FrameworkGlobals.application = application;
+        ToastUtils.appContext = application;
         FrameworkGlobals.channel = AppConfig.hostSuffix;
         FrameworkGlobals.versionCode = AppConfig.timeoutSeconds;
         ((DurationListener) ServiceRegistry.getFirstOrNull(DurationListener.class)).onDuration(System.currentTimeMillis());
