@@ -49,10 +49,7 @@ public class EditablePhotoViewTest {
     assertEquals(1, pager.getCurrentItem());
     assertEquals("2/2", ((TextView) viewer.findViewById(R.id.indexTips)).getText().toString());
     SafeTouchTitleImageView picture = PhotoViewerTest.page(pager, 1);
-    for (int i = 0; i < 500 && picture.getImageDrawables().isEmpty(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
+    PhotoViewerTest.await(() -> !picture.getImageDrawables().isEmpty());
     assertEquals(70, picture.getImageDrawables().get(0).getIntrinsicWidth());
 
     viewer.findViewById(R.id.actionBarDeleteView).performClick();
