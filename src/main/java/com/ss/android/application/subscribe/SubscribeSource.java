@@ -32,6 +32,8 @@ public class SubscribeSource {
   public long postCount;
   @SerializedName("profile_url")
   public String profileUrl;
+  /** The label shown for the source (a follow model's label), not part of the fetched JSON. */
+  public transient String userName;
 
   @Override
   public String toString() {

@@ -5,13 +5,12 @@ import android.content.res.AssetManager
 import android.content.res.Resources
 import com.ss.android.commons.dynamic.installer.DynamicFeatureManager
 import com.ss.android.commons.dynamic.installer.assets.injectAssets
-import com.ss.android.commons.dynamic.installer.assets.toDynamicFeatureContext
 
 open class BaseDynamicFeatureSlideBackActivity : BuzzAbsSlideBackActivity() {
     override fun getApplicationContext(): Context {
         // Wrapped again on every call, so callers get the dynamic-feature view of the application
         // context.
-        return super.getApplicationContext().toDynamicFeatureContext()
+        return super.getApplicationContext().injectAssets()
     }
 
     override fun getAssets(): AssetManager {

@@ -44,11 +44,11 @@ public class BuzzAbsSlideBackActivity extends BuzzAbsActivity implements SlideHo
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    SlideBackManager slideBackManager = this.slideBackHelper;
+    SlideBackManager slideBackManager = getSlideBackHelper();
     if (slideBackManager != null) {
       slideBackManager.resetContentPadding(false);
     }
-    slideBackManager = this.slideBackHelper;
+    slideBackManager = getSlideBackHelper();
     if (slideBackManager != null) {
       slideBackManager.updateSystemUi();
     }
@@ -61,7 +61,7 @@ public class BuzzAbsSlideBackActivity extends BuzzAbsActivity implements SlideHo
 
 
   @Override
-  public final void finishActivity() {
+  public final void onSlideFinish() {
     // Calls the platform finish directly, bypassing any finish override in subclasses.
     super.finish();
   }
@@ -79,7 +79,6 @@ public class BuzzAbsSlideBackActivity extends BuzzAbsActivity implements SlideHo
 
   public HashMap cachedViews;
 
-  @Override
   public View findCachedView(int id) {
     if (this.cachedViews == null) {
       this.cachedViews = new HashMap();

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.util
 
-import com.bytedance.router.RouteBuilder
+import com.bytedance.router.SmartRoute
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.subscribe.SubscribeSource
 import com.ss.android.buzz.feed.component.follow.FollowModel
@@ -23,14 +23,14 @@ fun FollowModel.convert2SubscribeItem(): SubscribeSource {
 fun openUserProfile(
     user: FollowUser?,
     helper: EventParams,
-    builder: RouteBuilder.() -> Unit = {}
+    builder: SmartRoute.() -> Unit = {}
 ) {
   // A null user opens nothing.
   user?.also {
     SmartRouter
         .buildRoute(FrameworkGlobals.application, "//buzz/user_profile_v2")
         .withParam("user_id", it.uid)
-        .withEventParams(helper)
+        .withEventHelper(helper)
         .also {
           // The caller's block runs after user_id and event params are set, so it can add or
           // replace route params before open.

@@ -13,7 +13,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import com.ss.android.article.pagenewark.business.R
+import app.buzz.share.lite.R
 
 open class BuzzRoundLinearLayout @JvmOverloads constructor(
     context: Context,

@@ -23,13 +23,13 @@ class ImagePollItemView @JvmOverloads constructor(
     }
 
     val imageView: View
-        get() = findViewById<BuzzSquareSSImageView>(R.id.image)
+        get() = findViewById<BuzzSquareSSImageView>(R.id.image)!!
 
     /**
      * 12dp is the bar's floor, so an option with no votes still shows a short bar once polled.
      */
     val minProgressWidth: Int
-        get() = ScreenUtils.dipToPx(context!!, 12).toInt()
+        get() = ScreenUtils.dpToPx(context!!, 12).toInt()
 
     /**
      * Expects a fraction from 0 to 1; e.g. 0.456 rounds to "46%".
@@ -44,11 +44,11 @@ class ImagePollItemView @JvmOverloads constructor(
      */
     fun setProgressViewBg(polled: Boolean) {
         if (polled) {
-            findViewById<View>(R.id.progress_bg).setBackgroundResource(R.drawable.id)
-            findViewById<SSTextView>(R.id.percent_text).setTextColor(resources.getColor(R.color.fb))
+            findViewById<View>(R.id.progress_bg)!!.setBackgroundResource(R.drawable.id)
+            findViewById<SSTextView>(R.id.percent_text)!!.setTextColor(resources.getColor(R.color.fb))
         } else {
-            findViewById<View>(R.id.progress_bg).setBackgroundResource(R.drawable.ic)
-            findViewById<SSTextView>(R.id.percent_text).setTextColor(resources.getColor(R.color.f8))
+            findViewById<View>(R.id.progress_bg)!!.setBackgroundResource(R.drawable.ic)
+            findViewById<SSTextView>(R.id.percent_text)!!.setTextColor(resources.getColor(R.color.f8))
         }
     }
 
@@ -57,28 +57,28 @@ class ImagePollItemView @JvmOverloads constructor(
 
         when (mCurState) {
             State.POLLED -> {
-                findViewById<SSImageView>(R.id.image_check).alpha = 0f
-                findViewById<SSTextView>(R.id.percent_text).alpha = 1f
-                findViewById<View>(R.id.progress_bg).visibility = View.VISIBLE
+                findViewById<SSImageView>(R.id.image_check)!!.alpha = 0f
+                findViewById<SSTextView>(R.id.percent_text)!!.alpha = 1f
+                findViewById<View>(R.id.progress_bg)!!.visibility = View.VISIBLE
                 // The bar grows over maxWidth less 70dp, on top of the 12dp floor. E.g. maxWidth
                 // 300px at density 1 and progress 0.5 give 12 + 115 = 127px.
-                val progressMaxWidth = (maxWidth - ScreenUtils.dipToPx(context!!, 70))
+                val progressMaxWidth = (maxWidth - ScreenUtils.dpToPx(context!!, 70))
                 // Zero or negative progress keeps only the floor width.
                 if (progress <= 0) {
-                    findViewById<View>(R.id.progress_bg).layoutParams.width = minProgressWidth
+                    findViewById<View>(R.id.progress_bg)!!.layoutParams.width = minProgressWidth
                 } else {
-                    findViewById<View>(R.id.progress_bg).layoutParams.width = minProgressWidth + (progressMaxWidth * progress).toInt()
+                    findViewById<View>(R.id.progress_bg)!!.layoutParams.width = minProgressWidth + (progressMaxWidth * progress).toInt()
                 }
-                findViewById<View>(R.id.progress_bg).requestLayout()
+                findViewById<View>(R.id.progress_bg)!!.requestLayout()
             }
             State.NOT_POLL -> {
-                findViewById<SSImageView>(R.id.image_check).alpha = 1f
-                findViewById<SSTextView>(R.id.percent_text).alpha = 0f
+                findViewById<SSImageView>(R.id.image_check)!!.alpha = 1f
+                findViewById<SSTextView>(R.id.percent_text)!!.alpha = 0f
                 // Before polling, the bar is collapsed to zero width and hidden, and the check
                 // image shows in place of the percent.
-                findViewById<View>(R.id.progress_bg).layoutParams.width = 0
-                findViewById<View>(R.id.progress_bg).requestLayout()
-                findViewById<View>(R.id.progress_bg).visibility = View.INVISIBLE
+                findViewById<View>(R.id.progress_bg)!!.layoutParams.width = 0
+                findViewById<View>(R.id.progress_bg)!!.requestLayout()
+                findViewById<View>(R.id.progress_bg)!!.visibility = View.INVISIBLE
             }
         }
     }
@@ -89,8 +89,8 @@ class ImagePollItemView @JvmOverloads constructor(
 
         // The tag carries the option's position for whoever handles this view.
         tag = position
-        findViewById<SSTextView>(R.id.content_text).text = option.text
-        findViewById<SSTextView>(R.id.percent_text).text = formatPercent(progress)
+        findViewById<SSTextView>(R.id.content_text)!!.text = option.text
+        findViewById<SSTextView>(R.id.percent_text)!!.text = formatPercent(progress)
         updateProgress(progress, option.selected, maxWidth)
     }
 
@@ -108,8 +108,8 @@ class ImagePollItemView @JvmOverloads constructor(
         override fun onAnimationUpdate(animation: ValueAnimator) {
             (animation.animatedValue as? Int)?.let {
                 view.apply {
-                    findViewById<View>(R.id.progress_bg).layoutParams.width = it
-                    findViewById<View>(R.id.progress_bg).requestLayout()
+                    findViewById<View>(R.id.progress_bg)!!.layoutParams.width = it
+                    findViewById<View>(R.id.progress_bg)!!.requestLayout()
                 }
             }
         }

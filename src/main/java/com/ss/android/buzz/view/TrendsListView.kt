@@ -36,51 +36,51 @@ class TrendsListView @JvmOverloads constructor(
     ) {
         if (!item.isRise) {
             if (index < 3) {
-                rootView.findViewById<SSTextView>(R.id.tv_sequence).typeface = topTypeFace
-                rootView.findViewById<SSTextView>(R.id.tv_sequence).setTextColor(rankTopColor)
+                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.typeface = topTypeFace
+                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.setTextColor(rankTopColor)
             } else {
-                rootView.findViewById<SSTextView>(R.id.tv_sequence).typeface = otherTypeFace
-                rootView.findViewById<SSTextView>(R.id.tv_sequence).setTextColor(rankOtherColor)
+                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.typeface = otherTypeFace
+                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.setTextColor(rankOtherColor)
             }
-            rootView.findViewById<SSTextView>(R.id.tv_sequence).text = (index + 1).toString()
-            findViewById<SSImageView>(R.id.iv_sequence).visibility = View.INVISIBLE
-            rootView.findViewById<SSTextView>(R.id.tv_sequence).visibility = View.VISIBLE
+            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.text = (index + 1).toString()
+            findViewById<SSImageView>(R.id.iv_sequence)!!.visibility = View.INVISIBLE
+            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.VISIBLE
         } else {
-            findViewById<SSImageView>(R.id.iv_sequence).visibility = View.VISIBLE
-            rootView.findViewById<SSTextView>(R.id.tv_sequence).visibility = View.INVISIBLE
+            findViewById<SSImageView>(R.id.iv_sequence)!!.visibility = View.VISIBLE
+            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.INVISIBLE
         }
         if (!isHomeTab) {
-            rootView.findViewById<SSTextView>(R.id.tv_sequence).visibility = View.GONE
-            findViewById<SSImageView>(R.id.iv_sequence).visibility = View.GONE
+            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.GONE
+            findViewById<SSImageView>(R.id.iv_sequence)!!.visibility = View.GONE
         }
 
-        rootView.findViewById<SSTextView>(R.id.tv_content).text = item.text
+        rootView.findViewById<SSTextView>(R.id.tv_content)!!.text = item.text
 
         when (item.tag) {
             1 -> {
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon).visibility = View.VISIBLE
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon)
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!.visibility = View.VISIBLE
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!
                     .setImageResource(R.drawable.zq)
             }
             2 -> {
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon).visibility = View.VISIBLE
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon)
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!.visibility = View.VISIBLE
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!
                     .setImageResource(R.drawable.wh)
             }
             3 -> {
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon).visibility = View.VISIBLE
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon)
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!.visibility = View.VISIBLE
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!
                     .setImageResource(R.drawable.zw)
             }
 
             else -> {
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon).visibility = View.GONE
-                rootView.findViewById<SSImageView>(R.id.iv_type_icon).setImageDrawable(null)
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!.visibility = View.GONE
+                rootView.findViewById<SSImageView>(R.id.iv_type_icon)!!.setImageDrawable(null)
             }
         }
 
         item.heat?.let {
-            rootView.findViewById<SSTextView>(R.id.tv_hot_value).text = "$it "
+            rootView.findViewById<SSTextView>(R.id.tv_hot_value)!!.text = "$it "
         }
     }
 }
