@@ -1219,6 +1219,7 @@ object ServiceRegistry {
 
             com.ss.android.application.social.SocialNameValidator::class.java -> {
                 when (index) {
+                    0 -> com.ss.android.application.social.DefaultOpenUrlHandler() as T
                     else -> null
                 }
             }

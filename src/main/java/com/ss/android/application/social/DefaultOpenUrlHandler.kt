@@ -1,10 +1,10 @@
 package com.ss.android.application.social
 
-class DefaultOpenUrlHandler : OpenUrlHandler {
+class DefaultOpenUrlHandler : SocialNameValidator {
     /**
      * Always reports the URL as not handled, whatever string is passed.
      */
-    override fun handle(openUrl: String): Boolean {
+    override fun isValidName(openUrl: String): Boolean {
         return false
     }
 }

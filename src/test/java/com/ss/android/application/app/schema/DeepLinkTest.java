@@ -1,0 +1,47 @@
+package com.ss.android.application.app.schema;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import app.buzz.share.lite.TestApp;
+import com.ss.android.buzz.BuzzMainActivity;
+import com.ss.android.buzz.privacy.ui.digitalwellbeing.BuzzDigitalWellbeingActivity;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Deep links: a scheme url opened by intent goes through SchemeUrlOpener and the router. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DeepLinkTest {
+
+  private static Intent open(Application app, String url) {
+    // the start's delayed tasks (the app's init callback among them) run first
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    Robolectric.buildActivity(AdsAppActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup();
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  @Test
+  public void aSchemeUrlOpensTheScreenItNamesWithItsParams() {
+    Application app = TestApp.start();
+    Intent next = open(app, "snssdk1342://buzz/setting/digitalwellbeing?group_id=42");
+    assertEquals(BuzzDigitalWellbeingActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(42L, next.getLongExtra("group_id", -1L));
+  }
+
+  @Test
+  public void anUnknownUrlFallsBackToTheMainScreen() {
+    Application app = TestApp.start();
+    Intent next = open(app, "sslocal://no_such_page");
+    assertEquals(BuzzMainActivity.class.getName(), next.getComponent().getClassName());
+  }
+}
