@@ -46,6 +46,7 @@ public final class ApiServer {
   static final Routes[] ROUTES = {
     new MainRoutes(),
     new SettingsRoutes(),
+    new DownloadRoutes(),
     new FeedRoutes(),
   };
 

@@ -26,9 +26,10 @@ abstract class BaseCacheRoot<K : ModelDirectories, N : NormalDirectories>(versio
     abstract val normalPaths: N
 
     /**
-     * Keep directories are created before normal ones.
+     * The root first, then keep directories before normal ones.
      */
     open fun ensureDirs() {
+        createDirs(listOf(rootPath))
         createDirs(keepPaths.getDirectories())
         createDirs(normalPaths.getDirectories())
     }

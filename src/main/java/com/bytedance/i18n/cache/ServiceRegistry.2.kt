@@ -876,14 +876,6 @@ object ServiceRegistry {
             }
 
 
-            com.bytedance.i18n.business.video.facade.service.f.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.mediadownloader.b()as T
-                    1 -> com.bytedance.i18n.business.video.facade.service.f.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.share.refactor.article.b.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.videoquality.a_2()as T

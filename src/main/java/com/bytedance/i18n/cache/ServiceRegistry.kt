@@ -474,6 +474,7 @@ object ServiceRegistry {
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
         com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
         com.ss.android.buzz.follow.FollowActionHandler::class.java -> 1
+        com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider::class.java -> 2
         else -> 0
     }
 
@@ -2562,6 +2563,14 @@ object ServiceRegistry {
             com.ss.android.buzz.follow.FollowActionHandler::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.follow.FollowPresenterFactory() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.mediadownloader.VideoConfigProviderImpl() as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.config.stub.StubVideoConfigProvider() as T
                     else -> null
                 }
             }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures ApkDownloadConfig at runtime so Gson can deserialize it.
  */
-class ApkDownloadConfigTypeToken : TypeToken<BuzzSpModel.ApkDownloadConfig>()
+class ApkDownloadConfigTypeToken : TypeToken<BuzzModelConfig.ApkDownloadConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps WaterMarkStrategy as a runtime type for Gson.
  */
-class WaterMarkStrategyTypeToken : TypeToken<BuzzSpModel.WaterMarkStrategy>()
+class WaterMarkStrategyTypeToken : TypeToken<BuzzModelConfig.WaterMarkStrategy>()

@@ -105,7 +105,7 @@ object MediaDownloadManager : VideoTaskController, VideoTaskRepository {
             getAllTasks().remove(this)
 
             if (videoUrlId != null && version != null) {
-                retryWithUrl(mediaKey, false, videoUrlId, version)
+                reportCancel(mediaKey, false, videoUrlId, version)
             }
         }
     }

@@ -6,7 +6,7 @@ import com.ss.android.application.article.video.api.VideoTaskRepository;
 public final class VideoConfigProviderImpl implements VideoConfigProvider {
     @Override
     public final VideoTaskRepository getVideoConfig() {
-        // Always returns the shared MediaDownloadRepository instance, never a new repository.
-        return (VideoTaskRepository) MediaDownloadRepository.INSTANCE;
+        // Always returns the shared MediaDownloadManager instance, never a new repository.
+        return (VideoTaskRepository) MediaDownloadManager.INSTANCE;
     }
 }

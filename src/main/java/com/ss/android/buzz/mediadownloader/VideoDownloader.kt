@@ -5,12 +5,12 @@ import android.content.Context
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.permission.PermissionHelper
 import com.ss.android.application.article.video.api.ErrorMsg
 import com.ss.android.application.article.video.api.VideoDownloadTask
 import com.ss.android.application.article.video.api.VideoTaskController
-import com.ss.android.application.social.StorageUtils
+import com.ss.android.application.social.CacheDirs
 import com.ss.android.bean.flag.MediaKey
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.videodowload.VideoCache
@@ -22,7 +22,7 @@ import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
-import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
+import com.ss.android.socialbase.downloader.listener.DownloadListener3
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import com.ss.android.uilib.toast.ToastUtils
 import kotlinx.coroutines.GlobalScope
@@ -34,7 +34,7 @@ import java.util.HashMap
 /**
  * Video download manager that reports the state of each download task.
  */
-class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListenerAdapter() {
+class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListener3() {
 
   override fun onProgress(info: DownloadInfo?) {
     super.onProgress(info)
@@ -42,11 +42,11 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
       // Progress is not reported once the download completes, because onSuccess handles that. With
       // a non-negative byte count this is also skipped when totalBytes is 0, which avoids dividing
       // by zero.
-      if (it.downloadedBytes < it.totalBytes) {
+      if (it.curBytes < it.totalBytes) {
         val e = downloadMngNerve.findTask(it.name)
         // The float division is truncated. For example, 119 of 120 bytes gives 99, and 30 of 120
         // gives 25.
-        e?.reportProgress(it.name, (it.downloadedBytes.toFloat() / it.totalBytes * 100).toInt(), "")
+        e?.reportProgress(it.name, (it.curBytes.toFloat() / it.totalBytes * 100).toInt(), "")
       }
     }
   }
@@ -59,8 +59,8 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
     }
   }
 
-  override fun onFailure(info: DownloadInfo?, e: BaseException?) {
-    super.onFailure(info, e)
+  override fun onFailed(info: DownloadInfo?, e: BaseException?) {
+    super.onFailed(info, e)
     info?.let {
       val e1 = downloadMngNerve.findTask(info.name)
       // Falls back to "ErrorOccur" when either the exception or its message is null.
@@ -69,23 +69,23 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
   }
 
   fun startDownload(taskCell: VideoDownloadTask, activity: Activity) {
-    taskCell.reportStep(taskCell.mediaData.mediaKey, "OriginBegin")
+    taskCell.reportStart(taskCell.bean.mediaKey, "OriginBegin")
     // Every pre-check runs even after an earlier one fails, so one call can report both a network
     // failure and an already-downloaded result.
     var status = true
     // Check network connection
     if (!NetworkUtils.isNetworkAvailable(activity)) {
-      taskCell.reportSuccess(taskCell.mediaData.mediaKey, false, ErrorMsg.NETWORK_NOT_AVALABLE.name, ErrorMsg.NETWORK_NOT_AVALABLE.value)
+      taskCell.reportSuccess(taskCell.bean.mediaKey, false, ErrorMsg.NETWORK_NOT_AVALABLE.name, ErrorMsg.NETWORK_NOT_AVALABLE.value)
       status = false
     }
 
     // Check if we download it before.
-    if (2 == VideoCache.getDownloadStatus(taskCell.mediaData.mediaKey)) {
-      taskCell.reportSuccess(taskCell.mediaData.mediaKey, true, ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.name, ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.value)
+    if (2 == VideoCache.getDownloadStatus(taskCell.bean.mediaKey)) {
+      taskCell.reportSuccess(taskCell.bean.mediaKey, true, ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.name, ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.value)
       status = false
     }
 
-    val appController = AppData.inst()
+    val appController = AppController.getInstance()
 
     val act = appController.currentActivity ?: activity as? Activity
     val application = act?.applicationContext
@@ -102,33 +102,33 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
           val event = BuzzStatEvents.RtDownloadResult(EventParams(javaClass.name))
           event.combineMapV3(HashMap<String, Any>().apply {
             put("result", "fail")
-            put("network", NetworkUtils.getNetworkAccessType(application))
+            put("network", NetworkUtils.getNetworkAccessType(NetworkUtils.getNetworkType(application)))
             put("fail_result", "permission_deny")
           })
           EventReporter.report(application, event)
           val deny = MediaKey("permission_deny")
           EventBus.getDefault().post(deny)
-          taskCell.reportSuccess(taskCell.mediaData.mediaKey, false, ErrorMsg.PERMISSION_DENY.name, ErrorMsg.PERMISSION_DENY.value)
+          taskCell.reportSuccess(taskCell.bean.mediaKey, false, ErrorMsg.PERMISSION_DENY.name, ErrorMsg.PERMISSION_DENY.value)
           status = false
         }
-      }, intArrayOf(5))
+      }, *intArrayOf(5))
     }
 
     if (!status) {
       return
     }
     // Reached only when the network, cache and permission checks have all passed.
-    taskCell.reportSuccess(taskCell.mediaData.mediaKey, true, "PreCheckSuccess", -1)
+    taskCell.reportSuccess(taskCell.bean.mediaKey, true, "PreCheckSuccess", -1)
 
     GlobalScope.launch(ThreadPools.fastMainDispatcher) {
       if (checkMediaData(taskCell, activity)) {
         // Ready for download.
         var downloadId: Int
-        var mKeyId = taskCell.mediaData.mediaKey
-        val mediaUrls = taskCell.mediaData.allMediaUrl
+        var mKeyId = taskCell.bean.mediaKey
+        val mediaUrls = taskCell.bean.allMediaUrl
 
         if (mediaUrls.size <= 0 || mediaUrls.get(0).length == 0) {
-          taskCell.reportFailure(taskCell.mediaData.mediaKey, false, ErrorMsg.WRONG_VIDEO_URL.name, ErrorMsg.WRONG_VIDEO_URL.value)
+          taskCell.reportFailure(taskCell.bean.mediaKey, false, ErrorMsg.WRONG_VIDEO_URL.name, ErrorMsg.WRONG_VIDEO_URL.value)
           return@launch
         } else {
           var mUrl = mediaUrls.get(0)
@@ -137,9 +137,9 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
 
           val name = mKeyId
 
-          val extra = taskCell.mediaData.extra
+          val extra = taskCell.bean.extra
 
-          val cacheDir = StorageUtils.getVideoCacheDir(FrameworkGlobals.sApplication, true).absolutePath
+          val cacheDir = CacheDirs.getCacheDir(FrameworkGlobals.application, true).absolutePath
 
           // check status
 
@@ -152,7 +152,7 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
             }
             downloadId = 0
           } else {
-            downloadId = Downloader.createRequest(FrameworkGlobals.sApplication).url(Url).name(name).savePath(cacheDir).resumeSupported(VideoCache.resumeSupported).retryCount(VideoCache.getRetryCount()).chunkCountProvider(VideoCache.chunkCountProvider).listener(this@VideoDownloader).download()
+            downloadId = Downloader.createRequest(FrameworkGlobals.application).setUrl(Url).setName(name).setSavePath(cacheDir).setResumeSupported(VideoCache.resumeSupported).setRetryCount(VideoCache.mRetryCount).setByteCounter(VideoCache.chunkCountProvider).setListener(this@VideoDownloader).download()
 
             // A returned id of 0 is changed to -1 so that 0 means only "already running" in the
             // branches below.
@@ -169,7 +169,7 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
           } else {
             // Any other id is treated as a valid task id.
             taskCell.setPriority(downloadId)
-            taskCell.reportDownloadStep(name, "DownloadStart")
+            taskCell.reportPause(name, "DownloadStart")
           }
         }
       }
@@ -178,28 +178,28 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
 
   suspend fun checkMediaData(taskCell: VideoDownloadTask, context: Context): Boolean {
     // Check if all media data are exist. Try getting data again.
-    if (taskCell.mediaData.allMediaUrl.size <= 0 || taskCell.mediaData.allMediaUrl.get(0).length == 0) {
+    if (taskCell.bean.allMediaUrl.size <= 0 || taskCell.bean.allMediaUrl.get(0).length == 0) {
       // Try getting media urls
       val url = withContext(ThreadPools.apiDispatcher) {
         // Only the part of the media key before the first "." is sent, so "abc.mp4" becomes "abc".
         // A key without a dot is sent whole.
-        queryNetClient(taskCell.mediaData.mediaKey.split(".")[0])
+        queryNetClient(taskCell.bean.mediaKey.split(".")[0])
       }
-      if (taskCell.mediaData.allMediaUrl.isEmpty()) {
+      if (taskCell.bean.allMediaUrl.isEmpty()) {
         // A null result is stored as "". That fails the check below, so the caller gets
         // WRONG_VIDEO_URL.
-        taskCell.mediaData.allMediaUrl.add(url ?: "")
+        taskCell.bean.allMediaUrl.add(url ?: "")
       } else {
-        taskCell.mediaData.allMediaUrl.set(0, url ?: "")
+        taskCell.bean.allMediaUrl.set(0, url ?: "")
       }
     }
 
     // Check again
-    if (taskCell.mediaData.allMediaUrl.size <= 0 || taskCell.mediaData.allMediaUrl.get(0).length == 0) {
-      taskCell.reportFailure(taskCell.mediaData.mediaKey, false, ErrorMsg.WRONG_VIDEO_URL.name, ErrorMsg.WRONG_VIDEO_URL.value)
+    if (taskCell.bean.allMediaUrl.size <= 0 || taskCell.bean.allMediaUrl.get(0).length == 0) {
+      taskCell.reportFailure(taskCell.bean.mediaKey, false, ErrorMsg.WRONG_VIDEO_URL.name, ErrorMsg.WRONG_VIDEO_URL.value)
       return false
     } else {
-      taskCell.reportFailure(taskCell.mediaData.mediaKey, true, "DataCheckSuccess", -1)
+      taskCell.reportFailure(taskCell.bean.mediaKey, true, "DataCheckSuccess", -1)
       return true
     }
   }
@@ -208,7 +208,7 @@ class VideoDownloader(val downloadMngNerve: VideoTaskController) : DownloadListe
     return try {
       // Any exception gives null, including the NullPointerException thrown by !! when no
       // NetClient is registered.
-      ServiceRegistry.getFirstOrNull(NetClient::class.java)!!.getWithRetry(mediaKey, "helo", 0)
+      ServiceRegistry.getFirstOrNull(NetClient::class.java)!!.fetchShareVideoDownloadUrl(mediaKey, "helo", 0)
     } catch (e: Exception) {
       null
     }

@@ -8,7 +8,7 @@ object ChunkCountProvider : ByteCounter {
     /**
      * contentLength is ignored. Every download uses the configured chunk count, read on each call.
      */
-    override fun getChunkCount(contentLength: Long): Int {
+    override fun count(contentLength: Long): Int {
         return BuzzModelConfig.buzzVideoDownloaderConfig.getValue().chunkCount;
     }
 

@@ -3,7 +3,7 @@ package com.ss.android.buzz.videodowload
 import com.ss.android.application.article.video.api.VideoCacheStore
 import com.ss.android.application.article.video.download.PreloadErrorEvent
 import com.ss.android.application.article.video.download.PreloadProgressEvent
-import com.ss.android.application.social.StorageUtils
+import com.ss.android.application.social.CacheDirs
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.socialbase.downloader.downloader.Downloader
@@ -22,12 +22,12 @@ import java.io.File
 object VideoCache : VideoCacheStore {
 
     override fun getCachePath(key: String): String {
-        val cacheDir = StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true)
+        val cacheDir = CacheDirs.getCacheDir(FrameworkGlobals.application, true)
         return File(cacheDir.absolutePath, "$key.mp4").absolutePath
     }
 
     override fun isCached(key: String): Boolean {
-        return File(StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true).absolutePath, "$key.mp4").exists()
+        return File(CacheDirs.getCacheDir(FrameworkGlobals.application, true).absolutePath, "$key.mp4").exists()
     }
 
     /**
@@ -45,7 +45,7 @@ object VideoCache : VideoCacheStore {
         if (StringUtils.isEmpty(key)) {
             return 0
         }
-        val cacheDir = StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true)
+        val cacheDir = CacheDirs.getCacheDir(FrameworkGlobals.application, true)
         // 2 when the file is already in the cache dir, 0 otherwise
         return if (ChunkUtils.fileExists(cacheDir.absolutePath, key, false)) {
             2
@@ -62,7 +62,7 @@ object VideoCache : VideoCacheStore {
         override fun onFailed(downloadInfo: DownloadInfo?, baseException: BaseException?) {
             super.onFailed(downloadInfo, baseException)
             if (downloadInfo != null) {
-                EventBus.a().e(
+                EventBus.getDefault().post(
                     PreloadErrorEvent(
                         true,
                         baseException,
@@ -76,13 +76,13 @@ object VideoCache : VideoCacheStore {
         override fun onSuccess(downloadInfo: DownloadInfo?) {
             super.onSuccess(downloadInfo)
             if (downloadInfo != null) {
-                EventBus.a()
-                    .e(
+                EventBus.getDefault()
+                    .post(
                         PreloadProgressEvent(
                             true,
                             downloadInfo.name,
                             downloadInfo.totalBytes.toInt(),
-                            downloadInfo.getDownloadedBytes().toInt()
+                            downloadInfo.curBytes.toInt()
                         )
                     )
                 downloadTaskIds.remove(downloadInfo.name)
@@ -94,12 +94,12 @@ object VideoCache : VideoCacheStore {
             if (downloadInfo != null) {
                 // Posts progress only while the download is incomplete, so completion is signalled
                 // by onSuccess alone. Byte counts are truncated to Int.
-                if (downloadInfo.getDownloadedBytes() < downloadInfo.totalBytes) {
-                    EventBus.a().e(
+                if (downloadInfo.curBytes < downloadInfo.totalBytes) {
+                    EventBus.getDefault().post(
                         PreloadProgressEvent(
                             true, downloadInfo.name,
                             downloadInfo.totalBytes.toInt(),
-                            downloadInfo.getDownloadedBytes().toInt()
+                            downloadInfo.curBytes.toInt()
                         )
                     )
                 }
@@ -107,23 +107,23 @@ object VideoCache : VideoCacheStore {
         }
     }
 
-    private val chunkCountProvider = ChunkCountProvider
+    val chunkCountProvider = ChunkCountProvider
 
     override fun startDownload(key: String, url: String, filter: TaskFilter?) {
         // Skips a key that already has a download in flight.
         if (downloadTaskIds[key] != null) {
             return
         }
-        val cacheDir = StorageUtils.getVideoCacheDir(FrameworkGlobals.application, true)
+        val cacheDir = CacheDirs.getCacheDir(FrameworkGlobals.application, true)
         val taskId = Downloader.createRequest(FrameworkGlobals.application)
-            .url(url)
-            .name(key)
-            .savePath(cacheDir.absolutePath)
-            .supportResume(resumeSupported)
-            .retryCount(mRetryCount)
-            .chunkStrategy(chunkCountProvider)
-            .taskFilter(null)
-            .listener(taskCallback)
+            .setUrl(url)
+            .setName(key)
+            .setSavePath(cacheDir.absolutePath)
+            .setResumeSupported(resumeSupported)
+            .setRetryCount(mRetryCount)
+            .setByteCounter(chunkCountProvider)
+            .setTaskFilter(null)
+            .setListener(taskCallback)
             .download()
         downloadTaskIds[key] = taskId
     }

@@ -12,11 +12,11 @@ import com.ss.android.application.article.video.DownloadProgressEvent
 import com.ss.android.application.article.video.DownloadStartEvent
 import com.ss.android.application.article.video.OriginBeginEvent
 import com.ss.android.application.article.video.PreCheckEvent
-import com.ss.android.application.article.video.api.DownloadTask
+import com.ss.android.application.article.video.api.VideoDownloadTask
 import com.ss.android.application.article.video.api.ErrorMsg
 import com.ss.android.application.article.video.api.VideoEventReporter
 import com.ss.android.application.article.video.api.VideoTaskController
-import com.ss.android.application.social.StorageUtils
+import com.ss.android.application.social.CacheDirs
 import com.ss.android.bean.MediaInfo
 import com.ss.android.bean.TaskState
 import com.ss.android.buzz.event.BuzzEventParams
@@ -32,13 +32,13 @@ import java.io.File
  * Follows one video download through its pre-check, data-check, start, progress and final-result
  * callbacks. It logs every state change and hands the task back to the controller.
  */
-class VideoDownloadTask(
+class VideoDownloadTaskImpl(
     private val mediaData: MediaInfo,
     private val downloadListener: VideoEventReporter,
     private val downloadMngNerve: VideoTaskController,
     private val activity: Activity,
     private val eventHelper: EventParams
-) : DownloadTask {
+) : VideoDownloadTask {
 
     private var failureCount = 0
 
@@ -84,11 +84,11 @@ class VideoDownloadTask(
         return mediaData
     }
 
-    override fun getTaskState(): TaskState {
+    override fun getState(): TaskState {
         return state
     }
 
-    override fun getProgress(): Int {
+    override fun getTotalPieces(): Int {
         return failureCount
     }
 
@@ -128,7 +128,7 @@ class VideoDownloadTask(
      * Lines are joined with "\n" and there is no trailing newline. Gives an empty string when
      * nothing has been logged yet.
      */
-    override fun getCodeLogString(): String {
+    override fun getTaskName(): String {
         val logString = StringBuilder()
         allCodeLog.forEachIndexed { index, s ->
             if (index > 0) {
@@ -139,7 +139,9 @@ class VideoDownloadTask(
         return logString.toString()
     }
 
-    override val additionListener: ArrayList<VideoEventReporter> by lazy { arrayListOf<VideoEventReporter>() }
+    private val additionListener: ArrayList<VideoEventReporter> by lazy { arrayListOf<VideoEventReporter>() }
+
+    override fun getSubTasks(): ArrayList<VideoEventReporter> = additionListener
 
     private fun positionToTag(position: VideoCoreModel.Position) = when (position) {
         VideoCoreModel.Position.WhatsAppShare -> "share_window"
@@ -161,7 +163,7 @@ class VideoDownloadTask(
             // does not skip that call.
             failureCount++
             if (failureCount <= 1) {
-                downloadMngNerve.startTaskFromActivity(this@VideoDownloadTask, activity)
+                downloadMngNerve.startTaskFromActivity(this@VideoDownloadTaskImpl, activity)
             } else {
                 reportCancel(mediaData.mediaKey, false, ErrorMsg.TASK_HAS_BEEN_AUTO_CANCEL.name, ErrorMsg.TASK_HAS_BEEN_AUTO_CANCEL.value)
                 cancelled = true
@@ -195,7 +197,7 @@ class VideoDownloadTask(
         val duration = System.currentTimeMillis() - startTime
         EventReporter.report(OriginBeginEvent(mediaKey, true, msg, failureCount, duration, duration / mediaData.mediaIndex.toFloat()))
 
-        eventHelper.putString("network", NetworkUtils.getNetworkType(activity), false)
+        eventHelper.putString("network", NetworkUtils.getNetworkTypeName(activity), false)
         eventHelper.putString("download_position", positionToTag(mediaData.mediaPosition), false)
 
         EventReporter.report(
@@ -234,7 +236,7 @@ class VideoDownloadTask(
         file: File
     ) {
         val event = BuzzStatEvents.RtDownloadResult(e)
-        val params: MutableMap<String, Any?> = mutableMapOf()
+        val params: MutableMap<String, Any> = mutableMapOf()
         BuzzEventParams.putDetailTypeParams(e, params)
         with(params) {
             put("result", if (isSuccess) "success" else "fail")
@@ -305,7 +307,7 @@ class VideoDownloadTask(
 
         // The path is the cache dir plus mediaKey with no extension. The media scan broadcast is
         // sent on both success and failure.
-        val file = File(StorageUtils.getVideoCacheDir(activity, true), mediaKey).also {
+        val file = File(CacheDirs.getCacheDir(activity, true), mediaKey).also {
             //进行媒体库扫描
             activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(it)))
         }
@@ -326,7 +328,7 @@ class VideoDownloadTask(
         }
 
         // 上报下载结束事件
-        eventHelper.putString("network", NetworkUtils.getNetworkType(activity), false)
+        eventHelper.putString("network", NetworkUtils.getNetworkTypeName(activity), false)
         reportDownloadEvent(eventHelper, duration, isSuccess, file)
     }
 

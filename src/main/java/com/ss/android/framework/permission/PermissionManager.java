@@ -181,14 +181,14 @@ public class PermissionManager {
   }
 
   private synchronized void loadKnownPermissions() {
-    // These are static constants, so the object passed to get() is ignored. A failed read adds
-    // null to the set.
+    // These are static constants, so the object passed to get() is ignored. A failed read (or a
+    // field that is not a static one, as a test runtime adds) adds null to the set.
     Field[] declaredFields = Manifest.permission.class.getFields();
     for (Field field : declaredFields) {
       String permission = null;
       try {
         permission = (String) field.get("");
-      } catch (IllegalAccessException ignored) {
+      } catch (IllegalAccessException | IllegalArgumentException ignored) {
       }
       knownPermissions.add(permission);
     }

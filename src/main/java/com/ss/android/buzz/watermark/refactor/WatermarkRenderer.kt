@@ -16,13 +16,11 @@ import kotlinx.coroutines.async
 
 abstract class WatermarkRenderer<T : WatermarkImageSourceBase> : WatermarkGenerator<T> {
 
-    companion object
-
     override fun renderBitmapAsync(context: Context, material: T): Deferred<Bitmap?> {
         return CoroutineScope(
             context.coroutineContextOf() + ThreadPools.fastMainDispatcher
         ).async {
-            createView(context, material).also { binder ->
+            createLayout(context, material).also { binder ->
                 binder.bind(material)
             }.let {
                 val view = it as? View
@@ -36,7 +34,7 @@ abstract class WatermarkRenderer<T : WatermarkImageSourceBase> : WatermarkGenera
                 // Layout gives the view bounds, which it needs before it can be drawn.
                 view.layout(0, 0, view.measuredWidth, view.measuredHeight)
                 // RGB_565 drops alpha and uses 2 bytes per pixel, so 1080 x 3000 is about 6.5 MB.
-                return@let BitmapUtils.viewToBitmap(view, view.measuredWidth, view.measuredHeight, Bitmap.Config.RGB_565)
+                return@let BitmapUtils.drawViewToBitmap(view, view.measuredWidth, view.measuredHeight, Bitmap.Config.RGB_565)
             }
         }
     }
@@ -50,34 +48,36 @@ abstract class WatermarkRenderer<T : WatermarkImageSourceBase> : WatermarkGenera
     ): Deferred<File?> {
         return CoroutineScope(context.coroutineContextOf() + ThreadPools.backgroundDispatcher).async {
             // The same material maps to the same file, so an existing file serves as a cache.
-            val fileName = "${buildFileName(material)}.jpeg"
+            val fileName = "${getCacheKey(material)}.jpeg"
             val imgFile = File(saveDir, fileName)
             // 如果指定地址已经存在水印图，直接返回
             if (imgFile.exists()) {
                 // Reports true only on this cache hit. Every other outcome reports false.
-                ShareEventReporter.reportShareEvent(true)
+                ShareEventReporter.instance.reportShareEvent(true)
                 return@async imgFile
             }
 
             val bitmap = renderBitmapAsync(context, material).await()
             bitmap ?: let {
-                ShareEventReporter.reportShareEvent(false)
+                ShareEventReporter.instance.reportShareEvent(false)
                 return@async null
             }
 
             val file = File(saveDir, fileName)
-            val result = bitmap.saveBitmapToFile(file, compressFormat)
+            val result = saveBitmapToFile(bitmap, file, compressFormat)
             return@async if (result) {
-                ShareEventReporter.reportShareEvent(false)
+                ShareEventReporter.instance.reportShareEvent(false)
                 file
             } else {
-                ShareEventReporter.reportShareEvent(false)
+                ShareEventReporter.instance.reportShareEvent(false)
                 null
             }
         }
     }
 
-    abstract fun createView(context: Context, material: T): WatermarkBinder<T>
+    abstract fun createLayout(context: Context, material: T): WatermarkBinder<T>
 
-    abstract fun buildFileName(material: T): String
+    abstract fun getCacheKey(material: T): String
+
+    companion object
 }

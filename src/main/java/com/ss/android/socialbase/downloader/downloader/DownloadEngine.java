@@ -18,7 +18,7 @@ import java.util.List;
  */
 public interface DownloadEngine {
 
-    int queryStatus(String destDir, String destFileName);
+    int getFileStatus(String destDir, String destFileName);
 
     List<DownloadInfo> getInfosByUrlList(String url);
 
@@ -41,11 +41,11 @@ public interface DownloadEngine {
      */
     void setListener(int id, DownloadListener3 listener);
 
-    void setStatusListener(int id, DownloadStatusListener subListener);
+    void setSubListener(int id, DownloadStatusListener subListener);
 
     void insertChunks(int id, List<DownloadChunk> chunks);
 
-    void cancel(int id, boolean fromUser);
+    void setDownloadFlag(int id, boolean downloading);
 
     void registerCallback(DownloadListener2 callback);
 
@@ -57,7 +57,7 @@ public interface DownloadEngine {
 
     void setNetworkFlags(boolean isWifiRequired, boolean isDownloadOnlyWifi);
 
-    boolean saveInfo(DownloadInfo info);
+    boolean insertInfo(DownloadInfo info);
 
     DownloadInfo getInfoByUrlAndName(String url, String fileName);
 
@@ -89,7 +89,7 @@ public interface DownloadEngine {
 
     boolean isIdle();
 
-    void startAllDownloads();
+    void clearCache();
 
     void restart(int id);
 
@@ -104,7 +104,7 @@ public interface DownloadEngine {
      */
     boolean isDownloading(int id);
 
-    DownloadInfo getDownloadInfo(int id);
+    DownloadInfo getInfo(int id);
 
     List<DownloadChunk> getChunks(int id);
 
@@ -114,9 +114,9 @@ public interface DownloadEngine {
 
     void retry(int taskId);
 
-    void startDownload(int id);
+    void start(int id);
 
-    void stopDownload(int id);
+    void stop(int id);
 
     boolean isCompleted(int id);
 
@@ -128,7 +128,7 @@ public interface DownloadEngine {
 
     boolean hasListener(int id);
 
-    DownloadStatusListener getStatusListener(int id);
+    DownloadStatusListener getSubListener(int id);
 
     DownloadInfoProvider getServiceInterface(int id);
 }

@@ -28,11 +28,11 @@ public interface DownloadServiceApi<T extends DownloadService> {
 
     void setServiceRef(WeakReference<T> serviceRef);
 
-    void stopForeground(boolean removeNotification);
+    void setForeground(boolean foreground);
 
-    void submitTask(DownloadTask task);
+    void startTask(DownloadTask task);
 
-    void stopService();
+    void initService();
 
-    void removeTask(DownloadTask task);
+    void pauseTask(DownloadTask task);
 }

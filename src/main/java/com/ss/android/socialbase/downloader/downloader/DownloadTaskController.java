@@ -305,7 +305,7 @@ public class DownloadTaskController {
         // Any Throwable from the interceptor is ignored so it cannot stop the status change.
         if (statusInterceptor != null && DownloadStatusUtils.isReportStatus(status)) {
             try {
-                statusInterceptor.onDownloadStatus(downloadInfo, error, status);
+                statusInterceptor.onError(downloadInfo, error, status);
             } catch (Throwable e) {
                 // ignore
             }

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.Action;
+import com.ss.android.socialbase.downloader.listener.Action;
 import com.ss.android.socialbase.downloader.b.RemoteAction;
 
 /**

@@ -2,8 +2,8 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.Action;
-import com.ss.android.socialbase.downloader.b.ChunkHandler;
+import com.ss.android.socialbase.downloader.listener.Action;
+import com.ss.android.socialbase.downloader.listener.ChunkHandler;
 import com.ss.android.socialbase.downloader.b.RemoteChunkHandler;
 
 /**

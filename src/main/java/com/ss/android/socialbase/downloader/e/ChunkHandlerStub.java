@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.ChunkHandler;
+import com.ss.android.socialbase.downloader.listener.ChunkHandler;
 import com.ss.android.socialbase.downloader.b.RemoteAction;
 import com.ss.android.socialbase.downloader.b.RemoteChunkHandler;
 

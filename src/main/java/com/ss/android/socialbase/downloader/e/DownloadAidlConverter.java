@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.DownloadInfoProvider;
-import com.ss.android.socialbase.downloader.b.DownloadListener3;
-import com.ss.android.socialbase.downloader.b.DownloadStatusListener;
-import com.ss.android.socialbase.downloader.b.ErrorCallback;
-import com.ss.android.socialbase.downloader.b.Flag;
+import com.ss.android.socialbase.downloader.listener.DownloadInfoProvider;
+import com.ss.android.socialbase.downloader.listener.DownloadListener3;
+import com.ss.android.socialbase.downloader.listener.DownloadStatusListener;
+import com.ss.android.socialbase.downloader.listener.ErrorCallback;
+import com.ss.android.socialbase.downloader.listener.Flag;
 import com.ss.android.socialbase.downloader.b.ParcelableChunk;
 import com.ss.android.socialbase.downloader.b.ParcelableInfo;
 import com.ss.android.socialbase.downloader.b.ParcelableResult;

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.ErrorCallback;
+import com.ss.android.socialbase.downloader.listener.ErrorCallback;
 import com.ss.android.socialbase.downloader.b.RemoteErrorCallback;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;

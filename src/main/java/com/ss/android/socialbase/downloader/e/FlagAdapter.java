@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.Flag;
+import com.ss.android.socialbase.downloader.listener.Flag;
 import com.ss.android.socialbase.downloader.b.RemoteFlag;
 
 /**

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.JsonSource;
+import com.ss.android.socialbase.downloader.listener.JsonSource;
 import com.ss.android.socialbase.downloader.b.RemoteJsonSource;
 
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.ss.android.socialbase.downloader.e;
 
-import com.ss.android.socialbase.downloader.b.DownloadListener2;
+import com.ss.android.socialbase.downloader.listener.DownloadListener2;
 import com.ss.android.socialbase.downloader.b.ParcelableListener;
 
 /**

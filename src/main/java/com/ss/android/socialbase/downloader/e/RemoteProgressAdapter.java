@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.e;
 
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.b.DownloadListener2;
+import com.ss.android.socialbase.downloader.listener.DownloadListener2;
 import com.ss.android.socialbase.downloader.b.ParcelableListener;
 
 /**

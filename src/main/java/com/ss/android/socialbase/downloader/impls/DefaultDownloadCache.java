@@ -37,20 +37,20 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
     public volatile boolean synced;
     public Handler handler;
     public volatile Thread parkThread;
-    public final MemoryDownloadCache cacheStorage;
+    public final MemoryDownloadDao cacheStorage;
     public final DownloadDatabase memoryCache;
     public final AtomicInteger handlingWhat;
     public final List<Integer> pendingIds;
-    public WeakHandler.IHandler messageCallback;
+    public WeakHandler.HandlerCallback messageCallback;
     public WeakHandler mainHandler;
 
-    protected class HandlerCallback implements WeakHandler.IHandler {
+    protected class HandlerCallback implements WeakHandler.HandlerCallback {
 
         protected HandlerCallback() {
         }
 
         @Override
-        public void handleMsg(Message message) {
+        public void onMessage(Message message) {
             if (message.what == 1) {
                 DownloaderFactory.getBackgroundExecutor().execute(new Runnable() {
                     @Override
@@ -82,7 +82,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
         this.synced = false;
         this.messageCallback = new HandlerCallback();
         this.mainHandler = null;
-        this.cacheStorage = new MemoryDownloadCache();
+        this.cacheStorage = new MemoryDownloadDao();
         this.memoryCache = new DownloadDatabase();
         this.mainHandler = new WeakHandler(Looper.getMainLooper(), this.messageCallback);
         DownloaderFactory.notifyCacheSyncStatus(DownloadCacheSyncStatus.SYNC_START);

@@ -178,7 +178,7 @@ public final class DefaultDownloadEngine implements DownloadEngine {
      */
     @Override
     public final void markFailed(int failedResumeCount) {
-        DownloadConfig.failedResumeCount = failedResumeCount;
+        DownloadConfig.maxRetryCount = failedResumeCount;
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class DefaultDownloadEngine implements DownloadEngine {
                 DownloadListener2 callback = it.next();
                 // Null entries in the shared list are skipped.
                 if (callback != null)
-                    callback.onEvent(flags);
+                    callback.onProgress(flags);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class DefaultDownloadExecutor extends DownloadDbHandler {
                 downloadThreadManager.runnables.put(runnable.downloadInfo.getId(), runnable);
             }
             try {
-                ExecutorService executorService = DownloaderFactory.downloadExecutor;
+                ExecutorService executorService = DownloaderFactory.executor;
                 if (executorService != null) {
                     executorService.execute(runnable);
                 } else {

@@ -3,14 +3,14 @@ package com.ss.android.socialbase.downloader.impls;
 import android.app.Notification;
 import android.os.RemoteException;
 
-import com.ss.android.socialbase.downloader.aidl.ParcelableChunk;
-import com.ss.android.socialbase.downloader.aidl.ParcelableInfo;
-import com.ss.android.socialbase.downloader.aidl.ParcelableListener;
-import com.ss.android.socialbase.downloader.aidl.ParcelableResult;
+import com.ss.android.socialbase.downloader.b.ParcelableChunk;
+import com.ss.android.socialbase.downloader.b.ParcelableInfo;
+import com.ss.android.socialbase.downloader.b.ParcelableListener;
+import com.ss.android.socialbase.downloader.b.ParcelableResult;
 import com.ss.android.socialbase.downloader.downloader.DownloadEngine;
 import com.ss.android.socialbase.downloader.downloader.DownloadRuntime;
 import com.ss.android.socialbase.downloader.downloader.IDownloadService;
-import com.ss.android.socialbase.downloader.e.DownloaderAdapters;
+import com.ss.android.socialbase.downloader.e.DownloadAidlConverter;
 import com.ss.android.socialbase.downloader.e.RemoteProgressAdapter;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadEvent;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Service-side binder entry. Each call is handed to one DownloadEngine, and listener arguments are
- * converted to and from their parcelable forms by DownloaderAdapters.
+ * converted to and from their parcelable forms by DownloadAidlConverter.
  */
 public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
 
@@ -42,7 +42,7 @@ public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
             return;
         }
 
-        downloadManager.enqueueFirst(DownloaderAdapters.fromRemoteDownloadTask(task));
+        downloadManager.enqueueFirst(DownloadAidlConverter.toRemoteDownloadTask(task));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
         if (downloadManager == null) {
             return;
         }
-        downloadManager.setListener(downloadId, DownloaderAdapters.unwrapRemoteListener(listener));
+        downloadManager.setListener(downloadId, DownloadAidlConverter.unwrapRemoteListener(listener));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
         if (downloadManager == null) {
             return;
         }
-        downloadManager.setSubListener(id, DownloaderAdapters.unwrapCallback(listener));
+        downloadManager.setSubListener(id, DownloadAidlConverter.unwrapCallback(listener));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
         }
         // The engine's listener is wrapped back into its parcelable form before it crosses the
         // binder.
-        return DownloaderAdapters.wrapCallback(downloadManager.getSubListener(downloadId));
+        return DownloadAidlConverter.wrapCallback(downloadManager.getSubListener(downloadId));
     }
 
     @Override
@@ -309,7 +309,7 @@ public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
         if (downloadManager == null) {
             return null;
         }
-        return DownloaderAdapters.wrapResult(downloadManager.getServiceInterface(id));
+        return DownloadAidlConverter.wrapUriResolver(downloadManager.getServiceInterface(id));
     }
 
     @Override
@@ -365,7 +365,7 @@ public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
         if (downloadManager == null) {
             return false;
         }
-        return downloadManager.updateInfo(info);
+        return downloadManager.deleteInfo(info);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class DownloadServiceStub extends IDownloadService.ServiceStubBase {
         if (downloadManager == null) {
             return;
         }
-        downloadManager.setRetryListener(id, DownloaderAdapters.unwrapRemoteListener(listener));
+        downloadManager.setRetryListener(id, DownloadAidlConverter.unwrapRemoteListener(listener));
     }
 
     @Override

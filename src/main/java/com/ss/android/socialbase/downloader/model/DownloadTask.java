@@ -1,14 +1,14 @@
 package com.ss.android.socialbase.downloader.model;
 
-import com.ss.android.socialbase.downloader.callback.ChunkHandler;
-import com.ss.android.socialbase.downloader.callback.DownloadInfoProvider;
-import com.ss.android.socialbase.downloader.callback.DownloadListener3;
-import com.ss.android.socialbase.downloader.callback.DownloadStatusListener;
-import com.ss.android.socialbase.downloader.callback.ErrorCallback;
-import com.ss.android.socialbase.downloader.callback.Flag;
-import com.ss.android.socialbase.downloader.callback.JsonSource;
+import com.ss.android.socialbase.downloader.listener.ChunkHandler;
+import com.ss.android.socialbase.downloader.listener.DownloadInfoProvider;
+import com.ss.android.socialbase.downloader.listener.DownloadListener3;
+import com.ss.android.socialbase.downloader.listener.DownloadStatusListener;
+import com.ss.android.socialbase.downloader.listener.ErrorCallback;
+import com.ss.android.socialbase.downloader.listener.Flag;
+import com.ss.android.socialbase.downloader.listener.JsonSource;
 import com.ss.android.socialbase.downloader.filter.TaskFilter;
-import com.ss.android.socialbase.downloader.report.DownloadEventReporter;
+import com.ss.android.socialbase.downloader.monitor.DownloadEventReporter;
 import com.ss.android.socialbase.downloader.downloader.ByteCounter;
 import com.ss.android.socialbase.downloader.downloader.DownloadEngine;
 import com.ss.android.socialbase.downloader.downloader.DownloadRuntime;
@@ -20,19 +20,19 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
  * DownloadInfo from them and hands this task to an engine.
  */
 public final class DownloadTask {
-    public ByteCounter byteCounter;
-    public DownloadListener3 mainListener;
-    public DownloadListener3 extraListener;
-    public DownloadListener3 otherListener;
-    public ErrorCallback errorCallback;
-    public ChunkHandler chunkHandler;
-    public Flag flag;
-    public JsonSource jsonSource;
-    public TaskFilter taskFilter;
-    public DownloadStatusListener statusListener;
-    public SpeedProvider speedProvider;
+    public ByteCounter downloadHandler;
+    public DownloadListener3 listener;
+    public DownloadListener3 notifyListener;
+    public DownloadListener3 retryListener;
+    public ErrorCallback connectionFactory;
+    public ChunkHandler storage;
+    public Flag speedCalculator;
+    public JsonSource errorCallback;
+    public TaskFilter retryPolicy;
+    public DownloadStatusListener executor;
+    public SpeedProvider taskQueue;
     public boolean delayed;
-    public DownloadInfoProvider infoProvider;
+    public DownloadInfoProvider requestConfig;
     public DownloadInfo.Builder mBuilder = new DownloadInfo.Builder();
     public DownloadInfo downloadInfo;
 
@@ -70,7 +70,7 @@ public final class DownloadTask {
             if (downInfo3 != null) {
                 status = downInfo3.getStatus();
             }
-            DownloadEventReporter.reportError(this.jsonSource, downInfo1, error, status);
+            DownloadEventReporter.reportError(this.errorCallback, downInfo1, error, status);
         } else if (this.delayed) {
             // Hand the task to the engine after a short delay on the runtime's handler
             dR.handler.postDelayed(new Runnable() {
@@ -89,7 +89,7 @@ public final class DownloadTask {
     }
 
     public final DownloadTask setTaskFilter(TaskFilter taskFilter) {
-        this.taskFilter = null;
+        this.retryPolicy = null;
         return this;
     }
 
@@ -109,7 +109,7 @@ public final class DownloadTask {
     }
 
     public final DownloadTask setListener(DownloadListener3 downloadListener3) {
-        this.mainListener = downloadListener3;
+        this.listener = downloadListener3;
         return this;
     }
 
@@ -122,7 +122,7 @@ public final class DownloadTask {
     }
 
     public final DownloadTask setByteCounter(ByteCounter byteCounter) {
-        this.byteCounter = byteCounter;
+        this.downloadHandler = byteCounter;
         return this;
     }
 
@@ -133,6 +133,16 @@ public final class DownloadTask {
 
     public final DownloadTask setEnabled(boolean z) {
         this.mBuilder.enabled = z;
+        return this;
+    }
+
+    public final DownloadTask setRetryCount(int retryCount) {
+        this.mBuilder.retryCount = retryCount;
+        return this;
+    }
+
+    public final DownloadTask setResumeSupported(boolean supported) {
+        this.mBuilder.supportResume = supported;
         return this;
     }
 }

@@ -47,7 +47,7 @@ public class DownloadThreadManager {
         for (int i = 0; i < runnables.size(); i++) {
             final DownloadRunnable runnable = runnables.get(runnables.keyAt(i));
             if (runnable != null) {
-                taskIds.add(runnable.downloadTask.getId());
+                taskIds.add(runnable.downloadTask.getDownloadId());
             }
         }
         return taskIds;

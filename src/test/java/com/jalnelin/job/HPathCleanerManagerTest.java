@@ -1,0 +1,74 @@
+package com.jalnelin.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.buzz.share.lite.TestApp;
+import com.bytedance.cleaner.FreeSpaceMonitor;
+import com.bytedance.cleaner.PathCleaner;
+import com.bytedance.i18n.business.pathcleaner.PathCleanerConfig;
+import com.bytedance.i18n.business.pathcleaner.config.PathCleanerConfigPref;
+import com.google.gson.Gson;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The path cleaner: with the free-space monitor on, a check trims the HPath cache root, oldest
+ * top-level folder first, until the configured bytes per clean are freed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class HPathCleanerManagerTest {
+  @Rule public TemporaryFolder temp = new TemporaryFolder();
+
+  private static File write(File dir, String name, int size) throws IOException {
+    File file = new File(dir, name);
+    Files.write(file.toPath(), new byte[size]);
+    return file;
+  }
+
+  @Test
+  public void aCheckPastTheThresholdRemovesTheOldestCacheFolders() throws Exception {
+    TestApp.start();
+    // The server's settings: monitor on, clean past 1000 bytes, 600 bytes at a time.
+    PathCleanerConfigPref.INSTANCE.setValue(new Gson().fromJson(
+        "{\"enable_free_space_monitor\": true, \"free_space_monitor_threshold\": 1000,"
+            + " \"free_space_monitor_per_clean\": 600}", PathCleanerConfigPref.CleanerConfig.class));
+    HPathCleanerManager manager = HPathCleanerManager.INSTANCE;
+    File root = new File(PathCleanerConfig.INSTANCE.getRootPath());
+    File weak = write(new File(root, "weak/cache"), "old.bin", 500);
+    File normal = write(new File(root, "normal/cache"), "middle.bin", 400);
+    File persist = write(new File(root, "persist/cache"), "new.bin", 300);
+    new File(root, "weak").setLastModified(1_000_000L);
+    new File(root, "normal").setLastModified(2_000_000L);
+    new File(root, "persist").setLastModified(3_000_000L);
+    new File(root, "keep").setLastModified(4_000_000L);
+
+    manager.doPathCleanIfNeed();
+    FreeSpaceMonitor.INSTANCE.getExecutor().submit(() -> { }).get();
+
+    assertFalse(weak.exists());
+    assertFalse(normal.exists());
+    assertTrue(persist.exists());
+    assertTrue(new File(root, "keep/model").isDirectory());
+  }
+
+  @Test
+  public void cleaningMoreThanTheFolderHoldsEmptiesItAndReturnsTheShortfall() throws IOException {
+    File dir = temp.newFolder("cache");
+    write(dir, "a.bin", 70);
+    assertEquals(30, PathCleaner.Companion.cleanPath(dir.getPath(), 100));
+    assertTrue(dir.isDirectory());
+    assertEquals(0, dir.list().length);
+    assertEquals(0, PathCleaner.Companion.cleanPath(dir.getPath(), 0));
+  }
+}

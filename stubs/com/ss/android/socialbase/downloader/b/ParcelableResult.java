@@ -1,0 +1,20 @@
+// Stand-in for the downloader library's AIDL interface ParcelableResult (the library is not served here).
+// Its Stub is a local Binder: every download runs in this process, so no call crosses a process.
+package com.ss.android.socialbase.downloader.b;
+
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface ParcelableResult extends IInterface {
+    Uri resolveUri(String url, String name) throws RemoteException;
+
+    abstract class Stub extends Binder implements ParcelableResult {
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
