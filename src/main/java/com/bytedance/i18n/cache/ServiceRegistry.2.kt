@@ -255,14 +255,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.feed.a.c::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.feed.a.a_2()as T
-                    1 -> com.bytedance.i18n.business.service.feed.a.b()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.service.feed.b.b::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.feed.b.a_2()as T

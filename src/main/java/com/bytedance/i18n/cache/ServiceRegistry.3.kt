@@ -15,6 +15,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.home.service.RecommendFollowParser::class.java -> 2
         // 8 is the highest cost in the table, so any code that compares or sums costs should
         // expect this as the top value.
+        // Its entries Ns, Sk and Sm (three of these eight) are in ServiceRegistry.kt as LayoutEntry.
         com.bytedance.ies.x2c.X2cService::class.java -> 8
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
@@ -35,7 +36,6 @@ object ServiceRegistry {
         com.ss.android.buzz.search.SearchViewModelFactory::class.java -> 2
         com.bytedance.i18n.business.service.card.CardService::class.java -> 2
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
-        com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1

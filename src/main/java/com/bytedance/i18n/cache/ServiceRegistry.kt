@@ -475,6 +475,11 @@ object ServiceRegistry {
         com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
         com.ss.android.buzz.follow.FollowActionHandler::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider::class.java -> 2
+        // LayoutEntry is .3's X2cService: the X2C entries whose creators compile; the other five
+        // (e1, ex, fp, kr, tz) wait in .2/.3 for the card views they build.
+        com.bytedance.ies.x2c.LayoutEntry::class.java -> 3
+        // Index 0 is the tracker (getFirst hands each bound feed item to it), 1 the ready notifier.
+        com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         else -> 0
     }
 
@@ -2571,6 +2576,23 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.mediadownloader.VideoConfigProviderImpl() as T
                     1 -> com.bytedance.i18n.business.video.facade.service.config.stub.StubVideoConfigProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.ies.x2c.LayoutEntry::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.ies.x2c.entry.LayoutEntryNs() as T
+                    1 -> com.bytedance.ies.x2c.entry.LayoutEntrySk() as T
+                    2 -> com.bytedance.ies.x2c.entry.LayoutEntrySm() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.launch.LaunchTimingTracker() as T
+                    1 -> com.bytedance.i18n.business.service.feed.launch.LaunchReadyNotifier() as T
                     else -> null
                 }
             }

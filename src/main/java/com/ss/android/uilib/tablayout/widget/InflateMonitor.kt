@@ -15,4 +15,7 @@ object InflateMonitor {
         @JvmField val inflateCount = AtomicInteger(0)
         @JvmField val failedCount = AtomicInteger(0)
     }
+
+    /** The same counts for views pooled by their class. */
+    @JvmField val viewClassCounters = Counters()
 }

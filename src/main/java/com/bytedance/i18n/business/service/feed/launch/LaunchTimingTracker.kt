@@ -6,13 +6,11 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowInsets
-import androidx.lifecycle.p
-import com.bytedance.common.utility.ExceptionHandler
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.framwork.core.monitor.MonitorLogger
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.service.feed.layouts.FeedLayoutProvider
 import com.ss.android.application.app.core.AppData
-import com.ss.android.application.article.article.ActivityUtils
 import com.ss.android.article.ugc.depend.UgcDependencies
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.inflate.InflatePreloader
@@ -20,8 +18,10 @@ import com.ss.android.buzz.inflate.PreloadViewResultEvent
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.storage.PerfTracker
-import com.ss.android.uilib.tablayout.widget.PreloadViewStats
+import com.ss.android.uilib.tablayout.widget.InflateMonitor
+import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.notch.NotchUtils
+import com.ss.ttvideoframework.util.WindowHelper
 import org.json.JSONObject
 
 /**
@@ -30,7 +30,7 @@ import org.json.JSONObject
  */
 class LaunchTimingTracker : FeedItemVisibilityListener {
     var awaitingLaunch = true
-    val launchReady = p<Boolean>()
+    val launchReady = MutableLiveData<Boolean>()
     @Volatile
     var launchReported = false
 
@@ -69,7 +69,7 @@ class LaunchTimingTracker : FeedItemVisibilityListener {
                 EventReporter.report(FrameworkGlobals.application, launchDuration)
             }
             // In test mode every duration is also logged locally under "app_launch_time".
-            if (AppConfig.testMode) {
+            if (AppConfig.isTestMode) {
                 MonitorLogger.log("app_launch_time", JSONObject().apply {
                     put("app_create_duration", launchDuration.appCreateDuration)
                     put("app_create_to_feed_notify_duration", launchDuration.appCreateToFeedNotifyDuration)
@@ -89,19 +89,19 @@ class LaunchTimingTracker : FeedItemVisibilityListener {
                     put("gap3", launchDuration.gap3)
                 }, null, null)
             }
-            android.view.a_2.a = false
+            android.view.LayoutInflaterHooks.debugLogEnabled = false
             // report preload result
-            val hitType = if (android.view.a_2.b_3) "x2c_inflate" else "default_inflate"
+            val hitType = if (android.view.LayoutInflaterHooks.x2cEnabled) "x2c_inflate" else "default_inflate"
             // Both preload events carry the same inflate label, and their counters are read now,
             // at first draw.
             val layoutEvent = buildLaunchEvent(InflatePreloader.defaultParams, "layout_id", hitType)
-            val viewClassEvent = buildLaunchEvent(PreloadViewStats.viewClassCounters, "view_class", hitType)
+            val viewClassEvent = buildLaunchEvent(InflateMonitor.viewClassCounters, "view_class", hitType)
             // The preload events are reported 500 ms after first draw.
             itemView.postDelayed(InflateReportTask(layoutEvent, viewClassEvent), 500)
             // launchReady is given true at most once per tracker.
             if (!launchReported) {
                 launchReported = true
-                launchReady.b(true)
+                launchReady.setValue(true)
             }
             return true
         }
@@ -110,7 +110,7 @@ class LaunchTimingTracker : FeedItemVisibilityListener {
 
     private class NotchDetectTask(private val itemView: View) : Runnable {
         override fun run() {
-            val activity = ActivityUtils.findActivity(itemView)
+            val activity = WindowHelper.findActivity(itemView.context)
                 ?: AppData.inst().currentActivity
             // The activity comes from the view first, else the current activity. Nothing runs once
             // a notch result exists.
@@ -135,7 +135,7 @@ class LaunchTimingTracker : FeedItemVisibilityListener {
                 val window = activity.window
                 val attribute = window?.attributes
                 if (attribute != null && (attribute.layoutInDisplayCutoutMode or 1) == 0) {
-                    ExceptionHandler.handle(Exception("You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP"))
+                    ExceptionReporter.report(Exception("You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP"))
                     return
                 }
                 val decorView = activity.window.decorView
@@ -165,7 +165,7 @@ class LaunchTimingTracker : FeedItemVisibilityListener {
 
     private class UploadServiceStarter(private val itemView: View) : Runnable {
         override fun run() {
-            UgcDependencies.locator.handler().getUploadService().start(itemView.context);
+            UgcDependencies.locator.get().getUploadService().start(itemView.context);
         }
     }
 
@@ -182,7 +182,7 @@ class LaunchTimingTracker : FeedItemVisibilityListener {
     /**
      * A snapshot of the counters at call time, tagged "launch" and the cold-launch strategy.
      */
-    fun buildLaunchEvent(params: PreloadViewStats.Counters, fetchName: String, hitConfig: String): PreloadViewResultEvent {
+    internal fun buildLaunchEvent(params: InflateMonitor.Counters, fetchName: String, hitConfig: String): PreloadViewResultEvent {
         return PreloadViewResultEvent("launch", fetchName, params.totalCount.get(), params.hitCount.get(),
                 FeedLayoutProvider.streamColdLaunchStrategy, hitConfig, params.missCount.get(), params.fallbackCount.get())
     }

@@ -1,0 +1,52 @@
+package com.bytedance.ies.x2c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.LayoutInflaterHooks;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * X2C (the "x2c_inflate" mode): a layout that the entry classes know is built by its generated
+ * code through the inflater hooks; one they don't know is inflated from its XML.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class X2CInflationTest {
+  @After
+  public void x2cOff() {
+    LayoutInflaterHooks.x2cEnabled = false;
+  }
+
+  @Test
+  public void knownLayoutIsBuiltInCodeAndUnknownOneFromXml() {
+    Application app = TestApp.start();
+    LayoutInflaterHooks.x2cEnabled = true;
+    LayoutInflater inflater = LayoutInflater.from(app);
+    FrameLayout parent = new FrameLayout(app);
+
+    // sm.xml has no text and no style: both come from TitleViewBuilder's code.
+    TextView title = (TextView) inflater.inflate(R.layout.sm, parent, false);
+    assertEquals(app.getString(R.string.pb), title.getText().toString());
+    assertSame(Typeface.DEFAULT_BOLD, title.getTypeface());
+    assertEquals(0, parent.getChildCount());
+
+    View root = inflater.inflate(R.layout.a_, parent, true);
+    assertSame(parent, root);
+    assertTrue(parent.getChildAt(0).findViewById(R.id.text_json) instanceof TextView);
+  }
+}
