@@ -18,9 +18,9 @@ class BuzzPrivacySettingActivity : AbsSlideBackActivity() {
         // resolve in that locale.
         ServiceRegistry.getFirst(LocaleService::class.java).applyLocale(this)
         setContentView(R.layout.h8)
-        val titleBar = this.findViewById<TitleBarView>(R.id.title_bar_layout)
+        val titleBar = this.findViewById<TitleBarView>(R.id.title_bar_layout)!!
         titleBar.setTitleText(R.string.ph)
-        titleBar.resetDescriptionStyle(TypedValue.COMPLEX_UNIT_SP, 16F)
+        titleBar.resetTitleSize(TypedValue.COMPLEX_UNIT_SP, 16F)
         titleBar.setOnBackClickListener {
             finish()
         }

@@ -15,15 +15,15 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.ImageUtils
 import com.ss.android.buzz.privacy.PrivacyManager
 import com.ss.android.buzz.privacy.model.PrivacyItem
 import com.ss.android.buzz.privacy.ui.adapter.KeywordsAdapter
 import com.ss.android.buzz.view.TitleBarView
 import com.ss.android.framework.page.slideback.AbsSlideBackActivity
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.uilib.base.page.slideback.SlideBackLayout
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.base.page.slideback.SlideBackDelegate
+import com.ss.android.utils.dipToPx
+import com.ss.android.utils.toJsonArray
 
 class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
 
@@ -53,7 +53,7 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
     }
 
     fun submitKeywords() {
-        val recyclerView = findViewById<RecyclerView>(R.id.keywords_list)
+        val recyclerView = findViewById<RecyclerView>(R.id.keywords_list)!!
         val adapter = recyclerView.adapter as? KeywordsAdapter
         // Blank entries are dropped and the rest are trimmed. A null result skips the update.
         val submittedKeywords = adapter?.keywords?.filter {
@@ -67,31 +67,31 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
         }
         val imm: InputMethodManager =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(findViewById<LinearLayout>(R.id.filter_container).windowToken, 0)
+        imm.hideSoftInputFromWindow(findViewById<LinearLayout>(R.id.filter_container)!!.windowToken, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.rx)
 
-        val titleBar = this.findViewById<TitleBarView>(R.id.title_bar_layout)
+        val titleBar = this.findViewById<TitleBarView>(R.id.title_bar_layout)!!
         titleBar.setTitleText(R.string.pd)
-        titleBar.resetDescriptionStyle(TypedValue.COMPLEX_UNIT_SP, 16F)
+        titleBar.resetTitleSize(TypedValue.COMPLEX_UNIT_SP, 16F)
         // This goes through onBackPressed so that pending keywords are submitted.
         titleBar.setOnBackClickListener {
             onBackPressed()
             finish()
         }
 
-        val filterContainer = findViewById<LinearLayout>(R.id.filter_container)
+        val filterContainer = findViewById<LinearLayout>(R.id.filter_container)!!
         filterContainer.setOnTouchListener(FilterContainerTouchListener(this))
 
-        findViewById<RecyclerView>(R.id.keywords_list).let {
+        findViewById<RecyclerView>(R.id.keywords_list)!!.let {
             it.layoutManager = LinearLayoutManager(this)
             // An adapter that is already attached is kept rather than replaced.
             it.adapter = it.adapter ?: KeywordsAdapter(
                 this,
-                findViewById<LinearLayout>(R.id.filter_container)
+                findViewById<LinearLayout>(R.id.filter_container)!!
             )
             // With a cache size of zero, detached rows are not held in the view cache and are
             // rebound when they return.
@@ -99,9 +99,9 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
             it.setOnTouchListener(KeywordsTouchListener(this))
         }
 
-        findViewById<SSTextView>(R.id.item_title).setOnClickListener(TitleClickListener(this))
+        findViewById<SSTextView>(R.id.item_title)!!.setOnClickListener(TitleClickListener(this))
 
-        findViewById<SwitchCompat>(R.id.item_toggle).setOnClickListener(ToggleClickListener(this))
+        findViewById<SwitchCompat>(R.id.item_toggle)!!.setOnClickListener(ToggleClickListener(this))
 
         setSlideListener(SlideBackListener(this))
 
@@ -147,9 +147,9 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
         PrivacyManager.setPrivacyOption(
             privacyItem.key,
             if (privacyItem.status) privacyItem.onStatusValue else privacyItem.offStatusValue,
-            AndroidUtils.toJsonArray(wordsArray.toTypedArray()),
-            AndroidUtils.toJsonArray(addedArray.toTypedArray()),
-            AndroidUtils.toJsonArray(deletedArray.toTypedArray()),
+            wordsArray.toTypedArray().toJsonArray(),
+            addedArray.toTypedArray().toJsonArray(),
+            deletedArray.toTypedArray().toJsonArray(),
             {
                 //Do nothing here
             },
@@ -176,12 +176,12 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
     }
 
     class SlideBackListener(private val activity: PrivacyCommentFilterActivity) :
-        SlideBackLayout.SlideBackCallback {
+        SlideBackDelegate.SlideCondition {
         /**
          * Keywords are submitted each time this is asked. Returning false means a slide-back never
          * starts.
          */
-        override fun canSlideBack(): Boolean {
+        override fun canSlide(): Boolean {
             activity.submitKeywords()
             return false
         }
@@ -191,13 +191,13 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
     class FilterContainerTouchListener(private val activity: PrivacyCommentFilterActivity) :
         View.OnTouchListener {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-            val recyclerView = activity.findViewById<RecyclerView>(R.id.keywords_list)
+            val recyclerView = activity.findViewById<RecyclerView>(R.id.keywords_list)!!
             val adapter = recyclerView.adapter as? KeywordsAdapter
             adapter?.focusedView?.clearFocus()
             val imm: InputMethodManager =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(
-                activity.findViewById<LinearLayout>(R.id.filter_container).windowToken,
+                activity.findViewById<LinearLayout>(R.id.filter_container)!!.windowToken,
                 0
             )
             // Returning false leaves the touch unconsumed, so the view still handles it normally.
@@ -215,15 +215,15 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
                 if (activity.keywords.isEmpty()) {
                     commentFilter.commentFilterWords?.let { activity.keywords.addAll(it) }
                     val adapter =
-                        (activity.findViewById<RecyclerView>(R.id.keywords_list).adapter as? KeywordsAdapter)
+                        (activity.findViewById<RecyclerView>(R.id.keywords_list)!!.adapter as? KeywordsAdapter)
                     adapter?.keywords?.addAll(1, activity.keywords)
-                    activity.findViewById<RecyclerView>(R.id.keywords_list).adapter?.notifyItemRangeInserted(1, activity.keywords.size)
+                    activity.findViewById<RecyclerView>(R.id.keywords_list)!!.adapter?.notifyItemRangeInserted(1, activity.keywords.size)
                 }
                 // This reacts only to a change of status. filterEnabled starts false, so a
                 // disabled filter on load animates nothing.
                 if (activity.filterEnabled != commentFilter.status) {
                     activity.filterEnabled = commentFilter.status
-                    val toggle = activity.findViewById<SwitchCompat>(R.id.item_toggle)
+                    val toggle = activity.findViewById<SwitchCompat>(R.id.item_toggle)!!
                     toggle.isChecked = activity.filterEnabled
                     if (activity.filterEnabled) {
                         val animationSet = AnimationSet(true)
@@ -234,14 +234,14 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
                             TranslateAnimation(
                                 0F,
                                 0F,
-                                -ImageUtils.dipToPx(activity.application, 48F),
+                                -48F.dipToPx(activity.application),
                                 0F
                             )
                         // The slide lasts 0 ms unless the user toggled, so on first load the list
                         // only fades in.
                         translateAnimation.duration = if (activity.animateNextToggle) 300L else 0L
                         animationSet.addAnimation(translateAnimation)
-                        activity.findViewById<RecyclerView>(R.id.keywords_list).let {
+                        activity.findViewById<RecyclerView>(R.id.keywords_list)!!.let {
                             it.visibility = View.VISIBLE
                             it.startAnimation(animationSet)
                         }
@@ -255,11 +255,11 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
                                 0F,
                                 0F,
                                 0F,
-                                -ImageUtils.dipToPx(activity.application, 48F)
+                                -48F.dipToPx(activity.application)
                             )
                         translateAnimation.duration = 300L
                         animationSet.addAnimation(translateAnimation)
-                        activity.findViewById<RecyclerView>(R.id.keywords_list).let {
+                        activity.findViewById<RecyclerView>(R.id.keywords_list)!!.let {
                             // The view is set to GONE before the fade-out starts.
                             it.visibility = View.GONE
                             it.startAnimation(animationSet)
@@ -277,10 +277,10 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
             val imm: InputMethodManager =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(
-                activity.findViewById<LinearLayout>(R.id.filter_container).windowToken,
+                activity.findViewById<LinearLayout>(R.id.filter_container)!!.windowToken,
                 0
             )
-            val recyclerView = activity.findViewById<RecyclerView>(R.id.keywords_list)
+            val recyclerView = activity.findViewById<RecyclerView>(R.id.keywords_list)!!
             val adapter = recyclerView.adapter as? KeywordsAdapter
             adapter?.focusedView?.clearFocus()
             return false

@@ -120,7 +120,7 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
         val fragmentMgr = fragmentActivity?.supportFragmentManager
         fragmentMgr?.let {
           ConfirmDialog()
-            .setDescription(desc)
+            .setDescription(desc!!)
             .also { d ->
               d.cancelAction = cancelAction
             }

@@ -22,7 +22,7 @@ import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
-import com.ss.android.buzz.permission.ContactPermissionHelper
+import com.ss.android.buzz.permission.requestContactPermission
 import com.ss.android.buzz.privacy.PrivacyManager
 import com.ss.android.buzz.privacy.model.PrivacyDividerItem
 import com.ss.android.buzz.privacy.model.PrivacyItem
@@ -64,9 +64,9 @@ class PrivacySettingsFragment : BasePageFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        contactSyncingToggle = view.findViewById(R.id.contact_syncing_toggle)
-        contactSyncing = view.findViewById(R.id.contact_syncing)
-        buzzPrivacySettingsRecyclerView = view.findViewById(R.id.buzz_privacy_settings_recycler_view)
+        contactSyncingToggle = view.findViewById(R.id.contact_syncing_toggle)!!
+        contactSyncing = view.findViewById(R.id.contact_syncing)!!
+        buzzPrivacySettingsRecyclerView = view.findViewById(R.id.buzz_privacy_settings_recycler_view)!!
 
         viewModel =
                 ViewModelProviders.of(
@@ -89,8 +89,8 @@ class PrivacySettingsFragment : BasePageFragment() {
                     ColorDividerDecoration(
                         it,
                         DividerItemDecoration.VERTICAL,
-                        colorRes = R.color.f_,
-                        heightDp = 0.5f
+                        lineColorRes = R.color.f_,
+                        lineThickness = 0.5f
                     )
             )
         }
@@ -223,7 +223,7 @@ class PrivacySettingsFragment : BasePageFragment() {
             viewModel.privacyRepository.updatePrivacyStatus(index, newStatus)
             sendEvent(
                 BuzzStatEvents.PrivacySettingsAlterEvent(
-                    privacyItem.title,
+                    privacyItem.title ?: "",
                     if (privacyItem.status) {
                         "on"
                     } else {
@@ -283,8 +283,7 @@ class PrivacySettingsFragment : BasePageFragment() {
                     // With no activity, nothing is requested, and the switch stays on with the
                     // flag unchanged.
                     activity?.let {
-                        ContactPermissionHelper.requestContactPermission(
-                                it,
+                        it.requestContactPermission(
                                 eventParams(),
                                 ContactPermissionCallback()
                         )

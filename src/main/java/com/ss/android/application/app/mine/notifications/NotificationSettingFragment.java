@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.buzz.share.lite.R;
 
-import com.ss.android.framework.page.BaseFragment;
+import com.ss.android.uilib.base.page.BaseFragment;
 
 public final class NotificationSettingFragment extends BaseFragment {
 

@@ -1,0 +1,91 @@
+package com.ss.android.buzz.privacy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.router.SmartRouter;
+import com.google.gson.JsonObject;
+import com.ss.android.application.startup.AppInitializer;
+import com.ss.android.buzz.privacy.PrivacyManager;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
+
+/** The privacy screens: a switch and the comment filter words go to the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class PrivacySettingsTest {
+  private static final String DATA = "{\"privacy\": ["
+      + "{\"key\": 1, \"status\": false, \"title\": \"Private account\", \"on_status_value\": 1, \"off_status_value\": 0},"
+      + "{\"key\": 401, \"status\": true, \"title\": \"Filter comments\", \"on_status_value\": 1, \"off_status_value\": 0,"
+      + " \"comment_filter_words\": [\"spam\"]}]}";
+
+  private static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private static JsonObject stored(int key) {
+    return ApiServer.get().store().find("privacy", "key", String.valueOf(key));
+  }
+
+  /** Opens the screen that the route starts. */
+  private static <T extends android.app.Activity> T open(Application app, String route, Class<T> type) {
+    SmartRouter.buildRoute(app, route).open();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertEquals(type.getName(), started.getComponent().getClassName());
+    return Robolectric.buildActivity(type, started).setup().get();
+  }
+
+  private static void layout(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 1080, 1920);
+  }
+
+  @Test
+  public void aSwitchAndTheFilterWordsReachTheServer() throws Exception {
+    Application app = TestApp.start(DATA);
+    AppInitializer.init(app); // the router's init among it, as the main screen runs it
+    PrivacyManager.INSTANCE.setCachedPrivacyList(null);
+    BuzzPrivacySettingActivity settings = open(app, "//topbuzz/setting/privacy", BuzzPrivacySettingActivity.class);
+    RecyclerView list = settings.findViewById(R.id.buzz_privacy_settings_recycler_view);
+    await(() -> {
+      layout(list);
+      return list.getChildCount() > 0;
+    });
+    // The first row is the "Private account" switch: a tap turns it on at the server.
+    list.getChildAt(0).performClick();
+    await(() -> stored(1).get("status").getAsBoolean());
+
+    PrivacyCommentFilterActivity filter =
+        open(app, "//topbuzz/setting/privacy/comment_filter", PrivacyCommentFilterActivity.class);
+    RecyclerView words = filter.findViewById(R.id.keywords_list);
+    await(() -> {
+      layout(words);
+      return words.getChildCount() == 2;
+    });
+    ((EditText) words.getChildAt(0)).setText(" ads ");
+    filter.onBackPressed();
+    await(() -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
+  }
+}
