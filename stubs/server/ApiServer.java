@@ -46,6 +46,7 @@ public final class ApiServer {
   static final Routes[] ROUTES = {
     new MainRoutes(),
     new SettingsRoutes(),
+    new AppRoutes(),
     new DownloadRoutes(),
     new FeedRoutes(),
   };
@@ -165,7 +166,10 @@ public final class ApiServer {
     if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
       in = new GZIPInputStream(in); // the app's CommonInterceptor gzips request bodies
     }
-    String body = read(in);
+    // a multipart body is read byte for byte (ISO-8859-1): each char of a part is one of its bytes
+    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+    String body = read(in, type != null && type.startsWith("multipart/")
+        ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
     Request request = new Request(exchange.getRequestMethod(), uri.getPath(), uri.getRawQuery(), body);
     int status = 200;
     JsonElement answer;
@@ -219,12 +223,12 @@ public final class ApiServer {
     return error;
   }
 
-  private static String read(InputStream in) throws IOException {
+  private static String read(InputStream in, java.nio.charset.Charset charset) throws IOException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] buffer = new byte[8192];
     for (int n; (n = in.read(buffer)) > 0; ) {
       out.write(buffer, 0, n);
     }
-    return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    return new String(out.toByteArray(), charset);
   }
 }

@@ -661,14 +661,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.feedback.c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.feedback.utils.a_2()as T
-                    1 -> com.ss.android.application.app.feedback.b.c()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.depend.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.n()as T
@@ -1293,13 +1285,6 @@ object ServiceRegistry {
             com.bytedance.i18n.c::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.d()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.ugc.a.c::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.ugc.a.d()as T
                     else -> null
                 }
             }

@@ -90,7 +90,6 @@ object ServiceRegistry {
         com.ss.android.application.social.SocialMarker::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackCallback2::class.java -> 2
-        com.ss.android.application.app.feedback.handler.FeedbackHandler::class.java -> 2
         com.ss.android.article.ugc.depend.UgcConfig::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.CacheStore::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1
@@ -172,7 +171,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1
         com.bytedance.i18n.UgcPublishResponseParser::class.java -> 1
-        com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> 1
         com.ss.android.application.ugc.UgcConstants::class.java -> 1
         com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
         com.ss.android.article.ugc.service.UgcEditGate::class.java -> 1

@@ -349,6 +349,8 @@ object ServiceRegistry {
         com.ss.android.article.ugc.depend.UgcLogger::class.java -> 1
         com.ss.android.article.ugc.UgcModule::class.java -> 1
         com.bytedance.i18n.ugc.log.UgcTextSource::class.java -> 1
+        com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> 1
+        com.ss.android.application.app.feedback.handler.FeedbackHandler::class.java -> 2
         com.ss.android.article.ugc.draft.DraftCounter::class.java -> 1
         com.ss.android.article.ugc.upload.api.UploadApi::class.java -> 1
         com.bytedance.i18n.ComponentMarker::class.java -> 1
@@ -1773,6 +1775,21 @@ object ServiceRegistry {
             com.ss.android.article.ugc.draft.DraftCounter::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.draft.DraftCounter.EmptyDraftCounter() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.ugc.log.UgcTextHolder() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.feedback.handler.FeedbackHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.feedback.utils.FeedbackImageHandler() as T
+                    1 -> com.ss.android.application.app.feedback.noop.NoOpFeedbackHandler() as T
                     else -> null
                 }
             }

@@ -27,7 +27,7 @@ class BuzzFeedbackActivity: AbsSlideBackActivity() {
         if(feedbackFragment == null) {
             val fb = FeedbackFragment()
             // The fragment reads the activity's intent extras as its arguments.
-            fb.arguments = intent.extras
+            fb.arguments = intent?.extras
             feedbackFragment = fb
 
             feedbackFragment?.let { fb ->
@@ -55,7 +55,7 @@ class BuzzFeedbackActivity: AbsSlideBackActivity() {
                 val imm =
                     fragment.context?.getSystemService(INPUT_METHOD_SERVICE) as? InputMethodManager
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(fragment.requireView().findViewById<SSEditText>(R.id.content_view).windowToken, 0)
+                    imm.hideSoftInputFromWindow(fragment.requireView().findViewById<SSEditText>(R.id.content_view)!!.windowToken, 0)
                 }
             }
         }

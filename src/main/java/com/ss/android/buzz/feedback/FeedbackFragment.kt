@@ -23,7 +23,7 @@ import app.buzz.share.lite.R
 
 import com.ss.android.application.app.feedback.FeedbackManager
 import com.ss.android.application.app.feedback.FeedbackSubmitParams
-import com.ss.android.application.app.feedback.FeedbackSubmitTask
+import com.ss.android.application.app.feedback.FeedbackListTask
 import com.ss.android.buzz.login.common.CountryCode
 import com.ss.android.framework.handler.WeakMessageHandler
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
@@ -152,17 +152,17 @@ class FeedbackFragment() : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view!!.findViewById<View>(R.id.title_bar_layout).findViewById<View>(R.id.back)
+        view!!.findViewById<View>(R.id.title_bar_layout)!!.findViewById<View>(R.id.back)!!
             .setOnClickListener {
                 activity?.finish()
             }
-        view!!.findViewById<View>(R.id.title_bar_layout).findViewById<SSTextView>(R.id.title)
+        view!!.findViewById<View>(R.id.title_bar_layout)!!.findViewById<SSTextView>(R.id.title)!!
             .setText(R.string.la)
-        (view!!.findViewById<View>(R.id.title_bar_layout).findViewById<View>(R.id.title) as SSTextView).setTypeface(
+        (view!!.findViewById<View>(R.id.title_bar_layout)!!.findViewById<View>(R.id.title) as SSTextView).setTypeface(
             Typeface.defaultFromStyle(Typeface.BOLD)
         )
         context?.let {
-            view!!.findViewById<View>(R.id.title_bar_layout).findViewById<SSTextView>(R.id.title)
+            view!!.findViewById<View>(R.id.title_bar_layout)!!.findViewById<SSTextView>(R.id.title)!!
                 .setTextColor(
                     ContextCompat.getColor(
                         it,
@@ -170,8 +170,8 @@ class FeedbackFragment() : BaseFragment(),
                     )
                 )
         }
-        val rightText = view!!.findViewById<View>(R.id.title_bar_layout)
-            .findViewById<SSTextView>(R.id.right_text)
+        val rightText = view!!.findViewById<View>(R.id.title_bar_layout)!!
+            .findViewById<SSTextView>(R.id.right_text)!!
 
         val layoutParams =
             rightText.layoutParams
@@ -200,22 +200,22 @@ class FeedbackFragment() : BaseFragment(),
                 progressDialog.show(childFragmentManager)
                 val params = FeedbackSubmitParams()
                 params.appKey = "FEEDBACK_APP_KEY"
-                params.enterFrom = enterFeedbackPosition
-                params.content = view!!.findViewById<SSEditText>(R.id.content_view).text.toString()
-                params.imagePath = picturePath
+                params.from = enterFeedbackPosition
+                params.content = view!!.findViewById<SSEditText>(R.id.content_view)!!.text.toString()
+                params.filePath = picturePath
                 // Contact is "+<country num>-<typed digits>", e.g. num 1 with 5550100 gives
                 // "+1-5550100".
                 params.contact =
-                    "+" + CountryCode.indiaCountryCode.num + "-" + view!!.findViewById<SSEditText>(R.id.et_phone_num).text
+                    "+" + CountryCode.indiaCountryCode.num + "-" + view!!.findViewById<SSEditText>(R.id.et_phone_num)!!.text
                 // The task posts to the controller's handler. The controller is built with
                 // presenter, so its result lands in onMessage.
-                val task = FeedbackSubmitTask(
-                    feedbackController.handler,
+                val task = FeedbackListTask(
+                    feedbackController.hanlder,
                     feedbackController.fragment.context,
                     params
                 )
-                task.start()
-                feedbackController.submitTask = task
+                task.submit()
+                feedbackController.config = task
             }
         }
         // Clearing picturePath means the next submit carries no image; the state is rechecked
@@ -245,7 +245,7 @@ class FeedbackFragment() : BaseFragment(),
                 }
             }
         }
-        view!!.findViewById<SSTextView>(R.id.tv_phone_prefix).text =
+        view!!.findViewById<SSTextView>(R.id.tv_phone_prefix)!!.text =
             CountryCode.indiaCountryCode.toString()
         appKey = arguments?.getString("key_appkey")
         enterFeedbackPosition = arguments?.getString("enter_feedback_position")
@@ -272,9 +272,8 @@ class FeedbackFragment() : BaseFragment(),
         if (data != null) {
             val uri = FeedbackManager.getInstance().handlePictureResult(requestCode, resultCode, data)
             if (uri != null) {
-                ImageLoaderServiceManager.getDefaultLoader().with(this).newRequest().load(uri)
-                    .asBitmap()
-                    .into(object : ImageTarget<Bitmap> {
+                ImageLoaderServiceManager.getDefaultLoader().with(this).asBitmap().loadUri(uri)
+                    .setCallback(object : ImageTarget<Bitmap> {
                         override fun onLoadPlaceholder(placeholderDrawable: Drawable?) {
                         }
 
@@ -300,7 +299,7 @@ class FeedbackFragment() : BaseFragment(),
                             // 2. The full bitmap is what gets saved.
                             view?.findViewById<RoundCornerImageView?>(R.id.picture)
                                 ?.setImageBitmap(
-                                    BitmapUtils.resize(bitmap,
+                                    BitmapUtils.scaleBitmap(bitmap,
                                         ScreenUtils.dpToPx(
                                             context ?: view?.findViewById<RoundCornerImageView>(R.id.picture)?.context,
                                             106
@@ -325,7 +324,7 @@ class FeedbackFragment() : BaseFragment(),
                                 picturePath = feedbackSavePictureFile.absolutePath
                                 updateSubmitState()
                             } catch (e: IOException) {
-                                rx.exceptions.a.a(e)
+                                rx.exceptions.Exceptions.throwIfFatal(e)
                             } finally {
                                 // Closes the stream if compress or flush threw. A second close
                                 // after success is ignored.
@@ -338,10 +337,10 @@ class FeedbackFragment() : BaseFragment(),
                                 }
                             }
                             // Released once the bitmap has been shown and written.
-                            task?.release()
+                            task?.cancel()
                         }
                     })
-                    .start()
+                    .target
             }
         }
     }

@@ -86,6 +86,8 @@ import org.json.JSONObject;
  * thread, and feeds events to the LogSender through mEventQueue.
  */
 public class AppLog implements WeakMessageHandler.MessageListener {
+  /** The ROM id of the header (Build.VERSION.INCREMENTAL, "MIUI-" first on MIUI), once built. */
+  public static String romInfo;
   public final long mFlushIntervalMs = 30000L;
   /**
    * Only these keys are copied from mHeader into the config request header in sendConfig. Keys
@@ -1029,6 +1031,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
         }
         romIdBuilder.append(Build.VERSION.INCREMENTAL);
         romId = romIdBuilder.toString();
+        romInfo = romId;
       } catch (Throwable e) {
         romId = null;
       }

@@ -30,6 +30,11 @@ open class SSImageView @JvmOverloads constructor(
         return this
     }
 
+    fun roundedCorners(radius: Float): SSImageView {
+        _imageOption.setRoundedCornersRadius(radius)
+        return this
+    }
+
     /** Same as load(model). */
     fun loadModel(model: Any?) {
         load(model)

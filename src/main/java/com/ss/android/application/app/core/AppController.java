@@ -34,6 +34,27 @@ import rx.Observable;
  * callbacks.
  */
 public final class AppController {
+    /** A long kept in the app state preferences under its key; 0 before any is set. */
+    public static final class StoredLong {
+        private final String key;
+
+        StoredLong(String key) {
+            this.key = key;
+        }
+
+        public long get() {
+            return prefs(BaseApplication.getInstance()).getLong(key, 0L);
+        }
+
+        public void set(Context context, long value) {
+            prefs(context).edit().putLong(key, value).apply();
+        }
+
+        private static SharedPreferences prefs(Context context) {
+            return context.getSharedPreferences("code_start_init_config", Context.MODE_PRIVATE);
+        }
+    }
+
     private static volatile AppController instance;
 
     public Context appContext;
@@ -47,6 +68,10 @@ public final class AppController {
     private final CopyOnWriteArrayList<RefreshCallback> refreshCallbacks = new CopyOnWriteArrayList<>();
 
     public long uploadGcmTokenInterval = 86400L;
+    /** When the feedback list last reloaded the whole conversation (ms); 0 before any. */
+    public long lastFeedbackFetchTime;
+    /** The cursor of the newest feedback message read, kept in the app's preferences. */
+    public final StoredLong lastReadFeedbackCursor = new StoredLong("last_read_feedback_cursor");
     public boolean appShortcutShowed;
     public boolean fetchDeeplink = true;
     public boolean fetchFirebaseDynamicLink = true;

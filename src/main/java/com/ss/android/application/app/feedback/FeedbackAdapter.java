@@ -21,7 +21,7 @@ import app.buzz.share.lite.R;
 
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.business.mine.service.MineServiceProvider;
-import com.bytedance.router.h;
+import com.bytedance.router.SmartRouter;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.base.SSImageView;
@@ -110,7 +110,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View v) {
                 if (listener != null) {
-                    listener.onImageClick(item.imageUrl, null, imageView);
+                    listener.openPhotoViewer(item.imageUrl, null, imageView);
                 }
             }
         };
@@ -150,13 +150,13 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
                 // is 1080 − 408 = 672. imageHeight must be non-zero because the division is
                 // integer.
                 final int maxWidth = (int)(context.getResources().getDisplayMetrics().widthPixels -
-                        ScreenUtils.dp2px(context, 136.0F));
+                        ScreenUtils.dpToPx(context, 136.0F));
                 // For example, 672 × 400 / 800 = 336.
                 final int maxHeight = maxWidth * item.imageWidth / item.imageHeight;
                 imageView.getLayoutParams().width = maxWidth;
                 imageView.getLayoutParams().height = maxHeight;
                 imageView.requestLayout();
-                imageView.placeholder((Integer)R.drawable.s3).roundedCorners(ScreenUtils.dp2px(context, 8.0F)).load(item.imageUrl);
+                imageView.placeholderRes(R.drawable.s3).roundedCorners(ScreenUtils.dpToPx(context, 8.0F)).load(item.imageUrl);
             } else {
                 imageView.setVisibility(View.GONE);
             }
@@ -186,7 +186,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
                                 if (context == null) {
                                     return;
                                 }
-                                Intent intent = h.a(context, "//browser_activity").b();
+                                Intent intent = SmartRouter.buildRoute(context, "//browser_activity").buildIntent();
                                 intent.setData(Uri.parse(url));
                                 intent.putExtra("title", "");
                                 context.startActivity(intent);
@@ -249,7 +249,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter {
             if (AppConfig.isDebugBuild) {
                 textView.setTextColor(context.getResources().getColor(R.color.ex));
             }
-            avatarView.placeholder((Integer) R.drawable.ag_).circleCrop().load(item.avatarUrl);
+            avatarView.placeholderRes(R.drawable.ag_).circleCrop().load(item.avatarUrl);
         }
     }
 }

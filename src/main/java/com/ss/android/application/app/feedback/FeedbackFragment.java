@@ -19,12 +19,12 @@ import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.event.FeedbackStopEvent;
 import com.ss.android.framework.handler.WeakMessageHandler;
-import com.ss.android.framework.page.BaseFragment;
+import com.ss.android.uilib.base.page.BaseFragment;
 import com.ss.android.network.utils.NetworkUtils;
 import com.ss.android.network.utils.NetworkUtils2;
 import com.ss.android.uilib.recyclerview.SpaceItemDecoration;
 import com.ss.android.uilib.toast.ToastUtils;
-import com.ss.android.uilib.utils.UIUtils;
+import com.ss.android.uilib.blur.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -80,7 +80,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
         super.onStop();
         // A new FeedbackStopEvent goes to the default EventBus on every stop, not only when the
         // fragment is finishing.
-        EventBus.getDefault().e(new FeedbackStopEvent());
+        EventBus.getDefault().post(new FeedbackStopEvent());
     }
 
     /**
@@ -104,7 +104,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
         isLoading = true;
 
         // 0 is View.VISIBLE; the reply path sets it back to 8, View.GONE.
-        UIUtils.setViewVisibility(progressBar, 0);
+        ScreenUtils.setViewVisibility(progressBar, 0);
 
         long cursor = 0;
         if (feedbackItems != null && feedbackItems.size() > 0) {
@@ -113,7 +113,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
 
         QueryFeedbackObject object = new QueryFeedbackObject(appKey,
                 /*DEFAULT_START_TIME*/0, cursor, /*DEFAULT_PAGESIZE*/-1, requestId, 5);
-        new FeedbackListTask(presenter, context, object).startQuery();
+        new FeedbackListTask(presenter, context, object).submit();
     }
 
     /**
@@ -148,14 +148,14 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
         isLoading = true;
         QueryFeedbackObject object = new QueryFeedbackObject(appKey,
                 /*DEFAULT_START_TIME*/0, /*DEFAULT_CURSOR*/0, /*DEFAULT_PAGESIZE*/-1, requestId, 5);
-        new FeedbackListTask(presenter, context, object).startQuery();
+        new FeedbackListTask(presenter, context, object).submit();
     }
 
     @Override
     public final void onMessage(Message msg) {
         new StringBuilder("MyFeedbackFragment.handleMsg() start ").append(msg);
-        if (!isViewValid()) {
-            new StringBuilder("MyFeedbackFragment.handleMsg() isViewValid() ").append(isViewValid());
+        if (!isPageViewCreated()) {
+            new StringBuilder("MyFeedbackFragment.handleMsg() isPageViewCreated() ").append(isPageViewCreated());
             return;
         }
 
@@ -172,7 +172,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
             if (msg.what == 11) {// network failed
                 // error 19 with data already shown: no toast
                 if (msg.arg1 != 19 || feedbackItems.isEmpty()) {
-                    ToastUtils.show(getString(NetworkUtils2.getErrorMessageRes(msg.arg1)), 0);
+                    ToastUtils.showText(getString(NetworkUtils2.getErrorMessageRes(msg.arg1)), 0);
                 } else {
                     new StringBuilder("MyFeedbackFragment.handleMsg() msg.arg1 -> ").append(msg.arg1)
                             .append(" data size -> ").append(feedbackItems.isEmpty());
@@ -181,7 +181,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
                 // The list is kept as it was on failure. Clearing the flag lets the next refresh
                 // start a new query.
                 isLoading = false;
-                UIUtils.setViewVisibility(progressBar, 8);
+                ScreenUtils.setViewVisibility(progressBar, 8);
 
                 return;
             }
@@ -223,9 +223,9 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
                     }
                     QueryFeedbackObject newObject = new QueryFeedbackObject(appKey,
                             /*DEFAULT_START_TIME*/0, /*DEFAULT_CURSOR*/0, /*DEFAULT_PAGESIZE*/-1, requestId, type);
-                    new FeedbackListTask(presenter, context, newObject).startQuery();
+                    new FeedbackListTask(presenter, context, newObject).submit();
                 } else {
-                    ToastUtils.show(R.string.avg, 0);
+                    ToastUtils.showTextRes(R.string.avg, 0);
                 }
                 hasMoreData = false;
             }
@@ -289,7 +289,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
         adapter = new FeedbackAdapter(getContext());
         adapter.listener = this;
         // 16 dp is converted to pixels for the current screen density.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(-1, -1, (int) UIUtils.dip2Px(getContext(), 16.0F), -1, 2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(-1, -1, (int) ScreenUtils.dpToPx(getContext(), 16.0F), -1, 2));
         recyclerView.setAdapter(adapter);
 
         syncManager = new FeedbackSyncManager();
@@ -301,7 +301,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
         // Every non-empty image URL in the adapter is collected in order. The click position is
         // the index of the first one equal to url, or 0 when none matches. Example: images A, B, A
         // with B clicked gives [A, B, A] and position 1.
-        if (isViewValid() && adapter != null) {
+        if (isPageViewCreated() && adapter != null) {
             ArrayList<String> imageList = new ArrayList<>();
             int clickIndex = -1;
             List<FeedbackItem> list = adapter.items;

@@ -5,12 +5,11 @@ import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.apm.internal.ApmDelegate;
-import com.bytedance.article.common.net.report.DynamicFeatureManager$1;
+import com.bytedance.framwork.core.monitor.MonitorLogger;
 import com.bytedance.i18n.business.framework.legacy.service.url.ApiEndpoints;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi;
-import com.bytedance.i18n.service.ServiceProviders;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.bytedance.i18n.ugc.log.UgcTextSource;
 import com.bytedance.i18n.ugc.log.UgcTextStore;
 import com.ss.android.framework.handler.WeakMessageHandler;
@@ -80,16 +79,16 @@ public final class FeedbackListTask extends TaskRunnable {
             // store in descending order, starting at cursor and capped at limit.
             if (this.listRequest.queryType == 2) {
                 error = this.loadLatest();
-                this.listRequest.data = this.store.queryItems(0, this.listRequest.cursor,
-                        this.listRequest.limit, " DESC");
+                this.listRequest.items = this.store.queryItems(0, this.listRequest.cursor,
+                        this.listRequest.pageSize, " DESC");
             } else if (this.listRequest.queryType == 3) {
                 error = this.loadLatest();
-                this.listRequest.data = this.store.queryItems(0, this.listRequest.cursor, -1, null);
-                this.listRequest.tips = this.store.queryTopItems();
+                this.listRequest.items = this.store.queryItems(0, this.listRequest.cursor, -1, null);
+                this.listRequest.topItems = this.store.queryTopItems();
             } else if (this.listRequest.queryType == 5) {
                 // Type 5 reads only the local store, makes no request and always reports success.
-                this.listRequest.data = this.store.queryItems(0, 0, -1, null);
-                this.listRequest.tips = this.store.queryTopItems();
+                this.listRequest.items = this.store.queryItems(0, 0, -1, null);
+                this.listRequest.topItems = this.store.queryTopItems();
                 error = 0;
             } else if (this.listRequest.queryType == 4) {
                 // Type 4 runs the second fetch only if the first succeeded. That fetch uses
@@ -97,20 +96,20 @@ public final class FeedbackListTask extends TaskRunnable {
                 error = this.loadLatest();
                 if (error == 0) {
                     error = this.loadFeedbackPaged(this.store.getLastId(false), 0, false);
-                    this.listRequest.data = this.store.queryItems(0, 0, -1, null);
-                    this.listRequest.tips = this.store.queryTopItems();
+                    this.listRequest.items = this.store.queryItems(0, 0, -1, null);
+                    this.listRequest.topItems = this.store.queryTopItems();
                 }
             } else if (this.listRequest.queryType == 1) {
                 // Type 1 is a full reload. The local items are cleared only if the fetch succeeds.
                 error = loadFeedbackPaged(0, 0, true);
-                this.listRequest.data = this.store.queryItems(0, 0, -1, null);
-                this.listRequest.tips = this.store.queryTopItems();
+                this.listRequest.items = this.store.queryItems(0, 0, -1, null);
+                this.listRequest.topItems = this.store.queryTopItems();
             }
 
             if (error == 0) {
                 msgType = 10;
             }
-            new StringBuilder("FeedbackThread2.getFeedbackList() mQueryObject.data = ").append(this.listRequest.data)
+            new StringBuilder("FeedbackThread2.getFeedbackList() mQueryObject.data = ").append(this.listRequest.items)
                     .append(" error = ").append(error);
             Message msg = this.handler.obtainMessage(msgType);
             // The same listRequest is sent back, now holding data and tips.
@@ -225,7 +224,7 @@ public final class FeedbackListTask extends TaskRunnable {
                 }
 
                 jsonObj.put("device", Build.MODEL);
-                jsonObj.put("app_version", AppConfig.buildNumber);
+                jsonObj.put("app_version", AppConfig.versionName);
                 jsonObj.put("network_type", NetworkUtils.getNetworkTypeName(NetworkUtils.getNetworkType(appContext)));
 
                 String rom = AppLog.romInfo;
@@ -236,7 +235,7 @@ public final class FeedbackListTask extends TaskRunnable {
 
                 // The log is the text of the two sources joined together. It is sent only if
                 // non-empty.
-                String feedback2Logs = ServiceProviders.get(UgcTextStore.class).getText() + ServiceProviders.get(UgcTextSource.class).getText();
+                String feedback2Logs = ServiceRegistry.getFirst(UgcTextStore.class).getText() + ServiceRegistry.getFirst(UgcTextSource.class).getText();
                 if (!TextUtils.isEmpty(feedback2Logs)) {
                     jsonObj.put("feedback_log", feedback2Logs);
                 }
@@ -251,7 +250,7 @@ public final class FeedbackListTask extends TaskRunnable {
                 parts.put("data", jsonObj.toString());
 
                 // The JSON travels as the "data" part next to the file.
-                response = ServiceProviders.getNullable(HttpClientApi.class).uploadFile(
+                response = ServiceRegistry.getFirstOrNull(HttpClientApi.class).uploadFile(
                         FEEDBACK_SUBMIT_URL, fileUri, null, parts);
 
                 if (!StringUtils.isEmpty(response)) {
@@ -301,8 +300,15 @@ public final class FeedbackListTask extends TaskRunnable {
         Message msg = handler.obtainMessage(ok ? 10 : 11);
         msg.arg1 = code;
         handler.sendMessage(msg);
-        // reports the last six hours
-        ApmDelegate.a_2.a.a(new DynamicFeatureManager$1(appContext, System.currentTimeMillis() - (60000L * 60L * 6L), System.currentTimeMillis(), false));
+        // reports the last six hours (the APM stand-in keeps no logs: the window goes to the monitor log)
+        try {
+            JSONObject window = new JSONObject();
+            window.put("start", System.currentTimeMillis() - (60000L * 60L * 6L));
+            window.put("end", System.currentTimeMillis());
+            MonitorLogger.log("feedback_log_report", window, null, null);
+        } catch (Exception e) {
+            // nothing to report
+        }
         FeedbackManager.getInstance().notifySubmitted(appContext);
     }
 
@@ -324,22 +330,22 @@ public final class FeedbackListTask extends TaskRunnable {
             query1.append(query.appKey);
             // Values of zero or less are left out. For example, limit 50, cursor 0 and max 1234
             // give "?appkey=<key>&count=50&max_id=1234".
-            if (query.limit > 0) {
+            if (query.pageSize > 0) {
                 query1.append("&count=");
-                query1.append(query.limit);
+                query1.append(query.pageSize);
             }
             if (query.cursor > 0) {
                 query1.append("&min_id=");
                 query1.append(query.cursor);
             }
-            if (query.max > 0) {
+            if (query.startTime > 0) {
                 query1.append("&max_id=");
-                query1.append(query.max);
+                query1.append(query.startTime);
             }
 
             new StringBuilder("FeedbackThread2.getFeedbackListFromNet() get query -> ").append(query1.toString());
 
-            response = ServiceProviders.getNullable(HttpClientApi.class).fetch(query1.toString());
+            response = ServiceRegistry.getFirstOrNull(HttpClientApi.class).fetch(query1.toString());
 
             if (StringUtils.isEmpty(response)) {
                 code = 18;
@@ -357,7 +363,7 @@ public final class FeedbackListTask extends TaskRunnable {
                     if (jsonObj.isNull("has_more")) {
                         // Without has_more, a full page means there is more: 50 of 50 gives true,
                         // 49 gives false.
-                        query.initialized = len >= query.limit;
+                        query.initialized = len >= query.pageSize;
                     } else {
                         query.initialized = jsonObj.optBoolean("has_more", false);
                     }

@@ -10,7 +10,7 @@ import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.GsonProvider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.au
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -32,7 +32,7 @@ class FeedbackSyncManager {
       filterList.forEach {
         newFeedbackArr[index++] = it.id
       }
-      GlobalScope.launch(au.b) {
+      GlobalScope.launch(Dispatchers.IO) {
         val flushResult = async {
           uploadFeedbackIds(newFeedbackArr)
         }

@@ -22,7 +22,7 @@ import java.io.File
 
 class FeedbackImageHandler : FeedbackHandler {
   private var cacheDir: String =
-    BaseApplication.getInst().getCacheDir().toString() + "/images/"
+    BaseApplication.getInstance().getCacheDir().toString() + "/images/"
   private val cameraFileName = "camera.data"
   private val uploadFileName = "upload.data"
   private val domains: List<String> =

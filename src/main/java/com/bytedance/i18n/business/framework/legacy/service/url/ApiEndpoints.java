@@ -12,6 +12,10 @@ public final class ApiEndpoints {
     public static final String appMonitorSettingsUrl = BaseUrls.appMonitorUrl;
     public static final String deviceRegisterUrl = logSettingsHostUrl + "/service/2/device_register/";
     public static final String appAlertCheckUrl = logSettingsHostUrl + "/service/2/app_alert_check/";
+    /** Feedback on the API host: the conversation list, a message's post (multipart), the upload host. */
+    public static final String feedbackListUrl = BaseUrls.subUrl("/feedback/2/list/");
+    public static final String feedbackPostUrl = BaseUrls.subUrl("/feedback/1/post_message/");
+    public static final String uploadBaseUrl = BaseUrls.API_BASE_URL;
 
     private ApiEndpoints() {
     }
