@@ -52,6 +52,8 @@ abstract class AbstractFeedCardBinder<D : FeedItem, V : FeedViewHolder<D>> : me.
     viewHolder.onRecycle()
   }
 
+  // Its own JVM name: a Kotlin subclass would otherwise clash with the field's setter name.
+  @JvmName("setBindCallback")
   fun setCallback(itemBindListener: FeedExtendAdapter.ItemBindListener) {
     callback = itemBindListener
   }

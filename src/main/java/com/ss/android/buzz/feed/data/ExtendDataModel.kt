@@ -16,6 +16,8 @@ class ExtendDataModel (
     var initialized:Boolean = true
     /** The request fell back from its first source (see StrategyDataProvider). */
     var fallbackOnStrategy: Boolean = false
+    /** A superseded refresh still shows this data (FeedViewModel). */
+    var forceUpdate: Boolean = false
 
     init {
         // After construction tag is "" instead of null, until it is set again.

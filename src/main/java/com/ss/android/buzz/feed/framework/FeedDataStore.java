@@ -10,6 +10,6 @@ public final class FeedDataStore extends ItemDiffCallback<CardListItem> {
 
     public FeedDataStore() {
         // parent constructor with its default arguments
-        super(null, 1, null);
+        super();
     }
 }

@@ -18,12 +18,12 @@ object AdRequestBuilder {
         try {
             // Ad manager fields and both user agents are added only when a list type is given.
             if (!StringUtils.isEmpty(adListType)) {
-                AdServiceLocator.getAdManager(BaseApplication.getInst()).putJson(adListType, extra)
+                AdServiceLocator.getAdManager(BaseApplication.getInstance()).putJson(adListType, extra)
 
                 // An unset http.agent property is sent as an empty string.
                 extra.addProperty("ad_system_user_agent", System.getProperty("http.agent", ""))
                 extra.addProperty("ad_user_agent",
-                    UserAgentProvider.getUserAgent(BaseApplication.getInst(), null, false))
+                    UserAgentProvider.getUserAgent(BaseApplication.getInstance(), null, false))
             }
             if (needLocation) {
                 val geocode = BuzzNearbySpModel.nearbyCurrentCity.value

@@ -2,8 +2,8 @@ package com.ss.android.buzz.feed.framework.base
 
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.google.gson.JsonObject
 import com.ss.android.application.app.core.AppData
 import com.ss.android.application.app.core.BaseApplication
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class FeedViewModel(
   val dataEngine: FeedEngine,
   val coreEngineParam: CoreEngineParam
-) : w(), FeedDataSource {
+) : ViewModel(), FeedDataSource {
   var refreshCallback: FeedListener? = null
   var loadMoreCallback: FeedListener? = null
   /**
@@ -33,13 +33,13 @@ class FeedViewModel(
    */
   var isRefreshing = AtomicBoolean(false)
   var isLoadingMore = AtomicBoolean(false)
-  val dataModelLiveData = p<AggregatedCardData>()
-  val loadingStateLiveData = p<FeedLoadState>()
-  val cardListLiveData = p<List<FeedItem>>()
-  val resetLiveData = p<BaseMarker>()
-  val changedPositionsLiveData = p<List<Int>>()
-  val insertionLiveData = p<CardListUpdate>()
-  val errorLiveData = p<Int>()
+  val dataModelLiveData = MutableLiveData<AggregatedCardData>()
+  val loadingStateLiveData = MutableLiveData<FeedLoadState>()
+  val cardListLiveData = MutableLiveData<List<FeedItem>>()
+  val resetLiveData = MutableLiveData<BaseMarker>()
+  val changedPositionsLiveData = MutableLiveData<List<Int>>()
+  val insertionLiveData = MutableLiveData<CardListUpdate>()
+  val errorLiveData = MutableLiveData<Int>()
 
   var dataModel: AggregatedCardData? = null
   override fun getEngineParam(): CoreEngineParam {
@@ -89,7 +89,7 @@ class FeedViewModel(
       it.cardsById.clear()
       it.cardDataModels.clear()
     }
-    resetLiveData.b(BaseMarker())
+    resetLiveData.setValue(BaseMarker())
   }
 
   override fun refresh() {
@@ -98,8 +98,8 @@ class FeedViewModel(
     if (coreEngineParam.isValid && isRefreshing.compareAndSet(false, true)) {
       val cur = System.currentTimeMillis()
       // Only the first refresh records a start time; later ones keep the earlier positive value.
-      if (PerfTracker.startTimeMillis <= 0) {
-        PerfTracker.startTimeMillis = cur
+      if (PerfTracker.feedPullBegin <= 0) {
+        PerfTracker.feedPullBegin = cur
       }
       cancelPendingCallbacks()
 
@@ -117,20 +117,20 @@ class FeedViewModel(
 
         override fun onStatusChanged(status: Int) {
           isRefreshing.set(false)
-          loadingStateLiveData.b(FeedLoadState())
+          loadingStateLiveData.setValue(FeedLoadState())
           if (!isLoadingChanged) {
-            errorLiveData.b(status)
+            errorLiveData.setValue(status)
           }
         }
 
         override fun onFeedLoaded(dataModel: AggregatedCardData) {
           isRefreshing.set(false)
-          loadingStateLiveData.b(FeedLoadState())
+          loadingStateLiveData.setValue(FeedLoadState())
           // A superseded refresh still replaces the data when forceUpdate is set; loadMore has no
           // such exception.
           if (!isLoadingChanged || dataModel.extendDataModel.forceUpdate) {
             this@FeedViewModel.dataModel = dataModel
-            this@FeedViewModel.dataModelLiveData.b(dataModel)
+            this@FeedViewModel.dataModelLiveData.setValue(dataModel)
           }
         }
       }
@@ -141,7 +141,7 @@ class FeedViewModel(
       }
     } else {
       // A rejected call still publishes a load state, so observers always get one.
-      loadingStateLiveData.b(FeedLoadState())
+      loadingStateLiveData.setValue(FeedLoadState())
     }
   }
 
@@ -161,18 +161,18 @@ class FeedViewModel(
 
         override fun onStatusChanged(status: Int) {
           isLoadingMore.set(false)
-          loadingStateLiveData.b(FeedLoadState())
+          loadingStateLiveData.setValue(FeedLoadState())
           if (!isLoadingChanged) {
-            errorLiveData.b(status)
+            errorLiveData.setValue(status)
           }
         }
 
         override fun onFeedLoaded(dataModel: AggregatedCardData) {
           isLoadingMore.set(false)
-          loadingStateLiveData.b(FeedLoadState())
+          loadingStateLiveData.setValue(FeedLoadState())
           if (!isLoadingChanged) {
             this@FeedViewModel.dataModel = dataModel
-            this@FeedViewModel.dataModelLiveData.b(dataModel)
+            this@FeedViewModel.dataModelLiveData.setValue(dataModel)
           }
         }
       }
@@ -181,7 +181,7 @@ class FeedViewModel(
         dataEngine.refreshFeed(coreEngineParam, dataModel, it)
       }
     } else {
-      loadingStateLiveData.b(FeedLoadState())
+      loadingStateLiveData.setValue(FeedLoadState())
     }
   }
 
@@ -193,10 +193,10 @@ class FeedViewModel(
       // pushRegistrationId is added as af_referrer only when it is non-empty.
       coreEngineParam.postBodyBlock = {
         var categoryStr =
-          AdFeedProcessor.instance.getCategoryLabel(it.feedType, it.category)
+          AdFeedProcessor.getCategoryLabel(it.feedType, it.category)
 
         val adParams: JsonObject =
-          AdRequestBuilder.instance.buildAdParams(
+          AdRequestBuilder.buildAdParams(
             it.isNeedGpsInfo,
             categoryStr
           )
@@ -219,7 +219,7 @@ class FeedViewModel(
   override fun updateItems(cardModelList: List<FeedItem>) {
     dataModel?.also {
       val changed = it.indexOfCards(cardModelList)
-      changedPositionsLiveData.b(changed)
+      changedPositionsLiveData.setValue(changed)
     }
   }
 
@@ -227,13 +227,13 @@ class FeedViewModel(
 
     // Both parameters are set only for categories AdFeedProcessor knows; otherwise earlier values
     // remain.
-    if (AdFeedProcessor.instance.containsCategory(
+    if (AdFeedProcessor.containsCategory(
         coreEngineParam.category
       )
     ) {
       //  Fetch last ad show interval
       val lastAdShowInterval =
-        AdFeedProcessor.instance.getSecondsSinceLastShow()
+        AdFeedProcessor.getSecondsSinceLastShow()
 
       //  Apply url parameter
       coreEngineParam.setQueryExtraParam(
@@ -246,12 +246,12 @@ class FeedViewModel(
   private fun buildAdExtraParam(coreEngineParam: CoreEngineParam) : String {
     // If video_immersive_direct is present, its value is passed into the ad URL.
     coreEngineParam.extraQueryParams()["video_immersive_direct"]?.let {
-      return AdServiceLocator.instance.getAdManager(BaseApplication.getInstance())
+      return AdServiceLocator.getAdManager(BaseApplication.getInstance())
         .buildUrl("video_immersive", it, true)
     }
     // First two arguments keep their default values
-    return AdServiceLocator.instance.getAdManager(BaseApplication.getInstance())
-        .buildUrl(needEncode = true)
+    return AdServiceLocator.getAdManager(BaseApplication.getInstance())
+        .buildUrl("", "", true)
   }
 
   override fun removeItems(cardModelList: List<FeedItem>) {
@@ -262,7 +262,7 @@ class FeedViewModel(
     }
     // Publishes the requested list even when there is no data model or some cards were not
     // present.
-    cardListLiveData.b(cardModelList)
+    cardListLiveData.setValue(cardModelList)
   }
 
   /**
@@ -310,7 +310,7 @@ class FeedViewModel(
       val list = it.indexOfCards(datas)
       // Indexes are always computed, but they are published only when shouldNotify is true.
       if (shouldNotify) {
-        changedPositionsLiveData.b(list)
+        changedPositionsLiveData.setValue(list)
       }
     }
   }
@@ -346,7 +346,7 @@ class FeedViewModel(
       }
       it.insertCards(newCardModels, finalPos)
       // Carries the requested position, not the clamped finalPos.
-      insertionLiveData.b(CardListUpdate(newCardModels, position))
+      insertionLiveData.setValue(CardListUpdate(newCardModels, position))
       return true
     }
     return false

@@ -6,22 +6,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem
 
 class LoadFooterViewBinder(val item: HeaderFooterFactory) :
-    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem>() {
+    AbstractFeedCardBinder<LoadFooterModel, LoadFooterViewHolder>() {
 
     /**
      * Both bind paths cast, so only a LoadFooterViewHolder may reach this binder.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         bindHolder(holder as LoadFooterViewHolder)
     }
 
-    override fun onBindHolder(holder: FeedViewHolder<*>) {
-        bindHolder(holder as LoadFooterViewHolder)
+    override fun onBindHolder(holder: LoadFooterViewHolder) {
+        bindHolder(holder)
     }
 
     fun bindHolder(holder: LoadFooterViewHolder) {
@@ -37,7 +35,7 @@ class LoadFooterViewBinder(val item: HeaderFooterFactory) :
     /**
      * The factory builds the controller, and the holder takes its root view.
      */
-    override fun createHolder(inflater: LayoutInflater, container: ViewGroup): FeedViewHolder<*> {
+    override fun createHolder(inflater: LayoutInflater, container: ViewGroup): LoadFooterViewHolder {
         return LoadFooterViewHolder(
             item.createView(
                 inflater,
@@ -49,7 +47,7 @@ class LoadFooterViewBinder(val item: HeaderFooterFactory) :
     /**
      * The item must be a LoadFooterModel, or the cast throws.
      */
-    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem) {
-        (holder as LoadFooterViewHolder).bind(item as LoadFooterModel)
+    override fun bindData(holder: LoadFooterViewHolder, item: LoadFooterModel) {
+        holder.bind(item)
     }
 }

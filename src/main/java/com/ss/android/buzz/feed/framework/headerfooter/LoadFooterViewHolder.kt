@@ -4,7 +4,7 @@ import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.uilib.feed.status.FeedStatusController
 
 class LoadFooterViewHolder(val listFooter: FeedStatusController) :
-    FeedViewHolder<LoadFooterModel>(listFooter.rootView) {
+    FeedViewHolder<LoadFooterModel>(listFooter.container) {
 
     /**
      * Only ERROR and NORMAL pass footerText, which may be null.
