@@ -16,7 +16,7 @@ import com.ss.android.framework.imageloader.base.target.DrawableTarget
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.page.SSLabelImageView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 class AvatarView @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class AvatarView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
 
-    private val padding = AndroidUtils.dipToPx(2, context).toInt()
+    private val padding = 2.dipToPx(context).toInt()
     private var rightMargin = 0
     private var bottomMargin = 0
 
@@ -40,16 +40,16 @@ class AvatarView @JvmOverloads constructor(
             bottomMargin = styledAttr.getDimensionPixelSize(1, 0)
             // 0 means the size attribute was absent, so the layout's own avatar size is kept.
             if (sizeAttr != 0) {
-                val lp = findViewById<SSLabelImageView>(R.id.avatar_icon).layoutParams
+                val lp = findViewById<SSLabelImageView>(R.id.avatar_icon)!!.layoutParams
                 lp.width = sizeAttr
                 lp.height = sizeAttr
-                findViewById<SSLabelImageView>(R.id.avatar_icon).layoutParams = lp
+                findViewById<SSLabelImageView>(R.id.avatar_icon)!!.layoutParams = lp
             }
         }
     }
 
     fun getAvatarIcon(): SSLabelImageView {
-        return findViewById<SSLabelImageView>(R.id.avatar_icon)
+        return findViewById<SSLabelImageView>(R.id.avatar_icon)!!
     }
 
     /**
@@ -60,8 +60,8 @@ class AvatarView @JvmOverloads constructor(
     }
 
     fun setAvatarPendant(url: String?) {
-        findViewById<SSImageView>(R.id.avatar_pendant_bg).loadImage(url)
-        findViewById<SSImageView>(R.id.avatar_pendant_bg).visibility = View.VISIBLE
+        findViewById<SSImageView>(R.id.avatar_pendant_bg)!!.loadUrl(url)
+        findViewById<SSImageView>(R.id.avatar_pendant_bg)!!.visibility = View.VISIBLE
     }
 
     /**
@@ -69,14 +69,14 @@ class AvatarView @JvmOverloads constructor(
      */
     fun setAvatarPadding(needPadding: Boolean) {
         if (needPadding) {
-            findViewById<SSLabelImageView>(R.id.avatar_icon).setPadding(padding)
-            findViewById<SSLabelImageView>(R.id.avatar_icon).applyLabelPadding()
+            findViewById<SSLabelImageView>(R.id.avatar_icon)!!.setPadding(padding)
+            findViewById<SSLabelImageView>(R.id.avatar_icon)!!.applyPadding()
         }
     }
 
     fun setAvatarClickAreaListener(listener: OnClickListener) {
-        findViewById<SSImageView>(R.id.avatar_pendant_bg_click).visibility = View.VISIBLE
-        findViewById<SSImageView>(R.id.avatar_pendant_bg_click).setOnClickListener(listener)
+        findViewById<SSImageView>(R.id.avatar_pendant_bg_click)!!.visibility = View.VISIBLE
+        findViewById<SSImageView>(R.id.avatar_pendant_bg_click)!!.setOnClickListener(listener)
     }
 
     /**
@@ -111,27 +111,27 @@ class AvatarView @JvmOverloads constructor(
     override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
         params?.width?.let { width ->
             val size = when {
-                width >= ScreenUtils.dp2px(context, 80f).toInt() -> {
-                    ScreenUtils.dp2px(context, 24f)
+                width >= ScreenUtils.dpToPx(context, 80f).toInt() -> {
+                    ScreenUtils.dpToPx(context, 24f)
                 }
-                width < ScreenUtils.dp2px(context, 80f).toInt() && width >= ScreenUtils.dp2px(
+                width < ScreenUtils.dpToPx(context, 80f).toInt() && width >= ScreenUtils.dpToPx(
                     context,
                     52f
                 ).toInt() -> {
-                    ScreenUtils.dp2px(context, 20f)
+                    ScreenUtils.dpToPx(context, 20f)
                 }
-                width < ScreenUtils.dp2px(context, 52f).toInt() && width >= ScreenUtils.dp2px(
+                width < ScreenUtils.dpToPx(context, 52f).toInt() && width >= ScreenUtils.dpToPx(
                     context,
                     36f
                 ).toInt() -> {
-                    ScreenUtils.dp2px(context, 16f)
+                    ScreenUtils.dpToPx(context, 16f)
                 }
 
-                width < ScreenUtils.dp2px(context, 36f).toInt() && width >= ScreenUtils.dp2px(
+                width < ScreenUtils.dpToPx(context, 36f).toInt() && width >= ScreenUtils.dpToPx(
                     context,
                     24f
                 ).toInt() -> {
-                    ScreenUtils.dp2px(context, 12f)
+                    ScreenUtils.dpToPx(context, 12f)
                 }
                 else -> 0f
             }.toInt()
@@ -142,16 +142,17 @@ class AvatarView @JvmOverloads constructor(
     }
 
     fun setIconBorder(width: Float, color: Int) {
-        findViewById<SSLabelImageView>(R.id.avatar_icon).setBorder(width, color)
+        findViewById<SSLabelImageView>(R.id.avatar_icon)!!.setBorder(width, color)
     }
 
     fun loadLevelIcon(badge: String?, callback: ((Animatable?) -> Unit)?) {
         // An unresolved badge hides the level icon. Otherwise the first value is the placeholder,
         // and a true second value bypasses the cache.
-        AvatarBadgeResolver.resolveBadge(badge)?.let {
-            findViewById<SSImageView>(R.id.level_icon).visibility = View.VISIBLE
+        AvatarBadgeResolver.INSTANCE.resolveBadge(badge)?.let {
+            findViewById<SSImageView>(R.id.level_icon)!!.visibility = View.VISIBLE
             ImageLoaderServiceManager.getDefaultLoader()
                 .with(context)
+                .asDrawable()
                 .setPlaceholderRes(it.first)
                 .also { builder ->
                     if (it.second) {
@@ -159,11 +160,16 @@ class AvatarView @JvmOverloads constructor(
                     }
                 }
                 .asGif()
-                .into(object : DrawableTarget() {
+                .setCallback(object : DrawableTarget {
+                    override fun onLoadPlaceholder(drawable: Drawable?) {
+                    }
+
+                    override fun onLoadCleared(clear: Boolean, task: ImageLoadTask?) {
+                    }
 
                     // The GIF plays once. invoke returns non-null Unit, so start() runs only when
                     // no callback was given; the callback then owns starting the animation.
-                    override fun onResourceReady(resource: Drawable, fromCache: Boolean, task: ImageLoadTask?) {
+                    override fun onResourceReady(resource: Drawable?, fromCache: Boolean, task: ImageLoadTask?) {
                         (resource as? AnimatedDrawableWrapper)?.let { drawable ->
                             drawable.setLoopCount(1)
                             (drawable.drawable as? Animatable).let {
@@ -173,9 +179,9 @@ class AvatarView @JvmOverloads constructor(
                     }
                 })
                 .setEnabled(false)
-                .intoWithParams(findViewById<SSImageView>(R.id.level_icon))
+                .intoWithParams(findViewById<SSImageView>(R.id.level_icon), null)
         } ?: run {
-            findViewById<SSImageView>(R.id.level_icon).visibility = View.GONE
+            findViewById<SSImageView>(R.id.level_icon)!!.visibility = View.GONE
         }
     }
 }
