@@ -33,11 +33,11 @@ object SearchResponseParser {
 
         return when (type) {
             1 -> when (recType) {
-                2 -> GsonProvider.gson.fromJson(m, TextSuggestion::class.java)
-                else -> GsonProvider.gson.fromJson(m, WordSuggestion::class.java)
+                2 -> GsonProvider.getGson().fromJson(m, TextSuggestion::class.java)
+                else -> GsonProvider.getGson().fromJson(m, WordSuggestion::class.java)
             }
-            2 -> GsonProvider.gson.fromJson(m, UserSuggestion::class.java)
-            3 -> GsonProvider.gson.fromJson(m, TopicSuggestion::class.java)
+            2 -> GsonProvider.getGson().fromJson(m, UserSuggestion::class.java)
+            3 -> GsonProvider.getGson().fromJson(m, TopicSuggestion::class.java)
             else -> null
         }
     }
@@ -101,9 +101,9 @@ object SearchResponseParser {
             itemList?.filterIsInstance<JsonObject>()?.forEach { m ->
                 val type = m.getAsJsonPrimitive("type")?.asInt ?: 0
                 when (type) {
-                    1 -> GsonProvider.gson.fromJson(m, SearchResultItem::class.java)//Info
-                    2 -> GsonProvider.gson.fromJson(m, SearchUserItem::class.java)//User
-                    422 -> GsonProvider.gson.fromJson(m, SearchWordItem::class.java)//response word
+                    1 -> GsonProvider.getGson().fromJson(m, SearchResultItem::class.java)//Info
+                    2 -> GsonProvider.getGson().fromJson(m, SearchUserItem::class.java)//User
+                    422 -> GsonProvider.getGson().fromJson(m, SearchWordItem::class.java)//response word
                     else -> null
                 }?.also { item ->
                     result.add(item)
@@ -116,7 +116,7 @@ object SearchResponseParser {
                 recImprId = recImprId,
                 queryId = queryId,
                 searchId = searchId,
-                datas = result
+                items = result
             )
         } catch (t: Exception) {
             // One failing item discards every parsed item and all header values. Only the error is
@@ -152,9 +152,9 @@ object SearchResponseParser {
         }
         return SuggestResponse(
             message = message,
-            searchId = searchId,
+            sugSearchId = searchId,
             sugs = suggestions,
-            recImprId = recImprId
+            imprId = recImprId
         )
     }
 }

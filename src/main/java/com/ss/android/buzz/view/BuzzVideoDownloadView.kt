@@ -52,19 +52,19 @@ class BuzzVideoDownloadView : FrameLayout {
     fun showDownload() {
         isEnabled = true
         downloadStatus = DOWNLOADSTAUTS.DOWNLOAD
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.download_icon),View.VISIBLE)
-        ScreenUtils.setVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.complete_icon),View.GONE)
-        ScreenUtils.setVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.download_icon),View.VISIBLE)
+        ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.complete_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.GONE)
     }
 
     fun showError() {
         isEnabled = true
         downloadStatus = DOWNLOADSTAUTS.ERROR
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.download_icon),View.GONE)
-        ScreenUtils.setVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.complete_icon),View.GONE)
-        ScreenUtils.setVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.VISIBLE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.download_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.complete_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.VISIBLE)
     }
 
     /**
@@ -73,10 +73,10 @@ class BuzzVideoDownloadView : FrameLayout {
     fun showCancel() {
         isEnabled = true
         downloadStatus = DOWNLOADSTAUTS.CANCEL
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.download_icon),View.VISIBLE)
-        ScreenUtils.setVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.complete_icon),View.GONE)
-        ScreenUtils.setVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.download_icon),View.VISIBLE)
+        ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.complete_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.GONE)
 
     }
 
@@ -86,22 +86,22 @@ class BuzzVideoDownloadView : FrameLayout {
         // The views are swapped only when coming from DOWNLOAD or ERROR, so later progress calls
         // while DOWNLOADING only move the progress ring.
         if (downloadStatus == DOWNLOADSTAUTS.DOWNLOAD || downloadStatus == DOWNLOADSTAUTS.ERROR) {
-            ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.download_icon), View.GONE)
-            ScreenUtils.setVisibility(findViewById<FrameLayout>(R.id.downloading_layout), View.VISIBLE)
-            ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.complete_icon), View.GONE)
-            ScreenUtils.setVisibility(findViewById<IconFontImageView>(R.id.error_icon), View.GONE)
+            ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.download_icon), View.GONE)
+            ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.downloading_layout), View.VISIBLE)
+            ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.complete_icon), View.GONE)
+            ScreenUtils.setViewVisibility(findViewById<IconFontImageView>(R.id.error_icon), View.GONE)
         }
         // The status is set after the check above, so that check still sees the previous state.
         downloadStatus = DOWNLOADSTAUTS.DOWNLOADING
-        findViewById<CustomCircleProgressView>(R.id.progress_icon).setProgress(progress)
+        findViewById<CustomCircleProgressView>(R.id.progress_icon)!!.setProgress(progress)
     }
 
     fun showComplete() {
         isEnabled = false
         downloadStatus = DOWNLOADSTAUTS.COMPLETE
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.download_icon),View.GONE)
-        ScreenUtils.setVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
-        ScreenUtils.setVisibility(findViewById<SSImageView>(R.id.complete_icon),View.VISIBLE)
-        ScreenUtils.setVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.download_icon),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.downloading_layout),View.GONE)
+        ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.complete_icon),View.VISIBLE)
+        ScreenUtils.setViewVisibility(findViewById<IconFontImageView>(R.id.error_icon),View.GONE)
     }
 }

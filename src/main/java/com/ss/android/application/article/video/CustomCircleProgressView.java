@@ -51,7 +51,7 @@ public class CustomCircleProgressView extends View {
         super(context, attributeSet, i);
         this.progressColor = getResources().getColor(R.color.ch);
 
-        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, com.ss.android.article.pagenewark.business.R.styleable.CustomCircleProgressView);
+        TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(attributeSet, R.styleable.CustomCircleProgressView);
         // Attributes are read by position in the styleable array, so these indices must match that
         // array's declaration order.
         this.innerRadius = obtainStyledAttributes.getDimensionPixelOffset(3, 0);
