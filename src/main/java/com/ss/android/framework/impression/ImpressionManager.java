@@ -66,7 +66,7 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
     public Observable<JSONArray> fetchImpressions(final long flushTime) {
         // A manual fetch clears collected sessions, cancels a queued timed flush and restarts the
         // 25-second throttle from now, then emits the list once.
-        return Observable.a((Subscriber<? super List<EventRecord>> subscriber) -> {
+        return Observable.create((Subscriber<? super List<EventRecord>> subscriber) -> {
                 List<EventRecord> result = new ArrayList<>();
                 ArrayList<EventRecord> data = new ArrayList<>();
                 collectImpressions(flushTime, data, true);
@@ -81,8 +81,8 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
                 pending = null;
                 subscriber.onNext(result);
                 subscriber.onCompleted();
-            }).b(AndroidSchedulers.mainThread())
-                .a(NetworkThreads.networkPool)
+            }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(NetworkThreads.SCHEDULER)
                 .map(imprs -> {
                     // The listener sees the raw records first, flagged as a manual flush that is
                     // not Wi-Fi triggered.
@@ -137,7 +137,7 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
                         // Type 20 is reported as a comment impression merged with the record's
                         // source, then moves to the next item.
                         case 20: {
-                            StatisticEventUtils.CommentImpressionEvent commentImpression = new StatisticEventUtils.CommentImpressionEvent();
+                            StatisticEventUtils.CommentImpression commentImpression = new StatisticEventUtils.CommentImpression();
                             commentImpression.combineJsonObjectV3(item);
                             commentImpression.combineJsonObjectV3(imp.source);
                             EventReporter.report(FrameworkGlobals.application, commentImpression);
@@ -150,7 +150,7 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
                                 momentOverallImprAction = "Widget Stay";
                                 break;
                             }
-                            item.put("with_hot_comment", TopbuzzServiceProxy.instance.parseStatus(item));
+                            item.put("with_hot_comment", TopbuzzServiceProxy.INSTANCE.parseStatus(item));
                             // v3.
                             StatEvents.GroupImpressionEvent event = new StatEvents.GroupImpressionEvent(item);
                             EventReporter.report(FrameworkGlobals.application, event);
@@ -216,7 +216,7 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
 
     /**
      * Emits one record per non-null recorder that has a non-empty eventName. Each record gets
-     * priority from category and timestamp from flushTime.
+     * type from category and timestamp from flushTime.
      */
     public final void collectImpressions(long flushTime, List<EventRecord> output, boolean clear) {
         if (sessions.isEmpty()) {
@@ -247,7 +247,7 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
 
             EventRecord event = new EventRecord();
             event.eventName = key;
-            event.priority = recorder.category;
+            event.type = recorder.category;
             event.timestamp = flushTime;
             event.payload = json;
             event.source = null;
