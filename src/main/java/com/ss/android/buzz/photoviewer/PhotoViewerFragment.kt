@@ -15,19 +15,20 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import androidx.core.f.q
+import androidx.core.view.ViewCompat
 import app.buzz.share.lite.R
 import com.bytedance.sdk.bridge.BridgeLogger
 import com.alvabex.touchtileimageview.ImageRectProvider
+import com.alvabex.touchtileimageview.PullDownToDismissStyle
 import com.alvabex.touchtileimageview.ThumbnailRelativePositionType
 import com.alvabex.touchtileimageview.TouchImageCallback
 import com.alvabex.touchtileimageview.config.FillMatrixStrategy
 import com.alvabex.touchtileimageview.config.FitMatrixStrategy
 import com.alvabex.touchtileimageview.scaletype.ClipThumbnailMatrix
-import com.alvabex.touchtileimageview.scaletype.CropCenterListItemScaleType
-import com.alvabex.touchtileimageview.scaletype.FitTopListItemScaleType
+import com.alvabex.touchtileimageview.scaletype.FitCenterMatrix
+import com.alvabex.touchtileimageview.scaletype.FitStartMatrix
 import com.alvabex.touchtileimageview.scaletype.ListItemScaleType
-import com.ss.android.application.app.image.loadImageDrawable
+import com.ss.android.application.app.image.load
 import com.ss.android.buzz.photoviewer.data.AlbumMediaItem
 import com.ss.android.buzz.util.gif.GifPlayTracker
 import com.ss.android.framework.handler.WeakMessageHandler
@@ -83,11 +84,11 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
         // The exit scale type must match how the image is currently shown. Crop-center is the
         // default, fit-top is used for tall images in FillMatrixStrategy, and a stored crop region
         // overrides both.
-        var matrixStrategy: ListItemScaleType = CropCenterListItemScaleType.INSTANCE
+        var matrixStrategy: ListItemScaleType = FitCenterMatrix.INSTANCE
         val view = this.view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)
         view?.apply {
             if (configuration is FillMatrixStrategy) {
-                matrixStrategy = FitTopListItemScaleType.INSTANCE
+                matrixStrategy = FitStartMatrix.INSTANCE
             }
         }
         cropRegion?.let {
@@ -111,8 +112,8 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
         val provider = sRectProvider
         if (provider != null && view != null) {
             view.animateDisappear(
-                provider.getRect(imageIndex),
-                provider.getDisplayRect(imageIndex),
+                provider.getThumbnailRect(imageIndex),
+                provider.getThumbnailVisibleBounds(imageIndex),
                 false,
                 matrixStrategy
             ) {
@@ -159,7 +160,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                 fragment.context?.let {
                     fragment.animationCallback =
                         GifPlayTracker(it, fragment.pageStatistic)
-                    fragment.currentDrawable = drawable.drawable
+                    fragment.currentDrawable = drawable.drawable as Drawable
                     // If the visibility listener has already started the animation, it is not
                     // started or reported a second time.
                     if (!fragment.animationStarted) {
@@ -180,10 +181,10 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                 // FitMatrixStrategy. screenWidth is set in onActivityCreated before any image load
                 // starts.
                 if (drawable.intrinsicHeight * 1.0f / drawable.intrinsicWidth > fragment.screenHeight * 1.0f / fragment.screenWidth) {
-                    view.setScaleToDismissEnabled(false)
+                    view.setPullDownToDismissStyle(PullDownToDismissStyle.Transition)
                     view.configuration = FillMatrixStrategy()
                 } else {
-                    view.setScaleToDismissEnabled(false)
+                    view.setPullDownToDismissStyle(PullDownToDismissStyle.Transition)
                     view.configuration = FitMatrixStrategy()
                 }
                 // Ratio is width over height. For example, 1000x3000 gives about 0.333.
@@ -200,7 +201,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                             // Without a secret key, the image's own cache key is used. With a key,
                             // one is built from the local URI plus the secret key.
                             if (originImageInfo.secretKey.isNullOrEmpty()) {
-                                loadResource(originImageInfo.toImageCacheKey())
+                                loadResource(originImageInfo.urlImageUrlList)
                             } else {
                                 loadResource(
                                     ImageCacheKey(
@@ -214,11 +215,11 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                             }
                         }
                         .asGif()
-                        .into(object :
+                        .setCallback(object :
                             DrawableTarget {
                             override fun onLoadCleared(
                                 isFirstResource: Boolean,
-                                task: ImageLoadTask
+                                task: ImageLoadTask?
                             ) {
                                 // The spinner is hidden even when no image arrives, so it does not
                                 // spin forever.
@@ -228,11 +229,11 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                             override fun onResourceReady(
                                 resource: Drawable,
                                 isFirstResource: Boolean,
-                                task: ImageLoadTask
+                                task: ImageLoadTask?
                             ) {
                                 fragment.hideLoading("loadOrigin")
                                 val drawable =
-                                    if (resource is AnimatedDrawableWrapper) resource.drawable else resource
+                                    if (resource is AnimatedDrawableWrapper) resource.drawable as Drawable else resource
                                 fragment.apply {
                                     originWidth = drawable.intrinsicWidth
                                     originHeight = drawable.intrinsicHeight
@@ -264,13 +265,13 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                                 val view =
                                     fragment.view
                                         ?.findViewById<SafeTouchTitleImageView>(R.id.image_view)
-                                view?.clearDrawables()
+                                view?.refreshDrawables()
                                 fragment.placeholderDrawable = null
                                 fragment.currentDrawable = null
                                 fragment.animationCallback = null
                             }
                         })
-                        .submit()
+                        .target
                 }
             }
         }
@@ -298,7 +299,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
         // Created here because the load callbacks started in onActivityCreated post to it.
         handler = WeakMessageHandler(this)
         pageStatistic.putInt("pic_ind", imageIndex)
-        addLifecycleListener(pageVisibilityListener)
+        addVisibilityListener(pageVisibilityListener)
     }
 
     override fun onDragProgress(progress: Float) {
@@ -362,10 +363,10 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                         if (noAnimation) {
                             animating = true
                             view.animateAppear(
-                                provider.getRect(imageIndex),
-                                provider.getDisplayRect(imageIndex),
+                                provider.getThumbnailRect(imageIndex),
+                                provider.getThumbnailVisibleBounds(imageIndex),
                                 false,
-                                CropCenterListItemScaleType.INSTANCE
+                                FitCenterMatrix.INSTANCE
                             )
                             view.visibility = View.VISIBLE
                             // Origin loading waits until the appear animation is idle, and
@@ -376,9 +377,9 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                             return
                         }
                         // Slide the view from the thumbnail's on-screen position to its own
-                        val startRect = provider.getRect(imageIndex)
+                        val startRect = provider.getThumbnailRect(imageIndex)
                         var destRect: Rect? = null
-                        if (q.x(view)) {
+                        if (ViewCompat.isAttachedToWindow(view)) {
                             val loc = IntArray(2)
                             view.getLocationOnScreen(loc)
                             destRect = Rect(
@@ -401,17 +402,17 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                                 duration = 150
                                 interpolator = LinearInterpolator()
                                 addListener(object : Animator.AnimatorListener {
-                                    override fun onAnimationEnd(p0: Animator?) {
+                                    override fun onAnimationEnd(p0: Animator) {
                                         originLoaded()
                                     }
 
-                                    override fun onAnimationRepeat(p0: Animator?) {
+                                    override fun onAnimationRepeat(p0: Animator) {
                                     }
 
-                                    override fun onAnimationCancel(p0: Animator?) {
+                                    override fun onAnimationCancel(p0: Animator) {
                                     }
 
-                                    override fun onAnimationStart(p0: Animator?) {
+                                    override fun onAnimationStart(p0: Animator) {
                                         // The view becomes visible only once it is already placed
                                         // at the thumbnail's offset, so it never flashes at its
                                         // final position.
@@ -449,10 +450,10 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                         if (provider != null) {
                             animating = true
                             view.animateAppear(
-                                provider.getRect(imageIndex),
-                                provider.getDisplayRect(imageIndex),
+                                provider.getThumbnailRect(imageIndex),
+                                provider.getThumbnailVisibleBounds(imageIndex),
                                 false,
-                                CropCenterListItemScaleType.INSTANCE
+                                FitCenterMatrix.INSTANCE
                             )
                             view.visibility = View.VISIBLE
                             view.runWhenIdle(Runnable {
@@ -537,7 +538,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
         screenHeight = displayMetrics.heightPixels
         view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)!!.setCallback(this)
         ImageLoaderServiceManager.getDefaultLoader()
-            .getCacheFile(mediaItem?.originImageInfo?.toImageCacheKey())?.let {
+            .getCacheFile(mediaItem?.originImageInfo?.urlImageUrlList)?.let {
                 // localFileExists stays false when there is no cache file for the origin image.
                 localFileExists = it.exists()
             }
@@ -545,7 +546,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
         // MSG_LOAD_ORIGIN can grow it to full size.
         if (!noAnimation && !localFileExists) {
             val view = this.view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)
-            val displayRect = sRectProvider?.getRect(imageIndex)
+            val displayRect = sRectProvider?.getThumbnailRect(imageIndex)
             if (displayRect != null) {
                 view!!.layoutParams.width = displayRect.width()
                 view.layoutParams.height = displayRect.height()
@@ -563,7 +564,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                     activity?.let {
                         cropRegion = ImageLoaderServiceManager.getDefaultLoader().getDatabase(
                             it,
-                            imageInfo.toImageCacheKey()
+                            imageInfo.urlImageUrlList
                         )
                     }
                 }
@@ -571,7 +572,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                     .with(ctx)
                     .run {
                         if (imageInfo.secretKey.isNullOrEmpty()) {
-                            loadImageDrawable(this, imageInfo, false)
+                            load(imageInfo, false)
                         } else {
                             loadResource(
                                 ImageCacheKey(
@@ -585,10 +586,10 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                         }
                     }
                     .asGif()
-                    .into(object : DrawableTarget {
+                    .setCallback(object : DrawableTarget {
                         override fun onLoadCleared(
                             isFirstResource: Boolean,
-                            task: ImageLoadTask
+                            task: ImageLoadTask?
                         ) {
                             // If the thumbnail load is cleared, the origin image is loaded
                             // directly.
@@ -598,10 +599,10 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                         override fun onResourceReady(
                             resource: Drawable,
                             isFirstResource: Boolean,
-                            task: ImageLoadTask
+                            task: ImageLoadTask?
                         ) {
                             val drawable =
-                                if (resource is AnimatedDrawableWrapper) resource.drawable else resource
+                                if (resource is AnimatedDrawableWrapper) resource.drawable as Drawable else resource
                             // The thumbnail becomes the placeholder, and its sizes feed
                             // ClipThumbnailMatrix on exit.
                             placeholderDrawable = drawable
@@ -622,12 +623,12 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                         override fun onLoadPlaceholder(placeholder: Drawable?) {
                         }
                     })
-                    .submit()
+                    .target
             }
         }
     }
 
-    override fun postEvent(eventParamHelper: EventParams) {
+    override fun fillEventParams(eventParamHelper: EventParams) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
