@@ -1,0 +1,6 @@
+package com.ss.android.buzz.onekeyfollow
+
+/** What opened the follow dialog: INVITER is the suggestion to follow the user who invited. */
+enum class DialogType {
+    INVITER
+}
