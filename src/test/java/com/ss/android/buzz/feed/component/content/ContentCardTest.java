@@ -1,0 +1,132 @@
+package com.ss.android.buzz.feed.component.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.text.Spanned;
+import android.view.View;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ss.android.article.pagenewark.boot.main.DelayedStartupInitializer;
+import com.ss.android.buzz.extensions.BuzzModelsKtKt;
+import com.ss.android.buzz.feed.dagger.CoreEngineParam;
+import com.ss.android.buzz.feed.data.ArticleCardData;
+import com.ss.android.buzz.feed.engine.FeedEngineParams;
+import com.ss.android.buzz.feed.streamprovider.engine.FeedRequestParams;
+import com.ss.android.buzz.feed.streamprovider.remote.RemoteStreamFetcher;
+import com.ss.android.buzz.intercept.SchemaRouter;
+import com.ss.android.buzz.parser.BuzzCardJsonParser;
+import com.ss.android.buzz.richspan.CustomRichSpanView;
+import com.ss.android.buzz.richspan.RichClickableSpan;
+import com.ss.android.framework.statistic.event2.EventParams;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A card's content: its item's text from the server stand-in, with its mentions clickable. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ContentCardTest {
+  @After
+  public void end() {
+    SchemaRouter.Companion.getINSTANCE().setSchemaHandler(null);
+    RuntimeEnvironment.application = null;
+  }
+
+  /** One stream cell whose rich title mentions a user and a topic. */
+  static String data() {
+    JsonObject cell = new JsonObject();
+    cell.addProperty("cell_type", 0);
+    cell.addProperty("group_id", 501);
+    cell.addProperty("item_id", 501);
+    cell.addProperty("list_style", 66);
+    cell.addProperty("article_class", "Image");
+    cell.addProperty("title", "Hello @bob, see #news");
+    cell.addProperty("rich_title", "Hello @bob, see #news");
+    cell.addProperty("behot_time", 1_700_000_000_000L);
+    JsonArray links = new JsonArray();
+    links.add(link("sslocal://profile?user_id=7", 6, 4, 1));
+    links.add(link("sslocal://topic?forum_id=9", 16, 5, 2));
+    JsonObject rich = new JsonObject();
+    rich.add("links", links);
+    cell.add("rich_content", rich);
+    JsonArray cells = new JsonArray();
+    cells.add(cell);
+    JsonObject streams = new JsonObject();
+    streams.add("391", cells);
+    JsonObject data = new JsonObject();
+    data.add("streams", streams);
+    return data.toString();
+  }
+
+  static JsonObject link(String url, int start, int length, int type) {
+    JsonObject link = new JsonObject();
+    link.addProperty("link", url);
+    link.addProperty("start", start);
+    link.addProperty("length", length);
+    link.addProperty("type", type);
+    return link;
+  }
+
+  /** The home stream's newest page, fetched off the main thread as the feed engine does. */
+  static JsonObject fetchStream() throws Exception {
+    FeedEngineParams key = new FeedEngineParams(new CoreEngineParam(), "en", 0, 0);
+    FeedRequestParams context = new FeedRequestParams(false, new LinkedHashMap<>(), false, "strategy_default_1");
+    FutureTask<Object> task = new FutureTask<>(() -> new RemoteStreamFetcher().fetch(key, context));
+    new Thread(task).start();
+    while (!task.isDone()) {
+      try {
+        ShadowLooper.idleMainLooper();
+      } catch (NullPointerException startGap) {
+        // a delayed start task whose service is not in the build yet (see FeedStreamTest)
+        if (!startGap.getStackTrace()[0].getClassName().startsWith(DelayedStartupInitializer.class.getName())) {
+          throw startGap;
+        }
+      }
+      Thread.sleep(5);
+    }
+    return (JsonObject) task.get();
+  }
+
+  @Test
+  public void contentShowsTheItemsTextWithClickableMentionAndTopic() throws Exception {
+    Application app = TestApp.start(data());
+    JsonObject item = fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
+
+    BuzzFeedContentView view = new BuzzFeedContentView(app);
+    ContentPresenter presenter = new ContentPresenter(view, new EventParams("feed"), new ContentConfig());
+    presenter.bindModel(BuzzModelsKtKt.buildBzContentModel(card.getArticle(), true, false, false));
+    view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    view.layout(0, 0, 1000, view.getMeasuredHeight());
+
+    CustomRichSpanView content = view.findViewById(R.id.content);
+    assertEquals(View.VISIBLE, view.getVisibility());
+    assertEquals("Hello @bob, see #news", content.getText().toString());
+    Spanned text = (Spanned) content.getText();
+    RichClickableSpan[] spans = text.getSpans(0, text.length(), RichClickableSpan.class);
+    assertEquals(2, spans.length);
+    assertEquals("@bob", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
+    assertEquals("#news", text.subSequence(text.getSpanStart(spans[1]), text.getSpanEnd(spans[1])).toString());
+
+    // a tap on the mention opens its link through the app's schema router
+    List<String> opened = new ArrayList<>();
+    SchemaRouter.Companion.getINSTANCE().setSchemaHandler((context, url, bundle, fromNotification, params) -> opened.add(url));
+    spans[0].onClick(content);
+    assertEquals(1, opened.size());
+    assertTrue(opened.get(0).startsWith("sslocal://profile?user_id=7"));
+  }
+}
