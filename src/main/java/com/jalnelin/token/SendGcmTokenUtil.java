@@ -26,15 +26,15 @@ public class SendGcmTokenUtil implements GcmTokenUploader{
     @Override
     public int uploadGcmTokenUseSdk(Context context, int mode, boolean force) {
         // Returns 10 without uploading when push options are off.
-        if (!ServiceRegistry.getFirst(PushDataProvider.class).getPushOptions().getValue()) {
+        if (!ServiceRegistry.getFirst(PushDataProvider.class).getPushOptions().getTypedValue()) {
             return 10;
         } else {
             // The interval is in seconds and is compared in milliseconds. Force bypasses only the
             // interval check, not the first-send flag.
             if (force ||
-                    System.currentTimeMillis()-JobModel.getInstance().mLastUploadTokenTime.getValue()
+                    System.currentTimeMillis()-JobModel.getInstance().mLastUploadTokenTime.getTypedValue()
                             >= AppController.getInstance().uploadGcmTokenInterval * 1000L) {
-                if (AppLocalSettingModel.instance.isFirstGcmTokenSend.getValue())
+                if (AppLocalSettingModel.instance.isFirstGcmTokenSend.getTypedValue())
                     return 12;
 
             } else {

@@ -152,6 +152,12 @@ public class AppLog {
         params.put("language", Locale.getDefault().getLanguage());
     }
 
+    /** The ids the device last registered with, for the push registration. */
+    public static void fillLastInfo(Map<String, String> info) {
+        putIfPresent(info, "device_id", DeviceRegister.getDeviceId());
+        putIfPresent(info, "install_id", DeviceRegister.getInstallId());
+    }
+
     /** An old-style event: category, tag and label with two values and extra JSON. */
     public static void onEvent(Context context, String category, String tag, String label, long value, long extValue, JSONObject extJson) {
         JSONObject obj = new JSONObject();

@@ -45,8 +45,6 @@ import com.jalnelin.sdk.PushSdkHelper
 import com.jalnelin.sdk.setting.PushSettingHelper
 import com.jalnelin.sdk.status.PushNotifyStatusController
 import com.jalnelin.sdk.util.AppLogListener
-import com.jalnelin.sdk.util.MessageConfig
-import com.jalnelin.token.SendGcmTokenUtil
 import com.ss.android.application.app.schema.i
 import com.ss.android.application.app.schema.k
 import com.ss.android.application.article.share.refactor.strategy.IShareStrategy
@@ -493,20 +491,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> AppLogListener()as T
                     1 -> com.bytedance.i18n.business.framework.push.service.d()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.u::class.java -> {
-                when (index) {
-                    0 -> MessageConfig()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.af::class.java -> {
-                when (index) {
-                    0 -> SendGcmTokenUtil()as T
                     else -> null
                 }
             }

@@ -66,8 +66,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushNotifier::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushAlarmReceiver::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushChannelState::class.java -> 2
-        com.bytedance.i18n.business.framework.push.service.PushMessageParser::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushRecordStore::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushTimer::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushLogger::class.java -> 1

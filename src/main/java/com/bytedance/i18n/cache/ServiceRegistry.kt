@@ -245,6 +245,8 @@ object ServiceRegistry {
         com.ss.android.framework.locale.LocaleController::class.java -> 1
         com.ss.android.buzz.privacy.TeenModeApi::class.java -> 2
         com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.PushConfigService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetworkConfig::class.java -> 1
@@ -1032,6 +1034,18 @@ object ServiceRegistry {
             com.ss.android.buzz.location.ugc.UgcLocationSource::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.location.ugc.UgcLocationRepository() as T
+                    else -> null
+                }
+            }
+            com.bytedance.i18n.business.framework.push.service.PushConfigService::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.sdk.util.MessageConfig() as T
+                    else -> null
+                }
+            }
+            com.bytedance.i18n.business.framework.push.service.GcmTokenUploader::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.token.SendGcmTokenUtil() as T
                     else -> null
                 }
             }

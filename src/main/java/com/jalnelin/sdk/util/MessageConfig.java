@@ -107,22 +107,22 @@ public class MessageConfig implements PushConfigService {
         // apply writes asynchronously, so a read right after may still see the old value.
         PushSetting.getInstance().preferences.edit().putBoolean("allow_network", true).apply();
         PushManagerClient.getInstance();
-        boolean shutPushOnStopService = model.mShutPushOnStopService.getValue();
+        boolean shutPushOnStopService = model.mShutPushOnStopService.getTypedValue();
         PushSetting.getInstance().preferences.edit().putBoolean("shut_push_on_stop_service", shutPushOnStopService).apply();
         PushManagerClient.getInstance();
-        boolean allowPushJobService = model.mAllowPushJobService.getValue();
+        boolean allowPushJobService = model.mAllowPushJobService.getTypedValue();
         PushSetting.getInstance().preferences.edit().putBoolean("allow_push_job_service", allowPushJobService).apply();
         PushManagerClient.getInstance();
-        boolean allowPushDaemonMonitor = model.mAllowPushDaemonMonitor.getValue();
+        boolean allowPushDaemonMonitor = model.mAllowPushDaemonMonitor.getTypedValue();
         PushSetting.getInstance().setAllowPushDaemonMonitor(allowPushDaemonMonitor);
         PushManagerClient.getInstance();
-        boolean allowOffAlive = model.mAllowOffAlive.getValue();
+        boolean allowOffAlive = model.mAllowOffAlive.getTypedValue();
         PushSetting.getInstance().setAllowOffAlive(allowOffAlive);
         // Only positive intervals are stored; otherwise the previously saved value stays in
         // effect.
-        if (model.mUpdateSenderIntervalTimeSecond.getValue() > 0) {
+        if (model.mUpdateSenderIntervalTimeSecond.getTypedValue() > 0) {
             PushManagerClient.getInstance();
-            int updateSenderIntervalTimeSecond = model.mUpdateSenderIntervalTimeSecond.getValue();
+            int updateSenderIntervalTimeSecond = model.mUpdateSenderIntervalTimeSecond.getTypedValue();
             PushSetting.getInstance().preferences.edit().putInt("update_sender_interval_time_second", updateSenderIntervalTimeSecond).apply();
         }
     }
@@ -148,7 +148,7 @@ public class MessageConfig implements PushConfigService {
         // Firebase errors are reported here and do not undo the registration update above.
         try {
             FirebaseMessaging.getInstance();
-            final boolean enableExportDataToBigQuery = PushSettingModel.getInstance().enableExportDataToBigQuery.getValue();
+            final boolean enableExportDataToBigQuery = PushSettingModel.getInstance().enableExportDataToBigQuery.getTypedValue();
             FirebaseApp.getInstance().getApplicationContext().getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                     .edit().putBoolean("export_to_big_query", enableExportDataToBigQuery)
                     .apply();

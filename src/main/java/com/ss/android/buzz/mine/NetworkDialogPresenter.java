@@ -16,7 +16,6 @@ import com.ss.android.framework.handler.WeakMessageHandler;
 import com.ss.android.framework.handler.WeakMessageHandler.MessageListener;
 import com.ss.android.network.utils.NetworkUtils;
 import com.ss.android.uilib.base.page.PageStateQuery;
-import com.ss.android.uilib.blur.ScreenUtils;
 import com.ss.android.uilib.toast.ToastUtils;
 import com.ss.android.utils.app.AppUtils;
 
@@ -65,7 +64,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
             // Only what == 0 counts as success and gives a toast plus callback. Any other value
             // just dismisses the pending dialog.
             if (message.what == 0) {
-                ToastUtils.show(R.string.b0k, 0);
+                ToastUtils.showTextRes(R.string.b0k, 0);
                 SuccessCallback successCallback = this.callback;
                 if (successCallback != null) {
                     successCallback.onSuccess();
@@ -79,7 +78,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
      */
     private void showNetworkError() {
         if (this.pageState.isPageViewCreated()) {
-            ScreenUtils.createDialogBuilder(this.context).a(R.string.azd).b(R.string.al0).a(R.string.yx, null).b();
+            new AlertDialog.Builder(this.context).setTitle(R.string.azd).setMessage(R.string.al0).setPositiveButton(R.string.yx, null).show();
         }
     }
 
@@ -92,7 +91,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
             if (!NetworkUtils.isNetworkAvailable(this.context)) {
                 showNetworkError();
             } else if (this.pageState.isPageViewCreated()) {
-                ScreenUtils.createDialogBuilder(this.context).a(R.string.azd).b(R.string.am0).a(R.string.yx, null).b();
+                new AlertDialog.Builder(this.context).setTitle(R.string.azd).setMessage(R.string.am0).setPositiveButton(R.string.yx, null).show();
             }
         }
     }
@@ -102,7 +101,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
         // Dismisses the current dialog and reports by toast instead of a dialog.
         if (this.pageState.isPageViewCreated()) {
             dismissDialog();
-            ToastUtils.show(R.string.al0, 0);
+            ToastUtils.showTextRes(R.string.al0, 0);
         }
     }
 
@@ -113,17 +112,17 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
             if (!NetworkUtils.isNetworkAvailable(this.context)) {
                 showNetworkError();
             } else if (this.pageState.isPageViewCreated()) {
-                AlertDialog.Builder builder = ScreenUtils.createDialogBuilder(this.context);
-                builder.b(jobRequest.message);
-                builder.a(jobRequest.title);
-                builder.a(jobRequest.positiveText, (DialogInterface.OnClickListener) null);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                builder.setMessage(jobRequest.message);
+                builder.setTitle(jobRequest.title);
+                builder.setPositiveButton(jobRequest.positiveText, (DialogInterface.OnClickListener) null);
                 // A forced request gets no negative button.
                 if (!jobRequest.forced) {
-                    builder.b(jobRequest.negativeText, (DialogInterface.OnClickListener) null);
+                    builder.setNegativeButton(jobRequest.negativeText, (DialogInterface.OnClickListener) null);
                 } else {
-                    builder.a(false);
+                    builder.setCancelable(false);
                 }
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 // The positive listener is attached after show, because getButton(-1)
                 // (BUTTON_POSITIVE) is null before then. Replacing the click handler also stops
                 // the default auto-dismiss, so a forced dialog stays open after opening settings.

@@ -23,6 +23,9 @@ public final class NetworkThreads {
         networkThread.start();
     }
 
+    /** A handler on the shared network thread. */
+    public static final Handler workHandler = new Handler(networkThread.getLooper());
+
     /** The pool for general work. */
     public static final ExecutorService executor = SSThreadPoolProvider.COMMON_EXECUTOR;
 

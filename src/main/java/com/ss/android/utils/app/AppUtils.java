@@ -48,6 +48,27 @@ public final class AppUtils {
     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new java.io.File(path))));
   }
 
+  /** Opens the system's wireless and network settings. */
+  public static void openSettings(Context context) {
+    Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    context.startActivity(intent);
+  }
+
+  /** Dismisses a showing dialog; a null dialog, or one whose window is gone, is left alone. */
+  public static void dismissSafely(android.app.Dialog dialog) {
+    if (dialog == null || !dialog.isShowing()) {
+      return;
+    }
+    try {
+      dialog.dismiss();
+    } catch (IllegalArgumentException e) {
+      // The window was already removed with its activity.
+    }
+  }
+
   /** The last id returned by getUdid. */
   public static String udid;
 

@@ -3,10 +3,14 @@ package com.ss.android.buzz.privacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import androidx.lifecycle.LiveData;
 import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonObject;
 import com.ss.android.buzz.privacy.model.PrivacyItem;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -39,10 +43,13 @@ public class PrivacyManagerTest {
     return ok.get();
   }
 
+  /** Reads the list again and waits until the main thread has delivered it to the LiveData. */
   private static PrivacyItem refreshed(int key) throws InterruptedException {
     PrivacyManager.INSTANCE.setCachedPrivacyList(null);
-    PrivacyManager.INSTANCE.getPrivacyList(true);
-    for (int i = 0; i < 500 && PrivacyManager.INSTANCE.getCachedPrivacyList() == null; i++) {
+    LiveData<List<PrivacyItem>> list = PrivacyManager.INSTANCE.getPrivacyList(true);
+    for (int i = 0; i < 500 && (PrivacyManager.INSTANCE.getCachedPrivacyList() == null
+        || list.getValue() != PrivacyManager.INSTANCE.getCachedPrivacyList()); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
     for (PrivacyItem item : PrivacyManager.INSTANCE.getCachedPrivacyList()) {

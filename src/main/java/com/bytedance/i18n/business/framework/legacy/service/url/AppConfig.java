@@ -46,6 +46,8 @@ public final class AppConfig {
     /** Offline mode (no network): floating layers are not shown; this build is always online. */
     public static boolean isOfflineMode = false;
     public static boolean isAlphaBuild = false;
+    public static boolean isBetaBuild = false;
+    public static boolean isReleaseBuild = true;
     public static boolean isCacheEnabled = true;
     public static boolean isTracingEnabled = false;
     /** Starts the APM monitor at launch (SlardarMonitorInitTask). */
