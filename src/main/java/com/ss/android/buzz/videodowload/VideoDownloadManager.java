@@ -17,6 +17,7 @@ import com.ss.android.application.article.article.Article;
 import com.ss.android.application.article.share.base.ShareSettings;
 import com.ss.android.application.article.video.ServiceBinder;
 import com.ss.android.application.article.video.api.IVideoDownloadUtils;
+import com.ss.android.application.article.video.api.VideoPathCallback;
 import com.ss.android.application.article.video.api.VideoPlaybackController;
 import com.ss.android.application.article.video.download.PreloadManager2;
 import com.ss.android.application.article.video.download.VideoPreloadManager;
@@ -25,7 +26,7 @@ import com.ss.android.application.article.video.event.TryDownloadReporter;
 import com.ss.android.application.article.video.utils.BitrateCache;
 import com.ss.android.bean.flag.MediaKey;
 import com.ss.android.buzz.BuzzArticle;
-import com.ss.android.buzz.BuzzArticleKt;
+import com.ss.android.buzz.BuzzArticleKtKt;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.BuzzVideo;
 import com.ss.android.buzz.video.VideoCoreModel;
@@ -39,7 +40,6 @@ import com.ss.android.uilib.dialog.CustomDialog;
 import com.ss.android.utils.ExceptionReporter;
 import com.ss.android.utils.app.LocaleManager;
 import com.ss.android.utils.kit.string.StringUtils;
-import com.ss.android.utils.queue.QueueCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,11 +71,11 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
                 VideoDownloadManager.this.downloadService = ((ServiceBinder) iBinder).service;
                 if (BuzzModelConfig.buzzVideoDownloaderConfig.getValue().enableVideoDownloader) {
                     // Set before the download call so the cache is in place for that request.
-                    VideoDownloadManager.this.downloadService.setDownloadCache(VideoCache.INSTANCE);
+                    VideoDownloadManager.this.downloadService.setCurrentPlayer(VideoCache.INSTANCE);
                 }
                 // Uses eventParamHelper, not the params given to startDownload; these match only
                 // when startDownload was reached through tryDownloadVideoByUrl.
-                VideoDownloadManager.this.downloadService.download(VideoDownloadManager.this.sourceUrl, VideoDownloadManager.this.sourceTitle, VideoDownloadManager.this.position, VideoDownloadManager.this.eventParamHelper, null);
+                VideoDownloadManager.this.downloadService.play(VideoDownloadManager.this.sourceUrl, VideoDownloadManager.this.sourceTitle, VideoDownloadManager.this.position, VideoDownloadManager.this.eventParamHelper, null);
             }
         }
 
@@ -151,7 +151,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
             status = VideoCache.INSTANCE.getDownloadStatus(url);
         }
         if (status == 0) {
-            status = VideoPreloadManager.getInstance().getCacheStatus(url, true);
+            status = VideoPreloadManager.getInstance().getPreloadStatus(url, true);
         }
         if (status != 1) {
             return status != 2 ? IVideoDownloadUtils.FILEDOWNLOADSTATUS.NONE_DOWNLOAD : IVideoDownloadUtils.FILEDOWNLOADSTATUS.FULL_DOWNLOAD;
@@ -160,16 +160,16 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
     }
 
     @Override // com.ss.android.application.article.video.api.IVideoDownloadUtils
-    public void preloadVideo(Context context, BuzzArticle buzzArticle, QueueCallback queueCallback) {
+    public void preloadVideo(Context context, BuzzArticle buzzArticle, VideoPathCallback queueCallback) {
         Application application = FrameworkGlobals.application;
         AppController.getInstance();
-        Article article = BuzzArticleKt.toArticle(buzzArticle, application, LocaleManager.getInstance().getCurrentLocale(), null, false);
-        BuzzVideo video = buzzArticle.video;
+        Article article = BuzzArticleKtKt.toArticle(buzzArticle, application, LocaleManager.getInstance().getCurrentLocale(), null, false);
+        BuzzVideo video = buzzArticle.getVideo();
         // immersive 1 marks the article immersive and any other value marks it not immersive; a
         // null video or flag leaves the article as converted.
-        if (video != null && video.immersive != null) {
+        if (video != null && video.getImmersive() != null) {
             boolean immersive = true;
-            if (video.immersive.intValue() != 1) {
+            if (video.getImmersive().intValue() != 1) {
                 immersive = false;
             }
             article.mIsImmersive = immersive;
@@ -186,10 +186,10 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
         VideoPlaybackController videoPlaybackController = this.downloadService;
         // A missing or dead service is rebound, and the download then starts in
         // onServiceConnected. eventParams is used only on the live-service path.
-        if (videoPlaybackController == null || !videoPlaybackController.isAlive()) {
+        if (videoPlaybackController == null || !videoPlaybackController.isPlaying()) {
             VideoServiceStarter.INSTANCE.startVideoService(activity, this.serviceConnection);
         } else {
-            this.downloadService.download(url, title, position, eventParams, null);
+            this.downloadService.play(url, title, position, eventParams, null);
         }
     }
 
@@ -213,7 +213,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
                 CustomDialog.Builder builder = new CustomDialog.Builder(activity);
                 builder.title = activity.getString(R.string.b8x);
                 builder.message = activity.getString(R.string.b93);
-                builder.setNeutralButton(activity.getResources().getText(R.string.yx), onClickListener);
+                builder.setCenterButton(activity.getResources().getText(R.string.yx), onClickListener);
                 builder.cancelable = true;
                 builder.build().show();
             } catch (Exception e) {
@@ -247,14 +247,14 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
                         alertClick.mAlertId = "non_wifi_download_window";
                         alertClick.choose = "no";
                         EventReporter.report(activity, alertClick);
-                        EventBus.getDefault().e(new MediaKey("4g_deny"));
+                        EventBus.getDefault().post(new MediaKey("4g_deny"));
                     }
                 };
                 CustomDialog.Builder builder = new CustomDialog.Builder(activity);
                 builder.title = activity.getString(R.string.b8x);
                 builder.message = activity.getString(R.string.b8w);
-                builder.setNegativeButton(activity.getResources().getText(R.string.wf), onClickListener3);
-                builder.setPositiveButton(activity.getResources().getText(R.string.b8y), onClickListener2);
+                builder.setLeftButton(activity.getResources().getText(R.string.wf), onClickListener3);
+                builder.setRightButton(activity.getResources().getText(R.string.b8y), onClickListener2);
                 builder.cancelable = true;
                 builder.build().show();
                 StatisticEventUtils.AlertShow alertShow = new StatisticEventUtils.AlertShow();
@@ -274,7 +274,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
         // If binding started during this call, downloadService is still null here because
         // onServiceConnected comes later, so neither check fires.
         VideoPlaybackController videoPlaybackController = this.downloadService;
-        if (videoPlaybackController != null && !videoPlaybackController.isAlive()) {
+        if (videoPlaybackController != null && !videoPlaybackController.isPlaying()) {
             this.downloadSucceeded = false;
             StringBuilder sb3 = new StringBuilder();
             sb3.append(this.errorLog);
@@ -284,7 +284,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
             this.errorLog = sb3.toString();
         }
         VideoPlaybackController videoPlaybackController2 = this.downloadService;
-        if (videoPlaybackController2 != null && videoPlaybackController2.getDownloader() == null) {
+        if (videoPlaybackController2 != null && videoPlaybackController2.getCurrentPlayer() == null) {
             this.downloadSucceeded = false;
             StringBuilder sb4 = new StringBuilder();
             sb4.append(this.errorLog);

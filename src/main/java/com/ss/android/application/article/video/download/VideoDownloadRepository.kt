@@ -19,7 +19,7 @@ import com.ss.android.bean.MediaInfo
 import com.ss.android.bean.flag.ErrorInfo
 import com.ss.android.bean.flag.MediaSlot
 import com.ss.android.buzz.video.VideoCoreModel
-import com.ss.android.buzz.videodowload.VideoDownloadTask
+import com.ss.android.buzz.videodowload.VideoDownloadTaskImpl
 import com.ss.android.framework.retrofit.links.LinkHandler
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.socialbase.downloader.filter.TaskFilter
@@ -155,7 +155,7 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
             }, downloadFromBox)
             // Armed after the view is shown. The first progress report disarms it for good, so it
             // only bounds the wait for the first progress report.
-            handler?.sendEmptyMessageDelayed(0, VideoDownloadTask.retryTimeoutMs)
+            handler?.sendEmptyMessageDelayed(0, VideoDownloadTaskImpl.retryTimeoutMs)
             val urls = mutableListOf<String>().apply { add(videoId) }
             val info = MediaInfo(
                 videoKey, urls,

@@ -68,13 +68,13 @@ object VideoServiceStarter {
                         combineMapV3(
                             hashMapOf<String, Any>().apply {
                                 put("result", "fail")
-                                put("network", NetworkUtils.getNetworkAccessType(context))
+                                put("network", NetworkUtils.getNetworkAccessType(NetworkUtils.getNetworkType(context)))
                                 put("fail_result", "permission_deny")
                             }
                         )
                     }
             )
-            EventBus.getDefault().e(MediaKey("permission_deny"))
+            EventBus.getDefault().post(MediaKey("permission_deny"))
         }
     }
 }

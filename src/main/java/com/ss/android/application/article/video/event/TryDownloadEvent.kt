@@ -6,7 +6,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 
 class TryDownloadEvent(helper:EventParams):V3Event() {
     init {
-        val json = mutableMapOf<String, Any?>()
+        val json = mutableMapOf<String, Any>()
         // Filled by TryDownloadReporter. The result field is either "trydownload_success" or
         // "trydownload_fail".
         helper.putStringParam(json, "videoload_trydownload_result", defaultValue = "empty")

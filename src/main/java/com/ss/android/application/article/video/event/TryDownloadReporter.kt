@@ -17,7 +17,7 @@ object TryDownloadReporter {
         // Failures are also posted on the EventBus as an ErrorInfo carrying the key. This happens
         // before the tracking event is built.
         if(!isSuccess){
-            EventBus.a().e(
+            EventBus.getDefault().post(
                 ErrorInfo(
                 IllegalArgumentException("TryDownloadBadCase"),
                 key,
