@@ -3,7 +3,7 @@ package com.ss.android.buzz.feed.biz
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import com.ss.android.article.pagenewark.business.R
+import app.buzz.share.lite.R
 import com.ss.android.uilib.base.page.ArticleRecycleViewBase
 import com.ss.android.uilib.feed.FeedCardPlaceholderDrawable
 import com.ss.android.uilib.feed.FeedListPlaceholderDrawable

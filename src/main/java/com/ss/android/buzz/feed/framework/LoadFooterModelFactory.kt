@@ -8,7 +8,7 @@ import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterModel
 object LoadFooterModelFactory: () -> LoadFooterModel {
     override fun invoke(): LoadFooterModel {
         return LoadFooterModel().apply {
-            setLoadState(LoadFooterModel.LoadState.NORMAL)
+            loadState = LoadFooterModel.LoadState.NORMAL
         }
     }
 }
