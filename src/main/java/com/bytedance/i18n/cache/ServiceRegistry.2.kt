@@ -637,14 +637,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.feedback.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.feedback.d()as T
-                    1 -> com.ss.android.application.app.feedback.b.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.depend.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.n()as T

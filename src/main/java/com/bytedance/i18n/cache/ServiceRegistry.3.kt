@@ -87,7 +87,6 @@ object ServiceRegistry {
         com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.ss.android.application.social.SocialMarker::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2
-        com.ss.android.application.app.feedback.FeedbackCallback2::class.java -> 2
         com.ss.android.article.ugc.depend.UgcConfig::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.CacheStore::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1

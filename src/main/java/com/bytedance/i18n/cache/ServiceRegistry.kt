@@ -353,6 +353,7 @@ object ServiceRegistry {
         com.bytedance.i18n.ugc.log.UgcTextSource::class.java -> 1
         com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> 1
         com.ss.android.application.app.feedback.handler.FeedbackHandler::class.java -> 2
+        com.ss.android.application.app.feedback.FeedbackCallback2::class.java -> 2
         com.ss.android.article.ugc.draft.DraftCounter::class.java -> 1
         com.ss.android.article.ugc.upload.api.UploadApi::class.java -> 1
         com.bytedance.i18n.ComponentMarker::class.java -> 1
@@ -1796,6 +1797,14 @@ object ServiceRegistry {
             com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.ugc.log.UgcTextHolder() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.feedback.FeedbackCallback2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.feedback.FeedbackDisplaySettings() as T
+                    1 -> com.ss.android.application.app.feedback.noop.NoOpFeedbackCallback() as T
                     else -> null
                 }
             }

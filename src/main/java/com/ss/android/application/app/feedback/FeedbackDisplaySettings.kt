@@ -7,7 +7,7 @@ import com.ss.android.framework.migration.PreferenceStore
  */
 class FeedbackDisplaySettings : PreferenceStore(), FeedbackCallback2 {
   private val mIsShowFeedbackInFeedMore: PreferenceStore.BooleanProperty =
-      PreferenceStore.BooleanProperty("feedback_in_feed_more", false)
+      BooleanProperty("feedback_in_feed_more", false)
 
   override fun getPrefName(): String {
     return "feedback_display_settings"
@@ -20,7 +20,7 @@ class FeedbackDisplaySettings : PreferenceStore(), FeedbackCallback2 {
   override fun onMigrate(oldVersion: Int) {
   }
 
-  override fun isShowFeedbackInFeedMore() = mIsShowFeedbackInFeedMore.value
+  override fun isShowFeedbackInFeedMore(): Boolean = mIsShowFeedbackInFeedMore.typedValue
 
   override fun setShowFeedbackInFeedMore(value: Boolean?) {
     // A null value leaves the stored flag unchanged.

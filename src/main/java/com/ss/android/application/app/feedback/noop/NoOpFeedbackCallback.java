@@ -4,8 +4,8 @@ import com.ss.android.application.app.feedback.FeedbackCallback2;
 
 public final class NoOpFeedbackCallback implements FeedbackCallback2 {
     @Override
-    public final boolean isReportParticipated() { return false; }
+    public final boolean isShowFeedbackInFeedMore() { return false; }
 
     @Override
-    public final void setReportParticipated(Boolean reportParticipated) {}
+    public final void setShowFeedbackInFeedMore(Boolean show) {}
 }
