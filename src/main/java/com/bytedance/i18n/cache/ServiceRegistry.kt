@@ -485,6 +485,7 @@ object ServiceRegistry {
         com.bytedance.ies.x2c.LayoutEntry::class.java -> 3
         // Index 0 is the tracker (getFirst hands each bound feed item to it), 1 the ready notifier.
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
+        com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
         else -> 0
     }
 
@@ -2633,6 +2634,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.feed.launch.LaunchTimingTracker() as T
                     1 -> com.bytedance.i18n.business.service.feed.launch.LaunchReadyNotifier() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProviderImpl() as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.event.defaults.VideoEventReporterDefaultProvider() as T
                     else -> null
                 }
             }

@@ -19,10 +19,10 @@ class VideoPreloadReporter : VideoEventReporter {
         }
 
         // The result is sent as a readable string rather than a boolean.
-        helper.put("videoload_predownload_result", if (success) "predownload_success" else "predownload_fail", false)
-        helper.put("videoload_predownload_reason", reason, false)
-        helper.put("videoload_predownload_key", key, false)
-        helper.put("videoload_predownload_position", position, false)
+        helper.putString("videoload_predownload_result", if (success) "predownload_success" else "predownload_fail", false)
+        helper.putString("videoload_predownload_reason", reason, false)
+        helper.putString("videoload_predownload_key", key, false)
+        helper.putString("videoload_predownload_position", position, false)
         EventReporter.report(PredownloadEvent(helper))
     }
 
@@ -31,19 +31,19 @@ class VideoPreloadReporter : VideoEventReporter {
             EventBus.getDefault().post(ErrorInfo(IllegalArgumentException("PrecheckBadCase"), key + ".mp4", shouldReport = false))
         }
 
-        helper.put("videoload_precheck_result", if (success) "precheck_success" else "precheck_fail", false)
-        helper.put("videoload_precheck_reason", reason, false)
+        helper.putString("videoload_precheck_result", if (success) "precheck_success" else "precheck_fail", false)
+        helper.putString("videoload_precheck_reason", reason, false)
         // The repeat-click flag and downloadSetSize are put without the false argument the string
         // fields pass.
-        helper.put("videoload_precheck_isrepeatclick", isRepeatClick)
-        helper.put("videoload_precheck_key", key, false)
-        helper.put("videoload_precheck_filepath", filePath, false)
+        helper.putBoolean("videoload_precheck_isrepeatclick", isRepeatClick)
+        helper.putString("videoload_precheck_key", key, false)
+        helper.putString("videoload_precheck_filepath", filePath, false)
         // Each boolean check is mapped to a readable label such as "exists" or "not_exist".
-        helper.put("videoload_precheck_isfileexists", if (isFileExists) "exists" else "not_exist", false)
-        helper.put("videoload_precheck_ismodelnull", if (isModelNull) "null_model" else "good_model", false)
-        helper.put("videoload_precheck_iscachearticlenull", if (isCacheArticleNull) "null_article" else "good_article", false)
-        helper.put("videoload_precheck_downloadsetsize", downloadSetSize)
-        helper.put("videoload_precheck_position", position, false)
+        helper.putString("videoload_precheck_isfileexists", if (isFileExists) "exists" else "not_exist", false)
+        helper.putString("videoload_precheck_ismodelnull", if (isModelNull) "null_model" else "good_model", false)
+        helper.putString("videoload_precheck_iscachearticlenull", if (isCacheArticleNull) "null_article" else "good_article", false)
+        helper.putInt("videoload_precheck_downloadsetsize", downloadSetSize)
+        helper.putString("videoload_precheck_position", position, false)
         EventReporter.report(PrecheckEvent(helper))
     }
 }

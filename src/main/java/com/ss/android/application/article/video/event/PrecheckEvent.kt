@@ -11,7 +11,7 @@ class PrecheckEvent(helper:EventParams):V3Event() {
     init {
         // Field values come from helper under these exact key names. Any key that helper lacks is
         // sent with its default: "empty" for the string fields.
-        val json = mutableMapOf<String, Any?>()
+        val json = mutableMapOf<String, Any>()
         helper.putStringParam(json, "videoload_precheck_result", defaultValue = "empty")
         helper.putStringParam(json, "videoload_precheck_reason", defaultValue = "empty")
         helper.putStringParam(json, "videoload_precheck_isrepeatclick", defaultValue = "empty")

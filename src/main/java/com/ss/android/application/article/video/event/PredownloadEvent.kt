@@ -11,7 +11,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 class PredownloadEvent(helper:EventParams):V3Event() {
 
     init {
-        val json = mutableMapOf<String, Any?>()
+        val json = mutableMapOf<String, Any>()
         // Every field has the default "empty", so the event always carries all four keys. Readers
         // should treat "empty" as unset, not as a real value.
         helper.putStringParam(json, "videoload_predownload_result", defaultValue = "empty")
