@@ -25,8 +25,8 @@ class ItemVisibilityTracker(
     val layoutManager =
       recyclerView.layoutManager as? LinearLayoutManager ?: return
 
-    val firstPosition = layoutManager.k()
-    val lastPosition = layoutManager.m()
+    val firstPosition = layoutManager.findFirstVisibleItemPosition()
+    val lastPosition = layoutManager.findLastVisibleItemPosition()
     for (i in firstPosition..lastPosition) {
       val holder = recyclerView.findViewHolderForAdapterPosition(i)
       val itemView = holder?.itemView
