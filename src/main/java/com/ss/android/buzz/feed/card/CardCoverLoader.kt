@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.load
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.eventbus.FeedUpdateEvent
@@ -71,7 +71,7 @@ object CardCoverLoader {
     } else {
       setWidthAndHeight(0, 0)
     }
-    imgUrl.openThumbnail = BuzzSPModel.buzzThumbnailEnable.value
+    imgUrl.openThumbnail = BuzzSPModel.buzzThumbnailLoad.value
     imgUrl.openTimeMonitor = true
     // The view height is capped at dispalyGifRatio, e.g. 960 with a cap of 720 gives 720.
     val realCoverHeight = if (imageHeight > dispalyGifRatio) dispalyGifRatio else imageHeight
@@ -89,19 +89,17 @@ object CardCoverLoader {
       cover.scaleType = ImageView.ScaleType.MATRIX
       ScreenUtils.setViewSize(cover, imageWidth, realCoverHeight)
       ImageLoaderServiceManager.getDefaultLoader().with(context)
-          .applyImageSource(imgUrl)
-          .asDrawable()
-          .placeholder(placeHolderRes)
-          .animate(false)
-          .into(cover, object : DrawableTarget() {
+          .load(imgUrl)
+          .setPlaceholderRes(placeHolderRes)
+          .intoWithCallback(cover, object : DrawableTarget {
             override fun onLoadPlaceholder(drawable: Drawable?) {
             }
 
             override fun onLoadCleared(drawable: Boolean, loadingTask: ImageLoadTask?) {
             }
 
-            override fun onResourceReady(resource: Any, isAppRes: Boolean, loadingTask: ImageLoadTask?) {
-              val drawable = resource as Drawable
+            override fun onResourceReady(resource: Drawable, isAppRes: Boolean, loadingTask: ImageLoadTask?) {
+              val drawable = resource
               if (drawable is AnimatedDrawableWrapper) {
                 // The wrapped drawable's width is measured, and the animation is attached at index
                 // 0 of drawableList.
@@ -118,26 +116,24 @@ object CardCoverLoader {
       ScreenUtils.setViewSize(cover, imageWidth, realCoverHeight)
       // Decoded at the full scaled height, not the capped one; CENTER_CROP trims it to the view.
       ImageLoaderServiceManager.getDefaultLoader().with(context)
-          .applyImageSource(imgUrl)
-          .asDrawable()
-          .animate(false)
-          .placeholder(placeHolderRes)
-          .resize(imageWidth, imageHeight)
-          .listener(object : DrawableTarget() {
+          .load(imgUrl)
+          .setPlaceholderRes(placeHolderRes)
+          .setOverrideSize(imageWidth, imageHeight)
+          .setCallback(object : DrawableTarget {
             override fun onLoadPlaceholder(drawable: Drawable?) {
             }
 
             override fun onLoadCleared(drawable: Boolean, loadingTask: ImageLoadTask?) {
             }
 
-            override fun onResourceReady(resource: Any, isAppRes: Boolean, loadingTask: ImageLoadTask?) {
-              val drawable = resource as Drawable
+            override fun onResourceReady(resource: Drawable, isAppRes: Boolean, loadingTask: ImageLoadTask?) {
+              val drawable = resource
               if (drawable is AnimatedDrawableWrapper) {
                 drawableList?.attachDrawable(drawable, 0)
               }
             }
           })
-          .into(cover, map)
+          .intoWithParams(cover, map)
 
       isCutted(false)
     }

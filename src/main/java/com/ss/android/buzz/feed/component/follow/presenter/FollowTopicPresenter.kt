@@ -5,7 +5,7 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.init.service.ActivityContainer
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.BuzzTopic
-import com.ss.android.buzz.account.AccountServiceHolder.AccountUtils
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.eventbus.FollowEvent
 import com.ss.android.buzz.feed.component.follow.FollowContract.FollowPresenter
@@ -42,8 +42,8 @@ class FollowTopicPresenter(
 
     init {
         view.presenter = this
-        view.fVEnabled = false
-        view.mViewStyle = viewStyle
+        view.setFVEnabled(false)
+        view.setMViewStyle(viewStyle)
     }
 
     override fun onStop() {
@@ -52,8 +52,8 @@ class FollowTopicPresenter(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onAttach() {
-        view.fVEnabled = true
+    override fun onAction() {
+        view.setFVEnabled(true)
         // onAttach can run more than once, and EventBus throws when the same subscriber registers
         // twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -63,16 +63,16 @@ class FollowTopicPresenter(
 
     override fun onStart() {
         val activity = ServiceRegistry.getFirst(ActivityContainer::class.java)
-            .currentActivity as? AppCompatActivity
+            .currentActivity2 as? AppCompatActivity
             ?: return
         val loginSource = "join_topic"
         // Unlike the user presenter there is no user guide path: joining a topic always requires
         // login.
-        AccountUtils.requireLogin(activity, loginSource) {
+        AccountServiceHolder.accountService.startLogin(activity, loginSource) {
             model?.let { model ->
                 val dispatcher = ThreadPools.fastMainDispatcher
-                GlobalScope.launch(coroutineContextOf(view.ctx) + dispatcher) {
-                    view.fVEnabled = false
+                GlobalScope.launch(view.ctx.coroutineContextOf() + dispatcher) {
+                    view.setFVEnabled(false)
                     // The pre-request state is kept so that success flips it and failure rebinds
                     // it.
                     val followState = model.following
@@ -82,7 +82,7 @@ class FollowTopicPresenter(
                     val updateResult = topicRepository
                         .fetchTopicList(model.sourceId, followState)
 
-                    view.fVEnabled = true
+                    view.setFVEnabled(true)
                     if (updateResult.isSuccess()) {
                         model.following = !followState
                         view.bindStatus(if (model.following) 4 else 5)
@@ -103,14 +103,14 @@ class FollowTopicPresenter(
                         view.bindStatus(if (!followState) 5 else 4)
                     }
                     // Runs in both branches. After a failure it stores the unchanged state.
-                    FollowStatusCache.putFollowStatus(model.sourceId, model.following)
+                    FollowStatusCache.INSTANCE.putFollowStatus(model.sourceId, model.following)
                 }
             }
         }
     }
 
     override fun onStatusChanged(visibility: Int) {
-        view.fvVisibility = visibility
+        view.setFvVisibility(visibility)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -121,7 +121,7 @@ class FollowTopicPresenter(
             if (event != null && event.userId == it.sourceId && event.followed != it.following) {
                 view.bindStatus(if (event.followed) 4 else 5)
                 it.following = event.followed
-                FollowStatusCache.putFollowStatus(it.sourceId, it.following)
+                FollowStatusCache.INSTANCE.putFollowStatus(it.sourceId, it.following)
             }
         }
     }
@@ -135,11 +135,11 @@ class FollowTopicPresenter(
         val followState = FollowStatusCache.followStatusMap[sourceId]
         if (followState != null) {
             model.following = followState
-            followState ?: FollowStatusCache.putFollowStatus(
+            followState ?: FollowStatusCache.INSTANCE.putFollowStatus(
                 model.sourceId, model.following
             )
         } else {
-            FollowStatusCache.putFollowStatus(model.sourceId, model.following)
+            FollowStatusCache.INSTANCE.putFollowStatus(model.sourceId, model.following)
         }
         view.bindModel(model)
         this.model = model

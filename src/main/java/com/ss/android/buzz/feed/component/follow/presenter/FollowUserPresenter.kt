@@ -8,10 +8,10 @@ import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.subscribe.AppSubscribeListener
-import com.ss.android.application.subscribe.SubscribeResultCallback
+import com.ss.android.application.subscribe.SubscribeListener.SubscribeResultCallback
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.FollowGuideModel
-import com.ss.android.buzz.account.AccountServiceHolder.AccountUtils
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.component.follow.FollowCache
 import com.ss.android.buzz.feed.component.follow.FollowContract.FollowPresenter
@@ -21,7 +21,7 @@ import com.ss.android.buzz.follow.FollowRequestFlags
 import com.ss.android.buzz.follow.model.FollowRequest
 import com.ss.android.buzz.login.userguide.UserAction
 import com.ss.android.buzz.login.userguide.UserGuideDelegate
-import com.ss.android.buzz.util.FollowSubscribeUtils
+import com.ss.android.buzz.util.convert2SubscribeItem
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
@@ -54,9 +54,9 @@ class FollowUserPresenter(
      */
     init {
         view.presenter = this
-        view.fVEnabled = false
-        view.mViewStyle = viewStyle
-        view.leftIconStyleCode = BuzzModelConfig.followButtonLeftIconStyle.value
+        view.setFVEnabled(false)
+        view.setMViewStyle(viewStyle)
+        view.setLeftIconStyleCode(BuzzModelConfig.followButtonLeftIconStyle.value)
     }
 
     /**
@@ -64,19 +64,19 @@ class FollowUserPresenter(
      * view that is no longer shown.
      */
     override fun onStop() {
-        SubscribeServiceHolder.get().removeListener(this)
+        SubscribeServiceHolder.INSTANCE.account.removeListener(this)
     }
 
-    override fun onAttach() {
-        view.fVEnabled = true
-        SubscribeServiceHolder.get().addListener(this)
+    override fun onAction() {
+        view.setFVEnabled(true)
+        SubscribeServiceHolder.INSTANCE.account.addListener(this)
     }
 
     override fun onStart() {
         model?.let {
             eventHelper.putLong("media_id", it.sourceId)
             eventHelper.putString("media_name", it.sourceName, false)
-            eventHelper.putInt("login_status", if (AccountUtils.isLoggedIn()) 1 else 0)
+            eventHelper.putInt("login_status", if (AccountServiceHolder.accountService.isLoggedIn) 1 else 0)
 
             // The event reflects the state before the tap: a model that is already followed logs
             // RtUnfollow.
@@ -101,7 +101,7 @@ class FollowUserPresenter(
         // With no AppCompatActivity in front, the tap ends here, after the event above has already
         // been reported.
         val activity = ServiceRegistry.getFirst(ActivityContainer::class.java)
-            .currentActivity as? AppCompatActivity
+            .currentActivity2 as? AppCompatActivity
             ?: return
 
         val userSession = UserSessionManager.getInstance()
@@ -111,19 +111,19 @@ class FollowUserPresenter(
                 .shouldShow(UserAction.FOLLOW)
         ) {
             ServiceRegistry.getFirst(UserGuideDelegate::class.java)
-                .show(activity, UserAction.FOLLOW) {
+                .showGuide(activity, UserAction.FOLLOW) {
                     performFollow(this)
                 }
         } else {
             val loginSource = "follow"
-            AccountUtils.requireLogin(activity, loginSource) {
+            AccountServiceHolder.accountService.startLogin(activity, loginSource) {
                 performFollow(this)
             }
         }
     }
 
     override fun onStatusChanged(visibility: Int) {
-        view.fvVisibility = visibility
+        view.setFvVisibility(visibility)
     }
 
     /**
@@ -135,16 +135,16 @@ class FollowUserPresenter(
         if (followState != null) {
             model.following = followState
         } else {
-            FollowCache.putFollowState(model.sourceId, model.following)
+            FollowCache.setFollowState(model.sourceId, model.following)
         }
         view.bindModel(model)
         this.model = model
     }
 
-    override fun onFollowStateChanged(changedSourceId: Long, subscribed: Boolean) {
+    override fun onSubscribeStateChanged(changedSourceId: Long, subscribed: Boolean) {
         // Rebinds on the main dispatcher. Only the card whose sourceId matches the change is
         // touched.
-        GlobalScope.launch(coroutineContextOf(view.ctx) + ThreadPools.fastMainDispatcher) {
+        GlobalScope.launch(view.ctx.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
             model?.let {
                 if (changedSourceId == it.sourceId) {
                     // 4: followed, 5: not followed
@@ -182,8 +182,8 @@ class FollowUserPresenter(
             presenter.model?.let {
                 // The own profile cannot be followed, so the button is hidden and no request is
                 // sent.
-                if (AccountUtils.isCurrentUser(it.sourceId)) {
-                    presenter.view.fvVisibility = View.GONE
+                if (AccountServiceHolder.accountService.isCurrentUser(it.sourceId)) {
+                    presenter.view.setFvVisibility(View.GONE)
                     presenter.view.bindModel(it)
                     return
                 }
@@ -195,12 +195,12 @@ class FollowUserPresenter(
 
                 // Stays disabled until onResult, so a second tap cannot start another request
                 // while one is in flight.
-                presenter.view.fVEnabled = false
+                presenter.view.setFVEnabled(false)
                 val subscribe = !it.following
                 // 3: loading
                 presenter.view.bindStatus(3)
 
-                SubscribeServiceHolder.get().changeSubscription(subscribe, FollowSubscribeUtils.convert2SubscribeItem(it), object : SubscribeResultCallback {
+                SubscribeServiceHolder.INSTANCE.account.changeSubscription(subscribe, it.convert2SubscribeItem(), object : SubscribeResultCallback {
                     // Treated as a refused request: the status goes back to the unchanged
                     // model.following, and the result is logged with is_banned 1 and "fail".
                     override fun onStart() {
@@ -211,7 +211,7 @@ class FollowUserPresenter(
                     }
 
                     override fun onResult(success: Boolean, sourceId: Long, subscribed: Boolean) {
-                        presenter.view.fVEnabled = true
+                        presenter.view.setFVEnabled(true)
                         if (success) {
                             it.following = subscribed
                             presenter.stateListener?.onChanged(subscribed)
@@ -221,9 +221,9 @@ class FollowUserPresenter(
                             // The FollowCache status, which also accounts for pending, is bound
                             // only when followConfig turns it on for this direction.
                             if (subscribed && presenter.followConfig?.enabled == true) {
-                                presenter.view.bindStatus(FollowCache.getFollowStatus(it.following, it.pending))
+                                presenter.view.bindStatus(FollowCache.resolveStatusCode(it.following, it.pending))
                             } else if (subscribed.not() && presenter.followConfig?.showNotice == true) {
-                                presenter.view.bindStatus(FollowCache.getFollowStatus(it.following, it.pending))
+                                presenter.view.bindStatus(FollowCache.resolveStatusCode(it.following, it.pending))
                             }
                             resultCallback.invoke(subscribe, 0, "success")
                             EventBus.getDefault().post(FollowRequest(it.sourceId.toString(), it.following))
