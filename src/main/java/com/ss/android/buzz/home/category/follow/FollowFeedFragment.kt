@@ -192,7 +192,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         if (isCurrentCategory() && !initialized) {
             isPageVisible = true
             viewModel3?.let { viewModel ->
-                viewModel.kolRecommendLiveData.a(FollowInitConfig(InitFrom.LAUNCH_CATEGORY) {
+                viewModel.followData.a(FollowInitConfig(InitFrom.LAUNCH_CATEGORY) {
                     refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                 })
             }
@@ -244,7 +244,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         // An enabled event forces the init flow even after initialization.
         if (!initialized || firstFrameDoneEvent.enabled) {
             viewModel3?.let { viewModel ->
-                viewModel.kolRecommendLiveData.a(FollowInitConfig(InitFrom.FROM_FIRSTFRAME_DONE) {
+                viewModel.followData.a(FollowInitConfig(InitFrom.FROM_FIRSTFRAME_DONE) {
                     refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                 })
             }
@@ -255,7 +255,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         super.onCreate(savedInstanceState)
         viewModel3 = ViewModelProviders.of(this).get(FollowViewModel::class.java)
         viewModel3?.let { viewModel ->
-            viewModel.kolRecommendLiveData.observe(this, androidx.lifecycle.Observer {
+            viewModel.followData.observe(this, androidx.lifecycle.Observer {
                 // 初始化数据
                 val (_, doAfterBackend) = it
                 // Every init request resets the flags, refreshes the KOL source, and enters state
@@ -305,7 +305,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                     doAfterBackend(false)
                 }
             })
-            viewModel.followStateLiveData.observe(this, androidx.lifecycle.Observer {
+            viewModel.followState.observe(this, androidx.lifecycle.Observer {
                 // expandKOLList selects state 1. Otherwise the page goes to state 2, and
                 // shouldShowKol is set only if a first page already loaded or the first query was
                 // not local-only.
@@ -494,14 +494,14 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             val liveService = ServiceRegistry.getFirst(LiveConfig::class.java)
             if (!initialized) {
                 viewModel3?.let { viewModel ->
-                    viewModel.kolRecommendLiveData.a(FollowInitConfig(InitFrom.FROM_HIDDEN_CHANGE) {
+                    viewModel.followData.a(FollowInitConfig(InitFrom.FROM_HIDDEN_CHANGE) {
                         refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                     })
                 }
             } else if (shouldShowKol && BuzzHelper.badgeStatus != BuzzHelper.BadgeStatus.BADGE_STATUS_LIVE) {
                 EventBus.getDefault().post(FollowUtils())
             } else {
-                viewModel3?.followStateLiveData?.a(
+                viewModel3?.followState?.a(
                     FollowState(
                         true,
                         kolRecommendViewModel.response.mExpandKOLList
@@ -557,7 +557,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             if (resultKind && lastAccountState != AccountServiceHolder.isLogin()) {
                 lastAccountState = AccountServiceHolder.isLogin()
                 viewModel3?.let { viewModel ->
-                    viewModel.kolRecommendLiveData.a(FollowInitConfig(InitFrom.FROM_ACCOUNT_REFRESH) {
+                    viewModel.followData.a(FollowInitConfig(InitFrom.FROM_ACCOUNT_REFRESH) {
                         refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                     })
                 }
@@ -683,7 +683,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                     }
                 }
             }
-            viewModel.followStateLiveData.a(FollowState(true, from))
+            viewModel.followState.a(FollowState(true, from))
         }
     }
 
