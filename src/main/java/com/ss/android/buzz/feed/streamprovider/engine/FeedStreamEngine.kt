@@ -3,7 +3,7 @@ package com.ss.android.buzz.feed.streamprovider.engine
 import androidx.fragment.app.Fragment
 import com.bytedance.i18n.common.dataprovider.library.DataProviderFactory
 import com.google.gson.JsonObject
-import com.ss.android.application.app.image.loadImageWithGif
+import com.ss.android.application.app.image.load
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.FeedCacheKeys
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -13,7 +13,7 @@ import com.ss.android.buzz.extensions.getTopHotTime
 import com.ss.android.buzz.feed.card.albumfeed.model.BuzzProfileAlbumItem
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
 import com.ss.android.buzz.feed.dagger.FeedEngine
-import com.ss.android.buzz.feed.dagger.FeedEngineConfig
+import com.ss.android.buzz.feed.dagger.FeedDependencies
 import com.ss.android.buzz.feed.dagger.FeedListener
 import com.ss.android.buzz.feed.data.AggregatedCardData
 import com.ss.android.buzz.feed.data.FeedItem
@@ -61,7 +61,7 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
         fun handleCachedResult(
             engine: FeedStreamEngine,
             queryContext: FeedRequestParams,
-            result: DataResult,
+            result: DataResult<StreamModel<FeedItem>>,
             curModel: AggregatedCardData?,
             receiver: FeedListener,
             param: CoreEngineParam,
@@ -90,11 +90,11 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
     init {
         // The transformer and interceptor properties are declared above this block, so their
         // initializers have already run and the builder never receives null.
-        val builder = DataProviderFactory.createProvider<FeedEngineParams, Any, StreamModel<FeedItem>, FeedRequestParams>()
+        val builder = DataProviderFactory.instance.createProvider<FeedEngineParams, Any, StreamModel<FeedItem>, FeedRequestParams>()
         builder.networkFetcher = RemoteStreamFetcher()
-        builder.cacheFetcher = LocalStreamFetcher()
-        builder.transformer = streamTransformer
-        builder.dispatcher = ThreadPools.immediateDispatcher
+        builder.localFetcher = LocalStreamFetcher()
+        builder.dataTransformer = streamTransformer
+        builder.threadPool = ThreadPools.immediateDispatcher
         builder.interceptors = listOf(streamInterceptor)
         streamProvider = builder.build()
     }
@@ -102,8 +102,8 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
     override fun bindFragment(
         coroutineContext: CoroutineContext,
         fragment: Fragment?,
-        config: FeedEngineConfig,
-        extraParams: Map<String, Any>?
+        config: FeedDependencies?,
+        extraParams: Map<String, *>?
     ) {
         this.coroutineContext = coroutineContext
         this.fragment = fragment
@@ -198,10 +198,10 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
         val context = createQueryContext(coreParam, false, queryCount == 1)
         // The message id is taken before the fetch starts, so ids follow call order even if
         // responses arrive out of order.
-        val messageId = IdGenerator.globalQueryCounter.getAndIncrement()
+        val messageId = IdGenerator.nextId.getAndIncrement()
         val key = createQueryKey(coreParam, false, model)
-        streamProvider.fetch(key, context, resolveDispatcher()) {
-            val data = it.result as StreamModel<FeedItem>?
+        streamProvider.requestAsync(key, context, resolveDispatcher()) {
+            val data = it.result
             it.result = FeedResponseUtils.prepareStreamModel(data, model, coreParam, false, false)
             // The result is rewritten by prepareStreamModel off the main thread, then delivered on
             // the main dispatcher.
@@ -215,10 +215,10 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
         queryCount++
         val time = System.currentTimeMillis()
         val context = createQueryContext(coreParam, true, queryCount == 1)
-        val messageId = IdGenerator.globalQueryCounter.getAndIncrement()
+        val messageId = IdGenerator.nextId.getAndIncrement()
         val key = createQueryKey(coreParam, true, model)
-        streamProvider.fetch(key, context, resolveDispatcher()) {
-            val data = it.result as StreamModel<FeedItem>?
+        streamProvider.requestAsync(key, context, resolveDispatcher()) {
+            val data = it.result
             it.result = FeedResponseUtils.prepareStreamModel(data, model, coreParam, true, false)
             withContext(ThreadPools.fastMainDispatcher) {
                 FeedStreamEngine.handleCachedResult(this@FeedStreamEngine, context, it, model, receiver, coreParam, messageId, time, System.currentTimeMillis(), true, false)
@@ -264,7 +264,7 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
             }
         }
 
-        val locale = AppLocaleManager.getInstance().appLocale.language
+        val locale = AppLocaleManager.getInstance().locale.language
         return FeedEngineParams(coreParam, locale, topBehotTime, bottomBehotTime)
     }
 
@@ -279,7 +279,7 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
         return if (coroutineContext != null && coroutineContext?.isActive == true) {
             coroutineContext as CoroutineContext
         } else {
-            ThreadPools.getFastMainContext()
+            ThreadPools.fastMainContext
         }
     }
 
@@ -317,7 +317,7 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
             val streamModel = StreamModel(message, streamResponse, null, errorMessage, permissionStatus)
             // A response that is not a success throws here, so the refresh event below is sent
             // only for successful responses.
-            if (!streamModel.isSuccess) {
+            if (!streamModel.isSuccess()) {
                 throw ServerRespException(streamModel.errorCode, errorMessage, source)
             }
             // The event counts parsed feed items, which can differ from the raw array length.
@@ -342,16 +342,16 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
                     ?.forEach { item ->
                         if (fragment?.activity != null) {
                             fragment?.let { host ->
-                                loadImageWithGif(ImageLoaderServiceManager.getInstance().with(host).newRequest(), item.image, false)
-                                    .priority(Priority.LOW)
-                                    .placeholder(0)
-                                    .fetch()
+                                ImageLoaderServiceManager.getDefaultLoader().with(host).asDrawable().load(item.image, false)
+                                    .setPriority(Priority.LOW)
+                                    .setPlaceholderRes(0)
+                                    .getConfig()
                             }
                         } else {
-                            loadImageWithGif(ImageLoaderServiceManager.getInstance().withAppContext().newRequest(), item.image, false)
-                                .priority(Priority.LOW)
-                                .placeholder(0)
-                                .fetch()
+                            ImageLoaderServiceManager.getDefaultLoader().getDefault().asDrawable().load(item.image, false)
+                                .setPriority(Priority.LOW)
+                                .setPlaceholderRes(0)
+                                .getConfig()
                         }
                     }
             }
