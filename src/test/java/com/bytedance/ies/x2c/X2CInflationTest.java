@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.ss.android.buzz.inflate.InflatePreloader;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class X2CInflationTest {
   @Test
   public void knownLayoutIsBuiltInCodeAndUnknownOneFromXml() {
     Application app = TestApp.start();
+    // Views an earlier test's app preloaded (from XML) stay in the static pool: drop them.
+    InflatePreloader.INSTANCE.getViewPool().clear();
     LayoutInflaterHooks.x2cEnabled = true;
     LayoutInflater inflater = LayoutInflater.from(app);
     FrameLayout parent = new FrameLayout(app);
