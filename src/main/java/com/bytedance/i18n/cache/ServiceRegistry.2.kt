@@ -388,14 +388,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.follow.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.feed.component.follow.presenter.b()as T
-                    1 -> com.ss.android.buzz.follow.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.follow.service.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.follow.guide.c()as T

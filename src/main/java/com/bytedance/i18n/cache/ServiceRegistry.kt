@@ -478,7 +478,7 @@ object ServiceRegistry {
         com.ss.android.application.article.component.module.ArticleComponentFactory::class.java -> 1
         com.ss.android.application.article.component.factory.ArticleProviderFactory::class.java -> 1
         com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
-        com.ss.android.buzz.follow.FollowActionHandler::class.java -> 1
+        com.ss.android.buzz.follow.FollowActionHandler::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider::class.java -> 2
         // LayoutEntry is .3's X2cService: the X2C entries whose creators compile; the other five
         // (e1, ex, fp, kr, tz) wait in .2/.3 for the card views they build.
@@ -2604,11 +2604,10 @@ object ServiceRegistry {
                 }
             }
 
-            // Index 0 of this service in .2/.3 (cards' feed.component.follow.presenter.
-            // FollowPresenterFactory) joins here when it compiles; its entry stays there.
             com.ss.android.buzz.follow.FollowActionHandler::class.java -> {
                 when (index) {
-                    0 -> com.ss.android.buzz.follow.FollowPresenterFactory() as T
+                    0 -> com.ss.android.buzz.feed.component.follow.presenter.FollowPresenterFactory() as T
+                    1 -> com.ss.android.buzz.follow.FollowPresenterFactory() as T
                     else -> null
                 }
             }
