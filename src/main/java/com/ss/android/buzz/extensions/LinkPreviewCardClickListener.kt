@@ -17,6 +17,6 @@ internal class LinkPreviewCardClickListener(
         // parsed and rebuilt through Uri.
         callback?.invoke(url)
         val link = Uri.parse(url).buildUpon().toString()
-        SchemaRouter.openUrl(view.context, link, eventParamHelper = helper)
+        SchemaRouter.INSTANCE.openUrl(view.context, link, eventHelper = helper)
     }
 }

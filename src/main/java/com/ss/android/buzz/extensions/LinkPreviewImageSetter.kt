@@ -2,7 +2,7 @@ package com.ss.android.buzz.extensions
 
 import android.widget.ImageView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.loadImage
+import com.ss.android.application.app.image.loadModel
 import com.ss.android.buzz.BzImage
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.link.LinkPreviewCardView
@@ -21,7 +21,7 @@ internal class LinkPreviewImageSetter(
             view.thumbView.scaleType = ImageView.ScaleType.CENTER
             view.thumbView.setImageResource(R.drawable.a_q)
         } else {
-            loadImage(it.placeholder(placeHolderId), thumb)
+            it.placeholderRes(placeHolderId).loadModel(thumb)
         }
     }
 
