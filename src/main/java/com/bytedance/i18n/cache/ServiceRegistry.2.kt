@@ -277,13 +277,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.photoviewer.data.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.feed.streamprovider.engine.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.userrecommend.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.profile.userrecommend.a_2()as T

@@ -39,7 +39,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
-        com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> 1
         com.ss.android.buzz.userrecommend.UserRecommendAdapterFactory::class.java -> 1
         com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> 2
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4

@@ -486,6 +486,7 @@ object ServiceRegistry {
         // Index 0 is the tracker (getFirst hands each bound feed item to it), 1 the ready notifier.
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
+        com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> 1
         else -> 0
     }
 
@@ -2641,6 +2642,13 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProviderImpl() as T
                     1 -> com.bytedance.i18n.business.video.facade.service.event.defaults.VideoEventReporterDefaultProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.feed.streamprovider.engine.FeedStreamEngine() as T
                     else -> null
                 }
             }
