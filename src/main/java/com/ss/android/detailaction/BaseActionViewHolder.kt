@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.ss.android.utils.kit.string.StringUtils
 
-internal abstract class BaseActionViewHolder : RecyclerView.ViewHolder {
+abstract class BaseActionViewHolder : RecyclerView.ViewHolder {
     var backgroundView: View? = null
     var titleView: TextView? = null
     val resources: Resources = itemView.resources
