@@ -16,7 +16,7 @@ open class ResourceInterceptWebViewClient : WebViewClient() {
      * result lets the WebView load the URL itself.
      */
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
-        val response = ServiceRegistry.getService(OfflineResourceManager::class.java).shouldInterceptRequest(url)
+        val response = ServiceRegistry.getFirst(OfflineResourceManager::class.java).shouldInterceptRequest(url)
 
         return response
             ?: super.shouldInterceptRequest(view, url)

@@ -11,7 +11,7 @@ class UrlRewriteHandler: UrlTransformer {
      */
     override fun transform(url: String): String {
 
-        return ServiceRegistry.getServiceOrNull(NetworkService::class.java)?.resolveHosts(url) ?: url
+        return ServiceRegistry.getFirstOrNull(NetworkService::class.java)?.resolveHosts(url) ?: url
     }
 
 }

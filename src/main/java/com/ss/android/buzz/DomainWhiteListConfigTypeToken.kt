@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures DomainWhiteListConfig at runtime so Gson can deserialize it.
  */
 class DomainWhiteListConfigTypeToken :
-    TypeToken<BuzzSpModel.DomainWhiteListConfig>()
+    TypeToken<BuzzModelConfig.DomainWhiteListConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps MiniAppConfig readable by Gson through a TypeToken subclass.
  */
-class MiniAppConfigTypeToken : TypeToken<BuzzSpModel.MiniAppConfig>()
+class MiniAppConfigTypeToken : TypeToken<BuzzModelConfig.MiniAppConfig>()

@@ -36,7 +36,7 @@ fun BuzzArticle.buildFavoriteActionModel(): FavoriteActionModel {
 
   // A repost is classified by the reposted article's list style, not its own.
   val actualStyle = if (this.repostArticle != null) {
-    this.repostArticle.listStyle
+    this.repostArticle!!.listStyle
   } else {
     this.listStyle
   }
