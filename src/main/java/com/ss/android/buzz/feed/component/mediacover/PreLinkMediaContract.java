@@ -4,7 +4,7 @@ import com.ss.android.buzz.BuzzActionListener;
 import com.ss.android.buzz.PresenterView;
 import com.ss.android.buzz.audio.callback.AudioPanelCallback;
 import com.ss.android.buzz.audio.callback.AudioPanelMarker;
-import com.ss.android.buzz.feed.component.content.ContentContract.ContentView;
+import com.ss.android.buzz.feed.component.content.BuzzContentContract.ContentView;
 import com.ss.android.buzz.feed.component.action.ComponentEvent;
 import com.ss.android.buzz.feed.component.mediacover.model.MusicMediaModel;
 import com.ss.android.buzz.feed.component.observer.Observable;
