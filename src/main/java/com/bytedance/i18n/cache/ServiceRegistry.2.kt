@@ -58,7 +58,6 @@ import com.ss.android.buzz.selectlanguage.q
 import com.ss.android.buzz.selectlanguage.r
 import com.ss.android.c_2
 import com.ss.android.d_2
-import com.ss.android.f_2
 import com.ss.android.notification.e_2
 import com.ss.android.utils.context.IUserContext
 import org.greenrobot.eventbus.a.d
@@ -134,15 +133,6 @@ object ServiceRegistry {
                     // d_2 is the import from com.ss.android.
                     0 -> d_2()as T
                     1 -> com.ss.android.application.a_2.a_3()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.framework.hybird.k::class.java -> {
-                when (index) {
-                    // f_2 is the import from com.ss.android.
-                    0 -> f_2()as T
-                    1 -> com.ss.android.f.b()as T
                     else -> null
                 }
             }

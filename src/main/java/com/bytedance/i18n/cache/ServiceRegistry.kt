@@ -174,6 +174,7 @@ object ServiceRegistry {
         // returns. @JvmStatic lets Java code call ServiceRegistry.getCost(...) directly instead of
         // going through INSTANCE.
         com.bytedance.i18n.business.preload.LayoutProvider::class.java -> 4
+        com.ss.android.framework.hybird.UrlTransformer::class.java -> 2
         com.bytedance.i18n.business.home.service.HomeFragmentService::class.java -> 2
         com.bytedance.i18n.business.home.service.HomePreferenceStore::class.java -> 2
         com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService::class.java -> 2
@@ -2626,6 +2627,14 @@ object ServiceRegistry {
                     0 -> com.bytedance.ies.x2c.entry.LayoutEntryNs() as T
                     1 -> com.bytedance.ies.x2c.entry.LayoutEntrySk() as T
                     2 -> com.bytedance.ies.x2c.entry.LayoutEntrySm() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.hybird.UrlTransformer::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.UrlRewriteHandler() as T
+                    1 -> com.ss.android.buzz.hybrid.UrlPassthroughResolver() as T
                     else -> null
                 }
             }

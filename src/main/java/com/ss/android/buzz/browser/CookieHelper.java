@@ -10,7 +10,7 @@ public final class CookieHelper
   public static String getCookie(CookieManager cookieManager, String url)
   {
     // On API 21 and later, or once the flag is false, reads go straight through without the lock.
-    if ((!StabilityConfig.syncCookieAccess) || (Build.VERSION.SDK_INT >= 21)) {
+    if ((!StabilityConfig.enabled) || (Build.VERSION.SDK_INT >= 21)) {
       return cookieManager.getCookie(url);
     }
     // Below API 21, one read is made under a lock while the flag is set, then the flag is cleared.
@@ -18,7 +18,7 @@ public final class CookieHelper
     {
       String cookie = cookieManager.getCookie(url);
       // After this, older devices also skip the lock on every later call.
-      StabilityConfig.syncCookieAccess = false;
+      StabilityConfig.enabled = false;
       return cookie;
     }
   }
