@@ -49,6 +49,7 @@ public final class ApiServer {
     new AppRoutes(),
     new DownloadRoutes(),
     new FeedRoutes(),
+    new ArticleRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

@@ -22,7 +22,7 @@ class AnimatedActionViewHolder(itemView: View) : BaseActionViewHolder(itemView) 
 
     override fun bind(item: ActionItem) {
         super.bind(item)
-        actionIcon.animateIconDrawables(item.backgroundDrawable, item.icon)
+        actionIcon.animateIconDrawables(item.backgroundDrawable!!, item.icon!!)
         // Set on every bind so a reused holder takes the selection of its current item.
         actionIcon.isSelected = item.selected
     }

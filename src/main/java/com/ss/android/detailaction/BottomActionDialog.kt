@@ -62,7 +62,7 @@ open class BottomActionDialog(
     }
 
     protected open fun getItemDecoration(): RecyclerView.ItemDecoration {
-        return SpaceItemDecoration(context)
+        return SpaceItemDecoration()
     }
 
     override fun onAttachedToWindow() {
@@ -101,14 +101,14 @@ open class BottomActionDialog(
     }
 
     open fun initViews() {
-        dialogRecyclerView = dialogLayout!!.findViewById(R.id.recyclerView)
+        dialogRecyclerView = dialogLayout!!.findViewById<RecyclerView>(R.id.recyclerView)!!
         dialogRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         dialogRecyclerView.setHasFixedSize(true)
         dialogRecyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         dialogRecyclerView.adapter = adapter
         dialogRecyclerView.addItemDecoration(getItemDecoration())
 
-        cancelBtn = dialogLayout!!.findViewById(R.id.cancel_btn)
+        cancelBtn = dialogLayout!!.findViewById<TextView>(R.id.cancel_btn)!!
         cancelBtn.setOnClickListener { v -> onCancelClick(v) }
     }
 
@@ -188,7 +188,7 @@ open class BottomActionDialog(
         // Inflated without a parent, so the root's layout params are dropped. The window layout
         // below sets full width and wrap-content height at the bottom.
         dialogLayout = LayoutInflater.from(context).inflate(layoutId, null)
-        setContentView(this.dialogLayout)
+        setContentView(dialogLayout!!)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         val display = this.window!!.windowManager.defaultDisplay
@@ -223,7 +223,7 @@ open class BottomActionDialog(
     }
 
     protected class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
+        val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
     }
 
     companion object

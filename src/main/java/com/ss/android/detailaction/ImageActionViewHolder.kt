@@ -22,11 +22,11 @@ class ImageActionViewHolder(itemView: View) : BaseActionViewHolder(itemView) {
         // title is treated as an image URL; when it is set, the URL wins, item.icon is only its
         // placeholder, and the rest is skipped.
         if (url.isNullOrEmpty().not()) {
-            val loader = ImageLoaderServiceManager.getDefaultLoader().clearView(icon)
+            val loader = ImageLoaderServiceManager.getDefaultLoader().with(icon)
             loader
                 .loadUrl(url)
                 .setPlaceholder(item.icon).asBitmap()
-                .intoWithDefaults(icon)
+                .intoWithParams(icon, null)
             return
         }
 

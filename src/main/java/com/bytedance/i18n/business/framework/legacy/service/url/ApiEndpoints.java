@@ -16,6 +16,8 @@ public final class ApiEndpoints {
     public static final String feedbackListUrl = BaseUrls.subUrl("/feedback/2/list/");
     public static final String feedbackPostUrl = BaseUrls.subUrl("/feedback/1/post_message/");
     public static final String uploadBaseUrl = BaseUrls.API_BASE_URL;
+    /** An article's or a user's report (ReportRequestThread), on the API host. */
+    public static final String feedbackReportUrl = BaseUrls.subUrl("/feedback/1/report/");
 
     private ApiEndpoints() {
     }
