@@ -14,16 +14,16 @@ internal object ApkUtil {
     private const val EOCD_MIN_SIZE = 22
 
     /** The whole signing block (little-endian, from its leading size field) and its offset. */
-    fun findApkSigningBlock(fc: FileChannel): Pair<ByteBuffer, Long> {
+    fun findApkSigningBlock(fc: FileChannel): Pair2<ByteBuffer, Long> {
         val cdOffset = centralDirectoryOffset(fc)
         val footer = read(fc, cdOffset - 24, 24)
         if (footer.getLong(8) != 0x20676953204b5041L || footer.getLong(16) != 0x3234206b636f6c42L) {
-            throw IOException("no APK signing block")
+            throw SignatureNotFoundException("no APK signing block", "no_sig_block")
         }
         val size = footer.getLong(0)
         val start = cdOffset - size - 8
-        if (size < 24 || start < 0 || size > Int.MAX_VALUE - 8) throw IOException("bad APK signing block size")
-        return Pair(read(fc, start, (size + 8).toInt()), start)
+        if (size < 24 || start < 0 || size > Int.MAX_VALUE - 8) throw SignatureNotFoundException("bad APK signing block size", "bad_sig_block")
+        return Pair2(read(fc, start, (size + 8).toInt()), start)
     }
 
     private fun centralDirectoryOffset(fc: FileChannel): Long {
@@ -36,7 +36,7 @@ internal object ApkUtil {
                 return tail.getInt(i + 16).toLong() and 0xffffffffL
             }
         }
-        throw IOException("no end of central directory")
+        throw SignatureNotFoundException("no end of central directory", "no_eocd")
     }
 
     private fun read(fc: FileChannel, position: Long, size: Int): ByteBuffer {
