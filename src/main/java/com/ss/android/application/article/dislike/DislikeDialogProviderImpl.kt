@@ -7,7 +7,7 @@ class DislikeDialogProviderImpl : ComponentProvider {
     /**
      * Every call returns whatever DislikeDialogHelper.getInstance() gives; no state is kept here.
      */
-    override fun getDislikeDialog(): ArticleActionHandler {
+    override fun createComponent(): ArticleActionHandler {
         return DislikeDialogHelper.getInstance()
     }
 }

@@ -8,9 +8,9 @@ import com.ss.android.application.services.NavigatorProvider
  */
 class ReportDialogProvider : NavigatorProvider {
   /**
-   * Returns whatever ReportDialogHelper.getInstance gives, on every call.
+   * Returns whatever ReportDialogManager.getInstance gives, on every call.
    */
   override fun getNavigator(): DetailNavigator {
-    return ReportDialogHelper.getInstance()
+    return ReportDialogManager.getInstance()
   }
 }

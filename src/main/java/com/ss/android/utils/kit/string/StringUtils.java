@@ -60,6 +60,18 @@ public final class StringUtils {
         return new JSONObject(map).toString();
     }
 
+    /** The map's entries in its order, each key and value joined by kvSeparator, between separator. */
+    public static String join(Map<String, String> map, String separator, String kvSeparator) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : map.entrySet()) {
+            if (sb.length() > 0) {
+                sb.append(separator);
+            }
+            sb.append(e.getKey()).append(kvSeparator).append(e.getValue());
+        }
+        return sb.toString();
+    }
+
     /** Puts the entries of a JSON object string (as mapToString writes it) into map. */
     public static void stringToMap(String str, Map<String, String> map) throws JSONException {
         if (isEmpty(str) || map == null) {

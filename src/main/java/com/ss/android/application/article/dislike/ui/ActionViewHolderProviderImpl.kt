@@ -5,7 +5,7 @@ import com.ss.android.application.services.ActionItemViewFactory
 import com.ss.android.application.services.ArticleStatsListener
 
 class ActionViewHolderProviderImpl : ActionItemViewFactory{
-    override fun getActionView(context: Context): ArticleStatsListener {
+    override fun create(context: Context): ArticleStatsListener {
         // Builds a new DislikeReporter on each call, bound to the given context.
         return DislikeReporter(context)
     }
