@@ -1,8 +1,13 @@
 package app.buzz.share.lite;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import org.robolectric.RuntimeEnvironment;
+import java.util.function.BooleanSupplier;
 import server.ApiServer;
 
 /**
@@ -26,5 +31,14 @@ public final class TestApp {
     } finally {
       AppConfig.isTestMode = false;
     }
+  }
+
+  /** Runs the main looper and waits, up to {@code rounds} times 10 ms, until {@code done} holds. */
+  public static void await(int rounds, BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
   }
 }

@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +31,6 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class FeedbackSubmitTest {
-
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
 
   private static JsonArray posted() {
     return ApiServer.get().store().list("feedback");
@@ -65,11 +56,11 @@ public class FeedbackSubmitTest {
       Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-    await(() -> form.getPicturePath() != null);
+    TestApp.await(1000, () -> form.getPicturePath() != null);
 
     ((EditText) screen.findViewById(R.id.content_view)).setText("the video stops");
     screen.findViewById(R.id.right_text).performClick();
-    await(screen::isFinishing);
+    TestApp.await(1000, screen::isFinishing);
 
     assertEquals(10001, shadowOf(screen).getResultCode());
     assertEquals(1, posted().size());

@@ -49,7 +49,7 @@ public class EditablePhotoViewTest {
     assertEquals(1, pager.getCurrentItem());
     assertEquals("2/2", ((TextView) viewer.findViewById(R.id.indexTips)).getText().toString());
     SafeTouchTitleImageView picture = PhotoViewerTest.page(pager, 1);
-    PhotoViewerTest.await(() -> !picture.getImageDrawables().isEmpty());
+    TestApp.await(2000, () -> !picture.getImageDrawables().isEmpty());
     assertEquals(70, picture.getImageDrawables().get(0).getIntrinsicWidth());
 
     viewer.findViewById(R.id.actionBarDeleteView).performClick();
@@ -70,7 +70,7 @@ public class EditablePhotoViewTest {
     BuzzEditablePhotoViewActivity viewer = Robolectric.buildActivity(BuzzEditablePhotoViewActivity.class, intent).setup().get();
     ViewPager pager = viewer.findViewById(R.id.view_pager);
     PhotoViewerTest.swipeLeft(pager);
-    PhotoViewerTest.await(() -> "aoi".equals(ShadowToast.getTextOfLatestToast()));
+    TestApp.await(2000, () -> "aoi".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(1, pager.getCurrentItem());
   }
 }

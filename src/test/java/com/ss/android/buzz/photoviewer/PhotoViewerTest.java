@@ -23,7 +23,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PhotoViewerTest {
-  static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue("not reached", done.getAsBoolean());
-  }
-
   static BzImage picture(File dir, String name, int width, int height) throws Exception {
     File file = new File(dir, name);
     ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -96,24 +87,24 @@ public class PhotoViewerTest {
     ViewPager pager = viewer.findViewById(R.id.view_pager);
     assertEquals("2/3", ((TextView) viewer.findViewById(R.id.indexTips)).getText().toString());
     SafeTouchTitleImageView second = page(pager, 1);
-    await(() -> second.getImageDrawables().size() == 1);
+    TestApp.await(2000, () -> second.getImageDrawables().size() == 1);
     assertEquals(80, second.getImageDrawables().get(0).getIntrinsicWidth());
 
     swipeLeft(pager);
-    await(() -> pager.getCurrentItem() == 2);
+    TestApp.await(2000, () -> pager.getCurrentItem() == 2);
     assertEquals("3/3", ((TextView) viewer.findViewById(R.id.indexTips)).getText().toString());
     SafeTouchTitleImageView large = page(pager, 2);
-    await(() -> large.getImageDrawables().size() == 1 && large.isIdle());
+    TestApp.await(2000, () -> large.getImageDrawables().size() == 1 && large.isIdle());
     float width = large.getCurrentDisplayRect().width();
     assertEquals(large.getWidth(), width, 1f);
 
     long down = SystemClock.uptimeMillis();
     tap(large, down);
     tap(large, down + 100);
-    await(() -> large.getCurrentDisplayRect().width() > width * 1.2f);
+    TestApp.await(2000, () -> large.getCurrentDisplayRect().width() > width * 1.2f);
 
     viewer.onBackPressed();
-    await(viewer::isFinishing);
+    TestApp.await(2000, viewer::isFinishing);
   }
 
   @Test

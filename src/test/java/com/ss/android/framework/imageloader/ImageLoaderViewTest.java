@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.framework.imageloader.base.ImageLoaderView;
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask;
 import com.ss.android.framework.imageloader.base.target.DrawableTarget;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +42,6 @@ public class ImageLoaderViewTest {
     }
   }
 
-  static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue("load did not finish", done.getAsBoolean());
-  }
-
   @Test
   public void loadsAPictureIntoTheViewAndKeepsThePlaceholderWhenItFails() throws Exception {
     Application activity = TestApp.start();
@@ -66,7 +55,7 @@ public class ImageLoaderViewTest {
     Result result = new Result();
     view.set_drawableCallback(result);
     view.loadUrl(png.getAbsolutePath());
-    await(() -> result.ready != null);
+    TestApp.await(2000, () -> result.ready != null);
     assertTrue(view.getDrawable() instanceof BitmapDrawable);
     assertEquals(40, view.getDrawable().getIntrinsicWidth());
     assertFalse(result.failed);
@@ -76,7 +65,7 @@ public class ImageLoaderViewTest {
     Result failure = new Result();
     missing.set_drawableCallback(failure);
     missing.loadUrl(new File(activity.getCacheDir(), "missing.png").getAbsolutePath());
-    await(() -> failure.failed);
+    TestApp.await(2000, () -> failure.failed);
     assertSame(placeholder, missing.getDrawable());
   }
 }

@@ -2,13 +2,10 @@ package com.ss.android.application.app.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonObject;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +19,6 @@ import server.ApiServer;
 @LazyApplication(LazyLoad.ON)
 public class FeedbackListTest {
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   @Test
   public void theServersMessagesShowUnderTheTipAndAreMarkedRead() throws Exception {
     TestApp.start("{\"feedback\": [{\"id\": 7, \"timestamp\": 7000, \"type\": 0, \"status\": 0,"
@@ -39,11 +28,11 @@ public class FeedbackListTest {
     FeedbackFragment list = new FeedbackFragment();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 
-    await(() -> list.adapter.getItemCount() == 2);
+    TestApp.await(1000, () -> list.adapter.getItemCount() == 2);
     assertEquals("How can we help?", list.adapter.items.get(0).content);
     assertEquals(2, list.adapter.getItemViewType(0));
     assertEquals("the video stops", list.adapter.items.get(1).content);
     JsonObject message = ApiServer.get().store().find("feedback", "id", "7");
-    await(() -> message.get("status").getAsInt() == 2);
+    TestApp.await(1000, () -> message.get("status").getAsInt() == 2);
   }
 }

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.privacy.PrivacyManager;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +33,6 @@ public class PrivacySettingsTest {
       + "{\"key\": 1, \"status\": false, \"title\": \"Private account\", \"on_status_value\": 1, \"off_status_value\": 0},"
       + "{\"key\": 401, \"status\": true, \"title\": \"Filter comments\", \"on_status_value\": 1, \"off_status_value\": 0,"
       + " \"comment_filter_words\": [\"spam\"]}]}";
-
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
 
   private static JsonObject stored(int key) {
     return ApiServer.get().store().find("privacy", "key", String.valueOf(key));
@@ -69,23 +60,23 @@ public class PrivacySettingsTest {
     PrivacyManager.INSTANCE.setCachedPrivacyList(null);
     BuzzPrivacySettingActivity settings = open(app, "//topbuzz/setting/privacy", BuzzPrivacySettingActivity.class);
     RecyclerView list = settings.findViewById(R.id.buzz_privacy_settings_recycler_view);
-    await(() -> {
+    TestApp.await(500, () -> {
       layout(list);
       return list.getChildCount() > 0;
     });
     // The first row is the "Private account" switch: a tap turns it on at the server.
     list.getChildAt(0).performClick();
-    await(() -> stored(1).get("status").getAsBoolean());
+    TestApp.await(500, () -> stored(1).get("status").getAsBoolean());
 
     PrivacyCommentFilterActivity filter =
         open(app, "//topbuzz/setting/privacy/comment_filter", PrivacyCommentFilterActivity.class);
     RecyclerView words = filter.findViewById(R.id.keywords_list);
-    await(() -> {
+    TestApp.await(500, () -> {
       layout(words);
       return words.getChildCount() == 2;
     });
     ((EditText) words.getChildAt(0)).setText(" ads ");
     filter.onBackPressed();
-    await(() -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
+    TestApp.await(500, () -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
   }
 }

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.privacy.ui.digitalwellbeing.passwordinput.DigitalWellbeingPasswordInputActivity;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,14 +45,6 @@ public class DigitalWellbeingTest {
     idleFor(Duration.ofSeconds(1)); // a click shuts every click out until it is reset
   }
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-      idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   private static JsonObject teenMode() {
     return ApiServer.get().store().map("teen_mode");
   }
@@ -61,10 +52,6 @@ public class DigitalWellbeingTest {
   /**
    * Runs the main thread's tasks that are due.
    */
-  private static void idle() {
-    idleFor(Duration.ZERO);
-  }
-
   private static void idleFor(Duration time) {
     shadowOf(Looper.getMainLooper()).idleFor(time);
   }
@@ -85,7 +72,7 @@ public class DigitalWellbeingTest {
     DigitalWellbeingPasswordInputActivity setup = passwordScreen(0);
     enter(setup, "1234");
     enter(setup, "1234");
-    await(setup::isFinishing);
+    TestApp.await(500, setup::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
     assertEquals(1, shadowOf(setup).getResultIntent().getIntExtra("restrict_intro_state", -1));
     assertTrue(BuzzModelConfig.isRestrictedMode.isEnabled());
@@ -97,7 +84,7 @@ public class DigitalWellbeingTest {
     DigitalWellbeingPasswordInputActivity off = passwordScreen(4);
     enter(off, "9999");
     TextView wrong = off.findViewById(R.id.tv_wrong_passcode);
-    await(() -> wrong.getVisibility() == View.VISIBLE);
+    TestApp.await(500, () -> wrong.getVisibility() == View.VISIBLE);
     assertEquals(off.getString(R.string.k0), wrong.getText().toString());
     assertFalse(off.isFinishing());
     assertTrue(teenMode().get("teen_mode_switch").getAsBoolean());
