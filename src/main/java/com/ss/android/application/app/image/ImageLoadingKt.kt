@@ -72,6 +72,9 @@ fun <T> RequestBuilder<T>.load(image: BzImage?, applyThumbnail: Boolean = true):
   return request
 }
 
+/** Same as loadModel(image): loads the image's urls into this view. */
+fun ImageLoaderView.loadImage(image: BzImage?) = loadModel(image)
+
 /**
  * Unlike the overload above, this one never sets a thumbnail list.
  */

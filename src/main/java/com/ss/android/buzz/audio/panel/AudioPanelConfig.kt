@@ -10,7 +10,7 @@ import com.ss.android.buzz.audio.widgets.comments.model.AudioCommentsMarker
 import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel
 import com.ss.android.buzz.feed.lifecycle.ItemStateCallback
 import com.ss.android.utils.RequestContext
-import kotlin.coroutines.d
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Bundles everything the audio panel needs. As a data class, equality and copy() cover all twelve
@@ -18,7 +18,7 @@ import kotlin.coroutines.d
  */
 data class AudioPanelConfig(
     val lifecycleOwner: LifecycleOwner,
-    val contextJob: d,
+    val contextJob: CoroutineContext,
     val requestCtx: RequestContext,
     val networkClient: NetworkClient,
     val context: Context,

@@ -50,7 +50,7 @@ class GalleryCoverDrawableList(list: List<BzImage>, val startIndex: Int, private
         var totalPlayedMillis = 0L
     }
 
-    private var started = false
+    var started = false
 
     private var stopRequested = false
 
@@ -68,7 +68,7 @@ class GalleryCoverDrawableList(list: List<BzImage>, val startIndex: Int, private
      * Once DESTROYED, every later write is ignored, so a late animation callback or a finishing
      * coroutine cannot bring a destroyed list back to life.
      */
-    private var state = State.NOT_ACTIVE
+    var state = State.NOT_ACTIVE
         set(value) {
             if (state != State.DESTROYED) {
                 field = value

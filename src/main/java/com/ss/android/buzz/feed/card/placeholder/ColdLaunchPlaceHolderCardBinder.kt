@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import app.buzz.share.lite.R
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
 
-class ColdLaunchPlaceHolderCardBinder : AbstractFeedCardBinder<ColdLaunchPlaceHolderViewHolder, ColdLaunchPlaceHolderData>() {
+class ColdLaunchPlaceHolderCardBinder : AbstractFeedCardBinder<ColdLaunchPlaceHolderData, ColdLaunchPlaceHolderViewHolder>() {
     /**
      * The placeholder shows no item data, so binding does nothing.
      */
-    override fun bindViewHolder(holder: ColdLaunchPlaceHolderViewHolder, item: ColdLaunchPlaceHolderData) {
+    override fun bindData(holder: ColdLaunchPlaceHolderViewHolder, data: ColdLaunchPlaceHolderData) {
     }
 
     override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ColdLaunchPlaceHolderViewHolder {

@@ -9,13 +9,13 @@ class NativeProfileGroupsSuperTopicHolder(
     private val cardView: NativeProfileGroupsSuperTopicView,
     private val paramHelper: EventParams
 ) : FeedViewHolder<NativeProfileGroupsSuperTopicModel>(cardView) {
-    override fun bindData(data: NativeProfileGroupsSuperTopicModel) {
+    override fun bind(data: NativeProfileGroupsSuperTopicModel) {
         cardView.bindData(data) { url ->
             if (url.isNotEmpty()) {
                 // The click position is put on paramHelper before routing so openUrl receives it
                 // in the event params.
                 paramHelper.putString("topic_click_position", "nativeprofile_group", false)
-                SchemaRouter.openUrl(FrameworkGlobals.application, url, openInApp = true, eventParamHelper = paramHelper)
+                SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, eventHelper = paramHelper)
             }
         }
     }

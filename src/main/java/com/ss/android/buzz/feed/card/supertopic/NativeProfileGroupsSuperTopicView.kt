@@ -31,13 +31,13 @@ constructor(
         val topic = data.items?.firstOrNull() ?: return
 
         // 话题
-        findViewById<TextView>(R.id.tv_topic_name).apply {
+        findViewById<TextView>(R.id.tv_topic_name)!!.apply {
             text = topic.name
         }
 
         // 浏览次数
         val ctx = context
-        findViewById<TextView>(R.id.tv_views).apply {
+        findViewById<TextView>(R.id.tv_views)!!.apply {
             // Counts of 0 or 1 take a different label string from all other counts; negative
             // counts fall to the else branch.
             val viewsText = if (topic.viewCount in 0..1) {
@@ -49,7 +49,7 @@ constructor(
         }
 
         // 话题图
-        findViewById<RoundCornerImageView>(R.id.avatar_icon).apply {
+        findViewById<RoundCornerImageView>(R.id.avatar_icon)!!.apply {
             loadImage(topic.background)
         }
 
@@ -62,7 +62,7 @@ constructor(
         private val view: NativeProfileGroupsSuperTopicView,
         private val goToContentDetail: (url: String) -> Unit
     ) : OnClickListener {
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
             // The link is passed through unchanged; the callback decides what to do with an empty
             // one.
             goToContentDetail(topic.link)

@@ -1,14 +1,14 @@
 package com.ss.android.buzz.feed.component.mediacover
 
 import androidx.fragment.app.Fragment
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.m
+import com.google.gson.JsonObject
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.analyse.AnalyseReport
 import com.ss.android.buzz.audio.callback.AudioPanelCallback
 import com.ss.android.buzz.audio.callback.AudioPanelMarker
-import com.ss.android.buzz.extensions.openDetail
+import com.ss.android.buzz.extensions.openDetailFromMediaCover
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
 import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.action.VisibilityEvent
@@ -23,9 +23,9 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
     Presenter : MediaCoverContract.MediaCoverPresenter<Data>,
     View : MediaCoverContract.MediaCoverView<Data, Presenter>,
     Config : MediaCoverConfig>(
-    val mView: View,
+    val view: View,
     val mConfig: Config,
-    val mEventParamHelper: EventParams,
+    val eventParamHelper: EventParams,
     val eventReporter: FeedAnalyseLogger? = null,
     val analyseParam: AnalyseEvent? = null
 ) : AnalyseReport, MediaCoverContract.MediaCoverPresenter<Data> {
@@ -35,13 +35,15 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
      */
     companion object {
         val audioComponentService by lazy {
-            ServiceRegistry.getFirst(AudioComponentService::class.java)
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
     }
     /**
      * Holds each observer at most once, because addObserver checks contains (equals) first.
      */
-    final override val mObserverList = arrayListOf<Observer<ComponentEvent>>()
+    private val mObserverList = arrayListOf<Observer<ComponentEvent>>()
+
+    final override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = mObserverList
 
     /**
      * Null until the first bind finishes. It is assigned last, so bindData and createPanel run
@@ -53,16 +55,16 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
      * The view starts disabled. In this class only enableView turns it back on.
      */
     init {
-        mView.setVEnabled(false)
-        mView.setLocale(mConfig.mLocale)
+        view.setVEnabled(false)
+        view.setLocale(mConfig.mLocale)
     }
 
     override fun onResume() {
         onPause()
     }
 
-    override fun enableView() {
-        mView.setVEnabled(true)
+    override fun onAction() {
+        view.setVEnabled(true)
     }
 
     override fun onPause() {
@@ -72,7 +74,7 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
     }
 
     final override fun onStart() {
-        mView.onBind()
+        view.onBind()
     }
 
     /**
@@ -83,16 +85,16 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
     /**
      * Returns a new empty object on every call.
      */
-    final override fun getExtras(): m = m()
+    final override fun getExtras(): JsonObject = JsonObject()
 
     final override fun release() {
         mConfig.page?.let { page ->
-            audioComponentService.player.createPanel(
+            audioComponentService.player.bindPanel(
                 this as AudioPanelCallback,
-                mView as AudioPanelMarker,
+                view as AudioPanelMarker,
                 model?.audioPanelModel,
-                model?.mediaInfo,
-                mEventParamHelper,
+                model?.article,
+                eventParamHelper,
                 page as Fragment
             )
         }
@@ -101,17 +103,17 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
     override fun onCreate() {
         mObserverList.clear()
         mConfig.page?.let { page ->
-            audioComponentService.player.unbindPanel(
+            audioComponentService.player.bindPanelMinimal(
                 this as AudioPanelCallback,
-                mView as AudioPanelMarker,
-                model?.mediaInfo,
+                view as AudioPanelMarker,
+                model?.article,
                 page as Fragment
             )
         }
     }
 
-    final override fun removeObserver(observer: Observer<ComponentEvent>) {
-        mObserverList.remove(observer)
+    final override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
 
     /**
@@ -124,9 +126,10 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
         }
     }
 
-    final override fun addObserver(observer: Observer<ComponentEvent>) {
-        if (!mObserverList.contains(observer)) {
-            mObserverList.add(observer)
+    final override fun addObserver(observer: Observer<in ComponentEvent>) {
+        val o = observer as Observer<ComponentEvent>
+        if (!mObserverList.contains(o)) {
+            mObserverList.add(o)
         }
     }
 
@@ -137,17 +140,17 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
     override fun bind(model: Data) {
         val start = System.currentTimeMillis()
         //进行View相关渲染
-        this.mView.bindData(model)
+        this.view.bindData(model)
         // Without a page no panel is created. When there is one, this presenter must implement
         // AudioPanelCallback, the view must implement AudioPanelMarker, and the page must be a
         // Fragment, or the casts throw.
         mConfig.page?.let { page ->
-            audioComponentService.player.createPanel(
+            audioComponentService.player.bindPanelSwapped(
                 this as AudioPanelCallback,
-                mView as AudioPanelMarker,
+                view as AudioPanelMarker,
                 model.audioPanelModel,
-                mEventParamHelper,
-                model.mediaInfo,
+                eventParamHelper,
+                model.article,
                 page as Fragment
             )
         }
@@ -155,12 +158,7 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
         // Wall-clock milliseconds, for example a start of 1000 and a finish of 1012 give 12.
         val timeUsed = System.currentTimeMillis() - start
         if (analyseParam != null) {
-            eventReporter?.logEvent(
-                analyseEvent = analyseParam,
-                analyseReport = this,
-                eventName = "refresh",
-                timeUsed = timeUsed
-            )
+            eventReporter?.logEvent(analyseParam, this, "refresh", timeUsed)
         }
 
         this.model = model
@@ -172,33 +170,28 @@ abstract class MediaCoverPresenter<Data : MediaCoverModel,
     final override fun bind(model: Data, payLoad: Any?) {
         val start = System.currentTimeMillis()
         //进行View相关渲染
-        this.mView.bindData(model, payLoad)
+        this.view.bindData(model, payLoad)
         mConfig.page?.let { page ->
-            audioComponentService.player.createPanel(
+            audioComponentService.player.bindPanelSwapped(
                 this as AudioPanelCallback,
-                mView as AudioPanelMarker,
+                view as AudioPanelMarker,
                 model.audioPanelModel,
-                mEventParamHelper,
-                model.mediaInfo,
+                eventParamHelper,
+                model.article,
                 page as Fragment
             )
         }
 
         val timeUsed = System.currentTimeMillis() - start
         if (analyseParam != null) {
-            eventReporter?.logEvent(
-                analyseEvent = analyseParam,
-                analyseReport = this,
-                eventName = "refresh_payload",
-                timeUsed = timeUsed
-            )
+            eventReporter?.logEvent(analyseParam, this, "refresh_payload", timeUsed)
         }
         this.model = model
     }
 
     override fun setTitle(section: String?) {
-        model.openDetail(mView.getCtx(), mEventParamHelper) {
-            a("section", section)
+        model.openDetailFromMediaCover(view.getCtx(), eventParamHelper) {
+            withParam("section", section)
         }
         notifyObservers(VisibilityEvent())
     }

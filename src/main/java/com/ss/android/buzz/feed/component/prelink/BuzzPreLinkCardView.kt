@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.buzz.extensions.BigImageClickListener
-import com.ss.android.buzz.extensions.CardClickListener
-import com.ss.android.buzz.extensions.ThumbImageDecor
-import com.ss.android.buzz.feed.card.link.LinkPreviewBigImageViewSetData
-import com.ss.android.buzz.feed.card.loadCardCover
+import com.ss.android.buzz.extensions.LinkPreviewBigImageClickListener
+import com.ss.android.buzz.extensions.LinkPreviewCardClickListener
+import com.ss.android.buzz.extensions.LinkPreviewImageSetter
+import com.ss.android.buzz.feed.card.CardCoverLoader
+import com.ss.android.buzz.feed.card.link.LinkPreviewBigImageViewSetDataCallback
 import com.ss.android.buzz.util.PlaceholderResolver
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
@@ -31,7 +31,11 @@ class BuzzPreLinkCardView @JvmOverloads constructor(
 
     // Set by BuzzPreLinkPresenter's init; reading it before that throws
     // UninitializedPropertyAccessException.
-    override lateinit var presenter: PreLinkContract.PreLinkView
+    private lateinit var mPresenter: PreLinkContract.PreLinkView
+    override fun getPresenter(): PreLinkContract.PreLinkView = mPresenter
+    override fun setPresenter(presenter: PreLinkContract.PreLinkView) {
+        mPresenter = presenter
+    }
     override fun getCtx(): Context = context
 
     companion object {
@@ -39,7 +43,7 @@ class BuzzPreLinkCardView @JvmOverloads constructor(
          * Resolved once, on first use, and shared by all instances.
          */
         private val audioComponentService by lazy {
-            ServiceRegistry.getFirst(AudioComponentService::class.java)
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
     }
 
@@ -53,7 +57,7 @@ class BuzzPreLinkCardView @JvmOverloads constructor(
         visibility = View.GONE
     }
 
-    override fun refreshView(data: PreLinkData) {
+    override fun bindView(data: PreLinkData) {
         visibility = View.VISIBLE
         val urlPreviewInfo = data.urlPreviewInfo
         placeholderRes = PlaceholderResolver.getDrawableResId(data.timestamp)
@@ -91,17 +95,19 @@ class BuzzPreLinkCardView @JvmOverloads constructor(
             val imageWidth = measuredWidth.toFloat() -
                 ScreenUtils.dpToPx(bigImageView.context!!, 80) -
                 ScreenUtils.dpToPx(bigImageView.context!!, 56)
-            loadCardCover(
+            CardCoverLoader.loadCover(
                 bigImageView.context,
-                bigImageView.imageView,
+                bigImageView.thumbView,
                 thumb,
                 imageWidth.toInt(),
                 measuredWidth,
                 placeholder,
-                onLoaded = LinkPreviewBigImageViewSetData
+                false,
+                null,
+                isCutted = LinkPreviewBigImageViewSetDataCallback
             )
             // A new listener replaces the previous one on every refresh.
-            bigImageView.setOnClickListener(BigImageClickListener(bigImageView, navigation, url, eventParamHelper))
+            bigImageView.setOnClickListener(LinkPreviewBigImageClickListener(bigImageView, navigation, url, eventParamHelper))
         } else {
             link_preview.visibility = View.VISIBLE
             link_preview_big_iamge.visibility = View.GONE
@@ -116,7 +122,7 @@ class BuzzPreLinkCardView @JvmOverloads constructor(
             }
             // thumb is always null in this branch, so the decor gets only the placeholder to work
             // with.
-            val imageDecor: (SSImageView) -> Unit = ThumbImageDecor(cardView, thumb, placeholder)
+            val imageDecor: (SSImageView) -> Unit = LinkPreviewImageSetter(cardView, thumb, placeholder)
             cardView.titleView.text = description
             if (url.isEmpty()) {
                 cardView.urlView.visibility = View.GONE
@@ -127,7 +133,7 @@ class BuzzPreLinkCardView @JvmOverloads constructor(
             // Passing null leaves no cancel handler attached from an earlier bind.
             cardView.setOnCancelClickListener(null)
             imageDecor(cardView.thumbView)
-            cardView.setOnClickListener(CardClickListener(cardView, navigation, url, eventParamHelper))
+            cardView.setOnClickListener(LinkPreviewCardClickListener(cardView, navigation, url, eventParamHelper))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.component.prelink
 
 import androidx.fragment.app.Fragment
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.audio.callback.AudioPanelMarker
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -22,11 +22,10 @@ class BuzzPreLinkPresenter(
     private var data: PreLinkData? = null
     private val view: PreLinkContract.PreLinkPresenter
     private var eventParams: EventParams
-    override val statistic get() = eventParams
+    override fun getStatistic(): EventParams = eventParams
 
     // Every access returns a fresh, empty list
-    override val mObserverList: ArrayList<Observer<ComponentEvent>>
-        get() = arrayListOf()
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = arrayListOf()
 
     override fun show() {
         view.start()
@@ -35,40 +34,41 @@ class BuzzPreLinkPresenter(
     override fun release() {
         if (fragment != null) {
             // view must also implement AudioPanelMarker, or this cast throws ClassCastException.
-            audioComponentService.player.updatePanel(
-                audioPanelCallBac = this,
-                audioPanelMarker = view as AudioPanelMarker,
-                audioInfo = data?.audioInfo,
-                audioSourcePanelModel = data?.sourceInfo,
-                eventParams = eventParams,
-                fragment = fragment!!
+            audioComponentService.player.bindPanel(
+                this,
+                view as AudioPanelMarker,
+                data?.audioInfo,
+                data?.sourceInfo,
+                eventParams,
+                fragment!!
             )
         }
     }
 
-    override fun unbind() {
+    override fun onAction() {
 
     }
 
     override fun refresh() {
         mObserverList.clear()
         if (fragment != null) {
-            audioComponentService.player.bindPanel(
-                audioPanelCallBac = this,
-                audioPanelMarker = view as AudioPanelMarker,
-                audioSourcePanelModel = data?.sourceInfo,
-                fragment = fragment!!
+            audioComponentService.player.bindPanelMinimal(
+                this,
+                view as AudioPanelMarker,
+                data?.sourceInfo,
+                fragment!!
             )
         }
     }
 
-    override fun removeObserver(observer: Observer<ComponentEvent>) {
-        mObserverList.remove(observer)
+    override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
 
-    override fun addObserver(observer: Observer<ComponentEvent>) {
-        if (!mObserverList.contains(observer)) {
-            mObserverList.add(observer)
+    override fun addObserver(observer: Observer<in ComponentEvent>) {
+        val o = observer as Observer<ComponentEvent>
+        if (!mObserverList.contains(o)) {
+            mObserverList.add(o)
         }
     }
 
@@ -83,16 +83,16 @@ class BuzzPreLinkPresenter(
      * previously bound item (null on first bind), and the new data is stored only afterwards.
      */
     override fun bindData(data: PreLinkData) {
-        view.refreshView(data)
+        view.bindView(data)
 
         if (fragment != null) {
-            audioComponentService.player.bindPanelWithModel(
-                audioPanelCallBac = this,
-                audioPanelMarker = view as AudioPanelMarker,
-                audioInfo = this.data?.audioInfo,
-                eventParams = eventParams,
-                audioSourcePanelModel = this.data?.sourceInfo,
-                fragment = fragment!!
+            audioComponentService.player.bindPanelSwapped(
+                this,
+                view as AudioPanelMarker,
+                this.data?.audioInfo,
+                eventParams,
+                this.data?.sourceInfo,
+                fragment!!
             )
         }
 
@@ -112,7 +112,7 @@ class BuzzPreLinkPresenter(
          * Resolved once, on first use.
          */
         val audioComponentService by lazy {
-            ServiceRegistry.getFirst(AudioComponentService::class.java)
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
     }
 }

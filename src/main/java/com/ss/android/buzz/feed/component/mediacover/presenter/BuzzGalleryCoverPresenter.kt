@@ -56,7 +56,7 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
      * Rebinds the view from the current model on pause.
      */
     override fun onPause() {
-        bind(view)
+        model?.let { view.bindData(it) }
     }
 
     override fun setProgress(width: Int) {
@@ -72,7 +72,7 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
         }
         super.setTitle(title)
         model?.article?.run {
-            RandomIdCache.put(model!!.article!!.groupId, model!!.article!!)
+            RandomIdCache.putById(model!!.article!!.groupId, model!!.article!!)
         }
     }
 
@@ -80,10 +80,10 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
         openMediaViewer(articleModel, position, true)
     }
 
-    override fun onClickGalleryItem(view: View, position: Int) {
+    override fun bindView(view: View, position: Int) {
         model?.article?.run {
             // Cached under groupId, the only article key the viewer routes receive.
-            RandomIdCache.put(model!!.article!!.groupId, model!!.article!!)
+            RandomIdCache.putById(model!!.article!!.groupId, model!!.article!!)
             // Auto-play covers open the viewer even when photoViewerEnable is off. Otherwise the
             // detail page opens.
             if (coverConfig.autoPlay) {
@@ -91,10 +91,10 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
             } else if (BuzzModelConfig.photoViewerEnable.value) {
                 showGalleryItem(this, position)
             } else {
-                openDetailFromMediaCover(model, this@BuzzGalleryCoverPresenter.view.ctx, eventParamHelper) {}
+                model.openDetailFromMediaCover(this@BuzzGalleryCoverPresenter.view.ctx, eventParamHelper) {}
             }
             // Sent after every branch, including the detail page.
-            dispatchAction(VisibilityEvent())
+            notifyObservers(VisibilityEvent())
         }
     }
 
@@ -106,7 +106,7 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
             // Set before the viewer opens so it can map a position to this cover's item view. The
             // index must be an Int or the cast throws.
             PhotoViewerFragment.sRectProvider = object : ImageRectProvider {
-                override fun getTargetView(index: Any): View {
+                override fun getTargetView(index: Any?): View? {
                     with(index as Int) {
                         return view.getItemView(this)
                     }
@@ -116,7 +116,7 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
         } else {
             if (openMediaViewer == false) {
                 PhotoViewerFragment2.rectProvider = object : ImageRectProvider {
-                    override fun getTargetView(index: Any): View {
+                    override fun getTargetView(index: Any?): View? {
                         with(index as Int) {
                             return view.getItemView(this)
                         }

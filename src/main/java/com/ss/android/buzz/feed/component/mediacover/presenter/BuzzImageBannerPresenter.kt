@@ -34,9 +34,9 @@ class BuzzImageBannerPresenter(
   /**
    * The base model is set before the view binds it.
    */
-  override fun bindModel(model: BannerCoverData) {
-    super.bindModel(model)
-    view.bind(model)
+  override fun bind(model: BannerCoverData) {
+    super.bind(model)
+    view.bindData(model)
   }
 
   /**

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.android.flexbox.AlignContent
@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
-import com.ss.android.application.app.image.loadImageDrawable
+import com.ss.android.application.app.image.load
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.feed.card.CardCoverLoader
 import com.ss.android.buzz.feed.component.mediacover.GalleryCoverContract
@@ -33,7 +33,7 @@ import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.request.Priority
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.context.isActivityDestroyed
+import com.ss.android.utils.context.ActivityStateUtils
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.ec.view.*
 import java.util.Locale
@@ -45,13 +45,15 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), GalleryCoverContract.GalleryCoverView,
     MediaCoverViewHost, LayoutContainer {
     var attrs: AttributeSet? = null
-    override lateinit var presenter: GalleryCoverContract.GalleryCoverPresenter
+    private lateinit var mPresenter: GalleryCoverContract.GalleryCoverPresenter
+    override fun getPresenter(): GalleryCoverContract.GalleryCoverPresenter = mPresenter
+    override fun setPresenter(presenter: GalleryCoverContract.GalleryCoverPresenter) {
+        mPresenter = presenter
+    }
     private lateinit var mLocale: Locale
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
     private var hasUrlPreview = false
     private var useWideLayout = false
     private var placeholderRes = 0
@@ -60,29 +62,29 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
     private val gapSize: Int
     val itemPool: ImageItemPool
     private var playingPosition: Int = 0
-    override var coverWidth: Int = 0
+    private var coverWidth: Int = 0
+    override fun getCoverWidth(): Int = coverWidth
+    override fun setCoverWidth(width: Int) {
+        coverWidth = width
+    }
 
     var drawableArray: GalleryCoverDrawableList? = null
     private val audioComponentService by lazy {
-        ServiceRegistry.getFirst(AudioComponentService::class.java)
+        ServiceRegistry.getFirst(AudioStateProvider::class.java)
     }
-    override var itemClickListener: View.OnClickListener? = null
-        private set
+    private var itemClickListener: View.OnClickListener? = null
+    override fun getItemClickListener(): View.OnClickListener? = itemClickListener
 
     override val containerView: View
         get() = this
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
-    override val rootViewGroup: ViewGroup
-        get() = this
+    override fun getRootViewGroup(): ViewGroup = this
 
     init {
         this.attrs = attrs
@@ -150,7 +152,7 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
         drawableArray?.destroy()
         drawableArray = null
 
-        if (!context.isActivityDestroyed()) {
+        if (!ActivityStateUtils.isActivityDestroyed(context)) {
             recycleChildren()
         }
     }
@@ -244,8 +246,8 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
         view_full_post.visibility = visibility
     }
 
-    override fun bindData(data: MediaCoverModel) {
-        (data as GalleryCoverModel).run {
+    override fun bindData(data: GalleryCoverModel) {
+        data.run {
             this@BuzzGalleryCoverView.visibility = View.VISIBLE
             useWideLayout = autoPlay
             // True only when urlPreview is non-null and non-empty.
@@ -263,8 +265,8 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
         }
     }
 
-    override fun bindPayload(data: MediaCoverModel, payload: Any?) {
-        data as GalleryCoverModel
+    override fun bindData(data: GalleryCoverModel, payload: Any?) {
+        data
     }
 
     /**
@@ -274,7 +276,7 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
     private fun <E> uniquifyUris(list: List<E>) {
         mutableMapOf<String, MutableList<E>>().let { uriMap ->
             list.forEach {
-                if (it is BzImage && it.isGifMimeType) {
+                if (it is BzImage && it.isGifMimeType()) {
                     val uri = it.uri
                     var uriList = uriMap[uri]
                     if (uriList == null) {
@@ -372,7 +374,7 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
         drawableArray = if (imgs.isNullOrEmpty()) {
             null
         } else {
-            val firstGifIndex = imgs.indexOfFirst { it.isGifMimeType }
+            val firstGifIndex = imgs.indexOfFirst { it.isGifMimeType() }
             if (firstGifIndex >= 0) {
                 GalleryCoverDrawableList(imgs, firstGifIndex, context, eventParamHelper)
             } else {
@@ -539,7 +541,7 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
             item.imageView.setTag(R.id.gallery_item_position, item.index)
             item.imageView.setOnClickListener(item.galleryCoverView?.itemClickListener)
             val iv = item.imageView
-            if (image.isGifMimeType) {
+            if (image.isGifMimeType()) {
                 item.gifIdentifer?.visibility = View.VISIBLE
             } else {
                 item.gifIdentifer?.visibility = View.GONE
@@ -557,10 +559,10 @@ class BuzzGalleryCoverView @JvmOverloads constructor(
                 item.imageView.setBackgroundResource(R.drawable.k1)
                 image.openThumbnail = false
                 image.openTimeMonitor = true
-                ImageLoaderServiceManager.defaultLoader
-                    .imageLoader(item).loadImageDrawable(image).roundAndBlurWithSpec().setPlaceholder(_placeholderRes)
-                    .asBackground(false).loadSize(imageWidth, imageHeight).setImageLoadListener(ImageMultiImageViewItem.ImageLoadListener(item))
-                    .loadSuppressAnimation(iv,
+                ImageLoaderServiceManager.getDefaultLoader()
+                    .with(item).load(image).setPlaceholderRes(_placeholderRes)
+                    .setOverrideSize(imageWidth, imageHeight)
+                    .intoWithCallback(iv, ImageMultiImageViewItem.ImageLoadListener(item),
                     hashMapOf("group_id" to "$from", "gps_info" to ServiceRegistry.getFirst(AppInfoProvider::class.java).getProcessName(), ENTER_FROM to CLICK_MY_POST))
                 item.galleryCoverView?.setViewFullPostVisibility(View.GONE)
             }
