@@ -627,13 +627,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.legacy.service.k.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.c.a.a_2()as T
-                    else -> null
-                }
-            }
-
 
 
             com.bytedance.i18n.business.framework.legacy.service.f.a_2::class.java -> {

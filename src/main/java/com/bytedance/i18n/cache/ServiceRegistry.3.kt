@@ -11,6 +11,7 @@ object ServiceRegistry {
     // Cost assigned to each service class; classes that are not listed get 0.
     @JvmStatic
     fun <T: Any> getCost(key: Class<T>): Int = when (key) {
+        // Its entries 0, 1 and 5 are in ServiceRegistry.kt as SubscriberInfoIndex.
         org.greenrobot.eventbus.a.d::class.java -> 6
         com.bytedance.i18n.business.home.service.RecommendFollowParser::class.java -> 2
         // 8 is the highest cost in the table, so any code that compares or sums costs should
@@ -86,7 +87,6 @@ object ServiceRegistry {
         com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2
         com.ss.android.article.ugc.depend.UgcConfig::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.CacheStore::class.java -> 1
-        com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.connectivity.NetworkStateProvider::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2

@@ -488,6 +488,10 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
         com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> 1
+        // .3's org.greenrobot.eventbus.a.d: the EventBus indexes in the build (.2's 0, 1 and 5); the
+        // feed's (2) and two that stand nowhere in the tree (3, 4) wait in .2/.3.
+        org.greenrobot.eventbus.meta.SubscriberInfoIndex::class.java -> 3
+        com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1
         else -> 0
     }
 
@@ -2658,6 +2662,22 @@ object ServiceRegistry {
             com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.feed.streamprovider.engine.FeedStreamEngine() as T
+                    else -> null
+                }
+            }
+
+            org.greenrobot.eventbus.meta.SubscriberInfoIndex::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.home.impl.HomeSubscriberIndex() as T
+                    1 -> com.bytedance.i18n.business.helo.entrance.impl.HeloSubscriberIndex() as T
+                    2 -> com.bytedance.i18n.business.baseview.EventBusIndex() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.cache.size.CacheSizeCalculator() as T
                     else -> null
                 }
             }

@@ -11,6 +11,10 @@ import org.json.JSONObject;
 public final class GsonProvider {
     public static Gson gson;
 
+    static {
+        getGson(); // Kotlin callers read the field directly
+    }
+
     public static Gson getGson() {
         if (gson == null) {
             // Built on the first call and reused for every later call.

@@ -2,10 +2,12 @@ package com.ss.android.buzz.intercept
 
 import android.content.Context
 import android.os.Bundle
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.ss.android.application.app.schema.service.UriOpener
 import com.ss.android.framework.statistic.event2.EventParams
 
 class SchemaRouter {
-    var schemaHandler: LinkInterceptor? = null
+    var schemaHandler: LinkInterceptor? = ServiceRegistry.getFirstOrNull(UriOpener::class.java)?.provider
 
     fun openUrl(
         context: Context,

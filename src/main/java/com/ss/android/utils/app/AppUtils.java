@@ -25,6 +25,25 @@ public final class AppUtils {
     return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
   }
 
+  /** Deletes a folder with what it holds, but the files that keep accepts (null keeps none). */
+  public static void deleteDirectory(String path, java.io.FileFilter keep) {
+    java.io.File dir = new java.io.File(path);
+    java.io.File[] children = dir.listFiles();
+    if (children != null) {
+      for (java.io.File child : children) {
+        if (keep != null && keep.accept(child)) {
+          continue;
+        }
+        if (child.isDirectory()) {
+          deleteDirectory(child.getPath(), keep);
+        } else {
+          child.delete();
+        }
+      }
+    }
+    dir.delete();
+  }
+
   /** Bytes in a file, or in a folder's files (and its sub-folders' when deep is set). */
   public static long getFileSize(java.io.File file, boolean deep) {
     if (file == null || !file.exists()) {

@@ -54,6 +54,11 @@ public final class FeedbackManager {
         handler().initialize(context);
     }
 
+    /** Opens the feedback page with the bundle's arguments (app key, tab, anchor). */
+    public void openFeedback(Context context, android.os.Bundle args) {
+        ServiceRegistry.getFirst(FeedbackNavigator2.class).openPage(context, args);
+    }
+
     /** The feedback page tells whether it handles back itself; without it, back closes the page. */
     public void onPreventBack(Context context, boolean close) {
         ServiceRegistry.getFirst(FeedbackNavigator2.class).openPageWithFlag(context, close);

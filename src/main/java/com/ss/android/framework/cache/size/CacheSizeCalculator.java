@@ -9,7 +9,7 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.article.ugc.service.UgcCacheService;
 import com.ss.android.config.AppEnvironment;
 import com.ss.android.framework.handler.WeakMessageHandler;
-import com.ss.android.framework.image.manager2.ImageCacheManager;
+import com.ss.android.framework.image.manager.ImageCacheManager;
 import com.ss.android.utils.app.AppUtils;
 import com.ss.android.utils.kit.collection.WeakSet;
 
@@ -84,7 +84,7 @@ public final class CacheSizeCalculator implements TaskController, WeakMessageHan
         ImageCacheManager manager = ImageCacheManager.Companion.getInstance(context);
         try {
             AppUtils.deleteDirectory(manager.cacheDir, null);
-            if (AppUtils.hasExternalStorage()) {
+            if (AppUtils.isStorageAvailable()) {
                 AppUtils.deleteDirectory(manager.externalCacheDir, null);
             }
         } catch (Exception ignored) {

@@ -54,6 +54,13 @@ class ImageCacheManager(private val context: Context) {
 
     }
 
+    /** The folders CacheSizeCalculator clears: the hashed images, and the splash cache outside. */
+    @JvmField
+    val cacheDir: String = cache
+
+    @JvmField
+    val externalCacheDir: String = splashCache
+
     private fun ensureCreated() {
 
         // Nothing is created when storage is unavailable. The paths are still assigned and may not

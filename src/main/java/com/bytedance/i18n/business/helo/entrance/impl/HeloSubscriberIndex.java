@@ -7,7 +7,7 @@ import com.ss.android.buzz.BuzzMainFragment;
 import com.ss.android.buzz.eventbus.TabEvent;
 import com.ss.android.buzz.selectlanguage.LanguageSelectionUtils;
 import com.ss.android.notification.NotificationBadgeEvent;
-import com.ss.android.uilib.d.UiParams;
+import com.ss.android.uilib.badge.ShowTabBadgeEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public final class HeloSubscriberIndex implements SubscriberInfoIndex {
 
     static {
         SubscriberMethodInfo[] mainFragmentMethods = new SubscriberMethodInfo[4];
-        mainFragmentMethods[0] = new SubscriberMethodInfo("onShowTabBadge", UiParams.class, ThreadMode.MAIN);
+        mainFragmentMethods[0] = new SubscriberMethodInfo("onShowTabBadge", ShowTabBadgeEvent.class, ThreadMode.MAIN);
         // Sticky with priority 0: a TabEvent posted sticky before registration is still delivered
         // when the fragment registers.
         mainFragmentMethods[1] = new SubscriberMethodInfo("onSelectTab", TabEvent.class, ThreadMode.MAIN, 0, true);
