@@ -50,6 +50,7 @@ public final class ApiServer {
     new DownloadRoutes(),
     new FeedRoutes(),
     new ArticleRoutes(),
+    new CommentRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

@@ -15,7 +15,7 @@ object TraceIdManager {
 
     @JvmStatic
     fun generateTraceId(): String {
-        var did = UgcDependencies.instance.userInfoProvider.getUserInfo().deviceId
+        var did = UgcDependencies.locator.get().store.getUserInfo().deviceId
         try {
             // A numeric device id is shortened to hex, e.g. "255" becomes "ff". A non-numeric one
             // throws and is kept as it is.

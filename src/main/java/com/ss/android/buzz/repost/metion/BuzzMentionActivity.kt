@@ -15,17 +15,17 @@ class BuzzMentionActivity : BuzzAbsSlideBackActivity() {
                 ?: BuzzMentionFragment()
         // The fragment gets the launching intent's extras first; the event parameters are then
         // added onto that same bundle in the next step.
-        fragment.arguments = intent.extras
-        fragment.arguments = eventParamHelper.attachToBundle(fragment.arguments)
+        fragment.arguments = intent?.extras
+        fragment.arguments = eventParams!!.attachToBundle(fragment.arguments)
         supportFragmentManager
                 .beginTransaction()
-                .b(R.id.fragment_container, fragment)
-                .c()
+                .replace(R.id.fragment_container, fragment)
+                .commit()
 
         //Config title bar
-        findViewById<TitleBarView>(R.id.title_bar_layout).setTitleText(R.string.nl)
-        findViewById<TitleBarView>(R.id.title_bar_layout).resetTitleSize(2, 16f)
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.setTitleText(R.string.nl)
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.resetTitleSize(2, 16f)
         // The title bar's back button closes the screen without setting a result.
-        findViewById<TitleBarView>(R.id.title_bar_layout).setOnBackClickListener { finish() }
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.setOnBackClickListener { finish() }
     }
 }

@@ -52,16 +52,16 @@ class BuzzMentionFragment : BaseBuzzFragment(), MentionView {
         // With no context this returns before the lateinit adapter and presenter are assigned.
         context ?: return
 
-        requireView().findViewById<RecyclerView>(R.id.mention_list_view).layoutManager = LinearLayoutManager(context!!)
+        requireView().findViewById<RecyclerView>(R.id.mention_list_view)!!.layoutManager = LinearLayoutManager(context!!)
         followAdapter = SafeMultiTypeAdapter()
-        requireView().findViewById<RecyclerView>(R.id.mention_list_view).adapter = followAdapter
+        requireView().findViewById<RecyclerView>(R.id.mention_list_view)!!.adapter = followAdapter
         // The trace id comes from the arguments first, then TraceIdManager, and is an empty string
         // if neither has one.
         traceId = (arguments?.getString("trace_id")
-                ?: TraceIdManager.getTraceId()) ?: ""
+                ?: TraceIdManager.currentTraceId()) ?: ""
         // Stored on the event helper so navigateToSearch reads this same id back when building the
         // route.
-        eventParamHelper.putString("trace_id", traceId, false)
+        eventParams.putString("trace_id", traceId, false)
         // The presenter shares this fragment's fetcher, so its cursor and cached first page live
         // as long as the fragment.
         presenter = MentionPresenterImpl(activity as Activity, this, fetcher, traceId)
@@ -77,8 +77,8 @@ class BuzzMentionFragment : BaseBuzzFragment(), MentionView {
         followAdapter.register(MentionItem.LoadMoreItem::class.java, MentionFooterBinder())
 
         // The list stays hidden behind the progress bar until showUsers delivers the first result.
-        requireView().findViewById<RecyclerView>(R.id.mention_list_view).visibility = View.GONE
-        requireView().findViewById<ProgressBar>(R.id.mention_progress_view).visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.mention_list_view)!!.visibility = View.GONE
+        requireView().findViewById<ProgressBar>(R.id.mention_progress_view)!!.visibility = View.VISIBLE
         presenter.loadFollowingUsers()
 
     }
@@ -87,14 +87,14 @@ class BuzzMentionFragment : BaseBuzzFragment(), MentionView {
         // Replaces the whole list and refreshes every row, with no partial update.
         followAdapter.items = userList
         followAdapter.notifyDataSetChanged()
-        requireView().findViewById<ProgressBar>(R.id.mention_progress_view).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(R.id.mention_list_view).visibility = View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.mention_progress_view)!!.visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.mention_list_view)!!.visibility = View.VISIBLE
 
     }
 
     @SuppressLint("NewApi")
     override fun navigateToSearch(searchView: View) {
-        val localEventParams = eventParamHelper
+        val localEventParams = eventParams
         val activity = activity ?: return
         // Shared-element transitions are used only on API 22 and above. Below that the bundle is
         // null, and the route's "transition" flag is false.
@@ -112,7 +112,7 @@ class BuzzMentionFragment : BaseBuzzFragment(), MentionView {
                 .withParam("style", searchStyle)
                 .withParam("from", "")
                 .withParam("transition", bundle != null)
-                .withParam(Bundle().apply { putString("trace_id", localEventParams.getString("trace_id")) })
+                .withBundle(Bundle().apply { putString("trace_id", localEventParams.getString("trace_id")) })
                 .withParam("scene", "")
                 .withEventHelper(localEventParams)
         val intent = routeBuilder.buildIntent()
@@ -122,6 +122,9 @@ class BuzzMentionFragment : BaseBuzzFragment(), MentionView {
     }
 
     override fun postEvent(helper: EventParams) {
+    }
+
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     override fun onDestroyView() {

@@ -3,10 +3,10 @@ package com.ss.android.buzz.repost.metion
 import android.content.Context
 import androidx.annotation.WorkerThread
 import com.bytedance.common.utility.NetworkClient
-import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
+import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.article.ugc.trace.TraceIdManager
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.repost.metion.model.BuzzFollowingUser
@@ -25,8 +25,8 @@ import com.ss.android.utils.network.ServerRespException
 class FollowingFetcher {
     private val appHost = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
     private val networkClient = NetworkClient.getDefault()
-    private val pageSize = 15
-    private var cursor: Long = 0L
+    val pageSize = 15
+    var cursor: Long = 0L
     private var firstPage: MentionFollowingPage? = null
 
     @Suppress("BlockingMethodInNonBlockingContext")
@@ -38,10 +38,10 @@ class FollowingFetcher {
         }
 
         val url = UrlBuilder("${appHost.host}/api/${appHost.apiVersion}/user/profile/following").run {
-            addParam("user_id", AccountServiceHolder.getUserId())
+            addParam("user_id", AccountServiceHolder.accountService.userId)
             addParam("cursor", newCursor)
             // The trace id is added only when one exists.
-            TraceIdManager.getTraceId()?.let { addParam("trace_id", it) }
+            TraceIdManager.currentTraceId()?.let { addParam("trace_id", it) }
             addParam("count", count)
             build()
         }
@@ -49,11 +49,11 @@ class FollowingFetcher {
         return try {
             val json = networkClient.get(url)
             val followingResp: BaseResp<MentionFollowingPage> =
-                    GsonProvider.getDefaultGson().fromJson(json, object: TypeToken<BaseResp<MentionFollowingPage>>() {}.type)
+                    GsonProvider.getGson().fromJson(json, object: TypeToken<BaseResp<MentionFollowingPage>>() {}.type)
             when {
                 // Thrown inside the try, so a 403 also ends as null.
                 followingResp.permissionStatus == 403 -> throw ForbiddenException(followingResp.permissionStatus)
-                followingResp.isSuccess -> { // Success
+                followingResp.isSuccess() -> { // Success
                     // A success response with no data throws here and is likewise returned as
                     // null.
                     val currentPage = followingResp.data!!
@@ -84,7 +84,7 @@ class FollowingFetcher {
                     // Any other response is reparsed as raw JSON for the exception, which the
                     // catch turns into null.
                     val errorBody = JsonParser().parse(json)
-                    throw ServerRespException(followingResp.errorCode, serverJson = errorBody)
+                    throw ServerRespException(followingResp.errorCode, resp = errorBody)
                 }
             }
         } catch (e :Exception) {

@@ -3,7 +3,7 @@ package com.ss.android.buzz.repost.metion.model
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.ss.android.buzz.repost.metion.presenter.contract.MentionPresenter
+import com.ss.android.buzz.repost.metion.presenter.MentionContract.MentionPresenter
 import me.drakeet.multitype.ItemViewBinder
 
 class MentionActionBinder(val presenter: MentionPresenter): ItemViewBinder<MentionItem.MentionActionData, MentionActionHolder>() {
@@ -17,6 +17,6 @@ class MentionActionBinder(val presenter: MentionPresenter): ItemViewBinder<Menti
      * reports it again.
      */
     override fun onBindViewHolder(holder: MentionActionHolder, data: MentionItem.MentionActionData) {
-        presenter.onActionItemShown()
+        presenter.loadFollowingUsers()
     }
 }

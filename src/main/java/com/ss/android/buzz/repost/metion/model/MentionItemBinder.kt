@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.ss.android.buzz.repost.metion.presenter.contract.MentionPresenter
+import com.ss.android.buzz.repost.metion.presenter.MentionContract.MentionPresenter
 import com.ss.android.uilib.ThrottledClickListener
 import me.drakeet.multitype.ItemViewBinder
 
@@ -19,11 +19,11 @@ class MentionItemBinder(val presenter: MentionPresenter) : ItemViewBinder<Mentio
      */
     override fun onBindViewHolder(holder: MentionItemHolder, data: MentionItem.FollowHeader) {
         // Clicks repeated within the default interval are ignored
-        holder.root.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
-            override fun onSingleClick(view: View?) {
+        holder.root.setOnClickListener(object : ThrottledClickListener() {
+            override fun onThrottledClick(view: View?) {
                 // The click is forwarded only when a view is passed in.
                 if (view != null) {
-                    presenter.onHeaderClick(holder.root)
+                    presenter.openSearch(holder.root)
                 }
             }
         })

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.loadImage
+import com.ss.android.application.app.image.loadModel
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
-import com.ss.android.buzz.repost.metion.presenter.contract.MentionPresenter
+import com.ss.android.buzz.repost.metion.presenter.MentionContract.MentionPresenter
 import me.drakeet.multitype.ItemViewBinder
 
 class MentionUserBinder(val context: Context, val presenter: MentionPresenter) :
@@ -23,21 +23,21 @@ class MentionUserBinder(val context: Context, val presenter: MentionPresenter) :
 
     override fun onBindViewHolder(holder: MentionUserHolder, user: BuzzUser) {
         val userView = holder.rootView
-        userView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-            imageRequest().placeholder(R.drawable.so).loadImage(user.avatar)
+        userView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+            it.setPlaceholder(context.getDrawable(R.drawable.so)).loadModel(user.avatar)
         }
-        userView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)
-            .setAvatar(user.authorInfo?.authType)
+        userView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!
+            .setAvatar(user.getAuthorInfo()?.authType)
         // The follower count is always hidden in this list.
-        userView.findViewById<TextView>(R.id.followers).visibility = View.GONE
-        userView.findViewById<TextView>(R.id.name).text = user.name
+        userView.findViewById<TextView>(R.id.followers)!!.visibility = View.GONE
+        userView.findViewById<TextView>(R.id.name)!!.text = user.name
         // Visibility is set on both branches because a recycled row may still show an earlier
         // user's description.
         if (!TextUtils.isEmpty(user.description)) {
-            userView.findViewById<TextView>(R.id.description).visibility = View.VISIBLE
-            userView.findViewById<TextView>(R.id.description).text = user.description
+            userView.findViewById<TextView>(R.id.description)!!.visibility = View.VISIBLE
+            userView.findViewById<TextView>(R.id.description)!!.text = user.description
         } else {
-            userView.findViewById<TextView>(R.id.description).visibility = View.GONE
+            userView.findViewById<TextView>(R.id.description)!!.visibility = View.GONE
         }
 
         // Each bind attaches a new listener for the current user, so recycled rows never act on a

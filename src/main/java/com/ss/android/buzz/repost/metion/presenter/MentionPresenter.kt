@@ -14,12 +14,12 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class MentionPresenter(
+class MentionPresenterImpl(
     private val activity: Activity,
-    private val view: FixRepostMention.MentionView,
+    private val view: MentionContract.MentionView,
     private val mentionManager: FollowingFetcher,
     private val traceId: String
-) : FixRepostMention.MentionPresenter {
+) : MentionContract.MentionPresenter {
 
     private val items = arrayListOf<Any>(MentionItem.FollowHeader, MentionItem.MentionActionData)
 
@@ -46,15 +46,14 @@ class MentionPresenter(
                     page.followingList?.forEach {
                         add(
                             BuzzUser(
-                                userId = it.id,
-                                avatar = BzImage.fromUrl(it.avatarUrl, null, 0, 0),
-                                pendantImg = BzImage.fromUrl(it.pendant, null, 0, 0),
-                                name = it.name,
-                                nickname = "",
-                                description = it.description,
-                                authInfo = it.authInfo,
+                                id = it.id,
+                                avatar = it.avatarUrl?.let { url -> BzImage.fromUrl(url, null, 0, 0) },
+                                pendant = it.pendant?.let { url -> BzImage.fromUrl(url, null, 0, 0) },
+                                name = it.name ?: "",
+                                description = it.description ?: "",
+                                userAuthorInfoStr = it.authInfo,
                                 followersCount = 0L,
-                                isFollowed = it.isFollowed
+                                mIsFollowed = it.isFollowed
                             )
                         )
                     }
@@ -69,12 +68,12 @@ class MentionPresenter(
             }
 
             // The same growing list instance is passed on every load.
-            view.showItems(items)
+            view.showUsers(items)
         }
     }
 
     override fun openSearch(searchView: View) {
-        view.startSearch(searchView)
+        view.navigateToSearch(searchView)
     }
 
     override fun selectUser(user: BuzzUser) {
