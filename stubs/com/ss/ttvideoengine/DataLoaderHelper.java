@@ -8,4 +8,15 @@ public class DataLoaderHelper {
         public int mTaskType;
         public String mKey;
     }
+
+    private static final DataLoaderHelper INSTANCE = new DataLoaderHelper();
+
+    public static DataLoaderHelper getDataLoader() {
+        return INSTANCE;
+    }
+
+    /** Queues a preload of size bytes of url under key (the engine's task list). */
+    public void addTask(String key, String videoId, String url, long size) {
+        TTVideoEngine.addTask(key, videoId, url, size);
+    }
 }

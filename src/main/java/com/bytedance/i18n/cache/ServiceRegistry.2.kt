@@ -1106,14 +1106,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.ttvideoframework.a.i::class.java -> {
-                when (index) {
-                    0 -> com.ss.b.a.a_2()as T
-                    1 -> com.ss.ttvideoframework.data.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.ve.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.b_2()as T

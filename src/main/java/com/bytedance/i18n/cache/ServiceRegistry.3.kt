@@ -148,7 +148,6 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         com.ss.android.application.app.core.InitCallback::class.java -> 1
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
-        com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
         com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> 2
         com.ss.android.buzz.discover.state.DiscoverState::class.java -> 1
         com.ss.android.utils.plugin.PluginCallback::class.java -> 1

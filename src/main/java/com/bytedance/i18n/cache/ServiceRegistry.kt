@@ -492,6 +492,9 @@ object ServiceRegistry {
         // feed's (2) and two that stand nowhere in the tree (3, 4) wait in .2/.3.
         org.greenrobot.eventbus.meta.SubscriberInfoIndex::class.java -> 3
         com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> 1
+        // The media view's player: index 0 the engine adapter's factory (.2's com.ss.b.a.a_2), 1 the
+        // no-op player's (ttvideoframework.data.a_2).
+        com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
         else -> 0
     }
 
@@ -2678,6 +2681,14 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.task.TaskController::class.java -> {
                 when (index) {
                     0 -> com.ss.android.framework.cache.size.CacheSizeCalculator() as T
+                    else -> null
+                }
+            }
+
+            com.ss.ttvideoframework.control.PlayerFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.video.factory.VideoPlayerFactory() as T
+                    1 -> com.ss.ttvideoframework.data.PlayerFactory() as T
                     else -> null
                 }
             }

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ss.ttm.player.PlaybackParams
-import com.ss.ttvideoengine.c.a_2
+import com.ss.ttvideoengine.preload.PreloadItem
 import com.ss.ttvideoengine.model.VideoModel
 import com.ss.ttvideoengine.net.TTVNetClient
 import com.ss.ttvideoframework.data.PlayEntity
@@ -20,16 +20,16 @@ import org.json.JSONException
 interface PlayerControl {
 
     fun setEntity(playEntity: PlayEntity)
-    fun setPreloadItem(item : a_2)
-    fun setVideoID(videoId : String)
-    fun setLocalURL(path : String);
-    fun setAuthorization(auth : String)
-    fun setEncodedKey(encodedKey : String)
-    fun setDecryptionKey(decryptionKey : String)
-    fun setVideoModel(videoModel : VideoModel)
-    fun getVideoModel() : VideoModel
-    fun setGroupId(groupId : String)
-    fun setDirectURL(url : String)
+    fun setPreloadItem(item : PreloadItem?)
+    fun setVideoID(videoId : String?)
+    fun setLocalURL(path : String?)
+    fun setAuthorization(auth : String?)
+    fun setEncodedKey(encodedKey : String?)
+    fun setDecryptionKey(decryptionKey : String?)
+    fun setVideoModel(videoModel : VideoModel?)
+    fun getVideoModel() : VideoModel?
+    fun setGroupId(groupId : String?)
+    fun setDirectURL(url : String?)
     fun setDataSource(path: String)
     fun setDataSource(data : Map<String,Any>)
     fun play2()
@@ -37,19 +37,19 @@ interface PlayerControl {
     fun stop()
     fun reset()
     fun seekTo(position : Int)
-    fun setCustomHeader(key : String,value : String)
+    fun setCustomHeader(key : String,value : String?)
     fun setFileDataSource(fd : FileDescriptor,offset : Long,length : Long)
-    fun isPrepared() : Boolean;
+    fun isPrepared() : Boolean
     fun isPaused() : Boolean
 
     fun setVolumeLevels(leftVolume : Float , rightVolume : Float)
-    val volume : Float
-    val maxVolume : Float
+    fun getVolume() : Float
+    fun getMaxVolume() : Float
     fun setMute(mute : Boolean)
     fun setLooping(looping : Boolean)
-    val currentPlaybackTime : Int
+    fun getCurrentPlaybackTime() : Int
 
-    fun setPlaybackParams(params : PlaybackParams)
+    fun setPlaybackParams(params : PlaybackParams?)
 
     /**
      * 获取播放时长
@@ -59,7 +59,7 @@ interface PlayerControl {
     /**
      * 设置播放器事件监听
      */
-    fun setOnEventListener(mOnEventListener : EventListener2)
+    fun setOnEventListener(mOnEventListener : EventListener2?)
 
     /**
      * 获取视频宽度
@@ -74,16 +74,16 @@ interface PlayerControl {
     /**
      * 设置数据传输引擎
      */
-    fun setNetworkClient(client : TTVNetClient)
+    fun setNetworkClient(client : TTVNetClient?)
 
     /**
      * 设置Surface
      */
-    fun setSurface(surface : Surface)
+    fun setSurface(surface : Surface?)
     /**
      * 设置SurfaceHolder
      */
-    fun setSurfaceHolder(surfaceHolder : SurfaceHolder)
+    fun setSurfaceHolder(surfaceHolder : SurfaceHolder?)
     /**
      * 设置分辨率
      * @param resolutionType 分辨类型
@@ -94,8 +94,8 @@ interface PlayerControl {
      */
     fun setStartTime(startTime : Int)
     fun getPlaybackState() : Int
-    fun getCurrentResolution() : Resolution
-    fun getSupportedResolutionTypes() : Array<Resolution>
+    fun getCurrentResolution() : Resolution?
+    fun getSupportedResolutionTypes() : Array<out Resolution>
     fun getBufferingType() : Int
     fun setPlaybackSpeed(speed : Int)
     fun isSurfaceValid() : Boolean
@@ -104,7 +104,7 @@ interface PlayerControl {
      * The default body does nothing, so implementations that ignore key/value pairs need not
      * override it.
      */
-    fun setKeyValue(code : String, message: String) {
+    fun setKeyValue(code : String, message: String?) {
 
     }
 

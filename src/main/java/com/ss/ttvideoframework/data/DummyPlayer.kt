@@ -3,9 +3,9 @@ package com.ss.ttvideoframework.data
 import android.view.Surface
 import android.view.SurfaceHolder
 import androidx.lifecycle.Observer
-import androidx.lifecycle.j
+import androidx.lifecycle.LifecycleOwner
 import com.ss.ttm.player.PlaybackParams
-import com.ss.ttvideoengine.c.a_2
+import com.ss.ttvideoengine.preload.PreloadItem
 import com.ss.ttvideoengine.model.VideoModel
 import com.ss.ttvideoengine.net.TTVNetClient
 import com.ss.ttvideoframework.control.ExtendedPlayerControl
@@ -59,6 +59,8 @@ internal class DummyPlayer : ExtendedPlayerControl {
 
     override fun setMaxBufferSize(maxBufferSize: Int) {}
 
+    override fun setIntOption(key: Int, value: Int) {}
+
     override fun setVideoModel(model: VideoModel?) {}
 
     override fun setVolumeLevels(left: Float, right: Float) {}
@@ -71,9 +73,9 @@ internal class DummyPlayer : ExtendedPlayerControl {
 
     override fun setViewSize(width: Int, height: Int) {}
 
-    override fun setOption(category: Int, value: Any?) {}
+    override fun postEvent(key: Int, value: Any?) {}
 
-    override fun sendLogEvent(eventType: Int, value: Any?, logEventName: String) {}
+    override fun dispatchEvent(key: Int, value: Any?, logEventName: String) {}
 
     override fun setOnEventListener(eventListener: PlayerControl.EventListener2?) {}
 
@@ -128,7 +130,7 @@ internal class DummyPlayer : ExtendedPlayerControl {
 
     override fun setKeyValue(path: String, defaultValue: String?) {}
 
-    override fun setPreloadItem(item: a_2?) {}
+    override fun setPreloadItem(item: PreloadItem?) {}
 
     override fun setDecryptionKey(decryptionKey: String?) {}
 
@@ -160,7 +162,7 @@ internal class DummyPlayer : ExtendedPlayerControl {
 
     override fun observe(
         eventId: Int,
-        owner: j?,
+        owner: LifecycleOwner?,
         observer: Observer<Any>
     ) {
         super<ExtendedPlayerControl>.observe(eventId, owner, observer)
@@ -169,5 +171,5 @@ internal class DummyPlayer : ExtendedPlayerControl {
     /**
      * The lambda overload does nothing, so callbackMethod is never invoked.
      */
-    override fun observe(eventId: Int, owner: j?, callbackMethod: (Any) -> Unit) {}
+    override fun observe(eventId: Int, owner: LifecycleOwner?, callbackMethod: (Any?) -> Unit) {}
 }

@@ -61,6 +61,12 @@ class PlayEntity (
      */
     var encodedKey: String? = null
 
+    /** What the play-info request names the caller and the media by; unset, the request leaves them out. */
+    var apiKey: String? = null
+    var sdkVersion: String? = null
+    var mediaType: String? = null
+    var authToken: String? = null
+
     /**
      * Only videoId, directUrl, localUrl and localVideoSource count. url, startTime, groupId and
      * the other fields are left out.

@@ -1,7 +1,7 @@
 package com.ss.ttvideoframework.data
 
 import android.content.Context
-import com.bytedance.liveeventbus.a_2
+import com.bytedance.liveeventbus.EventChannelBus
 import com.ss.ttvideoframework.control.ExtendedPlayerControl
 
 //region Player Factory
@@ -13,7 +13,7 @@ internal class PlayerFactory : com.ss.ttvideoframework.control.PlayerFactory {
     override fun createPlayer(
         context: Context,
         usage: Int,
-        liveEventBus: a_2,
+        liveEventBus: EventChannelBus,
         isInit: Boolean
     ): ExtendedPlayerControl {
         return DummyPlayer()

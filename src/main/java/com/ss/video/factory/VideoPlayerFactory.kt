@@ -1,7 +1,7 @@
 package com.ss.video.factory
 
 import android.content.Context
-import com.bytedance.liveeventbus.LiveEventBus
+import com.bytedance.liveeventbus.EventChannelBus
 import com.ss.android.ttvideo.player.VideoPlayer
 import com.ss.android.ttvideo.wrapper.MusicCache
 import com.ss.ttvideoframework.control.ExtendedPlayerControl
@@ -10,7 +10,7 @@ import com.ss.ttvideoframework.control.PlayerFactory
 class VideoPlayerFactory : PlayerFactory {
   override fun createPlayer(
     context: Context, playerType: Int,
-    liveEventBus: LiveEventBus, useSurface: Boolean
+    liveEventBus: EventChannelBus, useSurface: Boolean
   ): ExtendedPlayerControl {
     // Only type 2 gets a player with no options set. Every other type is built as type 0 with the
     // options below.

@@ -5,6 +5,7 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import com.bytedance.liveeventbus.EventChannelBus
 import com.ss.android.ttvideo.url.VideoUrlProvider
 import com.ss.android.ttvideo.url.VideoUrlProviderImpl
 import com.ss.ttm.player.PlaybackParams
@@ -28,7 +29,7 @@ import java.io.FileDescriptor
 /**
  * VideoEngine与VideoFramework适配器
  */
-class VideoPlayer(val context: Context, val playerType: Int, private val liveEventBus: com.bytedance.liveeventbus.a_2) : ExtendedPlayerControl {
+class VideoPlayer(val context: Context, val playerType: Int, private val liveEventBus: EventChannelBus) : ExtendedPlayerControl {
 
     private val tag = "TTVedioMediaPlayer"
 
@@ -45,60 +46,60 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
         // so observers never hold the engine directly.
         engine.setListener(object : VideoEngineListener {
             override fun onCompletion(videoEngine: TTVideoEngine) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_COMPLETION).a(1)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_COMPLETION).postValue(1)
             }
 
             override fun onPrepare(videoEngine: TTVideoEngine) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_PREPARE).a(1)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_PREPARE).postValue(1)
             }
 
             override fun onPrepared(videoEngine: TTVideoEngine) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_PREPARED).a(1)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_PREPARED).postValue(1)
             }
 
             override fun onRenderStart(videoEngine: TTVideoEngine) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_RENDER_START).a(1)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_RENDER_START).postValue(1)
             }
 
             override fun onVideoStatusException(status: Int) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_VIDEO_STATUS_EXCEPTION).a(status)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_VIDEO_STATUS_EXCEPTION).postValue(status)
             }
 
             override fun onError(error: com.ss.ttvideoengine.utils.Error?) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_PLAY_ERROR).a(error)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_PLAY_ERROR).postValue(error)
             }
 
             override fun onBufferingUpdate(videoEngine: TTVideoEngine?, percent: Int) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_BUFFERING_UPDATE).a(percent)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_BUFFERING_UPDATE).postValue(percent)
             }
 
             override fun onPlaybackStateChanged(videoEngine: TTVideoEngine, state: Int) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_PLAYBACK_STATE_CHANGED).a(state)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_PLAYBACK_STATE_CHANGED).postValue(state)
             }
 
             override fun onStreamChanged(videoEngine: TTVideoEngine, type: Int) {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_STREAM_CHANGED).a(type)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_STREAM_CHANGED).postValue(type)
             }
 
             override fun onLoadStateChanged(videoEngine: TTVideoEngine, state: Int) {
                 // 加载状态：2为卡顿，1为可播放
                 when (state) {
-                    2 -> liveEventBus.a(VideoEvents.ENGINE_EVENT_LOAD_STATE_STALLED).a(state)
-                    1 -> liveEventBus.a(VideoEvents.ENGINE_EVENT_LOAD_STATE_PLAYABLE).a(state)
+                    2 -> liveEventBus.get(VideoEvents.ENGINE_EVENT_LOAD_STATE_STALLED).postValue(state)
+                    1 -> liveEventBus.get(VideoEvents.ENGINE_EVENT_LOAD_STATE_PLAYABLE).postValue(state)
                 }
             }
 
             override fun onVideoSizeChanged(videoEngine: TTVideoEngine, width: Int, height: Int) {
                 // Both dimensions travel as one value, e.g. Pair(1280, 720) for a 1280x720 video.
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_VIDEO_SIZE_CHANGED).a(Pair(width, height))
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_VIDEO_SIZE_CHANGED).postValue(Pair(width, height))
             }
 
         })
 
         // Each notification carries whatever popAllEvents returns at that moment.
-        VideoEventManager.instance.setListener(object : com.ss.ttvideoengine.log.f {
-            override fun a() {
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_LOG).a(VideoEventManager.instance.popAllEvents())
+        VideoEventManager.instance.setListener(object : VideoEventManager.Listener {
+            override fun onEvent() {
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_LOG).postValue(VideoEventManager.instance.popAllEvents())
             }
         })
     }
@@ -110,8 +111,8 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
     /**
      * Only key and value are posted. logEventName does not reach the bus.
      */
-    override fun postLoggedEvent(key: Int, value: Any?, logEventName: String) {
-        liveEventBus.a(key).a(value)
+    override fun dispatchEvent(key: Int, value: Any?, logEventName: String) {
+        liveEventBus.get(key).postValue(value)
     }
 
     override fun setGroupId(groupId: String?) {
@@ -149,7 +150,7 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
         engine.playbackParams = playbackParams
     }
 
-    override fun setPreloadItem(item: com.ss.ttvideoengine.c.a_2?) {
+    override fun setPreloadItem(item: com.ss.ttvideoengine.preload.PreloadItem?) {
         engine.preloaderItem = item
     }
 
@@ -202,7 +203,7 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
      * @param dataMap
      * 包含entity、params、apiVersion
      */
-    override fun setDataSource(dataMap: MutableMap<String, Any>) {
+    override fun setDataSource(dataMap: Map<String, Any>) {
         // dataMap must hold "entity" as PlayEntity, "params" as Map<String, String> and
         // "apiVersion" as Int. Each call builds a fresh VideoUrlProviderImpl.
         engine.dataSource = EntityDataSource(VideoUrlProviderImpl(), dataMap)
@@ -218,7 +219,7 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
         // The listener is registered only when context is a LifecycleOwner. Otherwise the call has
         // no effect.
         if (context is LifecycleOwner) {
-            liveEventBus.a(VideoEvents.ENGINE_EVENT_LOG).a(context, JsonArrayObserver<Any>(listener))
+            liveEventBus.get(VideoEvents.ENGINE_EVENT_LOG).observe(context, JsonArrayObserver<Any>(listener))
         }
     }
 
@@ -266,7 +267,7 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
         engine.seekTo(position, object : SeekCompletionListener {
             override fun onCompletion(success: Boolean) {
                 // The seek result is posted as a Boolean under ENGINE_EVENT_SEEK_COMPLETION.
-                liveEventBus.a(VideoEvents.ENGINE_EVENT_SEEK_COMPLETION).a(success)
+                liveEventBus.get(VideoEvents.ENGINE_EVENT_SEEK_COMPLETION).postValue(success)
             }
         })
     }
@@ -291,10 +292,10 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
         // Only the first non-empty source in this order is applied: videoId, then localUrl, then
         // directUrl, then the file descriptor source.
         when (true) {
-            entity.videoId.isNotEmpty() -> setVideoID(entity.videoId)
-            entity.localUrl.isNotEmpty() -> setLocalURL(entity.localUrl)
-            entity.directUrl.isNotEmpty() -> setDirectURL(entity.directUrl)
-            entity.localUrl.isNotEmpty() -> setLocalURL(entity.localUrl)
+            !entity.videoId.isNullOrEmpty() -> setVideoID(entity.videoId)
+            !entity.localUrl.isNullOrEmpty() -> setLocalURL(entity.localUrl)
+            !entity.directUrl.isNullOrEmpty() -> setDirectURL(entity.directUrl)
+            !entity.localUrl.isNullOrEmpty() -> setLocalURL(entity.localUrl)
             entity.localVideoSource != null -> {
                 // Null descriptor fields fall back to an empty FileDescriptor, offset 0 and length
                 // 0.
@@ -310,7 +311,7 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
         }
         // These run after the source is chosen. A non-null dataMap replaces the engine dataSource
         // that setVideoID installed.
-        setStartTime(entity.startTime)
+        setStartTime(entity.startTime.toInt())
         setAuthorization(entity.authorization)
         entity.dataMap?.let { setDataSource(it) }
         setEncodedKey(entity.encodedKey)
@@ -331,7 +332,7 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
         engine.setVolume(left, right)
     }
 
-    override fun setViewSize(key: Int, value: Int) {
+    override fun setIntOption(key: Int, value: Int) {
         engine.setIntOption(key, value)
     }
 
@@ -467,13 +468,28 @@ class VideoPlayer(val context: Context, val playerType: Int, private val liveEve
      * With an owner, the lambda observer is registered together with that owner. Without one, a
      * CallbackObserver is registered with no owner attached.
      */
-    override fun observeEvent(key: Int, owner: LifecycleOwner?, callbackMethod: (Any?) -> Unit) {
+    override fun observe(key: Int, owner: LifecycleOwner?, callbackMethod: (Any?) -> Unit) {
         if (owner != null)
-            liveEventBus.a(key).a(owner, Observer<Any> { t -> callbackMethod.invoke(t) })
-        else liveEventBus.a(key).a(CallbackObserver(callbackMethod))
+            liveEventBus.get(key).observe(owner, Observer<Any> { t -> callbackMethod.invoke(t) })
+        else liveEventBus.get(key).observeForever(CallbackObserver(callbackMethod))
+    }
+
+    override fun isSurfaceValid(): Boolean = engine.surface != null || engine.surfaceHolder != null
+
+    override fun reset() {
+        engine.stop()
+    }
+
+    override fun setAutoPlay(autoPlay: Boolean) {
+    }
+
+    override fun setMaxBufferSize(maxBufferSize: Int) {
+    }
+
+    override fun setPlaybackSpeed(speed: Int) {
     }
 
     override fun postEvent(key: Int, value: Any?) {
-        liveEventBus.a(key).b(value)
+        liveEventBus.get(key).setValue(value)
     }
 }

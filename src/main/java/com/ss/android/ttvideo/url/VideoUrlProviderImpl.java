@@ -1,6 +1,5 @@
 package com.ss.android.ttvideo.url;
 
-import com.ss.android.ttvideo.url.VideoUrlProvider;
 import com.ss.android.ttvideo.util.VideoUrlFactory;
 import com.ss.ttvideoframework.data.PlayEntity;
 
@@ -15,6 +14,6 @@ public final class VideoUrlProviderImpl implements VideoUrlProvider {
             return "";
         }
         // Entity fields are passed through unchanged, with resolution first.
-        return VideoUrlFactory.buildPlayUrl(resolution, entity.videoId, entity.apiKey, entity.sdkVersion, entity.mediaType, entity.authToken, externalParams);
+        return VideoUrlFactory.buildPlayUrl(resolution, entity.getVideoId(), entity.getApiKey(), entity.getSdkVersion(), entity.getMediaType(), entity.getAuthToken(), externalParams);
     }
 }

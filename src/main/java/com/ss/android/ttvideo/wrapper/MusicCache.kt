@@ -14,13 +14,15 @@ object MusicCache {
     var isPrepared = false
         private set
     private var cacheSizeMb = 50
-    private var initialized = false
+    /** True once initCache has configured the engine's cache. */
+    var isInited = false
+        private set
 
     @Synchronized
     fun initCache(context: Context) {
         // Only the first call whose directory exists or can be created configures the engine. If
-        // the directory can't be made, initialized stays false and a later call tries again.
-        if (!initialized) {
+        // the directory can't be made, isInited stays false and a later call tries again.
+        if (!isInited) {
             val dir = context.externalCacheDir?.let {
                 File(it, "/cache/music-cache")
             } ?: File(context.cacheDir, "/music-cache")
@@ -32,7 +34,7 @@ object MusicCache {
                 TTVideoEngine.setIntValue(2, 10)
                 TTVideoEngine.setIntValue(3, 10)
                 TTVideoEngine.setIntValue(11, 4)
-                initialized = true
+                isInited = true
             }
         }
     }
