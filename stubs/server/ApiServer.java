@@ -50,6 +50,7 @@ public final class ApiServer {
     new DownloadRoutes(),
     new FeedRoutes(),
     new ArticleRoutes(),
+    new ProfileRoutes(),
     new CommentRoutes(),
   };
 

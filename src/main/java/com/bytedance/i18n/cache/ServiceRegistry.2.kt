@@ -89,14 +89,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.home.service.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.userrecommend.a_2()as T
-                    1 -> com.bytedance.i18n.business.home.service.a_2()as T
-                    else -> null
-                }
-            }
-
             // Eight entries, indices 0 to 7. The f and g at indices 1 and 2 are the imports from
             // com.bytedance.ies.x2c.entry, while the other six come from com.bytedance.ies.x2c.a.
             com.bytedance.ies.x2c.a_2::class.java -> {

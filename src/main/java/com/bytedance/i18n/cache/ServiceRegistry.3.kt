@@ -13,7 +13,6 @@ object ServiceRegistry {
     fun <T: Any> getCost(key: Class<T>): Int = when (key) {
         // Its entries 0, 1 and 5 are in ServiceRegistry.kt as SubscriberInfoIndex.
         org.greenrobot.eventbus.a.d::class.java -> 6
-        com.bytedance.i18n.business.home.service.RecommendFollowParser::class.java -> 2
         // 8 is the highest cost in the table, so any code that compares or sums costs should
         // expect this as the top value.
         // Its entries Ns, Sk and Sm (three of these eight) are in ServiceRegistry.kt as LayoutEntry.

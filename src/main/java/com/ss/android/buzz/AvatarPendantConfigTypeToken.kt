@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps AvatarPendantConfig readable by Gson through a TypeToken subclass.
  */
-class AvatarPendantConfigTypeToken : TypeToken<BuzzSpModel.AvatarPendantConfig>()
+class AvatarPendantConfigTypeToken : TypeToken<BuzzModelConfig.AvatarPendantConfig>()

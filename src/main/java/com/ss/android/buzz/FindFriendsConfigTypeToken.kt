@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps FindFriendsConfig as a runtime type for Gson.
  */
-class FindFriendsConfigTypeToken : TypeToken<BuzzSpModel.FindFriendsConfig>()
+class FindFriendsConfigTypeToken : TypeToken<BuzzModelConfig.FindFriendsConfig>()

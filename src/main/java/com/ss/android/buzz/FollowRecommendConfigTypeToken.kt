@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures FollowRecommendConfig at runtime so Gson can deserialize it.
  */
 class FollowRecommendConfigTypeToken :
-    TypeToken<BuzzSpModel.FollowRecommendConfig>()
+    TypeToken<BuzzModelConfig.FollowRecommendConfig>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures OneKeyFollowAlertConfig as a runtime type for Gson deserialization.
  */
 class OneKeyFollowAlertConfigTypeToken :
-    TypeToken<BuzzSpModel.OneKeyFollowAlertConfig>()
+    TypeToken<BuzzModelConfig.OneKeyFollowAlertConfig>()

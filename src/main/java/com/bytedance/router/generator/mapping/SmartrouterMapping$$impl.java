@@ -22,5 +22,6 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//topbuzz/setting/privacy", "com.ss.android.buzz.privacy.ui.BuzzPrivacySettingActivity");
         route.put("//topbuzz/setting/privacy/comment_filter", "com.ss.android.buzz.privacy.ui.PrivacyCommentFilterActivity");
         route.put("//buzz/photoviewer", "com.ss.android.buzz.photoviewer.BuzzPhotoViewerActivity");
+        route.put("//buzz/block", "com.ss.android.buzz.block.BuzzBlockListActivity");
     }
 }

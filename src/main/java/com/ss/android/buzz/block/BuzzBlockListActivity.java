@@ -21,11 +21,11 @@ public final class BuzzBlockListActivity extends BuzzAbsSlideBackActivity {
     this.setContentView(R.layout.bs);
     // The fragment always receives an empty arguments bundle.
     Bundle bundle = new Bundle();
-    if (this.e().a(R.id.container) == null) {
+    if (this.getSupportFragmentManager().findFragmentById(R.id.container) == null) {
       Fragment buzzBlockListFragment = new BuzzBlockListFragment();
       ((BuzzBlockListFragment) buzzBlockListFragment).setArguments(bundle);
-      this.e().a()
-          .b(R.id.container, buzzBlockListFragment).d();
+      this.getSupportFragmentManager().beginTransaction()
+          .replace(R.id.container, buzzBlockListFragment).commit();
     }
     // The layout must contain title_bar_layout with title and back children; otherwise these
     // lookups return null and the calls below throw.

@@ -1,5 +1,6 @@
 package com.ss.android.buzz.block
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,9 +25,9 @@ import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.utils.app.AppUtils
 
 class BuzzBlockListFragment : BaseFragment(), BlockPresenterContract.BlockListView,
-  BuzzBlockRecyclerView.Callback {
+  BuzzBlockRecyclerView.Callback2 {
 
-  lateinit var presenter: BlockPresenterContract.Presenter
+  lateinit var presenter: BlockPresenterContract.BlockItemCallback
 
   val blockRepository =  DelegatingBlockService
 
@@ -49,7 +50,7 @@ class BuzzBlockListFragment : BaseFragment(), BlockPresenterContract.BlockListVi
     val context = this.context!!
     // A new presenter is built each time the view is created.
     this.presenter = BlockListPresenter(context, this, pageStatistic, blockRepository)
-    val recyclerView = requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)
+    val recyclerView = requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)!!
 
     recyclerView.layoutManager = LinearLayoutManager(context)
     recyclerView.setCallBack(this)
@@ -66,10 +67,10 @@ class BuzzBlockListFragment : BaseFragment(), BlockPresenterContract.BlockListVi
     if (blocks.isNullOrEmpty()) {
       onRetry()
     } else {
-      val progress = requireView().findViewById<ProgressBar>(R.id.block_list_progress)
+      val progress = requireView().findViewById<ProgressBar>(R.id.block_list_progress)!!
       progress.visibility = View.GONE
       val blockListView =
-        requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)
+        requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)!!
       val adapter = blockListView.blockAdapter
       adapter.setItems(blocks)
       blockListView.blockAdapter.apply {
@@ -79,24 +80,24 @@ class BuzzBlockListFragment : BaseFragment(), BlockPresenterContract.BlockListVi
   }
 
   override fun onRetry() {
-    requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview).visibility = View.GONE
-    requireView().findViewById<FrameLayout>(R.id.block_list_empty).visibility = View.VISIBLE
-    requireView().findViewById<ProgressBar>(R.id.block_list_progress).visibility = View.GONE
+    requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)!!.visibility = View.GONE
+    requireView().findViewById<FrameLayout>(R.id.block_list_empty)!!.visibility = View.VISIBLE
+    requireView().findViewById<ProgressBar>(R.id.block_list_progress)!!.visibility = View.GONE
   }
 
   override fun showBlockResult(blockUser: BlockItem.BlockUser) {
     val builder = ScreenUtils.createDialogBuilder(activity)
     val tips = context?.getString(R.string.ie, blockUser.name)
-    builder.b(tips)
-    builder.b(R.string.aln, null)
+    builder.setMessage(tips)
+    builder.setNegativeButton(R.string.aln, null)
     // This is stored before RtUnblockClick is reported with pageStatistic, so that event can carry
     // the id.
-    pageStatistic?.put("to_user_id", blockUser.uid)
-    builder.a(
+    pageStatistic?.putLong("to_user_id", blockUser.uid)
+    builder.setPositiveButton(
       R.string.ba0,
       DialogInterface.OnClickListener { dialog, _ ->
         if (activity?.isFinishing?.not() == true && isAdded) {
-          AppUtils.dismissSafely(dialog)
+          AppUtils.dismissSafely(dialog as Dialog)
         }
         presenter.onUnblock(blockUser)
         EventReporter.report(
@@ -107,8 +108,8 @@ class BuzzBlockListFragment : BaseFragment(), BlockPresenterContract.BlockListVi
       }
     )
 
-    builder.a(true)
-    builder.b()
+    builder.setCancelable(true)
+    builder.show()
     EventReporter.report(
       BuzzStatEvents.RtUnblockClick(pageStatistic)
     )
@@ -118,7 +119,7 @@ class BuzzBlockListFragment : BaseFragment(), BlockPresenterContract.BlockListVi
   override fun showBlockState(success: Boolean, blockUser: BlockItem.BlockUser) {
     if (success) {
       val blockListView =
-        requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)
+        requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)!!
 
       val blocks = blockListView.blockAdapter.items
       // indexOf returns -1 when the user is no longer listed. The list is then left as is, but the

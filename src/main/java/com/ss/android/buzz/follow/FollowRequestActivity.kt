@@ -23,17 +23,17 @@ class FollowRequestActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChang
         super.onCreate(savedInstanceState)
         setContentView(R.layout.e2)
         val eventBundle = Bundle()
-        eventParams.attachToBundle(eventBundle)
+        eventParams?.attachToBundle(eventBundle)
 
-        val tabLayout: View = findViewById(R.id.tabs)
+        val tabLayout: View = findViewById(R.id.tabs)!!
         // With one page the tab strip could only ever show a single tab, so it stays hidden.
         tabLayout.setVisibility(View.GONE)
-        val vp = findViewById<ViewPager>(R.id.view_pager)
+        val vp = findViewById<ViewPager>(R.id.view_pager)!!
         vp.setAdapter(FollowRequestPagerAdapter(supportFragmentManager))
         vp.adapter?.notifyDataSetChanged()
         vp.addOnPageChangeListener(this)
-        val titleLayout: View = findViewById(R.id.title_bar_layout)
-        val title = titleLayout.findViewById<SSTextView>(R.id.title)
+        val titleLayout: View = findViewById(R.id.title_bar_layout)!!
+        val title = titleLayout.findViewById<SSTextView>(R.id.title)!!
         // The title is cut with an ellipsis at 200dp, converted to pixels for this screen. It is
         // measured with the title's own paint, so the cut matches how the text is drawn.
         val maxTitleWidth = ScreenUtils.dpToPx(this, 200)
@@ -45,7 +45,7 @@ class FollowRequestActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChang
             TextUtils.TruncateAt.END
         )
         title.text = ret
-        titleLayout.findViewById<View>(R.id.back).setOnClickListener(BackClickListener(this))
+        titleLayout.findViewById<View>(R.id.back)!!.setOnClickListener(BackClickListener(this))
 
         // This report runs on every onCreate, so a recreated activity reports the entry again.
         EventReporter.report(EnterNotifyTabEvent().apply {

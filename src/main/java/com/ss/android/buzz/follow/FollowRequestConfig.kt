@@ -2,13 +2,13 @@ package com.ss.android.buzz.follow
 
 import android.content.Context
 import com.bytedance.common.utility.NetworkClient
-import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.follow.model2.FollowListResponse
 import com.ss.android.buzz.follow.model2.FollowUser
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient as PostNetworkClient
+import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.RequestContext
@@ -45,14 +45,14 @@ object FollowRequestConfig {
             }
         try {
             val body = networkClient.get(urlBuilder.build())
-            val result: BaseResp<FollowListResponse> = GsonProvider.getDefaultGson()
+            val result: BaseResp<FollowListResponse> = GsonProvider.getGson()
                 .fromJson(body, object : TypeToken<BaseResp<FollowListResponse?>?>() {}.type)
             // This is checked before isSuccess, so a 403 counts as forbidden even when the success
             // flag is set.
             if (result.permissionStatus == 403) {
                 throw ForbiddenException(result.permissionStatus)
             }
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 // A success with no data throws here and so also ends as null.
                 return result.data ?: throw NullPointerException()
             } else {
@@ -86,7 +86,7 @@ object FollowRequestConfig {
             // If the default client is not an AbsNetworkClient, the ClassCastException is caught
             // and the method returns false.
             val result =
-                (networkClient as AbsNetworkClient).postMap<Any>(urlBuilder.build(), jsonObject.toString(), null)
+                (networkClient as PostNetworkClient).postMap(urlBuilder.build(), jsonObject.toString(), null)
             val resultObj = JSONObject(result)
             return resultObj.getString("message") == "success"
         } catch (e: Exception) {

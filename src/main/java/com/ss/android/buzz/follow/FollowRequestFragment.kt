@@ -16,7 +16,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.page.BaseFragment
 import com.ss.android.uilib.toast.ToastUtils
 
-class FollowRequestFragment : BaseFragment(), FollowUserAdapter.Callback2,
+class FollowRequestFragment : BaseFragment(), FollowUserAdapter.Callback,
     FollowCallbacks.FollowListCallback {
 
     lateinit var followRequestRecyclerView: RecyclerView
@@ -37,9 +37,9 @@ class FollowRequestFragment : BaseFragment(), FollowUserAdapter.Callback2,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        followRequestRecyclerView = view.findViewById(R.id.follow_request_recyclerView)
-        followRequestEmptyLayout = view.findViewById(R.id.follow_request_empty_layout)
-        followRequestProgress = view.findViewById(R.id.follow_request_progress)
+        followRequestRecyclerView = view.findViewById(R.id.follow_request_recyclerView)!!
+        followRequestEmptyLayout = view.findViewById(R.id.follow_request_empty_layout)!!
+        followRequestProgress = view.findViewById(R.id.follow_request_progress)!!
         val helper = EventParams(pageStatistic, this::class.java.name).apply {
             putString("enter_profile_click_by", "follow_requests_notification", false)
             putString("enter_profile_position", "notification_page", false)
@@ -49,7 +49,7 @@ class FollowRequestFragment : BaseFragment(), FollowUserAdapter.Callback2,
         // Must stay before presenter.onLoaded(). onListLoaded writes to adapter, a lateinit that
         // throws if read before it is assigned.
         followRequestRecyclerView.layoutManager = LinearLayoutManager(context)
-        adapter = FollowUserAdapter(context, helper, this)
+        adapter = FollowUserAdapter(context!!, helper, this)
         followRequestRecyclerView.adapter = adapter
         presenter.onLoaded()
     }
@@ -101,14 +101,14 @@ class FollowRequestFragment : BaseFragment(), FollowUserAdapter.Callback2,
      */
     override fun onFollowToggled(targetStatus: Boolean, user: FollowUser) {
         showProgress(true)
-        presenter.updateFollow(targetStatus, user)
+        presenter.onFollowChanged(targetStatus, user)
         showProgress(false)
     }
 
     /**
      * The row is removed only on success; on failure it stays and no message is shown.
      */
-    override fun onUserRemoved(result: Boolean, user: FollowUser) {
+    override fun onFollowFailed(result: Boolean, user: FollowUser) {
         if (result) {
             adapter.removeUser(user)
         }
@@ -118,7 +118,7 @@ class FollowRequestFragment : BaseFragment(), FollowUserAdapter.Callback2,
      * On success the row is removed with a confirmation toast; on failure the row stays and a
      * different toast is shown.
      */
-    override fun onFollowResult(result: Boolean, user: FollowUser) {
+    override fun onFollowChanged(result: Boolean, user: FollowUser) {
         if (result) {
             adapter.removeUser(user)
             ToastUtils.showTextRes(R.string.li, 0)

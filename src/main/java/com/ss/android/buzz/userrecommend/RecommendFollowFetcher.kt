@@ -18,7 +18,7 @@ class RecommendFollowFetcher : RecommendFollowParser {
      */
     override fun parseRecommendFollow(paramsMap: Map<String, Any>): RecommendFollowModel? {
         val dependence = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
-        val networkClient = NetworkClient.getInstance()
+        val networkClient = NetworkClient.getDefault()
         return try {
             val urlBuilder = UrlBuilder(dependence.host + "/api/" + dependence.apiVersion + "/follow_recommends")
             // Only Int, String and Long values become query parameters. Values of any other type
@@ -39,7 +39,7 @@ class RecommendFollowFetcher : RecommendFollowParser {
                 baseResp.permissionStatus == 403 -> {
                     throw ForbiddenException(baseResp.permissionStatus)
                 }
-                baseResp.isSuccess -> {
+                baseResp.isSuccess() -> {
                     // A successful response with null data throws here, and the caller gets null.
                     baseResp.data!!
                 }

@@ -25,6 +25,11 @@ public final class ScreenUtils {
         view.setLayoutParams(params);
     }
 
+    /** A dialog builder on the given context (the app's dialogs use the AppCompat one). */
+    public static androidx.appcompat.app.AlertDialog.Builder createDialogBuilder(Context context) {
+        return new androidx.appcompat.app.AlertDialog.Builder(context);
+    }
+
     public static float dpToPx(Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }

@@ -16,8 +16,8 @@ class BlockUserViewHolder(val activity: Activity, val rootView: View,
     : FeedViewHolder<BlockUser>(rootView) {
 
     override fun bind(data: BlockUser) {
-        val icon = rootView.findViewById<AvatarView>(R.id.user_portrait)
-        icon.avatarIcon.imageRequest().placeholder(R.drawable.so).load(data.avatarUrl)
+        val icon = rootView.findViewById<AvatarView>(R.id.user_portrait)!!
+        icon.getAvatarIcon().placeholderRes(R.drawable.so).loadModel(data.avatarUrl)
 
         // Parse authorInfoStr only once per item. Later binds of the same item reuse the cached
         // result.
@@ -26,10 +26,10 @@ class BlockUserViewHolder(val activity: Activity, val rootView: View,
 
         // A null authorInfo passes a null auth type.
         icon.loadLevelIcon(data.authorInfo?.authType,null)
-        val name = rootView.findViewById<TextView>(R.id.user_name)
+        val name = rootView.findViewById<TextView>(R.id.user_name)!!
         name.text = data.name
 
-        val unblockBtn = rootView.findViewById<Button>(R.id.unblock)
+        val unblockBtn = rootView.findViewById<Button>(R.id.unblock)!!
         // Set again on every bind so a recycled holder acts on the user it currently shows.
         unblockBtn.setOnClickListener({
             presenter.onBlock(data)

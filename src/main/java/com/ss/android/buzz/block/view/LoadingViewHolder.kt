@@ -14,7 +14,7 @@ class LoadingViewHolder(
 
     // Binding the loading item requests the next page
     override fun bind(data: BlockItem.LoadingItem) {
-        val loading = rootView.findViewById<CircularProgressView>(R.id.loading)
+        val loading = rootView.findViewById<CircularProgressView>(R.id.loading)!!
         loading.start()
         // Runs on every bind of this row, so each rebind sends another page request until the
         // presenter removes the row.

@@ -8,7 +8,7 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.UserAuthorInfoParser
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.follow.model2.FollowUser
-import com.ss.android.buzz.util.FollowSubscribeUtils
+import com.ss.android.buzz.util.openUserProfile
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 
@@ -38,14 +38,14 @@ class FollowUserAdapter(
         // shows.
         holder.confirmButton.setOnClickListener {
             callback.onFollowToggled(true, data)
-            EventReporter.onEvent(BuzzStatEvents.FollowRequestsAllowClick(data.uid))
+            EventReporter.report(BuzzStatEvents.FollowRequestsAllowClick(data.uid))
         }
         holder.deleteLayout.setOnClickListener {
             callback.onFollowToggled(false, data)
         }
-        holder.avatar.avatarIcon.placeholder(R.drawable.zx)
+        holder.avatar.getAvatarIcon().placeholderRes(R.drawable.zx)
             .circleCrop()
-            .load(data.avatarUrl)
+            .loadModel(data.avatarUrl)
         // Author info is parsed lazily and cached on the item
         val userAuthorInfo = data.userAuthorInfo ?: UserAuthorInfoParser.parse(
             data.authorInfoStr
@@ -58,11 +58,11 @@ class FollowUserAdapter(
         holder.avatar.loadLevelIcon(userAuthorInfo?.authType, null)
 
         holder.avatar.setOnClickListener {
-            FollowSubscribeUtils.openUserProfile(data, eventParamHelper)
+            openUserProfile(data, eventParamHelper)
         }
 
         holder.itemView.setOnClickListener {
-            FollowSubscribeUtils.openUserProfile(data, eventParamHelper)
+            openUserProfile(data, eventParamHelper)
         }
     }
 

@@ -1,10 +1,8 @@
 package com.ss.android.buzz.follow.presenter
 
 import android.content.Context
-import com.ss.android.buzz.follow.FetchRequestListLambda
 import com.ss.android.buzz.follow.FollowCallbacks
 import com.ss.android.buzz.follow.FollowRequestConfig
-import com.ss.android.buzz.follow.SendRequestAckLambda
 import com.ss.android.buzz.follow.model2.FollowUser
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
@@ -20,7 +18,7 @@ class FollowPresenterImpl(private val mContext: Context, private val mFollowRequ
             // fetch runs on apiDispatcher and is awaited.
             GlobalScope.launch(mContext.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
                 val response = GlobalScope.async(ThreadPools.apiDispatcher) {
-                    FetchRequestListLambda(mContext)
+                    repository.fetchRequestList(mContext)
                 }.await()
 
                 // A null response hands null to onListLoaded rather than an empty list.
@@ -28,17 +26,17 @@ class FollowPresenterImpl(private val mContext: Context, private val mFollowRequ
             }
         }
 
-    override fun updateFollow(agree: Boolean, user: FollowUser) {
+    override fun onFollowChanged(agree: Boolean, user: FollowUser) {
         GlobalScope.launch(mContext.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
             val result = GlobalScope.async(ThreadPools.apiDispatcher) {
-                SendRequestAckLambda(mContext, user, agree)
+                repository.sendRequestAck(mContext, user, agree)
             }.await()
 
             // The agree flag picks which view callback receives the result.
             if(agree) {
-                mFollowRequestView.onAgreeResult(result, user)
+                mFollowRequestView.onFollowChanged(result, user)
             } else {
-                mFollowRequestView.onDisagreeResult(result, user)
+                mFollowRequestView.onFollowFailed(result, user)
             }
         }
     }

@@ -35,7 +35,7 @@ class BuzzRecommendFollowView @JvmOverloads constructor(
             // presenter keeps the data, eventHelper and isFromRecommend from the first non-empty
             // call.
             if (cardView == null || presenter == null) {
-                cardView = findViewById<ViewStub>(R.id.profile_recmd_user_card_stub).inflate() as BuzzUserRecommendCardView?
+                cardView = findViewById<ViewStub>(R.id.profile_recmd_user_card_stub)!!.inflate() as BuzzUserRecommendCardView?
                 presenter = cardView?.let {
                     ServiceRegistry.getFirst(UserRecommendAdapterFactory::class.java)
                             .createCardPresenter(data, eventHelper, false, isFromRecommend, it)

@@ -12,7 +12,7 @@ import com.ss.android.bean.nativeprofile.ProfileInfoModel
 import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
 import com.ss.android.buzz.userrecommend.UserRecommendContract
 import com.ss.android.buzz.userrecommend.model.RecommendUserResponse
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.utils.ui.GenericDiffCallback
 
 class BuzzUserRecommendCardView @JvmOverloads constructor(
@@ -37,7 +37,7 @@ class BuzzUserRecommendCardView @JvmOverloads constructor(
             // Users without their own impression id take the response's id. The items are changed
             // in place.
             if (it.impressionId.isNullOrEmpty()) {
-                it.setmImpressionId(userModel.impressionId)
+                it.setmImpressionId(userModel.impr_Id)
             }
         }
         adapter.items =users
@@ -63,10 +63,10 @@ class BuzzUserRecommendCardView @JvmOverloads constructor(
             // The listener removes itself first, so it runs only on the first layout change.
             v.removeOnLayoutChangeListener(this)
             val dp = 80
-            val px = AndroidUtils.dipToPx(dp, cardView.context)
+            val px = dp.dipToPx(cardView.context)
             // The box is 80dp tall and 64dp wide, aligned to the end, with a 40dp top margin.
             val lp = FrameLayout.LayoutParams((cardView.scale * px).toInt(), px.toInt(), Gravity.END)
-            lp.topMargin = AndroidUtils.dipToPx(40, cardView.context).toInt()
+            lp.topMargin = 40.dipToPx(cardView.context).toInt()
             cardView.findViewById<LottieAnimationView>(R.id.lottie_anim_view)?.layoutParams = lp
             cardView.findViewById<LottieAnimLayout>(R.id.lottie_layout)?.setMaxDragDistance(cardView.scale * px)
         }

@@ -139,7 +139,7 @@ constructor(
                     dragTo((it.animatedValue as? Float) ?: 0f)
                 }
                 animator.addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         dragListener?.onDragChanged(0f, 0f)
                         // Forces an exact 0, since the damped dragTo steps may leave a small
                         // remainder.

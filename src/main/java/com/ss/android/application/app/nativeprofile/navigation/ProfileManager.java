@@ -5,14 +5,14 @@ import android.content.Context;
 import com.bytedance.i18n.business.mine.service.MineProfileNavigator;
 import com.ss.android.framework.statistic.event2.EventParams;
 
-public class ProfileEntryHandler implements MineProfileNavigator {
-    public static volatile ProfileEntryHandler instance;
+public class ProfileManager implements MineProfileNavigator {
+    public static volatile ProfileManager instance;
 
-    public static ProfileEntryHandler getInstance() {
+    public static ProfileManager getInstance() {
         if (instance == null) {
-            synchronized (ProfileEntryHandler.class) {
+            synchronized (ProfileManager.class) {
                 if (instance == null) {
-                    instance = new ProfileEntryHandler();
+                    instance = new ProfileManager();
                 }
             }
         }
@@ -26,10 +26,10 @@ public class ProfileEntryHandler implements MineProfileNavigator {
                                   String clickBy, String position,
                                   EventParams eventParams) {
         if (eventParams != null) {
-            if (!eventParams.containsKey("enter_profile_click_by")) {
+            if (!eventParams.containsKey2("enter_profile_click_by")) {
                 eventParams.putString("enter_profile_click_by", clickBy, false);
             }
-            if (!eventParams.containsKey("enter_profile_position")) {
+            if (!eventParams.containsKey2("enter_profile_position")) {
                 eventParams.putString("enter_profile_position", position, false);
             }
         }

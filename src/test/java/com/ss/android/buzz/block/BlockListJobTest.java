@@ -1,0 +1,56 @@
+package com.ss.android.buzz.block;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.router.SmartRouter;
+import com.ss.android.application.startup.AppInitializer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import server.ApiServer;
+
+/** Job 3, block: the block list (opened by its route) lists the blocked users and unblocks one. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BlockListJobTest {
+
+  private static int shown(RecyclerView list) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, 1920);
+    return list.getChildCount();
+  }
+
+  @Test
+  public void theBlockedUsersAreListedAndOneIsUnblocked() throws Exception {
+    Application app = TestApp.start("{\"blocks\": [{\"user_id\": 9, \"user_name\": \"Bob\"},"
+        + " {\"user_id\": 10, \"user_name\": \"Cy\"}]}");
+    AppInitializer.init(app);
+    SmartRouter.buildRoute(app, "//buzz/block").open();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    BuzzBlockListActivity activity =
+        Robolectric.buildActivity(BuzzBlockListActivity.class, started).setup().get();
+    RecyclerView list = activity.findViewById(R.id.block_list_recyclerview);
+    TestApp.await(1000, () -> shown(list) == 2);
+
+    list.getChildAt(0).findViewById(R.id.unblock).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    TestApp.await(1000, () -> ApiServer.get().store().list("blocks").size() == 1 && shown(list) == 1);
+    assertEquals("10", ApiServer.get().store().list("blocks").get(0).getAsJsonObject().get("user_id").getAsString());
+  }
+}

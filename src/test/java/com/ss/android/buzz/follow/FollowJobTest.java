@@ -1,0 +1,55 @@
+package com.ss.android.buzz.follow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.google.gson.JsonObject;
+import com.ss.android.application.article.startup.ArticleBootstrapTask;
+import com.ss.android.buzz.feed.component.follow.FollowModel;
+import com.ss.android.buzz.feed.component.follow.FollowView;
+import com.ss.android.buzz.feed.component.follow.presenter.FollowUserPresenter;
+import com.ss.android.framework.statistic.event2.EventParams;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
+
+/**
+ * Job 2, follow: a user's follow button follows and unfollows them on the server stand-in, whose
+ * store keeps the state and the followers count. (The startup task that readies the follow
+ * manager, ArticleBootstrapTask, is run by hand: its ShutdownTask list is not registered yet.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class FollowJobTest {
+
+  private static JsonObject user() {
+    return ApiServer.get().store().find("users", "id", "7");
+  }
+
+  @Test
+  public void followAndUnfollowReachTheStore() throws Exception {
+    Application app = TestApp.start("{\"users\": [{\"id\": 7, \"name\": \"Ann\", \"followers_count\": 3}]}");
+    new ArticleBootstrapTask().run();
+    FollowUserPresenter presenter = (FollowUserPresenter) ServiceRegistry.getFirst(FollowActionHandler.class)
+        .buildCard(new FollowView(app), new EventParams("follow"), 0, false, null);
+    FollowModel model = new FollowModel(false, 7, "Ann");
+    presenter.onModelChanged(model);
+
+    FollowUserPresenter.Companion.performFollow(presenter);
+    TestApp.await(1000, () -> model.getFollowing());
+    assertTrue(user().get("is_following").getAsBoolean());
+    assertEquals(4, user().get("followers_count").getAsInt());
+
+    FollowUserPresenter.Companion.performFollow(presenter);
+    TestApp.await(1000, () -> !model.getFollowing());
+    assertFalse(user().get("is_following").getAsBoolean());
+    assertEquals(3, user().get("followers_count").getAsInt());
+  }
+}
