@@ -35,8 +35,8 @@ class SlideRecyclerView(context: Context, attrs: AttributeSet?, defStyleAttr: In
                     // parent may intercept.
                     if (layoutManager != null && adapter != null) {
                         if (layoutManager is LinearLayoutManager) {
-                            val firstPos = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                            val lastPos = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                            val firstPos = (layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                            val lastPos = (layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
 
                             // Release only when dragging outward at an end: firstPos 0 with
                             // disparityX > 0, or lastPos at itemCount - 1 with disparityX < 0.
