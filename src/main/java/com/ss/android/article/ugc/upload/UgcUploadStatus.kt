@@ -11,7 +11,7 @@ enum class UgcUploadStatus : Parcelable {
         val CREATOR: Parcelable.Creator<UgcUploadStatus> = object : Parcelable.Creator<UgcUploadStatus> {
             // Statuses are parcelled by constant name, so reordering constants is harmless.
             // Renaming one makes valueOf throw IllegalArgumentException for the old name.
-            override fun createFromParcel(source: Parcel): UgcUploadStatus = UgcUploadStatus.valueOf(source.readString())
+            override fun createFromParcel(source: Parcel): UgcUploadStatus = UgcUploadStatus.valueOf(source.readString()!!)
 
             override fun newArray(size: Int): Array<UgcUploadStatus?> = arrayOfNulls(size)
         }
