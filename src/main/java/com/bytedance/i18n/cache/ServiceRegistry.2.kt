@@ -259,21 +259,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.userrecommend.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.profile.userrecommend.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.userrecommend.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.profile.userrecommend.manager.b()as T
-                    1 -> com.ss.android.buzz.userrecommend.g()as T
-                    else -> null
-                }
-            }
-
             // Four entries, indices 0 to 3.
             com.ss.android.buzz.watermark.refactor.h::class.java -> {
                 when (index) {
@@ -569,14 +554,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.login.sendcode.b()as T
                     1 -> com.ss.android.buzz.login.sendcode.c()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.profile.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.profile.t()as T
-                    1 -> com.ss.android.buzz.profile.u()as T
                     else -> null
                 }
             }

@@ -39,8 +39,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
-        com.ss.android.buzz.userrecommend.UserRecommendAdapterFactory::class.java -> 1
-        com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> 2
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
@@ -81,7 +79,6 @@ object ServiceRegistry {
         com.ss.android.application.social.account.AccountSessionHolder::class.java -> 1
         com.ss.android.buzz.login.LoginService::class.java -> 2
         com.ss.android.buzz.login.sendcode.SendCodeDialogFactory::class.java -> 2
-        com.ss.android.buzz.profile.ProfileOptionProvider::class.java -> 2
         com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.ss.android.application.social.SocialMarker::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2

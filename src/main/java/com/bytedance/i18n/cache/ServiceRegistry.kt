@@ -488,6 +488,9 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
         com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> 1
+        com.ss.android.buzz.profile.ProfileOptionProvider::class.java -> 2
+        com.ss.android.buzz.userrecommend.UserRecommendAdapterFactory::class.java -> 1
+        com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> 2
         com.bytedance.i18n.business.home.service.RecommendFollowParser::class.java -> 2
         // .3's org.greenrobot.eventbus.a.d: the EventBus indexes in the build (.2's 0, 1 and 5); the
         // feed's (2) and two that stand nowhere in the tree (3, 4) wait in .2/.3.
@@ -2668,6 +2671,29 @@ object ServiceRegistry {
             com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.feed.streamprovider.engine.FeedStreamEngine() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.ProfileOptionProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.BuzzProfileOptionProvider() as T
+                    1 -> com.ss.android.buzz.profile.EmptyProfileOptionProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.userrecommend.UserRecommendAdapterFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.userrecommend.ProfileUserRecommendFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.userrecommend.manager.UserRecommendManager() as T
+                    1 -> com.ss.android.buzz.userrecommend.RecommendUserDataSourceImpl() as T
                     else -> null
                 }
             }

@@ -23,5 +23,6 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//topbuzz/setting/privacy/comment_filter", "com.ss.android.buzz.privacy.ui.PrivacyCommentFilterActivity");
         route.put("//buzz/photoviewer", "com.ss.android.buzz.photoviewer.BuzzPhotoViewerActivity");
         route.put("//buzz/block", "com.ss.android.buzz.block.BuzzBlockListActivity");
+        route.put("//buzz/choose_zodiac_activity", "com.ss.android.buzz.social.BuzzChooseZodiacActivity");
     }
 }

@@ -16,8 +16,8 @@ class BuzzChooseZodiacActivity : BuzzAbsSlideCloseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ae)
-        val options: List<ZodiacOption> = ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getOptions(this)
-        val zodiac = intent.getStringExtra("zodiac")
+        val options: List<ZodiacOption> = ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getZodiacOptions(this)
+        val zodiac = intent!!.getStringExtra("zodiac")
         // A missing or empty extra leaves every option unselected.
         if (!zodiac.isNullOrEmpty()) {
             // Option names are trimmed but the extra is not. Only the first match is marked, and
@@ -25,9 +25,9 @@ class BuzzChooseZodiacActivity : BuzzAbsSlideCloseActivity() {
             options.firstOrNull { it.name.trim() == zodiac }?.apply { selected = true }
         }
 
-        findViewById<RecyclerView>(R.id.rv_zodiac).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.rv_zodiac).adapter = ZodiacAdapter(this, options)
-        findViewById<SSImageView>(R.id.iv_close).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        findViewById<RecyclerView>(R.id.rv_zodiac)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv_zodiac)!!.adapter = ZodiacAdapter(this, options)
+        findViewById<SSImageView>(R.id.iv_close)!!.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 // A null view ends the click without closing the screen.
                 v ?: return

@@ -41,11 +41,11 @@ class ZodiacAdapter(
     with(holder as ZodiacViewHolder){
       iconView.setImageResource(zodiacs[position].iconRes)
       textView.text = zodiacs[position].name
-      checkedView.setViewVisible(zodiacs[position].selected)
+      setViewVisible(checkedView, zodiacs[position].selected)
 
       // Each bind replaces the listener, and `position` is the value captured at bind time.
       // notifyDataSetChanged rebinds every row, so the captured positions stay current.
-      itemView.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL){
+      itemView.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT){
         override fun onThrottledClick(view: View?) {
           view?.let {
             // Only the tapped zodiac stays selected
@@ -74,9 +74,9 @@ class ZodiacAdapter(
     val checkedView: SSImageView
 
     init {
-      iconView = itemView.findViewById(R.id.iv_zodiac)
-      textView = itemView.findViewById(R.id.tv_zodiac)
-      checkedView = itemView.findViewById(R.id.iv_checked)
+      iconView = itemView.findViewById(R.id.iv_zodiac)!!
+      textView = itemView.findViewById(R.id.tv_zodiac)!!
+      checkedView = itemView.findViewById(R.id.iv_checked)!!
     }
   }
 }

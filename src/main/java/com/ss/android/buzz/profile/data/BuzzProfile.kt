@@ -1,6 +1,7 @@
 package com.ss.android.buzz.profile.data
 
 import com.google.gson.annotations.SerializedName
+import com.ss.android.buzz.UserAuthorInfoParser
 
 /**
  * A user's profile as the profile API returns it (filled by Gson).
@@ -14,4 +15,19 @@ class BuzzProfile {
 
     @SerializedName("avatar_url")
     var avatarUrl: String? = null
+
+    /** The user's verification (JSON text, as UserAuthorInfoParser reads it). */
+    @SerializedName("user_auth_info")
+    var authInfos: String? = null
+
+    @SerializedName("is_following")
+    var isFollowing: Boolean = false
+
+    /** When the user visited (recent visits), in seconds. */
+    @SerializedName("timestamp")
+    var timestamp: Long = 0
+
+    /** The auth type of authInfos (its badge); null without one. */
+    val authType: String?
+        get() = UserAuthorInfoParser.parse(authInfos)?.authType
 }

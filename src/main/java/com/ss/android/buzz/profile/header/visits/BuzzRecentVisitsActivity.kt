@@ -15,7 +15,7 @@ class BuzzRecentVisitsActivity : BuzzAbsSlideBackActivity() {
         var findFragmentById: Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (findFragmentById == null) {
             // A missing "UID" extra becomes 0, which is passed on as the visited user id.
-            val longExtra = intent.getLongExtra("UID", 0L)
+            val longExtra = intent!!.getLongExtra("UID", 0L)
             val recentVisitsFragment = RecentVisitsFragment()
             val bundle2 = Bundle()
             bundle2.putLong("UID", longExtra)
@@ -25,10 +25,10 @@ class BuzzRecentVisitsActivity : BuzzAbsSlideBackActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         // Event parameters are attached to the arguments of both new and restored fragments before
         // the transaction runs.
-        findFragmentById.arguments = eventParamHelper.attachToBundle(findFragmentById.arguments)
-        transaction.b(R.id.fragment_container, findFragmentById).c()
-        findViewById<TitleBarView>(R.id.title_bar_layout).setTitleText(R.string.q8)
-        findViewById<TitleBarView>(R.id.title_bar_layout).resetTitleSize(2, 16.0f)
-        findViewById<TitleBarView>(R.id.title_bar_layout).setOnBackClickListener { finish() }
+        findFragmentById.arguments = eventParams!!.attachToBundle(findFragmentById.arguments)
+        transaction.replace(R.id.fragment_container, findFragmentById).commit()
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.setTitleText(R.string.q8)
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.resetTitleSize(2, 16.0f)
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.setOnBackClickListener { finish() }
     }
 }

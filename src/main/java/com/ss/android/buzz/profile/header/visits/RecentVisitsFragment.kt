@@ -34,7 +34,7 @@ class RecentVisitsFragment : BaseBuzzFragment() {
         return layoutInflater.inflate(R.layout.ht, viewGroup, false)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
     }
 
@@ -55,6 +55,7 @@ class RecentVisitsFragment : BaseBuzzFragment() {
         if (arguments != null) {
             this.uid = arguments.getLong("UID", 0L)
         }
+        val eventParamHelper: EventParams = pageStatistic
         eventParamHelper.putString("enter_from", "click_home_page_list", false)
         eventParamHelper.putString("enter_profile_click_by", "recent_visit", false)
         eventParamHelper.putString("follow_source", "recent_visit", false)
@@ -87,13 +88,13 @@ class RecentVisitsFragment : BaseBuzzFragment() {
                 // show the empty layout. Items already in the adapter are not cleared on that
                 // path.
                 if (profiles.isNotEmpty()) {
-                    val emptyLayout: LinearLayout = getView()!!.findViewById(R.id.recent_visits_empty_layout)
+                    val emptyLayout: LinearLayout = getView()!!.findViewById(R.id.recent_visits_empty_layout)!!
                     emptyLayout.visibility = View.GONE
-                    adapter.setItems(profiles.toList())
+                    adapter.setItems(profiles.toMutableList())
                     adapter.notifyDataSetChanged()
                     return@Observer
                 }
-                val emptyLayout: LinearLayout = getView()!!.findViewById(R.id.recent_visits_empty_layout)
+                val emptyLayout: LinearLayout = getView()!!.findViewById(R.id.recent_visits_empty_layout)!!
                 emptyLayout.visibility = View.VISIBLE
             }
         })
@@ -109,7 +110,7 @@ class RecentVisitsFragment : BaseBuzzFragment() {
         viewModel.loading.value = true
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
     }
 
     companion object

@@ -28,7 +28,7 @@ class RecentVisitsViewModel : ViewModel() {
     fun loadVisits(uid: Long) {
         GlobalScope.launch {
             // Fetches the first page of visitors; any failure yields an empty array.
-            val visitors = GlobalScope.async(ThreadPools.dispatcher) {
+            val visitors = GlobalScope.async(ThreadPools.apiDispatcher) {
                 val urlBuilder = UrlBuilder(
                     VisitsApi.config.baseUrl + "/api/" + VisitsApi.config.apiVersion + "/community/visitors"
                 )
@@ -37,7 +37,7 @@ class RecentVisitsViewModel : ViewModel() {
                 urlBuilder.addParam("cursor", 0L)
                 try {
                     val responseText: String = VisitsApi.networkClient.get(urlBuilder.build())
-                    val resp: BaseResp<Array<BuzzProfile>> = GsonProvider.getDefaultGson().fromJson(
+                    val resp: BaseResp<Array<BuzzProfile>> = GsonProvider.getGson().fromJson(
                         responseText, object : TypeToken<BaseResp<Array<BuzzProfile>>>() {}.type
                     )
                     // A 403 permission status is checked before isSuccess and raises a separate
@@ -45,8 +45,8 @@ class RecentVisitsViewModel : ViewModel() {
                     if (resp.permissionStatus == 403) {
                         throw ForbiddenException(resp.permissionStatus)
                     }
-                    if (!resp.isSuccess) {
-                        throw ServerRespException(resp.errorCode, responseJson = JsonParser().parse(responseText))
+                    if (!resp.isSuccess()) {
+                        throw ServerRespException(resp.errorCode, resp = JsonParser().parse(responseText))
                     }
                     // A successful response with null data throws here and is also turned into an
                     // empty array.

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.profile.header.visits
 
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.RequestContext
 
@@ -13,5 +13,5 @@ object VisitsApi {
     val config: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
 
     @JvmField
-    val networkClient: AbsNetworkClient = AbsNetworkClient.getDefault()
+    val networkClient: NetworkClient = NetworkClient.getInstance()
 }

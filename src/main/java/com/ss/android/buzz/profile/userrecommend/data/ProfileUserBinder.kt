@@ -23,7 +23,7 @@ class ProfileUserBinder(
      * getting follow-state callbacks.
      */
     override fun onViewRecycled(holder: ProfileUserViewHolder) {
-        SubscribeServiceHolder.getService().unregister(holder)
+        SubscribeServiceHolder.INSTANCE.account.removeListener(holder)
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ProfileUserViewHolder {

@@ -47,26 +47,26 @@ class ProfileUserViewHolder(
 
     fun bindItem(item: ProfileInfoModel) {
         user = item
-        val nameView = rootView.findViewById<SSTextView>(R.id.buzz_recmd_user_name)
+        val nameView = rootView.findViewById<SSTextView>(R.id.buzz_recmd_user_name)!!
         nameView.text = item.name
         // Auth info takes priority over the plain description when it is non-empty.
         if (!TextUtils.isEmpty(item.authInfos)) {
-            val descView = rootView.findViewById<SSTextView>(R.id.buzz_recmd_user_desc)
+            val descView = rootView.findViewById<SSTextView>(R.id.buzz_recmd_user_desc)!!
             descView.text = item.authInfos
         } else {
-            val descView = rootView.findViewById<SSTextView>(R.id.buzz_recmd_user_desc)
+            val descView = rootView.findViewById<SSTextView>(R.id.buzz_recmd_user_desc)!!
             descView.text = item.description
         }
-        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-            imageLoader().placeholder(R.drawable.zx).load(item.avatarUrl)
+        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+            it.placeholderRes(R.drawable.zx).loadModel(item.avatarUrl)
         }
         if (item.isLiving()) {
             ServiceRegistry.getFirst(LiveService2::class.java)
         }
-        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(item.authType)
-        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(false)
-        val heloLiveAvatarView = rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)
-        heloLiveAvatarView.findViewById<SSImageView>(R.id.avatar_pendant_bg).setPendant(item.pendant)
+        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(item.authType)
+        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
+        val heloLiveAvatarView = rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!
+        heloLiveAvatarView.findViewById<SSImageView>(R.id.avatar_pendant_bg)?.loadModel(item.pendant)
         val className = ProfileUserBinder::class.java.name
         val helper = EventParams(this.helper, className)
         if (!TextUtils.isEmpty(item.impressionId)) {
@@ -84,23 +84,23 @@ class ProfileUserViewHolder(
             }
             callback.onProfileDismiss(item, helper)
         }
-        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setOnClickListener {
+        rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setOnClickListener {
             callback.onProfileClick(item, helper)
         }
         if (item.isReplace) {
             helper.putString("follow_source", "card_replace", false)
         }
-        val followView = rootView.findViewById<FollowView>(R.id.buzz_recmd_user_follow_view)
+        val followView = rootView.findViewById<FollowView>(R.id.buzz_recmd_user_follow_view)!!
         // A new follow presenter is built on each bind and seeded with the item's current follow
         // state before start.
-        followPresenter = ServiceRegistry.getFirst(FollowActionHandler::class.java).buildCard(followView, helper, 1, false)
+        followPresenter = ServiceRegistry.getFirst(FollowActionHandler::class.java).buildCard(followView, helper, 1, false, null)
         followPresenter.onModelChanged(FollowModel(item.isFollowed, item.mediaId, item.name))
-        followPresenter.start()
+        followPresenter.onAction()
         // Paired with unregister in ProfileUserBinder.onViewRecycled.
-        SubscribeServiceHolder.getService().register(this)
+        SubscribeServiceHolder.INSTANCE.account.addListener(this)
     }
 
-    override fun onFollowStateChanged(mediaId: Long, isSubscribe: Boolean) {
+    override fun onSubscribeStateChanged(mediaId: Long, isSubscribe: Boolean) {
         // Only changes for the user currently bound to this card are forwarded.
         if (mediaId == user.mediaId) {
             callback.onProfileStateChanged(this, user, isSubscribe)

@@ -19,6 +19,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class UserRecommendManager : RecommendUserDataSource {
 
@@ -40,12 +42,16 @@ class UserRecommendManager : RecommendUserDataSource {
 
     }
 
-    override suspend fun loadRecommendUsers(
+    /** RecommendUserDataSource's suspend function (written in Java): runs fetchRecommendUsers. */
+    override fun loadRecommendUsers(
         pageSource: String,
         eventParams: EventParams,
-        callback: RecommendUserDataSource.RecommendUserCallback<RecommendUserItemModel>
-    ) {
-        fetchRecommendUsers(pageSource, eventParams,callback)
+        callback: RecommendUserDataSource.RecommendUserCallback<RecommendUserItemModel>,
+        continuation: Continuation<in Unit>
+    ): Any? {
+        @Suppress("UNCHECKED_CAST")
+        return suspend { fetchRecommendUsers(pageSource, eventParams, callback) }
+            .startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
     }
 
 
@@ -102,7 +108,7 @@ class UserRecommendManager : RecommendUserDataSource {
                 try {
                     val response = networkClient.get(urlBuilder.build())
 
-                    val followRecommendsResponse = GsonProvider.getDefaultGson().fromJson<BaseResp<RecommendFollowModel>>(
+                    val followRecommendsResponse = GsonProvider.getGson().fromJson<BaseResp<RecommendFollowModel>>(
                         response,
                         object : TypeToken<BaseResp<RecommendFollowModel>>() {}.type
                     )
@@ -111,7 +117,7 @@ class UserRecommendManager : RecommendUserDataSource {
                         throw ForbiddenException(followRecommendsResponse.permissionStatus)
                     }
 
-                    if (!followRecommendsResponse.isSuccess) {
+                    if (!followRecommendsResponse.isSuccess()) {
                         throw ServerRespException(followRecommendsResponse.errorCode, null, JsonParser().parse(response))
                     }
 

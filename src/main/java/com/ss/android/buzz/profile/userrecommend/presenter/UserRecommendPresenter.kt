@@ -33,7 +33,8 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -52,9 +53,9 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
         // One binder serves both item types.
         cardView.adapter.register(ProfileInfoModel::class.java, itemBinder)
         cardView.adapter.register(RecommendUserItemModel::class.java, itemBinder)
-        cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list).setAdapter(cardView.adapter)
+        cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list)!!.setAdapter(cardView.adapter)
 
-        cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list).apply {
+        cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list)!!.apply {
             LinearLayoutManager(cardView.context).let {
                 it.orientation = LinearLayoutManager.HORIZONTAL
                 layoutManager = it
@@ -63,7 +64,7 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
 
         // Only the first presenter bound to this list adds the decoration; without this check
         // every new presenter on the same card would stack another one and widen the spacing.
-        if (cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list).itemDecorationCount == 0) {
+        if (cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list)!!.itemDecorationCount == 0) {
             SimpleLinearDecoration(cardView.context, 0).let {
                 it.setDividerResource(R.drawable.a5p)
                 it.firstOffset = ScreenUtils.dpToPx(cardView.context, 16f).toInt()
@@ -71,19 +72,19 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
                 it.dividerWidth = ScreenUtils.dpToPx(cardView.context, 8f).toInt()
                 it.dividerHeight = ScreenUtils.dpToPx(cardView.context, 8f).toInt()
                 it.setDividerSize(ScreenUtils.dpToPx(cardView.context, 10f).toInt(), ScreenUtils.dpToPx(cardView.context, 10f).toInt())
-                cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list).addItemDecoration(it)
+                cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list)!!.addItemDecoration(it)
             }
         }
 
         // The "more" button and onAttach open the same explore page.
-        cardView.findViewById<SSTextView>(R.id.more).setOnDebounceClickListener {
+        cardView.findViewById<SSTextView>(R.id.more)!!.setOnDebounceClickListener {
             onAttach(cardView.context)
         }
 
         // These views are optional in the layout; each call is skipped when its view is absent.
         cardView.findViewById<LottieAnimationView>(R.id.lottie_anim_view)?.setAnimation("data.json")
 
-        cardView.findViewById<LottieAnimLayout>(R.id.lottie_layout)?.setTranslateView(cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list))
+        cardView.findViewById<LottieAnimLayout>(R.id.lottie_layout)?.setTranslateView(cardView.findViewById<BuzzRecmdHorizontalRecView>(R.id.recmd_user_list)!!)
         cardView.findViewById<LottieAnimLayout>(R.id.lottie_layout)?.setOndragListener(
             BuzzUserRecommendCardView.LottieCallback(cardView, this)
         )
@@ -93,9 +94,9 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
             if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 // 80dp in pixels; the width is scaled by cardView.scale, e.g. density 2 gives
                 // 160px, and scale 1.5 gives a 240x160 view with 240 as the drag limit.
-                val size = AndroidUtils.dipToPx(100 - 20, cardView.context)
+                val size = (100 - 20).dipToPx(cardView.context)
                 val layoutParams = FrameLayout.LayoutParams((cardView.scale * size).toInt(), size.toInt(), Gravity.END).apply {
-                    topMargin = AndroidUtils.dipToPx(60 - 20, cardView.context).toInt()
+                    topMargin = (60 - 20).dipToPx(cardView.context).toInt()
                 }
                 cardView.findViewById<LottieAnimationView>(R.id.lottie_anim_view)?.layoutParams = layoutParams
                 // The drag limit equals the animation width, so a full pull reveals the whole
@@ -110,12 +111,12 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
         if (sourceType != 1) {
             cardView.findViewById<SSTextView>(R.id.title)?.typeface = Typeface.DEFAULT_BOLD
             cardView.findViewById<SSTextView>(R.id.title)?.textSize = 16f
-            (cardView.findViewById<SSTextView>(R.id.title).layoutParams as? ConstraintLayout.LayoutParams)?.let {
-                it.topMargin = ScreenUtils.dpIntToPx(4).toInt()
-                it.bottomMargin = ScreenUtils.dpIntToPx(4).toInt()
+            (cardView.findViewById<SSTextView>(R.id.title)!!.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+                it.topMargin = ScreenUtils.dpToPx(4).toInt()
+                it.bottomMargin = ScreenUtils.dpToPx(4).toInt()
             }
             // Assigning the params back makes the new margins take effect on the next layout.
-            cardView.findViewById<SSTextView>(R.id.title)?.layoutParams = (cardView.findViewById<SSTextView>(R.id.title).layoutParams as? ConstraintLayout.LayoutParams)
+            cardView.findViewById<SSTextView>(R.id.title)?.layoutParams = (cardView.findViewById<SSTextView>(R.id.title)!!.layoutParams as? ConstraintLayout.LayoutParams)
         }
     }
 
@@ -147,16 +148,18 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
         // The data-source call and event params are built off the main thread.
         GlobalScope.launch(ThreadPools.commonDispatcher) {
             val helper = EventParams(eventHelper, UserRecommendPresenter::class.java.name).apply {
-                putString("media_id", infoModel.mediaId)
+                putLong("media_id", infoModel.mediaId)
                 putInt("source_type", sourceType)
             }
             ServiceRegistry.getFirst(RecommendUserDataSource::class.java).let {
                 val impressionId = infoModel.impressionId
-                it.loadRecommendUsers(
+                // loadRecommendUsers is a suspend function written in Java: it takes the
+                // continuation of this coroutine.
+                suspendCoroutineUninterceptedOrReturn<Unit> { continuation -> it.loadRecommendUsers(
                     impressionId,
                     helper,
                     object : RecommendUserDataSource.RecommendUserCallback<RecommendUserItemModel> {
-                        override fun onGetSupplementItem(user: RecommendUserItemModel) {
+                        override fun onItem(user: RecommendUserItemModel) {
                             // The supplement arrives from the load callback; the adapter list is
                             // only touched on the main dispatcher.
                             GlobalScope.launch(ThreadPools.fastMainDispatcher) {
@@ -176,7 +179,7 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
                                 }
                             }
                         }
-                    })
+                    }, continuation) }
             }
         }
     }

@@ -21,7 +21,7 @@ class BuzzRecentVisitEntryView constructor(
         inflate(context, R.layout.hs, this)
 
         // Full width, 80dp high
-        val height = ScreenUtils.dp2px(context!!, 80F).roundToInt()
+        val height = ScreenUtils.dpToPx(context!!, 80F).roundToInt()
         layoutParams = ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, height)
     }
 

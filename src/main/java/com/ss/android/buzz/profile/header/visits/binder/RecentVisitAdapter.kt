@@ -32,18 +32,18 @@ class RecentVisitAdapter(val eventParamHelper: EventParams) :
         val entryView = holder.view
         val eventParams = eventParamHelper
         with(entryView) {
-            live_avatar_container.configureAvatar {
-                defaultResId(R.drawable.so).showAgencyBadge().setUrl(item.avatarUrl)
+            live_avatar_container.bindAvatar {
+                it.placeholderRes(R.drawable.so).loadModel(item.avatarUrl)
             }
 
-            live_avatar_container.bindAvatar(item.authType)
+            live_avatar_container.setAvatar(item.authType)
             setOnClickListener {
                 val route = SmartRouter.buildRoute(context, "//buzz/user_profile_v2")
                 // With a null userId the profile route opens without a user_id param.
                 item.userId?.let { route.withParam("user_id", it) }
                 route.withEventHelper(eventParams).open()
             }
-            live_avatar_container.bindAvatar(item.authType)
+            live_avatar_container.setAvatar(item.authType)
             name.text = item.name
             setDescription(item.authInfos)
             // This label shows the relative time of item.timestamp, not a follower count.
@@ -54,13 +54,8 @@ class RecentVisitAdapter(val eventParamHelper: EventParams) :
                 // this profile's follow state.
                 val followPresenter = ServiceRegistry
                     .getFirst(FollowActionHandler::class.java)
-                    .buildCard(
-                        view = follow_view,
-                        eventParam = eventParams,
-                        pageType = 1,
-                        useUserInfoEvent = false
-                    )
-                followPresenter.onCreate()
+                    .buildCard(follow_view, eventParams, 1, false, null)
+                followPresenter.onAction()
                 // A null userId becomes 0 and a null name an empty string, since FollowModel gets
                 // non-null values here.
                 followPresenter.onModelChanged(FollowModel(item.isFollowing, item.userId ?: 0, item.name ?: ""))
