@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps VideoCardImprConfig as a runtime type for Gson.
  */
-class VideoCardImprConfigTypeToken : TypeToken<BuzzSpModel.VideoCardImprConfig>()
+class VideoCardImprConfigTypeToken : TypeToken<BuzzModelConfig.VideoCardImprConfig>()

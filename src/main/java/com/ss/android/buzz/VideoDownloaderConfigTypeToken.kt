@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures VideoDownloaderConfig at runtime so Gson can deserialize it.
  */
-class VideoDownloaderConfigTypeToken : TypeToken<BuzzSpModel.VideoDownloaderConfig>()
+class VideoDownloaderConfigTypeToken : TypeToken<BuzzModelConfig.VideoDownloaderConfig>()

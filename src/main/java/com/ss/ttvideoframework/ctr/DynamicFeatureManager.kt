@@ -9,7 +9,7 @@ import android.view.Surface
 import android.view.SurfaceHolder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.bytedance.common.utility.handler.CallbackHandler
+import com.bytedance.common.utility.handler.WeakHandler
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.liveeventbus.EventChannelBus
 import com.ss.ttm.player.PlaybackParams
@@ -35,10 +35,10 @@ import org.json.JSONObject
  */
 class DynamicFeatureManager(
     val context: Context,
-    playerType: Int,
+    val playerType: Int,
     prepared: Boolean,
     enableCache: Boolean
-) : CallbackHandler.MessageCallback,
+) : WeakHandler.IHandler,
     PlayerEventBus,
     PlayerControl {
 
@@ -101,10 +101,10 @@ class DynamicFeatureManager(
         val thread = HandlerThread("MediaPlayerWrapper")
         thread.start()
         handlerThread = thread
-        // CallbackHandler routes every message on this looper to handleMsg.
-        handler = CallbackHandler(handlerThread?.looper, this)
+        // WeakHandler routes every message on this looper to handleMsg.
+        handler = WeakHandler(handlerThread?.looper, this)
         eventBus = EventChannelBus()
-        playerFactory = ServiceRegistry.getService(PlayerFactory::class.java)
+        playerFactory = ServiceRegistry.getFirst(PlayerFactory::class.java)
     }
 
     /**********************KEY_VALUE_SETTING*********************************/
@@ -379,12 +379,17 @@ class DynamicFeatureManager(
     }
 
     override fun play2() {
+        if (useHandler) {
+            postMessage(OP_CODE_PLAY, null)
+        } else {
+            player?.play2()
+        }
     }
 
     override fun stop() {
         if (useHandler) {
             postMessage(OP_CODE_STOP, null)
-            MediaLog.Logger.log("SPETEST", "$player:send play()")
+            MediaLog.log("SPETEST", "$player:send play()")
         } else {
             player?.stop()
         }
@@ -433,7 +438,7 @@ class DynamicFeatureManager(
      * The width and height pair is unpacked in handleMsg through Number.toInt, in the order
      * horizontal, then vertical.
      */
-    override fun setViewSize(horizontalSize: Int, verticalSize: Int) {
+    fun setViewSize(horizontalSize: Int, verticalSize: Int) {
         if (useHandler) {
             postMessage(OP_CODE_SET_VIEW__SIZE2, Pair(horizontalSize, verticalSize))
         } else {
@@ -458,7 +463,7 @@ class DynamicFeatureManager(
         try {
             if (useHandler) {
                 postMessage(OP_CODE_RESET, null)
-                MediaLog.Logger.log("SPETEST", "$player:send release()")
+                MediaLog.log("SPETEST", "$player:send release()")
             } else {
                 player?.reset()
             }
@@ -466,10 +471,10 @@ class DynamicFeatureManager(
         }
     }
 
-    override fun release2() {
+    fun release2() {
         if (useHandler) {
             postMessage(OP_CODE_RELEASE, null)
-            MediaLog.Logger.log("SPETEST", "$player:send pause()")
+            MediaLog.log("SPETEST", "$player:send pause()")
         } else {
             player?.release2()
         }
@@ -483,7 +488,7 @@ class DynamicFeatureManager(
         }
     }
 
-    override fun recycle() {
+    fun recycle() {
     }
 
     override fun setAuthorization(Auth: String?) {
@@ -503,7 +508,7 @@ class DynamicFeatureManager(
         return if (player != null) player!!.getCurrentPlaybackTime() else 0
     }
 
-    override fun getSupportedResolutionTypes(): Array<Resolution> {
+    override fun getSupportedResolutionTypes(): Array<out Resolution> {
         return player?.getSupportedResolutionTypes() ?: arrayOf(Resolution.Standard)
     }
 
@@ -580,7 +585,7 @@ class DynamicFeatureManager(
                 OP_CODE_SETENCODEDKEY -> (msg.obj as? String)?.let { player?.setEncodedKey(it) }
                 OP_CODE_SETDECRYPTIONKEY -> (msg.obj as? String)?.let { player?.setDecryptionKey(it) }
                 OP_CODE_SETDIRECTURL -> (msg.obj as? String)?.let { player?.setDirectURL(it) }
-                OP_CODE_SETDIRECTURL_USE_DATALOADER -> MediaLog.Logger.log(
+                OP_CODE_SETDIRECTURL_USE_DATALOADER -> MediaLog.log(
                     tag,
                     "OP_CODE_SET_DIRECT_URL_USE_DATALOADER:未实现此事件"
                 )
@@ -590,7 +595,7 @@ class DynamicFeatureManager(
                         it
                     )
                 }
-                OP_CODE_SETDATASOURCE_USE_CACHE -> MediaLog.Logger.log(
+                OP_CODE_SETDATASOURCE_USE_CACHE -> MediaLog.log(
                     tag,
                     "OP_CODE_SET_DATA_SOURCE_USE_CACHE:未实现此事件"
                 )
@@ -690,22 +695,23 @@ class DynamicFeatureManager(
                 OP_CODE_SEEKTO -> (msg.obj as? Int)?.let { player?.seekTo(it) }
                 OP_CODE_STOP -> {
                     player?.stop()
-                    MediaLog.Logger.log("SPETEST", "$player:done play()")
+                    MediaLog.log("SPETEST", "$player:done play()")
                 }
                 OP_CODE_RELEASE -> {
                     player?.release2()
-                    MediaLog.Logger.log("SPETEST", "$player:done pause()")
+                    MediaLog.log("SPETEST", "$player:done pause()")
                 }
+                OP_CODE_PLAY -> player?.play2()
                 OP_CODE_PAUSE -> player?.pause2()
                 OP_CODE_RESET -> {
                     player?.reset()
-                    MediaLog.Logger.log("SPETEST", "$player:done release()")
+                    MediaLog.log("SPETEST", "$player:done release()")
                 }
                 OP_CODE_VIDEOMODEL -> (msg.obj as? VideoModel)?.let {
                     player?.setVideoModel(it)
                 }
                 OP_CODE_SET_RESOLUTION -> {
-                    MediaLog.Logger.log(
+                    MediaLog.log(
                         tag,
                         "OP_CODE_SET_DIRECT_URL_USE_DATALOADER:未实现此事件"
                     )
@@ -721,7 +727,7 @@ class DynamicFeatureManager(
             // keeps running and later queued messages are still processed.
             val errorStr =
                 "初次进来一定为空" + throwable.message
-            MediaLog.Logger.log(
+            MediaLog.log(
                 "SPETEST",
                 errorStr
             )
@@ -734,7 +740,7 @@ class DynamicFeatureManager(
      */
     fun postMessage(opCode: Int, `object`: Any?) {
         if (handler == null) {
-            MediaLog.Logger.log("SPETEST", "OpHandler is NULL")
+            MediaLog.log("SPETEST", "OpHandler is NULL")
         }
         // obtainMessage takes a Message from the shared pool, and sendToTarget enqueues it behind
         // all earlier posts. This is what keeps operations in call order.
@@ -753,6 +759,26 @@ class DynamicFeatureManager(
         }
     }
 
+    override fun observe(channel: Int, observer: Observer<Any>) {
+        observe(channel, null, observer)
+    }
+
+    override fun play() {
+        play2()
+    }
+
+    override fun release() {
+        release2()
+    }
+
+    override fun setIntOption(key: Int, value: Int) {
+        player?.setIntOption(key, value)
+    }
+
+    override fun setLogValue(key: String, value: String) {
+        player?.setLogValue(key, value)
+    }
+
     override fun removeObserver(channel: Int, observer: Observer<Any>) {
         eventBus.get(channel).removeObserver(observer)
     }
@@ -760,7 +786,7 @@ class DynamicFeatureManager(
     override fun observe(
         k: Int,
         lifecycleOwner: LifecycleOwner?,
-        callbackMethod: Function1<Any, Unit>
+        callbackMethod: (Any?) -> Unit
     ) {
         if (lifecycleOwner != null) {
             eventBus.get(k).observe(lifecycleOwner, object : Observer<Any> {
@@ -771,9 +797,7 @@ class DynamicFeatureManager(
         } else {
             eventBus
                 .get(k).observeForever(
-                    Observer(
-                        callbackMethod
-                    )
+                    Observer<Any> { callbackMethod(it) }
                 )
         }
     }
@@ -791,6 +815,7 @@ class DynamicFeatureManager(
          */
         private val OP_CODE_CREATE_PLAYER = 0
         private val OP_CODE_SETSURFACEHOLDER = 1
+        private val OP_CODE_PLAY = 2
         private val OP_CODE_SETDATASOURCE = 4
         private val OP_CODE_SETSURFACE = 5
         private val OP_CODE_STOP = 6

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ss.ttm.player.PlaybackParams
-import com.ss.ttvideoengine.c.a_2
+import com.ss.ttvideoengine.preload.PreloadItem
 import com.ss.ttvideoengine.model.VideoModel
 import com.ss.ttvideoengine.net.TTVNetClient
 import com.ss.ttvideoframework.control.FragmentHolder
@@ -30,13 +30,13 @@ import org.json.JSONException
 class MediaController(
         context: Context, private val autoPlay: Boolean = true,
         private val maxRetryCount: Int = 3, private val looping: Boolean,
-        mediaPlayerWrapper: MediaPlayerWrapper = MediaPlayerWrapper(
+        mediaPlayerWrapper: DynamicFeatureManager = DynamicFeatureManager(
                 context,
                 3,
                 true,
                 looping
         )) : FragmentPlayerLayer, LayerLiveData, PlayerControl {
-    val player: MediaPlayerWrapper = mediaPlayerWrapper
+    val player: DynamicFeatureManager = mediaPlayerWrapper
     private val context: Context
     private val tag = "TTMediaController"
     var handler: Handler
@@ -54,7 +54,7 @@ class MediaController(
     /**
      * Queued ticks are removed so none runs after the player is released.
      */
-    override fun release2() {
+    fun release2() {
         player.release2()
         stopProgressTimer()
     }
@@ -64,12 +64,12 @@ class MediaController(
      * listeners see both sides of the reset.
      */
     override fun reset() {
-        notifyEvent(VideoEvents.CONTROLLER_ON_RESET_START)
+        dispatchEvent(VideoEvents.CONTROLLER_ON_RESET_START)
         stopProgressTimer()
         isReady = false
         currentResolution = null
         player.reset()
-        notifyEvent(VideoEvents.CONTROLLER_ON_RESET_END)
+        dispatchEvent(VideoEvents.CONTROLLER_ON_RESET_END)
     }
 
     /**
@@ -81,15 +81,15 @@ class MediaController(
 
     // Activates the player directly, or through its message queue when it asks for that
     fun activate() {
-        MediaLog.Logger.log("SPETEST", player.tag + ":doing active()")
-        if (player.postActiveAsync) {
-            player.sendEngineMessage(0, player.activeState)
+        MediaLog.log("SPETEST", player.tag + ":doing active()")
+        if (player.useHandler) {
+            player.postMessage(0, player.playerType)
             return
         }
-        player.applyActiveState(player.activeState)
+        player.createPlayer(player.playerType)
     }
 
-    override fun recycle() {
+    fun recycle() {
         player.recycle()
     }
 
@@ -100,28 +100,28 @@ class MediaController(
      */
     override fun stop() {
         if (firstPlay) {
-            notifyEvent(VideoEvents.CONTROLLER_ENGINE_INIT_PLAY, logEventName = "EventCode.CONTROLLER_ENGINE_INIT_PLAY")
+            dispatchEvent(VideoEvents.CONTROLLER_ENGINE_INIT_PLAY, logEventName = "EventCode.CONTROLLER_ENGINE_INIT_PLAY")
         }
         if (hasError) {
-            notifyEvent(VideoEvents.CONTROLLER_ON_VIDEO_RETRY, logEventName = "EventCode.CONTROLLER_ON_VIDEO_RETRY")
+            dispatchEvent(VideoEvents.CONTROLLER_ON_VIDEO_RETRY, logEventName = "EventCode.CONTROLLER_ON_VIDEO_RETRY")
         } else if (isPlaybackIdle)
-            notifyEvent(VideoEvents.CONTROLLER_ON_VIDEO_REPLAY, logEventName = "EventCode.CONTROLLER_ON_VIDEO_REPLAY")
+            dispatchEvent(VideoEvents.CONTROLLER_ON_VIDEO_REPLAY, logEventName = "EventCode.CONTROLLER_ON_VIDEO_REPLAY")
         firstPlay = false
         isReady = false
         player.stop()
-        notifyEvent(VideoEvents.CONTROLLER_ENGINE_INIT_PLAY, logEventName = "EventCode.CONTROLLER_ENGINE_INIT_PLAY")
+        dispatchEvent(VideoEvents.CONTROLLER_ENGINE_INIT_PLAY, logEventName = "EventCode.CONTROLLER_ENGINE_INIT_PLAY")
     }
 
     override fun onResume(context: Context) {
-        MediaLog.Logger.log(tag, "Ctr onResume")
+        MediaLog.log(tag, "Ctr onResume")
     }
 
     override fun onPause(context: Context) {
-        MediaLog.Logger.log(tag, "Ctr onPause")
+        MediaLog.log(tag, "Ctr onPause")
     }
 
     override fun onDestroy(context: Context) {
-        MediaLog.Logger.log(tag, "Ctr onDestroy")
+        MediaLog.log(tag, "Ctr onDestroy")
     }
 
     /**
@@ -131,26 +131,25 @@ class MediaController(
     override fun seekTo(msec: Int) {
         stopProgressTimer()
         player.seekTo(msec)
-        notifyEvent(VideoEvents.CONTROLLER_EVENT_ON_VIDEO_SEEK_START, logEventName = "EventCode.CONTROLLER_EVENT_ON_VIDEO_SEEK_START")
+        dispatchEvent(VideoEvents.CONTROLLER_EVENT_ON_VIDEO_SEEK_START, logEventName = "EventCode.CONTROLLER_EVENT_ON_VIDEO_SEEK_START")
     }
 
-    override fun preload() {
+    fun preload() {
     }
 
     override fun getLongOption(key: String): Long {
         return player.getLongOption(key)
     }
 
-    override val videoWidth: Int
-        get() = player.videoWidth
-    override val videoHeight: Int
-        get() = player.videoHeight
+    override fun getVideoWidth(): Int = player.getVideoWidth()
+
+    override fun getVideoHeight(): Int = player.getVideoHeight()
 
     override fun setVolumeLevels(f: Float, f2: Float) {
         player.setVolumeLevels(f, f2)
     }
 
-    override fun setViewSize(width: Int, height: Int) {
+    fun setViewSize(width: Int, height: Int) {
         player.setViewSize(width, height)
     }
 
@@ -158,25 +157,45 @@ class MediaController(
         player.observe(code, owner, observer)
     }
 
-    override fun subscribe(code: Int, owner: LifecycleOwner?, callbackMethod: (Any?) -> Unit) {
-        player.subscribe(code, owner, callbackMethod)
+    override fun observe(code: Int, owner: LifecycleOwner?, callbackMethod: (Any?) -> Unit) {
+        player.observe(code, owner, callbackMethod)
     }
 
-    override fun observeForever(code: Int, observer: Observer<Any>) {
-        player.observeForever(code, observer)
+    override fun observe(code: Int, observer: Observer<Any>) {
+        player.observe(code, null, observer)
     }
 
-    override fun postValue(code: Int, extraObject: Any?) {
-        player.postValue(code, extraObject)
+    override fun postEvent(code: Int, extraObject: Any?) {
+        player.postEvent(code, extraObject)
     }
 
-    override fun notifyEvent(code: Int, dataObject: Any?, logEventName: String) {
-        player.notifyEvent(code, dataObject, logEventName)
+    override fun dispatchEvent(code: Int, dataObject: Any?, logEventName: String) {
+        player.dispatchEvent(code, dataObject, logEventName)
     }
 
 
-    override fun setAuth(code: Int, auth: String) {
-        player.setAuth(code, auth)
+    override fun sendCommand(code: Int, auth: String) {
+        player.sendCommand(code, auth)
+    }
+
+    override fun play() {
+        player.play2()
+    }
+
+    override fun play2() {
+        player.play2()
+    }
+
+    override fun pause2() {
+        player.pause2()
+    }
+
+    override fun release() {
+        release2()
+    }
+
+    override fun setIntOption(key: Int, value: Int) {
+        player.setIntOption(key, value)
     }
 
 
@@ -224,65 +243,64 @@ class MediaController(
         player.setLogValue(code, message)
     }
 
-    override val isPrepared: Boolean
-        get() = player.isPrepared
-    override val isPaused: Boolean
-        get() = player.isPaused
+    override fun isPrepared(): Boolean = player.isPrepared()
 
-    override fun cancelPreload() {
+    override fun isPaused(): Boolean = player.isPaused()
+
+    fun cancelPreload() {
     }
 
 
     init {
-        subscribe(VideoEvents.ENGINE_ON_PLAY_START) { sendProgressTick() }
+        observe(VideoEvents.ENGINE_ON_PLAY_START) { sendProgressTick() }
         // Non-Int payloads are ignored. State 1 starts ticks. State 2 only notifies, and ticks
         // keep repeating while prepared. State 3 stops them.
-        subscribe(VideoEvents.ENGINE_ON_PLAYBACK_STATE_CHANGED) { state: Any? ->
-            when (state as? Int ?: return@subscribe) {
+        observe(VideoEvents.ENGINE_ON_PLAYBACK_STATE_CHANGED) { state: Any? ->
+            when (state as? Int ?: return@observe) {
                 1 -> {
                     sendProgressTick()
-                    notifyEvent(VideoEvents.CONTROLLER_ON_VIDEO_PLAYING)
+                    dispatchEvent(VideoEvents.CONTROLLER_ON_VIDEO_PLAYING)
                 }
-                2 -> notifyEvent(VideoEvents.CONTROLLER_ON_VIDEO_PAUSED)
+                2 -> dispatchEvent(VideoEvents.CONTROLLER_ON_VIDEO_PAUSED)
                 3 -> stopProgressTimer()
             }
         }
-        subscribe(VideoEvents.ENGINE_ON_LOAD_STATE_CHANGED, callbackMethod = IntegerNoOpCallback)
+        observe(VideoEvents.ENGINE_ON_LOAD_STATE_CHANGED, callbackMethod = IntegerNoOpCallback)
         // isReady = true lets isPlaybackIdle become true, which ends the tick loop and makes the
         // next stop() report a replay. When looping, the timer keeps running.
-        subscribe(VideoEvents.ENGINE_ON_COMPLETE) {
-            notifyEvent(VideoEvents.CONTROLLER_ON_VIDEO_COMPLETE)
+        observe(VideoEvents.ENGINE_ON_COMPLETE) {
+            dispatchEvent(VideoEvents.CONTROLLER_ON_VIDEO_COMPLETE)
             isReady = true
             hasError = false
             if (!getLooping()) {
                 stopProgressTimer()
             }
-            notifyEvent(VideoEvents.CONTROLLER_AFTER_VIDEO_COMPLETE)
+            dispatchEvent(VideoEvents.CONTROLLER_AFTER_VIDEO_COMPLETE)
         }
         // Only Error payloads set hasError. Anything else is dropped without effect.
-        subscribe(VideoEvents.ENGINE_ON_ERROR) { error: Any? ->
-            val engineError = error as? Error ?: return@subscribe
+        observe(VideoEvents.ENGINE_ON_ERROR) { error: Any? ->
+            val engineError = error as? Error ?: return@observe
 
-            MediaLog.Logger.log(tag, engineError.toString())
+            MediaLog.log(tag, engineError.toString())
             hasError = true
         }
         // Reports the playback progress every 500 ms while the player is prepared and not finished
         handler = object : Handler() {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 // A null message is ignored.
                 when (msg?.what ?: return) {
                     MSG_PROGRESS_TICK -> {
                         val currentPos = player.getCurrentPlaybackTime()
-                        val duration = player.duration
+                        val duration = player.getDuration()
                         // Progress is not reported while the duration is unknown or zero. With
                         // position 12000 and duration 60000, listeners receive Pair(12000, 60000).
                         if (duration > 0) {
-                            notifyEvent(VideoEvents.CONTROLLER_ON_PROGRESS_UPDATE, Pair(currentPos, duration))
+                            dispatchEvent(VideoEvents.CONTROLLER_ON_PROGRESS_UPDATE, Pair(currentPos, duration))
                         }
                         // The tick reposts itself every 500 ms, about two updates a second. It
                         // ends once playback is idle after completion or the player is no longer
                         // prepared.
-                        if (!isPlaybackIdle && player.isPrepared) {
+                        if (!isPlaybackIdle && player.isPrepared()) {
                             sendMessageDelayed(obtainMessage(MSG_PROGRESS_TICK), 500)
                         }
                     }
@@ -292,13 +310,13 @@ class MediaController(
         this.context = context
     }
 
-    override var mute: Boolean
-        get() = player.mute
-        set(mute) {
-            player.mute = mute
-        }
+    override fun getMute(): Boolean = player.getMute()
 
-    override fun getSupportedResolutionTypes(): Array<Resolution> {
+    override fun setMute(mute: Boolean) {
+        player.setMute(mute)
+    }
+
+    override fun getSupportedResolutionTypes(): Array<out Resolution> {
         return player.getSupportedResolutionTypes()
     }
 
@@ -342,8 +360,7 @@ class MediaController(
         player.setDecryptionKey(key)
     }
 
-    override val duration: Int
-        get() = player.duration
+    override fun getDuration(): Int = player.getDuration()
 
     override fun setLocalURL(url: String?) {
         player.setLocalURL(url)
@@ -381,7 +398,7 @@ class MediaController(
         player.setStartTime(startTime)
     }
 
-    override fun setPreloadItem(item: a_2?) {
+    override fun setPreloadItem(item: PreloadItem?) {
         player.setPreloadItem(item)
     }
 
@@ -397,8 +414,7 @@ class MediaController(
         return player.getCurrentResolution()
     }
 
-    override val isSurfaceValid: Boolean
-        get() = false
+    override fun isSurfaceValid(): Boolean = false
 
     override fun setNetworkClient(client: TTVNetClient?) {
         player.setNetworkClient(client)

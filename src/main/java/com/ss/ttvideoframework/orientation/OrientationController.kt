@@ -8,7 +8,7 @@ import android.os.Message
 import android.provider.Settings
 import android.view.Surface
 import android.view.WindowManager
-import com.bytedance.common.utility.a.e
+import com.bytedance.common.utility.handler.WeakHandler
 import com.ss.ttvideoframework.control.OrientationInterceptor
 import com.ss.ttvideoframework.control.layer.OrientationChangeDelayer
 import com.ss.ttvideoframework.control.layer.ScreenOrientationChangeListener
@@ -21,7 +21,7 @@ import com.ss.ttvideoframework.util.WindowHelper
  * LANDSCAPE to EXITING to NORMAL. Sensor changes reach handleMsg after screenOrientationListener
  * delays them.
  */
-class OrientationController(val context : Context) : e.a_2, OrientationListener {
+class OrientationController(val context : Context) : WeakHandler.IHandler, OrientationListener {
 
     var screenOrientationListener: ScreenOrientationChangeListener = OrientationChangeDelayer()
     private var isEnabled = false
@@ -33,7 +33,7 @@ class OrientationController(val context : Context) : e.a_2, OrientationListener 
      * Use a Handler to postpone orientation changes from happening inside OrientationEventListener's
      * onOrientationChange() method.
      */
-    val handler = e(this)
+    val handler = WeakHandler(this)
 
     /**
      * 当前屏幕的方向
@@ -76,7 +76,7 @@ class OrientationController(val context : Context) : e.a_2, OrientationListener 
     // 是否正在切换中
     var rotationLocked = false
 
-    var videoConfig: PlayerConfig? = null
+    internal var videoConfig: PlayerConfig? = null
 
     init {
         // Throws IllegalArgumentException when no Activity is found for context.

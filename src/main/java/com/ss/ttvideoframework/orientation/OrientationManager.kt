@@ -3,7 +3,7 @@ package com.ss.ttvideoframework.orientation
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.OrientationEventListener
-import com.bytedance.common.utility.a.c
+import com.bytedance.common.utility.collection.ListenerContainer
 
 /**
  * Helper class to manage listeners for orientation change events.
@@ -12,7 +12,7 @@ class OrientationManager(val context: Context) {
     /**
      * Every mapped sensor change is forwarded to each listener here.
      */
-    private val listeners = c<OrientationListener>()
+    private val listeners = ListenerContainer<OrientationListener>()
     val sensorListener: SensorOrientationListener = SensorOrientationListener(context)
     private var isEnabled: Boolean = false
 
@@ -31,11 +31,11 @@ class OrientationManager(val context: Context) {
     }
 
     fun addListener(listener: OrientationListener) {
-        listeners?.a(listener)
+        listeners.add(listener)
     }
 
     fun removeListener(listener: OrientationListener) {
-        listeners?.b(listener)
+        listeners.remove(listener)
     }
 
     inner class SensorOrientationListener(val appContext: Context) : OrientationEventListener(appContext) {
@@ -71,7 +71,9 @@ class OrientationManager(val context: Context) {
                 return
             }
             lastOrientation = newOrientation
-            listeners?.forEach { it?.onOrientationChanged(newOrientation) }
+            for (listener in listeners) {
+                listener.onOrientationChanged(newOrientation)
+            }
         }
     }
 }

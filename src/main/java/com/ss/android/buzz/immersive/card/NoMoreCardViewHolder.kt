@@ -4,7 +4,7 @@ import com.ss.android.buzz.feed.FeedViewHolder
 
 internal class NoMoreCardViewHolder(
     itemView: BuzzNoMoreCardView
-) : FeedViewHolder(itemView) {
+) : FeedViewHolder<ImmersiveCard>(itemView) {
 
     /**
      * This card shows no per-item content, so data is ignored.
