@@ -21,12 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
 /** Job 3, block: the block list (opened by its route) lists the blocked users and unblocks one. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BlockListJobTest {
+  private static final String BLOCKS = "\"blocks\": [{\"user_id\": 9, \"user_name\": \"Bob\"},"
+      + " {\"user_id\": 10, \"user_name\": \"Cy\"}]";
 
   private static int shown(RecyclerView list) {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -35,10 +38,9 @@ public class BlockListJobTest {
     return list.getChildCount();
   }
 
-  @Test
-  public void theBlockedUsersAreListedAndOneIsUnblocked() throws Exception {
-    Application app = TestApp.start("{\"blocks\": [{\"user_id\": 9, \"user_name\": \"Bob\"},"
-        + " {\"user_id\": 10, \"user_name\": \"Cy\"}]}");
+  /** Opens the block list by its route, waits for its two rows and confirms unblocking the first. */
+  private static RecyclerView unblockFirst(String data) throws Exception {
+    Application app = TestApp.start(data);
     AppInitializer.init(app);
     SmartRouter.buildRoute(app, "//buzz/block").open();
     shadowOf(Looper.getMainLooper()).idle();
@@ -47,10 +49,24 @@ public class BlockListJobTest {
         Robolectric.buildActivity(BuzzBlockListActivity.class, started).setup().get();
     RecyclerView list = activity.findViewById(R.id.block_list_recyclerview);
     TestApp.await(1000, () -> shown(list) == 2);
-
     list.getChildAt(0).findViewById(R.id.unblock).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    return list;
+  }
+
+  @Test
+  public void theBlockedUsersAreListedAndOneIsUnblocked() throws Exception {
+    RecyclerView list = unblockFirst("{" + BLOCKS + "}");
     TestApp.await(1000, () -> ApiServer.get().store().list("blocks").size() == 1 && shown(list) == 1);
     assertEquals("10", ApiServer.get().store().list("blocks").get(0).getAsJsonObject().get("user_id").getAsString());
+  }
+
+  @Test
+  public void anUnblockTheServerRefusesKeepsTheRow() throws Exception {
+    RecyclerView list = unblockFirst("{" + BLOCKS + ", \"failures\": [{\"path\": \"/api/2/block/cancel\", \"status\": 500}]}");
+    // i3 is the failure toast
+    TestApp.await(1000, () -> "i3".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(2, shown(list));
+    assertEquals(2, ApiServer.get().store().list("blocks").size());
   }
 }

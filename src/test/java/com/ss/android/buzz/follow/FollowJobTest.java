@@ -33,14 +33,20 @@ public class FollowJobTest {
     return ApiServer.get().store().find("users", "id", "7");
   }
 
+  /** The follow button's presenter, as a card builds it, showing the model. */
+  private static FollowUserPresenter button(Application app, FollowView view, FollowModel model) {
+    new ArticleBootstrapTask().run();
+    FollowUserPresenter presenter = (FollowUserPresenter) ServiceRegistry.getFirst(FollowActionHandler.class)
+        .buildCard(view, new EventParams("follow"), 0, false, null);
+    presenter.onModelChanged(model);
+    return presenter;
+  }
+
   @Test
   public void followAndUnfollowReachTheStore() throws Exception {
     Application app = TestApp.start("{\"users\": [{\"id\": 7, \"name\": \"Ann\", \"followers_count\": 3}]}");
-    new ArticleBootstrapTask().run();
-    FollowUserPresenter presenter = (FollowUserPresenter) ServiceRegistry.getFirst(FollowActionHandler.class)
-        .buildCard(new FollowView(app), new EventParams("follow"), 0, false, null);
     FollowModel model = new FollowModel(false, 7, "Ann");
-    presenter.onModelChanged(model);
+    FollowUserPresenter presenter = button(app, new FollowView(app), model);
 
     FollowUserPresenter.Companion.performFollow(presenter);
     TestApp.await(1000, () -> model.getFollowing());
@@ -51,5 +57,19 @@ public class FollowJobTest {
     TestApp.await(1000, () -> !model.getFollowing());
     assertFalse(user().get("is_following").getAsBoolean());
     assertEquals(3, user().get("followers_count").getAsInt());
+  }
+
+  @Test
+  public void aFollowTheServerRefusesLeavesTheButtonUnfollowed() throws Exception {
+    Application app = TestApp.start("{\"users\": []}");
+    FollowView view = new FollowView(app);
+    FollowModel model = new FollowModel(false, 8, "Nobody");
+    FollowUserPresenter presenter = button(app, view, model);
+
+    FollowUserPresenter.Companion.performFollow(presenter);
+    // 3 is the loading state the button shows while the request runs
+    TestApp.await(1000, () -> view.getFollowStatus() != 3);
+    assertEquals(5, view.getFollowStatus());
+    assertFalse(model.getFollowing());
   }
 }

@@ -19,10 +19,10 @@ class BuzzUserRecommendViewHolder(
         // A new presenter is built on every bind; none is kept between binds.
         val presenter = UserRecommendPresenter(cardView, paramHelper)
         // Falls back to "391" when category_name is absent from the params.
-        paramHelper.put("source_chnid", paramHelper.getString("category_name") ?: "391", false)
-        paramHelper.put("source_type", 0)
-        paramHelper.put("show_stage", "recommend_card_more", false)
-        paramHelper.put("enter_profile_click_by", "recommend_people_card", false)
+        paramHelper.putString("source_chnid", paramHelper.getString("category_name") ?: "391", false)
+        paramHelper.putInt("source_type", 0)
+        paramHelper.putString("show_stage", "recommend_card_more", false)
+        paramHelper.putString("enter_profile_click_by", "recommend_people_card", false)
         // All params above must be in place before the presenter receives the data.
         presenter.onDataLoaded(data)
     }

@@ -27,7 +27,7 @@ object UserAliasUpdater {
             // Any exception from the request or from parsing reports failure and stops here.
             val ret = try {
                 val response = NetworkClient.getInstance().postMap(url.toString(), body.toString(), null)
-                GsonProvider.getGson().fromJson<BaseResp>(response, BaseResp::class.java as Type)
+                GsonProvider.getGson().fromJson<BaseResp<Any>>(response, BaseResp::class.java as Type)
             } catch (e: Exception) {
                 withContext(ThreadPools.fastMainDispatcher) {
                     failAction()
@@ -38,7 +38,7 @@ object UserAliasUpdater {
             ret ?: return@launch
             // Only the exact message "success" counts as success. Any other message calls
             // failAction.
-            if (ret.getMessage() == "success") {
+            if (ret.message == "success") {
                 withContext(ThreadPools.fastMainDispatcher) {
                     successAction()
                 }
