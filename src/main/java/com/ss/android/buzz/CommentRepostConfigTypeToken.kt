@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures CommentRepostConfig at runtime so Gson can deserialize it.
  */
-class CommentRepostConfigTypeToken : TypeToken<BuzzSpModel.CommentRepostConfig>()
+class CommentRepostConfigTypeToken : TypeToken<BuzzModelConfig.CommentRepostConfig>()

@@ -19,9 +19,9 @@ public abstract interface CommentFragmentFactory {
 
   public abstract CommentController createController(FragmentActivity activity);
 
-  public abstract void showFragment(Fragment fragment, androidx.fragment.app.f fragmentManager, CommentInfo commentInfo, boolean firstOption, boolean secondOption);
+  public abstract void showFragment(Fragment fragment, androidx.fragment.app.FragmentManager fragmentManager, CommentInfo commentInfo, boolean firstOption, boolean secondOption);
 
-  public abstract void showFragmentInActivity(FragmentActivity activity, androidx.fragment.app.f fragmentManager, PublishParams publishParams, int type);
+  public abstract void showFragmentInActivity(FragmentActivity activity, androidx.fragment.app.FragmentManager fragmentManager, PublishParams publishParams, int type);
 
   public abstract void attachFragment(Fragment fragment, AdCarrier adCarrier);
 
@@ -30,7 +30,7 @@ public abstract interface CommentFragmentFactory {
    */
   public static final class Defaults {
     // Always passes 1 as the type; the trailing arguments are ignored.
-    public static void showFragmentInActivity(CommentFragmentFactory factory, FragmentActivity activity, androidx.fragment.app.f fragmentManager, PublishParams publishParams, int type, int mask, Object marker) {
+    public static void showFragmentInActivity(CommentFragmentFactory factory, FragmentActivity activity, androidx.fragment.app.FragmentManager fragmentManager, PublishParams publishParams, int type, int mask, Object marker) {
       factory.showFragmentInActivity(activity, fragmentManager, publishParams, 1);
     }
   }

@@ -3,7 +3,6 @@ package com.ss.android.buzz.comment.base
 import com.bytedance.article.common.impression.ImpressionItem
 import com.ss.android.buzz.comment.list.CommentListCommentItem
 import com.ss.android.buzz.comment.list.ListItem
-import com.ss.android.utils.safeGet
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -27,7 +26,7 @@ fun Comment.toImpressionItem(position: String): ImpressionItem =
                 extras.put("is_crawled", isCrawled)
                 // Only the first image decides with_media_type. with_media_type is absent when
                 // there is no image.
-                val image = imageList.safeGet(0)
+                val image = imageList?.getOrNull(0)
                 if(image != null) {
                     extras.put("with_media", 1)
                     extras.put("with_media_type", if(image.isGif) "gif" else "local_img")
@@ -41,11 +40,11 @@ fun Comment.toImpressionItem(position: String): ImpressionItem =
             }
         }
 
-        override fun getMinValidDuration(): Long {
+        fun getMinValidDuration(): Long {
             return 0
         }
 
-        override fun getImpressionId(): String {
+        override fun getImpressionKeyName(): String {
             return id.toString()
         }
 
@@ -54,9 +53,9 @@ fun Comment.toImpressionItem(position: String): ImpressionItem =
         }
 
         // Zero thresholds mean any visibility, for any duration, counts as an impression.
-        override fun getMinViewabilityPercentage(): Float = 0f
+        fun getMinViewabilityPercentage(): Float = 0f
 
-        override fun getMinViewablityDuration(): Long = 0L
+        fun getMinViewablityDuration(): Long = 0L
 
     }
 

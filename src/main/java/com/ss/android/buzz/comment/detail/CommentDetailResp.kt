@@ -105,11 +105,11 @@ data class CommentDetailResp(
     }
 
     private fun hasSelfReply(): Boolean {
-        if (!ServiceRegistry.getFirst(AccountService::class.java).isLogin()) {
+        if (!ServiceRegistry.getFirst(AccountService::class.java).isLoggedIn) {
             return false
         }
 
-        val selfUserId = ServiceRegistry.getFirst(AccountService::class.java).getUserId()
+        val selfUserId = ServiceRegistry.getFirst(AccountService::class.java).userId
         // Logged-out users never count as having replied, so they always get the NoMore footer
         // once replies exist.
         return hotReplies.any { it.userId == selfUserId } ||
@@ -122,29 +122,29 @@ data class CommentDetailResp(
         }
 
         val mainComment = hostComment ?: return
-        if (!ServiceRegistry.getFirst(AccountService::class.java).isLogin()) {
+        if (!ServiceRegistry.getFirst(AccountService::class.java).isLoggedIn) {
             return
         }
 
         if (mainComment.isDigged()) {
             // Copies can share the same diggUsers list, so this check stops the user from being
             // added twice. The user goes first, and the count is bumped to match.
-            if (diggUsers.none { it.id == ServiceRegistry.getFirst(AccountService::class.java).getUserId() }) {
+            if (diggUsers.none { it.id == ServiceRegistry.getFirst(AccountService::class.java).userId }) {
                 // add self digg info
                 diggUsers.add(
                     0,
                     DiggUser(
-                        ServiceRegistry.getFirst(AccountService::class.java).getUserId(),
-                        ServiceRegistry.getFirst(AccountService::class.java).getUserName(),
-                        ServiceRegistry.getFirst(AccountService::class.java).getAvatarUrl(),
-                        ServiceRegistry.getFirst(AccountService::class.java).getUserDescription()
+                        ServiceRegistry.getFirst(AccountService::class.java).userId,
+                        ServiceRegistry.getFirst(AccountService::class.java).userName,
+                        ServiceRegistry.getFirst(AccountService::class.java).avatarUrl,
+                        ServiceRegistry.getFirst(AccountService::class.java).userAuthInfo
                     )
                 )
                 diggCount++
             }
         } else {
             // sync self cancel digg info: remove self from the digg users.
-            if (diggUsers.removeAll { it.id == ServiceRegistry.getFirst(AccountService::class.java).getUserId() }) {
+            if (diggUsers.removeAll { it.id == ServiceRegistry.getFirst(AccountService::class.java).userId }) {
                 // Decrements once even if several entries for the user were removed.
                 diggCount--
             }

@@ -43,18 +43,18 @@ abstract class CommentStatisticEvent(
         // group_id throws NumberFormatException, which is caught and skips the flag.
         eventHelper.getString("group_id")?.let { groupId ->
             try {
-                RandomIdCache.get(groupId.toLong())?.user?.authorId?.let { authorId ->
-                    eventHelper.putInt("is_followed", if (FollowCache.isFollowed(authorId) == true) 1 else 0)
+                RandomIdCache.getById(groupId.toLong())?.user?.authorId?.let { authorId ->
+                    eventHelper.putInt("is_followed", if (FollowCache.getFollowState(authorId) == true) 1 else 0)
                 }
             } catch (e: Exception) {
             }
         }
 
-        EventParamsBuilder.fillCommonParams(eventHelper, map)
+        EventParamsBuilder.putCommonParams(eventHelper, map)
         EventParamsBuilder.buildCommentParams(eventHelper, map)
-        EventParamsBuilder.fillCategoryParams(eventHelper, map)
-        EventParamsBuilder.fillDetailTypeParams(eventHelper, map)
-        EventParamsBuilder.fillTopicTagParams(eventHelper, map)
+        EventParamsBuilder.putCategoryParams(eventHelper, map)
+        EventParamsBuilder.putDetailTypeParams(eventHelper, map)
+        EventParamsBuilder.putTopicTagParams(eventHelper, map)
         // report() relies on topic_id always being present, "0" when unknown.
         map.put("topic_id", eventHelper.getString("topic_id", "0"))
 
@@ -82,11 +82,11 @@ abstract class CommentStatisticEvent(
             map["to_comment_id"] = it.replyToCommentId.toString()
             map["root_comment_id"] = it.rootCommentId().toString()
 
-            map["level"] = if (!it.isTopLevel()) 1 else 0
+            map["level"] = if (!it.isRootComment()) 1 else 0
             // An explicit comment_type in eventHelper overrides the one derived from the comment's
             // level.
             if (!eventHelper.containsKey2("comment_type")) {
-                map["comment_type"] = if (it.isTopLevel()) "comment" else "comment_reply"
+                map["comment_type"] = if (it.isRootComment()) "comment" else "comment_reply"
             } else {
                 map["comment_type"] = eventHelper.getString("comment_type") ?: ""
             }

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.comment.framework
 
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.comment.base.Comment
 import com.ss.android.framework.statistic.event2.EventParams
 
@@ -9,8 +9,8 @@ internal class DeleteCommentEvent(comment: Comment, eventHelper: EventParams) : 
 
     override fun fillParams(map: MutableMap<String, Any?>) {
         super.fillParams(map)
-        val isSelfComment = if (SpipeData.instance().isLoggedIn
-            && SpipeData.instance().userId == comment!!.userId) {
+        val isSelfComment = if (UserSessionManager.getInstance().isLoggedIn
+            && UserSessionManager.getInstance().userId == comment!!.userId) {
             1
         } else {
             0

@@ -13,7 +13,7 @@ class PostCommentEvent(
     /**
      * Same split as the fail event: replies get the reply event name.
      */
-    override fun getTagName() = if (comment?.isTopLevel() == false) {
+    override fun getTagName() = if (comment?.isRootComment() == false) {
         "rt_comment_post_comment"
     } else {
         "rt_post_comment"
@@ -36,7 +36,7 @@ class PostCommentEvent(
             map["source_category_name"] = it
         }
         // to_hot_comment is set only when a reply's parent comment is known.
-        if (comment?.isTopLevel() == false) {
+        if (comment?.isRootComment() == false) {
             if (parentComment?.imageList != null) {
                 if (parentComment.imageList!!.isNotEmpty()) {
                     val img = parentComment.imageList!![0]

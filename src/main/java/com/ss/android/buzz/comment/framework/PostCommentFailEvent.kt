@@ -15,7 +15,7 @@ class PostCommentFailEvent(
      * A reply, meaning its comment is not top level, reports under a separate event name;
      * top-level comments use the plain one.
      */
-    override fun getTagName() = if (comment?.isTopLevel() == false) {
+    override fun getTagName() = if (comment?.isRootComment() == false) {
         "rt_comment_post_comment_fail"
     } else {
         "rt_post_comment_fail"
@@ -25,7 +25,7 @@ class PostCommentFailEvent(
         super.fillParams(map)
         map["position"] = eventHelper.getString("comment_write_position"
             ,"")
-        if (comment?.isTopLevel() == false) {
+        if (comment?.isRootComment() == false) {
             // to_media is 0 when the parent is null, has no image list or an empty one; only its
             // first image sets the type.
             if (parentComment?.imageList != null) {

@@ -1,12 +1,12 @@
 package com.ss.android.buzz.comment.framework
 
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.comment.base.Comment
 import com.ss.android.framework.statistic.event2.EventParams
 import kotlin.jvm.Transient
 
 class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
-    CommentStatisticEvent(null, eventHelper, null) {
+    CommentStatisticEvent(null, eventHelper) {
 
     @Transient
     private val comment2: Comment? = null
@@ -16,11 +16,11 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
     /**
      * super runs first so the entries set below replace any the parent put in under the same keys.
      */
-    override fun fillParams(map: MutableMap<String, Any>) {
+    override fun fillParams(map: MutableMap<String, Any?>) {
         super.fillParams(map)
 
         // A missing position is sent as an empty string rather than left out.
-        var commentPosition = commentParamStore.getParam("comment_write_position")?.toString() ?: ""
+        var commentPosition = eventHelper.getString("comment_write_position")?.toString() ?: ""
         map["position"] = commentPosition
 
         // Both ids are cleared here; to_comment_id is written back only when there is a target
@@ -29,7 +29,7 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
         map.remove("to_comment_id")
         comment2?.let {
             map["to_comment_id"] = it.id.toString()
-            map["root_comment_id"] = if (it.getRootCommentId() > 0) "${it.getRootCommentId()}" else "${it.id}"
+            map["root_comment_id"] = if (it.rootCommentId() > 0) "${it.rootCommentId()}" else "${it.id}"
             map["to_hot_comment"] = if (it.isHotComment()) 1 else 0
         }
 
@@ -37,8 +37,8 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
 
         // A stored comment_type wins even when its value is null, which is sent as an empty
         // string.
-        if (commentParamStore.hasParam("comment_type")) {
-            val commentType = commentParamStore.getParam("comment_type")
+        if (eventHelper.containsKey2("comment_type")) {
+            val commentType = eventHelper.getString("comment_type")
             map["comment_type"] = commentType ?: ""
         } else {
             map["comment_type"] = if (comment2 == null) "comment" else "comment_reply"
@@ -46,22 +46,22 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
 
         map["is_hot_comment"] = 0
         map["is_crawled"] = 0
-        val userSession = SpipeData.instance()
+        val userSession = UserSessionManager.getInstance()
         map["login_status"] = if (userSession.isLoggedIn) 1 else 0
 
         // poi_id, location and source_category_name are added only when present, so absent ones
         // stay out of the map.
-        val poiId = commentParamStore.getParam("poi_id")
+        val poiId = eventHelper.getString("poi_id")
         if (poiId != null) {
             map["poi_id"] = poiId
         }
 
-        val location = commentParamStore.getParam("location")
+        val location = eventHelper.getString("location")
         if (location != null) {
             map["location"] = location
         }
 
-        val sourceCategoryName = commentParamStore.getParam("source_category_name")
+        val sourceCategoryName = eventHelper.getString("source_category_name")
         if (sourceCategoryName != null) {
             map["source_category_name"] = sourceCategoryName
         }

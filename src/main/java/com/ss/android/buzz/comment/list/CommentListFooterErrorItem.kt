@@ -1,7 +1,7 @@
 package com.ss.android.buzz.comment.list
 
 class CommentListFooterErrorItem(val exception: Exception, handled: Boolean = false) :
-    BuzzImmersiveCardAdHolder() {
+    ListItemBase() {
     var handled = false
 
     /**

@@ -3,6 +3,6 @@ package com.ss.android.buzz.comment.list
 /**
  * Declares no equals of its own, so equality is inherited.
  */
-class CommentListLoadingItem(loading: Boolean = false) : BuzzImmersiveCardAdHolder() {
+class CommentListLoadingItem(loading: Boolean = false) : ListItemBase() {
     var loading = false
 }

@@ -10,5 +10,5 @@ import com.ss.android.buzz.comment.model.DiggUser
 data class CommentListMainCommentItem(
     override val comment: Comment,
     val likeUsers: MutableList<DiggUser> = mutableListOf(),
-    val link: CommentDetailResp.LinkInfo? = null
-) : CommentListBaseItem()
+    val link: CommentDetailResp.Article? = null
+) : CommentListItem()

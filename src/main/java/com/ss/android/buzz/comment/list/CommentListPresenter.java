@@ -1,10 +1,7 @@
 package com.ss.android.buzz.comment.list;
 
 /**
- * Passes null to the ActionBarModel constructor and adds no state or behaviour of its own.
+ * The header over a comment's hot replies in its detail; no state or behaviour of its own.
  */
-public final class CommentListPresenter extends ActionBarModel {
-  public CommentListPresenter() {
-    super(null);
-  }
+public final class CommentListPresenter extends ListItemBase {
 }

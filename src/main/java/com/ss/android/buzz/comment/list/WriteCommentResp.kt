@@ -1,7 +1,7 @@
 package com.ss.android.buzz.comment.list
 
 import com.ss.android.buzz.comment.base.Comment
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.getErrorCode2
 
 class WriteCommentResp(
     val comment: Comment? = null,
@@ -19,7 +19,7 @@ class WriteCommentResp(
      * nonzero status.
      */
     fun errorMessage() = error?.let {
-        AndroidUtils.getErrorCode2(it)
+        it.getErrorCode2()
     } ?: "success"
 
     fun statusKey() = "status_$status"

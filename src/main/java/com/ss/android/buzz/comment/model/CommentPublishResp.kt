@@ -1,6 +1,6 @@
 package com.ss.android.buzz.comment.model
 
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.getErrorCode2
 import org.json.JSONObject
 
 class CommentPublishResp(resp: String) {
@@ -40,7 +40,7 @@ class CommentPublishResp(resp: String) {
             }
         } catch (e: Exception) {
             // A parse error keeps status 0, yet success stays false.
-            message = AndroidUtils.getErrorCode2(e)
+            message = e.getErrorCode2() ?: ""
             status = 0
         }
         this.success = successful

@@ -61,7 +61,7 @@ data class CommentListResp(
             mTopComments.forEach {
                 it.canDeleteComments = canDeleteComments
                 it.replyComments = null
-                toCommentListItem(it, mTopComments)
+                it.toCommentListItem(mTopComments)
                     ?.let {
                         add(it)
                     }
@@ -70,7 +70,7 @@ data class CommentListResp(
             data.forEach {
                 it.canDeleteComments = canDeleteComments
                 it.replyComments = null
-                toCommentListItem(it, data)?.let {
+                it.toCommentListItem(data)?.let {
                     add(it)
                 }
             }
@@ -94,8 +94,8 @@ data class CommentListResp(
             return;
         }
         // Only a replacement in mTopComments stamps the comment with this list's update info.
-        replaceComment(data, comment)
-        val replaced = replaceComment(mTopComments, comment)
+        replaceComment(data as MutableList<Comment>, comment)
+        val replaced = replaceComment(mTopComments as MutableList<Comment>, comment)
         if (replaced) {
             comment.setUpdateInfo(updateTime, updateSeq, updateMode)
         }
