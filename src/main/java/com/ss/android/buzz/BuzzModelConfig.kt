@@ -336,6 +336,7 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val restrictedModeRequestFailed = BooleanValue("restricted_mode_request_failed", false)
    /** A wellbeing passcode guards this account: logging out asks for it first. */
    @JvmField val digitalWellbeingPasswordEnabled = BooleanValue("digital_wellbeing_password_enabled", false)
+   @JvmField val inAppUpdateEnabled = BooleanValue("enable_in_app_update", false)
    @JvmField val safetyCenterShow = ObjectValue("safety_center_show", SafetyCenterConfig()) { object : TypeToken<SafetyCenterConfig>() {} }
    @JvmField val ugcIsShownWatermarkTip = BooleanValue("ugc_is_shown_watermark_tip", false)
    @JvmField val isTurnOnPeopleNearby = BooleanValue("is_turn_on_people_nearby", false)
@@ -676,6 +677,9 @@ object BuzzModelConfig : PreferenceStore() {
       @JvmField var topicNames: Map<String, String>? = null
       @JvmField @SerializedName("categoryStyle") var categoryStyle: HashMap<String, List<String>>? = null
       @JvmField @SerializedName("topicStyle") var topicStyle: HashMap<String, List<String>>? = null
+      /** categoryStyle inverted (category -> style) by the feed page, kept until shouldParser is set. */
+      @Transient @JvmField var categoryStyle2: MutableMap<String, String>? = null
+      @Transient @JvmField var shouldParser: Boolean = false
    }
 
    class MultiImageShareStrategy {

@@ -15,12 +15,12 @@ import kotlin.concurrent.withLock
 class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean = false) : PreloadTarget {
 
     // 用于跟踪当前窗口的状态
-    private var startIndex: Int = 0
+    var startIndex: Int = 0
     /**
      * With startIndex 0, an endIndex of -1 marks an empty visible window, so rebalance skips its
      * first pass.
      */
-    private var endIndex: Int = -1
+    var endIndex: Int = -1
 
     // 额度追踪
     private var leftQuota: Int = 0
@@ -30,7 +30,7 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
 
     // 预加载项列表和映射
     private val lock: Lock = ReentrantLock()
-    private val items = mutableListOf<PreloadItem>()
+    val items = mutableListOf<PreloadItem>()
     val itemMap = mutableMapOf<String, PreloadItem>()
 
     // 追踪上次已知的左右索引

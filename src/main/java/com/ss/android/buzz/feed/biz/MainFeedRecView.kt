@@ -22,6 +22,9 @@ class MainFeedRecView @JvmOverloads constructor(context: Context, val attrs: Att
 
     var tag: String? = null
 
+    /** Set by the feed page when it preloads the cards below the screen (isPreloadEnabled2). */
+    var needPreload = false
+
     /**
      * Only the large style gets the list placeholder. Any other value, including the default small
      * style, gets the card placeholder.

@@ -18,32 +18,32 @@ import com.bytedance.article.common.impression.ImpressionGroup
 import com.bytedance.article.common.impression.ImpressionManager
 import com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider
 import com.bytedance.i18n.business.follow.service.FollowGuideView
-import com.bytedance.i18n.business.framework.legacy.service.config.DebugConfig
+import com.ss.android.utils.kit.DebugUtils
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
-import com.bytedance.i18n.claymore.ClaymoreServiceLoader
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonObject
-import com.ss.android.app.IAppContext
+import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.core.monitor.fps.FpsMonitor
-import com.ss.android.application.article.share.event.VideoShareData
-import com.ss.android.application.article.video.VideoPlayerRegistry
+import com.ss.android.application.article.share.data.VideoShareParams
+import com.ss.android.application.article.video.DataLoaderRegistry
 import com.ss.android.application.article.video.api.IVideoDownloadUtils
 import com.ss.android.application.article.video.api.VideoPlayerLifecycle
 import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.buzz.RecycleViewItem
-import com.ss.android.buzz.analyse.AnalyseGroup
+import com.ss.android.buzz.BuzzCoverEnv
+import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.audio.comments.AudioCommentsHelper
 import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel
-import com.ss.android.buzz.base.BaseBuzzFragment
+import com.ss.android.buzz.home.category.CategoryFragment
 import com.ss.android.buzz.base.BuzzAbsActivity
 import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
-import com.ss.android.buzz.event.BuzzEvents
+import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.eventbus.BuzzActionEvent
-import com.ss.android.buzz.extensions.offerSafely
+import com.ss.android.buzz.extensions.safeOffer
 import com.ss.android.buzz.feed.BuzzFeedSPModel
 import com.ss.android.buzz.feed.ad.view.IAdView
-import com.ss.android.buzz.feed.analyse.FeedAnalyseManager
-import com.ss.android.buzz.feed.analyse.IFeedAnalyseManager
+import com.ss.android.buzz.feed.analyse.AnalyseCollector
+import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
 import com.ss.android.buzz.feed.biz.MainFeedRecView
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
@@ -51,7 +51,7 @@ import com.ss.android.buzz.feed.component.head.topicbackground.TopicBackgroundGu
 import com.ss.android.buzz.feed.component.interactionbar.helper.WhatsAppAnimationStrategy
 import com.ss.android.buzz.feed.component.mediacover.helper.VideoPlayerHelper
 import com.ss.android.buzz.feed.dagger.FeedEngine
-import com.ss.android.buzz.feed.dagger.FeedEngineParams
+import com.ss.android.buzz.feed.dagger.FeedDependencies
 import com.ss.android.buzz.feed.data.AggregatedCardData
 import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.FeedItem
@@ -66,14 +66,14 @@ import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterViewBinder
 import com.ss.android.buzz.feed.lifecycle.AbsRecycleViewItemStateOwner
 import com.ss.android.buzz.feed.lifecycle.IRecycleViewItemStateObserver
 import com.ss.android.buzz.feed.streamprovider.engine.BuzzStreamDataEngine
-import com.ss.android.buzz.feed.streamprovider.engine.StreamPreloadHelper
-import com.ss.android.buzz.feed.streamprovider.engine.VideoPreloadItem
+import com.ss.android.buzz.feed.streamprovider.engine.PreloadInterceptor
+import com.ss.android.buzz.feed.streamprovider.engine.PreloadTask
 import com.ss.android.buzz.immersive.BuzzImmersiveActivity
 import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import com.ss.android.buzz.counter.Counter
 import com.ss.android.framework.statistic.ExceptionReporter
-import com.ss.android.iconfont.FontIconBuilder
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.iconfont.IconDrawableBuilder
+import com.bytedance.common.utility.NetworkClient
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkMonitor
 import com.ss.android.storage.PerfTracker
@@ -83,9 +83,8 @@ import com.ss.android.uilib.base.page.VisibilityListener
 import com.ss.android.uilib.feed.LayoutManagerHelper
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
 import com.ss.android.uilib.feed.status.FeedStatusController
-import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.ss.android.utils.ConfigHolder
-import com.ss.android.utils.ExceptionReporter2
+import com.ss.android.utils.RequestContext
 import com.ss.android.utils.queue.PreloadQueue
 import com.ss.ttvideoframework.control.FragmentHolder
 import com.ss.ttvideoframework.control.FragmentRef
@@ -103,7 +102,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.properties.Delegates
 
-abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
+abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     AbsRecycleViewItemStateOwner,
     Counter {
 
@@ -120,25 +119,24 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
     var dataLoaded = false
     var created = false
     var loadJob: Job? = null
-    override lateinit var viewModel: FeedDataSource
+    lateinit var viewModel: FeedDataSource
     var loadMoreDone = false
     lateinit var impressionActor: SendChannel<FeedPayload>
     var lastResumeTime: Long = 0
     var hasMore = false
     var fpsMonitor: FpsMonitor? = null
     var taskScheduler: TaskScheduler? = null
-    override val itemStateObservers: MutableMap<RecycleViewItem, MutableList<IRecycleViewItemStateObserver>> =
+    override val itemStateObservers: MutableMap<BuzzCoverEnv, MutableList<IRecycleViewItemStateObserver>> =
         LinkedHashMap()
-    private val appConfig: AppConfig = ClaymoreServiceLoader.load(ConfigHolder::class.java).getConfig()
-    private val networkClient: AbsNetworkClient = AbsNetworkClient.getDefault()
+    private val appConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
+    private val networkClient: NetworkClient = NetworkClient.getDefault()
     val mVideoPlayerHelper: VideoPlayerHelper by lazy { VideoPlayerHelper() }
     var videoDownloadUtils: IVideoDownloadUtils? =
-        ClaymoreServiceLoader.load(VideoServiceProvider::class.java).getVideoDownloadUtils()
+        ServiceRegistry.getFirst(VideoServiceProvider::class.java).getDownloadUtils()
     var pendingActions: MutableList<() -> Unit> = ArrayList()
     var actionBarStyle = BuzzActionBarStyle.V2
     var refreshing = AtomicBoolean(false)
     private val pendingCards: MutableList<ArticleCardData> = ArrayList()
-    var pageState = FeedPageState()
     val pendingStates = HashMap<String, Boolean>()
     open val isSwipeEnabled: Boolean = true
     var refreshState = RefreshState()
@@ -163,45 +161,38 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
                 lastResumeTime = System.currentTimeMillis()
                 onFeedVisible(lastResumeTime)
                 dispatchItemStateEvent(AbsRecycleViewItemStateOwner.Event.RESUME)
-                tryAutoPlay(recView)
+                AutoPlayHelper.scheduleAutoPlay(recView)
                 return
             }
             dispatchItemStateEvent(AbsRecycleViewItemStateOwner.Event.PAUSE)
             onFeedInvisible(System.currentTimeMillis() - lastResumeTime)
-            topicBackgroundGuide?.hide()
+            topicBackgroundGuide?.dismissPopup()
         }
     }
     var firstLoad = true
-    private val videoPlayListener: VideoPlayerLifecycle.Listener = object : VideoPlayerLifecycle.Listener {}
+    private val videoPlayListener: VideoPlayerLifecycle.VideoPlayerListener = object : VideoPlayerLifecycle.VideoPlayerListener {}
     private val adapterObserver: RecyclerView.AdapterDataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             updateEmptyLayout()
         }
     }
     private val feedBridges: List<FeedExtension> by lazy { createExtenders() }
-    private val networkListener: NetworkMonitor.NetworkChangeListener =
-        object : NetworkMonitor.NetworkChangeListener {
-            override fun onNetworkChanged(available: Boolean) {
-                if (available && isFeedEmpty()) {
-                    onDataLoaded()
-                }
-            }
-        }
+    private val networkListener: NetworkMonitor.NetworkChangeListener = NetworkChangeListener(this)
     /**
      * Falls back to the application context when the fragment is not attached yet.
      */
-    val mFeedAnalyseManager: IFeedAnalyseManager by lazy {
-        val feedContext = context ?: ClaymoreServiceLoader.load(IAppContext::class.java).context
+    val mFeedAnalyseManager: FeedAnalyseLogger by lazy {
+        val feedContext = context ?: BaseApplication.getInstance()
         val analyseConfig = BuzzFeedSPModel.buzzAnalyseConfig.value
-        FeedAnalyseManager(feedContext, analyseConfig)
+        AnalyseCollector(feedContext, analyseConfig)
     }
-    val mFeedAnalyseGroup: AnalyseGroup by lazy {
-        object : AnalyseGroup {
-            override fun getName(): String {
+    val mFeedAnalyseGroup: AnalyseEvent by lazy {
+        object : AnalyseEvent {
+            override fun getEventName(): String {
                 return getCategoryName()
             }
 
-            override fun getExtraParams(): JsonObject {
+            override fun getEventParams(): JsonObject {
                 val params = JsonObject()
                 params.addProperty("fragment_name", this@AbsFeedFragment.javaClass.simpleName)
                 return params
@@ -209,7 +200,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         }
     }
     private val itemBindListener: FeedExtendAdapter.ItemBindListener = object : FeedExtendAdapter.ItemBindListener {
-        override fun onItemBound(position: Int) {
+        override fun onBindItem(holder: RecyclerView.ViewHolder, index: Int) {
             updateEmptyLayout()
         }
     }
@@ -223,7 +214,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
     }
 
     fun setEnterBy(enterBy: String) {
-        eventParamHelper.putValue("Enter By", enterBy, true)
+        pageStatistic.putString("Enter By", enterBy, true)
     }
 
     /**
@@ -231,10 +222,10 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      * when there is no adapter or RecyclerView to update.
      */
     fun setLoadFooterState(state: LoadFooterModel.LoadState, text: String?) {
-        if (loadFooterModel.state == state && loadFooterModel.footerText == text) {
+        if (loadFooterModel.loadState == state && loadFooterModel.footerText == text) {
             return
         }
-        loadFooterModel.setLoadState(state)
+        loadFooterModel.loadState = state
         loadFooterModel.footerText = text
         val adapter = adapter ?: return
         val position = adapter.indexOfItem(loadFooterModel)
@@ -244,7 +235,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         }
     }
 
-    override fun postEvent(card: ArticleCardData) {
+    override fun bindItem(card: ArticleCardData) {
         // Duplicate cards are ignored. Pending cards are inserted at position 0 on the next
         // onResume.
         if (!pendingCards.contains(card)) {
@@ -258,54 +249,54 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         }
         val list = ArrayList<FeedItem>()
         list.add(item)
-        viewModel.insertItems(list)
+        viewModel.insertItems(list, 0)
     }
 
     open fun onRefreshData(data: AggregatedCardData) {
         if (isAdded) {
             val adapter = adapter
             if (adapter != null) {
-                hasMore = data.status.hasMore
-                if (data.status.isSuccess) {
-                    PerfTracker.feedSource = data.status.feedSource
+                hasMore = data.extendDataModel.loading
+                if (data.extendDataModel.initialized) {
+                    PerfTracker.fromCache = data.extendDataModel.hasMore
                     showNormal()
-                    onRawDataReceived(data, data.status.isRefresh)
-                    PerfTracker.refreshTime.update(System.currentTimeMillis())
-                    if (data.status.isRefresh) {
+                    onRawDataReceived(data, data.extendDataModel.visible)
+                    PerfTracker.feedPullEnd = System.currentTimeMillis()
+                    if (data.extendDataModel.visible) {
                         // Reset so binding after a refresh is not compared against positions from
                         // the old list.
-                        adapter.lastBindPosition = -1
+                        adapter.defaultIndex = -1
                         recView?.scrollToPosition(0)
                         if (isSwipeEnabledAfterRefresh()) {
-                            recView?.let { tryAutoPlay(it) }
+                            AutoPlayHelper.scheduleAutoPlay(recView)
                         }
                         val currentTimeMillis = System.currentTimeMillis()
                         // Recorded only once, on the first successful refresh.
-                        if (PerfTracker.firstRefreshTime <= 0L) {
-                            PerfTracker.firstRefreshTime = currentTimeMillis
+                        if (PerfTracker.feedDisplayBegin <= 0L) {
+                            PerfTracker.feedDisplayBegin = currentTimeMillis
                         }
                         // recView must be set here: the `!!` throws if it is null.
-                        updateAdapterSafely(recView!!, adapter, data.items)
-                    } else if (adapter.getRealItems().size <= 0) {
-                        updateAdapterSafely(recView!!, adapter, data.items)
+                        updateItemsSafely(recView!!, adapter, data.cardDataModels)
+                    } else if (adapter.getContentItems().size <= 0) {
+                        updateItemsSafely(recView!!, adapter, data.cardDataModels)
                     } else {
                         // The diff compares the adapter's full list with the new items wrapped the
                         // same way, so headers and footers line up on both sides. It is computed
                         // before setItems so the old side still reflects what is on screen.
                         val adapterNotNullItems = adapter.items
                         val diffResult = DiffUtil.calculateDiff(
-                            calculateDiff(adapterNotNullItems, adapter.wrapItems(data.items))
+                            calculateDiff(adapterNotNullItems, adapter.wrapWithHeaderFooter(data.cardDataModels))
                         )
-                        adapter.setItems(data.items)
+                        adapter.setItems(data.cardDataModels)
                         // Dispatching after setItems means the notifications bind against the new
                         // data.
                         diffResult.dispatchUpdatesTo(adapter)
                     }
-                    autoRefreshAfterRefreshSuccess(this, data, adapter)
+                    checkAutoRefreshAfterRefreshSuccess(data, adapter)
                 } else {
-                    onRefreshFailed(this, data)
+                    checkAutoRefreshAfterRefreshFailure(data)
                 }
-                recView?.refreshEmptyState()
+                recView?.updateEmptyState()
                 updateEmptyLayout()
                 EventBus.getDefault().post(FeedDataRefreshedEvent())
                 return
@@ -340,7 +331,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
                 it.addAll(insertPosition, cardModelList)
                 adapter?.notifyItemRangeInserted(insertPosition, cardModelList.size)
             } catch (e: UnsupportedOperationException) {
-                ExceptionReporter.report(
+                ExceptionReporter.reportException(
                     Exception(
                         "MainFeedFragment UnsupportedOperationException: fragment="
                                 + javaClass.name + ", items=" + it.javaClass.name
@@ -354,10 +345,10 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         } ?: run {
             // Reached when the adapter is null or its items are not a MutableList. Debug builds
             // fail fast here.
-            if (DebugConfig.isDebug) {
+            if (DebugUtils.isDebug()) {
                 throw ClassCastException("insert()-1   items cannot be casted to MutableList<Any>!")
             }
-            adapter?.setItems(listOf(cardModelList))
+            adapter?.setItems(ArrayList(cardModelList))
             adapter?.notifyDataSetChanged()
         }
         recView?.let { recyclerView ->
@@ -368,7 +359,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
                 else -> recyclerView.scrollToPosition(insertPosition)
             }
             // Posted so autoplay checks the children after the scroll above has been laid out.
-            recyclerView.post { tryAutoPlay(recyclerView) }
+            AutoPlayHelper.scheduleAutoPlay(recyclerView)
         }
         updateEmptyLayout()
     }
@@ -377,7 +368,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      * Runs the action at once while the page is active. Otherwise it is queued and run after the
      * next onResume.
      */
-    override fun postEvent(action: () -> Unit) {
+    override fun execute(action: () -> Unit) {
         if (isPageActive()) {
             action()
             return
@@ -411,19 +402,19 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
 
     override fun getContext2(): Context? = context
 
-    override fun getRecyclerView(): RecyclerView? = recView
+    fun getRecyclerView(): RecyclerView? = recView
 
     override fun isActive(): Boolean {
         return RefreshState.State.normal == refreshState.state
     }
 
     override fun onRefresh() {
-        recView?.refreshEmptyState()
+        recView?.updateEmptyState()
     }
 
     override fun onStop() {
         super.onStop()
-        VideoPlayerRegistry.getInstance().removeListener(preloadQueue)
+        DataLoaderRegistry.getInstance().removeListener(preloadQueue)
     }
 
     private fun showNetworkError() {
@@ -431,11 +422,11 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
             clearFeed()
             return
         }
-        showTips(rootView, R.string.kj)
+        showToastIfVisible(rootView, R.string.kj)
         showNormal()
     }
 
-    open fun refreshNow() {
+    open fun resetFeed() {
         adapter?.setItems(ArrayList<Any>())
         adapter?.notifyDataSetChanged()
         setRefreshState(RefreshState.State.pulling, true)
@@ -458,7 +449,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      * Only real items count, so headers and the load footer do not make the feed non-empty. A null
      * adapter counts as empty.
      */
-    open fun isFeedEmpty(): Boolean = (adapter?.getRealItems()?.size ?: 0) <= 0
+    open fun isFeedEmpty(): Boolean = (adapter?.getContentItems()?.size ?: 0) <= 0
 
     override fun handleBackPress(): Boolean {
         mVideoPlayerHelper
@@ -482,7 +473,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         } else if (firstLoad && isPreloadEnabled()) {
             loadMore()
         } else {
-            showTips(rootView, R.string.kj)
+            showToastIfVisible(rootView, R.string.kj)
             updateEmptyLayout()
             loadMoreDone()
             showNormal()
@@ -498,7 +489,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         }
     }
 
-    override fun onTouchSwipeRefresh(): Boolean {
+    fun onTouchSwipeRefresh(): Boolean {
         val recyclerView: RecyclerView = recView ?: return false
         val firstVisiblePosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0))
         val lastVisiblePosition =
@@ -547,12 +538,12 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
 
     override fun onPause() {
         super.onPause()
-        impressionTracker().pause()
+        impressionTracker().pauseImpressions()
         mVideoPlayerHelper
         context
-        impressionActor.offerSafely(FeedPayload("onInvisible", impressionTracker().currentItems()))
+        impressionActor.safeOffer(FeedPayload("onInvisible", impressionTracker().packImpressions()))
         launch {
-            mFeedAnalyseManager.flush()
+            mFeedAnalyseManager.loadEvents()
         }
     }
 
@@ -563,34 +554,34 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      */
     fun loadMore() {
         pendingStates.clear()
-        for ((_, animation) in WhatsAppAnimationStrategy.animationJobs) {
+        for ((_, animation) in WhatsAppAnimationStrategy.strategyJobMap) {
             animation.job?.cancel()
         }
-        WhatsAppAnimationStrategy.animationJobs.clear()
-        for ((_, animatorSets) in WhatsAppAnimationStrategy.animatorSets) {
+        WhatsAppAnimationStrategy.strategyJobMap.clear()
+        for ((_, animatorSets) in WhatsAppAnimationStrategy.animatorSetMap) {
             for (animatorSet in animatorSets) {
                 animatorSet.cancel()
             }
         }
-        WhatsAppAnimationStrategy.animatorSets.clear()
-        WhatsAppAnimationStrategy.animatedViews.clear()
+        WhatsAppAnimationStrategy.animatorSetMap.clear()
+        WhatsAppAnimationStrategy.strategyStateMap.clear()
         viewModel.refresh()
     }
 
     fun loadMoreIfNeeded() {
         val layoutManager = recView?.layoutManager
         val currentItemCount = layoutManager?.itemCount ?: 0
-        val first = LayoutManagerHelper.findFirstVisiblePosition(layoutManager)
+        val first = LayoutManagerHelper.getFirstVisiblePosition(layoutManager)
         // For example, first = 10, last visible = 13 (visibleItemCount = 4) and preload count 5
         // trigger loading once itemCount <= 19. An empty list (itemCount 0) never triggers it.
-        val visibleItemCount = LayoutManagerHelper.findLastVisiblePosition(layoutManager) - first + 1
+        val visibleItemCount = LayoutManagerHelper.getLastVisiblePosition(layoutManager) - first + 1
         if (!loadMoreDone) {
             val hasSelectLanguage = BuzzSPModel.hasSelectLanguage.value
             if (hasSelectLanguage && currentItemCount > 0
                 && currentItemCount <= first + visibleItemCount + getPreloadCount()
                 && hasMore && setRefreshState(RefreshState.State.loading, true)
             ) {
-                BuzzEvents.RefreshEvent.report(context, "loadmore", eventParamHelper)
+                BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "loadmore", pageStatistic)
             }
         }
     }
@@ -602,7 +593,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      */
     open fun loadCategoryStyle() {
         try {
-            val config = BuzzSPModel.actionBarStyleConfig.value
+            val config = BuzzSPModel.buzzActionBarStyleConfig.value
             if (config.categoryStyle2 == null || config.shouldParser) {
                 config.categoryStyle2 = LinkedHashMap()
                 val categoryStyle = config.categoryStyle
@@ -622,7 +613,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
                 actionBarStyle = BuzzActionBarStyle.valueOf(style)
             }
         } catch (e: Throwable) {
-            ExceptionReporter.report(e)
+            ExceptionReporter.reportException(e)
         }
     }
 
@@ -636,9 +627,9 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         networkMonitor?.removeListener(networkListener)
         impressionActor.close()
         recView?.adapter = null
-        preloadQueue.clear()
+        preloadQueue.clearAll()
         loadJob?.cancel()
-        ClaymoreServiceLoader.load(AudioPanelProvider::class.java).updatePanel(this)
+        ServiceRegistry.getFirst(AudioPanelProvider::class.java).getPanelForFragment(this)
     }
 
     override fun onResume() {
@@ -646,7 +637,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         if (isPreloadEnabled2()) {
             recView?.needPreload = true
         }
-        impressionTracker().resume()
+        impressionTracker().resumeImpressions()
         // The list is copied and cleared first, so cards posted during the 500 ms delay wait for
         // the next resume instead of being inserted twice.
         if (pendingCards.size > 0) {
@@ -668,8 +659,8 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         mVideoPlayerHelper.let { context }
         if (shouldAutoRefresh) {
             if (shouldAutoPlay()) {
-                BuzzEvents.RefreshEvent.report(context, "auto", eventParamHelper)
-                onDataLoaded(result = showAutoRefreshProgress())
+                BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", pageStatistic)
+                loadFeed(0L, showAutoRefreshProgress())
             }
             networkMonitor?.addListener(networkListener)
         }
@@ -682,7 +673,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
                 pendingData = null
             }
         }
-        VideoPlayerRegistry.getInstance().addListener(preloadQueue)
+        DataLoaderRegistry.getInstance().addListener(preloadQueue)
         // Auto refresh and the network listener are set up only on the first resume after
         // creation.
         shouldAutoRefresh = false
@@ -705,31 +696,14 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      */
     override fun setCount(count: Int) {
         if (this.count == count && isVisible) {
-            BuzzEvents.RefreshEvent.report(context, "click_tab", eventParamHelper)
-            onDataLoaded(100L)
+            BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "click_tab", pageStatistic)
+            loadFeed(100L, true)
         }
     }
 
     fun findCardById(cardId: Long): ArticleCardData? {
         val item = adapter?.items?.find { it is ArticleCardData && it.itemId == cardId }
         return item as? ArticleCardData
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAction(event: BuzzActionEvent) {
-        if (!isViewValid()) {
-            return
-        }
-        if (event is BuzzActionEvent.ItemDeleted) {
-            // Only resumed fragments remove the item, and only when the event asks for removal
-            // from the feed.
-            if (event.removeFromFeed && isResumed) {
-                handleActionEvent(this, event.groupId)
-                return
-            }
-        } else if (event is BuzzActionEvent.ItemHidden && event.removeFromFeed && isResumed) {
-            handleActionEvent(this, event.groupId)
-        }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -760,7 +734,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
             }
             val viewTab = arguments?.getString("view_tab")
             if (viewTab != null) {
-                eventParamHelper.putValue("view_tab", viewTab, false)
+                pageStatistic.putString("view_tab", viewTab, false)
             }
         } catch (ignore: Exception) {
         }
@@ -769,7 +743,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
     open fun createRefreshLayout(rootView: View): SwipeRefreshLayoutCustom {
         // This looks up the view through `view!!`, not the rootView parameter, so it must only be
         // called once the fragment's view exists (as in onViewCreated).
-        val refreshLayout = view!!.findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+        val refreshLayout = view!!.findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
         refreshLayout.setColorSchemeColors(resources.getColor(R.color.rw))
         refreshLayout.setDistanceToTriggerSync(300)
         refreshLayout.setProgressBackgroundColorSchemeColor(resources.getColor(R.color.e3))
@@ -789,7 +763,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
                 adapter?.notifyItemChanged(position)
             } catch (e: IllegalStateException) {
                 try {
-                    ExceptionReporter2.report(e)
+                    ExceptionReporter.reportException(e)
                 } catch (ignore: Throwable) {
                 }
             }
@@ -807,33 +781,33 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         created = true
-        eventParamHelper.putValue("category_name", getCategoryName(), false)
-        eventParamHelper.putValue("download_position", "channel", false)
-        eventParamHelper.putValue("favor_position", "channel", false)
-        eventParamHelper.putValue("video_position", "channel", false)
-        eventParamHelper.putValue("comment_view_position", "channel", false)
+        pageStatistic.putString("category_name", getCategoryName(), false)
+        pageStatistic.putString("download_position", "channel", false)
+        pageStatistic.putString("favor_position", "channel", false)
+        pageStatistic.putString("video_position", "channel", false)
+        pageStatistic.putString("comment_view_position", "channel", false)
         networkMonitor = NetworkMonitor.getInstance()
         taskScheduler = TaskScheduler(requireContext())
-        VideoPlayerRegistry.getInstance().addListener(preloadQueue)
-        getFeedEngine().bind(
-            coroutineContextOf(this), this,
-            FeedEngineParams(videoDownloadUtils, preloadQueue), null
+        DataLoaderRegistry.getInstance().addListener(preloadQueue)
+        getFeedEngine().bindFragment(
+            coroutineContextOf(), this,
+            FeedDependencies(videoDownloadUtils, preloadQueue), null
         )
         if (BuzzFeedSPModel.enableAudioComment.value) {
             if (handler == null) {
                 handler = Handler(Handler.Callback { false })
             }
-            val audioPanelProvider = ClaymoreServiceLoader.load(AudioPanelProvider::class.java)
+            val audioPanelProvider = ServiceRegistry.getFirst(AudioPanelProvider::class.java)
             val commentsModel = audioPanelProvider.getCommentsModel()
-            val audioController = audioPanelProvider.createAudioController(appConfig, networkClient, commentsModel)
-            val panelViewModel = audioPanelProvider.createPanelViewModel(this, audioController, coroutineContextOf(this))
+            val audioController = audioPanelProvider.createPanel(appConfig, networkClient, commentsModel)
+            val panelViewModel = audioPanelProvider.createViewModelForFragment(this, audioController, coroutineContextOf())
             panelViewModel.voiceState.observe(this, Observer<IAudioPanelViewModel.AudioVoiceState> { })
-            panelViewModel.recordState.observe(this, Observer<Any?> { })
-            audioPanelProvider.updatePanel(this)
+            panelViewModel.recordState.observe(this, Observer<IAudioPanelViewModel.AudioRecordState> { })
+            audioPanelProvider.getPanelForFragment(this)
             // Immersive pages use entrance type 0, other feeds 1
             val entranceType = if (context is BuzzImmersiveActivity) 0 else 1
             AudioCommentsHelper(
-                this, coroutineContextOf(this), appConfig, networkClient, requireContext(),
+                this, coroutineContextOf(), appConfig, networkClient, requireContext(),
                 panelViewModel, true, entranceType, commentsModel, this, impressionGroup(),
                 impressionTracker() as ImpressionManager<EventRecord>
             )
@@ -842,44 +816,44 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         handleArguments(savedInstanceState)
         // Capacity Int.MAX_VALUE is Channel.UNLIMITED, so offers are never rejected for lack of
         // space. The actor consumes on the IO dispatcher and is closed in onDestroy.
-        impressionActor = GlobalScope.actor<FeedPayload>(ThreadPools.ioDispatcher, Int.MAX_VALUE) {
+        impressionActor = GlobalScope.actor<FeedPayload>(ThreadPools.backgroundDispatcher, Int.MAX_VALUE) {
             for (payload in channel) {
             }
         }
-        loadJob = launch(ThreadPools.ioDispatcher) {
+        loadJob = launch(ThreadPools.backgroundDispatcher) {
         }
         mVideoPlayerHelper
         fullScreenLayout
         mVideoPlayerHelper.playMode = 1
         mVideoPlayerHelper.playListener = videoPlayListener
         registerExtenders()
-        eventParamHelper.putValue("vote_position", "channel", false)
+        pageStatistic.putString("vote_position", "channel", false)
         addVisibilityListener(visibilityListener)
         setupFeedViewModel()
         // Observers are bound to the fragment's lifecycle, not the view's. They stay attached
         // across view recreation and stop only in onDestroy.
-        viewModel.feedData.observe(this, Observer<AggregatedCardData> { onRefreshData(it) })
-        viewModel.removedItems.observe(this, Observer<List<FeedItem>> { removeCards(it) })
-        viewModel.changedPositions.observe(this, Observer<List<Int>> { notifyItemsChanged(it) })
-        viewModel.insertedItems.observe(this, Observer<Pair<List<FeedItem>, Int>> { insertCards(it.first, it.second) })
-        viewModel.pageChanges.observe(this, Observer<Int> { onPageChanged(it) })
-        viewModel.loadFooterState.observe(this, Observer<LoadFooterModel.LoadState> { setLoadFooterState(it, null) })
-        viewModel.refreshRequest.observe(this, Observer<Boolean> { updateActive(it) })
+        viewModel.state.observe(this, FeedDataObserver(this))
+        viewModel.itemsLive.observe(this, FeedListObserver(this))
+        viewModel.positions.observe(this, ListUpdateObserver(this))
+        viewModel.refreshState.observe(this, LoadStateObserver(this))
+        viewModel.count.observe(this, PositionObserver(this))
+        viewModel.loadState.observe(this, RefreshObserver(this))
+        viewModel.event.observe(this, ReloadObserver(this))
     }
 
-    override fun postEvent(e: VideoShareData) {
+    override fun shareVideo(e: VideoShareParams) {
         if (activity is BuzzAbsSlideCloseActivity) {
             val slideActivity: BuzzAbsActivity? = activity as? BuzzAbsSlideCloseActivity
             if (slideActivity != null) {
-                slideActivity.mediaViews.filter { it.isMediaViewFocusing }.forEach {
-                    if (e.isShow) it.onShareShow() else it.onShareDismiss()
+                slideActivity.backInterceptors.filter { it.isMediaViewFocusing }.forEach {
+                    if (e.enabled) it.pauseMedia2() else it.resumeMedia2()
                 }
             }
             return
         }
         val article = mVideoPlayerHelper.playingState.article
-        if (article != null && article.mGroupId.toString() == e.groupId) {
-            if (e.isShow) {
+        if (article != null && article.mGroupId.toString() == e.videoId) {
+            if (e.enabled) {
                 mVideoPlayerHelper
                 return
             }
@@ -895,8 +869,8 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      * Clears the preload queue before refreshing. With a positive delay the update is posted on
      * refreshLayout, so it does not run if refreshLayout is null.
      */
-    override fun onDataLoaded(delay: Long, result: Boolean) {
-        preloadQueue.clear()
+    override fun loadFeed(delay: Long, result: Boolean) {
+        preloadQueue.clearAll()
         if (delay > 0L) {
             refreshLayout?.postDelayed({ updateActive(result) }, delay)
             return
@@ -912,7 +886,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         if (context == null) {
             return false
         }
-        val changed = refreshState.moveTo(state)
+        val changed = refreshState.transitionTo(state)
         if (changed) {
             when (state) {
                 RefreshState.State.normal -> {
@@ -974,7 +948,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        eventParamHelper.putValue("gif_position", "channel", false)
+        pageStatistic.putString("gif_position", "channel", false)
         loadCategoryStyle()
         // recView and adapter are created only once per fragment instance and reused when the view
         // is recreated.
@@ -985,8 +959,8 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
             newRecView.itemAnimator = null
             val layoutManager = newRecView.layoutManager
             if (layoutManager is LinearLayoutManager) {
-                layoutManager.isItemPrefetchEnabled = BuzzSPModel.recyclerViewPrefetch.value.enable
-                layoutManager.initialPrefetchItemCount = BuzzSPModel.recyclerViewPrefetch.value.prefetchNum
+                layoutManager.isItemPrefetchEnabled = BuzzSPModel.buzzFeedCardPrefetch.value.enable
+                layoutManager.initialPrefetchItemCount = BuzzSPModel.buzzFeedCardPrefetch.value.prefetchNum
             }
             newRecView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -997,39 +971,34 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
                     onPageScrolled(recyclerView, dx, dy)
                 }
             })
-            val autoPlayStrategy = AutoPlayStrategy(newRecView, 50, this)
-            newRecView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    autoPlayStrategy.onScrollStateChanged(recyclerView, newState)
-                }
-            })
+            val autoPlayStrategy = ItemVisibilityTracker(newRecView, 50, this)
+            newRecView.addOnScrollListener(ScrollHelper.ScrollListener(autoPlayStrategy))
             // The strategy is stored under this tag id so code holding only the RecyclerView can
             // retrieve it.
             newRecView.setTag(R.id.recycle_view_auto_play_strategy, autoPlayStrategy)
             recView = newRecView
         }
-        checkIsFollowButtonShow(this, recView!!, eventParamHelper.getValue("enter_from"))
+        initFrameRate(recView!!, pageStatistic.getString("enter_from"))
         if (adapter == null) {
             val newAdapter = createAdapter()
-            newAdapter.categoryName = getCategoryName()
+            newAdapter.tag = getCategoryName()
             adapter = newAdapter
-            adapter?.setItemBindListener(itemBindListener)
-            adapter?.analyseManager = mFeedAnalyseManager
-            adapter?.analyseGroup = mFeedAnalyseGroup
+            adapter?.setListener(itemBindListener)
+            adapter?.feedContext = mFeedAnalyseManager
+            adapter?.analyseReporter = mFeedAnalyseGroup
             recView?.adapter = adapter
-            recView?.setEmptyDrawableDelegate(object : ArticleRecycleViewBase.EmptyDrawableDelegate {
-                override fun isEmpty(): Boolean = isFeedEmpty()
+            recView?.setEmptyDrawableDelegate(object : ArticleRecycleViewBase.ItemCountProvider {
+                override fun getCount(): Int = adapter?.getContentItems()?.size ?: 0
             })
             initAdapterBinders()
             adapter?.register(
                 LoadFooterModel::class.java,
                 LoadFooterViewBinder(object : HeaderFooterFactory {
-                    override fun create(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController =
+                    override fun createView(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController =
                         createViewHolder(inflater, parent)
                 })
             )
             adapter?.addFooter(loadFooterModel)
-            impressionTracker().setAdapter(adapter)
             refreshLayout = createRefreshLayout(rootView!!).also {
                 // A swipe moves to pulling with show = false, because the refresh layout is
                 // already showing its own spinner.
@@ -1039,9 +1008,9 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
             if (context != null) {
                 val shareText = getString(R.string.ati)
                 val color = context.resources.getColor(R.color.f7)
-                val icon = FontIconBuilder.newIcDrawable(context, R.style.gw)
+                val icon = IconDrawableBuilder.fromResource(context, R.style.gw)
                 val darkColor = context.resources.getColor(R.color.ss)
-                val darkIcon = FontIconBuilder.newIcDrawable(context, R.style.gx)
+                val darkIcon = IconDrawableBuilder.fromResource(context, R.style.gx)
                 WhatsAppAnimationStrategy.setActionStyle(0, shareText, icon, darkIcon, color, darkColor)
             }
         }
@@ -1072,7 +1041,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
     open fun onPageScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val adapter = adapter ?: return
         val queue = preloadQueue
-        if (!StreamPreloadHelper.isPreloadEnabled()) {
+        if (!PreloadInterceptor.isPreloadEnabled()) {
             return
         }
         val layoutManager = recyclerView.layoutManager
@@ -1091,17 +1060,17 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
         if (index < 0 || last < 0) {
             return
         }
-        val size = adapter.getRealItems().size
-        var startItem: VideoPreloadItem? = null
-        var endItem: VideoPreloadItem? = null
+        val size = adapter.getContentItems().size
+        var startItem: PreloadTask? = null
+        var endItem: PreloadTask? = null
         while (index < size) {
-            val item = adapter.getRealItems()[index]
+            val item = adapter.getContentItems()[index]
             if (item is VideoCardModel) {
                 if (startIndex < 0) {
-                    startItem = item.getVideoInfo().preloadItem
+                    startItem = item.videoMediaModel.streamData
                     startIndex = index
                 }
-                endItem = item.getVideoInfo().preloadItem
+                endItem = item.videoMediaModel.streamData
                 if (index >= last && startIndex >= 0) {
                     break
                 }
@@ -1115,7 +1084,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
             if (queue.startIndex >= 0) {
                 queue.endIndex
             }
-            queue.startPreload()
+            queue.rebalance()
         }
     }
 
@@ -1135,7 +1104,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
 
     abstract fun onFeedVisible(startTime: Long)
 
-    override fun onBuzzAction(event: BuzzActionEvent) {
+    open fun onBuzzAction(event: BuzzActionEvent) {
     }
 
     open fun onRawDataReceived(data: AggregatedCardData, fromFirst: Boolean) {
@@ -1180,7 +1149,7 @@ abstract class AbsFeedFragment : BaseBuzzFragment(), FeedHost, KeyProvider,
      * Retry from the footer moves the page to the loading state, which requests more data.
      */
     inner class LoadMoreViewHolder(view: View) : FeedStatusController(view) {
-        override fun onRetry() {
+        override fun load() {
             showLoading()
         }
     }

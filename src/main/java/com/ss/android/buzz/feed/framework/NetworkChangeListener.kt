@@ -16,8 +16,8 @@ class NetworkChangeListener(private val fragment: AbsFeedFragment) :
                 // Only an empty, active feed is force-refreshed. This check runs inside the
                 // launched coroutine.
                 if (fragment.isFeedEmpty() && fragment.isActive()) {
-                    BuzzStatEvents.RefreshEvent.sendRefreshEvent(fragment.context, "network_on", fragment.eventParamHelper)
-                    fragment.loadFeed(forceRefresh = true)
+                    BuzzStatEvents.RefreshEvent.sendRefreshEvent(fragment.context, "network_on", fragment.pageStatistic)
+                    fragment.loadFeed(0L, true)
                 }
             }
         }

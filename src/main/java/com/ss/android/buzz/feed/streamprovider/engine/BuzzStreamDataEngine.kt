@@ -100,7 +100,7 @@ class BuzzStreamDataEngine : FeedEngine {
 
   private val adBoardInterceptor: AdBoardInterceptor = AdBoardInterceptor()
 
-  private var audioController: AudioRecordListener? = null
+  var audioController: AudioRecordListener? = null
 
   private val audioInterceptor: DataInterceptor<FeedEngineParams, StreamModel<FeedItem>, FeedRequestParams> =
     object : DataInterceptor<FeedEngineParams, StreamModel<FeedItem>, FeedRequestParams> {

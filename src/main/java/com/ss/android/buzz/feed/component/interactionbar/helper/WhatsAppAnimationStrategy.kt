@@ -41,13 +41,13 @@ object WhatsAppAnimationStrategy {
      * Views with a pending or finished delay job; weak keys drop collected views. An entry blocks
      * canStartStrategy until stopView removes it.
      */
-    private val strategyJobMap: WeakHashMap<View, StrategyState> = WeakHashMap()
+    val strategyJobMap: WeakHashMap<View, StrategyState> = WeakHashMap()
 
     // 保存view上执行中的动画
-    private val animatorSetMap: MutableMap<View, MutableList<AnimatorSet>> = WeakHashMap()
+    val animatorSetMap: MutableMap<View, MutableList<AnimatorSet>> = WeakHashMap()
 
     // 保存所有需要执行策略的Item
-    private val strategyStateMap: MutableMap<View, StrategyState> = WeakHashMap()
+    val strategyStateMap: MutableMap<View, StrategyState> = WeakHashMap()
 
     /**
      * Read once when the object is first used; later changes to the stored setting are not seen
