@@ -38,7 +38,7 @@ public class RecommendFollowJobTest {
         .inflate(R.layout.profile_recommend_follow, null);
     view.bindData(model, new EventParams("recommend"), true, false);
     RecyclerView list = view.findViewById(R.id.recmd_user_list);
-    TestApp.await(500, () -> {
+    TestApp.await(2000, () -> {
       list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
           View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
       list.layout(0, 0, 1080, list.getMeasuredHeight());

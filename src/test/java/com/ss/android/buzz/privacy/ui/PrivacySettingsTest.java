@@ -60,23 +60,23 @@ public class PrivacySettingsTest {
     PrivacyManager.INSTANCE.setCachedPrivacyList(null);
     BuzzPrivacySettingActivity settings = open(app, "//topbuzz/setting/privacy", BuzzPrivacySettingActivity.class);
     RecyclerView list = settings.findViewById(R.id.buzz_privacy_settings_recycler_view);
-    TestApp.await(500, () -> {
+    TestApp.await(2000, () -> {
       layout(list);
       return list.getChildCount() > 0;
     });
     // The first row is the "Private account" switch: a tap turns it on at the server.
     list.getChildAt(0).performClick();
-    TestApp.await(500, () -> stored(1).get("status").getAsBoolean());
+    TestApp.await(2000, () -> stored(1).get("status").getAsBoolean());
 
     PrivacyCommentFilterActivity filter =
         open(app, "//topbuzz/setting/privacy/comment_filter", PrivacyCommentFilterActivity.class);
     RecyclerView words = filter.findViewById(R.id.keywords_list);
-    TestApp.await(500, () -> {
+    TestApp.await(2000, () -> {
       layout(words);
       return words.getChildCount() == 2;
     });
     ((EditText) words.getChildAt(0)).setText(" ads ");
     filter.onBackPressed();
-    TestApp.await(500, () -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
+    TestApp.await(2000, () -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
   }
 }

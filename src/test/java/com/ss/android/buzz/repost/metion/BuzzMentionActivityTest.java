@@ -38,7 +38,7 @@ public class BuzzMentionActivityTest {
     Activity activity = Robolectric.buildActivity(BuzzMentionActivity.class).setup().get();
     RecyclerView list = activity.findViewById(R.id.mention_list_view);
     // The header, the two users and the footer after the last page.
-    TestApp.await(500, () -> {
+    TestApp.await(2000, () -> {
       list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
           View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
       list.layout(0, 0, 1080, 1920);

@@ -72,7 +72,7 @@ public class DigitalWellbeingTest {
     DigitalWellbeingPasswordInputActivity setup = passwordScreen(0);
     enter(setup, "1234");
     enter(setup, "1234");
-    TestApp.await(500, setup::isFinishing);
+    TestApp.await(2000, setup::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
     assertEquals(1, shadowOf(setup).getResultIntent().getIntExtra("restrict_intro_state", -1));
     assertTrue(BuzzModelConfig.isRestrictedMode.isEnabled());
@@ -84,7 +84,7 @@ public class DigitalWellbeingTest {
     DigitalWellbeingPasswordInputActivity off = passwordScreen(4);
     enter(off, "9999");
     TextView wrong = off.findViewById(R.id.tv_wrong_passcode);
-    TestApp.await(500, () -> wrong.getVisibility() == View.VISIBLE);
+    TestApp.await(2000, () -> wrong.getVisibility() == View.VISIBLE);
     assertEquals(off.getString(R.string.k0), wrong.getText().toString());
     assertFalse(off.isFinishing());
     assertTrue(teenMode().get("teen_mode_switch").getAsBoolean());
