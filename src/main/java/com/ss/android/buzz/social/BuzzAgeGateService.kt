@@ -28,7 +28,7 @@ class BuzzAgeGateService : AccountActions {
     override fun dispatch(birthday: String) {
         // Runs on the API dispatcher without waiting, so callers get no result and no error.
         CoroutineScope(ThreadPools.apiDispatcher).launch {
-            val urlBuilder = UrlBuilder(BaseUrls.apiDomain + "/api/" + BaseUrls.apiVersion +
+            val urlBuilder = UrlBuilder(BaseUrls.API_BASE_URL + "/api/" + BaseUrls.apiVersion +
                     "/community/update_user_info")
 
             val params = JSONObject()

@@ -1,12 +1,12 @@
 package com.ss.android.buzz.profile.helper
 
 import com.ss.android.buzz.profile.BuzzProfileIconModel
-import com.ss.android.utils.ui.BaseDiffCallback
+import com.ss.android.utils.ui.GenericDiffCallback
 
 /**
  * Row identity is iconId alone, so a changed tip updates a row in place.
  */
-class IconDiffCallback : BaseDiffCallback<BuzzProfileIconModel>() {
+class IconDiffCallback : GenericDiffCallback<BuzzProfileIconModel>() {
     override fun areItemsTheSame(oldItem: Int, newItem: Int): Boolean {
         val oldItemPosition = oldItems[oldItem]
         val newItemPosition = newItems[newItem]
