@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.ss.android.framework.handler.WeakMessageHandler;
-import com.ss.android.utils.kit.LogConfig;
+import com.ss.android.utils.kit.DebugUtils;
 
 public class ImeFrameLayout extends FrameLayout implements WeakMessageHandler.MessageListener {
     public ImeEventListener mListener;
@@ -50,7 +50,7 @@ public class ImeFrameLayout extends FrameLayout implements WeakMessageHandler.Me
         if (isInEditMode()) {
             return false;
         }
-        LogConfig.isDebug();
+        DebugUtils.isDebug();
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             KeyEvent.DispatcherState state = getKeyDispatcherState();
 
@@ -84,7 +84,7 @@ public class ImeFrameLayout extends FrameLayout implements WeakMessageHandler.Me
         if (isInEditMode()) {
             return;
         }
-        LogConfig.isDebug();
+        DebugUtils.isDebug();
         if (mListener == null) {
             return;
         }
