@@ -7,6 +7,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import app.buzz.share.lite.R;
 
@@ -38,10 +39,10 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
             SettingsFragment settingsFragment2 = this.settingsFragment;
             // Back is swallowed without leaving only when the fragment's unusedView is visible (0
             // is View.VISIBLE) and legacyService is set.
-            if (settingsFragment2.unusedView == null || settingsFragment2.unusedView.getVisibility() != 0 || settingsFragment2.legacyService == null) {
+            if (settingsFragment2.getExtraView() == null || settingsFragment2.getExtraView().getVisibility() != 0 || settingsFragment2.getFrameworkTag() == null) {
                 z = false;
             } else {
-                FrameworkTag frameworkTag = settingsFragment2.legacyService;
+                FrameworkTag frameworkTag = settingsFragment2.getFrameworkTag();
                 z = true;
             }
             if (!z) {
@@ -77,7 +78,11 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
         // Must be set before onBackPressed or onActivityResult run, because both read it without a
         // null check.
         this.settingsFragment = new SettingsFragment();
-        e().a().b(R.id.fragment_container, this.settingsFragment).d();
+        // The fragment's container: this screen has no layout of its own.
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.fragment_container);
+        setContentView(container);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.settingsFragment).commit();
         setTitle(R.string.at_);
         View titleView = findViewById(R.id.title);
         if (titleView != null) {
@@ -86,7 +91,7 @@ public class BuzzSettingActivity extends AbsSlideBackActivity {
                 private final Runnable vibrateRunnable = new Runnable() {
 
                     public void run() {
-                        DynamicFeatureManager.requestFeature("live").install();
+                        DynamicFeatureManager.requestFeature("live").execute();
                         Vibrator vibrator = (Vibrator) BuzzSettingActivity.this.getSystemService("vibrator");
                         // VibrationEffect needs API 26. Both branches vibrate for 50 ms, and -1 is
                         // the default amplitude.

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 
 import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.event.EventSender
+import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.utils.app.AppLocaleManager
 import com.ss.android.utils.app.LocaleManager
 import com.ss.android.utils.app.LocalePreferences
@@ -28,17 +28,17 @@ class EnglishToggleClickListener(val fragment: SettingsFragment, val toggle: Swi
         // event follow the new state.
         compat.isChecked = !compat.isChecked
         if (toggle.isChecked) {
-            LocalePreferences.setEnglishDisplay(true)
-            EventSender.send(BuzzStatEvents.SwitchToEnglishClickEvent("on", "setting", "bottom"), fragment.activity)
+            LocalePreferences.getInstance().setEnglishDisplay(true)
+            EventReporter.report(fragment.activity, BuzzStatEvents.SwitchToEnglishClickEvent("on", "setting", "bottom"))
         } else {
-            LocalePreferences.setEnglishDisplay(false)
-            EventSender.send(BuzzStatEvents.SwitchToEnglishClickEvent("off", "setting", "bottom"), fragment.activity)
+            LocalePreferences.getInstance().setEnglishDisplay(false)
+            EventReporter.report(fragment.activity, BuzzStatEvents.SwitchToEnglishClickEvent("off", "setting", "bottom"))
         }
         val localeManager = AppLocaleManager.getInstance()
         val context: Context? = fragment.context
         AppController.getInstance()
         // The current locale is re-applied so the new English display preference takes effect
         // right away.
-        localeManager.applyLocale(context, LocaleManager.getInstance().getCurrentLocale())
+        localeManager.setLocale(context, LocaleManager.getInstance().getCurrentLocale())
     }
 }

@@ -17,11 +17,14 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls
+
 
 import app.buzz.share.lite.R
 
-import com.bytedance.i18n.business.framework.legacy.service.cache.CacheCleaner
+import com.bytedance.i18n.business.framework.legacy.service.task.TaskController
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.framework.legacy.service.url.ArticleApiEndpoints
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
@@ -35,18 +38,17 @@ import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.core.UserSessionManager
-import com.ss.android.application.app.core.diag.log.util.Logger
-import com.ss.android.application.app.core.listener.ReadyListener
-import com.ss.android.application.app.event.SettingsEvents
+import com.bytedance.common.utility.Logger
+import com.ss.android.application.app.core.dispatch.RefreshCallback
+import com.ss.android.application.app.push.AppEvents
 import com.ss.android.application.app.feedback.FeedbackManager
 import com.ss.android.application.app.display.DisplaySettings
 import com.ss.android.application.app.spipe.SpipeSession
 import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.event.EventSender
 import com.ss.android.buzz.live.LiveService
-import com.ss.android.buzz.live.config.LiveConfigHolder
+import com.ss.android.buzz.live.config.LiveConfigSource
 import com.ss.android.buzz.login.register.RegisterContract
 import com.ss.android.buzz.login.register.RegisterDialogFactory
 import com.ss.android.buzz.quality.QualityTextSetter
@@ -60,18 +62,18 @@ import com.ss.android.buzz.switchaccount.SwitchAccountDialogHost
 import com.ss.android.buzz.switchaccount.SwitchAccountListener
 import com.ss.android.buzz.view.TipsDialogFragment
 import com.ss.android.config.AppEnvironment
-import com.ss.android.framework.FrameworkCallback
+
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.FrameworkTag
 import com.ss.android.framework.locale.SettingLocaleEntity
-import com.ss.android.framework.page.PageFragment
+import com.ss.android.framework.page.BasePageFragment
 import com.ss.android.framework.setting.AppSettings
 import com.ss.android.framework.statistic.AppLog
 import com.ss.android.framework.statistic.event.BaseEvent
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event.InstantViewEvents
-import com.ss.android.framework.statistic.event.NotificationEvents
-import com.ss.android.framework.statistic.params.EventParamUtils
+import com.ss.android.framework.statistic.event.AppEvents.SettingInstantSwitchEvent
+import com.ss.android.framework.statistic.event.StatisticEventUtils.NotifySettingsEnter
+import com.ss.android.framework.statistic.event2.EventParamsBuilder
 import com.ss.android.iconfont.IconFontImageView
 import com.ss.android.network.threadpool.NetworkThreads
 import com.ss.android.network.threadpool.ThreadPools
@@ -102,7 +104,7 @@ import org.json.JSONObject
  * Settings page. Cache-size callbacks arrive through onProgress, and app-ready callbacks through
  * onStateRefresh. Both listeners are registered in onViewCreated and removed in onDestroy.
  */
-open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyListener,
+open class SettingsFragment : BasePageFragment(), TaskController.ProgressListener, RefreshCallback,
     SettingsPresenter.SettingsView {
 
     /**
@@ -144,11 +146,11 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
     var colorFilter: ColorFilter? = null
     var needRefreshNotify = false
     var appController: AppController? = null
-    var cacheCleaner: CacheCleaner? = null
+    var cacheCleaner: TaskController? = null
     lateinit var userSessionManager: UserSessionManager
     lateinit var presenter: SettingsPresenter
     var detailSource: String? = null
-    var registerCallback: RegisterContract.Callback? = null
+    var registerCallback: RegisterContract.RegisterFullView? = null
     lateinit var settingLanguage: View
     lateinit var languageBadge: SSImageView
     lateinit var languageText: TextView
@@ -162,8 +164,8 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
      */
     var versionName: String? = "1.0"
     var firstShow = true
-    var frameworkTag: FrameworkTag? = ServiceRegistry.getService(FrameworkTag::class.java)
-    var appEnvironment: AppEnvironment? = ServiceRegistry.getService(AppEnvironment::class.java)
+    var frameworkTag: FrameworkTag? = ServiceRegistry.getFirstOrNull(FrameworkTag::class.java)
+    var appEnvironment: AppEnvironment? = ServiceRegistry.getFirstOrNull(AppEnvironment::class.java)
     /**
      * Blocks a second logout while one is in flight. It is set in logout and cleared by the
      * account callbacks below.
@@ -186,11 +188,11 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             val fragment = this@SettingsFragment
             // Cleared so the user can retry after the error toast.
             fragment.isLoggingOut = false
-            ToastUtils.show(fragment.getString(R.string.tj), 0)
+            ToastUtils.showText(fragment.getString(R.string.tj), 0)
         }
     }
 
-    var frameworkCallback: FrameworkCallback = object : FrameworkCallback {}
+
 
     /**
      * Runs when the clear-cache dialog is confirmed. If the page is no longer active, the dialog
@@ -201,7 +203,7 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             dialogInterface.dismiss()
             val settingsPresenter = this@SettingsFragment.presenter
             if (settingsPresenter.settingsView.isPageActive()) {
-                val progressDialog = ScreenUtils.createAlertBuilder(settingsPresenter.context).setTitle(R.string.azd)
+                val progressDialog = AlertDialog.Builder(settingsPresenter.context!!).setTitle(R.string.azd)
                     .setMessage(R.string.x_).setCancelable(false).show()
                 // Held weakly, so the presenter's task does not keep the progress dialog alive.
                 settingsPresenter.dialogRef = WeakReference(progressDialog)
@@ -216,12 +218,12 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
      */
     fun logout(confirmed: Boolean) {
         if (isLoggingOut) {
-            ToastUtils.show(getString(R.string.ap) + "...", 0)
+            ToastUtils.showText(getString(R.string.ap) + "...", 0)
             return
         }
         isLoggingOut = true
-        EventSender.send(BuzzStatEvents.AccountLogoutClick("personal_logout", confirmed), activity)
-        ServiceRegistry.getService(SpipeSession::class.java).logout()
+        EventReporter.report(activity, BuzzStatEvents.AccountLogoutClick("personal_logout", confirmed))
+        ServiceRegistry.getFirst(SpipeSession::class.java).reset()
     }
 
     /**
@@ -234,22 +236,22 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
     }
 
     fun trackClick(item: String) {
-        EventReporter.sendEventV3(BuzzStatEvents.SettingsItemClickEvent(item))
+        EventReporter.report(BuzzStatEvents.SettingsItemClickEvent(item))
     }
 
     fun sendLanguageEvent() {
-        sendSettingsEvent(SettingsEvents.SettingsLanguageClickEvent())
+        sendSettingsEvent(AppEvents.SettingsLanguageClickEvent())
     }
 
     /**
      * Open for subclasses. Confirming the dialog runs onLogoutConfirmed.
      */
     open fun showLogoutConfirmDialog() {
-        val dialog = LogoutConfirmDialog()
+        val dialog = LogoutDialog()
         val fragment = this
         val action: () -> Unit = { fragment.onLogoutConfirmed(dialog) }
-        dialog.action = action
-        dialog.show(mFragmentManager, "setting_page_logout")
+        dialog.onLogoutCallback = action
+        dialog.show(requireFragmentManager(), "setting_page_logout")
     }
 
     /**
@@ -260,20 +262,20 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
         super.onDestroy()
         val controller = appController
         if (controller != null) {
-            controller.removeReadyListener(this)
+            controller.removeRefreshCallback(this)
         }
         val cleaner = cacheCleaner
         if (cleaner != null) {
             cleaner.removeListener(this)
         }
-        ServiceRegistry.getService(SpipeSession::class.java).removeAccountListener(accountListener)
+        ServiceRegistry.getFirst(SpipeSession::class.java).unbind(accountListener)
     }
 
     override fun onPause() {
         super.onPause()
         // The flag is consumed once, and the notification refresh is skipped if the page is
         // already detached.
-        if (!isPageDetached() && needRefreshNotify) {
+        if (isAdded && needRefreshNotify) {
             needRefreshNotify = false
             appController!!.refreshPermanentNotify()
             appController!!.saveSessionState(activity)
@@ -284,34 +286,34 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
      * ReadyListener callback, ignored while the page is inactive. The new size is reported back
      * through onProgress.
      */
-    override fun onStateRefresh() {
+    override fun onFinished() {
         if (!isPageActive()) {
             return
         }
         if (appController != null) {
-            cacheCleaner!!.setRefreshTime(System.currentTimeMillis())
-            cacheCleaner!!.calculateCacheSize()
+            cacheCleaner!!.setTimeout(System.currentTimeMillis())
+            cacheCleaner!!.getState()
         }
     }
 
     override fun onResume() {
         super.onResume()
         // The cache size is recalculated every time the page becomes visible.
-        cacheCleaner!!.calculateCacheSize()
+        cacheCleaner!!.getState()
         val visible = 0
         // Reset to true in onViewCreated, so it is true only until the first resume.
         firstShow = false
         try {
             val qualityTextSetter = QualityTextSetter
             val view = currentVideoQualityText
-            val qualitySetting = ServiceRegistry.requireService(VideoQualitySettings::class.java).getQualitySetting()
+            val qualitySetting = ServiceRegistry.getFirst(VideoQualitySettings::class.java).userVideoQuality
             // A stored quality setting is shown directly. An empty one is fetched on the IO
             // dispatcher instead.
             if (qualitySetting.length > 0) {
                 qualityTextSetter.setQualityText(view, qualitySetting)
             } else {
-                CoroutineScope(ThreadPools.ioDispatcher).launch {
-                    qualityTextSetter.fetchQualityText(view)
+                CoroutineScope(ThreadPools.backgroundDispatcher).launch {
+                    qualityTextSetter.updateVideoQualityText(view)
                 }
             }
         } catch (e: Exception) {
@@ -320,9 +322,9 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             } catch (ignored: Throwable) {
             }
         }
-        val showBadge = ServiceRegistry.getService(LanguageBadgeService::class.java).shouldShowBadge()
+        val showBadge = ServiceRegistry.getFirstOrNull(LanguageBadgeService::class.java)?.shouldShowBadge() == true
         // The badge stays hidden unless the badge service asks for it.
-        ScreenUtils.setVisibility(languageBadge, if (!showBadge) 8 else visible)
+        ScreenUtils.setViewVisibility(languageBadge, if (!showBadge) 8 else visible)
     }
 
     /**
@@ -337,9 +339,9 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
         return jsonObject
     }
 
-    fun sendSettingsEvent(event: SettingsEvents.SettingsEvent) {
+    fun sendSettingsEvent(event: AppEvents.SettingsBaseEvent) {
         trackEvent(event)
-        EventReporter.sendEvent(activity, event)
+        EventReporter.report(activity, event)
     }
 
     private fun onNotifyClick(view: View) {
@@ -354,7 +356,7 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
     private fun onVideoQualityClick(view: View) {
         trackClick("video quality")
         try {
-            ServiceRegistry.requireService(VideoQualityService::class.java).showQualityDialog(this)
+            ServiceRegistry.getFirst(VideoQualityService::class.java).showQualityDialog(this)
             return
         } catch (e: Exception) {
             try {
@@ -369,23 +371,23 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
         super.onAttach(context)
         // Created here because the guest path of the logout button passes it to the login share
         // dialog.
-        registerCallback = ServiceRegistry.getService(RegisterDialogFactory::class.java)
-            .createRegisterCallback(context, mFragmentManager)
+        registerCallback = ServiceRegistry.getFirstOrNull(RegisterDialogFactory::class.java)
+            ?.createRegisterView(context, fragmentManager)
     }
 
     /**
      * When offline, only a toast is shown. Otherwise the loading dialog is shown on the calling
      * thread and the logout work moves to a background thread.
      */
-    private fun onLogoutConfirmed(dialog: LogoutConfirmDialog) {
+    private fun onLogoutConfirmed(dialog: LogoutDialog) {
         if (!NetworkUtils.isNetworkAvailable(dialog.context)) {
-            ToastUtils.show(R.string.tg, 0)
+            ToastUtils.showTextRes(R.string.tg, 0)
             return
         }
         val loadingDialog = LoadingDialog()
-        loadingDialog.showDialog(mFragmentManager)
+        loadingDialog.show(fragmentManager)
         val fragment = this
-        NetworkThreads.runOnBackground { fragment.doLogout(loadingDialog) }
+        NetworkThreads.execute { fragment.doLogout(loadingDialog) }
     }
 
     /**
@@ -403,30 +405,30 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
      * stored, it switches accounts. Otherwise it performs a plain logout.
      */
     private fun doLogout(loadingDialog: LoadingDialog) {
-        EventSender.send(BuzzStatEvents.AccountLogoutClick("personal_logout", true), activity)
+        EventReporter.report(activity, BuzzStatEvents.AccountLogoutClick("personal_logout", true))
         val host = this.accountManager
         // with more than one saved account, logging out switches to another one
-        if (host != null && host.getAccountStore().isSwitchAccountEnabled()
-            && this.accountManager!!.getAccountStore().getAccountCount() > 1
+        if (host != null && host.getDialogState().isSwitchEnabled
+            && this.accountManager!!.getDialogState().accountCount > 1
         ) {
-            this.accountManager!!.getAccountStore().switchAccount(object : SwitchAccountListener {
-                override fun onSuccess(account: AccountInfo) {
+            this.accountManager!!.getDialogState().logoutAndSwitchToNext(object : SwitchAccountListener {
+                override fun onAccountSwitched(account: AccountInfo) {
                     this@SettingsFragment.isLoggingOut = false
                     // The loading dialog is dismissed with state loss allowed, because this
                     // callback can come after the fragment has saved its state.
                     loadingDialog.dismissAllowingStateLoss()
                     val fragment = this@SettingsFragment
-                    EventSender.send(BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"), fragment.activityContext)
+                    EventReporter.report(fragment.activityContext, BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"))
                     val entity = SettingLocaleEntity()
                     // The new account's locale and sub-languages are applied, so the UI follows
                     // the account switched to.
                     val locale: Locale = LocaleUtils.parseLocale(account.locale)
-                    entity.language = LocaleUtils.getLanguage(locale)
+                    entity.language = locale.language
                     entity.region = locale.country
-                    val localeSelector = ServiceRegistry.getService(LocaleSelector::class.java)
+                    val localeSelector = ServiceRegistry.getFirstOrNull(LocaleSelector::class.java)
                     if (localeSelector != null) {
-                        localeSelector.selectLocale(BaseApplication.getInstance(), entity, "switch_account", "", true)
-                        localeSelector.setSubLanguages(account.subLanguages)
+                        localeSelector.applyLocale(BaseApplication.getInstance(), entity, "switch_account", "", true)
+                        localeSelector.saveSubLanguages(account.subLanguages)
                     }
                     // Turned off so the logout button's password gate, which reads this flag, does
                     // not ask again for the account just switched to.
@@ -439,36 +441,36 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                     // Any code other than this one is a plain failure and only shows a toast. This
                     // one is treated as logged out and restarts the app.
                     if (code != 1342012) {
-                        ToastUtils.show(fragment.getString(R.string.tj), 0)
+                        ToastUtils.showText(fragment.getString(R.string.tj), 0)
                         return
                     }
-                    EventSender.send(BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"), fragment.activityContext)
+                    EventReporter.report(fragment.activityContext, BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"))
                     val intent = Intent.makeRestartActivityTask(
                         fragment.activityContext!!.packageManager
                             .getLaunchIntentForPackage(fragment.activityContext!!.packageName)!!.component
                     )
                     intent.addFlags(2097152)
                     fragment.activityContext!!.startActivity(intent)
-                    ToastUtils.show(fragment.getString(R.string.ti), 1)
+                    ToastUtils.showText(fragment.getString(R.string.ti), 1)
                 }
             })
             return
         }
         // Added before logout starts, so the result callback cannot be missed.
-        ServiceRegistry.getService(SpipeSession::class.java).addAccountListener(accountListener)
+        ServiceRegistry.getFirst(SpipeSession::class.java).bind(accountListener)
         logout(true)
-        val localeSelector = ServiceRegistry.getService(LocaleSelector::class.java)
+        val localeSelector = ServiceRegistry.getFirstOrNull(LocaleSelector::class.java)
         if (localeSelector != null) {
-            localeSelector.resetLocale()
+            localeSelector.resetLanguageSelection()
         }
     }
 
     private fun updateLogoutText(host: SwitchAccountDialogHost, isLogin: Boolean) {
-        val accountCount = host.getAccountStore().getAccountCount()
+        val accountCount = host.getDialogState().accountCount
         if (isLogin && accountCount > 1) {
             var name = UserSessionManager.getInstance().getUserName()
             if (TextUtils.isEmpty(name)) {
-                name = UserSessionManager.getInstance().getNickName()
+                name = UserSessionManager.getInstance().getScreenName()
             }
             val accountName = if (TextUtils.isEmpty(name)) "" else " @" + name.toString()
             if (activity != null) {
@@ -483,7 +485,7 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
      */
     private fun copyToClipboard(text: String, view: View) {
         (context!!.getSystemService("clipboard") as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, text))
-        ToastUtils.show("Copy success! only local_test can copy.", 1)
+        ToastUtils.showText("Copy success! only local_test can copy.", 1)
     }
 
     /**
@@ -492,8 +494,8 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
      */
     override fun onProgress(i: Int, size: Long) {
         var cacheSize = size
-        if (!isPageDetached() && cacheSizeText != null) {
-            if (!cacheCleaner!!.isCacheEnabled()) {
+        if (isAdded && cacheSizeText != null) {
+            if (!cacheCleaner!!.isActive()) {
                 cacheSize = 0L
             }
             val text = if (cacheSize < 0L) " - "
@@ -512,11 +514,10 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
         super.onViewCreated(view, bundle)
         activityContext = activity
         appController = AppController.getInstance()
-        cacheCleaner = ServiceRegistry.getService(CacheCleaner::class.java)
+        cacheCleaner = ServiceRegistry.getFirstOrNull(TaskController::class.java)
         userSessionManager = UserSessionManager.getInstance()
-        colorFilter = AppController.getColorFilter()
         cacheCleaner!!.addListener(this)
-        appController!!.addReadyListener(this)
+        appController!!.addRefreshCallback(this)
         presenter = SettingsPresenter(activity, this, this)
         val intent = activity!!.intent
         if (intent != null) {
@@ -528,8 +529,8 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
         }
         firstShow = true
         val agreementTitle = getString(R.string.b8a)
-        userAgreement = view.findViewById(R.id.user_agreement)
-        userAgreementText = view.findViewById(R.id.user_agreement_text)
+        userAgreement = view.findViewById(R.id.user_agreement)!!
+        userAgreementText = view.findViewById(R.id.user_agreement_text)!!
         userAgreement.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("user agreement")
@@ -541,30 +542,30 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             }
         })
         // Creator agreement and its divider are always hidden on this page.
-        view.findViewById<View>(R.id.creator_agreement).visibility = 8
-        view.findViewById<View>(R.id.divider_before_creator_agreement).visibility = 8
-        notificationsLayout = view.findViewById(R.id.notifications)
+        view.findViewById<View>(R.id.creator_agreement)!!.visibility = 8
+        view.findViewById<View>(R.id.divider_before_creator_agreement)!!.visibility = 8
+        notificationsLayout = view.findViewById(R.id.notifications)!!
         notificationsLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("notifications")
                 val fragment = this@SettingsFragment
-                fragment.startActivity(Intent(fragment.activity, MineServiceProvider.getNotificationActivityClass()))
-                val event = NotificationEvents.NotifySettingsEnter()
-                val eventParamHelper = this@SettingsFragment.eventParamHelper
+                fragment.startActivity(Intent(fragment.activity, MineServiceProvider.getProfileActivity()))
+                val event = NotifySettingsEnter()
+                val eventParamHelper = this@SettingsFragment.eventParams
                 val map = LinkedHashMap<String, Any>()
                 if (eventParamHelper != null) {
-                    EventParamUtils.putStringParam(eventParamHelper, map, "settings_position", "position", "BLAME_JDOE")
+                    EventParamsBuilder.putStringParam(eventParamHelper, map, "settings_position", "position", "BLAME_JDOE")
                 }
                 event.combineMapV3(map)
-                EventReporter.sendEvent(this@SettingsFragment.activityContext, event)
+                EventReporter.report(this@SettingsFragment.activityContext, event)
             }
         })
-        if (DisplaySettings.showNotificationsSettings.isEnabled()) {
+        if (DisplaySettings.instance.showNotificationsSettings.typedValue) {
             notificationsLayout.visibility = 0
         } else {
             notificationsLayout.visibility = 8
         }
-        privacySettings = view.findViewById(R.id.privacy_settings)
+        privacySettings = view.findViewById(R.id.privacy_settings)!!
         privacySettings.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("privacy and safety")
@@ -572,7 +573,7 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             }
         })
         val privacyPolicyTitle = getString(R.string.apc)
-        privacyPolicy = view.findViewById(R.id.privacy_policy)
+        privacyPolicy = view.findViewById(R.id.privacy_policy)!!
         privacyPolicy.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("privacy policy")
@@ -583,33 +584,33 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                 this@SettingsFragment.startActivity(browserIntent)
             }
         })
-        digitalWellbeing = view.findViewById(R.id.digital_wellbeing)
+        digitalWellbeing = view.findViewById(R.id.digital_wellbeing)!!
         digitalWellbeing.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("digital wellbeing")
                 SmartRouter.buildRoute(this@SettingsFragment.activity, "//buzz/setting/digitalwellbeing").open()
             }
         })
-        safetyCenter = view.findViewById(R.id.safety_center)
+        safetyCenter = view.findViewById(R.id.safety_center)!!
         safetyCenter.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("safety center")
                 val browserIntent = SmartRouter.buildRoute(this@SettingsFragment.activity, "//buzz/browser_activity").buildIntent()
-                browserIntent.data = Uri.parse(BuzzModelConfig.safetyCenterConfig.getValue().url)
+                browserIntent.data = Uri.parse(BuzzModelConfig.safetyCenterShow.value.url)
                 browserIntent.putExtra("title", this@SettingsFragment.getString(R.string.jw))
                 this@SettingsFragment.startActivity(browserIntent)
             }
         })
-        currentVideoQualityText = view.findViewById(R.id.current_video_quality_setting)
-        videoQuality = view.findViewById(R.id.video_quality)
-        videoQualityDivider = view.findViewById(R.id.video_quality_divide)
+        currentVideoQualityText = view.findViewById(R.id.current_video_quality_setting)!!
+        videoQuality = view.findViewById(R.id.video_quality)!!
+        videoQualityDivider = view.findViewById(R.id.video_quality_divide)!!
         val fragment = this
         videoQuality.setOnClickListener { clicked -> fragment.onVideoQualityClick(clicked) }
         // If the quality settings service is missing, the failure is reported and the row is
         // hidden.
         var qualitySettings: VideoQualitySettings?
         try {
-            qualitySettings = ServiceRegistry.requireService(VideoQualitySettings::class.java)
+            qualitySettings = ServiceRegistry.getFirst(VideoQualitySettings::class.java)
         } catch (e: Exception) {
             try {
                 ExceptionReporter.report(e)
@@ -617,81 +618,81 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             }
             qualitySettings = null
         }
-        if (qualitySettings != null && qualitySettings.isQualitySettingEnabled()) {
+        if (qualitySettings != null && qualitySettings.showVideoQualitySettingEntrance) {
             videoQuality.visibility = 0
             videoQualityDivider.visibility = 0
         } else {
             videoQuality.visibility = 8
             videoQualityDivider.visibility = 8
         }
-        wellbeingDivider = view.findViewById(R.id.wellbeing_divider)
-        if (BuzzModelConfig.digitalWellbeingEnabled.isEnabled()) {
+        wellbeingDivider = view.findViewById(R.id.wellbeing_divider)!!
+        if (BuzzModelConfig.digitalWellbeingShow.value) {
             wellbeingDivider.visibility = 0
             digitalWellbeing.visibility = 0
         } else {
             wellbeingDivider.visibility = 8
             digitalWellbeing.visibility = 8
         }
-        val safetyCenterDivider = view.findViewById<View>(R.id.safety_center_divider)
-        if (BuzzModelConfig.safetyCenterConfig.getValue().isShow) {
+        val safetyCenterDivider = view.findViewById<View>(R.id.safety_center_divider)!!
+        if (BuzzModelConfig.safetyCenterShow.value.isShow) {
             safetyCenterDivider.visibility = 0
             safetyCenter.visibility = 0
         } else {
             safetyCenterDivider.visibility = 8
             safetyCenter.visibility = 8
         }
-        copyrightText = view.findViewById(R.id.copyright)
+        copyrightText = view.findViewById(R.id.copyright)!!
         // The "PageOne" placeholder is replaced with R.string.ds, but the view is hidden on the
         // next line.
         copyrightText.text = getString(2131820713).replace("PageOne", getString(R.string.ds))
-        ScreenUtils.setVisibility(copyrightText, 8)
-        releaseInfoText = view.findViewById(R.id.release_info)
+        ScreenUtils.setViewVisibility(copyrightText, 8)
+        releaseInfoText = view.findViewById(R.id.release_info)!!
         versionName = AppConfig.versionName
         if (StringUtils.isEmpty(versionName)) {
             versionName = "1.0"
         }
-        var releaseInfo = appController!!.getReleaseInfo()
+        var releaseInfo = appController!!.buildVersionTag()
         // In local test builds, uid, device_id and api_version are appended on their own lines,
         // and tapping the text copies all of it.
-        if (LogConfig.isLocalTest()) {
+        if (BuzzModelConfig.buzzLocalTestEnable.value) {
             val withUserId = releaseInfo + "\nuid: " +
-                ServiceRegistry.getService(ServiceHost::class.java).getUserId()
+                ServiceRegistry.getFirst(ServiceHost::class.java).getUserId()
             val withDeviceId = withUserId + "\ndevice_id: " +
-                ServiceRegistry.getService(ServiceHost::class.java).getDeviceId()
-            releaseInfo = withDeviceId + "\napi_version: " + AppConfig.apiVersion
+                ServiceRegistry.getFirst(ServiceHost::class.java).getDeviceId(context)
+            releaseInfo = withDeviceId + "\napi_version: " + BaseUrls.API_VERSION
             val copyText = releaseInfo
             releaseInfoText.setOnClickListener { clicked -> fragment.copyToClipboard(copyText, clicked) }
         }
-        Logger.debug(TAG, "\n" + releaseInfo + " is_debug false")
+        Logger.d(TAG, "\n" + releaseInfo + " is_debug false")
         releaseInfoText.text = releaseInfo
-        clearCacheText = view.findViewById(R.id.clear_text)
-        clearCache = view.findViewById(R.id.clear)
+        clearCacheText = view.findViewById(R.id.clear_text)!!
+        clearCache = view.findViewById(R.id.clear)!!
         clearCache.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("clear cache")
                 showClearCacheDialog(this@SettingsFragment)
             }
         })
-        cacheSizeText = view.findViewById(R.id.cache_size)
-        manageAccount = view.findViewById(R.id.manage_account)
-        tpointDivider = view.findViewById(R.id.tpoint_divide)
-        view.findViewById<View>(R.id.praise).setOnClickListener(object : View.OnClickListener {
+        cacheSizeText = view.findViewById(R.id.cache_size)!!
+        manageAccount = view.findViewById(R.id.manage_account)!!
+        tpointDivider = view.findViewById(R.id.tpoint_divide)!!
+        view.findViewById<View>(R.id.praise)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("rate us")
                 val settingsFragment = this@SettingsFragment
-                AppUtils.checkUpdate(BaseApplication.getInstance())
-                settingsFragment.sendSettingsEvent(SettingsEvents.SettingsRateUsEntranceEvent())
+                AppUtils.openAppStore(BaseApplication.getInstance())
+                settingsFragment.sendSettingsEvent(AppEvents.SettingsRateUsEntranceEvent())
             }
         })
-        updateText = view.findViewById(R.id.update_text)
-        updateLayout = view.findViewById(R.id.update)
-        val latestVersionCode = BuzzModelConfig.upgradeConfig.getValue().versionCode
+        updateText = view.findViewById(R.id.update_text)!!
+        updateLayout = view.findViewById(R.id.update)!!
+        val latestVersionCode = BuzzModelConfig.buzzUpdateConfig.value.versionCode
         // The update dot shows only when the installed versionCode is below the configured one and
         // in-app update is on. For example installed 100 and config 101 shows the dot, while 101
         // and 101 does not.
         if (FrameworkGlobals.versionCode < latestVersionCode && BuzzModelConfig.inAppUpdateEnabled.isEnabled()) {
             updateTips = view.findViewById(R.id.update_tips)
-            ScreenUtils.setVisibility(updateTips, 0)
+            ScreenUtils.setViewVisibility(updateTips, 0)
         }
         updateLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
@@ -699,40 +700,40 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                 val settingsFragment = this@SettingsFragment
                 // The config is read again at tap time, so the result can differ from the dot's
                 // state. A newer version with in-app update off does nothing.
-                val versionCode = BuzzModelConfig.upgradeConfig.getValue().versionCode
+                val versionCode = BuzzModelConfig.buzzUpdateConfig.value.versionCode
                 if (FrameworkGlobals.versionCode >= versionCode) {
-                    ToastUtils.show(settingsFragment.activityContext!!.getString(R.string.mz), 0)
+                    ToastUtils.showText(settingsFragment.activityContext!!.getString(R.string.mz), 0)
                     return
                 }
                 if (BuzzModelConfig.inAppUpdateEnabled.isEnabled()) {
-                    AppUtils.checkUpdate(settingsFragment.activityContext)
+                    AppUtils.openAppStore(settingsFragment.activityContext)
                 }
             }
         })
-        currentVersionText = view.findViewById(R.id.current_version)
+        currentVersionText = view.findViewById(R.id.current_version)!!
         currentVersionText.text = versionName
-        languageText = view.findViewById(R.id.language_text)
+        languageText = view.findViewById(R.id.language_text)!!
         languageText.setText(R.string.ash)
-        languageBadge = view.findViewById(R.id.language_text_badge)
-        settingLanguage = view.findViewById(R.id.setting_language)
+        languageBadge = view.findViewById(R.id.language_text_badge)!!
+        settingLanguage = view.findViewById(R.id.setting_language)!!
         settingLanguage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("language preference")
                 val settingsFragment = this@SettingsFragment
                 settingsFragment.sendLanguageEvent()
-                ServiceRegistry.getService(LanguageDialogFactory::class.java)
-                    .create(true, false, false, "setting", 0, false, "mine")
+                ServiceRegistry.getFirst(LanguageDialogFactory::class.java)
+                    .createDialog(true, false, false, "setting", 0, false, "mine")
                     .show(settingsFragment.childFragmentManager, "select_language3")
                 this@SettingsFragment.sendLanguageEvent()
             }
         })
-        currentLanguageText = view.findViewById(R.id.current_language)
+        currentLanguageText = view.findViewById(R.id.current_language)!!
         AppController.getInstance()
         // Looks for the current locale in the supported list, ignoring case. The label comes from
         // the service's display name, then from a string resource. If neither is found, or the key
         // is empty, the label keeps its layout text.
-        val currentLanguage = LocaleUtils.toLanguageKey(LocaleManager.getInstance().getCurrentLocale())
-        val languages = ServiceRegistry.getService(LocaleService::class.java).getSupportedLanguages()
+        val currentLanguage = LocaleUtils.toLocaleString(LocaleManager.getInstance().getCurrentLocale())
+        val languages = ServiceRegistry.getFirst(LocaleService::class.java).getSupportedLocales()
         val count = languages.size
         var index = 0
         while (index < count) {
@@ -741,37 +742,37 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                 index++
                 continue
             }
-            val displayName = ServiceRegistry.getService(LocaleService::class.java).getLanguageDisplayName(language)
+            val displayName = ServiceRegistry.getFirst(LocaleService::class.java).getLocalizedName(language)
             if (!TextUtils.isEmpty(displayName)) {
                 currentLanguageText.text = displayName
             } else {
-                val nameResId = LocaleUtils.getLanguageNameResId(language)
+                val nameResId = LocaleUtils.getLocaleNameResId(language)
                 if (nameResId > 0) {
                     currentLanguageText.setText(nameResId)
                 }
             }
             break
         }
-        if (!LogConfig.isLocalTest()) {
-            "local_test".equals(AppLog.channel)
+        if (!BuzzModelConfig.buzzLocalTestEnable.value) {
+            "local_test".equals(AppLog.sAppChannel)
         }
         // The language row is shown only when there is more than one language to choose from.
         val showLanguage = languages.size > 1
         settingLanguage.visibility = if (showLanguage) 0 else 8
         val appSettings = AppSettings.getInstance()
-        instantViewLayout = view.findViewById(R.id.instant_view)
-        instantViewText = view.findViewById(R.id.instant_view_txt)
-        instantViewSwitch = view.findViewById(R.id.instant_view_check)
+        instantViewLayout = view.findViewById(R.id.instant_view)!!
+        instantViewText = view.findViewById(R.id.instant_view_txt)!!
+        instantViewSwitch = view.findViewById(R.id.instant_view_check)!!
         // The initial state is set before the listener is attached, so it does not save the
         // setting or send an event.
         instantViewSwitch.isChecked = appSettings.defaultInstantView
         instantViewSwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
                 appSettings.setDefaultInstantView(checked)
-                val event = InstantViewEvents.SettingInstantSwitchEvent()
+                val event = SettingInstantSwitchEvent()
                 this@SettingsFragment.trackEvent(event)
                 event.mSwitchValue = if (checked) "Yes" else "No"
-                EventReporter.sendEvent(this@SettingsFragment.activity, event)
+                EventReporter.report(this@SettingsFragment.activity, event)
             }
         })
         instantViewLayout.setOnClickListener(object : View.OnClickListener {
@@ -782,25 +783,25 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                 this@SettingsFragment.instantViewSwitch.isChecked = !this@SettingsFragment.instantViewSwitch.isChecked
             }
         })
-        notifyLayout = view.findViewById(R.id.notify)
-        notifyText = view.findViewById(R.id.notify_text)
+        notifyLayout = view.findViewById(R.id.notify)!!
+        notifyText = view.findViewById(R.id.notify_text)!!
         notifyLayout.setOnClickListener { clicked -> fragment.onNotifyClick(clicked) }
-        eventHostLayout = view.findViewById(R.id.event_host)
-        hostInput = view.findViewById(R.id.host_input)
-        hostBarcode = view.findViewById(R.id.host_barcode)
+        eventHostLayout = view.findViewById(R.id.event_host)!!
+        hostInput = view.findViewById(R.id.host_input)!!
+        hostBarcode = view.findViewById(R.id.host_barcode)!!
         eventHostLayout.visibility = 8
-        ScreenUtils.setVisibility(instantViewLayout, if (appController!!.showSmartViewSwitch) 0 else 8)
+        ScreenUtils.setViewVisibility(instantViewLayout, if (appController!!.showSmartViewSwitch) 0 else 8)
         val instantViewSwitchText = appController!!.instantViewSwitchText
         if (!StringUtils.isEmpty(instantViewSwitchText)) {
             instantViewText.text = instantViewSwitchText
         }
-        view.findViewById<View>(R.id.switch_english_divider).visibility = 0
-        val switchEnglishLayout = view.findViewById<LinearLayout>(R.id.switch_english_layout)
+        view.findViewById<View>(R.id.switch_english_divider)!!.visibility = 0
+        val switchEnglishLayout = view.findViewById<LinearLayout>(R.id.switch_english_layout)!!
         switchEnglishLayout.visibility = 0
-        val switchEnglish = view.findViewById<SwitchCompat>(R.id.toggle_button_switch_english)
+        val switchEnglish = view.findViewById<SwitchCompat>(R.id.toggle_button_switch_english)!!
         // Checked when English display is preferred or the current locale's language is "en". Taps
         // are handled by the layout listener, not by the switch itself.
-        switchEnglish.isChecked = LocalePreferences.isEnglishDisplay() ||
+        switchEnglish.isChecked = LocalePreferences.getInstance().isEnglishDisplay() ||
             "en".equals(LocaleManager.getInstance().getCurrentLocale().language.toLowerCase())
         switchEnglish.isClickable = false
         // Greyed out and disabled when the app locale is already English. The click listener also
@@ -812,21 +813,21 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             switchEnglish.isEnabled = true
         }
         switchEnglishLayout.setOnClickListener(EnglishToggleClickListener(this, switchEnglish))
-        logoutButton = view.findViewById(R.id.setting_log_out_button)
+        logoutButton = view.findViewById(R.id.setting_log_out_button)!!
         // Login state is captured once here. The logout click handler uses this value, not the
         // current state.
-        val isLogin = userSessionManager.isLogin()
+        val isLogin = userSessionManager.isLogin
         var switchAccountHost: SwitchAccountDialogHost? = null
         try {
-            switchAccountHost = ServiceRegistry.requireService(SwitchAccountDialogHost::class.java)
+            switchAccountHost = ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // The account-name lookup runs on a background thread, and the label is updated on the UI
         // thread.
-        if (switchAccountHost != null && switchAccountHost.getAccountStore().isSwitchAccountEnabled()) {
+        if (switchAccountHost != null && switchAccountHost.getDialogState().isSwitchEnabled) {
             val host = switchAccountHost
-            NetworkThreads.runOnBackground { fragment.updateLogoutText(host, isLogin) }
+            NetworkThreads.execute { fragment.updateLogoutText(host, isLogin) }
         }
         accountManager = switchAccountHost
         logoutButton.setOnClickListener(object : ThrottledClickListener() {
@@ -854,17 +855,17 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                 arguments.putString("bundle_key_left_t", leftButton)
                 arguments.putString("bundle_key_right_t", rightButton)
                 tipsDialog.arguments = arguments
-                tipsDialog.clickListener = object : TipsDialogFragment.OnTipsClickListener {
+                tipsDialog.listener = object : TipsDialogFragment.TipsClickListener {
                     override fun onTipsClick(which: Int, dialog: TipsDialogFragment) {
                         if (which == 1) {
-                            val shareDialog = ServiceRegistry.getService(SocialProviderFactory::class.java)
+                            val shareDialog = ServiceRegistry.getFirst(SocialProviderFactory::class.java)
                                 .create(this@SettingsFragment.activity)
-                                .setEventParams(this@SettingsFragment.eventParamHelper).setSource("setting")
+                                .createFromEvent(this@SettingsFragment.eventParams).createFromName("setting")
                                 .setTitle(this@SettingsFragment.getString(R.string.au3))
-                                .setTheme(R.style.a1j).setDefault("default").build()
-                            ServiceRegistry.getService(SocialResultCallback::class.java)
-                                .onResult(shareDialog, this@SettingsFragment.registerCallback,
-                                    this@SettingsFragment.getPageSource(), "setting", null)
+                                .setStyleRes(R.style.a1j).build()
+                            ServiceRegistry.getFirst(SocialResultCallback::class.java)
+                                .bindLoginDialog(shareDialog, this@SettingsFragment.registerCallback,
+                                    this@SettingsFragment.eventParams, "setting", null)
                             shareDialog.show()
                         } else {
                             this@SettingsFragment.logout(false)
@@ -872,35 +873,35 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                         dialog.dismissAllowingStateLoss()
                     }
                 }
-                tipsDialog.showDialog(this@SettingsFragment.mFragmentManager)
+                tipsDialog.showTips(this@SettingsFragment.requireFragmentManager())
             }
         })
-        switchAccountButton = view.findViewById(R.id.setting_switch_account_button)
-        val switchAccountDivider = view.findViewById<View>(R.id.setting_switch_account_button_divider)
+        switchAccountButton = view.findViewById(R.id.setting_switch_account_button)!!
+        val switchAccountDivider = view.findViewById<View>(R.id.setting_switch_account_button_divider)!!
         // The switch-account row needs both a host and switching enabled, the same condition that
         // triggers the label update above.
-        if (switchAccountHost != null && switchAccountHost.getAccountStore().isSwitchAccountEnabled()) {
+        if (switchAccountHost != null && switchAccountHost.getDialogState().isSwitchEnabled) {
             switchAccountButton.visibility = 0
             switchAccountDivider.visibility = 0
             val host = switchAccountHost
             switchAccountButton.setOnClickListener(object : ThrottledClickListener() {
                 override fun onThrottledClick(clicked: View) {
                     this@SettingsFragment.trackClick("switch account")
-                    host.showDialog(this@SettingsFragment.mFragmentManager, "setting_switchdialog", "settings")
+                    host.showDialog(this@SettingsFragment.requireFragmentManager(), "setting_switchdialog", "settings")
                 }
             })
         } else {
             switchAccountDivider.visibility = 8
             switchAccountButton.visibility = 8
         }
-        view.findViewById<View>(R.id.community_guidelines).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<View>(R.id.community_guidelines)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
                 this@SettingsFragment.trackClick("community guidelines")
-                SchemaRouter.openUrl(this@SettingsFragment.context,
+                SchemaRouter.INSTANCE.openUrl(this@SettingsFragment.requireContext(),
                     "https://www.community.example/rules-and-policies/community-guidelines", null, false, null)
             }
         })
-        val feedback = view.findViewById<View>(R.id.feedback)
+        val feedback = view.findViewById<View>(R.id.feedback)!!
         feedback.visibility = 0
         feedback.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
@@ -909,18 +910,18 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
                 feedbackArgs.putBoolean("has_new_feedback", false)
                 feedbackArgs.putString("key_appkey", "YOUR_FEEDBACK_APP_KEY")
                 feedbackArgs.putBoolean("my_option_only", true)
-                FeedbackManager.getInstance().registerFeedback(this@SettingsFragment.activityContext, feedbackArgs)
+                SmartRouter.buildRoute(this@SettingsFragment.activityContext, "//buzz/feedback").withBundle(feedbackArgs).open()
             }
         })
-        view.findViewById<View>(R.id.account_management).setOnClickListener(AccountManagementClickListener(this))
-        view.findViewById<View>(R.id.divider_above_live_assistant)
-        view.findViewById<View>(R.id.live_assistant)
-        if (ServiceRegistry.getService(LiveConfigHolder::class.java).getLiveConfig().isEnabled()) {
-            val liveService = ServiceRegistry.getService(LiveService::class.java)
+        view.findViewById<View>(R.id.account_management)!!.setOnClickListener(AccountManagementClickListener(this))
+        view.findViewById<View>(R.id.divider_above_live_assistant)!!
+        view.findViewById<View>(R.id.live_assistant)!!
+        if (ServiceRegistry.getFirstOrNull(LiveConfigSource::class.java)?.getEnableLive()?.typedValue == true) {
+            val liveService = ServiceRegistry.getFirstOrNull(LiveService::class.java)
         }
         // Must stay last, because it overrides the visibility set above and hides every
         // account-related row for logged-out users.
-        if (!UserSessionManager.getInstance().isLogin()) {
+        if (!UserSessionManager.getInstance().isLogin) {
             digitalWellbeing.visibility = 8
             wellbeingDivider.visibility = 8
             notificationsLayout.visibility = 8
@@ -929,7 +930,7 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
             privacySettings.visibility = 8
             switchAccountButton.visibility = 8
             logoutButton.visibility = 8
-            view.findViewById<View>(R.id.account_management).visibility = 8
+            view.findViewById<View>(R.id.account_management)!!.visibility = 8
         }
     }
 
@@ -959,8 +960,8 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
          */
         @JvmStatic
         fun restartAfterLogout(fragment: SettingsFragment) {
-            if (fragment.isPageActive() && !fragment.userSessionManager.isLogin()) {
-                EventSender.send(BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"), fragment.activityContext)
+            if (fragment.isPageActive() && !fragment.userSessionManager.isLogin) {
+                EventReporter.report(fragment.activityContext, BuzzStatEvents.AccountLogoutSuccessEvent("personal_logout"))
                 // restart the app from its launcher activity
                 val intent = Intent.makeRestartActivityTask(
                     fragment.activityContext!!.packageManager
@@ -974,18 +975,18 @@ open class SettingsFragment : PageFragment(), CacheCleaner.CacheListener, ReadyL
         @JvmStatic
         fun showClearCacheDialog(fragment: SettingsFragment) {
             if (fragment.isPageActive()) {
-                val builder = ScreenUtils.createAlertBuilder(fragment.activityContext)
+                val builder = AlertDialog.Builder(fragment.activityContext!!)
                 builder.setTitle(R.string.azd)
                 builder.setMessage(R.string.a6s)
                 builder.setNegativeButton(R.string.wf, null)
                 builder.setPositiveButton(R.string.yx, fragment.clearCacheConfirmListener)
                 builder.setCancelable(true)
                 builder.show()
-                val event = SettingsEvents.ClearCacheEvent()
+                val event = AppEvents.SettingsClearCacheClickEvent()
                 fragment.trackEvent(event)
                 event.cacheSize = fragment.cacheSizeText!!.text.toString()
-                event.realCacheSize = fragment.cacheCleaner!!.getCacheSize().toString()
-                EventReporter.sendEvent(fragment.activity, event)
+                event.realCacheSize = fragment.cacheCleaner!!.getDuration().toString()
+                EventReporter.report(fragment.activity, event)
             }
         }
     }

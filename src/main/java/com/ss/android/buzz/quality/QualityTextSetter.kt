@@ -3,6 +3,10 @@ package com.ss.android.buzz.quality
 import android.widget.TextView
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.setting.repository.SettingRepository
+import com.bytedance.i18n.business.setting.repository.VideoQualitySetting
+import com.ss.android.application.article.video.sp.VideoSettings
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Deferred
 import com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
@@ -25,14 +29,18 @@ object QualityTextSetter {
      * settings now hold.
      */
     suspend fun updateVideoQualityText(qualityView: TextView) {
-        val videoQuality = ServiceRegistry.getFirst(SettingRepository::class.java)
-                .fetchQualities(listOf("i18n_video_download_quality")).await()?.videoQuality
+        // fetchQualities is a suspending call written in Java (its continuation last).
+        val fetched = suspendCoroutineUninterceptedOrReturn<Any?> {
+            ServiceRegistry.getFirst(SettingRepository::class.java).fetchQualities(listOf("i18n_video_download_quality"), it)
+        } as Deferred<VideoQualitySetting?>
+        val videoQuality = fetched.await()?.videoQuality
+        // The user's quality is the one VideoSettings stores; the settings service reads it back.
         if (videoQuality != null) {
-            ServiceRegistry.getFirst(VideoQualitySettings::class.java).videoQuality = videoQuality
+            VideoSettings.userVideoQuality.value = videoQuality
         }
         else{
-            ServiceRegistry.getFirst(VideoQualitySettings::class.java).videoQuality = ServiceRegistry.getFirst(VideoQualitySettings::class.java).defaultQuality
+            VideoSettings.userVideoQuality.value = VideoSettings.defaultVideoQuality.typedValue
         }
-        setQualityText(qualityView, ServiceRegistry.getFirst(VideoQualitySettings::class.java).qualityText)
+        setQualityText(qualityView, ServiceRegistry.getFirst(VideoQualitySettings::class.java).userVideoQuality)
     }
 }

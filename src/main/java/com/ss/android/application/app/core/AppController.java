@@ -107,6 +107,9 @@ public final class AppController {
      * synced again.
      */
     public volatile boolean apnNotifyChanged;
+    /** Server settings (show_smart_view_switch, instant_view_switch_text) the settings page reads. */
+    public boolean showSmartViewSwitch;
+    public String instantViewSwitchText;
 
     private AppController() {
     }
@@ -298,6 +301,14 @@ public final class AppController {
     /** Forgets the articles cached for the old locale. */
     public void clearArticleCache() {
         ArticleCache.getInstance(appContext).clearArticles();
+    }
+
+    /** Redraws the permanent notification after a settings change; none is shown in this build. */
+    public void refreshPermanentNotify() {
+    }
+
+    /** Keeps the session's settings: each setting here is stored as it changes, so none is left. */
+    public void saveSessionState(Context context) {
     }
 
     public void addRefreshCallback(RefreshCallback callback) {

@@ -965,6 +965,10 @@ class AppEvents : com.ss.android.framework.statistic.event.AppEvents() {
         override fun getTagName(): String = "Settings Edition Entrance Click"
     }
 
+    class SettingsLanguageClickEvent : SettingsBaseEvent() {
+        override fun getTagName(): String = "Settings Language Click"
+    }
+
     class SettingsRateUsEntranceEvent : SettingsBaseEvent() {
         override fun getTagName(): String = "Settings Rate Us Entrance Click"
     }

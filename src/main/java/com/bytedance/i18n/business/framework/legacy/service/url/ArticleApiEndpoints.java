@@ -8,6 +8,11 @@ public final class ArticleApiEndpoints {
     /** The user's favorites, newest first: order, count and max_repin_time (seconds) paging. */
     public static final String favoritesUrl = BaseUrls.subUrl("/api/" + BaseUrls.API_VERSION + "/favorite/list");
 
+    /** The terms of use and the privacy policy pages (the sign-up view's links). */
+    public static final String USER_AGREEMENT_URL = "https://m.app.example/useragreement/1342";
+
+    public static final String PRIVACY_POLICY_URL = "https://m.app.example/privacy/1342";
+
     private ArticleApiEndpoints() {
     }
 }
