@@ -86,6 +86,9 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
         return COROUTINE_SUSPENDED
     }
 
+    // Its JVM name differs from the override above, which has the same parameters plus the
+    // continuation.
+    @JvmName("downloadVideoSuspending")
     suspend fun downloadVideo(
         activity: Activity?,
         sceneQuickShareKey: String,
