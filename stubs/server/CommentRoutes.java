@@ -4,6 +4,9 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Comments ("/api/2/comment_v2/...", asked by CommentRemoteDataSource), kept in the store's
@@ -31,6 +34,50 @@ final class CommentRoutes implements Routes {
     router.on("/api/2/comment_v2/comments", CommentRoutes::comments);
     router.on("/api/2/comment_v2/detail", CommentRoutes::detail);
     router.on("/api/2/comment_v2/post", CommentRoutes::post);
+    router.on("/api/2/ugc/repost", CommentRoutes::repost);
+  }
+
+  /**
+   * A repost (PublishCommentParams: root_gid, parent_gid, content, rich_contents...) becomes a
+   * new cell at the head of every feed stream that holds the reposted item (parent_gid), with
+   * the text as its title and the reposted ids; it answers as CommentPublishResp reads:
+   * {"message": "success", "data": {"message": "success", "status": 0, "comment_id"}}.
+   */
+  static JsonElement repost(Request request, Store store) throws Router.Failure {
+    JsonObject body = request.json();
+    if (!body.has("parent_gid")) {
+      throw new Router.Failure(400, "nothing reposted");
+    }
+    String parent = body.get("parent_gid").getAsString();
+    long id = 0;
+    List<JsonArray> holding = new ArrayList<>();
+    for (Map.Entry<String, JsonElement> stream : store.map("streams").entrySet()) {
+      boolean holds = false;
+      for (JsonElement cell : stream.getValue().getAsJsonArray()) {
+        id = Math.max(id, cell.getAsJsonObject().has("group_id") ? cell.getAsJsonObject().get("group_id").getAsLong() : 0);
+        holds |= Store.matches(cell.getAsJsonObject(), "group_id", parent);
+      }
+      if (holds) {
+        holding.add(stream.getValue().getAsJsonArray());
+      }
+    }
+    JsonObject cell = new JsonObject();
+    cell.addProperty("cell_type", 0);
+    cell.addProperty("group_id", id + 1);
+    cell.addProperty("item_id", id + 1);
+    cell.addProperty("title", body.has("content") ? body.get("content").getAsString() : "");
+    cell.addProperty("behot_time", System.currentTimeMillis());
+    cell.add("repost_root_gid", body.get("root_gid"));
+    cell.add("repost_parent_gid", body.get("parent_gid"));
+    for (JsonArray stream : holding) {
+      stream.add(cell.deepCopy());
+    }
+    store.list("reposts").add(cell);
+    JsonObject data = new JsonObject();
+    data.addProperty("message", "success");
+    data.addProperty("status", 0);
+    data.addProperty("comment_id", id + 1);
+    return success(data);
   }
 
   static JsonElement comments(Request request, Store store) {
