@@ -796,23 +796,6 @@ object ServiceRegistry {
                 }
             }
 
-
-            com.ss.android.application.article.share.base.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.base.i()as T
-                    1 -> com.ss.android.application.article.share.base.k()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.d.a.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.e_2()as T
-                    1 -> com.ss.android.application.d.a.s()as T
-                    else -> null
-                }
-            }
-
             // Four entries, indices 0 to 3.
             com.ss.i18n.share.a.b::class.java -> {
                 when (index) {
@@ -958,14 +941,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.share.c()as T
                     1 -> com.ss.android.application.d.a.o()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.d.a.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.social.watermark.a_2()as T
-                    1 -> com.ss.android.application.d.a.v()as T
                     else -> null
                 }
             }

@@ -109,8 +109,6 @@ object ServiceRegistry {
         com.bytedance.testchooser.MediaQuery::class.java -> 2
         com.bytedance.testchooser.MediaChooser::class.java -> 2
         com.bytedance.testchooser.viewmodel.ChooserViewModel::class.java -> 2
-        com.ss.android.application.article.share.base.ShareActionsRepository::class.java -> 2
-        com.ss.android.application.share.service.ShareInfoBuilder::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 2
         com.bytedance.i18n.business.storagemaster.interfaces.StorageModule::class.java -> 1
@@ -130,7 +128,6 @@ object ServiceRegistry {
         com.ss.android.application.social.backhelper.ShareServiceProvider::class.java -> 1
         com.ss.android.application.article.share.ShareTagInterface2::class.java -> 1
         com.ss.android.application.share.service.WatermarkSaver::class.java -> 2
-        com.ss.android.application.share.service.ShareDialogProvider::class.java -> 2
         com.ss.android.detailaction.ActionHelper::class.java -> 2
         com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> 2
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2

@@ -499,6 +499,12 @@ object ServiceRegistry {
         // The media view's player: index 0 the engine adapter's factory (.2's com.ss.b.a.a_2), 1 the
         // no-op player's (ttvideoframework.data.a_2).
         com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
+        // The share panel (ShareDialogLauncher), its channel repository and the share link builder.
+        com.ss.android.application.share.service.ShareDialogProvider::class.java -> 2
+        com.ss.android.application.article.share.base.ShareActionsRepository::class.java -> 2
+        com.ss.android.application.share.service.ShareInfoBuilder::class.java -> 2
+        // The share panel's switches (no entry in .2/.3: written for ShareProvider).
+        com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings::class.java -> 1
         else -> 0
     }
 
@@ -2726,6 +2732,37 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.video.factory.VideoPlayerFactory() as T
                     1 -> com.ss.ttvideoframework.data.PlayerFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareDialogProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.share.ShareDialogLauncher() as T
+                    1 -> com.ss.android.application.share.service.NoOpShareMenuProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.base.ShareActionsRepository::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.base.ShareProvider() as T
+                    1 -> com.ss.android.application.article.share.base.EmptyShareActionProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareInfoBuilder::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.ShareLinkBuilder() as T
+                    1 -> com.ss.android.application.share.service.NoOpShareBuilder() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings.Default() as T
                     else -> null
                 }
             }

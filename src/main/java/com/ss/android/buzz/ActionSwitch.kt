@@ -33,5 +33,10 @@ class ActionSwitch {
         return enableRepost ?: (enableShare || enableComment)
     }
 
+    /**
+     * Whether any of the item's actions is on.
+     */
+    fun hasActions(): Boolean = isShareEnabled() || isSaveEnabled() || isRepostEnabled()
+
     companion object
 }

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures MultiImageShareStrategy as a runtime type for Gson deserialization.
  */
 class MultiImageShareStrategyTypeToken :
-    TypeToken<BuzzSpModel.MultiImageShareStrategy>()
+    TypeToken<BuzzModelConfig.MultiImageShareStrategy>()

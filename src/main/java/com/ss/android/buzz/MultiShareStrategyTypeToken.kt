@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps MultiShareStrategy as a runtime type for Gson.
  */
-class MultiShareStrategyTypeToken : TypeToken<BuzzSpModel.MultiShareStrategy>()
+class MultiShareStrategyTypeToken : TypeToken<BuzzModelConfig.MultiShareStrategy>()

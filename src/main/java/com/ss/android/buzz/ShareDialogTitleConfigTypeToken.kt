@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures ShareDialogTitleConfig as a runtime type for Gson deserialization.
  */
 class ShareDialogTitleConfigTypeToken :
-    TypeToken<BuzzSpModel.ShareDialogTitleConfig>()
+    TypeToken<BuzzModelConfig.ShareDialogTitleConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps ShareTestConfig as a runtime type for Gson.
  */
-class ShareTestConfigTypeToken : TypeToken<BuzzSpModel.ShareTestConfig>()
+class ShareTestConfigTypeToken : TypeToken<BuzzModelConfig.ShareTestConfig>()

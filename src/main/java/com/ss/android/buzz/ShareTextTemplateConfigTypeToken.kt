@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures ShareTextTemplateConfig at runtime so Gson can deserialize it.
  */
 class ShareTextTemplateConfigTypeToken :
-    TypeToken<BuzzSpModel.ShareTextTemplateConfig>()
+    TypeToken<BuzzModelConfig.ShareTextTemplateConfig>()

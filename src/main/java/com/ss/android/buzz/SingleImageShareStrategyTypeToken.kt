@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Keeps SingleImageShareStrategy readable by Gson through a TypeToken subclass.
  */
 class SingleImageShareStrategyTypeToken :
-    TypeToken<BuzzSpModel.SingleImageShareStrategy>()
+    TypeToken<BuzzModelConfig.SingleImageShareStrategy>()

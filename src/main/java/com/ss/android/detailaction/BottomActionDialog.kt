@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus
  * row's inner RecyclerView.
  */
 open class BottomActionDialog(
-        private val activity: Activity,
+        protected val activity: Activity,
         private val animated: Boolean,
-        private val listener: ItemActionListener<ActionItem, BottomActionDialog>
+        protected val listener: ItemActionListener<ActionItem, BottomActionDialog>
 ) : BaseDialog(activity, R.style.a2i) {
 
     var dialogLayout: View? = null

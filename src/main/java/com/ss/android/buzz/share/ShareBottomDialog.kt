@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.f.q
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
@@ -19,7 +19,7 @@ import com.ss.android.detailaction.SpacingItemDecoration
 import com.ss.android.detailaction.WrapHeightLinearLayoutManager
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.uilib.recyclerview.GridItemDecoration
@@ -33,7 +33,7 @@ class ShareBottomDialog(
     listener: BottomActionDialog.ItemActionListener<*, *>?,
     data: MutableList<MutableList<ActionItem>>,
     private val eventParamHelper: EventParams,
-    private val client: AbsNetworkClient,
+    private val client: NetworkClient?,
     private val requestCtx: RequestContext
 ) : ArticleShareDialog(context, usePageSource, presenter, listener, data) {
 
@@ -93,19 +93,17 @@ class ShareBottomDialog(
     /**
      * This is a pixel size, not a count: 48dp becomes 144px at density 3.
      */
-    override val columnCount: Int
-        get() = ScreenUtils.dpToPx(context, 48f).roundToInt()
+    override fun getColumnCount(): Int = ScreenUtils.dpToPx(context, 48f).roundToInt()
 
     /**
      * 60dp becomes 180px at density 3.
      */
-    override val extraPadding: Int
-        get() = ScreenUtils.dpToPx(context, 60f).roundToInt()
+    override fun getExtraPadding(): Int = ScreenUtils.dpToPx(context, 60f).roundToInt()
 
     override fun initViews() {
         super.initViews()
         EventReporter.report(BuzzStatEvents.MoreButtonClickEvent())
-        q.b(dialogRecyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(dialogRecyclerView, false)
     }
 
     override fun getItemDecoration(): RecyclerView.ItemDecoration = GridItemDecoration(activity, R.drawable.a6q, 16, 16, false)
@@ -116,10 +114,10 @@ class ShareBottomDialog(
         recyclerView.setHasFixedSize(true)
         // An empty group hides its row and leaves the adapter and decorations as they were.
         if (list.isEmpty()) {
-            ScreenUtils.setVisibility(recyclerView, View.GONE)
+            ScreenUtils.setViewVisibility(recyclerView, View.GONE)
             return
         }
-        recyclerView.adapter = ActionAdapter(context, listener, list, this, columnCount, extraPadding)
+        recyclerView.adapter = ActionAdapter(context, listener, list, this, getColumnCount(), getExtraPadding())
         // Add the spacing decoration only once per recycler view
         var finded = true
         // finded stays true until the shared decoration is already attached. Rows are rebound and

@@ -9,14 +9,14 @@ import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.article.share.ArticleShareDialog
 import com.ss.android.application.article.share.ShareActionHelper
 import com.ss.android.application.article.share.base.ShareBaseActions
-import com.ss.android.application.article.share.base.loadShareProvider
+import com.ss.android.application.article.share.base.ShareServiceLocator
 import com.ss.android.application.share.service.ShareDialogProvider
 import com.ss.android.detailaction.ActionItem
 import com.ss.android.detailaction.BottomActionDialog
 import com.ss.android.detailaction.PagePosition
 import com.ss.android.detailaction.ShareChannel
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.RequestContext
 
@@ -34,7 +34,7 @@ class ShareDialogLauncher: ShareDialogProvider {
      */
     private fun toShareAction(it: ShareChannel): ActionItem {
         val action = ActionItem()
-        action.setActionItem(it)
+        action.actionItem = it
         action.flags = it.iconRes
         action.textRes = it.labelRes
         action.backgroundRes = it.titleRes
@@ -79,7 +79,7 @@ class ShareDialogLauncher: ShareDialogProvider {
                                  listener: BottomActionDialog.ItemActionListener<*, *>?,
                                  eventParamHelper: EventParams) {
         // let only scopes the list; the dialog is shown even when the list is empty.
-        loadShareProvider().shareActionList.let {
+        ShareServiceLocator.getRepository().actions.let {
             val items = buildShareActionGroups(it)
             // A dialog shown from here never uses the page source and has no presenter. It uses
             // the default network client and the first registered ConfigHolder's config.
@@ -89,7 +89,7 @@ class ShareDialogLauncher: ShareDialogProvider {
                               listener = listener,
                               data = items,
                               eventParamHelper = eventParamHelper,
-                              client = AbsNetworkClient.getDefault(),
+                              client = NetworkClient.getInstance(),
                               requestCtx = ServiceRegistry.getFirst(ConfigHolder::class.java).config)
                 .show()
         }
@@ -98,7 +98,7 @@ class ShareDialogLauncher: ShareDialogProvider {
     /**
      * Forwards every argument unchanged and returns the dialog without showing it.
      */
-    override fun createShareDialog(context: Activity, usePageSource: Boolean, presenter: PagePosition?, listener: BottomActionDialog.ItemActionListener<*, *>?, data: MutableList<MutableList<ActionItem>>, eventParamHelper: EventParams, client: AbsNetworkClient, requestCtx: RequestContext): ArticleShareDialog {
+    override fun createShareDialog(context: Activity, usePageSource: Boolean, presenter: PagePosition?, listener: BottomActionDialog.ItemActionListener<*, *>?, data: MutableList<MutableList<ActionItem>>, eventParamHelper: EventParams, client: NetworkClient, requestCtx: RequestContext): ArticleShareDialog {
         return ShareBottomDialog(
             context = context,
             usePageSource = usePageSource,

@@ -1,6 +1,8 @@
 package com.ss.android.application.app.core;
 
 import android.app.Activity;
+import com.ss.android.utils.app.LocaleManager;
+import java.util.Locale;
 import com.ss.android.uilib.base.page.slideback.ActivityStack;
 
 /**
@@ -15,6 +17,11 @@ public class AppData {
 
     public static AppData inst() {
         return INSTANCE;
+    }
+
+    /** The app's current locale, as the locale manager resolves it. */
+    public Locale getLocale() {
+        return LocaleManager.getInstance().getCurrentLocale();
     }
 
     public boolean isNetworkAllowed() {

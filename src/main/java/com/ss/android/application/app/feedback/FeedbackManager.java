@@ -26,6 +26,11 @@ public final class FeedbackManager {
         return INSTANCE;
     }
 
+    /** Whether panels offer the feedback entry: the feedback page is always there. */
+    public boolean isFeedbackEnabled() {
+        return true;
+    }
+
     public boolean isAllowed(String url) {
         return url == null || !url.contains("/feedback/");
     }

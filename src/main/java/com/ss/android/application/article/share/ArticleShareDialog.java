@@ -3,7 +3,7 @@ package com.ss.android.application.article.share;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ss.android.application.article.share.listener.DialogListener;
+import com.ss.android.application.article.share.dialog.ShareDialogListener;
 import com.ss.android.detailaction.ActionItem;
 import com.ss.android.detailaction.BottomActionDialog;
 import com.ss.android.detailaction.PagePosition;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class ArticleShareDialog extends BottomActionDialog {
     public List<List<ActionItem>> actionGroups;
-    public DialogListener dialogListener;
+    public ShareDialogListener dialogListener;
     public PagePosition actionListener;
 
     public ArticleShareDialog(Activity activity, boolean highVersion, PagePosition actionListener,
@@ -37,7 +37,7 @@ public class ArticleShareDialog extends BottomActionDialog {
         // The listener is optional. When set, it is notified only after the base class has
         // finished building the views.
         if (dialogListener != null) {
-            dialogListener.onViewsInitialized(ArticleShareDialog.this);
+            dialogListener.bindCancelButton(ArticleShareDialog.this);
         }
     }
 

@@ -30,12 +30,12 @@ class CancelButtonController(var buttonType: Int, dialog: ArticleShareDialog) :
 
     override fun onDismiss(dialog: DialogInterface?) {
         // Posts PushSwitch(false) on dismiss to pair with the PushSwitch(true) posted on show.
-        EventBus.getDefault().e(PushSwitch(false))
+        EventBus.getDefault().post(PushSwitch(false))
     }
 
 
     override fun onShow(dialog: DialogInterface?) {
-        EventBus.getDefault().e(PushSwitch(true))
+        EventBus.getDefault().post(PushSwitch(true))
     }
 
     /**
@@ -45,7 +45,7 @@ class CancelButtonController(var buttonType: Int, dialog: ArticleShareDialog) :
     override fun onClick(v: View?) {
         dialogRef?.apply {
             if (this.get() != null) {
-                this.get()?.onCancelClick(v)
+                this.get()?.onCancelClick(v!!)
             }
         }
     }

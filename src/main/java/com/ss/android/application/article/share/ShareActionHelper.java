@@ -17,14 +17,14 @@ import com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.core.UserSessionManager;
-import com.ss.android.application.article.ArticleActionDialog;
+import com.ss.android.application.article.ArticleActionsDialog;
 import com.ss.android.application.article.article.Article;
 import com.ss.android.application.article.article.ArticleStyle;
 import com.ss.android.application.article.detail.DetailActionCallback;
 import com.ss.android.application.article.share.base.ShareActionItem;
 import com.ss.android.application.article.share.base.ShareActionsGroup;
 import com.ss.android.application.article.share.base.ShareServiceLocator;
-import com.ss.android.application.article.share.base.ShareSettingsHolder;
+import com.ss.android.application.article.share.base.ShareSettings.ShareSettingsHolder;
 import com.ss.android.application.article.share.core.ShareIntents;
 import com.ss.android.application.share.service.ShareDialogProvider;
 import com.ss.android.article.pagenewark.ArticleApplication;
@@ -75,39 +75,39 @@ public final class ShareActionHelper {
     public static Drawable loadIcon(ShareChannel item) {
         // Channel 8 never looks at colorRes. Without a target, it falls back to iconRes through
         // IconDrawableBuilder, with no second attempt.
-        if (item.channelId == 8) {
+        if (item.getChannelId() == 8) {
             Drawable icon = null;
             ShareTarget target;
-            if ((target = item.target) != null) {
-                return ShareIntents.ShareUtils.getAppIcon(target.packageName);
+            if ((target = item.getTarget()) != null) {
+                return ShareIntents.INSTANCE.loadAppIcon(target.packageName);
             }
 
             icon = IconDrawableBuilder
                     .fromResourceWithSize(ArticleApplication.getInstance(),
-                                          item.iconRes, -1, -1);
+                                          item.getIconRes(), -1, -1);
 
             return icon;
         }
 
         // colorRes 0 means "use iconRes". Any other value makes this method ignore iconRes
         // entirely.
-        if (item.colorRes == 0) {
+        if (item.getColorRes() == 0) {
             Drawable icon = null;
 
-            icon = IconDrawableBuilder.fromResourceWithSize(ArticleApplication.getInstance(), item.iconRes,
+            icon = IconDrawableBuilder.fromResourceWithSize(ArticleApplication.getInstance(), item.getIconRes(),
                                                             -1, -1);
             // Falls back to AppCompatResources only when IconDrawableBuilder gave nothing. If that
             // also throws, the error is reported and null is returned.
             if (icon == null) {
                 try {
                     //noinspection ResourceType
-                    icon = AppCompatResources.getDrawable(ArticleApplication.getInstance(), item.iconRes);
+                    icon = AppCompatResources.getDrawable(ArticleApplication.getInstance(), item.getIconRes());
                 } catch (Exception e) {
                     // The channel name is attached when present, so the report shows which
                     // channel's resource failed to load.
-                    if (!TextUtils.isEmpty(item.channelName)) {
+                    if (!TextUtils.isEmpty(item.getChannelName())) {
                         ExceptionReporter.report(
-                                new Exception("item.channelName: " + item.channelName, e));
+                                new Exception("item.channelName: " + item.getChannelName(), e));
                     } else {
                         ExceptionReporter.report(e);
                     }
@@ -117,7 +117,7 @@ public final class ShareActionHelper {
         } else {
             // Unlike the iconRes path, a failure to load colorRes is not caught here and reaches
             // the caller.
-            return AppCompatResources.getDrawable(ArticleApplication.getInstance(), item.colorRes);
+            return AppCompatResources.getDrawable(ArticleApplication.getInstance(), item.getColorRes());
         }
     }
 
@@ -134,69 +134,63 @@ public final class ShareActionHelper {
         final List<ActionItem> items = new ArrayList<>();
         for (ShareChannel item : data) {
             ActionItem actionItem = new ActionItem();
-            actionItem.channel = item;
+            actionItem.setActionItem(item);
 
             // Cleared for every item. Only the debug branch of channels 9 and 15 sets it again.
-            actionItem.secondaryDrawable = null;
+            actionItem.setBackgroundDrawable(null);
             // 设置图标
-            actionItem.iconRes = item.iconRes;
-            actionItem.labelRes = item.labelRes;
-            actionItem.titleRes = item.titleRes;
+            actionItem.setFlags(item.getIconRes());
+            actionItem.setTextRes(item.getLabelRes());
+            actionItem.setBackgroundRes(item.getTitleRes());
 
             // Empty text when there is no target. Channels 9, 15 and 34 overwrite it below.
-            actionItem.text = item.target != null ? item.target.text : "";
-            actionItem.order = item.order;
+            actionItem.setDescription(item.getTarget() != null ? item.getTarget().text : "");
+            actionItem.setIconTintRes(item.getOrder());
             // flags is used directly as a drawable resource id. Zero or negative means no tag
             // drawable.
-            actionItem.tagDrawable =
-                    item.flags <= 0 ? null : AppCompatResources
-                            .getDrawable(ArticleApplication
-                                       .getApp(), item.flags);
-            actionItem.shareCount = item.shareCount;
-            actionItem.extra = item.extra;
+            actionItem.setTrailingIcon(item.getFlags() <= 0 ? null : AppCompatResources
+                            .getDrawable(ArticleApplication.getInstance(), item.getFlags()));
+            actionItem.setExtraRes(item.getShareCount());
+            actionItem.setTitle(item.getExtra());
 
             if (AppConfig.isDebugBuild) {
-                actionItem.textColorRes = R.color.c1;
-                actionItem.textSizeRes = R.dimen.ce;
+                actionItem.setTextColorRes(R.color.c1);
+                actionItem.setTextSizeRes(R.dimen.ce);
             }
             // Only the default branch and channel 35 load iconDrawable through loadIcon, while 9
             // and 15 set it themselves. Channels 34, 42, 43, 44 and 46 leave it unset.
-            switch (item.channelId) {
+            switch (item.getChannelId()) {
                 case 9:
                 case 15:
                     // checked is only ever set to true here. Without an article, or when it is not
                     // repinned, it keeps its prior value.
                     if (article != null && article.mUserRepin) {
-                        actionItem.checked = true;
+                        actionItem.setSelected(true);
                     }
                     // labelRes is cleared, and the text comes from a string picked by the checked
                     // state.
-                    actionItem.labelRes = 0;
-                    actionItem.text = (ArticleApplication.getInstance().getString(
-                            actionItem.checked
+                    actionItem.setTextRes(0);
+                    actionItem.setDescription((ArticleApplication.getInstance().getString(
+                            actionItem.getSelected()
                                     ? R.string.c_
-                                    : R.string.c9));
-                    actionItem.iconDrawable = AppCompatResources.getDrawable(
+                                    : R.string.c9)));
+                    actionItem.setIcon(AppCompatResources.getDrawable(
                             ArticleApplication.getInstance(),
-                            actionItem.checked ? R.drawable.aa4 : R.drawable.aa3);
+                            actionItem.getSelected() ? R.drawable.aa4 : R.drawable.aa3));
                     // In debug builds, text, item type and both drawables are replaced from the
                     // PositionHolder. getFirstOrNull is dereferenced directly, so
                     // FrameworkServices must be registered.
                     if (AppConfig.isDebugBuild) {
-                        actionItem.text =
-                                ArticleApplication.getInstance().getString(R.string.rb);
-                        actionItem.itemType = 2;
+                        actionItem.setDescription(ArticleApplication.getInstance().getString(R.string.rb));
+                        actionItem.setViewType(2);
                         PositionHolder intriguePictorialPosition =
                                 ServiceRegistry.getFirstOrNull(FrameworkServices.class)
-                                       .getPositionHolder();
-                        actionItem.iconDrawable =
-                                AppCompatResources.getDrawable(ArticleApplication.getInstance(),
-                                                     intriguePictorialPosition.iconRes);
-                        actionItem.secondaryDrawable =
-                                AppCompatResources
-                                .getDrawable(ArticleApplication
-                                                   .getApp(),
-                                                intriguePictorialPosition.secondaryIconRes);
+                                       .getPosition();
+                        actionItem.setIcon(AppCompatResources.getDrawable(ArticleApplication.getInstance(),
+                                                     intriguePictorialPosition.iconRes));
+                        actionItem.setBackgroundDrawable(AppCompatResources
+                                .getDrawable(ArticleApplication.getInstance(),
+                                                intriguePictorialPosition.secondaryIconRes));
                     }
                     break;
                 case 34:
@@ -204,14 +198,14 @@ public final class ShareActionHelper {
                     // article must be non-null. Any other channel with id 34 keeps its copied
                     // fields and gets no icon drawable.
                     if (item instanceof ShareActionItem) {
-                        actionItem.itemType = 4;
+                        actionItem.setViewType(4);
                         ShareActionItem shareActionItem = (ShareActionItem) item;
-                        actionItem.text = shareActionItem.article.title;
+                        actionItem.setDescription(shareActionItem.article.getName());
                     }
                     break;
                 case 35:
-                    actionItem.itemType = 5;
-                    actionItem.iconDrawable = loadIcon(item);
+                    actionItem.setViewType(5);
+                    actionItem.setIcon(loadIcon(item));
                     break;
                 // 需要更新ui的那些action放在这里
                 case 42:
@@ -219,11 +213,11 @@ public final class ShareActionHelper {
                     // stateIconRes unset.
                     if (article != null) {
                         if (article.mFeaturedStatus != 0) {
-                            actionItem.stateIconRes = R.drawable.u7;
+                            actionItem.badgeCount = R.drawable.u7;
                         } else if (article.mStickStatus == 1) {
-                            actionItem.stateIconRes = R.drawable.u8;
+                            actionItem.badgeCount = R.drawable.u8;
                         } else {
-                            actionItem.stateIconRes = R.drawable.u6;
+                            actionItem.badgeCount = R.drawable.u6;
                         }
                     }
                     break;
@@ -233,12 +227,12 @@ public final class ShareActionHelper {
                         // mFeaturedStatus 1 and mStickStatus 1, case 42 picks u7 while case 43
                         // picks ub.
                         if (article.mStickStatus != 0) {
-                            actionItem.stateIconRes = R.drawable.ub;
-                            actionItem.labelRes = R.string.bz;
+                            actionItem.badgeCount = R.drawable.ub;
+                            actionItem.setTextRes(R.string.bz);
                         } else if (article.mFeaturedStatus == 1) {
-                            actionItem.stateIconRes = R.drawable.uc;
+                            actionItem.badgeCount = R.drawable.uc;
                         } else {
-                            actionItem.stateIconRes = R.drawable.ua;
+                            actionItem.badgeCount = R.drawable.ua;
                         }
                     }
                     break;
@@ -246,9 +240,9 @@ public final class ShareActionHelper {
                     // Unlike 42, 43 and 46, a null article still gets a state icon (ue).
                     if (article != null
                             && (article.mFeaturedStatus == 1 || article.mStickStatus == 1)) {
-                        actionItem.stateIconRes = R.drawable.uh;
+                        actionItem.badgeCount = R.drawable.uh;
                     } else {
-                        actionItem.stateIconRes = R.drawable.ue;
+                        actionItem.badgeCount = R.drawable.ue;
                     }
                     break;
                 case 46:
@@ -256,15 +250,15 @@ public final class ShareActionHelper {
                         // Only mMyPostPinStatus == 1 counts as pinned. Every other value,
                         // including 2, uses ua.
                         if (article.mMyPostPinStatus == 1) {
-                            actionItem.stateIconRes = R.drawable.ub;
-                            actionItem.labelRes = R.string.bz;
+                            actionItem.badgeCount = R.drawable.ub;
+                            actionItem.setTextRes(R.string.bz);
                         } else {
-                            actionItem.stateIconRes = R.drawable.ua;
+                            actionItem.badgeCount = R.drawable.ua;
                         }
                     }
                     break;
                 default:
-                    actionItem.iconDrawable = loadIcon(item);
+                    actionItem.setIcon(loadIcon(item));
                     break;
             }
 
@@ -296,14 +290,14 @@ public final class ShareActionHelper {
         } else if (shareActionsType == 3) {
             // The repost group is used only when it is enabled, an article is present and its
             // video status is neither 4 nor 8. mVideo must be non-null whenever article is.
-            if (TopbuzzServiceProxy.instance.getOpinionEntry().enableShareRepost &&
-                    article != null && article.mVideo.status != 4 && article.mVideo.status != 8) {
+            if (TopbuzzServiceProxy.INSTANCE.getOpinionEntry().getEnableShareRepost() &&
+                    article != null && article.mVideo.sourceType != 4 && article.mVideo.sourceType != 8) {
                 ShareServiceLocator.getRepository()
-                        .loadActions(ShareActionsGroup.SHARE_REPOST_FLOAT_DIALOG, actions, helpActions,
+                        .updateGroup(ShareActionsGroup.SHARE_REPOST_FLOAT_DIALOG, actions, helpActions,
                                 ArticleStyle.buildShareParams(article));
             } else {
                 ShareServiceLocator.getRepository()
-                        .loadActions(ShareActionsGroup.ARTICLE_SHARE_FLOAT_DIALOG, actions, helpActions,
+                        .updateGroup(ShareActionsGroup.ARTICLE_SHARE_FLOAT_DIALOG, actions, helpActions,
                                 ArticleStyle.buildShareParams(article));
             }
         } else if (shareActionsType == 2) {
@@ -311,97 +305,97 @@ public final class ShareActionHelper {
             // mMediaId. A null article always gets the other-profile toolbar.
             if (article != null && UserSessionManager.getInstance().getUserId() == article.mMediaId) {
                 ShareServiceLocator.getRepository()
-                        .loadActions(ShareActionsGroup.NATIVE_PROFILE_TOOL_BAR, actions, helpActions,
+                        .updateGroup(ShareActionsGroup.NATIVE_PROFILE_TOOL_BAR, actions, helpActions,
                                 ArticleStyle.buildShareParams(article));
             } else {
                 ShareServiceLocator.getRepository()
-                        .loadActions(ShareActionsGroup.NATIVE_PROFILE_OHTER_TOOL_BAR, actions, helpActions,
+                        .updateGroup(ShareActionsGroup.NATIVE_PROFILE_OHTER_TOOL_BAR, actions, helpActions,
                                 ArticleStyle.buildShareParams(article));
             }
         } else if (shareActionsType == 12) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.ARTICLE_SHARE_FLOAT_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.ARTICLE_SHARE_FLOAT_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 24) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.CHALLENGE_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.CHALLENGE_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 20) {
             // Types 20, 14, 17, 19, 21, 22 and 23 pass null for actions, so actions stays empty
             // and only helpActions can yield a group.
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.ABEMA_TV_DIALOG, null, helpActions,
+                    .updateGroup(ShareActionsGroup.ABEMA_TV_DIALOG, null, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 6) {
             // With a null article nothing is loaded for type 6, and both lists stay empty.
             if (article != null) {
                 ShareServiceLocator.getRepository()
-                        .loadActions(ShareActionsGroup.NATIVE_PROFILE_TOOL_BAR, actions, helpActions,
+                        .updateGroup(ShareActionsGroup.NATIVE_PROFILE_TOOL_BAR, actions, helpActions,
                                 ArticleStyle.buildShareParams(article));
             }
         } else if (shareActionsType == 7) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.DOWNLOAD_VIDEO_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.DOWNLOAD_VIDEO_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 8) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.VIDEO_DOWNLOADED_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.VIDEO_DOWNLOADED_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 9
                 || shareActionsType == 11) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.SELF_BZCARD_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.SELF_BZCARD_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 10) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.ARTICLE_MORE_FLOAG_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.ARTICLE_MORE_FLOAG_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 14) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.LOCAL_CARD_MORE, null, helpActions,
+                    .updateGroup(ShareActionsGroup.LOCAL_CARD_MORE, null, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 17) {
             // block user
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.USER_BLOCK_DIALOG, null, helpActions,
+                    .updateGroup(ShareActionsGroup.USER_BLOCK_DIALOG, null, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 19) {
             // report user
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.USER_REPORT_DIALOG, null, helpActions,
+                    .updateGroup(ShareActionsGroup.USER_REPORT_DIALOG, null, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 21) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.OPINION_HISTORY_DIALOG, null, helpActions,
+                    .updateGroup(ShareActionsGroup.OPINION_HISTORY_DIALOG, null, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 22) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.OPINION_DIG_DIALOG, null, helpActions,
+                    .updateGroup(ShareActionsGroup.OPINION_DIG_DIALOG, null, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 23) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.OPINION_FAVOR_DIALOG, null, helpActions,
+                    .updateGroup(ShareActionsGroup.OPINION_FAVOR_DIALOG, null, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if (shareActionsType == 13) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.USER_PROFILE_LIST, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.USER_PROFILE_LIST, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if(shareActionsType == 26) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.SHARE_LIVE, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.SHARE_LIVE, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if(shareActionsType == 27) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.GAME_CENTER, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.GAME_CENTER, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else if(shareActionsType == 25) {
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.SUPER_TOPIC_MANAGEMENT_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.SUPER_TOPIC_MANAGEMENT_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         } else {
             // Unlisted types fall back to the same group as type 10.
             ShareServiceLocator.getRepository()
-                    .loadActions(ShareActionsGroup.ARTICLE_MORE_FLOAG_DIALOG, actions, helpActions,
+                    .updateGroup(ShareActionsGroup.ARTICLE_MORE_FLOAG_DIALOG, actions, helpActions,
                             ArticleStyle.buildShareParams(article));
         }
         // getFirstOrNull is dereferenced without a check, so LocaleService must be registered. The
@@ -414,7 +408,7 @@ public final class ShareActionHelper {
         if (AppConfig.isDebugBuild && article.mActionControl.hasActions()) {
             List<ActionItem> savedActions =
                     buildActions(article, ShareServiceLocator.getRepository()
-                            .getSavedActions());
+                            .getSelectedActions());
             if (savedActions != null && !savedActions.isEmpty()) {
                 actionGroups.add(savedActions);
             }
@@ -439,8 +433,8 @@ public final class ShareActionHelper {
         // enabled or APK sharing is possible and toggled on. The provider must be registered.
         if (AppConfig.isDebugBuild
                 && (inviteFriendsEnable
-                || (ShareIntents.ShareUtils.canShareApk(context) && ShareSettingsHolder.instance.apkShareToggle
-                        .isEnabled()))) {
+                || (ShareIntents.INSTANCE.canShareApk(context) && ShareSettingsHolder.instance.apkShareToggle
+                        .getTypedValue()))) {
             ShareDialogProvider provider =
                     ServiceRegistry.getFirstOrNull(ShareDialogProvider.class);
             dialog = provider.createShareDialog(context, highVersion, position,
@@ -451,7 +445,7 @@ public final class ShareActionHelper {
         }
         // Also covers a provider that returns null.
         if (dialog == null) {
-            dialog = new ArticleActionDialog(context, highVersion, position,
+            dialog = new ArticleActionsDialog(context, highVersion, position,
                                              callback, actionGroups);
         }
         // No reference to the controller is kept, so anything it does has to happen through its

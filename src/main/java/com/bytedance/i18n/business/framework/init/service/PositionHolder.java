@@ -9,4 +9,7 @@ public final class PositionHolder {
   public int top;
   public int right;
   public int bottom;
+  /** The icon and its second state's icon that an action at this position shows. */
+  public int iconRes;
+  public int secondaryIconRes;
 }

@@ -12,6 +12,7 @@ import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.display.DisplaySettings
 import com.ss.android.application.app.feedback.FeedbackManager
 import com.ss.android.application.article.share.ShareItemRegistry
+import com.ss.android.application.article.share.base.ShareSettings.ShareSettingsHolder
 import com.ss.android.application.article.share.core.ShareIntents
 import com.ss.android.buzz.ActionSwitch
 import com.ss.android.buzz.BuzzModelConfig
@@ -55,7 +56,7 @@ class ShareProvider : ShareActionsRepository {
 
         // The region list is used only when the switch is on and the locale string equals "ko_kr",
         // ignoring case. Every other case gets channel 3 then channel 30.
-        if (DisplaySettings.instance.shareActionListWithRegion.isEnabled()) {
+        if (DisplaySettings.instance.shareActionListWithRegion.typedValue) {
             allEntranceActions = mutableListOf()
             AppController.getInstance()
             if (LocaleUtils.toLocaleString(LocaleManager.getInstance().getCurrentLocale())
@@ -178,7 +179,7 @@ class ShareProvider : ShareActionsRepository {
 
         // Only an explicit off returns empty. A null config passes this check and also skips the
         // name filtering below.
-        if (config?.article?.isOn() == false) return actions
+        if (config?.article?.isShareEnabled() == false) return actions
 
         // Prefers the current order when it is non-empty. filterAvailable builds a new list, so
         // the removals below never touch the stored lists.
@@ -206,7 +207,7 @@ class ShareProvider : ShareActionsRepository {
                 // Facebook story needs silent share and its switch turned on.
                 if (action.channelName == "facebook_story" && (
                     !config.silentShare ||
-                        !ShareSettingsHolder.instance.fbStoryShareImage.isEnabled()
+                        !ShareSettingsHolder.instance.fbStoryShareImage.typedValue
                     )
                 ) {
                     iterator.remove()
@@ -217,7 +218,7 @@ class ShareProvider : ShareActionsRepository {
                 }
 
                 // whatsapp_apk is shown on the share panel only when its switch is on
-                if (action.channelName == "whatsapp_apk" && !ShareSettingsHolder.instance.apkShareToggle.isEnabled()) {
+                if (action.channelName == "whatsapp_apk" && !ShareSettingsHolder.instance.apkShareToggle.typedValue) {
                     iterator.remove()
                 }
             }
@@ -249,18 +250,18 @@ class ShareProvider : ShareActionsRepository {
                 ShareActionsGroup.DOWNLOAD_VIDEO_DIALOG, ShareActionsGroup.VIDEO_DOWNLOADED_DIALOG,
                 ShareActionsGroup.SELF_BZCARD_DIALOG, ShareActionsGroup.SUPER_TOPIC_MANAGEMENT_DIALOG -> {
                     addAll(actionsFiltered)
-                    config.article.isOn()
+                    config.article.isShareEnabled()
                 }
                 ShareActionsGroup.NATIVE_PROFILE_TOOL_BAR, ShareActionsGroup.NATIVE_PROFILE_OHTER_TOOL_BAR -> {
                     addAll(actionsFiltered)
                 }
                 ShareActionsGroup.SHARE_REPOST_FLOAT_DIALOG -> {
                     addAll(actionsFiltered)
-                    config.article.isOn()
+                    config.article.isShareEnabled()
                 }
                 ShareActionsGroup.SHARE_LIVE -> {
                     addAll(actionsFiltered)
-                    config.article.isOn()
+                    config.article.isShareEnabled()
                 }
                 ShareActionsGroup.GAME_CENTER -> addAll(actionsFiltered)
                 else -> addAll(actionsFiltered)
@@ -279,13 +280,13 @@ class ShareProvider : ShareActionsRepository {
             subGroup.addItem9().addItem10().addItem11()
             // Item 19 is added only when the article-delete setting is on and config.whatsappImage
             // is set.
-            if (ServiceRegistry.getFirstOrNull(ShareFeatureSettings::class.java).isArticleDeleteEnabled() && config.whatsappImage) subGroup.addItem19()
+            if (ServiceRegistry.getFirst(ShareFeatureSettings::class.java).isArticleDeleteEnabled() && config.whatsappImage) subGroup.addItem19()
             if (shouldShowFeedback) subGroup = subGroup.addItem32()
         } else if (group == ShareActionsGroup.USER_PROFILE_LIST) {
             subGroup.addItem9().addItem11()
 
             val apConfig: ActionBarConfig = ActionBarConfig()
-            if (ServiceRegistry.getFirstOrNull(ShareFeatureSettings::class.java).isProfileDeleteEnabled()) {
+            if (ServiceRegistry.getFirst(ShareFeatureSettings::class.java).isProfileDeleteEnabled()) {
                 if (group == ShareActionsGroup.USER_PROFILE_LIST) {
                     if (config.whatsappImage) {
                         apConfig.addItem19()
@@ -347,7 +348,7 @@ class ShareProvider : ShareActionsRepository {
 
         // With the article switch off, these channels are dropped from the sub-group whichever
         // branch added them.
-        if (!config.article.isOn()) {
+        if (!config.article.isShareEnabled()) {
             subGroup.actions.apply {
                 remove(ShareActionFactory.item13())
                 remove(ShareActionFactory.item4())
@@ -382,7 +383,7 @@ class ShareProvider : ShareActionsRepository {
         )) {
             val id = action.channelId
             val actionFilter = filter.filtersById[id]
-            if (actionFilter == null || actionFilter.matches(group, panelPosition, config)) {
+            if (actionFilter == null || actionFilter.shouldShow(group, panelPosition, config)) {
                 entranceItems += action
             }
         }
@@ -415,7 +416,7 @@ class ShareProvider : ShareActionsRepository {
         // apart from ja.
         4 -> {
             val locale = BaseApplication.getInstance().resources.configuration.locale
-            ServiceRegistry.getFirstOrNull(ShareFeatureSettings::class.java).isLineShareEnabled() && (
+            ServiceRegistry.getFirst(ShareFeatureSettings::class.java).isLineShareEnabled() && (
                 Locale.JAPAN == locale ||
                     Locale.JAPANESE == locale
                 ) && AppUtils.isAppInstalled(
@@ -448,7 +449,7 @@ class ShareProvider : ShareActionsRepository {
             val intent = Intent(Intent.ACTION_SEND)
             intent.setPackage(
                 when (id) {
-                    24 -> ShareIntents.kakaoImPackage
+                    24 -> ShareIntents.kakaoPackage
                     25 -> ShareIntents.kakaoStoryPackage
                     else -> null
                 }
@@ -474,11 +475,11 @@ class ShareProvider : ShareActionsRepository {
         }
         1 -> {
             PackageInstallChecker.isPackageInstalled(context, "com.twitter.android") &&
-                BuzzUgConfigModel.enableTwitterShare.isEnabled()
+                BuzzUgConfigModel.enableTwitterShare.typedValue
         }
         48 -> {
             PackageInstallChecker.isPackageInstalled(context, "com.google.android.youtube") &&
-                BuzzUgConfigModel.enableYoutubePShare.isEnabled()
+                BuzzUgConfigModel.enableYoutubePShare.typedValue
         }
         // Channel 14 is never offered.
         14 -> false

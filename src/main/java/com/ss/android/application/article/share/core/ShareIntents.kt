@@ -92,4 +92,10 @@ object ShareIntents {
         }
         return installed
     }
+
+    /**
+     * Whether the app's own installed package file can be read, so that it can be attached to a
+     * share.
+     */
+    fun canShareApk(context: Context): Boolean = java.io.File(context.applicationInfo.sourceDir ?: "").canRead()
 }

@@ -10,7 +10,7 @@ import com.ss.android.application.share.service.ShareInfoBuilder
 import com.ss.android.application.social.impl2.ShareRequest
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.ShortUrlInfo
-import com.ss.android.framework.statistic.event.reportV3Event
+import com.ss.android.buzz.event.sendEvent
 import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.app.UrlBuilder
 
@@ -54,14 +54,14 @@ class ShareLinkBuilder : ShareInfoBuilder {
                 this.from = "onelink"
                 this.short_url = shortUrlInfo?.oneLinkShortUrl
                 this.message = "short url or longUrl is empty"
-            }.reportV3Event()
+            }.sendEvent()
             info.text
         } else if (expiredDuration == 0L || expireTime == 0L || (System.currentTimeMillis() - expireTime) / 1000 >= expiredDuration) {
             ShareEvents.ShortUrlAckEvent().apply {
                 this.from = "onelink"
                 this.short_url = shortUrlInfo?.oneLinkShortUrl
                 this.message = "short url is expired"
-            }.reportV3Event()
+            }.sendEvent()
             info.text
         } else {
             appendShareId(shortUrlInfo?.oneLinkShortUrl ?: "", destination)
@@ -95,14 +95,14 @@ class ShareLinkBuilder : ShareInfoBuilder {
                     this.from = "landing_page"
                     this.short_url = shortUrlInfo?.shareShortUrl
                     this.message = "short url or longUrl is empty"
-                }.reportV3Event()
+                }.sendEvent()
                 shareRequest.description
             } else if (expiredDuration == 0L || expireTime == 0L || (System.currentTimeMillis() - expireTime) / 1000 >= expiredDuration) {
                 ShareEvents.ShortUrlAckEvent().apply {
                     this.from = "landing_page"
                     this.short_url = shortUrlInfo?.shareShortUrl
                     this.message = "short url is expired"
-                }.reportV3Event()
+                }.sendEvent()
                 shareRequest.description
             } else {
                 appendShareId(shortUrlInfo?.shareShortUrl ?: "", destination)
