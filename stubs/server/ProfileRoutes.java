@@ -35,6 +35,10 @@ import com.google.gson.JsonObject;
  * <p>Recent visits (RecentVisitsViewModel): "/api/2/community/visitors" answers the store's
  * "visitors" (as BuzzProfile reads them: user_id, name, avatar_url, timestamp in seconds,
  * is_following) as data, "count" of them from "cursor".
+ *
+ * <p>Profiles (BuzzProfileRepository): "/api/2/user/profile/homepage" answers the store's user
+ * of "user_id" as BuzzProfile reads it (user_id, name, avatar_url, user_auth_info,
+ * is_following); an unknown user is refused.
  */
 final class ProfileRoutes implements Routes {
   @Override
@@ -46,8 +50,19 @@ final class ProfileRoutes implements Routes {
     router.on("/api/2/community/permission/request_list", ProfileRoutes::requestList);
     router.on("/api/2/community/permission/request_ack", ProfileRoutes::requestAck);
     router.on("/api/2/follow_recommends", ProfileRoutes::recommends);
+    router.on("/api/2/user/profile/homepage", ProfileRoutes::homepage);
     router.on("/api/2/community/visitors", (request, store) -> success(Store.page(store.list("visitors"),
         (int) request.number("cursor", 0), (int) request.number("count", 20))));
+  }
+
+  static JsonElement homepage(Request request, Store store) throws Router.Failure {
+    JsonObject user = user(store, request.param("user_id"));
+    JsonObject profile = new JsonObject();
+    profile.add("user_id", user.get("id"));
+    for (String field : new String[] {"name", "avatar_url", "user_auth_info", "is_following"}) {
+      profile.add(field, user.get(field));
+    }
+    return success(profile);
   }
 
   static JsonElement recommends(Request request, Store store) {

@@ -312,13 +312,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.profile.l::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.profile.h()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.guide.service.k::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.a.a_2()as T

@@ -45,7 +45,6 @@ object ServiceRegistry {
         com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
         com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
-        com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideViewFactory::class.java -> 1

@@ -488,6 +488,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
         com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> 1
+        com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> 1
         com.ss.android.buzz.profile.ProfileOptionProvider::class.java -> 2
         com.ss.android.buzz.userrecommend.UserRecommendAdapterFactory::class.java -> 1
         com.ss.android.buzz.userrecommend.RecommendUserDataSource::class.java -> 2
@@ -2677,6 +2678,13 @@ object ServiceRegistry {
             com.ss.android.buzz.photoviewer.data.AlbumDataFetcher::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.feed.streamprovider.engine.FeedStreamEngine() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.profile.BuzzProfileDataSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.profile.BuzzProfileRepository() as T
                     else -> null
                 }
             }

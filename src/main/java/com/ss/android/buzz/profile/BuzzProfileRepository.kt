@@ -41,7 +41,7 @@ class BuzzProfileRepository : BuzzProfileDataSource {
         val uriBuilder = Uri.parse("${apiConfig.host}/api/${apiConfig.apiVersion}/community/icon_list").buildUpon()
         try {
             val resp = networkClient.get(uriBuilder.toString())
-            return GsonProvider.getDefaultGson().fromJson(resp, BuzzProfileIconWidgetModel::class.java)
+            return GsonProvider.getGson().fromJson(resp, BuzzProfileIconWidgetModel::class.java)
         } catch (e: Exception) {
 
         }
@@ -98,7 +98,7 @@ class BuzzProfileRepository : BuzzProfileDataSource {
                 try {
                     val resp = networkClient.get(uriBuilder.toString())
                     val type = object : TypeToken<BaseResp<BuzzProfile>>() {}.type
-                    val baseResp = GsonProvider.getDefaultGson().fromJson<BaseResp<BuzzProfile>>(resp, type)
+                    val baseResp = GsonProvider.getGson().fromJson<BaseResp<BuzzProfile>>(resp, type)
 
                     // Checked before isSuccess, so a 403 always reaches onError as
                     // ForbiddenException.
@@ -106,13 +106,13 @@ class BuzzProfileRepository : BuzzProfileDataSource {
                         throw ForbiddenException(baseResp.permissionStatus)
                     }
 
-                    if (baseResp.isSuccess) {
+                    if (baseResp.isSuccess()) {
                         // A success response with null data throws here. Like an exception thrown
                         // by onSuccess, it ends up in onError.
                         val buzzProfile = baseResp.data!!
                         loadCallback.onSuccess(buzzProfile)
                     } else {
-                        val errorData = com.google.gson.n().a(resp)
+                        val errorData = com.google.gson.JsonParser().parse(resp)
                         throw ServerRespException(baseResp.errorCode, null, errorData)
                     }
                 } catch (e: Exception) {
