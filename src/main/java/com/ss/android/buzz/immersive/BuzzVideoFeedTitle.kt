@@ -34,22 +34,22 @@ class BuzzVideoFeedTitle @JvmOverloads constructor(
      */
     private val closeViewLazy = lazy { findViewById<IconFontImageView>(R.id.close) }
 
-    fun getCloseView(): View = closeViewLazy.value
+    fun getCloseView(): View = closeViewLazy.value!!
 
     private val searchViewLazy = lazy { findViewById<SSImageView>(R.id.search) }
 
-    fun getSearchView(): View = searchViewLazy.value
+    fun getSearchView(): View = searchViewLazy.value!!
 
     /**
      * Mute shows the adt drawable and unmute shows adu. The view is looked up again on every call.
      */
     fun setMuteIcon(isMute: Boolean) {
         if (isMute) {
-            findViewById<SSImageView>(R.id.mute).setImageDrawable(
+            findViewById<SSImageView>(R.id.mute)!!.setImageDrawable(
                 VectorDrawableCompat.create(resources, R.drawable.adt, null)
             )
         } else {
-            findViewById<SSImageView>(R.id.mute).setImageDrawable(
+            findViewById<SSImageView>(R.id.mute)!!.setImageDrawable(
                 VectorDrawableCompat.create(resources, R.drawable.adu, null)
             )
         }
@@ -68,7 +68,7 @@ class BuzzVideoFeedTitle @JvmOverloads constructor(
         }
 
         override fun onAnimationEnd(animation: Animation?) {
-            title.findViewById<SSTextView>(R.id.title_text).visibility = View.GONE
+            title.findViewById<SSTextView>(R.id.title_text)!!.visibility = View.GONE
         }
     }
 
@@ -84,7 +84,7 @@ class BuzzVideoFeedTitle @JvmOverloads constructor(
         }
 
         override fun onAnimationEnd(animation: Animation?) {
-            title.findViewById<SSTextView>(R.id.title_text).visibility = View.VISIBLE
+            title.findViewById<SSTextView>(R.id.title_text)!!.visibility = View.VISIBLE
         }
     }
 }

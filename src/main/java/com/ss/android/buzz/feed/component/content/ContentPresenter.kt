@@ -10,7 +10,7 @@ import com.ss.android.buzz.util.RandomIdCache
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.statistic.event2.EventParams
 
-class ContentPresenter(
+open class ContentPresenter(
     private val mView: BuzzContentContract.ContentView,
     private val mEventParamHelper: EventParams,
     private val mConfig: ContentConfig) : BuzzContentContract.ContentPresenter {
