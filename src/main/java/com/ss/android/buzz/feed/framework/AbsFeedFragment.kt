@@ -136,6 +136,10 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     var pendingActions: MutableList<() -> Unit> = ArrayList()
     var actionBarStyle = BuzzActionBarStyle.V2
     var refreshing = AtomicBoolean(false)
+    /** Set every minute while the page lives (MarkActiveLoop); the idle list then reports its timing. */
+    val pendingFlag = AtomicBoolean(false)
+    /** The list moved in its last scroll callback (initFrameRate's listener). */
+    var isDragging = false
     private val pendingCards: MutableList<ArticleCardData> = ArrayList()
     val pendingStates = HashMap<String, Boolean>()
     open val isSwipeEnabled: Boolean = true

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.follow.service.FollowGuideProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.core.monitor.fps.FpsMonitor
 import com.ss.android.application.app.splash.SplashState
-import com.ss.android.buzz.BuzzFollowGuideSpModel
+import com.ss.android.buzz.FollowGuideModel
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.BuzzNearbySpModel
-import com.ss.android.buzz.event.FeedFpsEvent
-import com.ss.android.buzz.event.RefreshEvent
+import com.ss.android.buzz.event.BuzzStatEvents
+import com.ss.android.buzz.event.BuzzStatEvents.FeedFpsEvent
 import com.ss.android.buzz.event.sendEvent
-import com.ss.android.buzz.extensions.offerSafely
+import com.ss.android.buzz.extensions.safeOffer
 import com.ss.android.buzz.feed.BuzzFeedSPModel
 import com.ss.android.buzz.feed.component.head.topicbackground.TopicBackgroundGuide
 import com.ss.android.buzz.feed.component.interactionbar.helper.WhatsAppAnimationStrategy
@@ -44,16 +44,16 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshSuccess(data: AggregatedCardData
     if (!isAllowAutoActionAfterRefresh()) {
         return
     }
-    if (data.queryInfo.isRefresh && (adapter.getContentItems().size <= 0 || shouldAutoRefresh())) {
-        RefreshEvent.Companion.send(context, "auto", eventParamHelper)
-        autoRefresh()
+    if (data.extendDataModel.visible && (adapter.getContentItems().size <= 0 || shouldAutoRefresh)) {
+        BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", pageStatistic)
+        loadFeed(0L, showAutoRefreshProgress())
         return
     }
     // A local result is followed by one network load; the isRetry check stops a retried load from
     // chaining another one.
-    if (data.queryInfo.isRefresh && data.queryInfo.isFromLocal && !data.queryInfo.isRetry) {
-        RefreshEvent.Companion.send(context, "auto", eventParamHelper)
-        loadFeed()
+    if (data.extendDataModel.visible && data.extendDataModel.hasMore && data.extendDataModel.retryCount <= 0) {
+        BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", pageStatistic)
+        loadFeed(0L, true)
         return
     }
     // Reached only when no follow-up load started, so the splash flag stays set while one is
@@ -65,25 +65,25 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshFailure(data: AggregatedCardData
     // With auto actions blocked, only network failures show a toast; failed local reads stay
     // silent.
     if (!isAllowAutoActionAfterRefresh()) {
-        if (!data.queryInfo.isFromLocal) {
-            if (data.queryInfo.isRefresh) {
-                ToastUtils.show(getString(R.string.feed_refresh_failed), 0)
+        if (!data.extendDataModel.hasMore) {
+            if (data.extendDataModel.visible) {
+                ToastUtils.showText(getString(R.string.feed_refresh_failed), 0)
                 return
             }
-            ToastUtils.show(getString(R.string.feed_load_failed), 0)
+            ToastUtils.showText(getString(R.string.feed_load_failed), 0)
         }
         return
     }
     // Refresh failures show a toast, while load-more failures mark the footer as ERROR instead.
-    if (data.queryInfo.isRefresh) {
+    if (data.extendDataModel.visible) {
         // A failed local refresh falls back to a network load once; retries go straight to the
         // toast.
-        if (data.queryInfo.isFromLocal && !data.queryInfo.isRetry) {
-            RefreshEvent.Companion.send(context, "auto", eventParamHelper)
-            loadFeed()
+        if (data.extendDataModel.hasMore && data.extendDataModel.retryCount <= 0) {
+            BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", pageStatistic)
+            loadFeed(0L, true)
             return
         }
-        ToastUtils.show(getString(R.string.feed_refresh_failed), 0)
+        ToastUtils.showText(getString(R.string.feed_refresh_failed), 0)
         return
     }
     setLoadFooterState(LoadFooterModel.LoadState.ERROR, getString(R.string.feed_load_failed))
@@ -93,12 +93,12 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshFailure(data: AggregatedCardData
  * True once the first query is no longer limited to local data.
  */
 fun AbsFeedFragment.isAllowAutoActionAfterRefresh(): Boolean {
-    return !getFeedDataSource().getQueryParams().firstQueryJustFromLocal
+    return !getFeedDataSource().getEngineParam().firstQueryJustFromLocal
 }
 
 fun AbsFeedFragment.attachAudioPanelIfFindTarget() {
-    val recView = getRecView() ?: return
-    val visibleCardViews = findVisibleCardViews(recView) ?: return
+    val recView = recView ?: return
+    val visibleCardViews = recView.findVisibleCardViews() ?: return
     // The first card that is at least half visible, otherwise the last one
     val targetCard = visibleCardViews.firstOrNull { cell ->
         val itemView = (cell as? View) ?: return@firstOrNull false
@@ -117,7 +117,7 @@ fun showToastIfVisible(view: View?, idRes: Int) {
     // getLocalVisibleRect is false when the view is fully clipped, so off-screen views raise no
     // toast; a null view never does.
     if (view?.getLocalVisibleRect(Rect()) == true) {
-        ToastUtils.show(idRes, 0)
+        ToastUtils.showTextRes(idRes, 0)
     }
 }
 
@@ -145,17 +145,17 @@ fun AbsFeedFragment.checkIsFollowButtonShow(followView: View): Boolean {
 }
 
 fun AbsFeedFragment.showFollowTipAfterDigOrFav(id: Long) {
-    if (!BuzzFollowGuideSpModel.followTipSwitch.isEnable()) {
+    if (!FollowGuideModel.followGuideConfig.value.isShowFollowIconTip) {
         return
     }
 
-    if (BuzzFollowGuideSpModel.isUseDoFollowAction.value && SpipeData.instance().isLogin()) {
+    if (FollowGuideModel.isUserDoFollowAction.typedValue && UserSessionManager.getInstance().isLogin) {
         return
     }
-    val recView = getRecView()
-    val visibleCardViews = findVisibleCardViews(recView ?: return) ?: return
+    val recView = recView
+    val visibleCardViews = (recView ?: return).findVisibleCardViews() ?: return
     val layoutManager =
-        getRecView()?.layoutManager as? LinearLayoutManager ?: return
+        recView?.layoutManager as? LinearLayoutManager ?: return
 
     val firstCardIndex = layoutManager.findFirstVisibleItemPosition()
     val lastCardIndex = layoutManager.findLastVisibleItemPosition()
@@ -180,17 +180,17 @@ fun AbsFeedFragment.showFollowTipAfterDigOrFav(id: Long) {
         return
     }
 
-    if (!BuzzFollowGuideSpModel.followTipSwitch.isEnable()) {
+    if (!FollowGuideModel.followGuideConfig.value.isShowFollowIconTip) {
         return
     }
 
-    if (BuzzFollowGuideSpModel.isUseDoFollowAction.value && SpipeData.instance().isLogin()) {
+    if (FollowGuideModel.isUserDoFollowAction.typedValue && UserSessionManager.getInstance().isLogin) {
         return
     }
 
     // The tip needs the button fully on screen with room below, and the show policy must allow it.
     if (checkIsFollowButtonShow(followView)) {
-        if (isShowingFollowTipAllowed()) {
+        if (FollowGuideModel.shouldShowFollowIconTip()) {
             showFollowTip(followView)
         }
     }
@@ -199,34 +199,31 @@ fun AbsFeedFragment.showFollowTipAfterDigOrFav(id: Long) {
 fun AbsFeedFragment.showFollowTip(followView: View) {
     val context = activity ?: return
 
-    // Any earlier guide is hidden and dropped first, so followService holds at most one guide.
-    followService?.tryHide()
-    followService = null
-    val followGuideProvider = ServiceRegistry.getService(FollowGuideProvider::class.java)
-    followService = followGuideProvider.createGuide(
+    // Any earlier guide is hidden and dropped first, so followGuideView holds at most one guide.
+    followGuideView?.tryHide()
+    followGuideView = null
+    val followGuideProvider = ServiceRegistry.getFirst(FollowGuideProvider::class.java)
+    followGuideView = followGuideProvider.showGuide(
         context, followView,
         "FollowIconTipGuide",
         GuideOption(
             touchable = CommonBubbleTouchable.ENABLE,
-            text = R.string.follow_tip_text
+            text = context.getString(R.string.follow_tip_text)
         ),
         listOf("DetailContentFragment"),
-        delayShowDuration = 28,
-        showRule = object : ShowRules {
-            override var enabled: Boolean = false
-            override var repeatable: Boolean = true
-            override val maxShowNumber: Int
-                get() = delayShowInterval
-
-            override val delayShowInterval: Int
-                get() = 10
+        28,
+        object : ShowRules {
+            override fun isEnabled(): Boolean = false
+            override fun isRepeatable(): Boolean = true
+            override fun getMaxShowNumber(): Int = delayShowInterval
+            override fun getDelayShowInterval(): Int = 10
         }
-    )
+    ) {}
 
-    val followTip = followService
+    val followTip = followGuideView
     followTip?.show()
     // The time is stamped whenever the activity check passes, right after show() is requested.
-    BuzzFollowGuideSpModel.lastShowTime.value = System.currentTimeMillis()
+    FollowGuideModel.followIconTipShowTime.value = System.currentTimeMillis()
 }
 
 /**
@@ -264,7 +261,7 @@ fun notifyItemChangedSafely(
 fun updateItemsSafely(recyclerView: RecyclerView, adapter: FeedExtendAdapter, newItems: List<*>) {
     fun notifyUpdate() {
         try {
-            adapter.setContentItems(newItems)
+            adapter.setItems(ArrayList(newItems))
             adapter.notifyDataSetChanged()
         } catch (e: IllegalStateException) {
             try {
@@ -286,8 +283,8 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
     val context: Context? = this.context
     if (context != null) {
         val monitor = FpsMonitor(context, "feed")
-        monitor.setCallback(object : FpsMonitor.Callback {
-            override fun onFpsUpdate(fps: Double) {
+        monitor.setCallback(object : FpsMonitor.FpsEventSendCallBack {
+            override fun onFpsReported(fps: Double) {
                 val event = FeedFpsEvent().also {
                     it.categoryName = getCategoryName()
                     // Capped at 60: 72.4 gives 60, and 58.6 rounds to 59.
@@ -296,7 +293,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
                     it.enterFrom = enterFrom ?: "unknown"
                 }
 
-                sendEvent(event, context)
+                sendEvent(event)
             }
         })
         fpsMonitor = monitor
@@ -310,7 +307,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
         private val touchSlop: Int
 
         init {
-            touchSlop = ViewConfiguration.get(this@initFrameRate.context).scaledTouchSlop
+            touchSlop = ViewConfiguration.get(this@initFrameRate.requireContext()).scaledTouchSlop
         }
 
         override fun onScrollStateChanged(
@@ -328,11 +325,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
                 val instance = WhatsAppAnimationStrategy
                 if (WhatsAppAnimationStrategy.strategyStateMap.isNotEmpty()) {
                     for ((key, value) in WhatsAppAnimationStrategy.strategyStateMap) {
-                        instance.channel(
-                            key,
-                            value.state,
-                            value.extra
-                        )
+                        instance.scheduleStrategy(key, value.interval, value.actionId)
                     }
                     // Cleared after the replay so each queued state applies once.
                     WhatsAppAnimationStrategy.strategyStateMap.clear()
@@ -340,7 +333,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
 
                 //监控
                 if (pendingFlag.get()) {
-                    impressionActor.offerSafely(
+                    impressionActor.safeOffer(
                         EventWrapper(
                             "timing_report",
                             impressionHelperEvents().getTimingData()
@@ -354,7 +347,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
                 if (BuzzFeedSPModel.audioCommentSwitcher.value) {
                     // Tasks are keyed by name so onScrolled can cancel "audio_comment" and
                     // "follow_tip" when scrolling resumes.
-                    feedContext?.postTask(
+                    taskScheduler?.runAfterIdle(
                         this@initFrameRate.coroutineContextOf(),
                         BuzzFeedSPModel.audioPanelDelayShowDuration.value,
                         "audio_comment"
@@ -364,10 +357,10 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
                 }
 
                 //关注提示
-                if (isShowingFollowTipAllowed()) {
-                    feedContext?.postTask(
+                if (FollowGuideModel.shouldShowFollowIconTip()) {
+                    taskScheduler?.runAfterIdle(
                         this@initFrameRate.coroutineContextOf(),
-                        BuzzFollowGuideSpModel.followGuideConfig.getConfig().showGuideStayTime * 1000,
+                        FollowGuideModel.followGuideConfig.value.showGuideStayTime * 1000,
                         "follow_tip"
                     ) {
                         checkShowFollowTip()
@@ -375,11 +368,11 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
                 }
 
                 //附近
-                if (BuzzNearbySpModel.nearbyConfig.getConfig().showNearbyNewStyle) {
+                if (BuzzNearbySpModel.nearbyEntranceConfig.value.showNearbyNewStyle) {
                 }
 
                 //话题
-                feedContext?.postTask(
+                taskScheduler?.runAfterIdle(
                     this@initFrameRate.coroutineContextOf(),
                     0,
                     "topic_background_tip"
@@ -401,8 +394,8 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
             if (abs(dy) > touchSlop) {
                 fpsMonitor?.start()
                 if (BuzzFeedSPModel.audioCommentSwitcher.value) {
-                    feedContext?.cancelTask("audio_comment")
-                    feedContext?.cancelTask("follow_tip")
+                    taskScheduler?.cancelJob("audio_comment")
+                    taskScheduler?.cancelJob("follow_tip")
                 }
             }
 
@@ -410,7 +403,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
             isDragging = abs(dy) > 0
 
             //话题文案实时检测
-            val topicHelper = topicBackgroundHelper
+            val topicHelper = topicBackgroundGuide
             if (topicHelper != null) {
                 // A hidden or detached anchor always dismisses the tip; an anchor scrolled out of
                 // view dismisses it only if the popup is showing.
@@ -424,7 +417,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
             }
 
             //关注提示
-            val followGuide = followTipGuide
+            val followGuide = followGuideView
             if (followGuide != null && followGuide.isShowing) {
                 // Hides the guide once position is within 48dp of the top, or duration is within
                 // 48dp of the screen height.
@@ -446,7 +439,7 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
  * is 5.
  */
 private fun AbsFeedFragment.checkShowFollowTip() {
-    if (!BuzzFollowGuideSpModel.followTipSwitch.isEnable()) {
+    if (!FollowGuideModel.followGuideConfig.value.isShowFollowIconTip) {
         return
     }
 
@@ -454,20 +447,20 @@ private fun AbsFeedFragment.checkShowFollowTip() {
         return
     }
 
-    if (BuzzFollowGuideSpModel.isUseDoFollowAction.value && SpipeData.instance().isLogin()) {
+    if (FollowGuideModel.isUserDoFollowAction.typedValue && UserSessionManager.getInstance().isLogin) {
         return
     }
 
-    val config = BuzzFollowGuideSpModel.followGuideConfig.getConfig()
-    val recyclerView = getRecView()
+    val config = FollowGuideModel.followGuideConfig.value
+    val recyclerView = recView
     val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
     // Starts at the first visible adapter position. It is advanced for each card that has a follow
     // view but is not picked; cards without one do not count.
     var followViewIndex = layoutManager.findFirstVisibleItemPosition()
     var targetFollowView: View? = null
-    val recView = getRecView()
+    val recView = recView
     recView?.let {
-        val visibleCardViews = findVisibleCardViews(it) ?: return@let
+        val visibleCardViews = it.findVisibleCardViews() ?: return@let
         for (dataViewVisible in visibleCardViews) {
             val followView = dataViewVisible.getHeaderView()?.getFollowView() as? View
             if (followView == null) {
@@ -499,8 +492,8 @@ private fun AbsFeedFragment.checkShowTopicBackgroundTip() {
 
     // Get the target topic background view
     var topicBackgroundView: View? = null
-    getRecView()?.let {
-        val visibleCardViews = findVisibleCardViews(it) ?: return@let
+    recView?.let {
+        val visibleCardViews = it.findVisibleCardViews() ?: return@let
         cardView@ for (dataViewVisible in visibleCardViews) {
             val topicBackgoundView =
                 dataViewVisible.getHeaderView()?.getTopicBackgoundView() ?: continue@cardView
@@ -533,9 +526,9 @@ private fun AbsFeedFragment.checkShowTopicBackgroundTip() {
 
     // Show topic tip bubble
     activity?.let {
-        // The new guide replaces topicBackgroundHelper, which onScrolled reads to dismiss it.
-        topicBackgroundHelper =
+        // The new guide replaces topicBackgroundGuide, which onScrolled reads to dismiss it.
+        topicBackgroundGuide =
             TopicBackgroundGuide(it, topicBackgroundView!!)
-        topicBackgroundHelper?.show()
+        topicBackgroundGuide?.show()
     }
 }

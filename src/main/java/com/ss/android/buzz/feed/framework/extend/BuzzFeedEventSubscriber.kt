@@ -28,7 +28,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveShareActionEvent(event: VideoShareParams) {
-        bridge.postEvent(event)
+        bridge.shareVideo(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -49,8 +49,8 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
     fun onDeleteCardsEvent(event: BatchEvent) {
         if (!bridge.canLoadMore()) {
             // Applies only when the feed's category is one of the event's tags.
-            if (event.tags.contains(bridge.feedDataSource.feedParams().category)) {
-                bridge.feedDataSource.deleteCards(event.ids)
+            if (event.tags.contains(bridge.feedDataSource.engineParam.category)) {
+                bridge.feedDataSource.removeItemsByIds(event.ids)
             }
         }
     }
@@ -60,11 +60,11 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
         if (!bridge.canLoadMore()) {
             // The card carried by the event wins; otherwise the last card found for the item id is
             // used. The groupId check below rejects a card that belongs to another item.
-            val card = event.card ?: bridge.feedDataSource.findCards(arrayListOf(event.itemId)).lastOrNull()
+            val card = event.feedItem ?: bridge.feedDataSource.getItemsByIds(arrayListOf(event.itemId)).lastOrNull()
             if (card is ArticleCardData && card.groupId == event.itemId) {
                 // Cards that came from cache are removed; other cards are rebound in place.
                 if (event.fromCache) {
-                    bridge.feedDataSource.removeCards(arrayListOf(card))
+                    bridge.feedDataSource.removeItems(arrayListOf(card))
                 } else {
                     bridge.bindItem(card)
                 }
@@ -75,7 +75,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArticleEdited(event: UgcEditArticleSuccessEvent) {
         if (!bridge.canLoadMore()) {
-            bridge.feedDataSource.findCards(arrayListOf(event.groupId)).lastOrNull()?.let {
+            bridge.feedDataSource.getItemsByIds(arrayListOf(event.groupId)).lastOrNull()?.let {
                 // This return exits the whole handler, not just the let block, when the card is
                 // not an ArticleCardData.
                 val item = it as? ArticleCardData ?: return
@@ -83,7 +83,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
                 item.updateView()
                 // The data-source update is posted through the bridge instead of running inline,
                 // after the view model is refreshed.
-                bridge.postAction { bridge.feedDataSource.updateCard(item, true) }
+                bridge.execute { bridge.feedDataSource.updateItem(item, true) }
             }
         }
     }
@@ -94,9 +94,9 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
             event.items.filter {
                 // Items tagged for other categories are skipped; an empty result is still passed
                 // to insertCards.
-                it.tags.contains(bridge.feedDataSource.feedParams().category)
+                it.tags.contains(bridge.feedDataSource.engineParam.category)
             }.map { it.feed }.let {
-                bridge.feedDataSource.insertCards(it, event.count)
+                bridge.feedDataSource.insertItems(it, event.count)
             }
         }
     }
@@ -104,13 +104,13 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshFeedByPositions(event: ArticleLoadEvent) {
         if (!bridge.canLoadMore()) {
-            bridge.feedDataSource.findCards(arrayListOf(event.timestamp)).lastOrNull()?.let {
+            bridge.feedDataSource.getItemsByIds(arrayListOf(event.timestamp)).lastOrNull()?.let {
                 val item = it as? ArticleCardData ?: return
                 // Refreshes only if the card still holds the very article instance the event
                 // carries.
                 if (item.groupId == event.timestamp && item.article === event.articleModel) {
                     item.updateView()
-                    bridge.feedDataSource.updateCard(item, true)
+                    bridge.feedDataSource.updateItem(item, true)
                 }
             }
         }
@@ -119,7 +119,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshPollCardState(event: BuzzActionEvent) {
         if (!bridge.canLoadMore()) {
-            bridge.feedDataSource.findCards(arrayListOf(event.buzzId)).lastOrNull()?.let {
+            bridge.feedDataSource.getItemsByIds(arrayListOf(event.buzzId)).lastOrNull()?.let {
                 val item = it as? ArticleCardData ?: return
                 if (item.groupId == event.buzzId) {
                     // When the article is a repost, the poll state goes on the reposted article,
@@ -131,7 +131,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
                     }
 
                     item.updateView()
-                    bridge.feedDataSource.updateCard(item, true)
+                    bridge.feedDataSource.updateItem(item, true)
                 }
             }
         }
@@ -140,20 +140,20 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionEvent(event: TimedEvent) {
         if (!bridge.canLoadMore()) {
-            bridge.handleActionEvent(event)
+            bridge.postEvent(event)
             // Unlike the other handlers, this updates every matching card, not just the last one.
-            bridge.feedDataSource.findCards(arrayListOf(event.startTime)).forEach {
+            bridge.feedDataSource.getItemsByIds(arrayListOf(event.startTime)).forEach {
                 if (it is ArticleCardData) {
                     when (event) {
                         is TimedEvent.DetailedTimedEvent -> {
                             it.article.apply {
-                                userDig = if (event.digged) 1 else 0
-                                userBury = if (event.buried) 1 else 0
-                                buryNum = event.buryCount
-                                digNum = event.diggCount
+                                userDig = if (event.flagD) 1 else 0
+                                userBury = if (event.flagF) 1 else 0
+                                buryNum = event.countG
+                                digNum = event.countE
                             }.also {
                                 article ->
-                                it.setArticle(article)
+                                it.bindArticle(article)
                             }
                         }
                         is TimedEvent.FlagTimedEvent -> {
@@ -161,7 +161,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
                                 userRepin = if (event.enabled) 1 else 0
                             }.also {
                                 article ->
-                                it.setArticle(article)
+                                it.bindArticle(article)
                             }
                         }
                         is TimedEvent.CountTimedEvent -> {
@@ -169,7 +169,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
                                 commentNum = event.count
                             }.also {
                                 article ->
-                                it.setArticle(article)
+                                it.bindArticle(article)
                             }
                         }
                         is TimedEvent.RankTimedEvent -> {
@@ -177,7 +177,7 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
                                 shareNum = event.rank
                             }.also {
                                 article ->
-                                it.setArticle(article)
+                                it.bindArticle(article)
                             }
                         }
                         is TimedEvent.IndexTimedEvent -> {
@@ -185,14 +185,14 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
                                 repostCount = event.index
                             }.also {
                                 article ->
-                                it.setArticle(article)
+                                it.bindArticle(article)
                             }
                         }
                     }
                     it.updateView()
                     // event.visible is passed as updateCard's second argument; the other handlers
                     // pass true.
-                    bridge.postAction { bridge.feedDataSource.updateCard(it, event.visible) }
+                    bridge.execute { bridge.feedDataSource.updateItem(it, event.visible) }
                 }
             }
         }
@@ -243,12 +243,12 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
         }
         // The card state reads articleStatus, so it is rebuilt only after the status fields above
         // are set.
-        card.setCardState(CardStateHelper.createCardState(article.articleStatus, article.articleStatusText, VideoStatus.fromStatus(article.video?.videoStatus)))
+        card.cardState = (CardStateHelper.createCardState(article.articleStatus, article.articleStatusText, VideoStatus.fromStatus(article.video?.videoStatus)))
         card.apply {
             // Publish time becomes the edit time, so the relative time shown is measured from the
             // moment of the edit.
-            publishTime = article.modifyTime
-            formattedTime = RelativeTimeFormatter.INSTANCE.formatRelativeTime(publishTime)
+            publishTime = article.modifyTime!!
+            formattedTime = RelativeTimeFormatter.instance.formatRelativeTime(publishTime)
         }
     }
 }
