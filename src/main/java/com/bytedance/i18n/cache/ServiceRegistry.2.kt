@@ -1231,13 +1231,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.android.audio.service.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.android.audio.service.b.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.ugc.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.ugc.a.c()as T

@@ -167,7 +167,6 @@ object ServiceRegistry {
         com.ss.android.article.ugc.videoedit.VideoEditTracker::class.java -> 1
         com.ss.android.application.app.schema.router.SchemaTracker::class.java -> 1
         com.ss.android.application.ugc.entry.UgcEntryMarker::class.java -> 1
-        com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcDraftSource::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcMarker::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.IShareStrategy::class.java -> 1

@@ -506,6 +506,7 @@ object ServiceRegistry {
         com.ss.android.application.share.service.ShareInfoBuilder::class.java -> 2
         // The share panel's switches (no entry in .2/.3: written for ShareProvider).
         com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings::class.java -> 1
+        com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
         else -> 0
     }
 
@@ -2771,6 +2772,13 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings.Default() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.android.audio.service.container.AudioServiceImpl() as T
                     else -> null
                 }
             }

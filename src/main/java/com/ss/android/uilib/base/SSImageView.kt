@@ -39,4 +39,15 @@ open class SSImageView @JvmOverloads constructor(
     fun loadModel(model: Any?) {
         load(model)
     }
+
+    /**
+     * A card's holder hands its list state on through its RequestStateCallback: start when the card
+     * leaves the screen (its loads wait), end when it is recycled (its load is dropped), error when
+     * it is on screen again (waiting loads go on).
+     */
+    fun handleRequestStart() = pause()
+
+    fun handleRequestEnd() = cancel()
+
+    fun handleRequestError() = imageLoader.with(this).resumeRequests()
 }

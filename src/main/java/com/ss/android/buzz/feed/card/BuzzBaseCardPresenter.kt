@@ -10,7 +10,7 @@ import com.bytedance.router.SmartRouter
 import com.google.android.material.snackbar.Snackbar
 import com.ss.android.buzz.BuzzCoverEnv
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.event.putArticleEventParams
+import com.ss.android.buzz.event.BuzzEventParams
 import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.action.VisibilityEvent
 import com.ss.android.buzz.feed.component.observer.Observer
@@ -20,7 +20,7 @@ import com.ss.android.buzz.feed.data.ICardState
 import com.ss.android.buzz.util.RandomIdCache
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 
 /**
  * Base presenter for feed cards. It keeps the lifecycle registration, the observer list and the
@@ -28,14 +28,16 @@ import com.ss.android.framework.statistic.params.EventParamHelper
  */
 abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterContract.Presenter<D, Config>, V : BuzzCardPresenterContract.View<D, Config, P>, Config : BuzzCardConfig> constructor(
     protected val view: V,
-    protected val eventParamHelper: EventParamHelper,
+    protected val eventParamHelper: EventParams,
     final override val config: Config
 ) : LifecycleObserver, BuzzCardPresenterContract.Presenter<D, Config>, Observer<ComponentEvent> {
 
     /**
      * Observers are deduplicated on add and dropped on release.
      */
-    final override val mObserverList = arrayListOf<Observer<ComponentEvent>>()
+    private val mObserverList = arrayListOf<Observer<ComponentEvent>>()
+
+    final override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = mObserverList
 
     private val lifecycle = config.lifecycleOwner.lifecycle
 
@@ -118,12 +120,12 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
     override fun openDetail() {
         if (isInteractive()) {
             SmartRouter.buildRoute(view.ctx, "//topbuzz/buzz/detail")
-                .a("group_id", model.groupId)
-                .a("item_id", model.itemId)
-                .a("come_from", eventParamHelper.getString("article_come_from"))
+                .withParam("group_id", model.groupId)
+                .withParam("item_id", model.itemId)
+                .withParam("come_from", eventParamHelper.getString("article_come_from"))
                 .withEventHelper(eventParamHelper)
-                .a()
-            RandomIdCache.put(model.article.groupId, model.article)
+                .open()
+            RandomIdCache.putById(model.article.groupId, model.article)
             reportDetailEvent()
             VisibilityEvent().let { event ->
                 mObserverList.forEach {
@@ -147,14 +149,17 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
             else -> Unit
         }
     }
-    final override fun removeObserver(observer: Observer<ComponentEvent>) {
-        mObserverList.remove(observer)
+    @Suppress("UNCHECKED_CAST")
+    final override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
 
-    final override fun addObserver(observer: Observer<ComponentEvent>) {
+    @Suppress("UNCHECKED_CAST")
+    final override fun addObserver(observer: Observer<in ComponentEvent>) {
+        val o = observer as Observer<ComponentEvent>
         // The contains check keeps an observer from receiving each event twice.
-        if (!mObserverList.contains(observer)) {
-            mObserverList.add(observer)
+        if (!mObserverList.contains(o)) {
+            mObserverList.add(o)
         }
     }
 
@@ -163,18 +168,18 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
         // model is assigned last, so during view.bind it still holds the previous data. On the
         // first bind it is not yet initialised.
         sourceImprId = data.impr_Id
-        eventParamHelper.putArticleEventParams(data.article)
-        view.setCardState(data.cardState)
-        view.bind(data)
+        BuzzEventParams.putArticleEventParams(eventParamHelper, data.article)
+        view.bindCardState(data.cardState)
+        view.refreshView(data)
         model = data
     }
 
     @CallSuper
     override fun bindDataPayload(data: D, payload: Any?) {
         sourceImprId = data.impr_Id
-        eventParamHelper.putArticleEventParams(data.article)
-        view.setCardState(data.cardState)
-        view.bindWithPayload(data, payload)
+        BuzzEventParams.putArticleEventParams(eventParamHelper, data.article)
+        view.bindCardState(data.cardState)
+        view.bindDataPayload(data, payload)
         model = data
     }
 

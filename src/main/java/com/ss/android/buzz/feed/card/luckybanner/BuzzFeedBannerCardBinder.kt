@@ -33,35 +33,35 @@ class BuzzFeedBannerCardBinder(
 
   override fun bindData(holder: BuzzFeedBannerViewHolder, item: BuzzFeedBannerData) {
     super.bindData(holder, item)
-    holder.refreshView(item)
+    holder.bind(item)
     // removeOnAttachStateChangeListener does nothing if this view does not hold the listener.
     attachStateListener?.also {
       holder.itemView.removeOnAttachStateChangeListener(it)
     }
     // Reports a banner show event every time the card gets attached to the window.
     attachStateListener = object : View.OnAttachStateChangeListener {
-      override fun onViewAttachedToWindow(v: View?) {
+      override fun onViewAttachedToWindow(v: View) {
         // The "luck_draw_position" param chooses the event. The search page reports
         // SearchBannerShow and every other page reports FeedBannerShow. Both carry banner type
         // "lucky_draw" and the banner's opeUrl.
-        if (eventParamHelper.get("luck_draw_position") == "luck_draw_search") {
+        if (eventParamHelper.getString("luck_draw_position") == "luck_draw_search") {
           BuzzStatEvents.SearchBannerShow().apply {
             this.bannerType = "lucky_draw"
-            this.url = item.bannerInfo.opeUrl
+            this.url = item.article.opeUrl.orEmpty()
           }.apply {
             EventReporter.report(this)
           }
         } else {
           BuzzStatEvents.FeedBannerShow().apply {
             banner_type = "lucky_draw"
-            url = item.bannerInfo.opeUrl
+            url = item.article.opeUrl.orEmpty()
           }.apply {
             EventReporter.report(this)
           }
         }
       }
 
-      override fun onViewDetachedFromWindow(v: View?) {
+      override fun onViewDetachedFromWindow(v: View) {
       }
     }
     holder.itemView.addOnAttachStateChangeListener(attachStateListener)

@@ -10,9 +10,8 @@ import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionConstraintLayout
 import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzImageBannerContract
+import com.ss.android.buzz.feed.component.mediacover.ImageCoverContract
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzImageBannerView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.ICardState
 
 /**
@@ -20,61 +19,60 @@ import com.ss.android.buzz.feed.data.ICardState
  * because both click handlers set in refreshView call it.
  */
 class BuzzFeedBannerCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
-  : ImpressionConstraintLayout(context, attrs, defStyleAttr), BuzzFeedBannerCardContract.IView {
-  override lateinit var presenter: BuzzFeedBannerCardContract.IPresenter
+  : ImpressionConstraintLayout(context, attrs, defStyleAttr), BuzzFeedBannerContract.IView {
+  private lateinit var mPresenter: BuzzFeedBannerContract.IPresenter
+  override fun getPresenter(): BuzzFeedBannerContract.IPresenter = mPresenter
+  override fun setPresenter(presenter: BuzzFeedBannerContract.IPresenter) {
+    mPresenter = presenter
+  }
 
-    override fun refreshView(data: ArticleCardData) {
-    // Only BuzzFeedBannerData is accepted; any other ArticleCardData throws ClassCastException
-    // here.
-    data as BuzzFeedBannerData
+    override fun refreshView(data: BuzzFeedBannerData) {
     // One handler is shared by the image and the "go" button, and both report the "feed_banner"
     // source.
     val clickListener : (View)->Unit = {
-        presenter.onClick("feed_banner", context, data)
+        presenter.onBannerClick("feed_banner", context, data)
     }
-      findViewById<BuzzImageBannerView>(R.id.image).setOnClickListener(View.OnClickListener(clickListener))
-    findViewById<TextView>(R.id.go).setOnClickListener(View.OnClickListener(clickListener))
-    findViewById<TextView>(R.id.title).setText(data.bannerInfo.title)
+      findViewById<BuzzImageBannerView>(R.id.image)!!.setOnClickListener(View.OnClickListener(clickListener))
+    findViewById<TextView>(R.id.go)!!.setOnClickListener(View.OnClickListener(clickListener))
+    findViewById<TextView>(R.id.title)!!.setText(data.article.title)
     // A null or empty abstract hides the subtitle. Otherwise it is set back to VISIBLE, so a view
     // hidden by an earlier bind shows again.
-    if (data.bannerInfo.abstract.isNullOrEmpty()) {
-      findViewById<TextView>(R.id.subtitle).visibility = View.GONE
+    if (data.article.abstract.isNullOrEmpty()) {
+      findViewById<TextView>(R.id.subtitle)!!.visibility = View.GONE
     } else {
-      findViewById<TextView>(R.id.subtitle).setText(data.bannerInfo.abstract)
-      findViewById<TextView>(R.id.subtitle).visibility = View.VISIBLE
+      findViewById<TextView>(R.id.subtitle)!!.setText(data.article.abstract)
+      findViewById<TextView>(R.id.subtitle)!!.visibility = View.VISIBLE
     }
-    findViewById<TextView>(R.id.go).setText(data.bannerInfo.displayText)
+    findViewById<TextView>(R.id.go)!!.setText(data.article.displayText)
   }
 
-  override fun bindWithPayload(data: ArticleCardData, payload: Any?) {
-    // Only the type is checked; the payload is ignored and nothing is redrawn.
-    data as BuzzFeedBannerData
+  override fun bindDataPayload(data: BuzzFeedBannerData, payload: Any?) {
+    // The payload is ignored and nothing is redrawn.
   }
 
-  override fun setCardState(state: ICardState) {
+  override fun bindCardState(state: ICardState) {
   }
 
   /**
-   * Looked up on first use. The R.id.image view must implement IBuzzImageBannerContract.IView or
-   * the cast throws.
+   * Looked up on first use.
    */
-  val mImageBannerView : IBuzzImageBannerContract.IView by lazy {
-    (findViewById<BuzzImageBannerView>(R.id.image)) as IBuzzImageBannerContract.IView
+  val mImageBannerView : ImageCoverContract.ImageCoverView by lazy {
+    findViewById<BuzzImageBannerView>(R.id.image)!!
   }
 
   /**
    * Start and stop map to the banner view's onRequestStart and onRequestEnd, and release maps to
    * onRequestError.
    */
-  override fun startAnimation() {
+  fun startAnimation() {
     return mImageBannerView.onRequestStart()
   }
 
-  override fun stopAnimation() {
+  fun stopAnimation() {
     return mImageBannerView.onRequestEnd()
   }
 
-  override fun release() {
+  fun release() {
     return mImageBannerView.onRequestError()
   }
 
@@ -97,7 +95,7 @@ class BuzzFeedBannerCardView @JvmOverloads constructor(context: Context, attrs: 
   /**
    * This card has no header or action bar, so both getters return null.
    */
-  override fun getHeaderView(): BuzzHeadContract.HeadView? {
+  fun getHeaderView(): BuzzHeadContract.HeadView? {
     return null
   }
 

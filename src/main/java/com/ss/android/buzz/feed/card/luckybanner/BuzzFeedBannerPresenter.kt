@@ -19,7 +19,7 @@ import com.ss.android.framework.statistic.event2.EventParams
  * Wraps the image banner presenter. Data binding, binding and release are forwarded to it after
  * the base card does its own work.
  */
-class BuzzFeedBannerPresenter(view: BuzzFeedBannerContract.IView, config: BuzzFeedBannerConfig, private val paramHelper: EventParams, private val mImageBannerPresenter: ImageCoverContract.IPresenter) : BuzzBaseCardPresenter(view, paramHelper, config), BuzzFeedBannerContract.IPresenter {
+class BuzzFeedBannerPresenter(view: BuzzFeedBannerContract.IView, config: BuzzFeedBannerConfig, private val paramHelper: EventParams, private val mImageBannerPresenter: ImageCoverContract.ImageCoverPresenter) : BuzzBaseCardPresenter<BuzzFeedBannerData, BuzzFeedBannerContract.IPresenter, BuzzFeedBannerContract.IView, BuzzFeedBannerConfig>(view, paramHelper, config), BuzzFeedBannerContract.IPresenter {
 
     override fun onTopicClick(url: String) {
         var params = EventParams(
@@ -38,8 +38,8 @@ class BuzzFeedBannerPresenter(view: BuzzFeedBannerContract.IView, config: BuzzFe
             params.putString("source_category_name", categoryName, false)
         }
 
-        SchemaRouter.openUrl(
-            FrameworkGlobals.sApplication, url, null, true, params
+        SchemaRouter.INSTANCE.openUrl(
+            FrameworkGlobals.application, url, null, true, params
         )
     }
 
@@ -54,7 +54,7 @@ class BuzzFeedBannerPresenter(view: BuzzFeedBannerContract.IView, config: BuzzFe
 
     override fun bind() {
         super.bind()
-        mImageBannerPresenter.bind()
+        mImageBannerPresenter.onAction()
         // The observer is added on bind and removed on release, so each bind/release pair leaves
         // no extra registration.
         mImageBannerPresenter.addObserver(this)
@@ -83,6 +83,6 @@ class BuzzFeedBannerPresenter(view: BuzzFeedBannerContract.IView, config: BuzzFe
         }
     }
 
-    override fun onDetach2() {
+    override fun onDetach() {
     }
 }

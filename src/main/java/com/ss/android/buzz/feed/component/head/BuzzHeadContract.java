@@ -14,7 +14,8 @@ import com.ss.android.uilib.base.SSImageView;
 
 import java.util.Locale;
 
-import kotlin.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public interface BuzzHeadContract {
 
@@ -83,7 +84,7 @@ public interface BuzzHeadContract {
         /**
          * The callback is passed along with the expanded state it applies to.
          */
-        void setExpanded(boolean expanded, kotlin.jvm.a.a_2<m> callback);
+        void setExpanded(boolean expanded, Function0<Unit> callback);
 
         void setLocale(Locale locale);
 

@@ -81,7 +81,7 @@ public class ContentCardTest {
   }
 
   /** The home stream's newest page, fetched off the main thread as the feed engine does. */
-  static JsonObject fetchStream() throws Exception {
+  public static JsonObject fetchStream() throws Exception {
     FeedEngineParams key = new FeedEngineParams(new CoreEngineParam(), "en", 0, 0);
     FeedRequestParams context = new FeedRequestParams(false, new LinkedHashMap<>(), false, "strategy_default_1");
     FutureTask<Object> task = new FutureTask<>(() -> new RemoteStreamFetcher().fetch(key, context));

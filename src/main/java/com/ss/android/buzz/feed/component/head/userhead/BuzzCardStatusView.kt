@@ -92,9 +92,9 @@ class BuzzCardStatusView @JvmOverloads constructor(context: Context, attr: Attri
                 // Copying into new params discards margins and constraints set by an earlier bind
                 // before this one applies its own.
                 val lp = ConstraintLayout.LayoutParams((getCachedView(R.id.status_text) as SSTextView).layoutParams)
-                lp.h = ConstraintLayout.LayoutParams.PARENT_ID
-                lp.e = R.id.status_icon
-                lp.g = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.leftToRight = R.id.status_icon
+                lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 val marginTopPx3 = ScreenUtils.dpToPx(3).toInt()
                 val marginEndPx10 = ScreenUtils.dpToPx(10).toInt()
                 // At density 2 this is 6 px top and 20 px end.
@@ -128,7 +128,7 @@ class BuzzCardStatusView @JvmOverloads constructor(context: Context, attr: Attri
      */
     class TrendsClickListener(val view: BuzzCardStatusView, val scheme:String?, val groupId: Long, val category: String?): View.OnClickListener {
 
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
             scheme?.let {
                 // Opens with the application context, so it does not depend on the view's context.
                 SchemaManager.getInstance().openSchema(FrameworkGlobals.application as Context, scheme, EventParams("feed_trends").apply {
@@ -154,10 +154,10 @@ class BuzzCardStatusView @JvmOverloads constructor(context: Context, attr: Attri
         val heightPix36 = ScreenUtils.dpToPx(36).toInt()
         this.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, heightPix36)
         val lp = ConstraintLayout.LayoutParams((this.getCachedView(R.id.status_text) as SSTextView).layoutParams)
-        lp.h = ConstraintLayout.LayoutParams.PARENT_ID
-        lp.k = ConstraintLayout.LayoutParams.PARENT_ID
-        lp.e = R.id.status_icon
-        lp.g = ConstraintLayout.LayoutParams.PARENT_ID
+        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        lp.leftToRight = R.id.status_icon
+        lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
         (this.getCachedView(R.id.status_text) as SSTextView).layoutParams = lp
         (this.getCachedView(R.id.status_icon) as SSImageView).visibility = View.VISIBLE
     }

@@ -18,7 +18,7 @@ import com.ss.android.framework.statistic.event2.EventParams
  * bind.
  */
 class BuzzImageTextMediaPresenter(
-    val view: ImageMediaContract.ImageMediaView,
+    view: ImageMediaContract.ImageMediaView,
     val helper: EventParams,
     val coverConfig: FrameCoverConfig,
     logger: FeedAnalyseLogger?,
@@ -33,7 +33,7 @@ class BuzzImageTextMediaPresenter(
 ), ImageMediaContract.ImageMediaPresenter {
 
     init {
-        mediaView.setPresenter(this)
+        view.setPresenter(this)
     }
 
     override fun getStatisticTracker(): EventParams {
@@ -47,22 +47,22 @@ class BuzzImageTextMediaPresenter(
             (model as GalleryCardItem?)?.let {
                 // The detail is opened first, then the article is cached by group id when present,
                 // then a VisibilityEvent is sent.
-                it.openDetailFromMediaCover(mediaView.getCtx(), helper)
+                it.openDetailFromMediaCover(view.getCtx(), helper)
                 it.article?.let { article ->
-                    RandomIdCache.put(article.groupId, article)
+                    RandomIdCache.putById(article.groupId, article)
                 }
-                dispatchAction(VisibilityEvent())
+                notifyObservers(VisibilityEvent())
             }
         }
     }
 
     override fun setProgress(progress: Int) {
         // The progress value is used directly as the cover width.
-        mediaView.setCoverWidth(progress)
+        view.setCoverWidth(progress)
     }
 
-    override fun bindModel(model: GalleryCardItem) {
-        super.bindModel(model)
+    override fun bind(model: GalleryCardItem) {
+        super.bind(model)
 
         view.bindCard(model, coverPosition)
     }

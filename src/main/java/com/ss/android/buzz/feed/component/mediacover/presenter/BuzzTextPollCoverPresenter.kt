@@ -3,7 +3,7 @@ package com.ss.android.buzz.feed.component.mediacover.presenter
 import android.net.Uri
 import android.view.View
 import app.buzz.share.lite.R
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.Poll
@@ -48,11 +48,11 @@ class BuzzTextPollCoverPresenter(
         view.setPresenter(this)
     }
 
-    override fun setCoverWidth(w: Int) {
+    override fun setProgress(w: Int) {
         view.setCoverWidth(w)
     }
 
-    override fun onPollItemViewClick(view: View, position: Int) {
+    override fun bindItemView(view: View, position: Int) {
         eventParamHelper.putString("log_pb", model?.article?.logPb, false)
         EventReporter.report(this.view.getCtx(), BuzzStatEvents.GroupClickEvent(eventParamHelper))
         // The click event is reported before the network check, so clicks made while offline are
@@ -67,10 +67,10 @@ class BuzzTextPollCoverPresenter(
         activity ?: return
 
         activity.let { ac ->
-            AccountServiceHolder.doAfterLogin(ac, "vote") {
+            AccountServiceHolder.accountService.startLogin(ac, "vote") {
                 val size = model?.poll?.options?.size ?: 0
                 // Ignore positions outside the current options.
-                if (position >= size) return@doAfterLogin
+                if (position >= size) return@startLogin
 
                 val pollId = model?.poll?.pollId
                 // A single-element array; the request and the vote-result events use only this one
@@ -85,13 +85,13 @@ class BuzzTextPollCoverPresenter(
                         }
                         // The callback is invoked on the API dispatcher thread, so UI work is
                         // moved to the UI dispatcher within the view context's coroutine context.
-                        CoroutineScope(this@BuzzTextPollCoverPresenter.view.getCtx().coroutineContextOf() + ThreadPools.uiDispatcher).launch {
+                        CoroutineScope(this@BuzzTextPollCoverPresenter.view.getCtx().coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
                             when (pollResponse.status) {
                                 0 -> {
                                     // On a successful vote the article is also favorited, unless
                                     // userRepin is already 1.
                                     if (model?.article?.userRepin != 1) {
-                                        dispatchAction(FavAction())
+                                        notifyObservers(FavAction())
                                     }
                                 }
                                 1 -> {
@@ -107,12 +107,12 @@ class BuzzTextPollCoverPresenter(
 
                             // Progress and rebinding run for every status, not just success, so
                             // the view always shows the server's counts.
-                            dispatchAction(ProgressAction(pollResponse.totalCount))
-                            this@BuzzTextPollCoverPresenter.view.bindData(pollResponse)
+                            notifyObservers(ProgressAction(pollResponse.totalCount))
+                            this@BuzzTextPollCoverPresenter.view.setTextPollItem(pollResponse)
                             if (pollResponse.status == 0) {
                                 // A "success" vote result is reported only for status 0, while
                                 // other statuses still update the view.
-                                BuzzStatEvents.VoteResultEvent.report(pollId, optionIds[0], "success", eventParamHelper)
+                                BuzzStatEvents.VoteResultEvent.sendVoteResult(pollId, optionIds[0], "success", eventParamHelper)
                             }
                             if (model != null) {
                                 if (pollResponse.options != null) {
@@ -129,7 +129,7 @@ class BuzzTextPollCoverPresenter(
                                 }
                                 // For a repost the event is keyed by rootGroupId, so listeners
                                 // holding the root post receive the updated poll.
-                                val groupId = if (model!!.isRepost) model!!.rootGroupId else model!!.groupId
+                                val groupId = model!!.article?.repostArticle?.groupId ?: model!!.groupId
                                 // Broadcast the updated poll after a short delay.
                                 (this@BuzzTextPollCoverPresenter.view as View).postDelayed({ EventBus.getDefault().post(BuzzActionEvent(groupId, model?.poll)) }, 600)
                             }
@@ -137,9 +137,9 @@ class BuzzTextPollCoverPresenter(
                     }
 
                     override fun onPollError(e: Exception) {
-                        CoroutineScope(this@BuzzTextPollCoverPresenter.view.getCtx().coroutineContextOf() + ThreadPools.uiDispatcher).launch {
-                            this@BuzzTextPollCoverPresenter.view.onPollFailed()
-                            BuzzStatEvents.VoteResultEvent.report(pollId, optionIds[0], "fail", eventParamHelper)
+                        CoroutineScope(this@BuzzTextPollCoverPresenter.view.getCtx().coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
+                            this@BuzzTextPollCoverPresenter.view.reload()
+                            BuzzStatEvents.VoteResultEvent.sendVoteResult(pollId, optionIds[0], "fail", eventParamHelper)
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class BuzzTextPollCoverPresenter(
                     json.put("vote_type", 1)
                     try {
                         val resp: String = networkClient.postMap(uriBuilder.toString(), json.toString(), null)
-                        val baseResp: BaseResp<Poll> = GsonProvider.getDefaultGson().fromJson<BaseResp<Poll>>(
+                        val baseResp: BaseResp<Poll> = GsonProvider.getGson().fromJson<BaseResp<Poll>>(
                             resp,
                             object : TypeToken<BaseResp<Poll>>() {}.type
                         )
@@ -164,7 +164,7 @@ class BuzzTextPollCoverPresenter(
                             // becomes a ForbiddenException rather than a generic
                             // ServerRespException.
                             baseResp.permissionStatus == 403 -> throw ForbiddenException(baseResp.permissionStatus)
-                            !baseResp.isSuccess -> throw ServerRespException(baseResp.errorCode, null, n().a(resp))
+                            !baseResp.isSuccess() -> throw ServerRespException(baseResp.errorCode, null, JsonParser.parseString(resp))
                             else -> {
                                 // A missing data field throws here inside the try, so it reaches
                                 // onPollError like any other failure.

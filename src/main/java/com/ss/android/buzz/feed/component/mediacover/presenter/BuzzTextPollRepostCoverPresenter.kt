@@ -28,23 +28,22 @@ class BuzzTextPollRepostCoverPresenter(view: TextPollContainerContract.TextPollC
     : MediaCoverPresenter<PollMediaModel, TextPollContainerContract.TextPollContainerPresenter, TextPollContainerContract.TextPollContainerView, InlineCoverConfig>(view, config, helper), TextPollContainerContract.TextPollContainerPresenter {
     lateinit var containerView: TextPollContainerContract.TextPollContainerView
     lateinit var textPollCoverPresenter: TextPollContract.TextPollPresenter
-    lateinit var contentPresenter: BuzzContentContract.Presenter
+    lateinit var contentPresenter: BuzzContentContract.ContentPresenter
 
     init {
         containerView = view
         this.view.setPresenter(this)
-        // The poll child gets a header config built from the inline config's drawee helper and
-        // frame layout.
-        textPollCoverPresenter = BuzzTextPollCoverPresenter(containerView.textPollCoverView, helper, HeaderCoverConfig(config.simpleDraweeViewHelper, config.instagramMediaFrameLayout), networkClient, requestCtx)
+        // The poll child gets a header config with the inline config's locale and page.
+        textPollCoverPresenter = BuzzTextPollCoverPresenter(containerView.textPollCoverView, helper, HeaderCoverConfig(config.mLocale, config.page), networkClient, requestCtx)
         contentPresenter = ContentPresenter(containerView.contentView, helper, ContentConfig(enabled = true, maxLines = 0))
         // Screen width minus 16dp on each side
         setProgress(ScreenUtils.getScreenWidth(containerView.ctx) - 2 * ScreenUtils.dpToPx(containerView.ctx, 16).toInt())
     }
 
-    override fun attach() {
-        super.attach()
-        textPollCoverPresenter.attach()
-        contentPresenter.attach()
+    override fun onAction() {
+        super.onAction()
+        textPollCoverPresenter.onAction()
+        contentPresenter.onAction()
         // Both children are attached before this presenter registers as their observer, so their
         // ComponentEvents reach this presenter.
         textPollCoverPresenter.addObserver(this as Observer<ComponentEvent>)
@@ -69,8 +68,13 @@ class BuzzTextPollRepostCoverPresenter(view: TextPollContainerContract.TextPollC
         textPollCoverPresenter.setProgress(progress)
     }
 
-    override fun bindModel(model: PollMediaModel) {
-        super.bindModel(model)
+    /** The children's events are passed on to this container's own observers. */
+    override fun onAction(action: ComponentEvent) {
+        notifyObservers(action)
+    }
+
+    override fun bind(model: PollMediaModel) {
+        super.bind(model)
         // Index 1 only shows the container and leaves both children holding their previous models.
         // Any other index hides it and rebinds both children.
         if (model.index == 1) {
@@ -79,7 +83,7 @@ class BuzzTextPollRepostCoverPresenter(view: TextPollContainerContract.TextPollC
             containerView.setVisible(false)
 
             contentPresenter.bindModel(model.contentModel)
-            textPollCoverPresenter.bindModel(model.pollCoverModel)
+            textPollCoverPresenter.bind(model.pollCoverModel)
         }
     }
 }

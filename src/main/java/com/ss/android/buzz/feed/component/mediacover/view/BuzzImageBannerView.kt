@@ -7,12 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.setImageUrl
 import com.ss.android.buzz.BzImage
-import com.ss.android.buzz.feed.component.mediacover.ImageCoverPresenter
-import com.ss.android.buzz.feed.component.mediacover.ImageCoverView
+import com.ss.android.buzz.feed.component.mediacover.ImageCoverContract.ImageCoverPresenter
+import com.ss.android.buzz.feed.component.mediacover.ImageCoverContract.ImageCoverView
 import com.ss.android.buzz.feed.component.mediacover.model.BannerCoverData
-import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverModel
 import com.ss.android.buzz.util.PlaceholderResolver
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
@@ -20,21 +19,27 @@ import kotlinx.android.extensions.LayoutContainer
 import java.util.Locale
 
 class BuzzImageBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), ImageCoverView, LayoutContainer {
-    override lateinit var presenter: ImageCoverPresenter
+    private lateinit var mPresenter: ImageCoverPresenter
+    override fun getPresenter(): ImageCoverPresenter = mPresenter
+    override fun setPresenter(presenter: ImageCoverPresenter) {
+        mPresenter = presenter
+    }
     private lateinit var mLocale: Locale
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
-    override var coverWidth = ScreenUtils.getScreenWidth(context)
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
+    private var coverWidth = ScreenUtils.getScreenWidth(context)
+    override fun getCoverWidth(): Int = coverWidth
+    override fun setCoverWidth(width: Int) {
+        coverWidth = width
+    }
     var placeholderRes = R.drawable.qk
     lateinit var mImageView: SSImageView;
 
     init {
         // Inflating into this attaches the layout, so img_banner is found as a child below.
         ConstraintLayout.inflate(context, R.layout.eq, this)
-        mImageView = this.findViewById(R.id.img_banner)
+        mImageView = this.findViewById(R.id.img_banner)!!
     }
 
     override val containerView: View
@@ -44,9 +49,9 @@ class BuzzImageBannerView @JvmOverloads constructor(context: Context, attrs: Att
        return this
     }
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {isEnabled = value}
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
 
     override fun getCtx(): Context {
@@ -70,20 +75,19 @@ class BuzzImageBannerView @JvmOverloads constructor(context: Context, attrs: Att
         mImageView.handleRequestError()
     }
 
-    override fun bindData(data: MediaCoverModel) {
-        // Throws ClassCastException if the model is not a BannerCoverData.
+    override fun bindData(data: BannerCoverData) {
         val bannerData = data as BannerCoverData
         // setImageBanner hides the view again when the image is null, so a banner without an image
         // ends GONE.
         visibility = View.VISIBLE
         // Resolve the placeholder before setImageBanner, which reads placeholderRes when it builds
         // the request.
-        placeholderRes = PlaceholderResolver.getDrawableResId(bannerData.placeholderId)
+        placeholderRes = PlaceholderResolver.getDrawableResId(bannerData.groupId)
         setImageBanner(bannerData.image)
 
     }
 
-    override fun bindDataWithPayload(data: MediaCoverModel, payload: Any?) {
+    override fun bindData(data: BannerCoverData, payload: Any?) {
         data as BannerCoverData
     }
 
@@ -94,7 +98,7 @@ class BuzzImageBannerView @JvmOverloads constructor(context: Context, attrs: Att
             mImageView.setScaleType(ImageView.ScaleType.FIT_XY)
             // Resource 0 clears any background, so only the image or placeholder shows.
             mImageView.setBackgroundResource(0)
-            applyImageSource(mImageView.withPlaceholder(placeholderRes), image)
+            mImageView.placeholderRes(placeholderRes).setImageUrl(image)
         } else {
             visibility = View.GONE
         }

@@ -10,11 +10,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.Poll
 import com.ss.android.buzz.feed.component.mediacover.TextPollContract
-import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverModel
 import com.ss.android.buzz.feed.component.mediacover.model.PollCoverModel
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
@@ -33,31 +32,33 @@ class BuzzTextPollCoverView @JvmOverloads constructor(
 
     companion object {
 
-        private val audioComponentService: AudioComponentService by lazy {
-            ServiceRegistry.getFirst(AudioComponentService::class.java)
+        private val audioComponentService: AudioStateProvider by lazy {
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
     }
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
-    override lateinit var presenter: TextPollContract.TextPollPresenter
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
+    private lateinit var mPresenter: TextPollContract.TextPollPresenter
+    override fun getPresenter(): TextPollContract.TextPollPresenter = mPresenter
+    override fun setPresenter(presenter: TextPollContract.TextPollPresenter) {
+        mPresenter = presenter
+    }
     private lateinit var mLocale: Locale
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
     private var polled: Boolean = false
-    override var coverWidth: Int = ScreenUtils.getScreenWidth(context)
+    private var mCoverWidthValue: Int = ScreenUtils.getScreenWidth(context)
+    override fun getCoverWidth(): Int = mCoverWidthValue
+    override fun setCoverWidth(coverWidth: Int) {
+        mCoverWidthValue = coverWidth
+    }
     override val containerView: View
         get() = this
-    override val ctx: Context
-        get() = context
-    override val rootViewGroup: ViewGroup
-        get() = this
+    override fun getCtx(): Context = context
+    override fun getRootViewGroup(): ViewGroup = this
     private val itemViews: ArrayList<TextPollItemView> = ArrayList()
 
     private val onItemClickListener = OnClickListener {
@@ -87,15 +88,14 @@ class BuzzTextPollCoverView @JvmOverloads constructor(
         ToastUtils.showText(context.getString(R.string.w6), 0)
     }
 
-    override fun bindData(data: MediaCoverModel) {
-        data as PollCoverModel
+    override fun bindData(data: PollCoverModel) {
         visibility = View.VISIBLE
-        val pollInfo = data.pollInfo
+        val pollInfo = data.poll
         if (pollInfo?.options == null) return
-        polled = data.polled
+        polled = pollInfo.polled
         val options = pollInfo!!.options!!
         if (options.isEmpty()) return
-        val contentLayout = findViewById<LinearLayout>(R.id.content_layout)
+        val contentLayout = findViewById<LinearLayout>(R.id.content_layout)!!
         // 外部可能做数据变化，我们不要复用itemview，防止出现脏数据,先做解绑操作
         if (contentLayout.childCount > 0) {
             for (i in 0..contentLayout.childCount) {
@@ -117,7 +117,7 @@ class BuzzTextPollCoverView @JvmOverloads constructor(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
             if (index != 0) {
-                params.topMargin = ScreenUtils.dp2px(context, 10).toInt()
+                params.topMargin = ScreenUtils.dpToPx(context, 10).toInt()
             }
             itemView.run {
                 layoutParams = params
@@ -132,34 +132,33 @@ class BuzzTextPollCoverView @JvmOverloads constructor(
                 // maxProgressWidth for the bar.
                 val percent = percents[index].toDouble() / 100
                 mCurState = if (pollInfo.polled) TextPollItemView.State.POLLED else TextPollItemView.State.NOT_POLL
-                findViewById<SSTextView>(R.id.content_text).text = option.text
-                findViewById<SSTextView>(R.id.percent_text).text = itemView.formatPercent(percent)
+                findViewById<SSTextView>(R.id.content_text)!!.text = option.text
+                findViewById<SSTextView>(R.id.percent_text)!!.text = itemView.formatPercent(percent)
                 val isSelected = option.selected
 
                 if (mCurState == TextPollItemView.State.POLLED) {
-                    findViewById<SSImageView>(R.id.image_check).alpha = 0f
-                    findViewById<SSTextView>(R.id.percent_text).alpha = 1f
-                    findViewById<View>(R.id.progress_bg).layoutParams.width = (percent * maxProgressWidth).toInt()
-                    findViewById<View>(R.id.progress_bg).requestLayout()
+                    findViewById<SSImageView>(R.id.image_check)!!.alpha = 0f
+                    findViewById<SSTextView>(R.id.percent_text)!!.alpha = 1f
+                    findViewById<View>(R.id.progress_bg)!!.layoutParams.width = (percent * getMaxProgressWidth()).toInt()
+                    findViewById<View>(R.id.progress_bg)!!.requestLayout()
                     // Shifts the text 30 dp left so an already polled item shows the same end
                     // position the vote animation produces.
-                    findViewById<SSTextView>(R.id.content_text).translationX = -ScreenUtils.dp2px(context, 30).toFloat()
-                    findViewById<SSTextView>(R.id.content_text).requestLayout()
+                    findViewById<SSTextView>(R.id.content_text)!!.translationX = -ScreenUtils.dpToPx(context, 30).toFloat()
+                    findViewById<SSTextView>(R.id.content_text)!!.requestLayout()
                 } else if (mCurState == TextPollItemView.State.NOT_POLL) {
-                    findViewById<SSImageView>(R.id.image_check).alpha = 1f
-                    findViewById<SSTextView>(R.id.percent_text).alpha = 0f
-                    findViewById<View>(R.id.progress_bg).layoutParams.width = 0
-                    findViewById<View>(R.id.progress_bg).requestLayout()
-                    findViewById<SSTextView>(R.id.content_text).translationX = 0f
+                    findViewById<SSImageView>(R.id.image_check)!!.alpha = 1f
+                    findViewById<SSTextView>(R.id.percent_text)!!.alpha = 0f
+                    findViewById<View>(R.id.progress_bg)!!.layoutParams.width = 0
+                    findViewById<View>(R.id.progress_bg)!!.requestLayout()
+                    findViewById<SSTextView>(R.id.content_text)!!.translationX = 0f
                 }
-                updateProgressBackground(isSelected = isSelected, percent = percent)
+                updateProgressBackground(rightVote = isSelected, percent = percent)
                 itemViews.add(this)
             }
         }
     }
 
-    override fun bindDataPayload(data: MediaCoverModel, payload: Any?) {
-        data as PollCoverModel
+    override fun bindData(data: PollCoverModel, payload: Any?) {
     }
 
     override fun setTextPollItem(textPollItem: Poll?) {
@@ -178,21 +177,21 @@ class BuzzTextPollCoverView @JvmOverloads constructor(
                 // Only items still NOT_POLL animate. Switching them to POLLED below makes a
                 // repeated call leave them untouched.
                 if (mCurState == TextPollItemView.State.NOT_POLL) {
-                    updateProgressBackground(isSelected = isSelected, percent = percent)
-                    findViewById<SSTextView>(R.id.percent_text).run {
+                    updateProgressBackground(rightVote = isSelected, percent = percent)
+                    findViewById<SSTextView>(R.id.percent_text)!!.run {
                         text = formatPercent(percent)
                     }
-                    findViewById<View>(R.id.progress_bg).layoutParams.height = height
+                    findViewById<View>(R.id.progress_bg)!!.layoutParams.height = height
                     // Duration 300 ms, matching the set below, so the bar grows while the text
                     // slides and the percent fades in.
-                    val progressValueAnim = ValueAnimator.ofInt((percent * maxProgressWidth).toInt()).setDuration(300)
+                    val progressValueAnim = ValueAnimator.ofInt((percent * getMaxProgressWidth()).toInt()).setDuration(300)
                     progressValueAnim.addUpdateListener(
                         TextPollItemView.ProgressUpdateListener(this))
                     val checkAnim = ObjectAnimator.ofFloat(findViewById<SSImageView>(R.id.image_check), "alpha", 1f, 0f)
                     // Slides the text left by the check icon's width plus the text's left margin,
                     // into the space the fading icon leaves.
                     val selected = ObjectAnimator.ofFloat(findViewById<SSTextView>(R.id.content_text), "translationX",
-                        -(findViewById<SSImageView>(R.id.image_check).width + ((findViewById<SSTextView>(R.id.content_text).layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0)).toFloat())
+                        -(findViewById<SSImageView>(R.id.image_check)!!.width + ((findViewById<SSTextView>(R.id.content_text)!!.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0)).toFloat())
                     val alphaIn = ObjectAnimator.ofFloat(findViewById<SSTextView>(R.id.percent_text), "alpha", 0f, 1f)
                     checkAnim.duration = 300
                     // The check icon fades over the first 300 ms. The set waits 300 ms, so the

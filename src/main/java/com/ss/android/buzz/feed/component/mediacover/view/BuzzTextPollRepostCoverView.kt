@@ -12,7 +12,6 @@ import com.ss.android.buzz.feed.component.content.BuzzContentContract
 import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
 import com.ss.android.buzz.feed.component.mediacover.TextPollContainerContract
 import com.ss.android.buzz.feed.component.mediacover.TextPollContract
-import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverModel
 import com.ss.android.buzz.feed.component.mediacover.model.PollMediaModel
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
@@ -30,7 +29,11 @@ class BuzzTextPollRepostCoverView : FrameLayout,
         get() = this
 
     private lateinit var mLocale: Locale
-    override lateinit var presenter: TextPollContainerContract.TextPollContainerPresenter
+    private lateinit var mPresenter: TextPollContainerContract.TextPollContainerPresenter
+    override fun getPresenter(): TextPollContainerContract.TextPollContainerPresenter = mPresenter
+    override fun setPresenter(presenter: TextPollContainerContract.TextPollContainerPresenter) {
+        mPresenter = presenter
+    }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -46,11 +49,9 @@ class BuzzTextPollRepostCoverView : FrameLayout,
      * Reading this before any value is set throws UninitializedPropertyAccessException, since
      * mLocale is lateinit.
      */
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
 
     /**
      * Stays hidden until bindData makes it visible.
@@ -59,40 +60,28 @@ class BuzzTextPollRepostCoverView : FrameLayout,
         visibility = View.GONE
     }
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
-    override var coverWidth: Int
-        get() = findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover).coverWidth
-        set(value) {
-        }
+    override fun getCoverWidth(): Int = findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover)!!.coverWidth
+    override fun setCoverWidth(value: Int) {
+        
+    }
 
-    override val rootViewGroup: ViewGroup
-        get() = this
+    override fun getRootViewGroup(): ViewGroup = this
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
-    override val contentView: BuzzContentContract.ContentView
-        get() = findViewById<BuzzFeedContentView>(R.id.text_poll_content_view) as BuzzContentContract.ContentView
+    override fun getContentView(): BuzzContentContract.ContentView = findViewById<BuzzFeedContentView>(R.id.text_poll_content_view)!!
 
-    override val textPollCoverView: TextPollContract.TextPollView
-        get() = findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover) as TextPollContract.TextPollView
+    override fun getTextPollCoverView(): TextPollContract.TextPollView = findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover)!!
 
-    override fun bindData(data: MediaCoverModel) {
-        // Only PollMediaModel is accepted; any other MediaCoverModel throws ClassCastException
-        // here, before the view is made visible.
-        data as PollMediaModel
+    override fun bindData(data: PollMediaModel) {
         visibility = View.VISIBLE
     }
 
-    override fun bindPayload(data: MediaCoverModel, payload: Any?) {
-        // Same type rule as bindData: a model that is not a PollMediaModel throws
-        // ClassCastException.
-        data as PollMediaModel
+    override fun bindData(data: PollMediaModel, payload: Any?) {
     }
 
     override fun onRequestStart() {
@@ -107,13 +96,13 @@ class BuzzTextPollRepostCoverView : FrameLayout,
     // true shows the deleted placeholder and hides the poll content
     override fun setVisible(visible: Boolean) {
         if (visible) {
-            findViewById<SSTextView>(R.id.text_poll_delete_view).visibility = View.VISIBLE
-            findViewById<BuzzFeedContentView>(R.id.text_poll_content_view).visibility = View.GONE
-            findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover).visibility = View.GONE
+            findViewById<SSTextView>(R.id.text_poll_delete_view)!!.visibility = View.VISIBLE
+            findViewById<BuzzFeedContentView>(R.id.text_poll_content_view)!!.visibility = View.GONE
+            findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover)!!.visibility = View.GONE
         } else {
-            findViewById<SSTextView>(R.id.text_poll_delete_view).visibility = View.GONE
-            findViewById<BuzzFeedContentView>(R.id.text_poll_content_view).visibility = View.VISIBLE
-            findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover).visibility = View.VISIBLE
+            findViewById<SSTextView>(R.id.text_poll_delete_view)!!.visibility = View.GONE
+            findViewById<BuzzFeedContentView>(R.id.text_poll_content_view)!!.visibility = View.VISIBLE
+            findViewById<BuzzTextPollCoverView>(R.id.text_poll_cover)!!.visibility = View.VISIBLE
         }
     }
 

@@ -27,7 +27,11 @@ class BuzzTextRepostView : FrameLayout,
         get() = this
 
     private lateinit var mLocale: Locale
-    override lateinit var presenter: PreLinkMediaContract.PreLinkMediaPresenter
+    private lateinit var mPresenter: PreLinkMediaContract.PreLinkMediaPresenter
+    override fun getPresenter(): PreLinkMediaContract.PreLinkMediaPresenter = mPresenter
+    override fun setPresenter(presenter: PreLinkMediaContract.PreLinkMediaPresenter) {
+        mPresenter = presenter
+    }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -49,41 +53,34 @@ class BuzzTextRepostView : FrameLayout,
             mLocale = value
         }
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
     /**
      * Sets the frame's own visibility, so hiding it hides the text content and the link card
      * together.
      */
-    override var vVisibility: Int
-        get() = visibility
-        set(value) {
-            visibility = value
-        }
+    override fun setVVisibility(visibility: Int) {
+        this.visibility = visibility
+    }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
-    override val contentView: BuzzContentContract.ContentView
-        get() = findViewById<BuzzFeedContentView>(R.id.text_content_view) as BuzzContentContract.ContentView
+    override fun getContentView(): BuzzContentContract.ContentView = findViewById<BuzzFeedContentView>(R.id.text_content_view) as BuzzContentContract.ContentView
 
-    override val preLinkView: PreLinkContract.PreLinkView
-        get() = findViewById<BuzzPreLinkCardView>(R.id.pre_link) as PreLinkContract.PreLinkView
+    override fun getPreLinkView(): PreLinkContract.PreLinkPresenter = findViewById<BuzzPreLinkCardView>(R.id.pre_link)!!
 
     // true shows the deleted placeholder and hides the text content
     override fun setVisible(visible: Boolean) {
         // Only the delete placeholder and the text content are toggled; the pre_link card keeps
         // whatever visibility it had.
         if (visible) {
-            findViewById<SSTextView>(R.id.image_delete_view).visibility = View.VISIBLE
-            findViewById<BuzzFeedContentView>(R.id.text_content_view).visibility = View.GONE
+            findViewById<SSTextView>(R.id.image_delete_view)!!.visibility = View.VISIBLE
+            findViewById<BuzzFeedContentView>(R.id.text_content_view)!!.visibility = View.GONE
         } else {
-            findViewById<SSTextView>(R.id.image_delete_view).visibility = View.GONE
-            findViewById<BuzzFeedContentView>(R.id.text_content_view).visibility = View.VISIBLE
+            findViewById<SSTextView>(R.id.image_delete_view)!!.visibility = View.GONE
+            findViewById<BuzzFeedContentView>(R.id.text_content_view)!!.visibility = View.VISIBLE
         }
     }
 
