@@ -21,7 +21,6 @@ import com.bytedance.i18n.business.framework.init.service.o
 import com.bytedance.i18n.business.framework.init.service.p
 import com.bytedance.i18n.business.framework.init.service.t
 import com.bytedance.i18n.business.framework.init.service.u
-import com.bytedance.i18n.business.framework.init.service.w
 import com.bytedance.i18n.business.framework.init.service.x
 import com.bytedance.i18n.business.framework.init.service.y
 import com.bytedance.i18n.business.framework.init.service.z
@@ -129,12 +128,6 @@ object ServiceRegistry {
                 }
             }
 
-            w::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.d()as T
-                    else -> null
-                }
-            }
 
             aj::class.java -> {
                 when (index) {

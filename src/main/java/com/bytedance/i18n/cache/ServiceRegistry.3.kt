@@ -21,7 +21,6 @@ object ServiceRegistry {
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
         com.ss.android.application.OfflineResourceManager::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1

@@ -507,6 +507,7 @@ object ServiceRegistry {
         // The share panel's switches (no entry in .2/.3: written for ShareProvider).
         com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings::class.java -> 1
         com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
         else -> 0
     }
 
@@ -2779,6 +2780,13 @@ object ServiceRegistry {
             com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.android.audio.service.container.AudioServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.AppLinkUrlTask() as T
                     else -> null
                 }
             }

@@ -2,7 +2,7 @@ package com.ss.android.buzz.init;
 
 import com.bytedance.i18n.business.framework.init.service.Clearable;
 import com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService;
-import com.bytedance.i18n.service.ServiceManager;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.settings.GlobalSettings;
 
 public final class AppLinkUrlTask implements Clearable {
@@ -12,9 +12,9 @@ public final class AppLinkUrlTask implements Clearable {
     public final void clear() {
         // Acts only while the flag is set, and clears it before resetting. The reset therefore
         // runs once for each time the flag is set.
-        if (GlobalSettings.getInstance().needFetchFacebookDeeplink.getValue()) {
+        if (GlobalSettings.getInstance().needFetchFacebookDeeplink.getTypedValue()) {
             GlobalSettings.getInstance().needFetchFacebookDeeplink.setValue(Boolean.FALSE);
-            ServiceManager.getFirst(VideoQualityService.class).reset();
+            ServiceRegistry.getFirst(VideoQualityService.class).reset();
         }
     }
 }

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.buzz.share.lite.R
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 import com.ss.android.buzz.selectlanguage.LanguageSelectListener
-import com.ss.android.buzz.selectlanguage.LocaleDisplayNames
+import com.ss.android.buzz.selectlanguage.getCurrentLocaleDisplayName
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.app.LocaleLocalModel
+import com.ss.android.utils.app.LocalePreferences
 
 class LanguageSwitchWrapperView(
     context: Context,
@@ -29,7 +29,7 @@ class LanguageSwitchWrapperView(
             val switchId = ta.getResourceId(0, 0)
             val title = ta.getString(1)
 
-            findViewById<SwitchView>(R.id.language_switch_view).apply {
+            findViewById<SwitchView>(R.id.language_switch_view)!!.apply {
                 // setAttributes recycles this array itself, so it is not recycled here.
                 this.context.obtainStyledAttributes(
                     switchId,
@@ -39,25 +39,25 @@ class LanguageSwitchWrapperView(
                 }
             }
             if (title != null) {
-                findViewById<SSTextView>(R.id.switch_title).text = title
+                findViewById<SSTextView>(R.id.switch_title)!!.text = title
             }
 
             ta.recycle()
         }
 
         // Runs after the style is applied, so it replaces any left text the style set.
-        findViewById<SwitchView>(R.id.language_switch_view).setLeftText(LocaleDisplayNames.getCurrentLocaleDisplayName(context))
+        findViewById<SwitchView>(R.id.language_switch_view)!!.setLeftText(getCurrentLocaleDisplayName(context))
 
-        val localePreference = LocaleLocalModel.getInstance()
+        val localePreference = LocalePreferences.getInstance()
         // State 1 means English display. Any other preference starts at state 0. No listener is
         // attached yet, so this does not fire a callback.
         if (localePreference.isEnglishDisplay()) {
-            findViewById<SwitchView>(R.id.language_switch_view).setCurrentState(1)
+            findViewById<SwitchView>(R.id.language_switch_view)!!.setCurrentState(1)
         } else {
-            findViewById<SwitchView>(R.id.language_switch_view).setCurrentState(0)
+            findViewById<SwitchView>(R.id.language_switch_view)!!.setCurrentState(0)
         }
 
-        findViewById<SwitchView>(R.id.language_switch_view).setOnStateChangedListener(object :
+        findViewById<SwitchView>(R.id.language_switch_view)!!.setOnStateChangedListener(object :
             SwitchView.OnStateChangedListener {
             // SwitchView reports 0 or 1. These are forwarded unchanged, and any other value is
             // dropped.
@@ -83,7 +83,7 @@ class LanguageSwitchWrapperView(
     }
 
     fun setTitle(titleRes: Int) {
-        findViewById<SSTextView>(R.id.switch_title)
+        findViewById<SSTextView>(R.id.switch_title)!!
             .setText(titleRes)
     }
 }

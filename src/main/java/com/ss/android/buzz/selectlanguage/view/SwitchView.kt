@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import app.buzz.share.lite.R
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 import com.ss.android.uilib.base.SSTextView
 import kotlin.math.max
 
@@ -40,7 +40,7 @@ class SwitchView @JvmOverloads constructor(
             setAttributes(ta)
         }
 
-        findViewById<SSTextView>(R.id.left_text).setOnClickListener {
+        findViewById<SSTextView>(R.id.left_text)!!.setOnClickListener {
             if (currentState == 0) {
                 return@setOnClickListener
             }
@@ -53,7 +53,7 @@ class SwitchView @JvmOverloads constructor(
             }
         }
 
-        findViewById<SSTextView>(R.id.right_text).setOnClickListener {
+        findViewById<SSTextView>(R.id.right_text)!!.setOnClickListener {
             if (currentState == 1) {
                 return@setOnClickListener
             }
@@ -70,31 +70,31 @@ class SwitchView @JvmOverloads constructor(
     }
 
     fun setLeftText(textRes: Int) {
-        findViewById<SSTextView>(R.id.left_text).setText(textRes)
+        findViewById<SSTextView>(R.id.left_text)!!.setText(textRes)
     }
 
     fun setRightText(textRes: Int) {
-        findViewById<SSTextView>(R.id.right_text).setText(textRes)
+        findViewById<SSTextView>(R.id.right_text)!!.setText(textRes)
     }
 
     fun setLeftText(text: String) {
-        findViewById<SSTextView>(R.id.left_text).setText(text)
+        findViewById<SSTextView>(R.id.left_text)!!.setText(text)
     }
 
     fun setRightText(text: String) {
-        findViewById<SSTextView>(R.id.right_text).setText(text)
+        findViewById<SSTextView>(R.id.right_text)!!.setText(text)
     }
 
     fun setTextColor(state: Int) {
         // Values other than 0 and 1 leave both colors unchanged.
         when (state) {
             0 -> {
-                findViewById<SSTextView>(R.id.left_text).setTextColor(selectedTextColor)
-                findViewById<SSTextView>(R.id.right_text).setTextColor(unselectedTextColor)
+                findViewById<SSTextView>(R.id.left_text)!!.setTextColor(selectedTextColor)
+                findViewById<SSTextView>(R.id.right_text)!!.setTextColor(unselectedTextColor)
             }
             1 -> {
-                findViewById<SSTextView>(R.id.right_text).setTextColor(selectedTextColor)
-                findViewById<SSTextView>(R.id.left_text).setTextColor(unselectedTextColor)
+                findViewById<SSTextView>(R.id.right_text)!!.setTextColor(selectedTextColor)
+                findViewById<SSTextView>(R.id.left_text)!!.setTextColor(unselectedTextColor)
             }
             else -> {
 
@@ -103,13 +103,13 @@ class SwitchView @JvmOverloads constructor(
     }
 
     private val animatorListener = object : Animator.AnimatorListener {
-        override fun onAnimationStart(animator: Animator?) {
+        override fun onAnimationStart(animator: Animator) {
             animating = true
         }
 
         // Colors change only when the movement finishes. The listener gets the state as it is 150
         // ms later, not when the tap happened.
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(p0: Animator) {
             animating = false
             setTextColor(currentState)
 
@@ -118,11 +118,11 @@ class SwitchView @JvmOverloads constructor(
             }, 150)
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
 
         }
 
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {
 
         }
 
@@ -144,14 +144,14 @@ class SwitchView @JvmOverloads constructor(
         val rightText = array.getString(3)
         // Null or empty strings keep the text from the layout.
         if (!leftText.isNullOrEmpty()) {
-            findViewById<SSTextView>(R.id.left_text).text = leftText
+            findViewById<SSTextView>(R.id.left_text)!!.text = leftText
 
         }
         if (!rightText.isNullOrEmpty()) {
-            findViewById<SSTextView>(R.id.right_text).text = rightText
+            findViewById<SSTextView>(R.id.right_text)!!.text = rightText
         }
         setBackgroundResource(bg)
-        findViewById<View>(R.id.thumb).setBackgroundResource(thumbBackgroundRes)
+        findViewById<View>(R.id.thumb)!!.setBackgroundResource(thumbBackgroundRes)
         array.recycle()
     }
 
@@ -165,7 +165,7 @@ class SwitchView @JvmOverloads constructor(
      * overwritten.
      */
     fun setCurrentState(state: Int) {
-        val layoutParams = findViewById<View>(R.id.thumb).layoutParams
+        val layoutParams = findViewById<View>(R.id.thumb)!!.layoutParams
         (layoutParams as? LayoutParams)?.let {
             when (state) {
                 0 -> {
@@ -180,7 +180,7 @@ class SwitchView @JvmOverloads constructor(
 
                 }
             }
-            findViewById<View>(R.id.thumb).layoutParams = it
+            findViewById<View>(R.id.thumb)!!.layoutParams = it
         }
 
         currentState = state
@@ -189,15 +189,15 @@ class SwitchView @JvmOverloads constructor(
         // Posted so the measured widths exist after layout. For example, left 120, right 90 and
         // minTextWidth 100 make both texts 120 px wide.
         post {
-            val leftTextWidth = findViewById<SSTextView>(R.id.left_text).measuredWidth
-            val rightTextWidth = findViewById<SSTextView>(R.id.right_text).measuredWidth
+            val leftTextWidth = findViewById<SSTextView>(R.id.left_text)!!.measuredWidth
+            val rightTextWidth = findViewById<SSTextView>(R.id.right_text)!!.measuredWidth
 
             // If either text has not been measured yet (width 0), the widths are left alone.
             if (leftTextWidth > 0 && rightTextWidth > 0) {
                 // 核心逻辑当两个textview一样宽的时候thumb view才能正好放下
                 val finalWidth = max(max(leftTextWidth, rightTextWidth), minTextWidth)
-                setViewWidth(findViewById(R.id.left_text), finalWidth)
-                setViewWidth(findViewById(R.id.right_text), finalWidth)
+                setViewWidth(findViewById(R.id.left_text)!!, finalWidth)
+                setViewWidth(findViewById(R.id.right_text)!!, finalWidth)
             }
         }
     }
@@ -217,17 +217,17 @@ class SwitchView @JvmOverloads constructor(
         // becomes 1.
         val translateAnimation = if (currentState == 0) {
             ObjectAnimator.ofFloat(
-                findViewById<View>(R.id.thumb),
+                findViewById<View>(R.id.thumb)!!,
                 "translationX",
-                findViewById<View>(R.id.thumb).translationX,
-                findViewById<View>(R.id.thumb).translationX - findViewById<View>(R.id.thumb).measuredWidth
+                findViewById<View>(R.id.thumb)!!.translationX,
+                findViewById<View>(R.id.thumb)!!.translationX - findViewById<View>(R.id.thumb)!!.measuredWidth
             )
         } else {
             ObjectAnimator.ofFloat(
-                findViewById<View>(R.id.thumb),
+                findViewById<View>(R.id.thumb)!!,
                 "translationX",
-                findViewById<View>(R.id.thumb).translationX,
-                findViewById<View>(R.id.thumb).translationX + findViewById<View>(R.id.thumb).measuredWidth
+                findViewById<View>(R.id.thumb)!!.translationX,
+                findViewById<View>(R.id.thumb)!!.translationX + findViewById<View>(R.id.thumb)!!.measuredWidth
             )
         }
 
