@@ -7,9 +7,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.text.TextUtils
-import com.ss.android.utils.kit.AndroidUtils
+import com.ss.android.utils.kit.getAppIcon
+import com.ss.android.utils.kit.isLollipopMr1OrAbove
 import com.ss.i18n.share.config.SystemPollenModel
-import com.ss.i18n.share.manager.ManagerAction
+import com.ss.i18n.share.manager.PollenManager.ManagerAction
 import com.ss.i18n.share.manager.PollenManager
 import com.ss.i18n.share.model.ShareModel
 import com.ss.i18n.share.util.ShareLogger
@@ -46,7 +47,7 @@ class SystemShareTargetChosenReceiver(summary: SystemPollenModel) : BroadcastRec
         ) {
             // The chosen component is only delivered through the chooser's IntentSender, which the
             // service only attaches on Lollipop MR1 and above.
-            if (!AndroidUtils.isLollipopMr1OrAbove()) {
+            if (!isLollipopMr1OrAbove()) {
                 return
             }
             val key = "android.intent.extra.CHOSEN_COMPONENT"
@@ -72,7 +73,7 @@ class SystemShareTargetChosenReceiver(summary: SystemPollenModel) : BroadcastRec
                     if (TextUtils.isEmpty(enLabel)) {
                         return
                     }
-                    val webView = AndroidUtils.getAppIcon(packageName, context)
+                    val webView = getAppIcon(packageName, context)
                     if (webView == null) {
                         return
                     }
