@@ -27,7 +27,7 @@ class RepostPresenter(val mView: RepostCommentView,
   }
 
   fun showItems(items: List<RepostItem>) {
-    mView.setItems(items)
+    mView.showItems(items)
   }
 
 }

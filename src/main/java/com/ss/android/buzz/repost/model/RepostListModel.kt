@@ -2,7 +2,7 @@ package com.ss.android.buzz.repost.model
 
 import com.bytedance.common.utility.NetworkClient
 import com.google.gson.annotations.SerializedName
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.repost.core.RepostPresenter
 import com.ss.android.network.threadpool.ThreadPools
@@ -32,7 +32,7 @@ class RepostListModel(
      * fill these fields.
      */
     @SerializedName("cursor")
-    private var cursor: Int = 0
+    var cursor: Int = 0
     @SerializedName("has_more")
     private var hasMore: Boolean = false
     @SerializedName("repost_list")
@@ -86,12 +86,12 @@ class RepostListModel(
             // is set.
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
-            } else if (baseResp.isSuccess) {
+            } else if (baseResp.isSuccess()) {
                 data = baseResp.data
             } else {
                 throw ServerRespException(
                     baseResp.errorCode,
-                    rawResponse = n().a(requestStr)
+                    resp = JsonParser().parse(requestStr)
                 )
             }
 
