@@ -27,7 +27,7 @@ import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
-import com.ss.android.utils.ImageUtils
+import com.ss.android.utils.resetPictureDegree
 import com.ss.android.utils.app.UrlBuilder
 import com.ss.android.utils.kit.file.FileUtils
 import com.ss.android.utils.kit.string.StringUtils
@@ -35,7 +35,7 @@ import com.ss.android.utils.network.BaseResp
 import com.ss.android.utils.network.ForbiddenException
 import com.ss.android.utils.network.ServerRespException
 import com.ss.android.utils.toJsonArray
-import com.ss.android.utils.toJsonObject
+import com.ss.android.utils.toJsonObj
 import app.buzz.share.lite.R
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -59,7 +59,7 @@ class CommentRemoteDataSource {
         withContext(ThreadPools.apiDispatcher) {
             try {
                 val postForumUrlBuilder =
-                    UrlBuilder("${hostConfig.host}/api/${hostConfig.version}/ugc/post_forum")
+                    UrlBuilder("${hostConfig.host}/api/${hostConfig.apiVersion}/ugc/post_forum")
                 // Only one leading '#' is removed, so "#a" and "a" give the same topic while "##a"
                 // gives "#a".
                 val topicName = name.removePrefix("#")
@@ -68,7 +68,7 @@ class CommentRemoteDataSource {
                 var result = ""
                 // Only the request moves to the network dispatcher; parsing continues on the api
                 // dispatcher.
-                withContext(ThreadPools.networkDispatcher) {
+                withContext(ThreadPools.apiDispatcher) {
                     result = networkClient.postMap(postForumUrlBuilder.build(), body, null)
                 }
                 val parsedResult: BaseResp<CommentResult> =
@@ -85,7 +85,7 @@ class CommentRemoteDataSource {
                     parsedResult.permissionStatus == 403 -> throw ForbiddenException(parsedResult.permissionStatus)
                     // A success without data throws here and is caught below, ending up as a
                     // CommentResult error.
-                    parsedResult.isSuccess -> parsedResult.data!!
+                    parsedResult.isSuccess() -> parsedResult.data!!
                     else -> throw ServerRespException(parsedResult.errorCode, null, JsonParser().parse(result), null)
                 }
             } catch (throwable: Throwable) {
@@ -105,7 +105,7 @@ class CommentRemoteDataSource {
         oldData: CommentDetailResp?
     ): CommentDetailResp = withContext(ThreadPools.apiDispatcher) {
         val commentDetailUrl =
-            UrlBuilder("${hostConfig.host}/api/${hostConfig.version}/comment_v2/detail")
+            UrlBuilder("${hostConfig.host}/api/${hostConfig.apiVersion}/comment_v2/detail")
         commentDetailUrl.addParam("group_id", groupId)
         commentDetailUrl.addParam("comment_id", hostComment.id.toString())
         commentDetailUrl.addParam("media_id", mediaId)
@@ -120,7 +120,7 @@ class CommentRemoteDataSource {
         // Request and parse errors, including ForbiddenException, become an error response that
         // keeps the host comment and cursor.
         var data = try {
-            val result = networkClient.sendGet(commentDetailUrl.build())
+            val result = networkClient.sendGet(commentDetailUrl.build(), null)
             val parsedResult: BaseResp<CommentDetailResp> =
                 GsonProvider.getGson().fromJson(
                     result,
@@ -128,11 +128,11 @@ class CommentRemoteDataSource {
                 )
             when {
                 parsedResult.permissionStatus == 403 -> throw ForbiddenException(parsedResult.permissionStatus)
-                parsedResult.isSuccess -> parsedResult.data!!
+                parsedResult.isSuccess() -> parsedResult.data!!
                 else -> throw ServerRespException(parsedResult.errorCode, null, JsonParser().parse(result), null)
             }
         } catch (e: Exception) {
-            CommentDetailResp(comment = hostComment, cursor = cursor, error = e)
+            CommentDetailResp(hostComment = hostComment, mNextCursor = cursor, exception = e)
         }
         // The cursor is recorded on failures too, so a failed page can be requested again from the
         // same offset.
@@ -153,7 +153,7 @@ class CommentRemoteDataSource {
         oldData: CommentListResp?
     ): CommentListResp = withContext(ThreadPools.apiDispatcher) {
         val commentListUrl =
-            UrlBuilder("${hostConfig.host}/api/${hostConfig.version}/comment_v2/comments")
+            UrlBuilder("${hostConfig.host}/api/${hostConfig.apiVersion}/comment_v2/comments")
         commentListUrl.addParam("group_id", groupId)
         commentListUrl.addParam("item_id", itemId)
         commentListUrl.addParam("count", count)
@@ -164,19 +164,19 @@ class CommentRemoteDataSource {
             commentListUrl.addParam("comment_id", highlightCommentID)
         }
         var data = try {
-            val result = networkClient.sendGet(commentListUrl.build())
+            val result = networkClient.sendGet(commentListUrl.build(), null)
             val parsedResult: BaseResp<CommentListResp> =
                 GsonProvider.getGson()
                     .fromJson(result, object : TypeToken<BaseResp<CommentListResp>>() {}.type)
 
             when {
                 parsedResult.permissionStatus == 403 -> throw ForbiddenException(parsedResult.permissionStatus)
-                parsedResult.isSuccess -> parsedResult.data!!
+                parsedResult.isSuccess() -> parsedResult.data!!
                 else -> throw ServerRespException(parsedResult.errorCode, null, JsonParser().parse(result), null)
             }
         } catch (e: Exception) {
             // On failure the response keeps the requested cursor, so paging can resume from it.
-            CommentListResp(cursor = cursor, error = e)
+            CommentListResp(mNextCursor = cursor, exception = e)
         }
         data.thisCursor = cursor
         data.setUpdateInfo(groupId, itemId, 0)
@@ -199,7 +199,7 @@ class CommentRemoteDataSource {
         val commentTextParams = JSONObject()
         commentTextParams.put("group_id", groupId)
         commentTextParams.put("item_id", itemId)
-        richList?.let { commentTextParams.put("rich_contents", toJsonArray(it.map { richItem -> richItem.toJsonObject() })) }
+        richList?.let { commentTextParams.put("rich_contents", it.map { richItem -> richItem.toJsonObj() }.toJsonArray()) }
         // An empty or null text leaves "text" out of the body, so an image-only comment sends no
         // text field.
         if (!StringUtils.isEmpty(content)) {
@@ -240,7 +240,7 @@ class CommentRemoteDataSource {
 
             var comment = when {
                 parsedResult.permissionStatus == 403 -> throw ForbiddenException(parsedResult.permissionStatus)
-                parsedResult.isSuccess -> parsedResult.data!!
+                parsedResult.isSuccess() -> parsedResult.data!!
                 else -> throw ServerRespException(parsedResult.errorCode, null, JsonParser().parse(result), null)
             }
             // A parsed success whose comment id is not positive still counts as a failure, and the
@@ -286,7 +286,7 @@ class CommentRemoteDataSource {
     ): WriteCommentResp? = withContext(ThreadPools.apiDispatcher) {
         try {
             val commentDetailUrl =
-                UrlBuilder("${hostConfig.host}/api/${hostConfig.version}/ugc/repost")
+                UrlBuilder("${hostConfig.host}/api/${hostConfig.apiVersion}/ugc/repost")
             val response = networkClient.postMap(
                 commentDetailUrl.build(),
                 GsonProvider.getGson().toJson(
@@ -294,10 +294,10 @@ class CommentRemoteDataSource {
                         rootGid,
                         parentGid,
                         reply_to_comment_id,
-                        content,
+                        content ?: "",
                         richContent,
                         2,
-                        type_config = CommentTypeConfig(2, 2)
+                        permissions = CommentTypeConfig(2, 2)
                     )
                 ),
                 null
@@ -314,7 +314,7 @@ class CommentRemoteDataSource {
                         ToastUtils.showTextRes(R.string.aw4, Toast.LENGTH_SHORT)
 
                         val richItems = richContent.map { it.toRichSpanItem() }
-                        val commentId = result.comment_id
+                        val commentId = result.commentId
                         var comment = Comment(
                             id = commentId,
                             userId = UserSessionManager.getInstance().userId,
@@ -332,14 +332,14 @@ class CommentRemoteDataSource {
                         comment = Comment(
                             comment = comment,
                             forwardRootGid = parentGid,
-                            forwardParentCmtId = result.comment_id
+                            forwardParentCmtId = result.commentId
                         )
 
                         // For a reply, the comment built above is dropped and replaced by one
                         // whose forwardParentCmtId is itemId instead of the new comment id.
                         if (reply_to_comment_id != null) {
                             var reply = Comment(
-                                id = result.comment_id,
+                                id = result.commentId,
                                 userId = UserSessionManager.getInstance().userId,
                                 userName = UserSessionManager.getInstance().userName,
                                 avatarUrl = UserSessionManager.getInstance().avatarUrl,
@@ -404,8 +404,7 @@ class CommentRemoteDataSource {
             try {
                 val picFile = File(picPath)
                 if (!picFile.exists()) ThumbResult(false)
-                ImageUtils.resetPictureDegree(
-                    picFile,
+                picFile.resetPictureDegree(
                     FrameworkGlobals.application,
                     true
                 )

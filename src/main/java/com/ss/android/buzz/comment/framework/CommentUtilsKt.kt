@@ -3,7 +3,7 @@ package com.ss.android.buzz.comment.framework
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.article.ugc.bean.PureRichContent
 import com.ss.android.buzz.RichSpan
 import com.ss.android.buzz.comment.base.Comment
@@ -23,8 +23,8 @@ fun PureRichContent.toRichSpanItem(): RichSpan.RichSpanItem {
 
 fun Comment.isUserComment(): Boolean {
     // A logged-out user never owns a comment, even if the stored user id matches.
-    return SpipeData.instance().isLoggedIn
-            && SpipeData.instance().userId == this.userId
+    return UserSessionManager.getInstance().isLoggedIn
+            && UserSessionManager.getInstance().userId == this.userId
 }
 
 /**

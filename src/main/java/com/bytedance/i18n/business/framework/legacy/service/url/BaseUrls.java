@@ -29,6 +29,8 @@ public final class BaseUrls {
     public static final String appMonitorUrl = hostUrl(LOG_HOST) + "/monitor/appmonitor/v2/settings";
     /** Batched item actions ({"actions": [...]}) go to the API host's action push path. */
     public static final String actionPushUrl = API_BASE_URL + "/api/" + API_VERSION + "/action/push";
+    /** A comment or a reply to one is posted (as JSON) to the API host's comment_v2 path. */
+    public static final String postCommentUrl = API_BASE_URL + "/api/" + API_VERSION + "/comment_v2/post";
 
     private BaseUrls() {
     }
