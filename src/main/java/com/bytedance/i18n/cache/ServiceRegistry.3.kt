@@ -15,7 +15,7 @@ object ServiceRegistry {
         org.greenrobot.eventbus.a.d::class.java -> 6
         // 8 is the highest cost in the table, so any code that compares or sums costs should
         // expect this as the top value.
-        // Its entries Ns, Sk, Sm, E1 and Fp (five of these eight) are in ServiceRegistry.kt as
+        // Its entries Ns, Sk, Sm, E1, Fp and Tz (six of these eight) are in ServiceRegistry.kt as
         // LayoutEntry.
         com.bytedance.ies.x2c.X2cService::class.java -> 8
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 
 class MineServiceImpl : MineService {
 
-  override fun getProfilePublicActivity(): Class<out Activity> {
+  override fun getProfileActivity(): Class<out Activity> {
     return NotificationSettingActivity::class.java
   }
 
@@ -42,9 +42,9 @@ class MineServiceImpl : MineService {
     // posted on the default EventBus.
     if (article.isLocalPgc) {
       val itemId = article.mItemId
-      UgcDependencies.getLocator().handler.openItem(context, itemId, true)
+      UgcDependencies.locator.get().handler.openItem(context, itemId, true)
       val eventBusEvent = ItemSelectEvent(itemId.toString(), true)
-      EventBus.getDefault().e(eventBusEvent)
+      EventBus.getDefault().post(eventBusEvent)
       return
     }
 
