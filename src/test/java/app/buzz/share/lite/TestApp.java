@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.ss.android.uilib.ThrottledClickListener;
 import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 import server.ApiServer;
@@ -25,6 +26,9 @@ public final class TestApp {
   }
 
   public static Application start() {
+    // A throttled click shuts clicks out until its posted reset runs; a test that ends before
+    // that leaves them shut in this sandbox, as the looper's queue is dropped between tests.
+    ThrottledClickListener.enableClick();
     AppConfig.isTestMode = true;
     try {
       return RuntimeEnvironment.getApplication();
