@@ -25,20 +25,19 @@ class SecondCategoryEventHandler(val bridgeFunction: FeedHost, val helper: Event
         // Applies only to category "391" once the feed has nothing more to load, and only when the
         // item is selected.
         if (!bridgeFunction.canLoadMore() && deleteEvent.selected && "391" == bridgeFunction.feedDataSource.engineParam.category)
-            bridgeFunction.feedDataSource.removeCards(listOf(deleteEvent.itemId.toLong()))
+            bridgeFunction.feedDataSource.removeItemsByIds(listOf(deleteEvent.itemId.toLong()))
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onReviewPass(event: Payload) {
         if (!bridgeFunction.canLoadMore() && "391" == bridgeFunction.feedDataSource.engineParam.category) {
-            val element = JsonParser().parse(String(event.data, Charsets.UTF_8))
+            val element = JsonParser().parse(String(event.bytes, Charsets.UTF_8))
             val itemId = (element as? JsonObject)?.getAsJsonPrimitive("group_id")?.asLong ?: -1L
-            val cardList = bridgeFunction.feedDataSource.findCardsById(listOf(itemId))
+            val cardList = bridgeFunction.feedDataSource.getItemsByIds(listOf(itemId))
             cardList.forEach { c ->
                 (c as? ArticleCardData)?.let {
-                    it.setCardState(
+                    it.cardState =
                         CardState(status = ICardState.CardStatus.PUBLISHED)
-                    )
                     it.article?.articleStatus = 10
                     it.updateView()
                 }
@@ -48,7 +47,7 @@ class SecondCategoryEventHandler(val bridgeFunction: FeedHost, val helper: Event
             if (cardList.isNotEmpty())
                 bridgeFunction.getContext2()?.also { context ->
                     CoroutineScope(context.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
-                        bridgeFunction.feedDataSource.updateCards(cardList)
+                        bridgeFunction.feedDataSource.updateItems(cardList)
                     }
                 }
         }
