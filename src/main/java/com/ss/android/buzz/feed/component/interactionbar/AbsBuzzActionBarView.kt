@@ -35,7 +35,7 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
         private val repostViewId: Int = R.id.action_bar_repost
         private val favoriteViewId: Int = R.id.action_bar_favorite
         private val sayHeloViewId: Int = R.id.action_bar_say_helo
-        private val actionBarViewId: Int = R.id.action_bar_view
+        val actionBarViewId: Int = R.id.action_bar_view
     }
 
     // Whether the scroll listener is currently registered on the view tree observer.
