@@ -1,15 +1,15 @@
 package com.ss.android.buzz.feed.component.head;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.ss.android.buzz.userrecommend.RecommendFollowState;
 
 import java.util.LinkedHashMap;
 
-public final class HeadViewModel extends w {
+public final class HeadViewModel extends ViewModel {
     /**
      * LinkedHashMap keeps recommended users in the order their ids were inserted.
      */
-    public p<LinkedHashMap<Long, RecommendFollowState>> recommendUsers = new p<>();
+    public MutableLiveData<LinkedHashMap<Long, RecommendFollowState>> recommendUsers = new MutableLiveData<>();
 }
