@@ -15,10 +15,10 @@ public final class FeedbackWebBridge extends WhitelistHybridHandler {
     static {
         // The static block fills the inherited shared whitelist once per class load. These four
         // hosts are the actions handled below.
-        whitelist.put("show_feedback", Boolean.TRUE);
-        whitelist.put("prevent_back", Boolean.TRUE);
-        whitelist.put("feedback", Boolean.TRUE);
-        whitelist.put("reset_user", Boolean.TRUE);
+        whitelistHosts.put("show_feedback", Boolean.TRUE);
+        whitelistHosts.put("prevent_back", Boolean.TRUE);
+        whitelistHosts.put("feedback", Boolean.TRUE);
+        whitelistHosts.put("reset_user", Boolean.TRUE);
     }
 
     public FeedbackWebBridge(Context context) {
@@ -27,7 +27,7 @@ public final class FeedbackWebBridge extends WhitelistHybridHandler {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView view, Uri uri) {
+    public final boolean handleUri(WebView view, Uri uri) {
         // The URI host picks the action. For example, a URI whose host is prevent_back takes the
         // second branch.
         String action = uri.getHost();
