@@ -20,7 +20,6 @@ import com.bytedance.i18n.business.framework.init.service.av
 import com.bytedance.i18n.business.framework.init.service.o
 import com.bytedance.i18n.business.framework.init.service.p
 import com.bytedance.i18n.business.framework.init.service.t
-import com.bytedance.i18n.business.framework.init.service.u
 import com.bytedance.i18n.business.framework.init.service.x
 import com.bytedance.i18n.business.framework.init.service.y
 import com.bytedance.i18n.business.framework.init.service.z
@@ -52,7 +51,6 @@ import com.ss.android.article.ugc.service.IUgcAccountStatusService
 import com.ss.android.buzz.ay
 import com.ss.android.buzz.i_2
 import com.ss.android.buzz.j_2
-import com.ss.android.buzz.l_2
 import com.ss.android.buzz.selectlanguage.q
 import com.ss.android.buzz.selectlanguage.r
 import com.ss.android.c_2
@@ -241,13 +239,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.feed.e.a_2()as T
                     1 -> com.bytedance.i18n.business.service.feed.e.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            u::class.java -> {
-                when (index) {
-                    0 -> l_2()as T
                     else -> null
                 }
             }

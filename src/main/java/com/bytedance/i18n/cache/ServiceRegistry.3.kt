@@ -37,7 +37,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2

@@ -508,6 +508,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.settings.ShareFeatureSettings::class.java -> 1
         com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
         else -> 0
     }
 
@@ -2788,6 +2789,13 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.AppLinkUrlTask() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.BuzzPositionProvider() as T
                     else -> null
                 }
             }

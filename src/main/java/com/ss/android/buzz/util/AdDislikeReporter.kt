@@ -28,12 +28,12 @@ fun reportAdDislike(
   if (cardData == null) {
     return
   }
-  if (reason.isDislikeReason() && buzzAd != null && buzzAd.getDislikeInfo() != null) {
+  if (reason.isDislikeReason() && buzzAd != null && buzzAd.dislikeReasons != null) {
     val articleState: ArticleState = ServiceRegistry.getFirst(ArticleState::class.java)
-    buzzAd.getDislikeInfo()
+    buzzAd.dislikeReasons
   }
   // Dislike and report reasons go through the same call; the boolean flag tells them apart.
-  BuzzAdServices.getSecondaryService().reportDislike(
+  BuzzAdServices.getSecondaryService().reportEvent(
     reason.mId,
     reason.mText,
     reason.isDislikeReason(),
@@ -42,7 +42,7 @@ fun reportAdDislike(
   )
 
   // cardData must also be a FeedItem, or this cast throws before the toast.
-  EventBus.getDefault().e(FeedItemEvent(cardData.itemId, cardData.groupId, true, cardData as FeedItem))
+  EventBus.getDefault().post(FeedItemEvent(cardData.itemId, cardData.groupId, true, cardData as FeedItem))
   // The toast is skipped when there is no context to read the string from.
   if (context?.resources != null) {
     ToastUtils.showText(context.resources.getString(R.string.cg), Toast.LENGTH_SHORT)

@@ -12,4 +12,7 @@ public final class PositionHolder {
   /** The icon and its second state's icon that an action at this position shows. */
   public int iconRes;
   public int secondaryIconRes;
+  /** The same two icons in the dark theme. */
+  public int darkIcon;
+  public int darkSelectedIcon;
 }
