@@ -81,7 +81,7 @@ final class AppRoutes implements Routes {
     JsonArray list = new JsonArray();
     list.add(item.deepCopy());
     answer.add("list", list);
-    return success(answer);
+    return Router.success(answer);
   }
 
   /**
@@ -108,7 +108,7 @@ final class AppRoutes implements Routes {
     if (store.root().has("feedback_tip")) {
       data.add("default_item", store.map("feedback_tip").deepCopy());
     }
-    JsonObject answer = success(data);
+    JsonObject answer = Router.success(data);
     answer.addProperty("has_more", newestFirst.size() > count);
     return answer;
   }
@@ -128,7 +128,7 @@ final class AppRoutes implements Routes {
     }
     JsonObject data = new JsonObject();
     data.add("ids", marked);
-    return success(data);
+    return Router.success(data);
   }
 
   /** The parts of a multipart/form-data body by name (text as it came); empty when it is none. */
@@ -150,12 +150,5 @@ final class AppRoutes implements Routes {
       parts.put(name, content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content);
     }
     return parts;
-  }
-
-  private static JsonObject success(JsonElement data) {
-    JsonObject answer = new JsonObject();
-    answer.addProperty("message", "success");
-    answer.add("data", data);
-    return answer;
   }
 }

@@ -77,7 +77,7 @@ final class CommentRoutes implements Routes {
     data.addProperty("message", "success");
     data.addProperty("status", 0);
     data.addProperty("comment_id", id + 1);
-    return success(data);
+    return Router.success(data);
   }
 
   static JsonElement comments(Request request, Store store) {
@@ -96,7 +96,7 @@ final class CommentRoutes implements Routes {
     data.addProperty("cursor", offset + page.size());
     data.addProperty("has_more", offset + page.size() < top.size());
     data.add("data", page);
-    return success(data);
+    return Router.success(data);
   }
 
   static JsonElement detail(Request request, Store store) throws Router.Failure {
@@ -118,7 +118,7 @@ final class CommentRoutes implements Routes {
     data.add("reply", page);
     data.addProperty("reply_cursor", offset + page.size());
     data.addProperty("reply_has_more", offset + page.size() < replies.size());
-    return success(data);
+    return Router.success(data);
   }
 
   static JsonElement post(Request request, Store store) throws Router.Failure {
@@ -159,7 +159,7 @@ final class CommentRoutes implements Routes {
       }
     }
     all.add(comment);
-    return success(comment.deepCopy());
+    return Router.success(comment.deepCopy());
   }
 
   private static long replyTo(JsonObject comment) {
@@ -178,13 +178,6 @@ final class CommentRoutes implements Routes {
       c = parent;
     }
     return c.get("id").getAsLong();
-  }
-
-  private static JsonObject success(JsonObject data) {
-    JsonObject answer = new JsonObject();
-    answer.addProperty("message", "success");
-    answer.add("data", data);
-    return answer;
   }
 
   static JsonElement following(Request request, Store store) {

@@ -49,10 +49,7 @@ final class FeedRoutes implements Routes {
     data.add("items", items);
     data.addProperty("has_more", matching.size() > items.size());
     data.addProperty("total_number", items.size());
-    JsonObject answer = new JsonObject();
-    answer.addProperty("message", "success");
-    answer.add("data", data);
-    return answer;
+    return Router.success(data);
   }
 
   private static double hotTime(JsonObject cell) {

@@ -46,10 +46,7 @@ final class MainRoutes implements Routes {
       info.add("user_categories", store.list("user_categories").deepCopy());
       data.add("user_categories_info", info);
     }
-    JsonObject answer = new JsonObject();
-    answer.addProperty("message", "success");
-    answer.add("data", data);
-    return answer;
+    return Router.success(data);
   }
 
   private static boolean inCategory(JsonObject user, String category) {

@@ -51,7 +51,7 @@ final class ProfileRoutes implements Routes {
     router.on("/api/2/community/permission/request_ack", ProfileRoutes::requestAck);
     router.on("/api/2/follow_recommends", ProfileRoutes::recommends);
     router.on("/api/2/user/profile/homepage", ProfileRoutes::homepage);
-    router.on("/api/2/community/visitors", (request, store) -> success(Store.page(store.list("visitors"),
+    router.on("/api/2/community/visitors", (request, store) -> Router.success(Store.page(store.list("visitors"),
         (int) request.number("cursor", 0), (int) request.number("count", 20))));
   }
 
@@ -62,7 +62,7 @@ final class ProfileRoutes implements Routes {
     for (String field : new String[] {"name", "avatar_url", "user_auth_info", "is_following"}) {
       profile.add(field, user.get(field));
     }
-    return success(profile);
+    return Router.success(profile);
   }
 
   static JsonElement recommends(Request request, Store store) {
@@ -84,13 +84,13 @@ final class ProfileRoutes implements Routes {
     }
     JsonObject data = new JsonObject();
     data.add("follow_recommends_list", list);
-    return success(data);
+    return Router.success(data);
   }
 
   static JsonElement requestList(Request request, Store store) {
     JsonObject data = new JsonObject();
     data.add("items", Store.page(store.list("follow_requests"), 0, (int) request.number("size", 100)));
-    return success(data);
+    return Router.success(data);
   }
 
   static JsonElement requestAck(Request request, Store store) throws Router.Failure {
@@ -103,7 +103,7 @@ final class ProfileRoutes implements Routes {
     if ("1".equals(request.param("option"))) {
       store.list("followers").add(asking);
     }
-    return success(new JsonObject());
+    return Router.success(new JsonObject());
   }
 
   static JsonElement blockList(Request request, Store store) {
@@ -114,7 +114,7 @@ final class ProfileRoutes implements Routes {
     data.add("blocking_users", page);
     data.addProperty("has_more", from + page.size() < blocks.size());
     data.addProperty("last_id", from + page.size());
-    return success(data);
+    return Router.success(data);
   }
 
   static JsonElement block(Request request, Store store, boolean block) throws Router.Failure {
@@ -136,14 +136,7 @@ final class ProfileRoutes implements Routes {
     }
     JsonObject data = new JsonObject();
     data.addProperty("code", changed ? 0 : 1);
-    return success(data);
-  }
-
-  static JsonObject success(JsonElement data) {
-    JsonObject answer = new JsonObject();
-    answer.addProperty("message", "success");
-    answer.add("data", data);
-    return answer;
+    return Router.success(data);
   }
 
   /** The store's user with this id; refused when there is none. */
@@ -168,7 +161,7 @@ final class ProfileRoutes implements Routes {
       }
       store.list("actions").add(action);
     }
-    return success(new JsonObject());
+    return Router.success(new JsonObject());
   }
 
   /** Sets the user's is_following and moves its followers_count when that changes. */

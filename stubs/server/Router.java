@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,6 +36,14 @@ public final class Router {
       }
     }
     return handler;
+  }
+
+  /** The success envelope the app's parsers read: {"message": "success", "data": data}. */
+  public static JsonObject success(JsonElement data) {
+    JsonObject answer = new JsonObject();
+    answer.addProperty("message", "success");
+    answer.add("data", data);
+    return answer;
   }
 
   /** An error answer: the status and a message the app's parsers read as a failure. */

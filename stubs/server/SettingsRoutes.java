@@ -19,7 +19,7 @@ final class SettingsRoutes implements Routes {
 
   @Override
   public void register(Router router) {
-    router.on(TEEN_MODE + "get_teen_mode", (request, store) -> success(teenMode(store).deepCopy()));
+    router.on(TEEN_MODE + "get_teen_mode", (request, store) -> Router.success(teenMode(store).deepCopy()));
     router.on(TEEN_MODE + "validate_teen_mode", SettingsRoutes::validate);
     router.on(TEEN_MODE + "set_teen_mode", SettingsRoutes::setTeenMode);
     router.on(PRIVACY + "get_orders", SettingsRoutes::privacyList);
@@ -68,7 +68,7 @@ final class SettingsRoutes implements Routes {
   static JsonElement privacyList(Request request, Store store) {
     JsonObject data = new JsonObject();
     data.add("permissions", store.list("privacy").deepCopy());
-    return success(data);
+    return Router.success(data);
   }
 
   /**
@@ -96,19 +96,12 @@ final class SettingsRoutes implements Routes {
         item.add("comment_filter_words", words.deepCopy());
       }
     }
-    return success(new JsonObject());
+    return Router.success(new JsonObject());
   }
 
   private static JsonObject status(boolean accepted) {
     JsonObject data = new JsonObject();
     data.addProperty("status", accepted ? 0 : 1);
-    return success(data);
-  }
-
-  private static JsonObject success(JsonElement data) {
-    JsonObject answer = new JsonObject();
-    answer.addProperty("message", "success");
-    answer.add("data", data);
-    return answer;
+    return Router.success(data);
   }
 }
