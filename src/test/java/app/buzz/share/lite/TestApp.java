@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.uilib.ThrottledClickListener;
 import org.robolectric.RuntimeEnvironment;
@@ -44,5 +45,12 @@ public final class TestApp {
       Thread.sleep(10);
     }
     assertTrue(done.getAsBoolean());
+  }
+
+  /** Measures and lays out view at a phone's screen size (1080 x 1920), so a list binds its rows. */
+  public static void layOut(View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+    view.layout(0, 0, 1080, 1920);
   }
 }

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
@@ -32,9 +31,7 @@ public class BlockListJobTest {
       + " {\"user_id\": 10, \"user_name\": \"Cy\"}]";
 
   private static int shown(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 1920);
+    TestApp.layOut(list);
     return list.getChildCount();
   }
 

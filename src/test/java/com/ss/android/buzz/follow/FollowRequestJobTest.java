@@ -3,7 +3,6 @@ package com.ss.android.buzz.follow;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
@@ -22,9 +21,7 @@ import server.ApiServer;
 public class FollowRequestJobTest {
 
   private static int shown(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 1920);
+    TestApp.layOut(list);
     return list.getChildCount();
   }
 

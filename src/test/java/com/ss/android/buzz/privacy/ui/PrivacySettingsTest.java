@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
@@ -47,12 +46,6 @@ public class PrivacySettingsTest {
     return Robolectric.buildActivity(type, started).setup().get();
   }
 
-  private static void layout(View view) {
-    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    view.layout(0, 0, 1080, 1920);
-  }
-
   @Test
   public void aSwitchAndTheFilterWordsReachTheServer() throws Exception {
     Application app = TestApp.start(DATA);
@@ -61,7 +54,7 @@ public class PrivacySettingsTest {
     BuzzPrivacySettingActivity settings = open(app, "//topbuzz/setting/privacy", BuzzPrivacySettingActivity.class);
     RecyclerView list = settings.findViewById(R.id.buzz_privacy_settings_recycler_view);
     TestApp.await(2000, () -> {
-      layout(list);
+      TestApp.layOut(list);
       return list.getChildCount() > 0;
     });
     // The first row is the "Private account" switch: a tap turns it on at the server.
@@ -72,7 +65,7 @@ public class PrivacySettingsTest {
         open(app, "//topbuzz/setting/privacy/comment_filter", PrivacyCommentFilterActivity.class);
     RecyclerView words = filter.findViewById(R.id.keywords_list);
     TestApp.await(2000, () -> {
-      layout(words);
+      TestApp.layOut(words);
       return words.getChildCount() == 2;
     });
     ((EditText) words.getChildAt(0)).setText(" ads ");

@@ -39,9 +39,7 @@ public class BuzzMentionActivityTest {
     RecyclerView list = activity.findViewById(R.id.mention_list_view);
     // The header, the two users and the footer after the last page.
     TestApp.await(2000, () -> {
-      list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-          View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-      list.layout(0, 0, 1080, 1920);
+      TestApp.layOut(list);
       return list.getChildCount() == 4;
     });
     assertEquals(View.VISIBLE, list.getVisibility());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +27,7 @@ public class NotificationSettingTest {
     ActivityController<NotificationSettingActivity> controller =
         Robolectric.buildActivity(NotificationSettingActivity.class).setup();
     RecyclerView list = controller.get().findViewById(R.id.recycler_view);
-    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 1080, 1920);
+    TestApp.layOut(list);
     return list;
   }
 

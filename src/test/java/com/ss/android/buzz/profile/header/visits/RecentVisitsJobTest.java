@@ -3,7 +3,6 @@ package com.ss.android.buzz.profile.header.visits;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
@@ -31,9 +30,7 @@ public class RecentVisitsJobTest {
         Robolectric.buildActivity(BuzzRecentVisitsActivity.class, intent).setup().get();
     RecyclerView list = activity.findViewById(R.id.recycler_view);
     TestApp.await(1000, () -> {
-      list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-          View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-      list.layout(0, 0, 1080, 1920);
+      TestApp.layOut(list);
       return list.getChildCount() == 2;
     });
     assertEquals("Eva", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
