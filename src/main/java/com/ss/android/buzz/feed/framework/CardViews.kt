@@ -2,9 +2,9 @@ package com.ss.android.buzz.feed.framework
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ss.android.buzz.feed.biz.MainFeedRecView
-import com.ss.android.buzz.feed.card.BuzzCardPresenterContract.BuzzCardPresenter
+import com.ss.android.buzz.feed.card.BuzzCardPresenterContract
 
-fun MainFeedRecView.findVisibleCardViews(): List<BuzzCardPresenter<*, *, *>>? {
+fun MainFeedRecView.findVisibleCardViews(): List<BuzzCardPresenterContract.View<*, *, *>>? {
     val lm = layoutManager
     // Returns null for non-linear layouts or when nothing is visible, since the position is then
     // -1.
@@ -13,10 +13,10 @@ fun MainFeedRecView.findVisibleCardViews(): List<BuzzCardPresenter<*, *, *>>? {
     val last = lm.findLastVisibleItemPosition()
     if (first < 0 || last < 0) return null
 
-    val list = mutableListOf<BuzzCardPresenter<*, *, *>>()
+    val list = mutableListOf<BuzzCardPresenterContract.View<*, *, *>>()
     for (p in first..last) {
         val v = lm.findViewByPosition(p)
-        (v as? BuzzCardPresenter<*, *, *>)?.let {
+        (v as? BuzzCardPresenterContract.View<*, *, *>)?.let {
             list.add(it)
         }
     }

@@ -200,19 +200,19 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
 
     private fun fillArticleCard(card: ArticleCardData, event: UgcEditArticleSuccessEvent) {
         val article = card.article.apply {
-            title = event.title
-            setRichTitle(event.title)
+            title = event.title!!
+            richTitle = event.title!!
         }
         // Rich span types: 1 = mentioned user, 2 = topic, 3 = url
         article.richSpan = RichSpan(
-            event.titleRichSpans.mapNotNull { richTitle ->
+            event.titleRichSpans.orEmpty().mapNotNull { richTitle ->
                 when (richTitle.type) {
-                    1 -> RichSpan.RichSpanItem("sslocal://topbuzz/user_profile_v2?user_id=${richTitle.mention_user_id}", richTitle.start, richTitle.length, 1, mention_user_id = richTitle.mention_user_id)
-                    2 -> RichSpan.RichSpanItem("sslocal://buzz/topic_detail_v2?topic_id=${richTitle.forumId}", richTitle.start, richTitle.length, 2, topic_id = richTitle.forumId)
+                    1 -> RichSpan.RichSpanItem("sslocal://topbuzz/user_profile_v2?user_id=${richTitle.mention_user_id}", richTitle.start, richTitle.length, 1, mentionUserId = richTitle.mention_user_id)
+                    2 -> RichSpan.RichSpanItem("sslocal://buzz/topic_detail_v2?topic_id=${richTitle.forumId}", richTitle.start, richTitle.length, 2, forumId = richTitle.forumId)
                     3 -> {
                         // The span text is cut from the edited title by start and length.
                         // substring throws if the range runs past the title's end.
-                        RichSpan.RichSpanItem(event.title.substring(richTitle.start, richTitle.start + richTitle.length), richTitle.start, richTitle.length, 3, urlPreviewInfoInPost = richTitle.urlPreviewInfoInPost?.let {
+                        RichSpan.RichSpanItem(event.title!!.substring(richTitle.start, richTitle.start + richTitle.length), richTitle.start, richTitle.length, 3, urlPreview = richTitle.urlPreviewInfoInPost?.let {
                             val url = it.url
                             // Previews without a url are dropped. If a url is present but the
                             // title is null, the !! throws.
@@ -230,10 +230,10 @@ class BuzzFeedEventSubscriber(bridgeFunction: FeedHost) : FeedExtension {
             groupPermission = event.groupPermission
             actionControl = ActionSwitch().apply {
                 // A permission value of 4 turns the action off. Any other value leaves it on.
-                enableComment = event.groupPermission.commentPermission != 4
-                enableShare = event.groupPermission.sharePermission != 4
-                enableSave = event.groupPermission.savePermission != 4
-                enableRepost = event.groupPermission.commentPermission != 4
+                enableComment = event.groupPermission!!.commentPermission != 4
+                enableShare = event.groupPermission!!.sharePermission != 4
+                enableSave = event.groupPermission!!.savePermission != 4
+                enableRepost = event.groupPermission!!.commentPermission != 4
             }
             // Converted from milliseconds to seconds since the epoch.
             val timeNow = System.currentTimeMillis() / 1000
