@@ -109,14 +109,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.mine.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.mine.a_2()as T
-                    1 -> com.bytedance.i18n.business.mine.service.f()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.a_2::class.java -> {
                 when (index) {
                     // d_2 is the import from com.ss.android.

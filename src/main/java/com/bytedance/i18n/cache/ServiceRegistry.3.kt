@@ -19,7 +19,6 @@ object ServiceRegistry {
         // LayoutEntry.
         com.bytedance.ies.x2c.X2cService::class.java -> 8
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
-        com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
         com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1

@@ -402,7 +402,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.config.LoginStatus::class.java -> 1
-        com.bytedance.i18n.business.mine.service.MineService::class.java -> 1
+        com.bytedance.i18n.business.mine.service.MineService::class.java -> 2
         com.ss.android.application.app.schema.initializer.SchemaInitializer::class.java -> 1
         com.ss.android.config.IAppContextProvider::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.SyncWakeJobService::class.java -> 1
@@ -1483,7 +1483,8 @@ object ServiceRegistry {
 
             com.bytedance.i18n.business.mine.service.MineService::class.java -> {
                 when (index) {
-                    0 -> com.bytedance.i18n.business.mine.service.DefaultMineService() as T
+                    0 -> com.bytedance.i18n.business.mine.MineServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.mine.service.DefaultMineService() as T
                     else -> null
                 }
             }

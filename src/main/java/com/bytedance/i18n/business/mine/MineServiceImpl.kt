@@ -7,7 +7,7 @@ import com.bytedance.i18n.business.mine.service.MineProfileNavigator
 import com.bytedance.i18n.business.mine.service.MineService
 import com.ss.android.application.app.mine.LocaleUpdater
 import com.ss.android.application.app.mine.notifications.NotificationSettingActivity
-import com.ss.android.application.app.nativeprofile.helper.RepostSignTask
+import com.ss.android.application.app.nativeprofile.helper.NativeProfileHelper
 import com.ss.android.application.app.nativeprofile.navigation.ProfileManager
 import com.ss.android.application.article.article.Article
 import com.ss.android.application.article.signing.RepostSignParams
@@ -55,7 +55,7 @@ class MineServiceImpl : MineService {
       repostSignParams.itemId = article.mItemId.toString()
       repostSignParams.isRepost = article.mHasRepost
       GlobalScope.launch(ThreadPools.apiDispatcher) {
-        RepostSignTask(repostSignParams, article).invoke()
+        NativeProfileHelper.sendRepostSignAndNotify(repostSignParams, article)
       }
     }
   }

@@ -12,7 +12,12 @@ import com.ss.android.article.ugc.upload.service.UploadService;
  * goes nowhere (EmptyLogger) and the config is the fallback one.
  */
 public final class DefaultUgcDependencies implements UgcDependencies {
-    private final UgcNavigator navigator = new UgcNavigator() {};
+    /** A local post is still an upload task: deleting it cancels that upload. */
+    private final UgcNavigator navigator = (context, itemId, delete) -> {
+        if (delete) {
+            getUploadService().cancel(context, String.valueOf(itemId));
+        }
+    };
     private final UgcAnalytics analytics = new UgcAnalytics() {};
     private final UgcLogger logger = new EmptyLogger();
     private final UgcConfig config = new FallbackUgcConfig();

@@ -15,14 +15,15 @@ class NativeProfileHelper {
     companion object {
 
         /**
-         * Signs the repost params, sends them as a JSON body with NetClient.put and posts the
-         * outcome on the EventBus; any exception is only printed.
+         * Signs the params of the article to delete, sends them as a JSON body with
+         * NetClient.deleteArticle and posts the outcome on the EventBus; any exception is only
+         * printed.
          */
-        private fun sendRepostSignAndNotify(param: RepostSignParams, article: Article) {
+        fun sendRepostSignAndNotify(param: RepostSignParams, article: Article) {
             try {
                 val params: Map<String, String> = param.buildSignedParams()
                 val body = GsonProvider.getGson().toJson(params)
-                val res = ServiceRegistry.getFirst(NetClient::class.java).put(body)
+                val res = ServiceRegistry.getFirst(NetClient::class.java).deleteArticle(body)
 
 
                 // An empty response posts nothing; an unparseable one returns early through the
@@ -40,10 +41,10 @@ class NativeProfileHelper {
                     } else {
                         return
                     }
-                    EventBus.getDefault().f(event)
+                    EventBus.getDefault().post(event)
                     // ArticleEntry is posted only for code 0, after the ItemSelectEvent.
                     if (tips.code == 0) {
-                        EventBus.getDefault().f(ArticleEntry(article, true))
+                        EventBus.getDefault().post(ArticleEntry(article, true))
                     }
 
 
