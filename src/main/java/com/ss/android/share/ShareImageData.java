@@ -7,4 +7,13 @@ public class ShareImageData {
     public String imageUrls;
     public String mimeType;
     public String gifUri;
+
+    public ShareImageData() {
+    }
+
+    public ShareImageData(String imageUrls, String mimeType, String gifUri) {
+        this.imageUrls = imageUrls;
+        this.mimeType = mimeType;
+        this.gifUri = gifUri;
+    }
 }

@@ -3,8 +3,8 @@ package com.bytedance.i18n.business.service.feed2;
 import androidx.fragment.app.Fragment;
 
 import com.bytedance.i18n.business.service.feed.FeedType;
-import com.ss.android.buzz.feed.presenter.FeedBridge;
-import com.ss.android.buzz.feed.presenter.FeedPresenter;
+import com.ss.android.buzz.feed.bridge.FeedBridge;
+import com.ss.android.buzz.feed.bridge.FeedPresenter;
 
 public abstract interface FeedFragmentHelper
 {

@@ -48,6 +48,12 @@ class BuzzHeadInfoModel(
      */
     var isSelected: Boolean = false
 
+    /** This model with another live room (a data class copy: isSelected is not carried). */
+    fun copy(liveRoomInfo: LiveRoomInfo?): BuzzHeadInfoModel = BuzzHeadInfoModel(
+        headType, groupId, itemId, publishTime, actionControl, cacheArticle, topic, followModel, user,
+        interestForum, isProfilePage, useWaterMarkConfig, distance, liveRoomInfo, topicBackground, warningTip
+    )
+
     enum class HeadType {
         USER_HEAD,
         TOPIC_HEAD,

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.feed.component.mediacover;
 
-import com.ss.android.buzz.feed.component.content.ContentContract.ContentView;
+import com.ss.android.buzz.feed.component.content.BuzzContentContract.ContentView;
 import com.ss.android.buzz.feed.component.action.ComponentEvent;
 import com.ss.android.buzz.feed.component.mediacover.ImagePollContract.ImagePollView;
 import com.ss.android.buzz.feed.component.mediacover.MediaCoverContract.MediaCoverPresenter;

@@ -2,7 +2,7 @@ package com.ss.android.buzz.feed.component.mediacover;
 
 import com.ss.android.bean.flag.ErrorInfo;
 import com.ss.android.bean.flag.MediaKey;
-import com.ss.android.buzz.feed.component.content.ContentContract.ContentView;
+import com.ss.android.buzz.feed.component.content.BuzzContentContract.ContentView;
 import com.ss.android.buzz.feed.component.action.ComponentEvent;
 import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract.VideoCoverView;
 import com.ss.android.buzz.feed.component.mediacover.MediaCoverContract.MediaCoverPresenter;

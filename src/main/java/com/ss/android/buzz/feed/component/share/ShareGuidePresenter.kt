@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.article.share.handler.ShareActionHandler
-import com.ss.android.application.services.ItemActionListener
+import com.ss.android.application.services.SpipeItemActionListener
 import com.ss.android.application.services.ItemFactory
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.framework.statistic.event2.EventParams
@@ -20,7 +20,7 @@ class ShareGuidePresenter(private val mContext: Context, private val mArticleMod
      * Created once per presenter from the first registered ItemFactory, using the application
      * instance.
      */
-    var shareConfig: ItemActionListener = ServiceRegistry.getFirst(ItemFactory::class.java).create(BaseApplication.getInst())
+    var shareConfig: SpipeItemActionListener = ServiceRegistry.getFirst(ItemFactory::class.java).create(BaseApplication.getInstance())
 
     val context: Context
         get() = mContext

@@ -9,15 +9,15 @@ import com.ss.android.buzz.feed.component.head.BuzzHeadInfoModel
 import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.uilib.base.SSImageView
 
-internal class ScrollVisibilityTracker(
-    private val anchorView: View?
+class ScrollVisibilityTracker(
+    val anchorView: View?
 ) {
 
     private var wasVisible: Boolean = false
 
-    private var isTrackingEnabled: Boolean? = BuzzModelConfig.topicCardBackground.value
+    var enableShowTopicBackground: Boolean? = BuzzModelConfig.topicCardBackground.value
 
-    private val scrollListener: ViewTreeObserver.OnScrollChangedListener =
+    val scrollListener: ViewTreeObserver.OnScrollChangedListener =
         ViewTreeObserver.OnScrollChangedListener {
             // A null anchor, or one that is not VISIBLE, detached or hidden by an ancestor, resets
             // the state. Its next appearance on screen reports again.

@@ -1,12 +1,12 @@
 package com.ss.android.buzz.feed.component.head.userhead
 
-import androidx.lifecycle.j
+import androidx.lifecycle.LifecycleOwner
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.head.HeadActionConfig
 import com.ss.android.framework.statistic.event2.EventParams
 
-class BuzzAdUserHeadPresenter(view: BuzzHeadContract.HeadView, eventParamHelper: EventParams, config: HeadActionConfig, lifecycle: j? = null) : BuzzUserHeadPresenter(view, eventParamHelper, config, null) {
+class BuzzAdUserHeadPresenter(view: BuzzHeadContract.HeadView, eventParamHelper: EventParams, config: HeadActionConfig, lifecycle: LifecycleOwner? = null) : BuzzUserHeadPresenter(view, eventParamHelper, config, null) {
     var adModel: BuzzNativeAd? = null
 
     /**

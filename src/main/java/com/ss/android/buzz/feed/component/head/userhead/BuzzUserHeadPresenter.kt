@@ -18,8 +18,9 @@ import com.bytedance.i18n.business.service.feed2.FeedFragmentHelper
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.BuzzItemStatus
+import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.BuzzModelConfig
-import com.ss.android.buzz.account.AccountUtils
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.eventbus.ProgressEvent
 import com.ss.android.buzz.extensions.openUserLink
 import com.ss.android.buzz.feed.component.action.ComponentEvent
@@ -37,9 +38,9 @@ import com.ss.android.buzz.topic.data.TopicIdHolder
 import com.ss.android.buzz.topicdialog.TopicListenerC
 import com.ss.android.buzz.userrecommend.RecommendFollowState
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.framework.statistic.DetailActions
+import com.ss.android.framework.statistic.DetailActionRegistry.DetailActions
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.share.ShareImage
+import com.ss.android.share.ShareImageData
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.callback.BooleanCallback
 import com.ss.android.uilib.blur.ScreenUtils
@@ -65,9 +66,10 @@ public open class BuzzUserHeadPresenter(
     var shouldQueryRecommend: Boolean = false
     var galleryIndex: Int = 0
     var headViewModel: HeadViewModel? = null
-    override val mObserverList: ArrayList<Observer<ComponentEvent>> = ArrayList()
+    private val mObserverList: ArrayList<Observer<ComponentEvent>> = ArrayList()
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = mObserverList
     val followPresenter = ServiceRegistry.getFirst(FollowActionHandler::class.java)
-        .createFollowPresenter(mView.followView, mEventParamHelper, mConfig.followConfig, true)
+        .buildCard(mView.followView, mEventParamHelper, mConfig.displayCount, true, null)
     val topicBackgroundHelper = ScrollVisibilityTracker(mView.topicBackgoundView)
 
     /**
@@ -78,7 +80,7 @@ public open class BuzzUserHeadPresenter(
         mView.setVEnabled(false)
         mView.setPresenter(this)
         mView.setLocale(mConfig.locale)
-        lifecycleOwner?.lifecycle?.a(this)
+        lifecycleOwner?.lifecycle?.addObserver(this)
         (mConfig.page as? Fragment)?.let {
             headViewModel = ViewModelProviders.of(it).get(HeadViewModel::class.java)
         }
@@ -91,11 +93,11 @@ public open class BuzzUserHeadPresenter(
         return this::mModel.isInitialized
     }
 
-    override fun onBind() {
+    override fun onAction() {
         mView.setVEnabled(true)
         followPresenter.onStart()
-        if (!EventBus.a().c(this)) {
-            EventBus.a().b(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -105,18 +107,18 @@ public open class BuzzUserHeadPresenter(
             (anchorView?.viewTreeObserver)?.removeOnScrollChangedListener(ScrollVisibilityTracker.ScrollListener(this))
         }
         mObserverList.clear()
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun shouldShowRecommend(): Boolean {
-        with(BuzzModelConfig.recommendConfig()) {
+        with(BuzzModelConfig.followRecommendViewShowCategories.value) {
             val eventEntry = mEventParamHelper.getString("category_name")
             // A missing category_name never shows recommendations.
             return showRecmd && eventEntry != null && showCategories.contains(eventEntry)
         }
     }
 
-    override fun go2DetailPage() {
+    override fun onStart() {
         // Navigation is a no-op until the config is ready.
         if (!mConfig.isReady) {
             return
@@ -125,20 +127,20 @@ public open class BuzzUserHeadPresenter(
         with(mModel) {
             // With no user, no page opens and observers get no ReportAction.
             user?.apply {
-                openUserLink(this, mView.ctx, mEventParamHelper) {
-                    withString("target_tab", "post")
-                    withBundle("arouter_extra_bundle_9527", mEventParamHelper.toBundle(Bundle()))
+                openUserLink(mView.ctx, mEventParamHelper) {
+                    withParam("target_tab", "post")
+                    withParam("arouter_extra_bundle_9527", Bundle().also { mEventParamHelper.saveToBundle(it) })
                 }
                 val actionEvent: ComponentEvent = ReportAction()
                 mObserverList.forEach {
-                    it.onAction2(actionEvent)
+                    it.onAction(actionEvent)
                 }
             }
         }
 
     }
 
-    override fun go2TopicDetailPage(): Boolean {
+    override fun isTopicBackgroundShown(): Boolean {
         // A non-empty distance blocks topic navigation. True is returned only when an interest
         // forum was opened.
         if (!TextUtils.isEmpty(mModel.distance)) {
@@ -155,7 +157,7 @@ public open class BuzzUserHeadPresenter(
                         )
                     }
 
-                SchemaRouter.openUrl(mView.ctx, link, eventParamHelper = eventEntry)
+                SchemaRouter.INSTANCE.openUrl(mView.ctx, link, eventHelper = eventEntry)
                 return true
             }
         }
@@ -191,8 +193,8 @@ public open class BuzzUserHeadPresenter(
 
                 // Posts from known super topics use the super-topic action set regardless of
                 // pageParams.
-                val pagePos = if (TopicIdHolder.superTopicIds.contains(superTopicId)) {
-                    DetailActions.superTopicPage
+                val pagePos = if (TopicIdHolder.topicIds.contains(superTopicId)) {
+                    DetailActions.superTopicManagement
                 } else {
                     mConfig.pageParams!!
                 }
@@ -205,16 +207,16 @@ public open class BuzzUserHeadPresenter(
                             // Image viewers share the gallery image at galleryIndex. If that entry
                             // has no image, ShareImage still gets null fields.
                             if (mConfig.pageParams == DetailActions.imgViewerMore ||
-                                    mConfig.pageParams == DetailActions.imgViewerMoreSecond) {
+                                    mConfig.pageParams == DetailActions.imgViewerMore9) {
                                 galleryList?.get(galleryIndex)?.image.run {
-                                    ShareImage(this?.imageUrl(), this?.mimeType, this?.uri)
+                                    ShareImageData(this?.getFirstUrl(), this?.mimeType, this?.uri)
                                 }
                             } else {
                                 // Other pages share an image only for a single-image post. Zero or
                                 // several images give null.
                                 imageList?.run {
                                     if (isNotEmpty() && size == 1) {
-                                        ShareImage(get(0).imageUrl(), get(0).mimeType, get(0).uri)
+                                        ShareImageData(get(0).getFirstUrl(), get(0).mimeType, get(0).uri)
                                     } else {
                                         null
                                     }
@@ -230,19 +232,19 @@ public open class BuzzUserHeadPresenter(
 
         }
     }
-    override fun removeObserver(observer: Observer<ComponentEvent>) {
-        mObserverList.remove(observer)
+    override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
     /**
      * Routes this lifecycle callback to onDestroy, releasing the follow presenter, observers and
      * subscription.
      */
-    override fun c(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         onDestroy()
     }
-    override fun addObserver(observer: Observer<ComponentEvent>) {
-        if (!mObserverList.contains(observer)) {
-            mObserverList.add(observer)
+    override fun addObserver(observer: Observer<in ComponentEvent>) {
+        if (!mObserverList.contains(observer as Observer<ComponentEvent>)) {
+            mObserverList.add(observer as Observer<ComponentEvent>)
         }
     }
     override fun setVisible(visible: Boolean) {
@@ -253,7 +255,7 @@ public open class BuzzUserHeadPresenter(
     public open fun setFollowState(following: Boolean) {
         // Called with whether the owner is the current user. True selects own-content actions,
         // false other-content ones.
-        mConfig.pageParams = if (following) DetailActions.ownContent else DetailActions.otherContent
+        mConfig.pageParams = if (following) DetailActions.buzzCardMore9 else DetailActions.buzzCardMore10
     }
 
     override fun attach(context: Context) {
@@ -278,7 +280,7 @@ public open class BuzzUserHeadPresenter(
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGroupModified(event: ProgressEvent) {
         // Only events for this presenter's group are applied.
         if (mModel.groupId != event.position) {
@@ -330,7 +332,7 @@ public open class BuzzUserHeadPresenter(
                 updateState(false, false)
                 return
             }
-            setFollowState(AccountUtils.isCurrentUser(model.ownerId))
+            setFollowState(AccountServiceHolder.accountService.isCurrentUser(model.ownerId))
             // Without forceShow, visibility and enabled state stay as they were.
             if (forceShow) {
                 updateState(true, true)
@@ -341,7 +343,7 @@ public open class BuzzUserHeadPresenter(
                 // with no interest forum. Compact mode also hides it once already following.
                 val allowFollowStatus = model.interestForum == null
 
-                if (!AccountUtils.isCurrentUser(model.ownerId) && !model.isProfilePage && allowFollowStatus) {
+                if (!AccountServiceHolder.accountService.isCurrentUser(model.ownerId) && !model.isProfilePage && allowFollowStatus) {
                     followPresenter.onModelChanged(model.followModel!!)
                     if (mConfig.isCompact && model.followModel!!.following) {
                         followPresenter.onStatusChanged(View.GONE)
@@ -358,10 +360,10 @@ public open class BuzzUserHeadPresenter(
             }
 
             (topicBackgroundHelper.anchorView as? SSImageView)?.run {
-                if(model.topicBackground != null && topicBackgroundHelper.enableShowTopicBackground) {
+                if(model.topicBackground != null && topicBackgroundHelper.enableShowTopicBackground == true) {
                     visibility = View.VISIBLE
                     val coverUrl = model.topicBackground?.image?.urlList?.firstOrNull()?.url
-                    loadImage(coverUrl)
+                    loadUrl(coverUrl)
                     setOnClickListener(ScrollVisibilityTracker.LinkClickListener(this, topicBackgroundHelper, model))
                 }  else {
                     visibility = View.GONE
@@ -380,7 +382,7 @@ public open class BuzzUserHeadPresenter(
             ServiceRegistry.getFirst(FollowActionHandler::class.java).bindCard(followPresenter, loginCallback)
 
             // Show the recommend arrow when recommendations are already cached for this group.
-            headViewModel?.recommendUsers?.b()?.apply {
+            headViewModel?.recommendUsers?.value?.apply {
                 if (this.isNotEmpty()) {
                     var recommendFollowState = get(model.groupId)
                     // With cached recommendations the arrow shows and the follow button moves 72dp
@@ -429,15 +431,16 @@ public open class BuzzUserHeadPresenter(
 
     }
 
-    val loginCallback: BooleanCallback = object : BooleanCallback() {
+    val loginCallback: BooleanCallback = object : BooleanCallback {
         override fun onChanged(follow: Boolean) {
             // Only a successful follow continues.
             if (!follow) {
                 return
             }
             // On the popular feed the owner's avatar is passed to the entrance.
-            if (ServiceRegistry.getFirst(FeedFragmentHelper::class.java)
-                    .supportsFeedType(mConfig.page as Fragment?, FeedType.POPULAR_FEED)) {
+            // FeedFragmentHelper's implementations are not registered yet: none answers no.
+            if (ServiceRegistry.getFirstOrNull(FeedFragmentHelper::class.java)
+                    ?.supportsFeedType(mConfig.page as Fragment?, FeedType.POPULAR_FEED) == true) {
                 mConfig.page?.getActivity()?.run {
                     var userEntrance =
                         ServiceRegistry
@@ -445,9 +448,7 @@ public open class BuzzUserHeadPresenter(
                             .createEntrance(this)
 
                     userEntrance?.run {
-                        avatarData().b(
-                            mModel.user?.avatar
-                        )
+                        observeTopImage().value = mModel.user?.avatar
                     }
                 }
             }
@@ -455,7 +456,7 @@ public open class BuzzUserHeadPresenter(
             mView.followView.fvVisibility = View.VISIBLE
             // Keeps at most 50 groups of recommendations.
             val likeList: LinkedHashMap<Long, RecommendFollowState> =
-                headViewModel?.recommendUsers?.b() ?: object : LinkedHashMap<Long, RecommendFollowState>() {
+                headViewModel?.recommendUsers?.value ?: object : LinkedHashMap<Long, RecommendFollowState>() {
                     override fun removeEldestEntry(eldest: MutableMap.MutableEntry<Long, RecommendFollowState>?): Boolean {
                         return size > 50
                     }
@@ -465,7 +466,7 @@ public open class BuzzUserHeadPresenter(
             // that allow recommendations.
             if (shouldQueryRecommend && likeList[mModel.groupId] == null && shouldShowRecommend()) {
                 GlobalScope.launch {
-                    val data = withContext(ThreadPools.background) {
+                    val data = withContext(ThreadPools.backgroundDispatcher) {
                         // Without a sourceId the block yields null and no card is shown. The same
                         // id is sent as both to_user_id and media_id.
                         mModel.followModel?.sourceId?.run {
@@ -490,7 +491,7 @@ public open class BuzzUserHeadPresenter(
                     // A null or empty result caches nothing, so the next follow on this group
                     // queries again.
                     if (data != null && data.followRecommendsList?.isNotEmpty() == true) {
-                        withContext(ThreadPools.fastMain) {
+                        withContext(ThreadPools.fastMainDispatcher) {
                             // The state is marked followed, so a later bindHeadInfo for this group
                             // rebinds the recommend card instead of collapsing the arrow.
                             with(RecommendFollowState()) {
@@ -501,7 +502,7 @@ public open class BuzzUserHeadPresenter(
                                 }
                                 this.followed = true
                                 likeList[mModel.groupId] = this
-                                headViewModel?.recommendUsers?.b(likeList)
+                                headViewModel?.recommendUsers?.value = likeList
                             }
                             // Here follow is always true. Card tracking params are set before the
                             // card is bound.

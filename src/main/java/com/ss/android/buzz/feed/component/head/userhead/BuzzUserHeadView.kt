@@ -40,12 +40,16 @@ import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.setViewVisible
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import java.util.Locale
 
 open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attributeSet, defStyleAttr), LifecycleObserver, BuzzHeadContract.HeadView {
   var theme = 0
-  override lateinit var presenter: BuzzHeadContract.HeadPresenter
+  private lateinit var mPresenter: BuzzHeadContract.HeadPresenter
+  override fun getPresenter(): BuzzHeadContract.HeadPresenter = mPresenter
+  override fun setPresenter(presenter: BuzzHeadContract.HeadPresenter) {
+    mPresenter = presenter
+  }
   private var animator: ValueAnimator? = null
   var followRecommendView: BuzzRecommendFollowView? = null
   var enableShowTopicBackground = BuzzModelConfig.topicCardBackground.value
@@ -59,35 +63,35 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
     // subclass's own properties are initialized and must not read them.
     ConstraintLayout.inflate(context, getLayoutResId(), this)
     val barrier = this.findViewById<Barrier>(R.id.barrier_right)
-    barrier.setReferencedIds(intArrayOf(R.id.barrier_follow, R.id.barrier_setting))
+    barrier!!.setReferencedIds(intArrayOf(R.id.barrier_follow, R.id.barrier_setting))
     // Clipping is off so children can draw outside this view's bounds, such as the topic
     // background that onLayout places at a negative top.
     this.clipToPadding = false
     this.clipChildren = false
     (context as? LifecycleOwner)?.lifecycle?.addObserver(this)
-    this.findViewById<AvatarView>(R.id.avatar).setOnClickListener(object : ThrottledClickListener(1000L) {
-      override fun onThrottledClick(view: View?) {
+    this.findViewById<AvatarView>(R.id.avatar)!!.setOnClickListener(object : ThrottledClickListener(1000L) {
+      override fun onThrottledClick(view: View) {
         if (presenter.isExpanded() && !presenter.isTopicBackgroundShown()) {
           presenter.onStart()
         }
       }
     })
-    this.findViewById<View>(R.id.name_space).setOnClickListener(object : ThrottledClickListener(1000L) {
-      override fun onThrottledClick(view: View?) {
+    this.findViewById<View>(R.id.name_space)!!.setOnClickListener(object : ThrottledClickListener(1000L) {
+      override fun onThrottledClick(view: View) {
         if (presenter.isExpanded() && !presenter.isTopicBackgroundShown()) {
           presenter.onStart()
         }
       }
     })
-    this.findViewById<SSImageView>(R.id.barrier_setting).setOnClickListener(object : ThrottledClickListener(1000L) {
-      override fun onThrottledClick(view: View?) {
+    this.findViewById<SSImageView>(R.id.barrier_setting)!!.setOnClickListener(object : ThrottledClickListener(1000L) {
+      override fun onThrottledClick(view: View) {
         if (presenter.isExpanded()) {
           presenter.onStop()
         }
       }
     })
-    this.findViewById<FollowView>(R.id.barrier_follow).setFollowViewClickListener(object : FollowView.FollowClickListener {
-      override fun onFollowClick(visible: Boolean) {
+    this.findViewById<FollowView>(R.id.barrier_follow)!!.setFollowViewClickListener(object : FollowView.FollowClickListener {
+      override fun onFollowChanged(visible: Boolean) {
         presenter.setVisible(visible)
       }
     })
@@ -143,7 +147,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
   }
 
   override fun getFollowView(): FollowContract.FollowView2 {
-    return this.findViewById<FollowView>(R.id.barrier_follow)
+    return this.findViewById<FollowView>(R.id.barrier_follow)!!
   }
 
   override fun setLocale(locale: Locale) {
@@ -167,7 +171,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
     followRecommendView?.setVisibility(View.VISIBLE)
     // A null model still makes the panel visible but keeps whatever data it was last bound with.
     recommendFollowModel?.let {
-      followRecommendView?.bindData(it, mHelper)
+      followRecommendView?.bindData(it, mHelper, false)
     }
   }
 
@@ -186,13 +190,13 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
             it.requestLayout()
           }
           addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
               if (expanded) {
                 this@BuzzUserHeadView.getArrowView()?.visibility = View.VISIBLE
                 callback()
               }
             }
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
               if (expanded) {
                 this@BuzzUserHeadView.getArrowView()?.visibility = View.VISIBLE
                 callback()
@@ -242,7 +246,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
     val label = cacheArticle?.let { it.getUserLabels()?.labels?.firstOrNull() }
     if (label != null) {
       findViewById<SSImageView>(R.id.user_label)?.visibility = View.VISIBLE
-      findViewById<SSImageView>(R.id.user_label)?.displayImage(label.labelUri)
+      findViewById<SSImageView>(R.id.user_label)?.loadUrl(label.labelUri)
     }
     // A missing or empty label URI clears the label image.
     if (TextUtils.isEmpty(label?.labelUri)) {
@@ -267,7 +271,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
       } else if (cacheArticle.groupModifyStatus?.isPopular == true) {
         findViewById<BuzzCardStatusView>(R.id.card_status_view)?.bindStatus(6)
       } else if (((cacheArticle.groupModifyStatus?.divType?.length ?: 0) > 0) == true) {
-        findViewById<BuzzCardStatusView>(R.id.card_status_view)?.bindStatus(5, divType = cacheArticle.groupModifyStatus?.divType)
+        findViewById<BuzzCardStatusView>(R.id.card_status_view)?.bindStatus(5, title = cacheArticle.groupModifyStatus?.divType)
       } else {
         findViewById<BuzzCardStatusView>(R.id.card_status_view)?.setVisibility(View.GONE)
       }
@@ -276,62 +280,62 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
 
   override fun bindHeadInfo(headInfoModel: BuzzHeadInfoModel, mHelper: EventParams?) {
     if (headInfoModel.interestForum != null) {
-      loadImage(findViewById<AvatarView>(R.id.avatar).getAvatarIcon().getImageLoader().setIntegerOption(R.drawable.so), headInfoModel.interestForum?.background)
-      findViewById<AvatarView>(R.id.avatar).loadLevelIcon("topic", null)
-      findViewById<AvatarView>(R.id.avatar).setAvatarPadding(true)
-      findViewById<SSTextView>(R.id.name).setText("# " + headInfoModel.interestForum?.name)
+      findViewById<AvatarView>(R.id.avatar)!!.getAvatarIcon().setIntegerOption(R.drawable.so).loadImage(headInfoModel.interestForum?.background)
+      findViewById<AvatarView>(R.id.avatar)!!.loadLevelIcon("topic", null)
+      findViewById<AvatarView>(R.id.avatar)!!.setAvatarPadding(true)
+      findViewById<SSTextView>(R.id.name)!!.setText("# " + headInfoModel.interestForum?.name)
       // name_space is sized to the measured name text so its tap area matches the name. Empty text
       // gives width 0.
-      val measureText = if (findViewById<SSTextView>(R.id.name).getText().length > 0) {
-        findViewById<SSTextView>(R.id.name).paint.measureText("# " + headInfoModel.interestForum?.name).toInt()
+      val measureText = if (findViewById<SSTextView>(R.id.name)!!.getText().length > 0) {
+        findViewById<SSTextView>(R.id.name)!!.paint.measureText("# " + headInfoModel.interestForum?.name).toInt()
       } else {
         0
       }
-      findViewById<View>(R.id.name_space).getLayoutParams()?.width = measureText
-      val tvName = findViewById<SSTextView>(R.id.description)
+      findViewById<View>(R.id.name_space)!!.getLayoutParams()?.width = measureText
+      val tvName = findViewById<SSTextView>(R.id.description)!!
       bindDescription(headInfoModel, tvName)
       bindStatus(headInfoModel, mHelper)
-      findViewById<FollowView>(R.id.barrier_follow).setVisibility(View.GONE)
+      findViewById<FollowView>(R.id.barrier_follow)!!.setVisibility(View.GONE)
     } else {
       val cacheArticle = headInfoModel.cacheArticle
       // The live avatar is used only when live room info and cacheArticle are present and
       // listStyle is 67. Otherwise the plain avatar is shown.
       if (headInfoModel.liveRoomInfo == null || cacheArticle == null || cacheArticle.listStyle != 67) {
         findViewById<ViewStub>(R.id.live_avatar_stub)?.setVisibility(View.GONE)
-        findViewById<AvatarView>(R.id.avatar).setVisibility(View.VISIBLE)
+        findViewById<AvatarView>(R.id.avatar)!!.setVisibility(View.VISIBLE)
         headInfoModel.user?.let {
-          loadImage(findViewById<AvatarView>(R.id.avatar).getAvatarIcon().getImageLoader().setIntegerOption(R.drawable.so), it.avatar)
-          findViewById<AvatarView>(R.id.avatar).let { avatarView ->
-            avatarView.findViewById<SSImageView>(R.id.avatar_pendant_bg).displayImageList(it.pendant?.getUrlImageUrlList())
-            avatarView.findViewById<SSImageView>(R.id.avatar_pendant_bg).setVisibility(View.VISIBLE)
+          findViewById<AvatarView>(R.id.avatar)!!.getAvatarIcon().setIntegerOption(R.drawable.so).loadImage(it.avatar)
+          findViewById<AvatarView>(R.id.avatar)!!.let { avatarView ->
+            avatarView.findViewById<SSImageView>(R.id.avatar_pendant_bg)!!.load(it.pendant?.getUrlImageUrlList())
+            avatarView.findViewById<SSImageView>(R.id.avatar_pendant_bg)!!.setVisibility(View.VISIBLE)
           }
         }
-        findViewById<AvatarView>(R.id.avatar).loadLevelIcon(headInfoModel.user?.getAuthType(), null)
+        findViewById<AvatarView>(R.id.avatar)!!.loadLevelIcon(headInfoModel.user?.getAuthType(), null)
       } else {
         findViewById<ViewStub>(R.id.live_avatar_stub)?.setVisibility(View.VISIBLE)
-        findViewById<AvatarView>(R.id.avatar).setVisibility(View.INVISIBLE)
+        findViewById<AvatarView>(R.id.avatar)!!.setVisibility(View.INVISIBLE)
         findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)?.let { _ ->
-          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setVisibility(View.VISIBLE)
-          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-            loadImage(getImageLoader().setIntegerOption(R.drawable.so), headInfoModel.user?.avatar)
+          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setVisibility(View.VISIBLE)
+          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+            it.setIntegerOption(R.drawable.so).loadImage(headInfoModel.user?.avatar)
           }
-          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(true)
-          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(null)
+          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(true)
+          findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(null)
         }
       }
       // A name from ProfileMoreNames for this authorId takes precedence over the user's own name.
-      findViewById<SSTextView>(R.id.name).setText(ProfileMoreNames.names[headInfoModel.user?.authorId] ?: headInfoModel.user?.name)
-      val measureText = if (findViewById<SSTextView>(R.id.name).getText().length > 0) {
-        findViewById<SSTextView>(R.id.name).paint.measureText(findViewById<SSTextView>(R.id.name).getText().toString()).toInt()
+      findViewById<SSTextView>(R.id.name)!!.setText(ProfileMoreNames.names[headInfoModel.user?.authorId] ?: headInfoModel.user?.name)
+      val measureText = if (findViewById<SSTextView>(R.id.name)!!.getText().length > 0) {
+        findViewById<SSTextView>(R.id.name)!!.paint.measureText(findViewById<SSTextView>(R.id.name)!!.getText().toString()).toInt()
       } else {
         0
       }
-      findViewById<View>(R.id.name_space).getLayoutParams()?.width = measureText
-      val tvName = findViewById<SSTextView>(R.id.description)
+      findViewById<View>(R.id.name_space)!!.getLayoutParams()?.width = measureText
+      val tvName = findViewById<SSTextView>(R.id.description)!!
       bindDescription(headInfoModel, tvName)
       bindStatus(headInfoModel, mHelper)
       findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)?.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT.toLong()) {
-        override fun onThrottledClick(view: View?) {
+        override fun onThrottledClick(view: View) {
           view?.let { _ ->
             presenter.attach(this@BuzzUserHeadView.context)
           }
@@ -342,25 +346,25 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
     // and the follow background as a previous bind set them.
     if (theme != 0) {
       if (theme == 1) {
-        findViewById<SSTextView>(R.id.name).setTextColor(ContextCompat.getColor(getContext(), R.color.eq))
-        findViewById<SSTextView>(R.id.description).setTextColor(ContextCompat.getColor(getContext(), R.color.eu))
-        val barrierSetting = findViewById<SSImageView>(R.id.barrier_setting)
+        findViewById<SSTextView>(R.id.name)!!.setTextColor(ContextCompat.getColor(getContext(), R.color.eq))
+        findViewById<SSTextView>(R.id.description)!!.setTextColor(ContextCompat.getColor(getContext(), R.color.eu))
+        val barrierSetting = findViewById<SSImageView>(R.id.barrier_setting)!!
         val drawableCompat = barrierSetting.getDrawable()
         // Drawable.setTint needs API 21.
         if (Build.VERSION.SDK_INT >= 21 && drawableCompat != null) {
           drawableCompat.setTint(ContextCompat.getColor(getContext(), R.color.eq))
         }
-        findViewById<FollowView>(R.id.barrier_follow).setBackgroundResource(R.drawable.jq)
+        findViewById<FollowView>(R.id.barrier_follow)!!.setBackgroundResource(R.drawable.jq)
       }
     } else {
-      findViewById<SSTextView>(R.id.name).setTextColor(ContextCompat.getColor(getContext(), R.color.ex))
-      findViewById<SSTextView>(R.id.description).setTextColor(ContextCompat.getColor(getContext(), R.color.f8))
-      val barrierSetting = findViewById<SSImageView>(R.id.barrier_setting)
+      findViewById<SSTextView>(R.id.name)!!.setTextColor(ContextCompat.getColor(getContext(), R.color.ex))
+      findViewById<SSTextView>(R.id.description)!!.setTextColor(ContextCompat.getColor(getContext(), R.color.f8))
+      val barrierSetting = findViewById<SSImageView>(R.id.barrier_setting)!!
       val drawableCompat = barrierSetting.getDrawable()
       if (Build.VERSION.SDK_INT >= 21 && drawableCompat != null) {
         drawableCompat.setTint(ContextCompat.getColor(getContext(), R.color.f8))
       }
-      findViewById<FollowView>(R.id.barrier_follow).setBackgroundResource(R.drawable.jr)
+      findViewById<FollowView>(R.id.barrier_follow)!!.setBackgroundResource(R.drawable.jr)
     }
     getArrowView()?.let {
       // The arrow toggles the recommended-follow panel and rotates to show its state
@@ -377,8 +381,8 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
             val objectAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 180.0f)
             objectAnimator.setDuration(200L)
             objectAnimator.start()
-            val transitionSet = androidx.transition.b()
-            transitionSet.a(200L)
+            val transitionSet = androidx.transition.AutoTransition()
+            transitionSet.setDuration(200L)
             // Must start before the visibility change below so the transition captures the layout
             // before and after it.
             TransitionManager.beginDelayedTransition(this@BuzzUserHeadView, transitionSet)
@@ -387,7 +391,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
           setViewVisible(followRecommendView, !model.followed)
           model.model?.let { followModel ->
             if (mHelper != null) {
-              followRecommendView?.bindData(followModel, mHelper)
+              followRecommendView?.bindData(followModel, mHelper, false)
             }
           }
           model.followed = !model.followed
@@ -400,9 +404,9 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
     if (enableShowTopicBackground) {
       // Stretch the topic background over this view's margins and padding
       var i1 = getRight() + ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
-      var i2 = i1 - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - getPaddingLeft() - AndroidUtils.dipToPx(BuzzTopicBackground.topicRowHeight, context).toInt()
+      var i2 = i1 - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - getPaddingLeft() - BuzzTopicBackground.topicRowHeight.dipToPx(context).toInt()
       var i3 = i1 - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - getPaddingLeft()
-      var i4 = AndroidUtils.dipToPx(BuzzTopicBackground.topicColumnWidth, context).toInt() - getPaddingTop() - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
+      var i4 = BuzzTopicBackground.topicColumnWidth.dipToPx(context).toInt() - getPaddingTop() - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
       // Its top sits above this view by paddingTop plus topMargin, which relies on clipChildren
       // being off.
       findViewById<SSImageView>(R.id.topic_background_image)?.layout(i2, -getPaddingTop() - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0), i3, i4)
@@ -410,7 +414,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
   }
 
   fun setNameShadow(shadowRadius: Float, shadowDx: Float, shadowDy: Float, shadowColor: Int) {
-    this.findViewById<SSTextView>(R.id.name).setShadowLayer(5.0f, 0f, 5.0f, shadowColor)
-    this.findViewById<SSTextView>(R.id.description).setShadowLayer(5.0f, 0f, 5.0f, shadowColor)
+    this.findViewById<SSTextView>(R.id.name)!!.setShadowLayer(5.0f, 0f, 5.0f, shadowColor)
+    this.findViewById<SSTextView>(R.id.description)!!.setShadowLayer(5.0f, 0f, 5.0f, shadowColor)
   }
 }

@@ -13,7 +13,7 @@ open class BuzzUserHeadViewWithVolumeIcon @JvmOverloads constructor(context: Con
      * Final, so subclasses cannot replace the lookup. Ids that are not found are looked up again
      * each time instead of being remembered.
      */
-    final override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
         if (view == null) {

@@ -1,0 +1,6 @@
+package com.ss.android.buzz.feed.bridge
+
+/**
+ * What FeedFragmentHelper.getFeedPresenter hands out. Its members come with their callers.
+ */
+interface FeedPresenter
