@@ -70,7 +70,7 @@ public final class SearchWordManager {
         map.put("business_id", searchParams.businessId);
         Map<String, Object> params = searchParams.params;
         // Extra params travel as one JSON string under penetrate_params.
-        String joinSugarParams = GsonHelper.gson.a(params);
+        String joinSugarParams = GsonHelper.gson.toJson(params);
         map.put("penetrate_params", joinSugarParams);
         map.put("rsp_source", searchParams.joinGroupIds());
 
@@ -108,7 +108,7 @@ public final class SearchWordManager {
                         extra.put("response", response);
                         // Reporting is skipped when no reporter was configured.
                         if (ErrorReporterHolder.errorReporter != null) {
-                            ErrorReporterHolder.errorReporter.report("search_word_sdk_empty_resp", category, null,
+                            ErrorReporterHolder.errorReporter.reportMonitor("search_word_sdk_empty_resp", category, null,
                                     extra);
                         }
                     } catch (JSONException e) {
@@ -120,7 +120,7 @@ public final class SearchWordManager {
 
             @Override
             public void onFailure(Throwable e) {
-                callback.onFailure(e);
+                callback.onError(e);
             }
         };
         Checks.checkNotNull(responseCallback, "callback can not be null");

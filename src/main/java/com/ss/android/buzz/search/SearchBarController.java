@@ -1,26 +1,26 @@
 package com.ss.android.buzz.search;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ss.android.buzz.search.entity.BuzzSearchBarWord;
 
 import java.util.ArrayList;
 
 /**
- * Exposes two word lists as concrete ArrayLists; the current and next words come back as p values.
+ * Exposes two word lists as concrete ArrayLists; the current and next words come back as MutableLiveData values.
  */
 public interface SearchBarController {
-    p<BuzzSearchBarWord> getCurrentWord();
+    MutableLiveData<BuzzSearchBarWord> getCurrentWord();
 
     int getCurrentIndex();
 
-    p<BuzzSearchBarWord> getNextWord();
+    MutableLiveData<BuzzSearchBarWord> getNextWord();
 
     int getWordCount();
 
     ArrayList<BuzzSearchBarWord> getWordList();
 
-    ArrayList<BuzzSearchBarWord> hotWordList();
+    ArrayList<BuzzSearchBarWord> getHotWordList();
 
     void setIndex(int index);
 

@@ -17,7 +17,7 @@ interface SearchContract {
          */
         companion object
 
-        val stateLiveData: MutableLiveData<SearchState>?
+        fun getStateLiveData(): MutableLiveData<SearchState>?
 
         fun showSearchItem(item: SearchParams)
         fun showLoading()
@@ -35,6 +35,14 @@ interface SearchContract {
 
         fun onRefreshEnd()
         fun hideLoading2()
+    }
+
+    interface SearchView<T : SearchPresenter> : PresenterView<T> {
+        fun fillEventParams(helper: EventParams)
+        fun detachFeedFragment()
+        fun hideKeyboard()
+        fun onClearInput()
+        fun onError(e: Exception, retryable: Boolean)
     }
 
     /**

@@ -1,17 +1,17 @@
 package com.ss.android.buzz.search;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ss.android.buzz.search.entity.SearchEntityConstants;
 import com.ss.android.buzz.search.entity.SearchParams;
 
 /**
- * Exposes history and recommendations as p values, plus a read-write search id.
+ * Exposes history and recommendations as MutableLiveData values, plus a read-write search id.
  */
 public interface SearchStateSource {
-    p<SearchEntityConstants> getHistoryItems();
+    MutableLiveData<SearchEntityConstants> getHistoryItems();
 
-    p<SearchParams> getRecommendations();
+    MutableLiveData<SearchParams> getRecommendations();
 
     long getSearchId();
 

@@ -1,12 +1,13 @@
 package com.ss.android.buzz.search;
 
 /**
- * Both nested interfaces add no members beyond their SearchContract parents.
+ * The search page's presenter and view roles on top of SearchContract's.
  */
 public interface SearchSubContract {
     public interface SearchPresenter extends SearchContract.SearchPresenter {
+        void showKeyboard();
     }
 
-    public interface SearchView extends SearchContract.SearchView {
+    public interface SearchView<T extends SearchPresenter> extends SearchContract.SearchView<T> {
     }
 }

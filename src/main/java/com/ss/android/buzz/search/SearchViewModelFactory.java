@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 public interface SearchViewModelFactory {
     SearchBarController getSearchBarViewModel(FragmentActivity activity);
 
-    SearchViewModelSource getSearchResultViewModel(FragmentActivity activity);
+    SearchViewModelSource getResultViewModel(FragmentActivity activity);
 
     SearchStateSource getSearchViewModel(FragmentActivity activity);
 }

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.search;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ss.android.buzz.search.entity.SearchKeyword;
 import com.ss.android.buzz.search.entity.SearchParams;
@@ -9,20 +9,20 @@ import com.ss.android.framework.statistic.event.V3Event;
 import java.util.ArrayList;
 
 public interface SearchViewModelSource {
-    p<String> getHint();
+    MutableLiveData<String> getHint();
 
-    p<String> getKeyword();
+    MutableLiveData<String> getKeyword();
 
-    p<SearchParams> getResults();
+    MutableLiveData<SearchParams> getResults();
 
-    p<SearchKeyword> getResultState();
+    MutableLiveData<SearchKeyword> getResultState();
 
-    p<ArrayList<V3Event>> getStatistics();
+    MutableLiveData<ArrayList<V3Event>> getStatistics();
 
     /**
-     * Loading state is a boxed Boolean inside p, so a null value must be handled.
+     * Loading state is a boxed Boolean inside MutableLiveData, so a null value must be handled.
      */
-    p<Boolean> isLoading();
+    MutableLiveData<Boolean> isLoading();
 
     void reportEvent(V3Event event, String tag);
 }

@@ -13,7 +13,7 @@ public final class EventLoggerHolder {
         // set, the event is dropped.
         EventLogger logger = EventLoggerHolder.eventLogger;
         if (logger != null) {
-            logger.onEvent(eventName, extras);
+            logger.logEvent(eventName, extras);
         }
     }
 }

@@ -8,6 +8,6 @@ public final class WordSdkMonitor implements ErrorReporter {
     @Override
     public void reportMonitor(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
         // Only serviceName, category and extra are forwarded; the third argument is always null.
-        com.bytedance.framwork.core.monitor.a_2.a(serviceName, category, null, extra);
+        com.bytedance.framwork.core.monitor.MonitorLogger.monitorEvent(serviceName, category, null, extra);
     }
 }

@@ -3,18 +3,18 @@ package com.ss.android.buzz.search.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ss.android.buzz.search.SearchContract.SearchState
-import com.ss.android.buzz.search.SearchContract2
+import com.ss.android.buzz.search.SearchSubContract
 import com.ss.android.buzz.search.SearchStateSource
-import com.ss.android.buzz.search.entity.SearchEntity
+import com.ss.android.buzz.search.entity.SearchEntityConstants
 import com.ss.android.buzz.search.entity.SearchParams
 
-class SearchResultViewModel : ViewModel(), SearchContract2.SearchPresenter,SearchStateSource {
+class SearchResultViewModel : ViewModel(), SearchSubContract.SearchPresenter,SearchStateSource {
     /**
      * Stays 0 until setSearchId is called.
      */
     private var searchId: Long = 0
     var requestData = MutableLiveData<SearchParams>()
-    var resultData = MutableLiveData<SearchEntity>()
+    var resultData = MutableLiveData<SearchEntityConstants>()
     val stateData = MutableLiveData<SearchState>()
 
     /**
@@ -49,7 +49,7 @@ class SearchResultViewModel : ViewModel(), SearchContract2.SearchPresenter,Searc
         return requestData
     }
 
-    override fun getHistoryItems(): MutableLiveData<SearchEntity> {
+    override fun getHistoryItems(): MutableLiveData<SearchEntityConstants> {
         return resultData
     }
 
@@ -57,14 +57,17 @@ class SearchResultViewModel : ViewModel(), SearchContract2.SearchPresenter,Searc
     }
 
     override fun clearInput() {
-        // Posts an empty SearchEntity rather than null, so observers of getHistoryItems always get
+        // Posts an empty SearchEntityConstants rather than null, so observers of getHistoryItems always get
         // a non-null value.
-        resultData.value = SearchEntity()
+        resultData.value = SearchEntityConstants()
     }
 
     override fun showKeyboard() {
     }
 
     override fun hideKeyboard() {
+    }
+
+    override fun onAction() {
     }
 }
