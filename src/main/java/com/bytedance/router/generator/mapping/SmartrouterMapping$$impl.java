@@ -24,6 +24,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//topbuzz/setting/privacy/comment_filter", "com.ss.android.buzz.privacy.ui.PrivacyCommentFilterActivity");
         route.put("//buzz/photoviewer", "com.ss.android.buzz.photoviewer.BuzzPhotoViewerActivity");
         route.put("//buzz/block", "com.ss.android.buzz.block.BuzzBlockListActivity");
+        route.put("//topbuzz/subscribelist", "com.ss.android.buzz.subscribelist.BuzzSubscribeListActivity");
         route.put("//buzz/choose_zodiac_activity", "com.ss.android.buzz.social.BuzzChooseZodiacActivity");
     }
 }

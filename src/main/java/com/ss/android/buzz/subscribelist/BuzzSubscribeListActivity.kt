@@ -14,12 +14,12 @@ class BuzzSubscribeListActivity : BuzzAbsSlideCloseActivity() {
 
         // Extras may be null; the empty fallback makes both flags below read false and still gives
         // the fragment a non-null arguments bundle.
-        val bundle = intent.extras ?: Bundle()
+        val bundle = intent?.extras ?: Bundle()
         // Event params go into the same bundle so they reach the fragment as its arguments.
-        eventParams.attachToBundle(bundle)
+        eventParams?.attachToBundle(bundle)
 
         // Initialize TitleBarView.
-        val titleBar = findViewById<TitleBarView>(R.id.title_bar_layout)
+        val titleBar = findViewById<TitleBarView>(R.id.title_bar_layout)!!
 
         // Choose title and adjust title bar.
         run {

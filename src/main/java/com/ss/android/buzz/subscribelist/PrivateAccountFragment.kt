@@ -17,7 +17,7 @@ class PrivateAccountFragment: BaseBuzzFragment() {
         return inflater.inflate(R.layout.go, container,false)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
     }
 
     override fun onDestroyView() {

@@ -38,7 +38,7 @@ class SubscribeListFragment : BaseBuzzFragment() {
         // Initialize presenter.
         val presenter = SubscribeListPresenter(
             arguments,
-            requireView().findViewById(R.id.recycler_view),
+            requireView().findViewById(R.id.recycler_view)!!,
             eventParams
         )
 
@@ -90,7 +90,7 @@ class SubscribeListFragment : BaseBuzzFragment() {
         if (!viewModel.isLoading.get()) {
             viewModel.isLoading.set(true)
             viewModel.scope.launch {
-                viewModel.loadSubscribeList()
+                viewModel.loadItems()
             }
         }
     }
@@ -99,7 +99,7 @@ class SubscribeListFragment : BaseBuzzFragment() {
         return inflater.inflate(R.layout.jj, container,false)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
     }
 
     override fun onDestroyView() {

@@ -16,33 +16,32 @@ class SubscribeListPresenter(
     val recyclerView: RecyclerView,
     val parentStatisticParams: EventParams?
 ) : SubscribeItemHost {
-    private val statisticParams = parentStatisticParams
+    val statisticParams = parentStatisticParams
     private val profileUserId = args?.getLong("user_id")
     private val userName = args?.getString("user_name")
-    private val isFollower = args?.getBoolean("is_follower")
+    val isFollower = args?.getBoolean("is_follower")
     private val anonymousFollowers = args?.getInt("anonymous_followers")
 
     /**
      * The view model is scoped to the hosting activity, so the recycler view's context must be a
      * FragmentActivity or this cast throws.
      */
-    private val viewModel =
+    val viewModel =
         ViewModelProviders.of(recyclerView.context as FragmentActivity)[SubscribeListViewModel::class.java].apply {
             cursor = profileUserId ?: 0L
             hasMore = isFollower ?: false
             tabPosition = anonymousFollowers ?: 0
         }
 
-    override val statistics: EventParams?
-        get() = statisticParams
-    override val userId: Long?
-        get() = profileUserId
-    override val name: String?
-        get() = userName
-    override val isFollowed: Boolean?
-        get() = isFollower
-    override val followStatus: Int?
-        get() = anonymousFollowers
+    override fun getStatistics(): EventParams? = statisticParams
+
+    override fun getUserId(): Long? = profileUserId
+
+    override fun getName(): String? = userName
+
+    override fun isFollowed(): Boolean? = isFollower
+
+    override fun getFollowStatus(): Int? = anonymousFollowers
 
     override fun refresh() {
         viewModel.run {
@@ -51,7 +50,7 @@ class SubscribeListPresenter(
             if (!isLoading.get()) {
                 isLoading.set(true)
                 scope.launch {
-                    loadFirstPage()
+                    loadWithPlaceholder()
                 }
             }
         }

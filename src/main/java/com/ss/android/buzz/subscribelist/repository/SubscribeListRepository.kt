@@ -20,7 +20,7 @@ import com.ss.android.utils.network.ForbiddenException
 import com.ss.android.utils.network.ServerRespException
 
 class SubscribeListRepository {
-    private val apiConfig = ServiceRegistry.getService(ConfigHolder::class.java).provideConfig()
+    private val apiConfig = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
     private val networkClient: NetworkClient = NetworkClient.getDefault()
 
     /**
@@ -75,9 +75,9 @@ class SubscribeListRepository {
         val postUrl = builder.toString()
 
         var res = try {
-            val json = networkClient.doGet(postUrl)
+            val json = networkClient.sendGet(postUrl, null)
             val model: BaseResp<BuzzSubscribeListDataModel> =
-                GsonProvider.getDefaultGson().fromJson(json, object :
+                GsonProvider.getGson().fromJson(json, object :
                     TypeToken<BaseResp<BuzzSubscribeListDataModel>>() {}.type)
             // A 403 permission status is checked before isSuccess, so it surfaces as
             // ForbiddenException rather than ServerRespException.
@@ -85,10 +85,10 @@ class SubscribeListRepository {
                 throw ForbiddenException(model.permissionStatus)
             }
 
-            if (!model.isSuccess) {
+            if (!model.isSuccess()) {
                 throw ServerRespException(
                     model.errorCode,
-                    jsonElement = JsonParser().parse(json)
+                    resp = JsonParser().parse(json)
                 )
             }
 

@@ -9,18 +9,18 @@ import com.ss.android.buzz.subscribelist.host.SubscribeItemHost
 
 class EmptyStateDelegate(
     presenter: SubscribeItemHost
-) : SubscribeBaseViewBinder() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+) : SubscribeBaseViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return EmptyViewHolder(inflater, parent)
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, baseItem: Any) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, baseItem: Any) {
         // Throws ClassCastException if the item is not a SubscribeLoadingState; the tip text is
         // the same for every such item.
         baseItem as SubscribeLoadingState
         viewHolder as EmptyViewHolder
 
-        val emptyView = viewHolder.itemView.findViewById<TextView>(R.id.empty_tips)
+        val emptyView = viewHolder.itemView.findViewById<TextView>(R.id.empty_tips)!!
         emptyView.text = viewHolder.itemView.context.getString(R.string.axn)
     }
 }

@@ -13,12 +13,12 @@ import com.ss.android.utils.network.ForbiddenException
 
 class ErrorStateDelegate(
     private val presenter: SubscribeItemHost
-) : SubscribeBaseViewBinder() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+) : SubscribeBaseViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ErrorViewHolder(inflater, parent)
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, baseItem: Any) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, baseItem: Any) {
         baseItem as SubscribeErrorState
         viewHolder as ErrorViewHolder
         val error = baseItem.error
@@ -33,25 +33,25 @@ class ErrorStateDelegate(
             itemView.visibility = View.VISIBLE
             // The retry listener is set before the branch, so it stays attached even when the
             // button is hidden.
-            itemView.findViewById<android.view.View>(R.id.ss_retry_btn)
+            itemView.findViewById<android.view.View>(R.id.ss_retry_btn)!!
                 .setOnClickListener(RetryClickListener(listener))
             // Each branch sets both the tip and the button visibility so a reused holder keeps
             // nothing from its last bind. Forbidden errors hide retry; network-unavailable and all
             // other errors show it.
             when {
                 error is CustomNetworkUnavailableException -> {
-                    itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.avg)
-                    itemView.findViewById<android.view.View>(R.id.ss_retry_btn)
+                    itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.avg)
+                    itemView.findViewById<android.view.View>(R.id.ss_retry_btn)!!
                         .visibility = android.view.View.VISIBLE
                 }
                 error is ForbiddenException -> {
-                    itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.ld)
-                    itemView.findViewById<android.view.View>(R.id.ss_retry_btn)
+                    itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.ld)
+                    itemView.findViewById<android.view.View>(R.id.ss_retry_btn)!!
                         .visibility = android.view.View.GONE
                 }
                 else -> {
-                    itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.avj)
-                    itemView.findViewById<android.view.View>(R.id.ss_retry_btn)
+                    itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.avj)
+                    itemView.findViewById<android.view.View>(R.id.ss_retry_btn)!!
                         .visibility = android.view.View.VISIBLE
                 }
             }

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.subscribelist.view
 
 import android.view.View
-import com.ss.android.buzz.subscribelist.BuzzSubscribeListFragment
+import com.ss.android.buzz.subscribelist.SubscribeListFragment
 import com.ss.android.buzz.subscribelist.host.SubscribeItemHost
 import com.ss.android.buzz.subscribelist.model.SubscribeUser
 import com.ss.android.buzz.subscribelist.navigateToUserProfile
@@ -20,13 +20,13 @@ class FollowListClickListener(
     override fun onThrottledClick(view: View?) {
         // isFollowed == true reports the followers list; false or null both report the following
         // list.
-        val statParams = EventParams(presenter.getStatistics(), BuzzSubscribeListFragment::class.java.name).apply {
+        val statParams = EventParams(presenter.getStatistics(), SubscribeListFragment::class.java.name).apply {
             putString(
                 "enter_profile_click_by",
                 if (presenter.isFollowed == true) "homepage_followers_list" else "homepage_following_list",
                 false
             )
         }
-        navigateToUserProfile(user, statParams)
+        user.navigateToUserProfile(statParams)
     }
 }

@@ -12,7 +12,7 @@ import com.ss.android.uilib.base.SSTextView
 /**
  * Binds the row for SubscribeEmptyState, showing the count taken from the host's followStatus.
  */
-class FollowerCountDelegate(private val presenter: SubscribeItemHost) : SubscribeBaseViewBinder() {
+class FollowerCountDelegate(private val presenter: SubscribeItemHost) : SubscribeBaseViewBinder<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, container: ViewGroup): RecyclerView.ViewHolder =
         CountViewHolder(inflater, container)
 
@@ -23,7 +23,7 @@ class FollowerCountDelegate(private val presenter: SubscribeItemHost) : Subscrib
         // name is passed only when the profile is not the viewer's own.
         val count = presenter.followStatus ?: 0
         val text =
-            if (AccountServiceHolder.accountService.isMine(presenter.userId ?: 0L)) {
+            if (AccountServiceHolder.accountService.isCurrentUser(presenter.userId ?: 0L)) {
                 holder.itemView.resources.getQuantityString(R.plurals.s, count, count)
             } else {
                 holder.itemView.resources.getQuantityString(
@@ -34,10 +34,10 @@ class FollowerCountDelegate(private val presenter: SubscribeItemHost) : Subscrib
                 )
             }
         holder.itemView.run {
-            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setupView {
-                setImageResource(R.drawable.so)
+            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+                it.setImageResource(R.drawable.so)
             }
-            findViewById<SSTextView>(R.id.name).text = text
+            findViewById<SSTextView>(R.id.name)!!.text = text
         }
     }
 }

@@ -7,12 +7,12 @@ import com.ss.android.buzz.subscribelist.host.SubscribeItemHost
 
 class LoadMoreDelegate(
     private val presenter: SubscribeItemHost
-) : SubscribeBaseViewBinder() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+) : SubscribeBaseViewBinder<Any, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return LoadMoreViewHolder(inflater, parent)
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, baseItem: Any) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, baseItem: Any) {
         baseItem as SubscribeRetryState
         viewHolder as LoadMoreViewHolder
         // Refresh is triggered each time this row is bound, not on a tap. A

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.subscribelist.view
 
 /**
- * Sealed, so every row subclass must live in this package and module.
+ * The subscribe list's rows: a user or one of the state rows (Java classes, so not sealed).
  */
-sealed class SubscribeItem
+abstract class SubscribeItem

@@ -14,8 +14,7 @@ class UserIconBinder(
      * The placeholder drawable shows until the image at icon_url has loaded.
      */
     override fun invoke(imageView: SSLabelImageView) {
-        imageView.loader()
-            .placeholder(R.drawable.so)
-            .load(userInfo.icon_url)
+        imageView.placeholderRes(R.drawable.so)
+            .loadModel(userInfo.icon_url)
     }
 }

@@ -15,7 +15,7 @@ class UserItem(val userModel: SubscribeUser) : SubscribeItem() {
         get() {
             if (cachedAuthInfo == null) {
                 try {
-                    cachedAuthInfo = GsonProvider.getDefaultGson().fromJson(userModel.user_auth_info, UserAuthInfo::class.java)
+                    cachedAuthInfo = GsonProvider.getGson().fromJson(userModel.user_auth_info, UserAuthInfo::class.java)
                 } catch (e: Exception) {
                     // 解析失败时保持为空，下次再尝试
                 }

@@ -12,13 +12,13 @@ import com.ss.android.buzz.feed.component.follow.FollowView
 import com.ss.android.buzz.follow.FollowActionHandler
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
-import com.ss.android.buzz.subscribelist.BuzzSubscribeListFragment
+import com.ss.android.buzz.subscribelist.SubscribeListFragment
 import com.ss.android.buzz.subscribelist.host.SubscribeItemHost
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 
-class UserItemDelegate(private val presenter: SubscribeItemHost) : SubscribeBaseViewBinder() {
+class UserItemDelegate(private val presenter: SubscribeItemHost) : SubscribeBaseViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * Stops the follow card kept on the holder, pairing the onStart call made when the row was
      * bound.
@@ -38,20 +38,20 @@ class UserItemDelegate(private val presenter: SubscribeItemHost) : SubscribeBase
         val presenter = presenter
         val u = item.userModel
         holder.itemView.run {
-            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).run {
-                setupView(AvatarClickHandler(u, item, presenter))
-                if (u.isLive()) {
-                    val liveService = ServiceRegistry.getService(LiveService2::class.java)
+            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.run {
+                bindAvatar(UserIconBinder(u, item, presenter))
+                if (u.hasLiveRoom()) {
+                    val liveService = ServiceRegistry.getFirst(LiveService2::class.java)
                 }
                 // 设置头像上的认证标志
                 setAvatar(item.userAuthInfo?.authType)
                 setBadgeVisible(false)
-                findViewById<SSImageView>(R.id.avatar_pendant_bg).loadImage(u.pendant)
+                findViewById<SSImageView>(R.id.avatar_pendant_bg)!!.loadModel(u.pendant)
                 setOnClickListener(UserProfileClickListener(1000, u, item, presenter))
             }
-            findViewById<SSTextView>(R.id.name).text = u.name
+            findViewById<SSTextView>(R.id.name)!!.text = u.name
             u.description.let { text ->
-                val descriptionView = findViewById<SSTextView>(R.id.description)
+                val descriptionView = findViewById<SSTextView>(R.id.description)!!
                 // Rows are reused, so an empty description hides the view and also clears text
                 // left from an earlier user.
                 if (text.isNullOrEmpty()) {
@@ -64,28 +64,29 @@ class UserItemDelegate(private val presenter: SubscribeItemHost) : SubscribeBase
             }
             // A new follow card is built and started on every bind; the holder keeps it so
             // onViewRecycled can stop it.
-            with(ServiceRegistry.getService(FollowActionHandler::class.java)) {
+            with(ServiceRegistry.getFirst(FollowActionHandler::class.java)) {
                 buildCard(
-                    findViewById<FollowView>(R.id.follow),
-                    EventParams(presenter.statistics, BuzzSubscribeListFragment::class.java.name),
+                    findViewById<FollowView>(R.id.follow)!!,
+                    EventParams(presenter.statistics, SubscribeListFragment::class.java.name),
                     1,
-                    true
+                    true,
+                    null
                 ).run {
                     // 启动
-                    onStart()
+                    onAction()
                     // 自己永远不显示
-                    setFollowVisibility(
-                        if (AccountServiceHolder.accountService.isMine(u.user_id ?: 0L) || u.hide_follow_button == 1L) View.GONE else View.VISIBLE
+                    onStatusChanged(
+                        if (AccountServiceHolder.accountService.isCurrentUser(u.user_id ?: 0L) || u.hide_follow_button == 1L) View.GONE else View.VISIBLE
                     )
                     // A missing user_id or name falls back to 0 or an empty string; is_following
                     // equal to 1 counts as followed.
-                    bindData(FollowModel(u.is_following == 1L, u.user_id ?: 0L, u.name ?: ""))
+                    onModelChanged(FollowModel(u.is_following == 1L, u.user_id ?: 0L, u.name ?: ""))
                     holder.followCard = this
                 }
             }
             // Applied after the card is built and bound, so this background overrides any set on
             // the view during those calls.
-            findViewById<FollowView>(R.id.follow).setBackgroundResource(R.drawable.jq)
+            findViewById<FollowView>(R.id.follow)!!.setBackgroundResource(R.drawable.jq)
             setOnClickListener(FollowListClickListener(presenter, u, 1000))
         }
     }

@@ -3,7 +3,7 @@ package com.ss.android.buzz.subscribelist.view
 import android.view.View
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.live.LiveService2
-import com.ss.android.buzz.subscribelist.BuzzSubscribeListFragment
+import com.ss.android.buzz.subscribelist.SubscribeListFragment
 import com.ss.android.buzz.subscribelist.host.SubscribeItemHost
 import com.ss.android.buzz.subscribelist.model.SubscribeUser
 import com.ss.android.buzz.subscribelist.navigateToUserProfile
@@ -23,7 +23,7 @@ class UserProfileClickListener(
     override fun onThrottledClick(view: View?) {
         val statParams = EventParams(
             presenter.getStatistics(),
-            BuzzSubscribeListFragment::class.java.name
+            SubscribeListFragment::class.java.name
         ).apply {
             // Only isFollowed == true counts as the followers list; false or null both report the
             // following list.
@@ -33,11 +33,11 @@ class UserProfileClickListener(
                 false
             )
         }
-        if (user.hasLiveRoom) {
+        if (user.hasLiveRoom()) {
             // The live service is looked up but its result is not used
             val service = ServiceRegistry.getFirst(LiveService2::class.java)
         }
         // Every click navigates to the profile, whether or not the user has a live room.
-        navigateToUserProfile(user, statParams)
+        user.navigateToUserProfile(statParams)
     }
 }

@@ -1,26 +1,26 @@
 package com.ss.android.buzz.subscribelist.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ss.android.buzz.subscribelist.repository.SubscribeListRepository
 import com.ss.android.buzz.subscribelist.view.SubscribeItem
 import com.ss.android.buzz.subscribelist.view.SubscribeRetryState
 import com.ss.android.network.threadpool.ThreadPools
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bn
+import kotlinx.coroutines.Job
 
 class SubscribeListViewModel : ViewModel() {
 
     /**
      * Data holder
      */
-    val subscribeListLiveData: p<List<SubscribeItem>> = p()
+    val subscribeListLiveData: MutableLiveData<List<SubscribeItem>> = MutableLiveData()
 
     /**
      * Loading data job
      */
-    private val job = bn.a(null)
+    private val job = Job()
 
     /**
      * Scope of job for loading data작업의 자식 레벨(스코프)
@@ -56,16 +56,16 @@ class SubscribeListViewModel : ViewModel() {
     /**
      * Shows a placeholder item, then loads the list.
      */
-    private fun loadWithPlaceholder() {
+    fun loadWithPlaceholder() {
         // A list holding only a retry-state item is set first, so it shows while loadList runs;
         // the loaded items then replace it.
         val dataSet = ArrayList<SubscribeItem>()
         dataSet.add(SubscribeRetryState())
-        subscribeListLiveData.a(dataSet)
+        subscribeListLiveData.postValue(dataSet)
         val items = repository.loadList(
             cursor, hasMore, tabPosition
         )
-        subscribeListLiveData.a(items)
+        subscribeListLiveData.postValue(items)
         // Cleared only after the items are set, so isLoading reads false only once the data is in
         // place.
         isLoading.set(false)
@@ -75,11 +75,11 @@ class SubscribeListViewModel : ViewModel() {
     /**
      * Loads the list.
      */
-    private fun loadItems() {
+    fun loadItems() {
         val items = repository.loadList(
             cursor, hasMore, tabPosition
         )
-        subscribeListLiveData.a(items)
+        subscribeListLiveData.postValue(items)
         isLoading.set(false)
     }
 }
