@@ -26,8 +26,8 @@ data class MediaChooserPictureResultItem(
         override fun createFromParcel(parcel: Parcel): MediaChooserPictureResultItem {
             // Reads in write order; any nonzero int comes back as true.
             return MediaChooserPictureResultItem(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt() != 0
             )
         }

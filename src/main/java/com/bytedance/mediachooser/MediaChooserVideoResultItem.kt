@@ -43,8 +43,8 @@ data class MediaChooserVideoResultItem(
          */
         override fun createFromParcel(parcel: Parcel): MediaChooserVideoResultItem {
             return MediaChooserVideoResultItem(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt() != 0,
                 parcel.readString(),
                 if (parcel.readInt() != 0) parcel.readLong() else null,

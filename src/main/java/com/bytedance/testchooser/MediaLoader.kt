@@ -10,10 +10,10 @@ import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.testchooser.model.ImageInfo2
 import com.bytedance.testchooser.model.MediaInfo
 import com.bytedance.testchooser.model.VideoInfo
-import com.bytedance.testchooser.utils.MediaUtils
+import com.bytedance.testchooser.utils.toSequence
 import com.ss.android.article.ugc.depend.UgcDependencies
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.extractImageMimeType
 import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.file.FileUtils2
 import java.io.File
@@ -91,7 +91,7 @@ object MediaLoader : MediaQuery {
             if (!params.showCamera) {
                 // Without the camera option, any path containing "/cache/" is dropped, e.g.
                 // "/data/app/cache/x.jpg".
-                temp = temp.filter { !it.getImagePathF().contains("/cache/") }
+                temp = temp.filter { !it.imagePath.contains("/cache/") }
             }
             params.filter?.let {
                 temp = temp.filter(it)
@@ -102,7 +102,7 @@ object MediaLoader : MediaQuery {
             temp.toList()
         } ?: return mediaInfoSeq.toList()
 
-        UgcDependencies.get().logger.log(ChooserConstants.TAG, "get filtered mediaInfo costs: ${System.currentTimeMillis() - start}")
+        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "get filtered mediaInfo costs: ${System.currentTimeMillis() - start}", null)
 
         return result
 
@@ -127,12 +127,12 @@ object MediaLoader : MediaQuery {
                 cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE))
 
             ImageInfo2(
-                id = imageId,
-                bucketId = imageBucketId,
-                bucketName = imageBucketName,
-                mimeType = imageMimeType,
-                dateTaken = imageDateTaken,
-                size = imageSize,
+                id2 = imageId,
+                bucketId2 = imageBucketId,
+                bucketName2 = imageBucketName,
+                mimeType2 = imageMimeType,
+                dateTaken2 = imageDateTaken,
+                size2 = imageSize,
                 imagePath = imagePath
             )
         } catch (e: Exception) {
@@ -146,17 +146,17 @@ object MediaLoader : MediaQuery {
     fun ImageInfo2.checkFileValidWithMimeType(): ImageInfo2? {
         val file = File(this.imagePath)
         if (FileUtils2.isValidFile(file)) {
-            return if (this.checkedFromFile) {
+            return if (this.isCheckedFromFile) {
                 this
             } else {
                 // Fall back to the extension when the file content gives no mime type
-                val mime = AndroidUtils.extractImageMimeType(file)
+                val mime = file.extractImageMimeType()
                     ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(File(this.imagePath).extension)
                     ?: return null
                 if (this.mimeType == mime) {
-                    this.copy(checkedFromFile = true, typeSame = true)
+                    this.copy(checkedFromFile2 = true, typeSame2 = true)
                 } else if (mime.startsWith("image/")) {
-                    this.copy(checkedFromFile = true, mimeType = mime)
+                    this.copy(checkedFromFile2 = true, mimeType2 = mime)
                 } else {
                     null
                 }
@@ -202,7 +202,7 @@ object MediaLoader : MediaQuery {
             // A row is kept if either size or duration is positive. Both zero or less gives null.
             return if (videoSize > 0 || videoDuration > 0) {
                 VideoInfo(
-                    mediaId = videoId,
+                    id = videoId,
                     bucketId = videoBucketId,
                     bucketName = videoBucketName,
                     size = videoSize,
@@ -245,14 +245,14 @@ object MediaLoader : MediaQuery {
                         null
                     )
                 }
-                UgcDependencies.get().logger.log(ChooserConstants.TAG, "cursor query thumb costs: ${System.currentTimeMillis() - start}")
+                UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor query thumb costs: ${System.currentTimeMillis() - start}", null)
                 // A null cursor from the resolver gives an empty map, the same as a failed query.
                 cursor ?: return@async emptyMap()
                 val timeSince = System.currentTimeMillis()
                 val result = cursor.use {
-                    MediaUtils.cursorToSequence(it).map { it.getInt(it.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID)) to it.getString(it.getColumnIndex(MediaStore.Images.Thumbnails.DATA)) }.toMap()
+                    it.toSequence().map { it.getInt(it.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID)) to it.getString(it.getColumnIndex(MediaStore.Images.Thumbnails.DATA)) }.toMap()
                 }
-                UgcDependencies.get().logger.log(ChooserConstants.TAG, "cursor to thumb costs: ${System.currentTimeMillis() - timeSince}")
+                UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor to thumb costs: ${System.currentTimeMillis() - timeSince}", null)
                 result
             } catch (e: Exception) {
                 return@async emptyMap<Int, String>()
@@ -272,7 +272,7 @@ object MediaLoader : MediaQuery {
             val imageInfo = cursor.use {
                 // Only the first converted row is used. Indexing an empty list throws, which the
                 // catch turns into null.
-                MediaUtils.cursorToSequence(it).map { cursorToImageInfo(it) }.mapNotNull { it }.toList()[0]
+                it.toSequence().map { cursorToImageInfo(it) }.mapNotNull { it }.toList()[0]
             }
             imageInfo
         } catch (e: Exception) {
@@ -289,7 +289,7 @@ object MediaLoader : MediaQuery {
         // Started before the video query so both queries overlap. It is awaited only after all
         // rows have been converted.
         val thumbMap = loadThumbMap(context, false)
-        UgcDependencies.get().logger.log(ChooserConstants.TAG, "get thumb costs: ${System.currentTimeMillis() - start}")
+        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "get thumb costs: ${System.currentTimeMillis() - start}", null)
         val videoCursor = try {
             context.contentResolver.query(VIDEO_URI, VIDEO_PROJECTION, null, null,
                 videoSortOrder)
@@ -297,7 +297,7 @@ object MediaLoader : MediaQuery {
             ExceptionReporter.report(e)
             null
         } catch (e: Exception) {
-            UgcDependencies.get().logger.log(ChooserConstants.TAG, "video cursor query exception: $e")
+            UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "video cursor query exception: $e", null)
             null
         }
         videoCursor ?: return emptyList()
@@ -306,14 +306,14 @@ object MediaLoader : MediaQuery {
             val start2 = System.currentTimeMillis()
             // The explicit type arguments widen each VideoInfo to MediaInfo so the list matches
             // the return type.
-            MediaUtils.cursorToSequence(it).mapNotNull<Cursor, MediaInfo> { cursorToVideoInfo(it) }.toList().apply {
-                UgcDependencies.get().logger.log(ChooserConstants.TAG, "cursor to video costs: ${System.currentTimeMillis() - start2}")
+            it.toSequence().mapNotNull<Cursor, MediaInfo> { cursorToVideoInfo(it) }.toList().apply {
+                UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor to video costs: ${System.currentTimeMillis() - start2}", null)
             }
         }.let { videos ->
             val thumbs = thumbMap.await()
             videos.map {
                 if (it is ImageInfo2) {
-                    it.copy(thumbImagePath = thumbs[it.id])
+                    it.copy(thumbImagePath2 = thumbs[it.id])
                 } else if (it is VideoInfo) {
                     it.copy(thumbImagePath = thumbs[it.id])
                 } else {
@@ -323,7 +323,7 @@ object MediaLoader : MediaQuery {
         }.let {
             filterMediaInfos(it.asSequence(), params)
         }
-        UgcDependencies.get().logger.log(ChooserConstants.TAG, "cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}")
+        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}", null)
         return videoInfos
     }
 
@@ -342,22 +342,22 @@ object MediaLoader : MediaQuery {
             ExceptionReporter.report(e)
             null
         } catch (e: Exception) {
-            UgcDependencies.get().logger.log(ChooserConstants.TAG, "first - pic cursor query exception: $e")
+            UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - pic cursor query exception: $e", null)
             null
         }
-        UgcDependencies.get().logger.log(ChooserConstants.TAG, "first - cursor query image costs: ${System.currentTimeMillis() - start}")
+        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - cursor query image costs: ${System.currentTimeMillis() - start}", null)
         // A failed or null query gives an empty list, and the thumbnail task is never awaited.
         imageCursor ?: return emptyList()
         val start1 = System.currentTimeMillis()
         val imageInfos = imageCursor.use {
-            MediaUtils.cursorToSequence(it).mapNotNull { cursorToImageInfo(it) }.toList()
+            it.toSequence().mapNotNull { cursorToImageInfo(it) }.toList()
         }.let { images ->
             val thumbs = thumbMap.await()
-            images.map { it.copy(thumbImagePath = thumbs[it.id]) }
+            images.map { it.copy(thumbImagePath2 = thumbs[it.id]) }
         }.let {
             filterMediaInfos(it.asSequence(), params)
         }
-        UgcDependencies.get().logger.log(ChooserConstants.TAG, "first - cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}")
+        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - cursor to filtered imageInfo costs: ${System.currentTimeMillis() - start1}", null)
         return imageInfos
     }
 
@@ -371,7 +371,7 @@ object MediaLoader : MediaQuery {
     ): List<MediaInfo> {
         val mediaInfos = arrayListOf<ImageInfo2>()
         list.asSequence().map {
-            it as ImageInfo2 }.filter { it.checkedFromFile.not() }.map {
+            it as ImageInfo2 }.filter { it.isCheckedFromFile.not() }.map {
             GlobalScope.async { it.checkFileValidWithMimeType() }
         }.toList().forEach {
             it.await()?.also {

@@ -16,7 +16,7 @@ data class VideoInfo(
     override val dateTaken: Long,
     override val thumbImagePath: String? = "",
     override val isValid: Boolean = true,
-    override val hasCheckTypeFromFile: Boolean = true,
+    override val isCheckedFromFile: Boolean = true,
     // 表明该 item 的 mimeType 类型跟其它 item 是否一致
     override val isTypeSame: Boolean = true,
     // true: 从 Camera 那边导入; false: 从 Gallery 那边导入
@@ -28,10 +28,10 @@ data class VideoInfo(
     val serialVersionUID: Long = 545412099904598687L
 ) : MediaInfo() {
 
-    override fun getMediaType() = MediaChooserType.VIDEO
+    override val mediaType get() = MediaChooserType.VIDEO
 
     /**
      * This returns the video file path, so code asking for an image path gets the video file.
      */
-    override fun getImagePath(): String = videoPath
+    override val imagePath: String get() = videoPath
 }

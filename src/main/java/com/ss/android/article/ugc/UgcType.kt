@@ -59,7 +59,7 @@ enum class UgcType(val publishType: String, val postBy: String = "") : Parcelabl
       override fun createFromParcel(parcel: Parcel): UgcType {
         // Reads back the constant name written by writeToParcel. valueOf throws if that name
         // matches no constant, so renaming a constant breaks older parcels.
-        return UgcType.valueOf(parcel.readString())
+        return UgcType.valueOf(parcel.readString()!!)
       }
 
       override fun newArray(size: Int): Array<UgcType?> {

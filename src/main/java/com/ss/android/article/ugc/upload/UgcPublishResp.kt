@@ -27,7 +27,7 @@ class UgcPublishResp(
     companion object CREATOR : Parcelable.Creator<UgcPublishResp> {
         override fun createFromParcel(parcel: Parcel): UgcPublishResp {
             return UgcPublishResp(
-                parcel.readString(),
+                parcel.readString()!!,
                 if (parcel.readInt() != 0) {
                     // Status is read only when the preceding flag is nonzero; a null status was
                     // written as a single 0.
@@ -36,7 +36,7 @@ class UgcPublishResp(
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong(),
-                parcel.readString(),
+                parcel.readString()!!,
                 /**
                  * logId后面紧跟着flag，值0或1，如果是1，接下去是array的size，否则表示[imageTransRule]为null
                  */

@@ -1,0 +1,5 @@
+package com.bytedance.testchooser
+
+object ChooserConstants {
+    const val TAG = "MediaChooser"
+}
