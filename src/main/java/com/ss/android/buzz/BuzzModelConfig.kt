@@ -363,6 +363,7 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val diwaliContactInvited = ObjectValue<Set<String>>("diwali_contact_invited", LinkedHashSet()) { object : TypeToken<Set<String>>() {} }
    @JvmField val topicCardBackground = BooleanValue("topic_card_background", false)
    @JvmField val lastTopicBackgroundGuidShowTime = LongValue("last_topic_background_guid_show_time", 0L)
+   @JvmField val topicBackgroundTipForceShow = BooleanValue("topic_background_tip_force_show", false)
    @JvmField val realtimeUseractionUpload = ObjectValue("realtime_useraction_upload", RealtimeUserActionUploadConfig()) { object : TypeToken<RealtimeUserActionUploadConfig>() {} }
    @JvmField val adWebviewMonitorConfig = StringValue("ad_webview_monitor_config", "")
    @JvmField val articleWebviewMonitorConfig = StringValue("article_webview_monitor_config", "")

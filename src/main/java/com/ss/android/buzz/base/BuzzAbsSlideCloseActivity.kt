@@ -1,5 +1,7 @@
 package com.ss.android.buzz.base
 
+import android.view.View
+
 /**
  * A screen that slides up when it opens and slides down when it closes (transition type 3 of
  * BuzzAbsActivity).
@@ -15,4 +17,18 @@ open class BuzzAbsSlideCloseActivity : BuzzAbsActivity() {
     }
 
     fun isSlideCloseEnabled(): Boolean = slideCloseEnabled
+
+    /** The view that slides: the screen's content. */
+    fun getSlideView(): View = findViewById<View>(android.R.id.content)!!
+
+    /** Which way the screen slides to close. */
+    open fun getSlideDirection(): Int = 0
+
+    open fun onSlideStateChanged(state: Int) {
+    }
+
+    /** The screen was slid away: it closes. */
+    open fun onPanelOpened(view: View?) {
+        finish()
+    }
 }

@@ -77,7 +77,7 @@ open class BuzzImmersiveActivity : BuzzAbsSlideCloseActivity(), VideoContainerPr
 
     override fun onBackPressed() {
         // Any interceptor with media playing swallows the back press entirely.
-        for (j in this.backPressInterceptors) {
+        for (j in this.backInterceptors) {
             if (j.isMediaPlaying()) {
                 return
             }

@@ -5,6 +5,7 @@ class SplashState {
         const val SPLASH_VERSION = 2
         var shownOnce = false
         var enabled = true
+        var needAutoRefresh = true
 
         var mode = 1
         // mode 的初始值

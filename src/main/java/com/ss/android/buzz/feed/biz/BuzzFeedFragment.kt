@@ -103,7 +103,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      * Captured when the fragment is constructed. A later locale change does not reach configs
      * built from this value.
      */
-    val appLocale: Locale = AppLocaleManager.getInstance().appLocale
+    val appLocale: Locale = AppLocaleManager.getInstance().locale
 
     protected var engineParam: CoreEngineParam? = null
     private var pushGroupId: Long? = null
@@ -117,7 +117,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
 
     open fun hasShareEnabled() = hasShareEnabled
 
-    final override fun getFeedComponent(): FeedEngine = streamEngine
+    final override fun getFeedEngine(): FeedEngine = streamEngine
 
     /**
      * The same layout supplies the feed list and the empty layout looked up later.
@@ -131,7 +131,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      * config. Overriding their results after binders are registered has no effect on the cards.
      */
     override fun initAdapterBinders() {
-        val videoEventParams = EventParams(eventParamHelper, BuzzVideoCardBinder::class.java.name)
+        val videoEventParams = EventParams(eventParams, BuzzVideoCardBinder::class.java.name)
         val videoCardConfig = VideoCardActionBar(
             actionHelper,
             appLocale,
@@ -154,7 +154,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         )
         videoCardConfig.videoHelper = videoHelper
 
-        val imageEventParams = EventParams(eventParamHelper, BuzzImageCardBinder::class.java.name)
+        val imageEventParams = EventParams(eventParams, BuzzImageCardBinder::class.java.name)
         val imageCardConfig = BuzzImageCardConfig(
             actionHelper,
             appLocale,
@@ -173,7 +173,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             BuzzImageCardBinder(getImpressionHelper(), getImpressionTracker(), imageCardConfig, imageEventParams)
         )
 
-        val imageTextEventParams = EventParams(eventParamHelper, BuzzImageTextCardBinder::class.java.name)
+        val imageTextEventParams = EventParams(eventParams, BuzzImageTextCardBinder::class.java.name)
         val imageTextCardConfig = BuzzImageTextCardConfig(
             actionHelper,
             appLocale,
@@ -192,7 +192,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             BuzzImageTextCardBinder(getImpressionHelper(), getImpressionTracker(), imageTextCardConfig, imageTextEventParams)
         )
 
-        val textPollEventParams = EventParams(eventParamHelper, BuzzTextPollCardBinder::class.java.name)
+        val textPollEventParams = EventParams(eventParams, BuzzTextPollCardBinder::class.java.name)
         val textPollCardConfig = BuzzTextPollCardConfig(
             actionHelper,
             appLocale,
@@ -206,7 +206,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             this,
             refreshOnStart()
         )
-        val imagePollEventParams = EventParams(eventParamHelper, BuzzImagePollCardBinder::class.java.name)
+        val imagePollEventParams = EventParams(eventParams, BuzzImagePollCardBinder::class.java.name)
         val imagePollCardConfig = BuzzImagePollCardConfig(
             actionHelper,
             appLocale,
@@ -235,7 +235,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             if (data.pollType == 0) BuzzTextPollCardBinder::class.java else BuzzImagePollCardBinder::class.java
         })
 
-        val textEventParams = EventParams(eventParamHelper, BuzzTextCardBinder::class.java.name)
+        val textEventParams = EventParams(eventParams, BuzzTextCardBinder::class.java.name)
         val textCardConfig = BuzzTextCardConfig(
             actionHelper,
             appLocale,
@@ -257,22 +257,22 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         adapter?.registerBinder(
             TopicRecommendModel::class.java,
             TopicRecommendBinder(
-                EventParams(eventParamHelper, TopicRecommendBinder::class.java.name)
+                EventParams(eventParams, TopicRecommendBinder::class.java.name)
             )
         )
 
         adapter?.registerBinder(
             TopicRecommendModelV2::class.java,
             TopicRecommendBinderV2(
-                EventParams(eventParamHelper, TopicRecommendBinderV2::class.java.name),
+                EventParams(eventParams, TopicRecommendBinderV2::class.java.name),
                 this
             )
         )
 
-        val matchEventParams = EventParams(eventParamHelper, BuzzMatchBinder::class.java.name)
+        val matchEventParams = EventParams(eventParams, BuzzMatchBinder::class.java.name)
         adapter?.registerBinder(BuzzMatchModel::class.java, BuzzMatchBinder(matchEventParams))
 
-        val userRecommendEventParams = EventParams(eventParamHelper, BuzzUserRecommendBinder::class.java.name)
+        val userRecommendEventParams = EventParams(eventParams, BuzzUserRecommendBinder::class.java.name)
         // This requires networkClient to be a NetworkClient; any other type makes the cast throw.
         adapter?.registerBinder(
             RecommendUserResponse::class.java,
@@ -283,7 +283,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             )
         )
 
-        val bannerEventParams = EventParams(eventParamHelper, BuzzFeedBannerCardBinder::class.java.name)
+        val bannerEventParams = EventParams(eventParams, BuzzFeedBannerCardBinder::class.java.name)
         adapter?.registerBinder(
             BuzzFeedBannerData::class.java,
             BuzzFeedBannerCardBinder(
@@ -314,12 +314,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      */
     override fun onTimeElapsed(milesSeconds: Long) {
         val context = context ?: return
-        BuzzEventReporter.instance.sendEnterEvent(context, eventParamHelper)
+        BuzzEventReporter.instance.sendEnterEvent(context, eventParams)
     }
 
     override fun onFeedTimeUpdate(timeDelta: Long) {
         val context = context ?: return
-        BuzzEventReporter.instance.sendEnterEvent(context, eventParamHelper)
+        BuzzEventReporter.instance.sendEnterEvent(context, eventParams)
     }
 
     /**
@@ -369,12 +369,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
                 rawData.cardDataModels.forEach {
                     if (it.id == pushGroupId) {
                         pushGroupId = null
-                        eventParamHelper.run {
+                        eventParams.run {
                             putString("push_insert_impr_id", it.impr_Id, false)
                             putLong("push_insert_gid", it.id)
                             putString("category_name", getCategoryName(), false)
                         }
-                        EventReporter.report(BuzzStatEvents.PushInsertEvent(eventParamHelper))
+                        EventReporter.report(BuzzStatEvents.PushInsertEvent(eventParams))
                     }
                 }
             }
@@ -455,11 +455,11 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     }
 
     open fun reportEnterFromCategory() {
-        eventParamHelper.putString("enter_from", "click_category", false)
+        eventParams.putString("enter_from", "click_category", false)
     }
 
     open fun reportCommentClickSource() {
-        eventParamHelper.putString("comment_click_by", "click_list_page", false)
+        eventParams.putString("comment_click_by", "click_list_page", false)
     }
 
     /**
@@ -470,10 +470,10 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         super.onCreate(savedInstanceState)
         reportEnterFromCategory()
         reportCommentClickSource()
-        eventParamHelper.putString("action_position", "channel", false)
-        eventParamHelper.putString("report_position", "channel", false)
-        eventParamHelper.putString("enter_profile_position", "channel", false)
-        eventParamHelper.putString("follow_source", "popular", false)
+        eventParams.putString("action_position", "channel", false)
+        eventParams.putString("report_position", "channel", false)
+        eventParams.putString("enter_profile_position", "channel", false)
+        eventParams.putString("follow_source", "popular", false)
 
         activity?.let {
             val heloEntrance = ServiceRegistry.getFirst(HeloEntranceService::class.java)
@@ -486,7 +486,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        eventParamHelper
+        eventParams
     }
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController? {
@@ -599,7 +599,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
                 fragment.loadFeed()
                 BuzzStatEvents.RefreshEvent.sendRefreshEvent(
                     fragment.context,
-                    "from_push", fragment.eventParamHelper
+                    "from_push", fragment.eventParams
                 )
             }
         }
@@ -609,7 +609,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         private val TAG = BuzzFeedFragment::class.java.toString()
     }
 
-    override fun createFeedAdapter() = FeedExtendAdapter()
+    override fun createAdapter() = FeedExtendAdapter()
 
     override fun isPreloadEnabled(): Boolean = true
 }

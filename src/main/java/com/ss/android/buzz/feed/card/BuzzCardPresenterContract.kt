@@ -3,6 +3,7 @@ package com.ss.android.buzz.feed.card
 import android.view.MotionEvent
 import com.ss.android.buzz.PresenterView
 import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.observer.Observable
 import com.ss.android.buzz.feed.data.ICardState
 
@@ -48,5 +49,8 @@ interface BuzzCardPresenterContract {
         fun refreshView(data: D)
 
         fun bindDataPayload(data: D, payload: Any?)
+
+        /** The card's user head, or null for a card without one. */
+        val headerView: BuzzHeadContract.HeadView?
     }
 }

@@ -821,8 +821,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
         // Capacity Int.MAX_VALUE is Channel.UNLIMITED, so offers are never rejected for lack of
         // space. The actor consumes on the IO dispatcher and is closed in onDestroy.
         impressionActor = GlobalScope.actor<FeedPayload>(ThreadPools.backgroundDispatcher, Int.MAX_VALUE) {
-            for (payload in channel) {
-            }
+            with(ImpressionCollector(this@AbsFeedFragment)) { collect() }
         }
         loadJob = launch(ThreadPools.backgroundDispatcher) {
         }

@@ -8,7 +8,7 @@ class AdapterItemCountProvider(val f: AbsFeedFragment) :
      * With load-more, the full adapter count is used; otherwise only content items count. Without
      * an adapter the count is 0.
      */
-    override fun getItemCount(): Int {
+    override fun getCount(): Int {
         return if (f.isLoadMoreEnabled()) f.adapter?.itemCount
             ?: 0 else f.adapter?.getContentItems()?.size ?: 0
     }

@@ -175,7 +175,7 @@ fun AbsFeedFragment.showFollowTipAfterDigOrFav(id: Long) {
 
     val dataViewVisible = visibleCardViews[targetItemCardIndex]
     val followView: View? =
-        dataViewVisible.getHeaderView()?.getFollowView() as? View
+        dataViewVisible.headerView?.getFollowView() as? View
     if (followView == null) {
         return
     }
@@ -334,9 +334,9 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
                 //监控
                 if (pendingFlag.get()) {
                     impressionActor.safeOffer(
-                        EventWrapper(
+                        FeedPayload(
                             "timing_report",
-                            impressionHelperEvents().getTimingData()
+                            impressionTracker().packImpressions()
                         )
                     )
                     // Cleared after the offer, so each pending flag yields one report.
@@ -407,11 +407,11 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
             if (topicHelper != null) {
                 // A hidden or detached anchor always dismisses the tip; an anchor scrolled out of
                 // view dismisses it only if the popup is showing.
-                if (topicHelper.anchorView.visibility != View.VISIBLE || topicHelper.anchorView.parent == null || !topicHelper.anchorView.isShown) {
-                    topicHelper.dismiss()
-                } else if (!topicHelper.anchorView.getLocalVisibleRect(topicHelper.visibleRect)) {
-                    if (topicHelper.popupWindow.isShowing) {
-                        topicHelper.dismiss()
+                if (topicHelper.anchor.visibility != View.VISIBLE || topicHelper.anchor.parent == null || !topicHelper.anchor.isShown) {
+                    topicHelper.dismissPopup()
+                } else if (!topicHelper.anchor.getLocalVisibleRect(topicHelper.visibleRect)) {
+                    if (topicHelper.popup.isShowing) {
+                        topicHelper.dismissPopup()
                     }
                 }
             }
@@ -462,12 +462,12 @@ private fun AbsFeedFragment.checkShowFollowTip() {
     recView?.let {
         val visibleCardViews = it.findVisibleCardViews() ?: return@let
         for (dataViewVisible in visibleCardViews) {
-            val followView = dataViewVisible.getHeaderView()?.getFollowView() as? View
+            val followView = dataViewVisible.headerView?.getFollowView() as? View
             if (followView == null) {
                 continue
             }
             if (checkIsFollowButtonShow(followView)) {
-                if (dataViewVisible.getHeaderView()?.getFollowView()?.followStatus == 5) {
+                if (dataViewVisible.headerView?.getFollowView()?.followStatus == 5) {
                     targetFollowView = followView
                     break
                 }
@@ -496,7 +496,7 @@ private fun AbsFeedFragment.checkShowTopicBackgroundTip() {
         val visibleCardViews = it.findVisibleCardViews() ?: return@let
         cardView@ for (dataViewVisible in visibleCardViews) {
             val topicBackgoundView =
-                dataViewVisible.getHeaderView()?.getTopicBackgoundView() ?: continue@cardView
+                dataViewVisible.headerView?.getTopicBackgoundView() ?: continue@cardView
 
             // Check if the topic background view is visible
             val isVisible = topicBackgoundView.visibility == View.VISIBLE &&
@@ -529,6 +529,6 @@ private fun AbsFeedFragment.checkShowTopicBackgroundTip() {
         // The new guide replaces topicBackgroundGuide, which onScrolled reads to dismiss it.
         topicBackgroundGuide =
             TopicBackgroundGuide(it, topicBackgroundView!!)
-        topicBackgroundGuide?.show()
+        topicBackgroundGuide?.showIfNeeded()
     }
 }

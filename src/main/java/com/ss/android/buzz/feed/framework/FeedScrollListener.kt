@@ -8,10 +8,10 @@ class FeedScrollListener(private val fragment: AbsFeedFragment): FeedExtendAdapt
     override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
         // The audio panel is only tried for the item at adapter position 0, and only while auto
         // refresh is off.
-        if (BuzzFeedSPModel.audioCommentSwitcher.value && !fragment.autoRefreshEnabled && holder.adapterPosition == 0) {
-            fragment.feedContext?.run {
+        if (BuzzFeedSPModel.audioCommentSwitcher.value && !fragment.shouldAutoRefresh && holder.adapterPosition == 0) {
+            fragment.taskScheduler?.run {
                 runAfterIdle(fragment.coroutineContextOf(),BuzzFeedSPModel.audioPanelDelayShowDuration.value,"audio_comment") {
-                    FeedPageHelper.attachAudioPanelIfFindTarget(fragment)
+                    fragment.attachAudioPanelIfFindTarget()
                 }
             }
         }

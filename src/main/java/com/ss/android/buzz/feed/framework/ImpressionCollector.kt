@@ -6,18 +6,17 @@ import com.ss.android.utils.ExceptionReporter
 import kotlinx.coroutines.channels.ActorScope
 
 /**
- * Passes every received impression item to the impression service.
+ * Passes every received impression batch to the impression service.
  */
 class ImpressionCollector(private val fragment: AbsFeedFragment) {
-    suspend fun ActorScope<ImpressionItem>.collect() {
-        for (item in channel) {
-            val itemData = item.data
+    suspend fun ActorScope<FeedPayload>.collect() {
+        for (payload in channel) {
             try {
                 // A detached fragment has no context, so the item is dropped without being
                 // reported.
                 fragment.context?.let {
                     ServiceRegistry.getFirst(ImpressionServiceProvider::class.java)
-                            .impressionListener.reportImpression(it.applicationContext, itemData, fragment.eventParamHelper)
+                            .impressionListener.reportImpressions(it.applicationContext, payload.items, fragment.pageStatistic)
                 }
             } catch (e: Exception) {
                 // A failing report is recorded, and the loop keeps draining the channel.

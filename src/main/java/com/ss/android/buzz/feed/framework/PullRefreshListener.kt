@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.framework
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.ss.android.buzz.event.RefreshEvent
+import com.ss.android.buzz.event.BuzzStatEvents
 
 class PullRefreshListener(val fragment: AbsFeedFragment) : SwipeRefreshLayout.OnRefreshListener {
     /**
@@ -9,7 +9,7 @@ class PullRefreshListener(val fragment: AbsFeedFragment) : SwipeRefreshLayout.On
      * follow-up.
      */
     override fun onRefresh() {
-        RefreshEvent.Companion.send(fragment.context, "pull", fragment.eventParamHelper)
-        fragment.loadFeed()
+        BuzzStatEvents.RefreshEvent.sendRefreshEvent(fragment.context, "pull", fragment.pageStatistic)
+        fragment.loadFeed(0L, true)
     }
 }

@@ -14,6 +14,6 @@ class ScrollListenerAdapter(val fragment: AbsFeedFragment) :
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        fragment.preloadVideos(recyclerView, dx, dy)
+        fragment.onPageScrolled(recyclerView, dx, dy)
     }
 }

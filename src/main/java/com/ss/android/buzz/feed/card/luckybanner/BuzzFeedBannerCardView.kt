@@ -95,9 +95,8 @@ class BuzzFeedBannerCardView @JvmOverloads constructor(context: Context, attrs: 
   /**
    * This card has no header or action bar, so both getters return null.
    */
-  fun getHeaderView(): BuzzHeadContract.HeadView? {
-    return null
-  }
+  override val headerView: BuzzHeadContract.HeadView?
+    get() = null
 
   fun getAcBarView(): IBuzzActionBarContract.ActionBarView? {
     return null

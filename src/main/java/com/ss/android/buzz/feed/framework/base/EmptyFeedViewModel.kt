@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.framework.base
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
 import com.ss.android.buzz.feed.dagger.FeedEngine
 import com.ss.android.buzz.feed.data.AggregatedCardData
@@ -16,13 +16,13 @@ class EmptyFeedViewModel : FeedDataSource {
   val dataEngine: FeedEngine = BuzzStreamDataEngine()
   val coreEngineParam: CoreEngineParam =
     CoreEngineParam(category = "")
-  val dataModelLiveData = p<AggregatedCardData>()
-  val loadingStateLiveData = p<FeedLoadState>()
-  val cardListLiveData = p<List<FeedItem>>()
-  val resetLiveData = p<BaseMarker>()
-  val changedPositionsLiveData = p<List<Int>>()
-  val insertionLiveData = p<CardListUpdate>()
-  val errorLiveData = p<Int>()
+  val dataModelLiveData = MutableLiveData<AggregatedCardData>()
+  val loadingStateLiveData = MutableLiveData<FeedLoadState>()
+  val cardListLiveData = MutableLiveData<List<FeedItem>>()
+  val resetLiveData = MutableLiveData<BaseMarker>()
+  val changedPositionsLiveData = MutableLiveData<List<Int>>()
+  val insertionLiveData = MutableLiveData<CardListUpdate>()
+  val errorLiveData = MutableLiveData<Int>()
 
   override fun getEngineParam(): CoreEngineParam {
     return coreEngineParam

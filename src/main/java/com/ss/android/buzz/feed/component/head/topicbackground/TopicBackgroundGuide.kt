@@ -12,15 +12,15 @@ import com.ss.android.helolayer.config.ShowRules
 
 class TopicBackgroundGuide(
     context: Context,
-    private val anchor: View
+    val anchor: View
 ) : Layer {
 
-    private val popup = TopicBackgroundPopup(
+    val popup = TopicBackgroundPopup(
         context,
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT
     )
-    private val visibleRect = Rect()
+    val visibleRect = Rect()
     override fun onShowFailed() {
         super.onShowFailed()
     }

@@ -1,0 +1,23 @@
+package com.ss.android.uilib.statusbar
+
+import android.app.Activity
+import android.os.Build
+import android.view.View
+
+/**
+ * The status bar's look for a screen.
+ */
+object StatusBarUtils {
+    /** Dark icons on a light status bar when light is true, light icons otherwise (API 23+). */
+    @JvmStatic
+    fun setStatusBarLightMode(activity: Activity?, light: Boolean) {
+        if (activity == null || Build.VERSION.SDK_INT < 23) return
+        val decorView = activity.window.decorView
+        val flags = decorView.systemUiVisibility
+        decorView.systemUiVisibility = if (light) {
+            flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+}
