@@ -8,4 +8,7 @@ import androidx.fragment.app.FragmentManager
  */
 interface PublishService {
     fun showPublish(manager: FragmentManager, config: PublishParams, callback: PublishCallback, additionTopBarHeight: Int)
+
+    /** Whether the text holds one of the publisher's emoji. */
+    fun isEmoji(string: String): Boolean
 }

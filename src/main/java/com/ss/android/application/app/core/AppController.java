@@ -298,6 +298,11 @@ public final class AppController {
         NetworkThreads.submit(ServiceRegistry.getFirst(ApiThreadFactory.class).createThread(appContext));
     }
 
+    /** Queues a user action (a deleted comment...) with the others the app sends in batches. */
+    public void dispatchBatchAction(com.ss.android.application.app.batchaction.ActionRecord record) {
+        ArticleCache.getInstance(appContext).enqueueBatchAction(record);
+    }
+
     /** Forgets the articles cached for the old locale. */
     public void clearArticleCache() {
         ArticleCache.getInstance(appContext).clearArticles();

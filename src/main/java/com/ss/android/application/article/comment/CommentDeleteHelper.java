@@ -51,10 +51,10 @@ public final class CommentDeleteHelper implements WeakMessageHandler.MessageList
             return;
         }
         AlertDialog.Builder builder = ScreenUtils.createDialogBuilder(ctx);
-        builder.b(resMessage);
-        builder.b(R.string.wf, null);
-        builder.a(R.string.yx, deleteListener);
-        builder.b();
+        builder.setMessage(resMessage);
+        builder.setNegativeButton(R.string.wf, null);
+        builder.setPositiveButton(R.string.yx, deleteListener);
+        builder.show();
     }
 
 
@@ -63,7 +63,7 @@ public final class CommentDeleteHelper implements WeakMessageHandler.MessageList
      */
     public void deleteComment(long commentId) {
         if (commentId > 0) {
-            Thread t = new DeleteCommentThread(mContext, mHandler, commentId, 4, true);
+            Thread t = new Thread(new DeleteCommentThread(mContext, mHandler, commentId, 4, true));
             t.start();
         }
     }

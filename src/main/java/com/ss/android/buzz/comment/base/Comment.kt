@@ -34,18 +34,22 @@ data class Comment(
     constructor(
         comment: Comment,
         replyToCommentId: Long = comment.replyToCommentId,
+        replyCount: Int = comment.replyCount,
         forwardType: Int = comment.forwardType,
         forwardRootGid: Long = comment.forwardRootGid,
         forwardParentCmtId: Long = comment.forwardParentCmtId
     ) : this(
         comment.id, comment.userId, comment.userName, comment.avatarUrl, comment.userAuthInfo,
-        comment.text, comment.createTime, replyToCommentId, comment.replyCount, comment.diggCount,
+        comment.text, comment.createTime, replyToCommentId, replyCount, comment.diggCount,
         comment.userDigg, comment.hotComment, comment.isCrawled, comment.imageList,
         comment.richContents, comment.status, forwardType, forwardRootGid, forwardParentCmtId
     ) {
         setArticleInfo(comment.groupId, comment.itemId, comment.aggrType, comment.rootId)
         setUpdateInfo(comment.updateTime, comment.updateSeq, comment.updateMode)
         canDeleteComments = comment.canDeleteComments
+        picFilePath = comment.picFilePath
+        publishStatus = comment.publishStatus
+        pubContent = comment.pubContent
     }
 
     @Transient var groupId: Long = 0L
@@ -62,6 +66,11 @@ data class Comment(
     @Transient var canDeleteComments: Int = 0
     /** Whether the text holds an emoji (set when it was published). */
     @Transient var hasEmoji: Boolean = false
+    /** A comment being posted: its local picture, 1 while sending, 2 when it failed, 0 when sent. */
+    @Transient var picFilePath: String? = null
+    @Transient var publishStatus: Int = 0
+    /** What was written for it, kept to post it again. */
+    @Transient var pubContent: Any? = null
 
     fun isRootComment(): Boolean = replyToCommentId <= 0L
 
@@ -78,6 +87,11 @@ data class Comment(
         this.itemId = itemId
         this.aggrType = aggrType
         this.rootId = rootId
+    }
+
+    companion object {
+        /** The last local id given to a comment before the server answers with its own (negative, apart from the server's). */
+        @JvmField var FAKE_COMMENT_ID: Long = Long.MIN_VALUE
     }
 
     fun setUpdateInfo(time: Long, seq: Long, mode: Int) {

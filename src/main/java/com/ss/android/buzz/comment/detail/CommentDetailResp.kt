@@ -33,6 +33,8 @@ data class CommentDetailResp(
 ) {
 
     var cursorState: Int = -1
+    /** Where the comment last posted or changed stands among the items, -1 when it is not shown. */
+    var index: Int = -1
     var groupId: Long = 0L
     var itemId: Long = 0L
     var aggrType: Int = 0

@@ -11,7 +11,7 @@ class CommentPublishCallback(val activity: FragmentActivity) : PublishCallback {
     override suspend fun onPublish(content: PublishContent): Boolean {
         // Suspends until login finishes; false leaves the content unpublished, and a
         // non-AppCompatActivity throws ClassCastException here.
-        val loginResult = AccountServiceHolder.service.login(activity as AppCompatActivity, "comment").await()
+        val loginResult = AccountServiceHolder.accountService.showLogin(activity as AppCompatActivity, "comment").await()
         if (loginResult) {
             ViewModelProviders.of(activity)[CommentViewModel::class.java].publishContent(content, null)
         }

@@ -2,34 +2,35 @@ package com.ss.android.buzz.comment.framework
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.article.ad.AdCarrier
 import com.ss.android.application.article.buzzad.BuzzAdServices
 import com.ss.android.application.article.comment.CommentDeleteHelper
-import com.ss.android.application.services.ItemActionListener
+import com.ss.android.application.services.SpipeItemActionListener
 import com.ss.android.application.services.ItemFactory
-import com.ss.android.article.ugc.bean.RichContent
-import com.ss.android.article.ugc.bean.UgcThumb
-import com.ss.android.article.ugc.bean.UgcUrlPreview
+import com.ss.android.article.ugc.bean.PureRichContent
+import com.ss.android.article.ugc.bean.ShareLink
+import com.ss.android.article.ugc.bean.UgcImageInfo
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.RichSpan
 import com.ss.android.buzz.comment.CommentController
 import com.ss.android.buzz.comment.base.Comment
-import com.ss.android.buzz.comment.base.CommentUtils
+import com.ss.android.buzz.comment.base.modifyReplyCount
+import com.ss.android.buzz.comment.base.removeComment
 import com.ss.android.buzz.comment.detail.CommentDetailResp
-import com.ss.android.buzz.comment.event.CommentPublishedEvent
 import com.ss.android.buzz.comment.list.CommentListItem
 import com.ss.android.buzz.comment.list.response.CommentListResp
+import com.ss.android.buzz.comment.listener.CommentAddedEvent
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.eventbus.TimedEvent
-import com.ss.android.buzz.repost.RepostSuccessEvent
+import com.ss.android.buzz.repost.RepostHelper
 import com.ss.android.buzz.util.RandomIdCache
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
@@ -37,7 +38,6 @@ import com.ss.android.publishservice.PublishContent
 import com.ss.android.publishservice.PublishService
 import com.ss.android.uilib.edittext.mention.MentionSpanRange
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.utils.safeGet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
@@ -46,8 +46,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class CommentViewModel : ViewModel(), CommentController {
-    private val accountService: ItemActionListener =
-        ServiceRegistry.get(ItemFactory::class.java).createService(AppInit.sApplication)
+    private val accountService: SpipeItemActionListener =
+        ServiceRegistry.getFirst(ItemFactory::class.java).create(FrameworkGlobals.application)
     var commentService: CommentRemoteDataSource? = null
 
     var feedItem: BuzzArticle? = null
@@ -55,11 +55,11 @@ class CommentViewModel : ViewModel(), CommentController {
     var eventHelper: EventParams? = null
     var detailEventHelper: EventParams? = null
 
-    val commentListLiveData = p<CommentListResp?>()
-    val listPositionLiveData = p<Int?>()
+    val commentListLiveData = MutableLiveData<CommentListResp?>()
+    val listPositionLiveData = MutableLiveData<Int?>()
 
-    val commentDetailLiveData = p<CommentDetailResp?>()
-    val detailPositionLiveData = p<Int?>()
+    val commentDetailLiveData = MutableLiveData<CommentDetailResp?>()
+    val detailPositionLiveData = MutableLiveData<Int?>()
 
     /**
      * Anything other than a BuzzArticle clears feedItem.
@@ -72,7 +72,7 @@ class CommentViewModel : ViewModel(), CommentController {
      * Also drops eventHelper, so currentEventHelper may return null afterward.
      */
     override fun refresh() {
-        commentListLiveData.b(null)
+        commentListLiveData.value = null
         eventHelper = null
     }
 
@@ -93,16 +93,16 @@ class CommentViewModel : ViewModel(), CommentController {
         // page. Missing feed ids are sent as 0.
         CoroutineScope(ThreadPools.commonDispatcher).launch {
             val liveData = commentListLiveData
-            liveData.a(
-                commentService?.loadList(
+            liveData.postValue(
+                commentService?.fetchCommentList(
                     feedItem?.groupId ?: 0L,
                     feedItem?.itemId ?: 0L,
                     20,
-                    commentListLiveData.b()?.mNextCursor ?: 0,
+                    commentListLiveData.value?.mNextCursor ?: 0,
                     feedItem?.mediaId ?: 0L,
                     listCursor,
-                    commentListLiveData.b()
-                )?.await()
+                    commentListLiveData.value
+                )
             )
         }
     }
@@ -118,40 +118,40 @@ class CommentViewModel : ViewModel(), CommentController {
     fun loadDetail(comment: Comment) {
         CoroutineScope(ThreadPools.commonDispatcher).launch {
             val liveData = commentDetailLiveData
-            liveData.a(
-                commentService?.loadDetail(
+            liveData.postValue(
+                commentService?.fetchCommentDetail(
                     feedItem?.groupId ?: 0L,
                     comment,
                     feedItem?.mediaId ?: 0L,
                     feedItem?.itemId ?: 0L,
-                    commentDetailLiveData.b()?.mNextCursor ?: 0,
+                    commentDetailLiveData.value?.mNextCursor ?: 0,
                     detailCursor,
-                    commentDetailLiveData.b()
-                )?.await()
+                    commentDetailLiveData.value
+                )
             )
         }
     }
 
     fun removeComment(comment: Comment, eventHelper: EventParams) {
         // Comment list page.
-        val commentList = commentListLiveData.b()
+        val commentList = commentListLiveData.value
         if (commentList != null) {
             // `or` is used instead of `||` so the comment is removed from both data and
             // mTopComments. The count only drops for a top comment that was actually found.
-            if (!commentList.isEmpty() &&
-                (CommentUtils.removeComment(commentList.data, comment) or
-                    CommentUtils.removeComment(commentList.mTopComments, comment)) &&
-                comment.isTopComment
+            if (!commentList.isEmpty3() &&
+                (removeComment(commentList.data as MutableList<Comment>, comment) or
+                    removeComment(commentList.mTopComments as MutableList<Comment>, comment)) &&
+                comment.isRootComment()
             ) {
                 commentList.mCommentCount--
             }
 
-            CommentDeleteHelper.getInstance(AppInit.sApplication)
+            CommentDeleteHelper.getInstance(FrameworkGlobals.application)
                 .deleteComment(comment.id)
 
             // The new feed count comes from RandomIdCache minus one, not from feedItem. Nothing is
             // posted when the list is the EMPTY sentinel or the cache has no entry.
-            if (commentList != CommentListResp.EMPTY && comment.isTopComment) {
+            if (commentList != CommentListResp.EMPTY && comment.isRootComment()) {
                 RandomIdCache.getById(feedItem?.groupId ?: 0L)?.let { cache ->
                     val newCount = cache.commentNum - 1
                     feedItem?.commentNum = newCount
@@ -165,28 +165,28 @@ class CommentViewModel : ViewModel(), CommentController {
                     )
                 }
             }
-            RemoveCommentEvent(comment, eventHelper).report()
-            commentListLiveData.b(commentList)
+            DeleteCommentEvent(comment, eventHelper).report()
+            commentListLiveData.value = commentList
         }
 
         // The detail page is only touched while replyTarget is set.
         if (replyTarget == null) return
 
         // Comment detail page.
-        commentDetailLiveData.b()?.let { detailData ->
+        commentDetailLiveData.value?.let { detailData ->
             if (!detailData.isEmpty()) {
                 val hostComment = detailData.hostComment
                 if (hostComment != null) {
                     // Remove the host comment
                     if (comment.id == hostComment.id) {
                         detailData.hostComment = null
-                        detailData.replies.clear()
-                        detailData.hotReplies.clear()
+                        (detailData.replies as MutableList<Comment>).clear()
+                        (detailData.hotReplies as MutableList<Comment>).clear()
                     } else {
                         // Both reply lists are tried. The host is replaced by a copy with
                         // replyCount one lower only if something was removed.
-                        val deleted = CommentUtils.removeComment(detailData.replies, comment) or
-                            CommentUtils.removeComment(detailData.hotReplies, comment)
+                        val deleted = removeComment(detailData.replies as MutableList<Comment>, comment) or
+                            removeComment(detailData.hotReplies as MutableList<Comment>, comment)
                         if (deleted) {
                             detailData.hostComment = Comment(
                                 hostComment,
@@ -197,10 +197,10 @@ class CommentViewModel : ViewModel(), CommentController {
                 }
             }
 
-            CommentDeleteHelper.getInstance(AppInit.sApplication)
+            CommentDeleteHelper.getInstance(FrameworkGlobals.application)
                 .deleteComment(comment.id)
 
-            if (detailData != CommentDetailResp.EMPTY && comment.isTopComment) {
+            if (detailData != CommentDetailResp.EMPTY && comment.isRootComment()) {
                 RandomIdCache.getById(feedItem?.groupId ?: 0L)?.let { cache ->
                     val newCount = cache.commentNum - 1
                     EventBus.getDefault().post(
@@ -213,14 +213,14 @@ class CommentViewModel : ViewModel(), CommentController {
                     )
                 }
             }
-            RemoveCommentEvent(comment, eventHelper).report()
-            commentDetailLiveData.b(detailData)
+            DeleteCommentEvent(comment, eventHelper).report()
+            commentDetailLiveData.value = detailData
         }
     }
 
     fun publishContent(content: PublishContent, retryingComment: Comment?) {
-        val richRange = content.richRange ?: emptyList()
-        val richList = ArrayList<RichContent>()
+        val richRange = content.spanRanges ?: emptyList()
+        val richList = ArrayList<PureRichContent>()
         CoroutineScope(ThreadPools.commonDispatcher).launch {
             // If any forum lookup fails, nothing is published and no placeholder comment is
             // created.
@@ -230,43 +230,43 @@ class CommentViewModel : ViewModel(), CommentController {
             // Number of whitespace characters removed by trim().
             val trimmedCount = content.text.length - content.text.trim().length
             for (range in richRange) {
-                if (range.type == 0) {
+                if (range.kind == 0) {
                     if (range.name.startsWith("@")) {
                         richList.add(
-                            RichContent(1, range.start - trimmedCount, range.end - range.start, userId = range.id)
+                            PureRichContent(1, range.from - trimmedCount, range.to - range.from, mention_user_id = range.id)
                         )
                         continue
                     }
                     if (range.name.startsWith("#")) {
                         richList.add(
-                            RichContent(2, range.start - trimmedCount, range.end - range.start, range.id)
+                            PureRichContent(2, range.from - trimmedCount, range.to - range.from, range.id)
                         )
                     }
                     continue
                 }
-                richList.add(RichContent(3, range.start - trimmedCount, range.end - range.start, range.id, null))
+                richList.add(PureRichContent(3, range.from - trimmedCount, range.to - range.from, range.id, null))
             }
 
-            if (!content.isRepost) {
+            if (!content.repost) {
                 // A retry reuses the existing comment. Otherwise createFakeComment inserts a
                 // placeholder with status 1 before the request is sent.
                 val comment = retryingComment ?: createFakeComment(content)
-                val resp = commentService?.writeComment(
-                    content.image?.path,
+                val resp = commentService?.publishComment(
+                    content.imageAttachment?.filePath,
                     feedItem?.groupId ?: 0L,
                     feedItem?.itemId ?: 0L,
                     richList,
                     content.text.trim(),
                     replyTarget
-                )?.await()
+                )
                 // A null response, for example with no commentService, leaves the comment at
                 // status 1. Success sets 0 and failure sets 2.
                 if (resp != null) {
-                    if (resp.isSuccess) {
+                    if (resp.isSuccess()) {
                         updatePublishStatus(comment, 0, resp.comment)
                         updateCommentLists(comment)
-                        articleHelper?.adModel?.let {
-                            BuzzAdServices.getEventReporter().reportComment(it, it.eventTag)
+                        articleHelper?.carrier?.let {
+                            BuzzAdServices.getSecondaryService().onAdAction(it, "comment", "comment", null)
                         }
                         // The feed comment count changes only for top-level comments, not replies.
                         if (replyTarget == null) {
@@ -296,8 +296,8 @@ class CommentViewModel : ViewModel(), CommentController {
                             comment,
                             replyTarget,
                             EventParams(currentEventHelper(), this@CommentViewModel::class.java.name),
-                            resp.errorMessage,
-                            resp.status
+                            resp.errorMessage(),
+                            resp.statusKey()
                         )
                     }
                 }
@@ -314,7 +314,7 @@ class CommentViewModel : ViewModel(), CommentController {
                 // the name plus the '@'. With text "hi", builder is "hi//@" (length 5), so for
                 // name "bob" the span is start 4, length 4.
                 replyTarget?.userName?.length?.let { length ->
-                    RichContent(1, builder.length - 1, length + 1, userId = target?.userId)
+                    PureRichContent(1, builder.length - 1, length + 1, mention_user_id = target?.userId)
                 }?.let { richList.add(it) }
                 builder.append(target?.userName)
                 builder.append(":")
@@ -329,7 +329,7 @@ class CommentViewModel : ViewModel(), CommentController {
                     if (repostLevel > 0) {
                         builder.append("//@")
                         feedItem?.user?.name?.let { name ->
-                            RichContent(1, builder.length - 1, name.length + 1, userId = feedItem?.user?.authorId)
+                            PureRichContent(1, builder.length - 1, name.length + 1, mention_user_id = feedItem?.user?.authorId)
                         }?.let { richList.add(it) }
                         builder.append(feedItem?.user?.name)
                         builder.append(":")
@@ -340,20 +340,20 @@ class CommentViewModel : ViewModel(), CommentController {
             }
 
             val comment = retryingComment ?: createFakeComment(content)
-            val resp = commentService?.repost(
+            val resp = commentService?.repostComment(
                 (feedItem?.repostArticle?.groupId ?: feedItem?.groupId) ?: 0L,
                 feedItem?.groupId ?: 0L,
                 replyTarget?.id ?: 0L,
                 content.text,
                 richList,
                 feedItem?.itemId ?: 0L
-            )?.await()
+            )
             if (resp != null) {
-                if (resp.isSuccess) {
+                if (resp.isSuccess()) {
                     updatePublishStatus(comment, 0, resp.comment)
                     updateCommentLists(comment)
-                    EventBus.getDefault().post(CommentPublishedEvent(comment))
-                    EventBus.getDefault().post(RepostSuccessEvent())
+                    EventBus.getDefault().post(CommentAddedEvent(comment))
+                    EventBus.getDefault().post(RepostHelper())
                     if (replyTarget == null) {
                         RandomIdCache.getById(feedItem?.groupId ?: 0L)?.let { cache ->
                             val newCount = cache.commentNum + 1
@@ -369,7 +369,7 @@ class CommentViewModel : ViewModel(), CommentController {
                         }
                     }
                     currentEventHelper()?.let {
-                        sendEvent(BuzzStatEvents.RepostCommentSuccess(it), AppInit.sApplication)
+                        sendEvent(BuzzStatEvents.RtCommentRepost(it))
                     }
                     resp.comment?.let {
                         notifyPublishResult(
@@ -384,8 +384,8 @@ class CommentViewModel : ViewModel(), CommentController {
                         comment,
                         replyTarget,
                         currentEventHelper() ?: EventParams(""),
-                        resp.errorMessage,
-                        resp.status
+                        resp.errorMessage(),
+                        resp.statusKey()
                     )
                 }
             }
@@ -405,10 +405,10 @@ class CommentViewModel : ViewModel(), CommentController {
     }
 
     /**
-     * detailEventHelper is used whenever commentDetailLiveData.b() returns non-null.
+     * detailEventHelper is used whenever commentDetailLiveData.value returns non-null.
      */
     private fun currentEventHelper(): EventParams? =
-        if (commentDetailLiveData.b() == null) eventHelper else detailEventHelper
+        if (commentDetailLiveData.value == null) eventHelper else detailEventHelper
 
     private fun createFakeComment(content: PublishContent): Comment {
         val comment = Comment()
@@ -416,20 +416,20 @@ class CommentViewModel : ViewModel(), CommentController {
         // in the server id.
         comment.id = ++Comment.FAKE_COMMENT_ID
         comment.replyToCommentId = replyTarget?.id ?: 0L
-        comment.mText = content.text.trim()
-        comment.picFilePath = content.image?.path
-        comment.userId = SpipeData.instance().userId
+        comment.text = content.text.trim()
+        comment.picFilePath = content.imageAttachment?.filePath
+        comment.userId = UserSessionManager.getInstance().userId
         // Falls back to screenName when userName is empty or null.
-        comment.mUserName = if (!TextUtils.isEmpty(SpipeData.instance().userName)) {
-            SpipeData.instance().userName
+        comment.userName = if (!TextUtils.isEmpty(UserSessionManager.getInstance().userName)) {
+            UserSessionManager.getInstance().userName
         } else {
-            SpipeData.instance().screenName
+            UserSessionManager.getInstance().screenName
         }
-        comment.mUserAvatar = SpipeData.instance().avatarUrl
-        comment.mUserAuthInfo = SpipeData.instance().userAuthInfo
+        comment.avatarUrl = UserSessionManager.getInstance().avatarUrl
+        comment.userAuthInfo = UserSessionManager.getInstance().userAuthInfo
         comment.publishStatus = 1
-        content.image?.path?.let { path ->
-            comment.imageList = mutableListOf(BzImage.create(path, content.image?.isGif ?: false))
+        content.imageAttachment?.filePath?.let { path ->
+            comment.imageList = mutableListOf(BzImage.fromLocalUrl(path, content.imageAttachment?.isGif ?: false))
         }
         comment.pubContent = content
         // Only top-level placeholders (replyToCommentId 0) go into the list page; the detail page
@@ -449,14 +449,14 @@ class CommentViewModel : ViewModel(), CommentController {
 
         // Comment list page.
         if (fromEdit) {
-            commentListLiveData.b()?.let { commentList ->
+            commentListLiveData.value?.let { commentList ->
                 // If not exist, insert it.
-                if (!commentList.isEmpty()) {
+                if (!commentList.isEmpty3()) {
                     val exist =
                         commentList.data.firstOrNull { it.id == comment.id } ?:
                             commentList.mTopComments?.firstOrNull { it.id == comment.id }
                     if (exist == null) {
-                        comment.updateTimes(
+                        comment.setUpdateInfo(
                             commentList.updateTime,
                             commentList.updateSeq,
                             commentList.updateMode
@@ -464,17 +464,17 @@ class CommentViewModel : ViewModel(), CommentController {
                         // A top comment goes first in mTopComments, or in data when that is null,
                         // and raises the count. A reply only raises reply counts of matching
                         // comments.
-                        if (comment.isTopComment) {
+                        if (comment.isRootComment()) {
                             // Top comments go to the very beginning.
                             if (commentList.mTopComments != null) {
-                                commentList.mTopComments.add(0, comment)
+                                (commentList.mTopComments as MutableList<Comment>).add(0, comment)
                             } else {
-                                commentList.data.add(0, comment)
+                                (commentList.data as MutableList<Comment>).add(0, comment)
                             }
                             commentList.mCommentCount++
                         } else {
-                            CommentUtils.modifyReplyCount(commentList.mTopComments, comment)
-                            CommentUtils.modifyReplyCount(commentList.data, comment)
+                            modifyReplyCount(commentList.mTopComments as MutableList<Comment>, comment)
+                            modifyReplyCount(commentList.data as MutableList<Comment>, comment)
                         }
                     }
                 }
@@ -495,15 +495,15 @@ class CommentViewModel : ViewModel(), CommentController {
                 }
 
                 // Index of the comment in getItems(), or -1 when it is not shown.
-                commentList.index = commentList.getItems().indexOfFirst {
+                commentList.index = commentList.items.indexOfFirst {
                     it is CommentListItem && it.comment.id == comment.id
                 }
-                commentListLiveData.b(commentList)
+                commentListLiveData.postValue(commentList)
             }
         }
 
         // Comment detail page.
-        commentDetailLiveData.b()?.let { commentDetailLite ->
+        commentDetailLiveData.value?.let { commentDetailLite ->
             if (!commentDetailLite.isEmpty()) {
                 commentDetailLite.hostComment?.let { hostComment ->
                     // If not exist, insert it.
@@ -515,15 +515,15 @@ class CommentViewModel : ViewModel(), CommentController {
                         // its parent's count in both lists, since both calls run before `||`.
                         // Either way the host gains one reply.
                         if (comment.replyToCommentId == hostComment.id) {
-                            commentDetailLite.replies.add(0, comment)
+                            (commentDetailLite.replies as MutableList<Comment>).add(0, comment)
                             true
                         } else {
-                            val hot = CommentUtils.modifyReplyCount(
-                                commentDetailLite.hotReplies,
+                            val hot = modifyReplyCount(
+                                commentDetailLite.hotReplies as MutableList<Comment>,
                                 comment
                             )
-                            val normal = CommentUtils.modifyReplyCount(
-                                commentDetailLite.replies,
+                            val normal = modifyReplyCount(
+                                commentDetailLite.replies as MutableList<Comment>,
                                 comment
                             )
                             hot || normal
@@ -543,7 +543,7 @@ class CommentViewModel : ViewModel(), CommentController {
             commentDetailLite.index = commentDetailLite.getItems().indexOfFirst {
                 it is CommentListItem && it.comment.id == comment.id
             }
-            commentDetailLiveData.b(commentDetailLite)
+            commentDetailLiveData.postValue(commentDetailLite)
         }
     }
 
@@ -554,12 +554,12 @@ class CommentViewModel : ViewModel(), CommentController {
      */
     private fun updatePublishStatus(comment: Comment, status: Int, newComment: Comment? = null) {
         // Comment list page.
-        commentListLiveData.b()?.let { commentList ->
+        commentListLiveData.value?.let { commentList ->
             // Update status.
-            var index = commentList.getItems().indexOfFirst {
+            var index = commentList.items.indexOfFirst {
                 it is CommentListItem && it.comment.id == comment.id
             }
-            commentList.getItems().safeGet(index)?.let { item ->
+            commentList.items.getOrNull(index)?.let { item ->
                 (item as? CommentListItem)?.comment?.publishStatus = status
 
                 // Update id.
@@ -571,11 +571,11 @@ class CommentViewModel : ViewModel(), CommentController {
                 }
             }
             // The index is passed even when it is -1.
-            listPositionLiveData.b(index)
+            listPositionLiveData.postValue(index)
         }
 
         // Comment detail page.
-        commentDetailLiveData.b()?.let { commentDetail ->
+        commentDetailLiveData.value?.let { commentDetail ->
             // Update status.
             var index = -1
             for ((i, item) in commentDetail.getItems().withIndex()) {
@@ -584,7 +584,7 @@ class CommentViewModel : ViewModel(), CommentController {
                     break
                 }
             }
-            commentDetail.getItems().safeGet(index)?.let { item ->
+            commentDetail.getItems().getOrNull(index)?.let { item ->
                 (item as? CommentListItem)?.comment?.publishStatus = status
 
                 // Update id.
@@ -595,7 +595,7 @@ class CommentViewModel : ViewModel(), CommentController {
                     (item as? CommentListItem)?.comment?.richContents = newComment.richContents
                 }
             }
-            detailPositionLiveData.b(index)
+            detailPositionLiveData.postValue(index)
         }
     }
 
@@ -603,22 +603,22 @@ class CommentViewModel : ViewModel(), CommentController {
      * Shifts each span by offset. Types 1, 2 and 3 map to mention, forum and link content; any
      * other type is dropped.
      */
-    private fun appendRichSpans(offset: Int, items: List<RichSpan.RichSpanItem>, richList: ArrayList<RichContent>) {
+    private fun appendRichSpans(offset: Int, items: List<RichSpan.RichSpanItem>, richList: ArrayList<PureRichContent>) {
         for (item in items) {
             val richContent = if (item.type == 1) {
-                RichContent(1, offset + item.start, item.length, userId = item.mentionUserId)
+                PureRichContent(1, offset + item.start, item.length, mention_user_id = item.mentionUserId)
             } else if (item.type == 2) {
-                RichContent(2, offset + item.start, item.length, item.forumId)
+                PureRichContent(2, offset + item.start, item.length, item.forumId)
             } else if (item.type == 3) {
                 val urlPreview = item.urlPreview?.let { preview ->
                     val thumb = preview.thumb?.width?.let { width ->
                         preview.thumb?.uri?.let { uri ->
-                            preview.thumb?.height?.let { height -> UgcThumb(width, uri, height) }
+                            preview.thumb?.height?.let { height -> UgcImageInfo(width, uri, height) }
                         }
                     }
-                    UgcUrlPreview(preview.url, preview.title, thumb)
+                    ShareLink(preview.url, preview.title, thumb)
                 }
-                RichContent(3, offset + item.start, item.length, urlPreview = urlPreview)
+                PureRichContent(3, offset + item.start, item.length, urlPreviewInfoInPost = urlPreview)
             } else {
                 null
             }
@@ -638,20 +638,20 @@ class CommentViewModel : ViewModel(), CommentController {
         // A null error means success. Emoji detection runs on both paths before the event is
         // reported.
         if (error == null) {
-            comment.hasEmoji = ServiceRegistry.get(PublishService::class.java).containsEmoji(comment.text)
-            CommentPublishSuccessEvent(comment, replyTarget, eventHelper).report()
+            comment.hasEmoji = ServiceRegistry.getFirst(PublishService::class.java).isEmoji(comment.text ?: "")
+            PostCommentEvent(comment, replyTarget, eventHelper).report()
             return
         }
         // The toast depends on the server status first, then on network availability.
         if ("status_1" == status) {
-            ToastUtils.show(R.string.kk, 1)
-        } else if (NetworkUtils.isNetworkAvailable(AppInit.sApplication)) {
-            ToastUtils.show(R.string.kl, 1)
+            ToastUtils.showTextRes(R.string.kk, 1)
+        } else if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.application)) {
+            ToastUtils.showTextRes(R.string.kl, 1)
         } else {
-            ToastUtils.show(R.string.al0, 0)
+            ToastUtils.showTextRes(R.string.al0, 0)
         }
-        comment.hasEmoji = ServiceRegistry.get(PublishService::class.java).containsEmoji(comment.text)
-        CommentPublishFailEvent(comment, replyTarget, eventHelper, error, status ?: "").report()
+        comment.hasEmoji = ServiceRegistry.getFirst(PublishService::class.java).isEmoji(comment.text ?: "")
+        PostCommentFailEvent(comment, replyTarget, eventHelper, error, status ?: "").report()
     }
 
     /**
@@ -664,11 +664,11 @@ class CommentViewModel : ViewModel(), CommentController {
             if (richContent.id <= 0L) {
                 // All lookups start before any is awaited, so they run concurrently.
                 jobs.add(GlobalScope.async(ThreadPools.commonDispatcher) {
-                    if (richContent.type != 0 || !richContent.name.startsWith('#')) {
+                    if (richContent.kind != 0 || !richContent.name.startsWith('#')) {
                         return@async true
                     }
                     val name = richContent.name ?: return@async true
-                    val result = commentService?.searchForum(name, "")?.await()
+                    val result = commentService?.postForum(name, "")
                     var found = false
                     if (result != null && result.success) {
                         // The found forum id is written back into the range, which the span loop

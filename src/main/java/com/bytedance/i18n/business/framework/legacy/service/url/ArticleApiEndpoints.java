@@ -13,6 +13,9 @@ public final class ArticleApiEndpoints {
 
     public static final String PRIVACY_POLICY_URL = "https://m.app.example/privacy/1342";
 
+    /** Deletes one of the user's comments: posts {"comment_id": id}. */
+    public static final String DELETE_COMMENT_URL = BaseUrls.subUrl("/api/" + BaseUrls.API_VERSION + "/comment_v2/delete");
+
     private ArticleApiEndpoints() {
     }
 }
