@@ -52,6 +52,7 @@ public final class ApiServer {
     new ArticleRoutes(),
     new ProfileRoutes(),
     new CommentRoutes(),
+    new SearchRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

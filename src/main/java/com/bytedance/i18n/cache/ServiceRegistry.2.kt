@@ -48,7 +48,6 @@ import com.ss.android.application.app.schema.k
 import com.ss.android.application.article.share.refactor.strategy.IShareStrategy
 import com.ss.android.application.social.g_2
 import com.ss.android.article.ugc.service.IUgcAccountStatusService
-import com.ss.android.buzz.ay
 import com.ss.android.buzz.i_2
 import com.ss.android.buzz.j_2
 import com.ss.android.buzz.selectlanguage.q
@@ -190,14 +189,6 @@ object ServiceRegistry {
             com.ss.android.buzz.r.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.dynamic.supertopic.topicvote.e()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.search.j::class.java -> {
-                when (index) {
-                    0 -> ay()as T
-                    1 -> com.ss.android.buzz.search.k()as T
                     else -> null
                 }
             }

@@ -31,7 +31,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.handler.ShareHandler::class.java -> 6
         com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> 1
         com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
-        com.ss.android.buzz.search.SearchViewModelFactory::class.java -> 2
         com.bytedance.i18n.business.service.card.CardService::class.java -> 2
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2

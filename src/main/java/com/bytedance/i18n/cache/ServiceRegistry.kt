@@ -509,6 +509,7 @@ object ServiceRegistry {
         com.bytedance.i18n.android.audio.service.state.AudioStateProvider::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
+        com.ss.android.buzz.search.SearchViewModelFactory::class.java -> 2
         else -> 0
     }
 
@@ -2797,6 +2798,14 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.BuzzPositionProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.search.SearchViewModelFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.SearchViewModelProvider() as T
+                    1 -> com.ss.android.buzz.search.EmptySearchProvider() as T
                     else -> null
                 }
             }

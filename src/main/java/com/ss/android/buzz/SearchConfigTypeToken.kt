@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures SearchConfig at runtime so Gson can deserialize it.
  */
-class SearchConfigTypeToken : TypeToken<BuzzSpModel.SearchConfig>()
+class SearchConfigTypeToken : TypeToken<BuzzModelConfig.SearchConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps SearchHistoryConfig readable by Gson through a TypeToken subclass.
  */
-class SearchHistoryConfigTypeToken : TypeToken<BuzzSpModel.SearchHistoryConfig>()
+class SearchHistoryConfigTypeToken : TypeToken<BuzzModelConfig.SearchHistoryConfig>()

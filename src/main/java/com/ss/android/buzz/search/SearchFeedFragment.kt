@@ -23,21 +23,21 @@ import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
 import com.ss.android.buzz.search.viewmodel.SearchResultViewModel
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.hideKeyboardDelayed
 
 /**
  * Hosts the feed as a child fragment tagged "fragment" inside a FrameLayout it builds itself. Its
  * observers are tied to a private lifecycle that follows user visibility as well as fragment
  * state.
  */
-class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<SearchContract2.SearchPresenter> {
-    private var presenter: SearchContract2.SearchPresenter? = null
+class SearchFeedFragment : BaseBuzzFragment(), SearchSubContract.SearchView<SearchSubContract.SearchPresenter> {
+    private var presenter: SearchSubContract.SearchPresenter? = null
     private var feedFragment: Fragment? = null
     private var viewModel: BuzzSearchViewModel? = null
 
     /**
      * This is kept apart from the fragment's own lifecycle so that observer delivery can also
-     * depend on mUserVisibleHint.
+     * depend on userVisibleHint.
      */
     private val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
 
@@ -52,7 +52,7 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<Search
      * Throws instead of returning null. Code that may run before setPresenter or onAttach checks
      * presenter for null first.
      */
-    private fun requirePresenter(): SearchContract2.SearchPresenter =
+    private fun requirePresenter(): SearchSubContract.SearchPresenter =
         presenter ?: throw UninitializedPropertyAccessException("lateinit property presenter has not been initialized")
 
     override fun detachFeedFragment() {
@@ -66,7 +66,7 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<Search
 
     override fun hideKeyboard() {
         activity?.currentFocus?.let {
-            AndroidUtils.hideKeyboardDelayed(it)
+            it.hideKeyboardDelayed()
         }
     }
 
@@ -80,41 +80,41 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<Search
         super.onPause()
         // CREATED is passed whatever the visibility. A LiveData observer is active only at STARTED
         // or above.
-        lifecycleRegistry.a(Lifecycle.State.CREATED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
     }
     override fun onStop() {
         super.onStop()
-        lifecycleRegistry.a(Lifecycle.State.CREATED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
     }
 
     override fun onResume() {
         super.onResume()
         // Only a page the user can see is given STARTED. A hidden page stays at CREATED even while
         // the fragment itself is resumed.
-        if (mUserVisibleHint) {
-            lifecycleRegistry.a(Lifecycle.State.STARTED)
+        if (userVisibleHint) {
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED)
         } else {
-            lifecycleRegistry.a(Lifecycle.State.CREATED)
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
         }
     }
 
     override fun onStart() {
         super.onStart()
-        if (mUserVisibleHint) {
-            lifecycleRegistry.a(Lifecycle.State.STARTED)
+        if (userVisibleHint) {
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED)
         } else {
-            lifecycleRegistry.a(Lifecycle.State.CREATED)
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
         }
     }
 
     override fun fillEventParams(helper: EventParams) {
     }
 
-    override fun setPresenter(presenter: SearchContract2.SearchPresenter) {
+    override fun setPresenter(presenter: SearchSubContract.SearchPresenter) {
         this.presenter = presenter
     }
 
-    override fun getPresenter(): SearchContract2.SearchPresenter {
+    override fun getPresenter(): SearchSubContract.SearchPresenter {
         return requirePresenter()
     }
 
@@ -123,10 +123,10 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<Search
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleRegistry.a(Lifecycle.State.CREATED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.apply {
             // Both view models are scoped to the activity, so every fragment of that activity
@@ -144,7 +144,7 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<Search
             for (event: V3Event in list) {
                 sendEvent(event)
             }
-            viewModel?.allEvents?.b(arrayListOf())
+            viewModel?.allEvents?.setValue(arrayListOf())
         }
     }
 
@@ -156,12 +156,12 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<Search
             viewModel?.allEvents?.value?.let {
                 sendStatistics(it)
             }
-            viewModel?.suggestionData?.b("general")
+            viewModel?.suggestionData?.setValue("general")
         }
         if (isVisibleToUser) {
-            lifecycleRegistry?.a(Lifecycle.State.STARTED)
+            lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED)
         } else {
-            lifecycleRegistry?.a(Lifecycle.State.CREATED)
+            lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
         }
     }
 
@@ -170,15 +170,15 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchContract2.SearchView<Search
         // After recreation the child manager restores the tagged fragment, so a second one is not
         // added. feedFragment is assigned only when a new one is created here.
         if (childFragmentManager.findFragmentByTag("fragment") == null) {
-            val fragment = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java).createFragment(getEventParamHelper(), arguments, "generalSearchFeedFragment", FeedType.SEARCH_FEED)
+            val fragment = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java).createFragment(getEventParams(), arguments, "generalSearchFeedFragment", FeedType.SEARCH_FEED)
             childFragmentManager.beginTransaction()
-                .a(R.id.fragment_container, fragment, "fragment")
-                .d()
+                .add(R.id.fragment_container, fragment, "fragment")
+                .commit()
             feedFragment = fragment
         }
-        viewModel?.suggestionData?.b("general")
+        viewModel?.suggestionData?.setValue("general")
         viewModel?.allEvents?.observe(lifecycleOwner, Observer<ArrayList<V3Event>> { list ->
-            if (list != null && mUserVisibleHint && list.isNotEmpty()) {
+            if (list != null && userVisibleHint && list.isNotEmpty()) {
                 sendStatistics(list)
             }
         })

@@ -2,8 +2,8 @@ package com.ss.android.buzz.search.viewmodel
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.p
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.ss.android.buzz.search.SearchBarController
 import com.ss.android.buzz.search.entity.BuzzSearchBarWord
 import com.ss.android.buzz.search.repository.SearchRepository
@@ -16,23 +16,23 @@ import kotlinx.coroutines.withContext
  * Words are shown in two streams: feed (index feedIndex) and search (index searchIndex). Each
  * advance skips entries with blank text.
  */
-class BuzzSearchBarViewModel : w(), SearchBarController {
+class BuzzSearchBarViewModel : ViewModel(), SearchBarController {
     private var searchBarWords: ArrayList<BuzzSearchBarWord>? = null
     private var feedBarWords: ArrayList<BuzzSearchBarWord>? = null
 
-    private var feedWordsLiveData: p<BuzzSearchBarWord>? = null
-    private var searchWordsLiveData: p<BuzzSearchBarWord>? = null
+    private var feedWordsLiveData: MutableLiveData<BuzzSearchBarWord>? = null
+    private var searchWordsLiveData: MutableLiveData<BuzzSearchBarWord>? = null
 
     private var feedIndex = 0
     private var searchIndex = 0
 
     private var handler: Handler? = null
 
-    override fun getCurrentWord(): p<BuzzSearchBarWord>? {
+    override fun getCurrentWord(): MutableLiveData<BuzzSearchBarWord>? {
         return feedWordsLiveData
     }
 
-    override fun getNextWord(): p<BuzzSearchBarWord>? {
+    override fun getNextWord(): MutableLiveData<BuzzSearchBarWord>? {
         return searchWordsLiveData
     }
 
@@ -80,12 +80,12 @@ class BuzzSearchBarViewModel : w(), SearchBarController {
     override fun showPrevious() {
         // New holders replace the old ones, so observers of the previous objects get no more
         // words.
-        feedWordsLiveData = p()
-        searchWordsLiveData = p()
+        feedWordsLiveData = MutableLiveData()
+        searchWordsLiveData = MutableLiveData()
         feedIndex = 0
         searchIndex = 0
         CoroutineScope(ThreadPools.apiDispatcher).launch {
-            val wordMap = SearchRepository.cache.getWordMap()
+            val wordMap = SearchRepository.cache.getSearchBarWords()
             if (wordMap != null) {
                 feedBarWords = wordMap["feed_bar"]
                 searchBarWords = wordMap["search_bar"]
@@ -108,7 +108,7 @@ class BuzzSearchBarViewModel : w(), SearchBarController {
         }
         if (!searchBarWords.isNullOrEmpty()) {
             searchBarWords?.filter { !it.text.isNullOrBlank() }?.getOrNull(searchIndex++)?.let {
-                searchWordsLiveData?.b(it)
+                searchWordsLiveData?.setValue(it)
             }
         }
     }
@@ -129,7 +129,7 @@ class BuzzSearchBarViewModel : w(), SearchBarController {
             feedBarWords?.filter { !it.text.isNullOrBlank() }?.getOrNull(feedIndex++)?.let {
                 feedCanAdvance = false
                 getMainHandler()?.postDelayed({ feedCanAdvance = true }, 1000L)
-                feedWordsLiveData?.b(it)
+                feedWordsLiveData?.setValue(it)
             }
         }
     }

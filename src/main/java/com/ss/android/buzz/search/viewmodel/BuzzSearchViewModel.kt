@@ -122,7 +122,7 @@ class BuzzSearchViewModel : ViewModel(), SearchViewModelSource {
         pageId: String?,
         pageType: String?
     ) = GlobalScope.async {
-        repository.cache.search(
+        repository.cache.searchTopics(
             word,
             type,
             sugSearchId,
@@ -142,12 +142,12 @@ class BuzzSearchViewModel : ViewModel(), SearchViewModelSource {
             // A separate GlobalScope launch, so the cache read below runs without waiting for the
             // network fetch to finish.
             GlobalScope.launch(ThreadPools.backgroundDispatcher) {
-                repository.fetchTopicData(traceId, pageId, pageType) {
+                repository.searchUsersAndSave(traceId, pageId, pageType) {
                     topicData.postValue(it)
                 }
             }
             // A null cache result posts nothing and leaves the previous topic data in place.
-            val cacheData: SearchResponseBase? = repository.cache.getTopicData(traceId, pageId, pageType)
+            val cacheData: SearchResponseBase? = repository.cache.searchUsers(traceId, pageId, pageType)
             cacheData?.apply {
                 topicData.postValue(this)
             }
@@ -157,7 +157,7 @@ class BuzzSearchViewModel : ViewModel(), SearchViewModelSource {
     fun loadHotWords(traceId: String) {
         GlobalScope.launch {
             GlobalScope.launch(ThreadPools.backgroundDispatcher) {
-                repository.fetchHotWords(traceId) {
+                repository.loadHotWordsAndSave(traceId) {
                     hotWordsData.postValue(it)
                 }
             }
@@ -172,7 +172,7 @@ class BuzzSearchViewModel : ViewModel(), SearchViewModelSource {
     fun loadHotWordsV2(traceId: String) {
         GlobalScope.launch {
             GlobalScope.launch(ThreadPools.backgroundDispatcher) {
-                repository.fetchHotWordsV2(traceId) {
+                repository.loadHotWordsV2AndSave(traceId) {
                     hotWordsV2Data.postValue(it)
                 }
             }

@@ -5,6 +5,15 @@ package com.ss.android.i18n.cache.base;
  * memory and on disk; release only frees the memory part.
  */
 public interface CacheStore {
+    void setObjectType(String key, ObjectType objectType);
+
+    void put(String key, java.io.Serializable value);
+
+    /**
+     * The value put under key, or null when there is none (or it expired).
+     */
+    Object get(String key);
+
     void clear();
 
     void release();

@@ -8,7 +8,7 @@ import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.i18n.cache.CacheManager
 import com.ss.android.i18n.cache.base.CacheStore
 import com.ss.android.i18n.cache.base.ObjectType
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.toJson
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.AppLocaleManager
 import java.io.Serializable
@@ -34,7 +34,7 @@ class SearchCache : SearchLocalRepository {
      * with language "en" gives "_search_hot_words_en".
      */
     private fun buildKey(postFix: String): String {
-        return "$searchKeyPrefix${postFix}${AppLocaleManager.AppLocale().language}"
+        return "$searchKeyPrefix${postFix}${AppLocaleManager.getInstance().locale.language}"
     }
 
     override fun saveSearchResult(data: SearchResponseBase) {
@@ -42,19 +42,19 @@ class SearchCache : SearchLocalRepository {
         // The object type is set before put so the entry is stored serialized; the value is the
         // JSON string, which the getters parse back.
         cacheStore.setObjectType(guessKey, ObjectType.serialize)
-        cacheStore.put(guessKey, AndroidUtils.toJson(data) as Serializable)
+        cacheStore.put(guessKey, data.toJson() as Serializable)
     }
 
     override fun saveHotWordsV2(data: BuzzHotWordsDataV2) {
         val key = buildKey(hotWordsV2Key)
         cacheStore.setObjectType(key, ObjectType.serialize)
-        cacheStore.put(key, AndroidUtils.toJson(data) as Serializable)
+        cacheStore.put(key, data.toJson() as Serializable)
     }
 
     override fun saveHotWords(data: List<BuzzHotWordsData>) {
         val key = buildKey(hotWordsKey)
         cacheStore.setObjectType(key, ObjectType.serialize)
-        cacheStore.put(key, AndroidUtils.toJson(data) as Serializable)
+        cacheStore.put(key, data.toJson() as Serializable)
     }
 
     override fun getHotWordsV2(): BuzzHotWordsDataV2? {
@@ -62,7 +62,7 @@ class SearchCache : SearchLocalRepository {
         // and give null.
         return try {
             val key = buildKey(hotWordsV2Key)
-            GsonProvider.getDefaultGson()
+            GsonProvider.getGson()
                 .fromJson(cacheStore.get(key) as String, HotWordsV2Type().type) as BuzzHotWordsDataV2
         } catch (e: Exception) {
             null
@@ -72,7 +72,7 @@ class SearchCache : SearchLocalRepository {
     override fun getHotWords(): List<BuzzHotWordsData>? {
         return try {
             val key = buildKey(hotWordsKey)
-            GsonProvider.getDefaultGson()
+            GsonProvider.getGson()
                 .fromJson(cacheStore.get(key) as String, HotWordsListType().type) as List<BuzzHotWordsData>
         } catch (e: Exception) {
             null

@@ -3,12 +3,11 @@ package com.ss.android.buzz.search.repository.remote
 import android.text.TextUtils
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.CustomNetworkUnavailableException
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.article.searchwordsdk.SearchCallback
 import com.ss.android.article.searchwordsdk.SearchWordManager
 import com.ss.android.article.searchwordsdk.model.SearchParams
-import com.ss.android.article.searchwordsdk.model.SearchWordResult
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.color.SearchResponseParser
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -21,7 +20,7 @@ import com.ss.android.buzz.search.model.SuggestResponse
 import com.ss.android.buzz.topic.categorytab.model.BuzzHotWordsData
 import com.ss.android.buzz.topic.categorytab.model.BuzzHotWordsDataV2
 import com.ss.android.buzz.topic.categorytab.model.GuessSearchResult
-import com.ss.android.network.AbsNetworkClient
+import com.bytedance.common.utility.NetworkClient
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.RequestContext
@@ -38,7 +37,7 @@ import java.util.HashMap
  */
 class RemoteSearchRepository : SearchRemoteRepository {
     private val configService: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).config
-    private val networkClient: AbsNetworkClient = AbsNetworkClient.getDefault()
+    private val networkClient: NetworkClient = NetworkClient.getDefault()
     private val apiVersion = "10002"
 
     companion object {
@@ -61,10 +60,10 @@ class RemoteSearchRepository : SearchRemoteRepository {
      * 搜索框推荐词
      */
     override fun getSearchBarWords(): HashMap<String, ArrayList<BuzzSearchBarWord>> {
-        val builder = UrlBuilder("${configService.hostUrl}/api/${configService.apiPath}/search_bar/word")
+        val builder = UrlBuilder("${configService.host}/api/${configService.apiVersion}/search_bar/word")
         return try {
             val resp = networkClient.get(builder.build())
-            val response = GsonProvider.getDefaultGson().fromJson(
+            val response = GsonProvider.getGson().fromJson(
                 resp,
                 SearchBarWordsResponseType().type
             ) as BaseResp<HashMap<String, ArrayList<BuzzSearchBarWord>?>>
@@ -73,8 +72,8 @@ class RemoteSearchRepository : SearchRemoteRepository {
             if (response.permissionStatus == HttpURLConnection.HTTP_FORBIDDEN) {
                 throw ForbiddenException(response.permissionStatus)
             }
-            if (!response.isSuccess) {
-                throw ServerRespException(response.errorCode, json = n().a(resp))
+            if (!response.isSuccess()) {
+                throw ServerRespException(response.errorCode, resp = JsonParser().parse(resp))
             }
             // Null data throws here and also gives an empty map, as does data of another type.
             val result: Any = response.data!!
@@ -93,18 +92,18 @@ class RemoteSearchRepository : SearchRemoteRepository {
     }
 
     private fun fetchHotWordsV2(traceId: String): BuzzHotWordsDataV2? {
-        val builder = UrlBuilder("${configService.hostUrl}/api/${configService.apiPath}/hot_word/trend")
+        val builder = UrlBuilder("${configService.host}/api/${configService.apiVersion}/hot_word/trend")
         builder.addParam(traceIdKey, traceId)
         builder.addParam("trend_scene_id", 1)
         return try {
             val resp = networkClient.get(builder.build())
             val response =
-                GsonProvider.getDefaultGson().fromJson(resp, HotWordsV2ResponseType().type) as BaseResp<BuzzHotWordsDataV2?>
+                GsonProvider.getGson().fromJson(resp, HotWordsV2ResponseType().type) as BaseResp<BuzzHotWordsDataV2?>
             if (response.permissionStatus == HttpURLConnection.HTTP_FORBIDDEN) {
                 throw ForbiddenException(response.permissionStatus)
             }
-            if (!response.isSuccess) {
-                throw ServerRespException(response.errorCode, json = n().a(resp))
+            if (!response.isSuccess()) {
+                throw ServerRespException(response.errorCode, resp = JsonParser().parse(resp))
             }
             // Null data throws here, so a successful response without data returns null like any
             // other failure.
@@ -116,17 +115,17 @@ class RemoteSearchRepository : SearchRemoteRepository {
     }
 
     private fun fetchHotWords(traceId: String): List<BuzzHotWordsData>? {
-        val builder = UrlBuilder("${configService.hostUrl}/api/${configService.apiPath}/hot_word/search")
+        val builder = UrlBuilder("${configService.host}/api/${configService.apiVersion}/hot_word/search")
         builder.addParam(traceIdKey, traceId)
         return try {
             val resp = networkClient.get(builder.build())
             val response =
-                GsonProvider.getDefaultGson().fromJson(resp, HotWordsListResponseType().type) as BaseResp<List<BuzzHotWordsData>?>
+                GsonProvider.getGson().fromJson(resp, HotWordsListResponseType().type) as BaseResp<List<BuzzHotWordsData>?>
             if (response.permissionStatus == HttpURLConnection.HTTP_FORBIDDEN) {
                 throw ForbiddenException(response.permissionStatus)
             }
-            if (!response.isSuccess) {
-                throw ServerRespException(response.errorCode, json = n().a(resp))
+            if (!response.isSuccess()) {
+                throw ServerRespException(response.errorCode, resp = JsonParser().parse(resp))
             }
             val result = response.data!!
             result
@@ -141,19 +140,19 @@ class RemoteSearchRepository : SearchRemoteRepository {
         pageType: String
     ): SearchResponseBase? {
         // This path does not use traceId, pageId or pageType.
-        if (BuzzSPModel.useSearchSdk.value) {
+        if (BuzzSPModel.heloUseSearchSdk.value) {
             var searchWordItem2: SearchWordItem2? = null
             val seachParams = SearchParams("top_bar",
                 "",
                 "",
                 "",
                 apiVersion,
-                configService.hostUrl)
+                configService.host)
             seachParams.tag = "recom_search"
             // The value returned is whatever a callback has stored by the time fetchSuggestWords
             // returns. An error still yields an item, built from null.
             SearchWordManager.getInstance().fetchSuggestWords(seachParams, object : SearchCallback {
-                override fun onSuccess(result: SearchWordResult?) {
+                override fun onSuccess(result: com.ss.android.article.searchwordsdk.model.SuggestResponse?) {
                     searchWordItem2 = SearchWordItem2(result)
                 }
 
@@ -171,19 +170,19 @@ class RemoteSearchRepository : SearchRemoteRepository {
         pageId: String,
         pageType: String
     ): SearchResponseBase? {
-        val builder = UrlBuilder("${configService.hostUrl}/api/${configService.apiPath}/guess/search")
+        val builder = UrlBuilder("${configService.host}/api/${configService.apiVersion}/guess/search")
         builder.addParam(traceIdKey, traceId)
         builder.addParam(pageIdKey, pageId)
         builder.addParam(pageTypeKey, pageType)
         return try {
             val resp = networkClient.get(builder.build())
             val response =
-                GsonProvider.getDefaultGson().fromJson(resp, GuessWordsResponseType().type) as BaseResp<GuessSearchResult?>
+                GsonProvider.getGson().fromJson(resp, GuessWordsResponseType().type) as BaseResp<GuessSearchResult?>
             if (response.permissionStatus == HttpURLConnection.HTTP_FORBIDDEN) {
                 throw ForbiddenException(response.permissionStatus)
             }
-            if (!response.isSuccess) {
-                throw ServerRespException(response.errorCode, json = n().a(resp))
+            if (!response.isSuccess()) {
+                throw ServerRespException(response.errorCode, resp = JsonParser().parse(resp))
             }
             // Data of another type gives a suggestion built from null.
             val result: Any = response.data!!
@@ -214,7 +213,7 @@ class RemoteSearchRepository : SearchRemoteRepository {
         var duration: Long = -1
         val startTime = System.currentTimeMillis()
         var result: SuggestResponse
-        val builder = UrlBuilder("${configService.hostUrl}/api/${configService.apiPath}/sug_word/search")
+        val builder = UrlBuilder("${configService.host}/api/${configService.apiVersion}/sug_word/search")
         builder.addParam("keyword", word)
         builder.addParam(traceIdKey, traceId)
         // Zero counts as absent, so song_id is sent only for a non-zero id.
@@ -249,7 +248,7 @@ class RemoteSearchRepository : SearchRemoteRepository {
             }
         }
         val event = BuzzStatEvents.RdSearchSugRequestEvent()
-        event.setFrom("all")
+        event.from = "all"
         event.duration = duration
         val msg: String
         // Only an unavailable network replaces the result message; other failures report the
@@ -259,9 +258,9 @@ class RemoteSearchRepository : SearchRemoteRepository {
         } else {
             msg = result.message
         }
-        event.setResult(msg)
+        event.result = msg
         // Empty when the request and parsing succeeded.
-        event.setErrorType(error?.message ?: "")
+        event.errorType = error?.message ?: ""
         sendEvent(event)
         return result
     }

@@ -1,0 +1,100 @@
+// Stand-in for the app's API server (see ApiServer): the search part's paths.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The search page's words, as RemoteSearchRepository asks for them. The store's "hot_words" array
+ * holds the trending words as BuzzHotWordsData reads them (text, heat, id, create_time...):
+ * "/api/2/hot_word/search" answers them hottest first, "/api/2/hot_word/trend" answers them as
+ * "trends" (hottest first) and "real_time_rise_trends" (newest first). "/api/2/sug_word/search"
+ * answers the suggestions for the request's "keyword" in the shape SearchResponseParser reads:
+ * the hot words (type 1, the word as "data"), the "users" (type 2, by name) and the "topics"
+ * (type 3, by name) whose text holds the keyword, any case. "/api/2/search_bar/word" answers the
+ * "search_bar_words" object (lists of {id, text} by bar name).
+ */
+final class SearchRoutes implements Routes {
+  @Override
+  public void register(Router router) {
+    router.on("/api/2/hot_word/search", (request, store) -> Router.success(byNumber(store.list("hot_words"), "heat")));
+    router.on("/api/2/hot_word/trend", SearchRoutes::trends);
+    router.on("/api/2/sug_word/search", SearchRoutes::suggestions);
+    router.on("/api/2/search_bar/word", (request, store) -> Router.success(store.map("search_bar_words").deepCopy()));
+  }
+
+  static JsonElement trends(Request request, Store store) {
+    JsonObject data = new JsonObject();
+    data.add("trends", byNumber(store.list("hot_words"), "heat"));
+    data.add("real_time_rise_trends", byNumber(store.list("hot_words"), "create_time"));
+    return Router.success(data);
+  }
+
+  static JsonElement suggestions(Request request, Store store) throws Router.Failure {
+    String keyword = request.param("keyword");
+    if (keyword == null || keyword.trim().isEmpty()) {
+      throw new Router.Failure(400, "no keyword");
+    }
+    String key = keyword.trim().toLowerCase(Locale.ROOT);
+    JsonArray sugs = new JsonArray();
+    for (JsonElement e : byNumber(store.list("hot_words"), "heat")) {
+      String text = text(e, "text");
+      if (text.contains(key)) {
+        JsonObject sug = suggestion(1, e.getAsJsonObject().get("id"));
+        sug.addProperty("data", e.getAsJsonObject().get("text").getAsString());
+        sugs.add(sug);
+      }
+    }
+    add(sugs, store.list("users"), "name", 2, key);
+    add(sugs, store.list("topics"), "name", 3, key);
+    JsonObject data = new JsonObject();
+    data.add("sugs", sugs);
+    data.addProperty("sug_search_id", (long) request.number("sug_search_id", 0) + 1);
+    data.addProperty("impr_id", key);
+    return Router.success(data);
+  }
+
+  private static void add(JsonArray sugs, JsonArray all, String field, int type, String key) {
+    for (JsonElement e : all) {
+      if (text(e, field).contains(key)) {
+        JsonObject sug = suggestion(type, e.getAsJsonObject().get("id"));
+        sug.add("data", e.deepCopy());
+        sugs.add(sug);
+      }
+    }
+  }
+
+  private static JsonObject suggestion(int type, JsonElement id) {
+    JsonObject sug = new JsonObject();
+    sug.addProperty("type", type);
+    sug.addProperty("rec_type", 1);
+    if (id != null) {
+      sug.add("id", id);
+    }
+    return sug;
+  }
+
+  private static String text(JsonElement e, String field) {
+    JsonElement value = e.isJsonObject() ? e.getAsJsonObject().get(field) : null;
+    return value != null && value.isJsonPrimitive() ? value.getAsString().toLowerCase(Locale.ROOT) : "";
+  }
+
+  /** A copy of all, the largest value of field first (a missing one counts as 0). */
+  private static JsonArray byNumber(JsonArray all, String field) {
+    List<JsonElement> list = new ArrayList<>();
+    all.forEach(e -> list.add(e.deepCopy()));
+    list.sort((a, b) -> Double.compare(number(b, field), number(a, field)));
+    JsonArray sorted = new JsonArray();
+    list.forEach(sorted::add);
+    return sorted;
+  }
+
+  private static double number(JsonElement e, String field) {
+    JsonElement value = e.getAsJsonObject().get(field);
+    return value != null && value.isJsonPrimitive() ? value.getAsDouble() : 0;
+  }
+}
