@@ -101,13 +101,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.inflate.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.p.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.a_2::class.java -> {
                 when (index) {
                     // d_2 is the import from com.ss.android.
@@ -1087,13 +1080,6 @@ object ServiceRegistry {
             com.ss.android.a.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.ugc.f::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.c()as T
                     else -> null
                 }
             }

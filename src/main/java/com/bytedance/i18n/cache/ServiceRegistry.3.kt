@@ -18,7 +18,6 @@ object ServiceRegistry {
         // Its entries Ns, Sk, Sm, E1, Fp and Tz (six of these eight) are in ServiceRegistry.kt as
         // LayoutEntry.
         com.bytedance.ies.x2c.X2cService::class.java -> 8
-        com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
@@ -148,7 +147,6 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         com.ss.android.application.app.base.Marker::class.java -> 1
         com.ss.android.applink.AppLinkHandler::class.java -> 1
-        com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1
         com.bytedance.i18n.UgcPublishResponseParser::class.java -> 1

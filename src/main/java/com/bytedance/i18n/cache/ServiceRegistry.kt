@@ -510,6 +510,8 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.Clearable::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.PositionProvider::class.java -> 1
         com.ss.android.buzz.search.SearchViewModelFactory::class.java -> 2
+        com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
+        com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> 1
         else -> 0
     }
 
@@ -2806,6 +2808,20 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.SearchViewModelProvider() as T
                     1 -> com.ss.android.buzz.search.EmptySearchProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.inflate.InflateIdProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.publish.PublishIconProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.DefaultUgcEntranceTypeProvider() as T
                     else -> null
                 }
             }

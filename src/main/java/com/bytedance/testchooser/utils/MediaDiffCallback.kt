@@ -46,10 +46,10 @@ class MediaDiffCallback : GenericDiffCallback<MediaRecord>() {
         val oldItem = oldItems[oldItemPosition]
         val newItem = newItems[newItemPosition]
         if (oldItem is MediaInfoViewEntity && newItem is MediaInfoViewEntity) {
-            return oldItem.selectStatus.enabled == newItem.selectStatus.enabled &&
-                    oldItem.selectStatus.selectOrder == newItem.selectStatus.selectOrder &&
+            return oldItem.selectStatus.isSelected == newItem.selectStatus.isSelected &&
+                    oldItem.selectStatus.selectedPos == newItem.selectStatus.selectedPos &&
                     oldItem.mediaInfo.mimeType == newItem.mediaInfo.mimeType &&
-                    oldItem.selectStatus.rangeCount == newItem.selectStatus.rangeCount &&
+                    oldItem.selectStatus.numValid == newItem.selectStatus.numValid &&
                     oldItem.mediaInfo.isValid == newItem.mediaInfo.isValid
         }
         return oldItem == newItem
@@ -65,14 +65,14 @@ class MediaDiffCallback : GenericDiffCallback<MediaRecord>() {
         val payloads = ArrayList<Any>()
 
         if (oldItem is MediaInfoViewEntity && newItem is MediaInfoViewEntity) {
-            if (oldItem.selectStatus.enabled != newItem.selectStatus.enabled ||
-                oldItem.selectStatus.selectOrder != newItem.selectStatus.selectOrder) {
+            if (oldItem.selectStatus.isSelected != newItem.selectStatus.isSelected ||
+                oldItem.selectStatus.selectedPos != newItem.selectStatus.selectedPos) {
                 payloads.add(PAYLOAD_FLAGS)
             }
             if (oldItem.mediaInfo.mimeType != newItem.mediaInfo.mimeType) {
                 payloads.add(PAYLOAD_PATH)
             }
-            if (oldItem.selectStatus.rangeCount != newItem.selectStatus.rangeCount) {
+            if (oldItem.selectStatus.numValid != newItem.selectStatus.numValid) {
                 payloads.add(PAYLOAD_ENABLED)
             }
             if (oldItem.mediaInfo.isValid != newItem.mediaInfo.isValid) {

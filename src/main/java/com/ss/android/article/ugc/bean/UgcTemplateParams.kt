@@ -26,7 +26,7 @@ data class UgcTemplateParams(
     override fun createFromParcel(parcel: Parcel): UgcTemplateParams {
       // Kotlin evaluates arguments left to right, so the first readInt becomes the width and the
       // second the height.
-      return UgcTemplateParams(parcel.readString(), parcel.readInt(), parcel.readInt())
+      return UgcTemplateParams(parcel.readString()!!, parcel.readInt(), parcel.readInt())
     }
 
     override fun newArray(size: Int): Array<UgcTemplateParams?> {

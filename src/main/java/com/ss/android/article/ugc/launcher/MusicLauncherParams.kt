@@ -11,7 +11,7 @@ data class MusicLauncherParams(
         override fun createFromParcel(parcel: Parcel): MusicLauncherParams {
             // Read order must match writeToParcel, ugcType first and then traceId, or the two
             // strings come back swapped.
-            return MusicLauncherParams(parcel.readString(),parcel.readString())
+            return MusicLauncherParams(parcel.readString()!!,parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<MusicLauncherParams?> {

@@ -11,7 +11,7 @@ import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
 import com.ss.android.dynamic.publisher.emoji.cache.EmojiCache
 import com.ss.android.dynamic.publisher.emoji.model.EmojiItem
 import com.ss.android.uilib.base.page.BaseFragment
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 class EmojiFragment : BaseFragment() {
 
@@ -21,21 +21,21 @@ class EmojiFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Config is loaded before getEntries() so the grid is filled from the current cache.
-        EmojiCache.instance.loadConfig()
+        EmojiCache.loadConfig()
         // With no context attached, nothing is registered and the list stays empty.
         context?.let { context ->
             adapter.register(EmojiItem::class.java, EmojiItemViewDelegate(context, listener))
-            adapter.setItems(EmojiCache.instance.getEntries())
-            requireView().findViewById<RecyclerView>(R.id.emoji_recyclerview).adapter = adapter
-            requireView().findViewById<RecyclerView>(R.id.emoji_recyclerview).setPadding(
-                AndroidUtils.dipToPx(10, context).toInt(),
-                AndroidUtils.dipToPx(12, context).toInt(),
-                AndroidUtils.dipToPx(10, context).toInt(),
-                AndroidUtils.dipToPx(10, context).toInt()
+            adapter.setItems(EmojiCache.emojiList.toMutableList())
+            requireView().findViewById<RecyclerView>(R.id.emoji_recyclerview)!!.adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.emoji_recyclerview)!!.setPadding(
+                10.dipToPx(context).toInt(),
+                12.dipToPx(context).toInt(),
+                10.dipToPx(context).toInt(),
+                10.dipToPx(context).toInt()
             )
             // Seven columns, matching the window-width / 7 cell width set in
             // EmojiItemViewDelegate.
-            requireView().findViewById<RecyclerView>(R.id.emoji_recyclerview).layoutManager =
+            requireView().findViewById<RecyclerView>(R.id.emoji_recyclerview)!!.layoutManager =
                 GridLayoutManager(
                     context,
                     7

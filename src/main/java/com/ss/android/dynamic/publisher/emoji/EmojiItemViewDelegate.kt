@@ -20,10 +20,10 @@ class EmojiItemViewDelegate(
 
     override fun onBindViewHolder(viewHolder: EmojiViewHolder, emojiItem: EmojiItem) {
         // Seven emojis per row
-        val emojiWidth = ScreenUtils.getWindowWidth(context) / 7
+        val emojiWidth = ScreenUtils.getScreenWidth(context) / 7
         // Integer division, e.g. a 1080 px window gives 154 px cells, with 2 px left over.
         viewHolder.rootView.layoutParams.width = emojiWidth
-        val drawable = EmojiCache.instance.getEmojiCode(emojiItem.code)
+        val drawable = EmojiCache.getDrawableByCode(emojiItem.code)
         // A cached drawable wins. The resource id in index is tried only when the cache misses and
         // index is positive.
         if (drawable == null && emojiItem.index > 0) {

@@ -9,7 +9,7 @@ import com.ss.android.uilib.base.SSImageView
 class EmojiViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
     val icon: SSImageView =
-        rootView.findViewById(R.id.emoji_icon)
+        rootView.findViewById(R.id.emoji_icon)!!
 
     /**
      * One listener per bound item. A null listener makes clicks do nothing.

@@ -25,7 +25,7 @@ class EmojiView @JvmOverloads constructor (
      */
     init {
         LayoutInflater.from(context).inflate(R.layout.op, this)
-        emojiIcon = findViewById(R.id.emoji_btn)
-        imeIcon = findViewById(R.id.ime_btn)
+        emojiIcon = findViewById(R.id.emoji_btn)!!
+        imeIcon = findViewById(R.id.ime_btn)!!
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.application.ugc.df.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ss.android.application.ugc.entry.IUgcVEEntrySendChannel
+import com.ss.android.application.ugc.UploadDoneEvent
 import com.ss.android.buzz.BuzzChallenge
 import com.ss.android.buzz.BuzzTopic
 
@@ -14,7 +14,7 @@ data class PictureUGCEntryParams(
     val sourceImprId: String? = null,
     val sourcePosition: String? = null,
     val useVeTakePhoto: Boolean = false,
-    val sendChannel: IUgcVEEntrySendChannel? = null
+    val sendChannel: UploadDoneEvent.UploadDoneSendChannel? = null
 ) : Parcelable, IUGCEntryParams {
 
     /**
@@ -57,7 +57,7 @@ data class PictureUGCEntryParams(
                 parcel.readInt() != 0,
                 if (parcel.readInt() != 0) {
                     // valueOf throws if the name matches no constant.
-                    IUgcVEEntrySendChannel.valueOf(parcel.readString()!!)
+                    UploadDoneEvent.UploadDoneSendChannel.valueOf(parcel.readString()!!)
                 } else {
                     null
                 }

@@ -2,7 +2,7 @@ package com.ss.android.application.ugc.df.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ss.android.application.ugc.entry.IUgcVEEntrySendChannel
+import com.ss.android.application.ugc.UploadDoneEvent
 import com.ss.android.buzz.BuzzChallenge
 import com.ss.android.buzz.BuzzTopic
 
@@ -13,7 +13,7 @@ data class TemplateUGCEntryParams (
     val challengeBean: BuzzChallenge? = null,
     val sourceImprId: String? = null,
     val sourcePosition: String? = null,
-    val sendChannel: IUgcVEEntrySendChannel? = null
+    val sendChannel: UploadDoneEvent.UploadDoneSendChannel? = null
 ) : Parcelable, IUGCEntryParams {
 
     /**
@@ -51,7 +51,7 @@ data class TemplateUGCEntryParams (
                 if (parcel.readInt() != 0) {
                     // valueOf throws IllegalArgumentException for a name with no matching
                     // constant.
-                    IUgcVEEntrySendChannel.valueOf(parcel.readString()!!)
+                    UploadDoneEvent.UploadDoneSendChannel.valueOf(parcel.readString()!!)
                 } else {
                     null
                 }

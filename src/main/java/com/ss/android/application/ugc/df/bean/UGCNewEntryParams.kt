@@ -2,7 +2,7 @@ package com.ss.android.application.ugc.df.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ss.android.application.ugc.entry.IUgcVEEntrySendChannel
+import com.ss.android.application.ugc.UploadDoneEvent
 import com.ss.android.article.ugc.UgcType
 import com.ss.android.buzz.BuzzChallenge
 import com.ss.android.buzz.BuzzTopic
@@ -21,7 +21,7 @@ data class UGCNewEntryParams (
     val sourceImprId: String?,
     val sourcePosition: String?,
     val useVeTakePhoto: Boolean,
-    val sendChannel: IUgcVEEntrySendChannel?
+    val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
 ) : Parcelable {
 
     /**
@@ -68,7 +68,7 @@ data class UGCNewEntryParams (
                 parcel.readString(),
                 parcel.readInt() != 0,
                 if (parcel.readInt() != 0) {
-                    IUgcVEEntrySendChannel.valueOf(parcel.readString()!!)
+                    UploadDoneEvent.UploadDoneSendChannel.valueOf(parcel.readString()!!)
                 } else {
                     null
                 }

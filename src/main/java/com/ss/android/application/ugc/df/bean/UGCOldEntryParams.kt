@@ -1,7 +1,7 @@
 package com.ss.android.application.ugc.df.bean
 
 import android.os.Parcelable
-import com.ss.android.application.ugc.entry.IUgcVEEntrySendChannel
+import com.ss.android.application.ugc.UploadDoneEvent
 import com.ss.android.article.ugc.UgcType
 import com.ss.android.buzz.BuzzTopic
 import kotlinx.android.parcel.Parcelize
@@ -19,6 +19,6 @@ data class UGCOldEntryParams(val ugcType: UgcType,
                              val clickBy: String,
                              val buzzTopic: BuzzTopic?,
                              val traceId: String,
-                             val sendChannel: IUgcVEEntrySendChannel?
+                             val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
                              )
     : Parcelable

@@ -2,7 +2,7 @@ package com.ss.android.application.ugc.df.bean
 
 import android.annotation.SuppressLint
 import android.os.Parcelable
-import com.ss.android.application.ugc.entry.IUgcVEEntrySendChannel
+import com.ss.android.application.ugc.UploadDoneEvent
 import com.ss.android.buzz.BuzzChallenge
 import com.ss.android.buzz.BuzzTopic
 import kotlinx.android.parcel.Parcelize
@@ -28,6 +28,6 @@ data class VideoUGCEntryParams(val clickBy: String,
                                val sourceImprId: String? = null,
                                val sourcePosition:String? = null,
                                val useVeTakePhoto: Boolean = false,
-                               val sendChannel: IUgcVEEntrySendChannel? = null
+                               val sendChannel: UploadDoneEvent.UploadDoneSendChannel? = null
                                )
     : Parcelable, IUGCEntryParams

@@ -14,7 +14,7 @@ data class PollInDraftBean(
             // Reads title, filePath and availableMaxLength in the same order writeToParcel writes
             // them.
             override fun createFromParcel(parcel: Parcel): PollInDraftBean {
-                return PollInDraftBean(parcel.readString(), parcel.readString(), parcel.readInt())
+                return PollInDraftBean(parcel.readString()!!, parcel.readString(), parcel.readInt())
             }
 
             override fun newArray(size: Int): Array<PollInDraftBean?> = arrayOfNulls(size)

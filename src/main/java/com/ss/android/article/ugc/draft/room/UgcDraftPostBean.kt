@@ -19,7 +19,7 @@ data class UgcDraftPostBean(
          * exchanges the two values.
          */
         override fun createFromParcel(parcel: Parcel): UgcDraftPostBean =
-            UgcDraftPostBean(parcel.readString(), parcel.readString())
+            UgcDraftPostBean(parcel.readString()!!, parcel.readString()!!)
 
 
         override fun newArray(size: Int): Array<UgcDraftPostBean?> = arrayOfNulls(size)

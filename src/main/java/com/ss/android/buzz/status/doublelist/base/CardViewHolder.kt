@@ -15,7 +15,7 @@ open class CardViewHolder<Data : ArticleCardData>(
     val analyseHelper: AnalyseEvent
 ) : FeedViewHolder<Data>(itemView) {
 
-    override fun bindData(data: Data) {
+    override fun bind(data: Data) {
         // Nothing to bind at this level.
     }
 }

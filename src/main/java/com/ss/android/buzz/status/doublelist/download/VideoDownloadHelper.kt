@@ -1,6 +1,6 @@
 package com.ss.android.buzz.status.doublelist.download
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -23,11 +23,11 @@ object VideoDownloadHelper {
 
     /**
      * Maps each download event to a new VerticalCardModel for the same item and posts it through
-     * liveData.b.
+     * liveData.postValue.
      */
     class VideoDownloadCallback(
         private val mediaInfo: MediaInfo,
-        private val liveData: p<VerticalCardModel>,
+        private val liveData: MutableLiveData<VerticalCardModel>,
         private val item: DoubleListItem,
         private val eventParams: EventParams
     ) : VideoEventReporter {
@@ -35,7 +35,7 @@ object VideoDownloadHelper {
          * Start sets progress to 0 and leaves enabled at its default, false.
          */
         override fun reportStart(mediaKey: String, msg: String) {
-            liveData.b(
+            liveData.postValue(
                 VerticalCardModel(
                     item,
                     0
@@ -44,7 +44,7 @@ object VideoDownloadHelper {
         }
 
         override fun reportProgress(mediaKey: String, progress: Int, msg: String) {
-            liveData.b(
+            liveData.postValue(
                 VerticalCardModel(
                     item,
                     progress,
@@ -65,7 +65,7 @@ object VideoDownloadHelper {
             // A code of -1 posts nothing, so the card keeps its last state; any other code marks
             // it failed and enabled.
             if (code != (-1).toShort()) {
-                liveData.b(
+                liveData.postValue(
                     VerticalCardModel(
                         item,
                         -1,
@@ -84,7 +84,7 @@ object VideoDownloadHelper {
 
             // A cancel that arrives after completion still shows the download as finished.
             if (!completed) {
-                liveData.b(
+                liveData.postValue(
                     VerticalCardModel(
                         item,
                         -1,
@@ -92,7 +92,7 @@ object VideoDownloadHelper {
                     )
                 )
             } else {
-                liveData.b(
+                liveData.postValue(
                     VerticalCardModel(
                         item,
                         Int.MAX_VALUE,
@@ -114,7 +114,7 @@ object VideoDownloadHelper {
             }
             // An already downloaded video is shown as finished and a toast is raised.
             if (code == ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.value) {
-                liveData.b(
+                liveData.postValue(
                     VerticalCardModel(
                         item,
                         Int.MAX_VALUE,
@@ -124,7 +124,7 @@ object VideoDownloadHelper {
                 ToastUtils.showTextRes(R.string.rc, 0)
                 return
             }
-            liveData.b(
+            liveData.postValue(
                 VerticalCardModel(
                     item,
                     -1,

@@ -13,12 +13,12 @@ class CoverImageFilter(
         // differs from the status position. It is replaced at the same index by a copy with that
         // position. An item already at that position is left alone.
         newList.asSequence().filterIsInstance(DoubleListItem::class.java).firstOrNull {
-            it.itemId == status.item.itemId && it.coverPosition() != status.position && newList.contains(it)
+            it.itemId == status.item.itemId && it.getCoverStyle() != status.position && newList.contains(it)
         }?.let {
             val position = newList.indexOf(it)
             val cardItem = it.copy()
             val positionCard = status.position
-            val cover = cardItem.imageCover
+            val cover = cardItem.imageCoverModel
             cover.position = positionCard
             newList[position] = cardItem
         }

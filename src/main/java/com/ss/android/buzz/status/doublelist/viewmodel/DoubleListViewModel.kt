@@ -3,14 +3,14 @@ package com.ss.android.buzz.status.doublelist.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.w
+import androidx.lifecycle.ViewModel
 
 import com.ss.android.buzz.status.doublelist.filter.CoverImageFilter
 import com.ss.android.buzz.status.doublelist.filter.DoubleListFilter
 import com.ss.android.buzz.status.doublelist.filter.state.VerticalCardModel
 import com.ss.android.buzz.status.doublelist.placeholder.DoubleListPlaceholder
 
-class DoubleListViewModel : w() {
+class DoubleListViewModel : ViewModel() {
     val repository = DoubleListPlaceholder()
 
     val doubleListStatus: MediatorLiveData<DoubleListFilter?> = MediatorLiveData()
@@ -20,7 +20,7 @@ class DoubleListViewModel : w() {
             // Each change is wrapped in a CoverImageFilter whose callback detaches liveData from
             // doubleListStatus. The cast throws ClassCastException unless each emitted value is a
             // VerticalCardModel.
-            viewModel.doubleListStatus.b(CoverImageFilter(doubleListDownloadStatus as VerticalCardModel) {
+            viewModel.doubleListStatus.postValue(CoverImageFilter(doubleListDownloadStatus as VerticalCardModel) {
                 viewModel.doubleListStatus.removeSource(liveData)
             })
         }

@@ -27,7 +27,7 @@ object EmojiCache {
     private val entries = mutableListOf<EmojiItem>()
     private val bitmapCache = WeakHashMap<Int, Bitmap?>()
     private val emojiDir =
-        ServiceRegistry.getFirst(OfflineResourceManager::class.java).name + "/emoji/"
+        ServiceRegistry.getFirst(OfflineResourceManager::class.java).getName() + "/emoji/"
 
     val emojiList: List<EmojiItem>
         get() {
@@ -35,12 +35,12 @@ object EmojiCache {
             return entries.filterNotNull()
         }
 
-    private fun loadConfig() {
+    fun loadConfig() {
         // getAndSet makes the load run only once, so a failed or empty read is not retried.
         if (loaded.getAndSet(true)) {
             return
         }
-        val configStr = TextFileReader.readText(FrameworkGlobals.application, resolvePath(configFileName))
+        val configStr = TextFileReader.readTextFile(FrameworkGlobals.application, resolvePath(configFileName))
 
         try {
             if (!TextUtils.isEmpty(configStr)) {

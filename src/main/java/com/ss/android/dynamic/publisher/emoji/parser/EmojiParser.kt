@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.ss.android.dynamic.publisher.emoji.cache.EmojiCache
 import com.ss.android.dynamic.publisher.emoji.model.EmojiItem
 import com.ss.android.span.PaddedImageSpan
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import java.util.regex.Pattern
 import org.json.JSONArray
 
@@ -60,7 +60,7 @@ class EmojiParser {
         fun getEmojiSizePx(context: Context, textSize: Int, isEmoji: Boolean): Int {
             // Adds 4dp, with each side rounded separately. At density 3.0 that is 60 - 48 = 12px,
             // so textSize 42 gives 54.
-            val offset = AndroidUtils.dipToPx(20, context).toInt() - AndroidUtils.dipToPx(16, context).toInt()
+            val offset = 20.dipToPx(context).toInt() - 16.dipToPx(context).toInt()
             return textSize + offset
         }
 
@@ -83,8 +83,8 @@ class EmojiParser {
                     val widthPx = scaleWidth(sizePx, drawable)
                     drawable.setBounds(0, 0, widthPx, sizePx)
                     val imageSpan = PaddedImageSpan(drawable)
-                    imageSpan.leftMargin = AndroidUtils.dipToPx(2, context).toInt()
-                    imageSpan.rightMargin = AndroidUtils.dipToPx(2, context).toInt()
+                    imageSpan.leftMargin = 2.dipToPx(context).toInt()
+                    imageSpan.rightMargin = 2.dipToPx(context).toInt()
 
                     // Spans are set over the unchanged text, so the matcher offsets stay valid.
                     // Exclusive bounds keep text typed at either edge outside the image.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f
+import androidx.fragment.app.FragmentManager
 import app.buzz.share.lite.R
 import com.ss.android.dynamic.publisher.emoji.EmojiFragment
 import com.ss.android.dynamic.publisher.emoji.EmojiSelectListener
@@ -16,7 +16,7 @@ class EmojiBoard @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : ConstraintLayout(context, attrs, defStyle) {
-    var fragmentManager: f? = null
+    var fragmentManager: FragmentManager? = null
     var currentFragment: Fragment? = null
 
     init {

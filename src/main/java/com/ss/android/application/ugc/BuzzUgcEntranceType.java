@@ -1,0 +1,11 @@
+package com.ss.android.application.ugc;
+
+/**
+ * What the posting entrance offers: the normal post entry, or with a live entry, or with live
+ * and template entries.
+ */
+public enum BuzzUgcEntranceType {
+    NORMAL,
+    WITH_LIVE,
+    WITH_LIVE_AND_TEMPLATE
+}
