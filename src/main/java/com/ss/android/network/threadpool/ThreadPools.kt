@@ -9,7 +9,9 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.android.HandlerDispatcher
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -30,6 +32,10 @@ object ThreadPools {
 
     @JvmStatic
     val commonDispatcher: ExecutorDispatcher = ExecutorDispatcher(SSThreadPoolProvider.COMMON_EXECUTOR)
+
+    /** The main thread, as the coroutines library dispatches to it. */
+    @JvmStatic
+    val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
     /**
      * 用于主线程执行的调度器，

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.bytedance.router.h
+import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.privacy.model.TermPrivacyTextItem
 
 class TermUpdateAdapter(
@@ -26,7 +26,7 @@ class TermUpdateAdapter(
         holder.termText.setOnClickListener {
             holder.fragment.activity?.let {
                 val intent =
-                    h.a(it, "//buzz/browser_activity").b()
+                    SmartRouter.buildRoute(it, "//buzz/browser_activity").buildIntent()
                 // The term's URL becomes the intent data, and its key is passed as the page title.
                 intent.data = Uri.parse(item.url)
                 intent.putExtra("title", item.key)

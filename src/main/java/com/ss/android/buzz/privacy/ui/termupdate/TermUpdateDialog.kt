@@ -61,8 +61,7 @@ class TermUpdateDialog : BaseDialogFragment(), Layer {
         }
 
         private var maxCount: Int = Int.MAX_VALUE
-        override val maxShowNumber: Int
-            get() = maxCount
+        override fun getMaxShowNumber(): Int = maxCount
 
         override fun getDelayShowInterval(): Int {
             return 10
@@ -120,7 +119,7 @@ class TermUpdateDialog : BaseDialogFragment(), Layer {
         this.showVersion = arguments?.getInt("term_update_dialog_show_version", 0)
         this.layerId = arguments?.getInt("term_update_dialog_layer_id", 0)
         this.layerVersion = arguments?.getInt("term_update_dialog_layer_version", 0)
-        this.businessData = arguments?.getParcelable("term_update_dialog_business_data")
+        this.businessData = arguments?.getParcelable<TermUpdateDialogBusinessData>("term_update_dialog_business_data")
         // Invalid business data closes the dialog at once and skips the version check.
         if (!TermUpdateUtils.isValid(this.businessData)) {
             dismiss()
@@ -147,10 +146,10 @@ class TermUpdateDialog : BaseDialogFragment(), Layer {
     }
 
     override fun setupViews(view: View) {
-        confirmView = view.findViewById(R.id.tvConfirm)
-        descriptionView = view.findViewById(R.id.tvDescription)
-        titleView = view.findViewById(R.id.tvTitle)
-        termsList = view.findViewById(R.id.rvUpdateTerms)
+        confirmView = view.findViewById(R.id.tvConfirm)!!
+        descriptionView = view.findViewById(R.id.tvDescription)!!
+        titleView = view.findViewById(R.id.tvTitle)!!
+        termsList = view.findViewById(R.id.rvUpdateTerms)!!
 
         businessData?.run {
             titleView.text = title

@@ -15,6 +15,6 @@ class TermViewHolder(val rootView: View, val fragment: Fragment) :
     /**
      * The item layout must contain tvTerm.
      */
-    val termText: SSTextView = rootView.findViewById(R.id.tvTerm)
+    val termText: SSTextView = rootView.findViewById(R.id.tvTerm)!!
 
 }
