@@ -74,7 +74,7 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
         view.setCoverWidth(progress)
     }
 
-    public open override fun onUserClickPolled(position: Int): Unit {
+    public open override fun setPollIndex(position: Int): Unit {
         // The click is logged before the network check, so it is reported even when offline.
         reportLogPb()
         val ctx = view.ctx
@@ -84,19 +84,19 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
         }
         val currentActivity = AppController.getInstance().getCurrentActivity()
         if (currentActivity == null) return
-        val activity = getActivity(currentActivity)
+        val activity = currentActivity.getActivity()
         if (activity == null) return
-        AccountServiceHolder.checkLogin(activity, "vote", object : Function0<Unit> {
+        AccountServiceHolder.accountService.startLogin(activity, "vote", object : Function0<Unit> {
             public override fun invoke() {
-                val startPollCount = model?.pollInfo?.options?.size ?: 0
+                val startPollCount = model?.poll?.options?.size ?: 0
                 // The vote callback may run later, after login. A position past the option count
                 // known at that point sends nothing.
                 if (position >= startPollCount) return
-                val pollId = model?.pollInfo?.pollId
+                val pollId = model?.poll?.pollId
                 // A vote always sends a single option id. That id may be null if the option or its
                 // id is missing.
                 val optionIds = arrayOfNulls<Long>(1)
-                optionIds[0] = model?.pollInfo?.options?.get(position)?.optionId
+                optionIds[0] = model?.poll?.options?.get(position)?.optionId
                 val pollCallback = object : PollCallback {
                     public open override fun onPollSuccess(pollResponse: Poll) {
                         val options = pollResponse.options
@@ -105,7 +105,7 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                             // indices, so a response whose option count differs from the count
                             // read before the request is dropped without any update or toast.
                             if (options.size != startPollCount) return
-                            CoroutineScope(coroutineContextOf(view.ctx) + ThreadPools.fastMainDispatcher).launch {
+                            CoroutineScope(view.ctx.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
                                 if (pollResponse.status != 0) {
                                     if (pollResponse.status != 1) {
                                         if (pollResponse.status == 2) {
@@ -121,23 +121,23 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                                     // is already marked with userRepin 1, including when the model
                                     // or article is missing.
                                     if (a1 == null || f1 == null || f1.userRepin != 1) {
-                                        sendEvent(FavAction())
+                                        notifyObservers(FavAction())
                                     }
                                 }
                                 // This runs for every status, so status 1 and 2 still update
                                 // progress and poll items after their toast.
-                                sendEvent(ProgressAction(pollResponse.totalCount))
+                                notifyObservers(ProgressAction(pollResponse.totalCount))
                                 view.setPollItem(pollResponse)
                                 if (pollResponse.status == 0) {
                                     // Only status 0 is reported as a successful vote; other
                                     // statuses send no vote result event.
-                                    BuzzStatEvents.VoteResultEvent.Companion.report(pollId, optionIds[0], "success", eventParamHelper)
+                                    BuzzStatEvents.VoteResultEvent.sendVoteResult(pollId, optionIds[0], "success", eventParamHelper)
                                 }
                                 val m = model
                                 if (m != null) {
                                     val options = pollResponse.options
                                     if (options != null) {
-                                        val pollInfo = m.pollInfo
+                                        val pollInfo = m.poll
                                         if (pollInfo != null) {
                                             pollInfo.polled = pollResponse.voted
                                             pollInfo.totalCount = pollResponse.totalCount
@@ -153,11 +153,11 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                                             }
                                         }
                                     }
-                                    // The event carries the grid id or the list id, depending on
-                                    // isGrid.
-                                    val h1 = if (m.isGrid) m.gridId else m.listId
+                                    // For a repost the event is keyed by the root post's group id,
+                                    // as the text poll cover keys it.
+                                    val h1 = m.article?.repostArticle?.groupId ?: m.groupId
                                     (view as View).postDelayed({
-                                        EventBus.getDefault().post(BuzzActionEvent(h1, model?.pollInfo))
+                                        EventBus.getDefault().post(BuzzActionEvent(h1, model?.poll))
                                     }, 600L)
                                 }
                             }
@@ -165,11 +165,11 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                     }
 
                     public open override fun onPollError(e: Exception) {
-                        CoroutineScope(coroutineContextOf(view.ctx) + ThreadPools.fastMainDispatcher).launch {
+                        CoroutineScope(view.ctx.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
                             // On failure the view is reloaded, and the vote is reported as failed
                             // with the same poll and option ids.
                             view.reload()
-                            BuzzStatEvents.VoteResultEvent.Companion.report(pollId, optionIds[0], "fail", eventParamHelper)
+                            BuzzStatEvents.VoteResultEvent.sendVoteResult(pollId, optionIds[0], "fail", eventParamHelper)
                         }
                     }
                 }
@@ -191,12 +191,12 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                     // non-null assertion.
                     try {
                         val message = networkClient.postMap(uriBuilder.toString(), args.toString(), null)
-                        val baseResp: BaseResp<Poll> = GsonProvider.getDefaultGson().fromJson(message, object : TypeToken<BaseResp<Poll>>() {}.getType())
+                        val baseResp: BaseResp<Poll> = GsonProvider.getGson().fromJson(message, object : TypeToken<BaseResp<Poll>>() {}.getType())
                         if (baseResp.permissionStatus == 403) {
                             throw ForbiddenException(baseResp.permissionStatus)
                         }
-                        if (!baseResp.isSuccess) {
-                            throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(message), null)
+                        if (!baseResp.isSuccess()) {
+                            throw ServerRespException(baseResp.errorCode, null, JsonParser.parseString(message))
                         }
                         pollCallback.onPollSuccess(baseResp.data!!)
                     } catch (e: Exception) {
@@ -218,7 +218,7 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
         val routBuilder = SmartRouter.buildRoute(context as Context, "//buzz/profile/photo")
         val mData = model
         if (mData != null) {
-            val pollInfo = mData.pollInfo
+            val pollInfo = mData.poll
             if (pollInfo != null) {
                 val options = pollInfo.options
                 if (options != null) {
@@ -245,8 +245,8 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
         // This static provider is replaced on every bind, even when no route was opened. It
         // returns the tapped item's image view whatever index is asked for.
         PhotoViewerFragment2.rectProvider = (object : ImageRectProvider {
-            public open override fun getRectView(index: Any): View? {
-                return this@BuzzImagePollCoverPresenter.view.getPollItemView(position)?.getImageView()
+            public open override fun getTargetView(index: Any?): View? {
+                return this@BuzzImagePollCoverPresenter.view.getPollItemView(position)?.imageView
             }
         })
     }

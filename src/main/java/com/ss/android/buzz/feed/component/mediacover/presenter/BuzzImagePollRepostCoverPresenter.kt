@@ -10,6 +10,7 @@ import com.ss.android.buzz.feed.component.mediacover.PollMediaContract
 import com.ss.android.buzz.feed.component.mediacover.model.PollMediaModel
 import com.ss.android.buzz.feed.component.mediacover.variants.ExtraCoverConfig
 import com.ss.android.buzz.feed.component.mediacover.variants.SimpleCoverConfig
+import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.NetworkClient
 import com.ss.android.uilib.blur.ScreenUtils
@@ -20,7 +21,7 @@ import com.ss.android.utils.RequestContext
  * are re-dispatched through this presenter's onAction.
  */
 class BuzzImagePollRepostCoverPresenter(
-    var view: PollMediaContract.PollMediaView,
+    view: PollMediaContract.PollMediaView,
     helper: EventParams,
     config: SimpleCoverConfig,
     networkClient: NetworkClient,
@@ -37,19 +38,19 @@ class BuzzImagePollRepostCoverPresenter(
      * presenters below are not assigned yet when this runs.
      */
     init {
-        mediaView.setPresenter(this)
+        view.setPresenter(this)
     }
 
     var imagePollCoverPresenter: ImagePollContract.ImagePollPresenter =
         BuzzImagePollCoverPresenter(
             view.getImagePollCoverView(),
             helper,
-            ExtraCoverConfig(config.locale, config.page),
+            ExtraCoverConfig(config.mLocale, config.page),
             networkClient,
             requestCtx
         )
 
-    var contentPresenter: BuzzContentContract.Presenter = ContentPresenter(
+    var contentPresenter: BuzzContentContract.ContentPresenter = ContentPresenter(
             view.getContentView(),
             helper,
             ContentConfig(true, maxLines = 0)
@@ -63,28 +64,28 @@ class BuzzImagePollRepostCoverPresenter(
      */
     init {
         // cover spans the screen width minus 16dp on each side
-        setProgress(ScreenUtils.getScreenWidth(view.getCtx()) - ScreenUtils.dp2px(view.getCtx(), 16).toInt() * 2)
+        setProgress(ScreenUtils.getScreenWidth(view.getCtx()) - ScreenUtils.dpToPx(view.getCtx(), 16).toInt() * 2)
     }
 
-    override fun onAttach() {
-        super.onAttach()
-        imagePollCoverPresenter.onAttach()
-        contentPresenter.onAttach()
+    override fun onAction() {
+        super.onAction()
+        imagePollCoverPresenter.onAction()
+        contentPresenter.onAction()
 
         // Registered after the children are attached, so onAction receives their events.
-        imagePollCoverPresenter.addObserver(this)
-        contentPresenter.addObserver(this)
+        imagePollCoverPresenter.addObserver(this as Observer<ComponentEvent>)
+        contentPresenter.addObserver(this as Observer<ComponentEvent>)
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        // Unregister before tearing the children down. The content presenter gets release() rather
-        // than onDetach().
-        imagePollCoverPresenter.removeObserver(this)
-        contentPresenter.removeObserver(this)
+    override fun onCreate() {
+        super.onCreate()
+        // Unregister before tearing the children down. The content presenter gets onResume()
+        // rather than onCreate().
+        imagePollCoverPresenter.removeObserver(this as Observer<ComponentEvent>)
+        contentPresenter.removeObserver(this as Observer<ComponentEvent>)
 
-        imagePollCoverPresenter.onDetach()
-        contentPresenter.release()
+        imagePollCoverPresenter.onCreate()
+        contentPresenter.onResume()
     }
 
 
@@ -93,21 +94,21 @@ class BuzzImagePollRepostCoverPresenter(
     }
 
     override fun onAction(action: ComponentEvent) {
-        dispatchAction(action)
+        notifyObservers(action)
     }
 
-    override fun bindModel(model: PollMediaModel) {
-        super.bindModel(model)
-        // Status 1 only shows the view and leaves both children bound to their previous models.
-        // Any other status hides it and rebinds both.
-        when (model.status) {
+    override fun bind(model: PollMediaModel) {
+        super.bind(model)
+        // Index 1 only shows the view and leaves both children bound to their previous models.
+        // Any other index hides it and rebinds both.
+        when (model.index) {
             1 -> {
                 view.setVisible(true)
             }
             else -> {
                 view.setVisible(false)
                 contentPresenter.bindModel(model.contentModel)
-                imagePollCoverPresenter.bindModel(model.pollCoverModel)
+                imagePollCoverPresenter.bind(model.pollCoverModel)
             }
         }
     }

@@ -15,6 +15,7 @@ import com.ss.android.buzz.feed.component.mediacover.variants.AutoPlayCoverConfi
 import com.ss.android.buzz.feed.component.mediacover.variants.LoadingCoverConfig
 import com.ss.android.buzz.feed.lifecycle.ItemStateCallback
 import com.ss.android.buzz.util.RandomIdCache
+import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.blur.ScreenUtils
 
@@ -23,7 +24,7 @@ import com.ss.android.uilib.blur.ScreenUtils
  * through onAction.
  */
 class BuzzImageRepostPresenter(
-    var view: GalleryMediaContract.GalleryMediaView,
+    view: GalleryMediaContract.GalleryMediaView,
     helper: EventParams,
     config: LoadingCoverConfig,
     val lifecycleOwner: LifecycleOwner,
@@ -43,7 +44,7 @@ class BuzzImageRepostPresenter(
     override fun setTitle(changedTitle: String?) {
         super.setTitle(changedTitle)
         (model as GalleryMediaModel?)?.let {
-            RandomIdCache.put(it.groupId, it.article)
+            RandomIdCache.putById(it.groupId, it.article)
         }
     }
 
@@ -52,13 +53,13 @@ class BuzzImageRepostPresenter(
      * and initializers run in declaration order.
      */
     init {
-        mediaView.setPresenter(this)
+        view.setPresenter(this)
     }
 
     var galleryPresenter: GalleryCoverContract.GalleryCoverPresenter = BuzzGalleryCoverPresenter(
         view.getGalleryCoverView(),
         helper,
-        AutoPlayCoverConfig(config.locale, page = config.page),
+        AutoPlayCoverConfig(config.mLocale, page = config.page),
         recycleViewItemStateOwner,
         viewHolderItemView,
         logger,
@@ -78,31 +79,31 @@ class BuzzImageRepostPresenter(
      */
     init {
         // cover spans the screen width minus 16dp on each side
-        setProgress(ScreenUtils.getScreenWidth(view.getCtx()) - ScreenUtils.dp2px(view.getCtx(), 16).toInt() * 2)
+        setProgress(ScreenUtils.getScreenWidth(view.getCtx()) - ScreenUtils.dpToPx(view.getCtx(), 16).toInt() * 2)
     }
 
     /**
      * Only the gallery is refreshed; the content block is left as it is.
      */
-    override fun refresh() {
-        galleryPresenter.refresh()
+    override fun onPause() {
+        galleryPresenter.onPause()
     }
 
-    override fun onAttach() {
-        super.onAttach()
-        galleryPresenter.onAttach()
-        contentPresenter.onAttach()
+    override fun onAction() {
+        super.onAction()
+        galleryPresenter.onAction()
+        contentPresenter.onAction()
 
-        galleryPresenter.addObserver(this)
-        contentPresenter.addObserver(this)
+        galleryPresenter.addObserver(this as Observer<ComponentEvent>)
+        contentPresenter.addObserver(this as Observer<ComponentEvent>)
     }
 
-    override fun onDetach() {
-        super.onDetach()
-        galleryPresenter.removeObserver(this)
-        contentPresenter.removeObserver(this)
+    override fun onCreate() {
+        super.onCreate()
+        galleryPresenter.removeObserver(this as Observer<ComponentEvent>)
+        contentPresenter.removeObserver(this as Observer<ComponentEvent>)
 
-        galleryPresenter.onDetach()
+        galleryPresenter.onCreate()
         // Clearing the list drops every observer of the content presenter, not only this one. The
         // content presenter itself is not detached.
         contentPresenter.mObserverList.clear()
@@ -113,21 +114,21 @@ class BuzzImageRepostPresenter(
     }
 
     override fun onAction(action: ComponentEvent) {
-        dispatchAction(action)
+        notifyObservers(action)
     }
 
 
-    override fun bindModel(model: GalleryMediaModel) {
-        super.bindModel(model)
-        // Status 1 only shows the view and skips rebinding, so the children keep earlier models.
+    override fun bind(model: GalleryMediaModel) {
+        super.bind(model)
+        // Index 1 only shows the view and skips rebinding, so the children keep earlier models.
         // Any other value hides it and binds both.
-        when (model.status) {
+        when (model.index) {
             1 -> {
-                mediaView.setVisible(true)
+                view.setVisible(true)
             }
             else -> {
-                mediaView.setVisible(false)
-                galleryPresenter.bindModel(model.galleryCoverModel)
+                view.setVisible(false)
+                galleryPresenter.bind(model.galleryCoverModel)
                 contentPresenter.bindModel(model.contentModel)
             }
         }

@@ -15,7 +15,7 @@ import androidx.core.view.children
 
 import app.buzz.share.lite.R
 
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -51,9 +51,9 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
         /**
          * Resolved once on first access and shared by all instances.
          */
-        val audioComponentService: AudioComponentService by lazy {
+        val audioComponentService: AudioStateProvider by lazy {
             ServiceRegistry.getFirst(
-                AudioComponentService::class.java
+                AudioStateProvider::class.java
             )
         }
     }
@@ -61,37 +61,43 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
     override val containerView: View?
         get() = this
 
-    override var coverWidth = ScreenUtils.getScreenWidth(context)
+    private var mCoverWidth = ScreenUtils.getScreenWidth(context)
+
+    override fun getCoverWidth(): Int = mCoverWidth
+
+    override fun setCoverWidth(width: Int) {
+        mCoverWidth = width
+    }
 
     override fun getRootViewGroup(): ViewGroup {
         return this
     }
 
-    override lateinit var presenter: ImagePollContract.ImagePollPresenter
+    private lateinit var mPresenter: ImagePollContract.ImagePollPresenter
+    override fun getPresenter(): ImagePollContract.ImagePollPresenter = mPresenter
+    override fun setPresenter(presenter: ImagePollContract.ImagePollPresenter) {
+        mPresenter = presenter
+    }
     private var placeholderRes = R.drawable.qk
     private var polled = false
     private lateinit var mLocale: Locale
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
     override fun getCtx(): Context {
         return context
     }
 
-    private val itemSpacing = ScreenUtils.dp2px(context, 3).toInt()
+    private val itemSpacing = ScreenUtils.dpToPx(context, 3).toInt()
     private val itemViews = ArrayList<ImagePollItemView>()
 
     init {
         inflate(context, R.layout.et, this)
-        findViewById<FlexboxLayout>(R.id.pool_item_cover).apply {
+        findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.apply {
             //默认Nowrap， 重置到WRAP
             flexWrap = FlexWrap.WRAP
             flexDirection = FlexDirection.ROW
@@ -142,18 +148,18 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
     }
 
     override fun onRequestError() {
-        if (findViewById<FlexboxLayout>(R.id.pool_item_cover).childCount <= 0) {
+        if (findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.childCount <= 0) {
             return
         }
-        var count = findViewById<FlexboxLayout>(R.id.pool_item_cover).childCount
+        var count = findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.childCount
         // After the decrement, 0..count covers every child index.
         count--
         for (i in 0..count) {
-            (findViewById<FlexboxLayout>(R.id.pool_item_cover).getChildAt(i) as? ImagePollItemView)?.apply {
+            (findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.getChildAt(i) as? ImagePollItemView)?.apply {
                 setTag(R.id.poll_selected_position, null)
                 setOnClickListener(null)
 
-                findViewById<BuzzSquareSSImageView>(R.id.image).apply {
+                findViewById<BuzzSquareSSImageView>(R.id.image)!!.apply {
                     setTag(R.id.poll_image_position, null)
                     setImageDrawable(null)
                     setBackgroundResource(0)
@@ -163,7 +169,7 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
             }
         }
         // Views are detached only after their tags, listeners and images have been cleared.
-        findViewById<FlexboxLayout>(R.id.pool_item_cover).removeAllViews()
+        findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.removeAllViews()
         // itemViews must be cleared along with the views, or setPollItem would index stale items.
         itemViews.clear()
     }
@@ -200,16 +206,16 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
             // do not replay the animation.
             if (itemView.mCurState == ImagePollItemView.State.NOT_POLL) {
                 itemView.apply {
-                    findViewById<SSImageView>(R.id.image_check).visibility = View.INVISIBLE
-                    val bgView = findViewById<View>(R.id.progress_bg)
+                    findViewById<SSImageView>(R.id.image_check)!!.visibility = View.INVISIBLE
+                    val bgView = findViewById<View>(R.id.progress_bg)!!
                     bgView.visibility = View.VISIBLE
                     setProgressViewBg(isSelected)
-                    findViewById<SSTextView>(R.id.percent_text)
+                    findViewById<SSTextView>(R.id.percent_text)!!
                         .text = itemView.formatPercent(per)
 
                     // The bar grows from minProgressWidth by the option's share of the width less
                     // 70dp. For a 500px item at 3x density (210px), 25% adds 72px.
-                    val maxWidth = (width - ScreenUtils.dp2px(context, 70)).toFloat()
+                    val maxWidth = (width - ScreenUtils.dpToPx(context, 70)).toFloat()
                     val targetWidth = if (per <= 0) {
                         itemView.minProgressWidth
                     } else {
@@ -242,17 +248,17 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
         }
     }
 
-    override fun bind(data: MediaCoverModel) {
-        (data as PollCoverModel).let { model ->
-            model.pollInfo?.apply {
+    override fun bindData(data: PollCoverModel) {
+        data.let { model ->
+            model.poll?.apply {
                 // Without options the view stays GONE as set by onBind.
                 options ?: return
                 this@BuzzImagePollCoverView.visibility = View.VISIBLE
 
-                this@BuzzImagePollCoverView.polled = model.polled
+                this@BuzzImagePollCoverView.polled = polled
                 // This must be set before setItemViews, because createItemView reads
                 // placeholderRes for each image.
-                placeholderRes = PlaceholderResolver.getDrawableResId(model.placeholderId)
+                placeholderRes = PlaceholderResolver.getDrawableResId(model.groupId)
                 setItemViews(this)
                 // 绘制前统一各选项文字的高度
                 val viewTreeObserver = viewTreeObserver
@@ -269,8 +275,7 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
         }
     }
 
-    override fun bindWithPayload(data: MediaCoverModel, payload: Any?) {
-        data as PollCoverModel
+    override fun bindData(data: PollCoverModel, payload: Any?) {
     }
 
     @SuppressLint("CheckResult")
@@ -323,16 +328,16 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
     private fun getItemWidth(columnCount: Int, index: Int): Int {
         return when (columnCount) {
             // Two columns share one spacing, so each gets half of what is left.
-            2 -> (coverWidth - itemSpacing) / 2
+            2 -> (mCoverWidth - itemSpacing) / 2
             3 -> {
                 // The three widths plus two spacings always add up to coverWidth. If coverWidth
                 // minus 2 spacings is 1063, the base is 354 with remainder 1, so the middle item
                 // gets 355.
-                val baseWidth = (coverWidth - itemSpacing * 2) / 3
-                val remainder = (coverWidth - itemSpacing * 2) % 3
+                val baseWidth = (mCoverWidth - itemSpacing * 2) / 3
+                val remainder = (mCoverWidth - itemSpacing * 2) % 3
                 adjustCount(remainder, index, baseWidth)
             }
-            else -> coverWidth
+            else -> mCoverWidth
         }
     }
 
@@ -393,14 +398,8 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
         itemWidth: Int
     ) {
         val itemView = createItemView(context, getItemBottomMargin(index, size), index, itemWidth, option, pollInfo)
-        itemView.bindOption(
-            poll = pollInfo,
-            option = option,
-            index = index,
-            progressNumber = progressNumber,
-            itemWidth = itemWidth
-        )
-        findViewById<FlexboxLayout>(R.id.pool_item_cover).addView(itemView)
+        itemView.bind(pollInfo, option, index, progressNumber, itemWidth)
+        findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.addView(itemView)
         itemViews.add(itemView)
     }
 
@@ -422,7 +421,7 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
         }
         itemView.layoutParams = layoutParams
 
-        itemView.findViewById<BuzzSquareSSImageView>(R.id.image).apply {
+        itemView.findViewById<BuzzSquareSSImageView>(R.id.image)!!.apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             // The index stored here is read back by imageClickListener; -1 is used when the tag is
             // missing.
@@ -445,7 +444,7 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
         }
 
         // Width is passed for both sides, so the image is loaded as a square.
-        itemView.findViewById<BuzzSquareSSImageView>(R.id.image)
+        itemView.findViewById<BuzzSquareSSImageView>(R.id.image)!!
             .setIntegerOption(placeholderRes)
             .setSize(itemWidth, itemWidth)
             .loadImage(option.listImage)

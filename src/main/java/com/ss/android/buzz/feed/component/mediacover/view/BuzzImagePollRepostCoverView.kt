@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
-import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzImagePollCoverContract
+import com.ss.android.buzz.feed.component.content.BuzzContentContract
+import com.ss.android.buzz.feed.component.mediacover.ImagePollContract
 import com.ss.android.buzz.feed.component.mediacover.PollMediaContract
-import com.ss.android.buzz.feed.component.mediacover.model.ImagePollRepostCoverModel
+import com.ss.android.buzz.feed.component.mediacover.model.PollMediaModel
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 import java.util.Locale
@@ -27,7 +27,11 @@ class BuzzImagePollRepostCoverView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), PollMediaContract.PollMediaView, LayoutContainer {
 
-    override lateinit var presenter: PollMediaContract.PollMediaPresenter
+    private lateinit var mPresenter: PollMediaContract.PollMediaPresenter
+    override fun getPresenter(): PollMediaContract.PollMediaPresenter = mPresenter
+    override fun setPresenter(presenter: PollMediaContract.PollMediaPresenter) {
+        mPresenter = presenter
+    }
 
     private lateinit var mLocale: Locale
 
@@ -45,42 +49,38 @@ class BuzzImagePollRepostCoverView @JvmOverloads constructor(
 
     override fun onRequestStart() {
         // Request state is passed straight to the inner poll cover.
-        imagePollCoverView.onRequestStart()
+        getImagePollCoverView().onRequestStart()
     }
 
     override fun onRequestEnd() {
-        imagePollCoverView.onRequestEnd()
+        getImagePollCoverView().onRequestEnd()
     }
 
     override fun onRequestError() {
-        imagePollCoverView.onRequestError()
+        getImagePollCoverView().onRequestError()
     }
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
-    override var coverWidth: Int
-        get() = (findCachedViewById(R.id.image_poll_cover) as BuzzImagePollCoverView).coverWidth
-        // Ignored; the width comes from the inner cover view.
-        set(value) {}
+    override fun getCoverWidth(): Int = (findCachedViewById(R.id.image_poll_cover) as BuzzImagePollCoverView).getCoverWidth()
+
+    // Ignored; the width comes from the inner cover view.
+    override fun setCoverWidth(value: Int) {}
 
     /**
      * Reading this before the first set throws, because mLocale is lateinit.
      */
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
 
-    override fun bind(data: ImagePollRepostCoverModel) {
+    override fun bindData(data: PollMediaModel) {
         visibility = View.VISIBLE
     }
 
-    override fun bindWithPayload(data: ImagePollRepostCoverModel, payload: Any?) {
+    override fun bindData(data: PollMediaModel, payload: Any?) {
     }
 
     // true shows the delete placeholder and hides the content and the cover.
@@ -96,23 +96,19 @@ class BuzzImagePollRepostCoverView @JvmOverloads constructor(
         }
     }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     override val containerView: View
         get() = this
 
-    override val rootViewGroup: ViewGroup
-        get() = this
+    override fun getRootViewGroup(): ViewGroup = this
 
-    override val contentView: IBuzzFeedContentContract.IView
-        get() = findCachedViewById(R.id.image_poll_content_view) as IBuzzFeedContentContract.IView
+    override fun getContentView(): BuzzContentContract.ContentView = findCachedViewById(R.id.image_poll_content_view) as BuzzContentContract.ContentView
 
     /**
      * The cast throws if the id is absent from the layout or holds a view of another type.
      */
-    override val imagePollCoverView: IBuzzImagePollCoverContract.IView
-        get() = findCachedViewById(R.id.image_poll_cover) as IBuzzImagePollCoverContract.IView
+    override fun getImagePollCoverView(): ImagePollContract.ImagePollView = findCachedViewById(R.id.image_poll_cover) as ImagePollContract.ImagePollView
 
     /**
      * Looks each id up once and then reuses the view. The map is created on the first call. A null
@@ -129,8 +125,8 @@ class BuzzImagePollRepostCoverView @JvmOverloads constructor(
     }
 
     companion object {
-        private val audioComponentService: AudioComponentService by lazy {
-            ServiceRegistry.getService(AudioComponentService::class.java)
+        private val audioComponentService: AudioStateProvider by lazy {
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
     }
 }

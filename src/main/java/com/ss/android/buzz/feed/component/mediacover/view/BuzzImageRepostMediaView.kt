@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.BuzzCoverEnv
 import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
-import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
+import com.ss.android.buzz.feed.component.content.BuzzContentContract
+import com.ss.android.buzz.feed.component.mediacover.GalleryCoverContract
 import com.ss.android.buzz.feed.component.mediacover.GalleryMediaContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzGalleryCoverContract
-import com.ss.android.buzz.feed.component.mediacover.model.ImageRepostMediaModel
+import com.ss.android.buzz.feed.component.mediacover.model.GalleryMediaModel
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 import java.util.Locale
@@ -29,7 +29,11 @@ class BuzzImageRepostMediaView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), BuzzCoverEnv, GalleryMediaContract.GalleryMediaView,
     LayoutContainer {
 
-    override lateinit var presenter: GalleryMediaContract.GalleryMediaPresenter
+    private lateinit var mPresenter: GalleryMediaContract.GalleryMediaPresenter
+    override fun getPresenter(): GalleryMediaContract.GalleryMediaPresenter = mPresenter
+    override fun setPresenter(presenter: GalleryMediaContract.GalleryMediaPresenter) {
+        mPresenter = presenter
+    }
 
     private lateinit var mLocale: Locale
 
@@ -47,42 +51,38 @@ class BuzzImageRepostMediaView @JvmOverloads constructor(
 
     override fun onRequestStart() {
         // Request state is passed straight to the inner gallery cover.
-        galleryCoverView.onRequestStart()
+        getGalleryCoverView().onRequestStart()
     }
 
     override fun onRequestEnd() {
-        galleryCoverView.onRequestEnd()
+        getGalleryCoverView().onRequestEnd()
     }
 
     override fun onRequestError() {
-        galleryCoverView.onRequestError()
+        getGalleryCoverView().onRequestError()
     }
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
-    override var coverWidth: Int
-        get() = (findCachedViewById(R.id.gallery_media_cover) as BuzzGalleryCoverView).coverWidth
-        // Ignored; the width comes from the inner cover view.
-        set(value) {}
+    override fun getCoverWidth(): Int = (findCachedViewById(R.id.gallery_media_cover) as BuzzGalleryCoverView).getCoverWidth()
+
+    // Ignored; the width comes from the inner cover view.
+    override fun setCoverWidth(value: Int) {}
 
     /**
      * Reading this before the first set throws, because mLocale is lateinit.
      */
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
 
-    override fun bind(data: ImageRepostMediaModel) {
+    override fun bindData(data: GalleryMediaModel) {
         visibility = View.VISIBLE
     }
 
-    override fun bindWithPayload(data: ImageRepostMediaModel, payload: Any?) {
+    override fun bindData(data: GalleryMediaModel, payload: Any?) {
     }
 
     // true shows the delete placeholder and hides the content and the cover.
@@ -98,23 +98,19 @@ class BuzzImageRepostMediaView @JvmOverloads constructor(
         }
     }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     override val containerView: View
         get() = this
 
-    override val rootViewGroup: ViewGroup
-        get() = this
+    override fun getRootViewGroup(): ViewGroup = this
 
-    override val contentView: IBuzzFeedContentContract.IView
-        get() = findCachedViewById(R.id.single_img_content_view) as IBuzzFeedContentContract.IView
+    override fun getContentView(): BuzzContentContract.ContentView = findCachedViewById(R.id.single_img_content_view) as BuzzContentContract.ContentView
 
     /**
      * The cast throws if the id is absent from the layout or holds a view of another type.
      */
-    override val galleryCoverView: IBuzzGalleryCoverContract.IView
-        get() = findCachedViewById(R.id.gallery_media_cover) as IBuzzGalleryCoverContract.IView
+    override fun getGalleryCoverView(): GalleryCoverContract.GalleryCoverView = findCachedViewById(R.id.gallery_media_cover) as GalleryCoverContract.GalleryCoverView
 
     /**
      * Looks each id up once and then reuses the view. The map is created on the first call. A null
@@ -131,8 +127,8 @@ class BuzzImageRepostMediaView @JvmOverloads constructor(
     }
 
     companion object {
-        private val audioComponentService: AudioComponentService by lazy {
-            ServiceRegistry.getService(AudioComponentService::class.java)
+        private val audioComponentService: AudioStateProvider by lazy {
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
     }
 }
