@@ -13,7 +13,6 @@ import com.ss.android.application.ugc.UgcMarker
 import com.ss.android.application.ugc.entry.UgcEntryUrlProvider
 import com.ss.android.application.ugc.df.bean.IUGCEntryParams
 import com.ss.android.application.ugc.df.bean.TemplateUGCEntryParams
-import com.ss.android.article.pagenewark.business.R.styleable
 import com.ss.android.article.ugc.trace.TraceIdManager
 import com.ss.android.buzz.BuzzChallenge
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -51,11 +50,11 @@ class BuzzArticleChallengeTagView @JvmOverloads constructor(
     init {
         // A value other than the three styles inflates no layout and leaves layoutType at its
         // STYLE_BASIC default.
-        when (context.obtainStyledAttributes(attrs, styleable.BuzzArticleChallengeTagView).getInt(0, 0)) {
+        when (context.obtainStyledAttributes(attrs, R.styleable.BuzzArticleChallengeTagView).getInt(0, 0)) {
             STYLE_BASIC -> {
                 layoutType = STYLE_BASIC
                 View.inflate(context, R.layout.bk, this)
-                findViewById<LinearLayout>(R.id.meta_info_view).setBackgroundResource(R.drawable.nm)
+                findViewById<LinearLayout>(R.id.meta_info_view)!!.setBackgroundResource(R.drawable.nm)
                 effectIcon = context.resources.getDrawable(R.drawable.a89)
                 songIcon = context.resources.getDrawable(R.drawable.a8_)
                 templateIcon = getDrawable(context, R.drawable.ail, null)
@@ -73,7 +72,7 @@ class BuzzArticleChallengeTagView @JvmOverloads constructor(
             STYLE_IMMERSIVE -> {
                 layoutType = STYLE_IMMERSIVE
                 View.inflate(context, R.layout.bl, this)
-                findViewById<LinearLayout>(R.id.meta_info_view).setBackgroundResource(R.drawable.nk)
+                findViewById<LinearLayout>(R.id.meta_info_view)!!.setBackgroundResource(R.drawable.nk)
                 effectIcon = context.resources.getDrawable(R.drawable.a89)
                 songIcon = getDrawable(context, R.drawable.adf, R.color.fi)
                 templateIcon = getDrawable(context, R.drawable.aim, null)
@@ -96,12 +95,12 @@ class BuzzArticleChallengeTagView @JvmOverloads constructor(
                 if (challenge.type != "template") {
                     visibility = View.VISIBLE
                     when (challenge.type) {
-                        "song" -> findViewById<SSImageView>(R.id.publish_challenge_icon).setImageDrawable(songIcon)
-                        "effect" -> findViewById<SSImageView>(R.id.publish_challenge_icon).setImageDrawable(effectIcon)
-                        "template" -> findViewById<SSImageView>(R.id.publish_challenge_icon).setImageDrawable(templateIcon)
+                        "song" -> findViewById<SSImageView>(R.id.publish_challenge_icon)!!.setImageDrawable(songIcon)
+                        "effect" -> findViewById<SSImageView>(R.id.publish_challenge_icon)!!.setImageDrawable(effectIcon)
+                        "template" -> findViewById<SSImageView>(R.id.publish_challenge_icon)!!.setImageDrawable(templateIcon)
                         else -> visibility = View.GONE
                     }
-                    findViewById<SSTextView>(R.id.publish_challenge).text = challenge.name
+                    findViewById<SSTextView>(R.id.publish_challenge)!!.text = challenge.name
                     setOnDebounceClickListener {
                         openChallengeDetail(challenge, eventHelper, clickAction)
                     }
@@ -178,7 +177,7 @@ class BuzzArticleChallengeTagView @JvmOverloads constructor(
             param["article_class"] = challenge.articleClass.toLowerCase()
             param["category_name"] = challenge.categoryId
             val event = BuzzStatEvents.TagClickEvent(objectType, enterPosition, enterFrom, param)
-            sendEvent(event, getContext())
+            event.sendEvent(getContext())
             // Runs after the stat event and before navigation. It runs even when no navigator is
             // registered.
             clickAction?.invoke()

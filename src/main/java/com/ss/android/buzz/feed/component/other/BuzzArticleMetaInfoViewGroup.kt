@@ -5,15 +5,14 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService
+import com.bytedance.i18n.business.framework.legacy.service.appinfo.DebugSettingsService
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.article.pagenewark.business.R.styleable
 import com.ss.android.buzz.BuzzChallenge
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.LocationInfo
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * Row holding a POI tag and a challenge tag. It hides itself when neither tag has anything to
@@ -30,21 +29,21 @@ class BuzzArticleMetaInfoViewGroup @JvmOverloads constructor(
      * 66) * 2 / 3 = 676px.
      */
     val TWO_THIRD_SCREEN_WIDTH: Int =
-        ((ScreenUtils.getScreenWidth(context) - AndroidUtils.dipToPx(22, context)) * 2.0f / 3.0f).toInt()
+        ((ScreenUtils.getScreenWidth(context) - 22.dipToPx(context)) * 2.0f / 3.0f).toInt()
     /**
      * Same example: 25dp = 75px, and (1080 - 75) / 2 = 502.5, truncated to 502px.
      */
     val HALF_SCREEN_WIDTH: Int =
-        ((ScreenUtils.getScreenWidth(context) - AndroidUtils.dipToPx(25, context)) / 2.0f).toInt()
+        ((ScreenUtils.getScreenWidth(context) - 25.dipToPx(context)) / 2.0f).toInt()
 
     init {
         inflate(context, R.layout.bj, this)
         // The 11dp left and right padding replaces any XML horizontal padding; top and bottom
         // padding are kept.
-        val paddingLeft = ScreenUtils.dp2px(context, 11).toInt()
-        val paddingRight = ScreenUtils.dp2px(context, 11).toInt()
+        val paddingLeft = ScreenUtils.dpToPx(context, 11).toInt()
+        val paddingRight = ScreenUtils.dpToPx(context, 11).toInt()
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        val typedArray = context.obtainStyledAttributes(attrs, styleable.BuzzArticleMetaInfoViewGroup)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BuzzArticleMetaInfoViewGroup)
         // Defaults to 3, which the tags report as "channel".
         tagStyle = typedArray.getInt(0, 3)
         typedArray.recycle()
@@ -55,7 +54,7 @@ class BuzzArticleMetaInfoViewGroup @JvmOverloads constructor(
         // Otherwise null is passed, which hides the challenge tag.
         val enableChallengeInChiaArticle: Boolean = BuzzSPModel.enableUgcChallenge.value
         var enableChallenge: BuzzChallenge? = null
-        if (enableChallengeInChiaArticle || ServiceRegistry.getFirst(AppInfoService::class.java).isUgcChallengeEnabled()) {
+        if (enableChallengeInChiaArticle || ServiceRegistry.getFirst(DebugSettingsService::class.java).isUgcChallengeDebug()) {
             enableChallenge = challenge
         }
 
@@ -67,8 +66,8 @@ class BuzzArticleMetaInfoViewGroup @JvmOverloads constructor(
         }
 
         visibility = View.VISIBLE
-        val poiTag = findViewById<BuzzArticlePoiTagView>(R.id.tag_poi)
-        val challengeTag = findViewById<BuzzArticleChallengeTagView>(R.id.tag_challenge)
+        val poiTag = findViewById<BuzzArticlePoiTagView>(R.id.tag_poi)!!
+        val challengeTag = findViewById<BuzzArticleChallengeTagView>(R.id.tag_challenge)!!
         poiTag.bindPoi(location)
         poiTag.setTagStyle(tagStyle)
         challengeTag.bindChallengeInfo(enableChallenge, eventHelper)

@@ -39,7 +39,7 @@ class ShareGuideView : BaseFeedGuideView {
      * Swallows clicks on the guide itself.
      * */
     private object NoOpClickListener : OnClickListener {
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
         }
     }
 
@@ -54,7 +54,7 @@ class ShareGuideView : BaseFeedGuideView {
         // 16dp square. A null drawable is left unset.
         drawable?.setBounds(0, 0, ScreenUtils.dpToPx(context, 16).toInt(),
                 ScreenUtils.dpToPx(context, 16).toInt())
-        findViewById<TextView>(R.id.share_guide_btn).setCompoundDrawables(drawable, null, null, null)
+        findViewById<TextView>(R.id.share_guide_btn)!!.setCompoundDrawables(drawable, null, null, null)
         // Set on the whole guide so that taps outside the button are consumed and never reach the
         // views beneath it.
         setOnClickListener(NoOpClickListener)

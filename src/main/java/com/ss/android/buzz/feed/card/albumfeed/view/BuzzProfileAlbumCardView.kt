@@ -35,15 +35,15 @@ class BuzzProfileAlbumCardView @JvmOverloads constructor(context: Context, attrs
   }
 
   override fun onRequestStart() {
-    findViewById<SSImageView>(R.id.cover).handleRequestStart()
+    findViewById<SSImageView>(R.id.cover)!!.handleRequestStart()
   }
 
   override fun onRequestEnd() {
-    findViewById<SSImageView>(R.id.cover).handleRequestEnd()
+    findViewById<SSImageView>(R.id.cover)!!.handleRequestEnd()
   }
 
   override fun onRequestError() {
-    findViewById<SSImageView>(R.id.cover).handleRequestError()
+    findViewById<SSImageView>(R.id.cover)!!.handleRequestError()
   }
 
   fun bind(data: BuzzProfileAlbumItem, option: BuzzProfileAlbumOption, eventParamHelper: EventParams, position: Int) {
@@ -82,8 +82,8 @@ class BuzzProfileAlbumCardView @JvmOverloads constructor(context: Context, attrs
         .intoWithParams(findViewById<SSImageView>(R.id.image))
 
     // The icons show only for GIF images and for items with a video.
-    findViewById<SSImageView>(R.id.gif_icon).setViewVisible(data.image.isGifMimeType())
-    findViewById<SSImageView>(R.id.video_icon).setViewVisible(data.video != null)
+    findViewById<SSImageView>(R.id.gif_icon)!!.setViewVisible(data.image.isGifMimeType())
+    findViewById<SSImageView>(R.id.video_icon)!!.setViewVisible(data.video != null)
 
     // The listener is replaced on each bind, so it captures the position and option of the latest
     // bind.

@@ -26,7 +26,7 @@ class BuzzProfileAlbumViewHolder(itemView: BuzzProfileAlbumCardView, val option:
   /**
    * adapterPosition at bind time becomes the viewer's start index and part of the placeholder key.
    */
-  override fun bindData(data: BuzzProfileAlbumItem) {
+  override fun bind(data: BuzzProfileAlbumItem) {
     (itemView as? BuzzProfileAlbumCardView)?.bind(data, option, paramHelper, adapterPosition)
   }
 }

@@ -120,7 +120,7 @@ class BuzzImageCardView @JvmOverloads constructor(
     }
 
     override fun hideTagView(hide: Boolean) {
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).visibility = View.GONE
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.visibility = View.GONE
     }
 
     private var intercepting = false
@@ -153,11 +153,11 @@ class BuzzImageCardView @JvmOverloads constructor(
         // The like view is hidden when the setting is off. When it is on, its group id is replaced
         // on each bind.
         if (BuzzSPModel.isEnableDoubleClickLike.value) {
-            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like).visibility = View.VISIBLE
-            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like).addObserver(presenter as Observer)
-            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like).groupID = data.groupId
+            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.visibility = View.VISIBLE
+            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.addObserver(presenter as Observer)
+            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.groupID = data.groupId
         } else {
-            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like).visibility = View.GONE
+            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.visibility = View.GONE
         }
 
 
@@ -187,18 +187,18 @@ class BuzzImageCardView @JvmOverloads constructor(
         }
         infoViewGroup.applyTagWidths(locationMeta, challenge, (presenter as? BuzzImageCardPresenter)?.paramHelper)
 
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).setPublishTime(
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.setPublishTime(
             data.publishTime, data.modifyTime, data.formattedTime, false
         )
 
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).setTagInfo(data.article?.realTimeReason)
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).setVoteNums(-1, "", true)
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.setTagInfo(data.article?.realTimeReason)
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.setVoteNums(-1, "", true)
 
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).setViewNums(
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.setViewNums(
             data.impressionCount, data.impressionCountText, false
         )
 
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).setSuperTopic(
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.setSuperTopic(
             data.article?.urlPreview?.firstOrNull(), presenter::go2AnyWhere
         )
     }
@@ -208,7 +208,7 @@ class BuzzImageCardView @JvmOverloads constructor(
      */
     class ClickListener(val self: BuzzImageCardView) : View.OnClickListener {
 
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
             self.presenter.openDetail()
         }
     }

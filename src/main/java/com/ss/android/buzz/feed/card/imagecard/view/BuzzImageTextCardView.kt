@@ -146,7 +146,7 @@ class BuzzImageTextCardView @JvmOverloads constructor(
     }
 
     override fun hideTagView(hidden: Boolean) {
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).visibility = View.GONE
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.visibility = View.GONE
     }
 
     override fun bindData(data: ArticleCardData) {
@@ -164,12 +164,12 @@ class BuzzImageTextCardView @JvmOverloads constructor(
         }
         // A tap anywhere on the card that no child handles goes to `onCardClick`.
         setOnClickListener(ContainerClickListener(this))
-        findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container).visibility = View.VISIBLE
+        findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container)!!.visibility = View.VISIBLE
         // The text block is shown only when an image model exists. A null `displayTitle` then
         // throws.
         if (data.imageModel != null) {
             val info = data.contentModel
-            findViewById<CustomRichSpanView>(R.id.content_repost).apply {
+            findViewById<CustomRichSpanView>(R.id.content_repost)!!.apply {
                 visibility = View.VISIBLE
                 bind(
                     info.displayTitle!!,
@@ -183,11 +183,11 @@ class BuzzImageTextCardView @JvmOverloads constructor(
                 )
             }
         } else {
-            findViewById<CustomRichSpanView>(R.id.content_repost).visibility = View.GONE
+            findViewById<CustomRichSpanView>(R.id.content_repost)!!.visibility = View.GONE
         }
         val article = data.article
         // The category is only filled in when the presenter carries the event params
-        findViewById<BuzzArticleMetaInfoViewGroup>(R.id.meta_info_view).applyTagWidths(
+        findViewById<BuzzArticleMetaInfoViewGroup>(R.id.meta_info_view)!!.applyTagWidths(
             article.locationInfo?.apply {
                 // The location info and the first entry of `sames` get the same impression id,
                 // group id and class. With no matching presenter their `categoryId` is left
@@ -210,7 +210,7 @@ class BuzzImageTextCardView @JvmOverloads constructor(
             },
             (presenter as? BuzzImageTextCardPresenter)?.paramHelper
         )
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).bindAll(
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.bindAll(
             data.publishTime,
             data.modifyTime,
             -1,
@@ -233,13 +233,13 @@ class BuzzImageTextCardView @JvmOverloads constructor(
     }
 
     class ContainerClickListener(private val card: BuzzImageTextCardView) : View.OnClickListener {
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
             card.presenter.onCardClick()
         }
     }
 
     class RepostClickListener(private val card: BuzzImageTextCardView) : View.OnClickListener {
-        override fun onClick(v: View?) {
+        override fun onClick(v: View) {
             card.presenter.onCardClick()
         }
     }

@@ -150,21 +150,21 @@ class BuzzVideoCardView @JvmOverloads constructor(
     }
 
     override fun hideTagView(hide: Boolean) {
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).apply {
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.apply {
             visibility = View.GONE
         }
     }
 
     override fun refreshView(data: VideoCardModel) {
         if (BuzzModelConfig.enableDoubleClickLike.value) {
-            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like).apply {
+            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.apply {
                 visibility = VISIBLE
                 // The presenter must implement Observer when this flag is on, or the cast throws.
                 addObserver(presenter as Observer)
                 setGroupID(data.groupId)
             }
         } else {
-            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like).apply {
+            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.apply {
                 visibility = GONE
             }
         }
@@ -175,7 +175,7 @@ class BuzzVideoCardView @JvmOverloads constructor(
             presenter.openDetail()
         }
 
-        findViewById<BuzzArticleMetaInfoViewGroup>(R.id.meta_info_view).apply {
+        findViewById<BuzzArticleMetaInfoViewGroup>(R.id.meta_info_view)!!.apply {
             // fill impr_id
             //增加合法性保护，避免NPE
             data.article.locationInfo?.apply {
@@ -201,7 +201,7 @@ class BuzzVideoCardView @JvmOverloads constructor(
             )
         }
 
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view).bindAll(
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.bindAll(
             data.publishTime,
             data.modifyTime,
             -1,

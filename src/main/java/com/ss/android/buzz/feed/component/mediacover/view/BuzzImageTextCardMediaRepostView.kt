@@ -22,42 +22,43 @@ class BuzzImageTextCardMediaRepostView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), ImageContainerContract.ImageContainerView {
 
-    override lateinit var presenter: ImageContainerContract.ImageContainerPresenter
+    private lateinit var mPresenter: ImageContainerContract.ImageContainerPresenter
+    override fun getPresenter(): ImageContainerContract.ImageContainerPresenter = mPresenter
+    override fun setPresenter(presenter: ImageContainerContract.ImageContainerPresenter) {
+        mPresenter = presenter
+    }
 
     /**
      * Reading locale before it has been set throws UninitializedPropertyAccessException.
      */
     private lateinit var mLocale: Locale
 
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            this.isEnabled = value
-        }
+    override fun setVEnabled(v: Boolean) {
+        this.isEnabled = v
+    }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     /**
      * Defaults to the full screen width, read once when the view is constructed.
      */
-    override var coverWidth: Int = ScreenUtils.getScreenWidth(context)
+    private var mCoverWidthValue: Int = ScreenUtils.getScreenWidth(context)
+    override fun getCoverWidth(): Int = mCoverWidthValue
+    override fun setCoverWidth(coverWidth: Int) {
+        mCoverWidthValue = coverWidth
+    }
 
-    override val rootViewGroup: ViewGroup
-        get() = this
+    override fun getRootViewGroup(): ViewGroup = this
 
     override fun getContentView(): BuzzContentContract.ContentView {
         return findViewById<BuzzFeedContentView>(R.id.single_img_content_view) as BuzzContentContract.ContentView
     }
 
-    override val imageMediaView: ImageMediaContract.ImageMediaView
-        get() = findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container) as ImageMediaContract.ImageMediaView
+    override fun getImageMediaView(): ImageMediaContract.ImageMediaView = findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container) as ImageMediaContract.ImageMediaView
 
     /**
      * The safe cast skips the callback silently when the cover view does not implement
@@ -102,13 +103,13 @@ class BuzzImageTextCardMediaRepostView @JvmOverloads constructor(
     // true shows the "deleted" placeholder and hides the cover and content
     override fun setVisible(visible: Boolean) {
         if (visible) {
-            findViewById<SSTextView>(R.id.image_delete_view).visibility = View.VISIBLE
-            findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container).visibility = GONE
-            findViewById<BuzzFeedContentView>(R.id.single_img_content_view).visibility = View.GONE
+            findViewById<SSTextView>(R.id.image_delete_view)!!.visibility = View.VISIBLE
+            findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container)!!.visibility = GONE
+            findViewById<BuzzFeedContentView>(R.id.single_img_content_view)!!.visibility = View.GONE
         } else {
-            findViewById<SSTextView>(R.id.image_delete_view).visibility = View.GONE
-            findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container).visibility = VISIBLE
-            findViewById<BuzzFeedContentView>(R.id.single_img_content_view).visibility = View.VISIBLE
+            findViewById<SSTextView>(R.id.image_delete_view)!!.visibility = View.GONE
+            findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container)!!.visibility = VISIBLE
+            findViewById<BuzzFeedContentView>(R.id.single_img_content_view)!!.visibility = View.VISIBLE
         }
     }
 

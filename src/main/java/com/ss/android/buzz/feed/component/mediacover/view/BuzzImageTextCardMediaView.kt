@@ -28,18 +28,24 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
         defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle), ImageMediaContract.ImageMediaView {
 
-    override lateinit var presenter: ImageMediaContract.MediaCoverPresenter
+    private lateinit var mPresenter: ImageMediaContract.MediaCoverPresenter
+    override fun getPresenter(): ImageMediaContract.MediaCoverPresenter = mPresenter
+    override fun setPresenter(presenter: ImageMediaContract.MediaCoverPresenter) {
+        mPresenter = presenter
+    }
     private lateinit var mLocale: Locale
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
     var attrs: AttributeSet? = attrs
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) { isEnabled = value }
-    override var coverWidth: Int = 0
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
+    private var mCoverWidthValue: Int = 0
+    override fun getCoverWidth(): Int = mCoverWidthValue
+    override fun setCoverWidth(coverWidth: Int) {
+        mCoverWidthValue = coverWidth
+    }
 
     init {
         coverWidth = ScreenUtils.getScreenWidth(context)

@@ -253,7 +253,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                                     // allowance. At 40 dp that is (40 - 20) / 2 = 10 dp per side,
                                     // and at 48 dp it is 12 dp.
                                     val iconPadding = (resId - padding) / 2
-                                    val paddingPx = ScreenUtils.dp2px(shareBtn.context, iconPadding.toFloat()).toInt()
+                                    val paddingPx = ScreenUtils.dpToPx(shareBtn.context, iconPadding.toFloat()).toInt()
                                     shareBtn.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
                                     ImageLoaderServiceManager.getInstance().with(shareBtn)
                                         .load(channel.extra)
@@ -277,12 +277,12 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                                 shareBtn.setTag(channel)
                                 shareBtn.setOnClickListener(shareItemClickListener)
                                 val lp = LinearLayout.LayoutParams(
-                                    ScreenUtils.dp2px(context, resId.toFloat()).toInt(),
-                                    ScreenUtils.dp2px(context, resId.toFloat()).toInt()
+                                    ScreenUtils.dpToPx(context, resId.toFloat()).toInt(),
+                                    ScreenUtils.dpToPx(context, resId.toFloat()).toInt()
                                 )
                                 // With 8 dp on each side, neighbouring buttons end up 16 dp apart.
-                                lp.leftMargin = ScreenUtils.dp2px(context, 8f).toInt()
-                                lp.rightMargin = ScreenUtils.dp2px(context, 8f).toInt()
+                                lp.leftMargin = ScreenUtils.dpToPx(context, 8f).toInt()
+                                lp.rightMargin = ScreenUtils.dpToPx(context, 8f).toInt()
                                 shareSheet?.addView(shareBtn, lp)
                             }
                         }

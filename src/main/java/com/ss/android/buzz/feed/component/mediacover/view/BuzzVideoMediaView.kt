@@ -54,14 +54,16 @@ class BuzzVideoMediaView @JvmOverloads constructor(
     }
   }
 
-  override lateinit var presenter: IBuzzVideoMediaContract.VideoCoverPresenter
+  private lateinit var mPresenter: IBuzzVideoMediaContract.VideoCoverPresenter
+  override fun getPresenter(): IBuzzVideoMediaContract.VideoCoverPresenter = mPresenter
+  override fun setPresenter(presenter: IBuzzVideoMediaContract.VideoCoverPresenter) {
+      mPresenter = presenter
+  }
 
   private lateinit var mLocale: Locale
-  override var locale: Locale
-    get() = mLocale
-    set(value) {
-      mLocale = value
-    }
+  override fun setLocale(locale: Locale) {
+      mLocale = locale
+  }
   var placeHolderId: Int = R.drawable.qk
   private var looping: Boolean = false
 
@@ -69,24 +71,19 @@ class BuzzVideoMediaView @JvmOverloads constructor(
    * Defaults to the screen width until the presenter sets it.
    */
   var mCoverWidth : Int = ScreenUtils.getScreenWidth(context)
-  override var coverWidth: Int
-    get() = mCoverWidth
-    set(value) {
+  override fun getCoverWidth(): Int = mCoverWidth
+  override fun setCoverWidth(value: Int) {
       mCoverWidth = value
-    }
+  }
   private var overlayView : View ?= null
 
-  override var vEnabled: Boolean
-    get() = isEnabled
-    set(value) {
-      isEnabled = value
-    }
+  override fun setVEnabled(v: Boolean) {
+      isEnabled = v
+  }
   override val containerView: View
     get() = this
-  override val rootViewGroup: ViewGroup
-    get() = this
-  override val ctx: Context
-    get() = context
+  override fun getRootViewGroup(): ViewGroup = this
+  override fun getCtx(): Context = context
 
   init {
     FrameLayout.inflate(context, R.layout.kt , this)
@@ -101,15 +98,15 @@ class BuzzVideoMediaView @JvmOverloads constructor(
   }
 
   override fun onRequestStart() {
-    findViewById<SSImageView>(R.id.cover).onRequestStart()
+    findViewById<SSImageView>(R.id.cover)!!.onRequestStart()
   }
 
   override fun onRequestEnd() {
-    findViewById<SSImageView>(R.id.cover).onRequestEnd()
+    findViewById<SSImageView>(R.id.cover)!!.onRequestEnd()
   }
 
   override fun onRequestError() {
-    findViewById<SSImageView>(R.id.cover).onRequestError()
+    findViewById<SSImageView>(R.id.cover)!!.onRequestError()
   }
 
   override fun isPlaying(): Boolean {
@@ -144,13 +141,13 @@ class BuzzVideoMediaView @JvmOverloads constructor(
     val coverImage = data.cover
     val article = data.article
     if(coverImage != null){
-      findViewById<SSImageView>(R.id.cover).visibility = View.VISIBLE
+      findViewById<SSImageView>(R.id.cover)!!.visibility = View.VISIBLE
       // Each bind gives the fragment container a fresh generated id and stores that same id as
       // this view's tag, so the two stay matched; the container's layout id is replaced by the new
       // one.
       val viewId = ScreenUtils.generateViewId()
       tag = viewId
-      findViewById<SSFrameLayout>(R.id.fragment_container).id = viewId
+      findViewById<SSFrameLayout>(R.id.fragment_container)!!.id = viewId
       // The width is passed for both sides, so the cover is requested as a square of the cover
       // width.
       CardCoverLoader.loadCover(context,
@@ -159,7 +156,7 @@ class BuzzVideoMediaView @JvmOverloads constructor(
 
       if(article != null) EventBus.getDefault().e(ArticleEvent(article))
     }else{
-      findViewById<SSImageView>(R.id.cover).visibility = View.GONE
+      findViewById<SSImageView>(R.id.cover)!!.visibility = View.GONE
     }
 
     val originDomain = data.originDomain
@@ -167,30 +164,30 @@ class BuzzVideoMediaView @JvmOverloads constructor(
 
     // TextUtils.isEmpty treats both null and "" as empty, so the label is hidden in either case.
     if (!TextUtils.isEmpty(originDomain)) {
-      findViewById<SSTextView>(R.id.origin).text =
+      findViewById<SSTextView>(R.id.origin)!!.text =
         originDomain
-      findViewById<SSTextView>(R.id.origin).visibility = View.VISIBLE
+      findViewById<SSTextView>(R.id.origin)!!.visibility = View.VISIBLE
     } else {
-      findViewById<SSTextView>(R.id.origin).visibility = View.GONE
+      findViewById<SSTextView>(R.id.origin)!!.visibility = View.GONE
     }
 
     // Same rule as the origin label: a null or empty duration hides the label.
     if (!TextUtils.isEmpty(duration)) {
-      findViewById<SSTextView>(R.id.total_duration).text =
+      findViewById<SSTextView>(R.id.total_duration)!!.text =
         duration
-      findViewById<SSTextView>(R.id.total_duration).visibility = View.VISIBLE
+      findViewById<SSTextView>(R.id.total_duration)!!.visibility = View.VISIBLE
     } else {
-      findViewById<SSTextView>(R.id.total_duration).visibility = View.GONE
+      findViewById<SSTextView>(R.id.total_duration)!!.visibility = View.GONE
     }
-    findViewById<SSImageView>(R.id.play_icon).visibility = View.VISIBLE
+    findViewById<SSImageView>(R.id.play_icon)!!.visibility = View.VISIBLE
     // Throttled so that rapid repeat taps on the content are not all sent to the presenter.
-    findViewById<FrameLayout>(R.id.buzz_media_content_container).setOnClickListener(object : ThrottledClickListener() {
+    findViewById<FrameLayout>(R.id.buzz_media_content_container)!!.setOnClickListener(object : ThrottledClickListener() {
       override fun onThrottledClick(v: View) {
         presenter.handleClick(null)
       }
     })
 
-    findViewById<BuzzVideoDownloadView>(R.id.download).setOnClickListener(object : OnClickListener{
+    findViewById<BuzzVideoDownloadView>(R.id.download)!!.setOnClickListener(object : OnClickListener{
       override fun onClick(v: View) {
         // Without a network only a toast is shown, and the download status is left unchanged.
         if(!NetworkUtils.isNetworkAvailable(ctx)){
@@ -221,7 +218,7 @@ class BuzzVideoMediaView @JvmOverloads constructor(
       }
     })
 
-    findViewById<SSImageView>(R.id.play_icon).setOnClickListener(object : OnClickListener{
+    findViewById<SSImageView>(R.id.play_icon)!!.setOnClickListener(object : OnClickListener{
       override fun onClick(v: View) {
         // The click source is "icon" while the presenter is paused and "video" otherwise.
         if (presenter.isPaused()) {
@@ -265,11 +262,11 @@ class BuzzVideoMediaView @JvmOverloads constructor(
     // View types other than these two are ignored.
     when (viewType) {
       IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW -> {
-        findViewById<BuzzVideoDownloadView>(R.id.download).visibility =
+        findViewById<BuzzVideoDownloadView>(R.id.download)!!.visibility =
           if (visible) View.VISIBLE else View.GONE
       }
       IBuzzVideoMediaContract.ViewType.PLAY_ICON_VIEW -> {
-        findViewById<SSImageView>(R.id.play_icon).visibility =
+        findViewById<SSImageView>(R.id.play_icon)!!.visibility =
           if (visible) View.VISIBLE else View.GONE
       }
       else->{}

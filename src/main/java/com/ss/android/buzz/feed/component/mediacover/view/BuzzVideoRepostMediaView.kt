@@ -22,28 +22,29 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
     override val containerView: View?
         get() = this
 
-    override val rootViewGroup: ViewGroup
-        get() = this
+    override fun getRootViewGroup(): ViewGroup = this
 
-    override lateinit var presenter: VideoMediaContract.VideoMediaPresenter
+    private lateinit var mPresenter: VideoMediaContract.VideoMediaPresenter
+    override fun getPresenter(): VideoMediaContract.VideoMediaPresenter = mPresenter
+    override fun setPresenter(presenter: VideoMediaContract.VideoMediaPresenter) {
+        mPresenter = presenter
+    }
 
     /**
      * Reading locale before it is set throws UninitializedPropertyAccessException.
      */
     lateinit var mLocal: Locale
 
-    override var locale: Locale
-        get() = mLocal
-        set(value) {
-            mLocal = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocal = locale
+    }
 
     /**
      * The setter does nothing; the width is always read from the cover view.
      */
-    override var coverWidth: Int
-        get() = findViewById<BuzzVideoMediaView>(R.id.video_media_cover).coverWidth
-        set(value) { }
+    override fun getCoverWidth(): Int = findViewById<BuzzVideoMediaView>(R.id.video_media_cover)!!.coverWidth
+    override fun setCoverWidth(value: Int) {
+        }
 
     open val layoutResId: Int
         get() = R.layout.i2
@@ -53,19 +54,15 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
             // The cover must be a BuzzVideoMediaView implementing IView. Layouts with another
             // cover type override this getter.
             return findViewById<BuzzVideoMediaView>(R.id.video_media_cover) as IBuzzVideoMediaContract.IView
-        }
+    }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
-    override var vEnabled: Boolean
-        get() = isEnabled
-        set(value) {
-            isEnabled = value
-        }
+    override fun setVEnabled(v: Boolean) {
+        isEnabled = v
+    }
 
-    override val feedContentView: IBuzzFeedContentContract.IView
-        get() = findViewById<BuzzFeedContentView>(R.id.video_content_view) as IBuzzFeedContentContract.IView
+    override fun getFeedContentView(): IBuzzFeedContentContract.IView = findViewById<BuzzFeedContentView>(R.id.video_content_view) as IBuzzFeedContentContract.IView
 
     /**
      * Bound data is not used here. Visibility is driven only by onBind, which hides the view, and
@@ -93,13 +90,13 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
     // true shows the deleted-item placeholder in place of the content and cover
     final override fun setVisible(visible: Boolean) {
         if (visible) {
-            findViewById<SSTextView>(R.id.video_delete_view).visibility = View.VISIBLE
-            findViewById<BuzzFeedContentView>(R.id.video_content_view).visibility = View.GONE
-            findViewById<View>(R.id.video_media_cover).visibility = View.GONE
+            findViewById<SSTextView>(R.id.video_delete_view)!!.visibility = View.VISIBLE
+            findViewById<BuzzFeedContentView>(R.id.video_content_view)!!.visibility = View.GONE
+            findViewById<View>(R.id.video_media_cover)!!.visibility = View.GONE
         } else {
-            findViewById<SSTextView>(R.id.video_delete_view).visibility = View.GONE
-            findViewById<BuzzFeedContentView>(R.id.video_content_view).visibility = View.VISIBLE
-            findViewById<View>(R.id.video_media_cover).visibility = View.VISIBLE
+            findViewById<SSTextView>(R.id.video_delete_view)!!.visibility = View.GONE
+            findViewById<BuzzFeedContentView>(R.id.video_content_view)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.video_media_cover)!!.visibility = View.VISIBLE
         }
     }
 
