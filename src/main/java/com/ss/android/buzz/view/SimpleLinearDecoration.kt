@@ -16,7 +16,7 @@ import com.ss.android.uilib.blur.ScreenUtils
 open class SimpleLinearDecoration @JvmOverloads constructor(
     context: Context,
     orientation: Int,
-    private var drawTopDivider: Boolean = false
+    protected var drawTopDivider: Boolean = false
 ) : RecyclerView.ItemDecoration() {
 
     var context: Context = context

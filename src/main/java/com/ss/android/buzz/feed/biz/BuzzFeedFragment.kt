@@ -55,12 +55,11 @@ import com.ss.android.buzz.feed.framework.AbsFeedFragment
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
 import com.ss.android.buzz.feed.framework.base.FeedViewModel
 import com.ss.android.buzz.feed.framework.doInBackGround
-import com.ss.android.buzz.feed.framework.extend.refresh.loadFeed
 import com.ss.android.buzz.feed.streamprovider.engine.BuzzStreamDataEngine
 import com.ss.android.buzz.feed.topicrecommend.TopicRecommendBinder
 import com.ss.android.buzz.feed.topicrecommend.TopicRecommendBinderV2
 import com.ss.android.buzz.feed.userrecommend.BuzzUserRecommendBinder
-import com.ss.android.buzz.impression.AbsImpressionManager
+import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.userrecommend.model.RecommendUserResponse
 import com.ss.android.buzz.util.BuzzEventReporter
@@ -150,7 +149,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         videoCardConfig.videoHelper = videoHelper
         adapter?.registerBinder(
             VideoCardModel::class.java,
-            BuzzVideoCardBinder(getImpressionHelper(), getImpressionTracker(), videoCardConfig, videoEventParams)
+            BuzzVideoCardBinder(impressionGroup(), impressionTracker(), videoCardConfig, videoEventParams)
         )
         videoCardConfig.videoHelper = videoHelper
 
@@ -170,7 +169,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         )
         adapter?.registerBinder(
             ImageCardModel::class.java,
-            BuzzImageCardBinder(getImpressionHelper(), getImpressionTracker(), imageCardConfig, imageEventParams)
+            BuzzImageCardBinder(impressionGroup(), impressionTracker(), imageCardConfig, imageEventParams)
         )
 
         val imageTextEventParams = EventParams(eventParams, BuzzImageTextCardBinder::class.java.name)
@@ -189,7 +188,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         )
         adapter?.registerBinder(
             ImageTextCardModel::class.java,
-            BuzzImageTextCardBinder(getImpressionHelper(), getImpressionTracker(), imageTextCardConfig, imageTextEventParams)
+            BuzzImageTextCardBinder(impressionGroup(), impressionTracker(), imageTextCardConfig, imageTextEventParams)
         )
 
         val textPollEventParams = EventParams(eventParams, BuzzTextPollCardBinder::class.java.name)
@@ -224,11 +223,11 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         adapter?.registerBinders(
             TextPollCardModel::class.java,
             BuzzTextPollCardBinder(
-                getImpressionHelper(), getImpressionTracker(), textPollCardConfig, textPollEventParams,
+                impressionGroup(), impressionTracker(), textPollCardConfig, textPollEventParams,
                 networkClient, utilsService
             ),
             BuzzImagePollCardBinder(
-                getImpressionHelper(), getImpressionTracker(), imagePollCardConfig, imagePollEventParams,
+                impressionGroup(), impressionTracker(), imagePollCardConfig, imagePollEventParams,
                 networkClient, utilsService
             )
         )?.withClassLinker(ClassLinker<TextPollCardModel> { _, data ->
@@ -251,7 +250,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         )
         adapter?.registerBinder(
             TextCardModel::class.java,
-            BuzzTextCardBinder(getImpressionHelper(), getImpressionTracker(), textCardConfig, textEventParams)
+            BuzzTextCardBinder(impressionGroup(), impressionTracker(), textCardConfig, textEventParams)
         )
 
         adapter?.registerBinder(
@@ -288,8 +287,8 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             BuzzFeedBannerData::class.java,
             BuzzFeedBannerCardBinder(
                 bannerEventParams,
-                getImpressionHelper(),
-                getImpressionTracker(),
+                impressionGroup(),
+                impressionTracker(),
                 BuzzFeedBannerConfig(appLocale, getCategoryName(), this, this, this)
             )
         )
@@ -301,7 +300,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     /**
      * Null until the fragment's view exists.
      */
-    override fun createEmptyLayoutView(): ViewGroup? = view?.findViewById<RelativeLayout>(R.id.empty_layout)
+    override fun createEmptyLayout(): ViewGroup? = view?.findViewById<RelativeLayout>(R.id.empty_layout)
 
     override fun applyEventParams(helper: EventParams) {
         helper.putString("View", "Channel", false)
@@ -312,12 +311,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      * Elapsed time and feed time updates both send the same enter event. Both skip it once the
      * fragment is detached from its context.
      */
-    override fun onTimeElapsed(milesSeconds: Long) {
+    override fun onFeedInvisible(duration: Long) {
         val context = context ?: return
         BuzzEventReporter.instance.sendEnterEvent(context, eventParams)
     }
 
-    override fun onFeedTimeUpdate(timeDelta: Long) {
+    override fun onFeedVisible(startTime: Long) {
         val context = context ?: return
         BuzzEventReporter.instance.sendEnterEvent(context, eventParams)
     }
@@ -383,17 +382,17 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
 
     open fun getFeedListId() = R.id.feed_list
 
-    override fun getImpressionHelper(): ImpressionGroup = impressionGroup
+    override fun impressionGroup(): ImpressionGroup = impressionGroup
 
-    override fun getImpressionTracker(): AbsImpressionManager = impressionManager
+    override fun impressionTracker(): BuzzImpressionItemHolder = impressionManager
 
     /**
      * engineParam must already be set by handleArguments, or the !! throws. The factory runs only
      * when this fragment has no FeedViewModel yet, so an existing model keeps the engine and
      * params it was built with.
      */
-    override fun initViewModel() {
-        setDataSource(ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+    override fun setupFeedViewModel() {
+        viewModel = (ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
                 return FeedViewModel(streamEngine, engineParam!!) as T
@@ -423,12 +422,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      * enter_from_merge for this category, and comment_position "channel".
      */
     private val impressionGroup by lazy {
-        object : ImpressionGroup() {
-            override fun b(): String {
+        object : ImpressionGroup {
+            override fun getKeyName(): String {
                 return getCategoryName()
             }
 
-            override fun c(): JSONObject {
+            override fun getExtra(): JSONObject {
                 val extra = JSONObject()
                 val categoryName = getCategoryName()
                 extra.put("category_name", categoryName)
@@ -442,12 +441,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
                 return extra
             }
 
-            override fun a() = 1
+            override fun getListType() = 1
         }
     }
 
     private val impressionManager by lazy {
-        ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).getImpressionManager()
+        ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionTracker
     }
 
     val actionHelper: IItemActionHelper by lazy {
@@ -596,7 +595,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             }
 
             if (isMatch && isDeeplink == true && !fragment.shouldAutoRefresh) {
-                fragment.loadFeed()
+                fragment.loadFeed(0L, true)
                 BuzzStatEvents.RefreshEvent.sendRefreshEvent(
                     fragment.context,
                     "from_push", fragment.eventParams
