@@ -14,7 +14,7 @@ class EmptyViewHolder(itemView:View):FeedViewHolder<RepostItem.StatusItem>(itemV
     override fun bind(data: RepostItem.StatusItem) {
         // Code 1 is what a retry posts for a logged-out user. Any code other than 0 or 1 clears
         // the tip.
-        itemView.findViewById<TextView>(R.id.empty_tips).text = when(data.code) {
+        itemView.findViewById<TextView>(R.id.empty_tips)?.text = when(data.code) {
             0 -> itemView.context.getString(R.string.arg)
             1 -> itemView.context.getString(R.string.arh)
             else -> ""

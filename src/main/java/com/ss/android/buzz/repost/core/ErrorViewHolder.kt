@@ -19,16 +19,16 @@ class ErrorViewHolder(itemView: View) :
     override fun bind(data: RepostItem.LoadingItem) {
         // Assumes the row sits in a RecyclerView. The 104dp top margin is reapplied on every bind.
         val lp = (itemView.layoutParams as RecyclerView.LayoutParams)
-        lp.topMargin = ScreenUtils.dipToPx(itemView.context, 104).toInt()
+        lp.topMargin = ScreenUtils.dpToPx(itemView.context, 104).toInt()
         itemView.visibility = View.VISIBLE
         // A new listener on each bind ties retry to the item currently bound.
         itemView.findViewById<SSTextView>(R.id.ss_retry_btn)
-            .setOnClickListener(RetryClickListener(data))
+            ?.setOnClickListener(RetryClickListener(data))
         // The tip reflects connectivity at bind time only.
         if (!NetworkUtils.isNetworkAvailable(itemView.context)) {
-            itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.avg)
+            itemView.findViewById<SSTextView>(R.id.ss_retry_tip)?.setText(R.string.avg)
         } else {
-            itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.avj)
+            itemView.findViewById<SSTextView>(R.id.ss_retry_tip)?.setText(R.string.avj)
         }
 
     }
@@ -50,7 +50,7 @@ class ErrorViewHolder(itemView: View) :
             if (model.isLoggedIn) {
                 // Retry restarts from cursor 0 with the same page size of 50 that loadMore uses.
                 GlobalScope.launch(ThreadPools.fastMainDispatcher) {
-                    fetchPageBlock(model, 0, 50)
+                    model.loadMore(0, 50)
                 }
             } else {
                 // Logged-out users get StatusItem(1) in place of the list, and no request is made.

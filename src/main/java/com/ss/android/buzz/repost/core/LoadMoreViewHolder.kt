@@ -10,7 +10,7 @@ import kotlinx.android.extensions.LayoutContainer
 class LoadMoreViewHolder(itemView: View) : FeedViewHolder<RepostItem.LoadMoreItem>(itemView), LayoutContainer {
     override fun bind(data: RepostItem.LoadMoreItem) {
         containerView.findViewById<CircularProgressView>(R.id.loading)
-                .startAnimation()
+                ?.start()
         // Every bind of this footer requests another page from the model's current cursor.
         data.presenter.loadMore()
     }

@@ -22,7 +22,7 @@ class RepostListModel(
     private val itemId: Long,
     private val client: NetworkClient,
     private val requestContext: RequestContext,
-    private val isLoggedIn: Boolean
+    val isLoggedIn: Boolean
 ) {
 
     // 持有两份数据 current 是数据，list 是数组（操作结果存放）此处数据设计有点不太符合规范
