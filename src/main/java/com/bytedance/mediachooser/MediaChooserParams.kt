@@ -40,7 +40,8 @@ class MediaChooserParams(
     val multiSelect: Boolean = true,
     val vfType: MediaChooserVfType = MediaChooserVfType.VF_NONE,
     val showPreview: Boolean = false,
-    var extras: Bundle? = null
+    var extras: Bundle? = null,
+    val minPickCount: Int = 1
 ) {
     /**
      * The empty companion gives extensions a MediaChooserParams.Companion receiver.

@@ -11,4 +11,9 @@ object ChooserConfig {
     var maxVideoSize: Long = 300L * 1024 * 1024
     var minVideoDuration: Long = 3_000L
     var maxVideoDuration: Long = 30_000L
+
+    /** The "all" buckets' ids: all media, all pictures, all videos (real buckets' ids differ). */
+    const val ALL_BUCKET_ID = 0
+    const val PICTURE_BUCKET_ID = -1
+    const val VIDEO_BUCKET_ID = -2
 }

@@ -54,7 +54,7 @@ object MediaChooserResultDispatcher {
                         item
                     } else {
                         notCheckMimeTypeCountInResult++
-                        MediaLoader.checkFileValidWithMimeType(item as ImageInfo2)
+                        with(MediaLoader) { (item as ImageInfo2).checkFileValidWithMimeType() }
                     }
                 }.mapNotNull {
                     // Drops items for which the MIME check returned null.

@@ -6,7 +6,7 @@ import com.ss.android.uilib.base.page.PageLauncher
 import kotlinx.coroutines.Deferred
 
 class NullMediaChooserStarter : MediaChooser {
-    override fun startMediaChooser(
+    override fun chooseMedia(
         launcher: PageLauncher,
         option: MediaChooserParams
     ): Deferred<MediaChooserResult>? {

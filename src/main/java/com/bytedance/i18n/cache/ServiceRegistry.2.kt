@@ -1003,14 +1003,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.article.ugc.ve.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.b_2()as T
-                    1 -> com.ss.android.article.ugc.ve.c()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.discover.b.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.cricket.a.b()as T
@@ -1114,13 +1106,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.article.ugc.c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.c.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.service.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.service.c.a_2()as T
@@ -1131,13 +1116,6 @@ object ServiceRegistry {
             com.ss.android.article.ugc.service.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.service.e.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.article.ugc.upload.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.article.ugc.upload.service.b()as T
                     else -> null
                 }
             }

@@ -136,7 +136,6 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         com.ss.android.application.app.core.InitCallback::class.java -> 1
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
-        com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> 2
         com.ss.android.buzz.discover.state.DiscoverState::class.java -> 1
         com.ss.android.utils.plugin.PluginCallback::class.java -> 1
         com.ss.android.buzz.highlight.HighlightListener::class.java -> 1
@@ -151,10 +150,8 @@ object ServiceRegistry {
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1
         com.bytedance.i18n.UgcPublishResponseParser::class.java -> 1
         com.ss.android.application.ugc.UgcConstants::class.java -> 1
-        com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
         com.ss.android.article.ugc.service.UgcEditGate::class.java -> 1
         com.ss.android.article.ugc.service.UgcEditRouter::class.java -> 1
-        com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadQueue::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadRetryPolicy::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadStatusListener::class.java -> 1

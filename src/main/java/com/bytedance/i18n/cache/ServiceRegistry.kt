@@ -512,6 +512,9 @@ object ServiceRegistry {
         com.ss.android.buzz.search.SearchViewModelFactory::class.java -> 2
         com.ss.android.buzz.inflate.InflateIdProvider::class.java -> 1
         com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> 1
+        com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> 2
+        com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
+        com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> 1
         else -> 0
     }
 
@@ -2822,6 +2825,28 @@ object ServiceRegistry {
             com.ss.android.application.ugc.UgcEntranceTypeProvider::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.DefaultUgcEntranceTypeProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.ServiceRegistry() as T
+                    1 -> com.ss.android.article.ugc.videoedit.VideoUgcTypes() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.impl.UgcFeature::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.impl.UgcConfigImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.article.ugc.upload.service.UploadUgcTypes() as T
                     else -> null
                 }
             }

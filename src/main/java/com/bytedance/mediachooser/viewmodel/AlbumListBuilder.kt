@@ -9,6 +9,7 @@ import com.bytedance.mediachooser.MediaChooserType
 import com.bytedance.testchooser.ChooserConfig
 import com.bytedance.testchooser.MediaLoader
 import com.bytedance.testchooser.model.BucketInfo
+import com.bytedance.testchooser.model.ImageInfo2
 import com.bytedance.testchooser.model.MediaInfo
 
 class AlbumListBuilder {
@@ -29,12 +30,12 @@ class AlbumListBuilder {
         groupedList.forEach {
             allBuckets.add(
                 BucketInfo(
-                    bucketId = it.value[0].bucketId,
-                    bucketName = it.value[0].bucketName,
-                    isAllInfo = false,
-                    mediaNum = it.value.size,
+                    id = it.value[0].bucketId,
+                    name = it.value[0].bucketName,
+                    visible = false,
+                    count = it.value.size,
                     imgPath = it.value[0].imagePath,
-                    type = it.value[0].mediaType,
+                    bucketType = it.value[0].mediaType,
                 )
             )
         }
@@ -48,22 +49,22 @@ class AlbumListBuilder {
             val allMediaInfo = when (type) {
                 MediaChooserType.PICTURE ->
                     BucketInfo(
-                        bucketId = ChooserConfig.ALL_IMAGE_BUCKET_ID,
-                        bucketName = context.getString(R.string.co),
-                        isAllInfo = true,
-                        mediaNum = media.size,
+                        id = ChooserConfig.PICTURE_BUCKET_ID,
+                        name = context.getString(R.string.co),
+                        visible = true,
+                        count = media.size,
                         imgPath = tempList[0].imgPath,
-                        type = MediaChooserType.PICTURE
+                        bucketType = MediaChooserType.PICTURE
                     )
 
                 MediaChooserType.VIDEO ->
                     BucketInfo(
-                        bucketId = ChooserConfig.ALL_VIDEO_BUCKET_ID,
-                        bucketName = context.getString(R.string.cq),
-                        isAllInfo = true,
-                        mediaNum = media.size,
+                        id = ChooserConfig.VIDEO_BUCKET_ID,
+                        name = context.getString(R.string.cq),
+                        visible = true,
+                        count = media.size,
                         imgPath = tempList[0].imgPath,
-                        type = MediaChooserType.VIDEO
+                        bucketType = MediaChooserType.VIDEO
                     )
                 else -> BucketInfo()
             }
@@ -71,7 +72,7 @@ class AlbumListBuilder {
         } else {
             // the first bucket itself serves as the "all" bucket
             val allBucketInfo = tempList[0].copy(
-                isAllInfo = true
+                visible = true
             )
             // Swapping index 0 in place keeps the list size unchanged.
             tempList.removeAt(0)
@@ -79,6 +80,31 @@ class AlbumListBuilder {
         }
         return tempList
     }
+
+    /**
+     * The first pass: the pictures (and for ALL_MEDIA the videos) as the media store lists them,
+     * newest first.
+     */
+    suspend fun queryAlbums(options: MediaChooserParams?, context: Context): List<MediaInfo> {
+        val videos = if (options?.type == MediaChooserType.ALL_MEDIA) loadVideoList(context, options) else emptyList()
+        return (loadImageList(context, options) + videos).sorted()
+    }
+
+    /**
+     * The second pass: the pictures of the first pass checked against their files (their real
+     * mime type; a missing or unreadable file drops out), with the videos as they were.
+     */
+    suspend fun queryAlbumsSecond(firstList: List<MediaInfo>, options: MediaChooserParams?): List<MediaInfo> {
+        options ?: return firstList
+        val pictures = attachThumbList(firstList.filterIsInstance<ImageInfo2>(), options)
+        return (pictures + firstList.filter { it !is ImageInfo2 }).sorted()
+    }
+
+    /**
+     * The videos, in one pass, newest first.
+     */
+    suspend fun queryAlbumsAsync(options: MediaChooserParams?, context: Context): List<MediaInfo> =
+        loadVideoList(context, options).sorted()
 
     private suspend fun loadImageList(
         context: Context,

@@ -3,7 +3,7 @@ package com.bytedance.testchooser.utils
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
-import com.ss.android.article.pagenewark.business.R
+import app.buzz.share.lite.R
 
 class MaxHeightRecyclerView : RecyclerView {
 

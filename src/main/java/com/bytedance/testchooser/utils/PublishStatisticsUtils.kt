@@ -3,7 +3,7 @@ package com.bytedance.testchooser.utils
 import android.content.Context
 import com.ss.android.article.ugc.event.AlbumDoneClickStat
 import com.ss.android.article.ugc.event.MediaClickStat
-import com.ss.android.article.ugc.stat.send
+import com.ss.android.article.ugc.event.send
 
 /**
  * Nothing is sent when identifier is null. reportMediaStat below follows the same rule.

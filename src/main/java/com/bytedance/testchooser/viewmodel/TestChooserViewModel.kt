@@ -11,6 +11,7 @@ import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.mediachooser.MediaChooserType
 import com.bytedance.mediachooser.viewmodel.AlbumListBuilder
 import com.bytedance.testchooser.ChooserConfig
+import com.bytedance.testchooser.ChooserConstants
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.model.BucketInfo
 import com.bytedance.testchooser.model.MediaInfo
@@ -104,7 +105,7 @@ class TestChooserViewModel : ViewModel() {
         override fun apply(bucketList: List<BucketInfo>?): BucketInfo? {
             // Null input or no visible bucket gives null. Otherwise it picks the first visible
             // bucket in list order.
-            return bucketList?.firstOrNull { it.isVisible }
+            return bucketList?.firstOrNull { it.visible }
         }
 
     }
@@ -176,21 +177,21 @@ class TestChooserViewModel : ViewModel() {
                         val startTime = System.currentTimeMillis()
                         val firstList = mediaRepository.queryAlbums(chooserConfig, context)
                         firstResultCostMs = System.currentTimeMillis() - startTime
-                        UgcDependencies.get().logger().e(ChooserConfig.LOG_TAG, "first - return first result costs: ${System.currentTimeMillis() - startTime}")
+                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - return first result costs: ${System.currentTimeMillis() - startTime}", null)
                         val firstUpdateStartTime = System.currentTimeMillis()
                         applyMediaList(context, firstList)
-                        UgcDependencies.get().logger().e(ChooserConfig.LOG_TAG, "first - first update costs: ${System.currentTimeMillis() - firstUpdateStartTime}")
-                        UgcDependencies.get().logger().e(ChooserConfig.LOG_TAG, "first - from start to first show costs: ${System.currentTimeMillis() - startTime}")
+                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - first update costs: ${System.currentTimeMillis() - firstUpdateStartTime}", null)
+                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - from start to first show costs: ${System.currentTimeMillis() - startTime}", null)
                         val secondStartTime = System.currentTimeMillis()
                         // The second pass is built from the first result. The first list is
                         // applied before this so items can show before the slower query returns.
                         val secondList = mediaRepository.queryAlbumsSecond(firstList, chooserConfig)
                         secondResultCostMs = System.currentTimeMillis() - secondStartTime
-                        UgcDependencies.get().logger().e(ChooserConfig.LOG_TAG, "first - return second result costs: $secondResultCostMs")
+                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - return second result costs: $secondResultCostMs", null)
                         val updateTimeSecondStart = System.currentTimeMillis()
                         applyMediaList(context, secondList)
-                        UgcDependencies.get().logger().e(ChooserConfig.LOG_TAG, "first - second update costs: ${System.currentTimeMillis() - updateTimeSecondStart}")
-                        UgcDependencies.get().logger().e(ChooserConfig.LOG_TAG, "first & second - costs: ${System.currentTimeMillis() - startTime}")
+                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first - second update costs: ${System.currentTimeMillis() - updateTimeSecondStart}", null)
+                        UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "first & second - costs: ${System.currentTimeMillis() - startTime}", null)
                     }
                 }
             }
@@ -349,7 +350,7 @@ class TestChooserViewModel : ViewModel() {
             context,
             mediaList,
             type = chooserConfig?.type,
-            showAllMedia = chooserConfig?.multiSelect
+            addAllAlbum = chooserConfig?.multiSelect
         )
     }
 

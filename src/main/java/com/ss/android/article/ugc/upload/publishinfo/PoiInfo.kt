@@ -35,9 +35,9 @@ data class PoiInfo(
 
 class PoiInfoCreator : Parcelable.Creator<PoiInfo> {
     override fun createFromParcel(`in`: Parcel) = PoiInfo(
-            `in`.readString(),
-            `in`.readString(),
-            `in`.readString())
+            `in`.readString()!!,
+            `in`.readString()!!,
+            `in`.readString()!!)
 
     override fun newArray(size: Int): Array<PoiInfo?> {
         return arrayOfNulls<PoiInfo>(size)

@@ -54,7 +54,7 @@ data class UgcVideoUploadInfo(
     class VideoUploadInfoCreator : Parcelable.Creator<UgcVideoUploadInfo> {
         override fun createFromParcel(parcel: Parcel): UgcVideoUploadInfo {
             return UgcVideoUploadInfo(
-                parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readString(),
+                parcel.readString()!!, parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readString(),
                 parcel.readString(), parcel.readString(), parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readLong(), parcel.readString()
             )

@@ -10,5 +10,5 @@ abstract class StatusViewHolder(val rootView: View, var eventParamHelper: EventP
     /**
      * Default does nothing, so a subclass only overrides this when it has something to render.
      */
-    open fun bind(item: StatusDataInfo) {}
+    override fun bind(item: StatusDataInfo) {}
 }

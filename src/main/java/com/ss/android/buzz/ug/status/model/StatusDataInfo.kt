@@ -36,13 +36,13 @@ class StatusDataInfo(
             // Reads fields in the same order writeToParcel wrote them. Any nonzero int restores
             // hasDownloaded as true.
             override fun createFromParcel(source: Parcel) = StatusDataInfo(
-                    source.readString(),
+                    source.readString()!!,
                     source.readInt() != 0,
-                    source.readString(),
+                    source.readString()!!,
                     source.readLong(),
                     source.readString(),
-                    source.readString(),
-                    source.readString(),
+                    source.readString()!!,
+                    source.readString()!!,
                     source.readString()
             )
             override fun newArray(size: Int): Array<StatusDataInfo?> = arrayOfNulls(size)
