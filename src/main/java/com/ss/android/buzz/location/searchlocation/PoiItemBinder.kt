@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.PoiItem
+import com.ss.android.buzz.location.LocationItemView
 import com.ss.android.buzz.location.LocationProvider
 import com.ss.android.framework.statistic.event2.EventParams
 import me.drakeet.multitype.ItemViewBinder
@@ -23,7 +24,8 @@ internal class PoiItemBinder(
 
     override fun onBindViewHolder(holder: PoiViewHolder, item: PoiItem) {
         val presenter = this.presenter
-        holder.itemView.bindPoiItem(item)
+        // The holder's view is the provider's LocationItemView (ViewHolder's own field is a View).
+        (holder.itemView as LocationItemView).bindPoiItem(item)
 
         // The listener is replaced on every bind, so a recycled holder reports the item it
         // currently shows, not an earlier one.

@@ -58,18 +58,18 @@ class SearchLocationPresenter(private val poiManager: UgcLocationSource)
         // Nothing loads until showSearchItem has set a keyword.
         keyword?.run {
             loadJob = GlobalScope.launch(view.getCtx().coroutineContextOf() + ThreadPools.fastMainDispatcher) {
-                val request = poiManager.fetchUgcLocation(keyword = this@run, poiLocationState = poiManager.getLocationState(), traceId = mEventParamHelper.getTraceId())
+                val request = poiManager.fetchUgcLocation(this@run, poiManager.getLocationState(), mEventParamHelper.getTraceId())
                 val response = request.await()
                 // A cancelled load must not append stale results.
                 if (!isActive)
                     return@launch
-                if (response.error != null) {
-                    view.onError(response.error!!, true)
+                if (response.loadError != null) {
+                    view.onError(response.loadError!!, true)
                 } else {
                     poiList.addAll(response.poiList ?: emptyList())
                     // The last flag is false for an appended page and true for a fresh search
                     // result.
-                    poiLiveData.b(SearchContract.SearchState(poiList, response.hasMore, false))
+                    poiLiveData.value = SearchContract.SearchState(poiList, response.hasMore, false)
                 }
                 loadJob = null
             }
@@ -81,7 +81,7 @@ class SearchLocationPresenter(private val poiManager: UgcLocationSource)
         val keyword = params.keyword
         val isSuggestion = params.isSuggestion
         view.showEmpty()
-        loadJob?.l()
+        loadJob?.cancel()
         // Clearing the job lets showLoading start page loads for the new keyword.
         loadJob = null
         offset = 0
@@ -93,22 +93,22 @@ class SearchLocationPresenter(private val poiManager: UgcLocationSource)
             view.hideLoading2()
         }
         GlobalScope.launch(view.getCtx().coroutineContextOf() + ThreadPools.fastMainDispatcher) {
-            val request = poiManager.fetchUgcLocation(keyword = keyword, poiLocationState = null, traceId = getTraceId())
+            val request = poiManager.fetchUgcLocation(keyword, null, getTraceId())
             val response = request.await()
             // Drops a stale response. For example, if "ca" is still pending when "cat" is
             // searched, the keyword no longer matches and the "ca" result is discarded.
             if (keyword != this@SearchLocationPresenter.keyword)
                 return@launch
-            if (response.error != null) {
-                view.onError(response.error!!, false)
+            if (response.loadError != null) {
+                view.onError(response.loadError!!, false)
             } else {
                 poiList = response.poiList?.toMutableList() ?: mutableListOf()
-                poiLiveData.b(SearchContract.SearchState(poiList, response.hasMore, true))
+                poiLiveData.value = SearchContract.SearchState(poiList, response.hasMore, true)
             }
         }
     }
 
-    override fun boundView() {
+    override fun onAction() {
     }
 
     override fun onSearchResultSelected(view: SearchLocationContract.SearchLocationBaseView<out SearchLocationContract.SearchLocationListener>, eventParamHelper: EventParams) {
