@@ -52,6 +52,7 @@ public final class ApiServer {
     new ArticleRoutes(),
     new ProfileRoutes(),
     new CommentRoutes(),
+    new TopicRoutes(),
     new SearchRoutes(),
   };
 

@@ -585,13 +585,6 @@ object ServiceRegistry {
 
 
 
-            com.ss.android.utils.networkenhance.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.ugc.a_2()as T
-                    else -> null
-                }
-            }
-
 
 
 

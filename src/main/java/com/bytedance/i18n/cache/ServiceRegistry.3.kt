@@ -82,7 +82,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientCallback::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoStore::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.process.ProcessInfoProvider::class.java -> 1
-        com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHeader::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientRequest::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientResponse::class.java -> 1

@@ -515,6 +515,7 @@ object ServiceRegistry {
         com.ss.android.article.ugc.videoedit.VideoFeature::class.java -> 2
         com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> 1
+        com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
         else -> 0
     }
 
@@ -2847,6 +2848,13 @@ object ServiceRegistry {
             com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.upload.service.UploadUgcTypes() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.ugc.AppExecutors() as T
                     else -> null
                 }
             }

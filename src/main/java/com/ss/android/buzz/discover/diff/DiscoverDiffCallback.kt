@@ -6,15 +6,15 @@ import com.ss.android.buzz.discover.model.DiscoverItem
 
 class DiscoverDiffCallback(var oldData: List<DiscoverItem>, var newData: List<DiscoverItem>):
     DiffUtil.Callback(){
-    override fun a(): Int {
+    override fun getOldListSize(): Int {
         return oldData.size
     }
 
-    override fun b(): Int {
+    override fun getNewListSize(): Int {
         return newData.size
     }
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Empty lists or out-of-range positions never match, and an exception thrown by equals
         // also counts as no match.
         if (oldData.isNullOrEmpty() || newData.isNullOrEmpty() || oldItemPosition >= oldData.size || newItemPosition >= newData.size)
@@ -27,7 +27,7 @@ class DiscoverDiffCallback(var oldData: List<DiscoverItem>, var newData: List<Di
         }
     }
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         if (oldItemPosition >= oldData.size || newItemPosition >= newData.size)
             return false
         val oldItem = oldData[oldItemPosition]

@@ -49,7 +49,7 @@ object BuzzDiscoverRepo {
         appExecutors: AppExecutors
     ) : NetworkBoundResource<DiscoverModel, DiscoverModel> (appExecutors) {
 
-        override fun loadFromDb(): LiveData<DiscoverModel?> {
+        override fun loadFromDb(): LiveData<DiscoverModel> {
             return localStore.observeItem()
         }
 
@@ -65,16 +65,16 @@ object BuzzDiscoverRepo {
             return true
         }
 
-        override fun createCall(): LiveData<ApiResponse<DiscoverModel>?> {
+        override fun createCall(): LiveData<ApiResponse<DiscoverModel>> {
             return when (loadType) {
                 LoadType.REFRESH -> {
                     // Refresh ignores the stored cursor.
-                    remoteStore.loadItems()
+                    remoteStore.loadItems(0L, 0, 0, 50)
                 }
 
                 LoadType.LOAD_MORE -> {
                     // Continues from the cursor left by the last save or the cache seed.
-                    remoteStore.loadItems(sessionId, offset, displayRows)
+                    remoteStore.loadItems(sessionId, offset, displayRows, 50)
                 }
             }
         }

@@ -4,8 +4,8 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.n
-import androidx.lifecycle.p
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.discover.model.DiscoverItem
 import com.ss.android.buzz.discover.model.DiscoverModel
@@ -24,19 +24,19 @@ class DiscoverViewModel : ViewModel() {
     var firstLoad = true
     var lastRefreshTime = 0L
 
-    private val loadTypeLiveData = p<LoadType>()
-    val errorLiveData = p<Int>()
-    val delayLiveData = p<Long>()
-    val imprIdLiveData = p<Long>()
+    val loadTypeLiveData = MutableLiveData<LoadType>()
+    val errorLiveData = MutableLiveData<Int>()
+    val delayLiveData = MutableLiveData<Long>()
+    val imprIdLiveData = MutableLiveData<Long>()
     /**
      * Each LoadType posted starts a new FeedLoader, and switchMap stops observing the previous
      * loader's result.
      */
-    private val discoverModelLiveData =
+    val discoverModelLiveData =
         Transformations.switchMap(loadTypeLiveData, LoadTypeMapper)
     val itemsLiveData =
         Transformations.switchMap(discoverModelLiveData) {
-            val items = n<List<DiscoverItem>>()
+            val items = MediatorLiveData<List<DiscoverItem>>()
             when (it.status) {
                 Status.SUCCESS -> {
                     // A success without data returns a LiveData with no value, so no new item list
@@ -44,7 +44,7 @@ class DiscoverViewModel : ViewModel() {
                     val data = it.data ?: return@switchMap items
                     val imm = ArrayList<DiscoverItem>()
                     data.data?.apply{ imm.addAll(this) }
-                    data.imprId?.apply { imprIdLiveData.b(this) }
+                    data.imprId?.apply { imprIdLiveData.value = this }
                     if (data.hasMore) {
                         // LoadMoreItem is always last and is added only when hasMore is set.
                         imm.add(LoadMoreItem())
@@ -52,8 +52,8 @@ class DiscoverViewModel : ViewModel() {
                     // Remaining time until the 800 ms minimum. For a refresh at T that succeeds at
                     // T+300, the delay is 500. It goes negative after 800 ms, and is very negative
                     // if refresh never set lastRefreshTime.
-                    delayLiveData.b(LEAST_REFRESH_TS - (System.currentTimeMillis() - lastRefreshTime ))
-                    items.b(imm)
+                    delayLiveData.value = LEAST_REFRESH_TS - (System.currentTimeMillis() - lastRefreshTime )
+                    items.value = imm
                 }
                 Status.LOADING -> {
                     val data = it.data
@@ -63,14 +63,14 @@ class DiscoverViewModel : ViewModel() {
                         if (data.hasMore) {
                             imm.add(LoadMoreItem())
                         }
-                        items.b(imm)
+                        items.value = imm
                     }
                     // add mock blocks list
                     else if (firstLoad) {
                         firstLoad = false
                         val imm = ArrayList<DiscoverItem>()
                         imm.add(LoadingItem())
-                        items.b(imm)
+                        items.value = imm
                     }
                 }
                 else -> {
@@ -83,8 +83,8 @@ class DiscoverViewModel : ViewModel() {
                         imm.add(EndItem())
                     } else
                         imm.add(ErrorItem())
-                    errorLiveData.b(1)
-                    items.b(imm)
+                    errorLiveData.value = 1
+                    items.value = imm
                 }
             }
             items
@@ -97,7 +97,7 @@ class DiscoverViewModel : ViewModel() {
             return
         }
         lastRefreshTime = System.currentTimeMillis()
-        loadTypeLiveData.b(LoadType.REFRESH)
+        loadTypeLiveData.value = LoadType.REFRESH
     }
 
     companion object {

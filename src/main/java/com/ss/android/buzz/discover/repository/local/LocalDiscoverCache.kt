@@ -7,7 +7,7 @@ import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.i18n.cache.CacheManager
 import com.ss.android.i18n.cache.base.ObjectType
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.toJson
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.AppLocaleManager
 import java.io.Serializable
@@ -24,7 +24,7 @@ class LocalDiscoverCache: DiscoverLocalStore {
      */
     var cachedFeed: DiscoverModel? = null
 
-    companion object
+    companion object {}
 
     /**
      * Drops only the memory copy; the disk entry stays and is read again next time.
@@ -37,7 +37,7 @@ class LocalDiscoverCache: DiscoverLocalStore {
      * One disk entry per app language.
      */
     private fun cacheKey() =
-        "_discover_${AppLocaleManager.AppLocale().language}"
+        "_discover_${AppLocaleManager.getInstance().locale.language}"
 
     override fun observeItem(): LiveData<DiscoverModel?> {
         val liveData = MutableLiveData<DiscoverModel?>()
@@ -49,8 +49,8 @@ class LocalDiscoverCache: DiscoverLocalStore {
                 cachedFeed = GsonProvider.getGson().fromJson(
                     cache, DiscoverModel::class.java
                 )
-                // Null when no disk entry exists.
-                liveData.value = cachedFeed
+                // Null when no disk entry exists; posted, as this runs off the main thread.
+                liveData.postValue(cachedFeed)
             }
         }
         return liveData
@@ -76,9 +76,9 @@ class LocalDiscoverCache: DiscoverLocalStore {
     override fun saveItem(item: DiscoverModel) {
         cachedFeed = item
         val key = cacheKey()
-        cacheStore.setType(key, ObjectType.serialize)
+        cacheStore.setObjectType(key, ObjectType.serialize)
         // Stored as a JSON string, which is why reads cast the entry to String.
-        cacheStore.put(key, AndroidUtils.toJson(item) as Serializable)
+        cacheStore.put(key, item.toJson() as Serializable)
     }
 
     // Appends a loaded page to the cached feed and takes over its paging state.

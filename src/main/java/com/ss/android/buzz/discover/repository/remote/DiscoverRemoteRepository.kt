@@ -1,13 +1,12 @@
 package com.ss.android.buzz.discover.repository.remote
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.application.app.core.UserSessionManager
-import com.ss.android.application.app.image.applyImageSource
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.discover.model.CellBlock
 import com.ss.android.buzz.discover.model.DiscoverModel
@@ -52,7 +51,7 @@ class DiscoverRemoteRepository : DiscoverRemoteSource {
         row: Int,
         count: Int
     ): LiveData<ApiResponse<DiscoverModel>> {
-        val result = p<ApiResponse<DiscoverModel>>()
+        val result = MutableLiveData<ApiResponse<DiscoverModel>>()
         val startTimeForTotal = System.currentTimeMillis()
         // The request runs on the API dispatcher, so this function returns `result` before any
         // response arrives. Exactly one outcome is posted on every path: success, empty data or
@@ -84,20 +83,20 @@ class DiscoverRemoteRepository : DiscoverRemoteSource {
                 val extraHeaders = HashMap<String, String>()
                 val responseString =
                     if (networkClient is com.ss.android.network.NetworkClient) {
-                        networkClient.get(toUrl.build(), extraHeaders)
+                        networkClient.sendGet(toUrl.build(), extraHeaders)
                     } else networkClient.get(toUrl.build())
                 val netEndTime = System.currentTimeMillis()
                 ac.networkTime = netEndTime - netStartTime
                 val type = object : TypeToken<BaseResp<DiscoverModel>>() {}.type
-                val data: BaseResp<DiscoverModel> = GsonProvider.getDefaultGson().fromJson(responseString, type)
+                val data: BaseResp<DiscoverModel> = GsonProvider.getGson().fromJson(responseString, type)
                 // A 403 is checked before `isSuccess`, so it becomes `ForbiddenException` rather
                 // than `ServerRespException`. A successful body with null `data` throws at `!!`.
                 // All of these fall into the catch below.
                 when {
                     data.permissionStatus == 403 -> throw ForbiddenException(data.permissionStatus)
-                    !data.isSuccess -> throw ServerRespException(
+                    !data.isSuccess() -> throw ServerRespException(
                         data.errorCode,
-                        extra = JsonParser().parse(
+                        resp = JsonParser().parse(
                             responseString
                         )
                     )
@@ -117,10 +116,10 @@ class DiscoverRemoteRepository : DiscoverRemoteSource {
                                     UserSessionManager.getInstance().userId.toString()
                                 )
                             )
-                            result.a(ErrorResponse(DataEmptyExcp(java.lang.Exception("data is empty!!!"))))
+                            result.postValue(ErrorResponse(DataEmptyExcp(java.lang.Exception("data is empty!!!"))))
                             ac.result = "failed"
                         } else {
-                            result.a(SuccessResponse(model))
+                            result.postValue(SuccessResponse(model))
                             ac.result = "success"
                             // Preloading starts only after the success has been posted, and on its
                             // own dispatcher, so it never delays the caller.
@@ -133,7 +132,7 @@ class DiscoverRemoteRepository : DiscoverRemoteSource {
             } catch (e: Exception) {
                 // This catches network errors, JSON parse errors, forbidden and server-error
                 // responses, and the null-data case.
-                result.a(
+                result.postValue(
                     if (offset == 0) {
                         //请求时，客户端出现异常
                         ErrorResponse(RefreshFailedExcp(e))
@@ -175,13 +174,14 @@ class DiscoverRemoteRepository : DiscoverRemoteSource {
             coverImages.asSequence()
                 .filterNotNull()
                 .map { it.cellData }
-                .flatMap { it.asSequence() }
+                .flatMap { it.orEmpty().asSequence() }
                 .mapNotNull { cell ->
-                    cell.cover?.let { it.copy(urlList = null, url = "") }
-                }.forEach { image ->
-                    ImageLoaderServiceManager.getInstance().loader().newRequest().applyImageSource(image, true)
-                        .priority(Priority.LOW)
-                        .placeholder(0).preload()
+                    cell.cover?.urlList?.firstOrNull()?.url
+                }.forEach { url ->
+                    // A load with no view: the picture only goes to the cache.
+                    ImageLoaderServiceManager.getDefaultLoader().getDefault().asDrawable().loadUrl(url)
+                        .setPriority(Priority.LOW)
+                        .setPlaceholderRes(0).intoWithCallback(null, null, null)
                 }
         }
     }
@@ -218,17 +218,17 @@ class DiscoverRemoteRepository : DiscoverRemoteSource {
             val extraHeaders = HashMap<String, String>()
             val responseString =
                 if (networkClient is com.ss.android.network.NetworkClient) {
-                    networkClient.get(toUrl.build(), extraHeaders)
+                    networkClient.sendGet(toUrl.build(), extraHeaders)
                 } else networkClient.get(toUrl.build())
             val netEndTime = System.currentTimeMillis()
             ac.networkTime = netEndTime - netStartTime
             val type = object : TypeToken<BaseResp<DiscoverModel>>() {}.type
-            val data: BaseResp<DiscoverModel> = GsonProvider.getDefaultGson().fromJson(responseString, type)
+            val data: BaseResp<DiscoverModel> = GsonProvider.getGson().fromJson(responseString, type)
             when {
                 data.permissionStatus == 403 -> throw ForbiddenException(data.permissionStatus)
-                !data.isSuccess -> throw ServerRespException(
+                !data.isSuccess() -> throw ServerRespException(
                     data.errorCode,
-                    extra = JsonParser().parse(
+                    resp = JsonParser().parse(
                         responseString
                     )
                 )

@@ -1,0 +1,74 @@
+package com.ss.android.buzz.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.buzz.share.lite.TestApp;
+import com.google.gson.JsonParser;
+import com.ss.android.buzz.discover.model.CellBlock;
+import com.ss.android.buzz.discover.model.DiscoverItem;
+import com.ss.android.buzz.discover.model.EndItem;
+import com.ss.android.buzz.discover.status.DiscoverViewModel;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
+
+/**
+ * Job 1, discover: the discover page's view model lists the cell blocks (topics, banners,
+ * entrances) the server stand-in holds. (The discover tab's fragment is not in the build yet.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DiscoverLoadTest {
+  private static final String DATA = "{\"discover\": [{\"cell_type\": 1, \"cell_data\": [{\"title\": \"Cricket\","
+      + " \"route_url\": \"sslocal://buzz/topic_detail_v2?topic_id=3\", \"point_value\": \"cricket\"}]},"
+      + " {\"cell_type\": 5, \"cell_data\": [{\"title\": \"#news\"}, {\"title\": \"#music\"}]}]}";
+
+  /** The titles of the listed blocks' cells, "|" between blocks. */
+  private static String titles(List<DiscoverItem> items) {
+    StringBuilder text = new StringBuilder();
+    for (DiscoverItem item : items) {
+      if (item instanceof CellBlock) {
+        text.append(text.length() > 0 ? "|" : "");
+        ((CellBlock) item).getCellData().forEach(cell -> text.append(cell.getTitle()));
+      }
+    }
+    return text.toString();
+  }
+
+  private static List<List<DiscoverItem>> refresh(DiscoverViewModel model) {
+    List<List<DiscoverItem>> shown = new ArrayList<>();
+    model.getItemsLiveData().observeForever(shown::add);
+    model.refresh();
+    return shown;
+  }
+
+  @Test
+  public void theServersBlocksAreListed() throws Exception {
+    TestApp.start(DATA);
+    List<List<DiscoverItem>> shown = refresh(new DiscoverViewModel());
+    TestApp.await(2000, () -> !shown.isEmpty()
+        && titles(shown.get(shown.size() - 1)).equals("Cricket|#news#music"));
+    assertEquals(2, shown.get(shown.size() - 1).size());
+  }
+
+  @Test
+  public void aFailedRefreshKeepsTheBlocksAndEndsInARetryRow() throws Exception {
+    TestApp.start(DATA);
+    DiscoverViewModel model = new DiscoverViewModel();
+    List<List<DiscoverItem>> shown = refresh(model);
+    TestApp.await(2000, () -> !shown.isEmpty() && titles(shown.get(shown.size() - 1)).equals("Cricket|#news#music"));
+    ApiServer.get().store().root().add("failures",
+        JsonParser.parseString("[{\"path\": \"/api/2/topic/discover_page\", \"status\": 500}]"));
+    model.refresh();
+    TestApp.await(2000, () -> Integer.valueOf(1).equals(model.getErrorLiveData().getValue()));
+    List<DiscoverItem> last = shown.get(shown.size() - 1);
+    assertEquals("Cricket|#news#music", titles(last));
+    assertTrue(last.get(last.size() - 1) instanceof EndItem);
+  }
+}
