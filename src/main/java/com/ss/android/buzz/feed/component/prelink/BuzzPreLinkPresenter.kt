@@ -31,6 +31,11 @@ class BuzzPreLinkPresenter(
         view.start()
     }
 
+    /** Hides the link card (an audio item whose previews have no title shows none). */
+    fun hide() {
+        (view as? android.view.View)?.visibility = android.view.View.GONE
+    }
+
     override fun release() {
         if (fragment != null) {
             // view must also implement AudioPanelMarker, or this cast throws ClassCastException.

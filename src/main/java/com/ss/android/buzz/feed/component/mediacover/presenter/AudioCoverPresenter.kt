@@ -25,7 +25,8 @@ class AudioCoverPresenter(mView: PreLinkMediaContract.PreLinkMediaView, mEventPa
     var view: PreLinkMediaContract.PreLinkMediaView
     val eventHelper: EventParams
     val config: OverlayCoverConfig
-    override val mObserverList: ArrayList<Observer<ComponentEvent>>
+    private val mObserverList: ArrayList<Observer<ComponentEvent>>
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = mObserverList
     companion object {
         // The audio provider is looked up in ServiceRegistry once, on first use, and the same
         // instance is reused afterwards.
@@ -50,8 +51,8 @@ class AudioCoverPresenter(mView: PreLinkMediaContract.PreLinkMediaView, mEventPa
         prelinkPresenter = BuzzPreLinkPresenter(view.preLinkView, eventHelper, config.page as Fragment?)
     }
 
-    override fun attach() {
-        contentPresenter.attach()
+    override fun onAction() {
+        contentPresenter.onAction()
         contentPresenter.addObserver(this)
     }
 
@@ -62,19 +63,20 @@ class AudioCoverPresenter(mView: PreLinkMediaContract.PreLinkMediaView, mEventPa
             // Casts this to AudioPanelCallback and view to AudioPanelMarker, so both must
             // implement them. It unbinds the last model's outArticle and does nothing when page is
             // null.
-            audioComponentService.player.unbindAudio(this as AudioPanelCallback, view as AudioPanelMarker, lastModel?.outArticle, it as Fragment)
+            audioComponentService.player.bindPanelMinimal(this as AudioPanelCallback, view as AudioPanelMarker, lastModel?.outArticle, it as Fragment)
         }
     }
 
-    override fun addObserver(observer: Observer<ComponentEvent>) {
+    override fun addObserver(observer: Observer<in ComponentEvent>) {
+        val o = observer as Observer<ComponentEvent>
         // Duplicates are ignored, so an observer receives each event once.
-        if (!mObserverList.contains(observer)) {
-            mObserverList.add(observer)
+        if (!mObserverList.contains(o)) {
+            mObserverList.add(o)
         }
     }
 
-    override fun removeObserver(observer: Observer<ComponentEvent>) {
-        mObserverList.remove(observer)
+    override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
 
     override fun onAction(action: ComponentEvent) {
@@ -101,7 +103,7 @@ class AudioCoverPresenter(mView: PreLinkMediaContract.PreLinkMediaView, mEventPa
                                 null
                         ))
                 config.page?.let {
-                    audioComponentService.player.bindAudio(this as AudioPanelCallback, view as AudioPanelMarker, model.audioModel, eventHelper, model.outArticle, it as Fragment)
+                    audioComponentService.player.bindPanelSwapped(this as AudioPanelCallback, view as AudioPanelMarker, model.audioModel, eventHelper, model.outArticle, it as Fragment)
                 }
             } else {
                 prelinkPresenter.hide()
@@ -115,11 +117,11 @@ class AudioCoverPresenter(mView: PreLinkMediaContract.PreLinkMediaView, mEventPa
     override fun release() {
         config.page?.let {
             // Release passes audioModel and article, whereas unbind passes outArticle.
-            audioComponentService.player.releaseAudio(this as AudioPanelCallback, view as AudioPanelMarker, lastModel?.audioModel, lastModel?.article, eventHelper, it as Fragment)
+            audioComponentService.player.bindPanel(this as AudioPanelCallback, view as AudioPanelMarker, lastModel?.audioModel, lastModel?.article, eventHelper, it as Fragment)
         }
     }
 
-    override fun updateVisibility(visible: Boolean, enabled: Boolean) {
+    override fun setExpanded(visible: Boolean, enabled: Boolean) {
         view.setVEnabled(enabled)
         // GONE rather than INVISIBLE, so a hidden item takes no layout space.
         view.setVVisibility(if (visible) View.VISIBLE else View.GONE)

@@ -5,31 +5,31 @@ import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
 import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.content.ContentConfig
 import com.ss.android.buzz.feed.component.content.ContentPresenter
-import com.ss.android.buzz.feed.component.mediacover.ImageTextRepostContract
+import com.ss.android.buzz.feed.component.mediacover.ImageContainerContract
 import com.ss.android.buzz.feed.component.mediacover.MediaCoverConfig
 import com.ss.android.buzz.feed.component.mediacover.MediaCoverPresenter
-import com.ss.android.buzz.feed.component.mediacover.model.ImageTextRepostModel
+import com.ss.android.buzz.feed.component.mediacover.model.ImageCoverModel
 import com.ss.android.buzz.feed.component.mediacover.variants.FrameCoverConfig
-import com.ss.android.buzz.feed.component.mediacover.variants.RepostFrameCoverConfig
+import com.ss.android.buzz.feed.component.mediacover.variants.GridCoverConfig
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
  * Repost card pairing an image-text cover with a text content block.
  */
 class BuzzImageTextMediaRepostPresenter(
-    val view: ImageTextRepostContract.ImageTextRepostView,
+    view: ImageContainerContract.ImageContainerView,
     val helper: EventParams,
-    val coverConfig: RepostFrameCoverConfig,
+    val coverConfig: GridCoverConfig,
     logger: FeedAnalyseLogger?,
     data: AnalyseEvent?,
     val coverPosition: Int
-) : MediaCoverPresenter<ImageTextRepostModel, ImageTextRepostContract.ImageTextRepostPresenter, ImageTextRepostContract.ImageTextRepostView, MediaCoverConfig>(
+) : MediaCoverPresenter<ImageCoverModel, ImageContainerContract.ImageContainerPresenter, ImageContainerContract.ImageContainerView, MediaCoverConfig>(
     view,
     coverConfig,
     helper,
     logger,
     data
-), ImageTextRepostContract.ImageTextRepostPresenter {
+), ImageContainerContract.ImageContainerPresenter {
 
     /**
      * The inner cover gets a plain FrameCoverConfig rebuilt from this config's locale and page,
@@ -38,7 +38,7 @@ class BuzzImageTextMediaRepostPresenter(
     var imageMediaPresenter: BuzzImageTextMediaPresenter = BuzzImageTextMediaPresenter(
         view.getImageMediaView(),
         helper,
-        FrameCoverConfig(coverConfig.locale, coverConfig.page),
+        FrameCoverConfig(coverConfig.mLocale, coverConfig.page),
         logger,
         data,
         coverPosition
@@ -51,30 +51,30 @@ class BuzzImageTextMediaRepostPresenter(
     )
 
     init {
-        mediaView.setPresenter(this)
+        view.setPresenter(this)
     }
 
     override fun setProgress(progress: Int) {
         // Sets this view's width only; the value is not forwarded to imageMediaPresenter.
-        mediaView.setCoverWidth(progress)
+        view.setCoverWidth(progress)
     }
 
     override fun onAction(action: ComponentEvent) {
-        dispatchAction(action)
+        notifyObservers(action)
     }
 
-    override fun bindModel(model: ImageTextRepostModel) {
-        super.bindModel(model)
-        // Status 1 only shows the view and keeps the children's earlier models. Any other value
+    override fun bind(model: ImageCoverModel) {
+        super.bind(model)
+        // Index 1 only shows the view and keeps the children's earlier models. Any other value
         // hides it and rebinds both children.
-        when (model.status) {
+        when (model.index) {
             1 -> {
-                mediaView.setVisible(true)
+                view.setVisible(true)
             }
             else -> {
-                mediaView.setVisible(false)
-                imageMediaPresenter.bindModel(model.imageMediaModel)
-                contentPresenter.bindModel(model.contentModel)
+                view.setVisible(false)
+                imageMediaPresenter.bind(model.imageMediaModel)
+                contentPresenter.bindModel(model.contentData)
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.feed.component.content.BuzzContentContract
 import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
@@ -90,14 +90,14 @@ class BuzzImageTextCardMediaRepostView @JvmOverloads constructor(
         this.visibility = View.GONE
     }
 
-    override fun bind(data: ImageCoverModel) {
+    override fun bindData(data: ImageCoverModel) {
         this.visibility = View.VISIBLE
     }
 
     /**
      * Payload updates are ignored, so partial rebinds leave the view unchanged.
      */
-    override fun bindPayload(data: ImageCoverModel, payload: Any?) {
+    override fun bindData(data: ImageCoverModel, payload: Any?) {
     }
 
     // true shows the "deleted" placeholder and hides the cover and content
@@ -117,9 +117,9 @@ class BuzzImageTextCardMediaRepostView @JvmOverloads constructor(
         /**
          * Resolved on first access and then shared by every instance.
          */
-        val audioComponentService: AudioComponentService by lazy {
+        val audioComponentService: AudioStateProvider by lazy {
             ServiceRegistry.getFirst(
-                AudioComponentService::class.java
+                AudioStateProvider::class.java
             )
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.image.loadImage
 import com.ss.android.article.ugc.depend.UgcDependencies
@@ -28,9 +28,9 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
         defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle), ImageMediaContract.ImageMediaView {
 
-    private lateinit var mPresenter: ImageMediaContract.MediaCoverPresenter
-    override fun getPresenter(): ImageMediaContract.MediaCoverPresenter = mPresenter
-    override fun setPresenter(presenter: ImageMediaContract.MediaCoverPresenter) {
+    private lateinit var mPresenter: ImageMediaContract.ImageMediaPresenter
+    override fun getPresenter(): ImageMediaContract.ImageMediaPresenter = mPresenter
+    override fun setPresenter(presenter: ImageMediaContract.ImageMediaPresenter) {
         mPresenter = presenter
     }
     private lateinit var mLocale: Locale
@@ -48,7 +48,7 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
     }
 
     init {
-        coverWidth = ScreenUtils.getScreenWidth(context)
+        mCoverWidthValue = ScreenUtils.getScreenWidth(context)
         FrameLayout.inflate(context, R.layout.ev, this)
     }
 
@@ -67,18 +67,18 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
     }
 
     override fun onRequestStart() {
-        gallery_media_cover.onRequestStart()
+        gallery_media_cover.handleRequestStart()
     }
 
     override fun onRequestEnd() {
-        gallery_media_cover.onRequestEnd()
+        gallery_media_cover.handleRequestEnd()
     }
 
     override fun onRequestError() {
-        gallery_media_cover.onRequestError()
+        gallery_media_cover.handleRequestError()
     }
 
-    override fun refreshView(data: GalleryCardItem, dockerContext: Int) {
+    override fun bindCard(data: GalleryCardItem, dockerContext: Int) {
         var imageTextMode = false
         // With no display title, the text is neither bound nor made clickable, but the cover image
         // is still loaded.
@@ -102,10 +102,10 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
                                     data.contentData.sourceImprId,
                                     object : SpanClickCallback.PositionListener {
                                         override fun onPositionClick(pos: Int) {
-                                            presenter.onCoverClick()
+                                            presenter.onLoad()
                                         }
                                     }),
-                            dockerContext, needFold = false)
+                            dockerContext, showSeeMore = false)
                     // Line ends are only valid after layout, so measure now if a layout is
                     // current, or else wait for the next layout pass.
                     if (ViewCompat.isLaidOut(content) && !content.isLayoutRequested) {
@@ -124,8 +124,9 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
                             // A mismatch only logs the group id for tracking. The text is still
                             // shown as it was laid out.
                             if (!lineWordsMatch(strs, it.wordsBgLineWords)) {
-                                UgcDependencies.getLocator().handler.logEvent("rd_ugc_canvas_show_inconsistent") {
-                                    put("group_id", it.groupId.toString())
+                                val groupId = it.groupId.toString()
+                                UgcDependencies.locator.get().settings.logJson("rd_ugc_canvas_show_inconsistent") { json ->
+                                    json.put("group_id", groupId)
                                 }
                             }
                         }
@@ -144,21 +145,21 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
                                 data.contentData.sourceImprId,
                                 object : SpanClickCallback.PositionListener {
                                     override fun onPositionClick(pos: Int) {
-                                        presenter.onCoverClick()
+                                        presenter.onLoad()
                                     }
                                 }),
                         dockerContext)
             }
 
             content.setOnClickListener {
-                presenter.onCoverClick()
+                presenter.onLoad()
             }
         }
 
         // Only the first image is shown, and it is marked to open as a thumbnail before loading.
         data.galleryCoverModel.images?.firstOrNull()?.let {
             it.openThumbnail = true
-            gallery_media_cover.withSize(gallery_media_cover.width, gallery_media_cover.height).placeholder(R.drawable.qk).loadImage(it)
+            gallery_media_cover.setSize(gallery_media_cover.width, gallery_media_cover.height).setIntegerOption(R.drawable.qk).loadImage(it)
         }
 
     }
@@ -204,8 +205,8 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
             // The expected counts are read from the data when the layout happens, not when the
             // listener was created.
             if (!lineWordsMatch(strs, data.contentData.cacheArticle?.wordsBgLineWords)) {
-                UgcDependencies.getLocator().handler.logEvent("rd_ugc_canvas_show_inconsistent") {
-                    put("group_id", data.contentData.cacheArticle?.groupId.toString())
+                UgcDependencies.locator.get().settings.logJson("rd_ugc_canvas_show_inconsistent") { json ->
+                    json.put("group_id", data.contentData.cacheArticle?.groupId.toString())
                 }
             }
         }
@@ -215,8 +216,8 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
         /**
          * Resolved on first access and shared by all instances.
          */
-        val audioComponentService: AudioComponentService by lazy {
-            ServiceRegistry.getFirst(AudioComponentService::class.java)
+        val audioComponentService: AudioStateProvider by lazy {
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
     }
 }

@@ -1,8 +1,10 @@
 package com.ss.android.buzz.feed.component.head.userhead;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.application.article.startup.ArticleBootstrapTask;
+import com.ss.android.buzz.BuzzItemStatus;
 import com.ss.android.buzz.extensions.BuzzModelsKtKt;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.follow.FollowView;
@@ -19,10 +22,14 @@ import com.ss.android.buzz.feed.component.head.BuzzHeadInfoModel;
 import com.ss.android.buzz.feed.component.head.HeadActionConfig;
 import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.parser.BuzzCardJsonParser;
+import com.ss.android.framework.statistic.DetailActionRegistry.DetailActions;
 import com.ss.android.framework.statistic.event2.EventParams;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -69,13 +76,16 @@ public class UserHeadCardTest {
     return data.toString();
   }
 
+  private static ArticleCardData card() throws Exception {
+    JsonObject item = ContentCardTest.fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+    return (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
+  }
+
   @Test
   public void theHeadShowsTheAuthorAndItsFollowButtonFollowsThem() throws Exception {
     Application app = TestApp.start(data());
     new ArticleBootstrapTask().run();
-    JsonObject item = ContentCardTest.fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
-    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
-    BuzzHeadInfoModel model = BuzzModelsKtKt.buildBzHeadInfoModel(card.getArticle(), null);
+    BuzzHeadInfoModel model = BuzzModelsKtKt.buildBzHeadInfoModel(card().getArticle(), null);
 
     BuzzUserHeadView view = new BuzzUserHeadView(app);
     HeadActionConfig config = new HeadActionConfig((activity, article, image, position, helper, watermark) -> { },
@@ -93,5 +103,31 @@ public class UserHeadCardTest {
     JsonObject stored = ApiServer.get().store().find("users", "id", "71");
     assertTrue(stored.get("is_following").getAsBoolean());
     assertEquals(4, stored.get("followers_count").getAsInt());
+  }
+
+  /** The more button of another user's post opens its action sheet; a post being deleted opens none. */
+  @Test
+  public void theMoreButtonShowsTheOtherContentActionsUnlessThePostIsBeingDeleted() throws Exception {
+    TestApp.start(data());
+    ArticleCardData card = card();
+    List<Object[]> shown = new ArrayList<>();
+    HeadActionConfig config = new HeadActionConfig(
+        (activity, article, image, position, helper, watermark) -> shown.add(new Object[] {article, position}),
+        null, Locale.ENGLISH, false, true, 2, false, null, null);
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    BuzzUserHeadView view = new BuzzUserHeadView(activity);
+    BuzzUserHeadPresenter head = new BuzzUserHeadPresenter(view, new EventParams("feed"), config, null);
+    head.bindHeadInfo(BuzzModelsKtKt.buildBzHeadInfoModel(card.getArticle(), null), true);
+
+    view.findViewById(R.id.barrier_setting).performClick();
+    assertEquals(1, shown.size());
+    assertSame(card.getArticle(), shown.get(0)[0]);
+    assertSame(DetailActions.buzzCardMore10, shown.get(0)[1]);
+
+    BuzzItemStatus deleting = new BuzzItemStatus();
+    deleting.setDeleteStatus(1);
+    card.getArticle().setGroupModifyStatus(deleting);
+    head.onStop();
+    assertEquals(1, shown.size());
   }
 }
