@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
 import com.bytedance.i18n.business.ugc.challenge.ugcdetail.model.UgcDetailModel
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.buzz.dagger.ImmersiveEngineParam
@@ -44,11 +43,11 @@ import com.ss.android.buzz.feed.framework.FeedExtendAdapter
 import com.ss.android.buzz.feed.framework.attachRecyclerView
 import com.ss.android.buzz.feed.framework.placeholder.FrameworkPlaceholder
 import com.ss.android.buzz.feed.framework.extend.load.loadFeed
-import com.ss.android.buzz.feed.framework.handleRefreshFailure
-import com.ss.android.buzz.feed.framework.handleRefreshSuccess
+import com.ss.android.buzz.feed.framework.checkAutoRefreshAfterRefreshFailure
+import com.ss.android.buzz.feed.framework.checkAutoRefreshAfterRefreshSuccess
 import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterModel
 import com.ss.android.buzz.feed.framework.LoadingViewHolder
-import com.ss.android.buzz.feed.framework.notifyFooterChanged
+import com.ss.android.buzz.feed.framework.notifyItemChangedSafely
 import com.ss.android.buzz.immersive.ad.BuzzImmersiveCardAdBinder
 import com.ss.android.buzz.immersive.adapter.ImmersiveFeedAdapter
 import com.ss.android.buzz.immersive.base.BuzzBaseVideoMediaView
@@ -73,7 +72,7 @@ import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.page.VisibilityListener
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
 import com.ss.android.uilib.feed.holder.FooterViewHolder
-import com.ss.android.uilib.utils.DisplayUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -95,7 +94,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
 
     open fun initImpressionOffset() {
         // 48dp matches the top margin given to the item decoration in createRecView.
-        focusSnapHelper.offset = UIUtils.dip2Px(context, 48f)
+        focusSnapHelper.offset = ScreenUtils.dip2px(context!!, 48f)
     }
 
     override fun createAdapter(): FeedExtendAdapter = ImmersiveFeedAdapter()
@@ -106,7 +105,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         if (categoryName != "-1") {
             return categoryName
         }
-        categoryName = getEventParams().getParamOrDefault("category_name", "-1")
+        categoryName = getEventParams().getString("category_name", "-1")
         return categoryName
     }
 
@@ -127,12 +126,12 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     private var imprId: Long = 0
 
     open fun addEnterParams() {
-        getEventParams().putParam(
+        getEventParams().putString(
             "enter_from",
             ENTER_FROM, false
         )
-        getEventParams().putParam("detail_type", DETAIL_TYPE, false)
-        getEventParams().putParam("comment_view_position", COMMENT_FROM, false)
+        getEventParams().putString("detail_type", DETAIL_TYPE, false)
+        getEventParams().putString("comment_view_position", COMMENT_FROM, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +183,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         super.onCreate(savedInstanceState)
         // The orientation is written after super.onCreate, with the value from getOrientation,
         // which subclasses may override.
-        getEventParams().putParam("video_direct_type", getOrientation(), false)
+        getEventParams().putString("video_direct_type", getOrientation(), false)
         coverViewModel = ViewModelProviders.of(this).get(ImmersiveViewModel::class.java)
         coverViewModel.mCurrentPlayPosition.observe(this, Observer<Any> {
             // indexOf yields -1 when the item is not in the list, and that -1 is passed on as the
@@ -209,7 +208,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 it.resources.getColor(R.color.ss)
             )
         }
-        EventReporter.report(BuzzStatEvents.EnterImmersiveViewerEvent(mEventParamHelper))
+        EventReporter.report(BuzzStatEvents.EnterImmersiveViewerEvent(eventParams))
         addLifecycleListener(impressionListener2)
         // Entry starts unmuted. onViewCreated recomputes the mute state from the music volume and
         // the saved preference.
@@ -224,7 +223,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
 
     override fun onResume() {
         super.onResume()
-        recyclerView?.isPaused = false
+        recView?.isPaused = false
         // A null networkMonitor counts as no network. The feed is requested at most once per
         // fragment instance, and not at all on a resume where the network is up, the feed is empty
         // and the fragment is active.
@@ -236,7 +235,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     }
 
     override fun createEngineParam(): CoreEngineParam {
-        val extraParam = getEventParams().getParamOrDefault("immersive_category_param", "")
+        val extraParam = getEventParams().getString("immersive_category_param", "")
         val param = ImmersiveEngineParam(
             categoryId = getKey(),
             extraParam = if (extraParam.isNullOrEmpty()) "" else extraParam,
@@ -253,11 +252,11 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     override fun initAdapterBinders() {
         // video card
         val cardActionBar = VideoCardActionBar(
-            lifecycle = getActionHelper(),
+            lifecycle = actionHelper,
             appLocale = appLocale,
             detailAction = EventDefine.SharePositionV1.BUZZ_CARD_MORE,
             actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            needStateSync = isStatsEnabled,
+            needStateSync = isStatsEnabled(),
             enableShare = hasShareEnabled(),
             videoDownloadUtils = videoDownloadUtils,
             viewModel = coverViewModel,
@@ -277,7 +276,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 VideoCardModel::class.java,
                 BuzzVideoFeedCardBinder(
                     impressionGroupDelegate = getImpressionGroupDelegate(),
-                    impressionManager = getImpressionManager(),
+                    impressionManager = impressionTracker(),
                     actionBar = cardActionBar,
                     impressionExtra = EventParams(getEventParams(), BuzzVideoFeedCardBinder::class.java.name),
                     focusSnapHelper = focusSnapHelper
@@ -285,10 +284,10 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             )
         }
         val actionBar = BuzzAdActionBar(
-            lifecycle = getActionHelper(),
+            lifecycle = actionHelper,
             detailAction = EventDefine.SharePositionV1.BUZZ_CARD_MORE,
             actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            needStateSync = isStatsEnabled,
+            needStateSync = isStatsEnabled(),
             actionBarStyle = BuzzActionBarStyle.V2,
             appLocale = appLocale,
             categoryName = getKey(),
@@ -303,7 +302,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 BuzzAdCardModel::class.java,
                 BuzzImmersiveCardAdBinder(
                     host = activity,
-                    adImpressionHelper = getImpressionManager(),
+                    adImpressionHelper = impressionTracker(),
                     buzzActionBar = actionBar,
                     impressionExtra = EventParams(getEventParams(), BuzzImmersiveCardAdBinder::class.java.name),
                     focusSnapHelper = focusSnapHelper
@@ -343,7 +342,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 // animation on it has started.
                 dy > 0 -> {
                     (findCachedView(R.id.title) as BuzzVideoFeedTitle).let { title ->
-                        if (!title.findViewById<SSTextView>(R.id.title_text).isShown || (title.findViewById<SSTextView>(R.id.title_text).animation != null && title.findViewById<SSTextView>(R.id.title_text).animation.hasStarted())) {
+                        if (!title.findViewById<SSTextView>(R.id.title_text)!!.isShown || (title.findViewById<SSTextView>(R.id.title_text)!!.animation != null && title.findViewById<SSTextView>(R.id.title_text)!!.animation.hasStarted())) {
                             return
                         }
                         AlphaAnimation(1f, 0f).apply {
@@ -351,13 +350,13 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                             interpolator = PathInterpolatorCompat.create(0.48f, 0.04f, 0.52f, 0.96f)
                             setAnimationListener(BuzzVideoFeedTitle.TitleHideListener(title))
                         }.let {
-                            title.findViewById<SSTextView>(R.id.title_text).startAnimation(it)
+                            title.findViewById<SSTextView>(R.id.title_text)!!.startAnimation(it)
                         }
                     }
                 }
-                !this@BuzzImmersiveFragment.recyclerView!!.canScrollVertically(-1) -> {
+                !this@BuzzImmersiveFragment.recView!!.canScrollVertically(-1) -> {
                     (findCachedView(R.id.title) as BuzzVideoFeedTitle).let { title ->
-                        if (title.findViewById<SSTextView>(R.id.title_text).isShown || (title.findViewById<SSTextView>(R.id.title_text).animation != null && title.findViewById<SSTextView>(R.id.title_text).animation.hasStarted())) {
+                        if (title.findViewById<SSTextView>(R.id.title_text)!!.isShown || (title.findViewById<SSTextView>(R.id.title_text)!!.animation != null && title.findViewById<SSTextView>(R.id.title_text)!!.animation.hasStarted())) {
                             return
                         }
                         AlphaAnimation(0f, 1f).apply {
@@ -365,7 +364,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                             interpolator = PathInterpolatorCompat.create(0.48f, 0.04f, 0.52f, 0.96f)
                             setAnimationListener(BuzzVideoFeedTitle.TitleShowListener(title))
                         }.let {
-                            title.findViewById<SSTextView>(R.id.title_text).startAnimation(it)
+                            title.findViewById<SSTextView>(R.id.title_text)!!.startAnimation(it)
                         }
                     }
                 }
@@ -385,7 +384,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 val duration = System.currentTimeMillis() - visibleStartTime
                 visibleStartTime = 0
                 EventReporter.report(
-                    BuzzStatEvents.StayImmersiveViewerEvent(mEventParamHelper).apply {
+                    BuzzStatEvents.StayImmersiveViewerEvent(eventParams).apply {
                         durationTime = duration
                         // playCount is the number of distinct items recorded by the snap helper
                         // while visible.
@@ -400,7 +399,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     }
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FooterViewHolder {
-        val itemView = LayoutInflater.from(context).inflate(R.layout.ot, recyclerView, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.ot, recView, false)
         // The footer's text is cleared, and the loading message is set through setMessage instead.
         itemView.findViewById<SSTextView>(R.id.ss_more).setText("")
         return LoadingViewHolder(itemView).apply {
@@ -417,8 +416,8 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             isEnabled = false
             setProgressViewOffset(
                 false,
-                DisplayUtils.dp2px(this@BuzzImmersiveFragment.context!!, 48).toInt(),
-                -DisplayUtils.dp2px(this@BuzzImmersiveFragment.context!!, 100).toInt()
+                ScreenUtils.dip2px(this@BuzzImmersiveFragment.context!!, 48f).toInt(),
+                -ScreenUtils.dip2px(this@BuzzImmersiveFragment.context!!, 100f).toInt()
             )
         }
     }
@@ -428,7 +427,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         muted = !muted
         applyMute(muted)
         setMuteState(muted)
-        EventReporter.report(BuzzStatEvents.SoundBtnClickEvent(mEventParamHelper).apply {
+        EventReporter.report(BuzzStatEvents.SoundBtnClickEvent(eventParams).apply {
             isSoundOn = if (!muted) 1 else 0
         })
     }
@@ -441,11 +440,11 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             if (!scrollingDisabled) {
                 adapter?.addFooter(footerModel)
             }
-            adapter?.updateDataItems(mutableListOf(it))
+            adapter?.setItems(mutableListOf(it))
         }
-        recyclerView?.let {
+        recView?.let {
             focusSnapHelper.setRecyclerView(it)
-            attachRecyclerView(this, it, getEventParams().getParam("enter_from"))
+            attachRecyclerView(this, it, getEventParams().getString("enter_from"))
         }
         // mRecyclerView is set just above, but only when recyclerView is non-null.
         focusSnapHelper.mRecyclerView.addOnScrollListener(scrollListener2)
@@ -456,7 +455,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             }
         }
         val searchEnabled = BuzzSPModel.searchEnter.value
-        (findCachedView(R.id.title) as BuzzVideoFeedTitle).findViewById<SSImageView>(R.id.search).visibility =
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).findViewById<SSImageView>(R.id.search)!!.visibility =
             if (searchEnabled) View.VISIBLE else View.GONE
         (findCachedView(R.id.title) as BuzzVideoFeedTitle).searchView.setOnClickListener(object :
             ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
@@ -470,7 +469,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                             .a("page_id", itemId)
                             .a("page_type", 1)
                             .a(Bundle().apply {
-                                putString("trace_id", getEventParams().getParam("trace_id"))
+                                putString("trace_id", getEventParams().getString("trace_id"))
                             }),
                         EventParams(getEventParams(), "javaClass").apply {
                             putParam("search_enter_from", "immersive_viewer", false)
@@ -488,7 +487,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             muted = !muted
             applyMute(muted)
             setMuteState(muted)
-            EventReporter.report(BuzzStatEvents.SoundBtnClickEvent(mEventParamHelper).apply {
+            EventReporter.report(BuzzStatEvents.SoundBtnClickEvent(eventParams).apply {
                 isSoundOn = if (!muted) 1 else 0
             })
             BuzzBaseVideoMediaView.isMute = muted
@@ -499,7 +498,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         context?.let {
             // The padding is the status bar height minus 10dp. For example, a 24dp status bar
             // gives 14dp of top padding. It is applied only when the result is positive.
-            val topMargin = DisplayUtils.getStatusBarHeight(it) - DisplayUtils.dp2px(it, 10)
+            val topMargin = (ScreenUtils.getStatusBarHeight(it) - ScreenUtils.dip2px(it, 10f)).toInt()
             if (topMargin > 0) {
                 (findCachedView(R.id.title) as BuzzVideoFeedTitle).apply {
                     setPadding(0, topMargin.toInt(), 0, 0)
@@ -520,8 +519,8 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 // On a refresh, the article the screen was opened with is put back at the front of
                 // the list unless the list already contains it (by equality), so it stays the
                 // first card.
-                if (!rawData.cardList.contains(it)) {
-                    rawData.cardList.add(0, it)
+                if (!rawData.cardDataModels.contains(it)) {
+                    rawData.cardDataModels.add(0, it)
                     rawData.afterFetchFeed(it)
                 }
             }
@@ -529,7 +528,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         // When there are no more pages, an ImmersiveCard is appended as the last item and the
         // loading footer is hidden.
         if (!hasMore) {
-            rawData.cardList.add(ImmersiveCard())
+            rawData.cardDataModels.add(ImmersiveCard())
             footerModel.loadState = LoadFooterModel.LoadState.HIDE
         }
     }
@@ -541,11 +540,11 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         }
         val itemDecoration = SpacingItemDecoration(context!!, RecyclerView.VERTICAL).apply {
             setSpacing(
-                DisplayUtils.dp2px(context!!, 0.5F).toInt(),
-                DisplayUtils.dp2px(context!!, 0.5F).toInt()
+                ScreenUtils.dip2px(context!!, 0.5F).toInt(),
+                ScreenUtils.dip2px(context!!, 0.5F).toInt()
             )
             setDrawableRes(R.drawable.om)
-            topMargin = DisplayUtils.dp2px(context!!, 48F).toInt()
+            topMargin = ScreenUtils.dip2px(context!!, 48F).toInt()
         }
         recView.addItemDecoration(itemDecoration)
         return recView
@@ -597,32 +596,32 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                     // A network result resets the cached position and jumps to the top before
                     // replacing the items.
                     adapter.prePositionCache = -1
-                    recyclerView?.scrollToPosition(0)
-                    adapter.updateDataItems(data.cardList)
+                    recView?.scrollToPosition(0)
+                    adapter.setItems(data.cardDataModels)
                     adapter.footerItems.remove(footerModel)
-                    if (data.cardList.size > 0 && data.cardList[0] == headerData) {
+                    if (data.cardDataModels.size > 0 && data.cardDataModels[0] == headerData) {
                         // With the header card at position 0, only the cards after it are rebound,
                         // so the header's view is not rebound. For example, with 10 cards this
                         // notifies positions 1 through 8, a count of 8.
-                        adapter.notifyItemRangeChanged(1, data.cardList.size - 2)
+                        adapter.notifyItemRangeChanged(1, data.cardDataModels.size - 2)
                     } else {
                         adapter.notifyDataSetChanged()
                     }
                 } else if (adapter.getDataItems().size <= 0) {
-                    adapter.updateDataItems(data.cardList)
+                    adapter.setItems(data.cardDataModels)
                     adapter.notifyDataSetChanged()
                 } else {
                     val oldItems = adapter.items
-                    val newItems = data.cardList
+                    val newItems = data.cardDataModels
                     val cardFilterList = adapter.getDiffItems(newItems)
                     // The diff is computed against the adapter's current items, so it must run
                     // before updateDataItems replaces them. It is dispatched only after the new
                     // list is in place.
                     val diffUtilities = DiffUtil.calculateDiff(calculateDiff(oldItems, cardFilterList))
-                    adapter.updateDataItems(data.cardList)
+                    adapter.setItems(data.cardDataModels)
                     diffUtilities.dispatchUpdatesTo(adapter)
                 }
-                handleRefreshSuccess(this, data, adapter)
+                checkAutoRefreshAfterRefreshSuccess(data, adapter)
             } else {
                 if (data.statusInfo.isFromNet) {
                     // A failed network load hides the footer. The footer is redrawn only if it is
@@ -630,16 +629,16 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                     footerModel.loadState = LoadFooterModel.LoadState.HIDE
                     adapter.let {
                         val index = it.indexOfItem(footerModel)
-                        recyclerView?.let { recyclerView ->
+                        recView?.let { recyclerView ->
                             if (index >= 0) {
-                                notifyFooterChanged(recyclerView, adapter, index)
+                                notifyItemChangedSafely(recyclerView, adapter, index)
                             }
                         }
                     }
                 }
-                handleRefreshFailure(this, data)
+                checkAutoRefreshAfterRefreshFailure(data)
             }
-            recyclerView?.onDataLoaded()
+            recView?.onDataLoaded()
             updateEmptyLayout()
             EventBus.getDefault().post(FrameworkPlaceholder())
         } else {

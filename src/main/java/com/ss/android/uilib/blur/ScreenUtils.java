@@ -57,6 +57,11 @@ public final class ScreenUtils {
         return metrics.heightPixels;
     }
 
+    /** The pixels that dp density-independent pixels take on this screen. */
+    public static float dip2px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     /** The height of the system status bar, 0 when the system names none. */
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

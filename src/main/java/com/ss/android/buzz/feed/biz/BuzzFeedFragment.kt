@@ -302,7 +302,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      */
     override fun createEmptyLayout(): ViewGroup? = view?.findViewById<RelativeLayout>(R.id.empty_layout)
 
-    override fun applyEventParams(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
         helper.putString("View", "Channel", false)
         helper.putString("View Channel", getCategoryName(), false)
     }
@@ -488,7 +488,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         eventParams
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController? {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController {
         var view = inflater.inflate(R.layout.pw, parent, false)
         if (view.findViewById<View>(R.id.ss_retry) == null) {
             view = inflater.inflate(R.layout.pw, parent, false)

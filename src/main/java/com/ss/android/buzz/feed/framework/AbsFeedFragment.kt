@@ -129,7 +129,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     override val itemStateObservers: MutableMap<BuzzCoverEnv, MutableList<IRecycleViewItemStateObserver>> =
         LinkedHashMap()
     private val appConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
-    private val networkClient: NetworkClient = NetworkClient.getDefault()
+    val networkClient: NetworkClient = NetworkClient.getDefault()
     val mVideoPlayerHelper: VideoPlayerHelper by lazy { VideoPlayerHelper() }
     var videoDownloadUtils: IVideoDownloadUtils? =
         ServiceRegistry.getFirst(VideoServiceProvider::class.java).getDownloadUtils()
