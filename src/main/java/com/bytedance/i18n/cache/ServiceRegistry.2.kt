@@ -8,7 +8,6 @@ import com.bytedance.i18n.business.framework.init.service.ae
 import com.bytedance.i18n.business.framework.init.service.af
 import com.bytedance.i18n.business.framework.init.service.ag
 import com.bytedance.i18n.business.framework.init.service.ai
-import com.bytedance.i18n.business.framework.init.service.aj
 import com.bytedance.i18n.business.framework.init.service.ak
 import com.bytedance.i18n.business.framework.init.service.al
 import com.bytedance.i18n.business.framework.init.service.am
@@ -110,16 +109,6 @@ object ServiceRegistry {
                 }
             }
 
-
-            aj::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.init.e()as T
-                    1 -> com.ss.android.application.app.feedback.a.a_2()as T
-                    2 -> com.ss.android.buzz.video.b()as T
-                    3 -> com.ss.android.application.article.i.c()as T
-                    else -> null
-                }
-            }
 
             ac::class.java -> {
                 when (index) {
@@ -522,14 +511,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.social.r()as T
                     1 -> com.ss.android.application.social.t()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.app.feedback.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.feedback.a_2()as T
-                    1 -> com.ss.android.application.app.feedback.b.a_2()as T
                     else -> null
                 }
             }

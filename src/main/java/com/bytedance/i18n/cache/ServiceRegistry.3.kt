@@ -19,7 +19,6 @@ object ServiceRegistry {
         // LayoutEntry.
         com.bytedance.ies.x2c.X2cService::class.java -> 8
         com.ss.android.application.OfflineResourceManager::class.java -> 2
-        com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.AppStateListener::class.java -> 1
@@ -75,7 +74,6 @@ object ServiceRegistry {
         com.ss.android.buzz.login.sendcode.SendCodeDialogFactory::class.java -> 2
         com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.ss.android.application.social.SocialMarker::class.java -> 2
-        com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2
         com.ss.android.article.ugc.depend.UgcConfig::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.CacheStore::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.connectivity.NetworkStateProvider::class.java -> 1

@@ -355,6 +355,8 @@ object ServiceRegistry {
         com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> 1
         com.ss.android.application.app.feedback.handler.FeedbackHandler::class.java -> 2
         com.ss.android.application.app.feedback.FeedbackCallback2::class.java -> 2
+        com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> 4
+        com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> 2
         com.ss.android.article.ugc.draft.DraftCounter::class.java -> 1
         com.ss.android.article.ugc.upload.api.UploadApi::class.java -> 1
         com.bytedance.i18n.ComponentMarker::class.java -> 1
@@ -1829,6 +1831,24 @@ object ServiceRegistry {
             com.bytedance.i18n.ugc.log.UgcTextStore::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.ugc.log.UgcTextHolder() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.ShutdownTask::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.init.ImmersiveInitTask() as T
+                    1 -> com.ss.android.application.app.feedback.impl.FeedbackServiceImpl() as T
+                    2 -> com.ss.android.buzz.video.DownloadInitTask() as T
+                    3 -> com.ss.android.application.article.startup.ArticleBootstrapTask() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.feedback.FeedbackNavigator2::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.feedback.FeedbackDelegate() as T
+                    1 -> com.ss.android.application.app.feedback.noop.NoOpFeedbackService() as T
                     else -> null
                 }
             }

@@ -14,6 +14,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         // Keys use the scheme-less "//host/path" form; values are fully qualified class names.
         route.put("//topbuzz/buzz/main", "com.ss.android.buzz.BuzzMainActivity");
         route.put("//buzz/feedback", "com.ss.android.buzz.feedback.BuzzFeedbackActivity");
+        route.put("//topbuzz/myfeedback", "com.ss.android.application.app.feedback.MyFeedbackActivity");
         route.put("//buzz/kol_explore_center", "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLExploreCenterActivity");
         route.put("//buzz/kol_user_category", "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLUserCategoryActivity");
         route.put("//buzz/setting/digitalwellbeing", "com.ss.android.buzz.privacy.ui.digitalwellbeing.BuzzDigitalWellbeingActivity");

@@ -8,7 +8,7 @@ import android.app.Application;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.google.gson.JsonObject;
-import com.ss.android.application.article.startup.ArticleBootstrapTask;
+import com.ss.android.application.article.startup.FollowManager;
 import com.ss.android.buzz.feed.component.follow.FollowModel;
 import com.ss.android.buzz.feed.component.follow.FollowView;
 import com.ss.android.buzz.feed.component.follow.presenter.FollowUserPresenter;
@@ -22,8 +22,8 @@ import server.ApiServer;
 
 /**
  * Job 2, follow: a user's follow button follows and unfollows them on the server stand-in, whose
- * store keeps the state and the followers count. (The startup task that readies the follow
- * manager, ArticleBootstrapTask, is run by hand: its ShutdownTask list is not registered yet.)
+ * store keeps the state and the followers count. (The start's ShutdownTask ArticleBootstrapTask
+ * readies the follow manager on a network thread: the test waits for it.)
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -34,8 +34,9 @@ public class FollowJobTest {
   }
 
   /** The follow button's presenter, as a card builds it, showing the model. */
-  private static FollowUserPresenter button(Application app, FollowView view, FollowModel model) {
-    new ArticleBootstrapTask().run();
+  private static FollowUserPresenter button(Application app, FollowView view, FollowModel model)
+      throws InterruptedException {
+    TestApp.await(2000, () -> FollowManager.getInstance().responseProvider != null);
     FollowUserPresenter presenter = (FollowUserPresenter) ServiceRegistry.getFirst(FollowActionHandler.class)
         .buildCard(view, new EventParams("follow"), 0, false, null);
     presenter.onModelChanged(model);

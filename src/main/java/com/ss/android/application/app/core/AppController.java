@@ -326,6 +326,16 @@ public final class AppController {
         refreshCallbacks.remove(callback);
     }
 
+    /** Whether a reply to the user's feedback may be announced: the feedback page turns it on. */
+    public boolean showFeedbackAlert;
+
+    /** The app's refresh is done: each registered callback is told (RefreshCallback.onFinished). */
+    public void onRefreshDone(boolean changed) {
+        for (RefreshCallback callback : refreshCallbacks) {
+            callback.onFinished();
+        }
+    }
+
     /**
      * Asks the registered feed refresh callbacks to reload, on the main thread. Callers pass whether
      * the reload is forced and its source (101: app visible again / push switched on); every

@@ -41,7 +41,7 @@ public class CommentInputDialog extends Dialog implements ImeFrameLayout.ImeEven
      * Back from the IME layout dismisses the dialog, but only while it is showing.
      */
     @Override
-    public final void onBackKeyPressed() {
+    public final void onBackPressed() {
         if (isShowing()) {
             dismiss();
         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -15,7 +16,6 @@ import app.buzz.share.lite.R;
 
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.business.framework.legacy.service.url.ArticleApiEndpoints;
-import com.bytedance.i18n.business.framework.legacy.service.constants.FeedbackSettings;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
@@ -23,11 +23,10 @@ import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.app.spipe.SpipeSession;
 import com.ss.android.buzz.BrowserFragment;
 import com.ss.android.buzz.WebViewHost;
-import com.ss.android.framework.hybird.JsBridge;
+import com.ss.android.framework.hybird.BaseHybridHandler;
 import com.ss.android.framework.page.slideback.AbsSlideBackActivity;
 import com.ss.android.iconfont.IconDrawableBuilder;
 import com.ss.android.uilib.blur.ScreenUtils;
-import com.ss.android.uilib.utils.StatusBarUtils;
 import com.ss.android.utils.app.AppLocaleManager;
 import com.ss.android.utils.app.LocaleManager;
 import com.ss.android.utils.app.LocaleUtils;
@@ -56,7 +55,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
     public final void onReload() {
         // 8 is View.GONE and 0 is View.VISIBLE, so the top-right icon only shows and opens the
         // feedback list when my-feedback is enabled.
-        if (!ServiceRegistry.getFirstOrNull(FeedbackSettings.class).isMyFeedbackEnabled()) {
+        if (!FeedbackManager.getInstance().isFeedbackEnabled()) {
             ScreenUtils.setViewVisibility(this.moreIconView, 8);
         } else if (this.moreIconView != null) {
             // Debug builds use a vector drawable with 12dp of padding on every side; other builds
@@ -64,7 +63,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
             if (AppConfig.isDebugBuild) {
                 Resources resources = getResources();
                 this.moreIconView.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.a0v, null));
-                this.moreIconView.setPadding((int) ScreenUtils.dp2px(this, 12.0f), (int) ScreenUtils.dp2px(this, 12.0f), (int) ScreenUtils.dp2px(this, 12.0f), (int) ScreenUtils.dp2px(this, 12.0f));
+                this.moreIconView.setPadding((int) ScreenUtils.dpToPx(this, 12.0f), (int) ScreenUtils.dpToPx(this, 12.0f), (int) ScreenUtils.dpToPx(this, 12.0f), (int) ScreenUtils.dpToPx(this, 12.0f));
             } else {
                 this.moreIconView.setImageDrawable(IconDrawableBuilder.fromResourceWithSize(getApplication(), R.style.or, -1, -1));
             }
@@ -125,7 +124,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
         }
         bundle.putString("bundle_url", stringExtra);
         this.contentFragment.setArguments(bundle);
-        e().a().b(R.id.fragment_container, this.contentFragment).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.contentFragment).commit();
         setTitle(getResources().getString(R.string.la));
         this.backView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +145,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsBridge jsBridge = ((WebViewHost) this.contentFragment).getJsBridge();
+        BaseHybridHandler jsBridge = ((WebViewHost) this.contentFragment).getHybridHandler();
         if (jsBridge != null) {
             jsBridge.sendEvent("BackWillTrigger", jSONObject);
         }
@@ -170,7 +169,9 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtils.setStatusBarColor(this, androidx.core.content.a_2.b(this, R.color.sx));
+        if (getSlideBackHelper() != null) {
+            getSlideBackHelper().setStatusBarColor(ContextCompat.getColor(this, R.color.sx));
+        }
     }
 
     @Override

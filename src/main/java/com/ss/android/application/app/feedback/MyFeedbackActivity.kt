@@ -9,10 +9,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import androidx.appcompat.widget.u
+import androidx.appcompat.widget.PopupMenu
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
-import com.bytedance.i18n.business.largeimage.service.LargeImageService
+import com.bytedance.i18n.business.largeimage.service.DynamicFeatureManager
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.core.AppController
@@ -21,7 +21,7 @@ import com.ss.android.application.article.largeimage.LargeImageTag
 import com.ss.android.framework.handler.VolatileFlagHolder
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.page.slideback.AbsSlideBackActivity
-import com.ss.android.framework.statistic.event.EventSender
+import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.utils.app.AppUtils
 
@@ -37,7 +37,7 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
   private var flagHolder: VolatileFlagHolder? = null
 
   private var feedbackFragment: FeedbackFragment? = null
-  private var popupWindow: u? = null
+  private var popupWindow: PopupMenu? = null
   private var feedbackDialog: CommentInputDialog? = null
   private lateinit var feedbackPresenter: ActionBarModel
   private var commentInput: View? = null
@@ -65,7 +65,7 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
     try {
       // If the large image service supports the current fragment manager, back is consumed here
       // and nothing else runs. A failing lookup falls through to the normal back path.
-      if (ServiceRegistry.getFirst(LargeImageService::class.java)
+      if (ServiceRegistry.getFirst(DynamicFeatureManager::class.java)
           .isSupported(supportFragmentManager)
       ) {
         return
@@ -94,8 +94,8 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
     super.onDestroy()
     // Clearing the list stops keyboard callbacks into this destroyed activity.
     keyboardListener?.listeners?.clear()
-    flagHolder?.enable = true
-    popupWindow?.run { b.d() }
+    flagHolder?.enabled = true
+    popupWindow?.run { dismiss() }
     popupWindow = null
     feedbackDialog?.dismiss()
     feedbackDialog = null
@@ -113,19 +113,19 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
     feedbackPresenter = ActionBarModel(this, feedbackPosition)
     feedbackDialog = CommentInputDialog(this, feedbackPresenter, null)
     titleBar = findViewById(R.id.title_bar)
-    findViewById<View>(R.id.back).setOnClickListener(::onBackClick)
-    findViewById<TextView>(R.id.title).setText(R.string.la)
+    findViewById<View>(R.id.back)!!.setOnClickListener(::onBackClick)
+    findViewById<TextView>(R.id.title)!!.setText(R.string.la)
     commentInput = findViewById(R.id.feedback_comment_input)
-    val imagePicker = findViewById<View>(R.id.feedback_comment_image_picker)
+    val imagePicker = findViewById<View>(R.id.feedback_comment_image_picker)!!
     imagePicker.setOnClickListener(::onImagePickerClick)
     val bundle = Bundle()
     bundle.putString("key_appkey", appKey)
     feedbackFragment = FeedbackFragment()
     feedbackFragment!!.arguments = bundle
     supportFragmentManager.beginTransaction()
-        .b(R.id.fragment_container, feedbackFragment!!).d()
+        .replace(R.id.fragment_container, feedbackFragment!!).commit()
 
-    findViewById<View>(R.id.feedback_root).let {
+    findViewById<View>(R.id.feedback_root)!!.let {
       // The guard keeps a single keyboard listener on the root if initViews runs more than once.
       if (keyboardListener == null) {
         keyboardListener = KeyboardVisibilityListener(it)
@@ -133,11 +133,11 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
       }
     }
 
-    val heloLayout = findViewById<View>(R.id.helo_feedback_layout)
+    val heloLayout = findViewById<View>(R.id.helo_feedback_layout)!!
     heloLayout.setOnClickListener(::onHeloClick)
 
-    val strike = findViewById<View>(R.id.strike)
-    val publishBtn = findViewById<View>(R.id.publish_btn)
+    val strike = findViewById<View>(R.id.strike)!!
+    val publishBtn = findViewById<View>(R.id.publish_btn)!!
 
     // Debug shows only the entry to the other feedback page. Release shows the inline input, image
     // picker and publish button.
@@ -158,7 +158,7 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
 
     if (!TextUtils.isEmpty(feedbackPosition)) {
       feedbackPosition?.let {
-        EventSender.send(BaseApplication.getInstance(),
+        EventReporter.report(BaseApplication.getInstance(),
             StatisticEventUtils.EnterWriteFeedbackPage().apply { position = it })
       }
     }
@@ -193,18 +193,18 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
         .withParam("key_appkey", appKey)
         .withParam("enter_feedback_position", feedbackPosition)
         .withParam("question_id", questionId)
-        .startForResult(10000)
+        .open(10000)
   }
 
   override fun onKeyboardHidden() {
     feedbackFragment?.run {
       if (isAdded) {
-        // isPaused records that the list margin was raised for the keyboard, so the margin is
+        // isKeyboardShown records that the list margin was raised for the keyboard, so the margin is
         // reset only in that case.
-        if (isPaused) {
+        if (isKeyboardShown) {
           setListBottomMargin(0)
         }
-        isPaused = false
+        isKeyboardShown = false
       }
     }
   }
@@ -222,8 +222,8 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
     feedbackFragment?.run {
       // Acts only on the first shown event with a non-empty list. It scrolls to the last item,
       // clamped to 0, so that item stays above the keyboard.
-      if (isAdded && !isPaused && isAdded && feedbackItems.isNotEmpty()) {
-        isPaused = true
+      if (isAdded && !isKeyboardShown && isAdded && feedbackItems.isNotEmpty()) {
+        isKeyboardShown = true
         val lastPosition = if (adapter.itemCount - 1 < 0) 0 else adapter.itemCount - 1
         recyclerView.scrollToPosition(lastPosition)
         setListBottomMargin(keyboardHeight)
@@ -274,7 +274,7 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
   }
 
   fun reportResult(position: String, result: String) {
-    EventSender.send(BaseApplication.getInstance(), StatisticEventUtils.FeedbackPostResult().apply {
+    EventReporter.report(BaseApplication.getInstance(), StatisticEventUtils.FeedbackPostResult().apply {
       this.position = position
       this.result = result
     })
@@ -289,7 +289,7 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
     } else {
       // Other results go to FeedbackManager. A non-null uri is a picked image: the uploading state
       // is set before the upload starts.
-      val uri: Uri? = FeedbackManager.getInstance().handleActivityResult(requestCode, resultCode, data)
+      val uri: Uri? = FeedbackManager.getInstance().handlePictureResult(requestCode, resultCode, data)
       if (uri != null) {
         feedbackPresenter.setUploading(true)
         val info = FeedbackSubmitParams().apply {
@@ -297,13 +297,11 @@ class MyFeedbackActivity : AbsSlideBackActivity(), KeyboardVisibilityListener.Ke
           position = feedbackPresenter.position
         }
 
-        ImageLoaderServiceManager.getInstance()
-            .scene(feedbackPresenter.scene)
-            .build()
-            .load(uri)
-            .request()
+        ImageLoaderServiceManager.getDefaultLoader().with(this)
+            .asBitmap()
+            .loadUri(uri)
             .setCallback(UploadCallback(feedbackPresenter, info))
-            .submit()
+            .target
       }
 
     }

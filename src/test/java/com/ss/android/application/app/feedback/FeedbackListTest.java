@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
@@ -24,6 +25,8 @@ public class FeedbackListTest {
     TestApp.start("{\"feedback\": [{\"id\": 7, \"timestamp\": 7000, \"type\": 0, \"status\": 0,"
         + " \"content\": \"the video stops\", \"pub_date\": 7}],"
         + " \"feedback_tip\": {\"content\": \"How can we help?\"}}");
+    // the local store outlives a test in the shared sandbox: start from an empty one
+    FeedbackNavigator.getInstance(RuntimeEnvironment.getApplication()).clearItems();
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     FeedbackFragment list = new FeedbackFragment();
     host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();

@@ -16,6 +16,9 @@ public final class ArticleApiEndpoints {
     /** Deletes one of the user's comments: posts {"comment_id": id}. */
     public static final String DELETE_COMMENT_URL = BaseUrls.subUrl("/api/" + BaseUrls.API_VERSION + "/comment_v2/delete");
 
+    /** The help (FAQ) pages on the app host: the feedback page adds "<language>/<country>/<platform>". */
+    public static final String faqUrl = BaseUrls.appUrl("/faq/");
+
     private ArticleApiEndpoints() {
     }
 }
