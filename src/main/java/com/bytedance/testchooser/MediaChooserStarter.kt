@@ -14,7 +14,7 @@ import kotlinx.coroutines.Deferred
  * when a result is delivered.
  */
 class MediaChooserStarter : MediaChooser {
-    override fun startMediaChooser(
+    override fun chooseMedia(
         launcher: PageLauncher,
         option: MediaChooserParams
     ): Deferred<MediaChooserResult> {

@@ -6,8 +6,8 @@ import app.buzz.share.lite.R
 import com.ss.android.article.ugc.base.page.PageTracker
 import com.ss.android.article.ugc.depend.UgcDependencies
 import com.ss.android.article.ugc.monitor.ActivityMonitor
-import com.ss.android.article.ugc.monitor.ConfigChangeAction
-import com.ss.android.article.ugc.monitor.RestoreAction
+import com.ss.android.article.ugc.monitor.ActivityMonitorLambda1
+import com.ss.android.article.ugc.monitor.ActivityMonitorLambda2
 import com.ss.android.framework.permission.PermissionManager
 import com.ss.android.uilib.base.page.AbsActivity
 import java.lang.ref.WeakReference
@@ -69,20 +69,18 @@ open class BaseUgcActivity : AbsActivity() {
       val wrf = ActivityMonitor.activities.find { it.get() == this@BaseUgcActivity }
       if (wrf != null) {
         ActivityMonitor.activities.remove(wrf)
-        UgcDependencies.locator.handler
-            .settings
-            .trackEvent("rd_ugc_act_config_change", ConfigChangeAction(this@BaseUgcActivity))
+        UgcDependencies.locator.get().publisher
+            .trackEvent("rd_ugc_act_config_change", ActivityMonitorLambda1(this@BaseUgcActivity))
       } else {
-        UgcDependencies.locator.handler
-            .settings
-            .trackEvent("rd_ugc_act_restore", RestoreAction(this@BaseUgcActivity))
+        UgcDependencies.locator.get().publisher
+            .trackEvent("rd_ugc_act_restore", ActivityMonitorLambda2(this@BaseUgcActivity))
       }
     }
     // R.anim.at is used here and in finish, pairing the enter and exit transitions.
     overridePendingTransition(R.anim.a9, R.anim.at)
     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     //初始化媒体upload组件
-    UgcDependencies.locator.handler.uploadService
+    UgcDependencies.locator.get().uploadService
   }
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

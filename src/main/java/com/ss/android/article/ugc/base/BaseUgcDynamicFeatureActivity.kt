@@ -24,7 +24,7 @@ open class BaseUgcDynamicFeatureActivity : BaseUgcActivity() {
     return super.getResources()
   }
 
-  override fun attachBaseContext(newBase: Context) {
+  override fun attachBaseContext(newBase: Context?) {
     super.attachBaseContext(newBase)
     // Runs after super.attachBaseContext, so the activity already has its base context when init
     // receives it.

@@ -11,6 +11,7 @@ import com.ss.android.article.ugc.base.page.PageTracker.Page.Companion.STATE_RES
 import com.ss.android.article.ugc.base.page.PageTracker.Page.ParentPage
 import com.ss.android.article.ugc.depend.UgcDependencies
 import com.ss.android.article.ugc.trace.TraceIdManager
+import org.json.JSONObject
 
 object PageTracker : Application.ActivityLifecycleCallbacks {
     const val SWITCH_TRACKER_NAME = "switch_tracker"
@@ -22,40 +23,40 @@ object PageTracker : Application.ActivityLifecycleCallbacks {
     private var currentPage: Page? = null
 
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
         if (activity is PageIdentity) {
             handleState(activity, STATE_PAUSED)
         }
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
         if (activity is PageIdentity) {
             handleState(activity, STATE_RESUMED)
         }
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         if (activity is PageIdentity) {
             handleState(activity, STATE_RESUMED)
         }
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         if (activity is PageIdentity) {
             handleState(activity, STATE_PAUSED)
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is PageIdentity) {
             handleState(activity, STATE_RESUMED)
         }
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
         if (activity is PageIdentity) {
             handleState(activity, STATE_DESTROY, true)
         }
@@ -222,11 +223,11 @@ object PageTracker : Application.ActivityLifecycleCallbacks {
 
     private fun reportPageEnter(page: Page, fromPage: Page?) {
         page.updateState(STATE_RESUMED)
-        UgcDependencies.dependencies.eventTracker.trackEvent("rd_ugc_page_enter") {
+        UgcDependencies.locator.get().publisher.trackEvent("rd_ugc_page_enter", fun JSONObject.() {
             put("from_page", fromPage?.name)
             put("curr_page", page.name)
-            put("trace_id", TraceIdManager.getTraceId())
-        }
+            put("trace_id", TraceIdManager.currentTraceId())
+        })
     }
 
     private fun reportPageExit(currPage: Page, nextPage: Page?) {
@@ -235,16 +236,16 @@ object PageTracker : Application.ActivityLifecycleCallbacks {
         currPage.updateState(STATE_DESTROY)
         val endTime = SystemClock.elapsedRealtime();
         val duration = endTime - currPage.createTime
-        UgcDependencies.dependencies.eventTracker.trackEvent("rd_ugc_page_exit") {
+        UgcDependencies.locator.get().publisher.trackEvent("rd_ugc_page_exit", fun JSONObject.() {
             put("next_page", nextPage?.name)
             put("curr_page", currPage.name)
-            put("trace_id", TraceIdManager.getTraceId())
+            put("trace_id", TraceIdManager.currentTraceId())
             put("duration", duration)
             // The away time is subtracted from the total life. For example, created at 0 and
             // exited at 10000 with 3000 away gives duration 10000 and stay_duration 7000.
             put("stay_duration", duration - currPage.stayDuration)
             put("leave_cnt", currPage.leaveCount)
-        }
+        })
     }
 
     sealed class Page constructor(val name: String, var createTime: Long, var leaveCount: Int, var stayDuration: Long) {
