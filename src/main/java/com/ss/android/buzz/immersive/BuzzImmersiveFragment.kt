@@ -61,7 +61,7 @@ import com.ss.android.buzz.status.doublelist.model.DoubleListCardModel
 import com.ss.android.buzz.util.BuzzItemStore
 import com.ss.android.buzz.util.attachEventParams
 import com.ss.android.depend.ApiCommonDepend
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.helolayer.key.KeySupplier
@@ -254,7 +254,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         val cardActionBar = VideoCardActionBar(
             lifecycle = actionHelper,
             appLocale = appLocale,
-            detailAction = EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            detailAction = StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             needStateSync = isStatsEnabled(),
             enableShare = hasShareEnabled(),
@@ -285,7 +285,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         }
         val actionBar = BuzzAdActionBar(
             lifecycle = actionHelper,
-            detailAction = EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            detailAction = StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             needStateSync = isStatsEnabled(),
             actionBarStyle = BuzzActionBarStyle.V2,

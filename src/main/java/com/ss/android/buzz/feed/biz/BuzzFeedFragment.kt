@@ -62,9 +62,8 @@ import com.ss.android.buzz.feed.userrecommend.BuzzUserRecommendBinder
 import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.userrecommend.model.RecommendUserResponse
-import com.ss.android.buzz.util.BuzzEventReporter
-import com.ss.android.detailaction.IItemActionHelper
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.detailaction.ActionHelper
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -134,7 +133,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         val videoCardConfig = VideoCardActionBar(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             hasSupportDislike(),
             hasShareEnabled(),
@@ -157,7 +156,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         val imageCardConfig = BuzzImageCardConfig(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             hasSupportDislike(),
             getCategoryName(),
@@ -176,7 +175,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         val imageTextCardConfig = BuzzImageTextCardConfig(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             hasSupportDislike(),
             getCategoryName(),
@@ -195,7 +194,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         val textPollCardConfig = BuzzTextPollCardConfig(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             hasSupportDislike(),
             getCategoryName(),
@@ -209,7 +208,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         val imagePollCardConfig = BuzzImagePollCardConfig(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             hasSupportDislike(),
             getCategoryName(),
@@ -238,7 +237,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         val textCardConfig = BuzzTextCardConfig(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
             hasSupportDislike(),
             getCategoryName(),
@@ -313,12 +312,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      */
     override fun onFeedInvisible(duration: Long) {
         val context = context ?: return
-        BuzzEventReporter.instance.sendEnterEvent(context, eventParams)
+        com.ss.android.buzz.util.EventReporter.sendEnterEvent(context, eventParams)
     }
 
     override fun onFeedVisible(startTime: Long) {
         val context = context ?: return
-        BuzzEventReporter.instance.sendEnterEvent(context, eventParams)
+        com.ss.android.buzz.util.EventReporter.sendEnterEvent(context, eventParams)
     }
 
     /**
@@ -449,8 +448,8 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionTracker
     }
 
-    val actionHelper: IItemActionHelper by lazy {
-        ServiceRegistry.getFirst(IItemActionHelper::class.java)
+    val actionHelper: ActionHelper by lazy {
+        ServiceRegistry.getFirst(ActionHelper::class.java)
     }
 
     open fun reportEnterFromCategory() {

@@ -1,5 +1,6 @@
 package com.ss.android.buzz.feed.framework
 
+import com.ss.android.network.threadpool.TaskRunnable
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -111,6 +112,11 @@ fun AbsFeedFragment.attachAudioPanelIfFindTarget() {
         visibilityRatio >= 0.5
     } ?: visibleCardViews.lastOrNull()
     targetCard?.getPresenter()?.attachAudioPanel()
+}
+
+/** Runs block on a background worker thread. */
+fun doInBackGround(block: () -> Unit) {
+    TaskRunnable.executeTask(Runnable { block() })
 }
 
 fun showToastIfVisible(view: View?, idRes: Int) {
