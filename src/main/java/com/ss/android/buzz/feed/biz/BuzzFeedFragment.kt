@@ -145,12 +145,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             page = this,
             extraParams = refreshOnStart()
         )
-        videoCardConfig.videoHelper = videoHelper
+        videoCardConfig.videoHelper = mVideoPlayerHelper
         adapter?.registerBinder(
             VideoCardModel::class.java,
             BuzzVideoCardBinder(impressionGroup(), impressionTracker(), videoCardConfig, videoEventParams)
         )
-        videoCardConfig.videoHelper = videoHelper
+        videoCardConfig.videoHelper = mVideoPlayerHelper
 
         val imageEventParams = EventParams(eventParams, BuzzImageCardBinder::class.java.name)
         val imageCardConfig = BuzzImageCardConfig(
@@ -407,7 +407,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     override fun shouldShowImpression(): Boolean {
         val feedTopTimes = engineParam?.let { param ->
             try {
-                BuzzSPModel.feedTopTimes.value.get(FeedCacheKeys.instance.getFeedKey(param))?.toLong()
+                BuzzSPModel.feedTopTimes.value.get(FeedCacheKeys.buildCacheKeyFromParam(param))?.toLong()
                     ?: throw RuntimeException("BuzzSPModel.feedTopTimes.value get feedKay empty")
             } catch (e: Exception) {
                 0L
