@@ -13,6 +13,15 @@ class BuzzChallenge(
     @SerializedName("name") val name: String? = null
 ) : Parcelable {
 
+    /**
+     * The article the challenge tag is shown on, as its click statistics report it (impr_id,
+     * group_id, article_class, category_name); not sent by the server.
+     */
+    @Transient var imprId: String? = null
+    @Transient var groupId: Long = 0
+    @Transient var articleClass: String = ""
+    @Transient var categoryId: String? = null
+
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),

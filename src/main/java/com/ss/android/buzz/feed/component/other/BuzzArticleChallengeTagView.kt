@@ -133,7 +133,7 @@ class BuzzArticleChallengeTagView @JvmOverloads constructor(
                     // elapsedRealtime is monotonic, so later durations measured from this start
                     // time are not affected by wall-clock changes.
                     eventHelper.putLong("ugc_trace_start_time", SystemClock.elapsedRealtime())
-                    provider.startUgc(context, ugcEntryParams, eventHelper)
+                    provider.getEntryUrl(context, ugcEntryParams, eventHelper)
                 }
             }
             return
