@@ -19,9 +19,9 @@ class TopicDoubleTapHandler(
     fun onScrollTopEvent(event: TopicDetailEmptyState) {
         // Reloads only when nothing more can be paged in, the view is not visible, and the host is
         // active.
-        if (!bridgeFunction.canLoadMore() && !bridgeFunction.isVisible() && bridgeFunction.isActive()) {
-            BuzzStatEvents.RefreshEvent.report(bridgeFunction.getContext(), "double_tap_topic", statisticHelper)
-            bridgeFunction.loadFeed(100L)
+        if (!bridgeFunction.canLoadMore() && !bridgeFunction.isVisible2() && bridgeFunction.isActive()) {
+            BuzzStatEvents.RefreshEvent.sendRefreshEvent(bridgeFunction.getContext2(), "double_tap_topic", statisticHelper)
+            bridgeFunction.loadFeed(100L, true)
         }
     }
 }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps TopicTabBannerConfig as a runtime type for Gson.
  */
-class TopicTabBannerConfigTypeToken : TypeToken<BuzzSpModel.TopicTabBannerConfig>()
+class TopicTabBannerConfigTypeToken : TypeToken<BuzzModelConfig.TopicTabBannerConfig>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures TopicVoteShareConfig as a runtime type for Gson deserialization.
  */
 class TopicVoteShareConfigTypeToken :
-    TypeToken<BuzzSpModel.TopicVoteShareConfig>()
+    TypeToken<BuzzModelConfig.TopicVoteShareConfig>()

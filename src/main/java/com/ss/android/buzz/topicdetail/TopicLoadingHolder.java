@@ -1,11 +1,11 @@
 package com.ss.android.buzz.topicdetail;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Single accessor for the topic detail loading flag, typed Boolean.
  */
 public abstract interface TopicLoadingHolder {
 
-  p<Boolean> getShowLoading();
+  MutableLiveData<Boolean> getShowLoading();
 }

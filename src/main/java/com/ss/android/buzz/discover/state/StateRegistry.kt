@@ -24,11 +24,11 @@ object StateRegistry {
 
 
     fun resetState(listener: DiscoverState) {
-        // With no current value nothing is reset, but also still runs and passes null to a.
+        // With no current value nothing is reset, but also still runs and posts null.
         listener.state.value?.apply {
             row = 0
             column = -1
-        }.also { listener.state.a(it) }
+        }.also { listener.state.postValue(it) }
     }
 
     fun registerObserver(key: String?, observe: Observer<DiscoverPosition>) {

@@ -21,7 +21,7 @@ class ExploreMoreViewHolder(
      */
     override fun bind(data: CellBlock) {
         if (data.cellData != null ) {
-            itemView.findViewById<TextView>(R.id.exploreMore).apply {
+            itemView.findViewById<TextView>(R.id.exploreMore)!!.apply {
                 text = data.cellData[0].title
             }
         }

@@ -14,7 +14,7 @@ class LoadMoreErrorViewHolder(
      * The layout must contain ss_retry_btn. Each click calls hasMore again.
      */
     override fun bind(data: EndItem) {
-        itemView.findViewById<SSTextView>(R.id.ss_retry_btn).setOnClickListener {
+        itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.setOnClickListener {
             hasMore()
         }
     }

@@ -20,7 +20,7 @@ class RetryViewBinder(val retry: () -> Unit) :
 
     override fun onBindViewHolder(holder: RetryViewHolder, item: CategoryTabFooterItem) {
         // The listener is set again on each bind and only calls the retry callback.
-        holder.rootView.findViewById<TextView>(R.id.btn_retry).setOnClickListener {
+        holder.rootView.findViewById<TextView>(R.id.btn_retry)!!.setOnClickListener {
             retry.invoke()
         }
     }
