@@ -4261,4 +4261,25 @@ object BuzzStatEvents {
 
         companion object
     }
+
+    /**
+     * A trend row of the search page shown (BuzzSearchHintListView): the trend's id, class and
+     * impression id, with the page's search position.
+     */
+    class TrendsImpressionEvent(helper: EventParams) : V3Event() {
+        @SerializedName("trend_id")
+        var trendId: Long? = null
+        @SerializedName("trend_class")
+        var trendClass: String = ""
+        @SerializedName("impr_id")
+        var imprId: Long? = null
+
+        init {
+            val params = mutableMapOf<String, Any>()
+            putStringParam(helper, params, "search_position", null, "")
+            combineMapV3(params)
+        }
+
+        override fun getTagName(): String = "trends_impression"
+    }
 }

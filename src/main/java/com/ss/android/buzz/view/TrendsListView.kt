@@ -28,8 +28,8 @@ class TrendsListView @JvmOverloads constructor(
     }
 
     fun bindItem(
-        topTypeFace: Typeface,
-        otherTypeFace: Typeface,
+        topTypeFace: Typeface?,
+        otherTypeFace: Typeface?,
         item: BuzzHotWordsData,
         index: Int,
         isHomeTab: Boolean

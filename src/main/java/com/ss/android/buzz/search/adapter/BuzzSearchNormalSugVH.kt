@@ -28,7 +28,7 @@ class BuzzSearchNormalSugVH(val view: View) : RecyclerView.ViewHolder(view) {
             holder.view.context?.getActivity()?.also {
                 ViewModelProviders.of(it).get(
                     BuzzSearchViewModel::class.java
-                ).queryData.b("sug")
+                ).queryData.value = "sug"
             }
             EventReporter.report(BuzzStatEvents.SugClickEvent(eventParams))
             wordSelect(data, "sugg")

@@ -18,10 +18,10 @@ import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
 
 class SearchCorrectionViewHolder(val rootView: View, val viewModel: BuzzSearchViewModel?) : RecyclerView.ViewHolder(rootView) {
 
-    val forceShowResult: TextView = rootView.findViewById(R.id.force_show_result)
-    val forceInstead: TextView = rootView.findViewById(R.id.force_instead)
-    val recommendText: TextView = rootView.findViewById(R.id.recommend_text)
-    val divider: View = rootView.findViewById(R.id.divider)
+    val forceShowResult: TextView = rootView.findViewById(R.id.force_show_result)!!
+    val forceInstead: TextView = rootView.findViewById(R.id.force_instead)!!
+    val recommendText: TextView = rootView.findViewById(R.id.recommend_text)!!
+    val divider: View = rootView.findViewById(R.id.divider)!!
 
     var searchId = 0L
     var imprId = 0L
@@ -65,8 +65,8 @@ class SearchCorrectionViewHolder(val rootView: View, val viewModel: BuzzSearchVi
          */
         fun reportCorrectionShow(holder: SearchCorrectionViewHolder, data: SearchCorrection, clickType: String) {
             BuzzStatEvents.SearchCorrectingClickEvent().apply {
-                setCorrectingType(holder.levelToAction(data.level))
-                setClickType(clickType)
+                correctingType = holder.levelToAction(data.level)
+                this.clickType = clickType
                 searchId = holder.searchId
                 imprId = holder.imprId
                 sendEvent()

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.buzz.search.model.TopicSuggestion
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.ThrottledClickListener
@@ -29,8 +29,8 @@ class SearchForumViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootVi
             EventReporter.report(BuzzStatEvents.SugClickEvent(forumEventParamHelper))
 
             // Falls back to the application context, and a null link opens "".
-            val context = holder.rootView.context ?: AppInit.sApplication
-            SchemaRouter.openUrl(context, suggestion.data?.link ?: "", eventParams = forumEventParamHelper)
+            val context = holder.rootView.context ?: FrameworkGlobals.application
+            SchemaRouter.INSTANCE.openUrl(context, suggestion.data?.link ?: "", eventHelper = forumEventParamHelper)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.ss.android.buzz.color.SuggestionHighlighter
+import com.ss.android.buzz.color.sugHighLight
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.search.model.SearchSuggestion
 import com.ss.android.buzz.search.model.TextSuggestion
@@ -55,18 +55,18 @@ class SearchHistorySugDelegate(
             // Every TextSuggestion bound here must be a SearchSuggestion, or this cast throws
             // ClassCastException.
             val item1 = item as SearchSuggestion
-            holder.view.findViewById<SSTextView>(R.id.search_history_sug_hint).apply {
-                SuggestionHighlighter.applyHighlight(this@run, item1, this)
+            holder.view.findViewById<SSTextView>(R.id.search_history_sug_hint)!!.apply {
+                this@run.sugHighLight(item1, this)
             }
 
-            holder.view.findViewById<SSImageView>(R.id.search_history_sug_icon).apply {
+            holder.view.findViewById<SSImageView>(R.id.search_history_sug_icon)!!.apply {
                 setImageResource(R.drawable.adv)
                 setColorFilter(holder.view.context.resources.getColor(R.color.f9))
             }
 
             // The fill icon only hands the text to wordFilling. The row click below reports the
             // click and selects the word.
-            holder.view.findViewById<SSImageView>(R.id.search_history_sug_filling).setOnClickListener(
+            holder.view.findViewById<SSImageView>(R.id.search_history_sug_filling)!!.setOnClickListener(
                 SearchHistorySugFillingListener(
                     this,
                     holder,

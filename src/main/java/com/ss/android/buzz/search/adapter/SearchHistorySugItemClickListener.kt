@@ -27,7 +27,7 @@ internal class SearchHistorySugItemClickListener(
         holder.view.context?.getActivity()?.apply {
             // This is set before wordSelect is called, so anything that call triggers already sees
             // "sug".
-            ViewModelProviders.of(this).get(BuzzSearchViewModel::class.java).queryData.set("sug")
+            ViewModelProviders.of(this).get(BuzzSearchViewModel::class.java).queryData.value = "sug"
         }
         EventReporter.report(BuzzStatEvents.SugClickEvent(eventParams))
         wordSelect.invoke(data, "history")

@@ -86,7 +86,7 @@ class SearchWordAdapter(val viewModel: BuzzSearchViewModel?,
         // Sent on every bind, including rebinds while scrolling and rows with null data. Null data
         // reports an empty type.
         BuzzStatEvents.SearchCorrectingShowEvent().apply {
-            setCorrectingType(holder.levelToAction(item.data?.level))
+            correctingType = holder.levelToAction(item.data?.level)
             searchId = holder.searchId
             imprId = holder.imprId
             sendEvent()

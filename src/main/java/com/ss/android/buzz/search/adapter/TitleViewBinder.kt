@@ -19,7 +19,7 @@ class TitleViewBinder : ItemViewBinder<SearchState.TitleState, TitleViewHolder>(
 
     override fun onBindViewHolder(holder: TitleViewHolder, data: SearchState.TitleState) {
         val title = data.title
-        holder.view.findViewById<TextView>(R.id.title).apply {
+        holder.view.findViewById<TextView>(R.id.title)!!.apply {
             text = title
         }
     }

@@ -12,7 +12,7 @@ import com.ss.android.buzz.search.model.UserSuggestion
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event2.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSTextView
 
@@ -26,10 +26,10 @@ class UserSugViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView){
      */
     fun setDescription(description: String?) {
         if (description.isNullOrEmpty()) {
-            rootView.findViewById<SSTextView>(R.id.search_user_sug_description).visibility = View.GONE
+            rootView.findViewById<SSTextView>(R.id.search_user_sug_description)!!.visibility = View.GONE
         } else {
-            rootView.findViewById<SSTextView>(R.id.search_user_sug_description).visibility = View.VISIBLE
-            rootView.findViewById<SSTextView>(R.id.search_user_sug_description).text = description
+            rootView.findViewById<SSTextView>(R.id.search_user_sug_description)!!.visibility = View.VISIBLE
+            rootView.findViewById<SSTextView>(R.id.search_user_sug_description)!!.text = description
         }
     }
 
@@ -40,9 +40,9 @@ class UserSugViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView){
     class UserSugClickListener(
         private val holder: UserSugViewHolder,
         private val userSuggestion: UserSuggestion,
-        private val helper: EventParamHelper,
+        private val helper: EventParams,
         private val userSugSelectAction: (String) -> Unit,
-        private val params: EventParamHelper,
+        private val params: EventParams,
         interval: Long
     ) : ThrottledClickListener(interval) {
         override fun onThrottledClick(view: View?) {
@@ -50,7 +50,7 @@ class UserSugViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView){
             if (view is HeloLiveAvatarView) {
                 val data = userSuggestion.data
 
-                if (data != null && data.hasLiveRoom) {
+                if (data != null && data.hasLiveRoom()) {
                     // The live service is only looked up here; the result is not used.
                     ServiceRegistry.getFirst(LiveService2::class.java)
                 }
@@ -61,7 +61,7 @@ class UserSugViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView){
             SmartRouter.buildRoute(holder.rootView.context
                 ?: FrameworkGlobals.application, "//buzz/user_profile_v2")
                 .withEventHelper(params)
-                .a("user_id", userSuggestion.data?.id).a()
+                .withParam("user_id", userSuggestion.data?.id).open()
         }
     }
 }

@@ -24,14 +24,14 @@ class BuzzSearchContactView @JvmOverloads constructor(
         setContactDotVisible(!BuzzSPModel.searchInContactDotHasShow.value)
         // Under the trend AB flag the description becomes bold black text; the float-only
         // setTextSize takes sp units.
-        if (BuzzSPModel.buzzTrendABTestEnable.value) {
-            findViewById<TextView>(R.id.tv_desc).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-            findViewById<TextView>(R.id.tv_desc).setTextColor(Color.BLACK)
-            findViewById<TextView>(R.id.tv_desc).setTextSize(14.0f)
+        if (BuzzSPModel.heloTrendAbTestEnable.value) {
+            findViewById<TextView>(R.id.tv_desc)!!.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            findViewById<TextView>(R.id.tv_desc)!!.setTextColor(Color.BLACK)
+            findViewById<TextView>(R.id.tv_desc)!!.setTextSize(14.0f)
         }
     }
 
     fun setContactDotVisible(visible: Boolean) {
-        findViewById<SSImageView>(R.id.find_contact_dot).visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<SSImageView>(R.id.find_contact_dot)!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

@@ -22,7 +22,9 @@ import com.ss.android.buzz.view.TrendsListView
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
+import com.ss.android.utils.getWindowWidth
+import com.ss.android.utils.hideKeyboardDelayed
 import kotlinx.android.synthetic.main.ia.view.*
 
 public class BuzzSearchHintListView @JvmOverloads constructor(
@@ -51,7 +53,7 @@ public class BuzzSearchHintListView @JvmOverloads constructor(
     // One line's width is the window width minus 6dp on each side; e.g. a 360px window at density
     // 1 leaves 348px.
     availableWidth =
-      (ScreenUtils.getWindowWidth(context) - AndroidUtils.dipToPx(6, context) * 2.0f).toInt()
+      (context.getWindowWidth() - 6.dipToPx(context) * 2.0f).toInt()
     // 1073741823 is the largest size a MeasureSpec can hold, so AT_MOST with it lets each chip
     // measure at its natural width.
     measureSpec = MeasureSpec.makeMeasureSpec(1073741823, MeasureSpec.AT_MOST)
@@ -105,7 +107,7 @@ public class BuzzSearchHintListView @JvmOverloads constructor(
 
   fun applyTitleStyle() {
     // Without the flag the title keeps the style from the layout.
-    if (BuzzSPModel.buzzTrendABTestEnable.value) {
+    if (BuzzSPModel.heloTrendAbTestEnable.value) {
       tv_flex_title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
       tv_flex_title.setTextColor(Color.BLACK)
       tv_flex_title.textSize = 14f
@@ -173,7 +175,7 @@ public class BuzzSearchHintListView @JvmOverloads constructor(
       val viewMoreView = BuzzViewAllHistoryView(context).apply {
         applyTrendHintStyle()
         setOnClickListener {
-          AndroidUtils.hideKeyboardDelayed(this@BuzzSearchHintListView)
+          this@BuzzSearchHintListView.hideKeyboardDelayed()
           // Setting loadingData to false makes the next showHints take the expanded branch.
           searchViewModel?.loadingData?.value = false
           showHints(dataList, false, wordSelect)
@@ -226,11 +228,11 @@ public class BuzzSearchHintListView @JvmOverloads constructor(
   fun buildTrendsView(eventParams: EventParams, normalFont: Typeface?, boldTypeface: Typeface?, rank: Int, data: BuzzHotWordsData, wordSelect: (String, String) -> Unit): View {
     val trendView = TrendsListView(context).apply {
       // Each trend row is 48dp high with an 8dp bottom margin.
-      layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dipToPx(48).toInt()).also { params ->
-        params.setMargins(0, 0, 0, ScreenUtils.dipToPx(8).toInt())
+      layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(48).toInt()).also { params ->
+        params.setMargins(0, 0, 0, ScreenUtils.dpToPx(8).toInt())
       }
       setBackgroundResource(R.drawable.gz)
-      bindItem(normalFont, boldTypeface, data, rank, BuzzSPModel.buzzTrendHasNumEnable.value)
+      bindItem(normalFont, boldTypeface, data, rank, BuzzSPModel.heloTrendHasNumEnable.value)
       setOnClickListener(TrendsItemClickListener(this, this@BuzzSearchHintListView, normalFont, boldTypeface, data, rank, wordSelect, eventParams))
     }
 

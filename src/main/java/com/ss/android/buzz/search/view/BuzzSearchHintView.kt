@@ -31,14 +31,14 @@ class BuzzSearchHintView @JvmOverloads constructor(
       val lp = LinearLayout.LayoutParams(tv_search_hint.layoutParams)
       // With the flag on, the chip gets its background and 9dp vertical margins; otherwise the
       // margins are 8dp.
-      if (BuzzSPModel.buzzTrendABTestEnable.value) {
+      if (BuzzSPModel.heloTrendAbTestEnable.value) {
         ll_search_hint.setBackgroundResource(R.drawable.gf)
         context?.let { ctx ->
           lp.setMargins(
-            ScreenUtils.dipToPx(ctx, 12f).toInt(),
-            ScreenUtils.dipToPx(ctx, 9f).toInt(),
-            ScreenUtils.dipToPx(ctx, 12).toInt(),
-            ScreenUtils.dipToPx(ctx, 9f).toInt()
+            ScreenUtils.dpToPx(ctx, 12f).toInt(),
+            ScreenUtils.dpToPx(ctx, 9f).toInt(),
+            ScreenUtils.dpToPx(ctx, 12).toInt(),
+            ScreenUtils.dpToPx(ctx, 9f).toInt()
           )
         }
         return@params lp
@@ -46,10 +46,10 @@ class BuzzSearchHintView @JvmOverloads constructor(
       // Horizontal margins of 12dp on each side add to the chip's measured width.
       context?.let { ctx ->
         lp.setMargins(
-          ScreenUtils.dipToPx(ctx, 12f).toInt(),
-          ScreenUtils.dipToPx(ctx, 8f).toInt(),
-          ScreenUtils.dipToPx(ctx, 12).toInt(),
-          ScreenUtils.dipToPx(ctx, 8f).toInt()
+          ScreenUtils.dpToPx(ctx, 12f).toInt(),
+          ScreenUtils.dpToPx(ctx, 8f).toInt(),
+          ScreenUtils.dpToPx(ctx, 12).toInt(),
+          ScreenUtils.dpToPx(ctx, 8f).toInt()
         )
       }
       return@params lp
@@ -66,10 +66,10 @@ class BuzzSearchHintView @JvmOverloads constructor(
     tv_search_hint.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).also {
       context?.let { ctx ->
         it.setMargins(
-          ScreenUtils.dipToPx(ctx, 12f).toInt(),
-          ScreenUtils.dipToPx(ctx, 8f).toInt(),
-          ScreenUtils.dipToPx(ctx, 12f).toInt(),
-          ScreenUtils.dipToPx(ctx, 8f).toInt()
+          ScreenUtils.dpToPx(ctx, 12f).toInt(),
+          ScreenUtils.dpToPx(ctx, 8f).toInt(),
+          ScreenUtils.dpToPx(ctx, 12f).toInt(),
+          ScreenUtils.dpToPx(ctx, 8f).toInt()
         )
       }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 import com.ss.android.uilib.base.SSImageView
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -30,9 +30,9 @@ class BuzzSearchInputView
     // not change, so each set refreshes the edit text's enabled state.
     var enableWidgets by EnableWidgetsDelegate(true, this)
 
-    fun getClear(): ImageView = findViewById<ImageView>(R.id.search_clear)
+    fun getClear(): ImageView = findViewById<ImageView>(R.id.search_clear)!!
 
-    fun getEditText(): EditText = findViewById<EditText>(R.id.search_edit_text)
+    fun getEditText(): EditText = findViewById<EditText>(R.id.search_edit_text)!!
 
 
     init {
@@ -65,20 +65,20 @@ class BuzzSearchInputView
         // With no attrs the hint is null, which leaves the field with no hint.
         getEditText().hint = hint
 
-        findViewById<AppCompatEditText>(R.id.search_edit_text).addTextChangedListener(object : TextWatcher {
+        findViewById<AppCompatEditText>(R.id.search_edit_text)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // INVISIBLE rather than GONE keeps the clear button's space, so the layout does
                 // not shift while typing.
-                findViewById<SSImageView>(R.id.search_clear).visibility = if (editable.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+                findViewById<SSImageView>(R.id.search_clear)!!.visibility = if (editable.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
         })
-        findViewById<SSImageView>(R.id.search_clear).setOnClickListener {
+        findViewById<SSImageView>(R.id.search_clear)!!.setOnClickListener {
             // Setting empty text fires afterTextChanged, which hides the clear button again.
-            findViewById<AppCompatEditText>(R.id.search_edit_text).setText("")
+            findViewById<AppCompatEditText>(R.id.search_edit_text)!!.setText("")
         }
 
         // This applies a fallback id only when neither XML nor code gave one (NO_ID is -1).
@@ -95,7 +95,7 @@ class BuzzSearchInputView
         : ObservableProperty<Boolean>(initialValue) {
 
         override fun afterChange(property: KProperty<*>, oldValue: Boolean, newValue: Boolean) {
-            view.findViewById<AppCompatEditText>(R.id.search_edit_text).isEnabled = newValue
+            view.findViewById<AppCompatEditText>(R.id.search_edit_text)!!.isEnabled = newValue
         }
     }
 

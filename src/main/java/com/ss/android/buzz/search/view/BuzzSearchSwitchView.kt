@@ -22,7 +22,7 @@ class BuzzSearchSwitchView @JvmOverloads constructor(
     }
 
     fun setSearchText(text: CharSequence?) {
-        findViewById<TextSwitcher>(R.id.search_edit_text).setText(text)
+        findViewById<TextSwitcher>(R.id.search_edit_text)!!.setText(text)
         // TextSwitcher.setText shows the next child, so only that newly shown view is recoloured
         // to R.color.ex.
         setTexTColor(R.color.ex)
@@ -34,7 +34,7 @@ class BuzzSearchSwitchView @JvmOverloads constructor(
      */
     fun setTexTColor(id: Int) {
         // 获取当前的view
-        val currentView =  findViewById<TextSwitcher>(R.id.search_edit_text).currentView
+        val currentView =  findViewById<TextSwitcher>(R.id.search_edit_text)!!.currentView
         // 设置颜色
         (currentView as? TextView)?.setTextColor(ContextCompat.getColor(context, id))
     }

@@ -21,24 +21,24 @@ class BuzzViewAllHistoryView(
     // 趋势实验开启时调整搜索提示的背景和边距
     fun applyTrendHintStyle(){
         // When the flag is off, the background and margins stay as the layout defines them.
-        if (BuzzSPModel.buzzTrendABTestEnable.value ){
+        if (BuzzSPModel.heloTrendAbTestEnable.value ){
             val textView = findViewById<TextView>(R.id.tv_search_hint)
             // This copies only width and height. Margins, weight and gravity from the old params
             // are dropped.
-            val params = LinearLayout.LayoutParams(textView.layoutParams)
-            findViewById<LinearLayout>(R.id.ll_search_hint)
+            val params = LinearLayout.LayoutParams(textView!!.layoutParams)
+            findViewById<LinearLayout>(R.id.ll_search_hint)!!
                 .setBackgroundResource(R.drawable.gf)
             // The margins are 12dp on the left, 9dp top and bottom, and 0 on the right. With a
             // null context the params are applied with zero margins.
             context?.let { ctx ->
                 params.setMargins(
-                    ScreenUtils.dp2px(ctx,12.0f).toInt(),
-                    ScreenUtils.dp2px(ctx,9.0f).toInt(),
+                    ScreenUtils.dpToPx(ctx,12.0f).toInt(),
+                    ScreenUtils.dpToPx(ctx,9.0f).toInt(),
                     0,
-                    ScreenUtils.dp2px(ctx,9.0f).toInt()
+                    ScreenUtils.dpToPx(ctx,9.0f).toInt()
                 )
             }
-            findViewById<TextView>(R.id.tv_search_hint).layoutParams = params
+            findViewById<TextView>(R.id.tv_search_hint)!!.layoutParams = params
         }
     }
 }

@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
 
 class ClearHistoryDialog : BaseDialogFragment() {
     override fun setupViews(view: View) {
-        view.findViewById<TextView>(R.id.btn_cancel).setOnClickListener { dismiss() }
+        view.findViewById<TextView>(R.id.btn_cancel)!!.setOnClickListener { dismiss() }
         // Tapping clear_dialog_parent dismisses the dialog just like cancel, without deleting
         // anything.
-        view.findViewById<RelativeLayout>(R.id.clear_dialog_parent).setOnClickListener { dismiss() }
-        view.findViewById<TextView>(R.id.btn_clear).setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.clear_dialog_parent)!!.setOnClickListener { dismiss() }
+        view.findViewById<TextView>(R.id.btn_clear)!!.setOnClickListener {
             // The delete runs in GlobalScope, so it is not cancelled with the dialog. dismiss
             // happens only after deleteAllSearchHistory returns.
             GlobalScope.launch {

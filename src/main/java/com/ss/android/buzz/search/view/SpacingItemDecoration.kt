@@ -11,7 +11,7 @@ class SpacingItemDecoration(spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // With no layout manager, the offsets stay unchanged.
-        val position = parent.layoutManager?.c(view) ?: return
+        val position = parent.layoutManager?.getPosition(view) ?: return
 
         // Only position 0 gets a top offset of 12 px. Every other item gets no offset.
         if (position == 0) {

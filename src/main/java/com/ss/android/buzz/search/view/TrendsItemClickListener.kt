@@ -25,7 +25,7 @@ internal class TrendsItemClickListener(
       wordSelect(data.text.trim(), "hot")
     } else if (data.type == 2 && !TextUtils.isEmpty(data.link)) {
       data.link?.let { link ->
-        SchemaRouter.openUrl(trendsView.context, link, null, eventParams = eventParams)
+        SchemaRouter.INSTANCE.openUrl(trendsView.context, link, null, eventHelper = eventParams)
       }
     }
 

@@ -27,7 +27,7 @@ class FailStateAdapter(val presenter: SearchContract.SearchPresenter,
         }
         // Listeners are set on every bind, so a recycled row drops the handlers left from its
         // previous item.
-        holder.retryText.setOnClickListener {
+        holder.retryText!!.setOnClickListener {
             presenter.hideKeyboard()
         }
         holder.itemView.setOnClickListener {

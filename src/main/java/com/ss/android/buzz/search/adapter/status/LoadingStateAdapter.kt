@@ -22,8 +22,8 @@ class LoadingStateAdapter(val presenter: SearchContract.SearchPresenter) : ItemV
      * showLoading runs from this hook rather than from a bind, after the base class handling in
      * super.
      */
-    override fun a(holder: LoadingStateViewHolder) {
-        super.a(holder)
+    override fun onViewAttachedToWindow(holder: LoadingStateViewHolder) {
+        super.onViewAttachedToWindow(holder)
         presenter.showLoading()
     }
 }
