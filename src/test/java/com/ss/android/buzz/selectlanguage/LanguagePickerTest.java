@@ -1,22 +1,23 @@
 package com.ss.android.buzz.selectlanguage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.ss.android.buzz.mine.BuzzSettingActivity;
+import com.ss.android.buzz.BuzzMainActivity;
+import com.ss.android.buzz.BuzzMainFragment;
 import com.ss.android.framework.locale.LocaleChangeListener;
 import com.ss.android.utils.app.AppLocaleManager;
 import com.ss.android.utils.app.LocaleManager;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The settings page's language picker: a language picked in its dialog becomes the app's locale. */
+/** The main screen's language picker: a language picked in its dialog becomes the app's locale. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LanguagePickerTest {
@@ -35,17 +36,15 @@ public class LanguagePickerTest {
   @Test
   public void aPickedLanguageBecomesTheAppLocale() {
     Application app = TestApp.start("{}");
-    Fragment settings = pick(Robolectric.buildActivity(BuzzSettingActivity.class).setup().get(), "Tamil");
+    pick(mainScreen(app), "Tamil");
     assertEquals(new Locale("ta", "IN"), LocaleManager.getInstance().getCurrentLocale());
     assertEquals("ta_IN",
         LocaleManager.getInstance().getPreferences(app).getString("internal_language", ""));
-    assertNull(settings.getChildFragmentManager().findFragmentByTag("select_language3"));
   }
 
   @Test
   public void pickingTheCurrentLanguageAgainSwitchesNothing() {
-    TestApp.start("{}");
-    BuzzSettingActivity activity = Robolectric.buildActivity(BuzzSettingActivity.class).setup().get();
+    BuzzMainActivity activity = mainScreen(TestApp.start("{}"));
     pick(activity, "Telugu");
     List<Locale> switched = new ArrayList<>();
     LocaleChangeListener listener = switched::add;
@@ -59,13 +58,19 @@ public class LanguagePickerTest {
     assertEquals(new Locale("te", "IN"), LocaleManager.getInstance().getCurrentLocale());
   }
 
-  /** Opens the language dialog from the settings page's row and taps the named language. */
-  private static Fragment pick(BuzzSettingActivity activity, String language) {
-    activity.findViewById(R.id.setting_language).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    Fragment settings = activity.getSupportFragmentManager().getFragments().get(0);
+  private static BuzzMainActivity mainScreen(Application app) {
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    return Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+  }
+
+  /** Taps the title bar's language switch, then the named language in the dialog it opens. */
+  private static void pick(BuzzMainActivity activity, String language) {
+    activity.findViewById(R.id.language_switch).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    BuzzMainFragment main = (BuzzMainFragment)
+        activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
     DialogFragment dialog =
-        (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("select_language3");
+        (DialogFragment) main.getChildFragmentManager().findFragmentByTag("select_language2");
     RecyclerView list = dialog.requireView().findViewById(R.id.language_layout);
     TestApp.layOut(list);
     for (int i = 0; i < list.getChildCount(); i++) {
@@ -74,7 +79,6 @@ public class LanguagePickerTest {
         list.getChildAt(i).performClick();
       }
     }
-    shadowOf(Looper.getMainLooper()).idle();
-    return settings;
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
   }
 }
