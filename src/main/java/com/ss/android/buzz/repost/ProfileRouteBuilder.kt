@@ -1,12 +1,12 @@
 package com.ss.android.buzz.repost
 
-import com.bytedance.router.RouteBuilder
+import com.bytedance.router.SmartRoute
 
 /**
- * Fits anywhere a (RouteBuilder) -> Unit function is expected.
+ * Fits anywhere a (SmartRoute) -> Unit function is expected.
  */
-object ProfileRouteBuilder : (RouteBuilder) -> Unit {
+object ProfileRouteBuilder : (SmartRoute) -> Unit {
     // Leaves the route unchanged.
-    override fun invoke(builder: RouteBuilder) {
+    override fun invoke(builder: SmartRoute) {
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
-import androidx.core.f.q;
-import androidx.customview.a.c;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import app.buzz.share.lite.R;
 
@@ -22,7 +22,7 @@ public class CommentRootView extends RelativeLayout {
   public static final int DEFAULT_STATUS_BAR_COLOR = R.color.b;
   public int statusBarColor = DEFAULT_STATUS_BAR_COLOR;
   public final DragCallback dragCallback = new DragCallback();
-  public final c dragHelper = c.a(this, this.dragCallback);
+  public final ViewDragHelper dragHelper = ViewDragHelper.create(this, this.dragCallback);
   public final int touchSlop;
   public long downTime;
   public float[] downPosition;
@@ -36,8 +36,8 @@ public class CommentRootView extends RelativeLayout {
 
   @Override
   public void computeScroll() {
-    if (this.dragHelper.a(true)) {
-      q.c(this);
+    if (this.dragHelper.continueSettling(true)) {
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
@@ -61,8 +61,8 @@ public class CommentRootView extends RelativeLayout {
         // Called directly to set captured and record initialTop. If captured is already true, it
         // returns false and initialTop keeps its old value.
         CommentRootView.this.dragCallback.tryCaptureView(dragView, 0);
-        CommentRootView.this.dragHelper.a(dragView, dragView.getLeft(), dragView.getTop() + dragView.getHeight());
-        q.c(CommentRootView.this);
+        CommentRootView.this.dragHelper.smoothSlideViewTo(dragView, dragView.getLeft(), dragView.getTop() + dragView.getHeight());
+        ViewCompat.postInvalidateOnAnimation(CommentRootView.this);
       }
     };
     if (dragView.getHeight() <= 0) {
@@ -101,7 +101,7 @@ public class CommentRootView extends RelativeLayout {
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     // Always consumes the event, so the rest of the gesture keeps arriving here.
-    this.dragHelper.b(event);
+    this.dragHelper.processTouchEvent(event);
     return true;
   }
 
@@ -158,7 +158,7 @@ public class CommentRootView extends RelativeLayout {
       }
     }
 
-    return this.dragHelper.a(event) || super.onInterceptTouchEvent(event);
+    return this.dragHelper.shouldInterceptTouchEvent(event) || super.onInterceptTouchEvent(event);
   }
 
   public CommentRootView(Context context, AttributeSet attrs) {
@@ -170,7 +170,7 @@ public class CommentRootView extends RelativeLayout {
     this.shadowPaint.setColor(this.getResources().getColor(this.statusBarColor));
   }
 
-  public final class DragCallback extends c.a {
+  public final class DragCallback extends ViewDragHelper.Callback {
     public int initialTop;
     public boolean captured;
 
@@ -189,9 +189,9 @@ public class CommentRootView extends RelativeLayout {
         return false;
       }
       captured = true;
-      // Captures only comment_drag_view, only while dragHelper.a is 0, and only if the listener,
+      // Captures only comment_drag_view, only while the drag state is 0 (idle), and only if the listener,
       // when set, allows it.
-      if (CommentRootView.this.dragHelper.a == 0 && child.getId() == R.id.comment_drag_view
+      if (CommentRootView.this.dragHelper.getViewDragState() == 0 && child.getId() == R.id.comment_drag_view
           && (CommentRootView.this.dragListener == null || CommentRootView.this.dragListener.canDrag(child))) {
         // Keeps the parent from intercepting for the rest of the gesture.
         CommentRootView.this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -223,8 +223,8 @@ public class CommentRootView extends RelativeLayout {
       }
 
       // settleToOpen true targets initialTop; false targets initialTop plus the height.
-      CommentRootView.this.dragHelper.a(releasedChild, releasedChild.getLeft(), settleToOpen ? this.initialTop : this.initialTop + releasedChild.getHeight());
-      q.c(CommentRootView.this);
+      CommentRootView.this.dragHelper.smoothSlideViewTo(releasedChild, releasedChild.getLeft(), settleToOpen ? this.initialTop : this.initialTop + releasedChild.getHeight());
+      ViewCompat.postInvalidateOnAnimation(CommentRootView.this);
     }
 
     @Override
@@ -233,10 +233,10 @@ public class CommentRootView extends RelativeLayout {
       // the alpha is 128, and one full height down it is 0.
       float ratio = 1.0F - (float) (changedView.getTop() - this.initialTop) / (float) changedView.getHeight();
       CommentRootView.this.shadowPaint.setAlpha((int) (128.0F * ratio));
-      q.c(CommentRootView.this);
-      // Fires only when the view lands exactly at initialTop plus its height while dragHelper.a is
-      // 2.
-      if (CommentRootView.this.dragHelper.a == 2 && t == this.initialTop + changedView.getHeight() && CommentRootView.this.dragListener != null) {
+      ViewCompat.postInvalidateOnAnimation(CommentRootView.this);
+      // Fires only when the view lands exactly at initialTop plus its height while the drag state is
+      // 2 (settling).
+      if (CommentRootView.this.dragHelper.getViewDragState() == 2 && t == this.initialTop + changedView.getHeight() && CommentRootView.this.dragListener != null) {
         CommentRootView.this.dragListener.onDragReleased(changedView);
       }
     }

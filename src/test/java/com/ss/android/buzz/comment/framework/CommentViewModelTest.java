@@ -96,4 +96,23 @@ public class CommentViewModelTest {
     TestApp.await(2000, () -> !list.getMTopComments().isEmpty() && list.getMTopComments().get(0).getPublishStatus() == 2);
     assertEquals(22, ApiServer.get().store().list("comments").size());
   }
+
+  @Test
+  public void aFailedCommentIsPostedAgainInItsPlace() throws Exception {
+    TestApp.start(data());
+    ApiServer.get().store().list("failures").add(com.google.gson.JsonParser.parseString(
+        "{\"path\": \"/api/2/comment_v2/post\", \"status\": 500}"));
+    CommentViewModel model = model();
+    model.loadList();
+    TestApp.await(2000, () -> model.getCommentListLiveData().getValue() != null);
+    List<Comment> top = model.getCommentListLiveData().getValue().getMTopComments();
+    model.publishContent(new PublishContent("again"), null);
+    TestApp.await(2000, () -> !top.isEmpty() && top.get(0).getPublishStatus() == 2);
+    ApiServer.get().store().list("failures").remove(0);
+    model.postComment(top.get(0));
+    TestApp.await(2000, () -> top.get(0).getPublishStatus() == 0);
+    assertEquals(1, top.size());
+    assertEquals(23L, top.get(0).getId());
+    assertEquals("again", ApiServer.get().store().find("comments", "id", "23").get("text").getAsString());
+  }
 }

@@ -18,7 +18,7 @@ class TextViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup) : Recycl
      * Looked up once per holder so rebinding only swaps the string; the inflated layout must
      * contain a view with this id.
      */
-    val textView: TextView = itemView.findViewById(R.id.text)
+    val textView: TextView = itemView.findViewById<TextView>(R.id.text)!!
 
     fun bindText(@StringRes strId: Int) {
         textView.setText(strId)
