@@ -32,7 +32,7 @@ import com.ss.android.article.searchwordsdk.SearchConfig
 import com.ss.android.article.searchwordsdk.SearchWordManager
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.base.BaseBuzzFragment
-import com.ss.android.buzz.db.SearchHistoryService
+import com.ss.android.buzz.db.SearchHistoryDao
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.MuteEvent
 import com.ss.android.buzz.event.ToggleEvent
@@ -166,7 +166,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         super.onViewCreated(view, savedInstanceState)
         // Initialization runs only while the manager reports itself uninitialized. Later instances
         // skip it.
-        if (!SearchWordManager.getInstance().isInitialized) {
+        if (!SearchWordManager.getInstance().initialized) {
             SearchWordManager.getInstance().init(
                 AppInit.sApplication,
                 SearchConfig.SearchConfigBuilder()
@@ -231,7 +231,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         // is enabled. Types 1 to 4 give a single tab, and any other value gives none.
         tabItems = when (searchType) {
             0 -> {
-                if (BuzzSPModel.buzzGeneralSearchEnable.value) {
+                if (BuzzSPModel.buzzSearchGeneral.value) {
                     val items = arrayListOf(TabItem(SearchFeedFragment().apply {
                         arguments = tabArguments
                         arguments = getEventParams().attachToBundle(arguments)
@@ -315,7 +315,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         })
         // Only one hot-words binder is registered. It matches the section added to adapterItems
         // under the same flag further down.
-        if (BuzzSPModel.buzzTrendABTestEnable.value) {
+        if (BuzzSPModel.heloTrendAbTestEnable.value) {
             val typeface1 = Typeface.createFromAsset(activity?.assets, "DIN-Black.ttf")
             val typeface2 = Typeface.createFromAsset(activity?.assets, "DIN-Medium.ttf")
             multiTypeAdapter.register(HotWordsV2Item::class.java, SearchHintViewBinder(typeface1, typeface2, getEventParams()) { keyword, fromString ->
@@ -346,12 +346,12 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         // If the history service throws, the trending section stays empty and the hint list is
         // still refreshed.
         try {
-            ServiceRegistry.getFirst(SearchHistoryService::class.java).getSearchHistory().observe(this, Observer { list ->
-                trendingSection.items = list ?: emptyList()
+            ServiceRegistry.getFirst(SearchHistoryDao::class.java).getSearchHistory().observe(this, Observer { list ->
+                trendingSection.results = list ?: emptyList()
                 updateActive(true)
             })
         } catch (e: Exception) {
-            trendingSection.items = emptyList()
+            trendingSection.results = emptyList()
             updateActive(true)
         }
         searchViewModel?.hotWordsData?.observe(this, Observer {
@@ -404,7 +404,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         // The order of adds here is the display order of the hint list. Loads run on the API
         // dispatcher, and their results arrive through the observers above.
         adapterItems.add(trendingSection)
-        if (BuzzSPModel.buzzTrendABTestEnable.value) {
+        if (BuzzSPModel.heloTrendAbTestEnable.value) {
             adapterItems.add(hotWordsV2Section)
             searchViewModel?.also { viewModel ->
                 GlobalScope.launch(ThreadPools.apiDispatcher) {
@@ -428,7 +428,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             val pageTypeText = arguments?.getInt("page_type")?.toString() ?: ""
             searchViewModel?.also { viewModel ->
                 GlobalScope.launch(ThreadPools.apiDispatcher) {
-                    viewModel.loadGuessWords(traceId, pageIdText, pageTypeText)
+                    viewModel.loadTopicData(traceId, pageIdText, pageTypeText)
                 }
             }
         }
@@ -642,7 +642,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             setHintVisible(false)
             // The search word is saved to history off the main thread.
             GlobalScope.launch(ThreadPools.commonDispatcher) {
-                ServiceRegistry.getFirst(SearchHistoryService::class.java).saveSearchWord(keyword)
+                saveSearchHistory(keyword)
             }
             searchViewModel?.searchParams?.also {
                 val searchParams = SearchParams(keyword, false, fromString, isHotWord, pageTime)

@@ -3,17 +3,17 @@ package com.ss.android.buzz.search.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ss.android.buzz.search.model.SearchHintListItem
+import com.ss.android.buzz.search.model.SearchResultList
 import com.ss.android.buzz.search.view.BuzzSearchHintListView
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * Binds a SearchHintListItem as one full-width hint list. The view itself builds the rows from
+ * Binds a SearchResultList as one full-width hint list. The view itself builds the rows from
  * item.results.
  */
 class BuzzSearchHintListDelegate(
     private val wordSelect: (word: String, enterFrom: String) -> Unit
-) : ItemViewBinder<SearchHintListItem, GenericViewHolder>() {
+) : ItemViewBinder<SearchResultList, GenericViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GenericViewHolder {
         val view = BuzzSearchHintListView(inflater.context).apply {
@@ -25,7 +25,7 @@ class BuzzSearchHintListDelegate(
         return GenericViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: GenericViewHolder, item: SearchHintListItem) {
+    override fun onBindViewHolder(holder: GenericViewHolder, item: SearchResultList) {
         val view = holder.itemView as BuzzSearchHintListView
         // A selected hint goes straight to wordSelect, with no extra event params from this
         // binder.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.ss.android.buzz.color.SuggestionHighlighter
+import com.ss.android.buzz.color.sugHighLight
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.search.model.SearchSuggestion
 import com.ss.android.buzz.search.model.WordSuggestion
@@ -48,15 +48,15 @@ class NormalSugViewBinder(
             // Without data, this bind sets no highlight, icon or listener.
             item.data?.also { data ->
                 val sugSearchSuggestion = item as SearchSuggestion
-                holder.view.findViewById<SSTextView>(R.id.search_normal_sug_hint).apply {
-                    SuggestionHighlighter.applyHighlight(data, sugSearchSuggestion, this)
+                holder.view.findViewById<SSTextView>(R.id.search_normal_sug_hint)!!.apply {
+                    data.sugHighLight(sugSearchSuggestion, this)
                 }
-                holder.view.findViewById<SSImageView>(R.id.search_normal_sug_icon)
+                holder.view.findViewById<SSImageView>(R.id.search_normal_sug_icon)!!
                     .apply {
                         setImageResource(R.drawable.ahf)
                         setColorFilter(Color.parseColor("#9CA4AE"))
                     }
-                holder.view.findViewById<SSImageView>(R.id.search_normal_sug_filling)
+                holder.view.findViewById<SSImageView>(R.id.search_normal_sug_filling)!!
                     .apply {
                         setOnClickListener(
                             BuzzSearchNormalSugVH.HintFillClickListener(
