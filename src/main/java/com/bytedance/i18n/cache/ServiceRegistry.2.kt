@@ -132,14 +132,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.topicdetail.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.topicdetail.f()as T
-                    1 -> com.ss.android.buzz.topicdetail.g()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.topicdetail.d::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.topicdetail.h()as T

@@ -22,7 +22,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.AppStateListener::class.java -> 1
-        com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> 2
         com.ss.android.buzz.topicdetail.TopicShareDialogHandler::class.java -> 2
         // This ShareHandler is a different class from the one in com.ss.android.buzz.ug.share
         // further down, so each is matched and costed separately (6 here, 1 there).

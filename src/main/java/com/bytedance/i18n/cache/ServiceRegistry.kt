@@ -518,6 +518,7 @@ object ServiceRegistry {
         com.ss.android.article.ugc.impl.UgcFeature::class.java -> 1
         com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> 1
         com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
+        com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> 2
         else -> 0
     }
 
@@ -2875,6 +2876,14 @@ object ServiceRegistry {
             com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.AppExecutors() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topicdetail.TopicDetailViewModelProvider() as T
+                    1 -> com.ss.android.buzz.topicdetail.NullTopicDetailProvider() as T
                     else -> null
                 }
             }

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.topicdetail
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.topic.data.TopicDataSource
@@ -13,16 +13,18 @@ class TopicDetailViewModel : ViewModel(), TopicLoadingHolder {
 
     private val topicRepository = ServiceRegistry.getFirst(TopicDataSource::class.java)
 
-    override val showLoading: p<Boolean> = p()
+    private val showLoading: MutableLiveData<Boolean> = MutableLiveData()
 
-    val topicLiveData: p<BuzzTopic> = p()
+    override fun getShowLoading(): MutableLiveData<Boolean> = showLoading
+
+    val topicLiveData: MutableLiveData<BuzzTopic> = MutableLiveData()
 
     fun loadTopic(topicId: Long) {
         // Runs on the API dispatcher. A null fetch result publishes nothing, so observers keep
         // whatever topic they last received.
         CoroutineScope(ThreadPools.apiDispatcher).launch {
             topicRepository.fetchTopic(topicId, true)?.let {
-                topicLiveData.a(it)
+                topicLiveData.postValue(it)
             }
         }
     }
