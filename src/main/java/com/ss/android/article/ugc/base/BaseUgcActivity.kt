@@ -58,10 +58,10 @@ open class BaseUgcActivity : AbsActivity() {
       EventBus.getDefault().register(this)
     }
     // register the page tracker's lifecycle callbacks only once
-    if (!PageTracker.isRegistered) {
+    if (!PageTracker.enabled) {
       // The flag is set before registering so later activities cannot add the same callbacks
       // again.
-      PageTracker.isRegistered = true
+      PageTracker.enabled = true
       application.registerActivityLifecycleCallbacks(PageTracker)
     }
     // Runs only when the activity is being recreated with saved state.
@@ -83,7 +83,7 @@ open class BaseUgcActivity : AbsActivity() {
     UgcDependencies.locator.get().uploadService
   }
 
-  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+  override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     // The platform handling runs first, then PermissionManager receives the results.
     PermissionManager.getInstance().checkResults(this, permissions, grantResults)
