@@ -4,5 +4,5 @@ public interface TopicDialogHost {
     /**
      * Callers supply the fragment host first, then the two strings in order.
      */
-    void showDialog(androidx.fragment.app.f host, String first, String second);
+    void showDialog(androidx.fragment.app.FragmentManager host, String first, String second);
 }

@@ -6,5 +6,5 @@ public interface TopicShareHost {
     /**
      * Takes the concrete ArrayList type, so other List implementations cannot be passed.
      */
-    void showPicker(androidx.fragment.app.f host, String key, ArrayList<String> values, long id, String first, String second, int value);
+    void showPicker(androidx.fragment.app.FragmentManager host, String key, ArrayList<String> values, long id, String first, String second, int value);
 }

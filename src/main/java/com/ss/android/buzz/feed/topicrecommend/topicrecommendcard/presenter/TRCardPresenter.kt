@@ -3,7 +3,7 @@ package com.ss.android.buzz.feed.topicrecommend.topicrecommendcard.presenter
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.feed.topicrecommend.topicrecommendcard.TopicRecommendCardCallbacks.TopicCardCallback
 import com.ss.android.buzz.feed.topicrecommend.topicrecommendcard.TopicRecommendCardCallbacks.TopicSelectListener
-import com.ss.android.buzz.util.TopicNavigator
+import com.ss.android.buzz.util.openTopicDetail
 import com.ss.android.framework.statistic.event2.EventParams
 
 class TRCardPresenter(private val view: TopicSelectListener, helper: EventParams) : TopicCardCallback {
@@ -17,16 +17,16 @@ class TRCardPresenter(private val view: TopicSelectListener, helper: EventParams
     override fun onTopicSelected(data: BuzzTopic) {
         topic = data
         view.onTopicClick(data)
-        statisticHelper.addKv("topic_id", data.id.toString(), false)
+        statisticHelper.putString("topic_id", data.id.toString(), false)
     }
 
     /**
      * Opens the detail page of the most recently selected topic, not necessarily the first.
      */
     override fun onDismiss() {
-        TopicNavigator.openTopicDetail(topic, view.getCtx(), statisticHelper)
+        openTopicDetail(topic, view.getCtx(), statisticHelper)
     }
 
-    override fun onDetach() {
+    override fun onAction() {
     }
 }
