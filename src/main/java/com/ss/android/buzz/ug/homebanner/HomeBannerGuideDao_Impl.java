@@ -18,7 +18,7 @@ public final class HomeBannerGuideDao_Impl implements HomeBannerGuideDao {
     // failing.
     this.insertionAdapter = new EntityInsertionAdapter<HomeBannerGuideEntity>(database) {
       @Override
-      public final String a() {
+      public final String createQuery() {
         return "INSERT OR REPLACE INTO `HomeBannerGuideEntity`(`id`,`last_show_time`,`has_clicked`,`refresh_interval`) VALUES (?,?,?,?)";
       }
 
@@ -34,7 +34,7 @@ public final class HomeBannerGuideDao_Impl implements HomeBannerGuideDao {
     };
     this.markClickedStatement = new SharedSQLiteStatement(database) {
       @Override
-      public final String a() {
+      public final String createQuery() {
         // Only ever sets has_clicked to 1. An id with no matching row changes nothing.
         final String query = "UPDATE HomeBannerGuideEntity SET has_clicked = 1 WHERE id = ?";
         return query;

@@ -26,7 +26,7 @@ object StatusDateUtil {
             }
         } catch (e: ParseException) {
             try {
-                ExceptionReporter.reportGlobalError(e)
+                ExceptionReporter.report(e)
             } catch (ignored: Throwable) {
                 // failures while reporting are ignored
             }

@@ -16,7 +16,7 @@ object StatusFileUtil {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath,
             "status"
         )
-        if (AppUtils.canWriteExternalStorage()) {
+        if (AppUtils.isStorageAvailable()) {
             if (!file.exists()) {
                 file.mkdirs()
             }

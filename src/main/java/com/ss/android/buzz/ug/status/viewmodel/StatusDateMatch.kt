@@ -10,5 +10,5 @@ private class StatusDateMatch(
     /**
      * Matches on date string equality only, so every item from that day matches.
      */
-    override fun invoke(item: StatusEditItemBase) = status.item.dateStr == item.dateStr
+    override fun invoke(item: StatusEditItemBase) = status.data.dateStr == item.dateStr
 }

@@ -8,6 +8,6 @@ import com.ss.android.utils.ui.ItemDiffCallback;
  */
 public final class StatusListAdapter extends ItemDiffCallback<StatusEditItemBase> {
     public StatusListAdapter() {
-        super(null, 1, null);
+        super(java.util.Collections.emptyList());
     }
 }
