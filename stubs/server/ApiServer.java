@@ -54,6 +54,7 @@ public final class ApiServer {
     new CommentRoutes(),
     new TopicRoutes(),
     new SearchRoutes(),
+    new NotifyRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

@@ -21,6 +21,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/setting/digitalwellbeing/restrictintro", "com.ss.android.buzz.privacy.ui.digitalwellbeing.DigitalWellbeingRestrictIntroActivity");
         route.put("//buzz/setting/digitalwellbeing/passwordinput", "com.ss.android.buzz.privacy.ui.digitalwellbeing.passwordinput.DigitalWellbeingPasswordInputActivity");
         route.put("//topbuzz/setting", "com.ss.android.buzz.mine.BuzzSettingActivity");
+        route.put("//setting/push_setting", "com.ss.android.buzz.pushsetting.BuzzPushSettingActivity");
         route.put("//topbuzz/setting/privacy", "com.ss.android.buzz.privacy.ui.BuzzPrivacySettingActivity");
         route.put("//topbuzz/setting/privacy/comment_filter", "com.ss.android.buzz.privacy.ui.PrivacyCommentFilterActivity");
         route.put("//buzz/photoviewer", "com.ss.android.buzz.photoviewer.BuzzPhotoViewerActivity");

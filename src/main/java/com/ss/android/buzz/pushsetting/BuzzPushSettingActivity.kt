@@ -14,12 +14,12 @@ class BuzzPushSettingActivity : BuzzAbsSlideCloseActivity() {
         setContentView(R.layout.ho)
         // This falls back to an empty Bundle so bindArgs and the fragment always get non-null
         // arguments.
-        val extras = intent.extras ?: Bundle()
-        argsHelper.bindArgs(extras)
-        findViewById<TitleBarView>(R.id.title_bar_layout).apply {
+        val extras = intent?.extras ?: Bundle()
+        eventParams?.attachToBundle(extras)
+        findViewById<TitleBarView>(R.id.title_bar_layout)?.apply {
             setTitleText(R.string.aqg)
             resetTitleSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        }.setOnBackClickListener {
+        }?.setOnBackClickListener {
             finish()
         }
         // After recreation the fragment manager restores the existing fragment, so one is added

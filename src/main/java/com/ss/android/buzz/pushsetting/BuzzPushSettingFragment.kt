@@ -12,7 +12,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.buzz.pushsetting.presenter.PushSettingPresenter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 
 class BuzzPushSettingFragment : BaseBuzzFragment() {
@@ -40,14 +40,14 @@ class BuzzPushSettingFragment : BaseBuzzFragment() {
             // Recording the system push state when leaving lets onResume notice a change made in
             // system settings in the meantime.
             systemPushEnabled = ServiceRegistry.getFirst(PushStatusManager::class.java)
-                .isSystemPushEnable(AppInit.sApplication)
+                .isSystemPushEnable(FrameworkGlobals.application)
 
             // The notification and session state are refreshed only when the presenter reports a
             // change, not on every pause.
             if (hasChanged) {
                 AppController.getInstance().refreshPermanentNotify()
 
-                AppController.getInstance().saveSessionState(AppInit.sApplication)
+                AppController.getInstance().saveSessionState(FrameworkGlobals.application)
             }
         }
     }
@@ -58,13 +58,13 @@ class BuzzPushSettingFragment : BaseBuzzFragment() {
             // The screen reloads only when the system setting differs from the value stored at the
             // last pause.
             if (systemPushEnabled != ServiceRegistry.getFirst(PushStatusManager::class.java)
-                    .isSystemPushEnable(AppInit.sApplication)
+                    .isSystemPushEnable(FrameworkGlobals.application)
             ) {
                 refresh()
             }
         }
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
     }
 }

@@ -32,8 +32,8 @@ class PushSettingPresenter(private val fragment: BuzzPushSettingFragment) : Push
 
     private val eventHelper = fragment.eventParams
     private val fragmentAdded = fragment.isAdded
-    private var hasChanged = false
-    private var systemPushEnabled =
+    var hasChanged = false
+    var systemPushEnabled =
         ServiceRegistry
             .getFirst(PushStatusManager::class.java)
             .isSystemPushEnable(FrameworkGlobals.application)
@@ -42,7 +42,7 @@ class PushSettingPresenter(private val fragment: BuzzPushSettingFragment) : Push
      * fragment recreation. requireView() means the fragment's view must already exist when the
      * presenter is built.
      */
-    private val viewModel = ViewModelProviders.of(fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).context as FragmentActivity)
+    private val viewModel = ViewModelProviders.of(fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)?.context as FragmentActivity)
         .get(PushSettingViewModel::class.java)
     private val adapter = SafeMultiTypeAdapter().apply {
         register(PushSettingItem::class.java, PushSettingItemDelegate(this@PushSettingPresenter))
@@ -55,7 +55,7 @@ class PushSettingPresenter(private val fragment: BuzzPushSettingFragment) : Push
     }
 
     override fun refresh() {
-        fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PushSettingPresenter.adapter
             // With no item animator, the notifyItemChanged calls in setPushEnabled redraw rows in
@@ -63,7 +63,7 @@ class PushSettingPresenter(private val fragment: BuzzPushSettingFragment) : Push
             itemAnimator = null
         }
         viewModel.items.observe(
-            fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view).context
+            fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)?.context
                 as FragmentActivity,
             Observer {
                 adapter.apply {

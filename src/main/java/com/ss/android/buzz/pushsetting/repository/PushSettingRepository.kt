@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.pushsetting.model.PushSettingGroupsModel
-import com.ss.android.buzz.pushsetting.model.PushSettingItemModel
+import com.ss.android.buzz.pushsetting.model.PushSettingItem as PushSettingItemModel
 import com.ss.android.buzz.pushsetting.view.BaseItem
 import com.ss.android.buzz.pushsetting.view.DividerItem
 import com.ss.android.buzz.pushsetting.view.EmptyTipsItem
@@ -19,9 +19,10 @@ import com.ss.android.buzz.pushsetting.view.PushSettingItem
 import com.ss.android.buzz.pushsetting.view.PushSettingItem2
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.network.NetworkClient
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.BaseRespTypeToken
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
+import com.ss.android.utils.getErrorCode2
 import com.ss.android.utils.network.BaseResp
 import com.ss.android.utils.network.ForbiddenException
 import com.ss.android.utils.network.ServerRespException
@@ -44,7 +45,7 @@ object PushSettingRepository {
          */
         val settingsUrl =
             "${Uri.parse(
-                "${apiConfig.host}/api/${apiConfig.version}/settings_notification/profile"
+                "${apiConfig.host}/api/${apiConfig.apiVersion}/settings_notification/profile"
             ).buildUpon()}"
         /**
          * Every Exception is caught below, whether from the request, parsing, a 403, a server
@@ -70,11 +71,11 @@ object PushSettingRepository {
                 throw ForbiddenException(resp.permissionStatus)
             }
 
-            if (!resp.isSuccess) {
+            if (!resp.isSuccess()) {
                 val errorCode = resp.errorCode
                 throw ServerRespException(
                     errorCode = errorCode,
-                    cause = JsonParser().parse(jsonString)
+                    resp = JsonParser().parse(jsonString)
                 )
             }
             // A successful reply with null data throws here and is handled as a failure by the
@@ -83,7 +84,7 @@ object PushSettingRepository {
             sendEvent(BuzzStatEvents.RdPushSetting(result = "success", duration = duration))
             data
         } catch (e: Exception) {
-            val errorCode = AndroidUtils.getErrorCode2(e)
+            val errorCode = e.getErrorCode2()
             val errorMessage = e.toString()
             val errorDesc = e.message
             sendEvent(BuzzStatEvents.RdPushSetting(errorCode, errorDesc, errorMessage, "fail"))
@@ -124,7 +125,7 @@ object PushSettingRepository {
                 }
             }
             // Without an error, a DividerItem closes the list.
-            resp.error.let {
+            resp.error.also {
                 if (it != null) {
                     if (resultList.size == 0) {
                         resultList.add(NetworkErrorItem(it))
@@ -184,7 +185,7 @@ object PushSettingRepository {
         return try {
             val settingsUrl =
                 "${Uri.parse(
-                    "${apiConfig.host}/api/${apiConfig.version}/settings_notification/modify"
+                    "${apiConfig.host}/api/${apiConfig.apiVersion}/settings_notification/modify"
                 ).buildUpon()}"
             // Body is {"settings":[{"type":type,"status":status}]}, e.g. type 5 and status 1 give
             // {"settings":[{"type":5,"status":1}]}.
@@ -199,8 +200,8 @@ object PushSettingRepository {
             val jsonString = networkClient.postMap(
                 settingsUrl, json.toString(), null
             )
-            val response: BaseResp<Any> = GsonProvider.gson.fromJson(
-                jsonString, AndroidUtils.BaseRespTypeToken().type
+            val response: BaseResp<Any?> = GsonProvider.gson.fromJson(
+                jsonString, BaseRespTypeToken().type
             )
 
             if (response.permissionStatus == 403) {
@@ -221,11 +222,11 @@ object PushSettingRepository {
                 val errorCode = response.errorCode
                 throw ServerRespException(
                     errorCode = errorCode,
-                    cause = JsonParser().parse(jsonString)
+                    resp = JsonParser().parse(jsonString)
                 )
             }
         } catch (e: Exception) {
-            val errorCode = AndroidUtils.getErrorCode2(e)
+            val errorCode = e.getErrorCode2()
             val errorMessage = e.toString()
             val errorDesc = e.message
             sendEvent(

@@ -19,6 +19,6 @@ public class EmptyTipsDelegate(presenter: PushSettingCallback) : BaseItemAdapter
   public override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: BaseItem) {
     holder as EmptyTipsViewHolder
     item as EmptyTipsItem
-    holder.itemView.findViewById<SSTextView>(R.id.empty_tips).text = holder.itemView.context.getString(R.string.axn)
+    holder.itemView.findViewById<SSTextView>(R.id.empty_tips)?.text = holder.itemView.context.getString(R.string.axn)
   }
 }

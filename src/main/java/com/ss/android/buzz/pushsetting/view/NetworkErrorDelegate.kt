@@ -30,17 +30,17 @@ public class NetworkErrorDelegate(private val presenter: PushSettingCallback) : 
       holder.itemView.setBackgroundColor(
         ContextCompat.getColor(holder.itemView.context, R.color.f_)
       )
-      holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).setOnClickListener {
+      holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)?.setOnClickListener {
         refresh()
       }
       // A network-unavailable error gets its own tip, and any other error, including null, gets
       // the generic one. Retry is visible in both cases.
       if (error is CustomNetworkUnavailableException) {
-        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.avg)
-        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility = View.VISIBLE
+        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)?.setText(R.string.avg)
+        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)?.visibility = View.VISIBLE
       } else {
-        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.avj)
-        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility = View.VISIBLE
+        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)?.setText(R.string.avj)
+        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)?.visibility = View.VISIBLE
       }
     }
   }

@@ -19,7 +19,7 @@ public class TitleDelegate(private val presenter: PushSettingCallback) : BaseIte
     holder as TitleViewHolder
     item as PushSettingGroupTitle
     presenter.run {
-      holder.itemView.findViewById<SSTextView>(R.id.push_setting_title_tv).setText(item.message)
+      holder.itemView.findViewById<SSTextView>(R.id.push_setting_title_tv)?.setText(item.message)
     }
   }
 }

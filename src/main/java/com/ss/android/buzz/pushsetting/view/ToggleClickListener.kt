@@ -21,7 +21,7 @@ class ToggleClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val isChecked = item.model.status != 1
-        holder.itemView.findViewById<SwitchCompat>(R.id.push_setting_item_check).isChecked = isChecked
+        holder.itemView.findViewById<SwitchCompat>(R.id.push_setting_item_check)?.isChecked = isChecked
         item.model.status = if (isChecked) 1 else 4
         val set = ServiceRegistry.getFirst(PushStatusManager::class.java)
         set.notifyPushStatusChanged(isChecked)

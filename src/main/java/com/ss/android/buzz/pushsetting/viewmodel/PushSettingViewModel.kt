@@ -30,7 +30,7 @@ class PushSettingViewModel : ViewModel() {
         }
     }
 
-    private val repository: PushSettingRepository? = PushSettingRepository.instance
+    val repository: PushSettingRepository? = PushSettingRepository
 
     override fun onCleared() {
         super.onCleared()
