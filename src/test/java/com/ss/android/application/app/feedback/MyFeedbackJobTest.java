@@ -50,6 +50,10 @@ public class MyFeedbackJobTest {
 
     MyFeedbackActivity list = Robolectric.buildActivity(MyFeedbackActivity.class, mine).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
+    FeedbackFragment shown = (FeedbackFragment) list.getSupportFragmentManager()
+        .findFragmentById(R.id.fragment_container);
+    // the list's first load and its follow-up from the server end before the text is sent
+    TestApp.await(2000, () -> !shown.hasMoreData && !shown.isLoading);
     CommentInputDialog input = (CommentInputDialog) ShadowDialog.getLatestDialog();
     assertTrue(input.isShowing());
     input.editText.setText("the video stops");
@@ -58,8 +62,6 @@ public class MyFeedbackJobTest {
     JsonArray posted = ApiServer.get().store().list("feedback");
     TestApp.await(2000, () -> posted.size() == 1);
     assertEquals("the video stops", posted.get(0).getAsJsonObject().get("content").getAsString());
-    FeedbackFragment shown = (FeedbackFragment) list.getSupportFragmentManager()
-        .findFragmentById(R.id.fragment_container);
     TestApp.await(2000, () -> shown.feedbackItems.stream().anyMatch(i -> "the video stops".equals(i.content)));
   }
 }
