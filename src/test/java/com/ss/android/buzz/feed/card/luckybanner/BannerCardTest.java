@@ -59,19 +59,13 @@ public class BannerCardTest {
     JsonObject image = new JsonObject();
     image.add("url_list", urls);
     cell.add("large_image", image);
-    JsonArray cells = new JsonArray();
-    cells.add(cell);
-    JsonObject streams = new JsonObject();
-    streams.add("391", cells);
-    JsonObject data = new JsonObject();
-    data.add("streams", streams);
-    return data.toString();
+    return ContentCardTest.streamData(cell);
   }
 
   @Test
   public void bannerCardShowsItsItemAndItsButtonOpensTheLink() throws Exception {
     Application app = TestApp.start(data());
-    JsonObject item = ContentCardTest.fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+    JsonObject item = ContentCardTest.firstItem();
     BuzzFeedBannerData card = (BuzzFeedBannerData) new BuzzCardJsonParser().parseCard(item);
 
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

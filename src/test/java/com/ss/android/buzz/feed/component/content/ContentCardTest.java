@@ -62,13 +62,7 @@ public class ContentCardTest {
     JsonObject rich = new JsonObject();
     rich.add("links", links);
     cell.add("rich_content", rich);
-    JsonArray cells = new JsonArray();
-    cells.add(cell);
-    JsonObject streams = new JsonObject();
-    streams.add("391", cells);
-    JsonObject data = new JsonObject();
-    data.add("streams", streams);
-    return data.toString();
+    return streamData(cell);
   }
 
   static JsonObject link(String url, int start, int length, int type) {
@@ -81,6 +75,22 @@ public class ContentCardTest {
   }
 
   /** The home stream's newest page, fetched off the main thread as the feed engine does. */
+  /** The server stand-in's data: stream 391 holding the one cell. */
+  public static String streamData(JsonObject cell) {
+    JsonArray cells = new JsonArray();
+    cells.add(cell);
+    JsonObject streams = new JsonObject();
+    streams.add("391", cells);
+    JsonObject data = new JsonObject();
+    data.add("streams", streams);
+    return data.toString();
+  }
+
+  /** The first item of the stream that the server stand-in answers. */
+  public static JsonObject firstItem() throws Exception {
+    return fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+  }
+
   public static JsonObject fetchStream() throws Exception {
     FeedEngineParams key = new FeedEngineParams(new CoreEngineParam(), "en", 0, 0);
     FeedRequestParams context = new FeedRequestParams(false, new LinkedHashMap<>(), false, "strategy_default_1");
@@ -103,7 +113,7 @@ public class ContentCardTest {
   @Test
   public void contentShowsTheItemsTextWithClickableMentionAndTopic() throws Exception {
     Application app = TestApp.start(data());
-    JsonObject item = fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+    JsonObject item = firstItem();
     ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
 
     BuzzFeedContentView view = new BuzzFeedContentView(app);

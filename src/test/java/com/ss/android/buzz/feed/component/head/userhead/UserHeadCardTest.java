@@ -77,7 +77,7 @@ public class UserHeadCardTest {
   }
 
   private static ArticleCardData card() throws Exception {
-    JsonObject item = ContentCardTest.fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+    JsonObject item = ContentCardTest.firstItem();
     return (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
   }
 

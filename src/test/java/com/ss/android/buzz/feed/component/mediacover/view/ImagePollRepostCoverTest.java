@@ -62,19 +62,13 @@ public class ImagePollRepostCoverTest {
     cell.addProperty("title", "Vote here");
     cell.addProperty("behot_time", 1_700_000_000_000L);
     cell.add("root_item", root);
-    JsonArray cells = new JsonArray();
-    cells.add(cell);
-    JsonObject streams = new JsonObject();
-    streams.add("391", cells);
-    JsonObject data = new JsonObject();
-    data.add("streams", streams);
-    return data.toString();
+    return ContentCardTest.streamData(cell);
   }
 
   @Test
   public void theRepostShowsTheRootsTextAndItsPollOptions() throws Exception {
     Application app = TestApp.start(data());
-    JsonObject item = ContentCardTest.fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+    JsonObject item = ContentCardTest.firstItem();
     ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
 
     BuzzImagePollRepostCoverView view = new BuzzImagePollRepostCoverView(app);

@@ -10,7 +10,6 @@ import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouteIntent;
 import com.bytedance.router.RouterManager;
 import com.bytedance.router.rewrite.Rewriter;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.buzz.extensions.BuzzModelsKtKt;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
@@ -42,19 +41,13 @@ public class ImageTextCoverTest {
     cell.addProperty("list_style", 66);
     cell.addProperty("title", "Sunset at the pier");
     cell.addProperty("behot_time", 1_700_000_000_000L);
-    JsonArray cells = new JsonArray();
-    cells.add(cell);
-    JsonObject streams = new JsonObject();
-    streams.add("391", cells);
-    JsonObject data = new JsonObject();
-    data.add("streams", streams);
-    return data.toString();
+    return ContentCardTest.streamData(cell);
   }
 
   @Test
   public void theCoverShowsTheTextAndATapOpensTheDetail() throws Exception {
     Application app = TestApp.start(data());
-    JsonObject item = ContentCardTest.fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+    JsonObject item = ContentCardTest.firstItem();
     ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
 
     BuzzImageTextCardMediaView view = new BuzzImageTextCardMediaView(app);
