@@ -204,6 +204,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.init.service.ActivityLifecycleProvider::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.NavigationController::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.ActivityContainer::class.java -> 1
+        com.bytedance.i18n.business.framework.init.service.NavigationProvider::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.LaunchHook::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.ProcessChecker::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.StartupTask::class.java -> 1
@@ -755,6 +756,13 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.init.service.ActivityContainer::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.init.BuzzInitServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.init.service.NavigationProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.spipe.LoginSheetNavigator() as T
                     else -> null
                 }
             }

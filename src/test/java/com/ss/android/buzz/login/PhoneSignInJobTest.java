@@ -13,19 +13,19 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.account.sdk.phone.PhoneAccountClient;
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.ss.android.application.social.BaseShareDialog;
 import com.ss.android.application.social.view.v1.SignUpPhoneView;
 import com.ss.android.buzz.account.AccountService;
-import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.ThrottledClickListener;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1, account: the sign-in sheet checks the typed number before it asks the phone-login client. */
@@ -34,18 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneSignInJobTest {
   private SignUpPhoneView sheet;
 
-  /** Opens the sign-in sheet as the account service builds it, types the number and taps sign in. */
+  /** Opens the sign-in sheet through the account service's startLogin, types the number and taps sign in. */
   private void signIn(String number) throws Exception {
     if (sheet == null) {
       TestApp.start();
       AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-      EventParams params = new EventParams("test");
-      BaseShareDialog dialog = ServiceRegistry.getFirst(AccountService.class)
-          .createShareDialog(activity, "test", params, 0);
-      dialog.create(activity, params, "test");
-      // created first so that an error in onCreate fails here (the dialog's show reports it instead)
-      ((android.app.Dialog) dialog).create();
-      dialog.show();
+      ServiceRegistry.getFirst(AccountService.class).startLogin(activity, "test", () -> Unit.INSTANCE);
+      android.app.Dialog dialog = ShadowDialog.getLatestDialog();
       Field view = dialog.getClass().getDeclaredField("signView");
       view.setAccessible(true);
       sheet = (SignUpPhoneView) view.get(dialog);
