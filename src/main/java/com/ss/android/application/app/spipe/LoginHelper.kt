@@ -58,21 +58,27 @@ object LoginHelper : SpipeLauncher {
     if (AppConfig.isDebugBuild) {
       val eventParams = EventParams(javaClass.name)
 
-      val builder = ServiceRegistry.getFirst(SocialProviderFactory::class.java).create(act)
-              .createFromEvent(eventParams).createFromName(loginFrom)
-      builder.dismissable = true
-      builder.setStyle(style)
-              .build().apply {
-                create(act, eventParams, loginFrom)
-                // On dismiss, callback receives the current login state rather than a result from
-                // the sheet.
-                dismissCallback = LoginDialogDismissCallback(callback)
-                showWithListener(LoginDialogListener(callback))
-              }
+      showLoginDialogSheet(act, eventParams, loginFrom, style, callback)
     } else {
       val eventParams = EventParams(javaClass.name)
       ServiceRegistry.getFirst(FrameworkServices::class.java).navigator?.navigate(act, eventParams, loginFrom, callback)
     }
+  }
+
+  /** The sign-in sheet of showLoginDialog, shown here in a debug build and by the navigator in a release one. */
+  fun showLoginDialogSheet(act: FragmentActivity, eventParams: EventParams, loginFrom: String, style: String,
+                           callback: AccountService.LoginCallback) {
+    val builder = ServiceRegistry.getFirst(SocialProviderFactory::class.java).create(act)
+            .createFromEvent(eventParams).createFromName(loginFrom)
+    builder.dismissable = true
+    builder.setStyle(style)
+            .build().apply {
+              create(act, eventParams, loginFrom)
+              // On dismiss, callback receives the current login state rather than a result from
+              // the sheet.
+              dismissCallback = LoginDialogDismissCallback(callback)
+              showWithListener(LoginDialogListener(callback))
+            }
   }
 
   @Suppress("DEPRECATION")

@@ -5,13 +5,11 @@ import androidx.fragment.app.FragmentActivity
 import com.bytedance.i18n.business.framework.init.service.ActivityNavigatorExt
 import com.bytedance.i18n.business.framework.init.service.DeepLinkIntentFactory
 import com.bytedance.i18n.business.framework.init.service.NavigationProvider
-import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.account.AccountService
-import com.ss.android.buzz.social.SocialProviderFactory
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
- * The release builds' navigator: shows the sign-in sheet as LoginHelper's debug branch builds it
+ * The release builds' navigator: shows LoginHelper's sign-in sheet, as its debug branch does
  * (default style). No deep link factory is given, so deep links fall back as they do without one.
  */
 class LoginSheetNavigator : NavigationProvider, ActivityNavigatorExt {
@@ -20,14 +18,7 @@ class LoginSheetNavigator : NavigationProvider, ActivityNavigatorExt {
     override fun getNavigator(): ActivityNavigatorExt = this
 
     override fun navigate(activity: Activity, eventParams: EventParams, loginFrom: String, callback: AccountService.LoginCallback) {
-        val builder = ServiceRegistry.getFirst(SocialProviderFactory::class.java).create(activity)
-                .createFromEvent(eventParams).createFromName(loginFrom)
-        builder.dismissable = true
-        builder.setStyle("default").build().apply {
-            // LoginHelper hands in an AppCompatActivity
-            create(activity as FragmentActivity, eventParams, loginFrom)
-            dismissCallback = LoginHelper.LoginDialogDismissCallback(callback)
-            showWithListener(LoginHelper.LoginDialogListener(callback))
-        }
+        // LoginHelper hands in an AppCompatActivity
+        LoginHelper.showLoginDialogSheet(activity as FragmentActivity, eventParams, loginFrom, "default", callback)
     }
 }
