@@ -13,6 +13,7 @@ public final class BuzzGuideSettings extends PreferenceStore {
      * Counters read 0 and flags read false until a value is stored under their key.
      */
     public static final IntProperty audioGuideShowCount = INSTANCE.new IntProperty("audio_guide_show_count", 0);
+    public static final IntProperty saveGuideShowCount = INSTANCE.new IntProperty("save_guide_show_count", 0);
 
     public static final IntProperty swipeLeftInGallery = INSTANCE.new IntProperty("swipe_left_in_gallery", 0);
     public static final IntProperty swipeLeftToProfile = INSTANCE.new IntProperty("swipe_left_to_profile", 0);

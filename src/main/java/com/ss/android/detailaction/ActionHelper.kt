@@ -2,8 +2,11 @@ package com.ss.android.detailaction
 
 import android.app.Activity
 import com.ss.android.buzz.BuzzArticle
+import com.ss.android.buzz.BuzzMarker
+import com.ss.android.coremodel.ItemIdInfo
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.share.ShareImageData
+import com.ss.android.application.article.share.adapter.ShareCallback
 
 /**
  * The helper a card's action bar and head hand their item actions to (like, share, more menu).
@@ -22,4 +25,23 @@ interface ActionHelper {
         helper: EventParams,
         useWaterMark: Boolean
     )
+    /**
+     * Shares the item straight to the channel at the given position of the panel (the action bar's
+     * direct share).
+     */
+    fun showArticleAtPosition(
+        activity: Activity,
+        iArticle: BuzzMarker,
+        shareCallback: ShareCallback?,
+        position: Int,
+        pagePosition: PagePosition,
+        eventParams: EventParams,
+        isReportAction: Boolean
+    )
+
+    /** Records the time of the user's last item action. */
+    fun setBackgroundTime(bg: Long)
+
+    /** Sends the item action (1 dig, 21 undo dig, 2 bury, 22 undo bury, 4/5 favorite) for the item. */
+    fun updateSpipeItem(impressionManager: Int, item: ItemIdInfo)
 }

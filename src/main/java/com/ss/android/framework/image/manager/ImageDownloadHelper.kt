@@ -23,7 +23,8 @@ class ImageDownloadHelper private constructor(
     private val context: Context, private val callback: ImageDownloadHelperCallback<ImageDownloadHelper>?
 ) {
 
-    private lateinit var defaultPictureDownloadDir: String
+    lateinit var defaultPictureDownloadDir: String
+        private set
 
     /**
      * An empty dir resolves to the public Pictures directory itself. This must run before anything

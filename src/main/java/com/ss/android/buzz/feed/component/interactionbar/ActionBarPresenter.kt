@@ -6,78 +6,75 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
-import com.bytedance.i18n.business.framework.init.service.ActivityStackService
-import com.bytedance.i18n.business.video.facade.service.video.IVideoService
-import com.bytedance.i18n.servicemanager.ServiceManager
+import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRoute
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.core.ActionCounter
+import com.ss.android.application.article.share.base.ShareSettings
 import com.ss.android.application.app.core.AppData
-import com.ss.android.application.app.core.SpipeData
 import com.ss.android.application.app.permission.PermissionHelper
-import com.ss.android.application.article.share.direct.DirectShareHelper
 import com.ss.android.application.article.video.api.IVideoDownloadUtils
-import com.ss.android.application.download.image.ImageDownloadService
-import com.ss.android.application.download.image.WatermarkService
-import com.ss.android.application.social.fetcher.GifFetchParams
-import com.ss.android.application.social.fetcher.GifFetchService
-import com.ss.android.application.social.fetcher.GifItem
-import com.ss.android.buzz.ActivityFinder
+import com.ss.android.application.share.service.WatermarkSaver
+import com.ss.android.application.share.service.WatermarkProvider
+import com.ss.android.application.social.fetcher.ShareFetcher
+import com.ss.android.application.social.fetcher.ImageDownloadInfo
+import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.BuzzArticle
-import com.ss.android.buzz.BuzzArticleHelper
-import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.buzz.BuzzSettingModel
+import com.ss.android.buzz.BuzzGuideSettings
+import com.ss.android.buzz.BuzzNearbySpModel
 import com.ss.android.buzz.BzImage
-import com.ss.android.buzz.IBuzzShareItem
-import com.ss.android.buzz.account.BuzzAccount
-import com.ss.android.buzz.event.ActionBarBindEvent
-import com.ss.android.buzz.event.BuzzEventHelper
-import com.ss.android.buzz.event.EventParamUtils
-import com.ss.android.buzz.event.InteractionEvents
-import com.ss.android.buzz.event.InteractionEventsV3
-import com.ss.android.buzz.eventbus.ArticleActionEvents
-import com.ss.android.buzz.eventbus.ArticleRefreshEvent
-import com.ss.android.buzz.eventbus.DoubleDigEvent
-import com.ss.android.buzz.eventbus.FavorInActionDialogEvent
-import com.ss.android.buzz.extensions.ArticleExtensions
-import com.ss.android.buzz.extensions.DetailNavigator
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.eventbus.ArticleEvent
+import com.ss.android.buzz.event.BuzzEvent
+import com.ss.android.buzz.event.BuzzStatEvents
+import com.ss.android.buzz.eventbus.TimedEvent
+import com.ss.android.buzz.eventbus.BuzzIdEvent
+import com.ss.android.buzz.eventbus.UserIdEvent
+import com.ss.android.buzz.eventbus.DownloadEvent
+import com.ss.android.buzz.extensions.buildIMPostModel
+import com.ss.android.buzz.extensions.buildSpipeItem
+import com.ss.android.buzz.extensions.openDetail
 import com.ss.android.buzz.feed.component.action.BuryAction
 import com.ss.android.buzz.feed.component.action.CommentAction
 import com.ss.android.buzz.feed.component.action.DigAction
-import com.ss.android.buzz.feed.component.action.FavoriteAction
-import com.ss.android.buzz.feed.component.action.InteractionAction
-import com.ss.android.buzz.feed.component.action.OpenDetailAction
+import com.ss.android.buzz.feed.component.action.FavAction
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.action.VisibilityEvent
 import com.ss.android.buzz.feed.component.action.SayHeloAction
-import com.ss.android.buzz.feed.component.action.VideoFavoriteAction
+import com.ss.android.buzz.feed.component.action.DownloadPositionEvent
 import com.ss.android.buzz.feed.component.action.WhatsAppShareAction
-import com.ss.android.buzz.feed.component.follow.FollowStatusCache
+import com.ss.android.buzz.feed.component.follow.presenter.FollowStatusCache
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract.ActionType
-import com.ss.android.buzz.feed.component.observer.ActionObserver
-import com.ss.android.buzz.home.popup.PopupService
+import com.ss.android.buzz.feed.component.observer.Observer
+import com.ss.android.buzz.home.update.HomeChannelRepository
 import com.ss.android.buzz.im.ReferenceContentModel
 import com.ss.android.buzz.login.userguide.UserAction
-import com.ss.android.buzz.login.userguide.UserGuideService
-import com.ss.android.buzz.ug.guide.SaveGuideService
-import com.ss.android.buzz.util.ArticleMemoryCache
+import com.ss.android.buzz.login.userguide.UserGuideDelegate
+import com.ss.android.buzz.ug.callback2.UgEntryCallback
+import com.ss.android.buzz.util.RandomIdCache
 import com.ss.android.buzz.video.VideoCoreModel
-import com.ss.android.detailaction.SharePosition
-import com.ss.android.framework.image.manager2.ImageDownloadManager
-import com.ss.android.framework.image.service.ImageDownloadListener
+import com.ss.android.detailaction.PagePosition
+import com.ss.android.framework.image.manager.ImageDownloadHelper
+import com.ss.android.framework.image.service.ImageDownloadCallback
 import com.ss.android.framework.permission.PermissionCallback
-import com.ss.android.framework.statistic.EventDefine
 import com.ss.android.framework.statistic.event.BaseEvent
-import com.ss.android.buzz.event.EventSender
-import com.ss.android.framework.statistic.helper.EventParamHelper
-import com.ss.android.network.threadpool.ThreadDispatchers
+import com.ss.android.framework.statistic.event.StatisticEventUtils
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
-import com.ss.android.share.ShareImage
-import com.ss.android.uilib.base.LifecycleCoroutines
-import com.ss.android.uilib.toast.ToastUtil
-import com.ss.android.utils.app.GalleryUtils
+import com.ss.android.share.ShareImageData
+import com.ss.android.uilib.base.coroutineContextOf
+import com.ss.android.uilib.toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import org.json.JSONArray
+import org.json.JSONObject
+import com.ss.android.utils.app.AppUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -87,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode
 open class ActionBarPresenter(
     mView: IBuzzActionBarContract.ActionBarView,
     mConfig: ActionBarConfig,
-    mEventParamHelper: EventParamHelper
+    mEventParams: EventParams
 ) : IBuzzActionBarContract.ActionBarPresenter {
 
     /**
@@ -97,7 +94,7 @@ open class ActionBarPresenter(
     lateinit var mModel: BuzzActionModel
 
     /**
-     * Set by the first bind and never cleared, so refreshDownloadState stays a no-op until then.
+     * Set by the first bind and never cleared, so clearActions (the download state refresh) stays a no-op until then.
      */
     var bound = false
 
@@ -110,7 +107,7 @@ open class ActionBarPresenter(
 
     private var config = mConfig
 
-    private val eventParamHelper = mEventParamHelper
+    private val eventParamHelper = mEventParams
 
     private var inProgress = false
 
@@ -134,15 +131,15 @@ open class ActionBarPresenter(
 
     private val typeTriple = 3
 
-    private val mObserverList: ArrayList<ActionObserver<InteractionAction>> = ArrayList()
+    private val mObserverList: ArrayList<Observer<ComponentEvent>> = ArrayList()
 
     /**
      * The bar stays disabled until attach.
      */
     init {
         view.setVEnabled(false)
-        view.setPresenter(this)
-        view.setLocale(config.locale)
+        view.presenter = this
+        view.locale = config.locale
     }
 
     /**
@@ -150,15 +147,15 @@ open class ActionBarPresenter(
      * does. When the guide is shown, the action runs from its callback. If there is no current
      * AppCompatActivity, the action is dropped.
      */
-    override fun onActionClick(actionType: ActionType, pagePosition: SharePosition?, isPassive: Boolean?, isDoubleClickDig: Boolean) {
-        if (!SpipeData.instance().isLogin()) {
+    override fun bindAction(actionType: ActionType, pagePosition: PagePosition?, isPassive: Boolean?, isDoubleClickDig: Boolean) {
+        if (!AccountServiceHolder.accountService.isLoggedIn) {
             val userAction = getUserActionFor(actionType)
-            val needGuide = userAction?.let { ServiceManager.getService(UserGuideService::class.java).shouldShowGuide(it) } ?: false
+            val needGuide = userAction?.let { ServiceRegistry.getFirst(UserGuideDelegate::class.java).shouldShow(it) } ?: false
             if (needGuide && !isDoubleClickDig) {
                 getUserActionFor(actionType)?.let { action ->
                     val activity = AppData.inst().currentActivity as? AppCompatActivity
                     activity?.let {
-                        ServiceManager.getService(UserGuideService::class.java).showGuide(it, action) {
+                        ServiceRegistry.getFirst(UserGuideDelegate::class.java).showGuide(it, action) {
                             handleAction(actionType, pagePosition, isPassive, isDoubleClickDig)
                         }
                     }
@@ -169,9 +166,9 @@ open class ActionBarPresenter(
         handleAction(actionType, pagePosition, isPassive, isDoubleClickDig)
     }
 
-    fun handleAction(actionType: ActionType, pagePosition: SharePosition?, isPassive: Boolean?, isDoubleClickDig: Boolean) {
-        val content = mModel.article
-        var logEvent: InteractionAction? = null
+    fun handleAction(actionType: ActionType, pagePosition: PagePosition?, isPassive: Boolean?, isDoubleClickDig: Boolean) {
+        val content = mModel.cacheArticle
+        var logEvent: ComponentEvent? = null
         when (actionType) {
             ActionType.DIG_VIEW -> {
                 // isGoAction is !userDig: undoing a dig on deleted content is allowed.
@@ -179,7 +176,7 @@ open class ActionBarPresenter(
                     return
                 }
                 // Built before dig() flips userDig, so the flag describes the state being entered.
-                logEvent = DigAction(!mModel.userDig && mModel.actionPermission.isShareEnabled())
+                logEvent = DigAction()
                 dig(isDoubleClickDig)
             }
             ActionType.FAV_VIEW -> {
@@ -189,7 +186,7 @@ open class ActionBarPresenter(
                 updateFavoriteView(true)
                 // Reads userFavorite before doFavorite flips it, so the video action is sent only
                 // when adding a favorite.
-                if (mModel.contentType == 1) {
+                if (mModel.viewType == 1) {
                     onVideoFavorite()
                 }
                 // favorite() returns its action built from the pre-toggle state. The actual toggle
@@ -210,7 +207,7 @@ open class ActionBarPresenter(
 
                 logEvent = WhatsAppShareAction()
                 // Falls back to the configured position when the caller gives none.
-                share(3, pagePosition ?: config.sharePosition)
+                share(3, pagePosition ?: config.sharePagePosition)
             }
             ActionType.BURY_VIEW -> {
                 if (!checkActionAvailable(!mModel.userBury, content)) {
@@ -222,13 +219,13 @@ open class ActionBarPresenter(
             ActionType.SAY_HELO -> {
                 // Prefers the view's context and falls back to the top activity. With neither,
                 // nothing is done or logged.
-                val activity = (view.getCtx() as? AppCompatActivity)
-                    ?: (ServiceManager.getService(ActivityStackService::class.java).getTopActivity() as? AppCompatActivity)
+                val activity = (view.ctx as? AppCompatActivity)
+                    ?: (AppData.inst().currentActivity as? AppCompatActivity)
                     ?: return
-                if (!SpipeData.instance().isLogin()) {
+                if (!AccountServiceHolder.accountService.isLoggedIn) {
                     // After logging in here, userGreet is not checked before sending directly.
-                    BuzzAccount.helper.login(activity, "nearby") {
-                        if (BuzzSettingModel.heloSetting.getValue().postMsgDirectly) {
+                    AccountServiceHolder.accountService.startLogin(activity, "nearby") {
+                        if (BuzzNearbySpModel.nearbyEntranceConfig.value.postMsgDirectly) {
                             sendHeloMessage(activity)
                             mModel.userGreet = 1
                         } else {
@@ -238,7 +235,7 @@ open class ActionBarPresenter(
                 } else {
                     // A direct greeting is sent at most once per model, since userGreet is then 1.
                     // Later taps open the conversation instead.
-                    if (mModel.userGreet != 1 && BuzzSettingModel.heloSetting.getValue().postMsgDirectly) {
+                    if (mModel.userGreet != 1 && BuzzNearbySpModel.nearbyEntranceConfig.value.postMsgDirectly) {
                         sendHeloMessage(activity)
                         mModel.userGreet = 1
 
@@ -256,28 +253,28 @@ open class ActionBarPresenter(
         }
     }
 
-    final override fun onBind(
+    final override fun updateBarState(
         model: BuzzActionModel,
         payload: Any?
     ) {
-        bind(model)
+        setBarState(model)
     }
 
     /**
-     * Order matters: mModel must be set before refreshDownloadState, which reads it and needs
+     * Order matters: mModel must be set before clearActions (the download state refresh), which reads it and needs
      * bound to be true. The bind event is posted last, once the model is in place.
      */
-    final override fun bind(model: BuzzActionModel) {
+    final override fun setBarState(model: BuzzActionModel) {
         bound = true
         putBanParams(model)
-        repostDeleted = model.article?.repostArticle?.delete == 1
-        view.bindModel(model)
+        repostDeleted = model.cacheArticle?.repostArticle?.delete == 1
+        view.bindData(model)
         mModel = model
-        refreshDownloadState()
-        EventBus.getDefault().post(ActionBarBindEvent(model.article))
+        clearActions()
+        model.cacheArticle?.let { EventBus.getDefault().post(ArticleEvent(it)) }
     }
 
-    final override fun attach() {
+    final override fun onAction() {
         view.setVEnabled(true)
         // EventBus throws if the same subscriber registers twice, and attach can be called
         // repeatedly.
@@ -286,8 +283,8 @@ open class ActionBarPresenter(
         }
     }
 
-    final override fun detach() {
-        // -1 makes refreshDownloadState and the current-photo download path skip gallery lookups
+    final override fun refreshActions() {
+        // -1 makes clearActions (the download state refresh) and the current-photo download path skip gallery lookups
         // until setImageIndex is called again. Observers must register again after re-attaching.
         imageIndex = -1
         getMObserverList().clear()
@@ -295,10 +292,10 @@ open class ActionBarPresenter(
     }
 
     private fun openComment() {
-        when (config.position) {
+        when (config.mActionBarPosition) {
             BuzzActionBarPosition.ARTICAL_DETAIL -> {
                 EventBus.getDefault().post(
-                    ArticleActionEvents.CommentClick(
+                    TimedEvent.SimpleTimedEvent(
                         mModel.groupId,
                         mModel.itemId,
                         false
@@ -310,13 +307,13 @@ open class ActionBarPresenter(
             BuzzActionBarPosition.PHOTO_VIEWER, BuzzActionBarPosition.VIDEO_FULLSCREEN -> return
 
             else -> {
-                val canOpenDetail = openCommentDetail(mModel.article)
+                val canOpenDetail = openCommentDetail(mModel.cacheArticle)
                 // The article is cached under its groupId alongside opening the detail page.
-                mModel.article?.let {
-                    ArticleMemoryCache.put(it.groupId, it)
+                mModel.cacheArticle?.let {
+                    RandomIdCache.putById(it.groupId, it)
                 }
                 if (canOpenDetail) {
-                    dispatchAction(OpenDetailAction(false))
+                    dispatchAction(VisibilityEvent(false))
                 }
             }
         }
@@ -329,17 +326,17 @@ open class ActionBarPresenter(
     }
 
     private fun tryShowSaveGuidePopup() {
-        val context = AppData.inst().currentActivity ?: (view.getCtx() as? Activity)
+        val context = AppData.inst().currentActivity ?: (view.ctx as? Activity)
         if (context is FragmentActivity) {
-            val action = ServiceManager.getService(PopupService::class.java).getPopup("key_action")
+            val action = ServiceRegistry.getFirst(HomeChannelRepository::class.java).getDataSource("key_action")
             // The popup is shown only once the count is at least 1. Each pass that does not show
             // it adds 1. For example, the first save raises the count from 0 to 1, and the next
             // save shows the popup if it can show.
-            if (action != null && action.canShow() && BuzzSPModel.saveGuideShowCount.getValue() >= 1) {
-                ServiceManager.getService(SaveGuideService::class.java).showPopup(action)
+            if (action != null && action.shouldShow() && BuzzGuideSettings.saveGuideShowCount.typedValue >= 1) {
+                ServiceRegistry.getFirst(UgEntryCallback::class.java).handleHomeEvent(action)
                 return
             }
-            BuzzSPModel.saveGuideShowCount.setValue(BuzzSPModel.saveGuideShowCount.getValue() + 1)
+            BuzzGuideSettings.saveGuideShowCount.setValue(BuzzGuideSettings.saveGuideShowCount.typedValue + 1)
         }
     }
 
@@ -353,11 +350,11 @@ open class ActionBarPresenter(
         eventEnable: Boolean = true,
         isPassive: Boolean? = null,
         downloadPosition: String? = eventParamHelper.getString("download_position")
-    ): InteractionAction {
+    ): ComponentEvent {
         eventParamHelper.putString("download_position", downloadPosition, false)
-        val event = FavoriteAction(!mModel.userFavorite && mModel.actionPermission.isFavoriteEnabled())
+        val event = FavAction()
         val activity = AppData.inst().currentActivity
-        val context: Context = activity ?: view.getCtx()
+        val context: Context = activity ?: view.ctx
         // 5 is the permission code needed to save files
         if (PermissionHelper.hasPermissions(5)) {
             doFavorite(mModel, eventParamHelper, context, isFromPhotoViewerMore, eventEnable, isPassive, downloadPosition)
@@ -370,7 +367,7 @@ open class ActionBarPresenter(
 
                     override fun onDenied(permissions: List<String>) {
                     }
-                }, intArrayOf(5))
+                }, 5)
             }
         }
         return event
@@ -380,17 +377,17 @@ open class ActionBarPresenter(
         if (!mModel.userFavorite) {
             // commentClicked selects the detail position over the feed position.
             val position = if (commentClicked) VideoCoreModel.Position.BuzzDetailActionBar else VideoCoreModel.Position.BuzzFeedActionBar
-            dispatchAction(VideoFavoriteAction(position))
+            dispatchAction(DownloadPositionEvent(position))
         }
     }
 
     private fun showSaveGuide(): Boolean {
         var activity = AppData.inst().currentActivity
         if (activity == null) {
-            activity = view.getCtx() as? Activity
+            activity = view.ctx as? Activity
         }
         if (activity is AppCompatActivity) {
-            return ServiceManager.getService(SaveGuideService::class.java).showSaveGuide(
+            return ServiceRegistry.getFirst(UgEntryCallback::class.java).tryShowBanner(
                 activity.supportFragmentManager, "", "tool_bar_save",
                 eventParamHelper
             )
@@ -402,8 +399,8 @@ open class ActionBarPresenter(
         putFollowState()
         this.logCommentClick()
         // The comment click is logged even when commenting is disabled.
-        if (!this.mModel.actionPermission.enableComment) {
-            ToastUtil.show(R.string.comment_disabled_tip, 0)
+        if (!this.mModel.userAction.enableComment) {
+            ToastUtils.showTextRes(R.string.comment_disabled_tip, 0)
             return false
         }
         openComment()
@@ -411,47 +408,49 @@ open class ActionBarPresenter(
     }
 
     private fun putFollowState() {
-        mModel.article?.user?.let {
-            eventParamHelper.putInt("is_followed", if (FollowStatusCache.isFollowed(it.authorId) == true) 1 else 0)
+        mModel.cacheArticle?.user?.let {
+            eventParamHelper.putInt("is_followed", if (FollowStatusCache.INSTANCE.isFollowed(it.authorId) == true) 1 else 0)
         }
     }
 
-    final override fun registerObserver(observer: ActionObserver<in InteractionAction>) {
+    @Suppress("UNCHECKED_CAST")
+    final override fun addObserver(observer: Observer<in ComponentEvent>) {
         // Registering the same observer twice has no effect.
-        if (!getMObserverList().contains(observer)) {
-            getMObserverList().add(observer)
+        if (!getMObserverList().contains(observer as Observer<ComponentEvent>)) {
+            getMObserverList().add(observer as Observer<ComponentEvent>)
         }
     }
 
-    final override fun unregisterObserver(observer: ActionObserver<in InteractionAction>) {
-        getMObserverList().remove(observer)
+    @Suppress("UNCHECKED_CAST")
+    final override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        getMObserverList().remove(observer as Observer<ComponentEvent>)
     }
 
     /**
      * The live list is returned. An observer that registers or unregisters inside onAction would
      * modify it during dispatchAction's iteration.
      */
-    override fun getMObserverList(): ArrayList<ActionObserver<InteractionAction>> {
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> {
         return mObserverList
     }
 
-    fun dispatchAction(logEvent: InteractionAction) {
+    fun dispatchAction(logEvent: ComponentEvent) {
         getMObserverList().forEach {
             it.onAction(logEvent)
         }
     }
 
-    final override fun setActionBarVisible(isShow: Boolean, isEnable: Boolean) {
-        view.setVEnabled(isEnable)
-        view.setVVisibility(
-            if (isShow)
+    final override fun updateVisibility(enabled: Boolean, visible: Boolean) {
+        view.setVEnabled(enabled)
+        view.vVisibility = (
+            if (visible)
                 View.VISIBLE
             else
                 View.GONE)
     }
 
     open fun openCommentDetail(article: BuzzArticle?): Boolean {
-        DetailNavigator.openDetail(mModel, view.getCtx(), eventParamHelper) {
+        mModel.openDetail(view.ctx, eventParamHelper) {
             // With no comments, the detail page opens with the input ready. Otherwise it opens at
             // the comment section.
             if (mModel.commentNum <= 0) {
@@ -464,11 +463,11 @@ open class ActionBarPresenter(
     }
 
     fun logCommentClick() {
-        BuzzEventHelper.send(InteractionEventsV3.CommentButtonClick(eventParamHelper), view.getCtx())
+        EventReporter.report(view.ctx, BuzzStatEvents.RtCommentClickEvent(eventParamHelper))
     }
 
     open fun logEvent(context: Context, event: BaseEvent) {
-        EventSender.onEvent(context, event)
+        EventReporter.report(context, event)
     }
 
     /**
@@ -480,21 +479,21 @@ open class ActionBarPresenter(
 
     open fun logDigEvent(isGoFav: Boolean) {
         if (isGoFav) {
-            EventSender.onEvent(view.getCtx(), InteractionEvents.Dig(eventParamHelper))
-            EventSender.onEvent(view.getCtx(), InteractionEventsV3.DigClick(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzEvent.ArticleDiggEvent(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzStatEvents.RtLike(eventParamHelper))
         } else {
-            EventSender.onEvent(view.getCtx(), InteractionEvents.CancelDig(eventParamHelper))
-            EventSender.onEvent(view.getCtx(), InteractionEventsV3.CancelDigClick(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzEvent.ArticleCancelDiggEvent(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzStatEvents.CancelLikeEvent(eventParamHelper))
         }
     }
 
     fun logBuryEvent(isGoBury: Boolean) {
         if (isGoBury) {
-            EventSender.onEvent(view.getCtx(), InteractionEvents.Bury(eventParamHelper))
-            EventSender.onEvent(view.getCtx(), InteractionEventsV3.BuryClick(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzEvent.ArticleBuryEvent(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzStatEvents.BuryEvent(eventParamHelper))
         } else {
-            EventSender.onEvent(view.getCtx(), InteractionEvents.CancelBury(eventParamHelper))
-            EventSender.onEvent(view.getCtx(), InteractionEventsV3.CancelBuryClick(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzEvent.ArticleCancelBuryEvent(eventParamHelper))
+            EventReporter.report(view.ctx, BuzzStatEvents.CancelBuryEvent(eventParamHelper))
         }
     }
 
@@ -511,12 +510,12 @@ open class ActionBarPresenter(
      * For images, only the photo at imageIndex is checked, and GIFs are looked up under uri +
      * ".gif".
      */
-    final override fun refreshDownloadState() {
+    final override fun clearActions() {
 
-        if (bound && view.getTheme() == 1) {
-            if (mModel.contentType == 1) {
-                val videoDownloadUtils = ServiceManager.getService(IVideoService::class.java).getVideoDownloadUtils()
-                val videoObjectId = mModel.article?.video?.id
+        if (bound && view.theme == 1) {
+            if (mModel.viewType == 1) {
+                val videoDownloadUtils = ServiceRegistry.getFirst(VideoServiceProvider::class.java).getDownloadUtils()
+                val videoObjectId = mModel.cacheArticle?.video?.id
                 if (videoDownloadUtils.getFileDownloadStatus(videoFileName(videoObjectId)) == IVideoDownloadUtils.FILEDOWNLOADSTATUS.FULL_DOWNLOAD) {
                     updateFavoriteView(true)
                     return
@@ -524,13 +523,13 @@ open class ActionBarPresenter(
             } else {
                 val imgUrls = ArrayList<String>()
                 val gifUrls = ArrayList<BzImage>()
-                val galleryModel = mModel.article
+                val galleryModel = mModel.cacheArticle
                 if (galleryModel != null) {
                     val imageSize = galleryModel.galleryList?.size ?: 0
                     if (imageIndex >= 0 && imageSize > imageIndex) {
                         val image = galleryModel.galleryList?.get(imageIndex)?.image
                         image?.let {
-                            if (it.isGif()) {
+                            if (it.isGif) {
                                 gifUrls.add(it)
                             } else {
                                 // Only the first URL of an image is considered.
@@ -542,13 +541,13 @@ open class ActionBarPresenter(
                     }
                 }
                 imgUrls.forEach {
-                    if (ImageDownloadManager.getInstance(view.getCtx()).isDownloaded(it, null)) {
+                    if (ImageDownloadHelper.getInstance(view.ctx).isFileExists(it, null)) {
                         updateFavoriteView(true)
                         return
                     }
                 }
                 gifUrls.forEach {
-                    if (ImageDownloadManager.getInstance(view.getCtx()).isDownloaded(it.uri + ".gif", null)) {
+                    if (ImageDownloadHelper.getInstance(view.ctx).isFileExists(it.uri + ".gif", null)) {
                         updateFavoriteView(true)
                         return
                     }
@@ -562,12 +561,12 @@ open class ActionBarPresenter(
     fun updateFavoriteView(downloaded: Boolean) {
 
         // The download state is shown on the favorite button only for theme 1.
-        if (view.getTheme() != 1) return
-        view.updateActionState(
+        if (view.theme != 1) return
+        view.updateAction(
             ActionType.FAV_VIEW,
             mModel.favoriteNum,
             downloaded,
-            mModel.actionPermission,
+            mModel.userAction,
             false
         )
     }
@@ -584,23 +583,23 @@ open class ActionBarPresenter(
         return true
     }
 
-    fun buildShareImage(): ShareImage? {
-        var shareImage: ShareImage? = null
-        val article = mModel.article
+    fun buildShareImageData(): ShareImageData? {
+        var shareImage: ShareImageData? = null
+        val article = mModel.cacheArticle
         if (article != null) {
-            if (config.sharePosition == EventDefine.SharePositionV1.PHOTO_VIEWER) {
+            if (config.mActionBarPosition == BuzzActionBarPosition.PHOTO_VIEWER) {
                 // In the photo viewer the current photo is shared. Elsewhere an image is attached
                 // only when the post has exactly one image.
                 val image = article.galleryList?.get(imageIndex)?.image
-                shareImage = ShareImage(
-                    image?.firstUrl(),
+                shareImage = ShareImageData(
+                    image?.getFirstUrl(),
                     image?.mimeType,
                     image?.uri
                 )
             } else {
                 val imageList = article.imageList
                 if (imageList != null && !imageList.isEmpty() && imageList.size == 1) {
-                    shareImage = ShareImage(imageList[0].firstUrl(), imageList[0].mimeType, imageList[0].uri)
+                    shareImage = ShareImageData(imageList[0].getFirstUrl(), imageList[0].mimeType, imageList[0].uri)
                 }
             }
         }
@@ -608,68 +607,68 @@ open class ActionBarPresenter(
     }
 
     fun logShareDisabled() {
-        EventSender.onEvent(view.getCtx(), InteractionEventsV3.ShareDisabled(eventParamHelper))
+        EventReporter.report(view.ctx, BuzzStatEvents.ShareToPlatformEvent(eventParamHelper))
     }
 
     fun openConversation(context: Context) {
-        val article = mModel.article
+        val article = mModel.cacheArticle
         article?.user?.let {
             val routeBuilder = buildRoute(context, null, it.authorId, article.imprId, article.groupId)
             routeBuilder.open()
         }
     }
 
-    private fun share(type: Int, pagePosition: SharePosition): Boolean {
+    private fun share(type: Int, pagePosition: PagePosition): Boolean {
         // Availability is checked against the reposted source when present.
-        val article = mModel.article?.repostArticle ?: mModel.article
+        val article = mModel.cacheArticle?.repostArticle ?: mModel.cacheArticle
         if (!checkActionAvailable(true, article)) {
             return false
         }
-        if (!mModel.actionPermission.isShareEnabled()) {
-            ToastUtil.show(R.string.share_disabled_tip, 0)
+        if (!mModel.userAction.isShareEnabled()) {
+            ToastUtils.showTextRes(R.string.share_disabled_tip, 0)
             // These params must be set before logShareDisabled so the event carries them.
-            eventParamHelper.putString("share_position", pagePosition.position, false)
-            mModel.article?.user?.let {
-                eventParamHelper.putInt("is_followed", if (FollowStatusCache.isFollowed(it.authorId) == true) 1 else 0)
+            eventParamHelper.putString("share_position", pagePosition.paraName, false)
+            mModel.cacheArticle?.user?.let {
+                eventParamHelper.putInt("is_followed", if (FollowStatusCache.INSTANCE.isFollowed(it.authorId) == true) 1 else 0)
             }
             logShareDisabled()
             return false
         }
         // Views other than BuzzActionBarViewV2 report animation state 0.
-        val animationState = (view as? BuzzActionBarViewV2)?.getAnimationState() ?: 0
+        val animationState = (view as? BuzzActionBarViewV2)?.getWhatsAppShareViewTag() ?: 0
         eventParamHelper.putInt("in_animation_state", animationState)
         return doShare(3, pagePosition)
     }
 
     private fun shareWithActivity(activity: Activity): Boolean {
-        mModel.article?.run {
-            config.detailActionHelper.share(
+        mModel.cacheArticle?.run {
+            config.mActionHelper.showActions(
                 activity,
-                this as IBuzzShareItem,
-                buildShareImage(),
-                EventDefine.SharePositionV1.BUZZ_CARD_TOOL_BAR,
+                this,
+                buildShareImageData(),
+                StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_TOOL_BAR,
                 eventParamHelper,
-                mModel.shareExtra
+                mModel.useWaterMarkConfig
             )
         }
         return true
     }
 
-    private fun doShare(type: Int, pagePosition: SharePosition): Boolean {
+    private fun doShare(type: Int, pagePosition: PagePosition): Boolean {
         val activity = AppData.inst().currentActivity
         if (activity != null) {
             // With direct share enabled the content goes straight to the target. Otherwise the
             // share dialog is opened.
-            if (DirectShareHelper.isEnabled(view.getCtx())) {
-                mModel.article?.run {
-                    config.detailActionHelper.shareTo(
+            if (ShareSettings.getInstance().shareDirectGuide.value.share_with_direct_way == true) {
+                mModel.cacheArticle?.run {
+                    config.mActionHelper.showArticleAtPosition(
                         activity,
-                        this as IBuzzShareItem,
-                        buildShareImage(),
+                        this,
+                        null,
                         3,
                         pagePosition,
                         eventParamHelper,
-                        mModel.shareExtra
+                        false
                     )
                 }
                 return true
@@ -686,12 +685,12 @@ open class ActionBarPresenter(
      * through.
      */
     private fun checkActionAvailable(isGoAction: Boolean, article: BuzzArticle?): Boolean {
-        if (!NetworkUtils.isNetworkAvailable(view.getCtx())) {
-            ToastUtil.showText(view.getCtx().getString(R.string.network_unavailable), 0)
+        if (!NetworkUtils.isNetworkAvailable(view.ctx)) {
+            ToastUtils.showText(view.ctx.getString(R.string.network_unavailable), 0)
             return false
         }
         if (article != null && article.delete == 1 && isGoAction) {
-            ToastUtil.show(R.string.content_deleted_tip, 0)
+            ToastUtils.showTextRes(R.string.content_deleted_tip, 0)
             return false
         }
         return true
@@ -718,21 +717,21 @@ open class ActionBarPresenter(
             mModel.buryNum = Math.max(0, mModel.buryNum)
         }
         EventBus.getDefault().post(
-            ArticleActionEvents.DigBuryChanged(
+            TimedEvent.DetailedTimedEvent(
                 mModel.groupId,
                 mModel.itemId,
                 mModel.userDig,
                 mModel.digNum,
                 mModel.userBury,
                 mModel.buryNum,
-                config.isDetailPage
+                config.mActionBarPosition == BuzzActionBarPosition.ARTICAL_DETAIL
             )
         )
-        view.updateActionState(
+        view.updateAction(
             ActionType.BURY_VIEW,
             mModel.buryNum,
             mModel.userBury,
-            mModel.actionPermission,
+            mModel.userAction,
             true
         )
         onDigBuryChanged(false, mModel.userBury)
@@ -757,22 +756,22 @@ open class ActionBarPresenter(
             mModel.digNum = Math.max(0, mModel.digNum)
         }
         EventBus.getDefault().post(
-            ArticleActionEvents.DigBuryChanged(
+            TimedEvent.DetailedTimedEvent(
                 mModel.groupId,
                 mModel.itemId,
                 mModel.userDig,
                 mModel.digNum,
                 mModel.userBury,
                 mModel.buryNum,
-                config.isDetailPage,
+                config.mActionBarPosition == BuzzActionBarPosition.ARTICAL_DETAIL,
                 isDoubleClickDig
             )
         )
-        view.updateActionState(
+        view.updateAction(
             ActionType.DIG_VIEW,
             mModel.digNum,
             mModel.userDig,
-            mModel.actionPermission,
+            mModel.userAction,
             true
         )
         onDigBuryChanged(true, mModel.userDig)
@@ -782,96 +781,96 @@ open class ActionBarPresenter(
      * In the photo viewer only the current photo is handled, unless the request comes from its more menu.
      */
     fun shouldOnlyDownloadCurrent(isFromPhotoViewerMore: Boolean): Boolean =
-        (config.position == BuzzActionBarPosition.PHOTO_VIEWER && !isFromPhotoViewerMore)
+        (config.mActionBarPosition == BuzzActionBarPosition.PHOTO_VIEWER && !isFromPhotoViewerMore)
 
     /**
      * Maps (dig or bury, set or cleared) to four distinct action codes for detailActionHelper. Dig
      * and bury must not share a code.
      */
     private fun onDigBuryChanged(isDig: Boolean, isSet: Boolean) {
-        if (isDig) config.detailActionHelper.onAction(
+        if (isDig) config.mActionHelper.updateSpipeItem(
             if (isSet) 1 else 21,
-            ArticleExtensions.toCoreModel(mModel)
+            mModel.buildSpipeItem()
         )
-        else config.detailActionHelper.onAction(
+        else config.mActionHelper.updateSpipeItem(
             if (isSet) 2 else 22,
-            ArticleExtensions.toCoreModel(mModel)
+            mModel.buildSpipeItem()
         )
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDoubleDigEvent(event: DoubleDigEvent) {
+    fun onDoubleDigEvent(event: UserIdEvent) {
         // A double tap only ever adds a dig and never removes one. It goes through onActionClick
         // with isDoubleClickDig, so the login guide is skipped.
-        if (event.groupId == mModel.groupId) {
+        if (event.userId == mModel.groupId) {
             if (!mModel.userDig) {
-                onActionClick(ActionType.DIG_VIEW, isDoubleClickDig = true)
+                bindAction(ActionType.DIG_VIEW, null, null, true)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshEvent(event: ArticleRefreshEvent?) {
+    fun onRefreshEvent(event: BuzzIdEvent?) {
         if (event != null) {
-            if (event.groupId != mModel.groupId) {
+            if (event.buzzId != mModel.groupId) {
                 return
             }
             if (mModel.userFavorite) {
-                config.detailActionHelper.onAction(5, ArticleExtensions.toCoreModel(mModel))
+                config.mActionHelper.updateSpipeItem(5, mModel.buildSpipeItem())
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFavorInActionDialogEvent(event: FavorInActionDialogEvent) {
-        if (event.groupId != mModel.groupId) {
+    fun onFavorInActionDialogEvent(event: DownloadEvent) {
+        if (event.timestamp != mModel.groupId) {
             return
         }
         // Events from the detail page are ignored unless this bar's comment was clicked.
-        if (event.fromDetail && !commentClicked) {
+        if (event.preloaded && !commentClicked) {
             return
         }
-        if (event.needVisible && !isVisible()) {
+        if (event.cached && !isVisible()) {
             return
         }
-        if (config.position == BuzzActionBarPosition.VIDEO_FULLSCREEN) {
+        if (config.mActionBarPosition == BuzzActionBarPosition.VIDEO_FULLSCREEN) {
             return
         }
-        if (!checkActionAvailable(!mModel.userFavorite, mModel.article)) {
+        if (!checkActionAvailable(!mModel.userFavorite, mModel.cacheArticle)) {
             return
         }
         // Photo-viewer events are handled only by the photo-viewer bar, and other events only by
         // non-photo-viewer bars. eventEnable is false, so no favorite or cancel event is logged
         // here.
-        if (event.fromPhotoViewer && config.position == BuzzActionBarPosition.PHOTO_VIEWER) {
+        if (event.completed && config.mActionBarPosition == BuzzActionBarPosition.PHOTO_VIEWER) {
             favorite(true, false, downloadPosition = event.downloadPosition)
             return
         }
-        if (!event.fromPhotoViewer && config.position != BuzzActionBarPosition.PHOTO_VIEWER) {
+        if (!event.completed && config.mActionBarPosition != BuzzActionBarPosition.PHOTO_VIEWER) {
             favorite(false, false, downloadPosition = event.downloadPosition)
         }
     }
 
     fun doFavorite(
         model: BuzzActionModel,
-        helper: EventParamHelper,
+        helper: EventParams,
         context: Context,
         isFromPhotoViewerMore: Boolean,
         eventEnable: Boolean,
         isPassive: Boolean?,
         downloadPosition: String?
     ): Boolean {
-        helper.putInt("login_status", if (BuzzAccount.helper.isLogin()) 1 else 0)
+        helper.putInt("login_status", if (AccountServiceHolder.accountService.isLoggedIn) 1 else 0)
         putFollowState()
         val isGoFavorite = !model.userFavorite
-        val article = model.article?.repostArticle ?: model.article
+        val article = model.cacheArticle?.repostArticle ?: model.cacheArticle
         if (!checkActionAvailable(isGoFavorite, article)) {
             return false
         }
         // && binds tighter than ||, so this reads (favorite disabled and adding) or in progress.
         // Removing an existing favorite is still allowed when favoriting is disabled.
-        if (!model.actionPermission.isFavoriteEnabled() && isGoFavorite || isInProgress()) {
-            ToastUtil.show(R.string.favorite_disabled_tip, 0)
+        if (!model.userAction.isSaveEnabled() && isGoFavorite || isInProgress()) {
+            ToastUtils.showTextRes(R.string.favorite_disabled_tip, 0)
             return false
         }
         if (isGoFavorite) {
@@ -888,7 +887,7 @@ open class ActionBarPresenter(
             val imageSize = article?.galleryList?.size ?: 0
             if (imageIndex >= 0 && imageSize > imageIndex && article != null) {
                 article.galleryList?.get(imageIndex)?.image?.let {
-                    if (it.isGif()) {
+                    if (it.isGif) {
                         gifUrls.add(it)
                     } else {
                         it.urlList?.get(0)?.url?.let { url ->
@@ -899,7 +898,7 @@ open class ActionBarPresenter(
             }
         } else {
             article?.galleryList?.forEach { item ->
-                if (item.image?.isGif() == true) {
+                if (item.image?.isGif == true) {
                     item.image?.let {
                         gifUrls.add(it)
                     }
@@ -915,26 +914,26 @@ open class ActionBarPresenter(
             if (NetworkUtils.getNetworkType(context) == NetworkUtils.NetworkType.WIFI) "wifi" else "4g",
             false
         )
-        val event = InteractionEventsV3.DownloadClick(helper)
+        val event = BuzzStatEvents.DownloadEvent(helper)
         // Work runs on a background dispatcher tied to the context's lifecycle. Nothing is toggled
         // or downloaded until loginAsync reports a logged-in user. If no AppCompatActivity can be
         // found, the whole step is dropped, yet this method still returns true.
-        GlobalScope.launch(LifecycleCoroutines.contextOf(context) + ThreadDispatchers.BACKGROUND) {
+        GlobalScope.launch(context.coroutineContextOf() + ThreadPools.backgroundDispatcher) {
             val activity = (AppData.inst().currentActivity as? AppCompatActivity)
-                ?: ActivityFinder.find(context)
-                ?: (view.getCtx() as? AppCompatActivity)
+                ?: context.getActivity()
+                ?: (view.ctx as? AppCompatActivity)
                 ?: return@launch
-            val isLogin = BuzzAccount.helper.loginAsync(activity, "favourite").await()
+            val isLogin = AccountServiceHolder.accountService.showLogin(activity, "favourite").await()
             if (isLogin) {
                 // In current-photo mode the favorite state is never toggled; only the photo at
                 // imageIndex is saved. A URL already on disk just shows the "already saved" toast.
                 if (shouldOnlyDownloadCurrent(isFromPhotoViewerMore)) {
                     imgUrls.forEach { url ->
-                        if (ImageDownloadManager.getInstance(context).isDownloaded(url, null)) {
-                            ToastUtil.show(R.string.image_already_saved, 0)
+                        if (ImageDownloadHelper.getInstance(context).isFileExists(url, null)) {
+                            ToastUtils.showTextRes(R.string.image_already_saved, 0)
                             return@forEach
                         }
-                        if (model.contentType == 0) {
+                        if (model.viewType == 0) {
                             downloadImageIfNeeded(context, url, model) {
                                 logEvent(context, event)
                             }
@@ -949,52 +948,52 @@ open class ActionBarPresenter(
                     if (model.userFavorite) {
                         if (eventEnable) {
                             if (isPassive == true) {
-                                EventSender.onEvent(context, InteractionEventsV3.FavoritePassive(eventParamHelper))
+                                EventReporter.report(context, BuzzStatEvents.PassiveFavouriteEvent(eventParamHelper))
                             } else {
-                                EventSender.onEvent(context, InteractionEventsV3.Favorite(eventParamHelper))
+                                EventReporter.report(context, BuzzStatEvents.FavouriteEvent(eventParamHelper))
                             }
                         }
                         actionType = 4
                         model.favoriteNum++
-                        model.article?.run {
+                        model.cacheArticle?.run {
                             repinNum++
                         }
                     } else {
                         if (eventEnable) {
-                            EventSender.onEvent(context, InteractionEventsV3.CancelFavorite(eventParamHelper))
+                            EventReporter.report(context, BuzzStatEvents.UnfavouriteEvent(eventParamHelper))
                         }
                         actionType = 5
                         model.favoriteNum--
-                        model.article?.run {
+                        model.cacheArticle?.run {
                             repinNum--
                         }
                     }
                     // The photo-viewer bar has no favorite count to refresh.
-                    if (config.position != BuzzActionBarPosition.PHOTO_VIEWER) {
-                        view.updateActionState(
+                    if (config.mActionBarPosition != BuzzActionBarPosition.PHOTO_VIEWER) {
+                        view.updateAction(
                             ActionType.FAV_VIEW,
                             mModel.favoriteNum,
                             model.userFavorite,
-                            mModel.actionPermission,
+                            mModel.userAction,
                             true
                         )
                     }
                     EventBus.getDefault().post(
-                        ArticleActionEvents.FavoriteChanged(
+                        TimedEvent.FlagTimedEvent(
                             mModel.groupId,
                             mModel.itemId,
                             mModel.userFavorite,
-                            config.isDetailPage
+                            config.mActionBarPosition == BuzzActionBarPosition.ARTICAL_DETAIL
                         )
                     )
-                    config.detailActionHelper.setLastActionTime(System.currentTimeMillis())
-                    config.detailActionHelper.onAction(actionType, ArticleExtensions.toCoreModel(model))
+                    config.mActionHelper.setBackgroundTime(System.currentTimeMillis())
+                    config.mActionHelper.updateSpipeItem(actionType, model.buildSpipeItem())
                     imgUrls.forEach { url ->
-                        val destName = if (model.article?.listStyle == 66) url + model.groupId else url
-                        val downloaded = ImageDownloadManager.getInstance(context).isDownloaded(destName, null)
+                        val destName = if (model.cacheArticle?.listStyle == 66) url + model.groupId else url
+                        val downloaded = ImageDownloadHelper.getInstance(context).isFileExists(destName, null)
                         // Images download only when favoriting, only for contentType 0, and never
                         // when the request came from "buzz_card_more".
-                        if (model.userFavorite && !downloaded && model.contentType == 0 && downloadPosition != "buzz_card_more") {
+                        if (model.userFavorite && !downloaded && model.viewType == 0 && downloadPosition != "buzz_card_more") {
                             downloadImageIfNeeded(context, url, model) {
                                 logEvent(context, event)
                             }
@@ -1002,47 +1001,52 @@ open class ActionBarPresenter(
                     }
                 }
                 val download = shouldOnlyDownloadCurrent(isFromPhotoViewerMore)
-                val useWatermark = article != null && BuzzArticleHelper.needWatermark(article)
+                val useWatermark = article != null && ServiceRegistry.getFirst(WatermarkProvider::class.java).canWatermark(article)
                 val onDownloadStart: () -> Unit = {
-                    EventSender.onEvent(context, event)
+                    EventReporter.report(context, event)
                 }
-                CoroutineScope(LifecycleCoroutines.contextOf(context) + ThreadDispatchers.BACKGROUND).launch {
+                CoroutineScope(context.coroutineContextOf() + ThreadPools.backgroundDispatcher).launch {
                     // Without a watermark, each GIF's first URL is used directly and GIFs with no
                     // URL are dropped. With a watermark, the download URLs come from
-                    // GifFetchService, which may return null; then nothing is saved.
-                    val gifItems: List<GifItem>? = if (!useWatermark) {
-                        gifUrls.filter { !it.firstUrl().isNullOrEmpty() }
-                            .map { GifItem(it.uri, it.firstUrl() ?: "") }
+                    // the ShareFetcher; a failed request gives none, and then nothing is saved.
+                    val gifItems: List<ImageDownloadInfo>? = if (!useWatermark) {
+                        gifUrls.filter { !it.getFirstUrl().isNullOrEmpty() }
+                            .map { ImageDownloadInfo(it.uri, it.getFirstUrl() ?: "") }
                             .toMutableList()
                     } else {
                         val uris = gifUrls.map { it.uri }
-                        ServiceManager.getService(GifFetchService::class.java)
-                            .fetch(GifFetchParams.build(uris), "download_gif")
+                        val requestBody = JSONObject().put("image_uri", JSONArray(uris)).toString()
+                        suspendCoroutineUninterceptedOrReturn<List<ImageDownloadInfo>?> { continuation ->
+                            ServiceRegistry.getFirst(ShareFetcher::class.java)
+                                .fetchDownloadList(requestBody, "download_gif", continuation)
+                        }
                     }
                     gifItems?.forEach { gifItem ->
-                        if (!ImageDownloadManager.getInstance(context).isDownloaded(gifItem.uri + ".gif", null) &&
+                        if (!ImageDownloadHelper.getInstance(context).isFileExists(gifItem.uri + ".gif", null) &&
                             (model.userFavorite || download)
                         ) {
                             onDownloadStart()
-                            GlobalScope.launch(ThreadDispatchers.DEFAULT) {
-                                ImageDownloadManager.getInstance(context).download(
-                                    ActivityFinder.find(context),
+                            GlobalScope.launch(ThreadPools.commonDispatcher) {
+                                ImageDownloadHelper.getInstance(context).downloadToDefaultDir(
+                                    context.getActivity(),
                                     gifItem.downloadUrl,
                                     gifItem.uri + ".gif",
-                                    object : ImageDownloadListener {
+                                    object : ImageDownloadCallback {
                                         private var downloadTime: Long = 0
 
                                         override fun onSuccess(file: File) {
-                                            GalleryUtils.saveImageToGallery(context, file.absolutePath)
-                                            ToastUtil.showText(
+                                            AppUtils.notifyFileSaved(context, file.absolutePath)
+                                            ToastUtils.showText(
                                                 context.getString(R.string.saved_to_path, file.parent),
                                                 0
                                             )
                                             logDownloadResult(eventParamHelper, downloadTime, true, file)
                                         }
 
-                                        override fun onFailed(url: String?, e: Throwable?) {
-                                            ToastUtil.show(R.string.save_failed, 0)
+                                        override fun onFailure(url: String?) = onError(url, null)
+
+                                        override fun onError(url: String?, e: Throwable?) {
+                                            ToastUtils.showTextRes(R.string.save_failed, 0)
                                             logDownloadResult(eventParamHelper, downloadTime, false)
                                         }
 
@@ -1066,11 +1070,11 @@ open class ActionBarPresenter(
      */
     fun downloadImageIfNeeded(context: Context, imgPath: String, model: BuzzActionModel, onDownloadStart: () -> Unit) {
         var desImgPath = imgPath
-        if (model.article?.listStyle == 66) {
+        if (model.cacheArticle?.listStyle == 66) {
             desImgPath = imgPath + model.groupId
         }
         if (!imgPath.isBlank()) {
-            if (!ImageDownloadManager.getInstance(context).isDownloaded(desImgPath, null)) {
+            if (!ImageDownloadHelper.getInstance(context).isFileExists(desImgPath, null)) {
                 if (PermissionHelper.hasPermissions(5)) {
                     downloadImage(context, imgPath, desImgPath, onDownloadStart)
                     return
@@ -1083,7 +1087,7 @@ open class ActionBarPresenter(
 
                         override fun onDenied(permissions: List<String>) {
                         }
-                    }, intArrayOf(5))
+                    }, 5)
                 }
             }
         }
@@ -1093,48 +1097,47 @@ open class ActionBarPresenter(
         // The start callback fires before the download is requested, so the click event is logged
         // even if the download later fails.
         onDownloadStart()
-        val listener = object : ImageDownloadService.Callback {
+        val listener = object : WatermarkSaver.SaveCallback {
             var downloadTime: Long = 0
 
-            override fun onStart() {
+            override fun onSuccess() {
                 downloadTime = System.currentTimeMillis()
             }
 
-            override fun onFailed(code: Int) {
-                ToastUtil.show(R.string.save_failed, 0)
+            override fun onProgress(code: Int) {
+                ToastUtils.showTextRes(R.string.save_failed, 0)
                 logDownloadResult(eventParamHelper, downloadTime, false)
             }
 
-            override fun onSuccess(imgDir: File) {
-                GalleryUtils.saveImageToGallery(context, imgDir.absolutePath)
-                ToastUtil.showText(
+            override fun onSaved(imgDir: File) {
+                AppUtils.notifyFileSaved(context, imgDir.absolutePath)
+                ToastUtils.showText(
                     context.getString(R.string.saved_to_path, imgDir.parent),
                     0
                 )
                 logDownloadResult(eventParamHelper, downloadTime, true, imgDir)
             }
         }
-        val downloadService = ServiceManager.getService(ImageDownloadService::class.java)
+        val downloadService = ServiceRegistry.getFirst(WatermarkSaver::class.java)
         val model = mModel
         // The watermark decision follows the reposted source when there is one, otherwise the
         // article itself. No article means no watermark.
-        val useWatermark = model.article?.repostArticle?.let {
-            BuzzArticleHelper.needWatermark(it)
-        } ?: (model.article?.let { BuzzArticleHelper.needWatermark(it) } == true)
-        val downloadSetting = ServiceManager.getService(WatermarkService::class.java).getWatermarkMaterial(
-            model.article, context, imgPath, useWatermark
+        val useWatermark = model.cacheArticle?.repostArticle?.let {
+            ServiceRegistry.getFirst(WatermarkProvider::class.java).canWatermark(it)
+        } ?: (model.cacheArticle?.let { ServiceRegistry.getFirst(WatermarkProvider::class.java).canWatermark(it) } == true)
+        val downloadSetting = ServiceRegistry.getFirst(WatermarkProvider::class.java).createWatermark(
+            model.cacheArticle, context, imgPath, useWatermark
         )
-        val setting = ImageDownloadManager.getInstance(context).getSaveDir()
-        val desFile = ImageDownloadManager.getInstance(context).getDestFile(desImgPath)
-        downloadService.download(context, listener, downloadSetting, setting, desFile)
+        val setting = ImageDownloadHelper.getInstance(context).defaultPictureDownloadDir
+        val desFile = ImageDownloadHelper.getInstance(context).buildFileName(desImgPath)
+        downloadService.saveWatermark(context, listener, downloadSetting, setting, desFile)
     }
 
-    private fun logDownloadResult(helper: EventParamHelper, startTime: Long, isSuccess: Boolean, file: File? = null) {
+    private fun logDownloadResult(helper: EventParams, startTime: Long, isSuccess: Boolean, file: File? = null) {
         val duration = System.currentTimeMillis() - startTime
-        val event = InteractionEventsV3.DownloadResult(helper)
+        val event = BuzzStatEvents.RtDownloadResult(helper)
         val params = LinkedHashMap<String, Any>()
-        EventParamUtils.putCommonParams(helper, params)
-        var speed = 0L
+                var speed = 0L
         // Speed is bytes per second. For example, 2,000,000 bytes in 500 ms gives 2,000,000 * 1000
         // / 500 = 4,000,000. A zero duration leaves it at 0 to avoid dividing by zero.
         if (duration != 0L) {
@@ -1144,25 +1147,25 @@ open class ActionBarPresenter(
             mapOf(
                 "result" to if (isSuccess) "success" else "fail",
                 "duration" to duration,
-                "position" to helper.optString("download_position", ""),
-                "network" to helper.optString("network", ""),
+                "position" to helper.getString("download_position", ""),
+                "network" to helper.getString("network", ""),
                 "size" to (file?.length() ?: 0L),
                 "speed" to speed
             )
         )
         event.combineMapV3(params)
-        EventSender.sendEvent(event)
+        EventReporter.report(event)
     }
 
     fun sendHeloMessage(context: Context) {
         val msgModel = ReferenceContentModel().apply {
             comeFrom = 2
-            post = mModel.article?.let { ArticleExtensions.toReferencePost(it) }
+            post = mModel.cacheArticle?.let { it.buildIMPostModel() }
 
-            text = "[:helo] Helo, " + mModel.article?.user?.name
+            text = "[:helo] Helo, " + mModel.cacheArticle?.user?.name
         }
 
-        mModel.article?.run {
+        mModel.cacheArticle?.run {
             user?.let {
                 buildRoute(context, msgModel, it.authorId, imprId, groupId).open()
             }
@@ -1187,18 +1190,18 @@ open class ActionBarPresenter(
      * params follow the current model.
      */
     private fun putBanParams(content: BuzzActionModel) {
-        eventParamHelper.putInt("is_favorite_banned", if (!content.actionPermission.isFavoriteEnabled()) 1 else 0)
-        eventParamHelper.putInt("is_share_banned", if (!content.actionPermission.isShareEnabled()) 1 else 0)
-        eventParamHelper.putInt("is_comment_banned", if (!content.actionPermission.enableComment) 1 else 0)
-        eventParamHelper.putString("log_extra", content.article?.logExtra, false)
-        eventParamHelper.putString("log_pb", content.article?.logPb, false)
+        eventParamHelper.putInt("is_favorite_banned", if (!content.userAction.isSaveEnabled()) 1 else 0)
+        eventParamHelper.putInt("is_share_banned", if (!content.userAction.isShareEnabled()) 1 else 0)
+        eventParamHelper.putInt("is_comment_banned", if (!content.userAction.enableComment) 1 else 0)
+        eventParamHelper.putString("log_extra", content.cacheArticle?.logExtra, false)
+        eventParamHelper.putString("log_pb", content.cacheArticle?.logPb, false)
     }
 
-    final override fun setImageIndex(f: Int) {
+    final override fun bindPosition(f: Int) {
         imageIndex = f
     }
 
-    final override fun setCommentClicked(isClicked: Boolean) {
+    final override fun setVisible(isClicked: Boolean) {
         commentClicked = true
     }
 
