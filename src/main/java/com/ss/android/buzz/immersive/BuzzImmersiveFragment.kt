@@ -46,7 +46,6 @@ import com.ss.android.buzz.feed.framework.extend.load.loadFeed
 import com.ss.android.buzz.feed.framework.checkAutoRefreshAfterRefreshFailure
 import com.ss.android.buzz.feed.framework.checkAutoRefreshAfterRefreshSuccess
 import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterModel
-import com.ss.android.buzz.feed.framework.LoadingViewHolder
 import com.ss.android.buzz.feed.framework.notifyItemChangedSafely
 import com.ss.android.buzz.immersive.ad.BuzzImmersiveCardAdBinder
 import com.ss.android.buzz.immersive.adapter.ImmersiveFeedAdapter
@@ -71,7 +70,7 @@ import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.page.VisibilityListener
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
-import com.ss.android.uilib.feed.holder.FooterViewHolder
+import com.ss.android.uilib.feed.status.FeedStatusController
 import com.ss.android.uilib.blur.ScreenUtils
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
@@ -398,12 +397,12 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FooterViewHolder {
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController {
         val itemView = LayoutInflater.from(context).inflate(R.layout.ot, recView, false)
-        // The footer's text is cleared, and the loading message is set through setMessage instead.
-        itemView.findViewById<SSTextView>(R.id.ss_more).setText("")
+        // The footer's text is cleared, and the loading message is set through setLoadingText instead.
+        itemView.findViewById<SSTextView>(R.id.ss_more)!!.setText("")
         return LoadingViewHolder(itemView).apply {
-            setMessage(R.string.af2)
+            setLoadingText(R.string.af2)
         }
     }
 

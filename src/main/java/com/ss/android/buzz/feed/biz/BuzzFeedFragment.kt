@@ -24,12 +24,12 @@ import com.ss.android.buzz.feed.ad.view.FeedAdDividerDecoration
 import com.ss.android.buzz.feed.card.imagecard.BuzzImageCardBinder
 import com.ss.android.buzz.feed.card.imagecard.BuzzImageTextCardBinder
 import com.ss.android.buzz.feed.card.imagecard.BuzzTextCardBinder
-import com.ss.android.buzz.feed.card.imagecard.model.ImageCardModel
-import com.ss.android.buzz.feed.card.imagecard.model.ImageTextCardModel
-import com.ss.android.buzz.feed.card.imagecard.model.TextCardModel
-import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzImageCardConfig
-import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzImageTextCardConfig
-import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzTextCardConfig
+import com.ss.android.buzz.feed.card.imagecard.style.GalleryImageCard
+import com.ss.android.buzz.feed.card.imagecard.style.SingleImageCard
+import com.ss.android.buzz.feed.card.imagecard.style.CoverImageCard
+import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzShareActionBarPresenter
+import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzActionBarPresenterSecondary
+import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzActionBarPresenterTertiary
 import com.ss.android.buzz.feed.card.imagepollcard.BuzzImagePollCardBinder
 import com.ss.android.buzz.feed.card.imagepollcard.presenter.BuzzImagePollCardConfig
 import com.ss.android.buzz.feed.card.luckybanner.BuzzFeedBannerCardBinder
@@ -104,8 +104,8 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     val appLocale: Locale = AppLocaleManager.getInstance().locale
 
     protected var engineParam: CoreEngineParam? = null
-    private var pushGroupId: Long? = null
-    override var bottomTabId: Int = -1
+    protected var pushGroupId: Long? = null
+    var bottomTabId: Int = -1
 
     /**
      * Subclasses replacing this must do so before initViewModel, which passes the engine into the
@@ -122,7 +122,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      */
     override fun getLayoutId() = R.layout.fp
     final override fun isPullToRefreshEnabled() = true
-    override fun shouldRetainState() = false
+    open fun shouldRetainState() = false
 
     /**
      * hasSupportDislike(), hasShareEnabled() and refreshOnStart() are read here, once per card
@@ -138,12 +138,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             hasSupportDislike(),
             hasShareEnabled(),
             videoDownloadUtils,
-            categoryName = getCategoryName(),
+            category = getCategoryName(),
             actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            itemStateCallback = this,
-            page = this,
-            extraParams = refreshOnStart()
+            recycleViewItemStateOwner = this,
+            basePage = this,
+            extras = refreshOnStart()
         )
         videoCardConfig.videoHelper = mVideoPlayerHelper
         adapter?.registerBinder(
@@ -153,7 +153,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
         videoCardConfig.videoHelper = mVideoPlayerHelper
 
         val imageEventParams = EventParams(eventParams, BuzzImageCardBinder::class.java.name)
-        val imageCardConfig = BuzzImageCardConfig(
+        val imageCardConfig = BuzzShareActionBarPresenter(
             actionHelper,
             appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -167,12 +167,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             refreshOnStart()
         )
         adapter?.registerBinder(
-            ImageCardModel::class.java,
+            GalleryImageCard::class.java,
             BuzzImageCardBinder(impressionGroup(), impressionTracker(), imageCardConfig, imageEventParams)
         )
 
         val imageTextEventParams = EventParams(eventParams, BuzzImageTextCardBinder::class.java.name)
-        val imageTextCardConfig = BuzzImageTextCardConfig(
+        val imageTextCardConfig = BuzzActionBarPresenterSecondary(
             actionHelper,
             appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -186,7 +186,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             refreshOnStart()
         )
         adapter?.registerBinder(
-            ImageTextCardModel::class.java,
+            SingleImageCard::class.java,
             BuzzImageTextCardBinder(impressionGroup(), impressionTracker(), imageTextCardConfig, imageTextEventParams)
         )
 
@@ -219,22 +219,22 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             refreshOnStart()
         )
         // Text and image polls share one model; the poll type picks the binder
-        adapter?.registerBinders(
+        adapter?.registerWithBinders(
             TextPollCardModel::class.java,
             BuzzTextPollCardBinder(
                 impressionGroup(), impressionTracker(), textPollCardConfig, textPollEventParams,
-                networkClient, utilsService
+                networkClient, appConfig
             ),
             BuzzImagePollCardBinder(
                 impressionGroup(), impressionTracker(), imagePollCardConfig, imagePollEventParams,
-                networkClient, utilsService
+                networkClient, appConfig
             )
         )?.withClassLinker(ClassLinker<TextPollCardModel> { _, data ->
-            if (data.pollType == 0) BuzzTextPollCardBinder::class.java else BuzzImagePollCardBinder::class.java
+            if (data.cardType == 0) BuzzTextPollCardBinder::class.java else BuzzImagePollCardBinder::class.java
         })
 
         val textEventParams = EventParams(eventParams, BuzzTextCardBinder::class.java.name)
-        val textCardConfig = BuzzTextCardConfig(
+        val textCardConfig = BuzzActionBarPresenterTertiary(
             actionHelper,
             appLocale,
             StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
@@ -248,7 +248,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             refreshOnStart()
         )
         adapter?.registerBinder(
-            TextCardModel::class.java,
+            CoverImageCard::class.java,
             BuzzTextCardBinder(impressionGroup(), impressionTracker(), textCardConfig, textEventParams)
         )
 
@@ -277,7 +277,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             BuzzUserRecommendBinder(
                 userRecommendEventParams,
                 networkClient as NetworkClient,
-                utilsService
+                appConfig
             )
         )
 
@@ -344,7 +344,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     fun clearPushGroupId(data: AggregatedCardData) {
         if (!data.extendDataModel.keepPushParams) {
             activity?.intent?.removeExtra("group_id")
-            engineParam?.extraQueryParams()?.run {
+            engineParam?.extraQueryKValue?.run {
                 remove("push_gid")
             }
         }
@@ -352,7 +352,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
 
     override fun onRefreshData(data: AggregatedCardData) {
         super.onRefreshData(data)
-        reportEventInBackground(data.extendDataModel.isPull, data)
+        reportEventInBackground(data.extendDataModel.visible, data)
     }
 
     /**
@@ -404,7 +404,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
      * null engineParam, a missing key or a non-numeric value all count as 0, so they show
      * impressions.
      */
-    override fun shouldShowImpression(): Boolean {
+    open fun shouldShowImpression(): Boolean {
         val feedTopTimes = engineParam?.let { param ->
             try {
                 BuzzSPModel.feedTopTimes.value.get(FeedCacheKeys.buildCacheKeyFromParam(param))?.toLong()
@@ -433,7 +433,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
 
                 val liveParam = JSONObject()
                 val liveService = ServiceRegistry.getFirst(LiveService2::class.java)
-                liveParam.put("enter_from_merge", liveService.getEnterFromMerge(categoryName))
+                liveParam.put("enter_from_merge", liveService.buildLiveUrl(categoryName))
                 extra.put("live_show_params", liveParam)
                 extra.put("comment_position", "channel")
 
@@ -478,7 +478,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             val entrance = heloEntrance.createEntrance(it)
             // Observing with the fragment as lifecycle owner ties the observer to this fragment's
             // lifecycle.
-            entrance?.refreshEvent?.observe(this, PushFeedObserver(this))
+            entrance?.observeRefreshing()?.observe(this, PushFeedObserver(this))
         }
     }
 
@@ -497,8 +497,8 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             val layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             view.layoutParams = layoutParams
         }
-        return AbsFeedFragment.LoadingViewHolder(view).apply {
-            setFooterText(R.string.af2)
+        return LoadingViewHolder(view).apply {
+            setLoadingText(R.string.af2)
         }
     }
 
@@ -560,8 +560,8 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
                 val entrance = heloEntrance.createEntrance(this)
                 // The push belongs to another category, so it is not attached to this feed
                 if (entrance != null &&
-                    (entrance.targetCategory.isNotEmpty() || getCategoryName() != "391" && getCategoryName() != "392") &&
-                    entrance.targetCategory != getCategoryName()
+                    (entrance.currentTabId.isNotEmpty() || getCategoryName() != "391" && getCategoryName() != "392") &&
+                    entrance.currentTabId != getCategoryName()
                 ) {
                     return coreEngineParam
                 }
@@ -586,7 +586,7 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
                 val heloEntrance = ServiceRegistry.getFirst(HeloEntranceService::class.java)
                 heloEntrance.createEntrance(this)
             }?.run {
-                if (targetCategory.isEmpty()) fragment.getCategoryName() else targetCategory
+                if (currentTabId.isEmpty()) fragment.getCategoryName() else currentTabId
             }
 
             fragment.pushGroupId?.let { pushGroupId ->

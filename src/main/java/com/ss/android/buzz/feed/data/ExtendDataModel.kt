@@ -18,6 +18,8 @@ class ExtendDataModel (
     var fallbackOnStrategy: Boolean = false
     /** A superseded refresh still shows this data (FeedViewModel). */
     var forceUpdate: Boolean = false
+    /** The response asks the feed to keep its push params (BuzzFeedFragment.clearPushGroupId). */
+    var keepPushParams: Boolean = false
 
     init {
         // After construction tag is "" instead of null, until it is set again.

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
@@ -34,6 +35,7 @@ import com.ss.android.buzz.BuzzCoverEnv
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.audio.comments.AudioCommentsHelper
 import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel
+import com.ss.android.buzz.eventbus.TimedEvent
 import com.ss.android.buzz.home.category.CategoryFragment
 import com.ss.android.buzz.base.BuzzAbsActivity
 import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
@@ -128,7 +130,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     var taskScheduler: TaskScheduler? = null
     override val itemStateObservers: MutableMap<BuzzCoverEnv, MutableList<IRecycleViewItemStateObserver>> =
         LinkedHashMap()
-    private val appConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
+    val appConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
     val networkClient: NetworkClient = NetworkClient.getDefault()
     val mVideoPlayerHelper: VideoPlayerHelper by lazy { VideoPlayerHelper() }
     var videoDownloadUtils: IVideoDownloadUtils? =
@@ -245,6 +247,10 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
         if (!pendingCards.contains(card)) {
             pendingCards.add(card)
         }
+    }
+
+    /** The subscriber updates the matching cards itself; the list has nothing more to do. */
+    override fun postEvent(event: TimedEvent) {
     }
 
     fun postEvent(item: FeedItem?) {
@@ -1093,7 +1099,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
 
     abstract fun setupFeedViewModel()
 
-    abstract fun createMediaLifecycleControl(): Boolean
+    abstract fun isPullToRefreshEnabled(): Boolean
 
     open fun loadMoreDone() {}
 
@@ -1151,9 +1157,16 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     /**
      * Retry from the footer moves the page to the loading state, which requests more data.
      */
-    inner class LoadMoreViewHolder(view: View) : FeedStatusController(view) {
+    open inner class LoadingViewHolder(view: View) : FeedStatusController(view) {
+        val mNoMoreView: TextView get() = noMoreView
+
         override fun load() {
             showLoading()
+        }
+
+        /** The footer's loading message. */
+        fun setLoadingText(resId: Int) {
+            messageView.setText(resId)
         }
     }
 

@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class SecondCategoryFeedFragment : BuzzFeedFragment() {
 
-    override val isRefreshEnabled: Boolean
+    override val isSwipeEnabled: Boolean
         get() = true
-    override val isLoadMoreEnabled: Boolean
+    val isLoadMoreEnabled: Boolean
         get() = true
     /**
      * Falls back to "-1" while no engine param exists yet.
@@ -39,7 +39,7 @@ class SecondCategoryFeedFragment : BuzzFeedFragment() {
 
     override fun createExtenders(): MutableList<FeedExtension> {
         val extensions = mutableListOf<FeedExtension>()
-        val tempStatHelper = eventParamHelper
+        val tempStatHelper = eventParams
         extensions.add(SecondCategoryEventHandler(this, tempStatHelper))
         extensions.addAll(super.createExtenders())
         return extensions
@@ -81,7 +81,7 @@ class SecondCategoryFeedFragment : BuzzFeedFragment() {
     }
 
     override fun createRecView(rootView: View): MainFeedRecView {
-        return rootView.findViewById<MainFeedRecView>(R.id.feed_list).also { recyclerView ->
+        return rootView.findViewById<MainFeedRecView>(R.id.feed_list)!!.also { recyclerView ->
             BuzzLinearLayoutManager(context).apply {
                 orientation = LinearLayoutManager.VERTICAL
                 recyclerView.layoutManager = this
@@ -121,13 +121,13 @@ class SecondCategoryFeedFragment : BuzzFeedFragment() {
 
         // A view that already has a parent cannot be added again, so it is detached first.
         // Re-adding also moves it to the top of the container.
-        if (requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout)
+        if (requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout)!!
             .indexOfChild(shareGuideView) != -1
         ) {
-            requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout)
+            requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout)!!
                 .removeView(shareGuideView)
         }
-        requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout)
+        requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout)!!
             .addView(shareGuideView)
     }
 
@@ -139,7 +139,7 @@ class SecondCategoryFeedFragment : BuzzFeedFragment() {
         super.onRefreshData(data)
         // Posted at most once per fragment instance, and only on the first refresh that is not a
         // load-more.
-        if (!eventSent && !data.extendDataModel.isLoadMore) {
+        if (!eventSent && data.extendDataModel.visible) {
             EventBus.getDefault().post(BooleanEvent())
             eventSent = true
         }
