@@ -716,16 +716,6 @@ object ServiceRegistry {
             }
 
             // Four entries, indices 0 to 3.
-            com.ss.i18n.share.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.article.a.a_2()as T
-                    1 -> com.ss.i18n.android.whatsapp.a.d()as T
-                    2 -> com.ss.i18n.android.facebook.a.a_2()as T
-                    3 -> com.ss.i18n.android.share.system.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.d.a.c::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.b.a_2()as T

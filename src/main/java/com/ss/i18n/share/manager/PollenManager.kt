@@ -41,6 +41,14 @@ object PollenManager {
         }
     }
 
+    /**
+     * Starts a share: its context is kept under the model's id and the proxy activity opens the
+     * platform, on the main thread.
+     */
+    fun share(pollenModel: IPollenModel, context: Context, shareContext: ShareContext) {
+        runOnMainThread(StartShareAction(shareContext, pollenModel, context))
+    }
+
     fun addCallBack(callBack: ShareEventListener) {
         // Prevents one listener from receiving every notification twice.
         if (!callBacks.contains(callBack)) {

@@ -14,24 +14,24 @@ import com.ss.i18n.share.service.ShareEventListener
 class BackHelperListener: ShareEventListener {
     var backHelper: BackHelperView? = null
 
-    override fun onPrepareShare(eventMap: Map<String, Any?>, shareContext: ShareContext) {
+    override fun onPrepareShare(eventMap: Map<String, Any>, shareContext: ShareContext) {
         super.onPrepareShare(eventMap, shareContext)
     }
 
-    override fun onShareFinished(eventMap: Map<String, Any?>, shareContext: ShareContext, model: IPollenModel?) {
+    override fun onShareFinished(eventMap: Map<String, Any>, shareContext: ShareContext, model: IPollenModel?) {
         super.onShareFinished(eventMap, shareContext, model)
     }
 
-    override fun onShareStart(eventMap: Map<String, Any?>, shareContext: ShareContext, model: IPollenModel?) {
+    override fun onShareStart(eventMap: Map<String, Any>, shareContext: ShareContext, model: IPollenModel?) {
         super.onShareStart(eventMap, shareContext, model)
     }
 
-    override fun onShareFailed(eventMap: Map<String, Any?>, exception: Throwable, shareContext: ShareContext, model: IPollenModel?) {
+    override fun onShareFailed(eventMap: Map<String, Any>, exception: Throwable, shareContext: ShareContext, model: IPollenModel?) {
         super.onShareFailed(eventMap, exception, shareContext, model)
     }
 
     override fun onShareSuccess(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         shareContext: ShareContext,
         shareModel: ShareModel?,
         model: IPollenModel?
@@ -39,20 +39,20 @@ class BackHelperListener: ShareEventListener {
         super.onShareSuccess(eventMap, shareContext, shareModel, null)
     }
 
-    override fun onShareCancelled(eventMap: Map<String, Any?>, cancelReason: Throwable, shareContext: ShareContext, model: IPollenModel?) {
+    override fun onShareCancelled(eventMap: Map<String, Any>, cancelReason: Throwable, shareContext: ShareContext, model: IPollenModel?) {
         super.onShareCancelled(eventMap, cancelReason, shareContext, model)
     }
 
     override fun onShareLaunch(
-        eventMap: Map<String, Any?>,
+        eventMap: Map<String, Any>,
         shareContext: ShareContext,
         pollenModel: IPollenModel,
         shareProxyActivity: Activity
     ) {
         // The extras flag is written whenever the config flag is on, before the view is built or
         // the show is scheduled.
-        if (BuzzUgConfigModel.get().enableBackHelper) {
-            pollenModel.extras["show_back_view"] = 1
+        if (BuzzUgConfigModel.shareGuideBackConfig.value.enableBackHelper) {
+            pollenModel.d()["show_back_view"] = 1
 
             // A new view is built on each launch and overwrites this field.
             backHelper = BackHelperView(shareProxyActivity)

@@ -15,7 +15,7 @@ import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.ug.BuzzUgConfigModel
 import com.ss.android.buzz.ug.ShareBackDialogStats
 import com.ss.android.uilib.base.SSImageView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.i18n.share.view.PollenActivity
 
 /**
@@ -23,33 +23,33 @@ import com.ss.i18n.share.view.PollenActivity
  * constructed; later config changes do not affect an existing instance.
  */
 class BackHelperView(shareProxyActivity: Activity) : OverlayWindow(shareProxyActivity, OverlayConfig(
-    BuzzUgConfigModel.get().delayShowTime.toLong(),
-    BuzzUgConfigModel.get().autoHideTime.toLong()
+    BuzzUgConfigModel.shareGuideBackConfig.value.delayShowTime.toLong(),
+    BuzzUgConfigModel.shareGuideBackConfig.value.autoHideTime.toLong()
 )) {
-    override fun shouldShow(): Boolean = BuzzUgConfigModel.get().enableBackHelper
+    override fun shouldShow(): Boolean = BuzzUgConfigModel.shareGuideBackConfig.value.enableBackHelper
 
     /**
      * Used both as the window width and as the slide offset, so the button starts exactly one full
      * width (108dp) past the left edge.
      */
-    val buttonWidth = AndroidUtils.dipToPx(108, context).toInt()
+    val buttonWidth = 108.dipToPx(context).toInt()
 
     var launchedPollen: Boolean = false
 
     override fun createView(): View {
         // Sent every time the view is created, before inflation, so each creation counts as one
         // show.
-        ShareBackDialogStats.ShowEvent().sendEvent(BaseApplication.getInst())
+        ShareBackDialogStats.ShareBackDialogShowEvent().sendEvent(BaseApplication.getInstance())
         val backHelper = View.inflate(context, R.layout.mv, null)
 
-        backHelper.findViewById<SSImageView>(R.id.chooseStatusPanel).loadImage(("http://p0.images.example/large/f05e1406693ac017d4aa.webp"))
+        backHelper.findViewById<SSImageView>(R.id.chooseStatusPanel)?.loadModel(("http://p0.images.example/large/f05e1406693ac017d4aa.webp"))
 
         // Starts hidden off the left edge and slides in
         backHelper.translationX = 0f - buttonWidth
 
         backHelper.setOnClickListener {
 
-            ShareBackDialogStats.ClickEvent().sendEvent(BaseApplication.getInst())
+            ShareBackDialogStats.ShareBackDialogClickEvent().sendEvent(BaseApplication.getInstance())
 
             launchedPollen = true
 
@@ -87,8 +87,8 @@ class BackHelperView(shareProxyActivity: Activity) : OverlayWindow(shareProxyAct
         windowLayoutParams.gravity = Gravity.LEFT or Gravity.BOTTOM
 
         windowLayoutParams.width = buttonWidth
-        windowLayoutParams.height = AndroidUtils.dipToPx(52, context).toInt()
+        windowLayoutParams.height = 52.dipToPx(context).toInt()
 
-        windowLayoutParams.y = AndroidUtils.dipToPx(200, context).toInt()
+        windowLayoutParams.y = 200.dipToPx(context).toInt()
     }
 }

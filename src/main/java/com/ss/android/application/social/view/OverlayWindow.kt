@@ -90,7 +90,7 @@ abstract class OverlayWindow(shareProxyActivity: Activity, val config: OverlayCo
                             }
                         }, overlay.config.displayDuration)
                         // Sent only after addView has succeeded.
-                        sendEvent(BuzzStatEvents.WhatsappStatusGuideDialogShow(), overlay.context)
+                        BuzzStatEvents.WhatsappStatusGuideDialogShow().sendEvent(overlay.context)
                     } catch (e: Exception) {
                         ExceptionReporter.reportException(e)
                     }

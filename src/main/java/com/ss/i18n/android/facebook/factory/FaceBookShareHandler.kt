@@ -10,19 +10,19 @@ import com.ss.i18n.share.model.IPollenModel
 import com.ss.i18n.share.service.PollenSharePlatform
 
 class FaceBookShareHandler:ShareFactory<FaceBookStorySummary>{
-    override fun createShareService(pollenModel: IPollenModel, activity: Activity): ShareActivityHandler<FaceBookStorySummary>? {
+    override fun createService(pollenModel: IPollenModel, activity: Activity): ShareActivityHandler<FaceBookStorySummary>? {
         // Returns null instead of throwing when the model is not a FaceBookStorySummary.
         return (pollenModel as? FaceBookStorySummary)?.let {
             FaceBookStoryPollenService(it, activity)
         }
     }
 
-    override fun canHandle(pollenSharePlatform: PollenSharePlatform, appContent: Context): Boolean {
+    override fun isSupported(pollenSharePlatform: PollenSharePlatform, appContent: Context): Boolean {
         // Only the FACEBOOK_STORY platform is accepted.
         return PollenSharePlatform.FACEBOOK_STORY == pollenSharePlatform
     }
 
-    override fun getOrder(): Int {
+    override fun getPriority(): Int {
        return 0
     }
 }

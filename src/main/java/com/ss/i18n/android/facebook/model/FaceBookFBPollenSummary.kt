@@ -46,20 +46,20 @@ class FaceBookFBPollenSummary(
     class ParcelCreator : Parcelable.Creator<FaceBookFBPollenSummary> {
         override fun createFromParcel(parcel: Parcel): FaceBookFBPollenSummary {
             return FaceBookFBPollenSummary(
-                parcel.readString(),
-                PollenSharePlatform.valueOf(parcel.readString()),
-                ShareContentType.valueOf(parcel.readString()),
+                parcel.readString()!!,
+                PollenSharePlatform.valueOf(parcel.readString()!!),
+                ShareContentType.valueOf(parcel.readString()!!),
                 run {
                     var size = parcel.readInt()
                     ArrayList<Uri>(size).apply {
                         while (size != 0) {
                             // This class's loader is used to resolve each Uri.
-                            add(parcel.readParcelable(FaceBookFBPollenSummary::class.java.classLoader))
+                            add(parcel.readParcelable<Uri>(FaceBookFBPollenSummary::class.java.classLoader)!!)
                             --size
                         }
                     }
                 },
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readInt()
             )
 

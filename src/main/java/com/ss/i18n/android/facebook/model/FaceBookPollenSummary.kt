@@ -55,19 +55,19 @@ class FaceBookPollenSummary(
     class ParcelCreator : Parcelable.Creator<FaceBookPollenSummary> {
         override fun createFromParcel(parcel: Parcel): FaceBookPollenSummary {
             return FaceBookPollenSummary(
-                parcel.createStringArrayList(),
+                parcel.createStringArrayList()!!,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                PollenSharePlatform.valueOf(parcel.readString()),
-                ShareContentType.valueOf(parcel.readString()),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                PollenSharePlatform.valueOf(parcel.readString()!!),
+                ShareContentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 run {
                     var size = parcel.readInt()
                     ArrayList<Uri>(size).apply {
                         while (size != 0) {
-                            add(parcel.readParcelable(FaceBookPollenSummary::class.java.classLoader))
+                            add(parcel.readParcelable<Uri>(FaceBookPollenSummary::class.java.classLoader)!!)
                             --size
                         }
                     }

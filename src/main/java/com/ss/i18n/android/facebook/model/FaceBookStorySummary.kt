@@ -49,16 +49,16 @@ class FaceBookStorySummary(
     class ParcelCreator : Parcelable.Creator<FaceBookStorySummary> {
         override fun createFromParcel(parcel: Parcel): FaceBookStorySummary {
             return FaceBookStorySummary(
-                parcel.readString(),
-                parcel.readString(),
-                PollenSharePlatform.valueOf(parcel.readString()),
-                ShareContentType.valueOf(parcel.readString()),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                PollenSharePlatform.valueOf(parcel.readString()!!),
+                ShareContentType.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
                 run {
                     var size = parcel.readInt()
                     ArrayList<Uri>(size).apply {
                         while (size != 0) {
-                            add(parcel.readParcelable(FaceBookStorySummary::class.java.classLoader))
+                            add(parcel.readParcelable<Uri>(FaceBookStorySummary::class.java.classLoader)!!)
                             --size
                         }
                     }

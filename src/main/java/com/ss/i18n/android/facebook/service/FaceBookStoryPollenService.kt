@@ -37,13 +37,13 @@ class FaceBookStoryPollenService(
         // set the generic type.
         when (model.shareContentType) {
             ShareContentType.IMAGE, ShareContentType.GIF -> {
-                attachUri(model, intent, IMAGE_MIME_TYPE)
+                attachUri(model, intent, imageMimeType)
             }
             ShareContentType.VIDEO -> {
-                attachUri(model, intent, VIDEO_MIME_TYPE)
+                attachUri(model, intent, videoMimeType)
             }
             else -> {
-                intent.type = MIME_TYPE
+                intent.type = textMimeType
             }
         }
 
@@ -52,7 +52,7 @@ class FaceBookStoryPollenService(
         intent.putExtra(Intent.EXTRA_TEXT, model.title)
         // Starts only if an activity can take the intent. Otherwise it throws PollenException with
         // UNSUPPORTED_HANDLE_INTENT.
-        hostActivity.takeIf {
+        activity.takeIf {
             canHandleIntent(it, intent)
         }?.startActivityForResult(intent, REQUEST_CODE) ?: throw PollenException(ShareError.UNSUPPORTED_HANDLE_INTENT.msg)
     }
@@ -68,7 +68,7 @@ class FaceBookStoryPollenService(
             intent.setDataAndType(fileUri, type)
             // Grants the target package read access to the file as well as the flag set on the
             // intent.
-            hostActivity.grantUriPermission(
+            activity.grantUriPermission(
                 FACEBOOK_PACKAGE,
                 fileUri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION

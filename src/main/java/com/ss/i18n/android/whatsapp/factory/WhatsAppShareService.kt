@@ -64,20 +64,20 @@ open class WhatsAppShareService(
 
         // This runs before the package is pinned, so it passes if any installed app handles the
         // intent.
-        if (intent == null || !canHandleIntent(hostActivity, intent)) {
+        if (intent == null || !canHandleIntent(activity, intent)) {
             throw Exception(ShareError.UNSUPPORTED_HANDLE_INTENT.msg)
         }
 
         // A configured package is used only if it is installed. If it is configured but missing,
         // the intent stays unpinned and the fallback below does not run.
         shareModel.whatsAppPackage?.let {
-            if (PackageInstallChecker.isPackageInstalled(hostActivity, it)) {
+            if (PackageInstallChecker.isPackageInstalled(activity, it)) {
                 intent.setPackage(shareModel.whatsAppPackage)
             }
         } ?: kotlin.run {
             // Fall back to the first installed configured package, else the default WhatsApp package
-            val installWhatsAppPkg = WhatsAppConfigHolder.packages?.values?.firstOrNull {
-                PackageInstallChecker.isPackageInstalled(hostActivity, it)
+            val installWhatsAppPkg = WhatsAppConfigHolder.config?.values?.firstOrNull {
+                PackageInstallChecker.isPackageInstalled(activity, it)
             }
             installWhatsAppPkg?.let {
                 intent.setPackage(it)
@@ -87,7 +87,7 @@ open class WhatsAppShareService(
         }
 
         // The request code must match isRequestCodeHandled.
-        hostActivity.startActivityForResult(intent, 333)
+        activity.startActivityForResult(intent, 333)
     }
 
     @Throws(Exception::class)

@@ -50,7 +50,7 @@ class WhatsAppShareHandler(shareModel: WhatsAppPollenModel, activity: Activity) 
         val intentCallback = findIntentCallback()
 
         if (intentCallback != null) {
-            intentCallback.backHelper?.release()
+            intentCallback.backHelper?.removeOverlay()
             val launcherPollen = intentCallback.backHelper?.launchedPollen
             intentCallback.backHelper = null
             if (launcherPollen == true) {

@@ -10,21 +10,20 @@ import com.ss.i18n.share.service.PollenSharePlatform
 import com.ss.i18n.share.util.PackageInstallChecker
 
 /**
- * shareType is fixed at 2 for every model this factory handles.
+ * Its priority is fixed at 2, above the pollen WhatsApp factory's 0.
  */
 class WhatsAppShareProvider : ShareFactory<WhatsAppPollenModel> {
-    override fun createShareAction(
+    override fun createService(
         pollenModel: IPollenModel,
         activity: Activity
-    ): ShareActivityHandler<out IPollenModel>? {
+    ): ShareActivityHandler<WhatsAppPollenModel>? {
         // A model of any other type gives null instead of a handler.
         return (pollenModel as? WhatsAppPollenModel)?.let {
             WhatsAppShareHandler(it, activity)
         }
     }
 
-    override val shareType: Int
-        get() = 2
+    override fun getPriority(): Int = 2
 
     /**
      * The platform check runs first, so the install lookup only happens for the two WhatsApp
