@@ -225,7 +225,10 @@ class DynamicFeatureManager(
         }
     }
 
+    var lastGroupId: String? = null
+
     override fun setGroupId(groupId: String?) {
+        lastGroupId = groupId
         if (useHandler) {
             postMessage(OP_CODE_SETGROUPID, groupId)
         } else {

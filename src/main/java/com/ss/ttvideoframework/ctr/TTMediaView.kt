@@ -19,7 +19,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.reflect.TypeToken
-import com.ss.android.application.app.api.ApiResponse
+import com.ss.android.application.app.network.ApiResponse
 import com.ss.android.application.article.detail.newdetail.LRUCacheLinkedHashMap
 import com.ss.android.application.article.video.UrlListResponse
 import com.ss.android.buzz.base.MediaLifecycle
@@ -29,6 +29,7 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.GsonProvider
 import com.ss.ttm.player.PlaybackParams
+import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.model.VideoModel
 import com.ss.ttvideoengine.net.TTVNetClient
 import com.ss.ttvideoframework.api.MediaViewApi
@@ -107,13 +108,13 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     final override fun exitFullScreen() {
-        getRecorder()?.let { it.recordExitFullScreen() }
-        fullScreenOperator.exitFullScreen(false, false)
+        getRecorder()?.let { it.onFullScreen(false, fullScreenOperator.currentRotation) }
+        fullScreenOperator.exitOrientation(false, false)
     }
 
     final override fun enterFullScreen() {
-        getRecorder()?.let { it.recordEnterFullScreen() }
-        fullScreenOperator.enterFullScreen(false)
+        getRecorder()?.let { it.onFullScreen(true, fullScreenOperator.currentRotation) }
+        fullScreenOperator.switchOrientation(true)
     }
 
     /**
@@ -126,14 +127,14 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         if (outResetInfo == false ) {
             if (video == true) {
                 // Percentage watched, truncated: 30000 of 120000 gives 25.0 and records 25.
-                getRecorder()?.recordPlayPercent((getCurrentPlaybackTime().toFloat()/ getDuration().toFloat() * 100).toInt())
+                getRecorder()?.onProgress((getCurrentPlaybackTime().toFloat()/ getDuration().toFloat() * 100).toInt())
             } else {
-                getRecorder()?.recordPlayBreak()
+                getRecorder()?.onPlayCancel()
             }
-            getRecorder()?.recordStop(1)
+            getRecorder()?.onRelease()
         }
         player?.let { it.release() }
-        fullScreenOperator.setOrientationEnable(false)
+        fullScreenOperator.setEnabled(false)
     }
 
     /**
@@ -259,7 +260,8 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     fun initialize(context: Context, isMediaPlayerAsync: Boolean) {
         innerContext = context
         setVisibility(View.VISIBLE)
-        player = MediaController(context, isMediaPlayerAsync = isMediaPlayerAsync)
+        player = MediaController(context, looping = false)
+        player?.player?.useHandler = isMediaPlayerAsync
         textureVideoView = TextureVideoView(context)
         // This view receives surface callbacks, which is what drains the pending start queue.
         textureVideoView.setSurfaceTextureListener(this)
@@ -282,23 +284,26 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     final override fun setOrientationLocked(locked: Boolean) {
-        fullScreenOperator.orientationLocked = locked
+        fullScreenOperator.userLocked = locked
     }
 
     final override fun reset() {
     }
 
     final override fun setVideoPath(profile: String, title: String?) {
-        player?.let { it.setVideoPath(profile, title) }
+        player?.let { it.setDataSource(profile) }
     }
 
     final override fun setAuth(authType: Int, auth: String) {
-        player?.let { it.setAuth(authType, auth) }
+        player?.let { it.setAuthorization(auth) }
     }
 
     @Throws(JSONException::class)
     final override fun setVideoInfo(key: String, title: String, url: String, mode: Long) {
-        player?.let { it.setVideoInfo(key, title, url, mode) }
+        player?.let {
+            it.setVideoID(key)
+            it.setDirectURL(url)
+        }
     }
 
     final override fun setResolution(resolutionType: Resolution){
@@ -306,7 +311,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     final override fun sendMessage(key: Int, value: Any?) {
-        player?.let { it.sendMessage(key, value) }
+        player?.let { it.postEvent(key, value) }
     }
 
     final override fun postEvent(key: Int, value : Any? , logEventName: String) {
@@ -315,12 +320,12 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
 
     final override fun setDataSource(fd: FileDescriptor, offset: Long, length: Long) {
-        player?.let { it.setDataSource(fd, offset, length) }
+        player?.let { it.setFileDataSource(fd, offset, length) }
     }
 
 
     open fun getNetworkClient(): TTVNetClient? {
-        return player?.let { it.videoEngine.networkClient }
+        return player?.let { it.player.networkClient }
     }
 
     override fun getBufferingType(): Int {
@@ -356,11 +361,11 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
 
     open fun getOnEventListener(): PlayerControl.EventListener2? {
-        return player?.let { it.videoEngine.onEventListener }
+        return player?.let { it.player.eventListener }
     }
 
     open fun getPlaybackParams(): PlaybackParams? {
-        return player?.let { it.videoEngine.playbackParams }
+        return player?.let { it.player.playbackParams }
     }
 
     override fun getPlaybackState(): Int {
@@ -374,7 +379,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     open fun getSurfaceHolder(): SurfaceHolder? {
-        return player?.let { it.videoEngine.surfaceHolder }
+        return player?.let { it.player.surfaceHolder }
     }
 
     override fun getVideoHeight(): Int {
@@ -399,7 +404,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
 
     final override fun isFullScreen(): Boolean {
-        return fullScreenOperator.isFullScreen()
+        return fullScreenOperator.isLandscape()
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
@@ -428,7 +433,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
 
     final override fun setScale(h: Float, w: Float) {
-        player?.let { it.setScale(h, w) }
+        player?.let { it.setViewSize(w.toInt(), h.toInt()) }
     }
 
     /**
@@ -442,15 +447,12 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
     final override fun onError(errorType: String, detailInfo: String) {
         // The error text is "type:detail", reported with "-1" and the current position.
-        getRecorder()?.let { it.recordError("$errorType:$detailInfo", "-1" ,getCurrentPlaybackTime() , false) }
-        if (reportEngineErrors) {
-            getRecorder()?.recordFirstEngineError(errorType)
-        }
+        getRecorder()?.let { it.onPlayError("$errorType:$detailInfo", "-1", getCurrentPlaybackTime().toFloat(), reportEngineErrors) }
     }
 
 
     final override fun setLocalVideoPath(vid: String, mediaType: String?) {
-        player?.let { it.setLocalVideoPath(vid, mediaType) }
+        player?.let { it.setLocalURL(vid) }
     }
 
     override fun setAuthorization(authorization: String?) {
@@ -470,7 +472,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     fun setIsMediaPlayerAsync(isMediaPlayerAsync: Boolean) {
-        player?.let { it.isMediaPlayerAsync = isMediaPlayerAsync }
+        player?.let { it.player.useHandler = isMediaPlayerAsync }
     }
 
     override fun setLocalURL(localURL: String?) {
@@ -503,7 +505,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         player?.let { it.setPlaybackParams(playbackParams) }
     }
 
-    override fun setPreloadItem(mpdItem: com.ss.ttvideoengine.c.a_2?) {
+    override fun setPreloadItem(mpdItem: com.ss.ttvideoengine.preload.PreloadItem?) {
         player?.let { it.setPreloadItem(mpdItem) }
     }
 
@@ -533,7 +535,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     open fun getDirectURL (): String? {
-        return player?.let { it.videoEngine.directURL }
+        return player?.let { it.player.directUrl }
     }
 
     fun setTextureVideoView(textureVideoView: TextureVideoView) {
@@ -550,15 +552,15 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     final override fun onStop(type: Int) {
-        getRecorder()?.let { it.recordStop(type) }
+        getRecorder()?.let { it.onRelease() }
     }
 
     final override fun isPlaying(): Boolean {
-        return player?.let { it.videoEngine.isPlaying() } ?: false
+        return player?.let { it.getPlaybackState() == 1 } ?: false
     }
 
     final override fun isPaused(): Boolean {
-        return player?.let { it.videoEngine.isPaused() } ?: false
+        return player?.let { it.isPaused() } ?: false
     }
 
     override fun setDataSource(setVideoFilePath: String) {
@@ -570,19 +572,19 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     open fun getDecryptionKey(): String? {
-        return player?.let { it.videoEngine.decryptionKey }
+        return player?.let { it.player.decryptionKey }
     }
 
     open fun getEncodedKey(): String? {
-        return player?.let { it.videoEngine.encodedKey }
+        return player?.let { it.player.encodedKey }
     }
 
     open fun getGroupId(): String? {
-        return player?.let { it.videoEngine.groupId }
+        return player?.let { it.player.lastGroupId }
     }
 
     open fun getLocalURL(): String? {
-        return player?.let { it.videoEngine.localURL }
+        return player?.let { it.player.localUrl }
     }
 
     /**
@@ -604,24 +606,24 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
      */
     override fun setRotateToFullScreenEnable(enable: Boolean) {
         rotateToFullScreenEnable = enable
-        fullScreenOperator.setOrientationEnable(enable)
+        fullScreenOperator.setEnabled(enable)
     }
 
     final override fun getLongValue(key: String): Long {
-        return player?.let { it.getLongValue(key) }?: 0L
+        return player?.let { it.getLongOption(key) }?: 0L
     }
 
 
-    open fun getPreloadItem(): com.ss.ttvideoengine.c.a_2? {
-        return player?.let { it.videoEngine.preloadItem }
+    open fun getPreloadItem(): com.ss.ttvideoengine.preload.PreloadItem? {
+        return player?.let { it.player.preloadItem }
     }
 
     final override fun onBuffering(key: Int) {
-        getRecorder()?.let { it.recordBuffering(getCurrentPlaybackTime(), key, getBufferingType())}
+        getRecorder()?.let { it.onLoadStateChanged(key) }
     }
 
     open fun getStartTime() : Int {
-        return player?.let { it.videoEngine.startTime }?: 0
+        return player?.let { it.player.startTime }?: 0
     }
 
     open fun getTextureHeight(): Int {
@@ -639,7 +641,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     override fun setDirectURL(directURL: String?) {
         player?.let { it.setDirectURL(directURL) }
         // The URL is recorded even when there is no player to receive it.
-        getRecorder()?.let { it.recordDirectUrl(directURL) }
+        getRecorder()?.let { it.setPlayUrl(directURL) }
     }
 
 
@@ -654,7 +656,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         }
         // The layer is bound before it is stored. onAttach runs only when initialize or
         // setInnerContext supplied a context.
-        layer.bind(this, this, this)
+        player?.let { layer.initLayers(this, it, this) }
         val id = nextLayerId++
         getLayers().put(id, layer)
         innerContext?.let { layer.onAttach(it) }
@@ -664,11 +666,11 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
 
     fun setupPlayer() {
-        player?.let { it.setup() }
+        player?.let { it.activate() }
     }
 
     private fun initOrientationListener() {
-        fullScreenOperator.setOrientationChangeListener(object : ScreenOrientationChangeListener {
+        fullScreenOperator.setScreenOrientationChangeListener(object : ScreenOrientationChangeListener {
             override fun onOrientationChanged(context: Context?, orientationEventListener: OrientationController,
                            lastOrientation: Int, orientation: Int, changed: Boolean) {
                 // Callbacks with no actual change post nothing.
@@ -726,17 +728,17 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     final override fun pause() {
-        getRecorder()?.recordPause()
-        player?.let { it.pause() }
+        getRecorder()?.onPause(true, getCurrentPlaybackTime().toLong())
+        player?.let { it.pause2() }
     }
 
     final override fun play() {
         // Playback start runs on the main dispatcher and first joins prepareJob, so a direct URL
         // being fetched by setDirectUrlWithVideoIDFromNetAPI is set before the player starts; with
         // no fetch pending, join is skipped.
-        playJob = GlobalScope.launch(ThreadPools.main) {
+        playJob = GlobalScope.launch(ThreadPools.mainDispatcher) {
             prepareJob?.join()
-            getRecorder()?.recordPlay()
+            getRecorder()?.onLoadStart()
             val startR: Runnable = Runnable {
                 player?.let { it.setSurface(getSurface()) }
                 player?.let { it.play() }
@@ -772,7 +774,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     final override fun resume() {
-        player?.let { it.videoEngine.resume() }
+        player?.let { it.play2() }
     }
 
 
@@ -809,7 +811,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         // Without a context from initialize or setInnerContext, the pause reaches neither the
         // lifecycle holder, the layers nor the player.
         val lowner = innerContext ?: return
-        mediaViewContextLife?.onPause()
+        mediaViewContextLife?.pauseMedia()
         getLayers().forEach {
             it.value.onPause(lowner)
         }
@@ -819,7 +821,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     open fun onResume(owner: LifecycleOwner) {
         val context = innerContext ?: return
-        mediaViewContextLife?.onResume()
+        mediaViewContextLife?.resumeMedia()
         getLayers().forEach {
             it.value.onResume(context)
         }
@@ -829,7 +831,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     open fun setDirectUrlWithVideoIDFromNetAPI(videoID: String) {
         // The fetch runs on the IO pool, so the blocking network call stays off the main thread;
         // play() waits on this job through prepareJob.
-        prepareJob = GlobalScope.launch(ThreadPools.io) {
+        prepareJob = GlobalScope.launch(ThreadPools.backgroundDispatcher) {
             var code = ""
             var status = ""
             val startT = System.currentTimeMillis()
@@ -839,14 +841,14 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
                 setDirectURL(urlCache[videoID])
                 postEvent(VideoEvents.GET_URL_SUCCESS, 1)
             } else {
-                val json = ServiceRegistry.getService(NetClient::class.java).fetchVideoUrlByVideoId(videoID)
+                val json = ServiceRegistry.getFirst(NetClient::class.java).fetchVideoUrlByVideoId(videoID)
                 val response: ApiResponse<UrlListResponse> = GsonProvider.getGson().fromJson<ApiResponse<UrlListResponse>>(json,
                         object : TypeToken<ApiResponse<UrlListResponse>>() {}.type)
                 if (response.isSuccess() == false) {
                     postEvent(VideoEvents.GET_URL_FAIL, response.error_message)
-                    code = response.error_message
+                    code = response.error_message ?: ""
                     status = "fail"
-                } else if (response.data.mVideoUrls.isNullOrEmpty()) {
+                } else if (response.data?.mVideoUrls.isNullOrEmpty()) {
                     postEvent(VideoEvents.GET_URL_FAIL, "response urllist is null or empty")
                     code = "response urllist is null or empty"
                     status = "fail"
@@ -856,7 +858,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
                         try {
                             // Only the first URL in the list is used, and it is cached only after
                             // setDirectURL succeeds, so a failure never caches a value.
-                            val directURLResult = urls[0].url()
+                            val directURLResult = urls[0].getUrl()
                             setDirectURL(directURLResult)
                             urlCache.put(videoID, directURLResult)
                             postEvent(VideoEvents.GET_URL_SUCCESS, 1)
@@ -895,7 +897,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         // Guarded on innerContext like pause and resume, but layers and player receive the view's
         // own context.
         innerContext ?: return
-        mediaViewContextLife?.onDestroy()
+        mediaViewContextLife?.releaseMedia()
         getLayers().forEach {
             it.value.onDestroy(getContext())
         }
@@ -932,4 +934,68 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         }
     }
 
+    override fun isMediaPlaying(): Boolean = isPlaying()
+
+    override fun pauseMedia2() = pause()
+
+    override fun resumeMedia2() = resume()
+
+    override fun play2() = play()
+
+    override fun pause2() = pause()
+
+    override fun release() {
+        player?.release()
+    }
+
+    override fun setCustomHeader(key: String, value: String?) {
+        player?.setCustomHeader(key, value)
+    }
+
+    override fun setFileDataSource(fd: FileDescriptor, offset: Long, length: Long) = setDataSource(fd, offset, length)
+
+    override fun isPrepared(): Boolean = player?.isPrepared() ?: false
+
+    override fun setVolumeLevels(leftVolume: Float, rightVolume: Float) {
+        player?.setVolumeLevels(leftVolume, rightVolume)
+    }
+
+    override fun setPlaybackSpeed(speed: Int) {
+        player?.setPlaybackSpeed(speed)
+    }
+
+    override fun isSurfaceValid(): Boolean = getSurface()?.isValid ?: false
+
+    override fun getLongOption(option: String): Long = getLongValue(option)
+
+    override fun setLogValue(key: String, value: String) {
+        player?.setLogValue(key, value)
+    }
+
+    override fun setMaxBufferSize(maxBufferSize: Int) {
+        player?.setMaxBufferSize(maxBufferSize)
+    }
+
+    override fun sendEvent(eventName: String, label: String, category: String, layerPosition: Long) {
+        player?.sendEvent(eventName, label, category, layerPosition)
+    }
+
+    override fun sendCommand(command: Int, value: String) {
+        player?.sendCommand(command, value)
+    }
+
+    override fun setPlaybackFlags(preloadModel: Boolean, finishing: Boolean) {
+        player?.setPlaybackFlags(preloadModel, finishing)
+    }
+
+    /** Bytes of the video with this key in the engine's data loader cache. */
+    fun getCacheSize(key: String): Long = TTVideoEngine.getCacheFileSize(key)
+
+    override fun setKeyValue(code: String, message: String?) {
+        player?.setKeyValue(code, message)
+    }
+
+    override fun setAutoPlay(autoPlay: Boolean) {
+        player?.setAutoPlay(autoPlay)
+    }
 }

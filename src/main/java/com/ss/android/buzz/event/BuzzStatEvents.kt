@@ -2394,6 +2394,15 @@ object BuzzStatEvents {
         companion object
     }
 
+    /** A video url fetch by video id: its error text, "success" or "fail", and how long it took. */
+    class VideoUrlRequestEvent(@JvmField @SerializedName("code") var code: String,
+        @JvmField @SerializedName("status") var status: String,
+        @JvmField @SerializedName("duration") var duration: Long) : V3Event() {
+        override fun getTagName(): String? {
+            return "video_url_request"
+        }
+    }
+
     class VideoNextEvent(@JvmField
         @SerializedName("group_id")
         var gid:Long?, @JvmField

@@ -80,6 +80,8 @@ public final class AppController {
     public boolean videoEndingViewStyle = true;
     public int lastVersionCode;
     public long appRegisterTime;
+    /** Server clock minus local clock, in ms (set from the server's server_time). */
+    public long serverTimeOffset;
     public long appActiveCount;
     public long currentVersionActiveCount;
     public long updateMetabBadgeInterval = 1800L;

@@ -6,6 +6,7 @@ package com.ss.android.application.app.network
 class ApiResponse<T> {
     var message: String? = null
     var data: T? = null
+    var error_message: String? = null
 
     fun isSuccess(): Boolean = message == "success"
 }

@@ -1,13 +1,13 @@
 package com.ss.android.buzz.immersive.Layer;
 
-import com.ss.android.framework.statistic.helper.EventParamHelper;
+import com.ss.android.framework.statistic.event2.EventParams;
 
 /**
  * Implementations take an event parameter helper and can be asked to update.
  */
 public interface ImmersiveLayer {
 
-  void setEventParamHelper(EventParamHelper eventParamHelper);
+  void setEventParamHelper(EventParams eventParamHelper);
 
   void update();
 }

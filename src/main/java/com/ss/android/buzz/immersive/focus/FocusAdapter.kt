@@ -17,11 +17,11 @@ class FocusAdapter : FeedExtendAdapter(), ImmersivePositionListener
         {
             if (oldPosition in 0 until itemCount && items[oldPosition] is FeedItem)
             {
-                (items[oldPosition] as FeedItem).focus = false
+                (items[oldPosition] as FeedItem).updateFocusStatue(false)
             }
             if (position in 0 until itemCount && items[position] is FeedItem)
             {
-                (items[position] as FeedItem).focus = true
+                (items[position] as FeedItem).updateFocusStatue(true)
             }
 
             // Adjacent rows share one range update. For example, old 3 and new 4 give
@@ -33,7 +33,7 @@ class FocusAdapter : FeedExtendAdapter(), ImmersivePositionListener
                 {
                     notifyItemChanged(0, "onFocus")
                 }
-                else if (position == 1 && contentItems.size == 1)
+                else if (position == 1 && getContentItems().size == 1)
                 {
                     return
                 }
@@ -56,11 +56,11 @@ class FocusAdapter : FeedExtendAdapter(), ImmersivePositionListener
                 EventReporter.report(BuzzStatEvents.VideoNextEvent(item.id, item.impr_Id))
             }
         }
-        else if ((position != 0 && position != contentItems.size - 1) || force)
+        else if ((position != 0 && position != getContentItems().size - 1) || force)
         {
             if (position in 0..(itemCount - 1) && items[position] is FeedItem)
             {
-                (items[position] as FeedItem).focus = true
+                (items[position] as FeedItem).updateFocusStatue(true)
             }
 
             notifyItemChanged(position, "onFocus")

@@ -4,30 +4,33 @@ import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.animation.Interpolator
+import androidx.core.view.animation.PathInterpolatorCompat
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n
-import androidx.recyclerview.widget.r
-import androidx.recyclerview.widget.w
+import androidx.recyclerview.widget.SnapHelper
 
-class FocusSnapHelper : w() {
-    private lateinit var mRecyclerView: RecyclerView
+class FocusSnapHelper : SnapHelper() {
+    lateinit var mRecyclerView: RecyclerView
 
     var offset = 0F
 
     var autoSnap = false
 
-    private var orientationHelper: r? = null
+    private var orientationHelper: OrientationHelper? = null
+
+    private var helperLayoutManager: RecyclerView.LayoutManager? = null
 
     var focusAdapter: ImmersivePositionListener? = null
 
-    private val interpolator: Interpolator = androidx.core.f.b.b.a(0.22f, 1f, 0.36f, 1f)
+    private val interpolator: Interpolator = PathInterpolatorCompat.create(0.22f, 1f, 0.36f, 1f)
 
     private var focusedPosition = RecyclerView.NO_POSITION
 
-    val dataObserver = object : RecyclerView.c() {
+    val dataObserver = object : RecyclerView.AdapterDataObserver() {
         // When position is the last adapter index, focus moves one before it. When it equals the
         // focused position, the same position is re-sent with smooth = true.
-        override fun c(position: Int, count: Int) {
+        override fun onItemRangeRemoved(position: Int, count: Int) {
             val adapter = mRecyclerView.adapter
             if (adapter != null) {
                 if (position == adapter.itemCount - 1) {
@@ -39,20 +42,20 @@ class FocusSnapHelper : w() {
         }
     }
 
-    val scrollListener = object : RecyclerView.n() {
+    val scrollListener = object : RecyclerView.OnScrollListener() {
         var dragging = false
-        override fun a(recyclerView: RecyclerView, newState: Int) {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // Only DRAGGING counts here. After a fling the fling override sets the focus instead.
             dragging = newState == RecyclerView.SCROLL_STATE_DRAGGING
             if (autoSnap && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 val layoutManager = mRecyclerView.layoutManager
                 if (layoutManager != null) {
                     // The first and last items are never re-snapped on idle.
-                    if (focusedPosition > 0 && focusedPosition < layoutManager.u() - 1) {
-                        val smoothScroller = c(layoutManager)
+                    if (focusedPosition > 0 && focusedPosition < layoutManager.itemCount - 1) {
+                        val smoothScroller = createScroller(layoutManager)
                         if (smoothScroller != null) {
-                            smoothScroller.g = focusedPosition
-                            layoutManager.a(smoothScroller)
+                            smoothScroller.targetPosition = focusedPosition
+                            layoutManager.startSmoothScroll(smoothScroller)
                         }
                     }
                 }
@@ -62,10 +65,10 @@ class FocusSnapHelper : w() {
         // While the user drags, focus moves one item in the direction of dy. It moves once the
         // next item is more visible than the current one, or when the current one is fully shown
         // and the next one is over 80% shown (1.0 and 0.85 moves it).
-        override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             if (dragging) {
                 val layoutManager = mRecyclerView.layoutManager
-                if (layoutManager != null && layoutManager.q()) return
+                if (layoutManager != null && layoutManager.isSmoothScrolling) return
 
                 val forward = dy > 0
                 val currentPosition = focusedPosition
@@ -91,8 +94,8 @@ class FocusSnapHelper : w() {
         }
     }
 
-    override fun a(recyclerView: RecyclerView?) {
-        super.a(recyclerView)
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+        super.attachToRecyclerView(recyclerView)
         if (recyclerView == null) {
             return
         }
@@ -114,16 +117,16 @@ class FocusSnapHelper : w() {
         }
     }
 
-    override fun a(
-        layoutManager: RecyclerView.i,
+    override fun calculateDistanceToFinalSnap(
+        layoutManager: RecyclerView.LayoutManager,
         targetView: View
     ): IntArray {
         val out = IntArray(2)
-        if (layoutManager.f()) {
+        if (layoutManager.canScrollVertically()) {
             val orientationHelper = getOrientationHelper(layoutManager)
             // Only a y distance is produced; x stays 0. For example, a(targetView) = 900, b() = 0
             // and offset = 120f give dy = 780.
-            out[1] = orientationHelper.a(targetView) - this.computeSnapOffset(orientationHelper)
+            out[1] = orientationHelper.getDecoratedStart(targetView) - this.computeSnapOffset(orientationHelper)
         } else {
             out[1] = 0
         }
@@ -134,72 +137,75 @@ class FocusSnapHelper : w() {
         snapToPosition(focusedPosition + 1)
     }
 
-    private fun computeSnapOffset(orientationHelper: r): Int {
+    private fun computeSnapOffset(orientationHelper: OrientationHelper): Int {
         // toInt() truncates toward zero, so b() = 0 with offset 120.7f gives 120.
-        return (orientationHelper.b() + offset).toInt()
+        return (orientationHelper.startAfterPadding + offset).toInt()
     }
 
-    override fun c(layoutManager: RecyclerView.i): RecyclerView.s? {
-        return if (layoutManager !is RecyclerView.s.b) {
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
+        return if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) {
             null
         } else {
-            object : n(mRecyclerView.context) {
-                override fun a(displayMetrics: DisplayMetrics): Float {
+            object : LinearSmoothScroller(mRecyclerView.context) {
+                override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
                     // At 420 dpi this is 35 / 420, about 0.083.
                     return 35.0f / displayMetrics.densityDpi
                 }
 
-                override fun b(dx: Int): Int {
-                    // Any larger result from super.b(dx) is clamped to 600.
-                    return Math.min(600, super.b(dx))
+                override fun calculateTimeForScrolling(dx: Int): Int {
+                    // Any larger result from super.calculateTimeForScrolling(dx) is clamped to 600.
+                    return Math.min(600, super.calculateTimeForScrolling(dx))
                 }
 
-                override fun a(
+                override fun onTargetFound(
                     targetView: View,
-                    state: RecyclerView.t,
-                    action: RecyclerView.s.a
+                    state: RecyclerView.State,
+                    action: RecyclerView.SmoothScroller.Action
                 ) {
-                    val recyclerView = this@FocusSnapHelper.mRecyclerView ?: return
+                    val recyclerView = this@FocusSnapHelper.mRecyclerView
                     val manager = recyclerView.layoutManager!!
-                    val outs = this@FocusSnapHelper.a(manager, targetView)
+                    val outs = this@FocusSnapHelper.calculateDistanceToFinalSnap(manager, targetView)
                     val dx = outs[0]
                     val dy = outs[1]
 
                     // Time depends on |dy| alone, since dx is always 0. A zero time sets no
                     // action.
-                    val time = a(Math.abs(dy))
+                    val time = calculateTimeForDeceleration(Math.abs(dy))
                     if (time > 0) {
-                        action.a(dx, dy, time, interpolator)
+                        action.update(dx, dy, time, interpolator)
                     }
                 }
             }
         }
     }
 
-    private fun getOrientationHelper(layoutManager: RecyclerView.i): r {
+    private fun getOrientationHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         var orientationHelper = this.orientationHelper
         if (orientationHelper != null) {
             // The cached helper is rebuilt when it belongs to a different layout manager.
-            if (orientationHelper.a != layoutManager) {
-                orientationHelper = r.b(layoutManager)
-                this.orientationHelper = orientationHelper
+            if (helperLayoutManager != layoutManager) {
+                val rebuilt = OrientationHelper.createVerticalHelper(layoutManager)
+                this.orientationHelper = rebuilt
+                helperLayoutManager = layoutManager
+                return rebuilt
             }
             return orientationHelper
         } else {
-            orientationHelper = r.b(layoutManager)
+            orientationHelper = OrientationHelper.createVerticalHelper(layoutManager)
             this.orientationHelper = orientationHelper
+            helperLayoutManager = layoutManager
             return orientationHelper
         }
     }
 
-    override fun a(
-        layoutManager: RecyclerView.i
+    override fun findSnapView(
+        layoutManager: RecyclerView.LayoutManager
     ): View? {
-        return if (!layoutManager.f()) {
+        return if (!layoutManager.canScrollVertically()) {
             null
         } else {
             val helper = getOrientationHelper(layoutManager)
-            val childCount = layoutManager.s()
+            val childCount = layoutManager.childCount
             if (childCount == 0) {
                 null
             } else {
@@ -207,8 +213,8 @@ class FocusSnapHelper : w() {
                 val center = computeSnapOffset(helper)
                 var absClosest = Int.MAX_VALUE
                 for (i in 0 until childCount) {
-                    val child = layoutManager.i(i)
-                    val childCenter = helper.a(child) - center
+                    val child = layoutManager.getChildAt(i) ?: continue
+                    val childCenter = helper.getDecoratedStart(child) - center
                     val absDistance = Math.abs(childCenter)
 
                     // Strict < keeps the earlier child when two are equally close.
@@ -229,18 +235,18 @@ class FocusSnapHelper : w() {
         val layoutManager = mRecyclerView.layoutManager
         if (layoutManager != null) {
             if (position < 0) return
-            if (position >= layoutManager.u() - 1) return
-            val smoothScroller = c(layoutManager)
+            if (position >= layoutManager.itemCount - 1) return
+            val smoothScroller = createScroller(layoutManager)
             if (smoothScroller != null) {
-                smoothScroller.g = position
+                smoothScroller.targetPosition = position
                 // Focus is updated before the scroll starts, not when it ends.
                 setFocusedPosition(position, false)
-                layoutManager.a(smoothScroller)
+                layoutManager.startSmoothScroll(smoothScroller)
             }
         }
     }
 
-    private val seenIds = hashSetOf<Long>()
+    val seenIds = hashSetOf<Long>()
 
     fun addSeenId(id: Long) {
         seenIds.add(id)
@@ -266,25 +272,25 @@ class FocusSnapHelper : w() {
      * Called when a fast scroll occurs. This will try to snap to the next view in the scroll
      * direction.
      */
-    override fun a(
-        layoutManager: RecyclerView.i,
+    override fun findTargetSnapPosition(
+        layoutManager: RecyclerView.LayoutManager,
         velocityX: Int,
         velocityY: Int
     ): Int {
-        val itemCount = layoutManager.u()
+        val itemCount = layoutManager.itemCount
         var targetPos = RecyclerView.NO_POSITION
         if (itemCount == 0) {
             setFocusedPosition(-1, false)
             return targetPos
         } else {
             val currentView =
-                if (layoutManager.f()) a(layoutManager) else null
+                if (layoutManager.canScrollVertically()) findSnapView(layoutManager) else null
             return if (currentView == null) {
                 setFocusedPosition(-1, false)
                 targetPos
             } else {
                 val currentPosition =
-                    layoutManager.c(currentView)
+                    layoutManager.getPosition(currentView)
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     setFocusedPosition(-1, false)
                     targetPos
@@ -296,7 +302,7 @@ class FocusSnapHelper : w() {
                     // it stays the target. Otherwise the target is the adjacent item in that
                     // direction.
                     val over: Boolean =
-                        forward && helper.a(currentView) > center || !forward && helper.a(
+                        forward && helper.getDecoratedStart(currentView) > center || !forward && helper.getDecoratedStart(
                             currentView
                         ) < center
                     targetPos = if (over) {

@@ -1,9 +1,9 @@
 package com.ss.android.buzz.immersive.view;
 
-import com.ss.android.buzz.immersive.Layer;
+import com.ss.android.buzz.immersive.Layer.ImmersiveLayer;
 
 /**
- * Adds nothing to Layer.ImmersiveLayer; only the type is distinct.
+ * Adds nothing to ImmersiveLayer; only the type is distinct.
  */
-public interface ImmersiveViewLayer extends Layer.ImmersiveLayer {
+public interface ImmersiveViewLayer extends ImmersiveLayer {
 }

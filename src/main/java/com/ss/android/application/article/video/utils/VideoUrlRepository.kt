@@ -34,7 +34,7 @@ object VideoUrlRepository {
 
             // Adds the server clock offset so the timestamp follows server time. It is sent in
             // whole seconds, so 123456789 ms becomes "123456".
-            val curTime = AppController.getInstance().serverTimeDiff + System.currentTimeMillis()
+            val curTime = AppController.getInstance().serverTimeOffset + System.currentTimeMillis()
             videoUrl.addParam("timestamp", (curTime / 1000).toString())
 
             videoUrl.addParam("video_format", "mp4")
@@ -49,10 +49,10 @@ object VideoUrlRepository {
             if (resp.permissionStatus == 403) {
                 throw ForbiddenException(resp.permissionStatus)
             }
-            if (resp.isSuccess) {
+            if (resp.isSuccess()) {
                 return@withContext resp.data!!.videoUrls
             } else {
-                throw ServerRespException(resp.errorCode, errorResponse = JsonParser().parse(response))
+                throw ServerRespException(resp.errorCode, resp = JsonParser().parse(response))
             }
         } catch (e: Exception) {
             ArrayList<BuzzVideo.UrlInfo>()

@@ -164,7 +164,7 @@ class AdPlaybackTracker(
    * a vertical or horizontal label.
    */
   private fun <T : AdCardModels.BaseAdCard> report(event: T) {
-    event.setNewCard(if (newCard) "1" else "0")
+    event.isNewCard = if (newCard) "1" else "0"
     if (eventTag == "draw_ad") {
       event.mLabel = (if (vertical) "draw_ad_vertical" else "draw_ad_horizontal")
     } else {
