@@ -28,7 +28,6 @@ import com.ss.android.buzz.feed.data.AggregatedCardData
 import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
-import com.ss.android.buzz.feed.framework.FeedHolders
 import com.ss.android.buzz.feed.framework.extend.FeedExtension
 import com.ss.android.buzz.impression.AbsImpressionManager
 import com.ss.android.buzz.topicdetail.TopicDetailHolder
@@ -424,7 +423,7 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
     }
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController {
-        val provider = FeedHolders.LoadingViewHolder(inflater.inflate(R.layout.pw, parent, false))
+        val provider = LoadingViewHolder(inflater.inflate(R.layout.pw, parent, false))
         provider.setLoadingText(R.string.af2)
         return provider
     }

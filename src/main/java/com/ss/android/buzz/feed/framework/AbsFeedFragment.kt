@@ -249,6 +249,9 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
         }
     }
 
+    /** A feed's category is the key its fragment gives (KeyProvider). */
+    override fun getCategoryName(): String = key
+
     /** The subscriber updates the matching cards itself; the list has nothing more to do. */
     override fun postEvent(event: TimedEvent) {
     }

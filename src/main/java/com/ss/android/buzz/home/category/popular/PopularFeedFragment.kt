@@ -22,7 +22,7 @@ import com.ss.android.application.social.account.manager.AccountManager2
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.eventbus.BooleanEvent
-import com.ss.android.buzz.eventbus.LanguageSelectEvent
+import com.ss.android.buzz.eventbus.LocaleChangedEvent
 import com.ss.android.buzz.feed.ad.AdViewHolder
 import com.ss.android.buzz.feed.biz.BuzzFeedFragment
 import com.ss.android.buzz.feed.biz.MainFeedRecView
@@ -114,8 +114,8 @@ class PopularFeedFragment : BuzzFeedFragment(),
   /**
    * True only when the stored home preference key equals this fragment's own key, "391".
    */
-  override val isLoadMoreEnabled: Boolean
-    get() = ServiceRegistry.getFirst(HomePreferenceStore::class.java).key == "391"
+  val isLoadMoreEnabled: Boolean
+    get() = ServiceRegistry.getFirst(HomePreferenceStore::class.java).currentKey == "391"
 
   override fun createExtenders(): List<FeedExtension> {
     return ArrayList<FeedExtension>().apply {
@@ -174,7 +174,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
       var position =
         if (curPageData.myGroups != null && curPageData.myGroups?.link?.isNotEmpty() == true) 1 else 0
       curPageData.cardList.add(position, topic)
-      curPageData.needScrollTo0 = true
+      curPageData.isNeedScrollTo0 = true
     }
     // The first item is pushed back even when it is not a topic recommendation.
     feedDataSource.updateItem(curPageData, true)
@@ -183,7 +183,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
   override fun handleArguments(args: Bundle?) {
     super.handleArguments(args)
     // The sticky language event is consumed once and then removed, so later calls see no event.
-    val event = EventBus.getDefault().getStickyEvent(LanguageSelectEvent::class.java)
+    val event = EventBus.getDefault().getStickyEvent(LocaleChangedEvent::class.java)
     event?.let {
       if (BuzzModelConfig.firstSelectLanguage.value) {
         engineParam?.openFirstQueryCache = false
@@ -196,12 +196,12 @@ class PopularFeedFragment : BuzzFeedFragment(),
     super.onRefreshData(data)
 
     // Posted once per fragment instance, on the first refresh not served from cache.
-    if (!hasPostedLoginEvent && !data.extendDataModel.isFromCache) {
+    if (!hasPostedLoginEvent && !data.extendDataModel.hasMore) {
       EventBus.getDefault().post(BooleanEvent())
       hasPostedLoginEvent = true
     }
 
-    if (!data.extendDataModel.isFromCache) {
+    if (!data.extendDataModel.hasMore) {
       // The push group id applies only until the first network refresh, so later refreshes no
       // longer carry it.
       activity?.intent?.removeExtra("group_id")
@@ -229,12 +229,12 @@ class PopularFeedFragment : BuzzFeedFragment(),
    * Only the holder at startPos is checked for an ad.
    */
   override fun onItemsScrolledIn(startPos: Int, endPos: Int) {
-    val vh = recyclerView?.findViewHolderForAdapterPosition(startPos)
+    val vh = recView?.findViewHolderForAdapterPosition(startPos)
     (vh as? AdViewHolder)?.onAdVisibilityChanged()
   }
 
   override fun onItemsScrolledOut(startPos: Int, endPos: Int) {
-    val vh = recyclerView?.findViewHolderForAdapterPosition(startPos)
+    val vh = recView?.findViewHolderForAdapterPosition(startPos)
     (vh as? AdViewHolder)?.onAdVisibilityChanged()
   }
 
@@ -256,7 +256,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
       pageStatistic
     )
 
-    recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    recView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         videoScrollHelper?.reportExposure(recyclerView)
@@ -269,7 +269,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
     }?.let {
       // 语言选择
       val selectLanguageViewModel =
-        ServiceRegistry.getFirst(LanguageDialogFactory::class.java).getSelectLanguageViewModel(it)
+        ServiceRegistry.getFirst(LanguageDialogFactory::class.java).getViewModel(it)
       selectLanguageViewModel?.let {
         it.languageState.observe(this, SelectLanguageObserver())
         it.settingLocale.observe(
@@ -283,7 +283,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
   override fun onRawDataReceived(model: AggregatedCardData, isMore: Boolean) {
     super.onRawDataReceived(model, isMore)
     // The search bar advances only on load-more pages fetched from the network.
-    if (!model.extendDataModel.isFromCache && isMore) {
+    if (!model.extendDataModel.hasMore && isMore) {
       activity?.run {
         ServiceRegistry.getFirst(SearchViewModelFactory::class.java).getSearchBarViewModel(this)
       }?.showNext()
@@ -306,7 +306,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
     offset: Int,
     top: Int
   ) {
-    val vh = recyclerView?.findViewHolderForAdapterPosition(position)
+    val vh = recView?.findViewHolderForAdapterPosition(position)
     (vh as? AdViewHolder)?.onAdPositionChanged()
   }
 
@@ -315,14 +315,14 @@ class PopularFeedFragment : BuzzFeedFragment(),
     offset: Int,
     top: Int
   ) {
-    val vh = recyclerView?.findViewHolderForAdapterPosition(position)
+    val vh = recView?.findViewHolderForAdapterPosition(position)
     (vh as? AdViewHolder)?.onAdPositionChanged()
   }
 
   private val secondLanguageCardKey = "is_second_language_card_first_display"
   private val teenModeKey = "teen_mode"
   private var shouldShowFeed = true
-  private val avatar: SSImageView by lazy { SSImageView(activity) }
+  private val avatar: SSImageView by lazy { SSImageView(requireActivity()) }
   private var languageCardHandled = false
 
   private var shareGuideManager: UgShareGuideManager? = null
@@ -330,14 +330,14 @@ class PopularFeedFragment : BuzzFeedFragment(),
   private var videoScrollHelper: RecyclerViewExposure? = null
   private var hasPostedLoginEvent = false
 
-  override val isCardScrollEnabled: Boolean
+  val isCardScrollEnabled: Boolean
     get() = true
 
   override fun getKey2(): String {
     return "PopularFeedFragment"
   }
 
-  override val isBackgroundEnabled: Boolean
+  val isBackgroundEnabled: Boolean
     get() = true
 
   /**
