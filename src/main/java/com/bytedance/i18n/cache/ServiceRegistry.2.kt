@@ -237,14 +237,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.diwali.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.rewardlogin.a.a_2()as T
-                    1 -> com.ss.android.buzz.ug.diwali.i()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.share.refactor.strategy.ack.d::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.l.a_2()as T
@@ -925,14 +917,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.status.a.c()as T
                     1 -> com.ss.android.buzz.ug.status.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.status.service.c::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.status.service.e()as T
-                    1 -> com.ss.android.buzz.ug.status.service.f()as T
                     else -> null
                 }
             }

@@ -36,7 +36,6 @@ object ServiceRegistry {
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
-        com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> 1
@@ -127,7 +126,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
         com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
         com.ss.android.buzz.ug.status.event.StatusReporter::class.java -> 2
-        com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         com.ss.android.application.app.core.InitCallback::class.java -> 1
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1

@@ -521,6 +521,8 @@ object ServiceRegistry {
         com.ss.android.article.ugc.upload.service.UploadFeature::class.java -> 1
         com.ss.android.utils.networkenhance.executor.AppExecutors::class.java -> 1
         com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> 2
+        com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
+        com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         else -> 0
     }
 
@@ -2903,6 +2905,22 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.topicdetail.TopicDetailViewModelProvider() as T
                     1 -> com.ss.android.buzz.topicdetail.NullTopicDetailProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.diwali.Preloadable::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.rewardlogin.prefetch.RewardLoginPrefetcher() as T
+                    1 -> com.ss.android.buzz.ug.diwali.DiwaliTimerImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.status.service.StatusDataSourceImpl() as T
+                    1 -> com.ss.android.buzz.ug.status.service.EmptyStatusDataSource() as T
                     else -> null
                 }
             }

@@ -3,8 +3,8 @@ package com.ss.android.framework.migration
 /**
  * Lets [block] modify the current value and stores it again; does nothing when there is no value.
  */
-fun <T> PreferenceStore.Property2<T>.setProperty(block: (T) -> Unit) {
-    val value = this.value ?: return
+fun <T> modifyProperty(property: PreferenceStore.Property2<T>, block: T.() -> Unit) {
+    val value = property.value ?: return
     block(value)
-    this.value = value
+    property.value = value
 }

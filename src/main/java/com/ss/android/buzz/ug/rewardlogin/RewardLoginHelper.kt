@@ -22,11 +22,11 @@ object RewardLoginHelper {
             }
         }
 
-        override fun onError(url: String, error: Throwable) {
+        override fun onError(url: String?, error: Throwable?) {
             // do nothing
         }
 
-        override fun onFailure(url: String) {
+        override fun onFailure(url: String?) {
             // do nothing
         }
     }

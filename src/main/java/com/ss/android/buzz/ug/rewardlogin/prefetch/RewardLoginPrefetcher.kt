@@ -6,8 +6,8 @@ import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.ug.BuzzUgConfigModel
 import com.ss.android.buzz.ug.diwali.Preloadable
-import com.ss.android.buzz.ug.rewardlogin.RewardLoginImageCallback
-import com.ss.android.framework.image.manager2.ImageManager
+import com.ss.android.buzz.ug.rewardlogin.RewardLoginHelper.RewardLoginImageCallback
+import com.ss.android.framework.image.manager.ImageDownloadHelper
 import java.io.File
 
 /**
@@ -16,7 +16,7 @@ import java.io.File
  */
 class RewardLoginPrefetcher : Preloadable {
     override fun prefetch() {
-        val context = BaseApplication.getInst() as Context
+        val context = BaseApplication.getInstance() as Context
         BuzzUgConfigModel
             .rewardLoginConfig.value.rewardLoginBgUrl?.forEach { entry ->
                 // Drop the stored background when its url no longer matches the configured one
@@ -43,11 +43,11 @@ class RewardLoginPrefetcher : Preloadable {
                     ).exists()
                 ) {
                     // RewardLoginImageCallback gets the whole entry, both its key and its url.
-                    ImageManager.Provider.getInstance(context.applicationContext).also {
+                    ImageDownloadHelper.getInstance(context.applicationContext).also {
                         val cxt = context.getActivity()
-                        it.downloadImage(
+                        it.downloadWithPermission(
                             cxt, entry.value, entry.value,
-                            BaseApplication.getInst().filesDir.absoluteFile.toString()
+                            BaseApplication.getInstance().filesDir.absoluteFile.toString()
                                     + "/rewardLogin"
                             , RewardLoginImageCallback(
                                 entry

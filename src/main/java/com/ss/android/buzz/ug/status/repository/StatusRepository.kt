@@ -44,7 +44,7 @@ object StatusRepository {
         }
     }
 
-    fun isEnabled(): Boolean = ServiceRegistry.getFirst(FeedGate::class.java).isEnabled() && PermissionHelper.isGranted(5)
+    fun isEnabled(): Boolean = ServiceRegistry.getFirst(FeedGate::class.java).isEnabled() && PermissionHelper.hasPermissions(5)
 
     /**
      * Returns the shared LiveData at once, and the scan posts its result later. When ignoreOffset
@@ -112,13 +112,13 @@ object StatusRepository {
 
                     // The flag is cleared after its first read, so only one report carries isFirst
                     // as true.
-                    val isFirstRead = StatusPrefModel.statusReadFirst.get()
+                    val isFirstRead = StatusPrefModel.statusReadFirst.typedValue
                     if (isFirstRead) {
-                        StatusPrefModel.statusReadFirst.set(false)
+                        StatusPrefModel.statusReadFirst.setValue(false)
                     }
                     EventReporter.report(StatusEvents.StatusCountEvent(
                             count = ret.size,
-                            isFirst = isFirstRead
+                            firstTime = isFirstRead
                     ))
                     EventReporter.report(StatusEvents.ReadStatusMonitorEvent(
                             ret.size, duration

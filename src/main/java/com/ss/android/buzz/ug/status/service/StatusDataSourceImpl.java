@@ -11,13 +11,12 @@ public final class StatusDataSourceImpl implements StatusDataSource {
     @Override
     public LiveData<List<StatusDataInfo>> getStatusData(int number, boolean consume) {
         // Always passes false as getStatuses' second argument, while refresh below passes true.
-        return StatusRepository.instance.getStatuses(number, false, consume);
+        return StatusRepository.INSTANCE.getStatuses(number, false, consume);
     }
 
     @Override
     public void refresh() {
-        StatusRepository.getStatuses$default(
-                StatusRepository.instance, 0, true, false, 5, null);
+        StatusRepository.INSTANCE.getStatuses(Integer.MAX_VALUE, true, false);
     }
 
 }

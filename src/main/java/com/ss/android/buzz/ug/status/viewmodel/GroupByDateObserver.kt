@@ -1,6 +1,6 @@
 package com.ss.android.buzz.ug.status.viewmodel
 
-import androidx.lifecycle.q
+import androidx.lifecycle.Observer
 import com.ss.android.buzz.ug.status.model.StatusDataInfo
 import com.ss.android.buzz.ug.status.view.editmodel.DateStatusEditItem
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItem
@@ -8,9 +8,9 @@ import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
 
 class GroupByDateObserver(
     private val viewModel: StatusViewModel
-) : q<Any?> {
+) : Observer<Any?> {
 
-    override fun a(it: Any?) {
+    override fun onChanged(it: Any?) {
         // Assumes the observed value is a List of StatusDataInfo; a null or non-list value throws
         // here.
         val statusData = it as List<StatusDataInfo>
@@ -22,18 +22,18 @@ class GroupByDateObserver(
         }
         // 构建新列表, 每组一个header, 后面跟着详情
         grouped.entries.forEach {
-            newList.add(DateStatusEditItem(it.key))
+            newList.add(DateStatusEditItem(dateStr = it.key))
             newList.addAll(it.value.mapIndexed { i, item ->
                 StatusEditItem(
-                    item.hasDownloaded,
-                    item,
-                    i + 1,
-                    item.dateStr
+                    downloaded = item.hasDownloaded,
+                    data = item,
+                    index = i + 1,
+                    dataStr = item.dateStr
                 )
             })
         }
         // 提交更新
-        statusList.b(newList)
+        statusList.setValue(newList)
     }
 
 }

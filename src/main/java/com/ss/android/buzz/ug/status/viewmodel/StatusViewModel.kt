@@ -1,17 +1,17 @@
 package com.ss.android.buzz.ug.status.viewmodel
 
-import androidx.lifecycle.n
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.ss.android.buzz.ug.status.repository.StatusRepository
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
 
-class StatusViewModel : w() {
+class StatusViewModel : ViewModel() {
 
-    val statusRepository = StatusRepository()
+    val statusRepository = StatusRepository
 
     /**
      * GroupByDateObserver replaces this list wholesale with a new header-and-item list.
      */
-    val statusList = n<List<StatusEditItemBase>>()
+    val statusList = MutableLiveData<List<StatusEditItemBase>>()
 
 }
