@@ -34,7 +34,7 @@ class BuzzAccountListViewActivity : BuzzAbsSlideBackActivity(), LoginResultCallb
     override fun onDestroy() {
         super.onDestroy()
         // Remove self.
-        socialAccountService.removeCallback(this)
+        socialAccountService.removeLoginResultCallback(this)
     }
 
     /**
@@ -55,9 +55,9 @@ class BuzzAccountListViewActivity : BuzzAbsSlideBackActivity(), LoginResultCallb
         val fragmentLayout = FrameLayout(this)
         fragmentLayout.addView(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setContentView(fragmentLayout)
-        presenter.initLogin("quick_login", eventParamHelper)
+        presenter.initLogin("quick_login", eventParams)
 
-        val recyclerView = listView.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = listView.findViewById<RecyclerView>(R.id.recycler_view)!!
         // The view must be attached before loadItems, or loadItems returns without showing
         // anything.
         presenter.setView(listView)
@@ -71,9 +71,9 @@ class BuzzAccountListViewActivity : BuzzAbsSlideBackActivity(), LoginResultCallb
         presenter.enterAccountManagementPage()
         presenter.loadItems()
 
-        socialAccountService.addCallback(this)
+        socialAccountService.addLoginResultCallback(this)
 
-        listView.titleBar.findViewById<View>(R.id.back).setOnClickListener {
+        listView.titleBar.findViewById<View>(R.id.back)!!.setOnClickListener {
             onBackPressed()
         }
     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.router.SmartRouter
+import com.bytedance.sdk.account.monitor.AccountMonitor
 import com.ss.android.buzz.base.BuzzAbsSlideBackActivity
 import com.ss.android.buzz.event.CountEvent
 import com.ss.android.buzz.login.register.RegisterContract
@@ -55,15 +57,15 @@ class BuzzBindMobileActivity : BuzzAbsSlideBackActivity() {
 
     bindMobileView.setOnNextClickListener {
       // The phone number and scenario go on to the OTP step.
-      com.bytedance.router.h.a(this, "//buzz/account_management/bind_mobile/otp").a("phone_num", bindMobileView.getPhoneNum() as Parcelable).a("scenario", scenario).a()
+      SmartRouter.buildRoute(this, "//buzz/account_management/bind_mobile/otp").withParam("phone_num", bindMobileView.getPhoneNum() as Parcelable).withParam("scenario", scenario).open()
     }
-    bindMobileView.getTitleBar().findViewById<View>(R.id.back).setOnClickListener { onBackPressed() }
+    bindMobileView.getTitleBar().findViewById<View>(R.id.back)!!.setOnClickListener { onBackPressed() }
     loginPresenter.setVerifyCode("quick_login")
-    loginPresenter.trackEvent(eventParamHelper)
+    loginPresenter.trackEvent(eventParams)
     // 20 logs the change-number entry and 10 the bind entry; any other scenario logs nothing.
     when (scenario) {
-      20 -> com.bytedance.sdk.account.h.a_2.b("phone", "enter_change_mobile_num_page", true, 0, null)
-      10 -> com.bytedance.sdk.account.h.a_2.b("phone", "enter_bind_mobile_page", true, 0, null)
+      20 -> AccountMonitor.onEvent("phone", "enter_change_mobile_num_page", true, 0, null)
+      10 -> AccountMonitor.onEvent("phone", "enter_bind_mobile_page", true, 0, null)
     }
   }
 }

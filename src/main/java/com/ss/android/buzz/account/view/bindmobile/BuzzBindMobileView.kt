@@ -25,12 +25,12 @@ class BuzzBindMobileView(
     inflate(context, R.layout.br, this)
     setBackgroundResource(R.color.f2)
     title_bar_layout.setTitleText(context.getString(R.string.gj))
-    title_bar_layout.rightText.text = context.getString(R.string.v8)
-    title_bar_layout.rightText.visibility = View.VISIBLE
-    title_bar_layout.rightText.setTextColor(context.resources.getColorStateList(R.color.en))
+    title_bar_layout.getRightText().text = context.getString(R.string.v8)
+    title_bar_layout.getRightText().visibility = View.VISIBLE
+    title_bar_layout.getRightText().setTextColor(context.resources.getColorStateList(R.color.en))
     // Next stays disabled until the number has the exact length for the country code.
-    title_bar_layout.rightText.isEnabled = false
-    title_bar_layout.rightText.textSize = 16.0f
+    title_bar_layout.getRightText().isEnabled = false
+    title_bar_layout.getRightText().textSize = 16.0f
 
     // In other builds no length filter is set here, so input can run past 10 digits, and that
     // disables Next.
@@ -62,7 +62,7 @@ class BuzzBindMobileView(
           else -> 10
         }
         // Only an exact length enables Next: 11 digits for China, 10 otherwise.
-        title_bar_layout.rightText.isEnabled = ((s?.length == len))
+        title_bar_layout.getRightText().isEnabled = ((s?.length == len))
       }
 
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

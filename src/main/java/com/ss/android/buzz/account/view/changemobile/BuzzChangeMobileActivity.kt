@@ -20,8 +20,8 @@ class BuzzChangeMobileActivity : BuzzAbsSlideBackActivity() {
         containerView.addView(changeMobileView, -1, -1)
         setContentView(containerView)
         // Fills the description string with the phone number currently held by
-        // SharePlatform.PHONE.
-        val desc = getString(R.string.gn, SharePlatform.PHONE.mPhoneNum)
+        // SharePlatform.phone (its connected name).
+        val desc = getString(R.string.gn, SharePlatform.phone.nickname)
         changeMobileView.setDescriptionText(desc)
         changeMobileView.setOnChangeNumberClickListener {
             val router = SmartRouter.buildRoute(this, "//buzz/account_management/bind_mobile")
@@ -29,7 +29,7 @@ class BuzzChangeMobileActivity : BuzzAbsSlideBackActivity() {
             router.withParam("scenario", 20).open()
         }
         // The title bar's back button takes the same path as the system back key.
-        changeMobileView.getTitleBar().findViewById<View>(R.id.back).setOnClickListener {
+        changeMobileView.getTitleBar().findViewById<View>(R.id.back)!!.setOnClickListener {
             onBackPressed()
         }
     }

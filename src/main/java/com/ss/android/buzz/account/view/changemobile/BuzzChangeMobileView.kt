@@ -19,20 +19,20 @@ class BuzzChangeMobileView(
         // nothing.
         inflate(context, R.layout.cc, this)
         setBackgroundResource(R.color.f2)
-        findViewById<TitleBarView>(R.id.title_bar_layout).setTitleText(context.getString(R.string.gj))
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.setTitleText(context.getString(R.string.gj))
     }
 
-    fun getTitleBar(): View = findViewById(R.id.title_bar_layout)
+    fun getTitleBar(): View = findViewById(R.id.title_bar_layout)!!
 
     fun setDescriptionText(text: String) {
-        findViewById<TextView>(R.id.description).text = text
+        findViewById<TextView>(R.id.description)!!.text = text
     }
 
     fun setOnChangeNumberClickListener(action: () -> Unit) {
         // The same double-tap timeout is given for both values, but only the second reaches
         // ThrottledClickListener as its throttle interval.
         val timeout = ThrottledClickListener.DOUBLE_TAP_TIMEOUT
-        findViewById<TextView>(R.id.change).setOnClickListener(ChangeNumberClickListener(timeout, timeout, action))
+        findViewById<TextView>(R.id.change)!!.setOnClickListener(ChangeNumberClickListener(timeout, timeout, action))
     }
 
     // Runs the action on a click, ignoring taps that follow too quickly.

@@ -24,7 +24,7 @@ class BuzzAccountItemView(
     }
 
     fun bindItem(item: SharePlatform) {
-        val detail = findViewById<TextView>(R.id.detail)
+        val detail = findViewById<TextView>(R.id.detail)!!
         // Shows the nickname only when logged in, otherwise a fixed string.
         when (item.loggedIn) {
             true -> detail.text = item.nickname

@@ -17,10 +17,15 @@ class BuzzAccountListView(
     /**
      * Must be assigned before any use, or access throws UninitializedPropertyAccessException.
      */
-    override lateinit var presenter: BuzzAccountContracts.AccountPresenter
+    private lateinit var accountPresenter: BuzzAccountContracts.AccountPresenter
 
-    override val ctx
-        get() = context
+    override fun getPresenter(): BuzzAccountContracts.AccountPresenter = accountPresenter
+
+    override fun setPresenter(presenter: BuzzAccountContracts.AccountPresenter) {
+        accountPresenter = presenter
+    }
+
+    override fun getCtx(): Context = context
 
     val adapter = SafeMultiTypeAdapter()
 
@@ -30,7 +35,7 @@ class BuzzAccountListView(
 
         // Inflation must come before the title bar lookup.
         inflate(context, R.layout.b8, this)
-        titleBar = findViewById(R.id.title_bar_layout)
+        titleBar = findViewById(R.id.title_bar_layout)!!
     }
 
     /**

@@ -20,7 +20,7 @@ class PlatformItemBinder(
 
     override fun onBindViewHolder(holder: PlatformViewHolder, item: AccountItem.PlatformItem) {
         val view = holder.view
-        val title = view.findViewById<TextView>(R.id.title)
+        val title = view.findViewById<TextView>(R.id.title)!!
         // A platform not listed here sets neither title nor detail.
         when (item.platformItem) {
             SharePlatform.facebook -> {
@@ -40,11 +40,11 @@ class PlatformItemBinder(
                 view.bindItem(item.platformItem)
             }
             // Shows the phone number instead of a nickname, so bindItem is not used here.
-            SharePlatform.PHONE -> {
+            SharePlatform.phone -> {
                 title.text = view.context.getString(R.string.ha)
-                val detail = view.findViewById<TextView>(R.id.detail)
+                val detail = view.findViewById<TextView>(R.id.detail)!!
                 when (item.platformItem.loggedIn) {
-                    true -> detail.text = item.platformItem.mPhoneNum
+                    true -> detail.text = item.platformItem.nickname
                     else -> detail.text = view.context.getString(R.string.hb)
                 }
             }

@@ -21,7 +21,7 @@ class TitleViewBinder :
 
     override fun onBindViewHolder(holder: TitleViewHolder, item: AccountItem.TitleItem) {
         val view = holder.itemView
-        val title = view.findViewById<TextView>(R.id.title)
+        val title = view.findViewById<TextView>(R.id.title)!!
         // The text is fixed because TitleItem carries no data.
         title.text = view.resources.getString(R.string.h_)
     }
