@@ -659,14 +659,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.video.facade.service.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.video.facade.service.a.b()as T
-                    1 -> com.bytedance.i18n.business.video.facade.service.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.video.facade.service.quality.a_2::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.video.facade.service.quality.b()as T

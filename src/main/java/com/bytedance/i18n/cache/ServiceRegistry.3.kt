@@ -92,7 +92,6 @@ object ServiceRegistry {
         com.ss.android.application.services.ActionItemViewFactory::class.java -> 2
         com.ss.android.application.services.NavigatorProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder::class.java -> 1
-        com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
         com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory::class.java -> 1
         com.bytedance.testchooser.MediaQuery::class.java -> 2

@@ -523,6 +523,8 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> 2
         com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
+        // The video facade: index 0 the app's (.2's video.facade.service.a.b), 1 the stub (a.a.a_2).
+        com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         else -> 0
     }
 
@@ -2921,6 +2923,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.status.service.StatusDataSourceImpl() as T
                     1 -> com.ss.android.buzz.ug.status.service.EmptyStatusDataSource() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.provider.VideoFacadeServiceImpl() as T
+                    1 -> com.bytedance.i18n.business.video.facade.service.provider.stub.StubVideoFacadeService() as T
                     else -> null
                 }
             }
