@@ -44,7 +44,7 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
    */
   override fun onPlayUrlExpired() {
     if (reGetUrlRequested) {
-      mediaView.onError(VideoEvents.PLAY_ERROR, Error("PLAY_URL_ERROR"))
+      mediaView.postEvent(VideoEvents.PLAY_ERROR, Error("PLAY_URL_ERROR"))
       return
     }
     reGetUrlRequested = true
@@ -52,8 +52,8 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
     // video, startPlay still runs with unchanged data.
     CoroutineScope(ThreadPools.apiDispatcher).launch {
       // 更新过期的 url 并重新播放
-      data.f?.video?.apply {
-        urlList = VideoUrlRepository.fetchVideoUrls(id)
+      data.article?.video?.apply {
+        urlList = VideoUrlRepository.fetchVideoUrls(id)?.toMutableList()
       }
       withContext(ThreadPools.fastMainDispatcher) {
         startPlay(data)
@@ -61,9 +61,8 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
     }
   }
 
-  override fun getPlayUrlFor(data: MediaCoverBase): String {
-    // Unchecked cast; data must really be a T.
-    return initData(data as T)
+  override fun buildPlayUrl(data: T): String {
+    return initPlayUrl(data)
   }
 
   fun createVideoModel(buzzVideo: BuzzVideo): StreamList = VideoModel2(buzzVideo)
@@ -73,8 +72,8 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
    * PlayParamsNotFoundException when article, video or bitrate lookup is missing, and
    * PlayUrlNotFoundException for a null or blank URL.
    */
-  fun initData(data: T): String {
-    val article = data.f
+  fun initPlayUrl(data: T): String {
+    val article = data.article
     if (article != null) {
       val videoModel = article.video
       if (videoModel != null) {
@@ -82,23 +81,23 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
         val streamInfo: StreamInfo =
           try {
             ServiceRegistry.getFirst(VideoServiceProvider::class.java)
-              .videoBitRateManager.getBitRate(buzzVideoModel)
+              .getVideoPreloader().selectStream(buzzVideoModel)
           } catch (e: Exception) {
-            throw PlayParamsNotFoundException(e.message)
+            throw PlayParamsNotFoundException(e.message ?: "")
           }
         // Once a refresh was requested, expiry is not checked again and the fetched URL is used.
         if (streamInfo.isExpired && !reGetUrlRequested) {
           sendEvent(
             BuzzStatEvents.RdVideoUrlExpireEvent(
-              data.f?.groupId,
+              data.article?.groupId,
               streamInfo.url,
               "play"
             )
           )
           return "play_url_expire"
         }
-        val videoId = videoModel.uniqueKey
-        val isVideoCacheEnabled = ServiceRegistry.getFirst(VideoQualitySettings::class.java).isVideoCacheEnabled()
+        val videoId = videoModel.getUniqueKey()
+        val isVideoCacheEnabled = ServiceRegistry.getFirst(VideoQualitySettings::class.java).isVideoLoaderEnabled()
         val size: Long
         val url: String?
         if (isVideoCacheEnabled) {
@@ -108,14 +107,14 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
             )
           url = streamInfo.url
         } else {
-          size = Preloader.getInstance().getCacheSize(false, false, videoId)
+          size = Preloader.getInstance().getCachedSize(false, false, streamInfo.url)
           url = if (size > 0) {
             ProxyRegistry.getInstance()
-              .proxyUrl(
+              .getProxyUrl(
                 false,
                 false,
                 videoId,
-                streamInfo.url
+                arrayOf(streamInfo.url)
               )
           } else {
             streamInfo.url
@@ -139,10 +138,10 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
           cardRecorder?.onPlayStart(if (AppUtils.isCacheUrl(url)) "hit" else "miss")
         }
         mediaView.setRotateToFullScreenEnable(videoModel.landscapeEnabled)
-        mediaView.recorder?.setPlayUrl(url)
+        mediaView.getRecorder()?.setPlayUrl(url)
         // setPlayUrl runs even for a blank URL before the throw below.
         if (!url.isNullOrBlank()) {
-          mediaView.recorder?.setCodecType(streamInfo.codecType)
+          mediaView.getRecorder()?.setCodecType(streamInfo.codecType)
         }
 
         if (url.isNullOrBlank()) {

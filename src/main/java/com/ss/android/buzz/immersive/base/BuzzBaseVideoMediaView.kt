@@ -96,12 +96,12 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         get() = innerRecordLoopState
 
     var looping: Boolean
-        get() = mediaView.looping
+        get() = mediaView.getLooping()
         set(value) {
             // Ignored unless schedulePlay has set focus; prepareData clears it again.
             if (mediaViewFocusing) {
                 innerRecordLoopState = value
-                mediaView.looping = value
+                mediaView.setLooping(value)
             }
         }
 
@@ -124,7 +124,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
     }
 
     final override fun pauseMedia2() {
-        mediaView.release2()
+        mediaView.release()
     }
 
     final override fun resumeMedia2() {
@@ -170,17 +170,17 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
     var lastPosition: Int = 0
 
     open val duration: Long
-        get() = mediaView.duration.toLong()
+        get() = mediaView.getDuration().toLong()
 
     open var mute: Boolean
-        get() = mediaView.mute
+        get() = mediaView.getMute()
         set(value) {
             if (mediaViewFocusing) {
                 // Inside BuzzImmersiveActivity with keepMuteInImmersive set, only muting goes
                 // through; a request to unmute is ignored.
                 if (AppData.inst().currentActivity !is BuzzImmersiveActivity || !keepMuteInImmersive || value) {
                     savedMuteState = value
-                    mediaView.mute = value
+                    mediaView.setMute(value)
                 }
             }
         }
@@ -196,12 +196,12 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         this.looping = looping
     }
 
-    fun getVolume() = mediaView.volume
+    fun getVolume() = mediaView.getVolume()
 
-    fun getMaxVolume() = mediaView.maxVolume
+    fun getMaxVolume() = mediaView.getMaxVolume()
 
     val currentPlaybackTime: Int
-        get() = mediaView.currentPlaybackTime
+        get() = mediaView.getCurrentPlaybackTime()
 
     val playPercent: Int
         get() {
@@ -256,14 +256,14 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         mediaView.id = R.id.buzz_media_content_container
         addView(mediaView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         // A null Build.MODEL leaves isNeedHardDecode null, which means software decoding.
-        mediaView.init(currentActivity, isNeedHardDecode ?: false)
+        mediaView.initialize(currentActivity, isNeedHardDecode ?: false)
         mediaView.setMediaViewContextLife(this)
 
-        (mediaView.innerContext as? LifecycleOwner)?.let {
-            mediaView.bindLifecycle(it)
+        (mediaView.getInnerContext() as? LifecycleOwner)?.let {
+            mediaView.bindLifecycleOwner(it)
         }
 
-        mediaView.observeOptionWithCallback(VideoEvents.PLAY_QUALITY_LOG) {
+        mediaView.observe(VideoEvents.PLAY_QUALITY_LOG, null) {
             // Only JSONArray payloads are tracked, one "video_playq" event per element. A bad
             // element ends the loop, and the exception is printed only when logging is on.
             if (it is JSONArray) {
@@ -271,7 +271,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
                     if (it.length() > 0) {
                         for (i in 0 until it.length()) {
                             val jsonObject = it.getJSONObject(i)
-                            ServiceRegistry.getFirst(EventTracker::class.java).trackJsonEvent(mediaView.innerContext, "video_playq", jsonObject)
+                            ServiceRegistry.getFirst(EventTracker::class.java).trackJsonEvent(mediaView.getInnerContext(), "video_playq", jsonObject)
                         }
                     }
                 } catch (e: Exception) {
@@ -307,7 +307,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         // stops new ones from being posted.
         playAndStopHandler?.removeCallbacksAndMessages(null)
         playAndStopHandler = null
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
         ((AppData.inst().currentActivity ?: fragmentActivity ?: innerContext) as? BuzzAbsActivity)?.let {
             it.backInterceptors.remove(this)
         }
@@ -317,7 +317,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         val videoWidth = getVideoWidth(data) ?: width
         // The height also falls back to the width, so unknown dimensions give a square surface.
         val videoHeight = getVideoHeight(data) ?: width
-        mediaView.setSurfaceSize(videoWidth, videoHeight)
+        mediaView.onVideoSizeChanged(videoWidth, videoHeight)
     }
 
     open fun initData(data: T) {
@@ -327,10 +327,10 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         if (haveBeenReadyToPlayed) {
             // Near the end the saved position resets. With duration 10000 and position 9500 (past
             // 9000) it becomes 0; at 8000 it stays 8000.
-            lastPosition = if (mediaView.currentPlaybackTime.toDouble() > mediaView.duration.toDouble() * 0.9) {
+            lastPosition = if (mediaView.getCurrentPlaybackTime().toDouble() > mediaView.getDuration().toDouble() * 0.9) {
                 0
             } else {
-                mediaView.currentPlaybackTime
+                mediaView.getCurrentPlaybackTime()
             }
 
             mediaView.setPlaybackFlags(false, hasBeenPlay)
@@ -344,7 +344,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         val videoHeight = getVideoHeight(data) ?: screenWidth
         textureHeightSize = computeTextureHeight(videoWidth, videoHeight, screenWidth)
 
-        mediaView.textureVideoView.visibility = View.GONE
+        mediaView.getTextureVideoView().visibility = View.GONE
         mediaView.setMediaViewHeight(textureHeightSize)
         initDataEndTime = System.currentTimeMillis()
 
@@ -377,22 +377,21 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         mediaView.showTextureView()
 
         mediaView.setRecorder(createRecorder())
-        mediaView.recorder?.setRecordEnabled(!mediaView.reportEngineErrors)
-        mediaView.notifyPlayerReady()
+        mediaView.setupPlayer()
 
         val resolvedUrl = resolvePlayUrl(data)
         // resolvePlayUrl returns PLAY_URL_ERROR after either exception, and the delayed toast from
         // the handler also fires. A returned string equal to PLAY_URL_EXPIRE goes to
         // onPlayUrlExpired instead of the player.
         if (PLAY_URL_ERROR == resolvedUrl) {
-            mediaView.setOption(VideoEvents.PLAY_ERROR, Error("PLAY_URL_ERROR"))
+            mediaView.postEvent(VideoEvents.PLAY_ERROR, Error("PLAY_URL_ERROR"))
             return
         } else if (PLAY_URL_EXPIRE == resolvedUrl) {
             onPlayUrlExpired()
             return
         } else {
-            if (ServiceRegistry.getFirst(VideoQualitySettings::class.java).isPlayWithKeyEnabled()) {
-                var uniqueKey = data.item?.video?.getUniqueKey()
+            if (ServiceRegistry.getFirst(VideoQualitySettings::class.java).isVideoLoaderEnabled()) {
+                var uniqueKey = data.article?.video?.getUniqueKey()
                 mediaView.setKeyValue(resolvedUrl, uniqueKey)
             } else {
                 mediaView.setDirectURL(resolvedUrl)
@@ -406,21 +405,21 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         setVideoSizeJob(data)
         // Until the surface is valid, the height from initData is applied again so the view keeps
         // its size.
-        if (!mediaView.isSurfaceValid) {
+        if (!mediaView.isSurfaceValid()) {
             mediaView.setMediaViewHeight(textureHeightSize)
         }
 
         // && binds tighter than ||, so this reads (isResumeEnabled() && same id) ||
         // shouldKeepPlayback(). Resuming from lastPosition needs the same data id, unless the
         // subclass keeps playback regardless of id.
-        if (isResumeEnabled() && data.id == lastDataId || shouldKeepPlayback()) {
+        if (isResumeEnabled() && data.groupId == lastDataId || shouldKeepPlayback()) {
             mediaView.setStartTime(lastPosition)
         } else {
             lastPosition = 0
             mediaView.setStartTime(lastPosition)
         }
 
-        lastDataId = data.id
+        lastDataId = data.groupId
         // pauseMedia clears needResume, so after a pause this does not restore mute and looping
         // and does not record a play start.
         if (needResume) {
@@ -430,7 +429,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
 
             // replay sets haveBeenRePlayed, so a replay does not record a second play start.
             if (!haveBeenRePlayed) {
-                mediaView.recorder?.recordPlayStart()
+                mediaView.getRecorder()?.onPrepare()
             }
         }
         haveBeenReadyToPlayed = true
@@ -502,7 +501,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
     abstract fun onDataBound(data: T)
 
     // create the recorder handed to the media view
-    abstract fun createRecorder(): VideoPlayer
+    abstract fun createRecorder(): VideoPlayer?
 
     fun schedulePlay(data: T) {
         mediaViewFocusing = true
@@ -531,7 +530,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
     // </editor-fold>
 
     fun playMediaView(callback: Int, lifecycleOwner: LifecycleOwner? = null, callbackMethod: (Any?) -> Unit) {
-        mediaView.observeOptionWithCallback(callback, null, callbackMethod)
+        mediaView.observe(callback, null, callbackMethod)
     }
 
     companion object {
