@@ -590,13 +590,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.publishservice.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.dynamic.publisher.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.c.h::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.b.a_2()as T

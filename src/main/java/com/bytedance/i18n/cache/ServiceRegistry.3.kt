@@ -83,7 +83,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientResponse::class.java -> 1
         com.ss.android.framework.retrofit.links.LinkHandler::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.crash.CrashReporter::class.java -> 1
-        com.ss.android.publishservice.PublishService::class.java -> 1
         com.ss.android.application.services.AdDislikeDialog::class.java -> 2
         com.ss.android.application.services.ArticleActionHandler::class.java -> 2
         com.ss.android.application.services.MetricsListener::class.java -> 2

@@ -525,6 +525,7 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         // The video facade: index 0 the app's (.2's video.facade.service.a.b), 1 the stub (a.a.a_2).
         com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
+        com.ss.android.publishservice.PublishService::class.java -> 1
         else -> 0
     }
 
@@ -2931,6 +2932,13 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.video.facade.service.provider.VideoFacadeServiceImpl() as T
                     1 -> com.bytedance.i18n.business.video.facade.service.provider.stub.StubVideoFacadeService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.publishservice.PublishService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.dynamic.publisher.PublishServiceImpl() as T
                     else -> null
                 }
             }

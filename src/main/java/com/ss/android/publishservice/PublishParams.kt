@@ -1,6 +1,21 @@
 package com.ss.android.publishservice
 
+import com.ss.android.framework.statistic.event2.EventParams
+
 /**
- * How the publisher's input panel is set up.
+ * How the publisher's input panel is set up. A flag left null counts as hidden / off.
  */
-class PublishParams
+class PublishParams {
+    var hint: String? = null
+    /** The key the unsent draft (text, mentions, picture) is kept under. */
+    var draftKey: String? = null
+    var defaultText: CharSequence? = null
+    var picHidden: Boolean? = null
+    var repostHidden: Boolean? = null
+    var emojiHidden: Boolean? = null
+    var mentionEnabled: Boolean? = null
+    var hashtagEnabled: Boolean? = null
+    /** Where the panel was opened from ("guide" reports the guide's action). */
+    var source: String? = null
+    var statistic: EventParams? = null
+}

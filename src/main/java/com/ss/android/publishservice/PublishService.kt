@@ -1,5 +1,7 @@
 package com.ss.android.publishservice
 
+import android.content.Context
+import android.text.SpannableStringBuilder
 import androidx.fragment.app.FragmentManager
 
 /**
@@ -7,8 +9,18 @@ import androidx.fragment.app.FragmentManager
  * the callback.
  */
 interface PublishService {
-    fun showPublish(manager: FragmentManager, config: PublishParams, callback: PublishCallback, additionTopBarHeight: Int)
+    /**
+     * Shows the input panel; type is the page's starting state (1 the keyboard, 2 the emoji
+     * board, 3 the picture picker).
+     */
+    fun show(manager: FragmentManager, config: PublishParams, listener: PublishCallback, type: Int, callback: ((Boolean) -> Unit)? = null)
+
+    /** Whether the publisher's emoji are loaded (the emoji buttons show only then). */
+    fun hasEmojiCache(): Boolean
 
     /** Whether the text holds one of the publisher's emoji. */
     fun isEmoji(string: String): Boolean
+
+    /** The text with the publisher's emoji drawn as images of the given size. */
+    fun parseEmoji(context: Context, content: CharSequence, limit: Int, useCache: Boolean): SpannableStringBuilder
 }

@@ -21,12 +21,12 @@ class PublishServiceImpl : PublishService {
     /**
      * True once the emoji cache holds at least one entry.
      */
-    override fun hasEmojiCache(): Boolean = EmojiCache.instance.entries.isNotEmpty()
+    override fun hasEmojiCache(): Boolean = EmojiCache.emojiList.isNotEmpty()
 
-    override fun isEmoji(string: String): Boolean = EmojiParser.isEmoji(string)
+    override fun isEmoji(string: String): Boolean = EmojiParser.containsEmoji(string)
 
     override fun parseEmoji(context: Context, content: CharSequence, limit: Int, useCache: Boolean): SpannableStringBuilder {
-        return EmojiParser.parseEmoji(context, content, limit, true)
+        return EmojiParser.replaceEmojisWithSpans(context, content, limit, true)
     }
 
     override fun show(manager: FragmentManager, config: PublishParams, listener: PublishCallback, type: Int, callback: ((Boolean) -> Unit)?) {

@@ -236,7 +236,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             val publishService =
                 ServiceRegistry.getFirst(PublishService::class.java)
             emojiBtn.visibility =
-                if (publishService.isEmojiEnabled()) View.VISIBLE else View.GONE
+                if (publishService.hasEmojiCache()) View.VISIBLE else View.GONE
 
             // 点击emoji图标，弹出评论框
             emojiBtn.setOnClickListener {

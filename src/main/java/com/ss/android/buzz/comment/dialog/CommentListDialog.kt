@@ -217,7 +217,7 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
             val editCommentView = view.findViewById<View>(R.id.edit_comment_view)
             editCommentView?.let {
                 it.findViewById<View>(R.id.comment_bar_emoji_btn)?.let { e ->
-                    if (!ServiceRegistry.getFirst(PublishService::class.java).isEmojiEnabled()) {
+                    if (!ServiceRegistry.getFirst(PublishService::class.java).hasEmojiCache()) {
                         e.visibility = View.GONE
                     }
                     e.setOnClickListener {

@@ -30,6 +30,6 @@ fun Comment.isUserComment(): Boolean {
 /**
  * After submission, CommentPublishCallback handles login and then the actual publish.
  */
-fun showPublishDialog(activity: FragmentActivity, manager: FragmentManager, config: PublishParams, additionTopBarHeight: Int) {
-    ServiceRegistry.getFirst(PublishService::class.java).showPublish(manager, config, CommentPublishCallback(activity), additionTopBarHeight)
+fun showPublishDialog(activity: FragmentActivity, manager: FragmentManager, config: PublishParams, pageType: Int) {
+    ServiceRegistry.getFirst(PublishService::class.java).show(manager, config, CommentPublishCallback(activity), pageType)
 }

@@ -27,7 +27,7 @@ object RepostTextBuilder{
         // The base spannable comes from the publish service at a 14dp size. With a null richSpan
         // it is returned without further spans.
         var spannableBuilder =
-                ServiceRegistry.getFirst(PublishService::class.java).createSpannable(context, content,
+                ServiceRegistry.getFirst(PublishService::class.java).parseEmoji(context, content,
                 AndroidUtils.dipToPx(14, context).toInt(), true)
         richSpan?.apply {
             for (richSpanItem in this) {

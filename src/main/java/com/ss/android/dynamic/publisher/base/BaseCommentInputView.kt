@@ -37,7 +37,7 @@ import com.ss.android.publishservice.PublishContent
 import com.ss.android.publishservice.PublishParams
 import com.ss.android.uilib.edittext.mention.MentionEditText
 import com.ss.android.uilib.edittext.mention.MentionSpanRange
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.utils.ui.SimpleTextWatcher
 
 import java.io.Serializable
@@ -47,6 +47,7 @@ import kotlinx.android.synthetic.main.az.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class BaseCommentInputView @JvmOverloads constructor(
     context: Context,
@@ -61,7 +62,8 @@ class BaseCommentInputView @JvmOverloads constructor(
     private var contentChangeListener: PublishViewCallback? = null
     var commentListener: PublishCallback? = null
     var commentTarget: PublishParams? = null
-    private var selectedPicture: ImageAttachment? = null
+    var selectedPicture: ImageAttachment? = null
+        private set
 
     private val linkCache = HashMap<String, LinkPreviewResp>()
     private val maxLength = 2000
@@ -75,8 +77,8 @@ class BaseCommentInputView @JvmOverloads constructor(
         // Gives the checkbox drawable a fixed 14dp square size.
         cb_repost.background?.apply {
             setBounds(
-                0, 0, AndroidUtils.dipToPx(14, context).toInt(),
-                AndroidUtils.dipToPx(14, context).toInt()
+                0, 0, 14.dipToPx(context).toInt(),
+                14.dipToPx(context).toInt()
             )
         }
         // The larger surrounding layout toggles the checkbox too. It is switched off together with
@@ -106,8 +108,8 @@ class BaseCommentInputView @JvmOverloads constructor(
             updateRepostEnabled(this, et_comment.text?.toString() ?: "")
             updateSendButton()
         }
-        et_comment.addTriggerChar('#')
-        et_comment.linkDetectRule = BuzzModelConfig.ugcLinkDetectRule.getValue()
+        et_comment.onMentionTrigger('#')
+        et_comment.linkRegex = BuzzModelConfig.heloUgcLinkDetectRule.getValue()
         et_comment.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI)
         et_comment.setEditTextKeyInputListener(object : com.ss.android.uilib.edittext.at.listener.EditTextKeyInputListener {
             override fun onKeyInput(c: Char) {
@@ -166,7 +168,7 @@ class BaseCommentInputView @JvmOverloads constructor(
                 var urlLength = 0
                 val spanRanges = et_comment.linkSpan
                 for (range in spanRanges) {
-                    urlLength += range.url.length
+                    urlLength += range.value.length
                 }
                 // Worked example: 30 characters of text with one link span whose url is 23
                 // characters gives 2000 - 30 - 23 + 1 * 5 = 1952. Each link span's url length is
@@ -255,12 +257,12 @@ class BaseCommentInputView @JvmOverloads constructor(
         this.selectedPicture = attachment
         pic_thumbnail.visibility = View.VISIBLE
         pic_clear_view_holder.visibility = View.VISIBLE
-        ImageLoaderServiceManager.defaultLoader.with(context)
+        ImageLoaderServiceManager.getDefaultLoader().with(context)
             .loadUrl(attachment.filePath)
-            .scaleType(
-                RoundedCornersParams().apply { fill(AndroidUtils.dipToPx(4, context)) }
+            .setScaleType(
+                RoundedCornersParams().apply { fill(4.dipToPx(context)) }
             )
-            .into(object : ImageTarget<Drawable> {
+            .setCallback(object : ImageTarget<Drawable> {
                 override fun onResourceReady(resource: Drawable, isFirst: Boolean, task: ImageLoadTask) {
                     // This reads the current selectedPicture rather than the captured attachment.
                     // If the picture was cleared before loading finished, nothing is written.
@@ -277,7 +279,7 @@ class BaseCommentInputView @JvmOverloads constructor(
 
                 override fun onLoadCleared(isFirst: Boolean, task: ImageLoadTask?) {
                 }
-            }).into(pic_thumbnail)
+            }).intoWithParams(pic_thumbnail, null)
         pic_thumbnail.setOnClickListener {
             SmartRouter.buildRoute(this.context, "//buzz/profile/photo")
                 .withParam("localUriList", arrayListOf(attachment.filePath) as Serializable)
@@ -290,7 +292,7 @@ class BaseCommentInputView @JvmOverloads constructor(
 
     fun insertMention(uid: Long, text: String, splitChar: Char?, sugFromPaste: Boolean) {
         // The mention is always inserted with true, whatever sugFromPaste is.
-        et_comment.insertMention(uid, text, splitChar, true)
+        et_comment.insertMentionAtCursor(uid, text, splitChar, true)
     }
 
     inner class SendClickListener : View.OnClickListener {
@@ -307,17 +309,17 @@ class BaseCommentInputView @JvmOverloads constructor(
                     repost = cb_repost.isChecked
                 }
                 // With no commentListener the publish counts as failed.
-                val success = commentListener?.publish(content) ?: false
+                val success = commentListener?.onPublish(content) ?: false
                 if (success) {
                     et_comment.setText("")
                     et_comment.setSelection(0)
                     clearSelectedPicture()
                     // Cached drafts are keyed by the target's key. Without a key nothing is
                     // removed.
-                    commentTarget?.key?.let {
-                        PublishCache.contentCache.remove(it)
-                        PublishCache.spanCache.remove(it)
-                        PublishCache.pictureCache.remove(it)
+                    commentTarget?.draftKey?.let {
+                        PublishCache.values.remove(it)
+                        PublishCache.tagLists.remove(it)
+                        PublishCache.publishers.remove(it)
                     }
                     contentChangeListener?.onRetry()
                 } else {
@@ -329,16 +331,18 @@ class BaseCommentInputView @JvmOverloads constructor(
     }
 
     inner class LinkFindListener : MentionEditText.LinkFindListener {
-        override fun onLinksFound(urls: List<String>) {
+        override fun onLinkFound(urls: List<String>) {
             urls.forEach { url ->
                 if (!linkCache.containsKey(url)) {
                     GlobalScope.launch(ThreadPools.fastMainDispatcher) {
-                        val response = contentChangeListener?.loadSuggestion(url)
+                        val response = suspendCoroutineUninterceptedOrReturn<LinkPreviewResp?> {
+                            contentChangeListener?.loadSuggestion(url, it)
+                        }
                         if (response != null) {
                             // Only successful previews mark the URL as a link span. This changes
                             // linkSpan and therefore the remaining count.
                             if (response.success) {
-                                et_comment.markSpan(url, "Link")
+                                et_comment.onMentionSelected(url, "Link")
                             }
                             linkCache[url] = response
                         }
@@ -346,7 +350,7 @@ class BaseCommentInputView @JvmOverloads constructor(
                 } else {
                     linkCache[url]?.let {
                         if (it.success) {
-                            et_comment.markSpan(url, "Link")
+                            et_comment.onMentionSelected(url, "Link")
                         }
                     }
                 }

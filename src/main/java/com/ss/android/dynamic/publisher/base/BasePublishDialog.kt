@@ -19,7 +19,7 @@ import com.ss.android.dynamic.publisher.utils.showSoftInput2
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.page.BaseDialogFragment
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * State machine. STATE_INPUT focuses the edit text and shows the keyboard. STATE_INPUT_OPEN shows
@@ -39,6 +39,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
     private val peekHeightDp = 263
 
     var state = STATE_INPUT
+        private set
     var previousState = state
     private val handler = Handler(Looper.getMainLooper())
     /**
@@ -67,10 +68,10 @@ abstract class BasePublishDialog : BaseDialogFragment() {
         override fun run() {
             if (!isPageViewCreated) return
             if (committedHeight == peekHeight) {
-                val attr = mDialog?.window?.attributes
+                val attr = dialog?.window?.attributes
                 if (attr?.height != WindowManager.LayoutParams.MATCH_PARENT) {
                     attr?.height = WindowManager.LayoutParams.MATCH_PARENT
-                    mDialog?.window?.attributes = attr
+                    dialog?.window?.attributes = attr
                 }
                 getToolbarView().visibility = View.GONE
             }
@@ -82,7 +83,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
      */
     private val imeEventListener = object : ImeLinearLayout.OnImeEventListener {
         override fun onHidden() {
-            mDialog?.window?.let {
+            dialog?.window?.let {
                 hideSoftInput(it.context, it)
             }
             dismiss()
@@ -124,7 +125,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
 
 
     private fun onHide() {
-        if (mDialog == null || mDialog?.window == null) return
+        if (dialog == null || dialog?.window == null) return
         if (state == STATE_INPUT) {
             // Deferred to a later main-loop turn. It re-checks isPageViewCreated because the view
             // may be gone by then.
@@ -144,7 +145,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
     }
 
     private fun onDismiss3() {
-        mDialog?.window?.let {
+        dialog?.window?.let {
             it.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
             hideSoftInput(it.context, it)
             getToolbarView().visibility = View.GONE
@@ -153,7 +154,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
     }
 
     private fun onClear() {
-        mDialog?.window?.let { window ->
+        dialog?.window?.let { window ->
             getEditText().requestFocus()
             getTopBarView().visibility = View.GONE
             getBottomBarView().visibility = View.VISIBLE
@@ -166,7 +167,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
                 handler.removeCallbacks(expandRunnable)
                 handler.postDelayed(expandRunnable, 300)
             } else {
-                mDialog?.window?.let {
+                dialog?.window?.let {
                     // The IME container stays invisible until LayoutChangeListener sees the
                     // keyboard and shows it.
                     if (!isSoftKeyboardShown(it.decorView)) {
@@ -180,7 +181,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
     }
 
     private fun onRetry() {
-        mDialog?.window?.let { window ->
+        dialog?.window?.let { window ->
             val attr = window.attributes
             // The window ends where the keyboard would start, and the toolbar fills peekHeight in
             // place of the keyboard.
@@ -201,7 +202,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
         setStyle(STYLE_NORMAL, R.style.ae)
         context?.let {
             screenHeight = ScreenUtils.getScreenHeight(it)
-            peekHeight = AndroidUtils.dipToPx(peekHeightDp, it).toInt()
+            peekHeight = peekHeightDp.dipToPx(it).toInt()
 
         }
     }
@@ -228,7 +229,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mDialog?.window?.let {
+        dialog?.window?.let {
             getEditText().isFocusable = true
             getEditText().requestFocus()
             it.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
@@ -239,7 +240,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
 
-        mDialog?.window?.let {
+        dialog?.window?.let {
             it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
             // Decor touches pass through, touches on the IME container are consumed, and touches
             // reaching the content root dismiss the dialog.
@@ -252,7 +253,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
         getImeContainer().let { view ->
             view.setOnTouchListener(ConsumeTouchListener)
             if (view is ImeLinearLayout) {
-                view.setOnImeEventListener(imeEventListener)
+                view.onImeEventListener = imeEventListener
             }
         }
         view.setOnTouchListener(object : View.OnTouchListener {
@@ -284,7 +285,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
     abstract fun getLayoutId(): Int
 
     fun setSoftInputMode(mode: Int) {
-        mDialog?.window?.let {
+        dialog?.window?.let {
             // Skips the call when the mode is already in effect.
             if (it.attributes.softInputMode != mode) {
                 it.setSoftInputMode(mode)
@@ -293,7 +294,7 @@ abstract class BasePublishDialog : BaseDialogFragment() {
     }
 
     private fun setWindowHeight(height: Int) {
-        mDialog?.window?.let {
+        dialog?.window?.let {
             val attr = it.attributes
             if (attr.height != height) {
                 attr.height = height

@@ -1,11 +1,13 @@
 package com.ss.android.dynamic.publisher.emoji
 
 import android.net.Uri
-import com.google.gson.n
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ss.android.article.ugc.depend.UgcDependencies
 import com.ss.android.buzz.comment.model.LinkPreviewResp
+import com.ss.android.network.NetworkClient
 import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.network.BaseResp
 import com.ss.android.utils.network.ForbiddenException
@@ -15,28 +17,26 @@ import kotlinx.coroutines.withContext
 class PreviewFetcher {
     /** Requests the link preview for [url]; failures are returned inside the response. */
     suspend fun fetchPreview(url:String): LinkPreviewResp {
-        val handler = UgcDependencies.getLocator().handler
-        val networkClient = handler.parser
-        val tag = handler.tag
-        val code = handler.code
+        val hostConfig = ServiceRegistry.getFirst(ConfigHolder::class.java).config
+        val networkClient = NetworkClient.getInstance()
         // Never throws to the caller. Every failure, including a null data (!!), comes back as
         // LinkPreviewResp(exception).
         return try {
-            val req = Uri.parse("https://i.$tag/api/$code/ugc/preview_url")
+            val req = Uri.parse("${hostConfig.host}/api/${hostConfig.apiVersion}/ugc/preview_url")
                 .buildUpon()
                 .appendQueryParameter("target_url", url)
                 .toString()
 
             val json = withContext(ThreadPools.commonDispatcher) {
-                networkClient.parse(req)
+                networkClient.sendGet(req, null)
             }
 
             val type = object : TypeToken<BaseResp<LinkPreviewResp>>() {}.type
-            val resp = GsonProvider.getDefaultGson().fromJson<BaseResp<LinkPreviewResp>>(json, type)
+            val resp = GsonProvider.getGson().fromJson<BaseResp<LinkPreviewResp>>(json, type)
             // Checked before isSuccess so a 403 surfaces as ForbiddenException, not a generic
             // server error.
             if (resp.permissionStatus == 403) throw ForbiddenException(resp.permissionStatus)
-            if (!resp.isSuccess) throw ServerRespException(resp.errorCode, null, n().a(json))
+            if (!resp.isSuccess()) throw ServerRespException(resp.errorCode, null, JsonParser().parse(json))
             resp.data!!
         } catch (e: Exception) {
             LinkPreviewResp(exception = e)

@@ -13,7 +13,7 @@ import app.buzz.share.lite.R
 import com.ss.android.application.article.comment.ImeLinearLayout
 import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 abstract class PublishPanel @JvmOverloads constructor (
     context: Context,
@@ -81,11 +81,11 @@ abstract class PublishPanel @JvmOverloads constructor (
         LayoutInflater.from(context).inflate(R.layout.or, this)
         setBackgroundColor(ContextCompat.getColor(context, R.color.eq))
 
-        bottomLayout = findViewById(R.id.bottom_layout)
+        bottomLayout = findViewById(R.id.bottom_layout)!!
         // Bottom panel height: 300dp converted to pixels for this display.
-        panelHeight = AndroidUtils.dipToPx(300, context).toInt()
+        panelHeight = 300.dipToPx(context).toInt()
 
-        setOnImeEventListener(imeListener)
+        onImeEventListener = imeListener
     }
 
     interface OnPublishListener

@@ -36,7 +36,9 @@ import com.ss.android.publishservice.PublishParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.uilib.edittext.mention.MentionEditText
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +57,7 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
     private var userSearchPending = false
     private var topicSearchPending = false
 
-    companion object
+    companion object {}
 
     override fun onClear() {
         // If the activity is not an AbsActivity, no chooser is registered, or the result is null,
@@ -94,10 +96,10 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
         if (!topicSearchPending) {
             val params = EventParams(eventParams, "BuzzCommentDialogFragment")
             params.putString("search_enter_from", "comment", false)
-            startActivityForResult(withEventHelper(SmartRouter.buildRoute(context, "//buzz/search")
+            startActivityForResult(SmartRouter.buildRoute(context, "//buzz/search")
                 .withParam("style", 1)
                 .withParam("from", "comment")
-                .withParam("scene", "ugc_comment_post"), params).build(), 10)
+                .withParam("scene", "ugc_comment_post").withEventHelper(params).build(), 10)
         }
         topicSearchPending = true
     }
@@ -108,10 +110,10 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
         if (!userSearchPending) {
             val params = EventParams(eventParams, "BuzzCommentDialogFragment")
             params.putString("search_enter_from", "comment", false)
-            startActivityForResult(withEventHelper(SmartRouter.buildRoute(context, "//buzz/search")
+            startActivityForResult(SmartRouter.buildRoute(context, "//buzz/search")
                 .withParam("style", 2)
                 .withParam("from", "comment")
-                .withParam("scene", "ugc_comment_post"), params).build(), 11)
+                .withParam("scene", "ugc_comment_post").withEventHelper(params).build(), 11)
         }
         userSearchPending = true
     }
@@ -129,35 +131,35 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
         statistic?.let { EventReporter.report(BuzzStatEvents.CommentAttachMediaClick(it)) }
     }
 
-    override fun getEditText(): EditText? {
-        return baseCommentView.inputView
+    override fun getEditText(): EditText {
+        return baseCommentView.getInputView()
     }
 
-    override fun getImeContainer(): View? {
-        return baseCommentView.imeRootView
+    override fun getImeContainer(): View {
+        return baseCommentView.getImeRootView()
     }
 
-    override fun getTopBarView(): View? {
-        return baseCommentView.imeBtn
+    override fun getTopBarView(): View {
+        return baseCommentView.getImeBtn()
     }
 
-    override fun getBottomBarView(): View? {
-        return baseCommentView.emojiBtn
+    override fun getBottomBarView(): View {
+        return baseCommentView.getEmojiBtn()
     }
 
-    override fun getToolbarView(): View? {
-        return baseCommentView.emojiBoard
+    override fun getToolbarView(): View {
+        return baseCommentView.getEmojiBoard()
     }
 
     override fun getLayoutId(): Int = R.layout.co
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         visibilityListener?.invoke(false)
         // Drafts are stored only for targets with a draftKey. An empty value removes the cache
         // entry rather than storing a blank one, so a cleared comment is not restored next time.
         baseCommentView.commentTarget?.draftKey?.let { id ->
-            val inputText = baseCommentView.findViewById<MentionEditText>(R.id.et_comment).text.toString()
+            val inputText = baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!.text.toString()
 
             if (TextUtils.isEmpty(inputText)) {
                 PublishCache.values.remove(id)
@@ -171,7 +173,7 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
             } else {
                 PublishCache.publishers[id] = selectedPicture
             }
-            val mentions = baseCommentView.findViewById<MentionEditText>(R.id.et_comment).allSpanRange
+            val mentions = baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!.allSpanRange
             if (mentions.isNullOrEmpty()) {
                 PublishCache.tagLists.remove(id)
             } else {
@@ -192,20 +194,20 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
     }
 
     override fun initViews(rootView: View) {
-        baseCommentView = rootView.findViewById(R.id.base_comment_input_view)
+        baseCommentView = rootView.findViewById(R.id.base_comment_input_view)!!
         baseCommentView.setContentChangeListener(this)
-        baseCommentView.setCommentListener(commentListener)
+        baseCommentView.commentListener = commentListener
         baseCommentView.commentTarget = params
         val target = baseCommentView.commentTarget
         // set data
         if (target != null) {
             target.hint?.let {
-                baseCommentView.findViewById<MentionEditText>(R.id.et_comment).hint = it
+                baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!.hint = it
             }
             // The default text is applied here only when there is no draft key. With a key, it
             // serves as the fallback when no text is cached.
             if (TextUtils.isEmpty(target.draftKey) && !TextUtils.isEmpty(target.defaultText)) {
-                baseCommentView.findViewById<MentionEditText>(R.id.et_comment).setText(target.defaultText)
+                baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!.setText(target.defaultText)
             }
             target.draftKey?.let { id ->
                 var input: CharSequence = target.defaultText ?: SpannableStringBuilder()
@@ -213,26 +215,26 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
                 val values = PublishCache.values.get(id)
                 values?.let {
                     // The cached string is parsed back into emoji spans sized at 14dp.
-                    input = EmojiParser.replaceEmojisWithSpans(baseCommentView.context, it, AndroidUtils.dipToPx(14, baseCommentView.context).toInt(), true)
+                    input = EmojiParser.replaceEmojisWithSpans(baseCommentView.context, it, 14.dipToPx(baseCommentView.context).toInt(), true)
                 }
-                val editText = baseCommentView.findViewById<MentionEditText>(R.id.et_comment)
+                val editText = baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!
                 // Mentions are restored as spans only when the cached list is non-empty. Otherwise
                 // the text is set as is.
-                mentions?.takeIf { it.isNotEmpty() }?.let { editText.setTextWithMentions(input, it, "Link") }
+                mentions?.takeIf { it.isNotEmpty() }?.let { editText.restoreSpans(input, it, "Link") }
                 ?: editText.setText(input)
-                val text = baseCommentView.findViewById<MentionEditText>(R.id.et_comment).text
+                val text = baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!.text
                 if (text != null) {
                     // Moves the caret to the end of the restored text.
-                    baseCommentView.findViewById<MentionEditText>(R.id.et_comment).setSelection(text.length)
+                    baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!.setSelection(text.length)
                 }
             }
         }
         // A null flag, or a null target, counts as hidden. The same applies to repost and emoji
         // below.
         if (target?.picHidden != false) {
-            baseCommentView.findViewById<SSImageView>(R.id.pic_btn).visibility = View.GONE
+            baseCommentView.findViewById<SSImageView>(R.id.pic_btn)!!.visibility = View.GONE
         } else {
-            baseCommentView.findViewById<SSImageView>(R.id.pic_btn).visibility = View.VISIBLE
+            baseCommentView.findViewById<SSImageView>(R.id.pic_btn)!!.visibility = View.VISIBLE
             // A cached picture is restored only when the picture button is shown.
             target.draftKey?.let { id ->
                 PublishCache.publishers.get(id)?.let {
@@ -242,20 +244,20 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
 
         }
         target?.hint?.let {
-            baseCommentView.findViewById<MentionEditText>(R.id.et_comment).hint = it
+            baseCommentView.findViewById<MentionEditText>(R.id.et_comment)!!.hint = it
         }
 
         if (target?.repostHidden != false) {
-            baseCommentView.findViewById<LinearLayout>(R.id.repost_layout).visibility = View.GONE
+            baseCommentView.findViewById<LinearLayout>(R.id.repost_layout)!!.visibility = View.GONE
         } else {
-            baseCommentView.findViewById<LinearLayout>(R.id.repost_layout).visibility = View.VISIBLE
+            baseCommentView.findViewById<LinearLayout>(R.id.repost_layout)!!.visibility = View.VISIBLE
         }
         if (target?.emojiHidden != false) {
-            baseCommentView.findViewById<FrameLayout>(R.id.emoji_ime_layout).visibility = View.GONE
+            baseCommentView.findViewById<FrameLayout>(R.id.emoji_ime_layout)!!.visibility = View.GONE
         } else {
-            baseCommentView.findViewById<FrameLayout>(R.id.emoji_ime_layout).visibility = View.VISIBLE
-            baseCommentView.findViewById<SSImageView>(R.id.emoji_btn).visibility = View.VISIBLE
-            val emojiBoard = baseCommentView.findViewById<EmojiBoard>(R.id.emoji_board)
+            baseCommentView.findViewById<FrameLayout>(R.id.emoji_ime_layout)!!.visibility = View.VISIBLE
+            baseCommentView.findViewById<SSImageView>(R.id.emoji_btn)!!.visibility = View.VISIBLE
+            val emojiBoard = baseCommentView.findViewById<EmojiBoard>(R.id.emoji_board)!!
             emojiBoard.fragmentManager = childFragmentManager
             // Reuses an emoji fragment already attached to the container, so a second one is not
             // added.
@@ -263,12 +265,12 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
             if (emojiBoard.currentFragment == null) {
                 emojiBoard.currentFragment = EmojiFragment().also { fragment ->
                     emojiBoard.fragmentManager?.let { fm ->
-                        fm.beginTransaction().b(R.id.container, fragment)?.c()
+                        fm.beginTransaction().replace(R.id.container, fragment).commit()
                     }
                 }
             }
 
-            baseCommentView.findViewById<EmojiBoard>(R.id.emoji_board).setOnEmojiItemClickListener(baseCommentView.emojiListener)
+            baseCommentView.findViewById<EmojiBoard>(R.id.emoji_board)!!.setOnEmojiItemClickListener(baseCommentView.emojiListener)
         }
         // A pick requested before the views existed runs once, now that baseCommentView is set.
         if (pendingPickImage) {
@@ -291,12 +293,13 @@ class BuzzCommentDialogFragment : BasePublishDialog(), PublishViewCallback {
 
     override fun dismissAllowingStateLoss() {
         // The dismiss is ignored when the fragment is not attached to a manager or not added.
-        if (mFragmentManager != null && isAdded) {
+        if (fragmentManager != null && isAdded) {
             super.dismissAllowingStateLoss()
         }
     }
 
-    override suspend fun loadSuggestion(data: String): LinkPreviewResp? = repository.fetchPreview(data)
+    override fun loadSuggestion(data: String, continuation: Continuation<in LinkPreviewResp>): Any? =
+        suspend { repository.fetchPreview(data) }.startCoroutineUninterceptedOrReturn(continuation)
 
     override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)

@@ -26,10 +26,10 @@ import com.ss.android.utils.dipToPx
  */
 fun findImageSpanStart(context: Context, content: String, start: Int): Int {
     val editable = ClaymoreServiceLoader.getFirst(PublishService::class.java)
-        .buildImageSpannable(
+        .parseEmoji(
             context,
             content,
-            dipToPx(14, context).toInt(),
+            14.dipToPx(context).toInt(),
             true
         )
     // If several image spans contain start, the last one iterated decides the result.
@@ -61,7 +61,7 @@ fun buildRichText(
     spanList: List<RichSpan.RichSpanItem>?
 ): SpannableStringBuilder {
     val editable = ClaymoreServiceLoader.getFirst(PublishService::class.java)
-        .buildImageSpannable(context, content, dipToPx(14, context).toInt(), true)
+        .parseEmoji(context, content, 14.dipToPx(context).toInt(), true)
 
     spanList?.forEach {
         when (it.type) {
