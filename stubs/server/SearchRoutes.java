@@ -16,7 +16,8 @@ import java.util.Locale;
  * answers the suggestions for the request's "keyword" in the shape SearchResponseParser reads:
  * the hot words (type 1, the word as "data"), the "users" (type 2, by name) and the "topics"
  * (type 3, by name) whose text holds the keyword, any case. "/api/2/search_bar/word" answers the
- * "search_bar_words" object (lists of {id, text} by bar name).
+ * "search_bar_words" object (lists of {id, text} by bar name). "/api/2/general/search_v2" answers
+ * a result tab's page (see results).
  */
 final class SearchRoutes implements Routes {
   @Override
@@ -25,6 +26,47 @@ final class SearchRoutes implements Routes {
     router.on("/api/2/hot_word/trend", SearchRoutes::trends);
     router.on("/api/2/sug_word/search", SearchRoutes::suggestions);
     router.on("/api/2/search_bar/word", (request, store) -> Router.success(store.map("search_bar_words").deepCopy()));
+    router.on("/api/2/general/search_v2", SearchRoutes::results);
+  }
+
+  /**
+   * A search tab's results: for "search_tab" user the "users" (type 2), for forum the "topics"
+   * (type 1) whose name holds the keyword, any case, "count" of them (20 when 0) from "offset",
+   * each as {type, data}; "offset" is where the next page starts.
+   */
+  static JsonElement results(Request request, Store store) throws Router.Failure {
+    String keyword = request.param("keyword");
+    if (keyword == null || keyword.trim().isEmpty()) {
+      throw new Router.Failure(400, "no keyword");
+    }
+    String tab = request.param("search_tab");
+    int type = "user".equals(tab) ? 2 : "forum".equals(tab) ? 1 : 0;
+    if (type == 0) {
+      throw new Router.Failure(400, "unknown search_tab");
+    }
+    String key = keyword.trim().toLowerCase(Locale.ROOT);
+    List<JsonElement> matches = new ArrayList<>();
+    for (JsonElement e : store.list(type == 2 ? "users" : "topics")) {
+      if (text(e, "name").contains(key)) {
+        matches.add(e);
+      }
+    }
+    int offset = (int) request.number("offset", 0);
+    int count = (int) request.number("count", 0);
+    int end = Math.min(matches.size(), offset + (count > 0 ? count : 20));
+    JsonArray items = new JsonArray();
+    for (int i = offset; i < end; i++) {
+      JsonObject item = new JsonObject();
+      item.addProperty("type", type);
+      item.add("data", matches.get(i).deepCopy());
+      items.add(item);
+    }
+    JsonObject data = new JsonObject();
+    data.add("items", items);
+    data.addProperty("has_more", end < matches.size());
+    data.addProperty("offset", end);
+    data.addProperty("search_id", (long) request.number("search_id", 0) + 1);
+    return Router.success(data);
   }
 
   static JsonElement trends(Request request, Store store) {

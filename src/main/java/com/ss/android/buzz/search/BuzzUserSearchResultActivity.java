@@ -52,7 +52,7 @@ public final class BuzzUserSearchResultActivity extends BuzzAbsSlideCloseActivit
             stringExtra2 = "unknown";
         }
         this.searchFrom = stringExtra2;
-        androidx.fragment.app.j transaction = e().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         UserSearchFragment userSearchFragment = new UserSearchFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("user_style", 1);
@@ -62,6 +62,6 @@ public final class BuzzUserSearchResultActivity extends BuzzAbsSlideCloseActivit
         bundle2.putString("search_from", this.searchFrom);
         userSearchFragment.setArguments(bundle2);
         // The fragment is tagged "fragment" for later lookup by tag.
-        transaction.a(R.id.fragment_container, userSearchFragment, "fragment").d();
+        transaction.add(R.id.fragment_container, userSearchFragment, "fragment").commit();
     }
 }

@@ -26,7 +26,7 @@ interface SearchContract {
     }
 
     interface SearchLoadView<T : SearchPresenter> : PresenterView<T> {
-        val eventParams: EventParams
+        fun getEventParams(): EventParams
         fun showEmpty()
         fun onError(
             exception: Exception,
@@ -35,6 +35,7 @@ interface SearchContract {
 
         fun onRefreshEnd()
         fun hideLoading2()
+        fun hideKeyboard()
     }
 
     interface SearchView<T : SearchPresenter> : PresenterView<T> {

@@ -31,7 +31,7 @@ class UserSearchClient {
      */
     fun searchUsers(
         keyword: String, offset: Int = 0, count: Int = 20, searchId: Long? = 0, searchFrom: String? = null,
-        enterType: String?, pageId: String?, pageTab: String?, correctLevel: Int = 0,
+        enterType: String?, pageId: String?, pageType: String?, correctLevel: Int = 0,
         originSearchId: Long = 0, originKeyword: String = ""
     ) = GlobalScope.async(ThreadPools.apiDispatcher) {
         // Runs on the API dispatcher and returns a Deferred. Request and parse errors never
@@ -49,8 +49,8 @@ class UserSearchClient {
 
         builder.appendQueryParameter("search_tab", "user")
         // trace_id is sent only when a trace id exists; an empty one is left out.
-        if (!TextUtils.isEmpty(TraceIdManager.getTraceId())) {
-            builder.appendQueryParameter("trace_id", TraceIdManager.getTraceId())
+        if (!TextUtils.isEmpty(TraceIdManager.currentTraceId())) {
+            builder.appendQueryParameter("trace_id", TraceIdManager.currentTraceId())
         }
 
         // A null searchId is sent as the text "null", since toString on a nullable Long gives
@@ -59,9 +59,9 @@ class UserSearchClient {
         builder.appendQueryParameter("search_enter_type", enterType)
 
         builder.appendQueryParameter("search_from", searchFrom ?: "")
-        // A missing page id or page tab is sent as "0".
+        // A missing page id or page type is sent as "0".
         builder.appendQueryParameter("page_id", pageId ?: "0")
-        builder.appendQueryParameter("page_type", pageTab ?: "0")
+        builder.appendQueryParameter("page_type", pageType ?: "0")
         builder.appendQueryParameter("origin_keyword", originKeyword)
         builder.appendQueryParameter("origin_search_id", originSearchId.toString())
         builder.appendQueryParameter("correct_level", correctLevel.toString())
@@ -84,7 +84,7 @@ class UserSearchClient {
             EventReporter.report(BuzzStatEvents.RdSearchRequestParseTime(BuzzStatEvents.RdSearchRequestParseTime.SCOPE_USER,
                 -1, BuzzStatEvents.RdSearchRequestParseTime.RESULT_FAILED))
 
-            SearchResponse(exception = exception)
+            SearchResponse(error = exception)
         }
 
         event.position = "user"
@@ -92,7 +92,7 @@ class UserSearchClient {
         // because parseRequestTime may still be 0.
         event.time = if (internalEx == null) parseRequestTime - requestStartTime else -1
         event.errorType = internalEx?.message.orEmpty()
-        event.logId = responseHeaders["X-Tt-Logid"]
+        event.logId = responseHeaders["X-Tt-Logid"].orEmpty()
         event.result = when {
             internalEx == null -> BuzzStatEvents.RdSearchRequestTime.STATUS_SUCCESS
             internalEx is CustomNetworkUnavailableException -> BuzzStatEvents.RdSearchRequestTime.NETWORK_UNAVAILABLE

@@ -16,7 +16,6 @@ import com.ss.android.buzz.search.BaseSearchFragment
 import com.ss.android.buzz.search.SearchContract
 import com.ss.android.buzz.search.entity.SearchParams
 import com.ss.android.buzz.search.adapter.SearchWordAdapter
-import com.ss.android.buzz.search.model.BaseSearchItem
 import com.ss.android.buzz.search.model.SearchEntity
 import com.ss.android.buzz.search.model.SearchWordItem
 import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
@@ -30,7 +29,7 @@ import com.ss.android.buzz.view.TitleBarView
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
 
-class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPresenter {
+class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPresenter<BaseSearchContract.BaseSearchView> {
 
     companion object {
         const val KEY_STYLE = "user_style"
@@ -41,27 +40,26 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
     private var style = 0
     var searchViewModel: BuzzSearchViewModel? = null
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     private var presenter: BaseSearchContract.BaseSearchView = SearchPresenter(UserSearchClient())
 
-    override fun getPresenter(): Any? {
+    override fun getPresenter(): BaseSearchContract.BaseSearchView {
         return presenter
     }
 
-    override fun getPresenterInternal(): SearchContract.Presenter {
-        return presenter as SearchContract.Presenter
+    override fun getPresenterInternal(): SearchContract.SearchPresenter {
+        return presenter
     }
 
     private val accountService = ServiceRegistry.getFirst(AccountService::class.java)
 
-    override fun clearInput() {
-        adapter.setItems(emptyList<Any>())
+    fun clearInput() {
+        adapter.setItems(mutableListOf<Any>())
         adapter.notifyDataSetChanged()
     }
 
-    override val recyclerView: RecyclerView
-        get() = findCachedView(R.id.recyclerView) as RecyclerView
+    override fun getRecyclerView(): RecyclerView = findCachedView(R.id.recyclerView) as RecyclerView
 
     override fun getCtx(): Context {
         // This throws if the fragment is not attached.
@@ -104,7 +102,7 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
     override fun setupViews() {
 
         adapter.register(
-            SearchEntity::class.java,
+            com.ss.android.buzz.search.model.SearchUserItem::class.java,
             SearchUserAdapter(presenter, accountService, eventParams) {
                     holder, item, position -> this@UserSearchFragment.doOnBinderViewHolder(holder, item, position)
             }
@@ -120,11 +118,11 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
         )
     }
 
-    override fun attachPresenter(a: SearchContract.Presenter) {
+    override fun setPresenterInternal(a: SearchContract.SearchPresenter) {
         setPresenterView(a as BaseSearchContract.BaseSearchView)
     }
 
-    override fun setPresenter(o: Any?) {
+    override fun setPresenter(o: BaseSearchContract.BaseSearchView?) {
         setPresenterView(o as BaseSearchContract.BaseSearchView)
     }
 
@@ -147,7 +145,7 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
      */
     override fun buildItems(data: List<Any?>): List<Any> {
         return data.asSequence()
-            .filterIsInstance<BaseSearchItem>()
+            .filterIsInstance<SearchEntity>()
             .toList()
     }
 
@@ -215,29 +213,29 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
         eventParams.putString(
             "search_type",
             "user",
-            isFromEntityCache = false
+            keepCase = false
         )
 
         eventParams.putString(
             "enter_profile_position",
             "search_page",
-            isFromEntityCache = false
+            keepCase = false
         )
         eventParams.putString(
             "search_tab",
             "users",
-            isFromEntityCache = false
+            keepCase = false
         )
         eventParams.putString(
             "enter_profile_click_by",
             "search_users",
-            isFromEntityCache = false
+            keepCase = false
         )
 
         activity?.also {
             eventParams.putString(
                 "search_from", it.intent?.getStringExtra("search_from"),
-                isFromEntityCache = false
+                keepCase = false
             )
         }
 
@@ -248,12 +246,12 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
         if (followSource != null && followSource != "search_all") {
             eventParams.putString(
                 "follow_source", "search_list",
-                isFromEntityCache = false
+                keepCase = false
             )
         } else if (followSource == null || followSource.isEmpty()) {
             eventParams.putString(
                 "follow_source", arguments?.getString("source"),
-                isFromEntityCache = false
+                keepCase = false
             )
         }
 
@@ -310,8 +308,7 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
         }
         var cacheView = viewCache!![id]
         if (cacheView == null) {
-            cacheView = view ?: return null
-            cacheView = cacheView.findViewById(id)
+            cacheView = (view ?: return null).findViewById<View?>(id)
             viewCache!![id] = cacheView
         }
         return cacheView

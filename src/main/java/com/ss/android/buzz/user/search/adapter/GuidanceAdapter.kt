@@ -27,11 +27,11 @@ public class GuidanceAdapter(
         onBindView(holder.itemView, "success", "")
 
         // The colour placeholder shows while the image at defaultAvatarUrl loads.
-        holder.itemView.findViewById<SSImageView>(R.id.guidanceImage)
-            .placeholder(R.color.f2)
+        holder.itemView.findViewById<SSImageView>(R.id.guidanceImage)!!
+            .placeholderRes(R.color.f2)
             .load(holder.defaultAvatarUrl)
 
-        holder.itemView.findViewById<TextView>(R.id.guidanceButton)
+        holder.itemView.findViewById<TextView>(R.id.guidanceButton)!!
             .setOnClickListener(UserSearchViewHolder.OpenProfileClickListener(holder))
 
     }

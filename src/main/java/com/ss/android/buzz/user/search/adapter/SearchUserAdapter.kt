@@ -17,12 +17,12 @@ import com.ss.android.buzz.follow.FollowActionHandler
 import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
-import com.ss.android.buzz.search.model.SearchUserData
+import com.ss.android.buzz.search.model.SearchUserItem
 import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
 import com.ss.android.buzz.user.search.BaseSearchContract
 import com.ss.android.buzz.user.search.view.BuzzUserSearchEntryView
 import com.ss.android.buzz.UserToFollowMapper
-import com.ss.android.buzz.router.UserProfileRouter
+import com.ss.android.buzz.router.openUserProfile
 import com.ss.android.framework.imageloader.base.ImageLoaderView
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.app.AppLocaleManager
@@ -39,12 +39,12 @@ public class SearchUserAdapter public constructor(
     private val buzzAccount: AccountService,
     private val eventParamHelper: EventParams,
     private val onBindView: (View, String?, String?) -> Unit
-) : ItemViewBinder<SearchUserData, SearchUserViewHolder>() {
+) : ItemViewBinder<SearchUserItem, SearchUserViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SearchUserViewHolder {
         return SearchUserViewHolder(BuzzUserSearchEntryView(inflater.context))
     }
 
-    override fun onBindViewHolder(holder: SearchUserViewHolder, item: SearchUserData) {
+    override fun onBindViewHolder(holder: SearchUserViewHolder, item: SearchUserItem) {
         // Every bind reports "success" and an empty string to the caller's callback.
         onBindView(holder.itemView, "success", "")
 
@@ -56,14 +56,14 @@ public class SearchUserAdapter public constructor(
         // Missing data still sends the key, with 0 as media_id.
         params.putLong("media_id", item.data?.id ?: 0L)
         params.putString("media_name", item.data?.name, false)
-        item.data?.mediaLabel?.let {
+        item.data?.getMediaLabel()?.let {
             params.putString("media_label", it, false)
         }
 
-        getActivity(holder.entryView.context)
+        holder.entryView.context.getActivity()
             ?.let {
                 val vm = ViewModelProviders.of(it).get(BuzzSearchViewModel::class.java)
-                params.putString("trace_id", TraceIdManager.getTraceId() ?: "", false)
+                params.putString("trace_id", TraceIdManager.currentTraceId() ?: "", false)
                 vm.reportEvent(BuzzStatEvents.SearchUserShowEvent(params), "user")
             }
 
@@ -72,21 +72,21 @@ public class SearchUserAdapter public constructor(
             val followed = buzzAccount.isCurrentUser(user.id)
             // Image loading is passed to the container as a lambda. The container then supplies
             // the ImageLoaderView it draws into.
-            entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar { avatarView: ImageLoaderView ->
+            entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar { avatarView: ImageLoaderView ->
                 avatarView.loadImage(user.avatar)
             }
-            if (user.hasLiveRoom) {
+            if (user.hasLiveRoom()) {
                 ServiceRegistry.getFirst(LiveService2::class.java)
             }
             // authType is null when authorInfo is missing.
-            entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(user.authorInfo?.authType)
+            entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(user.getAuthorInfo()?.authType)
             // The badge is turned off on every bind, so a recycled holder never keeps one.
-            entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(false)
+            entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
 
-            entryView.findViewById<ImageLoaderView>(R.id.avatar_pendant_bg).loadImage(user.pendant)
-            entryView.findViewById<TextView>(R.id.name).text = user.spannedName
-            entryView.setDescription(user.displayDescription)
-            entryView.findViewById<TextView>(R.id.followers).apply {
+            entryView.findViewById<ImageLoaderView>(R.id.avatar_pendant_bg)!!.loadImage(user.pendant)
+            entryView.findViewById<TextView>(R.id.name)!!.text = user.getSpannedName()
+            entryView.setDescription(user.getDisplayDescription())
+            entryView.findViewById<TextView>(R.id.followers)!!.apply {
                 // followersCount is formatted compactly in the default locale, then placed into
                 // the R.string.wd template.
                 text = entryView.context.getString(
@@ -102,20 +102,21 @@ public class SearchUserAdapter public constructor(
             // followed is true when this row's id is the current account. The follow button is
             // then hidden. Otherwise it is shown and bound to a follow card.
             if (followed) {
-                entryView.findViewById<FollowView>(R.id.follow_view).isGone = true
+                entryView.findViewById<FollowView>(R.id.follow_view)!!.isGone = true
             } else {
-                entryView.findViewById<FollowView>(R.id.follow_view).isVisible = true
+                entryView.findViewById<FollowView>(R.id.follow_view)!!.isVisible = true
                 // The card gets the row's params, so follow events carry the same media fields. It
                 // is started, then given the user's follow model.
                 ServiceRegistry.getFirst(FollowActionHandler::class.java)
                     .buildCard(
-                        entryView.findViewById<FollowView>(R.id.follow_view),
+                        entryView.findViewById<FollowView>(R.id.follow_view)!!,
                         params,
                         1,
-                        false
+                        false,
+                        null
                     )
                     .apply {
-                        start()
+                        onStart()
                         onModelChanged(UserToFollowMapper.toFollowModel(user))
                     }
             }
@@ -127,12 +128,12 @@ public class SearchUserAdapter public constructor(
         }
 
         // Set even when data is null. openUserProfile then receives null with the params.
-        holder.entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).apply {
+        holder.entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.apply {
             setOnClickListener {
-                if (item.data?.hasLiveRoom == true) {
+                if (item.data?.hasLiveRoom() == true) {
                     ServiceRegistry.getFirst(LiveService2::class.java)
                 }
-                UserProfileRouter.openUserProfile(item.data, params)
+                openUserProfile(item.data, params)
             }
         }
     }

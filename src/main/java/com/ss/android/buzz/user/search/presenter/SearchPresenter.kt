@@ -3,11 +3,11 @@ package com.ss.android.buzz.user.search.presenter
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
-import com.bytedance.common.utility.NetworkUtils
+import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.getActivity
-import com.ss.android.buzz.router.UserProfileRouter
+import com.ss.android.buzz.router.openUserProfile
 import com.ss.android.buzz.search.SearchContract
 import com.ss.android.buzz.search.entity.SearchParams
 import com.ss.android.buzz.search.model.SearchEntity
@@ -47,14 +47,14 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
 
     internal var viewModel: BuzzSearchViewModel? = null
 
-    final override fun release() {
+    final override fun onAction() {
     }
 
     final override fun getStateLiveData() = results
 
-    final override fun resetView() {
+    final override fun clearInput() {
         // view is lateinit; reset may come before attachPresenter.
-        if (::view.isInitialized) view.clearResults()
+        if (::view.isInitialized) view.showEmpty()
     }
 
     override fun hideKeyboard() {
@@ -86,7 +86,7 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
 
             val error = response.error
             if (error != null) {
-                view.showError(error, true)
+                view.onError(error, true)
             } else {
                 items.addAll(response.items ?: listOf())
                 results.value = SearchContract.SearchState(items, response.hasMore ?: false, false)
@@ -119,9 +119,9 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
         // A blank keyword is ignored and leaves the current results and state untouched.
         if (keyword.isBlank()) return
 
-        if (!isSuggestion) view.hideSoftInput()
+        if (!isSuggestion) view.hideKeyboard()
         view.showLoading()
-        view.clearResults()
+        view.showEmpty()
         this.keyword = keyword
         this.enterType = searchEnterType
         // Stops any page load for the old keyword, so pages of the new keyword start again from
@@ -135,7 +135,7 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
                     putString("search_position", viewModel.queryData?.value, false)
                     putInt("is_asr", if (request.enableRecommend) 1 else 0)
                     putLong("asr_duration", request.searchTime)
-                    putInt("net_work_available", if (NetworkUtils.c(activity)) 1 else 0)
+                    putInt("net_work_available", if (NetworkUtils.isNetworkAvailable(activity)) 1 else 0)
                 }
                 viewModel.reportEvent(BuzzStatEvents.SearchEvent(stat), "user")
             }
@@ -144,10 +144,9 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
             val pageId = (arguments?.getLong("page_id"))?.toString() ?: ""
             val pageType = (arguments?.getInt("page_type"))?.toString() ?: ""
             // The last search id is only sent when the request asks for it.
-            val previousSearchId = if (request.useLastSearchId) this@SearchPresenter.searchId else 0L
+            val previousSearchId = if (request.isSelected) this@SearchPresenter.searchId else 0L
             val response = userDataSource.searchUsers(keyword, searchFrom = getSearchFrom(), enterType = searchEnterType,
-                    pageId = pageId, pageType = pageType, count = request.count, previousSearchId = previousSearchId,
-                    searchParamId = request.traceId).await()
+                    pageId = pageId, pageType = pageType, count = request.count, searchId = previousSearchId).await()
             view.hideLoading()
 
             // Stays -1 on failure, but is only reported on success.
@@ -167,7 +166,7 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
                 }
             } else {
                 items = mutableListOf()
-                response.error?.let { view.showError(it, false) }
+                response.error?.let { view.onError(it, false) }
             }
 
             this@SearchPresenter.mEventParamHelper.putLong("search_id", this@SearchPresenter.searchId)
@@ -185,7 +184,7 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
 
     override fun onUserSelected(user: BuzzUser, eventParam: EventParams?) {
         // Without given event params, the view's own params are used.
-        UserProfileRouter.openUserProfile(user, eventParam
+        openUserProfile(user, eventParam
                 ?: view.getEventParams())
     }
 

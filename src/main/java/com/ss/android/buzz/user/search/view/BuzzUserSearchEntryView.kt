@@ -28,10 +28,10 @@ class BuzzUserSearchEntryView(
     fun setDescription(description: String?) {
         // Null and empty descriptions both hide the line instead of showing blank text.
         if (description.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.description).visibility = View.GONE
+            findViewById<TextView>(R.id.description)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.description).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.description).text = description
+            findViewById<TextView>(R.id.description)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.description)!!.text = description
         }
     }
 
@@ -41,7 +41,7 @@ class BuzzUserSearchEntryView(
      */
     class BindDataAvatarAction(private val user: BuzzUser) : (SSLabelImageView) -> Unit {
         override fun invoke(view: SSLabelImageView) {
-            loadImage(view.loader().placeholder(R.drawable.so), user.avatar)
+            view.placeholderRes(R.drawable.so).loadImage(user.avatar)
         }
     }
 }
