@@ -24,4 +24,11 @@ open class BuzzActionCardConfig(
     val actionBarStyle: BuzzActionBarStyle,
     var extras: Map<String, Any?>?,
     basePage: BaseFragment?
-) : BuzzCardConfig(locale, category, lifecycleOwner, recycleViewItemStateOwner, basePage)
+) : BuzzCardConfig(locale, category, lifecycleOwner, recycleViewItemStateOwner, basePage) {
+    /**
+     * Author mode: the cards of the user's own profile (the self action bar), where the head hides
+     * the topic background for the user's own posts.
+     */
+    val isAuthorEnabled: Boolean
+        get() = actionBarPosition == BuzzActionBarPosition.SELF_FEED_CARD_ACTION_BAR
+}

@@ -7,7 +7,7 @@ import com.ss.android.buzz.feed.component.head.HeadActionConfig
 import com.ss.android.buzz.feed.component.interactionbar.ActionBarConfig
 import com.ss.android.buzz.feed.component.mediacover.variants.VideoCoverConfig
 import com.ss.android.buzz.live.LiveService2
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 
 object BuzzCardComponentFactory {
 
@@ -27,7 +27,7 @@ object BuzzCardComponentFactory {
             config.actionHelper,
             config.actionBarPosition,
             false,
-            EventDefine.SharePositionV1.BUZZ_CARD_TOOL_BAR,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_TOOL_BAR,
             config.locale
         )
     }
@@ -37,7 +37,7 @@ object BuzzCardComponentFactory {
             config.actionHelper,
             config.actionBarPosition,
             true,
-            EventDefine.SharePositionV1.BUZZ_CARD_TOOL_BAR,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_TOOL_BAR,
             config.locale
         )
     }
@@ -45,10 +45,10 @@ object BuzzCardComponentFactory {
     fun createMediaCover(config: VideoCardActionBar): VideoCoverConfig {
         return VideoCoverConfig(
             config.locale,
-            config.coverParams,
-            config.videoHelper,
-            category = config.category,
-            basePage = config.basePage
+            config.downloadUtils,
+            config.mediaHelper,
+            source = config.category,
+            page = config.basePage
         )
     }
 
@@ -63,7 +63,7 @@ object BuzzCardComponentFactory {
             locale = config.locale,
             isCompact = isCompact,
             isReady = true,
-            useInlineStyle = ServiceRegistry.get(LiveService2::class.java).isLiveCategory(config.category),
+            useInlineStyle = ServiceRegistry.getFirst(LiveService2::class.java).isLiveUrl(config.category),
             extras = config.extras,
             page = config.basePage
         )

@@ -3,9 +3,9 @@ package com.ss.android.buzz.feed.card.imagecard
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.a_2
+import android.view.LayoutInflaterHooks
 
-import androidx.core.f.s
+import androidx.core.view.children
 
 import app.buzz.share.lite.R
 
@@ -19,7 +19,7 @@ import com.ss.android.buzz.feed.card.imagecard.view.ImageCardViewHolder
 import com.ss.android.buzz.feed.card.impression.ImpressionItemViewBinder
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.uilib.base.getCoroutineContext
+import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.utils.ExceptionReporter
 
 import kotlinx.coroutines.CoroutineScope
@@ -30,11 +30,11 @@ import kotlinx.coroutines.launch
  */
 class BuzzImageCardBinder constructor(
     impressionGroup: ImpressionGroup,
-    impressionManager: ImpressionManager<EventRecord?>,
+    impressionManager: ImpressionManager<EventRecord>,
     val config: BuzzShareActionBarPresenter,
     val mEventParamHelper: EventParams
 ) :
-    ImpressionItemViewBinder<ImageCardViewHolder, GalleryImageCard>(
+    ImpressionItemViewBinder<GalleryImageCard, ImageCardViewHolder>(
         impressionGroup,
         impressionManager
     ) {
@@ -50,7 +50,7 @@ class BuzzImageCardBinder constructor(
             if (view is BuzzImageCardView) view else {
                 // report exception for debug
                 view?.let { topView ->
-                    CoroutineScope(getCoroutineContext(topView.context) + ThreadPools.commonDispatcher).launch {
+                    CoroutineScope(topView.context.coroutineContextOf() + ThreadPools.commonDispatcher).launch {
                         // The dump and report run on ThreadPools.commonDispatcher, so they do not
                         // block the inflating call.
                         val logInfo = StringBuilder()
@@ -64,7 +64,7 @@ class BuzzImageCardBinder constructor(
                         }
                         ExceptionReporter.report(
                             IllegalArgumentException(
-                                "logInfo = $logInfo; enableX2c = ${a_2.b_3}"
+                                "logInfo = $logInfo; enableX2c = ${LayoutInflaterHooks.x2cEnabled}"
                             )
                         )
                     }
@@ -103,7 +103,7 @@ class BuzzImageCardBinder constructor(
             return
         }
         if (current !is ViewGroup) return
-        s.a(current).a().forEach {
+        current.children.forEach {
             dumpViewTree(it, output, level + 1, maxLevel)
         }
     }

@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.card.imagecard.presenter
 
 import android.net.Uri
 import android.text.TextUtils
+import android.view.View
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
 import com.ss.android.buzz.feed.card.imagecard.ImageCardContract
@@ -18,9 +19,8 @@ import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.GalleryCoverContract
 import com.ss.android.buzz.feed.component.mediacover.GalleryMediaContract
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.intercept.SchemaRouter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
@@ -28,8 +28,8 @@ import com.ss.android.framework.statistic.event2.EventParams
  */
 class BuzzImageCardPresenter(
     view: ImageCardContract.IImageCardView,
-    config: ImageCardConfig,
-    private val paramHelper: EventParams,
+    config: BuzzShareActionBarPresenter,
+    val paramHelper: EventParams,
     private val mWarningTipsPresenter: WarningContract.WarningPresenter,
     private val mBuzzFansPresenter: FansContract.FansPresenter,
     private val mUserHeadPresenter: BuzzHeadContract.HeadPresenter,
@@ -37,7 +37,8 @@ class BuzzImageCardPresenter(
     private val mActionBarPresenter: IBuzzActionBarContract.ActionBarPresenter,
     private val mMediaCoverPresenter: GalleryCoverContract.GalleryCoverPresenter,
     private val mImageRepostPresenter: GalleryMediaContract.GalleryMediaPresenter // 与mMediaCoverPresenter互斥使用
-) : BuzzBaseCardPresenter(view, paramHelper, config), ImageCardContract.IImageCardPresenter {
+) : BuzzBaseCardPresenter<GalleryImageCard, ImageCardContract.IImageCardPresenter, ImageCardContract.IImageCardView, BuzzShareActionBarPresenter>(view, paramHelper, config),
+    ImageCardContract.IImageCardPresenter {
 
     /**
      * Read by bind(), pauseMedia() and onReady(), and set only in bindData(). Before the first
@@ -46,7 +47,7 @@ class BuzzImageCardPresenter(
     private var useRepostPresenter = false
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
     }
 
     override fun pauseMedia() {
@@ -89,15 +90,15 @@ class BuzzImageCardPresenter(
         // 绑定自身
         super.bind()
         // 绑定component
-        mUserHeadPresenter.bind()
-        mContentPresenter.bind()
-        mActionBarPresenter.bind()
+        mUserHeadPresenter.onAction()
+        mContentPresenter.onAction()
+        mActionBarPresenter.onAction()
         // Only one of the two media presenters is bound and observed. Which one depends on the
         // last bindData() call, so bind() has to follow it.
         if (useRepostPresenter) {
-            mImageRepostPresenter.bind()
+            mImageRepostPresenter.onAction()
         } else {
-            mMediaCoverPresenter.bind()
+            mMediaCoverPresenter.onAction()
         }
 
         // 绑定事件监听
@@ -116,9 +117,9 @@ class BuzzImageCardPresenter(
 
         // 未点赞时触发点赞动作
         if (action is BuryAction) {
-            (model as GalleryImageCard).feedActionModel.apply {
+            model.feedActionModel.apply {
                 if (!userDig) {
-                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, force = true)
+                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, flag = true)
                 }
             }
         }
@@ -137,11 +138,11 @@ class BuzzImageCardPresenter(
                 it.putString("source_category_name", cat, false)
             }
         }
-        SchemaRouter.openUrl(AppInit.sApplication, url, fromInner = true, eventParams = schemeParams)
+        SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, null, true, schemeParams)
     }
 
-    override fun bindData(data: ArticleCardData) {
-        val cardData = data as GalleryImageCard
+    override fun bindData(data: GalleryImageCard) {
+        val cardData = data
         cardData.apply {
             super.bindData(data)
             eventParamHelper.putString("topic_id", contentModel.topicListString, false)
@@ -159,11 +160,11 @@ class BuzzImageCardPresenter(
 
             // False when the author has no id, or when author mode is on and the author is the
             // current user; true otherwise.
-            mUserHeadPresenter.topicBackgroundPresenter.isReady = (model as GalleryImageCard).headModel.author?.authorId?.let {
-                !((config as ImageCardConfig).isAuthorEnabled && AccountServiceHolder.isCurrentUser(it))
+            mUserHeadPresenter.topicBackgroundPresenter.isReady = model.headModel.user?.authorId?.let {
+                !(config.isAuthorEnabled && AccountServiceHolder.accountService.isCurrentUser(it))
             } ?: false
-            (model as GalleryImageCard).headModel.isAuthorEnabled = (config as ImageCardConfig).isAuthorEnabled
-            mUserHeadPresenter.bindHeadInfo(headModel)
+            model.headModel.isProfilePage = config.isAuthorEnabled
+            mUserHeadPresenter.bindHeadInfo(headModel, true)
 
             mContentPresenter.bindModel(contentModel)
             mActionBarPresenter.setBarState(feedActionModel)
@@ -182,8 +183,8 @@ class BuzzImageCardPresenter(
                 mImageRepostPresenter.onStart()
             }
 
-            if ((config as ImageCardConfig).category == "500") {
-                (view as ImageCardContract.IImageCardView).setVisible(false)
+            if (config.category == "500") {
+                view.setViewVisibility(View.GONE)
             }
         }
     }

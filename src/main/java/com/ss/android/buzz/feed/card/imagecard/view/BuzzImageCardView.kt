@@ -8,33 +8,34 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionLinearLayout
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.feed.card.imagecard.ImageCardContract
 import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzImageCardPresenter
 import com.ss.android.buzz.feed.card.imagecard.style.GalleryImageCard
 import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
-import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
+import com.ss.android.buzz.feed.component.content.BuzzContentContract
+import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.doublelike.BuzzDoubleClickLikeView
-import com.ss.android.buzz.feed.component.head.IBuzzHeadContract
+import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.head.userhead.BuzzUserHeadView
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzGalleryCoverContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzImageRepostContract
+import com.ss.android.buzz.feed.component.mediacover.GalleryCoverContract
+import com.ss.android.buzz.feed.component.mediacover.GalleryMediaContract
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzGalleryCoverView
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzImageRepostMediaView
 import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.CardStateHelper
 import com.ss.android.buzz.feed.data.ICardState
+import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 
 class BuzzImageCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : ImpressionLinearLayout(context, attrs, defStyle), ImageCardContract.IImageCardView, LayoutContainer {
+) : ImpressionLinearLayout(context, attrs, defStyle), ImageCardContract.IImageCardView, RequestStateCallback, LayoutContainer {
 
     /**
      * Synthetic view lookups resolve against this view itself.
@@ -46,16 +47,22 @@ class BuzzImageCardView @JvmOverloads constructor(
      * Must be assigned before any touch, click or bind reaches this view, since those paths read
      * it.
      */
-    override lateinit var presenter: ImageCardContract.IImageCardPresenter
+    private lateinit var mPresenter: ImageCardContract.IImageCardPresenter
+
+    override fun getPresenter(): ImageCardContract.IImageCardPresenter = mPresenter
+
+    override fun setPresenter(presenter: ImageCardContract.IImageCardPresenter) {
+        mPresenter = presenter
+    }
     /**
      * Looked up once on first access, so the layout must already be inflated. A missing id fails
      * the non-null cast.
      */
-    val userHeadView: IBuzzHeadContract.IView by lazy {
-        findViewById<BuzzUserHeadView>(R.id.single_img_head_view) as IBuzzHeadContract.IView
+    val userHeadView: BuzzHeadContract.HeadView by lazy {
+        findViewById<BuzzUserHeadView>(R.id.single_img_head_view) as BuzzHeadContract.HeadView
     }
-    val contentView: IBuzzFeedContentContract.IView by lazy {
-        findViewById<BuzzFeedContentView>(R.id.single_img_content_view) as IBuzzFeedContentContract.IView
+    val contentView: BuzzContentContract.ContentView by lazy {
+        findViewById<BuzzFeedContentView>(R.id.single_img_content_view) as BuzzContentContract.ContentView
     }
 
     val actionBarContainer: ViewGroup by lazy {
@@ -64,44 +71,45 @@ class BuzzImageCardView @JvmOverloads constructor(
     /**
      * Searched only inside actionBarContainer, not the whole card.
      */
-    val actionBarView: IBuzzActionBarContract.IView by lazy {
-        actionBarContainer.findViewById<View>(AbsBuzzActionBarView.actionBarViewId) as IBuzzActionBarContract.IView
+    val actionBarView: IBuzzActionBarContract.ActionBarView by lazy {
+        actionBarContainer.findViewById<View>(AbsBuzzActionBarView.actionBarViewId) as IBuzzActionBarContract.ActionBarView
     }
-    val acBarView: IBuzzActionBarContract.IView get() = actionBarView
+    val acBarView: IBuzzActionBarContract.ActionBarView get() = actionBarView
 
-    override fun getHeaderView(): IBuzzHeadContract.IView = userHeadView
+    override val headerView: BuzzHeadContract.HeadView?
+        get() = userHeadView
 
     fun getViewVisibility(): Int = visibility
 
-    fun setViewVisibility(visible: Int) {
+    override fun setViewVisibility(visible: Int) {
         visibility = visible
     }
 
-    val mediaCoverView: IBuzzGalleryCoverContract.IView by lazy {
-        findViewById<BuzzGalleryCoverView>(R.id.gallery_media_cover) as IBuzzGalleryCoverContract.IView
+    val mediaCoverView: GalleryCoverContract.GalleryCoverView by lazy {
+        findViewById<BuzzGalleryCoverView>(R.id.gallery_media_cover) as GalleryCoverContract.GalleryCoverView
     }
-    val imageRepostCoverView: IBuzzImageRepostContract.IView by lazy {
-        findViewById<BuzzImageRepostMediaView>(R.id.report_media_cover) as IBuzzImageRepostContract.IView
+    val imageRepostCoverView: GalleryMediaContract.GalleryMediaView by lazy {
+        findViewById<BuzzImageRepostMediaView>(R.id.report_media_cover) as GalleryMediaContract.GalleryMediaView
     }
 
     /**
-     * Both covers always get the same call; onInvisible and onRecycle keep them in step the same
+     * Both covers always get the same call; onRequestEnd and onRequestError keep them in step the same
      * way.
      */
-    override fun onVisible() {
+    override fun onRequestStart() {
         mediaCoverView.onRequestStart()
         imageRepostCoverView.onRequestStart()
     }
 
-    override fun onInvisible() {
+    override fun onRequestEnd() {
         mediaCoverView.onRequestEnd()
         imageRepostCoverView.onRequestEnd()
     }
 
     /**
-     * On recycle both covers end through the error callback rather than onRequestEnd.
+     * On the error callback (the holder's attach) both covers end through their error callback.
      */
-    override fun onRecycle() {
+    override fun onRequestError() {
         mediaCoverView.onRequestError()
         imageRepostCoverView.onRequestError()
     }
@@ -115,7 +123,7 @@ class BuzzImageCardView @JvmOverloads constructor(
     }
 
     override fun bindCardState(state: ICardState) {
-        val progressTip = findViewById<SSTextView>(R.id.progress_tip)
+        val progressTip = findViewById<SSTextView>(R.id.progress_tip) ?: return
         CardStateHelper.bindProgressTip(state, progressTip)
     }
 
@@ -142,19 +150,15 @@ class BuzzImageCardView @JvmOverloads constructor(
         return if (intercepting) presenter.onTouchUp(event) else super.onTouchEvent(event)
     }
 
-    override fun bindDataPayload(data: ArticleCardData, payload: Any?) {
-        data as GalleryImageCard
+    override fun bindDataPayload(data: GalleryImageCard, payload: Any?) {
     }
 
-    override fun bindData(data: ArticleCardData) {
-        // Any other card type throws ClassCastException here.
-        data as GalleryImageCard
-
+    override fun refreshView(data: GalleryImageCard) {
         // The like view is hidden when the setting is off. When it is on, its group id is replaced
         // on each bind.
-        if (BuzzSPModel.isEnableDoubleClickLike.value) {
+        if (BuzzModelConfig.enableDoubleClickLike.value) {
             findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.visibility = View.VISIBLE
-            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.addObserver(presenter as Observer)
+            findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.addObserver(presenter as Observer<ComponentEvent>)
             findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.groupID = data.groupId
         } else {
             findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.visibility = View.GONE
@@ -185,7 +189,7 @@ class BuzzImageCardView @JvmOverloads constructor(
                 categoryId = (presenter as BuzzImageCardPresenter).paramHelper.getString("category_name") ?: ""
             }
         }
-        infoViewGroup.applyTagWidths(locationMeta, challenge, (presenter as? BuzzImageCardPresenter)?.paramHelper)
+        infoViewGroup?.applyTagWidths(locationMeta, challenge, (presenter as? BuzzImageCardPresenter)?.paramHelper)
 
         findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.setPublishTime(
             data.publishTime, data.modifyTime, data.formattedTime, false
@@ -199,7 +203,7 @@ class BuzzImageCardView @JvmOverloads constructor(
         )
 
         findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.setSuperTopic(
-            data.article?.urlPreview?.firstOrNull(), presenter::go2AnyWhere
+            data.article?.urlPreview?.firstOrNull(), presenter::onTopicClick
         )
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.ss.android.buzz.BuzzCoverEnv
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
-import com.ss.android.buzz.feed.card.BuzzActionBarAttacher
+import com.ss.android.buzz.feed.card.addActionBar
 import com.ss.android.buzz.feed.card.BuzzActionCardConfig
 import com.ss.android.buzz.feed.card.BuzzBaseCardViewHolder
 import com.ss.android.buzz.feed.card.BuzzCardComponentFactory
@@ -80,11 +80,11 @@ class ImageCardViewHolder(
         )
         // This runs before any presenter is constructed, so the bar in the config's style is
         // already in its container when ActionBarPresenter reads getActionBarView().
-        BuzzActionBarAttacher.addActionBar(itemView.getActionBarContainer(), config.actionBarStyle)
+        addActionBar(itemView.actionBarContainer, config.actionBarStyle)
         // Each cast throws ClassCastException here, at holder construction, if itemView or config
         // does not have the cast type. After config as BuzzActionCardConfig succeeds, Kotlin
         // smart-casts config for the later factory calls, so they need no further cast.
-        setPresenter(
+        presenter = (
             BuzzImageCardPresenter(
                 itemView as ImageCardContract.IImageCardView,
                 config,
@@ -98,26 +98,26 @@ class ImageCardViewHolder(
                     BuzzFansBroadcastConfig(config.category)
                 ),
                 BuzzUserHeadPresenter(
-                    itemView.getUserHeadView(),
+                    itemView.userHeadView,
                     headParamHelper,
                     BuzzCardComponentFactory.createHeadComponent(config as BuzzActionCardConfig)
                 ),
                 ContentPresenter(
-                    itemView.getContentView(),
+                    itemView.contentView,
                     contentParamHelper,
                     BuzzCardComponentFactory.createContentComponent(config)
                 ),
                 ActionBarPresenter(
-                    itemView.getActionBarView(),
+                    itemView.actionBarView,
                     BuzzCardComponentFactory.createInteractionBar(config),
                     actionBarParamHelper
                 ),
                 BuzzGalleryCoverPresenter(
-                    itemView.getMediaCoverView(),
+                    itemView.mediaCoverView,
                     coverParamHelper,
                     AutoPlayCoverConfig(
                         (config as BuzzCardConfig).locale,
-                        basePage = (config as BuzzCardConfig).basePage
+                        page = (config as BuzzCardConfig).basePage
                     ),
                     config.recycleViewItemStateOwner,
                     itemView as BuzzCoverEnv,
@@ -125,7 +125,7 @@ class ImageCardViewHolder(
                     analyseEvent
                 ),
                 BuzzImageRepostPresenter(
-                    itemView.getImageRepostCoverView(),
+                    itemView.imageRepostCoverView,
                     repostCoverParamHelper,
                     LoadingCoverConfig(
                         (config as BuzzCardConfig).locale,

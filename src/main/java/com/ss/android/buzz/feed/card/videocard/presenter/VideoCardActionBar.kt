@@ -7,7 +7,7 @@ import com.ss.android.buzz.feed.card.BuzzActionCardConfig
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
 import com.ss.android.buzz.feed.component.mediacover.helper.MediaCoverController
 import com.ss.android.buzz.feed.lifecycle.ItemStateCallback
-import com.ss.android.buzz.immersive.BuzzImmersiveCardAdHolder
+import com.ss.android.buzz.immersive.viewmodel.ImmersiveViewModel
 import com.ss.android.detailaction.ActionHelper
 import com.ss.android.detailaction.PagePosition
 import com.ss.android.uilib.base.page.BaseFragment
@@ -15,7 +15,7 @@ import java.util.Locale
 
 /**
  * Config for video cards. It adds autoPlay, download utilities and an immersive model to
- * BuzzActionCardConfig, and passes category on as subCategory, which the presenter checks to hide
+ * BuzzActionCardConfig, and passes category on as the card's category, which the presenter checks to hide
  * the option view.
  */
 class VideoCardActionBar(
@@ -26,7 +26,7 @@ class VideoCardActionBar(
     actionBarEnabled: Boolean,
     @JvmField val autoPlay: Boolean = false,
     @JvmField val downloadUtils: IVideoDownloadUtils?,
-    @JvmField val immersiveConfig: BuzzImmersiveCardAdHolder.ImmersiveViewModel? = null,
+    @JvmField val immersiveConfig: ImmersiveViewModel? = null,
     category: String,
     actionBarStyle: BuzzActionBarStyle,
     lifecycleOwner: LifecycleOwner,
@@ -35,11 +35,11 @@ class VideoCardActionBar(
     extras: Map<String, Any>? = null
 ) : BuzzActionCardConfig(
     actionHelper = mActionHelper,
-    sfProvider = locale,
-    sharePagePosition = sharePagePosition,
+    locale = locale,
+    moreSharePosition = sharePagePosition,
     actionBarPosition = actionBarPosition,
     actionBarEnabled = actionBarEnabled,
-    subCategory = category,
+    category = category,
     lifecycleOwner = lifecycleOwner,
     recycleViewItemStateOwner = recycleViewItemStateOwner,
     actionBarStyle = actionBarStyle,

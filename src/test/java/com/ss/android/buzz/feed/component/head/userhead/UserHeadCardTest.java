@@ -24,7 +24,6 @@ import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.framework.statistic.DetailActionRegistry.DetailActions;
 import com.ss.android.framework.statistic.event2.EventParams;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
@@ -88,7 +87,7 @@ public class UserHeadCardTest {
     BuzzHeadInfoModel model = BuzzModelsKtKt.buildBzHeadInfoModel(card().getArticle(), null);
 
     BuzzUserHeadView view = new BuzzUserHeadView(app);
-    HeadActionConfig config = new HeadActionConfig((activity, article, image, position, helper, watermark) -> { },
+    HeadActionConfig config = new HeadActionConfig(new CardActionHelper(),
         null, Locale.ENGLISH, false, true, 2, false, null, null);
     BuzzUserHeadPresenter head = new BuzzUserHeadPresenter(view, new EventParams("feed"), config, null);
     head.bindHeadInfo(model, true);
@@ -110,9 +109,9 @@ public class UserHeadCardTest {
   public void theMoreButtonShowsTheOtherContentActionsUnlessThePostIsBeingDeleted() throws Exception {
     TestApp.start(data());
     ArticleCardData card = card();
-    List<Object[]> shown = new ArrayList<>();
-    HeadActionConfig config = new HeadActionConfig(
-        (activity, article, image, position, helper, watermark) -> shown.add(new Object[] {article, position}),
+    CardActionHelper actions = new CardActionHelper();
+    List<Object[]> shown = actions.shown;
+    HeadActionConfig config = new HeadActionConfig(actions,
         null, Locale.ENGLISH, false, true, 2, false, null, null);
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     BuzzUserHeadView view = new BuzzUserHeadView(activity);

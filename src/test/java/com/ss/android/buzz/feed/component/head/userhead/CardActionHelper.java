@@ -1,0 +1,47 @@
+package com.ss.android.buzz.feed.component.head.userhead;
+
+import android.app.Activity;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.application.app.core.BaseApplication;
+import com.ss.android.application.article.share.adapter.ShareCallback;
+import com.ss.android.application.services.ItemFactory;
+import com.ss.android.buzz.BuzzArticle;
+import com.ss.android.buzz.BuzzMarker;
+import com.ss.android.coremodel.ItemIdInfo;
+import com.ss.android.coremodel.SpipeItem;
+import com.ss.android.detailaction.ActionHelper;
+import com.ss.android.detailaction.PagePosition;
+import com.ss.android.framework.statistic.event2.EventParams;
+import com.ss.android.share.ShareImageData;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The cards' action helper while its implementation (the share part's ArticleShareManager) is out
+ * of the build: it records the action sheets shown, and hands item actions to the registry's
+ * ItemFactory listener, as ArticleShareManager does.
+ */
+public final class CardActionHelper implements ActionHelper {
+  public final List<Object[]> shown = new ArrayList<>();
+
+  @Override
+  public void showActions(Activity activity, BuzzArticle article, ShareImageData image,
+      PagePosition position, EventParams helper, boolean useWaterMark) {
+    shown.add(new Object[] {article, position});
+  }
+
+  @Override
+  public void showArticleAtPosition(Activity activity, BuzzMarker article, ShareCallback callback,
+      int position, PagePosition pagePosition, EventParams eventParams, boolean isReportAction) {
+    shown.add(new Object[] {article, pagePosition});
+  }
+
+  @Override
+  public void setBackgroundTime(long bg) {}
+
+  @Override
+  public void updateSpipeItem(int action, ItemIdInfo item) {
+    ServiceRegistry.getFirst(ItemFactory.class).create(BaseApplication.getInstance())
+        .onItemShow(action, (SpipeItem) item);
+  }
+}
