@@ -107,6 +107,9 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     protected var pushGroupId: Long? = null
     var bottomTabId: Int = -1
 
+    /** The bottom tab that shows this feed (Counter: a reselected tab refreshes its feed). */
+    override fun getCount(): Int = bottomTabId
+
     /**
      * Subclasses replacing this must do so before initViewModel, which passes the engine into the
      * view model.

@@ -249,6 +249,11 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
         }
     }
 
+    override fun getFeedDataSource(): FeedDataSource = viewModel
+
+    /** A refresh is running (the double-tap handlers reload only when none is). */
+    override fun isVisible2(): Boolean = refreshing.get()
+
     /** A feed's category is the key its fragment gives (KeyProvider). */
     override fun getCategoryName(): String = key
 
