@@ -1,7 +1,7 @@
 package com.ss.android.application.app.core
 
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.buzz.live.config.LiveConfig
+import com.ss.android.buzz.live.config.LiveConfigSource
 import com.ss.android.framework.migration.PreferenceStore
 import com.ss.android.framework.statistic.ExceptionReporter
 
@@ -12,11 +12,11 @@ class LiveConfigAction(private val appController: AppController, private val app
      * edit passed in. An exception stops the remaining live configs and is only reported.
      */
     override fun run(edit: PreferenceStore.BulkEdit): Unit = try {
-        ServiceRegistry.getFirstOrNull(LiveConfig::class.java).getLiveActivityConfig()
+        ServiceRegistry.getFirst(LiveConfigSource::class.java).getLiveActivityConfig()
             .setValue(appSettings.liveActivityConfig)
-        ServiceRegistry.getFirstOrNull(LiveConfig::class.java).getLiveConfig()
+        ServiceRegistry.getFirst(LiveConfigSource::class.java).getLiveConfig()
             .setValue(appSettings.liveConfig)
-        ServiceRegistry.getFirstOrNull(LiveConfig::class.java).getLiveCardConfig()
+        ServiceRegistry.getFirst(LiveConfigSource::class.java).getLiveLabelConfig()
             .setValue(appSettings.liveCardConfig)
 
     } catch (e: Exception) {

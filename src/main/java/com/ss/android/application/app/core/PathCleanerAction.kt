@@ -10,7 +10,7 @@ class PathCleanerAction(private val appController: AppController, private val ap
      * rethrown.
      */
     override fun run(edit: PreferenceStore.BulkEdit): Unit = try {
-        PathCleanerConfigPref.pathCleanerConfig.setValue(appSettings.pathCleanerConfig)
+        PathCleanerConfigPref.INSTANCE.setValue(appSettings.pathCleanerConfig)
     } catch (e: Exception) {
         ExceptionReporter.reportException(e)
     }
