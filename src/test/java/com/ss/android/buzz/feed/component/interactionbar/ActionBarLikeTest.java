@@ -1,0 +1,112 @@
+package com.ss.android.buzz.feed.component.interactionbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import app.buzz.share.lite.TestApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ss.android.application.article.startup.ArticleBootstrapTask;
+import com.ss.android.buzz.extensions.BuzzModelsKtKt;
+import com.ss.android.buzz.feed.component.content.ContentCardTest;
+import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
+import com.ss.android.buzz.feed.data.ArticleCardData;
+import com.ss.android.buzz.parser.BuzzCardJsonParser;
+import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
+import com.ss.android.framework.statistic.event2.EventParams;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
+
+/**
+ * Job 2's like: the card's action bar (BuzzActionBarViewV2 with ActionBarPresenter, as the card
+ * holders build it) on a stream cell from the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ActionBarLikeTest {
+
+  private static JsonObject cell(int digs, int deleted) {
+    JsonObject cell = new JsonObject();
+    cell.addProperty("cell_type", 0);
+    cell.addProperty("group_id", 901);
+    cell.addProperty("item_id", 901);
+    cell.addProperty("list_style", 66);
+    cell.addProperty("article_class", "Image");
+    cell.addProperty("title", "Liked post");
+    cell.addProperty("digg_count", digs);
+    cell.addProperty("delete", deleted);
+    cell.addProperty("behot_time", 1_700_000_000_000L);
+    return cell;
+  }
+
+  private static BuzzActionBarViewV2 bar(BuzzActionModel model) {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    BuzzActionBarViewV2 bar = new BuzzActionBarViewV2(activity);
+    ActionBarConfig config = new ActionBarConfig(new CardActionHelper(),
+        BuzzActionBarPosition.FEED_CARD_ACTION_BAR, false, StatisticActionRefs.BUZZ_CARD_TOOL_BAR, Locale.ENGLISH);
+    ActionBarPresenter presenter = new ActionBarPresenter(bar, config, new EventParams("feed"));
+    presenter.setBarState(model);
+    presenter.onAction();
+    return bar;
+  }
+
+  private static BuzzActionModel model() throws Exception {
+    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(ContentCardTest.firstItem());
+    return BuzzModelsKtKt.buildBzFeedActionModel(card.getArticle(), null);
+  }
+
+  private static boolean stored(String type) {
+    for (JsonElement e : ApiServer.get().store().list("actions")) {
+      JsonObject action = e.getAsJsonObject();
+      if (type.equals(action.get("action_type").getAsString()) && action.get("group_id").getAsLong() == 901) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void aLikeCountsOnTheCardAndReachesTheStoreAndASecondTapTakesItBack() throws Exception {
+    TestApp.start(ContentCardTest.streamData(cell(5, 0)));
+    new ArticleBootstrapTask().run();
+    BuzzActionModel model = model();
+    BuzzActionBarViewV2 bar = bar(model);
+
+    bar.getDigView().performClick();
+    assertTrue(model.getUserDig());
+    assertEquals(6, model.getDigNum());
+    assertTrue(bar.getDigView().isSelected());
+    assertEquals("6", bar.getDigView().getPrimaryTextView().getText().toString());
+    TestApp.await(2000, () -> stored("digg"));
+
+    bar.getDigView().performClick();
+    assertFalse(model.getUserDig());
+    assertEquals(5, model.getDigNum());
+    TestApp.await(2000, () -> stored("undigg"));
+  }
+
+  /** A deleted post takes no like, but a like already given can still be taken back. */
+  @Test
+  public void aDeletedPostRefusesANewLike() throws Exception {
+    TestApp.start(ContentCardTest.streamData(cell(5, 1)));
+    BuzzActionModel model = model();
+    BuzzActionBarViewV2 bar = bar(model);
+
+    bar.getDigView().performClick();
+    assertFalse(model.getUserDig());
+    assertEquals(5, model.getDigNum());
+
+    model.setUserDig(true);
+    bar.getDigView().performClick();
+    assertFalse(model.getUserDig());
+    assertEquals(4, model.getDigNum());
+  }
+}
