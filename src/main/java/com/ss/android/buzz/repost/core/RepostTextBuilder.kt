@@ -13,8 +13,8 @@ import com.ss.android.buzz.richspan.RichClickableSpan
 import com.ss.android.buzz.richspan.RichSpanCallback
 import com.ss.android.publishservice.PublishService
 import com.ss.android.uilib.edittext.mention.HeloForegroundColorSpan
-import com.ss.android.uilib.edittext.mention.MentionSpan
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.edittext.mention.MentionLinkSpan
+import com.ss.android.utils.dipToPx
 
 /**
  * Turns repost text and its rich-span ranges into coloured, clickable text.
@@ -28,7 +28,7 @@ object RepostTextBuilder{
         // it is returned without further spans.
         var spannableBuilder =
                 ServiceRegistry.getFirst(PublishService::class.java).parseEmoji(context, content,
-                AndroidUtils.dipToPx(14, context).toInt(), true)
+                14.dipToPx(context).toInt(), true)
         richSpan?.apply {
             for (richSpanItem in this) {
                 when (richSpanItem.type) {
@@ -37,16 +37,16 @@ object RepostTextBuilder{
                     1, 2 -> {
                         val foregroundColorSpan = HeloForegroundColorSpan(context.resources.getColor(R.color.fd))
                         val clickSpan = RichClickableSpan(richSpanItem.link, object : RichSpanCallback {
-                            override fun onClick(url: String, linkType: Int, isStickerLink: Int) {
+                            override fun onSpanClick(url: String, linkType: Int, isStickerLink: Int) {
                                 // A non-empty link always wins. Only without one does the type
                                 // choose between the user profile and the topic page.
                                 if (!TextUtils.isEmpty(url)) {
-                                    SchemaRouter.openUrl(context,
+                                    SchemaRouter.INSTANCE.openUrl(context,
                                         url)
                                 } else if (richSpanItem.type == 1) {
                                     // Type 1 without a link opens the mentioned user's profile
                                     val profileUrl = "sslocal://topbuzz/user_profile_v2?user_id=${richSpanItem.mentionUserId}"
-                                    SchemaRouter.openUrl(context,
+                                    SchemaRouter.INSTANCE.openUrl(context,
                                         profileUrl)
                                 } else {
                                     // With no link and no forumId, a click does nothing.
@@ -84,13 +84,13 @@ object RepostTextBuilder{
                     }
                     else -> {
                         // Uses the same colour resource as types 1 and 2.
-                        val linkSpan = MentionSpan(context, R.drawable.afa, 2)
-                        linkSpan.color = context.resources.getColor(R.color.fd)
-                        linkSpan.text = "Link"
-                        linkSpan.link = richSpanItem.link
+                        val linkSpan = MentionLinkSpan(context, R.drawable.afa, 2)
+                        linkSpan.textColor = context.resources.getColor(R.color.fd)
+                        linkSpan.displayText = "Link"
+                        linkSpan.value = richSpanItem.link
                         val clickSpan = RichClickableSpan(richSpanItem.link, object : RichSpanCallback {
-                            override fun onClick(url: String, linkType: Int, isStickerLink: Int) {
-                                SchemaRouter.openUrl(context, url)
+                            override fun onSpanClick(url: String, linkType: Int, isStickerLink: Int) {
+                                SchemaRouter.INSTANCE.openUrl(context, url)
                             }
                         },
                                 richSpanItem.type)

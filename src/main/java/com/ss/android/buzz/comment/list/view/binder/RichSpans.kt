@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ImageSpan
 import app.buzz.share.lite.R
-import com.bytedance.i18n.cache.ClaymoreServiceLoader
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.RichSpan
 import com.ss.android.buzz.intercept.SchemaRouter
@@ -16,7 +16,7 @@ import com.ss.android.buzz.richspan.RichClickableSpan
 import com.ss.android.buzz.richspan.RichSpanCallback
 import com.ss.android.publishservice.PublishService
 import com.ss.android.uilib.edittext.mention.HeloForegroundColorSpan
-import com.ss.android.uilib.edittext.mention.MentionSpan
+import com.ss.android.uilib.edittext.mention.MentionLinkSpan
 import com.ss.android.utils.dipToPx
 
 /**
@@ -25,7 +25,7 @@ import com.ss.android.utils.dipToPx
  * with start 7 returns 5.
  */
 fun findImageSpanStart(context: Context, content: String, start: Int): Int {
-    val editable = ClaymoreServiceLoader.getFirst(PublishService::class.java)
+    val editable = ServiceRegistry.getFirst(PublishService::class.java)
         .parseEmoji(
             context,
             content,
@@ -60,7 +60,7 @@ fun buildRichText(
     content: String,
     spanList: List<RichSpan.RichSpanItem>?
 ): SpannableStringBuilder {
-    val editable = ClaymoreServiceLoader.getFirst(PublishService::class.java)
+    val editable = ServiceRegistry.getFirst(PublishService::class.java)
         .parseEmoji(context, content, 14.dipToPx(context).toInt(), true)
 
     spanList?.forEach {
@@ -71,14 +71,14 @@ fun buildRichText(
                     HeloForegroundColorSpan(context.resources.getColor(R.color.fd))
                 val clickableSpan =
                     RichClickableSpan(it.link, object : RichSpanCallback {
-                        override fun onClick(url: String, start: Int, end: Int) {
+                        override fun onSpanClick(url: String, start: Int, end: Int) {
                             // A non-empty link always wins. Otherwise type 1 opens the mentioned
                             // user's profile, and type 2 opens the topic only when forumId is set.
                             // Type 2 with neither does nothing.
                             if (!TextUtils.isEmpty(url)) {
-                                SchemaRouter.openUrl(context, url)
+                                SchemaRouter.INSTANCE.openUrl(context, url)
                             } else if (it.type == 1) {
-                                SchemaRouter.openUrl(
+                                SchemaRouter.INSTANCE.openUrl(
                                     context,
                                     "sslocal://topbuzz/user_profile_v2?user_id=${it.mentionUserId}"
                                 )
@@ -114,15 +114,15 @@ fun buildRichText(
             }
             else -> {
                 // All types other than 1 and 2 are drawn as a "Link" label with this MentionSpan.
-                val mentionSpan = MentionSpan(context, R.drawable.afa, 2).apply {
-                    this.color = context.resources.getColor(R.color.fd)
-                    this.text = "Link"
-                    this.link = it.link
+                val mentionSpan = MentionLinkSpan(context, R.drawable.afa, 2).apply {
+                    this.textColor = context.resources.getColor(R.color.fd)
+                    this.displayText = "Link"
+                    this.value = it.link
                 }
                 val clickableSpan =
                     RichClickableSpan(it.link, object : RichSpanCallback {
-                        override fun onClick(url: String, start: Int, end: Int) {
-                            SchemaRouter.openUrl(context, url)
+                        override fun onSpanClick(url: String, start: Int, end: Int) {
+                            SchemaRouter.INSTANCE.openUrl(context, url)
                         }
                     }, it.type)
                 if (it.start <= editable.length) {
