@@ -43,7 +43,7 @@ class SearchRepository {
         correctLevel: Int = 0,
         originSearchId: Long = 0L,
         originKeyword: String = ""
-    ): SearchResponse = withContext(ThreadPools.dispatcher) {
+    ): SearchResponse = withContext(ThreadPools.apiDispatcher) {
 
         val headers = HashMap<String, String>()
         var exception: Exception? = null
@@ -54,7 +54,7 @@ class SearchRepository {
         val event = BuzzStatEvents.RdSearchRequestTime()
 
         val builder = Uri.parse(
-            "${this@SearchRepository.apiHost.host}/api/${apiHost.appId}/general/search_v2"
+            "${this@SearchRepository.apiHost.host}/api/${apiHost.apiVersion}/general/search_v2"
         ).buildUpon()
         builder.appendQueryParameter("count", "50")
         builder.appendQueryParameter("offset", offset.toString())
@@ -116,7 +116,7 @@ class SearchRepository {
         event.errorType = exception?.message ?: ""
         // The headers map is passed only to sendGet; on the plain get path it stays empty, so
         // logId is null.
-        event.logId = headers["X-Tt-Logid"]
+        event.logId = headers["X-Tt-Logid"].orEmpty()
         event.result = when (exception) {
             null -> BuzzStatEvents.RdSearchRequestTime.STATUS_SUCCESS
             is CustomNetworkUnavailableException -> BuzzStatEvents.RdSearchRequestTime.NETWORK_UNAVAILABLE
@@ -139,7 +139,7 @@ class SearchRepository {
         songId: Long?,
         effectIds: String?
     ): SearchHistoryResponse {
-        val urlBuilder = UrlBuilder("${apiHost.host}/api/${apiHost.appId}/search/history/grouping/list")
+        val urlBuilder = UrlBuilder("${apiHost.host}/api/${apiHost.apiVersion}/search/history/grouping/list")
         urlBuilder.addParam("sug_search_from", sugSearchFrom)
         urlBuilder.addParam("search_tab", searchTab)
         urlBuilder.addParam("offset", offset)
@@ -173,9 +173,9 @@ class SearchRepository {
         var duration: Long = -1
         var exception: Exception? = null
 
-        val urlBuilder = UrlBuilder("${apiHost.host}/api/${apiHost.appId}/sug_word/search")
+        val urlBuilder = UrlBuilder("${apiHost.host}/api/${apiHost.apiVersion}/sug_word/search")
         urlBuilder.addParam("keyword", word)
-        val traceId = TraceIdManager.getTraceId()
+        val traceId = TraceIdManager.currentTraceId()
         if (!traceId.isNullOrEmpty()) {
             urlBuilder.addParam("trace_id", traceId)
         }
@@ -201,12 +201,12 @@ class SearchRepository {
             SuggestResponse()
         }
         val rdSearchSugRequestEvent = BuzzStatEvents.RdSearchSugRequestEvent().apply {
-            setFrom("ugc_topic")
+            from = "ugc_topic"
             this.duration = duration
             // On failure the message comes from the empty SuggestResponse, unless the network was
             // unavailable.
-            setResult(if (exception is CustomNetworkUnavailableException) "networkUnavailable" else response.message)
-            setErrorType(exception?.message ?: "")
+            result = if (exception is CustomNetworkUnavailableException) "networkUnavailable" else response.message
+            errorType = exception?.message ?: ""
         }
         rdSearchSugRequestEvent.sendEvent()
 

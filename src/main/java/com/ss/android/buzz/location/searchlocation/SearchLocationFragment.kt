@@ -30,7 +30,7 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
     private var viewModel: BuzzSearchViewModel? = null
 
     override fun getRecyclerView(): RecyclerView {
-        return requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        return requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
     }
 
     override fun setupViews() {
@@ -49,13 +49,13 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
      * was swapped.
      */
     override fun showEmpty() {
-        adapter.items = emptyList()
+        adapter.items = mutableListOf<Any>()
         adapter.notifyDataSetChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideKeyboardOnScroll(requireView().findViewById<RecyclerView>(R.id.recyclerView))
+        hideKeyboardOnScroll(getRecyclerView())
         // The lookups are nullable, so a layout without a title bar or top shadow is tolerated.
         requireView().findViewById<TitleBarView?>(R.id.title_bar_layout)?.apply {
             this.visibility = View.GONE
@@ -70,22 +70,22 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
             // Scoped to the activity, so the view model is shared with other fragments hosted
             // there.
             viewModel = this.let { ViewModelProviders.of(it).get(BuzzSearchViewModel::class.java) }
-            viewModel?.searchType?.b("Poi")
+            viewModel?.suggestionData?.value = "Poi"
             viewModel?.trackEvents?.observe(this@SearchLocationFragment, Observer {
                 // Tracking events are sent only while this page is visible to the user. Null or
                 // empty batches are ignored.
-                if (it == null || !this@SearchLocationFragment.mUserVisibleHint || it.isEmpty()) {
+                if (it == null || !this@SearchLocationFragment.userVisibleHint || it.isEmpty()) {
                     return@Observer
                 }
                 for (trackItem in it) {
                     trackItem.sendEvent(this@SearchLocationFragment.getCtx())
                 }
-                this@SearchLocationFragment.viewModel?.trackEvents?.b(arrayListOf())
+                this@SearchLocationFragment.viewModel?.trackEvents?.value = arrayListOf()
             })
         }
     }
 
-    override fun getPresenter(): Any? = this.presenter3
+    override fun getPresenter(): SearchLocationContract.SearchLocationListener = this.presenter3
 
     override fun getPresenterInternal(): SearchContract.SearchPresenter = this.presenter3
 
@@ -102,7 +102,7 @@ class SearchLocationFragment : BaseSearchFragment(), SearchLocationContract.Sear
         return inflater.inflate(R.layout.kn, container, false)
     }
 
-    override fun setPresenter(presenter2: Any) {
+    override fun setPresenter(presenter2: SearchLocationContract.SearchLocationListener?) {
         this.presenter3 = presenter2 as SearchLocationContract.SearchLocationListener
     }
 }

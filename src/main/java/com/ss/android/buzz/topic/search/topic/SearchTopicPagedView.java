@@ -1,15 +1,15 @@
 package com.ss.android.buzz.topic.search.topic;
 
-import com.ss.android.buzz.search.mvp.SearchView;
+import com.ss.android.buzz.search.SearchContract;
 
 /**
  * Adds paging, loadNextPage and refresh, on top of SearchView.
  */
-public abstract interface SearchTopicPagedView<T extends SearchTopicBaseView> extends SearchView<T> {
+public abstract interface SearchTopicPagedView<T extends SearchTopicBaseView> extends SearchContract.SearchLoadView<T> {
   void loadNextPage();
 
   void refresh();
 
-  kotlin.coroutines.d getCoroutineContext();
+  kotlin.coroutines.CoroutineContext getCoroutineContext2();
 
 }

@@ -15,7 +15,7 @@ import com.ss.android.buzz.search.adapter.SearchWordAdapter
 import com.ss.android.buzz.search.model.SearchEntity
 import com.ss.android.buzz.search.model.SearchResultItem
 import com.ss.android.buzz.search.model.SearchWordItem
-import com.ss.android.buzz.search.SearchPresenter
+import com.ss.android.buzz.search.SearchContract.SearchPresenter
 import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.topic.search.topic.adapter.SearchResultBinder
@@ -26,25 +26,24 @@ import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
 import kotlin.coroutines.CoroutineContext
 
-class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView {
+class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView<SearchTopicBaseView> {
 
     private var viewModel: BuzzSearchViewModel? = null
 
     private var presenter: SearchTopicBaseView = SearchTopicPresenter2()
 
-    override fun getPresenter() = presenter
+    override fun getPresenter(): SearchTopicBaseView = presenter
     override fun getPresenterInternal(): SearchPresenter {
         // Throws ClassCastException if the presenter does not also implement SearchPresenter.
         return presenter as SearchPresenter
     }
 
-    override val coroutineContext: CoroutineContext
-        get() = coroutineContextOf(this)
+    override fun getCoroutineContext2(): CoroutineContext = coroutineContextOf()
 
     /**
      * Throws if called before the view exists or after it is destroyed.
      */
-    override fun getRecyclerView(): RecyclerView = getView()!!.findViewById(R.id.recyclerView)
+    override fun getRecyclerView(): RecyclerView = getView()!!.findViewById<RecyclerView>(R.id.recyclerView)!!
 
     override fun getCtx(): Context = requireContext()
 
@@ -60,7 +59,7 @@ class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView {
      * Elements that are not SearchEntity are dropped, so empty or mixed input can give an empty
      * list.
      */
-    override fun buildItems(data: MutableList<*>): MutableList<SearchEntity> {
+    override fun buildItems(data: List<Any>): List<Any> {
         val result = mutableListOf<SearchEntity>()
         result.addAll(data.filterIsInstance<SearchEntity>())
         return result
@@ -73,16 +72,16 @@ class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView {
     }
 
     override fun setupViews() {
-        adapter.register(SearchResultItem::class.java, (SearchResultBinder(presenter::onClickTopic, ::doOnBinderViewHolder)))
+        adapter.register(SearchResultItem::class.java, (SearchResultBinder(presenter::onTopicClicked, ::doOnBinderViewHolder)))
         adapter.register(SearchWordItem::class.java,
             SearchWordAdapter(viewModel, ::doOnBinderViewHolder))
     }
 
-    override fun setPresenter(presenter: SearchPresenter) {
+    override fun setPresenterInternal(presenter: SearchPresenter) {
         this.presenter = presenter as SearchTopicBaseView
     }
 
-    override fun setPresenter(presenter: Any?) {
+    override fun setPresenter(presenter: SearchTopicBaseView?) {
         this.presenter = presenter as SearchTopicBaseView
     }
 
@@ -123,12 +122,12 @@ class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView {
         getView()?.findViewById<SwipeRefreshLayoutCustom>(R.id.refresh_layout)?.setProgressBackgroundColorSchemeColor(resources.getColor(R.color.sx))
         getView()?.findViewById<SwipeRefreshLayoutCustom>(R.id.refresh_layout)?.setSize(1)
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView: RecyclerView = getView()!!.findViewById(R.id.recyclerView)
+        val recyclerView: RecyclerView = getView()!!.findViewById<RecyclerView>(R.id.recyclerView)!!
         hideKeyboardOnScroll(recyclerView)
-        eventParams.put("search_type", "topic", false)
-        eventParams.put("enter_profile_position", "search_page", false)
-        eventParams.put("topic_click_position", "search_topic", false)
-        eventParams.put("category_name", "495", false)
+        eventParams.putString("search_type", "topic", false)
+        eventParams.putString("enter_profile_position", "search_page", false)
+        eventParams.putString("topic_click_position", "search_topic", false)
+        eventParams.putString("category_name", "495", false)
         presenter.restoreState(arguments)
         presenter.bindPresenter(this, eventParams)
         items.clear()
@@ -161,7 +160,7 @@ class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView {
     }
 
     override fun showEmpty() {
-        adapter.items = emptyList<Any>()
+        adapter.items = mutableListOf<Any>()
         adapter.notifyDataSetChanged()
     }
 
@@ -175,7 +174,7 @@ class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView {
 
     override fun getPageId(): String = "topic"
 
-    override fun attachEventParams(params: EventParams) {
+    override fun fillEventParams(params: EventParams) {
     }
 
     override fun onDestroyView() {

@@ -43,14 +43,14 @@ class SearchResultBinder(
             }
         }
         holder.topicItemView.apply {
-            findViewById<TextView>(R.id.topic_title).text = "#" + item.data?.name
-            findViewById<AppCompatImageView>(R.id.topic_checked).visibility = View.GONE
+            findViewById<TextView>(R.id.topic_title)!!.text = "#" + item.data?.name
+            findViewById<AppCompatImageView>(R.id.topic_checked)!!.visibility = View.GONE
             item.data?.let {
                 setDescription(it)
                 setImage(it)
             }
-            if (getActivity(context) != null) {
-                bind(item.data?.id ?: 0L, "topic", item.searchId)
+            if (context.getActivity() != null) {
+                reportTopicShow(item.data?.id ?: 0L, "topic", item.searchId)
             }
         }
     }

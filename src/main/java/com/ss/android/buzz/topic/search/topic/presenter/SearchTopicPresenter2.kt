@@ -2,10 +2,10 @@ package com.ss.android.buzz.topic.search.topic.presenter
 
 import android.os.Bundle
 
-import androidx.lifecycle.p
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProviders
 
-import com.bytedance.common.utility.NetworkUtils
+import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.article.ugc.trace.TraceIdManager
 import com.ss.android.buzz.BuzzTopic
@@ -19,7 +19,7 @@ import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
 import com.ss.android.buzz.topic.SearchRepository
 import com.ss.android.buzz.topic.search.topic.SearchTopicBaseView
 import com.ss.android.buzz.topic.search.topic.SearchTopicPagedView
-import com.ss.android.buzz.util.TopicNavigator
+import com.ss.android.buzz.util.openTopicDetail
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 
@@ -41,15 +41,15 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
         private set
     lateinit var eventParamHelper: EventParams
         private set
-    private val searchState = p<SearchContract.SearchState>()
+    private val searchState = MutableLiveData<SearchContract.SearchState>()
     private val topicRepository = SearchRepository()
-    final override fun getStateLiveData(): p<SearchContract.SearchState> = searchState
+    final override fun getStateLiveData(): MutableLiveData<SearchContract.SearchState> = searchState
 
     override fun bindPresenter(view: SearchTopicPagedView<out SearchTopicBaseView>, eventParamHelper: EventParams) {
         this.view = view
         this.eventParamHelper = eventParamHelper
-        getActivity(view.getCtx())?.let {
-            viewModel = y.a(it).a(BuzzSearchViewModel::class.java)
+        view.getCtx().getActivity()?.let {
+            viewModel = ViewModelProviders.of(it).get(BuzzSearchViewModel::class.java)
         }
     }
 
@@ -80,7 +80,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
                 it.data?.searchId = searchId
             }
         }
-        searchState.b(
+        searchState.setValue(
             SearchContract.SearchState(
                 items,
                 hasMore,
@@ -92,7 +92,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
     private fun getTraceId(): String {
         // Fallback order is the trace id from the event params, then TraceIdManager, then an empty
         // string.
-        return eventParamHelper.getString("trace_id") ?: TraceIdManager.getTraceId() ?: ""
+        return eventParamHelper.getString("trace_id") ?: TraceIdManager.currentTraceId() ?: ""
     }
 
     // Set while a search request is running, so that only one runs at a time.
@@ -101,13 +101,13 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
     final override fun clearInput() {
         // clearInput may run before bindPresenter, when view is not yet set.
         if (this::view.isInitialized) {
-            view.hideInputMethod()
+            view.hideKeyboard()
         }
     }
 
     override fun hideKeyboard() {
         // Runs showSearchItem again with the view model's stored request, if there is one.
-        viewModel?.requestData?.b()?.let {
+        viewModel?.requestData?.value?.let {
             showSearchItem(it)
         }
     }
@@ -136,14 +136,14 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
                 topicRepository.search(offset, kw, searchId, fromSearch, from, enterType,
                     pageId = arguments?.getLong("page_id")?.toString() ?: "",
                     pageType = arguments?.getInt("page_type")?.toString() ?: "")
-            if (requestEntity.isSuccess()) {
+            if (requestEntity.isSuccess) {
                 items.addAll(requestEntity.items ?: emptyList())
                 hasMore = requestEntity.hasMore ?: false
                 publishState(false)
                 // On failure the offset is kept, so the next call asks for the same page again.
                 this@SearchTopicPresenter2.offset = requestEntity.offset ?: 0
             } else {
-                view.showError(requestEntity.error!!, true)
+                view.onError(requestEntity.error!!, true)
             }
             loading.set(false)
         }
@@ -162,15 +162,15 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
             return
         }
         view.loadNextPage()
-        view.hideInputMethod()
+        view.hideKeyboard()
         viewModel?.let {
             it.reportEvent(BuzzStatEvents.SearchEvent(
                 EventParams(view.getEventParams(), "").apply {
-                    put("search_position", viewModel?.queryData?.b(), false)
-                    put("trace_id", getTraceId(), false)
-                    put("is_asr", if (isAsr) 1 else 0)
-                    put("asr_duration", asrDuration)
-                    put("net_work_available",
+                    putString("search_position", viewModel?.queryData?.value, false)
+                    putString("trace_id", getTraceId(), false)
+                    putInt("is_asr", if (isAsr) 1 else 0)
+                    putLong("asr_duration", asrDuration)
+                    putInt("net_work_available",
                         if (NetworkUtils.isNetworkAvailable(BaseApplication.getInstance())) 1 else 0)
                 }
             ), "topic")
@@ -189,7 +189,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
             }
 
             if (autoSearch.not()) {
-                view.showSearchLoading()
+                view.loadNextPage()
             }
             val currentKeyword = this@SearchTopicPresenter2.keyword
             val fromSearch = fromSearch
@@ -198,13 +198,11 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
             }
             val requestEntity =
                 topicRepository.search(offset = 0, keyword = currentKeyword,
-                    fromSearch = fromSearch, from = from,
-                    searchEnterType = enterType,
+                    searchFrom = fromSearch, bundle = from,
+                    enterType = enterType,
                     pageId = arguments?.getLong("page_id")?.toString() ?: "",
                     pageType = arguments?.getInt("page_type")?.toString() ?: "",
-                    from2 = request.traceId,
-                    isSelected = if (request.reuseSearchId) searchId else 0,
-                    pageSize = request.count)
+                    searchId = if (request.isSelected) searchId else 0)
 
             // if keyword changed, ignore request result.
             if (this@SearchTopicPresenter2.keyword != keyword) {
@@ -215,7 +213,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
             items.clear()
             // Stays -1 on failure, and is_empty is reported only on success.
             var isEmpty: Int = -1
-            if (requestEntity.isSuccess()) {
+            if (requestEntity.isSuccess) {
                 val emptyData =
                     requestEntity.items?.isNotEmpty() != true
                 isEmpty = if (emptyData) 1 else 0
@@ -227,22 +225,22 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
                 this@SearchTopicPresenter2.offset = requestEntity.offset ?: 0
                 publishState(true)
             } else {
-                view.showError(requestEntity.error ?: Exception("null exception"),
+                view.onError(requestEntity.error ?: Exception("null exception"),
                     false)
             }
-            eventParamHelper.put("search_id", searchId)
+            eventParamHelper.putLong("search_id", searchId)
             // Skips the result event if the coroutine was cancelled or the view no longer has an
             // activity.
-            if (isActive && getActivity(view.getCtx()) != null) {
+            if (isActive && view.getCtx().getActivity() != null) {
                 viewModel?.reportEvent(BuzzStatEvents.SearchResultEvent(EventParams(view.getEventParams(), "").apply {
-                    put("trace_id", getTraceId(), false)
-                    put("search_position", viewModel?.queryData?.b(), false)
-                    put("is_asr", if (isAsr) 1 else 0)
-                    put("asr_duration", asrDuration)
-                    put("result", if (requestEntity.isSuccess()) "success" else "fail", false)
-                    put("search_type", "topic", false)
-                    if (requestEntity.isSuccess()) {
-                        put("is_empty", isEmpty)
+                    putString("trace_id", getTraceId(), false)
+                    putString("search_position", viewModel?.queryData?.value, false)
+                    putInt("is_asr", if (isAsr) 1 else 0)
+                    putLong("asr_duration", asrDuration)
+                    putString("result", if (requestEntity.isSuccess) "success" else "fail", false)
+                    putString("search_type", "topic", false)
+                    if (requestEntity.isSuccess) {
+                        putInt("is_empty", isEmpty)
                     }
                 }), "topic")
             }
@@ -250,9 +248,9 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
         }
     }
 
-    final override fun release() {}
+    final override fun onAction() {}
 
     override fun onTopicClicked(topic: BuzzTopic) {
-        TopicNavigator.openTopic(topic, view.getCtx(), eventParamHelper)
+        openTopicDetail(topic, view.getCtx(), eventParamHelper)
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProviders
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.setBzImageUrl
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.article.ugc.trace.TraceIdManager
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.color.ColorPalette
@@ -36,7 +36,7 @@ class BuzzTopicPickListDataItemView constructor(
         // Recommendation text is used only for items not from search. A null or empty
         // recTypeContent falls back to the topic's counts, and a null topic.data leaves the text
         // unchanged.
-        if (item.topic.recTypeContent != null && item.topic.recTypeContent.isNotEmpty() && item.fromSearch == false) {
+        if (!item.topic.recTypeContent.isNullOrEmpty() && item.fromSearch == false) {
             topic_title_posts.text = item.topic.recTypeContent
         } else {
             item.topic.data?.let {
@@ -61,8 +61,8 @@ class BuzzTopicPickListDataItemView constructor(
     fun setImage(topic: BuzzTopic) {
         // Without a background URL, shows the placeholder icon on a palette colour chosen by the
         // topic name's hash, so the same name always maps to the same colour.
-        if (topic.background != null && !TextUtils.isEmpty(topic.background?.firstUrl)) {
-            topic_icon.setBzImageUrl(topic.background)
+        if (topic.background != null && !TextUtils.isEmpty(topic.background?.getUrlStringList()?.firstOrNull())) {
+            topic_icon.loadImage(topic.background)
             topic_icon.scaleType = ImageView.ScaleType.CENTER_CROP
         } else {
             topic_icon.setImageResource(R.drawable.aio)
@@ -80,12 +80,12 @@ class BuzzTopicPickListDataItemView constructor(
     ) {
         // Reports only when the context resolves to an activity. A null trace id is sent as an
         // empty scene.
-        getActivity(context)?.let {
+        context.getActivity()?.let {
             ViewModelProviders.of(it).get(BuzzSearchViewModel::class.java).reportEvent(
                 BuzzStatEvents.SearchTopicShowEvent(
                     topicId = topicId,
                     searchTab = searchTab,
-                    scene = TraceIdManager.getTraceId() ?: "",
+                    traceId = TraceIdManager.currentTraceId() ?: "",
                     searchId = searchId
                 ),
                 "topic"
