@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.bytedance.router.RouteIntent;
+import com.bytedance.router.RouterManager;
+import com.bytedance.router.rewrite.Rewriter;
 import com.ss.android.application.article.startup.ArticleBootstrapTask;
 import com.ss.android.buzz.extensions.BuzzModelsKtKt;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
@@ -16,6 +20,8 @@ import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +32,18 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 2's like: the card's action bar (BuzzActionBarViewV2 with ActionBarPresenter, as the card
+ * Job 2 on the card's action bar (BuzzActionBarViewV2 with ActionBarPresenter, as the card
  * holders build it) on a stream cell from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-public class ActionBarLikeTest {
+public class CardActionBarTest {
 
   private static JsonObject cell(int digs, int deleted) {
+    return cell(digs, deleted, 0);
+  }
+
+  private static JsonObject cell(int digs, int deleted, int comments) {
     JsonObject cell = new JsonObject();
     cell.addProperty("cell_type", 0);
     cell.addProperty("group_id", 901);
@@ -43,6 +53,7 @@ public class ActionBarLikeTest {
     cell.addProperty("title", "Liked post");
     cell.addProperty("digg_count", digs);
     cell.addProperty("delete", deleted);
+    cell.addProperty("comment_count", comments);
     cell.addProperty("behot_time", 1_700_000_000_000L);
     return cell;
   }
@@ -108,5 +119,41 @@ public class ActionBarLikeTest {
     bar.getDigView().performClick();
     assertFalse(model.getUserDig());
     assertEquals(4, model.getDigNum());
+  }
+  private static RouteIntent openedByComment(BuzzActionBarViewV2 bar) {
+    List<RouteIntent> opened = new ArrayList<>();
+    Rewriter detail = new Rewriter() {
+      @Override
+      public boolean rewrite(RouteIntent routeIntent) {
+        return routeIntent.url.startsWith("//topbuzz/buzz/detail");
+      }
+
+      @Override
+      public boolean interceptIntent(Context context, RouteIntent routeIntent) {
+        return opened.add(routeIntent);
+      }
+    };
+    RouterManager.Holder.INSTANCE.addInterceptor(detail);
+    try {
+      bar.getCommentView().performClick();
+    } finally {
+      RouterManager.Holder.INSTANCE.interceptors.remove(detail);
+    }
+    assertEquals(1, opened.size());
+    return opened.get(0);
+  }
+
+  /** Job 2's comment button: the item's detail opens at its comments, or at the input when it has none. */
+  @Test
+  public void theCommentButtonOpensTheDetailAtItsCommentsOrAtTheInputWhenThereAreNone() throws Exception {
+    TestApp.start(ContentCardTest.streamData(cell(5, 0, 3)));
+    RouteIntent withComments = openedByComment(bar(model()));
+    assertEquals(901L, withComments.intent.getLongExtra("group_id", 0));
+    assertEquals("comment", withComments.intent.getStringExtra("section"));
+
+    TestApp.start(ContentCardTest.streamData(cell(5, 0, 0)));
+    RouteIntent none = openedByComment(bar(model()));
+    assertTrue(none.intent.getBooleanExtra("open_input", false));
+    assertEquals(null, none.intent.getStringExtra("section"));
   }
 }
