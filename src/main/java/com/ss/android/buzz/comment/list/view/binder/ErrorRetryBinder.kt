@@ -36,64 +36,64 @@ class ErrorRetryBinder(private val onErrorRetryClick: () -> Unit) :
         if (item.handled) {
             // Uses the "first" retry views, pushed down by a top margin
             (holder.itemView.layoutParams as RecyclerView.LayoutParams).topMargin =
-                ScreenUtils.dp2px(holder.itemView.context, 120).toInt()
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first).visibility =
+                ScreenUtils.dpToPx(holder.itemView.context, 120).toInt()
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first)!!.visibility =
                 View.VISIBLE
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first).visibility =
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first)!!.visibility =
                 View.VISIBLE
 
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).visibility = View.GONE
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility = View.GONE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)!!.visibility = View.GONE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.visibility = View.GONE
 
             // A forbidden error hides the button, so no retry is offered. The other two cases
             // append R.string.xc to the tip and keep the button visible.
             when (item.exception) {
                 is CustomNetworkUnavailableException -> {
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first).text = holder.rootView.context.resources.getString(R.string.kh) + holder.rootView.context.resources.getString(R.string.xc)
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first).visibility =
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first)!!.text = holder.rootView.context.resources.getString(R.string.kh) + holder.rootView.context.resources.getString(R.string.xc)
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first)!!.visibility =
                         View.VISIBLE
                 }
                 is ForbiddenException -> {
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first).setText(R.string.iq)
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first).visibility =
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first)!!.setText(R.string.iq)
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first)!!.visibility =
                         View.GONE
                 }
                 else -> {
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first).text = holder.rootView.context.resources.getString(R.string.ki) + holder.rootView.context.resources.getString(R.string.xc)
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first).visibility =
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first)!!.text = holder.rootView.context.resources.getString(R.string.ki) + holder.rootView.context.resources.getString(R.string.xc)
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first)!!.visibility =
                         View.VISIBLE
                 }
             }
             // The listener is attached even when the button is GONE; a hidden view gets no clicks.
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first).setOnClickListener(onClickListener)
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first)!!.setOnClickListener(onClickListener)
         } else {
             (holder.itemView.layoutParams as RecyclerView.LayoutParams).topMargin = 0
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).visibility = View.VISIBLE
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility = View.VISIBLE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)!!.visibility = View.VISIBLE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.visibility = View.VISIBLE
 
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first).visibility = View.GONE
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first).visibility = View.GONE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip_first)!!.visibility = View.GONE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn_first)!!.visibility = View.GONE
 
             // Same mapping as the handled branch, but the tip is shown without the R.string.xc
             // suffix.
             when (item.exception) {
                 is CustomNetworkUnavailableException -> {
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.kh)
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility =
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)!!.setText(R.string.kh)
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.visibility =
                         View.VISIBLE
                 }
                 is ForbiddenException -> {
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.iq)
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility =
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)!!.setText(R.string.iq)
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.visibility =
                         View.GONE
                 }
                 else -> {
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.ki)
-                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility =
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)!!.setText(R.string.ki)
+                    holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.visibility =
                         View.VISIBLE
                 }
             }
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).setOnClickListener(onClickListener)
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.setOnClickListener(onClickListener)
         }
     }
 }
