@@ -723,15 +723,6 @@ object ServiceRegistry {
                     else -> null
                 }
             }
-
-            com.ss.android.application.article.share.refactor.textpacker.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.textpacker.a_2()as T
-                    1 -> com.ss.android.application.article.share.refactor.textpacker.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.d.a.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.g.a_2()as T

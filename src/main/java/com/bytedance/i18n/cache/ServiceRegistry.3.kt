@@ -100,7 +100,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.storagemaster.interfaces.StorageModule::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
         com.ss.android.application.share.service.ShareStateListener::class.java -> 2
-        com.ss.android.application.article.share.refactor.textpacker.TextPacker::class.java -> 2
         com.ss.android.application.share.service.WatermarkProvider::class.java -> 2
         com.ss.android.application.article.share.refactor.view.ChooserFactory::class.java -> 2
         com.ss.android.application.share.service.ShareTextProvider::class.java -> 2

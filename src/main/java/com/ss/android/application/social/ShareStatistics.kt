@@ -17,15 +17,15 @@ class ShareStatistics(helper: EventParams = EventParams("ShareStatisticsHelper")
      */
     internal fun logEvent(eventBuilder: EventParams.() -> V3Event) {
         val event = eventBuilder.invoke(statisticHelper)
-        event.sendEvent(BaseApplication.getInst())
+        event.sendEvent(BaseApplication.getInstance())
     }
 
     fun logResult(result: String, msg: String = "", eventBuilder: EventParams.() -> V3Event) {
         // Constructed at 1000 ms and logged at 1250 ms gives a load_duration of 250.
-        statisticHelper.put("load_duration", System.currentTimeMillis() - startTimeMillis)
-        statisticHelper.put("result", result, loageType = false)
-        statisticHelper.put("err_msg", msg, loageType = false)
+        statisticHelper.putLong("load_duration", System.currentTimeMillis() - startTimeMillis)
+        statisticHelper.putString("result", result, keepCase = false)
+        statisticHelper.putString("err_msg", msg, keepCase = false)
         val event = eventBuilder.invoke(statisticHelper)
-        event.sendEvent(BaseApplication.getInst())
+        event.sendEvent(BaseApplication.getInstance())
     }
 }

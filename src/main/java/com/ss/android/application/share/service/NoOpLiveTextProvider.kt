@@ -18,11 +18,9 @@ class NoOpLiveTextProvider : ShareTextProvider {
         return ""
     }
 
-    override val shareTitle: String?
-        get() = ""
+    override fun getShareTitle(): String? = ""
 
-    override val appName: String?
-        get() = ""
+    override fun getAppName(): String? = ""
 
     override fun formatDuration(duration: Long): String? {
         return ""

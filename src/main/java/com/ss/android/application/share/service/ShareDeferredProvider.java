@@ -2,12 +2,12 @@ package com.ss.android.application.share.service;
 
 import com.ss.android.framework.statistic.event2.EventParams;
 
-import kotlinx.coroutines.am;
+import kotlinx.coroutines.Deferred;
 
 public interface ShareDeferredProvider {
 
   /**
    * Looks up the share target string for a channel, returned wrapped in am.
    */
-  am<String> fetchShareTarget(String channel, String label, EventParams eventParams);
+  Deferred<String> fetchShareTarget(String channel, String label, EventParams eventParams);
 }

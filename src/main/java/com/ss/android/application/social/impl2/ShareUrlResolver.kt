@@ -43,7 +43,7 @@ object ShareUrlResolver {
 
             // A ready description wins over any request while the flag is on, and is reported as
             // the result at once.
-            if (!config.description.isNullOrBlank() && BuzzUgConfigModel.getEnableUseNewShareShortUrl()) {
+            if (!config.description.isNullOrBlank() && BuzzUgConfigModel.enableUseNewShareShortUrl.value == true) {
                 ServiceRegistry.getFirst(ShareStateListener::class.java).onShareResult(
                         config.description,
                         config.title,

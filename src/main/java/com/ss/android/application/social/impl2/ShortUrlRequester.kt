@@ -75,7 +75,7 @@ class ShortUrlRequester {
                 }
                 // Null or blank counts as fail, and errorMsg stays empty unless the request threw.
                 shareStatisticsHelper.logResult(if (shortUrl.isNullOrBlank()) "fail" else "success", errorMsg) {
-                    ShareEvents.RequestShareShortUrlResultEvent(it)
+                    ShareEvents.RequestShareShortUrlResultEvent(this)
                 }
                 shortUrl
             }

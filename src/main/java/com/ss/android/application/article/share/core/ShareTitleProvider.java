@@ -15,5 +15,5 @@ public interface ShareTitleProvider {
      *
      * @param message 准备分享的内容
      */
-    String getTitle(ShareMessage message);
+    String getTitle(ShareContent message);
 }

@@ -5,6 +5,8 @@ public final class ArticleBaseBuildConfig {
     public static final String APP_NAME = "BuzzLite";
     /** The app id that share links carry. */
     public static final String PLATFORM_NAME = APP_NAME;
+    // The app id the short link service is asked with: the platform id of AppConfig.
+    public static final String APP_ID = String.valueOf(com.bytedance.i18n.business.framework.legacy.service.url.AppConfig.platformId);
 
     private ArticleBaseBuildConfig() {
     }

@@ -1,6 +1,5 @@
 package com.ss.android.application.article.share.refactor.content
 
-import com.ss.android.application.article.share.model.ShareData
 import com.ss.android.application.social.impl2.ShareRequest
 
 /**
@@ -8,6 +7,6 @@ import com.ss.android.application.social.impl2.ShareRequest
  */
 class DefaultTextShareInfo(
         var formatShareText: String,
-        var shareContent: ShareData? = null,
+        var shareContent: com.ss.android.application.article.share.core.ShareContent? = null,
         var shareRequest: ShareRequest? = null
 ) : ShareContent()

@@ -13,7 +13,7 @@ fun <Material : WatermarkImageSourceBase, T : WatermarkGenerator<out Material>> 
     // Returns the first generator whose id matches, so later duplicates are never reached. The
     // result is null when nothing matches or the cast fails.
     ServiceRegistry.iterator(c).forEach {
-        if (it.id == id) {
+        if (it.name == id) {
             @Suppress("UNCHECKED_CAST")
             return it as? WatermarkGenerator<in Material>
         }

@@ -1,14 +1,12 @@
 package com.ss.android.application.article.share.refactor.strategy
 
 import android.content.Context
-import com.ss.android.application.article.share.refactor.ShareContext
 import com.ss.android.application.article.share.refactor.trace.EventReporter
 import com.ss.android.application.article.share.refactor.trace.ShareTrace
 import com.ss.android.application.article.share.refactor.trace.ShareTraceAppender
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.i18n.share.manager.PollenManager
-import com.ss.i18n.share.manager.PollenShareSession
-import com.ss.i18n.share.service.PollenShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.i18n.share.service.ShareEventListener
 
 /**
@@ -23,14 +21,14 @@ class CancelOrFailStrategy(
     private val context: Context,
     shareTargets: List<ShareEventListener>? = null) : IShareStrategy {
 
-    private val eventParams: MutableMap<String, Any?> = mutableMapOf()
+    private val eventParams: MutableMap<String, Any> = mutableMapOf()
     private val shareTargets: MutableList<ShareEventListener> = mutableListOf()
     /**
      * Initializers run in declaration order, so the session is built while both collections are
      * still empty, and init fills them afterwards.
      */
     private val shareManager =
-        PollenShareSession(eventParams, this.shareTargets, shareContext as PollenShareContext)
+        com.ss.i18n.share.manager.ShareContext(eventParams, this.shareTargets, shareContext)
 
     init {
         eventParams.putAll(sourceEventMap)
@@ -40,13 +38,13 @@ class CancelOrFailStrategy(
     }
 
     override fun execute() {
-        PollenManager.onShareEnd(shareManager)
+        PollenManager.notifyPrepareShare(shareManager)
 
         ShareTraceAppender.appendTrace(eventParams, ShareTrace("cancel_or_fail", "default"))
         EventReporter.reportEvent(BuzzStatEvents.CauseTaggedEventCopy("cancel_or_fail", reason.toString(), eventParams))
         when (type) {
-            IShareStrategy.Type.CANCEL -> PollenManager.onShareCancel(reason, shareManager)
-            IShareStrategy.Type.FAIL -> PollenManager.onShareFail(reason, shareManager)
+            IShareStrategy.Type.CANCEL -> PollenManager.notifyShareCancel(reason, shareManager)
+            IShareStrategy.Type.FAIL -> PollenManager.notifyShareFail(reason, shareManager)
             else -> {}
         }
     }

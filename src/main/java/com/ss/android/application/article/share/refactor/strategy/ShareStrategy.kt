@@ -13,7 +13,6 @@ import com.ss.android.application.app.permission.PermissionHelper
 import com.ss.android.application.article.share.data.ShareEvents
 import com.ss.android.application.article.share.refactor.content.ApkShareInfo
 import com.ss.android.application.article.share.refactor.content.ShareInfo2
-import com.ss.android.application.article.share.refactor.trace.ShareEventSender
 import com.ss.android.application.article.share.refactor.trace.ShareTrace
 import com.ss.android.application.article.share.refactor.trace.ShareTraceAppender
 import com.ss.android.application.social.impl2.GifShareException
@@ -24,7 +23,6 @@ import com.ss.android.framework.permission.PermissionCallback
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.share.ShareException
 import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.dialog.LoadingDialog
 import com.ss.android.utils.context.ActivityStateUtils
@@ -32,7 +30,7 @@ import com.ss.i18n.android.facebook.model.FaceBookStorySummary
 import com.ss.i18n.android.whatsapp.model.WhatsAppPollenModel
 import com.ss.i18n.share.config.SystemPollenModel
 import com.ss.i18n.share.manager.PollenManager
-import com.ss.i18n.share.manager.PollenShareContext
+import com.ss.i18n.share.model.BasePollenModel
 import com.ss.i18n.share.model.IPollenModel
 import com.ss.i18n.share.service.PollenSharePlatform
 import com.ss.i18n.share.service.ShareContentType
@@ -87,7 +85,7 @@ abstract class ShareStrategy(val keepSource: Boolean,
 
 
 
-    protected val shareContext: PollenShareContext = PollenShareContext(eventMap, eventListeners, businessShareContext)
+    protected val shareContext: com.ss.i18n.share.manager.ShareContext = com.ss.i18n.share.manager.ShareContext(eventMap, eventListeners, businessShareContext)
 
     /**
      * shareContext was built from these same mutable instances, so entries added here are still
@@ -111,7 +109,7 @@ abstract class ShareStrategy(val keepSource: Boolean,
             if (loadingJob?.isActive == true) {
                 backKeyPressed = true
                 loadingJob?.cancel()
-                PollenManager.notifyCancel(Exception("user click back key when showing loading Dialog"), shareContext)
+                PollenManager.notifyShareCancel(Exception("user click back key when showing loading Dialog"), shareContext)
             }
         }
     }
@@ -135,21 +133,21 @@ abstract class ShareStrategy(val keepSource: Boolean,
     abstract fun needsStoragePermission(): Boolean
 
     @Throws(GifShareException::class)
-    abstract suspend fun buildShareModel(): ShareModelBuilder?
+    abstract suspend fun buildShareModel(): ShareResult?
 
     abstract fun getSourceName(): String
 
     override fun execute() {
         // Registered first so the errors sent below reach this context's listeners.
-        PollenManager.register(shareContext)
+        PollenManager.notifyPrepareShare(shareContext)
         if (!PollenManager.isPlatformSupported(platform, context)) {
-            PollenManager.notifyError(Exception("not support platform:${platform.name}"), shareContext)
+            PollenManager.notifyShareFail(Exception("not support platform:${platform.name}"), shareContext)
             return
         }
         val requestContext = context.getActivity()
         // A missing or finishing activity can't request permissions or show the dialog, so the
         // share fails here.
-        if (!(requestContext == null || ActivityStateUtils.isFinishing(context))) {
+        if (!(requestContext == null || ActivityStateUtils.isActivityDestroyed(context))) {
             val callback = PermissionGrantCallback(requestContext)
             // 5: storage permission
             if (needsStoragePermission() && !PermissionHelper.hasPermissions(5)) {
@@ -158,7 +156,7 @@ abstract class ShareStrategy(val keepSource: Boolean,
                 callback.onGranted()
             }
         } else {
-            PollenManager.notifyError(Exception("context is not an valid activity"), shareContext)
+            PollenManager.notifyShareFail(Exception("context is not an valid activity"), shareContext)
         }
     }
 
@@ -190,12 +188,12 @@ abstract class ShareStrategy(val keepSource: Boolean,
         private val activity: AppCompatActivity) : PermissionCallback() {
         override fun onGranted() {
             // Kept so the timeout runnable can check and cancel this share.
-            this@ShareStrategy.loadingJob = CoroutineScope(coroutineContextOf(activity) + ThreadPools.fastMainDispatcher).launch {
+            this@ShareStrategy.loadingJob = CoroutineScope(activity.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
                 try {
                     coroutineScope {
                        ShareTraceAppender.appendTrace(eventMap, ShareTrace(getSourceName(), "default"))
-                       ShareEventSender.send(BuzzStatEvents.ShareSourceEvent(getSourceName(), causeBy, eventMap))
-                       ShareEventSender.send(ShareEvents.CauseTaggedEventCopy(getSourceName(), causeBy, eventMap))
+                       EventReporter.report(BuzzStatEvents.CauseTaggedEvent(getSourceName(), causeBy, eventMap))
+                       EventReporter.report(ShareEvents.ShareStrategyEvent(getSourceName(), causeBy, eventMap))
 
 
 
@@ -212,34 +210,34 @@ abstract class ShareStrategy(val keepSource: Boolean,
                         shareModelBuilder.mimeType = channelInfo?.pkgInfo?.packageName
 
                         // without any uri only text can be shared
-                        if (shareModelBuilder.uris.isEmpty() && shareModelBuilder.contentType != ShareContentType.TEXT) {
+                        if (shareModelBuilder.imageUris.isEmpty() && shareModelBuilder.contentType != ShareContentType.TEXT) {
                             shareModelBuilder.contentType = ShareContentType.TEXT
                         }
-                        val pollenModel: IPollenModel = when (platform) {
+                        val pollenModel: BasePollenModel = when (platform) {
                             PollenSharePlatform.WHATSAPP, PollenSharePlatform.WHATSAPP_CONTACT -> {
                                 // For WhatsApp the cover is also sent as an attachment, and
                                 // coverUri is passed on as well.
-                                shareModelBuilder.coverUri?.let { shareModelBuilder.uris.add(it) }
-                                WhatsAppPollenModel(shareModelBuilder.title, shareModelBuilder.isDirect,
+                                shareModelBuilder.imageUri?.let { shareModelBuilder.imageUris.add(it) }
+                                WhatsAppPollenModel(shareModelBuilder.title, shareModelBuilder.sharedAsLink,
                                     shareModelBuilder.watermarked, shareModelBuilder.linkUrl, shareModelBuilder.mimeType,
-                                    platform, shareModelBuilder.content, shareModelBuilder.uris,
-                                    shareModelBuilder.contentType, coverUri = shareModelBuilder.coverUri)
+                                    platform, shareModelBuilder.text, shareModelBuilder.imageUris,
+                                    shareModelBuilder.contentType, apkUri = shareModelBuilder.imageUri)
                             }
                             PollenSharePlatform.SYSTEM -> {
                                 val systemShareTitle = BaseApplication.getInstance().getString(R.string.cd)
                                 // System share always sends plain text with a fixed chooser title.
                                 SystemPollenModel(platform, ShareContentType.TEXT, shareModelBuilder.text,
-                                    shareModelBuilder.pkgInfo, systemShareTitle)
+                                    shareModelBuilder.channelPkgInfo, systemShareTitle)
                             }
                             PollenSharePlatform.FACEBOOK_STORY -> {
                                 FaceBookStorySummary("#000000", "#ffffff", platform, shareModelBuilder.contentType,
-                                    shareModelBuilder.text, shareModelBuilder.uris)
+                                    shareModelBuilder.text, shareModelBuilder.imageUris)
                             }
                             else -> null
                         } ?: throw Exception("share model transform to target platfrom fail")
                         // Recorded before sharing so events sent during the share carry the final
                         // content type.
-                        eventMap["actual_share_content_type"] = pollenModel.shareContentType.getType()
+                        eventMap["actual_share_content_type"] = pollenModel.shareContentType.name
                         // The timeout runnable may have cancelled the job while the model was
                         // being built; stop here so no share starts after the cancel was sent.
                         if (!isActive) {
@@ -258,17 +256,17 @@ abstract class ShareStrategy(val keepSource: Boolean,
                     }
                     // A ShareException with error code 2 is reported as a cancel; every other
                     // failure is reported as an error.
-                    if (exception is ShareException && exception.errorCode == 2) {
-                        PollenManager.notifyCancel(exception, shareContext)
+                    if (exception is GifShareException && exception.code == 2) {
+                        PollenManager.notifyShareCancel(exception, shareContext)
                     } else {
-                        PollenManager.notifyError(exception, shareContext)
+                        PollenManager.notifyShareFail(exception, shareContext)
                     }
                 }
             }
         }
 
         override fun onDenied(deniedPermissions: MutableList<String>) {
-            PollenManager.notifyError(Exception("permission deny"), shareContext)
+            PollenManager.notifyShareFail(Exception("permission deny"), shareContext)
         }
     }
 

@@ -3,11 +3,11 @@ package com.ss.android.application.article.share.refactor.strategy
 import android.content.Context
 import com.ss.android.application.article.share.refactor.content.ShareContent
 import com.ss.android.application.article.share.refactor.content.ShareInfo2
-import com.ss.android.application.article.share.refactor.transformer.ShareTransformer
+import com.ss.android.application.article.share.refactor.transformer.TextShareTransformer
 import com.ss.i18n.share.service.PollenSharePlatform
 import com.ss.i18n.share.service.ShareContentType
 import com.ss.i18n.share.service.ShareEventListener
-import com.ss.i18n.share.service.ShareServiceContext
+import com.ss.i18n.share.service.ShareContext
 
 /**
  * Shares text only. The content is turned into a string when the strategy executes, not when it is
@@ -16,7 +16,7 @@ import com.ss.i18n.share.service.ShareServiceContext
 class TextShareStrategy(
     private val textShareInfo: ShareContent,
     eventMap: Map<String, Any>,
-    shareContext: ShareServiceContext,
+    shareContext: ShareContext,
     context: Context,
     platform: PollenSharePlatform,
     eventListenerGroup: List<ShareEventListener>?,
@@ -30,7 +30,7 @@ class TextShareStrategy(
         context,
         platform,
         eventListenerGroup,
-        shareInfo = shareInfo,
+        channelInfo = shareInfo,
         causeBy = causeBy
     ) {
     override fun getSourceName(): String = "text_share_strategy"
@@ -38,18 +38,12 @@ class TextShareStrategy(
     /**
      * Always false, since the result holds only text.
      */
-    override val needsStoragePermission: Boolean
-        get() = false
+    override fun needsStoragePermission(): Boolean = false
 
-    override suspend fun execute(): ShareResult {
+    override suspend fun buildShareModel(): ShareResult? {
         // A null result becomes ShareStrategyException, so callers see a failure rather than an
         // empty text share. "default" is the fixed value passed for every text share.
-        val textResult = ShareTransformer.transformTextShareInfo(
-            textShareInfo,
-            context,
-            srcEventMap,
-            "default"
-        ) ?: throw ShareStrategyException("share text fail")
+        val textResult = TextShareTransformer(eventMap, "default").transform(context, textShareInfo) ?: throw ShareStrategyException("share text fail")
 
         // The result carries just the text and the TEXT type. Any other ShareResult fields keep
         // their defaults.

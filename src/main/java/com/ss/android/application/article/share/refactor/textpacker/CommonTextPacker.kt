@@ -2,7 +2,7 @@ package com.ss.android.application.article.share.refactor.textpacker
 
 import android.content.Context
 import android.text.TextUtils
-import com.ss.android.application.article.share.model.ShareLinkInfo
+import com.ss.android.application.article.share.core.ShareContent
 import com.ss.android.application.article.share.refactor.content.DefaultTextShareInfo
 import com.ss.android.application.social.impl2.ShareRequest
 import com.ss.android.application.social.impl2.ShareUrlResolver
@@ -22,16 +22,16 @@ class CommonTextPacker : TextPacker<DefaultTextShareInfo> {
     }
 
     override fun render(context: Context, shareInfo: DefaultTextShareInfo): Deferred<String> {
-        val job = CoroutineScope(coroutineContextOf(context) + ThreadPools.commonDispatcher).async {
-            var text = shareInfo.text
-            val contentDesc = shareInfo.content
-            val shareRequest = shareInfo.request
+        val job = CoroutineScope(context.coroutineContextOf() + ThreadPools.commonDispatcher).async {
+            var text = shareInfo.formatShareText
+            val contentDesc = shareInfo.shareContent
+            val shareRequest = shareInfo.shareRequest
 
             // A short-url request starts only when its placeholder is in the text and its source
             // is non-null. Both requests start before either is awaited, so they run concurrently.
             val appStoreDef = if (text.contains(APP_STORE_TEMPLATE) && contentDesc != null) {
                 ShareUrlResolver.loadShortUrlAsync(context, ShareRequest(assembleAppStoreUrl(contentDesc),
-                        contentDesc.selected ?: false, false, contentDesc.text))
+                        contentDesc.selected ?: false, false, contentDesc.text ?: ""))
             } else {
                 null
             }
@@ -59,7 +59,7 @@ class CommonTextPacker : TextPacker<DefaultTextShareInfo> {
     }
 
     // Builds the app link from the query part of the landing page link, or a default query when there is no link.
-    private fun assembleAppStoreUrl(content: ShareLinkInfo): String {
+    private fun assembleAppStoreUrl(content: ShareContent): String {
         val linkBuilder = ShareLinkBuilder()
         val landingPageLink = content.link
 

@@ -1,20 +1,20 @@
 package com.ss.android.application.article.share.refactor.textpacker
 
 import android.content.Context
-import com.ss.android.application.article.share.refactor.content.PureTextShareInfo
+import com.ss.android.application.article.share.refactor.content.SimpleTextShareContent
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 
-class PureTextPacker : TextPacker<PureTextShareInfo> {
+class PureTextPacker : TextPacker<SimpleTextShareContent> {
 
-    override fun render(context: Context, shareInfo: PureTextShareInfo): Deferred<String> {
+    override fun render(context: Context, shareInfo: SimpleTextShareContent): Deferred<String> {
         // No placeholders are resolved. The text comes back unchanged, still as a Deferred on the
         // common dispatcher.
-        return CoroutineScope(coroutineContextOf(context) + ThreadPools.commonDispatcher).async {
-            return@async shareInfo.text
+        return CoroutineScope(context.coroutineContextOf() + ThreadPools.commonDispatcher).async {
+            return@async shareInfo.shareText
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ss.android.application.article.share.refactor.content.ShareContent;
 
-import kotlinx.coroutines.am;
+import kotlinx.coroutines.Deferred;
 
 public interface TextPacker<T extends ShareContent> {
     /**
@@ -22,5 +22,5 @@ public interface TextPacker<T extends ShareContent> {
     /**
      * Produces the text for content t as an am<String>, built against the given Context.
      */
-    am<String> render(Context context, T t);
+    Deferred<String> render(Context context, T t);
 }

@@ -3,7 +3,7 @@ package com.ss.android.application.article.share.refactor.textpacker
 import android.content.Context
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.refactor.content.DefaultTextShareInfo
-import com.ss.android.application.article.share.refactor.content.PureTextShareInfo
+import com.ss.android.application.article.share.refactor.content.SimpleTextShareContent
 import com.ss.android.application.article.share.refactor.content.ShareContent
 import com.ss.android.framework.statistic.ExceptionReporter
 import kotlinx.coroutines.Deferred
@@ -28,10 +28,10 @@ fun ShareContent.packShareTextAsync(context: Context): Deferred<String>? {
     // These ids must equal the getTemplate values of the packers.
     val textPacker = when (this) {
         is DefaultTextShareInfo -> {
-            ServiceRegistry.instance.loadTextPacker("common_text_packer")
+            ServiceRegistry.loadTextPacker("common_text_packer")
         }
-        is PureTextShareInfo -> {
-            ServiceRegistry.instance.loadTextPacker("pure_text_packer")
+        is SimpleTextShareContent -> {
+            ServiceRegistry.loadTextPacker("pure_text_packer")
         }
         else -> null
     }
