@@ -1,9 +1,13 @@
 package com.ss.android.application.article.video.api;
 
 /**
- * Groups two callback interfaces; neither declares any method.
+ * Groups the callback interfaces; none declares any method. Callback keys the surface
+ * dispatchers' listeners.
  */
 public interface VideoCallbacks {
+
+    public interface Callback {
+    }
 
     public interface ProgressCallback {
     }
