@@ -12,7 +12,7 @@ import com.ss.android.uilib.feed.FeedListPlaceholderDrawable
  * The view's tag is prefixed to toString output, so instances can be told apart in logs. An unset
  * tag prints as "null_".
  */
-class MainFeedRecView @JvmOverloads constructor(context: Context, val attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ArticleRecycleViewBase(context, attrs, defStyleAttr) {
+open class MainFeedRecView @JvmOverloads constructor(context: Context, val attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ArticleRecycleViewBase(context, attrs, defStyleAttr) {
     private var placeholderStyle: Int = 1
 
     companion object {

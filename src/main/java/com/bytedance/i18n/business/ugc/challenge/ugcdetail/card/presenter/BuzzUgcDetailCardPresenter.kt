@@ -6,7 +6,7 @@ import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
 import com.ss.android.framework.statistic.event2.EventParams
 
 public class BuzzUgcDetailCardPresenter(
-    val view: UgcChallengeCardContract.CardViewCallback,
+    view: UgcChallengeCardContract.CardViewCallback,
     config: UgcDetailCardConfig,
     paramHelper: EventParams) :
     BuzzBaseCardPresenter<UgcDetailModel, UgcChallengeCardContract.CardPresenterCallback,
@@ -18,11 +18,11 @@ public class BuzzUgcDetailCardPresenter(
     view.presenter = this
   }
 
-  override fun onUrlChanged(url: String) {
+  fun onUrlChanged(url: String) {
     // do nothing
   }
 
-  override fun onRecycle() {
+  fun onRecycle() {
     // do nothing
   }
 
