@@ -24,6 +24,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//setting/push_setting", "com.ss.android.buzz.pushsetting.BuzzPushSettingActivity");
         route.put("//buzz/account_management", "com.ss.android.buzz.account.BuzzAccountListViewActivity");
         route.put("//buzz/account_management/bind_mobile", "com.ss.android.buzz.account.view.bindmobile.BuzzBindMobileActivity");
+        route.put("//buzz/account_management/bind_mobile/otp", "com.ss.android.buzz.account.view.bindmobileotp.BuzzBindMobileOtpActivity");
         route.put("//buzz/account_management/change_mobile", "com.ss.android.buzz.account.view.changemobile.BuzzChangeMobileActivity");
         route.put("//topbuzz/setting/privacy", "com.ss.android.buzz.privacy.ui.BuzzPrivacySettingActivity");
         route.put("//topbuzz/setting/privacy/comment_filter", "com.ss.android.buzz.privacy.ui.PrivacyCommentFilterActivity");

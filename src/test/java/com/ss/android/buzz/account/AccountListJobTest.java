@@ -16,12 +16,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.account.sdk.phone.PhoneAccountClient;
 import com.bytedance.router.SmartRouter;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.account.view.bindmobile.BuzzBindMobileActivity;
+import com.ss.android.buzz.account.view.bindmobileotp.BuzzBindMobileOtpActivity;
 import com.ss.android.buzz.account.view.changemobile.BuzzChangeMobileActivity;
 import com.ss.android.buzz.view.TitleBarView;
 import com.ss.android.coremodel.SharePlatform;
+import com.ss.android.uilib.ThrottledClickListener;
+import java.time.Duration;
 import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, account: the account list (its route) lists the phone account; its row binds or changes the number. */
+/**
+ * Job 2, account: the account list (its route) lists the phone account; its row binds or changes
+ * the number, whose code screen shows the phone-login client's answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AccountListJobTest {
@@ -69,6 +76,19 @@ public class AccountListJobTest {
     assertFalse(next.isEnabled());
     number.setText("9876543210");
     assertTrue(next.isEnabled());
+
+    // Next opens the code screen, which asks the phone-login client for a code and shows its answer
+    ThrottledClickListener.enableClick();
+    next.performClick();
+    Intent otp = shadowOf(screen).getNextStartedActivity();
+    Activity code = Robolectric.buildActivity(BuzzBindMobileOtpActivity.class, otp).setup().get();
+    assertEquals(PhoneAccountClient.MESSAGE_UNAVAILABLE, text(code.findViewById(R.id.title_bar_layout).getRootView(), R.id.otp_status));
+    // Done binds with the code; the client's refusal (no 1202/1203 code) is the general error toast
+    ((EditText) code.findViewById(R.id.otp)).setText("1234");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    ((TitleBarView) code.findViewById(R.id.title_bar_layout)).getRightText().performClick();
+    assertEquals(code.getString(R.string.al0), ShadowToast.getTextOfLatestToast());
+    assertEquals("", text(code.findViewById(R.id.title_bar_layout).getRootView(), R.id.otp_status));
   }
 
   @Test

@@ -8,6 +8,11 @@ import androidx.lifecycle.LifecycleRegistry
 import com.account.sdk.phone.PhoneAccountClient
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.sdk.account.api.gsma.GsmaAuthResponse
+import com.bytedance.sdk.account.api.response.DataResponse
+import com.bytedance.sdk.account.data.MobileBindData
+import com.bytedance.sdk.account.data.MobileChangeData
+import com.bytedance.sdk.account.mobile.thread.callback.BindOrChangeMobileListener
+import com.bytedance.sdk.account.mobile.thread.callback.ChangeMobileListener
 import com.bytedance.sdk.account.result.LoginResult
 import com.bytedance.sdk.account.task.login.callback.CodeLoginCallback
 import com.bytedance.sdk.account.task.login.callback.PasswordLoginCallback
@@ -158,12 +163,24 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
     override fun signInWithCode(context: Context, countryCode: String, mobile: String, code: String, listener: CodeLoginCallback?) {
         accountClient.loginWithCode(context, "$countryCode-$mobile", code) { success, errorCode, errorMessage, _ ->
             onSignInResult(success, errorCode, errorMessage)
+            // The change-number screen's listener hears the result with its request data.
+            if (listener is ChangeMobileListener) {
+                val response = DataResponse(success, errorCode, MobileChangeData(null, null, code).also { it.errorCode = errorCode })
+                response.message = errorMessage
+                if (success) listener.onLoginSuccess(response) else listener.onNetworkError(response, errorCode)
+            }
         }
     }
 
     override fun signInWithPassword(context: Context, mobile: String, password: String, listener: PasswordLoginCallback?) {
         accountClient.loginWithPassword(context, mobile, password) { success, errorCode, errorMessage, _ ->
             onSignInResult(success, errorCode, errorMessage)
+            // The bind-number screen's listener hears the result with its request data.
+            if (listener is BindOrChangeMobileListener) {
+                val response = DataResponse(success, errorCode, MobileBindData(mobile, password, null, null, 0).also { it.errorCode = errorCode })
+                response.message = errorMessage
+                if (success) listener.onLoginSuccess(response) else listener.onNetworkError(response, errorCode)
+            }
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
-import com.bytedance.sdk.account.api.response.AccountActionResponse
+import com.bytedance.sdk.account.api.response.DataResponse
 import com.bytedance.sdk.account.data.MobileBindData
 import com.bytedance.sdk.account.data.MobileChangeData
 import com.bytedance.sdk.account.mobile.thread.callback.BindOrChangeMobileListener
@@ -53,9 +53,9 @@ class BuzzBindMobileOtpActivity : BuzzAbsSlideBackActivity() {
         // With no phone number this does nothing, so no code is sent and no countdown starts.
         phoneNum?.let {
             loginPresenter.sendVerificationCode(
-                phoneNum = it,
-                scenario = scenario,
-                listener = object : SendCodeCountdownListener {
+                it,
+                scenario,
+                object : SendCodeCountdownListener {
                     override fun onCountdownFinished() {
                     }
 
@@ -107,13 +107,13 @@ class BuzzBindMobileOtpActivity : BuzzAbsSlideBackActivity() {
         setContentView(root)
 
         if (intent != null) {
-            phoneNum = intent.getParcelableExtra("phone_num")
-            scenario = intent.getIntExtra("scenario", 10)
+            phoneNum = intent!!.getParcelableExtra("phone_num")
+            scenario = intent!!.getIntExtra("scenario", 10)
         }
 
         bindMobileOtpView.phoneNum = phoneNum
         loginPresenter.setVerifyCode("quick_login")
-        loginPresenter.trackEvent(eventParamHelper)
+        loginPresenter.trackEvent(eventParams)
 
         bindMobileOtpView.setOnDoneClickListener {
             // Done acts only for scenarios 10 and 20.
@@ -121,16 +121,16 @@ class BuzzBindMobileOtpActivity : BuzzAbsSlideBackActivity() {
                 loginPresenter.signInWithPassword(this@BuzzBindMobileOtpActivity,
                     phoneNum.toString(),
                     bindMobileOtpView.getCode(),
-                    object : BindOrChangeMobileListener {
-                        override fun onLoginError(response: AccountActionResponse<MobileBindData>, errorMsg: String) {
+                    object : BindOrChangeMobileListener() {
+                        override fun onLoginError(response: DataResponse<MobileBindData>, errorMsg: String) {
                         }
 
-                        override fun onLoginSuccess(response: AccountActionResponse<MobileBindData>) {
+                        override fun onLoginSuccess(response: DataResponse<MobileBindData>) {
                             bindMobileOtpView.setErrorMsg(null)
                             navigateAfterBind(this@BuzzBindMobileOtpActivity)
                         }
 
-                        override fun onNetworkError(errorResponse: AccountActionResponse<MobileBindData>, error: Int) {
+                        override fun onNetworkError(errorResponse: DataResponse<MobileBindData>, error: Int) {
                             when (error) {
                                 // 1202 and 1203 show an inline message under the code field; any
                                 // other error shows a toast and clears the inline message.
@@ -146,24 +146,24 @@ class BuzzBindMobileOtpActivity : BuzzAbsSlideBackActivity() {
                     })
             } else if (scenario == 20) {
                 loginPresenter.signInWithCode(this@BuzzBindMobileOtpActivity,
-                    phoneNum.toString(),
+                    phoneNum!!.countryCode.toString(),
+                    phoneNum!!.number,
                     bindMobileOtpView.getCode(),
-                    null,
-                    object : ChangeMobileListener {
-                        override fun onLoginError(response: AccountActionResponse<MobileChangeData>, errorMsg: String) {
+                    object : ChangeMobileListener() {
+                        override fun onLoginError(response: DataResponse<MobileChangeData>, errorMsg: String) {
                         }
 
-                        override fun onLoginSuccess(response: AccountActionResponse<MobileChangeData>) {
+                        override fun onLoginSuccess(response: DataResponse<MobileChangeData>) {
                             bindMobileOtpView.setErrorMsg(null)
                             navigateAfterBind(this@BuzzBindMobileOtpActivity)
                             // Current time indicates the last time you switched phones
-                            BuzzModelConfig.SWITCH_PHONE_NUM_TIME.get().apply {
-                                put(accountManager.uid(), System.currentTimeMillis())
-                                BuzzModelConfig.SWITCH_PHONE_NUM_TIME.set(this)
+                            BuzzModelConfig.switchPhoneNumTime.get().apply {
+                                put(accountManager.userId, System.currentTimeMillis())
+                                BuzzModelConfig.switchPhoneNumTime.set(this)
                             }
                         }
 
-                        override fun onNetworkError(errorResponse: AccountActionResponse<MobileChangeData>, error: Int) {
+                        override fun onNetworkError(errorResponse: DataResponse<MobileChangeData>, error: Int) {
                             when (error) {
                                 1202, 1203 -> {
                                     bindMobileOtpView.setErrorMsg(R.string.hm)
@@ -178,7 +178,7 @@ class BuzzBindMobileOtpActivity : BuzzAbsSlideBackActivity() {
             }
         }
 
-        bindMobileOtpView.getTitleBar().findViewById<View>(R.id.back)
+        bindMobileOtpView.getTitleBar().findViewById<View>(R.id.back)!!
             .setOnClickListener { onBackPressed() }
         bindMobileOtpView.setResendClickListener {
             resendCode()

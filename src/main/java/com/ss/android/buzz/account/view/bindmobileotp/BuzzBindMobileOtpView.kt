@@ -41,7 +41,13 @@ class BuzzBindMobileOtpView(
 
     }
 
-    override lateinit var presenter: RegisterContract.RegisterFullView
+    private lateinit var registerPresenter: RegisterContract.RegisterFullView
+
+    override fun getPresenter(): RegisterContract.RegisterFullView = registerPresenter
+
+    override fun setPresenter(presenter: RegisterContract.RegisterFullView) {
+        registerPresenter = presenter
+    }
 
     override fun setErrorCode(code: Int) {
         // Only 1206 is reacted to, with a long toast; other codes are ignored.
@@ -51,18 +57,18 @@ class BuzzBindMobileOtpView(
     }
 
     override fun setErrorMsg(errorMsg: String?) {
-        this.findViewById<TextView>(R.id.otp_status).text = errorMsg
+        this.findViewById<TextView>(R.id.otp_status)!!.text = errorMsg
     }
 
     override fun setErrorMsg(errorMsg: Int) {
-        this.findViewById<TextView>(R.id.otp_status).text = context.getText(errorMsg)
+        this.findViewById<TextView>(R.id.otp_status)!!.text = context.getText(errorMsg)
     }
 
     override fun setCaptcha(code: String) {
         // setText fires the text watcher first, so Done is enabled for a 4-character code before
         // the click submits it through the same listener as a tap.
-        this.findViewById<EditText>(R.id.otp).setText(code)
-        this.findViewById<TitleBarView>(R.id.title_bar_layout).rightText.performClick()
+        this.findViewById<EditText>(R.id.otp)!!.setText(code)
+        this.findViewById<TitleBarView>(R.id.title_bar_layout)!!.getRightText().performClick()
     }
 
     override fun hideKeyboard() {
@@ -94,11 +100,11 @@ class BuzzBindMobileOtpView(
     }
 
     private fun setEnableSendCode(enable: Boolean) {
-        this.findViewById<TextView>(R.id.resend).isEnabled = enable
+        this.findViewById<TextView>(R.id.resend)!!.isEnabled = enable
     }
 
     private fun setSendCodeText(text: String) {
-        this.findViewById<TextView>(R.id.resend).text = text
+        this.findViewById<TextView>(R.id.resend)!!.text = text
     }
 
     var type: Int = 8
@@ -108,28 +114,28 @@ class BuzzBindMobileOtpView(
         set(value) {
             // The backing field is set first, so the description text below reads the new value.
             field = value
-            findViewById<TextView>(R.id.description)
+            findViewById<TextView>(R.id.description)!!
                 .text = context.getString(R.string.gi, phoneNum.toString())
         }
 
     init {
         inflate(context, R.layout.bq, this)
         setBackgroundResource(R.color.f2)
-        findViewById<TitleBarView>(R.id.title_bar_layout).titleText =
-            context.getString(R.string.gj)
-        findViewById<TitleBarView>(R.id.title_bar_layout).rightText.text =
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.setTitleText(
+            context.getString(R.string.gj))
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.getRightText().text =
             context.getString(R.string.gx)
-        findViewById<TitleBarView>(R.id.title_bar_layout).rightText.visibility = View.VISIBLE
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.getRightText().visibility = View.VISIBLE
         // A color state list, so the disabled Done text looks different from the enabled one.
-        findViewById<TitleBarView>(R.id.title_bar_layout).rightText.setTextColor(
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.getRightText().setTextColor(
             context.resources.getColorStateList(R.color.en)
         )
         // Starts disabled; only the watcher below enables it.
-        findViewById<TitleBarView>(R.id.title_bar_layout).rightText.isEnabled = false
-        findViewById<TitleBarView>(R.id.title_bar_layout).rightText.textSize = 16f
-        findViewById<EditText>(R.id.otp).addTextChangedListener(object : TextWatcher {
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.getRightText().isEnabled = false
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.getRightText().textSize = 16f
+        findViewById<EditText>(R.id.otp)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                this@BuzzBindMobileOtpView.findViewById<TitleBarView>(R.id.title_bar_layout).rightText.isEnabled =
+                this@BuzzBindMobileOtpView.findViewById<TitleBarView>(R.id.title_bar_layout)!!.getRightText().isEnabled =
                     s?.length == 4
             }
 
@@ -145,22 +151,22 @@ class BuzzBindMobileOtpView(
         })
     }
 
-    fun getTitleBar(): View = this.findViewById<TitleBarView>(R.id.title_bar_layout)
+    fun getTitleBar(): View = this.findViewById<TitleBarView>(R.id.title_bar_layout)!!
 
     fun getCode(): String {
-        return this.findViewById<EditText>(R.id.otp).text.toString()
+        return this.findViewById<EditText>(R.id.otp)!!.text.toString()
     }
 
     fun setOnDismissListener(action: () -> Unit) {
     }
 
     fun setOnDoneClickListener(action: () -> Unit) {
-        this.findViewById<TitleBarView>(R.id.title_bar_layout)
+        this.findViewById<TitleBarView>(R.id.title_bar_layout)!!
             .setOnRightTextClickListener(action)
     }
 
     fun setResendClickListener(action: () -> Unit) {
-        this.findViewById<TextView>(R.id.resend)
+        this.findViewById<TextView>(R.id.resend)!!
             .setOnClickListener(DebouncedClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT, action))
     }
 
