@@ -5,7 +5,7 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.model.ShareContent
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.article.ShareType
 import com.ss.android.application.article.share.refactor.content.ShareInfo2
 import com.ss.android.application.share.service.ShareInfoBuilder

@@ -2,7 +2,7 @@ package com.ss.android.application.article.share.refactor.strategy
 
 import android.content.Context
 import com.ss.android.application.article.share.model.BuzzShareContent
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.content.ApkShareInfo
 import com.ss.android.application.article.share.refactor.content.DefaultTextShareInfo
 import com.ss.android.application.article.share.refactor.content.EmailShareContent

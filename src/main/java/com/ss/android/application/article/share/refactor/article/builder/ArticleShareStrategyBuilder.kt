@@ -4,7 +4,7 @@ import android.content.Context
 import app.buzz.share.lite.R
 import com.ss.android.application.article.share.model.VideoShareInfo
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
 import com.ss.android.application.article.share.refactor.article.config.ShareFlags
 import com.ss.android.application.article.share.refactor.content.ApkShareInfo

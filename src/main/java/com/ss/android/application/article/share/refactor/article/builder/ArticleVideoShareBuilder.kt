@@ -8,7 +8,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.base.ShareSettings
 import com.ss.android.application.article.share.model.VideoShareInfo
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.toTargetPlatform
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
 import com.ss.android.application.article.share.refactor.article.download.DownloadDialogListener

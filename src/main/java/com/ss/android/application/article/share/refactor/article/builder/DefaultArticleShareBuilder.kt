@@ -2,7 +2,7 @@ package com.ss.android.application.article.share.refactor.article.builder
 
 import android.content.Context
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
 import com.ss.android.application.article.share.refactor.article.config.ShareFlags
 import com.ss.android.application.article.share.refactor.content.ApkShareInfo

@@ -5,7 +5,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.base.ShareSettings
 import com.ss.android.application.article.share.model.ShareContent
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
 import com.ss.android.application.article.share.refactor.article.ShareType
 import com.ss.android.application.article.share.refactor.article.config.ShareFlags

@@ -1,7 +1,7 @@
 package com.ss.android.application.article.share.refactor.strategy.commonplatform
 
 import android.content.Context
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.content.LinkTextShareInfo
 import com.ss.android.application.article.share.refactor.content.ShareChannelInfo
 import com.ss.android.application.article.share.refactor.strategy.ShareResult

@@ -3,7 +3,7 @@ package com.ss.android.application.article.share.refactor.strategy.email
 import android.content.Context
 import android.text.TextUtils
 import com.ss.android.application.app.core.AppController
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.content.EmailShareContent
 import com.ss.android.application.article.share.refactor.content.ShareChannelInfo
 import com.ss.android.application.article.share.refactor.strategy.ShareResult
