@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures StatusViewerState as a runtime type for Gson deserialization.
  */
-class StatusViewerStateTypeToken : TypeToken<BuzzSpModel.StatusViewerState>()
+class StatusViewerStateTypeToken : TypeToken<BuzzModelConfig.StatusViewerState>()
