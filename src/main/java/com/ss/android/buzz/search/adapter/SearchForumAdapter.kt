@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.setBzImageUrl
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.search.model.TopicSuggestion
 import com.ss.android.framework.statistic.event.EventReporter
@@ -34,7 +34,7 @@ class SearchForumAdapter(
         // Each item gets its own child params, so its show and click events carry this
         // suggestion's word id and raw query. A null id is reported as 0.
         val forumEventParamHelper = EventParams(eventParamHelper, SearchForumViewHolder::class.java.name).apply {
-            putString("enter_profile_click_by", BuzzStatEvents.EnterHomepageEvent.clickBy, false)
+            putString("enter_profile_click_by", BuzzStatEvents.EnterHomepageEvent.sSource, false)
             putString("topic_click_position", "sug", false)
             putLong("word_id", item.id ?: 0L)
             putString("raw_query", item.text, false)
@@ -45,22 +45,22 @@ class SearchForumAdapter(
 
         // The background image is used only when its first URL is non-empty. Otherwise a
         // placeholder is shown on a colour chosen from the name.
-        if (item.data?.background?.getFirstUrl()?.isNotEmpty() == true) {
-            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar).setBzImageUrl(item.data?.background)
-            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar).scaleType = ImageView.ScaleType.CENTER_CROP
+        if (item.data?.background?.getUrlStringList()?.firstOrNull()?.isNotEmpty() == true) {
+            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar)!!.loadImage(item.data?.background)
+            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar)!!.scaleType = ImageView.ScaleType.CENTER_CROP
         } else {
-            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar).setImageResource(R.drawable.aio)
-            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar).scaleType = ImageView.ScaleType.CENTER_INSIDE
+            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar)!!.setImageResource(R.drawable.aio)
+            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar)!!.scaleType = ImageView.ScaleType.CENTER_INSIDE
             // The index is abs(hash) % 9, so a name always gets the same colour. For example, a
             // hash of 20 gives index 2. A null name hashes to 0 and gets the first colour.
-            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar).setBackgroundColor(Color.parseColor(holder.avatarColors[Math.abs(item.data?.name.hashCode()) % holder.avatarColors.size]))
+            holder.rootView.findViewById<SSImageView>(R.id.search_forum_sug_avatar)!!.setBackgroundColor(Color.parseColor(holder.avatarColors[Math.abs(item.data?.name.hashCode()) % holder.avatarColors.size]))
         }
         item.data?.name?.let { name ->
-            holder.rootView.findViewById<SSTextView>(R.id.search_forum_sug_name).text = "#" + name
+            holder.rootView.findViewById<SSTextView>(R.id.search_forum_sug_name)!!.text = "#" + name
         }
         // The compact count uses the app's default locale and is followed by a localized label.
         item.data?.viewCount?.let { viewCount ->
-            holder.rootView.findViewById<SSTextView>(R.id.search_forum_sug_views_count).text = CountFormatter.formatCompact(holder.rootView.context, viewCount.toLong(), AppLocaleManager.getDefaultLocale())+" "+holder.rootView.context.getString(R.string.q_)
+            holder.rootView.findViewById<SSTextView>(R.id.search_forum_sug_views_count)!!.text = CountFormatter.formatCompact(holder.rootView.context, viewCount.toLong(), AppLocaleManager.getDefaultLocale())+" "+holder.rootView.context.getString(R.string.q_)
         }
         // The listener gets the same params object, so click events match the show event for this
         // item.

@@ -10,7 +10,7 @@ import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
 import com.ss.android.buzz.search.model.UserSuggestion
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event2.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.utils.app.CountFormatter
 import me.drakeet.multitype.ItemViewBinder
@@ -20,7 +20,7 @@ import me.drakeet.multitype.ItemViewBinder
  * the description with a follower count or the recommend reason, and wires up clicks.
  */
 class UserSugDelegate(
-    private val eventParamHelper: EventParamHelper,
+    private val eventParamHelper: EventParams,
     private val userSelect: (String) -> Unit,
     private val onBindView: (View) -> Unit
 ) : ItemViewBinder<UserSuggestion, UserSugViewHolder>() {
@@ -33,7 +33,7 @@ class UserSugDelegate(
         onBindView(holder.rootView)
         // Built on every bind and shared by the show event and the click listener, so both report
         // the same params.
-        val mob = EventParamHelper(this.eventParamHelper, UserSugViewHolder::class.java.name).apply {
+        val mob = EventParams(this.eventParamHelper, UserSugViewHolder::class.java.name).apply {
             putString("enter_profile_click_by", BuzzStatEvents.EnterHomepageEvent.sSource, false)
             putString("topic_click_position", "sug", false)
             // Missing ids are reported as 0.
@@ -43,7 +43,7 @@ class UserSugDelegate(
             putLong("media_id", item.data?.id ?: 0L)
             putString("media_name", item.data?.name, false)
             // media_label is put only when the label is present.
-            item.data?.mediaLabel?.let { label ->
+            item.data?.getMediaLabel()?.let { label ->
                 putString("media_label", label, false)
             }
         }
@@ -52,41 +52,40 @@ class UserSugDelegate(
 
         // Only the first avatar URL is loaded. With no URL, no image load is set up here.
         item.data?.avatar?.urlList?.firstOrNull()?.let { info ->
-            holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-                imageLoader()
-                    .placeholder(R.drawable.so)
-                    .load(info.url)
+            holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+                it.placeholderRes(R.drawable.so)
+                    .loadModel(info.url)
             }
         }
 
-        if (item.data?.hasLiveRoom == true) {
+        if (item.data?.hasLiveRoom() == true) {
             // The live service is only looked up here; the result is not used.
             ServiceRegistry.getFirst(LiveService2::class.java)
         }
-        holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(item.data?.authorInfo?.authType)
-        holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(false)
+        holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(item.data?.getAuthorInfo()?.authType)
+        holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
         // A null name leaves the name view's text unchanged.
         item.data?.name?.let {
-            holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_name).text = it
+            holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_name)!!.text = it
         }
         // With no recommend reason, the row shows one line of description and the follower count.
         // Otherwise it shows up to two lines of reason and hides the follower count.
         if (item.data?.recommendReason.isNullOrEmpty()) {
-            holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_description).let { tv ->
+            holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_description)!!.let { tv ->
                 tv.maxLines = 1
-                holder.setDescription(item.data?.displayDescription)
-                holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_followers).let { view ->
+                holder.setDescription(item.data?.getDisplayDescription())
+                holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_followers)!!.let { view ->
                     view.visibility = View.VISIBLE
                     item.data?.let { data ->
-                        holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_followers).text =
+                        holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_followers)!!.text =
                             CountFormatter.formatCompact(holder.rootView.context, data.followersCount) + " followers"
                     }
                 }
             }
         } else {
-            holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_description).let { tv ->
+            holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_description)!!.let { tv ->
                 tv.maxLines = 2
-                holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_followers).let { view ->
+                holder.rootView.findViewById<SSTextView>(R.id.search_user_sug_followers)!!.let { view ->
                     view.visibility = View.GONE
                 }
                 holder.setDescription(item.data?.recommendReason)
@@ -102,7 +101,7 @@ class UserSugDelegate(
             mob,
             1000L
         )
-        holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setOnClickListener(
+        holder.rootView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setOnClickListener(
             clickListener
         )
         holder.rootView.setOnClickListener(clickListener)
