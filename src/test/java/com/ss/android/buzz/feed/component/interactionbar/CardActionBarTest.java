@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.component.interactionbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
+import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -59,9 +61,12 @@ public class CardActionBarTest {
   }
 
   private static BuzzActionBarViewV2 bar(BuzzActionModel model) {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    return bar(Robolectric.buildActivity(Activity.class).setup().get(), new CardActionHelper(), model);
+  }
+
+  private static BuzzActionBarViewV2 bar(Activity activity, CardActionHelper actions, BuzzActionModel model) {
     BuzzActionBarViewV2 bar = new BuzzActionBarViewV2(activity);
-    ActionBarConfig config = new ActionBarConfig(new CardActionHelper(),
+    ActionBarConfig config = new ActionBarConfig(actions,
         BuzzActionBarPosition.FEED_CARD_ACTION_BAR, false, StatisticActionRefs.BUZZ_CARD_TOOL_BAR, Locale.ENGLISH);
     ActionBarPresenter presenter = new ActionBarPresenter(bar, config, new EventParams("feed"));
     presenter.setBarState(model);
@@ -155,5 +160,23 @@ public class CardActionBarTest {
     RouteIntent none = openedByComment(bar(model()));
     assertTrue(none.intent.getBooleanExtra("open_input", false));
     assertEquals(null, none.intent.getStringExtra("section"));
+  }
+  /** Job 2's share button: the item's share panel opens on the top page, at the card tool bar's position. */
+  @Test
+  public void theShareButtonOpensTheItemsSharePanel() throws Exception {
+    TestApp.start(ContentCardTest.streamData(cell(5, 0)));
+    BuzzActionModel model = model();
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    CardActionHelper actions = new CardActionHelper();
+    BuzzActionBarViewV2 bar = bar(activity, actions, model);
+    ActivityStack.onCreated(activity);
+    try {
+      bar.getWhatsAppShareView().performClick();
+    } finally {
+      ActivityStack.onDestroyed(activity);
+    }
+    assertEquals(1, actions.shown.size());
+    assertSame(model.getCacheArticle(), actions.shown.get(0)[0]);
+    assertSame(StatisticActionRefs.BUZZ_CARD_TOOL_BAR, actions.shown.get(0)[1]);
   }
 }
