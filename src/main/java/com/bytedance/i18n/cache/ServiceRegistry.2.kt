@@ -730,15 +730,6 @@ object ServiceRegistry {
                     else -> null
                 }
             }
-
-            com.ss.android.application.article.share.refactor.view.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.view.d()as T
-                    1 -> com.ss.android.application.article.share.refactor.view.e()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.d.a.i::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.d.h()as T

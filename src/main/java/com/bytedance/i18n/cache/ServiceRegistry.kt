@@ -505,6 +505,7 @@ object ServiceRegistry {
         com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
         // The share panel (ShareDialogLauncher), its channel repository and the share link builder.
         com.ss.android.application.share.service.ShareDialogProvider::class.java -> 2
+        com.ss.android.application.article.share.refactor.view.ChooserFactory::class.java -> 2
         com.ss.android.application.article.share.refactor.textpacker.TextPacker::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
         com.ss.android.application.article.share.base.ShareActionsRepository::class.java -> 2
@@ -2806,6 +2807,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.textpacker.CommonTextPacker() as T
                     1 -> com.ss.android.application.article.share.refactor.textpacker.PureTextPacker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.view.ChooserFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.view.DefaultChooserFactory() as T
+                    1 -> com.ss.android.application.article.share.refactor.view.NoOpChooserFactory() as T
                     else -> null
                 }
             }

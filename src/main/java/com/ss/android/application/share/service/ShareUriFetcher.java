@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.ss.android.framework.statistic.event2.EventParams;
-import com.ss.android.share.ShareException;
+import com.ss.android.application.social.impl2.GifShareException;
 
 import kotlin.coroutines.Continuation;
 
@@ -19,5 +19,5 @@ public interface ShareUriFetcher {
                        EventParams eventParams,
                        boolean needShowDialog,
                        String shareVideoPath,
-                       Continuation<? super Uri> continuation) throws ShareException;
+                       Continuation<? super Uri> continuation) throws GifShareException;
 }

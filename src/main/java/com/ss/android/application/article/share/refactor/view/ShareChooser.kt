@@ -63,7 +63,7 @@ class ShareChooser(
         // This returns at once; the continuation is resumed later, from the dialog listener, on
         // the main dispatcher.
         CoroutineScope(context.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
-            ShareChooserDialog.Builder()
+            ShareChooserDialog.ShareChooserBuilder()
                 .setTheme(R.style.ShareChooserDialogTheme)
                 .setContext(context)
                 .setDismissListener(chooseListener)
