@@ -55,6 +55,7 @@ public final class ApiServer {
     new TopicRoutes(),
     new SearchRoutes(),
     new NotifyRoutes(),
+    new ChatRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

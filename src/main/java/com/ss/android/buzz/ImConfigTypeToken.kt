@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures ImConfig as a runtime type for Gson deserialization.
  */
-class ImConfigTypeToken : TypeToken<BuzzSpModel.ImConfig>()
+class ImConfigTypeToken : TypeToken<BuzzModelConfig.ImConfig>()

@@ -1,7 +1,7 @@
 package com.ss.android.dynamic.chatroom
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.dynamic.chatroom.cricket.ChatItem
 import com.ss.android.dynamic.chatroom.cricket.ChatRoomAttachData
@@ -12,25 +12,25 @@ import com.ss.android.dynamic.chatroom.manager.TalkPager
 import com.ss.android.network.threadpool.ThreadPools
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
 
-    val roomState = p<ChatRoomAttachData>()
+    val roomState = MutableLiveData<ChatRoomAttachData>()
     var messages = ArrayList<ChatItem>()
     var pendingMessages = ArrayList<ChatItem>()
     var isPaused: Boolean = false
     var isAnchor = false
     var initialized = false
-    val viewerCount = p<Int>()
-    val liveInfo = p<LiveInfo>()
-    var toast = p<String>()
+    val viewerCount = MutableLiveData<Int>()
+    val liveInfo = MutableLiveData<LiveInfo>()
+    var toast = MutableLiveData<String>()
     var api = LiveRoomApi()
-    private var job = bn.a(null)
+    private var job = Job()
     private var scope = CoroutineScope(job + ThreadPools.apiDispatcher)
-    val roomManager = TalkPager(liveId, api)
+    internal val roomManager = TalkPager(liveId, api)
     var topic : String? = null
     var liveId: String? = liveId
     private var pollIntervalMs = 3000L
@@ -43,7 +43,7 @@ class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
                 for (talk in result) {
                     newItems += ChatItem(talk)
                 }
-                roomState.a(ChatRoomAttachData(newItems, total))
+                roomState.postValue(ChatRoomAttachData(newItems, total))
             }
 
             override fun onRefreshIntervalChanged(interval: Long) {
@@ -58,11 +58,11 @@ class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
             return
         }
         isStopped = false
-        BuzzModelConfig.cricketConfig.value?.let {
+        BuzzModelConfig.heloCricketConfig.value?.let {
             pollIntervalMs = it.cricketDetailUpdateInterval ?: 3000L
         }
-        if (job.i()) {
-            job = bn.a(null)
+        if (job.isCompleted) {
+            job = Job()
             scope = CoroutineScope(job + ThreadPools.apiDispatcher)
         }
 
@@ -73,11 +73,11 @@ class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
                     roomManager.pollNewTalks()
                 } else {
                     liveId?.let {
-                        when (liveInfo.b()?.status) {
+                        when (liveInfo.value?.status) {
                             1 -> {
                                 val liveInfoResult = api.fetchLiveInfo(it, entrance)
                                 liveInfoResult.liveInfo?.let { info ->
-                                    liveInfo.a(info)
+                                    liveInfo.postValue(info)
                                 }
                             }
                             3 -> {
@@ -95,8 +95,8 @@ class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
     }
 
     fun stop() {
-        job.l()
-        roomManager.dispatcher?.job?.l()
+        job.cancel()
+        roomManager.dispatcher?.job?.cancel()
         roomManager.dispatcher?.pollingStarted = false
         isStopped = true
     }
@@ -116,7 +116,7 @@ class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
         val liveInfoResult = api.fetchLiveInfo(liveId, entrance)
 
         liveInfoResult.liveInfo?.let {
-            liveInfo.a(it)
+            liveInfo.postValue(it)
         }
         roomManager.pollNewTalks()
     }

@@ -1,11 +1,11 @@
 package com.ss.android.dynamic.chatroom
 
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.dynamic.chatroom.cricket.ChatResponse
 import com.ss.android.dynamic.chatroom.cricket.LiveInfoResult
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.UrlBuilder
@@ -17,7 +17,7 @@ import org.json.JSONObject
 class LiveRoomApi {
 
     private val appConfig = ServiceRegistry.getFirst(ConfigHolder::class.java).config
-    private val networkClient: AbsNetworkClient = AbsNetworkClient.getDefault()
+    private val networkClient: NetworkClient = NetworkClient.getInstance()
 
     fun fetchStream(liveId: String, streamType: Int, cursor: String, fetchType: Int,
                     count: Int, commentLanguage: String = "en"): ChatResponse {
@@ -30,14 +30,14 @@ class LiveRoomApi {
         urlBuilder.addParam("comment_language", commentLanguage)
         try {
             val resp: String = networkClient.get(urlBuilder.toString())
-            val baseRsp: BaseResp<ChatResponse> = GsonProvider.getDefaultGson().fromJson(resp,
+            val baseRsp: BaseResp<ChatResponse> = GsonProvider.getGson().fromJson(resp,
                 StreamTypeToken().type)
             if (baseRsp.permissionStatus == 403) {
                 throw ForbiddenException(baseRsp.permissionStatus)
-            } else if (baseRsp.isSuccess) {
+            } else if (baseRsp.isSuccess()) {
                 return baseRsp.data!!
             } else {
-                throw ServerRespException(baseRsp.errorCode, null, n().a(resp))
+                throw ServerRespException(baseRsp.errorCode, null, JsonParser().parse(resp))
             }
         } catch (e: Exception) {
             return ChatResponse(exception = e)
@@ -54,14 +54,14 @@ class LiveRoomApi {
         val postBody = bodyJson.toString()
         try {
             val resp: String = networkClient.postMap(urlBuilder.toString(), postBody, null)
-            val baseRsp: BaseResp<ChatResponse> = GsonProvider.getDefaultGson().fromJson(resp,
+            val baseRsp: BaseResp<ChatResponse> = GsonProvider.getGson().fromJson(resp,
                 TalkTypeToken().type)
             if (baseRsp.permissionStatus == 403) {
                 throw ForbiddenException(baseRsp.permissionStatus)
-            } else if (baseRsp.isSuccess) {
+            } else if (baseRsp.isSuccess()) {
                 return baseRsp.data!!
             } else {
-                throw ServerRespException(baseRsp.errorCode, null, n().a(resp))
+                throw ServerRespException(baseRsp.errorCode, null, JsonParser().parse(resp))
             }
         } catch (e: Exception) {
             return ChatResponse(exception = e)
@@ -74,14 +74,14 @@ class LiveRoomApi {
         urlBuilder.addParam("entrance", entrance)
         try {
             val resp: String = networkClient.get(urlBuilder.toString())
-            val baseRsp: BaseResp<LiveInfoResult> = GsonProvider.getDefaultGson().fromJson(resp,
+            val baseRsp: BaseResp<LiveInfoResult> = GsonProvider.getGson().fromJson(resp,
                 LiveInfoTypeToken().type)
             if (baseRsp.permissionStatus == 403) {
                 throw ForbiddenException(baseRsp.permissionStatus)
-            } else if (baseRsp.isSuccess) {
+            } else if (baseRsp.isSuccess()) {
                 return baseRsp.data!!
             } else {
-                throw ServerRespException(baseRsp.errorCode, null, n().a(resp))
+                throw ServerRespException(baseRsp.errorCode, null, JsonParser().parse(resp))
             }
         } catch (e: Exception) {
             return LiveInfoResult(exception = e)

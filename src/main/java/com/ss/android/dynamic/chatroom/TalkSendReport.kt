@@ -14,15 +14,15 @@ class TalkSendReport(private val viewModel: ChatRoomViewModel,
     fun run() {
         viewModel.liveId?.let {
             val response = viewModel.api.sendTalk(content.text, 0, it)
-            val status = if (response.exception != null || !response.isSuccess) "fail" else "success"
+            val status = if (response.exception != null || !response.isSuccess()) "fail" else "success"
             viewModel.liveId?.let {
                 val publishService = ServiceRegistry.getFirst(PublishService::class.java)
                 var messageType = ""
                 if (publishService.isEmoji(content.text)) {
                     messageType += "emoji"
                 }
-                content.image?.let {
-                    if (!TextUtils.isEmpty(content.image?.localPath)) {
+                content.imageAttachment?.let {
+                    if (!TextUtils.isEmpty(content.imageAttachment?.filePath)) {
                         messageType += "local_img"
                     }
                 }

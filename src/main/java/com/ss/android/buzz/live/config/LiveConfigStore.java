@@ -1,6 +1,6 @@
 package com.ss.android.buzz.live.config;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ss.android.framework.migration.PreferenceStore;
 
@@ -92,14 +92,14 @@ public final class LiveConfigStore extends PreferenceStore implements LiveConfig
   }
 
   @Override
-  public p<Boolean> getLiveEnabledLiveData() {
+  public MutableLiveData<Boolean> getLiveEnabledLiveData() {
     return liveEnabledLiveData;
   }
 
-  public final p<Boolean> liveEnabledLiveData;
+  public final MutableLiveData<Boolean> liveEnabledLiveData;
 
   public LiveConfigStore() {
-    liveEnabledLiveData = new p<>();
+    liveEnabledLiveData = new MutableLiveData<>();
   }
 
   /**

@@ -26,15 +26,15 @@ class ChatLoadMoreAdapter(val loadMore: () -> Unit) : ItemViewBinder<ChatHeaderI
     // Any type other than the two constants leaves the view unchanged.
     when (type.type) {
       LOAD_STATUS_ON_REFRESHING -> {
-        view.findViewById<CircularProgressView>(R.id.loading_progress_view).visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.no_more_history).visibility = View.GONE
+        view.findViewById<CircularProgressView>(R.id.loading_progress_view)!!.visibility = View.VISIBLE
+        view.findViewById<TextView>(R.id.no_more_history)!!.visibility = View.GONE
         // Loading is triggered by binding, so every rebind of a refreshing header calls loadMore
         // again; callers must tolerate repeated calls.
         loadMore.invoke()
       }
       LOAD_STATUS_NOT_ANY -> {
-        view.findViewById<CircularProgressView>(R.id.loading_progress_view).visibility = View.GONE
-        view.findViewById<TextView>(R.id.no_more_history).visibility = View.VISIBLE
+        view.findViewById<CircularProgressView>(R.id.loading_progress_view)!!.visibility = View.GONE
+        view.findViewById<TextView>(R.id.no_more_history)!!.visibility = View.VISIBLE
       }
     }
   }

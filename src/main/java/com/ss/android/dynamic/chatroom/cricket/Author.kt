@@ -5,7 +5,7 @@ import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.UserAuthorInfo
 import com.ss.android.utils.GsonProvider
 
-data class Author(
+data class ChatAuthor(
     @SerializedName("author_id")
     val userId: String? = null,
     @SerializedName("id")

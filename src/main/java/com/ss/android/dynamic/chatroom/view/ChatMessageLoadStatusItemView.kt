@@ -12,7 +12,7 @@ class ChatMessageLoadStatusItemView(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         inflate(context, R.layout.cricket_match_load_more_view, this)
@@ -30,7 +30,7 @@ class ChatMessageLoadStatusItemView(
      * each call and returns null.
      */
     fun getCachedView(id: Int): View? {
-        if (viewCache == null) viewCache = HashMap<Int, View>()
+        if (viewCache == null) viewCache = HashMap<Int, View?>()
         var cachedView = viewCache!![id]
         if (cachedView == null) {
             cachedView = findViewById(id)

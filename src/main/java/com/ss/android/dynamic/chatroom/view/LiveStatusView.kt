@@ -17,7 +17,7 @@ class LiveStatusView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         inflate(context, R.layout.live_status_view, this)
@@ -102,7 +102,7 @@ class LiveStatusView @JvmOverloads constructor(
     }
 
     fun getCachedView(id: Int): View? {
-        if (viewCache == null) viewCache = HashMap<Int, View>()
+        if (viewCache == null) viewCache = HashMap<Int, View?>()
         var cachedView = viewCache!![id]
         if (cachedView == null) {
             cachedView = findViewById(id)

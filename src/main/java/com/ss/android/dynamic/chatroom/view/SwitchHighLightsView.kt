@@ -12,7 +12,7 @@ class SwitchHighLightsView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         inflate(context, R.layout.chat_room_switch_high_lights_view, this)
@@ -24,7 +24,7 @@ class SwitchHighLightsView @JvmOverloads constructor(
      * absent id.
      */
     fun getCachedView(id: Int): View? {
-        if (viewCache == null) viewCache = HashMap<Int, View>()
+        if (viewCache == null) viewCache = HashMap<Int, View?>()
         var cachedView = viewCache!![id]
         if (cachedView == null) {
             cachedView = findViewById(id)

@@ -22,7 +22,7 @@ public class CircleProgressDrawable : Drawable() {
 
     public override fun getOpacity(): Int = PixelFormat.TRANSPARENT
 
-    public override fun onBoundsChange(bounds: Rect?): Unit {
+    public override fun onBoundsChange(bounds: Rect): Unit {
         super.onBoundsChange(bounds)
         updateGeometry(bounds)
     }
