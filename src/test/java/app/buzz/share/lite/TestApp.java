@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.ss.android.application.app.lifecycle.handler.CrashHandler;
 import com.ss.android.uilib.ThrottledClickListener;
 import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,13 @@ public final class TestApp {
     // A throttled click shuts clicks out until its posted reset runs; a test that ends before
     // that leaves them shut in this sandbox, as the looper's queue is dropped between tests.
     ThrottledClickListener.enableClick();
+    // Each start installs a CrashHandler over the JVM's default handler; one JVM runs many starts,
+    // so the chain is unwound first, or one crash is recorded once per earlier start.
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    while (handler instanceof CrashHandler) {
+      handler = ((CrashHandler) handler).previous;
+    }
+    Thread.setDefaultUncaughtExceptionHandler(handler);
     AppConfig.isTestMode = true;
     try {
       return RuntimeEnvironment.getApplication();
