@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.text.Spanned;
 import android.view.View;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.router.RouteIntent;
+import com.bytedance.router.RouterManager;
+import com.bytedance.router.rewrite.Rewriter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.article.pagenewark.boot.main.DelayedStartupInitializer;
@@ -138,5 +142,29 @@ public class ContentCardTest {
     spans[0].onClick(content);
     assertEquals(1, opened.size());
     assertTrue(opened.get(0).startsWith("sslocal://profile?user_id=7"));
+  }
+
+  /** Clicks the view and returns the one item detail route that the click opens. */
+  public static RouteIntent openedDetail(View clicked) {
+    List<RouteIntent> opened = new ArrayList<>();
+    Rewriter detail = new Rewriter() {
+      @Override
+      public boolean rewrite(RouteIntent routeIntent) {
+        return routeIntent.url.startsWith("//topbuzz/buzz/detail");
+      }
+
+      @Override
+      public boolean interceptIntent(Context context, RouteIntent routeIntent) {
+        return opened.add(routeIntent);
+      }
+    };
+    RouterManager.Holder.INSTANCE.addInterceptor(detail);
+    try {
+      clicked.performClick();
+    } finally {
+      RouterManager.Holder.INSTANCE.interceptors.remove(detail);
+    }
+    assertEquals(1, opened.size());
+    return opened.get(0);
   }
 }

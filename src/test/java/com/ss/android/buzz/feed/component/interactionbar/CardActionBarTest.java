@@ -6,13 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.bytedance.router.RouteIntent;
-import com.bytedance.router.RouterManager;
-import com.bytedance.router.rewrite.Rewriter;
 import com.ss.android.application.article.startup.ArticleBootstrapTask;
 import com.ss.android.buzz.extensions.BuzzModelsKtKt;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
@@ -22,8 +19,6 @@ import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.base.page.slideback.ActivityStack;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,39 +120,17 @@ public class CardActionBarTest {
     assertFalse(model.getUserDig());
     assertEquals(4, model.getDigNum());
   }
-  private static RouteIntent openedByComment(BuzzActionBarViewV2 bar) {
-    List<RouteIntent> opened = new ArrayList<>();
-    Rewriter detail = new Rewriter() {
-      @Override
-      public boolean rewrite(RouteIntent routeIntent) {
-        return routeIntent.url.startsWith("//topbuzz/buzz/detail");
-      }
-
-      @Override
-      public boolean interceptIntent(Context context, RouteIntent routeIntent) {
-        return opened.add(routeIntent);
-      }
-    };
-    RouterManager.Holder.INSTANCE.addInterceptor(detail);
-    try {
-      bar.getCommentView().performClick();
-    } finally {
-      RouterManager.Holder.INSTANCE.interceptors.remove(detail);
-    }
-    assertEquals(1, opened.size());
-    return opened.get(0);
-  }
 
   /** Job 2's comment button: the item's detail opens at its comments, or at the input when it has none. */
   @Test
   public void theCommentButtonOpensTheDetailAtItsCommentsOrAtTheInputWhenThereAreNone() throws Exception {
     TestApp.start(ContentCardTest.streamData(cell(5, 0, 3)));
-    RouteIntent withComments = openedByComment(bar(model()));
+    RouteIntent withComments = ContentCardTest.openedDetail(bar(model()).getCommentView());
     assertEquals(901L, withComments.intent.getLongExtra("group_id", 0));
     assertEquals("comment", withComments.intent.getStringExtra("section"));
 
     TestApp.start(ContentCardTest.streamData(cell(5, 0, 0)));
-    RouteIntent none = openedByComment(bar(model()));
+    RouteIntent none = ContentCardTest.openedDetail(bar(model()).getCommentView());
     assertTrue(none.intent.getBooleanExtra("open_input", false));
     assertEquals(null, none.intent.getStringExtra("section"));
   }

@@ -3,13 +3,10 @@ package com.ss.android.buzz.feed.component.mediacover.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Context;
 import android.widget.TextView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouteIntent;
-import com.bytedance.router.RouterManager;
-import com.bytedance.router.rewrite.Rewriter;
 import com.google.gson.JsonObject;
 import com.ss.android.buzz.extensions.BuzzModelsKtKt;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
@@ -19,8 +16,6 @@ import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.buzz.richspan.CustomRichSpanView;
 import com.ss.android.framework.statistic.event2.EventParams;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,26 +52,8 @@ public class ImageTextCoverTest {
     TextView text = view.findViewById(R.id.content);
     assertEquals("Sunset at the pier", text.getText().toString());
 
-    List<RouteIntent> opened = new ArrayList<>();
-    Rewriter detail = new Rewriter() {
-      @Override
-      public boolean rewrite(RouteIntent routeIntent) {
-        return routeIntent.url.startsWith("//topbuzz/buzz/detail");
-      }
-
-      @Override
-      public boolean interceptIntent(Context context, RouteIntent routeIntent) {
-        return opened.add(routeIntent);
-      }
-    };
-    RouterManager.Holder.INSTANCE.addInterceptor(detail);
-    try {
-      text.performClick();
-    } finally {
-      RouterManager.Holder.INSTANCE.interceptors.remove(detail);
-    }
-    assertEquals(1, opened.size());
-    assertEquals(801L, opened.get(0).intent.getLongExtra("group_id", 0));
-    assertEquals(802L, opened.get(0).intent.getLongExtra("item_id", 0));
+    RouteIntent opened = ContentCardTest.openedDetail(text);
+    assertEquals(801L, opened.intent.getLongExtra("group_id", 0));
+    assertEquals(802L, opened.intent.getLongExtra("item_id", 0));
   }
 }
