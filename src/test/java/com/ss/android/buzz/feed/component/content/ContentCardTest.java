@@ -95,6 +95,11 @@ public class ContentCardTest {
     return fetchStream().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
   }
 
+  /** The first item of the stream, parsed as the feed parses it into its card. */
+  public static ArticleCardData firstCard() throws Exception {
+    return (ArticleCardData) new BuzzCardJsonParser().parseCard(firstItem());
+  }
+
   public static JsonObject fetchStream() throws Exception {
     FeedEngineParams key = new FeedEngineParams(new CoreEngineParam(), "en", 0, 0);
     FeedRequestParams context = new FeedRequestParams(false, new LinkedHashMap<>(), false, "strategy_default_1");
@@ -117,8 +122,7 @@ public class ContentCardTest {
   @Test
   public void contentShowsTheItemsTextWithClickableMentionAndTopic() throws Exception {
     Application app = TestApp.start(data());
-    JsonObject item = firstItem();
-    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
+    ArticleCardData card = firstCard();
 
     BuzzFeedContentView view = new BuzzFeedContentView(app);
     ContentPresenter presenter = new ContentPresenter(view, new EventParams("feed"), new ContentConfig());

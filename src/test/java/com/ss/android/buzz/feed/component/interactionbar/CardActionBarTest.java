@@ -15,7 +15,6 @@ import com.ss.android.buzz.extensions.BuzzModelsKtKt;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
 import com.ss.android.buzz.feed.data.ArticleCardData;
-import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.base.page.slideback.ActivityStack;
@@ -70,7 +69,7 @@ public class CardActionBarTest {
   }
 
   private static BuzzActionModel model() throws Exception {
-    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(ContentCardTest.firstItem());
+    ArticleCardData card = ContentCardTest.firstCard();
     return BuzzModelsKtKt.buildBzFeedActionModel(card.getArticle(), null);
   }
 

@@ -21,7 +21,6 @@ import com.ss.android.buzz.feed.component.follow.presenter.FollowUserPresenter;
 import com.ss.android.buzz.feed.component.head.BuzzHeadInfoModel;
 import com.ss.android.buzz.feed.component.head.HeadActionConfig;
 import com.ss.android.buzz.feed.data.ArticleCardData;
-import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.framework.statistic.DetailActionRegistry.DetailActions;
 import com.ss.android.framework.statistic.event2.EventParams;
 import java.util.List;
@@ -75,16 +74,11 @@ public class UserHeadCardTest {
     return data.toString();
   }
 
-  private static ArticleCardData card() throws Exception {
-    JsonObject item = ContentCardTest.firstItem();
-    return (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
-  }
-
   @Test
   public void theHeadShowsTheAuthorAndItsFollowButtonFollowsThem() throws Exception {
     Application app = TestApp.start(data());
     new ArticleBootstrapTask().run();
-    BuzzHeadInfoModel model = BuzzModelsKtKt.buildBzHeadInfoModel(card().getArticle(), null);
+    BuzzHeadInfoModel model = BuzzModelsKtKt.buildBzHeadInfoModel(ContentCardTest.firstCard().getArticle(), null);
 
     BuzzUserHeadView view = new BuzzUserHeadView(app);
     HeadActionConfig config = new HeadActionConfig(new CardActionHelper(),
@@ -108,7 +102,7 @@ public class UserHeadCardTest {
   @Test
   public void theMoreButtonShowsTheOtherContentActionsUnlessThePostIsBeingDeleted() throws Exception {
     TestApp.start(data());
-    ArticleCardData card = card();
+    ArticleCardData card = ContentCardTest.firstCard();
     CardActionHelper actions = new CardActionHelper();
     List<Object[]> shown = actions.shown;
     HeadActionConfig config = new HeadActionConfig(actions,

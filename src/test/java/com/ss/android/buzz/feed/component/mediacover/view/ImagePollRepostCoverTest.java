@@ -16,7 +16,6 @@ import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.mediacover.presenter.BuzzImagePollRepostCoverPresenter;
 import com.ss.android.buzz.feed.component.mediacover.variants.SimpleCoverConfig;
 import com.ss.android.buzz.feed.data.ArticleCardData;
-import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.framework.retrofit.LegacyNetClient;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.utils.ConfigHolder;
@@ -68,8 +67,7 @@ public class ImagePollRepostCoverTest {
   @Test
   public void theRepostShowsTheRootsTextAndItsPollOptions() throws Exception {
     Application app = TestApp.start(data());
-    JsonObject item = ContentCardTest.firstItem();
-    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
+    ArticleCardData card = ContentCardTest.firstCard();
 
     BuzzImagePollRepostCoverView view = new BuzzImagePollRepostCoverView(app);
     BuzzImagePollRepostCoverPresenter presenter = new BuzzImagePollRepostCoverPresenter(view, new EventParams("feed"),

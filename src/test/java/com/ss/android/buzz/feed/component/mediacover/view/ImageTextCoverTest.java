@@ -13,7 +13,6 @@ import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.mediacover.presenter.BuzzImageTextMediaPresenter;
 import com.ss.android.buzz.feed.component.mediacover.variants.FrameCoverConfig;
 import com.ss.android.buzz.feed.data.ArticleCardData;
-import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.buzz.richspan.CustomRichSpanView;
 import com.ss.android.framework.statistic.event2.EventParams;
 import java.util.Locale;
@@ -42,8 +41,7 @@ public class ImageTextCoverTest {
   @Test
   public void theCoverShowsTheTextAndATapOpensTheDetail() throws Exception {
     Application app = TestApp.start(data());
-    JsonObject item = ContentCardTest.firstItem();
-    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(item);
+    ArticleCardData card = ContentCardTest.firstCard();
 
     BuzzImageTextCardMediaView view = new BuzzImageTextCardMediaView(app);
     BuzzImageTextMediaPresenter presenter = new BuzzImageTextMediaPresenter(view, new EventParams("feed"),
