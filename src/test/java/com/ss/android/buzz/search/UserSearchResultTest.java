@@ -1,12 +1,15 @@
 package com.ss.android.buzz.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.ss.android.application.app.core.UserSessionManager;
+import com.ss.android.application.article.startup.FollowManager;
 import com.ss.android.buzz.user.search.UserSearchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowView;
+import server.ApiServer;
 
 /**
- * The user search result screen lists the users of the store whose name holds the keyword.
+ * The user search result screen lists the users of the store whose name holds the keyword, and a
+ * row's follow button follows that user in the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -40,5 +46,16 @@ public class UserSearchResultTest {
     TestApp.layOut(list);
     assertEquals("Cricket Fan", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
     assertEquals("the cricketer", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+
+    TestApp.await(2000, () -> FollowManager.getInstance().responseProvider != null);
+    UserSessionManager.getInstance().isLogin = true;
+    try {
+      ShadowView.clickOn(list.getChildAt(0).findViewById(R.id.follow_view));
+      TestApp.await(2000, () -> ApiServer.get().store().find("users", "id", "11").has("is_following"));
+    } finally {
+      UserSessionManager.getInstance().isLogin = false;
+    }
+    assertTrue(ApiServer.get().store().find("users", "id", "11").get("is_following").getAsBoolean());
+    assertEquals(6, ApiServer.get().store().find("users", "id", "11").get("followers_count").getAsInt());
   }
 }

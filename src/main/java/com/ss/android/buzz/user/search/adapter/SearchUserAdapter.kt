@@ -106,7 +106,7 @@ public class SearchUserAdapter public constructor(
             } else {
                 entryView.findViewById<FollowView>(R.id.follow_view)!!.isVisible = true
                 // The card gets the row's params, so follow events carry the same media fields. It
-                // is started, then given the user's follow model.
+                // is attached (onAction), then given the user's follow model.
                 ServiceRegistry.getFirst(FollowActionHandler::class.java)
                     .buildCard(
                         entryView.findViewById<FollowView>(R.id.follow_view)!!,
@@ -116,7 +116,7 @@ public class SearchUserAdapter public constructor(
                         null
                     )
                     .apply {
-                        onStart()
+                        onAction()
                         onModelChanged(UserToFollowMapper.toFollowModel(user))
                     }
             }
