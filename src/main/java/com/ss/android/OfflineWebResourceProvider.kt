@@ -2,14 +2,13 @@ package com.ss.android
 
 import android.content.Context
 import android.webkit.WebResourceResponse
-import com.bytedance.ies.geckoclient.f
 import com.ss.android.application.ChannelConfig
 import com.ss.android.application.OfflineResourceManager
 import com.ss.android.application.app.browser.gecko.GeckoSettings
 import com.ss.android.application.app.browser.gecko.GeckoUpdater
 import com.ss.android.application.app.browser.offline.WebOfflineConfig
 import com.ss.android.application.app.browser.gecko.WebOfflineManager
-import com.ss.android.utils.AndroidUtils
+import java.io.File
 
 /***
  * H5离线化资源管理，包括离线资源请求
@@ -19,7 +18,7 @@ public class OfflineWebResourceProvider : OfflineResourceManager {
 
     override fun hasChannel(channel: String): Boolean {
         // Checks the path "<offline root>/<channel>", for example root/news for channel "news".
-        return f.a("${WebOfflineConfig.GetOfflineRootPath()}/$channel")
+        return File("${WebOfflineConfig.GetOfflineRootPath()}/$channel").exists()
     }
 
     override fun shouldInterceptRequest(url: String?): WebResourceResponse? {
@@ -28,7 +27,7 @@ public class OfflineWebResourceProvider : OfflineResourceManager {
         return if (url.isNullOrBlank()) {
             null
         } else {
-            WebOfflineManager.offlineManager?.b(url)
+            WebOfflineManager.offlineManager?.interceptRequest(url)
         }
     }
 
@@ -40,7 +39,7 @@ public class OfflineWebResourceProvider : OfflineResourceManager {
         // Empty names are ignored, and nothing happens while GeckoUpdater.client is null.
         if (channel.isEmpty()) return
         runIfOfflineReady {
-            GeckoUpdater.client.a(channel)
+            GeckoUpdater.client.checkUpdate(channel)
         }
     }
 
@@ -49,9 +48,9 @@ public class OfflineWebResourceProvider : OfflineResourceManager {
         // The array is pre-sized to channels.size and filled by toArray. For ["a","b"] it becomes
         // two entries, spread into the vararg call.
         val list = Array<String>(channels.size) { "" }
-        AndroidUtils.toArrayList(channels).toArray(list)
+        java.util.ArrayList(channels).toArray(list)
         runIfOfflineReady {
-            GeckoUpdater.client.a(*list)
+            GeckoUpdater.client.checkUpdate(*list)
         }
     }
 
@@ -61,7 +60,7 @@ public class OfflineWebResourceProvider : OfflineResourceManager {
         return GeckoUpdater.client != null
     }
 
-    override fun setListener(config: ChannelConfig) {
+    override fun setListener(config: ChannelConfig?) {
         GeckoSettings.getInstance().update(config)
     }
 }

@@ -52,7 +52,6 @@ import com.ss.android.buzz.j_2
 import com.ss.android.buzz.selectlanguage.q
 import com.ss.android.buzz.selectlanguage.r
 import com.ss.android.c_2
-import com.ss.android.d_2
 import com.ss.android.notification.e_2
 import com.ss.android.utils.context.IUserContext
 import org.greenrobot.eventbus.a.d
@@ -96,15 +95,6 @@ object ServiceRegistry {
                     5 -> com.bytedance.ies.x2c.a.c()as T
                     6 -> com.bytedance.ies.x2c.a.d()as T
                     7 -> com.bytedance.ies.x2c.a.h()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.a_2::class.java -> {
-                when (index) {
-                    // d_2 is the import from com.ss.android.
-                    0 -> d_2()as T
-                    1 -> com.ss.android.application.a_2.a_3()as T
                     else -> null
                 }
             }

@@ -175,6 +175,7 @@ object ServiceRegistry {
         // going through INSTANCE.
         com.bytedance.i18n.business.preload.LayoutProvider::class.java -> 4
         com.ss.android.framework.hybird.UrlTransformer::class.java -> 2
+        com.ss.android.application.OfflineResourceManager::class.java -> 2
         com.bytedance.i18n.business.home.service.HomeFragmentService::class.java -> 2
         com.bytedance.i18n.business.home.service.HomePreferenceStore::class.java -> 2
         com.bytedance.i18n.business.helo.entrance.service.HeloEntranceService::class.java -> 2
@@ -2696,6 +2697,14 @@ object ServiceRegistry {
                     3 -> com.bytedance.ies.x2c.entry.LayoutEntryE1() as T
                     4 -> com.bytedance.ies.x2c.entry.LayoutEntryFp() as T
                     5 -> com.bytedance.ies.x2c.entry.LayoutEntryTz() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.OfflineResourceManager::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.OfflineWebResourceProvider() as T
+                    1 -> com.ss.android.application.OfflineResourceManager.EmptyOfflineResourceManager() as T
                     else -> null
                 }
             }
