@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.buzz.profile.service.ProfileFragmentService
+import com.ss.android.buzz.profile.fragment.ProfileFragmentService
 
 class UserSearchViewHolder(inflater: LayoutInflater, val parentView: ViewGroup) :
   RecyclerView.ViewHolder(inflater.inflate(R.layout.u_, parentView, false)) {
