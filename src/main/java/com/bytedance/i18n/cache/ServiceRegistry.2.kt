@@ -849,13 +849,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.switchaccount.db.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.switchaccount.db.c()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.share.refactor.strategy.ack.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.homebanner.b()as T

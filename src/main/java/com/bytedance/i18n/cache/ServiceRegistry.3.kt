@@ -117,7 +117,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.ShareSubtitleProvider::class.java -> 1
         com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 2
         com.ss.android.buzz.db.ReminderDao::class.java -> 1
-        com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
         com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
         com.ss.android.buzz.ug.status.event.StatusReporter::class.java -> 2

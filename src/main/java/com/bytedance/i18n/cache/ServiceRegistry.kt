@@ -529,6 +529,8 @@ object ServiceRegistry {
         // The video facade: index 0 the app's (.2's video.facade.service.a.b), 1 the stub (a.a.a_2).
         com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.ss.android.publishservice.PublishService::class.java -> 1
+        // The switch-account table (.2's switchaccount.db.b: index 0 AccountDaoDelegate, db.c).
+        com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         else -> 0
     }
 
@@ -2966,6 +2968,13 @@ object ServiceRegistry {
             com.ss.android.publishservice.PublishService::class.java -> {
                 when (index) {
                     0 -> com.ss.android.dynamic.publisher.PublishServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.switchaccount.db.AccountDaoDelegate() as T
                     else -> null
                 }
             }

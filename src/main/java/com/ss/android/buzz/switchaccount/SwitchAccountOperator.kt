@@ -3,10 +3,10 @@ package com.ss.android.buzz.switchaccount
 import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.common.utility.NetworkUtils
+import com.ss.android.network.utils.NetworkUtils
 import com.bytedance.i18n.business.framework.init.service.BooleanListener
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.spipe.SpipeLauncher
 import com.ss.android.application.app.spipe.SpipeSession
 import com.ss.android.application.social.account.AccountContext
@@ -20,13 +20,13 @@ import com.ss.android.buzz.selectlanguage.util.LocaleSelector
 import com.ss.android.buzz.switchaccount.db.AccountInfoStore
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.network.threadpool.NetworkThreads
-import com.ss.android.utils.AndroidUtils
 
 /**
  * Reads the switch settings and keeps AccountInfoStore in step with the logged-in user; it is
  * shared through instance.
  */
-class SwitchAccountOperator : AccountEntity {
+/** One for the app: its first use runs setUp and registers the login listener. */
+object SwitchAccountOperator : AccountEntity {
   val logTag = "SwitchAccountOperator"
 
   private var switchEnabled = true
@@ -54,13 +54,13 @@ class SwitchAccountOperator : AccountEntity {
     // Stores the logged-in user on the background handler and does nothing when no one is logged
     // in.
     val syncAccount: () -> Unit = {
-      if (SpipeData.instance().isLoggedIn) {
-        NetworkThreads.backgroundHandler().post {
-          AccountInfoStore.insertAccount(SpipeData.instance().userId)
+      if (UserSessionManager.getInstance().isLoggedIn()) {
+        NetworkThreads.workHandler.post {
+          AccountInfoStore.insertAccount(UserSessionManager.getInstance().userId)
         }
       }
     }
-    SpipeData.instance().addListener(object : LoginResultCallback {
+    UserSessionManager.getInstance().addListener(object : LoginResultCallback {
       override fun onLoginResult(isAuth: Boolean, loginType: Int, accountParams: AccountParams?) {
         syncAccount()
       }
@@ -71,7 +71,7 @@ class SwitchAccountOperator : AccountEntity {
   }
 
   override fun clearAccounts() {
-    NetworkThreads.backgroundHandler().post {
+    NetworkThreads.workHandler.post {
       AccountInfoStore.clearAll()
     }
   }
@@ -87,7 +87,7 @@ class SwitchAccountOperator : AccountEntity {
     // Deletion never runs on the main thread. Callers on other threads delete directly, so the
     // deletion is finished when this returns.
     if (Thread.currentThread() == Looper.getMainLooper().thread) {
-      NetworkThreads.backgroundHandler().post {
+      NetworkThreads.workHandler.post {
         AccountInfoStore.deleteAccount(userId)
       }
     } else {
@@ -99,26 +99,26 @@ class SwitchAccountOperator : AccountEntity {
    * 退出当前帐号,切换到下一个
    */
   override fun logoutAndSwitchToNext(listener: SwitchAccountListener?) {
-    val uid = SpipeData.instance().userId
+    val uid = UserSessionManager.getInstance().userId
     // A non-positive id means no user is logged in; this is reported as 1342002 and no logout is
     // attempted.
     if (uid <= 0) {
       SwitchAccountOperatorEvent(
-        status = "fail",
-        from = "logoutAndSwitchToNext",
-        error_code = 1342002,
-        error_msg = "uid=$uid",
-        network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+        result = "fail",
+        type = "logoutAndSwitchToNext",
+        code = 1342002,
+        errorMsg = "uid=$uid",
+        hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
       ).checkAccountCookies()
-      NetworkThreads.runOnMainThread(LogoutFailureRunnable(listener))
+      NetworkThreads.mainHandler.post { listener?.onError(1342002, null) }
       return
     }
-    ServiceRegistry.getFirst(AccountContext::class.java).logout(FrameworkGlobals.application, object : AccountActionListener {
+    ServiceRegistry.getFirst(AccountContext::class.java).submitListener(FrameworkGlobals.application, object : AccountActionListener {
       override fun onSuccess() {
-        NetworkThreads.backgroundHandler().post {
+        NetworkThreads.workHandler.post {
           // Read before the current account is removed, so the index below refers to a list that
           // still includes it.
-          val accounts = AccountInfoStore.all
+          val accounts = AccountInfoStore.getAll()
           val accountsSizeLog = "getAccounts size=" + accounts?.size
           // Index of the account after the current one, or the one before it when the current one is last
           var oldaccindex = 0
@@ -133,10 +133,10 @@ class SwitchAccountOperator : AccountEntity {
           removeAccount(uid)
           ServiceRegistry.getFirstOrNull(LocaleSelector::class.java)?.removeLocaleId(uid)
           switchAccount(
-            AndroidUtils.safeGet(accounts, oldaccindex)?.userId,
+            accounts?.getOrNull(oldaccindex)?.userId,
             object : SwitchAccountListener {
               override fun onAccountSwitched(newAccountInfo: AccountInfo) {
-                SwitchAccountOperatorEvent(status = "success", from = "logoutAndSwitchToNext").checkAccountCookies()
+                SwitchAccountOperatorEvent(result = "success", type = "logoutAndSwitchToNext").checkAccountCookies()
                 listener?.onAccountSwitched(newAccountInfo)
               }
 
@@ -145,11 +145,11 @@ class SwitchAccountOperator : AccountEntity {
                   // Nothing to run once ready
                 }
                 SwitchAccountOperatorEvent(
-                  status = "fail",
-                  from = "logoutAndSwitchToNext",
-                  error_code = error,
-                  error_msg = "logout_success_switch_fail",
-                  network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+                  result = "fail",
+                  type = "logoutAndSwitchToNext",
+                  code = error,
+                  errorMsg = "logout_success_switch_fail",
+                  hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
                 ).checkAccountCookies()
                 // The caller always gets 1342012 here; the switch error itself goes only to the
                 // event.
@@ -159,16 +159,16 @@ class SwitchAccountOperator : AccountEntity {
         }
       }
 
-      override fun onFailure(error: Int, errorMsg: String?) {
+      override fun onError(error: Int, errorMsg: String?) {
         SwitchAccountOperatorEvent(
-          status = "fail",
-          from = "logoutAndSwitchToNext",
-          error_code = error,
-          error_msg = "logout_fail:$errorMsg",
-          network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+          result = "fail",
+          type = "logoutAndSwitchToNext",
+          code = error,
+          errorMsg = "logout_fail:$errorMsg",
+          hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
         ).checkAccountCookies()
         // A logout failure reaches the caller as 1342011 on the main thread.
-        NetworkThreads.runOnMainThread { listener?.onError(1342011) }
+        NetworkThreads.mainHandler.post { listener?.onError(1342011, null) }
       }
     })
   }
@@ -177,24 +177,24 @@ class SwitchAccountOperator : AccountEntity {
     activity: Activity?,
     listener: AccountSwitchListener?
   ) {
-    NetworkThreads.runOnMainThread(object : Runnable {
+    NetworkThreads.mainHandler.post(object : Runnable {
       override fun run() {
         // A non-FragmentActivity fails at once with 1342001, and no flow is started.
         if (activity !is FragmentActivity) {
           SwitchAccountOperatorEvent(
-            status = "fail",
-            from = "addAccount",
-            error_code = 1342001,
-            error_msg = "activity=$activity",
-            network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+            result = "fail",
+            type = "addAccount",
+            code = 1342001,
+            errorMsg = "activity=$activity",
+            hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
           ).checkAccountCookies()
-          listener?.onAddFailed(1342001)
+          listener?.onFail(1342001)
           return
         }
         // The id before the login flow; comparing it afterwards tells a new login apart from one
         // that kept the same user.
-        val uid: Long = SpipeData.instance().userId
-        NetworkThreads.backgroundHandler().post(AddAccountStartRunnable(uid))
+        val uid: Long = UserSessionManager.getInstance().userId
+        NetworkThreads.workHandler.post { AccountInfoStore.updateLocale(uid) }
         ServiceRegistry.getFirst(SpipeLauncher::class.java).startFlow(
           activity,
           "switch_account",
@@ -203,35 +203,35 @@ class SwitchAccountOperator : AccountEntity {
               if (result) {
                 // If the flow succeeds but the id is unchanged, it is logged as login_cancel and
                 // the listener is not called.
-                if (SpipeData.instance().userId != uid) {
-                  NetworkThreads.backgroundHandler().post(object : Runnable {
+                if (UserSessionManager.getInstance().userId != uid) {
+                  NetworkThreads.workHandler.post(object : Runnable {
                     override fun run() {
-                      val j = AccountInfoStore.createAccount(SpipeData.instance().userId)
+                      val j = AccountInfoStore.createAccount(UserSessionManager.getInstance().userId)
                       SwitchAccountOperatorEvent(
-                        status = "success",
-                        from = "addAccount"
+                        result = "success",
+                        type = "addAccount"
                       ).checkAccountCookies()
-                      NetworkThreads.runOnMainThread { listener?.onAccountAdded(j) }
+                      NetworkThreads.mainHandler.post { listener?.onSuccess(j) }
                     }
                   })
                 } else {
                   SwitchAccountOperatorEvent(
-                    status = "fail",
-                    from = "addAccount",
-                    error_code = 1342010,
-                    error_msg = "login_cancel",
-                    network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+                    result = "fail",
+                    type = "addAccount",
+                    code = 1342010,
+                    errorMsg = "login_cancel",
+                    hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
                   ).checkAccountCookies()
                 }
               } else {
                 SwitchAccountOperatorEvent(
-                  status = "fail",
-                  from = "addAccount",
-                  error_code = 1342010,
-                  error_msg = "login_fail",
-                  network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+                  result = "fail",
+                  type = "addAccount",
+                  code = 1342010,
+                  errorMsg = "login_fail",
+                  hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
                 ).checkAccountCookies()
-                listener?.onAddFailed(1342010)
+                listener?.onFail(1342010)
               }
             }
           })
@@ -244,18 +244,18 @@ class SwitchAccountOperator : AccountEntity {
     listener: SwitchAccountListener?) {
     // A null or non-positive id skips the login and reports 1342002 on the main thread.
     if (newUid!=null&&newUid > 0) {
-      NetworkThreads.backgroundHandler().post {
+      NetworkThreads.workHandler.post {
         // userId is read when the post runs on the background handler, not at this call.
-        AccountInfoStore.updateLocale(SpipeData.instance().userId)
+        AccountInfoStore.updateLocale(UserSessionManager.getInstance().userId)
       }
       // Looked up on the calling thread; its userName is passed back with login errors.
       val ai = AccountInfoStore.getAccount(newUid)
       val acname = ai?.userName
-      ServiceRegistry.getFirst(AccountContext::class.java).loginWithSdk(FrameworkGlobals.application, newUid, object : LoginCallback {
+      ServiceRegistry.getFirst(AccountContext::class.java).updateTimestamp(FrameworkGlobals.application, newUid, object : LoginCallback {
         override fun onLoginFailed(error: Int) {
           // Error callbacks run on the main thread. For example, SDK error -10 maps to 1342013 and
           // -9 maps to 1342012.
-          NetworkThreads.runOnMainThread(object : Runnable {
+          NetworkThreads.mainHandler.post(object : Runnable {
             override fun run() {
               // SDK errors from -28 to -10 are reported with their own code
               if (-28 <= error && error <= -10) {
@@ -264,11 +264,11 @@ class SwitchAccountOperator : AccountEntity {
                 listener?.onError(1342012, acname)
               }
               SwitchAccountOperatorEvent(
-                status = "fail",
-                from = "switchAccount",
-                error_code = error,
-                error_msg = "from_sdk_error",
-                network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+                result = "fail",
+                type = "switchAccount",
+                code = error,
+                errorMsg = "from_sdk_error",
+                hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
               ).checkAccountCookies()
             }
           })
@@ -276,35 +276,26 @@ class SwitchAccountOperator : AccountEntity {
 
         override fun onLoginCompleted(userProfile: UserProfile?, accountParams: AccountParams?) {
           // SpipeData is updated first, so the createAccount below stores the new user's id.
-          SpipeData.instance().onLoginSuccess(userProfile)
-          SpipeData.instance().applyUserInfo(accountParams, 0)
-          SpipeData.instance().requestLogin(FrameworkGlobals.application, null, false)
-          NetworkThreads.backgroundHandler().post {
-            val j = AccountInfoStore.createAccount(SpipeData.instance().userId)
-            SwitchAccountOperatorEvent(status = "success", from = "switchAccount").checkAccountCookies()
-            NetworkThreads.runOnMainThread { listener?.onAccountSwitched(j) }
+          UserSessionManager.getInstance().onLoginSuccess(userProfile)
+          UserSessionManager.getInstance().applyUserInfo(accountParams, 0)
+          UserSessionManager.getInstance().requestLogin(FrameworkGlobals.application, null, false)
+          NetworkThreads.workHandler.post {
+            val j = AccountInfoStore.createAccount(UserSessionManager.getInstance().userId)
+            SwitchAccountOperatorEvent(result = "success", type = "switchAccount").checkAccountCookies()
+            NetworkThreads.mainHandler.post { listener?.onAccountSwitched(j) }
           }
         }
       })
     } else {
       SwitchAccountOperatorEvent(
-        status = "fail",
-        from = "switchAccount",
-        error_code = 1342002,
-        error_msg = "newuid=$newUid",
-        network = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
+        result = "fail",
+        type = "switchAccount",
+        code = 1342002,
+        errorMsg = "newuid=$newUid",
+        hasNetwork = NetworkUtils.getNetworkType(FrameworkGlobals.application).toString()
       ).checkAccountCookies()
-      NetworkThreads.runOnMainThread(SwitchFailureRunnable(listener))
+      NetworkThreads.mainHandler.post { listener?.onError(1342002, null) }
     }
-  }
-
-  companion object {
-    /**
-     * Built together with the companion, so the first use of instance runs setUp and registers the
-     * login listener.
-     */
-    @JvmField
-    val instance = SwitchAccountOperator()
   }
 
 }

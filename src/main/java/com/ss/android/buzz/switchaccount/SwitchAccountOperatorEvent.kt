@@ -2,9 +2,9 @@ package com.ss.android.buzz.switchaccount
 
 import com.google.gson.annotations.SerializedName
 import com.ss.android.buzz.event.sendEvent
-import com.ss.android.framework.AppInit
+import android.webkit.CookieManager
+import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.network.utils.AppContextUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -44,13 +44,13 @@ class SwitchAccountOperatorEvent constructor(
                 // A failed cookie read is swallowed and leaves the value null. The event is still
                 // sent.
                 try {
-                    curIsub = CookieUtils.getCookieSafely(AppContextUtils.getAppContext(), "cookie-host-a.example")
+                    curIsub = CookieUtils.getCookieSafely(CookieManager.getInstance(), "cookie-host-a.example")
                 } catch (e: Exception) {
                 }
                 cookieIsub = curIsub
                 var curI16: String? = null
                 try {
-                    curI16 = CookieUtils.getCookieSafely(AppContextUtils.getAppContext(), "cookie-host-b.example")
+                    curI16 = CookieUtils.getCookieSafely(CookieManager.getInstance(), "cookie-host-b.example")
                 } catch (e: Exception) {
                 }
                 // The nullable equals gives true when both reads are null, so cookieEquals stays
@@ -63,10 +63,10 @@ class SwitchAccountOperatorEvent constructor(
                 }
                 // A null cookie counts as 0.
                 hasMultiSids = if (cookieIsub?.contains("multi_sids", false) == true) 1 else 0
-                this@SwitchAccountOperatorEvent.sendEvent(AppInit.sApplication)
+                this@SwitchAccountOperatorEvent.sendEvent(BaseApplication.getInstance())
             }
         } else {
-            this@SwitchAccountOperatorEvent.sendEvent(AppInit.sApplication)
+            this@SwitchAccountOperatorEvent.sendEvent(BaseApplication.getInstance())
         }
     }
 

@@ -5,6 +5,7 @@ import com.ss.android.framework.migration.PreferenceStore
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.uilib.avatar.AvatarBadgeResolver
 import com.bytedance.i18n.business.service.feed.config.FeedConfigProvider
+import com.bytedance.i18n.business.service.feed.config.FeedImpressionConfig
 
 /**
  * Copies the values held in AppSettings into BuzzModelConfig entries, passing each write through
@@ -87,7 +88,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
             BuzzModelConfig.kolRecommendLanguageList.setValue(it, edit)
         }
 
-        BuzzModelConfig.buzzTrendHasNumEnable.setValue(appSettings.buzzTrendHasNumEnable, edit)
+        BuzzModelConfig.heloTrendHasNumEnable.setValue(appSettings.buzzTrendHasNumEnable, edit)
         BuzzModelConfig.heloTrendAbTestEnable.setValue(appSettings.buzzTrendABTestEnable, edit)
         BuzzModelConfig.heloLayerAbTestEnable.setValue(appSettings.buzzLayerABTestEnable, edit)
         BuzzModelConfig.enableHeloAot.setValue(appSettings.forceSpeedProfile, edit)
@@ -102,7 +103,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
         // Installs a lambda, not a number. Each call reads impressionMinVisibilityPercent from
         // BuzzModelConfig at that moment, so later writes to that entry are seen without assigning
         // this hook again.
-        FeedConfigProvider.FeedConfigHolder.impressionConfig = { getImpressionMinVisibilityPercent() }
+        FeedConfigProvider.FeedConfigHolder.impressionConfig = FeedImpressionConfig { getImpressionMinVisibilityPercent() }
         BuzzModelConfig.uploadContactsEnable.setValue(appSettings.uploadContactsEnable, edit)
         BuzzModelConfig.ugInviteFriendsNewPageEnable.setValue(appSettings.inviteFriendsNewPageEnable, edit)
         BuzzModelConfig.topicTabConfig.setValue(appSettings.mBuzzTopicTabConfig, edit)
@@ -110,7 +111,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
         BuzzModelConfig.ugDialogDetailsConfig.setValue(appSettings.mBuzzUgInviteFriendsDetailsConfig, edit)
         BuzzModelConfig.ugShareDialogTitleConfig.setValue(appSettings.mBuzzShareDialogTitleConfig, edit)
         BuzzModelConfig.buzzVideoDownloaderConfig.setValue(appSettings.mBuzzVideoDownloaderConfig, edit)
-        BuzzModelConfig.buzzPublishTimeEnable.setValue(appSettings.buzzPublishTimeEnable, edit)
+        BuzzModelConfig.heloPublishTimeShowConfig.setValue(appSettings.buzzPublishTimeEnable, edit)
 
         BuzzModelConfig.buzzVisitRefererDialogConfig.setValue(appSettings.mBuzzVisitRefererDialogConfig, edit)
         BuzzModelConfig.buzzInviterDialogConfig.setValue(appSettings.mBuzzInviterDialogConfig, edit)
@@ -142,7 +143,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
 
         BuzzModelConfig.imageDecodeFormat.setValue(appSettings.imageDecodeFormat, edit)
         BuzzModelConfig.buzzKolRecommendHistoryKeepLimit.setValue(appSettings.buzzKolRecommendHistoryKeepLimit, edit)
-        BuzzModelConfig.buzzInvitePageBtnShow.setValue(appSettings.buzzInvitePageBtnShow, edit)
+        BuzzModelConfig.heloInviteBtnShow.setValue(appSettings.buzzInvitePageBtnShow, edit)
         BuzzModelConfig.buzzLocalTestEnable.setValue(appSettings.buzzImmersiveLocalTestEnable, edit)
         BuzzModelConfig.buzzStatusActionbarStyle.setValue(appSettings.buzzStatusActionBarStyle, edit)
         BuzzModelConfig.heloInviteContact.setValue(appSettings.inviteContact, edit)
@@ -199,17 +200,17 @@ class SettingsWriter(private val appController: AppController, private val appSe
         BuzzModelConfig.buzzActionBarStyleConfig.setValue(appSettings.actionBarStyleConfig, edit)
         // The changed flag is set on every run, whether or not the new style config differs from
         // the stored one.
-        BuzzModelConfig.buzzActionBarStyleConfig.getState().changed = true
+        BuzzModelConfig.buzzActionBarStyleConfig.getValue().shouldParser = true
 
         BuzzModelConfig.useRandomColorPlaceHolder.setValue(appSettings.useRandomColorPlaceHolder, edit)
 
         BuzzModelConfig.multiShareStrategy.setValue(appSettings.multiShareStrategy, edit)
         BuzzModelConfig.videoPreloadEnable.setValue(appSettings.buzzVideoPreload, edit)
 
-        BuzzModelConfig.heloCricketTips.setValue(appSettings.mCricketTipsShow, edit)
+        BuzzModelConfig.buzzCricketTips.setValue(appSettings.mCricketTipsShow, edit)
         BuzzModelConfig.cricketDialogConfig.setValue(appSettings.cricketDialogConfig, edit)
-        BuzzModelConfig.cricketShareEnable.setValue(appSettings.cricketShareEnable, edit)
-        BuzzModelConfig.preloadConfig.setValue(appSettings.preloadConfig, edit)
+        BuzzModelConfig.buzzCricketShareEnable.setValue(appSettings.cricketShareEnable, edit)
+        BuzzModelConfig.buzzNotificationPreLoadConfig.setValue(appSettings.preloadConfig, edit)
         BuzzModelConfig.cricketMatchCardBtnText.setValue(appSettings.cricketMatchCardBtnText, edit)
         BuzzModelConfig.enableFeedbackInShareDialig.setValue(appSettings.mEnableFeedbackInShareDialog, edit)
         BuzzModelConfig.enableFeedExitEnterLogic.setValue(appSettings.mEnableFeedExitEnterLogic, edit)
@@ -237,7 +238,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
 
         BuzzModelConfig.enableImageDebug.setValue(appSettings.enableImageDebug, edit)
 
-        BuzzModelConfig.isUseNewCard.setValue(appSettings.isUseNewCard, edit)
+        BuzzModelConfig.immersiveEnableNewCard.setValue(appSettings.isUseNewCard, edit)
 
         BuzzModelConfig.verticalImmersiveEnableProfile.setValue(appSettings.isVerticalImmersiveEnableProfile, edit)
 
@@ -263,7 +264,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
 
         BuzzModelConfig.buzzCommentGuideViewAction.setValue(appSettings.mCommentGuideViewAction, edit)
 
-        BuzzModelConfig.heloUseBdlocationSdk.setValue(appSettings.mEnableBDLocation, edit)
+        BuzzModelConfig.enableUseBdlocationSdk.setValue(appSettings.mEnableBDLocation, edit)
         BuzzModelConfig.bdlocationConfig.setValue(appSettings.locationConfig, edit)
 
         BuzzModelConfig.showSearchBarWord.setValue(appSettings.mShowSearchBarWord, edit)
@@ -288,7 +289,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
         AvatarBadgeResolver.badgesEnabled = appSettings.mAvatarIconShowGif
 
         BuzzModelConfig.waterMarkStrategy.setValue(appSettings.waterMarkStrategy, edit)
-        BuzzModelConfig.buzzLoginAgeGateShow.setValue(appSettings.mEnableLoginAgeGate, edit)
+        BuzzModelConfig.loginAgeGateShow.setValue(appSettings.mEnableLoginAgeGate, edit)
         BuzzModelConfig.loginGsmaEnable.setValue(appSettings.mEnableLoginGSMA, edit)
         BuzzModelConfig.enableForceUploadAvatar.setValue(appSettings.mEnableForceUploadAvatar, edit)
         BuzzModelConfig.enableRegisterChooseGender.setValue(appSettings.mEnableRegisterChooseGender, edit)
@@ -308,7 +309,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
 
         BuzzModelConfig.videoHardwareDecodeEnableMobileList.setValue(appSettings.videoHardwareDecodeEnableMobileList, edit)
 
-        BuzzModelConfig.buzzFeedCardPrefetchDaily.setValue(appSettings.dailyDrawSettingConfig,edit)
+        BuzzModelConfig.dailyDrawConfig.setValue(appSettings.dailyDrawSettingConfig,edit)
 
         BuzzModelConfig.isDetailPageMediaAutoPause.setValue(appSettings.isDetailPageMediaAutoPause, edit)
 
@@ -365,7 +366,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
 
         BuzzModelConfig.recmdDesc2Lines.setValue(appSettings.recmdDesc2Lines,edit)
 
-        BuzzModelConfig.enableLynx.setValue(appSettings.enableLynx,edit)
+        BuzzModelConfig.buzzLynxEnable.setValue(appSettings.enableLynx,edit)
 
 
         BuzzModelConfig.pbEnable.setValue(appSettings.pbEnable,edit)

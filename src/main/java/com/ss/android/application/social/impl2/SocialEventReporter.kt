@@ -9,8 +9,8 @@ object SocialEventReporter {
     fun reportResult(result: String, eventParamHelper: EventParams) {
         // Writes into the caller's params, so later events built from the same params also carry
         // this result.
-        eventParamHelper.put("result", result, false)
+        eventParamHelper.putString("result", result, false)
         val event = BuzzStatEvents.VideoDownloadResult(eventParamHelper)
-        sendEvent(event, BaseApplication.getInst())
+        sendEvent(event)
     }
 }

@@ -2,16 +2,16 @@ package com.ss.android.buzz.switchaccount.db
 
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppData
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.BuzzNearbySpModel
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.switchaccount.AccountInfo
 import com.ss.android.buzz.switchaccount.City
 import com.ss.android.buzz.switchaccount.RdSwitchAccountDbErrorEvent
 import com.ss.android.buzz.switchaccount.SwitchAccountOperator
-import com.ss.android.framework.statistic.reportException
-import com.ss.android.utils.app.LocaleLocalModel
-import com.ss.android.utils.app.toLocaleString
+import com.ss.android.framework.statistic.ExceptionReporter.reportException
+import com.ss.android.utils.app.LocalePreferences
+import com.ss.android.utils.app.LocaleUtils
 
 internal object AccountInfoStore {
 
@@ -81,11 +81,7 @@ internal object AccountInfoStore {
             // Locale, languages and city carry over from any existing row for this id. The insert
             // then replaces that row with a new updateTime.
             val account = createAccount(id)
-            val accountWithId = AccountInfoRecord(
-                uid = id,
-                updateTime = System.currentTimeMillis(),
-                accountInfo = account
-            )
+            val accountWithId = AccountInfoRecord(id, System.currentTimeMillis(), account)
             ServiceRegistry.getFirst<AccountDao>(AccountDao::class.java).insert(accountWithId)
             account
         } catch (e: Exception) {
@@ -111,16 +107,12 @@ internal object AccountInfoStore {
         if (id <= 0L) return
         try {
             getAccount(id)?.let { accountInfo ->
-                accountInfo.locale = AppData.inst().locale.toLocaleString()
-                accountInfo.subLanguages = LocaleLocalModel.getInstance().secondLanguages
-                val nearbySpModel = BuzzNearbySpModel.nearbyCurrentCity.get()
+                accountInfo.locale = LocaleUtils.toLocaleString(AppData.inst().locale)
+                accountInfo.subLanguages = LocalePreferences.getInstance().secondLanguages
+                val nearbySpModel = BuzzNearbySpModel.nearbyCurrentCity.value
                 accountInfo.city = City(nearbySpModel.cityName, nearbySpModel.geoNameId)
                 // The new updateTime also moves this account to the front of getAll.
-                val accountWithId = AccountInfoRecord(
-                    uid = id,
-                    updateTime = System.currentTimeMillis(),
-                    accountInfo = accountInfo
-                )
+                val accountWithId = AccountInfoRecord(id, System.currentTimeMillis(), accountInfo)
                 ServiceRegistry.getFirst<AccountDao>(AccountDao::class.java).insert(accountWithId)
             }
         } catch (e: Exception) {
@@ -133,7 +125,7 @@ internal object AccountInfoStore {
      * Lookup failures are reported but still yield an account. Profile fields always come from the
      * current session, not from id.
      */
-    private fun createAccount(id: Long): AccountInfo {
+    fun createAccount(id: Long): AccountInfo {
         val newAccount = AccountInfo()
         try {
             val accountInfo: AccountInfo? = getAccount(id)
@@ -151,14 +143,14 @@ internal object AccountInfoStore {
             reportException(e)
         }
         return newAccount.apply {
-            userId = SpipeData.instance().userId
-            this.userName = SpipeData.instance().userName.run {
+            userId = UserSessionManager.getInstance().userId
+            this.userName = UserSessionManager.getInstance().userName.run {
                 // Falls back to screenName when userName is null or empty.
                 this.takeIf { this.isNullOrEmpty().not() }
-                    ?: SpipeData.instance().screenName
+                    ?: UserSessionManager.getInstance().screenName
             }
-            avatarUrl = SpipeData.instance().avatarUrl
-            userAuthInfo = SpipeData.instance().userAuthInfo
+            avatarUrl = UserSessionManager.getInstance().avatarUrl
+            userAuthInfo = UserSessionManager.getInstance().userAuthInfo
         }
     }
 }

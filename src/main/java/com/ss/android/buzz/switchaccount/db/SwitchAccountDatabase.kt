@@ -2,7 +2,7 @@ package com.ss.android.buzz.switchaccount.db
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.ss.android.framework.AppInit
+import com.ss.android.application.app.core.BaseApplication
 
 abstract class SwitchAccountDatabase : RoomDatabase() {
     abstract fun accountDao(): AccountDao
@@ -14,7 +14,7 @@ abstract class SwitchAccountDatabase : RoomDatabase() {
          */
         val instance: SwitchAccountDatabase by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             Room.databaseBuilder(
-                AppInit.sApplication,
+                BaseApplication.getInstance(),
                 SwitchAccountDatabase::class.java, "buzz_switch_account.db"
             ).build()
         }

@@ -103,6 +103,19 @@ public final class SwitchAccountDatabase_Impl extends SwitchAccountDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      db.execSQL("DELETE FROM `account_info`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public final AccountDao accountDao() {
     // Double-checked locking. The volatile field lets the unlocked read see a fully built DAO, and
     // the lock ensures only one AccountDaoImpl is created.

@@ -14,7 +14,7 @@ public final class SwitchAccountDeserializer {
     if (TextUtils.isEmpty(accountStr)) {
       return null;
     }
-    return GsonProvider.getGson().a(accountStr, AccountInfo.class);
+    return GsonProvider.getGson().fromJson(accountStr, AccountInfo.class);
   }
 
 }

@@ -12,8 +12,8 @@ class ImageList(@SerializedName("url") val url: String = "",
      * together or the fields swap.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
-            source.readString()
+            source.readString() ?: "",
+            source.readString() ?: ""
     )
 
     override fun describeContents() = 0
