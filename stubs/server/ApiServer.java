@@ -56,6 +56,7 @@ public final class ApiServer {
     new SearchRoutes(),
     new NotifyRoutes(),
     new ChatRoutes(),
+    new VideoRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

@@ -22,6 +22,8 @@ interface MediaViewTool {
 
     fun setFirstTimeEngineError(enable: Boolean)
 
+    fun isFirstTimeEngineError(): Boolean
+
     fun attachTo(viewgroup: ViewGroup)
 
     fun enterFullScreen()

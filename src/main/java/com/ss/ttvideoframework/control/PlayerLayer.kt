@@ -1,6 +1,7 @@
 package com.ss.ttvideoframework.control
 
 import android.content.Context
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 
 /**
@@ -39,6 +40,15 @@ interface PlayerLayer {
     fun dispatchEvent(what: Int, extras: Any?)
 
     fun observe(type: Int, owner: LifecycleOwner?, callbackMethod: (Any?) -> Unit)
+
+    /**
+     * The layer's own view, which the media view adds over the video when the layer is added; a
+     * layer that inflates into the media view's root layout itself returns null.
+     */
+    fun createView(context: Context): View? = null
+
+    fun release() {
+    }
 
     fun onBackPressed(): Boolean = false
 

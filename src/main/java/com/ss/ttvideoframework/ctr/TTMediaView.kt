@@ -659,7 +659,10 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         player?.let { layer.initLayers(this, it, this) }
         val id = nextLayerId++
         getLayers().put(id, layer)
-        innerContext?.let { layer.onAttach(it) }
+        innerContext?.let {
+            layer.onAttach(it)
+            layer.createView(it)?.let { view -> addView(view) }
+        }
         return id
     }
 
@@ -891,6 +894,8 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
     override fun setFirstTimeEngineError(enable: Boolean) {
         this.reportEngineErrors = enable
     }
+
+    override fun isFirstTimeEngineError(): Boolean = reportEngineErrors
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy(owner: LifecycleOwner) {

@@ -67,6 +67,16 @@ abstract class BasePlayerLayer : PlayerLayer {
     override fun bindFragmentRef(fragment: FragmentRef) {
     }
 
+    /** Listens to one channel of the player's event bus. */
+    fun addEventListener(type: Int, listener: (Any?) -> Unit) {
+        playerControlBroad.observe(type, callbackMethod = listener)
+    }
+
+    /** Hands a value to the observers of one channel of the player's event bus. */
+    fun sendEvent(type: Int, value: Any? = null) {
+        dispatchEvent(type, value)
+    }
+
     final override fun dispatchEvent(what: Int, extras: Any?) {
         layersLiveData.dispatchEvent(what, extras)
     }

@@ -9,5 +9,6 @@ public interface ImmersiveLayer {
 
   void setEventParamHelper(EventParams eventParamHelper);
 
-  void update();
+  default void update() {
+  }
 }

@@ -167,14 +167,14 @@ open class WaitingLayer(
             leftImage?.visibility = View.VISIBLE
             rightImage?.visibility = View.VISIBLE
         }
-        addEventListener(ImmersiveLayerConstants.enterFullScreen) {
+        addEventListener(ImmersiveLayerConstants.layerTypeA) {
             val layoutParams = leftImage?.layoutParams
             layoutParams?.width = FrameLayout.LayoutParams.MATCH_PARENT
             layoutParams?.height = FrameLayout.LayoutParams.MATCH_PARENT
             leftImage?.layoutParams = layoutParams
             mediaViewTool.setVideoBackGroudDrawable(ColorDrawable(Color.BLACK))
         }
-        addEventListener(ImmersiveLayerConstants.exitFullScreen) {
+        addEventListener(ImmersiveLayerConstants.layerTypeB) {
             val layoutParams = leftImage?.layoutParams
             // coverWidth and coverHeight stay 0 until a cover has been cut, so exiting full screen
             // before that gives the left strip zero size.
@@ -211,7 +211,7 @@ open class WaitingLayer(
                 CoroutineScope(ThreadPools.apiDispatcher).launch {
                     // The coroutine exits quietly when no article or video is bound.
                     val video = article?.video ?: return@launch
-                    video.urlList = VideoUrlRepository.fetchVideoUrls(video.id)
+                    video.urlList = VideoUrlRepository.fetchVideoUrls(video.id)?.toMutableList()
                     withContext(ThreadPools.fastMainDispatcher) {
                         if (video.urlList?.isEmpty() == true) {
                             sendEvent(VideoEvents.ERROR)
@@ -277,7 +277,7 @@ open class WaitingLayer(
             durationText?.visibility = View.GONE
         } else {
             // The duration is scaled by 1000 before formatting. For example, 75 becomes 75000.
-            durationText?.text = TimeUtils.formatTime((article.video?.duration ?: 0) * 1000)
+            durationText?.text = TimeUtils.formatTime((article.video?.duration ?: 0) * 1000L)
             durationText?.visibility = View.VISIBLE
         }
 
@@ -286,7 +286,7 @@ open class WaitingLayer(
 
         // The large cover is preferred and the middle one is the fallback. Both the url and the
         // uri are needed, or no cover is loaded.
-        val url: String? = article.largeCoverUrl?.firstUrl ?: article.middleCoverUrl?.firstUrl
+        val url: String? = article.largeCoverUrl?.getFirstUrl() ?: article.middleCoverUrl?.getFirstUrl()
         val uri: String? = article.largeCoverUrl?.uri ?: article.middleCoverUrl?.uri
         if (url != null && uri != null) {
             context?.let {ctx ->
@@ -294,11 +294,10 @@ open class WaitingLayer(
                 params.put("group_id", "" + article.groupId)
                 params.put("gps_info", ServiceRegistry.getFirst(AppInfoProvider::class.java).processName)
                 params.put("enter_from", "click_immersive_viewer")
-                ImageLoaderServiceManager.getInstance().with(ctx).build()
-                    .load(ImageCacheKey(listOf(url), uri))
-                    .setTarget(object : BitmapTarget {
+                ImageLoaderServiceManager.getDefaultLoader().with(ctx).asBitmap()
+                    .loadCacheKey(ImageCacheKey(listOf(url), uri))
+                    .setCallback(object : BitmapTarget {
                         override fun onLoadPlaceholder(placeholder: Drawable?) {
-                            super.onLoadPlaceholder(placeholder)
                         }
 
                         override fun onResourceReady(resource: Bitmap, fromCache: Boolean, imageLoadTask: ImageLoadTask?) {
@@ -338,7 +337,7 @@ open class WaitingLayer(
 
                         }
                     })
-                    .intoWithDefaults(bgImage)
+                    .intoWithParams(bgImage, null)
             }
         }
     }
