@@ -485,9 +485,9 @@ object ServiceRegistry {
         com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
         com.ss.android.buzz.follow.FollowActionHandler::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider::class.java -> 2
-        // LayoutEntry is .3's X2cService: the X2C entries whose creators compile; the other two
-        // (ex, kr) wait in .2/.3 for the card views they build.
-        com.bytedance.ies.x2c.LayoutEntry::class.java -> 6
+        // LayoutEntry is .3's X2cService: the X2C entries whose creators compile; the other one
+        // (kr) waits in .2/.3 for the video card view it builds.
+        com.bytedance.ies.x2c.LayoutEntry::class.java -> 7
         // Index 0 is the tracker (getFirst hands each bound feed item to it), 1 the ready notifier.
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
@@ -2699,6 +2699,7 @@ object ServiceRegistry {
                     3 -> com.bytedance.ies.x2c.entry.LayoutEntryE1() as T
                     4 -> com.bytedance.ies.x2c.entry.LayoutEntryFp() as T
                     5 -> com.bytedance.ies.x2c.entry.LayoutEntryTz() as T
+                    6 -> com.bytedance.ies.x2c.entry.LayoutEntryEx() as T
                     else -> null
                 }
             }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures AppLoginConfig as a runtime type for Gson deserialization.
  */
-class AppLoginConfigTypeToken : TypeToken<BuzzSpModel.AppLoginConfig>()
+class AppLoginConfigTypeToken : TypeToken<BuzzModelConfig.AppLoginConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures LoginGsmaConfig at runtime so Gson can deserialize it.
  */
-class LoginGsmaConfigTypeToken : TypeToken<BuzzSpModel.LoginGsmaConfig>()
+class LoginGsmaConfigTypeToken : TypeToken<BuzzModelConfig.LoginGsmaConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures SwitchAccountConfig as a runtime type for Gson deserialization.
  */
-class SwitchAccountConfigTypeToken : TypeToken<BuzzSpModel.SwitchAccountConfig>()
+class SwitchAccountConfigTypeToken : TypeToken<BuzzModelConfig.SwitchAccountConfig>()

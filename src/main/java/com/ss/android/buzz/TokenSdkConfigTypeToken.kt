@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures TokenSdkConfig at runtime so Gson can deserialize it.
  */
-class TokenSdkConfigTypeToken : TypeToken<BuzzSpModel.TokenSdkConfig>()
+class TokenSdkConfigTypeToken : TypeToken<BuzzModelConfig.TokenSdkConfig>()

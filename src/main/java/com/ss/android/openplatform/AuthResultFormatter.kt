@@ -25,6 +25,6 @@ internal object AuthResultFormatter {
       }, errorInfo
     )
     // Produces {"message":"success" or "fail","data":{"error_code":..,"description":..}}.
-    return GsonProvider.getDefaultGson().toJson(messageResp)
+    return GsonProvider.getGson().toJson(messageResp)
   }
 }

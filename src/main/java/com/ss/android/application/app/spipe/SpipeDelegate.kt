@@ -15,14 +15,14 @@ class SpipeDelegate() : SpipeStore {
     val impl = PlatformManager
 
     override fun getUser(): SharePlatform? {
-        return impl.currentPlatform
+        return impl.getUser()
     }
 
     /**
      * Returns the manager's array and never null, unlike NoopSpipeDelegate.
      */
-    override fun getUsers(): Array<SharePlatform> {
-        return impl.platforms
+    override fun getUsers(): Array<SharePlatform>? {
+        return impl.getUsers()
     }
 
     override fun getCountFor(today: Boolean, platname: String): Int {

@@ -10,5 +10,5 @@ suspend fun countDownJob(presenter: BuzzLoginPresenter) {
         presenter.view?.updateCountdown(1, i / 10)
     }
     presenter.codeSent = false
-    presenter.view?.updateCountdown(2)
+    presenter.view?.updateCountdown(2, 0)
 }
