@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps AlarmConfig as a runtime type for Gson.
  */
-class AlarmConfigTypeToken : TypeToken<BuzzSpModel.AlarmConfig>()
+class AlarmConfigTypeToken : TypeToken<BuzzModelConfig.AlarmConfig>()

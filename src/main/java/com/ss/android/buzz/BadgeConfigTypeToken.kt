@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps BadgeConfig readable by Gson through a TypeToken subclass.
  */
-class BadgeConfigTypeToken : TypeToken<BuzzSpModel.BadgeConfig>()
+class BadgeConfigTypeToken : TypeToken<BuzzModelConfig.BadgeConfig>()

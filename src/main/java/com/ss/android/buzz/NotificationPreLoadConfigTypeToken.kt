@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Keeps NotificationPreLoadConfig readable by Gson through a TypeToken subclass.
  */
 class NotificationPreLoadConfigTypeToken :
-    TypeToken<BuzzSpModel.NotificationPreLoadConfig>()
+    TypeToken<BuzzModelConfig.NotificationPreLoadConfig>()

@@ -22,6 +22,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/setting/digitalwellbeing/passwordinput", "com.ss.android.buzz.privacy.ui.digitalwellbeing.passwordinput.DigitalWellbeingPasswordInputActivity");
         route.put("//topbuzz/setting", "com.ss.android.buzz.mine.BuzzSettingActivity");
         route.put("//setting/push_setting", "com.ss.android.buzz.pushsetting.BuzzPushSettingActivity");
+        route.put("//buzz/notification_interact_users", "com.ss.android.buzz.notificationinteract.BuzzNotificationInteractUsersActivity");
         route.put("//buzz/account_management", "com.ss.android.buzz.account.BuzzAccountListViewActivity");
         route.put("//buzz/account_management/bind_mobile", "com.ss.android.buzz.account.view.bindmobile.BuzzBindMobileActivity");
         route.put("//buzz/account_management/bind_mobile/otp", "com.ss.android.buzz.account.view.bindmobileotp.BuzzBindMobileOtpActivity");

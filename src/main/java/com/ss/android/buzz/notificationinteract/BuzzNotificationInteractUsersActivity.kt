@@ -13,8 +13,8 @@ class BuzzNotificationInteractUsersActivity : BuzzAbsSlideCloseActivity() {
         setContentView(R.layout.f1)
         // Missing extras fall back to an empty bundle, so the fragment arguments and the title
         // lookup below never see a null bundle.
-        val extras = intent.extras ?: Bundle()
-        eventParams.attachToBundle(extras)
+        val extras = intent?.extras ?: Bundle()
+        eventParams?.attachToBundle(extras)
 
         // setting container
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
@@ -25,11 +25,11 @@ class BuzzNotificationInteractUsersActivity : BuzzAbsSlideCloseActivity() {
             }
 
             supportFragmentManager.beginTransaction()
-                .b(R.id.container, fragment).d()
+                .replace(R.id.container, fragment).commit()
         }
 
         // setting title
-        findViewById<TitleBarView>(R.id.title_bar_layout).apply {
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.apply {
             resetTitleSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             setTitleText(extras.getString("title"))
             setOnBackClickListener {

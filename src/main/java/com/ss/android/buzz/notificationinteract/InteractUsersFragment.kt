@@ -87,7 +87,7 @@ class InteractUsersFragment : BaseBuzzFragment() {
         }
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
     }
 
     override fun onDestroyView() {

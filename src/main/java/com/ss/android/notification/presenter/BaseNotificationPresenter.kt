@@ -33,7 +33,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
      * Requests and decoration run on the IO dispatcher as children of job, so cancelling job stops
      * them.
      */
-    var scope: CoroutineScope = CoroutineScope(job + ThreadPools.GLOBAL_IO_DISPATCHER)
+    var scope: CoroutineScope = CoroutineScope(job + ThreadPools.apiDispatcher)
 
     var isFirstLoad = true
 
@@ -72,7 +72,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
 
             // type 3: next page, replaces the old footer
             if (type == 3) {
-                baseNotificationPresenter.footerLiveData.a(NotificationFooterLoadType.STATUS_LOADED)
+                baseNotificationPresenter.footerLiveData.postValue(NotificationFooterLoadType.STATUS_LOADED)
                 val list = arrayListOf<T>()
                 baseNotificationPresenter.dataLiveData.value?.let {
                     list.addAll(it)
@@ -81,13 +81,13 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
                 // list becomes 19 + 10 + footer = 30 rows.
                 list.removeAt(list.size - 1)
                 list.addAll(data)
-                baseNotificationPresenter.dataLiveData.a(list)
+                baseNotificationPresenter.dataLiveData.postValue(list)
                 baseNotificationPresenter.updateStatus(list.size)
                 return
             }
 
             // Types 1, 2 and 4 replace the whole list rather than appending to it.
-            baseNotificationPresenter.statusLiveData.a(NetworkState.success)
+            baseNotificationPresenter.statusLiveData.postValue(NetworkState.success)
             // type 4 came from the local store, so it is not stored again
             if (type != 4) {
                 // initial的时候和refresh的时候
@@ -110,7 +110,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
                 data.addAll(0, cachedData)
             }
 
-            baseNotificationPresenter.dataLiveData.a(data)
+            baseNotificationPresenter.dataLiveData.postValue(data)
             baseNotificationPresenter.updateStatus(data.size)
         }
 
@@ -120,7 +120,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
         scope.launch {
             // Local data counts as complete: hasMore false gives a success footer, and type 4
             // skips decorateItems.
-            applyResult(this@BaseNotificationPresenter, repository.parseNotifications(buildParams()), false, 4)
+            applyResult(this@BaseNotificationPresenter, repository.parseNotifications(buildParams()) ?: emptyList(), false, 4)
         }
     }
 
@@ -130,7 +130,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun firstLoad() {
         if (isFirstLoad) {
-            if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.appContext)) {
+            if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.application)) {
                 requestPage(1)
             } else {
                 // 加载本地数据
@@ -142,7 +142,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
 
     private fun updateStatus(dataSize: Int) {
         if (dataSize == 0) {
-            if (!NetworkUtils.isNetworkAvailable(FrameworkGlobals.appContext)) {
+            if (!NetworkUtils.isNetworkAvailable(FrameworkGlobals.application)) {
                 showStatus(NotificationDataStatus.NO_NETWORK)
             } else {
                 showStatus(NotificationDataStatus.NO_DATA)
@@ -160,19 +160,19 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
             1 -> {
                 // Cleared here too, so a later resume does not start a second first load.
                 isFirstLoad = false
-                statusLiveData.b(NetworkState.running)
+                statusLiveData.setValue(NetworkState.running)
                 performRequest(type, 0)
             }
             2 -> {
-                statusLiveData.b(NetworkState.running)
+                statusLiveData.setValue(NetworkState.running)
                 performRequest(type, 0)
             }
             3 -> {
-                footerLiveData.b(NotificationFooterLoadType.STATUS_LOADING)
+                footerLiveData.setValue(NotificationFooterLoadType.STATUS_LOADING)
                 performRequest(type, nextCursor)
             }
             4 -> {
-                statusLiveData.b(NetworkState.running)
+                statusLiveData.setValue(NetworkState.running)
                 loadLocalData()
             }
         }
@@ -194,12 +194,12 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
                 cachedList.removeAt(cachedList.size - 1)
             }
         }
-        cachedList.add(createFooterItem(NetworkState.factory.fromCode(flag)))
-        dataLiveData.a(cachedList)
+        cachedList.add(createFooterItem(NetworkState.failed(flag)))
+        dataLiveData.postValue(cachedList)
     }
 
     private fun performRequest(type: Int, cursor: Long) {
-        if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.application)) {
             scope.launch {
                 try {
                     val params = buildParams()
@@ -217,7 +217,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
                 } catch (e: Exception) {
                     // Any failure ends the refresh spinner. The error footer and status appear
                     // only when the current list is non-null and empty.
-                    statusLiveData.a(NetworkState.success)
+                    statusLiveData.postValue(NetworkState.success)
 
                     val cached = dataLiveData.value
                     if (cached?.size == 0) {
@@ -229,7 +229,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
         } else {
             // Offline: the spinner is stopped and a footer built from code 0 replaces the last
             // footer.
-            statusLiveData.a(NetworkState.success)
+            statusLiveData.postValue(NetworkState.success)
             appendFooter(0)
         }
     }

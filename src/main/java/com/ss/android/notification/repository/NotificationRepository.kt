@@ -10,7 +10,7 @@ import org.json.JSONException
  */
 abstract class NotificationRepository(var remote: NotificationRepositoryBase) {
 
-    abstract fun parseNotifications(data:HashMap<String, Any>):List<NotificationBean>
+    abstract fun parseNotifications(data:HashMap<String, Any>):List<NotificationBean>?
 
     @Throws(JSONException::class)
     abstract fun fetchPage(data:HashMap<String, Any>):NotificationPage

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.notificationinteract.adapter
 
 /**
- * Subclasses must share this package and module, as sealed requires.
+ * A row of the interact users list (the Java rows extend it too, so it is abstract, not sealed).
  */
-sealed class BaseInteractItem
+abstract class BaseInteractItem

@@ -12,7 +12,7 @@ import com.ss.android.uilib.base.SSTextView
  */
 class EmptyItemDelegate(
     presenter: UsersPresenter
-) : InteractItemBinder() {
+) : InteractItemBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptyViewHolder {
         return EmptyViewHolder(inflater, parent)
@@ -22,7 +22,7 @@ class EmptyItemDelegate(
         val holder = viewHolder as EmptyViewHolder
         // Any other item type fails this cast with ClassCastException.
         val _item = item as InteractCommentBinder
-        holder.itemView.findViewById<SSTextView>(R.id.empty_tips).text =
+        holder.itemView.findViewById<SSTextView>(R.id.empty_tips)!!.text =
             holder.itemView.context.getString(R.string.am6)
     }
 }

@@ -12,7 +12,7 @@ import com.ss.android.uilib.blur.ScreenUtils
 
 class ErrorItemDelegate(
     val presenter: InteractStatisticsProvider
-) : InteractItemBinder() {
+) : InteractItemBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ErrorViewHolder {
         return ErrorViewHolder(inflater, parent)
@@ -28,16 +28,16 @@ class ErrorItemDelegate(
         // Made visible on every bind, whatever state the recycled view was in.
         holder.itemView.visibility = View.VISIBLE
         // A retry tap goes to the presenter.
-        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).setOnClickListener(
+        holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.setOnClickListener(
             RetryClickListener(presenter))
         // Network-unavailable errors get their own tip, and all other exceptions share a generic
         // one. The retry button is shown in both cases.
         if (error is CustomNetworkUnavailableException) {
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.avg)
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility = View.VISIBLE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)!!.setText(R.string.avg)
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.visibility = View.VISIBLE
         } else {
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip).setText(R.string.avj)
-            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn).visibility = View.VISIBLE
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_tip)!!.setText(R.string.avj)
+            holder.itemView.findViewById<SSTextView>(R.id.ss_retry_btn)!!.visibility = View.VISIBLE
         }
     }
 }

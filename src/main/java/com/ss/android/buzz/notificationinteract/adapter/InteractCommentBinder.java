@@ -1,10 +1,10 @@
 package com.ss.android.buzz.notificationinteract.adapter;
 
 /**
- * Comment binder whose whole setup comes from BaseInteractItem, given null.
+ * The empty-state row of the interact users list; it carries nothing.
  */
 public final class InteractCommentBinder extends BaseInteractItem {
     public InteractCommentBinder() {
-        super(null);
+        super();
     }
 }

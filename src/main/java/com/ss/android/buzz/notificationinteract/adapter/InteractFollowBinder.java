@@ -1,10 +1,10 @@
 package com.ss.android.buzz.notificationinteract.adapter;
 
 /**
- * Follow binder whose whole setup comes from BaseInteractItem, given null.
+ * The loading row of the interact users list; it carries nothing.
  */
 public final class InteractFollowBinder extends BaseInteractItem {
     public InteractFollowBinder() {
-        super(null);
+        super();
     }
 }

@@ -9,7 +9,7 @@ import com.ss.android.buzz.notificationinteract.presenter.InteractStatisticsProv
  */
 class NotificationAdapter constructor(private val presenter: InteractStatisticsProvider) : InteractItemBinder<InteractFollowBinder, NotificationViewHolder>() {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) = NotificationViewHolder(inflater, parent)
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = NotificationViewHolder(inflater, parent)
 
     override fun bindViewHolder(viewHolder: NotificationViewHolder, baseItem: InteractFollowBinder) {
         // Runs on each bind, so scrolling rows back into view calls it again.

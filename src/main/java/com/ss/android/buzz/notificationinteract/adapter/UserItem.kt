@@ -26,7 +26,7 @@ class UserItem(val user: InteractNotification.UserInfo? = null) : BaseInteractIt
     fun getAuthInfo(): AuthInfo? {
         if (cachedAuthInfo == null) {
             try {
-                cachedAuthInfo = GsonProvider.getDefaultGson().fromJson(user?.userVerify, AuthInfo::class.java)
+                cachedAuthInfo = GsonProvider.getGson().fromJson(user?.userVerify, AuthInfo::class.java)
             } catch (e:Exception) {
                 // The message is built but not reported anywhere
                 val message = "parse AuthInfos, wrong json: ${user?.userVerify}"

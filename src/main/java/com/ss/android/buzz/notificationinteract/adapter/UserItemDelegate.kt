@@ -19,7 +19,7 @@ import com.ss.android.uilib.base.SSTextView
 
 class UserItemDelegate(
     val presenter: InteractStatisticsProvider
-) : InteractItemBinder() {
+) : InteractItemBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Stops the controller from the last bind before the holder is reused.
@@ -38,32 +38,32 @@ class UserItemDelegate(
         // Items without a user are skipped, so the holder keeps whatever it showed before.
         val user = _item.user ?: return
 
-        holder.itemView.findViewById<AvatarView>(R.id.avatar).avatarIcon
-            .placeholder(R.drawable.so)
-            .fadeIn()
-            .load(user.avatarUrl)
-        holder.itemView.findViewById<AvatarView>(R.id.avatar).loadLevelIcon(_item.getAuthInfo()?.authType, null)
+        holder.itemView.findViewById<AvatarView>(R.id.avatar)!!.getAvatarIcon()
+            .placeholderRes(R.drawable.so)
+            .loadModel(user.avatarUrl)
+        holder.itemView.findViewById<AvatarView>(R.id.avatar)!!.loadLevelIcon(_item.getAuthInfo()?.authType, null)
         // The screen name may contain HTML markup, so it is rendered rather than shown raw.
-        holder.itemView.findViewById<SSTextView>(R.id.name).text = Html.fromHtml(user.screenName)
+        holder.itemView.findViewById<SSTextView>(R.id.name)!!.text = Html.fromHtml(user.screenName)
 
         val followActionHandler = ServiceRegistry.getFirst(FollowActionHandler::class.java)
         // A new follow controller is built on every bind and replaces the holder's previous one.
         holder.followController = followActionHandler.buildCard(
-            holder.itemView.findViewById<FollowView>(R.id.follow),
+            holder.itemView.findViewById<FollowView>(R.id.follow)!!,
             EventParams(presenter.getStatistics(), InteractUsersFragment::class.java.name),
             1,
-            true)
+            true,
+            null)
             .apply {
-                bind()
+                onAction()
                 // The follow button is hidden for the current user's own row. A missing userId is
                 // treated as 0.
-                onStatusChanged(if (AccountServiceHolder.service.isCurrentUser(user.userId ?: 0)) View.GONE else View.VISIBLE)
+                onStatusChanged(if (AccountServiceHolder.accountService.isCurrentUser(user.userId ?: 0)) View.GONE else View.VISIBLE)
                 onModelChanged(
                     FollowModel(
                     user.hasFollowed ?: false, user.userId ?: 0,
                     Html.fromHtml(user.screenName ?: "").toString()))
             }
-        holder.itemView.findViewById<FollowView>(R.id.follow).setBackgroundResource(R.drawable.jq)
+        holder.itemView.findViewById<FollowView>(R.id.follow)!!.setBackgroundResource(R.drawable.jq)
         // Profile clicks are throttled to one per 1000 ms.
         holder.itemView.setOnClickListener(UserProfileClickListener(user, presenter, 1000L))
     }

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.notificationinteract.adapter.BaseInteractItem
 import com.ss.android.buzz.notificationinteract.model.InteractNotification
-import com.ss.android.buzz.notificationinteract.model.InteractUsersDataResp
+import com.ss.android.buzz.notificationinteract.model.BuzzInteractUsersDataResp
 import com.ss.android.network.NetworkClient
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -23,13 +23,13 @@ class NotificationInfoLoader {
     val serverConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).config
     val networkClient = NetworkClient.getInstance()
 
-    var cachedResult: InteractUsersDataResp? = null
+    var cachedResult: BuzzInteractUsersDataResp? = null
 
     fun loadNotifications(msgId: Long, msgType: Int): List<BaseInteractItem> {
         // The cursor comes from the last cached result. With no cache yet it is 0, so the first
         // request starts from the top.
         val maxCursor = cachedResult?.nextCursor ?: 0L
-        val urlBuilder = Uri.parse("${serverConfig.host}/api/${serverConfig.version}/notification/info").buildUpon()
+        val urlBuilder = Uri.parse("${serverConfig.host}/api/${serverConfig.apiVersion}/notification/info").buildUpon()
         urlBuilder.appendQueryParameter("msg_type", msgType.toString())
         urlBuilder.appendQueryParameter("msg_id", msgId.toString())
         // max_cursor is sent only when positive, so the first page's request carries no cursor.
@@ -39,18 +39,18 @@ class NotificationInfoLoader {
         val result = try {
             val respString = networkClient.get(urlBuilder.toString())
 
-            val resp = GsonProvider.getDefaultGson().fromJson<BaseResp<InteractUsersDataResp>>(respString,
-                object : TypeToken<BaseResp<InteractUsersDataResp>>() {}.type)
+            val resp = GsonProvider.getGson().fromJson<BaseResp<BuzzInteractUsersDataResp>>(respString,
+                object : TypeToken<BaseResp<BuzzInteractUsersDataResp>>() {}.type)
             when {
                 // The 403 check runs before isSuccess, so a forbidden response becomes
                 // ForbiddenException rather than ServerRespException.
                 resp.permissionStatus == 403 -> throw ForbiddenException(resp.permissionStatus)
-                !resp.isSuccess -> throw ServerRespException(resp.errorCode, message = JsonParser().parse(respString))
+                !resp.isSuccess() -> throw ServerRespException(resp.errorCode, resp = JsonParser().parse(respString))
                 else -> resp.data!!
             }
         } catch (e: Exception) {
             // Keep the current cursor so a retry continues from the same page
-            InteractUsersDataResp(exception = e, nextCursor = maxCursor)
+            BuzzInteractUsersDataResp(exception = e, nextCursor = maxCursor)
         }
 
         // The first result is stored as is, even an error. Later results append their
@@ -60,7 +60,7 @@ class NotificationInfoLoader {
         } else {
             // Earlier notifications come first, then the new page. hasMore and exception are taken
             // from the latest result only.
-            cachedResult = InteractUsersDataResp(ArrayList<InteractNotification>().apply {
+            cachedResult = BuzzInteractUsersDataResp(ArrayList<InteractNotification>().apply {
                 cachedResult?.notifications?.let { addAll(it) }
                 result.notifications?.let { addAll(it) }
             }, result.hasMore, result.maxBehotTime, result.minBehotTime, result.minBehotTime, result.exception)

@@ -5,12 +5,12 @@ import com.ss.android.buzz.notificationinteract.adapter.ErrorItem
 import com.ss.android.buzz.notificationinteract.adapter.InteractCommentBinder
 import com.ss.android.buzz.notificationinteract.adapter.InteractFollowBinder
 import com.ss.android.buzz.notificationinteract.adapter.UserItem
-import com.ss.android.buzz.notificationinteract.model.InteractUsersDataResp
+import com.ss.android.buzz.notificationinteract.model.BuzzInteractUsersDataResp
 
 /**
  * A null receiver yields only the empty-state item.
  */
-fun InteractUsersDataResp?.buildItems(): List<BaseInteractItem> {
+fun BuzzInteractUsersDataResp?.buildItems(): List<BaseInteractItem> {
     val items = ArrayList<BaseInteractItem>()
     if (this == null) {
         items.add(InteractCommentBinder())

@@ -51,10 +51,10 @@ class UsersPresenter(
     class UsersListObserver(
         private val adapter: SafeMultiTypeAdapter,
         private val diffCallback: NotificationDiffCallback
-    ) : Observer<List<BaseInteractItem>> {
-        override fun onChanged(t: List<BaseInteractItem>?) {
+    ) : Observer<List<BaseInteractItem?>> {
+        override fun onChanged(t: List<BaseInteractItem?>?) {
             // A null list is shown as empty.
-            val list = t ?: emptyList()
+            val list = t?.filterNotNull() ?: emptyList()
             // Items are set before the diff is dispatched, so rebinds triggered by the diff read
             // the new list.
             adapter.items = list

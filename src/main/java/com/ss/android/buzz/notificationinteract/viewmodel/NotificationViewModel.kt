@@ -22,35 +22,35 @@ class NotificationViewModel : ViewModel() {
      * Cancelled in onCleared, which stops every coroutine started from scope.
      */
     val job = SupervisorJob(null)
-    val scope = CoroutineScope(job + ThreadPools.ApiDispatcher)
+    val scope = CoroutineScope(job + ThreadPools.apiDispatcher)
 
     /**
-     * Reset to false after each load; nothing here sets it to true.
+     * Set by the caller that starts a load; reset to false after each load.
      */
-    private val loading = AtomicBoolean(false)
+    val loading = AtomicBoolean(false)
 
     override fun onCleared() {
         super.onCleared()
         job.cancel()
     }
 
-    private fun refreshNotifications() {
-        // LiveData.value must be set on the main thread; a missing loader posts null.
-        notifications.value = repository?.loadNotifications(cursor, count)
+    /** Runs on scope's thread; the list is posted to the main thread. A missing loader posts null. */
+    fun refreshNotifications() {
+        notifications.postValue(repository?.loadNotifications(cursor, count))
         loading.set(false)
     }
 
-    private fun loadNotifications() {
+    fun loadMoreNotifications() {
         // without a loader the list is cleared instead of getting the leading item
-        notifications.value = repository?.let {
+        notifications.postValue(repository?.let {
             mutableListOf<BaseInteractItem?>().apply {
                 add(
                     InteractFollowBinder()
                 )
             }
-        }
-        // Replaces the one-item list set above; active observers get both values in turn.
-        notifications.value = repository?.loadNotifications(cursor, count)
+        })
+        // Replaces the one-item list posted above once the page is loaded.
+        notifications.postValue(repository?.loadNotifications(cursor, count))
         loading.set(false)
     }
 }

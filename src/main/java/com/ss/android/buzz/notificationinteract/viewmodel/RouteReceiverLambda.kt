@@ -1,12 +1,12 @@
 package com.ss.android.buzz.notificationinteract.viewmodel
 
-import com.bytedance.router.RouteBuilder
+import com.bytedance.router.SmartRoute
 
 /**
  * One shared stateless instance, so passing it allocates nothing per route.
  */
-object RouteReceiverLambda : (RouteBuilder) -> Unit {
-    override fun invoke(receiver: RouteBuilder) {
+object RouteReceiverLambda : (SmartRoute) -> Unit {
+    override fun invoke(receiver: SmartRoute) {
         // adds nothing to the route
     }
 }

@@ -19,12 +19,12 @@ import com.ss.android.notification.util.NotificationDataStatus
  * getMoreArgs is called again on every buildParams, so each request gets freshly built extra
  * arguments.
  */
-open class DefaultNotificationPresenter(repository: NotificationRepository, private val getMoreArgs: () -> HashMap<String, Any>) : BaseNotificationPresenter(repository) {
+open class DefaultNotificationPresenter(repository: NotificationRepository, private val getMoreArgs: () -> HashMap<String, Any>) : BaseNotificationPresenter<BaseNotificationEvent>(repository) {
     override fun buildParams(): HashMap<String, Any> {
         return getMoreArgs.invoke()
     }
 
-    override fun createFooterItem(footerType: NetworkState): Any {
+    override fun createFooterItem(footerType: NetworkState): BaseNotificationEvent {
         return FooterStatusEvent(footerType)
     }
 
@@ -33,7 +33,7 @@ open class DefaultNotificationPresenter(repository: NotificationRepository, priv
      * order, so a non-empty thumbnail URL wins over any type: a type 110 bean with a thumbnail
      * becomes a show event.
      */
-    override fun convertItems(list: List<NotificationBean>?): ArrayList<BaseNotificationEvent> {
+    override fun convertItems(list: List<NotificationBean>): ArrayList<BaseNotificationEvent> {
         val result = ArrayList<BaseNotificationEvent>()
         list?.forEach { bean ->
             bean.apply {
@@ -72,13 +72,13 @@ open class DefaultNotificationPresenter(repository: NotificationRepository, priv
         }
         val list = ArrayList<BaseNotificationEvent>()
         list.add(NotificationErrorEvent(status))
-        dataLiveData.value = list
+        dataLiveData.postValue(list)
     }
 
     /**
      * o must be a non-null BaseNotificationEvent, or the cast throws.
      */
-    override fun isFooter(o: Any?): Boolean {
+    override fun isFooter(o: BaseNotificationEvent): Boolean {
         val event = o as BaseNotificationEvent
         return event is FooterStatusEvent
     }

@@ -14,7 +14,7 @@ class DefaultNotificationRemote(
 
   @Throws(JSONException::class)
   override fun fetchPage(args: HashMap<String, Any>): NotificationPage {
-    return NotificationRepository.fetchPage(args)
+    return remote.fetchPage(args)
   }
 
   /**
@@ -25,7 +25,7 @@ class DefaultNotificationRemote(
   }
 
   override fun decorateItems(
-    notification: MutableList<NotificationBean>,
+    notification: List<NotificationBean>,
     args: HashMap<String, Any>
   ) {
     notification.forEach {

@@ -1,0 +1,63 @@
+package com.ss.android.buzz.notificationinteract;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.router.SmartRouter;
+import com.ss.android.application.startup.AppInitializer;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/** Notification tab (job 1): the interact users screen lists who acted on one notification. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class InteractUsersTest {
+  private static String acted(long msgId, long time, long userId, String name) {
+    return "{\"msg_id\": " + msgId + ", \"type\": 3, \"create_time\": " + time + ", \"user\": "
+        + "{\"user_id\": " + userId + ", \"screen_name\": \"" + name + "\", \"has_follow\": false}}";
+  }
+
+  private static List<String> names(RecyclerView list) {
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      TextView name = list.getChildAt(i).findViewById(R.id.name);
+      if (name != null) {
+        names.add(name.getText().toString());
+      }
+    }
+    return names;
+  }
+
+  @Test
+  public void theUsersWhoActedOnANotificationAreListedNewestFirst() throws Exception {
+    Application app = TestApp.start("{\"interactions\": [" + acted(7, 100, 1, "Ann") + ","
+        + acted(7, 300, 2, "Bob") + "," + acted(8, 200, 3, "Cy") + "]}");
+    AppInitializer.init(app);
+    // As SchemeUrlOpener opens a notification's detail.
+    SmartRouter.buildRoute(app, "//buzz/notification_interact_users")
+        .withParam("msg_type", 3).withParam("msg_id", 7L).withParam("title", "Liked by").open();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    BuzzNotificationInteractUsersActivity activity =
+        Robolectric.buildActivity(BuzzNotificationInteractUsersActivity.class, started).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    TestApp.await(2000, () -> {
+      TestApp.layOut(list);
+      return names(list).size() == 2;
+    });
+    assertEquals(java.util.Arrays.asList("Bob", "Ann"), names(list));
+  }
+}
