@@ -3,24 +3,23 @@ package com.ss.android.buzz.feed.cricketmatch
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
 import com.ss.android.buzz.feed.cricketmatch.model.BuzzMatchModel
 import com.ss.android.buzz.feed.cricketmatch.view.CricketMatchViewHolder
-import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
  * Every holder this binder creates shares the binder's single EventParams instance.
  */
-class BuzzMatchBinder(val eventParamHelper: EventParams) : AbstractFeedCardBinder() {
+class BuzzMatchBinder(val eventParamHelper: EventParams) :
+    AbstractFeedCardBinder<BuzzMatchModel, CricketMatchViewHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): CricketMatchViewHolder {
         return CricketMatchViewHolder(inflater.inflate(R.layout.lo, parent, false),
                 eventParamHelper)
     }
 
-    override fun bindViewHolder(viewHolder: FeedViewHolder, item: FeedItem) {
+    override fun bindData(viewHolder: CricketMatchViewHolder, item: BuzzMatchModel) {
         // Both casts assume only CricketMatchViewHolder and BuzzMatchModel items reach this
         // binder. Any other type throws ClassCastException.
         val vh = viewHolder as CricketMatchViewHolder
@@ -29,7 +28,7 @@ class BuzzMatchBinder(val eventParamHelper: EventParams) : AbstractFeedCardBinde
         // bind overwrites them.
         eventParamHelper.putString("impr_id", matchModel.impr_Id, false)
         eventParamHelper.putLong("card_id", matchModel.id)
-        vh.setData(matchModel)
+        vh.bind(matchModel)
     }
 
 }

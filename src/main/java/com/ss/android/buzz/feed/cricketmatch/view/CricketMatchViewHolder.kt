@@ -12,32 +12,32 @@ import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.adapter.EntranceAd
 import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.adapter.MatchCardAdapter
 import com.ss.android.buzz.feed.cricketmatch.model.BuzzMatchModel
 import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
-import com.ss.android.buzz.util.withEventParamHelper
+import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.buzz.view.SimpleLinearDecoration
 import com.ss.android.cricket.cricketmatch.cricketmatchcard.model.MatchModel
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event2.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.pager2recycler.RecyclerNestedView
-import com.ss.android.utils.getMapValueOrNull
+import com.ss.android.utils.safeGet
 import java.net.URLEncoder
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import me.drakeet.multitype.MultiTypeAdapter
 
-class CricketMatchViewHolder(itemView: View, val eventParamHelper: EventParamHelper) : FeedViewHolder<BuzzMatchModel>(itemView), LayoutContainer {
+class CricketMatchViewHolder(itemView: View, val eventParamHelper: EventParams) : FeedViewHolder<BuzzMatchModel>(itemView), LayoutContainer {
 
     private val adapter: MultiTypeAdapter = SafeMultiTypeAdapter()
     private val matchListener: MatchActionListener
-    private var position: Int = 0
+    private var snapPosition: Int = 0
 
     companion object {
-        val spacing = ScreenUtils.dipToPx(BaseApplication.getInstance(), 8f).toInt()
+        val spacing = ScreenUtils.dpToPx(BaseApplication.getInstance(), 8f).toInt()
     }
 
     var matchData: BuzzMatchModel? = null
@@ -48,43 +48,43 @@ class CricketMatchViewHolder(itemView: View, val eventParamHelper: EventParamHel
         matchListener = DefaultMatchActionListener()
         // Makes the card list as wide as the window, so the horizontal cards scroll across the
         // full screen.
-        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView).layoutParams?.apply {
-            width = ScreenUtils.getWindowWidth(itemView.context)
-            itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView).layoutParams = this
+        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView)!!.layoutParams?.apply {
+            width = ScreenUtils.getScreenWidth(itemView.context)
+            itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView)!!.layoutParams = this
         }
-        val cricketHelper = EventParamHelper(eventParamHelper, MatchModel.Match::class.java.name)
+        val cricketHelper = EventParams(eventParamHelper, MatchModel.Match::class.java.name)
         // The card helper keeps an inherited "cricket" or "match_card" value. Any other value
         // becomes "channel", which decides the routing in onMatchClick.
         if (cricketHelper.getString("cricket_detail_position") != "cricket" &&
             cricketHelper.getString("cricket_detail_position") != "match_card"
         ) {
-            cricketHelper.putValue("cricket_detail_position", "channel", false)
+            cricketHelper.putString("cricket_detail_position", "channel", false)
         }
         adapter.register(MatchModel.Match::class.java, MatchCardAdapter(cricketHelper, matchListener))
-        adapter.register(MatchModel.TextHolder::class.java, EntranceAdapter(EventParamHelper(eventParamHelper, MatchModel.TextHolder::class.java.name)))
+        adapter.register(MatchModel.TextHolder::class.java, EntranceAdapter(EventParams(eventParamHelper, MatchModel.TextHolder::class.java.name)))
 
         val context = itemView.context
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.b(LinearLayoutManager.HORIZONTAL)
-        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView).layoutManager = layoutManager
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView)!!.layoutManager = layoutManager
         val layoutDecoration = SimpleLinearDecoration(context, LinearLayout.HORIZONTAL).apply {
             setDividerResource(R.drawable.a5p)
             firstOffset = spacing
             lastOffset = spacing
         }
-        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView).addItemDecoration(layoutDecoration)
-        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView).adapter = adapter
+        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView)!!.addItemDecoration(layoutDecoration)
+        itemView.findViewById<RecyclerNestedView>(R.id.cricketRecyclerView)!!.adapter = adapter
 
         // Clicks within 200 ms are throttled. The button routes to openUrl; moreUrl only decides
         // whether it is visible.
-        itemView.findViewById<LinearLayout>(R.id.action_more).setOnClickListener(object : ThrottledClickListener(200) {
+        itemView.findViewById<LinearLayout>(R.id.action_more)!!.setOnClickListener(object : ThrottledClickListener(200) {
             override fun onThrottledClick(view: View) {
                 // Reporting and routing run on the common dispatcher, not on the click thread.
                 GlobalScope.launch(ThreadPools.commonDispatcher) {
-                    eventParamHelper.putValue("cricket_entrance_position", "channel_card_more", false)
+                    eventParamHelper.putString("cricket_entrance_position", "channel_card_more", false)
                     EventReporter.report(BuzzStatEvents.CricketMainEntranceClick(eventParamHelper))
                     SmartRouter.buildRoute(itemView.context ?: FrameworkGlobals.application, matchData?.openUrl)
-                        .withEventParamHelper(eventParamHelper).a()
+                        .withEventHelper(eventParamHelper).open()
                 }
             }
         })
@@ -93,7 +93,7 @@ class CricketMatchViewHolder(itemView: View, val eventParamHelper: EventParamHel
         snapHelper.setOnSnapListener(object : MatchSnapHelper.OnSnapListener {
             override fun onSnap(position: Int) {
                 // Remembers the snapped card so trackCardShown reports the match now in view.
-                this@CricketMatchViewHolder.position = position
+                this@CricketMatchViewHolder.snapPosition = position
                 trackCardShown()
             }
         })
@@ -118,18 +118,18 @@ class CricketMatchViewHolder(itemView: View, val eventParamHelper: EventParamHel
      * from this holder carry the last shown match.
      */
     fun trackCardShown() {
-        val matchModel = adapter.items.getMapValueOrNull(position)
+        val matchModel = adapter.items.safeGet(snapPosition)
         if (matchModel is MatchModel.Match) {
-            eventParamHelper.putValue("cricket_position", "channel", false)
-            eventParamHelper.putValue("match_id", matchModel.matchId, false)
-            getMatchType()?.let { eventParamHelper.putValue("match_type", it, false) }
-            matchData?.category?.let { eventParamHelper.putIntValue("match_category", it) }
+            eventParamHelper.putString("cricket_position", "channel", false)
+            eventParamHelper.putString("match_id", matchModel.matchId, false)
+            getMatchType()?.let { eventParamHelper.putString("match_type", it, false) }
+            matchData?.category?.let { eventParamHelper.putInt("match_category", it) }
             EventReporter.report(BuzzStatEvents.MatchCardShow(eventParamHelper))
         }
     }
 
     /**
-     * position is not reset here, so the show event after a rebind uses the last snapped index.
+     * snapPosition is not reset here, so the show event after a rebind uses the last snapped index.
      */
     override fun bind(data: BuzzMatchModel) {
         matchData = data
@@ -151,21 +151,21 @@ class CricketMatchViewHolder(itemView: View, val eventParamHelper: EventParamHel
         trackCardShown()
     }
 
-    override fun onViewAttached() {}
+    override fun onAttach() {}
 
-    override fun onViewDetached() {}
+    override fun onDetach() {}
 
     interface MatchActionListener {
-        fun onMatchClick(item: MatchModel.Match, cricketHelper: EventParamHelper)
-        fun onMatchTabClick(matchModel: MatchModel.Match, cricketHelper: EventParamHelper)
+        fun onMatchClick(item: MatchModel.Match, cricketHelper: EventParams)
+        fun onMatchTabClick(matchModel: MatchModel.Match, cricketHelper: EventParams)
     }
 
     inner class DefaultMatchActionListener : MatchActionListener {
-        override fun onMatchClick(match: MatchModel.Match, eventParamHelper: EventParamHelper) {
+        override fun onMatchClick(match: MatchModel.Match, eventParamHelper: EventParams) {
             GlobalScope.launch(ThreadPools.commonDispatcher) {
-                eventParamHelper.putValue("match_id", match.matchId, false)
-                matchData?.category?.let { eventParamHelper.putIntValue("match_category", it) }
-                getMatchType()?.let { eventParamHelper.putValue("match_type", it, false) }
+                eventParamHelper.putString("match_id", match.matchId, false)
+                matchData?.category?.let { eventParamHelper.putInt("match_category", it) }
+                getMatchType()?.let { eventParamHelper.putString("match_type", it, false) }
                 EventReporter.report(BuzzStatEvents.MatchDetailPageClick(eventParamHelper))
 
                 // Status 1 or 2 opens tab "0", any other status opens tab "1"; onMatchTabClick
@@ -177,43 +177,43 @@ class CricketMatchViewHolder(itemView: View, val eventParamHelper: EventParamHel
                 val position = eventParamHelper.getString("cricket_detail_position")
                 if (position == "cricket") {
                     SmartRouter.buildRoute(containerView?.context ?: FrameworkGlobals.application, matchData?.openUrl)
-                        .a("live_id", match.liveId)
-                        .a("match_id", match.matchId)
-                        .a("match_status", match.status)
-                        .a("tab", tab)
-                        .a("position", position)
-                        .a()
+                        .withParam("live_id", match.liveId)
+                        .withParam("match_id", match.matchId)
+                        .withParam("match_status", match.status)
+                        .withParam("tab", tab)
+                        .withParam("position", position)
+                        .open()
                 } else {
-                    eventParamHelper.putValue("cricket_entrance_position", "feed_card", false)
+                    eventParamHelper.putString("cricket_entrance_position", "feed_card", false)
                     // For liveId 5, matchId 7, status 1 and position "channel" this is
                     // "//cricket/match_detail?live_id=5&match_id=7&match_status=1&tab=0&position=channel".
                     val url = "//cricket/match_detail?live_id=${match.liveId}&match_id=${match.matchId}&match_status=${match.status}&tab=$tab&position=$position"
                     SmartRouter.buildRoute(containerView?.context ?: FrameworkGlobals.application, matchData?.openUrl)
-                        .withEventParamHelper(eventParamHelper)
-                        .a("extra_redirect", URLEncoder.encode(url))
-                        .a("extra_data", true)
-                        .a("topic_click_position", "match_card")
-                        .a()
+                        .withEventHelper(eventParamHelper)
+                        .withParam("extra_redirect", URLEncoder.encode(url))
+                        .withParam("extra_data", true)
+                        .withParam("topic_click_position", "match_card")
+                        .open()
                 }
             }
         }
 
-        override fun onMatchTabClick(match: MatchModel.Match, eventParamHelper: EventParamHelper) {
+        override fun onMatchTabClick(match: MatchModel.Match, eventParamHelper: EventParams) {
             // Same routing as the non-"cricket" branch of onMatchClick, but always tab "2". It
             // runs on the calling thread rather than in a coroutine.
             val position = eventParamHelper.getString("cricket_detail_position")
-            eventParamHelper.putValue("cricket_entrance_position", "feed_card", false)
-            eventParamHelper.putValue("match_id", match.matchId, false)
-            matchData?.category?.let { eventParamHelper.putIntValue("match_category", it) }
-            getMatchType()?.let { eventParamHelper.putValue("match_type", it, false) }
+            eventParamHelper.putString("cricket_entrance_position", "feed_card", false)
+            eventParamHelper.putString("match_id", match.matchId, false)
+            matchData?.category?.let { eventParamHelper.putInt("match_category", it) }
+            getMatchType()?.let { eventParamHelper.putString("match_type", it, false) }
             EventReporter.report(BuzzStatEvents.MatchDetailPageClick(eventParamHelper))
             val url = "//cricket/match_detail?live_id=${match.liveId}&match_id=${match.matchId}&match_status=${match.status}&tab=2&position=$position"
             SmartRouter.buildRoute(containerView?.context ?: FrameworkGlobals.application, matchData?.openUrl)
-                .withEventParamHelper(eventParamHelper)
-                .a("extra_redirect", URLEncoder.encode(url))
-                .a("extra_data", true)
-                .a("topic_click_position", "match_card")
-                .a()
+                .withEventHelper(eventParamHelper)
+                .withParam("extra_redirect", URLEncoder.encode(url))
+                .withParam("extra_data", true)
+                .withParam("topic_click_position", "match_card")
+                .open()
         }
     }
 }

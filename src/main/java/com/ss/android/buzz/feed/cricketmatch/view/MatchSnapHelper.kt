@@ -1,9 +1,9 @@
 package com.ss.android.buzz.feed.cricketmatch.view
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s
+import androidx.recyclerview.widget.LinearSnapHelper
 
-class MatchSnapHelper : s() {
+class MatchSnapHelper : LinearSnapHelper() {
     private var listener: OnSnapListener? = null
     var snapPosition = 0
 

@@ -66,7 +66,7 @@ class TopicRecommendAdapter(var eventParamHelper: EventParams) : RecyclerView.Ad
       }
       mUpdateStatus = data.readStatus.toString()
     }
-    EventReporter.report(FrameworkGlobals.context, event)
+    EventReporter.report(FrameworkGlobals.application, event)
   }
 
   override fun getItemViewType(position: Int): Int {
@@ -114,8 +114,8 @@ class TopicRecommendAdapter(var eventParamHelper: EventParams) : RecyclerView.Ad
 
   inner class DiffCallback : GenericDiffCallback<BuzzTopic>() {
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-      val oldItem = oldList[oldItemPosition]
-      val newItem = newList[newItemPosition]
+      val oldItem = oldItems[oldItemPosition]
+      val newItem = newItems[newItemPosition]
       // Items match on id plus avatar. Because contents always compare equal, matched items get no
       // change notification and are not rebound.
       return oldItem.id == newItem.id && oldItem.avatar == newItem.avatar

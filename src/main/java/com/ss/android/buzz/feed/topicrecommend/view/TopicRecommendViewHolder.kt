@@ -27,7 +27,7 @@ class TopicRecommendViewHolder(itemView: TopicRecommendView, helper: EventParams
   private val eventHelper =
     EventParams(helper, TopicRecommendViewHolder::class.java.name)
   var adapter: TopicRecommendAdapter = TopicRecommendAdapter(eventHelper)
-  private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)
+  private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)!!
 
   companion object {
     val TAG = TopicRecommendViewHolder::class.java.name.toString()

@@ -47,7 +47,7 @@ class EntranceAdapter(
                     val context = holder.rootView.context
                     SmartRouter.buildRoute(
                         context ?: FrameworkGlobals.application,
-                        model.openUrl
+                        model.text
                     ).withEventHelper(holder.eventParamHelper)
                         .open()
                 }

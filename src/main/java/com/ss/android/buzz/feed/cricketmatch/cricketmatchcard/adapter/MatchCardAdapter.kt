@@ -42,48 +42,48 @@ class MatchCardAdapter(
                 != "match_card"
             ) {
                 it.height = (it.width * 0.73f).toInt()
-                view.findViewById<TextView>(R.id.cricket_match_card_btn).visibility = View.VISIBLE
+                view.findViewById<TextView>(R.id.cricket_match_card_btn)!!.visibility = View.VISIBLE
                 val dividerTopMargin = (10f * it.height / 244f).toInt()
                 val descTopMargin = (12f * it.height / 244f).toInt()
                 val btnTopMargin = (16f * it.height / 244f).toInt()
-                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_one)
+                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_one)!!
                     .layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
                         0,
                         dividerTopMargin,
                         0,
                         0
                     )
-                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_two)
+                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_two)!!
                     .layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
                         0,
                         dividerTopMargin,
                         0,
                         0
                     )
-                (view.findViewById<MarqueeTextView>(R.id.cricket_match_card_desc).layoutParams
+                (view.findViewById<MarqueeTextView>(R.id.cricket_match_card_desc)!!.layoutParams
                         as? ViewGroup.MarginLayoutParams)?.setMargins(0, descTopMargin, 0, 0)
-                (view.findViewById<TextView>(R.id.cricket_match_card_btn).layoutParams
+                (view.findViewById<TextView>(R.id.cricket_match_card_btn)!!.layoutParams
                         as? ViewGroup.MarginLayoutParams)?.setMargins(0, btnTopMargin, 0, 0)
             } else {
                 // In the cricket and match_card positions, the button is hidden and the card is
                 // shorter. Margins scale by height over 198, e.g. width 939 gives height 591 and a
                 // margin of 41.
                 it.height = (it.width * 0.63f).toInt()
-                view.findViewById<TextView>(R.id.cricket_match_card_btn).visibility = View.GONE
+                view.findViewById<TextView>(R.id.cricket_match_card_btn)!!.visibility = View.GONE
                 val dividerTopMargin = (14f * it.height / 198f).toInt()
-                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_one)
+                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_one)!!
                     .layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
                         0,
                         dividerTopMargin,
                         0,
                         0)
-                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_two)
+                (view.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_two)!!
                     .layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(
                         0,
                         dividerTopMargin,
                         0,
                         0)
-                (view.findViewById<MarqueeTextView>(R.id.cricket_match_card_desc).layoutParams
+                (view.findViewById<MarqueeTextView>(R.id.cricket_match_card_desc)!!.layoutParams
                         as? ViewGroup.MarginLayoutParams)?.setMargins(0, dividerTopMargin, 0, 0)
             }
         }
@@ -106,79 +106,79 @@ class MatchCardAdapter(
         }
         //设置联赛title
         val titleText = model.name
-        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_title).text =
+        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_title)!!.text =
             titleText
         //设置状态
-        holder.rootView.findViewById<MarqueeTextView>(R.id.cricket_match_card_desc).text =
+        holder.rootView.findViewById<MarqueeTextView>(R.id.cricket_match_card_desc)!!.text =
             model.statusText
         //Live
         if (model.status == 3) {
             // Status 3 shows the live label and live view; every other status hides them, which
             // also resets recycled holders.
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_live)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_live)!!
                 .visibility = View.VISIBLE
-            holder.rootView.findViewById<LiveView>(R.id.cricket_match_card_live_view)
+            holder.rootView.findViewById<LiveView>(R.id.cricket_match_card_live_view)!!
                 .visibility = View.VISIBLE
         } else {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_live)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_live)!!
                 .visibility = View.GONE
-            holder.rootView.findViewById<LiveView>(R.id.cricket_match_card_live_view)
+            holder.rootView.findViewById<LiveView>(R.id.cricket_match_card_live_view)!!
                 .visibility = View.GONE
         }
         //team1
         val teamOne = teamEntity[0]
-        holder.rootView.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_one)
+        holder.rootView.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_one)!!
             .bindAvatar(teamOne.fullName, teamOne.avatar)
         // Status 2 shows full team names; every other status shows short names.
         if (model.status == 2) {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one)!!
                 .text = teamOne.fullName
         } else {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one).text =
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one)!!.text =
                 teamOne.shortName
         }
-        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_one).text =
+        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_one)!!.text =
             teamOne.currentScore
         // A null isTeamBatting counts as not batting. Both branches set the typeface so a recycled
         // holder never keeps bold text.
         if (teamOne.isTeamBatting == true) {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_one)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_one)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         } else {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_one)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_one)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_one)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         }
         //team2
         val teamTwo = teamEntity[1]
-        holder.rootView.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_two)
+        holder.rootView.findViewById<TeamColorfulAvatar>(R.id.cricket_match_card_rank_two)!!
             .bindAvatar(teamTwo.fullName, teamTwo.avatar)
         if (model.status == 2) {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two).text =
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two)!!.text =
                 teamTwo.fullName
         } else {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two).text =
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two)!!.text =
                 teamTwo.shortName
         }
-        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_two).text =
+        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_two)!!.text =
             teamTwo.currentScore
         if (teamTwo.isTeamBatting == true) {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_two)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_two)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         } else {
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_name_two)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_two)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_rank_score_two)!!
                 .typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         }
 
         // BTN
-        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_btn).text =
+        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_btn)!!.text =
             BuzzModelConfig.cricketMatchCardBtnText.get()
 
         //Click
@@ -190,7 +190,7 @@ class MatchCardAdapter(
                 listener?.onMatchClick(model, holder.eventParamHelper)
             }
         })
-        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_btn).setOnClickListener(
+        holder.rootView.findViewById<TextView>(R.id.cricket_match_card_btn)!!.setOnClickListener(
             object :
                 ThrottledClickListener(1000L) {
                 override fun onThrottledClick(v: View) {

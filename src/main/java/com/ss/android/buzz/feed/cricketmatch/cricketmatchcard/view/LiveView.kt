@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator
 
 import app.buzz.share.lite.R
 
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 
 /**
  * Draws three vertical bars around the view centre and animates their heights in a loop; nothing
@@ -87,7 +87,7 @@ class LiveView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Moves the origin to the view centre, which is where the bar coordinates are measured
         // from.

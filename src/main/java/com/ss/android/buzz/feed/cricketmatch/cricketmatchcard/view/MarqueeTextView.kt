@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.TextView
 
-import com.ss.android.article.pagenewark.business.R.styleable
+import app.buzz.share.lite.R.styleable
 
 class MarqueeTextView @JvmOverloads constructor(
   context: Context,

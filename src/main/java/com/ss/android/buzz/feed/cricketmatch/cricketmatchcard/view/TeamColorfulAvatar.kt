@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 
 import app.buzz.share.lite.R
 
-import com.ss.android.application.app.image.applyImageSource
 import com.ss.android.buzz.BzImage
 import com.ss.android.uilib.avatar.AvatarView
 import com.ss.android.uilib.base.SSTextView
@@ -35,17 +34,14 @@ class TeamColorfulAvatar @JvmOverloads constructor(
     inflate(context, R.layout.lq, this)
   }
 
-  fun getIconView(): AvatarView = findViewById(R.id.cricket_avatar_icon)
+  fun getIconView(): AvatarView = findViewById(R.id.cricket_avatar_icon)!!
 
   fun bindAvatar(teamName: String?, avatar: BzImage?) {
     // Falls back to the initial unless the first URL is present and non-empty.
     if (avatar != null && avatar.urlList?.firstOrNull()?.url?.isNotEmpty() == true) {
       // Clears any initial left from an earlier bind so it doesn't sit over the image.
-      findViewById<SSTextView>(R.id.cricket_avatar_text).text = ""
-      applyImageSource(
-        findViewById<AvatarView>(R.id.cricket_avatar_icon).avatarIcon.imageRequest().placeholder(R.drawable.aiq),
-        avatar
-      )
+      findViewById<SSTextView>(R.id.cricket_avatar_text)!!.text = ""
+      findViewById<AvatarView>(R.id.cricket_avatar_icon)!!.getAvatarIcon().placeholderRes(R.drawable.aiq).loadModel(avatar)
     } else {
       // A null or empty name leaves the views as they were.
       teamName?.firstOrNull()?.let {
@@ -54,8 +50,8 @@ class TeamColorfulAvatar @JvmOverloads constructor(
         val positive = Math.abs(it.hashCode() % teamColors.size)
 
         val defaultColor = Color.parseColor(teamColors[positive])
-        findViewById<AvatarView>(R.id.cricket_avatar_icon)?.avatarIcon?.setImageResource(R.drawable.q_)
-        (findViewById<AvatarView>(R.id.cricket_avatar_icon)?.avatarIcon?.drawable as? GradientDrawable)?.setColor(defaultColor)
+        findViewById<AvatarView>(R.id.cricket_avatar_icon)?.getAvatarIcon()?.setImageResource(R.drawable.q_)
+        (findViewById<AvatarView>(R.id.cricket_avatar_icon)?.getAvatarIcon()?.drawable as? GradientDrawable)?.setColor(defaultColor)
         findViewById<SSTextView>(R.id.cricket_avatar_text)?.apply {
           text = initial.toString()
         }

@@ -8,18 +8,18 @@ import android.view.View
 
 import app.buzz.share.lite.R
 
-import com.bytedance.common.utility.UIUtils
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.intercept.SchemaRouter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.utils.dipToPx
 import kotlinx.android.extensions.LayoutContainer
 
 class TRCardViewHolderV2(private val rootView: View,
@@ -34,8 +34,8 @@ class TRCardViewHolderV2(private val rootView: View,
     /**
      * Title height is 18dp collapsed and 36dp when the holder is built expanded.
      */
-    private val minHeight = UIUtils.dip2Px(rootView.context, 18f).toInt()
-    private val maxHeight = UIUtils.dip2Px(rootView.context, 36f).toInt()
+    private val minHeight = ScreenUtils.dip2px(rootView.context, 18f).toInt()
+    private val maxHeight = ScreenUtils.dip2px(rootView.context, 36f).toInt()
 
     override val containerView: View?
         get() = itemView
@@ -45,9 +45,9 @@ class TRCardViewHolderV2(private val rootView: View,
      */
     override fun bind(o: Any) {
         val topicObj = o as BuzzTopic
-        itemView.findViewById<SSTextView>(R.id.topic_recommend_card_item_title)
+        itemView.findViewById<SSTextView>(R.id.topic_recommend_card_item_title)!!
             .setHeight(if (isExpanded) maxHeight else minHeight)
-        itemView.findViewById<SSTextView>(R.id.topic_recommend_card_item_title).apply {
+        itemView.findViewById<SSTextView>(R.id.topic_recommend_card_item_title)!!.apply {
             val titleTxt = topicObj.name
             val paint = paint
             // The wrap width comes from the layout params, so the title needs a fixed positive
@@ -73,9 +73,9 @@ class TRCardViewHolderV2(private val rootView: View,
             }
         }
         // Placeholder drawable stays while the banner loads or if it has no URL list.
-        itemView.findViewById<SSImageView>(R.id.topic_recommend_card_item_banner)
+        itemView.findViewById<SSImageView>(R.id.topic_recommend_card_item_banner)!!
             .setIntegerOption(R.drawable.a8l)
-            .setRadius(AndroidUtils.dipToPx(8, rootView.context))
+            .setRadius(8.dipToPx(rootView.context))
             .loadRequest(topicObj.background?.urlImageUrlList)
 
         rootView.setOnClickListener(ClickListener(topicObj))
@@ -99,7 +99,7 @@ class TRCardViewHolderV2(private val rootView: View,
             // Clearing the unread state hides the dot and tells the target page via new_message.
             if (topic.readStatus == unreadStatus) {
                 topic.readStatus = originalStatus
-                itemView.findViewById<View>(R.id.topic_recommend_card_item_point).visibility = View.GONE
+                itemView.findViewById<View>(R.id.topic_recommend_card_item_point)!!.visibility = View.GONE
                 isRead = true
             }
 
@@ -108,19 +108,19 @@ class TRCardViewHolderV2(private val rootView: View,
                 val helper = EventParams(eventParamHelper, TRCardViewHolderV2::class.java.name)
                 // Only cricket main-page links report a TopicClick, tagged as a super topic.
                 if (topic.link.contains("//cricket/main")) {
-                    helper.addKv("topic_type", "super", false)
+                    helper.putString("topic_type", "super", false)
                     EventReporter.report(BuzzStatEvents.TopicClick(topic.id.toString(), false, helper))
                 }
                 val cateLogName = helper.getString("category_name")
 
                 // Falls back to the application context when the view has none.
-                val context = rootView.context ?: AppInit.sApplication
+                val context = rootView.context ?: FrameworkGlobals.application
                 val bundle = Bundle().apply { putBoolean("new_message", isRead) }
                 // Forwarded only when the inherited category_name is non-empty.
                 cateLogName?.takeIf { it.isNotEmpty() }?.let {
                     bundle.putString("source_category_name", it)
                 }
-                SchemaRouter.openUrl(context, topic.link, bundle, false, helper)
+                SchemaRouter.INSTANCE.openUrl(context, topic.link, bundle, false, helper)
             }
         }
     }

@@ -11,30 +11,30 @@ import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 class TopicHeaderViewHolder(private val rootView: View): FeedViewHolder<Any>(rootView) {
     override fun bind(o: Any) {
         // Throws ClassCastException if the item is not a BuzzTopic.
         val topicObj = o as BuzzTopic
-        rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)
+        rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)!!
             .apply { visibility = View.VISIBLE }
         // A null avatar or an empty first URL both fall through to the fixed fallback icon.
-        if (topicObj.avatar?.firstUrl.isNullOrEmpty().not()) {
-            rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)
-                .setRadius(AndroidUtils.dipToPx(8, rootView.context))
+        if (topicObj.avatar?.getUrlStringList()?.firstOrNull().isNullOrEmpty().not()) {
+            rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)!!
+                .setRadius(8.dipToPx(rootView.context))
                 .loadRequest(topicObj.avatar?.urlImageUrlList)
         } else {
             // Fallback icon when the topic has no avatar
-            rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)
-                .setRadius(AndroidUtils.dipToPx(8, rootView.context))
+            rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)!!
+                .setRadius(8.dipToPx(rootView.context))
                 .loadUrl("http://p0.images.example/large/f05e1425cd2b40173702.webp")
         }
 
-        rootView.findViewById<View>(R.id.tr_mygroups_shadow)
+        rootView.findViewById<View>(R.id.tr_mygroups_shadow)!!
             .apply { visibility = View.VISIBLE }
 
-        rootView.findViewById<SSTextView>(R.id.topic_recommend_card_header_title)
+        rootView.findViewById<SSTextView>(R.id.topic_recommend_card_header_title)!!
             .apply {
                 visibility = View.VISIBLE
                 text = topicObj.name
