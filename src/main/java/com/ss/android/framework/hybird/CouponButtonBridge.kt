@@ -3,7 +3,7 @@ package com.ss.android.framework.hybird
 import android.content.Context
 import android.net.Uri
 import android.webkit.WebView
-import com.ss.android.framework.hybird.jsbridge.JsCallbackDispatcher
+import com.ss.android.framework.hybird.js.JsCallbackDispatcher
 import com.ss.android.framework.statistic.ExceptionReporter
 
 class CouponButtonBridge(context: Context) : WhitelistHybridHandler(context) {
@@ -11,12 +11,10 @@ class CouponButtonBridge(context: Context) : WhitelistHybridHandler(context) {
     companion object {
     }
 
-    @JvmField
-    var context = context
 
     init {
         // Adds this host to HOST_SET so the bridge accepts it.
-        HOST_SET["couponbtnclk"] = true
+        whitelistHosts["couponbtnclk"] = true
     }
 
     override fun handleUri(webView: WebView?, uri: Uri?): Boolean {
@@ -25,8 +23,8 @@ class CouponButtonBridge(context: Context) : WhitelistHybridHandler(context) {
             val host = uri.host
             when (host) {
                 "couponbtnclk" -> {
-                    val data = HybridUriUtils.getQueryParam(uri, "data")
-                    val callback = HybridUriUtils.getQueryParam(uri, "callback")
+                    val data = WebViewBridgeHandler.getQueryParam(uri, "data")
+                    val callback = WebViewBridgeHandler.getQueryParam(uri, "callback")
                     JsCallbackDispatcher.dispatch(webView, callback, data)
                     return true
                 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import com.ss.android.application.app.misc.ClassHolder
-import com.ss.android.buzz.router.UriParamUtils
+import com.ss.android.buzz.router.optParameterString
 import com.ss.android.framework.statistic.ExceptionReporter
 
 class DiscoveryNavBridge(context: Context) : WhitelistHybridHandler(context) {
@@ -19,12 +19,10 @@ class DiscoveryNavBridge(context: Context) : WhitelistHybridHandler(context) {
         fun onStatusChanged(status: String)
     }
 
-    @JvmField
-    var context = context
 
     init {
-        HOST_SET["discovery_searchbox"] = true
-        HOST_SET["discovery"] = true
+        whitelistHosts["discovery_searchbox"] = true
+        whitelistHosts["discovery"] = true
     }
 
     override fun handleUri(webview: WebView?, uri: Uri?): Boolean {
@@ -44,7 +42,7 @@ class DiscoveryNavBridge(context: Context) : WhitelistHybridHandler(context) {
                 }
                 "discovery_searchbox" -> {
                     // "visible" is the fallback when the query has no status.
-                    val status = UriParamUtils.optParameterString(uri, "status", "visible")
+                    val status = uri.optParameterString("status", "visible")
                     listener?.onStatusChanged(status)
                 }
             }

@@ -91,13 +91,13 @@ public class WebViewBridgeHandler extends BaseHybridHandler {
 
 
     public boolean dispatchUri(Uri uri) {
-        return dispatchToHandlers(getWebView(), uri);
+        return handleUri(getWebView(), uri);
     }
 
     @Override
-    public final boolean dispatchToHandlers(WebView webView, Uri uri) {
+    public final boolean handleUri(WebView webView, Uri uri) {
         for (UriHandler handler : handlers) {
-            handler.dispatchToHandlers(webView, uri);
+            handler.handleUri(webView, uri);
         }
         return true;
     }
@@ -227,7 +227,7 @@ public class WebViewBridgeHandler extends BaseHybridHandler {
             } else if ("gp".equals(host)) {
                 Activity activity = getActivity();
                 if (activity != null) {
-                    AppUtils.openGooglePlay(activity);
+                    AppUtils.openAppStore(activity);
                 }
             }
             dispatchUri(uri);

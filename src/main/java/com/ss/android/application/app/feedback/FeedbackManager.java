@@ -1,5 +1,6 @@
 package com.ss.android.application.app.feedback;
 
+import com.ss.android.framework.hybird.UriHandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +58,11 @@ public final class FeedbackManager {
     /** A feedback was sent: its diagnostics follow. */
     public void notifySubmitted(Context context) {
         handler().initialize(context);
+    }
+
+    /** The feedback page's web bridge, one of every page bridge's child handlers. */
+    public UriHandler createUriHandler(Context context) {
+        return ServiceRegistry.getFirst(FeedbackNavigator2.class).createHybridFragment(context);
     }
 
     /** Opens the feedback page with the bundle's arguments (app key, tab, anchor). */
