@@ -61,7 +61,7 @@ class VideoEvents {
         const val EXIT_FULLSCREEN = 505
         const val HIDE_CONTROLS = 506
         const val RETRY = 507
-        const val REPLAY_REQUESTED = 508
+        const val REPLAY_REQUESTED = RETRY
         const val START = 509
         const val READY_TO_PLAY = 510
 

@@ -12,17 +12,17 @@ import org.greenrobot.eventbus.EventBus
 
 class ImmersiveControlLayer : ImmersiveVideoLayer() {
     override fun initPlayerCallbacks() {
-        fullscreen_btn.visibility = View.GONE
-        resolution_txt.visibility = View.GONE
-        bottom_bar_container.setPadding(
+        fullscreenButton.visibility = View.GONE
+        resolutionText.visibility = View.GONE
+        bottomBarContainer.setPadding(
             0,
-            ScreenUtils.dp2px(30).toInt(),
+            ScreenUtils.dpToPx(30).toInt(),
             0,
-            ScreenUtils.dp2px(30).toInt()
+            ScreenUtils.dpToPx(30).toInt()
         )
         // A double tap dismisses the double-tap guide; if no listener is registered, nothing
         // happens.
-        sendEvent(VideoEvents.DOUBLE_TAP) {
+        addEventListener(VideoEvents.DOUBLE_TAP) {
             ServiceRegistry.getFirstOrNull(ImmersiveGuideListener::class.java)
                 ?.onImmersiveGuideDismissed(ImmersiveGuideType.DOUBLE_TAP_TO_CLICK)
         }
@@ -39,9 +39,7 @@ class ImmersiveControlLayer : ImmersiveVideoLayer() {
             } else {
                 EventBus.getDefault().post(ImmersiveItemHolder(itemId))
             }
-            getToolbarRelative()?.let { bar ->
-                bar.visibility = if (visible) View.VISIBLE else View.GONE
-            }
+            toolbarRelative.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
 }

@@ -29,24 +29,24 @@ import androidx.lifecycle.Lifecycle
 import app.buzz.share.lite.R
 import com.bytedance.common.utility.handler.WeakHandler
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
-import com.bytedance.i18n.service.ServiceManager
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppData
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.event.AppEvents
 import com.ss.android.application.article.share.core.ShareUtils
 import com.ss.android.application.article.video.ResolutionChangeEvent
 import com.ss.android.application.article.video.api.IVideoDownloadUtils
-import com.ss.android.application.article.video.bitrate.IBitRate
-import com.ss.android.application.article.video.bitrate.IVideoBitRates
+import com.ss.android.application.article.video.selection.StreamInfo
+import com.ss.android.application.article.video.selection.StreamList
 import com.ss.android.application.article.video.view.BitrateChoiceView
 import com.ss.android.buzz.audio.widgets.event.bus.PauseAudioEvent
 import com.ss.android.buzz.base.BuzzAbsActivity
-import com.ss.android.buzz.base.ISlideEnableController
+import com.ss.android.framework.page.slideback.AbsSlideBackActivity
 import com.ss.android.buzz.comment.ICommentArticleInfo
 import com.ss.android.buzz.comment.ICommentService
-import com.ss.android.buzz.event.BuzzEvents
+import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.EventParamFiller
-import com.ss.android.buzz.eventbus.DigEvent
+import com.ss.android.buzz.eventbus.UserIdEvent
 import com.ss.android.buzz.eventbus.HideCardEvent
 import com.ss.android.buzz.eventbus.comment.CommentClickEvent
 import com.ss.android.buzz.eventbus.statistic.VideoCommentCloseEvent
@@ -60,7 +60,7 @@ import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarConfig
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
 import com.ss.android.buzz.feed.component.interactionbar.BzFeedActionModel
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
-import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaCoverModel
+import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
 import com.ss.android.buzz.feed.component.observer.IActionObserver
 import com.ss.android.buzz.immersive.BuzzImmersiveActivity
 import com.ss.android.buzz.immersive.base.BuzzBaseVideoMediaView
@@ -73,20 +73,19 @@ import com.ss.android.detailaction.DetailActionService
 import com.ss.android.framework.statistic.EventDefine
 import com.ss.android.framework.statistic.event.AbsEvent
 import com.ss.android.framework.statistic.event.BitrateEvents
-import com.ss.android.framework.statistic.event.EventSender
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.framework.statistic.params.EventParamUtil
-import com.ss.android.network.threadpool.AppDispatchers
+import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.uilib.utils.StatusBarUtils
-import com.ss.android.uilib.utils.UIUtils
+import com.ss.android.uilib.statusbar.StatusBarUtils
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.android.utils.kit.string.StringUtils
 import com.ss.ttvideoframework.control.InterruptEndEvent
 import com.ss.ttvideoframework.control.InterruptEvent
 import com.ss.ttvideoframework.control.layer.BasePlayerLayer
-import com.ss.ttvideoframework.event.PlayerEvents
+import com.ss.ttvideoframework.ctr.TTMediaView
+import com.ss.ttvideoframework.event.VideoEvents
 import com.ss.ttvideoframework.util.TimeUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -110,9 +109,13 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         var sCommentOpened = false
     }
 
+    /** The media view this layer is added to: it is the layer's player and its view tool. */
+    private val mediaView: TTMediaView
+        get() = mediaViewTool as TTMediaView
+
     private var autoResolutionCount = 0
     private var manualResolutionCount = 0
-    var mediaCoverModel: VideoMediaCoverModel? = null
+    var mediaCoverModel: VideoMediaModel? = null
     var videoWidth = 0
     var videoHeight = 0
     var playerInited = false
@@ -123,8 +126,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     private var mPlayingStartedGestureProgress = 0
     private var targetPlayProgress = 0f
     private var isGestureStarted = false
-    var currentBitrate: IBitRate? = null
-    var videoBitRates: IVideoBitRates? = null
+    var currentBitrate: StreamInfo? = null
+    var videoBitRates: StreamList? = null
     private var savedRotateEnable: Boolean? = null
     private var wasPlayingBeforePause = false
     private var isPaused = false
@@ -138,24 +141,24 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     lateinit var allLayout: ViewGroup
     lateinit var toolbarRelative: ConstraintLayout
     private lateinit var fullscreenTitleLayout: LinearLayout
-    private lateinit var pauseVideoView: ImageView
+    lateinit var pauseVideoView: ImageView
     private lateinit var timeCurrentText: TextView
     private lateinit var videoSeekBar: SeekBar
     private lateinit var timeRemainText: TextView
-    private lateinit var resolutionText: TextView
-    private lateinit var fullscreenTitleText: TextView
-    private lateinit var fullscreenButton: ImageView
+    lateinit var resolutionText: TextView
+    lateinit var fullscreenTitleText: TextView
+    lateinit var fullscreenButton: ImageView
     lateinit var voiceProgressBar: ProgressBar
     lateinit var voiceIcon: ImageView
     private lateinit var fullscreenBackView: ImageView
-    private lateinit var bottomBarContainer: LinearLayout
+    lateinit var bottomBarContainer: LinearLayout
     private var seekProgress = 0
     private var isSeeking = false
     private var mPixelToPercentRatio = 0f
     private var volumeStartProgress = 0
     private var context: Context? = null
     private var bitrateChoiceView: BitrateChoiceView? = null
-    lateinit var mEventParamHelper: EventParamHelper
+    lateinit var mEventParamHelper: EventParams
     private var isPrepared = false
     private var isCommentShowing = false
     private val layerTag = "ImmersiveToolBarLayer"
@@ -163,7 +166,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     private val hideToolBarSignal = 1001
     private val hideToolBarDelayMillis = 3000
     private var voiceState = 2
-    private var detailActionService: DetailActionService = ServiceManager.getService(DetailActionService::class.java)
+    private var detailActionService: DetailActionService = ServiceRegistry.getFirst(DetailActionService::class.java)
     private val sharePosition = EventDefine.SharePositionV1.BUZZ_VIDEO_FULLSCREEN
 
     /**
@@ -172,7 +175,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
      */
     val actionBarPresenter: IBuzzActionBarContract.IPresenter? by lazy {
         val position = BuzzActionBarPosition.VIDEO_FULLSCREEN
-        val locale = AppLocaleManager.getInstance().appLocale
+        val locale = AppLocaleManager.getInstance().locale
         val config = BuzzActionBarConfig(detailActionService, position, true, sharePosition, locale)
         ImmersiveActionBarPresenter(getActionBarView() as ImmersiveActionBarContract.IView, config, mEventParamHelper)
     }
@@ -180,7 +183,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     private var actionObserver: IActionObserver<in BuzzAction> = object : IActionObserver<BuzzAction> {
         override fun onAction(action: BuzzAction) {
             if (action is SaveAction) {
-                val article = mediaCoverModel?.buzzModel
+                val article = mediaCoverModel?.article
                 if (article != null && article.actionControl.enableComment) {
                     if (article.userRepin == 0) {
                         article.userRepin = 1
@@ -190,17 +193,17 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                     // Toggles the saved state first, then downloads on the UI dispatcher. When the
                     // share URL is empty, one is fetched on IO. With no Activity or no URL nothing
                     // is downloaded.
-                    GlobalScope.launch(AppDispatchers.UI) {
+                    GlobalScope.launch(ThreadPools.mainDispatcher) {
                         var url: String? = article.video?.videoShareDownloadUrl
                         val fileName = "${article.video?.id}.mp4"
                         if (TextUtils.isEmpty(url)) {
-                            url = GlobalScope.async(AppDispatchers.IO) {
-                                videoDownloadUtils.getDownloadUrl(article.video?.id)
+                            url = GlobalScope.async(ThreadPools.apiDispatcher) {
+                                videoDownloadUtils.fetchVideoWithLogo(article.video?.id)
                             }.await()
                         }
                         val activity = context as? Activity
                         if (activity != null && !TextUtils.isEmpty(url)) {
-                            videoDownloadUtils.download(activity, fileName, url, mEventParamHelper,
+                            videoDownloadUtils.tryDownloadVideoByUrl(activity, url, fileName, mEventParamHelper,
                                     VideoCoreModel.Position.BuzzFeedActionBar)
                         }
                     }
@@ -208,14 +211,14 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 return
             }
             if (action is CommentAction) {
-                val article = mediaCoverModel?.buzzModel
+                val article = mediaCoverModel?.article
                 if (article != null) {
                     val commentEvent = AppEvents.CommentIconClick()
                     commentEvent.view_Section = "cell_comment_icon"
-                    mEventParamHelper.put("comment_write_position", "auto", false)
+                    mEventParamHelper.putString("comment_write_position", "auto", false)
                     // The click event is sent before the enableComment check, so it is also sent
                     // when comments are off.
-                    EventSender.send(context, commentEvent.toV3(mEventParamHelper))
+                    EventReporter.report(context, commentEvent.toV3(mEventParamHelper))
                     commentEvent.mArticleCommentCount = Math.max(0, article.commentNum)
                     if (!article.actionControl.enableComment) {
                         ToastUtils.show(R.string.iq, 0)
@@ -234,7 +237,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     }
 
     private var videoDownloadUtils: IVideoDownloadUtils =
-            ServiceManager.getService(VideoServiceProvider::class.java).videoDownloadUtils
+            ServiceRegistry.getFirst(VideoServiceProvider::class.java).downloadUtils
     private var mLikeViews: Queue<ImageView> = LinkedList()
     private var mLikeViewHeight = -1
     private var mLikeViewWidth = -1
@@ -251,9 +254,9 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
      */
     fun changeDataSource(url: String) {
         try {
-            val player = getPlayerControlBroad()
+            val player = mediaView
             if (player != null) {
-                val currentPlaybackTime = player.currentPlaybackTime
+                val currentPlaybackTime = player.getCurrentPlaybackTime()
                 player.pause()
                 player.setDataSource(url)
                 player.setStartTime(currentPlaybackTime)
@@ -278,7 +281,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
      * In full screen, back leaves full screen and is consumed; otherwise it is passed on.
      */
     final override fun onBackPressed(): Boolean {
-        if (getPlayerControlBroad().isFullScreen) {
+        if (mediaViewTool.isFullScreen()) {
             toggleFullscreen()
             return true
         }
@@ -295,12 +298,12 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     }
 
     fun resumePlayback() {
-        getPlayerControlBroad().play()
+        mediaView.play()
         pauseVideoView.setImageResource(R.drawable.or)
     }
 
     fun pausePlayback() {
-        getPlayerControlBroad().pause()
+        mediaView.pause()
         pauseVideoView.setImageResource(R.drawable.ot)
     }
 
@@ -318,7 +321,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         voiceState = 2
         setToolbarVisible(false)
         // A layer reset while in full screen is also taken out of full screen.
-        if (getPlayerControlBroad().isFullScreen) {
+        if (mediaViewTool.isFullScreen()) {
             enterFullscreen(false)
         }
     }
@@ -350,7 +353,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
      */
     fun toggleFullscreen() {
         initActionBarData()
-        val isFullScreen = getPlayerControlBroad().isFullScreen
+        val isFullScreen = mediaViewTool.isFullScreen()
         if (isFullScreen) {
             enterFullscreen(videoWidth <= videoHeight)
             return
@@ -359,7 +362,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     }
 
     fun getActionBarView(): BuzzDarkActionBarView {
-        val context = this.context ?: BaseApplication.getInst()
+        val context = this.context ?: BaseApplication.getInstance()
         // Created once and added to the bottom bar at full width and 60 dp height. Later calls
         // return the same view.
         if (context != null && !::actionBarView.isInitialized) {
@@ -368,7 +371,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             actionBarView.setShadowParams(5.0f, 0.0f, 5.0f, actionBarView.context.resources.getColor(R.color.ba))
             actionBarView.setAnimEnable(false)
             actionBarView.visibility = View.GONE
-            bottomBarContainer.addView(actionBarView, -1, UIUtils.dp2px(60).toInt())
+            bottomBarContainer.addView(actionBarView, -1, ScreenUtils.dpToPx(60).toInt())
         }
         return actionBarView
     }
@@ -382,7 +385,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 presenter.configure(false, false)
                 presenter.registerObserver(actionObserver)
                 presenter.init()
-                val article = mediaCoverModel?.buzzModel
+                val article = mediaCoverModel?.article
                 if (article != null) {
                     buildBzFeedActionModel = buildActionModel(article, null)
                     buildBzFeedActionModel.style = 1
@@ -394,7 +397,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         }
     }
 
-    override fun setEventParamHelper(eventParamHelper: EventParamHelper) {
+    override fun setEventParamHelper(eventParamHelper: EventParams) {
         mEventParamHelper = eventParamHelper
     }
 
@@ -430,13 +433,13 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     final override fun onPause(context: Context) {
         isPaused = true
         // Read before pausing; reading it after pausePlayback would always give false.
-        wasPlayingBeforePause = getPlayerControlBroad().isPlaying
+        wasPlayingBeforePause = mediaView.isPlaying()
         pausePlayback()
     }
 
     private fun updateResolutionText() {
-        val resolutionHelper = ServiceManager.getService(VideoServiceProvider::class.java).resolutionHelper
-        resolutionText.text = resolutionHelper.getResolution(currentBitrate).toString() + "P"
+        val resolutionHelper = ServiceRegistry.getFirst(VideoServiceProvider::class.java).videoPlayerConfig
+        resolutionText.text = resolutionHelper.getQualityLevel(currentBitrate).toString() + "P"
     }
 
     final override fun onResume(context: Context) {
@@ -446,7 +449,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         if (playerInited && wasPlayingBeforePause) {
             resumePlayback()
         }
-        if (getPlayerControlBroad().isPlaying) {
+        if (mediaView.isPlaying()) {
             pauseVideoView.setImageResource(R.drawable.or)
         }
     }
@@ -461,7 +464,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             if (context != null) {
                 onResume(context)
             }
-            getPlayerControlBroad().setLooping(false)
+            mediaView.setLooping(false)
             sCommentOpened = false
         }
     }
@@ -471,9 +474,9 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         // When onPause already ran, its saved playing state is kept. Rotation to full screen is
         // turned off for the interruption and restored in onInterruptEnd.
         if (playerInited && !isPaused) {
-            wasPlayingBeforePause = getPlayerControlBroad().isPlaying
-            savedRotateEnable = getMediaViewTool().rotateToFullScreenEnable
-            getMediaViewTool().setRotateToFullScreenEnable(false)
+            wasPlayingBeforePause = mediaView.isPlaying()
+            savedRotateEnable = mediaViewTool.getRotateToFullScreenEnable()
+            mediaViewTool.setRotateToFullScreenEnable(false)
             setToolbarVisible(false)
             if (context != null) {
                 pausePlayback()
@@ -498,14 +501,14 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         resolutionEvent.combineMapV3(EventParamUtil.parseVideoBitrateParam(mEventParamHelper, null))
         resolutionEvent.mManualCount = manualResolutionCount
         resolutionEvent.mAutoCount = autoResolutionCount
-        EventSender.send(context, resolutionEvent)
+        EventReporter.report(context, resolutionEvent)
         manualResolutionCount = 0
         autoResolutionCount = 0
         try {
             // A null selection ends the handler without switching the source. Exceptions from
             // selecting or switching are swallowed.
-            val bitRate = ServiceManager.getService(VideoServiceProvider::class.java).bitRateManager
-                    .selectBitRate(videoBitRates) ?: return
+            val bitRate = ServiceRegistry.getFirst(VideoServiceProvider::class.java).videoPreloader
+                    .selectStream(videoBitRates) ?: return
             changeDataSource(bitRate.url)
         } catch (e: Exception) {
         }
@@ -517,18 +520,18 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
      * exitFullScreen.
      */
     fun enterFullscreen(isVertical: Boolean) {
-        if (!getPlayerControlBroad().isFullScreen) {
+        if (!mediaViewTool.isFullScreen()) {
             return
         }
         allLayout.keepScreenOn = true
         getActionBarView().visibility = View.GONE
-        sendLayerEvent(ImmersiveLayerEvents.FULLSCREEN_EXITED)
+        sendEvent(ImmersiveLayerConstants.layerTypeB)
         for (child in contentView.children) {
             child.visibility = View.VISIBLE
         }
-        getMediaViewTool().restoreMediaView()
-        getPlayerControlBroad().setVerticalVideo(isVertical)
-        getPlayerControlBroad().exitFullScreen()
+        mediaViewTool.mediaViewGetBack()
+        mediaView.setVerticalVideo(isVertical)
+        mediaViewTool.exitFullScreen()
         fullscreenButton.setImageResource(R.drawable.a2_)
         fullscreenTitleLayout.visibility = View.GONE
         // Inside BuzzImmersiveActivity the status bar stays hidden after leaving full screen;
@@ -548,20 +551,20 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         // Posted before the state check, so audio is asked to pause even when the player is
         // already in full screen.
         EventBus.getDefault().post(PauseAudioEvent("ImmersiveToolBarLayer"))
-        if (getPlayerControlBroad().isFullScreen) {
+        if (mediaViewTool.isFullScreen()) {
             return
         }
         allLayout.keepScreenOn = true
         getActionBarView().visibility = View.VISIBLE
         setToolbarVisible(true)
-        sendLayerEvent(ImmersiveLayerEvents.FULLSCREEN_ENTERED)
+        sendEvent(ImmersiveLayerConstants.layerTypeA)
         for (child in contentView.children) {
             child.visibility = View.GONE
         }
-        getMediaViewTool().detachMediaView()
-        getMediaViewTool().attachMediaView(contentView)
-        getPlayerControlBroad().setVerticalVideo(isVertical)
-        getPlayerControlBroad().enterFullScreen()
+        mediaViewTool.detachFromParent()
+        mediaViewTool.attachTo(contentView)
+        mediaView.setVerticalVideo(isVertical)
+        mediaViewTool.enterFullScreen()
         fullscreenButton.setImageResource(R.drawable.a2a)
         fullscreenTitleLayout.visibility = View.VISIBLE
         StatusBarUtils.setStatusBarVisible(context as? Activity, false)
@@ -579,23 +582,23 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             sCommentOpened = true
             // Stores whether playback was running so the close event knows whether to resume.
             // Looping stays on while the comments are shown and is turned off when they close.
-            wasPlayingBeforeComment = getPlayerControlBroad().isPlaying
-            getPlayerControlBroad().setLooping(true)
+            wasPlayingBeforeComment = mediaView.isPlaying()
+            mediaView.setLooping(true)
             val map = LinkedHashMap<String, Any?>()
             EventParamFiller.fillDetailSource(mEventParamHelper, map)
             val jsonObject = JSONObject(map)
             // Without a BuzzAbsActivity nothing is shown, but the opened flag and looping are
             // already set.
             val activity = context as? BuzzAbsActivity ?: return
-            val article = mediaCoverModel?.buzzModel
+            val article = mediaCoverModel?.article
             if (article != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val commentPreloader = ServiceManager.getService(ICommentService::class.java).getCommentPreloader(activity)
+                val commentPreloader = ServiceRegistry.getFirst(ICommentService::class.java).getCommentPreloader(activity)
                 if (commentPreloader != null) {
                     commentPreloader.setArticle(article)
                     commentPreloader.preload()
                 }
-                val commentService = ServiceManager.getService(ICommentService::class.java)
+                val commentService = ServiceRegistry.getFirst(ICommentService::class.java)
                 val fragment = commentService.createCommentFragment(article.user?.authorId ?: 0L)
                 val bundle = fragment?.arguments
                 // The extra arguments are added only when the event carries a bundle handler and
@@ -607,7 +610,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                     event.bundleHandler.handle(bundle)
                 }
                 if (fragment != null) {
-                    ServiceManager.getService(ICommentService::class.java).showCommentFragment(fragment, fragmentManager,
+                    ServiceRegistry.getFirst(ICommentService::class.java).showCommentFragment(fragment, fragmentManager,
                             object : ICommentArticleInfo {
                                 override fun getGroupId(): Long = article.groupId
 
@@ -620,7 +623,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         }
     }
 
-    final override fun onCreateView(context: Context): View? {
+    final override fun createView(context: Context): View? {
         this.context = context
         // Registered before the Activity check, so a non-Activity context also stays registered
         // until onDestroy.
@@ -631,28 +634,28 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         contentView = (context as Activity).findViewById<View>(android.R.id.content) as ViewGroup
         // The layout is inflated straight into the media view's root layout. That is why this
         // method returns null.
-        allLayout = LayoutInflater.from(context).inflate(R.layout.ss, getMediaViewTool().mediaViewRootLayout) as RelativeLayout
-        mLikeViewHeight = UIUtils.dp2px(context, 72.0f).toInt()
-        mLikeViewWidth = UIUtils.dp2px(context, 79.0f).toInt()
+        allLayout = LayoutInflater.from(context).inflate(R.layout.ss, mediaViewTool.getMediaViewRootLayout()) as RelativeLayout
+        mLikeViewHeight = ScreenUtils.dpToPx(context, 72.0f).toInt()
+        mLikeViewWidth = ScreenUtils.dpToPx(context, 79.0f).toInt()
         // Converts a horizontal drag in pixels into seek-bar percent. On a 1080 px wide screen
         // this is about 0.0926, so a 540 px drag moves 50 percent.
         mPixelToPercentRatio = 100.0f / ScreenUtils.getScreenWidth(context)
-        toolbarRelative = allLayout.findViewById(R.id.toolbar_relative)
-        pauseVideoView = allLayout.findViewById(R.id.pause_video)
-        timeCurrentText = allLayout.findViewById(R.id.time_elapsed)
-        videoSeekBar = allLayout.findViewById(R.id.video_seekbar)
-        timeRemainText = allLayout.findViewById(R.id.time_remain)
-        resolutionText = allLayout.findViewById(R.id.bitrate_icon)
-        fullscreenButton = allLayout.findViewById(R.id.fullscreen_btn)
-        voiceProgressBar = allLayout.findViewById(R.id.voice_progressbar)
-        voiceIcon = allLayout.findViewById(R.id.voice_icon)
-        fullscreenBackView = allLayout.findViewById(R.id.video_fullscreen_back)
-        fullscreenTitleLayout = allLayout.findViewById(R.id.video_fullscreen_title_layout)
-        fullscreenTitleText = allLayout.findViewById(R.id.video_fullscreen_title)
-        bottomBarContainer = allLayout.findViewById(R.id.bottom_bar_container)
+        toolbarRelative = allLayout.findViewById(R.id.toolbar_relative)!!
+        pauseVideoView = allLayout.findViewById(R.id.pause_video)!!
+        timeCurrentText = allLayout.findViewById(R.id.time_elapsed)!!
+        videoSeekBar = allLayout.findViewById(R.id.video_seekbar)!!
+        timeRemainText = allLayout.findViewById(R.id.time_remain)!!
+        resolutionText = allLayout.findViewById(R.id.bitrate_icon)!!
+        fullscreenButton = allLayout.findViewById(R.id.fullscreen_btn)!!
+        voiceProgressBar = allLayout.findViewById(R.id.voice_progressbar)!!
+        voiceIcon = allLayout.findViewById(R.id.voice_icon)!!
+        fullscreenBackView = allLayout.findViewById(R.id.video_fullscreen_back)!!
+        fullscreenTitleLayout = allLayout.findViewById(R.id.video_fullscreen_title_layout)!!
+        fullscreenTitleText = allLayout.findViewById(R.id.video_fullscreen_title)!!
+        bottomBarContainer = allLayout.findViewById(R.id.bottom_bar_container)!!
         timeMoveIndicatorView = allLayout.findViewById(R.id.mp4_media_time_move_indicator_view)
         pauseVideoView.setOnClickListener {
-            if (getPlayerControlBroad().isPaused) {
+            if (mediaView.isPaused()) {
                 userPaused = false
                 resumePlayback()
             } else {
@@ -665,7 +668,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             toggleFullscreen()
         }
         var startProgress = 0
-        val videoBitRateManager = ServiceManager.getService(VideoServiceProvider::class.java).bitRateManager
+        val videoBitRateManager = ServiceRegistry.getFirst(VideoServiceProvider::class.java).videoPreloader
         if (videoBitRateManager.isEnabled) {
             resolutionText.visibility = View.VISIBLE
         } else {
@@ -678,7 +681,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 startProgress = seekBar.progress
                 isSeeking = true
                 voiceState = 1
-                (context as? ISlideEnableController)?.setSlideEnable(false)
+                (context as? AbsSlideBackActivity)?.setSlideEnabled(false)
             }
 
             override fun onStopTrackingTouch(bar: SeekBar?) {
@@ -686,11 +689,11 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 if (bar != null) {
                     // Seeks to the last value stored in onProgressChanged. The direction is
                     // Forward only when the final progress is greater than at touch start.
-                    getPlayerControlBroad().seekTo(progressToTime(seekProgress).toInt())
+                    mediaView.seekTo(progressToTime(seekProgress).toInt())
                 }
-                sendSeekEvent(AppEvents.Seek(), getPlayerControlBroad().isFullScreen,
+                sendSeekEvent(AppEvents.Seek(), mediaViewTool.isFullScreen(),
                         if ((bar?.progress ?: 0) > startProgress) "Forward" else "Backward", false)
-                (context as? ISlideEnableController)?.setSlideEnable(true)
+                (context as? AbsSlideBackActivity)?.setSlideEnabled(true)
             }
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -707,26 +710,26 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         })
         fullscreenButton.setOnClickListener {
             // A button press is recorded as not automatic (0). An orientation change records 1.
-            mEventParamHelper.put("is_auto_fullscreen", 0)
+            mEventParamHelper.putInt("is_auto_fullscreen", 0)
             toggleFullscreen()
         }
         resolutionText.setOnClickListener {
             setToolbarVisible(false)
             removeBitrateChoiceView()
-            val resolutionHelper = ServiceManager.getService(VideoServiceProvider::class.java).resolutionHelper
+            val resolutionHelper = ServiceRegistry.getFirst(VideoServiceProvider::class.java).videoPlayerConfig
             bitrateChoiceView = BitrateChoiceView(this.context)
             val choiceView = bitrateChoiceView
             if (choiceView != null) {
                 choiceView.setClickListener(View.OnClickListener { view ->
                     removeBitrateChoiceView()
-                    val bitRate = view.tag as? IBitRate
+                    val bitRate = view.tag as? StreamInfo
                     if (bitRate != null) {
                         val chooseEvent = BitrateEvents.ResolutionChoose()
                         chooseEvent.combineMapV3(EventParamUtil.parseVideoBitrateParam(mEventParamHelper, null))
-                        chooseEvent.mBitrateNum = bitRate.bitRateNum
-                        chooseEvent.mDefinition = resolutionHelper.getResolution(bitRate).toString() + "P"
+                        chooseEvent.mBitrateNum = bitRate.bitRate
+                        chooseEvent.mDefinition = resolutionHelper.getQualityLevel(bitRate).toString() + "P"
                         chooseEvent.mDefinitionAction = "manual"
-                        EventSender.send(this.context, chooseEvent)
+                        EventReporter.report(this.context, chooseEvent)
                         currentBitrate = bitRate
                         updateResolutionText()
                         changeDataSource(bitRate.url)
@@ -734,10 +737,10 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 })
                 val bitrateItems = ArrayList<BitrateChoiceView.BitrateItem>()
                 val resolutionNames = ArrayList<String>()
-                val bitRates = videoBitRates?.bitRateList
+                val bitRates = videoBitRates?.streams
                 if (bitRates != null) {
-                    for (bitRate in bitRates as List<IBitRate>) {
-                        val name = resolutionHelper.getResolution(bitRate).toString() + "P"
+                    for (bitRate in bitRates) {
+                        val name = resolutionHelper.getQualityLevel(bitRate).toString() + "P"
                         // Bitrates that map to the same label are shown once, keeping the first.
                         // Two 720P entries give one 720P item.
                         if (!resolutionNames.contains(name)) {
@@ -749,7 +752,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 // The selected index is the current bitrate's label in the list, or -1 when the
                 // label is not there.
                 choiceView.setData(false, bitrateItems,
-                        resolutionNames.indexOf(resolutionHelper.getResolution(currentBitrate).toString() + "P"))
+                        resolutionNames.indexOf(resolutionHelper.getQualityLevel(currentBitrate).toString() + "P"))
                 // Added hidden and shown in a post, because the view's width is only known after
                 // layout. The slide-in starts at that width.
                 choiceView.visibility = View.GONE
@@ -767,37 +770,37 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         }
         voiceProgressBar.visibility = View.GONE
         voiceIcon.visibility = View.GONE
-        subscribeEvent(PlayerEvents.PLAY_START) {
+        addEventListener(VideoEvents.PLAY_START) {
             // A value of 1 set by a seek-bar touch is kept; any other value becomes 0. resetState
             // puts it back to 2.
             if (voiceState != 1) {
                 voiceState = 0
             }
-            getPlayerControlBroad().setStartType(voiceState)
-            videoBitRateManager.onPlayStart(this.toString(), voiceState, currentBitrate)
+            mediaView.setStartType(voiceState)
+            videoBitRateManager.onStallStart(this.toString(), voiceState, currentBitrate)
         }
-        subscribeEvent(PlayerEvents.PLAY_END) {
-            getPlayerControlBroad().setEndType(0)
-            videoBitRateManager.onPlayEnd(this.toString(), voiceState, currentBitrate)
+        addEventListener(VideoEvents.PLAY_COMPLETED) {
+            mediaView.setEndType(0)
+            videoBitRateManager.onStallEnd(this.toString(), voiceState, currentBitrate)
         }
         // PREPARED may arrive again for a new source. The flag keeps the gesture handlers from
         // being subscribed more than once.
-        subscribeEvent(PlayerEvents.PREPARED) {
+        addEventListener(VideoEvents.PREPARED) {
             isPrepared = true
             // Gesture callbacks are registered once, after the first prepare
             if (!isListenerRegistered) {
                 isListenerRegistered = true
-                subscribeEvent(PlayerEvents.SINGLE_TAP) { handleSingleTap() }
-                subscribeEvent(PlayerEvents.DOUBLE_TAP) { data -> handleDoubleTap(data) }
-                subscribeEvent(PlayerEvents.MULTI_TAP) { data -> handleMultiTap(data) }
-                subscribeEvent(PlayerEvents.SCROLL) { data -> handleScroll(data) }
-                subscribeEvent(PlayerEvents.SCROLL_END) { handleScrollEnd() }
-                subscribeEvent(PlayerEvents.ORIENTATION_CHANGED) { data -> handleOrientationChanged(data) }
+                addEventListener(VideoEvents.TOUCH) { handleSingleTap() }
+                addEventListener(VideoEvents.DOUBLE_TAP) { data -> handleDoubleTap(data) }
+                addEventListener(VideoEvents.MEDIAVIEW_CRAZY_CLICK) { data -> handleMultiTap(data) }
+                addEventListener(VideoEvents.MEDIAVIEW_MOVE) { data -> handleScroll(data) }
+                addEventListener(VideoEvents.MEDIAVIEW_UP) { handleScrollEnd() }
+                addEventListener(VideoEvents.ORIENT_CHANGED) { data -> handleOrientationChanged(data) }
             }
             updateResolutionText()
-            timeRemainText.text = TimeUtils.formatTime(getPlayerControlBroad().duration)
+            timeRemainText.text = TimeUtils.formatTime(mediaView.getDuration().toLong())
         }
-        subscribeEvent(PlayerEvents.PROGRESS_UPDATE) { data ->
+        addEventListener(VideoEvents.PROGRESS_UPDATE) { data ->
             val pair = data as? Pair<*, *>
             if (pair != null) {
                 // Both values come in as Number and are cut to Int before widening to Long.
@@ -811,7 +814,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                     videoSeekBar.progress = TimeUtils.getPercent(current, duration)
                 }
             }
-            val lifeCycleOwner = getMediaViewTool().lifeCycleOwner
+            val lifeCycleOwner = mediaViewTool.getLifeCycleOwner()
             if (lifeCycleOwner != null) {
                 val lifecycle = lifeCycleOwner.lifecycle
                 // Playback that reports progress while the lifecycle owner is below RESUMED is
@@ -821,12 +824,12 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 }
             }
         }
-        subscribeEvent(PlayerEvents.BITRATE_UPDATE) {
+        addEventListener(VideoEvents.ENGINE_EVENT_STREAM_CHANGED) {
             updateResolutionText()
         }
         // Clears the bitrate manager state and hides the toolbar and seek indicator when the video
         // is released.
-        subscribeEvent(PlayerEvents.VIDEO_RELEASE) {
+        addEventListener(VideoEvents.CONTROLLER_ON_RESET_START) {
             videoBitRateManager.reset()
             if (toolbarRelative.visibility == View.VISIBLE) {
                 setToolbarVisible(false)
@@ -834,8 +837,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             timeMoveIndicatorView?.visibility = View.GONE
         }
         // Only leaves full screen; it has no effect when not in full screen.
-        subscribeEvent(PlayerEvents.FULLSCREEN_BACK) {
-            if (getPlayerControlBroad().isFullScreen) {
+        addEventListener(VideoEvents.EXIT_FULLSCREEN) {
+            if (mediaViewTool.isFullScreen()) {
                 toggleFullscreen()
             }
         }
@@ -860,8 +863,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
      */
     private fun handleDoubleTap(data: Any?) {
         initActionBarData()
-        mEventParamHelper.put("like_by", "double_click", false)
-        EventSender.send(BuzzEvents.DoubleClickLike(mEventParamHelper))
+        mEventParamHelper.putString("like_by", "double_click", false)
+        EventReporter.report(BuzzStatEvents.RtLike(mEventParamHelper))
         val motionEvent = data as? MotionEvent
         if (motionEvent != null) {
             // Converts the tap's raw screen position into coordinates inside allLayout.
@@ -870,7 +873,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         }
         // In full screen the presenter's dig action runs unless the model is already dug. Outside
         // full screen the count goes up on every double tap and a DigEvent is posted.
-        if (getPlayerControlBroad().isFullScreen) {
+        if (mediaViewTool.isFullScreen()) {
             if (context != null) {
                 val presenter = actionBarPresenter as? BaseBuzzActionBarPresenter
                 if (presenter != null) {
@@ -883,7 +886,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 return
             }
         } else if (context != null) {
-            val article = mediaCoverModel?.buzzModel
+            val article = mediaCoverModel?.article
             if (article != null) {
                 val presenter = actionBarPresenter as? BaseBuzzActionBarPresenter
                 if (presenter != null) {
@@ -891,7 +894,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                     presenter.actionModel.userDig = true
                     presenter.bindData(presenter.actionModel)
                 }
-                EventBus.getDefault().post(DigEvent(article.groupId))
+                EventBus.getDefault().post(UserIdEvent(article.groupId))
             }
         }
     }
@@ -916,7 +919,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         isGestureSeeking = false
         // Volume changes only in full screen, for vertical distances of at least 30, and only
         // while no horizontal seek gesture has started in this scroll sequence.
-        if (getPlayerControlBroad().isFullScreen && Math.abs(distanceY) >= 30.0f && !isGestureStarted) {
+        if (mediaViewTool.isFullScreen() && Math.abs(distanceY) >= 30.0f && !isGestureStarted) {
             // Zero means the starting volume has not been captured yet. The bar's current progress
             // is taken on the first volume scroll and reset in handleScrollEnd.
             if (volumeStartProgress == 0) {
@@ -930,13 +933,13 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 voiceProgressBar.progress = volumeStartProgress - (mPixelToPercentRatio * distanceY).toInt()
                 // Scales the bar's 0..100 to the player's range. With maxVolume 15 and progress 40
                 // the volume is 6.0 on both channels.
-                val volume = getPlayerControlBroad().maxVolume * voiceProgressBar.progress / 100.0f
-                getPlayerControlBroad().setVolume(volume, volume)
-                getPlayerControlBroad().setMute(false)
+                val volume = mediaView.getMaxVolume() * voiceProgressBar.progress / 100.0f
+                mediaView.setVolumeLevels(volume, volume)
+                mediaView.setMute(false)
                 BuzzBaseVideoMediaView.isMute = false
                 BuzzBaseVideoMediaView.isMuteByUser = false
             }
-            sendSeekEvent(AppEvents.VolumeChange(), getPlayerControlBroad().isFullScreen,
+            sendSeekEvent(AppEvents.VolumeChange(), mediaViewTool.isFullScreen(),
                     if (distanceY < 0.0f) "Up" else "Down", true)
             return
         }
@@ -949,15 +952,15 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             // Stops the parent view from taking the touch stream while seeking. handleScrollEnd
             // releases it and turns sliding back on.
             allLayout.parent.requestDisallowInterceptTouchEvent(true)
-            (context as? ISlideEnableController)?.setSlideEnable(false)
+            (context as? AbsSlideBackActivity)?.setSlideEnabled(false)
             val offset = distanceX * mPixelToPercentRatio
             if (!isSeekBaseRecorded) {
                 // The gesture's base progress is fixed once per gesture, from the playback
                 // position at the first horizontal scroll. For example, 30000 ms of 120000 ms
                 // gives 25. Later scrolls add their offset to this base, not to the previous
                 // target.
-                mPlayingStartedGestureProgress = (getPlayerControlBroad().currentPlaybackTime.toFloat()
-                        / getPlayerControlBroad().duration * 100.0f).toInt()
+                mPlayingStartedGestureProgress = (mediaView.getCurrentPlaybackTime().toFloat()
+                        / mediaView.getDuration() * 100.0f).toInt()
                 isSeekBaseRecorded = true
             }
             // Base 25 plus a 540 px drag on a 1080 px screen (offset 50) gives a target of 75. On
@@ -966,9 +969,9 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             isGestureSeeking = true
             timeMoveIndicatorView?.visibility = View.VISIBLE
             setToolbarVisible(false)
-            val durationText = StringUtils.milliSecondsToTimer(getPlayerControlBroad().duration)
-            val positionText = StringUtils.milliSecondsToTimer(
-                    (getPlayerControlBroad().duration * (targetPlayProgress / 100.0f)).toLong())
+            val durationText = TimeUtils.formatTime(mediaView.getDuration().toLong())
+            val positionText = TimeUtils.formatTime(
+                    (mediaView.getDuration() * (targetPlayProgress / 100.0f)).toLong())
             if (offset > 0.0f) {
                 isForward = true
             }
@@ -984,11 +987,11 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         timeMoveIndicatorView?.visibility = View.GONE
         voiceIcon.visibility = View.GONE
         allLayout.parent.requestDisallowInterceptTouchEvent(false)
-        (context as? ISlideEnableController)?.setSlideEnable(true)
+        (context as? AbsSlideBackActivity)?.setSlideEnabled(true)
         // The seek is sent only once, when the scroll ends, using the last target. The
         // intermediate scrolls only move the indicator.
         if (isGestureSeeking) {
-            getPlayerControlBroad().seekTo(progressToTime(targetPlayProgress.toInt()).toInt())
+            mediaView.seekTo(progressToTime(targetPlayProgress.toInt()).toInt())
         }
         // Resets all gesture state so the next scroll sequence captures a new base and may pick
         // volume again.
@@ -1002,7 +1005,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         if (playerInited) {
             initActionBarData()
             // Marks this switch as automatic, unlike the button, which records 0.
-            mEventParamHelper.put("is_auto_fullscreen", 1)
+            mEventParamHelper.putInt("is_auto_fullscreen", 1)
             // Landscape (0) and reverse landscape (8) switch to the full-screen layout
             if (orientation != 8 && orientation != 0) {
                 // Any orientation other than 0 or 8 goes through enterFullscreen, which leaves
@@ -1019,7 +1022,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         if (playerInited) {
             val rotateEnable = savedRotateEnable
             // If no value was saved, rotation to full screen stays off.
-            getMediaViewTool().setRotateToFullScreenEnable(rotateEnable ?: false)
+            mediaViewTool.setRotateToFullScreenEnable(rotateEnable ?: false)
             val context = this.context
             if (context != null) {
                 onResume(context)
@@ -1032,7 +1035,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
      * ms. A duration of 0 or less always gives 0.
      */
     private fun progressToTime(progress: Int): Long {
-        val duration = getPlayerControlBroad().duration
+        val duration = mediaView.getDuration()
         return if (duration > 0L) (progress.toFloat() * duration * 1.0f / 100.0f).toLong() else 0L
     }
 
@@ -1083,7 +1086,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             val scale = (random.nextInt(10) + 20.0f) / 10.0f
             val scaleAnimation2 = ScaleAnimation(1.6f, scale, 1.6f, scale, 1, 0.5f, 1, 1.0f)
             val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
-            val distance = UIUtils.dp2px(50).toInt()
+            val distance = ScreenUtils.dpToPx(50).toInt()
             // Rises between distance and 2 * distance - 1 pixels, where distance is 50 dp in
             // pixels.
             val translateY = -(random.nextInt(distance) + distance).toFloat()
@@ -1122,7 +1125,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 override fun onAnimationRepeat(animation: Animation) {
                 }
             })
-            sendLayerEvent(ImmersiveLayerEvents.LIKE_ANIMATION, 1)
+            sendEvent(ImmersiveLayerConstants.layerTypeC, 1)
         }
     }
 
@@ -1135,7 +1138,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             val itemParams = AppEvents.ItemParams()
             itemParams.mGroupId = model.groupId.toString()
             itemParams.mItemId = model.itemId.toString()
-            itemParams.mAggrType = model.buzzModel?.aggrType ?: 0
+            itemParams.mAggrType = model.article?.aggrType ?: 0
             seekDetail.combineEvent(itemParams)
             seekDetail.direction = direction
             seekDetail.mVideoPlayMode = if (isFullscreen) "Fullscreen" else "Normal"
@@ -1154,12 +1157,12 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         map.put("video_cache_size", AppData.inst().videoCacheSize)
         val v3Event = event.toV3(mEventParamHelper)
         v3Event?.combineMapV3(map)
-        EventSender.send(context, v3Event)
+        EventReporter.report(context, v3Event)
     }
 
     open fun initPlayerCallbacks() {
     }
 
-    final override fun onRelease() {
+    final override fun release() {
     }
 }

@@ -58,7 +58,7 @@ open class WaitingLayer(
     private var rootLayout: RelativeLayout? = null
     private var context: Context? = null
     private var bgImage: SSImageView? = null
-    private var progressBar: CircularProgressView? = null
+    var progressBar: CircularProgressView? = null
     private var durationText: TextView? = null
     private var retryLayout: LinearLayout? = null
     private var errorTip: VideoTipLayout? = null

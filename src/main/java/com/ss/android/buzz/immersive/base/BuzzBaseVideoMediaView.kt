@@ -85,7 +85,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
     // <editor-fold desc="play state check">
     internal lateinit var data: T
 
-    private var mediaViewFocusing = false
+    internal var mediaViewFocusing = false
 
     // set once a play url has been handed to the player
     private var mediaViewReady = false

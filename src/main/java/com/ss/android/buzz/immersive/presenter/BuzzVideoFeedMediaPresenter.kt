@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * Video cover presenter for the immersive feed. It tracks the audio panel's voice and recording
  * state and keeps the snap helper in step with the bound model.
  */
-class BuzzVideoFeedMediaPresenter(view: IBuzzVideoMediaContract.VideoCoverView, helper: EventParams, mConfig: VideoCoverConfig, private val snapHelper: FocusSnapHelper, feedAnalyseLogger: FeedAnalyseLogger, analyseEvent: AnalyseEvent, audioPanelModelHolder: AudioPanelModelHolder, rootView: View) :
+class BuzzVideoFeedMediaPresenter(view: IBuzzVideoMediaContract.VideoCoverView, helper: EventParams, mConfig: VideoCoverConfig, val snapHelper: FocusSnapHelper, feedAnalyseLogger: FeedAnalyseLogger, analyseEvent: AnalyseEvent, audioPanelModelHolder: AudioPanelModelHolder, rootView: View) :
     BuzzVideoMediaPresenter(view.getCtx(), view, helper, mConfig, feedAnalyseLogger, analyseEvent, audioPanelModelHolder, rootView),
     MediaCoverContract.MediaCoverPresenter {
     private var voiceOn: Boolean = false

@@ -29,8 +29,8 @@ import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.immersive.BuzzImmersiveFragment
 import com.ss.android.buzz.immersive.Layer.CenterCropImageLayer
 import com.ss.android.buzz.immersive.Layer.ImmersiveControlLayer
-import com.ss.android.buzz.immersive.Layer.ImmersiveToolBarLayer
-import com.ss.android.buzz.immersive.Layer.VideoPlayStatsLayer
+import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer
+import com.ss.android.buzz.immersive.Layer.NewCardVideoEventRecorder
 import com.ss.android.buzz.immersive.Layer.WaitingLayer
 import com.ss.android.buzz.impression.AbsImpressionManager
 import com.ss.android.helolayer.LayerScheduler
@@ -67,10 +67,10 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
         CenterCropImageLayer(true, false)
     }
 
-    override val immersiveToolBarLayer: ImmersiveToolBarLayer by lazy {
+    override val immersiveToolBarLayer: ImmersiveVideoLayer by lazy {
         ImmersiveControlLayer().apply {
-            this.eventParamHelper = mEventParamHelper
-            isLikeAnimationEnabled = canDoubleClickLike
+            setEventParamHelper(mEventParamHelper)
+            mIsNeedLike = canDoubleClickLike
         }
     }
 
@@ -189,14 +189,15 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
 
     override fun setupCardRecorder(data: VideoMediaModel) {
         val article = data.article
-        cardRecorder = VideoPlayStatsLayer(innerContext, article?.video?.type, article?.video?.site, "video", "portrait")
-        (cardRecorder as? VideoPlayStatsLayer)?.bindArticle(data.article, mEventParamHelper)
-        cardRecorder?.setSceneType(2)
+        val recorder = NewCardVideoEventRecorder(innerContext, article?.video?.type, article?.video?.site, "video", "portrait")
+        cardRecorder = recorder
+        recorder.bindArticle(data.article, mEventParamHelper)
+        recorder.setPlayScene(2)
         // The init time is reported once. Both timestamps are zeroed so a later bind does not
         // report it again.
         if (initEndTime > 0 && initBeginTime > 0) {
-            cardRecorder?.let {
-                it.onInitFinished(true, initEndTime - initBeginTime)
+            recorder.let {
+                it.recordInitTime(true, initEndTime - initBeginTime)
                 initEndTime = 0
                 initBeginTime = 0
             }

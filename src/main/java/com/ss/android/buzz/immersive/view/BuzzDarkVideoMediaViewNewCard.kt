@@ -11,14 +11,14 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.android.audio.service.component.AudioComponentService
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.application.article.video.VideoConfig
 import com.ss.android.buzz.BuzzVideo
 import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
 import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverBase
 import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverModel
 import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
-import com.ss.android.buzz.immersive.Layer.ImmersiveToolBarLayer
+import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer
 import com.ss.android.buzz.immersive.Layer.NewCardVideoEventRecorder
 import com.ss.android.buzz.immersive.Layer.WaitingLayer
 import com.ss.android.buzz.immersive.base.BuzzArticleVideoMediaView
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, i: Int = 0
-) : BuzzArticleVideoMediaView(
+) : BuzzArticleVideoMediaView<VideoMediaModel>(
     context,
     attributeSet,
     i
@@ -105,7 +105,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         mEventParamHelper = EventParams(eventParamHelper, this::class.java.simpleName)
         mEventParamHelper.putString(
             "video_cache_switch",
-            if (AppData.inst().immersiveVideoCacheSwitch) "ON" else "OFF",
+            if (AppController.getInstance().immersiveVideoCacheSwitch) "ON" else "OFF",
             false
         )
     }
@@ -153,7 +153,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
 
     init {
         this.initBeginTime = System.currentTimeMillis()
-        EventBus.a().b(this)
+        EventBus.getDefault().register(this)
         cardType = getCardType()
         this.initEndTime = System.currentTimeMillis()
     }
@@ -171,17 +171,20 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             "video",
             "landscape"
         )
-        (cardRecorder as NewCardVideoEventRecorder).bindArticle(data.article, mEventParamHelper)
-        cardRecorder?.setPlayScene(2)
+        recorder?.bindArticle(data.article, mEventParamHelper)
+        recorder?.setPlayScene(2)
         // 初始化时间大于0,才做传递;
         if (this.initEndTime > 0 && this.initBeginTime > 0) {
-            cardRecorder?.let {
+            recorder?.let {
                 it.recordInitTime(true, this.initEndTime - this.initBeginTime)
                 this.initEndTime = 0L
                 this.initBeginTime = 0L
             }
         }
     }
+
+    private val recorder: NewCardVideoEventRecorder?
+        get() = cardRecorder as? NewCardVideoEventRecorder
 
     open fun getCoverLayer(): WaitingLayer = WaitingLayer(false)
 
@@ -197,8 +200,8 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             waitingLayer.progressBar?.takeIf { it.tag == "READY_TO_PLAY" }?.setVisibility(View.VISIBLE)
         }, 1000)
         waitingLayer.progressBar?.tag = "READY_TO_PLAY"
-        cardRecorder?.setBufferingCount(0)
-        (presenter as? BuzzVideoFeedMediaPresenter)?.snapHelper?.markShown(data.itemId)
+        recorder?.setBufferingCount(0)
+        (presenter as? BuzzVideoFeedMediaPresenter)?.snapHelper?.addSeenId(data.itemId)
     }
 
     /**
@@ -230,7 +233,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         // Guarded so that resetting does not create and attach the toolbar layer through its lazy
         // initializer.
         if (hasbeenAddToolBarLayer) {
-            immersiveToolBarLayer.resetPlayerState()
+            immersiveToolBarLayer.resetState()
         }
     }
 
@@ -238,10 +241,10 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
      * The lazy block also reads mEventParamHelper. canDoubleClickLike is copied once, on first
      * access, so later changes to it do not reach the layer.
      */
-    internal open val immersiveToolBarLayer: ImmersiveToolBarLayer by lazy {
-        val immersiveVideoLayout = ImmersiveToolBarLayer()
+    internal open val immersiveToolBarLayer: ImmersiveVideoLayer by lazy {
+        val immersiveVideoLayout = ImmersiveVideoLayer()
         immersiveVideoLayout.setEventParamHelper(mEventParamHelper)
-        immersiveVideoLayout.isLikeAnimationEnabled = canDoubleClickLike
+        immersiveVideoLayout.mIsNeedLike = canDoubleClickLike
         immersiveVideoLayout
     }
 
@@ -271,8 +274,8 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
 
     @Synchronized
     open fun bindMediaData(data: VideoMediaModel) {
-        if (!EventBus.a().c(this)) {
-            EventBus.a().b(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         this.fragmentActivity = presenter.getViewController()?.page?.activity
         // Rebinding calls this method again, so the flag keeps the three event handlers from being
@@ -287,12 +290,12 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
                 // looping and the remaining plays.
                 sLoopedPlayback = true
                 // Loop while the play count is below the video's play times, otherwise move on
-                val realPlayTime = (cardRecorder?.getPlayCount() ?: 0) + 1
+                val realPlayTime = (recorder?.getPlayCount() ?: 0) + 1
                 val totalPlayTime = cardBuzzVideo?.playTimes ?: -1
                 val isTimeOut = realPlayTime >= totalPlayTime
                 if (!forceRejectLooping && (looping || !isTimeOut)) {
                     replay()
-                    cardRecorder?.let { it.setPlayCount(it.getPlayCount() + 1) }
+                    recorder?.let { it.setPlayCount(it.getPlayCount() + 1) }
                     return@playMediaView
                 } else {
                     // In fullscreen the toolbar enters fullscreen and the snap to the next card
@@ -307,9 +310,9 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             playMediaView(VideoEvents.RENDER_START) {
                 hasBeenPlay = true
                 if (!haveBeenRePlayed) {
-                    cardRecorder?.recordFirstPlay()
+                    recorder?.recordFirstPlay()
                 }
-                cardRecorder?.recordDuration(duration)
+                recorder?.recordDuration(duration)
                 onPlayStarted()
             }
             playMediaView(VideoEvents.REPLAY_REQUESTED) {
@@ -374,9 +377,9 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         }
 
         if (sLoopedPlayback) {
-            cardRecorder?.recordPlayTrigger(false, null)
+            recorder?.recordPlayTrigger(false, null)
         } else {
-            cardRecorder?.recordPlayTrigger(false, null)
+            recorder?.recordPlayTrigger(false, null)
         }
         // This companion field is shared by every instance. The completion handler sets it and
         // this method clears it.
@@ -387,7 +390,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             // If the bitrate lookup fails, the feed skips to the next card and reports that
             // playback did not start.
             val bitRate = try {
-                ServiceRegistry.getFirst(VideoServiceProvider::class.java).getVideoBitRateManager().getBitRate(
+                ServiceRegistry.getFirst(VideoServiceProvider::class.java).getVideoPreloader().selectStream(
                     bitrateProvider
                 )
             } catch (e: Exception) {
@@ -399,14 +402,14 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             if (!mediaView.isFullscreen()) {
                 waitingLayer.resetState()
                 immersiveToolBarLayer.apply {
-                    isFullscreenMode = true
-                    pause_video.setImageResource(R.drawable.or)
+                    playerInited = true
+                    pauseVideoView.setImageResource(R.drawable.or)
                     mediaCoverModel = data
                     currentBitrate = bitRate
-                    bitrateList = bitrateProvider
-                    video_fullscreen_title.text = data.article?.title
-                    currentPosition = data.article?.video?.width ?: 0
-                    lastPosition = data.article?.video?.height ?: 0
+                    videoBitRates = bitrateProvider
+                    fullscreenTitleText.text = data.article?.title
+                    videoWidth = data.article?.video?.width ?: 0
+                    videoHeight = data.article?.video?.height ?: 0
                 }
             }
             return true
@@ -437,7 +440,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         if (mediaViewFocusing) {
             // A failure while recording the play percent is ignored, so the pause still completes.
             try {
-                cardRecorder?.recordPlayPercent(playPercent)
+                recorder?.recordPlayPercent(playPercent)
             } catch (e: Exception) {
 
             }
@@ -468,7 +471,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCacheInfo(videoConfig: VideoConfig?) {
         if (mediaViewFocusing && videoConfig != null) {
-            cardRecorder?.recordCacheInfo(videoConfig.enabled, videoConfig.width)
+            recorder?.recordCacheInfo(videoConfig.enabled, videoConfig.width)
         }
     }
 
@@ -503,7 +506,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         }
 
         if (hasbeenAddToolBarLayer) {
-            immersiveToolBarLayer.resetPlayerState()
+            immersiveToolBarLayer.resetState()
         }
 
         scrollHandler?.removeCallbacksAndMessages(null)
@@ -513,11 +516,11 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     }
 
     override fun refreshCover() {
-        waitingLayer.onDetach()
-        immersiveToolBarLayer.isFullscreenMode = false
+        waitingLayer.resetState()
+        immersiveToolBarLayer.playerInited = false
 
         mediaView.showCover(true, hasBeenPlay)
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     final override fun onCoverClick() {}
@@ -525,8 +528,8 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     final override fun onPlayParamsNotFound() {
         // When error events are enabled, the failure goes through PLAY_ERROR. Otherwise a toast is
         // shown and the url-not-found callback runs after one second.
-        if (mediaView.isErrorEventEnabled) {
-            mediaView.notifyEvent(VideoEvents.PLAY_ERROR, Error("PlayParamsNotFoundException"))
+        if (mediaView.shouldReportEngineErrors()) {
+            mediaView.postEvent(VideoEvents.PLAY_ERROR, Error("PlayParamsNotFoundException"))
         } else {
             playAndStopHandler?.postDelayed({
                 ToastUtils.showText(resources.getString(R.string.kl), 1)
@@ -536,8 +539,8 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     }
 
     final override fun onPlayUrlNotFound() {
-        if (mediaView.isErrorEventEnabled) {
-            mediaView.notifyEvent(VideoEvents.PLAY_ERROR, Error("PlayUrlNotFoundException"))
+        if (mediaView.shouldReportEngineErrors()) {
+            mediaView.postEvent(VideoEvents.PLAY_ERROR, Error("PlayUrlNotFoundException"))
         } else {
             playAndStopHandler?.postDelayed({
                 ToastUtils.showText(resources.getString(R.string.kl), 1)
