@@ -391,13 +391,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.push.service.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.a_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.push.service.w::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.utils.image.a_2()as T

@@ -56,7 +56,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushTimer::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushLogger::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.PushCounter::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushConfigStore::class.java -> 1
         com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
         com.c.a.a.a.a_2::class.java -> 2

@@ -441,6 +441,7 @@ object ServiceRegistry {
         com.ss.android.buzz.privacy.PrivacyAuthorizeService::class.java -> 1
         com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> 1
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.PushDisplayer::class.java -> 1
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 1
         com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
         com.ss.android.buzz.db.CricketMatchDao::class.java -> 1
@@ -2385,6 +2386,14 @@ object ServiceRegistry {
             com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.task.popup.DefaultUgTaskService() as T
+                    else -> null
+                }
+            }
+
+            // .3 named it PushCounter; its one implementation, notify.a_2, is the app notice displayer.
+            com.bytedance.i18n.business.framework.push.service.PushDisplayer::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.PushNotificationDisplayer() as T
                     else -> null
                 }
             }

@@ -63,7 +63,9 @@ public class AppNoticeReceiver extends BroadcastReceiver {
                 if (!StringUtils.isEmpty(actionUrl)) {
                     try {
                         Uri uri = Uri.parse(actionUrl);
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        // A receiver starts an activity in a new task, as the market branch does.
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, uri)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     } catch (Exception e) {
                     }

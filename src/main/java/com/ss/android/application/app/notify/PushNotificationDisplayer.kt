@@ -41,20 +41,20 @@ class PushNotificationDisplayer : PushDisplayer {
             intent.data = data
             val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             val builder = NotificationCompat.Builder(context)
-            builder.a(R.drawable.a7e)
-                .c(tickerText)
-                .a(`when`)
-                .a(headUp)
-                .b(content)
-                .a(pendingIntent)
-                .b(true)
+            builder.setSmallIcon(R.drawable.a7e)
+                .setTicker(tickerText)
+                .setWhen(`when`)
+                .setContentTitle(headUp)
+                .setContentText(content)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
             // Tag plus fixed id means a newer notice for the same rule replaces the earlier one,
             // which is cancelled first.
             val notifyId = "appnotice_" + ruleId
             // Failures from the notification manager are swallowed.
             try {
                 manager.cancel(notifyId, R.id.notify_app_notice)
-                manager.notify(notifyId, R.id.notify_app_notice, builder.b())
+                manager.notify(notifyId, R.id.notify_app_notice, builder.build())
             } catch (e: Throwable) {
                 // ignroe
             }

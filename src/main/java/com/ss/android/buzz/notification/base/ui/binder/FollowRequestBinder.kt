@@ -24,21 +24,21 @@ class FollowRequestBinder(val listener: NotificationEventListener) : ItemViewBin
         // Each header field is optional. A null one leaves the view untouched, so a recycled row
         // may keep another item's title, text or icon.
         header.titleRes?.let {
-            holder.itemView.findViewById<SSTextView>(R.id.follow_request_title).setText(it)
+            holder.itemView.findViewById<SSTextView>(R.id.follow_request_title)!!.setText(it)
         }
         header.descRes?.let {
-            holder.itemView.findViewById<SSTextView>(R.id.follow_request_desc).setText(it)
+            holder.itemView.findViewById<SSTextView>(R.id.follow_request_desc)!!.setText(it)
         }
         header.imageRes?.let {
-           holder.itemView.findViewById<SSImageView>(R.id.follow_notification_icon).setImageResource(it)
+           holder.itemView.findViewById<SSImageView>(R.id.follow_notification_icon)!!.setImageResource(it)
         }
         // INVISIBLE keeps the tips' space in the layout. A null showTips leaves the current
         // visibility as it is.
         header.showTips?.let {
             if (it) {
-                holder.itemView.findViewById<TipsView>(R.id.tips).visibility = View.VISIBLE
+                holder.itemView.findViewById<TipsView>(R.id.tips)!!.visibility = View.VISIBLE
             } else {
-                holder.itemView.findViewById<TipsView>(R.id.tips).visibility = View.INVISIBLE
+                holder.itemView.findViewById<TipsView>(R.id.tips)!!.visibility = View.INVISIBLE
             }
         }
         holder.itemView.setOnClickListener(FollowTipsClickListener(header, this, holder))

@@ -32,15 +32,15 @@ class NotificationLoadingBinder(
 
     override fun onBindViewHolder(holder: NotificationFooterHolder, item: FooterStatusEvent) {
         // The listener hears every bound status, including success, before any view changes.
-        listener.onStatusChanged(item.footerStatus)
+        listener.onFooterStateChanged(item.footerStatus)
         // Made visible first because a recycled holder may still be hidden from an earlier success
         // bind.
         holder.containerView?.visibility = View.VISIBLE
 
         when {
             item.footerStatus == NetworkState.running -> {
-                holder.itemView.findViewById<CircularProgressView>(R.id.ss_loading).visibility = View.VISIBLE
-                holder.itemView.findViewById<Button>(R.id.ss_retry).visibility = View.GONE
+                holder.itemView.findViewById<CircularProgressView>(R.id.ss_loading)!!.visibility = View.VISIBLE
+                holder.itemView.findViewById<Button>(R.id.ss_retry)!!.visibility = View.GONE
                 setTextRes(holder.itemView.findViewById<SSTextView>(R.id.ss_text), R.string.avq)
             }
 
@@ -49,8 +49,8 @@ class NotificationLoadingBinder(
             item.footerStatus == NetworkState.success -> holder.containerView?.visibility = View.GONE
 
             else -> {
-                holder.itemView.findViewById<CircularProgressView>(R.id.ss_loading).visibility = View.GONE
-                holder.itemView.findViewById<Button>(R.id.ss_retry).visibility = View.VISIBLE
+                holder.itemView.findViewById<CircularProgressView>(R.id.ss_loading)!!.visibility = View.GONE
+                holder.itemView.findViewById<Button>(R.id.ss_retry)!!.visibility = View.VISIBLE
 
                 // An error type other than the three listed leaves whatever text the recycled view
                 // already had.
@@ -68,15 +68,15 @@ class NotificationLoadingBinder(
         }
 
         // Reattached on every bind so the click always acts on the holder now showing this item.
-        holder.itemView.findViewById<Button>(R.id.ss_retry).setOnClickListener(RetryClickListener(holder))
+        holder.itemView.findViewById<Button>(R.id.ss_retry)!!.setOnClickListener(RetryClickListener(holder))
     }
 
     inner class RetryClickListener(private val holder: NotificationFooterHolder) : View.OnClickListener {
         override fun onClick(v: View) {
             // The spinner shows at once. The retry button and text only change on the next bind
             // with a new status.
-            holder.itemView.findViewById<CircularProgressView>(R.id.ss_loading).visibility = View.VISIBLE
-            listener.retry()
+            holder.itemView.findViewById<CircularProgressView>(R.id.ss_loading)!!.visibility = View.VISIBLE
+            listener.loadMore()
         }
     }
 }

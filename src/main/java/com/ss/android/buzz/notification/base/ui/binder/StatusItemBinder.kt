@@ -25,15 +25,15 @@ class StatusItemBinder : ItemViewBinder<NotificationErrorEvent, NotificationStat
     override fun onBindViewHolder(holder: NotificationStatusHolder, item: NotificationErrorEvent) {
         when (item.errorStatus) {
             NotificationDataStatus.NOT_FOUND -> {
-                holder.itemView.findViewById<SSImageView>(R.id.notification_status_image).setImageResource(R.drawable.a4e)
+                holder.itemView.findViewById<SSImageView>(R.id.notification_status_image)!!.setImageResource(R.drawable.a4e)
             }
             NotificationDataStatus.NO_DATA -> {
-                holder.itemView.findViewById<SSImageView>(R.id.notification_status_image).setImageResource(R.drawable.a4e)
-                holder.itemView.findViewById<SSTextView>(R.id.notification_status_text).setText(R.string.am6)
+                holder.itemView.findViewById<SSImageView>(R.id.notification_status_image)!!.setImageResource(R.drawable.a4e)
+                holder.itemView.findViewById<SSTextView>(R.id.notification_status_text)!!.setText(R.string.am6)
             }
             NotificationDataStatus.NO_NETWORK -> {
-                holder.itemView.findViewById<SSImageView>(R.id.notification_status_image).setImageResource(R.drawable.a4e)
-                holder.itemView.findViewById<SSTextView>(R.id.notification_status_text).setText(R.string.am7)
+                holder.itemView.findViewById<SSImageView>(R.id.notification_status_image)!!.setImageResource(R.drawable.a4e)
+                holder.itemView.findViewById<SSTextView>(R.id.notification_status_text)!!.setText(R.string.am7)
             }
         }
     }

@@ -8,11 +8,11 @@ import app.buzz.share.lite.R
 import kotlinx.android.extensions.LayoutContainer
 
 /**
- * Holder for items inflated from R.layout.r2; the view is not attached to parent at inflation,
+ * Holder for items inflated from R.layout.qs; the view is not attached to parent at inflation,
  * which RecyclerView requires.
  */
-class NotificationItemHolderE(inflater: LayoutInflater, parent: ViewGroup) :
-        RecyclerView.ViewHolder(inflater.inflate(R.layout.r2, parent, false)), LayoutContainer {
+class NotificationFollowHolder(inflater: LayoutInflater, parent: ViewGroup) :
+        RecyclerView.ViewHolder(inflater.inflate(R.layout.qs, parent, false)), LayoutContainer {
 
     private var viewCache: java.util.HashMap<Int, View?>? = null
 

@@ -11,7 +11,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Holder for items inflated from R.layout.qq; the view is not attached to parent at inflation,
  * which RecyclerView requires.
  */
-class NotificationItemHolderB(inflater: LayoutInflater, parent: ViewGroup) :
+class NotificationEntranceHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.qq, parent, false)), LayoutContainer {
 
     private var viewCache: java.util.HashMap<Int, View?>? = null

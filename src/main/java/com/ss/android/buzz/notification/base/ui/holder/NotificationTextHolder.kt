@@ -8,11 +8,11 @@ import app.buzz.share.lite.R
 import kotlinx.android.extensions.LayoutContainer
 
 /**
- * Holder for items inflated from R.layout.r4; the view is not attached to parent at inflation,
+ * Holder for items inflated from R.layout.r6; the view is not attached to parent at inflation,
  * which RecyclerView requires.
  */
-class NotificationItemHolderF(inflater: LayoutInflater, parent: ViewGroup) :
-        RecyclerView.ViewHolder(inflater.inflate(R.layout.r4, parent, false)), LayoutContainer {
+class NotificationTextHolder(inflater: LayoutInflater, parent: ViewGroup) :
+    RecyclerView.ViewHolder(inflater.inflate(R.layout.r6, parent, false)), LayoutContainer {
 
     private var viewCache: java.util.HashMap<Int, View?>? = null
 

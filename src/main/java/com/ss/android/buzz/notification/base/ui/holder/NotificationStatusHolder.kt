@@ -8,14 +8,13 @@ import app.buzz.share.lite.R
 import kotlinx.android.extensions.LayoutContainer
 
 /**
- * Holder for items inflated from R.layout.qr; the view is not attached to parent at inflation,
+ * Holder for items inflated from R.layout.r4; the view is not attached to parent at inflation,
  * which RecyclerView requires.
  */
-class NotificationItemHolderD(inflater: LayoutInflater, parent: ViewGroup) :
-        RecyclerView.ViewHolder(inflater.inflate(R.layout.qr, parent, false)), LayoutContainer {
+class NotificationStatusHolder(inflater: LayoutInflater, parent: ViewGroup) :
+        RecyclerView.ViewHolder(inflater.inflate(R.layout.r4, parent, false)), LayoutContainer {
 
     private var viewCache: java.util.HashMap<Int, View?>? = null
-
 
     override val containerView: View?
         get() = itemView

@@ -11,7 +11,7 @@ import kotlinx.android.extensions.LayoutContainer
  * Holder for items inflated from R.layout.qp; the view is not attached to parent at inflation,
  * which RecyclerView requires.
  */
-class NotificationItemHolderA(inflater: LayoutInflater, parent: ViewGroup) :
+class FollowRequestHolder(inflater: LayoutInflater, parent: ViewGroup) :
         RecyclerView.ViewHolder(inflater.inflate(R.layout.qp, parent, false)), LayoutContainer {
 
     private var viewCache: java.util.HashMap<Int, View?>? = null
