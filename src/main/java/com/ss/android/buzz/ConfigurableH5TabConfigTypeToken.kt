@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Keeps ConfigurableH5TabConfig readable by Gson through a TypeToken subclass.
  */
 class ConfigurableH5TabConfigTypeToken :
-    TypeToken<BuzzSpModel.ConfigurableH5TabConfig>()
+    TypeToken<BuzzModelConfig.H5TabConfig>()

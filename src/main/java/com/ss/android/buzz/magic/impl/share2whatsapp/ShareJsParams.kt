@@ -1,7 +1,7 @@
 package com.ss.android.buzz.magic.impl.share2whatsapp
 
 import com.google.gson.annotations.SerializedName
-import com.ss.android.utils.JsonUtils
+import com.ss.android.utils.parseJsonObject
 
 /**
  * Fields filled from the H5 JSON by Gson under the serialized names. Unset fields keep these
@@ -85,6 +85,6 @@ open class ShareJsParams {
      * WhatsAppShareHandler parses apkInjectInfo itself.
      */
     val apkInjectInfoJSONObject by lazy {
-        JsonUtils.parseJsonObject(apkInjectInfo)
+        apkInjectInfo.parseJsonObject()
     }
 }
