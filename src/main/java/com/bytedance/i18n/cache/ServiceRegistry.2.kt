@@ -398,13 +398,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.switchaccount.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.switchaccount.o()as T
-                    else -> null
-                }
-            }
-
             com.c.a.a.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.c.a_2()as T

@@ -57,7 +57,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushLogger::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushConfigStore::class.java -> 1
-        com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
         com.c.a.a.a.a_2::class.java -> 2
         com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
         com.ss.android.application.social.ShareSessionFactory::class.java -> 1

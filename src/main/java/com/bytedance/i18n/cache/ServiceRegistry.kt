@@ -532,6 +532,8 @@ object ServiceRegistry {
         com.ss.android.publishservice.PublishService::class.java -> 1
         // The switch-account table (.2's switchaccount.db.b: index 0 AccountDaoDelegate, db.c).
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
+        // .2's switchaccount.g: index 0 SwitchAccountEntrance (switchaccount.o).
+        com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
         else -> 0
     }
 
@@ -2985,6 +2987,13 @@ object ServiceRegistry {
             com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.switchaccount.db.AccountDaoDelegate() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.switchaccount.SwitchAccountEntrance() as T
                     else -> null
                 }
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.buzz.share.lite.R
-import com.ss.android.application.app.network.BaseAccountErrorDialog
+import com.ss.android.application.app.network.AccountErrorDialog as BaseAccountErrorDialog
 import com.ss.android.uilib.ThrottledClickListener
 
 /**
@@ -42,9 +42,9 @@ class AccountErrorDialog(private val errorMessage: String?): BaseAccountErrorDia
     }
 
     override fun setupViews(view: View) {
-        view.findViewById<TextView>(R.id.tv_sure_account_error_title).setText(R.string.b8)
+        view.findViewById<TextView>(R.id.tv_sure_account_error_title)!!.setText(R.string.b8)
 
-        view.findViewById<TextView>(R.id.tv_sure_account_error).text = when {
+        view.findViewById<TextView>(R.id.tv_sure_account_error)!!.text = when {
             TextUtils.isEmpty(errorMessage) -> getString(R.string.ti)
             else -> try {
                 String.format(getString(R.string.th), errorMessage)
@@ -52,11 +52,11 @@ class AccountErrorDialog(private val errorMessage: String?): BaseAccountErrorDia
                 getString(R.string.ti)
             }
         }
-        view.findViewById<TextView>(R.id.btn_account_error_signin).setText(R.string.bd)
-        view.findViewById<TextView>(R.id.btn_account_error_later).setText(R.string.b0)
-        view.findViewById<View>(R.id.btn_account_error_later)
+        view.findViewById<TextView>(R.id.btn_account_error_signin)!!.setText(R.string.bd)
+        view.findViewById<TextView>(R.id.btn_account_error_later)!!.setText(R.string.b0)
+        view.findViewById<View>(R.id.btn_account_error_later)!!
             .setOnClickListener(LaterClickListener())
-        view.findViewById<View>(R.id.btn_account_error_signin)
+        view.findViewById<View>(R.id.btn_account_error_signin)!!
             .setOnClickListener(SignInClickListener())
     }
 

@@ -73,7 +73,7 @@ class SwitchAccountDialog : BaseDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        view!!.findViewById<SSImageView>(R.id.switch_account_btn_close)
+        view!!.findViewById<SSImageView>(R.id.switch_account_btn_close)!!
             .setOnClickListener(DismissClickListener())
 
         // full width, wrap height, pinned to the bottom
@@ -99,7 +99,7 @@ class SwitchAccountDialog : BaseDialogFragment() {
         )
         adapter.register(EmptyStateBinder::class.java, SpacerDelegate())
 
-        view!!.findViewById<SwitchMaxHeightRecyclerView>(R.id.switch_account_recycler_view).apply {
+        view!!.findViewById<SwitchMaxHeightRecyclerView>(R.id.switch_account_recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(this@SwitchAccountDialog.context)
         }.also {
             it.adapter = adapter
@@ -109,8 +109,8 @@ class SwitchAccountDialog : BaseDialogFragment() {
             // sizes for this to hold.
             val maxHeight: Int =
                 ScreenUtils.getScreenHeight(FrameworkGlobals.application) * 2 / 3 -
-                view!!.findViewById<FrameLayout>(R.id.switch_account_header).layoutParams.height -
-                view!!.findViewById<View>(R.id.switch_account_divider).layoutParams.height
+                view!!.findViewById<FrameLayout>(R.id.switch_account_header)!!.layoutParams.height -
+                view!!.findViewById<View>(R.id.switch_account_divider)!!.layoutParams.height
             it.mMaxHeight = maxHeight
         }
 

@@ -25,9 +25,9 @@ import com.ss.android.utils.app.LocaleUtils
  * @param sendAddAccountEvent Invoker for sending the add account event
  */
 fun bindAddAccountClick(itemView: View, switchDialog: SwitchAccountDialog, sendAddAccountEvent: () -> Unit) {
-    // ThrottledClickListener drops repeat taps within DEFAULT_INTERVAL, so a burst of taps starts
+    // ThrottledClickListener drops repeat taps within DOUBLE_TAP_TIMEOUT, so a burst of taps starts
     // at most one add-account flow.
-    itemView.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+    itemView.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
         /**
          * Callback to handle throttled onClick operations
          */
@@ -50,18 +50,18 @@ fun bindAddAccountClick(itemView: View, switchDialog: SwitchAccountDialog, sendA
                             if (accountInfo.locale.isNullOrEmpty()) {
                                 AccountPrefs.everLoggedOut = true
                             }
-                            val accountLocale = LocaleUtils.string2Locale(accountInfo.locale)
+                            val accountLocale = LocaleUtils.parseLocale(accountInfo.locale)
                             setting.language = LocaleUtils.toLanguageCode(accountLocale)
                             setting.region = accountLocale.country
                             val localSelector = ServiceRegistry.getFirst(LocaleSelector::class.java)
                             localSelector.saveSubLanguages(accountInfo.subLanguages)
-                            // Sub-languages are saved before the locale is applied with enforce =
+                            // Sub-languages are saved before the locale is applied with fromImmersive =
                             // true and the "switch_account" tag.
                             localSelector.applyLocale(
                                 FrameworkGlobals.application,
                                 setting,
                                 "switch_account",
-                                enforce = true
+                                fromImmersive = true
                             )
 
                             // The account city is written and then overwritten by the empty city

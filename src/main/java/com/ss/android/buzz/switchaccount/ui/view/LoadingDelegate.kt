@@ -3,6 +3,7 @@ package com.ss.android.buzz.switchaccount.ui.view
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.ss.android.buzz.switchaccount.ui.SwitchAccountDialog
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds the loading row. It uses the same add-account click as AddAccountDelegate, so tapping this
@@ -11,15 +12,15 @@ import com.ss.android.buzz.switchaccount.ui.SwitchAccountDialog
 class LoadingDelegate(
     private var dialog: SwitchAccountDialog,
     private val sendAddAccountEvent: () -> Unit
-) : ItemDelegate<LoadingItem, LoadingViewHolder>() {
+) : ItemViewBinder<AccountHeaderItem, LoadingViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): LoadingViewHolder {
         return LoadingViewHolder(inflater, parent)
     }
 
-    override fun onBindViewHolder(viewHolder: LoadingViewHolder, baseItem: LoadingItem) {
+    override fun onBindViewHolder(viewHolder: LoadingViewHolder, baseItem: AccountHeaderItem) {
         viewHolder.apply {
-            AddAccountViewBinder.bindAddAccountClick(
+            bindAddAccountClick(
                 itemView,
                 dialog,
                 sendAddAccountEvent

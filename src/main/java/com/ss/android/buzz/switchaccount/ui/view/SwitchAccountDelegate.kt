@@ -31,6 +31,7 @@ import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.utils.app.LocaleUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds one account row. The current account is shown highlighted. Any other account switches to
@@ -39,7 +40,7 @@ import kotlinx.coroutines.launch
 class SwitchAccountDelegate(
     private var dialog: SwitchAccountDialog,
     private val sendSwitchAccountEvent: () -> Unit
-) : ItemDelegate<SwitchAccountItem, SwitchAccountViewHolder>() {
+) : ItemViewBinder<SwitchAccountItem, SwitchAccountViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SwitchAccountViewHolder {
         return SwitchAccountViewHolder(
@@ -58,23 +59,23 @@ class SwitchAccountDelegate(
             viewHolder.let { vh ->
                 val accountInfo = switchItem.accountModel.accountInfo
                 vh.itemView.apply {
-                    findViewById<SSLabelImageView>(R.id.account_avatar).imageLoader()
-                        .placeholder(R.drawable.so)
-                        .load(accountInfo.avatarUrl)
+                    findViewById<SSLabelImageView>(R.id.account_avatar)!!
+                        .placeholderRes(R.drawable.so)
+                        .loadModel(accountInfo.avatarUrl)
                     // Each branch sets the visibility of both name views, so a recycled row coming
                     // from the other branch still shows exactly one name.
                     if (switchItem.accountModel.isCurrent) {
-                        findViewById<Group>(R.id.current_account_group).setVisibility(View.VISIBLE)
-                        findViewById<SSTextView>(R.id.account_name).setVisibility(View.GONE)
-                        findViewById<SSTextView>(R.id.current_account_name).setText(accountInfo.userName)
-                        findViewById<ConstraintLayout>(R.id.switch_account_list_data_item).setBackgroundColor(
+                        findViewById<Group>(R.id.current_account_group)!!.setVisibility(View.VISIBLE)
+                        findViewById<SSTextView>(R.id.account_name)!!.setVisibility(View.GONE)
+                        findViewById<SSTextView>(R.id.current_account_name)!!.setText(accountInfo.userName)
+                        findViewById<ConstraintLayout>(R.id.switch_account_list_data_item)!!.setBackgroundColor(
                             Color.WHITE
                         )
-                        findViewById<SSImageView>(R.id.switch_account_btn).loadImageRes(R.drawable.nj)
+                        findViewById<SSImageView>(R.id.switch_account_btn)!!.setImageResource(R.drawable.nj)
                     } else {
-                        findViewById<Group>(R.id.current_account_group).setVisibility(View.GONE)
-                        findViewById<SSTextView>(R.id.account_name).setVisibility(View.VISIBLE)
-                        findViewById<SSTextView>(R.id.account_name).setText(accountInfo.userName)
+                        findViewById<Group>(R.id.current_account_group)!!.setVisibility(View.GONE)
+                        findViewById<SSTextView>(R.id.account_name)!!.setVisibility(View.VISIBLE)
+                        findViewById<SSTextView>(R.id.account_name)!!.setText(accountInfo.userName)
                         // The throttle drops a second tap within the double-tap window, so a
                         // double tap cannot start two switches.
                         vh.itemView.setOnClickListener(object :
@@ -132,7 +133,7 @@ class SwitchAccountDelegate(
                                                         FrameworkGlobals.application,
                                                         settingLocaleEntity,
                                                         "switch_account",
-                                                        null,
+                                                        "",
                                                         true
                                                     )
                                                     // A missing city, or a missing field of it, is
@@ -165,11 +166,11 @@ class SwitchAccountDelegate(
                                                                         AccountSwitchListener {
                                                                         // Errors from the re-add flow are ignored, so
                                                                         // nothing is shown.
-                                                                        override fun onError(
+                                                                        override fun onFail(
                                                                             errCode: Int) {
                                                                         }
 
-                                                                        override fun onAccountSwitched(
+                                                                        override fun onSuccess(
                                                                             accountInfo: AccountInfo) {
                                                                             // switch account
                                                                             val settingLocaleEntity =
@@ -200,7 +201,7 @@ class SwitchAccountDelegate(
                                                                                         FrameworkGlobals.application,
                                                                                         settingLocaleEntity,
                                                                                         "switch_account",
-                                                                                        null,
+                                                                                        "",
                                                                                         true
                                                                                     )
                                                                                     BuzzNearbySpModel.nearbyCurrentCity.setValue(
@@ -214,8 +215,9 @@ class SwitchAccountDelegate(
                                                                         }
                                                                     })
                                                             }
-                                                            accountErrorDialog.show(
-                                                                context.getActivity()?.supportFragmentManager, null)
+                                                            context.getActivity()?.supportFragmentManager?.let {
+                                                                accountErrorDialog.show(it, null)
+                                                            }
                                                         }
 
                                                         // This shows the same toast as the offline check

@@ -2,7 +2,7 @@ package com.ss.android.buzz.switchaccount.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.switchaccount.SwitchAccountOperator
 import com.ss.android.buzz.switchaccount.db.AccountInfoStore
 import com.ss.android.buzz.switchaccount.ui.model.AccountItemModel
@@ -26,7 +26,7 @@ internal class SwitchAccountViewModel : ViewModel() {
     private val job = Job()
 
     /** Scope to handle co-routine dispatch operations */
-    private val scope = CoroutineScope(job + ThreadPools.commonDispatcher)
+    val scope = CoroutineScope(job + ThreadPools.commonDispatcher)
 
     /**
      * The live list of this instances accounts.
@@ -37,7 +37,7 @@ internal class SwitchAccountViewModel : ViewModel() {
     /**
      * Deduplicates overlapping loading calls
      */
-    private val loading = AtomicBoolean(false)
+    val loading = AtomicBoolean(false)
 
     /**
      * Destroys this view model instance
@@ -53,13 +53,13 @@ internal class SwitchAccountViewModel : ViewModel() {
      */
     fun loadAccounts() {
         scope.launch {
-            val session = SpipeData.instance()
+            val session = UserSessionManager.getInstance()
             val userId = session.userId
 
             val builder = ArrayList<AccountListItem>()
 
             // A null store gives an empty list, and no extra item is added below.
-            AccountInfoStore.all?.let {
+            AccountInfoStore.getAll()?.let {
                 it.forEach { account ->
                     val isOn = account.userId == userId
                     builder.add(
@@ -87,7 +87,8 @@ internal class SwitchAccountViewModel : ViewModel() {
             }
 
             // The list is published even when empty, so observers always receive a value.
-            accounts.value = builder
+            // on the common pool: posted to the main thread, where LiveData takes values
+            accounts.postValue(builder)
             loading.set(false)
         }
     }
