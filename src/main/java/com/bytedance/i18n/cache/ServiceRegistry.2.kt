@@ -691,14 +691,6 @@ object ServiceRegistry {
                     else -> null
                 }
             }
-
-            com.ss.android.application.d.a.k::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.strategy.ack.f()as T
-                    1 -> com.ss.android.application.d.a.t()as T
-                    else -> null
-                }
-            }
             com.ss.android.application.d.a.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.g.a_2()as T
@@ -788,23 +780,6 @@ object ServiceRegistry {
                     else -> null
                 }
             }
-
-            com.ss.android.detailaction.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.k()as T
-                    1 -> com.ss.android.detailaction.o()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.share.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.m()as T
-                    1 -> com.ss.android.application.article.share.a.e()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.share.c.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.c.d()as T

@@ -96,7 +96,6 @@ object ServiceRegistry {
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 2
         com.bytedance.i18n.business.storagemaster.interfaces.StorageModule::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
-        com.ss.android.application.share.service.ShareStateListener::class.java -> 2
         com.ss.android.application.share.service.WatermarkProvider::class.java -> 2
         com.ss.android.application.share.service.ShareTextProvider::class.java -> 2
         com.ss.android.application.social.fetcher.ShareFetcher::class.java -> 1
@@ -109,8 +108,6 @@ object ServiceRegistry {
         com.ss.android.application.social.backhelper.ShareServiceProvider::class.java -> 1
         com.ss.android.application.article.share.ShareTagInterface2::class.java -> 1
         com.ss.android.application.share.service.WatermarkSaver::class.java -> 2
-        com.ss.android.detailaction.ActionHelper::class.java -> 2
-        com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> 2
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.ShareSubtitleProvider::class.java -> 1
         com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 2

@@ -507,6 +507,9 @@ object ServiceRegistry {
         com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
         // The share panel (ShareDialogLauncher), its channel repository and the share link builder.
         com.ss.android.application.share.service.ShareDialogProvider::class.java -> 2
+        com.ss.android.application.share.service.ShareStateListener::class.java -> 2
+        com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> 2
+        com.ss.android.detailaction.ActionHelper::class.java -> 2
         com.ss.android.application.article.share.refactor.view.ChooserFactory::class.java -> 2
         com.ss.android.application.article.share.refactor.textpacker.TextPacker::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
@@ -2838,6 +2841,30 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.view.DefaultChooserFactory() as T
                     1 -> com.ss.android.application.article.share.refactor.view.NoOpChooserFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.detailaction.ActionHelper::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.ArticleShareManager() as T
+                    1 -> com.ss.android.detailaction.NoOpShareListener() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.ShareActionHandlerFactory() as T
+                    1 -> com.ss.android.application.article.share.handler.NoOpShareHandlerFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareStateListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.strategy.ack.ShortUrlAckManager() as T
+                    1 -> com.ss.android.application.share.service.NoOpWebCallback() as T
                     else -> null
                 }
             }

@@ -6,7 +6,6 @@ import com.ss.android.buzz.BuzzMarker
 import com.ss.android.coremodel.ItemIdInfo
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.share.ShareImageData
-import com.ss.android.application.article.share.adapter.ShareCallback
 
 /**
  * The helper a card's action bar and head hand their item actions to (like, share, more menu).
@@ -32,7 +31,7 @@ interface ActionHelper {
     fun showArticleAtPosition(
         activity: Activity,
         iArticle: BuzzMarker,
-        shareCallback: ShareCallback?,
+        shareCallback: ShareImageData?,
         position: Int,
         pagePosition: PagePosition,
         eventParams: EventParams,

@@ -7,23 +7,24 @@ import com.ss.android.buzz.ActionSwitch
 import com.ss.android.buzz.BuzzMarker
 import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.buzz.share.config.BuzzShareBase
-import com.ss.android.coremodel.CoreItem
+import com.ss.android.buzz.BuzzArticle
+import com.ss.android.coremodel.ItemIdInfo
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.share.Sharable
-import com.ss.android.share.ShareCallback
+import com.ss.android.share.ShareImageData
 
 /**
  * An ActionHelper whose every callback does nothing, for places that need a helper but should have
  * no share or action effects.
  */
 class NoOpShareListener : ActionHelper {
-    override fun onDurationChanged(duration: Long) {
+    override fun setBackgroundTime(bg: Long) {
     }
 
-    override fun onArticleShareStarted(
+    override fun showArticleAtPosition(
         activity: Activity,
         iArticle: BuzzMarker,
-        shareCallback: ShareCallback?,
+        shareCallback: ShareImageData?,
         viewType: Int,
         pagePosition: PagePosition,
         eventParamHelper: EventParams,
@@ -31,10 +32,10 @@ class NoOpShareListener : ActionHelper {
     ) {
     }
 
-    override fun onItemSelected(position: Int, item: CoreItem) {
+    override fun updateSpipeItem(position: Int, item: ItemIdInfo) {
     }
 
-    override fun onProfileShare(
+    fun onProfileShare(
         activity: Activity,
         buzzProfile: BuzzProfile,
         profileUrl: String?,
@@ -43,17 +44,17 @@ class NoOpShareListener : ActionHelper {
     ) {
     }
 
-    override fun onArticleShareAction(
+    override fun showActions(
         activity: Activity,
-        iArticle: BuzzMarker,
-        shareCallback: ShareCallback?,
+        iArticle: BuzzArticle,
+        shareCallback: ShareImageData?,
         position: PagePosition,
-        eventParams: EventParams?,
+        eventParams: EventParams,
         isPgc: Boolean
     ) {
     }
 
-    override fun onShareItemClick(
+    fun onShareItemClick(
         activity: Activity,
         sharableItem: Sharable,
         groupId: Int,
@@ -65,7 +66,7 @@ class NoOpShareListener : ActionHelper {
     ) {
     }
 
-    override fun onSharableAction(
+    fun onSharableAction(
         activity: Activity,
         sharableItem: Sharable,
         groupId: Long,
@@ -90,7 +91,7 @@ class NoOpShareListener : ActionHelper {
     /**
      * activity may be null here; nothing is used, so null is accepted.
      */
-    override fun onSharableShare(
+    fun onSharableShare(
         activity: Activity?,
         sharableItem: Sharable,
         pagePosition: PagePosition,
@@ -102,10 +103,10 @@ class NoOpShareListener : ActionHelper {
 
     }
 
-    override fun onArticleShareDone(
+    fun onArticleShareDone(
         activity: Activity,
         iArticle: BuzzMarker,
-        shareCallback: ShareCallback?,
+        shareCallback: ShareImageData?,
         position: PagePosition,
         eventParams: EventParams?,
         isPgc: Boolean

@@ -15,4 +15,8 @@ public class Sharable {
     public String imageUri;
     public String authorName;
     public String authorAvatarUrl;
+    public int shareCount;
+    public long mediaId;
+    public String imprId;
+    public String oneLinkScheme;
 }

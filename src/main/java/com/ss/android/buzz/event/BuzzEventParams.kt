@@ -119,6 +119,22 @@ object BuzzEventParams {
                 .joinToString(",")
     }
 
+    /** The helper's channel id, name and category name, into the event's map. */
+    @JvmStatic
+    fun putChannelId(helper: EventParams?, map: MutableMap<String, Any>) {
+        if (helper != null) putStringParam(helper, map, "channel_id", defaultValue = "BLAME_JDOE")
+    }
+
+    @JvmStatic
+    fun putChannelName(helper: EventParams?, map: MutableMap<String, Any>) {
+        if (helper != null) putStringParam(helper, map, "channel_name", defaultValue = "BLAME_JDOE")
+    }
+
+    @JvmStatic
+    fun putCategoryName(helper: EventParams?, map: MutableMap<String, Any>) {
+        if (helper != null) putStringParam(helper, map, "category_name", defaultValue = "BLAME_JDOE")
+    }
+
     @JvmStatic
     fun addSourceParams(helper: EventParams?, map: MutableMap<String, Any>) {
         if (helper == null) {

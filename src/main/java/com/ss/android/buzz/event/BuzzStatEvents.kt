@@ -2786,6 +2786,11 @@ object BuzzStatEvents {
         override fun getTagName() = "feedback_click_in_share"
     }
 
+    /** The share panel's contact channel was clicked. */
+    class ContactShareClickEvent : V3Event() {
+        override fun getTagName() = "contact_share_click"
+    }
+
     /**
       * タッピングボタン
       */

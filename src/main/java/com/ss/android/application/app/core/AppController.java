@@ -70,6 +70,8 @@ public final class AppController {
     public long uploadGcmTokenInterval = 86400L;
     /** When the feedback list last reloaded the whole conversation (ms); 0 before any. */
     public long lastFeedbackFetchTime;
+    /** When the user last repinned (favorited) an item, in ms. */
+    public long lastRepinTime;
     /** The cursor of the newest feedback message read, kept in the app's preferences. */
     public final StoredLong lastReadFeedbackCursor = new StoredLong("last_read_feedback_cursor");
     public boolean appShortcutShowed;

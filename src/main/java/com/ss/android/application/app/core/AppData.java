@@ -14,6 +14,8 @@ public class AppData {
 
     private boolean networkAllowed = true;
     private String pushRegistrationId = "";
+    /** When the user last acted on an item (ms), as the action helpers record it. */
+    public long bg;
 
     public static AppData inst() {
         return INSTANCE;

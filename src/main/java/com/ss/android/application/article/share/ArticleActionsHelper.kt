@@ -9,17 +9,17 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
-import com.bytedance.i18n.business.framework.init.service.FrameworkServices
+import androidx.appcompat.app.AppCompatActivity
+import com.ss.android.buzz.account.AccountService
 import com.bytedance.i18n.business.framework.legacy.service.config.AppFlags
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.services.ArticleActionHandler
-import com.ss.android.application.action.ArticleActionHandlerFactory
-import com.ss.android.application.action.ArticleShareService
-import com.ss.android.application.action.ArticleShareServiceFactory
+import com.ss.android.application.services.ActionItemViewFactory
+import com.ss.android.application.services.ArticleStatsListener as ArticleShareService
 import com.ss.android.application.services.IntentHandler
-import com.ss.android.application.action.ItemActionListener
-import com.ss.android.application.action.ItemActionListenerFactory
+import com.ss.android.application.services.SpipeItemActionListener
+import com.ss.android.application.services.ItemFactory
 import com.ss.android.application.services.MetricsReporter
 import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.ArticleStatsListener
@@ -32,8 +32,8 @@ import com.ss.android.application.article.detail.DetailActionCallback
 import com.ss.android.application.article.detail.FlagWithTime
 import com.ss.android.application.article.detail.StatisticsSource
 import com.ss.android.application.article.dislike.ui.DislikeCallback
-import com.ss.android.application.article.share.handler.ArticleShareHandler
-import com.ss.android.application.article.share.handler.ArticleShareHandlerFactory
+import com.ss.android.application.article.share.handler.ShareActionHandler
+import com.ss.android.application.article.share.handler.ShareActionFactory
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.block.DelegatingBlockService
 import com.ss.android.buzz.event.BuzzEventParams
@@ -41,25 +41,25 @@ import com.ss.android.buzz.event.EventTag
 import com.ss.android.buzz.eventbus.BuzzIdEvent
 import com.ss.android.buzz.eventbus.DeleteEvent
 import com.ss.android.buzz.eventbus.FeedItemEvent
-import com.ss.android.buzz.eventbus.RepinEvents
+import com.ss.android.buzz.eventbus.TimedEvent
 import com.ss.android.buzz.topicdetail.event.TopicManageEvent
-import com.ss.android.detailaction.ActionResponse
+import com.ss.android.detailaction.DetailActionEvent
 import com.ss.android.detailaction.PagePosition
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.BaseEvent
-import com.ss.android.framework.statistic.event.DislikeItems
+import com.ss.android.framework.statistic.event.DislikeReasons
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event.ObservableEvent
+import com.ss.android.framework.statistic.event.ChainedEventParams
 import com.ss.android.framework.statistic.event.SelectableItem
 import com.ss.android.framework.statistic.event.StatisticEvents
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.framework.statistic.event2.EventParamsBuilder
 import com.ss.android.framework.statistic.position.ViewPositions
 import com.ss.android.iconfont.IconDrawableBuilder
-import com.ss.android.share.NativeShareHelper
+import com.ss.android.share.ShareTarget
 import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.utils.ExceptionLogger
+import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.app.AppUtils
 import java.lang.ref.WeakReference
 
@@ -119,13 +119,13 @@ class ArticleActionsHelper {
      */
     var subscribeResult: Boolean? = null
 
-    var shareState: DelegatingBlockService = DelegatingBlockService.INSTANCE
+    var shareState: DelegatingBlockService = DelegatingBlockService
 
     /**
      * Gets this helper before construction has finished. The listener reads the helper's fields
      * only when an item is clicked.
      */
-    var detailActionListener: DetailActionCallback? = DetailActionListener(this)
+    var detailActionListener: DetailActionCallback<*, *>? = DetailActionListener(this)
 
     /**
      * Called when dislike reasons are submitted
@@ -136,7 +136,7 @@ class ArticleActionsHelper {
         override fun onItemsSubmitted(selected: SelectableItem?, items: List<SelectableItem>) {
             shareService!!.onArticleStats(article, items)
             items.forEach {
-                if (it is DislikeItems.DislikeOption && it.type == 1) {
+                if (it is DislikeReasons.DislikeOption && it.type == 1) {
                     if (article!!.mUserSubscription == 1) {
                         // A dislike because of the source also unsubscribes from it
                         val current = article
@@ -144,7 +144,7 @@ class ArticleActionsHelper {
                         // SubscribeResultCallback.onResult reads follow_source when it logs the
                         // unsubscribe.
                         statisticHelper!!.putString("follow_source", "rt_dislike", false)
-                        SubscribeServiceHolder.INSTANCE.getService().changeSubscription(false, current!!.mSubscribeItem, SubscribeResultCallback(this@ArticleActionsHelper, false, current))
+                        SubscribeServiceHolder.INSTANCE.getAccount().changeSubscription(false, current!!.mSubscribeItem, SubscribeResultCallback(this@ArticleActionsHelper, false, current))
                     }
                 }
             }
@@ -171,11 +171,11 @@ class ArticleActionsHelper {
             }
 
             ToastUtils.showText(textToast, 0)
-            org.greenrobot.eventbus.c.a().e(ArticleEntry(article, subscribeResult))
+            org.greenrobot.eventbus.EventBus.getDefault().post(ArticleEntry(article, subscribeResult!!))
             if (AppFlags.IS_I18N) {
                 // article and subscribeResult must both be non-null here.
-                org.greenrobot.eventbus.c.a().e(FeedItemEvent(article!!.mItemId, article!!.mGroupId, subscribeResult!!))
-                org.greenrobot.eventbus.c.a().e(EventTag(article!!.mGroupId.toString()))
+                org.greenrobot.eventbus.EventBus.getDefault().post(FeedItemEvent(article!!.mItemId, article!!.mGroupId, subscribeResult!!))
+                org.greenrobot.eventbus.EventBus.getDefault().post(EventTag(article!!.mGroupId.toString()))
             }
         }
 
@@ -189,9 +189,9 @@ class ArticleActionsHelper {
         override fun handleIntent(intent: Intent?) {
             // Page type 5 posts nothing when an intent is handled.
             if (pageType != 5) {
-                org.greenrobot.eventbus.c.a().e(ArticleEntry(article, subscribeResult))
+                org.greenrobot.eventbus.EventBus.getDefault().post(ArticleEntry(article, subscribeResult!!))
                 if (AppFlags.IS_I18N) {
-                    org.greenrobot.eventbus.c.a().e(FeedItemEvent(article!!.mItemId, article!!.mGroupId, subscribeResult!!))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(FeedItemEvent(article!!.mItemId, article!!.mGroupId, subscribeResult!!))
                 }
             }
         }
@@ -199,7 +199,7 @@ class ArticleActionsHelper {
 
     var actionService: ArticleActionHandler? = null
 
-    var heloCardService: ItemActionListener? = null
+    var heloCardService: SpipeItemActionListener? = null
 
     var appCore: AppController? = null
 
@@ -212,26 +212,26 @@ class ArticleActionsHelper {
 
     var shareService: ArticleShareService? = null
 
-    var articleShareService: ArticleShareHandler? = null
+    var articleShareService: ShareActionHandler? = null
 
     /**
      * articleSourceType ends up in sourceType. The pageType field keeps its default of 1.
      */
     constructor(activity: AbsActivity, baseEventParams: EventParams?, articleSourceType: Int) : this(activity, baseEventParams, articleSourceType, null) {}
 
-    constructor(activity: FragmentActivity, baseEventParams: EventParams?, pageType: Int, nativeLocalShareHelper: NativeShareHelper?) {
+    constructor(activity: FragmentActivity, baseEventParams: EventParams?, pageType: Int, nativeLocalShareHelper: ShareTarget?) {
         this.activity = activity
         // The constructor always sets this, so the null check in bindAppCore only matters if the
         // field is cleared later.
         statisticHelper = EventParams(baseEventParams, "UserActionsHelper")
         try {
-            heloCardService = ServiceRegistry.getFirst(ItemActionListenerFactory::class.java).create(activity)
-            actionService = ServiceRegistry.getFirst(ArticleActionHandlerFactory::class.java).create()
+            heloCardService = ServiceRegistry.getFirst(ItemFactory::class.java).create(activity)
+            actionService = ServiceRegistry.getFirst(ArticleActionHandler::class.java)
         } catch (e: Exception) {
         }
         appCore = AppController.getInstance()
         try {
-            shareService = ServiceRegistry.getFirst(ArticleShareServiceFactory::class.java).create(activity)
+            shareService = ServiceRegistry.getFirst(ActionItemViewFactory::class.java).create(activity)
         } catch (ex: Exception) {
         }
         this.sourceType = pageType
@@ -239,8 +239,8 @@ class ArticleActionsHelper {
         try {
             // article is still null at this point. The handler gets the real article through
             // bindArticle in setArticle.
-            articleShareService = ServiceRegistry.getFirst(ArticleShareHandlerFactory::class.java).create(statisticHelper,
-                    this.activity, article, null)
+            articleShareService = ServiceRegistry.getFirst(ShareActionFactory::class.java).createHandler(statisticHelper!!,
+                    this.activity!!, article, null)
         } catch (ex: Exception) {
         }
     }
@@ -272,14 +272,16 @@ class ArticleActionsHelper {
         EventParamsBuilder.putItemIdInfo(this.statisticHelper, this.article)
     }
 
-    fun setRecordEnabled(enabled: Boolean) {
-        articleShareService!!.setEnabled(enabled)
-    }
+    var isActionRecordEnabled = false
+        set(enabled) {
+            field = enabled
+            articleShareService!!.setEnabled(enabled)
+        }
 
     fun setEnterFrom(enterFrom: String?) {
         this.enterFrom = enterFrom
 
-        articleShareService!!.enterFrom = enterFrom
+        articleShareService!!.extraText = enterFrom
     }
 
     fun showSharePanel(article: Article?, position: PagePosition, dataSource: BuzzArticle?) {
@@ -326,7 +328,7 @@ class ArticleActionsHelper {
             }
             // The previous panel is dismissed first so that only one is open, and sharePanel then
             // points at the new one.
-            AppUtils.dismiss(sharePanel)
+            AppUtils.dismissSafely(sharePanel)
 
             setArticle(article)
             activity?.let { activity ->
@@ -370,7 +372,7 @@ class ArticleActionsHelper {
             val clip = ClipData.newPlainText("share_url", url)
             clipboard?.setPrimaryClip(clip)
         } catch (e: Exception) {
-            ExceptionLogger.log(e)
+            ExceptionReporter.report(e)
         }
 
         ToastUtils.showText(context.getString(R.string.z3), 0)
@@ -381,11 +383,11 @@ class ArticleActionsHelper {
      *
      * @return the event, or null if the activity provides no statistics
      */
-    fun buildStatisticEvent(): ObservableEvent? {
+    fun buildStatisticEvent(): ChainedEventParams? {
         // Returns null unless the activity itself implements StatisticsSource.
         val current = activity
         if (current is StatisticsSource) {
-            val event = ObservableEvent()
+            val event = ChainedEventParams()
             event.combineEvent(current.getStatistics(true), current.getDefaultStatistics())
             return event
         }
@@ -439,8 +441,8 @@ class ArticleActionsHelper {
         heloCardService!!.onItemShow(eventType, article)
 
         // Notify other views
-        org.greenrobot.eventbus.c.a().e(RepinEvents.FlagTimedEvent(article.mGroupId, article.mItemId, article.mUserRepin, true))
-        org.greenrobot.eventbus.c.a().e(FlagWithTime(article.mItemId, article.mUserRepin))
+        org.greenrobot.eventbus.EventBus.getDefault().post(TimedEvent.FlagTimedEvent(article.mGroupId, article.mItemId, article.mUserRepin, true))
+        org.greenrobot.eventbus.EventBus.getDefault().post(FlagWithTime(article.mItemId, article.mUserRepin))
     }
 
     fun showSharePanel(article: Article?, position: PagePosition) {
@@ -471,7 +473,7 @@ class ArticleActionsHelper {
                     detailShareText[0] = context.getString(R.string.ax_)
                     detailShareText[1] = context.getString(R.string.axa)
                 }
-                article.mVideo.isAvailable -> {
+                article.mVideo.isValid -> {
                     detailShareText[0] = context.getString(R.string.ax8)
                     detailShareText[1] = context.getString(R.string.ax9)
                 }
@@ -496,12 +498,14 @@ class ArticleActionsHelper {
             val article = helper.article
             if (article != null) {
                 if (article.heloCardStatus == 2 || helper.article!!.heloCardStatus == 1) {
-                    ToastUtils.showText(R.string.aoj, 0)
+                    ToastUtils.showTextRes(R.string.aoj, 0)
                     return
                 }
                 val isPin = article.mMyPostPinStatus == 0
                 EventReporter.report(PinPostStatisticTag(helper, isPin))
-                helper.heloCardService!!.onItemAction(if (isPin) 37 else 38, article) { succeed, response, action -> onSharePublished(article, succeed, response, action) }
+                helper.heloCardService!!.onItemAction(if (isPin) 37 else 38, article, object : com.ss.android.detailaction.DetailActionCallback {
+                    override fun onActionSent(success: Boolean, event: DetailActionEvent, errorCode: Int) = onSharePublished(article, success, event, errorCode)
+                })
             }
         }
 
@@ -510,17 +514,18 @@ class ArticleActionsHelper {
          * posts the repin content or reopens the panel.
          */
         fun showRepostDialog(helper: ArticleActionsHelper, isRepin: Boolean, content: String?) {
-            val loginServiceProvider = ServiceRegistry.getFirstOrNull(FrameworkServices::class.java).getLoginServiceProvider()
-            if (loginServiceProvider != null && loginServiceProvider.getLoginService() != null) {
-                loginServiceProvider.getLoginService().checkLogin(helper.activity, helper.statisticHelper,
-                        "repost", LoginStatusCallback(helper, isRepin, content, null))
+            val loginService = ServiceRegistry.getFirstOrNull(AccountService::class.java)
+            val activity = helper.activity
+            if (loginService != null && activity is AppCompatActivity) {
+                val callback = LoginStatusCallback(helper, isRepin, content, null)
+                loginService.startLogin(activity, "repost") { callback.onResult(true) }
             }
         }
 
-        fun onSharePublished(article: Article, isSuccess: Boolean, response: ActionResponse?, action: Int) {
+        fun onSharePublished(article: Article, isSuccess: Boolean, response: DetailActionEvent?, action: Int) {
             if (isSuccess) {
-                org.greenrobot.eventbus.c.a().e(DeleteEvent(UserSessionManager.getInstance().userId))
-                org.greenrobot.eventbus.c.a().e(BuzzIdEvent(article.mGroupId))
+                org.greenrobot.eventbus.EventBus.getDefault().post(DeleteEvent(UserSessionManager.getInstance().userId))
+                org.greenrobot.eventbus.EventBus.getDefault().post(BuzzIdEvent(article.mGroupId))
             } else {
                 ToastUtils.showText(FrameworkGlobals.application.getString(R.string.anh), 0)
             }
@@ -530,7 +535,7 @@ class ArticleActionsHelper {
          * Requires helper.article to be non-null.
          */
         fun postTopicEvent(helper: ArticleActionsHelper, type: Int) {
-            org.greenrobot.eventbus.c.a().e(TopicManageEvent(
+            org.greenrobot.eventbus.EventBus.getDefault().post(TopicManageEvent(
                     type,
                     helper.article!!.mItemId,
                     helper.article!!.mFeaturedStatus,

@@ -10,10 +10,10 @@ import com.ss.android.application.article.article.Article
 import com.ss.android.application.article.buzzad.share.ArticleAdWrapper
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
 import com.ss.android.application.article.share.refactor.article.ShareType
-import com.ss.android.application.services.ItemActionListener
+import com.ss.android.application.services.SpipeItemActionListener
 import com.ss.android.application.services.ItemFactory
 import com.ss.android.application.share.service.ShareTextProvider
-import com.ss.android.application.ugc.share.ShareUgcChallenge
+import com.ss.android.application.ugc.share.ShareUgcChallengeInner
 import com.ss.android.buzz.ActionSwitch
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.BuzzMarker
@@ -22,7 +22,7 @@ import com.ss.android.buzz.profile.more.ProfileShareItem
 import com.ss.android.buzz.share.config.BuzzShareBase
 import com.ss.android.buzz.toArticle
 import com.ss.android.config.AppEnvironment
-import com.ss.android.coremodel.CoreItem
+import com.ss.android.coremodel.ItemIdInfo
 import com.ss.android.coremodel.SpipeItem
 import com.ss.android.detailaction.ActionHelper
 import com.ss.android.detailaction.PagePosition
@@ -30,7 +30,7 @@ import com.ss.android.framework.image.manager.ImageInfo
 import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.share.Sharable
-import com.ss.android.share.ShareCallback
+import com.ss.android.share.ShareImageData
 import com.ss.android.uilib.base.page.AbsActivity
 import org.json.JSONException
 
@@ -40,17 +40,17 @@ import org.json.JSONException
  */
 class ArticleShareManager() : ActionHelper {
 
-    var shareService: ItemActionListener
+    var shareService: SpipeItemActionListener
 
     /**
      * The listener comes from the first registered ItemFactory and is created once per manager.
      */
     init {
         shareService =
-                ServiceRegistry.getFirst(ItemFactory::class.java).createActionListener(BaseApplication.getInst())
+                ServiceRegistry.getFirst(ItemFactory::class.java).create(BaseApplication.getInstance())
     }
 
-    override fun showSharableShare(activity: Activity?, sharableItem: Sharable, pagePosition: PagePosition, eventParamHelper: EventParams, isReportAction: Boolean, shareItem: BuzzShareBase, shareType: ShareType) {
+    fun showSharableShare(activity: Activity?, sharableItem: Sharable, pagePosition: PagePosition, eventParamHelper: EventParams, isReportAction: Boolean, shareItem: BuzzShareBase, shareType: ShareType) {
         // Callers with any other Activity get no panel and no error.
         if (activity !is AbsActivity) {
             return
@@ -72,7 +72,7 @@ class ArticleShareManager() : ActionHelper {
         AppData.inst().bg = bg
     }
 
-    override fun updateSpipeItem(impressionManager: Int, item: CoreItem) {
+    override fun updateSpipeItem(impressionManager: Int, item: ItemIdInfo) {
         // Only SpipeItem is forwarded; other CoreItems are ignored.
         if (item is SpipeItem) {
             shareService.onItemShow(impressionManager, item)
@@ -100,7 +100,7 @@ class ArticleShareManager() : ActionHelper {
         }
     }
 
-    override fun showProfileShare(activity: Activity, buzzProfile: BuzzProfile, source: String?, position: PagePosition, eventParams: EventParams?) {
+    fun showProfileShare(activity: Activity, buzzProfile: BuzzProfile, source: String?, position: PagePosition, eventParams: EventParams?) {
         if (activity !is AbsActivity) {
             return
         }
@@ -133,7 +133,7 @@ class ArticleShareManager() : ActionHelper {
             // With 12 followings and 340 followers this gives "12 <apo> · 340 <apn>".
             article.mAuthorBriefIntro = buzzProfile.followingsCount.toString() + " " + context.getString(R.string.apo) + " · " + buzzProfile.followersCount + " " + context.getString(R.string.apn)
             article.mContent = buzzProfile.description
-            article.authorVerify = buzzProfile.verify
+            article.authorVerify = buzzProfile.authInfos
             article.oneLinkScheme = ServiceRegistry.getFirst(ShareTextProvider::class.java).formatDuration(author)
             article.shareModel = ProfileShareItem(buzzProfile)
             article.shareType = ShareType.PROFILE
@@ -150,7 +150,7 @@ class ArticleShareManager() : ActionHelper {
 
     }
 
-    override fun showArticleShareDetail(activity: Activity, iArticle: BuzzMarker, shareCallback: ShareCallback?, position: PagePosition, eventParams: EventParams?, isReportAction: Boolean) {
+    override fun showActions(activity: Activity, iArticle: BuzzArticle, shareCallback: ShareImageData?, position: PagePosition, eventParams: EventParams, isReportAction: Boolean) {
         // Only BuzzArticle markers opened from an AbsActivity are shared.
         if (activity !is AbsActivity || iArticle !is BuzzArticle) {
             return
@@ -164,7 +164,7 @@ class ArticleShareManager() : ActionHelper {
         try {
             // isLocal is true only for the local card "more" position.
             val isLocal = position == DetailActionRegistry.DetailActions.buzzLocalCardMore
-            val article = iArticle!!.toArticle(BaseApplication.getInst(), AppData.inst().locale, shareCallback, isLocal)
+            val article = iArticle!!.toArticle(BaseApplication.getInstance(), AppData.inst().locale, shareCallback, isLocal)
             article.shareType = ShareType.ARTICLE
             article.shareModel = ArticleShareItem(iArticle as BuzzArticle)
             // The original marker is passed along with the converted article.
@@ -177,7 +177,7 @@ class ArticleShareManager() : ActionHelper {
 
 
 
-    override fun showArticleOrAd(activity: Activity, iArticle: BuzzMarker, shareCallback: ShareCallback?, position: PagePosition, eventParams: EventParams?, isReportAction: Boolean) {
+    fun showArticleOrAd(activity: Activity, iArticle: BuzzMarker, shareCallback: ShareImageData?, position: PagePosition, eventParams: EventParams?, isReportAction: Boolean) {
         if (activity !is AbsActivity || iArticle !is BuzzArticle) {
             return
         }
@@ -190,7 +190,7 @@ class ArticleShareManager() : ActionHelper {
 
         try {
             val isLocal = position == DetailActionRegistry.DetailActions.buzzLocalCardMore
-            val article = iArticle!!.toArticle(BaseApplication.getInst(), AppData.inst().locale, shareCallback, isLocal)
+            val article = iArticle!!.toArticle(BaseApplication.getInstance(), AppData.inst().locale, shareCallback, isLocal)
 
             // Group ads get ArticleAdWrapper and AD; everything else gets ArticleShareItem and
             // ARTICLE.
@@ -215,7 +215,7 @@ class ArticleShareManager() : ActionHelper {
      * Same model selection as showArticleOrAd, but it logs the action at the given position
      * instead of showing a panel.
      */
-    override fun showArticleAtPosition(activity: Activity, iArticle: BuzzMarker, shareCallback: ShareCallback?, position: Int, pagePosition: PagePosition, eventParams: EventParams, isReportAction: Boolean) {
+    override fun showArticleAtPosition(activity: Activity, iArticle: BuzzMarker, shareCallback: ShareImageData?, position: Int, pagePosition: PagePosition, eventParams: EventParams, isReportAction: Boolean) {
         if (activity !is AbsActivity || iArticle !is BuzzArticle) {
             return
         }
@@ -226,7 +226,7 @@ class ArticleShareManager() : ActionHelper {
 
         try {
             val isLocal = pagePosition == DetailActionRegistry.DetailActions.buzzLocalCardMore
-            val article = iArticle!!.toArticle(BaseApplication.getInst(), AppData.inst().locale, shareCallback, isLocal)
+            val article = iArticle!!.toArticle(BaseApplication.getInstance(), AppData.inst().locale, shareCallback, isLocal)
 
             if ((iArticle as BuzzArticle).isGroupAd()) {
                 val adShareItem = ArticleAdWrapper(iArticle as BuzzArticle)
@@ -245,7 +245,7 @@ class ArticleShareManager() : ActionHelper {
 
     }
 
-    override fun showSharableAtPosition(activity: Activity, sharableItem: Sharable, position: Int, pagePosition: PagePosition, eventParams: EventParams, isReportAction: Boolean, shareItem: BuzzShareBase, shareType: ShareType) {
+    fun showSharableAtPosition(activity: Activity, sharableItem: Sharable, position: Int, pagePosition: PagePosition, eventParams: EventParams, isReportAction: Boolean, shareItem: BuzzShareBase, shareType: ShareType) {
         if (activity !is AbsActivity) {
             return
         }
@@ -261,7 +261,7 @@ class ArticleShareManager() : ActionHelper {
     }
 
 
-    override fun showTopicShare(activity: Activity, shareSummary: Sharable, group_id: Long, item_id: Long, is_stick: Boolean, position: PagePosition, actionControl: ActionSwitch, eventParams: EventParams?, isReportAction: Boolean,
+    fun showTopicShare(activity: Activity, shareSummary: Sharable, group_id: Long, item_id: Long, is_stick: Boolean, position: PagePosition, actionControl: ActionSwitch, eventParams: EventParams?, isReportAction: Boolean,
                                 channelId: String?, categoryName: String?, sourceTag: String?, clickPosition: String?, sourceGroupId: String?,
                                 topicShareModel: BuzzShareBase?, videoBonusShare: BuzzShareBase?, cricketShareModel: BuzzShareBase?, topicBuzzVoteShareItem : BuzzShareBase?) {
         if (activity !is AbsActivity) {
@@ -275,7 +275,7 @@ class ArticleShareManager() : ActionHelper {
         val article = buildArticle(shareSummary, group_id, item_id, false, actionControl)
         if (!TextUtils.isEmpty(null) && !TextUtils.isEmpty(null) && !TextUtils.isEmpty(null)) {
             article.mWrapType = 4
-            article.mShareUgcChallengeInner = ShareUgcChallenge(null, null, null, null, null)
+            article.mShareUgcChallengeInner = ShareUgcChallengeInner(null, null, null, null, null)
         }
         // Precedence is topic, then cricket, then vote; with none set, the article keeps what
         // buildArticle gave it.

@@ -1,7 +1,7 @@
 package com.ss.android.application.article.share
 
 import android.content.DialogInterface
-import com.bytedance.i18n.business.mine.service.MineService
+import com.bytedance.i18n.business.mine.service.MineServiceProvider
 import com.ss.android.buzz.event.EventTag
 
 /**
@@ -9,7 +9,7 @@ import com.ss.android.buzz.event.EventTag
  */
 class ConfirmDialogClickListener(val helper: ArticleActionsHelper) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        MineService.INSTANCE.openArticle(helper.activity, helper.article)
-        org.greenrobot.eventbus.c.a().e(EventTag(helper.article!!.mGroupId.toString()))
+        MineServiceProvider.openArticle(helper.activity!!, helper.article)
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventTag(helper.article!!.mGroupId.toString()))
     }
 }

@@ -10,13 +10,13 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.config.AppFlags
 import com.bytedance.i18n.business.framework.legacy.service.config.IMainBusinessService
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.router.BuzzRouter
+import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.event.ArticleStateEvent
 import com.ss.android.application.app.feedback.FeedbackManager
 import com.ss.android.application.app.nativeprofile.event.OpenProfileEvent
-import com.ss.android.application.app.stat.ArticleEvents
+import com.ss.android.application.app.push.AppEvents
 import com.ss.android.application.article.article.ArticleItem
 import com.ss.android.application.article.detail.DetailActionCallback
 import com.ss.android.application.article.detail.StatisticsSource
@@ -28,19 +28,20 @@ import com.ss.android.application.article.video.event.VideoRepinEvent
 import com.ss.android.article.ugc.UgcType
 import com.ss.android.article.ugc.bean.UgcEditArticleParams
 import com.ss.android.article.ugc.bean.UgcEventExtras
-import com.ss.android.article.ugc.params.UgcParamsHelper
+import com.ss.android.article.ugc.trace.TraceIdManager
 import com.ss.android.article.ugc.service.IUgcAccountStatusService
-import com.ss.android.article.ugc.service.UgcEditService
+import com.ss.android.article.ugc.service.UgcEditGate
 import com.ss.android.article.ugc.upload.service.MediaItem
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.UrlListItem
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.eventbus.FavorClickEvent
+import com.ss.android.buzz.eventbus.DownloadEvent
 import com.ss.android.detailaction.ActionItem
 import com.ss.android.detailaction.BottomActionDialog
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event.ObservableEvent
+import com.ss.android.framework.statistic.event.ChainedEventParams
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event.StatisticEvents
 import com.ss.android.framework.statistic.event.StatisticKeys
 import com.ss.android.framework.statistic.event2.EventParams
@@ -52,14 +53,14 @@ import java.util.Collections
 /**
  * Handles clicks on the action items of the share panel
  */
-class DetailActionListener(private val helper: ArticleActionsHelper) : DetailActionCallback {
+class DetailActionListener(private val helper: ArticleActionsHelper) : DetailActionCallback<ActionItem, BottomActionDialog> {
 
     /**
      * If a required piece is missing, the method returns before dismissing the panel. The share
      * handler gets the first chance at every click. If it handles the click, the switch is
      * skipped, but the panel is still dismissed.
      */
-    override fun onItemClick(dialog: BottomActionDialog?, view: View, item: ActionItem?) {
+    override fun onItemAction(dialog: BottomActionDialog, view: View, item: ActionItem) {
         val shareDialog = dialog as ArticleShareDialog?
 
         if (helper.activity == null
@@ -73,7 +74,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
         val f = item.actionItem
         val channel = f.channelId
         // Recorded for every click, whether or not the click is handled.
-        ShareServiceLocator.getRepository().recordAction(f)
+        ShareServiceLocator.getRepository().addAction(f)
 
         // Only channel 9 dismisses the panel with a delay
         var delayDismiss = false
@@ -86,8 +87,8 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                 19 -> {
                     // No dialog is shown unless one of these three conditions holds. The panel is
                     // still dismissed either way.
-                    if (AppFlags.IS_I18N || ServiceRegistry.getFirstOrNull(IMainBusinessService::class.java).useAlternateStrings() ||
-                        ServiceRegistry.getFirstOrNull(IMainBusinessService::class.java).isDeleteConfirmEnabled()) {
+                    if (AppFlags.IS_I18N || ServiceRegistry.getFirstOrNull(IMainBusinessService::class.java)!!.useAlternateStrings() ||
+                        ServiceRegistry.getFirstOrNull(IMainBusinessService::class.java)!!.isDeleteConfirmEnabled()) {
                         val builder = AlertDialog.Builder(helper.activity!!)
                         var actionTitle = R.string.amj
                         var actionContent = R.string.ami
@@ -95,23 +96,23 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                         var actionCancelText = R.string.wf
                         // These conditions select the alternate set of title, content and button
                         // strings.
-                        if (AppFlags.IS_I18N || ServiceRegistry.getFirstOrNull(IMainBusinessService::class.java).useAlternateStrings()) {
+                        if (AppFlags.IS_I18N || ServiceRegistry.getFirstOrNull(IMainBusinessService::class.java)!!.useAlternateStrings()) {
                             actionTitle = R.string.e0
                             actionContent = R.string.dz
                             actionConfirmText = R.string.dy
                             actionCancelText = R.string.dx
                         }
-                        builder.a(actionConfirmText, ConfirmDialogClickListener(helper))
-                        builder.b(actionCancelText, CancelDialogClickListener(helper))
-                        builder.a(actionContent)
-                        builder.b(actionTitle)
-                        builder.a(true)
-                        builder.b().a(DialogInterface.BUTTON_NEGATIVE).setTextColor(helper.activity!!.resources.getColor(R.color.f8))
+                        builder.setPositiveButton(actionConfirmText, ConfirmDialogClickListener(helper))
+                        builder.setNegativeButton(actionCancelText, CancelDialogClickListener(helper))
+                        builder.setMessage(actionContent)
+                        builder.setTitle(actionTitle)
+                        builder.setCancelable(true)
+                        builder.show().getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(helper.activity!!.resources.getColor(R.color.f8))
                     }
                 }
                 21 -> {
                     helper.toggleRepin(true)
-                    org.greenrobot.eventbus.c.a().e(VideoRepinEvent(helper.article))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(VideoRepinEvent(helper.article))
                 }
                 // The subscribe source id is preferred over the media id, and a value counts only
                 // if it is positive. For example, a source_id of 0 with a mMediaId of 55 opens
@@ -136,9 +137,9 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                     } else if (hasMediaId) {
                         userName = helper.article!!.mAuthorName
                     } else {
-                        ExceptionReporter.report(RuntimeException("Unexpected has no mediaId and has no uid"))
+                        ExceptionReporter.reportException(RuntimeException("Unexpected has no mediaId and has no uid"))
                     }
-                    org.greenrobot.eventbus.c.a().e(OpenProfileEvent(true, if (hasUid) userId else mediaId, userName))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(OpenProfileEvent(true, if (hasUid) userId else mediaId, userName))
                 }
                 32 -> {
                     val args = Bundle()
@@ -146,7 +147,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                         args.putString("enter_feedback_position", "article_share_dialog")
                         // The guard at the top of this method already makes helper.article
                         // non-null, so the -1 is never used.
-                        EventReporter.report(BuzzStatEvents.FeedbackEnterEvent(if (helper.article != null) helper.article!!.mGroupId else -1L))
+                        EventReporter.report(BuzzStatEvents.FeedbackClickInShare(if (helper.article != null) helper.article!!.mGroupId else -1L))
                     } else {
                         args.putBoolean("has_new_feedback", false)
                         args.putString("key_appkey", "YOUR_FEEDBACK_APP_KEY")
@@ -154,7 +155,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                         if (helper.article != null && helper.activity != null) {
                             val simpleName = helper.activity!!.javaClass.simpleName
                             val groupId = helper.article!!.mGroupId
-                            val feedbackEvent = StatisticEvents.FeedbackClickEvent()
+                            val feedbackEvent = StatisticEventUtils.FeedMoreFeedbackClick()
                             feedbackEvent.mSimpleClassName = simpleName
                             feedbackEvent.mGroupId = groupId.toString()
                             EventReporter.report(feedbackEvent)
@@ -164,8 +165,8 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                 }
                 33, 35 -> {
                     EventReporter.report(BuzzStatEvents.ContactShareClickEvent())
-                    org.greenrobot.eventbus.c.a().f(DeleteArticleEvent(helper.article))
-                    BuzzRouter.open(helper.activity, "//buzz/contact/share").open()
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(DeleteArticleEvent(helper.article))
+                    SmartRouter.buildRoute(helper.activity, "//buzz/contact/share").open()
                 }
                 // The panel is dismissed after 300 ms for channel 9 only.
                 9, 15 -> {
@@ -187,17 +188,17 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                             val aggrType = article.mAggrType
                             val position = shareDialog.actionListener
                             try {
-                                val favorEvent: ArticleEvents.Favor = if (isFavor) {
-                                    ArticleEvents.Favor()
+                                val favorEvent: AppEvents.ArticleFavoriteEvent = if (isFavor) {
+                                    AppEvents.ArticleFavoriteEvent()
                                 } else {
-                                    ArticleEvents.Unfavor()
+                                    AppEvents.ArticleUnfavoriteEvent()
                                 }
                                 favorEvent.mGroupId = groupId
                                 favorEvent.mItemId = itemId
                                 favorEvent.mAggrType = aggrType
-                                favorEvent.mViewSection = position.section
+                                favorEvent.mViewSection = position.paraName
                                 helper.logEvent(favorEvent, null)
-                                val favorPosition = StatisticEvents.joinPosition(StatisticKeys.Favor.POSITION, position.section)
+                                val favorPosition = StatisticEvents.joinPosition(StatisticKeys.Favor.POSITION, position.paraName)
                                 helper.statisticHelper!!.putString("favor_position", favorPosition, false)
                                 EventReporter.report(BaseApplication.getInstance(), favorEvent.toV3(helper.statisticHelper))
                             } catch (e: Exception) {
@@ -207,9 +208,9 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                         // the click instead. The other build toggles the repin and shows its
                         // toast.
                         if (AppFlags.IS_I18N) {
-                            org.greenrobot.eventbus.c.a().e(FavorClickEvent(helper.article!!.mGroupId,
+                            org.greenrobot.eventbus.EventBus.getDefault().post(DownloadEvent(helper.article!!.mGroupId,
                                     helper.isNavFavorite, helper.isNavRepin, helper.statisticPosition, helper.isNavReport))
-                            org.greenrobot.eventbus.c.a().e(ShareDataSourceEvent(helper.dataSource))
+                            org.greenrobot.eventbus.EventBus.getDefault().post(ShareDataSourceEvent(helper.dataSource))
                         } else {
                             helper.toggleRepin(false)
                         }
@@ -232,12 +233,12 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                             articleItem.enterFrom = helper.enterFrom
                             // Must be set before showDislikeDialog. The submitted reasons come
                             // back through feedActionListener.
-                            helper.actionService!!.setDislikeSource(1)
+                            helper.actionService!!.setViewType(1)
                             if (helper.sharePanel != null) {
-                                params.putString("dislike_position", helper.sharePanel!!.actionListener.section, true)
+                                params.putString("dislike_position", helper.sharePanel!!.actionListener.paraName, true)
                             }
-                            helper.actionService!!.showDislikeDialog(helper.activity, helper.article, helper.feedActionListener,
-                                    source, helper.buildStatisticEvent(), params)
+                            helper.actionService!!.onArticleAction(helper.activity!!, helper.article!!, helper.feedActionListener!!,
+                                    source!!, helper.buildStatisticEvent()!!, params)
                         } catch (e: Exception) {
                         }
                     }
@@ -245,7 +246,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                 11, 17 -> {
                     updateSubscribeState = true
                     try {
-                        val event = helper.buildStatisticEvent() ?: ObservableEvent()
+                        val event = helper.buildStatisticEvent() ?: ChainedEventParams()
                         // If no detail page is bound, the activity's statistics are combined into
                         // the event again before ReportObserver subscribes.
                         var detailPage: StatisticsSource? = if (helper.detailPageRef != null) helper.detailPageRef!!.get() else null
@@ -254,12 +255,12 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                             detailPage = activity
                             event.combineEvent(detailPage.getDefaultStatistics(), detailPage.getStatistics(true))
                         }
-                        event.observable.a(rx.a.b.a_2.a())
-                                .a(ReportObserver(helper, detailPage))
+                        event.observable.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(ReportObserver(helper, detailPage))
                         // The Report event is logged only when pageType is not 5.
-                        helper.heloCardService!!.onItemReport(29, helper.pageType, helper.article)
+                        helper.heloCardService!!.onItemClick(29, helper.pageType, helper.article)
                         if (helper.pageType != 5) {
-                            val reportEvent = ArticleEvents.Report()
+                            val reportEvent = AppEvents.ArticleReportEvent()
                             reportEvent.mGroupId = helper.article!!.mGroupId.toString()
                             reportEvent.mItemId = helper.article!!.mItemId.toString()
                             reportEvent.mAggreType = helper.article!!.mAggrType
@@ -287,7 +288,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                             } catch (e: Exception) {
                             }
                         }
-                        val copyEvent = ArticleEvents.CopyLink()
+                        val copyEvent = AppEvents.ArticleCopyLinkEvent()
                         copyEvent.mGroupId = article.mGroupId.toString()
                         copyEvent.mItemId = article.mItemId.toString()
                         copyEvent.mAggreType = article.mAggrType
@@ -298,7 +299,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                 14 -> {
                     // Acts only when sourceType is 201.
                     if (helper.sourceType == 201) {
-                        org.greenrobot.eventbus.c.a().e(ArticleStateEvent(helper.article, true))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(ArticleStateEvent(helper.article, true))
                     }
                 }
                 36, 37 -> {
@@ -322,23 +323,23 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                 40 -> {
                     try {
                         ServiceRegistry.getFirst(IUgcAccountStatusService::class.java)
-                                .checkAccountStatus(view.context, IUgcAccountStatusService.Stage.STAGE_EDIT)
+                                .canUseAccount(view.context, IUgcAccountStatusService.Stage.STAGE_EDIT)
                     } catch (e: Exception) {
                     }
                     // A toast is shown when initialStatus is 2.
                     if (helper.article!!.initialStatus == 2) {
-                        ToastUtils.showText(R.string.b4i, 0)
+                        ToastUtils.showTextRes(R.string.b4i, 0)
                     }
                 }
                 41 -> {
                     try {
                         // mAuthorId must parse as a Long. If it does not, the page is not opened
                         // and no event is reported.
-                        BuzzRouter.open(view.context, "//buzz/edit_history")
-                                .putLong("group_id", helper.article!!.mGroupId)
-                                .putLong("media_id", java.lang.Long.parseLong(helper.article!!.mAuthorId))
+                        SmartRouter.buildRoute(view.context, "//buzz/edit_history")
+                                .withParam("group_id", helper.article!!.mGroupId)
+                                .withParam("media_id", java.lang.Long.parseLong(helper.article!!.mAuthorId))
                                 .open()
-                        EventReporter.report(BuzzStatEvents.EditHistoryClickEvent())
+                        EventReporter.report(BuzzStatEvents.ViewEditHistoryClickEvent())
                     } catch (exception: NumberFormatException) {
                     }
                 }
@@ -377,7 +378,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                             put("click_by", "miniapp")
                         }
                         val params = UgcEditArticleParams(
-                                UgcParamsHelper.createSessionId(),
+                                TraceIdManager.generateTraceId(),
                                 0L,
                                 0L,
                                 "",
@@ -393,7 +394,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                                 -1L,
                                 0,
                                 null)
-                        ServiceRegistry.getFirst(UgcEditService::class.java).canEditArticle(context, params, eventParams)
+                        ServiceRegistry.getFirst(UgcEditGate::class.java).canEditArticle(context, params, eventParams)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     } catch (e: Exception) {
@@ -411,7 +412,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
         // runs.
         view.postDelayed(DismissDialogRunnable(this, shareDialog), if (delayDismiss) 300L else 0L)
         if (updateSubscribeState) {
-            helper.subscribeResult = shareDialog.actionListener.subscribeState
+            helper.subscribeResult = shareDialog.actionListener.enabled
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.ss.android.application.article.share
 
-import com.bytedance.i18n.business.topbuzzBase.service.OpinionServiceHolder
+import com.bytedance.i18n.business.topbuzzBase.service.TopbuzzServiceProxy
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.article.opinion.OpinionListener
-import com.ss.android.application.article.opinion.ugc.OpinionModels
+import com.ss.android.application.article.opinion.ugc.UgcOpinions as OpinionModels
 import com.ss.android.buzz.account.AccountService
-import com.ss.android.utils.ExceptionLogger
+import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.GsonProvider
 
 class LoginStatusCallback(private val helper: ArticleActionsHelper, private val isRepin: Boolean, private val content: String?, marker: ShareMarker?) : AccountService.LoginCallback {
@@ -19,17 +19,17 @@ class LoginStatusCallback(private val helper: ArticleActionsHelper, private val 
      */
     override fun onResult(isSuccess: Boolean) {
         if (isRepin && UserSessionManager.getInstance().isLoggedIn) {
-            val opinionService = OpinionServiceHolder.INSTANCE.getService()
+            val opinionService = TopbuzzServiceProxy.getOpinionService()
             if (opinionService != null) {
                 val body: OpinionModels.OpinionPostBody
                 try {
-                    body = GsonProvider.getInstance().fromJson(content, OpinionModels.OpinionPostBody::class.java)
+                    body = GsonProvider.getGson().fromJson(content, OpinionModels.OpinionPostBody::class.java)
                 } catch (ex: Exception) {
-                    ExceptionLogger.log(ex)
+                    ExceptionReporter.report(ex)
                     return
                 }
                 val statisticHelper = helper.statisticHelper
-                opinionService.postOpinion(body, helper.activity, object : OpinionListener {
+                opinionService.handleRepost(body, helper.activity!!, object : OpinionListener {
 
                 })
             }

@@ -2,13 +2,13 @@ package com.ss.android.application.article.share
 
 import com.bytedance.i18n.business.framework.legacy.service.config.AppFlags
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.action.ReportService
-import com.ss.android.application.action.ReportServiceFactory
+import com.ss.android.application.services.DetailNavigator as ReportService
+import com.ss.android.application.services.NavigatorProvider
 import com.ss.android.application.article.detail.StatisticsSource
 import com.ss.android.buzz.account.AccountService
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.component.follow.FollowCache
-import com.ss.android.buzz.web.BrowserLauncher
+import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.framework.statistic.event2.EventParamsBuilder
@@ -36,7 +36,7 @@ class ReportObserver(private val helper: ArticleActionsHelper, private val sourc
             // mAuthorId must parse as a Long. is_followed is written only when FollowCache has an
             // entry for that user.
             val userId = java.lang.Long.parseLong(helper.article!!.mAuthorId)
-            val userStatus = FollowCache.INSTANCE.getByUserId(userId)
+            val userStatus = FollowCache.getFollowState(userId)
             if (null != userStatus) {
                 helper.statisticHelper!!.putInt("is_followed", if (userStatus) 1 else 0)
             }
@@ -66,8 +66,8 @@ class ReportObserver(private val helper: ArticleActionsHelper, private val sourc
             } else {
                 authorId = ""
             }
-            val loginFlag = if (ServiceRegistry.getFirstOrNull(AccountService::class.java).isLoggedIn()) 1 else 0
-            BrowserLauncher.INSTANCE.openUrl(helper.activity, "https://m.app.example/app/report?prevent_back_event=1&hide_more_button=1&type=article&group_id=" + groupId + "&name=" + authorName + "&user_id=" + authorId + "&helo_login=" + loginFlag, null, false, null)
+            val loginFlag = if (ServiceRegistry.getFirstOrNull(AccountService::class.java)?.isLoggedIn == true) 1 else 0
+            SchemaRouter.INSTANCE.openUrl(helper.activity!!, "https://m.app.example/app/report?prevent_back_event=1&hide_more_button=1&type=article&group_id=" + groupId + "&name=" + authorName + "&user_id=" + authorId + "&helo_login=" + loginFlag, null, false, null)
 
             params.putString("report_type", "article", false)
             params.putString("log_extra", helper.article!!.mLogPb, false)
@@ -77,22 +77,22 @@ class ReportObserver(private val helper: ArticleActionsHelper, private val sourc
 
         var reportService: ReportService? = null
         try {
-            reportService = ServiceRegistry.getFirst(ReportServiceFactory::class.java).create()
+            reportService = ServiceRegistry.getFirst(NavigatorProvider::class.java).getNavigator()
         } catch (e: Exception) {
         }
         // The i18n branch returns above, so this path needs ReportServiceFactory to resolve and
         // jsonObject to be non-null.
-        reportService!!.setFromDetail(false)
-        reportService.setEnterFrom(helper.enterFrom)
+        reportService!!.setEnabled(false)
+        reportService.openUrl(helper.enterFrom)
         // Page type 5 opens the edit report with the item id, or 0 when there is no article.
         if (helper.pageType == 5) {
             val itemId = if (null != helper.article) helper.article!!.mItemId else 0L
-            reportService.showEditReport(helper.activity, itemId,
+            reportService.openDetailById(helper.activity, itemId,
                     jsonObject!!.toString(),
                     helper.userActionsListener, source, params)
             return
         }
-        reportService.showReport(helper.activity, 0, helper.article,
+        reportService.openArticle(helper.activity, 0, helper.article,
                 jsonObject!!.toString(), helper.userActionsListener, source, params)
     }
 }

@@ -2,9 +2,9 @@ package com.ss.android.application.article.share
 
 import app.buzz.share.lite.R
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.application.app.stat.ArticleEvents
+import com.ss.android.application.app.push.AppEvents
 import com.ss.android.application.article.article.Article
-import com.ss.android.application.subscribe.SubscribeManager
+import com.ss.android.application.subscribe.SubscribeListener
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParamsBuilder
 import com.ss.android.uilib.toast.ToastUtils
@@ -15,12 +15,12 @@ import java.util.HashMap
  */
 class SubscribeResultCallback(private val helper: ArticleActionsHelper,
                               subscribe: Boolean,
-                              private val article: Article) : SubscribeManager.SubscribeCallback {
+                              private val article: Article) : SubscribeListener.SubscribeResultCallback {
     // The flag passed in is not kept; the result is always logged as an unsubscribe
     private val subscribe = false
 
     override fun onStart() {
-        ToastUtils.showText(R.string.le, 0)
+        ToastUtils.showTextRes(R.string.le, 0)
     }
 
     override fun onResult(success: Boolean, sourceId: Long, extra: Boolean) {
@@ -28,11 +28,11 @@ class SubscribeResultCallback(private val helper: ArticleActionsHelper,
             // This clears the subscription on the helper's article at result time. The event below
             // uses the article captured when the callback was created.
             helper.article!!.mUserSubscription = 0
-            val subReqEvent: ArticleEvents.SubscribeSourceBase
+            val subReqEvent: AppEvents.SubscribeSourceBaseEvent
             if (subscribe) {
-                subReqEvent = ArticleEvents.SubscribeSource()
+                subReqEvent = AppEvents.SubscribeSourceFollowEvent()
             } else {
-                subReqEvent = ArticleEvents.UnSubscribeSource()
+                subReqEvent = AppEvents.SubscribeSourceUnfollowEvent()
             }
             subReqEvent.mSubscribeSourceId = article.mSubscribeItem.source_id.toString()
             val params = HashMap<String, Any?>()

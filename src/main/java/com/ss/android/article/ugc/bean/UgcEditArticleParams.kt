@@ -10,22 +10,22 @@ import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.PoiItem
 
 data class UgcEditArticleParams(
-    val traceId: String,
+    override val traceId: String,
     val articleGroupId: Long,
     val articleItemId: Long,
     val articleClass: String,
     val articleSource: String,
-    val title: String?,
-    val richSpans: List<TitleRichContent>?,
-    val eventExtras: UgcEventExtras,
-    val mediaItems: List<MediaItem>?,
+    override val title: String?,
+    override val richSpans: List<TitleRichContent>?,
+    override val eventExtras: UgcEventExtras,
+    override val mediaItems: List<MediaItem>?,
     val permission: BuzzGroupPermission?,
     val poiInfo: PoiItem?,
-    val ugcType: UgcType,
-    val topics: List<BuzzTopic>?,
-    var draftId: Long,
-    val useFans: Int,
-    val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
+    override val ugcType: UgcType,
+    override val topics: List<BuzzTopic>?,
+    override var draftId: Long,
+    override val useFans: Int,
+    override val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
 ) : IUgcArticleParams, IUgcDraftParams, IUgcProcedureParams {
     /**
      * Fields are positional, with no names or tags, so createFromParcel must read them in exactly
@@ -92,11 +92,11 @@ data class UgcEditArticleParams(
     class ParamsCreator : Parcelable.Creator<UgcEditArticleParams> {
 
         override fun createFromParcel(parcelIn: Parcel): UgcEditArticleParams {
-            val traceId = parcelIn.readString()
+            val traceId = parcelIn.readString()!!
             val articleGroupId = parcelIn.readLong()
             val articleItemId = parcelIn.readLong()
-            val articleClass = parcelIn.readString()
-            val articleSource = parcelIn.readString()
+            val articleClass = parcelIn.readString()!!
+            val articleSource = parcelIn.readString()!!
             val title = parcelIn.readString()
             // Mirrors the flag and size layout that writeToParcel uses for richSpans.
             val titleSpans = if (parcelIn.readInt() != 0) {
@@ -106,7 +106,7 @@ data class UgcEditArticleParams(
                     spans.add(
                         parcelIn.readParcelable<TitleRichContent>(
                             UgcEditArticleParams::class.java.classLoader
-                        )
+                        )!!
                     )
                 }
                 spans
@@ -131,7 +131,7 @@ data class UgcEditArticleParams(
             )
             val poiInfo = parcelIn.readParcelable<PoiItem>(UgcEditArticleParams::class.java.classLoader)
             // This throws if the stored name no longer matches any UgcType constant.
-            val ugcType: UgcType = UgcType.valueOf(parcelIn.readString())
+            val ugcType: UgcType = UgcType.valueOf(parcelIn.readString()!!)
             val topics = if (parcelIn.readInt() != 0) {
                 val size = parcelIn.readInt()
                 val topics = ArrayList<BuzzTopic>(size)
@@ -139,7 +139,7 @@ data class UgcEditArticleParams(
                     topics.add(
                         parcelIn.readParcelable<BuzzTopic>(
                             UgcEditArticleParams::class.java.classLoader
-                        )
+                        )!!
                     )
                 }
                 topics
@@ -150,7 +150,7 @@ data class UgcEditArticleParams(
             val useFans = parcelIn.readInt()
             val sendChannel: UploadDoneEvent.UploadDoneSendChannel? =
                 if (parcelIn.readInt() != 0) {
-                    UploadDoneEvent.UploadDoneSendChannel.valueOf(parcelIn.readString())
+                    UploadDoneEvent.UploadDoneSendChannel.valueOf(parcelIn.readString()!!)
                 } else {
                     null
                 }

@@ -12,40 +12,40 @@ import com.ss.android.buzz.PoiItem
 import java.util.ArrayList
 
 @SuppressLint("ParcelCreator")
-data class UgcEditPoemParams(val traceId: String,
+data class UgcEditPoemParams(override val traceId: String,
                              /**
                               * 标题
                               */
-                             val title: String? = null,
+                             override val title: String? = null,
                              /**
                               * 标题的样式
                               */
-                             val richSpans: List<TitleRichContent>? = null,
-                             val eventExtras: UgcEventExtras,
+                             override val richSpans: List<TitleRichContent>? = null,
+                             override val eventExtras: UgcEventExtras,
                              val permission: BuzzGroupPermission? = null,
                              /**
                               * 附件信息
                               */
-                             val mediaItems: List<MediaItem>? = null,
+                             override val mediaItems: List<MediaItem>? = null,
                              /**
                               * 位置信息
                               */
                              val poiInfo: PoiItem? = null,
-                             val ugcType: UgcType,
+                             override val ugcType: UgcType,
                              /**
                               * 话题
                               */
-                             val topics: List<BuzzTopic>?,
+                             override val topics: List<BuzzTopic>?,
                              /**
                               * 草稿ID
                               */
-                             var draftId: Long = -1L,
+                             override var draftId: Long = -1L,
                              /**
                               * 草稿中携带的文字作品背景
                               */
                              val wordBackground: WordBackgroundInDraftParams? = null,
-                             val useFans: Int = 0,
-                             val sendChannel: UploadDoneEvent.UploadDoneSendChannel? = null,
+                             override val useFans: Int = 0,
+                             override val sendChannel: UploadDoneEvent.UploadDoneSendChannel? = null,
                              ) : Parcelable, IUgcArticleParams, IUgcDraftParams, IUgcProcedureParams {
     /**
      * CREATOR must stay a static field named exactly CREATOR, because Parcel looks it up by that

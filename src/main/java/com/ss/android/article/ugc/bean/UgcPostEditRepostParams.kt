@@ -141,12 +141,12 @@ class UgcPostEditRepostParams(
 
     override fun createFromParcel(parcel: Parcel): UgcPostEditRepostParams? = parcel.run {
       return UgcPostEditRepostParams(
-          readString(),
-          UgcType.valueOf(readString()),
+          readString()!!,
+          UgcType.valueOf(readString()!!),
           if (readInt() == 0) null else readInt().let {
             val result = ArrayList<BuzzTopic>(it)
             for (i in 0 until it) {
-              result.add(readParcelable(UgcPostEditRepostParams::class.java.classLoader))
+              result.add(readParcelable(UgcPostEditRepostParams::class.java.classLoader)!!)
             }
             result
           },
@@ -159,7 +159,7 @@ class UgcPostEditRepostParams(
             var count = it
             while (count != 0) {
               val span = readParcelable<TitleRichContent>(UgcPostEditRepostParams::class.java.classLoader)
-              result.add(span)
+              result.add(span!!)
               count -= 1
             }
             result
@@ -169,7 +169,7 @@ class UgcPostEditRepostParams(
           readParcelable(UgcPostEditRepostParams::class.java.classLoader),
           readParcelable(UgcPostEditRepostParams::class.java.classLoader),
           if (readInt() != 0) {
-            UploadDoneEvent.UploadDoneSendChannel.valueOf(readString())
+            UploadDoneEvent.UploadDoneSendChannel.valueOf(readString()!!)
           } else {
             null
           }

@@ -28,7 +28,7 @@ data class UgcPostEditVoteParams(
     override val mediaItems: List<MediaItem>? = null,
     val poiInfo: PoiItem? = null,
     val permission: BuzzGroupPermission? = null,
-    val useFans: Int = 0,
+    override val useFans: Int = 0,
     var voteFromDraft: List<PollInDraftBean>? = null,
     override val sendChannel: UploadDoneEvent.UploadDoneSendChannel? = null,
 ) : Parcelable, IUgcArticleParams, IUgcDraftParams, IUgcProcedureParams {
@@ -101,9 +101,9 @@ data class UgcPostEditVoteParams(
 
   class UgcPostEditVoteParamsCreator : Parcelable.Creator<UgcPostEditVoteParams> {
     override fun createFromParcel(parcel: Parcel): UgcPostEditVoteParams {
-      val traceId = parcel.readString()
+      val traceId = parcel.readString()!!
       // valueOf throws if the stored name matches no UgcType constant.
-      val ugcType = UgcType.valueOf(parcel.readString())
+      val ugcType = UgcType.valueOf(parcel.readString()!!)
       val topics: List<BuzzTopic>?
       val topicsNonNull = parcel.readInt()
       // A zero flag restores null, and no size follows it.
@@ -111,7 +111,7 @@ data class UgcPostEditVoteParams(
         val size = parcel.readInt()
         val list = ArrayList<BuzzTopic>(size)
         for (i in 0 until size) {
-          list.add(parcel.readParcelable(UgcPostEditVoteParams::class.java.classLoader))
+          list.add(parcel.readParcelable(UgcPostEditVoteParams::class.java.classLoader)!!)
         }
         list
       } else {
@@ -126,7 +126,7 @@ data class UgcPostEditVoteParams(
         val size = parcel.readInt()
         val list = ArrayList<TitleRichContent>(size)
         for (i in 0 until size) {
-          list.add(parcel.readParcelable(UgcPostEditVoteParams::class.java.classLoader))
+          list.add(parcel.readParcelable(UgcPostEditVoteParams::class.java.classLoader)!!)
         }
         list
       } else {
@@ -164,7 +164,7 @@ data class UgcPostEditVoteParams(
       }
       val sendChannel =
           if (parcel.readInt() != 0) {
-            UploadDoneEvent.UploadDoneSendChannel.valueOf(parcel.readString())
+            UploadDoneEvent.UploadDoneSendChannel.valueOf(parcel.readString()!!)
           } else {
             null
           }

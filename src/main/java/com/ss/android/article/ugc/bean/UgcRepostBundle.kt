@@ -68,31 +68,31 @@ data class UgcRepostBundle(
     override fun createFromParcel(parcel: Parcel): UgcRepostBundle {
       val rootGid = parcel.readLong()
       val parentGid = parcel.readLong()
-      val content = parcel.readString()
+      val content = parcel.readString()!!
       val richContentSize = parcel.readInt()
       // The List(size) lambda reads one element per index in order. A size of 0 consumes nothing
       // further from the parcel.
       val richContent: List<TitleRichContent> = List<TitleRichContent>(richContentSize) {
-        parcel.readParcelable(UgcRepostBundle::class.java.classLoader)
+        parcel.readParcelable(UgcRepostBundle::class.java.classLoader)!!
       }
-      val originContent = parcel.readString()
+      val originContent = parcel.readString()!!
       val richSpanSize = parcel.readInt()
       val originRichSpan: List<RichSpan.RichSpanItem> = List<RichSpan.RichSpanItem>(richSpanSize) {
-        parcel.readParcelable(UgcRepostBundle::class.java.classLoader)
+        parcel.readParcelable(UgcRepostBundle::class.java.classLoader)!!
       }
       val originUri: BzImage? = parcel.readParcelable(UgcRepostBundle::class.java.classLoader)
       val buzzTopicsSize = parcel.readInt()
       // The size read just above decides how many topics are consumed before clickBy. A mismatch
       // with the writer shifts every later string.
       val buzzTopics: MutableList<BuzzTopic> = List<BuzzTopic>(buzzTopicsSize) {
-        parcel.readParcelable(UgcRepostBundle::class.java.classLoader)
+        parcel.readParcelable(UgcRepostBundle::class.java.classLoader)!!
       }.toMutableList()
-      val clickBy = parcel.readString()
-      val eventExtra = parcel.readString()
-      val metaExtra = parcel.readString()
+      val clickBy = parcel.readString()!!
+      val eventExtra = parcel.readString()!!
+      val metaExtra = parcel.readString()!!
       val repostAndComment = parcel.readInt()
       val repostType = parcel.readInt()
-      val userName = parcel.readString()
+      val userName = parcel.readString()!!
       val rootEnableShare = parcel.readInt() != 0
       val rootEnableSave = parcel.readInt() != 0
       return UgcRepostBundle(

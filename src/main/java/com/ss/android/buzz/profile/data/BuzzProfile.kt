@@ -27,6 +27,27 @@ class BuzzProfile {
     @SerializedName("timestamp")
     var timestamp: Long = 0
 
+    @SerializedName("share_url")
+    var shareUrl: String? = null
+
+    @SerializedName("search_id")
+    var searchId: String? = null
+
+    @SerializedName("following_count")
+    var followingsCount: Long = 0
+
+    @SerializedName("followers_count")
+    var followersCount: Long = 0
+
+    @SerializedName("description")
+    var description: String? = null
+
+    @SerializedName("background_url")
+    var backgroundUrl: String? = null
+
+    @SerializedName("pendant")
+    var avatarPendantUrl: String? = null
+
     /** The auth type of authInfos (its badge); null without one. */
     val authType: String?
         get() = UserAuthorInfoParser.parse(authInfos)?.authType

@@ -3,20 +3,20 @@ package com.ss.android.application.article.share.handler
 import android.app.Activity
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.services.ItemActionListener
+import com.ss.android.application.services.SpipeItemActionListener
 import com.ss.android.application.services.ItemFactory
 import com.ss.android.application.article.article.Article
-import com.ss.android.application.article.share.ShareManager
-import com.ss.android.application.article.share.base.ShareServiceLocator
+import com.ss.android.application.article.share.ShareItemRegistry
 import com.ss.android.application.article.share.platform.SharePlatform
+import com.ss.android.application.share.service.ShareStateListener
 import com.ss.android.application.article.share.refactor.article.ShareType
-import com.ss.android.application.article.share.refactor.content.ShareContent
+import com.ss.android.application.article.share.refactor.content.ApkInjectContent
 import com.ss.android.application.article.share.refactor.interceptor.loadShareInterceptor
 import com.ss.android.buzz.share.config.BuzzShareBase
 import com.ss.android.detailaction.PagePosition
 import com.ss.android.detailaction.ShareChannel
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.share.ShareInfo
+import com.ss.android.share.ShareTarget
 import com.ss.android.utils.ExceptionReporter
 
 /**
@@ -25,20 +25,23 @@ import com.ss.android.utils.ExceptionReporter
 internal class DetailShareHandler(private val mEventParamHelper: EventParams,
                                   private val mActivity: Activity,
                                   private var article: Article?,
-                                  shareInfo: ShareInfo?) :
+                                  shareInfo: ShareTarget?) :
     ShareActionHandler() {
 
   // The passed share info is not kept.
-  private var shareInfo: ShareInfo? = null
+  private var shareInfo: ShareTarget? = null
 
   /**
    * Resolved once per handler from the first registered ItemFactory and bound to this handler's
    * activity.
    */
-  private val shareService: ItemActionListener = ServiceRegistry.getFirst(
+  private val shareService: SpipeItemActionListener = ServiceRegistry.getFirst(
       ItemFactory::class.java).create(mActivity)
 
   private var pending = true
+
+  /** The item actions' group the share is sent under (1, as the listener's item shows send it). */
+  private val shareSource = 1
 
   override fun bindArticle(article: Article?) {
     this.article = article
@@ -70,7 +73,7 @@ internal class DetailShareHandler(private val mEventParamHelper: EventParams,
       6 -> SharePlatform("email", 32, true, "")
       7 -> SharePlatform("system", 13, false, "")
       8 -> SharePlatform("system", 33, true,
-          ShareServiceLocator.getInstance().getItem(8).shareData?.text ?: "")
+          ShareItemRegistry.getItem(8).target?.text ?: "")
       24 -> SharePlatform("kakaotalk", 34, true, "")
       25 -> SharePlatform("kakaostory", 35, true, "")
       26 -> SharePlatform("band", 36, true, "")
@@ -87,9 +90,9 @@ internal class DetailShareHandler(private val mEventParamHelper: EventParams,
 
     // The share and click notifications run before any interceptor is tried, so they are recorded
     // even when this method returns false.
-    ShareManager.onShare(shareChannel.channelType, shareSource, article, null)
-    ServiceRegistry.getFirst(ShareManager::class.java)
-        .onShareClick()
+    shareService.onItemClickWithTags(shareChannel.channelType, shareSource, article, null)
+    ServiceRegistry.getFirst(ShareStateListener::class.java)
+        .onShareStart()
 
     if (article != null) {
       // Interceptors are only tried for a bound article in a debug build. Every other path returns
@@ -98,14 +101,13 @@ internal class DetailShareHandler(private val mEventParamHelper: EventParams,
         // Channel 31 swaps the article's model and type for an APK share built from the page
         // position's paraName.
         val shareModel: BuzzShareBase? =
-          if (channelId == 31) ShareContent(
+          if (channelId == 31) ApkInjectContent(
             pagePosition.paraName,
             "z_apk"
           ) else article?.shareModel
         val shareType: ShareType? = if (channelId == 31) ShareType.APK else article?.shareType
         try {
-          val shareInterceptor = loadShareInterceptor(
-              ServiceRegistry.instance, shareType)
+          val shareInterceptor = ServiceRegistry.loadShareInterceptor(shareType)
           if (shareInterceptor != null
               && shareInterceptor.share(
                   shareModel, mActivity, mEventParamHelper, pagePosition, channel, channelId)) {

@@ -36,7 +36,7 @@ class ArticleShareItem(val article: BuzzArticle) : BuzzShareBase() {
         // A missing watermark flag is only reported, with the article and event map. The share
         // still goes on using the isEnableWaterMark result.
         if (article.enableWaterMark == null) {
-            ServiceRegistry.get(AppContextHolder::class.java).reportException(
+            ServiceRegistry.getFirst(AppContextHolder::class.java).reportException(
                 Exception("watermark should not be null:$article.articleJson\n" +
                         " event map is:$eventMap")
             )

@@ -3,7 +3,6 @@ package com.ss.android.buzz.feed.component.head.userhead;
 import android.app.Activity;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.BaseApplication;
-import com.ss.android.application.article.share.adapter.ShareCallback;
 import com.ss.android.application.services.ItemFactory;
 import com.ss.android.buzz.BuzzArticle;
 import com.ss.android.buzz.BuzzMarker;
@@ -17,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The cards' action helper while its implementation (the share part's ArticleShareManager) is out
- * of the build: it records the action sheets shown, and hands item actions to the registry's
- * ItemFactory listener, as ArticleShareManager does.
+ * The card tests' action helper (the app's is the share part's ArticleShareManager): it records
+ * the action sheets shown, and hands item actions to the registry's ItemFactory listener, as
+ * ArticleShareManager does.
  */
 public final class CardActionHelper implements ActionHelper {
   public final List<Object[]> shown = new ArrayList<>();
@@ -31,7 +30,7 @@ public final class CardActionHelper implements ActionHelper {
   }
 
   @Override
-  public void showArticleAtPosition(Activity activity, BuzzMarker article, ShareCallback callback,
+  public void showArticleAtPosition(Activity activity, BuzzMarker article, ShareImageData image,
       int position, PagePosition pagePosition, EventParams eventParams, boolean isReportAction) {
     shown.add(new Object[] {article, pagePosition});
   }

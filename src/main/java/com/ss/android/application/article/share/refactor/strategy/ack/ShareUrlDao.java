@@ -25,12 +25,12 @@ public final class ShareUrlDao implements AckRecordStore {
     public final List<ShortUrlPair> getAll() {
         // The 0 is the argument count; this SELECT has no placeholders.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM share_url_info", 0);
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = this.database.query(query);
         List<ShortUrlPair> list;
         try {
-            int shortUrlIndex = CursorUtil.a(cursor, "short_url");
-            int longUrlIndex = CursorUtil.a(cursor, "long_url");
+            int shortUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "short_url");
+            int longUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "long_url");
             // Sized from the row count. An empty table gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -42,7 +42,7 @@ public final class ShareUrlDao implements AckRecordStore {
             // Runs even if reading a row throws, so the cursor is closed and the query released on
             // every path.
             cursor.close();
-            query.a();
+            query.release();
         }
         return list;
     }
@@ -53,17 +53,17 @@ public final class ShareUrlDao implements AckRecordStore {
             @Override
             public final void bind(SupportSQLiteStatement statement, ShortUrlPair pair) {
                 // Null fields are bound as SQL NULL rather than passed to bindString.
-                if (pair.shortUrl == null) {
+                if (pair.getShortUrl() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindString(1, pair.shortUrl);
+                    statement.bindString(1, pair.getShortUrl());
                 }
-                if (pair.longUrl == null) {
+                if (pair.getLongUrl() == null) {
                     statement.bindNull(2);
                     // Return here so slot 2 is not bound a second time.
                     return;
                 }
-                statement.bindString(2, pair.longUrl);
+                statement.bindString(2, pair.getLongUrl());
             }
 
             @Override
@@ -78,11 +78,11 @@ public final class ShareUrlDao implements AckRecordStore {
             public final void bind(SupportSQLiteStatement statement, ShortUrlPair pair) {
                 // Only short_url is bound, so long_url plays no part in which rows go. A null
                 // short_url matches nothing, because "= NULL" is never true in SQL.
-                if (pair.shortUrl == null) {
+                if (pair.getShortUrl() == null) {
                     statement.bindNull(1);
                     return;
                 }
-                statement.bindString(1, pair.shortUrl);
+                statement.bindString(1, pair.getShortUrl());
             }
 
             @Override
@@ -94,28 +94,28 @@ public final class ShareUrlDao implements AckRecordStore {
 
     @Override
     public final void insert(ShortUrlPair pair) {
-        database.e();
-        database.f();
-        // h() is reached only if the adapter call returns normally. g() in the finally runs on
-        // every path, including when the insert throws.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        // The transaction is marked successful only if the adapter call returns normally; it is
+        // ended in the finally on every path, including when the insert throws.
         try {
-            insertionAdapter.a(pair);
-            database.h();
+            insertionAdapter.insert(pair);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public final void delete(ShortUrlPair pair) {
-        this.database.e();
-        this.database.f();
-        // Same shape as insert: h() only on success, g() always.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        // Same shape as insert.
         try {
             deletionAdapter.handle(pair);
-            this.database.h();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

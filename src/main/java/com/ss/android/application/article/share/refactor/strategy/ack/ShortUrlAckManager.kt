@@ -1,8 +1,8 @@
 package com.ss.android.application.article.share.refactor.strategy.ack
 
 import android.util.LruCache
-import com.ss.android.application.article.share.data.ShortUrlAckRequestEvent
-import com.ss.android.application.article.share.data.ShortUrlAckResultEvent
+import com.ss.android.application.article.share.data.ShareEvents.ShortUrlAckRequestEvent
+import com.ss.android.application.article.share.data.ShareEvents.ShortUrlAckResultEvent
 import com.ss.android.application.share.service.ShareStateListener
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.framework.statistic.event.EventReporter
@@ -25,7 +25,7 @@ class ShortUrlAckManager : ShareStateListener {
      * Can be null. Every use is null-safe, so without it failed acks are simply not kept for
      * retry.
      */
-    val ackStore = ServiceRegistry.provideFirst(ShareUrlDaoProvider::class.java).get()
+    val ackStore = ServiceRegistry.getFirstOrNull(ShareUrlDaoProvider::class.java)?.getStore()
 
     override fun isShareEnabled(url: String): Boolean {
         return url.contains("/short_url/ack")
@@ -49,7 +49,7 @@ class ShortUrlAckManager : ShareStateListener {
     override fun onShareResult(shortUrl: String?, longUrl: String?, from: String) {
         val scope = CoroutineScope(ThreadPools.apiDispatcher)
         scope.launch {
-            val config = ServiceRegistry.provideFirst(ConfigHolder::class.java).config
+            val config = ServiceRegistry.getFirst(ConfigHolder::class.java).config
             val event = ShortUrlAckResultEvent()
             event.short_url = shortUrl
             event.from = from
@@ -72,7 +72,7 @@ class ShortUrlAckManager : ShareStateListener {
                     map["short_url"] = shortUrl
                     map["long_url"] = longUrl
                     val body = GsonProvider.getGson().toJson(map)
-                    val pollenHttpClient = ServiceRegistry.provideFirst(HttpClientApi::class.java)
+                    val pollenHttpClient = ServiceRegistry.getFirst(HttpClientApi::class.java)
                     val response = pollenHttpClient.postBody("${config.baseUrl}/short_url/ack", body)
                     val message = (JSONObject(response).optString("message"))
                     // Only the exact message "success" counts. Any other reply stores the pair for
