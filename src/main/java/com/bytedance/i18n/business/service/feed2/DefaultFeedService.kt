@@ -14,14 +14,15 @@ class DefaultFeedService : FeedFragmentHelper {
     /**
      * A new FeedCardClearer is built on every read.
      */
-    override val feedPresenter: FeedPresenter?
-        get() = FeedCardClearer()
+    override fun getFeedPresenter(): FeedPresenter? {
+        return FeedCardClearer()
+    }
 
     /**
      * Whether the feed is enabled follows the preload setting reported by PreloadInterceptor.
      */
     override fun isFeedEnabled(): Boolean {
-        return PreloadInterceptor.instance.isPreloadEnabled()
+        return PreloadInterceptor.isPreloadEnabled()
     }
 
     /**

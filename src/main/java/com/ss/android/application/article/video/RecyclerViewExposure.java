@@ -38,6 +38,6 @@ public final class RecyclerViewExposure
         }
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        super.updateVisibleItems(recyclerView, layoutManager.k(), layoutManager.s(), layoutManager.u());
+        super.updateVisibleItems(recyclerView, layoutManager.findFirstVisibleItemPosition(), layoutManager.getChildCount(), layoutManager.getItemCount());
     }
 }

@@ -44,6 +44,7 @@ import com.ss.android.buzz.feed.card.videocard.BuzzVideoCardBinder
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
 import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardActionBar
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
+import com.ss.android.buzz.feed.component.mediacover.helper.MediaCoverController
 import com.ss.android.buzz.feed.cricketmatch.BuzzMatchBinder
 import com.ss.android.buzz.feed.cricketmatch.model.BuzzMatchModel
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
@@ -53,6 +54,7 @@ import com.ss.android.buzz.feed.data.TopicRecommendModel
 import com.ss.android.buzz.feed.data.TopicRecommendModelV2
 import com.ss.android.buzz.feed.framework.AbsFeedFragment
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
+import com.ss.android.buzz.feed.framework.MediaCoverControllerFactory
 import com.ss.android.buzz.feed.framework.base.FeedViewModel
 import com.ss.android.buzz.feed.framework.doInBackGround
 import com.ss.android.buzz.feed.streamprovider.engine.BuzzStreamDataEngine
@@ -107,6 +109,11 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     protected var pushGroupId: Long? = null
     var bottomTabId: Int = -1
 
+    /** The video cards' media cover controller (their config's mediaHelper), made for this page. */
+    val videoHelper: MediaCoverController by lazy {
+        MediaCoverControllerFactory().also { it.mParentFragment = this }
+    }
+
     /** The bottom tab that shows this feed (Counter: a reselected tab refreshes its feed). */
     override fun getCount(): Int = bottomTabId
 
@@ -148,12 +155,12 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
             basePage = this,
             extras = refreshOnStart()
         )
-        videoCardConfig.videoHelper = mVideoPlayerHelper
+        videoCardConfig.mediaHelper = videoHelper
         adapter?.registerBinder(
             VideoCardModel::class.java,
             BuzzVideoCardBinder(impressionGroup(), impressionTracker(), videoCardConfig, videoEventParams)
         )
-        videoCardConfig.videoHelper = mVideoPlayerHelper
+        videoCardConfig.mediaHelper = videoHelper
 
         val imageEventParams = EventParams(eventParams, BuzzImageCardBinder::class.java.name)
         val imageCardConfig = BuzzShareActionBarPresenter(

@@ -39,6 +39,9 @@ interface BuzzCardPresenterContract {
         fun onTouchUp(event: MotionEvent?): Boolean
 
         fun shouldInterceptTouch(event: MotionEvent?): Boolean
+
+        /** Attaches the feed's audio comment panel to this card; a card without audio has none. */
+        fun attachAudioPanel() {}
     }
 
     interface View<D, Config, P> : PresenterView<P> {

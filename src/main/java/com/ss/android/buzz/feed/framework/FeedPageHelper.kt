@@ -1,5 +1,6 @@
 package com.ss.android.buzz.feed.framework
 
+import com.ss.android.buzz.feed.card.BuzzCardPresenterContract
 import com.ss.android.network.threadpool.TaskRunnable
 import android.content.Context
 import android.graphics.Rect
@@ -111,7 +112,7 @@ fun AbsFeedFragment.attachAudioPanelIfFindTarget() {
         val visibilityRatio = (actualHeight) * 1.0f / realHeight
         visibilityRatio >= 0.5
     } ?: visibleCardViews.lastOrNull()
-    targetCard?.getPresenter()?.attachAudioPanel()
+    (targetCard?.getPresenter() as? BuzzCardPresenterContract.Presenter<*, *>)?.attachAudioPanel()
 }
 
 /** Runs block on a background worker thread. */

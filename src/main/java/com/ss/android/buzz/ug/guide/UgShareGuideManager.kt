@@ -53,7 +53,7 @@ class UgShareGuideManager(
     private val guideViews = mutableListOf<BaseFeedGuideView>()
 
     /** 控制引导气泡是否可以执行 */
-    private var enabled = true
+    var enabled = true
 
     /** 存储inflate之后的气泡视图，防止重复inflate */
     private val guideViewCache = SparseArray<BaseFeedGuideView?>()

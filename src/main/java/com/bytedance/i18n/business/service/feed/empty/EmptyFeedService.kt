@@ -11,8 +11,9 @@ import com.ss.android.buzz.feed.bridge.FeedPresenter
  * fragment supports any feed type.
  */
 class EmptyFeedService : FeedFragmentHelper {
-    override val feedPresenter: FeedPresenter?
-        get() = null
+    override fun getFeedPresenter(): FeedPresenter? {
+        return null
+    }
 
     override fun isFeedEnabled(): Boolean {
         return false

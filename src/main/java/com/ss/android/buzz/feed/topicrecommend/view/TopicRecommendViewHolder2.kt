@@ -28,7 +28,7 @@ import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.feed.LayoutManagerHelper
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.utils.context.ActivityStateUtils
 import kotlinx.android.extensions.LayoutContainer
 
@@ -55,8 +55,8 @@ class TopicRecommendViewHolder2(
         get() = itemView
 
     init {
-        statisticHelper.put("topic_click_position", "recommend_card_top", false)
-        statisticHelper.put("topic_follow_position", "recommend_card", false)
+        statisticHelper.putString("topic_click_position", "recommend_card_top", false)
+        statisticHelper.putString("topic_follow_position", "recommend_card", false)
         // topic list
         val layoutManager = LinearLayoutManager(rootView.context)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -65,12 +65,12 @@ class TopicRecommendViewHolder2(
         }
 
         // The same 10 dp padding is used before the first item and after the last.
-        val firstPadding = ScreenUtils.dipToPx(rootView.context, 10.0f).toInt()
+        val firstPadding = ScreenUtils.dpToPx(rootView.context, 10.0f).toInt()
         val divider = SimpleLinearDecoration(rootView.context, 0)
             .apply {
                 setDividerResource(R.drawable.a5p)
-                this.firstPadding = firstPadding
-                lastPadding = firstPadding
+                firstOffset = firstPadding
+                lastOffset = firstPadding
                 dividerWidth = 0
             }
         (findCachedView(R.id.topic_recommend_item_recycler) as RecyclerView?)?.addItemDecoration(divider)
@@ -78,8 +78,8 @@ class TopicRecommendViewHolder2(
         //计算solt个数
         val itemContext = itemView.context
         val screenW = ScreenUtils.getScreenWidth(itemContext)
-        val dividerWidth = ScreenUtils.dipToPx(itemContext, 12.0f)
-        val itemWidth = ScreenUtils.dipToPx(itemContext, 72.0f)
+        val dividerWidth = ScreenUtils.dpToPx(itemContext, 12.0f)
+        val itemWidth = ScreenUtils.dpToPx(itemContext, 72.0f)
 
         // Counts how many items fit across the screen, less one, to get the last exposed index.
         // For example, on a 1080 px screen at density 3: divider 36 px, item 216 px, (1080 − 18) /
@@ -117,7 +117,7 @@ class TopicRecommendViewHolder2(
             ) {
                 super.onScrollStateChanged(recyclerView, newState)
 
-                val posFirst = LayoutManagerHelper.findFirstVisibleItemPosition(layoutManager)
+                val posFirst = LayoutManagerHelper.getFirstVisiblePosition(layoutManager)
 
                 // Acts only when the first visible position changes. Because currentPosition
                 // starts at 0, settling back on item 0 at first does not report it again.
@@ -146,7 +146,7 @@ class TopicRecommendViewHolder2(
         (findCachedView(R.id.lottie_layout) as LottieAnimLayout?)?.setTranslateView(
             findCachedView(R.id.topic_recommend_item_recycler) as RecyclerView
         )
-        (findCachedView(R.id.lottie_layout) as LottieAnimLayout?)?.setOndragListener(object : LottieAnimLayout.DragListener() {
+        (findCachedView(R.id.lottie_layout) as LottieAnimLayout?)?.setOndragListener(object : LottieAnimLayout.DragListener {
             override fun onDragChanged(distance: Float, progress: Float) {
                 (findCachedView(R.id.lottie_anim_view) as LottieAnimationView?)?.progress = progress
             }
@@ -165,14 +165,14 @@ class TopicRecommendViewHolder2(
         (findCachedView(R.id.topic_recommend_item_recycler) as RecyclerView?)?.doOnLayout {
             // Sizes are set after the list's first layout. At density 3 the animation is 240 px
             // tall and 0.8 × 240 = 192 px wide, and 192 px is also the maximum drag distance.
-            val mAnimationBellWidth = AndroidUtils.dp2px(80, context)
+            val mAnimationBellWidth = 80.dipToPx(context)
             val w = (dragDistanceRatio * mAnimationBellWidth).toInt()
             val h = mAnimationBellWidth.toInt()
             val params = FrameLayout.LayoutParams(
                 w,
                 h, Gravity.RIGHT
             )
-            params.topMargin = AndroidUtils.dp2px(5, context).toInt()
+            params.topMargin = 5.dipToPx(context).toInt()
             (findCachedView(R.id.lottie_anim_view) as LottieAnimationView?)?.layoutParams = params
             (findCachedView(R.id.lottie_layout) as LottieAnimLayout?)?.setMaxDragDistance(dragDistanceRatio * mAnimationBellWidth)
         }
@@ -183,7 +183,7 @@ class TopicRecommendViewHolder2(
         // The observer follows the fragment's lifecycle. Only a successful refresh in
         // PopularFeedFragment resets the list to its start.
         viewModel.dataModelLiveData.observe(fragment, Observer<AggregatedCardData> { aModel ->
-            if (fragment is PopularFeedFragment && aModel.extendDataModel.isRefresh && aModel.extendDataModel.isSuccess) {
+            if (fragment is PopularFeedFragment && aModel.extendDataModel.visible && aModel.extendDataModel.initialized) {
                 (findCachedView(R.id.topic_recommend_item_recycler) as RecyclerView?)?.scrollToPosition(0)
             }
         })
@@ -219,9 +219,9 @@ class TopicRecommendViewHolder2(
         (findCachedView(R.id.topic_recommend_item_more) as SSTextView?)?.text =
             rootView.context.getString(R.string.atp)
 
-        statisticHelper.put("impr_id", data.impr_Id, false)
-        statisticHelper.put("source_impr_id", data.impr_Id, false)
-        statisticHelper.put("source_position", "recommend_card_top", false)
+        statisticHelper.putString("impr_id", data.impr_Id, false)
+        statisticHelper.putString("source_impr_id", data.impr_Id, false)
+        statisticHelper.putString("source_position", "recommend_card_top", false)
 
         // A header is used only when myGroups exists and is either already in cardList or has a
         // non-empty link.

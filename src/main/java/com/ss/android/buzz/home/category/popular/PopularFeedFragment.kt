@@ -205,7 +205,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
       // The push group id applies only until the first network refresh, so later refreshes no
       // longer carry it.
       activity?.intent?.removeExtra("group_id")
-      engineParam?.extraQueryParams()?.remove("push_gid")
+      engineParam?.extraQueryKValue?.remove("push_gid")
 
       // Runs when the query flagged the second-language card's first display. Logged-in users are
       // recorded by id, others by a flag. The key is then removed so it is sent once.
@@ -220,7 +220,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
         } else {
           BuzzModelConfig.isShowSubLanguageCardWithoutLogin.value = true
         }
-        engineParam?.extraQueryParams()?.remove(secondLanguageCardKey)
+        engineParam?.extraQueryKValue?.remove(secondLanguageCardKey)
       }
     }
   }
@@ -252,7 +252,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
     // Built after super.onViewCreated so requireView() has a view. onHiddenChanged toggles it.
     shareGuideManager = UgShareGuideManager(
       this,
-      requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout),
+      requireView().findViewById<FrameLayout>(R.id.buzz_mainfeed_copy_article_list_layout)!!,
       pageStatistic
     )
 
