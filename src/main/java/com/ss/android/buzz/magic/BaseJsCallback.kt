@@ -2,29 +2,29 @@ package com.ss.android.buzz.magic
 
 import android.webkit.WebView
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.c
-import com.ss.android.framework.hybird.bridge.JsCallbackDispatcher
+import androidx.lifecycle.DefaultLifecycleObserver
+import com.ss.android.framework.hybird.js.JsCallbackDispatcher
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.utils.json.JsonUtils
+import com.ss.android.utils.app.JsonUtils
 import java.lang.ref.WeakReference
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.bn
-import kotlinx.coroutines.bo
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
  * 实现 sendResult() 方法
  */
-open class BaseJsCallback(webView: WebView, callbackId: String) : c, JsCallback, CoroutineScope {
+open class BaseJsCallback(webView: WebView, callbackId: String) : DefaultLifecycleObserver, JsCallback, CoroutineScope {
 
     private val webViewRef = WeakReference(webView)
     private var resultSent = false
     private val params = JSONObject()
-    override val coroutineContext: CoroutineContext = bn.a(null) + CoroutineName("JSCallback")
+    override val coroutineContext: CoroutineContext = SupervisorJob() + CoroutineName("JSCallback")
 
     init {
 
@@ -32,18 +32,18 @@ open class BaseJsCallback(webView: WebView, callbackId: String) : c, JsCallback,
         params.put("__callback_id", callbackId)
 
         val lifecycleOwner = webView.context as? androidx.core.app.ComponentActivity
-        lifecycleOwner?.lifecycle?.a(this)
+        lifecycleOwner?.lifecycle?.addObserver(this)
 
     }
 
-    final override fun c(owner: LifecycleOwner) {
+    final override fun onDestroy(owner: LifecycleOwner) {
         // 销毁 scope, 关联的任务会 cancel
-        bo.b(coroutineContext)
+        coroutineContext.cancel()
 
     }
 
-    final override fun sendResult(result: JsResult) {
-        launch(ThreadPools.coroutineDispatcher) {
+    final override fun onResult(result: JsResult) {
+        launch(ThreadPools.mainDispatcher) {
             if (!resultSent) {
                 resultSent = true
                 val params = JSONObject().apply {

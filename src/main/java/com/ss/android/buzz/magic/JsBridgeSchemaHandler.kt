@@ -6,8 +6,8 @@ import android.util.Base64
 import android.webkit.WebView
 import com.ss.android.application.app.schema.SchemaBridgeHandler
 import com.ss.android.application.app.schema.SchemaManager
-import com.ss.android.buzz.magic.bridge.JsBridgeUtils
-import com.ss.android.buzz.magic.bridge.JsMethodManager
+import com.ss.android.buzz.magic.bridge.JsMethodHandler
+import com.ss.android.buzz.magic.runtime.JsDispatcher
 import com.ss.android.buzz.magic.impl.AdjustWebviewHeightHandler
 import com.ss.android.buzz.magic.impl.CanSlideHandler
 import com.ss.android.buzz.magic.impl.CloseActivityHandler
@@ -23,19 +23,20 @@ import com.ss.android.buzz.magic.impl.GetUserInfoHandler
 import com.ss.android.buzz.magic.impl.PreventBackHandler
 import com.ss.android.buzz.magic.impl.ReportResultHandler
 import com.ss.android.buzz.magic.impl.RequestHandler
-import com.ss.android.buzz.magic.impl.Toast2
-import com.ss.android.buzz.magic.impl.ToggleTitlebarButton
-import com.ss.android.buzz.magic.impl.ToggleTitlebarIcon
-import com.ss.android.buzz.magic.impl.TrackEvent
+import com.ss.android.buzz.magic.impl.ToastMethod
+import com.ss.android.buzz.magic.impl.ToggleTitlebarButtonMethod
+import com.ss.android.buzz.magic.impl.ToggleTitlebarIconMethod
+import com.ss.android.buzz.magic.impl.TrackEventMethod
 import com.ss.android.buzz.magic.impl.SaveImageHandler
-import com.ss.android.buzz.magic.impl.SaveVideo
-import com.ss.android.buzz.magic.impl.SearchContact
-import com.ss.android.buzz.magic.impl.SetWidgetJsCallback
+import com.ss.android.buzz.magic.impl.SaveVideoMethod
+import com.ss.android.buzz.magic.impl.SearchContactMethod
+import com.ss.android.buzz.magic.impl.SetWidgetJsCallbackMethod
 import com.ss.android.buzz.magic.impl.share2whatsapp.Share2WhatsAppMethod
 import com.ss.android.buzz.magic.impl.jsgetlocation.GetLocationMethod
 import com.ss.android.buzz.magic.impl.profile.ProfileEditHandler
 import com.ss.android.buzz.magic.impl.profile.AvatarPendantHandler
 import com.ss.android.buzz.magic.impl.search.OpenSearchHandler
+import com.ss.android.framework.hybird.js.JsCallbackDispatcher
 import com.ss.android.framework.statistic.event.BaseEvent2
 import com.ss.android.utils.kit.LogConfig
 import com.ss.android.utils.kit.string.StringUtils
@@ -59,10 +60,10 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
             PreventBackHandler::class.java,
             ReportResultHandler::class.java,
             RequestHandler::class.java,
-            Toast2::class.java,
-            ToggleTitlebarButton::class.java,
-            ToggleTitlebarIcon::class.java,
-            TrackEvent::class.java,
+            ToastMethod::class.java,
+            ToggleTitlebarButtonMethod::class.java,
+            ToggleTitlebarIconMethod::class.java,
+            TrackEventMethod::class.java,
             Share2WhatsAppMethod::class.java,
             CanSlideHandler::class.java,
             HideLoadingHandler::class.java,
@@ -70,17 +71,18 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
             GetTokenHeaderHandler::class.java,
             ClearXtttokenHandler::class.java,
             SaveImageHandler::class.java,
-            SaveVideo::class.java,
-            SearchContact::class.java,
+            SaveVideoMethod::class.java,
+            SearchContactMethod::class.java,
             OpenSearchHandler::class.java,
             ProfileEditHandler::class.java,
             AvatarPendantHandler::class.java,
-            SetWidgetJsCallback::class.java,
+            SetWidgetJsCallbackMethod::class.java,
             GetLocationMethod::class.java,
             GetUserInfoHandler::class.java,
         )
         for (clazz in handlers) {
-            JsMethodManager.registerMethod(clazz)
+            @Suppress("UNCHECKED_CAST")
+            JsDispatcher.INSTANCE.register(clazz as Class<out JsMethodHandler>)
         }
     }
 
@@ -90,7 +92,7 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
 
     override fun dispatchUri(uri: Uri): Boolean {
         if ("webview" == uri.host) {
-            SchemaManager.getInstance().openSchema(getHostContext(), uri.toString(), null)
+            SchemaManager.getInstance().openSchema(context, uri.toString(), null)
             return true
         }
         return super.dispatchUri(uri)
@@ -103,7 +105,7 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
                 when {
                     uriString == "bytedance://dispatch_message/" -> {
                         webViewRef.get()?.let {
-                            JsBridgeUtils.loadJavascript(it, "javascript:ToutiaoJSBridge._fetchQueue()")
+                            JsCallbackDispatcher.loadJavascript(it, "javascript:ToutiaoJSBridge._fetchQueue()")
                         }
                     }
 
@@ -142,14 +144,7 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
                                             if (oldActivityName.isNullOrBlank() && params != null) {
                                                 params.put("activityName", activityName)
                                             }
-                                            JsMethodManager.callMethod(
-                                                funcName = funcName,
-                                                scope = getCoroutineScope(),
-                                                param = params,
-                                                data = this.eventParams,
-                                                context = this,
-                                                callback = callback
-                                            )
+                                            JsDispatcher.INSTANCE.dispatch(funcName, webView, params, statisticListener, this, callback)
                                         }
                                     }
 

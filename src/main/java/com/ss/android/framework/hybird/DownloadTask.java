@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Proxy;
 import android.net.Uri;
-import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
@@ -15,6 +14,8 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.conn.params.ConnRouteParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Probes the URL with a HEAD request to learn its MIME type and file name, then enqueues the
@@ -31,7 +32,8 @@ public final class DownloadTask extends Thread {
 
     @Override
     public final void run() {
-        AndroidHttpClient client = AndroidHttpClient.newInstance(this.userAgent);
+        DefaultHttpClient client = new DefaultHttpClient();
+        HttpProtocolParams.setUserAgent(client.getParams(), this.userAgent);
         try {
             // Uses the system proxy when one is set. An invalid proxy value ends the task without
             // downloading anything.
@@ -42,7 +44,7 @@ public final class DownloadTask extends Thread {
                 ConnRouteParams.setDefaultProxy(client.getParams(), proxy);
             }
         } catch (IllegalArgumentException e) {
-            client.close();
+            client.getConnectionManager().shutdown();
             return;
         }
         HttpHead head = new HttpHead(this.url);
@@ -75,7 +77,7 @@ public final class DownloadTask extends Thread {
             // A failed probe is not fatal. The download goes ahead with whatever was learned.
             head.abort();
         } finally {
-            client.close();
+            client.getConnectionManager().shutdown();
         }
         try {
             if (mimeType != null) {

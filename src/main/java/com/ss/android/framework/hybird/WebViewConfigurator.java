@@ -121,11 +121,11 @@ public final class WebViewConfigurator {
                     final String extra = result.getExtra();
                     final Context context = webView.getContext();
                     // The hit must carry a URL that AppUtils accepts.
-                    if (extra == null || context == null || !AppUtils.isValidUrl(extra)) {
+                    if (extra == null || context == null || !AppUtils.isHttpUrl(extra)) {
                         return false;
                     }
                     AlertDialog.Builder builder = ScreenUtils.createDialogBuilder(context);
-                    builder.a(extra);
+                    builder.setTitle(extra);
                     String[] items = new String[]{context.getString(R.string.b_i)};
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
@@ -184,9 +184,8 @@ public final class WebViewConfigurator {
                             }
                         }
                     };
-                    builder.a.v = items;
-                    builder.a.x = listener;
-                    builder.b();
+                    builder.setItems(items, listener);
+                    builder.show();
                     return true;
                 }
                 return false;

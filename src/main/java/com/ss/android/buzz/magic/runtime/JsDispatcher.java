@@ -67,7 +67,7 @@ public final class JsDispatcher {
                 if (handler.shouldHandle(jsonObject)) {
                     handler.handleInWebView(webView, jsonObject, eventParams, schemaBridgeHandler, jsCallback);
                 } else {
-                    jsCallback.onResult(JsResult.Companion.error$default(JsResult.Companion, JSError.PARAM_NOT_VALID, null, 2, null));
+                    jsCallback.onResult(JsResult.Companion.error(JSError.PARAM_NOT_VALID, ""));
                 }
             } catch (Exception e) {
                 // The exception text goes back to JS so the page can see why the call failed.
