@@ -30,7 +30,8 @@ import com.ss.android.utils.hideKeyboardDelayed
  * observers are tied to a private lifecycle that follows user visibility as well as fragment
  * state.
  */
-class SearchFeedFragment : BaseBuzzFragment(), SearchSubContract.SearchView<SearchSubContract.SearchPresenter> {
+class SearchFeedFragment : BaseBuzzFragment(), SearchSubContract.SearchView<SearchSubContract.SearchPresenter>,
+    SearchTabContract.TabView<SearchSubContract.SearchPresenter> {
     private var presenter: SearchSubContract.SearchPresenter? = null
     private var feedFragment: Fragment? = null
     private var viewModel: BuzzSearchViewModel? = null

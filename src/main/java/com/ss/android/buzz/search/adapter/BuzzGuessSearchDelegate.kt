@@ -40,13 +40,13 @@ class BuzzGuessSearchDelegate(
             val categoryTabId = item.category
             // With no category, or no maxLine on it, the flow is capped at four lines.
             val maxLine = categoryTabId?.maxLine ?: 4
-            findViewById<HorizontalFlowLayout>(R.id.rv_flex).setMaxLine(maxLine)
+            findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!.setMaxLine(maxLine)
             // Rows are recycled, so the previous item's chips are cleared before the new ones are
             // added.
-            findViewById<HorizontalFlowLayout>(R.id.rv_flex).removeAllViews()
+            findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!.removeAllViews()
             // The list is wrapped in one shared reference so the click listeners and the layout
             // listener all read the same list.
-            val hintList = Ref.ObjectRef<List<GuessSearchData>?>()
+            val hintList = Ref.ObjectRef<List<GuessSearchData>>()
             hintList.element = categoryTabId?.queries
             hintList.element?.forEach {
                 val hintView = BuzzSearchHintView(context)
@@ -61,13 +61,13 @@ class BuzzGuessSearchDelegate(
                         wordSelect
                     )
                 )
-                findViewById<HorizontalFlowLayout>(R.id.rv_flex).addView(hintView)
+                findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!.addView(hintView)
                 // hasSend is cleared only when at least one chip is added. An empty or null query
                 // list leaves it unchanged.
                 hasSend = false
             }
             // Runs on each global layout of the flow, after the chips above have been added.
-            findViewById<HorizontalFlowLayout>(R.id.rv_flex).viewTreeObserver.addOnGlobalLayoutListener(
+            findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!.viewTreeObserver.addOnGlobalLayoutListener(
                 BuzzGuessSearchListView.ImpressionLayoutListener(
                     flexView,
                     hintList,
@@ -75,9 +75,9 @@ class BuzzGuessSearchDelegate(
                 )
             )
 
-            findViewById<TextView>(R.id.tv_flex_title).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_flex_title)!!.visibility = View.VISIBLE
             // The title is null when the item has no category.
-            findViewById<TextView>(R.id.tv_flex_title).text = categoryTabId?.title
+            findViewById<TextView>(R.id.tv_flex_title)!!.text = categoryTabId?.title
         }
     }
 }

@@ -7,11 +7,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
 import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.article.searchwordsdk.model.SearchWord
 import com.ss.android.buzz.search.model.SearchWordItem2
 import com.ss.android.buzz.search.view.BuzzGuessSearchListView
 import com.ss.android.buzz.search.view.BuzzSearchHintView
 import com.ss.android.uilib.base.HorizontalFlowLayout
 import me.drakeet.multitype.ItemViewBinder
+import kotlin.jvm.internal.Ref
 
 /**
  * Binds a SearchWordItem2 to a BuzzGuessSearchListView. onBindView gets the item view before any
@@ -33,8 +35,8 @@ class GuessSearchDelegate(private val wordSelect: (String, String) -> Unit, priv
             // layout with no words.
             var plainSearchWords = item.searchWord?.suggestWordsGroup?.firstOrNull()
             val wordSelectAction = wordSelect
-            findViewById<HorizontalFlowLayout>(R.id.rv_flex).let {
-                it.maxLine = BuzzSPModel.searchRecommendWordMaxLine.value
+            findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!.let {
+                it.setMaxLine(BuzzSPModel.searchRecommendWordMaxLine.value)
                 // Holders are reused, so the previous item's word views are cleared before this
                 // item's words are added.
                 it.removeAllViews()
@@ -53,19 +55,19 @@ class GuessSearchDelegate(private val wordSelect: (String, String) -> Unit, priv
                     hasSend = false
                 }
             }
-            findViewById<HorizontalFlowLayout>(R.id.rv_flex).let {
+            findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!.let {
                 val wordList = plainSearchWords?.searchWords
                 // The listener gets the same list that was just added, or null when there is no
                 // group.
                 it.viewTreeObserver.addOnGlobalLayoutListener(
                     BuzzGuessSearchListView.SearchWordShowListener(
                         this,
-                        wordList
+                        Ref.ObjectRef<List<SearchWord>>().apply { element = wordList }
                     )
                 )
             }
             // The title is shown even when no words were added.
-            findViewById<TextView>(R.id.tv_flex_title).let {
+            findViewById<TextView>(R.id.tv_flex_title)!!.let {
                 it.visibility = View.VISIBLE
                 it.text = "Recommend Search"
             }

@@ -16,6 +16,9 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.ss.android.buzz.search.model.HotWordsV2Item
 import com.ss.android.buzz.search.view.BuzzSearchHintListView
+import com.ss.android.buzz.search.view.TrendsEntryClickListener
+import com.ss.android.buzz.search.view.TrendsViewMoreClickListener
+import com.ss.android.utils.dipToPx
 import com.ss.android.buzz.view.TrendsViewMoreView
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.blur.ScreenUtils
@@ -58,9 +61,9 @@ class SearchHintViewBinder(
                 putString("topic_click_position", "search", false)
             }
 
-            findViewById<View>(R.id.view_div).visibility = View.GONE
-            findViewById<FrameLayout>(R.id.iv_flex_delete).visibility = View.GONE
-            findViewById<FlexboxLayout>(R.id.rv_flex).apply {
+            findViewById<View>(R.id.view_div)!!.visibility = View.GONE
+            findViewById<FrameLayout>(R.id.iv_flex_delete)!!.visibility = View.GONE
+            findViewById<FlexboxLayout>(R.id.rv_flex)!!.apply {
                 flexWrap = FlexWrap.WRAP
                 flexDirection = FlexDirection.COLUMN
                 alignItems = AlignItems.FLEX_START
@@ -68,7 +71,7 @@ class SearchHintViewBinder(
 
             // A recycled holder keeps its old children. Clearing them here stops each rebind from
             // adding a second copy of every word.
-            findViewById<FlexboxLayout>(R.id.rv_flex).removeAllViews()
+            findViewById<FlexboxLayout>(R.id.rv_flex)!!.removeAllViews()
 
             // Entries with empty text are dropped, and a null list adds nothing.
             item.hotWordsV2.trends?.filter {
@@ -78,7 +81,7 @@ class SearchHintViewBinder(
                 // from indexOf on the unfiltered trends list, so dropped empty entries still
                 // count, and equal entries all get the first match's index.
                 reportTrendsImpression(it, eventParamHelper)
-                findViewById<FlexboxLayout>(R.id.rv_flex).addView(
+                findViewById<FlexboxLayout>(R.id.rv_flex)!!.addView(
                     buildTrendsView(
                         eventParamHelper,
                         typeface1,
@@ -97,7 +100,7 @@ class SearchHintViewBinder(
                 // This sets the flag on the model item itself, so it stays set after this bind.
                 // Every real-time word is passed position 0.
                 it.isRise = true
-                findViewById<FlexboxLayout>(R.id.rv_flex).addView(
+                findViewById<FlexboxLayout>(R.id.rv_flex)!!.addView(
                     buildTrendsView(
                         eventParamHelper,
                         typeface1,
@@ -111,47 +114,47 @@ class SearchHintViewBinder(
 
             // The view-more row is always added last, after both lists. It is 48dp tall, with 6dp
             // above and 8dp below.
-            findViewById<FlexboxLayout>(R.id.rv_flex).addView(
+            findViewById<FlexboxLayout>(R.id.rv_flex)!!.addView(
                 TrendsViewMoreView(context).apply {
-                    val height = ScreenUtils.dp2px(48).toInt()
+                    val height = 48.dipToPx(context).toInt()
                     layoutParams = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         height
                     ).also {
                         it.setMargins(
                             0,
-                            ScreenUtils.dp2px(6).toInt(),
+                            6.dipToPx(context).toInt(),
                             0,
-                            ScreenUtils.dp2px(8).toInt()
+                            8.dipToPx(context).toInt()
                         )
                     }
 
                     orientation = LinearLayout.HORIZONTAL
                     setOnClickListener(
-                        BuzzSearchHintListView.TrendsViewMoreClickListener(this, this@listView, eventParamHelper)
+                        TrendsViewMoreClickListener(this, this@listView, eventParamHelper)
                     )
                     setBackgroundResource(R.drawable.gz)
                 }
             )
 
 
-            findViewById<TextView>(R.id.tv_flex_title).apply {
+            findViewById<TextView>(R.id.tv_flex_title)!!.apply {
                 setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 setTextColor(Color.BLACK)
                 textSize = 14F
                 visibility = View.VISIBLE
                 text = resources.getText(R.string.lw)
             }
-            findViewById<FrameLayout>(R.id.iv_flex_delete).apply {
+            findViewById<FrameLayout>(R.id.iv_flex_delete)!!.apply {
                 visibility = View.GONE
             }
 
             // show 查看更多
-            findViewById<TextView>(R.id.tv_flex_more).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_flex_desc).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_flex_desc).text = resources.getText(R.string.s0)
-            findViewById<TextView>(R.id.tv_flex_more).setOnClickListener(
-                BuzzSearchHintListView.TrendsEntryClickListener(
+            findViewById<TextView>(R.id.tv_flex_more)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_flex_desc)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_flex_desc)!!.text = resources.getText(R.string.s0)
+            findViewById<TextView>(R.id.tv_flex_more)!!.setOnClickListener(
+                TrendsEntryClickListener(
                     this, eventParamHelper
                 )
             )

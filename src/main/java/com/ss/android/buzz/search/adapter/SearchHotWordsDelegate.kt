@@ -11,6 +11,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.ss.android.buzz.search.model.HotWordsList
 import com.ss.android.buzz.search.view.BuzzSearchHintListView
 import com.ss.android.buzz.search.view.BuzzSearchHintView
+import com.ss.android.buzz.search.view.HotWordClickListener
+import com.ss.android.buzz.search.view.TrendsHeaderClickListener
 import com.ss.android.buzz.search.entity.BuzzSearchHistory
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -42,7 +44,7 @@ class SearchHotWordsDelegate(
             val sourceList = item.hotWords
             configureFlexbox()
             // Rows are recycled, so chips from the previous bind are cleared first.
-            findViewById<FlexboxLayout>(R.id.rv_flex).removeAllViews()
+            findViewById<FlexboxLayout>(R.id.rv_flex)!!.removeAllViews()
             // Only the last six hot words are shown
             val showList = if (sourceList.size > 6) {
                 // With 10 hot words, indices 4 to 9 are shown, in their original order.
@@ -52,13 +54,13 @@ class SearchHotWordsDelegate(
             }
             showList.forEach {
                 val hintView = BuzzSearchHintView(context)
-                hintView.findViewById<TextView>(R.id.tv_search_hint).textSize = 12f
-                hintView.findViewById<TextView>(R.id.tv_search_hint).text = it.text
-                hintView.findViewById<SSImageView>(R.id.iv_search_type).visibility = View.VISIBLE
+                hintView.findViewById<TextView>(R.id.tv_search_hint)!!.textSize = 12f
+                hintView.findViewById<TextView>(R.id.tv_search_hint)!!.text = it.text
+                hintView.findViewById<SSImageView>(R.id.iv_search_type)!!.visibility = View.VISIBLE
                 // Tag 1 gets a fixed icon. Any other tag, including null, is bound as a search
                 // history entry built from the text.
                 if (it.tag != null && it.tag == 1) {
-                    hintView.findViewById<SSImageView>(R.id.iv_search_type)
+                    hintView.findViewById<SSImageView>(R.id.iv_search_type)!!
                         .setImageResource(R.drawable.kj)
                 } else {
                     hintView.bindItem(
@@ -77,25 +79,25 @@ class SearchHotWordsDelegate(
                     "impr_id" to it.impressionId
                 )
                 // Sent once per chip on every bind, including when a recycled row is rebound.
-                EventReporter.report(BuzzSearchHintView.TrendsShowStat().apply { this.combineMapV3(map) })
+                flexView.reportTrendsImpression(it, eventParamHelper)
                 hintView.setOnClickListener(
-                    BuzzSearchHintListView.HotWordClickListener(
+                    HotWordClickListener(
                         it,
                         flexView,
                         eventParamHelper,
                         wordSelect
                     )
                 )
-                findViewById<FlexboxLayout>(R.id.rv_flex).addView(hintView)
+                findViewById<FlexboxLayout>(R.id.rv_flex)!!.addView(hintView)
             }
             applyTitleStyle()
-            findViewById<TextView>(R.id.tv_flex_title).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_flex_title).text = resources.getText(R.string.lw)
+            findViewById<TextView>(R.id.tv_flex_title)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_flex_title)!!.text = resources.getText(R.string.lw)
             // For this list the delete control is hidden and the "more" link is shown.
-            findViewById<FrameLayout>(R.id.iv_flex_delete).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_flex_more).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_flex_more).setOnClickListener(
-                BuzzSearchHintListView.TrendsHeaderClickListener(flexView, eventParamHelper)
+            findViewById<FrameLayout>(R.id.iv_flex_delete)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.tv_flex_more)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_flex_more)!!.setOnClickListener(
+                TrendsHeaderClickListener(flexView, eventParamHelper)
             )
         }
     }

@@ -66,7 +66,7 @@ class BuzzGuessSearchListView @JvmOverloads constructor(
 
             // Tags the query source on the activity-scoped view model before the search starts.
             guessSearchListView.context?.getActivity()?.let {
-                ViewModelProviders.of(it as FragmentActivity).get(BuzzSearchViewModel::class.java).queryData.b("pre_search_page_guess")
+                ViewModelProviders.of(it as FragmentActivity).get(BuzzSearchViewModel::class.java).queryData.value = "pre_search_page_guess"
             }
             eventParams.putLong("rec_impr_id", item.imprId ?: 0L)
             val text = item.text
@@ -90,9 +90,9 @@ class BuzzGuessSearchListView @JvmOverloads constructor(
          */
         override fun onGlobalLayout() {
             if (!guessSearchListView.hasSend && data.element != null) {
-                val flowLayout = guessSearchListView.findViewById<HorizontalFlowLayout>(R.id.rv_flex)
+                val flowLayout = guessSearchListView.findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!
                 val dataList = data.element
-                val count = flowLayout.getVisibleChildCount()
+                val count = flowLayout.visibleChildCount
                 for (index in 0..count - 1) {
                     val imprId = guessSearchResult?.imprId ?: 0L
                     // Gives id 0 and empty text when there are fewer words than visible children.
@@ -125,9 +125,9 @@ class BuzzGuessSearchListView @JvmOverloads constructor(
          */
         override fun onGlobalLayout() {
             if (!guessSearchListView.hasSend && data.element != null) {
-                val flowLayout = guessSearchListView.findViewById<HorizontalFlowLayout>(R.id.rv_flex)
+                val flowLayout = guessSearchListView.findViewById<HorizontalFlowLayout>(R.id.rv_flex)!!
                 val dataList = data.element
-                val count = flowLayout.getVisibleChildCount()
+                val count = flowLayout.visibleChildCount
                 for (i in 0..count - 1) {
                     dataList[i]?.show()
                 }
@@ -147,7 +147,7 @@ class BuzzGuessSearchListView @JvmOverloads constructor(
             // search.
             item.click()
             guessSearchListView.context?.getActivity()?.let {
-                ViewModelProviders.of(it as FragmentActivity).get(BuzzSearchViewModel::class.java).queryData.b("pre_search_page_guess")
+                ViewModelProviders.of(it as FragmentActivity).get(BuzzSearchViewModel::class.java).queryData.value = "pre_search_page_guess"
             }
             val wordsContent = item.wordsContent
             if (wordsContent != null) {

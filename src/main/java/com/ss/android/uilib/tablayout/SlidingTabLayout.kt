@@ -1,0 +1,53 @@
+package com.ss.android.uilib.tablayout
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+
+/**
+ * A strip of tab titles above a ViewPager: one title per page (the adapter's page titles); a tap
+ * shows that page, and the selected page's title is marked selected.
+ */
+class SlidingTabLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
+    private var viewPager: ViewPager? = null
+
+    init {
+        orientation = HORIZONTAL
+    }
+
+    fun setViewPager(viewPager: ViewPager) {
+        this.viewPager = viewPager
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = updateSelection()
+        })
+        notifyDataSetChanged()
+    }
+
+    /** Rebuilds the titles from the pager's adapter. */
+    fun notifyDataSetChanged() {
+        removeAllViews()
+        val pager = viewPager ?: return
+        val adapter = pager.adapter ?: return
+        for (position in 0 until adapter.count) {
+            addView(TextView(context).apply {
+                text = adapter.getPageTitle(position)
+                gravity = Gravity.CENTER
+                setOnClickListener { pager.currentItem = position }
+            }, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+        }
+        updateSelection()
+    }
+
+    private fun updateSelection() {
+        val current = viewPager?.currentItem ?: return
+        for (i in 0 until childCount) {
+            getChildAt(i).isSelected = i == current
+        }
+    }
+}
