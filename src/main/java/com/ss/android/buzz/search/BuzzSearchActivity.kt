@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class BuzzSearchActivity : BuzzAbsActivity(), VideoContainerProvider {
     override fun getContainer() = search_layout as FrameLayout
-    private var searchStarted: Boolean = false
+    internal var searchStarted: Boolean = false
     private var searchFragment: BuzzSearchFragment? = null
     var touchX: Float = 0F
     var touchDownX: Float = 0F
@@ -41,8 +41,8 @@ class BuzzSearchActivity : BuzzAbsActivity(), VideoContainerProvider {
 
     fun startSearch() {
         // Runs at most once per activity, and never when the intent carries "extra_search_data".
-        if (!searchStarted && intent.getStringExtra("extra_search_data") == null) {
-            searchFragment?.updateTabs()
+        if (!searchStarted && intent?.getStringExtra("extra_search_data") == null) {
+            searchFragment?.focusSearchInput()
             searchStarted = true
         }
     }
@@ -146,14 +146,14 @@ class BuzzSearchActivity : BuzzAbsActivity(), VideoContainerProvider {
         }
 
         super.onCreate(savedInstanceState)
-        eventParams.putParam("enter_from", "click_search", false)
+        eventParams?.putString("enter_from", "click_search", false)
         setContentView(R.layout.i7)
 
         searchFragment = BuzzSearchFragment().apply {
-            arguments = intent.extras
+            arguments = intent?.extras
             // Event params are merged into the intent extras set just above, so this must follow
             // that line.
-            arguments = this@BuzzSearchActivity.eventParams.putToBundle(arguments)
+            arguments = this@BuzzSearchActivity.eventParams?.attachToBundle(arguments)
         }
 
         searchFragment?.let {

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.buzz.share.lite.R
-import com.bytedance.i18n.business.framework.init.service.LaunchTimeRecorder
+import com.bytedance.i18n.business.framework.init.service.StartupTimes
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.article.ActivityUtils
@@ -52,7 +52,7 @@ import com.ss.android.buzz.search.adapter.SearchInviterViewBinder
 import com.ss.android.buzz.search.adapter.UserSugDelegate
 import com.ss.android.buzz.search.entity.SearchParams
 import com.ss.android.buzz.search.entity.SongEffectParams
-import com.ss.android.buzz.search.model.BuzzSearchContactItem
+import com.ss.android.buzz.search.model.SearchContactItem
 import com.ss.android.buzz.search.model.CategoryTabSuggestion
 import com.ss.android.buzz.search.model.HotWordsList
 import com.ss.android.buzz.search.model.HotWordsV2Item
@@ -71,16 +71,18 @@ import com.ss.android.buzz.search.sdk.WordSdkRequester
 import com.ss.android.buzz.search.sdk.WordSdkStatisticsReporter
 import com.ss.android.buzz.topic.categorytab.model.BuzzHotWordsDataV2
 import com.ss.android.buzz.topic.search.topic.TopicSearchFragment
-import com.ss.android.buzz.topic.search.topic.TopicSelectSearchFragment
+import com.ss.android.buzz.topic.search.topic.TopicSearchFragment2
 import com.ss.android.buzz.ug.invite.search.SearchInviterService
 import com.ss.android.buzz.user.search.UserSearchFragment
-import com.ss.android.buzz.user.search.UserSelectSearchFragment
+import com.ss.android.buzz.user.search.SearchUserFragment
 import com.ss.android.config.AppEnvironment
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.getOrNull
+import com.ss.android.utils.hideKeyboardDelayed
+import com.ss.android.utils.showKeyboard
 import com.ss.ttvideoframework.control.FragmentHolder
 import com.ss.ttvideoframework.control.FragmentRef
 import kotlinx.android.synthetic.main.ic.*
@@ -96,10 +98,10 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
     /**
      * This fallback is what gets sent as the trace id when the arguments carry none.
      */
-    private var traceId: String = "null in BuzzSearchFragment"
+    internal var traceId: String = "null in BuzzSearchFragment"
     var fromSource: String = ""
-    private var pageId: Long = 0
-    private var pageType: Int = 0
+    internal var pageId: Long = 0
+    internal var pageType: Int = 0
     var searchType: Int = 0
     /**
      * Assigning a new job cancels the previous one through this observer, so only the latest
@@ -108,21 +110,21 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
     private var searchJob: Job? by Delegates.observable<Job?>(null) { _, oldJob, _ ->
         oldJob?.cancel()
     }
-    private var searchViewModel: BuzzSearchViewModel? = null
+    internal var searchViewModel: BuzzSearchViewModel? = null
     private var searchKeyword: String? = null
     /**
      * Bumped on each user edit and mirrored into the view model. doSearch and onSugItemClick reset
      * both to 0.
      */
-    private var inputVersion = 0
-    private var lastInputTime: Long = 0
+    internal var inputVersion = 0
+    internal var lastInputTime: Long = 0
     private val adapterItems = mutableListOf<SearchResponseBase>()
     private val trendingSection = SearchResultList(emptyList())
     private val hotWordsSection = HotWordsList(emptyList())
     private val hotWordsV2Section = HotWordsV2Item(BuzzHotWordsDataV2())
-    private val historySection = CategoryTabSuggestion(null, 1, null)
-    private val searchBarSection = SearchWordItem2(null, 1, null)
-    private val buzzSearchContactItem: BuzzSearchContactItem by lazy { BuzzSearchContactItem() }
+    private val historySection = CategoryTabSuggestion(null)
+    private val searchBarSection = SearchWordItem2(null)
+    private val buzzSearchContactItem: SearchContactItem by lazy(SearchContactItemFactory)
     private var isFirstResume = true
     private var isTextChangedFromSuggest = false
 
@@ -136,14 +138,14 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         ServiceRegistry.getFirst(VideoServiceProvider::class.java).getDownloadUtils()
     var sceneName: String = ""
     var searchRunning = false
-    private var startTime = 0L
+    internal var startTime = 0L
     lateinit var tabItems: List<TabItem>
 
     /**
      * Missing ints and longs read as 0, so an absent "style" means the "all" search. A non-empty
      * "from" takes precedence over "search_from".
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         arguments?.let {
             searchType = it.getInt("style")
@@ -168,7 +170,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         // skip it.
         if (!SearchWordManager.getInstance().initialized) {
             SearchWordManager.getInstance().init(
-                AppInit.sApplication,
+                FrameworkGlobals.application,
                 SearchConfig.SearchConfigBuilder()
                     .setAppInfo(
                         AppInfo.AppInfoBuilder()
@@ -190,7 +192,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             )
         }
         // 2 and 3 both report "user". 4 and any other value report "undefine".
-        getEventParams().put(
+        getEventParams().putString(
             "search_type",
             when (searchType) {
                 0 -> "all"
@@ -201,7 +203,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             false
         )
         context?.let {
-            sendEvent(BuzzStatEvents.EnterSearchEvent(getEventParams()), it)
+            sendEvent(BuzzStatEvents.EnterSearchEvent(getEventParams()))
         }
         // The view model is scoped to the activity, so every fragment under that activity shares
         // it.
@@ -243,7 +245,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 }
             }
             1 -> {
-                listOf(TabItem(TopicSelectSearchFragment().apply {
+                listOf(TabItem(TopicSearchFragment().apply {
                     this.arguments = tabArguments
                     val bundle = getEventParams().attachToBundle(this.arguments)
                     bundle.putString("trace_id", traceId)
@@ -252,7 +254,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 }, context?.getString(R.string.rw)))
             }
             2 -> {
-                listOf(TabItem(UserSelectSearchFragment().apply {
+                listOf(TabItem(SearchUserFragment().apply {
                     this.arguments = tabArguments
                     val bundle = getEventParams().attachToBundle(this.arguments)
                     bundle.putString("trace_id", traceId)
@@ -294,21 +296,21 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             divider.visibility = View.GONE
         }
         multiTypeAdapter.register(SearchInviter::class.java, SearchInviterViewBinder(getEventParams()))
-        multiTypeAdapter.register(BuzzSearchContactItem::class.java, SearchContactAdapter(getEventParams()))
+        multiTypeAdapter.register(SearchContactItem::class.java, SearchContactAdapter(getEventParams()))
         multiTypeAdapter.register(WordSuggestion::class.java, NormalSugViewBinder(getEventParams(),
-            { keyword, position ->
-                doSearch(keyword, "default_sug", traceFrom = getSugPosition(), clickIndex = position, isSelected = true)
+            { keyword, _ ->
+                doSearch(keyword, "default_sug", traceFrom = getSugPosition(), isSelected = true)
             },
             { setInputText(it) },
             { observePreDraw(it) }
         ))
         multiTypeAdapter.register(UserSuggestion::class.java, UserSugDelegate(getEventParams(),
-            { setInputText(it) },
-            { onSugItemClick(it) }
+            { onSugItemClick(it) },
+            { observePreDraw(it) }
         ))
         multiTypeAdapter.register(TopicSuggestion::class.java, SearchForumAdapter(getEventParams(),
-            { setInputText(it) },
-            { onSugItemClick(it) }
+            { onSugItemClick(it) },
+            { observePreDraw(it) }
         ))
         multiTypeAdapter.register(SearchResultList::class.java, BuzzSearchHintListDelegate { keyword, fromString ->
             doSearch(keyword, fromString)
@@ -335,8 +337,8 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         ))
         multiTypeAdapter.register(TextSuggestion::class.java, SearchHistorySugDelegate(
             getEventParams(),
-            { keyword, position ->
-                doSearch(keyword, "history_sug", traceFrom = getSugPosition(), clickIndex = position, isSelected = true)
+            { keyword, _ ->
+                doSearch(keyword, "history_sug", traceFrom = getSugPosition(), isSelected = true)
             },
             { setInputText(it) },
             { refreshTabFragments() }
@@ -355,37 +357,37 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             updateActive(true)
         }
         searchViewModel?.hotWordsData?.observe(this, Observer {
-            hotWordsSection.items = it ?: emptyList()
+            hotWordsSection.hotWords = it ?: emptyList()
             updateActive(true)
         })
         searchViewModel?.hotWordsV2Data?.observe(this, Observer {
-            it?.let { data -> hotWordsV2Section.data = data }
+            it?.let { data -> hotWordsV2Section.hotWordsV2 = data }
             updateActive(true)
         })
         searchViewModel?.topicData?.observe(this, Observer { item ->
             when (item) {
-                is CategoryTabSuggestion -> historySection.data = item.data
-                is SearchWordItem2 -> searchBarSection.data = item.data
+                is CategoryTabSuggestion -> historySection.category = item.category
+                is SearchWordItem2 -> searchBarSection.searchWord = item.searchWord
             }
             updateActive(true)
         })
         searchViewModel?.visibleData?.observe(this, Observer {
             if (it == true) {
-                AndroidUtils.hideKeyboard(search_input_view.editText)
+                search_input_view.getEditText().hideKeyboardDelayed()
             }
         })
-        searchViewModel?.searchBarWord?.observe(this, Observer {
+        searchViewModel?.selectedWord?.observe(this, Observer {
             searchKeyword = it?.text
         })
-        searchViewModel?.inputClear?.observe(this, Observer { clear ->
+        searchViewModel?.errorData?.observe(this, Observer { clear ->
             if (clear == true) {
-                search_input_view.editText.setText("")
+                search_input_view.getEditText().setText("")
                 setHintVisible(true)
             } else {
                 activity?.finish()
             }
         })
-        searchViewModel?.lastSearchParams?.observe(this, Observer {
+        searchViewModel?.searchParamsData?.observe(this, Observer {
             refreshTabFragments()
         })
         searchViewModel?.queryText?.observe(this, Observer {
@@ -440,35 +442,35 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         }
 
         if (!TextUtils.isEmpty(searchKeyword)) {
-            search_input_view.editText.hint = searchKeyword
+            search_input_view.getEditText().hint = searchKeyword
         } else {
-            search_input_view.editText.hint = getHintText(searchType)
+            search_input_view.getEditText().hint = getHintText(searchType)
         }
         // Tapping the field while results show in an "all" search clears and re-shows the hint
         // list. It then re-sets the trimmed text with the cursor at the end, which fires the
         // watcher and fetches suggestions. Returning false lets the EditText still handle the
         // touch.
-        search_input_view.editText.setOnTouchListener { _, event ->
+        search_input_view.getEditText().setOnTouchListener { _, event ->
 
             if (event?.action == MotionEvent.ACTION_DOWN) {
-                val edit = search_input_view.editText.text.toString()
+                val edit = search_input_view.getEditText().text.toString()
                 val input = edit.trim()
                 if (!TextUtils.isEmpty(input)) {
                     if (rv_search_hint.visibility == View.GONE && searchType == 0) {
-                        multiTypeAdapter.setItems(listOf())
+                        multiTypeAdapter.setItems(mutableListOf<Any>())
                         multiTypeAdapter.notifyDataSetChanged()
                         setHintVisible(true)
-                        search_input_view.editText.setText(input)
-                        search_input_view.editText.setSelection(input.length)
+                        search_input_view.getEditText().setText(input)
+                        search_input_view.getEditText().setSelection(input.length)
                     }
                 }
-                search_input_view.editText.requestFocus()
-                AndroidUtils.showKeyboard(search_input_view.editText)
-                search_input_view.editText.isCursorVisible = true
+                search_input_view.getEditText().requestFocus()
+                search_input_view.getEditText().showKeyboard()
+                search_input_view.getEditText().isCursorVisible = true
             }
             false
         }
-        search_input_view.editText.setOnEditorActionListener { v, actionId, _ ->
+        search_input_view.getEditText().setOnEditorActionListener { v, actionId, _ ->
             if (activity == null) {
                 return@setOnEditorActionListener false
             }
@@ -478,13 +480,13 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 v?.text?.toString()?.trim()?.let { input ->
                     if (TextUtils.isEmpty(input)) {
-                        val text = search_input_view.editText.hint
+                        val text = search_input_view.getEditText().hint
                         if (text != getHintText(searchType)) {
-                            searchViewModel?.query?.value = "pre_query"
-                            doSearch(search_input_view.editText.hint.toString(), "bar")
+                            searchViewModel?.queryData?.value = "pre_query"
+                            doSearch(search_input_view.getEditText().hint.toString(), "bar")
                         }
                     } else {
-                        searchViewModel?.query?.value = "pre_search_page_icon"
+                        searchViewModel?.queryData?.value = "pre_search_page_icon"
                         doSearch(input, "icon")
                     }
                 }
@@ -495,8 +497,8 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             }
             return@setOnEditorActionListener false
         }
-        search_input_view.clear.setOnClickListener {
-            searchViewModel?.inputClear?.value = true
+        search_input_view.getClear().setOnClickListener {
+            searchViewModel?.errorData?.value = true
         }
         // Scrolling the hint list sets visibleData, whose observer hides the keyboard. Returning
         // false keeps scrolling working.
@@ -505,7 +507,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 searchViewModel?.visibleData?.value = true
             return@setOnTouchListener false
         }
-        search_input_view.editText.addTextChangedListener(object : TextWatcher {
+        search_input_view.getEditText().addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
 
@@ -530,10 +532,10 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 if (!isProgrammaticInput) {
                     searchRunning = false
                     inputVersion++
-                    searchViewModel?.inputVersion?.value = inputVersion
+                    searchViewModel?.pageData?.value = inputVersion
 
                     searchJob = this@BuzzSearchFragment.launch {
-                        searchViewModel?.fetchSuggestions(input)
+                        loadSuggestions(input)
                     }
                 } else {
                     isProgrammaticInput = false
@@ -557,9 +559,9 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 }
             }
         }
-        getEventParams().put("scene", sceneName, false)
-        getEventParams().put("follow_source", "popular", false)
-        getEventParams().put("enter_profile_click_by", "search_list", false)
+        getEventParams().putString("scene", sceneName, false)
+        getEventParams().putString("follow_source", "popular", false)
+        getEventParams().putString("enter_profile_click_by", "search_list", false)
     }
 
     /**
@@ -594,7 +596,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun getSugPosition() =
+    internal fun getSugPosition() =
         when (searchType) {
             0 -> currentTabTag()
             1 -> "post_topic"
@@ -604,11 +606,11 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         }
 
     fun focusSearchInput() {
-        search_input_view?.editText?.post {
-            search_input_view?.editText?.requestFocus()
-            search_input_view?.editText?.isCursorVisible = true
-            search_input_view?.editText?.let {
-                AndroidUtils.showKeyboard(it)
+        search_input_view?.getEditText()?.post {
+            search_input_view?.getEditText()?.requestFocus()
+            search_input_view?.getEditText()?.isCursorVisible = true
+            search_input_view?.getEditText()?.let {
+                it.showKeyboard()
             }
         }
     }
@@ -631,23 +633,22 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             searchRunning = true
             searchKeyword = ""
             searchViewModel?.searchTime = 0L
-            searchViewModel?.inputVersion?.value = 0
+            searchViewModel?.pageData?.value = 0
             inputVersion = 0
             // Raised before setText, because setText triggers onTextChanged right away.
             isProgrammaticInput = true
-            search_input_view.editText.setText(keyword)
-            search_input_view.editText.setSelection(keyword.length)
-            search_input_view.editText.isCursorVisible = false
-            AndroidUtils.hideKeyboard(search_input_view.editText)
+            search_input_view.getEditText().setText(keyword)
+            search_input_view.getEditText().setSelection(keyword.length)
+            search_input_view.getEditText().isCursorVisible = false
+            search_input_view.getEditText().hideKeyboardDelayed()
             setHintVisible(false)
             // The search word is saved to history off the main thread.
             GlobalScope.launch(ThreadPools.commonDispatcher) {
                 saveSearchHistory(keyword)
             }
-            searchViewModel?.searchParams?.also {
+            searchViewModel?.requestData?.also {
                 val searchParams = SearchParams(keyword, false, fromString, isHotWord, pageTime)
                 searchParams.traceId = traceFrom
-                searchParams.enterFrom = searchParams.enterFrom
                 searchParams.count = clickIndex
                 searchParams.isSelected = isSelected
                 it.value = searchParams
@@ -664,16 +665,16 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         if (!TextUtils.isEmpty(keyword)) {
             searchKeyword = ""
             searchViewModel?.searchTime = 0L
-            searchViewModel?.inputVersion?.value = 0
+            searchViewModel?.pageData?.value = 0
             inputVersion = 0
             reportFirstEnter()
         }
     }
 
     private fun setInputText(text: String) {
-        EventReporter.report(BuzzStatEvents.SugFillEvent(search_input_view.editText.text.toString(), text))
-        search_input_view.editText.setText(text)
-        search_input_view.editText.setSelection(text.length)
+        EventReporter.report(BuzzStatEvents.SugFillInClick(search_input_view.getEditText().text.toString(), text))
+        search_input_view.getEditText().setText(text)
+        search_input_view.getEditText().setSelection(text.length)
     }
 
     /**
@@ -696,7 +697,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
     private fun reportFirstEnter() {
         // Only "all" searches count, and only within 30000 ms (30 s) of launch. The flag stays
         // true until the event is sent.
-        if (searchType == 0 && System.currentTimeMillis() - LaunchTimeRecorder.launchTime <= 30000L) {
+        if (searchType == 0 && System.currentTimeMillis() - StartupTimes.startTime <= 30000L) {
             if (firstEnterReported) {
                 firstEnterReported = false
                 EventReporter.report(BuzzStatEvents.SearchInHalfMinEvent())
@@ -718,7 +719,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
     fun refreshTabFragments() {
         tabItems.forEach {
             if (it.fragment is SearchFeedFragment) {
-                it.fragment.showEmpty()
+                it.fragment.onClearInput()
             }
         }
     }
@@ -739,11 +740,11 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
      * visible and text in the input.
      */
     fun updateClearButton() {
-        searchViewModel?.inputClear?.let { clear ->
+        searchViewModel?.errorData?.let { clear ->
             clear.value =
                 if ((this.rv_search_hint.visibility != View.GONE || searchType != 0)
-                    && (searchViewModel?.searchParams?.value == null || (
-                    this.rv_search_hint.visibility != View.VISIBLE || search_input_view.editText.length() <= 0))
+                    && (searchViewModel?.requestData?.value == null || (
+                    this.rv_search_hint.visibility != View.VISIBLE || search_input_view.getEditText().length() <= 0))
                 ) {
                     false
                 } else {
@@ -761,11 +762,11 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         items.addAll(adapterItems)
         for (item in adapterItems) {
             when (item) {
-                is SearchResultList -> if (item.items.isEmpty()) items.remove(item)
-                is HotWordsList -> if (item.items.isEmpty()) items.remove(item)
-                is HotWordsV2Item -> if (item.data.trends.isNullOrEmpty() && item.data.realTimes.isNullOrEmpty()) items.remove(item)
-                is CategoryTabSuggestion -> if (item.data?.queries.isNullOrEmpty()) items.remove(item)
-                is SearchWordItem2 -> if (item.data?.suggestWordsGroup.isNullOrEmpty()) items.remove(item)
+                is SearchResultList -> if (item.results.isEmpty()) items.remove(item)
+                is HotWordsList -> if (item.hotWords.isEmpty()) items.remove(item)
+                is HotWordsV2Item -> if (item.hotWordsV2.trends.isNullOrEmpty() && item.hotWordsV2.realTimes.isNullOrEmpty()) items.remove(item)
+                is CategoryTabSuggestion -> if (item.category?.queries.isNullOrEmpty()) items.remove(item)
+                is SearchWordItem2 -> if (item.searchWord?.suggestWordsGroup.isNullOrEmpty()) items.remove(item)
             }
         }
         multiTypeAdapter.setItems(items)
@@ -778,14 +779,14 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 arguments = bundle
                 arguments = getEventParams().attachToBundle(arguments)
             }, context?.getString(R.string.rx)),
-            TabItem(TopicSearchFragment().apply {
+            TabItem(TopicSearchFragment2().apply {
                 arguments = bundle
                 arguments = getEventParams().attachToBundle(arguments)
             }, context?.getString(R.string.rw))
         )
         // Both tabs are built as user then topic. Any stored order other than 1, including null,
         // flips them to topic first.
-        val tabOrder = BuzzSPModel.buzzSearchTabOrder.value
+        val tabOrder = BuzzSPModel.buzzSearchUserTabPosition.value
         if (tabOrder == null || tabOrder != 1) {
             items.reverse()
         }
@@ -807,10 +808,10 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
     fun setHintVisible(isVisible: Boolean) {
         if (isVisible) {
             this.rv_search_hint.visibility = View.VISIBLE
-            searchViewModel?.hintVisible?.value = true
+            searchViewModel?.moreData?.value = true
         } else {
             this.rv_search_hint.visibility = View.GONE
-            searchViewModel?.hintVisible?.value = false
+            searchViewModel?.moreData?.value = false
         }
     }
 
@@ -841,7 +842,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyInputView(event: MuteEvent) {
-        if (event.isMute) {
+        if (event.muted) {
             context?.let { root_view.setBackgroundColor(ContextCompat.getColor(it, R.color.sx)) }
             search_input_view.visibility = View.VISIBLE
         } else {
@@ -849,7 +850,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             search_input_view.visibility = View.GONE
         }
 
-        AndroidUtils.safeGet(tabItems, 0)?.fragment?.getEventParams()
+        tabItems.getOrNull(0)?.fragment?.getEventParams()
     }
 
     /**
@@ -873,7 +874,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             return
         }
 
-        if (TextUtils.isEmpty(search_input_view.editText.text.toString().trim())
+        if (TextUtils.isEmpty(search_input_view.getEditText().text.toString().trim())
             || !TextUtils.isEmpty(searchKeyword)
         ) {
             setHintVisible(true)
@@ -881,7 +882,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             setHintVisible(false)
             return
         }
-        if (!TextUtils.isEmpty(search_input_view.editText.text.toString())
+        if (!TextUtils.isEmpty(search_input_view.getEditText().text.toString())
             && TextUtils.isEmpty(searchKeyword)
         ) {
             return
@@ -893,10 +894,10 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         return root_view
     }
 
-    override fun initEventParams(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
     }
 
-    override fun isSearchFragment(): Boolean {
+    fun isSearchFragment(): Boolean {
         return true
     }
 

@@ -25,13 +25,13 @@ internal suspend fun BuzzSearchFragment.loadSuggestions(key: String) {
   // nothing.
   when (searchType) {
     0 -> {
-      if (key.isEmpty() || isSuppressed) {
+      if (key.isEmpty() || searchRunning) {
         return
       }
       val suggestionList = ArrayList<SearchSuggestion>()
       activity ?: return
       val sugLastSearchId = searchViewModel?.searchTime ?: 0L
-      val currentTab = searchViewModel?.currentTab?.value ?: "general"
+      val currentTab = searchViewModel?.suggestionData?.value ?: "general"
       // Zero means no earlier id, so the consistency event is sent only when both ids exist.
       if (lastInputTime != 0L && sugLastSearchId != 0L) {
         sendEvent(
@@ -50,10 +50,10 @@ internal suspend fun BuzzSearchFragment.loadSuggestions(key: String) {
         val sugSearchFrom = fromSource
         val ugcChallengeSongId = arguments?.getLong("ugc_challenge_song_id")
         val ugcChallengeEffectIds = arguments?.getString("ugc_challenge_effect_ids")
-        val pageId = sourcePageId.toString()
-        val pageType = sourcePageType.toString()
+        val pageId = this@loadSuggestions.pageId.toString()
+        val pageType = this@loadSuggestions.pageType.toString()
         GlobalScope.async(ThreadPools.apiDispatcher) {
-          it.fetchSearchPage(
+          it.fetchWordSearch(
             key,
             currentTab,
             sugSearchId,
@@ -63,7 +63,7 @@ internal suspend fun BuzzSearchFragment.loadSuggestions(key: String) {
             ugcChallengeEffectIds,
             pageId,
             pageType
-          )
+          ).await()
         }.await()
       }
 
@@ -74,7 +74,7 @@ internal suspend fun BuzzSearchFragment.loadSuggestions(key: String) {
 
       val cardIds = mutableListOf<Long>()
       sugBuzzResult?.sugs?.forEach {
-        cardIds.add(it.id)
+        cardIds.add(it.id ?: 0L)
       }
       if (!sugBuzzResult?.sugs.isNullOrEmpty()) {
         sugBuzzResult?.sugs?.let { suggestionList.addAll(it) }
@@ -82,7 +82,7 @@ internal suspend fun BuzzSearchFragment.loadSuggestions(key: String) {
 
       val et = view?.findViewById<BuzzSearchInputView>(R.id.search_input_view)?.getEditText()
       // drop the result if the input changed while it was loading
-      if (et?.text.toString() != key || isSuppressed) {
+      if (et?.text.toString() != key || searchRunning) {
         return
       }
       setHintVisible(true)

@@ -5,19 +5,19 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.search.BuzzSearchFragment
-import com.ss.android.buzz.search.model.InviterItem
+import com.ss.android.buzz.search.model.SearchInviter
 import com.ss.android.buzz.search.view.BuzzSearchInviterView
 import com.ss.android.buzz.ug.config.marker.ConfigMarker
 import com.ss.android.framework.statistic.event2.EventParams
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * Binds InviterItem rows to a BuzzSearchInviterView that fills the parent's width and wraps its
+ * Binds SearchInviter rows to a BuzzSearchInviterView that fills the parent's width and wraps its
  * content in height.
  */
 class SearchInviterViewBinder(
     val eventParamHelper: EventParams
-) : ItemViewBinder<InviterItem, GenericViewHolder>() {
+) : ItemViewBinder<SearchInviter, GenericViewHolder>() {
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
@@ -31,10 +31,10 @@ class SearchInviterViewBinder(
         return GenericViewHolder(realView)
     }
 
-    override fun onBindViewHolder(holder: GenericViewHolder, item: InviterItem) {
+    override fun onBindViewHolder(holder: GenericViewHolder, item: SearchInviter) {
         if (holder.view is BuzzSearchInviterView) {
             EventParams(eventParamHelper, BuzzSearchFragment::class.java.name).apply {
-                ServiceRegistry.getService(ConfigMarker::class.java)
+                ServiceRegistry.getFirst(ConfigMarker::class.java)
             }
         }
     }
