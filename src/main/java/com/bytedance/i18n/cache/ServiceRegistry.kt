@@ -416,6 +416,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.BadgeCountService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.appinfo.DebugSettingsService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.debug.DebugService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.config.SpeedProfileStore::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.config.ConsentManager::class.java -> 1
@@ -1463,6 +1464,15 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo.Default() as T
+                    else -> null
+                }
+            }
+
+            // The debug panel's switches (each reads as its default outside a debug build); the
+            // article meta row asks it whether UGC challenges show.
+            com.bytedance.i18n.business.framework.legacy.service.appinfo.DebugSettingsService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.setting.AppSettingsProvider() as T
                     else -> null
                 }
             }

@@ -43,11 +43,12 @@ open class SSImageView @JvmOverloads constructor(
     /**
      * A card's holder hands its list state on through its RequestStateCallback: start when the card
      * leaves the screen (its loads wait), end when it is recycled (its load is dropped), error when
-     * it is on screen again (waiting loads go on).
+     * it is on screen again (waiting loads go on). The loader's session takes a pause or resume
+     * only after its isPaused()/isRunning() check (its supportPauseRequests/supportResumeRequests).
      */
-    fun handleRequestStart() = pause()
+    fun handleRequestStart() = imageLoader.with(this).run { if (isPaused()) pauseRequests() }
 
     fun handleRequestEnd() = cancel()
 
-    fun handleRequestError() = imageLoader.with(this).resumeRequests()
+    fun handleRequestError() = imageLoader.with(this).run { if (isRunning()) resumeRequests() }
 }

@@ -20,11 +20,11 @@ import com.ss.android.framework.statistic.event2.EventParams
  */
 class BuzzImageTextCardBinder constructor(
     impressionGroup: ImpressionGroup,
-    impressionManager: ImpressionManager<EventRecord?>,
+    impressionManager: ImpressionManager<EventRecord>,
     val config: BuzzActionBarPresenterSecondary,
     val mEventParamHelper: EventParams
 ) :
-    ImpressionItemViewBinder<ImageTextCardViewHolder, SingleImageCard>(
+    ImpressionItemViewBinder<SingleImageCard, ImageTextCardViewHolder>(
         impressionGroup,
         impressionManager
     ) {
@@ -37,7 +37,7 @@ class BuzzImageTextCardBinder constructor(
         val view = inflater.inflate(R.layout.eu, parent, false)
         // This mutates the shared mEventParamHelper on every createHolder, so any other user of
         // the same EventParams object also sees article_class = canvas.
-        mEventParamHelper.put("article_class", "canvas", false)
+        mEventParamHelper.putString("article_class", "canvas", false)
 
         // The value is put before this line so that the derived params carry article_class.
         return ImageTextCardViewHolder(

@@ -20,11 +20,11 @@ import com.ss.android.framework.statistic.event2.EventParams
  */
 class BuzzTextCardBinder(
     impressionGroup: ImpressionGroup,
-    impressionManager: ImpressionManager<EventRecord?>,
+    impressionManager: ImpressionManager<EventRecord>,
     val config: BuzzActionBarPresenterTertiary,
     val mEventParamHelper: EventParams
 ) :
-    ImpressionItemViewBinder<TextCardViewHolder, CoverImageCard>(
+    ImpressionItemViewBinder<CoverImageCard, TextCardViewHolder>(
         impressionGroup,
         impressionManager
     ) {

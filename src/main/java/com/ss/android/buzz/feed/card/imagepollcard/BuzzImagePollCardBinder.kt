@@ -19,7 +19,7 @@ import com.ss.android.utils.RequestContext
  * Feed binder for image poll cards. Impression tracking comes from the base binder; each holder
  * gets its own copy of the shared event params, tagged with this class name.
  */
-class BuzzImagePollCardBinder(impressionGroup: ImpressionGroup, impressionManager: ImpressionManager<EventRecord>, val config: BuzzImagePollCardConfig, val mEventParamHelper: EventParams, val networkClient: NetworkClient, val requestCtx: RequestContext) : ImpressionItemViewBinder<ImagePollCardHolder, TextPollCardModel>(impressionGroup, impressionManager) {
+class BuzzImagePollCardBinder(impressionGroup: ImpressionGroup, impressionManager: ImpressionManager<EventRecord>, val config: BuzzImagePollCardConfig, val mEventParamHelper: EventParams, val networkClient: com.bytedance.common.utility.NetworkClient, val requestCtx: RequestContext) : ImpressionItemViewBinder<TextPollCardModel, ImagePollCardHolder>(impressionGroup, impressionManager) {
     override fun bindData(holder: ImagePollCardHolder, item: TextPollCardModel) {
         // Base impression binding runs before the holder binds the poll model.
         super.bindData(holder, item)
@@ -32,7 +32,8 @@ class BuzzImagePollCardBinder(impressionGroup: ImpressionGroup, impressionManage
         val holder = ImagePollCardHolder((view as BuzzImagePollCardView),
                 EventParams(mEventParamHelper, BuzzImagePollCardBinder::class.java.name),
                 config,
-                networkClient,
+                // the feed's default client is the app's com.ss.android.network.NetworkClient
+                networkClient as NetworkClient,
                 requestCtx)
         return holder
     }

@@ -6,13 +6,11 @@ import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionGroup
 import com.bytedance.article.common.impression.ImpressionManager
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
-import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.impression.ImpressionItemViewBinder
 import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCardModel
 import com.ss.android.buzz.feed.card.textpollcard.presenter.BuzzTextPollCardConfig
 import com.ss.android.buzz.feed.card.textpollcard.view.BuzzTextPollCardHolder
 import com.ss.android.buzz.feed.card.textpollcard.view.BuzzTextPollCardView
-import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.NetworkClient
 import com.ss.android.utils.RequestContext
@@ -22,32 +20,25 @@ class BuzzTextPollCardBinder constructor(
     impressionManager: ImpressionManager<EventRecord>,
     private val config: BuzzTextPollCardConfig,
     private val mEventParamHelper: EventParams,
-    private val mNetwortClient: NetworkClient,
+    private val mNetwortClient: com.bytedance.common.utility.NetworkClient,
     private val mRequestCtx: RequestContext
-) : ImpressionItemViewBinder(impressionGroup, impressionManager) {
+) : ImpressionItemViewBinder<TextPollCardModel, BuzzTextPollCardHolder>(impressionGroup, impressionManager) {
+
+    override fun bindData(holder: BuzzTextPollCardHolder, data: TextPollCardModel) {
+        // The base ImpressionItemViewBinder handling runs before the holder binds its data.
+        super.bindData(holder, data)
+        holder.bind(data)
+    }
 
     /**
-     * Both bind overloads go through bindHolder, and both casts require the item to be a
-     * TextPollCardModel.
+     * The feed hands its default client, which the app's network layer installs as a
+     * com.ss.android.network.NetworkClient (the poll covers post votes through it); any other
+     * client makes the cast throw.
      */
-    override fun bind(holder: FeedViewHolder<*>, item: FeedItem) {
-        bindHolder(holder as BuzzTextPollCardHolder, item as TextPollCardModel)
-    }
-
-    override fun bind(holder: FeedViewHolder<*>, item: FeedItem) {
-        bindHolder(holder as BuzzTextPollCardHolder, item as TextPollCardModel)
-    }
-
-    fun bindHolder(holder: BuzzTextPollCardHolder, item: TextPollCardModel) {
-        // The base ImpressionItemViewBinder handling runs before the holder binds its data.
-        super.bind(holder, item)
-        holder.bindData(item)
-    }
-
     override fun createHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
-    ): FeedViewHolder<*> {
+    ): BuzzTextPollCardHolder {
         val itemView: BuzzTextPollCardView = inflater
             .inflate(R.layout.jm, parent, false) as BuzzTextPollCardView
 
@@ -57,7 +48,7 @@ class BuzzTextPollCardBinder constructor(
             mEventParamHelper,
             BuzzTextPollCardBinder::class.java.name
         ),
-            config, mNetwortClient, mRequestCtx
+            config, mNetwortClient as NetworkClient, mRequestCtx
         )
     }
 }

@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.card.imagecard.presenter
 
 import android.net.Uri
 import android.text.TextUtils
+import android.view.View
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
 import com.ss.android.buzz.feed.card.imagecard.ImageTextCardContract
@@ -17,15 +18,14 @@ import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.ImageContainerContract
 import com.ss.android.buzz.feed.component.mediacover.ImageMediaContract
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.intercept.SchemaRouter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 
 class BuzzImageTextCardPresenter(
     view: ImageTextCardContract.ImageTextCardView,
-    config: ImageTextCardConfig,
-    private val paramHelper: EventParams,
+    config: BuzzActionBarPresenterSecondary,
+    val paramHelper: EventParams,
     private val mWarningTipsPresenter: WarningContract.WarningPresenter,
     private val mBuzzFansBroadcastPresenter: BuzzFansBroadcastPresenter,
     private val imageTextContentHelper: EventParams,
@@ -33,12 +33,13 @@ class BuzzImageTextCardPresenter(
     private val mActionBarPresenter: IBuzzActionBarContract.ActionBarPresenter,
     private val mImagePresenter: ImageMediaContract.ImageMediaPresenter,
     private val mImageRepostPresenter: ImageContainerContract.ImageContainerPresenter
-) : BuzzBaseCardPresenter(view, paramHelper, config), ImageTextCardContract.ImageTextCardPresenter {
+) : BuzzBaseCardPresenter<SingleImageCard, ImageTextCardContract.ImageTextCardPresenter, ImageTextCardContract.ImageTextCardView, BuzzActionBarPresenterSecondary>(view, paramHelper, config),
+    ImageTextCardContract.ImageTextCardPresenter {
 
     private var useRepostPresenter = false
 
     init {
-        view.setPresenter(this)
+        view.presenter = this
         // This is the card-level default. onTopicClick() overrides it with "content_feed" on the
         // params it builds.
         eventParamHelper.putString("topic_click_position", "cell_content", false)
@@ -61,13 +62,13 @@ class BuzzImageTextCardPresenter(
         // 绑定自身
         super.bind()
         // 绑定component
-        mUserHeadPresenter.bind()
-        mActionBarPresenter.bind()
+        mUserHeadPresenter.onAction()
+        mActionBarPresenter.onAction()
         // Unlike the gallery card, the image presenter is always bound and observed. The repost
         // presenter is added on top only when the flag is set.
-        mImagePresenter.bind()
+        mImagePresenter.onAction()
         if (useRepostPresenter) {
-            mImageRepostPresenter.bind()
+            mImageRepostPresenter.onAction()
         }
 
         // 绑定事件监听
@@ -100,9 +101,9 @@ class BuzzImageTextCardPresenter(
 
         // 未点赞时触发点赞动作
         if (action is BuryAction) {
-            (model as SingleImageCard).feedActionModel.apply {
+            model.feedActionModel.apply {
                 if (!userDig) {
-                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, force = true)
+                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, flag = true)
                 }
             }
         }
@@ -120,11 +121,11 @@ class BuzzImageTextCardPresenter(
                 it.putString("source_category_name", cat, false)
             }
         }
-        SchemaRouter.openUrl(AppInit.sApplication, url, fromInner = true, eventParams = schemeParams)
+        SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, null, true, schemeParams)
     }
 
-    override fun bindData(data: ArticleCardData) {
-        val cardData = data as SingleImageCard
+    override fun bindData(data: SingleImageCard) {
+        val cardData = data
         cardData.apply {
             super.bindData(data)
 
@@ -145,11 +146,11 @@ class BuzzImageTextCardPresenter(
 
             // False with no author id, or when author mode is on and the author is the current
             // user.
-            mUserHeadPresenter.topicBackgroundPresenter.isReady = (model as SingleImageCard).headModel.author?.authorId?.let {
-                !((config as ImageTextCardConfig).isAuthorEnabled && AccountServiceHolder.isCurrentUser(it))
+            mUserHeadPresenter.topicBackgroundPresenter.isReady = model.headModel.user?.authorId?.let {
+                !(config.isAuthorEnabled && AccountServiceHolder.accountService.isCurrentUser(it))
             } ?: false
-            (model as SingleImageCard).headModel.isAuthorEnabled = (config as ImageTextCardConfig).isAuthorEnabled
-            mUserHeadPresenter.bindHeadInfo(headModel)
+            model.headModel.isProfilePage = config.isAuthorEnabled
+            mUserHeadPresenter.bindHeadInfo(headModel, true)
 
             mActionBarPresenter.setBarState(feedActionModel)
 
@@ -165,8 +166,8 @@ class BuzzImageTextCardPresenter(
                 mImageRepostPresenter.onStart()
             }
 
-            if ((config as ImageTextCardConfig).category == "500") {
-                (view as ImageTextCardContract.ImageTextCardView).setVisible(false)
+            if (config.category == "500") {
+                view.viewVisibility = View.GONE
             }
         }
     }

@@ -2,10 +2,10 @@ package com.ss.android.buzz.feed.card.imagecard.presenter
 
 import android.net.Uri
 import android.text.TextUtils
-import com.ss.android.buzz.account.AccountUtils
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
-import com.ss.android.buzz.feed.card.imagecard.contract.ImageCardPresenter
-import com.ss.android.buzz.feed.card.imagecard.contract.ImageCardView
+import com.ss.android.buzz.feed.card.imagecard.TextCardContract.ImageCardPresenter
+import com.ss.android.buzz.feed.card.imagecard.TextCardContract.ImageCardView
 import com.ss.android.buzz.feed.card.imagecard.style.CoverImageCard
 import com.ss.android.buzz.feed.component.action.BuryAction
 import com.ss.android.buzz.feed.component.action.ComponentEvent
@@ -20,9 +20,8 @@ import com.ss.android.buzz.feed.component.mediacover.PreLinkMediaContract
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
 import com.ss.android.buzz.feed.component.prelink.PreLinkContract
 import com.ss.android.buzz.feed.component.prelink.PreLinkData
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.intercept.SchemaRouter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
@@ -41,10 +40,11 @@ class BuzzTextCardPresenter(
     val mPreLinkPresenter: PreLinkContract.PreLinkView,
     val mActionBarPresenter: IBuzzActionBarContract.ActionBarPresenter,
     val mTextRepostPresenter: PreLinkMediaContract.PreLinkMediaPresenter
-) : BuzzBaseCardPresenter(view, paramHelper, config), ImageCardPresenter {
+) : BuzzBaseCardPresenter<CoverImageCard, ImageCardPresenter, ImageCardView, BuzzActionBarPresenterTertiary>(view, paramHelper, config),
+    ImageCardPresenter {
     /**
-     * Set on every bindData from whether the card has a coverModel. It decides which child reports
-     * onShown, and it keeps pre-link data from being bound.
+     * Set on every bindData from whether the card has a coverModel. It decides which child binds
+     * its audio panel in onReady, and it keeps pre-link data from being bound.
      */
     var hasMediaCover = false
 
@@ -52,32 +52,32 @@ class BuzzTextCardPresenter(
      * Registers this presenter on the view so view callbacks reach it.
      */
     init {
-        (this.view as ImageCardView).presenter = this
+        this.view.presenter = this
     }
 
     /**
      * Exactly one of the two cover components is told the card was shown, based on the last
      * bindData.
      */
-    override fun onCardShown() {
+    override fun onReady() {
         if (hasMediaCover) {
-            mTextRepostPresenter.onShown()
+            mTextRepostPresenter.release()
         } else {
-            mPreLinkPresenter.onShown()
+            mPreLinkPresenter.release()
         }
     }
 
     /**
      * Children are bound first, then this presenter subscribes to each, so their component events
-     * arrive in onAction2.
+     * arrive in onAction.
      */
     override fun bind() {
         super.bind()
-        mUserHeadPresenter.bind()
-        mContentPresenter.bind()
-        mActionBarPresenter.bind()
-        mTextRepostPresenter.bind()
-        mPreLinkPresenter.bind()
+        mUserHeadPresenter.onAction()
+        mContentPresenter.onAction()
+        mActionBarPresenter.onAction()
+        mTextRepostPresenter.onAction()
+        mPreLinkPresenter.onAction()
 
         mUserHeadPresenter.addObserver(this)
         mContentPresenter.addObserver(this)
@@ -101,73 +101,69 @@ class BuzzTextCardPresenter(
         mPreLinkPresenter.refresh()
     }
 
-    override fun onAction2(action: ComponentEvent) {
-        super.onAction2(action)
+    override fun onAction(action: ComponentEvent) {
+        super.onAction(action)
         when (action) {
             is BuryAction -> {
-                // Throws ClassCastException if the bound model is not a CoverImageCard.
-                val actionModel = (model as CoverImageCard).feedActionModel
+                val actionModel = model.feedActionModel
                 // A bury with no action model, or on a post the user has not dug, fires DIG_VIEW
                 // with isAuto = true. If already dug, nothing happens.
                 if (actionModel == null || !actionModel.userDig) {
-                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, isAuto = true)
+                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, flag = true)
                 }
             }
         }
     }
 
-    override fun openTopicUrl(url: String) {
+    override fun onTopicClick(url: String) {
         val param = EventParams(eventParamHelper, BuzzArticleTagCellView::class.java.name)
             .apply {
                 this.putString("topic_click_position", "content_feed", false)
                 // Copies the value set just above, so this is always "content_feed".
                 this.putString("source_position", this.getString("topic_click_position"), false)
-                this.putString("source_impr_id", getSourceImprId(), false)
+                this.putString("source_impr_id", sourceImprId, false)
                 val category = eventParamHelper.getString("category_name")
                 // TextUtils.isEmpty covers both null and "", so an empty category adds no key.
                 if (!TextUtils.isEmpty(category)) {
                     this.putString("source_category_name", category, false)
                 }
             }
-        SchemaRouter.openUrl(AppInit.sApplication, url, showToast = true, eventParams = param)
+        SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, null, true, param)
     }
 
-    override fun bindData(data: ArticleCardData) {
-        // Smart cast for the rest of the method. Any other ArticleCardData throws here, before the
-        // parent binds.
-        data as CoverImageCard
+    override fun bindData(data: CoverImageCard) {
         super.bindData(data)
         mBuzzFansBroadcastPresenter.bindFansB(FansBroadcastParams(data.article.fansBroadcast, data.article.fansBroadcastLink, data.groupId))
         mWarningTipsPresenter.bindWarning(WarningParams(data.article.articleTips.warningTip))
         val headModel = data.headModel
         if (headModel != null) {
-            headModel.isProfilePage = (config as BuzzActionBarPresenterTertiary).actionBarEnabled
+            headModel.isProfilePage = config.actionBarEnabled
             // The topic background is ready only with a known author id, and only when the action
             // bar is off or the author is not the current user. A null user or id gives false.
             mUserHeadPresenter.topicBackgroundPresenter.isReady = headModel.user?.authorId?.let {
-                !(config as BuzzActionBarPresenterTertiary).actionBarEnabled || !AccountUtils.isOneSelf(it)
+                !config.actionBarEnabled || !AccountServiceHolder.accountService.isCurrentUser(it)
             } ?: false
-            mUserHeadPresenter.updateState(ready = true, visible = true)
-            mUserHeadPresenter.bindHeadInfo(headModel)
+            mUserHeadPresenter.updateState(true, true)
+            mUserHeadPresenter.bindHeadInfo(headModel, true)
         } else {
-            mUserHeadPresenter.updateState(ready = false, visible = false)
+            mUserHeadPresenter.updateState(false, false)
         }
         val actionModel = data.feedActionModel
         if (actionModel != null) {
-            mActionBarPresenter.updateVisibility(ready = true, visible = true)
+            mActionBarPresenter.updateVisibility(true, true)
             mActionBarPresenter.setBarState(actionModel)
         } else {
-            mActionBarPresenter.updateVisibility(ready = false, visible = false)
+            mActionBarPresenter.updateVisibility(false, false)
         }
         val preLinkModel = data.coverModel
         if (preLinkModel != null) {
             // Must be set before the content block below reads it.
             hasMediaCover = true
-            mTextRepostPresenter.setExpanded(ready = true, visible = true)
+            mTextRepostPresenter.setExpanded(true, true)
             mTextRepostPresenter.bindPreLink(preLinkModel)
         } else {
             hasMediaCover = false
-            mTextRepostPresenter.setExpanded(ready = false, visible = false)
+            mTextRepostPresenter.setExpanded(false, false)
         }
         val contentModel = data.contentModel
         if (contentModel != null) {
@@ -179,7 +175,7 @@ class BuzzTextCardPresenter(
                 eventParamHelper.putString("super_topic_id", Uri.parse(it).getQueryParameter("topic_id"), false)
             }
 
-            mContentPresenter.updateState(ready = true, visible = true)
+            mContentPresenter.updateState(true, true)
             mContentPresenter.bindModel(contentModel)
             // Previews with empty titles are skipped.
             val previewInfo = contentModel.prewViewInfoList.firstOrNull { it.title.isNotEmpty() }
@@ -192,7 +188,7 @@ class BuzzTextCardPresenter(
             }
         } else {
             // With no content, the pre-link presenter is left untouched.
-            mContentPresenter.updateState(ready = false, visible = false)
+            mContentPresenter.updateState(false, false)
         }
     }
 }

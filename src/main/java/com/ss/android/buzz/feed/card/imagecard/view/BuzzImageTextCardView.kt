@@ -8,28 +8,28 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionLinearLayout
-import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.buzz.feed.card.imagecard.contract.ImageTextCardContract
-import com.ss.android.buzz.feed.card.imagecard.contract.ImageTextCardView
+import com.ss.android.buzz.BuzzModelConfig
+import com.ss.android.buzz.feed.card.imagecard.ImageTextCardContract
 import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzImageTextCardPresenter
 import com.ss.android.buzz.feed.card.imagecard.style.SingleImageCard
 import com.ss.android.buzz.feed.component.content.SpanClickCallback
 import com.ss.android.buzz.feed.component.doublelike.BuzzDoubleClickLikeView
-import com.ss.android.buzz.feed.component.head.IBuzzHeadContract
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.head.userhead.BuzzUserHeadView
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzImageTextMediaContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzImageTextMediaRepostContract
+import com.ss.android.buzz.feed.component.mediacover.ImageContainerContract
+import com.ss.android.buzz.feed.component.mediacover.ImageMediaContract
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzImageTextCardMediaRepostView
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzImageTextCardMediaView
 import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.CardStateHelper
 import com.ss.android.buzz.feed.data.ICardState
 import com.ss.android.buzz.richspan.CustomRichSpanView
+import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 
@@ -38,8 +38,9 @@ class BuzzImageTextCardView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ImpressionLinearLayout(context, attrs, defStyleAttr),
-    ImageTextCardView,
-        LayoutContainer {
+    ImageTextCardContract.ImageTextCardView,
+    RequestStateCallback,
+    LayoutContainer {
 
     override val containerView: View
         get() = this
@@ -48,44 +49,50 @@ class BuzzImageTextCardView @JvmOverloads constructor(
      * Must be assigned before the first touch event or bind, because the touch handlers and
      * `bindData` read it without a check.
      */
-    override lateinit var presenter: ImageTextCardContract
+    private lateinit var mPresenter: ImageTextCardContract.ImageTextCardPresenter
+
+    override fun getPresenter(): ImageTextCardContract.ImageTextCardPresenter = mPresenter
+
+    override fun setPresenter(presenter: ImageTextCardContract.ImageTextCardPresenter) {
+        mPresenter = presenter
+    }
 
     /**
      * Each lazy lookup runs once and caches its view. The first access must come after the layout
      * is inflated, or the non-null cast fails.
      */
-    val userHeadView: IBuzzHeadContract.IView by lazy {
-        findViewById<BuzzUserHeadView>(R.id.single_img_head_view) as IBuzzHeadContract.IView
+    val userHeadView: BuzzHeadContract.HeadView by lazy {
+        findViewById<BuzzUserHeadView>(R.id.single_img_head_view) as BuzzHeadContract.HeadView
     }
 
     val actionBarContainer: ViewGroup by lazy {
         findViewById<FrameLayout>(R.id.buzz_action_bar_container) as ViewGroup
     }
 
-    val actionBarView: IBuzzActionBarContract.IView by lazy {
+    val actionBarView: IBuzzActionBarContract.ActionBarView by lazy {
         // The search is limited to the action bar container, so the view with this id must be
         // nested inside it.
         actionBarContainer.findViewById<View>(AbsBuzzActionBarView.actionBarViewId) as
-            IBuzzActionBarContract.IView
+            IBuzzActionBarContract.ActionBarView
     }
 
-    val imageCoverContainer: IBuzzImageTextMediaContract.IView by lazy {
+    val imageCoverContainer: ImageMediaContract.ImageMediaView by lazy {
         findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container)
-            as IBuzzImageTextMediaContract.IView
+            as ImageMediaContract.ImageMediaView
     }
 
-    val imageCoverRepostContainer: IBuzzImageTextMediaRepostContract.IView by lazy {
+    val imageCoverRepostContainer: ImageContainerContract.ImageContainerView by lazy {
         findViewById<BuzzImageTextCardMediaRepostView>(R.id.image_cover_container_repost) as
-            IBuzzImageTextMediaRepostContract.IView
+            ImageContainerContract.ImageContainerView
     }
 
-    val acBarView: IBuzzActionBarContract.IView
+    val acBarView: IBuzzActionBarContract.ActionBarView
         get() = actionBarView
 
-    override val headerView: IBuzzHeadContract.IView
+    override val headerView: BuzzHeadContract.HeadView?
         get() = userHeadView
 
-    var viewVisibility: Int
+    override var viewVisibility: Int
         get() = visibility
         set(value) {
             visibility = value
@@ -94,33 +101,32 @@ class BuzzImageTextCardView @JvmOverloads constructor(
     /**
      * Both cover containers get every lifecycle call, whichever of them is showing.
      */
-    override fun onAppear() {
-        imageCoverContainer.onAppear()
-        imageCoverRepostContainer.onAppear()
+    override fun onRequestStart() {
+        imageCoverContainer.onRequestStart()
+        imageCoverRepostContainer.onRequestStart()
     }
 
-    override fun onDisappear() {
-        imageCoverContainer.onDisappear()
-        imageCoverRepostContainer.onDisappear()
+    override fun onRequestEnd() {
+        imageCoverContainer.onRequestEnd()
+        imageCoverRepostContainer.onRequestEnd()
     }
 
-    override fun onRelease() {
-        imageCoverContainer.onRelease()
-        imageCoverRepostContainer.onRelease()
+    override fun onRequestError() {
+        imageCoverContainer.onRequestError()
+        imageCoverRepostContainer.onRequestError()
     }
 
     val attachedContext: Context
         get() = context
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     override fun setViewEnabled(enabled: Boolean) {
         isEnabled = enabled
     }
 
-    override fun updateState(state: ICardState) {
-        CardStateHelper.bindProgressTip(state, findViewById<SSTextView>(R.id.progress_tip))
+    override fun bindCardState(state: ICardState) {
+        CardStateHelper.bindProgressTip(state, findViewById<SSTextView>(R.id.progress_tip) ?: return)
     }
 
     private var touchIntercepted: Boolean = false
@@ -130,7 +136,7 @@ class BuzzImageTextCardView @JvmOverloads constructor(
      * gesture to the presenter instead of the base class.
      */
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
-        touchIntercepted = presenter.onInterceptTouchEvent(event)
+        touchIntercepted = presenter.shouldInterceptTouch(event)
         return touchIntercepted || super.onInterceptTouchEvent(event)
     }
 
@@ -140,7 +146,7 @@ class BuzzImageTextCardView @JvmOverloads constructor(
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (touchIntercepted) {
-            return presenter.onTouchEvent(event)
+            return presenter.onTouchUp(event)
         }
         return super.onTouchEvent(event)
     }
@@ -149,20 +155,18 @@ class BuzzImageTextCardView @JvmOverloads constructor(
         findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.visibility = View.GONE
     }
 
-    override fun bindData(data: ArticleCardData) {
-        // Any data other than `SingleImageCard` throws here, before any view changes.
-        data as SingleImageCard
-        val doubleClickLike = findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)
-        if (BuzzSPModel.isEnableDoubleClickLike.value) {
+    override fun refreshView(data: SingleImageCard) {
+        val doubleClickLike = findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!
+        if (BuzzModelConfig.enableDoubleClickLike.value) {
             doubleClickLike.visibility = View.VISIBLE
             // The presenter must implement `Observer`, or this cast throws while the feature flag
             // is on.
-            doubleClickLike.addObserver((presenter as Observer))
+            doubleClickLike.addObserver(presenter as Observer<ComponentEvent>)
             doubleClickLike.groupID = data.groupId
         } else {
             doubleClickLike.visibility = View.GONE
         }
-        // A tap anywhere on the card that no child handles goes to `onCardClick`.
+        // A tap anywhere on the card that no child handles goes to `openDetail`.
         setOnClickListener(ContainerClickListener(this))
         findViewById<BuzzImageTextCardMediaView>(R.id.image_cover_container)!!.visibility = View.VISIBLE
         // The text block is shown only when an image model exists. A null `displayTitle` then
@@ -175,7 +179,7 @@ class BuzzImageTextCardView @JvmOverloads constructor(
                     info.displayTitle!!,
                     info.contentRichSpan,
                     info.useRichSpan,
-                    SpanClickCallback(presenter.getEventParamHelper(),info.sourceImprId, ContentClickListener(this@BuzzImageTextCardView)),
+                    SpanClickCallback(presenter.isInteractive(), info.sourceImprId, ContentClickListener(this@BuzzImageTextCardView)),
                     CustomRichSpanView.POSITION_END
                 )
                 setOnClickListener(
@@ -192,20 +196,20 @@ class BuzzImageTextCardView @JvmOverloads constructor(
                 // The location info and the first entry of `sames` get the same impression id,
                 // group id and class. With no matching presenter their `categoryId` is left
                 // unchanged, and a null param helper is passed.
-                setImprId(data.impr_Id)
+                imprId = data.impr_Id
                 groupId = data.groupId
                 articleClass = article.articleClass
                 (presenter as? BuzzImageTextCardPresenter)?.let {
                     // A missing `category_name` param becomes an empty string, never null.
-                    categoryId = it.paramHelper.getParam("category_name") ?: ""
+                    categoryId = it.paramHelper.getString("category_name") ?: ""
                 }
             },
             article.sames?.firstOrNull()?.apply {
-                setImprId(data.impr_Id)
+                imprId = data.impr_Id
                 groupId = data.groupId
                 articleClass = article.articleClass
                 (presenter as? BuzzImageTextCardPresenter)?.let {
-                    categoryId = it.paramHelper.getParam("category_name") ?: ""
+                    categoryId = it.paramHelper.getString("category_name") ?: ""
                 }
             },
             (presenter as? BuzzImageTextCardPresenter)?.paramHelper
@@ -217,35 +221,34 @@ class BuzzImageTextCardView @JvmOverloads constructor(
             data.impressionCount,
             article!!.urlPreview?.firstOrNull(),
             article.realTimeReason,
-            presenter::go2AnyWhere
+            presenter::onTopicClick
         )
 
     }
 
     /**
-     * The content span, the whole card and the repost text all lead to the same `onCardClick`.
+     * The content span, the whole card and the repost text all lead to the same `openDetail`.
      */
     class ContentClickListener(private val card: BuzzImageTextCardView) :
         SpanClickCallback.PositionListener {
         override fun onPositionClick(position: Int) {
-            card.presenter.onCardClick()
+            card.presenter.openDetail()
         }
     }
 
     class ContainerClickListener(private val card: BuzzImageTextCardView) : View.OnClickListener {
         override fun onClick(v: View) {
-            card.presenter.onCardClick()
+            card.presenter.openDetail()
         }
     }
 
     class RepostClickListener(private val card: BuzzImageTextCardView) : View.OnClickListener {
         override fun onClick(v: View) {
-            card.presenter.onCardClick()
+            card.presenter.openDetail()
         }
     }
 
-    override fun bindDataWithPayload(data: ArticleCardData, payload: Any?) {
-        // The cast rejects any data other than `SingleImageCard`. The payload is ignored.
-        data as SingleImageCard
+    override fun bindDataPayload(data: SingleImageCard, payload: Any?) {
+        // The payload is ignored.
     }
 }

@@ -7,34 +7,42 @@ import android.view.View
 import android.view.ViewGroup
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionLinearLayout
-import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.buzz.feed.card.imagecard.contract.ImageCardPresenter
-import com.ss.android.buzz.feed.card.imagecard.contract.ImageCardView
+import com.ss.android.buzz.BuzzModelConfig
+import com.ss.android.buzz.feed.card.imagecard.TextCardContract.ImageCardPresenter
+import com.ss.android.buzz.feed.card.imagecard.TextCardContract.ImageCardView
 import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzTextCardPresenter
 import com.ss.android.buzz.feed.card.imagecard.style.CoverImageCard
-import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.content.BuzzContentContract
 import com.ss.android.buzz.feed.component.doublelike.BuzzDoubleClickLikeView
-import com.ss.android.buzz.feed.component.head.IBuzzHeadContract
+import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzTextRepostContract
+import com.ss.android.buzz.feed.component.mediacover.PreLinkMediaContract
 import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.component.prelink.IBuzzPreLinkContract
+import com.ss.android.buzz.feed.component.prelink.PreLinkContract
 import com.ss.android.buzz.feed.data.CardStateHelper
 import com.ss.android.buzz.feed.data.ICardState
+import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 
 class BuzzTextCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ImpressionLinearLayout(context, attrs, defStyleAttr), ImageCardView, LayoutContainer {
+) : ImpressionLinearLayout(context, attrs, defStyleAttr), ImageCardView, RequestStateCallback, LayoutContainer {
 
     /**
      * Must be assigned before the first touch event or refreshView, or access throws.
      */
-    override lateinit var presenter: ImageCardPresenter
+    private lateinit var mPresenter: ImageCardPresenter
+
+    override fun getPresenter(): ImageCardPresenter = mPresenter
+
+    override fun setPresenter(presenter: ImageCardPresenter) {
+        mPresenter = presenter
+    }
 
     override val containerView: View?
         get() = this
@@ -60,20 +68,20 @@ class BuzzTextCardView @JvmOverloads constructor(
      * Each child view is resolved once, on first access. A missing id or a view of the wrong type
      * throws at that point.
      */
-    val userHeadView by lazy { findCachedViewById(R.id.text_card_head_view) as IBuzzHeadContract.IView }
-    val contentView by lazy { findCachedViewById(R.id.text_card_content_view) as IBuzzFeedContentContract.IView }
-    val preLinkView by lazy { findCachedViewById(R.id.pre_link) as IBuzzPreLinkContract.IView }
+    val userHeadView by lazy { findCachedViewById(R.id.text_card_head_view) as BuzzHeadContract.HeadView }
+    val contentView by lazy { findCachedViewById(R.id.text_card_content_view) as BuzzContentContract.ContentView }
+    val preLinkView by lazy { findCachedViewById(R.id.pre_link) as PreLinkContract.PreLinkPresenter }
     val actionBarContainer by lazy { findCachedViewById(R.id.buzz_action_bar_container) as ViewGroup }
     /**
      * Looked up inside the container by the shared action bar id, so this lookup bypasses the
      * cache.
      */
-    val actionBarView by lazy { actionBarContainer.findViewById<View>(AbsBuzzActionBarView.actionBarViewId) as IBuzzActionBarContract.IView }
-    val textRepostView by lazy { findCachedViewById(R.id.text_repost_cover) as IBuzzTextRepostContract.IView }
+    val actionBarView by lazy { actionBarContainer.findViewById<View>(AbsBuzzActionBarView.actionBarViewId) as IBuzzActionBarContract.ActionBarView }
+    val textRepostView by lazy { findCachedViewById(R.id.text_repost_cover) as PreLinkMediaContract.PreLinkMediaView }
 
-    override val headerView: IBuzzHeadContract.IView
+    override val headerView: BuzzHeadContract.HeadView?
         get() = userHeadView
-    val acBarView: IBuzzActionBarContract.IView
+    val acBarView: IBuzzActionBarContract.ActionBarView
         get() = actionBarView
 
     var viewVisibility: Int
@@ -127,12 +135,12 @@ class BuzzTextCardView @JvmOverloads constructor(
 
     override fun refreshView(data: CoverImageCard) {
         val doubleClickLike = findCachedViewById(R.id.double_click_like) as BuzzDoubleClickLikeView
-        if (BuzzSPModel.isEnableDoubleClickLike.value) {
+        if (BuzzModelConfig.enableDoubleClickLike.value) {
             doubleClickLike.visibility = View.VISIBLE
             // The presenter must implement Observer whenever double-click like is enabled, or this
             // cast throws.
-            doubleClickLike.addObserver(presenter as Observer)
-            doubleClickLike.setGroupID(data.groupId)
+            doubleClickLike.addObserver(presenter as Observer<ComponentEvent>)
+            doubleClickLike.groupID = data.groupId
         } else {
             doubleClickLike.visibility = View.GONE
         }
@@ -144,26 +152,26 @@ class BuzzTextCardView @JvmOverloads constructor(
         (findCachedViewById(R.id.meta_info_view) as BuzzArticleMetaInfoViewGroup).let { group ->
             val locationInfo = data.article.locationInfo
             if (locationInfo != null) {
-                locationInfo.setImprId(data.impr_Id)
+                locationInfo.imprId = data.impr_Id
                 locationInfo.groupId = data.groupId
-                locationInfo.setArticleClass(data.article.articleClass)
+                locationInfo.articleClass = data.article.articleClass
                 (presenter as? BuzzTextCardPresenter)?.apply {
                     // The category id is set only when the presenter is a BuzzTextCardPresenter. A
                     // missing "category_name" param becomes an empty string.
-                    locationInfo.setCategoryId(paramHelper.getParam("category_name")
-                        ?: "")
+                    locationInfo.categoryId = paramHelper.getString("category_name")
+                        ?: ""
                 }
             }
             // Only the first entry is used. A null or empty list leaves sameChallenge null, which
             // is passed on as such.
             val sameChallenge = data.article.sames?.firstOrNull()
             if (sameChallenge != null) {
-                sameChallenge.setImprId(data.impr_Id)
+                sameChallenge.imprId = data.impr_Id
                 sameChallenge.groupId = data.groupId
-                sameChallenge.setArticleClass(data.article.articleClass)
+                sameChallenge.articleClass = data.article.articleClass
                 (presenter as? BuzzTextCardPresenter)?.apply {
-                    sameChallenge.setCategoryId(paramHelper.getParam("category_name")
-                        ?: "")
+                    sameChallenge.categoryId = paramHelper.getString("category_name")
+                        ?: ""
                 }
             }
             group.applyTagWidths(locationInfo, sameChallenge, null)
@@ -176,20 +184,20 @@ class BuzzTextCardView @JvmOverloads constructor(
             data.impressionCount,
             data.article?.urlPreview?.firstOrNull(),
             data.article?.realTimeReason,
-            presenter::go2AnyWhere
+            presenter::onTopicClick
         )
     }
 
     override fun bindDataPayload(data: CoverImageCard, payload: Any?) {
     }
 
-    override fun onShown() {
+    override fun onRequestStart() {
     }
 
-    override fun onHidden() {
+    override fun onRequestEnd() {
     }
 
-    override fun onRecycle() {
+    override fun onRequestError() {
     }
 
 }

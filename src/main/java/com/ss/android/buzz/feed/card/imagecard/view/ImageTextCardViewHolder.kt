@@ -3,7 +3,7 @@ package com.ss.android.buzz.feed.card.imagecard.view
 import android.view.ViewGroup
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
-import com.ss.android.buzz.feed.card.BuzzActionBarAttacher
+import com.ss.android.buzz.feed.card.addActionBar
 import com.ss.android.buzz.feed.card.BuzzActionCardConfig
 import com.ss.android.buzz.feed.card.BuzzBaseCardViewHolder
 import com.ss.android.buzz.feed.card.BuzzCardComponentFactory
@@ -37,7 +37,7 @@ class ImageTextCardViewHolder(
     config: BuzzActionBarPresenterSecondary,
     analyseLogger: FeedAnalyseLogger?,
     analyseEvent: AnalyseEvent?
-) : BuzzBaseCardViewHolder<SingleImageCard, ImageTextCardContract.IImageTextCardPresenter, BuzzActionBarPresenterSecondary>(
+) : BuzzBaseCardViewHolder<SingleImageCard, ImageTextCardContract.ImageTextCardPresenter, BuzzActionBarPresenterSecondary>(
     itemView
 ) {
     init {
@@ -75,11 +75,11 @@ class ImageTextCardViewHolder(
         )
         // The action bar is attached before the presenters are built, so ActionBarPresenter reads
         // getActionBarView() after the bar has been added.
-        BuzzActionBarAttacher.addActionBar(itemView.getActionBarContainer(), config.actionBarStyle)
+        addActionBar(itemView.actionBarContainer, config.actionBarStyle)
         // The casts fail at construction if config lacks the cast type. After config as
         // BuzzCardConfig, config.basePage needs no cast. The original cover uses FrameCoverConfig
         // and the repost uses GridCoverConfig. Both pass CustomRichSpanView.POSITION_END.
-        setPresenter(
+        presenter = (
             BuzzImageTextCardPresenter(
                 itemView,
                 config,
@@ -91,17 +91,17 @@ class ImageTextCardViewHolder(
                 ),
                 contentParamHelper,
                 BuzzUserHeadPresenter(
-                    itemView.getUserHeadView(),
+                    itemView.userHeadView,
                     headParamHelper,
                     BuzzCardComponentFactory.createHeadComponent(config as BuzzActionCardConfig)
                 ),
                 ActionBarPresenter(
-                    itemView.getActionBarView(),
+                    itemView.actionBarView,
                     BuzzCardComponentFactory.createInteractionBar(config),
                     actionBarParamHelper
                 ),
                 BuzzImageTextMediaPresenter(
-                    itemView.getImageCoverContainer(),
+                    itemView.imageCoverContainer,
                     contentParamHelper,
                     FrameCoverConfig((config as BuzzCardConfig).locale, config.basePage),
                     analyseLogger,
@@ -109,7 +109,7 @@ class ImageTextCardViewHolder(
                     CustomRichSpanView.POSITION_END
                 ),
                 BuzzImageTextMediaRepostPresenter(
-                    itemView.getImageCoverRepostContainer(),
+                    itemView.imageCoverRepostContainer,
                     audioParamHelper,
                     GridCoverConfig(
                         (config as BuzzCardConfig).locale,

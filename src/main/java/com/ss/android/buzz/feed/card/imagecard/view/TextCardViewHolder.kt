@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.card.imagecard.view
 
 import androidx.fragment.app.Fragment
-import com.ss.android.buzz.feed.card.BuzzActionBarAttacher
+import com.ss.android.buzz.feed.card.addActionBar
 import com.ss.android.buzz.feed.card.BuzzActionCardConfig
 import com.ss.android.buzz.feed.card.BuzzBaseCardViewHolder
 import com.ss.android.buzz.feed.card.BuzzCardComponentFactory
@@ -49,22 +49,22 @@ class TextCardViewHolder(itemView: BuzzTextCardView, eventParamHelper: EventPara
 
         // The bar is attached before ActionBarPresenter is constructed and reads
         // getActionBarView().
-        BuzzActionBarAttacher.addActionBar(itemView.getActionBarContainer(), config.actionBarStyle)
+        addActionBar(itemView.actionBarContainer, config.actionBarStyle)
 
         // config.basePage as Fragment throws at construction if basePage is not a Fragment. After
         // config as BuzzActionCardConfig, Kotlin smart-casts config for the later factory calls.
-        setPresenter(
+        presenter = (
             BuzzTextCardPresenter(
                 itemView,
                 config,
                 cardPresenterHelper,
                 WarningTipsPresenter(itemView, BuzzWarningTipsConfig("")),
                 BuzzFansBroadcastPresenter(itemView, BuzzFansBroadcastConfig(config.category)),
-                BuzzUserHeadPresenter(itemView.getUserHeadView(), headParamHelper, BuzzCardComponentFactory.createHeadComponent(config as BuzzActionCardConfig)),
-                ContentPresenter(itemView.getContentView(), contentParamHelper, BuzzCardComponentFactory.createContentComponent(config)),
-                BuzzPreLinkPresenter(itemView.getPreLinkView(), contentParamHelper, config.basePage as Fragment),
-                ActionBarPresenter(itemView.getActionBarView(), BuzzCardComponentFactory.createInteractionBar(config), actionBarParamHelper),
-                AudioCoverPresenter(itemView.getTextRepostView(), audioParamHelper, OverlayCoverConfig((config as BuzzCardConfig).locale, config.basePage))
+                BuzzUserHeadPresenter(itemView.userHeadView, headParamHelper, BuzzCardComponentFactory.createHeadComponent(config as BuzzActionCardConfig)),
+                ContentPresenter(itemView.contentView, contentParamHelper, BuzzCardComponentFactory.createContentComponent(config)),
+                BuzzPreLinkPresenter(itemView.preLinkView, contentParamHelper, config.basePage as Fragment),
+                ActionBarPresenter(itemView.actionBarView, BuzzCardComponentFactory.createInteractionBar(config), actionBarParamHelper),
+                AudioCoverPresenter(itemView.textRepostView, audioParamHelper, OverlayCoverConfig((config as BuzzCardConfig).locale, config.basePage))
             )
         )
     }

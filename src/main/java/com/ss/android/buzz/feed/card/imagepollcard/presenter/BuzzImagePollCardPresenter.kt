@@ -2,7 +2,7 @@ package com.ss.android.buzz.feed.card.imagepollcard.presenter
 
 import android.net.Uri
 import android.text.TextUtils
-import com.ss.android.buzz.account.AccountUtils
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
 import com.ss.android.buzz.feed.card.imagepollcard.BuzzImagePollCardContract
 import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCardModel
@@ -22,7 +22,7 @@ import com.ss.android.buzz.feed.component.mediacover.PollMediaContract
 import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
 import com.ss.android.buzz.intercept.SchemaRouter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 
 class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
@@ -35,11 +35,11 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
                                  val mActionBarPresenter: IBuzzActionBarContract.ActionBarPresenter,
                                  val mImagePollCoverPresenter: ImagePollContract.ImagePollPresenter,
                                  val mImagePollRepostCoverPresenter: PollMediaContract.PollMediaPresenter)
-    : BuzzBaseCardPresenter<BuzzImagePollCardContract.View, TextPollCardModel, BuzzImagePollCardConfig>(view, paramHelper, config), BuzzImagePollCardContract.Presenter {
+    : BuzzBaseCardPresenter<TextPollCardModel, BuzzImagePollCardContract.Presenter, BuzzImagePollCardContract.View, BuzzImagePollCardConfig>(view, paramHelper, config), BuzzImagePollCardContract.Presenter {
 
     init {
         // The view gets this presenter as soon as it is constructed.
-        view.setPresenter(this as BuzzImagePollCardPresenter)
+        view.presenter = this
     }
 
     // true when the card shows the repost cover instead of the poll cover
@@ -49,11 +49,11 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
      * Shows whichever cover the last bindData chose. Before any bindData, the flag is false, so
      * the poll cover shows.
      */
-    override fun onShow() {
+    override fun onReady() {
         if (hasMediaCover) {
-            mImagePollRepostCoverPresenter.show()
+            mImagePollRepostCoverPresenter.release()
         } else {
-            mImagePollCoverPresenter.show()
+            mImagePollCoverPresenter.release()
         }
     }
 
@@ -83,13 +83,13 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
      */
     override fun bind() {
         super.bind()
-        mUserHeadPresenter.bind()
-        mContentPresenter.bind()
-        mActionBarPresenter.bind()
+        mUserHeadPresenter.onAction()
+        mContentPresenter.onAction()
+        mActionBarPresenter.onAction()
         if (hasMediaCover) {
-            mImagePollRepostCoverPresenter.bind()
+            mImagePollRepostCoverPresenter.onAction()
         } else {
-            mImagePollCoverPresenter.bind()
+            mImagePollCoverPresenter.onAction()
         }
         mUserHeadPresenter.addObserver(this as Observer<ComponentEvent>)
         mContentPresenter.addObserver(this as Observer<ComponentEvent>)
@@ -108,7 +108,7 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
         // not dug.
         when (action) {
             is FavAction -> {
-                mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.FAV_VIEW, isSelected = true)
+                mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.FAV_VIEW, state = true)
             }
 
             is ProgressAction -> {
@@ -117,7 +117,7 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
 
             is BuryAction -> {
                 if (!model.feedActionModel.userDig) {
-                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, refreshUI = true)
+                    mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, flag = true)
                 }
             }
         }
@@ -138,7 +138,7 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
         }
         // This opens from the application context rather than an activity, so the route starts in
         // a new task.
-        SchemaRouter.openUrl(AppInit.sApplication, url, newTask = true, eventParams = paramHelper)
+        SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, null, true, paramHelper)
     }
 
     override fun bindData(data: TextPollCardModel) {
@@ -148,7 +148,7 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
                                                                   data.groupId))
 
         mWarningTipsPresenter.bindWarning(WarningParams(data.article.articleTips.warningTip))
-        eventParamHelper.putString("topic_id", data.contentModel.getTopicListString(), false)
+        eventParamHelper.putString("topic_id", data.contentModel.topicListString, false)
         // super_topic_id is the topic_id query value of the first preview link. For
         // "...?topic_id=42" it is "42". If there is no preview or link, the key is not written.
         data.article?.urlPreview?.firstOrNull()?.link?.let {
@@ -157,13 +157,13 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
         // True only when the author id is known and either the action bar is off or the author is
         // not the current user. A null author gives false.
         mUserHeadPresenter.topicBackgroundPresenter.isReady =
-                model.headModel.author?.authorId?.let {
-                    !config.actionBarEnabled || !AccountUtils.isCurrentUser(it)
+                model.headModel.user?.authorId?.let {
+                    !config.actionBarEnabled || !AccountServiceHolder.accountService.isCurrentUser(it)
                 } ?: false
 
         // Set before bindHeadInfo reads the head model.
-        model.headModel.actionBarEnabled = config.actionBarEnabled
-        mUserHeadPresenter.bindHeadInfo(data.headModel)
+        model.headModel.isProfilePage = config.actionBarEnabled
+        mUserHeadPresenter.bindHeadInfo(data.headModel, true)
         mContentPresenter.bindModel(data.contentModel)
         mActionBarPresenter.setBarState(data.feedActionModel)
 
@@ -172,11 +172,11 @@ class BuzzImagePollCardPresenter(view: BuzzImagePollCardContract.View,
         val pollResultCover = data.pollResultCover
         if (pollResultCover == null) {
             hasMediaCover = false
-            mImagePollCoverPresenter.bindCover(data.pollCoverModel)
+            mImagePollCoverPresenter.bind(data.pollCoverModel)
             mImagePollRepostCoverPresenter.onStart()
         } else {
             hasMediaCover = true
-            mImagePollRepostCoverPresenter.bindCover(pollResultCover)
+            mImagePollRepostCoverPresenter.bind(pollResultCover)
             mImagePollCoverPresenter.onStart()
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionLinearLayout
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.feed.card.imagepollcard.BuzzImagePollCardContract
 import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCardModel
 import com.ss.android.buzz.feed.component.content.BuzzContentContract
@@ -23,9 +23,11 @@ import com.ss.android.buzz.feed.component.mediacover.view.BuzzImagePollCoverView
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzImagePollRepostCoverView
 import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.feed.data.CardStateHelper
 import com.ss.android.buzz.feed.data.ICardState
+import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 
@@ -33,12 +35,18 @@ class BuzzImagePollCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ImpressionLinearLayout(context, attrs, defStyleAttr), BuzzImagePollCardContract.IView, LayoutContainer {
+) : ImpressionLinearLayout(context, attrs, defStyleAttr), BuzzImagePollCardContract.View, RequestStateCallback, LayoutContainer {
     /**
      * Must be assigned before the first touch event or refreshView, or access throws
      * UninitializedPropertyAccessException.
      */
-    override lateinit var presenter: BuzzImagePollCardContract.Presenter
+    private lateinit var mPresenter: BuzzImagePollCardContract.Presenter
+
+    override fun getPresenter(): BuzzImagePollCardContract.Presenter = mPresenter
+
+    override fun setPresenter(presenter: BuzzImagePollCardContract.Presenter) {
+        mPresenter = presenter
+    }
     /**
      * Each lazy view is resolved once, on first access. The cast fails if the layout holds a
      * different view type under that id.
@@ -67,15 +75,14 @@ class BuzzImagePollCardView @JvmOverloads constructor(
         get() = this
     val acBarView: IBuzzActionBarContract.ActionBarView
         get() = actionBarView
-    override val headerView: BuzzHeadContract.HeadView
+    override val headerView: BuzzHeadContract.HeadView?
         get() = userHeadView
     var viewVisibility: Int
         get() = visibility
         set(value) {
             visibility = value
         }
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     private var interceptingTouch = false
 
@@ -83,19 +90,19 @@ class BuzzImagePollCardView @JvmOverloads constructor(
      * Both covers are notified, the main cover first and then the repost cover. The same order is
      * used in resumeCovers and releaseCovers.
      */
-    override fun pauseCovers() {
+    override fun onRequestStart() {
         imagePollCoverView.onRequestStart()
 
         imagePollRepostCoverView.onRequestStart()
     }
 
-    override fun resumeCovers() {
+    override fun onRequestEnd() {
         imagePollCoverView.onRequestEnd()
 
         imagePollRepostCoverView.onRequestEnd()
     }
 
-    override fun releaseCovers() {
+    override fun onRequestError() {
         imagePollCoverView.onRequestError()
 
         imagePollRepostCoverView.onRequestError()
@@ -116,7 +123,7 @@ class BuzzImagePollCardView @JvmOverloads constructor(
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         // Records whether the presenter claimed this gesture, so onTouchEvent below knows where to
         // route the events that follow.
-        interceptingTouch = presenter.shouldInterceptTouchEvent(event)
+        interceptingTouch = presenter.shouldInterceptTouch(event)
         return interceptingTouch || super.onInterceptTouchEvent(event)
     }
 
@@ -124,56 +131,55 @@ class BuzzImagePollCardView @JvmOverloads constructor(
         // Once intercepted, the presenter consumes the events; otherwise the default LinearLayout
         // handling runs, including the card click listener.
         return if (interceptingTouch) {
-            presenter.handleTouchEvent(event)
+            presenter.onTouchUp(event)
         } else {
             super.onTouchEvent(event)
         }
     }
 
-    override fun refreshView(data: ArticleCardData) {
-        // Throws ClassCastException if the card data is not a TextPollCardModel.
-        val cardModel = data as TextPollCardModel
-        if (BuzzSPModel.isEnableDoubleClickLike.value) {
+    override fun refreshView(data: TextPollCardModel) {
+        val cardModel = data
+        if (BuzzModelConfig.enableDoubleClickLike.value) {
             (findViewCached(R.id.double_click_like) as BuzzDoubleClickLikeView).setVisibility(View.VISIBLE)
-            (findViewCached(R.id.double_click_like) as BuzzDoubleClickLikeView).addObserver(presenter)
-            (findViewCached(R.id.double_click_like) as BuzzDoubleClickLikeView).setGroupID(cardModel.groupId)
+            (findViewCached(R.id.double_click_like) as BuzzDoubleClickLikeView).addObserver(presenter as Observer<ComponentEvent>)
+            (findViewCached(R.id.double_click_like) as BuzzDoubleClickLikeView).groupID = cardModel.groupId
         } else {
             (findViewCached(R.id.double_click_like) as BuzzDoubleClickLikeView).setVisibility(View.GONE)
         }
         // Set on every refresh, replacing any earlier listener.
         setOnClickListener {
-            presenter.onCardClick()
+            presenter.openDetail()
         }
 
         // A present result cover is used even when it carries no poll info
         val totalCount: Int = cardModel.run {
-            // For example, a result cover whose pollInfo is null yields 0 even if pollCoverModel
+            // For example, a result cover whose poll is null yields 0 even if pollCoverModel
             // reports 120.
-            pollResultCover?.let { it.pollCoverModel.pollInfo?.totalCount ?: 0 }
-                    ?: pollCoverModel.pollInfo?.totalCount ?: 0
+            pollResultCover?.let { it.pollCoverModel.poll?.totalCount ?: 0 }
+                    ?: pollCoverModel.poll?.totalCount ?: 0
         }
         val repostFP = cardModel.article
         (findViewCached(R.id.tag_view) as BuzzArticleTagCellView).bindAll(
-            cardModel.publishTime, cardModel.modifyTime, totalCount, cardModel.viewCount,
-            null, repostFP?.realTimeReason, this.presenter::go2AnyWhere
+            cardModel.publishTime, cardModel.modifyTime, totalCount, cardModel.impressionCount,
+            null, repostFP?.realTimeReason, this.presenter::onTopicClick
         )
         // As with the count, a present result cover wins. Its missing poll info gives 0, which
         // means there is no end time and the time check below is skipped.
         val endTime: Long = cardModel.run {
-            pollResultCover?.let { it.pollCoverModel.pollInfo?.endTime ?: 0L }
-                    ?: pollCoverModel.pollInfo?.endTime
+            pollResultCover?.let { it.pollCoverModel.poll?.endTime ?: 0L }
+                    ?: pollCoverModel.poll?.endTime
         } ?: 0L
         // End time is in seconds; a poll that has already ended shows the plain publish time
         if (endTime != 0L && endTime <= System.currentTimeMillis() / 1000) {
             (findViewCached(R.id.tag_view) as BuzzArticleTagCellView).showDefaultPublishTime()
         }
         (findViewCached(R.id.meta_info_view) as BuzzArticleMetaInfoViewGroup).apply {
-            applyTagWidths(cardModel.article.locationInfo, cardModel.article.sames?.e(), null)
+            applyTagWidths(cardModel.article.locationInfo, cardModel.article.sames?.firstOrNull(), null)
         }
     }
 
-    override fun refreshViewWithPayload(data: ArticleCardData, payload: Any?) {
-        val cardModel = data as TextPollCardModel
+    override fun bindDataPayload(data: TextPollCardModel, payload: Any?) {
+        // The payload is ignored.
     }
 
     private var viewCache: HashMap<Int, View?>? = null

@@ -1,19 +1,19 @@
 package com.ss.android.buzz.feed.card.imagepollcard.view
 
-import com.ss.android.buzz.feed.card.BuzzActionBarAttacher
+import com.ss.android.buzz.feed.card.addActionBar
 import com.ss.android.buzz.feed.card.BuzzBaseCardViewHolder
 import com.ss.android.buzz.feed.card.BuzzCardComponentFactory
 import com.ss.android.buzz.feed.card.imagepollcard.BuzzImagePollCardContract
 import com.ss.android.buzz.feed.card.imagepollcard.presenter.BuzzImagePollCardConfig
 import com.ss.android.buzz.feed.card.imagepollcard.presenter.BuzzImagePollCardPresenter
 import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCardModel
-import com.ss.android.buzz.feed.component.content.BuzzFeedContentPresenter
+import com.ss.android.buzz.feed.component.content.ContentPresenter
 import com.ss.android.buzz.feed.component.fans.BuzzFansBroadcastConfig
 import com.ss.android.buzz.feed.component.fans.BuzzFansBroadcastPresenter
 import com.ss.android.buzz.feed.component.head.userhead.BuzzUserHeadPresenter
 import com.ss.android.buzz.feed.component.head.warning.BuzzWarningTipsConfig
 import com.ss.android.buzz.feed.component.head.warning.WarningTipsPresenter
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPresenter
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter
 import com.ss.android.buzz.feed.component.mediacover.presenter.BuzzImagePollCoverPresenter
 import com.ss.android.buzz.feed.component.mediacover.presenter.BuzzImagePollRepostCoverPresenter
 import com.ss.android.buzz.feed.component.mediacover.variants.ExtraCoverConfig
@@ -40,15 +40,15 @@ class ImagePollCardHolder(
     val cardEventParams = EventParams(eventParamHelper, BuzzImagePollCardPresenter::class.java.name)
 
     val userHeadEventParams = EventParams(cardEventParams, BuzzUserHeadPresenter::class.java.name).apply {
-      put("enter_profile_click_by", "topic_user_card", false)
-      put("share_type", "group", false)
+      putString("enter_profile_click_by", "topic_user_card", false)
+      putString("share_type", "group", false)
     }
-    val contentEventParams = EventParams(cardEventParams, BuzzFeedContentPresenter::class.java.name).apply {
-      put("enter_profile_click_by", "topic_rich_content", false)
+    val contentEventParams = EventParams(cardEventParams, ContentPresenter::class.java.name).apply {
+      putString("enter_profile_click_by", "topic_rich_content", false)
     }
-    val actionBarEventParams = EventParams(cardEventParams, BuzzActionBarPresenter::class.java.name).apply {
-      put("share_type", "group", false)
-      put("like_by", "click_button", false)
+    val actionBarEventParams = EventParams(cardEventParams, ActionBarPresenter::class.java.name).apply {
+      putString("share_type", "group", false)
+      putString("like_by", "click_button", false)
     }
     // Holds EventParams for the cover presenter, not presenters. The repost cover gets its own
     // separate instance on the next line.
@@ -57,43 +57,41 @@ class ImagePollCardHolder(
 
     // Adds the action bar in the style from config; this runs before any presenter below is
     // created.
-    BuzzActionBarAttacher.addActionBar(itemView.actionBarContainer, config.actionBarStyle)
+    addActionBar(itemView.actionBarContainer, config.actionBarStyle)
     presenter = BuzzImagePollCardPresenter(
-      cardView = itemView,
-      eventParamHelper = cardEventParams,
-      cardConfig = config,
-      warningTipsPresenter = WarningTipsPresenter(itemView, BuzzWarningTipsConfig("")),
-      fansBroadcastPresenter = BuzzFansBroadcastPresenter(itemView, BuzzFansBroadcastConfig(config.category)),
-      userHeadPresenter = BuzzUserHeadPresenter(
-        headView = itemView.userHeadView,
-        eventParamHelper = userHeadEventParams,
-        config = BuzzCardComponentFactory.createHeadComponent(
-          cardConfig = config
-        )
+      itemView,
+      cardEventParams,
+      config,
+      WarningTipsPresenter(itemView, BuzzWarningTipsConfig("")),
+      BuzzFansBroadcastPresenter(itemView, BuzzFansBroadcastConfig(config.category)),
+      BuzzUserHeadPresenter(
+        itemView.userHeadView,
+        userHeadEventParams,
+        BuzzCardComponentFactory.createHeadComponent(config)
       ),
-      contentPresenter = BuzzFeedContentPresenter(
+      ContentPresenter(
         itemView.contentView,
         contentEventParams,
         BuzzCardComponentFactory.createContentComponent(config)
       ),
-      actionBarPresenter = BuzzActionBarPresenter(
-        view = itemView.actionBarView,
-        config = BuzzCardComponentFactory.createInteractionBar(config),
-        eventParamHelper = actionBarEventParams
+      ActionBarPresenter(
+        itemView.actionBarView,
+        BuzzCardComponentFactory.createInteractionBar(config),
+        actionBarEventParams
       ),
-      imagePollCoverPresenter = BuzzImagePollCoverPresenter(
-        coverView = itemView.imagePollCoverView,
-        eventParamHelper = imagePollCoverPresenters,
-        config = ExtraCoverConfig(config.locale, config.basePage),
-        networkClient = networkClient,
-        requestCtx = requestCtx
+      BuzzImagePollCoverPresenter(
+        itemView.imagePollCoverView,
+        imagePollCoverPresenters,
+        ExtraCoverConfig(config.locale, config.basePage),
+        networkClient,
+        requestCtx
       ),
-      imagePollRepostCoverPresenter = BuzzImagePollRepostCoverPresenter(
-        coverView = itemView.imagePollRepostCoverView,
-        eventParamHelper = imagePollRepostCoverPresenters,
-        config = SimpleCoverConfig(config.locale, config.basePage),
-        networkClient = networkClient,
-        requestCtx = requestCtx
+      BuzzImagePollRepostCoverPresenter(
+        itemView.imagePollRepostCoverView,
+        imagePollRepostCoverPresenters,
+        SimpleCoverConfig(config.locale, config.basePage),
+        networkClient,
+        requestCtx
       )
     )
   }

@@ -20,12 +20,11 @@ import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.TextPollContainerContract
 import com.ss.android.buzz.feed.component.mediacover.TextPollContract
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.intercept.SchemaRouter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 
-class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: EventParams, config: BuzzTextPollCardConfig, mWarningTipsPresenter: WarningContract.WarningPresenter, mBuzzFansBroadcastPresenter: BuzzFansBroadcastPresenter, mUserHeadPresenter: BuzzHeadContract.HeadPresenter, mContentPresenter: BuzzContentContract.ContentPresenter, mActionBarPresenter: IBuzzActionBarContract.ActionBarPresenter, mTextPollCoverPresenter: TextPollContract.TextPollPresenter, mTextPollRepostCoverPresenter: TextPollContainerContract.TextPollContainerPresenter) : BuzzBaseCardPresenter<TextPollCardContract.View, BuzzTextPollCardConfig>(view, paramHelper, config), TextPollCardContract.Presenter {
+class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: EventParams, config: BuzzTextPollCardConfig, mWarningTipsPresenter: WarningContract.WarningPresenter, mBuzzFansBroadcastPresenter: BuzzFansBroadcastPresenter, mUserHeadPresenter: BuzzHeadContract.HeadPresenter, mContentPresenter: BuzzContentContract.ContentPresenter, mActionBarPresenter: IBuzzActionBarContract.ActionBarPresenter, mTextPollCoverPresenter: TextPollContract.TextPollPresenter, mTextPollRepostCoverPresenter: TextPollContainerContract.TextPollContainerPresenter) : BuzzBaseCardPresenter<TextPollCardModel, TextPollCardContract.Presenter, TextPollCardContract.View, BuzzTextPollCardConfig>(view, paramHelper, config), TextPollCardContract.Presenter {
     // True when the poll result cover is shown instead of the plain poll cover
     private var hasMediaCover: Boolean = false
     private val warningTipsPresenter: WarningContract.WarningPresenter
@@ -71,13 +70,13 @@ class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: Ev
      */
     override fun bind() {
         super.bind()
-        this.userHeadPresenter.bind()
-        this.contentPresenter.bind()
-        this.actionBarPresenter.bind()
+        this.userHeadPresenter.onAction()
+        this.contentPresenter.onAction()
+        this.actionBarPresenter.onAction()
         if (this.hasMediaCover) {
-            this.textPollRepostCoverPresenter.bind()
+            this.textPollRepostCoverPresenter.onAction()
         } else {
-            this.textPollCoverPresenter.bind()
+            this.textPollCoverPresenter.onAction()
         }
         // Observers are registered only after every child is bound.
         this.userHeadPresenter.addObserver(this)
@@ -94,15 +93,15 @@ class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: Ev
         super.onAction(action)
         when (action) {
             is FavAction -> {
-                this.actionBarPresenter.bindAction(com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract.ActionType.FAV_VIEW, isSelected = true)
+                this.actionBarPresenter.bindAction(com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract.ActionType.FAV_VIEW, state = true)
             }
             is ProgressAction -> {
-                ((this.view)).setProgress(action.count)
+                this.view.setTagIndex(action.count)
             }
             is BuryAction -> {
                 // The dig view is animated only when the user has not already dug this item.
-                if (!(((this.model) as TextPollCardModel).getFeedActionModel().userDig)) {
-                    this.actionBarPresenter.bindAction(com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract.ActionType.DIG_VIEW, withAnimation = true)
+                if (!this.model.feedActionModel.userDig) {
+                    this.actionBarPresenter.bindAction(com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract.ActionType.DIG_VIEW, flag = true)
                 }
             }
             else -> {
@@ -112,28 +111,27 @@ class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: Ev
 
     override fun openUrl(url: String) {
         val eventParams = EventParams(eventParamHelper, BuzzArticleTagCellView::class.java.name)
-        eventParams.put("topic_click_position", "content_feed", false)
+        eventParams.putString("topic_click_position", "content_feed", false)
         // Copies the value just stored, so both keys hold "content_feed".
-        eventParams.put("source_position", eventParams.get("topic_click_position"), false)
-        eventParams.put("source_impr_id", getSourceImprId(), false)
-        val categoryName = eventParamHelper.get("category_name")
+        eventParams.putString("source_position", eventParams.getString("topic_click_position"), false)
+        eventParams.putString("source_impr_id", sourceImprId, false)
+        val categoryName = eventParamHelper.getString("category_name")
         // TextUtils.isEmpty is true for null and "", so the key is added only for a real category
         // name.
         if (!TextUtils.isEmpty(categoryName)) {
-            eventParams.put("source_category_name", categoryName, false)
+            eventParams.putString("source_category_name", categoryName, false)
         }
-        SchemaRouter.openUrl(AppInit.sApplication, url, fromFeed = true, eventParams = eventParams)
+        SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, null, true, eventParams)
     }
 
-    override fun bindData(data: ArticleCardData) {
-        // Throws ClassCastException if a different card data type reaches this presenter.
-        val cardModel = data as TextPollCardModel
+    override fun bindData(data: TextPollCardModel) {
+        val cardModel = data
         super.bindData(cardModel)
-        this.fansBroadcastPresenter.bindFansB(FansBroadcastParams(cardModel.getArticle().fansBroadcast, cardModel.getArticle().fansBroadcastLink, cardModel.groupId))
-        this.warningTipsPresenter.bindWarning(WarningParams(cardModel.getArticle().articleTips.warningTip))
-        val topicListString = cardModel.getContentModel().getTopicListString()
-        eventParamHelper.put("topic_id", topicListString, false)
-        val article = cardModel.getArticle()
+        this.fansBroadcastPresenter.bindFansB(FansBroadcastParams(cardModel.article.fansBroadcast, cardModel.article.fansBroadcastLink, cardModel.groupId))
+        this.warningTipsPresenter.bindWarning(WarningParams(cardModel.article.articleTips.warningTip))
+        val topicListString = cardModel.contentModel.topicListString
+        eventParamHelper.putString("topic_id", topicListString, false)
+        val article = cardModel.article
         if (null != article) {
             val superTopicPreviewList = article.urlPreview
             if (null != superTopicPreviewList) {
@@ -144,29 +142,29 @@ class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: Ev
                         // Only the first URL preview is read. If its link has no topic_id query
                         // parameter, getQueryParameter returns null and that null is what gets
                         // stored.
-                        eventParamHelper.put("super_topic_id", Uri.parse(str).getQueryParameter("topic_id"), false)
+                        eventParamHelper.putString("super_topic_id", Uri.parse(str).getQueryParameter("topic_id"), false)
                     }
                 }
             }
         }
-        val topicBackgroundPresenter = this.userHeadPresenter.getTopicBackgroundPresenter()
-        val actor = (this.model as TextPollCardModel).getHeadModel().author
+        val topicBackgroundPresenter = this.userHeadPresenter.topicBackgroundPresenter
+        val actor = this.model.headModel.user
 
         // Null author or authorId gives false. Otherwise it is true unless the action bar is
         // enabled and the author is the current user.
-        topicBackgroundPresenter.ready = actor?.authorId?.let { authorId ->
-            !(this.config as BuzzTextPollCardConfig).actionBarEnabled || !AccountServiceHolder.isCurrentUser(authorId)
+        topicBackgroundPresenter.isReady = actor?.authorId?.let { authorId ->
+            !this.config.actionBarEnabled || !AccountServiceHolder.accountService.isCurrentUser(authorId)
         } ?: false
-        (this.model as TextPollCardModel).getHeadModel().actionBarEnabled = (this.config as BuzzTextPollCardConfig).actionBarEnabled
-        this.userHeadPresenter.bindHeadInfo(cardModel.getHeadModel())
-        this.contentPresenter.bindModel(cardModel.getContentModel())
-        this.actionBarPresenter.setBarState(cardModel.getFeedActionModel())
+        this.model.headModel.isProfilePage = this.config.actionBarEnabled
+        this.userHeadPresenter.bindHeadInfo(cardModel.headModel, true)
+        this.contentPresenter.bindModel(cardModel.contentModel)
+        this.actionBarPresenter.setBarState(cardModel.feedActionModel)
         val pollResultCoverModel = cardModel.pollResultCover
         // A null poll result cover means the plain poll cover is shown. The choice is stored in
         // hasMediaCover for bind and onPause.
         if (pollResultCoverModel == null) {
             hasMediaCover = false
-            this.textPollCoverPresenter.bind(cardModel.getPollCoverModel())
+            this.textPollCoverPresenter.bind(cardModel.pollCoverModel)
             textPollRepostCoverPresenter.onStart()
         } else {
             hasMediaCover = true
@@ -186,6 +184,6 @@ class BuzzTextPollCardPresenter(view: TextPollCardContract.View, paramHelper: Ev
         this.actionBarPresenter = mActionBarPresenter
         this.textPollCoverPresenter = mTextPollCoverPresenter
         this.textPollRepostCoverPresenter = mTextPollRepostCoverPresenter
-        (this.view).setPresenter(this)
+        this.view.presenter = this
     }
 }

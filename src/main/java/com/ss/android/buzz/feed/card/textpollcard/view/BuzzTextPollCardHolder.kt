@@ -1,15 +1,15 @@
 package com.ss.android.buzz.feed.card.textpollcard.view
 
 import android.view.ViewGroup
-import com.ss.android.buzz.feed.card.BuzzActionBarAttacher
+import com.ss.android.buzz.feed.card.addActionBar
 import com.ss.android.buzz.feed.card.BuzzBaseCardViewHolder
 import com.ss.android.buzz.feed.card.BuzzCardComponentFactory
-import com.ss.android.buzz.feed.card.textpollcard.BuzzTextPollCardContract
+import com.ss.android.buzz.feed.card.textpollcard.TextPollCardContract
 import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCardModel
 import com.ss.android.buzz.feed.card.textpollcard.presenter.BuzzTextPollCardConfig
 import com.ss.android.buzz.feed.card.textpollcard.presenter.BuzzTextPollCardPresenter
 import com.ss.android.buzz.feed.component.content.BuzzContentContract
-import com.ss.android.buzz.feed.component.content.BuzzFeedContentPresenter
+import com.ss.android.buzz.feed.component.content.ContentPresenter
 import com.ss.android.buzz.feed.component.fans.BuzzFansBroadcastConfig
 import com.ss.android.buzz.feed.component.fans.BuzzFansBroadcastPresenter
 import com.ss.android.buzz.feed.component.head.BuzzHeadContract
@@ -17,7 +17,7 @@ import com.ss.android.buzz.feed.component.head.userhead.BuzzUserHeadPresenter
 import com.ss.android.buzz.feed.component.head.warning.BuzzWarningTipsConfig
 import com.ss.android.buzz.feed.component.head.warning.WarningContract
 import com.ss.android.buzz.feed.component.head.warning.WarningTipsPresenter
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPresenter
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.TextPollContainerContract
 import com.ss.android.buzz.feed.component.mediacover.TextPollContract
@@ -39,7 +39,7 @@ class BuzzTextPollCardHolder(
     config: BuzzTextPollCardConfig,
     networkClient: NetworkClient,
     requestCtx: RequestContext
-) : BuzzBaseCardViewHolder<TextPollCardModel, BuzzTextPollCardContract.View, BuzzTextPollCardConfig>(
+) : BuzzBaseCardViewHolder<TextPollCardModel, TextPollCardContract.Presenter, BuzzTextPollCardConfig>(
     itemView
 ) {
     init {
@@ -60,13 +60,13 @@ class BuzzTextPollCardHolder(
         }
         val contentParams = EventParams(
             textPollCardParams,
-            BuzzFeedContentPresenter::class.java.name
+            ContentPresenter::class.java.name
         ).apply {
             putString("enter_profile_click_by", "topic_rich_content", false)
         }
         val actionBarParams = EventParams(
             textPollCardParams,
-            BuzzActionBarPresenter::class.java.name
+            ActionBarPresenter::class.java.name
         ).apply {
             putString("share_type", "group", false)
             putString("like_by", "click_button", false)
@@ -85,13 +85,13 @@ class BuzzTextPollCardHolder(
 
         // Runs before the presenters are built; the action bar presenter below is given
         // itemView.actionBarView.
-        BuzzActionBarAttacher.addActionBar(itemView.actionBarContainer, config.actionBarStyle)
+        addActionBar(itemView.actionBarContainer, config.actionBarStyle)
 
         // The arguments are positional and must stay in this order. Casting itemView to ViewGroup
         // requires BuzzTextPollCardView to be a ViewGroup, or construction throws
         // ClassCastException. The plain cover uses HeaderCoverConfig and the repost cover uses
         // InlineCoverConfig; both share networkClient and requestCtx.
-        setPresenter(
+        presenter = (
             BuzzTextPollCardPresenter(
                 itemView,
                 textPollCardParams,
@@ -111,12 +111,12 @@ class BuzzTextPollCardHolder(
                     userHeadParams,
                     BuzzCardComponentFactory.createHeadComponent(config)
                 ) as BuzzHeadContract.HeadPresenter,
-                BuzzFeedContentPresenter(
+                ContentPresenter(
                     itemView.contentView,
                     contentParams,
                     BuzzCardComponentFactory.createContentComponent(config)
                 ) as BuzzContentContract.ContentPresenter,
-                BuzzActionBarPresenter(
+                ActionBarPresenter(
                     itemView.actionBarView,
                     BuzzCardComponentFactory.createInteractionBar(config),
                     actionBarParams

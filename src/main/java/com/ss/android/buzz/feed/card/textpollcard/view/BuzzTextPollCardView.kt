@@ -8,18 +8,19 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionLinearLayout
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.feed.card.textpollcard.TextPollCardContract
 import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCardModel
 import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
-import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.content.BuzzContentContract
 import com.ss.android.buzz.feed.component.doublelike.BuzzDoubleClickLikeView
-import com.ss.android.buzz.feed.component.head.IBuzzHeadContract
+import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.head.userhead.BuzzUserHeadView
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzTextPollCoverContract
-import com.ss.android.buzz.feed.component.mediacover.IBuzzTextPollRepostCoverContract
+import com.ss.android.buzz.feed.component.mediacover.TextPollContainerContract
+import com.ss.android.buzz.feed.component.mediacover.TextPollContract
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzTextPollCoverView
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzTextPollRepostCoverView
 import com.ss.android.buzz.feed.component.observer.Observer
@@ -27,6 +28,7 @@ import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
 import com.ss.android.buzz.feed.data.CardStateHelper
 import com.ss.android.buzz.feed.data.ICardState
+import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 
@@ -34,12 +36,18 @@ class BuzzTextPollCardView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ImpressionLinearLayout(context, attributeSet, defStyleAttr), TextPollCardContract.View, LayoutContainer {
+) : ImpressionLinearLayout(context, attributeSet, defStyleAttr), TextPollCardContract.View, RequestStateCallback, LayoutContainer {
 
     /**
      * This must be set before bindData or any touch event, or the lateinit access throws.
      */
-    override lateinit var presenter: TextPollCardContract.Presenter
+    private lateinit var mPresenter: TextPollCardContract.Presenter
+
+    override fun getPresenter(): TextPollCardContract.Presenter = mPresenter
+
+    override fun setPresenter(presenter: TextPollCardContract.Presenter) {
+        mPresenter = presenter
+    }
 
     private var intercepted = false
 
@@ -49,14 +57,14 @@ class BuzzTextPollCardView @JvmOverloads constructor(
     /**
      * Resolved once on first access; the cast throws if the layout has no such view.
      */
-    val userHeadView: IBuzzHeadContract.IView by lazy {
+    val userHeadView: BuzzHeadContract.HeadView by lazy {
         val headView = findCachedViewById(R.id.text_poll_head_view) as BuzzUserHeadView?
-        headView as IBuzzHeadContract.IView
+        headView as BuzzHeadContract.HeadView
     }
 
-    val contentView: IBuzzFeedContentContract.IView by lazy {
+    val contentView: BuzzContentContract.ContentView by lazy {
         val feedContentView = findCachedViewById(R.id.text_poll_content_view) as BuzzFeedContentView?
-        feedContentView as IBuzzFeedContentContract.IView
+        feedContentView as BuzzContentContract.ContentView
     }
 
     val actionBarContainer: ViewGroup by lazy {
@@ -67,41 +75,41 @@ class BuzzTextPollCardView @JvmOverloads constructor(
     /**
      * Looked up inside the container by the shared action bar id, not through the cache.
      */
-    val actionBarView: IBuzzActionBarContract.IView by lazy {
-        actionBarContainer.findViewById<View>(AbsBuzzActionBarView.ACTION_BAR_ID) as IBuzzActionBarContract.IView
+    val actionBarView: IBuzzActionBarContract.ActionBarView by lazy {
+        actionBarContainer.findViewById<View>(AbsBuzzActionBarView.actionBarViewId) as IBuzzActionBarContract.ActionBarView
     }
 
-    val textPollCoverView: IBuzzTextPollCoverContract.IView by lazy {
+    val textPollCoverView: TextPollContract.TextPollView by lazy {
         val coverView = findCachedViewById(R.id.text_poll_cover) as BuzzTextPollCoverView?
-        coverView as IBuzzTextPollCoverContract.IView
+        coverView as TextPollContract.TextPollView
     }
 
-    val textPollRepostCoverView: IBuzzTextPollRepostCoverContract.IView by lazy {
+    val textPollRepostCoverView: TextPollContainerContract.TextPollContainerView by lazy {
         val repostCoverView = findCachedViewById(R.id.text_poll_repost_cover) as BuzzTextPollRepostCoverView?
-        repostCoverView as IBuzzTextPollRepostCoverContract.IView
+        repostCoverView as TextPollContainerContract.TextPollContainerView
     }
 
-    override fun bindData(data: TextPollCardModel) {
+    override fun refreshView(data: TextPollCardModel) {
         // The flag is read on every bind, so a recycled card picks up the current setting and the
         // view is hidden when it is off.
-        if (BuzzSPModel.isEnableDoubleClickLike.value) {
+        if (BuzzModelConfig.enableDoubleClickLike.value) {
             val doubleClickLikeView = findCachedViewById(R.id.double_click_like) as BuzzDoubleClickLikeView
             doubleClickLikeView.visibility = View.VISIBLE
-            doubleClickLikeView.addObserver(presenter as Observer)
-            doubleClickLikeView.setGroupID(data.groupId)
+            doubleClickLikeView.addObserver(presenter as Observer<ComponentEvent>)
+            doubleClickLikeView.groupID = data.groupId
         } else {
             val doubleClickLikeView = findCachedViewById(R.id.double_click_like) as BuzzDoubleClickLikeView
             doubleClickLikeView.visibility = View.GONE
         }
         // The listener is replaced on each bind, so the card only ever has one.
-        setOnClickListener { presenter.onPollClick() }
+        setOnClickListener { presenter.openDetail() }
         val pollResultCover = data.pollResultCover
         // A result cover takes precedence over the poll cover; a missing poll info in either gives
         // a vote count of 0.
         val totalCount = if (pollResultCover != null) {
-            pollResultCover.pollCoverModel.pollInfo?.totalCount ?: 0
+            pollResultCover.pollCoverModel.poll?.totalCount ?: 0
         } else {
-            data.pollCoverModel.pollInfo?.totalCount
+            data.pollCoverModel.poll?.totalCount
         }
         val voteCount = totalCount ?: 0
         val tagView = findCachedViewById(R.id.tag_view) as BuzzArticleTagCellView
@@ -112,13 +120,13 @@ class BuzzTextPollCardView @JvmOverloads constructor(
             data.impressionCount,
             null,
             data.article?.realTimeReason,
-            presenter::go2AnyWhere
+            presenter::openUrl
         )
         val pollResultCover2 = data.pollResultCover
         val pollEndTime = if (pollResultCover2 != null) {
-            pollResultCover2.pollCoverModel.pollInfo?.endTime ?: 0L
+            pollResultCover2.pollCoverModel.poll?.endTime ?: 0L
         } else {
-            data.pollCoverModel.pollInfo?.endTime
+            data.pollCoverModel.poll?.endTime
         }
         val endTime = pollEndTime ?: 0L
         // end time is in seconds
@@ -128,25 +136,25 @@ class BuzzTextPollCardView @JvmOverloads constructor(
         val metaInfoView = findCachedViewById(R.id.meta_info_view) as BuzzArticleMetaInfoViewGroup
         val locationInfo = data.article.locationInfo
         val sames = data.article.sames
-        metaInfoView.applyTagWidths(locationInfo, sames?.e(), null)
+        metaInfoView.applyTagWidths(locationInfo, sames?.firstOrNull(), null)
     }
 
-    override fun bindDataWithPayload(data: TextPollCardModel, payload: Any?) {
+    override fun bindDataPayload(data: TextPollCardModel, payload: Any?) {
     }
 
-    override fun onImpressionVisible() {
+    override fun onRequestStart() {
     }
 
-    override fun onImpressionInvisible() {
+    override fun onRequestEnd() {
     }
 
-    override fun onUnbind() {
+    override fun onRequestError() {
     }
 
     override val containerView: View
         get() = this
 
-    override val headerView: IBuzzHeadContract.IView
+    override val headerView: BuzzHeadContract.HeadView?
         get() = userHeadView
 
     var viewVisibility: Int
@@ -159,17 +167,16 @@ class BuzzTextPollCardView @JvmOverloads constructor(
         isEnabled = enabled
     }
 
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
-    val acBarView: IBuzzActionBarContract.IView
+    val acBarView: IBuzzActionBarContract.ActionBarView
         get() = actionBarView
 
     override fun setTagIndex(position: Int) {
         (findCachedViewById(R.id.tag_view) as BuzzArticleTagCellView).bindVoteNums(position)
     }
 
-    override fun showProgressTip(state: ICardState) {
+    override fun bindCardState(state: ICardState) {
         val progressTip = findCachedViewById(R.id.progress_tip) as SSTextView
         CardStateHelper.bindProgressTip(state, progressTip)
     }
@@ -179,12 +186,12 @@ class BuzzTextPollCardView @JvmOverloads constructor(
      * ViewGroup intercepts, Android stops calling this method until the next gesture.
      */
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
-        intercepted = presenter.onInterceptTouch(event)
+        intercepted = presenter.shouldInterceptTouch(event)
         return intercepted || super.onInterceptTouchEvent(event)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        return if (intercepted) presenter.onTouch(event) else super.onTouchEvent(event)
+        return if (intercepted) presenter.onTouchUp(event) else super.onTouchEvent(event)
     }
 
     /**

@@ -1,0 +1,195 @@
+package com.ss.android.buzz.feed.card.imagecard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.article.common.impression.ImpressionGroup;
+import com.bytedance.article.common.impression.ImpressionManager;
+import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord;
+import com.bytedance.router.RouteIntent;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.buzz.feed.card.textpollcard.BuzzTextPollCardBinder;
+import com.ss.android.buzz.feed.card.textpollcard.presenter.BuzzTextPollCardConfig;
+import com.ss.android.framework.retrofit.LegacyNetClient;
+import com.ss.android.utils.ConfigHolder;
+import com.ss.android.buzz.feed.card.AbstractFeedCardBinder;
+import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
+import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzActionBarPresenterSecondary;
+import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzActionBarPresenterTertiary;
+import com.ss.android.buzz.feed.component.content.ContentCardTest;
+import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
+import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
+import com.ss.android.buzz.feed.data.ArticleCardData;
+import com.ss.android.buzz.feed.framework.FeedExtendAdapter;
+import com.ss.android.buzz.feed.lifecycle.NormalLifecycleOwner;
+import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
+import com.ss.android.framework.statistic.event2.EventParams;
+import com.ss.android.uilib.base.page.BaseFragment;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The feed's card kinds (job 1): a stream cell from the server stand-in, bound by the binder that
+ * BuzzFeedFragment registers for its kind in the feed adapter, shows its item; a tap opens its
+ * detail (job 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class FeedCardKindsTest {
+
+  static JsonObject option(int id, String text, int count) {
+    JsonObject option = new JsonObject();
+    option.addProperty("id", id);
+    option.addProperty("text", text);
+    option.addProperty("count", count);
+    return option;
+  }
+
+  static String data(int listStyle) {
+    JsonObject author = new JsonObject();
+    author.addProperty("author_id", 72);
+    author.addProperty("name", "Bea");
+    JsonObject cell = new JsonObject();
+    cell.addProperty("cell_type", 0);
+    cell.addProperty("group_id", 701);
+    cell.addProperty("item_id", 701);
+    cell.addProperty("list_style", listStyle);
+    cell.addProperty("article_class", "Image");
+    cell.addProperty("title", "Card text");
+    cell.addProperty("behot_time", 1_700_000_000_000L);
+    cell.add("author", author);
+    if (listStyle == 64) {
+      JsonArray options = new JsonArray();
+      options.add(option(1, "cat", 3));
+      options.add(option(2, "dog", 1));
+      JsonObject poll = new JsonObject();
+      poll.addProperty("id", 5);
+      poll.addProperty("total_count", 4);
+      poll.add("options", options);
+      cell.add("vote_info", poll);
+    }
+    return ContentCardTest.streamData(cell);
+  }
+
+  /** The card view that the binder makes for the card, laid out in a feed list. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  static View show(FragmentActivity activity, AbstractFeedCardBinder binder, ArticleCardData card) {
+    FeedExtendAdapter adapter = new FeedExtendAdapter();
+    adapter.registerBinder((Class) card.getClass(), binder);
+    adapter.setItems(new ArrayList<>(Collections.singletonList(card)));
+    RecyclerView list = new RecyclerView(activity);
+    list.setLayoutManager(new LinearLayoutManager(activity));
+    list.setAdapter(adapter);
+    TestApp.layOut(list);
+    View view = list.getLayoutManager().findViewByPosition(0);
+    assertNotNull(view);
+    return view;
+  }
+
+  static ImpressionGroup group() {
+    return new ImpressionGroup() {
+      public String getKeyName() { return "391"; }
+      public int getListType() { return 1; }
+      public JSONObject getExtra() { return null; }
+    };
+  }
+
+  static ImpressionManager<EventRecord> impressions() {
+    return new ImpressionManager<EventRecord>(10) {
+      public EventRecord buildImpressionItem(ImpressionGroup g, JSONArray items) { return null; }
+    };
+  }
+
+  static View textCard(FragmentActivity activity) throws Exception {
+    BuzzActionBarPresenterTertiary config = new BuzzActionBarPresenterTertiary(new CardActionHelper(), Locale.ENGLISH,
+        StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, "391",
+        BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()), page(activity), null);
+    return show(activity, new BuzzTextCardBinder(group(), impressions(), config, new EventParams("feed")),
+        ContentCardTest.firstCard());
+  }
+
+  /** The feed page that hosts the cards (their link previews and audio panels bind to it). */
+  public static class FeedPage extends BaseFragment {}
+
+  static BaseFragment page(FragmentActivity activity) {
+    BaseFragment page = new FeedPage();
+    activity.getSupportFragmentManager().beginTransaction().add(page, "feed").commitNow();
+    return page;
+  }
+
+  /** The texts that the card shows (of views not hidden, nor in a hidden group). */
+  static List<String> texts(View view, List<String> into) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return into;
+    }
+    if (view instanceof TextView) {
+      into.add(((TextView) view).getText().toString());
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts(((ViewGroup) view).getChildAt(i), into);
+      }
+    }
+    return into;
+  }
+
+  @Test
+  public void theTextImageTextAndPollCardsShowTheirItem() throws Exception {
+    TestApp.start(data(63));
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    List<String> text = texts(textCard(activity), new ArrayList<>());
+    assertTrue(text.toString(), text.contains("Bea"));
+    assertTrue(text.toString(), text.contains("Card text"));
+
+    TestApp.start(data(66));
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    BuzzActionBarPresenterSecondary config = new BuzzActionBarPresenterSecondary(new CardActionHelper(), Locale.ENGLISH,
+        StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, "391",
+        BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()), page(activity), null);
+    View imageText = show(activity, new BuzzImageTextCardBinder(group(), impressions(), config, new EventParams("feed")),
+        ContentCardTest.firstCard());
+    text = texts(imageText, new ArrayList<>());
+    assertTrue(text.toString(), text.contains("Bea"));
+    assertTrue(text.toString(), text.contains("Card text"));
+
+    TestApp.start(data(64));
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    BuzzTextPollCardConfig poll = new BuzzTextPollCardConfig(new CardActionHelper(), Locale.ENGLISH,
+        StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, "391",
+        BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()), page(activity), null);
+    View pollCard = show(activity, new BuzzTextPollCardBinder(group(), impressions(), poll, new EventParams("feed"),
+        new LegacyNetClient(), ServiceRegistry.getFirst(ConfigHolder.class).getConfig()), ContentCardTest.firstCard());
+    text = texts(pollCard, new ArrayList<>());
+    assertTrue(text.toString(), text.contains("Bea"));
+    assertTrue(text.toString(), text.contains("Card text"));
+    assertTrue(text.toString(), text.contains("cat") && text.contains("dog"));
+  }
+
+  @Test
+  public void aTapOnTheCardOpensItsDetail() throws Exception {
+    TestApp.start(data(63));
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    RouteIntent detail = ContentCardTest.openedDetail(textCard(activity));
+    assertEquals(701L, detail.intent.getLongExtra("group_id", 0));
+  }
+}
