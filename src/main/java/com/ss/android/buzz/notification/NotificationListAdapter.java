@@ -8,6 +8,6 @@ import com.ss.android.utils.ui.GenericDiffCallback;
  */
 public final class NotificationListAdapter extends GenericDiffCallback<BaseNotificationEvent> {
     public NotificationListAdapter() {
-        super(null, 1, null);
+        super(java.util.Collections.emptyList());
     }
 }

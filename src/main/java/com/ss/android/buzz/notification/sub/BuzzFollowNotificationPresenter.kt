@@ -1,6 +1,6 @@
 package com.ss.android.buzz.notification.sub
 
-import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.notification.base.presenter.DefaultNotificationPresenter
 import com.ss.android.notification.model.BaseNotificationEvent
 import com.ss.android.notification.model.NotificationCountDetail
@@ -18,7 +18,7 @@ class BuzzFollowNotificationPresenter(repository: NotificationRepository, getMor
     val followRequestEntry = NotificationCountDetail(6, followRequestCount, 0, "", 1L)
     init {
         // Checked once at construction, so logged-out users get an empty list.
-        if (AccountServiceHolder.AccountUtils.isLogin()) {
+        if (UserSessionManager.getInstance().isLogin) {
             items.add(followRequestEntry)
         }
     }

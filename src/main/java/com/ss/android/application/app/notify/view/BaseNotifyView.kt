@@ -5,7 +5,7 @@ import android.widget.RemoteViews
 import com.bytedance.i18n.business.framework.legacy.service.config.ArticleBaseBuildConfig
 import com.bytedance.i18n.business.framework.push.service.ImageCache
 import com.ss.android.application.app.notify.model.PushMessageModel
-import com.ss.android.application.app.notify.view.holder.BaseViewHolder
+import com.ss.android.application.app.notify.style.remoteview.RemoteViewHolder as BaseViewHolder
 import com.ss.android.application.app.notify.style.remoteview.ImageViewHolder
 import com.ss.android.application.app.notify.style.remoteview.TextViewHolder
 

@@ -14,11 +14,11 @@ open class DualNotifyView constructor(
     val largeHolder: RemoteViewHolder?
 ) : BaseNotifyBuilder(context, model, pushImageLoader) {
 
-    final override fun getSmallView() = smallRvHolder.buildRemoteViews()
+    final override fun getSmallView() = smallRvHolder.createRemoteViews()
 
     /**
      * Null when there is no large holder or it builds no views.
      */
-    final override fun getLargeView() = largeHolder?.buildRemoteViews()
+    final override fun getLargeView() = largeHolder?.createRemoteViews()
 
 }
