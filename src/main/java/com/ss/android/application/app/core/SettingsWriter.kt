@@ -1,5 +1,7 @@
 package com.ss.android.application.app.core
 
+import com.bytedance.i18n.business.framework.legacy.service.locale.LocaleStore
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.framework.migration.PreferenceStore
 import com.ss.android.framework.statistic.ExceptionReporter
@@ -33,6 +35,10 @@ class SettingsWriter(private val appController: AppController, private val appSe
         // it was instead of being reset.
         buzzConfig?.let { BuzzModelConfig.isEnabled.setValue(it.enable, edit) }
         BuzzModelConfig.heloUgcVeEntry.setValue(appSettings.heloUGCVEEntrySetting, edit)
+        // The app's languages and the language alert go to the locale store, which the settings
+        // page's language row and the language picker read.
+        ServiceRegistry.getFirst(LocaleStore::class.java)
+            .saveLocales(appSettings.availableLocales, appSettings.showLanguageSelectAlert, appSettings.alertAvailableLocales)
         // BUZZ MODEL CONFIG
         BuzzModelConfig.alarmConfig.setValue(appSettings.alarmConfig, edit)
         BuzzModelConfig.appLoginConfig.setValue(appSettings.loginConfig, edit)
