@@ -19,7 +19,7 @@ import com.ss.android.buzz.toArticle
 import com.ss.android.buzz.ug.guide.view.BaseFeedGuideView
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event.StatisticEventUtils
-import com.ss.android.share.ShareImageInfo
+import com.ss.android.share.ShareImageData
 import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.toast.ToastUtils
@@ -73,27 +73,27 @@ class ShareGuideView : BaseFeedGuideView {
                     val image = it.articleModel.imageList?.takeIf {
                         it.isNotEmpty() && it.size == 1
                     }?.let {
-                        ShareImageInfo(it[0].firstUrl, it[0].mimeType, it[0].uri)
+                        ShareImageData(it[0].getFirstUrl(), it[0].mimeType, it[0].uri)
                     }
-                    val toArticle = buzzArticle.toArticle(BaseApplication.getInst(),
+                    val toArticle = buzzArticle.toArticle(BaseApplication.getInstance(),
                             AppData.inst().locale, image, false)
                     toArticle.isShareGuide = true
                     // The presenter's context is used as the activity when it is an AbsActivity.
                     // Otherwise AppData's current activity is used.
                     val shareWindow = if (it.context is AbsActivity) {
                         ServiceRegistry.getFirst(ShareActionFactory::class.java).createHandler(it.eventParamHelper,
-                                it.context as Activity, toArticle)
+                                it.context as Activity, toArticle, null)
                     } else {
                         ServiceRegistry.getFirst(ShareActionFactory::class.java).createHandler(
                                 it.eventParamHelper, AppData.inst().currentActivity,
-                                toArticle)
+                                toArticle, null)
                     }
                     // The new handler replaces any earlier one on the presenter and is configured
                     // there before handleClick runs.
                     it.shareWindow = shareWindow
-                    it.shareWindow?.enabled = true
+                    it.shareWindow?.setEnabled(true)
                     it.shareWindow?.extraText = logExtra
-                    val position = StatisticEventUtils.StatisticActionRefs.BUZZ_DOWNLOAD_SHARE_WINDOW_SUCCESS
+                    val position = StatisticEventUtils.StatisticActionRefs.DOWNLOAD_SHARE_WINDOW
                     it.shareWindow?.handleClick(3, position, null)
                 }
             }
