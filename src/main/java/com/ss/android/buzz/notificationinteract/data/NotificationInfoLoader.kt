@@ -53,6 +53,10 @@ class NotificationInfoLoader {
             BuzzInteractUsersDataResp(exception = e, nextCursor = maxCursor)
         }
 
+        // A page's next cursor is its oldest time; a failed one keeps the cursor it asked with.
+        if (result.exception == null) {
+            result.nextCursor = result.minBehotTime
+        }
         // The first result is stored as is, even an error. Later results append their
         // notifications after the earlier ones.
         if (cachedResult == null) {
@@ -63,7 +67,7 @@ class NotificationInfoLoader {
             cachedResult = BuzzInteractUsersDataResp(ArrayList<InteractNotification>().apply {
                 cachedResult?.notifications?.let { addAll(it) }
                 result.notifications?.let { addAll(it) }
-            }, result.hasMore, result.maxBehotTime, result.minBehotTime, result.minBehotTime, result.exception)
+            }, result.hasMore, result.maxBehotTime, result.minBehotTime, result.nextCursor, result.exception)
         }
         // Items are built from the merged list, so the adapter always gets the full accumulated
         // content.
