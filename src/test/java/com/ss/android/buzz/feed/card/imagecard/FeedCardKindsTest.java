@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.card.imagecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -66,6 +67,10 @@ public class FeedCardKindsTest {
   }
 
   static String data(int listStyle) {
+    return ContentCardTest.streamData(cell(listStyle));
+  }
+
+  static JsonObject cell(int listStyle) {
     JsonObject author = new JsonObject();
     author.addProperty("author_id", 72);
     author.addProperty("name", "Bea");
@@ -88,7 +93,7 @@ public class FeedCardKindsTest {
       poll.add("options", options);
       cell.add("vote_info", poll);
     }
-    return ContentCardTest.streamData(cell);
+    return cell;
   }
 
   /** The card view that the binder makes for the card, laid out in a feed list. */
@@ -191,5 +196,16 @@ public class FeedCardKindsTest {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     RouteIntent detail = ContentCardTest.openedDetail(textCard(activity));
     assertEquals(701L, detail.intent.getLongExtra("group_id", 0));
+  }
+
+  /** A post still uploading is not interactive: a tap opens no detail. */
+  @Test
+  public void aTapOnAnUploadingPostOpensNothing() throws Exception {
+    JsonObject uploading = cell(63);
+    uploading.addProperty("article_status", 0);
+    TestApp.start(ContentCardTest.streamData(uploading));
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    View card = textCard(activity);
+    assertThrows(AssertionError.class, () -> ContentCardTest.openedDetail(card));
   }
 }
