@@ -50,7 +50,7 @@ class RepostViewHolder(
             if (links != null) {
                 itemView.findViewById<ExpandableTextView>(R.id.ss_content).setFormatSpanStringBuilderListener(object :
                     ExpandableTextView.FormatSpanStringBuilderListener {
-                    override fun buildContentSpan(): SpannableStringBuilder {
+                    override fun formatSpan(): SpannableStringBuilder {
                         return RepostTextBuilder.buildSpannableText(
                             itemView.context,
                             data.content,
@@ -60,7 +60,7 @@ class RepostViewHolder(
 
                     // The same links are applied to whatever text the view passes in, not only to
                     // the full content.
-                    override fun buildSpan(content: String): SpannableStringBuilder {
+                    override fun formatSpan(content: String): SpannableStringBuilder {
                         return RepostTextBuilder.buildSpannableText(
                             itemView.context,
                             content,
@@ -70,7 +70,7 @@ class RepostViewHolder(
 
                     // Indices pass through unchanged, so a position in the view text is the same
                     // position in the content.
-                    override fun mapIndex(index: Int): Int {
+                    override fun findImageSpanStart(index: Int): Int {
                         return index
                     }
 

@@ -284,7 +284,7 @@ open class CommentNormalItemVH(
             it.setFormatSpanStringBuilderListener(object : ExpandableTextView.FormatSpanStringBuilderListener {
                 override fun formatSpan(): SpannableStringBuilder {
 
-                    return RichTextSpans.buildRichText(
+                    return buildRichText(
                         itemView.context,
                         comment.text,
                         comment.richContents
@@ -292,7 +292,7 @@ open class CommentNormalItemVH(
                 }
 
                 override fun findImageSpanStart(position: Int): Int {
-                    return RichTextSpans.findImageSpanStart(
+                    return com.ss.android.buzz.comment.list.view.binder.findImageSpanStart(
                         itemView.context,
                         comment.text,
                         position
@@ -300,7 +300,7 @@ open class CommentNormalItemVH(
                 }
 
                 override fun formatSpan(content: String): SpannableStringBuilder {
-                    return RichTextSpans.buildRichText(
+                    return buildRichText(
                         itemView.context,
                         content,
                         comment.richContents
@@ -812,7 +812,7 @@ open class CommentNormalItemVH(
             setNeedPerformShow(false)
             setFormatSpanStringBuilderListener(object : ExpandableTextView.FormatSpanStringBuilderListener {
                 override fun formatSpan(): SpannableStringBuilder {
-                    val span = RichTextSpans.buildRichText(
+                    val span = buildRichText(
                         context,
                         comment.text,
                         comment.richContents
@@ -855,7 +855,7 @@ open class CommentNormalItemVH(
                 // The same "userName: text" string used for content keeps the positions passed in
                 // aligned with the displayed text.
                 override fun findImageSpanStart(position: Int): Int {
-                    return RichTextSpans.findImageSpanStart(
+                    return com.ss.android.buzz.comment.list.view.binder.findImageSpanStart(
                         context,
                         "${comment.userName}: ${comment.text}",
                         position
@@ -872,7 +872,7 @@ open class CommentNormalItemVH(
                         header.length,
                         content.length
                     ).toString()
-                    val span = RichTextSpans.buildRichText(context, body, comment.richContents)
+                    val span = buildRichText(context, body, comment.richContents)
 
                     val color = context.resources.getColor(R.color.fd)
                     val userNameSpan = HeloForegroundColorSpan(color)
