@@ -27,7 +27,7 @@ class CommentFactoryImpl : CommentFragmentFactory {
     }
 
     override fun createFragmentByIds(groupId: Long, rootGroupId: Long, itemId: Long): Fragment {
-        return CommentListFragment.create(groupId, rootGroupId, itemId)
+        return CommentListFragment.newInstance(groupId, rootGroupId, itemId)
     }
 
     override fun createController(activity: FragmentActivity): CommentController {

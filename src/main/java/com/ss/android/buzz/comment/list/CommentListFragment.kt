@@ -37,7 +37,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.safeGet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -181,12 +181,12 @@ class CommentListFragment : BaseBuzzFragment() {
         adapter.register(CommentListMoreItem::class.java, MoreItemBinder())
 
         val likesBinder = CommentLikesBinder(
-            eventHelper = getEventParamHelper(),
-            onCommentAreaClicked = ::onItemClick,
-            isCreator = ::isCreator,
-            impressionTracker = impressionTracker,
-            isListAuthorAvatarEnable = true,
-            highlightCommentId = highlightCommentId
+            eventParamHelper = getEventParamHelper(),
+            itemClick = ::onItemClick,
+            isOwner = ::isCreator,
+            impressionHelper = impressionTracker,
+            expanded = true,
+            commentId = highlightCommentId
         )
         adapter.register(CommentListCommentItem::class.java, likesBinder)
         adapter.register(
@@ -228,7 +228,7 @@ class CommentListFragment : BaseBuzzFragment() {
                         // Cleared before scrolling, so a later emission that sets no new index
                         // does not scroll to the same position again.
                         this.index = -1
-                        AndroidUtils.safeGet(items, index)?.let {
+                        items.safeGet(index)?.let {
                             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
                             // Jump directly when the target is far away, otherwise scroll smoothly
                             if ((recyclerView.layoutManager as LinearLayoutManager).k() > 40) {

@@ -46,15 +46,15 @@ class CommentActionsHolder constructor(val root: View?) {
 
         // Zero replies show a fixed string. Otherwise the raw count picks the plural form, while
         // formatTime formats the displayed number. isSelected tracks whether replies exist.
-        if (comment.getReplyCount() == 0) {
+        if (comment.replyCount == 0) {
             commentCountView?.text =
                 root.context?.getString(R.string.arb)
             commentCountView?.isSelected = false
         } else {
             commentCountView?.text = root.resources.getQuantityString(
                 R.plurals.k,
-                comment.getReplyCount(),
-                ActivityUtils.formatTime(root.context, comment.getReplyCount())
+                comment.replyCount,
+                ActivityUtils.formatTime(root.context, comment.replyCount)
             )
             commentCountView?.isSelected = true
         }
