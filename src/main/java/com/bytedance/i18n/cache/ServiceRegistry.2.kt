@@ -676,14 +676,6 @@ object ServiceRegistry {
                     else -> null
                 }
             }
-
-            com.bytedance.i18n.business.storagemaster.interfaces.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.storage.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.share.refactor.strategy.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.strategy.j()as T

@@ -94,7 +94,6 @@ object ServiceRegistry {
         com.bytedance.testchooser.MediaChooser::class.java -> 2
         com.bytedance.testchooser.viewmodel.ChooserViewModel::class.java -> 2
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 2
-        com.bytedance.i18n.business.storagemaster.interfaces.StorageModule::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
         com.ss.android.application.share.service.WatermarkProvider::class.java -> 2
         com.ss.android.application.share.service.ShareTextProvider::class.java -> 2

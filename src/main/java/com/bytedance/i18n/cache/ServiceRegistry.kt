@@ -508,6 +508,9 @@ object ServiceRegistry {
         com.ss.ttvideoframework.control.PlayerFactory::class.java -> 2
         // The share panel (ShareDialogLauncher), its channel repository and the share link builder.
         com.ss.android.application.share.service.ShareDialogProvider::class.java -> 2
+        com.bytedance.i18n.business.storagemaster.interfaces.StorageModule::class.java -> 1
+        com.ss.android.application.article.share.ShareOptionsProvider::class.java -> 1
+        com.ss.android.application.article.share.link.ILinkGeneratorForThirdPartyShare::class.java -> 1
         com.ss.android.application.share.service.ShareStateListener::class.java -> 2
         com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> 2
         com.ss.android.detailaction.ActionHelper::class.java -> 2
@@ -2875,6 +2878,27 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.strategy.ack.ShortUrlAckManager() as T
                     1 -> com.ss.android.application.share.service.NoOpWebCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.link.ILinkGeneratorForThirdPartyShare::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.link.ThirdPartyLinkGenerator() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.ShareOptionsProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.AppLinkShareOptions() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.storagemaster.interfaces.StorageModule::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.storage.ShareCacheCleaner() as T
                     else -> null
                 }
             }

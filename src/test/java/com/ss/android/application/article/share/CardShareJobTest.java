@@ -24,12 +24,15 @@ import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarViewV2;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionModel;
+import com.ss.android.detailaction.BottomActionDialog;
+import com.ss.android.detailaction.ActionItem;
 import com.ss.android.detailaction.ActionHelper;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.base.page.AbsActivity;
 import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +61,8 @@ public class CardShareJobTest {
     return false;
   }
 
-  @Test
-  public void theCardsShareButtonOpensThePanelAndWhatsAppSendsTheItemsShare() throws Exception {
+  /** Starts the app with a streamed post (WhatsApp installed) and opens a page of it. */
+  private static Host start() throws Exception {
     JsonObject cell = new JsonObject();
     cell.addProperty("cell_type", 0);
     cell.addProperty("group_id", 902);
@@ -77,12 +80,17 @@ public class CardShareJobTest {
     filter.addCategory(Intent.CATEGORY_DEFAULT);
     filter.addDataType("image/*");
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
+    Host page = Robolectric.buildActivity(Host.class).setup().get();
+    ActivityStack.onCreated(page);
+    return page;
+  }
 
+  /** Opens the post's share panel from its card's share button. */
+  private static Dialog openPanel(Host page) throws Exception {
     // The action helper the feed hands its cards: the registry's first.
     ActionHelper actions = ServiceRegistry.getFirst(ActionHelper.class);
     assertTrue(actions instanceof ArticleShareManager);
     BuzzActionModel model = BuzzModelsKtKt.buildBzFeedActionModel(ContentCardTest.firstCard().getArticle(), null);
-    Host page = Robolectric.buildActivity(Host.class).setup().get();
     BuzzActionBarViewV2 bar = new BuzzActionBarViewV2(page);
     page.setContentView(bar);
     ActionBarPresenter presenter = new ActionBarPresenter(bar, new ActionBarConfig(actions,
@@ -90,20 +98,37 @@ public class CardShareJobTest {
         new EventParams("feed"));
     presenter.setBarState(model);
     presenter.onAction();
-    ActivityStack.onCreated(page);
-    try {
-      bar.getWhatsAppShareView().performClick();
-      // The user looks at the panel for a moment (clicks are throttled app-wide).
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      Dialog panel = ShadowDialog.getLatestDialog();
-      assertTrue(panel instanceof ArticleShareDialog && panel.isShowing());
+    bar.getWhatsAppShareView().performClick();
+    // The user looks at the panel for a moment (clicks are throttled app-wide).
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Dialog panel = ShadowDialog.getLatestDialog();
+    assertTrue(panel instanceof ArticleShareDialog && panel.isShowing());
+    return panel;
+  }
 
-      // The first row's first cell is WhatsApp (channel 3).
-      RecyclerView rows = panel.findViewById(R.id.recyclerView);
-      RecyclerView firstRow = rows.getChildAt(0).findViewById(R.id.recyclerView);
-      firstRow.getChildAt(0).performClick();
-      shadowOf(Looper.getMainLooper()).idle();
-      assertFalse(panel.isShowing());
+  /** Taps the panel's cell of a channel (WhatsApp 3, copy link 12...), wherever its row puts it. */
+  private static void tap(Dialog panel, int channel) {
+    RecyclerView rows = panel.findViewById(R.id.recyclerView);
+    int row = 0;
+    for (List<ActionItem> group : ((BottomActionDialog) panel).getItems()) {
+      for (int i = 0; i < group.size(); i++) {
+        if (group.get(i).getActionItem().getChannelId() == channel) {
+          ((RecyclerView) rows.getChildAt(row).findViewById(R.id.recyclerView)).getChildAt(i).performClick();
+          shadowOf(Looper.getMainLooper()).idle();
+          assertFalse(panel.isShowing());
+          return;
+        }
+      }
+      row++;
+    }
+    throw new AssertionError("no channel " + channel);
+  }
+
+  @Test
+  public void theCardsShareButtonOpensThePanelAndWhatsAppSendsTheItemsShare() throws Exception {
+    Host page = start();
+    try {
+      tap(openPanel(page), 3);
       TestApp.await(2000, () -> stored("share_whatsapp"));
     } finally {
       ActivityStack.onDestroyed(page);

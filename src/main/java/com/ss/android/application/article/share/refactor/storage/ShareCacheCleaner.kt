@@ -15,7 +15,7 @@ class ShareCacheCleaner : StorageModule {
   override fun clear() {
     // Returns before deletion finishes, and callers get no handle to wait on it.
     CoroutineScope(ThreadPools.backgroundDispatcher).launch {
-      val sharedDir = File(UriParser.directoryPath)
+      val sharedDir = File(UriParser.shareCachePath)
       if (sharedDir.exists()) {
         sharedDir.deleteRecursively()
       }

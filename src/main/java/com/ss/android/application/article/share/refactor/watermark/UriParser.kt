@@ -3,9 +3,8 @@ package com.ss.android.application.article.share.refactor.watermark
 import android.net.Uri
 import android.os.Environment
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.article.pagenewark.ArticleApplication
 import com.ss.android.buzz.BuzzModelConfig
-import com.ss.android.framework.image.manager2.ImageManager
+import com.ss.android.framework.image.manager.ImageCacheManager
 import com.ss.android.utils.file.AppFileProvider
 import java.io.File
 
@@ -15,16 +14,16 @@ object UriParser {
      * directly.
      */
     val shareCachePath
-            = Environment.getExternalStorageDirectory().path + "/Android/data/" + BaseApplication.getInst().packageName + "/share_cache/"
+            = Environment.getExternalStorageDirectory().path + "/Android/data/" + BaseApplication.getInstance().packageName + "/share_cache/"
 
     val imageCachePath
-            = ImageManager.getLoader(BaseApplication.getInst()).cachePath
+            = ImageCacheManager.getInstance(BaseApplication.getInstance()).cacheDir
 
 
     /**
      * Read from the share test config on every call, not cached.
      */
-    fun isSaveToUserPrivateStorage() = BuzzModelConfig.getShareTestConfig().enableSaveToUserPrivateStorage
+    fun isSaveToUserPrivateStorage() = BuzzModelConfig.shareTestConfig.value.enableSaveToUserPrivateStorage
 
     /**
      * Returns null when the file does not exist or resolving it throws, so callers must handle
@@ -35,7 +34,7 @@ object UriParser {
             val file = File(absolutePath);
 
             if (file.exists()) {
-                AppFileProvider.getUri(ArticleApplication.getInst(), file)
+                AppFileProvider.getUriForFile(BaseApplication.getInstance(), file)
             } else {
                 null
             }

@@ -16,7 +16,7 @@ class HandlerHolder {
         // Strings that parse to null are dropped, so the result keeps input order but can be
         // shorter than localUrls.
         localUrls.forEach {
-            val uri = UriParser.instance.parse(it)
+            val uri = UriParser.parseUri(it)
             uri?.let { uris.add(uri) }
         }
         uris.toArrayList()
