@@ -20,10 +20,11 @@ import com.bytedance.router.SmartRouter
 import com.ss.android.application.buzz.dagger.ImmersiveEngineParam
 import com.ss.android.bean.flag.BoolFlag
 import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.base.BuzzAbsActivity
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.feed.ad.BuzzAdActionBar
-import com.ss.android.buzz.feed.ad.model.BuzzAdCardModel
+import com.ss.android.buzz.feed.ad.AdFeedCard
+import com.ss.android.buzz.feed.ad.item.BuzzFeedAdItem
 import com.ss.android.buzz.feed.biz.BuzzFeedFragment
 import com.ss.android.buzz.feed.biz.BuzzLinearLayoutManager
 import com.ss.android.buzz.feed.biz.MainFeedRecView
@@ -40,15 +41,15 @@ import com.ss.android.buzz.feed.data.AggregatedCardData
 import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
-import com.ss.android.buzz.feed.framework.attachRecyclerView
+import com.ss.android.buzz.feed.framework.initFrameRate
 import com.ss.android.buzz.feed.framework.placeholder.FrameworkPlaceholder
-import com.ss.android.buzz.feed.framework.extend.load.loadFeed
+import com.ss.android.buzz.feed.framework.AbsFeedFragment
 import com.ss.android.buzz.feed.framework.checkAutoRefreshAfterRefreshFailure
 import com.ss.android.buzz.feed.framework.checkAutoRefreshAfterRefreshSuccess
 import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterModel
 import com.ss.android.buzz.feed.framework.notifyItemChangedSafely
 import com.ss.android.buzz.immersive.ad.BuzzImmersiveCardAdBinder
-import com.ss.android.buzz.immersive.adapter.ImmersiveFeedAdapter
+import com.ss.android.buzz.immersive.focus.FocusAdapter
 import com.ss.android.buzz.immersive.base.BuzzBaseVideoMediaView
 import com.ss.android.buzz.immersive.binder.BuzzVideoFeedCardBinder
 import com.ss.android.buzz.immersive.card.ImmersiveCard
@@ -56,15 +57,15 @@ import com.ss.android.buzz.immersive.focus2.FocusSnapHelper
 import com.ss.android.buzz.immersive.view.ImmersiveViewLayer
 import com.ss.android.buzz.immersive.view.SpacingItemDecoration
 import com.ss.android.buzz.immersive.viewmodel.ImmersiveViewModel
-import com.ss.android.buzz.status.doublelist.model.DoubleListCardModel
-import com.ss.android.buzz.util.BuzzItemStore
-import com.ss.android.buzz.util.attachEventParams
-import com.ss.android.depend.ApiCommonDepend
+import com.ss.android.buzz.status.doublelist.item.DoubleListItem
+import com.ss.android.buzz.util.RandomIdCache
+import com.ss.android.buzz.util.withEventHelper
+import com.ss.android.storage.PerfTracker
 import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.helolayer.key.KeySupplier
-import com.ss.android.iconfont.FontIconBuilder
+import com.ss.android.iconfont.IconDrawableBuilder
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
@@ -96,7 +97,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         focusSnapHelper.offset = ScreenUtils.dip2px(context!!, 48f)
     }
 
-    override fun createAdapter(): FeedExtendAdapter = ImmersiveFeedAdapter()
+    override fun createAdapter(): FeedExtendAdapter = FocusAdapter()
 
     override fun getKey(): String {
         // "-1" marks the category as not yet resolved. If the event params also lack it, the
@@ -139,37 +140,37 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             itemId = it.getLongExtra("item_id", -1)
             if (itemId != -1L) {
                 val uuId = it.getStringExtra("random_id")
-                (uuId?.let { BuzzItemStore.findByRandomId(uuId, true) }
-                    ?: BuzzItemStore.findByItemId(itemId))?.let { article ->
+                (uuId?.let { RandomIdCache.take(uuId, true) }
+                    ?: RandomIdCache.getById(itemId))?.let { article ->
                     loadMoreDone = scrollingDisabled
                     imprId = article.imprId
                     // Build the header card matching the article's list style
                     val fromGroupId = article.imprId.toString()
                     val listStyle = article.listStyle
                     val card: ArticleCardData? = when {
-                        VideoCardModel.supports(listStyle) -> VideoCardModel(
+                        VideoCardModel.isVideoListStyle(listStyle) -> VideoCardModel(
                             article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
-                        ).apply { setArticle(article) }
-                        CoverImageCard.supports(listStyle) -> CoverImageCard(
+                        ).apply { bindArticle(article) }
+                        CoverImageCard.matchesListStyle(listStyle) -> CoverImageCard(
                             article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
-                        ).apply { setArticle(article) }
-                        GalleryImageCard.supports(listStyle) -> GalleryImageCard(
+                        ).apply { bindArticle(article) }
+                        GalleryImageCard.matchesListStyle(listStyle) -> GalleryImageCard(
                             article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
-                        ).apply { setArticle(article) }
-                        TextPollCardModel.supports(listStyle) -> TextPollCardModel(
+                        ).apply { bindArticle(article) }
+                        TextPollCardModel.isListStyle(listStyle) -> TextPollCardModel(
                             article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
-                        ).apply { setArticle(article) }
-                        UgcDetailModel.supports(listStyle) -> UgcDetailModel(
+                        ).apply { bindArticle(article) }
+                        UgcDetailModel.isDetailListStyle(listStyle) -> UgcDetailModel(
                             article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
-                        ).apply { setArticle(article) }
+                        ).apply { bindArticle(article) }
                         // Double-list articles are shown as VideoCardModel, the card type this
                         // class registers a video binder for.
-                        DoubleListCardModel.supports(article.listStyle) -> VideoCardModel(
+                        DoubleListItem.isListStyle(article.listStyle) -> VideoCardModel(
                             article.groupId, article.itemId, fromGroupId, article.aggrType, article.hotTime
-                        ).apply { setArticle(article) }
+                        ).apply { bindArticle(article) }
                         else -> null
                     }
-                    card?.getArticle()?.urlPreview = null
+                    card?.article?.urlPreview = null
                     headerData = card
                 }
             }
@@ -184,35 +185,35 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         // which subclasses may override.
         getEventParams().putString("video_direct_type", getOrientation(), false)
         coverViewModel = ViewModelProviders.of(this).get(ImmersiveViewModel::class.java)
-        coverViewModel.mCurrentPlayPosition.observe(this, Observer<Any> {
+        coverViewModel.events.observe(this, Observer<Any> {
             // indexOf yields -1 when the item is not in the list, and that -1 is passed on as the
             // current position.
             adapter?.items?.indexOf(it)?.let { index ->
-                focusSnapHelper.setCurrentPosition(index)
+                focusSnapHelper.snapToPosition(index)
             }
         })
         audioManager = (context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager)
-        videoDownloadUtils.reset()
+        videoDownloadUtils?.clearPreloads()
         addEnterParams()
         context?.let {
-            WhatsAppAnimationStrategy.init(
+            WhatsAppAnimationStrategy.setActionStyle(
                 2,
                 getString(R.string.ati),
-                FontIconBuilder.newIcDrawable(it, R.style.gy),
+                IconDrawableBuilder.fromResource(it, R.style.gy),
                 VectorDrawableCompat.create(
                     resources,
                     R.drawable.ajt, it.theme
-                ) ?: FontIconBuilder.newIcDrawable(it, R.style.gx),
+                ) ?: IconDrawableBuilder.fromResource(it, R.style.gx),
                 it.resources.getColor(R.color.d9),
                 it.resources.getColor(R.color.ss)
             )
         }
         EventReporter.report(BuzzStatEvents.EnterImmersiveViewerEvent(eventParams))
-        addLifecycleListener(impressionListener2)
+        addVisibilityListener(impressionListener2)
         // Entry starts unmuted. onViewCreated recomputes the mute state from the music volume and
         // the saved preference.
-        BuzzBaseVideoMediaView.isMute = false
-        BuzzBaseVideoMediaView.isGlobalMute = false
+        BuzzBaseVideoMediaView.savedMuteState = false
+        BuzzBaseVideoMediaView.keepMuteInImmersive = false
         // The check avoids a second register call, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -226,20 +227,20 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         // A null networkMonitor counts as no network. The feed is requested at most once per
         // fragment instance, and not at all on a resume where the network is up, the feed is empty
         // and the fragment is active.
-        val feedReady = networkMonitor?.isNetworkAvailable() ?: false && isFeedEmpty && isActive
+        val feedReady = networkMonitor?.isNetworkAvailable() ?: false && isFeedEmpty() && isActive
         if (!hasRequestedLoad && !feedReady) {
             hasRequestedLoad = true
-            loadFeed(showLoading = false)
+            loadFeed(0L, false)
         }
     }
 
     override fun createEngineParam(): CoreEngineParam {
         val extraParam = getEventParams().getString("immersive_category_param", "")
         val param = ImmersiveEngineParam(
-            categoryId = getKey(),
-            extraParam = if (extraParam.isNullOrEmpty()) "" else extraParam,
-            showCache = true,
-            itemId = itemId
+            category = getKey(),
+            categoryParameter = if (extraParam.isNullOrEmpty()) "" else extraParam,
+            loadRemoteWhenStart = true,
+            groupId = itemId
         )
         param.setQueryExtraParam(STORY_ENTRY, "1")
         param.setQueryExtraParam("video_immersive_direct", videoDirectMode)
@@ -251,60 +252,60 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     override fun initAdapterBinders() {
         // video card
         val cardActionBar = VideoCardActionBar(
-            lifecycle = actionHelper,
-            appLocale = appLocale,
-            detailAction = StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
+            mActionHelper = actionHelper,
+            locale = appLocale,
+            sharePagePosition = StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            needStateSync = isStatsEnabled(),
-            enableShare = hasShareEnabled(),
-            videoDownloadUtils = videoDownloadUtils,
-            viewModel = coverViewModel,
-            categoryName = getKey(),
+            actionBarEnabled = isStatsEnabled(),
+            autoPlay = hasShareEnabled(),
+            downloadUtils = videoDownloadUtils,
+            immersiveConfig = coverViewModel,
+            category = getKey(),
             actionBarStyle = BuzzActionBarStyle.V2,
-            iClickListener = this,
-            deleteListener = this,
-            blockActionListener = this
+            lifecycleOwner = this,
+            recycleViewItemStateOwner = this,
+            basePage = this
         ).apply {
-            getStatsHelper()?.immersiveMode = true
-            getStatsHelper()?.coverStyle = 4
-            mediaCoverHelper = getStatsHelper()
-            setTouchDelegateTarget(getKey())
+            videoHelper.isImmersive = true
+            videoHelper.coverStyle = 4
+            mediaHelper = videoHelper
+            category = getKey()
         }
         adapter?.apply {
             registerBinder(
                 VideoCardModel::class.java,
                 BuzzVideoFeedCardBinder(
-                    impressionGroupDelegate = getImpressionGroupDelegate(),
+                    impressionGroup = impressionGroup(),
                     impressionManager = impressionTracker(),
-                    actionBar = cardActionBar,
-                    impressionExtra = EventParams(getEventParams(), BuzzVideoFeedCardBinder::class.java.name),
-                    focusSnapHelper = focusSnapHelper
+                    config = cardActionBar,
+                    mEventParamHelper = EventParams(getEventParams(), BuzzVideoFeedCardBinder::class.java.name),
+                    snapHelper = focusSnapHelper
                 )
             )
         }
-        val actionBar = BuzzAdActionBar(
-            lifecycle = actionHelper,
-            detailAction = StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
+        val actionBar = AdFeedCard(
+            mActionHelper = actionHelper,
+            sharePagePosition = StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            needStateSync = isStatsEnabled(),
+            actionBarEnabled = isStatsEnabled(),
             actionBarStyle = BuzzActionBarStyle.V2,
-            appLocale = appLocale,
-            categoryName = getKey(),
-            iClickListener = this,
-            deleteListener = this,
-            blockActionListener = this
+            locale = appLocale,
+            category = getKey(),
+            lifecycleOwner = this,
+            recycleViewItemStateOwner = this,
+            context = this
         ).apply {
-            viewModel = coverViewModel
+            immersiveAdHolder = coverViewModel
         }
         adapter?.apply {
             registerBinder(
-                BuzzAdCardModel::class.java,
+                BuzzFeedAdItem::class.java,
                 BuzzImmersiveCardAdBinder(
-                    host = activity,
-                    adImpressionHelper = impressionTracker(),
-                    buzzActionBar = actionBar,
-                    impressionExtra = EventParams(getEventParams(), BuzzImmersiveCardAdBinder::class.java.name),
-                    focusSnapHelper = focusSnapHelper
+                    activity = activity,
+                    impressionManager = impressionTracker(),
+                    config = actionBar,
+                    mEventParamHelper = EventParams(getEventParams(), BuzzImmersiveCardAdBinder::class.java.name),
+                    snapHelper = focusSnapHelper
                 )
             )
         }
@@ -373,7 +374,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
 
     var videoDirectMode = "horizontal"
 
-    private val impressionListener2 = object : VisibilityListener() {
+    private val impressionListener2 = object : VisibilityListener {
         override fun onVisibilityChanged(visible: Boolean) {
             if (visible) {
                 visibleStartTime = System.currentTimeMillis()
@@ -409,8 +410,8 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     /**
      * 禁用下拉刷新
      */
-    override fun initRefreshLayout(rootView: View): SwipeRefreshLayoutCustom {
-        return super.initRefreshLayout(rootView).apply {
+    override fun createRefreshLayout(rootView: View): SwipeRefreshLayoutCustom {
+        return super.createRefreshLayout(rootView).apply {
             // Pull-to-refresh is turned off for this screen. The progress offsets are still set.
             isEnabled = false
             setProgressViewOffset(
@@ -442,13 +443,13 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             adapter?.setItems(mutableListOf(it))
         }
         recView?.let {
-            focusSnapHelper.setRecyclerView(it)
-            attachRecyclerView(this, it, getEventParams().getString("enter_from"))
+            focusSnapHelper.attachToRecyclerView(it)
+            initFrameRate(it, getEventParams().getString("enter_from"))
         }
         // mRecyclerView is set just above, but only when recyclerView is non-null.
         focusSnapHelper.mRecyclerView.addOnScrollListener(scrollListener2)
         (findCachedView(R.id.title) as BuzzVideoFeedTitle).setOnClickListener { }
-        (findCachedView(R.id.title) as BuzzVideoFeedTitle).closeView.setOnClickListener {
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).getCloseView().setOnClickListener {
             (activity as? BuzzAbsActivity)?.apply {
                 onBackPressed()
             }
@@ -456,41 +457,40 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
         val searchEnabled = BuzzSPModel.searchEnter.value
         (findCachedView(R.id.title) as BuzzVideoFeedTitle).findViewById<SSImageView>(R.id.search)!!.visibility =
             if (searchEnabled) View.VISIBLE else View.GONE
-        (findCachedView(R.id.title) as BuzzVideoFeedTitle).searchView.setOnClickListener(object :
-            ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).getSearchView().setOnClickListener(object :
+            ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 v?.let {
-                    attachEventParams(
-                        SmartRouter.buildRoute(context, "//buzz/search")
-                            .a("style", 0)
-                            .a("from", "immersion")
-                            .a("search_from", "immersion")
-                            .a("page_id", itemId)
-                            .a("page_type", 1)
-                            .a(Bundle().apply {
+                    SmartRouter.buildRoute(context, "//buzz/search")
+                            .withParam("style", 0)
+                            .withParam("from", "immersion")
+                            .withParam("search_from", "immersion")
+                            .withParam("page_id", itemId)
+                            .withParam("page_type", 1)
+                            .withBundle(Bundle().apply {
                                 putString("trace_id", getEventParams().getString("trace_id"))
-                            }),
+                            }).withEventHelper(
                         EventParams(getEventParams(), "javaClass").apply {
-                            putParam("search_enter_from", "immersive_viewer", false)
+                            putString("search_enter_from", "immersive_viewer", false)
                         }
-                    ).a()
+                    ).open()
                 }
             }
         })
 
         // The screen starts muted if the music stream volume is 0 or the saved immersive mute
         // preference is on.
-        muted = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 || BuzzSPModel.isImmersiveMute.value
+        muted = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) == 0 || BuzzModelConfig.buzzImmersiveVideoMute.value
         applyMute(muted)
-        (findCachedView(R.id.title) as BuzzVideoFeedTitle).findViewById<SSImageView>(R.id.mute).setOnClickListener {
+        (findCachedView(R.id.title) as BuzzVideoFeedTitle).findViewById<SSImageView>(R.id.mute)!!.setOnClickListener {
             muted = !muted
             applyMute(muted)
             setMuteState(muted)
             EventReporter.report(BuzzStatEvents.SoundBtnClickEvent(eventParams).apply {
                 isSoundOn = if (!muted) 1 else 0
             })
-            BuzzBaseVideoMediaView.isMute = muted
-            (activity as? BuzzImmersiveActivity)?.activityFunctions?.forEach { function ->
+            BuzzBaseVideoMediaView.savedMuteState = muted
+            (activity as? BuzzImmersiveActivity)?.backInterceptors?.forEach { function ->
                 function.setMuteByActivityFunction(muted)
             }
         }
@@ -520,7 +520,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 // first card.
                 if (!rawData.cardDataModels.contains(it)) {
                     rawData.cardDataModels.add(0, it)
-                    rawData.afterFetchFeed(it)
+                    rawData.addCard(it)
                 }
             }
         }
@@ -533,16 +533,16 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     }
 
     override fun createRecView(rootView: View): MainFeedRecView {
-        val recView = rootView.findViewById<MainFeedRecView>(R.id.feed_list)
+        val recView = rootView.findViewById<MainFeedRecView>(R.id.feed_list)!!
         recView.layoutManager = BuzzLinearLayoutManager(context).apply {
-            b(RecyclerView.VERTICAL)
+            orientation = RecyclerView.VERTICAL
         }
         val itemDecoration = SpacingItemDecoration(context!!, RecyclerView.VERTICAL).apply {
-            setSpacing(
+            setDividerSize(
                 ScreenUtils.dip2px(context!!, 0.5F).toInt(),
                 ScreenUtils.dip2px(context!!, 0.5F).toInt()
             )
-            setDrawableRes(R.drawable.om)
+            setDividerResource(R.drawable.om)
             topMargin = ScreenUtils.dip2px(context!!, 48F).toInt()
         }
         recView.addItemDecoration(itemDecoration)
@@ -560,12 +560,12 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
      * the state to every activity function.
      */
     fun applyMute(mute: Boolean) {
-        BuzzSPModel.isImmersiveMute.value = mute
-        getStatsHelper()
+        BuzzModelConfig.buzzImmersiveVideoMute.value = mute
+        videoHelper
         (findCachedView(R.id.title) as BuzzVideoFeedTitle).setMuteIcon(mute)
-        BuzzBaseVideoMediaView.isMute = mute
-        BuzzBaseVideoMediaView.isGlobalMute = mute
-        (activity as? BuzzImmersiveActivity)?.activityFunctions?.forEach { function ->
+        BuzzBaseVideoMediaView.savedMuteState = mute
+        BuzzBaseVideoMediaView.keepMuteInImmersive = mute
+        (activity as? BuzzImmersiveActivity)?.backInterceptors?.forEach { function ->
             function.setMuteByActivityFunction(mute)
         }
     }
@@ -575,8 +575,8 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
      */
     fun setMuteState(mute: Boolean) {
         EventBus.getDefault().post(BoolFlag(mute))
-        BuzzBaseVideoMediaView.isMute = mute
-        BuzzBaseVideoMediaView.isGlobalMute = mute
+        BuzzBaseVideoMediaView.savedMuteState = mute
+        BuzzBaseVideoMediaView.keepMuteInImmersive = mute
     }
 
     override fun onRefreshData(data: AggregatedCardData) {
@@ -585,19 +585,19 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
 
             // hasMore is assigned before onRawDataReceived runs, because that method reads it to
             // decide whether to append the end card.
-            hasMore = data.statusInfo.hasMore
-            if (data.statusInfo.success) {
-                ApiCommonDepend.likeCount = data.statusInfo.num
+            hasMore = data.extendDataModel.loading
+            if (data.extendDataModel.initialized) {
+                PerfTracker.fromCache = data.extendDataModel.hasMore
                 showNormal()
-                onRawDataReceived(data, data.statusInfo.isFromNet)
-                ApiCommonDepend.lastRefreshTime.value = System.currentTimeMillis()
-                if (data.statusInfo.isFromNet) {
+                onRawDataReceived(data, data.extendDataModel.visible)
+                PerfTracker.feedPullEnd = System.currentTimeMillis()
+                if (data.extendDataModel.visible) {
                     // A network result resets the cached position and jumps to the top before
                     // replacing the items.
-                    adapter.prePositionCache = -1
+                    adapter.defaultIndex = -1
                     recView?.scrollToPosition(0)
                     adapter.setItems(data.cardDataModels)
-                    adapter.footerItems.remove(footerModel)
+                    adapter.footers.remove(footerModel)
                     if (data.cardDataModels.size > 0 && data.cardDataModels[0] == headerData) {
                         // With the header card at position 0, only the cards after it are rebound,
                         // so the header's view is not rebound. For example, with 10 cards this
@@ -606,13 +606,13 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                     } else {
                         adapter.notifyDataSetChanged()
                     }
-                } else if (adapter.getDataItems().size <= 0) {
+                } else if (adapter.getContentItems().size <= 0) {
                     adapter.setItems(data.cardDataModels)
                     adapter.notifyDataSetChanged()
                 } else {
                     val oldItems = adapter.items
                     val newItems = data.cardDataModels
-                    val cardFilterList = adapter.getDiffItems(newItems)
+                    val cardFilterList = adapter.wrapWithHeaderFooter(newItems)
                     // The diff is computed against the adapter's current items, so it must run
                     // before updateDataItems replaces them. It is dispatched only after the new
                     // list is in place.
@@ -622,7 +622,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 }
                 checkAutoRefreshAfterRefreshSuccess(data, adapter)
             } else {
-                if (data.statusInfo.isFromNet) {
+                if (data.extendDataModel.visible) {
                     // A failed network load hides the footer. The footer is redrawn only if it is
                     // still in the adapter.
                     footerModel.loadState = LoadFooterModel.LoadState.HIDE
@@ -637,7 +637,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                 }
                 checkAutoRefreshAfterRefreshFailure(data)
             }
-            recView?.onDataLoaded()
+            recView?.updateEmptyState()
             updateEmptyLayout()
             EventBus.getDefault().post(FrameworkPlaceholder())
         } else {
@@ -658,9 +658,9 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        videoDownloadUtils.reset()
-        videoDownloadUtils.setStatus(8)
-        getStatsHelper()
+        videoDownloadUtils?.clearPreloads()
+        videoDownloadUtils?.clearBitrateCache(8)
+        videoHelper
         context?.let {
             volumeReceiver?.let { receiver ->
                 it.unregisterReceiver(receiver)
@@ -694,14 +694,14 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
      * Views are cached by id. A lookup that finds nothing is not cached, so it is retried on the
      * next call.
      */
-    private fun findCachedView(layoutId: Int): View? {
+    override fun findCachedView(layoutId: Int): View? {
         viewCache55 = viewCache55 ?: HashMap()
         return viewCache55!![layoutId] ?: view?.findViewById<View>(layoutId)?.apply {
             viewCache55!![layoutId] = this
         }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache55?.clear()
     }
 }

@@ -25,6 +25,9 @@ open class MainFeedRecView @JvmOverloads constructor(context: Context, val attrs
     /** Set by the feed page when it preloads the cards below the screen (isPreloadEnabled2). */
     var needPreload = false
 
+    /** Cleared by the immersive feed when it resumes. */
+    var isPaused = false
+
     /**
      * Only the large style gets the list placeholder. Any other value, including the default small
      * style, gets the card placeholder.

@@ -150,7 +150,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     val loadFooterModel: LoadFooterModel by lazy { LoadFooterModel() }
     private val emptyLayout: ViewGroup? by lazy { createEmptyLayout() }
     private val fullScreenLayout: ViewGroup? by lazy { createFullScreenLayout() }
-    private val pendingRefresh = AtomicBoolean(false)
+    protected val pendingRefresh = AtomicBoolean(false)
     /**
      * Listener lifecycle: added in onCreate, removed in onStop, re-added in onResume, cleared in
      * onDestroy.

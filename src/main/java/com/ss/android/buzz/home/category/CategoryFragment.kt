@@ -61,7 +61,7 @@ abstract class CategoryFragment: BaseBuzzFragment() {
      * It returns null without caching while the fragment has no view. A miss caches null, so the
      * next call looks it up again.
      */
-    fun findCachedView(resId: Int): View? {
+    open fun findCachedView(resId: Int): View? {
         if (viewCache50 == null) {
             viewCache50 = HashMap()
         }
@@ -79,7 +79,7 @@ abstract class CategoryFragment: BaseBuzzFragment() {
 
     abstract fun getCategoryName(): String
 
-    fun clearViewCache() {
+    open fun clearViewCache() {
         viewCache50?.clear()
     }
 

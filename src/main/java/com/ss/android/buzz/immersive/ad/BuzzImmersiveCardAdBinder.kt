@@ -25,7 +25,7 @@ class BuzzImmersiveCardAdBinder(
     private val snapHelper: FocusSnapHelper,
     private val isVertical: Boolean = false
 ) :
-    AbstractFeedCardBinder<BuzzImmersiveCardAdHolder, BuzzFeedAdItem, JsonObject>() {
+    AbstractFeedCardBinder<BuzzFeedAdItem, BuzzImmersiveCardAdHolder>() {
 
     /**
      * One instance is shared by every item this binder binds, so its fields describe the most

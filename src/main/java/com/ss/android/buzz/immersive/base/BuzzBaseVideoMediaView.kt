@@ -542,7 +542,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
          * Held in the companion, so every instance shares it. A mute chosen in one view is what
          * the next startPlay applies through changeMuteState.
          */
-        private var savedMuteState: Boolean = false
+        var savedMuteState: Boolean = false
 
         var keepMuteInImmersive: Boolean = false
 

@@ -29,6 +29,10 @@ class MediaCoverController() {
     // 视频播放Listener
     var videoPlayerListener: VideoPlayerLifecycle.VideoPlayerListener? = null
     var enabled: Boolean = false
+
+    /** Set by the immersive feeds for the covers they hand this controller (cover style 4). */
+    var isImmersive: Boolean = false
+    var coverStyle: Int = 0
     var videoApi: VideoPlayerLifecycle? = null
 
     companion object {
