@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R as AppR
-import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.image.loadImage
@@ -39,6 +38,7 @@ import com.ss.android.dynamic.chatroom.view.SwitchHighLightsView
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.publishservice.PublishCallback
 import com.ss.android.publishservice.PublishContent
 import com.ss.android.publishservice.PublishParams
@@ -67,19 +67,19 @@ class ChatRoomFragment : BaseBuzzFragment() {
     override fun onChanged(t: Any) {
       val typedT = t as ChatRoomAttachData
       val newList = typedT.talks
-      val addType = typedT.updateType
+      val addType = typedT.type
       // firstLoad is cleared only once a non-empty batch arrives. Every empty batch before that
       // shows the live status view and returns without touching the adapter.
       if (fragment.firstLoad) {
         if (newList.isEmpty()) {
-          fragment.requireView().findViewById<View>(R.id.edit_comment_view)
+          fragment.requireView().findViewById<View>(R.id.edit_comment_view)!!
               .also { it.visibility = View.VISIBLE }
           val liveInfo = fragment.viewModel?.liveInfo?.value
           val status = liveInfo?.status
           if (status != null) {
             val chatStatusView = fragment.requireView().findViewById<LiveStatusView>(
                 R.id.chat_status_view
-            )
+            )!!
             when (status) {
               // Status 1 hides the comment bar that was just made visible above, so the order of
               // these two steps matters.
@@ -87,29 +87,29 @@ class ChatRoomFragment : BaseBuzzFragment() {
                 fragment.viewModel?.liveInfo?.value?.startTime?.toLongOrNull()?.let {
                   chatStatusView.setStartTime(it)
                 }
-                (chatStatusView.getCachedView<TextView>(R.id.tv_start_text))
+                (chatStatusView.let { v -> v.getCachedView(R.id.tv_start_text) as TextView })
                     .setText(AppR.string.zy)
-                fragment.requireView().findViewById<View>(R.id.edit_comment_view)
+                fragment.requireView().findViewById<View>(R.id.edit_comment_view)!!
                     .also { it.visibility = View.GONE }
               }
               3 -> chatStatusView.setStartTimeRes(AppR.string.a05)
               4 -> chatStatusView.setStartTimeRes(AppR.string.zx)
               else -> chatStatusView.setStartTimeRes(AppR.string.a01)
             }
-            fragment.requireView().findViewById<LiveStatusView>(R.id.chat_status_view)
+            fragment.requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!
                 .also { chatStatusView -> chatStatusView.visibility = View.VISIBLE }
           }
           return
         }
       }
       if (newList.isNotEmpty()) {
-        fragment.requireView().findViewById<LiveStatusView>(R.id.chat_status_view)
+        fragment.requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!
             .also { it.visibility = View.GONE }
       }
-      fragment.requireView().findViewById<View>(R.id.edit_comment_view).takeIf {
+      fragment.requireView().findViewById<View>(R.id.edit_comment_view)!!.takeIf {
         it.visibility != View.VISIBLE
       }?.also {
-        fragment.requireView().findViewById<View>(R.id.edit_comment_view)
+        fragment.requireView().findViewById<View>(R.id.edit_comment_view)!!
             .also { it.visibility = View.VISIBLE }
       }
       fragment.firstLoad = false
@@ -145,12 +145,12 @@ class ChatRoomFragment : BaseBuzzFragment() {
       val finalMessages = fragment.viewModel?.let {
         // The adapter gets a copy, so later addAll calls on messages or pendingMessages do not
         // change its list between notifications. isAnchor picks the host-only list.
-        if (it.isAnchor) ArrayList(it.pendingMessages) else ArrayList(it.messages)
+        if (it.isAnchor) ArrayList<Any>(it.pendingMessages) else ArrayList<Any>(it.messages)
       }
       finalMessages?.apply {
         // A header row is put back at index 0 on every update. Its status falls back to 2 here but
         // to 1 in switchShowType.
-        add(0, ChatHeaderItem(fragment.viewModel?.status ?: 2))
+        add(0, ChatHeaderItem(fragment.viewModel?.getStatus() ?: 2))
         fragment.adapter.setItems(this)
       }
 
@@ -161,7 +161,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
                 .also {
                   val size = fragment.adapter.items.size
                   if (size > 0) {
-                    fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat_room)
+                    fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!
                         .scrollToPosition(fragment.adapter.items.size - 1)
                   }
                 }
@@ -171,20 +171,20 @@ class ChatRoomFragment : BaseBuzzFragment() {
             // the new-message hint is shown instead.
             if (isAtBottom(fragment.requireView().findViewById(R.id.rv_chat_room)) &&
                 fragment.requireView()
-                    .findViewById<RecyclerView>(R.id.rv_chat_room)
+                    .findViewById<RecyclerView>(R.id.rv_chat_room)!!
                     .scrollState == RecyclerView.SCROLL_STATE_IDLE) {
               val targetPosition = fragment.adapter.items.size
-              fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat_room)
+              fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!
                   .smoothScrollToPosition(targetPosition)
             } else {
               if (fragment.requireView()
-                      .findViewById<RecyclerView>(R.id.rv_chat_room)
+                      .findViewById<RecyclerView>(R.id.rv_chat_room)!!
                       .scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 // The hint needs a non-empty batch that also grew the shown list. In host-only
                 // mode, a batch with no role-1 authors does not grow it, so no hint appears.
                 if (itemsBeforeAdd != 0 && originalSize != it.size) {
                   fragment.requireView()
-                      .findViewById<CardView>(R.id.tv_new_message)
+                      .findViewById<CardView>(R.id.tv_new_message)!!
                       .also { it.visibility = View.VISIBLE }
                 }
               }
@@ -228,40 +228,40 @@ class ChatRoomFragment : BaseBuzzFragment() {
             fragment.viewModel?.isPaused = true
           }
         }
-        fragment.requireView().findViewById<SwitchHighLightsView>(R.id.switch_high_lights).also {
+        fragment.requireView().findViewById<SwitchHighLightsView>(R.id.switch_high_lights)!!.also {
           it.visibility = View.VISIBLE
         }
-        fragment.requireView().findViewById<View>(R.id.profile_bottom_title_shadow).also {
+        fragment.requireView().findViewById<View>(R.id.profile_bottom_title_shadow)!!.also {
           it.visibility = View.VISIBLE
         }
-        fragment.requireView().findViewById<SwitchHighLightsView>(R.id.switch_high_lights)
+        fragment.requireView().findViewById<SwitchHighLightsView>(R.id.switch_high_lights)!!
             .also {
               val vipDescription = liveInfo.vipDescription
-              it.getCachedView<TextView>(R.id.tv_content).text = vipDescription ?: ""
+              it.let { v -> v.getCachedView(R.id.tv_content) as TextView }.text = vipDescription ?: ""
               // Cleared first so that repeated liveInfo updates do not stack avatars.
-              it.getCachedView<FrameLayout>(R.id.ll_vip_headers).removeAllViews()
+              it.let { v -> v.getCachedView(R.id.ll_vip_headers) as FrameLayout }.removeAllViews()
 
               liveInfo.vips?.forEachIndexed { index, vip ->
                 val avatarIcon = AvatarView(it.context)
                 val layoutParams = FrameLayout.LayoutParams(
-                    ScreenUtils.dp2px(it.context, 32f).toInt(),
-                    ScreenUtils.dp2px(it.context, 32f).toInt()
+                    ScreenUtils.dpToPx(it.context, 32f).toInt(),
+                    ScreenUtils.dpToPx(it.context, 32f).toInt()
                 )
                 avatarIcon.setBackgroundResource(AppR.drawable.ms)
                 avatarIcon.setIconBorder(
-                    ScreenUtils.dp2px(
+                    ScreenUtils.dpToPx(
                         it.context, 0.5f),
                     Color.parseColor("#FFEDE6")
                 )
                 avatarIcon.setPadding(4, 4, 4, 4)
                 // Avatars overlap, each shifted further right than the next one.
-                layoutParams.setMargins(ScreenUtils.dp2px(it.context, 20).toInt() * (liveInfo.vips!!.size - index), 0, 0, 0)
+                layoutParams.setMargins(ScreenUtils.dpToPx(it.context, 20).toInt() * (liveInfo.vips!!.size - index), 0, 0, 0)
                 avatarIcon.layoutParams = layoutParams
-                avatarIcon.loadLevelIcon(vip.authType, null)
-                it.getCachedView<FrameLayout>(R.id.ll_vip_headers).addView(avatarIcon)
+                avatarIcon.loadLevelIcon(vip.getAuthType(), null)
+                it.let { v -> v.getCachedView(R.id.ll_vip_headers) as FrameLayout }.addView(avatarIcon)
                 val avatar = vip.avatar
                 avatar?.let { url ->
-                  avatarIcon.avatarIcon.loader().placeholder(AppR.drawable.so).loadImage(url)
+                  avatarIcon.getAvatarIcon().placeholderRes(AppR.drawable.so).loadImage(url)
                 }
               }
             }
@@ -278,7 +278,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
       val text = t as String
       val vm = fragment.viewModel ?: return
       // Show the message just sent by the current user in the chat list.
-      vm.roomState.b(
+      vm.roomState.setValue(
           ChatRoomAttachData(
               arrayListOf(
                   ChatItem(
@@ -328,7 +328,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
      * Returns false without posting when the host activity is not an AppCompatActivity or login is
      * not confirmed. Login is awaited before anything is posted.
      */
-    override suspend fun submitComment(publishContent: PublishContent): Boolean {
+    override suspend fun onPublish(publishContent: PublishContent): Boolean {
       val scene =
           if (fragment.pageType == "cricket") {
             "cricket_post_message"
@@ -338,18 +338,18 @@ class ChatRoomFragment : BaseBuzzFragment() {
       val activity = fragment.activity
       if (activity is AppCompatActivity) {
         val isLogin =
-            AccountServiceHolder.service.ensureLogin(activity, scene).await()
+            AccountServiceHolder.accountService.showLogin(activity, scene).await()
         if (isLogin) {
           fragment.viewModel?.apply {
             // topicId is captured before the view model's topic is cleared.
             val topic = fragment.topicId
             val content = publishContent.text
-            toast.a(content)
+            toast.postValue(content)
             this.topic = ""
             // This scope is not tied to the fragment, so the post keeps running after the view is
             // destroyed.
             CoroutineScope(ThreadPools.apiDispatcher).launch {
-              postComment(publishContent, topic)
+              TalkSendReport(this@apply, publishContent, topic).run()
             }
           }
         }
@@ -375,11 +375,11 @@ class ChatRoomFragment : BaseBuzzFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Defaults to "0" when the argument is absent. loadLiveInfo uses the same fallback for null.
     liveId = arguments?.getString("live_id", "0")
-    topicId = eventParamHelper.get("topic_id")
+    topicId = eventParams.getString("topic_id")
     context?.let { layoutManager = ChatItemLinearLayout(it) }
-    layoutManager?.setScrollEnabled(false)
-    requireView().findViewById<RecyclerView>(R.id.rv_chat_room).layoutManager = layoutManager
-    requireView().findViewById<RecyclerView>(R.id.rv_chat_room).adapter = adapter
+    layoutManager?.setSmoothScrollbarEnabled(false)
+    requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!.layoutManager = layoutManager
+    requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!.adapter = adapter
   }
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -400,27 +400,27 @@ class ChatRoomFragment : BaseBuzzFragment() {
     loadLiveInfo(api)
 
     val switchHighLightsView =
-        requireView().findViewById<SwitchHighLightsView>(R.id.switch_high_lights)
+        requireView().findViewById<SwitchHighLightsView>(R.id.switch_high_lights)!!
     switchHighLightsView
-        .getCachedView<SwitchCompat>(R.id.sc_show_high_lights)
+        .let { v -> v.getCachedView(R.id.sc_show_high_lights) as SwitchCompat }
         .setOnCheckedChangeListener { _, isChecked -> switchShowType(isChecked) }
     // The value is applied in pixels as a vertical offset to both the comment bar and the
     // new-message hint, and only while the bar is visible.
     viewModel?.viewerCount?.observe(this, Observer { t: Int ->
-      val editCommentView = requireView().findViewById<View>(R.id.edit_comment_view)
+      val editCommentView = requireView().findViewById<View>(R.id.edit_comment_view)!!
       if (editCommentView.visibility == View.VISIBLE) {
-        requireView().findViewById<View>(R.id.edit_comment_view).translationY =
+        requireView().findViewById<View>(R.id.edit_comment_view)!!.translationY =
             t.toFloat()
-        requireView().findViewById<CardView>(R.id.tv_new_message).translationY =
+        requireView().findViewById<CardView>(R.id.tv_new_message)!!.translationY =
             t.toFloat()
       }
     })
-    val commentView = requireView().findViewById<View>(R.id.edit_comment_view)
-    commentView.findViewById<View>(AppR.id.comment_bar_pic_btn).visibility =
+    val commentView = requireView().findViewById<View>(R.id.edit_comment_view)!!
+    commentView.findViewById<View>(AppR.id.comment_bar_pic_btn)!!.visibility =
         View.GONE
-    commentView.findViewById<SSTextView>(AppR.id.comment_bar_text)
+    commentView.findViewById<SSTextView>(AppR.id.comment_bar_text)!!
         .setText(AppR.string.z_)
-    requireView().findViewById<View>(R.id.edit_comment_view).setOnClickListener {
+    requireView().findViewById<View>(R.id.edit_comment_view)!!.setOnClickListener {
       // This checks the LiveData, not its value. A null value falls through and does nothing. Only
       // status 3 opens the publish dialog.
       if (viewModel?.liveInfo == null) {
@@ -438,7 +438,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
       }
     }
 
-    commentView.findViewById<SSImageView>(AppR.id.comment_bar_emoji_btn).setOnClickListener {
+    commentView.findViewById<SSImageView>(AppR.id.comment_bar_emoji_btn)!!.setOnClickListener {
       if (viewModel?.liveInfo == null) {
         ToastUtils.showTextRes(AppR.string.xk, 1)
         return@setOnClickListener
@@ -452,20 +452,20 @@ class ChatRoomFragment : BaseBuzzFragment() {
         }
       }
     }
-    requireView().findViewById<CardView>(R.id.tv_new_message).setOnClickListener {
+    requireView().findViewById<CardView>(R.id.tv_new_message)!!.setOnClickListener {
       hideNewMessageHint()
-      requireView().findViewById<RecyclerView>(R.id.rv_chat_room).scrollToPosition(
+      requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!.scrollToPosition(
           adapter.items.size - 1
       )
     }
-    requireView().findViewById<RecyclerView>(R.id.rv_chat_room).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+    requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
       override fun onScrollStateChanged(
         recyclerView: RecyclerView,
         newState: Int
       ) {
         super.onScrollStateChanged(recyclerView, newState)
         if (MessageListObserver.isAtBottom(requireView().findViewById(R.id.rv_chat_room)) &&
-            requireView().findViewById<RecyclerView>(R.id.rv_chat_room).scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+            requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
           hideNewMessageHint()
         }
       }
@@ -473,21 +473,21 @@ class ChatRoomFragment : BaseBuzzFragment() {
     // When NetworkUtils.c gives false, the status view replaces the comment bar and shows the
     // no-network text and retry. Retry reloads live info with the same api. With no activity, the
     // comparison is false and this branch is skipped.
-    if (activity?.let(NetworkUtils::c) == false) {
-      requireView().findViewById<LiveStatusView>(R.id.chat_status_view).also {
+    if (activity?.let(NetworkUtils::isNetworkAvailable) == false) {
+      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!.also {
         it.visibility = View.VISIBLE
       }
-      requireView().findViewById<View>(R.id.edit_comment_view).also { it.visibility = View.GONE }
-      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)
-          .getCachedView<TextView>(R.id.tv_start_time).visibility = View.INVISIBLE
-      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)
-          .getCachedView<TextView>(R.id.tv_start_text).visibility = View.INVISIBLE
-      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)
-          .getCachedView<TextView>(R.id.tv_no_network).visibility = View.VISIBLE
-      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)
-          .getCachedView<TextView>(R.id.retry_text).visibility = View.VISIBLE
+      requireView().findViewById<View>(R.id.edit_comment_view)!!.also { it.visibility = View.GONE }
+      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!
+          .let { v -> v.getCachedView(R.id.tv_start_time) as TextView }.visibility = View.INVISIBLE
+      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!
+          .let { v -> v.getCachedView(R.id.tv_start_text) as TextView }.visibility = View.INVISIBLE
+      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!
+          .let { v -> v.getCachedView(R.id.tv_no_network) as TextView }.visibility = View.VISIBLE
+      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!
+          .let { v -> v.getCachedView(R.id.retry_text) as TextView }.visibility = View.VISIBLE
 
-      requireView().findViewById<LiveStatusView>(R.id.chat_status_view).setRetryMethod {
+      requireView().findViewById<LiveStatusView>(R.id.chat_status_view)!!.setRetryMethod {
         loadLiveInfo(api)
       }
     }
@@ -497,12 +497,12 @@ class ChatRoomFragment : BaseBuzzFragment() {
     super.onDestroyView()
   }
 
-  override fun postEvent(helper: EventParams) {
+  override fun fillEventParams(extraData: EventParams) {
   }
 
   private fun loadHistory() {
     viewModel?.apply {
-      scope.launch { loadHistoryBlock(this) }
+      scope.launch { TalkLoadTask(this@apply).run() }
     }
   }
 
@@ -515,14 +515,14 @@ class ChatRoomFragment : BaseBuzzFragment() {
     viewModel?.isAnchor = isOpen
     val finalMessages = viewModel?.let {
       (if (isOpen) it.pendingMessages else it.messages).let { list ->
-        ArrayList<Any>(list).apply { add(0, ChatHeaderItem(viewModel?.status ?: 1)) }
+        ArrayList<Any>(list).apply { add(0, ChatHeaderItem(viewModel?.getStatus() ?: 1)) }
       }
     }
 
     finalMessages?.let(adapter::setItems)
     adapter.notifyDataSetChanged()
     // The header row keeps itemCount at least 1, so the target is never negative.
-    requireView().findViewById<RecyclerView>(R.id.rv_chat_room).scrollToPosition(adapter.itemCount - 1)
+    requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!.scrollToPosition(adapter.itemCount - 1)
 
     liveId?.let {
       if (pageType == "cricket") {
@@ -539,9 +539,9 @@ class ChatRoomFragment : BaseBuzzFragment() {
       val info = api.fetchLiveInfo(liveId ?: "0", channel).liveInfo
 
       info?.liveId?.let {
-        viewModel?.setLiveId(it)
+        viewModel?.updateLiveId(it)
       }
-      info?.let { viewModel?.liveInfo?.a(it) }
+      info?.let { viewModel?.liveInfo?.postValue(it) }
     }
   }
 
@@ -552,15 +552,14 @@ class ChatRoomFragment : BaseBuzzFragment() {
     fragmentManager?.let { fm ->
 
       val publishService = ServiceRegistry.getFirst(PublishService::class.java)
-      publishService.publish(
+      publishService.show(
           fm,
           PublishParams().also { params ->
-            params.showKeyboard = true
-            params.enableEmoji = true
-            params.groupId = topic
-            params.eventParamHelper = eventParams
-            params.enableImage = false
-            params.enableForward = false
+            params.emojiHidden = false
+            params.draftKey = topic
+            params.statistic = eventParams
+            params.picHidden = true
+            params.repostHidden = true
           }, PublishResultHandler(this, isEmoji, topic),
           if (isEmoji) 2 else 1
       )
@@ -581,6 +580,6 @@ class ChatRoomFragment : BaseBuzzFragment() {
   }
 
   private fun hideNewMessageHint() {
-    requireView().findViewById<CardView>(R.id.tv_new_message).visibility = View.GONE
+    requireView().findViewById<CardView>(R.id.tv_new_message)!!.visibility = View.GONE
   }
 }

@@ -29,7 +29,7 @@ class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
     var toast = MutableLiveData<String>()
     var api = LiveRoomApi()
     private var job = Job()
-    private var scope = CoroutineScope(job + ThreadPools.apiDispatcher)
+    var scope = CoroutineScope(job + ThreadPools.apiDispatcher)
     internal val roomManager = TalkPager(liveId, api)
     var topic : String? = null
     var liveId: String? = liveId

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.image.applyImageSource
-import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.application.app.image.loadImage
+import com.ss.android.buzz.account.AccountUtils
 import com.ss.android.dynamic.chatroom.R
 import com.ss.android.dynamic.chatroom.cricket.ChatItem
 import com.ss.android.dynamic.chatroom.view.ChatMessageItemView
@@ -15,7 +15,7 @@ import com.ss.android.publishservice.PublishService
 import com.ss.android.uilib.avatar.AvatarView
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import me.drakeet.multitype.ItemViewBinder
 
 /**
@@ -30,48 +30,48 @@ class ChatMessageAdapter : ItemViewBinder<ChatItem, ChatMessageViewHolder>() {
     // Roles 0 and 1 set the base background first; the checks below run after, so the self
     // background overrides either.
     if (talk.author?.role?.equals(0) == true) {
-      view.findViewById<LinearLayout>(R.id.rv_chat_content).setBackgroundResource(R.drawable.chat_item_content_bg)
+      view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_bg)
     } else if (talk.author?.role?.equals(1) == true) {
-      view.findViewById<LinearLayout>(R.id.rv_chat_content).setBackgroundResource(R.drawable.chat_item_content_vip_bg)
+      view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_vip_bg)
     }
 
     // Messages of the signed-in user and of role 2 share the self background
-    if (talk.author?.userId == AccountServiceHolder.currentUserId().toString()) {
-      view.findViewById<LinearLayout>(R.id.rv_chat_content).setBackgroundResource(R.drawable.chat_item_content_self_bg)
+    if (talk.author?.userId == AccountUtils.getUserId().toString()) {
+      view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_self_bg)
     } else if (talk.author?.role?.equals(2) == true) {
-      view.findViewById<LinearLayout>(R.id.rv_chat_content).setBackgroundResource(R.drawable.chat_item_content_self_bg)
+      view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_self_bg)
     }
 
     // A null avatar shows the default drawable directly; otherwise that drawable is only the
     // placeholder while the circle-cropped image loads.
     if (talk.author?.avatar == null) {
-      view.findViewById<AvatarView>(R.id.avatar).avatarIcon.setImageResource(app.buzz.share.lite.R.drawable.so)
+      view.findViewById<AvatarView>(R.id.avatar)!!.getAvatarIcon().setImageResource(app.buzz.share.lite.R.drawable.so)
     } else {
-      view.findViewById<AvatarView>(R.id.avatar).avatarIcon.placeholder(app.buzz.share.lite.R.drawable.so).circleCrop().applyImageSource(talk.author?.avatar)
+      view.findViewById<AvatarView>(R.id.avatar)!!.getAvatarIcon().placeholderRes(app.buzz.share.lite.R.drawable.so).circleCrop().loadImage(talk.author?.avatar)
     }
-    view.findViewById<AvatarView>(R.id.avatar).apply {
+    view.findViewById<AvatarView>(R.id.avatar)!!.apply {
       loadLevelIcon(talk.author?.getAuthType(), null)
     }
-    view.findViewById<AvatarView>(R.id.avatar).setOnClickListener(ChatMessageItemView.UserProfileClickListener(view, talk))
+    view.findViewById<AvatarView>(R.id.avatar)!!.setOnClickListener(ChatMessageItemView.UserProfileClickListener(view, talk))
     talk.author?.userName?.let {
-      view.findViewById<SSTextView>(R.id.tv_user_name).setText(it)
+      view.findViewById<SSTextView>(R.id.tv_user_name)!!.setText(it)
     }
     if (talk.image == null) {
-      view.findViewById<SSImageView>(R.id.iv_chat_image).visibility = View.GONE
+      view.findViewById<SSImageView>(R.id.iv_chat_image)!!.visibility = View.GONE
     }
     talk.image?.let {
       view.setImage(it)
     }
     // Null text is formatted as an empty string; 14dp is converted to pixels for the current
     // screen density.
-    view.findViewById<SSTextView>(R.id.tv_chat_content).setText(ServiceRegistry.getFirst(PublishService::class.java).formatRichText(view.context, talk.text ?: "", AndroidUtils.dipToPx(14, view.context).toInt(), true))
+    view.findViewById<SSTextView>(R.id.tv_chat_content)!!.setText(ServiceRegistry.getFirst(PublishService::class.java).parseEmoji(view.context, talk.text ?: "", 14.dipToPx(view.context).toInt(), true))
 
     // Visibility follows the formatted result rather than talk.text, so text that formats to
     // nothing also hides the view.
-    if (!TextUtils.isEmpty(view.findViewById<SSTextView>(R.id.tv_chat_content).text)) {
-      view.findViewById<SSTextView>(R.id.tv_chat_content).visibility = View.VISIBLE
+    if (!TextUtils.isEmpty(view.findViewById<SSTextView>(R.id.tv_chat_content)!!.text)) {
+      view.findViewById<SSTextView>(R.id.tv_chat_content)!!.visibility = View.VISIBLE
     } else {
-      view.findViewById<SSTextView>(R.id.tv_chat_content).visibility = View.GONE
+      view.findViewById<SSTextView>(R.id.tv_chat_content)!!.visibility = View.GONE
     }
   }
 

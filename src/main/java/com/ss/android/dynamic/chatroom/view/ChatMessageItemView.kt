@@ -11,11 +11,11 @@ import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.dynamic.chatroom.R
 import com.ss.android.dynamic.chatroom.cricket.Talk
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import java.io.Serializable
 
 class ChatMessageItemView(
@@ -23,7 +23,7 @@ class ChatMessageItemView(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         inflate(context, R.layout.chat_room_item_view, this)
@@ -34,7 +34,7 @@ class ChatMessageItemView(
         val isGif = b.mimeType == "image/gif"
         // The image is 72.2% of the screen width, truncated by toInt(). A 1080 px screen gives 779
         // px.
-        val dm1 = ScreenUtils.getScreenWidth(AppInit.sApplication)
+        val dm1 = ScreenUtils.getScreenWidth(FrameworkGlobals.application)
         val margin = dm1 * 0.722
         val width = margin.toInt()
         val params = LinearLayout.LayoutParams(
@@ -47,17 +47,17 @@ class ChatMessageItemView(
         params.gravity = left
 
         params.setMargins(
-            AndroidUtils.dipToPx(10, AppInit.sApplication).toInt(),
-            AndroidUtils.dipToPx(10, AppInit.sApplication).toInt(),
-            AndroidUtils.dipToPx(10, AppInit.sApplication).toInt(),
-            AndroidUtils.dipToPx(10, AppInit.sApplication).toInt()
+            10.dipToPx(FrameworkGlobals.application).toInt(),
+            10.dipToPx(FrameworkGlobals.application).toInt(),
+            10.dipToPx(FrameworkGlobals.application).toInt(),
+            10.dipToPx(FrameworkGlobals.application).toInt()
         )
 
         (getCachedView(R.id.iv_chat_image) as SSImageView).layoutParams = params
         (getCachedView(R.id.iv_chat_image) as SSImageView).maxWidth = width
         (getCachedView(R.id.iv_chat_image) as SSImageView).maxHeight = width
         (getCachedView(R.id.iv_chat_image) as SSImageView)
-            .placeholder(app.buzz.share.lite.R.drawable.qk)
+            .placeholderRes(app.buzz.share.lite.R.drawable.qk)
             .loadUrl(b.urlList?.firstOrNull()?.url)
 
         (getCachedView(R.id.iv_chat_image) as SSImageView).setOnClickListener {
@@ -82,7 +82,7 @@ class ChatMessageItemView(
      * again on every later call. Callers cast the result without a null check.
      */
     fun getCachedView(id: Int): View? {
-        if (viewCache == null) viewCache = HashMap<Int, View>()
+        if (viewCache == null) viewCache = HashMap<Int, View?>()
         var cachedView = viewCache!![id]
         if (cachedView == null) {
             cachedView = findViewById(id)
@@ -105,7 +105,7 @@ class ChatMessageItemView(
                 val eventParams = EventParams(key.javaClass.name)
                 eventParams.putString("enter_profile_click_by", "chat", false)
                 eventParams.putString("enter_profile_position", "cricket", false)
-                withEventHelper(key, eventParams)
+                key.withEventHelper(eventParams)
             }
             // This runs whether or not the author branch above ran.
             key.open()
