@@ -33,5 +33,6 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/block", "com.ss.android.buzz.block.BuzzBlockListActivity");
         route.put("//topbuzz/subscribelist", "com.ss.android.buzz.subscribelist.BuzzSubscribeListActivity");
         route.put("//buzz/choose_zodiac_activity", "com.ss.android.buzz.social.BuzzChooseZodiacActivity");
+        route.put("//buzz/search", "com.ss.android.buzz.search.BuzzSearchActivity");
     }
 }

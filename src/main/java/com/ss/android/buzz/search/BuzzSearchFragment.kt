@@ -236,7 +236,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 if (BuzzSPModel.buzzSearchGeneral.value) {
                     val items = arrayListOf(TabItem(SearchFeedFragment().apply {
                         arguments = tabArguments
-                        arguments = getEventParams().attachToBundle(arguments)
+                        arguments = this@BuzzSearchFragment.getEventParams().attachToBundle(arguments)
                     }, context?.getString(R.string.rv)))
                     items.addAll(buildTabItems(tabArguments))
                     items
@@ -247,7 +247,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             1 -> {
                 listOf(TabItem(TopicSearchFragment().apply {
                     this.arguments = tabArguments
-                    val bundle = getEventParams().attachToBundle(this.arguments)
+                    val bundle = this@BuzzSearchFragment.getEventParams().attachToBundle(this.arguments)
                     bundle.putString("trace_id", traceId)
                     this.arguments = bundle
                     this.arguments?.putString("helo_sug_position", getSugPosition())
@@ -256,7 +256,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             2 -> {
                 listOf(TabItem(SearchUserFragment().apply {
                     this.arguments = tabArguments
-                    val bundle = getEventParams().attachToBundle(this.arguments)
+                    val bundle = this@BuzzSearchFragment.getEventParams().attachToBundle(this.arguments)
                     bundle.putString("trace_id", traceId)
                     this.arguments = bundle
                     this.arguments?.putString("helo_sug_position", getSugPosition())
@@ -265,13 +265,13 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             3 -> {
                 listOf(TabItem(UserSearchFragment().apply {
                     this.arguments = tabArguments
-                    this.arguments = getEventParams().attachToBundle(this.arguments)
+                    this.arguments = this@BuzzSearchFragment.getEventParams().attachToBundle(this.arguments)
                 }, context?.getString(R.string.rx)))
             }
             4 -> {
                 listOf(TabItem(SearchLocationFragment().apply {
                     this.arguments = tabArguments
-                    this.arguments = getEventParams().attachToBundle(this.arguments)
+                    this.arguments = this@BuzzSearchFragment.getEventParams().attachToBundle(this.arguments)
                 }, "Poi"))
             }
             else -> {
@@ -333,7 +333,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         })
         multiTypeAdapter.register(SearchWordItem2::class.java, GuessSearchDelegate(
             { keyword, fromString -> doSearch(keyword, fromString) },
-            { setInputText(it) }
+            { observePreDraw(it) }
         ))
         multiTypeAdapter.register(TextSuggestion::class.java, SearchHistorySugDelegate(
             getEventParams(),
@@ -777,11 +777,11 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         val items = arrayListOf(
             TabItem(UserSearchFragment().apply {
                 arguments = bundle
-                arguments = getEventParams().attachToBundle(arguments)
+                arguments = this@BuzzSearchFragment.getEventParams().attachToBundle(arguments)
             }, context?.getString(R.string.rx)),
             TabItem(TopicSearchFragment2().apply {
                 arguments = bundle
-                arguments = getEventParams().attachToBundle(arguments)
+                arguments = this@BuzzSearchFragment.getEventParams().attachToBundle(arguments)
             }, context?.getString(R.string.rw))
         )
         // Both tabs are built as user then topic. Any stored order other than 1, including null,

@@ -17,6 +17,8 @@ import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.RequestContext
 import com.ss.android.utils.app.UrlBuilder
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import java.util.HashMap
 
@@ -127,6 +129,12 @@ class SearchRepository {
         event.sendEvent()
         response
     }
+
+    fun fetchTopicHistory(sugSearchFrom: String, searchTab: String, offset: Int, count: Int, songId: Long?, effectIds: String?) =
+        GlobalScope.async(ThreadPools.apiDispatcher) { fetchHistoryGrouping(sugSearchFrom, searchTab, offset, count, songId, effectIds) }
+
+    fun fetchSugWords(word: String, songId: Long?, effectIds: String?, sugSearchFrom: String, type: String, sugSearchId: String) =
+        GlobalScope.async(ThreadPools.apiDispatcher) { fetchSugWord(word, songId, effectIds, sugSearchFrom, type, sugSearchId) }
 
     /**
      * 获取分组的搜索历史记录

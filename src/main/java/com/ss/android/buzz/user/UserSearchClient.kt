@@ -10,6 +10,7 @@ import com.ss.android.buzz.color.SearchResponseParser
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.search.model.SearchResponse
+import com.ss.android.buzz.topic.SearchRepository
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
@@ -25,6 +26,16 @@ class UserSearchClient {
     val appConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).config
     // 封装网络请求接口
     val networkClient: NetworkClient = NetworkClient.getDefault()
+
+    /**
+     * The user picker's grouped history and suggestions: the same requests as the topic picker's,
+     * for the picker's search tab.
+     */
+    fun searchUsers(sugSearchFrom: String, searchTab: String, offset: Int, count: Int) =
+        SearchRepository().fetchTopicHistory(sugSearchFrom, searchTab, offset, count, null, null)
+
+    fun getSugUsers(word: String, sugSearchId: String, sugSearchFrom: String, searchTab: String) =
+        SearchRepository().fetchSugWords(word, null, null, sugSearchFrom, searchTab, sugSearchId)
 
     /**
      * 根据关键字搜索用户列表

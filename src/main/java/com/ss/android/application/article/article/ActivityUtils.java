@@ -47,7 +47,7 @@ public final class ActivityUtils {
     if (paramActivity instanceof AbsSlideBackActivity) {
       ((AbsSlideBackActivity)paramActivity).setSlideEnabled(paramBoolean);
     } else if (paramActivity instanceof BuzzAbsSlideBackActivity) {
-      ((BuzzAbsSlideBackActivity)paramActivity).slideBackHelper.setEnabled(paramBoolean);
+      ((BuzzAbsSlideBackActivity)paramActivity).setSwipeBackEnabled(paramBoolean);
     } 
     if (paramActivity != null) {
       Window window = paramActivity.getWindow();

@@ -13,7 +13,6 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
-import com.ss.android.buzz.event.sendEventWithContext
 import com.ss.android.buzz.search.BaseSearchFragment
 import com.ss.android.buzz.search.SearchContract
 import com.ss.android.buzz.search.adapter.TitleViewBinder
@@ -28,7 +27,7 @@ import com.ss.android.buzz.user.search.adapter.UserPickCallbackAdapter
 import com.ss.android.buzz.user.search.presenter.UserSearchPresenter
 import kotlinx.android.synthetic.main.kn.*
 
-class SearchUserFragment: BaseSearchFragment(), UserSearchContract.UserSearchPresenter<UserSearchContract.UserSearchView> {
+class SearchUserFragment: BaseSearchFragment(), BaseSearchContract.BaseSearchPresenter<UserSearchContract.UserSearchView> {
   lateinit var selectedUsers: List<Long>
 
   override fun getPageId(): String {
@@ -40,7 +39,7 @@ class SearchUserFragment: BaseSearchFragment(), UserSearchContract.UserSearchPre
   }
 
   override fun showEmpty() {
-    adapter.setItems(listOf<Any>())
+    adapter.setItems(mutableListOf<Any>())
     adapter.notifyDataSetChanged()
   }
 
@@ -139,9 +138,9 @@ class SearchUserFragment: BaseSearchFragment(), UserSearchContract.UserSearchPre
     refresh_layout?.isEnabled = false
     title_bar_layout?.visibility = View.GONE
     shadow_top?.visibility = View.GONE
-    getEventParams().put("search_type", "user", false)
-    getEventParams().put("scene", arguments?.getString("scene") ?: "", false)
-    getEventParams().put("helo_sug_position", arguments?.getString("helo_sug_position") ?: "", false)
+    getEventParams().putString("search_type", "user", false)
+    getEventParams().putString("scene", arguments?.getString("scene") ?: "", false)
+    getEventParams().putString("helo_sug_position", arguments?.getString("helo_sug_position") ?: "", false)
     // Attached first so the presenter has this view and the event params before the follow-state
     // and search calls below.
     presenter.attachPresenter(this, getEventParams())
@@ -160,7 +159,7 @@ class SearchUserFragment: BaseSearchFragment(), UserSearchContract.UserSearchPre
           // send them again.
           if (!it.isNullOrEmpty()) {
             for (event in it) {
-              sendEventWithContext(event, ctx)
+              event.sendEvent(ctx)
             }
             searchViewModel?.userEvents?.value = arrayListOf()
           }
@@ -171,7 +170,13 @@ class SearchUserFragment: BaseSearchFragment(), UserSearchContract.UserSearchPre
 
   private var searchViewModel: BuzzSearchViewModel? = null
 
-  override var presenter: UserSearchContract.UserSearchView = UserSearchPresenter(UserSearchClient())
+  private var presenter: UserSearchContract.UserSearchView = UserSearchPresenter(UserSearchClient())
+
+  override fun getPresenter(): UserSearchContract.UserSearchView = presenter
+
+  override fun setPresenter(presenter: UserSearchContract.UserSearchView?) {
+    this.presenter = presenter as UserSearchContract.UserSearchView
+  }
 
   override fun getPresenterInternal(): SearchContract.SearchPresenter {
     return presenter

@@ -25,25 +25,24 @@ import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
 import com.ss.android.buzz.topic.search.topic.adapter.TopicPickBinder
 import com.ss.android.buzz.topic.search.topic.adapter.TopicSearchItemBinder
 import com.ss.android.buzz.topic.search.topic.model.TopicPickItem
-import com.ss.android.buzz.topic.search.topic.presenter.BuzzTopicSearchPresenter
-import com.ss.android.buzz.topic.search.topic.presenter.SearchTopicPresenter2
+import com.ss.android.buzz.topic.search.topic.presenter.SearchTopicPresenter as BuzzTopicSearchPresenter
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
 import kotlinx.android.synthetic.main.k9.*
 
-class TopicSearchFragment : BaseSearchFragment(), SearchTopicPresenter<SearchTopicView> {
+class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTopicView> {
 
-    private var presenter4: SearchTopicView = SearchTopicPresenter2()
+    private var presenter4: SearchTopicView = BuzzTopicSearchPresenter()
     lateinit var selectedTopics: List<BuzzTopic>
     var viewModel: BuzzSearchViewModel? = null
 
-    override fun getPresenter(): Any? = presenter4
+    override fun getPresenter(): SearchTopicView = presenter4
 
     override fun getPresenterInternal(): SearchContract.SearchPresenter = presenter4
 
     override fun showEmpty() {
-        adapter.setItems(listOf())
+        adapter.setItems(mutableListOf<Any>())
         adapter.notifyDataSetChanged()
     }
 
@@ -78,14 +77,14 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPresenter<SearchTop
         adapter.register(SearchState.TitleState::class.java, TitleViewBinder())
     }
 
-    override fun setSearchPresenter(presenter: SearchContract.SearchPresenter) {
+    override fun setPresenterInternal(presenter: SearchContract.SearchPresenter) {
         // This throws ClassCastException unless the presenter is a SearchTopicView.
         presenter4 = presenter as SearchTopicView
     }
 
     override fun getCoroutineContext2() = coroutineContextOf()
 
-    override fun setPresenter(presenter: Any?) {
+    override fun setPresenter(presenter: SearchTopicView?) {
         presenter4 = presenter as SearchTopicView
     }
 
@@ -159,14 +158,14 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPresenter<SearchTop
 
         hideKeyboardOnScroll(recyclerView)
 
-        eventParams.put("search_type", "topic", false)
-        eventParams.put(
+        eventParams.putString("search_type", "topic", false)
+        eventParams.putString(
             "trace_id",
-            arguments?.getString("trace_id") ?: TraceIdManager.getTraceId() ?: "",
+            arguments?.getString("trace_id") ?: TraceIdManager.currentTraceId() ?: "",
             false
         )
-        eventParams.put("scene", arguments?.getString("scene") ?: "", false)
-        eventParams.put("helo_sug_position", arguments?.getString("helo_sug_position") ?: "", false)
+        eventParams.putString("scene", arguments?.getString("scene") ?: "", false)
+        eventParams.putString("helo_sug_position", arguments?.getString("helo_sug_position") ?: "", false)
         presenter4.bindPresenter(this, eventParams)
         presenter4.showTopicList(selectedTopics)
         items.clear()
@@ -176,11 +175,8 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPresenter<SearchTop
         // This is null without arguments, and 0 when the key is absent.
         val musicId = arguments?.getLong("ugc_challenge_song_id")
         presenter4.searchTopics(
-            defaultKeyword, "forum", 0,
-            limit = 10,
-            musicId = musicId,
-            propIds = arguments?.getString("ugc_challenge_effect_ids"),
-            showHistory = false
+            defaultKeyword, "forum", 0, 10, musicId,
+            arguments?.getString("ugc_challenge_effect_ids"), false
         )
 
         // The model is scoped to the activity, so its data is shared with other fragments there.
@@ -193,13 +189,13 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPresenter<SearchTop
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dx != 0 || dy != 0)
-                    viewModel?.visibleData?.b(true)
+                    viewModel?.visibleData?.value = true
             }
         })
 
         val category = "forum"
         viewModel?.apply {
-            suggestionData?.b(category)
+            suggestionData?.value = category
 
             val pendingEvents = topicEvents
             pendingEvents?.observe(this@TopicSearchFragment, object : Observer<ArrayList<V3Event>> {
@@ -211,10 +207,10 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPresenter<SearchTop
                             return
                         }
                         if (events.isNotEmpty()) {
-                            events.forEach { sendEvent(it, ctx) }
+                            events.forEach { it.sendEvent(ctx) }
                             // Resetting to an empty list stops events from being sent twice. The
                             // resulting callback is ignored by the isNotEmpty check.
-                            viewModel?.topicEvents?.b(arrayListOf())
+                            viewModel?.topicEvents?.value = arrayListOf()
                         }
                     }
                 }

@@ -40,27 +40,27 @@ public class UserPickAdapter public constructor(
         params.putLong("media_id", item.user.id)
         params.putString("media_name", item.user.name, false)
         // media_label is added only when the user has one. Rows without it send no such key.
-        item.user.mediaLabel?.let {
+        item.user.getMediaLabel()?.let {
             params.putString("media_label", it, false)
         }
         // Without an Activity there is no ViewModel to report through. The show event is skipped,
         // but the row is still drawn.
-        getActivity(holder.entryView.context)
+        holder.entryView.context.getActivity()
             ?.let {
                 val vm = ViewModelProviders.of(it).get(BuzzSearchViewModel::class.java)
-                params.putString("trace_id", TraceIdManager.getTraceId() ?: "", false)
+                params.putString("trace_id", TraceIdManager.currentTraceId() ?: "", false)
                 params.putString("search_tab", "ugc_user", false)
                 vm.reportEvent(BuzzStatEvents.SearchUserShowEvent(params), "user")
             }
 
         holder.entryView.apply {
             setAvatar(item.user)
-            findViewById<TextView>(R.id.name).text = item.user.spannedName
-            setDescription(item.user.displayDescription)
+            findViewById<TextView>(R.id.name)!!.text = item.user.getSpannedName()
+            setDescription(item.user.getDisplayDescription())
             setFollowers(item.user)
             // Set on every bind because holders are recycled. Otherwise a tick could stay from an
             // earlier item.
-            findViewById<AppCompatImageView>(R.id.user_checked).isVisible = item.selected
+            findViewById<AppCompatImageView>(R.id.user_checked)!!.isVisible = item.selected
             setOnClickListener {
                 presenter.onUserSelected(item.user, params)
             }

@@ -45,7 +45,7 @@ public class UserPickCallbackAdapter public constructor(
         )
         params.putLong("media_id", userData.id)
         params.putString("media_name", userData.name, false)
-        userData.mediaLabel?.let {
+        userData.getMediaLabel()?.let {
             params.putString("media_label", it, false)
         }
 
@@ -54,21 +54,21 @@ public class UserPickCallbackAdapter public constructor(
             presenter.showResult(item.user, params)
         }
 
-        getActivity(holder.entryView.context)?.let {
+        holder.entryView.context.getActivity()?.let {
             if (!item.tracked) {
                 return@let
             }
 
             val vm = ViewModelProviders.of(it).get(BuzzSearchViewModel::class.java)
             // Unlike UserPickAdapter, no search_tab key is added here.
-            params.putString("trace_id", TraceIdManager.getTraceId() ?: "", false)
+            params.putString("trace_id", TraceIdManager.currentTraceId() ?: "", false)
             vm.reportEvent(BuzzStatEvents.SearchUserShowEvent(params), "user")
         }
 
         holder.entryView.apply {
             userData.let { user ->
                 setAvatar(user)
-                findViewById<TextView>(R.id.name).text = user.spannedName
+                findViewById<TextView>(R.id.name)!!.text = user.getSpannedName()
 
                 val recTypeContent = item.user.recTypeContent
                 // The recommendation text replaces the description only for untracked items with
@@ -76,19 +76,19 @@ public class UserPickCallbackAdapter public constructor(
                 // description and followers are shown.
                 if (recTypeContent?.isNotEmpty() == true && !item.tracked) {
                     setDescription(recTypeContent)
-                    findViewById<TextView>(R.id.followers).isVisible = false
+                    findViewById<TextView>(R.id.followers)!!.isVisible = false
                 } else {
-                    setDescription(user.displayDescription)
+                    setDescription(user.getDisplayDescription())
                     setFollowers(user)
                 }
 
                 // Reset on every bind because the holder may have shown another item.
-                findViewById<AppCompatImageView>(R.id.user_checked).isVisible = item.checked
+                findViewById<AppCompatImageView>(R.id.user_checked)!!.isVisible = item.checked
             }
 
             // The avatar container and the whole row both send a tap to updateResult with the same
             // params.
-            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setOnClickListener {
+            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setOnClickListener {
                 presenter.updateResult(item.user, params)
             }
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseSearchView {
+open class SearchPresenter(protected val userDataSource: UserSearchClient) : BaseSearchView {
 
     lateinit var mEventParamHelper: EventParams
 
@@ -33,13 +33,13 @@ open class SearchPresenter(private val userDataSource: UserSearchClient) : BaseS
 
     private var offset = 0
 
-    private var keyword: String? = null
+    protected var keyword: String? = null
 
-    private var loadMoreJob: Job? = null
+    protected var loadMoreJob: Job? = null
 
-    private val results: MutableLiveData<SearchContract.SearchState> = MutableLiveData()
+    protected val results: MutableLiveData<SearchContract.SearchState> = MutableLiveData()
 
-    private var searchId = 0L
+    protected var searchId = 0L
 
     private var arguments: Bundle? = null
 

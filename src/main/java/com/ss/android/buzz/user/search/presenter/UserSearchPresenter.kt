@@ -17,10 +17,10 @@ import com.ss.android.buzz.search.model.HistoryGroup
 import com.ss.android.buzz.search.viewmodel.BuzzSearchViewModel
 import com.ss.android.buzz.user.UserSearchClient
 import com.ss.android.buzz.user.search.UserSearchContract
-import com.ss.android.buzz.user.search.BaseSearchPresenter
-import com.ss.android.buzz.user.search.BaseSearchView
+import com.ss.android.buzz.user.search.BaseSearchContract.BaseSearchPresenter
+import com.ss.android.buzz.user.search.BaseSearchContract.BaseSearchView
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event2.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
 import kotlinx.coroutines.GlobalScope
@@ -60,7 +60,7 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
             // On load-more, only the new page's last group is merged into the current last group;
             // with empty history nothing is added.
             newHistory.lastOrNull()?.data?.let { historyItems ->
-              history.lastOrNull()?.data?.addAll(historyItems)
+              history.lastOrNull()?.apply { data = data.orEmpty() + historyItems }
             }
           } else {
             // 展示历史记录
@@ -127,7 +127,7 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
       // The check runs only when both ids are non-zero. It compares the id stored by the last
       // reply with the one the shared view model holds now.
       if (lastSugSearchId != 0L && searchId != 0L) {
-        sendEvent(BuzzStatEvents.RdSugSearchIdIsCorrectEvent("ugc_user", lastSugSearchId == searchId))
+        sendEvent(BuzzStatEvents.RdSugSearchIdIsCorrectEvent("ugc_user", if (lastSugSearchId == searchId) 1 else 0))
       }
 
       userDataSource.getSugUsers(
@@ -138,7 +138,7 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
           it is UserSuggestion && (it.data != null)
         }?.also { items ->
           items.forEach {
-            sugSearchIds.add(it.id)
+            sugSearchIds.add(it.id ?: 0L)
           }
         }?.filterIsInstance<UserSuggestion>()?.toMutableList() ?: mutableListOf()
 
@@ -148,8 +148,8 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
           // Stored for the next request. A null id becomes 0, which turns off the check above.
           searchViewModel?.searchTime = model.sugSearchId ?: 0L
           lastSugSearchId = searchId
-          eventParamHelper.put("impr_id", model.imprId, false)
-          eventParamHelper.put("sug_search_id", model.sugSearchId.toString(), false)
+          mEventParamHelper.putString("impr_id", model.imprId, false)
+          mEventParamHelper.putString("sug_search_id", model.sugSearchId.toString(), false)
           results.value = SearchContract.SearchState(sugs, false, true)
         }
       }
@@ -158,10 +158,10 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
 
   override fun attachPresenter(
     view: BaseSearchPresenter<out BaseSearchView>,
-    eventParamHelper: EventParamHelper
+    eventParamHelper: EventParams
   ) {
     super.attachPresenter(view, eventParamHelper)
-    eventParamHelper.put("search_tab", "ugc_user", false)
+    eventParamHelper.putString("search_tab", "ugc_user", false)
 
     (view.ctx.getActivity() as? FragmentActivity)?.let {
       // Scoped to the activity, so the search time is shared with other fragments. Outside a
@@ -170,12 +170,12 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
     }
   }
 
-  override fun onUserSelected(user: BuzzUser, eventParamHelper: EventParamHelper) {
+  override fun onUserSelected(user: BuzzUser, eventParamHelper: EventParams?) {
     EventReporter.report(
       BuzzStatEvents.UgcSearchClickEvent(
         user.id, null,
         "users", searchId,
-        TraceIdManager.getTraceId() ?: ""
+        TraceIdManager.currentTraceId() ?: ""
       )
     )
     val intent = Intent().apply {
@@ -189,19 +189,19 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
 
 
 
-  override fun showResult(user: UserSuggestion, eventParamHelper: EventParamHelper) {
-    eventParamHelper["word_id"] = user.data?.id ?: 0L
-    eventParamHelper.put("raw_query", keyword, false)
-    eventParamHelper["associate_cnt"] = searchViewModel?.pageData?.value ?: 0
+  override fun showResult(user: UserSuggestion, eventParamHelper: EventParams) {
+    eventParamHelper.putLong("word_id", user.data?.id ?: 0L)
+    eventParamHelper.putString("raw_query", keyword, false)
+    eventParamHelper.putInt("associate_cnt", searchViewModel?.pageData?.value ?: 0)
     EventReporter.report(BuzzStatEvents.SugShowEvent(eventParamHelper))
   }
 
-  override fun updateResult(user: UserSuggestion, eventParamHelper: EventParamHelper?) {
+  override fun updateResult(user: UserSuggestion, eventParamHelper: EventParams?) {
     // Events need a keyword and a helper, but the selection is returned either way.
     if (!keyword.isNullOrBlank() && eventParamHelper != null) {
-      eventParamHelper["word_id"] = user.data?.id ?: 0L
-      eventParamHelper.put("raw_query", keyword, false)
-      eventParamHelper["associate_cnt"] = searchViewModel?.pageData?.value ?: 0
+      eventParamHelper.putLong("word_id", user.data?.id ?: 0L)
+      eventParamHelper.putString("raw_query", keyword, false)
+      eventParamHelper.putInt("associate_cnt", searchViewModel?.pageData?.value ?: 0)
       EventReporter.report(BuzzStatEvents.SugClickEvent(eventParamHelper))
     }
 

@@ -28,21 +28,21 @@ class BuzzUserPickEntryView(
     }
 
     fun setAvatar(user: BuzzUser) {
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-            loadImage(loader().placeholder(R.drawable.so), user.avatar)
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+            it.placeholderRes(R.drawable.so).loadImage(user.avatar)
         }
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(false)
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
         // The auth type is null when the user has no authorInfo.
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(user.authorInfo?.authType)
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(user.getAuthorInfo()?.authType)
     }
 
     fun setDescription(description: String?) {
         // Null and empty descriptions both hide the line instead of showing blank text.
         if (description.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.description).visibility = View.GONE
+            findViewById<TextView>(R.id.description)!!.visibility = View.GONE
         } else {
-            findViewById<TextView>(R.id.description).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.description).text = description
+            findViewById<TextView>(R.id.description)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.description)!!.text = description
         }
     }
 
@@ -50,9 +50,9 @@ class BuzzUserPickEntryView(
         // A negative count means unknown and shows empty text. Zero and above is formatted
         // compactly for the default locale.
         if (user.followersCount < 0) {
-            findViewById<TextView>(R.id.followers).text = ""
+            findViewById<TextView>(R.id.followers)!!.text = ""
         } else {
-            findViewById<TextView>(R.id.followers).text =
+            findViewById<TextView>(R.id.followers)!!.text =
                     context.getString(R.string.wd,
                             CountFormatter.formatCompact(context, user.followersCount, AppLocaleManager.getDefaultLocale()))
         }

@@ -37,15 +37,15 @@ class TopicPickBinder(private val presenter: SearchTopicView, private val onBind
             presenter.showSearchHistory(item.topic)
         }
         holder.topicItemView.apply {
-            findViewById<TextView>(R.id.topic_title).text = "#" + item.topic.data?.name
-            findViewById<AppCompatImageView>(R.id.topic_checked).visibility = if (item.checked) View.VISIBLE else View.GONE
+            findViewById<TextView>(R.id.topic_title)!!.text = "#" + item.topic.data?.name
+            findViewById<AppCompatImageView>(R.id.topic_checked)!!.visibility = if (item.checked) View.VISIBLE else View.GONE
             val buzzTopic = item.topic.data
             if (buzzTopic != null) {
                 setDescription(item)
                 setImage(buzzTopic)
             }
-            if (getActivity(context) != null && item.fromSearch) {
-                bind(item.topic.id ?: 0L, "ugc_topic", item.searchId)
+            if (context.getActivity() != null && item.fromSearch) {
+                reportTopicShow(item.topic.id ?: 0L, "ugc_topic", item.searchId)
             }
             setOnClickListener {
                 presenter.showSearchError(item.topic)

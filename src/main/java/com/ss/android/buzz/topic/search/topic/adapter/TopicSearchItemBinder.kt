@@ -33,12 +33,12 @@ class TopicSearchItemBinder(private val presenter: SearchTopicView) : ItemViewBi
         value: TopicPickItem.TopicItem
     ) {
         holder.topicItemView.apply {
-            findViewById<TextView>(R.id.topic_title).text = "#" + value.topic.name
-            findViewById<AppCompatImageView>(R.id.topic_checked).visibility = if (value.checked) View.VISIBLE else View.GONE
+            findViewById<TextView>(R.id.topic_title)!!.text = "#" + value.topic.name
+            findViewById<AppCompatImageView>(R.id.topic_checked)!!.visibility = if (value.checked) View.VISIBLE else View.GONE
             setDescription(value.topic)
             setImage(value.topic)
-            if (getActivity(context) != null) {
-                bind(value.topic.id, "ugc_topic", value.searchId)
+            if (context.getActivity() != null) {
+                reportTopicShow(value.topic.id, "ugc_topic", value.searchId)
             }
             setOnClickListener {
                 presenter.onTopicClicked(value.topic)

@@ -130,7 +130,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
                 // existing group. Other returned groups are ignored.
                 if (isLoadMore) {
                     rsp.history?.lastOrNull()?.data?.let {
-                        history.lastOrNull()?.data?.addAll(it)
+                        history.lastOrNull()?.apply { data = data.orEmpty() + it }
                     }
                 } else {
                     rsp.history?.let {
@@ -167,9 +167,8 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
         searchTopics(keyword2 ?: "", searchTab, offset2, 10, songId, effectIds, offset2 != 0)
     }
 
-    override fun getSearchFrom(): String {
-        return "ugc_search"
-    }
+    override val fromSearch: String
+        get() = "ugc_search"
 
     override fun hideKeyboard() {
         // Restarts from offset 0 as a first load.
@@ -214,7 +213,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
 
     override fun onTopicClicked(it: BuzzTopic) {
         val topic = it
-        val traceId = TraceIdManager.getTraceId()
+        val traceId = TraceIdManager.currentTraceId()
         EventReporter.report(BuzzStatEvents.UgcSearchClickEvent(
             null,
             topic.id,

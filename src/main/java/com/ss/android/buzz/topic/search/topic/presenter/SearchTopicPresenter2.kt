@@ -41,7 +41,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
         private set
     lateinit var eventParamHelper: EventParams
         private set
-    private val searchState = MutableLiveData<SearchContract.SearchState>()
+    protected val searchState = MutableLiveData<SearchContract.SearchState>()
     private val topicRepository = SearchRepository()
     final override fun getStateLiveData(): MutableLiveData<SearchContract.SearchState> = searchState
 
@@ -53,8 +53,8 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
         }
     }
 
-    private var keyword: String = ""
-    private var searchId: Long = 0
+    var keyword: String = ""
+    protected var searchId: Long = 0
     private var enterType: String = ""
     private var offset: Int = 0
     open val fromSearch: String
