@@ -57,9 +57,6 @@ public class ExpandableTextView extends AppCompatTextView implements StatusProvi
     public void setContent(String content) {
         this.content = content == null ? "" : content;
         status = StatusType.STATUS_CONTRACT;
-        if (needPerformShow) {
-            setText(fullText());
-        }
         render();
     }
 
