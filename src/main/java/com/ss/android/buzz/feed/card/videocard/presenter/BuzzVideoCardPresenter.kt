@@ -1,6 +1,7 @@
 package com.ss.android.buzz.feed.card.videocard.presenter
 
 import android.text.TextUtils
+import android.view.View
 import com.ss.android.application.article.video.api.VideoPlayerLifecycle
 import com.ss.android.bean.flag.ErrorInfo
 import com.ss.android.bean.flag.MediaKey
@@ -24,9 +25,8 @@ import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
 import com.ss.android.buzz.feed.component.mediacover.VideoMediaContract
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.intercept.SchemaRouter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.app.UrlBuilder
 import org.greenrobot.eventbus.EventBus
@@ -49,7 +49,7 @@ open class BuzzVideoCardPresenter(
     @JvmField val mMediaCoverPresenter: IBuzzVideoMediaContract.VideoCoverPresenter,
     @JvmField val mRepostPresenter: VideoMediaContract.VideoMediaPresenter
 ) :
-        BuzzBaseCardPresenter<ArticleCardData>(view, paramHelper, config),
+        BuzzBaseCardPresenter<VideoCardModel, VideoCardContract.VideoCardPresenter, VideoCardContract.VideoCardView, VideoCardActionBar>(view, paramHelper, config),
         VideoPlayerLifecycle.VideoStateListener,
         VideoCardContract.VideoCardPresenter {
 
@@ -70,11 +70,11 @@ open class BuzzVideoCardPresenter(
         muteOrStopAutoPlay()
     }
 
-    final override fun onVisible() {
+    final override fun onReady() {
         if (isRepost) {
-            mRepostPresenter.onVisible()
+            mRepostPresenter.onResume()
         } else {
-            mMediaCoverPresenter.onVisible()
+            mMediaCoverPresenter.onResume()
         }
     }
 
@@ -125,8 +125,8 @@ open class BuzzVideoCardPresenter(
         mPersonContentPresenter.onResume()
         mUserHeadPresenter.onDestroy()
         mActionBarPresenter.refreshActions()
-        mRepostPresenter.onRelease()
-        mMediaCoverPresenter.onRelease()
+        mRepostPresenter.onDestroy()
+        mMediaCoverPresenter.onDestroy()
     }
 
     /**
@@ -135,14 +135,14 @@ open class BuzzVideoCardPresenter(
      */
     final override fun bind() {
         super.bind()
-        mPersonContentPresenter.bind()
-        mUserHeadPresenter.bind()
-        mActionBarPresenter.bind()
+        mPersonContentPresenter.onAction()
+        mUserHeadPresenter.onAction()
+        mActionBarPresenter.onAction()
 
         if (isRepost) {
-            mRepostPresenter.bind()
+            mRepostPresenter.onAction()
         } else {
-            mMediaCoverPresenter.bind()
+            mMediaCoverPresenter.onAction()
         }
         mUserHeadPresenter.addObserver(this)
         mPersonContentPresenter.addObserver(this)
@@ -163,7 +163,7 @@ open class BuzzVideoCardPresenter(
             is WhatsAppShareAction -> {
                 // Only an article not yet favourited (userRepin zero or less) gets its favourite
                 // view rebound after a WhatsApp share.
-                if ((data as VideoCardModel).article.userRepin <= 0) {
+                if (model.article.userRepin <= 0) {
                     mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.FAV_VIEW)
                 }
             }
@@ -172,42 +172,38 @@ open class BuzzVideoCardPresenter(
             }
             is DownloadPositionEvent -> {
                 if (!isRepost) {
-                    mMediaCoverPresenter.updateDownloadPosition(action.position)
+                    mMediaCoverPresenter.seekTo(action.downloadPosition)
                 } else {
-                    mRepostPresenter.updateDownloadPosition(action.position)
+                    mRepostPresenter.seekTo(action.downloadPosition)
                 }
             }
             is BuryAction -> {
-                with(data as VideoCardModel) {
+                with(model) {
                     // The dig view is force-rebound after a bury only while the user has not dug
                     // the item.
                     if (!feedActionModel.userDig) {
-                        mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, force = true)
+                        mActionBarPresenter.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, flag = true)
                     }
                 }
             }
         }
     }
 
-    // Payloads need no handling on this card.
-    final override fun onPayload(data: Any) {
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadCancelEvent(event: MediaKey) {
         if (!isRepost) {
-            mMediaCoverPresenter.onDownloadCancel(event)
+            mMediaCoverPresenter.addObserver(event)
         } else {
-            mRepostPresenter.onDownloadCancel(event)
+            mRepostPresenter.addObserver(event)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadExceptionEvent(event: ErrorInfo) {
         if (!isRepost) {
-            mMediaCoverPresenter.onDownloadException(event)
+            mMediaCoverPresenter.setVideoStats(event)
         } else {
-            mRepostPresenter.onDownloadException(event)
+            mRepostPresenter.setVideoStats(event)
         }
     }
 
@@ -237,14 +233,12 @@ open class BuzzVideoCardPresenter(
                 putString("source_category_name", prevCategoryName, false)
             }
         }
-        SchemaRouter.openUrl(AppInit.sApplication, url, needCheck = true, eventParamHelper = eventParams)
+        SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, null, true, eventParams)
     }
 
-    final override fun bindData(data: ArticleCardData) {
-        // Smart cast: any other ArticleCardData throws ClassCastException here.
-        data as VideoCardModel
+    final override fun bindData(data: VideoCardModel) {
         super.bindData(data)
-        eventParamHelper.putString("topic_id", data.contentModel.getTopicListString(), false)
+        eventParamHelper.putString("topic_id", data.contentModel.topicListString, false)
         // super_topic_id comes from the topic_id parameter of the first preview link, e.g. a link
         // with topic_id=42 yields 42; skipped when there is no preview or link.
         data.article?.urlPreview?.firstOrNull()?.link?.let { superTopicUrl ->
@@ -254,26 +248,25 @@ open class BuzzVideoCardPresenter(
         mWarningTipsPresenter.bindWarning(WarningParams(data.article.articleTips.warningTip))
         // Ready only when an author id exists and the card is not showing the action bar on the
         // current user's own post.
-        mUserHeadPresenter.topicBackgroundPresenter.isReady = (this.data as VideoCardModel).headModel.user?.authorId != null && !((config as VideoCardActionBar).actionBarEnabled && AccountServiceHolder.accountService.isCurrentUser((this.data as VideoCardModel).headModel.user!!.authorId))
-        (this.data as VideoCardModel).headModel.isProfilePage = (config as VideoCardActionBar).actionBarEnabled
-        mUserHeadPresenter.bindHeadInfo(data.headModel)
+        mUserHeadPresenter.topicBackgroundPresenter.isReady = data.headModel.user?.authorId != null && !(config.actionBarEnabled && AccountServiceHolder.accountService.isCurrentUser(data.headModel.user!!.authorId))
+        data.headModel.isProfilePage = config.actionBarEnabled
+        mUserHeadPresenter.bindHeadInfo(data.headModel, true)
         mPersonContentPresenter.bindModel(data.contentModel)
         mActionBarPresenter.setBarState(data.feedActionModel)
         // Decides the cover mode: with a repost model the plain cover is hidden, otherwise the
         // repost view is hidden, and isRepost is updated to match.
         data.mediaCoverModel?.let {
             isRepost = true
-            mMediaCoverPresenter.hide()
-            mRepostPresenter.bindModel(it)
+            mMediaCoverPresenter.onStart()
+            mRepostPresenter.bind(it)
         } ?: let {
             isRepost = false
-            mMediaCoverPresenter.bindModel(data.videoMediaModel)
-            mRepostPresenter.hide()
+            mMediaCoverPresenter.bind(data.videoMediaModel)
+            mRepostPresenter.onStart()
         }
-        // Only subCategory "500" hides the option view; other categories leave its visibility
-        // unchanged.
-        if ((config as VideoCardActionBar).subCategory == "500") {
-            (view as VideoCardContract.VideoCardView).setOptViewVisibility(false)
+        // Only category "500" hides the card; other categories leave its visibility unchanged.
+        if (config.category == "500") {
+            view.setViewVisibility(View.GONE)
         }
     }
 

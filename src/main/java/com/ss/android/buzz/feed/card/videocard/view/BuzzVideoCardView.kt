@@ -10,8 +10,7 @@ import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionLinearLayout
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.audio.panel.AudioPanelModelHolder
-import com.ss.android.buzz.feed.card.videocard.contract.VideoCardPresenter
-import com.ss.android.buzz.feed.card.videocard.contract.VideoCardView
+import com.ss.android.buzz.feed.card.videocard.VideoCardContract
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
 import com.ss.android.buzz.feed.card.videocard.presenter.BuzzVideoCardPresenter
 import com.ss.android.buzz.feed.component.content.BuzzContentContract
@@ -23,11 +22,13 @@ import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
 import com.ss.android.buzz.feed.component.mediacover.VideoMediaContract
+import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
 import com.ss.android.buzz.feed.data.CardStateHelper
 import com.ss.android.buzz.feed.data.ICardState
+import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 
@@ -39,14 +40,21 @@ class BuzzVideoCardView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : ImpressionLinearLayout(context, attrs, defStyleAttr), VideoCardView, LayoutContainer {
+) : ImpressionLinearLayout(context, attrs, defStyleAttr), VideoCardContract.VideoCardView, RequestStateCallback, LayoutContainer {
 
     /**
      * Must be assigned before the first touch event or refresh; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    override lateinit var presenter: VideoCardPresenter
-    override var audioPanelView: AudioPanelModelHolder? = null
+    private lateinit var mPresenter: VideoCardContract.VideoCardPresenter
+
+    override fun getPresenter(): VideoCardContract.VideoCardPresenter = mPresenter
+
+    override fun setPresenter(presenter: VideoCardContract.VideoCardPresenter) {
+        mPresenter = presenter
+    }
+
+    var audioPanelView: AudioPanelModelHolder? = null
     /**
      * Set on each intercept check and read by onTouchEvent, so events this view took over go to
      * the presenter instead of the default handling.
@@ -65,7 +73,7 @@ class BuzzVideoCardView @JvmOverloads constructor(
     private val contentViewLazy = lazy {
         findViewById<BuzzFeedContentView>(R.id.video_content_view) as BuzzContentContract.ContentView
     }
-    override val contentView: BuzzContentContract.ContentView by contentViewLazy
+    val contentView: BuzzContentContract.ContentView by contentViewLazy
 
     private val actionBarContainerLazy = lazy {
         this.findViewById<FrameLayout>(R.id.buzz_action_bar_container) as ViewGroup
@@ -77,7 +85,7 @@ class BuzzVideoCardView @JvmOverloads constructor(
         // container.
         actionBarContainer.findViewById<View>(AbsBuzzActionBarView.actionBarViewId) as IBuzzActionBarContract.ActionBarView
     }
-    override val actionBarView : IBuzzActionBarContract.ActionBarView by actionBarViewLazy
+    val actionBarView : IBuzzActionBarContract.ActionBarView by actionBarViewLazy
 
     private val mediaCoverViewLazy = lazy {
         when (BuzzModelConfig.mainFeedEnableNewCard.value) {
@@ -97,27 +105,27 @@ class BuzzVideoCardView @JvmOverloads constructor(
 
     // region VideoCardView
     override val containerView: View get() = this
-    override val ctx: Context get() = context
+    override fun getCtx(): Context = context
     val acBarView: IBuzzActionBarContract.ActionBarView get() = actionBarView
-    override val headerView: BuzzHeadContract.HeadView get() = userHeadView
+    override val headerView: BuzzHeadContract.HeadView? get() = userHeadView
     val viewVisibility: Int get() = visibility
     /**
      * Both the plain and the repost cover are driven, so both ids must exist in the layout.
      * Touching either property resolves its lazy lookup.
      */
-    override fun pauseMedia() {
-        mediaCoverView.pauseMedia()
-        mediaRepostCoverView.pauseMedia()
+    override fun onRequestStart() {
+        mediaCoverView.onRequestStart()
+        mediaRepostCoverView.onRequestStart()
     }
 
-    override fun resumeMedia() {
-        mediaCoverView.resumeMedia()
-        mediaRepostCoverView.resumeMedia()
+    override fun onRequestEnd() {
+        mediaCoverView.onRequestEnd()
+        mediaRepostCoverView.onRequestEnd()
     }
 
-    override fun releaseMedia() {
-        mediaCoverView.releaseMedia()
-        mediaRepostCoverView.releaseMedia()
+    override fun onRequestError() {
+        mediaCoverView.onRequestError()
+        mediaRepostCoverView.onRequestError()
     }
 
     fun getAttachedContext(): Context = context
@@ -125,12 +133,13 @@ class BuzzVideoCardView @JvmOverloads constructor(
         isEnabled = enabled
     }
 
-    fun setViewVisibility(visibility: Int) {
+    override fun setViewVisibility(visibility: Int) {
         this.visibility = visibility
     }
 
-    override fun updateCardState(state: ICardState) {
-        CardStateHelper.bindProgressTip(state, this.findViewById<SSTextView>(R.id.progress_tip))
+    override fun bindCardState(state: ICardState) {
+        val progressTip = findViewById<SSTextView>(R.id.progress_tip) ?: return
+        CardStateHelper.bindProgressTip(state, progressTip)
     }
     // endregion
 
@@ -160,8 +169,8 @@ class BuzzVideoCardView @JvmOverloads constructor(
             findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.apply {
                 visibility = VISIBLE
                 // The presenter must implement Observer when this flag is on, or the cast throws.
-                addObserver(presenter as Observer)
-                setGroupID(data.groupId)
+                addObserver(presenter as Observer<ComponentEvent>)
+                groupID = data.groupId
             }
         } else {
             findViewById<BuzzDoubleClickLikeView>(R.id.double_click_like)!!.apply {
@@ -181,38 +190,36 @@ class BuzzVideoCardView @JvmOverloads constructor(
             data.article.locationInfo?.apply {
                 imprId = data.impr_Id
                 groupId = data.groupId
-                setArticleClass(data.article.articleClass)
+                articleClass = data.article.articleClass
                 (presenter as? BuzzVideoCardPresenter)?.let {
-                    categoryId = it.statisticHelper.getString("category_name") ?: ""
+                    categoryId = it.paramHelper.getString("category_name") ?: ""
                 }
             }
             data.article.sames?.firstOrNull()?.apply {
                 imprId = data.impr_Id
                 groupId = data.groupId
-                setArticleClass(data.article.articleClass)
+                articleClass = data.article.articleClass
                 (presenter as? BuzzVideoCardPresenter)?.let {
-                    categoryId = it.statisticHelper.getString("category_name") ?: ""
+                    categoryId = it.paramHelper.getString("category_name") ?: ""
                 }
             }
             applyTagWidths(
                 data.article.locationInfo,
                 data.article.sames?.firstOrNull(),
-                (presenter as? BuzzVideoCardPresenter)?.statisticHelper
+                (presenter as? BuzzVideoCardPresenter)?.paramHelper
             )
         }
 
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.bindAll(
-            data.publishTime,
-            data.modifyTime,
-            -1,
-            data.impressionCount,
-            data.article?.urlPreview?.firstOrNull(),
-            data.article?.realTimeReason,
-            presenter::go2AnyWhere
-        )
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.apply {
+            setPublishTime(data.publishTime, data.modifyTime, data.formattedTime, false)
+            setTagInfo(data.article?.realTimeReason)
+            setVoteNums(-1, "", true)
+            setViewNums(data.impressionCount, data.impressionCountText, false)
+            setSuperTopic(data.article?.urlPreview?.firstOrNull(), presenter::openTopic)
+        }
     }
 
-    override fun refreshWithPayload(data: VideoCardModel, payloads: Any?) {
+    override fun bindDataPayload(data: VideoCardModel, payloads: Any?) {
     }
 
 }
