@@ -2,15 +2,25 @@ package com.ss.android.buzz.profile
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.bean.nativeprofile.RecommendFollowModel
 import com.ss.android.buzz.profile.data.BuzzProfile
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class BuzzProfileViewModel : ViewModel() {
 
     val repository = ServiceRegistry.getFirst(BuzzProfileDataSource::class.java)
+
+    /** Cancelled when the model is cleared (as lifecycle-viewmodel-ktx's viewModelScope is). */
+    private val viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+    }
 
     var profileLiveData = MutableLiveData<BuzzProfileHolder>()
 
@@ -19,7 +29,7 @@ class BuzzProfileViewModel : ViewModel() {
         status: BuzzProfileHolder.Status
     ) {
         // Only a successful load updates currentSourceId; on error the previous id is kept.
-        repository.loadProfile(sourceId, object : BuzzProfileDataSource.LoadCallback {
+        repository.loadUserProfile(sourceId, object : BuzzProfileDataSource.LoadCallback {
             override fun onSuccess(dataModel: BuzzProfile) {
                 profileLiveData.value = BuzzProfileHolder(dataModel, status = status)
                 // This runs after setValue has already notified observers, so an observer that
@@ -41,13 +51,13 @@ class BuzzProfileViewModel : ViewModel() {
      * cleared.
      */
     fun loadRecommendFollow(sourceId: Long, pageType: Long) = viewModelScope.launch {
-        recommendFollowLiveData.value = repository.fetchRecommendFollow(sourceId, pageType).await()
+        recommendFollowLiveData.value = repository.fetchRecommendFollows(sourceId, pageType).await()
     }
 
     var iconWidgetLiveData = MutableLiveData<BuzzProfileIconWidgetModel>()
 
     fun loadIconWidget() = viewModelScope.launch {
-        iconWidgetLiveData.value = repository.fetchIconWidget().await()
+        iconWidgetLiveData.value = repository.fetchIconList().await()
     }
 
     /**

@@ -51,4 +51,33 @@ class BuzzProfile {
     /** The auth type of authInfos (its badge); null without one. */
     val authType: String?
         get() = UserAuthorInfoParser.parse(authInfos)?.authType
+
+    /** The users who visited this profile lately (the header's recent visits row). */
+    @SerializedName("recent_visitors")
+    var recentVisitors: List<BuzzProfile>? = null
+
+    /** How many topics (forums) the user follows. */
+    @SerializedName("forum_following_count")
+    var forumFollowingsCount: Long = 0
+
+    /** A private account: its follow lists are not open to others. */
+    @SerializedName("is_forbidden")
+    var isForbidden: Boolean = false
+
+    @SerializedName("anonymous_followers")
+    var anonymousFollowers: Long = 0
+
+    @SerializedName("insights_url")
+    var insights_url: String? = null
+
+    @SerializedName("auth_request_url")
+    var authRequestUrl: String? = null
+
+    /** The profile's tags (gender, horoscope...), shortest first once shown. */
+    @SerializedName("user_tags")
+    var userTags: MutableList<Tag>? = null
+
+    /** The page that tells what the user's verification means. */
+    @SerializedName("auth_intro_url")
+    var authIntroUrl: String? = null
 }

@@ -7,7 +7,7 @@ import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.profile.data.BuzzProfile
 
 fun BuzzProfile.isSelf(): Boolean {
-    val selfId = AccountServiceHolder.AccountUtils.getCurrentUserId()
+    val selfId = AccountServiceHolder.accountService.userId
     // A profile with a null userId is never self, even if the current user id is also null.
     return userId != null && selfId == userId
 }
@@ -18,6 +18,6 @@ fun BuzzProfile.toProfileEdit(context: Context) {
         SmartRouter.buildRoute(context, "//topbuzz/buzz/edit_profile")
                 .withParam("style", 1)
                 .withParam("key_profile_info", this as? Parcelable)
-                .openForResult(123)
+                .open(123)
     }
 }

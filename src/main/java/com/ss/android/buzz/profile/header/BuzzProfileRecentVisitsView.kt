@@ -20,7 +20,7 @@ class BuzzProfileRecentVisitsView@JvmOverloads constructor(
     }
 
     fun bindVisitors(data: BuzzProfile) {
-        val list = findViewById<LinearLayout>(R.id.ll_profile_recent_visits_users)
+        val list = findViewById<LinearLayout>(R.id.ll_profile_recent_visits_users)!!
         // Clears old avatars so binding again does not add duplicates.
         list.removeAllViews()
         // With null visitors the row stays empty.
@@ -42,10 +42,10 @@ class BuzzProfileRecentVisitsView@JvmOverloads constructor(
         layoutParams.width = ScreenUtils.dpToPx(context!!, 28).toInt()
         layoutParams.setMargins(ScreenUtils.dpToPx(context!!, 6).toInt(), 0, 0, 0)
         avatar.layoutParams = layoutParams
-        avatar.avatarIcon.placeholder(R.drawable.so).circleCrop().load(profile.avatarUrl)
+        avatar.getAvatarIcon().placeholderRes(R.drawable.so).circleCrop().load(profile.avatarUrl)
         avatar.loadLevelIcon(profile.authType, null)
 
-        findViewById<LinearLayout>(R.id.ll_profile_recent_visits_users).addView(avatar)
+        findViewById<LinearLayout>(R.id.ll_profile_recent_visits_users)!!.addView(avatar)
     }
 
 }

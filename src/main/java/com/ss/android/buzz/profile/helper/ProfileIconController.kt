@@ -24,8 +24,8 @@ import kotlinx.coroutines.withContext
 import me.drakeet.multitype.MultiTypeAdapter
 
 class ProfileIconController(
-    private var context: Context,
-    private var recyclerView: RecyclerView,
+    var context: Context,
+    var recyclerView: RecyclerView,
     private var eventTracker: EventParams?
 ) {
     private val iconBinder = IconDiffCallback()
@@ -62,7 +62,7 @@ class ProfileIconController(
             }
             adapter.items = items
 
-            iconBinder.bind(icons).diff().dispatchTo(adapter)
+            iconBinder.setData(icons).calculateDiff().dispatchUpdatesTo(adapter)
         }
     }
 
@@ -138,7 +138,7 @@ class ProfileIconController(
             }
 
             // 判断是否已经使用过
-            val entranceBean = entranceDao?.getEntrancesById(icon.getUniqueKey()).safeGet(0)
+            val entranceBean = entranceDao?.getEntrancesById(icon.getUniqueKey())?.safeGet(0)
             if (entranceBean?.isConsumed == true) {
                 icon.isShow = false
                 return@forEach

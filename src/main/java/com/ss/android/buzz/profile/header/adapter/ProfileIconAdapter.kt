@@ -39,11 +39,11 @@ class ProfileIconAdapter(var statisticHelper: EventParams, val moreClickAction: 
 
         // A positive resource id wins; zero or less falls back to the remote iconImage.
         if (iconModel.iconResId > 0) {
-            iconView.findViewById<SSImageView>(R.id.icon).loadResource(iconModel.iconResId)
+            iconView.findViewById<SSImageView>(R.id.icon)!!.loadResource(iconModel.iconResId)
         } else {
-            iconView.findViewById<SSImageView>(R.id.icon).loadImage(iconModel.iconImage)
+            iconView.findViewById<SSImageView>(R.id.icon)!!.load(iconModel.iconImage)
         }
-        iconView.findViewById<SSTextView>(R.id.text).apply {
+        iconView.findViewById<SSTextView>(R.id.text)!!.apply {
             text = iconModel.iconText
         }
 
@@ -51,7 +51,7 @@ class ProfileIconAdapter(var statisticHelper: EventParams, val moreClickAction: 
         sendEvent(BuzzStatEvents.HomepagePortalShow(iconModel.iconType))
 
         iconView.tipPopup?.tryHide()
-        iconView.tipJob?.l()
+        iconView.tipJob?.cancel()
 
         if (iconModel.isShow) {
             // Type 1 shows a badge, type 2 defers to the view's own refresh; null or other types
@@ -75,7 +75,7 @@ class ProfileIconAdapter(var statisticHelper: EventParams, val moreClickAction: 
             }
         }
         // throttled click handler
-        val clickInterval = ThrottledClickListener.DEFAULT_INTERVAL
+        val clickInterval = ThrottledClickListener.DOUBLE_TAP_TIMEOUT
         // A new listener per bind, so clicks use the currently bound model.
         iconView.setOnClickListener(
             BuzzProfileEntranceIconView.ClickListener(clickInterval, clickInterval, iconView, iconModel, moreClickAction)

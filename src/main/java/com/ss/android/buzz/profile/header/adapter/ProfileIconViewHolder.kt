@@ -16,7 +16,7 @@ class ProfileIconViewHolder(
      */
     fun release() {
         val profileIconView = iconView as? BuzzProfileEntranceIconView ?: return
-        profileIconView.tipJob?.l()
+        profileIconView.tipJob?.cancel()
         profileIconView.tipPopup?.tryHide()
     }
 

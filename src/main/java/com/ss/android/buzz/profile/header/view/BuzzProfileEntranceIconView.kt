@@ -53,14 +53,14 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
             }
             view.tipPopup?.tryHide()
             // A null URL is passed as an empty string.
-            SchemaRouter.openUrl(view.context, model.url ?: "", null, false, view.statisticsTracker)
+            SchemaRouter.INSTANCE.openUrl(view.context, model.url ?: "", null, false, view.statisticsTracker)
             CoroutineScope(ThreadPools.commonDispatcher).launch {
                 try {
                     val dao = ServiceRegistry.getFirst(BuzzProfileEntranceDao::class.java)
-                    var obj = dao.getEntrancesById(getUniqueKey(model)).getOrNull(0)
+                    var obj = dao.getEntrancesById(model.getUniqueKey()).getOrNull(0)
                     // No stored record means a new one is created, so consumption is still saved.
                     if (obj == null) {
-                        obj = BuzzProfileEntranceBean(getUniqueKey(model), System.currentTimeMillis(), 1)
+                        obj = BuzzProfileEntranceBean(model.getUniqueKey(), System.currentTimeMillis(), 1)
                     }
                     obj.isConsumed = true
                     dao.insertEntrance(obj)
@@ -88,7 +88,7 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
     }
 
     private fun showTip(buzzIconModel: BuzzProfileIconModel) {
-        val view = findViewById<SSImageView>(R.id.icon)
+        val view = findViewById<SSImageView>(R.id.icon)!!
         tipJob?.cancel()
         tipPopup?.tryHide()
         tipJob = GlobalScope.launch(ThreadPools.fastMainDispatcher) {
@@ -136,7 +136,7 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
                                 view,
                                 buzzIconModel.iconType,
                                 GuideOption(
-                                    index = -ScreenUtils.dipToPx(2).toInt(),
+                                    index = -ScreenUtils.dpToPx(2).toInt(),
                                     touchable = CommonBubbleTouchable.DISABLE,
                                     text = buzzIconModel.tipInfo?.tipText,
                                     arrowDirection = ArrowDirection.DOWN
@@ -144,8 +144,8 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
                                 listOf("ProfileFragment"),
                                 38,
                                 object : ShowRules {
-                                    override fun getEnabled(): Boolean = true
-                                    override fun getRepeatable(): Boolean = true
+                                    override fun isEnabled(): Boolean = true
+                                    override fun isRepeatable(): Boolean = true
                                     override fun getMaxShowNumber(): Int = 1
                                     override fun getDelayShowInterval(): Int = 10
                                 },
@@ -162,7 +162,7 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
                                 // tipJob does not stop it.
                                 CoroutineScope(ThreadPools.commonDispatcher).launch {
                                     val dao = ServiceRegistry.getFirst(BuzzProfileEntranceDao::class.java)
-                                    var obj = dao.getEntrancesById(getUniqueKey(buzzIconModel)).getOrNull(0)
+                                    var obj = dao.getEntrancesById(buzzIconModel.getUniqueKey()).getOrNull(0)
                                     // An existing record gets its show count and last show time
                                     // updated. Otherwise a new record is inserted with count 1 and
                                     // not consumed.
@@ -173,7 +173,7 @@ class BuzzProfileEntranceIconView(context: Context, attrs: AttributeSet? = null,
                                     } else {
                                         dao.insertEntrance(
                                             BuzzProfileEntranceBean(
-                                                getUniqueKey(buzzIconModel),
+                                                buzzIconModel.getUniqueKey(),
                                                 System.currentTimeMillis(),
                                                 1,
                                                 false

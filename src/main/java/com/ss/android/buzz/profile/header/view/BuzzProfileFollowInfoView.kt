@@ -10,7 +10,7 @@ import com.bytedance.router.SmartRouter
 import com.google.android.flexbox.FlexboxLayout
 import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.utils.app.CountFormatter
-import com.ss.android.utils.app.LocaleSpModule
+import com.ss.android.utils.app.AppLocaleManager
 
 /**
  * Row of follower, following and topic counters. Taps route only once profile is set, and each
@@ -29,24 +29,24 @@ class BuzzProfileFollowInfoView @JvmOverloads constructor(
         // clamped value keeps the click check below in line with what is displayed.
         val followerCount = if (count >= 0) count else 0
         profile?.followersCount = followerCount
-        val followerCountText = findViewById<TextView>(R.id.tv_profile_followers)
+        val followerCountText = findViewById<TextView>(R.id.tv_profile_followers)!!
         followerCountText.text =
             CountFormatter.formatCompact(
                 context,
                 followerCount,
-                LocaleSpModule.getInstance().currentLocale
+                AppLocaleManager.getInstance().locale
             )
     }
 
     fun setFollowingCount(count: Long) {
         val followingCount = if (count >= 0) count else 0
         profile?.followingsCount = followingCount
-        val followingCountText = findViewById<TextView>(R.id.tv_profile_following)
+        val followingCountText = findViewById<TextView>(R.id.tv_profile_following)!!
         followingCountText.text =
             CountFormatter.formatCompact(
                 context,
                 followingCount,
-                LocaleSpModule.getInstance().currentLocale
+                AppLocaleManager.getInstance().locale
             )
     }
 
@@ -54,19 +54,19 @@ class BuzzProfileFollowInfoView @JvmOverloads constructor(
         val followingCount = if (count >= 0) count else 0
         // The topic count is stored in forumFollowingsCount.
         profile?.forumFollowingsCount = followingCount
-        val followingCountText = findViewById<TextView>(R.id.tv_profile_topics)
+        val followingCountText = findViewById<TextView>(R.id.tv_profile_topics)!!
         followingCountText.text =
             CountFormatter.formatCompact(
                 context,
                 followingCount,
-                LocaleSpModule.getInstance().currentLocale
+                AppLocaleManager.getInstance().locale
             )
     }
 
     init {
         // Inflation must come before the view lookups below and in the setters.
         View.inflate(context, R.layout.hb, this)
-        findViewById<LinearLayout>(R.id.ll_profile_following).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_profile_following)!!.setOnClickListener {
             val buzzProfile = profile ?: return@setOnClickListener
             // The list opens only for a positive count, and a tap with no profile set is ignored.
             // Anonymous followers belong only to the followers list, so 0 is sent here.
@@ -80,7 +80,7 @@ class BuzzProfileFollowInfoView @JvmOverloads constructor(
                     .open()
             }
         }
-        findViewById<LinearLayout>(R.id.ll_profile_followers).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_profile_followers)!!.setOnClickListener {
             val buzzProfile = profile ?: return@setOnClickListener
             if (context != null && buzzProfile.followersCount > 0) {
                 SmartRouter.buildRoute(context, "//topbuzz/subscribelist")
@@ -92,7 +92,7 @@ class BuzzProfileFollowInfoView @JvmOverloads constructor(
                     .open()
             }
         }
-        findViewById<LinearLayout>(R.id.ll_profile_topics).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_profile_topics)!!.setOnClickListener {
             val buzzProfile = profile ?: return@setOnClickListener
             // Unlike the other two counters, topics open even when the count is 0.
             if (context != null) {

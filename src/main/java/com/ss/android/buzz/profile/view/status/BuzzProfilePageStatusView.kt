@@ -35,7 +35,7 @@ class BuzzProfilePageStatusView : ConstraintLayout {
      */
     init {
         View.inflate(context, R.layout.gj, this)
-        findViewById<TextView>(R.id.retry_btn).setOnClickListener {
+        findViewById<TextView>(R.id.retry_btn)!!.setOnClickListener {
             presenter?.onRetryClick?.invoke()
         }
     }
@@ -56,45 +56,45 @@ class BuzzProfilePageStatusView : ConstraintLayout {
     fun setCurrentStatus(status: Status) {
         when (status) {
             Status.START_STATE -> {
-                findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                findViewById<TextView>(R.id.retry_btn).visibility = View.GONE
-                findViewById<RelativeLayout>(R.id.banned_layout).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.blocked_layout).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressbar)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.retry_btn)!!.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.banned_layout)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.blocked_layout)!!.visibility = View.GONE
                 visibility = View.VISIBLE
             }
             Status.LOADING_STATE -> {
-                findViewById<ProgressBar>(R.id.progressbar).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.retry_btn).visibility = View.GONE
-                findViewById<RelativeLayout>(R.id.banned_layout).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.blocked_layout).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressbar)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.retry_btn)!!.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.banned_layout)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.blocked_layout)!!.visibility = View.GONE
                 visibility = View.VISIBLE
             }
             Status.NO_USER_STATE -> {
-                findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                findViewById<TextView>(R.id.retry_btn).visibility = View.GONE
-                findViewById<RelativeLayout>(R.id.banned_layout).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.blocked_layout).visibility = View.VISIBLE
+                findViewById<ProgressBar>(R.id.progressbar)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.retry_btn)!!.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.banned_layout)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.blocked_layout)!!.visibility = View.VISIBLE
                 visibility = View.VISIBLE
             }
             Status.BANNED_STATE -> {
-                findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                findViewById<TextView>(R.id.retry_btn).visibility = View.GONE
-                findViewById<RelativeLayout>(R.id.banned_layout).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.blocked_layout).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressbar)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.retry_btn)!!.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.banned_layout)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.blocked_layout)!!.visibility = View.GONE
                 visibility = View.VISIBLE
             }
             Status.ERROR_STATE -> {
-                findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                findViewById<TextView>(R.id.retry_btn).visibility = View.VISIBLE
-                findViewById<RelativeLayout>(R.id.banned_layout).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.blocked_layout).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressbar)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.retry_btn)!!.visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.banned_layout)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.blocked_layout)!!.visibility = View.GONE
                 visibility = View.VISIBLE
             }
             Status.CONTENT_STATE -> {
-                findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                findViewById<TextView>(R.id.retry_btn).visibility = View.GONE
-                findViewById<RelativeLayout>(R.id.banned_layout).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.blocked_layout).visibility = View.GONE
+                findViewById<ProgressBar>(R.id.progressbar)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.retry_btn)!!.visibility = View.GONE
+                findViewById<RelativeLayout>(R.id.banned_layout)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.blocked_layout)!!.visibility = View.GONE
                 visibility = View.GONE
             }
         }
