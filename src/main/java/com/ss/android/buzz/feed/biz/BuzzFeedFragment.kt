@@ -73,6 +73,7 @@ import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.feed.status.FeedStatusController
 import com.ss.android.utils.app.AppLocaleManager
 import me.drakeet.multitype.ClassLinker
+import me.drakeet.multitype.ItemViewBinder
 import org.json.JSONObject
 import java.util.Locale
 
@@ -240,7 +241,10 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
                 networkClient, appConfig
             )
         )?.withClassLinker(ClassLinker<TextPollCardModel> { _, data ->
-            if (data.cardType == 0) BuzzTextPollCardBinder::class.java else BuzzImagePollCardBinder::class.java
+            // The card binders are multitype binders of Any: the linker names them by class.
+            @Suppress("UNCHECKED_CAST")
+            (if (data.cardType == 0) BuzzTextPollCardBinder::class.java else BuzzImagePollCardBinder::class.java)
+                as Class<out ItemViewBinder<TextPollCardModel, *>>
         })
 
         val textEventParams = EventParams(eventParams, BuzzTextCardBinder::class.java.name)
