@@ -18,4 +18,6 @@ class PublishParams {
     /** Where the panel was opened from ("guide" reports the guide's action). */
     var source: String? = null
     var statistic: EventParams? = null
+    /** The id of the comment a reply answers (the comment detail's reply bar and taps). */
+    var replyToId: String? = null
 }

@@ -20,6 +20,21 @@ public final class IconFontDrawables {
     }
 
     /**
+     * The icons of a comment's long-press menu (delete, report, remove) draw the same glyph.
+     */
+    public static Drawable getDeleteIcon(Context context) {
+        return createIconWithColor(context, R.color.f8, 18);
+    }
+
+    public static Drawable getReportIcon(Context context) {
+        return createIconWithColor(context, R.color.f8, 18);
+    }
+
+    public static Drawable getRemoveIcon(Context context) {
+        return createIconWithColor(context, R.color.f8, 18);
+    }
+
+    /**
      * Uses its own glyph but the same color resource as the back icon.
      */
     public static Drawable createCloseIcon(Context context) {

@@ -1,14 +1,20 @@
 package com.ss.android.buzz.comment.base
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.RichSpan
+import com.ss.android.utils.GsonProvider
+import kotlinx.android.parcel.Parceler
+import kotlinx.android.parcel.Parcelize
 
 /**
  * A comment or a reply as the comment_v2 api answers it (the names CommentItem reads too). A
  * reply carries the id of the comment it answers; its root, the top-level comment of its thread,
  * is set with the article info by the response that holds it, else it is the comment it answers.
  */
+@Parcelize
 data class Comment(
     @SerializedName("id") var id: Long = 0L,
     @SerializedName("user_id") var userId: Long = 0L,
@@ -29,7 +35,7 @@ data class Comment(
     @SerializedName("forward_type") var forwardType: Int = 0,
     @SerializedName("forward_root_gid") var forwardRootGid: Long = 0L,
     @SerializedName("forward_parent_cmt_id") var forwardParentCmtId: Long = 0L
-) {
+) : Parcelable {
     /** Copies the given comment, overriding the passed values; the article info comes along. */
     constructor(
         comment: Comment,
@@ -71,6 +77,13 @@ data class Comment(
     @Transient var publishStatus: Int = 0
     /** What was written for it, kept to post it again. */
     @Transient var pubContent: Any? = null
+    /** The author is live now; the url of the author's avatar pendant. */
+    @SerializedName("is_live") var isLive: Boolean = false
+    @SerializedName("avatar_pendant") var avatarPendant: String? = null
+    /** Dislikes ("bury") beside the likes; likes given while logged out, counted locally. */
+    @SerializedName("user_bury") var mUserBury: Int = 0
+    @SerializedName("bury_count") var mBuryCount: Int = 0
+    @Transient var mAnonymousLikeCount: Int = 0
 
     fun isRootComment(): Boolean = replyToCommentId <= 0L
 
@@ -89,9 +102,28 @@ data class Comment(
         this.rootId = rootId
     }
 
-    companion object {
+    companion object : Parceler<Comment> {
         /** The last local id given to a comment before the server answers with its own (negative, apart from the server's). */
         @JvmField var FAKE_COMMENT_ID: Long = Long.MIN_VALUE
+
+        /** A comment goes to the detail screens' arguments as the server's JSON, then its article info and local state. */
+        override fun Comment.write(parcel: Parcel, flags: Int) {
+            parcel.writeString(GsonProvider.getGson().toJson(this))
+            parcel.writeLongArray(longArrayOf(groupId, itemId, rootId, updateTime, updateSeq))
+            parcel.writeIntArray(intArrayOf(aggrType, updateMode, canDeleteComments, publishStatus))
+            parcel.writeString(picFilePath)
+        }
+
+        override fun create(parcel: Parcel): Comment =
+            GsonProvider.getGson().fromJson(parcel.readString(), Comment::class.java).apply {
+                val longs = parcel.createLongArray()!!
+                val ints = parcel.createIntArray()!!
+                setArticleInfo(longs[0], longs[1], ints[0], longs[2])
+                setUpdateInfo(longs[3], longs[4], ints[1])
+                canDeleteComments = ints[2]
+                publishStatus = ints[3]
+                picFilePath = parcel.readString()
+            }
     }
 
     fun setUpdateInfo(time: Long, seq: Long, mode: Int) {

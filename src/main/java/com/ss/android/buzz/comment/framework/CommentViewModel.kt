@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 class CommentViewModel : ViewModel(), CommentController {
-    private val accountService: SpipeItemActionListener =
+    val accountService: SpipeItemActionListener =
         ServiceRegistry.getFirst(ItemFactory::class.java).create(FrameworkGlobals.application)
     var commentService: CommentRemoteDataSource? = null
 
@@ -108,6 +108,8 @@ class CommentViewModel : ViewModel(), CommentController {
     }
 
     var replyTarget: Comment? = null
+    /** The comment the user last chose to report. */
+    var reportedComment: Comment? = null
     var pendingComment: Comment? = null
 
     var detailCursor: Long = -1L

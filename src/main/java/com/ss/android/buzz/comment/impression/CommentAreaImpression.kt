@@ -32,7 +32,7 @@ class CommentAreaImpression(var eventParamHelper: EventParams, var feedItem: Buz
             .getImpressionTracker() as ImpressionManager<EventRecord>
     }
     private val impressionGroupLazy: Lazy<ImpressionGroup> = lazy {
-        object : ImpressionGroup() {
+        object : ImpressionGroup {
 
             override fun getExtra(): JSONObject? {
                 val obj = JSONObject()
@@ -53,7 +53,7 @@ class CommentAreaImpression(var eventParamHelper: EventParams, var feedItem: Buz
                 return obj
             }
 
-            override fun getImpressionType(): Int = 2
+            override fun getListType(): Int = 2
 
             override fun getKeyName() = feedItem?.groupId?.toString() ?: ""
         }
@@ -71,10 +71,10 @@ class CommentAreaImpression(var eventParamHelper: EventParams, var feedItem: Buz
      * The tracker, like the one in CommentDetailImpression, is looked up only when first used.
      */
     val coroutineJob = Job()
-    val impressionConfig: ImpressionState
+    val commentAreaImpression: ImpressionState
 
     init {
-        impressionConfig = ImpressionState.Builder()
+        commentAreaImpression = ImpressionState.Builder()
             .enableTracking(true)
             .build()
     }
@@ -86,7 +86,7 @@ class CommentAreaImpression(var eventParamHelper: EventParams, var feedItem: Buz
     private fun pauseTracking() {
         commentImpressionController?.impressionManager?.pauseImpressions() // pause all impressions
         if (visible) {
-            impressionGroup?.stopImpression()
+            impressionGroup?.onImpressionPause()
         }
     }
 
@@ -97,7 +97,7 @@ class CommentAreaImpression(var eventParamHelper: EventParams, var feedItem: Buz
     private fun resumeTracking() {
         commentImpressionController?.impressionManager?.resumeImpressions()
         if (visible) {
-            impressionGroup?.startImpression()
+            impressionGroup?.onImpressionResume()
         }
     }
 
@@ -124,10 +124,10 @@ class CommentAreaImpression(var eventParamHelper: EventParams, var feedItem: Buz
     fun setVisible(visible: Boolean) {
         if (visible) {
             this.visible = true
-            impressionGroup?.startImpression()
+            impressionGroup?.onImpressionResume()
         } else {
             this.visible = false
-            impressionGroup?.stopImpression()
+            impressionGroup?.onImpressionPause()
         }
     }
 

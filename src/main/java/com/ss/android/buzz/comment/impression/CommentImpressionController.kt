@@ -13,7 +13,7 @@ class CommentImpressionController(
     val lifeCycleInvoker: LifeCycleInvoker,
     val impressionManager: ImpressionManager<EventRecord>,
     val eventParamHelper: EventParams
-) : ActivityLifecycleListener {
+) : ActivityLifecycleListener.Adapter() {
 
     private var impressionShown: Boolean = false
 
@@ -21,7 +21,7 @@ class CommentImpressionController(
      * Registers itself on construction; onDestroy removes it.
      */
     init {
-        lifeCycleInvoker.addLifeCycleListener(this)
+        lifeCycleInvoker.addLifecycleListener(this)
     }
 
     /**
@@ -33,7 +33,7 @@ class CommentImpressionController(
     }
 
     override fun onDestroy() {
-        lifeCycleInvoker.removeLifeCycleListener(this)
+        lifeCycleInvoker.removeLifecycleListener(this)
     }
 
     /**
@@ -43,7 +43,7 @@ class CommentImpressionController(
     override fun onPause() {
         impressionManager.pauseImpressions()
         ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).getImpressionListener()
-            .sendImpressions(
+            .reportImpressions(
                 FrameworkGlobals.application,
                 impressionManager.packImpressions(),
                 eventParamHelper
@@ -54,11 +54,11 @@ class CommentImpressionController(
     /**
      * Sends only if onPause has not already sent since the last onResume.
      */
-    override fun onInvisible() {
+    override fun onHide() {
         if (!impressionShown) {
             impressionManager.pauseImpressions()
             ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).getImpressionListener()
-                .sendImpressions(
+                .reportImpressions(
                     FrameworkGlobals.application,
                     impressionManager.packImpressions(),
                     eventParamHelper
@@ -69,7 +69,7 @@ class CommentImpressionController(
     override fun onStop() {
     }
 
-    override fun onVisible() {
+    override fun onShow() {
     }
 
     override fun onStart() {}

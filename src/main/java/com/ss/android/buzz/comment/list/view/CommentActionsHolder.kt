@@ -54,7 +54,7 @@ class CommentActionsHolder constructor(val root: View?) {
             commentCountView?.text = root.resources.getQuantityString(
                 R.plurals.k,
                 comment.replyCount,
-                ActivityUtils.formatTime(root.context, comment.replyCount)
+                ActivityUtils.formatTime(root.context, comment.replyCount.toLong())
             )
             commentCountView?.isSelected = true
         }

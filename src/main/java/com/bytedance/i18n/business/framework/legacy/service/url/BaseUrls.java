@@ -31,6 +31,8 @@ public final class BaseUrls {
     public static final String actionPushUrl = API_BASE_URL + "/api/" + API_VERSION + "/action/push";
     /** A comment or a reply to one is posted (as JSON) to the API host's comment_v2 path. */
     public static final String postCommentUrl = API_BASE_URL + "/api/" + API_VERSION + "/comment_v2/post";
+    /** A comment's stats: the users who liked it ("diggs"), paged by digg_offset/digg_count. */
+    public static final String commentStatsUrl = API_BASE_URL + "/api/" + API_VERSION + "/comment_v2/stats";
 
     private BaseUrls() {
     }

@@ -26,18 +26,16 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionConstraintLayout
 import com.bytedance.article.common.impression.ImpressionHost
-import com.bytedance.common.utility.DisplayUtils
+import com.bytedance.common.utility.UIUtils
 import com.bytedance.i18n.business.mine.service.MineServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.f.IconFontDrawables
-import com.ss.android.application.app.image.loadAvatar
 import com.ss.android.application.app.image.loadImage
-import com.ss.android.application.article.article.NumberFormatUtils
-import com.ss.android.application.article.comment.CommentDialogHelper
+import com.ss.android.utils.app.CountFormatter
+import com.ss.android.application.article.comment.CommentDeleteHelper
 import com.ss.android.buzz.account.AccountService
-import com.ss.android.buzz.account.AccountUtils
 import com.ss.android.buzz.comment.adapter.CommentItemAdapter
 import com.ss.android.buzz.comment.base.Comment
 import com.ss.android.buzz.comment.base.toImpressionItem
@@ -54,27 +52,27 @@ import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.buzz.live.LiveService
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
+import com.alvabex.touchtileimageview.ImageRectProvider
 import com.ss.android.buzz.photoviewer.PhotoViewerFragment
 import com.ss.android.buzz.richspan.RichClickableSpan
 import com.ss.android.buzz.richspan.RichSpanCallback
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.coremodel.ItemType
 import com.ss.android.coremodel.SpipeItem
-import com.ss.android.framework.AppInit
-import com.ss.android.framework.imageloader.base.ImageLoaders
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.DetailActionItemView
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.uilib.edittext.mention.ColoredImageSpan
 import com.ss.android.uilib.edittext.mention.HeloForegroundColorSpan
-import com.ss.android.uilib.edittext.mention.LabelImageSpan
+import com.ss.android.uilib.edittext.mention.MentionImageSpan
 import com.ss.android.uilib.expandabletextviewlibrary.ExpandableTextView
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.uilib.utils.UserTypeUtils
+import com.ss.android.uilib.blur.AuthorVerifyUtils
 import com.ss.android.utils.dipToPx
 import kotlinx.android.extensions.LayoutContainer
+import java.io.File
 import java.io.Serializable
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -114,7 +112,7 @@ open class CommentNormalItemVH(
             // The empty url is not used. A click always opens the profile of the given userId.
             return RichClickableSpan("", object : RichSpanCallback {
                 override fun onSpanClick(url: String, start: Int, end: Int) {
-                    SchemaRouter.openUrl(
+                    SchemaRouter.INSTANCE.openUrl(
                         myHolder.itemView.context,
                         "sslocal://topbuzz/user_profile_v2?user_id=$userId"
                     )
@@ -138,13 +136,13 @@ open class CommentNormalItemVH(
             }
             if (message == 0) {
                 // The activity must be a FragmentActivity, or this cast throws.
-                ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).delete(comment, eventParams)
+                ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).removeComment(comment, eventParams)
             } else {
-                CommentDialogHelper.getInstance(AppInit.sApplication).showConfirmDialog(
+                CommentDeleteHelper.getInstance(FrameworkGlobals.application).showDeleteDialog(
                     activity,
                     message,
                     DialogInterface.OnClickListener { _, _ ->
-                        ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).delete(comment, eventParams)
+                        ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).removeComment(comment, eventParams)
                     }
                 )
             }
@@ -185,7 +183,7 @@ open class CommentNormalItemVH(
         // The like icons are set again on every bind, so a reused holder always starts with these
         // drawables.
         findCachedView(R.id.dig_view)?.let {
-            (it as DetailActionItemView).configIcons(
+            (it as DetailActionItemView).animateIconResources(
                 R.drawable.pi,
                 R.drawable.pk
             )
@@ -252,7 +250,7 @@ open class CommentNormalItemVH(
         }
         // The current-user check comes first, so the current user gets the q9 tag even when
         // checkIsOwner would also match. Everyone else gets no tag.
-        if (comment.userId == SpipeData.instance().getUserId()) {
+        if (comment.userId == UserSessionManager.getInstance().userId) {
             (findCachedView(R.id.ss_user) as TextView).setTextColor(this.itemView.context.resources.getColor(R.color.fd))
             (findCachedView(R.id.ss_tag) as TextView).setTextColor(this.itemView.context.resources.getColor(R.color.fd))
             (findCachedView(R.id.ss_tag) as TextView).visibility = View.VISIBLE
@@ -268,25 +266,25 @@ open class CommentNormalItemVH(
             (findCachedView(R.id.ss_user) as TextView).setTextColor(this.itemView.context.resources.getColor(R.color.f8))
             (findCachedView(R.id.ss_tag) as TextView).visibility = View.GONE
         }
-        val authVerifyInfo = UserTypeUtils.parseAuthorVerifyInfo(comment.userAuthInfo)
+        val authVerifyInfo = AuthorVerifyUtils.parseAuthorVerifyInfo(comment.userAuthInfo)
         (findCachedView(R.id.live_avatar_container) as HeloLiveAvatarView?)?.bindAvatar {
-            loadAvatar(this as SSImageView, comment.avatarUrl, R.drawable.zx, true)
+            (this as SSImageView).placeholderRes(R.drawable.zx).circleCrop().loadUrl(comment.avatarUrl)
         }
         if (comment.isLive) {
             // The service is looked up, its result is not used here
             ServiceRegistry.getFirst(LiveService::class.java)
         }
-        (findCachedView(R.id.live_avatar_container) as HeloLiveAvatarView?)?.setLiveVerified(authVerifyInfo.auth_type)
-        (findCachedView(R.id.live_avatar_container) as HeloLiveAvatarView).setLiveStatus(false)
+        (findCachedView(R.id.live_avatar_container) as HeloLiveAvatarView?)?.setAvatar(authVerifyInfo.auth_type)
+        (findCachedView(R.id.live_avatar_container) as HeloLiveAvatarView).setBadgeVisible(false)
         (findCachedView(R.id.live_avatar_container) as HeloLiveAvatarView)
-            .findViewById<SSImageView>(R.id.avatar_pendant_bg).setImageModel(comment.avatarPendant)
+            .findViewById<SSImageView>(R.id.avatar_pendant_bg)?.loadUrl(comment.avatarPendant)
         (findCachedView(R.id.ss_content) as ExpandableTextView).also {
             it.setFormatSpanStringBuilderListener(object : ExpandableTextView.FormatSpanStringBuilderListener {
                 override fun formatSpan(): SpannableStringBuilder {
 
                     return buildRichText(
                         itemView.context,
-                        comment.text,
+                        comment.text ?: "",
                         comment.richContents
                     )
                 }
@@ -294,7 +292,7 @@ open class CommentNormalItemVH(
                 override fun findImageSpanStart(position: Int): Int {
                     return com.ss.android.buzz.comment.list.view.binder.findImageSpanStart(
                         itemView.context,
-                        comment.text,
+                        comment.text ?: "",
                         position
                     )
                 }
@@ -309,7 +307,7 @@ open class CommentNormalItemVH(
             })
             it.setContent(comment.text)
             // Blank text hides the content view entirely, for example for an image-only comment.
-            it.visibility = if (comment.text.isBlank()) View.GONE else View.VISIBLE
+            it.visibility = if (comment.text.isNullOrBlank()) View.GONE else View.VISIBLE
         }
 
         itemView.setOnClickListener { itemClick(comment) }
@@ -321,8 +319,8 @@ open class CommentNormalItemVH(
             MineServiceProvider.getProfileProvider().openProfile(
                 itemView.context,
                 comment.userId,
-                comment.avatarUrl,
-                comment.userName,
+                comment.avatarUrl ?: "",
+                comment.userName ?: "",
                 if (isLiveComment) "detail_page_comment_list" else "comment_detail_page_list",
                 "detail",
                 EventParams(transparentParams, "comment_detail")
@@ -380,7 +378,7 @@ open class CommentNormalItemVH(
                             val activity = context.getActivity() ?: return@setAdapter
                             val vm: CommentViewModel = ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java)
                             vm.reportedComment = comment
-                            val isLogin = if (AccountUtils.isLogin()) 1 else 0
+                            val isLogin = if (UserSessionManager.getInstance().isLoggedIn) 1 else 0
                             val name: String = try {
                                 // UTF-8 is a charset every Java platform must support, so the
                                 // empty-name fallback is not expected to run.
@@ -397,12 +395,12 @@ open class CommentNormalItemVH(
                                 "&name=" + name +
                                 "&user_id=" + comment.userId +
                                 "&helo_login=" + isLogin
-                            SchemaRouter.openUrl(AppInit.sApplication, schema)
+                            SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, schema)
                             // These puts modify the params object passed in by the caller. Later
                             // events that reuse it also carry comment_id and report_type.
                             transparentParams.putLong("comment_id", comment.id)
                             transparentParams.putString("report_type", "comment", false)
-                            EventReporter.report(AppInit.sApplication, BuzzStatEvents.ReportEvent(
+                            EventReporter.report(FrameworkGlobals.application, BuzzStatEvents.ReportEvent(
                                 transparentParams
                             ))
                         }
@@ -418,7 +416,7 @@ open class CommentNormalItemVH(
                     window!!.setBackgroundDrawableResource(R.drawable.p9)
                     // The window exists only after show(), so sizing happens here. The width is
                     // 77.8% of the screen, for example 1080 px gives 840 px.
-                    window!!.setLayout((DisplayUtils.getScreenWidth(itemView.context) * 0.778).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
+                    window!!.setLayout((UIUtils.getScreenWidth(itemView.context) * 0.778).toInt(), WindowManager.LayoutParams.WRAP_CONTENT)
                 }
             // Returning true consumes the long press, so no click follows it.
             true
@@ -464,10 +462,10 @@ open class CommentNormalItemVH(
         }
     }
 
-    fun createPhotoSpan(context: Context): LabelImageSpan {
-        return LabelImageSpan(context, R.drawable.pl, 2).apply {
-            color = context.resources.getColor(R.color.fd)
-            text = "Photo"
+    fun createPhotoSpan(context: Context): MentionImageSpan {
+        return MentionImageSpan(context, R.drawable.pl, 2).apply {
+            textColor = context.resources.getColor(R.color.fd)
+            displayText = "Photo"
         }
     }
 
@@ -485,7 +483,7 @@ open class CommentNormalItemVH(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            layoutParams.setMargins(0, dipToPx(8, itemView.context).toInt(), 0, 0)
+            layoutParams.setMargins(0, 8.dipToPx(itemView.context).toInt(), 0, 0)
             setLayoutParams(layoutParams)
 
             setTextColor(Color.BLACK)
@@ -497,9 +495,9 @@ open class CommentNormalItemVH(
                 foregroundSpan, 0, text.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
-            val moreImageSpan = ColoredImageSpan(moreTv.context, R.drawable.p_, 2)
-            moreImageSpan.color = moreTv.context.resources.getColor(R.color.fd)
-            moreImageSpan.text = ""
+            val moreImageSpan = MentionImageSpan(moreTv.context, R.drawable.p_, 2)
+            moreImageSpan.textColor = moreTv.context.resources.getColor(R.color.fd)
+            moreImageSpan.displayText = ""
             span.setSpan(
                 moreImageSpan, itemText.length, text.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -537,7 +535,7 @@ open class CommentNormalItemVH(
                 // A failed comment replaces the open-on-click listener with a resend request.
                 itemView.setOnClickListener(View.OnClickListener {
                     val activity = itemView.context.getActivity() ?: return@OnClickListener
-                    ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).resend(comment)
+                    ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).postComment(comment)
                 })
                 itemView.setOnLongClickListener(null)
             }
@@ -564,34 +562,30 @@ open class CommentNormalItemVH(
         // A local picFilePath takes precedence. Otherwise the last entry of imageList is shown.
         if (comment.picFilePath.isNullOrEmpty()) {
             val builder = (findCachedView(R.id.comment_image_view) as SSImageView)
-                .imageLoader()
                 .setIntegerOption(R.drawable.pm)
-                .setRadius(dipToPx(4, itemView.context))
+                .setRadius(4.dipToPx(itemView.context))
 
-            loadImage(builder, comment.imageList?.lastOrNull())
+            builder.loadImage(comment.imageList?.lastOrNull())
         } else {
-            ImageLoaders.getInstance()
-                .with(itemView.context)
-                .load(comment.picFilePath)
-                .asBitmap()
-                .setPlaceholderRes(R.drawable.pm)
-                .setRadius(dipToPx(4, itemView.context))
-                .into(findCachedView(R.id.comment_image_view) as SSImageView)
+            (findCachedView(R.id.comment_image_view) as SSImageView)
+                .placeholderRes(R.drawable.pm)
+                .setRadius(4.dipToPx(itemView.context))
+                .loadFile(File(comment.picFilePath!!))
         }
 
         when (comment.publishStatus) {
             0 -> {
                 (findCachedView(R.id.comment_image_view) as SSImageView).setOnClickListener(View.OnClickListener {
                     comment.imageList?.lastOrNull()?.let { image ->
-                        if (image.url.isNullOrEmpty()) return@OnClickListener
+                        if (image.getFirstUrl().isNullOrEmpty()) return@OnClickListener
                         val route = SmartRouter.buildRoute(itemView.context, "//buzz/profile/photo")
-                            .withParam("ImageList", arrayListOf(image.url) as Serializable)
+                            .withParam("ImageList", arrayListOf(image.getFirstUrl()) as Serializable)
                         val eventParams = EventParams(this@CommentNormalItemVH.javaClass.name)
                         eventParams.putString("position", "comment", false)
                         route.withEventHelper(eventParams).open()
 
-                        PhotoViewerFragment.rectProvider = object : com.alvabex.touchtileimageview.h {
-                            override fun c(index: Any): View? {
+                        PhotoViewerFragment.sRectProvider = object : ImageRectProvider {
+                            override fun getTargetView(index: Any?): View? {
                                 return findCachedView(R.id.comment_image_view)
                             }
                         }
@@ -603,30 +597,30 @@ open class CommentNormalItemVH(
             2 -> {
                 (findCachedView(R.id.comment_image_view) as SSImageView).setOnClickListener(View.OnClickListener {
                     val activity = itemView.context.getActivity() ?: return@OnClickListener
-                    ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).resend(comment)
+                    ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).postComment(comment)
                 })
             }
         }
     }
 
     private fun bindDigAction(comment: Comment, eventParamHelper: EventParams) {
-        (findCachedView(R.id.dig_view) as DetailActionItemView).setDigged(comment.isDigged, false)
+        (findCachedView(R.id.dig_view) as DetailActionItemView).setSelectedWithAnim(comment.isDigged(), false)
 
         (findCachedView(R.id.dig_view) as DetailActionItemView).setText("")
         (findCachedView(R.id.dig_count) as TextView).isSelected =
-            comment.isDigged
+            comment.isDigged()
 
         setDigCountSelected((findCachedView(R.id.dig_count) as TextView).isSelected)
         // A zero count shows empty text instead of "0".
         if (comment.diggCount != 0) {
             (findCachedView(R.id.dig_count) as TextView).text =
-                NumberFormatUtils.formatCount(AppInit.sApplication, comment.diggCount)
+                CountFormatter.formatCount(FrameworkGlobals.application, comment.diggCount.toLong())
         } else {
             (findCachedView(R.id.dig_count) as TextView).text = ""
         }
         (findCachedView(R.id.digg_layout) as LinearLayout).setOnClickListener(View.OnClickListener {
-            CommentClickHelper.handleClick("comment_like", null, AppInit.sApplication, eventParamHelper, object : ClickCallback {
-                override fun onClick(view: View?, label: String?) {
+            CommentClickHelper.handleClick("comment_like", null, FrameworkGlobals.application, eventParamHelper, object : ClickCallback {
+                override fun onAction(view: View?, text: String?) {
                     var changed = false
                     // isDigInFlight blocks further taps until the postDelayed below resets it 500
                     // ms later. During that window, taps do nothing.
@@ -639,18 +633,18 @@ open class CommentNormalItemVH(
                                 // stays false, and no request or UI update follows.
                                 ToastUtils.showTextRes(R.string.avm, 0)
                             } else {
-                                val flag = !comment.isDigged
+                                val flag = !comment.isDigged()
                                 // Counts move only when the requested state differs from
                                 // mUserDigg, so a repeated request for the same state changes no
                                 // number. It still sends the action.
-                                if (flag != (comment.mUserDigg == 1)) {
+                                if (flag != comment.userDigg) {
                                     if (flag) {
-                                        comment.mUserDigg = 1
+                                        comment.userDigg = true
                                         // Liking raises the count with a floor of 1. For example,
                                         // 0 or -2 becomes 1 and 5 becomes 6. Unliking lowers it
                                         // but never below 0.
-                                        comment.mDiggCount = if (comment.mDiggCount <= 0) 1 else comment.mDiggCount + 1
-                                        if (!ServiceRegistry.getFirst(AccountService::class.java).isLogin()) {
+                                        comment.diggCount = if (comment.diggCount <= 0) 1 else comment.diggCount + 1
+                                        if (!ServiceRegistry.getFirst(AccountService::class.java).isLoggedIn) {
                                             comment.mAnonymousLikeCount += 1
                                         }
                                         // A like clears an existing bury and lowers mBuryCount by
@@ -660,36 +654,35 @@ open class CommentNormalItemVH(
                                             comment.mBuryCount = Math.max(0, comment.mBuryCount - 1)
                                         }
                                     } else {
-                                        comment.mUserDigg = 0
-                                        comment.mDiggCount = Math.max(0, comment.mDiggCount - 1)
+                                        comment.userDigg = false
+                                        comment.diggCount = Math.max(0, comment.diggCount - 1)
                                         // The anonymous count is lowered only when nobody is
                                         // logged in, which mirrors the increment above. It has no
                                         // floor.
-                                        if (!ServiceRegistry.getFirst(AccountService::class.java).isLogin()) {
+                                        if (!ServiceRegistry.getFirst(AccountService::class.java).isLoggedIn) {
                                             comment.mAnonymousLikeCount -= 1
                                         }
                                     }
                                 }
-                                comment.mUserDigg = if (flag) 1 else 0
-                                vm.accountService.sendAction(
-                                    if (flag) "digg" else "undigg",
-                                    comment.id,
-                                    SpipeItem(ItemType.BUZZ, vm.feedItem?.groupId ?: 0L, 0L, 0),
-                                    CommentViewModel.ActionSentListener()
+                                comment.userDigg = flag
+                                vm.accountService.onItemAction(
+                                    if (flag) 1 else 21,
+                                    SpipeItem(ItemType.BUZZ, vm.feedItem?.groupId ?: 0L, comment.id, 0),
+                                    null
                                 )
                                 changed = true
                             }
                         }
                         if (changed) {
                             isDigInFlight = true
-                            if (comment.isDigged) {
-                                (findCachedView(R.id.dig_view) as DetailActionItemView).setDigged(true, true)
+                            if (comment.isDigged()) {
+                                (findCachedView(R.id.dig_view) as DetailActionItemView).setSelectedWithAnim(true, true)
                             } else {
-                                (findCachedView(R.id.dig_view) as DetailActionItemView).setDigged(false, true)
+                                (findCachedView(R.id.dig_view) as DetailActionItemView).setSelectedWithAnim(false, true)
                             }
 
                             (findCachedView(R.id.dig_view) as DetailActionItemView).setText(
-                                NumberFormatUtils.formatCount(AppInit.sApplication, comment.diggCount)
+                                CountFormatter.formatCount(FrameworkGlobals.application, comment.diggCount.toLong())
                             )
                             // onRecycleComment and onBindComment are empty here. Subclasses
                             // receive the comment before and after the count views are refreshed.
@@ -700,17 +693,17 @@ open class CommentNormalItemVH(
                     if (changed) {
                         (findCachedView(R.id.dig_view) as DetailActionItemView).setText("")
                         val diggCount = comment.diggCount
-                        (findCachedView(R.id.dig_count) as TextView).isSelected = comment.isDigged
+                        (findCachedView(R.id.dig_count) as TextView).isSelected = comment.isDigged()
                         if (diggCount != 0) {
                             (findCachedView(R.id.dig_count) as TextView).text =
-                                NumberFormatUtils.formatCount(AppInit.sApplication, diggCount)
+                                CountFormatter.formatCount(FrameworkGlobals.application, diggCount.toLong())
                         } else {
                             (findCachedView(R.id.dig_count) as TextView).text = ""
                         }
                         setDigCountSelected((findCachedView(R.id.dig_count) as TextView).isSelected)
                         onBindComment(comment)
-                        if (comment.isDigged) {
-                            CommentLikeEvent(comment, eventParamHelper).send()
+                        if (comment.isDigged()) {
+                            CommentLikeEvent(comment, eventParamHelper).report()
                         }
                         val activity = itemView.context.getActivity()
                         if (activity != null) {
@@ -722,7 +715,7 @@ open class CommentNormalItemVH(
                             vm.commentListLiveData.value?.let {
                                 val result = vm.commentListLiveData
                                 it.updateComment(target)
-                                result.b(it)
+                                result.value = it
                             }
 
                         }
@@ -742,7 +735,7 @@ open class CommentNormalItemVH(
         // skipped.
         if (comment.publishStatus != 0) return
         impressionProvider?.apply {
-            impressionHelper.bindImpressionData(
+            impressionHelper.bindImpression(
                 impressionProvider.impressionContext,
                 comment.toImpressionItem(impressionProvider.impressionKey),
                 impressionHost
@@ -814,7 +807,7 @@ open class CommentNormalItemVH(
                 override fun formatSpan(): SpannableStringBuilder {
                     val span = buildRichText(
                         context,
-                        comment.text,
+                        comment.text ?: "",
                         comment.richContents
                     )
                     val userName = "${comment.userName}: "
@@ -902,7 +895,7 @@ open class CommentNormalItemVH(
                     RichClickableSpan(
                         "",
                         object : RichSpanCallback {
-                            override fun onSpanClick(url: String?, start: Int, end: Int) {
+                            override fun onSpanClick(url: String, start: Int, end: Int) {
                                 // Tapping the photo label opens the parent comment, not the reply
                                 // itself.
                                 itemClick(parent)
@@ -920,7 +913,7 @@ open class CommentNormalItemVH(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply {
-                    setMargins(0, dipToPx(8, itemView.context).toInt(), 0, 0)
+                    setMargins(0, 8.dipToPx(itemView.context).toInt(), 0, 0)
                 }
                 addView(it)
             }
