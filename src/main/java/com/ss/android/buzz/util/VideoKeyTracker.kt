@@ -7,7 +7,8 @@ object VideoKeyTracker {
     /**
      * The set is created on the first mark. Unmark before any mark does nothing.
      */
-    private var videoKeys: MutableSet<String>? = null
+    var videoKeys: MutableSet<String>? = null
+        private set
 
     fun unmark(videoKey: String) {
         val keys = videoKeys

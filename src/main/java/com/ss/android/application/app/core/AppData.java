@@ -1,5 +1,7 @@
 package com.ss.android.application.app.core;
 
+import com.ss.android.application.article.feed.FeedListData;
+
 import android.app.Activity;
 import com.ss.android.utils.app.LocaleManager;
 import java.util.Locale;
@@ -37,6 +39,17 @@ public class AppData {
     /** The page on top (the most recently created live activity), or null. */
     public Activity getCurrentActivity() {
         return ActivityStack.getTopActivity();
+    }
+
+    /** The list the next page opened from a feed item reads, with its list type and key. */
+    public FeedListData listData;
+    public int listType;
+    public String listKey;
+
+    public void setListData(FeedListData data, int type, String key) {
+        listData = data;
+        listType = type;
+        listKey = key;
     }
 
     public String getPushRegistrationId() {

@@ -3,20 +3,18 @@ package com.ss.android.buzz.feed.card.videocard
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.a_2
+import android.view.LayoutInflaterHooks
 import androidx.core.view.children
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionGroup
 import com.bytedance.article.common.impression.ImpressionManager
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
 import com.ss.android.buzz.BuzzModelConfig
-import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.impression.ImpressionItemViewBinder
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
 import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardActionBar
 import com.ss.android.buzz.feed.card.videocard.view.BuzzVideoCardView
 import com.ss.android.buzz.feed.card.videocard.view.BuzzVideoCardViewHolder
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
@@ -34,12 +32,11 @@ class BuzzVideoCardBinder(impressionGroup: ImpressionGroup, impressionManager: I
 
     override fun bindData(holder: BuzzVideoCardViewHolder, item: VideoCardModel) {
         super.bindData(holder, item)
-        // The cast requires every VideoCardModel bound here to be an ArticleCardData, or binding
-        // throws ClassCastException.
-        holder.refreshView(item as ArticleCardData)
+        // The holder binds the card's presenter (its data, then its children).
+        holder.bind(item)
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): BuzzVideoCardViewHolder {
         var view: View? = null
         // Compared with == true and == false, so a null value matches neither branch and leaves
         // view null.
@@ -48,7 +45,7 @@ class BuzzVideoCardBinder(impressionGroup: ImpressionGroup, impressionManager: I
             enableNewCard == true -> {
                 // This uses the fragment's activity inflater, not the one passed in. A null
                 // anywhere in the chain leaves view null, and the result is not type-checked here.
-                view = presenter.fragment?.activity?.layoutInflater?.inflate(
+                view = presenter.basePage?.activity?.layoutInflater?.inflate(
                     R.layout.ks,
                     parent,
                     false
@@ -80,7 +77,7 @@ class BuzzVideoCardBinder(impressionGroup: ImpressionGroup, impressionManager: I
                                 }
                             }
                             ExceptionReporter.report(
-                                IllegalArgumentException("logInfo = $logInfo; enableX2c = ${a_2.b_3}")
+                                IllegalArgumentException("logInfo = $logInfo; enableX2c = ${LayoutInflaterHooks.x2cEnabled}")
                             )
                         }
                     }

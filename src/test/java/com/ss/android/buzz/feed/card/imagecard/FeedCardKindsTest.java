@@ -70,7 +70,7 @@ public class FeedCardKindsTest {
     return ContentCardTest.streamData(cell(listStyle));
   }
 
-  static JsonObject cell(int listStyle) {
+  public static JsonObject cell(int listStyle) {
     JsonObject author = new JsonObject();
     author.addProperty("author_id", 72);
     author.addProperty("name", "Bea");
@@ -98,7 +98,7 @@ public class FeedCardKindsTest {
 
   /** The card view that the binder makes for the card, laid out in a feed list. */
   @SuppressWarnings({"unchecked", "rawtypes"})
-  static View show(FragmentActivity activity, AbstractFeedCardBinder binder, ArticleCardData card) {
+  public static View show(FragmentActivity activity, AbstractFeedCardBinder binder, ArticleCardData card) {
     FeedExtendAdapter adapter = new FeedExtendAdapter();
     adapter.registerBinder((Class) card.getClass(), binder);
     adapter.setItems(new ArrayList<>(Collections.singletonList(card)));
@@ -111,7 +111,7 @@ public class FeedCardKindsTest {
     return view;
   }
 
-  static ImpressionGroup group() {
+  public static ImpressionGroup group() {
     return new ImpressionGroup() {
       public String getKeyName() { return "391"; }
       public int getListType() { return 1; }
@@ -119,7 +119,7 @@ public class FeedCardKindsTest {
     };
   }
 
-  static ImpressionManager<EventRecord> impressions() {
+  public static ImpressionManager<EventRecord> impressions() {
     return new ImpressionManager<EventRecord>(10) {
       public EventRecord buildImpressionItem(ImpressionGroup g, JSONArray items) { return null; }
     };
@@ -136,14 +136,14 @@ public class FeedCardKindsTest {
   /** The feed page that hosts the cards (their link previews and audio panels bind to it). */
   public static class FeedPage extends BaseFragment {}
 
-  static BaseFragment page(FragmentActivity activity) {
+  public static BaseFragment page(FragmentActivity activity) {
     BaseFragment page = new FeedPage();
     activity.getSupportFragmentManager().beginTransaction().add(page, "feed").commitNow();
     return page;
   }
 
   /** The texts that the card shows (of views not hidden, nor in a hidden group). */
-  static List<String> texts(View view, List<String> into) {
+  public static List<String> texts(View view, List<String> into) {
     if (view.getVisibility() != View.VISIBLE) {
       return into;
     }

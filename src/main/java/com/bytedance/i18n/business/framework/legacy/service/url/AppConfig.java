@@ -52,6 +52,8 @@ public final class AppConfig {
     public static boolean isTracingEnabled = false;
     /** Starts the APM monitor at launch (SlardarMonitorInitTask). */
     public static boolean apmEnabled = true;
+    /** Every video cover's tap opens the immersive video feed (with the video settings' consent). */
+    public static boolean enableImmersive = false;
 
     private AppConfig() {
     }

@@ -2,9 +2,9 @@ package com.ss.android.buzz.feed.card.videocard.view
 
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
-import com.ss.android.buzz.feed.card.BuzzActionBarAttacher
 import com.ss.android.buzz.feed.card.BuzzBaseCardViewHolder
 import com.ss.android.buzz.feed.card.BuzzCardComponentFactory
+import com.ss.android.buzz.feed.card.addActionBar
 import com.ss.android.buzz.feed.card.videocard.VideoCardContract
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
 import com.ss.android.buzz.feed.card.videocard.presenter.BuzzVideoCardPresenter
@@ -29,8 +29,8 @@ class BuzzVideoCardViewHolder(
     itemView: BuzzVideoCardView,
     eventParamHelper: EventParams,
     config: VideoCardActionBar,
-    analyseLogger: FeedAnalyseLogger,
-    analyseEvent: AnalyseEvent
+    analyseLogger: FeedAnalyseLogger?,
+    analyseEvent: AnalyseEvent?
 ) : BuzzBaseCardViewHolder<VideoCardModel, VideoCardContract.VideoCardPresenter, VideoCardActionBar>(itemView, analyseLogger, analyseEvent) {
 
     init {
@@ -85,36 +85,36 @@ class BuzzVideoCardViewHolder(
 
         // Runs before setPresenter, so the bar style chosen by config.actionBarStyle is already
         // attached when the presenters are created.
-        BuzzActionBarAttacher.addActionBar(itemView.actionBarContainer, config.actionBarStyle)
+        addActionBar(itemView.actionBarContainer, config.actionBarStyle)
 
-        setPresenter(
+        presenter = (
             BuzzVideoCardPresenter(
-                videoCardView = itemView,
-                eventParams = eventParamsHelperForCard, config = config,
-                warningPresenter = WarningTipsPresenter(
+                itemView,
+                eventParamsHelperForCard, config,
+                WarningTipsPresenter(
                     itemView,
                     BuzzWarningTipsConfig("")
                 ),
-                fansPresenter = BuzzFansBroadcastPresenter(
+                BuzzFansBroadcastPresenter(
                     itemView,
                     BuzzFansBroadcastConfig(config.category)
                 ),
-                headPresenter = BuzzUserHeadPresenter(
-                    headView = itemView.userHeadView,
-                    eventParams = eventParamsHelperForUser,
-                    config = BuzzCardComponentFactory.createHeadComponent(config)
+                BuzzUserHeadPresenter(
+                    itemView.userHeadView,
+                    eventParamsHelperForUser,
+                    BuzzCardComponentFactory.createHeadComponent(config)
                 ),
-                contentPresenter = ContentPresenter(
-                    contentView = itemView.contentView,
-                    eventParams = eventParamsHelperForContent,
-                    config = BuzzCardComponentFactory.createContentComponent(config)
+                ContentPresenter(
+                    itemView.contentView,
+                    eventParamsHelperForContent,
+                    BuzzCardComponentFactory.createContentComponent(config)
                 ),
-                actionBarPresenter = ActionBarPresenter(
-                    actionBarView = itemView.actionBarView,
-                    config = BuzzCardComponentFactory.createInteractionBar(config),
-                    eventParams = eventParamsHelperForActionBar
+                ActionBarPresenter(
+                    itemView.actionBarView,
+                    BuzzCardComponentFactory.createInteractionBar(config),
+                    eventParamsHelperForActionBar
                 ),
-                mediaCoverPresenter = BuzzVideoMediaPresenter(
+                BuzzVideoMediaPresenter(
                     context = itemView.ctx,
                     thumbView = itemView.mediaCoverView,
                     config = BuzzCardComponentFactory.createMediaCover(config),
@@ -122,7 +122,7 @@ class BuzzVideoCardViewHolder(
                     analyseLogger = analyseLogger,
                     analyseEvent = analyseEvent
                 ),
-                mediaRepostCoverPresenter = BuzzVideoRepostPresenter(
+                BuzzVideoRepostPresenter(
                     coverView = itemView.mediaRepostCoverView,
                     eventParams = eventParamsHelperForRepost,
                     coverConfig = VideoSourceCoverConfig(

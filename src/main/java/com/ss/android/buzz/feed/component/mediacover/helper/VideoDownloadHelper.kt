@@ -11,20 +11,20 @@ import com.bytedance.i18n.business.video.facade.service.provider.VideoServicePro
 import com.bytedance.i18n.business.video.facade.service.quality.VideoQualitySettings
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory
-import com.ss.android.application.article.share.refactor.article.dialog.ShareCallback
+import com.ss.android.application.article.share.refactor.article.dialog.FragmentListener
 import com.ss.android.application.article.video.api.IVideoDownloadUtils
 import com.ss.android.application.share.service.WatermarkProvider
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverModel
 import com.ss.android.buzz.feed.component.share.ShareGuideChecker
 import com.ss.android.buzz.getActivity
-import com.ss.android.buzz.util.VideoKeyRegistry
+import com.ss.android.buzz.util.VideoKeyTracker
 import com.ss.android.buzz.video.VideoCoreModel
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.toast.ToastUtils
@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
  * Holds the cover model and a completion callback between downloadVideo() and the asynchronous
  * preDownloadVideo() run.
  */
-class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoDownloadUtils?, val mEventParamHelper: EventParamHelper) {
+class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoDownloadUtils?, val mEventParamHelper: EventParams) {
     var model: MediaCoverModel? = null
     var onDownloadComplete: (() -> Unit)? = null
     /**
@@ -49,12 +49,12 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
         val actionControl = model?.article?.actionControl
         // A missing action control or disabled save always blocks download; otherwise the
         // share-download flag allows it, and failing that only the author may download.
-        return if (actionControl == null || actionControl.isSaveEnabled == false) {
+        return if (actionControl == null || actionControl.isSaveEnabled() == false) {
             false
         } else if (model?.article?.enableVideoShareDownload == true) {
             true
         } else {
-            val isOwner = model?.article?.user?.authorId == SpipeData.instance().userId
+            val isOwner = model?.article?.user?.authorId == UserSessionManager.getInstance().userId
             return isOwner
 
         }
@@ -100,7 +100,7 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
                 // Falls back to fetching the URL when the article carries none; the missing-URL
                 // reason stays recorded even if the fetch succeeds.
                 shareUrl = withContext(ThreadPools.apiDispatcher) {
-                    videoUtils.fetchDownloadUrl(cacheArticle.video?.id)
+                    videoUtils.fetchVideoWithLogo(cacheArticle.video?.id)
                 }
             }
             if (!StringUtils.isEmpty(shareUrl)) {
@@ -110,20 +110,20 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
                     ?: context as? Activity
                 if (activity != null) {
                     preDownloadEventResult = true
-                    videoUtils.downloadVideo(activity, buildFileName(cacheArticle.video?.id), shareUrl, mEventParamHelper, downloadPosition)
+                    videoUtils.tryDownloadVideoByUrl(activity, shareUrl, buildFileName(cacheArticle.video?.id), mEventParamHelper, downloadPosition)
                 }
             } else {
-                preDownloadEventResult = false; preDownloadEventReason += "|UrlAsync ${videoUtils.getDebugInfo()}"
+                preDownloadEventResult = false; preDownloadEventReason += "|UrlAsync ${videoUtils.getErrorMessage()}"
                 // Overwrites any earlier download_position before the failure events are sent.
                 mEventParamHelper.putString("download_position", "channel_left_corner", false)
-                BuzzStatEvents.RtDownloadAttempt(mEventParamHelper).apply {
+                BuzzStatEvents.DownloadEvent(mEventParamHelper).apply {
                     combineMapV3(hashMapOf<String, Any?>(
-                            "network" to NetworkUtils.getNetworkAccessType(context ?: FrameworkGlobals.application)))
+                            "network" to NetworkUtils.getNetworkTypeName(context ?: FrameworkGlobals.application)))
                 }.let { EventReporter.report(context ?: FrameworkGlobals.application, it) }
                 BuzzStatEvents.RtDownloadResult(mEventParamHelper).apply {
                     combineMapV3(hashMapOf<String, Any?>(
                             "result" to "fail",
-                            "network" to NetworkUtils.getNetworkAccessType(context ?: FrameworkGlobals.application),
+                            "network" to NetworkUtils.getNetworkTypeName(context ?: FrameworkGlobals.application),
                             "fail_result" to "url is null"
                     ))
                 }.let { EventReporter.report(context ?: FrameworkGlobals.application, it) }
@@ -173,7 +173,7 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
             downloadEnabled = true
         }
         // 同样的视频如果已经下载中
-        if (!VideoKeyRegistry.addVideoKey(buildFileName(fileId))) {
+        if (!VideoKeyTracker.mark(buildFileName(fileId))) {
             networkGood = false
             networkReason = "is_downloading"
             checkReason += "Ing"
@@ -192,7 +192,7 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
                 playerEngine.isCached(videoId),
                 model == null,
                 model?.article == null,
-                VideoKeyRegistry.videoKeys?.size ?: -2,
+                VideoKeyTracker.videoKeys?.size ?: -2,
                 downloadPosition.name)
         // Updated after the report so the repeat comparison uses the previous call's id.
         lastVideoId = videoId
@@ -206,10 +206,10 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
         // Without a URL list nothing is started and the callback is never invoked.
         if (article != null && videoUrl != null) {
             if (ServiceRegistry.getFirst(WatermarkProvider::class.java).canWatermark(article)) {
-                val shareCallback = object : ShareCallback {
-                    override fun onConfirm() {
+                val shareCallback = object : FragmentListener {
+                    override fun onSelected() {
                         preDownloadVideo(downloadPosition)
-                        ServiceRegistry.getFirst(VideoQualitySettings::class.java).markWatermarkDownload(true)
+                        ServiceRegistry.getFirst(VideoQualitySettings::class.java).markUserSetVideoQuality(true)
                     }
                 }
                 val activity = context?.getActivity() ?: AppController.getInstance().currentActivity as? FragmentActivity

@@ -13,49 +13,48 @@ import com.bytedance.i18n.business.framework.legacy.service.video.IVideoSettings
 import com.bytedance.i18n.business.service.card.CardService
 import com.bytedance.i18n.business.service.feed2.FeedFragmentHelper
 import com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider
-import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
-import com.bytedance.i18n.service.ServiceManager
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppData
+import com.ss.android.application.article.article.ActivityUtils
 import com.ss.android.application.article.article.Article
 import com.ss.android.application.article.article.ArticleItem
 import com.ss.android.application.article.feed.FeedListData
 import com.ss.android.application.article.video.api.ErrorMsg
-import com.ss.android.application.article.video.api.IVideoDownloadCallback
 import com.ss.android.application.article.video.api.IVideoDownloadUtils
+import com.ss.android.application.article.video.api.VideoEventReporter
 import com.ss.android.bean.MediaInfo
-import com.ss.android.bean.event.DownloadCancelEvent
-import com.ss.android.bean.event.DownloadErrorEvent
+import com.ss.android.bean.flag.ErrorInfo
+import com.ss.android.bean.flag.MediaKey
+import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.BuzzModelConfig
-import com.ss.android.buzz.analyse.ImpressionAnalyser
-import com.ss.android.buzz.audio.controller.IAudioController
+import com.ss.android.buzz.analyse.AnalyseEvent
+import com.ss.android.buzz.audio.panel.AudioPanelModelHolder
+import com.ss.android.buzz.comment.CommentFragmentFactory
 import com.ss.android.buzz.comment.CommentInfo
-import com.ss.android.buzz.comment.ICommentService
-import com.ss.android.buzz.event.BuzzEventParams
 import com.ss.android.buzz.event.video.BuzzVideoPlayEvent
-import com.ss.android.buzz.eventbus.comment.CommentClickEvent
+import com.ss.android.buzz.eventbus.statistic.StatisticEvent
 import com.ss.android.buzz.eventbus.statistic.VideoCommentCloseEvent
-import com.ss.android.buzz.extensions.openImmersivePage
-import com.ss.android.buzz.extensions.toBuzzArticle
+import com.ss.android.buzz.extensions.openVideoFeed
 import com.ss.android.buzz.feed.component.action.CoverDownloadAction
 import com.ss.android.buzz.feed.component.action.VisibilityEvent
 import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
 import com.ss.android.buzz.feed.component.mediacover.MediaCoverPresenter
 import com.ss.android.buzz.feed.component.mediacover.variants.VideoCoverConfig
 import com.ss.android.buzz.feed.component.mediacover.helper.VideoDownloadHelper
-import com.ss.android.buzz.feed.component.mediacover.helper.VideoPlayerHelper
+import com.ss.android.buzz.feed.component.mediacover.helper.MediaCoverController
 import com.ss.android.buzz.feed.component.mediacover.model.FeedVideoPlayEvent
 import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
-import com.ss.android.buzz.feed.component.share.ShareDownloadState
-import com.ss.android.buzz.feed.component.share.ShareVideoEvent
-import com.ss.android.buzz.feed.framework.FeedContext
+import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
+import com.ss.android.buzz.feed.component.share.ShareGuideChecker
+import com.ss.android.buzz.feed.component.share.ShareGuideParams
 import com.ss.android.buzz.util.ClickedItemRecorder
-import com.ss.android.buzz.util.VideoKeyRegistry
+import com.ss.android.buzz.util.VideoKeyTracker
 import com.ss.android.buzz.video.VideoCoreModel
 import com.ss.android.buzz.view.BuzzVideoDownloadView
-import com.ss.android.framework.statistic.asyncevent.EventSender
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.framework.statistic.event2.EventParamsBuilder
 import com.ss.android.network.threadpool.TaskRunnable
-import com.ss.android.uilib.screen.ScreenUtils
 import com.ss.android.uilib.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -64,11 +63,11 @@ import org.json.JSONException
 import org.json.JSONObject
 
 open class BuzzVideoMediaPresenter(val context: Context?,
-                                   view: IBuzzVideoMediaContract.VideoCoverView,
-                                   helper: EventParamHelper,
-                                   mConfig: VideoCoverConfig,
-                                   feedContext: FeedContext?,
-                                   analyser: ImpressionAnalyser?, final override val audioController: IAudioController? = null, final override val coverView: View? = null) : MediaCoverPresenter<VideoMediaModel, IBuzzVideoMediaContract.VideoCoverPresenter, IBuzzVideoMediaContract.VideoCoverView, VideoCoverConfig>(view, mConfig, helper, feedContext, analyser), IBuzzVideoMediaContract.VideoCoverPresenter {
+                                   thumbView: IBuzzVideoMediaContract.VideoCoverView,
+                                   eventParams: EventParams,
+                                   config: VideoCoverConfig,
+                                   analyseLogger: FeedAnalyseLogger?,
+                                   analyseEvent: AnalyseEvent?, private val audioController: AudioPanelModelHolder? = null, private val coverView: View? = null) : MediaCoverPresenter<VideoMediaModel, IBuzzVideoMediaContract.VideoCoverPresenter, IBuzzVideoMediaContract.VideoCoverView, VideoCoverConfig>(thumbView, config, eventParams, analyseLogger, analyseEvent), IBuzzVideoMediaContract.VideoCoverPresenter {
 
     val downloadHelper: VideoDownloadHelper
 
@@ -77,42 +76,40 @@ open class BuzzVideoMediaPresenter(val context: Context?,
      * mode.
      */
     private val checkAutoPlayAllowed: Boolean
-        private get() {
-            return AppConfig.enableImmersive && ServiceManager.getService(IVideoSettingsService::class.java).isImmersiveEnabled()
+        get() {
+            return AppConfig.enableImmersive && ServiceRegistry.getFirst(IVideoSettingsService::class.java).isImmersiveEnabled()
         }
 
-    final override val playbackHelper: VideoPlayerHelper?
-        get() {
-            return config.mVideoPlayerHelper
-        }
+    final override fun getPlaybackHelper(): MediaCoverController? = mConfig.helper
 
-    final override val viewController: VideoCoverConfig
-        get() {
-            return config
-        }
+    final override fun getViewController(): VideoCoverConfig = mConfig
+
+    final override fun getAudioController(): AudioPanelModelHolder? = audioController
+
+    final override fun getCoverView(): View? = coverView
 
     init {
         this.view.setPresenter(this)
-        val cardService = ServiceManager.getService(CardService::class.java)
         // The immersive view, when the card service finds one for this view, gets a child
-        // EventParamHelper tagged with the card name before setup.
-        val immersiveView = cardService.getImmersiveView(this.view as? View)
-        immersiveView?.setEventParamHelper(EventParamHelper(helper, "BuzzDarkVideoMediaViewNewCard"))
-        immersiveView?.setup()
+        // EventParams tagged with the card name before setup.
+        val cardService = ServiceRegistry.getFirstOrNull(CardService::class.java)
+        val immersiveView = cardService?.createImmersiveView(this.view as View)
+        immersiveView?.setEventParamHelper(EventParams(eventParams, "BuzzDarkVideoMediaViewNewCard"))
+        immersiveView?.update()
         // Built after the base constructor has run, so eventParamHelper is already set.
-        downloadHelper = VideoDownloadHelper(context, mConfig.videoDownloadUtils, eventParamHelper)
+        downloadHelper = VideoDownloadHelper(context, mConfig.downloadUtils, eventParamHelper)
     }
 
     override fun onCreate() {
         super.onCreate()
-        updateDownloadView(true)
+        setMuted(true)
         // Subscriptions start only from onResume, and this clears any earlier one.
         EventBus.getDefault().unregister(this)
     }
 
-    override fun updateDownloadView(reset: Boolean) {
+    override fun setMuted(reset: Boolean) {
         // Visibility depends only on isDownloadEnabled, and reset does not change the outcome.
-        view.setViewVisible(IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW, downloadHelper.isDownloadEnabled())
+        view.setViewVisible(IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW, downloadHelper.canDownloadVideo())
     }
 
     final override fun onResume() {
@@ -125,11 +122,11 @@ open class BuzzVideoMediaPresenter(val context: Context?,
     }
 
     final override fun isPaused(): Boolean {
-        val d = config.mVideoPlayerHelper
+        val d = mConfig.helper
         // Without a player helper, or with any pause state other than 1, this reports paused. With
         // state 1 it reports paused only when the article's video has listPlay set, and any null
         // link in that chain counts as not paused.
-        if (d != null && d.bDefaultPauseState == 1) {
+        if (d != null && d.coverStyle == 1) {
             val m = model
             if (m != null) {
                 val f = m.article
@@ -151,11 +148,10 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         super.onDestroy()
         view.refreshCover()
         EventBus.getDefault().unregister(this)
-        // Mirrors bindModel, which prefetches only outside lite mode. The key is null when the
-        // model has no video.
-        if (!ServiceManager.getService(FeedFragmentHelper::class.java).isLiteMode()) {
-            val s = ServiceManager.getService(VideoServiceProvider::class.java).getVideoPreloader()
-            s.cancelPreload(model?.article?.video?.preloadKey())
+        // Mirrors bind, which prefetches only outside lite mode.
+        if (ServiceRegistry.getFirstOrNull(FeedFragmentHelper::class.java)?.isFeedEnabled() == true) {
+            val s = mConfig.downloadUtils
+            s?.clearPreloads()
         }
     }
 
@@ -167,15 +163,15 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             return false
         }
 
-        val d = config.mVideoPlayerHelper ?: return false
+        val d = mConfig.helper ?: return false
 
-        val state = d.bDefaultPauseState
+        val state = d.coverStyle
         // The play event is logged only for pause state 1, but every state that gets here still
         // posts the feed event below.
         if (state == 1) {
             val logPb = model?.article?.logPb
-            eventParamHelper.put("log_pb", logPb, false)
-            EventSender.send(view.getCtx(), BuzzVideoPlayEvent(eventParamHelper))
+            eventParamHelper.putString("log_pb", logPb, false)
+            EventReporter.report(view.getCtx(), BuzzVideoPlayEvent(eventParamHelper))
         }
 
         // Other cards' presenters receive this in onFeedVideoPlay and restore their download
@@ -186,7 +182,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         val context: Context = activity ?: view.getCtx()
         view.getCoverWidth()
         val coverWidth = view.getCoverWidth()
-        val img = model?.coverImage
+        val img = model?.image
         val coverHeight = minOf(coverWidth, if (img != null) if (img.width > 0) coverWidth * img.height / img.width else coverWidth else 0)
 
         val rootViewGroup: ViewGroup = view.getRootViewGroup()
@@ -211,23 +207,23 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         // A null model or a different id means another card started playing, so this card
         // re-evaluates its download button.
         if (model == null || playingId != model.mediaId) {
-            updateDownloadView(true)
+            setMuted(true)
         }
     }
 
-    override fun bindModel(model: VideoMediaModel) {
-        super.bindModel(model)
+    override fun bind(model: VideoMediaModel) {
+        super.bind(model)
         // The helper needs the model before isDownloadEnabled and downloadVideo below read it.
         downloadHelper.model = model
         // The status lookup runs as a TaskRunnable task. It captures the model argument, so a
         // later bindModel does not change what this task reads. A missing downloader or article
         // leaves the view untouched. Any status other than FULL_DOWNLOAD shows the plain download
         // state.
-        TaskRunnable.submit(Runnable {
-            val downLoader = config.videoDownloadUtils ?: return@Runnable
+        TaskRunnable.submitTask(Runnable {
+            val downLoader = mConfig.downloadUtils ?: return@Runnable
             val a = model.article ?: return@Runnable
             var downstatus: BuzzVideoDownloadView.DOWNLOADSTAUTS? = BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD
-            val filestatus = downLoader.getDownloadStatus(downloadHelper.getDownloadKey(a.video?.id))
+            val filestatus = downLoader.getFileDownloadStatus(downloadHelper.buildFileName(a.video?.id))
             when (filestatus) {
                 IVideoDownloadUtils.FILEDOWNLOADSTATUS.FULL_DOWNLOAD -> {
                     downstatus = BuzzVideoDownloadView.DOWNLOADSTAUTS.COMPLETE
@@ -235,54 +231,54 @@ open class BuzzVideoMediaPresenter(val context: Context?,
                 else -> {
                 }
             }
-            view.setDownloadStatus(downstatus, 0)
-            if (!ServiceManager.getService(FeedFragmentHelper::class.java).isLiteMode()) {
-                downLoader.prefetch(view.getCtx(), a, null)
+            view.updateDownloadStatus(downstatus, 0)
+            if (ServiceRegistry.getFirstOrNull(FeedFragmentHelper::class.java)?.isFeedEnabled() == true) {
+                downLoader.preloadVideo(view.getCtx(), a, null)
             }
         })
-        val downLoadHelper = downloadHelper.isDownloadEnabled()
+        val downLoadHelper = downloadHelper.canDownloadVideo()
         view.setViewVisible(IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW, downLoadHelper)
-        val videoProvider = ServiceManager.findService(IVideoSettingsService::class.java)
+        val videoProvider = ServiceRegistry.getFirstOrNull(IVideoSettingsService::class.java)
         if (videoProvider != null) {
             if (videoProvider.shouldAutoDownloadCover()) {
                 // The cover position makes downloadVideo fire CoverDownloadAction on the path
                 // where the download setting is off.
-                downloadVideo(VideoCoreModel.Position.BuzzCoverDownload)
+                seekTo(VideoCoreModel.Position.BuzzCoverDownload)
             }
         }
     }
 
-    final override fun onPathResolved(event: DownloadErrorEvent) {
+    final override fun setVideoStats(event: ErrorInfo) {
         // The share flag is cleared for every error, even one meant for another card. Only a
         // matching key changes this card's view.
-        ShareDownloadState.isSharingDownload = false
-        if (event.mediaKey == downloadHelper.getDownloadKey(model?.article?.video?.id)) {
-            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.ERROR, 0)
-            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+        ShareGuideChecker.checking = false
+        if (event.key == downloadHelper.buildFileName(model?.article?.video?.id)) {
+            view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.ERROR, 0)
+            VideoKeyTracker.unmark(downloadHelper.buildFileName(model?.article?.video?.id))
         }
     }
 
-    final override fun onCancel(event: DownloadCancelEvent) {
+    final override fun addObserver(event: MediaKey) {
         // Cleared before the article check, so it is reset even when no model is bound.
-        ShareDownloadState.isSharingDownload = false
+        ShareGuideChecker.checking = false
         val article = model?.article ?: return
-        if (StringUtils.equal(downloadHelper.getDownloadKey(article.video?.id), event.key)) {
-            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.CANCEL, 0)
-            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+        if (StringUtils.equal(downloadHelper.buildFileName(article.video?.id), event.key)) {
+            view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.CANCEL, 0)
+            VideoKeyTracker.unmark(downloadHelper.buildFileName(model?.article?.video?.id))
             return
         }
 
         // A denied permission or mobile-data prompt puts the button back in its download state so
         // the user can try again.
         if (StringUtils.equal("permission_deny", event.key)) {
-            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD, 0)
-            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+            view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD, 0)
+            VideoKeyTracker.unmark(downloadHelper.buildFileName(model?.article?.video?.id))
             return
         }
 
         if (StringUtils.equal("4g_deny", event.key)) {
-            view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD, 0)
-            VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+            view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD, 0)
+            VideoKeyTracker.unmark(downloadHelper.buildFileName(model?.article?.video?.id))
             return
         }
     }
@@ -290,39 +286,39 @@ open class BuzzVideoMediaPresenter(val context: Context?,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoCommentCloseEvent(event: VideoCommentCloseEvent) {
-        if (view.shouldIgnoreEvents()) {
+        if (view.isPlaying()) {
             return
         }
 
         val article = model?.article ?: return
-        if (article.groupId != event.groupId) {
+        if (article.groupId != event.commentId) {
             return
         }
 
-        val playerHelper = config.mVideoPlayerHelper
+        val playerHelper = mConfig.helper
         // This handler goes on only while the player is not active.
-        if (playerHelper != null && playerHelper.isActive) return
+        if (playerHelper != null && playerHelper.enabled) return
 
         val paramMap = LinkedHashMap<String, Any>()
-        BuzzEventParams.putCommonParams(eventParamHelper, paramMap)
+        EventParamsBuilder.putCommonParams(eventParamHelper, paramMap)
         JSONObject(paramMap as Map<*, *>)
 
-        val fragment = config.mVideoPlayerHelper?.getFragment() ?: return
+        val fragment = mConfig.helper?.mParentFragment ?: return
         val activity = fragment.activity ?: return
-        if (AppData.inst().getCurrentActivity() == activity && config.mVideoPlayerHelper.videoController != null) {
-            if (config.mVideoPlayerHelper.isActive) {
-                ScreenUtils.setImmersive(activity, false)
+        if (AppData.inst().getCurrentActivity() == activity && mConfig.helper?.videoApi != null) {
+            if (mConfig.helper!!.enabled) {
+                ActivityUtils.setImmersive(activity, false)
             }
         }
     }
 
-    final override fun downloadVideo(downloadPosition: VideoCoreModel.Position) {
+    final override fun seekTo(downloadPosition: VideoCoreModel.Position) {
         // When the setting is off, the download goes through the helper, and its callback fires
         // CoverDownloadAction only for the cover position.
-        if (!BuzzModelConfig.videoDownloadSetting.isEnabled()) {
-            downloadHelper.requestDownload(downloadPosition) {
+        if (!BuzzModelConfig.buzzVideoDownloaderConfig.value.enableVideoDownloader) {
+            downloadHelper.downloadVideo(downloadPosition) {
                 if (downloadPosition == VideoCoreModel.Position.BuzzCoverDownload) {
-                    onAction(CoverDownloadAction())
+                    notifyObservers(CoverDownloadAction())
                 }
             }
         } else {
@@ -343,41 +339,41 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             // Without a foreground activity or a VideoConfigProvider the download is dropped
             // silently.
             val activity: Activity = AppData.inst().getCurrentActivity() ?: return
-            val videoProvider = ServiceManager.findService(VideoConfigProvider::class.java) ?: return
-            videoProvider.getVideoDownloader()?.download(mediaInfo, BuzzVideoMediaPresenter.DownloadCallback(mediaInfo, this, downloadPosition), activity, eventParamHelper)
+            val videoProvider = ServiceRegistry.getFirstOrNull(VideoConfigProvider::class.java) ?: return
+            videoProvider.getVideoConfig()?.submitTask(mediaInfo, BuzzVideoMediaPresenter.DownloadCallback(mediaInfo, this, downloadPosition), activity, eventParamHelper)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
-    fun onCommentClickEvent(event: CommentClickEvent) {
-        if (view.shouldIgnoreEvents()) {
+    fun onCommentClickEvent(event: StatisticEvent) {
+        if (view.isPlaying()) {
             return
         }
 
         val m = model ?: return
         var checkRs = false
-        val playerHelper = config.mVideoPlayerHelper
+        val playerHelper = mConfig.helper
         if (playerHelper != null) {
-            checkRs = playerHelper.isActive
+            checkRs = playerHelper.enabled
         }
 
         // Comments open only for the card whose group matches and whose player is active.
-        if (m.groupId != event.groupId || !checkRs) {
+        if (m.groupId != event.itemId || !checkRs) {
             return
         }
 
         val paramMap = LinkedHashMap<String, Any>()
-        BuzzEventParams.putCommonParams(eventParamHelper, paramMap)
+        EventParamsBuilder.putCommonParams(eventParamHelper, paramMap)
         val jsonObject = JSONObject(paramMap as Map<*, *>)
-        val fragment = config.mVideoPlayerHelper?.getFragment() ?: return
+        val fragment = mConfig.helper?.mParentFragment ?: return
         val activity: FragmentActivity = fragment.activity ?: return
 
-        val article = config.mVideoPlayerHelper.videoInfo.article ?: return
+        val article = mConfig.helper?.bundle?.article ?: return
 
         // The fragment's activity must be in front, and the event must target the article the
         // player is showing, not just the bound model.
-        if (AppData.inst().getCurrentActivity() != activity || event.groupId != article.mGroupId) {
+        if (AppData.inst().getCurrentActivity() != activity || event.itemId != article.mGroupId) {
             return
         }
 
@@ -392,36 +388,36 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         videoPlayingLists.items = items
         AppData.inst().setListData(videoPlayingLists, 15, "0")//  列表类型: 15
 
-        val serviceProvider = ServiceManager.getService(ICommentService::class.java).getCommentHelper(activity)
+        val serviceProvider = ServiceRegistry.getFirst(CommentFragmentFactory::class.java).createController(activity)
         if (serviceProvider != null) {
-            serviceProvider.bind(article.toBuzzArticle())
-            serviceProvider.show()
+            serviceProvider.bind(m.article)
+            serviceProvider.refresh()
         }
-        val provider = ServiceManager.getService(ICommentService::class.java)
-        val fragment1 = provider.createCommentFragment(article.mAuthorId.toLong())
+        val provider = ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
+        val fragment1 = provider.createFragmentById(article.mAuthorId.toLong())
         val arguments = if (fragment1 != null) fragment1.arguments else null
 
         // The arguments are filled and handed back only when the event carries a callback.
-        if (event.bundleCallback != null && arguments != null) {
+        if (event.statistics != null && arguments != null) {
             arguments.putInt("list_type", 15)//  列表类型: 15
             arguments.putString("detail_source", jsonObject.toString())//  来源详情
-            arguments.putString("detail_view", event.detailView)//  详情位置
-            event.bundleCallback.onBundle(arguments)
+            arguments.putString("detail_view", event.source)//  详情位置
+            event.statistics.attachToBundle(arguments)
         }
 
         if (fragment1 != null) {
-            val commentFragmentFactory = ServiceManager.getService(ICommentService::class.java)
-            commentFragmentFactory.showCommentFragment(fragment1, fm, BuzzVideoMediaPresenter.CommentParamsProvider(fm, article, event), event.options, true)
+            val commentFragmentFactory = ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
+            commentFragmentFactory.showFragment(fragment1, fm, BuzzVideoMediaPresenter.CommentParamsProvider(fm, article, event), event.sticky, true)
         }
     }
 
-    final override fun onClickCoverWithPlayJob(section: String?, playJob: () -> Unit) {
-        val playerHelper = config.mVideoPlayerHelper
+    final override fun setActionText(section: String?, playJob: () -> Unit) {
+        val playerHelper = mConfig.helper
         // set when the cover click opened the immersive page instead of the normal handling
         var openedImmersive = false
         // A pause state of 8 always skips the immersive page and falls through to the normal click
         // handling.
-        if (playerHelper == null || playerHelper.bDefaultPauseState != 8) {
+        if (playerHelper == null || playerHelper.coverStyle != 8) {
             val immersive = model?.article?.video?.immersive
             // && binds tighter than ||, so this reads (immersive == 1) or checkAutoPlayAllowed,
             // and the global setting alone is enough to open the immersive page.
@@ -430,15 +426,15 @@ open class BuzzVideoMediaPresenter(val context: Context?,
                 val bModel = model
 
                 if (bModel != null) {
-                    bModel.openImmersivePage(view.getCtx(), eventParamHelper) {
-                        withParam("category_name", config.categoryName)
+                    bModel.openVideoFeed(view.getCtx(), eventParamHelper) {
+                        withParam("category_name", mConfig.source)
                         withParam("section", section)
                     }
                 }
 
                 // Sent and flagged even when no model is bound, so the normal click handling below
                 // is still skipped.
-                onAction(VisibilityEvent())
+                notifyObservers(VisibilityEvent())
                 openedImmersive = true
             }
         }
@@ -448,7 +444,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             if (section == "icon") {
                 playJob()
             } else {
-                super.onClickCover(section)
+                super.setTitle(section)
             }
         }
 
@@ -458,24 +454,24 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         }
     }
 
-    final override fun onClickCover(section: String?) {
-        val playerHelper = config.mVideoPlayerHelper
+    final override fun setTitle(section: String?) {
+        val playerHelper = mConfig.helper
         // set when the cover click opened the immersive page instead of the normal handling
         var openedImmersive = false
-        if (playerHelper == null || playerHelper.bDefaultPauseState != 8) {
+        if (playerHelper == null || playerHelper.coverStyle != 8) {
             val immersive = model?.article?.video?.immersive
             if (immersive != null && immersive == 1 || checkAutoPlayAllowed) {
 
                 val bModel = model
 
                 if (bModel != null) {
-                    bModel.openImmersivePage(view.getCtx(), eventParamHelper) {
-                        withParam("category_name", config.categoryName)
+                    bModel.openVideoFeed(view.getCtx(), eventParamHelper) {
+                        withParam("category_name", mConfig.source)
                         withParam("section", section)
                     }
                 }
 
-                onAction(VisibilityEvent())
+                notifyObservers(VisibilityEvent())
                 openedImmersive = true
             }
         }
@@ -486,7 +482,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
                 // its result is discarded.
                 isAutoPlay()
             } else {
-                super.onClickCover(section)
+                super.setTitle(section)
             }
         }
 
@@ -498,28 +494,28 @@ open class BuzzVideoMediaPresenter(val context: Context?,
 
     final override fun setCoverImage(key: String, progress: Int, total: Int) {
         val a = model?.article ?: return
-        if (StringUtils.equal(downloadHelper.getDownloadKey(a.video?.id), key)) {
+        if (StringUtils.equal(downloadHelper.buildFileName(a.video?.id), key)) {
             // Scales to a percentage with float math and truncates: 37 of 100 gives 37, 199 of 200
             // gives 99, 100 of 100 gives 100. A total of 0 gives NaN, which toInt turns into 0, or
             // Infinity, which becomes Int.MAX_VALUE and takes the completion branch. Negative
             // results match neither branch and change nothing.
             val progress = (progress * 1.0f / total * 100.0f).toInt()
             if (progress in 0..99) {
-                view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOADING, progress)
+                view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOADING, progress)
             } else if (progress >= 100) {
                 val activity = AppData.inst().getCurrentActivity()
                 if (activity is FragmentActivity) {
                     // The toast needs a FragmentActivity in front, but the status update below
                     // happens either way.
-                    ToastUtils.show(R.string.k4, 0)
+                    ToastUtils.showTextRes(R.string.k4, 0)
                 }
-                view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.COMPLETE, 0)
+                view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.COMPLETE, 0)
                 // The completion, error and cancel handlers in this class all remove this card's
                 // key from VideoKeyRegistry once its download ends.
-                VideoKeyRegistry.remove(downloadHelper.getDownloadKey(model?.article?.video?.id))
+                VideoKeyTracker.unmark(downloadHelper.buildFileName(model?.article?.video?.id))
                 // The finished video is shared only when ShareDownloadState asks for it.
-                if (ShareDownloadState.shouldShareAfterDownload()) {
-                    EventBus.getDefault().post(ShareVideoEvent(a, eventParamHelper))
+                if (ShareGuideChecker.shouldShowShareGuide()) {
+                    EventBus.getDefault().post(ShareGuideParams(a, eventParamHelper))
                 }
             }
         }
@@ -530,46 +526,46 @@ open class BuzzVideoMediaPresenter(val context: Context?,
      * Maps downloader callbacks onto setCoverImage with a total of 100, so onProgress values are
      * read as percentages. Waiting, cancel and pause callbacks are ignored here.
      */
-    class DownloadCallback(val mediaInfo: MediaInfo, val presenter: BuzzVideoMediaPresenter, val position: VideoCoreModel.Position) : IVideoDownloadCallback {
-        override fun onProgress(mediaKey: String, progress: Int, msg: String) {
+    class DownloadCallback(val mediaInfo: MediaInfo, val presenter: BuzzVideoMediaPresenter, val position: VideoCoreModel.Position) : VideoEventReporter {
+        override fun reportProgress(mediaKey: String, progress: Int, msg: String) {
             presenter.setCoverImage(mediaKey, progress, 100)
         }
 
-        override fun onStart(mediaKey: String, success: Boolean, msg: String, code: Short) {
+        override fun reportSuccess(mediaKey: String, success: Boolean, msg: String, code: Short) {
             // A video that is already downloaded is reported as complete at once.
             if (code == ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.value) {
                 presenter.setCoverImage(mediaKey, 100, 100)
             }
         }
 
-        override fun onWaiting(mediaKey: String, msg: String) {}
+        override fun reportStart(mediaKey: String, msg: String) {}
 
-        override fun onCanceled(mediaKey: String, msg: String) {}
+        override fun reportPause(mediaKey: String, msg: String) {}
 
-        override fun onPause(mediaKey: String, success: Boolean, msg: String, code: Short) {}
+        override fun reportFailure(mediaKey: String, success: Boolean, msg: String, code: Short) {}
 
-        override fun onComplete(mediaKey: String, success: Boolean, msg: String, code: Short) {
+        override fun reportCancel(mediaKey: String, success: Boolean, msg: String, code: Short) {
             // A failed completion shows the error state and clears the share flag without checking
             // the key or touching VideoKeyRegistry.
             if (!success) {
-                ShareDownloadState.isSharingDownload = false
-                presenter.view.setDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.ERROR, 0)
+                ShareGuideChecker.checking = false
+                presenter.view.updateDownloadStatus(BuzzVideoDownloadView.DOWNLOADSTAUTS.ERROR, 0)
                 return
             }
             presenter.setCoverImage(mediaKey, 100, 100)
         }
     }
 
-    class CommentParamsProvider(val fragmentManager: FragmentManager, val article: Article, val event: CommentClickEvent) : CommentInfo {
-        override fun getGroupId(): Long {
+    class CommentParamsProvider(val fragmentManager: FragmentManager, val article: Article, val event: StatisticEvent) : CommentInfo {
+        override fun getCommentId(): Long {
             return article.mGroupId
         }
 
-        override fun getItemId(): Long {
+        override fun getUserId(): Long {
             return article.mItemId
         }
 
-        override fun getArticleType(): Int {
+        override fun getCommentType(): Int {
             return article.mArticleType
         }
 

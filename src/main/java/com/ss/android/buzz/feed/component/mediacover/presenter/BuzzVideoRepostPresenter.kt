@@ -4,6 +4,7 @@ import com.ss.android.bean.flag.ErrorInfo
 import com.ss.android.bean.flag.MediaKey
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
+import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.content.ContentConfig
 import com.ss.android.buzz.feed.component.content.ContentPresenter
 import com.ss.android.buzz.feed.component.mediacover.MediaCoverPresenter
@@ -21,14 +22,14 @@ import com.ss.android.uilib.blur.ScreenUtils
  * calls go to mediaPresenter.
  */
 class BuzzVideoRepostPresenter(
-    view: VideoMediaContract.VideoMediaView,
-    helper: EventParams,
-    config: VideoSourceCoverConfig,
-    feedAnalyseLogger: FeedAnalyseLogger?,
+    coverView: VideoMediaContract.VideoMediaView,
+    eventParams: EventParams,
+    coverConfig: VideoSourceCoverConfig,
+    analyseLogger: FeedAnalyseLogger?,
     analyseEvent: AnalyseEvent?
 ) : MediaCoverPresenter<VideoRepostMediaModel, VideoMediaContract.VideoMediaPresenter,
         VideoMediaContract.VideoMediaView,
-        VideoSourceCoverConfig>(view, config, helper, feedAnalyseLogger, analyseEvent),
+        VideoSourceCoverConfig>(coverView, coverConfig, eventParams, analyseLogger, analyseEvent),
     VideoMediaContract.VideoMediaPresenter {
 
     lateinit var repostView: VideoMediaContract.VideoMediaView
@@ -37,20 +38,20 @@ class BuzzVideoRepostPresenter(
     lateinit var mediaConfig: VideoCoverConfig
 
     init {
-        repostView = view
+        repostView = coverView
         this.view.setPresenter(this)
-        contentPresenter = ContentPresenter(this.view.feedContentView, helper, ContentConfig(enabled = true, maxLines = 0))
+        contentPresenter = ContentPresenter(this.view.feedContentView, eventParams, ContentConfig(enabled = true, maxLines = 0))
         // The video config copies the source config's fields and passes true as the fourth
         // argument.
-        mediaConfig = VideoCoverConfig(config.simpleDraweeViewHelper, config.aspectRatio, config.viewFrameLayout, true, config.responseCtx, config.instagramMediaFrameLayout)
-        mediaPresenter = BuzzVideoMediaPresenter(this.view.ctx, this.view.videoCoverView, helper, mediaConfig, feedAnalyseLogger, analyseEvent)
+        mediaConfig = VideoCoverConfig(coverConfig.mLocale, coverConfig.downloadUtils, coverConfig.helper, true, coverConfig.source, coverConfig.page)
+        mediaPresenter = BuzzVideoMediaPresenter(this.view.ctx, this.view.videoCoverView, eventParams, mediaConfig, analyseLogger, analyseEvent)
         // Screen width minus 16dp on each side
         setProgress(ScreenUtils.getScreenWidth(repostView.ctx) - ScreenUtils.dpToPx(repostView.ctx, 16).toInt() * 2)
     }
 
     override fun setAutoPlay(isAutoPlay: Boolean) {
         // The argument is ignored; the video child is always given false from here.
-        mediaPresenter.setAutoPlay(false)
+        mediaPresenter.setMuted(false)
     }
 
     override fun onResume() {
@@ -63,13 +64,21 @@ class BuzzVideoRepostPresenter(
         mediaPresenter.onDestroy()
     }
 
-    override fun attach() {
-        super.attach()
-        contentPresenter.attach()
-        mediaPresenter.attach()
+    override fun onAction() {
+        super.onAction()
+        contentPresenter.onAction()
+        mediaPresenter.onAction()
 
         contentPresenter.addObserver(this)
         mediaPresenter.addObserver(this)
+    }
+
+    /**
+     * The children's events (the content and the video cover observe into this cover) go on to
+     * this cover's own observers, the card.
+     */
+    override fun onAction(action: ComponentEvent) {
+        notifyObservers(action)
     }
 
     override fun onCreate() {
@@ -78,7 +87,7 @@ class BuzzVideoRepostPresenter(
         mediaPresenter.removeObserver(this)
         // Besides removing this presenter, this clears the content child's whole observer list,
         // dropping every other observer too.
-        contentPresenter.mObserverList.clear()
+        contentPresenter.getMObserverList().clear()
         mediaPresenter.onCreate()
     }
 
@@ -89,8 +98,8 @@ class BuzzVideoRepostPresenter(
         mediaPresenter.setProgress(progress)
     }
 
-    override fun bindModel(model: VideoRepostMediaModel) {
-        super.bindModel(model)
+    override fun bind(model: VideoRepostMediaModel) {
+        super.bind(model)
         // Index 1 only shows the view and keeps the children's old models. Any other index hides
         // it and binds both children.
         if (model.index == 1) {
@@ -99,32 +108,32 @@ class BuzzVideoRepostPresenter(
             repostView.setVisible(false)
 
             contentPresenter.bindModel(model.contentModel)
-            mediaPresenter.bindModel(model.videoMediaModel)
+            mediaPresenter.bind(model.videoMediaModel)
         }
     }
 
     override fun setTitle(title: String?) {
         super.setTitle(title)
-        // Stores the model's randomId under its itemId whenever a title is set. Nothing is stored
+        // Stores the reposted article under the model's itemId whenever a title is set. Nothing is stored
         // if no model is bound.
         model?.let {
-            RandomIdCache.putById(it.itemId, it.randomId)
+            RandomIdCache.putById(it.itemId, it.repostModel)
         }
     }
 
     /**
-     * seekTo, onMediaKey, onErrorInfo and setCoverImage forward unchanged to the video child.
+     * seekTo, addObserver(MediaKey), setVideoStats and setCoverImage forward unchanged to the video child.
      */
     override fun seekTo(downloadPosition: VideoCoreModel.Position) {
         mediaPresenter.seekTo(downloadPosition)
     }
 
-    override fun onMediaKey(event: MediaKey) {
-        mediaPresenter.onMediaKey(event)
+    override fun addObserver(event: MediaKey) {
+        mediaPresenter.addObserver(event)
     }
 
-    override fun onErrorInfo(event: ErrorInfo) {
-        mediaPresenter.onErrorInfo(event)
+    override fun setVideoStats(event: ErrorInfo) {
+        mediaPresenter.setVideoStats(event)
     }
 
     override fun setCoverImage(key: String, width: Int, height: Int) {

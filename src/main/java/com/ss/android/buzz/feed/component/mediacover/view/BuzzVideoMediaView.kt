@@ -9,12 +9,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppData
-import com.ss.android.application.app.core.SpipeData
-import com.ss.android.application.app.view.SSFrameLayout
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.application.app.core.UserSessionManager
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.audio.panel.AudioPanelModelHolder
 import com.ss.android.buzz.eventbus.ArticleEvent
 import com.ss.android.buzz.feed.card.CardCoverLoader
@@ -49,8 +48,8 @@ class BuzzVideoMediaView @JvmOverloads constructor(
     /**
      * Looked up on first access and shared by all instances.
      */
-    private val audioComponentService : AudioComponentService by lazy {
-      ServiceRegistry.getFirst(AudioComponentService::class.java)
+    private val audioComponentService : AudioStateProvider by lazy {
+      ServiceRegistry.getFirst(AudioStateProvider::class.java)
     }
   }
 
@@ -98,23 +97,23 @@ class BuzzVideoMediaView @JvmOverloads constructor(
   }
 
   override fun onRequestStart() {
-    findViewById<SSImageView>(R.id.cover)!!.onRequestStart()
+    findViewById<SSImageView>(R.id.cover)!!.handleRequestStart()
   }
 
   override fun onRequestEnd() {
-    findViewById<SSImageView>(R.id.cover)!!.onRequestEnd()
+    findViewById<SSImageView>(R.id.cover)!!.handleRequestEnd()
   }
 
   override fun onRequestError() {
-    findViewById<SSImageView>(R.id.cover)!!.onRequestError()
+    findViewById<SSImageView>(R.id.cover)!!.handleRequestError()
   }
 
   override fun isPlaying(): Boolean {
-    return BuzzSPModel.isUseImmersiveNewVideoCard.defaultValue
+    return BuzzModelConfig.immersiveEnableNewCard.defaultValue
   }
 
   override fun getVideoPlayIcon(): View =
-    findViewById<SSImageView>(R.id.play_icon)
+    findViewById<SSImageView>(R.id.play_icon)!!
 
 
   /**
@@ -137,24 +136,24 @@ class BuzzVideoMediaView @JvmOverloads constructor(
   override fun bindData(data: VideoMediaModel) {
     visibility = View.VISIBLE
     looping = data.looping
-    placeHolderId = PlaceholderResolver.getDrawableResId(data.placeholderKey)
-    val coverImage = data.cover
+    placeHolderId = PlaceholderResolver.getDrawableResId(data.groupId)
+    val coverImage = data.image
     val article = data.article
     if(coverImage != null){
       findViewById<SSImageView>(R.id.cover)!!.visibility = View.VISIBLE
       // Each bind gives the fragment container a fresh generated id and stores that same id as
       // this view's tag, so the two stay matched; the container's layout id is replaced by the new
       // one.
-      val viewId = ScreenUtils.generateViewId()
+      val viewId = View.generateViewId()
       tag = viewId
-      findViewById<SSFrameLayout>(R.id.fragment_container)!!.id = viewId
+      findViewById<FrameLayout>(R.id.fragment_container)!!.id = viewId
       // The width is passed for both sides, so the cover is requested as a square of the cover
       // width.
       CardCoverLoader.loadCover(context,
-        findViewById<SSImageView>(R.id.cover) , coverImage , mCoverWidth, mCoverWidth, placeHolderId ,
+        findViewById<SSImageView>(R.id.cover)!! , coverImage , mCoverWidth, mCoverWidth, placeHolderId , false, null,
         groupId = article?.groupId.toString())
 
-      if(article != null) EventBus.getDefault().e(ArticleEvent(article))
+      if(article != null) EventBus.getDefault().post(ArticleEvent(article))
     }else{
       findViewById<SSImageView>(R.id.cover)!!.visibility = View.GONE
     }
@@ -183,7 +182,7 @@ class BuzzVideoMediaView @JvmOverloads constructor(
     // Throttled so that rapid repeat taps on the content are not all sent to the presenter.
     findViewById<FrameLayout>(R.id.buzz_media_content_container)!!.setOnClickListener(object : ThrottledClickListener() {
       override fun onThrottledClick(v: View) {
-        presenter.handleClick(null)
+        presenter.setTitle(null)
       }
     })
 
@@ -191,16 +190,16 @@ class BuzzVideoMediaView @JvmOverloads constructor(
       override fun onClick(v: View) {
         // Without a network only a toast is shown, and the download status is left unchanged.
         if(!NetworkUtils.isNetworkAvailable(ctx)){
-          ToastUtils.showToast(ctx.getString(R.string.kj), 0);return
+          ToastUtils.showText(ctx.getString(R.string.kj), 0);return
         }
         // The click does nothing unless the current activity is an AppCompatActivity.
         AppData.inst().getCurrentActivity()?.let {
           if (it is AppCompatActivity) {
-            val session = SpipeData.instance()
+            val session = UserSessionManager.getInstance()
             // The guide is shown only to logged-out users when the delegate asks for it; otherwise
             // the download starts at once.
-            if(!session.isLoggedIn()
-              && ServiceRegistry.getFirst(UserGuideDelegate::class.java).isGuideNeeded(UserAction.DOWNLOAD)){
+            if(!session.isLogin
+              && ServiceRegistry.getFirst(UserGuideDelegate::class.java).shouldShow(UserAction.DOWNLOAD)){
               // Show the login guide first; the download starts once the guide finishes
               ServiceRegistry.getFirst(UserGuideDelegate::class.java).showGuide(it as AppCompatActivity , UserAction.DOWNLOAD , {
                 // Both paths seek to the download position first, then show downloading at 0
@@ -222,9 +221,9 @@ class BuzzVideoMediaView @JvmOverloads constructor(
       override fun onClick(v: View) {
         // The click source is "icon" while the presenter is paused and "video" otherwise.
         if (presenter.isPaused()) {
-          presenter.handleClick("icon")
+          presenter.setTitle("icon")
         } else {
-          presenter.handleClick("video")
+          presenter.setTitle("video")
         }
       }
     })
@@ -237,7 +236,7 @@ class BuzzVideoMediaView @JvmOverloads constructor(
     // Status updates may arrive from any thread, so view changes are posted to the main
     // dispatcher.
     CoroutineScope(ThreadPools.fastMainDispatcher).launch {
-      val downView = findViewById<BuzzVideoDownloadView>(R.id.download)
+      val downView = findViewById<BuzzVideoDownloadView>(R.id.download) ?: return@launch
       when (status) {
         DOWNLOADSTAUTS.DOWNLOAD -> {
           downView.showDownload()

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.feed.component.content.BuzzFeedContentView
-import com.ss.android.buzz.feed.component.content.IBuzzFeedContentContract
+import com.ss.android.buzz.feed.component.content.BuzzContentContract
 import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
 import com.ss.android.buzz.feed.component.mediacover.VideoMediaContract
-import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverModel
+import com.ss.android.buzz.feed.component.mediacover.model.VideoRepostMediaModel
 import com.ss.android.uilib.base.SSTextView
 import kotlinx.android.extensions.LayoutContainer
 import java.util.Locale
@@ -42,18 +42,17 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
     /**
      * The setter does nothing; the width is always read from the cover view.
      */
-    override fun getCoverWidth(): Int = findViewById<BuzzVideoMediaView>(R.id.video_media_cover)!!.coverWidth
+    override fun getCoverWidth(): Int = findViewById<BuzzVideoMediaView>(R.id.video_media_cover)!!.getCoverWidth()
     override fun setCoverWidth(value: Int) {
         }
 
     open val layoutResId: Int
         get() = R.layout.i2
 
-    override val videoCoverView: IBuzzVideoMediaContract.IView
-        get() {
-            // The cover must be a BuzzVideoMediaView implementing IView. Layouts with another
-            // cover type override this getter.
-            return findViewById<BuzzVideoMediaView>(R.id.video_media_cover) as IBuzzVideoMediaContract.IView
+    override fun getVideoCoverView(): IBuzzVideoMediaContract.VideoCoverView {
+            // The cover must be a BuzzVideoMediaView implementing VideoCoverView. Layouts with
+            // another cover type override this getter.
+            return findViewById<BuzzVideoMediaView>(R.id.video_media_cover) as IBuzzVideoMediaContract.VideoCoverView
     }
 
     override fun getCtx(): Context = context
@@ -62,13 +61,13 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
         isEnabled = v
     }
 
-    override fun getFeedContentView(): IBuzzFeedContentContract.IView = findViewById<BuzzFeedContentView>(R.id.video_content_view) as IBuzzFeedContentContract.IView
+    override fun getFeedContentView(): BuzzContentContract.ContentView = findViewById<BuzzFeedContentView>(R.id.video_content_view) as BuzzContentContract.ContentView
 
     /**
      * Bound data is not used here. Visibility is driven only by onBind, which hides the view, and
-     * showData, which shows it.
+     * bindData(data), which shows it.
      */
-    final override fun onBindData(media: MediaCoverModel, payload: Any?) {
+    final override fun bindData(media: VideoRepostMediaModel, payload: Any?) {
     }
 
     final override fun onBind() {
@@ -76,15 +75,15 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
     }
 
     final override fun onRequestStart() {
-        videoCoverView.onRequestStart()
+        getVideoCoverView().onRequestStart()
     }
 
     final override fun onRequestEnd() {
-        videoCoverView.onRequestEnd()
+        getVideoCoverView().onRequestEnd()
     }
 
     final override fun onRequestError() {
-        videoCoverView.onRequestError()
+        getVideoCoverView().onRequestError()
     }
 
     // true shows the deleted-item placeholder in place of the content and cover
@@ -100,7 +99,7 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
         }
     }
 
-    final override fun showData(data: MediaCoverModel) {
+    final override fun bindData(data: VideoRepostMediaModel) {
         this.visibility = View.VISIBLE
     }
 
@@ -116,6 +115,6 @@ open class BuzzVideoRepostMediaView @JvmOverloads constructor(context: Context, 
         /**
          * The service is looked up once, on first use, and shared by all instances.
          */
-        val audioComponentService by lazy { ServiceRegistry.getFirst(AudioComponentService::class.java) }
+        val audioComponentService by lazy { ServiceRegistry.getFirst(AudioStateProvider::class.java) }
     }
 }

@@ -1,5 +1,7 @@
 package com.ss.android.application.article.share.refactor.article.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ss.android.buzz.BuzzVideo;
 
 import java.util.List;
@@ -7,8 +9,8 @@ import java.util.List;
 public interface FragmentFactory {
 
     /**
-     * Builds a fragment of type b from the given url info list and listener.
+     * Builds a dialog fragment from the given url info list and listener.
      */
-    androidx.fragment.app.b createFragment(List<BuzzVideo.UrlInfo> list, FragmentListener Listener);
+    DialogFragment createFragment(List<BuzzVideo.UrlInfo> list, FragmentListener Listener);
 
 }

@@ -1,0 +1,85 @@
+package com.ss.android.buzz.feed.card.videocard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.router.RouteIntent;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
+import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
+import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardActionBar;
+import com.ss.android.buzz.feed.component.content.ContentCardTest;
+import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
+import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
+import com.ss.android.buzz.feed.component.mediacover.helper.MediaCoverController;
+import com.ss.android.buzz.feed.lifecycle.NormalLifecycleOwner;
+import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
+import com.ss.android.framework.statistic.event2.EventParams;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The feed's video card (job 1): a video cell from the server stand-in, bound by the binder that
+ * BuzzFeedFragment registers, shows its author, text, cover, duration and counts; a tap on the
+ * cover opens the video's detail, as its presenter does for a video that is not immersive.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class VideoCardTest {
+
+  static String data() {
+    JsonObject cell = FeedCardKindsTest.cell(34);
+    cell.addProperty("article_class", "Video");
+    cell.addProperty("digg_count", 12);
+    JsonObject video = new JsonObject();
+    video.addProperty("id", "v701");
+    video.addProperty("duration", 125);
+    cell.add("video", video);
+    JsonObject url = new JsonObject();
+    url.addProperty("url", "https://example.org/v701.jpg");
+    JsonArray urls = new JsonArray();
+    urls.add(url);
+    JsonObject image = new JsonObject();
+    image.add("url_list", urls);
+    image.addProperty("width", 640);
+    image.addProperty("height", 360);
+    cell.add("large_image", image);
+    return ContentCardTest.streamData(cell);
+  }
+
+  @Test
+  public void aVideoCardShowsItsItemAndItsCoverOpensTheDetail() throws Exception {
+    TestApp.start(data());
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    VideoCardActionBar config = new VideoCardActionBar(new CardActionHelper(), Locale.ENGLISH,
+        StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, false, null, null,
+        "391", BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()),
+        FeedCardKindsTest.page(activity), null);
+    config.mediaHelper = new MediaCoverController();
+    View card = FeedCardKindsTest.show(activity,
+        new BuzzVideoCardBinder(FeedCardKindsTest.group(), FeedCardKindsTest.impressions(), config, new EventParams("feed")),
+        ContentCardTest.firstCard());
+
+    List<String> text = FeedCardKindsTest.texts(card, new ArrayList<>());
+    assertTrue(text.toString(), text.contains("Bea"));
+    assertTrue(text.toString(), text.contains("Card text"));
+    assertTrue(text.toString(), text.contains("02:05"));
+    assertTrue(text.toString(), text.contains("12"));
+    assertEquals(View.VISIBLE, card.findViewById(R.id.cover).getVisibility());
+
+    RouteIntent detail = ContentCardTest.openedDetail(card.findViewById(R.id.buzz_media_content_container));
+    assertEquals(701L, detail.intent.getLongExtra("group_id", 0));
+  }
+}
