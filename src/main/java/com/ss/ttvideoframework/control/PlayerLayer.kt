@@ -60,4 +60,11 @@ interface PlayerLayer {
 
     fun onDestroy(context: Context) {
     }
+
+    /** Playback is interrupted from outside (another player or screen takes over); onInterruptEnd gives it back. */
+    fun onInterrupted(event: InterruptEvent?) {
+    }
+
+    fun onInterruptEnd(event: InterruptEndEvent?) {
+    }
 }

@@ -85,6 +85,15 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
     private var mediaViewTag = "TTMediaView"
 
+    /** How the current play started and ended, as the immersive layer sets them (0: by itself, 1: after a seek). */
+    var startType = 0
+    var endType = 0
+
+    /** A vertical video's full screen keeps the portrait orientation: the sensor does not turn it. */
+    fun setVerticalVideo(vertical: Boolean) {
+        fullScreenOperator.userLocked = vertical
+    }
+
 
     override fun getMediaViewRootLayout(): ViewGroup {
         return this

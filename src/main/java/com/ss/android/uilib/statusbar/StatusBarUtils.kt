@@ -3,6 +3,7 @@ package com.ss.android.uilib.statusbar
 import android.app.Activity
 import android.os.Build
 import android.view.View
+import android.view.WindowManager
 
 /**
  * The status bar's look for a screen.
@@ -18,6 +19,17 @@ object StatusBarUtils {
             flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
+    /** Shows or hides the status bar (the window's full-screen flag), as the video layers do in full screen. */
+    @JvmStatic
+    fun setStatusBarVisible(activity: Activity?, visible: Boolean) {
+        val window = activity?.window ?: return
+        if (visible) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
     }
 }

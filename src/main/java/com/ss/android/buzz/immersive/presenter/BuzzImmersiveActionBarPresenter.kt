@@ -30,7 +30,7 @@ ActionBarPresenter (mView as IBuzzActionBarContract.ActionBarView, mConfig, mEve
 
     private val enabled: Boolean = true
 
-    override fun handleCommentClick(article: BuzzArticle?): Boolean {
+    override fun openCommentDetail(article: BuzzArticle?): Boolean {
         if (article != null) {
             eventParamHelper.putString("comment_write_position", "bottom_bar", false)
             // A first comment (count 0) posts the event with the isFirst flag. Otherwise it uses
@@ -49,30 +49,30 @@ ActionBarPresenter (mView as IBuzzActionBarContract.ActionBarView, mConfig, mEve
     fun onActionEvent(event: TimedEvent) {
         // Events are matched on startTime against this item's groupId. Events for other items are
         // dropped.
-        if (event.startTime != model.groupId) return
+        if (event.startTime != mModel.groupId) return
         when(event){
             is TimedEvent.FlagTimedEvent -> {
-                model.userFavorite = event.enabled
-                actionBarView.bindAction(IBuzzActionBarContract.ActionType.FAV_VIEW, model.favoriteNum, event.enabled, model.userAction, false)
+                mModel.userFavorite = event.enabled
+                actionBarView.updateAction(IBuzzActionBarContract.ActionType.FAV_VIEW, mModel.favoriteNum, event.enabled, mModel.userAction, false)
             }
             is TimedEvent.DetailedTimedEvent -> {
-                model.digNum = event.countE
-                model.userDig = event.flagD
-                actionBarView.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW, model.digNum, event.flagD, model.userAction, false)
+                mModel.digNum = event.countE
+                mModel.userDig = event.flagD
+                actionBarView.updateAction(IBuzzActionBarContract.ActionType.DIG_VIEW, mModel.digNum, event.flagD, mModel.userAction, false)
             }
             is TimedEvent.CountTimedEvent -> {
-                model.commentNum = event.count
-                actionBarView.bindAction(IBuzzActionBarContract.ActionType.COMMENT_VIEW, model.commentNum, false, model.userAction, false)
+                mModel.commentNum = event.count
+                actionBarView.updateAction(IBuzzActionBarContract.ActionType.COMMENT_VIEW, mModel.commentNum, false, mModel.userAction, false)
             }
             is TimedEvent.RankTimedEvent -> {
-                model.shareNum = (event.rank)
-                actionBarView.bindAction(IBuzzActionBarContract.ActionType.WHATSAPP_SHARE_VIEW, model.shareNum, false, model.userAction, false)
+                mModel.shareNum = (event.rank)
+                actionBarView.updateAction(IBuzzActionBarContract.ActionType.WHATSAPP_SHARE_VIEW, mModel.shareNum, false, mModel.userAction, false)
             }
         }
         return
     }
 
-    final override fun bindAction(actionType: IBuzzActionBarContract.ActionType, position: PagePosition, isChecked: Boolean?, animate: Boolean) {
+    final override fun bindAction(actionType: IBuzzActionBarContract.ActionType, position: PagePosition?, isChecked: Boolean?, animate: Boolean) {
         super.bindAction(actionType, position, isChecked, animate)
     }
 }

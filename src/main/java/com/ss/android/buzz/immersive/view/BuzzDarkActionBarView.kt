@@ -25,30 +25,30 @@ open class BuzzDarkActionBarView @JvmOverloads constructor(
 
     fun setWhatsAppAnimEnable(enable: Boolean) {
         setAnimEnable(enable)
-        // animEnable is read after setAnimEnable, so the WhatsApp share view is updated only when
-        // the flag actually ended up enabled.
-        if (animEnable) {
+        // setAnimEnable sets the bar's flag to enable, so the WhatsApp share view is updated only
+        // when the flag ended up enabled.
+        if (enable) {
             updateWhatsAppShare(IBuzzActionBarContract.ActionType.WHATSAPP_SHARE_VIEW, true)
         }
     }
 
-    override fun bind(data: BuzzActionModel) {
+    override fun bindData(data: BuzzActionModel) {
         barData = data
         // Theme and cardState are set before super.bind. The two flags below change only after it
         // returns, so during it they still hold the previous bind's values.
         updateTheme(data)
-        super.bind(data)
+        super.bindData(data)
         commentEnabled = data.userAction.enableComment
-        shareEnabled = data.userAction.canShare()
+        shareEnabled = data.userAction.isShareEnabled()
     }
 
-    fun updateTheme(data: BuzzActionModel) {
+    open fun updateTheme(data: BuzzActionModel) {
         if (data.enabled) {
             cardState = ImmersiveCardState.DARK_FOCUS
-            setTheme(2)
+            theme = 2
         } else {
             cardState = ImmersiveCardState.DARK_UNFOCUS
-            setTheme(3)
+            theme = 3
         }
     }
 }

@@ -107,7 +107,7 @@ open class ActionBarPresenter(
 
     private var config = mConfig
 
-    private val eventParamHelper = mEventParams
+    protected val eventParamHelper = mEventParams
 
     private var inProgress = false
 
