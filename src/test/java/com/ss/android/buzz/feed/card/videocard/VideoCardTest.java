@@ -3,11 +3,14 @@ package com.ss.android.buzz.feed.card.videocard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouteIntent;
+import com.bytedance.router.RouterManager;
+import com.bytedance.router.rewrite.Rewriter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
@@ -39,13 +42,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class VideoCardTest {
 
-  static String data() {
+  static String data(int immersive) {
     JsonObject cell = FeedCardKindsTest.cell(34);
     cell.addProperty("article_class", "Video");
     cell.addProperty("digg_count", 12);
     JsonObject video = new JsonObject();
     video.addProperty("id", "v701");
     video.addProperty("duration", 125);
+    video.addProperty("immersive", immersive);
     cell.add("video", video);
     JsonObject url = new JsonObject();
     url.addProperty("url", "https://example.org/v701.jpg");
@@ -59,18 +63,23 @@ public class VideoCardTest {
     return ContentCardTest.streamData(cell);
   }
 
-  @Test
-  public void aVideoCardShowsItsItemAndItsCoverOpensTheDetail() throws Exception {
-    TestApp.start(data());
+  /** The card that the binder makes for the first streamed item. */
+  static View card() throws Exception {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     VideoCardActionBar config = new VideoCardActionBar(new CardActionHelper(), Locale.ENGLISH,
         StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, false, null, null,
         "391", BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()),
         FeedCardKindsTest.page(activity), null);
     config.mediaHelper = new MediaCoverController();
-    View card = FeedCardKindsTest.show(activity,
+    return FeedCardKindsTest.show(activity,
         new BuzzVideoCardBinder(FeedCardKindsTest.group(), FeedCardKindsTest.impressions(), config, new EventParams("feed")),
         ContentCardTest.firstCard());
+  }
+
+  @Test
+  public void aVideoCardShowsItsItemAndItsCoverOpensTheDetail() throws Exception {
+    TestApp.start(data(0));
+    View card = card();
 
     List<String> text = FeedCardKindsTest.texts(card, new ArrayList<>());
     assertTrue(text.toString(), text.contains("Bea"));
@@ -81,5 +90,32 @@ public class VideoCardTest {
 
     RouteIntent detail = ContentCardTest.openedDetail(card.findViewById(R.id.buzz_media_content_container));
     assertEquals(701L, detail.intent.getLongExtra("group_id", 0));
+  }
+
+  /** A video the server marks immersive opens the video feed at it, not its detail. */
+  @Test
+  public void aTapOnAnImmersiveVideoOpensTheVideoFeed() throws Exception {
+    TestApp.start(data(1));
+    View card = card();
+    List<RouteIntent> opened = new ArrayList<>();
+    Rewriter videoFeed = new Rewriter() {
+      @Override
+      public boolean rewrite(RouteIntent routeIntent) {
+        return routeIntent.url.startsWith("//buzz/videofeed");
+      }
+
+      @Override
+      public boolean interceptIntent(Context context, RouteIntent routeIntent) {
+        return opened.add(routeIntent);
+      }
+    };
+    RouterManager.Holder.INSTANCE.addInterceptor(videoFeed);
+    try {
+      card.findViewById(R.id.buzz_media_content_container).performClick();
+    } finally {
+      RouterManager.Holder.INSTANCE.interceptors.remove(videoFeed);
+    }
+    assertEquals(1, opened.size());
+    assertEquals(701L, opened.get(0).intent.getLongExtra("group_id", 0));
   }
 }
