@@ -37,7 +37,7 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
      * AbsFeedFragment with a rec view, a LinearLayoutManager, a FeedExtendAdapter and at least one
      * card that passes the filter.
      */
-    override fun getMaxVisibleCard(fragment: Fragment?): ImpressionData? {
+    override fun getFeedInfo(fragment: Fragment?): ImpressionData? {
         var articleCardData: ArticleCardData? = null
         val absFeedFragment = fragment as? AbsFeedFragment
         if (absFeedFragment != null) {
@@ -167,7 +167,7 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
      * This only applies to FOLLOW_FEED fragments in mode 1. Other modes return without moving the
      * list.
      */
-    override fun updateKolRecommendPosition(fragment: Fragment?, position: Int) {
+    override fun setTabIndex(fragment: Fragment?, position: Int) {
         if (FeedTypeMatcher.isFeedType(fragment, FeedType.FOLLOW_FEED)) {
             // If a fragment matches FOLLOW_FEED but is not a FollowFeedFragment, this cast throws
             // ClassCastException.
@@ -183,7 +183,7 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
      * Every AbsFeedFragment loads with byUser = false. Other fragments, including null, are
      * ignored.
      */
-    override fun refreshFeed(fragment: Fragment?, force: Boolean) {
+    override fun setUserVisible(fragment: Fragment?, force: Boolean) {
         val absFeedFragment = fragment as? AbsFeedFragment
         if (absFeedFragment != null) {
             absFeedFragment.loadFeed(byUser = false)
@@ -194,7 +194,7 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
      * Only acts on a BuzzGeneralSearchFeedFragment. The hint is reset to "general" only when
      * refreshLayout.b is true and the fragment has an activity.
      */
-    override fun resetSearchFeed(fragment: Fragment?) {
+    override fun detachFragment(fragment: Fragment?) {
         if (fragment is BuzzGeneralSearchFeedFragment) {
             val buzzGeneralSearchFeedFragment = fragment
             val refreshLayout = buzzGeneralSearchFeedFragment.refreshLayout
