@@ -30,9 +30,7 @@ import app.buzz.share.lite.R
 import com.bytedance.common.utility.handler.WeakHandler
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.application.app.event.AppEvents
 import com.ss.android.application.article.share.core.ShareUtils
 import com.ss.android.application.article.video.ResolutionChangeEvent
 import com.ss.android.application.article.video.api.IVideoDownloadUtils
@@ -42,40 +40,38 @@ import com.ss.android.application.article.video.view.BitrateChoiceView
 import com.ss.android.buzz.audio.widgets.event.bus.PauseAudioEvent
 import com.ss.android.buzz.base.BuzzAbsActivity
 import com.ss.android.framework.page.slideback.AbsSlideBackActivity
-import com.ss.android.buzz.comment.ICommentArticleInfo
-import com.ss.android.buzz.comment.ICommentService
+import com.ss.android.buzz.comment.CommentFragmentFactory
+import com.ss.android.buzz.comment.CommentInfo
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.event.EventParamFiller
 import com.ss.android.buzz.eventbus.UserIdEvent
 import com.ss.android.buzz.eventbus.HideCardEvent
-import com.ss.android.buzz.eventbus.comment.CommentClickEvent
+import com.ss.android.buzz.eventbus.statistic.StatisticEvent
 import com.ss.android.buzz.eventbus.statistic.VideoCommentCloseEvent
-import com.ss.android.buzz.extensions.buildActionModel
-import com.ss.android.buzz.feed.component.action.BuzzAction
+import com.ss.android.buzz.extensions.buildBzFeedActionModel
+import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.action.CommentAction
-import com.ss.android.buzz.feed.component.action.SaveAction
+import com.ss.android.buzz.feed.component.action.DownloadPositionEvent
 import com.ss.android.buzz.feed.component.action.ShareAction
-import com.ss.android.buzz.feed.component.interactionbar.BaseBuzzActionBarPresenter
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarConfig
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarConfig
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
-import com.ss.android.buzz.feed.component.interactionbar.BzFeedActionModel
+import com.ss.android.buzz.feed.component.interactionbar.BuzzActionModel
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
-import com.ss.android.buzz.feed.component.observer.IActionObserver
+import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.immersive.BuzzImmersiveActivity
 import com.ss.android.buzz.immersive.base.BuzzBaseVideoMediaView
-import com.ss.android.buzz.immersive.contract.ImmersiveActionBarContract
-import com.ss.android.buzz.immersive.presenter.ImmersiveActionBarPresenter
+import com.ss.android.buzz.immersive.component.ActionBarContract
+import com.ss.android.buzz.immersive.presenter.BuzzImmersiveActionBarPresenter
 import com.ss.android.buzz.immersive.view.BuzzDarkActionBarView
 import com.ss.android.buzz.video.VideoCoreModel
 import com.ss.android.buzz.view.VideTimeMoveIndicatorView
-import com.ss.android.detailaction.DetailActionService
-import com.ss.android.framework.statistic.EventDefine
-import com.ss.android.framework.statistic.event.AbsEvent
-import com.ss.android.framework.statistic.event.BitrateEvents
+import com.ss.android.detailaction.ActionHelper
+import com.ss.android.framework.statistic.DetailActionRegistry
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.framework.statistic.params.EventParamUtil
+import com.ss.android.framework.statistic.event2.EventParamsBuilder
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.uilib.statusbar.StatusBarUtils
@@ -136,7 +132,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     private var wasPlayingBeforeComment = false
     private lateinit var actionBarView: BuzzDarkActionBarView
     private lateinit var contentView: ViewGroup
-    private lateinit var buildBzFeedActionModel: BzFeedActionModel
+    private lateinit var buildBzFeedActionModel: BuzzActionModel
     private var mLikeDrawable: Drawable? = null
     lateinit var allLayout: ViewGroup
     lateinit var toolbarRelative: ConstraintLayout
@@ -166,23 +162,23 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     private val hideToolBarSignal = 1001
     private val hideToolBarDelayMillis = 3000
     private var voiceState = 2
-    private var detailActionService: DetailActionService = ServiceRegistry.getFirst(DetailActionService::class.java)
-    private val sharePosition = EventDefine.SharePositionV1.BUZZ_VIDEO_FULLSCREEN
+    private var detailActionService: ActionHelper = ServiceRegistry.getFirst(ActionHelper::class.java)
+    private val sharePosition = DetailActionRegistry.DetailActions.videoFullscreen
 
     /**
      * Built on first access. mEventParamHelper must be set by then, and getActionBarView needs
      * onCreateView to have filled bottomBarContainer.
      */
-    val actionBarPresenter: IBuzzActionBarContract.IPresenter? by lazy {
+    val actionBarPresenter: IBuzzActionBarContract.ActionBarPresenter? by lazy {
         val position = BuzzActionBarPosition.VIDEO_FULLSCREEN
         val locale = AppLocaleManager.getInstance().locale
-        val config = BuzzActionBarConfig(detailActionService, position, true, sharePosition, locale)
-        ImmersiveActionBarPresenter(getActionBarView() as ImmersiveActionBarContract.IView, config, mEventParamHelper)
+        val config = ActionBarConfig(detailActionService, position, true, sharePosition, locale)
+        BuzzImmersiveActionBarPresenter(getActionBarView() as ActionBarContract.ActionBarView, config, mEventParamHelper)
     }
 
-    private var actionObserver: IActionObserver<in BuzzAction> = object : IActionObserver<BuzzAction> {
-        override fun onAction(action: BuzzAction) {
-            if (action is SaveAction) {
+    private var actionObserver: Observer<in ComponentEvent> = object : Observer<ComponentEvent> {
+        override fun onAction(action: ComponentEvent) {
+            if (action is DownloadPositionEvent) {
                 val article = mediaCoverModel?.article
                 if (article != null && article.actionControl.enableComment) {
                     if (article.userRepin == 0) {
@@ -213,18 +209,18 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             if (action is CommentAction) {
                 val article = mediaCoverModel?.article
                 if (article != null) {
-                    val commentEvent = AppEvents.CommentIconClick()
-                    commentEvent.view_Section = "cell_comment_icon"
+                    val commentEvent = StatisticEventUtils.ArticleCommentIconClick()
+                    commentEvent.position = "cell_comment_icon"
                     mEventParamHelper.putString("comment_write_position", "auto", false)
                     // The click event is sent before the enableComment check, so it is also sent
                     // when comments are off.
-                    EventReporter.report(context, commentEvent.toV3(mEventParamHelper))
-                    commentEvent.mArticleCommentCount = Math.max(0, article.commentNum)
+                    commentEvent.combineMapV3(EventParamsBuilder.buildCommentParams(mEventParamHelper, null))
+                    EventReporter.report(context, commentEvent)
                     if (!article.actionControl.enableComment) {
-                        ToastUtils.show(R.string.iq, 0)
+                        ToastUtils.showTextRes(R.string.iq, 0)
                         return
                     }
-                    val clickEvent = CommentClickEvent(article.groupId, mEventParamHelper, "immersive_video_fullscreen")
+                    val clickEvent = StatisticEvent(article.groupId, mEventParamHelper, "immersive_video_fullscreen")
                     EventBus.getDefault().post(clickEvent)
                 }
                 return
@@ -315,7 +311,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         // without a duplicate. It runs only if the data source was set up and the layer still has
         // a context.
         if (isCommentDataSourceInited && context != null) {
-            actionBarPresenter?.mObserverList?.clear()
+            actionBarPresenter?.getMObserverList()?.clear()
         }
         isCommentDataSourceInited = false
         voiceState = 2
@@ -367,8 +363,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         // return the same view.
         if (context != null && !::actionBarView.isInitialized) {
             actionBarView = BuzzDarkActionBarView(context)
-            actionBarView.setTheme(4)
-            actionBarView.setShadowParams(5.0f, 0.0f, 5.0f, actionBarView.context.resources.getColor(R.color.ba))
+            actionBarView.theme = 4
+            actionBarView.setActionPadding(5.0f, 0.0f, 5.0f, actionBarView.context.resources.getColor(R.color.ba))
             actionBarView.setAnimEnable(false)
             actionBarView.visibility = View.GONE
             bottomBarContainer.addView(actionBarView, -1, ScreenUtils.dpToPx(60).toInt())
@@ -382,15 +378,15 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         if (!isCommentDataSourceInited && context != null) {
             val presenter = actionBarPresenter
             if (presenter != null) {
-                presenter.configure(false, false)
-                presenter.registerObserver(actionObserver)
-                presenter.init()
+                presenter.updateVisibility(false, false)
+                presenter.addObserver(actionObserver)
+                presenter.onAction()
                 val article = mediaCoverModel?.article
                 if (article != null) {
-                    buildBzFeedActionModel = buildActionModel(article, null)
-                    buildBzFeedActionModel.style = 1
+                    buildBzFeedActionModel = article.buildBzFeedActionModel(null)
+                    buildBzFeedActionModel.viewType = 1
                     buildBzFeedActionModel.enabled = true
-                    presenter.bindData(buildBzFeedActionModel)
+                    presenter.setBarState(buildBzFeedActionModel)
                 }
             }
             isCommentDataSourceInited = true
@@ -497,8 +493,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         } else {
             autoResolutionCount++
         }
-        val resolutionEvent = BitrateEvents.ResolutionChange()
-        resolutionEvent.combineMapV3(EventParamUtil.parseVideoBitrateParam(mEventParamHelper, null))
+        val resolutionEvent = StatisticEventUtils.VideoDegrade()
+        resolutionEvent.combineMapV3(EventParamsBuilder.buildVideoBaseParams(mEventParamHelper, null))
         resolutionEvent.mManualCount = manualResolutionCount
         resolutionEvent.mAutoCount = autoResolutionCount
         EventReporter.report(context, resolutionEvent)
@@ -571,7 +567,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCommentClickEvent(event: CommentClickEvent) {
+    fun onCommentClickEvent(event: StatisticEvent) {
         if (playerInited && isForeground) {
             isCommentShowing = true
             // A second click event closes the toggle instead of opening the comments again
@@ -585,7 +581,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             wasPlayingBeforeComment = mediaView.isPlaying()
             mediaView.setLooping(true)
             val map = LinkedHashMap<String, Any?>()
-            EventParamFiller.fillDetailSource(mEventParamHelper, map)
+            EventParamsBuilder.putCommonParams(mEventParamHelper, map)
             val jsonObject = JSONObject(map)
             // Without a BuzzAbsActivity nothing is shown, but the opened flag and looping are
             // already set.
@@ -593,31 +589,31 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             val article = mediaCoverModel?.article
             if (article != null) {
                 val fragmentManager = activity.supportFragmentManager
-                val commentPreloader = ServiceRegistry.getFirst(ICommentService::class.java).getCommentPreloader(activity)
+                val commentPreloader = ServiceRegistry.getFirst(CommentFragmentFactory::class.java).createController(activity)
                 if (commentPreloader != null) {
-                    commentPreloader.setArticle(article)
-                    commentPreloader.preload()
+                    commentPreloader.bind(article)
+                    commentPreloader.refresh()
                 }
-                val commentService = ServiceRegistry.getFirst(ICommentService::class.java)
-                val fragment = commentService.createCommentFragment(article.user?.authorId ?: 0L)
+                val commentService = ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
+                val fragment = commentService.createFragmentById(article.user?.authorId ?: 0L)
                 val bundle = fragment?.arguments
                 // The extra arguments are added only when the event carries a bundle handler and
                 // the fragment has an arguments bundle.
-                if (event.bundleHandler != null && bundle != null) {
+                if (event.statistics != null && bundle != null) {
                     bundle.putInt("list_type", 15)
                     bundle.putString("detail_source", jsonObject.toString())
-                    bundle.putString("detail_view", event.detailView)
-                    event.bundleHandler.handle(bundle)
+                    bundle.putString("detail_view", event.source)
+                    event.statistics.attachToBundle(bundle)
                 }
                 if (fragment != null) {
-                    ServiceRegistry.getFirst(ICommentService::class.java).showCommentFragment(fragment, fragmentManager,
-                            object : ICommentArticleInfo {
-                                override fun getGroupId(): Long = article.groupId
+                    ServiceRegistry.getFirst(CommentFragmentFactory::class.java).showFragment(fragment, fragmentManager,
+                            object : CommentInfo {
+                                override fun getCommentId(): Long = article.groupId
 
-                                override fun getItemId(): Long = article.itemId
+                                override fun getUserId(): Long = article.itemId
 
-                                override fun getAggrType(): Int = article.aggrType
-                            }, event.showParam, true)
+                                override fun getCommentType(): Int = article.aggrType
+                            }, event.sticky, true)
                 }
             }
         }
@@ -691,7 +687,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                     // Forward only when the final progress is greater than at touch start.
                     mediaView.seekTo(progressToTime(seekProgress).toInt())
                 }
-                sendSeekEvent(AppEvents.Seek(), mediaViewTool.isFullScreen(),
+                sendSeekEvent(StatisticEventUtils.VideoSeek(), mediaViewTool.isFullScreen(),
                         if ((bar?.progress ?: 0) > startProgress) "Forward" else "Backward", false)
                 (context as? AbsSlideBackActivity)?.setSlideEnabled(true)
             }
@@ -724,8 +720,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                     removeBitrateChoiceView()
                     val bitRate = view.tag as? StreamInfo
                     if (bitRate != null) {
-                        val chooseEvent = BitrateEvents.ResolutionChoose()
-                        chooseEvent.combineMapV3(EventParamUtil.parseVideoBitrateParam(mEventParamHelper, null))
+                        val chooseEvent = StatisticEventUtils.VideoDefinition()
+                        chooseEvent.combineMapV3(EventParamsBuilder.buildVideoBaseParams(mEventParamHelper, null))
                         chooseEvent.mBitrateNum = bitRate.bitRate
                         chooseEvent.mDefinition = resolutionHelper.getQualityLevel(bitRate).toString() + "P"
                         chooseEvent.mDefinitionAction = "manual"
@@ -735,7 +731,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                         changeDataSource(bitRate.url)
                     }
                 })
-                val bitrateItems = ArrayList<BitrateChoiceView.BitrateItem>()
+                val bitrateItems = ArrayList<BitrateChoiceView.BitrateOption>()
                 val resolutionNames = ArrayList<String>()
                 val bitRates = videoBitRates?.streams
                 if (bitRates != null) {
@@ -745,13 +741,13 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                         // Two 720P entries give one 720P item.
                         if (!resolutionNames.contains(name)) {
                             resolutionNames.add(name)
-                            bitrateItems.add(BitrateChoiceView.BitrateItem(name, bitRate))
+                            bitrateItems.add(BitrateChoiceView.BitrateOption(name, bitRate))
                         }
                     }
                 }
                 // The selected index is the current bitrate's label in the list, or -1 when the
                 // label is not there.
-                choiceView.setData(false, bitrateItems,
+                choiceView.populate(false, bitrateItems,
                         resolutionNames.indexOf(resolutionHelper.getQualityLevel(currentBitrate).toString() + "P"))
                 // Added hidden and shown in a post, because the view's width is only known after
                 // layout. The slide-in starts at that width.
@@ -776,11 +772,11 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             if (voiceState != 1) {
                 voiceState = 0
             }
-            mediaView.setStartType(voiceState)
+            mediaView.startType = voiceState
             videoBitRateManager.onStallStart(this.toString(), voiceState, currentBitrate)
         }
         addEventListener(VideoEvents.PLAY_COMPLETED) {
-            mediaView.setEndType(0)
+            mediaView.endType = 0
             videoBitRateManager.onStallEnd(this.toString(), voiceState, currentBitrate)
         }
         // PREPARED may arrive again for a new source. The flag keeps the gesture handlers from
@@ -875,24 +871,24 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         // full screen the count goes up on every double tap and a DigEvent is posted.
         if (mediaViewTool.isFullScreen()) {
             if (context != null) {
-                val presenter = actionBarPresenter as? BaseBuzzActionBarPresenter
+                val presenter = actionBarPresenter as? ActionBarPresenter
                 if (presenter != null) {
-                    val actionModel = presenter.actionModel
-                    if (actionModel != null && actionModel.userDig) {
+                    val actionModel = presenter.mModel
+                    if (actionModel.userDig) {
                         return
                     }
                 }
-                actionBarPresenter?.performAction(IBuzzActionBarContract.ActionType.DIG_VIEW)
+                actionBarPresenter?.bindAction(IBuzzActionBarContract.ActionType.DIG_VIEW)
                 return
             }
         } else if (context != null) {
             val article = mediaCoverModel?.article
             if (article != null) {
-                val presenter = actionBarPresenter as? BaseBuzzActionBarPresenter
+                val presenter = actionBarPresenter as? ActionBarPresenter
                 if (presenter != null) {
-                    presenter.actionModel.digNum++
-                    presenter.actionModel.userDig = true
-                    presenter.bindData(presenter.actionModel)
+                    presenter.mModel.digNum++
+                    presenter.mModel.userDig = true
+                    presenter.setBarState(presenter.mModel)
                 }
                 EventBus.getDefault().post(UserIdEvent(article.groupId))
             }
@@ -936,10 +932,10 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
                 val volume = mediaView.getMaxVolume() * voiceProgressBar.progress / 100.0f
                 mediaView.setVolumeLevels(volume, volume)
                 mediaView.setMute(false)
-                BuzzBaseVideoMediaView.isMute = false
-                BuzzBaseVideoMediaView.isMuteByUser = false
+                BuzzBaseVideoMediaView.savedMuteState = false
+                BuzzBaseVideoMediaView.keepMuteInImmersive = false
             }
-            sendSeekEvent(AppEvents.VolumeChange(), mediaViewTool.isFullScreen(),
+            sendSeekEvent(StatisticEventUtils.VideoVolume(), mediaViewTool.isFullScreen(),
                     if (distanceY < 0.0f) "Up" else "Down", true)
             return
         }
@@ -1129,35 +1125,28 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         }
     }
 
-    private fun sendSeekEvent(event: AbsEvent, isFullscreen: Boolean, direction: String, byGesture: Boolean) {
-        val seekDetail = AppEvents.SeekDetail()
+    private fun sendSeekEvent(event: StatisticEventUtils.BaseVideoEvent, isFullscreen: Boolean, direction: String, byGesture: Boolean) {
+        val map = EventParamsBuilder.buildVideoBriefParams(mEventParamHelper, null)
         val model = mediaCoverModel
         // Item and detail fields are filled only when a cover model is set; otherwise the event is
         // sent without them.
         if (model != null) {
-            val itemParams = AppEvents.ItemParams()
-            itemParams.mGroupId = model.groupId.toString()
-            itemParams.mItemId = model.itemId.toString()
-            itemParams.mAggrType = model.article?.aggrType ?: 0
-            seekDetail.combineEvent(itemParams)
-            seekDetail.direction = direction
-            seekDetail.mVideoPlayMode = if (isFullscreen) "Fullscreen" else "Normal"
-            seekDetail.by = if (byGesture) "Gesture Recognizer" else "Play Control"
+            map.put("group_id", model.groupId.toString())
+            map.put("item_id", model.itemId.toString())
+            map.put("aggr_type", model.article?.aggrType ?: 0)
+            map.put("video_play_mode", if (isFullscreen) "Fullscreen" else "Normal")
+            map.put("by", if (byGesture) "Gesture Recognizer" else "Play Control")
         }
-        event.combineEvent(seekDetail)
-        val map = EventParamUtil.parseVideoSeekParam(mEventParamHelper, null)
         map.put("is_fullscreen", if (isFullscreen) "1" else "0")
         map.put("seek_type", if (byGesture) "gesture_recognizer" else "play_control")
         // Seek events report under "direction" and volume events under "volume". The value is
         // lowercased, so "Forward" becomes "forward".
-        val key = if (event is AppEvents.Seek) "direction" else "volume"
+        val key = if (event is StatisticEventUtils.VideoSeek) "direction" else "volume"
         val value = direction.lowercase(Locale.getDefault())
         map.put(key, value)
         map.put("video_player_type", 1)
-        map.put("video_cache_size", AppData.inst().videoCacheSize)
-        val v3Event = event.toV3(mEventParamHelper)
-        v3Event?.combineMapV3(map)
-        EventReporter.report(context, v3Event)
+        event.combineMapV3(map)
+        EventReporter.report(context, event)
     }
 
     open fun initPlayerCallbacks() {

@@ -31,7 +31,7 @@ class BuzzVideoFeedCardBinder(
 ) {
     override fun bindData(holder: BuzzVideoFeedCardHolder, item: VideoCardModel) {
         super.bindData(holder, item)
-        holder.bindData(item)
+        holder.bind(item)
     }
 
     override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): BuzzVideoFeedCardHolder {

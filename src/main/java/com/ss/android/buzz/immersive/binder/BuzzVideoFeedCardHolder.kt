@@ -8,10 +8,10 @@ import com.ss.android.buzz.feed.card.videocard.VideoCardContract
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
 import com.ss.android.buzz.feed.card.videocard.presenter.BuzzVideoCardPresenter
 import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardActionBar
-import com.ss.android.buzz.feed.component.content.BuzzFeedContentPresenter
+import com.ss.android.buzz.feed.component.content.ContentPresenter
 import com.ss.android.buzz.feed.component.head.HeadActionConfig
 import com.ss.android.buzz.feed.component.head.userhead.BuzzUserHeadPresenter
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPresenter
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter
 import com.ss.android.buzz.feed.component.mediacover.presenter.BuzzVideoMediaPresenter
 import com.ss.android.buzz.immersive.focus2.FocusSnapHelper
 import com.ss.android.buzz.immersive.presenter.BuzzImmersiveActionBarPresenter
@@ -32,7 +32,7 @@ class BuzzVideoFeedCardHolder(
     snapHelper: FocusSnapHelper,
     feedAnalyseLogger: FeedAnalyseLogger?,
     channelAnalyseLogger: AnalyseEvent?
-) : BuzzBaseCardViewHolder<VideoCardModel, VideoCardContract.Presenter, VideoCardActionBar>(
+) : BuzzBaseCardViewHolder<VideoCardModel, VideoCardContract.VideoCardPresenter, VideoCardActionBar>(
     itemView,
     feedAnalyseLogger,
     channelAnalyseLogger
@@ -51,22 +51,22 @@ class BuzzVideoFeedCardHolder(
             )
         // Head and content put different enter_profile_click_by values: topic_user_card here,
         // topic_rich_content for content. Each child is a separate EventParams object.
-        headEventParams.put("enter_profile_click_by", "topic_user_card", false)
-        headEventParams.put("share_type", "group", false)
+        headEventParams.putString("enter_profile_click_by", "topic_user_card", false)
+        headEventParams.putString("share_type", "group", false)
         val contentEventParams =
             EventParams(
                 eventParams,
-                BuzzFeedContentPresenter::class.java.name
+                ContentPresenter::class.java.name
             )
-        contentEventParams.put("enter_profile_click_by", "topic_rich_content", false)
+        contentEventParams.putString("enter_profile_click_by", "topic_rich_content", false)
         val actionbarEventParams = EventParams(
             eventParams,
-            BuzzActionBarPresenter::class.java.name
+            ActionBarPresenter::class.java.name
         )
         // share_type is put on the head and action bar params only; content and media get none.
         // like_by records likes from this bar as button clicks.
-        actionbarEventParams.put("share_type", "group", false)
-        actionbarEventParams.put("like_by", "click_button", false)
+        actionbarEventParams.putString("share_type", "group", false)
+        actionbarEventParams.putString("like_by", "click_button", false)
 
         // No keys are put on the media params here.
         val mediaEventParams = EventParams(
@@ -76,37 +76,37 @@ class BuzzVideoFeedCardHolder(
         // The same snapHelper instance goes to both the card presenter and the media presenter.
         // Media also receives both analyse loggers, which may be null, plus the audio panel and
         // its placeholder.
-        setPresenter(
+        presenter =
             BuzzVideoFeedCardPresenter(
-                videoCardView = itemView,
-                eventParamHelper = eventParams,
+                cardView = itemView,
+                paramHelper = eventParams,
                 config = config,
                 snapHelper = snapHelper,
-                headPresenter = BuzzVideoFeedHeaderPresenter(
-                    itemView.getUserHeadView(),
+                mUserHeadPresenter = BuzzVideoFeedHeaderPresenter(
+                    itemView.userHeadView,
                     headEventParams,
                     HeadActionConfig(
                         config.actionHelper,
                         config.moreSharePosition,
                         config.locale,
-                        followEnable = true,
-                        ageGenderEnable = true,
+                        true,
+                        true,
                         6,
-                        basePage = config.basePage
+                        page = config.basePage
                     )
                 ),
-                contentPresenter = BuzzImmersiveContentPresenter(
-                    itemView.getContentView(),
+                mPersonContentPresenter = BuzzImmersiveContentPresenter(
+                    itemView.contentView,
                     contentEventParams,
                     BuzzCardComponentFactory.createContentComponent(config)
                 ),
-                interactionBarPresenter = BuzzImmersiveActionBarPresenter(
-                    itemView.getActionBarView(),
+                mActionBarPresenter = BuzzImmersiveActionBarPresenter(
+                    itemView.actionBarView,
                     BuzzCardComponentFactory.createInteractionBarCompact(config),
                     actionbarEventParams
                 ),
-                mediaPresenter = BuzzVideoFeedMediaPresenter(
-                    itemView.getMediaCoverView(),
+                mMediaCoverPresenter = BuzzVideoFeedMediaPresenter(
+                    itemView.mediaCoverView,
                     mediaEventParams,
                     BuzzCardComponentFactory.createMediaCover(
                         config
@@ -118,6 +118,5 @@ class BuzzVideoFeedCardHolder(
                     itemView.audioPanelViewPlaceHolder
                 )
             )
-        )
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.animation.PathInterpolatorCompat
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionConstraintLayout
-import com.ss.android.buzz.audio.panel.IAudioCommentsPanel
+import com.ss.android.buzz.audio.panel.AudioPanelModelHolder
 import com.ss.android.buzz.feed.card.videocard.VideoCardContract
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
 import com.ss.android.buzz.feed.component.head.BuzzHeadContract
@@ -18,12 +18,11 @@ import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.mediacover.IBuzzVideoMediaContract
 import com.ss.android.buzz.feed.component.other.BuzzArticleChallengeTagView
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.ICardState
 import com.ss.android.buzz.immersive.ImmersiveCardState
-import com.ss.android.buzz.immersive.contract.IBuzzImmersiveActionBarContract
-import com.ss.android.buzz.immersive.contract.IBuzzImmersiveContentContract
-import com.ss.android.buzz.immersive.contract.IBuzzImmersiveHeaderContact
+import com.ss.android.buzz.immersive.component.ActionBarContract
+import com.ss.android.buzz.immersive.component.ContentContract
+import com.ss.android.buzz.immersive.component.HeadContract
 import com.ss.android.buzz.immersive.focus2.BuzzImmersiveAnimHelper
 import com.ss.android.buzz.immersive.presenter.BuzzVideoFeedCardPresenter
 import com.ss.android.uilib.base.SSTextView
@@ -44,51 +43,53 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
      * Resolved on first access and then cached; the inflated view must implement this interface,
      * or the cast throws ClassCastException.
      */
-    val userHeadView: IBuzzImmersiveHeaderContact.IView by lazy {
-        findViewById<View>(R.id.video_head_view) as IBuzzImmersiveHeaderContact.IView
+    val userHeadView: HeadContract.HeadView by lazy {
+        findViewById<View>(R.id.video_head_view) as HeadContract.HeadView
     }
 
-    override val contentView: IBuzzImmersiveContentContract.IView by lazy {
-        findViewById<View>(R.id.video_content_view) as IBuzzImmersiveContentContract.IView
+    val contentView: ContentContract.ContentView by lazy {
+        findViewById<View>(R.id.video_content_view) as ContentContract.ContentView
     }
 
-    override val actionBarView: IBuzzImmersiveActionBarContract.IView by lazy {
-        findViewById<View>(R.id.video_action_bar) as IBuzzImmersiveActionBarContract.IView
+    val actionBarView: ActionBarContract.ActionBarView by lazy {
+        findViewById<View>(R.id.video_action_bar) as ActionBarContract.ActionBarView
     }
 
-    val mediaCoverView: IBuzzVideoMediaContract.IView by lazy {
-        findViewById<View>(R.id.video_media_cover) as IBuzzVideoMediaContract.IView
+    val mediaCoverView: IBuzzVideoMediaContract.VideoCoverView by lazy {
+        findViewById<View>(R.id.video_media_cover) as IBuzzVideoMediaContract.VideoCoverView
     }
 
     /**
      * This card never has an audio comments panel. Only the placeholder view below is looked up.
      */
-    override val audioPanelView: IAudioCommentsPanel? by lazy { null }
+    val audioPanelView: AudioPanelModelHolder? by lazy { null }
 
     val audioPanelViewPlaceHolder by lazy { findViewById<View>(R.id.audio_comments_panel_place_holder) }
 
     override fun getCtx(): Context = context
 
-    var viewVisibility: Int
-        get() = visibility
-        set(value) {
-            visibility = value
-        }
+    override fun setViewVisibility(visibility: Int) {
+        this.visibility = visibility
+    }
+
+    override fun hideTagView(hide: Boolean) {
+        tag_view?.visibility = if (hide) View.GONE else View.VISIBLE
+    }
 
     override fun setViewEnabled(enabled: Boolean) {
         isEnabled = enabled
     }
 
-    override fun onVisible() {
-        mediaCoverView.onVisible()
+    fun onVisible() {
+        mediaCoverView.onRequestStart()
     }
 
-    override fun onInvisible() {
-        mediaCoverView.onInvisible()
+    fun onInvisible() {
+        mediaCoverView.onRequestEnd()
     }
 
-    override fun onRelease() {
-        mediaCoverView.onRelease()
+    fun onRelease() {
+        mediaCoverView.onRequestError()
     }
 
     private var interceptingTouch = false
@@ -111,14 +112,18 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
         } else super.onTouchEvent(ev)
     }
 
-    override fun onFocusChanged(focused: Boolean) {
+    fun onFocusChanged(focused: Boolean) {
     }
 
-    override lateinit var presenter: VideoCardContract.VideoCardPresenter
+    private lateinit var mPresenter: VideoCardContract.VideoCardPresenter
 
-    override fun refreshView(data: ArticleCardData) {
-        // Throws ClassCastException for any card data that is not a VideoCardModel.
-        data as VideoCardModel
+    override fun getPresenter(): VideoCardContract.VideoCardPresenter = mPresenter
+
+    override fun setPresenter(presenter: VideoCardContract.VideoCardPresenter) {
+        mPresenter = presenter
+    }
+
+    override fun refreshView(data: VideoCardModel) {
         setOnClickListener { presenter.openDetail() }
         // The challenge fields are set only when the article has a first "sames" entry. categoryId
         // falls back to "" when the presenter is not a BuzzVideoFeedCardPresenter or lacks
@@ -129,10 +134,10 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
                 groupId = data.groupId
                 articleClass = data.article.articleClass
                 (presenter as? BuzzVideoFeedCardPresenter)?.let {
-                    categoryId = it.eventParamHelper2.get("category_name") ?: ""
+                    categoryId = it.paramHelper.getString("category_name") ?: ""
                 }
             }
-            bindChallengeInfo(data.article.sames?.firstOrNull(), (presenter as? BuzzVideoFeedCardPresenter)?.eventParamHelper2)
+            bindChallengeInfo(data.article.sames?.firstOrNull(), (presenter as? BuzzVideoFeedCardPresenter)?.paramHelper)
         }
         tag_view?.run {
             bindAll(data.publishTime,
@@ -141,22 +146,22 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
                 data.videoMediaModel.article?.impressionCount ?: 0L,
                 data.article.urlPreview?.firstOrNull(),
                 data.article.realTimeReason,
-                presenter::go2AnyWhere)
+                presenter::openTopic)
         }
 
         // Runs after bindAll, so dg is the last color set on both texts during a full bind.
         tag_view?.run {
-            (findCachedView(R.id.publish_time) as SSTextView).setTextColor(
+            findViewById<SSTextView>(R.id.publish_time)!!.setTextColor(
                 ContextCompat.getColor(context, R.color.dg)
             )
-            (findCachedView(R.id.view_nums) as SSTextView).setTextColor(
+            findViewById<SSTextView>(R.id.view_nums)!!.setTextColor(
                 ContextCompat.getColor(context, R.color.dg)
             )
         }
 
         // A focused card shows no dark cover. An unfocused one shows it, and a tap on it
         // dispatches this card's data to the presenter.
-        if (data.focus) {
+        if (data.contentModel.focus) {
             video_dark_cover?.visibility = View.GONE
         } else {
             video_dark_cover?.visibility = View.VISIBLE
@@ -164,7 +169,7 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
 
         video_dark_cover?.run {
             setOnClickListener {
-                presenter.dispatchData(data)
+                (presenter as? BuzzVideoFeedCardPresenter)?.dispatchData(data)
             }
         }
     }
@@ -179,9 +184,8 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
      * The payload is ignored. Unlike refreshView, this path animates the focus change instead of
      * setting the end state at once.
      */
-    override fun bindDataWithPayload(data: ArticleCardData, payload: Any?) {
-        data as VideoCardModel
-        if (data.focus) {
+    override fun bindDataPayload(data: VideoCardModel, payload: Any?) {
+        if (data.contentModel.focus) {
             tag_view?.let {
                 val interpolator: Interpolator = BuzzImmersiveAnimHelper.mInterpolator
                 // Skips the animation when the tag cell is already in the target state, so a
@@ -193,7 +197,7 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
                     val toColor = ContextCompat.getColor(it.context, R.color.dg)
                     val publishTimeColorAnim =
                         BuzzImmersiveAnimHelper.animateTextColor(
-                            it.findCachedView(R.id.publish_time) as SSTextView,
+                            it.findViewById<SSTextView>(R.id.publish_time)!!,
                             interpolator,
                             fromColor,
                             toColor,
@@ -201,7 +205,7 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
                         )
                     val viewNumColorAnim =
                         BuzzImmersiveAnimHelper.animateTextColor(
-                            it.findCachedView(R.id.view_nums) as SSTextView,
+                            it.findViewById<SSTextView>(R.id.view_nums)!!,
                             interpolator,
                             fromColor,
                             toColor,
@@ -225,7 +229,7 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
                     val toColor = ContextCompat.getColor(it.context, R.color.dh)
                     val publishTimeColorAnim =
                         BuzzImmersiveAnimHelper.animateTextColor(
-                            it.findCachedView(R.id.publish_time) as SSTextView,
+                            it.findViewById<SSTextView>(R.id.publish_time)!!,
                             interpolator,
                             fromColor,
                             toColor,
@@ -233,7 +237,7 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
                         )
                     val viewNumColorAnim =
                         BuzzImmersiveAnimHelper.animateTextColor(
-                            it.findCachedView(R.id.view_nums) as SSTextView,
+                            it.findViewById<SSTextView>(R.id.view_nums)!!,
                             interpolator,
                             fromColor,
                             toColor,
@@ -251,7 +255,7 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
         }
     }
 
-    override fun onCardStateChanged(state: ICardState) {}
+    override fun bindCardState(state: ICardState) {}
 
     /**
      * The action bar view must also implement IBuzzActionBarContract.ActionBarView, or this cast
@@ -259,7 +263,8 @@ class BuzzVideoFeedCardView @JvmOverloads constructor(
      */
     fun getAcBarView(): IBuzzActionBarContract.ActionBarView = actionBarView as IBuzzActionBarContract.ActionBarView
 
-    override fun getHeaderView(): BuzzHeadContract.HeadView = userHeadView as BuzzHeadContract.HeadView
+    override val headerView: BuzzHeadContract.HeadView?
+        get() = userHeadView
 
     fun getAttachedContext(): Context = getCtx()
 

@@ -6,18 +6,17 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.bytedance.sdk.bridge.BridgeLogger
-import com.ss.android.application.article.video.api.VideoPlayerLifecycle
 import com.ss.android.bean.flag.ErrorInfo
 import com.ss.android.bean.flag.MediaKey
 import com.ss.android.bean.flag.MediaSlot
-import com.ss.android.buzz.account.AccountUtils
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
-import com.ss.android.buzz.feed.card.videocard.VideoCard
+import com.ss.android.buzz.feed.card.videocard.VideoCardContract
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel
-import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardConfig
+import com.ss.android.buzz.feed.card.videocard.presenter.VideoCardActionBar
+import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.action.DownloadPositionEvent
-import com.ss.android.buzz.feed.component.action.RestoreMuteAction
 import com.ss.android.buzz.feed.component.action.VisibilityEvent
 import com.ss.android.buzz.feed.component.action.WhatsAppShareAction
 import com.ss.android.buzz.feed.component.follow.FollowCache
@@ -32,7 +31,9 @@ import com.ss.android.buzz.immersive.view.ImmersiveItemHolder
 import com.ss.android.buzz.immersive.view.ImmersiveState
 import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.buzz.video.VideoCoreModel
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
+import com.ss.android.buzz.immersive.binder.BuzzVideoFeedCardView
+import android.view.View
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.app.UrlBuilder
@@ -46,16 +47,16 @@ import org.greenrobot.eventbus.ThreadMode
  * using only those whose itemId matches this card.
  */
 class BuzzVideoFeedCardPresenter(
-    val cardView: VideoCard.VideoCardView,
+    val cardView: BuzzVideoFeedCardView,
     val paramHelper: EventParams,
-    config: VideoCardConfig,
+    config: VideoCardActionBar,
     val snapHelper: FocusSnapHelper,
     val mUserHeadPresenter: HeadContract.HeadPresenter,
     val mPersonContentPresenter: ContentContract.ContentPresenter,
     val mActionBarPresenter: ActionBarContract.ActionBarPresenter,
     val mMediaCoverPresenter: MediaCoverContract.MediaCoverPresenter
-) : BuzzBaseCardPresenter<VideoCardModel, VideoCard.VideoCardView, VideoCardConfig>(cardView, paramHelper, config),
-    VideoPlayerLifecycle.VideoStateListener, VideoCard.VideoCardPresenter {
+) : BuzzBaseCardPresenter<VideoCardModel, VideoCardContract.VideoCardPresenter, VideoCardContract.VideoCardView, VideoCardActionBar>(cardView, paramHelper, config),
+    VideoCardContract.VideoCardPresenter {
 
     var audioPanelShown: Boolean = false
     var resumed: Boolean = false
@@ -67,7 +68,7 @@ class BuzzVideoFeedCardPresenter(
     var focusStartTime: Long = 0L
 
     init {
-        view.setPresenter(this)
+        cardView.presenter = this
     }
 
     /**
@@ -87,8 +88,8 @@ class BuzzVideoFeedCardPresenter(
         mMediaCoverPresenter.setMuted(false)
     }
 
-    override fun onMediaAttached() {
-        mMediaCoverPresenter.play()
+    fun onMediaAttached() {
+        mMediaCoverPresenter.onResume()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -100,23 +101,23 @@ class BuzzVideoFeedCardPresenter(
         }
     }
 
-    override fun onCardResume() {
-        super.onCardResume()
-        mMediaCoverPresenter.resume()
+    override fun onResume2() {
+        super.onResume2()
+        mMediaCoverPresenter.onResume()
     }
 
-    override fun onCardPause() {
-        super.onCardPause()
+    override fun onPause2() {
+        super.onPause2()
         restoreMute()
-        mMediaCoverPresenter.pause()
+        mMediaCoverPresenter.onPause()
     }
 
     override fun bind() {
         super.bind()
-        mPersonContentPresenter.bind()
-        mUserHeadPresenter.bind()
-        mActionBarPresenter.bind()
-        mMediaCoverPresenter.bind()
+        mPersonContentPresenter.onAction()
+        mUserHeadPresenter.onAction()
+        mActionBarPresenter.onAction()
+        mMediaCoverPresenter.onAction()
         mUserHeadPresenter.addObserver(this)
         mPersonContentPresenter.addObserver(this)
         mActionBarPresenter.addObserver(this)
@@ -137,7 +138,7 @@ class BuzzVideoFeedCardPresenter(
         // Skipped on the first resume, because resumed is still false then. Only later resumes of
         // a focused card restart playback.
         if (focused && resumed) {
-            mMediaCoverPresenter.resumePlayback()
+            mMediaCoverPresenter.onResume()
         }
         resumed = true
     }
@@ -155,7 +156,7 @@ class BuzzVideoFeedCardPresenter(
             if (user != null) {
                 // 1 only when the cache says true; false or unknown gives 0. The key is not
                 // written when there is no user.
-                eventParamHelper.putInt("is_followed", if (FollowCache.isFollowed(user.authorId) == true) 1 else 0)
+                eventParamHelper.putInt("is_followed", if (FollowCache.getFollowState(user.authorId) == true) 1 else 0)
             }
             val stayPageEvent = BuzzStatEvents.StayPageEvent(eventParamHelper)
             stayPageEvent.duration = duration
@@ -170,10 +171,10 @@ class BuzzVideoFeedCardPresenter(
         mPersonContentPresenter.removeObserver(this)
         mActionBarPresenter.removeObserver(this)
         mMediaCoverPresenter.removeObserver(this)
-        mPersonContentPresenter.onStop()
+        mPersonContentPresenter.onPause()
         mUserHeadPresenter.onDestroy()
-        mActionBarPresenter.release()
-        mMediaCoverPresenter.release()
+        mActionBarPresenter.refreshActions()
+        mMediaCoverPresenter.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -181,28 +182,28 @@ class BuzzVideoFeedCardPresenter(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadCancelEvent(event: MediaKey) {
-        mMediaCoverPresenter.handleDownloadCancel(event)
+        mMediaCoverPresenter.addObserver(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadExceptionEvent(event: ErrorInfo) {
-        mMediaCoverPresenter.handleDownloadException(event)
+        mMediaCoverPresenter.setVideoStats(event)
     }
 
-    override fun dispatchData(data: Any) {
+    fun dispatchData(data: Any) {
         // Does nothing when the config has no immersiveViewModel.
-        config.immersiveViewModel?.dataEvent?.b(data)
+        config.immersiveConfig?.events?.value = data
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadProgressEvent(event: MediaSlot) {
         // Progress for slots that are not enabled is dropped.
         if (event.enabled) {
-            mMediaCoverPresenter.updateProgress(event.key, event.index, event.count)
+            mMediaCoverPresenter.setCoverImage(event.key, event.index, event.count)
         }
     }
 
-    override fun onAction(action: VisibilityEvent) {
+    override fun onAction(action: ComponentEvent) {
         super.onAction(action)
         if (action is WhatsAppShareAction) {
             // A WhatsApp share on an article with no repin switches the action bar to FAV_VIEW.
@@ -211,7 +212,7 @@ class BuzzVideoFeedCardPresenter(
                 return
             }
         } else {
-            if (action is RestoreMuteAction) {
+            if (action is VisibilityEvent) {
                 restoreMute()
                 return
             }
@@ -229,10 +230,10 @@ class BuzzVideoFeedCardPresenter(
             return
         }
         BridgeLogger.log("onToolBarHiding", "${event.itemId} $currentItemId")
-        cardView.getContentView().setVVisibility(0)
-        cardView.getActionBarView().setVVisibility(0)
+        (cardView.contentView as View).visibility = View.VISIBLE
+        (cardView.actionBarView as View).visibility = View.VISIBLE
         if (audioPanelShown) {
-            cardView.getAudioPanelView()
+            cardView.audioPanelView
         }
     }
 
@@ -243,79 +244,79 @@ class BuzzVideoFeedCardPresenter(
             return
         }
         BridgeLogger.log("onToolBarShowing", "${event.itemId} $currentItemId")
-        cardView.getContentView().setVVisibility(4)
-        cardView.getActionBarView().setVVisibility(4)
+        (cardView.contentView as View).visibility = View.INVISIBLE
+        (cardView.actionBarView as View).visibility = View.INVISIBLE
         // Remember that the audio panel was showing while the tool bar covers the card
-        val audioPanelView = cardView.getAudioPanelView()
+        val audioPanelView = cardView.audioPanelView
         if (audioPanelView != null && audioPanelView.getPanelCode() == 0) {
             audioPanelShown = true
         }
-        cardView.getAudioPanelView()
+        cardView.audioPanelView
     }
 
     override fun bindData(data: VideoCardModel) {
         // The focus flag picks the interpolator before super.bindData runs. A focused card gets
         // the hide curve, and any other card gets the show curve.
-        focused = data.focus
-        if (data.focus) {
+        focused = data.contentModel.focus
+        if (data.contentModel.focus) {
             mUserHeadPresenter.setHideInterpolator(interpolator)
         } else {
             mUserHeadPresenter.setShowInterpolator(interpolator)
         }
         super.bindData(data)
-        eventParamHelper.putString("topic_id", data.contentModel.getTopicListString(), false)
+        eventParamHelper.putString("topic_id", data.contentModel.topicListString, false)
         eventParamHelper.putString("log_pb", data.article.logPb, false)
         // super_topic_id comes from the topic_id query parameter of the first preview link. It is
         // skipped when there is no preview link.
         data.article?.urlPreview?.firstOrNull()?.link?.let { link ->
             eventParamHelper.putString("super_topic_id", UrlBuilder(link).params.get("topic_id"), false)
         }
-        val headConfig = mUserHeadPresenter.getHeadConfig()
+        val headConfig = mUserHeadPresenter.topicBackgroundPresenter
         val authorId = model.headModel.user?.authorId
         // The follow entry is hidden only for the current user's own cards in profile mode
-        headConfig.followEnabled = if (authorId != null) {
-            !config.profileMode || !AccountUtils.isCurrentUser(authorId)
+        headConfig.isReady = if (authorId != null) {
+            !config.actionBarEnabled || !AccountServiceHolder.accountService.isCurrentUser(authorId)
         } else {
             // With no author id, the follow entry is always hidden.
             false
         }
-        model.headModel.profileMode = config.profileMode
-        mUserHeadPresenter.bindHeadInfo(data.headModel)
+        model.headModel.isProfilePage = config.actionBarEnabled
+        mUserHeadPresenter.bindHeadInfo(data.headModel, true)
         mPersonContentPresenter.bindModel(data.contentModel)
-        mActionBarPresenter.bindModel(data.actionBarModel)
-        mMediaCoverPresenter.bindModel(data.mediaCoverModel)
+        mActionBarPresenter.setBarState(data.feedActionModel)
+        mMediaCoverPresenter.bind(data.videoMediaModel)
         // Set last, so tool bar events match this card only once every part is bound.
         currentItemId = data.itemId
     }
 
-    override fun onTopicClick(url: String) {
+    override fun openTopic(url: String) {
         // Child params inherit the card's params. source_position copies topic_click_position, and
         // source_category_name is added only when category_name is non-empty.
         val topicParamHelper = EventParams(eventParamHelper, BuzzArticleTagCellView::class.java.name)
         topicParamHelper.putString("topic_click_position", "content_feed", false)
         topicParamHelper.putString("source_position", topicParamHelper.getString("topic_click_position"), false)
-        topicParamHelper.putString("source_impr_id", getSourceImprId(), false)
+        topicParamHelper.putString("source_impr_id", sourceImprId, false)
         val categoryName = eventParamHelper.getString("category_name")
         if (!TextUtils.isEmpty(categoryName)) {
             topicParamHelper.putString("source_category_name", categoryName, false)
         }
-        SchemaRouter.openUrl(AppInit.sApplication, url, fromFeed = true, paramHelper = topicParamHelper)
+        SchemaRouter.INSTANCE.openUrl(FrameworkGlobals.application, url, null, true, topicParamHelper)
     }
 
-    override fun bindDataWithPayload(data: VideoCardModel, payload: Any?) {
-        focused = data.focus
-        if (data.focus) {
+    override fun bindDataPayload(data: VideoCardModel, payload: Any?) {
+        focused = data.contentModel.focus
+        if (data.contentModel.focus) {
             mUserHeadPresenter.setHideInterpolator(interpolator)
         } else {
             mUserHeadPresenter.setShowInterpolator(interpolator)
         }
-        super.bindDataWithPayload(data, payload)
-        mMediaCoverPresenter.bindWithPayload(data.mediaCoverModel, payload)
-        mActionBarPresenter.bindWithPayload(data.actionBarModel, payload)
-        mUserHeadPresenter.bindWithPayload(data.headModel, payload)
+        super.bindDataPayload(data, payload)
+        mMediaCoverPresenter.bind(data.videoMediaModel, payload)
+        mActionBarPresenter.updateBarState(data.feedActionModel, payload)
+        mUserHeadPresenter.bindHeadWithExtra(data.headModel, payload)
         // Gaining focus restarts the timer and reports a GoDetailEvent. Any running start is
         // overwritten without being reported. Losing focus reports the time watched.
-        if (data.focus) {
+        if (data.contentModel.focus) {
             focusStartTime = System.currentTimeMillis()
             EventReporter.report(BuzzStatEvents.GoDetailEvent(eventParamHelper))
             return

@@ -26,14 +26,14 @@ class BuzzVideoFeedHeaderPresenter(
     }
 
     /**
-     * Only headConfig.detailAction changes here, set to the followed or not-followed immersive
+     * Only headConfig.pageParams changes here, set to the followed or not-followed immersive
      * card action. The view is not touched.
      */
     override fun setFollowState(followed: Boolean) {
-        headConfig.detailAction = if (followed) {
-            DetailActionRegistry.DetailActions.IMMERSIVE_CARD_FOLLOWED
+        headConfig.pageParams = if (followed) {
+            DetailActionRegistry.DetailActions.immersiveBuzzCardMore10
         } else {
-            DetailActionRegistry.DetailActions.IMMERSIVE_CARD_NOT_FOLLOWED
+            DetailActionRegistry.DetailActions.immersiveBuzzCardMore
         }
     }
 }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
  * Video cover presenter for the immersive feed. It tracks the audio panel's voice and recording
  * state and keeps the snap helper in step with the bound model.
  */
-class BuzzVideoFeedMediaPresenter(view: IBuzzVideoMediaContract.VideoCoverView, helper: EventParams, mConfig: VideoCoverConfig, val snapHelper: FocusSnapHelper, feedAnalyseLogger: FeedAnalyseLogger, analyseEvent: AnalyseEvent, audioPanelModelHolder: AudioPanelModelHolder, rootView: View) :
+class BuzzVideoFeedMediaPresenter(view: IBuzzVideoMediaContract.VideoCoverView, helper: EventParams, mConfig: VideoCoverConfig, val snapHelper: FocusSnapHelper, feedAnalyseLogger: FeedAnalyseLogger?, analyseEvent: AnalyseEvent?, audioPanelModelHolder: AudioPanelModelHolder?, rootView: View?) :
     BuzzVideoMediaPresenter(view.getCtx(), view, helper, mConfig, feedAnalyseLogger, analyseEvent, audioPanelModelHolder, rootView),
     MediaCoverContract.MediaCoverPresenter {
     private var voiceOn: Boolean = false
@@ -46,19 +46,18 @@ class BuzzVideoFeedMediaPresenter(view: IBuzzVideoMediaContract.VideoCoverView, 
     override fun isAutoPlay(): Boolean {
         // The result is always super's answer. This override only adds the snap helper update.
         playable = super.isAutoPlay()
-        val streamHelper = (getConfig() as VideoCoverConfig).getHelper()
         val mediaModel = this.model as VideoMediaModel?
         if (mediaModel != null) {
             // Runs only while a model is bound. With a null model the snap helper keeps its
             // previous data.
-            snapHelper.update(mediaModel.data)
+            snapHelper.autoSnap = mediaModel.playable
         }
         return playable
     }
 
     override fun onCreate() {
         super.onCreate()
-        val attachActivity = (getConfig() as VideoCoverConfig).getPage()
+        val attachActivity = viewController.page
         if (attachActivity != null) {
             val player = audioComponentService.player
             val fragment = attachActivity as Fragment
@@ -118,8 +117,8 @@ class BuzzVideoFeedMediaPresenter(view: IBuzzVideoMediaContract.VideoCoverView, 
         }
     }
 
-    override fun bindModel(model: VideoMediaModel) {
-        super.bindModel(model)
+    override fun bind(model: VideoMediaModel) {
+        super.bind(model)
         // The count resets only for a non-playable model. A playable model keeps its count across
         // rebinds.
         if (!model.playable) {
@@ -129,7 +128,7 @@ class BuzzVideoFeedMediaPresenter(view: IBuzzVideoMediaContract.VideoCoverView, 
         this.view.setViewVisible(IBuzzVideoMediaContract.ViewType.DOWN_LOAD_VIEW, false)
 
         // The page must be a Fragment. Any other non-null page throws ClassCastException.
-        val attachActivity = (getConfig() as VideoCoverConfig).getPage()
+        val attachActivity = viewController.page
         if (attachActivity != null) {
             val player = audioComponentService.player
             val fragment = attachActivity as Fragment
