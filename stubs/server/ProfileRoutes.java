@@ -25,7 +25,8 @@ import com.google.gson.JsonObject;
  * "/api/2/community/permission/request_list" answers {"items"}, at most "size" of them;
  * "/api/2/community/permission/request_ack" (from_id, option 1 to accept, 0 to refuse) removes the
  * request, and an accepted one joins the store's "followers"; a request that isn't there is
- * refused.
+ * refused. "/api/2/community/remove_follower" (a posted user_id) removes one of the
+ * "followers" ({"code": 0}, 1 when it wasn't there).
  *
  * <p>Recommendations (RecommendFollowFetcher): "/api/2/follow_recommends" answers
  * {"follow_recommends_list"}: the store's "users" that aren't followed, other than the request's
@@ -47,6 +48,7 @@ final class ProfileRoutes implements Routes {
     router.on("/api/2/block/get_list", ProfileRoutes::blockList);
     router.on("/api/2/block/block", (request, store) -> block(request, store, true));
     router.on("/api/2/block/cancel", (request, store) -> block(request, store, false));
+    router.on("/api/2/community/remove_follower", ProfileRoutes::removeFollower);
     router.on("/api/2/community/permission/request_list", ProfileRoutes::requestList);
     router.on("/api/2/community/permission/request_ack", ProfileRoutes::requestAck);
     router.on("/api/2/follow_recommends", ProfileRoutes::recommends);
@@ -136,6 +138,14 @@ final class ProfileRoutes implements Routes {
     }
     JsonObject data = new JsonObject();
     data.addProperty("code", changed ? 0 : 1);
+    return Router.success(data);
+  }
+
+  /** Removes the posted user_id from the store's "followers"; code 1 when it wasn't there. */
+  static JsonElement removeFollower(Request request, Store store) {
+    String userId = request.json().has("user_id") ? request.json().get("user_id").getAsString() : "";
+    JsonObject data = new JsonObject();
+    data.addProperty("code", store.remove("followers", "user_id", userId) ? 0 : 1);
     return Router.success(data);
   }
 

@@ -6,9 +6,9 @@ import com.ss.android.buzz.switchaccount.SwitchAccountDialogHost
 
 // The avatar is shown only for a logged-in user who can switch between more than one account.
 internal fun BuzzMainFragment.needShowAvatar(): Boolean {
-    val profileTools = ServiceRegistry.get(SwitchAccountDialogHost::class.java)
+    val profileTools = ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java)
     val accountDialogState = profileTools.dialogState
     // All three conditions must hold, so a logged-in user with exactly one account sees no avatar.
-    return accountDialogState.isSwitchable && UserSessionManager.getInstance()
+    return accountDialogState.isSwitchEnabled && UserSessionManager.getInstance()
         .isLoggedIn() && accountDialogState.accountCount > 1
 }

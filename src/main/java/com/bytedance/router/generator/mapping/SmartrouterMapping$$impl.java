@@ -13,6 +13,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
     public final void init(Map<String, String> route) {
         // Keys use the scheme-less "//host/path" form; values are fully qualified class names.
         route.put("//topbuzz/buzz/main", "com.ss.android.buzz.BuzzMainActivity");
+        route.put("//buzz/profile/entrance", "com.ss.android.buzz.profile.BuzzProfileEntranceListActivity");
         route.put("//buzz/feedback", "com.ss.android.buzz.feedback.BuzzFeedbackActivity");
         route.put("//topbuzz/myfeedback", "com.ss.android.application.app.feedback.MyFeedbackActivity");
         route.put("//buzz/kol_explore_center", "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLExploreCenterActivity");

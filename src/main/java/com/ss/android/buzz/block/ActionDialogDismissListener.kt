@@ -43,7 +43,7 @@ class ActionDialogDismissListener(
         }
 
         override fun onReport() {
-            val is_nav = if (AccountServiceHolder.isLogin()) 1 else 0
+            val is_nav = if (AccountServiceHolder.accountService.isLoggedIn) 1 else 0
             // A failed encoding sends an empty name. The Java charset standard requires UTF-8
             // support, so this catch is not reached in practice.
             val nameEncoded = try {
@@ -51,7 +51,7 @@ class ActionDialogDismissListener(
             } catch (e: UnsupportedEncodingException) {
                 ""
             }
-            SchemaRouter.openUrl(
+            SchemaRouter.INSTANCE.openUrl(
                 dismissListener.mActivity,
                 "https://m.reports.example/app/report?" +
                     "prevent_back_event=1&" +

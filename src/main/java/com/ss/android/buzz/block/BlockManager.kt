@@ -140,4 +140,22 @@ class BlockManager : BlockRepository {
             result
         }.await()
     }
+
+    /** Posts the user id to the remove-follower path; false without a network or on any failure. */
+    override suspend fun removeFollower(context: Context, uid: Long): Boolean {
+        val response = GlobalScope.async(ThreadPools.apiDispatcher) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                return@async null
+            }
+            val url = UrlBuilder("${config.host}/api/${config.apiVersion}/community/remove_follower")
+            try {
+                val body = (networkClient as? PostNetworkClient)
+                        ?.postMap(url.build(), JSONObject().put("user_id", uid).toString(), null) ?: ""
+                GsonProvider.getGson().fromJson<BaseResp<BlockResponse>>(body, BlockResultTypeToken().type)?.data
+            } catch (e: Exception) {
+                null
+            }
+        }.await()
+        return response?.isSuccess == true
+    }
 }

@@ -12,4 +12,7 @@ interface BlockRepository {
   suspend fun updateBlock(context: Context, uid: Long, block: Boolean): BlockResponse?
 
   suspend fun isBlocked(context: Context, uid: Long): Boolean
+
+  /** Removes the user from this account's followers; true when the server did. */
+  suspend fun removeFollower(context: Context, uid: Long): Boolean
 }

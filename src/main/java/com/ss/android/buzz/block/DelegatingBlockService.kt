@@ -24,6 +24,10 @@ object DelegatingBlockService : BlockRepository {
     return getService().updateBlock(context, userId, unblock)
   }
 
+  override suspend fun removeFollower(context: Context, uid: Long): Boolean {
+    return getService().removeFollower(context, uid)
+  }
+
   /**
    * The lookup runs on every call and is not cached, so each call reaches whatever the registry
    * returns first at that moment.

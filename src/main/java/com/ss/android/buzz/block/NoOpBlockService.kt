@@ -26,4 +26,8 @@ class NoOpBlockService : BlockRepository {
   override fun isValidKeyword(url: String): Boolean {
     return false
   }
+
+  override suspend fun removeFollower(context: Context, uid: Long): Boolean {
+    return false
+  }
 }

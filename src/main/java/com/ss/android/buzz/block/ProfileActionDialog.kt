@@ -14,14 +14,14 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.eventbus.DeleteEvent
-import com.ss.android.buzz.privacy.PrivacyModel
+import com.ss.android.buzz.privacy.PrivacyReporter
 import com.ss.android.buzz.profile.EditNameDialog
 import com.ss.android.buzz.profile.data.BuzzProfile
-import com.ss.android.buzz.profile.more.AliasCache
+import com.ss.android.buzz.profile.more.ProfileMoreNames
 import com.ss.android.buzz.profile.more.UserAliasUpdater
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -31,7 +31,7 @@ import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.uilib.dialog.BaseDialog
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.uilib.utils.ViewUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.app.AppUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class ProfileActionDialog(
     private val mBlockManager: DelegatingBlockService
 ) : BaseDialog(mActivity, themeResId) {
 
-    var contentView: View? = null
+    var sheetView: View? = null
 
     var isAnimating = false
 
@@ -71,39 +71,39 @@ class ProfileActionDialog(
         if (mActivity.isFinishing || !isShowing) {
             return
         }
-        AppUtils.dismissDialog(this)
+        AppUtils.dismissSafely(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflate only when no view is already held, so a view set beforehand or kept from an
         // earlier onCreate is reused.
-        if (contentView == null) {
-            contentView = layoutInflater.inflate(R.layout.hf, null)
+        if (sheetView == null) {
+            sheetView = layoutInflater.inflate(R.layout.hf, null)
         }
-        setContentView(contentView)
+        setContentView(sheetView!!)
         // Precondition: the host must be an AbsActivity, or this cast throws. The login paths
         // further need an AppCompatActivity.
-        mEventParamHelper = (mActivity as AbsActivity).eventParamHelper
+        mEventParamHelper = (mActivity as AbsActivity).eventParams!!
         setCanceledOnTouchOutside(true)
         setOwnerActivity(mActivity)
-        window.setLayout(
+        window!!.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        window.setGravity(Gravity.BOTTOM)
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        findViewById<FrameLayout>(R.id.block_action).setOnClickListener {
-            if (SpipeData.instance().isLoggedIn) {
-                val builder = ViewUtils.createDialogBuilder(mContext)
+        window!!.setGravity(Gravity.BOTTOM)
+        window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+        findViewById<FrameLayout>(R.id.block_action)!!.setOnClickListener {
+            if (UserSessionManager.getInstance().isLoggedIn) {
+                val builder = ScreenUtils.createDialogBuilder(context)
                 val content = String.format(context.getString(R.string.i5), profileInfo.name)
-                builder.b(content)
-                builder.b(R.string.wf, null)
-                builder.a(R.string.i6) { _, _ ->
+                builder.setMessage(content)
+                builder.setNegativeButton(R.string.wf, null)
+                builder.setPositiveButton(R.string.i6) { _, _ ->
                     dismissSafely()
                     GlobalScope.launch(context.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
-                        val response = mBlockManager.block(
-                            mContext,
+                        val response = mBlockManager.updateBlock(
+                            context,
                             profileInfo.userId ?: 0,
                             true
                         )
@@ -136,18 +136,18 @@ class ProfileActionDialog(
                         BuzzStatEvents.RtBlockConfirmClick(mEventParamHelper)
                     )
                 }
-                builder.a(true)
-                builder.b()
+                builder.setCancelable(true)
+                builder.show()
                 dismissSafely()
             } else {
-                AccountServiceHolder.login(mActivity as AppCompatActivity, "block") {
+                AccountServiceHolder.accountService.startLogin(mActivity as AppCompatActivity, "block") {
                     //ignore
                 }
             }
             // Recorded on every click, logged in or not. login_status is read after any login
             // request, as 1 when logged in and 0 otherwise.
             mEventParamHelper.putLong("to_user_id", profileInfo.userId ?: 0)
-            val is_nav = if (SpipeData.instance().isLoggedIn) 1 else 0
+            val is_nav = if (UserSessionManager.getInstance().isLoggedIn) 1 else 0
             mEventParamHelper.putInt("login_status", is_nav)
             EventReporter.report(
                 context,
@@ -155,32 +155,32 @@ class ProfileActionDialog(
             )
         }
 
-        findViewById<FrameLayout>(R.id.report_action).setOnClickListener {
+        findViewById<FrameLayout>(R.id.report_action)!!.setOnClickListener {
             listener?.onReport()
             dismissSafely()
         }
 
         // The remove-follower row appears only when the privacy switch is on and
         // profileInfo.isFollowed is true.
-        val switchOpened = PrivacyModel.enablePrivacyAccount.value
+        val switchOpened = PrivacyReporter.accountPrivate.value
         if (switchOpened && profileInfo.isFollowed) {
-            findViewById<LinearLayout>(R.id.remove_follower_layout).visibility = View.VISIBLE
-            findViewById<FrameLayout>(R.id.remove_follower).setOnClickListener {
-                if (SpipeData.instance().isLoggedIn) {
-                    val builder = ViewUtils.createDialogBuilder(mContext)
-                    builder.b(context.getString(R.string.r2, profileInfo.name))
-                    builder.b(R.string.wf, null)
-                    builder.a(R.string.at6) { _, _ ->
+            findViewById<LinearLayout>(R.id.remove_follower_layout)!!.visibility = View.VISIBLE
+            findViewById<FrameLayout>(R.id.remove_follower)!!.setOnClickListener {
+                if (UserSessionManager.getInstance().isLoggedIn) {
+                    val builder = ScreenUtils.createDialogBuilder(context)
+                    builder.setMessage(context.getString(R.string.r2, profileInfo.name))
+                    builder.setNegativeButton(R.string.wf, null)
+                    builder.setPositiveButton(R.string.at6) { _, _ ->
                         dismissSafely()
                         GlobalScope.launch(context.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
                             val result = mBlockManager.removeFollower(
-                                mContext,
+                                context,
                                 profileInfo.userId ?: 0
                             )
                             // DeleteEvent carries the user id, or 0 when it is null, for any
                             // EventBus subscriber.
                             if (result) {
-                                ToastUtils.showText(mContext.getString(R.string.at8), 0)
+                                ToastUtils.showText(context.getString(R.string.at8), 0)
                                 EventBus.getDefault().post(
                                     DeleteEvent(
                                         profileInfo.userId ?: 0
@@ -190,15 +190,15 @@ class ProfileActionDialog(
                                     BuzzStatEvents.RtRemoveFollowerEvent(profileInfo.userId.toString())
                                 )
                             } else {
-                                ToastUtils.showText(mContext.getString(R.string.r1), 0)
+                                ToastUtils.showText(context.getString(R.string.r1), 0)
                             }
                         }
                     }
-                    builder.a(true)
-                    builder.b()
+                    builder.setCancelable(true)
+                    builder.show()
                     dismissSafely()
                 } else {
-                    AccountServiceHolder.login(
+                    AccountServiceHolder.accountService.startLogin(
                         mActivity as AppCompatActivity,
                         "remove_follower"
                     ) {
@@ -212,7 +212,7 @@ class ProfileActionDialog(
             findViewById<LinearLayout>(R.id.add_name_layout)?.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.add_name_layout)?.setOnClickListener {
                 val dialog = EditNameDialog().apply {
-                    alias = profileInfo.alias
+                    currentName = profileInfo.alias
                     prefillName = profileInfo.name
                     hideDescription = true
                     setConfirmCallback { name ->
@@ -225,9 +225,9 @@ class ProfileActionDialog(
                                 // posted either way.
                                 profileInfo.userId?.let {
                                     if (name.isNotEmpty()) {
-                                        AliasCache.aliasMap.put(it, name)
+                                        ProfileMoreNames.names.put(it, name)
                                     } else {
-                                        AliasCache.aliasMap.put(it, profileInfo.name ?: "")
+                                        ProfileMoreNames.names.put(it, profileInfo.name ?: "")
                                     }
                                 }
                                 EventBus.getDefault().post(DeleteEvent(profileInfo.userId ?: 0))
@@ -242,22 +242,22 @@ class ProfileActionDialog(
                 dismissSafely()
             }
         }
-        findViewById<SSTextView>(R.id.profile_dialog_done).setOnClickListener {
+        findViewById<SSTextView>(R.id.profile_dialog_done)!!.setOnClickListener {
             // Ignores taps while the slide-out runs or after the dialog is gone, so a double tap
             // starts only one animation.
-            if (isShowing && !isAnimating && contentView != null) {
+            if (isShowing && !isAnimating && sheetView != null) {
                 // Slides the content down 144dp over 300 ms, e.g. 288 px at density 2.0.
                 val translateY =
-                    ViewUtils.dp2px(context, 144.0f).toFloat()
+                    ScreenUtils.dip2px(context, 144.0f)
                 val objectAnimator =
-                    ObjectAnimator.ofFloat(contentView, "translationY", 0.0f, translateY)
+                    ObjectAnimator.ofFloat(sheetView, "translationY", 0.0f, translateY)
                 objectAnimator.duration = 300L
                 objectAnimator.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         isAnimating = false
                         // Hidden before dismissing so the last animated frame is not left on
                         // screen.
-                        contentView?.visibility = View.INVISIBLE
+                        sheetView?.visibility = View.INVISIBLE
                         dismissSafely()
                     }
 

@@ -19,14 +19,14 @@ class BuzzProfileEntranceListActivity : BuzzAbsSlideCloseActivity() {
         // way its arguments become the current intent extras.
         val fragment: Fragment = supportFragmentManager.findFragmentById(R.id.container)
             ?: BuzzProfileIconFragment()
-        fragment.arguments = intent.extras
+        fragment.arguments = intent?.extras
 
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
-        val titleBar = findViewById<View>(R.id.title_bar_layout)
-        val title: SSTextView = titleBar.findViewById(R.id.title)
+        val titleBar = findViewById<View>(R.id.title_bar_layout)!!
+        val title: SSTextView = titleBar.findViewById(R.id.title)!!
         title.setText(R.string.aq4)
         title.setTextColor(ContextCompat.getColor(this, R.color.oy))
         title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        titleBar.findViewById<View>(R.id.back).setOnClickListener { finish() }
+        titleBar.findViewById<View>(R.id.back)!!.setOnClickListener { finish() }
     }
 }

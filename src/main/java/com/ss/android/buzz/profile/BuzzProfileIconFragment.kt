@@ -39,7 +39,7 @@ class BuzzProfileIconFragment : BaseFragment() {
         // icons are loaded.
         val model = arguments?.getParcelable<BuzzProfileIconWidgetModel>("menus")
         context?.let {
-            val recyclerView: RecyclerView = requireView().findViewById(R.id.icon_list)
+            val recyclerView: RecyclerView = requireView().findViewById(R.id.icon_list)!!
             helper = ProfileIconController(it, recyclerView, pageStatistic).apply {
                 widgetModel = model
                 model?.iconList?.let {

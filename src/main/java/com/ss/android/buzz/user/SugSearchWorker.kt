@@ -25,8 +25,8 @@ class SugSearchWorker(
         var internalException: Exception? = null
         val urlBuilder = UrlBuilder("${client.appConfig.baseUrl}/api/${client.appConfig.apiVersion}/sug_word/search")
         urlBuilder.addParam("keyword", word)
-        if (!TextUtils.isEmpty(TraceIdManager.getTraceId())) {
-            urlBuilder.addParam("trace_id", TraceIdManager.getTraceId())
+        if (!TextUtils.isEmpty(TraceIdManager.currentTraceId())) {
+            urlBuilder.addParam("trace_id", TraceIdManager.currentTraceId())
         }
         urlBuilder.addParam("sug_search_from", sugSearchFrom)
         urlBuilder.addParam("search_tab", type)

@@ -26,7 +26,7 @@ class UsersSearchWorker(
             val response = client.networkClient.get(urlBuilder.build())
             SearchResponseParser.parseHistory(response)
         } catch (e: Exception) {
-            SearchHistoryResponse(emptyList(), exception = e)
+            SearchHistoryResponse(emptyList(), error = e)
         }
     }
 }

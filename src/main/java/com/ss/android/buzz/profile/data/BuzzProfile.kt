@@ -80,4 +80,12 @@ class BuzzProfile {
     /** The page that tells what the user's verification means. */
     @SerializedName("auth_intro_url")
     var authIntroUrl: String? = null
+
+    /** The user follows the signed-in account (the action sheet's remove-follower row). */
+    @SerializedName("is_followed")
+    var isFollowed: Boolean = false
+
+    /** The name the signed-in account gave this user. */
+    @SerializedName("alias")
+    var alias: String? = null
 }

@@ -21,7 +21,7 @@ import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.app.AppUtils
+import com.ss.android.buzz.intercept.SchemaRouter
 
 /**
  * Profile header button row. The follow button and the message layout change width, and an arrow
@@ -67,18 +67,18 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
             SmartRouter.buildRoute(buttonView.context, "//topbuzz/buzz/edit_profile")
                     .withParam("style", 1)
                     .withParam("key_profile_info", profile as Parcelable)
-                    .openForResult(123)
+                    .open(123)
         }
     }
 
     class ShowDialogClickListener(private val buttonView: BuzzProfileButtonView) : OnClickListener {
         override fun onClick(view: View) {
             val dialog = ConfirmDialog.Builder().title(buttonView.resources.getString(R.string.ap3))
-                .message(buttonView.resources.getString(R.string.ap2))
+                .content(buttonView.resources.getString(R.string.ap2))
                 .cancelable(true)
-                .positiveText(buttonView.resources.getString(R.string.aoy))
-                .negativeText(buttonView.resources.getString(R.string.aoz)).build()
-            dialog.listener = UpgradeDialogListener(dialog)
+                .confirmText(buttonView.resources.getString(R.string.aoy))
+                .cancelText(buttonView.resources.getString(R.string.aoz)).build()
+            dialog.confirmListener = UpgradeDialogListener(dialog)
             // With no activity or no fragment manager, the dialog is not shown and no show event
             // is reported.
             buttonView.context.getActivity()?.supportFragmentManager?.also {
@@ -94,13 +94,13 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
                 EventReporter.report(BuzzStatEvents.LiteUpgradeWindowClickEvent("message", "cancel"))
             }
 
-            override fun onConfirm() {
+            override fun onDiscard() {
                 EventReporter.report(BuzzStatEvents.LiteUpgradeWindowClickEvent("message", "download"))
-                AppUtils.openUrl(dialog.context, "https://upgrade.example/download")
+                SchemaRouter.INSTANCE.openUrl(dialog.requireContext(), "https://upgrade.example/download")
                 dialog.dismiss()
             }
 
-            override fun onDismiss() {
+            override fun onBack() {
                 EventReporter.report(BuzzStatEvents.LiteUpgradeWindowClickEvent("message", "cancel"))
             }
         }
@@ -113,7 +113,7 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     class FollowStateListener(private val action: (isFollowing: Boolean) -> Unit) : FollowView.FollowClickListener {
-        override fun onFollowClick(isFollowing: Boolean) {
+        override fun onFollowChanged(isFollowing: Boolean) {
             action.invoke(isFollowing)
         }
     }
@@ -123,7 +123,7 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
             // Runs when the animation ends. pending takes the profile's isFollowed value, or false
             // when there is no profile.
             buttonView.followListener?.onModelChanged(FollowModel(following, sourceId, sourceName).apply {
-                this.pending = buttonView.profile?.isFollowed ?: false
+                this.pending = buttonView.profile?.isFollowing ?: false
             })
         }
     }
@@ -137,20 +137,20 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
                 value = 0
             }
 
-            val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)
+            val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)!!
             // Width is target minus value, so it reaches the target exactly when value reaches 0.
             followButton.layoutParams?.width = followTargetWidth - value
 
-            val linearLayout = buttonView.findViewById<LinearLayout>(R.id.follow_message_layout)
+            val linearLayout = buttonView.findViewById<LinearLayout>(R.id.follow_message_layout)!!
             linearLayout.layoutParams?.width = messageTargetWidth - value
 
             // Turns the arrow by 180·(1−f)²: 180° at f=0, 45° at f=0.5, 0° at f=1.
-            buttonView.findViewById<SSImageView>(R.id.btn_arrow).rotation =
+            buttonView.findViewById<SSImageView>(R.id.btn_arrow)!!.rotation =
                 180 * (1.0f - animator.animatedFraction) * (1 - animator.animatedFraction)
 
             // Runs on every update frame whose value has reached 0, not just once.
             if (value <= 0) {
-                val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)
+                val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)!!
                 followButton.animateWidth(ScreenUtils.dpToPx(30).toInt(), null, 300, 0)
             }
         }
@@ -161,7 +161,7 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
      */
     class LayoutRunnable(private val buttonView: BuzzProfileButtonView, private val profile: BuzzProfile) : Runnable {
         override fun run() {
-            val layout = buttonView.findViewById<LinearLayout>(R.id.follow_message_layout)
+            val layout = buttonView.findViewById<LinearLayout>(R.id.follow_message_layout)!!
             val width = layout.measuredWidth
             // Half of what is left after 24dp. For example, 600px width at density 2 gives (600 −
             // 48) / 2 = 276px.
@@ -171,10 +171,10 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
             // A followed profile shows the collapsed 30dp button. Otherwise the button takes half
             // the width.
             if (profile.isFollowing) {
-                val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)
+                val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)!!
                 buttonView.setViewWidth(followButton, buttonView.collapsedWidth)
             } else {
-                val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)
+                val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)!!
                 buttonView.setViewWidth(followButton, halfWidth)
             }
 

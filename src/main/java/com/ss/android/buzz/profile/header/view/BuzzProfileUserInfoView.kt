@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.android.flexbox.FlexboxLayout
 import com.ss.android.buzz.BuzzSPModel
@@ -54,14 +54,14 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
     fun bindTags(profile: BuzzProfile) {
         // The row is cleared on every bind so rebinding does not stack views. A forbidden profile
         // therefore shows no tags, and the row's visibility is left as it was.
-        findViewById<FlexboxLayout>(R.id.fl_profile_tag).removeAllViews()
+        findViewById<FlexboxLayout>(R.id.fl_profile_tag)!!.removeAllViews()
         if (profile.isForbidden) {
             return
         }
         findViewById<FlexboxLayout>(R.id.fl_profile_tag)?.visibility = View.VISIBLE
         // With no tags, only the owner sees the add entry.
         if (profile.userTags.isNullOrEmpty()) {
-            if (profile.isSelf) {
+            if (profile.isSelf()) {
                 addTagView(addTag)
             }
         } else {
@@ -74,7 +74,7 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
                 // The add entry is appended after sorting so it always renders last. It is added
                 // to the profile's own list, so it stays there after binding. Three or more tags
                 // get no add entry.
-                if (tagList.size < 3 && profile.isSelf) {
+                if (tagList.size < 3 && profile.isSelf()) {
                     tagList.add(addTag)
                 }
                 tagList.forEach {
@@ -100,7 +100,7 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
             iconView?.visibility = View.VISIBLE
             iconView?.setImageResource(R.drawable.xo)
             itemView?.setOnClickListener {
-                profile?.let { toProfileEdit(it, context) }
+                profile?.let { it.toProfileEdit(context) }
             }
         } else if (tag.name == "horoscope") {
             // The icon comes from the zodiac option whose name equals the tag text and is hidden
@@ -138,11 +138,11 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
                 // setMargins takes left, top, right, bottom, giving a 6dp left and 3dp top gap on
                 // each tag.
                 it.setMargins(
-                    UIUtils.dip2Px(
+                    ScreenUtils.dip2px(
                         context,
                         6f
                     ).toInt(),
-                    UIUtils.dip2Px(
+                    ScreenUtils.dip2px(
                         context,
                         3f
                     ).toInt(),
@@ -150,7 +150,7 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
                     0
                 )
             }
-            findViewById<FlexboxLayout>(R.id.fl_profile_tag).addView(
+            findViewById<FlexboxLayout>(R.id.fl_profile_tag)!!.addView(
                 it,
                 lp
             )
@@ -190,9 +190,9 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
         fun showSwitchAccountDialog(userInfoView: BuzzProfileUserInfoView, view: View) {
             val dialogHost = ServiceRegistry.getFirst(SwitchAccountDialogHost::class.java)
             dialogHost.showDialog(
-                fragmentManager = (userInfoView.context as? FragmentActivity)?.supportFragmentManager,
-                callbackTag = "homepage_switchdialog",
-                eventPage = "homepage"
+                (userInfoView.context as? FragmentActivity)?.supportFragmentManager,
+                "homepage_switchdialog",
+                "homepage"
             )
         }
 
@@ -201,8 +201,8 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
             // Opens only when a URL exists, the device runs API 21 or newer, and the auth verify
             // toggle is on. Otherwise the tap does nothing.
             if (authIntroUrl != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (BuzzSPModel.authVerifyToggle.value) {
-                    SchemaRouter.openUrl(userInfoView.context, authIntroUrl)
+                if (BuzzSPModel.authIntroductionUrlToggle.value) {
+                    SchemaRouter.INSTANCE.openUrl(userInfoView.context, authIntroUrl)
                 }
             }
         }
@@ -227,7 +227,7 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
         private val userInfoView: BuzzProfileUserInfoView
     ) : OnClickListener {
         override fun onClick(v: View?) {
-            HeloIdGuideUtil.showHeloIdGuide(userInfoView.context)
+            HeloIdGuideUtil.INSTANCE.showHeloIdGuide(userInfoView.context)
         }
     }
 
@@ -236,7 +236,7 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
         private val profile: BuzzProfile
     ) : OnClickListener {
         override fun onClick(v: View?) {
-            toProfileEdit(profile, userInfoView.context)
+            profile.toProfileEdit(userInfoView.context)
         }
     }
 
