@@ -53,7 +53,7 @@ class BuzzNativeProfileActivity : BuzzAbsSlideCloseActivity(), VideoContainerPro
         // The BusMarker is posted only on the first resume of this instance.
         if (firstResume) {
             firstResume = false
-            EventBus.a().e(BusMarker())
+            EventBus.getDefault().post(BusMarker())
         }
         resumeTime = System.currentTimeMillis()
     }
@@ -88,7 +88,7 @@ class BuzzNativeProfileActivity : BuzzAbsSlideCloseActivity(), VideoContainerPro
                 stayTab.mStayTime = totalStayTime
                 EventReporter.report(context, stayTab)
             }
-            EventBus.a().d(this)
+            EventBus.getDefault().unregister(this)
             dialog?.dismiss()
             super.onDestroy()
         } catch (e: Exception) {
@@ -158,7 +158,7 @@ class BuzzNativeProfileActivity : BuzzAbsSlideCloseActivity(), VideoContainerPro
         supportFragmentManager.beginTransaction().replace(R.id.native_profile_layout, fragment).commit()
         profileFragment = fragment
         // Registered last in onCreate and unregistered in onDestroy.
-        EventBus.a().b(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -84,7 +84,7 @@ import com.ss.android.uilib.base.page.VisibilityListener
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.app.CountFormatter
-import com.ss.android.utils.app.LocaleSpModule
+import com.ss.android.utils.app.AppLocaleManager
 import kotlinx.android.synthetic.main.g9.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -100,8 +100,8 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
      * this fragment instance.
      */
     private val holder = BuzzProfileViewModel()
-    private val userService: ActionHelper = ServiceRegistry.get(ActionHelper::class.java)
-    private val appSettings: AppEnvironment = ServiceRegistry.get(AppEnvironment::class.java)
+    private val userService: ActionHelper = ServiceRegistry.getFirst(ActionHelper::class.java)
+    private val appSettings: AppEnvironment = ServiceRegistry.getFirst(AppEnvironment::class.java)
     private var isFirstShow = true
     private var statusPresenter = BuzzProfilePageStatusPresenter()
     private var titleViewPresenter: BuzzProfileTitlePresenter? = null
@@ -187,11 +187,11 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                         // above 1 past 154px.
                         alpha = if (offset > 0) offset / scrollDp.toFloat() else 0f
                         alpha = abs(alpha)
-                        updateTitleAlpha(alpha, abs(verticalOffset))
+                        onOffsetChanged(alpha, abs(verticalOffset))
                     } else {
                         // A zero-pixel scroll range, for example with no usable density, shows the
                         // title fully opaque.
-                        updateTitleAlpha(1.0f, abs(verticalOffset))
+                        onOffsetChanged(1.0f, abs(verticalOffset))
                     }
                 }
             }
@@ -240,46 +240,46 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 // creation failure, into a null page.
                 result = when (tab?.id) {
                     "saved" -> {
-                        val fragmentFactory = ServiceRegistry.get(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
                         profileInfoBundle.putString(
                             "category_parameter",
                             userId.toString()
                         )
                         profileInfoBundle.putParcelable(
                             "profileInfoModel",
-                            holder.profileData.value?.profile
+                            holder.profileLiveData.value?.profile
                         )
                         fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.SAVED_FEED)
                     }
                     "post" -> {
-                        val fragmentFactory = ServiceRegistry.get(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
                         profileInfoBundle.putString(
                             "category_parameter",
                             userId.toString()
                         )
                         profileInfoBundle.putParcelable(
                             "profileInfoModel",
-                            holder.profileData.value?.profile
+                            holder.profileLiveData.value?.profile
                         )
                         fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.POST_FEED)
                     }
                     "album" -> {
-                        val fragmentFactory = ServiceRegistry.get(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
                         profileInfoBundle.putString(
                             "category_parameter",
                             userId.toString()
                         )
                         profileInfoBundle.putParcelable(
                             "profileInfoModel",
-                            holder.profileData.value?.profile
+                            holder.profileLiveData.value?.profile
                         )
                         fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.GALLERY_FEED)
                     }
                     "forum" -> {
-                        val fragmentFactory = ServiceRegistry.get(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
                         profileInfoBundle.putParcelable(
                             "profileInfoModel",
-                            holder.profileData.value?.profile
+                            holder.profileLiveData.value?.profile
                         )
                         fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.GROUP_FEED)
                     }
@@ -300,12 +300,12 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     override fun updateHeader(uid: Long) {
         // The id is stored first, so later reloads use it.
         userId = uid
-        holder.load(uid, BuzzProfileHolder.Status.JUST_MODIFY_HEADER)
+        holder.loadProfile(uid, BuzzProfileHolder.Status.JUST_MODIFY_HEADER)
     }
 
     override fun updateFeed(uid: Long) {
         userId = uid
-        holder.load(uid, BuzzProfileHolder.Status.JUST_MODIFY_FEED)
+        holder.loadProfile(uid, BuzzProfileHolder.Status.JUST_MODIFY_FEED)
     }
 
     fun fullRefresh(uid: Long) {
@@ -313,7 +313,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         // off.
         profile_swipe_layout?.isRefreshing = true
         refreshStartTime = System.currentTimeMillis()
-        holder.load(uid, BuzzProfileHolder.Status.FULL_REFRESH)
+        holder.loadProfile(uid, BuzzProfileHolder.Status.FULL_REFRESH)
     }
 
     /**
@@ -391,7 +391,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         if (!isVisibleToUser) {
             CommandSender.logger.send(1, "profile")
         }
-        profile_header_container?.profileHelper?.setupTopicActionCallback(isVisibleToUser)
+        profile_header_container?.profileHelper?.setTipsVisible(isVisibleToUser)
     }
 
     override fun onPause() {
@@ -422,7 +422,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         profile_header_container.setTitleViewPresenter(titleViewPresenter)
         statusPresenter.statusView = this.view?.findViewById<BuzzProfilePageStatusView>(R.id.page_status)
         statusPresenter.statusView?.apply {
-            setPresenter(statusPresenter)
+            presenter = statusPresenter
         }
         // Retry shows the same offline toast as pull-to-refresh and only reloads when a network is
         // available.
@@ -447,7 +447,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 setLifecycleOwner(this@presenter.lifecycleOwner)
                 setBadgeShow(this@presenter.isCompact)
                 setGPChannel(this@presenter.isBound)
-                this@presenter.updateTitleAlpha(1f, 0)
+                this@presenter.onOffsetChanged(1f, 0)
             }
         }
         if (titleViewPresenter != null) {
@@ -470,7 +470,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
 
         profile_header_container.setGetRecommendListener(object : BuzzProfileHeaderView.GetRecommendListener {
             override fun onGetRecommend(uid: Long, cursor: Long) {
-                holder.fetchRecommendFollows(uid, 27L)
+                holder.loadRecommendFollow(uid, 27L)
             }
         })
 
@@ -499,7 +499,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             var action = fromParam
             mEventParamHelper.putString("view_tab", "mine", false)
             activity?.apply {
-                ServiceRegistry.get(UgEntryCallback::class.java).show(
+                ServiceRegistry.getFirst(UgEntryCallback::class.java).show(
                     supportFragmentManager,
                     "",
                     action ?: "unknown",
@@ -525,12 +525,12 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             )
         }
 
-        holder.recommendData.observe(this, Observer {
+        holder.recommendFollowLiveData.observe(this, Observer {
             if (it != null && it.followRecommendsList != null && it.followRecommendsList.isNotEmpty()) profile_header_container.setRecommendFollowData(
                 it
             )
         })
-        holder.profileData.observe(this, Observer {
+        holder.profileLiveData.observe(this, Observer {
             when (it.status) {
                 // A blocked user is checked before a userStatus of 0. Only the content state binds
                 // the title, header and tabs, but the activity-scoped model gets the profile in
@@ -558,7 +558,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                                 bindHeader(profileInfo)
                                 bindTabs(profileInfo)
                                 if (profileInfo.isBroadcastingLive) {
-                                    ServiceRegistry.get(ImpressionServiceProvider::class.java).impressionTracker.reportEvent(
+                                    ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionTracker.reportEvent(
                                         "homepage",
                                         "avatar",
                                         profileInfo.mediaId,
@@ -615,7 +615,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
 
         // The icon model is applied only after the header has a bound profile and a helper. An
         // emission that arrives earlier is dropped.
-        holder.iconWidgetData.observe(this, Observer { model ->
+        holder.iconWidgetLiveData.observe(this, Observer { model ->
             if (model == null) {
                 return@Observer
             }
@@ -623,11 +623,11 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             val data = header.profile ?: return@Observer
             val helper = header.profileHelper ?: return@Observer
             helper.widgetModel = model
-            val iconList = model.iconList ?: helper.buildDefaultIcons(data)
+            val iconList = model.iconList ?: helper.buildProfileIcons(data)
             var icons = iconList?.let { filterIcons(it) }
             // A null list, or one that filterIcons empties, falls back to the default icons.
             if (icons == null || icons.isEmpty()) {
-                icons = helper.buildDefaultIcons(data)
+                icons = helper.buildProfileIcons(data)
             }
             // 超过 8 个时只保留 7 个并追加“更多”入口
             if (icons.size > 8) {
@@ -639,7 +639,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                     iconResId = R.drawable.y3
                 )
             }
-            helper.setIcons(icons)
+            helper.loadIcons(icons)
         })
 
         reloadProfile()
@@ -654,7 +654,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     }
 
     fun updateTitle(profile: BuzzProfile) {
-        titleViewPresenter?.bindProfile(profile, isProfileTab)
+        titleViewPresenter?.updateProfile(profile, isProfileTab)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -699,7 +699,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         if (!isSelfProfile) {
             return
         }
-        refreshTab("post", holder.profileData.value?.profile)
+        refreshTab("post", holder.profileLiveData.value?.profile)
     }
 
     private fun updateTabTitles(topTabs: MutableList<TopTab>, count: Long) {
@@ -724,8 +724,8 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         // Only the post tab shows a count, appended to its name and formatted for the app locale.
         val ttab = topTabs.map {
             when {
-                it.id == "post" -> "${it.showName} ${CountFormatter.format(context,
-                    postCount, LocaleSpModule.getInstance().getAppLocale())}"
+                it.id == "post" -> "${it.showName} ${CountFormatter.formatCompact(context,
+                    postCount, AppLocaleManager.getInstance().locale)}"
                 else -> it.showName
             }
         }
@@ -752,7 +752,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     fun bindHeader(profile: BuzzProfile) {
         reportStayDuration(true)
         if (profile.isSelf()) {
-            holder.refreshSelfProfileData()
+            holder.loadIconWidget()
         }
 
         profile_header_container.transitionRoot = profile_content_view
@@ -865,16 +865,16 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             getTabFragment(position)?.onHiddenChanged(false)
             pagerAdapter?.getItem(lastPosition)
             if (lastPosition >= 0) {
-                ServiceRegistry.get(NavigationController::class.java).getFragmentFilter()
+                ServiceRegistry.getFirst(NavigationController::class.java).getFragmentFilter()
             }
             pagerAdapter?.getItem(position)
-            ServiceRegistry.get(NavigationController::class.java).getFragmentFilter()
+            ServiceRegistry.getFirst(NavigationController::class.java).getFragmentFilter()
 
             val meEvent = BuzzStatEvents.MeProfileTabEvent()
             val fragment = pagerAdapter?.getItem(position)
             val filter: FragmentFilter? =
-                ServiceRegistry.get(NavigationController::class.java).getFragmentFilter()
-            val feedFragmentHelper = ServiceRegistry.get(FeedFragmentHelper::class.java)
+                ServiceRegistry.getFirst(NavigationController::class.java).getFragmentFilter()
+            val feedFragmentHelper = ServiceRegistry.getFirst(FeedFragmentHelper::class.java)
             // When the filter accepts the page, only saved and post feeds set a tab name, and
             // other accepted pages leave it unset. Otherwise the page's class name is used, or
             // "Null" when there is no page.
@@ -902,10 +902,10 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
      * The content view is visible only in the content state. Every other status hides it.
      */
     fun setPageStatus(status: BuzzProfilePageStatusView.Status, profile: BuzzProfile?) {
-        statusPresenter.update(status, profile)
+        statusPresenter.updateStatus(status, profile)
         if (profile != null) {
-            titleViewPresenter?.bindProfile(profile, isProfileTab)
-            titleViewPresenter?.updateTitleAlpha(1F, 0)
+            titleViewPresenter?.updateProfile(profile, isProfileTab)
+            titleViewPresenter?.onOffsetChanged(1F, 0)
         }
         when (status) {
             BuzzProfilePageStatusView.Status.CONTENT_STATE -> {
@@ -945,7 +945,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         if (itemSelectEvent == null || !itemSelectEvent.selected || !isViewValid() || !isSelfProfile) {
             return
         }
-        val info = holder.profileData.value?.profile ?: return
+        val info = holder.profileLiveData.value?.profile ?: return
         // The stored count can go below zero, but the shown count is floored. Example: stored 0
         // becomes -1, and the tab still shows 0.
         info.postCount = info.postCount?.minus(1)
@@ -971,7 +971,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         if (!hasNewPost) {
             return
         }
-        var profile = holder.profileData.value?.profile
+        var profile = holder.profileLiveData.value?.profile
         if (profile != null) {
             profile.postCount = profile.postCount?.plus(1)
             updateTabTitles(topTabs, Math.max(profile.postCount ?: 0L, 0L))
@@ -1114,7 +1114,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         isSelfProfile = AccountServiceHolder.accountService.isSelf(userId)
         if (isSuccess && isSelfProfile) {
             profile_header_container.render()
-            titleViewPresenter?.refreshLoginState(isProfileTab)
+            titleViewPresenter?.renderProfile(isProfileTab)
             if (AccountServiceHolder.accountService.isLoggedIn()) {
                 loadingDialog?.dismiss()
                 reloadProfile()
@@ -1126,7 +1126,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         // The header is unregistered before the view is torn down.
         profile_header_container.let {
             SubscribeServiceHolder.instance.get().unregister(it)
-            it.profileHelper?.setupTopicActionCallback(false)
+            it.profileHelper?.setTipsVisible(false)
         }
         super.onDestroyView()
         // This mirrors the registrations made in onViewCreated, so a recreated view registers

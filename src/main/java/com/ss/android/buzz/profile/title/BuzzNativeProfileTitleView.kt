@@ -23,21 +23,22 @@ import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.PresenterView
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.block.ProfileActionDialog
-import com.ss.android.buzz.block.ProfileActionDialogHelper
+import com.ss.android.buzz.block.ActionDialogDismissListener
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.feed.component.follow.FollowContract
 import com.ss.android.buzz.feed.component.follow.FollowModel
 import com.ss.android.buzz.follow.FollowActionHandler
 import com.ss.android.buzz.getActivity
+import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.buzz.live.LiveService
 import com.ss.android.buzz.live.config.AreaLive
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity
 import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.buzz.util.setOnDebounceClickListener
-import com.ss.android.buzz.view.dialog.DialogManager
+import com.ss.android.buzz.view.dialog.DialogHostFragment
 import com.ss.android.framework.FrameworkGlobals
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.setViewVisible
@@ -48,10 +49,15 @@ import kotlinx.android.synthetic.main.gk.view.*
 import java.lang.ref.WeakReference
 
 class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attr, defStyleAttr), AppSubscribeListener, PresenterView<BuzzProfileTitlePresenter> {
-    override lateinit var presenter: BuzzProfileTitlePresenter
+    private lateinit var presenter: BuzzProfileTitlePresenter
 
-    override val ctx: Context
-        get() = context
+    override fun getPresenter(): BuzzProfileTitlePresenter = presenter
+
+    override fun setPresenter(presenter: BuzzProfileTitlePresenter) {
+        this.presenter = presenter
+    }
+
+    override fun getCtx(): Context = context
 
     var isSelf = false
 
@@ -64,13 +70,13 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
     /**
      * Title info appears 40 dp after the blur: 136 dp - 48 dp + 40 dp = 128 dp of scroll.
      */
-    val titleInfoThreshold = ScreenUtils.dp(136) - ScreenUtils.dp(48) + ScreenUtils.dp(40)
+    val titleInfoThreshold = ScreenUtils.dpToPx(136) - ScreenUtils.dpToPx(48) + ScreenUtils.dpToPx(40)
     /**
      * Blur background fades in once scrollY reaches 136 dp - 48 dp = 88 dp.
      */
-    val blurThreshold = ScreenUtils.dp(136) - ScreenUtils.dp(48)
+    val blurThreshold = ScreenUtils.dpToPx(136) - ScreenUtils.dpToPx(48)
 
-    private var followListener: FollowContract.Presenter? = null
+    private var followListener: FollowContract.FollowPresenter? = null
 
     var profile: BuzzProfile? = null
     var badgeShow = false
@@ -88,7 +94,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
         this.profile = profile
 
         // A missing userId is checked as 0L.
-        isSelf = AccountServiceHolder.service.isCurrentUser(profile.userId ?: 0L)
+        isSelf = AccountServiceHolder.accountService.isCurrentUser(profile.userId ?: 0L)
         if (isSelf) {
             initSelfProfile()
         } else {
@@ -98,7 +104,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
         if (firstPage) {
             buzz_profile_back?.visibility = View.GONE
             // With the back button gone, the title info gets 10 dp of left padding instead.
-            buzz_profile_title_info.setPadding(ScreenUtils.dp(10).toInt(), 0, 0, 0)
+            buzz_profile_title_info.setPadding(ScreenUtils.dpToPx(10).toInt(), 0, 0, 0)
         } else {
             buzz_profile_back?.visibility = View.VISIBLE
         }
@@ -113,26 +119,26 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
             val titlePresenter = presenter
             val shareProfile = titlePresenter.profile
             if (shareProfile != null) {
-                val isOwner = AccountServiceHolder.service.isCurrentUser(shareProfile.userId ?: 0L)
+                val isOwner = AccountServiceHolder.accountService.isCurrentUser(shareProfile.userId ?: 0L)
                 val mediaId = titlePresenter.profile?.mediaId ?: 0L
                 val userId = titlePresenter.profile?.userId ?: 0L
                 val activity = titlePresenter.titleView?.context as? Activity
                 if (activity != null) {
                     // Adds homepage type and ids to the presenter's own params before they are
                     // passed into the share call.
-                    titlePresenter.eventParams?.apply {
+                    titlePresenter.statistics?.apply {
                         putString("homepage_type", if (isOwner) "own_user_homepage" else "other_user_homepage", false)
                         putLong("media_id", mediaId)
                         putLong("user_id", userId)
                     }
                     // A null share URL is passed as an empty string.
                     val shareUrl = shareProfile.shareUrl ?: ""
-                    titlePresenter.actionHelper?.shareProfile(
+                    titlePresenter.detailActionService.showProfileShare(
                         activity,
                         shareProfile,
                         shareUrl,
-                        EventDefine.SharePositionV1.HOMEPAGE,
-                        titlePresenter.eventParams
+                        DetailActionRegistry.DetailActions.homePage,
+                        titlePresenter.statistics
                     )
                 }
             }
@@ -185,22 +191,22 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
                 .cancelText(resources.getString(R.string.aoz))
                 .cancelable(true)
                 .build()
-            dialog.listener = object : ConfirmDialog.ConfirmListener {
+            dialog.confirmListener = object : ConfirmDialog.ConfirmListener {
 
-                override fun onDownloadClicked() {
+                override fun onDiscard() {
                     EventReporter.report(BuzzStatEvents.LiteUpgradeWindowClickEvent("ugc", "download"))
-                    AppUtils.openUrl(
-                        dialog.context,
+                    SchemaRouter.INSTANCE.openUrl(
+                        dialog.requireContext(),
                         "https://app-upgrade.example/LINK_ID?af_web_dp=https://play.google.com/store/apps/details?id=com.example.app&af_dp=exampleapp://topbuzz/buzz/main&pid=lite_upgrade_app"
                     )
                     dialog.dismiss()
                 }
 
-                override fun onCancelClicked() {
+                override fun onCancel() {
                     EventReporter.report(BuzzStatEvents.LiteUpgradeWindowClickEvent("ugc", "cancel"))
                 }
 
-                override fun onDismissed() {
+                override fun onBack() {
                     EventReporter.report(BuzzStatEvents.LiteUpgradeWindowClickEvent("ugc", "cancel"))
                 }
             }
@@ -218,7 +224,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
             if (it != true && ServiceRegistry.getFirst(AreaLive::class.java).config.value == true) {
                 ServiceRegistry.getFirst(LiveService::class.java)
             }
-            buzz_profile_setting_btn_icon_badge?.setViewVisible(false)
+            setViewVisible(buzz_profile_setting_btn_icon_badge, false)
         })
     }
 
@@ -232,8 +238,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
 
         profile_title_avatar.run {
             visibility = View.VISIBLE
-            avatarIcon.imageLoader()
-                .placeholder(R.drawable.zx)
+            getAvatarIcon().placeholderRes(R.drawable.zx)
                 .load(profile.avatarUrl)
             loadLevelIcon(profile.authType, null)
         }
@@ -263,7 +268,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
                 override fun onAnimationEnd(animation: Animator) {
                     // Visibility changes only when the fade ends, so during the 100 ms the guard
                     // above still sees the old state.
-                    view.setViewVisible(show)
+                    setViewVisible(view, show)
                 }
             })
         }
@@ -274,7 +279,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
 
     fun onScroll(offset: Float, scrollY: Int) {
         scrollOffset = offset
-        val isMine = AccountServiceHolder.service.isCurrentUser(profile?.userId ?: 0L)
+        val isMine = AccountServiceHolder.accountService.isCurrentUser(profile?.userId ?: 0L)
 
         // handle blur background
         fadeView(blur_bg, scrollY >= blurThreshold)
@@ -303,9 +308,9 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
         }
     }
 
-    override fun onUserFollowChanged(userId: Long, follow: Boolean) {
+    override fun onSubscribeStateChanged(userId: Long, follow: Boolean) {
         // Changes to the signed-in user and to anyone other than the shown profile are ignored.
-        if (userId == AccountServiceHolder.service.currentUserId) return
+        if (userId == AccountServiceHolder.accountService.userId) return
         if (profile?.userId == null || profile?.userId != userId) return
         // Without statistics in initOtherProfile no listener is built, and the change is dropped
         // here.
@@ -339,7 +344,8 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
                 buzz_profile_title_follow,
                 it,
                 1,
-                false
+                false,
+                null
             )
                 .apply {
                     // The initial follow state is pushed only when userId is present.
@@ -365,27 +371,27 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
                     // Without activity params a fresh EventParams is named after the presenter
                     // class.
                     val eventParams = activity.eventParams ?: EventParams(titlePresenter.javaClass.name)
-                    val dialogHelper = ProfileActionDialogHelper(activity, eventParams, reportProfile, blockState)
+                    val dialogHelper = ActionDialogDismissListener(activity, eventParams, reportProfile, blockState)
                     // close a dialog that is still open before showing a new one
-                    dialogHelper.dialogRef?.get()?.let { AppUtils.safeDismiss(it) }
+                    dialogHelper.dialogRef?.get()?.let { AppUtils.dismissSafely(it) }
                     val dialog = ProfileActionDialog(
-                        dialogHelper.activity,
+                        dialogHelper.mActivity,
                         R.style.a2i,
-                        dialogHelper.profile,
-                        dialogHelper.blockCallback
+                        dialogHelper.profileInfo,
+                        dialogHelper.blockManager
                     )
-                    dialog.actionListener = ProfileActionDialogHelper.DialogActionListener(dialogHelper)
-                    (dialogHelper.activity as? BuzzNativeProfileActivity)?.actionDialog = dialog
+                    dialog.listener = ActionDialogDismissListener.ReportCallback(dialogHelper)
+                    (dialogHelper.mActivity as? BuzzNativeProfileActivity)?.actionDialog = dialog
                     // A weak reference lets the helper find the dialog later without keeping it
                     // alive.
                     dialogHelper.dialogRef = WeakReference(dialog)
                     // The helper receives the dismiss callback for this dialog.
                     dialog.setOnDismissListener(dialogHelper)
-                    DialogManager.showDialog(dialogHelper.activity as FragmentActivity, dialog, null)
+                    DialogHostFragment(dialog, null).show((dialogHelper.mActivity as FragmentActivity).supportFragmentManager, "dialog_host_fragment")
                 }
             }
         }
         // Registers this view for follow changes, which arrive in onUserFollowChanged.
-        SubscribeServiceHolder.delegate.account.subscribe(this)
+        SubscribeServiceHolder.delegate.account.addListener(this)
     }
 }

@@ -17,7 +17,7 @@ class BuzzProfileTitlePresenter(
     var titleView: BuzzNativeProfileTitleView? = null
     var statistics: EventParams? = null
     var profile: BuzzProfile? = null
-    override fun release() {
+    override fun onAction() {
     }
 
     /**
@@ -45,5 +45,5 @@ class BuzzProfileTitlePresenter(
         }
     }
 
-    private val detailActionService =  ServiceRegistry.getFirst(ActionHelper::class.java)
+    val detailActionService =  ServiceRegistry.getFirst(ActionHelper::class.java)
 }
