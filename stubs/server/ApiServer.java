@@ -57,6 +57,7 @@ public final class ApiServer {
     new NotifyRoutes(),
     new ChatRoutes(),
     new VideoRoutes(),
+    new SuperTopicRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Captures AdminDeleteReasonConfig as a runtime type for Gson deserialization.
  */
 class AdminDeleteReasonConfigTypeToken :
-    TypeToken<BuzzSpModel.AdminDeleteReasonConfig>()
+    TypeToken<BuzzModelConfig.AdminDeleteReasonConfig>()

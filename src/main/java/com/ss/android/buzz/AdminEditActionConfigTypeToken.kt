@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps AdminEditActionConfig readable by Gson through a TypeToken subclass.
  */
-class AdminEditActionConfigTypeToken : TypeToken<BuzzSpModel.AdminEditActionConfig>()
+class AdminEditActionConfigTypeToken : TypeToken<BuzzModelConfig.AdminEditActionConfig>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Also targets AdminEditActionConfig; a distinct class gives a separate token instance.
  */
 class SecondAdminEditActionConfigTypeToken :
-    TypeToken<BuzzSpModel.AdminEditActionConfig>()
+    TypeToken<BuzzModelConfig.AdminEditActionConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Also targets TopicVoteShareConfig; a distinct class gives a separate token instance.
  */
-class SecondTopicVoteShareConfigTypeToken : TypeToken<BuzzSpModel.TopicVoteShareConfig>()
+class SecondTopicVoteShareConfigTypeToken : TypeToken<BuzzModelConfig.TopicVoteShareConfig>()

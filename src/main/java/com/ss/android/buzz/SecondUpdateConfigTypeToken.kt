@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Also targets UpdateConfig; a distinct class gives a separate token instance.
  */
-class SecondUpdateConfigTypeToken : TypeToken<BuzzSpModel.UpdateConfig>()
+class SecondUpdateConfigTypeToken : TypeToken<BuzzModelConfig.UpdateConfig>()

@@ -6,7 +6,7 @@ import android.view.View
  * A screen that slides up when it opens and slides down when it closes (transition type 3 of
  * BuzzAbsActivity).
  */
-open class BuzzAbsSlideCloseActivity : BuzzAbsActivity() {
+open class BuzzAbsSlideCloseActivity : BuzzAbsActivity(), SlideBackToggle {
     override fun getTransitionType(): Int = 3
 
     /** Off while a list inside is touched away from its start, so its swipes don't close the screen. */
@@ -17,6 +17,8 @@ open class BuzzAbsSlideCloseActivity : BuzzAbsActivity() {
     }
 
     fun isSlideCloseEnabled(): Boolean = slideCloseEnabled
+
+    override fun setSwipeBackEnabled(enable: Boolean) = setSlideCloseEnabled(enable)
 
     /** The view that slides: the screen's content. */
     fun getSlideView(): View = findViewById<View>(android.R.id.content)!!

@@ -17,6 +17,9 @@ class SlidingTabLayout @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
     private var viewPager: ViewPager? = null
 
+    /** Whether the titles share the width equally (else each is as wide as its text). */
+    private var tabSpaceEqual = true
+
     init {
         orientation = HORIZONTAL
     }
@@ -39,9 +42,21 @@ class SlidingTabLayout @JvmOverloads constructor(
                 text = adapter.getPageTitle(position)
                 gravity = Gravity.CENTER
                 setOnClickListener { pager.currentItem = position }
-            }, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
+            }, if (tabSpaceEqual) LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+            else LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
         }
         updateSelection()
+    }
+
+    fun setTabSpaceEqual(equal: Boolean) {
+        tabSpaceEqual = equal
+        notifyDataSetChanged()
+    }
+
+    fun getCurrentTab(): Int = viewPager?.currentItem ?: 0
+
+    fun setCurrentTab(index: Int, smoothScroll: Boolean = true) {
+        viewPager?.setCurrentItem(index, smoothScroll)
     }
 
     private fun updateSelection() {

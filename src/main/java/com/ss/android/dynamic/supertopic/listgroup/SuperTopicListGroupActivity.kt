@@ -13,7 +13,7 @@ class SuperTopicListGroupActivity : BuzzAbsSlideCloseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.t7)
         // Missing extras become an empty bundle, so the fragment always gets non-null arguments.
-        val bundle = intent.extras ?: Bundle()
+        val bundle = intent?.extras ?: Bundle()
         // After recreation the fragment manager restores the old fragment into the container, so
         // adding only when it is empty avoids a second copy.
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
@@ -21,9 +21,9 @@ class SuperTopicListGroupActivity : BuzzAbsSlideCloseActivity() {
                 arguments = bundle
             }).commit()
         }
-        findViewById<TitleBarView>(R.id.supertopic_listgroup_title_bar).apply {
+        findViewById<TitleBarView>(R.id.supertopic_listgroup_title_bar)!!.apply {
             this.resetTitleSize(TypedValue.COMPLEX_UNIT_SP, 16F)
-            val userId = intent.extras?.getLong("target_user_id") ?: 0L
+            val userId = intent?.extras?.getLong("target_user_id") ?: 0L
             // getLong gives 0 for an absent key. Either 0 or the signed-in user's id picks a4b,
             // and any other id picks b22.
             this.setTitleText(if (userId == 0L || userId == AccountUtils.getUserId()) R.string.a4b else R.string.b22)

@@ -84,26 +84,26 @@ class MyGroupsFragment : BaseBuzzFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.a(LoadingItem::class.java, MyGroupsTitleBinder())
-        adapter.a(TopicItem::class.java, MyGroupsJoinedDelegate(eventParamHelper))
+        adapter.register(LoadingItem::class.java, MyGroupsTitleBinder())
+        adapter.register(TopicItem::class.java, MyGroupsJoinedDelegate(eventParams))
         // 按钮"查看更多"
-        adapter.a(ErrorItem::class.java, ViewMoreBinder(::viewMore, viewModel::refreshing))
+        adapter.register(ErrorItem::class.java, ViewMoreBinder(::viewMore, viewModel::isLoading))
 
-        adapter.a(EmptyItem::class.java, RecentlyTitleBinder())
+        adapter.register(EmptyItem::class.java, RecentlyTitleBinder())
 
-        adapter.a(PinnedTopicItem::class.java, MyGroupsItemBinder(eventParamHelper))
+        adapter.register(PinnedTopicItem::class.java, MyGroupsItemBinder(eventParams))
 
-        adapter.a(com.ss.android.dynamic.supertopic.listgroup.list.adapter.MoreItem::class.java, MyGroupsTipsDelegate())
+        adapter.register(com.ss.android.dynamic.supertopic.listgroup.list.adapter.MoreItem::class.java, MyGroupsTipsDelegate())
 
-        adapter.a(com.ss.android.dynamic.supertopic.listgroup.list.adapter.PlaceholderItem::class.java, MyGroupsDividerDelegate())
+        adapter.register(com.ss.android.dynamic.supertopic.listgroup.list.adapter.PlaceholderItem::class.java, MyGroupsDividerDelegate())
 
         // 加载失败重试item布局
-        adapter.a(com.ss.android.dynamic.supertopic.listgroup.list.adapter.ErrorItem2::class.java, MyGroupsRetryDelegate(::clickRetry))
+        adapter.register(com.ss.android.dynamic.supertopic.listgroup.list.adapter.ErrorItem2::class.java, MyGroupsRetryDelegate(::clickRetry))
 
         // 首次加载loading条目
-        adapter.a(com.ss.android.dynamic.supertopic.listgroup.list.adapter.HeaderItem::class.java, MyGroupsLoadingDelegate())
+        adapter.register(com.ss.android.dynamic.supertopic.listgroup.list.adapter.HeaderItem::class.java, MyGroupsLoadingDelegate())
 
-        view.findViewById<RecyclerView>(R.id.my_groups_recycler_view).let {
+        view.findViewById<RecyclerView>(R.id.my_groups_recycler_view)!!.let {
             // With no item animator, diff updates apply without change animations.
             it.itemAnimator = null
             // Topic cells take one of four spans and every other item takes the full row, so a row
@@ -139,10 +139,10 @@ class MyGroupsFragment : BaseBuzzFragment() {
 
             // While the fragment is hidden, only the local list is updated. The adapter keeps its
             // old items until an emission arrives while visible.
-            if (isEffectiveVisible) {
+            if (effectiveVisible) {
                 // The adapter holds the new list before the diff is computed and applied.
                 adapter.items = items
-                groupProcessor.setData(items).calculateDiff().a(adapter)
+                groupProcessor.setData(items).calculateDiff().dispatchUpdatesTo(adapter)
             }
         }
         )
@@ -150,7 +150,7 @@ class MyGroupsFragment : BaseBuzzFragment() {
         // 错误信息提示
         viewModel.pageIndexLiveData.observe(this, ErrorToastObserver)
 
-        eventParamHelper.putString("sub_tab", tabKey, false)
+        eventParams.putString("sub_tab", tabKey, false)
         // 添加可见性监听
         addVisibilityListener(loadListener)
     }
@@ -159,13 +159,13 @@ class MyGroupsFragment : BaseBuzzFragment() {
         return inflater.inflate(R.layout.tb, container, false)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     private fun viewMore() {
         // While a load is in progress, taps are ignored, so they don't queue extra loads.
         if (!viewModel.isLoading) {
-            viewModel.loadTypeTrigger.b(SuperTopicMyGroupsViewModel.LoadType.VIEW_MORE)
+            viewModel.loadTypeTrigger.setValue(SuperTopicMyGroupsViewModel.LoadType.VIEW_MORE)
         }
     }
 
@@ -186,7 +186,7 @@ class MyGroupsFragment : BaseBuzzFragment() {
                     viewModel.requestFirstLoad()
                 } else {
                     if (!viewModel.isLoading) {
-                        viewModel.loadTypeTrigger.b(SuperTopicMyGroupsViewModel.LoadType.REFRESH)
+                        viewModel.loadTypeTrigger.setValue(SuperTopicMyGroupsViewModel.LoadType.REFRESH)
                     }
                 }
             }

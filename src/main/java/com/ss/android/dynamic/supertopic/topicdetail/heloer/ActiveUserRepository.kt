@@ -34,18 +34,18 @@ object ActiveUserRepository {
     // parsing, 403, server errors, and null data hitting `!!`.
     try {
       val res = networkClient.get(urlBuilder.build())
-      val rawResponse = GsonProvider.getDefaultGson()
+      val rawResponse = GsonProvider.getGson()
           .fromJson<BaseResp<HeloerResult>>(res, object : TypeToken<BaseResp<HeloerResult>>() {}.type)
       // The 403 check runs before the success flag, so a forbidden response fails even if it is
       // marked successful.
       if (rawResponse.permissionStatus == 403) {
         throw ForbiddenException(rawResponse.permissionStatus)
-      } else if (rawResponse.isSuccess) {
+      } else if (rawResponse.isSuccess()) {
         return rawResponse.data!!
       } else {
         throw ServerRespException(
             rawResponse.errorCode,
-            response = JsonParser().parse(res)
+            resp = JsonParser().parse(res)
         )
       }
     } catch (e: Exception) {

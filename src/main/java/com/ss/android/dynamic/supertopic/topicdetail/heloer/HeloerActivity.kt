@@ -27,7 +27,7 @@ class HeloerActivity : BuzzAbsSlideCloseActivity() {
             // `?:` binds tighter than `||`. Slide-close is off for a touch on the admin view, and
             // otherwise on when the pager is idle on tab 0, the touch is in the header, or the
             // fragment is gone.
-            enableSlideClose(!editing && (fragment?.isEditing() ?: true || slideable))
+            setSlideCloseEnabled(!editing && (fragment?.isEditing() ?: true || slideable))
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -35,9 +35,9 @@ class HeloerActivity : BuzzAbsSlideCloseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ak)
-        val topicId = this.intent.getLongExtra("topic_id", 0L)
-        val enableApplyAdmin = intent.getBooleanExtra("enable_apply_admin", false)
-        val isAdmin = intent.getBooleanExtra("is_admin", false)
+        val topicId = this.intent!!.getLongExtra("topic_id", 0L)
+        val enableApplyAdmin = intent!!.getBooleanExtra("enable_apply_admin", false)
+        val isAdmin = intent!!.getBooleanExtra("is_admin", false)
         val fragment = TopicDetailFragment()
         fragment.arguments = Bundle().apply {
             putLong("topic_id", topicId)
@@ -46,17 +46,17 @@ class HeloerActivity : BuzzAbsSlideCloseActivity() {
         }
         // When the reference is cleared, the touch check falls back to slide-close enabled.
         slideableFragmentRef = java.lang.ref.WeakReference<TopicDetailCallback>(fragment)
-        e().a().b(R.id.container, fragment).c()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
 
-    override fun getCachedView(i: Int): View? {
+    fun getCachedView(i: Int): View? {
         if (viewCache == null) {
             viewCache = java.util.HashMap()
         }
         // Misses are stored as null, so a missing id is looked up again on every call.
         var targetView = viewCache!!.get(Integer.valueOf(i))
         if (targetView == null) {
-            targetView = findViewById(i)
+            targetView = findViewById(i)!!
             viewCache!!.put(Integer.valueOf(i), targetView)
         }
         return targetView

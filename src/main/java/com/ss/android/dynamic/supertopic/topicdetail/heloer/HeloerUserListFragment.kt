@@ -26,7 +26,7 @@ import com.ss.android.dynamic.supertopic.topicdetail.heloer.model.StatusError
 import com.ss.android.dynamic.supertopic.topicdetail.heloer.model.StatusLoading
 import com.ss.android.dynamic.supertopic.topicdetail.heloer.model.UserAction2
 import com.ss.android.dynamic.supertopic.topicdetail.heloer.view.HeloerView
-import com.ss.android.framework.statistic.event2.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 
 /**
  * Holds one ranking list of a topic, with a bar under it that shows the viewer's own rank.
@@ -61,7 +61,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
         // This is assigned before the binders and observers that read the lateinit typeface.
         typeface = Typeface.createFromAsset(activity?.assets, "DIN-Bold.ttf")
         adapter.run {
-            register(UserAction2::class.java, HeloerViewBinder(userType, typeface, eventParamHelper))
+            register(UserAction2::class.java, HeloerViewBinder(userType, typeface, eventParams))
             register(HeloerTitle::class.java, HeaderItemBinder())
             // Retry and load-more both call loadUsers, and the ViewModel's pageOffset picks which
             // page is fetched.
@@ -73,7 +73,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
             })
         }
 
-        val userList = requireView().findViewById<RecyclerView>(R.id.user_list)
+        val userList = requireView().findViewById<RecyclerView>(R.id.user_list)!!
         userList.layoutManager = LinearLayoutManager(context)
         userList.adapter = adapter
         // Updates from the diff are applied with no change animations.
@@ -95,7 +95,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
         viewModel?.loadUsers(topicId, userType)
     }
 
-    override fun postEvent(helper: EventParamHelper) {
+    override fun fillEventParams(extraData: EventParams) {
         // This list reports no events of its own.
     }
 
@@ -107,8 +107,8 @@ class HeloerUserListFragment : BaseBuzzFragment() {
         override fun onChanged(offset: Int) {
             // The offset is applied only while the bar is visible, so lists without a bar ignore
             // it.
-            if(fragment.requireView().findViewById<LinearLayout>(R.id.my_rank_wrapper).visibility == View.VISIBLE) {
-                fragment.requireView().findViewById<LinearLayout>(R.id.my_rank_wrapper).translationY = offset.toFloat()
+            if(fragment.requireView().findViewById<LinearLayout>(R.id.my_rank_wrapper)!!.visibility == View.VISIBLE) {
+                fragment.requireView().findViewById<LinearLayout>(R.id.my_rank_wrapper)!!.translationY = offset.toFloat()
             }
         }
     }
@@ -118,7 +118,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
             // The old list is captured before setItems so the diff runs between the previous and
             // new contents.
             var oldList = fragment.adapter.items as? List<HeloerItem> ?: emptyList()
-            fragment.adapter.setItems(newList)
+            fragment.adapter.setItems(newList.toMutableList())
             DiffUtil.calculateDiff(
                 UserListDiffCallback(
                     oldList,
@@ -129,7 +129,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
             // returns to the top.
             val userItems = oldList.filterIsInstance(UserAction2::class.java)
             if (userItems.isEmpty()) {
-                fragment.requireView().findViewById<RecyclerView>(R.id.user_list).scrollToPosition(0)
+                fragment.requireView().findViewById<RecyclerView>(R.id.user_list)!!.scrollToPosition(0)
             }
         }
     }
@@ -138,18 +138,18 @@ class HeloerUserListFragment : BaseBuzzFragment() {
         override fun onChanged(rank: MyRank) {
             // "new_comer" lists never show the rank bar.
             if (fragment.userType != "new_comer") {
-                fragment.requireView().findViewById<LinearLayout>(R.id.my_rank_wrapper).visibility = View.VISIBLE
+                fragment.requireView().findViewById<LinearLayout>(R.id.my_rank_wrapper)!!.visibility = View.VISIBLE
                 // A missing rank is shown as 0.
                 val myRankInfo = UserAction2(rank.rank ?: 0, rank.self)
-                fragment.requireView().findViewById<HeloerView>(R.id.my_rank_layout)
-                    .bind(myRankInfo, fragment.userType, fragment.typeface, fragment.eventParamHelper, true)
+                fragment.requireView().findViewById<HeloerView>(R.id.my_rank_layout)!!
+                    .bind(myRankInfo, fragment.userType, fragment.typeface, fragment.eventParams, true)
                 val runnable = BottomMarginRunnable(fragment)
                 // Before the first layout the bar height is 0, so the margin is set after a post
                 // to the list.
-                if (fragment.requireView().findViewById<HeloerView>(R.id.my_rank_layout).height > 0) {
+                if (fragment.requireView().findViewById<HeloerView>(R.id.my_rank_layout)!!.height > 0) {
                     runnable.run()
                 } else {
-                    fragment.requireView().findViewById<RecyclerView>(R.id.user_list).post(runnable)
+                    fragment.requireView().findViewById<RecyclerView>(R.id.user_list)!!.post(runnable)
                 }
             }
         }
@@ -157,7 +157,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
 
     private class BottomMarginRunnable(private val fragment: HeloerUserListFragment): Runnable {
         override fun run() {
-            val listView = fragment.requireView().findViewById<RecyclerView>(R.id.user_list)
+            val listView = fragment.requireView().findViewById<RecyclerView>(R.id.user_list)!!
             // The margin is set only when the list's parent is a ConstraintLayout; otherwise the
             // list keeps its margin.
             if (listView.layoutParams is ConstraintLayout.LayoutParams) {
@@ -165,8 +165,8 @@ class HeloerUserListFragment : BaseBuzzFragment() {
 
                 // The bottom margin equals the bar height so the last rows are not hidden under
                 // the bar.
-                params.bottomMargin = fragment.requireView().findViewById<HeloerView>(R.id.my_rank_layout).height
-                fragment.requireView().findViewById<RecyclerView>(R.id.user_list).layoutParams = params
+                params.bottomMargin = fragment.requireView().findViewById<HeloerView>(R.id.my_rank_layout)!!.height
+                fragment.requireView().findViewById<RecyclerView>(R.id.user_list)!!.layoutParams = params
             }
         }
 

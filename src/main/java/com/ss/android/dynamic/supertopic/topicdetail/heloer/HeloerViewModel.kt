@@ -29,7 +29,7 @@ class HeloerViewModel : ViewModel() {
         CoroutineScope(ThreadPools.fastMainDispatcher).launch {
             val offset = pageOffset
             val result = GlobalScope.async(ThreadPools.apiDispatcher) {
-                return@async loadActiveUsers(topicId, userType, offset)
+                return@async ActiveUserRepository.fetchActiveUsersPage(topicId, userType, offset)
             }.await()
             // Every result sets the offset, errors too, and a null offset restarts paging from 0.
             pageOffset = result.offset ?: 0
@@ -86,7 +86,7 @@ class HeloerViewModel : ViewModel() {
                 response.hasMore = false
             }
             // The title and footer were dropped above and are re-added on every page.
-            oldItems.add(0, HeloerTitle(updateTips = response.updateTips))
+            oldItems.add(0, HeloerTitle(title = response.updateTips ?: ""))
             if (response.hasMore == true) {
                 oldItems.add(StatusLoading(0))
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,9 +32,9 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.imagezoom.AutoScaleImageView
-import com.ss.android.uilib.tablayout.SlidingTabLayoutFitNPLViewPager
+import com.ss.android.uilib.tablayout.SlidingTabLayout
 import com.ss.android.uilib.viewpager.NoPreLoadViewPager
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.blur.ScreenUtils
 
 import kotlin.math.abs
 
@@ -51,7 +51,7 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
                     // The offset runs from 0 to -totalScrollRange. With a range of 300 and an
                     // offset of -120, the value passed is 120 - 300 = -180. It is 0 only when
                     // fully collapsed.
-                    abs(i).run { b(this - appBarLayout.totalScrollRange) }
+                    abs(i).let { value = it - appBarLayout.totalScrollRange }
                 }
             }
         }
@@ -77,8 +77,8 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
             // 0 is the idle state. Dragging or settling clears the flag, which turns off the
             // activity's slide-close unless the touch lands in the header.
             firstTabSelected = if (state == 0) {
-                val slidingTabLayout: SlidingTabLayoutFitNPLViewPager = findCachedView(R.id.sliding_tabs) as SlidingTabLayoutFitNPLViewPager
-                slidingTabLayout.currentTab == 0
+                val slidingTabLayout: SlidingTabLayout = findCachedView(R.id.sliding_tabs) as SlidingTabLayout
+                slidingTabLayout.getCurrentTab() == 0
             } else false
         }
 
@@ -107,8 +107,7 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
                 showName = resources.getString(R.string.tx)
             }, HeloerUserListFragment.newInstance("new_comer", topicId = topicId))
         ).filterNotNull()
-        val titles = AndroidUtils.toArrayList(tabData.map { it.tab.showName })
-        val slidingTabLayout = findCachedView(R.id.sliding_tabs) as SlidingTabLayoutFitNPLViewPager
+        val slidingTabLayout = findCachedView(R.id.sliding_tabs) as SlidingTabLayout
         slidingTabLayout.setTabSpaceEqual(true)
         // `pagerAdapter` is lateinit and is only assigned here, so reading it before
         // `onViewCreated` finishes throws.
@@ -116,11 +115,11 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
         (findCachedView(R.id.topic_viewpager) as BuzzNoPreLoadViewPagerFixCrash).adapter = pagerAdapter
         (findCachedView(R.id.topic_viewpager) as BuzzNoPreLoadViewPagerFixCrash).addOnPageChangeListener(pageChangeListener)
         (findCachedView(R.id.topic_viewpager) as BuzzNoPreLoadViewPagerFixCrash).setOffscreenPageLimit(2)
-        (findCachedView(R.id.sliding_tabs) as SlidingTabLayoutFitNPLViewPager).setViewPager(findCachedView(R.id.topic_viewpager) as BuzzNoPreLoadViewPagerFixCrash, titles)
-        (findCachedView(R.id.sliding_tabs) as SlidingTabLayoutFitNPLViewPager).setCurrentTab(0)
+        (findCachedView(R.id.sliding_tabs) as SlidingTabLayout).setViewPager(findCachedView(R.id.topic_viewpager) as BuzzNoPreLoadViewPagerFixCrash)
+        (findCachedView(R.id.sliding_tabs) as SlidingTabLayout).setCurrentTab(0)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     /**
@@ -160,7 +159,7 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
 
     class TabInfo2(val tab: TopTab, val fragment: Fragment)
 
-    class TabPagerAdapter(fm: FragmentManager, val tabs: List<TabInfo2>) : i(fm) {
+    class TabPagerAdapter(fm: FragmentManager, val tabs: List<TabInfo2>) : FragmentPagerAdapter(fm) {
         override fun getCount() = tabs.size
         override fun getItem(position: Int) = tabs[position].fragment
         override fun getPageTitle(position: Int) = tabs[position].tab.showName
@@ -201,35 +200,35 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
         val headerView = findCachedView(R.id.header_view) as HeloerHeaderView
         val adminList = admins
         val eventParams = getEventParams()
-        ImageLoaderServiceManager.getImageLoader().with(headerView.context)
-            .load("http://p0.images.example/origin/f05db975b3ec80250638")
-            .placeholder(ColorDrawable(ContextCompat.getColor(headerView.context, R.color.f2)))
-            .into(headerView.findCachedView(R.id.header_img) as AutoScaleImageView)
+        ImageLoaderServiceManager.getDefaultLoader().with(headerView.context)
+            .loadUrl("http://p0.images.example/origin/f05db975b3ec80250638")
+            .setPlaceholder(ColorDrawable(ContextCompat.getColor(headerView.context, R.color.f2)))
+            .intoWithParams(headerView.findViewById<View>(R.id.header_img) as AutoScaleImageView, HashMap())
         // With no admins, the list and its title keep their layout visibility.
         if (adminList != null && adminList.isNotEmpty()) {
-            (headerView.findCachedView(R.id.admin_recyclerview) as RecyclerView).visibility = View.VISIBLE
-            (headerView.findCachedView(R.id.admin_title) as SSTextView).visibility = View.VISIBLE
+            (headerView.findViewById<View>(R.id.admin_recyclerview) as RecyclerView).visibility = View.VISIBLE
+            (headerView.findViewById<View>(R.id.admin_title) as SSTextView).visibility = View.VISIBLE
             val adminAdapter = HeloerHeaderView.AdminAdapter(headerView.context, adminList, eventParams)
-            (headerView.findCachedView(R.id.admin_recyclerview) as RecyclerView).layoutManager =
+            (headerView.findViewById<View>(R.id.admin_recyclerview) as RecyclerView).layoutManager =
                 LinearLayoutManager(headerView.context, LinearLayoutManager.HORIZONTAL, false)
             val decoration = SimpleLinearDecoration(headerView.context, 0)
             // Items are spaced 20dp apart, with 16dp before the first and after the last.
-            val spacing = AndroidUtils.dpToPx(20, headerView.context).toInt()
-            val edgePadding = AndroidUtils.dpToPx(16, headerView.context).toInt()
-            decoration.setDividerRes(R.drawable.a5p)
-            decoration.headPadding = edgePadding
-            decoration.tailPadding = edgePadding
-            decoration.spacing = spacing
-            (headerView.findCachedView(R.id.admin_recyclerview) as RecyclerView).addItemDecoration(decoration)
-            (headerView.findCachedView(R.id.admin_recyclerview) as RecyclerView).adapter = adminAdapter
+            val spacing = ScreenUtils.dpToPx(headerView.context, 20).toInt()
+            val edgePadding = ScreenUtils.dpToPx(headerView.context, 16).toInt()
+            decoration.setDividerResource(R.drawable.a5p)
+            decoration.firstOffset = edgePadding
+            decoration.lastOffset = edgePadding
+            decoration.dividerWidth = spacing
+            (headerView.findViewById<View>(R.id.admin_recyclerview) as RecyclerView).addItemDecoration(decoration)
+            (headerView.findViewById<View>(R.id.admin_recyclerview) as RecyclerView).adapter = adminAdapter
             adminAdapter.notifyDataSetChanged()
         }
         // The apply entry appears only for non-admins, and only when applying is enabled.
         if (!isAdmin && enableApplyAdmin) {
-            (headerView.findCachedView(R.id.apply_admin) as TextView).visibility = View.VISIBLE
-            (headerView.findCachedView(R.id.right_arrow) as SSImageView).visibility = View.VISIBLE
-            (headerView.findCachedView(R.id.apply_admin) as TextView).setOnClickListener(
-                HeloerHeaderView.ApplyAdminClickListener(headerView, topicId, "topic_header")
+            (headerView.findViewById<View>(R.id.apply_admin) as TextView).visibility = View.VISIBLE
+            (headerView.findViewById<View>(R.id.right_arrow) as SSImageView).visibility = View.VISIBLE
+            (headerView.findViewById<View>(R.id.apply_admin) as TextView).setOnClickListener(
+                HeloerHeaderView.AdminApplyClickListener(headerView, topicId, "topic_header")
             )
         }
         // Runs last, once the arguments that the tab fragments take `topicId` from are read.
@@ -244,7 +243,7 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
      * Returns null while the fragment has no view. Misses are cached as null and looked up again
      * on the next call.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         run {
             if (viewCache == null) {
                 viewCache = HashMap()
@@ -255,14 +254,14 @@ class TopicDetailFragment : BaseBuzzFragment(), TopicDetailCallback {
                 if (_mView == null) {
                     return null
                 }
-                _targetView = _mView.findViewById(id)
+                _targetView = _mView.findViewById(id)!!
                 viewCache!!.put(Integer.valueOf(id), _targetView)
             }
             return _targetView
         }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

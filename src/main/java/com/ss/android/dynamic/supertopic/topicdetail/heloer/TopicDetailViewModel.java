@@ -1,11 +1,11 @@
 package com.ss.android.dynamic.supertopic.topicdetail.heloer;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.w;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public final class TopicDetailViewModel extends w {
+public final class TopicDetailViewModel extends ViewModel {
     /**
      * Final, so the holder is never replaced during the view model's life.
      */
-    public final p<Integer> tabIndex = new p<>();
+    public final MutableLiveData<Integer> tabIndex = new MutableLiveData<>();
 }

@@ -4,7 +4,7 @@ import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteBoardResp
+import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteBoardModelResp
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.UrlBuilder
@@ -21,7 +21,7 @@ class BoardInfoApi {
     private val networkClient = NetworkClient.getDefault()
 
     /**
-     * Never throws. Failures are returned as SuperTopicVoteBoardResp(exception = e), so callers
+     * Never throws. Failures are returned as SuperTopicVoteBoardModelResp(exception = e), so callers
      * must check that field.
      */
     fun fetchBoardInfo(
@@ -29,7 +29,7 @@ class BoardInfoApi {
         stage: Int?,
         offset: Int?,
         count: Int?
-    ): SuperTopicVoteBoardResp {
+    ): SuperTopicVoteBoardModelResp {
         val url = UrlBuilder(
             "${apiConfig.host}/api/${apiConfig.apiVersion}/forum_board/board_info"
         ).apply {
@@ -57,27 +57,27 @@ class BoardInfoApi {
                 GsonProvider.gson.fromJson(
                     resStr,
                     ResponseType().type
-                ) as BaseResp<SuperTopicVoteBoardResp>
+                ) as BaseResp<SuperTopicVoteBoardModelResp>
             // The permission check comes first, so a 403 becomes ForbiddenException even when the
             // success flag is also false.
             if (response.permissionStatus == 403) {
                 throw ForbiddenException(response.permissionStatus)
             }
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 throw ServerRespException(
                     response.errorCode,
-                    resultJson = JsonParser().parse(resStr)
+                    resp = JsonParser().parse(resStr)
                 )
             }
             // Null data on success throws and is returned as an error response by the catch.
             response.data!!
         } catch (e: Exception) {
-            SuperTopicVoteBoardResp(exception = e)
+            SuperTopicVoteBoardModelResp(exception = e)
         }
     }
 
     /**
      * Subclassing preserves the generic argument for Gson.
      */
-    class ResponseType : TypeToken<BaseResp<SuperTopicVoteBoardResp>>() {}
+    class ResponseType : TypeToken<BaseResp<SuperTopicVoteBoardModelResp>>() {}
 }

@@ -4,7 +4,7 @@ import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ss.android.dynamic.supertopic.topicvote.model.MyVoteResponse
+import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicMyVoteModelResp
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.UrlBuilder
@@ -23,12 +23,12 @@ class MyVoteApi {
 
     /**
      * Never throws. Any failure, including network, parse or server errors, comes back as a
-     * MyVoteResponse carrying the exception.
+     * SuperTopicMyVoteModelResp carrying the exception.
      */
     fun fetchMyVotes(
         offset: Int?,
         count: Int?
-    ): MyVoteResponse {
+    ): SuperTopicMyVoteModelResp {
         val url = UrlBuilder(
             "${apiConfig.host}/api/${apiConfig.apiVersion}/forum_board/my_vote"
         ).apply {
@@ -43,25 +43,25 @@ class MyVoteApi {
                     networkClient.get(url.build())
                 }
             val response =
-                GsonProvider.gson.fromJson(resStr, ResponseType().type) as BaseResp<MyVoteResponse>
+                GsonProvider.gson.fromJson(resStr, ResponseType().type) as BaseResp<SuperTopicMyVoteModelResp>
             // 403 is checked before isSuccess, so a permission refusal surfaces as
             // ForbiddenException rather than a generic server error.
             if (response.permissionStatus == 403) {
                 throw ForbiddenException(response.permissionStatus)
             }
-            if (!response.isSuccess) {
-                throw ServerRespException(response.errorCode, resultJson = JsonParser().parse(resStr))
+            if (!response.isSuccess()) {
+                throw ServerRespException(response.errorCode, resp = JsonParser().parse(resStr))
             }
             // A successful reply with null data throws here and is caught below as a failure.
             response.data!!
         } catch (e: Exception) {
-            MyVoteResponse(exception = e)
+            SuperTopicMyVoteModelResp(exception = e)
         }
     }
 
     /**
-     * The TypeToken subclass keeps the generic type, so Gson can build BaseResp<MyVoteResponse>
+     * The TypeToken subclass keeps the generic type, so Gson can build BaseResp<SuperTopicMyVoteModelResp>
      * rather than raw maps.
      */
-    class ResponseType : TypeToken<BaseResp<MyVoteResponse>>() {}
+    class ResponseType : TypeToken<BaseResp<SuperTopicMyVoteModelResp>>() {}
 }

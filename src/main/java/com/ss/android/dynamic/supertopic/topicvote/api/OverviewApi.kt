@@ -4,7 +4,7 @@ import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteOverViewResp
+import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteOverViewModelResp
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.UrlBuilder
@@ -22,9 +22,9 @@ class OverviewApi {
     private val networkClient = NetworkClient.getDefault()
 
     /**
-     * Never throws. Errors are wrapped in SuperTopicVoteOverViewResp(exception = e).
+     * Never throws. Errors are wrapped in SuperTopicVoteOverViewModelResp(exception = e).
      */
-    fun fetchOverview(category: String?, boardId: Long, stage: Int): SuperTopicVoteOverViewResp {
+    fun fetchOverview(category: String?, boardId: Long, stage: Int): SuperTopicVoteOverViewModelResp {
         val url = UrlBuilder(
             "${apiConfig.host}/api/${apiConfig.apiVersion}/forum_board/overview"
         ).apply {
@@ -47,26 +47,26 @@ class OverviewApi {
                 GsonProvider.gson.fromJson(
                     resStr,
                     ResponseType().type
-                ) as BaseResp<SuperTopicVoteOverViewResp>
+                ) as BaseResp<SuperTopicVoteOverViewModelResp>
             // 403 is mapped to ForbiddenException before the generic success check.
             if (response.permissionStatus == 403) {
                 throw ForbiddenException(response.permissionStatus)
             }
-            if (!response.isSuccess) {
+            if (!response.isSuccess()) {
                 throw ServerRespException(
                     response.errorCode,
-                    resultJson = JsonParser().parse(resStr)
+                    resp = JsonParser().parse(resStr)
                 )
             }
             // A successful reply without data throws here and ends up as an error response.
             response.data!!
         } catch (e: Exception) {
-            SuperTopicVoteOverViewResp(exception = e)
+            SuperTopicVoteOverViewModelResp(exception = e)
         }
     }
 
     /**
      * Subclassing preserves the generic argument, so Gson can deserialize the nested data type.
      */
-    class ResponseType : TypeToken<BaseResp<SuperTopicVoteOverViewResp>>() {}
+    class ResponseType : TypeToken<BaseResp<SuperTopicVoteOverViewModelResp>>() {}
 }

@@ -7,7 +7,7 @@ data class SuperTopicMyVoteModelResp(
         @SerializedName(value = "has_more")
         var hasMore: Boolean = false,
         @SerializedName(value = "vote_history")
-        var voteHistory: List<SuperTopicVoteBoardModel>? = null,
+        var voteHistory: MutableList<SuperTopicVoteBoardModel>? = null,
         @SerializedName(value = "offset")
         var offset: Int = 0,
         var exception: Exception? = null

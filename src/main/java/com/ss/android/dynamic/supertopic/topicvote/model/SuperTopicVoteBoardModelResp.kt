@@ -9,7 +9,7 @@ import com.ss.android.dynamic.supertopic.topicvote.view.SuperTopicVoteBoardModel
  */
 data class SuperTopicVoteBoardModelResp(
         @SerializedName("forums")
-        var forums: List<SuperTopicVoteBoardModel>? = null,
+        var forums: MutableList<SuperTopicVoteBoardModel>? = null,
         @SerializedName("has_more")
         var hasMore: Boolean = false,
         @SerializedName("weekly_champion_info")

@@ -29,7 +29,7 @@ class BoardSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vote
                     // The loading placeholder is published before the request. The same list is
                     // cleared and refilled afterwards.
                     items.add(VoteLoadingItem())
-                    result.b(items)
+                    result.setValue(items)
                     CoroutineScope(ThreadPools.commonDispatcher).launch {
                         viewModel.boardData = viewModel.boardRepo.fetchBoardInfo(viewModel.boardId,viewModel.stage,
                             0,null)
@@ -50,9 +50,9 @@ class BoardSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vote
                                     items.addAll(SuperTopicVoteViewModel.buildBoardItems(viewModel, boardData))
                                     items.add(if (boardData.hasMore) VoteRetryItem() else VoteHeaderItem())
                                 }
-                                viewModel.isHistory.a(boardData.isHistory)
+                                viewModel.isHistory.postValue(boardData.isHistory)
                             }
-                            result.a(items)
+                            result.postValue(items)
                         }
                     }
 
@@ -66,7 +66,7 @@ class BoardSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vote
                         viewModel.boardData?.let { boardData ->
                             items.addAll(SuperTopicVoteViewModel.buildBoardItems(viewModel, boardData))
                             items.add(VoteRetryItem())
-                            result.a(items)
+                            result.postValue(items)
                         }
                     } else {
                         CoroutineScope(ThreadPools.commonDispatcher).launch {
@@ -99,7 +99,7 @@ class BoardSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vote
                                } else {
                                    items.add( if (boardData.hasMore) VoteRetryItem() else VoteHeaderItem())
                                }
-                                result.a(items)
+                                result.postValue(items)
 
                             }
                         }

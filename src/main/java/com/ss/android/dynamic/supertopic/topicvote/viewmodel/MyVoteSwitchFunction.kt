@@ -27,7 +27,7 @@ class MyVoteSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vot
                 VoteLoadType.MY_VOTE_LOAD -> {
                     val items = mutableListOf<VoteListItem> ()
                     items.add(VoteLoadingItem())
-                    result.b(items)
+                    result.setValue(items)
                     CoroutineScope(ThreadPools.commonDispatcher).launch {
                         // The first page is requested from offset 0.
                         viewModel.myVoteData = viewModel.myVoteRepo.fetchMyVotes(0,null)
@@ -48,7 +48,7 @@ class MyVoteSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vot
                                     items.add(ErrorItem(Exception()))
                                 }
                             }
-                            result.a(items)
+                            result.postValue(items)
                         }
                     }
 
@@ -64,7 +64,7 @@ class MyVoteSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vot
                           items.addAll(myVoteList.voteHistory ?: emptyList())
                           items.add(if (myVoteList.hasMore) VoteRetryItem() else VoteHeaderItem())
 
-                          result.a(items)
+                          result.postValue(items)
                       }
                     } else {
                         CoroutineScope(ThreadPools.commonDispatcher).launch {
@@ -94,7 +94,7 @@ class MyVoteSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vot
                                     items.add( if (myVoteData.hasMore) VoteRetryItem() else VoteHeaderItem())
                                 }
 
-                                result.a(items)
+                                result.postValue(items)
 
                             }
                         }

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import com.ss.android.dynamic.supertopic.topicvote.api.BoardInfoApi
 import com.ss.android.dynamic.supertopic.topicvote.api.MyVoteApi
 import com.ss.android.dynamic.supertopic.topicvote.api.OverviewApi
-import com.ss.android.dynamic.supertopic.topicvote.model.MyVoteResponse
-import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteBoardResp
-import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteOverViewResp
+import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicMyVoteModelResp
+import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteBoardModelResp
+import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteOverViewModelResp
 import com.ss.android.dynamic.supertopic.topicvote.view.VoteHeaderItem
 import com.ss.android.dynamic.supertopic.topicvote.view.VoteImageItem
 import com.ss.android.dynamic.supertopic.topicvote.view.VoteListItem
@@ -25,7 +25,7 @@ class SuperTopicVoteViewModel : ViewModel() {
         @JvmStatic
         fun buildBoardItems(
             model: SuperTopicVoteViewModel,
-            data: SuperTopicVoteBoardResp
+            data: SuperTopicVoteBoardModelResp
         ): List<VoteListItem> {
             // The image item always comes first, even when weeklyChampionInfo is null; its forum
             // id then falls back to 0.
@@ -59,15 +59,15 @@ class SuperTopicVoteViewModel : ViewModel() {
     var stage: Int? = null
     var historyOffset: Int? = null
     var isLoaded: Boolean = false
-    var boardData: SuperTopicVoteBoardResp? = null
-    var myVoteData: MyVoteResponse? = null
+    var boardData: SuperTopicVoteBoardModelResp? = null
+    var myVoteData: SuperTopicMyVoteModelResp? = null
 
     val voteRepo = OverviewApi()
     val boardRepo = BoardInfoApi()
     val myVoteRepo = MyVoteApi()
 
     val loadType: MutableLiveData<VoteLoadType> = MutableLiveData()
-    val voteInfo: MutableLiveData<SuperTopicVoteOverViewResp> = MutableLiveData()
+    val voteInfo: MutableLiveData<SuperTopicVoteOverViewModelResp> = MutableLiveData()
     val uiItems: MutableLiveData<List<VoteListItem>> = MutableLiveData()
     val isHistory: MutableLiveData<Int> = MutableLiveData()
     val msg: MutableLiveData<VoteMsg> = MutableLiveData()
@@ -90,13 +90,13 @@ class SuperTopicVoteViewModel : ViewModel() {
         )
 
     fun loadMyVote() {
-        loadType.b(VoteLoadType.MY_VOTE_LOAD)
+        loadType.setValue(VoteLoadType.MY_VOTE_LOAD)
     }
 
     fun loadBoard(boardId: Long, stage: Int?) {
         this.boardId = boardId
         this.stage = stage
-        loadType.b(VoteLoadType.BOARD_LOAD)
+        loadType.setValue(VoteLoadType.BOARD_LOAD)
     }
 
     fun loadFirstPage(cate: String, boardId: Long, stage: Int) {
@@ -111,19 +111,19 @@ class SuperTopicVoteViewModel : ViewModel() {
      */
     private fun firstLoadData(cate: String, boardId: Long, stage: Int) {
         val items = mutableListOf<VoteListItem>()
-        msg.b(VoteMsg.LOADING)
+        msg.setValue(VoteMsg.LOADING)
         CoroutineScope(ThreadPools.commonDispatcher).launch  {
             val repo = voteRepo.fetchOverview(cate,boardId,stage)
             // The exception check runs first. A null repo fails the isEmpty == 0 test, so it
             // reports NOBOARD, as does any isEmpty value other than 0.
             if (repo?.exception != null) {
-                msg.a(VoteMsg.ERROR)
+                msg.postValue(VoteMsg.ERROR)
             } else if (repo?.isEmpty == 0) {
                 // With no tabInfo, ERROR is sent, but the board items below are still published.
                 if (repo != null && repo?.tabInfo != null) {
-                    voteInfo.a(repo)
+                    voteInfo.postValue(repo)
                 } else {
-                    msg.a(VoteMsg.ERROR)
+                    msg.postValue(VoteMsg.ERROR)
                 }
 
                 // boardData is overwritten even with null, which leaves a later BOARD_LOAD_MORE
@@ -137,11 +137,11 @@ class SuperTopicVoteViewModel : ViewModel() {
                 }
 
 
-                uiItems.a(items)
+                uiItems.postValue(items)
                 return@launch
 
             } else {
-                msg.a(VoteMsg.NOBOARD)
+                msg.postValue(VoteMsg.NOBOARD)
                 return@launch
             }
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.ss.android.dynamic.supertopic.listgroup.list.presenter.GroupListPresenter
 
 class DividerDelegate(private val presenter: GroupListPresenter)
-	: GroupListItemBinder<DividerViewHolder, FooterItem>() {
+	: GroupListItemBinder<FooterItem, DividerViewHolder>() {
 	override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): DividerViewHolder {
 		return DividerViewHolder(inflater, parent)
 	}

@@ -15,7 +15,7 @@ class DividerViewHolder(itemView: View) : BaseViewHolder(itemView) {
 	 */
 	constructor(inflater: LayoutInflater, parent: ViewGroup) : this(View(parent.context).also {
 		it.layoutParams = RecyclerView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dipToPx(parent.context, 60).toInt())
+				ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(parent.context, 60).toInt())
 		it.setBackgroundColor(Color.parseColor("#f4f5f6"))
 	})
 }

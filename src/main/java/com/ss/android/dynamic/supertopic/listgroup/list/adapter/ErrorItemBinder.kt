@@ -15,7 +15,7 @@ import com.ss.android.utils.network.ForbiddenException
  * Binds an ErrorItem3 row: picks the tip text from the exception type and decides whether the
  * retry button shows.
  */
-class ErrorItemBinder(var presenter: GroupListPresenter) : GroupListItemBinder() {
+class ErrorItemBinder(var presenter: GroupListPresenter) : GroupListItemBinder<Any, RecyclerView.ViewHolder>() {
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
         ErrorViewHolder(inflater, parent)
 
@@ -29,27 +29,27 @@ class ErrorItemBinder(var presenter: GroupListPresenter) : GroupListItemBinder()
         val error = model.error
         errorViewHolder.itemView.isVisible = true
         (errorViewHolder.itemView.layoutParams as RecyclerView.LayoutParams).topMargin = 0
-        errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_tip).isVisible = true
-        errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn).isVisible = true
+        errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_tip)!!.isVisible = true
+        errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn)!!.isVisible = true
         when (error) {
             is CustomNetworkUnavailableException -> {
-                errorViewHolder.itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.kh)
-                errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn).isVisible = true
+                errorViewHolder.itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.kh)
+                errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn)!!.isVisible = true
             }
             is ForbiddenException -> {
                 // A ForbiddenException hides the retry button; the other two branches show it.
-                errorViewHolder.itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.iq)
-                errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn).isVisible = false
+                errorViewHolder.itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.iq)
+                errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn)!!.isVisible = false
             }
             else -> {
-                errorViewHolder.itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.ki)
-                errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn).isVisible = true
+                errorViewHolder.itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.ki)
+                errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn)!!.isVisible = true
             }
         }
 
         // The listener is set again on every bind, so a recycled holder always calls this binder's
         // presenter.
-        errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn)
+        errorViewHolder.itemView.findViewById<View>(R.id.ss_retry_btn)!!
             .setOnClickListener(ErrorViewHolder.ErrorRetryClickListener(presenter))
     }
 

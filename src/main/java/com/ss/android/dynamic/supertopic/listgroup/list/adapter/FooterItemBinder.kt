@@ -8,7 +8,7 @@ import com.ss.android.dynamic.supertopic.listgroup.list.presenter.GroupListPrese
 /**
  * Binds the RetryItem footer row.
  */
-class FooterItemBinder(var presenter: GroupListPresenter) : GroupListItemBinder() {
+class FooterItemBinder(var presenter: GroupListPresenter) : GroupListItemBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Each bind calls presenter.onResume(), so scrolling the footer into view again triggers

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.dynamic.supertopic.listgroup.list.presenter.GroupListPresenter
 import com.ss.android.uilib.blur.ScreenUtils
 
-class LoadingDelegate(private val presenter: GroupListPresenter) : GroupListItemBinder<LoadingViewHolder, HeaderItem>() {
+class LoadingDelegate(private val presenter: GroupListPresenter) : GroupListItemBinder<HeaderItem, LoadingViewHolder>() {
 
   override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): LoadingViewHolder {
     return LoadingViewHolder(inflater, parent)
@@ -21,7 +21,7 @@ class LoadingDelegate(private val presenter: GroupListPresenter) : GroupListItem
     (holder.itemView.layoutParams as RecyclerView.LayoutParams).apply {
       // Leaves 44dp below this row. The cast holds because a RecyclerView child always carries
       // RecyclerView.LayoutParams.
-      bottomMargin = ScreenUtils.dipToPx(holder.itemView.context, 44).toInt()
+      bottomMargin = ScreenUtils.dpToPx(holder.itemView.context, 44).toInt()
     }
   }
 }

@@ -10,7 +10,7 @@ import com.ss.android.dynamic.supertopic.listgroup.list.presenter.GroupListPrese
  */
 class PlaceholderDelegate(
     presenter: GroupListPresenter
-) : GroupListItemBinder<PlaceholderViewHolder, DividerItem>() {
+) : GroupListItemBinder<DividerItem, PlaceholderViewHolder>() {
   override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): PlaceholderViewHolder {
     return PlaceholderViewHolder(inflater, parent)
   }

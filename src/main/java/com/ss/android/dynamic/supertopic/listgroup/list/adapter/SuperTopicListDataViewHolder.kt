@@ -47,7 +47,7 @@ class SuperTopicListDataViewHolder(
     override fun onThrottledClick(v: View?) {
       // Mark the topic as read
       item.topic?.readStatus = 0
-      holder.itemView.findViewById<View>(R.id.avatar_bg).setBackgroundResource(0)
+      holder.itemView.findViewById<View>(R.id.avatar_bg)!!.setBackgroundResource(0)
       item.topic?.let { topic ->
         EventParams(statsParams, SuperTopicListDataViewHolder::class.java.name).apply {
           putString("topic_click_position", "my_groups", false)
@@ -55,9 +55,9 @@ class SuperTopicListDataViewHolder(
         }.let {
           EventReporter.report(BuzzStatEvents.RecommendTopicListClickEvent(it))
           // newMessage is the unread state captured at bind time, not the value just cleared.
-          SchemaRouter.openUrl(holder.itemView.context, topic.link, Bundle().apply {
+          SchemaRouter.INSTANCE.openUrl(holder.itemView.context, topic.link, Bundle().apply {
             putBoolean("new_message", newMessage)
-          }, eventParams = it)
+          }, eventHelper = it)
         }
       }
     }

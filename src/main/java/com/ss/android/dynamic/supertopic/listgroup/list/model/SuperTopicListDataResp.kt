@@ -9,7 +9,7 @@ import com.ss.android.buzz.BuzzTopic
  */
 class SuperTopicListDataResp(
     @SerializedName("forums")
-    var datas: List<BuzzTopic>? = null,
+    var datas: MutableList<BuzzTopic>? = null,
     @SerializedName("has_more")
     var hasMore: Boolean? = null,
     @SerializedName("offset")

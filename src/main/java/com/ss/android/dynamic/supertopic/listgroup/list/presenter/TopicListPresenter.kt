@@ -25,15 +25,15 @@ import com.ss.android.dynamic.supertopic.listgroup.list.adapter.TopicItem2
 import com.ss.android.dynamic.supertopic.listgroup.list.viewmodel.SupertopicListViewModel
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event2.EventParamHelper
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.utils.safeGet
 
 class TopicListPresenter(val fragment: SuperTopicListFragment) : GroupListPresenter {
     /**
      * Scoped to the fragment; the apply block sets repository and arguments every time a presenter
      * is built.
      */
-    private val viewModel: SupertopicListViewModel =
+    val viewModel: SupertopicListViewModel =
         ViewModelProviders.of(fragment).get(SupertopicListViewModel::class.java).apply {
             repository = fragment.repository
             topicId = fragment.arguments?.getString("tab_key")
@@ -51,7 +51,7 @@ class TopicListPresenter(val fragment: SuperTopicListFragment) : GroupListPresen
         register(HeaderItem::class.java, LoadingDelegate(this@TopicListPresenter))
         register(FooterItem::class.java, DividerDelegate(this@TopicListPresenter))
     }
-    override val eventParamHelper: EventParamHelper = fragment.eventParamHelper
+    override fun getImpressionTracker(): EventParams = fragment.eventParams
     var topicService: TopicDataSource =
         ServiceRegistry.getFirst(TopicDataSource::class.java)
     private val comparator: TopicSortComparator =
@@ -64,7 +64,7 @@ class TopicListPresenter(val fragment: SuperTopicListFragment) : GroupListPresen
     private val diffCallback = TopicDiffCallback()
 
     override fun onResume() {
-        viewModel.run(::refreshData)
+        viewModel.refreshPage { refreshData(it as MutableList<BaseItem>?) }
     }
 
     /**
@@ -93,12 +93,13 @@ class TopicListPresenter(val fragment: SuperTopicListFragment) : GroupListPresen
      * reported by TopicScrollListener once they become the first completely visible row.
      */
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
-        (AndroidUtils.getOrNull(adapter.items, viewHolder.adapterPosition) as? TopicItem2)?.let {
+        (adapter.items.safeGet(viewHolder.adapterPosition) as? TopicItem2)?.let {
             // only report topics at or above the last visible position
-            if (it.topic != null && !shownTopicIds.contains(it.topic.id) &&
+            val topic = it.topic
+            if (topic != null && !shownTopicIds.contains(topic.id) &&
                 viewHolder.adapterPosition <= lastVisiblePosition
             ) {
-                shownTopicIds.add(it.topic.id)
+                shownTopicIds.add(topic.id)
                 reportTopicImpression(it)
             }
         }
@@ -108,12 +109,12 @@ class TopicListPresenter(val fragment: SuperTopicListFragment) : GroupListPresen
      * A topic without a topic object is reported with topic_id 0.
      */
     fun reportTopicImpression(topic: TopicItem2) {
-        eventParamHelper.addExtraParams("impr_id", topic.timestamp)
-        eventParamHelper.addExtraParams("topic_id", topic.topic?.id ?: 0L)
-        eventParamHelper.addExtraParams("sub_tab", viewModel.topicId, false)
+        impressionTracker.putLong("impr_id", topic.timestamp)
+        impressionTracker.putLong("topic_id", topic.topic?.id ?: 0L)
+        impressionTracker.putString("sub_tab", viewModel.topicId, false)
         EventReporter.report(
             FrameworkGlobals.application,
-            BuzzStatEvents.RecommendTopicListShowEvent(eventParamHelper)
+            BuzzStatEvents.RecommendTopicListShowEvent(impressionTracker)
         )
     }
 
@@ -121,7 +122,7 @@ class TopicListPresenter(val fragment: SuperTopicListFragment) : GroupListPresen
      * A null list becomes an empty one. It is sorted in place before setItems, so the adapter and
      * the diff see the same admin-first order.
      */
-    private fun refreshData(itemList: MutableList<BaseItem>?) {
+    fun refreshData(itemList: MutableList<BaseItem>?) {
         (itemList ?: mutableListOf<BaseItem>()).let {
             it.sortWith(comparator)
             adapter.setItems(it)

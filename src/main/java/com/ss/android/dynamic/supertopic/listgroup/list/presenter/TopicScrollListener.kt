@@ -3,7 +3,7 @@ package com.ss.android.dynamic.supertopic.listgroup.list.presenter
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.TopicItem2
 import com.ss.android.uilib.feed.LayoutManagerHelper
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.safeGet
 
 /**
  * Reports an impression for the first completely visible topic row, at most once per topic id.
@@ -19,12 +19,10 @@ class TopicScrollListener(val presenter: TopicListPresenter) : RecyclerView.OnSc
         // at one spot report nothing.
         if (lastPosition != pos) {
             lastPosition = pos
-            (AndroidUtils.getOrNull(
-                presenter.adapter.items,
-                pos
-            ) as? TopicItem2)?.let {
-                if (it.topic != null && !presenter.shownTopicIds.contains(it.topic.id)) {
-                    presenter.shownTopicIds.add(it.topic.id)
+            (presenter.adapter.items.safeGet(pos) as? TopicItem2)?.let {
+                val topic = it.topic
+                if (topic != null && !presenter.shownTopicIds.contains(topic.id)) {
+                    presenter.shownTopicIds.add(topic.id)
                     presenter.reportTopicImpression(it)
                 }
             }

@@ -14,8 +14,8 @@ class TopicSortComparator : Comparator<BaseItem> {
      */
     override fun compare(first: BaseItem, second: BaseItem): Int {
         return if (first is TopicItem2 && second is TopicItem2) {
-            val isFirstAdmin = first.topic?.isAdministrator == true
-            val isSecondAdmin = second.topic?.isAdministrator == true
+            val isFirstAdmin = first.topic?.isAdministrator() == true
+            val isSecondAdmin = second.topic?.isAdministrator() == true
             when {
                 isFirstAdmin && !isSecondAdmin -> -1
                 !isFirstAdmin && isSecondAdmin -> 1

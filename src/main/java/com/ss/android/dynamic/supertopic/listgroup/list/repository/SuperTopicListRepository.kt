@@ -19,7 +19,7 @@ import com.ss.android.utils.network.ServerRespException
 
 class SuperTopicListRepository {
 
-    val appConfig: RequestContext = ServiceRegistry.getService(ConfigHolder::class.java).config
+    val appConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).config
 
     val networkClient: NetworkClient = NetworkClient.getDefault()
 
@@ -35,11 +35,11 @@ class SuperTopicListRepository {
         }
     }
 
-    fun fetchPage(category: String, userID: Long?): List<BaseItem> {
+    fun fetchPage(category: String?, userID: Long?): List<BaseItem> {
         // With no earlier response both values start at 0, which requests the first page.
         val offset = lastResponse?.offset ?: 0L
         val sessionImprId = lastResponse?.sessionImprId ?: 0L
-        val apiUri = Uri.parse(appConfig.host + "/api/${appConfig.appId}/topic/stream")
+        val apiUri = Uri.parse(appConfig.host + "/api/${appConfig.apiVersion}/topic/stream")
             .buildUpon().apply {
                 // The fixed value goes in "category", while the category argument is sent as
                 // recommend_card_mode.
@@ -58,14 +58,14 @@ class SuperTopicListRepository {
         var resp = try {
             val ret = networkClient.get(apiUri)
             val baseResp: BaseResp<SuperTopicListDataResp> =
-                GsonProvider.getDefaultGson().fromJson(ret, SuperTopicListRespToken().type) as BaseResp<SuperTopicListDataResp>
+                GsonProvider.getGson().fromJson(ret, SuperTopicListRespToken().type) as BaseResp<SuperTopicListDataResp>
             // The 403 check comes first, so a permission failure is stored as ForbiddenException
             // rather than a server error.
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
             }
-            if (!baseResp.isSuccess) {
-                throw ServerRespException(baseResp.errorCode, jsonElement = JsonParser().parse(ret))
+            if (!baseResp.isSuccess()) {
+                throw ServerRespException(baseResp.errorCode, resp = JsonParser().parse(ret))
             }
             // A null data field throws here and is caught below, so it becomes an error response
             // like any other failure.

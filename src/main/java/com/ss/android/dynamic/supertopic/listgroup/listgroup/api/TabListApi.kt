@@ -6,7 +6,7 @@ import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.account.AccountUtils
 import com.ss.android.dynamic.supertopic.listgroup.listgroup.model.SuperTopicListGroupDataResp
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -36,21 +36,21 @@ object TabListApi {
     val targetUserId = if(userId == null || userId == 0L)
       // 0L is handled like null, so an id read as 0 from a Bundle with no such key still queries
       // the current account.
-      AccountServiceHolder.getUserId().toString()
+      AccountUtils.getUserId().toString()
     else userId.toString()
 
     apiBuilder.appendQueryParameter("target_user_id", targetUserId)
     val api = apiBuilder.toString()
     return try {
       val respJson = networkClient.get(api)
-      val resp = GsonProvider.getDefaultGson().fromJson(respJson, ResponseTypeToken().type) as
+      val resp = GsonProvider.getGson().fromJson(respJson, ResponseTypeToken().type) as
               BaseResp<SuperTopicListGroupDataResp>
 
       // The 403 check runs before isSuccess, so a forbidden reply always becomes
       // ForbiddenException, never ServerRespException.
       if(resp.permissionStatus == 403) {
         throw ForbiddenException(resp.permissionStatus)
-      }else if (!resp.isSuccess) {
+      }else if (!resp.isSuccess()) {
         // The raw body is parsed a second time into a JsonElement and attached to the exception.
         throw ServerRespException(resp.errorCode, null, JsonParser().parse(respJson))
       } else {

@@ -10,7 +10,7 @@ import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.dynamic.supertopic.listgroup.list.SuperTopicListFragment
 import com.ss.android.dynamic.supertopic.listgroup.listgroup.model.ListGroupTab
 import com.ss.android.dynamic.supertopic.listgroup.mygroups.MyGroupsFragment
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.safeGet
 
 class ListGroupPagerAdapter(
         val containerId:Int,
@@ -22,7 +22,7 @@ class ListGroupPagerAdapter(
   }
 
   override fun getPageTitle(position: Int): CharSequence? {
-    return AndroidUtils.safeGet(tabModels, position)?.tabName
+    return tabModels.safeGet(position)?.tabName
   }
 
   /**
@@ -39,7 +39,7 @@ class ListGroupPagerAdapter(
     }
 
     // A position outside tabModels gives a null model, so the fragment gets a null tab_key.
-    val model = AndroidUtils.safeGet(tabModels, position)
+    val model = tabModels.safeGet(position)
     val key = model?.tabKey
 
     // Only the "followed" key gets MyGroupsFragment. Any other key, or none, gets

@@ -14,9 +14,10 @@ import com.ss.android.dynamic.supertopic.listgroup.listgroup.SupertopicListGroup
 import com.ss.android.dynamic.supertopic.listgroup.listgroup.model.SuperTopicListGroupDataResp
 import com.ss.android.dynamic.supertopic.listgroup.listgroup.viewmodel.ListGroupViewModel
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.uilib.tablayout.SlidingTabLayoutFitNPLViewPager
+import com.ss.android.uilib.tablayout.SlidingTabLayout
 import com.ss.android.uilib.viewpager.NoPreLoadViewPagerFixCrash
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.safeGet
+import kotlin.jvm.internal.Ref
 
 /**
  * Loads the tab list through ListGroupViewModel and switches the container between its loading,
@@ -54,37 +55,37 @@ class ListGroupPresenter(
     }
 
     if(dataResp.exception != null) {
-      val rootLayout = fragment.requireView().findViewById<FrameLayout>(R.id.supertopic_listgroup_container)
+      val rootLayout = fragment.requireView().findViewById<FrameLayout>(R.id.supertopic_listgroup_container)!!
 
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_empty_view).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_empty_view)!!.
               visibility = View.GONE
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_loading_view).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_loading_view)!!.
               visibility = View.GONE
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_contentlayout).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_contentlayout)!!.
               visibility = View.GONE
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view)!!.
               visibility = View.VISIBLE
 
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view).
-              findViewById<TextView>(R.id.ss_retry_btn).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view)!!.
+              findViewById<TextView>(R.id.ss_retry_btn)!!.
               setOnClickListener(SupertopicListGroupFragment.RetryClickListener(fragment, dataResp.exception!!))
 
       // Both branches show the retry button. Only the tip text depends on whether the network was
       // unavailable.
       if(dataResp.exception is CustomNetworkUnavailableException){
-        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view).findViewById<TextView>(R.id.ss_retry_tip)).
+        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view)!!.findViewById<TextView>(R.id.ss_retry_tip)!!).
                 setText(R.string.avg)
-        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view).findViewById<View>(R.id.ss_retry_btn)).
+        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view)!!.findViewById<View>(R.id.ss_retry_btn)!!).
                 visibility = View.VISIBLE
       }else{
-        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view).findViewById<TextView>(R.id.ss_retry_tip)).
+        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view)!!.findViewById<TextView>(R.id.ss_retry_tip)!!).
                 setText(R.string.avj)
-        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view).findViewById<View>(R.id.ss_retry_btn)).
+        (rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view)!!.findViewById<View>(R.id.ss_retry_btn)!!).
                 visibility = View.VISIBLE
       }
 
       fragment.activity?.let {
-        it.findViewById<View>(R.id.supertopic_listgroup_line).visibility = View.VISIBLE
+        it.findViewById<View>(R.id.supertopic_listgroup_line)!!.visibility = View.VISIBLE
       }
       return
     }
@@ -101,39 +102,39 @@ class ListGroupPresenter(
               fragment.childFragmentManager,
               tabModels,
               viewModel.userId)
-      val rootLayout = fragment.requireView().findViewById<FrameLayout>(R.id.supertopic_listgroup_container)
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_empty_view).
+      val rootLayout = fragment.requireView().findViewById<FrameLayout>(R.id.supertopic_listgroup_container)!!
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_empty_view)!!.
               visibility = View.GONE
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_error_view)!!.
               visibility = View.GONE
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_loading_view).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_loading_view)!!.
               visibility = View.GONE
-      rootLayout.findViewById<View>(R.id.supertopic_listgroup_contentlayout).
+      rootLayout.findViewById<View>(R.id.supertopic_listgroup_contentlayout)!!.
               visibility = View.VISIBLE
 
       // Empty lists returned above, so this branch means exactly one tab. Its strip and divider
       // are hidden and the activity-level line takes their place.
       if (viewPagerAdapter.count <= 1 ){
-        rootLayout.findViewById<View>(R.id.topic_list_sliding_tabs).
+        rootLayout.findViewById<View>(R.id.topic_list_sliding_tabs)!!.
                 visibility = View.GONE
-        rootLayout.findViewById<View>(R.id.topic_list_view_line).
+        rootLayout.findViewById<View>(R.id.topic_list_view_line)!!.
                 visibility = View.GONE
         fragment.activity?.let {
-          it.findViewById<View>(R.id.supertopic_listgroup_line).visibility = View.VISIBLE
+          it.findViewById<View>(R.id.supertopic_listgroup_line)!!.visibility = View.VISIBLE
         }
       }else{
         fragment.activity?.let {
-          it.findViewById<View>(R.id.supertopic_listgroup_line).visibility = View.GONE
+          it.findViewById<View>(R.id.supertopic_listgroup_line)!!.visibility = View.GONE
         }
       }
 
-      val pager = rootLayout.findViewById<NoPreLoadViewPagerFixCrash>(R.id.topic_list_view_pager)
+      val pager = rootLayout.findViewById<NoPreLoadViewPagerFixCrash>(R.id.topic_list_view_pager)!!
       pager.adapter = viewPagerAdapter
       pager.addOnPageChangeListener(
               TabPageChangeListener(rootLayout, fragment, viewPagerAdapter, tabModels))
 
       /*check more than 3 tab*/
-      val sliding = rootLayout.findViewById<SlidingTabLayoutFitNPLViewPager>(R.id.topic_list_sliding_tabs)
+      val sliding = rootLayout.findViewById<SlidingTabLayout>(R.id.topic_list_sliding_tabs)!!
 
       // Up to 3 tabs are spaced equally. From 4 tabs on, equal spacing is switched off.
       sliding.setTabSpaceEqual(viewPagerAdapter.count <= 3)
@@ -147,7 +148,7 @@ class ListGroupPresenter(
       var initialPosition = 0
       if(tabKey != null) {
         for (i in 0 until tabModels.size) {
-          val tab = AndroidUtils.safeGet(tabModels, i)
+          val tab = tabModels.safeGet(i)
           if(tab?.tabKey == tabKey) {
             initialPosition = i
             break
@@ -156,9 +157,9 @@ class ListGroupPresenter(
       }
 
       // Posted so the selection runs after the current setup has finished on the UI thread.
-      sliding.post(SupertopicListGroupFragment.InitialTabRunnable(sliding, initialPosition))
+      sliding.post(SupertopicListGroupFragment.PagerRefreshRunnable(sliding, Ref.IntRef().apply { element = initialPosition }))
 
-      val tabModel = AndroidUtils.safeGet(tabModels, initialPosition)
+      val tabModel = tabModels.safeGet(initialPosition)
       // report entering the page
       val tabKeyType = tabModel?.tabKey
       val extraFrom = fragment.arguments?.getString("extra_from", "")
@@ -168,9 +169,9 @@ class ListGroupPresenter(
       // switches to later.
       EventReporter.report(
               EnterMyGroupsPage(
-                      fromPage = extraFrom,
-                      tabName = tabKeyType,
-                      tabFrom = categoryName
+                      position = extraFrom,
+                      subTab = tabKeyType,
+                      categoryName = categoryName
               )
       )
     } ?: fragment.showEmptyState()

@@ -21,7 +21,7 @@ class ListGroupViewModel : ViewModel() {
      */
     private val scope = CoroutineScope(job + ThreadPools.apiDispatcher)
 
-    private val repository: TabListApi? = TabListApi.instance
+    private val repository: TabListApi? = TabListApi
 
     override fun onCleared() {
         job.cancel()

@@ -3,9 +3,9 @@ package com.ss.android.dynamic.supertopic.listgroup.mygroups.data
 import android.net.Uri
 import com.bytedance.common.utility.NetworkClient
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.account.AccountUtils
 import com.ss.android.dynamic.supertopic.listgroup.list.model.SuperTopicListDataResp
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -28,7 +28,7 @@ class MyGroupsRepository {
         sessionImprId: Long?,
         targetUserId: Long?
     ): SuperTopicListDataResp {
-        val apiEndpoint = configHolder.apiEndpoint
+        val apiEndpoint = configHolder.baseUrl
         val apiVersion = configHolder.apiVersion
         val url = Uri
             .parse("$apiEndpoint/api/$apiVersion/topic/stream")
@@ -38,7 +38,7 @@ class MyGroupsRepository {
         // Falls back to the current account when no target user is given
         url.appendQueryParameter(
             "target_user_id",
-            (if (targetUserId != null && targetUserId != 0L) targetUserId else AccountServiceHolder.getUserId()).toString()
+            (if (targetUserId != null && targetUserId != 0L) targetUserId else AccountUtils.getUserId()).toString()
         )
         // A null sessionImprId is sent as the text "null", not left out.
         url.appendQueryParameter("session_impr_id", sessionImprId.toString())
@@ -54,7 +54,7 @@ class MyGroupsRepository {
         }
         return try {
             val resp = networkClient.get(url.toString())
-            val baseResp = GsonProvider.getDefaultGson().fromJson<BaseResp<SuperTopicListDataResp>>(
+            val baseResp = GsonProvider.getGson().fromJson<BaseResp<SuperTopicListDataResp>>(
                 resp,
                 object : TypeToken<BaseResp<SuperTopicListDataResp>>() {}.type
             )
@@ -62,12 +62,12 @@ class MyGroupsRepository {
             // if it is flagged as successful.
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
-            } else if (baseResp.isSuccess) {
+            } else if (baseResp.isSuccess()) {
                 // A success with null data throws here and is returned as an exception by the
                 // catch below.
                 baseResp.data!!
             } else {
-                throw ServerRespException(baseResp.errorCode, null, n().a(resp))
+                throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(resp))
             }
         } catch (e: Exception) {
             SuperTopicListDataResp(exception = e)

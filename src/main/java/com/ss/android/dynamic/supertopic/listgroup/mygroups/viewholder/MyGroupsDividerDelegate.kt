@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.GroupListItemBinder
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.PlaceholderItem
 
-class MyGroupsDividerDelegate : GroupListItemBinder() {
+class MyGroupsDividerDelegate : GroupListItemBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Only type checks happen here: a wrong holder or item throws ClassCastException, and the
@@ -17,7 +17,7 @@ class MyGroupsDividerDelegate : GroupListItemBinder() {
         item as PlaceholderItem
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RecyclerView.ViewHolder {

@@ -26,9 +26,9 @@ class MyGroupsItemBinder(private val eventHelper: EventParams) :
             // readStatus change is only seen after a rebind.
             val isRead = bindTopicItem(
                 holder,
-                findViewById<SSImageView>(R.id.st_item_icon),
-                findViewById<View>(R.id.st_item_point),
-                findViewById<SSTextView>(R.id.st_item_title),
+                findViewById<SSImageView>(R.id.st_item_icon)!!,
+                findViewById<View>(R.id.st_item_point)!!,
+                findViewById<SSTextView>(R.id.st_item_title)!!,
                 item.topic
             )
             // Per-item params built on the holder's eventHelper, tagged with the fragment's class
@@ -38,16 +38,16 @@ class MyGroupsItemBinder(private val eventHelper: EventParams) :
                 MyGroupsFragment::class.java.name
             )
             // impr_id carries the item's timeMillis value.
-            params.put(
+            params.putLong(
                 "impr_id",
                 item.timeMillis
             )
             // A missing topic is reported as topic_id 0.
-            params.put(
+            params.putLong(
                 "topic_id",
                 item.topic?.id ?: 0L
             )
-            params.put(
+            params.putString(
                 "sub_category",
                 item.source,
                 false

@@ -27,7 +27,7 @@ class MyGroupsItemClickListener(
                     MyGroupsItemViewHolder::class.java.name
                 ),
                 topic = topic,
-                view = holder.itemView.findViewById<View>(R.id.st_item_point),
+                view = holder.itemView.findViewById<View>(R.id.st_item_point)!!,
                 isRead = isRead
             )
         }

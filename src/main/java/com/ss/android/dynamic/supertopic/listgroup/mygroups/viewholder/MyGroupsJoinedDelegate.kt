@@ -8,15 +8,15 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.GroupListItemBinder
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.TopicItem
-import com.ss.android.dynamic.supertopic.listgroup.mygroups.SuperTopicMyGroupsFragment
+import com.ss.android.dynamic.supertopic.listgroup.mygroups.MyGroupsFragment
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 
-class MyGroupsJoinedDelegate(val eventHelper: EventParams) : GroupListItemBinder() {
+class MyGroupsJoinedDelegate(val eventHelper: EventParams) : GroupListItemBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -31,9 +31,9 @@ class MyGroupsJoinedDelegate(val eventHelper: EventParams) : GroupListItemBinder
         // onTopicClicked.
         val bound = bindTopicItem(
             holder = holder,
-            icon = holder.itemView.findViewById<SSImageView>(R.id.st_item_icon),
-            point = holder.itemView.findViewById<View>(R.id.st_item_point),
-            title = holder.itemView.findViewById<SSTextView>(R.id.st_item_title),
+            icon = holder.itemView.findViewById<SSImageView>(R.id.st_item_icon)!!,
+            point = holder.itemView.findViewById<View>(R.id.st_item_point)!!,
+            title = holder.itemView.findViewById<SSTextView>(R.id.st_item_title)!!,
             topic = item.topic
         )
 
@@ -41,13 +41,13 @@ class MyGroupsJoinedDelegate(val eventHelper: EventParams) : GroupListItemBinder
         // fragment class name.
         val params = EventParams(
             holder.eventHelper,
-            SuperTopicMyGroupsFragment::class.java.name
+            MyGroupsFragment::class.java.name
         ).apply {
             // The item's timeMillis is reported as impr_id.
-            withLong("impr_id", item.timeMillis)
+            putLong("impr_id", item.timeMillis)
             // An item with no topic reports topic_id 0.
-            withLong("topic_id", item.topic?.id ?: 0)
-            withString(
+            putLong("topic_id", item.topic?.id ?: 0)
+            putString(
                 "sub_category",
                 item.source,
                 false

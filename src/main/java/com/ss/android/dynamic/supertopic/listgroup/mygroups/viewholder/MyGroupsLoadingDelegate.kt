@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.GroupListItemBinder
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.HeaderItem
 
-class MyGroupsLoadingDelegate : GroupListItemBinder() {
+class MyGroupsLoadingDelegate : GroupListItemBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Binding only checks the types, and a mismatch throws ClassCastException. The layout needs no
@@ -17,7 +17,7 @@ class MyGroupsLoadingDelegate : GroupListItemBinder() {
         item as HeaderItem
     }
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RecyclerView.ViewHolder {

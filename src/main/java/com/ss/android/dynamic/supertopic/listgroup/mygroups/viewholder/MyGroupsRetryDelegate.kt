@@ -13,9 +13,9 @@ import com.ss.android.dynamic.supertopic.listgroup.list.adapter.GroupListItemBin
 /**
  * Every holder created by this binder shares the same retryAction.
  */
-class MyGroupsRetryDelegate(val retryAction: () -> Unit) : GroupListItemBinder() {
+class MyGroupsRetryDelegate(val retryAction: () -> Unit) : GroupListItemBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -30,17 +30,17 @@ class MyGroupsRetryDelegate(val retryAction: () -> Unit) : GroupListItemBinder()
         holder.itemView.visibility= View.VISIBLE
 
         // A new listener is set on each bind. It calls the holder's retryAction when clicked.
-        holder.itemView.findViewById<View>(R.id.ss_retry_btn).setOnClickListener(
+        holder.itemView.findViewById<View>(R.id.ss_retry_btn)!!.setOnClickListener(
             MyGroupsRetryViewHolder.RetryClickListener(holder)
         )
         // Only a network-unavailable exception gets its own tip. Any other exception, or null,
         // gets the generic tip. The retry button is shown in both cases.
         if (reason is CustomNetworkUnavailableException) {
-            holder.itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.avg)
-            holder.itemView.findViewById<View>(R.id.ss_retry_btn).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.avg)
+            holder.itemView.findViewById<View>(R.id.ss_retry_btn)!!.visibility = View.VISIBLE
         } else {
-            holder.itemView.findViewById<TextView>(R.id.ss_retry_tip).setText(R.string.avj)
-            holder.itemView.findViewById<View>(R.id.ss_retry_btn).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.ss_retry_tip)!!.setText(R.string.avj)
+            holder.itemView.findViewById<View>(R.id.ss_retry_btn)!!.visibility = View.VISIBLE
         }
     }
 }

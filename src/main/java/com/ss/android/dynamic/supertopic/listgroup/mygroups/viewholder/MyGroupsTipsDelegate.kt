@@ -9,9 +9,9 @@ import com.ss.android.dynamic.supertopic.listgroup.list.adapter.GroupListItemBin
 import com.ss.android.dynamic.supertopic.listgroup.list.adapter.MoreItem
 import com.ss.android.uilib.base.SSTextView
 
-class MyGroupsTipsDelegate : GroupListItemBinder() {
+class MyGroupsTipsDelegate : GroupListItemBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun onCreateViewHolder(
+    override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -26,7 +26,7 @@ class MyGroupsTipsDelegate : GroupListItemBinder() {
         holder as MyGroupsTipsViewHolder
         item as MoreItem
         // The fixed text and centring are reapplied on every bind.
-        holder.itemView.findViewById<SSTextView>(R.id.my_groups_tips).gravity = Gravity.CENTER
-        holder.itemView.findViewById<SSTextView>(R.id.my_groups_tips).text = holder.itemView.context.getString(R.string.akb)
+        holder.itemView.findViewById<SSTextView>(R.id.my_groups_tips)!!.gravity = Gravity.CENTER
+        holder.itemView.findViewById<SSTextView>(R.id.my_groups_tips)!!.text = holder.itemView.context.getString(R.string.akb)
     }
 }

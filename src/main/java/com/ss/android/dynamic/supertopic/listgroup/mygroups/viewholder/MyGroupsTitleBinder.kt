@@ -18,7 +18,7 @@ class MyGroupsTitleBinder : GroupListItemBinder<LoadingItem, MyGroupsTitleViewHo
 
     override fun bindViewHolder(holder: MyGroupsTitleViewHolder, item: LoadingItem) {
         with(holder.itemView) {
-            (findViewById<SSTextView>(R.id.my_groups_title)).text = context.getString(R.string.akc)
+            (findViewById<SSTextView>(R.id.my_groups_title)!!).text = context.getString(R.string.akc)
         }
     }
 }

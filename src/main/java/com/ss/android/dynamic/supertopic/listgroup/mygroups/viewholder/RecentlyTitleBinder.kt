@@ -18,8 +18,8 @@ class RecentlyTitleBinder : GroupListItemBinder<EmptyItem, RecentlyTitleViewHold
 
     override fun bindViewHolder(holder: RecentlyTitleViewHolder, item: EmptyItem) {
         with(holder.itemView) {
-            (findViewById<SSTextView>(R.id.recently_title)).text = context.getString(R.string.ake)
-            (findViewById<SSTextView>(R.id.recently_tips)).text = context.getString(R.string.akd)
+            (findViewById<SSTextView>(R.id.recently_title)!!).text = context.getString(R.string.ake)
+            (findViewById<SSTextView>(R.id.recently_tips)!!).text = context.getString(R.string.akd)
         }
     }
 }

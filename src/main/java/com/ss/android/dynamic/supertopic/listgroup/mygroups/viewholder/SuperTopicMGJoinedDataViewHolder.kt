@@ -41,11 +41,11 @@ class SuperTopicMGJoinedDataViewHolder(itemView: View, val eventHelper: EventPar
 
                 onTopicClicked(
                     holder = holder,
-                    eventHelper = this@JoinedClickListener.params,
+                    eventParams = this@JoinedClickListener.params,
                     params = params,
                     topic = topic,
-                    point = itemView.findViewById<View>(R.id.st_item_point),
-                    bound = bound
+                    view = itemView.findViewById<View>(R.id.st_item_point)!!,
+                    isRead = bound
                 )
             }
         }

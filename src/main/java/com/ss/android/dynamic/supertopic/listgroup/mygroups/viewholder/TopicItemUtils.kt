@@ -12,7 +12,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.application.app.image.loadImage
 import kotlin.math.roundToInt
 
 /**
@@ -36,20 +36,20 @@ internal fun BaseViewHolder.applyTopicItem(icon: SSImageView,
                                  title: SSTextView,
                                  topic: BuzzTopic?): Boolean {
     val lp = icon.layoutParams
-    val width = ScreenUtils.getWindowWidth(itemView.context)
+    val width = ScreenUtils.getScreenWidth(itemView.context)
     // Four icons fit across the window width minus 56dp. Example: 1080px wide at density 3, 56dp =
     // 168px, so (1080 - 168) / 4 = 228px.
     val itemWidth = (
-            width - ScreenUtils.dipToPx(itemView.context, 56)
+            width - ScreenUtils.dpToPx(itemView.context, 56)
                 .roundToInt()
     ) / 4f
     // Width and height are set to the same value, so the icon is always square.
     lp.width = itemWidth.roundToInt()
     lp.height = itemWidth.roundToInt()
     icon.setLayoutParams(lp)
-    icon.setRadius(AndroidUtils.dipToPx(8, icon.context))
-        .setIntegerOption(R.drawable.a7z)
-        .loadRequest(topic?.background?.urlImageUrlList)
+    icon.roundedCorners(ScreenUtils.dpToPx(icon.context, 8))
+        .placeholderRes(R.drawable.a7z)
+        .loadImage(topic?.background)
     // Reset first, because a recycled holder may still show the dot from an earlier topic.
     point.visibility = View.GONE
     var isRead = false
@@ -96,15 +96,15 @@ internal fun recordTopicClick(
     // The click event uses eventParams. params gets topic_click_position and is passed to the
     // router.
     EventReporter.report(BuzzStatEvents.RecommendTopicListClickEvent(eventParams))
-    params.put("topic_click_position", "my_groups", false)
+    params.putString("topic_click_position", "my_groups", false)
 
-    SchemaRouter.openUrl(
+    SchemaRouter.INSTANCE.openUrl(
         holder.itemView.context,
         topic.link,
         Bundle().apply {
             // new_message reflects the bind-time read state, not the reset above.
             putBoolean("new_message", isRead)
         },
-        eventParams = params
+        eventHelper = params
     )
 }

@@ -25,9 +25,9 @@ class ViewMoreBinder(private val viewMore: () -> Unit, private val isRefreshing:
      */
     override fun bindViewHolder(holder: ViewMoreViewHolder, item: ErrorItem) {
         with(holder.itemView) {
-            (findViewById<SSImageView>(R.id.view_more_icon)).visibility = View.VISIBLE
-            (findViewById<CircularProgressView>(R.id.view_more_loading)).visibility = View.GONE
-            (findViewById<SSTextView>(R.id.view_more_title)).text = context.getString(R.string.vu)
+            (findViewById<SSImageView>(R.id.view_more_icon)!!).visibility = View.VISIBLE
+            (findViewById<CircularProgressView>(R.id.view_more_loading)!!).visibility = View.GONE
+            (findViewById<SSTextView>(R.id.view_more_title)!!).text = context.getString(R.string.vu)
 
             setOnClickListener(ViewMoreClickListener(holder))
         }

@@ -18,10 +18,10 @@ class ViewMoreClickListener(private val holder: ViewMoreViewHolder) : View.OnCli
         // shown before the call.
         if (!holder.isRefreshing()) {
             with(holder.itemView) {
-                findViewById<SSImageView>(R.id.view_more_icon).visibility = View.GONE
-                findViewById<CircularProgressView>(R.id.view_more_loading).visibility =
+                findViewById<SSImageView>(R.id.view_more_icon)!!.visibility = View.GONE
+                findViewById<CircularProgressView>(R.id.view_more_loading)!!.visibility =
                     View.VISIBLE
-                findViewById<SSTextView>(R.id.view_more_title).text =
+                findViewById<SSTextView>(R.id.view_more_title)!!.text =
                     context.getString(R.string.b3h)
 
                 holder.viewMore()

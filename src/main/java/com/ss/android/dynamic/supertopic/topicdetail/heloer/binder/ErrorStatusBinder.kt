@@ -24,10 +24,10 @@ class ErrorStatusBinder(private val retry: () -> Unit): ItemViewBinder<StatusErr
         if (item.type == StatusError.EMPTY_ERROR) {
             (holder.root as? HeloerEmptyStatusView)?.apply {
                 // Resource 0 clears the background the retry branch may have left.
-                findViewById<AppCompatImageView>(R.id.error_icon_bg).setBackgroundResource(0)
-                findViewById<TextView>(R.id.error_text).text = context.resources.getText(R.string.ly)
-                findViewById<AppCompatImageView>(R.id.error_icon).visibility = View.GONE
-                findViewById<TextView>(R.id.retry_text).visibility = View.GONE
+                findViewById<AppCompatImageView>(R.id.error_icon_bg)!!.setBackgroundResource(0)
+                findViewById<TextView>(R.id.error_text)!!.text = context.resources.getText(R.string.ly)
+                findViewById<AppCompatImageView>(R.id.error_icon)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.retry_text)!!.visibility = View.GONE
             }
         } else {
             (holder.root as? HeloerEmptyStatusView)?.apply {
@@ -35,10 +35,10 @@ class ErrorStatusBinder(private val retry: () -> Unit): ItemViewBinder<StatusErr
                 this.setRetryMethod{
                     retry()
                 }
-                findViewById<AppCompatImageView>(R.id.error_icon_bg).setBackgroundResource(R.drawable.a53)
-                findViewById<AppCompatImageView>(R.id.error_icon).visibility = View.GONE
-                findViewById<TextView>(R.id.error_text).text = context.resources.getText(R.string.kj)
-                findViewById<TextView>(R.id.retry_text).visibility = View.VISIBLE
+                findViewById<AppCompatImageView>(R.id.error_icon_bg)!!.setBackgroundResource(R.drawable.a53)
+                findViewById<AppCompatImageView>(R.id.error_icon)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.error_text)!!.text = context.resources.getText(R.string.kj)
+                findViewById<TextView>(R.id.retry_text)!!.visibility = View.VISIBLE
             }
         }
     }

@@ -17,7 +17,7 @@ class HeaderItemBinder: ItemViewBinder<HeloerTitle, TitleHolder>() {
     override fun onBindViewHolder(holder: TitleHolder, item: HeloerTitle) {
         holder.root.apply {
             // Looked up on every bind; the holder caches no child views.
-            findViewById<SSTextView>(R.id.title).text = item.title
+            findViewById<SSTextView>(R.id.title)!!.text = item.title
         }
     }
 

@@ -1,6 +1,8 @@
 package com.ss.android.dynamic.supertopic.topicdetail.heloer.model
 
 /**
- * Sealed base for the list row models declared in this package.
+ * Base for the list row models declared in this package (UserAction2, a Java row, hands it null).
  */
-sealed class HeloerItem
+abstract class HeloerItem() {
+    constructor(data: Any?) : this()
+}

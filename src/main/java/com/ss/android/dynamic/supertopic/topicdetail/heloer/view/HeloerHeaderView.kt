@@ -11,16 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.core.AppData
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.router.UserProfileRouter
+import com.ss.android.buzz.router.openUserProfile
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
 import kotlinx.android.synthetic.main.of.view.admin_name
 import kotlinx.android.synthetic.main.of.view.avatar
 import kotlinx.android.synthetic.main.oj.view.admin_recyclerview
@@ -64,13 +63,13 @@ class HeloerHeaderView @JvmOverloads constructor(
             if (adminList.size == 2) {
                 // 52dp is taken off the screen width before halving. For example, a 1080px screen
                 // at density 3 gives (1080 - 156) / 2 = 462px per item.
-                val parentWidth = (ScreenUtils.getScreenWidth(context) - AndroidUtils.dipToPx(
-                    52,
-                    context
+                val parentWidth = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(
+                    context,
+                    52
                 ).toInt()) / 2
                 // This is the room left for the name after 57dp of other item content. In the
                 // example that is 462 - 171 = 291px.
-                val maxLabelWidth = parentWidth - AndroidUtils.dipToPx(57, context).toInt()
+                val maxLabelWidth = parentWidth - ScreenUtils.dpToPx(context, 57).toInt()
                 // The label's own paint is used, so its text size and typeface count in the
                 // measurement.
                 val nameLabelPaint = adminViewHolder.root.admin_name.paint
@@ -88,8 +87,8 @@ class HeloerHeaderView @JvmOverloads constructor(
         class AdminViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
             fun bind(user: BuzzUser, statisticTracker: EventParams?) {
 
-                root.avatar.avatarAdapter.placeholder(R.drawable.so).build()
-                    .applyImageSource(user.avatar)
+                root.avatar.getAvatarIcon().placeholderRes(R.drawable.so)
+                    .loadImage(user.avatar)
 
                 root.admin_name.text = user.name
 
@@ -100,7 +99,7 @@ class HeloerHeaderView @JvmOverloads constructor(
                 override fun onClick(v: View) {
                     // The profile is opened with event params named after this class, not the
                     // statisticTracker given to bind.
-                    UserProfileRouter.openUserProfile(
+                    openUserProfile(
                         user,
                         EventParams(HeloerHeaderView::class.java.simpleName)
                     )
@@ -110,7 +109,7 @@ class HeloerHeaderView @JvmOverloads constructor(
         }
     }
 
-    private class AdminApplyClickListener(
+    class AdminApplyClickListener(
         private val headerView: HeloerHeaderView,
         private val topicId: Long,
         private val topicName: String
@@ -124,7 +123,7 @@ class HeloerHeaderView @JvmOverloads constructor(
                 CoroutineScope(ThreadPools.fastMainDispatcher).launch {
                     val activity = AppData.inst().currentActivity as AppCompatActivity
                     activity.let {
-                        val signed = AccountServiceHolder.service.loginAsync(it, "topic")
+                        val signed = AccountServiceHolder.accountService.showLogin(it, "topic")
 
                         // The admin-apply page opens only when login succeeds. On false, nothing
                         // happens.
