@@ -117,12 +117,12 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
                     // tabs, e.g. count 2 with index 2.
                     if (fragment.isHotTopic) {
                         if ((fragment.tabAdapter?.count ?: 0) > fragment.realTimeTabIndex) {
-                            val viewPager = fragment.requireView().findViewById<BuzzNoPreLoadViewPagerFixCrash>(R.id.topic_viewpager)
+                            val viewPager = fragment.requireView().findViewById<BuzzNoPreLoadViewPagerFixCrash>(R.id.topic_viewpager)!!
                             viewPager.currentItem = fragment.realTimeTabIndex
                         }
                     } else {
                         if ((fragment.tabAdapter?.count ?: 0) > fragment.popularTabIndex) {
-                            val viewPager = fragment.requireView().findViewById<BuzzNoPreLoadViewPagerFixCrash>(R.id.topic_viewpager)
+                            val viewPager = fragment.requireView().findViewById<BuzzNoPreLoadViewPagerFixCrash>(R.id.topic_viewpager)!!
                             viewPager.currentItem = fragment.popularTabIndex
                         }
                     }
@@ -153,11 +153,11 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
                 val x = ev.rawX
                 val y = ev.rawY
                 val location = IntArray(2)
-                it.requireView().findViewById<SuperTopicDetailHeaderView>(R.id.topic_header_view).getLocationOnScreen(location)
+                it.requireView().findViewById<SuperTopicDetailHeaderView>(R.id.topic_header_view)!!.getLocationOnScreen(location)
                 val l = location[0]
                 val t = location[1]
-                val r = l + it.requireView().findViewById<SuperTopicDetailHeaderView>(R.id.topic_header_view).measuredWidth
-                val b = t + it.requireView().findViewById<SuperTopicDetailHeaderView>(R.id.topic_header_view).measuredHeight
+                val r = l + it.requireView().findViewById<SuperTopicDetailHeaderView>(R.id.topic_header_view)!!.measuredWidth
+                val b = t + it.requireView().findViewById<SuperTopicDetailHeaderView>(R.id.topic_header_view)!!.measuredHeight
             }
             // Slide-to-close only on the first tab, and only while the recommend list does not take the gesture
             setSlideCloseEnabled(topicDetailFragment?.currentPosition == 0 && (!recommendListSlid || recommendTopicHidden))

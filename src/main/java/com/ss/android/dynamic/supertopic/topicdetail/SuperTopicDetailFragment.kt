@@ -439,34 +439,34 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             AndroidUtils.dp2px(32, headerView.rootView.context)
         val background = topicInfo.background
         headerView.setBackground(background?.toBackgroundModel())
-        headerView.findViewById<SSImageView>(R.id.iv_topic_detail_icon)
+        headerView.findViewById<SSImageView>(R.id.iv_topic_detail_icon)!!
             .placeholder(R.drawable.a7y)
             .radius(AndroidUtils.dp2px(8, headerView.rootView.context))
             .loadModel(topicInfo.background?.toImageModel())
-        headerView.findViewById<TextView>(R.id.tv_topic_name).text = topicInfo.name
+        headerView.findViewById<TextView>(R.id.tv_topic_name)!!.text = topicInfo.name
         val adminList = topicInfo.adminList
         if (adminList != null) {
             val admins = headerView.filterValidUsers(adminList)
             // Only the first valid admin is shown. With none, tv_admin keeps its previous
             // visibility.
             if (admins.isNotEmpty()) {
-                val adminView = headerView.findViewById<TextView>(R.id.tv_admin)
+                val adminView = headerView.findViewById<TextView>(R.id.tv_admin)!!
                 adminView.visibility = View.VISIBLE
                 adminView.text = headerView.resources.getString(R.string.b0x) + " : @" + admins[0].name
             }
         }
-        headerView.findViewById<TextView>(R.id.tv_posts).text = StringBuilder()
+        headerView.findViewById<TextView>(R.id.tv_posts)!!.text = StringBuilder()
             .append(ViewUtils.getDisplayCount(headerView.context, topicInfo.viewCount, AppLocaleManager.UILocale()))
             .append(" ")
             .append(headerView.context.getString(R.string.vw).toLowerCase())
             .toString()
         // Any letters in the formatted count are lowercased along with the label.
-        headerView.findViewById<TextView>(R.id.tv_followers).text = StringBuilder()
+        headerView.findViewById<TextView>(R.id.tv_followers)!!.text = StringBuilder()
             .append(ViewUtils.getDisplayCount(headerView.context, topicInfo.followerCount, AppLocaleManager.UILocale()).toLowerCase())
             .append(" ")
             .append(headerView.context.getString(R.string.ajw).toLowerCase())
             .toString()
-        val descView = headerView.findViewById<TextView>(R.id.tv_desc)
+        val descView = headerView.findViewById<TextView>(R.id.tv_desc)!!
         if (topicInfo.description.isNotEmpty()) {
             descView.visibility = View.VISIBLE
             val description = topicInfo.description
@@ -500,19 +500,19 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         // Every branch hides the same three views, so none of them is visible after binding.
         when {
             activeUsers.isNotEmpty() && topicInfo.forumRank?.currentRank != null -> {
-                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans).visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank).visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank).visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank)!!.visibility = View.GONE
             }
             activeUsers.isNotEmpty() && topicInfo.forumRank?.currentRank == null -> {
-                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans).visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank).visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank).visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank)!!.visibility = View.GONE
             }
             else -> {
-                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank).visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank).visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans).visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans)!!.visibility = View.GONE
             }
         }
         val announcement = topicInfo.announcement
@@ -526,8 +526,8 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             })
             headerView.adapter.items = headerView.announcements
             if (headerView.adapter.items.isNotEmpty()) {
-                headerView.findViewById<RecyclerView>(R.id.anno_recycler).visibility = View.VISIBLE
-                headerView.findViewById<View>(R.id.anno_divider).visibility = View.VISIBLE
+                headerView.findViewById<RecyclerView>(R.id.anno_recycler)!!.visibility = View.VISIBLE
+                headerView.findViewById<View>(R.id.anno_divider)!!.visibility = View.VISIBLE
                 headerView.adapter.notifyDataSetChanged()
             }
         }
@@ -541,7 +541,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         }
         val followHandler = ServiceRegistry.getFirst(FollowActionHandler::class.java)
         val presenter = followHandler.createPresenter(
-            headerView.findViewById<FollowView>(R.id.btn_follow),
+            headerView.findViewById<FollowView>(R.id.btn_follow)!!,
             topicInfo,
             followHelper,
             10

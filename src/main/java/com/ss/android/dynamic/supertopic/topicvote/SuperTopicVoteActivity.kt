@@ -78,32 +78,32 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         // value to an observer when it subscribes, so no result is lost.
         viewModel.loadFirstPage(category, boardId, stage)
 
-        findViewById<SSImageView>(R.id.vr_title_bar_backBtn).setOnDebounceClickListener {
+        findViewById<SSImageView>(R.id.vr_title_bar_backBtn)!!.setOnDebounceClickListener {
             finish()
         }
-        findViewById<SSImageView>(R.id.vr_title_bar_shareBtn).setOnDebounceClickListener {
-            findViewById<SSTextView>(R.id.share_tips).visibility = View.GONE
+        findViewById<SSImageView>(R.id.vr_title_bar_shareBtn)!!.setOnDebounceClickListener {
+            findViewById<SSTextView>(R.id.share_tips)!!.visibility = View.GONE
             share(this)
         }
 
         if (showTips == 1) {
-            findViewById<SSTextView>(R.id.share_tips).run {
+            findViewById<SSTextView>(R.id.share_tips)!!.run {
                 visibility = View.VISIBLE
             }
-            findViewById<SSTextView>(R.id.share_tips).setOnClickListener {
-                findViewById<SSTextView>(R.id.share_tips).run { visibility = View.GONE }
+            findViewById<SSTextView>(R.id.share_tips)!!.setOnClickListener {
+                findViewById<SSTextView>(R.id.share_tips)!!.run { visibility = View.GONE }
                 share(this)
             }
             // The tip hides itself after 5000 ms if it is not tapped.
-            findViewById<SSTextView>(R.id.share_tips).run { postDelayed({ visibility = View.GONE }, 5000) }
+            findViewById<SSTextView>(R.id.share_tips)!!.run { postDelayed({ visibility = View.GONE }, 5000) }
         }
 
         viewModel.run {
             voteInfo.observe(this@SuperTopicVoteActivity, Observer {
-                findViewById<View>(R.id.vr_big_loading_error).visibility = View.GONE
-                findViewById<View>(R.id.vr_big_loading).visibility = View.GONE
+                findViewById<View>(R.id.vr_big_loading_error)!!.visibility = View.GONE
+                findViewById<View>(R.id.vr_big_loading)!!.visibility = View.GONE
 
-                findViewById<ConstraintLayout>(R.id.topic_content_view).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.topic_content_view)!!.visibility = View.VISIBLE
                 // Keeps tabs with a name, a colour, and a first board id other than 0. A null
                 // tabInfo becomes an empty list, which leads to the retry view below.
                 val tabInfo = it.tabInfo?.filter {
@@ -155,22 +155,22 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
                     this@SuperTopicVoteActivity.category = this@SuperTopicVoteActivity.categoryList.firstOrNull()
                 }
                 // The tab strip is shown only when there is more than one category.
-                findViewById<SlidingTabLayout>(R.id.vr_tabs).visibility = if (this@SuperTopicVoteActivity.categoryList.size > 1) View.VISIBLE else View.GONE
+                findViewById<SlidingTabLayout>(R.id.vr_tabs)!!.visibility = if (this@SuperTopicVoteActivity.categoryList.size > 1) View.VISIBLE else View.GONE
                 if (tabInfo.isNotEmpty()) {
-                    val bar = findViewById<ConstraintLayout>(R.id.my_vote)
+                    val bar = findViewById<ConstraintLayout>(R.id.my_vote)!!
                     if (it.showMyVote == 1) {
                         bar.visibility = View.VISIBLE
-                        findViewById<View>(R.id.vr_my_vote_shadow).visibility = View.VISIBLE
-                        findViewById<ConstraintLayout>(R.id.my_vote).setOnDebounceClickListener(500) {
+                        findViewById<View>(R.id.vr_my_vote_shadow)!!.visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.my_vote)!!.setOnDebounceClickListener(500) {
                             EventReporter.report(BuzzStatEvents.MyVoteClickEvent())
                             // The dialog gets the display name of the tab selected at the time of
                             // the click.
                             ServiceRegistry.getFirst(TopicDialogHost::class.java).showDialog(supportFragmentManager
-                                    , "vote_my_board_dialog", this@SuperTopicVoteActivity.categoryList[findViewById<SlidingTabLayout>(R.id.vr_tabs).currentTab])
+                                    , "vote_my_board_dialog", this@SuperTopicVoteActivity.categoryList[findViewById<SlidingTabLayout>(R.id.vr_tabs)!!.currentTab])
                         }
                     } else {
                         bar.visibility = View.GONE
-                        findViewById<View>(R.id.vr_my_vote_shadow).visibility = View.GONE
+                        findViewById<View>(R.id.vr_my_vote_shadow)!!.visibility = View.GONE
                     }
 
 
@@ -178,11 +178,11 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
                 } else {
                     // With no usable tab, every panel is hidden except the error view with its
                     // retry button.
-                    findViewById<View>(R.id.vr_big_loading).visibility = View.GONE
-                    findViewById<View>(R.id.vr_big_no_board).visibility = View.GONE
+                    findViewById<View>(R.id.vr_big_loading)!!.visibility = View.GONE
+                    findViewById<View>(R.id.vr_big_no_board)!!.visibility = View.GONE
 
-                    findViewById<ConstraintLayout>(R.id.topic_content_view).visibility = View.GONE
-                    findViewById<View>(R.id.vr_big_loading_error).visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(R.id.topic_content_view)!!.visibility = View.GONE
+                    findViewById<View>(R.id.vr_big_loading_error)!!.visibility = View.VISIBLE
                     showRetryView(this@SuperTopicVoteActivity)
                 }
             })
@@ -198,10 +198,10 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         shareModel.shareSchema = ServiceRegistry.getFirst(AppInfoService::class.java).appName
         // getItem returns the fragment already attached under the pager tag, so this reads the
         // page on screen. requireView throws if that fragment has no view yet.
-        val f = activity.tabAdapter?.getItem(activity.findViewById<ViewPager>(R.id.vr_view_pager).currentItem) as? SuperTopicVoteFragment
+        val f = activity.tabAdapter?.getItem(activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.currentItem) as? SuperTopicVoteFragment
         val url = f
                 ?.let {
-                    val secondTab = it.requireView().findViewById<VoteNoScrollViewpager>(R.id.vr_view_pager_sec).currentItem
+                    val secondTab = it.requireView().findViewById<VoteNoScrollViewpager>(R.id.vr_view_pager_sec)!!.currentItem
                     it.overviews.getOrNull(secondTab)
                 }?.banner?.urlList?.getOrNull(0)?.url
         // Without a banner URL, the share model keeps whatever image URL it already held.
@@ -221,20 +221,20 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         // The adapter is created once; later results only replace its tab list.
         if (activity.tabAdapter == null) {
             val mgr = activity.supportFragmentManager
-            activity.tabAdapter = mgr?.let { com.ss.android.dynamic.supertopic.topicvote.TabPagerAdapter(activity.findViewById<ViewPager>(R.id.vr_view_pager).id, it) }
-            activity.findViewById<ViewPager>(R.id.vr_view_pager).adapter = activity.tabAdapter
+            activity.tabAdapter = mgr?.let { com.ss.android.dynamic.supertopic.topicvote.TabPagerAdapter(activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.id, it) }
+            activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.adapter = activity.tabAdapter
         }
         activity.tabAdapter?.tabs?.run {
             clear()
             addAll(tabInfoList)
         }
-        activity.findViewById<ViewPager>(R.id.vr_view_pager).addOnPageChangeListener(activity)
-        activity.findViewById<SlidingTabLayout>(R.id.vr_tabs).setOnTabSelectListener(TabSelectListener)
-        activity.findViewById<SlidingTabLayout>(R.id.vr_tabs).setViewPager(
-                activity.findViewById<ViewPager>(R.id.vr_view_pager),
+        activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.addOnPageChangeListener(activity)
+        activity.findViewById<SlidingTabLayout>(R.id.vr_tabs)!!.setOnTabSelectListener(TabSelectListener)
+        activity.findViewById<SlidingTabLayout>(R.id.vr_tabs)!!.setViewPager(
+                activity.findViewById<ViewPager>(R.id.vr_view_pager)!!,
                 activity.categoryList,
                 activity.tabColors)
-        val slidingTabLayout = activity.findViewById<SlidingTabLayout>(R.id.vr_tabs)
+        val slidingTabLayout = activity.findViewById<SlidingTabLayout>(R.id.vr_tabs)!!
         // The intent category is compared with the lower-cased English names; with no match, the
         // first tab is chosen.
         val index = activity.categoryEnList.indexOfFirst { it.toLowerCase() == activity.category }
@@ -247,15 +247,15 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         EventReporter.report(BuzzStatEvents.EnterTopicRankEvent("celebrity_rank", activity.rankPosition ?: ""))
 
         // Called after tabs and categoryList are filled, so the pager reads the new count.
-        activity.findViewById<ViewPager>(R.id.vr_view_pager).adapter?.notifyDataSetChanged()
+        activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.adapter?.notifyDataSetChanged()
     }
 
     private fun showRetryView(activity: SuperTopicVoteActivity) {
-        activity.findViewById<View>(R.id.vr_big_loading_error).findViewById<View>(R.id.ss_retry_btn).setOnClickListener {
+        activity.findViewById<View>(R.id.vr_big_loading_error)!!.findViewById<View>(R.id.ss_retry_btn)!!.setOnClickListener {
             activity.viewModel.loadFirstPage(activity.category, activity.boardId, activity.stage)
         }
-        (activity.findViewById<View>(R.id.vr_big_loading_error).findViewById<View>(R.id.ss_retry_tip) as TextView).setText(R.string.avg)
-        activity.findViewById<View>(R.id.vr_big_loading_error).findViewById<View>(R.id.ss_retry_btn).visibility = View.VISIBLE
+        (activity.findViewById<View>(R.id.vr_big_loading_error)!!.findViewById<View>(R.id.ss_retry_tip) as TextView).setText(R.string.avg)
+        activity.findViewById<View>(R.id.vr_big_loading_error)!!.findViewById<View>(R.id.ss_retry_btn)!!.visibility = View.VISIBLE
     }
 
     inner class TabPagerAdapter(private val containerId: Int, private val fragmentManager: FragmentManager)
@@ -315,25 +315,25 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         override fun onChanged(msg: SuperTopicVoteViewModel.VoteMsg?) {
             when (msg) {
                 SuperTopicVoteViewModel.VoteMsg.LOADING -> {
-                    activity.findViewById<View>(R.id.vr_big_loading_error).visibility = View.GONE
-                    activity.findViewById<View>(R.id.vr_big_no_board).visibility = View.GONE
-                    activity.findViewById<ConstraintLayout>(R.id.topic_content_view).visibility = View.GONE
+                    activity.findViewById<View>(R.id.vr_big_loading_error)!!.visibility = View.GONE
+                    activity.findViewById<View>(R.id.vr_big_no_board)!!.visibility = View.GONE
+                    activity.findViewById<ConstraintLayout>(R.id.topic_content_view)!!.visibility = View.GONE
 
-                    activity.findViewById<View>(R.id.vr_big_loading).visibility = View.VISIBLE
+                    activity.findViewById<View>(R.id.vr_big_loading)!!.visibility = View.VISIBLE
                 }
                 SuperTopicVoteViewModel.VoteMsg.NOBOARD -> {
-                    activity.findViewById<View>(R.id.vr_big_loading).visibility = View.GONE
-                    activity.findViewById<View>(R.id.vr_big_loading_error).visibility = View.GONE
-                    activity.findViewById<ConstraintLayout>(R.id.topic_content_view).visibility = View.GONE
+                    activity.findViewById<View>(R.id.vr_big_loading)!!.visibility = View.GONE
+                    activity.findViewById<View>(R.id.vr_big_loading_error)!!.visibility = View.GONE
+                    activity.findViewById<ConstraintLayout>(R.id.topic_content_view)!!.visibility = View.GONE
 
-                    activity.findViewById<View>(R.id.vr_big_no_board).visibility = View.VISIBLE
+                    activity.findViewById<View>(R.id.vr_big_no_board)!!.visibility = View.VISIBLE
                 }
                 else -> {
-                    activity.findViewById<View>(R.id.vr_big_loading).visibility = View.GONE
-                    activity.findViewById<View>(R.id.vr_big_no_board).visibility = View.GONE
-                    activity.findViewById<ConstraintLayout>(R.id.topic_content_view).visibility = View.GONE
+                    activity.findViewById<View>(R.id.vr_big_loading)!!.visibility = View.GONE
+                    activity.findViewById<View>(R.id.vr_big_no_board)!!.visibility = View.GONE
+                    activity.findViewById<ConstraintLayout>(R.id.topic_content_view)!!.visibility = View.GONE
 
-                    activity.findViewById<View>(R.id.vr_big_loading_error).visibility = View.VISIBLE
+                    activity.findViewById<View>(R.id.vr_big_loading_error)!!.visibility = View.VISIBLE
                     activity.showRetryView(activity)
                 }
             }

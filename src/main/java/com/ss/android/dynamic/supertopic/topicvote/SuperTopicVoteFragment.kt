@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote
 
+import com.ss.android.utils.dipToPx
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +15,8 @@ import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteOverViewM
 import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteTabInfo
 import com.ss.android.dynamic.supertopic.topicvote.view.VoteNoScrollViewpager
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.uilib.tablayout.SlidingTabLayoutFitNPLViewPager
+import com.ss.android.uilib.tablayout.SlidingTabLayout
 import com.ss.android.uilib.viewpager.NoPreLoadViewPager
-import com.ss.android.utils.AndroidUtils
 
 /**
  * Hosts a second-level tab strip over a pager, with one VoteDetailFragment per board taken from
@@ -76,8 +77,8 @@ class SuperTopicVoteFragment : BaseBuzzFragment(), NoPreLoadViewPager.OnPageChan
             }
         }
 
-        val slideLayoutSec: SlidingTabLayoutFitNPLViewPager = requireView()
-            .findViewById(R.id.vr_tabs_sec)
+        val slideLayoutSec: SlidingTabLayout = requireView()
+            .findViewById(R.id.vr_tabs_sec)!!
         // A single tab hides the strip. The resulting flag is passed on to every page.
         if (tabNames.size > 1) {
             slideLayoutSec.visibility = View.VISIBLE
@@ -89,14 +90,14 @@ class SuperTopicVoteFragment : BaseBuzzFragment(), NoPreLoadViewPager.OnPageChan
 
         pagerAdapter = childFragmentManager?.let { VotePagerAdapter(it) }
         val viewPager: VoteNoScrollViewpager =
-            requireView().findViewById(R.id.vr_view_pager_sec)
+            requireView().findViewById(R.id.vr_view_pager_sec)!!
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(this)
         slideLayoutSec.setTextSelectBg(resources.getDrawable(R.drawable.gg))
         slideLayoutSec.setTextUnselectBg(resources.getDrawable(R.drawable.gh))
         slideLayoutSec.setTabTitleWrapContent(true)
         context?.let {
-            slideLayoutSec.setTabViewPadding(AndroidUtils.dipToPx(8, it))
+            slideLayoutSec.setTabViewPadding(8.dipToPx(it))
         }
 
         slideLayoutSec.setViewPager(viewPager)
@@ -116,7 +117,7 @@ class SuperTopicVoteFragment : BaseBuzzFragment(), NoPreLoadViewPager.OnPageChan
         return inflater.inflate(R.layout.o8, container, false)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     inner class VotePagerAdapter(private val fragmentManager: FragmentManager) :

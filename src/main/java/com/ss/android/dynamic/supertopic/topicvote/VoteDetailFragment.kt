@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote
 
+import com.ss.android.utils.toArrayList
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +41,6 @@ import com.ss.android.dynamic.supertopic.topicvote.viewmodel.SuperTopicVoteViewM
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.page.VisibilityListener
-import com.ss.android.utils.AndroidUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -106,17 +107,17 @@ class VoteDetailFragment : BaseBuzzFragment() {
         overViewModel?.let {
             boardId = it.boardId
             // A null history list becomes an empty list, so the picker never receives null.
-            boardHistory = it.boardHistoryList?.let { list -> AndroidUtils.toArrayList(list) } ?: arrayListOf()
+            boardHistory = it.boardHistoryList?.let { list -> list.toArrayList() } ?: arrayListOf()
             category = it.categoryEn ?: ""
             boardColors = it.boardColor ?: arrayListOf()
             endTimestamp = it.endTimestamp
             initialStage = it.currentStage
             selectedStage = it.currentStage
-            eventParamHelper.putString("vote_category", category, false)
-            eventParamHelper.putString("ranking_sub_tab", it.boardNameEn, false)
+            eventParams.putString("vote_category", category, false)
+            eventParams.putString("ranking_sub_tab", it.boardNameEn, false)
         }
 
-        val recyclerView: RecyclerView = requireView().findViewById(R.id.vote_detail_recy)
+        val recyclerView: RecyclerView = requireView().findViewById(R.id.vote_detail_recy)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         adapter.register(VoteImageItem::class.java,
@@ -132,13 +133,13 @@ class VoteDetailFragment : BaseBuzzFragment() {
                                 overViewModel?.boardNameEn ?: "")
                         )
                         ServiceRegistry.getFirst(TopicShareHost::class.java).showPicker(
-                            fm = it,
-                            tag = "vote_board_weekly_switch",
-                            entries = boardHistory,
-                            boardId = boardId,
-                            category = category,
-                            boardNameEn = overViewModel?.boardNameEn ?: "",
-                            stage = initialStage
+                            it,
+                            "vote_board_weekly_switch",
+                            boardHistory,
+                            boardId,
+                            category,
+                            overViewModel?.boardNameEn ?: "",
+                            initialStage
                         )
                     }
                 },
@@ -148,7 +149,7 @@ class VoteDetailFragment : BaseBuzzFragment() {
             BoardItemBinder(boardColors,
                 endTimestamp,
                 { voteState != 1 },
-                eventParamHelper,
+                eventParams,
                 { boardItems.indexOf(it) }))
         adapter.register(VoteLoadingItem::class.java, LoadingItemBinder())
         adapter.register(ErrorItem::class.java, RetryItemBinder({
@@ -220,6 +221,6 @@ class VoteDetailFragment : BaseBuzzFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 }

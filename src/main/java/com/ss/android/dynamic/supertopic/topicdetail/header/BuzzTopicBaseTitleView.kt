@@ -39,16 +39,16 @@ abstract class BuzzTopicBaseTitleView @JvmOverloads constructor(
         ConstraintLayout.inflate(context, R.layout.k4, this)
 
 
-        findViewById<SSImageView>(R.id.toolbar_backBtn).setOnClickListener(BackClickListener(context))
-        findViewById<SSImageView>(R.id.toolbar_shareBtn).setOnClickListener {
+        findViewById<SSImageView>(R.id.toolbar_backBtn)!!.setOnClickListener(BackClickListener(context))
+        findViewById<SSImageView>(R.id.toolbar_shareBtn)!!.setOnClickListener {
             onShareClicked()
         }
-        findViewById<TextView>(R.id.toolbar_topicName).setOnClickListener(TopicNameClickListener.instance)
-        findViewById<SSImageView>(R.id.toolbar_adminEditEntry).setOnClickListener {
+        findViewById<TextView>(R.id.toolbar_topicName)!!.setOnClickListener(TopicNameClickListener.instance)
+        findViewById<SSImageView>(R.id.toolbar_adminEditEntry)!!.setOnClickListener {
             onAdminEditClicked()
         }
         // Search clicks are throttled to one per DEFAULT_INTERVAL.
-        findViewById<SSImageView>(R.id.toolbar_searchIcon).setOnClickListener(
+        findViewById<SSImageView>(R.id.toolbar_searchIcon)!!.setOnClickListener(
             SearchIconClickListener(ThrottledClickListener.DEFAULT_INTERVAL, this)
         )
     }
@@ -58,76 +58,76 @@ abstract class BuzzTopicBaseTitleView @JvmOverloads constructor(
     open fun onAdminEditClicked() = Unit
 
     fun showInitialToolbar() {
-        findViewById<FollowView>(R.id.toolbar_follow).visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_topicName).alpha = 1f
-        findViewById<SSImageView>(R.id.toolbar_shareBtn).visibility = View.VISIBLE
+        findViewById<FollowView>(R.id.toolbar_follow)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_topicName)!!.alpha = 1f
+        findViewById<SSImageView>(R.id.toolbar_shareBtn)!!.visibility = View.VISIBLE
         // The search icon shows only while BuzzSPModel.searchEnter is true.
-        findViewById<SSImageView>(R.id.toolbar_searchIcon).visibility =
+        findViewById<SSImageView>(R.id.toolbar_searchIcon)!!.visibility =
             if (BuzzSPModel.searchEnter.value) View.VISIBLE else View.GONE
-        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow).visibility = View.GONE
-        findViewById<View>(R.id.topic_detail_bottom_title_shadow).visibility = View.VISIBLE
+        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow)!!.visibility = View.GONE
+        findViewById<View>(R.id.topic_detail_bottom_title_shadow)!!.visibility = View.VISIBLE
         updateIconDrawables(false)
     }
 
     fun hideToolbarActions() {
-        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow).visibility = View.GONE
-        findViewById<View>(R.id.topic_detail_bottom_title_shadow).visibility = View.VISIBLE
-        findViewById<SSImageView>(R.id.toolbar_shareBtn).visibility = View.GONE
-        findViewById<FollowView>(R.id.toolbar_follow).visibility = View.GONE
-        findViewById<SSImageView>(R.id.toolbar_searchIcon).visibility = View.GONE
-        findViewById<TextView>(R.id.toolbar_topicName).alpha = 1f
+        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow)!!.visibility = View.GONE
+        findViewById<View>(R.id.topic_detail_bottom_title_shadow)!!.visibility = View.VISIBLE
+        findViewById<SSImageView>(R.id.toolbar_shareBtn)!!.visibility = View.GONE
+        findViewById<FollowView>(R.id.toolbar_follow)!!.visibility = View.GONE
+        findViewById<SSImageView>(R.id.toolbar_searchIcon)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.toolbar_topicName)!!.alpha = 1f
         updateIconDrawables(false)
     }
 
     fun showCollapsedToolbar() {
-        findViewById<TextView>(R.id.toolbar_topicName).alpha = 0f
-        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow).visibility = View.VISIBLE
-        findViewById<View>(R.id.topic_detail_bottom_title_shadow).visibility = View.GONE
-        findViewById<SSImageView>(R.id.toolbar_shareBtn).visibility = View.VISIBLE
-        findViewById<SSImageView>(R.id.toolbar_searchIcon).visibility =
+        findViewById<TextView>(R.id.toolbar_topicName)!!.alpha = 0f
+        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow)!!.visibility = View.VISIBLE
+        findViewById<View>(R.id.topic_detail_bottom_title_shadow)!!.visibility = View.GONE
+        findViewById<SSImageView>(R.id.toolbar_shareBtn)!!.visibility = View.VISIBLE
+        findViewById<SSImageView>(R.id.toolbar_searchIcon)!!.visibility =
             if (BuzzSPModel.searchEnter.value) View.VISIBLE else View.GONE
         updateIconDrawables(true)
     }
 
     fun setEditPannelVisibility(visibility: Int) {
-        findViewById<SSImageView>(R.id.toolbar_adminEditEntry).visibility = visibility
+        findViewById<SSImageView>(R.id.toolbar_adminEditEntry)!!.visibility = visibility
     }
 
     fun setFollowVisibility(visibility: Int){
-        findViewById<FollowView>(R.id.toolbar_follow).visibility = visibility
+        findViewById<FollowView>(R.id.toolbar_follow)!!.visibility = visibility
     }
 
     fun setSearchIconVisibility(visibility: Int) {
-        findViewById<SSImageView>(R.id.toolbar_searchIcon).visibility = visibility
+        findViewById<SSImageView>(R.id.toolbar_searchIcon)!!.visibility = visibility
     }
 
     fun setShadowVisibility(show: Boolean) {
-        if (show) findViewById<View>(R.id.topic_detail_bottom_title_shadow).visibility = View.VISIBLE
-        else findViewById<View>(R.id.topic_detail_bottom_title_shadow).visibility = View.GONE
+        if (show) findViewById<View>(R.id.topic_detail_bottom_title_shadow)!!.visibility = View.VISIBLE
+        else findViewById<View>(R.id.topic_detail_bottom_title_shadow)!!.visibility = View.GONE
     }
 
     /**
      * isShrunk picks the "Selected" icon variants, which only the collapsed toolbar uses.
      */
     private fun updateIconDrawables(isShrunk: Boolean) {
-        findViewById<SSImageView>(R.id.toolbar_backBtn).setImageDrawable(
+        findViewById<SSImageView>(R.id.toolbar_backBtn)!!.setImageDrawable(
             if (isShrunk) backIconSelected else backIconNormal
         )
-        findViewById<SSImageView>(R.id.toolbar_shareBtn).setImageDrawable(
+        findViewById<SSImageView>(R.id.toolbar_shareBtn)!!.setImageDrawable(
             if (isShrunk) shareIconSelected else shareIconNormal
         )
-        findViewById<SSImageView>(R.id.toolbar_searchIcon).setImageDrawable(
+        findViewById<SSImageView>(R.id.toolbar_searchIcon)!!.setImageDrawable(
             if (isShrunk) searchIconSelected else searchIconNormal
         )
     }
 
     private fun setTitleInfoAlpha(alpha: Float) {
-        findViewById<SSImageView>(R.id.topic_detail_title_background).alpha = alpha
-        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow).alpha = alpha
-        findViewById<TextView>(R.id.toolbar_topicName).alpha = alpha
-        findViewById<FollowView>(R.id.toolbar_follow).alpha = alpha
+        findViewById<SSImageView>(R.id.topic_detail_title_background)!!.alpha = alpha
+        findViewById<SSImageView>(R.id.topic_detail_title_background_shadow)!!.alpha = alpha
+        findViewById<TextView>(R.id.toolbar_topicName)!!.alpha = alpha
+        findViewById<FollowView>(R.id.toolbar_follow)!!.alpha = alpha
         // Follow stops taking clicks once it is fully transparent.
-        findViewById<FollowView>(R.id.toolbar_follow).isClickable = alpha > 0
+        findViewById<FollowView>(R.id.toolbar_follow)!!.isClickable = alpha > 0
     }
 
     open fun onSearchClicked() = Unit
@@ -144,7 +144,7 @@ abstract class BuzzTopicBaseTitleView @JvmOverloads constructor(
             absYOffset > 0 && threshold > 0 -> absYOffset.toFloat() / threshold
             else -> {
 
-                findViewById<View>(R.id.topic_detail_bottom_title_shadow).visibility = View.GONE
+                findViewById<View>(R.id.topic_detail_bottom_title_shadow)!!.visibility = View.GONE
                 0f
             }
         }

@@ -124,7 +124,7 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
                     task: ImageLoadTask
                 ) {
                     val blur = BlurUtils.blur(resource, scale = 7, ratio = 0.05f)
-                    findViewById<SSImageView>(R.id.topic_detail_title_background).setImageBitmap(blur)
+                    findViewById<SSImageView>(R.id.topic_detail_title_background)!!.setImageBitmap(blur)
                 }
 
                 override fun onLoadCleared(isFromCache: Boolean, task: ImageLoadTask) {
@@ -145,7 +145,7 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
     ) {
         this.eventParamHelper = eventParamHelper
         this.topic = topicInfo
-        findViewById<TextView>(R.id.toolbar_topicName).text = topicInfo.name
+        findViewById<TextView>(R.id.toolbar_topicName)!!.text = topicInfo.name
         setBlurBackground(topicInfo.background?.firstUrl)
         // This derives a separate params object for the follow card, so the follow position below
         // is added to it and not to eventParamHelper.
@@ -159,7 +159,7 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
         // followPresenter keeps its previous value, which is null on the first bind.
         if (!topicInfo.isFollowed) {
             val followHandler = ServiceRegistry.getFirst(FollowActionHandler::class.java)
-            followHandler.buildTopicCard(findViewById<FollowView>(R.id.toolbar_follow), topicInfo, params, 10).apply {
+            followHandler.buildTopicCard(findViewById<FollowView>(R.id.toolbar_follow)!!, topicInfo, params, 10).apply {
                 attach()
                 followPresenter = this
                 val topicId = topicInfo.id

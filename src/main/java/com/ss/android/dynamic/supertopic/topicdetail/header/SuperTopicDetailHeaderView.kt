@@ -74,7 +74,7 @@ class SuperTopicDetailHeaderView : ConstraintLayout {
                     task: ImageLoadTask
                 ) {
                     val blur = BlurUtils.blur(resource, scale = 7, ratio = 0.05f)
-                    findViewById<SSImageView>(R.id.iv_topic_detail_bg).setImageBitmap(blur)
+                    findViewById<SSImageView>(R.id.iv_topic_detail_bg)!!.setImageBitmap(blur)
                 }
 
                 override fun onLoadCleared(isFromCache: Boolean, task: ImageLoadTask) {

@@ -35,28 +35,28 @@ internal class TopicDescriptionDialog : BaseDialogFragment() {
 
     override fun setupViews(view: View) {
         topic = arguments?.getParcelable("tab_info")
-        var lyRoot = view.findViewById<ConstraintLayout>(R.id.ly_desc_dialog)
+        var lyRoot = view.findViewById<ConstraintLayout>(R.id.ly_desc_dialog)!!
         // Dialog width is 80% of the window width, kept in dialogWidth for the text height limit.
         // For example, a 1080 px window gives 864.
         lyRoot.layoutParams.width = (ScreenUtils.getWindowWidth(view.context) * 0.8).toInt().also { dialogWidth = it }
-        val iv = view.findViewById<SSImageView>(R.id.iv_desc_dialog_icon)
+        val iv = view.findViewById<SSImageView>(R.id.iv_desc_dialog_icon)!!
                 .setIntegerOption(R.drawable.ga)
                 .setRadius(ScreenUtils.dipToPx(view.context, 8 / 2).toFloat())
         loadImage(iv, topic?.background)
 
-        val tvTitle = view.findViewById<SSTextView>(R.id.tv_desc_dialog_title)
+        val tvTitle = view.findViewById<SSTextView>(R.id.tv_desc_dialog_title)!!
         tvTitle.text = topic?.name
 
         // Height left for the description in a 288:384 dialog
         maxTextHeight = (dialogWidth * ASPECT_RATIO_HEIGHT / ASPECT_RATIO_WIDTH - ScreenUtils.dipToPx(view.context, 112)).toInt()
         // Example: 864 * 384 / 288 = 1152 px, minus 112dp in pixels. Multiplying before dividing
         // keeps integer truncation to the last step.
-        val textView = view.findViewById<SSTextView>(R.id.tv_desc_dialog_text)
+        val textView = view.findViewById<SSTextView>(R.id.tv_desc_dialog_text)!!
         // The text view's width is only known after layout, so the measurement waits until just
         // before drawing.
         textView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
-                val tvDescText = view.findViewById<SSTextView>(R.id.tv_desc_dialog_text)
+                val tvDescText = view.findViewById<SSTextView>(R.id.tv_desc_dialog_text)!!
                 // Removed first so the check runs only once.
                 tvDescText.viewTreeObserver.removeOnPreDrawListener(this)
                 // A null topic or description is measured as empty, so no height limit is applied.
@@ -78,12 +78,12 @@ internal class TopicDescriptionDialog : BaseDialogFragment() {
             }
         })
 
-        val ivClose = view.findViewById<SSImageView>(R.id.iv_desc_dialog_close)
+        val ivClose = view.findViewById<SSImageView>(R.id.iv_desc_dialog_close)!!
         // Only the second duration is passed to ThrottledClickListener.
         ivClose.setOnClickListener(DismissClickListener(500L, 500L, this))
 
         // Tapping the outer area also closes the dialog.
-        view.findViewById<ConstraintLayout>(R.id.desc_dialog_outer).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<ConstraintLayout>(R.id.desc_dialog_outer)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dismiss()
             }

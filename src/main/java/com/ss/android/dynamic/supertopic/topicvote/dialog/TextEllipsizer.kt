@@ -1,10 +1,11 @@
 package com.ss.android.dynamic.supertopic.topicvote.dialog
 
+import com.ss.android.utils.dipToPx
+
 import android.text.TextUtils
 import android.widget.TextView
 import com.ss.android.dynamic.supertopic.topicvote.view.VoteListItem
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
 
 class TextEllipsizer {
 
@@ -28,7 +29,7 @@ class TextEllipsizer {
         val screenWidth = ScreenUtils.getScreenWidth(textView.context)
         // For example, a 1080px screen at 3x density gives 1080 − 552 = 528px, and the text then
         // gets 528px minus the width of "...".
-        val width = screenWidth - AndroidUtils.dipToPx(184, textView.context)
+        val width = screenWidth - 184.dipToPx(textView.context)
         val ellipsize = TextUtils.ellipsize(
             displayContent,
             paint,

@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote.dialog
 
+import com.ss.android.utils.dipToPx
+
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -53,21 +55,21 @@ class VoteCheckDialog : BaseDialogFragment() {
     override fun setupViews(rootView: View) {
         rootView.also { view ->
             mDialog?.setCanceledOnTouchOutside(true)
-            view.findViewById<SSTextView>(R.id.check_dialog_title).text = voteData?.title
-            view.findViewById<SSTextView>(R.id.check_dialog_desc).text = voteData?.content
+            view.findViewById<SSTextView>(R.id.check_dialog_title)!!.text = voteData?.title
+            view.findViewById<SSTextView>(R.id.check_dialog_desc)!!.text = voteData?.content
             activity?.let {
                 // The image loads only while attached to an activity, which is also the context
                 // for the dp conversion. The top corners are 12dp rounded and the bottom corners
                 // are square.
-                view.findViewById<SSImageView>(R.id.lottie_view_bg)
+                view.findViewById<SSImageView>(R.id.lottie_view_bg)!!
                     .setIntegerOption(R.drawable.hg)
                     .setTransform(RoundedCornersParams().also { encoder ->
-                        val topCorner = AndroidUtils.dipToPx(12, it).toFloat()
+                        val topCorner = 12.dipToPx(it).toFloat()
                         encoder.setCorners(topCorner, topCorner, 0f, 0f)
                     })
                     .loadUrl(bgImageUrl)
             }
-            view.findViewById<AppCompatCheckBox>(R.id.dialog_checkbox).let { checkBox ->
+            view.findViewById<AppCompatCheckBox>(R.id.dialog_checkbox)!!.let { checkBox ->
                 checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                     val topicID = voteData?.topicId ?: 0L
                     EventReporter.report(BuzzStatEvents.RankingWindowClickEvent("check_in", topicID, "dont_show_again"))
@@ -76,8 +78,8 @@ class VoteCheckDialog : BaseDialogFragment() {
                     BuzzModelConfig.topicVoteDontShow.value = isChecked
                 }
             }
-            view.findViewById<SSTextView>(R.id.share_btn).setOnClickListener(ShareClickListener())
-            view.findViewById<SSImageView>(R.id.dialog_close).also { closeView ->
+            view.findViewById<SSTextView>(R.id.share_btn)!!.setOnClickListener(ShareClickListener())
+            view.findViewById<SSImageView>(R.id.dialog_close)!!.also { closeView ->
                 closeView.setOnClickListener {
                     val topicID = voteData?.topicId ?: 0L
                     EventReporter.report(BuzzStatEvents.RankingWindowClickEvent("check_in", topicID, "cancel"))

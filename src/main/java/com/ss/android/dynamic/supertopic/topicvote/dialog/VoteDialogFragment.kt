@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote.dialog
 
+import com.ss.android.utils.dipToPx
+
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +22,6 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.share.SharableItem
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
 
 /**
  * Bottom-anchored dialog for a topic vote result. Its title, text and share target all come from
@@ -83,20 +84,20 @@ class VoteDialogFragment : BaseDialogFragment() {
 
     override fun setupViews(view: View) {
         dialog?.setCanceledOnTouchOutside(true)
-        view.findViewById<SSImageView>(R.id.dialog_close).setOnClickListener { dismiss() }
+        view.findViewById<SSImageView>(R.id.dialog_close)!!.setOnClickListener { dismiss() }
 
         // Without an activity, the title and description stay unset and the share row gets no
         // listener, but the show event below is still reported.
         activity?.let {
             // The first two corner radii are 12dp and the last two are 0, so only two corners are
             // rounded.
-            view.findViewById<SSImageView>(R.id.lottie_view_bg)
+            view.findViewById<SSImageView>(R.id.lottie_view_bg)!!
                     .setIntegerOption(R.drawable.hg)
-                    .setTransform(RoundedCornersParams().apply { setCorners(AndroidUtils.dipToPx(12, it), AndroidUtils.dipToPx(12, it), 0F, 0F) })
+                    .setTransform(RoundedCornersParams().apply { setCorners(12.dipToPx(it), 12.dipToPx(it), 0F, 0F) })
                     .loadUrl(bgImageUrl)
-            view.findViewById<SSTextView>(R.id.check_dialog_title).text = dialogModel?.title
-            view.findViewById<SSTextView>(R.id.check_dialog_desc).text = dialogModel?.content
-            view.findViewById<LinearLayout>(R.id.share_layout).setOnClickListener(ShareClickListener(it, this))
+            view.findViewById<SSTextView>(R.id.check_dialog_title)!!.text = dialogModel?.title
+            view.findViewById<SSTextView>(R.id.check_dialog_desc)!!.text = dialogModel?.content
+            view.findViewById<LinearLayout>(R.id.share_layout)!!.setOnClickListener(ShareClickListener(it, this))
         }
         EventReporter.report(BuzzStatEvents.RankingWindowShowEvent("accomplishment", dialogModel?.topicId ?: 0L))
     }

@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote.view
 
+import com.ss.android.utils.dipToPx
+
 import android.view.View
 import app.buzz.share.lite.R
 import com.ss.android.application.app.image.loadImage
@@ -7,13 +9,12 @@ import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
-import com.ss.android.utils.AndroidUtils
 import com.bytedance.router.SmartRouter
 
 class BannerViewHolder(val view: View, private val image: BzImage?, private val hideBanner: Boolean) : FeedViewHolder<VoteImageItem>(view) {
     override fun bind(data: VoteImageItem) {
         // The stub's visibility follows hideBanner only, whatever the item's image data.
-        itemView.findViewById<View>(R.id.iv_banner_stub).visibility = if (hideBanner) {
+        itemView.findViewById<View>(R.id.iv_banner_stub)!!.visibility = if (hideBanner) {
             View.GONE
         } else {
             View.VISIBLE
@@ -22,20 +23,20 @@ class BannerViewHolder(val view: View, private val image: BzImage?, private val 
         // listener is set here.
         if (data.image == null || data.image?.urlImageUrlList == null) {
             loadImage(
-                itemView.findViewById<SSImageView>(R.id.iv_banner).imageLoaderView()
-                    .setRadius(AndroidUtils.dipToPx(8, itemView.context))
+                itemView.findViewById<SSImageView>(R.id.iv_banner)!!.imageLoaderView()
+                    .setRadius(8.dipToPx(itemView.context))
                     .setIntegerOption(R.drawable.a83),
                 image
             )
         } else {
             loadImage(
-                itemView.findViewById<SSImageView>(R.id.iv_banner).imageLoaderView()
-                    .setRadius(AndroidUtils.dipToPx(8, itemView.context))
+                itemView.findViewById<SSImageView>(R.id.iv_banner)!!.imageLoaderView()
+                    .setRadius(8.dipToPx(itemView.context))
                     .setIntegerOption(R.drawable.a83),
                 data.image
             )
             // Throttled to 500 ms so rapid taps open one page.
-            itemView.findViewById<SSImageView>(R.id.iv_banner).setOnClickListener(object : ThrottledClickListener(500L) {
+            itemView.findViewById<SSImageView>(R.id.iv_banner)!!.setOnClickListener(object : ThrottledClickListener(500L) {
                 override fun onThrottledClick(v: View?) {
                     v ?: return
                     // Passes the item's count as topic_id.

@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote.view
 
+import com.ss.android.utils.dipToPx
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -7,7 +9,6 @@ import app.buzz.share.lite.R
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.app.CountFormatter
 import me.drakeet.multitype.ItemViewBinder
 
@@ -40,17 +41,17 @@ class BoardItemBinder(
         // gives 450 px.
         if (position(model) == 2) {
             rateWidth =
-                ScreenUtils.getScreenWidth(holder.boardView.context) - AndroidUtils.dipToPx(190, holder.boardView.context) - holder.boardView.findViewById<SSTextView>(
+                ScreenUtils.getScreenWidth(holder.boardView.context) - 190.dipToPx(holder.boardView.context) - holder.boardView.findViewById<SSTextView>(
                     R.id.tv_score
-                ).paint.measureText(CountFormatter.formatCount(holder.boardView.context, model.score))
+                )!!.paint.measureText(CountFormatter.formatCount(holder.boardView.context, model.score))
         }
         // Until a position-2 row has been bound, fall back to screen width minus 218 dp, e.g. 1080
         // − 654 = 426 px at density 3.
         if (rateWidth == 0F) {
-            rateWidth = ScreenUtils.getScreenWidth(holder.boardView.context) - AndroidUtils.dipToPx(218, holder.boardView.context)
+            rateWidth = ScreenUtils.getScreenWidth(holder.boardView.context) - 218.dipToPx(holder.boardView.context)
         }
         // Fractional pixels are dropped by toInt.
-        holder.boardView.findViewById<FrameLayout>(R.id.v_rate_layout).layoutParams.width = rateWidth.toInt()
+        holder.boardView.findViewById<FrameLayout>(R.id.v_rate_layout)!!.layoutParams.width = rateWidth.toInt()
         holder.bind(model)
     }
 }

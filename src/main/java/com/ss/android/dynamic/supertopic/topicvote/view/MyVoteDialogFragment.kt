@@ -56,7 +56,7 @@ class MyVoteDialogFragment : BaseDialogFragment() {
         }
         getEventParams().putString("vote_category", voteCategory, false)
         // The 500 ms throttle stops a double tap from dismissing twice.
-        requireView().findViewById<SSImageView>(R.id.my_vote_close).setOnClickListener(object : ThrottledClickListener(500L) {
+        requireView().findViewById<SSImageView>(R.id.my_vote_close)!!.setOnClickListener(object : ThrottledClickListener(500L) {
             override fun onThrottledClick(v: View?) {
                 v?.let { dismiss() }
             }
@@ -80,7 +80,7 @@ class MyVoteDialogFragment : BaseDialogFragment() {
             }
         )
         adapter.register(VoteHeaderItem::class.java, NoMoreBinder())
-        requireView().findViewById<RecyclerView>(R.id.my_vote_recy).apply {
+        requireView().findViewById<RecyclerView>(R.id.my_vote_recy)!!.apply {
             layoutManager = LinearLayoutManager(this@MyVoteDialogFragment.context)
             adapter = this@MyVoteDialogFragment.adapter
         }

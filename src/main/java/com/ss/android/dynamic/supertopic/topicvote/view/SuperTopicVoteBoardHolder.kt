@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote.view
 
+import com.ss.android.utils.dipToPx
+
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -15,11 +17,10 @@ import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.dynamic.supertopic.topicvote.dialog.TextEllipsizer
 import com.ss.android.application.app.core.AppController
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.params.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.app.CountFormatter
 
 /**
@@ -31,7 +32,7 @@ class SuperTopicVoteBoardHolder(
     private val colors: List<String>,
     private val boardId: Long,
     private val showVote: () -> Boolean,
-    private val eventParamHelper: EventParamHelper,
+    private val eventParamHelper: EventParams,
     private val position: (SuperTopicVoteBoardModel) -> Int
 ) : FeedViewHolder<SuperTopicVoteBoardModel>(view) {
     companion object {
@@ -40,8 +41,8 @@ class SuperTopicVoteBoardHolder(
     override fun bind(data: SuperTopicVoteBoardModel) {
 
 
-        view.findViewById<SSImageView>(R.id.iv_avatar).imageLoader()
-                .setRadius(AndroidUtils.dipToPx(8, view.context).toFloat())
+        view.findViewById<SSImageView>(R.id.iv_avatar)!!.imageLoader()
+                .setRadius(8.dipToPx(view.context).toFloat())
                 .setIntegerOption(R.drawable.a7z)
                 .loadRequest(data.avatar?.getUrlImageUrlList())
 
@@ -49,9 +50,9 @@ class SuperTopicVoteBoardHolder(
 
         // A null forumName is shown as an empty name. The text is ellipsized against the tv_name
         // view itself.
-        view.findViewById<SSTextView>(R.id.tv_name).setText(
+        view.findViewById<SSTextView>(R.id.tv_name)!!.setText(
             textEllipsizer.ellipsize(
-                view.findViewById<TextView>(R.id.tv_name),
+                view.findViewById<TextView>(R.id.tv_name)!!,
                 data.forumName ?: ""
             )
         )
@@ -59,45 +60,45 @@ class SuperTopicVoteBoardHolder(
 
         // The sub text uses GONE, not INVISIBLE, so an entry without one leaves no gap.
         if (data.forumSubText.isNullOrEmpty()) {
-            view.findViewById<SSTextView>(R.id.tv_sub_text).visibility = View.GONE
+            view.findViewById<SSTextView>(R.id.tv_sub_text)!!.visibility = View.GONE
         } else {
-            view.findViewById<SSTextView>(R.id.tv_sub_text)
+            view.findViewById<SSTextView>(R.id.tv_sub_text)!!
                 .visibility = View.VISIBLE
 
-            view.findViewById<SSTextView>(R.id.tv_sub_text).setText(
+            view.findViewById<SSTextView>(R.id.tv_sub_text)!!.setText(
                 TextEllipsizer().ellipsize(
-                    view.findViewById<TextView>(R.id.tv_sub_text),
+                    view.findViewById<TextView>(R.id.tv_sub_text)!!,
                     data.forumSubText ?: ""
                 )
             )
         }
-        view.findViewById<SSTextView>(R.id.tv_score).text =
+        view.findViewById<SSTextView>(R.id.tv_score)!!.text =
             CountFormatter.formatCount(view.context, data.score)
 
         // Ranks 1 to 3 show an image badge and hide the number. Any other rank shows the number
         // and hides the badge.
         if (data.rank == 1L) {
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank).visibility = View.VISIBLE
-            view.findViewById<SSTextView>(R.id.iv_rank).visibility = View.GONE
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank).loadNetUrl(
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.visibility = View.VISIBLE
+            view.findViewById<SSTextView>(R.id.iv_rank)!!.visibility = View.GONE
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadNetUrl(
                 "http://images.example/large/f05e0f044b9f00261914.webp"
             )
         } else if (data.rank == 2L) {
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank).visibility = View.VISIBLE
-            view.findViewById<SSTextView>(R.id.iv_rank).visibility = View.GONE
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank).loadNetUrl(
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.visibility = View.VISIBLE
+            view.findViewById<SSTextView>(R.id.iv_rank)!!.visibility = View.GONE
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadNetUrl(
                 "http://images.example/large/f05e0f05d69400220b86.webp"
             )
         } else if (data.rank == 3L) {
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank).visibility = View.VISIBLE
-            view.findViewById<SSTextView>(R.id.iv_rank).visibility = View.GONE
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank).loadNetUrl(
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.visibility = View.VISIBLE
+            view.findViewById<SSTextView>(R.id.iv_rank)!!.visibility = View.GONE
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadNetUrl(
                 "http://images.example/large/f05e0f05eb0a002edaf1.webp"
             )
         } else {
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank).visibility = View.GONE
-            view.findViewById<SSTextView>(R.id.iv_rank).visibility = View.VISIBLE
-            view.findViewById<SSTextView>(R.id.iv_rank).text = data.rank.toString()
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.visibility = View.GONE
+            view.findViewById<SSTextView>(R.id.iv_rank)!!.visibility = View.VISIBLE
+            view.findViewById<SSTextView>(R.id.iv_rank)!!.text = data.rank.toString()
         }
         // With fewer than two colors both stops stay 0, which is transparent. Color.parseColor
         // throws IllegalArgumentException on a malformed string.
@@ -108,50 +109,50 @@ class SuperTopicVoteBoardHolder(
         }
         
         // Hidden first, so a recycled row whose entry has no percentage shows no bar.
-        view.findViewById<View>(R.id.v_rate_cur).visibility = View.GONE
+        view.findViewById<View>(R.id.v_rate_cur)!!.visibility = View.GONE
         if (data.progressPercentage != null) {
-            view.findViewById<View>(R.id.v_rate_cur).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.v_rate_cur)!!.visibility = View.VISIBLE
             // This reads the declared layout width, not a measured one, so it works before layout.
             // It needs a fixed pixel width in the layout.
-            val maxWidth = (view.findViewById<FrameLayout>(R.id.v_rate_layout)
+            val maxWidth = (view.findViewById<FrameLayout>(R.id.v_rate_layout)!!
                 .layoutParams
                 .width)
             val drawable =
                 GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, gradientColor)
             drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-            view.findViewById<View>(R.id.v_rate_cur).visibility = View.VISIBLE
+            view.findViewById<View>(R.id.v_rate_cur)!!.visibility = View.VISIBLE
             drawable.cornerRadius =
-                AndroidUtils.dipToPx(4, view.context).toFloat()
-            view.findViewById<View>(R.id.v_rate_cur).layoutParams.apply {
+                4.dipToPx(view.context).toFloat()
+            view.findViewById<View>(R.id.v_rate_cur)!!.layoutParams.apply {
                 // Example: maxWidth 300 at 40% gives 120. With 4dp being 12px at density 3, the
                 // width becomes 132. At 0% the width stays 0, so no sliver appears.
                 var l =
                     (maxWidth * (data.progressPercentage!!.toFloat() / 100f)).toInt()
                 if (l > 0) {
-                    l = (l + AndroidUtils.dipToPx(4, this@SuperTopicVoteBoardHolder.view.context)).toInt()
+                    l = (l + 4.dipToPx(this@SuperTopicVoteBoardHolder.view.context)).toInt()
                 }
                 width = l
             }
-            view.findViewById<View>(R.id.v_rate_cur).background = drawable
+            view.findViewById<View>(R.id.v_rate_cur)!!.background = drawable
         }
         // The button always ends up VISIBLE or INVISIBLE. INVISIBLE keeps its space, so rows stay
         // aligned when voting is off.
-        view.findViewById<SSTextView>(R.id.tv_vote).visibility = View.GONE
+        view.findViewById<SSTextView>(R.id.tv_vote)!!.visibility = View.GONE
         if (showVote.invoke()) {
            
             val drawable =
                 GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, gradientColor)
             drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-            view.findViewById<SSTextView>(R.id.tv_vote).visibility =
+            view.findViewById<SSTextView>(R.id.tv_vote)!!.visibility =
                 View.VISIBLE
             drawable.cornerRadius =
-                AndroidUtils.dipToPx(16, view.context).toFloat()
-            view.findViewById<SSTextView>(R.id.tv_vote).background = drawable
+                16.dipToPx(view.context).toFloat()
+            view.findViewById<SSTextView>(R.id.tv_vote)!!.background = drawable
             // The vote listener is attached only when the current activity is an
             // AppCompatActivity, because the login check runs against it.
             val activity = AppController.getInstance().currentActivity as? AppCompatActivity
             activity?.let { act ->
-                view.findViewById<SSTextView>(R.id.tv_vote)
+                view.findViewById<SSTextView>(R.id.tv_vote)!!
                     .setOnClickListener(
                         VoteClickListener(
                             VOTE_THROTTLE_INTERVAL,
@@ -163,13 +164,13 @@ class SuperTopicVoteBoardHolder(
                     )
             }
         } else {
-            view.findViewById<SSTextView>(R.id.tv_vote).visibility =
+            view.findViewById<SSTextView>(R.id.tv_vote)!!.visibility =
                 View.INVISIBLE
         }
 
 
         // A tap anywhere on the row opens the topic detail page.
-        view.findViewById<View>(R.id.v_click).setOnClickListener(
+        view.findViewById<View>(R.id.v_click)!!.setOnClickListener(
             TopicClickListener(
                 VOTE_THROTTLE_INTERVAL,
                 VOTE_THROTTLE_INTERVAL,

@@ -1,5 +1,7 @@
 package com.ss.android.dynamic.supertopic.topicvote.view
 
+import com.ss.android.utils.dipToPx
+
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -10,35 +12,34 @@ import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.dynamic.supertopic.topicvote.dialog.TextEllipsizer
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.params.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.app.CountFormatter
 
 /**
  * Binds one vote-board row: avatar, name, score, rank badge, category pill and vote button. Every
  * view is reset on each bind because holders are recycled between rows.
  */
-class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventParamHelper) : FeedViewHolder<SuperTopicVoteBoardModel>(itemView) {
+class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventParams) : FeedViewHolder<SuperTopicVoteBoardModel>(itemView) {
     override fun bind(item: SuperTopicVoteBoardModel) {
         val model = item as SuperTopicVoteBoardModel
-        itemView.findViewById<SSImageView>(R.id.my_iv_avatar)
+        itemView.findViewById<SSImageView>(R.id.my_iv_avatar)!!
             .enableRetain()
-            .setRadius(AndroidUtils.dipToPx(8, itemView.context).toFloat())
+            .setRadius(8.dipToPx(itemView.context).toFloat())
             .setIntegerOption(R.drawable.a7z)
             .loadUrl(
                 model.avatar?.getUrlImageUrlList()
             )
 
-        itemView.findViewById<SSTextView>(R.id.my_tv_name)
+        itemView.findViewById<SSTextView>(R.id.my_tv_name)!!
             .apply {
                 // A null forum name is shown as an empty string.
                 this.text =
-                    TextEllipsizer().ellipsize(findViewById(R.id.my_tv_name), model.forumName ?: "")
+                    TextEllipsizer().ellipsize(findViewById(R.id.my_tv_name)!!, model.forumName ?: "")
             }
-        itemView.findViewById<SSTextView>(R.id.my_tv_score)
+        itemView.findViewById<SSTextView>(R.id.my_tv_score)!!
             .apply {
                 this.text =
                     CountFormatter.formatCount(
@@ -50,30 +51,30 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
         // reverse. Each branch sets both visibilities so a recycled row never shows both.
         when (model.rank) {
             1L -> {
-                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank).visibility =
+                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!.visibility =
                     View.VISIBLE
-                itemView.findViewById<SSTextView>(R.id.my_iv_rank).visibility = View.GONE
-                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)
+                itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.visibility = View.GONE
+                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)!!
                     .loadUrl("http://cdn.example/large/f05e0f044b9f00261914.webp")
             }
             2L -> {
-                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank).visibility =
+                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!.visibility =
                     View.VISIBLE
-                itemView.findViewById<SSTextView>(R.id.my_iv_rank).visibility = View.GONE
-                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)
+                itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.visibility = View.GONE
+                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)!!
                     .loadUrl("http://cdn.example/large/f05e0f05d69400220b86.webp")
             }
             3L -> {
-                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank).visibility =
+                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!.visibility =
                     View.VISIBLE
-                itemView.findViewById<SSTextView>(R.id.my_iv_rank).visibility = View.GONE
-                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)
+                itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.visibility = View.GONE
+                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)!!
                     .loadUrl("http://cdn.example/large/f05e0f05eb0a002edaf1.webp")
             }
             else -> {
-                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank).visibility = View.GONE
-                itemView.findViewById<SSTextView>(R.id.my_iv_rank).visibility = View.VISIBLE
-                itemView.findViewById<SSTextView>(R.id.my_iv_rank).text = model.rank.toString()
+                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!.visibility = View.GONE
+                itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.visibility = View.VISIBLE
+                itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.text = model.rank.toString()
             }
         }
         // The vote button is a fixed two-stop orange gradient drawn right to left.
@@ -81,15 +82,15 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
         val categoryBtnBgColors: IntArray
         // Hidden first so a recycled row never keeps the previous board name. It is shown again
         // only for online items with a non-empty board name.
-        itemView.findViewById<SSTextView>(R.id.my_tv_category)
+        itemView.findViewById<SSTextView>(R.id.my_tv_category)!!
             .visibility = View.GONE
         if (!model.isItemOffline) {
             if (!model.boardName.isNullOrEmpty()) {
-                itemView.findViewById<SSTextView>(R.id.my_tv_category).visibility = View.VISIBLE
-                itemView.findViewById<SSTextView>(R.id.my_tv_category).text = model.boardName
+                itemView.findViewById<SSTextView>(R.id.my_tv_category)!!.visibility = View.VISIBLE
+                itemView.findViewById<SSTextView>(R.id.my_tv_category)!!.text = model.boardName
             }
             if (!model.boardColor.isNullOrEmpty()) {
-                itemView.findViewById<SSTextView>(R.id.my_tv_category).setTextColor(Color.parseColor(model.boardColor ?: ""))
+                itemView.findViewById<SSTextView>(R.id.my_tv_category)!!.setTextColor(Color.parseColor(model.boardColor ?: ""))
             }
             // Category background is the board color with a low alpha prefix, or transparent
             categoryBtnBgColors = (if ((model.boardColor?.length ?: 0) > 1) {
@@ -112,27 +113,27 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
                 categoryBtnBgColors
             )
             categoryGradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-            categoryGradientDrawable.cornerRadius = AndroidUtils.dipToPx(4, itemView.context).toFloat()
-            itemView.findViewById<SSTextView>(R.id.my_tv_category)
+            categoryGradientDrawable.cornerRadius = 4.dipToPx(itemView.context).toFloat()
+            itemView.findViewById<SSTextView>(R.id.my_tv_category)!!
                 .setBackgroundDrawable(categoryGradientDrawable)
             val voteGradientDrawable = GradientDrawable(
                 GradientDrawable.Orientation.RIGHT_LEFT,
                 voteBtnBgColors
             )
             voteGradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-            itemView.findViewById<SSTextView>(R.id.my_tv_vote).visibility = View.VISIBLE
-            voteGradientDrawable.cornerRadius = AndroidUtils.dipToPx(16, itemView.context).toFloat()
-            itemView.findViewById<SSTextView>(R.id.my_tv_vote)
+            itemView.findViewById<SSTextView>(R.id.my_tv_vote)!!.visibility = View.VISIBLE
+            voteGradientDrawable.cornerRadius = 16.dipToPx(itemView.context).toFloat()
+            itemView.findViewById<SSTextView>(R.id.my_tv_vote)!!
                 .setBackgroundDrawable(voteGradientDrawable)
-            itemView.findViewById<SSTextView>(R.id.my_tv_vote)
+            itemView.findViewById<SSTextView>(R.id.my_tv_vote)!!
                 .setOnClickListener(VoteClickListener(this, model))
         } else {
             // INVISIBLE rather than GONE, so the button's space stays in the layout for offline
             // items.
-            itemView.findViewById<SSTextView>(R.id.my_tv_vote).visibility = View.INVISIBLE;
+            itemView.findViewById<SSTextView>(R.id.my_tv_vote)!!.visibility = View.INVISIBLE;
         }
         // The row click is set for every item, offline or not.
-        itemView.findViewById<View>(R.id.my_v_click).setOnClickListener(TopicClickListener(this, model))
+        itemView.findViewById<View>(R.id.my_v_click)!!.setOnClickListener(TopicClickListener(this, model))
     }
 
     /**

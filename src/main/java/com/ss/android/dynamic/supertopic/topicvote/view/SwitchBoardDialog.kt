@@ -59,7 +59,7 @@ class SwitchBoardDialog : BaseDialogFragment() {
             wl.gravity = Gravity.BOTTOM
             attributes = wl
         }
-        requireView().findViewById<SSImageView>(R.id.switch_board_close).setOnClickListener(
+        requireView().findViewById<SSImageView>(R.id.switch_board_close)!!.setOnClickListener(
             object : ThrottledClickListener(500L) {
                 override fun onThrottledClick(v: View?) {
                     v ?: return
@@ -74,7 +74,7 @@ class SwitchBoardDialog : BaseDialogFragment() {
                 }
             }
         )
-        requireView().findViewById<TextView>(R.id.switch_board_done).setOnClickListener(
+        requireView().findViewById<TextView>(R.id.switch_board_done)!!.setOnClickListener(
             object : ThrottledClickListener(500L) {
                 override fun onThrottledClick(v: View?) {
                     v ?: return
@@ -97,9 +97,9 @@ class SwitchBoardDialog : BaseDialogFragment() {
         // Passed as lambdas, not values, so every bind reads the current selection, index and
         // first-show flag.
         adapter.register(SuperTopicVoteWeeklyItemInfo::class.java, DateItemViewBinder({ currentPosition }, { items.indexOf(it) }) { isFirstShow })
-        requireView().findViewById<RecyclerView>(R.id.switch_board_recy).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.switch_board_recy).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.switch_board_recy).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.switch_board_recy)!!.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.switch_board_recy)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.switch_board_recy)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val linearLayoutManager = recyclerView.layoutManager as? LinearLayoutManager
@@ -120,7 +120,7 @@ class SwitchBoardDialog : BaseDialogFragment() {
         }
         adapter.setItems(items)
         adapter.notifyDataSetChanged()
-        androidx.recyclerview.widget.o().a(requireView().findViewById(R.id.switch_board_recy))
+        androidx.recyclerview.widget.o().a(requireView().findViewById(R.id.switch_board_recy)!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

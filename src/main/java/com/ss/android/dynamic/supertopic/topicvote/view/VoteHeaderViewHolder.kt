@@ -19,24 +19,24 @@ class VoteHeaderViewHolder(
         // Types 3 and 2 show the divider and date picker, each with its own cycle label. Any other
         // value hides both and uses a fallback label.
         if (cycleType == 3) {
-            view.findViewById<View>(R.id.v_divider).visibility = View.VISIBLE
-            view.findViewById<ConstraintLayout>(R.id.tv_date).visibility = View.VISIBLE
-            view.findViewById<SSTextView>(R.id.tv_cycle).text = view.resources.getString(R.string.ayl)
+            view.findViewById<View>(R.id.v_divider)!!.visibility = View.VISIBLE
+            view.findViewById<ConstraintLayout>(R.id.tv_date)!!.visibility = View.VISIBLE
+            view.findViewById<SSTextView>(R.id.tv_cycle)!!.text = view.resources.getString(R.string.ayl)
         } else if (cycleType == 2) {
-            view.findViewById<View>(R.id.v_divider).visibility = View.VISIBLE
-            view.findViewById<ConstraintLayout>(R.id.tv_date).visibility = View.VISIBLE
-            view.findViewById<SSTextView>(R.id.tv_cycle).text = view.resources.getString(R.string.ayf)
+            view.findViewById<View>(R.id.v_divider)!!.visibility = View.VISIBLE
+            view.findViewById<ConstraintLayout>(R.id.tv_date)!!.visibility = View.VISIBLE
+            view.findViewById<SSTextView>(R.id.tv_cycle)!!.text = view.resources.getString(R.string.ayf)
         } else {
-            view.findViewById<View>(R.id.v_divider).visibility = View.GONE
-            view.findViewById<ConstraintLayout>(R.id.tv_date).visibility = View.GONE
-            view.findViewById<SSTextView>(R.id.tv_cycle).text = view.resources.getString(R.string.zr)
+            view.findViewById<View>(R.id.v_divider)!!.visibility = View.GONE
+            view.findViewById<ConstraintLayout>(R.id.tv_date)!!.visibility = View.GONE
+            view.findViewById<SSTextView>(R.id.tv_cycle)!!.text = view.resources.getString(R.string.zr)
         }
-        view.findViewById<SSTextView>(R.id.tv_date_text).text = data.curDate
+        view.findViewById<SSTextView>(R.id.tv_date_text)!!.text = data.curDate
         // The 500 ms debounce stops quick repeated taps from calling changeWeek more than once.
-        ViewDebounce.setOnDebounceClickListener(view.findViewById<ConstraintLayout>(R.id.tv_date), 500) {
+        ViewDebounce.setOnDebounceClickListener(view.findViewById<ConstraintLayout>(R.id.tv_date)!!, 500) {
             changeWeek()
         }
-        ViewDebounce.setOnDebounceClickListener(view.findViewById<ConstraintLayout>(R.id.tv_rules), 500) {
+        ViewDebounce.setOnDebounceClickListener(view.findViewById<ConstraintLayout>(R.id.tv_rules)!!, 500) {
             EventReporter.report(BuzzStatEvents.RulesClickEvent())
             // Opens the browser route on the rules page. mCategory is appended as the last path
             // segment without escaping.

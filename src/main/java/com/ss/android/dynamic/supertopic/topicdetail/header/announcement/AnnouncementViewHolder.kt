@@ -20,20 +20,20 @@ class AnnouncementViewHolder(private val rootView: View,private val topicId: Lon
      * event is reported on every bind.
      */
     override fun bind(data: AnnouncementInfo) {
-        rootView.findViewById<SSImageView>(R.id.pin_label)
+        rootView.findViewById<SSImageView>(R.id.pin_label)!!
                 .setRadius(AndroidUtils.dipToPx(2, rootView.context).toFloat())
                 .setIntegerOption(R.drawable.a81)
                 .loadUrls(data.label?.urlImageUrlList)
-        rootView.findViewById<SSTextView>(R.id.tv_pin_text).text = data.announcement
+        rootView.findViewById<SSTextView>(R.id.tv_pin_text)!!.text = data.announcement
         // Items are matched by link, so any item whose link equals the last one's also hides its
         // divider, including when both links are null.
         isLastAnnouncement()?.apply {
             if (data.link == this.link) {
-                rootView.findViewById<View>(R.id.v_divider).visibility = View.GONE
+                rootView.findViewById<View>(R.id.v_divider)!!.visibility = View.GONE
             }
         }
 
-        rootView.findViewById<View>(R.id.announcement_click)
+        rootView.findViewById<View>(R.id.announcement_click)!!
                 .setOnClickListener(AnnouncementClickListener(500L, 500L, this, data))
 
         // BuzzStatEvents.TopicBillboardShowEvent 接入打点
