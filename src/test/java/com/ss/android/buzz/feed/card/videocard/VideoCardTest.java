@@ -1,6 +1,7 @@
 package com.ss.android.buzz.feed.card.videocard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -42,24 +43,41 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class VideoCardTest {
 
-  static String data(int immersive) {
-    JsonObject cell = FeedCardKindsTest.cell(34);
-    cell.addProperty("article_class", "Video");
-    cell.addProperty("digg_count", 12);
+  /** A video post: its video (duration in seconds, immersive flag) and its cover picture. */
+  static JsonObject withVideo(JsonObject post, int duration, int immersive) {
+    post.addProperty("article_class", "Video");
     JsonObject video = new JsonObject();
-    video.addProperty("id", "v701");
-    video.addProperty("duration", 125);
+    video.addProperty("id", "v" + post.get("group_id"));
+    video.addProperty("duration", duration);
     video.addProperty("immersive", immersive);
-    cell.add("video", video);
+    post.add("video", video);
     JsonObject url = new JsonObject();
-    url.addProperty("url", "https://example.org/v701.jpg");
+    url.addProperty("url", "https://example.org/v.jpg");
     JsonArray urls = new JsonArray();
     urls.add(url);
     JsonObject image = new JsonObject();
     image.add("url_list", urls);
     image.addProperty("width", 640);
     image.addProperty("height", 360);
-    cell.add("large_image", image);
+    post.add("large_image", image);
+    return post;
+  }
+
+  static String data(int immersive) {
+    JsonObject cell = withVideo(FeedCardKindsTest.cell(34), 125, immersive);
+    cell.addProperty("digg_count", 12);
+    return ContentCardTest.streamData(cell);
+  }
+
+  /** A repost of a video (deleted 1: the reposted post is gone). */
+  static String repostData(int deleted) {
+    JsonObject root = new JsonObject();
+    root.addProperty("group_id", 700);
+    root.addProperty("item_id", 700);
+    root.addProperty("title", "Root video");
+    root.addProperty("delete", deleted);
+    JsonObject cell = FeedCardKindsTest.cell(34);
+    cell.add("root_item", withVideo(root, 65, 0));
     return ContentCardTest.streamData(cell);
   }
 
@@ -117,5 +135,21 @@ public class VideoCardTest {
     }
     assertEquals(1, opened.size());
     assertEquals(701L, opened.get(0).intent.getLongExtra("group_id", 0));
+  }
+
+  /** A repost shows the reposted video (its text, duration) in the repost cover, or the deleted note. */
+  @Test
+  public void aRepostShowsTheRepostedVideoOrItsDeletedNote() throws Exception {
+    TestApp.start(repostData(0));
+    List<String> text = FeedCardKindsTest.texts(card(), new ArrayList<>());
+    assertTrue(text.toString(), text.contains("Card text"));
+    assertTrue(text.toString(), text.contains("Root video"));
+    assertTrue(text.toString(), text.contains("01:05"));
+
+    TestApp.start(repostData(1));
+    View card = card();
+    assertEquals(View.VISIBLE, card.findViewById(R.id.video_delete_view).getVisibility());
+    text = FeedCardKindsTest.texts(card, new ArrayList<>());
+    assertFalse(text.toString(), text.contains("Root video"));
   }
 }
