@@ -787,14 +787,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.android.impression.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.article.common.impression.f()as T
-                    1 -> com.bytedance.i18n.android.impression.service.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.db.o::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.db.p()as T
@@ -915,13 +907,6 @@ object ServiceRegistry {
             com.ss.android.a.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.a.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.video.facade.service.c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.video.facade.service.c.a.b()as T
                     else -> null
                 }
             }

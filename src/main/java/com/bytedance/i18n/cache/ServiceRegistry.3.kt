@@ -109,7 +109,6 @@ object ServiceRegistry {
         com.ss.android.application.share.service.WatermarkSaver::class.java -> 2
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.ShareSubtitleProvider::class.java -> 1
-        com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 2
         com.ss.android.buzz.db.ReminderDao::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
         com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
@@ -127,7 +126,6 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         com.ss.android.application.app.base.Marker::class.java -> 1
         com.ss.android.applink.AppLinkHandler::class.java -> 1
-        com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1
         com.bytedance.i18n.UgcPublishResponseParser::class.java -> 1
         com.ss.android.application.ugc.UgcConstants::class.java -> 1

@@ -537,6 +537,11 @@ object ServiceRegistry {
         // The video facade: index 0 the app's (.2's video.facade.service.a.b), 1 the stub (a.a.a_2).
         com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.ss.android.publishservice.PublishService::class.java -> 1
+        // The comment screens' impressions (.2's impression.service.a_2): index 1 ImpressionServiceImpl;
+        // index 0 (a class of com.bytedance.article.common.impression) stands nowhere in the code.
+        com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 1
+        // .2's video.facade.service.c.a_2: index 0 VideoCoreApiProvider (c.a.b).
+        com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         // The switch-account table (.2's switchaccount.db.b: index 0 AccountDaoDelegate, db.c).
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         // .2's switchaccount.g: index 0 SwitchAccountEntrance (switchaccount.o).
@@ -3041,6 +3046,20 @@ object ServiceRegistry {
             com.ss.android.publishservice.PublishService::class.java -> {
                 when (index) {
                     0 -> com.ss.android.dynamic.publisher.PublishServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.android.impression.service.impl.ImpressionServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.video.facade.service.core.impl.VideoCoreApiProvider() as T
                     else -> null
                 }
             }

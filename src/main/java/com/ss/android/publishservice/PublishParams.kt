@@ -20,4 +20,6 @@ class PublishParams {
     var statistic: EventParams? = null
     /** The id of the comment a reply answers (the comment detail's reply bar and taps). */
     var replyToId: String? = null
+    /** The item commented on is an ad (the comment list over an ad's video). */
+    var isAd: Boolean = false
 }

@@ -44,7 +44,7 @@ class CommentFactoryImpl : CommentFragmentFactory {
     ) {
         // Only a CommentListDialog is shown; other fragments, and byClick, are ignored.
         if (fragment is CommentListDialog) {
-            fragment.showCommentList(fragmentManager, context,  triggerIME = false, gotoTop, delayOr = true)
+            fragment.showCommentList(fragmentManager, context, hasCellComment = gotoTop, showInput = false, shouldReport = true)
         }
     }
 

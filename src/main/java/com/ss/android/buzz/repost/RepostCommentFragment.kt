@@ -19,7 +19,7 @@ import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
 import com.ss.android.buzz.repost.core.EmptyViewBinder
 import com.ss.android.buzz.repost.core.ErrorViewBinder
 import com.ss.android.buzz.repost.core.LoadMoreViewBinder
-import com.ss.android.buzz.repost.core.RepostCommentPresenter
+import com.ss.android.buzz.repost.core.RepostPresenter
 import com.ss.android.buzz.repost.core.RepostCommentView
 import com.ss.android.buzz.repost.core.RepostItemBinder
 import com.ss.android.buzz.repost.model.RepostItem
@@ -39,8 +39,8 @@ class RepostCommentFragment : BaseBuzzFragment(), RepostCommentView {
      * Built on first use. Throws if the fragment has no arguments; missing keys read as 0 and
      * false.
      */
-    private val mPresenter: RepostCommentPresenter by lazy {
-        (RepostCommentPresenter(this, this.networkClient, this.utilsProvider, this.arguments!!.getLong("extra_id"), this.arguments!!.getBoolean("extra_action")))
+    private val mPresenter: RepostPresenter by lazy {
+        (RepostPresenter(this, this.networkClient, this.utilsProvider, this.arguments!!.getLong("extra_id"), this.arguments!!.getBoolean("extra_action")))
     }
 
     override fun onDestroy() {
@@ -58,7 +58,7 @@ class RepostCommentFragment : BaseBuzzFragment(), RepostCommentView {
     }
 
     override fun showItems(items: List<RepostItem>) {
-        this.adapter.setItems(items)
+        this.adapter.setItems(items.toMutableList())
         this.adapter.notifyDataSetChanged()
     }
 
@@ -68,10 +68,10 @@ class RepostCommentFragment : BaseBuzzFragment(), RepostCommentView {
         val spans = event.comment.richContents
         val item = RepostItem.RepostContent(
                 event.comment.groupId, event.comment.itemId,
-                event.comment.text, event.comment.createTime,
-                Author(event.comment.userId, event.comment.userName, null,
-                        BzImage(url = event.comment.imageUrl), null, null,
-                        event.comment.avatarUrl, false, extraInfo = null
+                event.comment.text ?: "", event.comment.createTime,
+                Author(event.comment.userId, event.comment.userName ?: "", null,
+                        BzImage(uri = event.comment.avatarUrl ?: ""), null, null,
+                        event.comment.userAuthInfo ?: "", false
                 ),
                 RichSpan(spans?.toMutableList()))
         // The new comment is selected and placed at the top. If the model has no list yet, the
@@ -87,14 +87,14 @@ class RepostCommentFragment : BaseBuzzFragment(), RepostCommentView {
         }
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
-        this.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        val eventParamsFunction = eventParamHelper
+        this.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(activity)
+        this.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        val eventParamsFunction = eventParams
         val itemCreatorFun: (Long) -> Boolean = ::isCreator
         adapter.register(RepostItem.RepostContent::class.java, RepostItemBinder(eventParamsFunction, itemCreatorFun))
         adapter.register(RepostItem.StatusItem::class.java, EmptyViewBinder())

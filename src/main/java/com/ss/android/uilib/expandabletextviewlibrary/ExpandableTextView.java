@@ -11,12 +11,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import app.buzz.share.lite.R;
+
 import com.ss.android.uilib.expandabletextviewlibrary.app.StatusType;
 import com.ss.android.uilib.expandabletextviewlibrary.status.StatusProvider;
 
 /**
- * A text view that shows its content collapsed to a number of lines, ending in "..." and the
- * expand label; a tap on the label shows it in full (or runs the custom end click). The listener
+ * A text view that shows its content collapsed to a number of lines, ending in the ellipsis and
+ * the expand label that AutoCollapseTextView shows too (strings a31, a4y); a tap on the label shows it in full (or runs the custom end click). The listener
  * formats the content into rich text and keeps a cut from splitting an image span.
  */
 public class ExpandableTextView extends AppCompatTextView implements StatusProvider {
@@ -33,7 +35,8 @@ public class ExpandableTextView extends AppCompatTextView implements StatusProvi
     }
 
     private String content = "";
-    private String expandString = "More";
+    private final String ellipsis = getResources().getString(R.string.a31);
+    private String expandString = getResources().getString(R.string.a4y);
     private int limitLines = 3;
     private boolean needPerformShow = true;
     private Object customEndSpan;
@@ -133,8 +136,8 @@ public class ExpandableTextView extends AppCompatTextView implements StatusProvi
             setText(full);
             return;
         }
-        // The head keeps room on its last line for "..." and the label.
-        String tail = "..." + expandString;
+        // The head keeps room on its last line for the ellipsis and the label.
+        String tail = ellipsis + expandString;
         int end = layout.getLineEnd(limitLines - 1);
         while (end > 0 && getPaint().measureText(full, layout.getLineStart(limitLines - 1), end)
                 + getPaint().measureText(tail) > width) {
@@ -147,7 +150,7 @@ public class ExpandableTextView extends AppCompatTextView implements StatusProvi
         String head = content.substring(0, end);
         SpannableStringBuilder text = listener != null
                 ? listener.formatSpan(head) : new SpannableStringBuilder(head);
-        text.append("...");
+        text.append(ellipsis);
         int start = text.length();
         text.append(expandString);
         if (customEndSpan != null) {

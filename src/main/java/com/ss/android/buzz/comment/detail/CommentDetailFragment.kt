@@ -24,7 +24,7 @@ import com.ss.android.buzz.comment.framework.CommentViewModel
 import com.ss.android.buzz.comment.framework.showPublishDialog
 import com.ss.android.buzz.comment.impression.CommentDetailImpression
 import com.ss.android.buzz.comment.impression.CommentImpressionController
-import com.ss.android.buzz.comment.likes.BuzzCommentLikedUserListLauncher
+import com.ss.android.buzz.comment.likes.LikeListController
 import com.ss.android.buzz.comment.detail.adapter.CommentItemDelegate
 import com.ss.android.buzz.comment.detail.adapter.TextItemDelegate
 import com.ss.android.buzz.comment.list.CommentListCommentItem
@@ -45,7 +45,7 @@ import com.ss.android.buzz.comment.listener.CommentDetailShowEvent
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.isDelete
 import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
@@ -64,14 +64,14 @@ class CommentDetailFragment : BaseBuzzFragment() {
     private var comment: Comment? = null
     private var adapterHelper: CommentDiffCallback? = null
 
-    private var highlightCommentId:Long = -1
+    var highlightCommentId:Long = -1
 
     private val adapter = SafeMultiTypeAdapter()
     /**
      * Lazy, so the host is resolved on first use, once the fragment is attached.
      */
-    private val commentLikedUserListLauncher: BuzzCommentLikedUserListLauncher by lazy {
-        BuzzCommentLikedUserListLauncher(findLikeListHost())
+    private val commentLikedUserListLauncher: LikeListController by lazy {
+        LikeListController(findLikeListHost())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, inState: Bundle?): View? {
@@ -93,13 +93,13 @@ class CommentDetailFragment : BaseBuzzFragment() {
         impressionTracker?.startTimer()
     }
 
-    private fun handleBack() {
+    fun handleBack() {
         // Back closes an open like list first; otherwise it starts the drag animation, and the
         // fragment is removed in onDragReleased.
-        if (commentLikedUserListLauncher.isShowing) {
+        if (commentLikedUserListLauncher.isShowing()) {
             commentLikedUserListLauncher.dismissLikeList()
         } else {
-            requireView().findViewById<CommentRootView>(R.id.root).startDrag()
+            requireView().findViewById<CommentRootView>(R.id.root)!!.startDrag()
         }
     }
 
@@ -121,12 +121,12 @@ class CommentDetailFragment : BaseBuzzFragment() {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this)
             }
-            paramHelper.apply {
+            eventParamHelper.apply {
                 putString("comment_write_position", "bottom_bar", false)
                 putString("comment_view_position", "comment_detail", false)
                 putString("report_position", "comment_detail", false)
             }
-            impressionController = CommentImpressionController(this@CommentDetailFragment, getImpressionManager(), paramHelper)
+            commentImpressionController = CommentImpressionController(this@CommentDetailFragment, impressionHelper, eventParamHelper)
         }
         viewModel?.replyTarget = comment
 
@@ -134,21 +134,21 @@ class CommentDetailFragment : BaseBuzzFragment() {
 
         val itemBinder = CommentItemBinder(
                 eventParams,
-                onClickReply = this::onItemClick,
-                isCreatorListener = this::isCreator,
-                clickLikeCountAction = { commentLikedUserListLauncher.showComment(it) },
-                commentImpressionProvider = impressionTracker,
-                highlightId = highlightCommentId
+                itemClick = this::onItemClick,
+                isOwner = this::isCreator,
+                onClickLikedUsers = { commentLikedUserListLauncher.showComment(it) },
+                impressionTracker = impressionTracker,
+                ownerId = highlightCommentId
         )
         adapter.register(CommentListMainCommentItem::class.java, itemBinder)
         adapter.register(
                 CommentListCommentItem::class.java,
                 CommentLikesBinder(
                         eventParams,
-                        onClickReply = this::onItemClick,
-                        isCreatorListener = this::isCreator,
-                        commentImpressionProvider = impressionTracker,
-                        highlightId = highlightCommentId
+                        itemClick = this::onItemClick,
+                        isOwner = this::isCreator,
+                        impressionHelper = impressionTracker,
+                        commentId = highlightCommentId
                 )
         )
         // Retry restores the initial three items; putting the loading item back lets its binder
@@ -156,7 +156,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
         adapter.register(CommentListFooterErrorItem::class.java, ErrorRetryBinder {
             comment?.let {
                 val initList =
-                        listOf(
+                        mutableListOf(
                                 CommentListMainCommentItem(it),
                                 RepliesHeader(),
                                 CommentListLoadingItem()
@@ -169,26 +169,26 @@ class CommentDetailFragment : BaseBuzzFragment() {
         })
         adapter.register(CommentListLoadingItem::class.java,
                 LoadMoreBinder { comment?.let { root ->
-                    viewModel?.let { CoroutineScope(ThreadPools.apiDispatcher).launch { loadMoreComments(it, root) } }
+                    viewModel?.let { CoroutineScope(ThreadPools.apiDispatcher).launch { it.loadDetail(root) } }
                 } })
         adapter.register(CommentListWriteItem::class.java, FirstItemBinder{})
         adapter.register(RepliesHeader::class.java, TextItemDelegate())
         adapter.register(CommentListPresenter::class.java, CommentItemDelegate())
 
-        requireView().findViewById<RecyclerView>(R.id.comment_list).apply {
+        requireView().findViewById<RecyclerView>(R.id.comment_list)!!.apply {
             layoutManager = LinearLayoutManager(this@CommentDetailFragment.context)
             adapter = this@CommentDetailFragment.adapter
             itemAnimator = null
         }
 
-        requireView().findViewById<CommentRootView>(R.id.root).setOnDragListener(object : CommentRootView.DragListener {
+        requireView().findViewById<CommentRootView>(R.id.root)!!.setOnDragListener(object : CommentRootView.DragListener {
             override fun canDrag(view: View): Boolean {
                 //抽屉已不可见
                 if(!isAdded)
                     return false
                 // Dragging to dismiss is allowed only with the like list closed and the list
                 // scrolled to its top; canScrollVertically(-1) is false only at the top.
-                return (!commentLikedUserListLauncher.isShowing) && !requireView().findViewById<RecyclerView>(R.id.comment_list).canScrollVertically(-1);
+                return (!commentLikedUserListLauncher.isShowing()) && !requireView().findViewById<RecyclerView>(R.id.comment_list)!!.canScrollVertically(-1);
             }
 
             override fun onDragReleased(view: View) {
@@ -198,11 +198,11 @@ class CommentDetailFragment : BaseBuzzFragment() {
             }
         })
 
-        requireView().findViewById<SSImageView>(R.id.btn_close).setOnClickListener { view ->
+        requireView().findViewById<SSImageView>(R.id.btn_close)!!.setOnClickListener { view ->
             handleBack()
         }
 
-        requireView().findViewById<View>(R.id.edit_comment_view).apply {
+        requireView().findViewById<View>(R.id.edit_comment_view)!!.apply {
             val commentBarText = findViewById<TextView>(R.id.comment_bar_text)
             // The hint is built once from the comment at view creation and is not refreshed when
             // comment is replaced later.
@@ -215,9 +215,9 @@ class CommentDetailFragment : BaseBuzzFragment() {
                 // 弹出评论框
                 activity?.let { it1 ->
                     val publishParams = PublishParams()
-                    publishParams.canReply = canReply()
+                    publishParams.repostHidden = canReply()
                     publishParams.hint = hintTextStr
-                    publishParams.eventParams = getEventParams()
+                    publishParams.statistic = getEventParams()
                     // With no comment the reply target id is an empty string.
                     publishParams.replyToId = comment?.id?.toString() ?: ""
                     // The comment bar and the reply tap pass 1, the emoji button 2 and the picture
@@ -232,7 +232,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             }
 
             // switch on emoji button
-            val emojiBtn = this.findViewById<SSImageView>(R.id.comment_bar_emoji_btn)
+            val emojiBtn = this.findViewById<SSImageView>(R.id.comment_bar_emoji_btn)!!
             val publishService =
                 ServiceRegistry.getFirst(PublishService::class.java)
             emojiBtn.visibility =
@@ -244,9 +244,9 @@ class CommentDetailFragment : BaseBuzzFragment() {
                 // 弹出评论框
                 activity?.let { it1 ->
                     val publishParams = PublishParams()
-                    publishParams.canReply = canReply()
+                    publishParams.repostHidden = canReply()
                     publishParams.hint = hintTextStr
-                    publishParams.eventParams = getEventParams()
+                    publishParams.statistic = getEventParams()
                     publishParams.replyToId = comment?.id?.toString() ?: ""
                     showPublishDialog(
                         it1,
@@ -256,25 +256,25 @@ class CommentDetailFragment : BaseBuzzFragment() {
                     )
                     // The view position set earlier is copied into comment_position before the
                     // report.
-                    mEventParamHelper.putString(
+                    eventParams.putString(
                         "comment_position",
-                        mEventParamHelper.getString("comment_view_position"),
+                        eventParams.getString("comment_view_position"),
                         false
                     )
-                    mEventParamHelper.putString("image_type", "emoji", false)
-                    EventReporter.report(BuzzStatEvents.CommentAttachMediaClick(mEventParamHelper))
+                    eventParams.putString("image_type", "emoji", false)
+                    EventReporter.report(BuzzStatEvents.CommentAttachMediaClick(eventParams))
                 }
             }
 
             // 点击图像图标，弹出评论框
-            findViewById<SSImageView>(R.id.comment_bar_pic_btn).setOnClickListener {
+            findViewById<SSImageView>(R.id.comment_bar_pic_btn)!!.setOnClickListener {
                 viewModel?.replyTarget = comment
                 // 弹出评论框
                 activity?.let { it1 ->
                     val publishParams = PublishParams()
-                    publishParams.canReply = canReply()
+                    publishParams.repostHidden = canReply()
                     publishParams.hint = hintTextStr
-                    publishParams.eventParams = getEventParams()
+                    publishParams.statistic = getEventParams()
                     publishParams.replyToId = comment?.id?.toString() ?: ""
                     showPublishDialog(
                         it1,
@@ -282,20 +282,20 @@ class CommentDetailFragment : BaseBuzzFragment() {
                         publishParams,
                         3
                     )
-                    mEventParamHelper.putString(
+                    eventParams.putString(
                         "comment_position",
-                        mEventParamHelper.getString("comment_view_position"),
+                        eventParams.getString("comment_view_position"),
                         false
                     )
-                    mEventParamHelper.putString("image_type", "local_img", false)
-                    EventReporter.report(BuzzStatEvents.CommentAttachMediaClick(mEventParamHelper))
+                    eventParams.putString("image_type", "local_img", false)
+                    EventReporter.report(BuzzStatEvents.CommentAttachMediaClick(eventParams))
                 }
             }
         }
 
         viewModel?.commentDetailLiveData?.observe(this) {
             if (it == null) return@observe
-            val items = it.items ?: return@observe
+            val items = it.getItems()
             // Nothing to show, or only the write prompt, closes the screen the same way the close
             // button does.
             if (items.isEmpty() || (items.size == 1 && items.first() is CommentListWriteItem)) {
@@ -340,11 +340,11 @@ class CommentDetailFragment : BaseBuzzFragment() {
             // A main comment plus only the write prompt means there are no replies, so the
             // composer is opened by simulating a tap on the bar.
             if (newList.size == 2 && newList[1] is CommentListWriteItem) {
-                requireView().findViewById<View>(R.id.edit_comment_view).performClick()
+                requireView().findViewById<View>(R.id.edit_comment_view)!!.performClick()
             }
 
             adapter.setItems(
-                newList
+                newList.toMutableList()
             )
             // setItems swaps the backing list, and the diff against the helper's previous list
             // sends the matching change notifications.
@@ -353,7 +353,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             // getOrNull skips the scroll for the reset value -1 or any index past the filtered
             // list.
             newList.getOrNull(scrollTo)?.let {
-                requireView().findViewById<RecyclerView>(R.id.comment_list).apply {
+                requireView().findViewById<RecyclerView>(R.id.comment_list)!!.apply {
                     // Beyond position 40 the list jumps instead of animating; for example, with
                     // item 55 visible and target 3, a smooth scroll would run through 52 rows.
                     if ((layoutManager as LinearLayoutManager).findLastVisibleItemPosition() > 40) {
@@ -371,7 +371,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             updateTitle()
         }
         viewModel?.detailPositionLiveData?.observe(this) {
-            adapter.notifyItemChanged(it)
+            adapter.notifyItemChanged(it ?: return@observe)
         }
         comment?.let {
             // The observer above is already registered but only fires once the fragment is
@@ -380,7 +380,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             viewModel?.commentDetailLiveData?.value = null
             it.replyComments = null
             val initList =
-                    listOf(
+                    mutableListOf(
                             CommentListMainCommentItem(it),
                             RepliesHeader(),
                             CommentListLoadingItem()
@@ -402,7 +402,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
         return viewModel?.detailEventHelper ?: super.getEventParams()
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     private fun updateTitle() {
@@ -428,7 +428,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
         } else {
             true
         }.let {
-            if (viewModel?.articleHandler == null) {
+            if (viewModel?.articleHelper == null) {
                 it
             } else {
                 true
@@ -466,36 +466,36 @@ class CommentDetailFragment : BaseBuzzFragment() {
                 )
         viewModel?.replyTarget = comment
         val publishParams =  PublishParams().apply {
-            canReply = canReply()
+            repostHidden = canReply()
             val mentionStr = "@${comment?.userName} "
             // The mention includes the trailing space and carries the user id; exclusive span
             // edges keep text typed at either end uncoloured.
             val ss = SpannableString(mentionStr)
-            val span = HeloForegroundColorSpan(AppInit.sApplication.resources.getColor(R.color.fd))
+            val span = HeloForegroundColorSpan(FrameworkGlobals.application.resources.getColor(R.color.fd))
             span.id = comment?.userId
             span.mRealString = mentionStr
             ss.setSpan(span, 0, mentionStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            initialText = ss
+            defaultText = ss
             hint = hintTextStr
             replyToId = comment?.id.toString()
-            eventParams = getEventParams()
+            statistic = getEventParams()
         }
         showPublishDialog(actHost, childFragmentManager, publishParams, 1)
     }
 
-    private fun findLikeListHost(): BuzzCommentLikedUserListLauncher.LikeListHost {
+    private fun findLikeListHost(): LikeListController.LikeListHost {
         var f: Fragment? = parentFragment
-        while (f != null && f !is BuzzCommentLikedUserListLauncher.LikeListHost) {
+        while (f != null && f !is LikeListController.LikeListHost) {
             f = f.parentFragment
         }
         // The nearest ancestor fragment that is a host wins, then the activity; failing both, this
         // fragment's own child manager is used with container 0.
-        return (f ?: activity) as? BuzzCommentLikedUserListLauncher.LikeListHost ?: object : BuzzCommentLikedUserListLauncher.LikeListHost {
-            override fun getFragmentManager(): FragmentManager = childFragmentManager
+        return (f ?: activity) as? LikeListController.LikeListHost ?: object : LikeListController.LikeListHost {
+            override val hostFragmentManager: FragmentManager = childFragmentManager
 
-            override fun getContainerId(): Int = 0
+            override val likeListContainerId: Int = 0
 
-            override fun isDismissOnTouchOutside(): Boolean = false
+            override val isFullscreen: Boolean = false
         }
     }
 

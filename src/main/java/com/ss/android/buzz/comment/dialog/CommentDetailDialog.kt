@@ -27,7 +27,7 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
   val detailFinder: CommentDetailFinder = CommentDetailFinder(this)
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    return object : Dialog(activity!!, mTheme) {
+    return object : Dialog(requireActivity(), theme) {
       @SuppressLint("MissingSuperCall")
       override fun onBackPressed() {
         // Back press goes through dismiss(), so the detail fragment's handleBack runs before
@@ -40,17 +40,14 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
   var hostComment: Comment? = null
   var initialCommentId = -1L
   private var fullscreen = false
-  override fun isFullscreen(): Boolean {
-    return fullscreen
-  }
+  override val isFullscreen: Boolean
+    get() = fullscreen
 
-  override fun getNestedFragmentManager(): FragmentManager? {
-    return childFragmentManager
-  }
+  override val hostFragmentManager: FragmentManager?
+    get() = childFragmentManager
 
-  override fun getLikeListContainerId(): Int {
-    return 0
-  }
+  override val likeListContainerId: Int
+    get() = 0
 
   override fun getChildFragmentManager2(): FragmentManager {
     return childFragmentManager
@@ -84,7 +81,7 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
 
   override fun dismiss() {
     // Dismissing is skipped while the dialog is not attached to a FragmentManager.
-    if (mFragmentManager != null) {
+    if (fragmentManager != null) {
       dismissAllowingStateLoss()
     }
   }
@@ -99,7 +96,7 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
     throw RuntimeException()
   }
 
-  override fun show(manager: FragmentManager?, tag: String?) {
+  override fun show(manager: FragmentManager, tag: String?) {
     throw RuntimeException()
   }
 
@@ -133,7 +130,7 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
           this.showForComment(
               fragmentManager,
               hostComment,
-              host.isNested()
+              this@CommentDetailDialog.isNested()
           )
         }.let {
           dialogFragmentRef = WeakReference(it)
@@ -198,7 +195,7 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
   override fun onResume() {
     super.onResume()
     // This forces the window to fill the screen on every resume.
-    mDialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
   }
 
   override fun onDestroyView() {

@@ -42,7 +42,7 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
 
     var fullscreen = false
 
-    companion object
+    companion object {}
     override fun isNested(): Boolean{
         return fullscreen
     }
@@ -55,6 +55,9 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
     override fun getChildFragmentManager2(): FragmentManager {
         return childFragmentManager
     }
+
+    /** 0: a comment's detail opens as its own dialog. */
+    override fun getContainerId(): Int = 0
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         throw RuntimeException()
@@ -131,19 +134,19 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
     override fun onDetach() {
         super.onDetach()
 
-        EventBus.a().e(CommentListDismissEvent(
+        EventBus.getDefault().post(CommentListDismissEvent(
             commentContext!!.commentId,
             commentContext!!.userId,
             commentContext!!.commentType
         ))
-        EventBus.a().e(VideoCommentCloseEvent(
+        EventBus.getDefault().post(VideoCommentCloseEvent(
             commentContext!!.commentId))
     }
 
     override fun onResume() {
         super.onResume()
 
-        dialog.window?.let {
+        dialog?.window?.let {
             val lp = it.attributes
 
             lp?.gravity = Gravity.BOTTOM
@@ -180,7 +183,7 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
             // Dragging down is allowed only when the list cannot scroll further up, so a drag
             // never competes with list scrolling. Without the list fragment, dragging is always
             // allowed.
-            return !it.view!!.findViewById<RecyclerView>(R.id.recyclerView).canScrollVertically(-1)
+            return !it.view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.canScrollVertically(-1)
         }
 
         return true
@@ -193,14 +196,14 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        commentRootView = view.findViewById(R.id.comment_root_view)
+        commentRootView = view.findViewById(R.id.comment_root_view)!!
         commentRootView.setOnDragListener(this)
 
         // showCommentList never writes this key, so the value comes from arguments set beforehand.
         // Otherwise it is 0.
         creatorId = (arguments?.getLong("CreatorId") ?: 0L)
 
-        view.findViewById<View>(R.id.btn_close).setOnClickListener {
+        view.findViewById<View>(R.id.btn_close)!!.setOnClickListener {
             commentRootView.startDrag()
         }
 
@@ -246,13 +249,13 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
             val commentListFragment = CommentListFragment.newInstance(creatorId, -1L, -1L)
 
             childFragmentManager
-                .a()
-                .b(R.id.comment_list_fragment_container, commentListFragment, "comment_list_fragment")
-                .d()
+                .beginTransaction()
+                .replace(R.id.comment_list_fragment_container, commentListFragment, "comment_list_fragment")
+                .commit()
 
 
         // This pairs with CommentListDismissEvent in onDetach and carries the same three ids.
-        EventBus.a().e(CommentListShowEvent(
+        EventBus.getDefault().post(CommentListShowEvent(
             commentContext!!.commentId,
             commentContext!!.userId,
             commentContext!!.commentType))
@@ -272,14 +275,20 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
         }
         publishParams.hint = replyHint
         // The child fragment manager ties the publish dialog to this dialog's lifecycle.
-        activity.showPublishDialog(fragmentManager, publishParams, type)
+        showPublishDialog(activity, fragmentManager, publishParams, type)
 
     }
 
-    override fun getLayoutId(): Int {
+    fun getLayoutId(): Int {
         return 0
     }
 
-    class CommentArgs(override val commentId: Long, override val userId: Long, override val commentType: Int) : FrameworkCommentInfo
+    class CommentArgs(private val groupId: Long, private val itemId: Long, private val aggrType: Int) : FrameworkCommentInfo {
+        override fun getCommentId() = groupId
+
+        override fun getUserId() = itemId
+
+        override fun getCommentType() = aggrType
+    }
 
 }

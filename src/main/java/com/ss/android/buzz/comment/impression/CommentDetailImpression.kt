@@ -32,7 +32,7 @@ class CommentDetailImpression(
             .getImpressionTracker() as ImpressionManager<EventRecord>
     }
     private val impressionGroupLazy: Lazy<ImpressionGroup> = lazy {
-        object : ImpressionGroup() {
+        object : ImpressionGroup {
 
             /**
              * Returns null instead of a partial object if any put fails.
@@ -53,7 +53,7 @@ class CommentDetailImpression(
                 return obj
             }
 
-            override fun getImpressionType(): Int = 2
+            override fun getListType(): Int = 2
 
             /**
              * Without a feed item the key is an empty string.
@@ -66,7 +66,7 @@ class CommentDetailImpression(
     private var likeListShowing = false // if the window of like list is showing.
     var commentImpressionController: CommentImpressionController? = null
     private var accumulatedDuration = -1L
-    private var startTime: Long = -1
+    var startTime: Long = -1
 
     /**
      * Does nothing while the list is hidden or the like list is open, so that time never counts as

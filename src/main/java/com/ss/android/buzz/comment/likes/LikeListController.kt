@@ -59,8 +59,8 @@ class LikeListController(private val host: LikeListHost) : WeakMessageHandler.Me
         // Without a fragment manager nothing is shown and comment stays unset.
         val fragmentManager = host.hostFragmentManager ?: return
         // A non-positive containerId means no container, so a new dialog is opened instead.
-        if (host.containerId > 0) {
-            addFragment(fragmentManager, host.containerId, comment)
+        if (host.likeListContainerId > 0) {
+            addFragment(fragmentManager, host.likeListContainerId, comment)
         } else {
             showDialog(fragmentManager, comment, host.isFullscreen)
         }
@@ -82,7 +82,7 @@ class LikeListController(private val host: LikeListHost) : WeakMessageHandler.Me
 
     interface LikeListHost {
         val hostFragmentManager: FragmentManager?
-        val containerId: Int
+        val likeListContainerId: Int
         val isFullscreen: Boolean
     }
 

@@ -31,14 +31,14 @@ class LikeListDialogFragment : BaseDialogFragment(), LikeListController.LikeList
     /**
      * Positive, so the controller embeds the list here instead of opening another dialog.
      */
-    override val containerId: Int
+    override val likeListContainerId: Int
         get() = R.id.fragment_container
 
     /**
      * Direct show calls throw; open the dialog through showLikeList so its arguments carry the
      * comment.
      */
-    override fun show(transaction: FragmentTransaction?, tag: String?): Int {
+    override fun show(transaction: FragmentTransaction, tag: String?): Int {
         throw RuntimeException()
     }
 

@@ -37,11 +37,11 @@ public final class LikeListFetcher implements Observable.OnSubscribe<LikeList> {
     @Override
     public final void call(Subscriber<? super LikeList> subscriber) {
         if (subscriber != null) {
-            Context context = FrameworkGlobals.appContext;
+            Context context = FrameworkGlobals.application;
             // When offline, fails at once with a user-facing message instead of attempting the
             // request.
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                subscriber.onError(new LikeListException(context.getString(R.string.avg)));
+                subscriber.onError(new LikeListException(context.getString(R.string.avg), null));
                 subscriber.onCompleted();
                 return;
             }
@@ -82,7 +82,7 @@ public final class LikeListFetcher implements Observable.OnSubscribe<LikeList> {
             if (isEmpty) {
                 // Every failure (no body, non-success message, bad JSON) surfaces as one generic
                 // LikeListException, which the fragment shows as a toast.
-                subscriber.onError(new LikeListException(context.getString(R.string.avh)));
+                subscriber.onError(new LikeListException(context.getString(R.string.avh), null));
                 subscriber.onCompleted();
             }
         }

@@ -68,7 +68,7 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
     public final LikeAdapter adapter = new LikeAdapter();
 
     @Override
-    public final void postEvent(EventParams eventParams) {
+    public final void fillEventParams(EventParams eventParams) {
     }
 
     @Override
@@ -94,11 +94,11 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
     public static LikeListFragment newInstance(Comment comment) {
         LikeListFragment fragment = new LikeListFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("group_id", comment.groupId);
-        bundle.putLong("comment_id", comment.id);
-        bundle.putInt("like_count", comment.getLikeCount());
-        bundle.putInt("unsign_like_count", Math.max(0, comment.mAnonymousLikeCount));
-        bundle.putBoolean("user_digg", comment.isUserDigg());
+        bundle.putLong("group_id", comment.getGroupId());
+        bundle.putLong("comment_id", comment.getId());
+        bundle.putInt("like_count", comment.getDiggCount());
+        bundle.putInt("unsign_like_count", Math.max(0, comment.getMAnonymousLikeCount()));
+        bundle.putBoolean("user_digg", comment.getUserDigg());
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -125,7 +125,7 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
         if (view.getId() == R.id.comment_drag_view) {
             // The comment drag view may drag only when the list has no children or both layout
             // manager checks pass. drag_view always may.
-            return this.recyclerView.getChildCount() == 0 || (this.layoutManager.l() <= 0 && this.layoutManager.k() == 0);
+            return this.recyclerView.getChildCount() == 0 || (this.layoutManager.findFirstVisibleItemPosition() <= 0 && this.layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
         }
         if (view.getId() == R.id.drag_view) {
             return true;
@@ -138,8 +138,8 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
         try {
             // Pops this fragment by its back stack name. The flag set below makes
             // onCreateAnimation return a zero-length animation.
-            this.mFragmentManager.a(TAG, 1);
-            EventBus.getDefault().e(new LikeListController.LikeListDismissEvent(this.comment));
+            getFragmentManager().popBackStack(TAG, 1);
+            EventBus.getDefault().post(new LikeListController.LikeListDismissEvent(this.comment));
             this.skipExitAnimation = true;
         } catch (Exception e) {
             // A failed pop is reported rather than thrown out of the drag callback.
@@ -188,26 +188,28 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (this.mArguments != null) {
-            this.groupId = this.mArguments.getLong("group_id", this.groupId);
-            this.commentId = this.mArguments.getLong("comment_id", this.commentId);
-            this.likeCount = this.mArguments.getInt("like_count", this.likeCount);
-            this.anonymousLikeCount = this.mArguments.getInt("unsign_like_count", this.anonymousLikeCount);
-            this.userDigg = this.mArguments.getBoolean("user_digg", this.userDigg);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.groupId = arguments.getLong("group_id", this.groupId);
+            this.commentId = arguments.getLong("comment_id", this.commentId);
+            this.likeCount = arguments.getInt("like_count", this.likeCount);
+            this.anonymousLikeCount = arguments.getInt("unsign_like_count", this.anonymousLikeCount);
+            this.userDigg = arguments.getBoolean("user_digg", this.userDigg);
         }
         // The first page starts at offset 0, before the view exists. Results are applied only
         // while the fragment is added.
         fetchLikes(0, 50);
         // Comment carrying only the id, posted so listeners know which comment this sheet belongs
         // to. The same object goes with the dismiss event.
-        this.comment = new Comment(this.commentId, 0L, "", "", "", "", "", 0L, 0, 0L, 0, 0, 0, 0, 0, null, 0, 0L, 1, 0, null, null, 0, null);
-        EventBus.getDefault().e(new LikeListController.CommentHolder(this.comment));
+        this.comment = new Comment();
+        this.comment.setId(this.commentId);
+        EventBus.getDefault().post(new LikeListController.CommentHolder(this.comment));
     }
 
     public final void fetchLikes(int offset, int count) {
         // The request runs on the network scheduler and results arrive on the main thread, where
         // the adapter is changed.
-        Observable.create(new LikeListFetcher(this, offset, 50)).subscribeOn(NetworkThreads.NETWORK_SCHEDULER).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
+        Observable.create(new LikeListFetcher(this, offset, 50)).subscribeOn(NetworkThreads.SCHEDULER).observeOn(AndroidSchedulers.mainThread()).subscribe(this);
     }
 
     @Override
@@ -289,18 +291,18 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
                 int size = this.page.users.size();
                 if (likeUser != null) {
                     likeViewHolder.likeUser = likeUser;
-                    likeViewHolder.avatarView.getAvatarIcon().placeholder(Integer.valueOf(R.drawable.so)).circleCrop().load(likeUser.avatarUrl);
+                    likeViewHolder.avatarView.getAvatarIcon().placeholderRes(R.drawable.so).circleCrop().load(likeUser.avatarUrl);
                     AvatarView avatarView = likeViewHolder.avatarView;
                     // An empty auth info parses to null, which leaves the badge type and the
                     // description empty.
                     UserAuthorInfo authorInfo = GsonProvider.getGson().fromJson(likeUser.authInfo, UserAuthorInfo.class);
                     String str = "";
-                    avatarView.setAuthType(authorInfo == null ? "" : authorInfo.authType, null);
+                    avatarView.loadLevelIcon(authorInfo == null ? "" : authorInfo.getAuthType(), null);
                     likeViewHolder.nameView.setText(likeUser.userName);
                     likeViewHolder.itemView.setOnClickListener(likeViewHolder.clickListener);
                     UserAuthorInfo authorInfo2 = GsonProvider.getGson().fromJson(likeUser.authInfo, UserAuthorInfo.class);
                     if (authorInfo2 != null) {
-                        str = authorInfo2.authorInfo;
+                        str = authorInfo2.getAuthorInfo();
                     }
                     if (TextUtils.isEmpty(str)) {
                         likeViewHolder.descriptionView.setVisibility(8);
@@ -316,7 +318,7 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
                         // A fresh follow presenter is built and bound on every bind.
                         FollowContract.FollowPresenter buildCard = ServiceRegistry.getFirstOrNull(FollowActionHandler.class).buildCard(likeViewHolder.followView, likeViewHolder.eventParams, 1, false, null);
                         buildCard.onModelChanged(new FollowModel(likeUser.hasFollowed, likeUser.userId, likeUser.userName));
-                        buildCard.bind();
+                        buildCard.onAction();
                     } else {
                         likeViewHolder.followView.setFvVisibility(8);
                     }

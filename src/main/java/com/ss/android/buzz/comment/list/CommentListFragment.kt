@@ -19,11 +19,9 @@ import com.ss.android.buzz.comment.base.Comment
 import com.ss.android.buzz.comment.dialog.CommentDetailDialog
 import com.ss.android.buzz.comment.framework.CommentAreaStayEvent
 import com.ss.android.buzz.comment.framework.CommentDiffCallback
-import com.ss.android.buzz.comment.framework.CommentLoadMore
 import com.ss.android.buzz.comment.framework.CommentRemoteDataSource
 import com.ss.android.buzz.comment.framework.CommentViewModel
 import com.ss.android.buzz.comment.impression.CommentAreaImpression
-import com.ss.android.buzz.comment.impression.CommentAreaPollLoop
 import com.ss.android.buzz.comment.impression.CommentImpressionController
 import com.ss.android.buzz.comment.list.view.binder.CommentLikesBinder
 import com.ss.android.buzz.comment.list.view.binder.ErrorRetryBinder
@@ -61,19 +59,19 @@ class CommentListFragment : BaseBuzzFragment() {
     /**
      * Falls back to the base helper until the view model exists.
      */
-    override fun getEventParamHelper(): EventParams {
-        return commentViewModel?.eventHelper ?: super.getEventParamHelper()
+    override fun getEventParams(): EventParams {
+        return commentViewModel?.eventHelper ?: super.getEventParams()
     }
 
     override fun onResume() {
         super.onResume()
-        impressionTracker?.isLikeListShowing = false
+        impressionTracker?.likeListShowing = false
     }
 
     override fun onPause() {
         super.onPause()
         impressionTracker?.apply {
-            isLikeListShowing = true
+            likeListShowing = true
             commentAreaImpression.stopTracking()
             val duration = commentAreaImpression.visibleDuration
             commentAreaImpression.resetTiming()
@@ -121,7 +119,7 @@ class CommentListFragment : BaseBuzzFragment() {
     fun receiveHideCardEvent(event: FeedItemEvent) {
         commentViewModel?.run {
             val itemGroupId = event.groupId
-            val eventHelper = getEventParamHelper()
+            val eventHelper = getEventParams()
             val currPendingComment = pendingComment
 
             if (currPendingComment != null && itemGroupId == currPendingComment.id) {
@@ -144,15 +142,15 @@ class CommentListFragment : BaseBuzzFragment() {
             // The view model is scoped to the activity, so other fragments of that activity share
             // it. Its cursors are seeded from the highlight ids.
             commentViewModel = ViewModelProviders.of(it).get(CommentViewModel::class.java).apply {
-                eventHelper = EventParams(getEventParamHelper(), "CommentViewModel-list")
+                eventHelper = EventParams(getEventParams(), "CommentViewModel-list")
                 commentService = commentApi
                 listCursor = highlightCommentId
                 detailCursor = highlightReplyId
             }
         }
 
-        val impressionTracker = CommentAreaImpression(getEventParamHelper(), commentViewModel?.feedItem)
-        val commentArea: ImpressionFrameLayout = requireView().findViewById(R.id.comment_area)
+        val impressionTracker = CommentAreaImpression(getEventParams(), commentViewModel?.feedItem)
+        val commentArea: ImpressionFrameLayout = requireView().findViewById(R.id.comment_area)!!
         with(impressionTracker) {
             // Here `this` is the impression tracker, not the fragment.
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -173,15 +171,15 @@ class CommentListFragment : BaseBuzzFragment() {
         }
         // The loop runs on the tracker's job, so cancelling coroutineJob in onDestroy stops it.
         GlobalScope.launch(impressionTracker.coroutineJob + ThreadPools.fastMainDispatcher) {
-            CommentAreaPollLoop(impressionTracker)
+            impressionTracker.pollLoop()
         }
 
         this.impressionTracker = impressionTracker
 
-        adapter.register(CommentListMoreItem::class.java, MoreItemBinder())
+        adapter.register(CommentListLoadingItem2::class.java, MoreItemBinder())
 
         val likesBinder = CommentLikesBinder(
-            eventParamHelper = getEventParamHelper(),
+            eventParamHelper = getEventParams(),
             itemClick = ::onItemClick,
             isOwner = ::isCreator,
             impressionHelper = impressionTracker,
@@ -217,11 +215,11 @@ class CommentListFragment : BaseBuzzFragment() {
                             (items[0] as? CommentListFooterErrorItem)?.handled = true
                         }
 
-                        adapter.items = items
+                        adapter.items = items.toMutableList()
                         val commentItem = items.firstOrNull { it is CommentListCommentItem }
                         // The comment area counts as visible only while at least one real comment
                         // item is in the list.
-                        this@CommentListFragment.impressionTracker?.setVisible(show = commentItem != null)
+                        this@CommentListFragment.impressionTracker?.setVisible(visible = commentItem != null)
                         val diff = commentListDiffer?.setData(items)?.calculateDiff()
                         diff?.dispatchUpdatesTo(adapter)
                         val index = this.index
@@ -229,9 +227,9 @@ class CommentListFragment : BaseBuzzFragment() {
                         // does not scroll to the same position again.
                         this.index = -1
                         items.safeGet(index)?.let {
-                            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                            val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
                             // Jump directly when the target is far away, otherwise scroll smoothly
-                            if ((recyclerView.layoutManager as LinearLayoutManager).k() > 40) {
+                            if ((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 40) {
                                 recyclerView.scrollToPosition(index)
                             } else {
                                 recyclerView.smoothScrollToPosition(index)
@@ -249,7 +247,7 @@ class CommentListFragment : BaseBuzzFragment() {
                                             initialCommentId = highlightReplyId
                                             // If there is no fragment manager, nothing is shown.
                                             // needsInitialScroll is still cleared below.
-                                            showForComment(this@CommentListFragment.context?.getActivity()?.supportFragmentManager ?: return@let, it, openReply = true)
+                                            showForComment(this@CommentListFragment.context?.getActivity()?.supportFragmentManager ?: return@let, it, nested = true)
                                         }
                                     } else {
                                         ToastUtils.showTextRes(R.string.alv, 0)
@@ -264,14 +262,14 @@ class CommentListFragment : BaseBuzzFragment() {
                 }
             )
             listPositionLiveData?.observe(this@CommentListFragment, Observer { index ->
-                adapter.notifyItemChanged(index)
+                adapter.notifyItemChanged(index ?: return@Observer)
             })
         }
 
         // These are the starting contents: a single loading item. The differ is seeded with the
         // same list, so the first LiveData emission is diffed against it. Observers get data only
         // once the fragment is started, which is after this point.
-        val data = listOf<CommentListItem>(CommentListLoadingItem())
+        val data = mutableListOf<ListItem>(CommentListLoadingItem())
         adapter.items = data
         commentListDiffer = CommentDiffCallback(data)
         adapter.notifyDataSetChanged()
@@ -281,7 +279,7 @@ class CommentListFragment : BaseBuzzFragment() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             CommentDetailDialog().apply {
                 initialCommentId = highlightReplyId
-                showForComment(this@CommentListFragment.context?.getActivity()?.supportFragmentManager ?: return, comment, openReply = false)
+                showForComment(this@CommentListFragment.context?.getActivity()?.supportFragmentManager ?: return, comment, nested = false)
             }
         } else {
             ToastUtils.showTextRes(R.string.alv, 0)
@@ -297,7 +295,7 @@ class CommentListFragment : BaseBuzzFragment() {
 
     private fun onErrorRetryClick() {
         // Restores the loading item. LoadMoreBinder, registered for that type, holds onLoadMore.
-        adapter.items = listOf<CommentListItem>(CommentListLoadingItem())
+        adapter.items = mutableListOf<ListItem>(CommentListLoadingItem())
         adapter.notifyDataSetChanged()
     }
 
@@ -306,7 +304,7 @@ class CommentListFragment : BaseBuzzFragment() {
             // This uses a new scope on the API dispatcher that is not tied to the fragment's
             // lifecycle.
             CoroutineScope(ThreadPools.apiDispatcher).launch {
-                CommentLoadMore(this@run)
+                loadList()
             }
         }
     }
@@ -331,7 +329,7 @@ class CommentListFragment : BaseBuzzFragment() {
     }
 
     /**
-     * Intentionally posts nothing.
+     * Intentionally adds nothing.
      */
-    override fun postEvent(helper: EventParams) = Unit
+    override fun fillEventParams(extraData: EventParams) = Unit
 }

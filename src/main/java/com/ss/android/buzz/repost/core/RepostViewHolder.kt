@@ -11,7 +11,7 @@ import app.buzz.share.lite.R
 
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.live.LiveService2
@@ -39,16 +39,16 @@ class RepostViewHolder(
         get() = itemView
 
     override fun bind(data: RepostItem.RepostContent) {
-        itemView.findViewById<TextView>(R.id.ss_user).text = data.userInfo.name
+        itemView.findViewById<TextView>(R.id.ss_user)!!.text = data.userInfo.name
         // A reused holder may still hold a span listener from an earlier item with links, so the
         // view is reset before plain content is set.
         if (data.richSpan?.links.isNullOrEmpty()) {
-            itemView.findViewById<ExpandableTextView>(R.id.ss_content).reset()
-            itemView.findViewById<ExpandableTextView>(R.id.ss_content).setContent(data.content)
+            itemView.findViewById<ExpandableTextView>(R.id.ss_content)!!.reset()
+            itemView.findViewById<ExpandableTextView>(R.id.ss_content)!!.setContent(data.content)
         } else {
             val links = data.richSpan?.links
             if (links != null) {
-                itemView.findViewById<ExpandableTextView>(R.id.ss_content).setFormatSpanStringBuilderListener(object :
+                itemView.findViewById<ExpandableTextView>(R.id.ss_content)!!.setFormatSpanStringBuilderListener(object :
                     ExpandableTextView.FormatSpanStringBuilderListener {
                     override fun formatSpan(): SpannableStringBuilder {
                         return RepostTextBuilder.buildSpannableText(
@@ -75,41 +75,41 @@ class RepostViewHolder(
                     }
 
                 })
-                itemView.findViewById<ExpandableTextView>(R.id.ss_content).setContent(data.content)
+                itemView.findViewById<ExpandableTextView>(R.id.ss_content)!!.setContent(data.content)
             }
         }
         // Whitespace-only content hides the view even though it was set above.
         itemView.findViewById<ExpandableTextView>(R.id.ss_content)?.isVisible = data.content.isNotBlank()
 
-        val time = RelativeTimeFormatter.formatRelativeTime(data.time)
+        val time = RelativeTimeFormatter.instance.formatRelativeTime(data.time)
         // The time shows only for a positive timestamp that also formats to a non-empty string. A
         // time of 0 is still formatted but stays hidden.
         if (data.time > 0 && !StringUtils.isEmpty(time)) {
-            itemView.findViewById<SSTextView>(R.id.time).isVisible = true
-            itemView.findViewById<SSTextView>(R.id.time).text = time
+            itemView.findViewById<SSTextView>(R.id.time)!!.isVisible = true
+            itemView.findViewById<SSTextView>(R.id.time)!!.text = time
         } else {
-            itemView.findViewById<SSTextView>(R.id.time).isVisible = false
+            itemView.findViewById<SSTextView>(R.id.time)!!.isVisible = false
         }
 
-        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).loadAvatar(object : Function1<SSLabelImageView, Unit> {
+        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar(object : Function1<SSLabelImageView, Unit> {
             override fun invoke(view: SSLabelImageView) {
-                view.imageLoader().placeholder(R.drawable.so).loadImage(data.userInfo.avatar)
+                view.placeholderRes(R.drawable.so).loadImage(data.userInfo.avatar)
             }
         })
 
-        if (data.userInfo.isLive()) {
+        if (data.userInfo.hasLiveRoom()) {
             // Looks up the live service; the result is not used.
             ServiceRegistry.getFirst(LiveService2::class.java)
         }
 
-        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindLiveInfo(data.userInfo.liveInfo())
+        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(data.userInfo.getAuthType())
 
         // The badge is hidden for every entry in this list.
-        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(false)
+        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
 
-        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setOnClickListener(object : View.OnClickListener {
+        itemView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                if (data.userInfo.isLive()) {
+                if (data.userInfo.hasLiveRoom()) {
                     ServiceRegistry.getFirst(LiveService2::class.java)
                 }
                 // The source is put into the shared params before the route takes the helper, so
@@ -141,33 +141,33 @@ class RepostViewHolder(
 
         // The current user is checked first, so if isOwner also returns true for that id, the
         // current-user style wins.
-        if (data.userInfo.authorId == SpipeData.instance().userId) {
-            itemView.findViewById<TextView>(R.id.ss_user).setTextColor(itemView.context.resources.getColor(R.color.fd))
-            itemView.findViewById<TextView>(R.id.ss_tag).setTextColor(itemView.context.resources.getColor(R.color.fd))
-            itemView.findViewById<TextView>(R.id.ss_tag).isVisible = true
-            itemView.findViewById<TextView>(R.id.ss_tag).setText(R.string.q9)
+        if (data.userInfo.authorId == UserSessionManager.getInstance().userId) {
+            itemView.findViewById<TextView>(R.id.ss_user)!!.setTextColor(itemView.context.resources.getColor(R.color.fd))
+            itemView.findViewById<TextView>(R.id.ss_tag)!!.setTextColor(itemView.context.resources.getColor(R.color.fd))
+            itemView.findViewById<TextView>(R.id.ss_tag)!!.isVisible = true
+            itemView.findViewById<TextView>(R.id.ss_tag)!!.setText(R.string.q9)
             ViewCompat.setBackground(
-                itemView.findViewById<TextView>(R.id.ss_tag),
-                itemView.findViewById<TextView>(R.id.ss_tag).context.resources.getDrawable(R.drawable.pf)
+                itemView.findViewById<TextView>(R.id.ss_tag)!!,
+                itemView.findViewById<TextView>(R.id.ss_tag)!!.context.resources.getDrawable(R.drawable.pf)
             )
         } else if (isOwner(data.userInfo.authorId)) {
-            itemView.findViewById<TextView>(R.id.ss_user).setTextColor(itemView.context.resources.getColor(R.color.fb))
-            itemView.findViewById<TextView>(R.id.ss_tag).setTextColor(itemView.context.resources.getColor(R.color.fb))
-            itemView.findViewById<TextView>(R.id.ss_tag).isVisible = true
-            itemView.findViewById<TextView>(R.id.ss_tag).setText(R.string.z8)
+            itemView.findViewById<TextView>(R.id.ss_user)!!.setTextColor(itemView.context.resources.getColor(R.color.fb))
+            itemView.findViewById<TextView>(R.id.ss_tag)!!.setTextColor(itemView.context.resources.getColor(R.color.fb))
+            itemView.findViewById<TextView>(R.id.ss_tag)!!.isVisible = true
+            itemView.findViewById<TextView>(R.id.ss_tag)!!.setText(R.string.z8)
             ViewCompat.setBackground(
-                itemView.findViewById<TextView>(R.id.ss_tag),
-                itemView.findViewById<TextView>(R.id.ss_tag).context.resources.getDrawable(R.drawable.pg)
+                itemView.findViewById<TextView>(R.id.ss_tag)!!,
+                itemView.findViewById<TextView>(R.id.ss_tag)!!.context.resources.getDrawable(R.drawable.pg)
             )
         } else {
             // Every branch sets the tag's visibility, so no tag state from an earlier bind
             // survives.
-            itemView.findViewById<TextView>(R.id.ss_user).setTextColor(itemView.context.resources.getColor(R.color.f8))
-            itemView.findViewById<TextView>(R.id.ss_tag).isVisible = false
+            itemView.findViewById<TextView>(R.id.ss_user)!!.setTextColor(itemView.context.resources.getColor(R.color.f8))
+            itemView.findViewById<TextView>(R.id.ss_tag)!!.isVisible = false
         }
     }
 
-    override fun onViewAttached() {}
+    override fun onAttach() {}
 
-    override fun onViewDetached() {}
+    override fun onDetach() {}
 }

@@ -36,10 +36,9 @@ class CommentLikesViewHolder(rootView: View, val commentId: Long) : CommentNorma
     )
     private val likesCountView = findCachedView(R.id.like_avatar_container)?.findViewById<TextView>(R.id.likes_count)
     private val infoHolder = CommentActionsHolder(findCachedView(R.id.info_container))
-    override val infoContainer: CommentActionsHolder
-        get() = infoHolder
+    override fun getInfoContainer(): CommentActionsHolder = infoHolder
 
-    private val cornerRadii: FloatArray = dipToPx(4, itemView.context).let { floatArrayOf(it, it, 0f, 0f, 0f, 0f, it, it) }
+    private val cornerRadii: FloatArray = 4.dipToPx(itemView.context).let { floatArrayOf(it, it, 0f, 0f, 0f, 0f, it, it) }
     private var commentLikes: CommentListMainCommentItem? = null
     private var viewCache: HashMap<Int, View?>? = null
     var onLikesClick: (Comment) -> Unit = {}
@@ -141,11 +140,11 @@ class CommentLikesViewHolder(rootView: View, val commentId: Long) : CommentNorma
 
     private fun showLikeAvatars(list: List<DiggUser>, comment: Comment) {
         // Margin is 4dp under the info row while likes show, and 8dp once hidden.
-        if (comment.diggCount() > 0) {
+        if (comment.diggCount > 0) {
             findCachedView(R.id.like_avatar_container)?.visibility = View.VISIBLE
             // Throws unless info_container exists and sits in a ConstraintLayout.
             val layoutParams = findCachedView(R.id.info_container)!!.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.bottomMargin = dipToPx(4, itemView.context).toInt()
+            layoutParams.bottomMargin = 4.dipToPx(itemView.context).toInt()
 
             findCachedView(R.id.like_avatar_container)?.setOnClickListener {
                 onLikesClick(comment)
@@ -154,8 +153,8 @@ class CommentLikesViewHolder(rootView: View, val commentId: Long) : CommentNorma
             // formatTime.
             likesCountView?.text = itemView.resources.getQuantityString(
                 R.plurals.a,
-                comment.diggCount(),
-                ActivityUtils.formatTime(itemView.context, comment.diggCount())
+                comment.diggCount,
+                ActivityUtils.formatTime(itemView.context, comment.diggCount.toLong())
             )
             // Slots beyond the known users but within the like count show an empty avatar.
             if (list.isNotEmpty()) {
@@ -166,15 +165,15 @@ class CommentLikesViewHolder(rootView: View, val commentId: Long) : CommentNorma
                     if (count < list.size) {
                         it?.visibility = View.VISIBLE
                         val user = list[count]
-                        it?.avatarIcon?.setImageUrl(user.avatar, R.drawable.zx, true)
+                        it?.getAvatarIcon()?.setImageUrl(user.avatar, R.drawable.zx, true)
 
                         val authInfo = AuthorVerifyUtils.parseAuthorVerifyInfo(user.authInfo)
                         it?.loadLevelIcon(authInfo.auth_type, null)
-                        it?.setIconBorder(dipToPx(1, it.context), it.context.resources.getColor(R.color.eq))
-                    } else if (count < comment.diggCount()) {
+                        it?.setIconBorder(1.dipToPx(it.context), it.context.resources.getColor(R.color.eq))
+                    } else if (count < comment.diggCount) {
                         it?.visibility = View.VISIBLE
-                        it?.avatarIcon?.setImageUrl("", R.drawable.zx, true)
-                        it?.setIconBorder(dipToPx(1, it.context), it.context.resources.getColor(R.color.eq))
+                        it?.getAvatarIcon()?.setImageUrl("", R.drawable.zx, true)
+                        it?.setIconBorder(1.dipToPx(it.context), it.context.resources.getColor(R.color.eq))
                     } else {
                         it?.visibility = View.GONE
                     }
@@ -184,10 +183,10 @@ class CommentLikesViewHolder(rootView: View, val commentId: Long) : CommentNorma
                 // With no known users, min(diggCount, 5) placeholders are shown.
                 var count = 0
                 likeAvatars.forEach {
-                    if (count < comment.diggCount()) {
+                    if (count < comment.diggCount) {
                         it?.visibility = View.VISIBLE
-                        it?.avatarIcon?.setImageUrl("", R.drawable.zx, true)
-                        it?.setIconBorder(dipToPx(1, it.context), it.context.resources.getColor(R.color.eq))
+                        it?.getAvatarIcon()?.setImageUrl("", R.drawable.zx, true)
+                        it?.setIconBorder(1.dipToPx(it.context), it.context.resources.getColor(R.color.eq))
                     } else {
                         it?.visibility = View.GONE
                     }
@@ -197,7 +196,7 @@ class CommentLikesViewHolder(rootView: View, val commentId: Long) : CommentNorma
         } else {
             findCachedView(R.id.like_avatar_container)?.visibility = View.GONE
             val layoutParams = findCachedView(R.id.info_container)!!.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.bottomMargin = dipToPx(8, itemView.context).toInt()
+            layoutParams.bottomMargin = 8.dipToPx(itemView.context).toInt()
         }
     }
 }

@@ -268,7 +268,7 @@ open class CommentNormalItemVH(
         }
         val authVerifyInfo = AuthorVerifyUtils.parseAuthorVerifyInfo(comment.userAuthInfo)
         (findCachedView(R.id.live_avatar_container) as HeloLiveAvatarView?)?.bindAvatar {
-            (this as SSImageView).placeholderRes(R.drawable.zx).circleCrop().loadUrl(comment.avatarUrl)
+            it.placeholderRes(R.drawable.zx).circleCrop().loadUrl(comment.avatarUrl)
         }
         if (comment.isLive) {
             // The service is looked up, its result is not used here
