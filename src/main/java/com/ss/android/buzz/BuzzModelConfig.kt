@@ -367,6 +367,7 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val realtimeUseractionUpload = ObjectValue("realtime_useraction_upload", RealtimeUserActionUploadConfig()) { object : TypeToken<RealtimeUserActionUploadConfig>() {} }
    @JvmField val adWebviewMonitorConfig = StringValue("ad_webview_monitor_config", "")
    @JvmField val articleWebviewMonitorConfig = StringValue("article_webview_monitor_config", "")
+   @JvmField val browserSetting = StringValue("browser_setting", "")
    @JvmField val buzzTopicVoteShare = ObjectValue("buzz_topic_vote_share", TopicVoteShareConfig()) { object : TypeToken<TopicVoteShareConfig>() {} }
    @JvmField val buzzTopicVoteShareBackup = ObjectValue("buzz_topic_vote_share", TopicVoteShareConfig()) { object : TypeToken<TopicVoteShareConfig>() {} }
    @JvmField val levelupLanguageMulti = BooleanValue("levelup_language_multi", false)

@@ -15,6 +15,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//topbuzz/buzz/main", "com.ss.android.buzz.BuzzMainActivity");
         route.put("//buzz/profile/entrance", "com.ss.android.buzz.profile.BuzzProfileEntranceListActivity");
         route.put("//buzz/feedback", "com.ss.android.buzz.feedback.BuzzFeedbackActivity");
+        route.put("//browser_activity", "com.ss.android.application.app.browser.BrowserActivity");
         route.put("//topbuzz/myfeedback", "com.ss.android.application.app.feedback.MyFeedbackActivity");
         route.put("//buzz/kol_explore_center", "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLExploreCenterActivity");
         route.put("//buzz/kol_user_category", "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLUserCategoryActivity");

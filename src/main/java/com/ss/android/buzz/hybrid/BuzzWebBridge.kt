@@ -12,8 +12,8 @@ import com.ss.android.framework.hybird.BaseHybridHandler
 import com.ss.android.framework.statistic.event.BaseEvent2
 
 /**
- * Every override does nothing or returns a neutral value, so no bridge is created and no URI or
- * navigation is intercepted.
+ * Every override but handleUrl does nothing or returns a neutral value, so no bridge is created
+ * here; handleUrl hands a page's bridge calls to the page's own handlers.
  */
 class BuzzWebBridge : BrowserFragment {
     override fun createHybridHandler(context: Context, webView: WebView, event: BaseEvent2?, from: Int): BaseHybridHandler? {
@@ -38,7 +38,9 @@ class BuzzWebBridge : BrowserFragment {
     override fun evaluate(webview: WebView, tag: String, mark: String) {
     }
 
+    /** A page's bridge call goes to the first of the page's handlers that takes it. */
     override fun handleUrl(view: WebView, url: String?, activity: Activity?, uriHandlers: List<BaseHybridHandler>?): Boolean {
-        return false
+        val uri = url?.let { Uri.parse(it) } ?: return false
+        return uriHandlers?.any { it.handleUri(uri) } ?: false
     }
 }

@@ -25,6 +25,10 @@ public class HybridChromeClient extends WebChromeClient {
     public String acceptType;
     public boolean fileChooserCapture;
     public ValueCallback<Uri> uploadMessage;
+    /** Set while a chooser is open whose first cancel is not an answer (the camera was picked). */
+    public boolean skipNextCancel;
+    /** Where a camera capture for the chooser is written. */
+    public String cameraPhotoPath;
 
     /**
      * Null when both references are gone or the fragment is not attached to an Activity.

@@ -179,6 +179,11 @@ public final class AppUtils {
   }
 
   /** True for an http:// or https:// url (any case). */
+  /** Logs a url a page loads (only called while logging is on). */
+  public static void logUrl(String url) {
+    android.util.Log.d("AppUtils", "load " + url);
+  }
+
   public static boolean isHttpUrl(String url) {
     if (url == null) {
       return false;

@@ -79,6 +79,17 @@ public class BrowserActivity extends AbsSlideBackActivity
     return R.layout.b1;
   }
 
+  /** A page's video goes full screen: the title bar and the status bar hide. */
+  public final void enterFullscreen() {
+    hideNavigationBar();
+    getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+  }
+
+  public final void exitFullscreen() {
+    getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    showNavigationBar();
+  }
+
   public final void showNavigationBar() {
     if (titleBar != null) {
       titleBar.setVisibility(View.VISIBLE);
@@ -153,7 +164,7 @@ public class BrowserActivity extends AbsSlideBackActivity
       preventBackEvent = intent.getBooleanExtra("prevent_back_event", true);
       if (!TextUtils.isEmpty(colorStr)) {
         try {
-          slideBackManager.setStatusBarColor(Color.parseColor(colorStr));
+          getSlideBackController().setStatusBarColor(Color.parseColor(colorStr));
         } catch (Throwable ignored) {
           // malformed color string, keep the default status bar color
         }
@@ -162,9 +173,9 @@ public class BrowserActivity extends AbsSlideBackActivity
       adKey = intent.getStringExtra("extra_ad_key");
       // Only runs with a non-null intent. Without one, adDetail stays null and getAdInfo() returns
       // null.
-      this.adHolder = AdServiceLocator.instance.getAdReporter().createAdInfo(this, this.getIntent());
-      this.adDetail = adHolder.content;
-      TextUtils.isEmpty(adHolder.label);
+      this.adHolder = AdServiceLocator.INSTANCE.getAdReporter().resolveIntent(this, this.getIntent());
+      this.adDetail = adHolder.getContent();
+      TextUtils.isEmpty(adHolder.getLabel());
     }
 
     super.initViews();
@@ -177,7 +188,7 @@ public class BrowserActivity extends AbsSlideBackActivity
     titleText = title;
     titleView.setText(title);
     if (hideComment) {
-      ScreenUtils.setVisibility(moreButton, View.INVISIBLE);
+      ScreenUtils.setViewVisibility(moreButton, View.INVISIBLE);
     }
 
     if (hideNavbar) {
@@ -188,12 +199,12 @@ public class BrowserActivity extends AbsSlideBackActivity
 
     // This check comes after the title and buttons are set up. On failure no fragment is added,
     // browserFragmentRef stays null, and getWebView() returns null.
-    if (!AppUtils.isValidUrl(url)) {
+    if (!AppUtils.isHttpUrl(url)) {
       finish();
       return;
     }
 
-    ScreenUtils.setVisibility(backBtn, showWhiteBackBtn ? View.VISIBLE : View.GONE);
+    ScreenUtils.setViewVisibility(backBtn, showWhiteBackBtn ? View.VISIBLE : View.GONE);
 
     Bundle args = new Bundle();
     args.putString("bundle_url", url);
@@ -233,9 +244,9 @@ public class BrowserActivity extends AbsSlideBackActivity
     browserFragmentRef = new WeakReference<>(bf);
     bf.setArguments(args);
     getSupportFragmentManager()
-        .a()
-        .a(R.id.browser_fragment, bf, "brow_fr")
-        .d();
+        .beginTransaction()
+        .add(R.id.browser_fragment, bf, "brow_fr")
+        .commit();
 
     backView.setOnClickListener(toolbarClickListener);
     closeAllButton = findViewById(R.id.close_all_webpage);
@@ -252,9 +263,9 @@ public class BrowserActivity extends AbsSlideBackActivity
           if (id == R.id.top_more_title) {
             try {
               final PopupMenu popup = new PopupMenu(BrowserActivity.this, moreButton);
-              popup.a(R.menu.a);
-              popup.c = menuItemListener;
-              popup.b.a();
+              popup.inflate(R.menu.a);
+              popup.setOnMenuItemClickListener(menuItemListener);
+              popup.show();
             } catch (Throwable t) {
               // avoid crash
             }
@@ -266,7 +277,6 @@ public class BrowserActivity extends AbsSlideBackActivity
         }
       };
 
-  @Override
   public final void goBack() {
     super.onBackPressed();
   }
@@ -347,8 +357,8 @@ public class BrowserActivity extends AbsSlideBackActivity
     if (!isTestChannel) {
       int sJTestColor = getResources().getColor(R.color.sx);
       SlideBackDelegate delegate = slideBack;
-      if (delegate.get() != null && delegate.window != null) {
-        delegate.window.setStatusBarColor(sJTestColor);
+      if (delegate.get() != null && delegate.getActivity() != null) {
+        delegate.getActivity().getWindow().setStatusBarColor(sJTestColor);
       }
     }
     StatusBarHelper.init(this);
@@ -366,7 +376,7 @@ public class BrowserActivity extends AbsSlideBackActivity
     final boolean isTestChannel = AppConfig.isDebugBuild;
     // In non-debug builds, close-all is visible only while the WebView can go back.
     if (!isTestChannel) {
-      ScreenUtils.setVisibility(closeAllButton, canGoBack ? View.VISIBLE : View.GONE);
+      ScreenUtils.setViewVisibility(closeAllButton, canGoBack ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -391,7 +401,7 @@ public class BrowserActivity extends AbsSlideBackActivity
   public final WebView getWebView() {
     BrowserFragment2 browser = browserFragmentRef != null ? browserFragmentRef.get() : null;
     if (browser != null && browser.isPageActive()) {
-      return browser.webView;
+      return browser.getWebView();
     } else {
       return null;
     }
@@ -431,7 +441,7 @@ public class BrowserActivity extends AbsSlideBackActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
-    AdServiceLocator.instance.getAdReporter();
+    AdServiceLocator.INSTANCE.getAdReporter();
     final AdInfo adHolder = this.adHolder;
   }
 

@@ -15,24 +15,24 @@ import org.greenrobot.eventbus.EventBus
  */
 class BrowserFragment : BrowserFragment2(), AppSubscribeListener {
     @JvmField
-    var isResumed: Boolean = false
+    var isPageResumed: Boolean = false
     var category: String? = null
 
-    override fun onSubscriptionChanged(sourceId: Long, hasSubscribed: Boolean) {
+    override fun onSubscribeStateChanged(sourceId: Long, hasSubscribed: Boolean) {
         // Only pages in category "72" receive subscription changes.
         if ("72".equals(category)) {
             val params = HashMap<String, Any>()
             // Sent to the page as 1 or 0 rather than a boolean.
             params["hasSubscribed"] = if (hasSubscribed) 1 else 0
             params["sourceId"] = sourceId
-            RsaUtils.sendEvent("SubscriptionDidUpdate", params)
+            schemaHandler?.sendEventMap("SubscriptionDidUpdate", params)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the register call in onActivityCreated.
-        SubscribeServiceHolder.get().unregister(this)
+        SubscribeServiceHolder.INSTANCE.account.removeListener(this)
     }
 
     interface BrowserHost {
@@ -40,14 +40,14 @@ class BrowserFragment : BrowserFragment2(), AppSubscribeListener {
 
     override fun onPause() {
         super.onPause()
-        if (isResumed) {
-            isResumed = false
+        if (isPageResumed) {
+            isPageResumed = false
         }
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        isPageResumed = true
         updateBackgroundColor()
     }
 
@@ -61,44 +61,44 @@ class BrowserFragment : BrowserFragment2(), AppSubscribeListener {
             // Category is read before registering, because onSubscriptionChanged checks it.
             category = args.getString("category")
         }
-        SubscribeServiceHolder.get().register(this@BrowserFragment)
+        SubscribeServiceHolder.INSTANCE.account.addListener(this@BrowserFragment)
         // Overwrites whatever report callback RsaUtils held before, so the most recent fragment to
         // reach this point handles FollowDidUpdate.
-        RsaUtils.reportCallback = object : SchemaBridgeHandler.ReportCallback {
+        schemaHandler?.reporter = object : SchemaBridgeHandler.ReportCallback {
             override fun report(needSchema: Boolean, values: MutableMap<String, String?>, event: String?) {
                 if (!"FollowDidUpdate".equals(event) || !needSchema) {
                     return
                 }
                 try {
                     // A missing or unparsable key yields source id 0.
-                    var sourceId = StringUtils.string2Long(values["key"], 0)
+                    var sourceId = values["key"]?.toLongOrNull() ?: 0L
                     // Toggles the state: it subscribes when not yet subscribed and unsubscribes
                     // otherwise.
-                    if (!SubscribeServiceHolder.get().isSubscribed(sourceId)) {
+                    if (!SubscribeServiceHolder.INSTANCE.account.isSubscribed(sourceId)) {
                         val item = SubscribeSource()
                         item.source_id = sourceId
-                        SubscribeServiceHolder.get().subscribe(item)
+                        SubscribeServiceHolder.INSTANCE.account.subscribe(item)
                     } else {
-                        SubscribeServiceHolder.get().unsubscribe(sourceId)
+                        SubscribeServiceHolder.INSTANCE.account.unsubscribe(sourceId)
                     }
                 } catch (e: Exception) {
                 }
             }
 
         }
-        val bridge = DiscoveryNavBridge(activity)
+        val bridge = DiscoveryNavBridge(activity!!)
         bridge.listener = object : DiscoveryNavBridge.SearchBoxListener {
             override fun onStatusChanged(status: String) {
                 var visibilityState = VisibilityState()
                 visibilityState.visibility = status
                 // Posts the search box status as a VisibilityState event for subscribers.
-                EventBus.getDefault().e(visibilityState)
+                EventBus.getDefault().post(visibilityState)
             }
         }
-        RsaUtils.setDiscoveryNavBridge(bridge)
+        schemaHandler?.addHandler(bridge)
     }
 
-    override fun onRelease(): Boolean {
+    fun onRelease(): Boolean {
         return true
     }
 }

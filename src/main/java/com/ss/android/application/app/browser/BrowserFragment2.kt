@@ -28,14 +28,20 @@ import androidx.core.content.ContextCompat
 
 import app.buzz.share.lite.R
 
-import com.bytedance.android.monitor.webview.i
+import com.bytedance.android.monitor.webview.WebViewMonitorHelper
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.sdk.bridge.api.BridgeService
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.bytedance.sdk.bridge.js.JsBridgeInterface
+import com.bytedance.sdk.bridge.js.spec.JsEventSender
+import com.bytedance.sdk.bridge.js.webview.JsBridgeWebViewClient
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.ss.android.buzz.UrlWhiteList
 import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.WebUtils
-import com.ss.android.application.app.event.AppEvents
+import com.ss.android.application.app.push.AppEvents
 import com.ss.android.application.app.host.AppEventsListener
 import com.ss.android.application.app.schema.SchemaBridgeHandler
 import com.ss.android.application.article.ad.model.data.AdData
@@ -58,9 +64,8 @@ import com.ss.android.framework.hybird.WebViewConfigurator
 import com.ss.android.framework.hybird.WebViewUtils
 import com.ss.android.framework.hybird.HybridChromeClient
 import com.ss.android.framework.hybird.BaseHybridHandler
-import com.ss.android.framework.hybird.url.HybridUrlUtils
-import com.ss.android.framework.page.BaseActivity
-import com.ss.android.framework.page.BaseFragment
+import com.ss.android.framework.hybird.HybridHost
+import com.ss.android.uilib.base.page.BaseFragment
 import com.ss.android.framework.setting.AppSettings
 import com.ss.android.framework.statistic.event.BaseEvent2
 import com.ss.android.framework.statistic.event.ChainedEventParams
@@ -75,7 +80,7 @@ import com.ss.android.utils.kit.string.StringUtils
 import java.io.File
 
 open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
-    WeakMessageHandler.MessageListener {
+    WeakMessageHandler.MessageListener, HybridHost {
 
     var isPageFinished: Boolean = false
     var webViewStub: ViewStub? = null
@@ -136,13 +141,25 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         return this.ssWebView
     }
 
+    override fun canGoBack(): Boolean = ssWebView?.canGoBack() ?: false
+
+    override fun canGoForward(): Boolean = ssWebView?.canGoForward() ?: false
+
+    override fun goBack() {
+        ssWebView?.goBack()
+    }
+
+    override fun reload() {
+        ssWebView?.reload()
+    }
+
     override fun onMessage(msg: Message?) {
         msg?.let {
             when (it.what) {
                 MSG_BLOCK_WEBVIEW_NETWORK_LOADS -> {
                     // Checked again at delivery time, so a fragment that became active in the
                     // meantime keeps its network access.
-                    if (!isActive()) {
+                    if (!isPageActive()) {
                         try {
                             ssWebView?.settings?.blockNetworkLoads = true
                         } catch (ignored: Exception) {
@@ -158,7 +175,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         return schemaHandler
     }
 
-    override fun scrollToTop(): Boolean {
+    fun scrollToTop(): Boolean {
         // This returns true only if the page was scrolled, after jumping back to the top.
         val scrollY = ssWebView?.scrollY ?: 0
         ssWebView?.let{
@@ -173,15 +190,15 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         // destruction.
         val flagHolder = destroyedFlag
         if (flagHolder != null) {
-            flagHolder.flag = true
+            flagHolder.enabled = true
             destroyedFlag = null
         }
         val handler = schemaHandler
         if (handler != null) {
-            handler.release()
+            handler.onRelease()
         }
         // The web view is released after the bridge handler.
-        WebViewUtils.release(ssWebView)
+        WebViewUtils.releaseWebView(ssWebView)
     }
 
     companion object {
@@ -209,8 +226,8 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
             if (fragment.hideProgressRunnable != null) {
                 // A pending hide is removed before reposting. Repeated calls therefore give one
                 // hide, 500 ms after the last call.
-                fragment.weakHandler?.removeCallbacks(fragment.hideProgressRunnable)
-                fragment.weakHandler?.postDelayed(fragment.hideProgressRunnable, 500)
+                fragment.weakHandler?.removeCallbacks(fragment.hideProgressRunnable!!)
+                fragment.weakHandler?.postDelayed(fragment.hideProgressRunnable!!, 500)
             }
         }
 
@@ -221,7 +238,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         return this.errorLayout!!.visibility == View.VISIBLE
     }
 
-    override fun refresh() {
+    fun refresh() {
         // This works as a toggle: while loading it stops the page, otherwise it reloads.
         if (this.isLoading)
             this.ssWebView!!.stopLoading()
@@ -229,7 +246,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
             this.ssWebView!!.reload()
     }
 
-    override fun hasLoadError(): Boolean {
+    fun hasLoadError(): Boolean {
         // 加载出错
         return this.errorLayout!!.visibility == View.VISIBLE
     }
@@ -238,8 +255,8 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         super.onStop()
     }
 
-    override fun notifyWebViewRefresh() {
-        com.bytedance.sdk.bridge.js.spec.d.a.a("app.webviewRefresh", null, ssWebView!!)
+    fun notifyWebViewRefresh() {
+        JsEventSender.sendEvent("app.webviewRefresh", null, ssWebView!!)
     }
 
     override fun loadUrl(str: String) {
@@ -256,7 +273,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
     fun getAdData(): AdData? {
         if (this.activity != null && this.activity is ArticleAdProvider) {
             val adProvider = this.activity as ArticleAdProvider
-            return adProvider.getAdData()
+            return adProvider.getAdInfo()
         }
         return null
     }
@@ -315,24 +332,22 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         // initGlobalRedirect is off when the no-hardware-acceleration argument is true. The
         // configurator runs before AppController.setupWebView.
         WebViewConfigurator.create(activity)
-            .apply {
-                initGlobalRedirect = !noHwAcceleration
-            }
-            .configure(ssWebView)
+            .withHardwareAccelerated(!noHwAcceleration)
+            .apply(ssWebView)
         appController!!.setupWebView(ssWebView)
 
         // The bridge handler is created only when none exists, and hostPage is copied onto it
         // once.
         if (schemaHandler == null) {
             schemaHandler = appController!!.createBridgeHandler(activityContext, ssWebView, buildEventParams()) as SchemaBridgeHandler
-            schemaHandler!!.hostPage = hostPage
+            schemaHandler!!.hostRef = java.lang.ref.WeakReference(this)
         }
 
-        val jsBridgeList = ArrayList<UriHandler?>()
+        val jsBridgeList = ArrayList<BaseHybridHandler>()
         // In debug mode the extra handler, which may be null, goes ahead of schemaHandler in the
         // list.
-        if (AppConfig.isDebugMode) {
-            jsBridgeList.add(extraSchemaHandler)
+        if (AppConfig.isDebugBuild) {
+            extraSchemaHandler?.let { jsBridgeList.add(it) }
         }
 
         jsBridgeList.add(schemaHandler!!)
@@ -343,30 +358,30 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         val mWebViewClient = BrowserWebViewClient(activity, jsBridgeList)
         val lifecycle = lifecycle
         try {
-            val mBridgeManager = com.bytedance.sdk.bridge.js.a.b.c_3
+            val mBridgeManager = JsBridgeManager
             // The flag is cleared before initialising, so only the first fragment that gets here
             // calls initBridgeSDK.
-            if (com.bytedance.sdk.bridge.g.d_3) {
-                com.bytedance.sdk.bridge.g.d_3 = false
-                val bridgeService = com.bytedance.news.common.service.manager.c.a(
+            if (JsBridgeManager.needInitBridgeSDK) {
+                JsBridgeManager.needInitBridgeSDK = false
+                val bridgeService = ServiceManager.getService(
                     BridgeService::class.java
                 )
                 bridgeService?.initBridgeSDK()
             }
-            ssWebView?.webViewClient = com.bytedance.sdk.bridge.js.webview.b(mWebViewClient) as WebViewClient
+            ssWebView?.webViewClient = JsBridgeWebViewClient(mWebViewClient)
             // The JS bridge interface is only added on API 17 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ssWebView?.addJavascriptInterface(
-                    com.bytedance.sdk.bridge.js.a.a_2(
-                        mBridgeManager.a(ssWebView!!) as com.bytedance.sdk.bridge.js.webview.a_2,
+                    JsBridgeInterface(
+                        mBridgeManager.delegateWebView(ssWebView!!),
                         lifecycle
                     ),
-                    com.bytedance.sdk.bridge.js.a.b.a
+                    JsBridgeManager.JS_INTERFACE_NAME
                 )
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
-            val mBridgeManager = com.bytedance.sdk.bridge.js.b_2.c_3
+            val mBridgeManager = JsBridgeManager
             if (mBridgeManager != null) {
                 exception.printStackTrace()
                 mBridgeManager?.reportErrorInfo(
@@ -392,7 +407,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         statusView!!.setStatusViewCallback(mStatusViewCallback)
 
         ssWebView?.setOnScrollChangeListener(object : SSWebView.OnScrollChangeListener {
-            override fun onScrollChanged(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int, deltaY: Int) {
+            override fun onScrollChanged2(scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int, deltaY: Int) {
                 val viewContentHeight = ssWebView?.getContentHeight()
                 val scale = ssWebView?.getScale()
                 val webViewHeight = ssWebView?.getHeight()
@@ -447,7 +462,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         // With no network the error view is shown, but the load below is still attempted.
         if (!NetworkUtils.isNetworkAvailable(activityContext!!)) {
             this.errorLayout!!.visibility = View.VISIBLE
-            this.statusView!!.showError()
+            this.statusView!!.showRetry()
         }
 
         this.loadPage(loadUrl, ssWebView, postData, true, overrideAcceptLanguage, false)
@@ -475,7 +490,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         if (nestedScroll) {
             webViewStub!!.setLayoutResource(R.layout.qj)
             val view1 = webViewStub!!.inflate()
-            ssWebView = (view1.findViewById(R.id.ss_webview) as SSWebView)
+            ssWebView = (view1.findViewById<SSWebView>(R.id.ss_webview)!!)
         } else {
             if (roundRect) {
                 webViewStub!!.setLayoutResource(R.layout.rr)
@@ -518,7 +533,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         // Retry does nothing while offline. After reloading, history is cleared 500 ms later so
         // back does not return to the about:blank page loaded on error.
         if (ssWebView != null && NetworkUtils.isNetworkAvailable(activityContext!!)) {
-            ssWebView!!.loadUrl(currentUrl)
+            ssWebView!!.loadUrl(currentUrl!!)
             clearHistoryDelayed(500)
             errorLayout!!.visibility = View.GONE
         }
@@ -526,7 +541,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
 
     fun buildEventParams(): ChainedEventParams? {
         val currentActivity = this.activity
-        val obj: BaseEvent2 = AppEvents.LogPbEvent()
+        val obj: ChainedEventParams = AppEvents.LogPbEvent()
         if (currentActivity is DetailEventProvider) {
             val wrapper = currentActivity as DetailEventProvider
             obj.combineEvent(wrapper.getParentEvent(), wrapper.getDetailEvent(true))
@@ -551,7 +566,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
             return
         }
 
-        i.a.c(ssWebView)
+        WebViewMonitorHelper.getInstance().onLoadUrl(ssWebView)
         WebUtils.loadUrl(url, webView, postData, launchRead, needRedirect)
         // When isCleared is set, back history is dropped one second after the load starts.
         if (isCleared) {
@@ -673,7 +688,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView1.onResume()
             } else {
-                WebViewCompat.init()
+                WebViewCompat.initReflection()
                 if (WebViewCompat.onResumeMethod != null) {
                     try {
                         WebViewCompat.onResumeMethod?.invoke(webView1)
@@ -695,7 +710,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 webView.onPause()
             } else {
-                WebViewCompat.init()
+                WebViewCompat.initReflection()
                 if (WebViewCompat.onPauseMethod != null) {
                     try {
                         WebViewCompat.onPauseMethod?.invoke(webView)
@@ -704,10 +719,10 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
                 }
             }
         }
-        WebViewUtils.pause(this.activity, this.ssWebView)
+        WebViewUtils.cleanupOnFinish(this.activity, this.ssWebView)
 
         if (weakHandler != null && currentActivity != null && !currentActivity.isFinishing() &&
-            !HybridUrlUtils.isWhitelistedUrl(currentUrl)
+            !(currentUrl != null && UrlWhiteList.isInWhiteList(Uri.parse(currentUrl)))
         ) {
             // Network loads are blocked 2 × 60 × 1000 = 120000 ms after the pause. This applies
             // only when the activity is not finishing and the current URL is not whitelisted.
@@ -794,7 +809,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
 
                 // Every progress update cancels a pending hide, so late updates after 100 push the
                 // hide back.
-                weakHandler!!.removeCallbacks(hideProgressRunnable)
+                weakHandler!!.removeCallbacks(hideProgressRunnable!!)
                 if (progressBar!!.visibility != View.VISIBLE) {
                     progressBar!!.visibility = View.VISIBLE
                 }
@@ -807,7 +822,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
             if (progress >= 100) {
                 scheduleHideProgress(this@BrowserFragment2)
             }
-            i.a.a(webView, progress)
+            WebViewMonitorHelper.getInstance().onProgressChanged(webView, progress)
         }
 
         override fun onConsoleMessage(message: String, lineNumber: Int, sourceID: String) {
@@ -841,22 +856,22 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
 
     }
 
-    inner class BrowserWebViewClient(activity: Activity?, jsBridges: List<UriHandler?>?) :
+    inner class BrowserWebViewClient(activity: Activity?, jsBridges: List<BaseHybridHandler>?) :
         CommonWebViewClient(activity, jsBridges) {
 
         override fun onPageStarted(webView: WebView?, str: String?, bitmap: Bitmap?) {
             super.onPageStarted(webView, str, bitmap)
             isPageFinished = false
             LogConfig.isLoggable()
-            i.a.a(webView)
+            WebViewMonitorHelper.getInstance().onPageStarted(webView)
         }
 
-        override fun onPageFinished(webView: WebView?, s: String?) {
+        override fun onPageFinished(webView: WebView, s: String) {
             super.onPageFinished(webView, s)
             isPageFinished = true
             // After each page finishes, the host is told whether the web view can still go back.
-            if (hostActivity is BackStateListener) {
-                (hostActivity as BackStateListener).onBackStateChanged(webView!!.canGoBack())
+            if (activity is BackStateListener) {
+                (activity as BackStateListener).onBackStateChanged(webView!!.canGoBack())
             }
 
             // about:blank is skipped because onReceivedError loads it after a failure.
@@ -864,7 +879,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
                 AdClientParams.create()
                 this@BrowserFragment2.context
                 if (getAdData() is AdModel) {
-                    BuzzAdServices.getInstance()
+                    BuzzAdServices.getSecondaryService()
                     getAdData()
                 }
             }
@@ -881,8 +896,8 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
 
                 if (getAdData() == null) {
                 } else {
-                    if (AppConfig.isDebugMode) {
-                        BuzzAdServices.getInstance().sendAdEvent(getAdData(), "open_url_h5")
+                    if (AppConfig.isDebugBuild) {
+                        BuzzAdServices.getSecondaryService().onImpression(getAdData(), "open_url_h5")
                     }
                 }
                 adOpenEventSent = true
@@ -897,8 +912,8 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
                 ssWebView!!.loadUrl("about:blank")
             }
             errorLayout!!.visibility = View.VISIBLE
-            statusView!!.showError()
-            BuzzAdServices.getInstance()
+            statusView!!.showRetry()
+            BuzzAdServices.getSecondaryService()
             getAdData()
         }
     }

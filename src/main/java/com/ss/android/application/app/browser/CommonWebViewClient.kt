@@ -32,13 +32,13 @@ open class CommonWebViewClient(val activity: Activity?, val handlers: List<BaseH
   override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
     ServiceRegistry.getFirst(BrowserFragment::class.java).apply {
       // Returning true tells the WebView not to load the URL itself.
-      return handleUrlLoading(view, url, activity, handlers);
+      return handleUrl(view, url, activity, handlers);
     }
   }
 
   override fun onPageFinished(view: WebView, url: String) {
 
-    ServiceRegistry.getFirst(BrowserFragment::class.java).onPageLoaded(view, url, pageLog)
+    ServiceRegistry.getFirst(BrowserFragment::class.java).sendJsEvent(view, url, pageLog)
     // A new array is assigned rather than clearing the old one, so the array passed to
     // onPageLoaded gets no entries from later requests.
     pageLog = JsonArray()
@@ -67,7 +67,7 @@ open class CommonWebViewClient(val activity: Activity?, val handlers: List<BaseH
   override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
     LogConfig.isLoggable()
     super.doUpdateVisitedHistory(view, url, isReload)
-    ServiceRegistry.getFirst(BrowserFragment::class.java).reportEvent(view, TAG, "updateHistory")
+    ServiceRegistry.getFirst(BrowserFragment::class.java).evaluate(view, TAG, "updateHistory")
   }
 
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord;
@@ -15,6 +16,9 @@ import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.application.app.core.dispatch.RefreshCallback;
 import com.ss.android.framework.impression.ImpressionService;
 import com.ss.android.application.app.schema.AppSchemaData;
+import com.ss.android.application.app.schema.SchemaBridgeHandler;
+import com.ss.android.buzz.BrowserFragment;
+import com.ss.android.framework.statistic.event.BaseEvent2;
 import com.ss.android.framework.statistic.AppLog;
 import com.ss.android.utils.app.LocaleManager;
 
@@ -114,8 +118,22 @@ public final class AppController {
     /** Server settings (show_smart_view_switch, instant_view_switch_text) the settings page reads. */
     public boolean showSmartViewSwitch;
     public String instantViewSwitchText;
+    /** The text size the reader chose: 0 medium, 1 small, 2 large, 3 extra large. */
+    public int fontSize;
+    /** Whether a web page may show its video full screen. */
+    public boolean allowCustomView = true;
 
     private AppController() {
+    }
+
+    /** Hands a page's web view to the app's web setup (the registered BrowserFragment service). */
+    public void setupWebView(WebView webView) {
+        ServiceRegistry.getFirst(BrowserFragment.class).setupWebView(webView.getContext(), false, webView);
+    }
+
+    /** The bridge through which a browser page's scripts reach the app. */
+    public SchemaBridgeHandler createBridgeHandler(Context context, WebView webView, BaseEvent2 event) {
+        return new SchemaBridgeHandler(context, webView, event);
     }
 
     public static AppController getInstance() {

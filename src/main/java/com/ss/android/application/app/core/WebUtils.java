@@ -14,6 +14,22 @@ public final class WebUtils {
     }
 
     /**
+     * Loads url with its referer (when given) and, with overrideAcceptLanguage, the app's language
+     * as Accept-Language; withCommonHeaders adds the app's common request headers.
+     */
+    public static void loadUrl(String url, WebView webView, String referer, boolean withCommonHeaders,
+                               boolean overrideAcceptLanguage) {
+        Map<String, String> headers = new HashMap<>();
+        if (!TextUtils.isEmpty(referer)) {
+            headers.put("Referer", referer);
+        }
+        if (overrideAcceptLanguage) {
+            headers.put("Accept-Language", AppController.getInstance().getLocale().toLanguageTag());
+        }
+        loadUrlWithHeaders(url, webView, headers, withCommonHeaders, false);
+    }
+
+    /**
      * Loads url with the given headers; withCommonHeaders adds the app's common request headers
      * (NetClientHelper.getHeaders(), given headers win on the same key) and clearHistory drops the
      * back history after the load is started.

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 
 import app.buzz.share.lite.R;
 
-import com.bytedance.i18n.business.framework.legacy.service.map.MapService;
-import com.bytedance.i18n.business.framework.legacy.service.network.netclient.ICookie;
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper;
+import com.bytedance.i18n.business.guide.service.GuideServiceFactory;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient;
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder;
 import com.bytedance.i18n.business.topbuzzBase.service.BaseServiceMarker;
@@ -19,7 +19,7 @@ import com.bytedance.i18n.business.topbuzzBase.service.TopbuzzServiceProxy;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.browser.BrowserActivity;
 import com.ss.android.application.app.core.AppController;
-import com.ss.android.application.app.event.AppEvents.UgcEntranceClickEvent;
+import com.ss.android.application.app.push.AppEvents.UgcEntranceClickEvent;
 import com.ss.android.application.app.nativeprofile.navigation.ProfileBundleBuilder;
 import com.ss.android.application.article.article.ArticleStyle;
 import com.ss.android.application.article.detail.GroupStartTimes;
@@ -33,10 +33,9 @@ import com.ss.android.framework.page.slideback.AbsSlideBackActivity;
 import com.ss.android.framework.statistic.ExceptionReporter;
 import com.ss.android.framework.statistic.event.BaseEvent2;
 import com.ss.android.framework.statistic.event.EventReporter;
-import com.ss.android.framework.statistic.event.SourceEvent;
+import com.ss.android.framework.statistic.event.AppEvents.SourceEvent;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.network.api.AbsApiThread;
-import com.ss.android.network.threadpool.ThreadPoolSchedulers;
 import com.ss.android.network.utils.NetworkUtils2;
 import com.ss.android.uilib.base.page.AbsActivity;
 import com.ss.android.uilib.toast.ToastUtils;
@@ -70,14 +69,14 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
     }
 
     public final void sendError(String callback, int resId, String key) {
-        if (getActivity2() == null) {
+        if (getActivity() == null) {
             return;
         }
         try {
             JSONObject result = new JSONObject();
             result.put("key", key);
             result.put("message", "fail");
-            result.put("error_message", getActivity2().getString(resId));
+            result.put("error_message", getActivity().getString(resId));
             sendEvent(callback, result);
             if (reporter != null) {
                 Map<String, String> params = new HashMap<>();
@@ -93,7 +92,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
         super.dispatchUri(uri);
         String host = uri.getHost();
         if ("updateCategory".equals(host)) {
-            Activity activity = getActivity2();
+            Activity activity = getActivity();
             if (activity != null) {
                 String category = getQueryParam(uri, "category");
                 String data = getQueryParam(uri, "data");
@@ -105,11 +104,11 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                 } catch (JSONException ignored) {
                     LogConfig.isLoggable();
                 }
-                TopbuzzServiceProxy.getInstance().buildDetailView(activity).updateCategory(category, data);
-                TopbuzzServiceProxy.getInstance().reportCategory(activity, category);
+                TopbuzzServiceProxy.INSTANCE.buildDetailView(activity).reportEvent(category, data);
+                TopbuzzServiceProxy.INSTANCE.reportCategory(activity, category);
             }
         } else if ("webview".equals(host)) {
-            Activity activity = getActivity2();
+            Activity activity = getActivity();
             if (activity != null) {
                 (this.statsContext != null ? this.statsContext.map(new SourceParamsMapper(this)) : new SourceEvent()).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new SchemaIntentSubscriber(this, activity, uri));
             }
@@ -119,7 +118,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
             String key = getQueryParam(uri, "key");
             String method = getQueryParam(uri, "method");
             String callback = getQueryParam(uri, "callback");
-            if (!TopbuzzServiceProxy.getInstance().handleJsCall(this, key, callback, queryData)) {
+            if (!TopbuzzServiceProxy.INSTANCE.handleJsCall(this, key, callback, queryData)) {
                 handleRequest(url, queryData, key, method, callback, null);
             }
         } else if ("user_profile".equals(host)) {
@@ -129,72 +128,72 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                 String logPb = uri.getQueryParameter("log_pb");
                 String recommendImprId = uri.getQueryParameter("impr_id");
                 EventParams eventParams = new EventParams(this.statisticListener, getClass().getName() + System.currentTimeMillis());
-                eventParams.put("log_extra_v1", this.extraParams, false);
+                eventParams.putString("log_extra_v1", this.extraParams, false);
                 if (!TextUtils.isEmpty(recommendImprId)) {
-                    eventParams.put("recommend_card_impr_id", recommendImprId, false);
+                    eventParams.putString("recommend_card_impr_id", recommendImprId, false);
                 }
                 String clickBy = getQueryParam(uri, "click_by");
                 if (!TextUtils.isEmpty(clickBy)) {
-                    eventParams.put("enter_profile_click_by", clickBy, false);
+                    eventParams.putString("enter_profile_click_by", clickBy, false);
                 }
                 String position = getQueryParam(uri, "position");
                 if (!TextUtils.isEmpty(position)) {
-                    eventParams.put("enter_profile_position", position, false);
+                    eventParams.putString("enter_profile_position", position, false);
                 }
                 String groupId = getQueryParam(uri, "group_id");
                 if (!TextUtils.isEmpty(groupId)) {
-                    eventParams.put("group_id", groupId, false);
+                    eventParams.putString("group_id", groupId, false);
                 }
                 String itemId = getQueryParam(uri, "item_id");
                 if (!TextUtils.isEmpty(itemId)) {
-                    eventParams.put("item_id", itemId, false);
+                    eventParams.putString("item_id", itemId, false);
                 }
                 String articleClass = getQueryParam(uri, "article_class");
                 if (!TextUtils.isEmpty(articleClass)) {
-                    eventParams.put("article_class", articleClass, false);
+                    eventParams.putString("article_class", articleClass, false);
                 }
                 String articleSubClass = getQueryParam(uri, "article_sub_class");
                 if (!TextUtils.isEmpty(articleSubClass)) {
-                    eventParams.put("article_sub_class", articleSubClass, false);
+                    eventParams.putString("article_sub_class", articleSubClass, false);
                 }
                 String categoryName = getQueryParam(uri, "category_name");
                 if (!TextUtils.isEmpty(categoryName)) {
-                    eventParams.put("category_name", categoryName, false);
+                    eventParams.putString("category_name", categoryName, false);
                 }
                 String enterFrom = getQueryParam(uri, "enter_from");
                 if (!TextUtils.isEmpty(enterFrom)) {
-                    eventParams.put("enter_from", enterFrom, false);
+                    eventParams.putString("enter_from", enterFrom, false);
                 }
                 String mediaId = getQueryParam(uri, "media_id");
                 if (!TextUtils.isEmpty(mediaId)) {
-                    eventParams.put("media_id", mediaId, false);
+                    eventParams.putString("media_id", mediaId, false);
                 }
                 if (TextUtils.isEmpty(clickBy) && !TextUtils.isEmpty(logPb)) {
                     try {
                         String logPbClickBy = new JSONObject(logPb).optString("click_by");
                         if (!TextUtils.isEmpty(logPbClickBy)) {
-                            this.statisticListener.put("click_by", logPbClickBy, false);
-                            this.statisticListener.put("enter_profile_click_by", logPbClickBy, false);
+                            this.statisticListener.putString("click_by", logPbClickBy, false);
+                            this.statisticListener.putString("enter_profile_click_by", logPbClickBy, false);
                         }
                     } catch (Exception e) {
                         ExceptionReporter.reportException(e);
                     }
                 }
-                ProfileBundleBuilder.create(getActivity2()).withUserId(userId).withAvatarUrl((String) null).withUserName(null).withTargetTab(targetTab).withLogPb(logPb).show(eventParams);
+                ProfileBundleBuilder.create(getActivity()).withUserId(userId).withAvatarUrl((String) null).withUserName(null).withTargetTab(targetTab).withLogPb(logPb).show(eventParams);
             } catch (Exception ignored) {
             }
         } else if ("location".equals(host)) {
-            Activity activity = getActivity2();
+            Activity activity = getActivity();
             if (activity != null) {
-                Intent intent = new Intent(activity, ArticleClassRefs.getTargetClass());
+                Intent intent = new Intent(activity, ArticleClassRefs.targetClass);
                 intent.putExtra("show_ime", getIntParamOrZero(uri, "show_ime") == 1);
-                TopbuzzServiceProxy.getInstance().getNavigationHelper();
+                TopbuzzServiceProxy.INSTANCE.getNavigationHelper();
                 activity.startActivity(intent);
             }
         } else {
             String position = null;
             if ("detail".equals(host)) {
-                Activity activity = getActivity2();
+                Activity activity = getActivity();
                 if (!(activity == null)) {
                     Intent intent = null;
                     try {
@@ -214,9 +213,9 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                             String gdLabel = getQueryParam(uri, "gd_label");
                             Intent detailIntent;
                             if (ArticleStyle.isMediaStyle(detailType)) {
-                                detailIntent = TopbuzzServiceProxy.getInstance().buildHomeIntent(activity);
+                                detailIntent = TopbuzzServiceProxy.INSTANCE.buildHomeIntent(activity);
                             } else {
-                                detailIntent = TopbuzzServiceProxy.getInstance().buildLoginIntent(activity);
+                                detailIntent = TopbuzzServiceProxy.INSTANCE.buildLoginIntent(activity);
                             }
                             detailIntent.putExtra("view_single_id", true);
                             detailIntent.putExtra("group_id", groupId);
@@ -237,23 +236,23 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                             EventParams eventParams = new EventParams(getClass().getName() + System.currentTimeMillis());
                             String enterFrom = getQueryParam(uri, "enter_from");
                             if (!TextUtils.isEmpty(enterFrom)) {
-                                eventParams.put("enter_from", enterFrom, false);
+                                eventParams.putString("enter_from", enterFrom, false);
                             } else {
-                                eventParams.put("enter_from", "click_open_url", false);
+                                eventParams.putString("enter_from", "click_open_url", false);
                             }
-                            eventParams.put("comment_click_by", "click_other", false);
+                            eventParams.putString("comment_click_by", "click_other", false);
                             String viewTab = this.statisticListener.getString("view_tab");
                             if (!TextUtils.isEmpty(viewTab)) {
-                                eventParams.put("view_tab", viewTab, false);
+                                eventParams.putString("view_tab", viewTab, false);
                             }
                             String categoryName = getQueryParam(uri, "category_name");
                             if (!TextUtils.isEmpty(categoryName)) {
-                                eventParams.put("category_name", categoryName, false);
+                                eventParams.putString("category_name", categoryName, false);
                             }
                             JSONObject logExtraJson = !StringUtils.isEmpty(logExtra) ? new JSONObject(logExtra) : null;
                             String imprId = getQueryParam(uri, "impr_id");
                             if (!TextUtils.isEmpty(imprId)) {
-                                eventParams.put("impr_id", imprId, false);
+                                eventParams.putString("impr_id", imprId, false);
                                 if (logExtraJson == null) {
                                     logExtraJson = new JSONObject();
                                 }
@@ -277,11 +276,11 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                     return true;
                 }
             } else if ("back".equals(host)) {
-                Activity activity = getActivity2();
-                TopbuzzServiceProxy.getInstance().getNavigationHelper();
+                Activity activity = getActivity();
+                TopbuzzServiceProxy.INSTANCE.getNavigationHelper();
                 activity.finish();
             } else if ("shareArticle".equals(host)) {
-                if (getActivity2() != null) {
+                if (getActivity() != null) {
                     String logExtra = getQueryParam(uri, "log_extra");
                     try {
                         position = new JSONObject(logExtra).optString("position");
@@ -294,20 +293,20 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                     reporter.report(true, params, "shareArticle");
                 }
             } else if ("recordUGCVideo".equals(host)) {
-                Activity activity = getActivity2();
+                Activity activity = getActivity();
                 if (activity instanceof AbsActivity) {
                     UgcEntranceClickEvent ugcEntranceClickEvent = new UgcEntranceClickEvent();
-                    ugcEntranceClickEvent.viewSection = "js_bridge";
-                    EventReporter.report(FrameworkGlobals.getApplication(), ugcEntranceClickEvent);
+                    ugcEntranceClickEvent.setViewSection("js_bridge");
+                    EventReporter.report(FrameworkGlobals.application, ugcEntranceClickEvent);
                     EventParams eventParams = new EventParams(this.statisticListener, SchemaBridgeHandler.class.getName());
-                    eventParams.put("ugc_enter_click_by", "js_bridge", false);
-                    eventParams.put("publish_type", "camera", false);
-                    EventReporter.report(FrameworkGlobals.getApplication(), ugcEntranceClickEvent.toV3(eventParams));
+                    eventParams.putString("ugc_enter_click_by", "js_bridge", false);
+                    eventParams.putString("publish_type", "camera", false);
+                    EventReporter.report(FrameworkGlobals.application, ugcEntranceClickEvent.toV3(eventParams));
                     UgcComponent ugcComponent = ServiceRegistry.getFirstOrNull(UgcComponent.class);
                     AbsActivity absActivity = (AbsActivity) activity;
                 }
             } else if ("tip".equals(host)) {
-                if (getActivity2() != null) {
+                if (getActivity() != null) {
                     String msg = getQueryParam(uri, "msg");
                     int duration = getIntParam(uri, "duration", 2);
                     if (!TextUtils.isEmpty(msg)) {
@@ -316,10 +315,13 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                 }
             } else if ("alert".equals(host)) {
                 if (uri != null) {
-                    AppController.getInstance().getGuideService().show(uri.toString());
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        ServiceRegistry.getFirst(GuideServiceFactory.class).createGuideCallbacks(activity).showGuide(activity);
+                    }
                 }
             } else if ("navigator".equals(host)) {
-                Activity activity = getActivity2();
+                Activity activity = getActivity();
                 if (!(activity == null || uri == null)) {
                     String url = uri.getQueryParameter("url");
                     if (!TextUtils.isEmpty(url)) {
@@ -336,10 +338,9 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                     }
                 }
             } else if ("googlemap".equals(host)) {
-                Activity activity = getActivity2();
+                Activity activity = getActivity();
                 getQueryParam(uri, "keyword");
                 if (activity != null) {
-                    MapService mapService = ServiceRegistry.getFirstOrNull(MapService.class);
                 }
             } else if ("topicDetail".equals(host)) {
                 try {
@@ -349,25 +350,25 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                         EventParams eventParams = new EventParams(this.statisticListener, getClass().getName() + System.currentTimeMillis());
                         String imprId = getQueryParam(uri, "impr_id");
                         if (!TextUtils.isEmpty(imprId)) {
-                            eventParams.put("impr_id", imprId, false);
+                            eventParams.putString("impr_id", imprId, false);
                         } else {
                             try {
                                 String logExtraImprId = new JSONObject(logExtra).optString("impr_id");
                                 if (logExtraImprId != null) {
-                                    eventParams.put("impr_id", logExtraImprId, false);
+                                    eventParams.putString("impr_id", logExtraImprId, false);
                                 }
                             } catch (Exception ignored) {
                             }
                         }
                         String enterFrom = getQueryParam(uri, "enter_from");
                         if (enterFrom != null) {
-                            eventParams.put("enter_from", enterFrom, false);
+                            eventParams.putString("enter_from", enterFrom, false);
                         }
                         String topicClickBy = getQueryParam(uri, "topic_click_by");
                         if (topicClickBy != null) {
-                            eventParams.put("topic_click_by", topicClickBy, false);
+                            eventParams.putString("topic_click_by", topicClickBy, false);
                         }
-                        TopbuzzServiceProxy.getInstance().launchOpinion(getActivity2(), Long.valueOf(topicId).longValue(), eventParams);
+                        TopbuzzServiceProxy.INSTANCE.launchOpinion(getActivity(), Long.valueOf(topicId).longValue(), eventParams);
                     }
                 } catch (Exception ignored) {
                 }
@@ -436,7 +437,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                 subscriber.onNext(response);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(ThreadPoolSchedulers.IO).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new Subscriber() {
             @Override
             public final void onCompleted() {
@@ -444,7 +445,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
 
             @Override
             public final void onError(Throwable th) {
-                SchemaBridgeHandler.this.sendError(callback, NetworkUtils2.getErrorMessageRes(NetworkUtils2.classifyError(SchemaBridgeHandler.this.getActivity2(), th)), key);
+                SchemaBridgeHandler.this.sendError(callback, NetworkUtils2.getErrorMessageRes(NetworkUtils2.classifyError(SchemaBridgeHandler.this.getActivity(), th)), key);
             }
 
             @Override
@@ -486,13 +487,13 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                     String actionType = action.optString("action_type", "");
                     long userId = Long.valueOf(action.optString("id", ""));
                     if (actionType.equals("subscribe")) {
-                        SubscribeServiceHolder.INSTANCE.getAccount().setSubscribed(userId, true);
-                        SubscribeServiceHolder.INSTANCE.getAccount().notifySubscribed(userId, true);
-                        FollowCache.Companion.updateFollowState(userId, true);
+                        SubscribeServiceHolder.INSTANCE.getAccount().updateSubscriptionState(userId, true);
+                        SubscribeServiceHolder.INSTANCE.getAccount().notifyListeners(userId, true);
+                        FollowCache.Companion.setFollowState(userId, true);
                     } else if (actionType.equals("unsubscribe")) {
-                        SubscribeServiceHolder.INSTANCE.getAccount().setSubscribed(userId, false);
-                        SubscribeServiceHolder.INSTANCE.getAccount().notifySubscribed(userId, false);
-                        FollowCache.Companion.updateFollowState(userId, false);
+                        SubscribeServiceHolder.INSTANCE.getAccount().updateSubscriptionState(userId, false);
+                        SubscribeServiceHolder.INSTANCE.getAccount().notifyListeners(userId, false);
+                        FollowCache.Companion.setFollowState(userId, false);
                     }
                 }
             } catch (JSONException ignored) {
@@ -512,7 +513,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                 return null;
             }
             String decoded = URLDecoder.decode(url, "UTF-8");
-            intent.setData(Uri.parse(ServiceRegistry.getFirstOrNull(ICookie.class).getCookie(decoded)));
+            intent.setData(Uri.parse(ServiceRegistry.getFirst(NetClientHelper.class).getCookie(decoded)));
             intent.putExtra("hide_navigation_bar", getIntParamOrZero(uri, "hide_navigation_bar") == 1);
             boolean hideMoreButton = getIntParamOrZero(uri, "hide_more_button") == 1;
             intent.putExtra("bundle_user_webview_title", true);

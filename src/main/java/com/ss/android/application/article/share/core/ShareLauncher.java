@@ -4,8 +4,8 @@ import android.app.Activity;
 
 public interface ShareLauncher {
     /**
-     * Implementations receive the host activity, the selected package name, a LaunchCallback and
+     * Implementations receive the host activity, the selected package name, a ShareCallback and
      * the useOrig flag.
      */
-    void launch(Activity activity, String selectedPkg, LaunchCallback callback, boolean useOrig);
+    void launch(Activity activity, String selectedPkg, ShareCallback callback, boolean useOrig);
 }

@@ -42,6 +42,7 @@ public final class AppConfig {
     public static boolean DEBUG_BUILD = false;
     public static boolean isTestMode = false;
     public static boolean isLogEnabled = false;
+    public static boolean isWebViewDebugEnabled = false;
     public static boolean isSandbox = false;
     /** Offline mode (no network): floating layers are not shown; this build is always online. */
     public static boolean isOfflineMode = false;

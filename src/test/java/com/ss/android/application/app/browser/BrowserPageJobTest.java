@@ -1,0 +1,86 @@
+package com.ss.android.application.app.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+import app.buzz.share.lite.TestApp;
+import com.ss.android.application.app.schema.AdsAppActivity;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job 1: a web url the app is handed (a push's sslocal://webview link) opens the browser page.
+ * Job 2: the page's bridge call by name reaches the app's handler, which answers the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BrowserPageJobTest {
+  private static final String PAGE = "/page.html";
+
+  private static BrowserActivity openPage(Application app) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    String page = System.getProperty("buzz.api.server") + PAGE;
+    Intent push = new Intent(app, AdsAppActivity.class);
+    Bundle extras = new Bundle();
+    extras.putLong("google.sent_time", 1L);
+    extras.putString("open_url", "sslocal://webview?title=Help&url=" + Uri.encode(page));
+    push.putExtras(extras);
+    Robolectric.buildActivity(AdsAppActivity.class, push).setup();
+    // the push also goes on to the main screen: the page is one of the screens it starts
+    Intent browser;
+    do {
+      browser = shadowOf(app).getNextStartedActivity();
+    } while (browser != null && (browser.getComponent() == null
+        || !BrowserActivity.class.getName().equals(browser.getComponent().getClassName())));
+    assertNotNull(browser);
+    BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, browser).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  @Test
+  public void aWebviewLinkOpensTheBrowserAndLoadsThePage() {
+    BrowserActivity activity = openPage(TestApp.start("{}"));
+
+    assertEquals("Help", activity.titleView.getText().toString());
+    assertEquals(System.getProperty("buzz.api.server") + PAGE,
+        shadowOf(activity.getWebView()).getLastLoadedUrl());
+  }
+
+  @Test
+  public void aBridgeCallByNameIsRunAndAnsweredAndAnUnknownNameIsRefused() throws Exception {
+    WebView webView = openPage(TestApp.start("{}")).getWebView();
+    String api = System.getProperty("buzz.api.server") + "/api/2/stream?category=x";
+    String call = "bytedance://request?callback=cb1&key=feed&queryData=" + Uri.encode("{}")
+        + "&url=" + Uri.encode(api);
+
+    assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(webView, call));
+    TestApp.await(2000, () -> {
+      String script = shadowOf(webView).getLastEvaluatedJavascript();
+      return script != null && script.contains("cb1");
+    });
+    String script = shadowOf(webView).getLastEvaluatedJavascript();
+    String prefix = "javascript:window.ToutiaoJSBridge._handleMessageFromToutiao(";
+    JSONObject answer = new JSONObject(script.substring(prefix.length(), script.length() - 1));
+    assertEquals("cb1", answer.getString("__event_id"));
+    assertEquals("feed", answer.getJSONObject("__params").getString("key"));
+
+    assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "bytedance://no_such_call?callback=cb2"));
+    assertEquals(script, shadowOf(webView).getLastEvaluatedJavascript());
+  }
+}
