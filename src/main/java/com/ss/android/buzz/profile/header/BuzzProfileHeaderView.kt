@@ -24,9 +24,8 @@ import androidx.transition.TransitionManager
 
 import app.buzz.share.lite.R
 
-import com.bytedance.common.utility.l
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceProvider
-import com.bytedance.i18n.service.ServiceProvider
+import com.bytedance.i18n.cache.ServiceRegistry
 import com.alvabex.touchtileimageview.h
 import com.ss.android.application.app.cycleviewpager.BannerItem
 import com.ss.android.application.app.cycleviewpager.BaseCycleViewPager
@@ -66,16 +65,15 @@ import com.ss.android.framework.imageloader.base.ImageLoaders
 import com.ss.android.framework.imageloader.base.listener.ImageLoadListener
 import com.ss.android.framework.imageloader.base.request.ImageRequest
 import com.ss.android.framework.statistic.event.StatisticEventReporter
-import com.ss.android.framework.statistic.helper.EventParamHelper
-import com.ss.android.uilib.ClickConfig
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.avatar.AvatarView
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.uilib.base.setVisible
+import com.ss.android.uilib.base.setViewVisible
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.uilib.utils.AnimUtils
-import com.ss.android.uilib.utils.DensityUtils
-import com.ss.android.utils.DisplayUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.app.UrlBuilder
 
 import java.io.Serializable
@@ -94,7 +92,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
     private var recommendExpanded = false
     var transitionRoot: ViewGroup? = null
     var titleViewPresenter: ProfileTitleViewPresenter? = null
-    lateinit var mEventParamHelper: EventParamHelper
+    lateinit var mEventParamHelper: EventParams
     private var recommendListener: ProfileEventListener? = null
     var profile: BuzzProfile? = null
     private var clickFollowView = false
@@ -177,8 +175,8 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
      * openPendantLink. This must be called before refresh, or the first read throws
      * UninitializedPropertyAccessException.
      */
-    fun setEventParamHelper(helper: EventParamHelper) {
-        mEventParamHelper = EventParamHelper(helper, BuzzProfileHeaderView::class.java.name)
+    fun setEventParamHelper(helper: EventParams) {
+        mEventParamHelper = EventParams(helper, BuzzProfileHeaderView::class.java.name)
     }
 
     /**
@@ -218,7 +216,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         autoTransition.setDuration(300L)
         TransitionManager.beginDelayedTransition(target, autoTransition)
         recommendExpanded = show
-        recommendView.setVisible(show)
+        setViewVisible(recommendView, show)
     }
 
     fun setRecommendFollowData(data: RecommendFollowModel) {
@@ -234,11 +232,11 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
 
                 recommendView?.visibility = View.VISIBLE
 
-                val params = EventParamHelper(mEventParamHelper, BuzzRecommendFollowView::class.java.name)
-                params.addParam("follow_source", "homepage_follow", false)
-                params.addParam("card_show_position", "other_homepage_button", false)
-                params.addParam("enter_profile_click_by", "homepage_follow", false)
-                params.addParam("category_name", "486", false)
+                val params = EventParams(mEventParamHelper, BuzzRecommendFollowView::class.java.name)
+                params.putString("follow_source", "homepage_follow", false)
+                params.putString("card_show_position", "other_homepage_button", false)
+                params.putString("enter_profile_click_by", "homepage_follow", false)
+                params.putString("category_name", "486", false)
                 recommendView?.bindData(data, params, fromProfileHeader = true)
                 recommendExpanded = true
             }
@@ -247,14 +245,14 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         // runnable, and a later follow plays the 30 dp follow animation instead of rebinding the
         // presenter.
         buttonView.hasRecommend = true
-        val width = DensityUtils.dp2px(38)
-        val arrowContainer = buttonView.findCachedViewById(R.id.follow_arrow_layout) as? LinearLayout
+        val width = ScreenUtils.dpToPx(38)
+        val arrowContainer = buttonView.findViewById<View>(R.id.follow_arrow_layout) as? LinearLayout
         arrowContainer?.visibility = View.VISIBLE
-        val messageContainer = buttonView.findCachedViewById(R.id.follow_message_layout) as LinearLayout
+        val messageContainer = buttonView.findViewById<View>(R.id.follow_message_layout) as LinearLayout
         // Widths are captured now, so the button must already have been measured; before the first
         // layout both read 0.
         val msgWidth = messageContainer.measuredWidth
-        val followContainer = buttonView.findCachedViewById(R.id.btn_follow) as FollowView
+        val followContainer = buttonView.findViewById<View>(R.id.btn_follow) as FollowView
         val followWidth = followContainer.measuredWidth
         // Animates from 0 to 38 dp in pixels, e.g. 114 px at density 3, after a 100 ms delay and
         // over 300 ms. The list is shown and bound only in onAnimationEnd.
@@ -262,13 +260,13 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             startDelay = 100
             duration = 300
             addListener(listener)
-            addUpdateListener(BuzzProfileButtonView.ExpandUpdateListener(buttonView, listener, followWidth, msgWidth))
+            addUpdateListener(BuzzProfileButtonView.AnimationUpdateListener(buttonView, listener, followWidth, msgWidth))
         }
         animator.start()
         buttonView.expandAnimator = animator
         // Shrinks the stored width by 19 dp right after the expand starts. This stored value is
         // the width the unfollow animation in onFollowStateChanged returns to.
-        buttonView.followWidth -= DensityUtils.dp2px(19).toInt()
+        buttonView.followWidth -= ScreenUtils.dpToPx(19).toInt()
     }
 
     private fun updateFollowState(profile: BuzzProfile) {
@@ -283,8 +281,8 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
      */
     inner class AvatarClickListener(private val outer: BuzzProfileHeaderView, private val profile: BuzzProfile) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (isSelf(profile)) {
-                toProfileEdit(profile, context)
+            if (profile.isSelf()) {
+                profile.toProfileEdit(context)
             } else if (!profile.avatarUrl.isNullOrEmpty()) {
                 val intent = Intent(context, BuzzPurePhotoViewActivity::class.java)
                 // The cast selects the Serializable overload of putExtra.
@@ -336,7 +334,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         validBanners.takeIf { it.size > 1 }
             ?.let {
                 (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setIndicatorDrawables(R.drawable.banner_indicator_selected, R.drawable.banner_indicator_normal)
-                (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setIndicatorBottomMargin(DisplayUtils.dpToPx(6, context).toInt())
+                (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setIndicatorBottomMargin(ScreenUtils.dpToPx(context, 6).toInt())
             }
 
 
@@ -388,15 +386,15 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             .setVisibility(View.INVISIBLE)
         (findCachedViewById(R.id.live_avatar_container) as? HeloLiveAvatarView)
             ?.setVisibility(View.INVISIBLE)
-        if (!isSelf(g) && g.isBroadcastingLive) {
-            ServiceProvider.get(LiveService::class.java)
+        if (!g.isSelf() && g.isBroadcastingLive) {
+            ServiceRegistry.getFirst(LiveService::class.java)
         }
         val avatarView = (findCachedViewById(R.id.iv_profile_header_img) as AvatarView).also {
             it.setVisibility(View.VISIBLE)
-            it.avatarImage.setBackgroundResource(R.drawable.bg_profile_avatar)
-            it.avatarImage.imageLoader().placeholder(R.drawable.ic_avatar_placeholder).load(g.avatarUrl)
+            it.getAvatarIcon().setBackgroundResource(R.drawable.bg_profile_avatar)
+            it.getAvatarIcon().placeholderRes(R.drawable.ic_avatar_placeholder).load(g.avatarUrl)
             it.setAuthType(g.authType, null)
-            it.setBorder(l.a(it.context, 3f), ContextCompat.getColor(it.context, R.color.profile_avatar_border))
+            it.setBorder(ScreenUtils.dip2px(it.context, 3f), ContextCompat.getColor(it.context, R.color.profile_avatar_border))
             it.setOnClickListener(avatarClickListener)
         }
         if (!g.isBroadcastingLive) {
@@ -404,8 +402,8 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img).setPendant(g.avatarPendantUrl)
         }
         // Another user's pendant becomes a click area only when the setting allows the entrance.
-        if (!isSelf(g) && !g.avatarPendantUrl.isNullOrEmpty()) {
-            if (BuzzSPModel.avatarPendantSetting.current().allowOthersPendantEntrance) {
+        if (!g.isSelf() && !g.avatarPendantUrl.isNullOrEmpty()) {
+            if (BuzzSPModel.avatarPendantConfig.value.allowOthersPendantEntrance) {
                 avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img).setAvatarClickAreaListener(othersHomepageListener)
             }
         }
@@ -414,99 +412,99 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             // With an alias, the alias becomes the main name and the real name moves to the
             // secondary line. A blank alias hides that line.
             if (g.alias.isNullOrBlank()) {
-                (it.findCachedViewById(R.id.user_name) as? SSTextView)?.setVisibility(View.GONE)
-                (it.findCachedViewById(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.GONE)
+                (it.findViewById<View>(R.id.user_name) as? SSTextView)?.setVisibility(View.GONE)
+                (it.findViewById<View>(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.GONE)
 
-                (it.findCachedViewById(R.id.tv_profile_name) as TextView).also { v ->
+                (it.findViewById<View>(R.id.tv_profile_name) as TextView).also { v ->
                     v.text = g.name
                 }
             } else {
-                (it.findCachedViewById(R.id.user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
-                (it.findCachedViewById(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
-                (it.findCachedViewById(R.id.tv_profile_name) as TextView).also { v ->
+                (it.findViewById<View>(R.id.user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
+                (it.findViewById<View>(R.id.pre_user_name) as? SSTextView)?.setVisibility(View.VISIBLE)
+                (it.findViewById<View>(R.id.tv_profile_name) as TextView).also { v ->
                     v.text = g.alias
                 }
-                (it.findCachedViewById(R.id.user_name) as SSTextView).also { v ->
+                (it.findViewById<View>(R.id.user_name) as SSTextView).also { v ->
                     v.text = g.name
                 }
             }
 
-            (it.findCachedViewById(R.id.tv_profile_helo_id) as SSTextView).also { v ->
-                v.setVisible(BuzzSPModel.buzzHeloIDEnable.value && !TextUtils.isEmpty(g.searchId))
+            (it.findViewById<View>(R.id.tv_profile_helo_id) as SSTextView).also { v ->
+                setViewVisible(v, BuzzSPModel.buzzHeloIdEnable.value && !TextUtils.isEmpty(g.searchId))
                 // The text is set even while the view is hidden.
                 v.text = "Helo ID : " + g.searchId
-                v.setOnClickListener(BuzzProfileUserInfoView.HeloIdClickListener(it, g))
+                v.setOnClickListener(BuzzProfileUserInfoView.CopySearchIdClickListener(it, g))
             }
 
             when (BuzzSPModel.enableHeloIdGuidance.value) {
                 true -> {
-                    (it.findCachedViewById(R.id.heloIdExplain) as? SSImageView)?.visibility = View.VISIBLE
-                    (it.findCachedViewById(R.id.heloIdExplain) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.HeloIdExplainClickListener(it))
+                    (it.findViewById<View>(R.id.heloIdExplain) as? SSImageView)?.visibility = View.VISIBLE
+                    (it.findViewById<View>(R.id.heloIdExplain) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.ProfileNavigationClickListener(it))
                 }
-                else -> (it.findCachedViewById(R.id.heloIdExplain) as? SSImageView)?.visibility = View.GONE
+                else -> (it.findViewById<View>(R.id.heloIdExplain) as? SSImageView)?.visibility = View.GONE
             }
-            (it.findCachedViewById(R.id.tv_profile_helo_description) as? SSTextView)?.visibility = View.GONE
+            (it.findViewById<View>(R.id.tv_profile_helo_description) as? SSTextView)?.visibility = View.GONE
 
             // With no description, only the owner sees the guide prompt; others see neither view.
             if (g.description.isNullOrEmpty()) {
-                (it.findCachedViewById(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.GONE
-                (it.findCachedViewById(R.id.tv_profile_desc_guide) as? SSTextView).setVisible(isSelf(g))
+                (it.findViewById<View>(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.GONE
+                setViewVisible(it.findViewById<View>(R.id.tv_profile_desc_guide) as? SSTextView, g.isSelf())
             } else {
-                (it.findCachedViewById(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.VISIBLE
+                (it.findViewById<View>(R.id.tv_profile_desc) as? SSTextView)?.visibility = View.VISIBLE
 
-                (it.findCachedViewById(R.id.tv_profile_desc) as SSTextView).also { v ->
+                (it.findViewById<View>(R.id.tv_profile_desc) as SSTextView).also { v ->
                     v.text = g.description
                 }
-                (it.findCachedViewById(R.id.tv_profile_desc_guide) as? SSTextView)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.tv_profile_desc_guide) as? SSTextView)?.visibility = View.GONE
             }
-            (it.findCachedViewById(R.id.tv_profile_desc_guide) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.DescGuideClickListener(it, g))
+            (it.findViewById<View>(R.id.tv_profile_desc_guide) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.ProfileActionClickListener(it, g))
             if (g.contactInfo.isNotEmpty()) {
-                (it.findCachedViewById(R.id.contact_lable) as? SSTextView)?.visibility = View.VISIBLE
-                (it.findCachedViewById(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.VISIBLE
-                (it.findCachedViewById(R.id.contact_lable) as SSTextView).also { v ->
+                (it.findViewById<View>(R.id.contact_lable) as? SSTextView)?.visibility = View.VISIBLE
+                (it.findViewById<View>(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.VISIBLE
+                (it.findViewById<View>(R.id.contact_lable) as SSTextView).also { v ->
                     v.text = g.contactInfo
                 }
             } else {
-                (it.findCachedViewById(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.GONE
-                (it.findCachedViewById(R.id.contact_lable) as? SSTextView)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.contact_lable) as? SSTextView)?.visibility = View.GONE
             }
             if (AuthHelper.isVerified(g.authType)) {
-                (it.findCachedViewById(R.id.iv_profile_verified_icon) as SSImageView).apply {
+                (it.findViewById<View>(R.id.iv_profile_verified_icon) as SSImageView).apply {
                     visibility = View.VISIBLE
                 }
-                (it.findCachedViewById(R.id.tv_profile_verified_info) as SSTextView).apply {
+                (it.findViewById<View>(R.id.tv_profile_verified_info) as SSTextView).apply {
                     visibility = View.VISIBLE
                 }
 
-                (it.findCachedViewById(R.id.tv_profile_verified_info) as SSTextView).also { v ->
+                (it.findViewById<View>(R.id.tv_profile_verified_info) as SSTextView).also { v ->
                     v.text = g.authInfos
                 }
-                (it.findCachedViewById(R.id.iv_profile_verified_icon) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.VerifiedIconClickListener(it, g))
-                (it.findCachedViewById(R.id.tv_profile_verified_info) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.VerifiedInfoClickListener(it, g))
+                (it.findViewById<View>(R.id.iv_profile_verified_icon) as SSImageView).setOnClickListener(BuzzProfileUserInfoView.AuthIntroClickListener(it, g))
+                (it.findViewById<View>(R.id.tv_profile_verified_info) as SSTextView).setOnClickListener(BuzzProfileUserInfoView.AuthIntroClickListenerAlt(it, g))
 
             } else {
-                (it.findCachedViewById(R.id.iv_profile_verified_icon) as? SSImageView)?.visibility = View.GONE
-                (it.findCachedViewById(R.id.tv_profile_verified_info) as? SSTextView)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.iv_profile_verified_icon) as? SSImageView)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.tv_profile_verified_info) as? SSTextView)?.visibility = View.GONE
             }
             it.bindExtraInfo(g)
             when {
                 // The else branch clears both listeners, so a header rebound for another user
                 // keeps no switch-account handlers from an earlier bind.
-                ServiceProvider.get(SwitchAccountService::class.java).config().isSwitchAccountEnabled() && isSelf(g) -> {
-                    (it.findCachedViewById(R.id.iv_switch_account_btn) as SSImageView).apply {
+                ServiceRegistry.getFirst(SwitchAccountService::class.java).config().isSwitchAccountEnabled() && g.isSelf() -> {
+                    (it.findViewById<View>(R.id.iv_switch_account_btn) as SSImageView).apply {
                         visibility = View.VISIBLE
-                        setOnClickListener(BuzzProfileUserInfoView.SwitchAccountClickListener(
-                                ClickConfig.DEFAULT_INTERVAL, ClickConfig.DEFAULT_INTERVAL, it))
+                        setOnClickListener(BuzzProfileUserInfoView.ThrottledSwitchAccountClickListener(
+                                ThrottledClickListener.DOUBLE_TAP_TIMEOUT, ThrottledClickListener.DOUBLE_TAP_TIMEOUT, it))
                     }
-                    (it.findCachedViewById(R.id.tv_profile_name) as TextView).apply {
-                        setOnClickListener(BuzzProfileUserInfoView.NameClickListener(
-                                ClickConfig.DEFAULT_INTERVAL, ClickConfig.DEFAULT_INTERVAL, it))
+                    (it.findViewById<View>(R.id.tv_profile_name) as TextView).apply {
+                        setOnClickListener(BuzzProfileUserInfoView.ThrottledSwitchAccountClickListenerAlt(
+                                ThrottledClickListener.DOUBLE_TAP_TIMEOUT, ThrottledClickListener.DOUBLE_TAP_TIMEOUT, it))
                     }
                 }
                 else -> {
-                    (it.findCachedViewById(R.id.iv_switch_account_btn) as SSImageView).visibility = View.GONE
-                    (it.findCachedViewById(R.id.iv_switch_account_btn) as SSImageView).setOnClickListener(null)
-                    (it.findCachedViewById(R.id.tv_profile_name) as TextView).setOnClickListener(null)
+                    (it.findViewById<View>(R.id.iv_switch_account_btn) as SSImageView).visibility = View.GONE
+                    (it.findViewById<View>(R.id.iv_switch_account_btn) as SSImageView).setOnClickListener(null)
+                    (it.findViewById<View>(R.id.tv_profile_name) as TextView).setOnClickListener(null)
                 }
             }
         }
@@ -521,7 +519,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         // visibility.
         g.userId?.let {
             when {
-                isSelf(g) && BuzzSPModel.buzzProfileRecentVisitsEnable.value -> {
+                g.isSelf() && BuzzSPModel.buzzProfileRecentVisitsEnable.value -> {
                     (findCachedViewById(R.id.view_profile_visits) as? BuzzProfileRecentVisitsView)?.apply {
                         visibility = View.VISIBLE
                         this.bind(g)
@@ -539,30 +537,30 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         val eventParamHelper = mEventParamHelper
         (findCachedViewById(R.id.btn_profile_view) as BuzzProfileButtonView).also {
             it.profile = g
-            if (isSelf(g)) {
-                (it.findCachedViewById(R.id.btn_profile_edit) as? TextView)?.visibility = View.VISIBLE
-                (it.findCachedViewById(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.GONE
-                (it.findCachedViewById(R.id.btn_arrow) as? SSImageView)?.visibility = View.GONE
-                (it.findCachedViewById(R.id.btn_profile_edit) as TextView).setOnClickListener(BuzzProfileButtonView.EditClickListener(it, g))
+            if (g.isSelf()) {
+                (it.findViewById<View>(R.id.btn_profile_edit) as? TextView)?.visibility = View.VISIBLE
+                (it.findViewById<View>(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.btn_arrow) as? SSImageView)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.btn_profile_edit) as TextView).setOnClickListener(BuzzProfileButtonView.ProfileEditClickListener(it, g))
             } else {
-                (it.findCachedViewById(R.id.btn_profile_edit) as? TextView)?.visibility = View.GONE
-                (it.findCachedViewById(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.VISIBLE
+                (it.findViewById<View>(R.id.btn_profile_edit) as? TextView)?.visibility = View.GONE
+                (it.findViewById<View>(R.id.follow_message_layout) as? LinearLayout)?.visibility = View.VISIBLE
 
-                (it.findCachedViewById(R.id.btn_profile_message) as TextView).also { v ->
-                    v.setOnClickListener(BuzzProfileButtonView.MessageClickListener(it))
+                (it.findViewById<View>(R.id.btn_profile_message) as TextView).also { v ->
+                    v.setOnClickListener(BuzzProfileButtonView.ShowDialogClickListener(it))
                 }
-                (it.findCachedViewById(R.id.follow_arrow_layout) as LinearLayout).also { v ->
+                (it.findViewById<View>(R.id.follow_arrow_layout) as LinearLayout).also { v ->
                     // Rotates the arrow and expands or collapses the recommend list.
-                    v.setOnClickListener(BuzzProfileButtonView.ArrowClickListener {
+                    v.setOnClickListener(BuzzProfileButtonView.InvokeClickListener {
                         when (recommendExpanded) {
                             false -> {
-                                val arrowRotation = AnimUtils.rotate(it.findCachedViewById(R.id.btn_arrow) as SSImageView, 180f, 0f)
+                                val arrowRotation = AnimUtils.rotate(it.findViewById<View>(R.id.btn_arrow) as SSImageView, 180f, 0f)
                                 arrowRotation.setDuration(250L)
                                 arrowRotation.start()
                                 toggleRecommend(true)
                             }
                             true -> {
-                                val arrowRotation = AnimUtils.rotate(it.findCachedViewById(R.id.btn_arrow) as SSImageView, 0f, 180f)
+                                val arrowRotation = AnimUtils.rotate(it.findViewById<View>(R.id.btn_arrow) as SSImageView, 0f, 180f)
                                 arrowRotation.setDuration(250L)
                                 arrowRotation.start()
                                 toggleRecommend(false)
@@ -570,16 +568,16 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                         }
                     })
                 }
-                (it.findCachedViewById(R.id.btn_follow) as FollowView).also { v ->
-                    v.setFollowViewClickListener(BuzzProfileButtonView.FollowClickListener { follow ->
+                (it.findViewById<View>(R.id.btn_follow) as FollowView).also { v ->
+                    v.setFollowViewClickListener(BuzzProfileButtonView.FollowStateListener { follow ->
                         clickFollowView = follow
                     })
                 }
-                if (!isSelf(g)) {
-                    eventParamHelper.addParam("follow_source", "other_homepage_button", false)
+                if (!g.isSelf()) {
+                    eventParamHelper.putString("follow_source", "other_homepage_button", false)
                 }
-                val followEnablerPresenter = ServiceProvider.get(FollowPresenterService::class.java)
-                        .createPresenter(it.findCachedViewById(R.id.btn_follow) as FollowView,
+                val followEnablerPresenter = ServiceRegistry.getFirst(FollowPresenterService::class.java)
+                        .createPresenter(it.findViewById<View>(R.id.btn_follow) as FollowView,
                                 eventParamHelper,
                                 9,
                                 false,
@@ -600,12 +598,12 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             // Posted so the runnable runs after the next layout pass; skipped once recommend data
             // has expanded the button.
             if (!it.hasRecommend) {
-                (it.findCachedViewById(R.id.follow_message_layout) as LinearLayout).post(BuzzProfileButtonView.LayoutRunnable(it, g))
+                (it.findViewById<View>(R.id.follow_message_layout) as LinearLayout).post(BuzzProfileButtonView.LayoutRunnable(it, g))
             }
         }
 
         // Banners appear only on the viewer's own, unverified profile.
-        if (!AuthHelper.isVerified(g.authType) && isSelf(g)) {
+        if (!AuthHelper.isVerified(g.authType) && g.isSelf()) {
             (findCachedViewById(R.id.profile_banner) as? ProfileBannerViewPager)?.visibility = View.VISIBLE
             bindBanners(g)
         } else {
@@ -620,9 +618,9 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
      */
     fun openPendantLink(enterFrom: String, uid: Long) {
         val bundle = Bundle()
-        val schema = UrlBuilder(BuzzSPModel.avatarPendantSetting.current().pendantEntranceLink)
-        schema.addParam("enter_from", enterFrom)
-        schema.addParam("from_uid", uid)
+        val schema = UrlBuilder(BuzzSPModel.avatarPendantConfig.value.pendantEntranceLink)
+        schema.putString("enter_from", enterFrom)
+        schema.putString("from_uid", uid)
         SchemaHandler.getInstance().handle(context, schema.build(), bundle, false, mEventParamHelper)
     }
 
@@ -631,7 +629,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
      */
     inner class ProfileBackgroundClickListener(private val outer: BuzzProfileHeaderView, private val profile: BuzzProfile) : View.OnClickListener {
         override fun onClick(v: View?) {
-            toProfileEdit(profile, outer.context)
+            profile.toProfileEdit(outer.context)
         }
     }
 
@@ -682,7 +680,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                     // dp; without it the presenter is rebound with the new state.
                     if (hasRecommend) {
                         (findCachedViewById(R.id.btn_follow) as FollowView)
-                                .playFollowAnimation(DensityUtils.dp2px(30).toInt(), followAnimatorListener, 300L, 100L)
+                                .playFollowAnimation(ScreenUtils.dpToPx(30).toInt(), followAnimatorListener, 300L, 100L)
                     } else {
                         followPresenter?.let { presenter ->
                             val followData = FollowData(followState, authorId, sourceName)
@@ -739,7 +737,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 } else {
                     view.profile?.let { user -> view.setFollowersCount(user.followersCount - 1L) }
                 }
-            } else if (view.profile?.let { isSelf(it) } == true) {
+            } else if (view.profile?.let { it.isSelf() } == true) {
                 if (followState) {
                     view.profile?.let { user -> view.setFollowingCount(user.followingsCount + 1L) }
                 } else {
