@@ -10,7 +10,11 @@ import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
 import com.ss.android.uilib.ThrottledClickListener;
 import org.robolectric.RuntimeEnvironment;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import server.ApiServer;
 
 /**
@@ -38,11 +42,26 @@ public final class TestApp {
       handler = ((CrashHandler) handler).previous;
     }
     Thread.setDefaultUncaughtExceptionHandler(handler);
+    // The default EventBus outlives the Application: the subscribers of earlier starts (views,
+    // fragments, presenters) would keep each earlier app's screens in the one test JVM.
+    unregisterAll(EventBus.getDefault());
     AppConfig.isTestMode = true;
     try {
       return RuntimeEnvironment.getApplication();
     } finally {
       AppConfig.isTestMode = false;
+    }
+  }
+
+  private static void unregisterAll(EventBus bus) {
+    try {
+      Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+      field.setAccessible(true);
+      for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+        bus.unregister(subscriber);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
     }
   }
 
