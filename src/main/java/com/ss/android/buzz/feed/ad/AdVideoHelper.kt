@@ -3,17 +3,18 @@ package com.ss.android.buzz.feed.ad
 import android.view.ViewGroup
 import com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.article.ad.data.model.AdData
-import com.ss.android.application.article.video.api.IVideoPlayerManager
+import com.ss.android.application.article.ad.model.data.AdData
+import com.ss.android.application.article.video.api.VideoPlayerDelegate
+import com.ss.android.application.article.video.api.VideoPlayerLifecycle
 import com.ss.android.uilib.base.page.BaseFragment
 
 class AdVideoHelper {
     /**
      * Looked up through ServiceRegistry on first read, not when the helper is built.
      */
-    val videoPlayerManager: IVideoPlayerManager? by lazy<IVideoPlayerManager?> {
+    val videoPlayerManager: VideoPlayerDelegate? by lazy<VideoPlayerDelegate?> {
         ServiceRegistry.getFirst(VideoCoreProvider::class.java).videoCoreApi
-        throw IllegalStateException("you must provide a video player manager!")
+            ?: throw IllegalStateException("you must provide a video player manager!")
     }
 
     /**
@@ -32,5 +33,5 @@ class AdVideoHelper {
         }
     }
 
-    var playerListener: IVideoPlayerManager.VideoPlayerListener? = null
+    var playerListener: VideoPlayerLifecycle.VideoPlayerListener? = null
 }
