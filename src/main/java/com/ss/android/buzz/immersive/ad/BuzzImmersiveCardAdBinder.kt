@@ -25,7 +25,7 @@ class BuzzImmersiveCardAdBinder(
     private val snapHelper: FocusSnapHelper,
     private val isVertical: Boolean = false
 ) :
-    AbstractFeedCardBinder<BuzzFeedAdItem, BuzzImmersiveCardAdHolder>() {
+    AbstractFeedCardBinder<BuzzFeedAdItem, ImmersiveAdCard>() {
 
     /**
      * One instance is shared by every item this binder binds, so its fields describe the most
@@ -39,7 +39,7 @@ class BuzzImmersiveCardAdBinder(
     override fun createHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
-    ): BuzzImmersiveCardAdHolder = BuzzImmersiveCardAdHolder(
+    ): ImmersiveAdCard = ImmersiveAdCard(
         activity,
         impressionManager,
         isVertical,
@@ -65,23 +65,23 @@ class BuzzImmersiveCardAdBinder(
         snapHelper
     )
 
-    override fun bindItem(holder: BuzzImmersiveCardAdHolder, item: BuzzFeedAdItem) {
-        holder.bindData(item)
+    override fun bindData(holder: ImmersiveAdCard, item: BuzzFeedAdItem) {
+        holder.bind(item)
         val adType =
-            if (BuzzNativeAd.isNativeAd(item.adModel)) "inhouse_ad" else "sdk_ad"
+            if (BuzzNativeAd.isInhouseAd(item.adModel)) "inhouse_ad" else "sdk_ad"
         // addProperty replaces an existing "ad_type" key, so the value always reflects the last
         // item passed to bindItem.
         extras.addProperty("ad_type", adType)
     }
 
-    override fun bindItemWithPayloads(
-        holder: BuzzImmersiveCardAdHolder,
+    override fun bindPayloads(
+        holder: ImmersiveAdCard,
         item: BuzzFeedAdItem,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         // Payload updates leave extras untouched; "ad_type" keeps the value from the last full
         // bind.
-        holder.bindDataWithPayloads(item, payloads)
+        holder.bindWithPayload(item, payloads)
     }
 
     override fun getExtras(): JsonObject {
