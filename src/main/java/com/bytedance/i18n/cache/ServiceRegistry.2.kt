@@ -29,8 +29,6 @@ import com.bytedance.i18n.business.framework.push.service.s
 import com.bytedance.i18n.business.framework.push.service.v
 import com.bytedance.i18n.business.helo.entrance.impl.c
 import com.bytedance.i18n.business.home.service.e
-import com.bytedance.ies.x2c.entry.f
-import com.bytedance.ies.x2c.entry.g
 import com.jalnelin.GcmTokenUtils
 import com.jalnelin.account.SyncAdapterUtils
 import com.jalnelin.clock.AlarmPushConfig
@@ -79,22 +77,6 @@ object ServiceRegistry {
                     3 -> com.bd.i18n.lib.login.impl.a_2()as T
                     4 -> com.ss.android.application.app.c.a_2()as T
                     5 -> com.bytedance.i18n.business.baseview.a_2()as T
-                    else -> null
-                }
-            }
-
-            // Eight entries, indices 0 to 7. The f and g at indices 1 and 2 are the imports from
-            // com.bytedance.ies.x2c.entry, while the other six come from com.bytedance.ies.x2c.a.
-            com.bytedance.ies.x2c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.ies.x2c.a.e()as T
-                    1 -> f()as T
-                    2 -> g()as T
-                    3 -> com.bytedance.ies.x2c.a.a_2()as T
-                    4 -> com.bytedance.ies.x2c.a.b()as T
-                    5 -> com.bytedance.ies.x2c.a.c()as T
-                    6 -> com.bytedance.ies.x2c.a.d()as T
-                    7 -> com.bytedance.ies.x2c.a.h()as T
                     else -> null
                 }
             }

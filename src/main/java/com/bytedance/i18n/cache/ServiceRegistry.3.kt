@@ -17,7 +17,6 @@ object ServiceRegistry {
         // expect this as the top value.
         // Its entries Ns, Sk, Sm, E1, Fp and Tz (six of these eight) are in ServiceRegistry.kt as
         // LayoutEntry.
-        com.bytedance.ies.x2c.X2cService::class.java -> 8
         com.bytedance.i18n.business.framework.init.service.TrackableEvents::class.java -> 1
         com.ss.android.framework.image.manager.ImageConfig::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.AppStateListener::class.java -> 1

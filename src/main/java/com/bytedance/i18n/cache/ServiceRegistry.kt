@@ -487,9 +487,8 @@ object ServiceRegistry {
         com.ss.android.buzz.profile.FollowEventReporter::class.java -> 2
         com.ss.android.buzz.follow.FollowActionHandler::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider::class.java -> 2
-        // LayoutEntry is .3's X2cService: the X2C entries whose creators compile; the other one
-        // (kr) waits in .2/.3 for the video card view it builds.
-        com.bytedance.ies.x2c.LayoutEntry::class.java -> 7
+        // LayoutEntry is .3's X2cService: the X2C entries (their layouts built in code).
+        com.bytedance.ies.x2c.LayoutEntry::class.java -> 8
         // Index 0 is the tracker (getFirst hands each bound feed item to it), 1 the ready notifier.
         com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.event.VideoEventReporterProvider::class.java -> 2
@@ -2732,6 +2731,7 @@ object ServiceRegistry {
                     4 -> com.bytedance.ies.x2c.entry.LayoutEntryFp() as T
                     5 -> com.bytedance.ies.x2c.entry.LayoutEntryTz() as T
                     6 -> com.bytedance.ies.x2c.entry.LayoutEntryEx() as T
+                    7 -> com.bytedance.ies.x2c.entry.LayoutEntryKr() as T
                     else -> null
                 }
             }

@@ -1,6 +1,7 @@
 package com.bytedance.ies.x2c;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.inflate.InflatePreloader;
+import com.ss.android.buzz.feed.card.videocard.view.BuzzVideoCardView;
+import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoMediaView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,12 @@ public class X2CInflationTest {
     assertEquals(app.getString(R.string.pb), title.getText().toString());
     assertSame(Typeface.DEFAULT_BOLD, title.getTypeface());
     assertEquals(0, parent.getChildCount());
+
+    // kr (the video card) is built by BuzzVideoCardViewFactory: its media area is not in kr.xml.
+    View card = inflater.inflate(R.layout.kr, parent, false);
+    assertTrue(card instanceof BuzzVideoCardView);
+    assertNotNull(card.findViewById(R.id.media_area_view));
+    assertTrue(card.findViewById(R.id.video_media_cover) instanceof BuzzVideoMediaView);
 
     View root = inflater.inflate(R.layout.a_, parent, true);
     assertSame(parent, root);
