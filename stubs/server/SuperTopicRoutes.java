@@ -17,6 +17,11 @@ import com.google.gson.JsonObject;
  * of a topic's list, from "topic_members": {"<forum_id>": {"<user_type>": [users as BuzzUser reads
  * them]}} (user_type outstanding_author, active_user or new_comer), "count" from "offset", as
  * HeloerResult reads them ({"user_list", "hasMore", "offset", "update_tips"}).
+ *
+ * <p>The vote screen's "my votes" ("/api/2/forum_board/my_vote", MyVoteApi) pages the store's
+ * "my_votes" (the boards the user voted in, as SuperTopicVoteBoardModel reads them: forum_id,
+ * forum_name, board_name, score, rank, vote_url...), 20 from "offset", as {"vote_history",
+ * "has_more", "offset"}.
  */
 final class SuperTopicRoutes implements Routes {
   @Override
@@ -28,6 +33,16 @@ final class SuperTopicRoutes implements Routes {
     });
     router.on("/api/2/topic/stream", SuperTopicRoutes::stream);
     router.on("/api/2/topic/active_user_list_v2", SuperTopicRoutes::members);
+    router.on("/api/2/forum_board/my_vote", (request, store) -> {
+      JsonArray votes = store.list("my_votes");
+      int offset = (int) request.number("offset", 0);
+      JsonArray page = Store.page(votes, offset, 20);
+      JsonObject data = new JsonObject();
+      data.add("vote_history", page);
+      data.addProperty("has_more", offset + page.size() < votes.size());
+      data.addProperty("offset", offset + page.size());
+      return Router.success(data);
+    });
   }
 
   static JsonElement members(Request request, Store store) {

@@ -125,13 +125,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.r.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.dynamic.supertopic.topicvote.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.r.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.dynamic.supertopic.topicvote.e()as T

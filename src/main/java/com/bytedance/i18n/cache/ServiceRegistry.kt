@@ -545,6 +545,8 @@ object ServiceRegistry {
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         // .2's switchaccount.g: index 0 SwitchAccountEntrance (switchaccount.o).
         com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
+        // .2's r.e: index 0 the vote screen's my-vote dialog (topicvote.a_2, TopicVoteDialogLauncher).
+        com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> 1
         else -> 0
     }
 
@@ -3074,6 +3076,13 @@ object ServiceRegistry {
             com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.switchaccount.SwitchAccountEntrance() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.dynamic.supertopic.topicvote.TopicVoteDialogLauncher() as T
                     else -> null
                 }
             }

@@ -70,13 +70,13 @@ class MyVoteDialogFragment : BaseDialogFragment() {
         // These two load-more retries differ only in isLoaded: false here, true for ErrorItem2.
         adapter.register(VoteRetryItem::class.java, LoadMoreBinder {
             myVoteModel.isLoaded = false
-            myVoteModel.loadType.load(SuperTopicVoteViewModel.VoteLoadType.MY_VOTE_LOAD_MORE)
+            myVoteModel.loadType.value = SuperTopicVoteViewModel.VoteLoadType.MY_VOTE_LOAD_MORE
         })
         adapter.register(
             ErrorItem2::class.java,
-            VoteErrorRetryBinder {
+            RetryBinder {
                 myVoteModel.isLoaded = true
-                myVoteModel.loadType.load(SuperTopicVoteViewModel.VoteLoadType.MY_VOTE_LOAD_MORE)
+                myVoteModel.loadType.value = SuperTopicVoteViewModel.VoteLoadType.MY_VOTE_LOAD_MORE
             }
         )
         adapter.register(VoteHeaderItem::class.java, NoMoreBinder())

@@ -12,7 +12,7 @@ import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.dynamic.supertopic.topicvote.dialog.TextEllipsizer
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.params.EventParams
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
@@ -30,7 +30,7 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
             .setRadius(8.dipToPx(itemView.context).toFloat())
             .setIntegerOption(R.drawable.a7z)
             .loadUrl(
-                model.avatar?.getUrlImageUrlList()
+                model.avatar?.getFirstUrl()
             )
 
         itemView.findViewById<SSTextView>(R.id.my_tv_name)!!
@@ -147,7 +147,7 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
             model.voteUrl?.let {
                 EventReporter.report(
                     BuzzStatEvents.VoteClickEvent(
-                        holder.eventParamHelper.getStringValue("vote_category") ?: "",
+                        holder.eventParamHelper.getString("vote_category") ?: "",
                         model.forumId,
                         "my_vote",
                         "native",
@@ -157,9 +157,9 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
                 // The click is reported before routing. The vote URL is passed to the browser page
                 // as extra_search_data.
                 SmartRouter.buildRoute(holder.itemView.context, "//supertopic/browser")
-                    .a("extra_search_data", it)
-                    .a("extra_id", holder.itemView.resources.getString(R.string.aye))
-                    .a()
+                    .withParam("extra_search_data", it)
+                    .withParam("extra_id", holder.itemView.resources.getString(R.string.aye))
+                    .open()
             }
         }
     }
@@ -172,13 +172,13 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
             v ?: return
             // The click position is written into the shared helper before routing, so
             // withEventHelper carries it to the detail page.
-            holder.eventParamHelper.putSingle("topic_click_position", "celebrity_rank", false)
+            holder.eventParamHelper.putString("topic_click_position", "celebrity_rank", false)
             SmartRouter.buildRoute(
                 holder.itemView.context,
                 "//supertopic/topic_detail"
             )
                 .withEventHelper(holder.eventParamHelper)
-                .a("topic_id", model.forumId).a()
+                .withParam("topic_id", model.forumId).open()
         }
     }
 }
