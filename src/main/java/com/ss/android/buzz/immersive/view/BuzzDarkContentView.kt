@@ -21,44 +21,43 @@ open class BuzzDarkContentView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BuzzFeedContentView(context, attrs, defStyleAttr), ContentContract.ContentView, BuzzContentContract.ContentView, LayoutContainer {
 
-    override lateinit var presenter: BuzzContentContract.ContentPresenter
-
     var cardState = ImmersiveCardState.DARK_FOCUS
 
-    override fun getLayoutResId(): Int = R.layout.c0
+    override val layoutResId: Int
+        get() = R.layout.c0
 
     override fun bindState(
             config: BuzzContentContract.ContentView.ContentPosition,
             presenter: BuzzContentContract.ContentPresenter
     ) {
-        findViewById<CustomRichSpanView>(R.id.content).maxLines = 2
-        this.presenter = presenter
+        findViewById<CustomRichSpanView>(R.id.content)!!.maxLines = 2
+        setPresenter(presenter)
     }
 
     override fun bindContent(data: BuzzContentModel, position: Int) {
         if (data.isReposted) {
-            findViewById<CustomRichSpanView>(R.id.content)
+            findViewById<CustomRichSpanView>(R.id.content)!!
                     .setAuthor(data.cacheArticle?.user)
         }
 
         // Every bind resets the state to DARK_FOCUS, whatever it was before.
         cardState = ImmersiveCardState.DARK_FOCUS
 
-        findViewById<CustomRichSpanView>(R.id.content).setMaxLineNumber(2)
-        findViewById<CustomRichSpanView>(R.id.content).setTextColor(
+        findViewById<CustomRichSpanView>(R.id.content)!!.setMaxLines(2)
+        findViewById<CustomRichSpanView>(R.id.content)!!.setTextColor(
                 ContextCompat.getColor(context, R.color.dg))
         val contentRichSpan = data.contentRichSpan
-        findViewById<CustomRichSpanView>(R.id.content).bind(data.displayTitle!!,
+        findViewById<CustomRichSpanView>(R.id.content)!!.bind(data.displayTitle!!,
                 contentRichSpan, data.useRichSpan,
-                SpanClickCallback(presenter.statistic, data.sourceImprId, object : SpanClickCallback.PositionListener {
+                SpanClickCallback(getPresenter().statistic, data.sourceImprId, object : SpanClickCallback.PositionListener {
                     // Expands to the reported line count and rebinds with a callback that has no
                     // listener, so the expanded text is not expanded again.
                     override fun onPositionClick(lineCount: Int) {
-                        findViewById<CustomRichSpanView>(R.id.content).setMaxLines(lineCount)
-                        findViewById<CustomRichSpanView>(R.id.content).bind(data.displayTitle!!,
+                        findViewById<CustomRichSpanView>(R.id.content)!!.setMaxLines(lineCount)
+                        findViewById<CustomRichSpanView>(R.id.content)!!.bind(data.displayTitle!!,
                                 data.contentRichSpan,
                                 data.useRichSpan,
-                                SpanClickCallback(presenter.statistic, data.sourceImprId, null),
+                                SpanClickCallback(getPresenter().statistic, data.sourceImprId, null),
                                 position, R.color.ek, false
                         )
                     }
@@ -66,24 +65,24 @@ open class BuzzDarkContentView @JvmOverloads constructor(
                 }), position, R.color.ek)
         // The prefix is hidden on every bind and shown again only for polls, so a reused view
         // drops an earlier poll prefix.
-        findViewById<SSTextView>(R.id.content_prefix).visibility = View.GONE
+        findViewById<SSTextView>(R.id.content_prefix)!!.visibility = View.GONE
         // reset leading margin
-        findViewById<CustomRichSpanView>(R.id.content).setLeadingMarginSpanSize(0)
+        findViewById<CustomRichSpanView>(R.id.content)!!.setLeadingMarginSpan(0)
         // show leading margin for poll
         if (data.cacheArticle?.pollInfo != null) {
-            findViewById<SSTextView>(R.id.content_prefix).visibility = View.VISIBLE
+            findViewById<SSTextView>(R.id.content_prefix)!!.visibility = View.VISIBLE
         }
         // An empty title hides this whole view, not just the text.
         if (TextUtils.isEmpty(data.displayTitle)) {
             hideContent()
         } else {
-            findViewById<CustomRichSpanView>(R.id.content).visibility = View.VISIBLE
+            findViewById<CustomRichSpanView>(R.id.content)!!.visibility = View.VISIBLE
             visibility = View.VISIBLE
         }
     }
 
     fun hideContent() {
-        findViewById<CustomRichSpanView>(R.id.content).visibility = View.GONE
+        findViewById<CustomRichSpanView>(R.id.content)!!.visibility = View.GONE
         visibility = View.GONE
     }
 
@@ -93,10 +92,10 @@ open class BuzzDarkContentView @JvmOverloads constructor(
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        if (findViewById<SSTextView>(R.id.content_prefix).visibility == View.VISIBLE) {
+        if (findViewById<SSTextView>(R.id.content_prefix)!!.visibility == View.VISIBLE) {
             // margin to the right of the poll icon
-            findViewById<CustomRichSpanView>(R.id.content).setLeadingMarginSpanSize(
-                    findViewById<SSTextView>(R.id.content_prefix).measuredWidth + ScreenUtils.dpToPx(context!!, 5).toInt())
+            findViewById<CustomRichSpanView>(R.id.content)!!.setLeadingMarginSpan(
+                    findViewById<SSTextView>(R.id.content_prefix)!!.measuredWidth + ScreenUtils.dpToPx(context!!, 5).toInt())
         }
     }
 
@@ -110,11 +109,8 @@ open class BuzzDarkContentView @JvmOverloads constructor(
         isEnabled = enable
     }
 
-    override var vVisibility: Int
+    override val vVisibility: Int
         get() = visibility
-        set(value) {
-            visibility = value
-        }
 
     override fun getCtx(): Context {
         return context
