@@ -20,14 +20,14 @@ public class MiscBrowserActivity extends BrowserActivity {
       switch (fromType) {
         case 1:
         case 4:
-          ScreenUtils.setVisibility(moreButton, View.INVISIBLE);
+          ScreenUtils.setViewVisibility(moreButton, View.INVISIBLE);
           break;
         case -1:
         case 2:
         case 3:
           break;
         default:
-          ScreenUtils.setVisibility(moreButton, View.INVISIBLE);
+          ScreenUtils.setViewVisibility(moreButton, View.INVISIBLE);
           break;
       }
     }
