@@ -17,6 +17,6 @@ class ProfileBannerViewPager : BaseCycleViewPager {
      * The placeholder is set before load so each page shows it until the url finishes loading.
      */
     override fun loadImage(url: String, imageView: SSImageView) {
-        imageView.setPlaceholder(R.drawable.a5_).load(url)
+        imageView.placeholderRes(R.drawable.a5_).load(url)
     }
 }
