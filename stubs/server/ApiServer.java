@@ -57,6 +57,7 @@ public final class ApiServer {
     new NotifyRoutes(),
     new ChatRoutes(),
     new VideoRoutes(),
+    new CricketRoutes(),
     new SuperTopicRoutes(),
   };
 

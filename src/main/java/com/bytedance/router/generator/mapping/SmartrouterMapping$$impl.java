@@ -36,6 +36,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//topbuzz/subscribelist", "com.ss.android.buzz.subscribelist.BuzzSubscribeListActivity");
         route.put("//buzz/choose_zodiac_activity", "com.ss.android.buzz.social.BuzzChooseZodiacActivity");
         route.put("//buzz/search", "com.ss.android.buzz.search.BuzzSearchActivity");
+        route.put("//cricket/player", "com.ss.android.dynamic.cricket.player.PlayerInfoActivity");
         route.put("//supertopic/listgroup", "com.ss.android.dynamic.supertopic.listgroup.SuperTopicListGroupActivity");
         route.put("//supertopic/heloer", "com.ss.android.dynamic.supertopic.topicdetail.heloer.HeloerActivity");
     }

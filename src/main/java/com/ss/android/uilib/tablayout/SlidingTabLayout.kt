@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import com.ss.android.uilib.tablayout.listener.OnTabSelectListener
 
 /**
  * A strip of tab titles above a ViewPager: one title per page (the adapter's page titles); a tap
@@ -20,6 +21,10 @@ class SlidingTabLayout @JvmOverloads constructor(
     /** Whether the titles share the width equally (else each is as wide as its text). */
     private var tabSpaceEqual = true
 
+    /** The titles the caller gave, else the adapter's page titles. */
+    private var titles: List<CharSequence?>? = null
+    private var tabSelectListener: OnTabSelectListener? = null
+
     init {
         orientation = HORIZONTAL
     }
@@ -32,6 +37,15 @@ class SlidingTabLayout @JvmOverloads constructor(
         notifyDataSetChanged()
     }
 
+    fun setViewPager(viewPager: ViewPager, titles: List<CharSequence?>) {
+        this.titles = titles
+        setViewPager(viewPager)
+    }
+
+    fun setOnTabSelectListener(listener: OnTabSelectListener) {
+        tabSelectListener = listener
+    }
+
     /** Rebuilds the titles from the pager's adapter. */
     fun notifyDataSetChanged() {
         removeAllViews()
@@ -39,14 +53,24 @@ class SlidingTabLayout @JvmOverloads constructor(
         val adapter = pager.adapter ?: return
         for (position in 0 until adapter.count) {
             addView(TextView(context).apply {
-                text = adapter.getPageTitle(position)
+                text = titles?.getOrNull(position) ?: adapter.getPageTitle(position)
                 gravity = Gravity.CENTER
-                setOnClickListener { pager.currentItem = position }
+                setOnClickListener {
+                    if (pager.currentItem == position) {
+                        tabSelectListener?.onTabReselect(position)
+                    } else {
+                        pager.currentItem = position
+                        tabSelectListener?.onTabSelect(position)
+                    }
+                }
             }, if (tabSpaceEqual) LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
             else LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
         }
         updateSelection()
     }
+
+    val tabCount: Int
+        get() = childCount
 
     fun setTabSpaceEqual(equal: Boolean) {
         tabSpaceEqual = equal

@@ -33,7 +33,7 @@ abstract class CricketBaseActivity : BaseDynamicFeatureSlideCloseActivity() {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             onTouchDown(ev.rawX.toInt(), ev.rawY.toInt())
             //支持fragment滑动关闭控制控制
-            setSwipeCloseEnabled(contentFragment?.isSwipeCloseEnabled() ?: true)
+            setSlideCloseEnabled(contentFragment?.isSwipeCloseEnabled() ?: true)
         }
 
         return super.dispatchTouchEvent(ev)

@@ -32,16 +32,16 @@ abstract class CricketBaseFragment : BaseBuzzFragment(), CricketSwipeControl {
         // Head, content and title views are added in this order. Each hook gets its container only
         // as a parent for layout params and must return an unattached view, because addView
         // attaches it here.
-        requireView().findViewById<FrameLayout>(R.id.base_head_layout).addView(
-            createHeadView(inflater, requireView().findViewById(R.id.base_head_layout))
+        requireView().findViewById<FrameLayout>(R.id.base_head_layout)!!.addView(
+            createHeadView(inflater, requireView().findViewById<ViewGroup>(R.id.base_head_layout)!!)
         )
-        requireView().findViewById<FrameLayout>(R.id.base_content_layout).addView(
-            createContentView(inflater, requireView().findViewById(R.id.base_content_layout))
+        requireView().findViewById<FrameLayout>(R.id.base_content_layout)!!.addView(
+            createContentView(inflater, requireView().findViewById<ViewGroup>(R.id.base_content_layout)!!)
         )
-        requireView().findViewById<FrameLayout>(R.id.base_title_layout).addView(
-            createTitleView(inflater, requireView().findViewById(R.id.base_title_layout))
+        requireView().findViewById<FrameLayout>(R.id.base_title_layout)!!.addView(
+            createTitleView(inflater, requireView().findViewById<ViewGroup>(R.id.base_title_layout)!!)
         )
-        requireView().findViewById<AppBarLayout>(R.id.base_appbar_layout).addOnOffsetChangedListener(AppBarListener())
+        requireView().findViewById<AppBarLayout>(R.id.base_appbar_layout)!!.addOnOffsetChangedListener(AppBarListener())
     }
 
     /**
@@ -55,7 +55,7 @@ abstract class CricketBaseFragment : BaseBuzzFragment(), CricketSwipeControl {
             AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED or
             AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP
 
-        val headLayout = requireView().findViewById<CollapsingToolbarLayout>(R.id.base_collapsing_layout)
+        val headLayout = requireView().findViewById<CollapsingToolbarLayout>(R.id.base_collapsing_layout)!!
         headLayout.layoutParams = params
     }
 
@@ -76,7 +76,7 @@ abstract class CricketBaseFragment : BaseBuzzFragment(), CricketSwipeControl {
     /**
      * Final and empty, so no subclass can post events through this path.
      */
-    final override fun postEvent(helper: EventParams) {
+    final override fun fillEventParams(helper: EventParams) {
         // Intentionally empty: this fragment posts no events
         return
     }

@@ -13,7 +13,7 @@ import com.ss.android.dynamic.cricket.main.model.RankInfo
 import com.ss.android.uilib.base.SSViewPager
 import com.ss.android.uilib.tablayout.SlidingTabLayout
 import com.ss.android.uilib.tablayout.listener.OnTabSelectListener
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.safeGet
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
@@ -58,35 +58,35 @@ abstract class CricketViewPagerFragment : CricketBaseFragment() {
 
     fun updateTabSpace(size: Int) {
         //当tab的数量小于等于3时，屏幕平铺显示，大于3采用滑动可滚动其他项
-        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).setTabSpaceEqual(size <= 3)
+        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.setTabSpaceEqual(size <= 3)
     }
 
     private fun setupViewPager(tabHolders: List<TabHolder>) {
         this.tabHolders = tabHolders
         val pagerAdapter = TabPagerAdapter(childFragmentManager, tabHolders)
-        pagerAdapter.bindViewPager(requireView().findViewById(R.id.base_cricket_vp))
+        pagerAdapter.bindViewPager(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!)
         // Keeps up to 3 pages on each side of the current one alive.
-        requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).offscreenPageLimit = 3
+        requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.offscreenPageLimit = 3
         //ensure only 1 listener added to vp
-        requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).removeOnPageChangeListener(pageChangeListener)
-        requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).addOnPageChangeListener(pageChangeListener)
+        requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.removeOnPageChangeListener(pageChangeListener)
+        requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.addOnPageChangeListener(pageChangeListener)
         setupTabLayout(tabHolders)
         // For a non-zero start page, mCurItem is set by reflection before the adapter refresh so
         // the pager opens on that page. If reflection fails, it is only logged, and setCurrentItem
         // still moves the pager.
         if (getInitialPage() != 0) {
             try {
-                val field = requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).javaClass.getField("mCurItem")
+                val field = requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.javaClass.getField("mCurItem")
                 field.isAccessible = true
                 field.setInt(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp), getInitialPage())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             pagerAdapter.notifyDataSetChanged()
-            requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).setCurrentItem(getInitialPage())
+            requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.setCurrentItem(getInitialPage())
         }
         // Syncs the tab strip with whichever page the pager actually ended on.
-        selectTab(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).currentItem)
+        selectTab(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.currentItem)
     }
 
     /**
@@ -107,21 +107,21 @@ abstract class CricketViewPagerFragment : CricketBaseFragment() {
         }
 
         // Guards against the tab strip having fewer tabs than tabHolders.
-        if (realTab in 0 until requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).tabCount) {
-            requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).currentTab = realTab
+        if (realTab in 0 until requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.tabCount) {
+            requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.setCurrentTab(realTab)
         }
     }
 
     fun setupTabLayout(tabHolders: List<TabHolder>) {
         val titles = tabHolders.map { it.topTab.showName }
-        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).setOnTabSelectListener(TabSelectListener())
-        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).setViewPager(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp), titles)
+        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.setOnTabSelectListener(TabSelectListener())
+        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.setViewPager(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!, titles)
     }
 
     /**
      * Returns the tab's id, not its showName. Gives null for unknown positions.
      */
-    fun getPageTitle(position: Int): CharSequence? = AndroidUtils.safeGet(tabs, position)?.topTab?.id
+    fun getPageTitle(position: Int): CharSequence? = tabs?.safeGet(position)?.topTab?.id
 
     open fun onPageSelected2(position: Int) {}
 
@@ -134,7 +134,7 @@ abstract class CricketViewPagerFragment : CricketBaseFragment() {
             // Swipe-close stays off while the pager is moving and is re-evaluated only once it
             // settles.
             atFirstTab = if (state == ViewPager.SCROLL_STATE_IDLE) {
-                requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).currentTab == 0
+                requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.getCurrentTab() == 0
             } else {
                 false
             }

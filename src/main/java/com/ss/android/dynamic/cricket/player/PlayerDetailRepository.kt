@@ -29,13 +29,13 @@ object PlayerDetailRepository {
         return try {
             val results: String = client.get(url.toString())
             val result: BaseResp<PlayerInfoResult> =
-                GsonProvider.getDefaultGson().fromJson(results, PlayerDetailType().type)
+                GsonProvider.getGson().fromJson(results, PlayerDetailType().type)
             // This check runs before isSuccess, so a 403 is reported as ForbiddenException rather
             // than as a generic server error.
             if (result.permissionStatus == 403) {
                 throw ForbiddenException(result.permissionStatus)
             }
-            if (result.isSuccess) {
+            if (result.isSuccess()) {
                 return result.data!!
             } else {
                 // The raw body is parsed again so the exception carries the whole JSON response.

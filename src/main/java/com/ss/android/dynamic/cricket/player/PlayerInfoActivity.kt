@@ -16,20 +16,20 @@ class PlayerInfoActivity : CricketBaseActivity() {
     /**
      * The fragment reads these two values back under the same keys, "player_id" and "color".
      */
-    override fun createFragment(): CricketBaseFragment {
+    override fun createContentFragment(): CricketBaseFragment {
         return PlayerInfoFragment().apply {
             arguments = Bundle().apply {
-                putString("player_id", playerId)
+                putString("player_id", this@PlayerInfoActivity.playerId)
                 putString("color", color)
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Extras are read before super.onCreate so both fields are already set if createFragment
+        // Extras are read before super.onCreate so both fields are already set if createContentFragment
         // runs inside it. A missing extra becomes an empty string, never null.
-        playerId = intent.getStringExtra("player_id") ?: ""
-        color = intent.getStringExtra("color") ?: ""
+        playerId = intent?.getStringExtra("player_id") ?: ""
+        color = intent?.getStringExtra("color") ?: ""
         super.onCreate(savedInstanceState)
         EventReporter.report(EnterPlayersDetailEvent(playerId))
     }

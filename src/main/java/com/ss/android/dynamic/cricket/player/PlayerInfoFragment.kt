@@ -98,10 +98,10 @@ class PlayerInfoFragment : CricketViewPagerFragment() {
             titleView?.setImageViewHeight(height)
         }
         titleView?.let {
-            val backView = it.findViewById<View>(R.id.back) as SSImageView
+            val backView = it.findViewById<View>(R.id.back)!! as SSImageView
             backView.setOnClickListener(PlayerInfoTitleView.BackClickListener(it))
         }
-        val viewPager = requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)
+        val viewPager = requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!
         // With four tabs, this limit keeps every tab page retained, so switching tabs does not
         // rebuild a page.
         viewPager.offscreenPageLimit = 4
@@ -125,70 +125,68 @@ class PlayerInfoFragment : CricketViewPagerFragment() {
                         if (playerImageUrl != null && !TextUtils.isEmpty(playerImageUrl.getFirstUrl())) {
                             // The background is cleared so the tinted fallback does not show
                             // behind the loaded image.
-                            it.findViewById<AvatarView>(R.id.iv_player).background = null
-                            it.findViewById<AvatarView>(R.id.iv_player).avatarIcon
-                                .placeholder(app.buzz.share.lite.R.drawable.so)
-                                .build()
+                            it.findViewById<AvatarView>(R.id.iv_player)!!.background = null
+                            it.findViewById<AvatarView>(R.id.iv_player)!!.getAvatarIcon()
+                                .placeholderRes(app.buzz.share.lite.R.drawable.so)
                                 .loadImage(playerImageUrl)
                         } else if (!TextUtils.isEmpty(color)) {
-                            it.findViewById<TextView>(R.id.tv_name_first).visibility = View.VISIBLE
-                            it.findViewById<AvatarView>(R.id.iv_player)
+                            it.findViewById<TextView>(R.id.tv_name_first)!!.visibility = View.VISIBLE
+                            it.findViewById<AvatarView>(R.id.iv_player)!!
                                 .setBackgroundResource(R.drawable.live_room_score_type_4_bg)
                             // color must be hex digits without the '#', e.g. "1E88E5" becomes
                             // "#1E88E5". Color.parseColor throws IllegalArgumentException for
                             // anything else.
                             ViewCompat.setBackgroundTintList(
-                                it.findViewById<AvatarView>(R.id.iv_player),
+                                it.findViewById<AvatarView>(R.id.iv_player)!!,
                                 ColorStateList.valueOf(Color.parseColor("#$color"))
                             )
                         }
                         // The arrow appears only when the player has a non-empty userId.
                         if (!TextUtils.isEmpty(userId)) {
-                            it.findViewById<IconFontImageView>(R.id.iv_profile_arrow).visibility = View.VISIBLE
+                            it.findViewById<IconFontImageView>(R.id.iv_profile_arrow)!!.visibility = View.VISIBLE
                         } else {
-                            it.findViewById<IconFontImageView>(R.id.iv_profile_arrow).visibility = View.GONE
+                            it.findViewById<IconFontImageView>(R.id.iv_profile_arrow)!!.visibility = View.GONE
                         }
-                        it.findViewById<AvatarView>(R.id.iv_player).loadLevelIcon(isVerify, null)
+                        it.findViewById<AvatarView>(R.id.iv_player)!!.loadLevelIcon(isVerify, null)
                         it.setOnClickListener(PlayerInfoHeaderView.ProfileClickListener(it, liveInfo))
                         playerName?.let { name ->
-                            it.findViewById<TextView>(R.id.tv_player_name).text = name
+                            it.findViewById<TextView>(R.id.tv_player_name)!!.text = name
                             if (!TextUtils.isEmpty(name)) {
                                 // The initial is the first character of the name, e.g. "Asha"
                                 // gives "A". It is shown on the colour fallback.
-                                it.findViewById<TextView>(R.id.tv_name_first).text = name.first().toString()
+                                it.findViewById<TextView>(R.id.tv_name_first)!!.text = name.first().toString()
                             }
                         }
                         playerRegion?.let { region ->
-                            it.findViewById<TextView>(R.id.tv_player_region).text = region
+                            it.findViewById<TextView>(R.id.tv_player_region)!!.text = region
                         }
                         // TextUtils.isEmpty treats null as empty, so the region row hides for both
                         // a null and a blank nationality.
                         if (TextUtils.isEmpty(liveInfo.nationality)) {
-                            it.findViewById<TextView>(R.id.tv_player_region).visibility = View.GONE
+                            it.findViewById<TextView>(R.id.tv_player_region)!!.visibility = View.GONE
                         }
                     }
                     // This mirrors the header's avatar and name, but it sets no region and no
                     // click listener.
                     titleView?.let {
                         if (playerImageUrl != null && !TextUtils.isEmpty(playerImageUrl.getFirstUrl())) {
-                            it.findViewById<AvatarView>(R.id.iv_header_img).avatarIcon
-                                .placeholder(app.buzz.share.lite.R.drawable.so)
-                                .build()
+                            it.findViewById<AvatarView>(R.id.iv_header_img)!!.getAvatarIcon()
+                                .placeholderRes(app.buzz.share.lite.R.drawable.so)
                                 .loadImage(playerImageUrl)
                         } else if (!TextUtils.isEmpty(color)) {
-                            it.findViewById<TextView>(R.id.tv_name_first).visibility = View.VISIBLE
-                            it.findViewById<AvatarView>(R.id.iv_header_img)
+                            it.findViewById<TextView>(R.id.tv_name_first)!!.visibility = View.VISIBLE
+                            it.findViewById<AvatarView>(R.id.iv_header_img)!!
                                 .setBackgroundResource(R.drawable.live_room_score_type_4_bg)
                             ViewCompat.setBackgroundTintList(
-                                it.findViewById<AvatarView>(R.id.iv_header_img),
+                                it.findViewById<AvatarView>(R.id.iv_header_img)!!,
                                 ColorStateList.valueOf(Color.parseColor("#$color"))
                             )
                         }
-                        it.findViewById<AvatarView>(R.id.iv_header_img).loadLevelIcon(isVerify, null)
+                        it.findViewById<AvatarView>(R.id.iv_header_img)!!.loadLevelIcon(isVerify, null)
                         playerName?.let { name ->
-                            it.findViewById<SSTextView>(R.id.tv_player_name).text = name
+                            it.findViewById<SSTextView>(R.id.tv_player_name)!!.text = name
                             if (!TextUtils.isEmpty(name)) {
-                                it.findViewById<TextView>(R.id.tv_name_first).text = name.first().toString()
+                                it.findViewById<TextView>(R.id.tv_name_first)!!.text = name.first().toString()
                             }
                         }
                     }
@@ -211,11 +209,11 @@ class PlayerInfoFragment : CricketViewPagerFragment() {
             val scrollRange = appBarLayout.totalScrollRange
             // The background is moved up by exactly the scrolled distance, so it tracks the
             // collapsing header.
-            it.findViewById<SSImageView>(R.id.iv_background).translationY = -scrollOffset.toFloat()
+            it.findViewById<SSImageView>(R.id.iv_background)!!.translationY = -scrollOffset.toFloat()
             val progress = scrollOffset * 1.0f / scrollRange
-            it.findViewById<AvatarView>(R.id.iv_header_img).alpha = progress
-            it.findViewById<SSTextView>(R.id.tv_player_name).alpha = progress
-            it.findViewById<TextView>(R.id.tv_name_first).alpha = progress
+            it.findViewById<AvatarView>(R.id.iv_header_img)!!.alpha = progress
+            it.findViewById<SSTextView>(R.id.tv_player_name)!!.alpha = progress
+            it.findViewById<TextView>(R.id.tv_name_first)!!.alpha = progress
         }
     }
 }

@@ -21,11 +21,11 @@ class PlayerInfoTitleView @JvmOverloads constructor(context: Context, attrs: Att
     fun setImageViewHeight(height: Int) {
         // Copies the existing params so other attributes survive, then sets the new height and
         // three parent constraints. Assigning layoutParams requests a fresh layout.
-        findViewById<SSImageView>(R.id.iv_background).layoutParams = ConstraintLayout.LayoutParams(findViewById<SSImageView>(R.id.iv_background).layoutParams).also {
+        findViewById<SSImageView>(R.id.iv_background)!!.layoutParams = ConstraintLayout.LayoutParams(findViewById<SSImageView>(R.id.iv_background)!!.layoutParams).also {
             it.height = height
-            it.d = ConstraintSet.PARENT_ID
-            it.g = ConstraintSet.PARENT_ID
-            it.h = ConstraintSet.PARENT_ID
+            it.leftToLeft = ConstraintSet.PARENT_ID
+            it.rightToRight = ConstraintSet.PARENT_ID
+            it.topToTop = ConstraintSet.PARENT_ID
         }
     }
 
