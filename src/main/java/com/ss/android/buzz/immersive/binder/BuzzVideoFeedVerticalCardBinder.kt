@@ -20,7 +20,7 @@ import com.ss.android.framework.statistic.event2.EventParams
  */
 class BuzzVideoFeedVerticalCardBinder(
     impressionGroup: ImpressionGroup,
-    impressionManager: ImpressionManager<EventRecord?>,
+    impressionManager: ImpressionManager<EventRecord>,
     private val config: VideoCardActionBar,
     private val mEventParamHelper: EventParams,
     private val snapHelper: FocusSnapHelper
@@ -28,9 +28,9 @@ class BuzzVideoFeedVerticalCardBinder(
     impressionGroup,
     impressionManager
 ) {
-    override fun bind(holder: BuzzVideoFeedCardHolder, item: VideoCardModel) {
-        super.bind(holder, item)
-        holder.bindData(item)
+    override fun bindData(holder: BuzzVideoFeedCardHolder, item: VideoCardModel) {
+        super.bindData(holder, item)
+        holder.bind(item)
     }
 
     override fun createHolder(
@@ -57,17 +57,17 @@ class BuzzVideoFeedVerticalCardBinder(
             eventParams,
             config,
             snapHelper,
-            feedAnalyseLogger,
-            analyseEvent
+            feedAnalyseManager,
+            feedAnalyseGroup
         )
     }
 
-    override fun bindWithPayload(
+    override fun bindPayloads(
         holder: BuzzVideoFeedCardHolder,
         item: VideoCardModel,
         payloads: MutableList<Any>
     ) {
-        super.bindWithPayload(holder, item, payloads)
+        super.bindPayloads(holder, item, payloads)
         holder.bindWithPayload(item, payloads)
     }
 }
