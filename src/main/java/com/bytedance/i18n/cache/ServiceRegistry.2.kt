@@ -125,13 +125,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.r.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.dynamic.supertopic.topicvote.e()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.service.a.e::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.a.c()as T

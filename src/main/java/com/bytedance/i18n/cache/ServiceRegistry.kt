@@ -547,6 +547,8 @@ object ServiceRegistry {
         com.ss.android.buzz.switchaccount.SwitchAccountDialogHost::class.java -> 1
         // .2's r.e: index 0 the vote screen's my-vote dialog (topicvote.a_2, TopicVoteDialogLauncher).
         com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> 1
+        // .2's r.g: index 0 the vote screen's past-board picker (topicvote.e, VoteHistoryLauncher).
+        com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
         else -> 0
     }
 
@@ -3083,6 +3085,13 @@ object ServiceRegistry {
             com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> {
                 when (index) {
                     0 -> com.ss.android.dynamic.supertopic.topicvote.TopicVoteDialogLauncher() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.dynamic.supertopic.topicvote.VoteHistoryLauncher() as T
                     else -> null
                 }
             }

@@ -1,15 +1,20 @@
 package com.ss.android.dynamic.supertopic
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import app.buzz.share.lite.TestApp
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.topicdialog.TopicDialogHost
+import com.ss.android.buzz.topicdialog.TopicShareHost
+import com.ss.android.dynamic.supertopic.topicvote.diff.VoteRecord
 import com.ss.android.dynamic.supertopic.listgroup.SuperTopicListGroupActivity
 import com.ss.android.dynamic.supertopic.topicvote.view.ErrorItem
 import com.ss.android.dynamic.supertopic.topicvote.view.MyVoteDialogFragment
 import com.ss.android.dynamic.supertopic.topicvote.view.SuperTopicVoteBoardModel
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 /**
  * Job 2, voting (the part that is in): the vote screen's "my votes" dialog, which the registered
  * TopicDialogHost opens, lists the boards the store says the user voted in, with their scores;
- * with none it shows the retry row.
+ * with none it shows the retry row. The past-board picker (the registered TopicShareHost) hands the
+ * chosen board stage on.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -45,6 +51,29 @@ class MyVotesJobTest {
         val row = list.getChildAt(0)
         assertEquals("Cricket", row.findViewById<TextView>(R.id.my_tv_name)!!.text.toString())
         assertTrue(row.findViewById<TextView>(R.id.my_tv_score)!!.text.startsWith("42"))
+    }
+
+    @Test
+    fun thePastBoardPickerHandsTheChosenStageOn() {
+        TestApp.start()
+        val activity = Robolectric.buildActivity(SuperTopicListGroupActivity::class.java).setup().get()
+        val dates = arrayListOf("", "", "May 8", "May 1", "", "")
+        ServiceRegistry.getFirst(TopicShareHost::class.java)
+            .showPicker(activity.supportFragmentManager, "vote_board_weekly_switch", dates, 9L, "sports", "weekly", 5)
+        activity.supportFragmentManager.executePendingTransactions()
+        val picker = activity.supportFragmentManager.findFragmentByTag("vote_board_weekly_switch")!!
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.switch_board_recy)!!
+        TestApp.layOut(list)
+        assertEquals("May 8", list.getChildAt(2).findViewById<TextView>(R.id.weekly_date_item)!!.text.toString())
+        val chosen = mutableListOf<VoteRecord>()
+        val listener = object {
+            @Subscribe
+            fun on(record: VoteRecord) { chosen.add(record) }
+        }
+        EventBus.getDefault().register(listener)
+        picker.requireView().findViewById<View>(R.id.switch_board_done)!!.performClick()
+        EventBus.getDefault().unregister(listener)
+        assertEquals(listOf(5 to 9L), chosen.map { it.index to it.timestamp })
     }
 
     @Test

@@ -31,7 +31,7 @@ class SwitchBoardDialog : BaseDialogFragment() {
     private var rankingSubTab: String = ""
     /**
      * Index into dateList of the selected date. It starts at 2, and each time scrolling settles it
-     * becomes l() plus 2.
+     * becomes the first visible row plus 2.
      */
     private var currentPosition: Int = 2
     private var isFirstShow = true
@@ -82,7 +82,7 @@ class SwitchBoardDialog : BaseDialogFragment() {
                     // one stage earlier. E.g. boardStage 5 with currentPosition 2 gives 5; with
                     // currentPosition 4 it gives 3.
                     val targetPosition = boardStage - currentPosition + 2
-                    EventBus.getDefault().e(VoteRecord(targetPosition, boardId))
+                    EventBus.getDefault().post(VoteRecord(targetPosition, boardId))
                     EventReporter.report(
                         BuzzStatEvents.PastRankingResultEvent(
                             voteCategory,
@@ -96,7 +96,7 @@ class SwitchBoardDialog : BaseDialogFragment() {
         )
         // Passed as lambdas, not values, so every bind reads the current selection, index and
         // first-show flag.
-        adapter.register(SuperTopicVoteWeeklyItemInfo::class.java, DateItemViewBinder({ currentPosition }, { items.indexOf(it) }) { isFirstShow })
+        adapter.register(WeeklyDateItem::class.java, DateItemViewBinder({ currentPosition }, { items.indexOf(it) }) { isFirstShow })
         requireView().findViewById<RecyclerView>(R.id.switch_board_recy)!!.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.switch_board_recy)!!.adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.switch_board_recy)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -107,7 +107,7 @@ class SwitchBoardDialog : BaseDialogFragment() {
                     // Cleared on the first settled scroll and never set again.
                     isFirstShow = false
                     linearLayoutManager?.let {
-                        currentPosition = it.l() + 2
+                        currentPosition = it.findFirstVisibleItemPosition() + 2
                         // Rebinds every row so each one re-reads the new selection.
                         adapter.notifyDataSetChanged()
                     }
@@ -116,11 +116,11 @@ class SwitchBoardDialog : BaseDialogFragment() {
         })
         // Rows are built from dateList in its order, so list index and dateList index stay equal.
         dateList.forEach {
-            items.add(SuperTopicVoteWeeklyItemInfo(it))
+            items.add(WeeklyDateItem(it))
         }
         adapter.setItems(items)
         adapter.notifyDataSetChanged()
-        androidx.recyclerview.widget.o().a(requireView().findViewById(R.id.switch_board_recy)!!)
+        androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(requireView().findViewById(R.id.switch_board_recy)!!)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
