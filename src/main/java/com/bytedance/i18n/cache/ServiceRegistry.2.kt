@@ -187,14 +187,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.comment.b_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.comment.c_2()as T
-                    1 -> com.ss.android.buzz.comment.d_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.share.refactor.strategy.ack.d::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.l.a_2()as T

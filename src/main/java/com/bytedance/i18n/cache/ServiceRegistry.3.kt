@@ -31,7 +31,6 @@ object ServiceRegistry {
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
-        com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> 1

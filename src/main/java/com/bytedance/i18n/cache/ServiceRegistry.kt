@@ -541,6 +541,8 @@ object ServiceRegistry {
         com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 1
         // .2's video.facade.service.c.a_2: index 0 VideoCoreApiProvider (c.a.b).
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
+        // .2's comment.b_2: index 0 CommentFactoryImpl (comment.c_2), 1 NullCommentFactory (d_2).
+        com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
         // The switch-account table (.2's switchaccount.db.b: index 0 AccountDaoDelegate, db.c).
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         // .2's switchaccount.g: index 0 SwitchAccountEntrance (switchaccount.o).
@@ -3064,6 +3066,14 @@ object ServiceRegistry {
             com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.video.facade.service.core.impl.VideoCoreApiProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.comment.CommentFactoryImpl() as T
+                    1 -> com.ss.android.buzz.comment.NullCommentFactory() as T
                     else -> null
                 }
             }

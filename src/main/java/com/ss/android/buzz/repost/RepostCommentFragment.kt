@@ -87,8 +87,10 @@ class RepostCommentFragment : BaseBuzzFragment(), RepostCommentView {
         }
     }
 
-    override fun fillEventParams(extraData: EventParams) {
+    override fun postEvent(helper: EventParams) {
     }
+
+    override fun fillEventParams(extraData: EventParams) = Unit
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
