@@ -18,7 +18,7 @@ class ClearXtttokenHandler : JsMethodHandler {
     }
 
     override fun handleInWebView(webView: WebView, params: JSONObject?, eventParamHelper: EventParams, jsBridge: SchemaBridgeHandler, callback: JsCallback) {
-        ServiceRegistry.serviceFirst(HeaderProvider::class.java).refresh()
+        ServiceRegistry.getFirst(HeaderProvider::class.java).refresh()
     }
 
     override fun handleInApp(context: Context, params: JSONObject, eventParamHelper: EventParams, callback: JsCallback) {

@@ -18,7 +18,7 @@ class CloseActivityHandler : JsMethodHandler {
 
     override fun handleInWebView(webView: WebView, params: JSONObject?, eventParamHelper: EventParams, jsBridge: SchemaBridgeHandler, callback: JsCallback) {
         val context = webView.context
-        getActivity(context)?.finish()
+        context.getActivity()?.finish()
     }
 
     override fun handleInApp(context: Context, params: JSONObject, eventParamHelper: EventParams, callback: JsCallback) {

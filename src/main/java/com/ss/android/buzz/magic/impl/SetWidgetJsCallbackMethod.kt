@@ -26,7 +26,7 @@ class SetWidgetJsCallbackMethod : JsMethodHandler {
         // bus.
         if (!TextUtils.isEmpty(getNPlanJsCallback)) {
             val bus = EventBus.getDefault()
-            bus.e(CallbackName(getNPlanJsCallback))
+            bus.post(CallbackName(getNPlanJsCallback))
             val jsonObject = JSONObject()
             // The name is echoed back under "getNPlanJsCallback", not under the request key.
             // Callers read it from that key.
