@@ -46,6 +46,8 @@ class VoteNoScrollViewpager @JvmOverloads constructor(
                     // MOVE decides direction.
                     parent?.requestDisallowInterceptTouchEvent(true)
                 }
+                else -> {
+                }
             }
         }
         return super.dispatchTouchEvent(ev)
