@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.buzz.share.lite.R
 import com.bytedance.ad.symphony.util.AdSourceUtils
 import com.bytedance.article.common.impression.ImpressionFrameLayout
-import com.bytedance.i18n.business.framework.legacy.service.debug.AdDebugService
+import com.bytedance.i18n.business.framework.legacy.service.debug.DebugService
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.click.ClickListenerSet
 import com.ss.android.application.article.buzzad.AdServiceLocator
@@ -36,7 +36,7 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
     var mCallToActionColorChanged = false
     var mHasSetCallToAction = false
     var mDuplicateBind = false
-    var mContext: Context
+    lateinit var mContext: Context
     val logTag: String
         get() = this::class.java.simpleName
     /**
@@ -83,14 +83,14 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
         mTopDividerView = mRootView.findViewById(ID_AD_TOP_DIVIDER)
         mChoiceContainer = mRootView.findViewById(ID_AD_CHOICE_CONTAINER)
         mGroupActionBar = mRootView.findViewById(ID_AD_GROUP_ACTION_BAR)
-        mCallToActionBtn = mRootView.findViewById(ID_AD_CALL_TO_ACTION_BUTTON)
-        mCallToActionLayout = mRootView.findViewById(ID_AD_CALL_TO_ACTION_LAYOUT)
-        mCallToActionImage = mRootView.findViewById(ID_AD_CALL_TO_ACTION_IMAGE)
+        mCallToActionBtn = mRootView.findViewById(ID_AD_CALL_TO_ACTION_BUTTON)!!
+        mCallToActionLayout = mRootView.findViewById(ID_AD_CALL_TO_ACTION_LAYOUT)!!
+        mCallToActionImage = mRootView.findViewById(ID_AD_CALL_TO_ACTION_IMAGE)!!
         mCustomBottomDivider = mRootView.findViewById(ID_AD_CUSTOM_BOTTOM_DIVIDER)
-        mImageView = mRootView.findViewById(ID_AD_IMAGE)
+        mImageView = mRootView.findViewById(ID_AD_IMAGE)!!
         mVideoPlayIcon = mRootView.findViewById(ID_AD_VIDEO_PLAY_ICON)
         mVideoDurationLabel = mRootView.findViewById(ID_AD_VIDEO_DURATION_LABEL)
-        mMediaContainer =mRootView.findViewById(ID_AD_MEDIA_CONTENT_CONTAINER)
+        mMediaContainer =mRootView.findViewById(ID_AD_MEDIA_CONTENT_CONTAINER)!!
         addView(mRootView)
         initViews()
     }
@@ -117,7 +117,7 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
     }
 
     fun setAppIcon(hideIfEmpty: Boolean) {
-        val iconUrl = mAd?.appIconUrl ?: ""
+        val iconUrl = mAd?.iconUrl ?: ""
         val imageView: SSImageView = mAppIcon ?: return
         // Visibility is restored first because a recycled view may have been hidden for an earlier
         // ad.
@@ -136,7 +136,7 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
      */
     fun setCallToActionBtnInternal(hideIfEmpty: Boolean) {
         mAd?.let {
-            bindText(mCallToActionBtn, it.ctaText, hideIfEmpty)
+            bindText(mCallToActionBtn, it.callToAction, hideIfEmpty)
 
             bindCallToAction()
 
@@ -168,7 +168,7 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
     }
 
     fun setBody(hideIfEmpty: Boolean) {
-        bindText(mBodyText, mAd?.body, hideIfEmpty)
+        bindText(mBodyText, mAd?.description, hideIfEmpty)
     }
 
     fun setTitle(hideIfEmpty: Boolean) {
@@ -218,7 +218,7 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
         mCallToActionBtn.setOnClickListener(null)
         mHasSetCallToAction = false
 
-        mAd?.onReset(forced)
+        mAd?.unregisterView(this)
         mAd = null
     }
 
@@ -235,10 +235,10 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
         var labelText = mAd?.labelText
         // Appends the placement priority when the debug option is on
         if (!StringUtils.isEmpty(labelText)
-            && ServiceRegistry.getFirst(AdDebugService::class.java).isShowAdDebugInfo()) {
+            && ServiceRegistry.getFirst(DebugService::class.java).isDebugModeEnabled()) {
             // For example, label "Ad" with priority 3 becomes "Ad,3". This only happens when the
             // label is not empty.
-            labelText += ",${mAd?.placementInfo?.priority}"
+            labelText += ",${mAd?.placement}"
         }
         bindText(mLabelText, labelText, hideIfEmpty)
     }
@@ -266,7 +266,7 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
      */
     open fun bindAd(ad: BuzzNativeAd?) {
         ad ?: return
-        if (!ad.isValid) {
+        if (!ad.isLoaded) {
             return
         }
         mAd = ad
@@ -287,25 +287,25 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
             loadImage()
         }
         mAd?.let {
-            if (!BuzzNativeAd.isCustomLayout(it)) {
+            if (!BuzzNativeAd.isInhouseAd(it)) {
                 mChoiceContainer?.visibility = View.VISIBLE
-                it.bindChoiceContainer(mChoiceContainer)
+                it.bindView(mChoiceContainer, ID_AD_CHOICE_LOGO)
             } else {
                 mChoiceContainer?.visibility = View.GONE
             }
         }
-        ad.bindClickViews(this, mCallToActionBtn, getClickViews())
+        ad.registerViewForInteraction(this, mCallToActionBtn, getClickViews())
         setBackgroundIfNeed(ad)
     }
 
     open fun bindMediaContainer(): Boolean {
         mAd?.let {
             // The receive report is sent whether or not media is shown.
-            BuzzNativeAd.reportReceive(it)
+            it.sendShowEvent(it.isVideoAd, true)
         }
         return if (shouldShowMedia()) {
             mMediaContainer.visibility = View.VISIBLE
-            mAd?.bindCommonData(mMediaContainer)
+            mAd?.registerView(mMediaContainer)
             true
         } else {
             clearMediaContainer()
@@ -317,13 +317,13 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
     open fun shouldShowMedia(): Boolean {
         // For example, a restricted ad with media shows it only when isRestrictedMediaAllowed() is
         // true. An ad without media never shows it.
-        return mAd?.hasMedia() == true
+        return mAd?.content != null
                 && !(mAd?.let { AdSourceUtils.isRestrictedMediaAd(it) } == true
-                && !AdServiceLocator.getInstance().adSettings.isRestrictedMediaAllowed())
+                && AdServiceLocator.getAdSettings().videoAdConfig.value != true)
     }
 
     open fun loadImage(): Boolean {
-        val url = mAd?.imageUrl
+        val url = mAd?.bytedanceAd?.getCoverUrl()
         // On a null or empty URL, the image view's visibility and content are left as they are.
         return if (!StringUtils.isEmpty(url)) {
             mImageView.visibility = View.VISIBLE
