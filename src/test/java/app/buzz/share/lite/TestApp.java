@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import com.bumptech.glide.Glide;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
+import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
+import com.ss.android.buzz.inflate.InflatePreloader;
+import com.ss.android.framework.page.ConnectionStateNotifier;
 import com.ss.android.uilib.ThrottledClickListener;
+import com.ss.android.uilib.tablayout.widget.ViewCache;
 import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +51,27 @@ public final class TestApp {
     // The default EventBus outlives the Application: the subscribers of earlier starts (views,
     // fragments, presenters) would keep each earlier app's screens in the one test JVM.
     unregisterAll(EventBus.getDefault());
+    // So do the gallery covers' item pools, kept by Context until that activity is destroyed (a
+    // test's never is), and the views pre-created at each start on that start's Application:
+    // each would keep an earlier app alive. A fresh start registers the pools' callback again.
+    MediaCoverRegistry.hostsByContext.clear();
+    MediaCoverRegistry.registered = false;
+    clearStatic(ViewCache.class, "views");
+    // Glide keeps the first start's context and one request manager per activity (dropped when it
+    // is destroyed); each start's startup adds a connection listener holding its Application.
+    Glide.tearDown();
+    clearStatic(ConnectionStateNotifier.class, "listeners", ConnectionStateNotifier.INSTANCE);
+    // The layouts preloaded at each start, and RecyclerView's prefetcher of this thread, which
+    // lists every attached RecyclerView until it is detached (a test's stay attached).
+    InflatePreloader.INSTANCE.getViewPool().clear();
+    try {
+      Field gapWorker = Class.forName("androidx.recyclerview.widget.GapWorker")
+          .getDeclaredField("sGapWorker");
+      gapWorker.setAccessible(true);
+      ((ThreadLocal<?>) gapWorker.get(null)).remove();
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
     AppConfig.isTestMode = true;
     try {
       return RuntimeEnvironment.getApplication();
@@ -53,11 +80,36 @@ public final class TestApp {
     }
   }
 
+  private static void clearStatic(Class<?> owner, String name) {
+    clearStatic(owner, name, null);
+  }
+
+  /** Empties the collection in owner's field name (of instance, or static when null). */
+  private static void clearStatic(Class<?> owner, String name, Object instance) {
+    try {
+      Field field = owner.getDeclaredField(name);
+      field.setAccessible(true);
+      Object value = field.get(instance);
+      if (value instanceof Map) {
+        ((Map<?, ?>) value).clear();
+      } else {
+        ((Collection<?>) value).clear();
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
   private static void unregisterAll(EventBus bus) {
     try {
       Field field = EventBus.class.getDeclaredField("typesBySubscriber");
       field.setAccessible(true);
-      for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+      // Copied under the bus's lock: threads of earlier starts may still (un)register.
+      ArrayList<Object> subscribers;
+      synchronized (bus) {
+        subscribers = new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet());
+      }
+      for (Object subscriber : subscribers) {
         bus.unregister(subscriber);
       }
     } catch (ReflectiveOperationException e) {
