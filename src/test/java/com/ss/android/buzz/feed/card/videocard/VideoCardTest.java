@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouteIntent;
-import com.bytedance.router.RouterManager;
-import com.bytedance.router.rewrite.Rewriter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
@@ -114,27 +111,9 @@ public class VideoCardTest {
   @Test
   public void aTapOnAnImmersiveVideoOpensTheVideoFeed() throws Exception {
     TestApp.start(data(1));
-    View card = card();
-    List<RouteIntent> opened = new ArrayList<>();
-    Rewriter videoFeed = new Rewriter() {
-      @Override
-      public boolean rewrite(RouteIntent routeIntent) {
-        return routeIntent.url.startsWith("//buzz/videofeed");
-      }
-
-      @Override
-      public boolean interceptIntent(Context context, RouteIntent routeIntent) {
-        return opened.add(routeIntent);
-      }
-    };
-    RouterManager.Holder.INSTANCE.addInterceptor(videoFeed);
-    try {
-      card.findViewById(R.id.buzz_media_content_container).performClick();
-    } finally {
-      RouterManager.Holder.INSTANCE.interceptors.remove(videoFeed);
-    }
-    assertEquals(1, opened.size());
-    assertEquals(701L, opened.get(0).intent.getLongExtra("group_id", 0));
+    RouteIntent videoFeed = ContentCardTest.opened(
+        card().findViewById(R.id.buzz_media_content_container), "//buzz/videofeed");
+    assertEquals(701L, videoFeed.intent.getLongExtra("group_id", 0));
   }
 
   /** A repost shows the reposted video (its text, duration) in the repost cover, or the deleted note. */

@@ -150,11 +150,16 @@ public class ContentCardTest {
 
   /** Clicks the view and returns the one item detail route that the click opens. */
   public static RouteIntent openedDetail(View clicked) {
+    return opened(clicked, "//topbuzz/buzz/detail");
+  }
+
+  /** Clicks the view and returns the one route starting with {@code prefix} that the click opens. */
+  public static RouteIntent opened(View clicked, String prefix) {
     List<RouteIntent> opened = new ArrayList<>();
-    Rewriter detail = new Rewriter() {
+    Rewriter route = new Rewriter() {
       @Override
       public boolean rewrite(RouteIntent routeIntent) {
-        return routeIntent.url.startsWith("//topbuzz/buzz/detail");
+        return routeIntent.url.startsWith(prefix);
       }
 
       @Override
@@ -162,11 +167,11 @@ public class ContentCardTest {
         return opened.add(routeIntent);
       }
     };
-    RouterManager.Holder.INSTANCE.addInterceptor(detail);
+    RouterManager.Holder.INSTANCE.addInterceptor(route);
     try {
       clicked.performClick();
     } finally {
-      RouterManager.Holder.INSTANCE.interceptors.remove(detail);
+      RouterManager.Holder.INSTANCE.interceptors.remove(route);
     }
     assertEquals(1, opened.size());
     return opened.get(0);
