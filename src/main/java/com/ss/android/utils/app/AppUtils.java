@@ -184,6 +184,11 @@ public final class AppUtils {
     android.util.Log.d("AppUtils", "load " + url);
   }
 
+  /** True for a url of the local video proxy (ProxyRegistry), which plays a video through its cache. */
+  public static boolean isCacheUrl(String url) {
+    return url != null && url.startsWith("http://127.0.0.1:");
+  }
+
   public static boolean isHttpUrl(String url) {
     if (url == null) {
       return false;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import app.buzz.share.lite.R
-import com.bytedance.i18n.android.audio.service.component.AudioComponentService
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
@@ -43,7 +43,13 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     attributeSet,
     i
 ), IBuzzVideoMediaContract.VideoCoverView, ImmersiveViewLayer {
-    override lateinit var presenter: IBuzzVideoMediaContract.VideoCoverPresenter
+    lateinit var mPresenter: IBuzzVideoMediaContract.VideoCoverPresenter
+
+    override fun getPresenter(): IBuzzVideoMediaContract.VideoCoverPresenter = mPresenter
+
+    override fun setPresenter(presenter: IBuzzVideoMediaContract.VideoCoverPresenter) {
+        mPresenter = presenter
+    }
 
     override fun getRootViewGroup(): ViewGroup {
         return LinearLayout(innerContext)
@@ -53,49 +59,39 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         return Button(innerContext)
     }
 
-    override fun initData(mediaCoverBase: MediaCoverBase) {
-        bindCoverLayer(mediaCoverBase as VideoMediaModel)
+    override fun initData(data: VideoMediaModel) {
+        bindCoverLayer(data)
     }
 
-    final override fun isImmersive(): Boolean = true
+    final override fun isPlaying(): Boolean = true
 
-    override fun notifyReadyToPlay(mediaCoverBase: MediaCoverBase) {
-        onReadyToPlay(mediaCoverBase as VideoMediaModel)
+    override fun onDataBound(data: VideoMediaModel) {
+        onReadyToPlay(data)
     }
 
-    final override fun updateViewType(viewType: IBuzzVideoMediaContract.ViewType, z: Boolean) {
+    final override fun setViewVisible(viewType: IBuzzVideoMediaContract.ViewType, z: Boolean) {
     }
 
     override fun updateDownloadStatus(status: BuzzVideoDownloadView.DOWNLOADSTAUTS, progress: Int) {
     }
 
-    final override fun getMediaWidth(mediaCoverBase: MediaCoverBase): Int? {
-        return getVideoWidth(mediaCoverBase as VideoMediaModel)
+    final override fun isPlayable(data: VideoMediaModel): Boolean {
+        return tryStartPlayback(data)
     }
 
-    final override fun getMediaHeight(mediaCoverBase: MediaCoverBase): Int? {
-        return getVideoHeight(mediaCoverBase as VideoMediaModel)
+    override fun bindData(data: VideoMediaModel) {
+        bindMediaData(data)
     }
 
-    final override fun startPlay(mediaCoverBase: MediaCoverBase): Boolean {
-        return tryStartPlayback(mediaCoverBase as VideoMediaModel)
-    }
-
-    override fun bind(mediaCover: MediaCoverModel) {
-        bindMediaData(mediaCover as VideoMediaModel)
-    }
-
-    final override fun bindWithPayload(mediaCover: MediaCoverModel, payload: Any?) {
-        bindMediaData(mediaCover as VideoMediaModel)
+    final override fun bindData(data: VideoMediaModel, payload: Any?) {
+        bindMediaData(data)
     }
 
     private lateinit var mLocale: Locale
 
-    override var locale: Locale
-        get() = mLocale
-        set(value) {
-            mLocale = value
-        }
+    override fun setLocale(locale: Locale) {
+        mLocale = locale
+    }
 
     lateinit var mEventParamHelper: EventParams
 
@@ -111,7 +107,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     }
 
     private var canHandleFragmentEvents = false
-    final override fun enableFragmentEvents() {
+    final override fun update() {
         canHandleFragmentEvents = true
     }
 
@@ -127,9 +123,13 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
 
     var canDoubleClickLike: Boolean = true
 
-    override var vEnabled = true
+    var vEnabled = true
 
-    override val ctx: Context = innerContext
+    override fun setVEnabled(v: Boolean) {
+        vEnabled = v
+    }
+
+    override fun getCtx(): Context = innerContext
 
     open fun getCardType(): String {
         return "BuzzDarkVideoMediaViewNewCard"
@@ -158,9 +158,9 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         this.initEndTime = System.currentTimeMillis()
     }
 
-    final override fun onPageResume() {}
+    final override fun onRequestStart() {}
 
-    final override fun onPagePause() {}
+    final override fun onRequestEnd() {}
 
     open fun setupCardRecorder(data: VideoMediaModel) {
         val video = data.article?.video
@@ -255,8 +255,8 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         if (canHandleFragmentEvents && fragmentHolder != null &&
             fragmentHolder.fragment?.equals(presenter.getViewController()?.page) == true
         ) {
-            mediaView.layers.forEach {
-                it.value.onFragmentInvisible(fragmentHolder)
+            mediaView.getLayers().forEach {
+                it.value.bindFragment(fragmentHolder)
             }
         }
     }
@@ -266,8 +266,8 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         if (canHandleFragmentEvents && fragmentRef != null &&
             fragmentRef.fragment?.equals(presenter.getViewController()?.page) == true
         ) {
-            mediaView.layers.forEach {
-                it.value.onFragmentVisible(fragmentRef)
+            mediaView.getLayers().forEach {
+                it.value.bindFragmentRef(fragmentRef)
             }
         }
     }
@@ -300,7 +300,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
                 } else {
                     // In fullscreen the toolbar enters fullscreen and the snap to the next card
                     // waits 500 ms. Otherwise the snap happens at once.
-                    if (mediaView.isFullscreen()) {
+                    if (mediaView.isFullScreen()) {
                         postDelayedAction()
                     } else {
                         (presenter as? BuzzVideoFeedMediaPresenter)?.snapHelper?.snapToNext()
@@ -357,11 +357,11 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         }
     }
 
-    fun getVideoWidth(data: VideoMediaModel): Int? {
+    override fun getVideoWidth(data: VideoMediaModel): Int? {
         return data.article?.video?.width
     }
 
-    fun getVideoHeight(data: VideoMediaModel): Int? {
+    override fun getVideoHeight(data: VideoMediaModel): Int? {
         return data.article?.video?.height
     }
 
@@ -399,7 +399,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
             }
             // The toolbar's player state is filled in only when the view is not already
             // fullscreen.
-            if (!mediaView.isFullscreen()) {
+            if (!mediaView.isFullScreen()) {
                 waitingLayer.resetState()
                 immersiveToolBarLayer.apply {
                     playerInited = true
@@ -461,7 +461,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         // not advance the feed. The previous loop state is restored on dismiss. Only the focused
         // view reacts.
         if (mediaViewFocusing) {
-            loopStateBeforeBarShow = mediaView.looping
+            loopStateBeforeBarShow = mediaView.getLooping()
             looping = true
             moreDialogShowing = true
         }
@@ -478,7 +478,13 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
     /**
      * Fixed at construction to the screen width at that time.
      */
-    override var coverWidth = ScreenUtils.getScreenWidth(innerContext)
+    var mCoverWidth = ScreenUtils.getScreenWidth(innerContext)
+
+    override fun getCoverWidth(): Int = mCoverWidth
+
+    override fun setCoverWidth(width: Int) {
+        mCoverWidth = width
+    }
 
     companion object {
         /**
@@ -487,13 +493,13 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         @JvmField
         var sLoopedPlayback: Boolean = false
 
-        private val audioComponentService: AudioComponentService by lazy {
-            ServiceRegistry.getFirst(AudioComponentService::class.java)
+        private val audioComponentService: AudioStateProvider by lazy {
+            ServiceRegistry.getFirst(AudioStateProvider::class.java)
         }
 
     }
 
-    final override fun hideView() {
+    final override fun onBind() {
         visibility = View.GONE
     }
 
@@ -519,11 +525,11 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
         waitingLayer.resetState()
         immersiveToolBarLayer.playerInited = false
 
-        mediaView.showCover(true, hasBeenPlay)
+        mediaView.release(true, hasBeenPlay)
         EventBus.getDefault().unregister(this)
     }
 
-    final override fun onCoverClick() {}
+    final override fun onRequestError() {}
 
     final override fun onPlayParamsNotFound() {
         // When error events are enabled, the failure goes through PLAY_ERROR. Otherwise a toast is
