@@ -60,11 +60,4 @@ interface PlayerLayer {
 
     fun onDestroy(context: Context) {
     }
-
-    /** Playback is interrupted from outside (another player or screen takes over); onInterruptEnd gives it back. */
-    fun onInterrupted(event: InterruptEvent?) {
-    }
-
-    fun onInterruptEnd(event: InterruptEndEvent?) {
-    }
 }

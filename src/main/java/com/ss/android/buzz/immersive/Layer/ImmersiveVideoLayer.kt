@@ -77,8 +77,8 @@ import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.uilib.statusbar.StatusBarUtils
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.ttvideoframework.control.InterruptEndEvent
-import com.ss.ttvideoframework.control.InterruptEvent
+import com.ss.ttvideoframework.control.FragmentHolder
+import com.ss.ttvideoframework.control.FragmentRef
 import com.ss.ttvideoframework.control.layer.BasePlayerLayer
 import com.ss.ttvideoframework.ctr.TTMediaView
 import com.ss.ttvideoframework.event.VideoEvents
@@ -465,10 +465,10 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         }
     }
 
-    final override fun onInterrupted(event: InterruptEvent?) {
+    final override fun bindFragment(fragment: FragmentHolder) {
         isForeground = false
         // When onPause already ran, its saved playing state is kept. Rotation to full screen is
-        // turned off for the interruption and restored in onInterruptEnd.
+        // turned off while the page is hidden and restored in bindFragmentRef.
         if (playerInited && !isPaused) {
             wasPlayingBeforePause = mediaView.isPlaying()
             savedRotateEnable = mediaViewTool.getRotateToFullScreenEnable()
@@ -1013,7 +1013,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         }
     }
 
-    final override fun onInterruptEnd(event: InterruptEndEvent?) {
+    final override fun bindFragmentRef(fragment: FragmentRef) {
         isForeground = true
         if (playerInited) {
             val rotateEnable = savedRotateEnable
