@@ -1,6 +1,7 @@
 package com.ss.android.uilib.base
 
 import android.content.Context
+import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import com.ss.android.framework.imageloader.base.ImageLoaderView
@@ -51,4 +52,19 @@ open class SSImageView @JvmOverloads constructor(
     fun handleRequestEnd() = cancel()
 
     fun handleRequestError() = imageLoader.with(this).run { if (isRunning()) resumeRequests() }
+
+    /** An animated image (GIF, animated WebP) plays on; a still image has nothing to play. */
+    fun resumeAnimation() {
+        (drawable as? Animatable)?.start()
+    }
+
+    /** An animated image holds its current frame. */
+    fun pauseAnimation() {
+        (drawable as? Animatable)?.stop()
+    }
+
+    /** An animated image stops playing (as it does when its view is hidden). */
+    fun stopAnimation() {
+        (drawable as? Animatable)?.stop()
+    }
 }

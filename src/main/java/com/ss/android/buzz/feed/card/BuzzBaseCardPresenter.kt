@@ -47,7 +47,7 @@ abstract class BuzzBaseCardPresenter<D : ArticleCardData, P : BuzzCardPresenterC
      */
     lateinit var model: D
 
-    private var attached = false
+    protected var attached = false
 
     /**
      * Impression id of the last bound data.

@@ -10,6 +10,7 @@ import com.bytedance.ad.symphony.provider.config.ProviderConfig
 import com.bytedance.ad.symphony.util.CollectionUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
+import com.ss.android.application.article.buzzad.BuzzAdServices
 import com.ss.android.application.article.ad.model.ad.AdRenderer
 import com.ss.android.application.article.ad.model.data.DelegatingAdModel
 import com.ss.android.application.article.ad.model.data.EmptyAdInfo
@@ -35,6 +36,11 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
                 val inhouseAd = ad!!.proxy as InhouseNativeAd
             }
             return false
+        }
+
+        /** The page showing the ad resumed: the ad is visible again (told to the ad event reporter). */
+        fun reportResume(ad: BuzzNativeAd) {
+            BuzzAdServices.getSecondaryService().onAdVisibility(ad.carrier, true, ad.adTag)
         }
     }
 

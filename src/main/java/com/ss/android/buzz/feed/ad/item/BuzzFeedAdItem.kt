@@ -53,7 +53,11 @@ class BuzzFeedAdItem(groupId: Long = 0, itemId: Long = 0, imprId: String = "", a
         return emptyList()
     }
 
+    /** Whether the immersive list's focus is on this ad (its views play it and drop their cover). */
+    var focus = false
+
     override fun updateFocusStatue(focus: Boolean) {
+        this.focus = focus
         interactionBar?.run {
             enabled = focus
         }

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.ad.presenter2
 
 import android.app.Activity
-import com.bytedance.common.utility.TextUtil
+import android.text.TextUtils
 import com.ss.android.application.article.buzzad.BuzzAdServices
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 
@@ -11,12 +11,12 @@ object AdClickTracker {
      * is empty.
      */
     fun trackDislikeClick(activity: Activity?, adModel: BuzzNativeAd?, eventTag: String) {
-        if (activity == null || adModel == null || TextUtil.isEmpty(eventTag)) {
+        if (activity == null || adModel == null || TextUtils.isEmpty(eventTag)) {
             return
         }
         val trackLabel = "ad_dislike_click"
 
-        BuzzAdServices.getSecondaryService().sendEvent(
+        BuzzAdServices.getSecondaryService().onAdAction(
             adModel.carrier,
             eventTag,
             trackLabel,

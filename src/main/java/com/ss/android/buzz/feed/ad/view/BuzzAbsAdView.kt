@@ -100,6 +100,15 @@ abstract class BuzzAbsAdView : ImpressionFrameLayout, AdView {
     abstract fun bindContent()
     abstract fun bindCallToAction()
 
+    /** Starts the call-to-action's colour change; the large views time it, others have none. */
+    open fun scheduleColorUpdate() {}
+
+    /** A child view by id; the large views keep the found views. */
+    open fun findCachedView(id: Int): View? = findViewById(id)
+
+    /** A layout for the ad's media; the DSP views add one to their media container. */
+    open fun createMediaLayout(): ImpressionFrameLayout? = null
+
     override fun getCallToActionButton(): TextView {
         return mCallToActionBtn
     }

@@ -72,7 +72,7 @@ abstract class BuzzBaseLargeAdView @JvmOverloads constructor(context: Context, a
     val ad = mAd as BuzzNativeAd
     val callToActionClr: Int
     val backgroundColorStr: String?
-    if (BuzzNativeAd.isInhouse(ad)) {
+    if (BuzzNativeAd.isInhouseAd(ad)) {
       val inhouseAd = ad.carrier as InhouseNativeAd
       callToActionClr = inhouseAd.ctaTextColor.parseColorOrDefault(R.color.bf)
       backgroundColorStr = inhouseAd.logExtra
@@ -151,6 +151,9 @@ abstract class BuzzBaseLargeAdView @JvmOverloads constructor(context: Context, a
         resources.getColor(defaultColor)
       }
 
+  @JvmName("parseColorOf")
+  fun parseColorOrDefault(color: String?, defaultColor: Int) = color.parseColorOrDefault(defaultColor)
+
   private var mViewCache: HashMap<Int, View>? = null
 
   override fun findCachedView(id: Int): View? {
@@ -158,7 +161,7 @@ abstract class BuzzBaseLargeAdView @JvmOverloads constructor(context: Context, a
     var view = mViewCache?.get(id)
     if (view == null) {
       view = findViewById(id)
-      mViewCache?.put(id, view)
+      mViewCache?.put(id, view!!)
     }
     return view
   }

@@ -23,7 +23,7 @@ import com.ss.android.framework.imageloader.base.request.ImageLoadTask
 import com.ss.android.framework.imageloader.base.target.DrawableTarget
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import java.util.HashMap
 
 /**
@@ -47,7 +47,7 @@ abstract class BuzzDspAdView @JvmOverloads constructor(context: Context, attrs: 
     var imageCoverReady: Boolean
         get() = imageReadyLiveData.value ?: false
         set(value) {
-            imageReadyLiveData.b(value)
+            imageReadyLiveData.value = value
         }
 
     private var imageContentVisible = false
@@ -57,8 +57,10 @@ abstract class BuzzDspAdView @JvmOverloads constructor(context: Context, attrs: 
         if(isDspAd){
             // Only DSP ads replace the image target. A successful load cancels any pending
             // display-failure report.
-            this.mImageView.imageTarget = object : DrawableTarget {
-                override fun onLoadFailed(isFirstResource: Boolean, task: ImageLoadTask?) {
+            this.mImageView._drawableCallback = object : DrawableTarget {
+                override fun onLoadPlaceholder(drawable: Drawable?) {}
+
+                override fun onLoadCleared(isFirstResource: Boolean, task: ImageLoadTask?) {
                     imageCoverReady = false
                 }
 
@@ -135,9 +137,9 @@ abstract class BuzzDspAdView @JvmOverloads constructor(context: Context, attrs: 
                         }
                         // 18dp square icon with a 4dp margin on every side except the start.
                         LinearLayout.LayoutParams(
-                            AndroidUtils.dipToPx(18, context).toInt(),
-                            AndroidUtils.dipToPx(18, context).toInt()).let {
-                            val margin = AndroidUtils.dipToPx(4, context).toInt()
+                            18.dipToPx(context).toInt(),
+                            18.dipToPx(context).toInt()).let {
+                            val margin = 4.dipToPx(context).toInt()
                             it.setMargins(0, margin, margin, margin)
                             mAdChoiceLayout?.addView(imageView, it)
                         }
@@ -145,7 +147,7 @@ abstract class BuzzDspAdView @JvmOverloads constructor(context: Context, attrs: 
                         if(TextUtils.isEmpty(appName)){
                             imageView.setImageResource(R.drawable.ss)
                         }else{
-                            imageView.loadRequest().load(appName)
+                            imageView.load(appName)
                         }
                         imageView.setOnClickListener(DspClickListener(this, packageName))
                     }
@@ -178,7 +180,7 @@ abstract class BuzzDspAdView @JvmOverloads constructor(context: Context, attrs: 
     val imageCoverTimeOutRunnable by lazy {
         Runnable {
             mAd?.carrier?.let { data ->
-                BuzzAdServices.getPrimaryService().reportEvent(data, "native_display_fail")
+                BuzzAdServices.getPrimaryService().onAction(data, "native_display_fail")
             }
         }
     }
