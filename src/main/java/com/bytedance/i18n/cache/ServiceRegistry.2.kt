@@ -526,38 +526,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.c.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.b.a_2()as T
-                    1 -> com.ss.android.application.article.b.b.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.c.i::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.b.c_2()as T
-                    1 -> com.ss.android.application.c.l()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.c.m::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.c.a_2()as T
-                    1 -> com.ss.android.application.c.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.c.j::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.b.b_2()as T
-                    1 -> com.ss.android.application.c.k()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.c.g::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.b.a.b()as T

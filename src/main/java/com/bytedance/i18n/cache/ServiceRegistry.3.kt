@@ -76,10 +76,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientResponse::class.java -> 1
         com.ss.android.framework.retrofit.links.LinkHandler::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.crash.CrashReporter::class.java -> 1
-        com.ss.android.application.services.AdDislikeDialog::class.java -> 2
-        com.ss.android.application.services.ArticleActionHandler::class.java -> 2
-        com.ss.android.application.services.MetricsListener::class.java -> 2
-        com.ss.android.application.services.ComponentProvider::class.java -> 2
         com.ss.android.application.services.FeedAdFactory::class.java -> 1
         com.ss.android.application.services.ActionItemViewFactory::class.java -> 2
         com.ss.android.application.services.NavigatorProvider::class.java -> 2

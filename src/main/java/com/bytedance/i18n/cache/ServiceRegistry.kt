@@ -402,6 +402,10 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideDialogFactory::class.java -> 1
         com.ss.android.application.services.ItemFactory::class.java -> 2
+        com.ss.android.application.services.ComponentProvider::class.java -> 2
+        com.ss.android.application.services.MetricsListener::class.java -> 2
+        com.ss.android.application.services.ArticleActionHandler::class.java -> 2
+        com.ss.android.application.services.AdDislikeDialog::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushDataProvider::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> 1
@@ -1572,6 +1576,38 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.model.PushModelPrefs() as T
                     1 -> com.bytedance.i18n.business.framework.push.service.NoopPushDataProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.AdDislikeDialog::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.dislike.EmptyDislikeListener() as T
+                    1 -> com.ss.android.application.article.dislike2.DislikeManager() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.ArticleActionHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.dislike.DislikeDialogHelper() as T
+                    1 -> com.ss.android.application.services.NoOpArticleActionHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.MetricsListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.setting.ArticleSwitchListener() as T
+                    1 -> com.ss.android.application.services.EmptyMetricsListener() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.ComponentProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.dislike.DislikeDialogProviderImpl() as T
+                    1 -> com.ss.android.application.services.DefaultComponentProvider() as T
                     else -> null
                 }
             }

@@ -78,6 +78,12 @@ public final class AppController {
     public long lastRepinTime;
     /** The cursor of the newest feedback message read, kept in the app's preferences. */
     public final StoredLong lastReadFeedbackCursor = new StoredLong("last_read_feedback_cursor");
+    /** The dislike dialog's options (the app settings' feed_actions); null until they are set. */
+    public com.ss.android.framework.statistic.event.DislikeReasons statsModel;
+
+    public com.ss.android.framework.statistic.event.DislikeReasons getStatsModel() {
+        return statsModel;
+    }
     public boolean appShortcutShowed;
     public boolean fetchDeeplink = true;
     public boolean fetchFirebaseDynamicLink = true;

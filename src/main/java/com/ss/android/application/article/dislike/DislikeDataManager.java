@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.push.AppEvents;
 import com.ss.android.application.article.article.Article;
-import com.ss.android.application.article.article.ArticleKt;
+import com.ss.android.application.article.article.ArticleKtKt;
 import com.ss.android.framework.statistic.event.BaseEvent;
 import com.ss.android.framework.statistic.event.BaseEvent2;
 import com.ss.android.framework.statistic.event.DislikeReasons;
 import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event.SelectableItem;
-import com.ss.android.framework.statistic.event.StatisticConstants;
+import com.ss.android.framework.statistic.DetailActionRegistry;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.framework.statistic.event2.EventParamsBuilder;
 
@@ -114,10 +114,10 @@ public final class DislikeDataManager {
             return;
         }
         AppEvents.ArticleHideEvent event = new AppEvents.ArticleHideEvent();
-        event.combineEvent(ArticleKt.toArticleParams(article));
+        event.combineEvent(ArticleKtKt.toArticleParams(article));
 
         String from = sourceParams.getString("dislike_position", "");
-        event.mViewSection = (TextUtils.isEmpty(from) ? StatisticConstants.ViewSection.ACTION_13.value : sourceParams.getString("dislike_position"));
+        event.setMViewSection(TextUtils.isEmpty(from) ? DetailActionRegistry.DetailActions.buzzCardMore13.getParaName() : sourceParams.getString("dislike_position"));
 
         // Items that are not DislikeOption are skipped. For example, selected types 1 and 3 give
         // "1,3", and an empty selection gives "None".
@@ -132,9 +132,9 @@ public final class DislikeDataManager {
         }
 
         if (types == null || types.size() <= 0) {
-            event.mArticleDislikeReasons = "None";
+            event.setMArticleDislikeReasons("None");
         } else {
-            event.mArticleDislikeReasons = TextUtils.join(",", types);
+            event.setMArticleDislikeReasons(TextUtils.join(",", types));
         }
         // Runs before toV3, so the v3 event is built from params that already hold the item id
         // info.
@@ -157,14 +157,14 @@ public final class DislikeDataManager {
             return;
         }
         AppEvents.ArticleHideEvent event = new AppEvents.ArticleHideEvent();
-        event.combineEvent(ArticleKt.toArticleParams(article));
+        event.combineEvent(ArticleKtKt.toArticleParams(article));
 
         String s = sourceParams.getString("dislike_position", "");
-        event.mViewSection = TextUtils.isEmpty(s) ? StatisticConstants.ViewSection.ACTION_13.value : s;
+        event.setMViewSection(TextUtils.isEmpty(s) ? DetailActionRegistry.DetailActions.buzzCardMore13.getParaName() : s);
         if (type == null) {
-            event.mArticleDislikeReasons = "0";
+            event.setMArticleDislikeReasons("0");
         } else if (type instanceof DislikeReasons.DislikeOption) {
-            event.mArticleDislikeReasons = "" + ((DislikeReasons.DislikeOption) type).type;
+            event.setMArticleDislikeReasons("" + ((DislikeReasons.DislikeOption) type).type);
         }
         EventParamsBuilder.putItemIdInfo(sourceParams, article);
         event.combineEvent(reportBasicParams);

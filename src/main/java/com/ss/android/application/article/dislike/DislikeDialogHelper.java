@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.ss.android.application.app.push.AppEvents;
 import com.ss.android.application.article.article.Article;
-import com.ss.android.application.article.article.ArticleKt;
+import com.ss.android.application.article.article.ArticleKtKt;
 import com.ss.android.application.article.detail.StatisticsSource;
 import com.ss.android.application.article.dislike.ui.ArticleDislikeDialog;
 import com.ss.android.application.article.dislike.ui.DislikeCallback;
@@ -93,7 +93,7 @@ public final class DislikeDialogHelper implements DialogInterface.OnDismissListe
 
         // Index 0 is the title, 1 the title-with-source text and 2 the source text, matching the
         // three placeholders.
-        String[] texts = ArticleActionsHelper.getShareTexts(article, activity);
+        String[] texts = ArticleActionsHelper.Companion.getShareTexts(article, activity);
         int len = texts.length;
         sTitleText = texts[0];
         sTitleSourceText = texts[1];
@@ -114,9 +114,9 @@ public final class DislikeDialogHelper implements DialogInterface.OnDismissListe
         dialog.articleDetail = source;
 
         AppEvents.ArticleMoreClickEvent event = new AppEvents.ArticleMoreClickEvent();
-        event.combineEvent(dialog.finishDismiss());
+        event.combineEvent(dialog.buildLogPbEvent());
         if (dialog.article != null) {
-            event.combineEvent(ArticleKt.toArticleParams(dialog.article));
+            event.combineEvent(ArticleKtKt.toArticleParams(dialog.article));
         }
         EventReporter.report(dialog.getContext(), event);
         // Weak, so a closed dialog and its activity can still be collected.

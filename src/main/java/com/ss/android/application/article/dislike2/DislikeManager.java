@@ -42,7 +42,7 @@ public final class DislikeManager implements AdDislikeDialog {
         if (dialogRef != null && dialogRef.get() != null) {
             final BaseDislikeDialog dialog = dialogRef.get();
             if (dialog != null && dialog.isShowing()) {
-                AppUtils.dismissDialog(dialog);
+                AppUtils.dismissSafely(dialog);
             }
         }
 

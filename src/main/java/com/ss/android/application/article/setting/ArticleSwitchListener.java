@@ -9,7 +9,7 @@ public final class ArticleSwitchListener implements MetricsListener {
   public static boolean enabled;
 
   @Override
-  public void updateEnabledState(boolean enabledState, final long token) {
+  public void onEvent(boolean enabledState, final long token) {
     // A zero token never matches, so updates are dropped until a nonzero token is set and the
     // caller supplies it.
     if (0L != token && token == ArticleSwitchListener.token) {

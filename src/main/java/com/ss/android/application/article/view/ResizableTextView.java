@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.mine.MineState;
-import com.ss.android.article.pagenewark.business.R;
+import app.buzz.share.lite.R;
 import com.ss.android.uilib.base.SSTextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,8 +85,8 @@ public class ResizableTextView extends SSTextView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().b(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Applies the current setting at once, since events posted while detached were never
         // received.
@@ -97,8 +97,8 @@ public class ResizableTextView extends SSTextView {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         int fontSize = AppController.getInstance().fontSize;
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -110,7 +110,7 @@ public class ResizableTextView extends SSTextView {
         super.setTextSize(sizeInPx);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResize(MineState mineState) {
         if (isInEditMode()) {
             return;
@@ -118,7 +118,7 @@ public class ResizableTextView extends SSTextView {
 
         // A null state applies the size unconditionally. Otherwise the size is applied only when
         // the lowest bit of state is set.
-        if (mineState == null || (mineState.state & 1) != 0) {
+        if (mineState == null || (mineState.value & 1) != 0) {
             int fontSize = AppController.getInstance().fontSize;
             currentLevel = LEVEL_INDEXES[fontSize];
             // A non-zero entry at index 1 marks an array as configured. Absolute sizes win, then

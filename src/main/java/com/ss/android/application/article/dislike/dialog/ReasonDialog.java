@@ -60,7 +60,7 @@ public final class ReasonDialog extends BaseDislikeDialog<AdDislikeAndReportReas
     @Override
     public void configureList(RecyclerView recyclerView) {
         super.configureList(recyclerView);
-        recyclerView.setPadding((int) ScreenUtils.dp2px(7), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+        recyclerView.setPadding((int) ScreenUtils.dpToPx(7), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
     }
 
     @Override
@@ -68,9 +68,9 @@ public final class ReasonDialog extends BaseDislikeDialog<AdDislikeAndReportReas
         if (callback != null) {
             // Only id -1 (submit with the item) and id -2 (select with null) reach the callback.
             // Any other id just closes. With no callback the dialog stays open.
-            if (item.mId == -1) {
+            if (item.getMId() == -1) {
                 callback.onItemsSubmitted(item, null);
-            } else if (item.mId == -2) {
+            } else if (item.getMId() == -2) {
                 callback.onItemSelected(null);
             }
             dismiss();

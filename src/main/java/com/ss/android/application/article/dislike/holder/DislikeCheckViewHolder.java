@@ -48,13 +48,13 @@ public final class DislikeCheckViewHolder extends DislikeViewHolder<SelectableIt
                     checkIcon.setImageViewIcSrc(R.style.ip);
                     titleView.setTextColor(context.getResources().getColor(R.color.f8));
                     if (listener != null) {
-                        listener.onItemClick(data, getAdapterPosition(), 0);
+                        listener.onItemToggle(data, getAdapterPosition(), 0);
                     }
                 } else {
                     checkIcon.setImageViewIcSrc(R.style.mz);
                     titleView.setTextColor(context.getResources().getColor(R.color.co));
                     if (listener != null) {
-                        listener.onItemDislike(data, getAdapterPosition(), 0);
+                        listener.onItemUntoggle(data, getAdapterPosition(), 0);
                     }
                 }
 

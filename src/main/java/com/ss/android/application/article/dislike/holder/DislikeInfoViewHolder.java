@@ -50,7 +50,7 @@ public final class DislikeInfoViewHolder extends DislikeViewHolder<SelectableIte
                 } else {
                     titleView.setTextColor(context.getResources().getColor(R.color.co));
                     if (listener != null) {
-                        listener.onItemDislike(data, getAdapterPosition(), 0);
+                        listener.onItemUntoggle(data, getAdapterPosition(), 0);
                     }
                 }
             }
@@ -76,7 +76,7 @@ public final class DislikeInfoViewHolder extends DislikeViewHolder<SelectableIte
             ScreenUtils.setViewVisibility(arrowIcon, View.VISIBLE);
             // With an empty tag no image load starts and the view keeps its current image.
             if (!TextUtils.isEmpty(event.tag)) {
-                iconView.getDraweeBuilder().setPlaceholder(R.drawable.so).setUrl(event.tag);
+                iconView.placeholderRes(R.drawable.so).loadModel(event.tag);
             }
         } else {
             titleView.setText("");

@@ -49,8 +49,8 @@ public final class DislikeOptionViewHolder extends DislikeViewHolder<SelectableI
     public final void bindData(SelectableItem data) {
         // Holders are recycled, so the icon and subtitle start hidden. They are shown again only
         // when the bound option provides them.
-        ScreenUtils.setVisibility(iconView, View.GONE);
-        ScreenUtils.setVisibility(subTitleView, View.GONE);
+        ScreenUtils.setViewVisibility(iconView, View.GONE);
+        ScreenUtils.setViewVisibility(subTitleView, View.GONE);
         if (data instanceof DislikeReasons.DislikeOption) {
             DislikeReasons.DislikeOption option = (DislikeReasons.DislikeOption) data;
             titleView.setText(option.title);
@@ -64,7 +64,7 @@ public final class DislikeOptionViewHolder extends DislikeViewHolder<SelectableI
             int icon = DislikeIconHelper.getIconRes(option.type);
             if (icon >= 0) {
                 iconView.setImageResource(icon);
-                ScreenUtils.setVisibility(iconView, View.VISIBLE);
+                ScreenUtils.setViewVisibility(iconView, View.VISIBLE);
             }
         } else if (data instanceof ReportItem) {
             ReportItem option = (ReportItem) data;

@@ -58,7 +58,7 @@ public final class DislikeSubtitleViewHolder extends DislikeViewHolder<Selectabl
     public final void bindData(SelectableItem data) {
         // The icon starts hidden on each bind and is shown only when the option type has a
         // non-negative icon resource.
-        ScreenUtils.setVisibility(iconView, View.GONE);
+        ScreenUtils.setViewVisibility(iconView, View.GONE);
         if (data instanceof DislikeReasons.DislikeOption) {
             DislikeReasons.DislikeOption option = (DislikeReasons.DislikeOption) data;
             titleView.setText(option.title);
@@ -66,14 +66,14 @@ public final class DislikeSubtitleViewHolder extends DislikeViewHolder<Selectabl
             String text = option.sub_title;
             if (!TextUtils.isEmpty(text)) {
                 subTitleView.setText(text);
-                ScreenUtils.setVisibility(subTitleView, View.VISIBLE);
+                ScreenUtils.setViewVisibility(subTitleView, View.VISIBLE);
             } else {
-                ScreenUtils.setVisibility(subTitleView, View.GONE);
+                ScreenUtils.setViewVisibility(subTitleView, View.GONE);
             }
             int icon = DislikeIconHelper.getIconRes(option.type);
             if (icon >= 0) {
                 iconView.setImageResource(icon);
-                ScreenUtils.setVisibility(iconView, View.VISIBLE);
+                ScreenUtils.setViewVisibility(iconView, View.VISIBLE);
             }
 
         }

@@ -43,7 +43,7 @@ public final class DislikeTitleViewHolder extends DislikeViewHolder<SelectableIt
                 } else {
                     titleView.setTextColor(context.getResources().getColor(R.color.co));
                     if (listener != null) {
-                        listener.onItemDislike(data, getAdapterPosition(), 0);
+                        listener.onItemUntoggle(data, getAdapterPosition(), 0);
                     }
                 }
             }

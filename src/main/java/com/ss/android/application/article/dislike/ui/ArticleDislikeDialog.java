@@ -58,10 +58,10 @@ public class ArticleDislikeDialog extends BaseDislikeDialog<DislikeReasons.Disli
 
     @Override
     public List<DislikeReasons.DislikeOption> getSelectedItems() {
-        // dislikeState 2 builds options with both flags set. Any other state builds them with both
+        // viewtype 2 builds options with both flags set. Any other state builds them with both
         // cleared. The result is read from the shared state.options.
         DislikeDataManager state = DislikeDataManager.getInstance();
-        if (state.dislikeState == 2) {
+        if (state.viewtype == 2) {
             state.buildOptions(true, true, article);
         } else {
             state.buildOptions(false, false, article);
@@ -197,7 +197,7 @@ public class ArticleDislikeDialog extends BaseDislikeDialog<DislikeReasons.Disli
         super.onItemToggle(agg, pos, actionTimes);
 
         AppEvents.ArticleHideReasonSelectEvent event = new AppEvents.ArticleHideReasonSelectEvent();
-        event.mActionTimes = String.valueOf(actionTimes);
+        event.setMActionTimes(String.valueOf(actionTimes));
         event.combineEvent(buildLogPbEvent());
 
         EventReporter.report(context, event);

@@ -110,21 +110,21 @@ public abstract class BaseDislikeDialog<T extends SelectableItem> extends BaseDi
         // super.onCreate.
         submitButton.setOnClickListener(this::onSubmitClicked);
         if (getMode() == statusEmpty) {
-            ScreenUtils.setVisibility(divider, View.GONE);
-            ScreenUtils.setVisibility(submitButton, View.GONE);
+            ScreenUtils.setViewVisibility(divider, View.GONE);
+            ScreenUtils.setViewVisibility(submitButton, View.GONE);
         } else if (getMode() == statusMulti) {
-            ScreenUtils.setVisibility(divider, View.GONE);
-            ScreenUtils.setVisibility(submitButton, View.GONE);
-            ScreenUtils.setVisibility(titleBar, View.VISIBLE);
+            ScreenUtils.setViewVisibility(divider, View.GONE);
+            ScreenUtils.setViewVisibility(submitButton, View.GONE);
+            ScreenUtils.setViewVisibility(titleBar, View.VISIBLE);
         } else if (getMode() == statusSingle) {
-            ScreenUtils.setVisibility(divider, View.VISIBLE);
-            ScreenUtils.setVisibility(submitButton, View.VISIBLE);
+            ScreenUtils.setViewVisibility(divider, View.VISIBLE);
+            ScreenUtils.setViewVisibility(submitButton, View.VISIBLE);
             submitButton.setTextColor(getContext().getResources().getColor(R.color.c1));
             submitButton.setText(getContext().getResources().getString(R.string.wf));
             submitButton.setOnClickListener(this::onBackClicked);
         } else {
-            ScreenUtils.setVisibility(divider, View.VISIBLE);
-            ScreenUtils.setVisibility(submitButton, View.VISIBLE);
+            ScreenUtils.setViewVisibility(divider, View.VISIBLE);
+            ScreenUtils.setViewVisibility(submitButton, View.VISIBLE);
             // The initial label reflects pre-selected rows: a2g when any row starts selected, a2c
             // otherwise.
             List<T> selectedItems = adapter.getSelectedItems();

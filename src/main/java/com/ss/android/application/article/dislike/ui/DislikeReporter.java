@@ -10,26 +10,27 @@ import com.ss.android.application.article.report.ReportDialogManager;
 import com.ss.android.application.article.report.ReportItem;
 import com.ss.android.application.article.report.ReportRequestThread;
 import com.ss.android.application.services.ArticleStatsListener;
-import com.ss.android.application.service.DislikeReportService;
 import com.ss.android.application.services.ItemFactory;
+import com.ss.android.application.services.SpipeItemActionListener;
 import com.ss.android.coremodel.ItemIdInfo;
 import com.ss.android.framework.statistic.event.DislikeReasons;
 import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event.SelectableItem;
-import com.ss.android.network.threadpool.ThreadSchedulers;
+import com.ss.android.network.threadpool.NetworkThreads;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends dislike results to the service, then flushes events DislikeDataManager left pending.
  */
 public final class DislikeReporter implements ArticleStatsListener {
     public Context context;
-    public DislikeReportService service;
+    public SpipeItemActionListener service;
 
     public DislikeDataManager state = DislikeDataManager.getInstance();
 
@@ -53,7 +54,7 @@ public final class DislikeReporter implements ArticleStatsListener {
         // null or empty list, a show event is sent instead.
         if (service != null && object != null) {
             if (items != null && items.size() > 0) {
-                c_2 observableReport = c_2.a((c_2.a_2<Boolean>) observer -> {
+                Observable<Boolean> observableReport = Observable.create((Observable.OnSubscribe<Boolean>) observer -> {
                     try {
                         for (SelectableItem item : items) {
                             if (item.isSelect) {
@@ -63,18 +64,18 @@ public final class DislikeReporter implements ArticleStatsListener {
                                 types.add(type);
                             }
                         }
-                        service.onItemsAction(9, types, object);
+                        service.onItemsDeleted(9, types, object);
                         observer.onNext(true);
                     } catch (Exception e) {
                         observer.onError(e);
                     }
                     observer.onCompleted();
                 })
-                        .b(ThreadSchedulers.BACKGROUND)
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(NetworkThreads.backgroundScheduler)
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 // The observer is empty, so results and errors are dropped.
-                c_2.a(new i<Boolean>() {
+                observableReport.subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -86,7 +87,7 @@ public final class DislikeReporter implements ArticleStatsListener {
                     @Override
                     public void onNext(Boolean b) {
                     }
-                }, observableReport);
+                });
             } else {
                 service.onItemShow(18, object);
             }
@@ -96,14 +97,14 @@ public final class DislikeReporter implements ArticleStatsListener {
         // then cleared.
         DislikeDataManager manager = this.state;
         Context context = this.context;
-        if (manager.pendingEvent != null) {
-            EventReporter.report(context, manager.pendingEvent);
+        if (manager.event != null) {
+            EventReporter.report(context, manager.event);
         }
-        if (manager.pendingExtraEvent != null) {
-            EventReporter.report(context, manager.pendingExtraEvent);
+        if (manager.v3Event != null) {
+            EventReporter.report(context, manager.v3Event);
         }
-        manager.pendingEvent = null;
-        manager.pendingExtraEvent = null;
+        manager.event = null;
+        manager.v3Event = null;
     }
 
     private void startReport(final Context context, int FLAG, final Handler handler, String message, List<ReportItem> reportList, ItemIdInfo itemIdInfo) {
