@@ -238,13 +238,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.privacy.service.a.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.privacy.service.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.privacy.service.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.privacy.service.c()as T

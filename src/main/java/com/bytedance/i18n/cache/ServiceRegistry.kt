@@ -444,6 +444,7 @@ object ServiceRegistry {
         com.ss.android.application.app.schema.service.RouteRegistrar::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
         com.ss.android.buzz.privacy.PrivacyAuthorizeService::class.java -> 1
+        com.ss.android.buzz.privacy.service.api.PrivacyService::class.java -> 1
         com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> 1
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushDisplayer::class.java -> 1
@@ -2443,6 +2444,15 @@ object ServiceRegistry {
             com.ss.android.buzz.privacy.PrivacyAuthorizeService::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.privacy.NoopPrivacyProvider() as T
+                    else -> null
+                }
+            }
+
+            // .2/.3's PrivacyPolicy entry (.2: privacy.service.a.b, the api package's service):
+            // the privacy service the popular feed tells when it is shown.
+            com.ss.android.buzz.privacy.service.api.PrivacyService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.privacy.service.PrivacyServiceImpl() as T
                     else -> null
                 }
             }
