@@ -1,19 +1,19 @@
 package com.ss.android.buzz.appinfo;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 
 /**
  * Both methods are abstract and take only the annotated context argument.
  */
 public abstract class AppInfoBridgeModule {
 
-  @c(a = "app.dealWithPageConflict", c = "ASYNC")
-  public abstract void dealWithConflict(@b com.bytedance.sdk.bridge.model.c context);
+  @BridgeMethod(value = "app.dealWithPageConflict", sync = "ASYNC")
+  public abstract void dealWithConflict(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context);
 
   /**
    * 获取当前状态
    */
-  @c(a = "app.getState", c = "ASYNC")
-  public abstract void getState(@b com.bytedance.sdk.bridge.model.c context);
+  @BridgeMethod(value = "app.getState", sync = "ASYNC")
+  public abstract void getState(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context);
 }

@@ -2,7 +2,8 @@ package com.ss.android.buzz.bridge
 
 import com.bytedance.sdk.bridge.BridgeConfig
 import com.bytedance.sdk.bridge.api.BridgeService
-import com.bytedance.sdk.bridge.d
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.bytedance.sdk.bridge.registry.BridgeRegistry
 import com.ss.android.buzz.bridge.module.feed.impl.PageToDetailBridgeModule
 import com.ss.android.i18n.bridge_base.BridgeBase
 import com.ss.android.i18n.bridge_base.module.CanSlideModule
@@ -20,7 +21,7 @@ import com.ss.android.i18n.bridge_js.BridgeJs
 class BuzzBridgeServiceImpl : BridgeService {
 
     override fun initBridgeConfig(): BridgeConfig {
-        return BridgeConfig.Builder().a(false).b(false).build();
+        return BridgeConfig.Builder().debug(false).reportErrors(false).build();
     }
 
     override fun initBridgeSDK() {
@@ -32,31 +33,31 @@ class BuzzBridgeServiceImpl : BridgeService {
             //注册基础模块
             BridgeBase()
             //注册剪切板模块
-            d.b.a( ClipboardModule() )
+            BridgeRegistry.register( ClipboardModule() )
             //注册Toast模块
-            d.b.a( ToastModule() )
+            BridgeRegistry.register( ToastModule() )
             //注册Request模块
-            d.b.a( RequestModule() )
+            BridgeRegistry.register( RequestModule() )
             //注册setCanSlide模块
-            d.b.a( CanSlideModule() )
+            BridgeRegistry.register( CanSlideModule() )
             //关闭页面
-            d.b.a( CloseActivityModule() )
+            BridgeRegistry.register( CloseActivityModule() )
             //注册Token模块
-            d.b.a( TokenHeaderModule() )
+            BridgeRegistry.register( TokenHeaderModule() )
             //更新Gecko模块
-            d.b.a( GeckoUpdateModule() )
+            BridgeRegistry.register( GeckoUpdateModule() )
             //注册用户模块
-            d.b.a( UserInfoModule() )
+            BridgeRegistry.register( UserInfoModule() )
             //注册设置模块
-            d.b.a( SettingConfigModule() )
+            BridgeRegistry.register( SettingConfigModule() )
             //注册Toggle 左边按钮模块
-            d.b.a( ToggleLeftButtonModule() )
+            BridgeRegistry.register( ToggleLeftButtonModule() )
             //注册topBuzz 业务模块
             BuzzBridgeHub()
 
             // Set up last, after BuzzBridgeHub(), inside the same try block as the shared modules.
             val feedDeatilBridge = PageToDetailBridgeModule()
-            com.bytedance.sdk.bridge.js.c.g_3.a( feedDeatilBridge , null )
+            JsBridgeManager.registerJsBridge( feedDeatilBridge , null )
         } catch( ex : Exception ) {
             ex.printStackTrace()
         }

@@ -1,12 +1,12 @@
 package com.ss.android.buzz.bridge.utils
 
 import android.content.Context
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.topicListEventString
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.utils.NetworkUtils
-import com.ss.android.utils.JsonUtils
+import com.ss.android.utils.parseJsonMap
 import java.util.Locale
 
 object ArticleStatsReporter {
@@ -39,7 +39,7 @@ object ArticleStatsReporter {
     helper.putString("topic_id", article.topicListEventString(), false)
     helper.putBoolean("is_favorite_banned", article.actionControl.isSaveEnabled())
 
-    val sessionManager = SpipeData.instance()
+    val sessionManager = UserSessionManager.getInstance()
     helper.putInt("login_status", if (sessionManager.isLoggedIn) 1 else 0)
 
     // Set only for reposts; for other articles the key is absent rather than false.
@@ -51,7 +51,7 @@ object ArticleStatsReporter {
 
     if (user?.mediaLabel != null) {
       // Only these three keys are copied from the label map, each stringified with toString.
-      val mediaLabelMap = JsonUtils.parseJsonMap(user.mediaLabel)
+      val mediaLabelMap = user.mediaLabel.parseJsonMap<String, Any>()
       mediaLabelMap["media_type"]?.let { helper.putString("media_type", it.toString(), false) }
       mediaLabelMap["media_category_1"]?.let {
         helper.putString("media_category_1", it.toString(), false)

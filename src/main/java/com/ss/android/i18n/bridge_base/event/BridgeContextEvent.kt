@@ -1,5 +1,5 @@
 package com.ss.android.i18n.bridge_base.event
 
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 
-class BridgeContextEvent(@JvmField val bridgeContext: c)
+class BridgeContextEvent(@JvmField val bridgeContext: BridgeContext)

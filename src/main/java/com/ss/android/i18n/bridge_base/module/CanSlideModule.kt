@@ -1,24 +1,30 @@
 package com.ss.android.i18n.bridge_base.module
 
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+
+import com.bytedance.sdk.bridge.annotation.BridgeParam
+
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.buzz.event.SwitchEvent
 import org.greenrobot.eventbus.EventBus
 
 class CanSlideModule {
 
-    @com.bytedance.sdk.bridge.a.c(a = "view.canSlide", c = "ASYNC")
-    fun canSlideBridge(@com.bytedance.sdk.bridge.a.b bridgeContext: c,
-                        @com.bytedance.sdk.bridge.a.d(a = "canSlide") canSlide: String? )
+    @BridgeMethod(value = "view.canSlide", sync = "ASYNC")
+    fun canSlideBridge(@BridgeContextParam bridgeContext: BridgeContext,
+                        @BridgeParam(value = "canSlide") canSlide: String? )
     {
         val canSlideStr = canSlide?:"0"
         if(canSlideStr == "0"){
-            EventBus.a().e(SwitchEvent(false))
+            EventBus.getDefault().post(SwitchEvent(false))
         } else {
-            EventBus.a().e(SwitchEvent(true))
+            EventBus.getDefault().post(SwitchEvent(true))
         }
 
-        bridgeContext.a(BridgeResult.d.a(null,"success"))
+        bridgeContext.callback(BridgeResult.createSuccessResult(null,"success"))
 
     }
 

@@ -1,19 +1,21 @@
 package com.ss.android.i18n.bridge_base.module
 
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.a.d
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.utils.compat.ClipboardCompat
 import com.ss.android.utils.kit.string.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 
 class ClipboardModule {
-    @com.bytedance.sdk.bridge.a.c(a = "device.setClipboardData", c = "ASYNC")
-    fun setClipboardDataBridge(@b bridgeContext: c ,
-                          @d(a = "content") content: String,
-                          @d(a = "__all_params__") totalParams: JSONObject
+    @BridgeMethod(value = "device.setClipboardData", sync = "ASYNC")
+    fun setClipboardDataBridge(@BridgeContextParam bridgeContext: BridgeContext ,
+                          @BridgeParam(value = "content") content: String,
+                          @BridgeParam(value = "__all_params__") totalParams: JSONObject
 
                           )
     {
@@ -22,7 +24,7 @@ class ClipboardModule {
         var code = 0
 
         try {
-            val activity = bridgeContext.d()
+            val activity = bridgeContext.activity
             if (activity != null && !StringUtils.isEmpty(content)) {
                 ClipboardCompat.setClip(activity, "", content)
                 code =  1
@@ -36,6 +38,6 @@ class ClipboardModule {
             e.printStackTrace()
         }
 
-        bridgeContext.a(BridgeResult.d.a(json ,"success"))
+        bridgeContext.callback(BridgeResult.createSuccessResult(json ,"success"))
     }
 }

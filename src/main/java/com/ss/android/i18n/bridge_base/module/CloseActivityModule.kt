@@ -1,17 +1,19 @@
 package com.ss.android.i18n.bridge_base.module
 
-import com.bytedance.sdk.bridge.a.b
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 
 class CloseActivityModule {
 
-    @com.bytedance.sdk.bridge.a.c(a = "view.closeActivity", c = "ASYNC")
-    fun closeActivityBridge(@b bridgeContext: c )
+    @BridgeMethod(value = "view.closeActivity", sync = "ASYNC")
+    fun closeActivityBridge(@BridgeContextParam bridgeContext: BridgeContext )
     {
-        val activity = bridgeContext.d()
+        val activity = bridgeContext.activity
         activity?.finish()
-        bridgeContext.a(BridgeResult.d.a(null,"success"))
+        bridgeContext.callback(BridgeResult.createSuccessResult(null,"success"))
 
     }
 

@@ -1,24 +1,26 @@
 package com.ss.android.i18n.bridge_base.module
 
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.a.d
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.application.OfflineResourceManager
 
 class GeckoUpdateModule {
 
-    @com.bytedance.sdk.bridge.a.c(a = "app.geckoUpdate", c = "ASYNC")
-    fun geckoUpdateBridge(@b bridgeContext: c ,
-                          @d(a = "channel") channel: String)
+    @BridgeMethod(value = "app.geckoUpdate", sync = "ASYNC")
+    fun geckoUpdateBridge(@BridgeContextParam bridgeContext: BridgeContext ,
+                          @BridgeParam(value = "channel") channel: String)
     {
-        bridgeContext.d()?.let {
+        bridgeContext.activity?.let {
             ServiceRegistry.getFirst(OfflineResourceManager::class.java).addChannel(channel)
-            bridgeContext.a(BridgeResult.d.a(null ,"success"))
+            bridgeContext.callback(BridgeResult.createSuccessResult(null ,"success"))
             return
         }
-        bridgeContext.a(BridgeResult.d.a("Context can be NULL!" ,null))
+        bridgeContext.callback(BridgeResult.createErrorResult("Context can be NULL!",null))
     }
 
 

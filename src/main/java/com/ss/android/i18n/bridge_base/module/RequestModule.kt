@@ -1,12 +1,14 @@
 package com.ss.android.i18n.bridge_base.module
 
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
 import android.app.Activity
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClient
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.a.d
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.network.api.AbsApiThread
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils2
@@ -19,13 +21,13 @@ import org.json.JSONObject
 
 open class RequestModule {
 
-    @com.bytedance.sdk.bridge.a.c(a = "app.request", b = "private", c = "ASYNC")
-    fun requestBridge(@b bridgeContext: c ,
-                          @d(a = "url") urlParam: String?,
-                          @d(a = "queryData") queryDataParam: String?,
-                          @d(a = "key") keyParam: String?,
-                          @d(a = "method") methodParam: String?,
-                          @d(a = "callback") callbackParam: String?)
+    @BridgeMethod(value = "app.request", privilege = "private", sync = "ASYNC")
+    fun requestBridge(@BridgeContextParam bridgeContext: BridgeContext ,
+                          @BridgeParam(value = "url") urlParam: String?,
+                          @BridgeParam(value = "queryData") queryDataParam: String?,
+                          @BridgeParam(value = "key") keyParam: String?,
+                          @BridgeParam(value = "method") methodParam: String?,
+                          @BridgeParam(value = "callback") callbackParam: String?)
     {
         val url = urlParam ?: ""
         val queryData = queryDataParam ?: ""
@@ -37,7 +39,7 @@ open class RequestModule {
         if (!isGet && !isPost) {
             val json = JSONObject()
             json.put("message", "not GET and POST")
-            bridgeContext.a(BridgeResult.d.a("failed", json))
+            bridgeContext.callback(BridgeResult.createErrorResult("failed", json))
             return
         }
         val coroutineScope = CoroutineScope(ThreadPools.apiDispatcher)
@@ -58,7 +60,7 @@ open class RequestModule {
                     } catch (exception: JSONException) {
                         val json = JSONObject()
                         json.put("message", exception.message)
-                        bridgeContext.a(BridgeResult.d.a("failed", json))
+                        bridgeContext.callback(BridgeResult.createErrorResult("failed", json))
                     }
                     response = ServiceRegistry.getFirst(NetClient::class.java)
                         .executeGet(url, kvList, emptyMap())
@@ -72,22 +74,22 @@ open class RequestModule {
                             resultjson.put("key", key)
                             resultjson.put("queryData", queryData)
 
-                            bridgeContext.a(BridgeResult.d.a(resultjson, "success"))
+                            bridgeContext.callback(BridgeResult.createSuccessResult(resultjson, "success"))
                         } else {
-                            bridgeContext.a(BridgeResult.d.a("failed", resultjson))
+                            bridgeContext.callback(BridgeResult.createErrorResult("failed", resultjson))
                         }
                     } catch (exception: Exception) {
                         val json = JSONObject()
                         json.put("message", exception.message)
-                        bridgeContext.a(BridgeResult.d.a("failed", json))
+                        bridgeContext.callback(BridgeResult.createErrorResult("failed", json))
                     }
                 }
-                handleResponse(bridgeContext.d(), response)
+                handleResponse(bridgeContext.activity, response)
             } catch (exception: Exception) {
-                val errorCode = NetworkUtils2.getErrorCode(NetworkUtils2.parseError(bridgeContext.d(), exception))
+                val errorCode = NetworkUtils2.getErrorMessageRes(NetworkUtils2.classifyError(bridgeContext.activity, exception))
                 val json = JSONObject()
                 json.put("message", errorCode)
-                bridgeContext.a(BridgeResult.d.a("failed", json))
+                bridgeContext.callback(BridgeResult.createErrorResult("failed", json))
             }
         }
     }

@@ -1,15 +1,17 @@
 package com.ss.android.i18n.bridge_base.module
 
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.a.d
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 
 class SettingConfigModule {
-    @com.bytedance.sdk.bridge.a.c(a = "device.getSettingConfig", c = "ASYNC")
-    fun getSettingConfig(@b bridgeContext: c,
-                         @d(a = "key") key: String?
+    @BridgeMethod(value = "device.getSettingConfig", sync = "ASYNC")
+    fun getSettingConfig(@BridgeContextParam bridgeContext: BridgeContext,
+                         @BridgeParam(value = "key") key: String?
     ) {
-        bridgeContext.a(BridgeResult.d.a())
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 }

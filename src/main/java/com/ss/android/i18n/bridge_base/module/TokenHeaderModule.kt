@@ -1,13 +1,15 @@
 package com.ss.android.i18n.bridge_base.module
 
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.i18n.bridge_base.event.BridgeContextEvent
 import org.greenrobot.eventbus.EventBus
 
 class TokenHeaderModule {
-    @com.bytedance.sdk.bridge.a.c(a = "device.getTokenHeader", c = "ASYNC")
-    fun getTokenHeaderBridge(@b bridgeContext: c) {
-        EventBus.a().e(BridgeContextEvent(bridgeContext))
+    @BridgeMethod(value = "device.getTokenHeader", sync = "ASYNC")
+    fun getTokenHeaderBridge(@BridgeContextParam bridgeContext: BridgeContext) {
+        EventBus.getDefault().post(BridgeContextEvent(bridgeContext))
     }
 }

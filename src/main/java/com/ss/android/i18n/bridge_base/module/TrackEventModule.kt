@@ -1,21 +1,23 @@
 package com.ss.android.i18n.bridge_base.module
 
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.a.d
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 
-class TrackEventModule(@JvmField val eventTracker: EventTracker? = null) {
+class TrackEventModule(@JvmField val eventTracker: BridgeModule? = null) {
 
 
 
-    @com.bytedance.sdk.bridge.a.c(a = "app.trackEvent", c = "ASYNC")
-    fun trackEventBridge(@b bridgeContext: c ,
-                        @d(a = "event_name") eventName: String?,
-                        @d(a = "properties") properties: String?,
-                        @d(a = "version") versionStr: String?)
+    @BridgeMethod(value = "app.trackEvent", sync = "ASYNC")
+    fun trackEventBridge(@BridgeContextParam bridgeContext: BridgeContext ,
+                        @BridgeParam(value = "event_name") eventName: String?,
+                        @BridgeParam(value = "properties") properties: String?,
+                        @BridgeParam(value = "version") versionStr: String?)
         {
-            bridgeContext.d()?.let {
+            bridgeContext.activity?.let {
                 // an unparsable version falls back to 3
                 val version = versionStr?.let {
                     try {
@@ -24,10 +26,10 @@ class TrackEventModule(@JvmField val eventTracker: EventTracker? = null) {
                         3
                     }
                 }
-                eventTracker?.trackEvent(it, eventName ?: "",properties ?: "",version ?: 3)
+                eventTracker?.sendEvent(it, eventName ?: "",properties ?: "",version ?: 3)
             }
 
-            bridgeContext.a(BridgeResult.d.a(null ,"success"))
+            bridgeContext.callback(BridgeResult.createSuccessResult(null ,"success"))
 
         }
 }

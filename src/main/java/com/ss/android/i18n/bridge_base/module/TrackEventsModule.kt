@@ -1,19 +1,21 @@
 package com.ss.android.i18n.bridge_base.module
 
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.a.d
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
-import com.ss.android.utils.AndroidUtils
+import com.bytedance.sdk.bridge.model.BridgeContext
+import org.json.JSONObject
 import org.json.JSONArray
 
-class TrackEventsModule(@JvmField val eventTracker: EventTracker? = null) {
-    @com.bytedance.sdk.bridge.a.c(a = "app.trackEvents", c = "ASYNC")
-    fun trackEventBridge(@b bridgeContext: c,
-                         @d(a = "properties") properties: String?,
-                         @d(a = "version") versionStr: String?)
+class TrackEventsModule(@JvmField val eventTracker: BridgeModule? = null) {
+    @BridgeMethod(value = "app.trackEvents", sync = "ASYNC")
+    fun trackEventBridge(@BridgeContextParam bridgeContext: BridgeContext,
+                         @BridgeParam(value = "properties") properties: String?,
+                         @BridgeParam(value = "version") versionStr: String?)
     {
-        bridgeContext.d()?.let {
+        bridgeContext.activity?.let {
             val version: Int? = versionStr?.let {
                 try {
                     versionStr.toInt()
@@ -24,11 +26,11 @@ class TrackEventsModule(@JvmField val eventTracker: EventTracker? = null) {
 
             val propertiesList = JSONArray(properties)
             for (i in 0 until propertiesList.length()) {
-                val jsonObject = AndroidUtils.toJsonObject(propertiesList.opt(i))
-                eventTracker?.trackEvent(it, jsonObject.opt("event_name")?.toString() ?: "", jsonObject.opt("event_params")?.toString() ?: "", version ?: 3)
+                val jsonObject = propertiesList.optJSONObject(i) ?: JSONObject()
+                eventTracker?.sendEvent(it, jsonObject.opt("event_name")?.toString() ?: "", jsonObject.opt("event_params")?.toString() ?: "", version ?: 3)
             }
         }
-        bridgeContext.a(BridgeResult.d.a(null ,"success"))
+        bridgeContext.callback(BridgeResult.createSuccessResult(null ,"success"))
 
     }
 }

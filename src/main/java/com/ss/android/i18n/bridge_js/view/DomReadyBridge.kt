@@ -1,21 +1,21 @@
 package com.ss.android.i18n.bridge_js.view
 
-import com.bytedance.sdk.bridge.a.b
-import com.bytedance.sdk.bridge.a.c
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.ss.android.i18n.bridge_js.options.BridgeJsOptions
 import org.greenrobot.eventbus.EventBus
 
 class DomReadyBridge {
 
-    @c(a = "view.domReady", c = "ASYNC")
+    @BridgeMethod(value = "view.domReady", sync = "ASYNC")
     fun domReadyBridge(
-            @b bridgeContext: com.bytedance.sdk.bridge.model.c
+            @BridgeContextParam bridgeContext: com.bytedance.sdk.bridge.model.BridgeContext
     ) {
         // Handles the "view.domReady" call: BridgeJsOptions(true) goes to the default EventBus
         // before the success result returns.
-        EventBus.getDefault().e(BridgeJsOptions(true))
-        bridgeContext.a(BridgeResult.d.a(null, "success"))
+        EventBus.getDefault().post(BridgeJsOptions(true))
+        bridgeContext.callback(BridgeResult.createSuccessResult(null, "success"))
     }
 
 }

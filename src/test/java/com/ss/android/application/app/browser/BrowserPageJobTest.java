@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.sdk.bridge.js.JsBridgeInterface;
 import com.ss.android.application.app.schema.AdsAppActivity;
 import java.time.Duration;
 import org.json.JSONObject;
@@ -22,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1: a web url the app is handed (a push's sslocal://webview link) opens the browser page.
- * Job 2: the page's bridge call by name reaches the app's handler, which answers the page.
+ * Job 2: the page's bridge call by name reaches the app's handler, which answers the page
+ * (through the page's bytedance:// links and through the JS bridge object window.JsBridge).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -82,5 +85,30 @@ public class BrowserPageJobTest {
 
     assertFalse(webView.getWebViewClient().shouldOverrideUrlLoading(webView, "bytedance://no_such_call?callback=cb2"));
     assertEquals(script, shadowOf(webView).getLastEvaluatedJavascript());
+  }
+
+  private static JSONObject answer(WebView webView) throws Exception {
+    String script = shadowOf(webView).getLastEvaluatedJavascript();
+    String prefix = "javascript:window.ToutiaoJSBridge._handleMessageFromToutiao(";
+    return new JSONObject(script.substring(prefix.length(), script.length() - 1));
+  }
+
+  @Test
+  public void aJsBridgeCallByNameRunsTheAppsModuleAndAnUnknownNameIsAnsweredNoMethod() throws Exception {
+    WebView webView = openPage(TestApp.start("{}")).getWebView();
+    JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(webView).getJavascriptInterface("JsBridge");
+
+    bridge.call("{\"func\":\"app.toast\",\"params\":{\"text\":\"Saved\"},\"__callback_id\":\"t1\"}");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    JSONObject answer = answer(webView);
+    assertEquals("t1", answer.getString("__callback_id"));
+    assertEquals(1, answer.getJSONObject("__params").getInt("code"));
+
+    bridge.call("{\"func\":\"app.noSuchMethod\",\"__callback_id\":\"t2\"}");
+    shadowOf(Looper.getMainLooper()).idle();
+    answer = answer(webView);
+    assertEquals("t2", answer.getString("__callback_id"));
+    assertEquals(-2, answer.getJSONObject("__params").getInt("code"));
   }
 }

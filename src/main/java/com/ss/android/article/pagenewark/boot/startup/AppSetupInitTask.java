@@ -11,6 +11,9 @@ import com.ss.android.framework.imageloader.base.ImageLoadTask;
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService;
 import com.bytedance.i18n.business.framework.push.service.PushSdkService;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.bytedance.news.common.service.manager.ServiceManager;
+import com.bytedance.sdk.bridge.api.BridgeService;
+import com.ss.android.buzz.bridge.BuzzBridgeServiceImpl;
 import com.ss.android.buzz.init.CodeStartInitConfig;
 import com.ss.android.storage.AppStorageReporter;
 import com.ss.android.framework.FrameworkGlobals;
@@ -46,6 +49,7 @@ public final class AppSetupInitTask implements InitTask {
         AppStorageReporter.getInstance().duration = StartupTimes.startTime;
         ((PushSdkService) ServiceRegistry.getFirstOrNull(PushSdkService.class)).initPushSdk(application);
         ((NetClientService) ServiceRegistry.getFirstOrNull(NetClientService.class)).onStartWithApp(application);
+        ServiceManager.registerService(BridgeService.class, new BuzzBridgeServiceImpl());
     }
 
     @Override // com.bytedance.i18n.business.framework.init.service.InitTask

@@ -1,8 +1,8 @@
 package com.ss.android.buzz.bridge.module.feed;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 public abstract class FeedFollowModule {
 
@@ -10,11 +10,11 @@ public abstract class FeedFollowModule {
    * Every argument, user_id included, is declared as String; any numeric conversion is left to
    * implementations.
    */
-  @c(a = "feed.followUser", c = "ASYNC")
-  public abstract void followBridge(@b com.bytedance.sdk.bridge.model.c context,
-      @d(a = "user_id") String userId,
-      @d(a = "user_name") String userName,
-      @d(a = "status") String status,
-      @d(a = "source") String source,
-      @d(a = "article") String article);
+  @BridgeMethod(value = "feed.followUser", sync = "ASYNC")
+  public abstract void followBridge(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context,
+      @BridgeParam(value = "user_id") String userId,
+      @BridgeParam(value = "user_name") String userName,
+      @BridgeParam(value = "status") String status,
+      @BridgeParam(value = "source") String source,
+      @BridgeParam(value = "article") String article);
 }

@@ -1,8 +1,8 @@
 package com.ss.android.buzz.bridge.module.feed;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 /**
  * Besides article, four more String fields come with the call: section, view_tab, enter_from and
@@ -16,11 +16,11 @@ public abstract class FeedPageBridgeModule {
    * @param context 执行上下文
    * @param article article
    */
-  @c(a = "feed.pageToDetail", c = "ASYNC")
-  public abstract void pageToDetailBridge(@b com.bytedance.sdk.bridge.model.c context,
-      @d(a = "article") String article,
-      @d(a = "section") String section,
-      @d(a = "view_tab") String viewTab,
-      @d(a = "enter_from") String enterFrom,
-      @d(a = "category_name") String categoryName);
+  @BridgeMethod(value = "feed.pageToDetail", sync = "ASYNC")
+  public abstract void pageToDetailBridge(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context,
+      @BridgeParam(value = "article") String article,
+      @BridgeParam(value = "section") String section,
+      @BridgeParam(value = "view_tab") String viewTab,
+      @BridgeParam(value = "enter_from") String enterFrom,
+      @BridgeParam(value = "category_name") String categoryName);
 }

@@ -1,8 +1,8 @@
 package com.ss.android.buzz.bridge.module.feed;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 /**
  * The parameter named itemId carries the annotation value "article", not "item_id".
@@ -13,7 +13,7 @@ public abstract class FeedRepostModule {
    * @param context 执行上下文
    * @param itemId article
    */
-  @c(a = "feed.repost", c = "ASYNC")
-  public abstract void repostBridge(@b com.bytedance.sdk.bridge.model.c context,
-      @d(a = "article") String itemId);
+  @BridgeMethod(value = "feed.repost", sync = "ASYNC")
+  public abstract void repostBridge(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context,
+      @BridgeParam(value = "article") String itemId);
 }

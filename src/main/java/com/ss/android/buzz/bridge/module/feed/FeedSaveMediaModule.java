@@ -1,8 +1,8 @@
 package com.ss.android.buzz.bridge.module.feed;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 /**
  * Feed Module
@@ -12,8 +12,8 @@ public abstract class FeedSaveMediaModule {
   /**
    * @param source article
    */
-  @c(a = "feed.saveMedia", c = "ASYNC")
-  public abstract void saveMediaBridge(@b com.bytedance.sdk.bridge.model.c context,
-      @d(a = "article") String source,
-      @d(a = "position") String position);
+  @BridgeMethod(value = "feed.saveMedia", sync = "ASYNC")
+  public abstract void saveMediaBridge(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context,
+      @BridgeParam(value = "article") String source,
+      @BridgeParam(value = "position") String position);
 }

@@ -1,8 +1,8 @@
 package com.ss.android.buzz.bridge.module.feed;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 public abstract class FeedVoteModule {
 
@@ -10,8 +10,8 @@ public abstract class FeedVoteModule {
    * The parameter voteType carries the annotation value "article", and index is a String, not an
    * int.
    */
-  @c(a = "feed.voteAction", c = "ASYNC")
-  public abstract void voteActionBridge(@b com.bytedance.sdk.bridge.model.c context,
-      @d(a = "article") String voteType,
-      @d(a = "index") String index);
+  @BridgeMethod(value = "feed.voteAction", sync = "ASYNC")
+  public abstract void voteActionBridge(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context,
+      @BridgeParam(value = "article") String voteType,
+      @BridgeParam(value = "index") String index);
 }

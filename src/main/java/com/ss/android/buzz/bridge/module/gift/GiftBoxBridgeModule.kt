@@ -1,7 +1,7 @@
 package com.ss.android.buzz.bridge.module.gift
 
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.buzz.bridge.module.gift2.LiveBridgeModule
 import com.ss.android.buzz.live.LiveLauncher
 
@@ -10,7 +10,7 @@ import com.ss.android.buzz.live.LiveLauncher
  */
 object GiftBoxBridgeModule : LiveBridgeModule() {
 
-    override fun openGiftBox(bridgeContext: c) {
+    override fun openGiftBox(bridgeContext: BridgeContext) {
         val liveLauncher = ServiceRegistry.getFirst(LiveLauncher::class.java)
     }
 }

@@ -1,8 +1,8 @@
 package com.ss.android.buzz.bridge.module.media;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 import org.json.JSONException;
 
@@ -11,20 +11,20 @@ import org.json.JSONException;
  * String, including index and isRepostArticle.
  */
 public abstract class MediaModule {
-  @c(a = "media.openImageViewer", c = "ASYNC")
-  public abstract void openImageViewer(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "article") String article, @d(a = "isRepostArticle") String isRepostArticle,
-      @d(a = "index") String index);
+  @BridgeMethod(value = "media.openImageViewer", sync = "ASYNC")
+  public abstract void openImageViewer(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "article") String article, @BridgeParam(value = "isRepostArticle") String isRepostArticle,
+      @BridgeParam(value = "index") String index);
 
-  @c(a = "media.openImmersive", c = "ASYNC")
-  public abstract void openImmersive(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "article") String article, @d(a = "enter_from") String enterFrom,
-      @d(a = "channel_id") String channelId, @d(a = "channel_name") String channelName);
+  @BridgeMethod(value = "media.openImmersive", sync = "ASYNC")
+  public abstract void openImmersive(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "article") String article, @BridgeParam(value = "enter_from") String enterFrom,
+      @BridgeParam(value = "channel_id") String channelId, @BridgeParam(value = "channel_name") String channelName);
 
   /**
    * url_list arrives as a single String, and implementations may throw JSONException.
    */
-  @c(a = "media.cancelLoadingImage", c = "ASYNC")
-  public abstract void cancelLoadingImage(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "url_list") String urlList) throws JSONException;
+  @BridgeMethod(value = "media.cancelLoadingImage", sync = "ASYNC")
+  public abstract void cancelLoadingImage(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "url_list") String urlList) throws JSONException;
 }

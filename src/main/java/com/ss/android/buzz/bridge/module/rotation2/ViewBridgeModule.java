@@ -1,8 +1,8 @@
 package com.ss.android.buzz.bridge.module.rotation2;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 /**
  * 旋转 bridge module
@@ -13,7 +13,7 @@ public abstract class ViewBridgeModule {
    * @param context 执行上下文
    * @param sensor sensor 参数
    */
-  @c(a = "view.rotate", c = "ASYNC")
-  public abstract void rotateMethod(@b com.bytedance.sdk.bridge.model.c context,
-      @d(a = "sensor") String sensor);
+  @BridgeMethod(value = "view.rotate", sync = "ASYNC")
+  public abstract void rotateMethod(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext context,
+      @BridgeParam(value = "sensor") String sensor);
 }

@@ -1,14 +1,14 @@
 package com.ss.android.buzz.bridge.module.search;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 public abstract class SearchTabModule {
   /**
    * The Java method name differs from the search.switchTab string it carries.
    */
-  @c(a = "search.switchTab", c = "ASYNC")
-  public abstract void switchTabModuleBridge(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "search_tab") String searchTab);
+  @BridgeMethod(value = "search.switchTab", sync = "ASYNC")
+  public abstract void switchTabModuleBridge(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "search_tab") String searchTab);
 }

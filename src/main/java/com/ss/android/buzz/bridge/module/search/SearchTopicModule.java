@@ -1,14 +1,14 @@
 package com.ss.android.buzz.bridge.module.search;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 /**
  * Declares createTopic with one String topic beside the context.
  */
 public abstract class SearchTopicModule {
-  @c(a = "search.createTopic", c = "ASYNC")
-  public abstract void createTopic(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "topic") String topic);
+  @BridgeMethod(value = "search.createTopic", sync = "ASYNC")
+  public abstract void createTopic(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "topic") String topic);
 }

@@ -1,27 +1,27 @@
 package com.ss.android.buzz.bridge.module.share;
 
-import com.bytedance.sdk.bridge.a.b;
-import com.bytedance.sdk.bridge.a.c;
-import com.bytedance.sdk.bridge.a.d;
+import com.bytedance.sdk.bridge.annotation.BridgeContextParam;
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
 
 /**
  * Every method takes the article and a position as Strings. Only shareForArticle also takes
  * action_type.
  */
 public abstract class ShareModule {
-  @c(a = "share.shareForArticle", c = "ASYNC")
-  public abstract void shareForArticle(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "article") String article, @d(a = "action_type") String actionType,
-      @d(a = "position") String position);
+  @BridgeMethod(value = "share.shareForArticle", sync = "ASYNC")
+  public abstract void shareForArticle(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "article") String article, @BridgeParam(value = "action_type") String actionType,
+      @BridgeParam(value = "position") String position);
 
   /**
    * Same arguments as openSharePannel; only the annotated strings differ.
    */
-  @c(a = "share.share2WhatsappForArticle", c = "ASYNC")
-  public abstract void share2WhatsappForArticle(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "article") String article, @d(a = "position") String position);
+  @BridgeMethod(value = "share.share2WhatsappForArticle", sync = "ASYNC")
+  public abstract void share2WhatsappForArticle(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "article") String article, @BridgeParam(value = "position") String position);
 
-  @c(a = "share.openSharePannel", c = "ASYNC")
-  public abstract void openSharePannel(@b com.bytedance.sdk.bridge.model.c bridgeContext,
-      @d(a = "article") String article, @d(a = "position") String position);
+  @BridgeMethod(value = "share.openSharePannel", sync = "ASYNC")
+  public abstract void openSharePannel(@BridgeContextParam com.bytedance.sdk.bridge.model.BridgeContext bridgeContext,
+      @BridgeParam(value = "article") String article, @BridgeParam(value = "position") String position);
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.widget.Toast
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.application.app.core.AppData
@@ -48,7 +48,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
 
     companion object
 
-    override fun voteActionBridge(context: c, articleId: String?, optionIndex: String?) {
+    override fun voteActionBridge(context: BridgeContext, articleId: String?, optionIndex: String?) {
 
         ArticleBridgeHandler.handleArticle(context, articleId) { activity, article ->
             val index = try {
@@ -68,9 +68,8 @@ class FeedPollVoteBridge : FeedVoteModule() {
                     activity.getString(R.string.kj),
                     Toast.LENGTH_SHORT
                 )
-                context.a(
-                    BridgeResult.d.a(
-                        "No network connection. Try again later.",
+                context.callback(
+                    BridgeResult.createErrorResult("No network connection. Try again later.",
                         AndroidUtils.toJsonObject(article)
                     )
                 )
@@ -85,15 +84,14 @@ class FeedPollVoteBridge : FeedVoteModule() {
                 val isLogin = ServiceRegistry.getFirst(AccountService::class.java)
                     .checkLogin(safeValidActivity, "vote").await()
                 if (!isLogin) {
-                    context.a(BridgeResult.d.a("login is cancel", null))
+                    context.callback(BridgeResult.createErrorResult("login is cancel", null))
                 } else {
                     val optionSize = pollInfo?.options?.size ?: 0
                     // When the article has no poll info or options, optionSize is 0, so every
                     // index is rejected here.
                     if (index >= optionSize) {
-                        context.a(
-                            BridgeResult.d.a(
-                                "position > size",
+                        context.callback(
+                            BridgeResult.createErrorResult("position > size",
                                 article.pollInfo?.let { AndroidUtils.toJsonObject(it) }
                             )
                         )
@@ -193,8 +191,8 @@ class FeedPollVoteBridge : FeedVoteModule() {
                                         "vote_info",
                                         article.pollInfo?.let { AndroidUtils.toJsonObject(it) }
                                     )
-                                    context.a(
-                                        BridgeResult.d.a(
+                                    context.callback(
+                                        BridgeResult.createSuccessResult(
                                             data,
                                             "success"
                                         )
@@ -212,7 +210,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                                 article.pollInfo?.let { AndroidUtils.toJsonObject(it) }
                             )
 
-                            context.a(BridgeResult.d.a(message, data))
+                            context.callback(BridgeResult.createErrorResult(message, data))
                         }
 
                     }

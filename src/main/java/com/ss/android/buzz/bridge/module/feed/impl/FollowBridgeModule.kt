@@ -7,7 +7,7 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.application.subscribe.SubscribeListener
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.account.AccountService
@@ -87,7 +87,7 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
     }
 
     override fun followBridge(
-        bridgeContext: c,
+        bridgeContext: BridgeContext,
         sourceId: String?,
         sourceName: String?,
         fallow: String?,
@@ -113,7 +113,7 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
                 }
             }
         } else {
-            bridgeContext.d()?.let { activity ->
+            bridgeContext.activity?.let { activity ->
                 fallowModel?.let {
                     isFollowing = false
                     followAndLog(activity, it, null)
@@ -124,7 +124,7 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
 
         // With no activity, the page gets no answer. A non-AppCompatActivity gets "failed" at
         // once; otherwise the login check runs in a coroutine on fastMainDispatcher.
-        bridgeContext.d()?.let { activity ->
+        bridgeContext.activity?.let { activity ->
             if (activity !is AppCompatActivity || CoroutineScope(ThreadPools.fastMainDispatcher).launch {
                     val accountService =
                         ServiceRegistry.getFirst(AccountService::class.java)
@@ -143,9 +143,8 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
                                             ToastUtils.showTextRes(R.string.le, Toast.LENGTH_SHORT)
                                             val json = JSONObject()
                                             json.put("code", "1")
-                                            bridgeContext.a(
-                                                BridgeResult.d.a(
-                                                    "Follow request sent successfully",
+                                            bridgeContext.callback(
+                                                BridgeResult.createErrorResult("Follow request sent successfully",
                                                     json
                                                 )
                                             )
@@ -167,7 +166,7 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
                                                 )
                                                 val json = JSONObject()
                                                 json.put("code", "0")
-                                                bridgeContext.a(BridgeResult.d.a("failed", json))
+                                                bridgeContext.callback(BridgeResult.createErrorResult("failed", json))
                                                 logFollowResult(activity, newFollowState, 0, "fail")
                                                 return
                                             }
@@ -177,7 +176,7 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
                                             isFollow = model.following
                                             val json = JSONObject()
                                             json.put("code", "1")
-                                            bridgeContext.a(BridgeResult.d.a(json, "success"))
+                                            bridgeContext.callback(BridgeResult.createSuccessResult(json, "success"))
                                             logFollowResult(
                                                 activity,
                                                 newFollowState,
@@ -187,15 +186,15 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
                                         }
                                     })
                             } else {
-                                bridgeContext.a(BridgeResult.d.a("failed", null))
+                                bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                             }
                         }
                     } else {
-                        bridgeContext.a(BridgeResult.d.a("failed", null))
+                        bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                     }
                 } == null
             ) {
-                bridgeContext.a(BridgeResult.d.a("failed", null))
+                bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
             }
         }
     }

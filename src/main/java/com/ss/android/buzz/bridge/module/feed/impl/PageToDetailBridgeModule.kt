@@ -2,7 +2,7 @@ package com.ss.android.buzz.bridge.module.feed.impl
 
 import com.bytedance.router.SmartRouter
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.c
+import com.bytedance.sdk.bridge.model.BridgeContext
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.bridge.module.feed.FeedPageBridgeModule
 import com.ss.android.buzz.bridge.utils.ArticleBridgeHandler
@@ -15,7 +15,7 @@ class PageToDetailBridgeModule : FeedPageBridgeModule() {
 
     //处理一般业务逻辑
     override fun pageToDetailBridge(
-        bridgeContext: c,
+        bridgeContext: BridgeContext,
         articleId: String?,
         sectionId: String?,
         viewTab: String?,
@@ -24,13 +24,13 @@ class PageToDetailBridgeModule : FeedPageBridgeModule() {
     ) {
         // Everything below runs only inside the loadArticle callback, so the page gets its answer
         // only after routing to the detail page.
-        ArticleBridgeHandler.loadArticle( bridgeContext, articleId) { activity , article ->
+        ArticleBridgeHandler.handleArticle( bridgeContext, articleId) { activity , article ->
             //进入详情
             val eventParam = EventParams("PageToDetailModuleImpl")
             // The article is cached, and stored in RandomIdCache under its groupId, before the
             // route starts.
-            BuzzArticle.cache( article )
-            RandomIdCache.put( article.groupId , article )
+            BuzzArticle.prepareVideos( article )
+            RandomIdCache.putById( article.groupId , article )
             // Article stats are put first; view_tab, enter_from and category_name are added after
             // them and travel with the route through withEventHelper.
             ArticleStatsReporter.reportArticleStats( eventParam, article, activity)
@@ -44,8 +44,8 @@ class PageToDetailBridgeModule : FeedPageBridgeModule() {
                 .let {
                     it.withEventHelper(eventParam)
                 }
-                .a()
-            bridgeContext.a( BridgeResult.d.a( null,"success" ))
+                .open()
+            bridgeContext.callback( BridgeResult.createSuccessResult( null,"success" ))
         }
     }
 }

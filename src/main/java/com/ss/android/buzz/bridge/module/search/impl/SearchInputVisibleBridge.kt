@@ -10,7 +10,7 @@ class SearchInputVisibleBridge: SearchInputModule() {
     override fun switchInputVisible(bridgeContext: BridgeContext, inputVisible: String?) {
         // Only exactly "1" counts as visible. Null or any other value gives false.
         val isInputVisible = inputVisible == "1"
-        EventBus.getDefault().e(MuteEvent(isInputVisible))
+        EventBus.getDefault().post(MuteEvent(isInputVisible))
         bridgeContext.callback(BridgeResult.createSuccessResult(null, "success"))
     }
 }

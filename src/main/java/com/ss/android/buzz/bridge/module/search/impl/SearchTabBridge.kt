@@ -10,7 +10,7 @@ class SearchTabBridge: SearchTabModule() {
     override fun switchTabModuleBridge(bridgeContext: BridgeContext, searchTab: String) {
         // The tab string goes into the event unchanged and is not validated. Success is always
         // reported.
-        EventBus.getDefault().e(TabSwitchEvent(searchTab))
+        EventBus.getDefault().post(TabSwitchEvent(searchTab))
         bridgeContext.callback(BridgeResult.createSuccessResult(null, "success"))
     }
 }
