@@ -41,9 +41,18 @@ class AdConfigModel : PreferenceStore(), AdConfigSource {
 
     override fun getRemoveAdOnRefresh(): BooleanProperty = boolDefault
 
+    override fun getVideoPreloadEnable(): BooleanProperty = boolDefault
+
+    override fun getFeedAdPreloadIn4G(): BooleanProperty = boolDefault
+
+    override fun getDrawAdPreloadIn4G(): BooleanProperty = boolDefault
+
     /**
      * Migration version 0 with an empty onMigrate means stored values are never migrated.
      */
+    /** No ad settings come from a server here: the full-screen ad layer stays off. */
+    override fun isNewPatternEnabled(): Boolean = false
+
     override fun getPrefName(): String = "ad_model_noop"
 
     override fun getMigrationVersion(): Int = 0

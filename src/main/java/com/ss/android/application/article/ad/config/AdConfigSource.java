@@ -38,6 +38,16 @@ public interface AdConfigSource {
     /** A refreshed feed drops its ads. */
     PreferenceStore.BooleanProperty getRemoveAdOnRefresh();
 
+    /** Ad videos are preloaded (on Wi-Fi; on 4G as the two settings below allow). */
+    PreferenceStore.BooleanProperty getVideoPreloadEnable();
+
+    PreferenceStore.BooleanProperty getFeedAdPreloadIn4G();
+
+    PreferenceStore.BooleanProperty getDrawAdPreloadIn4G();
+
+    /** Horizontal immersive ad videos play in the full-screen layer (AdFullscreenVideoView). */
+    Boolean isNewPatternEnabled();
+
     void setConfig(Object obj);
 
     /** The user's ad tracking choice. */

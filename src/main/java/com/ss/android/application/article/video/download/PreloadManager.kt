@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
+import com.ss.android.application.app.core.AppController
 import com.ss.android.application.article.ad.model.data.AdData
 import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.application.article.video.AdUrlCallback
@@ -20,23 +20,23 @@ object PreloadManager {
     val TAG = PreloadManager::class.java.simpleName
 
     fun preloadVideo(context: Context, adData: AdData?) {
-        if (adData == null || !AdServiceLocator.instance.getAdSettings().getVideoPreloadEnable().getValue()) {
+        if (adData == null || AdServiceLocator.getAdSettings().getVideoPreloadEnable().getValue() != true) {
             return
         }
 
         // Any deeplink other than feed_ad or draw_ad uses the feed-ad 4G setting.
-        val mobilePreloadEnable = when (adData.deeplink) {
-            "feed_ad" -> AdServiceLocator.instance.getAdSettings().getFeedAdPreloadIn4G().getValue()
-            "draw_ad" -> AdServiceLocator.instance.getAdSettings().getDrawAdPreloadIn4G().getValue()
-            else -> AdServiceLocator.instance.getAdSettings().getFeedAdPreloadIn4G().getValue()
+        val mobilePreloadEnable = when (adData.deepLink) {
+            "feed_ad" -> AdServiceLocator.getAdSettings().getFeedAdPreloadIn4G().getValue()
+            "draw_ad" -> AdServiceLocator.getAdSettings().getDrawAdPreloadIn4G().getValue()
+            else -> AdServiceLocator.getAdSettings().getFeedAdPreloadIn4G().getValue()
         }
         // Preloads on Wi-Fi, or on 4G when that setting allows it; any other network type returns.
-        if (NetworkUtils.getNetworkType(context) !== NetworkUtils.NetworkType.WIFI && (NetworkUtils.getNetworkType(context) !== NetworkUtils.NetworkType.MOBILE_4G || !mobilePreloadEnable)) {
+        if (NetworkUtils.getNetworkType(context) !== NetworkUtils.NetworkType.WIFI && (NetworkUtils.getNetworkType(context) !== NetworkUtils.NetworkType.MOBILE_4G || mobilePreloadEnable != true)) {
             return
         }
         // A failed cache init is only reported, and the preload task is still submitted.
         try {
-            ServiceRegistry.getFirst(VideoServiceProvider::class.java).videoCache.init()
+            ServiceRegistry.getFirst(VideoServiceProvider::class.java).getVideoCache().init()
         } catch (e: Exception) {
             // A failure while reporting is swallowed, so it does not escape preloadVideo.
             try {
@@ -52,26 +52,26 @@ object PreloadManager {
 
     internal class PreloadTask(private val context: Context, private val adData: AdData) : Runnable {
         override fun run() {
-            // coverUrl is passed to the preloader alongside the path, so without it nothing is
+            // The cover url is the preloader's key alongside the path, so without it nothing is
             // preloaded.
-            if (TextUtils.isEmpty(adData.coverUrl)) return
+            if (TextUtils.isEmpty(adData.imageUrl)) return
             val maxSize: Int
             // The network type is read again on the worker thread, so the size limit follows the
             // network at run time.
             if (NetworkUtils.getNetworkType(context) === NetworkUtils.NetworkType.MOBILE_4G) {
-                maxSize = AppData.inst().videoCacheMaxSize4g
+                maxSize = AppController.getInstance().videoCacheMaxSize4g
             } else {
-                maxSize = AppData.inst().videoCacheMaxSize
+                maxSize = AppController.getInstance().videoCacheMaxSize
             }
             // A null localPath is mapped to an empty string before validation.
-            val localPath = adData.adMeta.localPath ?: ""
+            val localPath = adData.video?.localPath ?: ""
 
             // A valid local path is preloaded at once; otherwise a url is requested and preloaded
             // later in PreloadSubscriber.
-            if (AppUtils.isValidPath(localPath)) {
-                Preloader.a().a(maxSize, adData.coverUrl, localPath)
+            if (AppUtils.isHttpUrl(localPath)) {
+                Preloader.getInstance().preload(false, false, maxSize, adData.imageUrl, localPath)
             } else {
-                ServiceRegistry.getFirst(AdUrlCallback::class.java).requestAdUrl(adData.adMeta, PreloadSubscriber(adData, maxSize))
+                ServiceRegistry.getFirst(AdUrlCallback::class.java).requestAdUrl(adData.video, PreloadSubscriber(adData, maxSize))
             }
         }
     }
@@ -90,8 +90,8 @@ object PreloadManager {
 
         override fun onNext(url: String) {
             // Invalid urls are skipped silently.
-            if (AppUtils.isValidPath(url)) {
-                Preloader.a().a(cacheSize, adData.coverUrl, url)
+            if (AppUtils.isHttpUrl(url)) {
+                Preloader.getInstance().preload(false, false, cacheSize, adData.imageUrl, url)
             }
         }
     }
