@@ -84,7 +84,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     lateinit var coverViewModel: ImmersiveViewModel
 
     // 可见item的管理
-    private val focusSnapHelper = FocusSnapHelper()
+    protected val focusSnapHelper = FocusSnapHelper()
     private var scrollingDisabled = false
 
     private var categoryName = "-1"

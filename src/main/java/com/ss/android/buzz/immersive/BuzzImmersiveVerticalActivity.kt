@@ -13,10 +13,10 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.business.guide.service.ImmersiveGuideListener
 import com.bytedance.i18n.business.guide.service.ImmersiveGuideType
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.eventbus.statistic.ImmersiveProfileEvent
 import com.ss.android.buzz.profile.ProfileCallback
-import com.ss.android.buzz.profile.service.ProfileFragmentService
+import com.ss.android.buzz.profile.fragment.ProfileFragmentService
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,7 +28,7 @@ class BuzzImmersiveVerticalActivity : BuzzImmersiveActivity(), ViewPager.OnPageC
     private var currentUserId: Long = -1
     private var isFirstPage = true;
     private lateinit var fragments: ArrayList<Fragment>
-    private lateinit var viewPager: ViewPager
+    lateinit var viewPager: ViewPager
 
     open override fun getLayoutId(): Int {
         return R.layout.kz
@@ -50,7 +50,7 @@ class BuzzImmersiveVerticalActivity : BuzzImmersiveActivity(), ViewPager.OnPageC
     }
 
     override fun initViews() {
-        viewPager = findViewById(R.id.view_pager)
+        viewPager = findViewById(R.id.view_pager)!!
         val fragmentCard = BuzzImmersiveVerticalFragment()
         // Placeholder page until an ImmersiveProfileEvent supplies the real profile fragment.
         val fragmentProfile = Fragment()
@@ -64,7 +64,7 @@ class BuzzImmersiveVerticalActivity : BuzzImmersiveActivity(), ViewPager.OnPageC
     }
 
     override fun onBackPressed() {
-        for (j in this.backPressInterceptors) {
+        for (j in this.backInterceptors) {
             if (j.isMediaPlaying()) {
                 return
             }
@@ -98,8 +98,8 @@ class BuzzImmersiveVerticalActivity : BuzzImmersiveActivity(), ViewPager.OnPageC
         }
         when (position) {
             1 -> {
-                profilePresenter?.setVisibleToUser(true)
-                profilePresenter?.onProfileShown(currentUserId)
+                profilePresenter?.onResume()
+                profilePresenter?.setUserId(currentUserId)
                 // Reaching the profile page counts as the swipe-to-profile guide being dismissed.
                 ServiceRegistry.getFirstOrNull(ImmersiveGuideListener::class.java)
                     ?.onImmersiveGuideDismissed(ImmersiveGuideType.SWIPE_TO_PROFILE)
@@ -121,13 +121,13 @@ class BuzzImmersiveVerticalActivity : BuzzImmersiveActivity(), ViewPager.OnPageC
             val args = intent?.extras ?: Bundle()
             args.putLong("user_id", event.userId)
             profilePresenter?.let { profilePresenter ->
-                profilePresenter.setEnterFrom("click_vertical_immersive_viewer")
-                profilePresenter.setStandalone(false)
+                profilePresenter.onEnterFrom("click_vertical_immersive_viewer")
+                profilePresenter.setHeaderVisible(false)
                 event.params.attachToBundle(args)
 
                 profilePresenter.getFragment()?.arguments = args
 
-                profilePresenter.setOnBackListener {
+                profilePresenter.onCloseRequested {
                     // Return to the feed page
                     viewPager.currentItem = 0
                 }
@@ -137,10 +137,10 @@ class BuzzImmersiveVerticalActivity : BuzzImmersiveActivity(), ViewPager.OnPageC
                 (viewPager.adapter as? VerticalPagerAdapter)?.notifyDataSetChanged()
             }
         } else {
-            profilePresenter?.reset()
-            profilePresenter?.updateUserId(event.userId)
+            profilePresenter?.onPause()
+            profilePresenter?.setUserId(event.userId)
         }
-        profilePresenter?.refresh()
+        profilePresenter?.onResume()
     }
 
     class VerticalPagerAdapter(
@@ -152,7 +152,7 @@ class BuzzImmersiveVerticalActivity : BuzzImmersiveActivity(), ViewPager.OnPageC
         override fun getCount(): Int {
             // Read on every call. With the setting off the count is 1, so the profile page is
             // never reachable.
-            val result = BuzzSPModel.isVerticalImmersiveEnableProfile.value
+            val result = BuzzModelConfig.verticalImmersiveEnableProfile.value
             return if (result) {
                 2
             } else {

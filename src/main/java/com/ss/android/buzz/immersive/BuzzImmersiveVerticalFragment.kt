@@ -19,7 +19,7 @@ import com.ss.android.buzz.immersive.binder.BuzzVideoFeedCardBinder
 import com.ss.android.buzz.immersive.binder.BuzzVideoFeedVerticalCardBinder
 import com.ss.android.buzz.immersive.card.ImmersiveCard
 import com.ss.android.buzz.immersive.card.ImmersiveCardBinder
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.helolayer.key.KeySupplier
 
@@ -29,8 +29,8 @@ class BuzzImmersiveVerticalFragment : BuzzImmersiveFragment(), KeySupplier {
      * Replaces the base impression settings with a zero offset and auto snapping.
      */
     override fun initImpressionOffset() {
-        impressionHelper.offset = 0.0f
-        impressionHelper.autoSnap = true
+        focusSnapHelper.offset = 0.0f
+        focusSnapHelper.autoSnap = true
     }
 
     override fun addEnterParams() {
@@ -53,7 +53,7 @@ class BuzzImmersiveVerticalFragment : BuzzImmersiveFragment(), KeySupplier {
     }
 
     override fun createRecView(rootView: View): MainFeedRecView {
-        val recView = rootView.findViewById<MainFeedRecView>(R.id.feed_list)
+        val recView = rootView.findViewById<MainFeedRecView>(R.id.feed_list)!!
         // Cards are laid out in a vertical linear list.
         recView.layoutManager = BuzzLinearLayoutManager(context).apply {
             this.orientation = RecyclerView.VERTICAL
@@ -63,7 +63,7 @@ class BuzzImmersiveVerticalFragment : BuzzImmersiveFragment(), KeySupplier {
 
     override fun getLayoutId() = R.layout.l0
 
-    override fun getLogTag(): String {
+    fun getLogTag(): String {
         return "BuzzImmersiveVerticalFragment"
     }
 
@@ -71,49 +71,49 @@ class BuzzImmersiveVerticalFragment : BuzzImmersiveFragment(), KeySupplier {
         //register binder
         val videoParams = EventParams(getEventParams(), BuzzVideoFeedCardBinder::class.java.name)
         val videoCardViewActionBar = VideoCardActionBar(
-            registerExtenders(),
+            actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            refreshOrShowError(),
+            isStatsEnabled(),
             hasShareEnabled(),
             videoDownloadUtils,
             coverViewModel,
-            key,
+            getKey(),
             BuzzActionBarStyle.V2,
             this,
             this,
             this@BuzzImmersiveVerticalFragment
         ).apply {
             // The cover helper is configured before it is handed to the action bar as mediaHelper.
-            this@BuzzImmersiveVerticalFragment.mediaCoverHelper?.isImmersive = true
-            this@BuzzImmersiveVerticalFragment.mediaCoverHelper?.coverStyle = 4
+            videoHelper.isImmersive = true
+            videoHelper.coverStyle = 4
 
-            mediaHelper = this@BuzzImmersiveVerticalFragment.mediaCoverHelper
-            resetActionBarPosition(this@BuzzImmersiveVerticalFragment.key)
+            mediaHelper = videoHelper
+            category = this@BuzzImmersiveVerticalFragment.getKey()
         }
 
         // Binders are chosen by model class: VideoCardModel items use the vertical card binder.
         adapter?.registerBinder(
             VideoCardModel::class.java,
             BuzzVideoFeedVerticalCardBinder(
-                impressionManager,
-                impressionTracker,
+                impressionGroup(),
+                impressionTracker(),
                 videoCardViewActionBar,
                 videoParams,
-                impressionHelper
+                focusSnapHelper
             )
         )
 
         val adParams = EventParams(getEventParams(), BuzzImmersiveCardAdBinder::class.java.name)
         val adFeedCard = AdFeedCard(
-            registerExtenders(),
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            actionHelper,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            refreshOrShowError(),
+            isStatsEnabled(),
             BuzzActionBarStyle.V2,
             appLocale,
-            key,
+            getKey(),
             this,
             this,
             this@BuzzImmersiveVerticalFragment
@@ -126,10 +126,10 @@ class BuzzImmersiveVerticalFragment : BuzzImmersiveFragment(), KeySupplier {
             BuzzFeedAdItem::class.java,
             BuzzImmersiveCardAdBinder(
                 activity,
-                impressionTracker,
+                impressionTracker(),
                 adFeedCard,
                 adParams,
-                impressionHelper,
+                focusSnapHelper,
                 true
             )
         )
@@ -139,11 +139,11 @@ class BuzzImmersiveVerticalFragment : BuzzImmersiveFragment(), KeySupplier {
         adapter?.registerBinder(
             ImmersiveCard::class.java,
             ImmersiveCardBinder(
-                impressionManager,
-                impressionTracker,
+                impressionGroup(),
+                impressionTracker(),
                 videoCardViewActionBar,
                 videoParams,
-                impressionHelper
+                focusSnapHelper
             )
         )
 

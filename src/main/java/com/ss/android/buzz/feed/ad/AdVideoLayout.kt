@@ -3,6 +3,7 @@ package com.ss.android.buzz.feed.ad
 import android.content.Context
 import com.bytedance.common.utility.UIUtils
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
+import com.ss.ttvideoframework.control.ExtendedPlayerControl
 import com.ss.ttvideoframework.control.MediaViewTool
 import com.ss.ttvideoframework.ctr.TTMediaView
 import kotlin.math.abs
@@ -10,11 +11,9 @@ import kotlin.math.abs
 object AdVideoLayout {
 
     fun fitVideoToCut(context: Context, data: AdMediaModel, mediaViewTool: MediaViewTool) {
-        val adMeta = data.feedItem.adData?.adMeta
-        if (mediaViewTool is TTMediaView) {
-            mediaViewTool.setViewSize(4, 0)
-        }
-        val videoView = (mediaViewTool as? TTMediaView)?.textureVideoView
+        val adMeta = data.ad.carrier?.video
+        (mediaViewTool as? ExtendedPlayerControl)?.setViewSize(4, 0)
+        val videoView = (mediaViewTool as? TTMediaView)?.getTextureVideoView()
         if (videoView != null) {
             data.run {
                 val horizontalLists = article?.rawAdDataModel?.bytedanceAd?.cutHeightLists
@@ -26,7 +25,7 @@ object AdVideoLayout {
                     val screenHeight: Int = UIUtils.getScreenHeight(context)
                     // Width of the cut region, e.g. view width 1000 with bounds 0.2 and 0.8 gives
                     // 600.
-                    val currentWidth = mediaViewTool.mediaViewWidth * abs(verticalLists[0] - verticalLists[1])
+                    val currentWidth = mediaViewTool.getMediaViewWidth() * abs(verticalLists[0] - verticalLists[1])
                     // Centres are midpoints of the bounds; 0.5 means centred and gives no
                     // translation.
                     val horizontalCenter = (verticalLists[0] + verticalLists[1])/2
@@ -34,7 +33,7 @@ object AdVideoLayout {
                     // Scales the cut to fill the screen width, e.g. 1080 / 600 gives 1.8.
                     val scale = UIUtils.getScreenWidth(context).toFloat() / currentWidth
 
-                    mediaViewTool.setSurfaceSize(width, height)
+                    videoView.setVideoSize(width, height)
                     // Moves the cut centre to the screen centre, e.g. centre 0.4, width 1080,
                     // scale 1.8 gives 194.4.
                     videoView.translationX = (0.5f - horizontalCenter) * screenWidth * scale
@@ -51,9 +50,9 @@ object AdVideoLayout {
      * video again.
      */
     fun resetTextureView(data: AdMediaModel, mediaViewTool: MediaViewTool) {
-        (mediaViewTool as? TTMediaView)?.setViewSize(4, 1)
-        val videoView = (mediaViewTool as? TTMediaView)?.textureVideoView
-        videoView?.setViewSize(data.width, data.height)
+        (mediaViewTool as? ExtendedPlayerControl)?.setViewSize(4, 1)
+        val videoView = (mediaViewTool as? TTMediaView)?.getTextureVideoView()
+        videoView?.setVideoSize(data.width, data.height)
         videoView?.scaleX = 1f
         videoView?.scaleY = 1f
         videoView?.translationX = 0f

@@ -6,12 +6,12 @@ import com.ss.android.application.article.buzzad.BuzzAdServices
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.feed.component.interactionbar.ActionBarConfig
-import com.ss.android.buzz.immersive.contract.IBuzzImmersiveActionBarContract
+import com.ss.android.buzz.immersive.component.ActionBarContract
 import com.ss.android.buzz.immersive.presenter.BuzzImmersiveActionBarPresenter
 import com.ss.android.framework.statistic.event.BaseEvent
 import com.ss.android.framework.statistic.event2.EventParams
 
-class AdActionBarPresenter(mView: IBuzzImmersiveActionBarContract.IView, mEventParamHelper: EventParams, mConfig: ActionBarConfig, val mTag: String) :
+class AdActionBarPresenter(mView: ActionBarContract.ActionBarView, mEventParamHelper: EventParams, mConfig: ActionBarConfig, val mTag: String) :
   BuzzImmersiveActionBarPresenter(mView, mConfig, mEventParamHelper) {
 
   var enabled2: Boolean = true
@@ -27,23 +27,23 @@ class AdActionBarPresenter(mView: IBuzzImmersiveActionBarContract.IView, mEventP
    * Forwards the dig state as ad visibility, with the carrier of the current ad; the carrier is
    * null while no ad is set.
    */
-  override fun reportDigChanged(z: Boolean) {
+  override fun logDigEvent(z: Boolean) {
     BuzzAdServices.getSecondaryService()
       .onAdVisibility(ad?.carrier, z, mTag)
   }
 
-  override fun handleCommentClick(article: BuzzArticle?): Boolean {
+  override fun openCommentDetail(article: BuzzArticle?): Boolean {
     if (article?.detailType == 10002 ||
       article?.detailType == 10001
     ) {
       // Without an ad carrier this falls back to base handling; every path ends in
       // super.handleCommentClick.
-      val carrier = ad?.carrier ?: return super.handleCommentClick(article)
+      val carrier = ad?.carrier ?: return super.openCommentDetail(article)
 
       carrier.displayDuration.toString()
-      AdServiceLocator.instance.getAdReporter()
+      AdServiceLocator.getAdReporter()
     }
-    return super.handleCommentClick(article)
+    return super.openCommentDetail(article)
   }
 
   /**

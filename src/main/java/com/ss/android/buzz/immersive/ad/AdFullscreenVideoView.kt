@@ -29,26 +29,27 @@ import com.ss.android.buzz.feed.component.action.DigAction
 import com.ss.android.buzz.feed.component.action.SayHeloAction
 import com.ss.android.buzz.feed.component.interactionbar.ActionBarConfig
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPresenter
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter
+import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.observer.Observer
 import com.ss.android.buzz.feed.data.CardStateHelper
 import com.ss.android.buzz.feed.data.VideoStatus
 import com.ss.android.buzz.immersive.Layer.ImmersiveLayerConstants
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
-import com.ss.android.buzz.immersive.contract.IBuzzImmersiveActionBarContract
 import com.ss.android.buzz.immersive.view.BuzzDarkActionBarView
 import com.ss.android.detailaction.ActionHelper
 import com.ss.android.detailaction.PagePosition
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.uilib.window.ScreenUtils
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.uilib.statusbar.StatusBarUtils
 import com.ss.android.utils.app.AppLocaleManager
 import com.ss.ttvideoframework.event.VideoEvents
 import com.ss.ttvideoframework.util.TimeUtils
 import org.greenrobot.eventbus.EventBus
 
-class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null) {
+class AdFullscreenVideoView(context: UrlCallback?) : AdImmersiveToolBarLayer(null) {
     private val MSG_HIDE_TOOLBAR = 1001
     private val HIDE_DELAY_MS = 3000
     private val handler = WeakHandler(this)
@@ -79,13 +80,13 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
         ServiceRegistry.getFirst(
             ActionHelper::class.java
         )
-    private val sharePosition: PagePosition = EventDefine.SharePositionV1.BUZZ_VIDEO_FULLSCREEN
+    private val sharePosition: PagePosition = DetailActionRegistry.DetailActions.videoFullscreen
 
     private val actionListener: Observer<ComponentEvent> = object : Observer<ComponentEvent> {
-        override fun onAction2(action: ComponentEvent) {
+        override fun onAction(action: ComponentEvent) {
             when (action) {
                 is DigAction -> {
-                    data.detailArticle?.run {
+                    data.article?.run {
                         // With comments disabled a toast is shown and no statistic event is
                         // posted.
                         if (!actionControl.enableComment) {
@@ -107,8 +108,8 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
         }
     }
 
-    private val actionBarPresenter: IBuzzImmersiveActionBarContract.IPresenter by lazy {
-        val params = EventParams(null, BuzzActionBarPresenter::class.java.name)
+    private val actionBarPresenter: IBuzzActionBarContract.ActionBarPresenter by lazy {
+        val params = EventParams(null, ActionBarPresenter::class.java.name)
         params.putString(
             "share_type",
             "group",
@@ -125,7 +126,7 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
             BuzzActionBarPosition.VIDEO_FULLSCREEN,
             true,
             sharePosition,
-            AppLocaleManager.getInstance().appLocale
+            AppLocaleManager.getInstance().locale
         )
 
         AdActionBarPresenter(
@@ -142,8 +143,11 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
     lateinit var bottomBarContainer: LinearLayout
     lateinit var fullscreenButton: ImageView
 
-    override val videoPlayer: UrlCallback?
+    override var videoPlayer: UrlCallback?
         get() = videoListener
+        set(value) {
+            videoListener = value
+        }
 
     override fun resetLayerState() {
         super.resetLayerState()
@@ -155,7 +159,7 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
     override fun isBackHandled(): Boolean {
         // While the surface is valid, back leaves the current mode through toggleFullscreen and
         // the event is consumed.
-        if (playerControlBroad.getIsSurfaceValid()) {
+        if (mediaViewTool.isFullScreen()) {
             toggleFullscreen()
             return true
         }
@@ -164,7 +168,7 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
 
     override fun onDataBound() {
         super.onDataBound()
-        on(VideoEvents.PROGRESS_UPDATE) {
+        addEventListener(VideoEvents.PROGRESS_UPDATE) {
             (it as? Pair<Int, Int>)?.let {
                 val progress = it.first.toLong()
                 val duration = it.second.toLong()
@@ -197,17 +201,17 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
         }
         isListening = true
         super.attachVideoListeners()
-        on(VideoEvents.VIDEO_CLICK) {
+        addEventListener(VideoEvents.VIDEO_CLICK) {
             showToolbar(!toolbarRelative.isVisible)
         }
 
-        on(VideoEvents.EXIT_FULLSCREEN) {
-            if (playerControlBroad.getIsSurfaceValid()) {
+        addEventListener(VideoEvents.EXIT_FULLSCREEN) {
+            if (mediaViewTool.isFullScreen()) {
                 toggleFullscreen()
             }
         }
 
-        on(VideoEvents.HIDE_CONTROLS) {
+        addEventListener(VideoEvents.HIDE_CONTROLS) {
             if (toolbarRelative.isVisible) {
                 showToolbar(false)
             }
@@ -222,13 +226,13 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
             val ad = data.ad
 
             // Both flags come from the same check on the ad.
-            actionBarPresenter.setAdMode(
-                BuzzNativeAd.hasDownLoadVideo(ad),
-                BuzzNativeAd.hasDownLoadVideo(ad)
+            actionBarPresenter.updateVisibility(
+                BuzzNativeAd.isInhouseNativeAd(ad),
+                BuzzNativeAd.isInhouseNativeAd(ad)
             )
-            actionBarPresenter.setActionObserver(actionListener)
+            actionBarPresenter.addObserver(actionListener)
 
-            if (BuzzNativeAd.hasDownLoadVideo(ad)) {
+            if (BuzzNativeAd.isInhouseNativeAd(ad)) {
                 val model =
                     feed.buildBzFeedActionModel(
                         CardStateHelper.createCardState(
@@ -239,7 +243,7 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
                     )
 
                 model.enabled = true
-                actionBarPresenter.bindModel(model)
+                actionBarPresenter.setBarState(model)
                 (actionBarPresenter as? AdActionBarPresenter)?.ad = ad
             }
         }
@@ -252,7 +256,7 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
         // so the same order applies to it.
         if (actionBarView == null) {
             actionBarView = BuzzDarkActionBarView(context).apply {
-                setTheme(4)
+                theme = 4
                 setActionPadding(5f, 0f, 5f, context.resources.getColor(R.color.ba))
                 setAnimEnable(false)
                 visibility = View.GONE
@@ -260,7 +264,7 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
                 bottomBarContainer.addView(
                     this,
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    UIUtils.dip2Px(context, 60f).toInt()
+                    ScreenUtils.dip2px(context, 60f).toInt()
                 )
             }
         }
@@ -281,16 +285,16 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
         val bibtrate = if (cutH != null && cutH!!.size >= 2
             && cutW != null && cutW!!.size >= 2
         ) {
-            val ratioHeight = Math.abs(cutH!![0] - cutH!![1]) * mediaViewTool.mediaViewHeight
-            val ratioWidth = Math.abs(cutW!![0] - cutW!![1]) * mediaViewTool.mediaViewWidth
+            val ratioHeight = Math.abs(cutH!![0] - cutH!![1]) * mediaViewTool.getMediaViewHeight()
+            val ratioWidth = Math.abs(cutW!![0] - cutW!![1]) * mediaViewTool.getMediaViewWidth()
             (ratioWidth <= ratioHeight)
         } else {
-            (data.ratioWidth <= data.ratioHeight)
+            (data.width <= data.height)
         }
 
         // A valid surface leads to switchDirection and an invalid one to switchVideoMode. Each of
         // those returns early in the other case, so exactly one of them acts.
-        if (playerControlBroad.getIsSurfaceValid()) {
+        if (mediaViewTool.isFullScreen()) {
             switchDirection(bibtrate)
         } else {
             switchVideoMode(bibtrate)
@@ -298,22 +302,22 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
 
     }
 
-    override fun setVideoListener(videoListener: UrlCallback) {
+    fun setVideoListener(videoListener: UrlCallback) {
         this.videoListener = videoListener
     }
 
     override fun bindData(data: AdMediaModel) {
         super.bindData(data)
-        titleView.text = data.ad.getAdTitle()
+        titleView.text = data.ad.title
         (actionBarPresenter as? AdActionBarPresenter)?.ad = data.ad
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        actionBarPresenter.attach()
+        actionBarPresenter.onAction()
     }
 
-    override fun handleMsg(msg: Message?) {
+    override fun handleMsg(msg: Message) {
         super.handleMsg(msg)
         // A null message is ignored after the parent has handled it.
         msg ?: return
@@ -337,23 +341,23 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
     override fun createView(context: Context): View? {
         super.createView(context)
         // These lookups read allLayout, so super.createView must run first.
-        timeCurrent = allLayout.findViewById(R.id.time_elapsed)
-        timeRemain = allLayout.findViewById(R.id.time_remain)
-        toolbarRelative = allLayout.findViewById(R.id.toolbar_relative)
-        titleLayout = allLayout.findViewById(R.id.video_fullscreen_title_layout)
-        titleView = allLayout.findViewById(R.id.video_fullscreen_title)
-        bottomBarContainer = allLayout.findViewById(R.id.bottom_bar_container)
+        timeCurrent = allLayout.findViewById(R.id.time_elapsed)!!
+        timeRemain = allLayout.findViewById(R.id.time_remain)!!
+        toolbarRelative = allLayout.findViewById(R.id.toolbar_relative)!!
+        titleLayout = allLayout.findViewById(R.id.video_fullscreen_title_layout)!!
+        titleView = allLayout.findViewById(R.id.video_fullscreen_title)!!
+        bottomBarContainer = allLayout.findViewById(R.id.bottom_bar_container)!!
 
-        backButton = allLayout.findViewById(R.id.video_fullscreen_back)
+        backButton = allLayout.findViewById(R.id.video_fullscreen_back)!!
         backButton.setOnClickListener {
             toggleFullscreen()
         }
 
-        fullscreenButton = allLayout.findViewById(R.id.fullscreen_btn)
+        fullscreenButton = allLayout.findViewById(R.id.fullscreen_btn)!!
         fullscreenButton.setOnClickListener {
             toggleFullscreen()
         }
-        seekBar = allLayout.findViewById(R.id.video_seekbar)
+        seekBar = allLayout.findViewById(R.id.video_seekbar)!!
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 isSeeking = false
@@ -388,22 +392,21 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
         })
 
         // Runs after bottomBarContainer is assigned, because the lazy presenter needs it.
-        actionBarPresenter.onViewCreated()
+        actionBarPresenter.onAction()
         return null
     }
 
-    override val layoutId: Int
-        get() = R.layout.aq
+    override fun getLayoutId(): Int = R.layout.aq
 
-    override fun switchDirection(vertical: Boolean) {
-        if (!playerControlBroad.getIsSurfaceValid()) {
+    fun switchDirection(vertical: Boolean) {
+        if (!mediaViewTool.isFullScreen()) {
             return
         }
 
         // Leaving fullscreen restores the content children, hides the title and action bar, and
         // clears the black background set by switchVideoMode.
         allLayout.keepScreenOn = true
-        switchContentLayer(ImmersiveLayerConstants.layerTypeNormal)
+        sendEvent(ImmersiveLayerConstants.layerTypeB)
 
         contentView.children.forEach {
             it.visibility = View.VISIBLE
@@ -411,10 +414,10 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
 
         AdVideoLayout.resetTextureView(data, mediaViewTool)
 
-        mediaViewTool.switchDirection()
+        mediaViewTool.exitFullScreen()
         playerControlBroad.setAutoPlay(vertical)
         playerControlBroad.play2()
-        ScreenUtils.setFullScreen(context as? Activity, false)
+        StatusBarUtils.setStatusBarVisible(context as? Activity, true)
 
         titleLayout.visibility = View.GONE
         getActionBarView().visibility = View.GONE
@@ -424,23 +427,23 @@ class AdFullscreenVideoView(context: UrlCallback) : AdImmersiveToolBarLayer(null
         mediaViewTool.setVideoBackGroudDrawable(null)
     }
 
-    override fun switchVideoMode(needVertical: Boolean) {
-        if (playerControlBroad.getIsSurfaceValid()) {
+    fun switchVideoMode(needVertical: Boolean) {
+        if (mediaViewTool.isFullScreen()) {
             return
         }
         allLayout.keepScreenOn = true
         // Entering fullscreen hides the content children, recycles the player and binds the ad
         // action bar on first entry.
-        switchContentLayer(ImmersiveLayerConstants.layerTypeFullscreen)
+        sendEvent(ImmersiveLayerConstants.layerTypeA)
 
         contentView.children.forEach {
             it.visibility = View.GONE
         }
-        mediaViewTool.switchVideoMode()
-        mediaViewTool.addView(contentView)
+        mediaViewTool.enterFullScreen()
+        mediaViewTool.attachTo(contentView)
 
         playerControlBroad.setAutoPlay(needVertical)
-        playerControlBroad.recycle()
+        playerControlBroad.release()
 
         // The video is only fitted to the cut region in portrait mode.
         if (needVertical) {

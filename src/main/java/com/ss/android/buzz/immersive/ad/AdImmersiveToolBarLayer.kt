@@ -21,8 +21,8 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Lifecycle
 import app.buzz.share.lite.R
 import com.bytedance.common.utility.StringUtils
-import com.bytedance.common.utility.UIUtils
-import com.bytedance.common.utility.collection.WeakHandler
+import com.ss.android.uilib.blur.ScreenUtils
+import com.bytedance.common.utility.handler.WeakHandler
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.ad.AdCarrier
 import com.ss.android.application.article.video.UrlCallback
@@ -34,7 +34,7 @@ import com.ss.android.buzz.eventbus.statistic.StatisticEvent
 import com.ss.android.buzz.eventbus.statistic.VideoCommentCloseEvent
 import com.ss.android.buzz.feed.ad.view.AdFeedView
 import com.ss.android.buzz.immersive.BuzzImmersiveActivity
-import com.ss.android.buzz.immersive.Layer.BackEvent
+import com.ss.android.buzz.immersive.Layer.ImmersiveBackEvent
 import com.ss.android.buzz.immersive.Layer.ImmersiveLayer
 import com.ss.android.buzz.immersive.Layer.ImmersiveLayerConstants
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer(), AdFeedView, ImmersiveLayer, WeakHandler.IHandler {
+open class AdImmersiveToolBarLayer(urlCallback: UrlCallback?) : BasePlayerLayer(), AdFeedView, ImmersiveLayer, WeakHandler.IHandler {
 
     val layerTag = "AdImmersiveToolBarLayer"
     var likeViewPool: Queue<ImageView> = LinkedList()
@@ -61,7 +61,7 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
     lateinit var contentView: ViewGroup
     lateinit var pause_video: ImageView
     lateinit var bg_image: SSImageView
-    private lateinit var progress_bar: CircularProgressView
+    lateinit var progress_bar: CircularProgressView
     var listenersRegistered = false
     val screenLocation = intArrayOf(10, 10)
     var likeHeight = -1
@@ -138,7 +138,7 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
             val v = (layer.random.nextInt(10) + 20.0f) / 10f
             val scale2 = ScaleAnimation(1.6f, v, 1.6f, v, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f)
             val alphaAnimation = AlphaAnimation(1f, 0f)
-            val t = UIUtils.dip2Px(layer.context, 50.0f).toInt()
+            val t = ScreenUtils.dip2px(layer.context, 50.0f).toInt()
             // Rise distance is between t and 2t-1 pixels, negative because it moves up; with t =
             // 150 the icon rises 150..299 px.
             val endHeight = -(layer.random.nextInt(t) + t).toFloat()
@@ -177,11 +177,11 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
                     }, 300 + 500L)
                 }
             })
-            layer.notifyEvent(ImmersiveLayerConstants.LIKE_SHOWN, 1)
+            layer.sendEvent(ImmersiveLayerConstants.layerTypeC, 1)
         }
     }
 
-    override fun handleMsg(msg: Message?) {
+    override fun handleMsg(msg: Message) {
     }
 
     override fun setEventParamHelper(eventParamHelper: EventParams) {
@@ -194,15 +194,15 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
 
     open fun bindData(data: AdMediaModel) {
         this.data = data
-        val nativeAd = data.adModel
-        if (!StringUtils.isEmpty(nativeAd.getImageUrl())) {
+        val nativeAd = data.ad
+        if (!StringUtils.isEmpty(nativeAd.bytedanceAd?.getCoverUrl())) {
             bg_image.visibility = View.VISIBLE
-            bg_image.placeholder(0).load(nativeAd.getImageUrl())
+            bg_image.placeholderRes(0).load(nativeAd.bytedanceAd?.getCoverUrl())
         }
         pause_video.setImageResource(R.drawable.`or`)
         pause_video.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (playerControlBroad.isPaused) {
+                if (playerControlBroad.isPaused()) {
                     pausePlayback()
                 } else {
                     resumePlayback()
@@ -214,7 +214,7 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
         // layer.
         if (!listenersRegistered) {
             listenersRegistered = true
-            listen(VideoEvents.PLAY_START) {
+            addEventListener(VideoEvents.PLAY_START) {
                 progress_bar.visibility = View.GONE
                 progress_bar.tag = "ON_PLAYING"
                 bg_image.visibility = View.GONE
@@ -223,7 +223,7 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
                 attachVideoListeners()
             }
 
-            listen(VideoEvents.STALL) {
+            addEventListener(VideoEvents.STALL) {
                 progress_bar.tag = "ON_STALLED"
                 // The spinner appears only if the stall lasts at least 1 s and no other event has
                 // replaced the ON_STALLED tag meanwhile.
@@ -234,21 +234,21 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
                 }, 1000)
             }
 
-            listen(VideoEvents.PLAYABLE) {
+            addEventListener(VideoEvents.PLAYABLE) {
                 progress_bar.tag = "ON_PLAYABLE"
                 progress_bar.visibility = View.GONE
             }
 
-            listen(VideoEvents.ERROR) { error ->
+            addEventListener(VideoEvents.ERROR) { error ->
                 if (error is Error) {
                     playerControlBroad.setLogValue(VideoEvents.ERROR.toString(), error.message ?: "empty_message")
                 }
                 // Every error, with or without an Error payload, sets the buffer size to 2.
-                playerControlBroad.maxBufferSize = 2
+                playerControlBroad.setMaxBufferSize(2)
             }
 
-            listen(VideoEvents.LIFECYCLE) {
-                val lifeCycleOwner = mediaViewTool.lifeCycleOwner
+            addEventListener(VideoEvents.LIFECYCLE) {
+                val lifeCycleOwner = mediaViewTool.getLifeCycleOwner()
                 if (lifeCycleOwner != null && !lifeCycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                     resumePlayback()
                 }
@@ -282,13 +282,13 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBackEvent(backEvent: BackEvent) {
+    fun onBackEvent(backEvent: ImmersiveBackEvent) {
         if (!isActive) return
         onBackPressed()
     }
 
     fun resumePlayback() {
-        playerControlBroad.release2()
+        playerControlBroad.pause2()
         pause_video.setImageResource(R.drawable.ot)
     }
 
@@ -308,7 +308,7 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
 
     final override fun onDestroyContext(context: Context) {
         // Must be read before resumePlayback changes the player; onActivityCreated uses it.
-        wasPlayingBeforePause = playerControlBroad.isPrepared
+        wasPlayingBeforePause = playerControlBroad.isPrepared()
         resumePlayback()
     }
 
@@ -329,21 +329,21 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
         contentView = (context as Activity).findViewById<View>(android.R.id.content) as ViewGroup
         // With a non-null root, inflate attaches the layout and returns the root, so
         // mediaViewRootLayout must be a RelativeLayout.
-        allLayout = LayoutInflater.from(context).inflate(getLayoutId(), mediaViewTool.mediaViewRootLayout) as RelativeLayout
-        pause_video = allLayout.findViewById(R.id.pause_video)
-        progress_bar = allLayout.findViewById(R.id.progress_bar)
-        bg_image = allLayout.findViewById(R.id.bg_image)
+        allLayout = LayoutInflater.from(context).inflate(getLayoutId(), mediaViewTool.getMediaViewRootLayout()) as RelativeLayout
+        pause_video = allLayout.findViewById(R.id.pause_video)!!
+        progress_bar = allLayout.findViewById(R.id.progress_bar)!!
+        bg_image = allLayout.findViewById(R.id.bg_image)!!
         // Black stays as the background when bindData gets an empty image URL.
         bg_image.setImageDrawable(ColorDrawable(Color.BLACK))
-        likeHeight = UIUtils.dip2Px(context, 72f).toInt()
-        likeWidth = UIUtils.dip2Px(context, 79f).toInt()
+        likeHeight = ScreenUtils.dip2px(context, 72f).toInt()
+        likeWidth = ScreenUtils.dip2px(context, 79f).toInt()
         return null
     }
 
     open fun attachVideoListeners() {
         if (listenersAttached) return
         listenersAttached = true
-        listen(VideoEvents.TOUCH) {
+        addEventListener(VideoEvents.TOUCH) {
             if (it is MotionEvent) {
                 // Converts raw screen coordinates into allLayout-local ones; the initial values
                 // are overwritten.
@@ -355,7 +355,7 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
             }
         }
 
-        listen(VideoEvents.DOUBLE_TAP) {
+        addEventListener(VideoEvents.DOUBLE_TAP) {
             // The payload is a Pair whose first element must be a MotionEvent.
             if (it is Pair<*, *>) {
                 allLayout.getLocationOnScreen(screenLocation)
@@ -371,8 +371,8 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommentClickEvent(event: StatisticEvent) {
         if (!isActive) return
-        isCommentOpen = playerControlBroad.isPrepared
-        isCommentOpen = playerControlBroad.isPrepared
+        isCommentOpen = playerControlBroad.isPrepared()
+        isCommentOpen = playerControlBroad.isPrepared()
         // Looping is switched on before the early returns below, so it stays on even when no
         // comment view opens.
         playerControlBroad.setLooping(true)
@@ -390,7 +390,7 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
         // A missing author id falls back to 0; the ad model must be an AdCarrier or the cast
         // throws.
         val fragment = ServiceRegistry.getFirst(CommentFragmentFactory::class.java).createFragmentById(article.user?.authorId ?: 0L)?.also { fragment ->
-            ServiceRegistry.getFirst(CommentFragmentFactory::class.java).attachFragment(fragment, data.adModel as AdCarrier)
+            ServiceRegistry.getFirst(CommentFragmentFactory::class.java).attachFragment(fragment, data.ad as AdCarrier)
         }
         val args = fragment?.arguments
         // Extra arguments are added only when the event carries statistics and the fragment has an
@@ -404,9 +404,9 @@ open class AdImmersiveToolBarLayer(urlCallback: UrlCallback) : BasePlayerLayer()
 
         fragment?.let {
             ServiceRegistry.getFirst(CommentFragmentFactory::class.java).showFragment(it, fragmentManager, object : CommentInfo {
-                override fun getGroupId(): Long = article.groupId
-                override fun getItemId(): Long = article.itemId
-                override fun getAggrType(): Int = article.aggrType
+                override fun getCommentId(): Long = article.groupId
+                override fun getUserId(): Long = article.itemId
+                override fun getCommentType(): Int = article.aggrType
             }, event.sticky, true)
         }
     }

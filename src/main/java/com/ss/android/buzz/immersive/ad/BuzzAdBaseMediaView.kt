@@ -17,7 +17,7 @@ import com.ss.android.application.article.video.UrlCallback
 import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverBase
 import com.ss.android.buzz.immersive.VolumeChangeReceiver
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
-import com.ss.android.buzz.immersive.ad.playback.AdPlaybackRecorder
+import com.ss.android.buzz.immersive.ad.playback.AdPlaybackTracker
 import com.ss.android.buzz.immersive.base.BuzzBaseVideoMediaView
 import com.ss.android.utils.app.AppUtils
 import com.ss.ttvideoengine.utils.Error
@@ -31,7 +31,7 @@ import rx.Subscriber
  * attached to a window.
  */
 abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
-    BuzzBaseVideoMediaView(context, attrs, defStyleAttr), AdEventSource, VolumeChangeReceiver.VolumeChangeObserver {
+    BuzzBaseVideoMediaView<AdMediaModel>(context, attrs, defStyleAttr), AdEventSource, VolumeChangeReceiver.VolumeChangeObserver {
 
     enum class PlayState {
         INITITAL, ATTACHED, PLAYING, PAUSE, COMPLETE, ERROR, DETACHED, DESTROY;
@@ -51,10 +51,10 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
     abstract fun releaseResources()
 
     open val timeMillis: Long
-        get() = mediaView.currentPlaybackTime
+        get() = mediaView.getCurrentPlaybackTime().toLong()
 
     override val duration: Long
-        get() = mediaView.duration
+        get() = mediaView.getDuration().toLong()
 
     override fun releaseMedia() {
         super.releaseMedia()
@@ -68,7 +68,7 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
      * Should individually initialize the recorder if overrides.
      */
     open fun initRecorder(){
-        cardRecorder = AdPlaybackRecorder(true, eventTag)
+        cardRecorder = AdPlaybackTracker(true, eventTag)
     }
 
     override fun onDetachedFromWindow() {
@@ -94,7 +94,7 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
         }
 
         val filter = IntentFilter()
-        filter.addAction(VolumeChangeReceiver.VOLUME_CHANGED_ACTION)
+        filter.addAction(VolumeChangeReceiver.volumeChangedAction)
         context?.registerReceiver(receiver, filter)
     }
 
@@ -102,13 +102,13 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
     /**
      * Data must be an AdMediaModel; any other MediaCoverBase throws ClassCastException.
      */
-    final override fun getDataStart(data: MediaCoverBase): Int? {
-        return (data as AdMediaModel).startTime
+    final override fun getVideoWidth(data: AdMediaModel): Int? {
+        return (data as AdMediaModel).width
     }
 
 
-    final override fun getDataEnd(data: MediaCoverBase): Int? {
-        return (data as AdMediaModel).endTime
+    final override fun getVideoHeight(data: AdMediaModel): Int? {
+        return (data as AdMediaModel).height
     }
 
     /**
@@ -120,7 +120,7 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
 
     open fun updateMute(muted: Boolean) {
         // Zero volume counts as silent, just like mute.
-        val currentVolume = volume / maxVolume
+        val currentVolume = getVolume() / getMaxVolume()
         if (mediaViewFocusing && state == PlayState.PLAYING) {
             // Detects the change from muted or silent to audible.
             if ((mute || currentVolume == 0f) && !muted && currentVolume != 0f) {
@@ -138,10 +138,10 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
         mute = muted
     }
 
-    final override fun getPlayUrl(data: MediaCoverBase): String? {
-        val carrier = (data as AdMediaModel).nativeAd?.carrier
-        val adVideo = carrier?.adMeta
-        val coverUrl = carrier?.coverUrl
+    final override fun buildPlayUrl(data: AdMediaModel): String {
+        val carrier = (data as AdMediaModel).ad.carrier
+        val adVideo = carrier?.video
+        val coverUrl = carrier?.imageUrl
         if (TextUtils.isEmpty(adVideo?.mId)) {
             eventHelper
             throw BuzzBaseVideoMediaView.PlayParamsNotFoundException()
@@ -150,19 +150,19 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
             // it arrives. Execution still continues, so with the cache switch off this call ends
             // in PlayUrlNotFoundException.
             if (TextUtils.isEmpty(adVideo?.localPath)) {
-                BuzzAdServices.getInstance()
+                BuzzAdServices.getSecondaryService()
                 adVideo?.mId
                 // The local path is still missing, so ask for the ad video url and play once it arrives.
                 ServiceRegistry.getFirst(AdUrlCallback::class.java).requestAdUrl(adVideo, PlayUrlSubscriber(data))
             }
             val playUrl = if (AppController.getInstance().immersiveVideoCacheSwitch) {
-                ProxyRegistry.getInstance().getProxyUrl(coverUrl, adVideo?.localPath ?: "")
+                ProxyRegistry.getInstance().getProxyUrl(false, false, coverUrl, arrayOf(adVideo?.localPath ?: ""))
             } else {
                 adVideo?.localPath
             }
             // Cache hit or miss is recorded only for the first play, not for replays.
             if (!haveBeenRePlayed) {
-                cardRecorder?.recordCacheHit(if (AppUtils.isCached(playUrl)) "hit" else "miss")
+                cardRecorder?.onPlayStart(if (AppUtils.isCacheUrl(playUrl)) "hit" else "miss")
             }
             if (playUrl.isNullOrBlank()) {
                 eventHelper
@@ -175,7 +175,7 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
 
     override fun onVolumeChanged(volume: Int) {}
 
-    override fun bindData(data: MediaCoverBase): Boolean {
+    override fun isPlayable(data: AdMediaModel): Boolean {
         return addPlayerLayer(data as AdMediaModel)
     }
 
@@ -192,12 +192,12 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
 
     var repeatTimes: Int = 0
     private var played = false
-    var state: PlayState
+    var state: PlayState = PlayState.INITITAL
 
     /**
      * Read once at construction; a null setting counts as disabled.
      */
-    val newPattern: Boolean = AdServiceLocator.getInstance().getAdSettings().isNewPatternEnabled() ?: false
+    val newPattern: Boolean = AdServiceLocator.getAdSettings().isNewPatternEnabled() ?: false
 
     private lateinit var receiver: VolumeChangeReceiver
 
@@ -211,16 +211,16 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
             if (startTime == 0 && lastPosition == 0) {
                 if (eventHelper != null) {
                     if (!mute) {
-                        volume
+                        getVolume()
                     }
-                    volume
-                    maxVolume
+                    getVolume()
+                    getMaxVolume()
                 }
             } else {
                 eventHelper
             }
             if (!haveBeenRePlayed) {
-                cardRecorder?.recordPlay()
+                cardRecorder?.onLoadFinish()
             }
         }
 
@@ -266,8 +266,8 @@ abstract class BuzzAdBaseMediaView(context: Context, attrs: AttributeSet?, defSt
                     return@playMediaView
                 }
                 if (eventHelper != null && !mute) {
-                    volume
-                    maxVolume
+                    getVolume()
+                    getMaxVolume()
                 }
             }
 

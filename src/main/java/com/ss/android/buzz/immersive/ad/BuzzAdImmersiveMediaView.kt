@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import com.ss.android.application.article.ad.model.data.AdData
-import com.ss.android.application.article.buzzad.event.VideoInitCard
+import com.ss.android.application.article.buzzad.event.AdCardModels.VideoInitCard
 import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverBase
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
-import com.ss.android.buzz.immersive.ad.playback.AdPlaybackRecorder
+import com.ss.android.buzz.immersive.ad.playback.AdPlaybackTracker
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.blur.ScreenUtils
 
@@ -47,7 +47,7 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
   override fun initRecorder() {
     // The orientation flag is passed by value, so mIsVideoVertical must be set before this runs or
     // the recorder keeps the old orientation.
-    cardRecorder = AdPlaybackRecorder(true, eventTag, mIsVideoVertical)
+    cardRecorder = AdPlaybackTracker(true, eventTag, mIsVideoVertical)
   }
 
   override fun initEventHelper(adData: AdData?) {
@@ -65,7 +65,7 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
       adInitialized = true
     }
     adViewHolder?.let {
-      it.setVideoListener(eventHelper)
+      it.videoPlayer = eventHelper
       it.isCardHidden = false
       it.isActive = true
     }
@@ -91,7 +91,7 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
     }
   }
 
-  override fun initData(data: MediaCoverBase) {
+  override fun initData(data: AdMediaModel) {
     data as AdMediaModel
     super.initData(data)
     if (!adInitialized) {
@@ -119,7 +119,7 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
   }
 
   // On playback errors or a missing url, snap to the next card
-  override fun checkMethodInvokeWhenWrong() {
+  override fun onPlayerReady() {
     if (methodInvokeWhenWrong == null) {
       // The handlers are only filled when null, so ones already set are kept. The presenter must
       // be a BuzzImmersiveAdCardPresenter or the cast throws when a handler runs.
@@ -167,7 +167,7 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
       replay()
       // After a replay, a prepared horizontal video is sized to the full screen.
       if (mediaView.isPrepared() && !mIsVideoVertical)
-        mediaView.setSize(
+        mediaView.onVideoSizeChanged(
             ScreenUtils.getScreenWidth(
                 context
             ), ScreenUtils.getScreenHeight(context)
@@ -187,18 +187,17 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
     }
   }
 
-  override fun rebind() {
-    super.rebind()
-    adViewHolder?.onRebind(context)
+  override fun startPlayback() {
+    adViewHolder?.onAttach(context)
   }
 
   override fun releaseResources() {
   }
 
-  override fun onRecycled() {
+  fun onRecycled() {
   }
 
-  override fun onDataBound(data: MediaCoverBase) {
+  override fun onDataBound(data: AdMediaModel) {
     data as AdMediaModel
     adViewHolder?.let {
       it.progress_bar.postDelayed(AdImmersiveToolBarLayer.ReadyRunnable(it), 1000)
@@ -206,7 +205,7 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
     }
   }
 
-  override fun prepareData(data: MediaCoverBase) {
+  override fun prepareData(data: AdMediaModel) {
     data as AdMediaModel
     if ((mediaViewFocusing && state == PlayState.PLAYING)) {
       eventHelper

@@ -9,7 +9,6 @@ import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.article.AdReasonProvider
 import com.ss.android.application.article.ad.AdRegistry
 import com.ss.android.application.article.ad.model.data.AdData
-import com.ss.android.application.article.ad.model.data.SymphonyNativeAd
 import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.application.article.buzzad.model.AdDislikeAndReportReason
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
@@ -21,15 +20,14 @@ import com.ss.android.buzz.feed.ad.item.BuzzFeedAdItem
 import com.ss.android.buzz.feed.ad.presenter2.AdClickTracker
 import com.ss.android.buzz.feed.ad.view.BuzzAdImmersiveView
 import com.ss.android.buzz.feed.card.BuzzBaseCardPresenter
-import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.streamprovider.utils.AdFeedProcessor
 import com.ss.android.buzz.immersive.component.ActionBarContract
 import com.ss.android.buzz.immersive.focus2.FocusSnapHelper
 import com.ss.android.buzz.impression.BuzzImpressionItemHolder
-import com.ss.android.buzz.util.AdDislikeReporter
+import com.ss.android.buzz.util.reportAdDislike
 import com.ss.android.framework.statistic.event.SelectableItem
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.toArrayList
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -40,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
  * clicks move the feed to the next card through snapHelper.
  */
 class BuzzImmersiveAdCardPresenter(
-    private val view: ImmersiveAdContract.ImmersiveAdView,
+    view: ImmersiveAdContract.ImmersiveAdView,
     private val activity: Activity?,
     paramHelper: EventParams,
     config: AdFeedCard,
@@ -48,7 +46,7 @@ class BuzzImmersiveAdCardPresenter(
     private val mActionBarPresenter: ActionBarContract.ActionBarPresenter,
     val snapHelper: FocusSnapHelper,
     private val loopEnabled: Boolean
-) : BuzzBaseCardPresenter(view, paramHelper, config), ImmersiveAdContract.ImmersiveAdPresenter {
+) : BuzzBaseCardPresenter<BuzzFeedAdItem, ImmersiveAdContract.ImmersiveAdPresenter, ImmersiveAdContract.ImmersiveAdView, AdFeedCard>(view, paramHelper, config), ImmersiveAdContract.ImmersiveAdPresenter {
 
   private var feedData: BuzzFeedAdItem? = null
   private var adModel: BuzzNativeAd? = null
@@ -58,7 +56,7 @@ class BuzzImmersiveAdCardPresenter(
 
   init {
     this.symphonyAdapter = AdServiceLocator.getAdDelegate(
-        BaseApplication.getInst())
+        BaseApplication.getInstance())
     view.setPresenter(this)
   }
 
@@ -82,29 +80,24 @@ class BuzzImmersiveAdCardPresenter(
     }
   }
 
-  override fun bindData(data: ArticleCardData) {
+  override fun bindData(data: BuzzFeedAdItem) {
     data as BuzzFeedAdItem
     feedData = data
     val model = data.adModel
     adModel = model
     // Only ads without a custom proxy go through the adapter. A null adapter skips the attach.
-    if (!model.hasCustomProxy()) {
+    if (!model.hasReplacedProxy()) {
       val nativeAd = symphonyAdapter?.bind(model, eventTag)
       if (nativeAd != null) {
-        model.attachNativeAd(nativeAd, eventTag)
-        if (nativeAd is SymphonyNativeAd) {
-          AdServiceLocator.getConfig()
-          nativeAd.adSource.toString()
-          nativeAd as AdData
-        }
+        model.bindProxy(nativeAd, eventTag)
       }
     }
     // The impression is reported before the proxy check, so ads that are then hidden still count.
-    model.reportImpression(eventTag)
+    model.logShow(eventTag)
 
     // Without a custom proxy the card is hidden, and the action bar setup and super.bindData are
     // skipped.
-    if (!model.hasCustomProxy()) {
+    if (!model.hasReplacedProxy()) {
       view.setViewVisible(false)
       return
     }
@@ -112,7 +105,7 @@ class BuzzImmersiveAdCardPresenter(
     feedData?.let {
       // The bar needs interaction support, a group ad and streamsAdType 1. The same flag drives
       // both visibility arguments.
-      val hasActionBar = (BuzzNativeAd.supportsInteractionBar(model) && it.hasGroupAd && it.streamsAdType == 1)
+      val hasActionBar = (BuzzNativeAd.isInhouseNativeAd(model) && it.hasGroupAd && it.groupAdNativeType == 1)
       mActionBarPresenter.updateVisibility(hasActionBar, hasActionBar)
       if (hasActionBar) {
         val barState = it.interactionBar
@@ -134,7 +127,7 @@ class BuzzImmersiveAdCardPresenter(
     }
   }
 
-  override fun bindDataPayload(data: ArticleCardData, payload: Any?) {
+  override fun bindDataPayload(data: BuzzFeedAdItem, payload: Any?) {
     data as BuzzFeedAdItem
     super.bindDataPayload(data, payload)
     data.interactionBar?.let { mActionBarPresenter.setBarState(it) }
@@ -149,7 +142,7 @@ class BuzzImmersiveAdCardPresenter(
   override fun bind() {
     super.bind()
 
-    mActionBarPresenter.reset()
+    mActionBarPresenter.onAction()
     mActionBarPresenter.addObserver(this)
 
     // EventBus throws when an already registered subscriber registers again, and bind can run more
@@ -163,23 +156,21 @@ class BuzzImmersiveAdCardPresenter(
     super.release()
 
     mActionBarPresenter.removeObserver(this)
-    mActionBarPresenter.unbind()
+    mActionBarPresenter.refreshActions()
 
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this)
     }
   }
 
-  override fun onShow() {
-    super.onShow()
+  fun onShow() {
   }
 
-  override fun onHide() {
-    super.onHide()
+  fun onHide() {
   }
 
-  override fun onAdClose() {
-    view.setClosed(true)
+  fun onAdClose() {
+    view.setViewVisible(false)
   }
 
   fun isInteractive() {
@@ -204,7 +195,7 @@ class BuzzImmersiveAdCardPresenter(
       if (view is BuzzAdImmersiveView) {
         BuzzNativeAd.reportResume(it)
         if (feedData?.focus == true) {
-          (view as BuzzAdImmersiveView).playAfterDelay(200)
+          (view as BuzzAdImmersiveView).playDelay(200)
         }
       }
     }
@@ -220,14 +211,14 @@ class BuzzImmersiveAdCardPresenter(
 
   override fun onDataBound(data: Any) {
     (config as AdFeedCard).immersiveAdHolder?.run {
-      events?.b(data)
+      events?.value = data
     }
   }
 
-  override fun onUrlResolved(url: String) {
+  fun onUrlResolved(url: String) {
   }
 
-  override fun onPlaybackComplete() {
+  fun onPlaybackComplete() {
   }
 
   class ReportCallback(
@@ -237,9 +228,9 @@ class BuzzImmersiveAdCardPresenter(
 
     override fun onItemSelected(item: SelectableItem?) {
       // The reasons come from the presenter's current ad and are null when it has none.
-      val reasons: Serializable? = presenter.adModel?.reportReasons?.let { AndroidUtils.toArrayList(it) }
+      val reasons: Serializable? = presenter.adModel?.reportReasons?.toArrayList()
       SmartRouter.buildRoute(presenter.activity, "//buzz/ad/report")
-          .putExtra("ad_report_reasons", reasons)
+          .withParam("ad_report_reasons", reasons)
           .open()
     }
 
@@ -254,6 +245,6 @@ class BuzzImmersiveAdCardPresenter(
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onAdReport(reason: AdDislikeAndReportReason) {
-    AdDislikeReporter.reportAdDislike(activity, reason, adModel, feedData, eventTag)
+    reportAdDislike(activity, reason, adModel, feedData, eventTag)
   }
 }

@@ -8,8 +8,8 @@ import com.ss.android.buzz.feed.card.BuzzActionCardConfig
 import com.ss.android.buzz.feed.card.BuzzBaseCardViewHolder
 import com.ss.android.buzz.feed.card.BuzzCardComponentFactory
 import com.ss.android.buzz.feed.card.videocard.presenter.BuzzVideoCardPresenter
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPresenter
-import com.ss.android.buzz.immersive.contract.IBuzzImmersiveActionBarContract
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter
+import com.ss.android.buzz.immersive.component.ActionBarContract
 import com.ss.android.buzz.immersive.focus2.FocusSnapHelper
 import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import com.ss.android.framework.statistic.event2.EventParams
@@ -33,11 +33,11 @@ class ImmersiveAdCard(
     // The params are chained: video params wrap the caller's, and action bar params wrap the video
     // ones.
     val videoEventParams = EventParams(eventParamHelper, BuzzVideoCardPresenter::class.java.name)
-    val actionBarEventParams = EventParams(videoEventParams, BuzzActionBarPresenter::class.java.name)
+    val actionBarEventParams = EventParams(videoEventParams, ActionBarPresenter::class.java.name)
     actionBarEventParams.putString("share_type", "group", false)
     actionBarEventParams.putString("like_by", "click_button", false)
 
-    with(itemView.actionBar as IBuzzImmersiveActionBarContract.IView) {
+    with(itemView.getActionBar() as ActionBarContract.ActionBarView) {
       // Marks the bar as ad-owned before its presenter is built.
       this.mIsFromAd = true
 
@@ -50,7 +50,7 @@ class ImmersiveAdCard(
         "draw_ad"
       )
 
-      this@ImmersiveAdCard.setPresenter(
+      this@ImmersiveAdCard.presenter = (
         BuzzImmersiveAdCardPresenter(
           itemView as ImmersiveAdContract.ImmersiveAdView,
           activity,

@@ -6,7 +6,7 @@ import com.ss.android.buzz.feed.ad.view.AdView
 import com.ss.android.buzz.immersive.ad.BuzzAdBaseMediaView
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
 
-public abstract class AdMediaPresenter<D : Any>(public open val iView: AdView) : AdPresenter<AdView, D> {
+public abstract class AdMediaPresenter<in D : Any>(public open val iView: AdView) : AdPresenter<AdView, D> {
 
     public var mediaView: BuzzAdBaseMediaView? = null
         private set
@@ -44,7 +44,7 @@ public abstract class AdMediaPresenter<D : Any>(public open val iView: AdView) :
             mediaModel?.apply {
                 mediaView?.run {
                     if (shouldAttachMedia()) initData(this@apply)
-                    initEventHelper(this@apply.nativeAd.carrier)
+                    initEventHelper(this@apply.ad.carrier)
                 }
             }
             isAdShown = true
@@ -65,7 +65,7 @@ public abstract class AdMediaPresenter<D : Any>(public open val iView: AdView) :
 
     public open fun resume() {
         mediaModel?.also {
-            mediaView?.mediaView?.resumeMedia()
+            mediaView?.mediaView?.resume()
         }
     }
 }

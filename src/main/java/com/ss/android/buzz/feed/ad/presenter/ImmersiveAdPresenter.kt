@@ -3,7 +3,7 @@ package com.ss.android.buzz.feed.ad.presenter
 import com.ss.android.buzz.feed.ad.item.BuzzFeedAdItem
 import com.ss.android.buzz.immersive.ad.BuzzAdBaseMediaView
 import com.ss.android.buzz.immersive.ad.BuzzAdImmersiveMediaView
-import com.ss.android.buzz.immersive.ad.ImmersiveAdView
+import com.ss.android.buzz.immersive.ad.ImmersiveAdContract.ImmersiveAdView
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
 
 class ImmersiveAdPresenter(private val immersiveView: ImmersiveAdView) : AdMediaPresenter<Any>(immersiveView) {
@@ -45,12 +45,12 @@ class ImmersiveAdPresenter(private val immersiveView: ImmersiveAdView) : AdMedia
                 mediaModel = AdMediaModel(
                     item.adModel,
                     item.article,
-                    item.timestamp,
+                    item.hotTime,
                     iView.pinView.layoutParams?.width ?: 0,
                     iView.pinView.layoutParams?.height ?: 0
                 )
             } else {
-                mediaModel?.setNativeAd(item.adModel)
+                mediaModel?.ad = item.adModel
             }
             mediaView?.mediaModel = mediaModel
         }

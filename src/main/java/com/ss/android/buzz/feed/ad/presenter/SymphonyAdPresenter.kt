@@ -2,12 +2,12 @@ package com.ss.android.buzz.feed.ad.presenter
 
 import android.view.View
 import com.bytedance.ad.symphony.ad.model.SymphonyAd
-import com.bytedance.ad.symphony.listener.ad.AdListener
+import com.bytedance.ad.symphony.listener.nativead.NativeAdListener
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.buzz.feed.ad.item.BuzzFeedAdItem
 import com.ss.android.buzz.feed.ad.view.AdView
 import com.ss.android.buzz.immersive.ad.BuzzAdBaseMediaView
-import com.ss.android.buzz.immersive.ad.ImmersiveAdView
+import com.ss.android.buzz.immersive.ad.ImmersiveAdContract.ImmersiveAdView
 
 public class SymphonyAdPresenter(
     private val immersiveView: ImmersiveAdView
@@ -15,7 +15,7 @@ public class SymphonyAdPresenter(
 
     private var adModel: BuzzNativeAd? = null
 
-    inner class AdEventListener : AdListener {
+    inner class AdEventListener : NativeAdListener {
 
     }
 
@@ -34,15 +34,15 @@ public class SymphonyAdPresenter(
 
     override fun setWindowFocus(hasFocus: Boolean) {
         // Only the ad's type is checked here.
-        val mediaAd = adModel?.getSymphonyAd() as? SymphonyAd.MediaAd
+        val mediaAd = adModel?.proxy as? SymphonyAd.MediaAd
     }
 
     override fun bindMediaModel() {
-        adModel?.getSymphonyAd()
+        adModel?.proxy
     }
 
     override fun resume() {
-        adModel?.getSymphonyAd()
+        adModel?.proxy
     }
 
     /**

@@ -103,8 +103,7 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
 
    }
 
-   override val clickViews: List<View>
-      get() {
+   override fun getClickViews(): List<View>? {
          // Only the non-null views among icon, title, body and label are clickable, in that order.
          // The call-to-action button is not in this list.
          val clicks = ArrayList<View>()
@@ -129,9 +128,9 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
          }
 
          return clicks
-      }
+   }
 
-   override fun setupListeners() {}
+   fun setupListeners() {}
 
    override fun bindCallToAction() {
       if (this.mAd == null) {
@@ -207,20 +206,19 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
 
    }
 
-   override val layoutId: Int
-      get() {
+   override fun getLayoutId(): Int {
          return R.layout.f0
-      }
+   }
 
-   override fun bindData(data: BuzzFeedAdItem) {
-      super.bindData(data)
+   override fun refreshView(data: BuzzFeedAdItem) {
+      super.refreshView(data)
       // EventBus throws when a subscriber registers twice, so it registers only if absent. reset
       // unregisters, so mute events arrive only between bind and reset.
       if (!EventBus.getDefault().isRegistered(this)) {
          EventBus.getDefault().register(this)
       }
 
-      val fragment = (this.presenter.getAdCard() as AdFeedCard).fragment as? BuzzImmersiveFragment
+      val fragment = (this.getPresenter().config as AdFeedCard).basePage as? BuzzImmersiveFragment
       // Muted is read only from a BuzzImmersiveFragment. Any other fragment shows the unmuted
       // icon.
       this.updateMuteIcon(fragment != null && fragment.muted)
@@ -244,9 +242,9 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
 
    }
 
-   override fun onFocusChanged(data: BuzzFeedAdItem, sourceEvent: Any?) {
-      super.onFocusChanged(data, sourceEvent)
-      val fragment = (this.presenter.getAdCard() as AdFeedCard).fragment as? BuzzImmersiveFragment
+   override fun bindDataPayload(data: BuzzFeedAdItem, sourceEvent: Any?) {
+      super.bindDataPayload(data, sourceEvent)
+      val fragment = (this.getPresenter().config as AdFeedCard).basePage as? BuzzImmersiveFragment
       this.updateMuteIcon(fragment != null && fragment.muted)
 
       val activity = this.ctx as? BuzzImmersiveVerticalActivity
@@ -273,7 +271,7 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
       val cache = this.viewCache!!
       var view = cache[id]
       if (view == null) {
-         view = this.findViewById(id)
+         view = this.findViewById<View>(id)
          cache[id] = view
       }
 

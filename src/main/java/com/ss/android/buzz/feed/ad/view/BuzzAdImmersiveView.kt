@@ -10,20 +10,19 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.ss.android.application.article.buzzad.event.AdEnvironment
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.application.article.video.download.PreloadManager
-import com.ss.android.buzz.BuzzSPModel
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.feed.ad.presenter.AdControllers
 import com.ss.android.buzz.feed.ad.presenter.AdMediaPresenter
-import com.ss.android.buzz.feed.ad.controller.ImmersiveAdPresenter
+import com.ss.android.buzz.feed.ad.presenter.ImmersiveAdPresenter
 import com.ss.android.buzz.feed.ad.presenter.SymphonyAdPresenter
 import com.ss.android.buzz.feed.ad.item.BuzzFeedAdItem
 import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.data.ICardState
 import com.ss.android.buzz.immersive.ad.ImmersiveAdContract
-import com.ss.android.buzz.immersive.focus2.ImmersiveFocus
+import com.ss.android.buzz.immersive.focus2.BuzzImmersiveAnimHelper
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.coroutineContextOf
@@ -41,33 +40,36 @@ open class BuzzAdImmersiveView constructor(
 
     private val strokeWidth: Int = ScreenUtils.dpToPx(1).toInt()
     private val defaultBgColor = R.color.hq
-    override fun getDEFAULT_FB_BG_COLOR() = defaultBgColor
-    override val ctx: Context
-        get() = context
+    override val DEFAULT_FB_BG_COLOR: Int
+        get() = defaultBgColor
+    override fun getCtx(): Context = context
 
-    override val isVisible: Boolean
-        get() = this.immersiveActive
+    override fun isVisible(): Boolean = this.immersiveActive
 
     private var immersiveActive = false
 
     private var controller: AdMediaPresenter<BuzzFeedAdItem>? = null
 
-    override lateinit var presenter: ImmersiveAdContract.ImmersiveAdPresenter
+    private lateinit var mPresenter: ImmersiveAdContract.ImmersiveAdPresenter
+    override fun getPresenter() = mPresenter
+    override fun setPresenter(presenter: ImmersiveAdContract.ImmersiveAdPresenter) {
+        mPresenter = presenter
+    }
     var mData: BuzzFeedAdItem? = null
 
     var job: Job? = null
 
     private val controllers = AdControllers()
 
-    final override fun resumePlayback() {
+    fun resumePlayback() {
         mImageView.resumeAnimation()
     }
 
-    final override fun pausePlayback() {
+    fun pausePlayback() {
         mImageView.pauseAnimation()
     }
 
-    final override fun stopPlayback() {
+    fun stopPlayback() {
         mImageView.stopAnimation()
     }
 
@@ -164,7 +166,7 @@ open class BuzzAdImmersiveView constructor(
             // With a carrier, its adId is parsed as the text color and its adTitle as the border
             // color. Unparsable values fall back to the given resources.
             buttonTextColor =
-                parseColorOrDefault(carrier.adId, R.color.bk)
+                parseColorOrDefault(carrier.ctaTextColor, R.color.bk)
             buttonTextColorId = carrier.adTitle
             buttonBorderColor =
                 parseColorOrDefault(buttonTextColorId, R.color.bi)
@@ -279,7 +281,7 @@ open class BuzzAdImmersiveView constructor(
         val data = mData
 
         if (data != null) {
-            val isInHouse = BuzzNativeAd.isInhouse(data.adModel)
+            val isInHouse = BuzzNativeAd.isInhouseAd(data.adModel)
             // One presenter per ad type is cached in controllers and reused on later binds.
             val mediaController: AdMediaPresenter<BuzzFeedAdItem> = when {
                 isInHouse -> controllers.inhouseController
@@ -293,7 +295,7 @@ open class BuzzAdImmersiveView constructor(
             // together with bindMediaModel. An unfocused item only resumes.
             if (data.focus) {
                 //延迟处理
-                val value = BuzzSPModel.isImmersiveMute.value
+                val value = BuzzModelConfig.buzzImmersiveVideoMute.value
                 mediaController.setWindowFocus(value)
 
                 playDelay(200)
@@ -311,12 +313,12 @@ open class BuzzAdImmersiveView constructor(
 
     fun playDelay(time: Long) {
         // The job is kept so that losing focus can cancel the pending play.
-        job = CoroutineScope(coroutineContextOf(ctx) + ThreadPools.fastMainDispatcher).launch {
+        job = CoroutineScope(ctx.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
             delay(time)
             // controller is read after the delay, so a reset in the meantime turns this into a
             // no-op.
             controller?.let {
-                val value = BuzzSPModel.isImmersiveMute.value
+                val value = BuzzModelConfig.buzzImmersiveVideoMute.value
                 it.setWindowFocus(value)
 
                 it.bindMediaModel()
@@ -324,7 +326,7 @@ open class BuzzAdImmersiveView constructor(
         }
     }
 
-    override fun bindData(data: BuzzFeedAdItem) {
+    override fun refreshView(data: BuzzFeedAdItem) {
         // Blocks rebinding until reset clears mDuplicateBind.
         if (mDuplicateBind) {
             return
@@ -333,16 +335,12 @@ open class BuzzAdImmersiveView constructor(
 
         val model = data.adModel
         // Returns before mDuplicateBind is set, so a later bindData call is not blocked.
-        if (model.hasCustomProxy().not()) {
+        if (model.hasReplacedProxy().not()) {
             return
         }
 
         if (model.carrier != null) {
             PreloadManager.preloadVideo(context, model.carrier)
-        }
-
-        if (model.carrier != null) {
-            AdEnvironment(context, model.carrier)
         }
 
 
@@ -353,13 +351,13 @@ open class BuzzAdImmersiveView constructor(
 
         // The cover hides the media while the item is unfocused. Clicks on it go to
         // presenter.onDataBound.
-        findViewById<View>(R.id.immersive_ad_cover).run {
+        findViewById<View>(R.id.immersive_ad_cover)!!.run {
             visibility = if (data.focus) View.GONE else View.VISIBLE
         }
 
-        findViewById<View>(R.id.immersive_ad_cover).setOnClickListener {
+        findViewById<View>(R.id.immersive_ad_cover)!!.setOnClickListener {
             //点击拦截器
-            presenter.onDataBound(data)
+            getPresenter().onDataBound(data)
         }
     }
 
@@ -369,7 +367,7 @@ open class BuzzAdImmersiveView constructor(
      */
     override fun reset(tryBind: Boolean) {
         super.reset(tryBind)
-        findViewById<SSImageView>(R.id.barrier_setting).setOnClickListener { }
+        findViewById<SSImageView>(R.id.barrier_setting)!!.setOnClickListener { }
         mDuplicateBind = false
         this.controller?.reset()
         this.controller = null
@@ -384,26 +382,26 @@ open class BuzzAdImmersiveView constructor(
 
         // The settings button is shown and clickable only when the ad has dislike reasons.
         if (nativeAd.hasDislikeReasons()) {
-            findViewById<SSImageView>(R.id.barrier_setting).run {
+            findViewById<SSImageView>(R.id.barrier_setting)!!.run {
                 visibility = View.VISIBLE
             }
-            findViewById<SSImageView>(R.id.barrier_setting).setOnClickListener {
-                presenter.onAdImpression()
+            findViewById<SSImageView>(R.id.barrier_setting)!!.setOnClickListener {
+                getPresenter().onAdImpression()
             }
         } else {
-            findViewById<SSImageView>(R.id.barrier_setting).run {
+            findViewById<SSImageView>(R.id.barrier_setting)!!.run {
                 visibility = View.GONE
             }
         }
     }
 
-    override fun onFocusChanged(data: BuzzFeedAdItem, cell: Any?) {
+    override fun bindDataPayload(data: BuzzFeedAdItem, cell: Any?) {
         controller?.let {
             if (data.focus) {
 
                 scheduleColorUpdate()
 
-                val value = BuzzSPModel.isImmersiveMute.value
+                val value = BuzzModelConfig.buzzImmersiveVideoMute.value
                 it.setWindowFocus(value)
 
                 playDelay(200)
@@ -421,17 +419,18 @@ open class BuzzAdImmersiveView constructor(
         }
 
         if (data.focus) {
-            ImmersiveFocus.cover.hideCover(findViewById(R.id.immersive_ad_cover))
+            BuzzImmersiveAnimHelper.showDarkCover(findViewById(R.id.immersive_ad_cover)!!)
         } else {
             // Made visible before showCover, since bindData may have set it to GONE.
-            findViewById<View>(R.id.immersive_ad_cover).visibility = View.VISIBLE
-            ImmersiveFocus.cover.showCover(findViewById(R.id.immersive_ad_cover))
+            findViewById<View>(R.id.immersive_ad_cover)!!.visibility = View.VISIBLE
+            BuzzImmersiveAnimHelper.hideDarkCover(findViewById(R.id.immersive_ad_cover)!!)
         }
     }
 
     override fun getLayoutId() = R.layout.ey
 
-    override fun getHeaderView(): BuzzHeadContract.HeadView? = null
+    override val headerView: BuzzHeadContract.HeadView?
+        get() = null
 
     open fun getAcBarView(): IBuzzActionBarContract.ActionBarView? {
         return null
