@@ -16,13 +16,13 @@ import com.ss.android.buzz.immersive.view.ImmersiveItemHolder
 import com.ss.android.buzz.immersive.view.ImmersiveState
 import com.ss.android.buzz.richspan.CustomRichSpanView
 import com.ss.android.uilib.ThrottledClickListener
-import com.ss.android.uilib.dialog.CommonDialogFragment
+import com.ss.android.uilib.dialog.BaseDialogFragment
 import org.greenrobot.eventbus.EventBus
 
 /**
  * A full-screen transparent dialog that shows an item's content text with no line limit.
  */
-class ImmersiveContentDialog : CommonDialogFragment(true, true) {
+class ImmersiveContentDialog : BaseDialogFragment(true, true) {
     //<editor-fold desc="View Props">
 
     var contentView: BuzzDarkVerticalContentView? = null
@@ -73,11 +73,11 @@ class ImmersiveContentDialog : CommonDialogFragment(true, true) {
         // 沉浸式
         dialog?.window?.decorView?.setPadding(0, 0, 0, 0)
         // The window fills the screen, anchored to the bottom, with the decor padding removed.
-        val lp = dialog.window?.attributes
+        val lp = dialog?.window?.attributes
         lp?.gravity = Gravity.BOTTOM
         lp?.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp?.height = ViewGroup.LayoutParams.MATCH_PARENT
-        dialog.window?.attributes = lp
+        dialog?.window?.attributes = lp
     }
 
     override fun createContentView(layoutInflater: LayoutInflater, group: ViewGroup?): View {
@@ -93,7 +93,7 @@ class ImmersiveContentDialog : CommonDialogFragment(true, true) {
 
         // A tap anywhere on the root layout closes the dialog. DOUBLE_TAP_TIMEOUT is used as the
         // throttle interval.
-        view.findViewById<ConstraintLayout>(R.id.cl_fragment).setOnClickListener(
+        view.findViewById<ConstraintLayout>(R.id.cl_fragment)!!.setOnClickListener(
             DismissClickListener(
                 ThrottledClickListener.DOUBLE_TAP_TIMEOUT,
                 ThrottledClickListener.DOUBLE_TAP_TIMEOUT, this
@@ -103,10 +103,10 @@ class ImmersiveContentDialog : CommonDialogFragment(true, true) {
         // contentView must be set before the view is created. If it is null, no text is bound and
         // no ImmersiveState is posted.
         contentView?.let {
-            val contentTv = view.findViewById<CustomRichSpanView>(R.id.crs_content).apply {
+            val contentTv = view.findViewById<CustomRichSpanView>(R.id.crs_content)!!.apply {
                 maxLines = Integer.MAX_VALUE
                 this@ImmersiveContentDialog.context?.resources?.getColor(R.color.sx)?.run {
-                    setForegroundColor(this)
+                    foregroundColor = this
                 }
             }
 
@@ -117,13 +117,13 @@ class ImmersiveContentDialog : CommonDialogFragment(true, true) {
 
                 // If there is no displayTitle, the text view is left unbound.
                 displayTitle?.let { title ->
-                    contentTv.setBoldClickSpan(true)
+                    contentTv.boldClickSpan = true
                     contentTv.bind(
                         title,
                         contentRichSpan,
                         useRichSpan,
                         SpanClickCallback(
-                            it.presenter.getEventHelper(),
+                            it.getPresenter().statistic,
                             sourceImprId, null
                         ),
                         spanStyle,

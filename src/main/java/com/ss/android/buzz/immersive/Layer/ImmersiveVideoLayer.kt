@@ -156,7 +156,8 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     private var bitrateChoiceView: BitrateChoiceView? = null
     lateinit var mEventParamHelper: EventParams
     private var isPrepared = false
-    private var isCommentShowing = false
+    var isCommentShowing = false
+        private set
     private val layerTag = "ImmersiveToolBarLayer"
     private val location = IntArray(2) { 10 }
     private val hideToolBarSignal = 1001

@@ -25,7 +25,8 @@ class FocusSnapHelper : SnapHelper() {
 
     private val interpolator: Interpolator = PathInterpolatorCompat.create(0.22f, 1f, 0.36f, 1f)
 
-    private var focusedPosition = RecyclerView.NO_POSITION
+    var focusedPosition = RecyclerView.NO_POSITION
+        private set
 
     val dataObserver = object : RecyclerView.AdapterDataObserver() {
         // When position is the last adapter index, focus moves one before it. When it equals the

@@ -81,7 +81,7 @@ open class BuzzDarkContentView @JvmOverloads constructor(
         }
     }
 
-    fun hideContent() {
+    open fun hideContent() {
         findViewById<CustomRichSpanView>(R.id.content)!!.visibility = View.GONE
         visibility = View.GONE
     }

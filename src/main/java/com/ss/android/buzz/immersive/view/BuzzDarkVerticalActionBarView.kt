@@ -41,19 +41,19 @@ class BuzzDarkVerticalActionBarView @JvmOverloads constructor(context: Context, 
      * The model is ignored here, so every item gets theme 5 with the WhatsApp animation off.
      */
     fun updateTheme(data: BuzzActionModel) {
-        setTheme(5)
+        theme = 5
         setWhatsAppAnimEnable(false)
     }
 
     override
 
-    fun bind(data: BuzzActionModel) {
-        super.bind(data)
+    fun bindData(data: BuzzActionModel) {
+        super.bindData(data)
         // Runs after super.bind so the favorite and repost views stay hidden for ad items,
         // whatever the base bind set.
         if (mIsFromAd) {
-            getFavoriteView()?.visibility = View.GONE
-            getRepostView()?.visibility = View.GONE
+            favoriteView?.visibility = View.GONE
+            repostView?.visibility = View.GONE
         }
     }
 

@@ -20,9 +20,8 @@ class BuzzDarkVerticalContentView @JvmOverloads constructor(context: Context, at
 
     private var seeMoreListener: OnSeeMoreClickListener? = null
 
-    override fun getLayoutResId(): Int {
-        return R.layout.c1
-    }
+    override val layoutResId: Int
+        get() = R.layout.c1
 
     /**
      * Left empty so the base hide never applies here. The content stays visible after a hide
@@ -40,16 +39,17 @@ class BuzzDarkVerticalContentView @JvmOverloads constructor(context: Context, at
         // Runs after the base bind so the see-more flag set on the next line is the one left in
         // effect.
         super.bindState(config, presenter)
-        findViewById<CustomRichSpanView>(R.id.content).setVerticalImmersiveNeedSeeMoreClick(false)
+        findViewById<CustomRichSpanView>(R.id.content)!!.verticalImmersiveNeedSeeMoreClick = false
 
     }
 
     override fun bindContent(data: BuzzContentModel, position: Int) {
         super.bindContent(data, position)
-        val content = findViewById<CustomRichSpanView>(R.id.content)
+        val content = findViewById<CustomRichSpanView>(R.id.content)!!
         data.apply {
             // The detail dialog only opens when the title is cut off after two lines
-            if(!displayTitle.isNullOrEmpty() && content.truncateByLineCount(displayTitle, 2, content.seeMore).isTruncated) {
+            val title = displayTitle
+            if(!title.isNullOrEmpty() && content.truncateByLineCount(title, 2, resources.getString(R.string.s3)).truncated) {
                 content.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
                     override fun onThrottledClick(v: View?) {
                         v?.run {
@@ -94,11 +94,11 @@ class BuzzDarkVerticalContentView @JvmOverloads constructor(context: Context, at
         fun showDetailDialog(view: BuzzDarkVerticalContentView, model: BuzzContentModel, spanStyle: Int) {
             val dialog = ImmersiveContentDialog()
             dialog.contentView = view
-            dialog.setContentModel(model)
-            dialog.setSpanStyle(spanStyle)
+            dialog.contentModel = model
+            dialog.spanStyle = spanStyle
             // A context that is not a BuzzAbsActivity yields a null fragment manager here.
             val activity = view.context as? BuzzAbsActivity
-            dialog.show(activity?.supportFragmentManager, "")
+            activity?.supportFragmentManager?.let { dialog.show(it, "") }
             view.seeMoreListener?.run {
 
             }

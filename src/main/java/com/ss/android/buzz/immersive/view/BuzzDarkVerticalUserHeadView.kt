@@ -35,9 +35,8 @@ class BuzzDarkVerticalUserHeadView @JvmOverloads constructor(context: Context, a
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
-    override fun initViews() {
-        super.initViews()
-        findViewById<IconFontImageView>(R.id.close).setOnClickListener(object : View.OnClickListener {
+    init {
+        findViewById<IconFontImageView>(R.id.close)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 context?.run {
                     // Only a BuzzAbsActivity context goes back; other contexts ignore the tap.
@@ -48,36 +47,36 @@ class BuzzDarkVerticalUserHeadView @JvmOverloads constructor(context: Context, a
                 }
             }
         })
-        findViewById<SSImageView>(R.id.mute).setOnClickListener(object : View.OnClickListener {
+        findViewById<SSImageView>(R.id.mute)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The event is posted first, so a subscriber that runs during post can change
                 // muted before the icon reads it.
-                EventBus.getDefault().post(BuzzImmersiveCardAdHolder())
+                EventBus.getDefault().post(MuteEvent())
                 updateMuteIcon()
             }
         })
     }
 
     fun updateMuteIcon() {
-        (presenter.model.fragment as? BuzzImmersiveFragment)?.run {
+        (presenter.topicBackgroundPresenter.page as? BuzzImmersiveFragment)?.run {
             if (muted ) {
-                findViewById<SSImageView>(R.id.mute).setImageDrawable(VectorDrawableCompat.create(this@BuzzDarkVerticalUserHeadView.resources, R.drawable.adt, null))
+                findViewById<SSImageView>(R.id.mute)!!.setImageDrawable(VectorDrawableCompat.create(this@BuzzDarkVerticalUserHeadView.resources, R.drawable.adt, null))
             } else {
-                findViewById<SSImageView>(R.id.mute).setImageDrawable(VectorDrawableCompat.create(this@BuzzDarkVerticalUserHeadView.resources, R.drawable.adu, null))
+                findViewById<SSImageView>(R.id.mute)!!.setImageDrawable(VectorDrawableCompat.create(this@BuzzDarkVerticalUserHeadView.resources, R.drawable.adu, null))
             }
         } ?: run {
-            findViewById<SSImageView>(R.id.mute).setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.adu, null))
+            findViewById<SSImageView>(R.id.mute)!!.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.adu, null))
         }
 
     }
 
     override fun setFollowStyleIn(interceptor: Interpolator) {
         // Both directions use style 12, and the interpolator is ignored.
-        findViewById<FollowView>(R.id.barrier_follow).setMViewStyle(12)
+        findViewById<FollowView>(R.id.barrier_follow)!!.setMViewStyle(12)
     }
 
     override fun setFollowStyleOut(interceptor: Interpolator) {
-        findViewById<FollowView>(R.id.barrier_follow).setMViewStyle(12)
+        findViewById<FollowView>(R.id.barrier_follow)!!.setMViewStyle(12)
     }
 
     /**
@@ -87,13 +86,13 @@ class BuzzDarkVerticalUserHeadView @JvmOverloads constructor(context: Context, a
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMuteChanged(event: BoolFlag) {
         if (event.value) {
-            findViewById<SSImageView>(R.id.mute).setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.adt, null))
+            findViewById<SSImageView>(R.id.mute)!!.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.adt, null))
         } else {
-            findViewById<SSImageView>(R.id.mute).setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.adu, null))
+            findViewById<SSImageView>(R.id.mute)!!.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.adu, null))
         }
     }
 
-    override fun bindData(data: BuzzHeadInfoModel, eventParams: EventParams?) {
+    override fun bindHeadInfo(data: BuzzHeadInfoModel, eventParams: EventParams?) {
         // EventBus throws if the subscriber is already registered. The catch absorbs that on
         // rebinds, so binding is never stopped by it.
         try {
@@ -104,8 +103,8 @@ class BuzzDarkVerticalUserHeadView @JvmOverloads constructor(context: Context, a
         } catch (e: Exception) {
         }
         updateMuteIcon()
-        super.bindData(data, eventParams)
+        super.bindHeadInfo(data, eventParams)
         // Set after super.bindData so this color replaces any the base bind applies.
-        findViewById<SSTextView>(R.id.name).setTextColor(getCtx().getResources().getColor(R.color.sx))
+        findViewById<SSTextView>(R.id.name)!!.setTextColor(getCtx().getResources().getColor(R.color.sx))
     }
 }

@@ -17,22 +17,21 @@ import com.bytedance.i18n.business.guide.service.ImmersiveGuideType
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.subscribe.AppSubscribeListener
-import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.buzz.audio.datasource.IAudioRepository
-import com.ss.android.buzz.audio.panel.IAudioCommentsPanel
-import com.ss.android.buzz.audio.widgets.comments.model.IAudioCommentIDCache
+import com.ss.android.buzz.BuzzModelConfig
+import com.ss.android.buzz.audio.record.AudioRecordListener
+import com.ss.android.buzz.audio.panel.AudioPanelModelHolder
+import com.ss.android.buzz.audio.widgets.comments.model.AudioCommentsMarker
 import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel.AudioRecordState
 import com.ss.android.buzz.audio.widgets.comments.model.IAudioPanelViewModel.AudioVoiceState
-import com.ss.android.buzz.eventbus.statistic.ProfileEntryEvent
+import com.ss.android.buzz.eventbus.statistic.ImmersiveProfileEvent
 import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
 import com.ss.android.buzz.getActivity
-import com.ss.android.buzz.immersive.BuzzImmersiveFragment
-import com.ss.android.buzz.immersive.Layer.CenterCropImageLayer
+import com.ss.android.buzz.immersive.presenter.BuzzVideoFeedMediaPresenter
 import com.ss.android.buzz.immersive.Layer.ImmersiveControlLayer
 import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer
 import com.ss.android.buzz.immersive.Layer.NewCardVideoEventRecorder
 import com.ss.android.buzz.immersive.Layer.WaitingLayer
-import com.ss.android.buzz.impression.AbsImpressionManager
+import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import com.ss.android.helolayer.LayerScheduler
 import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.utils.ConfigHolder
@@ -54,17 +53,17 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
          */
         fun BuzzDarkVerticalVideoMediaViewNewCard.muteAndLoop() {
             mute = true
-            setLooping(true)
+            looping = true
         }
 
         fun BuzzDarkVerticalVideoMediaViewNewCard.unmuteAndNoLoop(){
             mute = false
-            setLooping(false)
+            looping = false
         }
     }
 
     override val waitingLayer: WaitingLayer by lazy {
-        CenterCropImageLayer(true, false)
+        WaitingLayer(true, false)
     }
 
     override val immersiveToolBarLayer: ImmersiveVideoLayer by lazy {
@@ -75,19 +74,19 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
     }
 
     init {
-        SubscribeServiceHolder.getAccount().addListener(this)
+        SubscribeServiceHolder.INSTANCE.account.addListener(this)
     }
 
     class ImpressionGroupImpl : ImpressionGroup {
-        override fun getGroupType(): Int {
+        override fun getListType(): Int {
             return 20
         }
 
-        override fun getGroupKey(): String {
+        override fun getKeyName(): String {
             return "img_photo_viewer"
         }
 
-        override fun getExtraInfo() = JSONObject().apply {
+        override fun getExtra() = JSONObject().apply {
             put("comment_position", "img_viewer")
         }
     }
@@ -96,11 +95,11 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
 
     val requestCtx = ServiceRegistry.getFirst(ConfigHolder::class.java).config
 
-    val audioCommentIdCache: IAudioCommentIDCache by lazy {
+    val audioCommentIdCache: AudioCommentsMarker by lazy {
         ServiceRegistry.getFirst(AudioPanelProvider::class.java).getCommentsModel()
     }
 
-    val audioRepository: IAudioRepository by lazy {
+    val audioRepository: AudioRecordListener by lazy {
         ServiceRegistry.getFirst(AudioPanelProvider::class.java).createPanel(
             requestCtx,
             networkClient,
@@ -110,7 +109,7 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
 
     var impressionGroup = ImpressionGroupImpl()
 
-    private val mImpressionManager: AbsImpressionManager by lazy {
+    private val mImpressionManager: BuzzImpressionItemHolder by lazy {
         ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).getImpressionTracker()
     }
 
@@ -157,23 +156,22 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
         }
     }
 
-    val audioPanel: IAudioCommentsPanel by lazy {
-        presenter.getAudioCommentsPanel()
+    val audioPanel: AudioPanelModelHolder? by lazy {
+        presenter.getAudioController()
     }
     override fun refreshCover() {
         super.refreshCover()
         // Stops account callbacks registered in init. After this, onFollowChanged no longer fires
         // for this card.
-        SubscribeServiceHolder.getAccount().removeListener(this)
+        SubscribeServiceHolder.INSTANCE.account.removeListener(this)
     }
-    override fun onPlaybackStarted() {
+    override fun onPlayStarted() {
 
-        if(BuzzSPModel.isVerticalImmersiveEnableProfile.value) {
+        if(BuzzModelConfig.verticalImmersiveEnableProfile.value) {
             EventBus.getDefault().post(
-                ProfileEntryEvent(
+                ImmersiveProfileEvent(
                     mEventParamHelper,
-                    data.article?.user?.authorId ?: 0L,
-                    false
+                    data.article?.user?.authorId ?: 0L
                 )
             )
         }
@@ -219,7 +217,7 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
         get() = screenWidth.toFloat() / screenHeight
 
     override fun setVideoSizeJob(data: VideoMediaModel) {
-        mediaView.setDisplayMode(4, 2)
+        mediaView.setIntOption(4, 2)
         // A missing width or height counts as 1, so one missing side makes the ratio the other
         // side over 1.
         val w = (getVideoWidth(data)?.toFloat() ?: 1F)
@@ -230,7 +228,7 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
         // applies. For example, a 1080x1920 video (0.5625) on a 1080x2160 screen (0.5) differs by
         // 0.0625, so it fills the screen.
         if (abs(res - screenSacle) < 0.2) {
-            mediaView.setTextureSize(screenWidth, screenHeight)
+            mediaView.onVideoSizeChanged(screenWidth, screenHeight)
         } else {
             super.setVideoSizeJob(data)
         }
@@ -246,8 +244,8 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onToolBarHiding(event: ImmersiveItemHolder) {
         // The loop state is left as it is while the more dialog is open or a comment is playing.
-        if (!moreDialogShowing && !immersiveToolBarLayer.isPlayingByComment) {
-            setLooping(loopStateBeforeBarShow)
+        if (!moreDialogShowing && !immersiveToolBarLayer.isCommentShowing) {
+            looping = loopStateBeforeBarShow
         }
     }
 
@@ -257,12 +255,12 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
             // Keeps the loop state from before the toolbar appeared, so onToolBarHiding can
             // restore it.
             loopStateBeforeBarShow = mediaView.getLooping()
-            setLooping(true)
+            looping = true
         }
     }
 
-    override fun onFollowChanged(userId: Long, isFollowed: Boolean) {
-        if(BuzzSPModel.isVerticalImmersiveEnableProfile.value) {
+    override fun onSubscribeStateChanged(userId: Long, isFollowed: Boolean) {
+        if(BuzzModelConfig.verticalImmersiveEnableProfile.value) {
             // The profile guide fires only for this card's author, but the current layer is
             // dismissed for any follow change.
             if (data?.article?.user?.authorId == userId) {
@@ -273,9 +271,8 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
     }
 
     override fun initData(data: VideoMediaModel) {
-        val page = (presenter.getPageContainer()?.page as? BuzzImmersiveFragment)
-        // A null page or helper gives null here, not -1, so binding still runs.
-        if (page?.impressionHelper?.focusedPosition == -1) {
+        // A null presenter or helper gives null here, not -1, so binding still runs.
+        if ((presenter as? BuzzVideoFeedMediaPresenter)?.snapHelper?.focusedPosition == -1) {
             // no position is focused yet, so binding is skipped
         } else {
             super.initData(data)
@@ -285,11 +282,11 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
     override fun bindCoverLayer(data: VideoMediaModel) {
         ServiceRegistry.getFirst(AudioStateProvider::class.java).player
         val article = data.article
-        val fragment = presenter.getPageContainer()?.page as Fragment?
+        val fragment = presenter.getViewController()?.page as Fragment?
         // creates the lazy audio panel if it does not exist yet
         audioPanel
         // The overlay is hidden before the base bind runs.
-        presenter.getOverlayView()?.visibility = View.GONE
+        presenter.getCoverView()?.visibility = View.GONE
         super.bindCoverLayer(data)
     }
 
