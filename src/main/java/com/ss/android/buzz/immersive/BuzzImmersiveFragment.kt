@@ -87,7 +87,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     protected val focusSnapHelper = FocusSnapHelper()
     private var scrollingDisabled = false
 
-    private var categoryName = "-1"
+    private var categoryKey = "-1"
     private var headerData: FeedItem? = null
     private var hasRequestedLoad = false
     private var itemId: Long = 0
@@ -102,11 +102,11 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
     override fun getKey(): String {
         // "-1" marks the category as not yet resolved. If the event params also lack it, the
         // lookup is repeated on every call.
-        if (categoryName != "-1") {
-            return categoryName
+        if (categoryKey != "-1") {
+            return categoryKey
         }
-        categoryName = getEventParams().getString("category_name", "-1")
-        return categoryName
+        categoryKey = getEventParams().getString("category_name", "-1")
+        return categoryKey
     }
 
     override fun getKey2() = "BuzzImmersiveFragment"
@@ -176,7 +176,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             }
             // Missing extras keep the current values, "-1" for the category and "horizontal" for
             // the direct mode.
-            categoryName = it.getStringExtra("category_name") ?: categoryName
+            categoryKey = it.getStringExtra("category_name") ?: categoryKey
             videoDirectMode = it.getStringExtra("video_immersive_direct") ?: videoDirectMode
         }
 

@@ -123,7 +123,7 @@ open class BuzzDarkVideoMediaViewNewCard @JvmOverloads constructor(
 
     var canDoubleClickLike: Boolean = true
 
-    var vEnabled = true
+    private var vEnabled = true
 
     override fun setVEnabled(v: Boolean) {
         vEnabled = v
