@@ -2,6 +2,7 @@ package com.ss.android.buzz.home
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import com.ss.android.buzz.audio.widgets.recorder.permission.checker.AudioPermissionChecker
 import com.ss.android.uilib.viewpager.ViewPagerFixed
@@ -13,6 +14,18 @@ class AudioViewPager: ViewPagerFixed {
 
     constructor(context: Context,  attrs: AttributeSet?): super(context, attrs) {
     }
+
+    /** 2 while the page's item must keep its own swipes (an immersive ad in focus): no paging. */
+    private var interceptType = 0
+
+    fun setInterceptType(type: Int) {
+        interceptType = type
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean =
+        interceptType != 2 && super.onInterceptTouchEvent(ev)
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean = interceptType != 2 && super.onTouchEvent(ev)
 
     /**
      * A child that is an AudioPermissionChecker whose check passes reports as scrollable, so the

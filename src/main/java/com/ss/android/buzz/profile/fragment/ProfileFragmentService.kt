@@ -2,6 +2,8 @@ package com.ss.android.buzz.profile.fragment
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.ss.android.buzz.profile.EmptyProfileNavigator
+import com.ss.android.buzz.profile.ProfileCallback
 
 /**
  * Service that builds the Me/profile tab page and opens the signed-in user's own profile.
@@ -13,6 +15,13 @@ interface ProfileFragmentService {
      * Opens the signed-in user's own profile (the user search's empty-result guidance button).
      */
     fun openProfile(context: Context)
+
+    /**
+     * A profile page to show inside another screen (the vertical immersive viewer); none that
+     * shows a fragment until the profile screen is in the build.
+     */
+    val handler: ProfileCallback
+        get() = EmptyProfileNavigator()
 
     interface FragmentProvider {
         /**

@@ -35,4 +35,7 @@ public interface InhouseNativeAd extends AdData {
 
     /** How long (ms) the ad is shown (read when its comment button is tapped). */
     long getDisplayDuration();
+
+    /** How many times the ad's video plays again before the immersive list moves on. */
+    int getStyleType();
 }
