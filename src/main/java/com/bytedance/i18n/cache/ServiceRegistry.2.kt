@@ -519,29 +519,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.c.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.b.a.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.c.o::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.b.c.f()as T
-                    1 -> com.ss.android.application.c.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.c.v::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.report.e()as T
-                    1 -> com.ss.android.application.c.w()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.video.facade.service.e.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.q.a.a_2()as T

@@ -75,9 +75,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientResponse::class.java -> 1
         com.ss.android.framework.retrofit.links.LinkHandler::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.crash.CrashReporter::class.java -> 1
-        com.ss.android.application.services.FeedAdFactory::class.java -> 1
-        com.ss.android.application.services.ActionItemViewFactory::class.java -> 2
-        com.ss.android.application.services.NavigatorProvider::class.java -> 2
         com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
         com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory::class.java -> 1

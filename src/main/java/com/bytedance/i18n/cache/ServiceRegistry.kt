@@ -402,6 +402,9 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideDialogFactory::class.java -> 1
         com.ss.android.application.services.ItemFactory::class.java -> 2
+        com.ss.android.application.services.FeedAdFactory::class.java -> 1
+        com.ss.android.application.services.NavigatorProvider::class.java -> 2
+        com.ss.android.application.services.ActionItemViewFactory::class.java -> 2
         com.ss.android.application.services.ComponentProvider::class.java -> 2
         com.ss.android.application.services.MetricsListener::class.java -> 2
         com.ss.android.application.services.ArticleActionHandler::class.java -> 2
@@ -1609,6 +1612,29 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.dislike.DislikeDialogProviderImpl() as T
                     1 -> com.ss.android.application.services.DefaultComponentProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.ActionItemViewFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.dislike.ui.ActionViewHolderProviderImpl() as T
+                    1 -> com.ss.android.application.services.EventLoggerProviderFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.NavigatorProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.report.ReportDialogProvider() as T
+                    1 -> com.ss.android.application.services.DefaultNavigatorProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.services.FeedAdFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.dislike.holder.ActionViewHolderFactory() as T
                     else -> null
                 }
             }

@@ -29,12 +29,12 @@ class BuzzDetailContentActivity : BuzzAbsSlideCloseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Undoes the registration made at the end of onCreate.
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.a().e(BusMarker())
+        EventBus.getDefault().post(BusMarker())
     }
 
     /**
@@ -60,7 +60,7 @@ class BuzzDetailContentActivity : BuzzAbsSlideCloseActivity() {
         }
     }
 
-    @Subscribe(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     fun onArticleEdited(event: UgcEditArticleSuccessEvent) {
         // Only an edit of the article shown here closes the page. The isFinishing check keeps a
         // repeated event from calling finish twice.
@@ -101,7 +101,7 @@ class BuzzDetailContentActivity : BuzzAbsSlideCloseActivity() {
 
         mFragment = BuzzDetailContentFragment()
         mFragment.arguments = args
-        e().a().b(R.id.fragment_container, mFragment).c()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, mFragment).commit()
 
         // The comment and reply ids reach the fragment as pendingGroupId and pendingItemId, not
         // through args.
@@ -109,7 +109,7 @@ class BuzzDetailContentActivity : BuzzAbsSlideCloseActivity() {
         mFragment.pendingItemId = replyId
 
         // Subscribes only once the fragment and its args are in place.
-        EventBus.a().b(this)
+        EventBus.getDefault().register(this)
 
 
     }

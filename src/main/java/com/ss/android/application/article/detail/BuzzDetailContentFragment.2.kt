@@ -64,8 +64,8 @@ import com.ss.android.buzz.base.BuzzBaseActivity
 import com.ss.android.buzz.base.BuzzBaseFragment
 import com.ss.android.buzz.comment.ICommentHelper
 import com.ss.android.buzz.comment.ICommentService
-import com.ss.android.buzz.comment.event.CommentDetailEnterEvent
-import com.ss.android.buzz.comment.event.CommentDetailExitEvent
+import com.ss.android.buzz.comment.listener.CommentDetailDismissEvent
+import com.ss.android.buzz.comment.listener.CommentDetailShowEvent
 import com.ss.android.buzz.detailcontent.BuzzDetailContentUserView
 import com.ss.android.buzz.event.collectCategoryParams
 import com.ss.android.buzz.event.collectGroupParams
@@ -1392,10 +1392,10 @@ class BuzzDetailContentFragment : BuzzBaseFragment(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCommentDetailEnter(event: CommentDetailEnterEvent) {
+    fun onCommentDetailEnter(event: CommentDetailShowEvent) {
         // Swipe-back is off while a comment detail of this article is open and back on when it
         // exits.
-        if (mArticleModel.groupId != event.item.groupId) {
+        if (mArticleModel.groupId != event.comment.groupId) {
             return
         }
         val container = (activity as? BuzzBaseActivity)
@@ -1403,8 +1403,8 @@ class BuzzDetailContentFragment : BuzzBaseFragment(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCommentDetailExit(event: CommentDetailExitEvent) {
-        if (mArticleModel.groupId != event.item.groupId) {
+    fun onCommentDetailExit(event: CommentDetailDismissEvent) {
+        if (mArticleModel.groupId != event.comment.groupId) {
             return
         }
         val container = (activity as? BuzzBaseActivity)
@@ -1960,11 +1960,11 @@ class BuzzDetailContentFragment : BuzzBaseFragment(),
         private val articleModel: BuzzArticleModel,
         private val topCommentId: Long,
         private val topReplyId: Long
-    ) : androidx.fragment.app.i(fm) {
+    ) : androidx.fragment.app.FragmentPagerAdapter(fm) {
 
-        override fun b() = 2
+        override fun getCount() = 2
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> {
                     // A missing author gives id 0. A null fragment from the service becomes an
@@ -1990,7 +1990,7 @@ class BuzzDetailContentFragment : BuzzBaseFragment(),
             }
         }
 
-        override fun c(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             return when (position) {
                 0 -> context.getString(R.string.a1x)
                 1 -> context.getString(R.string.b0c)

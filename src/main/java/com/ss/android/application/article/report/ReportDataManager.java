@@ -2,6 +2,8 @@ package com.ss.android.application.article.report;
 
 import com.ss.android.application.app.core.AppController;
 
+import com.ss.android.application.app.settings.report.model.ReportReasonList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,8 @@ public final class ReportDataManager {
     public List<ReportItem> typeList;
     public List<ReportItem> tempList;
     public String pendingContent = null;
+    /** Where the dialog takes its article, comment and user reasons from. */
+    public ReportReasonList reasonSource = new ReportReasonList();
 
     public ReportDataManager() {
         appCore = AppController.getInstance();

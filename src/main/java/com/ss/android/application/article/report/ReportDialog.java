@@ -28,7 +28,7 @@ import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.push.AppEvents;
 import com.ss.android.application.app.settings.report.model.ReportReasonList;
 import com.ss.android.application.article.article.Article;
-import com.ss.android.application.article.article.ArticleKt;
+import com.ss.android.application.article.article.ArticleKtKt;
 import com.ss.android.application.article.detail.StatisticsSource;
 import com.ss.android.application.article.dislike.DislikeDataManager;
 import com.ss.android.application.article.dislike.ui.DislikeAdapter;
@@ -333,7 +333,7 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
             ReportDataManager manager = this.reportOptions;
             // The manager list is cleared before refilling, so opening another report dialog does
             // not duplicate reasons there.
-            manager.extraItems.clear();
+            manager.itemList.clear();
             List<ReportItem> reasons = ReportReasonList.getReasons();
             for (int index = 0; index < reasons.size(); index++) {
               // Fresh items with isSelect false are built, so selection state never leaks into the
@@ -350,15 +350,15 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
                 item.isSelect = Boolean.FALSE;
                 item.mItemType = 5;
               }
-              manager.extraItems.add(item);
+              manager.itemList.add(item);
             }
-            options.addAll(manager.extraItems);
+            options.addAll(manager.itemList);
             break;
           }
           case 1: {
             options = this.options;
             ReportDataManager manager = this.reportOptions;
-            manager.commentItems.clear();
+            manager.commentList.clear();
             List<ReportItem> reasons = manager.reasonSource.getCommentReasons();
             for (int index = 0; index < reasons.size(); index++) {
               ReportItem item = new ReportItem();
@@ -373,15 +373,15 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
                 item.isSelect = Boolean.FALSE;
                 item.mItemType = 5;
               }
-              manager.commentItems.add(item);
+              manager.commentList.add(item);
             }
-            options.addAll(manager.commentItems);
+            options.addAll(manager.commentList);
             break;
           }
           case 2: {
             options = this.options;
             ReportDataManager manager = this.reportOptions;
-            manager.userItems.clear();
+            manager.userList.clear();
             List<ReportItem> reasons = manager.reasonSource.getUserReasons();
             for (int index = 0; index < reasons.size(); index++) {
               ReportItem item = new ReportItem();
@@ -396,15 +396,15 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
                 item.isSelect = Boolean.FALSE;
                 item.mItemType = 5;
               }
-              manager.userItems.add(item);
+              manager.userList.add(item);
             }
-            options.addAll(manager.userItems);
+            options.addAll(manager.userList);
             break;
           }
           case 0: {
             options = this.options;
             ReportDataManager manager = this.reportOptions;
-            manager.articleItems.clear();
+            manager.articleList.clear();
             List<ReportItem> reasons = manager.reasonSource.getArticleReasons();
             for (int index = 0; index < reasons.size(); index++) {
               ReportItem item = new ReportItem();
@@ -419,9 +419,9 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
                 item.isSelect = Boolean.FALSE;
                 item.mItemType = 5;
               }
-              manager.articleItems.add(item);
+              manager.articleList.add(item);
             }
-            options.addAll(manager.articleItems);
+            options.addAll(manager.articleList);
             break;
           }
         }
@@ -430,7 +430,7 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
         titleBar = findViewById(R.id.title_bar);
         backButton = findViewById(R.id.back);
         layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.b(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new DislikeAdapter.Builder<ReportItem>(
             this.context.getApplicationContext())
             .addItems(this.options)
@@ -501,30 +501,30 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
         StatisticEventUtils.RtReport rtReport;
         AppEvents.ArticleHideBaseEvent localArticleHideBaseEvent;
         if (reportType == 0) {
-          AppEvents.ArticleReportEvent articleEvent = new AppEvents.ArticleReportEvent();
+          AppEvents.ArticleReportReasonSubmitEvent articleEvent = new AppEvents.ArticleReportReasonSubmitEvent();
           localArticleHideBaseEvent = articleEvent;
-          articleEvent.combineEvent(ArticleKt.toArticleParams(article));
-          articleEvent.mViewSection = "Floating Window";
-          articleEvent.mOtherReasons = reasonStr;
-          articleEvent.mReportType = "article";
+          articleEvent.combineEvent(ArticleKtKt.toArticleParams(article));
+          articleEvent.setMViewSection("Floating Window");
+          articleEvent.setMOtherReasons(reasonStr);
+          articleEvent.setMReportType("article");
           articleEvent.combineEvent(localLogPbEvent);
-          EventParamsBuilder.putArticleParams(params, article);
-          rtReport = articleEvent.toReportModel(params);
+          EventParamsBuilder.putItemIdInfo(params, article);
+          rtReport = articleEvent.toReportEvent(params);
           // Events are parked on the tracker and not reported here.
           tracker.pendingEvent = localArticleHideBaseEvent;
           tracker.pendingAd = rtReport;
         } else if (reportType == 1) {
-          AppEvents.CommentReportEvent commentEvent =
-              new AppEvents.CommentReportEvent(replyToCommentId > 0L ? 1 : 0);
+          AppEvents.CommentReportReasonSubmitEvent commentEvent =
+              new AppEvents.CommentReportReasonSubmitEvent(replyToCommentId > 0L ? 1 : 0);
           localArticleHideBaseEvent = commentEvent;
-          commentEvent.combineEvent(ArticleKt.toArticleParams(article));
-          commentEvent.mViewSection = "Floating Window";
-          commentEvent.mOtherReasons = reasonStr;
-          commentEvent.mReportType = "comment";
-          commentEvent.commentId = String.valueOf(commentId);
+          commentEvent.combineEvent(ArticleKtKt.toArticleParams(article));
+          commentEvent.setMViewSection("Floating Window");
+          commentEvent.setMOtherReasons(reasonStr);
+          commentEvent.setMReportType("comment");
+          commentEvent.setCommentId(String.valueOf(commentId));
           commentEvent.combineEvent(localLogPbEvent);
-          EventParamsBuilder.putArticleParams(params, article);
-          rtReport = commentEvent.toReportModel(params);
+          EventParamsBuilder.putItemIdInfo(params, article);
+          rtReport = commentEvent.toReportEvent(params);
           Map<String, Object> localMap = new ArrayMap<>(2);
           // to_comment_id is always put here, 0 when the comment is not a reply.
           localMap.put("comment_id", commentId);
@@ -534,19 +534,19 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
           tracker.pendingEvent = localArticleHideBaseEvent;
           tracker.pendingAd = rtReport;
         } else if (reportType == 2) {
-          AppEvents.ArticleReportEvent userEvent = new AppEvents.ArticleReportEvent();
-          userEvent.mViewSection = "Floating Window";
-          userEvent.mOtherReasons = reasonStr;
-          userEvent.mReportType = "user";
-          userEvent.mMediaId = String.valueOf(params.getString("media_id", ""));
-          userEvent.mUserId = String.valueOf(params.getString("user_id", ""));
+          AppEvents.ArticleReportReasonSubmitEvent userEvent = new AppEvents.ArticleReportReasonSubmitEvent();
+          userEvent.setMViewSection("Floating Window");
+          userEvent.setMOtherReasons(reasonStr);
+          userEvent.setMReportType("user");
+          userEvent.setMMediaId(String.valueOf(params.getString("media_id", "")));
+          userEvent.setMUserId(String.valueOf(params.getString("user_id", "")));
           userEvent.combineEvent(localLogPbEvent);
           StatisticEventUtils.RtMediaReport mediaReport = new StatisticEventUtils.RtMediaReport();
           rtReport = mediaReport;
           mediaReport.combineMapV3(EventParamsBuilder.buildReportParams(params, null));
           mediaReport.mMediaId = String.valueOf(params.getString("media_id", ""));
           mediaReport.mUserId = String.valueOf(params.getString("user_id", ""));
-          mediaReport.mArticleReportReason = userEvent.mOtherReasons;
+          mediaReport.mArticleReportReason = userEvent.getMOtherReasons();
           // "detail" marks a submit from the input dialog. onItemSubmit uses "list".
           mediaReport.mSubmitType = "detail";
           mediaReport.mReportType = "user";
@@ -646,19 +646,19 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
     AppEvents.ArticleHideBaseEvent localArticleHideBaseEvent;
     if (paramBoolean) {
       localArticleHideBaseEvent = new AppEvents.ArticleHideReasonSelectEvent();
-      ((AppEvents.ArticleHideReasonSelectEvent) localArticleHideBaseEvent).mActionTimes = String.valueOf(paramInt);
+      ((AppEvents.ArticleHideReasonSelectEvent) localArticleHideBaseEvent).setMActionTimes(String.valueOf(paramInt));
     } else {
       localArticleHideBaseEvent = new AppEvents.ArticleHideReasonUndoEvent();
-      ((AppEvents.ArticleHideReasonUndoEvent) localArticleHideBaseEvent).mActionTimes = String.valueOf(paramInt);
+      ((AppEvents.ArticleHideReasonUndoEvent) localArticleHideBaseEvent).setMActionTimes(String.valueOf(paramInt));
     }
-    localArticleHideBaseEvent.mViewSection = "Floating Window";
-    localArticleHideBaseEvent.combineEvent(ArticleKt.toArticleParams(article));
+    localArticleHideBaseEvent.setMViewSection("Floating Window");
+    localArticleHideBaseEvent.combineEvent(ArticleKtKt.toArticleParams(article));
     localArticleHideBaseEvent.combineEvent(buildEventParams());
     EventReporter.report(context, localArticleHideBaseEvent);
   }
 
   @Override
-  public final void onOptionClick(SelectableItem paramItem, int paramInt) {
+  public final void onItemClick(SelectableItem paramItem, int paramInt) {
     // Created once and reused. The context must be an Activity here.
     if (inputDialog == null && context != null) {
       inputDialog = new ReportInputDialog((Activity) context, this, hintText, maxLength);
@@ -689,7 +689,7 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
    * Submit from the option list. Without text or a selection it only shows a toast.
    */
   @Override
-  public final void onItemSubmit(SelectableItem paramItem, int paramInt) {
+  public final void onItemDislike(SelectableItem paramItem, int paramInt) {
     List<ReportItem> selectedOptions = adapter.getSelectedItems();
     if (hasContent(inputText, selectedOptions)) {
       ReportDialogManager tracker = ReportDialogManager.getInstance();
@@ -716,24 +716,20 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
             localArticleHideBaseEvent =
                 new AppEvents.CommentReportSubmitEvent(repliedComment > 0 ? 1 : 0);
             ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent)
-                .combineEvent(ArticleKt.toArticleParams(article));
-            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).mViewSection =
-                "Floating Window";
+                .combineEvent(ArticleKtKt.toArticleParams(article));
+            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).setMViewSection("Floating Window");
             //评论举报理由
-            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).mReportReasons =
-                reasonStr;
+            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).setMReportReasons(reasonStr);
             //记录评论id
-            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).mCommentId =
-                String.valueOf(commentId);
-            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).mImpr_id =
-                article.mImprId;
-            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).mReportType = "comment";
+            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).setMCommentId(String.valueOf(commentId));
+            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).setMImpr_id(article.mImprId);
+            ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent).setMReportType("comment");
             ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent)
                 .combineEvent(localLogPbEvent);
             ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent)
                 .combineEvent(tracker.statEvent);
             rtReport = ((AppEvents.CommentReportSubmitEvent) localArticleHideBaseEvent)
-                .toReportModel(eventParams);
+                .toReportEvent(eventParams);
             Map<String, Object> localMap1 = new ArrayMap<>(2);
             localMap1.put("comment_position",
                 eventParams.getString("comment_view_position", ""));
@@ -751,16 +747,12 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
             break;
           case 2:
             localArticleHideBaseEvent = new AppEvents.ArticleReportSubmitEvent();
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mViewSection =
-                "Floating Window";
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mReportReasons =
-                reasonStr;
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mReportType = "user";
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMViewSection("Floating Window");
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMReportReasons(reasonStr);
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMReportType("user");
             String mediaId = "";
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mMediaId =
-                String.valueOf(eventParams.getString("media_id", mediaId));
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mUserId =
-                String.valueOf(eventParams.getString("user_id", mediaId));
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMMediaId(String.valueOf(eventParams.getString("media_id", mediaId)));
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMUserId(String.valueOf(eventParams.getString("user_id", mediaId)));
             ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent)
                 .combineEvent(localLogPbEvent);
             StatisticEventUtils.RtMediaReport mediaReport = new StatisticEventUtils.RtMediaReport();
@@ -770,7 +762,7 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
             mediaReport.mMediaId = String.valueOf(eventParams.getString("media_id", mediaId));
             mediaReport.mUserId = String.valueOf(eventParams.getString("user_id", mediaId));
             mediaReport.mArticleReportReason =
-                ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mReportReasons;
+                ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).getMReportReasons();
             mediaReport.mSubmitType = "list";
             mediaReport.mReportType = "user";
             mediaReport.mOriginEvent = localArticleHideBaseEvent;
@@ -779,18 +771,18 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
           case 0:
           case 5:
             localArticleHideBaseEvent = new AppEvents.ArticleReportSubmitEvent();
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).combineEvent(ArticleKt.toArticleParams(article));
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mViewSection = "Floating Window";
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mReportReasons = reasonStr;
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mImpr_id = article.mImprId;
-            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).mReportType = "article";
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).combineEvent(ArticleKtKt.toArticleParams(article));
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMViewSection("Floating Window");
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMReportReasons(reasonStr);
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMImpr_id(article.mImprId);
+            ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).setMReportType("article");
             ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).combineEvent(localLogPbEvent);
             // The tracker's detailSource is merged on top of the LogPb params when present.
             if (!TextUtils.isEmpty(tracker.detailSource)) {
               ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent).combineJsonObject(tracker.detailSource);
             }
             rtReport = ((AppEvents.ArticleReportSubmitEvent) localArticleHideBaseEvent)
-                .toReportModel(eventParams);
+                .toReportEvent(eventParams);
             break;
           // Other report types still submit and flush, but park no new events.
           default:
@@ -814,12 +806,12 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
   }
 
   @Override
-  public final void onItemPositiveAction(SelectableItem paramItem, int paramInt, int actionTimes) {
+  public final void onItemToggle(SelectableItem paramItem, int paramInt, int actionTimes) {
     reportAction(true, actionTimes);
   }
 
   @Override
-  public final void onItemNegativeAction(SelectableItem paramItem, int paramInt, int actionTimes) {
+  public final void onItemUntoggle(SelectableItem paramItem, int paramInt, int actionTimes) {
     // Undo is always logged with 0 action times.
     reportAction(false, 0);
   }

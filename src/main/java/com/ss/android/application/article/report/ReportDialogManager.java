@@ -14,7 +14,7 @@ import com.ss.android.framework.statistic.event.BaseEvent2;
 import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event.StatisticEventUtils;
 import com.ss.android.framework.statistic.event2.EventParams;
-import com.ss.android.utils.app.DialogHelper;
+import com.ss.android.utils.app.AppUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -105,7 +105,7 @@ public final class ReportDialogManager implements DialogInterface.OnDismissListe
     public void openDetailById(Activity activity, long id, String detailSource, IntentHandler resultListener, StatisticsSource event, EventParams modParams) {
         // dismiss a previous dialog that is still alive
         if (dialogRef != null && dialogRef.get() != null) {
-            DialogHelper.dismiss(dialogRef.get());
+            AppUtils.dismissSafely(dialogRef.get());
         }
 
         Intent intent = new Intent();
@@ -117,7 +117,7 @@ public final class ReportDialogManager implements DialogInterface.OnDismissListe
 
         ReportDialog mReportDialog = new ReportDialog(activity, intent, modParams);
         mReportDialog.resultListener = resultListener;
-        mReportDialog.statisticsSource = event;
+        mReportDialog.detailHelper = event;
         mReportDialog.setOnDismissListener(this);
         mReportDialog.useCommentInfo = skipFlag;
         mReportDialog.showActionBar = showInComment;
@@ -137,7 +137,7 @@ public final class ReportDialogManager implements DialogInterface.OnDismissListe
     public void openArticle(Activity activity, int reportSource, Article article, String detailSource, IntentHandler resultListener, StatisticsSource detailHelper, EventParams modParams) {
         // dismiss a previous dialog that is still alive
         if (dialogRef != null && dialogRef.get() != null) {
-            DialogHelper.dismiss(dialogRef.get());
+            AppUtils.dismissSafely(dialogRef.get());
         }
 
         // A null article gives a null intent, and the dialog is still built with it.
@@ -156,7 +156,7 @@ public final class ReportDialogManager implements DialogInterface.OnDismissListe
 
         ReportDialog mReportDialog = new ReportDialog(activity, intent, modParams);
         mReportDialog.resultListener = resultListener;
-        mReportDialog.statisticsSource = detailHelper;
+        mReportDialog.detailHelper = detailHelper;
         mReportDialog.setOnDismissListener(this);
         mReportDialog.useCommentInfo = this.skipFlag;
         mReportDialog.showActionBar = showInComment;

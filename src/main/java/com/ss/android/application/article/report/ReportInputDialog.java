@@ -23,7 +23,7 @@ import app.buzz.share.lite.R;
 
 import com.ss.android.application.article.comment.ImeFrameLayout;
 import com.ss.android.uilib.toast.ToastUtils;
-import com.ss.android.uilib.utils.ViewUtils;
+import com.ss.android.uilib.blur.ScreenUtils;
 
 /**
  * Bottom text-entry dialog for the report's free text. Submit gets the trimmed text, cancel gets
@@ -97,7 +97,7 @@ public final class ReportInputDialog extends Dialog implements ImeFrameLayout.Im
             inputEdit.setHint(R.string.ard);
             inputEdit.setText(this.initialText);
 
-            ViewUtils.setViewVisibility(cover, View.GONE);
+            ScreenUtils.setViewVisibility(cover, View.GONE);
 
             imeLayout = (ImeFrameLayout) findViewById(R.id.ime_layout);
             imeLayout.setOnImeEventListener(this);
@@ -189,7 +189,7 @@ public final class ReportInputDialog extends Dialog implements ImeFrameLayout.Im
      * the untrimmed text.
      */
     @Override
-    public void onImeBackPressed() {
+    public void onBackPressed() {
         if (this.isShowing()) {
             this.inputMethodManager.hideSoftInputFromWindow(this.inputEdit.getWindowToken(), 0);
             this.inputEdit.postDelayed(new Runnable() {
