@@ -588,13 +588,6 @@ object ServiceRegistry {
                     else -> null
                 }
             }
-            com.ss.android.application.d.a.i::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.d.h()as T
-                    1 -> com.ss.android.application.d.a.r()as T
-                    else -> null
-                }
-            }
 
             com.ss.android.application.social.fetcher.a_2::class.java -> {
                 when (index) {

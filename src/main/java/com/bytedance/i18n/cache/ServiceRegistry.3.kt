@@ -84,7 +84,6 @@ object ServiceRegistry {
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
         com.ss.android.application.share.service.WatermarkProvider::class.java -> 2
-        com.ss.android.application.share.service.ShareTextProvider::class.java -> 2
         com.ss.android.application.social.fetcher.ShareFetcher::class.java -> 1
         com.ss.android.application.social.impl2.ShareChannelImpl::class.java -> 2
         com.ss.android.application.share.service.ShareUriFetcher::class.java -> 2

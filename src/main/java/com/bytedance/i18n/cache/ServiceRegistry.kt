@@ -559,6 +559,8 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> 1
         // .2's r.g: index 0 the vote screen's past-board picker (topicvote.e, VoteHistoryLauncher).
         com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
+        // .2's d.a.i: index 0 the deep-link texts (article.share.d.h, DeepLinkBuilder), 1 the no-op (d.a.r, NoOpLiveTextProvider).
+        com.ss.android.application.share.service.ShareTextProvider::class.java -> 2
         else -> 0
     }
 
@@ -3174,6 +3176,14 @@ object ServiceRegistry {
             com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> {
                 when (index) {
                     0 -> com.ss.android.dynamic.supertopic.topicvote.VoteHistoryLauncher() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareTextProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.core.DeepLinkBuilder() as T
+                    1 -> com.ss.android.application.share.service.NoOpLiveTextProvider() as T
                     else -> null
                 }
             }

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps CricketChatConfig readable by Gson through a TypeToken subclass.
  */
-class CricketChatConfigTypeToken : TypeToken<BuzzSpModel.CricketChatConfig>()
+class CricketChatConfigTypeToken : TypeToken<BuzzModelConfig.CricketChatConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures CricketDialogConfig as a runtime type for Gson deserialization.
  */
-class CricketDialogConfigTypeToken : TypeToken<BuzzSpModel.CricketDialogConfig>()
+class CricketDialogConfigTypeToken : TypeToken<BuzzModelConfig.CricketDialogConfig>()

@@ -7,4 +7,4 @@ import com.ss.android.cricket.CricketNavigator
  * Passes null as the match card to the cricket navigator.
  */
 internal fun BuzzMainFragment.cricketMatchSync() =
-    ServiceRegistry.get(CricketNavigator::class.java).handleMatchCard(null)
+    ServiceRegistry.getFirst(CricketNavigator::class.java).handleMatchCard(null)

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures CricketShareConfig as a runtime type for Gson deserialization.
  */
-class CricketShareConfigTypeToken : TypeToken<BuzzSpModel.CricketShareConfig>()
+class CricketShareConfigTypeToken : TypeToken<BuzzModelConfig.CricketShareConfig>()

@@ -1,10 +1,13 @@
 package com.ss.android.detailaction
 
 import android.app.Activity
+import com.ss.android.buzz.ActionSwitch
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.BuzzMarker
 import com.ss.android.coremodel.ItemIdInfo
 import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.buzz.share.config.BuzzShareBase
+import com.ss.android.share.Sharable
 import com.ss.android.share.ShareImageData
 
 /**
@@ -36,6 +39,23 @@ interface ActionHelper {
         pagePosition: PagePosition,
         eventParams: EventParams,
         isReportAction: Boolean
+    )
+
+    /**
+     * Opens the share panel for a page's sharable (a topic or a cricket page) with its share model
+     * (the title bars' share button).
+     */
+    fun share(
+        activity: Activity,
+        sharable: Sharable,
+        mainGroupId: Long,
+        item: Long,
+        isRepSend: Boolean,
+        position: PagePosition,
+        actionSwitch: ActionSwitch,
+        params: EventParams?,
+        hasWaterMark: Boolean,
+        shareBase: BuzzShareBase?
     )
 
     /** Records the time of the user's last item action. */

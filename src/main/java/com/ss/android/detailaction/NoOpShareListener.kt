@@ -66,6 +66,20 @@ class NoOpShareListener : ActionHelper {
     ) {
     }
 
+    override fun share(
+        activity: Activity,
+        sharable: Sharable,
+        mainGroupId: Long,
+        item: Long,
+        isRepSend: Boolean,
+        position: PagePosition,
+        actionSwitch: ActionSwitch,
+        params: EventParams?,
+        hasWaterMark: Boolean,
+        shareBase: BuzzShareBase?
+    ) {
+    }
+
     fun onSharableAction(
         activity: Activity,
         sharableItem: Sharable,

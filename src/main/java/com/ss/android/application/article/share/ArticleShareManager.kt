@@ -29,6 +29,7 @@ import com.ss.android.detailaction.PagePosition
 import com.ss.android.framework.image.manager.ImageInfo
 import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.buzz.BuzzTopic
 import com.ss.android.share.Sharable
 import com.ss.android.share.ShareImageData
 import com.ss.android.uilib.base.page.AbsActivity
@@ -260,6 +261,12 @@ class ArticleShareManager() : ActionHelper {
         helper.logAction(article, 3, pagePosition)
     }
 
+
+    override fun share(activity: Activity, sharable: Sharable, mainGroupId: Long, item: Long, isRepSend: Boolean, position: PagePosition, actionSwitch: ActionSwitch, params: EventParams?, hasWaterMark: Boolean, shareBase: BuzzShareBase?) {
+        // A topic's page shares as a topic; any other page's model (a cricket page's) as cricket.
+        showTopicShare(activity, sharable, mainGroupId, item, isRepSend, position, actionSwitch, params, true, null, null, null, null, null,
+            shareBase as? BuzzTopic, null, shareBase.takeIf { it !is BuzzTopic }, null)
+    }
 
     fun showTopicShare(activity: Activity, shareSummary: Sharable, group_id: Long, item_id: Long, is_stick: Boolean, position: PagePosition, actionControl: ActionSwitch, eventParams: EventParams?, isReportAction: Boolean,
                                 channelId: String?, categoryName: String?, sourceTag: String?, clickPosition: String?, sourceGroupId: String?,

@@ -33,7 +33,7 @@ class MatchDetailActivity : CricketBaseActivity() {
     var matchStatus = 1
     var tab = 1
     var color = ""
-    override fun createFragment(): CricketBaseFragment {
+    override fun createContentFragment(): CricketBaseFragment {
         val matchId = this.matchId
         val liveId = this.liveId
         val color = this.color
@@ -59,7 +59,7 @@ class MatchDetailActivity : CricketBaseActivity() {
      */
     private val liveIdListener = object : LiveIdListener {
         override fun onLiveIdChanged(liveId: String) {
-            this@MatchDetailActivity.chatViewModel?.setLiveId(liveId)
+            this@MatchDetailActivity.chatViewModel?.updateLiveId(liveId)
         }
     }
 
@@ -70,13 +70,13 @@ class MatchDetailActivity : CricketBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val liveRoomApi = LiveRoomApi()
         // The fixed ids are used only when the intent lacks these extras.
-        liveId = intent.getStringExtra("live_id") ?: "6652156925959997697"
-        matchId = intent.getStringExtra("match_id") ?: "187399"
-        color = intent.getStringExtra("color") ?: ""
-        matchStatus = intent.getIntExtra("match_status", 1)
+        liveId = intent?.getStringExtra("live_id") ?: "6652156925959997697"
+        matchId = intent?.getStringExtra("match_id") ?: "187399"
+        color = intent?.getStringExtra("color") ?: ""
+        matchStatus = intent?.getIntExtra("match_status", 1) ?: 1
         // The tab arrives as a string extra, and toInt throws NumberFormatException on non-numeric
         // text.
-        intent.getStringExtra("tab")?.let {
+        intent?.getStringExtra("tab")?.let {
             tab = it.toInt()
         }
         // The factory ignores modelClass. On recreation the provider returns the existing
@@ -105,7 +105,7 @@ class MatchDetailActivity : CricketBaseActivity() {
             }
         }
 
-        val position = intent.getStringExtra("position") ?: ""
+        val position = intent?.getStringExtra("position") ?: ""
         EventReporter.report(EnterMatchDetailEvent(position, matchId))
     }
 
@@ -121,7 +121,7 @@ class MatchDetailActivity : CricketBaseActivity() {
                         commentaryView = it.findViewById(R.id.commentary_card_view)
                     }
                     if (commentaryView?.findViewById<LinearLayout>(R.id.ll_change_language)?.visibility == View.VISIBLE) {
-                        commentaryView!!.findViewById<LinearLayout>(R.id.ll_change_language).let {
+                        commentaryView!!.findViewById<LinearLayout>(R.id.ll_change_language)!!.let {
                             val location = IntArray(2)
                             it.getLocationOnScreen(location)
 
@@ -134,7 +134,7 @@ class MatchDetailActivity : CricketBaseActivity() {
                             // Hide the language switch when the touch lands outside of it
                             if (top <= y && bottom >= y && x >= left && x <= right) {
                             } else
-                                commentaryView!!.findViewById<LinearLayout>(R.id.ll_change_language).visibility =
+                                commentaryView!!.findViewById<LinearLayout>(R.id.ll_change_language)!!.visibility =
                                     View.INVISIBLE
                         }
                     }

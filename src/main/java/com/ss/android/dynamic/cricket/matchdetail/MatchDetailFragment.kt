@@ -37,18 +37,17 @@ import com.ss.android.dynamic.cricket.notification.status.NotificationStatus
 import com.ss.android.dynamic.cricket.share.CricketShareHelper
 import com.ss.android.dynamic.cricket.share.ShareModel
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event.EventV3
+import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.helolayer.key.KeySupplier
 import com.ss.android.uilib.avatar.AvatarView
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSViewPager
 import com.ss.android.uilib.tablayout.SlidingTabLayout
 import com.ss.android.uilib.tablayout.listener.OnTabSelectListener
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.safeGet
 import com.ss.android.utils.app.UrlBuilder
 import java.net.URLEncoder
-import kotlinx.coroutines.bk
-import kotlinx.coroutines.bn
+import kotlinx.coroutines.Job
 
 class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
 
@@ -73,7 +72,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
      */
     private var skipNextResume = true
     var currentTab = 1
-    private val scope: bk = bn.a(null)
+    private val scope: Job = Job()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Read before super.onViewCreated so getInitialPage already returns the argument value if
@@ -111,18 +110,18 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
         titleView?.apply {
             // Without notification support the settings button is hidden and the tips stay off,
             // whatever the stored tip flag says.
-            if (!NotificationStatus.isAvailable()) {
-                findViewById<SSImageView>(R.id.setting).visibility = View.GONE
+            if (!NotificationStatus.isModuleEnabled()) {
+                findViewById<SSImageView>(R.id.setting)!!.visibility = View.GONE
                 updateTipsVisibility(false)
             }
-            findViewById<SSImageView>(R.id.back).setOnClickListener(BackClickListener(this))
-            findViewById<SSImageView>(R.id.setting).setOnClickListener(
+            findViewById<SSImageView>(R.id.back)!!.setOnClickListener(BackClickListener(this))
+            findViewById<SSImageView>(R.id.setting)!!.setOnClickListener(
                 NotificationSettingClickListener(
                     this
                 )
             )
             // Tips show only while the tip flag is set and match notifications are still disabled.
-            BuzzSPModel.cricketTipsShow.let {
+            BuzzSPModel.buzzCricketTips.let {
                 if (it.value && !BuzzSPModel.cricketNotificationEnable.value) {
                     updateTipsVisibility(true)
                 } else {
@@ -146,24 +145,24 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
                                 // shorter color list does not throw.
                                 if (size == 2) {
                                     bindTeam(
-                                        findViewById(R.id.iv_team_a),
-                                        findViewById(R.id.tv_over_a),
-                                        findViewById(R.id.tv_score_a),
-                                        findViewById(R.id.tv_team_name_a),
+                                        findViewById(R.id.iv_team_a)!!,
+                                        findViewById(R.id.tv_over_a)!!,
+                                        findViewById(R.id.tv_score_a)!!,
+                                        findViewById(R.id.tv_team_name_a)!!,
                                         get(0),
                                         match.status,
-                                        AndroidUtils.safeGet(colors, 0),
-                                        findViewById(R.id.tv_name_first_a)
+                                        colors?.safeGet(0),
+                                        findViewById(R.id.tv_name_first_a)!!
                                     )
                                     bindTeam(
-                                        findViewById(R.id.iv_team_b),
-                                        findViewById(R.id.tv_over_b),
-                                        findViewById(R.id.tv_score_b),
-                                        findViewById(R.id.tv_team_name_b),
+                                        findViewById(R.id.iv_team_b)!!,
+                                        findViewById(R.id.tv_over_b)!!,
+                                        findViewById(R.id.tv_score_b)!!,
+                                        findViewById(R.id.tv_team_name_b)!!,
                                         get(1),
                                         match.status,
-                                        AndroidUtils.safeGet(colors, 1),
-                                        findViewById(R.id.tv_name_first_b)
+                                        colors?.safeGet(1),
+                                        findViewById(R.id.tv_name_first_b)!!
                                     )
                                 }
                             }
@@ -180,36 +179,36 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
                                             if (scoreCardView.visibility != View.VISIBLE) {
                                                 scoreCardView.visibility = View.VISIBLE
                                             }
-                                            scoreCardView.findViewById<TextView>(R.id.tv_live_status).text =
+                                            scoreCardView.findViewById<TextView>(R.id.tv_live_status)!!.text =
                                                 matches.statusText
                                             matches.liveScoreCard?.innings?.runrate?.let {
-                                                scoreCardView.findViewById<TextView>(R.id.tv_crr).text =
+                                                scoreCardView.findViewById<TextView>(R.id.tv_crr)!!.text =
                                                     "CRR: $it"
                                             }
                                             // A null runrate keeps whatever text the view already
                                             // has. The field is hidden only when that text is
                                             // empty.
                                             if (TextUtils.isEmpty(
-                                                    scoreCardView.findViewById<TextView>(R.id.tv_crr).text
+                                                    scoreCardView.findViewById<TextView>(R.id.tv_crr)!!.text
                                                 )
                                             ) {
-                                                scoreCardView.findViewById<TextView>(R.id.tv_crr).visibility =
+                                                scoreCardView.findViewById<TextView>(R.id.tv_crr)!!.visibility =
                                                     View.GONE
                                             }
                                             matches.teams?.let { teams ->
                                                 if (matches.status == 3) {
                                                     for (team in teams) {
                                                         if (team.isTeamBatting == true) {
-                                                            scoreCardView.findViewById<TextView>(R.id.tv_team_a_score).text =
+                                                            scoreCardView.findViewById<TextView>(R.id.tv_team_a_score)!!.text =
                                                                 "${team.shortName}:${team.currentScore}"
-                                                            scoreCardView.findViewById<TextView>(R.id.tv_team_b_score).visibility =
+                                                            scoreCardView.findViewById<TextView>(R.id.tv_team_b_score)!!.visibility =
                                                                 View.GONE
                                                         }
                                                     }
                                                 } else if (matches.status == 4 && teams.size == 2) {
-                                                    scoreCardView.findViewById<TextView>(R.id.tv_team_a_score).text =
+                                                    scoreCardView.findViewById<TextView>(R.id.tv_team_a_score)!!.text =
                                                         "${teams[0].shortName}:${teams[0].currentScore}"
-                                                    scoreCardView.findViewById<TextView>(R.id.tv_team_b_score).text =
+                                                    scoreCardView.findViewById<TextView>(R.id.tv_team_b_score)!!.text =
                                                         "${teams[1].shortName}:${teams[1].currentScore}"
                                                 }
                                             }
@@ -224,18 +223,18 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
                             teams?.run {
                                 if (size == 2) {
                                     bindTeamView(
-                                        findViewById(R.id.iv_team_a),
-                                        findViewById(R.id.tv_score_a),
-                                        findViewById(R.id.tv_name_first_a),
+                                        findViewById(R.id.iv_team_a)!!,
+                                        findViewById(R.id.tv_score_a)!!,
+                                        findViewById(R.id.tv_name_first_a)!!,
                                         get(0),
-                                        AndroidUtils.safeGet(headerColors, 0)
+                                        headerColors?.safeGet(0)
                                     )
                                     bindTeamView(
-                                        findViewById(R.id.iv_team_b),
-                                        findViewById(R.id.tv_score_b),
-                                        findViewById(R.id.tv_name_first_b),
+                                        findViewById(R.id.iv_team_b)!!,
+                                        findViewById(R.id.tv_score_b)!!,
+                                        findViewById(R.id.tv_name_first_b)!!,
                                         get(1),
-                                        AndroidUtils.safeGet(headerColors, 1)
+                                        headerColors?.safeGet(1)
                                     )
                                 }
                             }
@@ -248,7 +247,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
         })
 
         // Keep all tabs in memory
-        val viewPager = requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)
+        val viewPager = requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!
         // createTabs yields four tabs (info 0, live 1, chat 2, scorecard 3). A limit of 4 on each
         // side keeps every page alive, so the live page view stays reachable from the observer.
         viewPager.offscreenPageLimit = 4
@@ -272,7 +271,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
             )
         )
 
-        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)
+        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!
             .setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabReselect(position: Int) {
                 }
@@ -282,7 +281,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
                     // flag is only cleared, so one tab change produces one set of events.
                     // Otherwise the tab click is routed through onPageSelected here.
                     if (!pageSelected) {
-                        onPageSelected(position)
+                        onPageSelected2(position)
                     } else {
                         pageSelected = false
                     }
@@ -292,12 +291,12 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
         //弹设置引导
         if (!ServiceRegistry.getFirst(CricketNavigator::class.java)
                 .handleMatchCard(SettingGuideCallback()) && (!BuzzSPModel.cricketNotificationEnable.value &&
-                        MatchDetailPrefs.firstEnterPref.getFirstEnterResult().value &&
-                        NotificationStatus.isAvailable())
+                        MatchDetailPrefs.firstEnterPref.firstEnterEntry().value == true &&
+                        NotificationStatus.isModuleEnabled())
         ) {
             // Cleared before showing, so the guide appears at most once through this path.
             // SettingGuideCallback can still show it later.
-            MatchDetailPrefs.firstEnterPref.getFirstEnterResult().value = false
+            MatchDetailPrefs.firstEnterPref.firstEnterEntry().value = false
             showSettingGuide()
         }
     }
@@ -307,7 +306,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
      * Example: pageStartTime 10_000 and now 25_000 gives a stay of 15_000 ms. The timer restarts
      * either way.
      */
-    override fun onPageSelected(position: Int) {
+    override fun onPageSelected2(position: Int) {
         if (skipNextResume) {
             return
         }
@@ -360,7 +359,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
             StayMatchSubTabEvent(
                 matchId ?: "",
                 liveId ?: "",
-                getPageTitle(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).currentItem).toString(),
+                getPageTitle(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.currentItem).toString(),
                 System.currentTimeMillis() - pageStartTime
             )
         )
@@ -377,7 +376,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
 
     override fun onDestroy() {
         super.onDestroy()
-        scope.l()
+        scope.cancel()
     }
 
     override fun getInitialPage(): Int {
@@ -392,7 +391,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
     override fun createTitleView(inflater: LayoutInflater, parent: ViewGroup): View {
         val view = MatchDetailTitleView(parent.context)
         titleView = view
-        titleView!!.eventParamHelper = mEventParamHelper
+        titleView!!.eventParamHelper = pageStatistic
         // An empty or null configured share address falls back to the built-in one.
         val url =
             BuzzSPModel.cricketShareConfig.getConfig().shareMatchDetail.let {
@@ -411,9 +410,9 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
             toString()
         }
         val shareText = ServiceRegistry.getFirst(ShareTextProvider::class.java).formatText(liveIdStr, matchIdStr)
-        val model = ShareModel(shareText, shareUrl, EventV3.SharePositionV1.CRICKET_SHARE_MATCH_PAGE)
+        val model = ShareModel(shareText, shareUrl, DetailActionRegistry.DetailActions.matchDetailPage)
         CricketShareHelper.setupShareView(
-            view.findViewById(R.id.share),
+            view.findViewById(R.id.share)!!,
             view.actionHelper,
             view.eventParamHelper,
             model
@@ -467,19 +466,19 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
             chatTab.showName = getString(app.buzz.share.lite.R.string.a07)
             // Set before the chat fragment is built, because its enterFrom and page type are read
             // from this value just below.
-            mEventParamHelper.putString("extra_from", "cricket", false)
+            pageStatistic.putString("extra_from", "cricket", false)
             tabs.add(
                 TabHolder(
                     chatTab,
                     ChatRoomFragment().also {
                         val bundle = Bundle()
                         bundle.putString("live_id", this)
-                        val enterFrom = mEventParamHelper.getString("extra_from") ?: ""
-                        it.enterFrom = enterFrom
+                        val enterFrom = pageStatistic.getString("extra_from") ?: ""
+                        it.channel = enterFrom
                         if (enterFrom == "cricket") {
-                            it.setPageType("cricket")
+                            it.pageType = "cricket"
                         } else {
-                            it.setPageType("forum")
+                            it.pageType = "forum"
                         }
                         it.arguments = bundle
                     }
@@ -516,24 +515,24 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
             // fully collapsed.
             val offset = Math.abs(verticalOffset)
             val range = appBarLayout.totalScrollRange
-            findViewById<SSImageView>(R.id.iv_background).translationY =
+            findViewById<SSImageView>(R.id.iv_background)!!.translationY =
                 -offset.toFloat()
             // The team views in the title fade in as the header collapses. Example: range 300 and
             // offset 150 give alpha 0.5, and full collapse gives 1.
             val alpha = 1F * offset / range
-            findViewById<AvatarView>(R.id.iv_team_a).alpha = alpha
-            findViewById<AvatarView>(R.id.iv_team_b).alpha = alpha
-            findViewById<TextView>(R.id.tv_score_a).alpha = alpha
-            findViewById<TextView>(R.id.tv_score_b).alpha = alpha
-            findViewById<TextView>(R.id.tv_name_first_a).alpha = alpha
-            findViewById<TextView>(R.id.tv_name_first_b).alpha = alpha
+            findViewById<AvatarView>(R.id.iv_team_a)!!.alpha = alpha
+            findViewById<AvatarView>(R.id.iv_team_b)!!.alpha = alpha
+            findViewById<TextView>(R.id.tv_score_a)!!.alpha = alpha
+            findViewById<TextView>(R.id.tv_score_b)!!.alpha = alpha
+            findViewById<TextView>(R.id.tv_name_first_a)!!.alpha = alpha
+            findViewById<TextView>(R.id.tv_name_first_b)!!.alpha = alpha
         }
         // The argument is 0 at full collapse and negative otherwise. Example: range 300 and offset
         // -100 give -200.
-        chatRoomModel?.viewerCount?.b(Math.abs(verticalOffset) - appBarLayout.totalScrollRange)
+        chatRoomModel?.viewerCount?.setValue(Math.abs(verticalOffset) - appBarLayout.totalScrollRange)
     }
 
-    override fun getLayerKey(): String {
+    override fun getKey2(): String {
         return "MatchDetailFragment"
     }
 

@@ -54,11 +54,11 @@ class MatchDetailViewModel(matchId: String, liveId: String, val listener: LiveId
         }
 
         liveRoom.listener = object : TalkLoadListener {
-            override fun onMatchDetail(result: MatchInfo) {
+            override fun onMatchDetail(result: MatchInfo?) {
                 // This checks the constructor's liveId, not liveRoom.liveId. When that was empty,
                 // every detail result takes the first match's id, notifies and reloads.
                 if (TextUtils.isEmpty(liveId)) {
-                    result.matches?.firstOrNull()?.liveId?.let {
+                    result?.matches?.firstOrNull()?.liveId?.let {
                         liveRoom.liveId = it
                         listener?.onLiveIdChanged(it)
                         liveRoom.loadTalks()
@@ -75,7 +75,7 @@ class MatchDetailViewModel(matchId: String, liveId: String, val listener: LiveId
             return
         paused = false
 
-        val config = BuzzModelConfig.cricketConfig.value
+        val config = BuzzModelConfig.heloCricketConfig.value
         config?.let {
             updateIntervalMs = it.cricketDetailUpdateInterval ?: 3000L
         }
@@ -118,23 +118,23 @@ class MatchDetailViewModel(matchId: String, liveId: String, val listener: LiveId
     fun loadTalks() {
         scope.launch {
             liveRoom.run {
-                // isLoading blocks overlapping requests, and noMore stops paging after a short
+                // loading blocks overlapping requests, and noMore stops paging after a short
                 // page.
-                if (!isLoading && !noMore) {
-                    isLoading = true
-                    val response = api.fetchTalks(matchId, liveId, 1, cursorTalkId, 0, pageSize, language)
+                if (!loading && !noMore) {
+                    loading = true
+                    val response = repository.fetchLiveStream(matchId, liveId, 1, oldestTalkId, 0, pageSize, language)
                     if (response.isSuccess()) {
                         val commentLanguage = response.commentLanguage
                         // A response in another language is dropped and reported as an empty page.
                         if (commentLanguage != null && commentLanguage != language) {
                             // The comment language changed meanwhile, drop this page
                             talkAdapter?.onTalksLoaded(2, emptyList())
-                            isLoading = false
+                            loading = false
                         } else {
                             response.talks?.let { talks ->
                                 val list = talks.reversed()
                                 list.lastOrNull()?.talkId?.let {
-                                    cursorTalkId = it
+                                    oldestTalkId = it
                                 }
                                 talkAdapter?.onTalksLoaded(2, list)
                             }
@@ -145,13 +145,13 @@ class MatchDetailViewModel(matchId: String, liveId: String, val listener: LiveId
                                     noMore = true
                                 }
                             }
-                            isLoading = false
+                            loading = false
                         }
                     } else {
-                        // On failure an empty page is still reported, and isLoading is cleared so
+                        // On failure an empty page is still reported, and loading is cleared so
                         // a later call can retry.
                         talkAdapter?.onTalksLoaded(2, emptyList())
-                        isLoading = false
+                        loading = false
                     }
                 }
             }

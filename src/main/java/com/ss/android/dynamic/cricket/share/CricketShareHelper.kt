@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
 import android.view.View
-import com.ss.android.buzz.util.setOnDebouncedClickListener
+import com.ss.android.buzz.util.setOnDebounceClickListener
 import com.ss.android.network.threadpool.ThreadPools
 import java.io.File
 import java.io.FileOutputStream
@@ -20,11 +20,11 @@ class CricketShareHelper {
 
     companion object {
         fun setupShareView(share: View, actionHelper: com.ss.android.detailaction.ActionHelper, eventParamHelper: com.ss.android.framework.statistic.event2.EventParams, config: com.ss.android.dynamic.cricket.share.ShareModel) {
-            val shareEnable = com.ss.android.buzz.BuzzSPModel.cricketShareEnable.value
+            val shareEnable = com.ss.android.buzz.BuzzModelConfig.buzzCricketShareEnable.value
             // Visibility follows the flag only at setup; later changes to it are not picked up
             // here.
             share.visibility = if (shareEnable) View.VISIBLE else View.GONE
-            share.setOnDebouncedClickListener {
+            share.setOnDebounceClickListener {
                 val context = share.context
                 // Only an Activity has a window to capture from, so other contexts do nothing on
                 // click.
@@ -48,7 +48,7 @@ class CricketShareHelper {
                                     val dirPath =
                                         getShareDir(context) ?: return@async null
                                     val v =
-                                        context.window.decorView.findViewById<View>(app.buzz.share.lite.dynamic_business_10.R.id.base_coordinate_layout)
+                                        context.window.decorView.findViewById<View>(com.ss.android.dynamic.cricket.R.id.base_coordinate_layout)
                                             ?: return@async null
                                     v.isDrawingCacheEnabled = true
                                     v.buildDrawingCache()
@@ -109,7 +109,7 @@ class CricketShareHelper {
                                 com.ss.android.buzz.ActionSwitch(),
                                 eventParamHelper,
                                 com.ss.android.buzz.BuzzSPModel.waterMarkStrategy.value.cricketEnableWatermark,
-                                shareConfig = config as com.ss.android.buzz.share.config.BuzzShareBase
+                                shareBase = config as com.ss.android.buzz.share.config.BuzzShareBase
                             )
                         }
                     }

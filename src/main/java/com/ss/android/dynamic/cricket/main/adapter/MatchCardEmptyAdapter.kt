@@ -35,11 +35,11 @@ class MatchCardEmptyAdapter : ItemViewBinder<MatchModel.EmptyMatchModel, Placeho
         // The top margin scales with card height at 14/198, so a 548 px card gets 38 px. The safe
         // casts leave margins unchanged for plain LayoutParams.
         val margin = (oldLp.height * 14f / 198f).toInt()
-        val team1Icon = view.findViewById<View>(R.id.cricket_match_card_rank_one)
+        val team1Icon = view.findViewById<View>(R.id.cricket_match_card_rank_one)!!
         (team1Icon.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(0, margin, 0, 0)
-        val team2Icon = view.findViewById<View>(R.id.cricket_match_card_rank_two)
+        val team2Icon = view.findViewById<View>(R.id.cricket_match_card_rank_two)!!
         (team2Icon.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(0, margin, 0, 0)
-        val descView = view.findViewById<View>(R.id.cricket_match_card_desc)
+        val descView = view.findViewById<View>(R.id.cricket_match_card_desc)!!
         (descView.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(0, margin, 0, 0)
 
         return PlaceholderViewHolder(view)

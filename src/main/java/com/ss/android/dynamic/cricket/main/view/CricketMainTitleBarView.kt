@@ -30,13 +30,13 @@ class CricketMainTitleBarView constructor(
 
     init {
         ConstraintLayout.inflate(context, R.layout.cricket_title_bar, this)
-        val tipsVisible = BuzzSPModel.cricketTipsShow.value
+        val tipsVisible = BuzzSPModel.buzzCricketTips.value
         // Tips show only when the stored flag is on and cricket notifications are not already
         // enabled.
         updateTipsVisibility(tipsVisible && !BuzzSPModel.cricketNotificationEnable.value)
         // Without notification permission, the settings entry is hidden and tips are forced off.
         if (!NotificationStatus.isEnabled()) {
-            findViewById<FrameLayout>(R.id.setting_layout).visibility = View.GONE
+            findViewById<FrameLayout>(R.id.setting_layout)!!.visibility = View.GONE
             updateTipsVisibility(false)
         }
     }
@@ -45,9 +45,9 @@ class CricketMainTitleBarView constructor(
         // Re-checks the permission here, so callers can never show tips while notifications are
         // disabled.
         if (NotificationStatus.isEnabled()) {
-            findViewById<View>(R.id.tips).visibility = if (visible) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.tips)!!.visibility = if (visible) View.VISIBLE else View.GONE
         } else {
-            findViewById<View>(R.id.tips).visibility = View.GONE
+            findViewById<View>(R.id.tips)!!.visibility = View.GONE
         }
     }
 
@@ -55,29 +55,29 @@ class CricketMainTitleBarView constructor(
 
         // Copies the current params so other constraints survive. Only height and the three fields
         // below are overwritten.
-        val layoutParams = ConstraintLayout.LayoutParams(findViewById<SSImageView>(R.id.iv_background).layoutParams)
+        val layoutParams = ConstraintLayout.LayoutParams(findViewById<SSImageView>(R.id.iv_background)!!.layoutParams)
         layoutParams.height = height
-        layoutParams.d = 0
-        layoutParams.g = 0
-        layoutParams.h = 0
+        layoutParams.leftToLeft = 0
+        layoutParams.rightToRight = 0
+        layoutParams.topToTop = 0
 
-        findViewById<SSImageView>(R.id.iv_background).layoutParams = layoutParams
+        findViewById<SSImageView>(R.id.iv_background)!!.layoutParams = layoutParams
     }
 
     fun parallaxBackground(scrollY: Int, deltaY: Int) {
         // The background follows the scroll only while scrollY is within deltaY. Past that it
         // keeps its last offset, which may not be exactly -deltaY.
         if (scrollY <= deltaY) {
-            findViewById<SSImageView>(R.id.iv_background).translationY = -scrollY.toFloat()
+            findViewById<SSImageView>(R.id.iv_background)!!.translationY = -scrollY.toFloat()
         }
     }
 
     fun setTitleBarBackgroundColor(color: Int) {
-        findViewById<SSImageView>(R.id.iv_background).setBackgroundColor(color)
+        findViewById<SSImageView>(R.id.iv_background)!!.setBackgroundColor(color)
     }
 
     fun setTitle(text: String?) {
-        findViewById<SSTextView>(R.id.title).text = text
+        findViewById<SSTextView>(R.id.title)!!.text = text
     }
 
     /**
@@ -85,7 +85,7 @@ class CricketMainTitleBarView constructor(
      * set.
      */
     fun share(shareModel: ShareModel) {
-        findViewById<View>(R.id.share).let {
+        findViewById<View>(R.id.share)!!.let {
             CricketShareHelper.setupShareView(it, actionHelper, eventParamHelper, shareModel)
         }
     }

@@ -7,6 +7,7 @@ import com.ss.android.network.threadpool.ThreadPools
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class MatchListViewModel : ViewModel() {
 
@@ -29,11 +30,15 @@ class MatchListViewModel : ViewModel() {
             if (autoRefresh) {
                 repository.fetchLiveMatches(null, from)
                     .matches?.let { list ->
-                        matches.a(list.filter { it.teams?.size == 2 })
+                        matches.postValue(list.filter { it.teams?.size == 2 })
                     }
             }
             delay(5 * 1000)
         }
+    }
+
+    fun autoRefreshMatches(from: String) {
+        scope.launch { refreshMatches(from) }
     }
 
     override fun onCleared() {

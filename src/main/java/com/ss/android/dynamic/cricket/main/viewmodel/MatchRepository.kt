@@ -5,7 +5,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.dynamic.cricket.main.MatchListResponse
-import com.ss.android.utils.ApiConfigProvider
+import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.UrlBuilder
 import com.ss.android.utils.network.BaseResp
@@ -17,7 +17,7 @@ import com.ss.android.utils.network.ServerRespException
  * response, returns a MatchListResponse with error set.
  */
 object MatchRepository {
-    private val apiConfig = ServiceRegistry.getFirst(ApiConfigProvider::class.java).config
+    private val apiConfig = ServiceRegistry.getFirst(ConfigHolder::class.java).config
     private val networkClient = NetworkClient.getDefault()
 
     /**
@@ -29,7 +29,7 @@ object MatchRepository {
     private class FutureMatchTypeToken : TypeToken<BaseResp<MatchListResponse>>()
 
     fun fetchLiveMatches(match_id: String?, come_from: String?): MatchListResponse {
-        val url = UrlBuilder("${apiConfig.host}/api/${apiConfig.version}/match/live_card")
+        val url = UrlBuilder("${apiConfig.host}/api/${apiConfig.apiVersion}/match/live_card")
         url.addParam("live_info", 1)
         // Null arguments are left off the query rather than sent empty.
         if (match_id != null) {
@@ -42,7 +42,7 @@ object MatchRepository {
         return try {
             // A null body fails the !! and comes back as an error response.
             val json = networkClient.get(url.build())!!
-            val resp = GsonProvider.getDefaultGson().fromJson<BaseResp<MatchListResponse>>(
+            val resp = GsonProvider.getGson().fromJson<BaseResp<MatchListResponse>>(
                 json,
                 LiveMatchTypeToken().type
             )
@@ -59,17 +59,17 @@ object MatchRepository {
             // A successful response with null data also becomes an error response.
             resp.data!!
         } catch (e: Exception) {
-            MatchListResponse(error = e)
+            MatchListResponse(pError = e)
         }
     }
 
     fun fetchFutureMatches(): MatchListResponse {
-        val url = UrlBuilder("${apiConfig.host}/api/${apiConfig.version}/match/future")
+        val url = UrlBuilder("${apiConfig.host}/api/${apiConfig.apiVersion}/match/future")
         url.addParam("live_info", 1)
 
         return try {
             val json = networkClient.get(url.build())
-            val resp = GsonProvider.getDefaultGson().fromJson<BaseResp<MatchListResponse>>(
+            val resp = GsonProvider.getGson().fromJson<BaseResp<MatchListResponse>>(
                 json,
                 FutureMatchTypeToken().type
             )
@@ -87,7 +87,7 @@ object MatchRepository {
             }
             resp.data!!
         } catch (e: Exception) {
-            MatchListResponse(error = e)
+            MatchListResponse(pError = e)
         }
     }
 }

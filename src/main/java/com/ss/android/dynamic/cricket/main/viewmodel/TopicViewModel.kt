@@ -21,7 +21,7 @@ class TopicViewModel(private val topicApi: TopicDataSource) : ViewModel() {
         scope.launch {
             // A topicId that is not a valid Long is skipped, and nothing is published.
             topicId.toLongOrNull()?.let { id ->
-                topic.a(topicApi.fetchTopic(id, ignoreCache))
+                topic.postValue(topicApi.fetchTopic(id, ignoreCache))
             }
         }
     }

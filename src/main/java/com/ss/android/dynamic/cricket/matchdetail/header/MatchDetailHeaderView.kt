@@ -13,7 +13,7 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import com.bytedance.router.SmartRouter
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.view.LiveView
 import com.ss.android.cricket.cricketmatch.cricketmatchcard.model.BuzzTeamModel
 import com.ss.android.dynamic.cricket.R
@@ -21,7 +21,7 @@ import com.ss.android.dynamic.cricket.event.TeamDetailPageClickEvent
 import com.ss.android.dynamic.cricket.myteam.MyTeamModel
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.avatar.AvatarView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import java.util.HashMap
 
 class MatchDetailHeaderView @JvmOverloads constructor(
@@ -35,7 +35,7 @@ class MatchDetailHeaderView @JvmOverloads constructor(
     /**
      * Created on first lookup in findCachedView.
      */
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     var colors : List<String>? = null
     init {
         View.inflate(context, R.layout.match_detail_header_view, this)
@@ -66,18 +66,18 @@ class MatchDetailHeaderView @JvmOverloads constructor(
         teamShortName: TextView
     ) {
         val avatar = buzzTeamModel.avatar
-        if (avatar != null && !TextUtils.isEmpty(avatar.firstUrl)) {
+        if (avatar != null && !TextUtils.isEmpty(avatar.getFirstUrl())) {
             teamAvatar.setIconBorder(
-                AndroidUtils.dipToPx(1.5f, context),
+                1.5f.dipToPx(context),
                 Color.parseColor("#33FFFFFF")
             )
-            teamAvatar.avatarIcon.loadModel()
-                .placeholder(app.buzz.share.lite.R.drawable.aiq)
-                .applyImageSource(avatar)
+            teamAvatar.getAvatarIcon()
+                .placeholderRes(app.buzz.share.lite.R.drawable.aiq)
+                .loadImage(avatar)
             teamShortName.visibility = GONE
         } else {
             // No avatar: show the first letter of the short name on a tinted background
-            teamAvatar.avatarIcon.setImageDrawable(null)
+            teamAvatar.getAvatarIcon().setImageDrawable(null)
             teamAvatar.setBackgroundResource(R.drawable.live_room_score_type_4_bg)
             if (!TextUtils.isEmpty(teamBColor)) {
                 // teamBColor is hex without the leading "#", e.g. "1E88E5" becomes "#1E88E5".
@@ -85,7 +85,7 @@ class MatchDetailHeaderView @JvmOverloads constructor(
                 ViewCompat.setBackgroundTintList(teamAvatar, ColorStateList.valueOf(Color.parseColor("#${teamBColor}")))
             } else {
                 buzzTeamModel.shortName?.let {
-                    ViewCompat.setBackgroundTintList(teamAvatar, ColorStateList.valueOf(TeamColors.getTeamColor(it.first())))
+                    ViewCompat.setBackgroundTintList(teamAvatar, ColorStateList.valueOf(TeamColors.pickColor(it.first())))
                 }
             }
             teamShortName.text = buzzTeamModel.shortName?.first().toString();
@@ -110,7 +110,7 @@ class MatchDetailHeaderView @JvmOverloads constructor(
             if (score!!.contains("&")) {
                 teamScoreOver.visibility = GONE
                 val scoreSplit = score.split("&")
-                teamScore.text = AndroidUtils.getOrNull(scoreSplit, 0) + " &\n" + AndroidUtils.getOrNull(scoreSplit, 1)
+                teamScore.text = scoreSplit.getOrNull(0) + " &\n" + scoreSplit.getOrNull(1)
                 teamScoreOver.visibility = GONE
             } else {
                 teamScore.text = score

@@ -22,7 +22,7 @@ import com.ss.android.dynamic.cricket.matchdetail.MatchDetailActivity
 import com.ss.android.dynamic.cricket.notification.status.NotificationStatus
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 class MatchDetailTitleView(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     ConstraintLayout(context, attrs, defStyle) {
@@ -44,7 +44,7 @@ class MatchDetailTitleView(context: Context, attrs: AttributeSet? = null, defSty
     }
 
     lateinit var eventParamHelper: EventParams
-    val actionHelper: ActionHelper = ServiceRegistry.getService(ActionHelper::class.java)
+    val actionHelper: ActionHelper = ServiceRegistry.getFirst(ActionHelper::class.java)
     var headerColors: List<String>? = null
 
     init {
@@ -55,8 +55,8 @@ class MatchDetailTitleView(context: Context, attrs: AttributeSet? = null, defSty
      * With notifications disabled the tip stays hidden whatever show is.
      */
     fun updateTipsVisibility(show: Boolean) {
-        val btnNotification = findViewById<View>(R.id.tips)
-        if (NotificationStatus.isNotificationEnabled()) {
+        val btnNotification = findViewById<View>(R.id.tips)!!
+        if (NotificationStatus.isEnabled()) {
             btnNotification.visibility = if (show) View.VISIBLE else View.GONE
         } else {
             //关掉提醒按钮
@@ -107,12 +107,12 @@ class MatchDetailTitleView(context: Context, attrs: AttributeSet? = null, defSty
             shortNameView.text = team.shortName?.last().toString()
             shortNameView.visibility = View.VISIBLE
         } else {
-            teamIconView.avatarIcon.imageRequest()
-                .placeholder(app.buzz.share.lite.R.drawable.avatar_placeholder)
+            teamIconView.getAvatarIcon()
+                .placeholderRes(app.buzz.share.lite.R.drawable.avatar_placeholder)
                 .loadImage(team.avatar)
         }
         teamIconView.setIconBorder(
-            AndroidUtils.dipToPx(1.5f, context),
+            1.5f.dipToPx(context),
             Color.parseColor("#33FFFFFF")
         )
         var scoreText = ""
@@ -141,14 +141,14 @@ class MatchDetailTitleView(context: Context, attrs: AttributeSet? = null, defSty
 
 
     fun setImageViewHeight(imageViewHeight: Int) {
-        val ivImage = findViewById<SSImageView>(R.id.iv_background)
+        val ivImage = findViewById<SSImageView>(R.id.iv_background)!!
         // Built from the current params so the other layout values carry over; only the height and
         // the fields below change.
         val lp = ConstraintLayout.LayoutParams(ivImage.layoutParams)
         lp.height = imageViewHeight
-        lp.d = 0
-        lp.g = 0
-        lp.h = 0
-        findViewById<SSImageView>(R.id.iv_background).layoutParams = lp
+        lp.leftToLeft = 0
+        lp.rightToRight = 0
+        lp.topToTop = 0
+        findViewById<SSImageView>(R.id.iv_background)!!.layoutParams = lp
     }
 }

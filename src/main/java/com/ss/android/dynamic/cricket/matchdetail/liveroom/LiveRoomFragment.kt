@@ -29,7 +29,11 @@ import com.ss.android.dynamic.cricket.matchdetail.liveroom.adapter.ScoreCardBind
 import com.ss.android.dynamic.cricket.matchdetail.liveroom.view.CommentaryView
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.app.AppLocaleManager
-import kotlinx.android.synthetic.main.fragment_live_room.*
+import androidx.core.widget.NestedScrollView as LiveRoomScrollView
+import com.ss.android.dynamic.chatroom.cricket.ChatItem2
+import com.ss.android.dynamic.chatroom.view.LiveStatusView
+import com.ss.android.dynamic.cricket.matchdetail.liveroom.view.ScoreCardView
+import com.ss.android.dynamic.cricket.matchdetail.liveroom.view.VSDetailCardView
 
 /**
  * 比赛详情页 - 直播间 Fragment
@@ -42,15 +46,22 @@ class LiveRoomFragment : BaseBuzzFragment() {
     private var matchesUnavailable = false
     private var firstLoad = true
 
+    // The views of fragment_live_room, looked up by the module's ids.
+    private val commentary_card_view get() = requireView().findViewById<CommentaryView>(R.id.commentary_card_view)!!
+    private val vs_card_view get() = requireView().findViewById<VSDetailCardView>(R.id.vs_card_view)!!
+    private val score_card_view get() = requireView().findViewById<ScoreCardView>(R.id.score_card_view)!!
+    private val live_status_view get() = view?.findViewById<LiveStatusView>(R.id.live_status_view)
+    private val live_room_nested_scrollview get() = requireView().findViewById<LiveRoomScrollView>(R.id.live_room_nested_scrollview)!!
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_live_room, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Runs later, when the commentary view asks: 2 while the live room is active, otherwise 1,
+        // Runs later, when the commentary view asks: 2 once the history is exhausted, otherwise 1,
         // and null if viewModel is still unset.
-        commentary_card_view.getHistoryInfoMethod = {viewModel?.let { if (it.liveRoom.isActive) 2 else 1 }}
+        commentary_card_view.setGetHistoryInfoMethod {viewModel?.let { if (it.liveRoom.noMore) 2 else 1 }}
 
         // Both view models are scoped to the activity, so this fragment shares their state with
         // the host and sibling fragments.
@@ -72,15 +83,15 @@ class LiveRoomFragment : BaseBuzzFragment() {
                         with(vs_card_view) {
                             // The expansion flag keeps binder registration and RecyclerView wiring
                             // to the first status-3 update.
-                            if (!expansion) {
-                                adapter.register(HeaderItem::class.java, ScoreCardBinder())
-                                adapter.register(PartnershipItem::class.java, LiveBatsmanBinder())
-                                adapter.register(BowlerCardItem::class.java, LiveBowlerBinder())
-                                findViewById<RecyclerView>(R.id.rv_vs_board).layoutManager = LinearLayoutManager(context)
-                                findViewById<RecyclerView>(R.id.rv_vs_board).itemAnimator = null
-                                findViewById<RecyclerView>(R.id.rv_vs_board).adapter = adapter
+                            if (!expanded) {
+                                presenter.register(HeaderItem::class.java, ScoreCardBinder())
+                                presenter.register(PartnershipItem::class.java, LiveBatsmanBinder())
+                                presenter.register(BowlerCardItem::class.java, LiveBowlerBinder())
+                                findViewById<RecyclerView>(R.id.rv_vs_board)!!.layoutManager = LinearLayoutManager(context)
+                                findViewById<RecyclerView>(R.id.rv_vs_board)!!.itemAnimator = null
+                                findViewById<RecyclerView>(R.id.rv_vs_board)!!.adapter = presenter
                                 visibility = View.VISIBLE
-                                expansion = true
+                                expanded = true
                             }
                             if (visibility != View.VISIBLE) {
                                 visibility = View.VISIBLE
@@ -91,27 +102,27 @@ class LiveRoomFragment : BaseBuzzFragment() {
                                 // For example, runs 45 and balls 30 give "P’SHIP 45(30)". If
                                 // either value is missing, only the label is shown.
                                 if (current?.balls != null && current.runs != null) {
-                                    findViewById<TextView>(R.id.tv_title).text = "P’SHIP ${current.runs}(${current.balls})"
+                                    findViewById<TextView>(R.id.tv_title)!!.text = "P’SHIP ${current.runs}(${current.balls})"
                                 } else {
-                                    findViewById<TextView>(R.id.tv_title).text = "P’SHIP "
+                                    findViewById<TextView>(R.id.tv_title)!!.text = "P’SHIP "
                                 }
                             }
-                            adapter.setItems(buildItems(it))
-                            adapter.notifyDataSetChanged()
+                            presenter.setItems(buildItems(it).toMutableList())
+                            presenter.notifyDataSetChanged()
                         }
                     }
-                    live_status_view.visibility = View.GONE
+                    live_status_view?.visibility = View.GONE
                 }
                 4 -> {
                     vs_card_view.visibility = View.GONE
-                    live_status_view.visibility = View.GONE
+                    live_status_view?.visibility = View.GONE
                 }
                 else -> {
                     score_card_view.visibility = View.GONE
                     vs_card_view.visibility = View.GONE
                     commentary_card_view.visibility = View.GONE
-                    live_status_view.visibility = View.VISIBLE
-                    live_status_view.startTime = firstMatch.startTime
+                    live_status_view?.visibility = View.VISIBLE
+                    live_status_view?.setStartTime(firstMatch.startTime.toLong())
                 }
             }
         })
@@ -130,22 +141,22 @@ class LiveRoomFragment : BaseBuzzFragment() {
                         this.adapter.register(ChatHeaderItem::class.java, ChatLoadMoreAdapter(
                                 loadMoreCallback
                         ))
-                        findViewById<RecyclerView>(R.id.rv_commentary).layoutManager = LinearLayoutManager(context)
-                        findViewById<RecyclerView>(R.id.rv_commentary).adapter = this.adapter
-                        findViewById<RecyclerView>(R.id.rv_commentary).itemAnimator = null
+                        findViewById<RecyclerView>(R.id.rv_commentary)!!.layoutManager = LinearLayoutManager(context)
+                        findViewById<RecyclerView>(R.id.rv_commentary)!!.adapter = this.adapter
+                        findViewById<RecyclerView>(R.id.rv_commentary)!!.itemAnimator = null
 
                         // The last inbuilt locale whose key contains the current language code
                         // wins.
                         ServiceRegistry.getFirst(InbuiltLocaleProvider::class.java).getInbuiltLocales().forEach { entity ->
-                            if (entity.key.contains(AppLocaleManager.AppLocale().language)) {
-                                this.local_language = entity.localeEntity.display_name
+                            if (entity.key.contains(AppLocaleManager.getInstance().locale.language)) {
+                                this.localLanguage = entity.localeEntity.display_name
                             }
                         }
 
-                        findViewById<TextView>(R.id.tv_local).text = this.local_language
-                        findViewById<TextView>(R.id.tv_english).setOnClickListener(CommentaryView.EnglishClickListener(this, vm))
-                        findViewById<TextView>(R.id.tv_local).setOnClickListener(CommentaryView.LocalClickListener(this, vm))
-                        findViewById<TextView>(R.id.tv_change_language).setOnClickListener(CommentaryView.ShowPanelClickListener(this))
+                        findViewById<TextView>(R.id.tv_local)!!.text = this.localLanguage
+                        findViewById<TextView>(R.id.tv_english)!!.setOnClickListener(CommentaryView.EnglishClickListener(this, vm))
+                        findViewById<TextView>(R.id.tv_local)!!.setOnClickListener(CommentaryView.LocalClickListener(this, vm))
+                        findViewById<TextView>(R.id.tv_change_language)!!.setOnClickListener(CommentaryView.ShowPanelClickListener(this))
                         this.hasMore = true
                     }
 
@@ -176,7 +187,7 @@ class LiveRoomFragment : BaseBuzzFragment() {
                             }
                         }
 
-                        preUpdate = it.updateCount ?: 0
+                        preUpdate = it.filter ?: 0
                         newEntries.addAll(0, it.talks)
                     }
                     // A null result from isNoHistory becomes 0 for the footer.
@@ -187,7 +198,7 @@ class LiveRoomFragment : BaseBuzzFragment() {
 
                     // The diff is computed from the new list and dispatched after setItems, so the
                     // adapter already holds newEntries.
-                    this.diffCallback.calculateDiff(newEntries).result().dispatchUpdatesTo(this.adapter)
+                    this.diffCallback.setData(newEntries.filterIsInstance<ChatItem2>()).calculateDiff().dispatchUpdatesTo(this.adapter)
                 }
             }
 
@@ -221,13 +232,16 @@ class LiveRoomFragment : BaseBuzzFragment() {
         })
     }
 
+    // The commentary's load-more row asks for the next page of older talks.
+    private val loadMoreCallback: () -> Unit = { viewModel?.loadTalks() }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
 
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
     }
 
     companion object {

@@ -23,7 +23,7 @@ object MatchLiveApi {
 
     class LiveStreamType : TypeToken<BaseResp<ChatResponse>>()
 
-    private val hostConfig: RequestContext = ServiceRegistry.getService(ConfigHolder::class.java).getConfig()
+    private val hostConfig: RequestContext = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
     private val networkClient = NetworkClient.getDefault()
 
     /**
@@ -38,17 +38,17 @@ object MatchLiveApi {
         urlBuilder.addParam("come_from", comeFrom)
         try {
             val string = networkClient.get(urlBuilder.toString())
-            val resp: BaseResp<MatchInfo> = GsonProvider.getDefaultGson().fromJson(string, MatchLiveCardType().type)
+            val resp: BaseResp<MatchInfo> = GsonProvider.getGson().fromJson(string, MatchLiveCardType().type)
             // Checked before isSuccess so a 403 surfaces as ForbiddenException rather than a
             // generic server error.
-            if (resp.getPermissionStatus() == 403) {
+            if (resp.permissionStatus == 403) {
                 //没有权限,
-                throw ForbiddenException(resp.getPermissionStatus())
+                throw ForbiddenException(resp.permissionStatus)
             }
             if (!resp.isSuccess()) {
                 // The raw body is parsed again so the exception carries the full server JSON.
                 throw ServerRespException(
-                    resp.getErrorCode(),
+                    resp.errorCode,
                     null,
                     JsonParser().parse(string),
                     null
@@ -56,9 +56,9 @@ object MatchLiveApi {
             }
             // Null data on a successful response throws here and is returned as an error like any
             // other failure.
-            return resp.getData()!!
+            return resp.data!!
         } catch (e: Exception) {
-            return MatchInfo(error = e)
+            return MatchInfo(exception = e)
         }
     }
 
@@ -85,20 +85,20 @@ object MatchLiveApi {
         urlBuilder.addParam("comment_language", commentLanguage)
         try {
             val string = networkClient.get(urlBuilder.toString())
-            val resp: BaseResp<ChatResponse> = GsonProvider.getDefaultGson().fromJson(string, LiveStreamType().type)
-            if (resp.getPermissionStatus() == 403) {
+            val resp: BaseResp<ChatResponse> = GsonProvider.getGson().fromJson(string, LiveStreamType().type)
+            if (resp.permissionStatus == 403) {
                 //没有权限,
-                throw ForbiddenException(resp.getPermissionStatus())
+                throw ForbiddenException(resp.permissionStatus)
             }
             if (!resp.isSuccess()) {
                 throw ServerRespException(
-                    resp.getErrorCode(),
+                    resp.errorCode,
                     null,
                     JsonParser().parse(string),
                     null
                 )
             }
-            return resp.getData()!!
+            return resp.data!!
         } catch (e: Exception) {
             return ChatResponse(exception = e)
         }

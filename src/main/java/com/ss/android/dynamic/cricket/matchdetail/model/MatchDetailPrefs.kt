@@ -13,13 +13,12 @@ class MatchDetailPrefs {
          * every call and defaults to true until something writes it.
          */
         class FirstEnterPrefStore : PreferenceStore() {
-            override val prefName: String
-                get() = "cricket_match_detail_model"
-            override val migrationVersion: Int
-                get() = 1
+            override fun getPrefName(): String = "cricket_match_detail_model"
+
+            override fun getMigrationVersion(): Int = 1
 
             // The key is scoped to the current account
-            fun firstEnterEntry(): BooleanProperty = BooleanProperty("key_first_enter_match_detail"+ AccountServiceHolder.instance.getUserId(),true)
+            fun firstEnterEntry(): BooleanProperty = BooleanProperty("key_first_enter_match_detail"+ AccountServiceHolder.accountService.userId,true)
 
             override fun onMigrate(oldVersion: Int) {
 

@@ -11,7 +11,7 @@ class NotificationStatus {
          */
         fun isEnabled() = BuzzModelConfig.cricketNotificationEnable.value && isModuleEnabled()
 
-        fun isModuleEnabled() = BuzzModelConfig.cricketNotificationModuleEnable.value
+        fun isModuleEnabled() = BuzzModelConfig.cricketNotificationModuleSwitch.value
 
         // Returns 1 when system notifications are enabled (or the check fails), 0 otherwise
         fun getSystemNotificationStatus(context: Context): Int {

@@ -20,7 +20,7 @@ class BatsmanScoreBinder : ItemViewBinder<BatsmanListItem, LittleScoreCardViewHo
         val cardView = holder.cardView
         // A null name becomes an empty string, so a recycled row never keeps the previous player's
         // name.
-        val batsman = item.littleBatsmen
+        val batsman = item.batsmen
         (cardView.findCachedView(R.id.tv_player_name) as TextView).text = batsman.name ?: ""
         (cardView.findCachedView(R.id.tv_score) as TextView).text = "${batsman.runs}(${batsman.balls})"
     }

@@ -16,19 +16,19 @@ class ScoreCardBinder : me.drakeet.multitype.ItemViewBinder<HeaderItem, LiveScor
         // views O, M, R, W, ER. Both branches set all five, so a recycled holder never keeps the
         // other set.
         if (item.index == 0) {
-            card.findViewById<TextView>(R.id.tv_score_card_r).text = "R"
-            card.findViewById<TextView>(R.id.tv_score_card_b).text = "B"
-            card.findViewById<TextView>(R.id.tv_score_card_4s).text = "4s"
-            card.findViewById<TextView>(R.id.tv_score_card_6s).text = "6s"
-            card.findViewById<TextView>(R.id.tv_score_card_sr).text = "SR"
+            card.findViewById<TextView>(R.id.tv_score_card_r)!!.text = "R"
+            card.findViewById<TextView>(R.id.tv_score_card_b)!!.text = "B"
+            card.findViewById<TextView>(R.id.tv_score_card_4s)!!.text = "4s"
+            card.findViewById<TextView>(R.id.tv_score_card_6s)!!.text = "6s"
+            card.findViewById<TextView>(R.id.tv_score_card_sr)!!.text = "SR"
         } else {
-            card.findViewById<TextView>(R.id.tv_score_card_r).text = "O"
-            card.findViewById<TextView>(R.id.tv_score_card_b).text = "M"
-            card.findViewById<TextView>(R.id.tv_score_card_4s).text = "R"
-            card.findViewById<TextView>(R.id.tv_score_card_6s).text = "W"
-            card.findViewById<TextView>(R.id.tv_score_card_sr).text = "ER"
+            card.findViewById<TextView>(R.id.tv_score_card_r)!!.text = "O"
+            card.findViewById<TextView>(R.id.tv_score_card_b)!!.text = "M"
+            card.findViewById<TextView>(R.id.tv_score_card_4s)!!.text = "R"
+            card.findViewById<TextView>(R.id.tv_score_card_6s)!!.text = "W"
+            card.findViewById<TextView>(R.id.tv_score_card_sr)!!.text = "ER"
         }
-        card.findViewById<TextView>(R.id.tv_score_card_name).text = title
+        card.findViewById<TextView>(R.id.tv_score_card_name)!!.text = title
         // Color is applied on every bind, after the labels and title are set.
         card.setTextColors(Color.parseColor("#9CA4AE"))
     }

@@ -3,8 +3,7 @@ package com.ss.android.dynamic.cricket.matchdetail.liveroom.talks
 import com.ss.android.dynamic.chatroom.cricket.Talk
 import com.ss.android.dynamic.chatroom.manager.TalkListener
 import com.ss.android.dynamic.cricket.matchdetail.liveroom.MatchLiveApi
-import com.ss.android.utils.AndroidUtils
-import kotlin.collections.j
+import com.ss.android.utils.safeGet
 
 /**
  * Loads talks for one match and live id, keeping paging anchors and a small talk cache between
@@ -17,9 +16,10 @@ class TalkLoader(val matchId: String, var liveId: String) {
     var newestTalkId: String = ""
     var oldestTalkId: String = ""
     var finished = false
+    var noMore = false
     var language: String = "en"
 
-    private var loading: Boolean = false
+    var loading: Boolean = false
     val talks = ArrayList<Talk>()
     val repository = MatchLiveApi
 
@@ -48,7 +48,7 @@ class TalkLoader(val matchId: String, var liveId: String) {
         )
         // A failed request reports status 0 with no talks but still clears loading and firstLoad
         // below.
-        if (!result.isSuccess) {
+        if (!result.isSuccess()) {
             talkAdapter?.onTalksLoaded(0, emptyList())
         } else if (result.commentLanguage != null && result.commentLanguage != language) {
             talkAdapter?.onTalksLoaded(2, emptyList())
@@ -56,14 +56,14 @@ class TalkLoader(val matchId: String, var liveId: String) {
             return
         } else {
             result.talks?.let { all ->
-                j.e(all as Iterable<Talk>)?.let { jtalks ->
+                all.reversed().let { jtalks ->
                     val shouldScrollTo = result.updateOffset ?: 0
                     talks.addAll(jtalks)
                     // Trim the cached talks once more than 7 are held
                     if (talks.size > 7) {
                         // With 11 talks held the argument is 11 - 7 = 4; the cache is rebuilt from
                         // the returned list.
-                        val retainTalks = j.b(talks, talks.size - 7)
+                        val retainTalks = talks.drop(talks.size - 7)
                         talks.clear()
                         talks.addAll(retainTalks)
                     }
@@ -71,13 +71,13 @@ class TalkLoader(val matchId: String, var liveId: String) {
                     // A nonzero updateOffset anchors newestTalkId at that position in this page;
                     // if nothing is found there, the old id is kept.
                     if (shouldScrollTo != 0) {
-                        AndroidUtils.safeGet(jtalks, shouldScrollTo)?.talkId?.let { newestTalkId = it }
+                        jtalks.safeGet(shouldScrollTo)?.talkId?.let { newestTalkId = it }
                     } else {
-                        j.e(jtalks)?.talkId?.let { newestTalkId = it }
+                        jtalks.firstOrNull()?.talkId?.let { newestTalkId = it }
                     }
                     // oldestTalkId is taken only from the first successful page.
                     if (firstLoad) {
-                        j.g(jtalks)?.talkId?.let { oldestTalkId = it }
+                        jtalks.lastOrNull()?.talkId?.let { oldestTalkId = it }
                     }
                 }
             }

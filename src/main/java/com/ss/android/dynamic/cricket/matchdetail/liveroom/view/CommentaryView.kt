@@ -13,7 +13,7 @@ import com.ss.android.dynamic.cricket.matchdetail.liveroom.diff.TalkDiffCallback
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.utils.app.AppLocaleManager
-import kotlinx.android.synthetic.main.commentary_card_view.view.*
+import android.widget.LinearLayout
 import kotlinx.coroutines.launch
 
 class CommentaryView @JvmOverloads constructor(
@@ -22,16 +22,22 @@ class CommentaryView @JvmOverloads constructor(
     val adapter = SafeMultiTypeAdapter()
     var hasMore = false
     var localLanguage: String = ""
-    private val diffCallback = TalkDiffCallback()
+    val diffCallback = TalkDiffCallback()
     /**
      * lateinit: reading it before setGetHistoryInfoMethod throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var getHistoryInfoMethod: () -> Int
+    lateinit var isNoHistory: () -> Int?
     var preUpdate: Int = 0
 
-    fun setGetHistoryInfoMethod(listener: () -> Int) {
-        getHistoryInfoMethod = listener
+    // The views of commentary_card_view, looked up by the module's ids.
+    val tv_english: TextView get() = findViewById(R.id.tv_english)!!
+    val tv_local: TextView get() = findViewById(R.id.tv_local)!!
+    val tv_change_language: TextView get() = findViewById(R.id.tv_change_language)!!
+    val ll_change_language: LinearLayout get() = findViewById(R.id.ll_change_language)!!
+
+    fun setGetHistoryInfoMethod(listener: () -> Int?) {
+        isNoHistory = listener
     }
 
     class EnglishClickListener(private val newsView: CommentaryView, private val viewModel: MatchDetailViewModel) : View.OnClickListener {
@@ -53,11 +59,11 @@ class CommentaryView @JvmOverloads constructor(
                     return "commentary_switch"
                 }
             }
-            event.combineMapV3(mapOf("result" to AppLocaleManager.AppLocale().language))
+            event.combineMapV3(mapOf("result" to AppLocaleManager.getInstance().locale.language))
             EventReporter.report(event)
             // The label shown is localLanguage, while the request code and event value come from
             // the app locale.
-            switchLanguage(newsView, newsView.tv_local, newsView.tv_english, newsView.localLanguage, AppLocaleManager.AppLocale().language, viewModel)
+            switchLanguage(newsView, newsView.tv_local, newsView.tv_english, newsView.localLanguage, AppLocaleManager.getInstance().locale.language, viewModel)
         }
     }
 
@@ -87,7 +93,7 @@ class CommentaryView @JvmOverloads constructor(
                 viewModel.liveRoom.newestTalkId = ""
                 viewModel.scope.launch { viewModel.liveRoom.loadTalks() }
                 // Old-language rows are cleared at once instead of waiting for the new talks.
-                newsView.adapter.setItems(emptyList())
+                newsView.adapter.setItems(ArrayList<Any>())
                 newsView.adapter.notifyDataSetChanged()
             }
         }

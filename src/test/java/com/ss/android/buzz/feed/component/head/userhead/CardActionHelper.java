@@ -4,13 +4,16 @@ import android.app.Activity;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.services.ItemFactory;
+import com.ss.android.buzz.ActionSwitch;
 import com.ss.android.buzz.BuzzArticle;
 import com.ss.android.buzz.BuzzMarker;
 import com.ss.android.coremodel.ItemIdInfo;
 import com.ss.android.coremodel.SpipeItem;
 import com.ss.android.detailaction.ActionHelper;
 import com.ss.android.detailaction.PagePosition;
+import com.ss.android.buzz.share.config.BuzzShareBase;
 import com.ss.android.framework.statistic.event2.EventParams;
+import com.ss.android.share.Sharable;
 import com.ss.android.share.ShareImageData;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,13 @@ public final class CardActionHelper implements ActionHelper {
   public void showArticleAtPosition(Activity activity, BuzzMarker article, ShareImageData image,
       int position, PagePosition pagePosition, EventParams eventParams, boolean isReportAction) {
     shown.add(new Object[] {article, pagePosition});
+  }
+
+  @Override
+  public void share(Activity activity, Sharable sharable, long mainGroupId, long item,
+      boolean isRepSend, PagePosition position, ActionSwitch actionSwitch, EventParams params,
+      boolean hasWaterMark, BuzzShareBase shareBase) {
+    shown.add(new Object[] {sharable, position});
   }
 
   @Override

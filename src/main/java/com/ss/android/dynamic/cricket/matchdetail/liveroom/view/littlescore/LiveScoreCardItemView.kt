@@ -25,17 +25,17 @@ class LiveScoreCardItemView constructor(
      * setTextColor call throws.
      */
     fun setTextColors(color: Int) {
-        val resPersonName = findViewById<TextView>(R.id.tv_score_card_name)
+        val resPersonName = findViewById<TextView>(R.id.tv_score_card_name)!!
         resPersonName.setTextColor(color)
-        val tvR = findViewById<TextView>(R.id.tv_score_card_r)
+        val tvR = findViewById<TextView>(R.id.tv_score_card_r)!!
         tvR.setTextColor(color)
-        val tb = findViewById<TextView>(R.id.tv_score_card_b)
+        val tb = findViewById<TextView>(R.id.tv_score_card_b)!!
         tb.setTextColor(color)
-        val tv4s = findViewById<TextView>(R.id.tv_score_card_4s)
+        val tv4s = findViewById<TextView>(R.id.tv_score_card_4s)!!
         tv4s.setTextColor(color)
-        val tv6s = findViewById<TextView>(R.id.tv_score_card_6s)
+        val tv6s = findViewById<TextView>(R.id.tv_score_card_6s)!!
         tv6s.setTextColor(color)
-        val tvSR = findViewById<TextView>(R.id.tv_score_card_sr)
+        val tvSR = findViewById<TextView>(R.id.tv_score_card_sr)!!
         tvSR.setTextColor(color)
     }
 

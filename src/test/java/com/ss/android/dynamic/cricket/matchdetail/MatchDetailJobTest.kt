@@ -1,0 +1,66 @@
+package com.ss.android.dynamic.cricket.matchdetail
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.buzz.share.lite.TestApp
+import com.bytedance.router.SmartRouter
+import com.ss.android.dynamic.cricket.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import server.ApiServer
+
+/** The match page (job 1's match step, and job 3: it follows the match's score). */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class MatchDetailJobTest {
+
+    private fun openMatch(): MatchDetailActivity {
+        TestApp.start("""{"matches": [{"match_id": "m1", "live_id": "L1", "status": 3, "status_text": "Live",
+              "teams": [{"team_id": "t1", "short_name": "IND", "score": "245/6", "score_over": "45.2 ov"},
+                        {"team_id": "t2", "short_name": "AUS", "score": "301/8", "score_over": "50 ov"}]},
+              {"match_id": "m2", "live_id": "L2", "status": 1, "teams": []}],
+            "lives": [{"live_id": "L1", "status": 3}],
+            "live_talks": [{"id": "c1", "live_id": "L1", "text": "FOUR! driven through the covers"},
+              {"id": "c2", "live_id": "L2", "text": "toss at 2 pm"}]}""")
+        val intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//cricket/match_detail")
+            .withParam("live_id", "L1").withParam("match_id", "m1").withParam("match_status", 3)
+            .withParam("tab", "1").buildIntent()
+        return Robolectric.buildActivity(MatchDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun score(page: MatchDetailActivity) =
+        page.findViewById<View>(R.id.base_head_layout)!!.findViewById<TextView>(R.id.tv_score_a)?.text?.toString()
+
+    /** The match route's page shows the server's match: the innings in the header, the commentary on the live tab. */
+    @Test
+    fun matchRouteShowsTheInningsAndCommentary() {
+        val page = openMatch()
+        TestApp.await(2000) { score(page) == "245/6" }
+        assertEquals("AUS", page.findViewById<View>(R.id.base_head_layout)!!.findViewById<TextView>(R.id.tv_team_name_b)!!.text.toString())
+        val commentary = page.fragment!!.liveRoomFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_commentary)!!
+        TestApp.await(2000) {
+            TestApp.layOut(commentary)
+            (0 until commentary.childCount).any {
+                commentary.getChildAt(it).findViewById<TextView>(R.id.tv_live_content)?.text?.toString() ==
+                    "FOUR! driven through the covers"
+            }
+        }
+    }
+
+    /** Job 3: while the match is live, a score change in the store reaches the page's header. */
+    @Test
+    fun liveScoreChangeReachesThePage() {
+        val page = openMatch()
+        TestApp.await(2000) { score(page) == "245/6" }
+        val teams = ApiServer.get().store().find("matches", "match_id", "m1").getAsJsonArray("teams")
+        teams[0].asJsonObject.addProperty("score", "251/6")
+        TestApp.await(2000) { score(page) == "251/6" }
+    }
+}
