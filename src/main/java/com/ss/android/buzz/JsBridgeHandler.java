@@ -6,5 +6,5 @@ public interface JsBridgeHandler {
     /**
      * Receives a bridge call as a method name plus JSON parameters.
      */
-    boolean handle(String method, JSONObject params);
+    boolean sendJsEvent(String method, JSONObject params);
 }

@@ -302,7 +302,7 @@ public class BrowserActivity extends AbsSlideBackActivity
                 ShareCallback callback =
                     new ShareCallback() {
                       @Override
-                      public void onFailed() {
+                      public void onFailure() {
                         showToastOnUiThread(activity, url);
                       }
 

@@ -23,11 +23,11 @@ class GetTokenHeaderHandler : JsMethodHandler {
         val url = params?.optString("url")
         val json = JSONObject()
         if (url != null) {
-            json.putAll(ServiceRegistry.serviceFirst(HeaderProvider::class.java).getHeaders(url))
+            json.putAll(ServiceRegistry.getFirst(HeaderProvider::class.java).getHeaders(url))
         }
 
         callback.onResult(
-            JsResult.newSuccess(
+            JsResult.success(
                 json
             )
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.WebView
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.app.schema.SchemaBridgeHandler
 import com.ss.android.buzz.magic.JsCallback
 import com.ss.android.buzz.magic.bridge.JsMethod
@@ -28,12 +28,12 @@ class GetUserInfoHandler : JsMethodHandler {
             val key = params.getString("key")
             val map = LinkedHashMap<String, Any>()
             map["key"] = key
-            map["user_id"] = SpipeData.instance().userId
-            map["is_login"] = if (SpipeData.instance().isLogin) 1 else 0
+            map["user_id"] = UserSessionManager.getInstance().userId
+            map["is_login"] = if (UserSessionManager.getInstance().isLogin) 1 else 0
             map["device_id"] = ServiceRegistry.getFirst(ServiceHost::class.java).channel
-            map["user_name"] = SpipeData.instance().userName
-            map["user_avatar"] = SpipeData.instance().avatarUrl
-            jsBridge.sendResult("ResponseUserInfo", map)
+            map["user_name"] = UserSessionManager.getInstance().userName
+            map["user_avatar"] = UserSessionManager.getInstance().avatarUrl
+            jsBridge.sendEventMap("ResponseUserInfo", map)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ss.android.buzz.magic.impl
 
 import android.content.Context
 import android.webkit.WebView
-import com.bytedance.router.h
+import com.bytedance.router.SmartRouter
 import com.ss.android.application.app.schema.SchemaBridgeHandler
 import com.ss.android.buzz.magic.JsCallback
 import com.ss.android.buzz.magic.bridge.JsMethod
@@ -26,7 +26,7 @@ class GoTopicDetailHandler : JsMethodHandler {
                 val topicId = params.optString("topic_id", "0")
                 if (topicId != null) {
                     val parsedTopicId = topicId.toLong()
-                    h.a(webView.context, "//buzz/topic_detail_v2").a("topic_id", parsedTopicId).a()
+                    SmartRouter.buildRoute(webView.context, "//buzz/topic_detail_v2").withParam("topic_id", parsedTopicId).open()
                 }
             } catch (e: NumberFormatException) {
                 e.printStackTrace()

@@ -40,28 +40,28 @@ class ReportResultHandler : JsMethodHandler {
             when (type) {
                 "im_message" -> try {
                     val messageId = params.optString("im_message_id")?.toLong() ?: 0L
-                    EventBus.getDefault().e(DismissEvent(messageId))
+                    EventBus.getDefault().post(DismissEvent(messageId))
                 } catch (e: Exception) {
                 }
                 "comment" -> try {
                     val commentId = params.optString("comment_id")?.toLong() ?: 0L
-                    EventBus.getDefault().e(FeedItemEvent(commentId, 0L, false))
+                    EventBus.getDefault().post(FeedItemEvent(commentId, 0L, false))
                 } catch (e: Exception) {
                 }
                 "audio_comment" -> try {
                     val commentId = params.optString("comment_id")?.toLong() ?: 0L
-                    EventBus.getDefault().e(CommentGroupId(commentId))
+                    EventBus.getDefault().post(CommentGroupId(commentId))
                 } catch (e: Exception) {
                 }
                 "source_info" -> try {
                     val userId = params.optString("user_id")?.toLong() ?: 0L
-                    EventBus.getDefault().e(ReportEvent(userId))
+                    EventBus.getDefault().post(ReportEvent(userId))
                 } catch (e: Exception) {
                 }
                 "article" -> try {
                     val groupId = params.optString("group_id")?.toLong() ?: 0L
-                    EventBus.getDefault().e(FeedItemEvent(0L, groupId, false))
-                    EventBus.getDefault().e(EventTag(groupId.toString()))
+                    EventBus.getDefault().post(FeedItemEvent(0L, groupId, false))
+                    EventBus.getDefault().post(EventTag(groupId.toString()))
                 } catch (e: Exception) {
                 }
             }

@@ -22,7 +22,7 @@ class SaveImageHandler : JsMethodHandler {
         val map = LinkedHashMap<String, Any>()
         map["result"] = if (success) 1 else 0
         map["key"] = key
-        jsBridge.sendResult("SaveResult", map)
+        jsBridge.sendEventMap("SaveResult", map)
     }
 
     override fun handleInApp(context: Context, params: JSONObject, eventParamHelper: EventParams, callback: JsCallback) {

@@ -4,5 +4,5 @@ package com.ss.android.application.article.share.core;
 public interface ShareCallback {
     void onSuccess(String url);
 
-    void onFailed();
+    void onFailure();
 }

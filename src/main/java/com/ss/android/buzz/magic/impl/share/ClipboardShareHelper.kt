@@ -30,7 +30,7 @@ class ClipboardShareHelper {
                     text
                 }
                 val clipData = ClipData.newPlainText("share_url", finalText)
-                cm?.primaryClip = clipData
+                cm?.setPrimaryClip(clipData)
             } catch (e: Exception) {
                 ExceptionReporter.report(e)
             }

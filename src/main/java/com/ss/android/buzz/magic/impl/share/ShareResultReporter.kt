@@ -31,7 +31,7 @@ class ShareResultReporter(val activity: Activity, val shareModel: Share2WhatsApp
 
         // Hosts that don't implement JsBridgeHandler receive nothing, and the result is dropped.
         if (activity is JsBridgeHandler) {
-            activity.sendEvent("ShareResult", json)
+            activity.sendJsEvent("ShareResult", json)
         }
     }
 

@@ -32,7 +32,7 @@ class ImageViewerBridge(private val statisticHelper: EventParams?) : MediaModule
             // Both the feed service and the image request registry get the same id list, even when
             // it is empty.
             service.removeItems(ids)
-            ImageRequestRegistry.instance.cancelRequests(ids)
+            ImageRequestRegistry.cancelRequests(ArrayList<String?>(ids))
         }
     }
 
@@ -42,11 +42,11 @@ class ImageViewerBridge(private val statisticHelper: EventParams?) : MediaModule
         isRepostArticle: String?,
         index: String?
     ) {
-        ArticleBridgeHandler.handle(
+        ArticleBridgeHandler.handleArticle(
             bridgeContext,
             articleJson
         ) { activity: Activity, article: BuzzArticle ->
-            RandomIdCache.put(article.groupId, article)
+            RandomIdCache.putById(article.groupId, article)
             val pollInfo = article.pollInfo
             // Articles without poll info open the photo viewer at the given position. A poll
             // article opens one option's original image instead.
@@ -58,7 +58,7 @@ class ImageViewerBridge(private val statisticHelper: EventParams?) : MediaModule
                     .withParam("extra_action", isRepostArticle.equals("1"))
                     .withParam("extra_from", false)
                     .withParam("extra_positon", index?.toInt() ?: 0)
-                    .withEventHelper(statisticHelper).open()
+                    .withEventHelper(statisticHelper!!).open()
             } else {
                 // The index selects a poll option, and a null index means option 0. A non-numeric
                 // index throws NumberFormatException. If that option has no original image URL,
@@ -79,11 +79,11 @@ class ImageViewerBridge(private val statisticHelper: EventParams?) : MediaModule
         channelId: String?,
         extra: String?
     ) {
-        ArticleBridgeHandler.handle(
+        ArticleBridgeHandler.handleArticle(
             bridgeContext,
             articleJson
         ) { activity: Activity, article: BuzzArticle ->
-            RandomIdCache.put(article.groupId, article)
+            RandomIdCache.putById(article.groupId, article)
             // A missing video or direction counts as "horizontal", so only the exact value
             // "vertical" picks the vertical feed.
             val videoImmersiveDirect = article.video?.videoImmersiveDirect
@@ -99,7 +99,7 @@ class ImageViewerBridge(private val statisticHelper: EventParams?) : MediaModule
                 .withParam("video_immersive_direct", videoImmersiveDirect)
                 .withParam("come_from", enterFrom)
                 .withParam("category_name", channelId ?: "")
-                .withEventHelper(statisticHelper)
+                .withEventHelper(statisticHelper!!)
                 .open()
         }
     }

@@ -27,7 +27,7 @@ class SearchTopicBridge: SearchTopicModule() {
         // Local function so that it shares bridgeContext and the default helper with the parsing
         // code below.
         fun handleBuzzTopic(activity: Activity, topics: BuzzTopic){
-            val traceId = TraceIdManager.generate()
+            val traceId = TraceIdManager.generateTraceId()
             // One timestamp feeds both the page-enter start time and the trace start time, so the
             // two always match.
             val traceStartTime = SystemClock.elapsedRealtime()
@@ -43,13 +43,12 @@ class SearchTopicBridge: SearchTopicModule() {
             ServiceRegistry.getFirst(UgcEditGate::class.java).canEditPoem(
                 activity, UgcEditPoemParams(
                     traceId,
-                    tools = null,
-                    ugcEventExtras = UgcEventExtras(JSONObject().apply {
+                    eventExtras = UgcEventExtras(JSONObject().apply {
                         put("trace_id", traceId)
                         put("click_by", "search")
                     }),
                     ugcType = UgcType.WORD_WITH_PIC,
-                    defaultTopics = listOf(topics)
+                    topics = listOf(topics)
                 ), topicEventHelper
             )
             // Success is reported once canEditPoem returns, whatever the gate decides.
