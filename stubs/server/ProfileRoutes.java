@@ -38,8 +38,9 @@ import com.google.gson.JsonObject;
  * is_following) as data, "count" of them from "cursor".
  *
  * <p>Profiles (BuzzProfileRepository): "/api/2/user/profile/homepage" answers the store's user
- * of "user_id" as BuzzProfile reads it (user_id, name, avatar_url, user_auth_info,
- * is_following); an unknown user is refused.
+ * of "user_id" as BuzzProfile reads it (its fields, with its id as user_id: name, avatar_url,
+ * is_following, followers_count, following_count, posts_count, description...); an unknown user
+ * is refused.
  */
 final class ProfileRoutes implements Routes {
   @Override
@@ -59,11 +60,8 @@ final class ProfileRoutes implements Routes {
 
   static JsonElement homepage(Request request, Store store) throws Router.Failure {
     JsonObject user = user(store, request.param("user_id"));
-    JsonObject profile = new JsonObject();
-    profile.add("user_id", user.get("id"));
-    for (String field : new String[] {"name", "avatar_url", "user_auth_info", "is_following"}) {
-      profile.add(field, user.get(field));
-    }
+    JsonObject profile = user.deepCopy();
+    profile.add("user_id", profile.remove("id"));
     return Router.success(profile);
   }
 

@@ -278,6 +278,7 @@ object ServiceRegistry {
         com.ss.android.cricket.CricketNavigator::class.java -> 1
         com.ss.android.application.social.SocialNameValidator::class.java -> 1
         com.ss.android.buzz.live.LiveService2::class.java -> 1
+        com.ss.android.buzz.live.config.AreaLive::class.java -> 1
         com.ss.android.buzz.location.LocationProvider::class.java -> 1
         com.bytedance.i18n.business.framework.init.service.TextProvider::class.java -> 1
         com.ss.android.application.ugc.entry.UgcEntryUrlProvider::class.java -> 1
@@ -896,6 +897,7 @@ object ServiceRegistry {
 
             com.ss.android.buzz.profile.fragment.ProfileFragmentService::class.java -> {
                 when (index) {
+                    0 -> com.ss.android.buzz.profile.fragment.NativeProfileFragmentService() as T
                     else -> null
                 }
             }
@@ -1333,6 +1335,13 @@ object ServiceRegistry {
             com.ss.android.buzz.live.LiveService2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.live.LiveService() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.live.config.AreaLive::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.live.config.NoAreaLive() as T
                     else -> null
                 }
             }

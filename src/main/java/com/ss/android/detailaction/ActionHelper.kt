@@ -4,6 +4,7 @@ import android.app.Activity
 import com.ss.android.buzz.ActionSwitch
 import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.BuzzMarker
+import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.coremodel.ItemIdInfo
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.buzz.share.config.BuzzShareBase
@@ -56,6 +57,15 @@ interface ActionHelper {
         params: EventParams?,
         hasWaterMark: Boolean,
         shareBase: BuzzShareBase?
+    )
+
+    /** Opens the share panel for a user's profile (the profile title bar's share button). */
+    fun showProfileShare(
+        activity: Activity,
+        buzzProfile: BuzzProfile,
+        source: String?,
+        position: PagePosition,
+        eventParams: EventParams?
     )
 
     /** Records the time of the user's last item action. */

@@ -35,7 +35,7 @@ class NoOpShareListener : ActionHelper {
     override fun updateSpipeItem(position: Int, item: ItemIdInfo) {
     }
 
-    fun onProfileShare(
+    override fun showProfileShare(
         activity: Activity,
         buzzProfile: BuzzProfile,
         profileUrl: String?,

@@ -14,6 +14,8 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         // Keys use the scheme-less "//host/path" form; values are fully qualified class names.
         route.put("//topbuzz/buzz/main", "com.ss.android.buzz.BuzzMainActivity");
         route.put("//buzz/profile/entrance", "com.ss.android.buzz.profile.BuzzProfileEntranceListActivity");
+        route.put("//buzz/user_profile_v2", "com.ss.android.buzz.profile.BuzzNativeProfileActivity");
+        route.put("//buzz/profile/photo", "com.ss.android.buzz.profile.header.photoview.BuzzPurePhotoViewActivity");
         route.put("//buzz/feedback", "com.ss.android.buzz.feedback.BuzzFeedbackActivity");
         route.put("//browser_activity", "com.ss.android.application.app.browser.BrowserActivity");
         route.put("//topbuzz/myfeedback", "com.ss.android.application.app.feedback.MyFeedbackActivity");

@@ -4296,4 +4296,34 @@ object BuzzStatEvents {
 
         override fun getTagName(): String = "trends_impression"
     }
+
+    /** The profile page loaded (success 1) or failed (0), duration ms after its full refresh began. */
+    class ProfilePageLoadEvent(
+        @SerializedName("duration") val duration: Long,
+        @SerializedName("success") val success: Int
+    ) : V3Event() {
+        override fun getTagName(): String = "profile_page_load"
+    }
+
+    /** Another user's profile shown the first time (with the profile's log extra). */
+    class ProfileEvent : V3Event() {
+        override fun getTagName(): String = "profile_show"
+    }
+
+    /** The profile header's background picture loaded or failed, duration ms after it was asked. */
+    class ProfileBackgroundLoadEvent(
+        @SerializedName("duration") val duration: Long,
+        @SerializedName("success") val success: Boolean
+    ) : V3Event() {
+        override fun getTagName(): String = "profile_background_load"
+    }
+
+    /** A banner of the own profile's header shown or clicked. */
+    class ProfileBannerShowEvent(@SerializedName("url") val url: String) : V3Event() {
+        override fun getTagName(): String = "profile_banner_show"
+    }
+
+    class ProfileBannerClickEvent(@SerializedName("url") val url: String) : V3Event() {
+        override fun getTagName(): String = "profile_banner_click"
+    }
 }

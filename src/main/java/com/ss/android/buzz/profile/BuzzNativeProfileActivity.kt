@@ -13,7 +13,7 @@ import com.ss.android.buzz.block.DelegatingBlockService
 import com.ss.android.buzz.eventbus.BusMarker
 import com.ss.android.buzz.selectlanguage.LanguageSelectionUtils
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event.StatEvents
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.uilib.dialog.BaseDialog
 import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.app.AppUtils
@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BuzzNativeProfileActivity : BuzzAbsSlideCloseActivity(), VideoContainerProvider {
-    private var profileFragment: ProfileCallback? = null
+    private var profileFragment: BuzzNativeProfileFragment? = null
     private var logPb: String? = null
     private var extraAction: Boolean = false
     private var fromSource: String? = null
     private var isTab = false
-    private val blockState = DelegatingBlockService
-    private var dialog: BaseDialog? = null
+    val blockState = DelegatingBlockService
+    var dialog: BaseDialog? = null
     private var totalStayTime: Long = 0
     private var pauseTime: Long = 0
     private var resumeTime = 0L
@@ -79,12 +79,12 @@ class BuzzNativeProfileActivity : BuzzAbsSlideCloseActivity(), VideoContainerPro
     override fun onDestroy() {
         // Clears the fragment's callback first so the fragment keeps no reference to this
         // activity.
-        profileFragment?.setCallback(null)
+        profileFragment?.setRetryCallback(null)
         // Stay time is reported only when the activity was opened as a tab. A failure anywhere
         // here, including super.onDestroy, is reported and not rethrown.
         try {
             if (isTab) {
-                val stayTab = StatEvents.StayTab("mine")
+                val stayTab = StatisticEventUtils.StayTab("mine")
                 stayTab.mStayTime = totalStayTime
                 EventReporter.report(context, stayTab)
             }
@@ -105,18 +105,18 @@ class BuzzNativeProfileActivity : BuzzAbsSlideCloseActivity(), VideoContainerPro
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
             // Re-checked on every ACTION_DOWN. With no fragment, slide-to-close stays enabled.
-            setSlideDisabled(profileFragment?.shouldDisableSlide() ?: false)
+            setSlideCloseEnabled(profileFragment?.isOnFirstTab() ?: true)
         }
         return super.dispatchTouchEvent(ev)
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        slideBackManager?.setStatusBarColorRes(R.color.ch)
-        fromSource = intent.getStringExtra("extra_from")
-        isTab = intent.getBooleanExtra("is_tab", false)
-        extraAction = intent.getBooleanExtra("extra_action", false)
-        logPb = intent.getStringExtra("log_pb")
+        slideBackHelper?.setStatusBarColorRes(R.color.ch)
+        fromSource = intent!!.getStringExtra("extra_from")
+        isTab = intent!!.getBooleanExtra("is_tab", false)
+        extraAction = intent!!.getBooleanExtra("extra_action", false)
+        logPb = intent!!.getStringExtra("log_pb")
         setContentView(R.layout.g8)
         val fragment = BuzzNativeProfileFragment()
         val bundleExtra = intent?.extras ?: Bundle()
@@ -154,7 +154,7 @@ class BuzzNativeProfileActivity : BuzzAbsSlideCloseActivity(), VideoContainerPro
         ProfileArgsHelper.fillArguments(bundleExtra)
         fragment.arguments = bundleExtra
         // A retry from the fragment behaves like a back press.
-        fragment.retryCallback = ::onBackPressed
+        fragment.setRetryCallback(::onBackPressed)
         supportFragmentManager.beginTransaction().replace(R.id.native_profile_layout, fragment).commit()
         profileFragment = fragment
         // Registered last in onCreate and unregistered in onDestroy.

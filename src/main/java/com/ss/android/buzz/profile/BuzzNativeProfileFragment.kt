@@ -24,7 +24,7 @@ import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider
 import com.bytedance.i18n.business.framework.init.service.FragmentFilter
 import com.bytedance.i18n.business.framework.init.service.NavigationController
 import com.bytedance.i18n.business.service.feed.FeedType
-import com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory
+import com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2
 import com.bytedance.i18n.business.service.feed2.FeedFragmentHelper
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -38,38 +38,34 @@ import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.event.appendCategoryParams
-import com.ss.android.buzz.event.appendImprParams
-import com.ss.android.buzz.event.appendParam
-import com.ss.android.buzz.event.appendPositionParams
-import com.ss.android.buzz.event.appendSearchParams
-import com.ss.android.buzz.event.appendSourceParams
+import com.ss.android.buzz.event.BuzzEventParams
+import com.ss.android.buzz.event.putLongParam
+import com.ss.android.buzz.event.putStringParam
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.eventbus.DeleteEvent
 import com.ss.android.buzz.eventbus.FeedUpdateEvent
 import com.ss.android.buzz.eventbus.FollowEvent
 import com.ss.android.buzz.eventbus.ItemSelectEvent
 import com.ss.android.buzz.eventbus.LocalDataEvent
-import com.ss.android.buzz.eventbus.ProfileRefreshEvent
+import com.ss.android.buzz.eventbus.ProfileEvent
 import com.ss.android.buzz.eventbus.TabEvent
 import com.ss.android.buzz.feed.component.follow.FollowCache
 import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.nativeprofile.ProfileEventListener
 import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.buzz.profile.header.BuzzProfileHeaderView
-import com.ss.android.buzz.profile.header.adapter.BuzzProfileIconViewHolder
+import com.ss.android.buzz.profile.header.adapter.ProfileIconViewHolder
 import com.ss.android.buzz.profile.header.isSelf
 import com.ss.android.buzz.profile.header.view.BuzzProfileEntranceIconView
 import com.ss.android.buzz.profile.header.view.BuzzProfileFollowInfoView
 import com.ss.android.buzz.profile.helper.ProfileIconController
-import com.ss.android.buzz.profile.helper.filterIcons
 import com.ss.android.buzz.profile.helper.getTabIndex
 import com.ss.android.buzz.profile.helper.setCurrentTabByIndex
 import com.ss.android.buzz.profile.title.BuzzProfileTitlePresenter
 import com.ss.android.buzz.profile.view.status.BuzzProfilePageStatusPresenter
 import com.ss.android.buzz.profile.view.status.BuzzProfilePageStatusView
 import com.ss.android.buzz.repost.RepostHelper
-import com.ss.android.buzz.review.ReviewPassEvent
+import com.ss.android.buzz.device.Payload
 import com.ss.android.buzz.profile2.ShareHelper
 import com.ss.android.buzz.ug.callback2.UgEntryCallback
 import com.ss.android.detailaction.ActionHelper
@@ -94,7 +90,7 @@ import kotlin.math.abs
 
 class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INativeProfileFragment, KeySupplier,
     VisibilityListener {
-    private var topTabs: MutableList<TopTab> = ArrayList()
+    var topTabs: MutableList<TopTab> = ArrayList()
     /**
      * The model is built directly, not through a ViewModelProvider, so it lives only as long as
      * this fragment instance.
@@ -114,7 +110,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     private var pagerAdapter: ProfilePagerAdapter? = null
     private var isProfileTab = false
     private var retryCallback: (() -> Unit)? = null
-    private var viewModel: BuzzProfileDataSourceViewModel? = null
+    private var viewModel: ProfileViewModel? = null
     /**
      * updateActive clears this whatever value it receives.
      */
@@ -140,7 +136,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     /**
      * With no tab strip this returns false.
      */
-    override fun isOnFirstTab(): Boolean = profile_sliding_tabs?.currentTab == 0
+    override fun isOnFirstTab(): Boolean = profile_sliding_tabs?.getCurrentTab() == 0
 
     override fun refreshAllTabs() {
         for (item in topTabs) {
@@ -162,7 +158,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
 
     inner class AppBarOffsetListener : AppBarLayout.OnOffsetChangedListener {
         override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-            if (!isViewValid()) {
+            if (!isPageViewCreated()) {
                 return
             }
             // AppBarLayout reports offsets of zero or less, so pull-to-refresh is enabled only
@@ -179,7 +175,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 if (titleBarView != null) {
                     val context = titleBarView.context ?: return@run
                     val offset = abs(verticalOffset)
-                    val scrollDp = ScreenUtils.dp2px(context, 77).toInt()
+                    val scrollDp = ScreenUtils.dpToPx(context, 77).toInt()
                     var alpha: Float
                     if (scrollDp > 0) {
                         // Alpha is the collapsed distance over 77dp. At density 2 that is 154px,
@@ -201,7 +197,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             profile_header_container?.profileHelper?.let { helper ->
                 helper.adapter.items.forEachIndexed { index, _ ->
                     val vh = helper.recyclerView.findViewHolderForAdapterPosition(index)
-                    if (vh is BuzzProfileIconViewHolder) {
+                    if (vh is ProfileIconViewHolder) {
                         (vh.iconView as? BuzzProfileEntranceIconView)?.refresh()
                     }
                 }
@@ -215,12 +211,12 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
 
     inner class ProfilePagerAdapter(
         val pagerId: Int,
-        val eventParamHelper: EventParams,
+        val eventParams: EventParams,
         val fm: FragmentManager
     ) :
             FragmentPagerAdapter(fm) {
         var tabs: MutableList<TopTab> = mutableListOf<TopTab>()
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             var result: Fragment? = null
             // FragmentPagerAdapter tags each page it adds with this "android:switcher:<pager
             // id>:<position>" name. Looking the tag up first returns the page already held by the
@@ -240,7 +236,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 // creation failure, into a null page.
                 result = when (tab?.id) {
                     "saved" -> {
-                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java)
                         profileInfoBundle.putString(
                             "category_parameter",
                             userId.toString()
@@ -249,10 +245,10 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                             "profileInfoModel",
                             holder.profileLiveData.value?.profile
                         )
-                        fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.SAVED_FEED)
+                        fragmentFactory.createFragment(eventParams, profileInfoBundle, tag, FeedType.SAVED_FEED)
                     }
                     "post" -> {
-                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java)
                         profileInfoBundle.putString(
                             "category_parameter",
                             userId.toString()
@@ -261,10 +257,10 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                             "profileInfoModel",
                             holder.profileLiveData.value?.profile
                         )
-                        fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.POST_FEED)
+                        fragmentFactory.createFragment(eventParams, profileInfoBundle, tag, FeedType.POST_FEED)
                     }
                     "album" -> {
-                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java)
                         profileInfoBundle.putString(
                             "category_parameter",
                             userId.toString()
@@ -273,15 +269,15 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                             "profileInfoModel",
                             holder.profileLiveData.value?.profile
                         )
-                        fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.GALLERY_FEED)
+                        fragmentFactory.createFragment(eventParams, profileInfoBundle, tag, FeedType.GALLERY_FEED)
                     }
                     "forum" -> {
-                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory::class.java)
+                        val fragmentFactory = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java)
                         profileInfoBundle.putParcelable(
                             "profileInfoModel",
                             holder.profileLiveData.value?.profile
                         )
-                        fragmentFactory.createFragment(eventParamHelper, profileInfoBundle, tag, FeedType.GROUP_FEED)
+                        fragmentFactory.createFragment(eventParams, profileInfoBundle, tag, FeedType.GROUP_FEED)
                     }
                     else -> {
                         throw Exception("Unknown Tab!")
@@ -289,7 +285,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 }
             } catch (e: Exception) {
             }
-            return result
+            return result ?: Fragment()
         }
 
         override fun getCount(): Int {
@@ -334,7 +330,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         retryCallback = callback
     }
 
-    override fun updateActive(isActive: Boolean) {
+    fun updateActive(isActive: Boolean) {
         isInitialLoad = false
     }
 
@@ -345,7 +341,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             val activity = ctx.getActivity() ?: return@launch
 
             this@BuzzNativeProfileFragment.userId = userId
-            isSelfProfile = AccountServiceHolder.accountService.isSelf(userId)
+            isSelfProfile = AccountServiceHolder.accountService.isCurrentUser(userId)
             // Another user's profile loads at once. Only the own profile needs a successful login
             // first.
             if (!isSelfProfile) {
@@ -354,7 +350,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 return@launch
             }
 
-            val result = AccountServiceHolder.accountService.loginAsync(
+            val result = AccountServiceHolder.accountService.showLogin(
                 activity,
                 "buzz_native_profile"
             ).await()
@@ -364,9 +360,9 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 // the account's own id. Pages built for the old uid are removed from the child
                 // FragmentManager first, so the tag lookup in getItem cannot return them. The
                 // adapter is dropped so bindTabs builds a new one.
-                if (uid != AccountServiceHolder.accountService.getUserId()) {
+                if (uid != AccountServiceHolder.accountService.userId) {
                     // 当前订阅的Uid 不是自己的uid
-                    uid = AccountServiceHolder.accountService.getUserId()
+                    uid = AccountServiceHolder.accountService.userId
                     this@BuzzNativeProfileFragment.userId = uid
                     // 移除原有的Fragment
                     pagerAdapter?.also {
@@ -389,7 +385,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     override fun onVisibilityChanged(isVisibleToUser: Boolean) {
         super.onVisibilityChanged(isVisibleToUser)
         if (!isVisibleToUser) {
-            CommandSender.logger.send(1, "profile")
+            CommandSender.sendCommand(1, "profile")
         }
         profile_header_container?.profileHelper?.setTipsVisible(isVisibleToUser)
     }
@@ -416,10 +412,10 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         titleViewPresenter =
             BuzzProfileTitlePresenter(
                 this@BuzzNativeProfileFragment,
-                isShowRetry = BuzzSPModel.updateDialogShow.value,
-                retryCallback = retryCallback
+                BuzzSPModel.updateDialogShow.value,
+                onActionCallback = retryCallback
             )
-        profile_header_container.setTitleViewPresenter(titleViewPresenter)
+        profile_header_container.titleViewPresenter = titleViewPresenter
         statusPresenter.statusView = this.view?.findViewById<BuzzProfilePageStatusView>(R.id.page_status)
         statusPresenter.statusView?.apply {
             presenter = statusPresenter
@@ -429,7 +425,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         statusPresenter.onRetryClick = {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 activity?.apply {
-                    ToastUtils.show(
+                    ToastUtils.showText(
                         resources.getString(R.string.avg), Toast.LENGTH_SHORT
                     )
                 }
@@ -444,40 +440,40 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             titleView = profile_title_bar
             titleView?.apply {
                 setPresenter(this@presenter)
-                setLifecycleOwner(this@presenter.lifecycleOwner)
-                setBadgeShow(this@presenter.isCompact)
-                setGPChannel(this@presenter.isBound)
+                lifecycleOwner = this@presenter.lifecycleOwner
+                badgeShow = this@presenter.isCompact
+                isGPChannel = this@presenter.isBound
                 this@presenter.onOffsetChanged(1f, 0)
             }
         }
         if (titleViewPresenter != null) {
-            titleViewPresenter!!.statistics = eventParamHelper
+            titleViewPresenter!!.statistics = eventParams
         }
 
-        titleViewPresenter?.isBound = appSettings.isGPChannel()
+        titleViewPresenter?.isBound = "gp" == appSettings.channel
 
         profile_app_bar_layout.addOnOffsetChangedListener(AppBarOffsetListener())
 
-        profile_header_container.setEventParamHelper(eventParamHelper)
+        profile_header_container.setEventParamHelper(eventParams)
 
         profile_header_container.apply {
             profileHelper = ProfileIconController(
                 context,
-                findViewById<RecyclerView>(R.id.icon_widget),
-                mEventParamHelper
+                findViewById<RecyclerView>(R.id.icon_widget)!!,
+                pageStatistic
             )
         }
 
-        profile_header_container.setGetRecommendListener(object : BuzzProfileHeaderView.GetRecommendListener {
-            override fun onGetRecommend(uid: Long, cursor: Long) {
+        profile_header_container.setGetRecommendListener(object : BuzzProfileHeaderView.ProfileEventListener {
+            override fun onProfileEvent(uid: Long, cursor: Long) {
                 holder.loadRecommendFollow(uid, 27L)
             }
         })
 
-        profile_swipe_layout.setScaleView(profile_header_container.getScaleView() as ImageView)
+        profile_swipe_layout.setScaleView(profile_header_container.scaleView as ImageView)
         profile_swipe_layout.setSize(1)
         context?.let {
-            profile_swipe_layout.setProgressViewEndTarget(false, ScreenUtils.dp2px(it, 88).toInt())
+            profile_swipe_layout.setProgressViewEndTarget(false, ScreenUtils.dpToPx(it, 88).toInt())
         }
 
         // Without a network the spinner stops and nothing is reloaded. Otherwise the shared model
@@ -485,7 +481,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         profile_swipe_layout.setOnRefreshListener { // 刷新无网络判断
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 activity?.apply {
-                    ToastUtils.show(
+                    ToastUtils.showText(
                         resources.getString(R.string.avg), Toast.LENGTH_SHORT
                     )
                 }
@@ -497,13 +493,13 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         }
         if (hasExtraAction) {
             var action = fromParam
-            mEventParamHelper.putString("view_tab", "mine", false)
+            pageStatistic.putString("view_tab", "mine", false)
             activity?.apply {
-                ServiceRegistry.getFirst(UgEntryCallback::class.java).show(
+                ServiceRegistry.getFirst(UgEntryCallback::class.java).tryShowBanner(
                     supportFragmentManager,
                     "",
                     action ?: "unknown",
-                    mEventParamHelper
+                    pageStatistic
                 )
             }
         }
@@ -521,7 +517,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             // This model is activity-scoped. It outlives this view and is the same instance that
             // any fragment of the activity gets from ViewModelProviders.of(activity).
             viewModel = ViewModelProviders.of(this).get(
-                BuzzProfileDataSourceViewModel::class.java
+                ProfileViewModel::class.java
             )
         }
 
@@ -567,9 +563,9 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                                 }
                             }
                         }
-                        viewModel?.profileData?.value = profileInfo
+                        viewModel?.profile?.value = profileInfo
 
-                        viewModel?.guidanceData?.value = profileInfo.guidanceList
+                        viewModel?.guideTasks?.value = profileInfo.guidanceList
                     }
                 }
                 BuzzProfileHolder.Status.JUST_MODIFY_HEADER -> {
@@ -585,9 +581,9 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                     val profileInfo = it.profile
                     if (profileInfo != null) {
                         bindTabs(profileInfo)
-                        viewModel?.profileData?.value = profileInfo
+                        viewModel?.profile?.value = profileInfo
 
-                        viewModel?.guidanceData?.value = profileInfo.guidanceList
+                        viewModel?.guideTasks?.value = profileInfo.guidanceList
                     }
                 }
                 BuzzProfileHolder.Status.NET_ERROR -> {
@@ -624,7 +620,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             val helper = header.profileHelper ?: return@Observer
             helper.widgetModel = model
             val iconList = model.iconList ?: helper.buildProfileIcons(data)
-            var icons = iconList?.let { filterIcons(it) }
+            var icons = iconList?.let { helper.filterShownIcons(it) }
             // A null list, or one that filterIcons empties, falls back to the default icons.
             if (icons == null || icons.isEmpty()) {
                 icons = helper.buildProfileIcons(data)
@@ -635,7 +631,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                     -1,
                     "more",
                     helper.context.resources.getString(R.string.nn),
-                    type = "more",
+                    url = null,
                     iconResId = R.drawable.y3
                 )
             }
@@ -648,9 +644,9 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        AccountManager2.getInstance().unregister(this)
-        AccountManager2.getInstance().register(this)
-        registerVisibilityListener(this@BuzzNativeProfileFragment)
+        AccountManager2.getInstance().removeLoginResultCallback(this)
+        AccountManager2.getInstance().addLoginResultCallback(this)
+        registerVisibilityListener(this@BuzzNativeProfileFragment, false)
     }
 
     fun updateTitle(profile: BuzzProfile) {
@@ -660,7 +656,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowEvent(event: FollowEvent) {
         var followInfoView =
-            profile_header_container.findViewById<BuzzProfileFollowInfoView>(R.id.fl_profile_following)
+            profile_header_container.findViewById<BuzzProfileFollowInfoView>(R.id.fl_profile_following)!!
         // With no profile bound, counting starts from 0.
         var oldCount = (followInfoView.profile?.forumFollowingsCount ?: 0L)
         var newCount: Long = if (event.followed) {
@@ -679,23 +675,23 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     }
 
     fun getTabFragment(index: Int): BaseBuzzFragment? {
-        if (!isViewValid()) {
+        if (!isPageViewCreated()) {
             return null
         }
         // getItem checks the fragment tag first, so for a page already added this returns the live
         // fragment.
-        return (profile_viewpager?.adapter as ProfilePagerAdapter?)?.getItem(index) as BaseBuzzFragment?
+        return (profile_viewpager?.adapter as ProfilePagerAdapter?)?.getItem(index) as? BaseBuzzFragment
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (isViewValid()) {
+        if (isPageViewCreated()) {
             getTabFragment(profile_viewpager.currentItem)?.onHiddenChanged(hidden)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReviewPass(event: ReviewPassEvent) {
+    fun onReviewPass(event: Payload) {
         if (!isSelfProfile) {
             return
         }
@@ -711,7 +707,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
 
         // Titles need both the pager and the adapter. Without them the call is reported with a
         // stack trace and the titles stay unchanged.
-        if (!isViewValid() || profile_viewpager == null || pagerAdapter == null) {
+        if (!isPageViewCreated() || profile_viewpager == null || pagerAdapter == null) {
             ExceptionReporter.reportException(
                 Exception(
                     "nativeprofile exception: viewpager=${profile_viewpager}, adapter=${pagerAdapter} \n${Log.getStackTraceString(
@@ -733,7 +729,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         if (profile_viewpager!!.adapter == null) {
             if (pagerAdapter == null) {
                 pagerAdapter =
-                    ProfilePagerAdapter(profile_viewpager!!.id, eventParamHelper, childFragmentManager)
+                    ProfilePagerAdapter(profile_viewpager!!.id, eventParams, childFragmentManager)
             }
             profile_viewpager!!.adapter = pagerAdapter
         }
@@ -757,7 +753,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
 
         profile_header_container.transitionRoot = profile_content_view
         profile_header_container.profile = profile
-        profile_header_container.render()
+        profile_header_container.refresh()
     }
 
     private fun refreshTab(
@@ -771,7 +767,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         if (fragment != null) {
             val uid = profile?.userId ?: userId
             fragment.onRefreshEvent(
-                ProfileRefreshEvent(uid, true, tabName, profile = profile, forceRefresh = refreshAll)
+                ProfileEvent(uid, true, tabName, profile = profile, followed = refreshAll)
             )
         }
     }
@@ -782,7 +778,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
      */
     fun bindTabs(profile: BuzzProfile) {
         var tabs = profile.topTabs ?: mutableListOf()
-        if (tabs.isEmpty() || AccountServiceHolder.accountService.isSelf(userId)) {
+        if (tabs.isEmpty() || AccountServiceHolder.accountService.isCurrentUser(userId)) {
             // When the profile has its own tab list, clear() and addAll() change that list in
             // place, so the profile keeps the replaced tabs.
             tabs.clear()
@@ -797,7 +793,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             val savedTab = TopTab()
             savedTab.id = "saved"
             savedTab.showName = resources.getString(R.string.ako)
-            if (AccountServiceHolder.accountService.isSelf(userId)) {
+            if (AccountServiceHolder.accountService.isCurrentUser(userId)) {
                 tabList.add(savedTab)
             } else {
                 tabList.add(postTab)
@@ -813,7 +809,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         topTabs.addAll(tabs)
         if (pagerAdapter == null) {
             pagerAdapter =
-                ProfilePagerAdapter(profile_viewpager.id, eventParamHelper, childFragmentManager)
+                ProfilePagerAdapter(profile_viewpager.id, eventParams, childFragmentManager)
             profile_viewpager.adapter = pagerAdapter
         }
         pagerAdapter!!.apply {
@@ -880,11 +876,11 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             // "Null" when there is no page.
             if ((filter != null) && filter.accept(fragment)) {
                 when {
-                    feedFragmentHelper.isFeedType(fragment, FeedType.SAVED_FEED) -> {
+                    feedFragmentHelper.supportsFeedType(fragment, FeedType.SAVED_FEED) -> {
                         meEvent.enter_method = "click"
                         meEvent.tab_name = "saved"
                     }
-                    feedFragmentHelper.isFeedType(fragment, FeedType.POST_FEED) -> {
+                    feedFragmentHelper.supportsFeedType(fragment, FeedType.POST_FEED) -> {
                         meEvent.enter_method = "click"
                         meEvent.tab_name = "post"
                     }
@@ -942,7 +938,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeleteEvent(itemSelectEvent: ItemSelectEvent?) {
         // Only a selected item on the own profile lowers the count.
-        if (itemSelectEvent == null || !itemSelectEvent.selected || !isViewValid() || !isSelfProfile) {
+        if (itemSelectEvent == null || !itemSelectEvent.selected || !isPageViewCreated() || !isSelfProfile) {
             return
         }
         val info = holder.profileLiveData.value?.profile ?: return
@@ -961,7 +957,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     //Modify tab name by received data
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInsertCardsEvent(event: LocalDataEvent) {
-        if (!isAdded || !isViewValid()) {
+        if (!isAdded || !isPageViewCreated()) {
             return
         }
         val hasNewPost = event.items.any {
@@ -988,20 +984,20 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
 
         isProfileTab = arguments?.getBoolean("is_profile_tab") ?: false
 
-        mEventParamHelper.putString("buzz_card_position", "position_profile", false)
-        mEventParamHelper.putString("report_position", "user_homepage", false)
-        mEventParamHelper.putString("repost_position", "channel", false)
+        pageStatistic.putString("buzz_card_position", "position_profile", false)
+        pageStatistic.putString("report_position", "user_homepage", false)
+        pageStatistic.putString("repost_position", "channel", false)
 
-        mEventParamHelper.putLong("buzz_profile_uid", userId)
+        pageStatistic.putLong("buzz_profile_uid", userId)
         // setEnterFrom takes effect only if it is called before onCreate. Otherwise the value
         // already in the helper is kept, or the default click source is used.
         if (enterFrom != null) {
-            mEventParamHelper.putString("enter_from", enterFrom, false)
-        } else if (mEventParamHelper.getString("enter_from") == null) {
-            mEventParamHelper.putString("enter_from", "click_home_page_list", false)
+            pageStatistic.putString("enter_from", enterFrom, false)
+        } else if (pageStatistic.getString("enter_from") == null) {
+            pageStatistic.putString("enter_from", "click_home_page_list", false)
         }
-        isSelfProfile = AccountServiceHolder.accountService.isSelf(userId)
-        if (mEventParamHelper.getString("search_id") == null) {
+        isSelfProfile = AccountServiceHolder.accountService.isCurrentUser(userId)
+        if (pageStatistic.getString("search_id") == null) {
             // The id is read as a long first and then as a string. A non-numeric string makes
             // toLong() throw a NumberFormatException.
             var searchId = arguments?.getLong("search_id") ?: 0L
@@ -1009,32 +1005,32 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                 searchId = arguments?.getString("search_id")?.toLong() ?: 0L
             }
             if (searchId != 0L) {
-                mEventParamHelper.putLong("search_id", searchId)
+                pageStatistic.putLong("search_id", searchId)
             }
         }
         val position = arguments?.getString("position")
         if (position != null) {
-            mEventParamHelper.putString("enter_profile_position", "$position", false)
+            pageStatistic.putString("enter_profile_position", "$position", false)
         }
         val clickBy = arguments?.getString("click_by")
         if (clickBy != null) {
-            mEventParamHelper.putString("enter_profile_click_by", "$clickBy", false)
+            pageStatistic.putString("enter_profile_click_by", "$clickBy", false)
         }
 
         val webFrom = arguments?.getString("web_from")
 
         if (webFrom != null && webFrom == "search") {
-            mEventParamHelper.putString("category_name", "495", false)
+            pageStatistic.putString("category_name", "495", false)
         }
     }
 
-    override fun putEventParams(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
         helper.putString("View", "HomePage", false)
         helper.putString("View Tab", "mine", false)
         helper.putString("view_tab", "mine", false)
         // This reads user_id from the arguments, not the field, so the account switch in
         // loadProfile does not change it.
-        val isSelf = AccountServiceHolder.accountService.isSelf(arguments?.getLong("user_id") ?: 0L)
+        val isSelf = AccountServiceHolder.accountService.isCurrentUser(arguments?.getLong("user_id") ?: 0L)
         helper.putString("homepage_type", if (isSelf) "own_user_homepage" else "other_user_homepage", false)
         helper.putInt("is_self_homepage", (if (isSelf) 1 else 0))
     }
@@ -1044,7 +1040,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         var id = 0L
         try {
             // A missing or non-numeric impression id is sent as 0.
-            id = mEventParamHelper.getString("impr_id")?.toLong() ?: 0
+            id = pageStatistic.getString("impr_id")?.toLong() ?: 0
         } catch (e: Exception) {
             id = 0
         }
@@ -1052,47 +1048,47 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         enterEvent.imprId = id
         enterEvent.enterType = if (isSwipe) "swipe" else "click"
         enterEvent.sourceImprId = enterEvent.imprId
-        enterEvent.sourcePosition = mEventParamHelper.getString("source_position")
-        val isFollow = FollowCache.instance.getFollowStatus(userId)
-        mEventParamHelper.putInt("is_followed", if (isFollow == true) 1 else 0)
+        enterEvent.sourcePosition = pageStatistic.getString("source_position")
+        val isFollow = FollowCache.getFollowState(userId)
+        pageStatistic.putInt("is_followed", if (isFollow == true) 1 else 0)
         // An id of 0 reports the current account as the visited user.
         if (userId == 0L) {
-            enterEvent.mToUserID = AccountServiceHolder.accountService.getUserId()
+            enterEvent.mToUserID = AccountServiceHolder.accountService.userId
         } else {
             enterEvent.mToUserID = userId
         }
-        val tab = mEventParamHelper.getString("view_tab")
+        val tab = pageStatistic.getString("view_tab")
         if (tab == "cricket" || tab == "cricket_team") {
-            mEventParamHelper.putString("enter_profile_position", tab, false)
+            pageStatistic.putString("enter_profile_position", tab, false)
         }
-        enterEvent.mOwner = if (AccountServiceHolder.accountService.isSelf(userId)) "me" else "other"
+        enterEvent.mOwner = if (AccountServiceHolder.accountService.isCurrentUser(userId)) "me" else "other"
         enterEvent.combineJsonObjectV3(logPb)
         enterEvent.combineJsonObjectV3()
-        val helper = eventParamHelper
+        val helper = eventParams
         val map = mutableMapOf<String, Any>()
         if (helper != null) {
-            helper.appendParam(map, "topic_id", defaultValue = "0")
-            helper.appendParam(map, "enter_from", defaultValue = "BLAME_JDOE")
-            helper.appendParam(map, "enter_profile_click_by", "click_by", "BLAME_JDOE")
-            helper.appendParam(map, "enter_profile_position", "position", "BLAME_JDOE")
-            helper.appendImprParams(map)
-            helper.appendCategoryParams(map)
-            helper.appendParam(map, "category_name", defaultValue = "BLAME_JDOE")
-            helper.appendParam(map, "search_id", defaultValue = -1024L)
-            helper.appendParam(map, "rec_impr_id", defaultValue = -1024L)
-            helper.appendParam(map, "qid", defaultValue = -1024L)
-            helper.appendParam(map, "source_category_name", defaultValue = "BLAME_JDOE")
-            helper.appendParam(map, "halloffame_sub_tab", defaultValue = "BLAME_JDOE")
-            helper.appendSearchParams(map)
-            helper.appendSourceParams(map)
+            helper.putStringParam(map, "topic_id", defaultValue = "0")
+            helper.putStringParam(map, "enter_from", defaultValue = "BLAME_JDOE")
+            helper.putStringParam(map, "enter_profile_click_by", "click_by", "BLAME_JDOE")
+            helper.putStringParam(map, "enter_profile_position", "position", "BLAME_JDOE")
+            helper.putLongParam(map, "impr_id")
+            BuzzEventParams.putCategoryName(helper, map)
+            helper.putStringParam(map, "category_name", defaultValue = "BLAME_JDOE")
+            helper.putLongParam(map, "search_id", defaultValue = -1024L)
+            helper.putLongParam(map, "rec_impr_id", defaultValue = -1024L)
+            helper.putLongParam(map, "qid", defaultValue = -1024L)
+            helper.putStringParam(map, "source_category_name", defaultValue = "BLAME_JDOE")
+            helper.putStringParam(map, "halloffame_sub_tab", defaultValue = "BLAME_JDOE")
+            helper.putStringParam(map, "search_position", defaultValue = "BLAME_JDOE")
+            BuzzEventParams.addSourceParams(helper, map)
         }
         enterEvent.combineMapV3(map)
-        // The same map is merged a second time after entries from mEventParamHelper are added to
+        // The same map is merged a second time after entries from pageStatistic are added to
         // it.
-        val params = mEventParamHelper
+        val params = pageStatistic
         if (params != null) {
-            params.appendParam(map, "enter_profile_position", "position", "BLAME_JDOE")
-            params.appendPositionParams(map)
+            params.putStringParam(map, "enter_profile_position", "position", "BLAME_JDOE")
+            params.putStringParam(map, "position", defaultValue = "BLAME_JDOE")
         }
         enterEvent.combineMapV3(map)
         EventReporter.report(context, enterEvent)
@@ -1111,11 +1107,11 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
      * while the account is still logged in.
      */
     override fun onLoginResult(isSuccess: Boolean, source: Int, params: AccountParams?) {
-        isSelfProfile = AccountServiceHolder.accountService.isSelf(userId)
+        isSelfProfile = AccountServiceHolder.accountService.isCurrentUser(userId)
         if (isSuccess && isSelfProfile) {
-            profile_header_container.render()
+            profile_header_container.refresh()
             titleViewPresenter?.renderProfile(isProfileTab)
-            if (AccountServiceHolder.accountService.isLoggedIn()) {
+            if (AccountServiceHolder.accountService.isLoggedIn) {
                 loadingDialog?.dismiss()
                 reloadProfile()
             }
@@ -1125,14 +1121,14 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     override fun onDestroyView() {
         // The header is unregistered before the view is torn down.
         profile_header_container.let {
-            SubscribeServiceHolder.instance.get().unregister(it)
+            SubscribeServiceHolder.INSTANCE.account.removeListener(it)
             it.profileHelper?.setTipsVisible(false)
         }
         super.onDestroyView()
         // This mirrors the registrations made in onViewCreated, so a recreated view registers
         // again.
         EventBus.getDefault().unregister(this)
-        AccountManager2.getInstance().unregister(this)
+        AccountManager2.getInstance().removeLoginResultCallback(this)
     }
 
     override fun setEnterFrom(enterFrom: String) {

@@ -30,17 +30,16 @@ class BuzzProfileViewModel : ViewModel() {
     ) {
         // Only a successful load updates currentSourceId; on error the previous id is kept.
         repository.loadUserProfile(sourceId, object : BuzzProfileDataSource.LoadCallback {
+            // The repository calls back on its API thread, hence postValue.
             override fun onSuccess(dataModel: BuzzProfile) {
-                profileLiveData.value = BuzzProfileHolder(dataModel, status = status)
-                // This runs after setValue has already notified observers, so an observer that
-                // reads currentSourceId during dispatch still sees the previous id.
+                profileLiveData.postValue(BuzzProfileHolder(dataModel, status = status))
                 currentSourceId = sourceId
             }
 
             override fun onError(e: Exception) {
                 // The error holder carries no profile, and the caller's status is replaced by
                 // NET_ERROR.
-                profileLiveData.value = BuzzProfileHolder(status = BuzzProfileHolder.Status.NET_ERROR)
+                profileLiveData.postValue(BuzzProfileHolder(status = BuzzProfileHolder.Status.NET_ERROR))
             }
         })
     }

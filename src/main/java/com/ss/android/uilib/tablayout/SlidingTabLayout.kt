@@ -1,6 +1,8 @@
 package com.ss.android.uilib.tablayout
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -25,8 +27,33 @@ class SlidingTabLayout @JvmOverloads constructor(
     private var titles: List<CharSequence?>? = null
     private var tabSelectListener: OnTabSelectListener? = null
 
+    /** The titles' side padding and the selected title's underline, in dp. */
+    private var tabPadding = 0f
+    private var indicatorHeight = 2f
+    private val indicatorPaint = Paint().apply { color = 0xFF1A73E8.toInt() }
+
     init {
         orientation = HORIZONTAL
+        setWillNotDraw(false)
+    }
+
+    fun setTabPadding(dp: Float) {
+        tabPadding = dp
+        notifyDataSetChanged()
+    }
+
+    fun setIndicatorHeight(dp: Float) {
+        indicatorHeight = dp
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val selected = getChildAt(getCurrentTab()) ?: return
+        val height = indicatorHeight * resources.displayMetrics.density
+        if (height > 0) {
+            canvas.drawRect(selected.left.toFloat(), this.height - height, selected.right.toFloat(), this.height.toFloat(), indicatorPaint)
+        }
     }
 
     fun setViewPager(viewPager: ViewPager) {
@@ -55,6 +82,8 @@ class SlidingTabLayout @JvmOverloads constructor(
             addView(TextView(context).apply {
                 text = titles?.getOrNull(position) ?: adapter.getPageTitle(position)
                 gravity = Gravity.CENTER
+                val padding = (tabPadding * resources.displayMetrics.density).toInt()
+                setPadding(padding, 0, padding, 0)
                 setOnClickListener {
                     if (pager.currentItem == position) {
                         tabSelectListener?.onTabReselect(position)
@@ -88,5 +117,6 @@ class SlidingTabLayout @JvmOverloads constructor(
         for (i in 0 until childCount) {
             getChildAt(i).isSelected = i == current
         }
+        invalidate()
     }
 }

@@ -101,7 +101,7 @@ class ArticleShareManager() : ActionHelper {
         }
     }
 
-    fun showProfileShare(activity: Activity, buzzProfile: BuzzProfile, source: String?, position: PagePosition, eventParams: EventParams?) {
+    override fun showProfileShare(activity: Activity, buzzProfile: BuzzProfile, source: String?, position: PagePosition, eventParams: EventParams?) {
         if (activity !is AbsActivity) {
             return
         }

@@ -1,12 +1,17 @@
 package com.ss.android.buzz.profile.data
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.ss.android.bean.nativeprofile.TopTab
+import com.ss.android.buzz.Banner
 import com.ss.android.buzz.UserAuthorInfoParser
+import com.ss.android.utils.GsonProvider
 
 /**
- * A user's profile as the profile API returns it (filled by Gson).
+ * A user's profile as the profile API returns it (filled by Gson); it is parcelled as that JSON.
  */
-class BuzzProfile {
+class BuzzProfile : Parcelable {
     @SerializedName("user_id")
     var userId: Long? = null
 
@@ -88,4 +93,72 @@ class BuzzProfile {
     /** The name the signed-in account gave this user. */
     @SerializedName("alias")
     var alias: String? = null
+
+    /** How the user can be reached (the header's contact label); empty without one. */
+    @SerializedName("contact_info")
+    var contactInfo: String = ""
+
+    /** The user blocked the signed-in account: the page shows no user. */
+    @SerializedName("is_blocked_by_profile")
+    var isBlocked: Boolean = false
+
+    /** 0 for a banned account. */
+    @SerializedName("user_status")
+    var userStatus: Int = 1
+
+    @SerializedName("media_id")
+    var mediaId: Long = 0
+
+    /** The live room the user broadcasts in; 0 while not live. */
+    @SerializedName("live_room_id")
+    var liveRoomId: Long = 0
+
+    val isBroadcastingLive: Boolean
+        get() = liveRoomId > 0
+
+    @SerializedName("log_extra")
+    var logExtra: String? = null
+
+    @SerializedName("posts_count")
+    var postCount: Long? = null
+
+    /** The page's tabs (post, album, saved, forum); none gives the defaults. */
+    @SerializedName("tabs")
+    var topTabs: MutableList<TopTab>? = null
+
+    @SerializedName("profile_banners")
+    var profileBanners: List<Banner>? = null
+
+    /** The own profile's guide tasks (upload a post is task 3). */
+    @SerializedName("guidance_list")
+    var guidanceList: List<GuideTask>? = null
+
+    /** The user is one of the signed-in account's contacts. */
+    @SerializedName("is_contact_friend")
+    var isContactFriend: Boolean = false
+
+    /** The background to show: the user's, else none (the header's own colour). */
+    val backgroundUrlOfDefault: String?
+        get() = backgroundUrl
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(GsonProvider.getGson().toJson(this))
+    }
+
+    override fun describeContents(): Int = 0
+
+    class GuideTask {
+        @SerializedName("task_id")
+        var taskId: Int = 0
+
+        @SerializedName("is_finish")
+        var isFinish: Boolean = false
+    }
+
+    companion object CREATOR : Parcelable.Creator<BuzzProfile> {
+        override fun createFromParcel(source: Parcel): BuzzProfile =
+            GsonProvider.getGson().fromJson(source.readString(), BuzzProfile::class.java)
+
+        override fun newArray(size: Int): Array<BuzzProfile?> = arrayOfNulls(size)
+    }
 }

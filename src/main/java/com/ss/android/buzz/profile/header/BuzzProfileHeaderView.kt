@@ -24,47 +24,42 @@ import androidx.transition.TransitionManager
 
 import app.buzz.share.lite.R
 
-import com.bytedance.i18n.business.subscribe.service.SubscribeServiceProvider
+import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.alvabex.touchtileimageview.h
+import com.alvabex.touchtileimageview.ImageRectProvider
 import com.ss.android.application.app.cycleviewpager.BannerItem
 import com.ss.android.application.app.cycleviewpager.BaseCycleViewPager
-import com.ss.android.application.app.schema.SchemaHandler
-import com.ss.android.application.follow.FollowStateObserver
+import com.ss.android.buzz.intercept.SchemaRouter
+import com.ss.android.application.subscribe.AppSubscribeListener
 import com.ss.android.bean.nativeprofile.RecommendFollowModel
-import com.ss.android.buzz.AuthHelper
 import com.ss.android.buzz.BuzzSPModel
-import com.ss.android.buzz.account.AccountService
-import com.ss.android.buzz.event.BuzzEventReporter
-import com.ss.android.buzz.event.BuzzEvents
-import com.ss.android.buzz.eventbus.AliasChangedEvent
-import com.ss.android.buzz.feed.component.follow.FollowData
-import com.ss.android.buzz.feed.component.follow.FollowStateCache
+import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.buzz.event.BuzzStatEvents
+import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.buzz.eventbus.DeleteEvent
+import com.ss.android.buzz.feed.component.follow.FollowCache
+import com.ss.android.buzz.feed.component.follow.FollowModel
 import com.ss.android.buzz.feed.component.follow.FollowView
-import com.ss.android.buzz.follow.FollowOptions
-import com.ss.android.buzz.follow.FollowPresenterService
+import com.ss.android.buzz.follow.FollowActionHandler
+import com.ss.android.buzz.follow.FollowRequestFlags
 import com.ss.android.buzz.live.LiveService
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
-import com.ss.android.buzz.photoviewer.PhotoViewerConfig
-import com.ss.android.buzz.profile.AddNameDialog
+import com.ss.android.buzz.photoviewer.PhotoViewerFragment2
+import com.ss.android.buzz.profile.EditNameDialog
 import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.buzz.profile.header.photoview.BuzzPurePhotoViewActivity
 import com.ss.android.buzz.profile.header.view.BuzzProfileFollowInfoView
 import com.ss.android.buzz.profile.header.view.BuzzProfileUserInfoView
 import com.ss.android.buzz.profile.header.visits.BuzzRecentVisitsActivity
-import com.ss.android.buzz.profile.helper.ProfileHelper
-import com.ss.android.buzz.profile.more.AliasCache
-import com.ss.android.buzz.profile.more.AliasUpdater
-import com.ss.android.buzz.profile.title.ProfileTitleViewPresenter
+import com.ss.android.buzz.profile.helper.ProfileIconController
+import com.ss.android.buzz.profile.more.ProfileMoreNames
+import com.ss.android.buzz.profile.more.UserAliasUpdater
+import com.ss.android.buzz.profile.title.BuzzProfileTitlePresenter
 import com.ss.android.buzz.profile.view.ProfileBannerViewPager
-import com.ss.android.buzz.route.BuzzRouter
-import com.ss.android.buzz.switchaccount.SwitchAccountService
 import com.ss.android.buzz.userrecommend.view.BuzzRecommendFollowView
-import com.ss.android.framework.AppContextHolder
-import com.ss.android.framework.imageloader.base.ImageLoaders
-import com.ss.android.framework.imageloader.base.listener.ImageLoadListener
-import com.ss.android.framework.imageloader.base.request.ImageRequest
-import com.ss.android.framework.statistic.event.StatisticEventReporter
+import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
+import com.ss.android.framework.imageloader.base.request.ImageLoadTask
+import com.ss.android.framework.imageloader.base.target.ImageTarget
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.avatar.AvatarView
@@ -72,7 +67,7 @@ import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.setViewVisible
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.uilib.utils.AnimUtils
+import android.animation.ObjectAnimator
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.app.UrlBuilder
 
@@ -85,13 +80,13 @@ import org.greenrobot.eventbus.EventBus
  * Profile header that binds a BuzzProfile into its child views and keeps the follow button and the
  * counts in step with follow events for any author.
  */
-class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), FollowStateObserver {
+class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), AppSubscribeListener {
     // Recommend list, inflated from its stub on first access.
-    val recommendView: BuzzRecommendFollowView? by lazy { (findViewById<ViewStub>(R.id.profile_recommend_follow)).inflate() as? BuzzRecommendFollowView }
+    val recommendView: BuzzRecommendFollowView? by lazy { (findViewById<ViewStub>(R.id.profile_recommend_follow))?.inflate() as? BuzzRecommendFollowView }
     private var clickRecommend = false
     private var recommendExpanded = false
     var transitionRoot: ViewGroup? = null
-    var titleViewPresenter: ProfileTitleViewPresenter? = null
+    var titleViewPresenter: BuzzProfileTitlePresenter? = null
     lateinit var mEventParamHelper: EventParams
     private var recommendListener: ProfileEventListener? = null
     var profile: BuzzProfile? = null
@@ -102,8 +97,8 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
      * Holds banner urls whose show event was already reported; it gates show events, not clicks.
      */
     private val bannerClickedUrls = HashMap<String, Boolean>()
-    var profileHelper: ProfileHelper? = null
-    private var viewCache: HashMap<Int, View>? = null
+    var profileHelper: ProfileIconController? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * The background image view, the one the loaded bitmap is drawn into.
@@ -123,7 +118,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
      * id must keep pointing at the same view once found.
      */
     fun findCachedViewById(id: Int): View? {
-        if (viewCache == null) viewCache = HashMap<Int, View>()
+        if (viewCache == null) viewCache = HashMap<Int, View?>()
 
         val cachedView = viewCache?.get(id)
         if (cachedView != null) {
@@ -139,7 +134,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         inflate(context, R.layout.view_buzz_profile_header, this)
         // Registered here, so follow changes for every author reach onFollowStateChanged, which
         // filters by id.
-        SubscribeServiceProvider.service().addFollowObserver(this)
+        SubscribeServiceHolder.INSTANCE.account.addListener(this)
     }
 
     /**
@@ -149,7 +144,6 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         profile?.let {
             updateFollowState(it)
             setBaseInfo(it)
-            AuthHelper.isVerified(it.authType)
             (findCachedViewById(R.id.profile_influence_view) as? BuzzProfileInfluenceInfoView)?.visibility = View.GONE
         }
     }
@@ -237,14 +231,14 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 params.putString("card_show_position", "other_homepage_button", false)
                 params.putString("enter_profile_click_by", "homepage_follow", false)
                 params.putString("category_name", "486", false)
-                recommendView?.bindData(data, params, fromProfileHeader = true)
+                recommendView?.bindData(data, params, false, isFromRecommend = true)
                 recommendExpanded = true
             }
         }
         // Set before the animation starts. While true, setBaseInfo skips posting the layout
         // runnable, and a later follow plays the 30 dp follow animation instead of rebinding the
         // presenter.
-        buttonView.hasRecommend = true
+        buttonView.expanded = true
         val width = ScreenUtils.dpToPx(38)
         val arrowContainer = buttonView.findViewById<View>(R.id.follow_arrow_layout) as? LinearLayout
         arrowContainer?.visibility = View.VISIBLE
@@ -263,15 +257,15 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             addUpdateListener(BuzzProfileButtonView.AnimationUpdateListener(buttonView, listener, followWidth, msgWidth))
         }
         animator.start()
-        buttonView.expandAnimator = animator
+        buttonView.animator = animator
         // Shrinks the stored width by 19 dp right after the expand starts. This stored value is
         // the width the unfollow animation in onFollowStateChanged returns to.
-        buttonView.followWidth -= ScreenUtils.dpToPx(19).toInt()
+        buttonView.collapsedWidth -= ScreenUtils.dpToPx(19).toInt()
     }
 
     private fun updateFollowState(profile: BuzzProfile) {
         profile.userId?.let {
-            FollowStateCache.update(it, profile.isFollowing)
+            FollowCache.setFollowState(it, profile.isFollowing)
         }
     }
 
@@ -290,12 +284,12 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 intent.putExtra("enter_from", "profile_avatar")
                 context.startActivity(intent)
                 // The provider answers with the header avatar view whatever index is asked.
-                PhotoViewerConfig.rectProvider = AvatarImageProvider()
+                PhotoViewerFragment2.rectProvider = AvatarImageProvider()
             }
         }
 
-        inner class AvatarImageProvider : h() {
-            override fun c(index: Any): View? {
+        inner class AvatarImageProvider : ImageRectProvider {
+            override fun getTargetView(index: Any?): View? {
                 return outer.findCachedViewById(R.id.iv_profile_header_img) as AvatarView
             }
         }
@@ -306,17 +300,20 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
      * gives 450.
      */
     inner class BackgroundImageLoadListener(private val startTime: Long, private val url: String?) :
-        ImageLoadListener<Bitmap> {
-        override fun onLoadFailed(isFirstResource: Boolean, request: ImageRequest?) {
-            BuzzEventReporter.report(BuzzEvents.ProfileBackgroundLoadEvent(System.currentTimeMillis() - startTime,
+        ImageTarget<Bitmap> {
+        override fun onLoadPlaceholder(drawable: android.graphics.drawable.Drawable?) {
+        }
+
+        override fun onLoadCleared(clear: Boolean, runningTask: ImageLoadTask?) {
+            EventReporter.report(BuzzStatEvents.ProfileBackgroundLoadEvent(System.currentTimeMillis() - startTime,
                     url != null && url.isBlank()))
         }
-        override fun onResourceReady(resource: Bitmap, isFirstResource: Boolean, request: ImageRequest?) {
+        override fun onResourceReady(resource: Bitmap, fromMemory: Boolean, runningTask: ImageLoadTask?) {
             (findCachedViewById(R.id.iv_influence_bg) as SSImageView).setImageBitmap(resource)
             // The same bitmap also feeds the title view's blurred background.
             titleViewPresenter?.titleView?.setBlurBackground(resource)
 
-            BuzzEventReporter.report(BuzzEvents.ProfileBackgroundLoadEvent(System.currentTimeMillis() - startTime, true))
+            EventReporter.report(BuzzStatEvents.ProfileBackgroundLoadEvent(System.currentTimeMillis() - startTime, true))
         }
     }
 
@@ -347,9 +344,9 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setItemOnClickListener(object : BaseCycleViewPager.OnItemClickListener {
             override fun onItemClick(info: BannerItem, pos: Int, view: View) {
                 context?.let { ctx ->
-                    BuzzRouter.open(ctx, info.directUrl)
+                    SchemaRouter.INSTANCE.openUrl(ctx, info.directUrl ?: "")
 
-                    StatisticEventReporter.report(BuzzEvents.BannerClickEvent(info.directUrl ?: ""))
+                    EventReporter.report(BuzzStatEvents.ProfileBannerClickEvent(info.directUrl ?: ""))
                 }
             }
         })
@@ -358,7 +355,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 // Each directUrl reports one show event per header instance. The map is never
                 // cleared, so later shows of the same banner, even after a rebind, stay silent.
                 if (!bannerClickedUrls.containsKey(it.directUrl)) {
-                    StatisticEventReporter.report(BuzzEvents.BannerShowEvent(it.directUrl ?: ""))
+                    EventReporter.report(BuzzStatEvents.ProfileBannerShowEvent(it.directUrl ?: ""))
                     bannerClickedUrls[it.directUrl] = true
                 }
             }
@@ -366,7 +363,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         (findCachedViewById(R.id.profile_banner) as ProfileBannerViewPager).setData(profile.profileBanners
             ?.filter { it.banner_image != null && it.banner_click_url != null }
             ?.map { v ->
-                BannerItem(v.banner_image?.url, v.banner_click_url)
+                BannerItem(v.banner_image?.getFirstUrl(), v.banner_click_url)
             }, 0)
     }
 
@@ -376,7 +373,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         }
         g.backgroundUrlOfDefault.let {
             val startTime = System.currentTimeMillis()
-            ImageLoaders.loader().with(context).asBitmap().load(it).listener(BackgroundImageLoadListener(startTime, it)).submit()
+            ImageLoaderServiceManager.getDefaultLoader().with(context).asBitmap().loadUrl(it).setCallback(BackgroundImageLoadListener(startTime, it)).target
         }
 
         val othersHomepageListener = OthersHomepageClickListener(g)
@@ -393,18 +390,18 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             it.setVisibility(View.VISIBLE)
             it.getAvatarIcon().setBackgroundResource(R.drawable.bg_profile_avatar)
             it.getAvatarIcon().placeholderRes(R.drawable.ic_avatar_placeholder).load(g.avatarUrl)
-            it.setAuthType(g.authType, null)
-            it.setBorder(ScreenUtils.dip2px(it.context, 3f), ContextCompat.getColor(it.context, R.color.profile_avatar_border))
+            it.loadLevelIcon(g.authType, null)
+            it.setIconBorder(ScreenUtils.dip2px(it.context, 3f), ContextCompat.getColor(it.context, R.color.profile_avatar_border))
             it.setOnClickListener(avatarClickListener)
         }
         if (!g.isBroadcastingLive) {
             // A pendant is set only while the user is not live.
-            avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img).setPendant(g.avatarPendantUrl)
+            avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img)!!.setAvatarPendant(g.avatarPendantUrl)
         }
         // Another user's pendant becomes a click area only when the setting allows the entrance.
         if (!g.isSelf() && !g.avatarPendantUrl.isNullOrEmpty()) {
             if (BuzzSPModel.avatarPendantConfig.value.allowOthersPendantEntrance) {
-                avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img).setAvatarClickAreaListener(othersHomepageListener)
+                avatarView.findViewById<AvatarView>(R.id.iv_profile_header_img)!!.setAvatarClickAreaListener(othersHomepageListener)
             }
         }
         (findCachedViewById(R.id.user_info_layout) as BuzzProfileUserInfoView).also {
@@ -468,7 +465,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 (it.findViewById<View>(R.id.contact_lable_icon) as? SSImageView)?.visibility = View.GONE
                 (it.findViewById<View>(R.id.contact_lable) as? SSTextView)?.visibility = View.GONE
             }
-            if (AuthHelper.isVerified(g.authType)) {
+            if (!g.authType.isNullOrEmpty()) {
                 (it.findViewById<View>(R.id.iv_profile_verified_icon) as SSImageView).apply {
                     visibility = View.VISIBLE
                 }
@@ -486,11 +483,11 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 (it.findViewById<View>(R.id.iv_profile_verified_icon) as? SSImageView)?.visibility = View.GONE
                 (it.findViewById<View>(R.id.tv_profile_verified_info) as? SSTextView)?.visibility = View.GONE
             }
-            it.bindExtraInfo(g)
+            it.bindTags(g)
             when {
                 // The else branch clears both listeners, so a header rebound for another user
                 // keeps no switch-account handlers from an earlier bind.
-                ServiceRegistry.getFirst(SwitchAccountService::class.java).config().isSwitchAccountEnabled() && g.isSelf() -> {
+                BuzzSPModel.buzzSwitchAccount.value.enableSwitch == 1 && g.isSelf() -> {
                     (it.findViewById<View>(R.id.iv_switch_account_btn) as SSImageView).apply {
                         visibility = View.VISIBLE
                         setOnClickListener(BuzzProfileUserInfoView.ThrottledSwitchAccountClickListener(
@@ -522,7 +519,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 g.isSelf() && BuzzSPModel.buzzProfileRecentVisitsEnable.value -> {
                     (findCachedViewById(R.id.view_profile_visits) as? BuzzProfileRecentVisitsView)?.apply {
                         visibility = View.VISIBLE
-                        this.bind(g)
+                        this.bindVisitors(g)
                         setOnClickListener(RecentVisitsClickListener(g))
                     }
                 }
@@ -554,13 +551,13 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                     v.setOnClickListener(BuzzProfileButtonView.InvokeClickListener {
                         when (recommendExpanded) {
                             false -> {
-                                val arrowRotation = AnimUtils.rotate(it.findViewById<View>(R.id.btn_arrow) as SSImageView, 180f, 0f)
+                                val arrowRotation = ObjectAnimator.ofFloat(it.findViewById<View>(R.id.btn_arrow) as SSImageView, "rotation", 180f, 0f)
                                 arrowRotation.setDuration(250L)
                                 arrowRotation.start()
                                 toggleRecommend(true)
                             }
                             true -> {
-                                val arrowRotation = AnimUtils.rotate(it.findViewById<View>(R.id.btn_arrow) as SSImageView, 0f, 180f)
+                                val arrowRotation = ObjectAnimator.ofFloat(it.findViewById<View>(R.id.btn_arrow) as SSImageView, "rotation", 0f, 180f)
                                 arrowRotation.setDuration(250L)
                                 arrowRotation.start()
                                 toggleRecommend(false)
@@ -576,34 +573,34 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 if (!g.isSelf()) {
                     eventParamHelper.putString("follow_source", "other_homepage_button", false)
                 }
-                val followEnablerPresenter = ServiceRegistry.getFirst(FollowPresenterService::class.java)
-                        .createPresenter(it.findViewById<View>(R.id.btn_follow) as FollowView,
+                val followEnablerPresenter = ServiceRegistry.getFirst(FollowActionHandler::class.java)
+                        .buildCard(it.findViewById<View>(R.id.btn_follow) as FollowView,
                                 eventParamHelper,
                                 9,
                                 false,
-                                FollowOptions(true, false))
-                it.followPresenter = followEnablerPresenter
+                                FollowRequestFlags(true, false))
+                it.followListener = followEnablerPresenter
                 // Follow data is bound only when both the user id and the name are present.
                 g.userId?.let { authorId ->
                     val followData = g.name?.let { authorName ->
-                        FollowData(g.isFollowing, authorId, authorName).apply {
-                            isFollowed = g.isFollowed
+                        FollowModel(g.isFollowing, authorId, authorName).apply {
+                            pending = g.isFollowed
                         }
                     }
                     if (followData != null) {
-                        it.followPresenter?.bindFollowData(followData)
+                        it.followListener?.onModelChanged(followData)
                     }
                 }
             }
             // Posted so the runnable runs after the next layout pass; skipped once recommend data
             // has expanded the button.
-            if (!it.hasRecommend) {
+            if (!it.expanded) {
                 (it.findViewById<View>(R.id.follow_message_layout) as LinearLayout).post(BuzzProfileButtonView.LayoutRunnable(it, g))
             }
         }
 
         // Banners appear only on the viewer's own, unverified profile.
-        if (!AuthHelper.isVerified(g.authType) && g.isSelf()) {
+        if (g.authType.isNullOrEmpty() && g.isSelf()) {
             (findCachedViewById(R.id.profile_banner) as? ProfileBannerViewPager)?.visibility = View.VISIBLE
             bindBanners(g)
         } else {
@@ -619,9 +616,9 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
     fun openPendantLink(enterFrom: String, uid: Long) {
         val bundle = Bundle()
         val schema = UrlBuilder(BuzzSPModel.avatarPendantConfig.value.pendantEntranceLink)
-        schema.putString("enter_from", enterFrom)
-        schema.putString("from_uid", uid)
-        SchemaHandler.getInstance().handle(context, schema.build(), bundle, false, mEventParamHelper)
+        schema.addParam("enter_from", enterFrom)
+        schema.addParam("from_uid", uid)
+        SchemaRouter.INSTANCE.openUrl(context, schema.build(), bundle, false, mEventParamHelper)
     }
 
     /**
@@ -656,10 +653,10 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    override fun onFollowStateChanged(authorId: Long, followState: Boolean) {
+    override fun onSubscribeStateChanged(authorId: Long, followState: Boolean) {
         // Events for the signed-in user's own id return early, so they never reach the button or
         // the counts below.
-        if (authorId == AccountService.currentUserId()) {
+        if (authorId == AccountServiceHolder.accountService.userId) {
             return
         }
 
@@ -674,23 +671,23 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
         if (profile?.userId == authorId) {
             val sourceName = profile?.name ?: ""
             (findCachedViewById(R.id.btn_profile_view) as BuzzProfileButtonView).run {
-                followAnimatorListener = BuzzProfileButtonView.FollowAnimatorListener(this, followState, authorId, sourceName)
+                animatorListener = BuzzProfileButtonView.FollowAnimatorListener(this, followState, authorId, sourceName)
                 if (followState) {
                     // With the recommend arrow present the button plays the follow animation to 30
                     // dp; without it the presenter is rebound with the new state.
-                    if (hasRecommend) {
+                    if (expanded) {
                         (findCachedViewById(R.id.btn_follow) as FollowView)
-                                .playFollowAnimation(ScreenUtils.dpToPx(30).toInt(), followAnimatorListener, 300L, 100L)
+                                .animateWidth(ScreenUtils.dpToPx(30).toInt(), animatorListener, 300L, 100L)
                     } else {
-                        followPresenter?.let { presenter ->
-                            val followData = FollowData(followState, authorId, sourceName)
-                            followData.isFollowed = this.profile?.isFollowed ?: false
-                            presenter.bindFollowData(followData)
+                        followListener?.let { presenter ->
+                            val followData = FollowModel(followState, authorId, sourceName)
+                            followData.pending = this.profile?.isFollowed ?: false
+                            presenter.onModelChanged(followData)
                         }
                     }
                 } else {
                     (findCachedViewById(R.id.btn_follow) as FollowView)
-                            .playUnfollowAnimation(followWidth, followAnimatorListener, 300L, 100L)
+                            .startWidthAnimation(collapsedWidth, animatorListener, 300L, 100L)
                 }
             }
             // After following a contact friend who has no alias, offers to name them. On success
@@ -701,20 +698,20 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
                 if (profile?.isContactFriend == true) {
                     if (TextUtils.isEmpty(profile?.alias)) {
                         profile?.userId?.let { uid ->
-                            AddNameDialog().let {
-                                it.alias = profile?.alias
-                                it.name = profile?.name
-                                it.setOnConfirmListener { alias ->
-                                    AliasUpdater.updateAlias(uid, alias, {
+                            EditNameDialog().let {
+                                it.currentName = profile?.alias
+                                it.prefillName = profile?.name
+                                it.setConfirmCallback { alias ->
+                                    UserAliasUpdater.updateAlias(uid, alias, {
                                         when {
-                                            !TextUtils.isEmpty(alias) -> AliasCache.aliases.put(uid, alias)
-                                            else -> AliasCache.aliases.put(uid, profile?.name ?: "")
+                                            !TextUtils.isEmpty(alias) -> ProfileMoreNames.names.put(uid, alias)
+                                            else -> ProfileMoreNames.names.put(uid, profile?.name ?: "")
                                         }
-                                        AliasChangedEvent(uid).let { ev ->
+                                        DeleteEvent(uid).let { ev ->
                                             EventBus.getDefault().post(ev)
                                         }
                                     }, {
-                                        ToastUtils.show(AppContextHolder.context.getString(R.string.profile_alias_update_failed), 0)
+                                        ToastUtils.showText(context.getString(R.string.profile_alias_update_failed), 0)
                                     })
                                 }
                                 (context as? FragmentActivity)?.let { activity ->
@@ -727,7 +724,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        (findCachedViewById(R.id.fl_profile_following) as? BuzzProfileFollowInfoView)?.let { view ->
+        (findCachedViewById(R.id.fl_profile_following) as? BuzzProfileFollowInfoView)?.also { view ->
             val ownerId = view.profile?.userId
             // Counts are derived from the profile's stored values, not from what is displayed,
             // e.g. a stored follower count of 10 shows 11 after a follow.

@@ -53,6 +53,6 @@ fun BuzzNativeProfileFragment.setCurrentTabByIndex(tabIndex: Int, isFromClickTab
             finalTabIndex = getTabIndex("post")
         }
     }
-    val tabLayout = requireView().findViewById<SlidingTabLayout>(R.id.profile_sliding_tabs)
+    val tabLayout = requireView().findViewById<SlidingTabLayout>(R.id.profile_sliding_tabs)!!
     tabLayout.setCurrentTab(finalTabIndex)
 }

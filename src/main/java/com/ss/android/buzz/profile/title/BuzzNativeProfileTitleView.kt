@@ -256,8 +256,8 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
 
         view.animate()?.cancel()
         val animation = ObjectAnimator().apply {
-            target = view
-            propertyName = "alpha"
+            setTarget(view)
+            setPropertyName("alpha")
             setFloatValues(start, end)
             interpolator = LinearInterpolator()
             duration = 100
@@ -381,7 +381,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
                         dialogHelper.blockManager
                     )
                     dialog.listener = ActionDialogDismissListener.ReportCallback(dialogHelper)
-                    (dialogHelper.mActivity as? BuzzNativeProfileActivity)?.actionDialog = dialog
+                    (dialogHelper.mActivity as? BuzzNativeProfileActivity)?.dialog = dialog
                     // A weak reference lets the helper find the dialog later without keeping it
                     // alive.
                     dialogHelper.dialogRef = WeakReference(dialog)

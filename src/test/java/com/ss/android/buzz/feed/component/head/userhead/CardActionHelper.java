@@ -7,6 +7,7 @@ import com.ss.android.application.services.ItemFactory;
 import com.ss.android.buzz.ActionSwitch;
 import com.ss.android.buzz.BuzzArticle;
 import com.ss.android.buzz.BuzzMarker;
+import com.ss.android.buzz.profile.data.BuzzProfile;
 import com.ss.android.coremodel.ItemIdInfo;
 import com.ss.android.coremodel.SpipeItem;
 import com.ss.android.detailaction.ActionHelper;
@@ -43,6 +44,12 @@ public final class CardActionHelper implements ActionHelper {
       boolean isRepSend, PagePosition position, ActionSwitch actionSwitch, EventParams params,
       boolean hasWaterMark, BuzzShareBase shareBase) {
     shown.add(new Object[] {sharable, position});
+  }
+
+  @Override
+  public void showProfileShare(Activity activity, BuzzProfile profile, String source,
+      PagePosition position, EventParams eventParams) {
+    shown.add(new Object[] {profile, position});
   }
 
   @Override

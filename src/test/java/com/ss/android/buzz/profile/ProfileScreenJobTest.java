@@ -1,0 +1,70 @@
+package com.ss.android.buzz.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.ss.android.application.app.core.UserSessionManager;
+import com.ss.android.application.app.nativeprofile.navigation.ProfileNavigator;
+import com.ss.android.framework.statistic.event2.EventParams;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
+
+/**
+ * Job 1, profile: a user's avatar opens the profile screen, which shows the stand-in's user (name,
+ * counts) and the tabs; its follow button follows the user in the store (job 2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ProfileScreenJobTest {
+  private static final String DATA = "{\"users\": [{\"id\": 9, \"name\": \"Bob\","
+      + " \"avatar_url\": \"http://img.example/bob.png\", \"followers_count\": 12,"
+      + " \"following_count\": 3, \"posts_count\": 4}]}";
+
+  @After
+  public void logOut() {
+    UserSessionManager.getInstance().isLogin = false;
+  }
+
+  private static String text(Activity page, int id) {
+    return ((TextView) page.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void anAvatarOpensTheUsersProfileAndItsFollowButtonFollows() throws Exception {
+    Application app = TestApp.start(DATA);
+    UserSessionManager.getInstance().isLogin = true;
+    Bundle extras = new Bundle();
+    extras.putLong("user_id", 9L);
+    new ProfileNavigator().navigate(app, extras, new EventParams("avatar"));
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertEquals(BuzzNativeProfileActivity.class.getName(), opened.getComponent().getClassName());
+
+    Activity page = Robolectric.buildActivity(BuzzNativeProfileActivity.class, opened).setup().get();
+    TestApp.await(2000, () -> page.findViewById(R.id.tv_profile_name) != null
+        && "Bob".equals(text(page, R.id.tv_profile_name)));
+    assertEquals("12", text(page, R.id.tv_profile_followers));
+    assertEquals("3", text(page, R.id.tv_profile_following));
+    // another user's page: the post and album tabs
+    assertEquals(2, ((ViewPager) page.findViewById(R.id.profile_viewpager)).getAdapter().getCount());
+
+    page.findViewById(R.id.btn_follow).performClick();
+    TestApp.await(2000, () -> ApiServer.get().store().find("users", "id", "9").get("is_following") != null
+        && ApiServer.get().store().find("users", "id", "9").get("is_following").getAsBoolean());
+    assertEquals(13, ApiServer.get().store().find("users", "id", "9").get("followers_count").getAsInt());
+  }
+}
