@@ -63,7 +63,7 @@ internal class GetLocationMethod : JsMethodHandler {
                 // list is passed because nothing was actually requested.
                 listener.onDenied(emptyList())
             } else {
-                getActivity(context)?.let {
+                context.getActivity()?.let {
                     PermissionHelper.requestPermissions(it, PermissionDelegate(listener), 4)
                 }
             }

@@ -30,7 +30,7 @@ class AvatarPendantHandler : JsMethodHandler {
     /**
      * Params are never rejected because a missing pendant falls back to empty.
      */
-    override fun checkParams(params: JSONObject?): Boolean {
+    override fun shouldHandle(params: JSONObject?): Boolean {
         return true
     }
 }

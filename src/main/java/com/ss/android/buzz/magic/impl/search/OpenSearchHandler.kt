@@ -7,6 +7,7 @@ import com.ss.android.buzz.magic.JsCallback
 import com.ss.android.buzz.magic.JsResult
 import com.ss.android.buzz.magic.bridge.JsMethod
 import com.ss.android.buzz.magic.bridge.JsMethodHandler
+import com.ss.android.buzz.magic.impl.hint.HintParams
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.GsonProvider
@@ -27,7 +28,7 @@ class OpenSearchHandler : JsMethodHandler {
                 .takeIf { it.isNotEmpty() }
                 ?.let {
                     try {
-                        GsonProvider.getDefault().fromJson(it, SearchParams::class.java)
+                        GsonProvider.getGson().fromJson(it, HintParams::class.java)
                     } catch (ignore: Exception) {
                         null
                     }
@@ -49,7 +50,7 @@ class OpenSearchHandler : JsMethodHandler {
     /**
      * Any params, including null, are accepted because the handler copes with a missing hint.
      */
-    override fun checkParams(params: JSONObject?): Boolean {
+    override fun shouldHandle(params: JSONObject?): Boolean {
         return true
     }
 }
