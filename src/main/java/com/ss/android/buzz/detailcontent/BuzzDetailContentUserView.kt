@@ -17,18 +17,18 @@ import com.ss.android.bean.nativeprofile.RecommendFollowModel
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.BuzzTopicBackground
 import com.ss.android.buzz.feed.component.follow.FollowView
-import com.ss.android.buzz.feed.component.follow.IFollowContract
+import com.ss.android.buzz.feed.component.follow.FollowContract
 import com.ss.android.buzz.feed.component.head.BuzzHeadContract
 import com.ss.android.buzz.feed.component.head.BuzzHeadInfoModel
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
-import com.ss.android.buzz.profile.more.ProfileNameOverrides
+import com.ss.android.buzz.profile.more.ProfileMoreNames
 import com.ss.android.framework.imageloader.base.ImageLoaderView
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 import kotlinx.android.extensions.LayoutContainer
 
@@ -43,7 +43,13 @@ class BuzzDetailContentUserView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), BuzzHeadContract.HeadView, LayoutContainer {
-    override lateinit var presenter: BuzzHeadContract.HeadPresenter
+    private lateinit var headPresenter: BuzzHeadContract.HeadPresenter
+
+    override fun getPresenter(): BuzzHeadContract.HeadPresenter = headPresenter
+
+    override fun setPresenter(presenter: BuzzHeadContract.HeadPresenter) {
+        headPresenter = presenter
+    }
 
     private var locale: Locale?
     var enableShowTopicBackground = BuzzModelConfig.topicCardBackground.isEnabled
@@ -87,37 +93,35 @@ class BuzzDetailContentUserView @JvmOverloads constructor(
             // Worked numbers: right 1000, both margins 16, paddingLeft 0, topicRowHeight as 120
             // px, paddingTop 8, topMargin 12, topicColumnWidth as 80 px give (880, -20, 1000, 60).
             // That is a box 120 wide and 80 high.
-            topicBackgoundView?.layout(
+            getTopicBackgoundView()?.layout(
                 right + ((layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0) -
                     ((layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) -
-                    paddingLeft - AndroidUtils.dipToPx(BuzzTopicBackground.topicRowHeight, context).toInt(),
+                    paddingLeft - BuzzTopicBackground.topicRowHeight.dipToPx(context).toInt(),
                 -paddingTop - ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0),
                 right + ((layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0) -
                     ((layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - paddingLeft,
-                AndroidUtils.dipToPx(BuzzTopicBackground.topicColumnWidth, context).toInt() -
+                BuzzTopicBackground.topicColumnWidth.dipToPx(context).toInt() -
                     paddingTop - ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
             )
         }
     }
 
-    override fun refreshView(data: BuzzHeadInfoModel, mHelper: EventParams?) {
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-            loadImage(avatarView.setIntegerOption(R.drawable.so), data.user?.avatar)
+    override fun bindHeadInfo(data: BuzzHeadInfoModel, mHelper: EventParams?) {
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+            it.placeholderRes(R.drawable.so).loadImage(data.user?.avatar)
         }
         if(data.cacheArticle?.listStyle == 67 && data.liveRoomInfo != null) {
            ServiceRegistry.getFirst(LiveService2::class.java)
         }
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(false)
-        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(data.user?.getAuthType())
-        loadImage(
-            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).findViewById<SSImageView>(R.id.avatar_pendant_bg) as ImageLoaderView,
-            data.user?.pendant
-        )
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
+        findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(data.user?.getAuthType())
+        (findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.findViewById<SSImageView>(R.id.avatar_pendant_bg) as ImageLoaderView)
+            .loadImage(data.user?.pendant)
 
         // An override keyed by authorId wins over the user's own name. With no user, the text is
         // set to null.
-        findViewById<SSTextView>(R.id.name).text =
-            ProfileNameOverrides.getOverrides()[data.user?.authorId] ?: data.user?.name
+        findViewById<SSTextView>(R.id.name)!!.text =
+            ProfileMoreNames.names[data.user?.authorId] ?: data.user?.name
 
         // One listener instance is set on both the avatar and the name. With a live room the
         // presenter is attached with the clicked view's context; otherwise onStart is called.
@@ -130,13 +134,13 @@ class BuzzDetailContentUserView @JvmOverloads constructor(
                 }
             }
         }.run {
-            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setOnClickListener(this)
-            findViewById<SSTextView>(R.id.name).setOnClickListener(this)
+            findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setOnClickListener(this)
+            findViewById<SSTextView>(R.id.name)!!.setOnClickListener(this)
         }
     }
 
-    override fun getFollowView(): IFollowContract.IFollowView {
-        return findViewById<FollowView>(R.id.follow) as IFollowContract.IFollowView
+    override fun getFollowView(): FollowContract.FollowView2 {
+        return findViewById<FollowView>(R.id.follow)!!
     }
 
     override val containerView: View
@@ -157,8 +161,7 @@ class BuzzDetailContentUserView @JvmOverloads constructor(
      * Looked up on every access, and null when the layout has no such view, which onLayout
      * tolerates.
      */
-    override val topicBackgoundView: View?
-        get() = findViewById<SSImageView>(R.id.topic_background_image)
+    override fun getTopicBackgoundView(): View? = findViewById<SSImageView>(R.id.topic_background_image)
 
     fun getRecommendViewStub(): ViewStub? {
         return null

@@ -2,10 +2,10 @@ package com.ss.android.application.article.detail
 
 import android.view.View
 import com.ss.android.buzz.BuzzMusic
-import com.ss.android.buzz.music.IBuzzMusicContract
+import com.ss.android.buzz.audio.player.PlayingMusicStore
 
 class MusicAutoPlayStrategy(
-    private val playListener: IBuzzMusicContract.PlayingMusicStore?,
+    private val playListener: PlayingMusicStore?,
     private val music: BuzzMusic?,
     private val videoView: View?
 ) : VideoAutoPlayListener {

@@ -8,6 +8,10 @@ import com.ss.android.uilib.cropiwa.util.toDp
 interface VideoAutoPlayListener {
     fun onEvent(operation: String?)
 
+    fun isAutoPlayEnabled(): Boolean = VideoAutoPlayHelper.isAutoPlayEnabled(this)
+
+    fun View.isMostlyVisible(): Boolean = VideoAutoPlayHelper.isMostlyVisible(this@VideoAutoPlayListener, this)
+
     object VideoAutoPlayHelper {
         // Depends only on the global config flag; the listener argument is not read.
         fun isAutoPlayEnabled(listener: VideoAutoPlayListener?): Boolean {
