@@ -21,7 +21,7 @@ class HeadViewHolder(
     private val updateMsgCount : (Int) -> Unit
 ) : RecyclerView.ViewHolder(inflater.inflate(R.layout.qu, parent, false)), LayoutContainer {
     private val headAdapter = SafeMultiTypeAdapter()
-    private var headRecyclerView: RecyclerView = itemView.findViewById(R.id.head_recycler_view)
+    private var headRecyclerView: RecyclerView = itemView.findViewById(R.id.head_recycler_view)!!
 
     override val containerView: View?
         get() = itemView

@@ -11,7 +11,7 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.notification.model.NotificationCountDetail
 import com.ss.android.uilib.base.SSImageView
-import com.ss.android.uilib.tablayout.utils.MsgHelper
+import com.ss.android.uilib.tablayout.utils.BadgeUtils
 import com.ss.android.uilib.tablayout.widget.MsgView
 import me.drakeet.multitype.ItemViewBinder
 
@@ -35,7 +35,7 @@ class NotificationEntranceAdapter(
     override fun onBindViewHolder(holder: EntranceViewHolder, item: NotificationCountDetail) {
         // The host decides the tile width, and it overrides the layout's own width on every bind.
         holder.containerView?.layoutParams?.width = getEachItemWidth()
-        val background = holder.itemView.findViewById<SSImageView>(R.id.iv_entrance)
+        val background = holder.itemView.findViewById<SSImageView>(R.id.iv_entrance)!!
         val type = item.type
         val realBackground = holder.containerView?.context?.let {
             // Types 500 to 503 each pick their own background; the click handler maps the same
@@ -55,31 +55,31 @@ class NotificationEntranceAdapter(
         if (item.count != null) {
             item.count?.let {
                 if (it > 0) {
-                    MsgHelper.showMsg(holder.itemView.findViewById<MsgView>(R.id.msg_count), it, true)
+                    BadgeUtils.showMsg(holder.itemView.findViewById<MsgView>(R.id.msg_count), it, true)
                 } else {
-                    holder.itemView.findViewById<MsgView>(R.id.msg_count).visibility = View.GONE
+                    holder.itemView.findViewById<MsgView>(R.id.msg_count)!!.visibility = View.GONE
                 }
             }
         } else {
-            holder.itemView.findViewById<MsgView>(R.id.msg_count).visibility = View.GONE
+            holder.itemView.findViewById<MsgView>(R.id.msg_count)!!.visibility = View.GONE
         }
         // Only types 500 to 503 set an icon and a label here.
         when (type) {
             502 -> {
-                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance).setImageResource(R.drawable.wp)
-                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name).text = holder.containerView?.context?.resources?.getString(R.string.o8)
+                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance)!!.setImageResource(R.drawable.wp)
+                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name)!!.text = holder.containerView?.context?.resources?.getString(R.string.o8)
             }
             500 -> {
-                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance).setImageResource(R.drawable.wr)
-                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name).text = holder.containerView?.context?.resources?.getString(R.string.o9)
+                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance)!!.setImageResource(R.drawable.wr)
+                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name)!!.text = holder.containerView?.context?.resources?.getString(R.string.o9)
             }
             501 -> {
-                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance).setImageResource(R.drawable.x0)
-                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name).text = holder.containerView?.context?.resources?.getString(R.string.us)
+                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance)!!.setImageResource(R.drawable.x0)
+                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name)!!.text = holder.containerView?.context?.resources?.getString(R.string.us)
             }
             503 -> {
-                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance).setImageResource(R.drawable.ww)
-                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name).text = holder.containerView?.context?.resources?.getString(R.string.ahg)
+                holder.itemView.findViewById<SSImageView>(R.id.iv_entrance)!!.setImageResource(R.drawable.ww)
+                holder.itemView.findViewById<TextView>(R.id.tv_entrance_name)!!.text = holder.containerView?.context?.resources?.getString(R.string.ahg)
             }
         }
         holder.containerView?.setOnClickListener {
@@ -107,7 +107,7 @@ class NotificationEntranceAdapter(
                 }
             }
             // The badge is hidden at once, without waiting for a rebind.
-            holder.itemView.findViewById<MsgView>(R.id.msg_count).visibility = View.GONE
+            holder.itemView.findViewById<MsgView>(R.id.msg_count)!!.visibility = View.GONE
 
             // Types other than these four report an empty tab_class.
             val clsStr = when (item.type) {

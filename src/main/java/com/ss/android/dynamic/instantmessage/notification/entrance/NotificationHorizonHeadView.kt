@@ -16,12 +16,12 @@ class NotificationHorizonHeadView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle){
-    private var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = SafeMultiTypeAdapter()
+    private var entranceAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> = SafeMultiTypeAdapter()
     private var listDiffer = GenericDiffCallback<BaseNotificationEvent>()
     val items : ArrayList<BaseNotificationEvent> = ArrayList()
 
     private fun setData2HorizonHeadAdapter(list: List<BaseNotificationEvent>) {
-        (adapter as? MultiTypeAdapter)?.let {
+        (entranceAdapter as? MultiTypeAdapter)?.let {
             it.setItems(list)
             // The adapter's list is replaced before the diff is dispatched, so rows bound during
             // the dispatch read the new items.
@@ -44,7 +44,7 @@ class NotificationHorizonHeadView @JvmOverloads constructor(
     init {
         layoutManager = LinearLayoutManager(context)
         (layoutManager as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
-        (adapter as MultiTypeAdapter).register(NotificationCountDetail::class.java,
+        (entranceAdapter as MultiTypeAdapter).register(NotificationCountDetail::class.java,
             NotificationEntranceAdapter({
 
             }, {
@@ -52,7 +52,7 @@ class NotificationHorizonHeadView @JvmOverloads constructor(
                 getEachItemWidth()
             })
         )
-        setAdapter(adapter)
+        setAdapter(entranceAdapter)
         // At this point items is still empty.
         setData2HorizonHeadAdapter(items)
     }
