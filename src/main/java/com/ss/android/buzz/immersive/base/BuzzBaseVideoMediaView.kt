@@ -423,7 +423,7 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         // pauseMedia clears needResume, so after a pause this does not restore mute and looping
         // and does not record a play start.
         if (needResume) {
-            mediaView.stop()
+            mediaView.play()
             mute = changeMuteState
             looping = loopingState
 
