@@ -141,14 +141,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.feed.b.b::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.feed.b.a_2()as T
-                    1 -> com.bytedance.i18n.business.service.feed.b.a.a_2()as T
-                    else -> null
-                }
-            }
-
 
             com.bytedance.i18n.business.service.feed.e.c::class.java -> {
                 when (index) {

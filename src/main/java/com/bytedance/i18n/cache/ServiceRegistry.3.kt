@@ -26,7 +26,6 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.handler.ShareHandler::class.java -> 6
         com.bytedance.i18n.business.service.card.CardService::class.java -> 2
         com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
-        com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2

@@ -449,6 +449,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.JobManager2::class.java -> 2
         com.ss.android.buzz.privacy.PrivacyAuthorizeService::class.java -> 1
         com.ss.android.buzz.privacy.service.api.PrivacyService::class.java -> 1
+        com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> 1
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushDisplayer::class.java -> 1
@@ -2490,6 +2491,16 @@ object ServiceRegistry {
             com.ss.android.buzz.privacy.service.api.PrivacyService::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.privacy.service.PrivacyServiceImpl() as T
+                    else -> null
+                }
+            }
+
+            // .2's feed.b.b: index 0 the stream response parser (feed.b.a_2, FeedResponseParser),
+            // 1 the no-op (feed.b.a.a_2, remote.empty.EmptyFeedCallback).
+            com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed.remote.FeedResponseParser() as T
+                    1 -> com.bytedance.i18n.business.service.feed.remote.empty.EmptyFeedCallback() as T
                     else -> null
                 }
             }

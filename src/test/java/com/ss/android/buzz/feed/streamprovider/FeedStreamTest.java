@@ -37,7 +37,7 @@ import server.ApiServer;
 public class FeedStreamTest {
   private static final long T0 = 1_700_000_000_000L;
 
-  static JsonObject cell(int i) {
+  public static JsonObject cell(int i) {
     JsonObject cell = new JsonObject();
     cell.addProperty("cell_type", 0);
     cell.addProperty("group_id", 1000 + i);
@@ -49,7 +49,7 @@ public class FeedStreamTest {
     return cell;
   }
 
-  static String data(int count) {
+  public static String data(int count) {
     JsonArray cells = new JsonArray();
     for (int i = 0; i < count; i++) cells.add(cell(i));
     JsonObject streams = new JsonObject();
