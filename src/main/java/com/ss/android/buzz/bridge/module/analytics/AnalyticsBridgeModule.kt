@@ -4,7 +4,7 @@ import android.app.Activity
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.push.AppEvents
-import com.ss.android.application.article.ad.jsbridge.ISupportAd
+import com.ss.android.application.article.ad.provider.ArticleAdProvider
 import com.ss.android.application.article.ad.model.data.AdData
 import com.ss.android.application.article.detail.StatisticsSource
 import com.ss.android.framework.hybird.WebViewBridgeHandler
@@ -67,8 +67,8 @@ class AnalyticsBridgeModule : BridgeModule {
         // Type 2 needs an activity with ad info; without it the event is dropped silently.
         if (2 == eventType) {
             val adData: AdData? =
-                if (activity is ISupportAd && (activity as ISupportAd).getAdInfo() != null) {
-                    (activity as ISupportAd).getAdInfo()
+                if (activity is ArticleAdProvider && (activity as ArticleAdProvider).getAdInfo() != null) {
+                    (activity as ArticleAdProvider).getAdInfo()
                 } else {
                     null
                 }
@@ -84,7 +84,7 @@ class AnalyticsBridgeModule : BridgeModule {
                 json.remove("label")
                 json.remove("tag")
                 ServiceRegistry.getFirst(ServiceHost::class.java).reportAdEvent(
-                    adData.getEventModel(
+                    adData.createEvent(
                         adEventTag,
                         adEventLabel,
                         jsonToMap(json)
