@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.application.app.core.UserSessionManager;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.nativeprofile.navigation.ProfileNavigator;
+import com.ss.android.buzz.profile.fragment.ProfileFragmentService;
 import com.ss.android.framework.statistic.event2.EventParams;
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import server.ApiServer;
 
 /**
  * Job 1, profile: a user's avatar opens the profile screen, which shows the stand-in's user (name,
- * counts) and the tabs; its follow button follows the user in the store (job 2).
+ * counts) and the tabs; its follow button follows the user in the store (job 2). The own profile
+ * (the user search's guidance button) shows the edit button and the saved tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -38,6 +42,7 @@ public class ProfileScreenJobTest {
   @After
   public void logOut() {
     UserSessionManager.getInstance().isLogin = false;
+    UserSessionManager.getInstance().userId = 0;
   }
 
   private static String text(Activity page, int id) {
@@ -66,5 +71,20 @@ public class ProfileScreenJobTest {
     TestApp.await(2000, () -> ApiServer.get().store().find("users", "id", "9").get("is_following") != null
         && ApiServer.get().store().find("users", "id", "9").get("is_following").getAsBoolean());
     assertEquals(13, ApiServer.get().store().find("users", "id", "9").get("followers_count").getAsInt());
+  }
+
+  @Test
+  public void theGuidanceButtonOpensTheOwnProfileWithItsEditButton() throws Exception {
+    Application app = TestApp.start(DATA);
+    UserSessionManager.getInstance().isLogin = true;
+    UserSessionManager.getInstance().userId = 9;
+    ServiceRegistry.getFirst(ProfileFragmentService.class).openProfile(app);
+    Activity page = Robolectric.buildActivity(BuzzNativeProfileActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup().get();
+    TestApp.await(2000, () -> page.findViewById(R.id.tv_profile_name) != null
+        && "Bob".equals(text(page, R.id.tv_profile_name)));
+    assertEquals(View.VISIBLE, page.findViewById(R.id.btn_profile_edit).getVisibility());
+    // the own page: only the saved tab
+    assertEquals(1, ((ViewPager) page.findViewById(R.id.profile_viewpager)).getAdapter().getCount());
   }
 }
