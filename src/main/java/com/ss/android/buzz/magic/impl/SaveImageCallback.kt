@@ -23,7 +23,7 @@ class SaveImageCallback(
     override fun onSuccess(file: File) {
         val message = if (TextUtils.isEmpty(successText)) activity.getString(R.string.b0j, file.parent) else successText
         saveImageHandler.sendSaveResult(true, key, handler)
-        ToastUtils.show(message, 0)
+        ToastUtils.showText(message, 0)
     }
 
     override fun onFailure(message: String?) {
@@ -32,6 +32,6 @@ class SaveImageCallback(
     override fun onError(error: String?, throwable: Throwable?) {
         val message = if (TextUtils.isEmpty(failText)) activity.getString(R.string.b0i, error) else failText
         saveImageHandler.sendSaveResult(false, key, handler)
-        ToastUtils.show(message, 0)
+        ToastUtils.showText(message, 0)
     }
 }
