@@ -125,14 +125,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.a.e::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.a.c()as T
-                    1 -> com.bytedance.i18n.business.service.a.a.b()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.service.b.d::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.b.a_2()as T

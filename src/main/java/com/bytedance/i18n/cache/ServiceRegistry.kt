@@ -563,6 +563,8 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
         // .2's d.a.i: index 0 the deep-link texts (article.share.d.h, DeepLinkBuilder), 1 the no-op (d.a.r, NoOpLiveTextProvider).
         com.ss.android.application.share.service.ShareTextProvider::class.java -> 2
+        // .2's service.a.e: index 0 the card states with the immersive cover (service.a.c), 1 the empty one (service.a.a.b).
+        com.bytedance.i18n.business.service.card.CardService::class.java -> 2
         else -> 0
     }
 
@@ -3204,6 +3206,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.core.DeepLinkBuilder() as T
                     1 -> com.ss.android.application.share.service.NoOpLiveTextProvider() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.service.card.CardService::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.card.DefaultCardStateService() as T
+                    1 -> com.bytedance.i18n.business.service.card.empty.EmptyCardStateService() as T
                     else -> null
                 }
             }
