@@ -4014,6 +4014,20 @@ object BuzzStatEvents {
      * Omitting the argument reports 0, while passing null explicitly gives a null topic_id, so the
      * two cases differ in the payload.
      */
+    /** A topic's detail screen shows a loaded topic, with the screen's topic keys. */
+    class TopicDetailShowEvent(helper: EventParams) : V3Event() {
+        init {
+            val params = mutableMapOf<String, Any>()
+            putLongParam(helper, params, "super_topic_id", "topic_id")
+            for (key in listOf("topic_type", "view_tab", "has_admin", "recommend_status", "topic_click_position")) {
+                putStringParam(helper, params, key, key, "")
+            }
+            combineMapV3(params)
+        }
+
+        override fun getTagName(): String = "topic_detail_show"
+    }
+
     class TopicDescriptionClickEvent(
         @SerializedName("topic_id") val topicId: Long? = 0
     ) : V3Event() {

@@ -19,6 +19,9 @@ class TopicDetailViewModel : ViewModel(), TopicLoadingHolder {
 
     val topicLiveData: MutableLiveData<BuzzTopic> = MutableLiveData()
 
+    /** Whether the posting tip shows on the topic screen. */
+    val showTips: MutableLiveData<Boolean> = MutableLiveData()
+
     fun loadTopic(topicId: Long) {
         // Runs on the API dispatcher. A null fetch result publishes nothing, so observers keep
         // whatever topic they last received.

@@ -27,6 +27,9 @@ class SlidingTabLayout @JvmOverloads constructor(
     private var titles: List<CharSequence?>? = null
     private var tabSelectListener: OnTabSelectListener? = null
 
+    /** Whether each title stays on one line, as wide as its text. */
+    private var tabTitleWrapContent = false
+
     /** The titles' side padding and the selected title's underline, in dp. */
     private var tabPadding = 0f
     private var indicatorHeight = 2f
@@ -82,6 +85,7 @@ class SlidingTabLayout @JvmOverloads constructor(
             addView(TextView(context).apply {
                 text = titles?.getOrNull(position) ?: adapter.getPageTitle(position)
                 gravity = Gravity.CENTER
+                isSingleLine = tabTitleWrapContent
                 val padding = (tabPadding * resources.displayMetrics.density).toInt()
                 setPadding(padding, 0, padding, 0)
                 setOnClickListener {
@@ -103,6 +107,11 @@ class SlidingTabLayout @JvmOverloads constructor(
 
     fun setTabSpaceEqual(equal: Boolean) {
         tabSpaceEqual = equal
+        notifyDataSetChanged()
+    }
+
+    fun setTabTitleWrapContent(wrap: Boolean) {
+        tabTitleWrapContent = wrap
         notifyDataSetChanged()
     }
 

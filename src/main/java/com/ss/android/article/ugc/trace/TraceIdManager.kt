@@ -7,6 +7,9 @@ object TraceIdManager {
     private var curTraceId: String? = null
     private var cachedLong: Long? = null
 
+    /** The topic whose screen the user posts from (0: none). */
+    var topicId: Long = 0L
+
     @JvmStatic
     fun currentTraceId(): String? {
         StringBuilder("curTraceId:").append(curTraceId ?: "")

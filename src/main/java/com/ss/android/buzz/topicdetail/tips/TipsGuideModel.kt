@@ -4,12 +4,27 @@ import com.google.gson.reflect.TypeToken
 import com.ss.android.framework.migration.PreferenceStore
 
 object TipsGuideModel : PreferenceStore() {
-    val pageCountStore = IntPreference(PREF_PAGE_COUNT, 0)
-    val tipsShownTimesStore = LongPreference(PREF_LAST_SHOW_TIME, 0L)
-    val ugcClickedStore = BooleanPreference(PREF_UGC_CLICK, false)
-    val tipsShowCountStore = IntPreference(PREF_TIPS_HAS_SHOW_COUNT, 0)
+    // 记录进入话题详情页的总数
+    const val PREF_PAGE_COUNT = "__topic_detail_page_count"
 
-    val settingStore = ObjectPreference(PREF_SETTING, TipsGuideSetting(), object : TypeTokenProvider<TypeToken<TipsGuideSetting>> {
+    // 记录tips显示的次数
+    const val PREF_TIPS_HAS_SHOW_COUNT = "__topic_detail_tips_has_show_count"
+
+    // 上一次展示tips的时间戳
+    const val PREF_LAST_SHOW_TIME = "__topic_detail_tips_showed_times"
+
+    // 是否已经点击了ugc按钮
+    const val PREF_UGC_CLICK = "__topic_detail_ugc_has_click"
+
+    // 客户端配置信息key
+    const val PREF_SETTING = "buzz_topic_detail_tips_setting"
+
+    val pageCountStore = IntProperty(PREF_PAGE_COUNT, 0)
+    val tipsShownTimesStore = LongProperty(PREF_LAST_SHOW_TIME, 0L)
+    val ugcClickedStore = BooleanProperty(PREF_UGC_CLICK, false)
+    val tipsShowCountStore = IntProperty(PREF_TIPS_HAS_SHOW_COUNT, 0)
+
+    val settingStore = ObjectProperty(PREF_SETTING, TipsGuideSetting(), object : PreferenceStore.Lazy<TypeToken<TipsGuideSetting>>() {
         override fun create(): TypeToken<TipsGuideSetting> = TipsGuideSettingTypeToken()
     })
     /**
@@ -27,14 +42,14 @@ object TipsGuideModel : PreferenceStore() {
     }
 
     fun incrementPageCount() {
-        pageCountStore.setValue(pageCountStore.getValue() + 1)
+        pageCountStore.setValue(pageCountStore.typedValue + 1)
     }
 
     /**
      * Counts toward topicDetailShowMaxCount and restarts the day-interval window.
      */
     fun markTipsShown() {
-        tipsShowCountStore.setValue(tipsShowCountStore.getValue() + 1)
+        tipsShowCountStore.setValue(tipsShowCountStore.typedValue + 1)
         tipsShownTimesStore.setValue(System.currentTimeMillis())
     }
 
@@ -53,26 +68,12 @@ object TipsGuideModel : PreferenceStore() {
         // first shown.
         val setting = settingStore.getValue()
         return setting != null &&
-            pageCountStore.getValue() >= setting.enterTopicDetailPageCount &&
-            System.currentTimeMillis() > tipsShownTimesStore.getValue() + setting.topicDetailShowDayInterval * 24L * 60 * 60 * 1000 &&
+            pageCountStore.typedValue >= setting.enterTopicDetailPageCount &&
+            System.currentTimeMillis() > tipsShownTimesStore.typedValue + setting.topicDetailShowDayInterval * 24L * 60 * 60 * 1000 &&
             scrollPos + 1 >= setting.topicItemScrollCount &&
-            ugcClickedStore.getValue().not() &&
-            tipsShowCountStore.getValue() < setting.topicDetailShowMaxCount &&
+            ugcClickedStore.typedValue.not() &&
+            tipsShowCountStore.typedValue < setting.topicDetailShowMaxCount &&
             setting.enable
     }
 
-    // 记录进入话题详情页的总数
-    const val PREF_PAGE_COUNT = "__topic_detail_page_count"
-
-    // 记录tips显示的次数
-    const val PREF_TIPS_HAS_SHOW_COUNT = "__topic_detail_tips_has_show_count"
-
-    // 上一次展示tips的时间戳
-    const val PREF_LAST_SHOW_TIME = "__topic_detail_tips_showed_times"
-
-    // 是否已经点击了ugc按钮
-    const val PREF_UGC_CLICK = "__topic_detail_ugc_has_click"
-
-    // 客户端配置信息key
-    const val PREF_SETTING = "buzz_topic_detail_tips_setting"
 }

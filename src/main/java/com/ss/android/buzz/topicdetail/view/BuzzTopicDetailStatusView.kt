@@ -17,6 +17,13 @@ class BuzzTopicDetailStatusView @JvmOverloads constructor(context: Context, attr
         inflate(context, R.layout.k2, this)
     }
 
+    /** While the topic loads: no icon, no message, no retry. */
+    fun showLoading() {
+        findViewById<AppCompatImageView>(R.id.error_icon)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.error_text)!!.text = ""
+        findViewById<TextView>(R.id.retry_text)!!.visibility = View.GONE
+    }
+
     fun showLoadFailed() {
         findViewById<AppCompatImageView>(R.id.error_icon_bg)!!.setBackgroundResource(R.drawable.gr)
         findViewById<AppCompatImageView>(R.id.error_icon)!!.setBackgroundResource(R.drawable.aj0)

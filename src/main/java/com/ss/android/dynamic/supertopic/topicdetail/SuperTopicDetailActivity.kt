@@ -41,17 +41,17 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
             EventBus.getDefault().register(this)
         }
         // A missing topic_id falls back to 0, and that value is still passed on.
-        topicId = intent.getLongExtra("topic_id", 0)
-        sourceCategoryName = intent.getStringExtra("source_category_name")
-        newMessage = intent.getBooleanExtra("new_message", false)
-        isTrend = intent.getBooleanExtra("is_trend", false)
-        val clickPosition = intent.getStringExtra("position")
+        topicId = intent!!.getLongExtra("topic_id", 0)
+        sourceCategoryName = intent!!.getStringExtra("source_category_name")
+        newMessage = intent!!.getBooleanExtra("new_message", false)
+        isTrend = intent!!.getBooleanExtra("is_trend", false)
+        val clickPosition = intent!!.getStringExtra("position")
         TraceIdManager.topicId = topicId
         sourceCategoryName?.let {
-            eventParamHelper.putString("source_category_name", it, false)
+            eventParams!!.putString("source_category_name", it, false)
         }
-        clickPosition?.let { this.eventParams.putString("topic_click_position", it, false) }
-        eventParams.putLong("topic_id", this.topicId)
+        clickPosition?.let { this.eventParams!!.putString("topic_click_position", it, false) }
+        eventParams!!.putLong("topic_id", this.topicId)
         // The fragment is only added when the container is empty, so a restored fragment is not
         // stacked twice. In that case topicDetailFragment stays null, and dispatchTouchEvent then
         // keeps slide-close disabled.
@@ -65,9 +65,8 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
             topicDetailFragment.arguments = arguments
             this.topicDetailFragment = topicDetailFragment
             replaceFragment(
-                    activity = this,
                     fragment = topicDetailFragment,
-                    containerViewId = R.id.container,
+                    containerId = R.id.container
             )
         }
         TipsGuideModel.incrementPageCount()
@@ -103,12 +102,7 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
                 UgcType.REPOST, UgcType.REPOST_WITH_COMMENT -> {
                     // The repost count loads on the API dispatcher, inside the fragment's
                     // coroutine scope.
-                    fragment.launch(ThreadPools.apiDispatcher) {
-                        RepostCountLoader().apply {
-                            detailViewModel = fragment
-                            this.repostGroupId = repostGroupId
-                        }.execute()
-                    }
+                    fragment.refreshRepostCount(repostGroupId)
                 }
 
                 else -> {
@@ -126,7 +120,7 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
                             viewPager.currentItem = fragment.popularTabIndex
                         }
                     }
-                    TopicDetailHolder.Companion.lastTopicId = fragment.topicId
+                    TopicDetailHolder.lastTopicId = fragment.topicId
                 }
             }
         }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.bytedance.common.utility.NetworkClient
-import com.bytedance.common.utility.NetworkUtils
+import com.ss.android.network.utils.NetworkUtils
 import com.bytedance.i18n.business.service.feed.FeedType
 import com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -28,19 +28,19 @@ import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.TabInfo
 import com.ss.android.buzz.base.BaseBuzzFragment
-import com.ss.android.buzz.base.BuzzSlideableListener
+import com.ss.android.buzz.base.SlideBackToggle
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.eventbus.ArticleEvents
 import com.ss.android.buzz.feed.component.follow.FollowModel
 import com.ss.android.buzz.feed.component.follow.FollowView
 import com.ss.android.buzz.follow.FollowActionHandler
 import com.ss.android.buzz.topic.data.TopicDataSource
-import com.ss.android.buzz.topicdetail.BuzzTopicViewModel
+import com.ss.android.buzz.topicdetail.TopicDetailViewModel
 import com.ss.android.buzz.topicdetail.event.TopicTabSelectedEvent
 import com.ss.android.buzz.topicdetail.tips.TipsGuideModel
 import com.ss.android.buzz.util.withEventHelper
-import com.ss.android.detailaction.IItemActionHelper
-import com.ss.android.dynamic.supertopic.listgroup.listgroup.SuperTopicListGroupFragment
+import com.ss.android.detailaction.ActionHelper
+import com.ss.android.dynamic.supertopic.listgroup.listgroup.SupertopicListGroupFragment
 import com.ss.android.dynamic.supertopic.topicdetail.header.BuzzTopicDetailNoFansView
 import com.ss.android.dynamic.supertopic.topicdetail.header.BuzzTopicDetailNoRankView
 import com.ss.android.dynamic.supertopic.topicdetail.header.BuzzTopicDetailWithRankView
@@ -54,10 +54,9 @@ import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.tablayout.listener.OnTabSelectListener
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.viewpager.NoPreLoadViewPager
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.android.utils.app.ViewUtils
+import com.ss.android.utils.app.CountFormatter
 import kotlinx.android.synthetic.main.o7.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -70,16 +69,16 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         private const val REAL_TIME = "Real-Time"
     }
 
-    private val actionHelper by lazy { ServiceRegistry.getFirst(IItemActionHelper::class.java) }
+    private val actionHelper by lazy { ServiceRegistry.getFirst(ActionHelper::class.java) }
     private val topicModel = ServiceRegistry.getFirst(TopicDataSource::class.java)
-    private lateinit var viewModel: BuzzTopicViewModel
-    private var tabAdapter: TabPagerAdapter? = null
-    private var popularTabIndex = 0
-    private var realTimeTabIndex = 0
-    private var topicId = 0L
+    private lateinit var viewModel: TopicDetailViewModel
+    var tabAdapter: TabPagerAdapter? = null
+    var popularTabIndex = 0
+    var realTimeTabIndex = 0
+    var topicId = 0L
     var isHotTopic = false
     private var tabMatched = false
-    private var currentPosition = 0
+    var currentPosition = 0
     private var pendingLiveScroll = false
     private var hasNewMessage = false
     private val networkClient: NetworkClient = NetworkClient.getDefault()
@@ -89,6 +88,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
      */
     private var pageStatus = 3
     private var tabName = ""
+    private val eventParamHelper: EventParams get() = pageStatistic
 
     private val pageChangeListener = object : NoPreLoadViewPager.OnPageChangeListener {
         override fun onPageSelected(position: Int) {
@@ -105,9 +105,9 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         override fun onPageScrollStateChanged(state: Int) {
             // The host activity must implement BuzzSlideableListener, or this cast throws on the
             // first scroll-state change.
-            val listener = activity as BuzzSlideableListener
+            val listener = activity as SlideBackToggle
             // Sliding back is only allowed while idle on the first tab
-            listener.onSlideableChanged(state == 0 && topic_sliding_tabs.currentTab == 0)
+            listener.setSwipeBackEnabled(state == 0 && topic_sliding_tabs.getCurrentTab() == 0)
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -137,8 +137,8 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
     override fun onDestroy() {
         super.onDestroy()
         // These null-safe calls cover the case where bindTopic never set a presenter.
-        topic_title_bar?.mFollowPresenter?.onStop()
-        topic_header_view?.mFollowPresenter?.onStop()
+        topic_title_bar?.followPresenter?.onStop()
+        topic_header_view?.followPresenter?.onStop()
     }
 
     /**
@@ -149,7 +149,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         val list = ArrayList<TabInfo>()
         list.add(TabInfo(POPULAR))
         // "Recent" matches neither constant, so realTimeTabIndex is reset explicitly below.
-        list.add(TabInfo("Recent", tabId = "3922", tabType = "1"))
+        list.add(TabInfo("Recent", category = "3922", sortType = "1"))
         setTabs(list)
         popularTabIndex = 0
         realTimeTabIndex = 0
@@ -160,7 +160,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         val factory = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java)
         val adapter = topic_viewpager.adapter as? TabPagerAdapter
         // Only the current tab's feed is refreshed, and other tabs keep their content.
-        factory.refreshFeed(adapter?.getItem(currentPosition), false)
+        factory.setUserVisible(adapter?.getItem(currentPosition), false)
     }
 
     private fun selectTabByName() {
@@ -196,24 +196,24 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
                 topic_status.visibility = View.VISIBLE
                 topic_content_view.visibility = View.GONE
                 topic_status.showLoading()
-                topic_title_bar.showSimpleTitle()
+                topic_title_bar.hideToolbarActions()
             }
             1 -> {
                 topic_status.visibility = View.GONE
                 topic_content_view.visibility = View.VISIBLE
-                topic_title_bar.showFullTitle()
+                topic_title_bar.showInitialToolbar()
             }
             2 -> {
                 topic_status.visibility = View.VISIBLE
                 topic_content_view.visibility = View.GONE
-                topic_status.showEmpty()
-                topic_title_bar.showSimpleTitle()
+                topic_status.showEmptyState()
+                topic_title_bar.hideToolbarActions()
             }
             3 -> {
                 topic_status.visibility = View.VISIBLE
                 topic_content_view.visibility = View.GONE
-                topic_status.showNoNetwork()
-                topic_title_bar.showOfflineTitle()
+                topic_status.showRetryState()
+                topic_title_bar.hideToolbarActions()
             }
         }
     }
@@ -272,7 +272,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         // a new unattached fragment. Tab fragments must extend BaseBuzzFragment or the cast
         // throws.
         val adapter = topic_viewpager?.adapter as TabPagerAdapter?
-        return adapter?.getItem(position) as BaseBuzzFragment?
+        return adapter?.getItem(position) as? BaseBuzzFragment
     }
 
     // Jumps once to the first tab that carries a live stream
@@ -299,11 +299,11 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             .withParam("search_from", "forum")
             .withParam("page_type", 2)
             .withParam("page_id", topicId)
-            .withParam(Bundle().apply {
-                putString("trace_id", eventParamHelper["trace_id"])
+            .withBundle(Bundle().apply {
+                putString("trace_id", eventParamHelper.getString("trace_id"))
             })
         val helper = EventParams(eventParamHelper, SuperTopicDetailFragment::class.java.name)
-        helper.put("search_enter_from", "topic_detail_page", false)
+        helper.putString("search_enter_from", "topic_detail_page", false)
         route.withEventHelper(helper).open()
     }
 
@@ -315,7 +315,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
                 val repostInfo = BuzzRepostInfo.queryAsync(
                     numberFormatter,
                     networkClient,
-                    coroutineContextOf(this@SuperTopicDetailFragment),
+                    this@SuperTopicDetailFragment.coroutineContextOf(),
                     originGid,
                     originGid,
                     0,
@@ -344,19 +344,19 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             // The view model is scoped to the activity and shared with its other fragments.
             // Without an attached activity it stays unassigned, and any later viewModel access
             // throws.
-            viewModel = ViewModelProviders.of(it)[BuzzTopicViewModel::class.java]
-            val clickPosition = it.intent.getStringExtra("topic_click_position")
+            viewModel = ViewModelProviders.of(it)[TopicDetailViewModel::class.java]
+            val clickPosition = it.intent?.getStringExtra("topic_click_position")
             if (clickPosition != null) {
-                eventParamHelper.put("topic_click_position", clickPosition, false)
+                eventParamHelper.putString("topic_click_position", clickPosition, false)
             }
         }
-        topic_tips_view.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        topic_tips_view.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(view: View?) {
                 if (view == null) {
                     return
                 }
                 // Clicks are ignored until a topic has loaded.
-                if (viewModel.topicInfo.value == null) {
+                if (viewModel.topicLiveData.value == null) {
                     return
                 }
                 val activity = activity ?: return
@@ -364,7 +364,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
                     val adapter = topic_viewpager?.adapter as? TabPagerAdapter
                     val fragment = adapter?.getItem(currentPosition)
                     if (fragment != null) {
-                        ServiceRegistry.getFirst(FeedFragmentFactory2::class.java).getImpressionData(fragment)
+                        ServiceRegistry.getFirst(FeedFragmentFactory2::class.java).getFeedInfo(fragment)
                     } else {
                         null
                     }
@@ -374,22 +374,22 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
                 // The tip is hidden before the editor opens, with the current tab's impression if
                 // one exists.
                 topic_tips_view.visibility = View.GONE
-                TipsGuideModel.onTipsClick()
+                TipsGuideModel.markUgcClicked()
                 val editorOpener = ServiceRegistry.getFirst(UgcEditorOpener::class.java)
-                editorOpener.open(
+                editorOpener.openEditor(
                     activity,
                     if (isHotTopic) "hot_topic_detail_page" else "super_topic_detail_page",
                     eventParamHelper,
-                    viewModel.topicInfo.value,
-                    impression?.groupId,
-                    impression?.categoryName
+                    viewModel.topicLiveData.value,
+                    impression?.enterTime,
+                    impression?.impr_id
                 )
             }
         })
         viewModel.showTips.observe(this, Observer<Boolean> {
             topic_tips_view.visibility = if (it) {
                 // onTipsShow is reported every time the value turns true.
-                TipsGuideModel.onTipsShow()
+                TipsGuideModel.markTipsShown()
                 View.VISIBLE
             } else {
                 View.GONE
@@ -399,28 +399,28 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         topic_app_bar_layout.addOnOffsetChangedListener(AppBarOffsetListener())
         val searchEnter: Boolean = BuzzSPModel.searchEnter.value
         topic_title_bar.setSearchIconVisibility(if (!searchEnter) View.GONE else View.VISIBLE)
-        topic_title_bar.setSearchAction(this::openSearch)
+        topic_title_bar.searchAction = this::openSearch
         topic_header_view.initRecyclerView(topicId)
         topic_swipe_layout.setOnRefreshListener { refresh() }
         // Any topic result stops the refresh spinner. Content is bound only for status 1.
-        viewModel.topicInfo.observe(this, Observer<BuzzTopic> { topicInfo ->
+        viewModel.topicLiveData.observe(this, Observer<BuzzTopic> { topicInfo ->
             topic_swipe_layout.isRefreshing = false
             showStatus(topicInfo.status)
             if (topicInfo.status == 1) {
                 bindTopic(topicInfo)
             }
         })
-        eventParamHelper.put("super_topic_id", topicId)
+        eventParamHelper.putLong("super_topic_id", topicId)
         // Retry does nothing while offline, leaving the no-network status shown.
         topic_status.setRetryMethod {
-            if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.appContext)) {
+            if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.application)) {
                 topic_swipe_layout.isRefreshing = true
                 refresh()
             }
         }
         // When offline at start, no load is attempted, and a reload needs retry or
         // pull-to-refresh.
-        if (!NetworkUtils.isNetworkAvailable(FrameworkGlobals.appContext)) {
+        if (!NetworkUtils.isNetworkAvailable(FrameworkGlobals.application)) {
             showStatus(3)
         } else {
             topic_swipe_layout.isRefreshing = true
@@ -436,17 +436,17 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         val fragmentManager = fragmentManager
         // For example, a 1080px screen at density 3 gives 1080 - 96 = 984px.
         headerView.descMaxWidth = ScreenUtils.getScreenWidth(headerView.rootView.context) -
-            AndroidUtils.dp2px(32, headerView.rootView.context)
+            ScreenUtils.dpToPx(headerView.rootView.context, 32).toInt()
         val background = topicInfo.background
-        headerView.setBackground(background?.toBackgroundModel())
+        headerView.setBackground(background?.getFirstUrl())
         headerView.findViewById<SSImageView>(R.id.iv_topic_detail_icon)!!
-            .placeholder(R.drawable.a7y)
-            .radius(AndroidUtils.dp2px(8, headerView.rootView.context))
-            .loadModel(topicInfo.background?.toImageModel())
+            .placeholderRes(R.drawable.a7y)
+            .roundedCorners(ScreenUtils.dpToPx(headerView.rootView.context, 8))
+            .loadModel(topicInfo.background)
         headerView.findViewById<TextView>(R.id.tv_topic_name)!!.text = topicInfo.name
         val adminList = topicInfo.adminList
         if (adminList != null) {
-            val admins = headerView.filterValidUsers(adminList)
+            val admins = with(headerView) { adminList.filterValidUsers() }
             // Only the first valid admin is shown. With none, tv_admin keeps its previous
             // visibility.
             if (admins.isNotEmpty()) {
@@ -456,13 +456,13 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             }
         }
         headerView.findViewById<TextView>(R.id.tv_posts)!!.text = StringBuilder()
-            .append(ViewUtils.getDisplayCount(headerView.context, topicInfo.viewCount, AppLocaleManager.UILocale()))
+            .append(CountFormatter.formatCompact(headerView.context, topicInfo.viewCount, AppLocaleManager.getInstance().locale))
             .append(" ")
             .append(headerView.context.getString(R.string.vw).toLowerCase())
             .toString()
         // Any letters in the formatted count are lowercased along with the label.
         headerView.findViewById<TextView>(R.id.tv_followers)!!.text = StringBuilder()
-            .append(ViewUtils.getDisplayCount(headerView.context, topicInfo.followerCount, AppLocaleManager.UILocale()).toLowerCase())
+            .append(CountFormatter.formatCompact(headerView.context, topicInfo.followerCount, AppLocaleManager.getInstance().locale).toLowerCase())
             .append(" ")
             .append(headerView.context.getString(R.string.ajw).toLowerCase())
             .toString()
@@ -496,7 +496,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         } else {
             descView.visibility = View.GONE
         }
-        val activeUsers = headerView.filterValidUsers(topicInfo.activeUsers ?: ArrayList())
+        val activeUsers = with(headerView) { (topicInfo.activeUsers ?: ArrayList()).filterValidUsers() }
         // Every branch hides the same three views, so none of them is visible after binding.
         when {
             activeUsers.isNotEmpty() && topicInfo.forumRank?.currentRank != null -> {
@@ -531,54 +531,53 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
                 headerView.adapter.notifyDataSetChanged()
             }
         }
-        val followHelper = EventParams(eventParamHelper, SuperTopicListGroupFragment::class.java.name)
+        val followHelper = EventParams(eventParamHelper, SupertopicListGroupFragment::class.java.name)
         val link = topicInfo.link
         // The prefix check is case-sensitive.
         if (link?.startsWith("sslocal://supertopic", false) == true) {
-            followHelper.put("topic_follow_position", "super_topic_detail_page", false)
+            followHelper.putString("topic_follow_position", "super_topic_detail_page", false)
         } else {
-            followHelper.put("topic_follow_position", "topic_detail_page", false)
+            followHelper.putString("topic_follow_position", "topic_detail_page", false)
         }
         val followHandler = ServiceRegistry.getFirst(FollowActionHandler::class.java)
-        val presenter = followHandler.createPresenter(
+        val presenter = followHandler.buildTopicCard(
             headerView.findViewById<FollowView>(R.id.btn_follow)!!,
             topicInfo,
             followHelper,
             10
         )
         // The presenter is stored so onDestroy can stop it.
-        headerView.mFollowPresenter = presenter
+        headerView.followPresenter = presenter
         presenter.onStart()
         val id = topicInfo.id
-        presenter.setPosition(0)
-        presenter.bindData(FollowModel(topicInfo.isFollowed, id, ""))
+        presenter.onModelChanged(FollowModel(topicInfo.isFollowed, id, ""))
         if (headerView.descEllipsized) {
             descView.setOnClickListener(
-                SuperTopicDetailHeaderView.DescClickListener(500L, 500L, topicInfo, fragmentManager)
+                SuperTopicDetailHeaderView.TopicDescClickListener(topicInfo, fragmentManager)
             )
         }
 
-        topic_title_bar.bindData(topicInfo, topicModel, actionHelper, eventParamHelper)
+        topic_title_bar.bindTopic(topicInfo, topicModel, actionHelper, eventParamHelper)
         if (topicInfo.link?.startsWith("sslocal://supertopic", false) == true) {
-            eventParamHelper.put("topic_type", "super", false)
-            eventParamHelper.put("view_tab", "super_topic", false)
+            eventParamHelper.putString("topic_type", "super", false)
+            eventParamHelper.putString("view_tab", "super_topic", false)
         } else {
-            eventParamHelper.put("topic_type", "normal", false)
-            eventParamHelper.put("view_tab", "topic", false)
+            eventParamHelper.putString("topic_type", "normal", false)
+            eventParamHelper.putString("view_tab", "topic", false)
         }
         // Both keys are written here as strings and overwritten below with raw values, so
         // TopicDetailShowEvent sees the string form. A null hasAdmin is sent as "null".
-        eventParamHelper.put("has_admin", topicInfo.hasAdmin.toString(), false)
-        eventParamHelper.put("recommend_status", topicInfo.recommendStatus.toString(), false)
+        eventParamHelper.putString("has_admin", topicInfo.hasAdmin.toString(), false)
+        eventParamHelper.putString("recommend_status", topicInfo.recommendStatus.toString(), false)
         // This must follow the link-based block above because it overrides view_tab and
         // topic_type. Setting isHotTopic here affects tab fragments and editor openings from now
         // on.
         if (topicInfo.innerForumType == 3) {
-            eventParamHelper.put("view_tab", "hot_topic", false)
-            eventParamHelper.put("topic_type", "hot", false)
+            eventParamHelper.putString("view_tab", "hot_topic", false)
+            eventParamHelper.putString("topic_type", "hot", false)
             isHotTopic = true
         }
-        EventReporter.sendEvent(BuzzStatEvents.TopicDetailShowEvent(eventParamHelper))
+        EventReporter.report(BuzzStatEvents.TopicDetailShowEvent(eventParamHelper))
         // The title-bar follow button appears only for an unfollowed topic with a non-zero id.
         if (!topicInfo.isFollowed && topicInfo.id != 0L) {
             topic_title_bar.setFollowVisibility(View.VISIBLE)
@@ -587,8 +586,8 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         }
         // This runs after the show event is sent, so only later events get the raw values, with
         // -1024 and 0 replacing null.
-        eventParamHelper.put("has_admin", topicInfo.hasAdmin ?: -1024)
-        eventParamHelper.put("recommend_status", topicInfo.recommendStatus ?: 0)
+        eventParamHelper.putInt("has_admin", topicInfo.hasAdmin ?: -1024)
+        eventParamHelper.putInt("recommend_status", topicInfo.recommendStatus ?: 0)
         val tabInfos = topicInfo.tabInfos
         // Tabs from the topic take priority. The two fixed tabs are used only when the list is
         // null or empty, and the live-tab jump applies only to topic tabs.
@@ -605,7 +604,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         return inflater.inflate(R.layout.o7, container, false)
     }
 
-    override fun attachEventParams(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     inner class TabPagerAdapter(
@@ -653,7 +652,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             }
             val height = topic_app_bar_layout.height
             val annoHeight = if (anno_recycler.visibility == View.VISIBLE) {
-                (anno_recycler.height.toFloat() + AndroidUtils.dp2px(6, anno_recycler.context)).toInt()
+                (anno_recycler.height.toFloat() + ScreenUtils.dpToPx(anno_recycler.context, 6)).toInt()
             } else {
                 0
             }

@@ -1,5 +1,6 @@
 package com.ss.android.dynamic.supertopic.topicdetail.header
 
+import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -49,7 +50,7 @@ abstract class BuzzTopicBaseTitleView @JvmOverloads constructor(
         }
         // Search clicks are throttled to one per DEFAULT_INTERVAL.
         findViewById<SSImageView>(R.id.toolbar_searchIcon)!!.setOnClickListener(
-            SearchIconClickListener(ThrottledClickListener.DEFAULT_INTERVAL, this)
+            SearchIconClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT, this)
         )
     }
 
@@ -149,5 +150,12 @@ abstract class BuzzTopicBaseTitleView @JvmOverloads constructor(
             }
         }
         setTitleInfoAlpha(Math.abs(pct))
+    }
+}
+
+/** The toolbar's back button: closes the screen that holds the toolbar. */
+private class BackClickListener(private val context: Context) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        (context as? Activity)?.onBackPressed()
     }
 }

@@ -3,6 +3,7 @@ package com.ss.android.dynamic.supertopic.topicdetail.header
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.TextView
 import app.buzz.share.lite.R
@@ -21,7 +22,7 @@ import com.ss.android.detailaction.ActionHelper
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask
 import com.ss.android.framework.imageloader.base.target.BitmapTarget
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.share.Sharable
@@ -32,7 +33,7 @@ import com.ss.android.uilib.toast.ToastUtils
 
 class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
     var topic: BuzzTopic? = null
-    private var followPresenter: FollowContract.FollowPresenter? = null
+    var followPresenter: FollowContract.FollowPresenter? = null
 
     /**
      * With no network this shows a toast and returns before anything else. It also does nothing
@@ -44,15 +45,15 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
             return
         }
         topic?.run {
-            val page = EventDefine.SharePosition.BUZZ_TOPIC_DETAIL_TITLE_BAR
+            val page = StatisticEventUtils.StatisticActionRefs.BUZZ_TOPIC_DETAIL_TITLE_BAR
             // This return leaves onShareClicked itself, not just the run block, because run is
             // inline.
             val activity = context as? Activity ?: return
             val shareTitle = this@run.name
             val link = this@run.shareUrl
             val shareContent = ServiceRegistry.getFirst(ShareTextProvider::class.java).formatCount(this@run.id)
-            val sharable: Sharable = SharableItem(shareTitle, null, link, null, 0L, 0L, "", 0L, shareContent)
-            sharable.shareSrc = 0
+            val sharable = SharableItem(shareTitle, null, link, null, 0L, 0L, "", 0L, shareContent)
+            sharable.type = 0
             // Nothing is shared while actionHelper is null. When eventParamHelper is null, the
             // puts are skipped and null params are passed on.
             actionHelper?.let { helper ->
@@ -60,10 +61,10 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
                 // This is the same EventParams object stored by bindTopic, not a copy. The share
                 // keys stay in it for later events.
                 val params = eventParamHelper
-                params?.put("enter_from", "topic_detail_page", false)
-                params?.put("share_type", "topic", false)
-                params?.put("category_name", "392", false)
-                params?.put("View Channel", "392", false)
+                params?.putString("enter_from", "topic_detail_page", false)
+                params?.putString("share_type", "topic", false)
+                params?.putString("category_name", "392", false)
+                params?.putString("View Channel", "392", false)
                 params?.putLong("topic_id_detail_page", this.id)
                 // Inside run, this is the BuzzTopic. The cast throws ClassCastException if the
                 // topic is not a BuzzShareBase.
@@ -113,24 +114,26 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
      */
     private fun setBlurBackground(url: String?) {
         if (url == null) return
-        ImageLoaderServiceManager.defaultLoader
+        ImageLoaderServiceManager.getDefaultLoader()
             .with(context)
-            .startLoad()
+            .asBitmap()
             .loadUrl(url)
-            .into(object : BitmapTarget() {
+            .setCallback(object : BitmapTarget {
                 override fun onResourceReady(
                     resource: Bitmap,
                     isFromCache: Boolean,
-                    task: ImageLoadTask
+                    task: ImageLoadTask?
                 ) {
                     val blur = BlurUtils.blur(resource, scale = 7, ratio = 0.05f)
                     findViewById<SSImageView>(R.id.topic_detail_title_background)!!.setImageBitmap(blur)
                 }
 
-                override fun onLoadCleared(isFromCache: Boolean, task: ImageLoadTask) {
+                override fun onLoadCleared(isFromCache: Boolean, task: ImageLoadTask?) {
                 }
 
-            }).start()
+                override fun onLoadPlaceholder(placeholder: Drawable?) {
+                }
+            }).getTarget()
     }
 
     /**
@@ -146,28 +149,28 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
         this.eventParamHelper = eventParamHelper
         this.topic = topicInfo
         findViewById<TextView>(R.id.toolbar_topicName)!!.text = topicInfo.name
-        setBlurBackground(topicInfo.background?.firstUrl)
+        setBlurBackground(topicInfo.background?.getFirstUrl())
         // This derives a separate params object for the follow card, so the follow position below
         // is added to it and not to eventParamHelper.
         val params = EventParams(eventParamHelper, BuzzTopicDetailTitleView::class.java.name)
         if (topicInfo.link?.startsWith("sslocal://supertopic") == true) {
-            params.put("topic_follow_position", "super_topic_detail_page", false)
+            params.putString("topic_follow_position", "super_topic_detail_page", false)
         } else {
-            params.put("topic_follow_position", "topic_detail_page", false)
+            params.putString("topic_follow_position", "topic_detail_page", false)
         }
         // The follow card is built only for unfollowed topics. For a followed topic,
         // followPresenter keeps its previous value, which is null on the first bind.
         if (!topicInfo.isFollowed) {
             val followHandler = ServiceRegistry.getFirst(FollowActionHandler::class.java)
             followHandler.buildTopicCard(findViewById<FollowView>(R.id.toolbar_follow)!!, topicInfo, params, 10).apply {
-                attach()
+                onStart()
                 followPresenter = this
                 val topicId = topicInfo.id
                 // The status is set before the model, and the model always starts with isFollowed
                 // false here.
                 onStatusChanged(0)
                 onModelChanged(
-                    newData = FollowModel(topicInfo.isFollowed, topicId, "")
+                    FollowModel(topicInfo.isFollowed, topicId, "")
                 )
             }
         }

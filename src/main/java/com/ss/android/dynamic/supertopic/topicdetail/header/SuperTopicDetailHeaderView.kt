@@ -2,11 +2,14 @@ package com.ss.android.dynamic.supertopic.topicdetail.header
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.ss.android.buzz.AnnouncementInfo
 import com.ss.android.buzz.BuzzUser
@@ -14,6 +17,7 @@ import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.component.follow.FollowContract
 import com.ss.android.buzz.multitype.SafeMultiTypeAdapter
+import com.ss.android.dynamic.supertopic.topicdetail.header.announcement.AnnouncementAdapter
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask
 import com.ss.android.framework.imageloader.base.target.BitmapTarget
@@ -26,8 +30,10 @@ class SuperTopicDetailHeaderView : ConstraintLayout {
     private var isBackgroundLoaded = false
     private var scrollOffset = 0F
     var followPresenter: FollowContract.FollowPresenter? = null
-    private val adapter = SafeMultiTypeAdapter()
-    private val announcements = ArrayList<AnnouncementInfo>()
+    val adapter = SafeMultiTypeAdapter()
+    val announcements = ArrayList<AnnouncementInfo>()
+    var descMaxWidth = 0
+    var descEllipsized = false
 
     @JvmOverloads
     constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(
@@ -44,6 +50,15 @@ class SuperTopicDetailHeaderView : ConstraintLayout {
     /**
      * Keeps only users with a non-zero id and a non-empty name. An empty list gives an empty list.
      */
+    /** Shows the topic's announcements (anno_recycler) through this view's adapter. */
+    fun initRecyclerView(topicId: Long) {
+        adapter.register(AnnouncementInfo::class.java, AnnouncementAdapter(topicId, ::isLastAnnouncement, ::itemPosition))
+        findViewById<RecyclerView>(R.id.anno_recycler)!!.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@SuperTopicDetailHeaderView.adapter
+        }
+    }
+
     fun List<BuzzUser>.filterValidUsers() = filter {
         it.id != 0L && it.name.isNotEmpty()
     }
@@ -63,24 +78,26 @@ class SuperTopicDetailHeaderView : ConstraintLayout {
      */
     fun setBackground(url: String?) {
         if (url == null) return
-        ImageLoaderServiceManager.defaultLoader
+        ImageLoaderServiceManager.getDefaultLoader()
             .with(context)
-            .startLoad()
+            .asBitmap()
             .loadUrl(url)
-            .into(object : BitmapTarget() {
+            .setCallback(object : BitmapTarget {
                 override fun onResourceReady(
                     resource: Bitmap,
                     isFromCache: Boolean,
-                    task: ImageLoadTask
+                    task: ImageLoadTask?
                 ) {
                     val blur = BlurUtils.blur(resource, scale = 7, ratio = 0.05f)
                     findViewById<SSImageView>(R.id.iv_topic_detail_bg)!!.setImageBitmap(blur)
                 }
 
-                override fun onLoadCleared(isFromCache: Boolean, task: ImageLoadTask) {
+                override fun onLoadCleared(isFromCache: Boolean, task: ImageLoadTask?) {
                 }
 
-            }).start()
+                override fun onLoadPlaceholder(placeholder: Drawable?) {
+                }
+            }).getTarget()
     }
 
     /**

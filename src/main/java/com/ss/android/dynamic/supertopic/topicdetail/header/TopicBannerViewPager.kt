@@ -6,7 +6,7 @@ import app.buzz.share.lite.R
 import com.ss.android.application.app.cycleviewpager.BaseCycleViewPager
 import com.ss.android.framework.imageloader.base.ImageLoaderView
 import com.ss.android.uilib.base.SSImageView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.blur.ScreenUtils
 
 class TopicBannerViewPager(context: Context, attrs: AttributeSet, defStyleAttr: Int) :
     BaseCycleViewPager(context, attrs, defStyleAttr) {
@@ -14,8 +14,8 @@ class TopicBannerViewPager(context: Context, attrs: AttributeSet, defStyleAttr: 
      * The 6 dp corner radius is converted to pixels for the image view's screen density.
      */
     override fun loadImage(url: String, imageView: SSImageView) {
-        val loader: ImageLoaderView = imageView.imageLoader()
-        loader.setRadius(AndroidUtils.dpToPx(6, imageView.context))
+        val loader: ImageLoaderView = imageView
+        loader.setRadius(ScreenUtils.dpToPx(imageView.context, 6))
             .setIntegerOption(R.drawable.qp)
             .loadUrl(url)
     }

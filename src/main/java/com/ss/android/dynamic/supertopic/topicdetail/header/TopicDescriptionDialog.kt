@@ -38,17 +38,17 @@ internal class TopicDescriptionDialog : BaseDialogFragment() {
         var lyRoot = view.findViewById<ConstraintLayout>(R.id.ly_desc_dialog)!!
         // Dialog width is 80% of the window width, kept in dialogWidth for the text height limit.
         // For example, a 1080 px window gives 864.
-        lyRoot.layoutParams.width = (ScreenUtils.getWindowWidth(view.context) * 0.8).toInt().also { dialogWidth = it }
+        lyRoot.layoutParams.width = (ScreenUtils.getScreenWidth(view.context) * 0.8).toInt().also { dialogWidth = it }
         val iv = view.findViewById<SSImageView>(R.id.iv_desc_dialog_icon)!!
                 .setIntegerOption(R.drawable.ga)
-                .setRadius(ScreenUtils.dipToPx(view.context, 8 / 2).toFloat())
-        loadImage(iv, topic?.background)
+                .setRadius(ScreenUtils.dpToPx(view.context, 8 / 2))
+        iv.loadImage(topic?.background)
 
         val tvTitle = view.findViewById<SSTextView>(R.id.tv_desc_dialog_title)!!
         tvTitle.text = topic?.name
 
         // Height left for the description in a 288:384 dialog
-        maxTextHeight = (dialogWidth * ASPECT_RATIO_HEIGHT / ASPECT_RATIO_WIDTH - ScreenUtils.dipToPx(view.context, 112)).toInt()
+        maxTextHeight = (dialogWidth * ASPECT_RATIO_HEIGHT / ASPECT_RATIO_WIDTH - ScreenUtils.dpToPx(view.context, 112)).toInt()
         // Example: 864 * 384 / 288 = 1152 px, minus 112dp in pixels. Multiplying before dividing
         // keeps integer truncation to the last step.
         val textView = view.findViewById<SSTextView>(R.id.tv_desc_dialog_text)!!
@@ -67,7 +67,7 @@ internal class TopicDescriptionDialog : BaseDialogFragment() {
                                 Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true).height > maxTextHeight) {
                     tvDescText.layoutParams.height = maxTextHeight
                     tvDescText.layoutParams?.let {
-                        (it as? ConstraintLayout.LayoutParams)?.bottomMargin = ScreenUtils.dipToPx(view.context, 24).toInt()
+                        (it as? ConstraintLayout.LayoutParams)?.bottomMargin = ScreenUtils.dpToPx(view.context, 24).toInt()
                     }
                     tvDescText.movementMethod = ScrollingMovementMethod.getInstance()
                 }

@@ -10,7 +10,8 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.application.app.image.loadImage
+import com.ss.android.uilib.blur.ScreenUtils
 
 class AnnouncementViewHolder(private val rootView: View,private val topicId: Long,
                              private val isLastAnnouncement: () -> AnnouncementInfo?,
@@ -21,9 +22,9 @@ class AnnouncementViewHolder(private val rootView: View,private val topicId: Lon
      */
     override fun bind(data: AnnouncementInfo) {
         rootView.findViewById<SSImageView>(R.id.pin_label)!!
-                .setRadius(AndroidUtils.dipToPx(2, rootView.context).toFloat())
+                .setRadius(ScreenUtils.dpToPx(rootView.context, 2))
                 .setIntegerOption(R.drawable.a81)
-                .loadUrls(data.label?.urlImageUrlList)
+                .loadImage(data.label)
         rootView.findViewById<SSTextView>(R.id.tv_pin_text)!!.text = data.announcement
         // Items are matched by link, so any item whose link equals the last one's also hides its
         // divider, including when both links are null.
@@ -51,7 +52,7 @@ class AnnouncementViewHolder(private val rootView: View,private val topicId: Lon
                 EventReporter.report(BuzzStatEvents.TopicBillboardClickEvent(holder.topicId, holder.itemPosition(info)+1, info.announcement))
 
                 info.link?.let {
-                    SchemaRouter.openUrl(holder.context, it)
+                    SchemaRouter.INSTANCE.openUrl(holder.context, it)
                 }
             }
         }
