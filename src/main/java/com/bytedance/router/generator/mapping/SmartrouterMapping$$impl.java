@@ -40,6 +40,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/search", "com.ss.android.buzz.search.BuzzSearchActivity");
         route.put("//cricket/player", "com.ss.android.dynamic.cricket.player.PlayerInfoActivity");
         route.put("//cricket/match_detail", "com.ss.android.dynamic.cricket.matchdetail.MatchDetailActivity");
+        route.put("//cricket/main", "com.ss.android.dynamic.cricket.CricketMainActivity");
         route.put("//supertopic/listgroup", "com.ss.android.dynamic.supertopic.listgroup.SuperTopicListGroupActivity");
         route.put("//supertopic/heloer", "com.ss.android.dynamic.supertopic.topicdetail.heloer.HeloerActivity");
         route.put("//supertopic/topic_detail", "com.ss.android.dynamic.supertopic.topicdetail.SuperTopicDetailActivity");

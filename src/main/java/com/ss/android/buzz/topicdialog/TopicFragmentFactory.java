@@ -7,3 +7,17 @@ import com.ss.android.buzz.BuzzTopic;
  */
 interface TopicFactoryHolderAccess {
 }
+
+/**
+ * Creates a topic's admin panel and dialogs (DefaultTopicDialogProvider is the fallback).
+ */
+public interface TopicFragmentFactory {
+    androidx.fragment.app.DialogFragment createTopicFragment(BuzzTopic topic);
+
+    long getTopicId(androidx.fragment.app.DialogFragment dialog);
+
+    TopicResult newTopicFragment(long topicId, TopicCallback adminApi, androidx.fragment.app.FragmentManager fragmentManager, TopicFactoryHost host);
+
+    interface TopicFactoryHost {
+    }
+}

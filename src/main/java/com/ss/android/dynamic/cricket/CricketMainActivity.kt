@@ -19,22 +19,22 @@ import java.net.URLDecoder
 class CricketMainActivity : CricketBaseActivity() {
 
     override fun createContentFragment(): CricketBaseFragment {
-        return CricketPagerFragment()
+        return CricketMainFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (intent.getStringExtra("position") == "from_notification") {
+        if (intent?.getStringExtra("position") == "from_notification") {
             ServiceRegistry.getFirst(EventTracker::class.java).setUserId("Click Notification")
-            getEventParamHelper().putString("cricket_entrance_position", "push", false)
+            getEventParams()!!.putString("cricket_entrance_position", "push", false)
         }
 
-        if (intent.hasExtra("extra_redirect")) {
-            val url = URLDecoder.decode(intent.getStringExtra("extra_redirect"))
+        if (intent?.hasExtra("extra_redirect") == true) {
+            val url = URLDecoder.decode(intent!!.getStringExtra("extra_redirect"))
             SmartRouter.buildRoute(this, url)
-                .withEventHelper(getEventParamHelper())
-                .a()
+                .withEventHelper(getEventParams()!!)
+                .open()
         }
         TipsGuideModel.incrementPageCount()
 
@@ -58,18 +58,18 @@ class CricketMainActivity : CricketBaseActivity() {
     // switch to the "popular" tab once an upload is done
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUgcPostFinished(event: UploadDoneEvent) {
-        val fragment = contentFragment as? CricketPagerFragment ?: return
-        val tabs = fragment.tabList ?: mutableListOf()
+        val fragment = contentFragment as? CricketMainFragment ?: return
+        val tabs = fragment.tabs ?: mutableListOf()
         if (tabs.isEmpty()) {
             return
         }
         val index = tabs.indexOfFirst {
             it.topTab.id == "popular"
         }
-        if (index >= 0 && index < (fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).adapter?.count
+        if (index >= 0 && index < (fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.adapter?.count
                 ?: 0)
         ) {
-            fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)
+            fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!
                 .currentItem = index
         }
     }

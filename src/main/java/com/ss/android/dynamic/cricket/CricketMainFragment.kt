@@ -23,8 +23,9 @@ import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.account.AccountServiceHolder
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.adapter.BuzzMatchViewBinder
+import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.adapter.MatchCardAdapter
 import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.view.TeamColorfulAvatar
 import com.ss.android.buzz.feed.cricketmatch.view.CricketMatchViewHolder.MatchActionListener
 import com.ss.android.buzz.feed.cricketmatch.view.MatchSnapHelper
@@ -36,14 +37,14 @@ import com.ss.android.buzz.topic.data.TopicDataSource
 import com.ss.android.buzz.topic.data.TopicIdHolder
 import com.ss.android.buzz.topicdetail.TopicDetailHolderFactory
 import com.ss.android.buzz.topicdetail.state.TopicImpression
-import com.ss.android.buzz.topicdialog.TopicCallbackA
+import com.ss.android.buzz.topicdialog.TopicCallback
 import com.ss.android.buzz.topicdialog.TopicFragmentFactory
-import com.ss.android.buzz.topicdialog.TopicResultB
+import com.ss.android.buzz.topicdialog.TopicResult
 import com.ss.android.buzz.util.setOnDebounceClickListener
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.buzz.view.SimpleLinearDecoration
 import com.ss.android.cricket.CricketNavigator
-import com.ss.android.cricket.cricketmatch.cricketmatchcard.callback.SettingGuideCallback
+import com.ss.android.cricket.cricketmatch.cricketmatchcard.callback.CricketMatchCardCallback
 import com.ss.android.cricket.cricketmatch.cricketmatchcard.model.MatchModel
 import com.ss.android.detailaction.ActionHelper
 import com.ss.android.dynamic.cricket.base.CricketViewPagerFragment
@@ -64,7 +65,7 @@ import com.ss.android.dynamic.cricket.myteam.show.MyTeamRepository
 import com.ss.android.dynamic.cricket.share.ShareModel
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event.EventV3
+import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.helolayer.key.KeySupplier
 import com.ss.android.network.threadpool.ThreadPools
@@ -73,9 +74,11 @@ import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.pager2recycler.RecyclerNestedView
 import com.ss.android.uilib.tablayout.SlidingTabLayout
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
+import com.ss.android.utils.getOrNull
 import com.ss.android.utils.app.AppLocaleManager
-import com.ss.android.utils.app.ViewUtils
+import com.ss.android.utils.app.CountFormatter
+import com.ss.android.utils.app.LocaleManager
 import com.ss.android.utils.app.UrlBuilder
 import java.net.URLEncoder
 import kotlin.math.abs
@@ -107,9 +110,9 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
     var subtitleView: TextView? = null
     var selectedMatchIndex = 0
     var topic: BuzzTopic? = null
-    var adminEditor: TopicResultB? = null
+    var adminEditor: TopicResult? = null
     var adminEditPanel: DialogFragment? = null
-    var topicAdminHelper: TopicCallbackA? = null
+    var topicAdminHelper: TopicCallback? = null
     private var matchCardListener: MatchActionListener? = null
 
     private var topicViewModel: TopicViewModel? = null
@@ -130,18 +133,18 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
     override fun createTitleView(inflater: LayoutInflater, parent: ViewGroup): View {
         val context = parent.context
         titleBarView = CricketMainTitleBarView(context).apply {
-            setEventParamHelper(mEventParamHelper)
+            eventParamHelper = pageStatistic
         }
         val app_name = ServiceRegistry.getFirst(ShareTextProvider::class.java).getAppName()
         // A null or empty configured share link falls back to the fixed main page link.
-        val cricketMainPageLink = BuzzModelConfig.getCricketShareConfig().getValue().shareMainPageLink.takeUnless { it.isNullOrEmpty() }  ?: "http://m.app.example/activity/cricket"
+        val cricketMainPageLink = BuzzModelConfig.cricketShareConfig.value.shareMainPageLink.takeUnless { it.isNullOrEmpty() }  ?: "http://m.app.example/activity/cricket"
         val shareUrl = UrlBuilder(cricketMainPageLink).apply {
             // open_url makes the shared link open the cricket main page in the app, tagged as
             // launched from a share link.
             addParam("open_url", "snssdk2882://cricket/main?app_launch_by=Share Page Link")
         }.toString()
 
-        titleBarView?.share(ShareModel(app_name, shareUrl, EventV3.SharePositionV1.CRICKET_SHARE_MAIN_PAGE))
+        titleBarView?.share(ShareModel(app_name, shareUrl, DetailActionRegistry.DetailActions.cricket))
         // titleBarView was assigned a few lines above, so the non-null assertion holds here.
         return titleBarView!!
     }
@@ -153,9 +156,9 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             setShowName(resources.getString(app.buzz.share.lite.R.string.m4))
         }
 
-        val hot = CricketMainFeedFragment.newInstance().also {
+        val hot = (CricketMainFeedFragment.createFragment() as CricketMainFeedFragment).also {
             it.arguments = Bundle().apply {
-                putString("topic_id", BuzzModelConfig.getCricketConfig().getValue().cricketMainTopicId)
+                putString("topic_id", BuzzModelConfig.heloCricketConfig.value.cricketMainTopicId)
                 putInt("sort_type", 3)
                 putString("category_name", "392")
                 putInt("extra_position", 0)
@@ -169,9 +172,9 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             setShowName(resources.getString(app.buzz.share.lite.R.string.m7))
         }
 
-        val popular = CricketMainFeedFragment.newInstance().also {
+        val popular = (CricketMainFeedFragment.createFragment() as CricketMainFeedFragment).also {
             it.arguments = Bundle().apply {
-                putString("topic_id", BuzzModelConfig.getCricketConfig().getValue().cricketMainTopicId)
+                putString("topic_id", BuzzModelConfig.heloCricketConfig.value.cricketMainTopicId)
                 putInt("sort_type", 0)
                 putString("category_name", "392")
                 putInt("extra_position", 0)
@@ -185,9 +188,9 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             setShowName(resources.getString(app.buzz.share.lite.R.string.ts))
         }
 
-        val recent = CricketMainFeedFragment.newInstance().also {
+        val recent = (CricketMainFeedFragment.createFragment() as CricketMainFeedFragment).also {
             it.arguments = Bundle().apply {
-                putString("topic_id", BuzzModelConfig.getCricketConfig().getValue().cricketMainTopicId)
+                putString("topic_id", BuzzModelConfig.heloCricketConfig.value.cricketMainTopicId)
                 putInt("sort_type", 1)
                 putString("category_name", "3922")
                 putInt("extra_position",1)
@@ -201,9 +204,9 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             setShowName(resources.getString(app.buzz.share.lite.R.string.a0j))
         }
 
-        val feature = CricketMainFeedFragment.newInstance().also {
+        val feature = (CricketMainFeedFragment.createFragment() as CricketMainFeedFragment).also {
             it.arguments = Bundle().apply {
-                putString("topic_id", BuzzModelConfig.getCricketConfig().getValue().cricketMainTopicId)
+                putString("topic_id", BuzzModelConfig.heloCricketConfig.value.cricketMainTopicId)
                 putInt("sort_type", 0)
                 putString("category_name", "3923")
                 putInt("feature", 1)
@@ -213,7 +216,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
         val featureTabHolder = TabHolder(topTab4, feature)
         // The hot tab is only added when the loaded topic marks the viewer as an administrator.
         // Before the topic arrives, topic is null and only three tabs are returned.
-        return if (topic?.isAdministrator == true) {
+        return if (topic?.isAdministrator() == true) {
             listOf(hotTabHolder, popularTabHolder, recentTabHolder, featureTabHolder)
         } else {
             listOf(popularTabHolder, recentTabHolder, featureTabHolder)
@@ -230,27 +233,27 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
         context?.apply {
             val xOffset = ScreenUtils.dpToPx(this, 16f).toInt()
             val cricketMainTabDecoration = SimpleLinearDecoration(this, 0)
-            cricketMainTabDecoration.dividerResource = R.drawable.cricket_rec_decoration_divider
+            cricketMainTabDecoration.setDividerResource(R.drawable.cricket_rec_decoration_divider)
             cricketMainTabDecoration.firstOffset = xOffset
             cricketMainTabDecoration.lastOffset = xOffset
-            val recyclerView = requireView().findViewById<RecyclerNestedView>(R.id.recycler)
+            val recyclerView = requireView().findViewById<RecyclerNestedView>(R.id.recycler)!!
             recyclerView.addItemDecoration(cricketMainTabDecoration)
-            titleBarView?.setImageViewHeight(AndroidUtils.dipToPx(160f, this@apply).toInt())
+            titleBarView?.setImageViewHeight(160f.dipToPx(this@apply).toInt())
         }
 
-        requireView().findViewById<RecyclerNestedView>(R.id.recycler).apply {
+        requireView().findViewById<RecyclerNestedView>(R.id.recycler)!!.apply {
             layoutManager = LinearLayoutManager(this@CricketMainFragment.context, LinearLayoutManager.HORIZONTAL, false)
         }
         // cricket_position must be set before matchCardEvent is built from eventParamHelper just
         // below.
-        eventParamHelper.putString("cricket_position", "cricket", false)
+        pageStatistic.putString("cricket_position", "cricket", false)
         val matchCardEvent =
-            EventParams(eventParamHelper, BuzzMatchViewBinder::class.java.name)
+            EventParams(pageStatistic, MatchCardAdapter::class.java.name)
                 .apply { putString("cricket_detail_position", "cricket", false) }
 
-        matchAdapter.register(MatchModel.Match::class.java, BuzzMatchViewBinder(matchCardEvent, matchCardListener))
+        matchAdapter.register(MatchModel.Match::class.java, MatchCardAdapter(matchCardEvent, matchCardListener))
         matchAdapter.register(MatchModel.EmptyMatchModel::class.java, MatchCardEmptyAdapter())
-        requireView().findViewById<RecyclerNestedView>(R.id.recycler).apply {
+        requireView().findViewById<RecyclerNestedView>(R.id.recycler)!!.apply {
             adapter = matchAdapter
         }
         // Two empty placeholder cards fill the strip until the first match list arrives from
@@ -263,15 +266,17 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
 
         val snapHelper = MatchSnapHelper()
         snapHelper.attachToRecyclerView(requireView().findViewById(R.id.recycler))
-        snapHelper.setOnSnapListener {
-           selectedMatchIndex = it
-           reportSelectedMatch()
-        }
+        snapHelper.setOnSnapListener(object : MatchSnapHelper.OnSnapListener {
+            override fun onSnap(position: Int) {
+                selectedMatchIndex = position
+                reportSelectedMatch()
+            }
+        })
 
-        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).apply {
+        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.apply {
             setTabSpaceEqual(true)
         }
-        requireView().findViewById<ConstraintLayout>(R.id.my_team_layout)
+        requireView().findViewById<ConstraintLayout>(R.id.my_team_layout)!!
             .setOnDebounceClickListener {
                 EventReporter.report(MyTeamsClickEvent())
                 // This is true only when the list is non-null and non-empty. Otherwise the user is
@@ -285,7 +290,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
                         )
                         .open()
 
-                    val teamId = AndroidUtils.getOrNull(myTeamModels, 0)?.team?.teamId
+                    val teamId = myTeamModels.getOrNull(0)?.team?.teamId
                     // The team click event is built only when the first team has an id. Otherwise
                     // null is handed to report.
                     EventReporter.report(teamId?.let { TeamDetailPageClickEvent("my_team", it) })
@@ -294,7 +299,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
                 }
             }
 
-        requireView().findViewById<ConstraintLayout>(R.id.match_layout).setOnDebounceClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.match_layout)!!.setOnDebounceClickListener {
             EventReporter.report(MatchClickEvent())
             SmartRouter.buildRoute(
                 activity, "//cricket/browser").withParam(
@@ -302,7 +307,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
                 .withParam("title", this.resources.getString(app.buzz.share.lite.R.string.zo)).open()
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.ranking_layout).setOnDebounceClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.ranking_layout)!!.setOnDebounceClickListener {
             EventReporter.report(RankingClickEvent())
             SmartRouter.buildRoute(
                 activity, "//cricket/browser").withParam(
@@ -310,7 +315,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
                 .withParam("title", this.resources.getString(app.buzz.share.lite.R.string.zr)).open()
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.members_layout).setOnDebounceClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.members_layout)!!.setOnDebounceClickListener {
             val buzzRouter = SmartRouter.buildRoute(activity, "//supertopic/heloer")
                 .withParam("topic_id",topic?.id)
             // admins is passed only when at least one administrator is known. topic_id is null
@@ -322,11 +327,11 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
         }
 
 
-        requireView().findViewById<SSImageView>(R.id.back).setOnClickListener {
+        requireView().findViewById<SSImageView>(R.id.back)!!.setOnClickListener {
             (activity as? CricketMainActivity)?.onBackPressed()
         }
 
-        requireView().findViewById<SSImageView>(R.id.setting).setOnDebounceClickListener {
+        requireView().findViewById<SSImageView>(R.id.setting)!!.setOnDebounceClickListener {
             titleBarView?.updateTipsVisibility(false)
             SmartRouter.buildRoute(
                 context,
@@ -392,14 +397,14 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             }
             // The description reads as lower-case "<views> <label> · <followers> <label>", with
             // counts formatted for the UI locale.
-            val viewCountString  = ViewUtils.getDisplayCount(context,it.viewCount, AppLocaleManager.UILocale()).toLowerCase()
+            val viewCountString  = CountFormatter.formatCompact(context,it.viewCount, LocaleManager.getInstance().currentLocale).toLowerCase()
             val viewCountFormat  = context?.getString(app.buzz.share.lite.R.string.vw)?.toLowerCase()
             val view = "$viewCountString $viewCountFormat"
-            val followCountString  = ViewUtils.getDisplayCount(context,it.followerCount, AppLocaleManager.UILocale()).toLowerCase()
+            val followCountString  = CountFormatter.formatCompact(context,it.followerCount, LocaleManager.getInstance().currentLocale).toLowerCase()
             val followCountFormat  = context?.getString(app.buzz.share.lite.R.string.ajw)?.toLowerCase()
             val follower = "$followCountString $followCountFormat"
 
-            requireView().findViewById<SSTextView>(R.id.circket_desc).setText("$view · $follower")
+            requireView().findViewById<SSTextView>(R.id.circket_desc)!!.setText("$view · $follower")
 
             val topicFollowEventParams = EventParams(CricketMainFragment::class.java.name).apply {
                 putString("topic_follow_position", "cricket", false)
@@ -410,7 +415,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
                     requireView().findViewById<FollowView>(R.id.btn_follow), it, topicFollowEventParams, 10
                )
                 .also { presenter ->
-                    presenter.attach()
+                    presenter.onStart()
                     val follows = it.id
                     presenter.onStatusChanged(0)
                     presenter.onModelChanged(FollowModel(it.isFollowed, follows, ""))
@@ -418,14 +423,14 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
 
             loadTabs()
 
-            if (it.isAdministrator) {
+            if (it.isAdministrator()) {
                 val topicId = it.id
                 // Each administered topic id is added to TopicIdHolder.topicIds only once.
                 if (!TopicIdHolder.topicIds.contains(topicId)) {
                     TopicIdHolder.topicIds.add(topicId)
                 }
                 adminEditPanel = ServiceRegistry.getFirst(TopicFragmentFactory::class.java).createTopicFragment(it)
-                titleBarView?.setAdminAction {
+                titleBarView?.adminAction = {
                     ((activity as? AppCompatActivity)?.let { act ->
                        if (adminEditPanel!=null) {
                            ServiceRegistry.getFirst(TopicFragmentFactory::class.java).getTopicId(adminEditPanel!!)
@@ -451,8 +456,8 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             }
         )
         ServiceRegistry.getFirst(CricketNavigator::class.java)
-            .setSettingGuideShower(object : SettingGuideCallback {
-                override fun showSettingGuide() {
+            .handleMatchCard(object : CricketMatchCardCallback {
+                override fun onNotified() {
                     context?.let {
                         MatchDetailSettingGuideView(it).showGuide(
                             requireView().findViewById<CoordinatorLayout>(R.id.base_coordinate_layout),
@@ -463,7 +468,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             })
 
         matchViewModel?.autoRefreshMatches("cricket_main")
-        val topicId = BuzzModelConfig.getCricketConfig().getValue().cricketMainTopicId
+        val topicId = BuzzModelConfig.heloCricketConfig.value.cricketMainTopicId
         // The topic, and with it the tabs, is loaded only when the cricket config provides a main
         // topic id.
         if (topicId != null) {
@@ -471,17 +476,17 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
         }
         // The entrance click is reported only for these four topic click positions. The enter
         // event below is reported on every view creation.
-        when (eventParamHelper.getString("topic_click_position")) {
+        when (pageStatistic.getString("topic_click_position")) {
             "content_feed", "content_detail", "cell_content", "recommend_card" -> {
-                eventParamHelper.putString(
+                pageStatistic.putString(
                     "cricket_entrance_position",
                     "cricket_topic",
                     false
                 )
-                EventReporter.report(BuzzStatEvents.CricketMainEntranceClick(eventParamHelper))
+                EventReporter.report(BuzzStatEvents.CricketMainEntranceClick(pageStatistic))
             }
         }
-        EventReporter.report(BuzzStatEvents.EnterCricketMainEntrance(eventParamHelper))
+        EventReporter.report(BuzzStatEvents.EnterCricketMainEntrance(pageStatistic))
     }
 
     fun initMatchCardListener() {
@@ -572,7 +577,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
 
     override fun onResume() {
         super.onResume()
-        if (AccountServiceHolder.AccountUtils.isLogin()) {
+        if (UserSessionManager.getInstance().isLogin) {
             // The team load runs on the api dispatcher under job, so it is cancelled in onDestroy.
             // It starts again on every resume while the user is logged in.
             CoroutineScope(job + ThreadPools.apiDispatcher).launch {
@@ -583,14 +588,14 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
                         // team is shown in the header.
                         withContext(ThreadPools.fastMainDispatcher){
                             val myTeam = teams[0]
-                            requireView().findViewById<TeamColorfulAvatar>(R.id.fav_team_icon)
+                            requireView().findViewById<TeamColorfulAvatar>(R.id.fav_team_icon)!!
                                 .bindAvatar(
                                     myTeam.team.fullName,
                                     myTeam.team.avatar
                                 )
-                            requireView().findViewById<SSImageView>(R.id.my_team_icon)
+                            requireView().findViewById<SSImageView>(R.id.my_team_icon)!!
                                 .visibility = View.GONE
-                            requireView().findViewById<FrameLayout>(R.id.my_team_bg)
+                            requireView().findViewById<FrameLayout>(R.id.my_team_bg)!!
                                 .setBackgroundResource(0)
                         }
                     }
@@ -633,28 +638,28 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
         context?.apply {
             // AppBarLayout reports zero or negative offsets while collapsing, so the absolute
             // value drives the parallax over a 112 dp range.
-            titleBarView?.parallaxBackground(abs(verticalOffset), AndroidUtils.dipToPx(112f, this).toInt())
+            titleBarView?.parallaxBackground(abs(verticalOffset), 112f.dipToPx(this).toInt())
         }
     }
     fun reportSelectedMatch() {
         // getOrNull returns null for an index outside the list, so nothing is reported when the
         // selection is out of range or points at a placeholder.
-        if (AndroidUtils.getOrNull(matchAdapter.items, selectedMatchIndex) is MatchModel.Match) {
+        if (matchAdapter.items.getOrNull(selectedMatchIndex) is MatchModel.Match) {
             val currentMatchId =
-                (AndroidUtils.getOrNull(matchAdapter.items, selectedMatchIndex) as? MatchModel.Match)?.matchId
+                (matchAdapter.items.getOrNull(selectedMatchIndex) as? MatchModel.Match)?.matchId
             // The category name is the same number as CRICKET_CATEGORY_ID, written here as a
             // string.
-            eventParamHelper.putString("category_name", "392", false)
-            eventParamHelper.putString(MATCH, currentMatchId, false)
-            eventParamHelper.putString(MATCH_TYPE, CRICKET_MATCH_TYPE, false)
-            eventParamHelper.putInt(MATCH_CATEGORY, CRICKET_CATEGORY_ID)
-            EventReporter.report(BuzzStatEvents.MatchCardShow(eventParamHelper))
+            pageStatistic.putString("category_name", "392", false)
+            pageStatistic.putString(MATCH, currentMatchId, false)
+            pageStatistic.putString(MATCH_TYPE, CRICKET_MATCH_TYPE, false)
+            pageStatistic.putInt(MATCH_CATEGORY, CRICKET_CATEGORY_ID)
+            EventReporter.report(BuzzStatEvents.MatchCardShow(pageStatistic))
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTopicManagement(topicImpression: TopicImpression) {
         (activity as? AppCompatActivity)?.let {
-            AccountServiceHolder.AccountUtils.runWithLogin(it, "topic_admin") {
+            AccountServiceHolder.accountService.startLogin(it, "topic_admin") {
             }
         }
     }

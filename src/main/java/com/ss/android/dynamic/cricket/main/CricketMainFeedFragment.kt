@@ -26,7 +26,7 @@ import java.util.HashMap
 class CricketMainFeedFragment : BuzzFeedFragment() {
 
     var position: Int? = null
-    var viewModel: TipsViewModel? = null
+    var tipsViewModel: TipsViewModel? = null
 
     companion object {
         fun createFragment(): Fragment {
@@ -35,13 +35,13 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
     }
 
     var topicId: String? = null
-    var categoryName: String = ""
+    var tabCategoryName: String = ""
 
     // Views already looked up by id
     private var viewCache: HashMap<Int, View?>? = null
 
     /**
-     * The same key is compared against categoryName in insertCards and createEngineParam, and used
+     * The same key is compared against tabCategoryName in insertCards and createEngineParam, and used
      * as the engine category.
      */
     override fun getKey(): String {
@@ -65,12 +65,12 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
             if (rank != currentPosition)
                 return
             if (!bridgeFunction.canLoadMore() && !bridgeFunction.isVisible2() && bridgeFunction.isActive) {
-                BuzzStatEvents.RefreshEvent.sendEvent(
+                BuzzStatEvents.RefreshEvent.sendRefreshEvent(
                     bridgeFunction.getContext2(),
                     "double_tap_category",
                     helper
                 )
-                bridgeFunction.loadFeed(100)
+                bridgeFunction.loadFeed(100, true)
             }
         }
 
@@ -81,15 +81,15 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
             if (!bridgeFunction.canLoadMore() && deleteEvent.selected && "392" == bridgeFunction.getFeedDataSource()
                     .getEngineParam().category
             ) {
-                bridgeFunction.getFeedDataSource().removeItems(listOf(deleteEvent.itemId.toLong()))
+                bridgeFunction.getFeedDataSource().removeItemsByIds(listOf(deleteEvent.itemId.toLong()))
             }
         }
 
     }
 
     //原生page 携带的信息
-    override fun addEventParams(helper: EventParams) {
-        super.addEventParams(helper)
+    override fun fillEventParams(helper: EventParams) {
+        super.fillEventParams(helper)
         helper.putString(
             "view_tab",
             "cricket",
@@ -102,32 +102,28 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        categoryName = arguments?.getString("category_name") ?: ""
+        tabCategoryName = arguments?.getString("category_name") ?: ""
         // Bundle.getInt yields 0 for a missing key, so position is null only when there are no
         // arguments.
         position = arguments?.getInt("extra_position")
         activity?.run {
             // Scoped to the activity, so every fragment of that activity shares one TipsViewModel.
-            viewModel = ViewModelProviders.of(this).get(TipsViewModel::class.java)
+            tipsViewModel = ViewModelProviders.of(this).get(TipsViewModel::class.java)
         }
-        // categoryName must be set before createEngineParam runs, because it decides whether push
+        // tabCategoryName must be set before createEngineParam runs, because it decides whether push
         // params are applied.
         super.onCreate(savedInstanceState)
-        eventParams.putString("category_name", categoryName, false)
+        eventParams.putString("category_name", tabCategoryName, false)
     }
 
-    override fun preloadVideos(
-        recyclerView: RecyclerView,
-        firstVisibleItemIndex: Int,
-        lastVisibleItemIndex: Int
-    ) {
-        super.preloadVideos(recyclerView, firstVisibleItemIndex, lastVisibleItemIndex)
+    override fun onPageScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onPageScrolled(recyclerView, dx, dy)
         //pk tips手势
         val layoutManager = recyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            if (TipsGuideModel.shouldShowTips(layoutManager.k()))
+            if (TipsGuideModel.shouldShowTips(layoutManager.findFirstVisibleItemPosition()))
                 // Only sets tipsShown to true; nothing here sets it back.
-                viewModel?.tipsShown?.b(true)
+                tipsViewModel?.tipsShown?.setValue(true)
         }
     }
 
@@ -137,9 +133,10 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
         val onlyFeatured = arguments?.getInt("feature")
         var param: CoreEngineParam
         param = if (topicId == null) {
-            CoreEngineParam(category = "392", enablePreload = false)
+            CoreEngineParam(category = "392")
         } else {
-            val param = CoreEngineParam(category = "392", topicId = topicId, enablePreload = false)
+            val param = CoreEngineParam(category = "392")
+            param.setQueryExtraParam("topic_id", topicId!!)
             // The value falls back to "0" only without arguments, since getInt returns 0 for a
             // missing key. For example, sort_type 2 is sent as "2".
             val sortTypeStr = type?.toString() ?: "0"
@@ -151,14 +148,14 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
             param
         }
 
-        return if (categoryName == "392") {
+        return if (tabCategoryName == "392") {
             applyPushParams(param)
         } else {
             param
         }
     }
 
-    override fun refreshOnStart(): Map<String, Any> {
+    override fun refreshOnStart(): Map<String, Any>? {
         // A numeric topic id such as "42" gives {super_topic_id=42L}. A non-numeric one falls back
         // to the base map.
         return topicId?.toLongOrNull()?.let {
@@ -187,19 +184,19 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
             val collected = cardModelList.filter { card ->
                 when (card) {
                     is ArticleCardData -> {
-                        val topic = card.getArticle().topic
+                        val topic = card.article.topic
                         topic != null && topic.id == topicId
                     }
                     else -> false
                 }
             }
-            if (categoryName == getKey()) {
+            if (tabCategoryName == getKey()) {
                 super.insertCards(collected, offset)
             }
         }
     }
 
-    override fun findCachedViews(id: Int): View? {
+    fun findCachedViews(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var cachedView = cache[id]
         if (cachedView == null) {
@@ -210,7 +207,7 @@ class CricketMainFeedFragment : BuzzFeedFragment() {
         return cachedView
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache?.clear()
     }
 

@@ -1,7 +1,7 @@
 package com.ss.android.dynamic.cricket.myteam.show
 
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.google.gson.n
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.dynamic.cricket.event.PickFavouriteTeamResultEvent
@@ -9,7 +9,8 @@ import com.ss.android.dynamic.cricket.myteam.MyTeamModel
 import com.ss.android.dynamic.cricket.myteam.show.model.MyTeamListResponse
 import com.ss.android.dynamic.cricket.myteam.show.model.TeamDetailResponse
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.network.AbsNetworkClient
+import com.bytedance.common.utility.NetworkClient
+import com.ss.android.buzz.account.AccountUtils
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -17,8 +18,8 @@ import com.ss.android.utils.app.UrlBuilder
 import com.ss.android.utils.network.BaseResp
 import com.ss.android.utils.network.ForbiddenException
 import com.ss.android.utils.network.ServerRespException
-import kotlinx.coroutines.ag
-import kotlinx.coroutines.e
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -28,27 +29,27 @@ import org.json.JSONObject
  */
 object MyTeamRepository {
     private val logger = ServiceRegistry.getFirst(ConfigHolder::class.java).config
-    private val networkClient: AbsNetworkClient = AbsNetworkClient.getDefault()
+    private val networkClient = NetworkClient.getDefault()
 
     private class BaseRespTypeToken : TypeToken<BaseResp<Any?>>()
 
     fun fetchFollowList(): MyTeamListResponse {
         val url = UrlBuilder(logger.host + "/api/" + logger.apiVersion + "/team/follow_list")
-        url.addParam("user_id", AccountServiceHolder.getUserId())
+        url.addParam("user_id", AccountUtils.getUserId())
 
         return try {
             val responseStr = networkClient.get(url.build())
-            val baseResp: BaseResp<MyTeamListResponse> = GsonProvider.getDefaultGson().fromJson(responseStr, object : TypeToken<BaseResp<MyTeamListResponse>>() {}.type)
+            val baseResp: BaseResp<MyTeamListResponse> = GsonProvider.getGson().fromJson(responseStr, object : TypeToken<BaseResp<MyTeamListResponse>>() {}.type)
             // 403 is checked before isSuccess, so it becomes a ForbiddenException even if the
             // response also claims success.
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
-            } else if (baseResp.isSuccess) {
+            } else if (baseResp.isSuccess()) {
                 // A success with null data throws here, and the catch below turns that into an
                 // error response.
                 baseResp.data!!
             } else {
-                throw ServerRespException(baseResp.errorCode, null, n().a(responseStr), null)
+                throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(responseStr))
             }
         } catch (e: Exception) {
             // error carries whatever failed: the network call, parsing, a 403 or a server error
@@ -63,7 +64,7 @@ object MyTeamRepository {
             return
         }
 
-        e.b(ag.a(ThreadPools.ApiDispatcher), null, null) {
+        CoroutineScope(ThreadPools.apiDispatcher).launch {
             // result stays "fail" unless the server accepts the update. Every exception is
             // swallowed, so the event below is always reported.
             var result = "fail"
@@ -85,16 +86,16 @@ object MyTeamRepository {
                     }
                 }
                 json.put("teams", array)
-                val response = networkClient.postMap(urlBuilder.toString(), json.toString(), null)
-                val baseResp: BaseResp<Any?> = GsonProvider.getDefaultGson().fromJson(response, BaseRespTypeToken().type)
+                val response = networkClient.postByteArray(urlBuilder.toString(), json.toString().toByteArray(), null, null)
+                val baseResp: BaseResp<Any?> = GsonProvider.getGson().fromJson(response, BaseRespTypeToken().type)
                 if (baseResp.permissionStatus == 403) {
                     throw ForbiddenException(baseResp.permissionStatus)
-                } else if (baseResp.isSuccess) {
+                } else if (baseResp.isSuccess()) {
                     // As in the fetches, a success with null data throws and result stays "fail".
                     baseResp.data!!
                     result = "success"
                 } else {
-                    throw ServerRespException(baseResp.errorCode, null, n().a(response), null)
+                    throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(response))
                 }
             } catch (e: Exception) {
             }
@@ -110,13 +111,13 @@ object MyTeamRepository {
         return try {
             val responseStr = networkClient.get(url.build())
 
-            val baseResp: BaseResp<TeamDetailResponse?> = GsonProvider.getDefaultGson().fromJson(responseStr, object : TypeToken<BaseResp<TeamDetailResponse?>>() {}.type)
+            val baseResp: BaseResp<TeamDetailResponse?> = GsonProvider.getGson().fromJson(responseStr, object : TypeToken<BaseResp<TeamDetailResponse?>>() {}.type)
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
-            } else if (baseResp.isSuccess) {
+            } else if (baseResp.isSuccess()) {
                 baseResp.data!!
             } else {
-                throw ServerRespException(baseResp.errorCode, null, n().a(responseStr), null)
+                throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(responseStr))
             }
         } catch (e: Exception) {
             TeamDetailResponse(null)
