@@ -12,6 +12,8 @@ import com.ss.android.application.app.lifecycle.handler.CrashHandler;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.inflate.InflatePreloader;
 import com.ss.android.framework.page.ConnectionStateNotifier;
+import com.ss.android.network.threadpool.SSThreadPoolProvider;
+import com.ss.android.network.threadpool.ThreadPools;
 import com.ss.android.uilib.ThrottledClickListener;
 import com.ss.android.uilib.tablayout.widget.ViewCache;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import server.ApiServer;
@@ -74,9 +77,30 @@ public final class TestApp {
     }
     AppConfig.isTestMode = true;
     try {
-      return RuntimeEnvironment.getApplication();
+      Application app = RuntimeEnvironment.getApplication();
+      awaitLayoutPreload();
+      return app;
     } finally {
       AppConfig.isTestMode = false;
+    }
+  }
+
+  /**
+   * Waits (bounded) for the start's layout preload: its runnable (immediate pool) and inflations
+   * (Layout-Preload pool) build views off the main thread, and one still running when Robolectric
+   * resets ViewConfiguration's static cache after the test corrupts that cache for later tests.
+   */
+  private static void awaitLayoutPreload() {
+    ThreadPoolExecutor[] pools = {(ThreadPoolExecutor) SSThreadPoolProvider.IMMEDIATE_EXECUTOR,
+        (ThreadPoolExecutor) ThreadPools.getLayoutPreloadDispatcher().getExecutor()};
+    for (ThreadPoolExecutor pool : pools) {
+      for (int i = 0; i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+        try {
+          Thread.sleep(10);
+        } catch (InterruptedException e) {
+          throw new AssertionError(e);
+        }
+      }
     }
   }
 
