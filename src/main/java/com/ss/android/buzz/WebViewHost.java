@@ -22,4 +22,13 @@ public interface WebViewHost {
     void reload();
 
     BaseHybridHandler getHybridHandler();
+
+    /** Whether a page has finished loading. */
+    boolean hasLoadedPage();
+
+    /** Asks the loaded page to refresh its data in place. */
+    void refreshData();
+
+    /** Whether the page is loaded and shown without error. */
+    boolean isReady();
 }

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
@@ -100,6 +101,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
     var progressBar: ProgressBar? = null
     var customImageView: SSImageView? = null
     var customProgressParent: RelativeLayout? = null
+    var customTextView: TextView? = null
     var progressEnabled: Boolean = true
     var useWebViewTitle: Boolean = false
     var weakHandler: Handler? = null
@@ -259,6 +261,12 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         JsEventSender.sendEvent("app.webviewRefresh", null, ssWebView!!)
     }
 
+    override fun hasLoadedPage(): Boolean = isPageFinished
+
+    override fun refreshData() = notifyWebViewRefresh()
+
+    override fun isReady(): Boolean = isPageFinished && errorLayout?.visibility != View.VISIBLE
+
     override fun loadUrl(str: String) {
         this.loadPage(str, ssWebView, null, true, false, false)
     }
@@ -341,6 +349,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         if (schemaHandler == null) {
             schemaHandler = appController!!.createBridgeHandler(activityContext, ssWebView, buildEventParams()) as SchemaBridgeHandler
             schemaHandler!!.hostRef = java.lang.ref.WeakReference(this)
+            schemaHandler!!.setStatisticListener(eventParams)
         }
 
         val jsBridgeList = ArrayList<BaseHybridHandler>()
@@ -477,6 +486,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
         this.progressBar = view.findViewById<View>(R.id.ss_htmlprogessbar) as ProgressBar
         this.customImageView = view.findViewById(R.id.custom_img_view)
         this.customProgressParent = view.findViewById(R.id.custom_progress_parent)
+        this.customTextView = view.findViewById(R.id.custom_text_view)
         this.progressBar!!.visibility = if (this.progressEnabled) View.VISIBLE else View.GONE
         // onCreateView requires arguments to be set, whereas onActivityCreated tolerates a null
         // bundle.

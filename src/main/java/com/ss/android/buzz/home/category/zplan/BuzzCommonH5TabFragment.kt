@@ -65,7 +65,7 @@ class BuzzCommonH5TabFragment : CategoryFragment(), FeedHost, Counter {
             putString("category_name", categoryName)
             putString("enter_from", "click_category")
 
-            ServiceRegistry.getFirst(BrowserFragment::class.java).create(this, 2)
+            ServiceRegistry.getFirst(BrowserFragment::class.java).createFragment(this, 2)
         }
     }
     var isActivityFinishing: Boolean = false
@@ -145,7 +145,7 @@ class BuzzCommonH5TabFragment : CategoryFragment(), FeedHost, Counter {
     override fun bindItem(cardModel: ArticleCardData) {
     }
 
-    override fun postEvent(event: VideoShareParams) {
+    override fun shareVideo(videoShareParams: VideoShareParams) {
     }
 
     override fun postEvent(event: TimedEvent) {
@@ -183,7 +183,7 @@ class BuzzCommonH5TabFragment : CategoryFragment(), FeedHost, Counter {
         return (fragment as? WebViewHost)?.isReady() ?: false
     }
 
-    override fun postAction(action: () -> Unit) {
+    override fun execute(action: () -> Unit) {
     }
 
     override fun handleBackPress(): Boolean {
