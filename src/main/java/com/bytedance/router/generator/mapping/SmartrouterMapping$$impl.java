@@ -27,6 +27,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//topbuzz/setting", "com.ss.android.buzz.mine.BuzzSettingActivity");
         route.put("//setting/push_setting", "com.ss.android.buzz.pushsetting.BuzzPushSettingActivity");
         route.put("//buzz/notification_interact_users", "com.ss.android.buzz.notificationinteract.BuzzNotificationInteractUsersActivity");
+        route.put("//buzz/sub_notification", "com.ss.android.buzz.notification.sub.BuzzNotificationSubActivity");
         route.put("//buzz/account_management", "com.ss.android.buzz.account.BuzzAccountListViewActivity");
         route.put("//buzz/account_management/bind_mobile", "com.ss.android.buzz.account.view.bindmobile.BuzzBindMobileActivity");
         route.put("//buzz/account_management/bind_mobile/otp", "com.ss.android.buzz.account.view.bindmobileotp.BuzzBindMobileOtpActivity");
@@ -34,6 +35,8 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//topbuzz/setting/privacy", "com.ss.android.buzz.privacy.ui.BuzzPrivacySettingActivity");
         route.put("//topbuzz/setting/privacy/comment_filter", "com.ss.android.buzz.privacy.ui.PrivacyCommentFilterActivity");
         route.put("//buzz/photoviewer", "com.ss.android.buzz.photoviewer.BuzzPhotoViewerActivity");
+        route.put("//buzz/videofeed", "com.ss.android.buzz.immersive.BuzzImmersiveActivity");
+        route.put("//buzz/videofeed_vertical", "com.ss.android.buzz.immersive.BuzzImmersiveVerticalActivity");
         route.put("//buzz/block", "com.ss.android.buzz.block.BuzzBlockListActivity");
         route.put("//topbuzz/subscribelist", "com.ss.android.buzz.subscribelist.BuzzSubscribeListActivity");
         route.put("//buzz/choose_zodiac_activity", "com.ss.android.buzz.social.BuzzChooseZodiacActivity");
@@ -41,6 +44,10 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//cricket/player", "com.ss.android.dynamic.cricket.player.PlayerInfoActivity");
         route.put("//cricket/match_detail", "com.ss.android.dynamic.cricket.matchdetail.MatchDetailActivity");
         route.put("//cricket/main", "com.ss.android.dynamic.cricket.CricketMainActivity");
+        route.put("//cricket/myteam/select", "com.ss.android.dynamic.cricket.myteam.select.CricketMyTeamSelectActivity");
+        route.put("//cricket/myteam/edit", "com.ss.android.dynamic.cricket.myteam.edit.CricketMyTeamEditActivity");
+        route.put("//cricket/myteam/show", "com.ss.android.dynamic.cricket.myteam.show.MyTeamActivity");
+        route.put("//cricket/browser", "com.ss.android.dynamic.cricket.browser.CricketBrowserActivity");
         route.put("//supertopic/listgroup", "com.ss.android.dynamic.supertopic.listgroup.SuperTopicListGroupActivity");
         route.put("//supertopic/heloer", "com.ss.android.dynamic.supertopic.topicdetail.heloer.HeloerActivity");
         route.put("//supertopic/topic_detail", "com.ss.android.dynamic.supertopic.topicdetail.SuperTopicDetailActivity");

@@ -41,7 +41,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class VideoCardTest {
 
   /** A video post: its video (duration in seconds, immersive flag) and its cover picture. */
-  static JsonObject withVideo(JsonObject post, int duration, int immersive) {
+  public static JsonObject withVideo(JsonObject post, int duration, int immersive) {
     post.addProperty("article_class", "Video");
     JsonObject video = new JsonObject();
     video.addProperty("id", "v" + post.get("group_id"));
@@ -79,7 +79,7 @@ public class VideoCardTest {
   }
 
   /** The card that the binder makes for the first streamed item. */
-  static View card() throws Exception {
+  public static View card() throws Exception {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     VideoCardActionBar config = new VideoCardActionBar(new CardActionHelper(), Locale.ENGLISH,
         StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, false, null, null,

@@ -1,0 +1,98 @@
+package com.ss.android.buzz.immersive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ss.android.application.startup.AppInitializer;
+import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
+import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
+import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
+import com.ss.ttvideoframework.ctr.TTMediaView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Immersive video (job 1): a tap on a feed video that the server marks immersive opens the video
+ * feed, which plays that video through the media view's player; a swipe plays the next one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ImmersivePlaybackJobTest {
+
+  /** An immersive video cell with one stream of the video to play. */
+  static JsonObject video(int groupId) {
+    JsonObject cell = FeedCardKindsTest.cell(34);
+    cell.addProperty("group_id", groupId);
+    cell.addProperty("item_id", groupId);
+    VideoCardTest.withVideo(cell, 30, 1);
+    JsonArray urls = new JsonArray();
+    urls.add("https://media.example/" + groupId + ".mp4");
+    JsonObject stream = new JsonObject();
+    stream.add("urls", urls);
+    stream.addProperty("bit_rate", 800);
+    stream.addProperty("text", "480p");
+    JsonArray streams = new JsonArray();
+    streams.add(stream);
+    cell.getAsJsonObject("video").add("url_list", streams);
+    return cell;
+  }
+
+  /** The media view of the card at the position, once the list has laid it out. */
+  static TTMediaView player(RecyclerView list, int position) throws InterruptedException {
+    BuzzDarkVideoMediaViewNewCard[] cover = new BuzzDarkVideoMediaViewNewCard[1];
+    TestApp.await(2000, () -> {
+      TestApp.layOut(list.getRootView());
+      RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+      cover[0] = holder == null ? null : holder.itemView.findViewById(R.id.video_media_cover);
+      return cover[0] != null;
+    });
+    return cover[0].getMediaView();
+  }
+
+  static void plays(TTMediaView player, String url) throws InterruptedException {
+    TestApp.await(2000, () -> url.equals(player.getDirectURL()));
+    assertEquals(url, player.getDirectURL());
+    player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+    TestApp.await(2000, player::isPlaying);
+    assertEquals(true, player.isPlaying());
+  }
+
+  @Test
+  public void aVideoTapOpensTheVideoFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
+    JsonObject data = new JsonObject();
+    JsonObject streams = new JsonObject();
+    JsonArray cells = new JsonArray();
+    cells.add(video(701));
+    cells.add(video(702));
+    cells.add(video(703));
+    streams.add("391", cells);
+    data.add("streams", streams);
+    // the app's first screen (an AbsActivity) runs the start's init, the router's table with it
+    AppInitializer.init(TestApp.start(data.toString()));
+
+    View card = VideoCardTest.card();
+    card.findViewById(R.id.buzz_media_content_container).performClick();
+    Intent opened = shadowOf((Activity) card.getContext()).getNextStartedActivity();
+    assertEquals(BuzzImmersiveActivity.class.getName(), opened.getComponent().getClassName());
+
+    BuzzImmersiveActivity activity = Robolectric.buildActivity(BuzzImmersiveActivity.class, opened).setup().get();
+    RecyclerView list = activity.findViewById(R.id.feed_list);
+    plays(player(list, 0), "https://media.example/701.mp4");
+
+    list.fling(0, 6000);
+    plays(player(list, 1), "https://media.example/702.mp4");
+  }
+}
