@@ -17,7 +17,8 @@ import java.util.Locale;
  * the hot words (type 1, the word as "data"), the "users" (type 2, by name) and the "topics"
  * (type 3, by name) whose text holds the keyword, any case. "/api/2/search_bar/word" answers the
  * "search_bar_words" object (lists of {id, text} by bar name). "/api/2/general/search_v2" answers
- * a result tab's page (see results).
+ * a result tab's page (see results) or, for "search_tab" general, the general results (see
+ * general).
  */
 final class SearchRoutes implements Routes {
   @Override
@@ -40,6 +41,9 @@ final class SearchRoutes implements Routes {
       throw new Router.Failure(400, "no keyword");
     }
     String tab = request.param("search_tab");
+    if ("general".equals(tab)) {
+      return general(request, store, keyword.trim().toLowerCase(Locale.ROOT));
+    }
     int type = "user".equals(tab) ? 2 : "forum".equals(tab) ? 1 : 0;
     if (type == 0) {
       throw new Router.Failure(400, "unknown search_tab");
@@ -67,6 +71,55 @@ final class SearchRoutes implements Routes {
     data.addProperty("offset", end);
     data.addProperty("search_id", (long) request.number("search_id", 0) + 1);
     return Router.success(data);
+  }
+
+  /**
+   * The general results, as feed cells: on the first page (offset 0) a person card (cell_type 501)
+   * of the users and a topic card (cell_type 500) of the topics whose name holds the keyword (none
+   * when nothing matches), then the article cells of every "streams" category whose title holds
+   * it, "count" of them (20 when 0) from "offset"; "offset" is where the next page starts.
+   */
+  static JsonElement general(Request request, Store store, String key) {
+    JsonArray items = new JsonArray();
+    int offset = (int) request.number("offset", 0);
+    if (offset == 0) {
+      card(items, 501, store.list("users"), key);
+      card(items, 500, store.list("topics"), key);
+    }
+    List<JsonElement> articles = new ArrayList<>();
+    for (java.util.Map.Entry<String, JsonElement> category : store.map("streams").entrySet()) {
+      for (JsonElement cell : category.getValue().getAsJsonArray()) {
+        if (text(cell, "title").contains(key)) {
+          articles.add(cell);
+        }
+      }
+    }
+    int count = (int) request.number("count", 0);
+    int end = Math.min(articles.size(), offset + (count > 0 ? count : 20));
+    for (int i = offset; i < end; i++) {
+      items.add(articles.get(i).deepCopy());
+    }
+    JsonObject data = new JsonObject();
+    data.add("items", items);
+    data.addProperty("has_more", end < articles.size());
+    data.addProperty("offset", end);
+    data.addProperty("search_id", (long) request.number("search_id", 0) + 1);
+    return Router.success(data);
+  }
+
+  private static void card(JsonArray items, int cellType, JsonArray all, String key) {
+    JsonArray matches = new JsonArray();
+    for (JsonElement e : all) {
+      if (text(e, "name").contains(key)) {
+        matches.add(e.deepCopy());
+      }
+    }
+    if (matches.size() > 0) {
+      JsonObject card = new JsonObject();
+      card.addProperty("cell_type", cellType);
+      card.add("items", matches);
+      items.add(card);
+    }
   }
 
   static JsonElement trends(Request request, Store store) {

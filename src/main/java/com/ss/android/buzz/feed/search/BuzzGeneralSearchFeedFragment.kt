@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionGroup
-import com.bytedance.common.utility.NetworkUtils
+import com.ss.android.network.utils.NetworkUtils
 import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.video.api.VideoContainerProvider
@@ -53,7 +53,7 @@ import com.ss.android.buzz.feed.data.AggregatedCardData
 import com.ss.android.buzz.feed.data.TopicRecommendModel
 import com.ss.android.buzz.feed.framework.AbsFeedFragment
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
-import com.ss.android.buzz.feed.framework.base.FeedDataSource
+import com.ss.android.buzz.feed.framework.MediaCoverControllerFactory
 import com.ss.android.buzz.feed.framework.base.FeedViewModel
 import com.ss.android.buzz.feed.framework.headerfooter.LoadFooterViewHolder
 import com.ss.android.buzz.feed.search.card.person.state.PersonSearchResult
@@ -64,7 +64,7 @@ import com.ss.android.buzz.feed.search.card.topic.view.BuzzGeneralSearchTopicCar
 import com.ss.android.buzz.feed.search.card.topic.view.BuzzSearchCorrectCardBinder
 import com.ss.android.buzz.feed.topicrecommend.TopicRecommendBinder
 import com.ss.android.buzz.feed.userrecommend.BuzzUserRecommendBinder
-import com.ss.android.buzz.impression.AbsImpressionManager
+import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.search.SearchStateSource
 import com.ss.android.buzz.search.SearchViewModelFactory
@@ -73,8 +73,8 @@ import com.ss.android.buzz.search.entity.BuzzSearchHistory
 import com.ss.android.buzz.search.entity.SearchKeyword
 import com.ss.android.buzz.userrecommend.model.RecommendUserResponse
 import com.ss.android.buzz.view.SimpleLinearDecoration
-import com.ss.android.detailaction.IItemActionHelper
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.detailaction.ActionHelper
+import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
@@ -92,21 +92,20 @@ import me.drakeet.multitype.ItemViewBinder
 import org.json.JSONObject
 
 class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
-    val actionHelper: IItemActionHelper by lazy {
-        ServiceRegistry.getFirst(IItemActionHelper::class.java)
+    val actionHelper: ActionHelper by lazy {
+        ServiceRegistry.getFirst(ActionHelper::class.java)
     }
 
     private var hasSearchResults: Boolean = false
     private var swipeEnabled: Boolean = false
 
-    override val shouldShowNoMore: Boolean
-        get() = hasSearchResults
+    override fun shouldShowNoMore(): Boolean = hasSearchResults
 
     /**
      * Its key name is the same "495" returned by key. The extra carries that category plus the
      * live URL built from it.
      */
-    override val impressionHelper: ImpressionGroup = object : ImpressionGroup {
+    val impressionHelper: ImpressionGroup = object : ImpressionGroup {
         override fun getKeyName(): String {
             return "495"
         }
@@ -131,9 +130,13 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         override fun getListType(): Int = 1
     }
 
-    override val impressionManager: AbsImpressionManager by lazy {
-        ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).createImpressionManager()
+    val impressionManager: BuzzImpressionItemHolder by lazy {
+        ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionTracker
     }
+
+    override fun impressionGroup(): ImpressionGroup = impressionHelper
+
+    override fun impressionTracker(): BuzzImpressionItemHolder = impressionManager
 
     /**
      * selectedIndex is never reassigned, so this always returns -1.
@@ -141,12 +144,11 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
     override fun getCount(): Int = selectedIndex
     private val selectedIndex: Int = -1
 
-    override val key: String
-        get() = "495"
+    override fun getKey(): String = "495"
 
-    private val appLocale: Locale = AppLocaleManager.getInstance().appLocale
+    private val appLocale: Locale = AppLocaleManager.getInstance().locale
 
-    override fun getFeedComponent(): FeedEngine {
+    override fun getFeedEngine(): FeedEngine {
         return dependencyProvider
     }
 
@@ -156,14 +158,12 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
 
     private val dependencyProvider: FeedEngine = GeneralSearchDataEngine()
 
-    override lateinit var viewModel: FeedDataSource
-
     /**
      * The empty-state layout is inflated into empty_layout and attached to it. The returned group
      * is the container itself.
      */
     override fun createEmptyLayout(): ViewGroup {
-        val viewGroup = requireView().findViewById<RelativeLayout>(R.id.empty_layout)
+        val viewGroup = requireView().findViewById<RelativeLayout>(R.id.empty_layout)!!
         val inflater = LayoutInflater.from(context)
         val layoutId = R.layout.k_
         inflater.inflate(layoutId, viewGroup, true)
@@ -208,25 +208,25 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
      * Hides the empty view so only the error view shows, then reports the failure if a search
      * timer is running.
      */
-    override fun showErrorState() {
-        requireView().findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(R.id.error_layout).visibility = View.VISIBLE
+    fun showErrorState() {
+        requireView().findViewById<RelativeLayout>(R.id.empty_layout)!!.visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.error_layout)!!.visibility = View.VISIBLE
         reportSearchStatus("fail", "networkUnavailable")
     }
 
     var searchManager: SearchViewModelSource? = null
     var searchViewModel: SearchStateSource? = null
 
-    override fun setupComponents() {
+    override fun setupFeedViewModel() {
         // The factory runs only when the store has no FeedViewModel for this fragment yet. The
         // engine therefore gets its tracker and fragment binding before the model that uses it
         // exists, and is not rebound on later calls.
         val feedViewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 (dependencyProvider as? GeneralSearchDataEngine)?.statisticTracker =
-                    eventParamHelper
+                    eventParams
                 dependencyProvider.bindFragment(
-                    coroutineContextOf(activity),
+                    coroutineContextOf(),
                     this@BuzzGeneralSearchFeedFragment,
                     null,
                     null
@@ -234,7 +234,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                 @Suppress("UNCHECKED_CAST")
                 return FeedViewModel(
                     dependencyProvider,
-                    CoreEngineParam(key = key),
+                    CoreEngineParam(category = key),
                 ) as T
             }
         }).get(FeedViewModel::class.java)
@@ -256,31 +256,30 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         return false
     }
 
-    override fun isSwipeEnabled(): Boolean {
-        return swipeEnabled
-    }
+    override val isSwipeEnabled: Boolean
+        get() = swipeEnabled
 
     override fun initAdapterBinders() {
         adapter?.setListener(itemBindCallback)
 
         val eventParams =
-            EventParams(eventParamHelper, BuzzVideoCardBinder::class.java.name)
+            EventParams(eventParams, BuzzVideoCardBinder::class.java.name)
         val presenter = VideoCardActionBar(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            enableTransitionAnimation = false,
-            hideDivider = false,
-            videoDownloadUtils = videoDownloadUtils,
-            categoryName = key,
+            actionBarEnabled = false,
+            autoPlay = false,
+            downloadUtils = videoDownloadUtils,
+            category = key,
             actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            onCardActionBarUIChange = this,
-            iUiComponentHost = this
+            recycleViewItemStateOwner = this,
+            basePage = this
         ).apply {
-            // The video action bar shares the fragment's scroll listener as its media helper.
-            mediaHelper = scrollListener
+            // The video cards' media cover controller, made for this page (as the main feed's).
+            mediaHelper = MediaCoverControllerFactory().also { it.mParentFragment = this@BuzzGeneralSearchFeedFragment }
         }
 
         adapter?.registerBinder(
@@ -294,18 +293,18 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         )
 
         val eventParams1 =
-            EventParams(eventParamHelper, BuzzImageCardBinder::class.java.name)
+            EventParams(eventParams, BuzzImageCardBinder::class.java.name)
         val presenter1 = BuzzShareActionBarPresenter(
             actionHelper,
             this.appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            hideDivider = false,
-            categoryName = key,
+            actionBarEnabled = false,
+            category = key,
             actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            onCardActionBarUIChange = this,
-            iUiComponentHost = this,
+            recycleViewItemStateOwner = this,
+            basePage = this,
         )
         adapter?.registerBinder(
             GalleryImageCard::class.java,
@@ -313,73 +312,72 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         )
 
         val eventParams3 =
-            EventParams(eventParamHelper, BuzzTextPollCardBinder::class.java.name)
+            EventParams(eventParams, BuzzTextPollCardBinder::class.java.name)
         val presenter4 = BuzzTextPollCardConfig(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            hideDivider = false,
-            categoryName = key,
+            actionBarEnabled = false,
+            category = key,
             actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            onCardActionBarUIChange = this,
-            iUiComponentHost = this,
+            recycleViewItemStateOwner = this,
+            parentPage = this,
         )
         val eventParams2: EventParams =
             EventParams(
-                eventParamHelper,
+                eventParams,
                 BuzzImagePollCardBinder::class.java.name
             )
         val presenter3: BuzzImagePollCardConfig = BuzzImagePollCardConfig(
             actionHelper,
             appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            hideDivider = false,
-            categoryName = key,
+            actionBarEnabled = false,
+            category = key,
             actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            onCardActionBarUIChange = this,
-            iUiComponentHost = this,
+            recycleViewItemStateOwner = this,
+            basePage = this,
         )
 
         // One model class maps to two binders. TextPollClassSelector picks one for each item by
         // cardType.
-        adapter?.register(TextPollCardModel::class.java)
-            .to(
-                BuzzTextPollCardBinder(
-                    impressionHelper,
-                    impressionManager,
-                    presenter4,
-                    eventParams3,
-                    networkClient,
-                    utilsService
-                ),
-                BuzzImagePollCardBinder(
-                    impressionHelper,
-                    impressionManager,
-                    presenter3,
-                    eventParams2,
-                    networkClient,
-                    utilsService
-                )
+        adapter?.registerWithBinders(
+            TextPollCardModel::class.java,
+            BuzzTextPollCardBinder(
+                impressionHelper,
+                impressionManager,
+                presenter4,
+                eventParams3,
+                networkClient,
+                appConfig
+            ),
+            BuzzImagePollCardBinder(
+                impressionHelper,
+                impressionManager,
+                presenter3,
+                eventParams2,
+                networkClient,
+                appConfig
             )
-            .withClassLinker(TextPollClassSelector)
+        )?.withClassLinker(TextPollClassSelector)
 
         val eventParams8 =
-            EventParams(eventParamHelper, BuzzImageTextCardBinder::class.java.name)
+            EventParams(eventParams, BuzzImageTextCardBinder::class.java.name)
         val presenter8 = BuzzActionBarPresenterSecondary(
             actionHelper,
             this.appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            hideDivider = false,
-            categoryName = key,
+            actionBarEnabled = false,
+            category = key,
             actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            onCardActionBarUIChange = this,
-            iUiComponentHost = this,
+            recycleViewItemStateOwner = this,
+            basePage = this,
         )
         adapter?.registerBinder(
             SingleImageCard::class.java,
@@ -392,18 +390,18 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         )
 
         val eventParams7 =
-            EventParams(eventParamHelper, BuzzTextCardBinder::class.java.name)
+            EventParams(eventParams, BuzzTextCardBinder::class.java.name)
         val presenter7 = BuzzActionBarPresenterTertiary(
             actionHelper,
             this.appLocale,
-            EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            hideDivider = false,
-            categoryName = key,
+            actionBarEnabled = false,
+            category = key,
             actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            onCardActionBarUIChange = this,
-            iUiComponentHost = this,
+            recycleViewItemStateOwner = this,
+            basePage = this,
         )
         adapter?.registerBinder(
             CoverImageCard::class.java,
@@ -412,34 +410,34 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
 
         adapter?.registerBinder(
             TopicRecommendModel::class.java,
-            TopicRecommendBinder(this.eventParamHelper)
+            TopicRecommendBinder(this.eventParams)
         )
 
         val eventParams4 =
-            EventParams(eventParamHelper, BuzzUserRecommendBinder::class.java.name)
+            EventParams(eventParams, BuzzUserRecommendBinder::class.java.name)
         adapter?.registerBinder(
             RecommendUserResponse::class.java,
-            BuzzUserRecommendBinder(eventParams4, networkClient, utilsService)
+            BuzzUserRecommendBinder(eventParams4, networkClient, appConfig)
         )
 
-        // Person cards are registered only if searchManager was set in setupComponents before this
+        // Person cards are registered only if searchManager was set in setupFeedViewModel before this
         // runs.
         searchManager?.let {
             adapter?.registerBinder(
                 PersonSearchResult::class.java,
-                BuzzGeneralSearchPersonCardBinder(eventParamHelper, it)
+                BuzzGeneralSearchPersonCardBinder(eventParams, it)
             )
         }
 
         // context!! throws if this runs while the fragment is detached.
         adapter?.registerBinder(
             TopicSearchResult::class.java,
-            BuzzGeneralSearchTopicCardBinder(context!!, eventParamHelper)
+            BuzzGeneralSearchTopicCardBinder(context!!, eventParams)
         )
 
         val bannerEventParams =
             EventParams(
-                eventParamHelper,
+                eventParams,
                 BuzzFeedBannerCardBinder::class.java.name
             ).apply {
                 // Tags banner events from this page with the search draw position.
@@ -455,8 +453,8 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                     appLocale,
                     key,
                     lifecycleOwner = this,
-                    onCardActionBarUIChange = this,
-                    iUiComponentHost = this
+                    recycleViewItemStateOwner = this,
+                    basePage = this
                 )
             )
         )
@@ -469,9 +467,9 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
 
     override fun createRecView(rootView: View): MainFeedRecView {
         val linearLayoutManager = BuzzLinearLayoutManager(context).apply {
-            b(RecyclerView.VERTICAL)
+            orientation = RecyclerView.VERTICAL
         }
-        requireView().findViewById<MainFeedRecView>(R.id.feed_list).run {
+        requireView().findViewById<MainFeedRecView>(R.id.feed_list)!!.run {
             layoutManager = linearLayoutManager
         }
 
@@ -479,14 +477,14 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         // screen.
         val decoration = SimpleLinearDecoration(context!!, RecyclerView.VERTICAL)
         decoration.setDividerSize(
-            ScreenUtils.dp2px(context!!, 6f).toInt(),
-            ScreenUtils.dp2px(context!!, 6f).toInt()
+            ScreenUtils.dip2px(context!!, 6f).toInt(),
+            ScreenUtils.dip2px(context!!, 6f).toInt()
         )
 
-        requireView().findViewById<MainFeedRecView>(R.id.feed_list)
+        requireView().findViewById<MainFeedRecView>(R.id.feed_list)!!
             .addItemDecoration(decoration)
 
-        val recView: MainFeedRecView = requireView().findViewById(R.id.feed_list)
+        val recView: MainFeedRecView = requireView().findViewById(R.id.feed_list)!!
         return recView
     }
 
@@ -498,9 +496,9 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
 
         // Only a failed refresh switches to the error layout and returns early. A failed load-more
         // falls through, and the current list stays visible.
-        if (!data.extendDataModel.isSuccess && data.extendDataModel.isRefresh) {
-            requireView().findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.GONE
-            requireView().findViewById<RelativeLayout>(R.id.error_layout).visibility = View.VISIBLE
+        if (!data.extendDataModel.initialized && data.extendDataModel.visible) {
+            requireView().findViewById<RelativeLayout>(R.id.empty_layout)!!.visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.error_layout)!!.visibility = View.VISIBLE
             reportSearchStatus("fail", "error")
             return
         }
@@ -509,18 +507,18 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         // first row draws.
         if (data.cardDataModels.size == 0) {
             reportSearchStatus("success", "empty")
-            requireView().findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.empty_layout)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.empty_layout).visibility = View.GONE
+            requireView().findViewById<RelativeLayout>(R.id.empty_layout)!!.visibility = View.GONE
         }
-        requireView().findViewById<RelativeLayout>(R.id.error_layout).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.error_layout)!!.visibility = View.GONE
     }
 
-    override fun isEmptyViewEnabled(): Boolean = false
+    override fun isPullToRefreshEnabled(): Boolean = false
     override fun createViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup,
-    ): FeedStatusController? {
+    ): FeedStatusController {
         // The footer starts in its loading look, with the loading text applied.
         val itemView = inflater.inflate(R.layout.pw, parent, false)
         return NoMoreViewHolder(itemView).apply {
@@ -537,11 +535,11 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         // Passing a root with no attach flag attaches the inflated error content to error_layout.
         LayoutInflater.from(context).inflate(
             R.layout.ka,
-            requireView().findViewById<RelativeLayout>(R.id.error_layout)
+            requireView().findViewById<RelativeLayout>(R.id.error_layout)!!
         )
 
-        val retry = requireView().findViewById<RelativeLayout>(R.id.error_layout)
-            .findViewById<TextView>(R.id.retry_text)
+        val retry = requireView().findViewById<RelativeLayout>(R.id.error_layout)!!
+            .findViewById<TextView>(R.id.retry_text)!!
         // Retry shows the refresh spinner before asking the model to reload, so there is feedback
         // while the request runs.
         retry.setOnClickListener(object : View.OnClickListener {
@@ -551,7 +549,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             }
         })
 
-        val feedList: View = requireView().findViewById<MainFeedRecView>(R.id.feed_list)
+        val feedList: View = requireView().findViewById<MainFeedRecView>(R.id.feed_list)!!
         feedList.setOnTouchListener(object : View.OnTouchListener {
             // Returning false leaves the event unconsumed, so scrolling still works while any move
             // gesture hides the keyboard.
@@ -560,7 +558,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                     when (event.action) {
                         MotionEvent.ACTION_MOVE -> {
                             activity?.let {
-                                hideKeyboard(it)
+                                it.hideKeyboard()
                             }
                         }
                     }
@@ -570,8 +568,8 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         })
 
         // These tags are set once per view creation and go into every event built from
-        // eventParamHelper on this page.
-        eventParamHelper.apply {
+        // eventParams on this page.
+        eventParams.apply {
             putString("search_type", "all", false)
             putString("enter_from", "click_search", false)
             putString("enter_profile_position", "search_page", false)
@@ -591,7 +589,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
 
                 val statistics: ArrayList<V3Event> =
                     searchManager?.getStatistics()?.value ?: arrayListOf()
-                eventParamHelper?.run {
+                eventParams?.run {
                     putString("search_position", searchManager?.getKeyword()?.value, false)
                     putInt("is_asr", if (params.enableRecommend) 1 else 0)
                     putLong("asr_duration", params.searchTime)
@@ -602,8 +600,8 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                 }
                 // The search event is added to the shared statistics list and the whole list is
                 // published back, rather than replacing events already queued there.
-                statistics.add(BuzzStatEvents.SearchEvent(EventParams(eventParamHelper, "")))
-                searchManager?.getStatistics()?.b(statistics)
+                statistics.add(BuzzStatEvents.SearchEvent(EventParams(eventParams, "")))
+                searchManager?.getStatistics()?.setValue(statistics)
                 viewModel.engineParam.setQueryExtraParam("keyword", params.keyword)
                 viewModel.engineParam.setQueryExtraParam(
                     "search_enter_type",
@@ -640,7 +638,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                     params.correctLevel.toString()
                 )
                 // Load-more is turned off while the previous query's results are cleared.
-                loadMoreEnabled = false
+                hasMore = false
                 viewModel.clear()
             })
 
@@ -651,13 +649,13 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             // A view keeps only one OnTouchListener, so whenever activity is non-null this
             // replaces the keyboard-hiding listener set above. It returns false so the touch is
             // not consumed and the list still scrolls.
-            requireView().findViewById<MainFeedRecView>(R.id.feed_list)
+            requireView().findViewById<MainFeedRecView>(R.id.feed_list)!!
                 .setOnTouchListener(object : View.OnTouchListener {
                     override fun onTouch(v: View, event: MotionEvent?): Boolean {
                         if (event != null) {
                             when (event.action) {
                                 MotionEvent.ACTION_MOVE -> {
-                                    searchManager?.isLoading()?.b(true)
+                                    searchManager?.isLoading()?.setValue(true)
                                 }
                             }
                         }
@@ -671,7 +669,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                     if (keywordState.start == 3) {
                         val searchKeyword = keywordState.keyword
                         // safeGet keeps an empty list from throwing when the first item is read.
-                        val firstItem = adapter?.items?.let { safeGet(it, 0) }
+                        val firstItem = adapter?.items?.safeGet(0)
                         // Drop the correction card at the top of the list and store the keyword
                         if (firstItem is TopicSearchResponse && searchKeyword != null && searchKeyword.isNotEmpty()) {
                             val history = BuzzSearchHistory(
@@ -698,11 +696,11 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         }
     }
 
-    override fun onEventParams(helper: EventParams) {}
+    override fun fillEventParams(helper: EventParams) {}
 
-    override fun onTimeElapsed(duration: Long) {}
+    override fun onFeedInvisible(duration: Long) {}
 
-    override fun onFeedTimeUpdate(duration: Long) {}
+    override fun onFeedVisible(startTime: Long) {}
 
     fun reportSearchStatus(status: String, errorReason: String) {
         // lastSearchTime is only set when a search starts and is reset to 0 after one report. The
@@ -727,7 +725,8 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
 
     inner class ItemBindListener : FeedExtendAdapter.ItemBindListener {
         override fun onBindItem(holder: RecyclerView.ViewHolder, position: Int) {
-            adapterListener.onBindItem(holder, position)
+            // What the base page's own bind listener does.
+            updateEmptyLayout()
 
             // The load footer is not a search result, so binding it must not count as the first
             // screen being shown.
@@ -787,11 +786,13 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
             position: Int,
             data: TextPollCardModel
         ): Class<out ItemViewBinder<TextPollCardModel, *>> {
-            return if (data.cardType == 0) {
+            // The card binders are multitype binders of Any: the linker names them by class.
+            @Suppress("UNCHECKED_CAST")
+            return (if (data.cardType == 0) {
                 BuzzTextPollCardBinder::class.java
             } else {
                 BuzzImagePollCardBinder::class.java
-            }
+            }) as Class<out ItemViewBinder<TextPollCardModel, *>>
         }
     }
 

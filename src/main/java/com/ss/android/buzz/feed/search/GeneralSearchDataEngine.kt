@@ -13,7 +13,7 @@ import com.ss.android.buzz.event.BuzzStatEvents.RdSearchRequestTime
 import com.ss.android.buzz.event.BuzzStatEvents.SearchResultEvent
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
-import com.ss.android.buzz.feed.dagger.FeedDataSource
+import com.ss.android.buzz.feed.dagger.FeedDependencies
 import com.ss.android.buzz.feed.dagger.FeedEngine
 import com.ss.android.buzz.feed.dagger.FeedListener
 import com.ss.android.buzz.feed.data.AggregatedCardData
@@ -29,7 +29,7 @@ import com.ss.android.buzz.search.SearchViewModelSource
 import com.ss.android.buzz.search.entity.SearchResultPage
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.network.AppNetworkClient
+import com.ss.android.network.NetworkClient as AppNetworkClient
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.RequestContext
@@ -89,7 +89,7 @@ class GeneralSearchDataEngine : FeedEngine {
             for (itemObj in jsonArray) {
                 // Items that parseCard returns null for are dropped, so items may be shorter than
                 // the server list.
-                BuzzCardParseAction.instance.parseCard(itemObj.asJsonObject)?.apply {
+                BuzzCardParseAction.parseCard(itemObj.asJsonObject)?.apply {
                     items.add(this)
                 }
             }
@@ -129,7 +129,7 @@ class GeneralSearchDataEngine : FeedEngine {
                     }.toMutableList(),
                 extendDataModel = ExtendDataModel(
                     null,
-                    results.hasMore, isPull = isPull, offset = startTime
+                    results.hasMore, visible = isPull, endTime = startTime
                 )
             )
 
@@ -144,8 +144,8 @@ class GeneralSearchDataEngine : FeedEngine {
     override fun bindFragment(
         coroutineContext: CoroutineContext,
         fragment: Fragment?,
-        feedDataSource: FeedDataSource?,
-        param: Map<String, Any>?
+        feedDataSource: FeedDependencies?,
+        param: Map<String, *>?
     ) {
         this.contextJob = coroutineContext
 
@@ -232,8 +232,8 @@ class GeneralSearchDataEngine : FeedEngine {
                     uriBuilder.appendQueryParameter("offset", offset)
                     uriBuilder.appendQueryParameter("logo", "helo")
 
-                    if (!TextUtils.isEmpty(TraceIdManager.getTraceId())) {
-                        uriBuilder.appendQueryParameter("trace_id", TraceIdManager.getTraceId())
+                    if (!TextUtils.isEmpty(TraceIdManager.currentTraceId())) {
+                        uriBuilder.appendQueryParameter("trace_id", TraceIdManager.currentTraceId())
                     }
 
                     uriBuilder.appendQueryParameter("search_tab", "general")
@@ -261,7 +261,7 @@ class GeneralSearchDataEngine : FeedEngine {
                         searchResultPage = parseSearchResponse(this@GeneralSearchDataEngine, json)
 
                         var end1 = System.currentTimeMillis()
-                        EventReporter.reportEvent(
+                        EventReporter.report(
                             RdSearchRequestParseTime(
                                 RdSearchRequestParseTime.SCOPE_ALL,
                                 end1 - end,
@@ -272,7 +272,7 @@ class GeneralSearchDataEngine : FeedEngine {
                         // Network and parse failures both land here; parse time and request time
                         // are then reported as -1.
                         exception = ex
-                        EventReporter.reportEvent(
+                        EventReporter.report(
                             RdSearchRequestParseTime(
                                 RdSearchRequestParseTime.SCOPE_ALL,
                                 -1L,
@@ -286,7 +286,7 @@ class GeneralSearchDataEngine : FeedEngine {
                     position = "general"
                     time = if (null == exception) end - start else -1L
                     errorType = exception?.message ?: ""
-                    logId = keyMap["X-Tt-Logid"]
+                    logId = keyMap["X-Tt-Logid"] ?: ""
                     result = if (exception == null) {
                         RdSearchRequestTime.STATUS_SUCCESS
                     } else if (exception is CustomNetworkUnavailableException) {

@@ -10,4 +10,7 @@ class SearchParams(var keyword: String, val isSuggestion: Boolean = true, val se
     var timestamp = 0L
     var count = 0
     var isSelected = false
+    /** A corrected search's original word and correction level (the general results send them). */
+    var originKeyword = ""
+    var correctLevel = 0
 }

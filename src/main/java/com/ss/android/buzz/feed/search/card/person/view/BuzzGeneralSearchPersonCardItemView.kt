@@ -17,7 +17,7 @@ import com.ss.android.buzz.feed.search.card.person.state.PersonCardState.UserSta
 import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.live.ui.widget.HeloLiveAvatarView
-import com.ss.android.buzz.router.UserProfileRouter
+import com.ss.android.buzz.router.openUserProfile
 import com.ss.android.buzz.search.SearchViewModelFactory
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.iconfont.IconDrawableBuilder
@@ -45,20 +45,20 @@ class BuzzGeneralSearchPersonCardItemView @JvmOverloads constructor(
             is UserState -> {
                 visibility = View.VISIBLE
                 // INVISIBLE rather than GONE keeps the space of the more icon in the layout.
-                findViewById<IconFontImageView>(R.id.more).visibility = View.INVISIBLE
-                findViewById<TextView>(R.id.name).text = item.user.name
-                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-                    setIntegerOption(R.drawable.so).enableAutoRelease().loadImage(item.user.avatar)
+                findViewById<IconFontImageView>(R.id.more)!!.visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.name)!!.text = item.user.name
+                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+                    it.setIntegerOption(R.drawable.so).enableAutoRelease().loadImage(item.user.avatar)
                 }
 
                 if (item.user.hasLiveRoom()) {
                     // the service is only looked up here, its result is not used
                     ServiceRegistry.getFirst(LiveService2::class.java)
                 }
-                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(item.user.authorInfo?.authType)
-                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setBadgeVisible(
+                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(item.user.getAuthorInfo()?.authType)
+                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(
                     false)
-                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).findViewById<SSImageView>(R.id.avatar_pendant_bg)
+                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.findViewById<SSImageView>(R.id.avatar_pendant_bg)!!
                     .loadImage(item.user.pendant)
 
                 // Params for this user, shared by the profile click and the show event below.
@@ -66,19 +66,19 @@ class BuzzGeneralSearchPersonCardItemView @JvmOverloads constructor(
                     putLong("media_id", item.user.id)
                     putString("media_name", item.user.name, false)
                     // The label key is added only when the user has one.
-                    item.user.mediaLabel?.let {
+                    item.user.mMediaLabel?.let {
                         putString("media_label", it, false)
                     }
                 }
                 // Throttled so quick repeated taps open the profile at most once per interval.
-                setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+                setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
                     override fun onThrottledClick(v: View?) {
                         // Callbacks without a view are ignored.
                         v?: return
                         if (item.user.hasLiveRoom()) {
                             ServiceRegistry.getFirst(LiveService2::class.java)
                         }
-                        UserProfileRouter.openUserProfile(item.user, params)
+                        openUserProfile(item.user, params)
                     }
                 })
 
@@ -87,7 +87,7 @@ class BuzzGeneralSearchPersonCardItemView @JvmOverloads constructor(
                 context.getActivity()?.let {
                     ServiceRegistry.getFirst(SearchViewModelFactory::class.java)
                         .getResultViewModel(it)?.let { searchViewModel ->
-                            params.putString("trace_id", TraceIdManager.getTraceId(), false)
+                            params.putString("trace_id", TraceIdManager.currentTraceId(), false)
                             // The trace id is put into the same params the click listener holds,
                             // so a later profile open also carries it.
                             searchViewModel.reportEvent(BuzzStatEvents.SearchUserShowEvent(params), "all")
@@ -103,17 +103,17 @@ class BuzzGeneralSearchPersonCardItemView @JvmOverloads constructor(
             is MoreState -> {
                 visibility = View.VISIBLE
                 // The avatar is hidden here while the arrow icon is shown in the more slot.
-                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).visibility = View.INVISIBLE
-                findViewById<IconFontImageView>(R.id.more).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.name).text = context.getString(R.string.rm)
+                findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.visibility = View.INVISIBLE
+                findViewById<IconFontImageView>(R.id.more)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.name)!!.text = context.getString(R.string.rm)
                 IconDrawableBuilder.fromResourceWithSize(context, R.style.m3, 5, 10).let { arrow ->
-                    findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).bindAvatar {
-                        setImageDrawable(arrow)
+                    findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.bindAvatar {
+                        it.setImageDrawable(arrow)
                     }
-                    findViewById<HeloLiveAvatarView>(R.id.live_avatar_container).setAvatar(null)
+                    findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(null)
                 }
 
-                setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+                setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
                     override fun onThrottledClick(v: View?) {
                         v?: return
                         onMoreClick()

@@ -25,11 +25,11 @@ class BuzzGeneralSearchPersonCardView(
      * Five slots in display order; the last one is kept for the more entry.
      */
     private val itemViews = listOf<BuzzGeneralSearchPersonCardItemView>(
-        findViewById(R.id.user1),
-        findViewById(R.id.user2),
-        findViewById(R.id.user3),
-        findViewById(R.id.user4),
-        findViewById(R.id.user5)
+        findViewById(R.id.user1)!!,
+        findViewById(R.id.user2)!!,
+        findViewById(R.id.user3)!!,
+        findViewById(R.id.user4)!!,
+        findViewById(R.id.user5)!!
     )
 
     fun bindData(

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.image.setBzImageUrl
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.article.ugc.trace.TraceIdManager
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -42,10 +42,10 @@ class BuzzFeedTopicPickListDataItemView(
         // A zero onlineCount shows the fixed string. Otherwise the row shows the compact-formatted
         // viewCount, a space and a label.
         if (topic.onlineCount == 0L) {
-            findViewById<TextView>(R.id.topic_title_posts).text =
+            findViewById<TextView>(R.id.topic_title_posts)!!.text =
                 context.getString(R.string.rt)
         } else {
-            findViewById<TextView>(R.id.topic_title_posts).text =
+            findViewById<TextView>(R.id.topic_title_posts)!!.text =
                 CountFormatter.formatCompact(
                     rootView.context,
                     topic.viewCount,
@@ -54,16 +54,16 @@ class BuzzFeedTopicPickListDataItemView(
         }
         // An image is loaded only when a background exists and its firstUrl is non-empty.
         // TextUtils.isEmpty also treats a null url as empty.
-        if ((topic.background != null) && !TextUtils.isEmpty(topic.background?.firstUrl)) {
-            findViewById<SSImageView>(R.id.topic_icon).setBzImageUrl(topic.background)
-            findViewById<SSImageView>(R.id.topic_icon).scaleType =
+        if ((topic.background != null) && !TextUtils.isEmpty(topic.background?.getUrlStringList()?.firstOrNull())) {
+            findViewById<SSImageView>(R.id.topic_icon)!!.loadImage(topic.background)
+            findViewById<SSImageView>(R.id.topic_icon)!!.scaleType =
                 ImageView.ScaleType.CENTER_CROP
         } else {
             // No usable background image: show the placeholder icon on a colour picked from the topic name
-            findViewById<SSImageView>(R.id.topic_icon).setImageResource(R.drawable.aio)
-            findViewById<SSImageView>(R.id.topic_icon).scaleType =
+            findViewById<SSImageView>(R.id.topic_icon)!!.setImageResource(R.drawable.aio)
+            findViewById<SSImageView>(R.id.topic_icon)!!.scaleType =
                 ImageView.ScaleType.CENTER_INSIDE
-            findViewById<SSImageView>(R.id.topic_icon).setBackgroundColor(
+            findViewById<SSImageView>(R.id.topic_icon)!!.setBackgroundColor(
                 Color.parseColor(
                     colors[abs(
                         topic.name.hashCode()
@@ -79,13 +79,13 @@ class BuzzFeedTopicPickListDataItemView(
      */
     fun reportTopicClick(topicId: Long, searchTab: String, searchId: Long) {
         context.getActivity()?.let {
-            ServiceRegistry.findFirstOrNull(SearchViewModelFactory::class.java).getResultViewModel(it)
+            ServiceRegistry.getFirst(SearchViewModelFactory::class.java).getResultViewModel(it)
                 ?.reportEvent(
                     BuzzStatEvents.SearchTopicShowEvent(
-                        topic_id = topicId,
-                        search_tab = searchTab,
-                        page_id = TraceIdManager.getTraceId() ?: "",
-                        search_id = searchId
+                        topicId = topicId,
+                        searchTab = searchTab,
+                        traceId = TraceIdManager.currentTraceId() ?: "",
+                        searchId = searchId
                     ), "topic"
                 )
         }

@@ -4,9 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
-import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.search.card.topic.model.SearchTopicItem
 import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResult
 import com.ss.android.buzz.util.openTopicDetail
@@ -16,9 +14,9 @@ class BuzzGeneralSearchTopicCardBinder(
     val ctx: Context,
     val eventParamHelper: EventParams
 ) :
-    AbstractFeedCardBinder<FeedViewHolder<*>, FeedItem>() {
+    AbstractFeedCardBinder<TopicSearchResult, SearchTopicCardHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder<*> {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): SearchTopicCardHolder {
         // Each card gets its own adapter with the topic row binder registered, so rows render only
         // SearchTopicItem.
         return SearchTopicCardHolder(BuzzGeneralSearchTopicCardView(
@@ -26,12 +24,13 @@ class BuzzGeneralSearchTopicCardBinder(
         ).apply {
             adapter.register(SearchTopicItem::class.java,
                 SearchTopicPickAdapter(onClickTopic = {
-                    eventParamHelper.addParam(
+                    eventParamHelper.putString(
                         "topic_click_position",
                         "search_all",
                         false
                     )
-                    it.openTopicDetail(
+                    openTopicDetail(
+                        it,
                         ctx,
                         eventParamHelper
                     )
@@ -45,11 +44,7 @@ class BuzzGeneralSearchTopicCardBinder(
         )
     }
 
-    /**
-     * Only valid for holders from createHolder and TopicSearchResult items. Anything else fails
-     * the cast.
-     */
-    override fun bindData(holder: FeedViewHolder<*>, item: FeedItem) {
-        (holder as SearchTopicCardHolder).bind(item as TopicSearchResult)
+    override fun bindData(holder: SearchTopicCardHolder, item: TopicSearchResult) {
+        holder.bind(item)
     }
 }

@@ -28,8 +28,8 @@ class BuzzGeneralSearchTopicCardView(
 
     init {
         inflate(context, R.layout.eh, this)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
+        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
@@ -40,21 +40,21 @@ class BuzzGeneralSearchTopicCardView(
     fun bindData(data: List<BuzzTopic>, searchId: Long) {
         data.forEach {
             context.getActivity()?.let { activity ->
-                ServiceRegistry.findFirstOrNull(SearchViewModelFactory::class.java).getResultViewModel(
+                ServiceRegistry.getFirst(SearchViewModelFactory::class.java).getResultViewModel(
                     activity
                 )
                     ?.reportEvent(
                         BuzzStatEvents.SearchTopicShowEvent(
-                            topic_id = it.id,
-                            search_tab = "all",
-                            search_id = searchId,
-                            page_id = TraceIdManager.getTraceId() ?: ""
+                            topicId = it.id,
+                            searchTab = "all",
+                            searchId = searchId,
+                            traceId = TraceIdManager.currentTraceId() ?: ""
                         ), "all"
                     )
             }
         }
         // At most two topics are shown. An empty list leaves the card with no rows.
-        adapter.setItems(data.asSequence().take(2).map { SearchTopicItem(it, searchId) }.toList())
+        adapter.setItems(data.asSequence().take(2).map { SearchTopicItem(it, searchId) }.toMutableList())
         // The whole list is replaced, so a full refresh is used rather than item-level updates.
         adapter.notifyDataSetChanged()
     }

@@ -38,10 +38,10 @@ class SearchTopicPickAdapter(
         holder.view.setOnClickListener {
             onClickTopic(item.topic)
         }
-        holder.view.findViewById<TextView>(R.id.topic_title).text =
+        holder.view.findViewById<TextView>(R.id.topic_title)!!.text =
             "#" + item.topic.name
         // The checkmark is always hidden in search results.
-        holder.view.findViewById<AppCompatImageView>(R.id.topic_checked).visibility = View.GONE
+        holder.view.findViewById<AppCompatImageView>(R.id.topic_checked)!!.visibility = View.GONE
         holder.view.setImage(item.topic)
         // A show event fires on every bind, so a row rebound after scrolling reports again.
         holder.view.context.getActivity()?.let {

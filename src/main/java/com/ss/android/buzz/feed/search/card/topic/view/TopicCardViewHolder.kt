@@ -18,20 +18,20 @@ import com.ss.android.buzz.search.entity.ErrCorrectWord
 import com.ss.android.buzz.search.entity.SearchCorrection
 import com.ss.android.buzz.search.entity.SearchKeyword
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.safeGet
 
 /**
  * Card for search-correction results: level 1 shows one suggestion line, level 3 shows the
  * forced-correction pair of lines.
  */
-internal class TopicCardViewHolder(
+class TopicCardViewHolder(
     val view: View,
     private val searchCallback: SearchViewModelSource?
 ) : FeedViewHolder<TopicSearchResponse>(view) {
-    private val forceShowResult: TextView = view.findViewById(R.id.force_show_result)
-    private val forceInstead: TextView = view.findViewById(R.id.force_instead)
-    private val recommendText: TextView = view.findViewById(R.id.recommend_text)
-    private val divider: View = view.findViewById(R.id.divider)
+    private val forceShowResult: TextView = view.findViewById(R.id.force_show_result)!!
+    private val forceInstead: TextView = view.findViewById(R.id.force_instead)!!
+    private val recommendText: TextView = view.findViewById(R.id.recommend_text)!!
+    private val divider: View = view.findViewById(R.id.divider)!!
     /**
      * Both ids stay zero until bind runs, and every show and click event carries them.
      */
@@ -48,8 +48,8 @@ internal class TopicCardViewHolder(
             clickType: String
         ) {
             val event = BuzzStatEvents.SearchCorrectingClickEvent()
-            event.setCorrectingType(holder.levelName(data.level))
-            event.setClickType(clickType)
+            event.correctingType = holder.levelName(data.level)
+            event.clickType = clickType
             event.searchId = holder.searchId
             event.imprId = holder.imprId
             sendEvent(event)
@@ -64,10 +64,10 @@ internal class TopicCardViewHolder(
         divider.visibility = View.GONE
         context?.let {
             val recommendParams = recommendText.layoutParams as? ViewGroup.MarginLayoutParams
-            recommendParams?.bottomMargin = ScreenUtils.dipToPx(it, 6).toInt()
+            recommendParams?.bottomMargin = ScreenUtils.dpToPx(it, 6f).toInt()
             recommendText.layoutParams = recommendParams
             val insteadParams = forceInstead.layoutParams as? ViewGroup.MarginLayoutParams
-            insteadParams?.bottomMargin = ScreenUtils.dipToPx(it, 6).toInt()
+            insteadParams?.bottomMargin = ScreenUtils.dpToPx(it, 6f).toInt()
             forceInstead.layoutParams = insteadParams
         }
     }
@@ -87,7 +87,7 @@ internal class TopicCardViewHolder(
 
     private fun reportTopicEvent(response: TopicSearchResponse) {
         val event = BuzzStatEvents.SearchCorrectingShowEvent().apply {
-            setCorrectingType(levelName(response.data?.level))
+            correctingType = levelName(response.data?.level)
             this.searchId = this@TopicCardViewHolder.searchId
             this.imprId = this@TopicCardViewHolder.imprId
         }
@@ -127,8 +127,8 @@ internal class TopicCardViewHolder(
             when (correction.wordType) {
                 1 -> {
                     applyClickableText(forceInstead, correction) {
-                        searchCallback?.keyword?.b("correcting")
-                        searchCallback?.resultState?.b(
+                        searchCallback?.keyword?.setValue("correcting")
+                        searchCallback?.resultState?.setValue(
                             SearchKeyword(
                                 correction.query,
                                 2,
@@ -141,8 +141,8 @@ internal class TopicCardViewHolder(
                 }
                 2 -> {
                     applyClickableText(forceShowResult, correction) {
-                        searchCallback?.keyword?.b("correcting")
-                        searchCallback?.resultState?.b(
+                        searchCallback?.keyword?.setValue("correcting")
+                        searchCallback?.resultState?.setValue(
                             SearchKeyword(
                                 correction.query,
                                 3,
@@ -164,10 +164,10 @@ internal class TopicCardViewHolder(
         forceInstead.visibility = View.GONE
         recommendText.visibility = View.VISIBLE
         data.list?.let { list ->
-            AndroidUtils.safeGet(list, 0)?.let { correction ->
+            list.safeGet(0)?.let { correction ->
                 applyClickableText(recommendText, correction) {
-                    searchCallback?.keyword?.b("correcting")
-                    searchCallback?.resultState?.b(
+                    searchCallback?.keyword?.setValue("correcting")
+                    searchCallback?.resultState?.setValue(
                         SearchKeyword(
                             correction.query,
                             1,
@@ -205,7 +205,7 @@ internal class TopicCardViewHolder(
             recommendText.movementMethod = LinkMovementMethod.getInstance()
             recommendText.highlightColor = ContextCompat.getColor(view.context, R.color.s7)
         } catch (e: Exception) {
-            searchCallback?.resultState?.b(SearchKeyword("", 3, -1))
+            searchCallback?.resultState?.setValue(SearchKeyword("", 3, -1))
         }
     }
 }
