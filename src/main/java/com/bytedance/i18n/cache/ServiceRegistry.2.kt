@@ -887,13 +887,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.a.e.i::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.a.e.a.g()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.video.k::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.a.e.a.j()as T

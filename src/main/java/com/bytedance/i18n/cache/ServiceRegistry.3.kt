@@ -125,7 +125,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.ugc.draft.UgcDraftSource::class.java -> 1
         com.bytedance.i18n.business.ugc.draft.UgcMarker::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.IShareStrategy::class.java -> 1
-        com.ss.android.application.article.ad.AdFactory::class.java -> 1
         com.ss.android.application.article.video.UrlCallback::class.java -> 1
         com.bytedance.i18n.business.preload.PreloadConfig::class.java -> 1
         com.ss.android.buzz.home.entrance.HomeEntranceProvider::class.java -> 1

@@ -403,6 +403,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideDialogFactory::class.java -> 1
         com.ss.android.application.services.ItemFactory::class.java -> 2
+        com.ss.android.application.article.ad.AdFactory::class.java -> 1
         com.ss.android.application.services.FeedAdFactory::class.java -> 1
         com.ss.android.application.services.NavigatorProvider::class.java -> 2
         com.ss.android.application.services.ActionItemViewFactory::class.java -> 2
@@ -1649,6 +1650,13 @@ object ServiceRegistry {
             com.ss.android.application.services.FeedAdFactory::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.dislike.holder.ActionViewHolderFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.ad.AdFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.ad.impl.NoopAdLoader() as T
                     else -> null
                 }
             }

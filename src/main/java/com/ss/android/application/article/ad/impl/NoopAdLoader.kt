@@ -2,10 +2,10 @@ package com.ss.android.application.article.ad.impl
 
 import android.content.Context
 import com.bytedance.ad.symphony.ad.model.BaseNativeAd
-import com.bytedance.ad.symphony.config.model.AdPlacementConfig
-import com.bytedance.ad.symphony.config.model.GlobalAdConfig
+import com.bytedance.ad.symphony.provider.config.PlacementConfig
+import com.bytedance.ad.symphony.provider.config.ProviderConfig
 import com.ss.android.application.article.ad.model.data.AdEvent
-import com.ss.android.application.article.ad.data.model.AdUnit
+import com.ss.android.application.article.ad.model.data.AdModel as AdUnit
 import com.ss.android.application.article.ad.model.data.PrimaryAdModel
 import com.ss.android.application.article.ad.model.data.SecondaryAdModel
 import com.ss.android.application.article.ad.AdFactory
@@ -20,7 +20,7 @@ class NoopAdLoader : AdFactory {
      */
     private class NoopAdModel : BaseNativeAd(), PrimaryAdModel, AdUnit,
         SecondaryAdModel {
-        override fun buildEvent(
+        override fun createEvent(
             tag: String?,
             action: String?,
             extra: Map<String, Any>?
@@ -33,63 +33,43 @@ class NoopAdLoader : AdFactory {
         /**
          * False and 0L rather than null, though the types allow null.
          */
-        override val allowDownload: Boolean?
-            get() = false
+        override fun getAutoPlay(): Boolean? = false
         /**
          * A new empty list and a new AdVideo are built on every read.
          */
-        override val cardList: List<AdModel.ViewableTrace>
-            get() = ArrayList()
-        override val adMeta: AdVideo
-            get() = AdVideo()
-        override val expireTime: Long?
-            get() = 0L
-        override val buttonText: String
-            get() = ""
-        override val appName: String
-            get() = ""
-        override val packageName: String
-            get() = ""
-        override val createTime: Long
-            get() = 0L
-        override val styleType: Int
-            get() = 0
-        override val adId: String
-            get() = ""
-        override val creativeId: String
-            get() = ""
-        override val logExtra: String
-            get() = ""
-        override val category: String
-            get() = ""
-        override val adTitle: String
-            get() = ""
-        override val url: String
-            get() = ""
-        override val displayDuration: Long
-            get() = 0L
-        override val appId: String
-            get() = ""
-        override val deeplink: String
-            get() = ""
-        override val iconUrl: String
-            get() = ""
-        override val coverUrl: String
-            get() = ""
-        override val priority: Int
-            get() = 0
-        override val actionLabel: String
-            get() = ""
+        override fun getViewableTraces(): List<AdModel.ViewableTrace> = ArrayList()
+        override fun getVideo(): AdVideo = AdVideo()
+        override fun getExpireTime(): Long = 0L
+        override fun getButtonText(): String = ""
+        override fun getAppName(): String = ""
+        override fun getPackageName(): String = ""
+        override fun getDisplayType(): Int = 0
+        override fun getAdId(): Long = 0L
+        override fun getLogExtra(): String = ""
+        override fun getSource(): String = ""
+        override fun getAdLabel(): String = ""
+        override fun getOpenUrl(): String = ""
+        override fun getWebUrl(): String = ""
+        override fun getWebTitle(): String = ""
+        override fun getDeepLink(): String = ""
+        override fun getIconUrl(): String = ""
+        override fun getImageUrl(): String = ""
+        override fun getAvatarUrl(): String = ""
+        override fun getDownloadUrl(): String = ""
+        override fun getFormUrl(): String = ""
+        override fun getInterceptFlag(): Int = 0
+        override fun getGroupId(): Long? = 0L
+        override fun getCallToAction(): String = ""
         /**
          * Built once per NoopAdModel when the model is created.
          */
-        private val dummyAdEventModel = AdEvent.EventBuilder().build()
+        private val dummyAdEventModel = AdEvent.Builder().build()
     }
 
     override fun create(
         context: Context,
-        adConfig: GlobalAdConfig,
-        adPlacement: AdPlacementConfig,
+        adConfig: ProviderConfig,
+        adPlacement: PlacementConfig,
         ad: AdModel,
         placement: String,
         logExtra: JSONObject
