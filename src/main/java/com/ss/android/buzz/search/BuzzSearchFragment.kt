@@ -111,22 +111,22 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         oldJob?.cancel()
     }
     internal var searchViewModel: BuzzSearchViewModel? = null
-    private var searchKeyword: String? = null
+    internal var searchKeyword: String? = null
     /**
      * Bumped on each user edit and mirrored into the view model. doSearch and onSugItemClick reset
      * both to 0.
      */
     internal var inputVersion = 0
     internal var lastInputTime: Long = 0
-    private val adapterItems = mutableListOf<SearchResponseBase>()
-    private val trendingSection = SearchResultList(emptyList())
-    private val hotWordsSection = HotWordsList(emptyList())
-    private val hotWordsV2Section = HotWordsV2Item(BuzzHotWordsDataV2())
-    private val historySection = CategoryTabSuggestion(null)
-    private val searchBarSection = SearchWordItem2(null)
+    internal val adapterItems = mutableListOf<SearchResponseBase>()
+    internal val trendingSection = SearchResultList(emptyList())
+    internal val hotWordsSection = HotWordsList(emptyList())
+    internal val hotWordsV2Section = HotWordsV2Item(BuzzHotWordsDataV2())
+    internal val historySection = CategoryTabSuggestion(null)
+    internal val searchBarSection = SearchWordItem2(null)
     private val buzzSearchContactItem: SearchContactItem by lazy(SearchContactItemFactory)
     private var isFirstResume = true
-    private var isTextChangedFromSuggest = false
+    internal var isTextChangedFromSuggest = false
 
     /**
      * Set just before the fragment writes into the edit text itself. The text watcher then skips
@@ -371,31 +371,16 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
             }
             updateActive(true)
         })
-        searchViewModel?.visibleData?.observe(this, Observer {
-            if (it == true) {
-                search_input_view.getEditText().hideKeyboardDelayed()
-            }
-        })
-        searchViewModel?.selectedWord?.observe(this, Observer {
-            searchKeyword = it?.text
-        })
-        searchViewModel?.errorData?.observe(this, Observer { clear ->
-            if (clear == true) {
-                search_input_view.getEditText().setText("")
-                setHintVisible(true)
-            } else {
-                activity?.finish()
-            }
-        })
+        searchViewModel?.visibleData?.observe(this, KeyboardVisibilityObserver(this))
+        searchViewModel?.selectedWord?.observe(this, SearchBarWordObserver(this))
+        searchViewModel?.errorData?.observe(this, SearchCloseObserver(this))
         searchViewModel?.searchParamsData?.observe(this, Observer {
             refreshTabFragments()
         })
         searchViewModel?.queryText?.observe(this, Observer {
             it?.let { keyword -> doSearch(keyword, "trend") }
         })
-        searchViewModel?.resultData?.observe(this, Observer {
-            setHintVisible(false)
-        })
+        searchViewModel?.resultData?.observe(this, SearchInputStateObserver(this))
 
         // The window is 3 * 24 * 3600 * 1000 = 259,200,000 ms, which is three days.
         if (BuzzSPModel.searchInviterShow.value &&
@@ -620,14 +605,16 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
      * watcher skips the suggestion fetch for this change and clears the flag. traceFrom is sent as
      * traceId and clickIndex as count.
      */
-    private fun doSearch(
+    internal fun doSearch(
         keyword: String,
         fromString: String,
         isHotWord: Boolean = false,
         pageTime: Long = 0L,
         traceFrom: String = "",
         clickIndex: Int = 0,
-        isSelected: Boolean = false
+        isSelected: Boolean = false,
+        originKeyword: String = "",
+        correctLevel: Int = 0
     ) {
         if (!TextUtils.isEmpty(keyword)) {
             searchRunning = true
@@ -651,6 +638,8 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
                 searchParams.traceId = traceFrom
                 searchParams.count = clickIndex
                 searchParams.isSelected = isSelected
+                searchParams.originKeyword = originKeyword
+                searchParams.correctLevel = correctLevel
                 it.value = searchParams
             }
             reportFirstEnter()
@@ -661,7 +650,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
     /**
      * Resets the input state like doSearch does, but leaves the text and the hint list alone.
      */
-    private fun onSugItemClick(keyword: String) {
+    internal fun onSugItemClick(keyword: String) {
         if (!TextUtils.isEmpty(keyword)) {
             searchKeyword = ""
             searchViewModel?.searchTime = 0L
@@ -671,7 +660,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
         }
     }
 
-    private fun setInputText(text: String) {
+    internal fun setInputText(text: String) {
         EventReporter.report(BuzzStatEvents.SugFillInClick(search_input_view.getEditText().text.toString(), text))
         search_input_view.getEditText().setText(text)
         search_input_view.getEditText().setSelection(text.length)
@@ -681,7 +670,7 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
      * The listener removes itself on the first pre-draw and lets that frame draw. The isAlive
      * check is there because removing from a dead observer throws.
      */
-    private fun observePreDraw(view: View) {
+    internal fun observePreDraw(view: View) {
         val viewTreeObserver = view.viewTreeObserver
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
@@ -904,7 +893,10 @@ class BuzzSearchFragment : BaseBuzzFragment(), VideoContainerProvider {
     /**
      * The fragment must also be a Fragment, because TabPagerAdapter casts it.
      */
-    class TabItem(val fragment: SearchTabContract.TabView<*>, val title: String?)
+    class TabItem(val fragment: SearchTabContract.TabView<*>, val title: String?) {
+        /** The tab's work for the current query (SearchCloseObserver cancels it for a new one). */
+        val job: Job = Job()
+    }
 
     class TabPagerAdapter(
         private val ctx: Context,

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to doOnBinderViewHolder; a receiver that is not a BuzzSearchFragment makes
  * invoke throw ClassCastException.
  */
-class DoOnBinderViewHolderRef10(receiver: Any) : FunctionReference(1, receiver), Function1<View, Unit> {
+class DoOnBinderViewHolderRef10(receiver: Any) : FunctionReference(1, receiver), Function1<View, Any?> {
   override fun getOwner(): KDeclarationContainer =
     Reflection.getOrCreateKotlinClass(BuzzSearchFragment::class.java)
 
@@ -19,6 +19,6 @@ class DoOnBinderViewHolderRef10(receiver: Any) : FunctionReference(1, receiver),
   override fun getSignature(): String = "doOnBinderViewHolder(Landroid/view/View;)V"
 
   override operator fun invoke(p1: View) {
-    (receiver as BuzzSearchFragment).doOnBinderViewHolder(p1)
+    (receiver as BuzzSearchFragment).observePreDraw(p1)
   }
 }

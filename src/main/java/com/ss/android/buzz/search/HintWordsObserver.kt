@@ -1,12 +1,12 @@
 package com.ss.android.buzz.search
 
 import androidx.lifecycle.Observer
-import com.ss.android.buzz.search.model.HotWordsList
+import com.ss.android.buzz.topic.categorytab.model.BuzzHotWordsData
 
 internal class HintWordsObserver<T>(private val fragment: BuzzSearchFragment) : Observer<T> {
     override fun onChanged(o: T) {
         // An empty list leaves the previous hot words shown.
-        val data = o as List<HotWordsList>
+        val data = o as List<BuzzHotWordsData>
         if (data.isNotEmpty()) {
             fragment.hotWordsSection.hotWords = data
             // Refreshes only the existing row. Otherwise filterEmptyItems runs.
@@ -14,7 +14,7 @@ internal class HintWordsObserver<T>(private val fragment: BuzzSearchFragment) : 
                 val index = fragment.adapterItems.indexOf(fragment.hotWordsSection)
                 fragment.multiTypeAdapter.notifyItemChanged(index)
             } else {
-                fragment.filterEmptyItems()
+                fragment.refreshHintList()
             }
         }
     }

@@ -12,7 +12,7 @@ internal class HotWordsObserver<T>(private val fragment: BuzzSearchFragment) : O
             val index = fragment.adapterItems.indexOf(fragment.hotWordsV2Section)
             fragment.multiTypeAdapter.notifyItemChanged(index)
         } else {
-            fragment.filterEmptyItems()
+            fragment.refreshHintList()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.ss.android.buzz.search
 import androidx.lifecycle.Observer
 import app.buzz.share.lite.R
 import com.ss.android.buzz.search.view.BuzzSearchInputView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.hideKeyboardDelayed
 
 internal class KeyboardVisibilityObserver(private val fragment: BuzzSearchFragment) :
     Observer<Boolean?> {
@@ -14,10 +14,10 @@ internal class KeyboardVisibilityObserver(private val fragment: BuzzSearchFragme
         b?.let {
             if (it) {
                 fragment.requireView()
-                    .findViewById<BuzzSearchInputView>(R.id.search_input_view).editText.apply {
+                    .findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().apply {
                     this.isCursorVisible =
                         false
-                    AndroidUtils.hideKeyboardDelayed(this)
+                    this.hideKeyboardDelayed()
                 }
             }
         }

@@ -12,7 +12,7 @@ internal class SearchBarWordObserver(private val fragment: BuzzSearchFragment) :
         word?.text?.let {
             fragment.searchKeyword = it
             fragment.requireView()
-                .findViewById<BuzzSearchInputView>(R.id.search_input_view).editText.hint =
+                .findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().hint =
                 fragment.searchKeyword
         }
     }

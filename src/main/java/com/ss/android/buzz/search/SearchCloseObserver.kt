@@ -6,22 +6,19 @@ import android.os.Build
 import androidx.lifecycle.Observer
 import app.buzz.share.lite.R
 import com.ss.android.buzz.search.view.BuzzSearchInputView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.hideKeyboardDelayed
+import com.ss.android.utils.showKeyboard
 import java.io.Serializable
 
 internal class SearchCloseObserver(private val fragment: BuzzSearchFragment) : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
         // True resets the page for a new search. False closes the activity.
         if (value) {
-            AndroidUtils.showKeyboard(
-                fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view).editText
-            )
+            fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().showKeyboard()
             fragment.multiTypeAdapter.items.clear()
-            fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view).editText.setText("")
-            fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view).editText.setCursorVisible(true)
-            AndroidUtils.showKeyboard(
-                fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view).editText
-            )
+            fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().setText("")
+            fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().setCursorVisible(true)
+            fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().showKeyboard()
             // Clears search counters so the next query starts fresh.
             fragment.searchViewModel?.searchTime = 0
             fragment.searchViewModel?.pageData?.value = 0
@@ -53,9 +50,7 @@ internal class SearchCloseObserver(private val fragment: BuzzSearchFragment) : O
             }
 
         } else {
-            AndroidUtils.hideKeyboardDelayed(
-                fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view).editText
-            )
+            fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().hideKeyboardDelayed()
             fragment.activity?.let {
                 val intent = Intent()
                 // Holds wordCount + 1, or null when there is no view model.

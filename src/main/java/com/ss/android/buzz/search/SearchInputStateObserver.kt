@@ -13,27 +13,27 @@ internal class SearchInputStateObserver<T>(private val fragment: BuzzSearchFragm
                 1, 2 -> {
                     // Searches for the keyword as "correct". It passes the text now in the input
                     // field and the end value.
-                    fragment.searchWithParams(
+                    fragment.doSearch(
                         it.keyword, "correct",
-                        fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)
-                            .editText.text.toString(), it.end, true
+                        originKeyword = fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)!!
+                            .getEditText().text.toString(), correctLevel = it.end, isSelected = true
                     )
                 }
                 3 -> {
                     // An empty keyword leaves the input and request data as they are.
                     if (it.keyword.isNotEmpty()) {
                         fragment.requireView()
-                            .findViewById<BuzzSearchInputView>(R.id.search_input_view).editText.setText(
+                            .findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().setText(
                             it.keyword
                         )
                         // Places the cursor after the inserted keyword. For example, "cats" gives
                         // selection 4.
-                        fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view).editText.setSelection(
+                        fragment.requireView().findViewById<BuzzSearchInputView>(R.id.search_input_view)!!.getEditText().setSelection(
                             it.keyword.length
                         )
                         // Stores the keyword in the request data only after the input field shows
                         // it.
-                        fragment.currentTabTag = true
+                        fragment.isTextChangedFromSuggest = true
                         fragment.searchViewModel?.requestData?.value?.keyword = it.keyword
                     }
                 }

@@ -26,7 +26,7 @@ internal class SearchSourceObserver(private val fragment: BuzzSearchFragment) :
                 val index = fragment.adapterItems.indexOf(fragment.searchBarSection)
                 fragment.multiTypeAdapter.notifyItemChanged(index)
             }
-            else -> fragment.filterEmptyItems()
+            else -> fragment.refreshHintList()
         }
     }
 }

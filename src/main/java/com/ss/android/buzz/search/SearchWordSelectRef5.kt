@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Two-argument bound reference to searchWordSelect; arguments pass through in order, and a
  * non-BuzzSearchFragment receiver throws ClassCastException.
  */
-class SearchWordSelectRef5(receiver: Any) : FunctionReference(2, receiver), Function2<String, String, Unit> {
+class SearchWordSelectRef5(receiver: Any) : FunctionReference(2, receiver), Function2<String, String, Any?> {
   override fun getOwner(): KDeclarationContainer =
     Reflection.getOrCreateKotlinClass(BuzzSearchFragment::class.java)
 
@@ -18,6 +18,6 @@ class SearchWordSelectRef5(receiver: Any) : FunctionReference(2, receiver), Func
   override fun getSignature(): String = "searchWordSelect(Ljava/lang/String;Ljava/lang/String;)V"
 
   override operator fun invoke(p1: String, p2: String) {
-    (receiver as BuzzSearchFragment).searchWordSelect(p1, p2)
+    (receiver as BuzzSearchFragment).doSearch(p1, p2)
   }
 }

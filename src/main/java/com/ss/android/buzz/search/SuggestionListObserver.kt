@@ -1,6 +1,7 @@
 package com.ss.android.buzz.search
 
 import androidx.lifecycle.Observer
+import com.ss.android.buzz.search.entity.BuzzSearchHistory
 
 /**
  * A null list is ignored. An empty list still replaces the trending words.
@@ -9,14 +10,14 @@ internal class SuggestionListObserver<T>(private val fragment: BuzzSearchFragmen
     override fun onChanged(o: T) {
         val list = o as List<*>?
         if (list != null) {
-            fragment.trendingSection.hotWords = list
+            fragment.trendingSection.results = list as List<BuzzSearchHistory>
             // If the trending section is already shown, only its row is refreshed. Otherwise
             // filterEmptyItems runs.
             if (fragment.multiTypeAdapter.items.contains(fragment.trendingSection)) {
                 val index = fragment.adapterItems.indexOf(fragment.trendingSection)
                 fragment.multiTypeAdapter.notifyItemChanged(index)
             } else {
-                fragment.filterEmptyItems()
+                fragment.refreshHintList()
             }
             // Runs only after a non-null list was applied.
             fragment.updateActive(true)

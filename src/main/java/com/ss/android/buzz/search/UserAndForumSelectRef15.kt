@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to userAndForumSelect; invoke casts the receiver, so a non-BuzzSearchFragment
  * receiver throws ClassCastException.
  */
-class UserAndForumSelectRef15(receiver: Any) : FunctionReference(1, receiver), Function1<String, Unit> {
+class UserAndForumSelectRef15(receiver: Any) : FunctionReference(1, receiver), Function1<String, Any?> {
   override fun getOwner(): KDeclarationContainer =
     Reflection.getOrCreateKotlinClass(BuzzSearchFragment::class.java)
 
@@ -18,6 +18,6 @@ class UserAndForumSelectRef15(receiver: Any) : FunctionReference(1, receiver), F
   override fun getSignature(): String = "userAndForumSelect(Ljava/lang/String;)V"
 
   override operator fun invoke(p1: String) {
-    (receiver as BuzzSearchFragment).userAndForumSelect(p1)
+    (receiver as BuzzSearchFragment).onSugItemClick(p1)
   }
 }

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to wordFilling; invoke casts the receiver, so a non-BuzzSearchFragment receiver
  * throws ClassCastException.
  */
-class WordFillingRef11(receiver: Any) : FunctionReference(1, receiver), Function1<String, Unit> {
+class WordFillingRef11(receiver: Any) : FunctionReference(1, receiver), Function1<String, Any?> {
   override fun getOwner(): KDeclarationContainer =
     Reflection.getOrCreateKotlinClass(BuzzSearchFragment::class.java)
 
@@ -18,6 +18,6 @@ class WordFillingRef11(receiver: Any) : FunctionReference(1, receiver), Function
   override fun getSignature(): String = "wordFilling(Ljava/lang/String;)V"
 
   override operator fun invoke(p1: String) {
-    (receiver as BuzzSearchFragment).wordFilling(p1)
+    (receiver as BuzzSearchFragment).setInputText(p1)
   }
 }

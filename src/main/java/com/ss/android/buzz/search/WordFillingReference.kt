@@ -6,6 +6,6 @@ package com.ss.android.buzz.search
  */
 internal class WordFillingReference(private val receiver: BuzzSearchFragment) : (String) -> Unit {
     override fun invoke(p1: String) {
-        receiver.wordFilling(p1)
+        receiver.setInputText(p1)
     }
 }
