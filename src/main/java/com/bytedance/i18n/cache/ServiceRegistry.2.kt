@@ -50,7 +50,6 @@ import com.ss.android.buzz.j_2
 import com.ss.android.buzz.selectlanguage.q
 import com.ss.android.buzz.selectlanguage.r
 import com.ss.android.c_2
-import com.ss.android.notification.e_2
 import com.ss.android.utils.context.IUserContext
 import org.greenrobot.eventbus.a.d
 import java.util.LinkedHashSet
@@ -149,16 +148,6 @@ object ServiceRegistry {
                     1 -> com.ss.android.buzz.social.watermark.watermarker.b()as T
                     2 -> com.ss.android.buzz.social.watermark.watermarker.c()as T
                     3 -> com.ss.android.buzz.social.watermark.watermarker.d()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.notification.c_2::class.java -> {
-                when (index) {
-                    // Backticks again because as is a keyword. This is com.ss.android.buzz.as, a
-                    // different class from the imported init service as.
-                    0 -> com.ss.android.buzz.`as`()as T
-                    1 -> e_2()as T
                     else -> null
                 }
             }

@@ -452,7 +452,7 @@ object ServiceRegistry {
         com.ss.android.buzz.privacy.service.api.PrivacyService::class.java -> 1
         com.bytedance.i18n.business.service.feed.remote.FeedActionHandler::class.java -> 2
         com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> 1
-        com.ss.android.notification.NotificationFragmentProvider::class.java -> 1
+        com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushDisplayer::class.java -> 1
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 1
         com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
@@ -2530,11 +2530,10 @@ object ServiceRegistry {
                 }
             }
 
-            // Index 0 of this service in .2/.3 (the notification tab's com.ss.android.buzz.
-            // NotificationFragmentProvider, notify part) joins here when it compiles; its entry stays there.
             com.ss.android.notification.NotificationFragmentProvider::class.java -> {
                 when (index) {
-                    0 -> com.ss.android.notification.NotificationFragmentFactory() as T
+                    0 -> com.ss.android.buzz.NotificationFragmentProvider() as T
+                    1 -> com.ss.android.notification.NotificationFragmentFactory() as T
                     else -> null
                 }
             }

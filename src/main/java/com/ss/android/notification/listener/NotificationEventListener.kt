@@ -15,4 +15,21 @@ interface NotificationEventListener {
     fun findCachedView(layoutId: Int): View?
 
     fun clearViewCache()
+
+    // The row binders call the same jobs under these names.
+    fun onLogPbShown(logPb: String?) {
+        logPb?.let { sendShowEvent(it) }
+    }
+
+    fun onImpression(logPb: String?) = onLogPbShown(logPb)
+
+    fun reportClick(msgId: Long, type: Int, logPb: String) = reportItemClick(msgId, type, logPb)
+
+    fun onNotificationClick(msgId: Long, type: Int, logPb: String) = reportItemClick(msgId, type, logPb)
+
+    fun navigate(name: String?, avatar: String?, url: String) = openProfile(name, avatar, url, 0L)
+
+    /** A live room opens through LiveService, whose stand-in opens none. */
+    fun onLiveRoomClick(roomId: Long) {
+    }
 }

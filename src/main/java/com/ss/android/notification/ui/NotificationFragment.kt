@@ -17,12 +17,12 @@ abstract class NotificationFragment<T> : VisibilityFragment() {
 
     var recyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
 
-    lateinit var mPresenter : BaseNotificationPresenter<T>
-    lateinit var listAdapter : GenericDiffCallback<T>
+    lateinit var presenter : BaseNotificationPresenter<T>
+    lateinit var diffCallback : GenericDiffCallback<T>
 
     abstract fun initRecycler()
 
-    abstract fun createAdapter() : GenericDiffCallback<T>
+    abstract fun getAdapter() : GenericDiffCallback<T>?
 
     abstract fun bindListeners()
 
@@ -32,7 +32,7 @@ abstract class NotificationFragment<T> : VisibilityFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.job.l()
+        presenter.job.cancel(null)
     }
 
      override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -42,28 +42,28 @@ abstract class NotificationFragment<T> : VisibilityFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter must exist before lifecycle registration, the observers and the cache read
-        // below, since each of them uses mPresenter.
-        mPresenter = createPresenter()
-        lifecycle.a(mPresenter)
+        // below, since each of them uses presenter.
+        presenter = createPresenter()
+        lifecycle.addObserver(presenter)
         initViews()
         initRecycler()
 
-        listAdapter = createAdapter()
+        diffCallback = getAdapter()!!
         bindListeners()
 
-        mPresenter.statusLiveData.observe(this, RefreshObserver())
-        mPresenter.dataLiveData.observe(this, ListObserver())
+        presenter.statusLiveData.observe(this, RefreshObserver())
+        presenter.dataLiveData.observe(this, ListObserver())
 
         // Cached items are shown at once, before the first request started on resume returns.
-        if (mPresenter.hasLocalCache) {
+        if (presenter.hasLocalCache) {
             var localData = java.util.ArrayList<T>()
-            val cachedData = mPresenter.loadCachedList()
+            val cachedData = presenter.loadCachedList()
             cachedData?.let {
                 localData.addAll(0, it)
             }
-            mPresenter.dataLiveData.b(localData)
+            presenter.dataLiveData.setValue(localData)
         }
-        eventParams.put("comment_view_position", "notification", false)
+        eventParams.putString("comment_view_position", "notification", false)
     }
 
     private inner class RefreshObserver : Observer<NetworkState> {

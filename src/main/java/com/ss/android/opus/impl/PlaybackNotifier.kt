@@ -2,9 +2,9 @@ package com.ss.android.opus.impl
 
 import android.os.Looper
 
-import com.ss.android.opus.interf.listener.DownloadListener2
-import com.ss.android.opus.interf.listener.PlayerListener
-import com.ss.android.opus.interf.listener.RecordingListener
+import com.ss.android.opus.interf.OpusCallbacks.DownloadListener2
+import com.ss.android.opus.interf.OpusCallbacks.PlayerListener
+import com.ss.android.opus.interf.OpusCallbacks.RecordingListener
 import com.ss.android.opus.util.MainThreadPoster
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -33,11 +33,11 @@ internal object PlaybackNotifier {
         // On the main thread, callbacks run before this returns. From other threads they run
         // later.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            playerListeners.forEach { it.a(state) }
+            playerListeners.forEach { it.onStateChanged(state) }
         } else {
             // The list is read when the post runs, so it reflects listeners present at that
             // moment, not at the call.
-            MainThreadPoster.post { playerListeners.forEach { it.a(state) } }
+            MainThreadPoster.post { playerListeners.forEach { it.onStateChanged(state) } }
         }
     }
 
@@ -45,14 +45,14 @@ internal object PlaybackNotifier {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             playerListeners.forEach {
                 // A normal finish gives each listener 4 then 1. A cancel gives only 1.
-                if(!isCancel) it.a(4)
-                it.a(1)
+                if(!isCancel) it.onStateChanged(4)
+                it.onStateChanged(1)
             }
         } else {
             MainThreadPoster.post {
                 playerListeners.forEach {
-                    if(!isCancel) it.a(4)
-                    it.a(1)
+                    if(!isCancel) it.onStateChanged(4)
+                    it.onStateChanged(1)
                 }
             }
         }
@@ -61,17 +61,17 @@ internal object PlaybackNotifier {
     fun notifyPlayError(code: Int, msg: String) {
         "notifyOnPlayError, code is $code, msg is $msg"
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            playerListeners.forEach { it.a(code, msg) }
+            playerListeners.forEach { it.onError(code, msg) }
         } else {
-            MainThreadPoster.post { playerListeners.forEach { it.a(code, msg) } }
+            MainThreadPoster.post { playerListeners.forEach { it.onError(code, msg) } }
         }
     }
 
     fun notifyPlayProgress(progress: Long) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            playerListeners.forEach { it.a(progress) }
+            playerListeners.forEach { it.onProgress(progress) }
         } else {
-            MainThreadPoster.post { playerListeners.forEach { it.a(progress) } }
+            MainThreadPoster.post { playerListeners.forEach { it.onProgress(progress) } }
         }
     }
 
@@ -105,9 +105,9 @@ internal object PlaybackNotifier {
     fun notifyDownloadFailed(url: String, code: Int, msg: String, path: String) {
         "notifyOnDownloadFail, url is $url, code is $code, msg is $msg"
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            downloadListeners.forEach { it.a(url, code, msg, path) }
+            downloadListeners.forEach { it.onFailed(url, code, msg, path) }
         } else {
-            MainThreadPoster.post { downloadListeners.forEach { it.a(url, code, msg, path) } }
+            MainThreadPoster.post { downloadListeners.forEach { it.onFailed(url, code, msg, path) } }
         }
     }
 
@@ -129,9 +129,9 @@ internal object PlaybackNotifier {
 
     fun notifyDownloadFinished(url: String, path: String?) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            downloadListeners.forEach { it.a(url, path) }
+            downloadListeners.forEach { it.onPathReady(url, path ?: "") }
         } else {
-            MainThreadPoster.post { downloadListeners.forEach { it.a(url, path) } }
+            MainThreadPoster.post { downloadListeners.forEach { it.onPathReady(url, path ?: "") } }
         }
     }
 

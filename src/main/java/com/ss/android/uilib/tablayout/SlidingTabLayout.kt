@@ -121,6 +121,13 @@ class SlidingTabLayout @JvmOverloads constructor(
         viewPager?.setCurrentItem(index, smoothScroll)
     }
 
+    fun updateTabSelection(position: Int) {
+        for (i in 0 until childCount) {
+            getChildAt(i).isSelected = i == position
+        }
+        invalidate()
+    }
+
     private fun updateSelection() {
         val current = viewPager?.currentItem ?: return
         for (i in 0 until childCount) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.ss.android.buzz.feed.component.follow.FollowView
-import com.ss.android.buzz.feed.component.follow.IFollowContract
+import com.ss.android.buzz.feed.component.follow.FollowContract
 import com.ss.android.buzz.notification.NotificationListAdapter
 import com.ss.android.buzz.notification.base.presenter.DefaultNotificationPresenter
 import com.ss.android.buzz.notification.base.repository.DefaultNotificationRemote
@@ -27,7 +27,7 @@ import com.ss.android.notification.data.NotificationDataLoader
 import com.ss.android.notification.listener.NotificationEventListener
 import com.ss.android.notification.listener.NotificationRetryListener
 import com.ss.android.notification.model.BaseNotificationEvent
-import com.ss.android.notification.model.FfollowRequestItem
+import com.ss.android.notification.model.FollowRequestItem
 import com.ss.android.notification.model.FooterStatusEvent
 import com.ss.android.notification.model.NotificationBeanLoadEvent
 import com.ss.android.notification.model.NotificationBeanRemoveEvent
@@ -105,7 +105,7 @@ abstract class BaseNotificationFragment : NotificationFragment<BaseNotificationE
 
   final override fun initViews() {
     recyclerAdapter = SafeMultiTypeAdapter().apply {
-      register(FfollowRequestItem::class.java, FollowRequestBinder(this@BaseNotificationFragment))
+      register(FollowRequestItem::class.java, FollowRequestBinder(this@BaseNotificationFragment))
       register(
           NotificationBeanUpdateEvent::class.java,
           NotificationTextBinder(this@BaseNotificationFragment, this@BaseNotificationFragment)
@@ -136,11 +136,11 @@ abstract class BaseNotificationFragment : NotificationFragment<BaseNotificationE
   override fun onSelectedId(linkId: Long?) {
   }
 
-  abstract fun createFollowPresenter(view: FollowView): IFollowContract.IFollowPresenter
+  abstract fun createFollowPresenter(view: FollowView): FollowContract.FollowPresenter
 
-  abstract fun getDataLoader(): NotificationDataLoader
+  abstract fun getDataLoader(): NotificationDataLoader?
 
-  abstract fun openUrl(url: String, extra: Bundle?, eventParams: EventParams)
+  abstract fun openUrl(url: String, extra: Bundle?, eventParams: EventParams?)
 
   abstract fun getRemote(): NotificationRepositoryBase
 
@@ -174,7 +174,7 @@ abstract class BaseNotificationFragment : NotificationFragment<BaseNotificationE
     }
   }
 
-  final override fun showList(items: MutableList<BaseNotificationEvent>) {
+  final override fun showList(items: List<BaseNotificationEvent>) {
     (recyclerAdapter as? MultiTypeAdapter)?.let {
       // The adapter must hold the new list before the diff's notify calls reach it, because
       // binders read items from the adapter.

@@ -26,7 +26,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.helolayer.key.KeySupplier
 import com.ss.android.notification.NotificationFragmentProvider
 import com.ss.android.notification.NotificationPresenter
-import com.ss.android.notification.loader.NotificationDataLoader
+import com.ss.android.notification.data.NotificationDataLoader
 import com.ss.android.notification.repository.NotificationRepositoryBase
 import com.ss.android.notification.model.BaseNotificationEvent
 import com.ss.android.notification.model.NotificationCountDetail
@@ -65,7 +65,7 @@ class NotificationEntranceFragment : BaseNotificationFragment(), Counter,
             if (visible) {
                 enterTimeMillis = System.currentTimeMillis()
 
-                val enterSubTabEvent = BuzzStatEvents.EnterSubTabEvent(mEventParamHelper)
+                val enterSubTabEvent = BuzzStatEvents.EnterSubTabEvent(eventParams)
                 enterSubTabEvent.subTab = "notification"
                 EventReporter.report(context, enterSubTabEvent)
                 val count = notificationPresenter?.msgCountData?.value
@@ -123,7 +123,7 @@ class NotificationEntranceFragment : BaseNotificationFragment(), Counter,
 
     override fun initRecycler() {
         super.initRecycler()
-        view!!.findViewById<RecyclerView>(R.id.recycler_view).setBackgroundColor(
+        view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.setBackgroundColor(
             resources.getColor(R.color.f2)
         )
     }
@@ -174,7 +174,7 @@ class NotificationEntranceFragment : BaseNotificationFragment(), Counter,
     // Scrolls the list back to the top when it is not already there
     override fun setCount(count: Int) {
         // The -1 fallback turns a missing view or layout manager into a no-op.
-        if (((view?.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager as? LinearLayoutManager)?.k() ?: -1) > 0) {
+        if (((view?.findViewById<RecyclerView>(R.id.recycler_view)?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: -1) > 0) {
             view?.findViewById<RecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
         }
     }
@@ -197,17 +197,17 @@ class NotificationEntranceFragment : BaseNotificationFragment(), Counter,
         return repository
     }
 
-    override fun createFollowPresenter2(view: FollowView): FollowContract.Presenter {
+    override fun createFollowPresenter(view: FollowView): FollowContract.FollowPresenter {
         return ServiceRegistry.getFirst(FollowActionHandler::class.java)
-            .createFollowPresenter(view as FollowContract.View, eventParamHelper, 1, false)
+            .buildCard(view, eventParams, 1, false, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        eventParamHelper.putString("topic_click_position",
+        eventParams.putString("topic_click_position",
             "notification",
             false)
 
-        swipeRefreshLayout2 = view.findViewById(R.id.swipe_refresh_layout)
+        swipeRefreshLayout2 = view.findViewById(R.id.swipe_refresh_layout)!!
 
         // Assigned before super.onViewCreated, so anything the base class calls from there already
         // sees it.
@@ -305,11 +305,11 @@ class NotificationEntranceFragment : BaseNotificationFragment(), Counter,
     override fun openUrl(url: String, args: Bundle?, eventParams: EventParams?) {
         // Nothing opens when the fragment has no context.
         context?.let {
-            SchemaRouter.openUrl(
+            SchemaRouter.INSTANCE.openUrl(
                 context = it,
-                schema = url,
-                extraArgs = args,
-                eventParams = eventParams
+                openUrl = url,
+                bundle = args,
+                eventHelper = eventParams
             )
         }
     }

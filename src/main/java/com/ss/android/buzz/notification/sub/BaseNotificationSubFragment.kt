@@ -14,13 +14,13 @@ import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.notification.NotificationListRepository
 import com.ss.android.buzz.notification.base.BaseNotificationFragment
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.notification.loader.NotificationDataLoader
+import com.ss.android.notification.data.NotificationDataLoader
 import com.ss.android.notification.model.NotificationBeanLoadEvent
 import com.ss.android.notification.repository.NotificationRepositoryBase
 import me.drakeet.multitype.MultiTypeAdapter
 
 open class BaseNotificationSubFragment : BaseNotificationFragment(), AppSubscribeListener {
-    companion object
+    companion object {}
 
     override fun getRemote(): NotificationRepositoryBase {
         return notificationListRepository
@@ -62,12 +62,12 @@ open class BaseNotificationSubFragment : BaseNotificationFragment(), AppSubscrib
     /**
      * Tags follows made from this list with their source before the follow card is built.
      */
-    override fun createFollowPresenter2(view: FollowView): FollowContract.FollowPresenter {
+    override fun createFollowPresenter(view: FollowView): FollowContract.FollowPresenter {
         pageStatistic.putString(
             "follow_source",
             "notification_one_follower",
             false)
-        return ServiceRegistry.getFirst(FollowActionHandler::class.java).buildCard(view, eventParamHelper, 1, false)
+        return ServiceRegistry.getFirst(FollowActionHandler::class.java).buildCard(view, eventParams, 1, false, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ open class BaseNotificationSubFragment : BaseNotificationFragment(), AppSubscrib
         arguments?.let {
             type = it.getInt("type")
         }
-        eventParamHelper.putString(
+        eventParams.putString(
             "view_tab",
             "notification",
             false
@@ -84,12 +84,12 @@ open class BaseNotificationSubFragment : BaseNotificationFragment(), AppSubscrib
         super.onViewCreated(view, savedInstanceState)
         // Subscribes this fragment to account follow changes, which arrive in
         // onFollowStatusChanged.
-        SubscribeServiceHolder.INSTANCE.account.register(this)
+        SubscribeServiceHolder.INSTANCE.account.addListener(this)
     }
 
-    override fun onFollowStatusChanged(userId: Long, hasFollow: Boolean) {
+    override fun onSubscribeStateChanged(userId: Long, hasFollow: Boolean) {
         // Changes about the current user's own id are ignored, except on the type-500 page.
-        if (userId == AccountServiceHolder.AccountUtils.getUserId() && type != 500) {
+        if (userId == AccountServiceHolder.accountService.userId && type != 500) {
             return
         }
         if (recyclerAdapter !is MultiTypeAdapter) {
@@ -118,7 +118,7 @@ open class BaseNotificationSubFragment : BaseNotificationFragment(), AppSubscrib
      */
     override fun openUrl(url: String, bundle: Bundle?, extra: EventParams?) {
         context?.let {
-            SchemaRouter.openUrl(it, url, bundle, eventParamHelper = extra)
+            SchemaRouter.INSTANCE.openUrl(it, url, bundle, eventHelper = extra)
         }
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
 import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
@@ -82,7 +82,7 @@ class BuzzNotificationSubActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPag
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            enableSlideClose(isFirstPage)
+            setSlideCloseEnabled(isFirstPage)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -103,7 +103,7 @@ class BuzzNotificationSubActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPag
      */
     override fun onPageSelected(position: Int) {
         updateFirstPageFlag(position)
-        findViewById<SlidingTabLayout>(R.id.tabs).updateTabSelection(position)
+        findViewById<SlidingTabLayout>(R.id.tabs)!!.updateTabSelection(position)
         if (position == viewPagerModelList.indexOf(502)) {
             textCommentCount = 0
             return
@@ -135,13 +135,13 @@ class BuzzNotificationSubActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPag
         val categoryList: ArrayList<Int>,
         fm: FragmentManager,
         val followRequestCount: Int
-    ) : i(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
-        override fun b(): Int {
+        override fun getCount(): Int {
             return categoryList.size
         }
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             if (categoryList[position] == 500) {
                 return FollowRequestFragment().apply {
                     arguments = Bundle().apply {
@@ -161,37 +161,37 @@ class BuzzNotificationSubActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPag
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Defaults to 1 when absent, which matches none of the page or title cases below.
-        type = intent.getIntExtra("type", 1)
-        intent.getStringExtra("enter_from")
-        textCommentCount = intent.getIntExtra("TextCommentCount", 0)
-        audioCommentCount = intent.getIntExtra("AudioCommentCount", 0)
-        followRequestCount = intent.getIntExtra("FollowRequestCount", 0)
+        type = intent!!.getIntExtra("type", 1)
+        intent!!.getStringExtra("enter_from")
+        textCommentCount = intent!!.getIntExtra("TextCommentCount", 0)
+        audioCommentCount = intent!!.getIntExtra("AudioCommentCount", 0)
+        followRequestCount = intent!!.getIntExtra("FollowRequestCount", 0)
         // enterFrom is still empty at this point, so it always falls back to the event param, or
         // "click" when that is unset.
         if (TextUtils.isEmpty(enterFrom)) {
-            enterFrom = eventParams.getString(
+            enterFrom = eventParams!!.getString(
                 "topic_click_position",
                 "click"
             )
         }
         setContentView(R.layout.nk)
         val bundle = Bundle()
-        eventParams.putString(
+        eventParams!!.putString(
             "view_tab",
             "notification",
             false
         )
-        eventParams.attachToBundle(bundle)
+        eventParams!!.attachToBundle(bundle)
 
-        findViewById<AudioViewPager>(R.id.view_pager).apply {
+        findViewById<AudioViewPager>(R.id.view_pager)!!.apply {
             adapter =
                 NotificationPagerAdapter(
                     viewPagerModelList,
                     supportFragmentManager,
                     followRequestCount
                 )
-            adapter?.c()
-            a(this@BuzzNotificationSubActivity)
+            adapter?.notifyDataSetChanged()
+            addOnPageChangeListener(this@BuzzNotificationSubActivity)
         }
         // The pager starts on page 0, so the flag is set directly here.
         updateFirstPageFlag(0)
@@ -202,11 +202,11 @@ class BuzzNotificationSubActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPag
         // moves the pager to the audio comment index.
         when {
             type == 506 -> {
-                findViewById<AudioViewPager>(R.id.view_pager).setCurrentItem(
+                findViewById<AudioViewPager>(R.id.view_pager)!!.setCurrentItem(
                     getAudioCommentIndex(506))
             }
             type == 502 && textCommentCount == 0 && audioCommentCount > 0 -> {
-                findViewById<AudioViewPager>(R.id.view_pager).setCurrentItem(
+                findViewById<AudioViewPager>(R.id.view_pager)!!.setCurrentItem(
                     getAudioCommentIndex(506))
             }
             else -> {
@@ -214,17 +214,17 @@ class BuzzNotificationSubActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPag
         }
         // Keeps the highlighted tab in step with whichever page the pager ended on.
         if (type == 506 || type == 502) {
-            findViewById<SlidingTabLayout>(R.id.tabs).apply {
+            findViewById<SlidingTabLayout>(R.id.tabs)!!.apply {
                 updateTabSelection(
-                    this@BuzzNotificationSubActivity.findViewById<AudioViewPager>(R.id.view_pager).currentItem
+                    this@BuzzNotificationSubActivity.findViewById<AudioViewPager>(R.id.view_pager)!!.currentItem
                 )
             }
         }
-        findViewById<TitleBarView>(R.id.title_bar_layout).apply {
+        findViewById<TitleBarView>(R.id.title_bar_layout)!!.apply {
             resetTitleSize(2, 16F)
             // Shadows the field, falling back to it when the extra is missing. Unlisted types keep
             // the default title and leave tabClass empty.
-            val type = intent.getIntExtra("type", this@BuzzNotificationSubActivity.type)
+            val type = intent!!.getIntExtra("type", this@BuzzNotificationSubActivity.type)
             when (type) {
                 501 -> {
                     tabClass = "mention"

@@ -14,7 +14,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 import org.greenrobot.eventbus.EventBus
 
 class FollowRequestFragment : BaseNotificationSubFragment() {
-    companion object
+    companion object {}
 
     override fun createPresenter(): BaseNotificationPresenter<BaseNotificationEvent> {
         // The count comes from the "FollowRequestCount" argument set by the pager adapter. Missing
@@ -24,7 +24,7 @@ class FollowRequestFragment : BaseNotificationSubFragment() {
 
     override fun initExtra() {
         (recyclerAdapter as MultiTypeAdapter).register(NotificationCountDetail::class.java, EntranceItemBinder {
-            EventBus.getDefault().e(SubNotificationHolder())
+            EventBus.getDefault().post(SubNotificationHolder())
         })
     }
 

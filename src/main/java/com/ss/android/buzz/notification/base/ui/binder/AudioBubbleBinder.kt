@@ -22,7 +22,7 @@ class AudioBubbleBinder(
      */
     override fun onViewRecycled(holder: NotificationMediaHolder) {
         super.onViewRecycled(holder)
-        holder.itemView.findViewById<NotificationAudioBubbleView>(R.id.notification_audio_bubble).stop()
+        holder.itemView.findViewById<NotificationAudioBubbleView>(R.id.notification_audio_bubble)!!.stop()
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) = NotificationMediaHolder(inflater, parent)
@@ -35,21 +35,21 @@ class AudioBubbleBinder(
         // Same shared binding as the text row. Every view is looked up in the item layout on each
         // bind.
         NotificationBinder.bindNotification(
-            lifecycleOwner = lifecycleOwner,
-            iconView = holder.itemView.findViewById(R.id.notification_icon),
-            timeView = holder.itemView.findViewById(R.id.notification_time),
-            contentView = holder.itemView.findViewById(R.id.notification_text),
+            reenter = lifecycleOwner,
+            notification_icon = holder.itemView.findViewById(R.id.notification_icon)!!,
+            notification_time = holder.itemView.findViewById(R.id.notification_time)!!,
+            notification_text = holder.itemView.findViewById(R.id.notification_text)!!,
             audioBubbleView = holder.itemView.findViewById(R.id.notification_audio_bubble),
-            liveAvatarBadgeView = holder.itemView.findViewById(R.id.live_avatar_badge),
-            shiningView = holder.itemView.findViewById(R.id.shining_view),
-            iconBadgeImageView = holder.itemView.findViewById(R.id.notification_icon_badge),
-            container = holder.itemView,
-            notification = bean,
+            live_avatar_badge = holder.itemView.findViewById(R.id.live_avatar_badge)!!,
+            mShiningView = holder.itemView.findViewById(R.id.shining_view)!!,
+            iconBadge = holder.itemView.findViewById(R.id.notification_icon_badge)!!,
+            itemView = holder.itemView,
+            bean = bean,
             listener = listener
         )
         // The drawable option is set before loadUrl runs. A null ref_thumb_url is still passed to
         // loadUrl.
-        holder.itemView.findViewById<SSImageView>(R.id.iv_media_view)
+        holder.itemView.findViewById<SSImageView>(R.id.iv_media_view)!!
             .setIntegerOption(R.drawable.qk)
             .loadUrl(bean.content_media?.ref_thumb_url)
     }

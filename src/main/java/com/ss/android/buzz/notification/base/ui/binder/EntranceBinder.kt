@@ -30,27 +30,27 @@ class EntranceBinder(
         // The background colour is set only when containerView and its resources exist. The image
         // below is set either way.
         holder.containerView?.resources?.let {
-            holder.itemView.findViewById<SSLabelImageView>(R.id.iv_entrance)
+            holder.itemView.findViewById<SSLabelImageView>(R.id.iv_entrance)!!
                 .setBackgroundColor(it.getColor(R.color.eq))
         }
-        holder.itemView.findViewById<SSLabelImageView>(R.id.iv_entrance)
+        holder.itemView.findViewById<SSLabelImageView>(R.id.iv_entrance)!!
             .setImageResource(R.drawable.wt)
-        holder.itemView.findViewById<TextView>(R.id.tv_entrance_name).text = holder.containerView?.resources?.getString(R.string.lu)
-        NotificationBinder.bindContentText(holder.itemView.findViewById(R.id.tv_entrance_desc), item.notificationBean, listener)
+        holder.itemView.findViewById<TextView>(R.id.tv_entrance_name)!!.text = holder.containerView?.resources?.getString(R.string.lu)
+        NotificationBinder.bindContentText(holder.itemView.findViewById(R.id.tv_entrance_desc)!!, item.notificationBean, listener)
         // A null create_time sets the text to null, which clears any time left from a recycled
         // row.
-        holder.itemView.findViewById<TextView>(R.id.tv_entrance_time).text =
+        holder.itemView.findViewById<TextView>(R.id.tv_entrance_time)!!.text =
             item.notificationBean.create_time?.let { RelativeTimeFormatter(FrameworkGlobals.application).formatRelativeTime(it) }
-        holder.itemView.findViewById<TextView>(R.id.tv_entrance_time).visibility = View.VISIBLE
-        holder.itemView.findViewById<SSImageView>(R.id.arrow_icon).visibility = View.GONE
-        holder.itemView.findViewById<SSLabelImageView>(R.id.iv_entrance).setOnClickListener(
+        holder.itemView.findViewById<TextView>(R.id.tv_entrance_time)!!.visibility = View.VISIBLE
+        holder.itemView.findViewById<SSImageView>(R.id.arrow_icon)!!.visibility = View.GONE
+        holder.itemView.findViewById<SSLabelImageView>(R.id.iv_entrance)!!.setOnClickListener(
             EntranceAvatarClickListener(item)
         )
         // Only status 0 shows the badge. Null or any other value hides it.
         if (item.notificationBean.status != null && item.notificationBean.status == 0) {
-            holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge).visibility = View.VISIBLE
+            holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge)!!.visibility = View.VISIBLE
         } else {
-            holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge).visibility = View.GONE
+            holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge)!!.visibility = View.GONE
         }
 
         holder.itemView.setOnClickListener(EntranceItemClickListener(item, holder))
@@ -85,7 +85,7 @@ class EntranceBinder(
             // status becomes 2 later clicks skip it.
             if (item.notificationBean.status != null && item.notificationBean.status == 0) {
                 item.notificationBean.status = 2
-                holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge).visibility = View.GONE
+                holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge)!!.visibility = View.GONE
                 readMsg.invoke()
             }
             val msg_id = item.notificationBean.msg_id

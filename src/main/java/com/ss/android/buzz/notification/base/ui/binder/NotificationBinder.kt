@@ -26,7 +26,7 @@ import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.ShiningView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.RelativeTimeFormatter
@@ -125,18 +125,18 @@ object NotificationBinder {
                         // reset the playback state before showing the new audio
                         audioBubbleView.playHandler.removeCallbacksAndMessages(null)
                         audioBubbleView.isPlaying = false
-                        audioBubbleView.progressBar.setProgress(0)
+                        audioBubbleView.progressView.setProgress(0)
                         audioBubbleView.notifyData = bean
                         audioBubbleView.playingStateView.run {
-                            durationProvider = { audioBubbleView.audioDuration }
-                            duration_txt.text = "${durationProvider.invoke() / 1000}\""
+                            durationProvider = { audioBubbleView.getAudioDuration() }
+                            duration_txt.text = "${durationProvider!!.invoke() / 1000}\""
                             play_state_icon.setImageDrawable(playIcon)
                         }
                         // The duration is truncated to whole seconds. Above 10 s the width in dp
                         // is (d - 10) * 1.6 + 80, capped at 160. For example, 30 s gives 20 * 1.6
                         // + 80 = 112 dp, and 60 s or more gives 160 dp. At 10 s or less,
                         // bubbleMinWidth is used as a pixel value.
-                        val duration = audioBubbleView.audioDuration / 1000
+                        val duration = audioBubbleView.getAudioDuration() / 1000
                         if (duration > 10) {
                             val width = ((duration - 10f) * 1.6f + 80).toInt().run {
                                 if (this > 160) {
@@ -302,10 +302,10 @@ object NotificationBinder {
         // The result is cast to SpannableStringBuilder, so the service must return that type or
         // null.
         val formatContent = ServiceRegistry.getFirst(PublishService::class.java).let { service ->
-            service.formatContent(
+            service.parseEmoji(
                 contentTextView.context,
                 spannableStr,
-                AndroidUtils.dipToPx(14, contentTextView.context).toInt(),
+                14.dipToPx(contentTextView.context).toInt(),
                 true
             )
         }

@@ -38,20 +38,20 @@ class NotificationItemBinder : ItemViewBinder<NotificationBeanLoadEvent, Notific
             // nothing here.
             NotificationBinder.bindNotification(
                 reenter = null,
-                notification_icon = holder.itemView.findViewById<AvatarView>(R.id.notification_icon),
-                notification_time = holder.itemView.findViewById<SSTextView>(R.id.notification_time),
-                notification_text = holder.itemView.findViewById<SSTextView>(R.id.notification_text),
+                notification_icon = holder.itemView.findViewById<AvatarView>(R.id.notification_icon)!!,
+                notification_time = holder.itemView.findViewById<SSTextView>(R.id.notification_time)!!,
+                notification_text = holder.itemView.findViewById<SSTextView>(R.id.notification_text)!!,
                 audioBubbleView = null,
-                live_avatar_badge = holder.itemView.findViewById<SSTextView>(R.id.live_avatar_badge),
-                mShiningView = holder.itemView.findViewById<ShiningView>(R.id.shining_view),
-                iconBadge = holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge),
+                live_avatar_badge = holder.itemView.findViewById<SSTextView>(R.id.live_avatar_badge)!!,
+                mShiningView = holder.itemView.findViewById<ShiningView>(R.id.shining_view)!!,
+                iconBadge = holder.itemView.findViewById<SSImageView>(R.id.notification_icon_badge)!!,
                 itemView = holder.itemView,
                 bean = this,
                 listener = listener
             )
         }
         // A new follow presenter is created for the FollowView on every bind.
-        holder.itemView.findViewById<FollowView>(R.id.media_view).let { media ->
+        holder.itemView.findViewById<FollowView>(R.id.media_view)!!.let { media ->
             val mPresenter = createFollowPresenter(media)
             item.notificationBean.user?.let {
                 val screenName = it.screen_name
@@ -63,9 +63,9 @@ class NotificationItemBinder : ItemViewBinder<NotificationBeanLoadEvent, Notific
                 // is HTML-decoded to plain text.
                 if (screenName != null && userId != null && hasFollow != null) {
                     model = FollowModel(
-                        isFollowed = hasFollow,
-                        userId = userId,
-                        nameHtml = Html.fromHtml(screenName).toString()
+                        following = hasFollow,
+                        sourceId = userId,
+                        sourceName = Html.fromHtml(screenName).toString()
                     )
                 }
                 if (model != null && mPresenter != null) {

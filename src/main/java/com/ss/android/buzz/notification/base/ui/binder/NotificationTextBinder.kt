@@ -25,8 +25,8 @@ class NotificationTextBinder(
         val bean = item.notificationBean
 
         // Rebuild the text's layout params with fixed margins and constraints
-        holder.itemView.findViewById<SSTextView>(R.id.notification_text).layoutParams =
-            ConstraintLayout.LayoutParams(holder.itemView.findViewById<SSTextView>(R.id.notification_text).layoutParams).apply {
+        holder.itemView.findViewById<SSTextView>(R.id.notification_text)!!.layoutParams =
+            ConstraintLayout.LayoutParams(holder.itemView.findViewById<SSTextView>(R.id.notification_text)!!.layoutParams).apply {
                 // setMargins takes left, top, right, bottom, so the text gets 10dp on the left and
                 // 16dp on the right. At density 2.0 that is 20px and 32px. dpToPx's result is
                 // truncated by toInt.
@@ -38,16 +38,16 @@ class NotificationTextBinder(
             }
 
         NotificationBinder.bindNotification(
-            lifecycleOwner = lifecycleOwner,
-            iconView = holder.itemView.findViewById(R.id.notification_icon),
-            timeView = holder.itemView.findViewById(R.id.notification_time),
-            contentView = holder.itemView.findViewById(R.id.notification_text),
+            reenter = lifecycleOwner,
+            notification_icon = holder.itemView.findViewById(R.id.notification_icon)!!,
+            notification_time = holder.itemView.findViewById(R.id.notification_time)!!,
+            notification_text = holder.itemView.findViewById(R.id.notification_text)!!,
             audioBubbleView = holder.itemView.findViewById(R.id.notification_audio_bubble),
-            liveAvatarBadgeView = holder.itemView.findViewById(R.id.live_avatar_badge),
-            shiningView = holder.itemView.findViewById(R.id.shining_view),
-            iconBadgeImageView = holder.itemView.findViewById(R.id.notification_icon_badge),
-            container = holder.itemView,
-            notification = bean,
+            live_avatar_badge = holder.itemView.findViewById(R.id.live_avatar_badge)!!,
+            mShiningView = holder.itemView.findViewById(R.id.shining_view)!!,
+            iconBadge = holder.itemView.findViewById(R.id.notification_icon_badge)!!,
+            itemView = holder.itemView,
+            bean = bean,
             listener = listener
         )
     }

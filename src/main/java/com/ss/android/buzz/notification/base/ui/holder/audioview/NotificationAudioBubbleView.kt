@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.buzz.share.lite.R
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.notification.model.NotificationBean
 import com.ss.android.opus.core.OpusCore
 import com.ss.android.opus.impl.OpusEngine
@@ -34,14 +34,14 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
 
     lateinit var notifyData: NotificationBean
     private val logTag = "AudioCommentBubbleView"
-    private val bubbleMinWidth = ScreenUtils.dpToPx(80).toInt()
+    val bubbleMinWidth = ScreenUtils.dpToPx(80).toInt()
     private val voiceManager: OpusAudioManager = OpusAudioManager
 
     private val bubbleView: ViewGroup
-    private val progressView: NotifyVoiceProgressView
-    private val playingStateView: NotifyVoicePlayingStateView
+    val progressView: NotifyVoiceProgressView
+    val playingStateView: NotifyVoicePlayingStateView
 
-    private var isPlaying: Boolean = false
+    var isPlaying: Boolean = false
 
     private final val progressMessageWhat = 0
     private final val stopMessageWhat = 1
@@ -49,7 +49,7 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
 
     init {
         // Set up the shared audio manager with the application context
-        val application = AppInit.sApplication
+        val application = FrameworkGlobals.application
         // This runs for every bubble constructed and sets shared manager state before any playback
         // call.
         OpusAudioManager.appContext = application
@@ -59,8 +59,8 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
         OpusAudioManager.initialized = true
 
         bubbleView = LayoutInflater.from(context).inflate(R.layout.r3, this) as ViewGroup
-        progressView = bubbleView.findViewById(R.id.progress)
-        playingStateView = bubbleView.findViewById(R.id.play_state_view)
+        progressView = bubbleView.findViewById(R.id.progress)!!
+        playingStateView = bubbleView.findViewById(R.id.play_state_view)!!
         setOnClickListener {
             if (isPlaying) {
                 stop()
@@ -86,7 +86,7 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
                 PlaybackNotifier.downloadListeners.add(this)
                 // Drops progress and stop messages still queued from earlier playback so they
                 // cannot move the new bar.
-                handler.removeCallbacksAndMessages(null)
+                playHandler.removeCallbacksAndMessages(null)
                 val audioUrl = getAudioUrl() ?: ""
                 if (audioUrl.length > 0) {
                     voiceManager.playAudio(audioUrl, getAudioVideoID(), false)
@@ -130,7 +130,7 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
     }
 
     fun resetView() {
-        handler.removeCallbacksAndMessages(null)
+        playHandler.removeCallbacksAndMessages(null)
         progressView.setProgress(0)
         playingStateView.refreshIcon()
         isPlaying = false
@@ -150,7 +150,7 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
      * after construction. Messages are handled on the constructing thread's looper, so view
      * updates from onProgress land there.
      */
-    private val handler = Handler(Handler.Callback { msg ->
+    val playHandler = Handler(Handler.Callback { msg ->
         if (msg.what == progressMessageWhat) {
             // Both values are in whole seconds. For example, 5000 ms elapsed of a 20000 ms
             // duration gives 5 / 20 * 100 = 25.
@@ -186,7 +186,7 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
         msg.what = progressMessageWhat
         // This truncates to whole seconds, so the bar moves in one-second steps.
         msg.obj = millisecond / 1000
-        handler.sendMessage(msg)
+        playHandler.sendMessage(msg)
     }
 
     override fun onError(code: Int, msg: String) {
