@@ -13,15 +13,15 @@ public class ArticleRelated extends Article {
     public String mGalleryLabel;
 
     @Override
-    public final void parseJson(Context context, JSONObject object, Locale locale) {
-        super.parseJson(context, object, locale);
+    public final void fillFromJson(Context context, JSONObject object, Locale locale) {
+        super.fillFromJson(context, object, locale);
         // A missing key gives an empty string, not null.
         mLogExtra = object.optString("log_extra");
         mGalleryLabel = object.optString("gallery_mark");
     }
 
     /**
-     * Passes zeros to the Article constructor; the content comes from parseJson.
+     * Passes zeros to the Article constructor; the content comes from fillFromJson.
      */
     protected ArticleRelated() {
         super(0L, 0L, 0);

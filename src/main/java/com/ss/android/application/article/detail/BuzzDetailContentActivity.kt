@@ -41,7 +41,7 @@ class BuzzDetailContentActivity : BuzzAbsSlideCloseActivity() {
      * While any media controller reports playing, back is swallowed and the activity stays open.
      */
     override fun onBackPressed() {
-        for (controller in mediaViewControllers) {
+        for (controller in backInterceptors) {
             if (controller.isMediaPlaying) {
                 return
             }
@@ -76,21 +76,21 @@ class BuzzDetailContentActivity : BuzzAbsSlideCloseActivity() {
         setContentView(R.layout.d5)
 
         // Missing extras fall back to 0, false or null.
-        groupId = intent.getLongExtra("group_id", 0L)
-        itemId = intent.getLongExtra("item_id", 0L)
-        commentId = intent.getLongExtra("comment_id", 0L)
-        replyId = intent.getLongExtra("reply_id", 0L)
-        aggrType = intent.getIntExtra("aggr_type", 0)
-        section = intent.getStringExtra("section")
-        openInput = intent.getBooleanExtra("open_input", false)
+        groupId = intent!!.getLongExtra("group_id", 0L)
+        itemId = intent!!.getLongExtra("item_id", 0L)
+        commentId = intent!!.getLongExtra("comment_id", 0L)
+        replyId = intent!!.getLongExtra("reply_id", 0L)
+        aggrType = intent!!.getIntExtra("aggr_type", 0)
+        section = intent!!.getStringExtra("section")
+        openInput = intent!!.getBooleanExtra("open_input", false)
 
-        comeFrom = intent.getStringExtra("come_from")
-        extraAdKey = intent.getStringExtra("extra_ad_key")
+        comeFrom = intent!!.getStringExtra("come_from")
+        extraAdKey = intent!!.getStringExtra("extra_ad_key")
 
         val args = Bundle()
         // Helper params are written first, so any keys set below with the same name overwrite
         // them.
-        getParamHelper().writeTo(args)
+        eventParams?.attachToBundle(args)
         args.putLong("group_id", groupId)
         args.putLong("item_id", itemId)
         args.putInt("aggr_type", aggrType)
@@ -103,10 +103,10 @@ class BuzzDetailContentActivity : BuzzAbsSlideCloseActivity() {
         mFragment.arguments = args
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, mFragment).commit()
 
-        // The comment and reply ids reach the fragment as pendingGroupId and pendingItemId, not
+        // The comment and reply ids reach the fragment as mTopCommentId and mTopReplyId, not
         // through args.
-        mFragment.pendingGroupId = commentId
-        mFragment.pendingItemId = replyId
+        mFragment.mTopCommentId = commentId
+        mFragment.mTopReplyId = replyId
 
         // Subscribes only once the fragment and its args are in place.
         EventBus.getDefault().register(this)
