@@ -1,0 +1,94 @@
+package com.ss.android.buzz.feed.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.bytedance.router.SmartRouter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.buzz.db.SearchHistoryDao;
+import com.ss.android.buzz.feed.component.content.ContentCardTest;
+import com.ss.android.buzz.feed.data.ArticleCardData;
+import com.ss.android.buzz.feed.search.card.person.state.PersonSearchResult;
+import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResult;
+import com.ss.android.buzz.search.BuzzSearchActivity;
+import com.ss.android.buzz.search.BuzzSearchFragment;
+import com.ss.android.buzz.search.UserSearchResultTest;
+import com.ss.android.buzz.search.view.BuzzSearchInputView;
+import java.util.List;
+import java.util.concurrent.Executors;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 1's result page: a word submitted on the search page lists, on the general results page,
+ * the store's users and topics that hold it (a person card and a topic card) above its articles.
+ * The page is hosted here as the feed fragment factory hosts it in the search page's general tab
+ * (SearchFeedFragment hands the submitted word on to it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class GeneralSearchJobTest {
+  @Test
+  public void aSubmittedWordListsTheMatchingPeopleTopicsAndArticles() throws Exception {
+    JsonObject data = JsonParser.parseString(UserSearchResultTest.USERS).getAsJsonObject();
+    JsonObject cell = new JsonObject();
+    cell.addProperty("cell_type", 0);
+    cell.addProperty("group_id", 601);
+    cell.addProperty("item_id", 601);
+    cell.addProperty("list_style", 66);
+    cell.addProperty("article_class", "Image");
+    cell.addProperty("title", "Cricket final tonight");
+    cell.addProperty("behot_time", 1_700_000_000_000L);
+    data.add("streams", JsonParser.parseString(ContentCardTest.streamData(cell)).getAsJsonObject().get("streams"));
+    TestApp.start(data.toString());
+    BuzzModelConfig.buzzSearchGeneral.setValue(true);
+    try {
+      Intent intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//buzz/search")
+          .withParam("style", 0).buildIntent();
+      BuzzSearchActivity activity =
+          Robolectric.buildActivity(BuzzSearchActivity.class, intent).setup().get();
+      BuzzSearchFragment page = (BuzzSearchFragment)
+          activity.getSupportFragmentManager().findFragmentByTag("search_fragment");
+      BuzzGeneralSearchFeedFragment general = new BuzzGeneralSearchFeedFragment();
+      activity.getSupportFragmentManager().beginTransaction()
+          .add(android.R.id.content, general, "general").commitNow();
+      ShadowLooper.idleMainLooper();
+      EditText input = ((BuzzSearchInputView) page.getView().findViewById(R.id.search_input_view)).getEditText();
+      input.setText("cricket");
+      input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+      TestApp.await(2000, () -> general.getAdapter() != null && general.getAdapter().getContentItems().size() >= 3);
+      List<?> items = general.getAdapter().getContentItems();
+      assertTrue(items.get(0) instanceof PersonSearchResult);
+      assertEquals(2, ((PersonSearchResult) items.get(0)).items.size());
+      assertTrue(items.get(1) instanceof TopicSearchResult);
+      assertEquals("cricket world cup", ((TopicSearchResult) items.get(1)).items.get(0).getName());
+      assertEquals(601L, ((ArticleCardData) items.get(2)).getItemId());
+
+      RecyclerView list = general.getRecyclerView();
+      TestApp.layOut(list);
+      assertEquals("Cricket Fan",
+          ((TextView) list.getChildAt(0).findViewById(R.id.user1).findViewById(R.id.name)).getText().toString());
+    } finally {
+      BuzzModelConfig.buzzSearchGeneral.setValue(false);
+      Executors.newSingleThreadExecutor()
+          .submit(ServiceRegistry.getFirst(SearchHistoryDao.class)::deleteAllSearchHistory).get();
+    }
+  }
+}
