@@ -176,13 +176,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.guide.service.l::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.immersive.d_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.guide.service.i::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.instantmessage.b()as T
@@ -507,13 +500,6 @@ object ServiceRegistry {
                 }
             }
 
-
-            com.ss.android.application.article.share.refactor.article.b.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.videoquality.a_2()as T
-                    else -> null
-                }
-            }
 
             com.bytedance.testchooser.j::class.java -> {
                 when (index) {

@@ -30,7 +30,6 @@ object ServiceRegistry {
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
-        com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideViewFactory::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideOverlayPresenter::class.java -> 1
         com.bytedance.i18n.business.follow.service.FollowGuideProvider::class.java -> 1
@@ -74,7 +73,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.crash.CrashReporter::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
-        com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory::class.java -> 1
         com.bytedance.testchooser.MediaQuery::class.java -> 2
         com.bytedance.testchooser.MediaChooser::class.java -> 2
         com.bytedance.testchooser.viewmodel.ChooserViewModel::class.java -> 2

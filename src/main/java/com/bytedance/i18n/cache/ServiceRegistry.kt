@@ -566,6 +566,9 @@ object ServiceRegistry {
         com.ss.android.application.share.service.ShareTextProvider::class.java -> 2
         // .2's service.a.e: index 0 the card states with the immersive cover (service.a.c), 1 the empty one (service.a.a.b).
         com.bytedance.i18n.business.service.card.CardService::class.java -> 2
+        com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> 1
+        com.bytedance.i18n.business.framework.legacy.service.video.IVideoSettingsService::class.java -> 1
+        com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory::class.java -> 1
         else -> 0
     }
 
@@ -3225,6 +3228,24 @@ object ServiceRegistry {
                 }
             }
 
+            com.bytedance.i18n.business.guide.service.ImmersiveGuideListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.immersive.ImmersiveGuideManager() as T
+                    else -> null
+                }
+            }
+            com.bytedance.i18n.business.framework.legacy.service.video.IVideoSettingsService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.video.sp.VideoSettingsServiceImpl() as T
+                    else -> null
+                }
+            }
+            com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.videoquality.VideoQualityDialogFactory() as T
+                    else -> null
+                }
+            }
             else -> null
         } as T
     }

@@ -112,6 +112,7 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val enableHeloIdGuidance = BooleanValue("enable_helo_id_guidance", false)
    @JvmField val enableAntiSecSdk = BooleanValue("enable_anti_sec_sdk", true)
    @JvmField val immersiveEnableNewCard = BooleanValue("immersive_enable_new_card", true)
+   @JvmField val immersiveVideoPlay = BooleanValue("enable_video_immersive_mode", false)
    @JvmField val verticalImmersiveEnableProfile = BooleanValue("vertical_immersive_enable_profile", false)
    @JvmField val verticalImmersiveAvailable = BooleanValue("vertical_immersive_available", false)
    @JvmField val mainFeedEnableNewCard = BooleanValue("main_feed_enable_new_card", false)

@@ -21,9 +21,23 @@ class DoubleTapGuide : ImmersiveGuideBase() {
         override fun getDelayShowInterval() = 10
     }
 
-    override var config: ShowRules = GuideConfig()
-    override var tags: List<String> = mutableListOf("BuzzImmersiveVerticalFragment")
-    override val priority = 72
+    private var config: ShowRules = GuideConfig()
+    override fun getConfig(): ShowRules = config
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
+
+    // The pages this guide shows on.
+    private var tags: List<String> = mutableListOf("BuzzImmersiveVerticalFragment")
+    override fun onGranted(): List<String> = tags
+    override fun onDenied(permissions: List<String>) {
+        tags = permissions
+    }
+
+    val priority = 72
+    override fun getShowCount() = priority
+
+    override fun isCurrent() = isValid()
 
     override fun getLayerName(): String = "DoubleClickDigGuide"
 

@@ -51,7 +51,7 @@ abstract class ImmersiveGuideBase : BaseDialogFragment(), Layer {
      */
     override final fun isAllowed() = false
 
-    override final fun isForceShow() = false
+    fun isForceShow() = false
 
     /**
      * Whether the guide should be shown; subclasses override it with their own condition.
@@ -85,42 +85,42 @@ abstract class ImmersiveGuideBase : BaseDialogFragment(), Layer {
     }
 
     class FadeOutListener(val guide: ImmersiveGuideBase) : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
             // do nothing
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             guide.dismiss()
         }
 
         /**
          * A cancelled fade-out does not dismiss, so the guide stays on screen.
          */
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             // do nothing
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             // do nothing
         }
     }
 
     class FadeInListener(val guide: ImmersiveGuideBase) : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
             // do nothing
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             // State is saved only once the fade-in finishes. The view was already made visible
             // when it started.
             guide.saveStateToArguments()
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             // do nothing
         }
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             guide.contentView?.visibility = View.VISIBLE
         }
     }

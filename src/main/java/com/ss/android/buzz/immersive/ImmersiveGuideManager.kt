@@ -4,7 +4,7 @@ import app.buzz.share.lite.R
 import com.bytedance.i18n.business.guide.service.ImmersiveGuideListener
 import com.bytedance.i18n.business.guide.service.ImmersiveGuideType
 import com.ss.android.buzz.BuzzGuideSettings
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.helolayer.LayerScheduler
 
 class ImmersiveGuideManager : ImmersiveGuideListener {
@@ -23,7 +23,7 @@ class ImmersiveGuideManager : ImmersiveGuideListener {
     override fun onImmersiveGuideShown(type: ImmersiveGuideType) {
         val guide = when(type) {
             ImmersiveGuideType.SWIPE_TO_PROFILE -> SwipeToProfileGuideFragment().apply {
-                guideText = AppInit.sApplication.getString(R.string.t_)
+                guideText = FrameworkGlobals.application.getString(R.string.t_)
                 // The profile guide is enabled only if the swipe-left counter is below 1 and it
                 // has never been dismissed.
                 enabled = BuzzGuideSettings.swipeLeftToProfile.typedValue < 1 && !BuzzGuideSettings.alreadySwipeToProfile.typedValue

@@ -8,7 +8,7 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.BuzzGuideSettings
 import com.ss.android.helolayer.config.ShowRules
 import com.ss.android.uilib.interpolator.BezierInterpolator
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import kotlinx.android.synthetic.main.oa.*
 
 class SwipeToNextVideoGuideFragment : ImmersiveGuideBase() {
@@ -17,13 +17,19 @@ class SwipeToNextVideoGuideFragment : ImmersiveGuideBase() {
     override fun isCurrent() =
         BuzzGuideSettings.swipeUpToNextVideo.typedValue < 1 && !BuzzGuideSettings.alreadySwipeToNextVideo.typedValue
 
-    override var config : ShowRules = NextVideoGuideConfig()
-    override val layerName: String
-        get() = "SwipeToNextVideoGuide"
-    override val showCount: Int
-        get() = priority
+    private var config: ShowRules = NextVideoGuideConfig()
+    override fun getConfig(): ShowRules = config
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
+    override fun getLayerName() = "SwipeToNextVideoGuide"
+    override fun getShowCount() = priority
     // This guide may appear both in the vertical immersive feed and in the status viewer.
-    override var fragmentTags: List<String> = listOf("BuzzImmersiveVerticalFragment", "BuzzStatusViewerActivity")
+    private var fragmentTags: List<String> = listOf("BuzzImmersiveVerticalFragment", "BuzzStatusViewerActivity")
+    override fun onGranted(): List<String> = fragmentTags
+    override fun onDenied(permissions: List<String>) {
+        fragmentTags = permissions
+    }
 
     override fun onResume() {
         super.onResume()
@@ -32,7 +38,7 @@ class SwipeToNextVideoGuideFragment : ImmersiveGuideBase() {
         }
     }
 
-    override fun createViewHolder(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.oa
     }
 
@@ -45,10 +51,10 @@ class SwipeToNextVideoGuideFragment : ImmersiveGuideBase() {
         val innerSet = AnimatorSet()
 
         // The hand sweeps from +40dp to -40dp, so it travels 80dp upward.
-        val distance = AndroidUtils.dp2px(40, context)
+        val distance = ScreenUtils.dpToPx(context, 40)
         iv_guide_hand.apply {
-            pivotX = AndroidUtils.dp2px(53, context)
-            pivotY = AndroidUtils.dp2px(53, context)
+            pivotX = ScreenUtils.dpToPx(context, 53)
+            pivotY = ScreenUtils.dpToPx(context, 53)
         }
         val fadeIn =
             ObjectAnimator.ofFloat(iv_guide_hand, "alpha", 0f, 1f).apply {

@@ -8,7 +8,7 @@ import app.buzz.share.lite.R
 import com.ss.android.buzz.BuzzGuideSettings
 import com.ss.android.helolayer.config.ShowRules
 import com.ss.android.uilib.interpolator.BezierInterpolator
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import kotlinx.android.synthetic.main.o_.*
 
 class SwipeToProfileGuideFragment : ImmersiveGuideBase() {
@@ -19,13 +19,19 @@ class SwipeToProfileGuideFragment : ImmersiveGuideBase() {
 
     override fun isCurrent() = enabled
 
-    override var config : ShowRules = ProfileGuideConfig()
-    override val layerName: String
-        get() = "SwipeToProfileGuide"
+    private var config: ShowRules = ProfileGuideConfig()
+    override fun getConfig(): ShowRules = config
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
+    override fun getLayerName() = "SwipeToProfileGuide"
     // Reports priority (70 by default) rather than a count of showings.
-    override val showCount: Int
-        get() = priority
-    override var fragmentTags: List<String> = listOf("BuzzImmersiveVerticalFragment")
+    override fun getShowCount() = priority
+    private var fragmentTags: List<String> = listOf("BuzzImmersiveVerticalFragment")
+    override fun onGranted(): List<String> = fragmentTags
+    override fun onDenied(permissions: List<String>) {
+        fragmentTags = permissions
+    }
 
     override fun onResume() {
         super.onResume()
@@ -42,11 +48,11 @@ class SwipeToProfileGuideFragment : ImmersiveGuideBase() {
         val innerSet = AnimatorSet()
 
         // The hand sweeps from +80dp to -80dp, so it travels 160dp from right to left.
-        val distance = AndroidUtils.dp2px(80, context)
+        val distance = ScreenUtils.dpToPx(context, 80)
         iv_guide_hand.apply {
             // The hand rotates around this point (40dp, 55dp) in the view.
-            pivotX = AndroidUtils.dp2px(40, context)
-            pivotY = AndroidUtils.dp2px(55, context)
+            pivotX = ScreenUtils.dpToPx(context, 40)
+            pivotY = ScreenUtils.dpToPx(context, 55)
         }
         val fadeIn =
             ObjectAnimator.ofFloat(iv_guide_hand, "alpha", 0f, 1f).apply {
@@ -85,7 +91,7 @@ class SwipeToProfileGuideFragment : ImmersiveGuideBase() {
         super.onDestroyView()
     }
 
-    override fun createViewHolder(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.o_
     }
 

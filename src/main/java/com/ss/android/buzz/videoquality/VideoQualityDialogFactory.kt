@@ -1,7 +1,7 @@
 package com.ss.android.buzz.videoquality
 
 import androidx.fragment.app.DialogFragment
-import com.ss.android.application.article.share.refactor.article.dialog.ActionBarConfig
+import com.ss.android.application.article.share.refactor.article.dialog.FragmentListener
 import com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory
 import com.ss.android.application.article.video.sp.VideoSettings
 import com.ss.android.buzz.BuzzVideo
@@ -13,10 +13,10 @@ class VideoQualityDialogFactory : FragmentFactory {
 
     override fun createFragment(
         urlInfos: List<BuzzVideo.UrlInfo>,
-        listener: ActionBarConfig
+        listener: FragmentListener
     ): DialogFragment {
         // Style 1 shows the radio-button dialog; any other value (or none) shows the size dialog.
-        val isNewStyle = VideoSettings.videoQualitySettingStyle.get() == 1
+        val isNewStyle = VideoSettings.videoQualitySettingStyle.typedValue == 1
         return if (isNewStyle) {
             VideoQualityRadioDialog().also {
                 it.listener = listener

@@ -15,7 +15,10 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.page.BaseFragment
+import com.bytedance.i18n.business.setting.repository.VideoQualitySetting
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 
 /**
@@ -54,11 +57,14 @@ class VideoQualityPage : BaseFragment() {
      */
     private fun saveQuality(videoQuality: String) {
         CoroutineScope(ThreadPools.apiDispatcher).launch {
-            val settingRepository = ServiceRegistry.get(SettingRepository::class.java)
-            val success = settingRepository.updateSettings(mapOf("i18n_video_download_quality" to videoQuality)).await()
+            val settingRepository = ServiceRegistry.getFirst(SettingRepository::class.java)
+            // updateSettings is a suspending call written in Java (its continuation last).
+            val success = (suspendCoroutineUninterceptedOrReturn<Any?> {
+                settingRepository.updateSettings(mapOf("i18n_video_download_quality" to videoQuality), it)
+            } as Deferred<Boolean>).await()
             // The locally kept choice is cleared once the server has stored it.
-            VideoSettings.instance.userVideoQuality.value = if (success) {
-                VideoSettings.instance.videoDownloadQuality.value = videoQuality
+            VideoSettings.userVideoQuality.value = if (success) {
+                VideoSettings.videoDownloadQuality.value = videoQuality
                 ""
             } else {
                 videoQuality
@@ -70,35 +76,37 @@ class VideoQualityPage : BaseFragment() {
         super.onDestroyView()
         // After a successful save userVideoQuality is empty, so this branch reports only a choice
         // that is still held locally. Only the high key sets isUserSetVideoQuality.
-        when (VideoSettings.instance.userVideoQuality.value) {
-            "240p_normal" -> EventReporter.onEvent(BuzzStatEvents.VQualitySettings("standard"))
+        when (VideoSettings.userVideoQuality.typedValue) {
+            "240p_normal" -> EventReporter.report(BuzzStatEvents.VQualitySettings("standard"))
             "480p_normal" -> {
-                EventReporter.onEvent(BuzzStatEvents.VQualitySettings("high_def"))
-                VideoSettings.instance.isUserSetVideoQuality.value = true
+                EventReporter.report(BuzzStatEvents.VQualitySettings("high_def"))
+                VideoSettings.isUserSetVideoQuality.value = true
             }
         }
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val radioButton = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)
+        val radioButton = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)!!
         qualityButtons.add(radioButton)
-        val radioButton2 = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high)
+        val radioButton2 = view.findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high)!!
         qualityButtons.add(radioButton2)
         // A stored local quality wins. A blank value counts as missing and leads to a server
         // fetch.
         CoroutineScope(ThreadPools.fastMainDispatcher).launch {
-            val quality = VideoSettings.instance.videoDownloadQuality.value
+            val quality = VideoSettings.videoDownloadQuality.typedValue
             if (!quality.isNullOrBlank()) {
                 checkQualityButton(quality)
                 return@launch
             }
             // No local value yet, so fall back to the server-side setting.
-            val settingRepository = ServiceRegistry.get(SettingRepository::class.java)
-            val result = settingRepository.fetchSettings(mutableListOf("i18n_video_download_quality")).await()
+            val settingRepository = ServiceRegistry.getFirst(SettingRepository::class.java)
+            val result = (suspendCoroutineUninterceptedOrReturn<Any?> {
+                settingRepository.fetchQualities(mutableListOf("i18n_video_download_quality"), it)
+            } as Deferred<VideoQualitySetting?>).await()
             val videoQuality = result?.videoQuality
             if (videoQuality != null) {
-                VideoSettings.instance.videoDownloadQuality.value = videoQuality
+                VideoSettings.videoDownloadQuality.value = videoQuality
                 checkQualityButton(videoQuality)
             } else {
                 // If the server has no value, the standard button is checked, but nothing is
@@ -109,7 +117,7 @@ class VideoQualityPage : BaseFragment() {
         // Listeners are attached right away, so a tap can come before the coroutine has checked a
         // button.
         for (radioButton3 in qualityButtons) {
-            radioButton3.setOnClickListener(QualityClickListener(this, ThrottledClickListener.DEFAULT_INTERVAL))
+            radioButton3.setOnClickListener(QualityClickListener(this, ThrottledClickListener.DOUBLE_TAP_TIMEOUT))
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
 import app.buzz.share.lite.R
-import com.ss.android.application.article.share.refactor.article.dialog.ActionBarConfig
+import com.ss.android.application.article.share.refactor.article.dialog.FragmentListener
 import com.ss.android.application.article.video.sp.VideoSettings
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.framework.statistic.event.EventReporter
@@ -26,7 +26,7 @@ import com.ss.android.uilib.base.page.BaseDialogFragment
  */
 class VideoQualityRadioDialog : BaseDialogFragment() {
 
-    var listener: ActionBarConfig? = null
+    var listener: FragmentListener? = null
 
     private val radioButtons: MutableList<RadioButton> = mutableListOf()
 
@@ -63,7 +63,7 @@ class VideoQualityRadioDialog : BaseDialogFragment() {
                 // Returning true consumes the back key, so this handler, not the cancel listener
                 // below, records the fallback for back.
                 if (i == KeyEvent.KEYCODE_BACK) {
-                    VideoSettings.userVideoQuality.set("240p_normal")
+                    VideoSettings.userVideoQuality.value = "240p_normal"
                     this@VideoQualityRadioDialog.listener?.onSelected()
                     dismiss()
                     return true
@@ -75,16 +75,16 @@ class VideoQualityRadioDialog : BaseDialogFragment() {
         dialog?.setOnCancelListener(object : DialogInterface.OnCancelListener {
             // Covers the remaining cancel paths with the same fallback quality as back.
             override fun onCancel(di: DialogInterface) {
-                VideoSettings.userVideoQuality.set("240p_normal")
+                VideoSettings.userVideoQuality.value = "240p_normal"
                 this@VideoQualityRadioDialog.listener?.onSelected()
                 dismiss()
             }
         })
 
-        requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard).also {
+        requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)!!.also {
             radioButtons.add(it)
         }
-        requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high).also {
+        requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high)!!.also {
             radioButtons.add(it)
         }
         radioButtons.forEach {
@@ -92,7 +92,7 @@ class VideoQualityRadioDialog : BaseDialogFragment() {
             // button rather than across both.
             it.setOnClickListener(RadioItemClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT, this))
         }
-        requireView().findViewById<TextView>(R.id.dialog_cancel).setOnClickListener(RadioCancelClickListener(this))
+        requireView().findViewById<TextView>(R.id.dialog_cancel)!!.setOnClickListener(RadioCancelClickListener(this))
         EventReporter.report(BuzzStatEvents.VQualityWindowShow())
     }
 
@@ -121,17 +121,17 @@ class VideoQualityRadioDialog : BaseDialogFragment() {
             // The clicked view is matched by identity against the two buttons. Any other view
             // stores nothing but still notifies and dismisses.
             when (v) {
-                dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard) -> {
-                    dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard).isChecked =
+                dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)!! -> {
+                    dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)!!.isChecked =
                         true
-                    VideoSettings.userVideoQuality.set("240p_normal")
+                    VideoSettings.userVideoQuality.value = "240p_normal"
                     EventReporter.report(BuzzStatEvents.VQualityWindowClick("standard"))
                 }
 
-                dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high) -> {
-                    dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high).isChecked =
+                dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high)!! -> {
+                    dialog.requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_high)!!.isChecked =
                         true
-                    VideoSettings.userVideoQuality.set("480p_normal")
+                    VideoSettings.userVideoQuality.value = "480p_normal"
                     EventReporter.report(BuzzStatEvents.VQualityWindowClick("high_def"))
                 }
             }
@@ -145,7 +145,7 @@ class VideoQualityRadioDialog : BaseDialogFragment() {
 
         override fun onClick(v: View?) {
             // Same outcome as back: standard quality.
-            VideoSettings.userVideoQuality.set("240p_normal")
+            VideoSettings.userVideoQuality.value = "240p_normal"
             dialog.listener?.onSelected()
             dialog.dismiss()
         }

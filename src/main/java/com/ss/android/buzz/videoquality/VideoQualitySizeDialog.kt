@@ -12,7 +12,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
-import com.ss.android.application.article.share.refactor.article.dialog.ActionBarConfig
+import com.ss.android.application.article.share.refactor.article.dialog.FragmentListener
 import com.ss.android.application.article.video.sp.VideoSettings
 import com.ss.android.buzz.BuzzVideo
 import com.ss.android.buzz.event.BuzzStatEvents
@@ -27,7 +27,7 @@ import com.ss.android.uilib.base.page.BaseDialogFragment
  */
 class VideoQualitySizeDialog : BaseDialogFragment() {
 
-    var listener: ActionBarConfig? = null
+    var listener: FragmentListener? = null
 
     var urlInfos: List<BuzzVideo.UrlInfo>? = null
 
@@ -92,7 +92,7 @@ class VideoQualitySizeDialog : BaseDialogFragment() {
 
             override fun onKey(di: DialogInterface, i: Int, event: KeyEvent): Boolean {
                 if (i == KeyEvent.KEYCODE_BACK) {
-                    VideoSettings.userVideoQuality.set("240p_normal")
+                    VideoSettings.userVideoQuality.value = "240p_normal"
                     this@VideoQualitySizeDialog.listener?.onSelected()
                     dismiss()
                     return true
@@ -103,7 +103,7 @@ class VideoQualitySizeDialog : BaseDialogFragment() {
 
         dialog?.setOnCancelListener(object : DialogInterface.OnCancelListener {
             override fun onCancel(di: DialogInterface) {
-                VideoSettings.userVideoQuality.set("240p_normal")
+                VideoSettings.userVideoQuality.value = "240p_normal"
                 this@VideoQualitySizeDialog.listener?.onSelected()
                 dismiss()
             }
@@ -115,21 +115,21 @@ class VideoQualitySizeDialog : BaseDialogFragment() {
         urlInfos?.forEach {
             val text = it.text
             if (text.contains("240p")) {
-                val video_size_240p = requireView().findViewById<SSTextView>(R.id.video_size_240p)
+                val video_size_240p = requireView().findViewById<SSTextView>(R.id.video_size_240p)!!
                 video_size_240p.setText(formatSize(it.videoSize))
             }
             if (text.contains("480p")) {
-                val video_size_480p = requireView().findViewById<SSTextView>(R.id.video_size_480p)
+                val video_size_480p = requireView().findViewById<SSTextView>(R.id.video_size_480p)!!
                 video_size_480p.setText(formatSize(it.videoSize))
             }
         }
 
         // The whole row is the click target. Its listener checks the row's radio button itself.
-        requireView().findViewById<ConstraintLayout>(R.id.video_quality_item_standard).setOnClickListener(
+        requireView().findViewById<ConstraintLayout>(R.id.video_quality_item_standard)!!.setOnClickListener(
             VideoQualitySizeDialog.StandardClickListener(this))
-        requireView().findViewById<ConstraintLayout>(R.id.video_quality_item_high).setOnClickListener(
+        requireView().findViewById<ConstraintLayout>(R.id.video_quality_item_high)!!.setOnClickListener(
             VideoQualitySizeDialog.HighClickListener(this))
-        requireView().findViewById<TextView>(R.id.dialog_cancel).setOnClickListener(SizeCancelClickListener(this))
+        requireView().findViewById<TextView>(R.id.dialog_cancel)!!.setOnClickListener(SizeCancelClickListener(this))
         EventReporter.report(BuzzStatEvents.VQualityWindowShow())
     }
 
@@ -147,8 +147,8 @@ class VideoQualitySizeDialog : BaseDialogFragment() {
 
     class StandardClickListener(private val dialog: VideoQualitySizeDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
-            dialog.requireView().findViewById<RadioButton>(R.id.video_quality_radio_btn_standard).isChecked = true
-            VideoSettings.userVideoQuality.set("240p_normal")
+            dialog.requireView().findViewById<RadioButton>(R.id.video_quality_radio_btn_standard)!!.isChecked = true
+            VideoSettings.userVideoQuality.value = "240p_normal"
             EventReporter.report(BuzzStatEvents.VQualityWindowClick("standard"))
             dialog.listener?.onSelected()
             dialog.dismiss()
@@ -157,8 +157,8 @@ class VideoQualitySizeDialog : BaseDialogFragment() {
 
     class HighClickListener(private val dialog: VideoQualitySizeDialog) : View.OnClickListener {
         override fun onClick(v: View?) {
-            dialog.requireView().findViewById<RadioButton>(R.id.video_quality_radio_btn_high).isChecked = true
-            VideoSettings.userVideoQuality.set("480p_normal")
+            dialog.requireView().findViewById<RadioButton>(R.id.video_quality_radio_btn_high)!!.isChecked = true
+            VideoSettings.userVideoQuality.value = "480p_normal"
             EventReporter.report(BuzzStatEvents.VQualityWindowClick("high_def"))
             dialog.listener?.onSelected()
             dialog.dismiss()
@@ -168,7 +168,7 @@ class VideoQualitySizeDialog : BaseDialogFragment() {
     class SizeCancelClickListener(private val dialog: VideoQualitySizeDialog) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            VideoSettings.userVideoQuality.set("240p_normal")
+            VideoSettings.userVideoQuality.value = "240p_normal"
             dialog.listener?.onSelected()
             dialog.dismiss()
         }

@@ -10,11 +10,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.application.startup.AppInitializer;
+import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
+import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
 import com.ss.ttvideoframework.ctr.TTMediaView;
 import org.junit.Test;
@@ -32,12 +35,12 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class ImmersivePlaybackJobTest {
 
-  /** An immersive video cell with one stream of the video to play. */
-  static JsonObject video(int groupId) {
+  /** A video cell (immersive 1: the server marks it immersive) with one stream of the video to play. */
+  static JsonObject video(int groupId, int immersive) {
     JsonObject cell = FeedCardKindsTest.cell(34);
     cell.addProperty("group_id", groupId);
     cell.addProperty("item_id", groupId);
-    VideoCardTest.withVideo(cell, 30, 1);
+    VideoCardTest.withVideo(cell, 30, immersive);
     JsonArray urls = new JsonArray();
     urls.add("https://media.example/" + groupId + ".mp4");
     JsonObject stream = new JsonObject();
@@ -75,9 +78,9 @@ public class ImmersivePlaybackJobTest {
     JsonObject data = new JsonObject();
     JsonObject streams = new JsonObject();
     JsonArray cells = new JsonArray();
-    cells.add(video(701));
-    cells.add(video(702));
-    cells.add(video(703));
+    cells.add(video(701, 1));
+    cells.add(video(702, 1));
+    cells.add(video(703, 1));
     streams.add("391", cells);
     data.add("streams", streams);
     // the app's first screen (an AbsActivity) runs the start's init, the router's table with it
@@ -94,5 +97,19 @@ public class ImmersivePlaybackJobTest {
 
     list.fling(0, 6000);
     plays(player(list, 1), "https://media.example/702.mp4");
+  }
+
+  /** With the server's immersive mode on, a tap on a video the server does not mark opens the feed too. */
+  @Test
+  public void theImmersiveModeSettingOpensTheVideoFeedForAnyVideo() throws Exception {
+    TestApp.start(ContentCardTest.streamData(video(701, 0)));
+    BuzzModelConfig.immersiveVideoPlay.setValue(true);
+    try {
+      RouteIntent opened = ContentCardTest.opened(
+          VideoCardTest.card().findViewById(R.id.buzz_media_content_container), "//buzz/videofeed");
+      assertEquals(701L, opened.intent.getLongExtra("item_id", 0));
+    } finally {
+      BuzzModelConfig.immersiveVideoPlay.setValue(false);
+    }
   }
 }

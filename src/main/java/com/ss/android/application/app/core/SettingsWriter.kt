@@ -246,6 +246,8 @@ class SettingsWriter(private val appController: AppController, private val appSe
 
         BuzzModelConfig.immersiveEnableNewCard.setValue(appSettings.isUseNewCard, edit)
 
+        BuzzModelConfig.immersiveVideoPlay.setValue(appSettings.useImmersiveVideoPlay, edit)
+
         BuzzModelConfig.verticalImmersiveEnableProfile.setValue(appSettings.isVerticalImmersiveEnableProfile, edit)
 
         BuzzModelConfig.mainFeedEnableNewCard.setValue(appSettings.isUseMainFeedNewCard, edit)

@@ -51,6 +51,11 @@ object VideoSettings : PreferenceStore() {
             BooleanProperty("enable_user_video_quality_setting", false)
 
     /**
+     * The download quality the server has stored for the user (the settings page's quality page)
+     */
+    val videoDownloadQuality = StringProperty("video_download_quality", "")
+
+    /**
      *  Download resolution setting strategy
      */
     val downloadVideoQualitySetting = StringProperty("download_video_quality_setting", "")
