@@ -42,11 +42,11 @@ class BuzzPoiDetailFragment : BuzzFeedFragment() {
     override fun createEmptyLayout(): ViewGroup {
         // The inflated view is attached to topic_empty_layout, and that container, not the
         // inflated child, is returned.
-        val v = requireView().findViewById<RelativeLayout>(R.id.topic_empty_layout)
+        val v = requireView().findViewById<RelativeLayout>(R.id.topic_empty_layout)!!
         LayoutInflater.from(requireContext()).also {
             it.inflate(R.layout.dr, v, true)
         }
-        val textView = v.findViewById<SSTextView>(R.id.base_empty_text)
+        val textView = v.findViewById<SSTextView>(R.id.base_empty_text)!!
         textView.text = resources.getString(R.string.tz)
         return v
     }
@@ -69,34 +69,34 @@ class BuzzPoiDetailFragment : BuzzFeedFragment() {
         super.onDestroyView()
     }
 
-    override fun postEvent(helper: EventParams) {
-        helper.put("View", "poi_detail_page", false)
-        helper.put("category_name", key, false)
-        helper.put("View Channel", key, false)
+    override fun fillEventParams(helper: EventParams) {
+        helper.putString("View", "poi_detail_page", false)
+        helper.putString("category_name", key, false)
+        helper.putString("View Channel", key, false)
     }
 
-    override fun onTimeElapsed(timeElapsed: Long) {
+    override fun onFeedVisible(startTime: Long) {
         // Nothing is reported when no params are set.
-        if (eventParamHelper != null) {
+        if (eventParams != null) {
             val ev = BuzzEvent.StreamEnterEvent()
-            BuzzEventParams.parseBuzzStreamEnterParam(ev, eventParamHelper)
-            ev.mEnterBy = eventParamHelper.getString("Enter By")
+            with(BuzzEventParams) { ev.parseBuzzStreamEnterParam(eventParams) }
+            ev.mEnterBy = eventParams.getString("Enter By")
             EventReporter.report(context, ev)
             // The same event is reported twice: once as built and once converted with toV3.
-            EventReporter.report(context, ev.toV3(eventParamHelper))
+            EventReporter.report(context, ev.toV3(eventParams))
             // Enter By was read above, so this report still carries the earlier value.
             setEnterBy("Resume")
         }
     }
 
-    override fun onFeedTimeUpdate(timeElapsed: Long) {
+    override fun onFeedInvisible(timeElapsed: Long) {
         val ev = BuzzEvent.StreamStayEvent()
-        BuzzEventParams.parseBuzzStreamStayParam(ev, eventParamHelper)
-        ev.mEnterBy = eventParamHelper.getString("Enter By")
+        with(BuzzEventParams) { ev.parseBuzzStreamStayParam(eventParams) }
+        ev.mEnterBy = eventParams.getString("Enter By")
         // Divides by 1000, so 2500 becomes 2.5.
         ev.mStayTime = timeElapsed.toDouble() / 1000.0
         EventReporter.report(context, ev)
-        EventReporter.report(context, ev.toV3(eventParamHelper))
+        EventReporter.report(context, ev.toV3(eventParams))
         setEnterBy("Resume")
     }
 
@@ -106,36 +106,36 @@ class BuzzPoiDetailFragment : BuzzFeedFragment() {
         poiId = arguments?.getString("poi_id") ?: ""
         sortType = arguments?.getString("sort_type") ?: "Popular"
         super.onCreate(savedInstanceState)
-        eventParamHelper.put("follow_source", "popular", false)
-        eventParamHelper.put("enter_profile_position", "poi_detail_page", false)
-        eventParamHelper.put("enter_from", "poi_detail_page", false)
-        eventParamHelper.put("comment_click_by", "click_list_page", false)
-        eventParamHelper.put("poi_follow_position", "poi_detail_page", false)
+        eventParams.putString("follow_source", "popular", false)
+        eventParams.putString("enter_profile_position", "poi_detail_page", false)
+        eventParams.putString("enter_from", "poi_detail_page", false)
+        eventParams.putString("comment_click_by", "click_list_page", false)
+        eventParams.putString("poi_follow_position", "poi_detail_page", false)
         // Only "Popular" reports category 522. Every other sort, including "Realtime", reports
         // 5222.
         if (sortType == "Popular") {
-            eventParamHelper.put("category_name", "522", false)
+            eventParams.putString("category_name", "522", false)
         } else {
-            eventParamHelper.put("category_name", "5222", false)
+            eventParams.putString("category_name", "5222", false)
         }
-        eventParamHelper.put("share_type", "poi", false)
-        eventParamHelper.put("action_position", "channel", false)
-        eventParamHelper.put("poi_id", "${poiId}", false)
-        EventReporter.report(context, BuzzStatEvents.EnterPoiPage(eventParamHelper))
+        eventParams.putString("share_type", "poi", false)
+        eventParams.putString("action_position", "channel", false)
+        eventParams.putString("poi_id", "${poiId}", false)
+        EventReporter.report(context, BuzzStatEvents.EnterPoiPage(eventParams))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
             .also {
                 // Pull-to-refresh is disabled. Both progress offsets are -50dp, so the spinner's
                 // start and end positions lie above the top edge.
                 it.isEnabled = false
                 context?.let { context ->
-                    requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).setProgressViewOffset(
+                    requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.setProgressViewOffset(
                         true,
-                        -ScreenUtils.dp2px(context, 50).toInt(),
-                        -ScreenUtils.dp2px(context, 50).toInt()
+                        -ScreenUtils.dpToPx(context, 50).toInt(),
+                        -ScreenUtils.dpToPx(context, 50).toInt()
                     )
                 }
             }

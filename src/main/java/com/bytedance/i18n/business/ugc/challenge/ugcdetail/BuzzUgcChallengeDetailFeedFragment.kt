@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.bytedance.article.common.impression.ImpressionManager
 import com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeDetailParams
 import com.bytedance.i18n.business.ugc.challenge.entity.UgcChallengeParamsProvider
 import com.bytedance.i18n.business.ugc.challenge.ugcdetail.card.presenter.UgcDetailCardConfig
@@ -20,7 +19,6 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.feed.biz.BuzzFeedFragment
 import com.ss.android.buzz.feed.biz.MainFeedRecView
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
-import com.ss.android.buzz.feed.framework.AbsFeedFragment
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
@@ -42,7 +40,7 @@ class BuzzUgcChallengeDetailFeedFragment : BuzzFeedFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        videoDownloadUtils.release()
+        videoDownloadUtils?.clearPreloads()
     }
 
     /**
@@ -61,12 +59,12 @@ class BuzzUgcChallengeDetailFeedFragment : BuzzFeedFragment() {
 
     override fun createEngineParam(): CoreEngineParam {
         return CoreEngineParam(
-            categoryId = resolveCategoryId()
+            category = resolveCategoryId()
         ).apply {
             // The id is set as category parameter only when params exist, e.g. detailId 42 becomes
             // "42".
             detailParams?.let {
-                setCategoryParameter(detailParams?.detailId?.toString() ?: "")
+                categoryParameter = detailParams?.detailId?.toString() ?: ""
             }
         }
     }
@@ -85,8 +83,8 @@ class BuzzUgcChallengeDetailFeedFragment : BuzzFeedFragment() {
             registerBinder(
                 UgcDetailModel::class.java,
                 BuzzUgcDetailBinder(
-                    impressionHelper,
-                    impressionTracker as ImpressionManager<ImpressionTypeListFeed>,
+                    impressionGroup(),
+                    impressionTracker(),
                     binderEventParams,
                     cardConfig
                 )
@@ -97,7 +95,7 @@ class BuzzUgcChallengeDetailFeedFragment : BuzzFeedFragment() {
     /**
      * Does not call super; only these three fields are added to the given params.
      */
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
         helper.putString("View", "click_category", false)
         helper.putString("category_name", resolveCategoryId(), false)
         helper.putString("View Channel", resolveCategoryId(), false)
@@ -118,13 +116,13 @@ class BuzzUgcChallengeDetailFeedFragment : BuzzFeedFragment() {
                     1
             }
         }
-        requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv).layoutManager = manager
+        requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv)!!.layoutManager = manager
         context?.let {
             // The border is 1.5dp. The 3 passed here matches the span count of the grid above.
-            val borderWidth =  ScreenUtils.dp2px(it, 1.5f)
-            requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv).addItemDecoration(UgcChallengeCardView(borderWidth.toInt(), 3))
+            val borderWidth =  ScreenUtils.dpToPx(it, 1.5f)
+            requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv)!!.addItemDecoration(UgcChallengeCardView(borderWidth.toInt(), 3))
         }
-        requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Mostly horizontal scrolls are ignored.
@@ -134,7 +132,7 @@ class BuzzUgcChallengeDetailFeedFragment : BuzzFeedFragment() {
                 }
             }
         })
-        return requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv)
+        return requireView().findViewById<UgcChallengeMainFeedRecView>(R.id.rlv)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -178,11 +176,11 @@ class BuzzUgcChallengeDetailFeedFragment : BuzzFeedFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Pull-to-refresh is turned off for this feed.
-        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isEnabled = false
+        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isEnabled = false
     }
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedStatusController {
-        return AbsFeedFragment.LoadingViewHolder(
+        return LoadingViewHolder(
             inflater.inflate(R.layout.px, parent, false).apply {
                 // Inflated without attaching, so layout params are set only if the inflater left
                 // none. The row is then full width and wrap-content high.

@@ -22,7 +22,7 @@ import com.bytedance.i18n.business.ugc.challenge.ugcdetail.card.UgcChallengeCard
 import com.bytedance.i18n.business.ugc.challenge.ugcdetail.db.ChallengeCacheDb
 import com.bytedance.i18n.business.ugc.challenge.ugcdetail.model.UgcDetailModel
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.load
 import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.UrlListItem
@@ -52,7 +52,13 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ImpressionConstraintLayout(context, attrs, defStyleAttr), UgcChallengeCardContract.CardViewCallback, LayoutContainer {
 
-    override lateinit var presenter: UgcChallengeCardContract.CardPresenterCallback
+    private lateinit var mPresenter: UgcChallengeCardContract.CardPresenterCallback
+
+    override fun getPresenter(): UgcChallengeCardContract.CardPresenterCallback = mPresenter
+
+    override fun setPresenter(presenter: UgcChallengeCardContract.CardPresenterCallback) {
+        mPresenter = presenter
+    }
     private var paletteJob: Job? = null
 
     override val headerView: BuzzHeadContract.HeadView?
@@ -63,7 +69,7 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
 
     class ClickListener(private val cardView: BuzzUgcDetailCardView) : View.OnClickListener {
         override fun onClick(v: View) {
-            cardView.presenter.onClick()
+            cardView.presenter.openDetail()
         }
     }
 
@@ -102,7 +108,7 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
             // The first url is the cache key; with no url there is no lookup and nothing is
             // stored.
             val key = (bzImage.urlList?.firstOrNull()?.url)
-            val cached = if (key != null) ChallengeCacheDb.instance.getColorCache()[key] else null
+            val cached = if (key != null) ChallengeCacheDb.cache[key] else null
             if (cached != null) {
                 (view.getCachedView(R.id.ugc_detail_preview) as SSImageView).setBackgroundColor(cached)
                 return
@@ -118,15 +124,15 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
                 view.paletteJob?.cancel()
                 // Starts on the main pool; only palette generation moves to the background pool,
                 // so the view is updated on the main pool.
-                view.paletteJob = CoroutineScope(view.context.coroutineContextOf() + ThreadPools.fastMain).launch {
+                view.paletteJob = CoroutineScope(view.context.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
 
                     // Used when the drawable cannot be turned into a bitmap.
                     val defaultColor = Color.parseColor("#B3333333")
                     val color = resource.let { res ->
                         val bitmap = view.drawableToBitmap(res)
                         if (bitmap != null) {
-                            withContext(view.context.coroutineContextOf() + ThreadPools.background) {
-                                Palette.from(bitmap).generate().a(defaultColor)
+                            withContext(view.context.coroutineContextOf() + ThreadPools.backgroundDispatcher) {
+                                Palette.from(bitmap).generate().getDominantColor(defaultColor)
                             }
                         } else {
                             defaultColor
@@ -135,8 +141,8 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
                     // Stored on the model so the next delivery for this model returns early above.
                     model.extraId = color
                     // The first color stored for a url is kept; later runs never replace it.
-                    if (key != null && !ChallengeCacheDb.instance.getColorCache().containsKey(key)) {
-                        ChallengeCacheDb.instance.getColorCache()[key] = color
+                    if (key != null && !ChallengeCacheDb.cache.containsKey(key)) {
+                        ChallengeCacheDb.cache[key] = color
                     }
                     (view.getCachedView(R.id.ugc_detail_preview) as SSImageView).setBackgroundColor(color)
                 }
@@ -238,7 +244,7 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
         return getContext()
     }
 
-    override fun bind(model: ArticleCardData) {
+    override fun refreshView(model: UgcDetailModel) {
         // Precondition: the card data must be a UgcDetailModel, or the cast throws.
         val _model = model as UgcDetailModel
         setOnClickListener(ClickListener(this))
@@ -261,10 +267,10 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
             (getCachedView(R.id.item_label) as SSImageView).setImageResource(R.drawable.a10)
 
 
-            (getCachedView(R.id.ugc_detail_preview) as SSImageView).setIntegerOption(R.drawable.h6).apply {
+            (getCachedView(R.id.ugc_detail_preview) as SSImageView).placeholderRes(R.drawable.h6).apply {
                 // The original cover is passed as well, so its url is the cache key when no
                 // rewritten image exists.
-                drawableCallback = ImageListener(image, cover, this@BuzzUgcDetailCardView, _model)
+                _drawableCallback = ImageListener(image, cover, this@BuzzUgcDetailCardView, _model)
             }.loadImage(image ?: cover)
 
         } else {
@@ -291,26 +297,23 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
                     bundle["gps_info"] = ServiceRegistry.getFirst(AppInfoProvider::class.java).getProcessName()
                     bundle["enter_from"] = "click_my_posts"
 
-                    ImageLoaderServiceManager.getDefaultLoader().with((getCachedView(R.id.ugc_detail_preview) as SSImageView).context).applyImageSource(it, true)
-                        .enableRetain()
-                        .setCacheable(false)
-                        .enableRetain()
-                        .setCacheable(false)
+                    ImageLoaderServiceManager.getDefaultLoader().with((getCachedView(R.id.ugc_detail_preview) as SSImageView).context).load(it, true)
+                        .disableCache()
                         .setPlaceholderRes(R.drawable.h6)
-                        .setTarget(EmptyImageListener())
-                        .loadInto(getCachedView(R.id.ugc_detail_preview) as SSImageView, bundle)
+                        .setCallback(EmptyImageListener())
+                        .intoWithParams(getCachedView(R.id.ugc_detail_preview) as SSImageView, bundle)
                 }
             }
         }
     }
 
-    override fun bindPayload(model: ArticleCardData, payload: Any) {}
+    override fun bindDataPayload(data: UgcDetailModel, payload: Any?) {}
 
-    override fun onCardStateChanged(cardState: ICardState) {}
+    override fun bindCardState(state: ICardState) {}
 
-    override fun onVisible() {}
+    fun onVisible() {}
 
-    override fun onInvisible() {}
+    fun onInvisible() {}
 
     override val containerView: View
         get() = this
@@ -326,7 +329,7 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
         return view
     }
 
-    override fun onRelease() {}
+    fun onRelease() {}
 
     fun getViewVisibility(): Int {
         return visibility

@@ -24,19 +24,19 @@ class BuzzUgcDetailBinder(
     impressionManager: ImpressionManager<EventRecord>,
     mEventParamHelper: EventParams,
     config: UgcDetailCardConfig
-) : ImpressionItemViewBinder<BuzzUgcDetailViewHolder, UgcDetailModel>(impressionGroup, impressionManager) {
+) : ImpressionItemViewBinder<UgcDetailModel, BuzzUgcDetailViewHolder>(impressionGroup, impressionManager) {
     val eventParamHelper: EventParams = mEventParamHelper
     val presenterConfig: UgcDetailCardConfig = config
 
-    override fun bindItem(holder: BuzzUgcDetailViewHolder, item: UgcDetailModel) {
-        super.bindItem(holder, item)
-        holder.bindData(item)
+    override fun bindData(holder: BuzzUgcDetailViewHolder, item: UgcDetailModel) {
+        super.bindData(holder, item)
+        holder.bind(item)
         // adapterPosition is RecyclerView.NO_POSITION (-1) while the holder has no adapter
         // position, so the presenter can receive -1.
         holder.updatePosition(holder.adapterPosition)
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): FeedViewHolder {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): BuzzUgcDetailViewHolder {
         // The cast below requires this layout's root to be a BuzzUgcDetailCardView, or it throws
         // ClassCastException.
         val view = inflater.inflate(R.layout.kj, parent, false)

@@ -17,7 +17,7 @@ class BuzzUgcDetailViewHolder(
     config: UgcDetailCardConfig
 ) : BuzzBaseCardViewHolder<UgcDetailModel, UgcChallengeCardContract.CardPresenterCallback, UgcDetailCardConfig>(itemCardView) {
     fun updatePosition(position: Int) {
-        presenter.setPosition(position)
+        presenter.notifyCardChanged(position)
     }
 
     init {
