@@ -163,6 +163,9 @@ import com.ss.android.publishservice.PublishParams
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.app.AppLocaleManager
 import kotlinx.coroutines.Dispatchers
+import com.ss.android.buzz.feed.component.action.ComponentEvent
+import com.ss.android.buzz.feed.component.action.FavAction
+import com.ss.android.buzz.feed.component.observer.Observer as ComponentObserver
 import com.ss.android.buzz.FollowGuideModel
 import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.profile.more.ProfileMoreNames
@@ -433,9 +436,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     retry_layout.visibility = View.VISIBLE
                     delete_view.hide()
                     retry_layout.findViewById<SSTextView>(R.id.ss_retry_tip)!!.setText(R.string.kj)
-                    retry_layout.findViewById<SSTextView>(R.id.ss_retry_btn)!!.setOnClickListener {
-                        loadData()
-                    }
+                    retry_layout.findViewById<SSTextView>(R.id.ss_retry_btn)!!.setOnClickListener(ThrottledBackClickListener())
                     toolbar_back.setOnClickListener {
                         activity?.finish()
                     }
@@ -551,7 +552,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     mTopCommentId,
                     mTopReplyId
                 )
-                viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {})
+                viewPager.addOnPageChangeListener(PagerChangeListener())
                 val enterTabEvent = EnterSubTabEvent(eventParams)
                 enterTabEvent.subTab = "comment"
                 enterTabEvent.enterType = "click"
@@ -598,7 +599,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     )
                 }
                 mActionBarPresenter.setBarState(actionBarModel)
-                mActionBarPresenter.setActionCallback(object : IActionCallback {})
+                mActionBarPresenter.addObserver(BuzzActionListener())
                 mActionBarPresenter.onAction()
                 mActionBarPresenter.setInDetail(true)
                 if (BuzzSPModel.enableDoubleClickLike.value) {
@@ -1763,11 +1764,11 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             if (adModel != null && !StringUtils.isEmpty(adModel.getButtonText())) {
                 toolbar_ad_downLoad.visibility = View.VISIBLE
                 toolbar_ad_downLoad.text = adModel.getButtonText()
-                toolbar_ad_downLoad.setOnClickListener { }
+                toolbar_ad_downLoad.setOnClickListener(DelayedArticleAdClickListener())
             }
         } else {
             (findCachedViewById(R.id.toolbar_search) as SSImageView).visibility = View.VISIBLE
-            toolbar_moreBtn.setOnClickListener { }
+            toolbar_moreBtn.setOnClickListener(ShareClickListener(model))
         }
         // A saved remark name replaces the author's name.
         toolbar_name.text = ProfileMoreNames.names[model.user?.authorId] ?: model.user?.name
@@ -1786,12 +1787,12 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             pendantView!!.visibility = View.GONE
         }
         appBarLayout.addOnOffsetChangedListener(AppBarOffsetListener(coordinatorLayout))
-        val profileClickListener = View.OnClickListener { }
+        val profileClickListener = ProfileClickListener(model)
         toolbar_avatar_container.setOnClickListener(profileClickListener)
         toolbar_name.setOnClickListener(profileClickListener)
         toolbarSearch.visibility = if (BuzzSPModel.searchEnter.value) View.VISIBLE else View.GONE
-        val clickInterval = UIConstants.CLICK_INTERVAL
-        toolbarSearch.setOnClickListener { }
+        val clickInterval = ThrottledClickListener.DOUBLE_TAP_TIMEOUT
+        toolbarSearch.setOnClickListener(SearchClickListener(clickInterval))
     }
 
     /**
@@ -2041,15 +2042,15 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         }
     }
 
-    inner class BuzzActionListener : ActionListener<BuzzAction> {
-        override fun onAction(action: BuzzAction) {
+    inner class BuzzActionListener : ComponentObserver<ComponentEvent> {
+        override fun onAction(action: ComponentEvent) {
             if (action is DigAction) {
                 // The enabled state follows the article's current userDig value, where 1 means
                 // dug.
                 BuzzLikeHelper.setEnabledFor(mArticleModel.userDig == 1, mArticleModel.groupId)
             } else if (action is PostAction) {
                 post(mArticleModel)
-            } else if (action is RepinAction) {
+            } else if (action is FavAction) {
                 // The seek only happens when the article is not already repinned, that is, when
                 // userRepin is not 1.
                 if (mArticleModel.userRepin != 1) {
@@ -2180,7 +2181,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                 ServiceRegistry.getFirst(LiveService::class.java)
             }
             helper.putString("enter_profile_click_by", "detail_page_top_bar", false)
-            openUserLink(model.author, context, helper)
+            model.user.openUserLink(context, helper)
         }
     }
 
