@@ -163,6 +163,7 @@ import com.ss.android.publishservice.PublishParams
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.app.AppLocaleManager
 import kotlinx.coroutines.Dispatchers
+import com.ss.android.buzz.event.BuzzEvent
 import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.action.FavAction
 import com.ss.android.buzz.feed.component.observer.Observer as ComponentObserver
@@ -327,9 +328,9 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             }
             val duration = System.currentTimeMillis() - mVisibleStartTime
             mVisibleStartTime = 0L
-            val stayEvent = StayPageEvent(eventParams)
+            val stayEvent = BuzzEvent.ArticleDetailStayEvent(eventParams)
             stayEvent.stayTime = duration / 1000.0f
-            EventReporter.report(getContext(), stayEvent)
+            EventReporter.report(context, stayEvent)
             // is_followed is put only after the first stay event has been sent and before the V3
             // event is built.
             getCachedArticle()?.user?.let { user ->
@@ -341,7 +342,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             val stayEventV3 = BuzzStatEvents.StayPageEvent(eventParams)
             stayEventV3.duration = duration
             stayEventV3.mOriginEvent = stayEvent
-            EventReporter.report(getContext(), stayEventV3)
+            EventReporter.report(context, stayEventV3)
         }
     }
     private val mFullscreenCallback = object : IVideoFullscreen.Callback {}
@@ -376,7 +377,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         event.combineMap(map)
         event.combineJsonObject(null as JSONObject?)
         event.combineJsonObject(mLogExtra)
-        EventReporter.report(getContext(), event)
+        EventReporter.report(context, event)
     }
 
     /**
@@ -527,7 +528,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     BuzzAdInitializer.ensureInit()
                     ExceptionReporter.report(IllegalArgumentException("InhouseNativeAd is null"))
                     if (adModel.getNativeAd() != null) {
-                        BuzzAdEventListener(getContext(), adModel.getNativeAd())
+                        BuzzAdEventListener(context, adModel.getNativeAd())
                     }
                     // mAdModel must be set before initToolbar, initCommentBar and the head
                     // presenter below, which all read it.
@@ -537,16 +538,16 @@ class BuzzDetailContentFragment : VisibilityFragment() {
 
                 // Go-detail events are sent for non-ad articles only.
                 if (!mIsAd) {
-                    val goDetailEvent = GoDetailEvent(eventParams)
+                    val goDetailEvent = BuzzEvent.ArticleDetailEnterEvent(eventParams)
                     goDetailEvent.combineEvent(getGroupEventParams(true))
-                    EventReporter.report(getContext(), goDetailEvent)
+                    EventReporter.report(context, goDetailEvent)
                     val goDetailEventV3 = BuzzStatEvents.GoDetailEvent(eventParams)
                     goDetailEventV3.mOriginEvent = goDetailEvent
-                    EventReporter.report(getContext(), goDetailEventV3)
+                    EventReporter.report(context, goDetailEventV3)
                 }
 
                 viewPager.adapter = ContentPagerAdapter(
-                    getContext()!!,
+                    requireContext(),
                     childFragmentManager,
                     mArticleModel,
                     mTopCommentId,
@@ -556,7 +557,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                 val enterTabEvent = EnterSubTabEvent(eventParams)
                 enterTabEvent.subTab = "comment"
                 enterTabEvent.enterType = "click"
-                EventReporter.report(getContext(), enterTabEvent)
+                EventReporter.report(context, enterTabEvent)
 
                 // Ads show the title as plain text. detailType 15 hides the header. All others
                 // bind the content header presenter.
@@ -1227,10 +1228,10 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             if (activity != null) {
                 val videoPresenter = mVideoPresenter
                 if (videoPresenter != null && videoPresenter.getPlaybackHelper() != null) {
-                    getContext()
+                    context
                 }
                 mAdPresenter?.getVideoHelper()?.let { helper ->
-                    getContext()?.let { ctx ->
+                    context?.let { ctx ->
                         helper.getVideoController()
                         helper.getVideoController().onResume(ctx)
                     }
@@ -1330,7 +1331,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        AppLocaleManager.updateLocaleIfChanged(getContext())
+        AppLocaleManager.updateLocaleIfChanged(context)
     }
 
     /**
@@ -1472,11 +1473,11 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                         false
                     )
                     eventParams.putString("image_type", "emoji", false)
-                    EventReporter.report(CommentImageClickEvent(eventParams))
+                    EventReporter.report(BuzzStatEvents.CommentAttachMediaClick(eventParams))
                 }
             }
             publish_emoji_icon.visibility = View.VISIBLE
-            getContext()?.let { ctx ->
+            context?.let { ctx ->
                 CoroutineScope(ctx.coroutineContextOf().plus(Dispatchers.Default)).launch {
                 }
             }
@@ -1495,7 +1496,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                         false
                     )
                     eventParams.putString("image_type", "local_img", false)
-                    EventReporter.report(CommentImageClickEvent(eventParams))
+                    EventReporter.report(BuzzStatEvents.CommentAttachMediaClick(eventParams))
                 }
             }
             // mOpenInput opens the publisher once: it is cleared before the second initCommentBar
@@ -1662,7 +1663,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
      * The locale is refreshed before rebinding so the action bar strings use the current locale.
      */
     fun updateActionBar(model: BuzzActionModel) {
-        AppLocaleManager.updateLocaleIfChanged(getContext())
+        AppLocaleManager.updateLocaleIfChanged(context)
         mActionBarPresenter.setBarState(model)
     }
 
