@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
+import server.ApiServer;
 
 /**
  * Job 1's result page: a word submitted on the search page lists, on the general results page,
@@ -46,33 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class GeneralSearchJobTest {
   @Test
   public void aSubmittedWordListsTheMatchingPeopleTopicsAndArticles() throws Exception {
-    JsonObject data = JsonParser.parseString(UserSearchResultTest.USERS).getAsJsonObject();
-    JsonObject cell = new JsonObject();
-    cell.addProperty("cell_type", 0);
-    cell.addProperty("group_id", 601);
-    cell.addProperty("item_id", 601);
-    cell.addProperty("list_style", 66);
-    cell.addProperty("article_class", "Image");
-    cell.addProperty("title", "Cricket final tonight");
-    cell.addProperty("behot_time", 1_700_000_000_000L);
-    data.add("streams", JsonParser.parseString(ContentCardTest.streamData(cell)).getAsJsonObject().get("streams"));
-    TestApp.start(data.toString());
-    BuzzModelConfig.buzzSearchGeneral.setValue(true);
     try {
-      Intent intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//buzz/search")
-          .withParam("style", 0).buildIntent();
-      BuzzSearchActivity activity =
-          Robolectric.buildActivity(BuzzSearchActivity.class, intent).setup().get();
-      BuzzSearchFragment page = (BuzzSearchFragment)
-          activity.getSupportFragmentManager().findFragmentByTag("search_fragment");
-      BuzzGeneralSearchFeedFragment general = new BuzzGeneralSearchFeedFragment();
-      activity.getSupportFragmentManager().beginTransaction()
-          .add(android.R.id.content, general, "general").commitNow();
-      ShadowLooper.idleMainLooper();
-      EditText input = ((BuzzSearchInputView) page.getView().findViewById(R.id.search_input_view)).getEditText();
-      input.setText("cricket");
-      input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-
+      BuzzGeneralSearchFeedFragment general = search(data());
       TestApp.await(2000, () -> general.getAdapter() != null && general.getAdapter().getContentItems().size() >= 3);
       List<?> items = general.getAdapter().getContentItems();
       assertTrue(items.get(0) instanceof PersonSearchResult);
@@ -86,9 +63,69 @@ public class GeneralSearchJobTest {
       assertEquals("Cricket Fan",
           ((TextView) list.getChildAt(0).findViewById(R.id.user1).findViewById(R.id.name)).getText().toString());
     } finally {
-      BuzzModelConfig.buzzSearchGeneral.setValue(false);
-      Executors.newSingleThreadExecutor()
-          .submit(ServiceRegistry.getFirst(SearchHistoryDao.class)::deleteAllSearchHistory).get();
+      end();
     }
+  }
+
+  /** A failed search shows the error layout; its retry asks again and shows the results. */
+  @Test
+  public void aFailedSearchShowsTheErrorAndRetryLoadsTheResults() throws Exception {
+    JsonObject data = data();
+    data.add("failures", JsonParser.parseString(
+        "[{\"path\": \"/api/2/general/search_v2\", \"status\": 500, \"query\": {\"search_tab\": \"general\"}}]"));
+    try {
+      BuzzGeneralSearchFeedFragment general = search(data);
+      View error = general.getView().findViewById(R.id.error_layout);
+      TestApp.await(2000, () -> error.getVisibility() == View.VISIBLE);
+      assertEquals(0, general.getAdapter().getContentItems().size());
+
+      ApiServer.get().store().list("failures").remove(0);
+      error.findViewById(R.id.retry_text).performClick();
+      TestApp.await(2000, () -> general.getAdapter().getContentItems().size() >= 3);
+      assertEquals(View.GONE, error.getVisibility());
+    } finally {
+      end();
+    }
+  }
+
+  /** The users and topics of UserSearchResultTest and one article whose title holds "cricket". */
+  private static JsonObject data() {
+    JsonObject data = JsonParser.parseString(UserSearchResultTest.USERS).getAsJsonObject();
+    JsonObject cell = new JsonObject();
+    cell.addProperty("cell_type", 0);
+    cell.addProperty("group_id", 601);
+    cell.addProperty("item_id", 601);
+    cell.addProperty("list_style", 66);
+    cell.addProperty("article_class", "Image");
+    cell.addProperty("title", "Cricket final tonight");
+    cell.addProperty("behot_time", 1_700_000_000_000L);
+    data.add("streams", JsonParser.parseString(ContentCardTest.streamData(cell)).getAsJsonObject().get("streams"));
+    return data;
+  }
+
+  /** Opens the search page with the general tab on, hosts the results page and submits "cricket". */
+  private static BuzzGeneralSearchFeedFragment search(JsonObject data) {
+    TestApp.start(data.toString());
+    BuzzModelConfig.buzzSearchGeneral.setValue(true);
+    Intent intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//buzz/search")
+        .withParam("style", 0).buildIntent();
+    BuzzSearchActivity activity =
+        Robolectric.buildActivity(BuzzSearchActivity.class, intent).setup().get();
+    BuzzSearchFragment page = (BuzzSearchFragment)
+        activity.getSupportFragmentManager().findFragmentByTag("search_fragment");
+    BuzzGeneralSearchFeedFragment general = new BuzzGeneralSearchFeedFragment();
+    activity.getSupportFragmentManager().beginTransaction()
+        .add(android.R.id.content, general, "general").commitNow();
+    ShadowLooper.idleMainLooper();
+    EditText input = ((BuzzSearchInputView) page.getView().findViewById(R.id.search_input_view)).getEditText();
+    input.setText("cricket");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    return general;
+  }
+
+  private static void end() throws Exception {
+    BuzzModelConfig.buzzSearchGeneral.setValue(false);
+    Executors.newSingleThreadExecutor()
+        .submit(ServiceRegistry.getFirst(SearchHistoryDao.class)::deleteAllSearchHistory).get();
   }
 }
