@@ -163,6 +163,7 @@ import com.ss.android.publishservice.PublishParams
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.app.AppLocaleManager
 import kotlinx.coroutines.Dispatchers
+import com.ss.android.buzz.feed.component.prelink.PreLinkData
 import com.ss.android.buzz.event.BuzzEvent
 import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.action.FavAction
@@ -583,7 +584,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     AppData.inst().locale
                 )
                 // The action bar view must know about ads before a presenter is bound to it.
-                detail_like_share_layout.setMIsFromAd(mIsAd)
+                detail_like_share_layout.mIsFromAd = mIsAd
                 if (mIsAd) {
                     mActionBarPresenter = BuzzAdActionBarPresenter(
                         detail_like_share_layout,
@@ -1047,7 +1048,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     // card is hidden.
                     val info = mContentModel.prewViewInfoList.firstOrNull { it.title.length > 0 }
                     if (info != null) {
-                        presenter.bind(BuzzPreLinkModel(info, mArticleModel.groupId, mArticleModel, audioModel))
+                        presenter.bindData(PreLinkData(info, mArticleModel.groupId, mArticleModel, audioModel))
                     } else {
                         presenter.hide()
                     }
@@ -1248,7 +1249,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
     fun showFollowGuide() {
         if (!isResumed) return
         val followModel = mPersonInfo.followModel
-        if ((followModel == null || !followModel.isFollowed) &&
+        if ((followModel == null || !followModel.following) &&
             FollowGuideModel.shouldShowFollowIconTip()
         ) {
             if (FollowGuideModel.isUserDoFollowAction.typedValue && UserSessionManager.getInstance().isLoggedIn) {
@@ -1302,7 +1303,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         mImpressionManager.pauseImpressions()
 
         activity?.let { activity ->
-            if (mPersonInfo.liveInfo != null && mIsLiveStyle) {
+            if (mPersonInfo.liveRoomInfo != null && mIsLiveStyle) {
                 ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionListener
                     .markImpression("topic", "cell_cover")
             }
@@ -1774,8 +1775,8 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         // A saved remark name replaces the author's name.
         toolbar_name.text = ProfileMoreNames.names[model.user?.authorId] ?: model.user?.name
         toolbar_avatar_container.bindAvatar(avatarBinder(model))
-        if (mIsLiveStyle && model.liveInfo != null) {
-            ServiceRegistry.getFirst(IBuzzLiveService::class.java)
+        if (mIsLiveStyle && model.liveRoomInfo != null) {
+            ServiceRegistry.getFirst(LiveService::class.java)
         }
         toolbar_avatar_container.setAvatar(model.user?.getAuthType())
         toolbar_avatar_container.setBadgeVisible(false)
@@ -2178,7 +2179,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                 return
             }
             val helper = EventParams(eventParams, BuzzDetailContentFragment::class.java.name)
-            if (v is HeloLiveAvatarView && mIsLiveStyle && model.liveInfo != null) {
+            if (v is HeloLiveAvatarView && mIsLiveStyle && model.liveRoomInfo != null) {
                 ServiceRegistry.getFirst(LiveService::class.java)
             }
             helper.putString("enter_profile_click_by", "detail_page_top_bar", false)
