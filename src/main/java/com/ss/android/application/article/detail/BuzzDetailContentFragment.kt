@@ -982,7 +982,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                         model.audioPanelModel = audioModel
                         presenter.bind(model)
                         (findCachedViewById(R.id.toolbar_btn_volumn_icon) as AudioVolumeToggleView?)
-                            ?.setMute(BuzzBaseVideoMediaView.isMute)
+                            ?.mute = BuzzBaseVideoMediaView.savedMuteState
                         presenter.onAction()
                         mVideoPresenter = presenter
                     } else {
