@@ -1,6 +1,8 @@
 package com.ss.android.buzz.immersive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,7 +31,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Immersive video (job 1): a tap on a feed video that the server marks immersive opens the video
- * feed, which plays that video through the media view's player; a swipe plays the next one.
+ * feed, which plays that video through the media view's player (its pause button pauses it); a
+ * swipe plays the next one.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -70,7 +73,7 @@ public class ImmersivePlaybackJobTest {
     assertEquals(url, player.getDirectURL());
     player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
     TestApp.await(2000, player::isPlaying);
-    assertEquals(true, player.isPlaying());
+    assertTrue(player.isPlaying());
   }
 
   @Test
@@ -93,7 +96,12 @@ public class ImmersivePlaybackJobTest {
 
     BuzzImmersiveActivity activity = Robolectric.buildActivity(BuzzImmersiveActivity.class, opened).setup().get();
     RecyclerView list = activity.findViewById(R.id.feed_list);
-    plays(player(list, 0), "https://media.example/701.mp4");
+    TTMediaView first = player(list, 0);
+    plays(first, "https://media.example/701.mp4");
+    // the toolbar layer's pause button pauses the video
+    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pause_video).performClick();
+    TestApp.await(2000, first::isPaused);
+    assertFalse(first.isPlaying());
 
     list.fling(0, 6000);
     plays(player(list, 1), "https://media.example/702.mp4");
