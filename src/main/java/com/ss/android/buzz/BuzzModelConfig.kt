@@ -55,6 +55,8 @@ object BuzzModelConfig : PreferenceStore() {
    @JvmField val cachedStringKeyEnable = BooleanValue(FrameworkGlobals.prefSwitchKey.toString(), true)
    @JvmField val shouldShowUgDialog = BooleanValue("should_show_ug_dialog", true)
    @JvmField val enableAddContactInFollow = BooleanValue("enable_add_contact_in_follow", false)
+   /** The follow feed's KOL recommend row uses its new layout (fd: larger, right-aligned avatars). */
+   @JvmField val buzzFollowKolLayoutNew = BooleanValue("buzz_follow_kol_layout_new", false)
    @JvmField val contactMaxSelect = IntValue("contact_max_select", 10)
    @JvmField val inviteRedTipsInterval = IntValue("invite_red_tips_interval", 24)
    @JvmField val buzzFeedImagePreload = BooleanValue("buzz_feed_image_preload", false)

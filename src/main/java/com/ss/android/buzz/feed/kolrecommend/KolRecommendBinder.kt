@@ -21,15 +21,15 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
     private val observerList = arrayListOf<Observer<ComponentEvent>>()
     override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = observerList
 
-    override fun removeObserver(observer: Observer<ComponentEvent>) {
-        mObserverList.remove(observer)
+    override fun removeObserver(observer: Observer<in ComponentEvent>) {
+        mObserverList.remove(observer as Observer<ComponentEvent>)
     }
 
     /**
      * Duplicates are ignored, so an observer added twice still receives each click action once.
      */
-    override fun addObserver(observer: Observer<ComponentEvent>) {
-        if (mObserverList.contains(observer)) {
+    override fun addObserver(observer: Observer<in ComponentEvent>) {
+        if (mObserverList.contains(observer as Observer<ComponentEvent>)) {
             return
         }
         mObserverList.add(observer)
@@ -38,7 +38,7 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
     /**
      * Unregisters the holder from the default EventBus only if it is currently registered.
      */
-    override fun c(holder: KolRecommendViewHolder) {
+    override fun onViewDetachedFromWindow(holder: KolRecommendViewHolder) {
         when {
             EventBus.getDefault().isRegistered(holder) -> EventBus.getDefault().unregister(holder)
         }
@@ -48,7 +48,7 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
      * Registers the holder only for the new layout. The isRegistered check avoids EventBus
      * throwing on a second registration of the same subscriber.
      */
-    override fun a(holder: KolRecommendViewHolder) {
+    override fun onViewAttachedToWindow(holder: KolRecommendViewHolder) {
         if (!EventBus.getDefault()
                 .isRegistered(holder) && BuzzSPModel.buzzFollowKolLayoutNew
                 .value
@@ -102,7 +102,7 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
                 holder.getVisibleKols()
             }
             val container =
-                holder.containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)
+                holder.containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)!!
             // Avatars are only created for an empty container. A rebound holder reuses its views,
             // and rotatePage needs their count to match the visible list.
             if (container.childCount == 0) {
@@ -130,9 +130,9 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
                     // Right to left with visibleCount 3: left margins are 54, 28 and 2dp (26dp
                     // steps plus 2dp).
                     if (useNewLayout) {
-                        val m = ScreenUtils.intDpToPx(holder.containerView.context, 2).toInt()
+                        val m = ScreenUtils.dpToPx(holder.containerView.context, 2).toInt()
                         layoutParams.setMargins(
-                            (holder.visibleCount - index - 1) * ScreenUtils.intDpToPx(
+                            (holder.visibleCount - index - 1) * ScreenUtils.dpToPx(
                                 holder.containerView.context,
                                 26
                             ).toInt() + m, m, m, m
@@ -141,14 +141,14 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
                         // Left to right in 28dp steps: left margins are 0, 28 and 56dp.
                         avatarView.setPadding(4, 4, 4, 4)
                         layoutParams.setMargins(
-                            index * ScreenUtils.intDpToPx(
+                            index * ScreenUtils.dpToPx(
                                 holder.containerView.context,
                                 28
                             ).toInt(), 0, 0, 0
                         )
                     }
                     avatarView.layoutParams = layoutParams
-                    holder.containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)
+                    holder.containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)!!
                         .addView(avatarView)
                 }
             }

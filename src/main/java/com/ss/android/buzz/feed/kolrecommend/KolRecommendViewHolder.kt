@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.home.category.follow.FollowUtils
@@ -84,13 +84,13 @@ class KolRecommendViewHolder(eventParamHelper: EventParams, itemView: View) :
         val useNewLayout = BuzzSPModel.buzzFollowKolLayoutNew.value!!
         val kols = if (useNewLayout) getVisibleKols().toList() else getVisibleKols()
         // Each child is paired with kols[index], so nothing runs unless the counts match.
-        if (kols.size != containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container).childCount) {
+        if (kols.size != containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)!!.childCount) {
             return
         }
         val enterAnimatorList = mutableListOf<Animator>()
         val exitAnimatorList = mutableListOf<Animator>()
         // Children are staggered 100ms apart: 0, 100 and 200ms.
-        containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container).children.forEachIndexed { index, view ->
+        containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)!!.children.forEachIndexed { index, view ->
             enterAnimatorList.add(createScaleAnimator(view, true, index * 100L, kols[index]))
             exitAnimatorList.add(createScaleAnimator(view, false, index * 100L, kols[index]))
         }
@@ -113,7 +113,7 @@ class KolRecommendViewHolder(eventParamHelper: EventParams, itemView: View) :
                                 isAnimating = false
                                 val isUseNew = BuzzSPModel.buzzFollowKolLayoutNew.value!!
                                 val list = if (isUseNew) getVisibleKols().toList() else getVisibleKols()
-                                val imageViews = containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)
+                                val imageViews = containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)!!
                                 val childIter = imageViews.children.iterator()
                                 val kolIter = list.iterator()
                                 // Pairs each child view with the KOL at the same position
@@ -123,7 +123,7 @@ class KolRecommendViewHolder(eventParamHelper: EventParams, itemView: View) :
                                     val iconChild = childIter.next() as? AvatarView
                                     val item = kolIter.next()
                                     if (iconChild is AvatarView) {
-                                        iconChild.loadLevelIcon(item.authorInfo?.authType) {
+                                        iconChild.loadLevelIcon(item.getAuthorInfo()?.authType) {
                                             if (it != null) {
                                                 if (!isAnimating) {
                                                     it.start()
@@ -179,8 +179,8 @@ class KolRecommendViewHolder(eventParamHelper: EventParams, itemView: View) :
                     // The avatar image is swapped while the view is at scale 0 and fully
                     // transparent, just as it starts growing back.
                     override fun onAnimationStart(animation: Animator) {
-                        (view as? AvatarView)?.avatarIcon?.let {
-                            it.imageLoader().placeholder(R.drawable.so).applyImageSource(item.avatar)
+                        (view as? AvatarView)?.getAvatarIcon()?.let {
+                            it.placeholderRes(R.drawable.so).loadImage(item.avatar)
                         }
                     }
                 })

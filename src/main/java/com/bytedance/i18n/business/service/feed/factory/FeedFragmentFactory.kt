@@ -11,8 +11,8 @@ import com.ss.android.buzz.BuzzTopicDetailFragmentV2
 import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.framework.AbsFeedFragment
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
-import com.ss.android.buzz.feed.framework.VisibleCardFinder
-import com.ss.android.buzz.feed.framework.extend.refresh.loadFeed
+import com.ss.android.buzz.feed.framework.VisibleCardMapper
+import com.ss.android.buzz.feed.framework.VisibleHeightComparator
 import com.ss.android.buzz.feed.search.BuzzGeneralSearchFeedFragment
 import com.ss.android.buzz.home.category.follow.FollowFeedFragment
 import com.ss.android.buzz.home.category.popular.PopularFeedFragment
@@ -41,12 +41,12 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
         var articleCardData: ArticleCardData? = null
         val absFeedFragment = fragment as? AbsFeedFragment
         if (absFeedFragment != null) {
-            val recView = absFeedFragment.getFeedRecView()
+            val recView = absFeedFragment.recView
             if (recView != null) {
                 val linearLayoutManager = recView.layoutManager as? LinearLayoutManager
                 if (linearLayoutManager != null) {
-                    val firstPosition = linearLayoutManager.k()
-                    val lastPosition = linearLayoutManager.m()
+                    val firstPosition = linearLayoutManager.findFirstVisibleItemPosition()
+                    val lastPosition = linearLayoutManager.findLastVisibleItemPosition()
                     // A negative value from either position call returns null before any range
                     // over the positions is built.
                     if (firstPosition < 0 || lastPosition < 0) {
@@ -54,14 +54,14 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
                     }
                     val feedExtendAdapter = recView.adapter as? FeedExtendAdapter
                     if (feedExtendAdapter != null) {
-                        // Sorting happens before filtering, so the first card that passes
-                        // VisibleCardFilter in VisibleHeightComparator order wins. sortedWith
-                        // consumes the whole range even though only one card is kept.
+                        // Sorting happens before filtering, so the first article card in
+                        // VisibleHeightComparator order wins. sortedWith consumes the whole range
+                        // even though only one card is kept.
                         articleCardData = IntRange(firstPosition, lastPosition).asSequence()
-                            .mapIndexed(VisibleCardFinder.VisibleCardMapper(firstPosition, lastPosition, linearLayoutManager, recView))
+                            .map { linearLayoutManager.findViewByPosition(it) }
                             .filterNotNull()
-                            .sortedWith(VisibleCardFinder.VisibleHeightComparator())
-                            .filter(VisibleCardFinder.VisibleCardFilter(feedExtendAdapter, firstPosition, lastPosition, linearLayoutManager, recView))
+                            .sortedWith(VisibleHeightComparator())
+                            .mapNotNull(VisibleCardMapper(feedExtendAdapter, firstPosition, lastPosition, linearLayoutManager, recView))
                             .toList()
                             .firstOrNull()
                     }
@@ -164,15 +164,16 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
     }
 
     /**
-     * This only applies to FOLLOW_FEED fragments in mode 1. Other modes return without moving the
+     * This only applies to FOLLOW_FEED fragments in load state 1 (the KOL list shown). Other states
+     * return without moving the
      * list.
      */
     override fun setTabIndex(fragment: Fragment?, position: Int) {
-        if (FeedTypeMatcher.isFeedType(fragment, FeedType.FOLLOW_FEED)) {
+        if (FeedTypeMatcher.isFragmentOfFeedType(fragment, FeedType.FOLLOW_FEED)) {
             // If a fragment matches FOLLOW_FEED but is not a FollowFeedFragment, this cast throws
             // ClassCastException.
             val followFeedFragment = fragment as FollowFeedFragment
-            if (followFeedFragment.mode != 1) {
+            if (followFeedFragment.loadState != 1) {
                 return
             }
             followFeedFragment.kolRecommendView?.setListPosition(position)
@@ -180,28 +181,28 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
     }
 
     /**
-     * Every AbsFeedFragment loads with byUser = false. Other fragments, including null, are
-     * ignored.
+     * Every AbsFeedFragment loads again, not as a user's pull (loadFeed(0L, false)). Other
+     * fragments, including null, are ignored.
      */
     override fun setUserVisible(fragment: Fragment?, force: Boolean) {
         val absFeedFragment = fragment as? AbsFeedFragment
         if (absFeedFragment != null) {
-            absFeedFragment.loadFeed(byUser = false)
+            absFeedFragment.loadFeed(0L, false)
         }
     }
 
     /**
      * Only acts on a BuzzGeneralSearchFeedFragment. The hint is reset to "general" only when
-     * refreshLayout.b is true and the fragment has an activity.
+     * the refresh layout is refreshing and the fragment has an activity.
      */
     override fun detachFragment(fragment: Fragment?) {
         if (fragment is BuzzGeneralSearchFeedFragment) {
             val buzzGeneralSearchFeedFragment = fragment
             val refreshLayout = buzzGeneralSearchFeedFragment.refreshLayout
-            if (refreshLayout != null && refreshLayout.b && buzzGeneralSearchFeedFragment.activity != null) {
+            if (refreshLayout != null && refreshLayout.isRefreshing && buzzGeneralSearchFeedFragment.activity != null) {
                 val searchManager = buzzGeneralSearchFeedFragment.searchManager
                 if (searchManager != null) {
-                    searchManager.hint?.b("general")
+                    searchManager.hint?.setValue("general")
                 }
             }
             // Paging is switched off and the list is emptied and redrawn even when the hint step

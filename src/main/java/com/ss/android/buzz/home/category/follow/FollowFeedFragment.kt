@@ -50,7 +50,7 @@ import com.ss.android.buzz.live.LiveService2
 import com.ss.android.buzz.onekeyfollow.OneKeyFollowUtils
 import com.ss.android.buzz.search.SearchViewModelFactory
 import com.ss.android.buzz.util.BuzzHelper
-import com.ss.android.framework.page.Background
+import com.ss.android.application.app.core.AppController
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.helolayer.key.KeySupplier
@@ -70,20 +70,19 @@ import org.greenrobot.eventbus.ThreadMode
 
 class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<ComponentEvent>, KeySupplier {
 
-    override val key: String
-        get() = "72"
+    override fun getKey(): String = "72"
 
-    override fun isPageSelected(): Boolean {
+    fun isPageSelected(): Boolean {
         return isCurrentCategory()
     }
 
-    override fun isCurrentCategory(): Boolean {
-        return ServiceRegistry.getFirst(HomePreferenceStore::class.java).getCurrentCategoryId() == "72"
+    fun isCurrentCategory(): Boolean {
+        return ServiceRegistry.getFirst(HomePreferenceStore::class.java).getCurrentKey() == "72"
     }
 
     override fun resetFeed() {
         // An empty list plus a full notify clears every card, including the KOL card.
-        adapter?.setItems(ArrayList())
+        adapter?.setItems(ArrayList<Any>())
         adapter?.notifyDataSetChanged()
     }
 
@@ -98,7 +97,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         // Base emptiness counts as empty only while the presenter is absent or still has more to
         // load. A presenter with hasMore false makes the page non-empty.
         if (super.isFeedEmpty()) {
-            if (kolPresenter == null || kolPresenter!!.hasMore) {
+            if (kolPresenter == null || kolPresenter!!.hasMore()) {
                 return true
             }
         }
@@ -109,7 +108,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         return true
     }
 
-    override fun getPageTag(): String {
+    override fun getKey2(): String {
         return "FollowFeedFragment"
     }
 
@@ -134,9 +133,9 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         super.onDestroy()
         // Resetting initialized and shouldShowKol means a recreated fragment goes through the init
         // flow again.
-        kolRecommendViewModel.setOnEmptyListener(null)
+        kolRecommendViewModel.setOnDataChangedListener(null)
         kolPresenter?.loadMore()
-        kolRecommendViewModel.refresh()
+        kolRecommendViewModel.clear()
         initialized = false
         shouldShowKol = false
     }
@@ -149,28 +148,26 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
 
     override fun createEngineParam(): CoreEngineParam {
         val param = CoreEngineParam(
-            category = "72",
-            isLoadMoreEnabled = true,
-            isPreloadEnabled = true
+            category = "72"
         )
         // Supported locales mark the first query as local-only. FollowPresenterCallback clears the
         // flag, and the followState observer reads it.
-        param.firstQueryJustFromLocal = AppLocaleManager.getInstance().appLocale.isLanguageSupported()
+        param.firstQueryJustFromLocal = isLanguageSupported(AppLocaleManager.getInstance().locale)
         return applyPushParams(param)
     }
 
     override public fun initAdapterBinders() {
         super.initAdapterBinders()
-        val kolBinder = KolRecommendBinder(eventParamHelper).apply {
+        val kolBinder = KolRecommendBinder(eventParams).apply {
             addObserver(this@FollowFeedFragment)
         }
-        adapter?.registerBinder(KolRecommendItem::class.java, kolBinder)
+        adapter?.register(KolRecommendItem::class.java, kolBinder)
     }
 
     override fun createEmptyLayout(): ViewGroup? {
         val emptyContainer = super.createEmptyLayout()
         // The empty layout starts hidden, and applyFeedState state 1 hides it again.
-        LayoutInflater.from(context).inflate(R.layout.layout_follow_empty, emptyContainer, true).findViewById<SSImageView>(R.id.follow_empty_image).loadDrawableRes(R.drawable.ic_follow_empty)
+        LayoutInflater.from(context).inflate(R.layout.layout_follow_empty, emptyContainer, true).findViewById<SSImageView>(R.id.follow_empty_image)!!.setImageResource(R.drawable.ic_follow_empty)
         emptyContainer?.isVisible = false
         return emptyContainer
     }
@@ -179,8 +176,8 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         super.onDestroyView()
         // These undo the registrations made in onViewCreated and applyFeedState, so the destroyed
         // view no longer receives callbacks.
-        kolRecommendViewModel.setOnEmptyListener(null)
-        SubscribeServiceHolder.account.removeListener(this)
+        kolRecommendViewModel.setOnDataChangedListener(null)
+        SubscribeServiceHolder.INSTANCE.account.removeListener(this)
         AccountManager2.getInstance().removeLoginResultCallback(accountListener)
         EventBus.getDefault().unregister(this)
     }
@@ -192,17 +189,17 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         if (isCurrentCategory() && !initialized) {
             isPageVisible = true
             viewModel3?.let { viewModel ->
-                viewModel.followData.a(FollowInitConfig(InitFrom.LAUNCH_CATEGORY) {
+                viewModel.followData.setValue(FollowInitConfig(InitFrom.LAUNCH_CATEGORY) {
                     refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                 })
             }
         }
     }
 
-    override fun isOnlyRecommendCard(): Boolean {
+    fun isOnlyRecommendCard(): Boolean {
         // Also true when the adapter is null (null == null) or has no items (0 == 0).
-        val currentSize = adapter?.contentItems?.size
-        val kolSize = adapter?.contentItems?.filterIsInstance<KolRecommendItem>()?.size
+        val currentSize = adapter?.getContentItems()?.size
+        val kolSize = adapter?.getContentItems()?.filterIsInstance<KolRecommendItem>()?.size
         return (currentSize == kolSize)
     }
 
@@ -215,14 +212,14 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         shouldShowSearchHint = true
     }
 
-    override fun onTimeElapsed(duration: Long) {
-        super.onTimeElapsed(duration)
+    override fun onFeedVisible(startTime: Long) {
+        super.onFeedVisible(startTime)
         reportNoFollowStage(true)
     }
 
-    override fun onDataLoaded(data: AggregatedCardData) {
-        super.onDataLoaded(data)
-        updateFeedData(data)
+    override fun onRefreshData(data: AggregatedCardData) {
+        super.onRefreshData(data)
+        clearPushGroupId(data)
     }
 
     override public fun setCount(count: Int) {
@@ -236,7 +233,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOneKeyFollowSuccess(event: OneKeyFollowUtils) {
         // A one-key follow changes the follow list, so the KOL presenter reloads.
-        kolPresenter?.reload()
+        kolPresenter?.refresh()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -244,7 +241,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         // An enabled event forces the init flow even after initialization.
         if (!initialized || firstFrameDoneEvent.enabled) {
             viewModel3?.let { viewModel ->
-                viewModel.followData.a(FollowInitConfig(InitFrom.FROM_FIRSTFRAME_DONE) {
+                viewModel.followData.setValue(FollowInitConfig(InitFrom.FROM_FIRSTFRAME_DONE) {
                     refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                 })
             }
@@ -257,22 +254,22 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         viewModel3?.let { viewModel ->
             viewModel.followData.observe(this, androidx.lifecycle.Observer {
                 // 初始化数据
-                val (_, doAfterBackend) = it
+                val doAfterBackend = it.doAfterInitDataBlock
                 // Every init request resets the flags, refreshes the KOL source, and enters state
                 // 0 (spinner) before the backend answers.
                 initialized = true
                 shouldShowKol = false
-                kolRecommendViewModel.refresh()
+                kolRecommendViewModel.clear()
                 applyFeedState(0, false)
-                if (AppLocaleManager.getInstance().appLocale.isLanguageSupported()) {
-                    val refreshLayout = requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+                if (isLanguageSupported(AppLocaleManager.getInstance().locale)) {
+                    val refreshLayout = requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
                     refreshLayout.setRefreshing(true)
                     val refreshParam = mutableMapOf<String, String>().apply {
                         put("source_chnid", "512")
                         put("req_channel_id", "512")
                     }
-                    kolRecommendViewModel.updateParams(refreshParam)
-                    kolRecommendViewModel.addCallback(object : KolRecommendCallback {
+                    kolRecommendViewModel.setRequestParams(refreshParam)
+                    kolRecommendViewModel.loadData(object : KolRecommendCallback {
                         override fun onSuccess(response: KolRecommendResponse, isLoadMore: Boolean) {
                             // The response can arrive after the view is gone. It is then dropped,
                             // and doAfterBackend is never called for it.
@@ -285,7 +282,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                                 // preference store.
                                 doAfterBackend(response.mExpandKOLList)
                                 val dataStore: HomePreferenceStore = ServiceRegistry.getFirst(HomePreferenceStore::class.java)
-                                dataStore.duration = response.followCount
+                                dataStore.setDuration(response.followCount)
                             }
                         }
 
@@ -309,7 +306,8 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                 // expandKOLList selects state 1. Otherwise the page goes to state 2, and
                 // shouldShowKol is set only if a first page already loaded or the first query was
                 // not local-only.
-                val (withLoading, expandKOLList) = it
+                val withLoading = it.visible
+                val expandKOLList = it.refreshing
                 if (!isPageViewCreated) {
                     return@Observer
                 } else if (expandKOLList) {
@@ -317,7 +315,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                     applyFeedState(1, withLoading)
                 } else {
                     val justFromLocal = engineParam?.firstQueryJustFromLocal ?: false
-                    if (streamEngine.getFirstPageLoadTime() > 0 || !justFromLocal) {
+                    if ((adapter?.getContentItems()?.size ?: 0) > 0 || !justFromLocal) {
                         shouldShowKol = true
                     }
                     applyFeedState(2, withLoading)
@@ -344,12 +342,12 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         when (newState) {
             1 -> {
                 kolRecommendView?.setVisible(View.VISIBLE)
-                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isVisible = false
-                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isRefreshing = false
+                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isVisible = false
+                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isRefreshing = false
                 requireView().findViewById<RelativeLayout>(R.id.empty_layout)?.isVisible = false
                 // The subscribe listener is attached only while the feed is shown. States 2 and
                 // else add it back, and onDestroyView removes it.
-                SubscribeServiceHolder.account.removeListener(this@FollowFeedFragment)
+                SubscribeServiceHolder.INSTANCE.account.removeListener(this@FollowFeedFragment)
                 if (isPageViewCreated) {
                     // The presenter and its view are built once. Entering state 1 again only
                     // refreshes the existing presenter.
@@ -358,8 +356,6 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                         val showAddContact = BuzzSPModel.enableAddContactInFollow.value
                         val model =
                             KolRecommendParams(
-                                showAddContact,
-                                showHeader = true,
                                 scene = KOLScene.FOLLOW_FEED
                             )
                         val loaderView = homeService.createKolRecommendLoader(requireContext())
@@ -372,7 +368,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                         )
                         // When the presenter finishes its initial data, it switches the page to
                         // the feed through FollowPresenterCallback.
-                        presenter.setDoAfterInitData(FollowPresenterCallback())
+                        presenter.addTitle(FollowPresenterCallback())
                         kolPresenter = presenter
                         kolPresenter?.start()
                         val kolView = loaderView as View
@@ -390,15 +386,15 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                 }
             }
             2 -> {
-                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isRefreshing = false
-                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isVisible = true
+                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isRefreshing = false
+                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isVisible = true
                 kolRecommendView?.setVisible(View.GONE)
-                SubscribeServiceHolder.account.addListener(this@FollowFeedFragment)
+                SubscribeServiceHolder.INSTANCE.account.addListener(this@FollowFeedFragment)
                 if (isPageViewCreated) {
                     // Status-driven switches call loadFeed with its defaults. Other switches call
                     // loadFeed(0L, false).
                     if (isStatusUpdate) {
-                        loadFeed()
+                        loadFeed(0L, true)
                     } else {
                         loadFeed(0L, false)
                     }
@@ -406,32 +402,32 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             }
             else -> {
                 kolRecommendView?.setVisible(View.GONE)
-                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isVisible = true
+                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isVisible = true
 
-                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isRefreshing = true
+                requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isRefreshing = true
 
-                SubscribeServiceHolder.account.addListener(this@FollowFeedFragment)
+                SubscribeServiceHolder.INSTANCE.account.addListener(this@FollowFeedFragment)
             }
         }
     }
 
-    override fun refreshFeedState(from: Long, emptyIsRetire: Boolean) {
+    override fun onSubscribeStateChanged(from: Long, emptyIsRetire: Boolean) {
         if (!isPageViewCreated) {
             return
         }
         // Language accounts do not count as real follows. With followCount 3 and 2 followed
         // language ids, 3 - 2 = 1 > 0 gives false (show the feed). With 2 and 2, it gives true
         // (show KOL recommendations). A null from isFollowing counts as not following.
-        val showRefresh = if (AppLocaleManager.getInstance().appLocale.isLanguageSupported()) {
-            val followIdQuantity = if (AppLocaleManager.getInstance().appLocale.isLanguageSupported()) {
+        val showRefresh = if (isLanguageSupported(AppLocaleManager.getInstance().locale)) {
+            val followIdQuantity = if (isLanguageSupported(AppLocaleManager.getInstance().locale)) {
                 BuzzHelper.languageIds.values.filter {
-                    FollowCache.isFollowing(it.toLong()) ?: false
+                    FollowCache.getFollowState(it.toLong()) ?: false
                 }
                     .size
             } else {
                 0
             }
-            FollowCache.followCount() - followIdQuantity <= 0
+            FollowCache.countFollowing() - followIdQuantity <= 0
         } else {
             false
         }
@@ -494,14 +490,14 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             val liveService = ServiceRegistry.getFirst(LiveConfig::class.java)
             if (!initialized) {
                 viewModel3?.let { viewModel ->
-                    viewModel.followData.a(FollowInitConfig(InitFrom.FROM_HIDDEN_CHANGE) {
+                    viewModel.followData.setValue(FollowInitConfig(InitFrom.FROM_HIDDEN_CHANGE) {
                         refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                     })
                 }
             } else if (shouldShowKol && BuzzHelper.badgeStatus != BuzzHelper.BadgeStatus.BADGE_STATUS_LIVE) {
                 EventBus.getDefault().post(FollowUtils())
             } else {
-                viewModel3?.followState?.a(
+                viewModel3?.followState?.setValue(
                     FollowState(
                         true,
                         kolRecommendViewModel.response.mExpandKOLList
@@ -509,14 +505,15 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                 )
             }
         } else {
-            val background = Background.getInstance()
-            if (!background.isInBackground) {
+            // The app is in the background while none of its activities is the current one.
+            val inBackground = AppController.getInstance().getCurrentActivity() == null
+            if (!inBackground) {
                 val liveService = ServiceRegistry.getFirst(LiveConfig::class.java)
             }
         }
     }
 
-    override fun onAction2(action: ComponentEvent) {
+    override fun onAction(action: ComponentEvent) {
         when (action) {
             is CommentAction -> {
                 val eventHelper = EventParams(pageStatistic, FollowFeedFragment::class.java.name)
@@ -549,15 +546,15 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
     }
 
     inner class AccountChangeListener : LoginResultCallback {
-        var lastAccountState = AccountServiceHolder.isLogin()
+        var lastAccountState = AccountServiceHolder.accountService.isLoggedIn
 
         override fun onLoginResult(resultKind: Boolean, from: Int, upLoadBinder: AccountParams?) {
             // Only a successful result that actually flips the login state re-runs init.
             // lastAccountState is captured when this listener is created.
-            if (resultKind && lastAccountState != AccountServiceHolder.isLogin()) {
-                lastAccountState = AccountServiceHolder.isLogin()
+            if (resultKind && lastAccountState != AccountServiceHolder.accountService.isLoggedIn) {
+                lastAccountState = AccountServiceHolder.accountService.isLoggedIn
                 viewModel3?.let { viewModel ->
-                    viewModel.followData.a(FollowInitConfig(InitFrom.FROM_ACCOUNT_REFRESH) {
+                    viewModel.followData.setValue(FollowInitConfig(InitFrom.FROM_ACCOUNT_REFRESH) {
                         refreshFollowStatus(this@FollowFeedFragment, viewModel, it, isPageVisible)
                     })
                 }
@@ -582,15 +579,15 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             refreshData.add(0, KolRecommendItem(kolRecommend))
             // When the KOL source changes, the card at position 0 is updated while it still has
             // KOLs or more pages, and removed once it has neither.
-            kolRecommendViewModel.setOnEmptyListener {
-                val kolStatus = feedDataSource.indexOfCards(listOf(0)).filterIsInstance<KolRecommendItem>().firstOrNull()
+            kolRecommendViewModel.setOnDataChangedListener {
+                val kolStatus = feedDataSource.getItemsByPositions(listOf(0)).filterIsInstance<KolRecommendItem>().firstOrNull()
                 if (kolStatus != null) {
                     kolStatus.model = kolRecommendViewModel.response
                     launch {
                         if (kolStatus.model.mRecommendKOLs.size > 0 || kolStatus.model.mHasMore) {
-                            feedDataSource.updateCard(kolStatus, true)
+                            feedDataSource.updateItem(kolStatus, true)
                         } else if (!kolStatus.model.mHasMore) {
-                            feedDataSource.removeCards(listOf(kolStatus))
+                            feedDataSource.removeItems(listOf(kolStatus))
                         }
                     }
                 }
@@ -598,7 +595,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
         }
         // The search hint advances at most once per loadFeed call, and only for a network
         // load-more, not a cached one. loadFeed sets the flag back to true.
-        if (!rawData.extendDataModel.isFromCache && isLoadMore && shouldShowSearchHint) {
+        if (!rawData.extendDataModel.hasMore && isLoadMore && shouldShowSearchHint) {
             activity?.let { activity ->
                 shouldShowSearchHint = false
                 val searchViewModelFactory: SearchViewModelFactory =
@@ -627,7 +624,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
             // not visible. The follow state is posted in every case.
             if (!from && !isVisible) {
                 val networkClient = fragment.networkClient
-                val requestContext = fragment.utilsService
+                val requestContext = fragment.appConfig
                 fragment.launch(ThreadPools.apiDispatcher) {
                     // Skipped while any badge is already shown, so an existing badge is not
                     // overwritten.
@@ -642,17 +639,17 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                             val responseString = networkClient.get(url)
                             val type = object : TypeToken<BaseResp<FollowTip>>() {}.type
                             val response: BaseResp<FollowTip> =
-                                GsonProvider.getDefaultGson().fromJson<BaseResp<FollowTip>>(responseString, type)
+                                GsonProvider.getGson().fromJson<BaseResp<FollowTip>>(responseString, type)
                             // Every exception, including this one and the server error below, is
                             // caught and ignored, so a failed request just leaves the badge
                             // unchanged.
                             if (response.permissionStatus == 403) {
                                 throw ForbiddenException(response.permissionStatus)
                             }
-                            if (!response.isSuccess) {
+                            if (!response.isSuccess()) {
                                 throw ServerRespException(
                                     errorCode = response.errorCode,
-                                    errJson = JsonParser().parse(responseString)
+                                    resp = JsonParser().parse(responseString)
                                 )
                             } else {
                                 val data = response.data!!
@@ -683,7 +680,7 @@ class FollowFeedFragment : BuzzFeedFragment(), AppSubscribeListener, Observer<Co
                     }
                 }
             }
-            viewModel.followState.a(FollowState(true, from))
+            viewModel.followState.setValue(FollowState(true, from))
         }
     }
 
