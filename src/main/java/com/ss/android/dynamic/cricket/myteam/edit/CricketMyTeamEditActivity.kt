@@ -22,7 +22,7 @@ class CricketMyTeamEditActivity : BuzzAbsSlideBackActivity(), SlideBackDelegate.
         super.onCreate(savedInstanceState)
 
         // Never null: missing extras fall back to an empty Bundle.
-        val args: Bundle? = intent.extras ?: Bundle()
+        val args: Bundle? = intent?.extras ?: Bundle()
 
         val f = FrameLayout(this)
         f.id = R.id.container
@@ -48,7 +48,7 @@ class CricketMyTeamEditActivity : BuzzAbsSlideBackActivity(), SlideBackDelegate.
         super.onBackPressed()
     }
 
-    override fun onSlideBackIntercept(): Boolean {
+    override fun canSlide(): Boolean {
         allTeamsFragment?.finishWithResult()
         // Returning false lets the slide-back go on after the result is set.
         return false

@@ -19,7 +19,7 @@ class CricketMyTeamSelectActivity : BuzzAbsSlideBackActivity() {
         fragmentContainer.id = R.id.container
         setContentView(fragmentContainer)
 
-        val args = intent.extras ?: Bundle()
+        val args = intent?.extras ?: Bundle()
 
         // After recreation the fragment manager has already restored the fragment, so reuse it
         // rather than adding a second copy.

@@ -46,7 +46,7 @@ class MyTeamActivity : CricketBaseActivity() {
                     }
                     this.teams = teams
 
-                    this.teamViewModel?.teams?.b(teams)
+                    this.teamViewModel?.teams?.value = teams
                     // The fragment, its view model and the saved "setting_teams" entry all receive
                     // the same reordered list.
                     saveTeams(this.teams,"setting_teams")

@@ -42,8 +42,8 @@ import com.ss.android.dynamic.cricket.myteam.show.view.MyTeamHeaderView
 import com.ss.android.dynamic.cricket.notification.status.NotificationStatus
 import com.ss.android.dynamic.cricket.share.ShareModel
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.event.EventV3
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.DetailActionRegistry
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.appbar.AppBarStateChangeListener
 import com.ss.android.uilib.base.SSImageView
@@ -52,7 +52,7 @@ import com.ss.android.uilib.base.SSViewPager
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.uilib.pager2recycler.RecyclerNestedView
 import com.ss.android.utils.app.UrlBuilder
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import java.io.Serializable
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ import app.buzz.share.lite.R as ShareR
  * rebuilt on every team change, so they stay empty until a team is known.
  */
 class MyTeamFragment : CricketViewPagerFragment() {
-    private var teamViewModel: MyTeamViewModel? = null
+    internal var teamViewModel: MyTeamViewModel? = null
     private var topicViewModel: TopicViewModel? = null
 
     private var mainViewModel: TipsViewModel? = null
@@ -78,14 +78,14 @@ class MyTeamFragment : CricketViewPagerFragment() {
     private var teamId: String? = null
     private var forumId: String? = null
     private var team: BuzzTeamModel? = null
-    private val shareService: ActionHelper = ServiceRegistry.getService(ActionHelper::class.java)
+    private val shareService: ActionHelper = ServiceRegistry.getFirst(ActionHelper::class.java)
 
     internal var headerView: MyTeamHeaderView? = null
     internal var teams: ArrayList<MyTeamModel>? = null
     internal var topic: BuzzTopic? = null
     internal var hintView: TextView? = null
     internal val teamRepository = MyTeamRepository
-    internal val topicRepository = ServiceRegistry.getService(TopicDataSource::class.java)
+    internal val topicRepository = ServiceRegistry.getFirst(TopicDataSource::class.java)
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -107,7 +107,7 @@ class MyTeamFragment : CricketViewPagerFragment() {
             forumId = teamModelList.firstOrNull()?.team?.forumId
             teamId = teamModelList.firstOrNull()?.team?.teamId
         }
-        val params = EventParamHelper(eventParams, MyTeamFragment::class.java.name)
+        val params = EventParams(eventParams, MyTeamFragment::class.java.name)
         params.putString("team_id", teamId, false)
         when (fromSource) {
             "from_select" -> { params.putString("cricket_position", "my_team", false) }
@@ -123,11 +123,11 @@ class MyTeamFragment : CricketViewPagerFragment() {
         if (eventParams.getString("topic_click_position") in listOf("content_feed", "content_detail", "cell_content")) {
             eventParams.putString("cricket_position", "cricket_topic", false)
         }
-        EventReporter.report(BuzzStatEvents.EnterTeamPageEvent(params))
+        EventReporter.report(BuzzStatEvents.EnterTeamDetailPage(params))
         // Offline, the page only toasts and returns, so "from_select" teams are not saved on this
         // pass.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            ToastUtils.showToast(ShareR.string.kj, 0)
+            ToastUtils.showTextRes(ShareR.string.kj, 0)
             return
         }
 
@@ -142,9 +142,9 @@ class MyTeamFragment : CricketViewPagerFragment() {
             return listOf()
         }
         return mutableListOf<TabHolder>().also { list ->
-            teamFeedFragment = TeamFeedFragment.FACTORY.newInstance(team, false)
-            featureFeedFragment = TeamFeedFragment.FACTORY.newInstance(team, true)
-            scheduleFragment = ServiceRegistry.getService(BrowserFragment::class.java).createFragment(null, 2).apply {
+            teamFeedFragment = TeamFeedFragment.newInstance(team, false)
+            featureFeedFragment = TeamFeedFragment.newInstance(team, true)
+            scheduleFragment = ServiceRegistry.getFirst(BrowserFragment::class.java).createFragment(null, 2).apply {
                 val arguments = Bundle()
                 arguments.putBoolean("use_universal_params", true)
                 arguments.putBoolean("nested_scroll", true)
@@ -152,7 +152,7 @@ class MyTeamFragment : CricketViewPagerFragment() {
                 arguments.putString("bundle_url", "https://m.cricketapp.example/app/cricket/myteam/schedules?team_id=${team?.teamId}")
                 this.arguments = arguments
             }
-            playersFragment = ServiceRegistry.getService(BrowserFragment::class.java).createFragment(null, 2).apply {
+            playersFragment = ServiceRegistry.getFirst(BrowserFragment::class.java).createFragment(null, 2).apply {
                 val arguments = Bundle()
                 arguments.putBoolean("use_universal_params", true)
                 arguments.putBoolean("nested_scroll", true)
@@ -160,7 +160,7 @@ class MyTeamFragment : CricketViewPagerFragment() {
                 arguments.putString("bundle_url", "https://m.cricketapp.example/app/cricket/myteam/players?team_id=${team?.teamId}")
                 this.arguments = arguments
             }
-            resultsFragment = ServiceRegistry.getService(BrowserFragment::class.java).createFragment(null, 2).apply {
+            resultsFragment = ServiceRegistry.getFirst(BrowserFragment::class.java).createFragment(null, 2).apply {
                 val arguments = Bundle()
                 arguments.putBoolean("use_universal_params", true)
                 arguments.putBoolean("nested_scroll", true)
@@ -217,7 +217,7 @@ class MyTeamFragment : CricketViewPagerFragment() {
 
     override fun createTitleView(inflater: LayoutInflater, parent: ViewGroup): View {
         titleBarView = CricketMainTitleBarView(parent.context).apply {
-            setEventParamHelper(mEventParamHelper)
+            eventParamHelper = pageStatistic
             // A null or empty configured share URL falls back to the built-in team page.
             val shareTeamUrl = BuzzModelConfig.cricketShareConfig.getValue().shareTeam.takeIf {
                 it?.isNotEmpty() == true
@@ -227,13 +227,13 @@ class MyTeamFragment : CricketViewPagerFragment() {
                 addParam("team_id", teamIdString)
                 addParam("open_url", "cricketapp://cricket/myteam/show?team_id=$teamIdString&app_launch_by=Share Page Link")
             }.toString()
-            val title = ServiceRegistry.getService(ShareTextProvider::class.java).getText(teamId)
+            val title = ServiceRegistry.getFirst(ShareTextProvider::class.java).getText(teamId)
 
-            setShareModel(
+            share(
                 ShareModel(
                     title,
                     shareLink,
-                    EventV3.SharePositionV1.CRICKET_SHARE_TEAM_PAGE
+                    DetailActionRegistry.DetailActions.teamDetailPage
                 )
             )
         }
@@ -254,10 +254,10 @@ class MyTeamFragment : CricketViewPagerFragment() {
         // whole setting area is hidden.
         titleBarView?.run {
             if (NotificationStatus.isEnabled()) {
-                findViewById<SSTextView>(R.id.edit).visibility = View.VISIBLE
-                findViewById<SSImageView>(R.id.setting).visibility = View.GONE
+                findViewById<SSTextView>(R.id.edit)!!.visibility = View.VISIBLE
+                findViewById<SSImageView>(R.id.setting)!!.visibility = View.GONE
             } else {
-                findViewById<FrameLayout>(R.id.setting_layout).visibility = View.GONE
+                findViewById<FrameLayout>(R.id.setting_layout)!!.visibility = View.GONE
             }
             updateTipsVisibility(false)
         }
@@ -279,7 +279,7 @@ class MyTeamFragment : CricketViewPagerFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         context?.let {
-            titleBarView?.setImageViewHeight(AndroidUtils.dipToPx(216f, it).toInt())
+            titleBarView?.setImageViewHeight(216f.dipToPx(it).toInt())
         }
         // The intent colour comes without "#", so the prefix is added before parsing.
         if (bgColor != null) {
@@ -297,30 +297,30 @@ class MyTeamFragment : CricketViewPagerFragment() {
         })
 
         // it[0] below expects a non-empty list in single-team mode.
-        teamViewModel?.teams?.observe(this, Observer {
+        teamViewModel?.teams?.observe(this, Observer<List<MyTeamModel>> {
             teams = ArrayList(it)
             val header = headerView
             if (isFromTeamListOrMatch()) {
                 if (header != null) {
-                    header.findViewById<RecyclerNestedView>(R.id.rv_my_team).visibility = View.GONE
-                    header.findViewById<LinearLayout>(R.id.single_header_layout).visibility = View.VISIBLE
-                    header.findViewById<TeamColorfulAvatar>(R.id.my_team_icon).let { card ->
+                    header.findViewById<RecyclerNestedView>(R.id.rv_my_team)!!.visibility = View.GONE
+                    header.findViewById<LinearLayout>(R.id.single_header_layout)!!.visibility = View.VISIBLE
+                    header.findViewById<TeamColorfulAvatar>(R.id.my_team_icon)!!.let { card ->
                         card.bindAvatar(it[0].team.fullName, it[0].team.avatar)
-                        card.iconView.setIconBorder(AndroidUtils.dipToPx(1.5f, card.context), Color.parseColor("#33FFFFFF"))
+                        card.getIconView().setIconBorder(1.5f.dipToPx(card.context), Color.parseColor("#33FFFFFF"))
                     }
-                    header.findViewById<SSTextView>(R.id.my_team_name).text = it[0].team.fullName
+                    header.findViewById<SSTextView>(R.id.my_team_name)!!.text = it[0].team.fullName
                 }
                 // Selecting the only team fires the selectedTeam observer, which builds the tabs.
-                teamViewModel?.selectedTeam?.a(it[0])
+                teamViewModel?.selectedTeam?.postValue(it[0])
             } else {
                 if (header != null) {
-                    header.findViewById<LinearLayout>(R.id.single_header_layout).visibility = View.GONE
-                    header.findViewById<RecyclerNestedView>(R.id.rv_my_team).visibility = View.VISIBLE
+                    header.findViewById<LinearLayout>(R.id.single_header_layout)!!.visibility = View.GONE
+                    header.findViewById<RecyclerNestedView>(R.id.rv_my_team)!!.visibility = View.VISIBLE
                     val listener = MyTeamHeaderView.TeamSelectListener(header, teamViewModel)
                     header.items = it
                     header.updateSelectedIndex()
                     header.adapter.register(MyTeamModel::class.java, MyTeamHeaderBinder(teamViewModel, listener))
-                    header.findViewById<RecyclerNestedView>(R.id.rv_my_team).adapter = header.adapter
+                    header.findViewById<RecyclerNestedView>(R.id.rv_my_team)!!.adapter = header.adapter
                     header.adapter.items = header.items
                     header.adapter.notifyDataSetChanged()
                 }
@@ -343,17 +343,13 @@ class MyTeamFragment : CricketViewPagerFragment() {
         // mode loads one team by id, and otherwise the full list is loaded. Each one ends by
         // setting teams, which drives the header and the selection.
         if (teams != null && teams!!.isNotEmpty()) {
-            teamViewModel?.teams?.a(teams)
+            teamViewModel?.teams?.postValue(teams)
         } else if (isFromTeamListOrMatch()) {
             teamId?.let { id ->
-                teamViewModel?.let { model ->
-                    model.scope.launch(block = LoadTeamCoroutine(model, id))
-                }
+                teamViewModel?.loadTeam(id)
             }
         } else {
-            teamViewModel?.let { model ->
-                model.scope.launch(block = LoadTeamListCoroutine(model))
-            }
+            teamViewModel?.loadTeamList()
         }
         loadTopicFeed()
     }
@@ -395,26 +391,26 @@ class MyTeamFragment : CricketViewPagerFragment() {
             fragment.forumId = model.team.forumId
             val tabs = fragment.createTabs()
             fragment.tabHolders = tabs
-            val adapter = fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)
+            val adapter = fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!
                 .adapter as? CricketViewPagerFragment.TabPagerAdapter
             if (adapter != null) {
                 // The old tab fragments go through one transaction on the pager's manager before
                 // the adapter gets the new holders.
                 val transaction = adapter.fm.beginTransaction()
                 adapter.tabHolders.forEach {
-                    transaction.a(it.fragment)
+                    transaction.remove(it.fragment)
                 }
-                transaction.e()
+                transaction.commitAllowingStateLoss()
                 adapter.tabHolders = tabs
                 adapter.notifyDataSetChanged()
             }
             fragment.setupTabLayout(tabs)
             // The pager is moved to the initial page first, so selectTab gets the index it
             // actually shows.
-            fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).currentItem =
+            fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.currentItem =
                 fragment.getInitialPage()
             fragment.selectTab(
-                fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp).currentItem
+                fragment.requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.currentItem
             )
 
             // Without a forum the old topic is cleared, so the previous team's topic is not kept.
@@ -437,7 +433,7 @@ class MyTeamFragment : CricketViewPagerFragment() {
         super.onAppBarOffsetChanged(appBarLayout, verticalOffset)
         context?.let {
             titleBarView?.parallaxBackground(
-                abs(verticalOffset), AndroidUtils.dipToPx(168f, it).toInt()
+                abs(verticalOffset), 168f.dipToPx(it).toInt()
             )
         }
     }

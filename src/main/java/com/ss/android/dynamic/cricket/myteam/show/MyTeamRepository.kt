@@ -86,7 +86,7 @@ object MyTeamRepository {
                     }
                 }
                 json.put("teams", array)
-                val response = networkClient.postByteArray(urlBuilder.toString(), json.toString().toByteArray(), null, null)
+                val response = com.ss.android.network.NetworkClient.getInstance().postMap(urlBuilder.toString(), json.toString(), null)
                 val baseResp: BaseResp<Any?> = GsonProvider.getGson().fromJson(response, BaseRespTypeToken().type)
                 if (baseResp.permissionStatus == 403) {
                     throw ForbiddenException(baseResp.permissionStatus)

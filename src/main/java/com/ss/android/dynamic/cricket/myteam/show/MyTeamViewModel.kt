@@ -1,44 +1,45 @@
 package com.ss.android.dynamic.cricket.myteam.show
 
-import androidx.lifecycle.p
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.ss.android.dynamic.cricket.myteam.MyTeamModel
 import com.ss.android.network.threadpool.ThreadPools
-import kotlinx.coroutines.ag
-import kotlinx.coroutines.bn
-import kotlinx.coroutines.e
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
-class MyTeamViewModel : w() {
+class MyTeamViewModel : ViewModel() {
     val repository = MyTeamRepository
-    val selectedTeam = p<MyTeamModel>()
-    val teams = p<List<MyTeamModel>>()
+    val selectedTeam = MutableLiveData<MyTeamModel>()
+    val teams = MutableLiveData<List<MyTeamModel>>()
 
-    val job = bn.a(null)
+    val job = Job()
     /**
      * Every load below runs in scope, which combines job with ThreadPools.ApiDispatcher.
      */
-    val scope = ag.a(job + ThreadPools.ApiDispatcher)
+    val scope = CoroutineScope(job + ThreadPools.apiDispatcher)
 
     override fun onCleared() {
         super.onCleared()
-        job.l()
+        job.cancel()
     }
     fun loadTeam(teamId: String) {
-        e.b(scope, null, null) {
+        scope.launch {
             // fetchTeamDetail catches every exception and returns TeamDetailResponse(null), so
             // teams is only touched when a team comes back.
             val detailResponse = repository.fetchTeamDetail(teamId)
             detailResponse.team?.let {
-                teams.a(listOf(MyTeamModel(it)))
+                teams.postValue(listOf(MyTeamModel(it)))
             }
         }
     }
 
     fun loadTeamList() {
-        e.b(scope, null, null) {
+        scope.launch {
             // fetchFollowList catches its own exceptions, so this call does not fail on network or
             // server errors.
-            teams.a(repository.getFollowTeams())
+            teams.postValue(repository.getFollowTeams())
         }
     }
 }

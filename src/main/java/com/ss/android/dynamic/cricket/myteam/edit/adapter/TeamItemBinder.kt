@@ -17,12 +17,12 @@ class TeamItemBinder(val presenter: FavouriteTeamPresenter) :
   BaseItemBinder<TeamItem, TeamItemViewHolder>() {
   override fun onBindViewHolder(holder: TeamItemViewHolder, item: TeamItem) {
     item.teamModel.run {
-      (holder.itemView.findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_grid_item_avatar)).bindAvatar(
+      holder.itemView.findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_grid_item_avatar)!!.bindAvatar(
           team.fullName, team.avatar)
-      holder.itemView.findViewById<SSTextView>(R.id.cricket_myteam_grid_item_name)
+      holder.itemView.findViewById<SSTextView>(R.id.cricket_myteam_grid_item_name)!!
           .text = this.team.fullName
       // Visibility is set both ways because recycled cells would otherwise keep a stale check.
-      holder.itemView.findViewById<SSImageView>(R.id.cricket_myteam_grid_item_check)
+      holder.itemView.findViewById<SSImageView>(R.id.cricket_myteam_grid_item_check)!!
           .visibility = if (this.favourite) View.VISIBLE else View.GONE
       // The listener reads the holder position at click time, so recycled cells act on the team
       // they now show.

@@ -40,8 +40,8 @@ class FavouriteTeamFragment : SlideBackBuzzFragment() {
   /**
    * Turns swipe-back on again once the view is shown, undoing the switch-off done in onResume.
    */
-  override fun onViewShown(exitView: View) {
-    super.onViewShown(exitView)
+  override fun onSlideExit(exitView: View) {
+    super.onSlideExit(exitView)
     (activity as? SlideBackToggle)?.setSwipeBackEnabled(true)
   }
 
@@ -57,13 +57,13 @@ class FavouriteTeamFragment : SlideBackBuzzFragment() {
           .get(TeamListViewModel::class.java)
       // This can be null, and the grid is then empty.
       val teamModels = allTeamViewModel.selectedTeams.value
-      val titleBarLayout = requireView().findViewById<View>(R.id.cricket_title_bar_layout)
-      titleBarLayout.findViewById<SSTextView>(R.id.cricket_title).setText(
+      val titleBarLayout = requireView().findViewById<View>(R.id.cricket_title_bar_layout)!!
+      titleBarLayout.findViewById<SSTextView>(R.id.cricket_title)!!.setText(
           app.buzz.share.lite.R.string.team_settings_my_fav_team)
-      requireView().findViewById<View>(R.id.cricket_title_bar_layout)
-          .findViewById<SSImageView>(R.id.cricket_left_icon)
+      requireView().findViewById<View>(R.id.cricket_title_bar_layout)!!
+          .findViewById<SSImageView>(R.id.cricket_left_icon)!!
           .setOnClickListener(BackClickListener(this))
-      requireView().findViewById<SSImageView>(R.id.cricket_right_icon)
+      requireView().findViewById<SSImageView>(R.id.cricket_right_icon)!!
           .setOnClickListener(SelectTeamClickListener(this))
       updateTeams(teamModels)
     }
@@ -79,7 +79,7 @@ class FavouriteTeamFragment : SlideBackBuzzFragment() {
     }
   }
 
-  override fun postEvent(helper: EventParams) {
+  override fun fillEventParams(extraData: EventParams) {
   }
 
 }

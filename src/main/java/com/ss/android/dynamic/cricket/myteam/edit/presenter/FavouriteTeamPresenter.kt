@@ -73,16 +73,16 @@ class FavouriteTeamPresenter(
 
   private fun setupViews() {
     // The grid has four columns.
-    fragment.requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view).layoutManager = GridLayoutManager(
+    fragment.requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view)!!.layoutManager = GridLayoutManager(
                fragment.context,4)
     // With no item animator, a changed cell is redrawn at once instead of cross-fading.
-    fragment.requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view).itemAnimator = null
-    adapter.registerType(TeamItem::class.java, TeamItemBinder(this))
-    fragment.requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view).adapter = adapter
+    fragment.requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view)!!.itemAnimator = null
+    adapter.register(TeamItem::class.java, TeamItemBinder(this))
+    fragment.requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view)!!.adapter = adapter
     adapter.items = items
     adapter.notifyDataSetChanged()
     fragment.requireView().findViewById<SSTextView>(R.id.cricket_done)?.isEnabled = true
-    fragment.requireView().findViewById<SSTextView>(R.id.cricket_done).setOnClickListener(
+    fragment.requireView().findViewById<SSTextView>(R.id.cricket_done)!!.setOnClickListener(
         object : View.OnClickListener {
           override fun onClick(v: View?) {
             // An empty id is reported when no team sits at that index or the team has no id.

@@ -14,8 +14,8 @@ import com.ss.android.dynamic.cricket.myteam.show.view.MyTeamHeaderView
 
 class HeaderViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-    val titleView: TextView = itemView.findViewById(R.id.tv_team_name)
-    val avatarView: TeamColorfulAvatar = itemView.findViewById(R.id.iv_team_header)
+    val titleView: TextView = itemView.findViewById(R.id.tv_team_name)!!
+    val avatarView: TeamColorfulAvatar = itemView.findViewById(R.id.iv_team_header)!!
 
     /**
      * Always starts from the opposite state: focusing animates 1 to 1.2 and 0.5 to 1, unfocusing

@@ -8,7 +8,7 @@ import com.ss.android.dynamic.cricket.R
 import com.ss.android.dynamic.cricket.myteam.MyTeamModel
 import com.ss.android.dynamic.cricket.myteam.show.MyTeamViewModel
 import com.ss.android.dynamic.cricket.myteam.show.view.MyTeamHeaderView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import me.drakeet.multitype.ItemViewBinder
 
 class MyTeamHeaderBinder(
@@ -49,7 +49,7 @@ class MyTeamHeaderBinder(
             holder.avatarView.alpha = 0.5f
         }
         holder.avatarView.bindAvatar(item.team.fullName, item.team.avatar)
-        holder.avatarView.iconView.setIconBorder(AndroidUtils.dipToPx(1.5f, holder.avatarView.context), Color.parseColor("#33FFFFFF"))
+        holder.avatarView.getIconView().setIconBorder(1.5f.dipToPx(holder.avatarView.context), Color.parseColor("#33FFFFFF"))
         holder.titleView.text = item.team.shortName
         holder.titleView.visibility = if (item.focus) View.VISIBLE else View.GONE
         // A fresh listener on every bind captures this item, replacing the one from a previous
@@ -58,7 +58,7 @@ class MyTeamHeaderBinder(
         // Only the focused item publishes itself to selectedTeam; unfocused binds leave it
         // unchanged.
         if (item.focus) {
-            viewModel?.selectedTeam?.b(item)
+            viewModel?.selectedTeam?.value = item
         }
     }
 }

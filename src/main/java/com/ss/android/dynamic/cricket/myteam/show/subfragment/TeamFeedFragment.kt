@@ -14,7 +14,7 @@ import com.ss.android.cricket.cricketmatch.cricketmatchcard.model.BuzzTeamModel
 import com.ss.android.dynamic.cricket.main.model.RankInfo
 import com.ss.android.dynamic.cricket.main.viewmodel.TipsViewModel
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -53,29 +53,29 @@ class TeamFeedFragment : BuzzFeedFragment() {
         // After super.onCreate, the category_name argument is copied into eventParamHelper when
         // present.
         var categroy = arguments?.getString("category_name")
-        categroy?.apply { eventParamHelper.putKeyValue("category_name", this, false) }
+        categroy?.apply { eventParams.putString("category_name", this, false) }
     }
 
-    override fun fillEventParams(helper: EventParamHelper) {
+    override fun fillEventParams(helper: EventParams) {
         super.fillEventParams(helper)
 
         // teamModel and isFeatured are filled only here. Until this runs, createEngineParam and
         // ScrollTopSubscriber see null and false.
         teamModel = arguments?.getParcelable("key_team")
         isFeatured = arguments?.getBoolean("key_featured") ?: false
-        helper.putKeyValue("view_tab", "cricket_team", false)
+        helper.putString("view_tab", "cricket_team", false)
         teamModel?.apply {
-            helper.putKeyValue("team_id", teamId, false);
-            helper.putKeyValue("immersive_category_param", forumId, false);
+            helper.putString("team_id", teamId, false);
+            helper.putString("immersive_category_param", forumId, false);
         }
     }
 
-    override fun preloadVideos(recyclerView: RecyclerView, firstPosition: Int, lastPosition: Int) {
-        super.preloadVideos(recyclerView, firstPosition, lastPosition)
+    override fun onPageScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onPageScrolled(recyclerView, dx, dy)
         (recyclerView.layoutManager as? LinearLayoutManager)?.run {
             // tipsShown is only ever set to true here, never reset.
-            if (TipsGuideModel.shouldShowTips(k())) {
-                tipsViewModel?.tipsShown?.b(true)
+            if (TipsGuideModel.shouldShowTips(findFirstVisibleItemPosition())) {
+                tipsViewModel?.tipsShown?.setValue(true)
             }
         }
     }
@@ -83,7 +83,7 @@ class TeamFeedFragment : BuzzFeedFragment() {
     override fun createEngineParam(): CoreEngineParam {
         // The engine category is fixed. The team's forumId and the only_featured flag narrow the
         // feed.
-        val param = CoreEngineParam(category = "392", byPassCategoryName = true)
+        val param = CoreEngineParam(category = "392")
 
         // A missing team or forumId is reported, but the param is still returned without a
         // category parameter.
@@ -93,9 +93,9 @@ class TeamFeedFragment : BuzzFeedFragment() {
             EventReporter.report(BuzzStatEvents.RdCategoryNull("team", "team forumId is null, teamid: ${teamModel?.teamId}"))
         }
 
-        teamModel?.forumId?.apply { param.setCategoryParameter(this) }
+        teamModel?.forumId?.apply { param.categoryParameter = this }
         // The first query is not served from cache.
-        param.setOpenFirstQueryCache(false)
+        param.openFirstQueryCache = false
         if (isFeatured) {
             param.setQueryExtraParam("only_featured", "1")
         }
@@ -105,7 +105,7 @@ class TeamFeedFragment : BuzzFeedFragment() {
     override fun createExtenders(): MutableList<FeedExtension> {
         val list = mutableListOf<FeedExtension>()
         // This extender is placed before the base extenders.
-        list.add(ScrollTopSubscriber(this, eventParamHelper))
+        list.add(ScrollTopSubscriber(this, eventParams))
         list.addAll(super.createExtenders())
         return list
     }
@@ -114,7 +114,7 @@ class TeamFeedFragment : BuzzFeedFragment() {
         return "392";
     }
 
-    inner class ScrollTopSubscriber(private val bridge: FeedHost, val paramHelper: EventParamHelper) : FeedExtension {
+    inner class ScrollTopSubscriber(private val bridge: FeedHost, val paramHelper: EventParams) : FeedExtension {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onScrollTopEvent(event: RankInfo) {
@@ -125,8 +125,8 @@ class TeamFeedFragment : BuzzFeedFragment() {
                 // three bridge checks pass.
                 if (!bridge.canLoadMore() && !bridge.isVisible2() && bridge.isActive()) {
 
-                    BuzzStatEvents.RefreshEvent.report(bridge.context2, "double_tap_category", paramHelper)
-                    bridge.loadFeed(100L);
+                    BuzzStatEvents.RefreshEvent.sendRefreshEvent(bridge.getContext2(), "double_tap_category", paramHelper)
+                    bridge.loadFeed(100, true)
                 }
             }
         }

@@ -14,7 +14,8 @@ import com.ss.android.dynamic.cricket.myteam.MyTeamModel
 import com.ss.android.dynamic.cricket.myteam.show.MyTeamViewModel
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.blur.ScreenUtils
-import kotlinx.android.synthetic.main.my_team_header_view.view.*
+import com.ss.android.uilib.base.SSTextView
+import com.ss.android.uilib.pager2recycler.RecyclerNestedView
 
 class MyTeamHeaderView @JvmOverloads constructor(
     context: Context,
@@ -27,7 +28,7 @@ class MyTeamHeaderView @JvmOverloads constructor(
     val adapter = SafeMultiTypeAdapter()
     // Starts empty, so selectedIndex 0 points at no item until items are set.
     var items: List<MyTeamModel> = mutableListOf()
-    private val itemSpacing = ScreenUtils.dp2px(context, 16f).toInt()
+    private val itemSpacing = ScreenUtils.dpToPx(context, 16f).toInt()
 
     interface TeamSelectCallback {
         fun onTeamSelected(position: Int, model: MyTeamModel)
@@ -54,7 +55,7 @@ class MyTeamHeaderView @JvmOverloads constructor(
                 // Recorded only after the old row has been cleared, because that step reads the
                 // old index.
                 header.selectedIndex = position
-                viewModel?.selectedTeam?.a(model)
+                viewModel?.selectedTeam?.postValue(model)
                 EventReporter.report(FollowTeamsSwitchEvent(model.team.teamId ?: ""))
             }
         }
@@ -64,7 +65,7 @@ class MyTeamHeaderView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.my_team_header_view, this)
-        rv_my_team.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerNestedView>(R.id.rv_my_team)!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val divider = SimpleLinearDecoration(context, LinearLayout.HORIZONTAL)
         divider.setDividerResource(R.drawable.cricket_rec_decoration_divider)
         // With 16dp at 3x density, there is a 48 px gap between items.
@@ -72,11 +73,11 @@ class MyTeamHeaderView @JvmOverloads constructor(
         // The same spacing is added before the first item and after the last one.
         divider.lastOffset = itemSpacing
         divider.firstOffset = itemSpacing
-        rv_my_team.addItemDecoration(divider)
+        findViewById<RecyclerNestedView>(R.id.rv_my_team)!!.addItemDecoration(divider)
     }
 
     fun setTeamNameVisible(visible: Boolean) {
-        my_team_name?.visibility = if (visible) View.INVISIBLE else View.VISIBLE
+        findViewById<SSTextView>(R.id.my_team_name)?.visibility = if (visible) View.INVISIBLE else View.VISIBLE
     }
 
     // The first focused item wins. If no item is focused, or items is empty, selectedIndex keeps
@@ -91,6 +92,6 @@ class MyTeamHeaderView @JvmOverloads constructor(
     }
 
     fun setHeaderBackgroundColor(color: Int) {
-        header_background.setBackgroundColor(color)
+        findViewById<View>(R.id.header_background)!!.setBackgroundColor(color)
     }
 }

@@ -40,11 +40,11 @@ class AllTeamFragment : BaseBuzzFragment() {
             val teamList = arguments?.getParcelableArrayList<MyTeamModel>("my_team_model")
 
             fragment.findCachedView(R.id.cricket_title_bar_layout)!!
-                .findViewById<SSTextView>(R.id.cricket_title)
+                .findViewById<SSTextView>(R.id.cricket_title)!!
                 .setText(app.buzz.share.lite.R.string.a0h)
 
             fragment.findCachedView(R.id.cricket_title_bar_layout)!!
-                .findViewById<SSImageView>(R.id.cricket_left_icon)
+                .findViewById<SSImageView>(R.id.cricket_left_icon)!!
                 .setOnClickListener(AllTeamPresenter.BackClickListener(this))
 
             (fragment.findCachedView(R.id.cricket_right_icon) as SSImageView)
@@ -71,7 +71,7 @@ class AllTeamFragment : BaseBuzzFragment() {
     }
 
     // Looks views up in the fragment's root once and keeps them by id
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -86,9 +86,9 @@ class AllTeamFragment : BaseBuzzFragment() {
         return cached
     }
 
-    override fun postEvent(helper: EventParams) {}
+    override fun fillEventParams(extraData: EventParams) {}
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

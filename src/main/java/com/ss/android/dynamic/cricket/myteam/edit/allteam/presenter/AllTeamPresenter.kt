@@ -58,7 +58,7 @@ class AllTeamPresenter(val fragment: AllTeamFragment): AllTeamActions {
     }
 
     override fun startDrag(holder: RecyclerView.ViewHolder) {
-        dragHelper?.b(holder)
+        dragHelper?.startDrag(holder)
     }
 
     fun setResultAndFinish() {
@@ -72,12 +72,12 @@ class AllTeamPresenter(val fragment: AllTeamFragment): AllTeamActions {
         val editFragment = FavouriteTeamFragment()
         // The selected teams reach the next page through the shared view model, not through
         // fragment arguments.
-        viewModel?.selectedTeams?.b(collectSelected())
+        viewModel?.selectedTeams?.value = collectSelected()
 
         fragment.activity?.supportFragmentManager?.beginTransaction()?.apply {
             setCustomAnimations(R.anim.a9, R.anim.a8)
-            a(com.ss.android.dynamic.cricket.R.id.cricket_myteam_edit_container, editFragment, null)
-            d()
+            add(com.ss.android.dynamic.cricket.R.id.cricket_myteam_edit_container, editFragment, null)
+            commit()
         }
     }
 
@@ -205,7 +205,7 @@ class AllTeamPresenter(val fragment: AllTeamFragment): AllTeamActions {
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 
-        override fun a(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return false
         }
     }

@@ -19,17 +19,17 @@ class ClearConfirmDialog : BaseDialogFragment() {
     override fun getLayoutId() = R.layout.ck
 
     override fun setupViews(view: View) {
-        view.findViewById<TextView>(R.id.tv_sure_clear).setText(R.string.za)
-        view.findViewById<TextView>(R.id.btn_clear).setText(R.string.we)
-        view.findViewById<View>(R.id.clear_dialog_parent).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_sure_clear)!!.setText(R.string.za)
+        view.findViewById<TextView>(R.id.btn_clear)!!.setText(R.string.we)
+        view.findViewById<View>(R.id.clear_dialog_parent)!!.setOnClickListener {
             dismiss()
         }
-        view.findViewById<View>(R.id.btn_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.btn_cancel)!!.setOnClickListener {
             dismiss()
         }
         // Clicks pass through ThrottledClickListener, using the double-tap timeout as the throttle
         // time.
-        view.findViewById<View>(R.id.btn_clear).setOnClickListener(
+        view.findViewById<View>(R.id.btn_clear)!!.setOnClickListener(
                 ConfirmClickListener(
                         ThrottledClickListener.DOUBLE_TAP_TIMEOUT,
                         ThrottledClickListener.DOUBLE_TAP_TIMEOUT,

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import com.ss.android.dynamic.cricket.R
 import com.ss.android.dynamic.cricket.myteam.edit.allteam.presenter.AllTeamActions
 
-import kotlinx.android.synthetic.main.cricket_myteam_edit_headeritem.view.*
+import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.view.TeamColorfulAvatar
+import com.ss.android.uilib.base.SSTextView
 
 class HeaderViewHolder(itemView: View) : BaseTeamViewHolder(itemView) {
 
@@ -20,17 +21,17 @@ class HeaderViewHolder(itemView: View) : BaseTeamViewHolder(itemView) {
     fun bind(presenter: AllTeamActions, item: EditTeamItem) {
 
         item.team?.let { team ->
-            itemView.cricket_myteam_edit_item_avatar.bindAvatar(
+            itemView.findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_edit_item_avatar)!!.bindAvatar(
                     team.team.fullName,
                     team.team.avatar
             )
 
-            itemView.cricket_myteam_edit_item_name.text = team.team.fullName
+            itemView.findViewById<SSTextView>(R.id.cricket_myteam_edit_item_name)!!.text = team.team.fullName
         }
 
 
         // Opens the edit page through the presenter, whether or not a team is set.
-        itemView.cricket_myteam_edit_favourite_change.setOnClickListener(FavouriteChangeClickListener(presenter))
+        itemView.findViewById<View>(R.id.cricket_myteam_edit_favourite_change)!!.setOnClickListener(FavouriteChangeClickListener(presenter))
 
     }
 

@@ -12,7 +12,9 @@ import androidx.fragment.app.FragmentActivity
 import com.ss.android.dynamic.cricket.R
 import com.ss.android.dynamic.cricket.myteam.edit.allteam.presenter.AllTeamActions
 
-import kotlinx.android.synthetic.main.cricket_myteam_list_dataitem.view.*
+import com.ss.android.buzz.feed.cricketmatch.cricketmatchcard.view.TeamColorfulAvatar
+import com.ss.android.uilib.base.SSImageView
+import com.ss.android.uilib.base.SSTextView
 
 class TeamItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         BaseTeamViewHolder(
@@ -26,19 +28,19 @@ class TeamItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     fun bind(presenter: AllTeamActions, item: TeamItem) {
         val team = item.team
 
-        itemView.cricket_myteam_list_item_avatar.bindAvatar(
+        itemView.findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_list_item_avatar)!!.bindAvatar(
                 team.team.fullName,
                 team.team.avatar
         )
 
-        itemView.cricket_myteam_list_item_name.text = team.team.fullName
+        itemView.findViewById<SSTextView>(R.id.cricket_myteam_list_item_name)!!.text = team.team.fullName
 
-        itemView.cricket_myteam_list_item_check.setImageDrawable(getCheckIcon(team.picked))
+        itemView.findViewById<SSImageView>(R.id.cricket_myteam_list_item_check)!!.setImageDrawable(getCheckIcon(team.picked))
 
-        itemView.cricket_myteam_list_item_check.setOnClickListener(TeamCheckClickListener(this, item))
+        itemView.findViewById<SSImageView>(R.id.cricket_myteam_list_item_check)!!.setOnClickListener(TeamCheckClickListener(this, item))
 
-        itemView.cricket_myteam_list_item_dragbtn.visibility = View.VISIBLE
-        itemView.cricket_myteam_list_item_dragbtn.setOnTouchListener(DragTouchListener(this, presenter))
+        itemView.findViewById<SSImageView>(R.id.cricket_myteam_list_item_dragbtn)!!.visibility = View.VISIBLE
+        itemView.findViewById<SSImageView>(R.id.cricket_myteam_list_item_dragbtn)!!.setOnTouchListener(DragTouchListener(this, presenter))
     }
 
     // Null and false both give the unselected icon.
@@ -62,13 +64,13 @@ class TeamItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                     // team picked.
                     dialog.onConfirm = {
                         item.team.picked = false
-                        holder.itemView.cricket_myteam_list_item_check
+                        holder.itemView.findViewById<SSImageView>(R.id.cricket_myteam_list_item_check)!!
                                 .setImageDrawable(holder.getCheckIcon(false))
                     }
                     dialog.show(context.supportFragmentManager, "CricketMyTeamEditListDataViewHolder")
                 } else {
                     item.team.picked = true
-                    holder.itemView.cricket_myteam_list_item_check
+                    holder.itemView.findViewById<SSImageView>(R.id.cricket_myteam_list_item_check)!!
                             .setImageDrawable(holder.getCheckIcon(true))
                 }
 

@@ -20,7 +20,7 @@ class EmptyDelegate(presenter: TeamListPresenterContract) : BaseMyTeamDelegate<A
         baseItem as EmptyItem
 
         // The text is set on every bind, so a reused holder always shows this message.
-        viewHolderEmpty.itemView.findViewById<TextView>(R.id.empty_tips).apply {
+        viewHolderEmpty.itemView.findViewById<TextView>(R.id.empty_tips)!!.apply {
             text = viewHolderEmpty.itemView.context.getString(R.string.axn)
         }
     }

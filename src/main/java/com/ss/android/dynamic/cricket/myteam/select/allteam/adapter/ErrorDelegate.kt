@@ -30,7 +30,7 @@ class ErrorDelegate(var presenter: TeamListPresenterContract) : BaseMyTeamDelega
             // bind. The margin is only set when the params are RecyclerView.LayoutParams.
             val layoutParams = this.layoutParams
             if (layoutParams is RecyclerView.LayoutParams) {
-                layoutParams.topMargin = ScreenUtils.dp2px(context, 64).toInt()
+                layoutParams.topMargin = ScreenUtils.dpToPx(context, 64).toInt()
             }
             visibility = View.VISIBLE
             (findViewById<View>(R.id.ss_retry_btn) as TextView).setOnClickListener {

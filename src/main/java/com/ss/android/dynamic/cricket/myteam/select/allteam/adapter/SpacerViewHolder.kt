@@ -3,7 +3,7 @@ package com.ss.android.dynamic.cricket.myteam.select.allteam.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * Plain View built in code: full width, 66dp tall, converted to pixels for the screen density.
@@ -12,7 +12,7 @@ class SpacerViewHolder(inflater: LayoutInflater, parent: ViewGroup) : MyTeamBase
     View(parent.context).also {
         it.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AndroidUtils.dip2Px(66f, it.context).toInt()
+            66f.dipToPx(it.context).toInt()
         )
     }
 ) {

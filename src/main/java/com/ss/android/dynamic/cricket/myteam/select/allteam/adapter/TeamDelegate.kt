@@ -30,14 +30,14 @@ class TeamDelegate(
         val itemTeam = baseItem as TeamItem
         val data = itemTeam.team
         viewHolderTeam.itemView.apply {
-            findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_list_item_avatar).bindAvatar(
+            findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_list_item_avatar)!!.bindAvatar(
                 data.team.fullName,
                 data.team.avatar
             )
-            findViewById<SSTextView>(R.id.cricket_myteam_list_item_name).apply {
+            findViewById<SSTextView>(R.id.cricket_myteam_list_item_name)!!.apply {
                 text = data.team.fullName
             }
-            findViewById<SSImageView>(R.id.cricket_myteam_list_item_check).apply {
+            findViewById<SSImageView>(R.id.cricket_myteam_list_item_check)!!.apply {
                 setImageDrawable(viewHolderTeam.getCheckIcon(data.picked))
             }
             // The view model is looked up on each click; outside a FragmentActivity the click is
@@ -52,18 +52,18 @@ class TeamDelegate(
                 if (!itemTeam.team.picked && model.selectedTeams.size >= 10) {
                     // Only picking a new team is blocked at the cap; unpicking always goes through
                     // so a slot can be freed.
-                    ToastUtils.show(app.buzz.share.lite.R.string.a0x, 0)
+                    ToastUtils.showTextRes(app.buzz.share.lite.R.string.a0x, 0)
                     return@setOnClickListener
                 }
 
                 // Flip the model first, then redraw the icon from it so view and data agree.
                 itemTeam.team.picked = !itemTeam.team.picked
-                findViewById<SSImageView>(R.id.cricket_myteam_list_item_check).apply {
+                findViewById<SSImageView>(R.id.cricket_myteam_list_item_check)!!.apply {
                     setImageDrawable(viewHolderTeam.getCheckIcon(itemTeam.team.picked))
                 }
                 // Reported after the flip, so the view model receives the team with its new picked
                 // value.
-                model.toggledTeam.b(itemTeam.team)
+                model.toggledTeam.value = itemTeam.team
             }
         }
     }

@@ -35,26 +35,26 @@ class AllTeamFragment: BaseBuzzFragment() {
         if (myTeamList != null) {
             allTeamPresenter.viewModel?.selectedTeams?.addAll(myTeamList)
         }
-        requireView().findViewById<SSImageView>(R.id.cricket_left_icon)
-            .setOnClickListener(AllTeamPresenter.CloseClickListener(allTeamPresenter))
+        requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!
+            .setOnClickListener(allTeamPresenter.CloseClickListener())
 
-        requireView().findViewById<AppBarLayout>(R.id.cricket_myteam_select_appbar_layout)
-            .addOnOffsetChangedListener(AllTeamPresenter.HeaderOffsetListener(allTeamPresenter))
-        requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_title).setText(app.buzz.share.lite.R.string.a0v)
-        requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_desc).setText(app.buzz.share.lite.R.string.zi)
+        requireView().findViewById<AppBarLayout>(R.id.cricket_myteam_select_appbar_layout)!!
+            .addOnOffsetChangedListener(allTeamPresenter.HeaderOffsetListener())
+        requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_title)!!.setText(app.buzz.share.lite.R.string.a0v)
+        requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_desc)!!.setText(app.buzz.share.lite.R.string.zi)
 
 
-        val viewPager = requireView().findViewById<ViewPager>(R.id.cricket_view_pager)
-        viewPager.adapter = com.ss.android.dynamic.cricket.myteam.select.allteam.fragment.AllTeamPagerAdapter(childFragmentManager)
-        viewPager.addOnPageChangeListener(AllTeamPresenter.PageChangeListener(allTeamPresenter))
+        val viewPager = requireView().findViewById<ViewPager>(R.id.cricket_view_pager)!!
+        viewPager.adapter = allTeamPresenter.TabPagerAdapter(childFragmentManager)
+        viewPager.addOnPageChangeListener(allTeamPresenter.PageChangeListener())
         // Keeps up to three pages on each side of the current tab alive, so switching tabs does
         // not rebuild their lists.
         viewPager.offscreenPageLimit = 3
 
-        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).setViewPager(viewPager)
+        requireView().findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.setViewPager(viewPager)
         // The bottom button starts disabled. Later changes arrive through the confirmEnabled
         // observer below.
-        requireView().findViewById<SSTextView>(R.id.cricket_bottom_view).isEnabled = false
+        requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!.isEnabled = false
         allTeamPresenter.viewModel?.let {
             it.toggledTeam.observe(this, AllTeamPresenter.TeamToggleObserver(it, allTeamPresenter))
             it.confirmEnabled.observe(this, AllTeamPresenter.ConfirmEnabledObserver(it, allTeamPresenter))
@@ -68,25 +68,25 @@ class AllTeamFragment: BaseBuzzFragment() {
         if (this.arguments?.getString("come_from") == "//cricket/myteam/edit") {
             comeFrom = "setting_teams"
 
-            requireView().findViewById<View>(R.id.cricket_myteam_select_header_layout).visibility = View.GONE
-            requireView().findViewById<SSImageView>(R.id.cricket_left_icon)
-                .setImageDrawable(VectorDrawableCompat.create(requireView().findViewById<SSImageView>(R.id.cricket_left_icon).resources, app.buzz.share.lite.R.drawable.abw, null))
-            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view).setText(app.buzz.share.lite.R.string.i7)
-            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)
-                .setOnClickListener(AllTeamPresenter.ConfirmClickListener(allTeamPresenter, comeFrom))
+            requireView().findViewById<View>(R.id.cricket_myteam_select_header_layout)!!.visibility = View.GONE
+            requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!
+                .setImageDrawable(VectorDrawableCompat.create(requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!.resources, app.buzz.share.lite.R.drawable.abw, null))
+            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!.setText(app.buzz.share.lite.R.string.i7)
+            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!
+                .setOnClickListener(allTeamPresenter.ConfirmClickListener(comeFrom))
         } else {
-            requireView().findViewById<SSImageView>(R.id.cricket_left_icon)
-                .setImageDrawable(VectorDrawableCompat.create(requireView().findViewById<SSImageView>(R.id.cricket_left_icon).resources, app.buzz.share.lite.R.drawable.a_k, null))
-            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view).setText(app.buzz.share.lite.R.string.v8)
-            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)
-                .setOnClickListener(AllTeamPresenter.FavouriteClickListener(allTeamPresenter, comeFrom))
+            requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!
+                .setImageDrawable(VectorDrawableCompat.create(requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!.resources, app.buzz.share.lite.R.drawable.a_k, null))
+            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!.setText(app.buzz.share.lite.R.string.v8)
+            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!
+                .setOnClickListener(allTeamPresenter.FavouriteClickListener(comeFrom))
         }
 
         // Reported on every view creation, so it fires again when the view is recreated.
         EventReporter.report(SelectMyTeamsPageShowEvent(comeFrom))
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     override fun onDestroyView() {

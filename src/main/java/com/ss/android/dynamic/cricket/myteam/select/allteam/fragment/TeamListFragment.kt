@@ -50,7 +50,7 @@ class TeamListFragment : BaseBuzzFragment() {
     adapter.register(LoadMoreItem::class.java, LoadMoreDelegate(pre!!))
     adapter.register(SpacerItem::class.java, SpacerDelegate(pre!!))
 
-    val rv = requireView().findViewById<RecyclerView>(R.id.cricket_select_recyclerview)
+    val rv = requireView().findViewById<RecyclerView>(R.id.cricket_select_recyclerview)!!
     rv.layoutManager = LinearLayoutManager(context)
     rv.adapter = adapter
     // With no item animator, rows update in place without change animations.
@@ -59,11 +59,11 @@ class TeamListFragment : BaseBuzzFragment() {
     val repository = pre!!.repository
     val onRefreshPage = TeamListPresenter.RefreshPageCallback(pre!!)
     // Only one refresh runs at a time: show the cached page, then load in the background.
-    if (!repository.refreshing.get()) {
-      repository.refreshing.set(true)
+    if (!repository.loading.get()) {
+      repository.loading.set(true)
       // The cached page is shown at once, before the background refresh delivers newer data
       // through the same callback.
-      onRefreshPage.invoke(repository.cache.read())
+      onRefreshPage.invoke(repository.repository.loadingItems())
       repository.scope.launch { repository.refresh(onRefreshPage) }
     }
   }
@@ -75,7 +75,7 @@ class TeamListFragment : BaseBuzzFragment() {
     pre?.repository?.job?.cancel()
   }
 
-  override fun postEvent(helper: EventParams) {
+  override fun fillEventParams(extraData: EventParams) {
 
   }
 

@@ -25,7 +25,6 @@ import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.tablayout.SlidingTabLayout
 
-import kotlin.jvm.internal.Ref
 
 class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
 
@@ -33,7 +32,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
      * Activity-scoped, so it is shared with TeamListPresenter; it stays null if the fragment has
      * no activity at construction.
      */
-    private var viewModel: AllTeamViewModel? = null
+    var viewModel: AllTeamViewModel? = null
 
     init {
         teamFragment.activity?.run {
@@ -56,7 +55,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
                 }
 
                 // The confirm button is enabled only while at least one team is selected.
-                presenter.teamFragment.requireView().findViewById<SSTextView>(R.id.cricket_bottom_view).isEnabled =
+                presenter.teamFragment.requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!.isEnabled =
                     viewModel.selectedTeams.size > 0
             }
         }
@@ -66,7 +65,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
         Observer<Boolean> {
         override fun onChanged(t: Boolean?) {
             // A null or false flag disables the button even when teams are selected.
-            presenter.teamFragment.requireView().findViewById<SSTextView>(R.id.cricket_bottom_view).isEnabled =
+            presenter.teamFragment.requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!.isEnabled =
                 t == true && viewModel.selectedTeams.size > 0
         }
     }
@@ -109,7 +108,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
         }
     }
 
-    inner class FavouriteClickListener(private val ref: Ref.ObjectRef<String>) : View.OnClickListener {
+    inner class FavouriteClickListener(private val comeFrom: String) : View.OnClickListener {
         override fun onClick(p0: View?) {
             val favouriteTeamFragment = FavouriteTeamFragment()
             viewModel?.run {
@@ -121,7 +120,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
                 }
 
                 val teamsNumber = selectedTeams.size
-                EventReporter.report(SelectMyTeamsEvent(ref.element, teamsNumber))
+                EventReporter.report(SelectMyTeamsEvent(comeFrom, teamsNumber))
             }
             // Adds the favourite screen on top inside the container; the current page is not
             // replaced.
@@ -132,7 +131,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
         }
     }
 
-    inner class ConfirmClickListener(private val ref: Ref.ObjectRef<String>) : View.OnClickListener {
+    inner class ConfirmClickListener(private val comeFrom: String) : View.OnClickListener {
         override fun onClick(p0: View?) {
             viewModel?.run {
                 val intent = Intent()
@@ -147,7 +146,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
                 teamFragment.activity?.setResult(Activity.RESULT_OK, intent)
 
                 val teamsNumber = selectedTeams.size
-                EventReporter.report(SelectMyTeamsEvent(ref.element, teamsNumber))
+                EventReporter.report(SelectMyTeamsEvent(comeFrom, teamsNumber))
             }
 
             // Runs even without a view model, and in that case the activity finishes with no
@@ -162,7 +161,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
             (teamFragment.activity as? SlideBackToggle)?.setSwipeBackEnabled(
                 p0 == ViewPager.SCROLL_STATE_IDLE &&
                     teamFragment.requireView()
-                        .findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs).currentTab == 0
+                        .findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.getCurrentTab() == 0
             )
         }
 

@@ -8,12 +8,17 @@ import com.ss.android.dynamic.cricket.myteam.MyTeamModel
 import com.ss.android.dynamic.cricket.myteam.select.allteam.adapter.MyTeamItem
 import com.ss.android.dynamic.cricket.myteam.select.allteam.adapter.TeamItem
 import com.ss.android.dynamic.cricket.myteam.select.allteam.fragment.TeamListFragment
+import com.ss.android.dynamic.cricket.myteam.select.allteam.respository.TeamListMapper
 import com.ss.android.dynamic.cricket.myteam.select.allteam.respository.TeamListStore
 import com.ss.android.dynamic.cricket.myteam.select.allteam.viewmodel.AllTeamViewModel
 
 import kotlinx.coroutines.launch
 
 class TeamListPresenter(private val listFragment: TeamListFragment) : TeamListPresenterContract {
+
+    class RefreshPageCallback(private val presenter: TeamListPresenter) : (List<MyTeamItem>?) -> Unit {
+        override fun invoke(teams: List<MyTeamItem>?) = presenter.refreshData(teams)
+    }
 
     class PickedTeamObserver(private val presenter: TeamListPresenter) : Observer<MyTeamModel> {
         override fun onChanged(t: MyTeamModel?) {
@@ -30,8 +35,8 @@ class TeamListPresenter(private val listFragment: TeamListFragment) : TeamListPr
         }
     }
 
-    private val repository = TeamListStore()
-    private var viewModel: AllTeamViewModel? = null
+    val repository = TeamListStore()
+    var viewModel: AllTeamViewModel? = null
     private val diffCallback = TeamDiffCallback()
 
     init {
@@ -48,22 +53,23 @@ class TeamListPresenter(private val listFragment: TeamListFragment) : TeamListPr
         if (!repository.loading.get()) {
             repository.loading.set(true)
             // Show cached teams first, unless the cached response carries no team list
-            if (repository.cache.response != null) {
-                if (repository.cache.response?.teams != null) {
-                    onRefreshPage(repository.cache.buildItems())
+            val cache = repository.repository.lastResult
+            if (cache != null) {
+                if (cache.data != null) {
+                    onRefreshPage(TeamListMapper.buildListItems(cache, viewModel))
                 }
             } else {
-                onRefreshPage(repository.cache.buildItems())
+                onRefreshPage(TeamListMapper.buildListItems(cache, viewModel))
             }
             repository.scope.launch {
                 // The fetched result refreshes the list a second time, after any cached rows.
-                onRefreshPage(repository.fetchTeams())
+                repository.refresh(onRefreshPage)
             }
         }
     }
 
-    private fun refreshData(teams: List<MyTeamItem>?) {
-        val allTeams = teams ?: mutableListOf()
+    fun refreshData(teams: List<MyTeamItem>?) {
+        val allTeams = teams?.toMutableList() ?: mutableListOf()
 
         // Restores the picked state for teams already selected on another tab, and enables confirm
         // when any shown team is selected.

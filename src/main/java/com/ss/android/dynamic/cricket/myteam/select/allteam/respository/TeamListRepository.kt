@@ -27,18 +27,18 @@ class TeamListRepository {
         // This is the previous page's cursor, or 0 when starting over. It is only carried into the
         // result built on failure.
         val cursor = lastResult?.cursor ?: 0L;
-        val baseUri = Uri.parse("${apiConfig.host}/api/${apiConfig.apiPath}/team/list").buildUpon()
+        val baseUri = Uri.parse("${apiConfig.host}/api/${apiConfig.apiVersion}/team/list").buildUpon()
         baseUri.appendQueryParameter("match_series_level", seriesLevel)
         val uri = baseUri.toString()
         try {
             val string = networkClient.get(uri)
-            val baseResp = GsonProvider.getDefaultGson().fromJson<BaseResp<CricketMyTeamDataModel>>(string, object : TypeToken<BaseResp<CricketMyTeamDataModel>>() {}.type)
+            val baseResp = GsonProvider.getGson().fromJson<BaseResp<CricketMyTeamDataModel>>(string, object : TypeToken<BaseResp<CricketMyTeamDataModel>>() {}.type)
             // The 403 check comes before the success flag, so a forbidden response raises
             // ForbiddenException rather than ServerRespException.
             if (baseResp.permissionStatus == 403) {
                 throw ForbiddenException(baseResp.permissionStatus)
             }
-            if (!baseResp.isSuccess) {
+            if (!baseResp.isSuccess()) {
                 throw ServerRespException(baseResp.errorCode, resp = JsonParser().parse(string))
             }
 

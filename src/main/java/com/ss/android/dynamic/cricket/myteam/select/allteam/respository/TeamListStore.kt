@@ -22,7 +22,7 @@ class TeamListStore {
         // Only one request runs at a time. A call made while another is loading is dropped, not
         // queued.
         if (loading.compareAndSet(false, true)) {
-            scope.launch { refreshTask(listener) }
+            scope.launch { refresh(listener) }
         }
     }
 
@@ -31,11 +31,11 @@ class TeamListStore {
             // Clearing the last result makes the repository start from an empty list instead of
             // appending to the pages already loaded.
             repository.lastResult = null
-            scope.launch { refreshTask(listener) }
+            scope.launch { refresh(listener) }
         }
     }
 
-    private suspend fun refreshTask(onRefreshPage: (List<MyTeamItem>) -> Unit) {
+    suspend fun refresh(onRefreshPage: (List<MyTeamItem>) -> Unit) {
         val data = repository.fetchTeamList(seriesLevel, selection)
         withContext(ThreadPools.fastMainDispatcher) {
             onRefreshPage(data)

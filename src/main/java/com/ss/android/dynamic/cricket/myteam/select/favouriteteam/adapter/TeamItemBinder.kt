@@ -8,7 +8,6 @@ import com.ss.android.dynamic.cricket.R
 import com.ss.android.dynamic.cricket.myteam.select.favouriteteam.presenter.FavouriteTeamPresenter
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
 
 /**
  * Selection lives in presenter.selectedIndex plus each team's favourite flag, and both must change
@@ -21,13 +20,13 @@ class TeamItemBinder(var presenter: FavouriteTeamPresenter) :
         with(presenter){
             val mTeam = item.team
             viewHolder.itemView
-                .findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_grid_item_avatar)
+                .findViewById<TeamColorfulAvatar>(R.id.cricket_myteam_grid_item_avatar)!!
                 .bindAvatar(mTeam.team.fullName, mTeam.team.avatar)
-            viewHolder.itemView.findViewById<SSTextView>(R.id.cricket_myteam_grid_item_name).text =
+            viewHolder.itemView.findViewById<SSTextView>(R.id.cricket_myteam_grid_item_name)!!.text =
                 mTeam.team.fullName
             // The check mark is read from the model on every bind, so notifyItemChanged alone
             // refreshes it.
-            viewHolder.itemView.findViewById<SSImageView>(R.id.cricket_myteam_grid_item_check).visibility =
+            viewHolder.itemView.findViewById<SSImageView>(R.id.cricket_myteam_grid_item_check)!!.visibility =
                 if(mTeam.favourite) View.VISIBLE else View.GONE
             // Move the favourite mark from the previously selected team to the clicked one
             viewHolder.itemView.setOnClickListener {
@@ -35,10 +34,10 @@ class TeamItemBinder(var presenter: FavouriteTeamPresenter) :
                 // This can be RecyclerView.NO_POSITION (-1) while the item is detached. The
                 // null-checked lookup then marks nothing.
                 val index = viewHolder.adapterPosition
-                val lastSelectedTeam = AndroidUtils.getOrNull(items, lastSelectedIndex)
+                val lastSelectedTeam = items.getOrNull(lastSelectedIndex)
                 lastSelectedTeam?.team?.favourite = false
                 selectedIndex = index
-                val clickTeam = AndroidUtils.getOrNull(items, index)
+                val clickTeam = items.getOrNull(index)
                 clickTeam?.team?.favourite = true
                 // Tapping the selected team again clears and then resets its flag, so it stays
                 // favourite with a single refresh.

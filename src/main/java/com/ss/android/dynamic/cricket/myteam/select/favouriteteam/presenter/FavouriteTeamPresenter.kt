@@ -13,7 +13,6 @@ import com.ss.android.dynamic.cricket.myteam.select.favouriteteam.adapter.TeamIt
 import com.ss.android.dynamic.cricket.myteam.select.favouriteteam.ui.FavouriteTeamFragment
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
 import java.io.Serializable
 
 /**
@@ -23,14 +22,14 @@ import java.io.Serializable
 class FavouriteTeamPresenter(val fragment: FavouriteTeamFragment) {
     var teams: ArrayList<MyTeamModel>? = null
     val helper = SafeMultiTypeAdapter()
-    var items: List<TeamItem> = ArrayList()
+    var items: MutableList<TeamItem> = ArrayList()
     var selectedIndex: Int = 0
 
     class ConfirmClickListener(private val presenter: FavouriteTeamPresenter) : View.OnClickListener {
         override fun onClick(view: View) {
             // Does nothing if the fragment is detached or its host is not an AppCompatActivity.
             val activity = presenter.fragment.activity as? AppCompatActivity ?: return
-            AccountServiceHolder.runWithLogin(activity, "cricket_pick_favourite_team", {
+            AccountServiceHolder.accountService.startLogin(activity, "cricket_pick_favourite_team", {
                 // The selected team goes first and becomes the focused one
                 val selectTeam = mutableListOf<MyTeamModel>()
                 var team_id = ""
@@ -69,16 +68,16 @@ class FavouriteTeamPresenter(val fragment: FavouriteTeamFragment) {
     class TitleOffsetListener(private val presenter: FavouriteTeamPresenter) : AppBarLayout.OnOffsetChangedListener {
         override fun onOffsetChanged(layout: AppBarLayout, i: Int) {
             // Show the title once the header is almost fully scrolled away
-            val height = presenter.fragment.requireView().findViewById<View>(R.id.cricket_myteam_select_header_layout).height
+            val height = presenter.fragment.requireView().findViewById<View>(R.id.cricket_myteam_select_header_layout)!!.height
             // i is zero when expanded and turns negative as the header collapses. With a 200 px
             // header, an offset of -190 gives 0.95, which shows the title.
             val rotate = -i.toFloat() / height
             if (rotate > 0.9f) {
-                presenter.fragment.requireView().findViewById<SSTextView>(R.id.cricket_title).setText(app.buzz.share.lite.R.string.a0u)
-                presenter.fragment.requireView().findViewById<View>(R.id.cricket_title_line).visibility = View.VISIBLE
+                presenter.fragment.requireView().findViewById<SSTextView>(R.id.cricket_title)!!.setText(app.buzz.share.lite.R.string.a0u)
+                presenter.fragment.requireView().findViewById<View>(R.id.cricket_title_line)!!.visibility = View.VISIBLE
             } else {
-                presenter.fragment.requireView().findViewById<SSTextView>(R.id.cricket_title).setText("")
-                presenter.fragment.requireView().findViewById<View>(R.id.cricket_title_line).visibility = View.INVISIBLE
+                presenter.fragment.requireView().findViewById<SSTextView>(R.id.cricket_title)!!.setText("")
+                presenter.fragment.requireView().findViewById<View>(R.id.cricket_title_line)!!.visibility = View.INVISIBLE
             }
         }
     }
@@ -86,6 +85,6 @@ class FavouriteTeamPresenter(val fragment: FavouriteTeamFragment) {
     fun clearFavourite() {
         // Only the item at selectedIndex is cleared, and nothing changes when getOrNull finds no
         // item there.
-        AndroidUtils.getOrNull(items, selectedIndex)?.team?.favourite = false
+        items.getOrNull(selectedIndex)?.team?.favourite = false
     }
 }

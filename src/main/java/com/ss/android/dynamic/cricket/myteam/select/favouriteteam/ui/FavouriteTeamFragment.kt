@@ -30,8 +30,8 @@ class FavouriteTeamFragment : SlideBackBuzzFragment() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.cricket_myteam_select_favourite_fragment, container, false)
 
-    override fun onPageShown(exitView: View) {
-        super.onPageShown(exitView)
+    override fun onSlideExit(exitView: View) {
+        super.onSlideExit(exitView)
         // onResume turns swipe-back off and this turns it on again once the page is shown. It has
         // no effect unless the activity implements SlideBackToggle.
         activity?.let { (it as? SlideBackToggle)?.setSwipeBackEnabled(true) }
@@ -48,15 +48,15 @@ class FavouriteTeamFragment : SlideBackBuzzFragment() {
 
         // With no activity, no views are wired and the presenter keeps empty items.
         activity?.let {
-            val list = ViewModelProviders.of(it).get(AllTeamViewModel::class.java).showingTeamList
-            requireView().findViewById<SSImageView>(R.id.cricket_left_icon)
+            val list = ViewModelProviders.of(it).get(AllTeamViewModel::class.java).selectedTeams
+            requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!
                 .setOnClickListener(FavouriteTeamPresenter.SkipClickListener(presenter))
 
-            requireView().findViewById<AppBarLayout>(R.id.cricket_myteam_select_appbar_layout)
+            requireView().findViewById<AppBarLayout>(R.id.cricket_myteam_select_appbar_layout)!!
                 .addOnOffsetChangedListener(FavouriteTeamPresenter.TitleOffsetListener(presenter))
-            requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_title)
+            requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_title)!!
                 .setText(app.buzz.share.lite.R.string.a0u)
-            requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_desc)
+            requireView().findViewById<SSTextView>(R.id.cricket_myteam_select_header_desc)!!
                 .setText(app.buzz.share.lite.R.string.a0w)
 
             presenter.teams = list
@@ -66,18 +66,18 @@ class FavouriteTeamFragment : SlideBackBuzzFragment() {
                 }
             }
 
-            requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view).layoutManager =
+            requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view)!!.layoutManager =
                 GridLayoutManager(presenter.fragment.context, 4)
             // With no item animator, notifyItemChanged redraws cells without a change animation.
-            requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view).itemAnimator = null
+            requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view)!!.itemAnimator = null
             // The binder is registered before the adapter gets its items, so every TeamItem has a
             // binder when it is bound.
             presenter.helper.register(TeamItem::class.java, TeamItemBinder(presenter))
-            requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view).adapter = presenter.helper
+            requireView().findViewById<RecyclerView>(R.id.cricket_recycler_view)!!.adapter = presenter.helper
             presenter.helper.setItems(presenter.items)
             presenter.helper.notifyDataSetChanged()
-            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view).isEnabled = true
-            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)
+            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!.isEnabled = true
+            requireView().findViewById<SSTextView>(R.id.cricket_bottom_view)!!
                 .setOnClickListener(FavouriteTeamPresenter.ConfirmClickListener(presenter))
         }
         // Stored only after setup. Until then, onDestroy and back press find it null and skip
@@ -86,7 +86,7 @@ class FavouriteTeamFragment : SlideBackBuzzFragment() {
     }
 
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
 
     }
 
