@@ -364,6 +364,33 @@ public final class AppController {
         }
     }
 
+    /** The push messages seen lately, by id: the time each was last shown (DuplicateHandler). */
+    private final com.ss.android.utils.kit.SizeLimitedCache<Long, com.ss.android.utils.kit.SizeLimitedCache.Key2>
+            notifyMessages = new com.ss.android.utils.kit.SizeLimitedCache<>(100);
+
+    public com.ss.android.utils.kit.SizeLimitedCache.Key2 createNotifyMessage(long id, long now) {
+        return new com.ss.android.utils.kit.SizeLimitedCache.Key2(id, now);
+    }
+
+    /** Whether a message of this id was seen before; the record keeps the earlier one until sendMessage. */
+    public synchronized boolean addNotifyMessage(com.ss.android.utils.kit.SizeLimitedCache.Key2 key) {
+        return notifyMessages.containsKey(key.id);
+    }
+
+    /** The record of the earlier message with this key's id, or null. */
+    public synchronized com.ss.android.utils.kit.SizeLimitedCache.Key2 refreshBadgeFromAccount(
+            com.ss.android.utils.kit.SizeLimitedCache.Key2 key) {
+        return notifyMessages.get(key.id);
+    }
+
+    /** 10010 (a key in obj): the message record takes that key as the message's latest showing. */
+    public synchronized void sendMessage(android.os.Message msg) {
+        if (msg.what == 10010 && msg.obj instanceof com.ss.android.utils.kit.SizeLimitedCache.Key2) {
+            com.ss.android.utils.kit.SizeLimitedCache.Key2 key = (com.ss.android.utils.kit.SizeLimitedCache.Key2) msg.obj;
+            notifyMessages.put(key.id, key);
+        }
+    }
+
     /**
      * Asks the registered feed refresh callbacks to reload, on the main thread. Callers pass whether
      * the reload is forced and its source (101: app visible again / push switched on); every

@@ -17,7 +17,7 @@ object DynamicFeatureFilter : NotifyFilter {
         val pluginCallback = ServiceRegistry.iterator(PluginCallback::class.java)
                 .asSequence()
                 .firstOrNull {
-                    it.shouldHandle(url) && !it.isEnabled
+                    it.shouldHandle(url) && !it.isEnabled()
                 }
 
         if (pluginCallback != null) {
