@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -107,16 +108,18 @@ public class ImmersivePlaybackJobTest {
     plays(player(list, 1), "https://media.example/702.mp4");
   }
 
-  /** With the server's immersive mode on, a tap on a video the server does not mark opens the feed too. */
+  /** With the build's immersive switch and the server's immersive mode on, a tap on a video the server does not mark opens the feed too. */
   @Test
   public void theImmersiveModeSettingOpensTheVideoFeedForAnyVideo() throws Exception {
     TestApp.start(ContentCardTest.streamData(video(701, 0)));
     BuzzModelConfig.immersiveVideoPlay.setValue(true);
+    AppConfig.enableImmersive = true;
     try {
       RouteIntent opened = ContentCardTest.opened(
           VideoCardTest.card().findViewById(R.id.buzz_media_content_container), "//buzz/videofeed");
       assertEquals(701L, opened.intent.getLongExtra("item_id", 0));
     } finally {
+      AppConfig.enableImmersive = false;
       BuzzModelConfig.immersiveVideoPlay.setValue(false);
     }
   }

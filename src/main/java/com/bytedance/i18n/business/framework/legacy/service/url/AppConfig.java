@@ -54,7 +54,7 @@ public final class AppConfig {
     /** Starts the APM monitor at launch (SlardarMonitorInitTask). */
     public static boolean apmEnabled = true;
     /** Every video cover's tap opens the immersive video feed (with the video settings' consent). */
-    public static boolean enableImmersive = true;
+    public static boolean enableImmersive = false;
 
     private AppConfig() {
     }
