@@ -18,6 +18,8 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/profile/photo", "com.ss.android.buzz.profile.header.photoview.BuzzPurePhotoViewActivity");
         route.put("//buzz/feedback", "com.ss.android.buzz.feedback.BuzzFeedbackActivity");
         route.put("//browser_activity", "com.ss.android.application.app.browser.BrowserActivity");
+        route.put("//buzz/browser_activity", "com.ss.android.buzz.browser.BuzzBrowserActivity");
+        route.put("//buzz/view/loading", "com.ss.android.framework.page.LoadingDialogActivity");
         route.put("//topbuzz/myfeedback", "com.ss.android.application.app.feedback.MyFeedbackActivity");
         route.put("//buzz/kol_explore_center", "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLExploreCenterActivity");
         route.put("//buzz/kol_user_category", "com.ss.android.buzz.home.category.follow.kolrecommend.view.KOLUserCategoryActivity");

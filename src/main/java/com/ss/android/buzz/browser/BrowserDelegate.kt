@@ -27,23 +27,23 @@ import com.ss.android.application.social.account.business.view.LoginResultCallba
 import com.ss.android.application.social.account.manager.AccountManager2
 import com.ss.android.application.ugc.UploadDoneEvent
 import com.ss.android.article.ugc.cookie.CookieUrlStore
-import com.ss.android.buzz.Article
+import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.UrlWhiteList
 import com.ss.android.buzz.appinfo.impl.LocationStateMethod
 import com.ss.android.buzz.bridge.module.analytics.AnalyticsBridgeModule
 import com.ss.android.buzz.bridge.module.feed.impl.FeedPollVoteBridge
-import com.ss.android.buzz.bridge.module.feed.impl.FollowModuleImpl
-import com.ss.android.buzz.bridge.module.feed.impl.RepostModuleImpl
-import com.ss.android.buzz.bridge.module.feed.impl.SaveMediaModuleImpl
+import com.ss.android.buzz.bridge.module.feed.impl.FollowBridgeModule
+import com.ss.android.buzz.bridge.module.feed.impl.FeedRepostBridge
+import com.ss.android.buzz.bridge.module.feed.impl.FeedSaveMediaBridge
 import com.ss.android.buzz.bridge.module.gift.GiftBoxBridgeModule
 import com.ss.android.buzz.bridge.module.image.impl.IdCardImageUploader
-import com.ss.android.buzz.bridge.module.media.impl.MediaModuleImpl
+import com.ss.android.buzz.bridge.module.media.impl.ImageViewerBridge
 import com.ss.android.buzz.bridge.module.rotation.RotateBridgeModule
 import com.ss.android.buzz.bridge.module.search.impl.SearchInputVisibleBridge
 import com.ss.android.buzz.bridge.module.search.impl.SearchTabBridge
 import com.ss.android.buzz.bridge.module.search.impl.SearchTopicBridge
 import com.ss.android.buzz.bridge.module.share.impl.PreloadShareBridge
-import com.ss.android.buzz.bridge.module.share.impl.ShareModuleImpl
+import com.ss.android.buzz.bridge.module.share.impl.ArticleShareBridge
 import com.ss.android.buzz.bridge.module.topic.impl.TopicVoteModuleImpl
 import com.ss.android.buzz.bridge.module.ug.impl.ContactInviteModuleImpl
 import com.ss.android.buzz.bridge.module.ug.impl.GetContactImpl
@@ -61,19 +61,20 @@ import com.ss.android.buzz.magic.JsBridgeSchemaHandler
 import com.ss.android.buzz.share.ShareStatisticTag
 import com.ss.android.bean.flag.MediaSlot
 import com.ss.android.detailaction.ShareResultListener
-import com.ss.android.framework.AppGlobals
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.json.JsonLongConverter
 import com.ss.android.i18n.bridge_base.BridgeBase
 import com.ss.android.i18n.bridge_base.event.BridgeContextEvent
-import com.ss.android.i18n.bridge_base.module.TrackEventHandler
+import com.ss.android.i18n.bridge_base.module.BridgeModule
 import com.ss.android.i18n.bridge_base.module.TrackEventModule
 import com.ss.android.i18n.bridge_base.module.TrackEventsModule
 import com.ss.android.i18n.bridge_js.options.BridgeJsOptions
 import com.ss.android.i18n.bridge_js.view.DomReadyBridge
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.getMapValueOrNull
+import com.ss.android.utils.toJsonObj
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,7 +90,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
      */
     private fun sendRefreshActivityEvent() {
         val eventParams = JSONObject()
-        extraSchemaHandler?.sendJsEvent("RefreshActivity", eventParams)
+        extraSchemaHandler?.sendEvent("RefreshActivity", eventParams)
     }
 
     /**
@@ -124,7 +125,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
 
         // enterFrom keeps its default of "banner" unless the URL carries enter_from.
         if (null != Uri.parse(url).getQueryParameter("enter_from")) {
-            enterFrom = Uri.parse(originalUrl).getQueryParameter("enter_from")
+            enterFrom = Uri.parse(originalUrl).getQueryParameter("enter_from")!!
         }
     }
 
@@ -147,7 +148,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         val tag = ShareStatisticTag("${activityName}_click")
         tag.combineMapV3(mapOf("position" to enterFrom))
         EventReporter.report(tag)
-        mWebview.settings.apply {
+        ssWebView?.settings?.apply {
             userAgentString = "helo_"
         }
     }
@@ -165,14 +166,14 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
             // A completed upload is always reported as result 1.
             it.put("result", 1)
         }
-        extraSchemaHandler?.sendJsEvent("PostResult", eventParams)
+        extraSchemaHandler?.sendEvent("PostResult", eventParams)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun reCheckParams(event: OpenRedirectEvent) {
         // Re-copies cookies for the original URL before reloading, so the reload sends them.
-        onUrlChanged(originalUrl)
-        webView.reload()
+        onUrlReceived(originalUrl)
+        webView?.reload()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -187,7 +188,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hideCustomProgress(event: HideLoadingEvent) {
         progressAnimator.cancel()
-        customProgressParent.visibility = View.GONE
+        customProgressParent?.visibility = View.GONE
 
         if (activity != null && activity is SettingService) {
             // Also hides the default progress, matching the default title check.
@@ -208,7 +209,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
     fun notifyArticleStatusChange(itemEvent: EventItem) {
         itemEvent.target?.let {
             JsEventSender.sendEvent("feed.syncArticleStatus", JSONObject().also { json ->
-                json.put("article", JsonLongConverter.convertLongsToStrings(AndroidUtils.toJsonObject(it)))
+                json.put("article", JsonLongConverter.convertLongsToStrings(it.toJsonObj()))
             }, webView)
         }
     }
@@ -229,9 +230,9 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         val pageUrl = webView?.url
         // The token is only added for whitelisted pages. Other pages still get a success result,
         // with an empty object.
-        if (pageUrl != null && UrlWhiteList.isAllowed(Uri.parse(pageUrl))) {
+        if (pageUrl != null && UrlWhiteList.isInWhiteList(Uri.parse(pageUrl))) {
             val headerProvider: HeaderProvider = ServiceRegistry.getFirst(HeaderProvider::class.java)
-            result.put("x-tt-token", AndroidUtils.getMapValueOrNull(headerProvider.getHeaders(url), "X-Tt-Token"));
+            result.put("x-tt-token", headerProvider.getHeaders(pageUrl).getMapValueOrNull("X-Tt-Token"));
         }
         event.bridgeContext.callback(BridgeResult.createSuccessResult(result, "success"))
     }
@@ -240,10 +241,10 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
     fun notifyFavorite(event: ShareContentHolder) {
         activity?.let { a ->
             event.article?.let {
-                ArticleStatsReporter.reportArticleStats(eventParamHelper, it, a)
-                eventParamHelper.putString("viewer_from", "channel", false)
-                eventParamHelper.putString("favor_position", "buzz_card_more", false)
-                eventParamHelper.putString("download_position", "buzz_card_more", false)
+                ArticleStatsReporter.reportArticleStats(eventParams, it, a)
+                eventParams.putString("viewer_from", "channel", false)
+                eventParams.putString("favor_position", "buzz_card_more", false)
+                eventParams.putString("download_position", "buzz_card_more", false)
 
                 // The favourite state flips locally before sharing: userRepin 1 means already
                 // favourited, so the count goes down and the flag clears. Otherwise both go up.
@@ -255,7 +256,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
                     it.userRepin = 1
                 }
 
-                BridgeShareHelper.shareArticle(a, it, eventParamHelper, FavoriteCallback(it, a, this, event))
+                BridgeShareHelper.shareArticle(a, it, eventParams, FavoriteCallback(it, a, this, event))
             }
         }
     }
@@ -304,10 +305,10 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         }
     }
 
-    override fun onUrlChanged(url: String) {
+    override fun onUrlReceived(url: String) {
         val uri = Uri.parse(url)
         // Cookies are only copied onto hosts the whitelist allows.
-        if (!UrlWhiteList.isAllowed(uri)) {
+        if (!UrlWhiteList.isInWhiteList(uri)) {
             return
         }
 
@@ -315,7 +316,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         try {
             val netClientHelper = ServiceRegistry.getFirst(NetClientHelper::class.java)
             val originCookies: String = netClientHelper.cookieManager?.run {
-                getCookie(this, CookieUrlStore.getUrl(AppGlobals.application))
+                getCookie(CookieUrlStore.getUrl(FrameworkGlobals.application))
             } ?: ""
 
             if (!TextUtils.isEmpty(originCookies)) {
@@ -339,14 +340,14 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         val progressBarHeight = arguments?.get("progressbar_height")
 
         if (backgroundColor is Int) {
-            mWebview.setBackgroundColor(backgroundColor)
+            ssWebView?.setBackgroundColor(backgroundColor)
         }
         if (progressBarHeight is Float) {
             // The height argument is in dip and is converted to pixels for the layout params.
             context?.let { ctx ->
                 progressBar?.let { pb ->
                     pb.layoutParams = pb.layoutParams?.apply {
-                        height = ScreenUtils.dipToPx(ctx, progressBarHeight).toInt()
+                        height = ScreenUtils.dip2px(ctx, progressBarHeight).toInt()
                     }
                 }
             }
@@ -355,8 +356,8 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         // second, until a HideLoadingEvent arrives.
         if (showLoading) {
             hideProgress(false)
-            customImageView.setImageResource(R.drawable.hm)
-            customProgressParent.visibility = View.VISIBLE
+            customImageView?.setImageResource(R.drawable.hm)
+            customProgressParent?.visibility = View.VISIBLE
             progressAnimator.apply {
                 duration = 1000;
                 interpolator = LinearInterpolator()
@@ -385,9 +386,9 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         // Debug builds get a JsBridgeSchemaHandler when super hasn't set one, so the sendJsEvent
         // calls have a target.
         if (AppConfig.isDebugBuild && extraSchemaHandler == null) {
-            extraSchemaHandler = JsBridgeSchemaHandler(mWebview.context, mWebview,
-                createStatisticsParams())
-            extraSchemaHandler.setEventParamHelper(eventParamHelper)
+            extraSchemaHandler = JsBridgeSchemaHandler(ssWebView!!.context, ssWebView!!,
+                buildEventParams()!!)
+            extraSchemaHandler!!.setStatisticListener(eventParams)
         }
 
         // Taken before super so the dom-ready latency reported in domReady() includes the work
@@ -398,8 +399,8 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         val host = (arguments?.getString(BROWSER_BUNDLE_URL_KEY)?.let { Uri.parse(it)?.host } ?: "")
         val referer = arguments?.getString("referer") ?: ""
         EventReporter.report(BuzzStatEvents.RdWebSiteOpen(host, referer))
-        arguments?.getString("category_name")?.let { eventParamHelper.putString("category_name", it, false) }
-        arguments?.getString("enter_from")?.let { eventParamHelper.putString("enter_from", it, false) }
+        arguments?.getString("category_name")?.let { eventParams.putString("category_name", it, false) }
+        arguments?.getString("enter_from")?.let { eventParams.putString("enter_from", it, false) }
     }
 
     var pageTitle = ""
@@ -432,18 +433,18 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         // Tracking bridges, both backed by the analytics handler
         BridgeBase()
         // One handler instance backs both tracking modules.
-        val handler: TrackEventHandler = AnalyticsBridgeModule()
+        val handler: BridgeModule = AnalyticsBridgeModule()
         BridgeRegistry.register(TrackEventModule(handler))
         BridgeRegistry.register(TrackEventsModule(handler))
         JsBridgeRegistrar.registerJsBridgeWithLifeCycle(TopicVoteModuleImpl(), lifecycle)
         JsBridgeRegistrar.registerJsBridgeWithLifeCycle(LocationStateMethod(), lifecycle)
         // Each module gets its own EventParams, tagged with that module's class name.
-        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(SaveMediaModuleImpl(EventParams(getEventParams(), SaveMediaModuleImpl::class.java.name)), lifecycle)
+        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(FeedSaveMediaBridge(EventParams(getEventParams(), FeedSaveMediaBridge::class.java.name)), lifecycle)
         JsBridgeRegistrar.registerJsBridgeWithLifeCycle(FeedPollVoteBridge(), lifecycle)
-        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(ShareModuleImpl(EventParams(getEventParams(), ShareModuleImpl::class.java.name)), lifecycle)
-        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(FollowModuleImpl(EventParams(getEventParams(), FollowModuleImpl::class.java.name)), lifecycle)
-        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(RepostModuleImpl(EventParams(getEventParams(), RepostModuleImpl::class.java.name)), lifecycle)
-        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(MediaModuleImpl(EventParams(getEventParams(), MediaModuleImpl::class.java.name)), lifecycle)
+        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(ArticleShareBridge(EventParams(getEventParams(), ArticleShareBridge::class.java.name)), lifecycle)
+        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(FollowBridgeModule(EventParams(getEventParams(), FollowBridgeModule::class.java.name)), lifecycle)
+        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(FeedRepostBridge(EventParams(getEventParams(), FeedRepostBridge::class.java.name)), lifecycle)
+        JsBridgeRegistrar.registerJsBridgeWithLifeCycle(ImageViewerBridge(EventParams(getEventParams(), ImageViewerBridge::class.java.name)), lifecycle)
         JsBridgeRegistrar.registerJsBridgeWithLifeCycle(SearchTabBridge(), lifecycle)
         JsBridgeRegistrar.registerJsBridgeWithLifeCycle(SearchInputVisibleBridge(), lifecycle)
         JsBridgeRegistrar.registerJsBridgeWithLifeCycle(RotateBridgeModule(), lifecycle)
@@ -470,7 +471,10 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         return R.layout.bw
     }
 
-    class FavoriteCallback(private val article: Article
+    /** While the error view shows, back leaves the page instead of stepping to the blank page loaded over the error. */
+    fun shouldSkipGoBack(): Boolean = errorLayout?.visibility == View.VISIBLE
+
+    class FavoriteCallback(private val article: BuzzArticle
                            , private val activity: Activity
                            , private val reference: BrowserDelegate
                            , private val event: ShareContentHolder)
@@ -489,10 +493,10 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
             // half of each turn, while the rotation runs the whole turn.
             val percent = (value / 360.0) *100
             if (percent <= 50f) {
-                reference.customProgressParent.visibility = View.VISIBLE
-                reference.customTextView.text = "wait...$percent%"
+                reference.customProgressParent?.visibility = View.VISIBLE
+                reference.customTextView?.text = "wait...$percent%"
             }
-            reference.customImageView.rotationY = value
+            reference.customImageView?.rotationY = value
         }
     }
 

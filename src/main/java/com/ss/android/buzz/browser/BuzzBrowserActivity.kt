@@ -15,7 +15,7 @@ import com.ss.android.buzz.event.ItemSelectedEvent
 import com.ss.android.buzz.event.SwitchEvent
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -23,10 +23,10 @@ import org.json.JSONObject
 
 class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
     private var preventBackEvent2: Boolean = false
-    private var hasBackHandler = false
-    private var doneButton: SSTextView? = null
+    var hasBackHandler = false
+    var doneButton: SSTextView? = null
     private val webDelegate: BrowserDelegate = BrowserDelegate()
-    private var slideEnabled = true
+    private var slideGestureEnabled = true
     /**
      * Returns the webDelegate field, so onBackPressed asks the same delegate for shouldSkipGoBack.
      */
@@ -41,8 +41,7 @@ class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
         EventBus.getDefault().unregister(this)
     }
 
-    override val layoutId: Int
-        get() = R.layout.bv
+    override fun getLayoutId(): Int = R.layout.bv
 
     override fun onBackPressed() {
         val webView = getWebView()
@@ -69,9 +68,9 @@ class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
         val titleBgRes = intent?.extras?.getInt("web_view_title") ?: 0
         if (titleBgRes != 0) {
             (findViewById<View>(R.id.title_bar) as RelativeLayout).setBackgroundResource(titleBgRes)
-            val titleBottom: View = findViewById(R.id.browser_shadow_top)
+            val titleBottom: View = findViewById<View>(R.id.browser_shadow_top)!!
             titleBottom.visibility = View.INVISIBLE
-            ScreenUtils.setVisibility(mRightBtn, View.INVISIBLE)
+            ScreenUtils.setViewVisibility(moreButton, View.INVISIBLE)
         }
     }
 
@@ -81,19 +80,19 @@ class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun canSlide(event: SwitchEvent) {
-        slideEnabled = event.enabled
+        slideGestureEnabled = event.enabled
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            setSlideGesture(slideEnabled)
+            setSlideGesture(slideGestureEnabled)
         }
         return super.dispatchTouchEvent(ev)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Pass the referer argument to the browser
-        this.intent.putExtra("referer", "https://web.example")
+        this.intent!!.putExtra("referer", "https://web.example")
         // The extra is added before super.onCreate, so it is already in the intent during base
         // setup.
         super.onCreate(savedInstanceState)
@@ -114,15 +113,15 @@ class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
         // Any other title leaves visibility unchanged.
         if (event.index == null || event.index != 0) {
             if (event.title == "back") {
-                ScreenUtils.setVisibility(backView, View.VISIBLE)
-                ScreenUtils.setVisibility(closeAllButton, View.GONE)
+                ScreenUtils.setViewVisibility(backView, View.VISIBLE)
+                ScreenUtils.setViewVisibility(closeAllButton, View.GONE)
             } else if (event.title == "close") {
-                ScreenUtils.setVisibility(backView, View.GONE)
-                ScreenUtils.setVisibility(closeAllButton, View.VISIBLE)
+                ScreenUtils.setViewVisibility(backView, View.GONE)
+                ScreenUtils.setViewVisibility(closeAllButton, View.VISIBLE)
             }
         } else {
-            ScreenUtils.setVisibility(backView, View.GONE)
-            ScreenUtils.setVisibility(closeAllButton, View.GONE)
+            ScreenUtils.setViewVisibility(backView, View.GONE)
+            ScreenUtils.setViewVisibility(closeAllButton, View.GONE)
         }
     }
 
@@ -148,19 +147,19 @@ class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
 
     fun setupRightBtn(defaultUi: Boolean, iconUrl: String?, eventName: String, key: String?) {
         if (defaultUi) {
-            ScreenUtils.setVisibility(mRightBtn, View.VISIBLE)
+            ScreenUtils.setViewVisibility(moreButton, View.VISIBLE)
             // A null key leaves out the "key" entry, since org.json put with null removes the
             // mapping.
-            mRightBtn.setOnClickListener { sendJsEvent(eventName, JSONObject().put("key", key)) }
+            moreButton.setOnClickListener { sendJsEvent(eventName, JSONObject().put("key", key)) }
         } else {
-            ScreenUtils.setVisibility(mRightBtn, View.INVISIBLE)
-            mRightBtn.setOnClickListener(null)
+            ScreenUtils.setViewVisibility(moreButton, View.INVISIBLE)
+            moreButton.setOnClickListener(null)
         }
         // A non-empty iconUrl applies 12 dp padding and the bundled drawable.
         if (!TextUtils.isEmpty(iconUrl)) {
-            val padding = AndroidUtils.dipToPx(Integer.valueOf(12)!!, this).toInt()
-            mRightBtn.setPadding(padding, padding, padding, padding)
-            mRightBtn.setImageResource(R.drawable.ux)
+            val padding = Integer.valueOf(12)!!.dipToPx(this).toInt()
+            moreButton.setPadding(padding, padding, padding, padding)
+            moreButton.setImageResource(R.drawable.ux)
         }
     }
 

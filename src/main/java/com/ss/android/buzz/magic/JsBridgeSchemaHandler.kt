@@ -86,8 +86,8 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
         }
     }
 
-    private val webView = webview
-    private var activityName = ""
+    private val hostWebView = webview
+    var activityName = ""
     private val maxQueueSize = 500
 
     override fun dispatchUri(uri: Uri): Boolean {
@@ -138,13 +138,13 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
                                         ) {
                                             val funcName = jsMessage.func!!
                                             val params = jsMessage.params
-                                            val callback = BaseJsCallback(webView, jsMessage.callbackId)
+                                            val callback = BaseJsCallback(hostWebView, jsMessage.callbackId)
 
                                             val oldActivityName = params?.optString("activityName")
                                             if (oldActivityName.isNullOrBlank() && params != null) {
                                                 params.put("activityName", activityName)
                                             }
-                                            JsDispatcher.INSTANCE.dispatch(funcName, webView, params, statisticListener, this, callback)
+                                            JsDispatcher.INSTANCE.dispatch(funcName, hostWebView, params, statisticListener, this, callback)
                                         }
                                     }
 

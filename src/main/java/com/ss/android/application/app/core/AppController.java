@@ -137,9 +137,12 @@ public final class AppController {
         ServiceRegistry.getFirst(BrowserFragment.class).setupWebView(webView.getContext(), false, webView);
     }
 
-    /** The bridge through which a browser page's scripts reach the app. */
+    /**
+     * The bridge through which a browser page's scripts reach the app: the page bridge with the
+     * named JS methods (bytedance://dispatch_message/ and the queue it fetches).
+     */
     public SchemaBridgeHandler createBridgeHandler(Context context, WebView webView, BaseEvent2 event) {
-        return new SchemaBridgeHandler(context, webView, event);
+        return new com.ss.android.buzz.magic.JsBridgeSchemaHandler(context, webView, event);
     }
 
     public static AppController getInstance() {

@@ -17,7 +17,7 @@ class AdjustWebviewHeightHandler : JsMethodHandler {
     }
 
     override fun handleInWebView(webView: WebView, params: JSONObject?, eventParamHelper: EventParams, jsBridge: SchemaBridgeHandler, callback: JsCallback) {
-        val barH = ScreenUtils.pxToDp(webView.context, ScreenUtils.getScreenHeight(webView.context))
+        val barH = ScreenUtils.getScreenHeight(webView.context) / webView.context.resources.displayMetrics.density
         val data = JSONObject()
         data.put("height", barH)
         jsBridge.sendEvent("getContentHeight", data)

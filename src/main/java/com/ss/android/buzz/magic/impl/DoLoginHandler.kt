@@ -23,16 +23,16 @@ class DoLoginHandler : JsMethodHandler {
     }
 
     override fun handleInWebView(webView: WebView, params: JSONObject?, eventParamHelper: EventParams, jsBridge: SchemaBridgeHandler, callback: JsCallback) {
-        val eventModel = ActivityNameHelper.getActivityName(params)
+        val eventModel = getActivityName(params) ?: "js"
         val context = webView.context
         val style = params?.optString("login_style", "default") ?: "default"
         if (context is AppCompatActivity) {
-            AccountServiceHolder.login(
+            AccountServiceHolder.accountService.startLogin(
                 context, eventModel,
-                successCallback = {
+                {
                     val redirect = params?.optString("redirect", "")
                     if (redirect?.isNullOrBlank()?.not() == true) {
-                        SchemaRouter.openUrl(context,
+                        SchemaRouter.INSTANCE.openUrl(context,
                             redirect
                         )
                     } else {
@@ -43,7 +43,7 @@ class DoLoginHandler : JsMethodHandler {
                             context.refresh()
                         }
                     }
-                }, loginStyle = style
+                }, style
             )
         }
     }

@@ -13,7 +13,7 @@ import com.ss.android.buzz.magic.bridge.JsMethod
 import com.ss.android.buzz.magic.bridge.JsMethodHandler
 import com.ss.android.buzz.topic.data.TopicDataSource
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.page.AbsActivity
 import com.ss.android.utils.GsonProvider
@@ -43,7 +43,7 @@ class PostUgcHandler : JsMethodHandler {
     }
 
     override fun handleInWebView(webView: WebView, params: JSONObject?, eventParamHelper: EventParams, jsBridge: SchemaBridgeHandler, callback: JsCallback) {
-        val enterFrom = ActivityNameHelper.getActivityName(params)
+        val enterFrom = getActivityName(params)
         try {
             // A missing topic_id becomes 0, not null, so it still goes through the topic lookup
             // below. Only null params give a null id. A non-numeric value throws here, before the
@@ -71,17 +71,17 @@ class PostUgcHandler : JsMethodHandler {
                                 addParam("forum_id", topicId)
                             }.build()
 
-                            val respStr = AbsNetworkClient.getDefault().get(url)
+                            val respStr = NetworkClient.getInstance().get(url)
                             // The TypeToken subclass keeps the generic BaseResp<BuzzTopic> type,
                             // so Gson fills data as a BuzzTopic.
                             val type = TopicResponseType().type
-                            val resp = GsonProvider.getDefaultGson().fromJson<BaseResp<BuzzTopic>>(respStr, type)
+                            val resp = GsonProvider.getGson().fromJson<BaseResp<BuzzTopic>>(respStr, type)
                             // 403 is checked before isSuccess, so a forbidden response raises
                             // ForbiddenException rather than ServerRespException.
                             if (resp.permissionStatus == 403) { // FORBIDDEN
                                 throw ForbiddenException(resp.permissionStatus)
                             }
-                            if (!resp.isSuccess) {
+                            if (!resp.isSuccess()) {
                                 throw ServerRespException(resp.errorCode, null, JsonParser().parse(respStr))
                             }
                             // The cache is keyed by the returned topic's own id, not by the
@@ -94,13 +94,13 @@ class PostUgcHandler : JsMethodHandler {
                 }
 
                 // Runs back on the main dispatcher once withContext returns.
-                editor.openEditor(activity, enterFrom, eventParamHelper, topic)
+                editor.openEditor(activity, enterFrom, eventParamHelper, topic, null, null)
             }
         } catch (e: NumberFormatException) {
             (webView.context  as? AbsActivity)?.let {
                 // Fallback for an unparsable topic_id: opens the editor with no topic. It stays
                 // silent when the context is not an AbsActivity.
-                ServiceRegistry.getFirst(UgcEditorOpener::class.java).openEditor(it, enterFrom, eventParamHelper)
+                ServiceRegistry.getFirst(UgcEditorOpener::class.java).openEditor(it, enterFrom, eventParamHelper, null, null, null)
             }
         }
     }

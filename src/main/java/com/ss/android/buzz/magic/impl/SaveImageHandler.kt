@@ -7,7 +7,7 @@ import com.ss.android.buzz.getActivity
 import com.ss.android.buzz.magic.JsCallback
 import com.ss.android.buzz.magic.bridge.JsMethod
 import com.ss.android.buzz.magic.bridge.JsMethodHandler
-import com.ss.android.framework.image.manager2.ImageManager
+import com.ss.android.framework.image.manager.ImageDownloadHelper
 import com.ss.android.framework.statistic.event2.EventParams
 import org.json.JSONObject
 import java.util.LinkedHashMap
@@ -34,9 +34,9 @@ class SaveImageHandler : JsMethodHandler {
         val successText = params?.optString("success_text")
         val failText = params?.optString("fail_text")
         val key = params?.optString("key") ?: ""
-        val activity = getActivity(webView.context)
+        val activity = webView.context.getActivity()
         if (activity != null) {
-            ImageManager.get(webView.context).load(activity, url, SaveImageCallback(activity, this, webView, url, successText, key, jsBridge, failText), true)
+            ImageDownloadHelper.getInstance(webView.context).downloadToDefaultDir(activity, url, SaveImageCallback(activity, this, webView, url, successText, key, jsBridge, failText), true)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.schema.SchemaBridgeHandler
-import com.ss.android.application.article.share.base.SharePrefModel
+import com.ss.android.application.article.share.base.ShareSettings
 import com.ss.android.application.article.share.core.VideoShareInfo
 import com.ss.android.application.share.service.ShareUriProvider
 import com.ss.android.buzz.getActivity
@@ -20,6 +20,7 @@ import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONObject
 
 /**
@@ -41,7 +42,7 @@ class SaveVideoMethod : JsMethodHandler {
             val successText: CharSequence = optString("success_text")
             val failText = optString("fail_text")
             val key = optString("key") ?: ""
-            val guide = SharePrefModel.getInstance().mShareDirectGuide.value
+            val guide = ShareSettings.getInstance().shareDirectGuide.value
             val linkHandler = ServiceRegistry.getFirst(LinkHandler::class.java)
             // The "video_id" value is treated as a URL. The link handler gets the first chance to
             // handle it before any share flow starts.
@@ -68,8 +69,10 @@ class SaveVideoMethod : JsMethodHandler {
             // activity fails the cast, which lands in the catch below.
             CoroutineScope(ThreadPools.apiDispatcher).launch {
                 try {
-                    val shareUri = ServiceRegistry.getFirst(
-                        ShareUriProvider::class.java).fetchShareUri(webView.context.getActivity() as Activity, shareInfo, eventParamHelper)
+                    val shareUri = suspendCoroutineUninterceptedOrReturn<android.net.Uri?> { continuation ->
+                        ServiceRegistry.getFirst(ShareUriProvider::class.java)
+                            .fetchShareUri(webView.context.getActivity() as Activity, shareInfo, eventParamHelper, continuation)
+                    }
                     // A null URI produces no toast and no SaveResult event. The page hears back
                     // only on success or on an exception.
                     shareUri?.let {

@@ -8,7 +8,7 @@ import com.ss.android.application.share.service.ShareDialogProvider
 import com.ss.android.buzz.magic.JsCallback
 import com.ss.android.buzz.magic.bridge.JsMethod
 import com.ss.android.buzz.magic.bridge.JsMethodHandler
-import com.ss.android.buzz.magic.impl.share2whatsapp.LinkShareParams
+import com.ss.android.buzz.magic.impl.share2whatsapp.WhatsAppShareParams as LinkShareParams
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.GsonProvider
 import org.json.JSONObject
@@ -33,7 +33,7 @@ class SharePanelHandler : JsMethodHandler {
         var linkShareParams: LinkShareParams? = null
         if (!paramsStr.isNullOrEmpty()) {
             try {
-                linkShareParams = GsonProvider.getDefaultGson().fromJson(paramsStr, LinkShareParams::class.java)
+                linkShareParams = GsonProvider.getGson().fromJson(paramsStr, LinkShareParams::class.java)
             } catch (ignore: Exception) {
             }
         }

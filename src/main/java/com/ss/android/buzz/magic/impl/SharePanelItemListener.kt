@@ -6,7 +6,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.ArticleShareDialog
 import com.ss.android.application.article.share.core.ShareLauncher
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.content.ApkShareContent
+import com.ss.android.application.article.share.refactor.content.ApkInjectContent
 import com.ss.android.application.article.share.refactor.content.ApkShareInfo
 import com.ss.android.application.article.share.refactor.content.EmailShareContent
 import com.ss.android.application.article.share.refactor.content.ImageShareInfo
@@ -17,14 +17,14 @@ import com.ss.android.application.article.share.refactor.toTargetPlatform
 import com.ss.android.buzz.magic.impl.share.ClipboardShareHelper
 import com.ss.android.buzz.magic.impl.share.ShareResultReporter
 import com.ss.android.buzz.magic.impl.share2whatsapp.LinkShareHandler
-import com.ss.android.buzz.magic.impl.share2whatsapp.LinkShareParams
+import com.ss.android.buzz.magic.impl.share2whatsapp.WhatsAppShareParams as LinkShareParams
 import com.ss.android.buzz.watermark.refactor.TextWatermarkResult
 import com.ss.android.detailaction.ActionItem
 import com.ss.android.detailaction.BottomActionDialog
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
-import com.ss.android.utils.JsonUtils
+import com.ss.android.utils.parseJsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -36,9 +36,9 @@ class SharePanelItemListener(
     private val activity: Activity,
     private val shareParams: LinkShareParams?,
     private val eventHelper: EventParams
-) : BottomActionDialog.ItemActionListener {
+) : BottomActionDialog.ItemActionListener<ActionItem, BottomActionDialog> {
 
-    override fun onItemAction(dialog: BottomActionDialog?, view: View, item: ActionItem) {
+    override fun onItemAction(dialog: BottomActionDialog, view: View, item: ActionItem) {
         val shareDialog = dialog as ArticleShareDialog?
         if (shareParams != null) {
             // The share runs asynchronously. The dismiss at the end therefore happens right away,
@@ -46,7 +46,7 @@ class SharePanelItemListener(
             CoroutineScope(activity.coroutineContextOf() + ThreadPools.commonDispatcher).launch {
                 // Action id 13 bypasses the strategy factory and goes through ShareLauncher with a
                 // clipboard callback.
-                if (item.actionItem.id == 13) {
+                if (item.actionItem.channelId == 13) {
                     // A missing link or text becomes an empty string rather than aborting.
                     val url = shareParams.link ?: ""
                     val title = shareParams.text ?: ""
@@ -57,7 +57,7 @@ class SharePanelItemListener(
                     // Tags the shared EventParams as an h5 share before the handler is built from
                     // them.
                     eventHelper.putString("share_type", "h5", false)
-                    val shareAction = item.actionItem.id
+                    val shareAction = item.actionItem.channelId
                     val shareContext = ShareResultReporter(activity, shareParams)
                     val shareHandler = LinkShareHandler(shareParams, activity, shareAction, eventHelper, shareContext)
                     val shareStrategyFactory = ServiceRegistry.getFirst(ShareStrategyFactory::class.java)
@@ -76,7 +76,7 @@ class SharePanelItemListener(
                                 ).apply {
                                     // Carries the handler's linkShare setting onto the link/text
                                     // payload.
-                                    linkShare = shareHandler.linkShare
+                                    shareRequest = shareHandler.linkShare
                                 }, shareHandler.shareParams, shareHandler, shareHandler.activity, shareHandler.shareAction.toTargetPlatform(),
                                 shareHandler.shareCallbacks,null
                             )
@@ -123,17 +123,18 @@ class SharePanelItemListener(
                             // text into the content.
                             shareStrategyFactory.create(
                                 ApkShareInfo(
-                                    ApkShareContent(
+                                    ApkInjectContent(
                                         shareHandler.shareParameter.position ?: "",
                                         "h5_share_panel",
-                                        JsonUtils.parseJsonObject(shareHandler.shareParameter.apkInjectInfo)
+                                        shareHandler.shareParameter.apkInjectInfo.parseJsonObject()
                                     )
                                 ),
                                 shareHandler.shareParams,
                                 shareHandler,
                                 shareHandler.activity,
                                 shareHandler.shareAction.toTargetPlatform(),
-                                shareHandler.shareCallbacks
+                                shareHandler.shareCallbacks,
+                                null
                             )
                         }
                         BuzzShareAction.WHATSAPP_STATUS -> {

@@ -31,7 +31,7 @@ class ToggleTitlebarButtonMethod : JsMethodHandler {
             // enable is true when "enable" is 0 or absent. The button is therefore enabled only
             // for a non-zero "enable".
             val enable = params?.optInt("enable") == 0
-            val titleBtn = webContext.titlebarButton
+            val titleBtn = webContext.doneButton
             titleBtn?.let {btn->
                 btn.visibility = if (show) View.VISIBLE else View.INVISIBLE
                 btn.text = text

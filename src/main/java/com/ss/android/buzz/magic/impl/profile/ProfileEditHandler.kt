@@ -48,10 +48,10 @@ class ProfileEditHandler : JsMethodHandler {
         // Listens until the profile editor reports the updated account info
         EventBus.getDefault().register(this)
         SmartRouter.buildRoute(context, "//topbuzz/buzz/edit_profile")
-            .withRequestCode(ProfileConstants.requestCode)
+            .open(ProfileConstants.profileRequestCode)
     }
 
-    override fun checkParams(params: JSONObject?): Boolean {
+    override fun shouldHandle(params: JSONObject?): Boolean {
         return true
     }
 }

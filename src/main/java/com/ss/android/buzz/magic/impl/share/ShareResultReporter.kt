@@ -2,7 +2,7 @@ package com.ss.android.buzz.magic.impl.share
 
 import android.app.Activity
 import com.ss.android.buzz.JsBridgeHandler
-import com.ss.android.buzz.magic.impl.share2whatsapp.Share2WhatsAppModel
+import com.ss.android.buzz.magic.impl.share2whatsapp.WhatsAppShareParams
 import com.ss.i18n.share.model.IPollenModel
 import com.ss.i18n.share.model.ShareModel
 import com.ss.i18n.share.service.ShareContext
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * This relays share outcomes to the page as a "ShareResult" event carrying a result code and
  * shareModel.key.
  */
-class ShareResultReporter(val activity: Activity, val shareModel: Share2WhatsAppModel) : ShareEventListener {
+class ShareResultReporter(val activity: Activity, val shareModel: WhatsAppShareParams) : ShareEventListener {
     companion object {
         /**
          * These are the codes the page receives in "result". They are fixed values that the page

@@ -3,7 +3,7 @@ package com.ss.android.buzz.magic.impl.share2whatsapp
 import android.app.Activity
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.interceptor.ShareActionInterceptor
 import com.ss.android.application.article.share.refactor.content.DefaultTextShareInfo
 import com.ss.android.application.article.share.refactor.strategy.IShareStrategy
@@ -13,7 +13,7 @@ import com.ss.android.application.social.impl2.ShareRequest
 import com.ss.android.buzz.magic.impl.share.ShareResultReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.utils.putJson
-import com.ss.i18n.share.service.ShareCallback
+import com.ss.i18n.share.service.ShareEventListener as ShareCallback
 import org.json.JSONObject
 
 /**
@@ -21,19 +21,19 @@ import org.json.JSONObject
  * ShareResultReporter.
  */
 class LinkShareHandler(
-    private val shareParameter: ShareParameter,
-    private val activity: Activity,
+    val shareParameter: WhatsAppShareParams,
+    val activity: Activity,
     actionId: Int,
     private val eventHelper: EventParams,
     shareCallback: ShareResultReporter
 ) : ShareContext {
-    override val shareParams: MutableMap<String, Any> = mutableMapOf()
+    val shareParams: MutableMap<String, Any> = mutableMapOf()
     /**
      * An action id with no mapping falls back to WhatsApp.
      */
-    override val shareAction = ShareActionInterceptor.mapping.fromActionId(actionId) ?: BuzzShareAction.WHATSAPP
-    private val linkShare = ShareRequest(shareParameter.link, false, false)
-    override val shareCallbacks: MutableList<ShareCallback> = mutableListOf()
+    val shareAction = ShareActionInterceptor.toBuzzShareAction(actionId) ?: BuzzShareAction.WHATSAPP
+    val linkShare = ShareRequest(shareParameter.link, false, false)
+    val shareCallbacks: MutableList<ShareCallback> = mutableListOf()
 
     init {
         // Takes share_type from the event params, or "h5" if absent.
@@ -43,7 +43,7 @@ class LinkShareHandler(
         // A missing or malformed logExtra is skipped silently. Its keys are merged after the
         // defaults, so they can replace share_type, position or activity_name.
         try {
-            putJson(shareParams, JSONObject(shareParameter.logExtra))
+            shareParams.putJson(JSONObject(shareParameter.logExtra))
         } catch (e: Exception) {
         }
         // The result reporter is the only callback.
@@ -54,7 +54,7 @@ class LinkShareHandler(
     /**
      * Appends the literal token {landingPage} on its own line after the text.
      */
-    fun buildShareContent() =  DefaultTextShareInfo(content = shareParameter.text + "\n{landingPage}", share = linkShare)
+    fun buildShareContent() =  DefaultTextShareInfo(formatShareText = shareParameter.text + "\n{landingPage}", shareRequest = linkShare)
 
 
     fun createStrategy(causeBy: String): IShareStrategy = ServiceRegistry
@@ -66,7 +66,8 @@ class LinkShareHandler(
             activity,
             shareAction.toTargetPlatform(),
             shareCallbacks,
-            causeBy = causeBy
+            causeBy,
+            null
         )
 
 }

@@ -55,7 +55,7 @@ internal class Share2WhatsAppMethod : JsMethodHandler {
             }
         else null
 
-        val shareContext = WhatsAppShareRequest(
+        val shareContext = WhatsAppShareTask(
             jsParams!!,
             webView.context,
             eventParamHelper,
@@ -63,8 +63,8 @@ internal class Share2WhatsAppMethod : JsMethodHandler {
         )
         // The share runs on the fast main dispatcher and is tied to the WebView context's
         // coroutine context.
-        CoroutineScope(shareContext.context.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
-            shareContext.shareToWhatsApp()
+        CoroutineScope(webView.context.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
+            shareContext.share()
         }
     }
 

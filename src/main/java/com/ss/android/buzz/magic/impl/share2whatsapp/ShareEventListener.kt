@@ -3,14 +3,13 @@ package com.ss.android.buzz.magic.impl.share2whatsapp
 import android.app.Activity
 import com.ss.i18n.share.model.IPollenModel
 import com.ss.i18n.share.model.ShareModel
-import com.ss.i18n.share.service.IShareEventListener
 import com.ss.i18n.share.service.ShareContext
 
 /**
  * Reports share progress to the page as "ShareResult" events, tagged with the key from the JS
  * params.
  */
-internal class ShareEventListener(shareContext: WhatsAppShareHandler) : IShareEventListener {
+internal class ShareEventListener(shareContext: WhatsAppShareHandler) : com.ss.i18n.share.service.ShareEventListener {
 
     private val shareRequest = shareContext
     private val shareInfo = shareRequest.jsParams

@@ -4,15 +4,15 @@ import android.content.Context
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.schema.SchemaBridgeHandler
-import com.ss.android.application.article.share.base.SharePrefModel
-import com.ss.android.application.article.share.data.VideoShareParams
+import com.ss.android.application.article.share.base.ShareSettings
+import com.ss.android.application.article.share.core.VideoShareInfo as VideoShareParams
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
+import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.article.ShareType
-import com.ss.android.application.article.share.refactor.content.ApkInjectInfo
+import com.ss.android.application.article.share.refactor.content.ApkInjectContent
 import com.ss.android.application.article.share.refactor.content.ApkShareInfo
 import com.ss.android.application.article.share.refactor.content.ImageShareInfo
-import com.ss.android.application.article.share.refactor.content.TextContent
+import com.ss.android.application.article.share.refactor.content.SimpleTextShareContent
 import com.ss.android.application.article.share.refactor.content.VideoShareInfo
 import com.ss.android.application.article.share.refactor.strategy.IShareStrategy
 import com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory
@@ -22,9 +22,10 @@ import com.ss.android.application.social.backhelper.ShareServiceProvider
 import com.ss.android.buzz.watermark.refactor.TextWatermarkResult
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.utils.NetworkUtils
-import com.ss.android.utils.JsonUtils
+import com.ss.android.utils.parseJsonMap
+import com.ss.android.utils.parseJsonObject
 import com.ss.android.utils.toJson
-import com.ss.i18n.share.service.ShareCallback
+import com.ss.i18n.share.service.ShareEventListener as ShareCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -33,17 +34,17 @@ import kotlin.coroutines.suspendCoroutine
  * callers get the strategy through resolveStrategy.
  */
 class WhatsAppShareHandler(
-    private val jsParams: ShareJsParams,
+    internal val jsParams: ShareJsParams,
     private val context: Context,
     private val eventHelper: EventParams?,
-    private val schemaHelper: SchemaBridgeHandler?,
+    internal val schemaHelper: SchemaBridgeHandler?,
     private val shareType: ShareType = ShareType.H5,
     platform: ShareCallback? = null
 ) : ShareContext {
 
-    override val shareParams: MutableMap<String, Any> = mutableMapOf()
-    override val shareAction: BuzzShareAction = BuzzShareAction.WHATSAPP
-    override val shareCallbacks: MutableList<ShareCallback> = mutableListOf()
+    val shareParams: MutableMap<String, Any> = mutableMapOf()
+    val shareAction: BuzzShareAction = BuzzShareAction.WHATSAPP
+    val shareCallbacks: MutableList<ShareCallback> = mutableListOf()
 
     private val videoLogoName: String
 
@@ -53,7 +54,7 @@ class WhatsAppShareHandler(
      */
     init {
         // 视频分享带logo的处理
-        val logoName = SharePrefModel.getInstance().mShareDirectGuide.value.share_video_direct_logo_name ?: ""
+        val logoName = ShareSettings.getInstance().shareDirectGuide.value.share_video_direct_logo_name ?: ""
         videoLogoName = logoName
 
         shareParams["platform"] = shareAction.platformName
@@ -64,13 +65,13 @@ class WhatsAppShareHandler(
 
         // Keys from logExtra are merged last, so a key with the same name replaces platform,
         // share_position, share_type or js_share_params.
-        shareParams.putAll(JsonUtils.parseJsonMap(jsParams.logExtra))
+        shareParams.putAll(jsParams.logExtra.parseJsonMap<String, Any>())
         if (null != platform) {
             shareCallbacks.add(platform)
         }
         if (jsParams.showBackButton) {
             ServiceRegistry.getFirstOrNull(ShareServiceProvider::class.java)?.let {
-                shareCallbacks.add(it.createBackButtonCallback())
+                shareCallbacks.add(it.shareEventListener)
             }
         }
         if (schemaHelper != null) {
@@ -81,7 +82,7 @@ class WhatsAppShareHandler(
     /**
      * A null content becomes empty text instead of failing.
      */
-    private fun buildContentPayload() = TextContent(jsParams.content ?: "")
+    private fun buildContentPayload() = SimpleTextShareContent(jsParams.content ?: "")
 
     private fun buildVideoPayload(): VideoShareInfo {
         val base = VideoShareParams(
@@ -96,13 +97,13 @@ class WhatsAppShareHandler(
     }
 
     private fun buildApkConfig(): ApkShareInfo {
-        val map = JsonUtils.parseJsonObject(jsParams.apkInjectInfo)
+        val map = jsParams.apkInjectInfo.parseJsonObject()
         // apk_source defaults to "apk" and share_position to empty when the inject JSON omits
         // them.
         val shareAPK = map.optString("apk_source", "apk")
         val sharePosition = map.optString("share_position", "")
 
-        return ApkShareInfo(ApkInjectInfo(sharePosition, shareAPK, map))
+        return ApkShareInfo(ApkInjectContent(sharePosition, shareAPK, map))
     }
 
     private fun resolveApkConfig() = when {
@@ -122,14 +123,17 @@ class WhatsAppShareHandler(
         if (jsParams.videoId.isNullOrEmpty()) throw Exception("video id should not be empty")
         return ServiceRegistry.getFirst(ShareStrategyFactory::class.java).createFromUrl(
             buildVideoPayload(),
-            params = jsParams.skipPreview,
-            shareParams = shareParams,
-            context = this,
-            activity = context,
-            target = shareAction.toTargetPlatform(),
-            shareCallbacks = shareCallbacks,
-            apkShareInfo = resolveApkConfig(),
-            causeBy = causeBy
+            null,
+            null,
+            jsParams.skipPreview,
+            shareParams,
+            this,
+            context,
+            shareAction.toTargetPlatform(),
+            shareCallbacks,
+            resolveApkConfig(),
+            causeBy,
+            null
         )
     }
 
@@ -144,7 +148,7 @@ class WhatsAppShareHandler(
                 context,
                 shareAction.toTargetPlatform(),
                 shareCallbacks,
-                causeBy = causeBy)
+                causeBy, null)
     }
 
     /**
@@ -162,25 +166,26 @@ class WhatsAppShareHandler(
                             buildContentPayload()
                         ),
                         buildContentPayload(),
-                        params = jsParams.skipPreview,
-                        shareParams = shareParams,
-                        context = this,
-                        activity = context,
-                        target = shareAction.toTargetPlatform(),
-                        shareCallbacks = shareCallbacks,
-                        apkShareInfo = resolveApkConfig(),
-                        causeBy = null
+                        jsParams.skipPreview,
+                        shareParams,
+                        this,
+                        context,
+                        shareAction.toTargetPlatform(),
+                        shareCallbacks,
+                        resolveApkConfig(),
+                        null
                     )
                 }
                 // Type 1 always builds the APK config, regardless of withApk or wifiRestrict.
                 1 -> ServiceRegistry.getFirst(ShareStrategyFactory::class.java)
-                    .createFromOption(
+                    .create(
                         buildApkConfig(),
                         shareParams,
                         this,
                         context,
                         shareAction.toTargetPlatform(),
-                        shareCallbacks
+                        shareCallbacks,
+                        null
                     )
                 // The chooser resumes the continuation with the strategy the user picks, or with
                 // the CANCEL strategy.
@@ -190,7 +195,7 @@ class WhatsAppShareHandler(
                         // empty, the dialog is never shown and the whole share fails.
                         shareParams["video_choose_dialog_show"] = 1
                         ServiceRegistry.getFirst(ChooserFactory::class.java)
-                            .createVideoChooser(
+                            .createChooser(
                                 context,
                                 createStrategy(causeBy = "choose_video_link"),
                                 createVideoStrategy(causeBy = "choose_video_file"),
@@ -203,7 +208,7 @@ class WhatsAppShareHandler(
                                         context,
                                         shareCallbacks
                                     )
-                            ).show(cont)
+                            ).loadStrategy(cont)
                     } else {
                         cont.resume(createVideoStrategy("default"))
                     }
@@ -214,12 +219,12 @@ class WhatsAppShareHandler(
         } catch (e: Exception) {
             // The error strategy is given no callbacks, unlike the other strategies.
             ServiceRegistry.getFirst(ShareStrategyFactory::class.java).createOnError(
-                shareParams = shareParams,
-                e = e,
-                type = IShareStrategy.Type.FAIL,
-                context = this,
-                activity = context,
-                shareCallbacks = null
+                shareParams,
+                e,
+                IShareStrategy.Type.FAIL,
+                this,
+                context,
+                null
             )
         }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.application.article.share.refactor.content
 
-import com.ss.android.application.article.share.model.VideoRequestInfo
+import com.ss.android.application.article.share.core.VideoShareInfo as VideoRequestInfo
 
 /**
  * Video request details to share; shareContent may be null.

@@ -17,13 +17,13 @@ import com.ss.android.buzz.bridge.utils.buildFavoriteActionModel
 import com.ss.android.buzz.bridge.utils.buildSpipeItem
 import com.ss.android.buzz.eventbus.TimedEvent
 import com.ss.android.buzz.getActivity
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.network.NetworkClient
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.toJsonObj
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.RequestContext
@@ -46,7 +46,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
     val apiConfig: RequestContext =
         ServiceRegistry.getFirst(ConfigHolder::class.java).config
 
-    companion object
+    companion object {}
 
     override fun voteActionBridge(context: BridgeContext, articleId: String?, optionIndex: String?) {
 
@@ -70,7 +70,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                 )
                 context.callback(
                     BridgeResult.createErrorResult("No network connection. Try again later.",
-                        AndroidUtils.toJsonObject(article)
+                        article.toJsonObj()
                     )
                 )
                 return@handleArticle
@@ -82,7 +82,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
             // finishes or cancels login.
             CoroutineScope(ThreadPools.fastMainDispatcher).launch {
                 val isLogin = ServiceRegistry.getFirst(AccountService::class.java)
-                    .checkLogin(safeValidActivity, "vote").await()
+                    .showLogin(safeValidActivity, "vote").await()
                 if (!isLogin) {
                     context.callback(BridgeResult.createErrorResult("login is cancel", null))
                 } else {
@@ -92,7 +92,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                     if (index >= optionSize) {
                         context.callback(
                             BridgeResult.createErrorResult("position > size",
-                                article.pollInfo?.let { AndroidUtils.toJsonObject(it) }
+                                article.pollInfo?.let { it.toJsonObj() }
                             )
                         )
                         return@launch
@@ -127,7 +127,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                                             // favorited and 5 when it does not, and reserved and
                                             // repinNum move in the same direction.
                                             var actionType = 4
-                                            val model = buildFavoriteActionModel(article).apply {
+                                            val model = article.buildFavoriteActionModel().apply {
                                                 userRepin = !userRepin
                                                 if (userRepin) {
                                                     actionType = 4
@@ -147,12 +147,13 @@ class FeedPollVoteBridge : FeedVoteModule() {
                                                     )
                                                 )
                                             // Records when this favorite change happened.
-                                            AppData.inst().lastFavoriteTime = System.currentTimeMillis()
+                                            AppData.inst().bg = System.currentTimeMillis()
                                             ServiceRegistry.getFirst(ItemFactory::class.java)
-                                                .getItemController(AppInit.sApplication)
-                                                .syncItemLikeState(
+                                                .create(FrameworkGlobals.application)
+                                                .onItemAction(
                                                     actionType,
-                                                    model.buildSpipeItem()
+                                                    model.buildSpipeItem(),
+                                                    null
                                                 )
                                         }
                                     }
@@ -189,7 +190,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                                     val data = JSONObject()
                                     data.put(
                                         "vote_info",
-                                        article.pollInfo?.let { AndroidUtils.toJsonObject(it) }
+                                        article.pollInfo?.let { it.toJsonObj() }
                                     )
                                     context.callback(
                                         BridgeResult.createSuccessResult(
@@ -207,7 +208,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                             val data = JSONObject()
                             data.put(
                                 "vote_info",
-                                article.pollInfo?.let { AndroidUtils.toJsonObject(it) }
+                                article.pollInfo?.let { it.toJsonObj() }
                             )
 
                             context.callback(BridgeResult.createErrorResult(message, data))
@@ -244,7 +245,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                             // as ForbiddenException and not as a generic ServerRespException.
                             if (resp.permissionStatus == 403) {
                                 throw ForbiddenException(resp.permissionStatus)
-                            } else if (!resp.isSuccess) {
+                            } else if (!resp.isSuccess()) {
                                 throw ServerRespException(
                                     resp.errorCode,
                                     null,

@@ -13,7 +13,7 @@ import com.ss.android.article.ugc.bean.UgcPostEditRepostParams
 import com.ss.android.article.ugc.bean.UgcRepostBundle
 import com.ss.android.article.ugc.service.UgcEditGate
 import com.ss.android.article.ugc.trace.TraceIdManager
-import com.ss.android.buzz.Article
+import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.RichSpan
 import com.ss.android.buzz.bridge.module.feed.FeedRepostModule
@@ -21,7 +21,7 @@ import com.ss.android.buzz.bridge.utils.ArticleBridgeHandler
 import com.ss.android.buzz.bridge.utils.ArticleStatsReporter
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.util.RandomIdCache
-import com.ss.android.buzz.util.RichSpanUtils
+import com.ss.android.buzz.util.removeForum
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -44,8 +44,8 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
         publishPageParams.putString("ugc_publish_type", UgcType.REPOST.publishType, false)
         publishPageParams.putString("ugc_click_by", clickBy, false)
         publishPageParams.putLong("ugc_trace_start_time", start_time)
-        ArticleBridgeHandler.handle(bridgeContext, contentData) { activity, article ->
-            RandomIdCache.put(article.groupId, article)
+        ArticleBridgeHandler.handleArticle(bridgeContext, contentData) { activity, article ->
+            RandomIdCache.putById(article.groupId, article)
             ArticleStatsReporter.reportArticleStats(eventParamHelper, article, activity)
             EventReporter.report(BuzzStatEvents.RtRepost(eventParamHelper))
             val absActivity = AppController.getInstance().currentActivity as? AbsActivity
@@ -80,12 +80,12 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
                     repostType.richTitle
                 }
                 val repostRichContentList2 = repostType.richSpan?.links ?: listOf()
-                val formattedTitle = RichSpanUtils.buildContent(repostTitle, repostRichContentList)
+                val formattedTitle = repostTitle.removeForum(repostRichContentList)
                 // A repost always gets the "//@name:" prefix, an original post only when it has text
                 val addPrefix = formattedTitle.isNotBlank() || isRepost
                 val prefix = "//@$repostUserName:"
                 // A missing config value counts as 0.
-                val repostWithComment = BuzzSPModel.commentAndRepostConfig.value.repostWithComment ?: 0
+                val repostWithComment = BuzzSPModel.buzzCommentRepostConfig.value.repostWithComment ?: 0
                 val content = getContentData(formattedTitle, prefix, addPrefix)
                 val contentRichList = getContentRichList(article, repostRichContentList, repostUserName, prefix, addPrefix)
                 val fromPosition = getFromPosition(article, repostType)
@@ -95,7 +95,7 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
                     sourcePage, fromPosition, "", repostWithComment, repostType.listStyle, authorName,
                     repostType.actionControl.enableShare,
                     repostType.actionControl.enableSave)
-                val traceId = TraceIdManager.generate()
+                val traceId = TraceIdManager.generateTraceId()
                 // The same trace id goes into the params and the event extras, so events on the
                 // edit path can be joined.
                 ServiceRegistry.getFirst(UgcEditGate::class.java).canEditRepost(
@@ -132,7 +132,7 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
     ) = if (addPrefix) prefix + content else content
 
     private fun getContentRichList(
-        article: Article,
+        article: BuzzArticle,
         repostRichContentList: List<RichSpan.RichSpanItem>,
         repostUserName: String,
         prefix: String,
@@ -140,8 +140,8 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
     ) = repostRichContentList
         .filter { it.type == 1 && it.mentionUserId != 0L }
         .map {
-            TitleRichContent.CREATOR.create(
-                null,
+            TitleRichContent(
+                1,
                 if (addPrefix) it.start + prefix.length else it.start,
                 it.length,
                 it.mentionUserId ?: 0L
@@ -152,8 +152,8 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
             // 0 if there is no user. It is added after the shifted spans, not in offset order.
             if (addPrefix) {
                 add(
-                    TitleRichContent.CREATOR.create(
-                        null,
+                    TitleRichContent(
+                        1,
                         2,
                         repostUserName.length + 1,
                         article.user?.authorId ?: 0L
@@ -166,7 +166,7 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
      * Returns a JSON string holding root and current article identity plus page context. Class
      * names are lowercased with the default locale.
      */
-    private fun getFromPosition(article: Article, rootArticle: Article): String {
+    private fun getFromPosition(article: BuzzArticle, rootArticle: BuzzArticle): String {
         return JSONObject().apply {
             put("root_gid", rootArticle.groupId)
             put(
@@ -179,10 +179,10 @@ class FeedRepostBridge(private val eventParamHelper: EventParams) : FeedRepostMo
             put("item_id", article.itemId)
             put("media_id", article.mediaId)
             put("media_name", article.user?.name)
-            put("media_type", article.user?.authType)
-            put("enter_from", eventParamHelper.getParam("enter_from"))
-            put("category_name", eventParamHelper.getParam("category_name"))
-            put("view_tab", eventParamHelper.getParam("view_tab"))
+            put("media_type", article.user?.getAuthType())
+            put("enter_from", eventParamHelper.getString("enter_from"))
+            put("category_name", eventParamHelper.getString("category_name"))
+            put("view_tab", eventParamHelper.getString("view_tab"))
             put("article_class", article.articleClass.lowercase(Locale.getDefault()))
         }.toString()
     }

@@ -9,13 +9,13 @@ import com.bytedance.sdk.bridge.model.BridgeContext
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.ss.android.application.article.share.refactor.article.dialog.FragmentFactory
 import com.ss.android.application.article.video.api.IVideoDownloadUtils
-import com.ss.android.buzz.Article
+import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.bridge.module.feed.FeedSaveMediaModule
 import com.ss.android.buzz.bridge.utils.ArticleBridgeHandler
 import com.ss.android.buzz.bridge.utils.ArticleStatsReporter
 import com.ss.android.buzz.bridge.utils.BridgeShareHelper
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.util.VideoKeyRegistry
+import com.ss.android.buzz.util.VideoKeyTracker
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.utils.NetworkUtils
@@ -40,7 +40,7 @@ class FeedSaveMediaBridge(private val eventParamHelper: EventParams) :
 
     override fun saveMediaBridge(bridgeContext: BridgeContext, contentData: String?, position: String?) {
         downloadPosition = position
-        ArticleBridgeHandler.handle(bridgeContext, contentData) { activity, article ->
+        ArticleBridgeHandler.handleArticle(bridgeContext, contentData) { activity, article ->
             ArticleStatsReporter.reportArticleStats(eventParamHelper, article, activity)
 
             // This writes into the shared eventParamHelper, so later events from this bridge carry
@@ -56,7 +56,7 @@ class FeedSaveMediaBridge(private val eventParamHelper: EventParams) :
             // original article.
             val articleNew = article.repostArticle ?: article
             when {
-                articleNew is Article -> {
+                articleNew is BuzzArticle -> {
                     //检查并下载视频
                     if (articleNew.userRepin == 1) {
                         // The checks all run in order and each failure overwrites errCode, so the
@@ -81,7 +81,7 @@ class FeedSaveMediaBridge(private val eventParamHelper: EventParams) :
                         }
 
                         //判断是否已经下载
-                        val fileStatus = videoDownloadUtils?.getFileStatus(
+                        val fileStatus = videoDownloadUtils?.getFileDownloadStatus(
                             articleNew.video?.id.toVideoFileName()
                         )
                         // With no download utils the status is null, which does not count as
@@ -93,7 +93,7 @@ class FeedSaveMediaBridge(private val eventParamHelper: EventParams) :
 
                         // Runs on every pass, even after an earlier check has failed. A false
                         // result is reported as is_downloading.
-                        if (!VideoKeyRegistry.addVideoKey(articleNew.video?.id.toVideoFileName())) {
+                        if (!VideoKeyTracker.mark(articleNew.video?.id.toVideoFileName())) {
                             isEnableVideoDownload = false
                             errCode = "is_downloading"
                         }
@@ -127,8 +127,8 @@ class FeedSaveMediaBridge(private val eventParamHelper: EventParams) :
                             // The picker is shown only when quality settings are enabled and not
                             // blocked and both qualities exist. Otherwise the video downloads
                             // directly.
-                            if (videoQualitySettings.isEnabled()
-                                && !videoQualitySettings.isBlocked()
+                            if (videoQualitySettings.enableVideoQualitySetting
+                                && !videoQualitySettings.userSetVideoQualitySetting
                                 && enableVideoChooseQuality
                             ) {
 
@@ -145,7 +145,7 @@ class FeedSaveMediaBridge(private val eventParamHelper: EventParams) :
 
                                     // If the activity is not a FragmentActivity, a null fragment
                                     // manager is passed.
-                                    fragment.show((activity as? FragmentActivity)?.supportFragmentManager, "downloadVideo")
+                                    fragment.show((activity as? FragmentActivity)?.supportFragmentManager!!, "downloadVideo")
                                 }
                             } else {
                                 BridgeShareHelper.downloadVideo(

@@ -16,7 +16,7 @@ import com.ss.android.buzz.bridge.utils.ArticleBridgeHandler
 import com.ss.android.buzz.bridge.utils.ArticleStatsReporter
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.component.follow.FollowModel
-import com.ss.android.buzz.util.FollowSubscribeUtils
+import com.ss.android.buzz.util.convert2SubscribeItem
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
@@ -106,7 +106,7 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
         mEventParamHelper.putString("follow_source", followSource, false)
 
         if (!articleId.isNullOrEmpty()) {
-            ArticleBridgeHandler.loadArticle(bridgeContext, articleId) { activity: Activity, article: BuzzArticle ->
+            ArticleBridgeHandler.handleArticle(bridgeContext, articleId) { activity: Activity, article: BuzzArticle ->
                 fallowModel?.let {
                     isFollowing =true
                     followAndLog(activity, it, article)
@@ -130,14 +130,14 @@ class FollowBridgeModule(@JvmField val mEventParamHelper: EventParams) : FeedFol
                         ServiceRegistry.getFirst(AccountService::class.java)
                     // A failed or cancelled login answers "failed" without sending any follow
                     // request.
-                    if (accountService.checkLogin(activity, "follow").await()) {
+                    if (accountService.showLogin(activity, "follow").await()) {
                         fallowModel?.let { model ->
                             if (!ServiceRegistry.getFirst(AccountService::class.java)
                                     .isCurrentUser(model.sourceId)
                             ) {
                                 val newFollowState = !model.following
-                                SubscribeServiceHolder.instance().subscribe(
-                                    newFollowState, FollowSubscribeUtils.convert2SubscribeItem(model),
+                                SubscribeServiceHolder.INSTANCE.account.changeSubscription(
+                                    !newFollowState, model.convert2SubscribeItem(),
                                     object : SubscribeListener.SubscribeResultCallback {
                                         override fun onStart() {
                                             ToastUtils.showTextRes(R.string.le, Toast.LENGTH_SHORT)

@@ -76,7 +76,7 @@ object IdCardImageUploader : BaseImageModule() {
         CoroutineScope(ThreadPools.fastMainDispatcher).launch {
             val chooser = ServiceRegistry.getFirstOrNull(MediaChooser::class.java) ?: return@launch
             val async = chooser.chooseMedia(context, MediaChooserParams(type = MediaChooserType.PICTURE,
-                maxChooseCount = 1, filter = MediaInfoFunctions.notGifFilter, vfType = MediaChooserVfType.VF_SYS_SHOOT_PHOTO))
+                maxCount = 1, filter = MediaInfoFunctions.notGifFilter, vfType = MediaChooserVfType.VF_SYS_SHOOT_PHOTO))
                 ?: return@launch
             val result = async.await() ?: return@launch
             when (result.status) {
@@ -107,7 +107,7 @@ object IdCardImageUploader : BaseImageModule() {
 
                             // The sample size is applied to the real decode below, bounded by a
                             // 2800 by 1575 target.
-                            options.inSampleSize = ImageSampler.calculateInSampleSize(options, 2800, 1575)
+                            options.inSampleSize = ImageSampler.instance.calculateInSampleSize(options, 2800, 1575)
                             options.inJustDecodeBounds = false
                             val bitmap = BitmapFactory.decodeFile(path, options)
 
@@ -184,7 +184,7 @@ object IdCardImageUploader : BaseImageModule() {
                                             // optInt gives 0 when status_code is missing, so a
                                             // body without it counts as success.
                                             if (uploadResponse.statusCode == 0) {
-                                                EventReporter.report(BuzzStatEvents.LiveApplicationImgUploadResult().apply { result = "success" })
+                                                EventReporter.report(BuzzStatEvents.LiveApplicationImgUploadResult().apply { this.result = "success" })
                                                 val jsonObject = JSONObject().apply {
                                                     put("ticket_url", uploadResponse.ticketUrl)
                                                     put("file_id", uploadResponse.fileId)
@@ -203,9 +203,9 @@ object IdCardImageUploader : BaseImageModule() {
                                 }
 
                                 EventBus.getDefault().post(EmptyEvent())
-                                ToastUtils.show(R.string.live_please_keep_id_card_not_deform, 1)
+                                ToastUtils.showTextRes(R.string.live_please_keep_id_card_not_deform, 1)
                             } catch (e: Exception) {
-                                ToastUtils.show(R.string.creator_post_upload_failed, 1)
+                                ToastUtils.showTextRes(R.string.creator_post_upload_failed, 1)
                                 reportFailure()
                                 bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                             }
@@ -213,7 +213,7 @@ object IdCardImageUploader : BaseImageModule() {
                             // Posted after both success and caught failure.
                             EventBus.getDefault().post(LoadingDialogActivity.CloseEvent())
                         } else {
-                            ToastUtils.show(R.string.creator_post_upload_failed, 1)
+                            ToastUtils.showTextRes(R.string.creator_post_upload_failed, 1)
                             reportFailure()
                             bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                         }

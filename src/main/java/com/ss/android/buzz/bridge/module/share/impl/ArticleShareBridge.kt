@@ -20,7 +20,7 @@ import com.ss.android.detailaction.PagePosition
 import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.utils.NetworkUtils
-import com.ss.android.share.ShareImageInfo
+import com.ss.android.share.ShareImageData
 import com.ss.android.uilib.toast.ToastUtils
 import app.buzz.share.lite.R
 
@@ -67,10 +67,10 @@ class ArticleShareBridge(private val eventHelper: EventParams) : ShareModule() {
      * Only an article with exactly one image gets a share image. With zero or several images, for
      * example three, null is passed.
      */
-    private fun getSingleShareImage(article: BuzzArticle): ShareImageInfo? {
+    private fun getSingleShareImage(article: BuzzArticle): ShareImageData? {
         val images = article.imageList
         return if (!images.isNullOrEmpty() && images.size == 1) {
-            ShareImageInfo(
+            ShareImageData(
                     images[0].getFirstUrl(),
                     images[0].mimeType, images[0].uri
             )
@@ -103,14 +103,14 @@ class ArticleShareBridge(private val eventHelper: EventParams) : ShareModule() {
      * unknown position is still reported.
      */
     override fun openSharePannel(bridgeContext: BridgeContext, article: String?, position: String?) {
-        ArticleBridgeHandler.handle(bridgeContext, article) { activity: Activity, articleItem: BuzzArticle ->
+        ArticleBridgeHandler.handleArticle(bridgeContext, article) { activity: Activity, articleItem: BuzzArticle ->
             ArticleStatsReporter.reportArticleStats(eventHelper, articleItem, activity)
             val pagePosition = getShareActionPosition(position)
             if (pagePosition == null) {
                 bridgeContext.callback(BridgeResult.createErrorResult("pagePosition is NULL", null))
-                return@handle
+                return@handleArticle
             }
-            detailActionHelper?.shareArticle(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
+            detailActionHelper?.showActions(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
             bridgeContext.callback(BridgeResult.createSuccessResult(null, "success"))
         }
     }
@@ -120,28 +120,28 @@ class ArticleShareBridge(private val eventHelper: EventParams) : ShareModule() {
      * pass. WhatsApp sharing uses type 3.
      */
     override fun share2WhatsappForArticle(bridgeContext: BridgeContext, article: String?, position: String?) {
-        ArticleBridgeHandler.handle(bridgeContext, article) { activity: Activity, articleItem: BuzzArticle ->
+        ArticleBridgeHandler.handleArticle(bridgeContext, article) { activity: Activity, articleItem: BuzzArticle ->
             if (!isArticleValid(activity, articleItem)) {
                 bridgeContext.callback(BridgeResult.createErrorResult("Article is not Valid!", null))
-                return@handle
+                return@handleArticle
             }
             /* 参数合法回调 */
             val helper = this.eventHelper
             if (helper == null) {
                 bridgeContext.callback(BridgeResult.createErrorResult("eventHelper is NULL", null))
-                return@handle
+                return@handleArticle
             }
             val pagePosition = getShareActionPosition(position)
             if (pagePosition == null) {
                 bridgeContext.callback(BridgeResult.createErrorResult("pagePosition is NULL", null))
-                return@handle
+                return@handleArticle
             }
             ArticleStatsReporter.reportArticleStats(eventHelper, articleItem, activity)
             /* enable share to  whatsapp */
             if (ShareIntents.isWhatsAppInstalled(activity)) {
-                detailActionHelper?.shareArticleWithType(activity, articleItem, getSingleShareImage(articleItem), 3, pagePosition, eventHelper, canShareArticle(articleItem))
+                detailActionHelper?.showArticleAtPosition(activity, articleItem, getSingleShareImage(articleItem), 3, pagePosition, eventHelper, canShareArticle(articleItem))
             } else {
-                detailActionHelper?.shareArticle(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
+                detailActionHelper?.showActions(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
             }
             bridgeContext.callback(BridgeResult.createSuccessResult(null, "success"))
         }
@@ -154,37 +154,37 @@ class ArticleShareBridge(private val eventHelper: EventParams) : ShareModule() {
                                  @BridgeParam(value = "article") article: String?,
                                  @BridgeParam(value = "action_type") actionType: String?,
                                  @BridgeParam(value = "position") position: String?) {
-        ArticleBridgeHandler.handle(bridgeContext, article) { activity: Activity, articleItem: BuzzArticle ->
+        ArticleBridgeHandler.handleArticle(bridgeContext, article) { activity: Activity, articleItem: BuzzArticle ->
             if (!isArticleValid(activity, articleItem)) {
                 bridgeContext.callback(BridgeResult.createErrorResult("Article is not Valid!", null))
-                return@handle
+                return@handleArticle
             }
             val helper = this.eventHelper
             if (helper == null) {
                 bridgeContext.callback(BridgeResult.createErrorResult("eventHelper is NULL", null))
-                return@handle
+                return@handleArticle
             }
             val pagePosition = getShareActionPosition(position)
             if (pagePosition == null) {
                 bridgeContext.callback(BridgeResult.createErrorResult("pagePosition is NULL", null))
-                return@handle
+                return@handleArticle
             }
             ArticleStatsReporter.reportArticleStats(eventHelper, articleItem, activity)
             /* types 31, 30 and 3 fall back to shareArticle when WhatsApp is missing */
             when (val type = actionType?.toInt()) {
                 // A missing action type opens the general share panel.
-                null -> detailActionHelper?.shareArticle(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
+                null -> detailActionHelper?.showActions(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
                 31,
                 30,
                 3 -> {
                     /* enable share to  whatsapp */
                     if (ShareIntents.isWhatsAppInstalled(activity)) {
-                        detailActionHelper?.shareArticleWithType(activity, articleItem, getSingleShareImage(articleItem), type, pagePosition, eventHelper, canShareArticle(articleItem))
+                        detailActionHelper?.showArticleAtPosition(activity, articleItem, getSingleShareImage(articleItem), type, pagePosition, eventHelper, canShareArticle(articleItem))
                     } else {
-                        detailActionHelper?.shareArticle(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
+                        detailActionHelper?.showActions(activity, articleItem, getSingleShareImage(articleItem), pagePosition, eventHelper, canShareArticle(articleItem))
                     }
                 }
-                else -> detailActionHelper?.shareArticleWithType(activity, articleItem, getSingleShareImage(articleItem), type, pagePosition, eventHelper, canShareArticle(articleItem))
+                else -> detailActionHelper?.showArticleAtPosition(activity, articleItem, getSingleShareImage(articleItem), type, pagePosition, eventHelper, canShareArticle(articleItem))
             }
             bridgeContext.callback(BridgeResult.createSuccessResult(null, "success"))
         }

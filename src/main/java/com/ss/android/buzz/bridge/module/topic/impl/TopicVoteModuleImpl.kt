@@ -3,7 +3,6 @@ package com.ss.android.buzz.bridge.module.topic.impl
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.sdk.bridge.model.BridgeContext
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.ss.android.application.article.share.refactor.article.ShareType
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.bridge.module.topic.TopicModule
 import com.ss.android.buzz.topicdetail.TopicShareDialogHandler
@@ -75,7 +74,7 @@ class TopicVoteModuleImpl : TopicModule() {
             0,
             config.shareSchema
         ).apply {
-            groupSource = 0
+            type = 0
         }
         val eventParams = EventParams(TopicVoteModuleImpl::class.java.simpleName).apply {
             putString("H5TagName", h5TagName + "_share", false)
@@ -83,9 +82,9 @@ class TopicVoteModuleImpl : TopicModule() {
             putString("position", "ranking_task", false)
         }
         actionHelper?.share(
-            bridgeContext.getActivity(), sharable, position,
-            eventParams,
-            false, config, ShareType.TOPIC_VOTE
+            bridgeContext.getActivity() ?: return, sharable, 0, 0, false, position,
+            com.ss.android.buzz.ActionSwitch(), eventParams,
+            false, shareBase = config
         )
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject
 class ContactInviteModuleImpl : ContactInviteModule() {
     override fun inviteByContact(bridgeContext: BridgeContext, data: String?, position: String?) {
         data?.apply {
-            GlobalScope.launch(ThreadPools.dispatcher) {
+            GlobalScope.launch(ThreadPools.commonDispatcher) {
                 try {
                     val contacts = JSONObject(this@apply).getJSONArray("contact")
                     val result = ArrayList<ContactEntry>()
@@ -41,15 +41,15 @@ class ContactInviteModuleImpl : ContactInviteModule() {
                         )
                     val task = ContactUploader.uploadContacts(
                         result,
-                        NetworkClient.instance(),
+                        NetworkClient.getInstance(),
                         configHolder.getConfig(),
                         true,
                         position ?: "diwali_h5"
                     )
                     val response = task.await()
                     addInvitedContacts(result) // 添加已邀请的联系人
-                    val baseResp = GsonProvider.getDefaultGson().fromJson(response, BaseResp::class.java)
-                    if (baseResp.isSuccess) {
+                    val baseResp = GsonProvider.getGson().fromJson(response, BaseResp::class.java)
+                    if (baseResp.isSuccess()) {
                         bridgeContext.callback(
                             BridgeResult.createSuccessResult(
                                 null,
@@ -87,8 +87,7 @@ class ContactInviteModuleImpl : ContactInviteModule() {
     private fun addInvitedContacts(
         contacts: List<ContactEntry>
     ) {
-        contacts.forEach {
-            BuzzModelConfig.diwaliContactInvited.value.add(it.mobiles)
-        }
+        BuzzModelConfig.diwaliContactInvited.value =
+            BuzzModelConfig.diwaliContactInvited.value + contacts.map { it.mobiles }
     }
 }

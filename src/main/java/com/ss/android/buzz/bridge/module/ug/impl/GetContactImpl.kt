@@ -5,7 +5,7 @@ import com.bytedance.sdk.bridge.model.BridgeContext
 import com.bytedance.sdk.bridge.model.BridgeResult
 import com.ss.android.application.app.core.AppController
 import com.ss.android.buzz.bridge.module.ug.ContactModule
-import com.ss.android.buzz.permission.ContactPermissionHelper
+import com.ss.android.buzz.permission.requestContactPermission
 import com.ss.android.buzz.util.ContactUploader
 import com.ss.android.buzz.util.RsaUtils
 import com.ss.android.framework.permission.PermissionCallback
@@ -22,10 +22,10 @@ import org.json.JSONObject
 class GetContactImpl : ContactModule() {
     override fun getContact(bridgeContext: BridgeContext) {
         try {
-            val currentActivity = AppController.instance.currentActivity
+            val currentActivity = AppController.getInstance().currentActivity
             if (currentActivity != null) {
-                ContactPermissionHelper.requestContactPermission(
-                    currentActivity, EventParams("GetContactImpl"),
+                currentActivity.requestContactPermission(
+                    EventParams("GetContactImpl"),
                     object : PermissionCallback() {
                         override fun onGranted() {
                             val contactList =

@@ -1,0 +1,93 @@
+package com.ss.android.buzz.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import app.buzz.share.lite.TestApp;
+import com.ss.android.application.app.schema.SchemaManager;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job: a web url handed to the app's scheme opener opens BuzzBrowserActivity, which loads the
+ * page; the page's queued bridge calls (bytedance://private/setresult/SCENE_FETCHQUEUE) reach the
+ * app's named JS methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BuzzBrowserJobTest {
+  private static final String PREFIX = "javascript:window.ToutiaoJSBridge._handleMessageFromToutiao(";
+
+  private static BuzzBrowserActivity openPage(Application app, String page) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    SchemaManager.getInstance().openSchema(app, page, null);
+    Intent browser;
+    do {
+      browser = shadowOf(app).getNextStartedActivity();
+    } while (browser != null && (browser.getComponent() == null
+        || !BuzzBrowserActivity.class.getName().equals(browser.getComponent().getClassName())));
+    assertNotNull(browser);
+    BuzzBrowserActivity activity = Robolectric.buildActivity(BuzzBrowserActivity.class, browser).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  /** The page's queue of calls, as its script hands it to the app. */
+  private static void call(WebView webView, String... messages) {
+    String queue = "[" + String.join(",", messages) + "]";
+    webView.getWebViewClient().shouldOverrideUrlLoading(webView, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+        + Base64.encodeToString(queue.getBytes(), Base64.NO_WRAP));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static JSONObject lastMessage(WebView webView) throws Exception {
+    String script = shadowOf(webView).getLastEvaluatedJavascript();
+    return new JSONObject(script.substring(PREFIX.length(), script.length() - 1));
+  }
+
+  @Test
+  public void aWebUrlOpensTheBrowserWhosePageSetsAndHearsItsTitleButton() throws Exception {
+    String page = System.getProperty("buzz.api.server") + "/page.html";
+    BuzzBrowserActivity activity = openPage(TestApp.start("{}"), page + "?title=Help");
+    WebView webView = activity.getWebView();
+    assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(page));
+
+    call(webView, "{\"__msg_type\":\"call\",\"func\":\"toggle_titlebar_button\",\"__callback_id\":\"c1\","
+        + "\"params\":{\"show\":1,\"enable\":1,\"text\":\"Done\",\"key\":\"done\"}}");
+    assertEquals(View.VISIBLE, activity.getDoneButton().getVisibility());
+    assertEquals("Done", activity.getDoneButton().getText().toString());
+
+    activity.getDoneButton().performClick();
+    JSONObject event = lastMessage(webView);
+    assertEquals("TitlebarButtonClick", event.getString("__event_id"));
+    assertEquals("done", event.getJSONObject("__params").getString("key"));
+  }
+
+  @Test
+  public void aCallWhoseParamsTheMethodRefusesIsAnsweredAndAnUnknownMethodIsNot() throws Exception {
+    String page = System.getProperty("buzz.api.server") + "/page.html";
+    WebView webView = openPage(TestApp.start("{}"), page).getWebView();
+
+    call(webView, "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"w1\",\"params\":{}}");
+    JSONObject answer = lastMessage(webView);
+    assertEquals("w1", answer.getString("__callback_id"));
+    String script = shadowOf(webView).getLastEvaluatedJavascript();
+
+    call(webView, "{\"__msg_type\":\"call\",\"func\":\"no_such_method\",\"__callback_id\":\"n1\",\"params\":{}}");
+    assertEquals(script, shadowOf(webView).getLastEvaluatedJavascript());
+  }
+}
