@@ -15,7 +15,7 @@ import com.ss.android.buzz.feed.dagger.CoreEngineParam
 import com.ss.android.buzz.profile.data.BuzzProfile
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -63,7 +63,7 @@ class BuzzNativeProfileGroupsFragment : BuzzFeedFragment(), ProfileEventListener
             5,
             CATEGORY_ID,
             profileInfo?.forumId.toString(),
-            autoLoad = false
+            loadRemoteWhenStart = false
         ).apply {
             setQueryExtraParam(
                 "source_type",
@@ -78,7 +78,7 @@ class BuzzNativeProfileGroupsFragment : BuzzFeedFragment(), ProfileEventListener
             it.registerBinder(
                 NativeProfileGroupsSuperTopicModel::class.java,
                 NativeProfileGroupsSuperTopicBinder(
-                    eventParams = EventParams(eventParams, NativeProfileGroupsSuperTopicBinder::class.java.name)
+                    eventParamHelper = EventParams(eventParams, NativeProfileGroupsSuperTopicBinder::class.java.name)
                 )
             )
         }
@@ -103,33 +103,31 @@ class BuzzNativeProfileGroupsFragment : BuzzFeedFragment(), ProfileEventListener
         // A followed event clears the shown cards and sets the parameter to "-1" without loading.
         // It returns before the valid check.
         if (event.followed) {
-            feedDataSource.dataHolder().currentData()?.let {
-                it.setCardDataModels(mutableListOf())
-            }
+            feedDataSource.clear()
             adapter?.notifyDataSetChanged()
             engineParam?.categoryParameter = "-1"
             return
         }
 
-        if (!event.valid) return
+        if (!event.success) return
         // A valid event retargets the query to its profile's forum, then loads from event.offset.
         event.profile?.let {
             engineParam?.categoryParameter = it.forumId.toString()
         }
         profileInfo = event.profile
-        loadFeed(event.offset)
+        loadFeed(event.offset, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireView().findViewById(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setEnabled(false)
+        (requireView().findViewById<View>(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setEnabled(false)
         // Runs only while a context is present. Both progress offsets are -50dp, converted to
         // pixels.
         context?.let {
-            (requireView().findViewById(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setProgressViewOffset(
+            (requireView().findViewById<View>(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setProgressViewOffset(
                 true,
-                -AndroidUtils.dipToPx(50, it).toInt(),
-                -AndroidUtils.dipToPx(50, it).toInt()
+                -50.dipToPx(it).toInt(),
+                -50.dipToPx(it).toInt()
             )
         }
     }
@@ -138,7 +136,7 @@ class BuzzNativeProfileGroupsFragment : BuzzFeedFragment(), ProfileEventListener
         // An empty id or a false state is ignored. A non-numeric id makes toLong throw
         // NumberFormatException.
         if (id.isNotEmpty() && state) {
-            handleRemove(findCardById(id.toLong()))
+            findCardById(id.toLong())?.let { removeCards(listOf(it)) }
         }
     }
 

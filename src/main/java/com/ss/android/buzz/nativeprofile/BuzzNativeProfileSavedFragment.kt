@@ -36,9 +36,10 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
     private var refreshOnShowError = true
 
     /**
-     * Returns refreshOnShowError, which this class never changes from true.
+     * Returns refreshOnShowError, which this class never changes from true: the cards' dislike is
+     * on.
      */
-    override fun refreshOrShowError(): Boolean {
+    override fun hasSupportDislike(): Boolean {
         return refreshOnShowError
     }
 
@@ -81,10 +82,8 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
             2,
             CATEGORY_ID,
             categoryParameter,
-            useCache = false,
-            autoLoad = false,
-            openAutoRefresh = true
-        )
+            loadRemoteWhenStart = false
+        ).apply { openPersist = false }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -92,7 +91,7 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
         // A refresh flagged by postEvent runs when the fragment becomes visible, then the flag is
         // cleared.
         if (!hidden && pendingRefresh2) {
-            loadFeed()
+            loadFeed(0L, true)
             pendingRefresh2 = false
         }
     }
@@ -104,8 +103,8 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
 
         val userId = event.userId
         // Loads only for a valid event whose userId matches the shown profile's user.
-        if (userId == profileInfo?.userId?.toLong() && event.valid) {
-            loadFeed(event.offset)
+        if (userId == profileInfo?.userId?.toLong() && event.success) {
+            loadFeed(event.offset, true)
         }
     }
 
@@ -117,7 +116,7 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
         val bundle = savedInstanceState ?: arguments
         bundle?.let {
             try {
-                statParams.putLong("buzz_profile_uid", it.getLong("buzz_profile_uid", 0L))
+                eventParams.putLong("buzz_profile_uid", it.getLong("buzz_profile_uid", 0L))
                 profileInfo = bundle.getParcelable("profileInfoModel")
             } catch (e: Exception) {
             }
@@ -129,13 +128,13 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
         super.onCreate(savedInstanceState)
         arguments?.let {
             // The uid is 0 when the argument is absent.
-            statParams.putLong("buzz_profile_uid", it.getLong("buzz_profile_uid", 0L))
+            eventParams.putLong("buzz_profile_uid", it.getLong("buzz_profile_uid", 0L))
         }
-        statParams.putString("follow_source", "saved", false)
-        statParams.putString("buzz_card_position", "position_profile", false)
-        statParams.putString("favor_position", "channel", false)
-        statParams.putString("enter_from", "click_favorite", false)
-        statParams.putString("comment_click_by", "click_list_page", false)
+        eventParams.putString("follow_source", "saved", false)
+        eventParams.putString("buzz_card_position", "position_profile", false)
+        eventParams.putString("favor_position", "channel", false)
+        eventParams.putString("enter_from", "click_favorite", false)
+        eventParams.putString("comment_click_by", "click_list_page", false)
         // The check prevents the second registration that EventBus would reject.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -155,7 +154,7 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
                     // handleRemove receives null.
                     val item: Any? =
                         adapter?.items?.find { it is ArticleCardData && it.groupId == startTime }
-                    handleRemove(item as? ArticleCardData)
+                    (item as? ArticleCardData)?.let { removeCards(listOf(it)) }
                 }
             }
         }
@@ -164,8 +163,8 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // context!! throws if the fragment is detached here.
         super.onViewCreated(view, savedInstanceState)
-        (requireView().findViewById(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setEnabled(false)
-        (requireView().findViewById(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setProgressViewOffset(
+        (requireView().findViewById<View>(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setEnabled(false)
+        (requireView().findViewById<View>(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom).setProgressViewOffset(
             true,
             -ScreenUtils.dpToPx(context!!, 50).toInt(),
             -ScreenUtils.dpToPx(context!!, 50).toInt()
@@ -178,7 +177,7 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
             return
         }
 
-        handleRemove(findCardById(id.toLong()))
+        findCardById(id.toLong())?.let { removeCards(listOf(it)) }
     }
 
     override fun getKey(): String {

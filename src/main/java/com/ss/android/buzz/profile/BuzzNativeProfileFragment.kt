@@ -334,7 +334,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         isInitialLoad = false
     }
 
-    private fun loadProfile(userId: Long) {
+    fun loadProfile(userId: Long) {
         launch {
             // Without a context or an activity, nothing is loaded.
             val ctx = context ?: return@launch

@@ -51,4 +51,9 @@ open class CoreEngineParam(
     }
 
     open fun extraQueryParams(): Map<String, String> = extraQueryKValue
+
+    /** The source_type query value that tells which page asks for a category. */
+    enum class CategorySourceType(val sourceType: String) {
+        NATIVE_PROFILE_GROUPS("native_profile_groups")
+    }
 }

@@ -61,6 +61,20 @@ class BuzzProfile : Parcelable {
     @SerializedName("recent_visitors")
     var recentVisitors: List<BuzzProfile>? = null
 
+    /** The user's own topic (forum), which the profile's groups tab lists; 0 for none. */
+    @SerializedName("forum_id")
+    var forumId: Long = 0
+
+    /** Gender code (1 to 3), birthday and city as the edit screen sends them. */
+    @SerializedName("gender")
+    var gender: Int? = null
+
+    @SerializedName("birthday")
+    var birthday: String? = null
+
+    @SerializedName("location")
+    var location: String? = null
+
     /** How many topics (forums) the user follows. */
     @SerializedName("forum_following_count")
     var forumFollowingsCount: Long = 0

@@ -17,8 +17,8 @@ interface ProfileFragmentService {
     fun openProfile(context: Context)
 
     /**
-     * A profile page to show inside another screen (the vertical immersive viewer); none that
-     * shows a fragment until the profile screen is in the build.
+     * A profile page to show inside another screen (the vertical immersive viewer); a new one on
+     * each read. EmptyProfileNavigator shows none.
      */
     val handler: ProfileCallback
         get() = EmptyProfileNavigator()
