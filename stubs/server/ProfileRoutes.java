@@ -40,7 +40,9 @@ import com.google.gson.JsonObject;
  * <p>Profiles (BuzzProfileRepository): "/api/2/user/profile/homepage" answers the store's user
  * of "user_id" as BuzzProfile reads it (its fields, with its id as user_id: name, avatar_url,
  * is_following, followers_count, following_count, posts_count, description...); an unknown user
- * is refused.
+ * is refused. "/api/2/community/update_user_info" (the edit screen's JSON post: name,
+ * description, location, gender, birthday) changes the signed-in user, the store's
+ * "account": {"user_id"} (401 without it).
  */
 final class ProfileRoutes implements Routes {
   @Override
@@ -54,6 +56,7 @@ final class ProfileRoutes implements Routes {
     router.on("/api/2/community/permission/request_ack", ProfileRoutes::requestAck);
     router.on("/api/2/follow_recommends", ProfileRoutes::recommends);
     router.on("/api/2/user/profile/homepage", ProfileRoutes::homepage);
+    router.on("/api/2/community/update_user_info", ProfileRoutes::updateUserInfo);
     router.on("/api/2/community/visitors", (request, store) -> Router.success(Store.page(store.list("visitors"),
         (int) request.number("cursor", 0), (int) request.number("count", 20))));
   }
@@ -63,6 +66,31 @@ final class ProfileRoutes implements Routes {
     JsonObject profile = user.deepCopy();
     profile.add("user_id", profile.remove("id"));
     return Router.success(profile);
+  }
+
+  /**
+   * The signed-in user (the store's "account": {"user_id"}) takes the posted JSON's profile
+   * fields; the answer's data carries code 0 and a message, as the edit screen reads it.
+   */
+  static JsonElement updateUserInfo(Request request, Store store) throws Router.Failure {
+    JsonElement account = store.map("account").get("user_id");
+    if (account == null) {
+      throw new Router.Failure(401, "not signed in");
+    }
+    JsonObject user = user(store, account.getAsString());
+    JsonObject posted = request.json();
+    for (String field : new String[] {"name", "description", "location", "birthday"}) {
+      if (posted.has(field)) {
+        user.add(field, posted.get(field));
+      }
+    }
+    if (posted.has("gender")) {
+      user.addProperty("gender", posted.get("gender").getAsInt());
+    }
+    JsonObject data = new JsonObject();
+    data.addProperty("code", 0);
+    data.addProperty("message", "success");
+    return Router.success(data);
   }
 
   static JsonElement recommends(Request request, Store store) {

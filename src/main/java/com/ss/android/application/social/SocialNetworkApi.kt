@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.ss.android.application.social.account.business.model.ThumbParser
 import com.ss.android.buzz.profile.BuzzProfileDataSource
 import com.ss.android.buzz.profile.data.BuzzProfile
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -28,11 +28,11 @@ import java.io.File
 
 object SocialNetworkApi {
 
-    val networkClient: AbsNetworkClient
+    val networkClient: NetworkClient
     val serviceLocator: RequestContext
 
     init {
-        networkClient = AbsNetworkClient.getDefault()
+        networkClient = NetworkClient.getInstance()
         serviceLocator = ServiceRegistry.getFirst(ConfigHolder::class.java).getConfig()
     }
 
@@ -42,17 +42,17 @@ object SocialNetworkApi {
      */
     fun uploadImage(picPath: String): Deferred<ThumbParser.ThumbResult> {
         return GlobalScope.async(ThreadPools.apiDispatcher) {
-            val builder = UrlBuilder("${serviceLocator.getHost()}/image/upload")
+            val builder = UrlBuilder("${serviceLocator.host}/image/upload")
             try {
                 val file = File(picPath)
                 // The result is not returned here; the upload is still attempted.
                 if (!file.exists()) {
-                    ThumbParser.ThumbResult(success = false)
+                    ThumbParser.ThumbResult(false)
                 }
                 // Sends the file as the form field "image" with content type image/jpeg.
                 parseUploadResponse(networkClient.uploadFile(builder.toString(), "image", "image/jpeg", file))
             } catch (e: Exception) {
-                ThumbParser.ThumbResult(success = false)
+                ThumbParser.ThumbResult(false)
             }
         }
     }
@@ -98,7 +98,7 @@ object SocialNetworkApi {
 
         suspend operator fun invoke(): ThumbParser.ThumbResult {
 
-            val builder = UrlBuilder("${serviceLocator.getHost()}/api/${serviceLocator.getAppName()}/community/update_user_info")
+            val builder = UrlBuilder("${serviceLocator.host}/api/${serviceLocator.apiVersion}/community/update_user_info")
 
             val jsonObject = JSONObject()
             if (!TextUtils.isEmpty(userName)) {
@@ -133,7 +133,7 @@ object SocialNetworkApi {
 
                 parseUpdateResponse(networkClient.postMap(builder.toString(), jsonObject.toString(), null))
             } catch (e: Exception) {
-                ThumbParser.ThumbResult(success = false)
+                ThumbParser.ThumbResult(false)
             }
         }
 
@@ -145,7 +145,7 @@ object SocialNetworkApi {
      * "message"; either one missing forces false.
      */
     fun parseUpdateResponse(json: String): ThumbParser.ThumbResult {
-        val result = ThumbParser.ThumbResult(success = false)
+        val result = ThumbParser.ThumbResult(false)
         try {
             val jsonObj = JSONObject(json)
             result.success = jsonObj.optString("message").equals("success")
@@ -154,13 +154,13 @@ object SocialNetworkApi {
             // *_message text is copied alongside.
             if (!dataObj.isNull("extra")) {
                 val extra = dataObj.optJSONObject("extra")
-                result.public = extra.isNull("avatar_result")
+                result.isPublic = extra.isNull("avatar_result")
                 result.summary = extra.optString("avatar_message")
-                result.enabled = extra.isNull("name_result")
+                result.isEnabled = extra.isNull("name_result")
                 result.label = extra.optString("name_message")
-                result.default = extra.isNull("description_result")
+                result.isDefault = extra.isNull("description_result")
                 result.token = extra.optString("description_message")
-                result.synced = extra.isNull("background_result")
+                result.isSynced = extra.isNull("background_result")
                 result.message = extra.optString("background_message")
             }
             if (!dataObj.isNull("code")) {
@@ -185,20 +185,20 @@ object SocialNetworkApi {
      */
     fun fetchProfile(userId: Long, loadCallback: BuzzProfileDataSource.LoadCallback) {
         GlobalScope.launch(ThreadPools.apiDispatcher) {
-            val urlBuilder = Uri.parse("${serviceLocator.getHost()}/api/${serviceLocator.getAppName()}/user/profile/homepage")
+            val urlBuilder = Uri.parse("${serviceLocator.host}/api/${serviceLocator.apiVersion}/user/profile/homepage")
                     .buildUpon()
             if (userId > 0) {
                 urlBuilder.appendQueryParameter("user_id", userId.toString())
             }
             try {
                 val response = networkClient.get(urlBuilder.toString())
-                val baseResp: BaseResp<BuzzProfile> = GsonProvider.getDefaultGson().fromJson(response, object : TypeToken<BaseResp<BuzzProfile>>() {}.type)
+                val baseResp: BaseResp<BuzzProfile> = GsonProvider.getGson().fromJson(response, object : TypeToken<BaseResp<BuzzProfile>>() {}.type)
                 // Checked before isSuccess, so a 403 always reaches onError as ForbiddenException.
                 if (baseResp.permissionStatus == 403) {
                     throw ForbiddenException(baseResp.permissionStatus)
                 }
 
-                if (!baseResp.isSuccess) {
+                if (!baseResp.isSuccess()) {
                     throw ServerRespException(baseResp.errorCode, null, JsonParser().parse(response))
                 }
 

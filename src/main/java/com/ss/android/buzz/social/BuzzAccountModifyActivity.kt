@@ -31,16 +31,16 @@ import com.ss.android.buzz.nativeprofile.ProfileConstants
 import com.ss.android.buzz.profile.FollowStatsReporter
 import com.ss.android.buzz.profile.ProfileOptionProvider
 import com.ss.android.buzz.profile.data.BuzzProfile
-import com.ss.android.buzz.util.ViewDebounce
+import com.ss.android.buzz.util.setOnDebounceClickListener
 import com.ss.android.framework.FrameworkGlobals
-import com.ss.android.framework.statistic.event.BaseEvent
+import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.setViewVisible
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.uilib.edittext.mention.MentionIconSpan
+import android.text.style.ImageSpan
 import com.ss.android.utils.kit.string.StringUtils
 import kotlinx.android.synthetic.main.a9.*
 import kotlinx.coroutines.CoroutineScope
@@ -66,11 +66,11 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
     private val nameWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val userName = s.toString().trim()
-            // Every editData write is preceded by ensureEditData. The ?. means the value is
-            // dropped if editData is still null. The stored name is trimmed, but the length shown
+            // Every draft write is preceded by ensureDraft. The ?. means the value is
+            // dropped if the draft is still null. The stored name is trimmed, but the length shown
             // and checked is the raw length.
-            viewModel.ensureEditData()
-            viewModel.editData?.name = userName
+            viewModel.ensureDraft()
+            viewModel.draft?.userName = userName
             val nameLen = s.length
             if (nameLen > 0) {
                 account_name_text.hint = ""
@@ -82,10 +82,10 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             // match the "/25" label and the 1..25 range in refreshSaveButton.
             if (s.length > 25 || StringUtils.isEmpty(s.toString().trim())) {
                 name_length_tip?.setTextColor(Color.parseColor("#ff3939"))
-                ScreenUtils.setBackground(account_name_text, R.drawable.ee)
+                account_name_text.setBackgroundResource(R.drawable.ee)
             } else {
                 name_length_tip?.setTextColor(ContextCompat.getColor(this@BuzzAccountModifyActivity, R.color.f8))
-                ScreenUtils.setBackground(account_name_text, R.drawable.ed)
+                account_name_text.setBackgroundResource(R.drawable.ed)
             }
             BuzzAccountModifyActivity.refreshSaveButton(this@BuzzAccountModifyActivity)
             updateSaveState()
@@ -99,8 +99,8 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
     private val descWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val desc = s.toString().trim()
-            viewModel.ensureEditData()
-            viewModel.editData?.description = desc
+            viewModel.ensureDraft()
+            viewModel.draft?.desc = desc
             val descLen = s.length
             if (descLen > 0) {
                 account_desc_text.hint = ""
@@ -113,10 +113,10 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             // the name, empty text is allowed.
             if (len > 100) {
                 desc_length_tip?.setTextColor(Color.parseColor("#ff3939"))
-                ScreenUtils.setBackground(account_desc_text, R.drawable.ee)
+                account_desc_text.setBackgroundResource(R.drawable.ee)
             } else {
                 desc_length_tip?.setTextColor(ContextCompat.getColor(this@BuzzAccountModifyActivity, R.color.f8))
-                ScreenUtils.setBackground(account_desc_text, R.drawable.ed)
+                account_desc_text.setBackgroundResource(R.drawable.ed)
             }
             BuzzAccountModifyActivity.refreshSaveButton(this@BuzzAccountModifyActivity)
             updateSaveState()
@@ -134,7 +134,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             // the name, and the length check keeps subSequence(2, ...) in range. Text that matches
             // no option leaves the stored zodiac unchanged.
             if (s.length >= 2) {
-                val options = ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getOptions(this@BuzzAccountModifyActivity)
+                val options = ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getZodiacOptions(this@BuzzAccountModifyActivity)
                 val name = s.subSequence(2, s.length).toString()
 
                 options.find { it -> it.name == name }?.enName?.also {
@@ -151,8 +151,8 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
     private val cityWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
             val city = s.toString().trim()
-            viewModel.ensureEditData()
-            viewModel.editData?.city = city
+            viewModel.ensureDraft()
+            viewModel.draft?.city = city
             refreshSaveButton(this@BuzzAccountModifyActivity)
             updateSaveState()
         }
@@ -198,15 +198,15 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             // On focus this check uses the trimmed length, while the watcher uses the raw length.
             // So "  ab  " is 6 characters there but 2 here.
             if (account_name_text.text.toString().trim().length > 25) {
-                ScreenUtils.setBackground(account_name_text, R.drawable.ee)
+                account_name_text.setBackgroundResource(R.drawable.ee)
                 refreshSaveButton(this)
             }
-            ScreenUtils.setVisibility(tv_name_invalid, View.GONE)
-            ScreenUtils.setVisibility(name_length_tip_post, View.VISIBLE)
-            ScreenUtils.setVisibility(name_length_tip, View.VISIBLE)
+            ScreenUtils.setViewVisibility(tv_name_invalid, View.GONE)
+            ScreenUtils.setViewVisibility(name_length_tip_post, View.VISIBLE)
+            ScreenUtils.setViewVisibility(name_length_tip, View.VISIBLE)
         } else {
-            ScreenUtils.setVisibility(name_length_tip_post, View.GONE)
-            ScreenUtils.setVisibility(name_length_tip, View.GONE)
+            ScreenUtils.setViewVisibility(name_length_tip_post, View.GONE)
+            ScreenUtils.setViewVisibility(name_length_tip, View.GONE)
             name_clear.visibility = View.GONE
         }
     }
@@ -216,16 +216,16 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             desc_clear.visibility = if (account_desc_text.text.isNotEmpty()) View.VISIBLE else View.GONE
 
             if (account_desc_text.text.toString().trim().length > 100) {
-                ScreenUtils.setBackground(account_desc_text, R.drawable.ee)
+                account_desc_text.setBackgroundResource(R.drawable.ee)
                 refreshSaveButton(this)
             }
 
-            ScreenUtils.setVisibility(tv_desc_invalid, View.GONE)
-            ScreenUtils.setVisibility(desc_length_tip_post, View.VISIBLE)
-            ScreenUtils.setVisibility(desc_length_tip, View.VISIBLE)
+            ScreenUtils.setViewVisibility(tv_desc_invalid, View.GONE)
+            ScreenUtils.setViewVisibility(desc_length_tip_post, View.VISIBLE)
+            ScreenUtils.setViewVisibility(desc_length_tip, View.VISIBLE)
         } else {
-            ScreenUtils.setVisibility(desc_length_tip_post, View.GONE)
-            ScreenUtils.setVisibility(desc_length_tip, View.GONE)
+            ScreenUtils.setViewVisibility(desc_length_tip_post, View.GONE)
+            ScreenUtils.setViewVisibility(desc_length_tip, View.GONE)
             desc_clear.visibility = View.GONE
         }
     }
@@ -243,7 +243,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         super.onResume()
         viewModel.socialNetworkApi.fetchProfile(
             UserSessionManager.getInstance().userId,
-            ProfileEditViewModel.OtherProfileCallback(viewModel)
+            viewModel.OtherProfileCallback()
         )
     }
 
@@ -261,7 +261,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         } else {
             viewModel.socialNetworkApi.fetchProfile(
                 UserSessionManager.getInstance().userId,
-                ProfileEditViewModel.ProfileCallback(viewModel)
+                viewModel.MyProfileCallback()
             )
         }
         val discardListener = object : ActionListener {
@@ -279,18 +279,18 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             }
         }
         discardDialogFragment = ConfirmDialog.Builder()
-                .title(FrameworkGlobals.sApplication.resources.getString(R.string.bq))
-                .positiveText(FrameworkGlobals.sApplication.resources.getString(R.string.bp))
-                .negativeText(FrameworkGlobals.sApplication.resources.getString(R.string.bn))
-                .content(FrameworkGlobals.sApplication.resources.getString(R.string.b2x))
+                .title(FrameworkGlobals.application.resources.getString(R.string.bq))
+                .confirmText(FrameworkGlobals.application.resources.getString(R.string.bp))
+                .cancelText(FrameworkGlobals.application.resources.getString(R.string.bn))
+                .content(FrameworkGlobals.application.resources.getString(R.string.b2x))
                 .build().apply {
                     this.actionListener = discardListener
                 }
 
         // The zodiac row is shown or hidden from config once, at creation.
-        cl_select_zodiac.setViewVisible(BuzzModelConfig.showZodiacEditText.value)
+        setViewVisible(cl_select_zodiac, BuzzModelConfig.zodiacEditTextShow.value)
         progressDialog = ProgressDialog(this)
-        progressDialog.setProgressDrawable(FrameworkGlobals.sApplication.resources.getDrawable(R.drawable.cc))
+        progressDialog.setProgressDrawable(FrameworkGlobals.application.resources.getDrawable(R.drawable.cc))
         progressDialog.setMessage(getString(R.string.rp))
         progressDialog.setCancelable(true)
 
@@ -322,18 +322,18 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             val calendar = Calendar.getInstance()
             DatePickerDialog(this, DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                 val birthday = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth)
-                viewModel.ensureEditData()
-                viewModel.editData?.birthday = birthday
+                viewModel.ensureDraft()
+                viewModel.draft?.birthday = birthday
                 account_birthday_text.setText(birthday)
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
         }
-        findViewById<EditText>(R.id.account_zodiac_text).addTextChangedListener(zodiacWatcher)
+        findViewById<EditText>(R.id.account_zodiac_text)!!.addTextChangedListener(zodiacWatcher)
 
-        findViewById<SSImageView>(R.id.name_clear).setOnClickListener {
+        findViewById<SSImageView>(R.id.name_clear)!!.setOnClickListener {
             account_name_text.setText("")
         }
 
-        findViewById<SSImageView>(R.id.desc_clear).setOnClickListener {
+        findViewById<SSImageView>(R.id.desc_clear)!!.setOnClickListener {
             account_desc_text.setText("")
         }
 
@@ -349,7 +349,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             if (!progressDialog.isShowing) {
                 progressDialog.show()
                 ss_change_account_save.isClickable = false
-                viewModel.update()
+                launch { viewModel.saveProfile() }
             }
         }
 
@@ -367,21 +367,18 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         // The pendant entry stays in its layout default visibility when the config flag is off.
         // The flag is read again on each access of isPendantEntranceShown.
         if (isPendantEntranceShown) {
-            ScreenUtils.setVisibility(add_avatar_pendants_layout, View.VISIBLE)
+            ScreenUtils.setViewVisibility(add_avatar_pendants_layout, View.VISIBLE)
 
-            ViewDebounce.setOnDebounceClickListener(add_avatar_pendants_layout) {
-                BuzzMobActivityRouter.openActivity(
-                    this,
-                    DeliverActivityRouter.createAddPendantIntent()
-                )
+            add_avatar_pendants_layout.setOnDebounceClickListener {
+                openPendantEntranceLink(this)
             }
         }
 
         // Throttling keeps a double tap from opening the zodiac picker twice. The result returns
         // under request code 1001.
-        account_zodiac_text.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT, ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
+        account_zodiac_text.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
-                val intent = ProfileConstants.getActivityInternalRouterIntent(this@BuzzAccountModifyActivity, "zodiac_select").apply {
+                val intent = Intent(this@BuzzAccountModifyActivity, BuzzChooseZodiacActivity::class.java).apply {
                     action = Intent.ACTION_VIEW
                 }
                 startActivityForResult(intent, 1001)
@@ -389,9 +386,9 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         })
 
         // setText on the name and description fields fires their watchers, which copy the loaded
-        // values into editData. This is why checkDiscard uses isNameChanged and
+        // values into the draft. This is why checkDiscard uses isNameChanged and
         // isDescriptionChanged rather than a non-null test for those two fields. Birthday's
-        // watcher only updates the hint, so the loaded birthday never reaches editData this way.
+        // watcher only updates the hint, so the loaded birthday never reaches the draft this way.
         viewModel.myProfile.observe(this, Observer { profile ->
             if (profile != null) {
                 account_name_text.setText(profile.name)
@@ -417,21 +414,21 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
 
     fun checkDiscard() {
         //是否有内容更改
-        val editData = viewModel.editData
+        val editData = viewModel.draft
         val oldData = viewModel.myProfile.value
 
-        // Gender, birthday, city and zodiac count as changed only when set in editData and
+        // Gender, birthday, city and zodiac count as changed only when set in the draft and
         // different from the loaded profile. City is compared trimmed against location. Any
         // non-null backgroundUrl counts as a change. The zodiac is compared with the enName of the
         // option whose trimmed name equals the text of the "horoscope" user tag.
         val hasDiscardChanged = (editData?.gender != null && editData?.gender != oldData?.gender)
             || (editData?.birthday != null && editData?.birthday != oldData?.birthday)
             || (editData?.city != null && editData?.city?.trim() != oldData?.location?.trim())
-            || viewModel.isAvatarChanged()
+            || viewModel.hasFirstAccountId
             || editData?.backgroundUrl != null
             || viewModel.isNameChanged()
             || viewModel.isDescriptionChanged()
-            || (editData?.zodiac != null && editData?.zodiac != ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getOptions(this).find { option ->
+            || (editData?.zodiac != null && editData?.zodiac != ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getZodiacOptions(this).find { option ->
                 option.name.trim() == oldData?.userTags?.find { it.name == "horoscope" }?.text
             }?.enName)
 
@@ -463,16 +460,18 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
     }
 
     private fun setAvatarImage(url: String) {
-        account_head_image_avatar.getAvatarIcon().placeholder(R.drawable.so).circle().load(url)
-        account_head_image_avatar_small.getAvatarIcon().placeholder(R.drawable.so).circle().load(url)
+        account_head_image_avatar.getAvatarIcon().placeholderRes(R.drawable.so).circleCrop().loadModel(url)
+        account_head_image_avatar_small.getAvatarIcon().placeholderRes(R.drawable.so).circleCrop().loadModel(url)
     }
 
     private fun setBackgroundImage(url: String) {
-        account_bg_image.placeholder(R.drawable.qk).load(url)
+        account_bg_image.placeholderRes(R.drawable.qk).loadModel(url)
     }
 
     private fun reportModifyResult(result: String) {
-        val event = object : BaseEvent() {}
+        val event = object : V3Event() {
+            override fun getTagName(): String = "profile_modify_result"
+        }
         event.combineMapV3(
             mapOf(
                 "result" to result
@@ -491,10 +490,10 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
                         // from firstAccountId and editData is left untouched.
                         setAvatarImage(viewModel.firstAccountId)
                     } else {
-                        viewModel.ensureEditData()
+                        viewModel.ensureDraft()
                         // The URI's path is stored, not the URI itself. The !! throws if the
                         // returned intent has no URI or the URI has no path.
-                        viewModel.editData?.headerUrl = data.data!!.path!!
+                        viewModel.draft?.headerUrl = data.data!!.path!!
                         setAvatarImage(data.data!!.path!!)
                     }
                     reportResult("avatar", "SUCCEEDED")
@@ -509,8 +508,8 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     if (data != null) {
-                        viewModel.ensureEditData()
-                        viewModel.editData?.backgroundUrl = data.data!!.path!!
+                        viewModel.ensureDraft()
+                        viewModel.draft?.backgroundUrl = data.data!!.path!!
                         setBackgroundImage(data.data!!.path!!)
                     } else {
                         // This mirrors the avatar branch, but resets from secondAccountId.
@@ -533,22 +532,24 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
                 // The two-space prefix must stay two characters long, because zodiacWatcher strips
                 // exactly two. For example, "  X" is read back as "X".
                 val zodiac = SpannableStringBuilder("  $zodiacTmp")
-                val options = ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getOptions(this)
+                val options = ServiceRegistry.getFirst(ProfileOptionProvider::class.java).getZodiacOptions(this)
                 val icon = options.find { it.name == zodiacTmp }?.iconRes
                 if (icon != null) {
                     if (zodiac.isNotEmpty()) {
                         // The span covers index 0 only, so the first space is drawn as the option
                         // icon and the second keeps a gap before the name.
-                        zodiac.setSpan(MentionIconSpan(this, icon), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                        zodiac.setSpan(ImageSpan(this, icon), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                     }
                 }
-                findViewById<EditText>(R.id.account_zodiac_text).setText(zodiac)
+                findViewById<EditText>(R.id.account_zodiac_text)!!.setText(zodiac)
             }
         }
     }
 
     private fun reportResult(type: String, result: String) {
-        val event = object : BaseEvent() {}
+        val event = object : V3Event() {
+            override fun getTagName(): String = "profile_image_pick_result"
+        }
         event.combineMapV3(mapOf("type" to type, "result" to result))
         EventReporter.report(event)
     }
@@ -568,7 +569,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         private fun refreshSaveButton(activity: BuzzAccountModifyActivity) {
             var isEnableSave = true
             val viewModel = activity.viewModel
-            val len = activity.findViewById<EditText>(R.id.account_name_text).text.length
+            val len = activity.findViewById<EditText>(R.id.account_name_text)!!.text.length
             if (viewModel.isNameChanged()) {
                 if (len !in 1..25) {
                     isEnableSave = false
@@ -576,22 +577,22 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             }
             // all on an empty string returns true, so an empty or whitespace-only name blocks
             // saving even when unchanged.
-            if (activity.findViewById<EditText>(R.id.account_name_text).text.toString().all { it == '\n' || it == ' ' || it == '\t' }) {
+            if (activity.findViewById<EditText>(R.id.account_name_text)!!.text.toString().all { it == '\n' || it == ' ' || it == '\t' }) {
                 isEnableSave = false
             }
             if (viewModel.isDescriptionChanged()) {
-                if (activity.findViewById<EditText>(R.id.account_desc_text).text.length > 100) {
+                if (activity.findViewById<EditText>(R.id.account_desc_text)!!.text.length > 100) {
                     isEnableSave = false
                 }
             }
 
             if (isEnableSave) {
-                activity.findViewById<TextView>(R.id.ss_change_account_save).apply {
+                activity.findViewById<TextView>(R.id.ss_change_account_save)!!.apply {
                     isClickable = true
                     setTextColor(ContextCompat.getColor(activity, R.color.fb))
                 }
             } else {
-                activity.findViewById<TextView>(R.id.ss_change_account_save).apply {
+                activity.findViewById<TextView>(R.id.ss_change_account_save)!!.apply {
                     isClickable = false
                     setTextColor(ContextCompat.getColor(activity, R.color.f8))
                 }

@@ -11,11 +11,11 @@ fun openPendantEntranceLink(activity: BuzzAccountModifyActivity) {
   // Tags the configured entrance link with enter_from=profile; the bundle passed along stays
   // empty.
   urlBuilder.addParam("enter_from", "profile")
-  SchemaManager.getInstance().openSchemaWithBundle(
-    activity.context,
+  SchemaManager.getInstance().openSchema(
+    activity,
     urlBuilder.build(),
     bundle,
     false,
-    activity.schemaCallback
+    activity.eventParams
   )
 }

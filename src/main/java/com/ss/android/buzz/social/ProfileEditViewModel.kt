@@ -6,7 +6,7 @@ import com.ss.android.application.social.SocialNetworkApi
 import com.ss.android.application.social.account.business.model.ThumbParser
 import com.ss.android.buzz.profile.BuzzProfileDataSource
 import com.ss.android.buzz.profile.data.BuzzProfile
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.network.threadpool.ThreadPools
 import com.bytedance.i18n.cache.ServiceRegistry
 import kotlinx.coroutines.GlobalScope
@@ -18,7 +18,7 @@ class ProfileEditViewModel : ViewModel() {
     val myProfile  = MutableLiveData<BuzzProfile>()
     val otherProfile = MutableLiveData<BuzzProfile>()
 
-    private val accountRepository : SocialNetworkApi = SocialNetworkApi
+    val socialNetworkApi: SocialNetworkApi = SocialNetworkApi
     val bindResult = MutableLiveData<ThumbParser.ThumbResult>()
     var firstAccountId: String = ""
     var secondAccountId: String = ""
@@ -60,6 +60,11 @@ class ProfileEditViewModel : ViewModel() {
         draft?.zodiac = zodiac
     }
 
+    fun setGender(gender: Int) {
+        ensureDraft()
+        draft?.gender = gender
+    }
+
     /**
      * Without a draft nothing is uploaded and bindResult is not updated.
      */
@@ -74,7 +79,7 @@ class ProfileEditViewModel : ViewModel() {
         // not success is set.
         p.headerUrl?.let {
             if (it.isNotEmpty()) {
-                val thumb = accountRepository.uploadImage(it).await()
+                val thumb = socialNetworkApi.uploadImage(it).await()
                 if (thumb != null) {
                     thumb.uri?.let {
                         fileUrl = it
@@ -85,11 +90,11 @@ class ProfileEditViewModel : ViewModel() {
                     if (thumb.success) {
                         ServiceRegistry.getFirst(
                             SocialShareHandler::class.java
-                        ).report(AppInit.sApplication, "success", "")
+                        ).onEditProfilePhoto(FrameworkGlobals.application, "success", "")
                     } else {
                         ServiceRegistry.getFirst(
                             SocialShareHandler::class.java
-                        ).report(AppInit.sApplication, "fail", "")
+                        ).onEditProfilePhoto(FrameworkGlobals.application, "fail", "")
                     }
                 }
             }
@@ -98,7 +103,7 @@ class ProfileEditViewModel : ViewModel() {
         // Only the uri of the background upload is used. Its thumbUrl is ignored.
         p.backgroundUrl?.let {
             if (it.isNotEmpty()) {
-                val thumb = accountRepository.uploadImage(it).await()
+                val thumb = socialNetworkApi.uploadImage(it).await()
                 if (thumb != null) {
                     thumb.uri?.let {
                         backgroundThumbUrl = it
@@ -107,11 +112,11 @@ class ProfileEditViewModel : ViewModel() {
                     if (thumb.success) {
                         ServiceRegistry.getFirst(
                             SocialShareHandler::class.java
-                        ).report(AppInit.sApplication, "success", "")
+                        ).onEditProfilePhoto(FrameworkGlobals.application, "success", "")
                     } else {
                         ServiceRegistry.getFirst(
                             SocialShareHandler::class.java
-                        ).report(AppInit.sApplication, "fail", "")
+                        ).onEditProfilePhoto(FrameworkGlobals.application, "fail", "")
                     }
                 }
             }
@@ -119,8 +124,8 @@ class ProfileEditViewModel : ViewModel() {
 
         // This runs after both uploads have finished. Newlines in desc and city become spaces
         // before trimming: "a\nb \n" is sent as "a b". userName is sent untrimmed.
-        val result = GlobalScope.async(ThreadPools.dispatcher) {
-            accountRepository.updateUserInfo(
+        val result = GlobalScope.async(ThreadPools.apiDispatcher) {
+            SocialNetworkApi.UpdateUserInfoCoroutine(
                 p.userName,
                 p.desc?.replace("\n", " ")?.trim(),
                 p.city?.replace("\n", " ")?.trim(),
@@ -129,7 +134,7 @@ class ProfileEditViewModel : ViewModel() {
                 p.zodiac,
                 fileUrl,
                 backgroundThumbUrl
-            )
+            )()
         }.await()
 
         thumbUrl?.let {
@@ -143,6 +148,7 @@ class ProfileEditViewModel : ViewModel() {
     }
 
 
+    /** Answers come on the API thread: they are posted. */
     inner class MyProfileCallback : BuzzProfileDataSource.LoadCallback {
         /**
          * Errors are ignored, and myProfile keeps its previous value.
@@ -150,8 +156,8 @@ class ProfileEditViewModel : ViewModel() {
         override fun onError(exception: Exception) {
         }
 
-        override fun onLoaded(dataModel: BuzzProfile) {
-            myProfile.value = dataModel
+        override fun onSuccess(dataModel: BuzzProfile) {
+            myProfile.postValue(dataModel)
         }
     }
 
@@ -159,8 +165,8 @@ class ProfileEditViewModel : ViewModel() {
         override fun onError(exception: Exception) {
         }
 
-        override fun onLoaded(dataModel: BuzzProfile) {
-            otherProfile.value = dataModel
+        override fun onSuccess(dataModel: BuzzProfile) {
+            otherProfile.postValue(dataModel)
         }
     }
 

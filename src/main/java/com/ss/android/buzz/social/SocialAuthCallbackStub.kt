@@ -6,9 +6,9 @@ import android.content.Context
  * Both callbacks do nothing, so share results and reports passed here are dropped.
  */
 class SocialAuthCallbackStub : SocialShareHandler {
-    override fun onShare(context: Context, result: String, logExtra: String) {
+    override fun onEditName(context: Context, result: String, logExtra: String) {
     }
 
-    override fun report(context: Context, result: String, logExtra: String) {
+    override fun onEditProfilePhoto(context: Context, result: String, logExtra: String) {
     }
 }

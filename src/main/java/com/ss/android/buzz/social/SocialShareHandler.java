@@ -3,12 +3,12 @@ package com.ss.android.buzz.social;
 import android.content.Context;
 
 /**
- * Both methods take the same context, channel type and origin string; implementations decide how
- * they differ.
+ * Reports the results of the profile edits (the name, the profile photo): the context, the
+ * result and its log extra.
  */
 public interface SocialShareHandler {
 
-    void share(Context context, String shareChannelType, String from);
+    void onEditName(Context context, String result, String logExtra);
 
-    void shareWithSource(Context context, String shareChannelType, String from);
+    void onEditProfilePhoto(Context context, String result, String logExtra);
 }
