@@ -21,8 +21,8 @@ class CricketBrowserActivity : CricketBaseActivity() {
      * never null.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        url = intent.getStringExtra("url") ?: ""
-        title = intent.getStringExtra("title") ?: ""
+        url = intent?.getStringExtra("url") ?: ""
+        title = intent?.getStringExtra("title") ?: ""
         super.onCreate(savedInstanceState)
     }
 
@@ -39,7 +39,7 @@ class CricketBrowserActivity : CricketBaseActivity() {
      * A null result is stored but still counts as a miss, so an id not found now is searched again
      * on the next call.
      */
-    override fun findCachedViews(id: Int): View? {
+    fun findCachedViews(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var cachedView = cache[id]
         if (cachedView == null) {

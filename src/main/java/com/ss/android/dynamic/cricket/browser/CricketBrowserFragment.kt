@@ -29,33 +29,32 @@ class CricketBrowserFragment : CricketBaseFragment() {
         url = arguments?.getString("url", "")
         // An invalid url closes the host activity. The still-empty content view is returned
         // because this method must return a view.
-        if (!AppUtils.isUrlValid(url)) {
+        if (!AppUtils.isHttpUrl(url)) {
             activity?.finish()
             return contentView
         }
 
         // The embedded browser reads the url from its own argument key "bundle_url". It is placed
         // in cricket_content_container under the tag "bz_brow".
-        val browserFragment = ServiceRegistry.getService(BrowserFragment::class.java).createFragment(null, 2)
+        val browserFragment = ServiceRegistry.getFirst(BrowserFragment::class.java).createFragment(null, 2)
         val browserArguments = Bundle()
         browserArguments.putString("bundle_url", url)
         browserArguments.putBoolean("use_universal_params", true)
         browserArguments.putBoolean("show_loading", true)
         browserFragment.arguments = browserArguments
-        childFragmentManager.a()
-            .a(
+        childFragmentManager.beginTransaction()
+            .add(
                 R.id.cricket_content_container,
                 browserFragment,
                 "bz_brow"
             )
-            .d()
+            .commit()
 
-        // The cast and the !! require both ids to resolve under the fragment's root view.
-        // findCachedViews returns null while that view is unset.
-        val slidingTabs = findCachedViews(R.id.cricket_sliding_tabs) as SlidingTabLayout
+        // The content view is not attached yet, so its tab strip and divider are looked up in it.
+        val slidingTabs = contentView.findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!
         slidingTabs.visibility = View.GONE
 
-        val dividerView = findCachedViews(R.id.divider)
+        val dividerView = contentView.findViewById<View>(R.id.divider)
         dividerView!!.visibility = View.GONE
         return contentView
     }
@@ -69,15 +68,15 @@ class CricketBrowserFragment : CricketBaseFragment() {
         // A missing title argument shows as empty text.
         title = arguments?.getString("title", "")
 
-        val titleTextView = titleView.findViewById<SSTextView>(R.id.title)
+        val titleTextView = titleView.findViewById<SSTextView>(R.id.title)!!
         titleTextView.text = title
 
-        val backView = titleView.findViewById<SSImageView>(R.id.back)
+        val backView = titleView.findViewById<SSImageView>(R.id.back)!!
         backView.setOnClickListener {
             activity?.finish()
         }
 
-        val settingsView = titleView.findViewById<SSImageView>(R.id.setting)
+        val settingsView = titleView.findViewById<SSImageView>(R.id.setting)!!
         // INVISIBLE rather than GONE keeps the icon's space, so the rest of the title bar does not
         // shift.
         settingsView.visibility = View.INVISIBLE
@@ -85,7 +84,7 @@ class CricketBrowserFragment : CricketBaseFragment() {
         return titleView
     }
 
-    override fun findCachedViews(id: Int): View? {
+    fun findCachedViews(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
         var cachedView = cache[id]
         if (cachedView == null) {
@@ -97,7 +96,7 @@ class CricketBrowserFragment : CricketBaseFragment() {
         return cachedView
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache?.clear()
     }
 
