@@ -31,7 +31,7 @@ class CricketUrlHandler : PluginCallback {
         "//cricket/myteam/select",
     )
 
-    override fun isEnabled() = CricketInstaller.isAvailableForManualInstall
+    override fun isEnabled() = CricketInstaller.isAvailableForManualInstall()
 
     override fun handle(
         context: Context,
@@ -44,7 +44,7 @@ class CricketUrlHandler : PluginCallback {
         // the install and returns true. Otherwise it returns false so another handler can open the
         // URL.
         if (!shouldHandle(url)) return false
-        if (!CricketInstaller.isAvailableForManualInstall) {
+        if (!CricketInstaller.isAvailableForManualInstall()) {
             ToastUtils.showTextRes(R.string.zn, 0)
             CricketInstaller.install()
             return true

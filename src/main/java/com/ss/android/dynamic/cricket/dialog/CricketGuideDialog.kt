@@ -119,9 +119,9 @@ class CricketGuideDialog : BaseDialogFragment(), View.OnClickListener, Layer {
         // Reported whenever the views are set up, before the user has chosen anything.
         EventReporter.report(BuzzStatEvents.CricketGuideShow())
         // requireView throws IllegalStateException if the fragment has no view yet.
-        requireView().findViewById<Button>(com.ss.android.dynamic.cricket.R.id.cricket_guide_btn_continue).setOnClickListener(this)
-        requireView().findViewById<Button>(com.ss.android.dynamic.cricket.R.id.cricket_guide_btn_cancel).setOnClickListener(this)
-        requireView().findViewById<AutoScaleImageView>(com.ss.android.dynamic.cricket.R.id.guide_background)
+        requireView().findViewById<Button>(com.ss.android.dynamic.cricket.R.id.cricket_guide_btn_continue)!!.setOnClickListener(this)
+        requireView().findViewById<Button>(com.ss.android.dynamic.cricket.R.id.cricket_guide_btn_cancel)!!.setOnClickListener(this)
+        requireView().findViewById<AutoScaleImageView>(com.ss.android.dynamic.cricket.R.id.guide_background)!!
             .placeholder(app.buzz.share.lite.R.drawable.qk)
             .load("http://p0.images.example/origin/f05e673243c64027eeca")
     }

@@ -85,13 +85,13 @@ class CricketNotificationDialog(@JvmField val callback: MatchCardCallback? = nul
         BuzzModelConfig.cricketDialogLastShowTime.setValue(System.currentTimeMillis())
         val showCount = BuzzModelConfig.cricketNotificationShowCount.getValue()
         BuzzModelConfig.cricketNotificationShowCount.setValue(showCount + 1)
-        requireView().findViewById<SSImageView>(R.id.close).setOnClickListener {
+        requireView().findViewById<SSImageView>(R.id.close)!!.setOnClickListener {
             callback?.onDialogClosed()
             dismiss()
 
         }
 
-        requireView().findViewById<SSTextView>(R.id.turn_on).setOnClickListener {
+        requireView().findViewById<SSTextView>(R.id.turn_on)!!.setOnClickListener {
             BuzzModelConfig.cricketNotificationEnable.setValue(true)
             ToastUtils.showTextRes(app.buzz.share.lite.R.string.a0o, Toast.LENGTH_SHORT)
             val eventParams = EventParams(eventParamHelper, CricketNotificationDialog::class.java.name)
@@ -104,7 +104,7 @@ class CricketNotificationDialog(@JvmField val callback: MatchCardCallback? = nul
             dismiss()
 
         }
-        requireView().findViewById<SSImageView>(R.id.notification_icon)
+        requireView().findViewById<SSImageView>(R.id.notification_icon)!!
             .loadPreloadUri(settingImage.toPreloadUri())
     }
 

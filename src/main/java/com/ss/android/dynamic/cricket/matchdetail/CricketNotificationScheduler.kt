@@ -199,7 +199,7 @@ object CricketNotificationScheduler {
     internal fun loadCachedMatches() = try {
         ServiceRegistry.getFirst(CricketMatchDao::class.java)
             .getMatches()
-            .filterNot { TextUtils.isEmpty(it.matchId) }
+            .filterNot { TextUtils.isEmpty(it.id) }
             .filterNot { TextUtils.isEmpty(it.match?.matchId) }
             .map { it.match }
     } catch (e: Exception) {

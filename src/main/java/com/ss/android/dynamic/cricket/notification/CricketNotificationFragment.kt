@@ -37,7 +37,7 @@ class CricketNotificationFragment : BaseBuzzFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<SSImageView>(R.id.cricket_left_icon).setOnClickListener {
+        requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!.setOnClickListener {
             activity?.finish()
         }
 
@@ -69,7 +69,7 @@ class CricketNotificationFragment : BaseBuzzFragment() {
 
         // The extras are rebuilt on every tap. The click is reported after the feedback screen is
         // started.
-        requireView().findViewById<LinearLayout>(R.id.feedback).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.feedback)!!.setOnClickListener {
             val intent = Bundle()
             intent.putBoolean("has_new_feedback", false)
             intent.putString("key_appkey", "YOUR_FEEDBACK_APP_KEY")
@@ -78,7 +78,7 @@ class CricketNotificationFragment : BaseBuzzFragment() {
             EventReporter.report(BuzzStatEvents.CricketSettingFeedbackClick())
         }
 
-        requireView().findViewById<SSImageView>(R.id.notification_icon).loadImage(CricketNotificationDialog.notificationIcon.toPreloadUri())
+        requireView().findViewById<SSImageView>(R.id.notification_icon)!!.loadImage(CricketNotificationDialog.notificationIcon.toPreloadUri())
 
     }
 
