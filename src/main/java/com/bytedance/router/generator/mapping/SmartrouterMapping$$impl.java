@@ -42,6 +42,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/block", "com.ss.android.buzz.block.BuzzBlockListActivity");
         route.put("//topbuzz/subscribelist", "com.ss.android.buzz.subscribelist.BuzzSubscribeListActivity");
         route.put("//buzz/choose_zodiac_activity", "com.ss.android.buzz.social.BuzzChooseZodiacActivity");
+        route.put("//topbuzz/buzz/edit_profile", "com.ss.android.buzz.social.BuzzAccountModifyActivity");
         route.put("//buzz/search", "com.ss.android.buzz.search.BuzzSearchActivity");
         route.put("//cricket/player", "com.ss.android.dynamic.cricket.player.PlayerInfoActivity");
         route.put("//cricket/match_detail", "com.ss.android.dynamic.cricket.matchdetail.MatchDetailActivity");
