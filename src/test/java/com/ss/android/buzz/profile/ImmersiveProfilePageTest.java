@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -28,17 +29,27 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ImmersiveProfilePageTest {
+  private ActivityController<BuzzImmersiveVerticalActivity> controller;
+
+  /**
+   * The viewer's pager counts the profile page from the setting without being told: it learns of
+   * the reset, and the viewer goes, before a later test's layout pass measures its window.
+   */
   @After
   public void profilePageOff() {
+    if (controller != null) controller.get().viewPager.setCurrentItem(0);
     BuzzModelConfig.verticalImmersiveEnableProfile.setValue(false);
+    if (controller == null) return;
+    controller.get().viewPager.getAdapter().notifyDataSetChanged();
+    controller.pause().stop().destroy();
   }
 
   @Test
   public void anAuthorEventShowsTheirProfileOnTheSecondPage() throws Exception {
     Application app = TestApp.start("{\"users\": [{\"id\": 9, \"name\": \"Bob\", \"followers_count\": 12}]}");
     BuzzModelConfig.verticalImmersiveEnableProfile.setValue(true);
-    BuzzImmersiveVerticalActivity viewer =
-        Robolectric.buildActivity(BuzzImmersiveVerticalActivity.class).setup().get();
+    controller = Robolectric.buildActivity(BuzzImmersiveVerticalActivity.class).setup();
+    BuzzImmersiveVerticalActivity viewer = controller.get();
     EventBus.getDefault().post(new ImmersiveProfileEvent(new EventParams("card"), 9L));
     ViewPager pager = viewer.viewPager;
     pager.setCurrentItem(1);

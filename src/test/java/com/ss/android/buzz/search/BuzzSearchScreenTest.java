@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 1: the search route opens the search page; a typed word shows the server's suggestions,
@@ -40,15 +42,19 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BuzzSearchScreenTest {
-  @Test
-  public void aTypedWordSuggestsAndSubmittingItFillsTheTabs() throws Exception {
+  /** Starts the app with the search users in the store and opens the search route's page. */
+  static BuzzSearchFragment openSearchPage() {
     TestApp.start(UserSearchResultTest.USERS);
     Intent intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//buzz/search")
         .withParam("style", 0).buildIntent();
     BuzzSearchActivity activity =
         Robolectric.buildActivity(BuzzSearchActivity.class, intent).setup().get();
-    BuzzSearchFragment page = (BuzzSearchFragment)
-        activity.getSupportFragmentManager().findFragmentByTag("search_fragment");
+    return (BuzzSearchFragment) activity.getSupportFragmentManager().findFragmentByTag("search_fragment");
+  }
+
+  @Test
+  public void aTypedWordSuggestsAndSubmittingItFillsTheTabs() throws Exception {
+    BuzzSearchFragment page = openSearchPage();
     EditText input = ((BuzzSearchInputView) page.getView().findViewById(R.id.search_input_view)).getEditText();
     RecyclerView hints = page.getView().findViewById(R.id.rv_search_hint);
 
@@ -80,5 +86,33 @@ public class BuzzSearchScreenTest {
     TestApp.await(2000, () -> history.getValue() != null
         && history.getValue().stream().anyMatch(it -> "cricket".equals(it.getText())));
     Executors.newSingleThreadExecutor().submit(dao::deleteAllSearchHistory).get();
+  }
+
+  /**
+   * The search bar's clear button (SearchCloseObserver): after a search it empties the input and
+   * shows the hint list again; with nothing searched, back closes the page.
+   */
+  @Test
+  public void clearStartsANewSearchAndBackCloses() throws Exception {
+    BuzzSearchFragment page = openSearchPage();
+    BuzzSearchInputView bar = page.getView().findViewById(R.id.search_input_view);
+    EditText input = bar.getEditText();
+    View hints = page.getView().findViewById(R.id.rv_search_hint);
+
+    input.setText("cricket");
+    input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    ShadowLooper.idleMainLooper();
+    assertEquals(View.GONE, hints.getVisibility());
+
+    bar.getClear().performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals("", input.getText().toString());
+    assertEquals(View.VISIBLE, hints.getVisibility());
+
+    page.handleBackPress();
+    ShadowLooper.idleMainLooper();
+    assertTrue(page.requireActivity().isFinishing());
+    Executors.newSingleThreadExecutor()
+        .submit(ServiceRegistry.getFirst(SearchHistoryDao.class)::deleteAllSearchHistory).get();
   }
 }
