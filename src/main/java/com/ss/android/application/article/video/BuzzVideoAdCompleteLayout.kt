@@ -23,6 +23,7 @@ class BuzzVideoAdCompleteLayout @JvmOverloads constructor(
     var mCompleteLayoutBg: SSImageView? = null
     var mCompleteLayoutText: SSTextView? = null
     var mCompleteLayout: ViewGroup? = null
+    var mCompleteLayoutTitle: SSTextView? = null
     var actionBtnGradientDrawable: GradientDrawable? = null
 
     /**
@@ -39,6 +40,7 @@ class BuzzVideoAdCompleteLayout @JvmOverloads constructor(
         mCompleteLayoutText = contentView.findViewById(R.id.complete_layout_text)
         mCompleteLayout = contentView.findViewById(R.id.complete_layout_button)
         mCompleteLayoutBg = contentView.findViewById(R.id.complete_layout_bg)
+        mCompleteLayoutTitle = contentView.findViewById(R.id.complete_layout_title)
         // Stays null when the background is not a GradientDrawable, and then both color setters do
         // nothing.
         actionBtnGradientDrawable = mCompleteLayoutBg?.background as? GradientDrawable
@@ -83,6 +85,23 @@ class BuzzVideoAdCompleteLayout @JvmOverloads constructor(
                 mCompleteLayoutImage?.setImageDrawable(this)
             }
         }
+    }
+
+    /** An ad's end panel shows its action button; any other shows the replay control alone. */
+    fun setAdStyle(isAd: Boolean) {
+        mCompleteLayout?.visibility = if (isAd) View.VISIBLE else View.GONE
+    }
+
+    fun setOnCompleteLayoutBgClickable(clickable: Boolean) {
+        contentView?.isClickable = clickable
+    }
+
+    fun setCustomIcon(iconUrl: String?) {
+        mCompleteLayoutImage?.load(iconUrl)
+    }
+
+    fun setTitle(title: String?) {
+        mCompleteLayoutTitle?.text = title
     }
 
     override fun getLayout() = R.layout.kq

@@ -42,6 +42,11 @@ class BuzzNativeAd() : DelegatingAdModel(), AdCarrier {
         fun reportResume(ad: BuzzNativeAd) {
             BuzzAdServices.getSecondaryService().onAdVisibility(ad.carrier, true, ad.adTag)
         }
+
+        /** The ad was tapped (the detail page's ad presenters hand their touches here): told to the ad click listener. */
+        fun handleAdAction(ad: BuzzNativeAd?) {
+            ad?.carrier?.let { BuzzAdServices.getPrimaryService().onAction(it, "click") }
+        }
     }
 
     val adTag = "buzz_native_ad"

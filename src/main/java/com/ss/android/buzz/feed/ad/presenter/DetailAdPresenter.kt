@@ -1,6 +1,6 @@
 package com.ss.android.buzz.feed.ad.presenter
 
-import com.ss.android.buzz.feed.ad.AdContractView
+import com.ss.android.buzz.feed.ad.BuzzAdContract.AdContractView
 import com.ss.android.buzz.feed.ad.item.BuzzAdBundle
 import com.ss.android.buzz.feed.ad.view.BuzzAdFeedAndDetailMediaView
 import com.ss.android.buzz.immersive.ad.BuzzAdBaseMediaView
@@ -14,7 +14,7 @@ public class DetailAdPresenter(
 
     override fun createMediaView(): BuzzAdBaseMediaView {
         return BuzzAdFeedAndDetailMediaView(detailView.ctx).apply {
-            setEventTag("detail_ad")
+            eventTag = "detail_ad"
         }
     }
 
@@ -28,14 +28,14 @@ public class DetailAdPresenter(
             if (mediaModel == null) {
                 mediaModel = AdMediaModel(
                     nativeAd,
-                    article,
+                    articleModel,
                     timestamp,
                     iView.pinView.layoutParams?.width ?: 0,
                     iView.pinView.layoutParams?.height ?: 0
                 )
             } else {
                 // An existing model keeps its article, timestamp and size; only its ad is swapped.
-                mediaModel?.setNativeAd(nativeAd)
+                mediaModel?.ad = nativeAd
             }
             mediaView?.mediaModel = mediaModel
         }

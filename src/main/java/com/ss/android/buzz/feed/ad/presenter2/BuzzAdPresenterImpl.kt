@@ -23,7 +23,7 @@ class BuzzAdPresenterImpl(mView: BuzzAdContract.AdContractView, mVideoHelper: Ad
         this.view = mView
         // view is assigned before setPresenter, so anything the view calls back during
         // registration already finds it set.
-        mView.setPresenter(this)
+        mView.presenter = this
     }
 
     override fun getVideoHelper() = videoHelper
@@ -40,7 +40,7 @@ class BuzzAdPresenterImpl(mView: BuzzAdContract.AdContractView, mVideoHelper: Ad
      * starts unloaded.
      */
     override fun reset(visible: Boolean) {
-        videoHelper.videoPlayerManager2
+        videoHelper.videoPlayerManager
         view.setVisible(true)
         isAdLoaded = false
     }
@@ -56,7 +56,7 @@ class BuzzAdPresenterImpl(mView: BuzzAdContract.AdContractView, mVideoHelper: Ad
     }
 
     private val clickListener = object : VideoPlayerLifecycle.VideoControlListener {
-        override fun onControlClick(view: View?) {
+        override fun onAttachView(view: View?) {
 
             if (view == null) {
                 return
@@ -64,7 +64,7 @@ class BuzzAdPresenterImpl(mView: BuzzAdContract.AdContractView, mVideoHelper: Ad
             val carrier = adModel?.carrier
             if (carrier != null && view.id != R.id.complete_layout_button) {
                 if (view.id == R.id.root_view) {
-                    carrier.deeplink
+                    carrier.deepLink
                     return
                 }
                 view.id

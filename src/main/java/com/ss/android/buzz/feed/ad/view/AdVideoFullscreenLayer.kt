@@ -15,8 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import com.bytedance.common.utility.UIUtils
-import com.bytedance.common.utility.collection.WeakHandler
+import com.bytedance.common.utility.handler.WeakHandler
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.application.article.share.data.VideoShareParams
@@ -32,8 +31,7 @@ import com.ss.android.buzz.feed.component.action.ComponentEvent
 import com.ss.android.buzz.feed.component.action.DigAction
 import com.ss.android.buzz.feed.component.action.SayHeloAction
 import com.ss.android.buzz.feed.component.interactionbar.ActionBarConfig
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPresenter
-import com.ss.android.buzz.feed.component.interactionbar.BuzzAdActionBarPresenter
+import com.ss.android.buzz.feed.component.interactionbar.ActionBarPresenter
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
 import com.ss.android.buzz.feed.component.interactionbar.IBuzzActionBarContract
 import com.ss.android.buzz.feed.component.observer.Observer
@@ -46,9 +44,10 @@ import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
 import com.ss.android.buzz.immersive.view.BuzzDarkActionBarView
 import com.ss.android.detailaction.ActionHelper
 import com.ss.android.detailaction.PagePosition
-import com.ss.android.framework.statistic.EventDefine
+import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.uilib.blur.SystemBarUtils
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.uilib.statusbar.StatusBarUtils
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.utils.app.AppLocaleManager
 import com.ss.ttvideoframework.event.VideoEvents
@@ -87,35 +86,35 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
     private var wasLoopingBeforeComment: Boolean = false
 
     private val handler: WeakHandler = WeakHandler(this)
-    private var shareHelper: ActionHelper = ServiceRegistry.getService(ActionHelper::class.java)
-    private val sharePosition: PagePosition = EventDefine.SharePositionV1.BUZZ_VIDEO_FULLSCREEN
+    private var shareHelper: ActionHelper = ServiceRegistry.getFirst(ActionHelper::class.java)
+    private val sharePosition: PagePosition = DetailActionRegistry.DetailActions.videoFullscreen
     private var actionBarView: BuzzDarkActionBarView? = null
     /**
      * Created on first use and kept for the layer's lifetime. Building it adds the action bar view
      * to bottomBarContainer, so createView must have run first.
      */
-    private val actionBarPresenter: IBuzzActionBarContract.IPresenter by lazy {
+    private val actionBarPresenter: IBuzzActionBarContract.ActionBarPresenter by lazy {
         val config = ActionBarConfig(
             shareHelper,
             BuzzActionBarPosition.VIDEO_FULLSCREEN,
             true,
             sharePosition,
-            AppLocaleManager.getInstance().appLocale
+            AppLocaleManager.getInstance().locale
         )
-        val eventParams = EventParams(null, BuzzActionBarPresenter::class.java.name).also {
+        val eventParams = EventParams(null, ActionBarPresenter::class.java.name).also {
             it.putString("share_type", "group", false)
             it.putString("like_by", "click_button", false)
         }
         val view = getActionBarView()
         view.mIsFromAd = true
-        BuzzAdActionBarPresenter(view, config, eventParams, "feed_ad")
+        AdActionBarPresenter(view, eventParams, config, "feed_ad")
     }
 
     /**
      * Back is consumed only in fullscreen, where it exits fullscreen.
      */
     override fun isBackHandled(): Boolean {
-        return if (playerControlBroad.isSurfaceValid) {
+        return if (playerControlBroad.isSurfaceValid()) {
             toggleFullscreen()
             true
         } else {
@@ -128,7 +127,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         // fullscreen, otherwise it enters. The width/height comparison is passed on as the
         // auto-play flag, and on entry it also decides whether fitVideoToCut runs.
         val shouldShowPortrait = scaledWidth <= scaledHeight
-        if (playerControlBroad.isSurfaceValid) {
+        if (playerControlBroad.isSurfaceValid()) {
             onPlayStateChanged(shouldShowPortrait)
         } else {
             onVisibilityChanged(shouldShowPortrait)
@@ -137,7 +136,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
 
     override fun onBindComplete() {
         super.onBindComplete()
-        listenEvent(VideoEvents.PROGRESS_UPDATE) { data ->
+        addEventListener(VideoEvents.PROGRESS_UPDATE) { data ->
             val pair = data as? Pair<*, *>
             if (pair != null) {
                 val currentPosition = (pair.first as Int).toLong()
@@ -154,10 +153,10 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
             // The player is paused once the lifecycle drops below RESUMED. A null owner or
             // lifecycle compares as null, not false, so it does not pause.
             if (mediaViewTool.getLifeCycleOwner()?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) == false) {
-                mediaView.getMediaView().pause()
+                mediaView.mediaView.pause()
             }
         }
-        listenEvent(VideoEvents.HIDE_CONTROLS) {
+        addEventListener(VideoEvents.HIDE_CONTROLS) {
             // Only hides when the toolbar is currently visible.
             if (toolbarRelative.visibility == View.VISIBLE) {
                 setProgressVisible(false)
@@ -171,11 +170,11 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         if (playbackBound) return
         playbackBound = true
         super.onDataBound()
-        listenEvent(VideoEvents.TOGGLE_CONTROLS) {
+        addEventListener(VideoEvents.VIDEO_CLICK) {
             setProgressVisible(toolbarRelative.visibility != View.VISIBLE)
         }
-        listenEvent(VideoEvents.EXIT_FULLSCREEN) {
-            if (playerControlBroad.isSurfaceValid) {
+        addEventListener(VideoEvents.EXIT_FULLSCREEN) {
+            if (playerControlBroad.isSurfaceValid()) {
                 toggleFullscreen()
             }
         }
@@ -185,13 +184,13 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         // resetState clears this flag, so the next fullscreen entry rebuilds the bar for the newly
         // bound ad. The flag is set even when there is no article.
         if (adBound) return
-        adData.article?.let {
-            val buzzAd = adData.ad
-            actionBarPresenter.updateVisibility(BuzzNativeAd.isActionBarEnabled(buzzAd), BuzzNativeAd.isActionBarEnabled(buzzAd))
+        data.article?.let {
+            val buzzAd = data.ad
+            actionBarPresenter.updateVisibility(BuzzNativeAd.isInhouseNativeAd(buzzAd), BuzzNativeAd.isInhouseNativeAd(buzzAd))
             actionBarPresenter.addObserver(actionBarListener)
-            if (BuzzNativeAd.isActionBarEnabled(buzzAd)) {
+            if (BuzzNativeAd.isInhouseNativeAd(buzzAd)) {
                 val model = it.buildBzFeedActionModel(
-                    CardStateHelper.buildCardState(
+                    CardStateHelper.createCardState(
                         it.articleStatus,
                         it.articleStatusText,
                         VideoStatus.fromStatus(it.video?.videoStatus)
@@ -210,7 +209,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         override fun onAction(action: ComponentEvent) {
             when (action) {
                 is DigAction -> {
-                    adData.detailArticle?.let {
+                    data.article?.let {
                         if (!it.actionControl.enableComment) {
                             // Liking is blocked with a toast when the article does not allow
                             // comments. Otherwise a StatisticEvent is posted, which
@@ -224,7 +223,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
                     }
                 }
                 is SayHeloAction -> {
-                    this@AdVideoFullscreenLayer.mediaView.getMediaView().pause()
+                    this@AdVideoFullscreenLayer.mediaView.mediaView.pause()
                 }
             }
         }
@@ -234,22 +233,22 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         // Only acts after setVideoListener and before resetState. Looping is turned on while
         // comments are open and turned off again by onVideoCommentCloseEvent.
         if (videoBound) {
-            wasLoopingBeforeComment = playerControlBroad.isPrepared
-            wasLoopingBeforeComment = playerControlBroad.isPrepared
+            wasLoopingBeforeComment = playerControlBroad.isPrepared()
+            wasLoopingBeforeComment = playerControlBroad.isPrepared()
             playerControlBroad.setLooping(true)
             val jsonObject = JSONObject(mapOf<String, Any>())
             val activity = context as? AppCompatActivity ?: return
-            val buzzArticle = adData.detailArticle ?: return
+            val buzzArticle = data.article ?: return
             val fragmentManager = activity.supportFragmentManager
-            ServiceRegistry.getService(CommentFragmentFactory::class.java).createController(activity)?.also {
+            ServiceRegistry.getFirst(CommentFragmentFactory::class.java).createController(activity)?.also {
                 it.bind(buzzArticle)
                 it.refresh()
             }
-            val fragment = ServiceRegistry.getService(CommentFragmentFactory::class.java)
+            val fragment = ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
                 .createFragmentById(buzzArticle.user?.authorId ?: 0L)
             if (fragment != null) {
-                ServiceRegistry.getService(CommentFragmentFactory::class.java)
-                    .attachFragment(fragment, adData.ad)
+                ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
+                    .attachFragment(fragment, data.ad)
             }
             val bundleCommentList = fragment?.arguments
             // The list keys are written only when the event carries statistics and the fragment
@@ -261,7 +260,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
                 event.statistics.attachToBundle(bundleCommentList)
             }
             if (fragment != null) {
-                ServiceRegistry.getService(CommentFragmentFactory::class.java)
+                ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
                     .showFragment(fragment, fragmentManager, FeedAdCommentInfo(fragmentManager, buzzArticle, event), event.sticky, true)
             }
         }
@@ -307,7 +306,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
                 }
             }
         })
-        completeLayout.setOnClickListener(null)
+        mCompleteLayout.setOnClickListener(null)
     }
 
     private fun updateUserSeekingState(userSeeking: Boolean) {
@@ -327,12 +326,12 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
             BuzzDarkActionBarView(context).also {
                 actionBarView = it
                 actionBarView!!.apply {
-                    setTheme(4)
+                    theme = 4
                     setActionPadding(5.0f, 0.0f, 5.0f, context.resources.getColor(R.color.ba))
                     setAnimEnable(false)
                     visibility = View.GONE
                     mIsFromAd = true
-                    bottomBarContainer.addView(this, LinearLayout.LayoutParams.MATCH_PARENT, UIUtils.dpToPx(this.context, 60f).toInt())
+                    bottomBarContainer.addView(this, LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this.context, 60f).toInt())
                 }
             }
         }
@@ -342,7 +341,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
     @Subscribe(threadMode = ThreadMode.MAIN) fun onReceiveShareActionEvent(event: VideoShareParams) {
         // Playback resumes only for a share event that reports itself as not enabled.
         if (!event.enabled) {
-            mediaView.resumePlay()
+            mediaView.mediaView.resume()
         }
     }
 
@@ -351,9 +350,8 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         videoBound = true
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.an
-    }
+    override val layoutId: Int
+        get() = R.layout.an
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -370,13 +368,13 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
 
     override fun updatePlayButton(isSurfaceValid: Boolean) {
         if (isSurfaceValid) {
-            playButton.setImageResource(R.drawable.or)
+            mPlayButton.setImageResource(R.drawable.or)
         } else {
-            playButton.setImageResource(R.drawable.ot)
+            mPlayButton.setImageResource(R.drawable.ot)
         }
     }
 
-    override fun handleMsg(msg: Message?) {
+    override fun handleMsg(msg: Message) {
         super.handleMsg(msg)
         // A null message is ignored after the base class has handled it.
         if (msg == null) {
@@ -392,7 +390,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         // Playback resumes if it had not started or if the player was prepared when comments
         // opened.
         if (videoBound && (!hasStarted || wasLoopingBeforeComment)) {
-            mediaView.resumePlay()
+            mediaView.mediaView.resume()
             playerControlBroad.setLooping(false)
         }
     }
@@ -407,31 +405,31 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         if (show) {
             handler.removeMessages(hideToolbarWhat)
             handler.sendMessageDelayed(handler.obtainMessage(hideToolbarWhat), hideToolbarDelayMs.toLong())
-            this.soundImgView.visibility = if (show) View.GONE else if (soundOn) View.VISIBLE else View.GONE
+            this.mSoundImgView.visibility = if (show) View.GONE else if (soundOn) View.VISIBLE else View.GONE
         } else {
-            this.soundImgView.visibility = if (soundOn) View.VISIBLE else View.GONE
+            this.mSoundImgView.visibility = if (soundOn) View.VISIBLE else View.GONE
         }
         toolbarRelative.visibility = if (show) View.VISIBLE else View.GONE
-        updatePlayControls(show, playerControlBroad.isPrepared)
+        updatePlayControls(show, playerControlBroad.isPrepared())
         showSoundIcon = !show
     }
 
     override fun createView(context: Context): View? {
         super.createView(context)
 
-        currentTimeText = allLayout.findViewById(R.id.time_elapsed)
-        toolbarRelative = allLayout.findViewById(R.id.toolbar_relative)
-        fullscreenTitleLayout = allLayout.findViewById(R.id.video_fullscreen_title_layout)
-        fullscreenTitle = allLayout.findViewById(R.id.video_fullscreen_title)
-        bottomBarContainer = allLayout.findViewById(R.id.bottom_bar_container)
-        fullscreenBackButton = allLayout.findViewById(R.id.video_fullscreen_back)
-        fullscreenButton = allLayout.findViewById(R.id.fullscreen_btn)
-        seekBar = allLayout.findViewById(R.id.video_seekbar)
+        currentTimeText = allLayout.findViewById(R.id.time_elapsed)!!
+        toolbarRelative = allLayout.findViewById(R.id.toolbar_relative)!!
+        fullscreenTitleLayout = allLayout.findViewById(R.id.video_fullscreen_title_layout)!!
+        fullscreenTitle = allLayout.findViewById(R.id.video_fullscreen_title)!!
+        bottomBarContainer = allLayout.findViewById(R.id.bottom_bar_container)!!
+        fullscreenBackButton = allLayout.findViewById(R.id.video_fullscreen_back)!!
+        fullscreenButton = allLayout.findViewById(R.id.fullscreen_btn)!!
+        seekBar = allLayout.findViewById(R.id.video_seekbar)!!
 
         // This is the first access to the lazy presenter, which creates the action bar view inside
         // bottomBarContainer. It must stay after the findViewById calls, or the lateinit access
         // throws.
-        actionBarPresenter.initialize()
+        actionBarPresenter.onAction()
 
         return null
     }
@@ -439,20 +437,20 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
     override fun onPlayStateChanged(isSurfaceValid: Boolean) {
         // Does nothing unless fullscreen is active. The content children hidden on entry are shown
         // again before the fullscreen container is released.
-        if (!playerControlBroad.isSurfaceValid) {
+        if (!playerControlBroad.isSurfaceValid()) {
             return
         }
         allLayout.keepScreenOn = true
-        sendEvent(ImmersiveLayerConstants.fullscreenExit)
+        sendEvent(ImmersiveLayerConstants.layerTypeB)
         val iterator = contentView.children.iterator()
         while (iterator.hasNext()) {
             iterator.next().visibility = View.VISIBLE
         }
-        AdVideoLayout.resetTextureView(adData, mediaViewTool)
-        mediaViewTool.exitFullscreen()
+        AdVideoLayout.resetTextureView(data, mediaViewTool)
+        mediaViewTool.exitFullScreen()
         playerControlBroad.setAutoPlay(isSurfaceValid)
-        playerControlBroad.restore()
-        SystemBarUtils.setSystemBarsVisible(context as? Activity, true)
+        playerControlBroad.play2()
+        StatusBarUtils.setStatusBarVisible(context as? Activity, true)
         fullscreenTitleLayout.visibility = View.GONE
         getActionBarView().visibility = View.GONE
         fullscreenButton.setImageResource(R.drawable.adz)
@@ -462,24 +460,24 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
     override fun onVisibilityChanged(isSurfaceValid: Boolean) {
         // Does nothing if already fullscreen. The content children are hidden before the
         // fullscreen container is attached to contentView.
-        if (playerControlBroad.isSurfaceValid) {
+        if (playerControlBroad.isSurfaceValid()) {
             return
         }
 
         allLayout.keepScreenOn = true
-        sendEvent(ImmersiveLayerConstants.fullscreenEnter)
+        sendEvent(ImmersiveLayerConstants.layerTypeA)
         val iterator = contentView.children.iterator()
         while (iterator.hasNext()) {
             iterator.next().visibility = View.GONE
         }
 
-        mediaViewTool.enterFullscreen()
-        mediaViewTool.attachFullscreenContainer(contentView)
+        mediaViewTool.enterFullScreen()
+        mediaViewTool.attachTo(contentView)
 
         playerControlBroad.setAutoPlay(isSurfaceValid)
-        playerControlBroad.recycle()
+        playerControlBroad.release()
         if (isSurfaceValid) {
-            AdVideoLayout.fitVideoToCut(context, adData, mediaViewTool)
+            AdVideoLayout.fitVideoToCut(context, data, mediaViewTool)
         }
 
         fullscreenTitleLayout.visibility = View.VISIBLE
@@ -489,7 +487,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         // Sound is disabled whenever fullscreen is entered.
         setSoundEnabled(false)
         mediaViewTool.setVideoBackGroudDrawable(ColorDrawable(Color.BLACK))
-        SystemBarUtils.setSystemBarsVisible(context as? Activity, false)
+        StatusBarUtils.setStatusBarVisible(context as? Activity, false)
     }
 
     override fun bindData(data: AdMediaModel) {
@@ -505,8 +503,8 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
             scaledWidth = abs(listVideoCutWidths[0] - listVideoCutWidths[1]) * mediaViewTool.getMediaViewWidth()
             scaledHeight = abs(listVideoCutHeights[0] - listVideoCutHeights[1]) * mediaViewTool.getMediaViewHeight()
         } else {
-            scaledWidth = data.width
-            scaledHeight = data.height
+            scaledWidth = data.width.toFloat()
+            scaledHeight = data.height.toFloat()
         }
         (actionBarPresenter as? AdActionBarPresenter)?.ad = data.ad
     }
@@ -518,7 +516,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
          * is known goes to the start.
          */
         private fun progressToMillis(layer: AdVideoFullscreenLayer, progress: Int): Long {
-            val currentDuration = layer.playerControlBroad.duration
+            val currentDuration = layer.playerControlBroad.getDuration()
 
             return if (currentDuration <= 0) {
                 0

@@ -31,7 +31,7 @@ class BuzzAdDetailView : BuzzBaseLargeAdView, AdContractView {
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
 
-    override fun bindImpressionData(data: BuzzAdBundle) {
+    override fun bindAd(data: BuzzAdBundle) {
 
         // Only the first bundle is bound. Nothing here clears mDuplicateBind, and reset() leaves
         // it set.
@@ -40,7 +40,7 @@ class BuzzAdDetailView : BuzzBaseLargeAdView, AdContractView {
         }
 
         val ad = data.nativeAd
-        BuzzNativeAd.reportReceive(ad)
+        ad.sendShowEvent(ad.isVideoAd, true)
         // The detail click listener is the fourth entry of the set.
         val listenerSet = ClickListenerSet(
             null,
@@ -71,7 +71,7 @@ class BuzzAdDetailView : BuzzBaseLargeAdView, AdContractView {
      */
     private val clickListener: View.OnClickListener = object : ThrottledClickListener(600) {
         public override fun onThrottledClick(v: View) {
-            presenter.onAdClick(false, false)
+            presenter.handleTouch(false, false)
         }
     }
 }

@@ -3,9 +3,8 @@ package com.ss.android.buzz.feed.ad.view
 import android.content.Context
 import android.util.AttributeSet
 import com.ss.android.application.article.ad.model.data.AdData
-import com.ss.android.application.article.buzzad.event.card.AdCardInitEvent
+import com.ss.android.application.article.buzzad.event.AdCardModels.VideoInitCard
 import com.ss.android.buzz.feed.ad.AdContract
-import com.ss.android.buzz.feed.component.mediacover.model.MediaCoverBase
 import com.ss.android.buzz.immersive.ad.BuzzAdBaseMediaView
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
 import com.ss.android.framework.statistic.event.EventReporter
@@ -22,12 +21,12 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
    init {
       initBeginTime = System.currentTimeMillis()
       cardType = "BuzzAdFeedAndDetailMediaView"
-      addLayer(toolBarLayer)
+      addPlayerLayer(toolBarLayer)
       initEndTime = System.currentTimeMillis()
-      EventReporter.report(context, AdCardInitEvent(eventTag, initEndTime - initBeginTime))
-      mediaView.looping = false
+      EventReporter.report(context, VideoInitCard(eventTag, initEndTime - initBeginTime))
+      mediaView.setLooping(false)
       needsPositionRestore = true
-      muteState = mediaView.mute
+      muteState = mediaView.getMute()
    }
 
    override val changeMuteState: Boolean
@@ -53,7 +52,7 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
       } else {
          this.pauseIfReady()
          if (this.startTime == 0 && this.eventHelper != null) {
-            this.mediaView.volume
+            this.mediaView.getVolume()
          }
       }
 
@@ -61,9 +60,9 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
 
    override fun isPlayable(data: AdMediaModel): Boolean {
       super.isPlayable(data)
-      val adData: AdData? = data.eventSource.getCarrier()
+      val adData: AdData? = data.ad.carrier
       this.toolBarLayer.setVideoListener(this.eventHelper)
-      val repeatAdData: AdData? = data.eventSource.getCarrier()
+      val repeatAdData = data.ad.carrier
       this.repeatTimes = if (repeatAdData != null) repeatAdData.getStyleType() else 0
       // Restore runs only on the first isPlayable call of this view, because the flag is never set
       // back to true.
@@ -73,7 +72,7 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
             // Start position is the carrier's expire time in ms when it is at most one second
             // short of mDuration scaled by 1000. For example, mDuration 15 allows up to 14000, so
             // an expire time of 9000 resumes at 9000 and 20000 starts at 0.
-            if (adData.getExpireTime() <= (adData.getAdMeta().mDuration - 1) * 1000L) {
+            if (adData.getExpireTime() <= ((adData.getVideo()?.mDuration ?: 0) - 1) * 1000L) {
                posMs = adData.getExpireTime()
             } else {
                posMs = 0
@@ -92,11 +91,11 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
       if (this.newPattern) {
          return
       }
-      val adData: AdData? = (this.data as AdMediaModel).eventSource.getCarrier()
-      adData?.getDeeplink()
+      val adData: AdData? = (this.data as AdMediaModel).ad.carrier
+      adData?.getDeepLink()
    }
 
-   override fun canResumeFromLastPosition(): Boolean {
+   override fun shouldKeepPlayback(): Boolean {
       // Resuming needs both a recorded position and the detail_ad tag. Any other tag returns
       // false.
       return this.lastPosition > 0 && this.eventTag == "detail_ad"
@@ -132,7 +131,7 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
       return false
    }
 
-   override fun onDataBound(data: MediaCoverBase) {}
+   override fun onDataBound(data: AdMediaModel) {}
 
    override fun onPlayStart() {
       this.toolBarLayer.resetState()
@@ -142,7 +141,7 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
       if (this.looping) {
          this.replay()
          if (this.mediaView.isFullScreen()) {
-            this.mediaView.updateVideoSize(ScreenUtils.getScreenWidth(this.context), ScreenUtils.getScreenHeight(this.context))
+            this.mediaView.onVideoSizeChanged(ScreenUtils.getScreenWidth(this.context), ScreenUtils.getScreenHeight(this.context))
          }
 
       } else {
@@ -152,12 +151,12 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
 
    override var mute: Boolean
       get() {
-         return this.mediaView.mute
+         return this.mediaView.getMute()
       }
       set(mute) {
          // Outside focus, the setter changes neither the player nor muteState.
          if (this.mediaViewFocusing) {
-            this.mediaView.mute = mute
+            this.mediaView.setMute(mute)
             this.muteState = mute
          }
       }
@@ -165,7 +164,7 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
    override fun updateMute(mute: Boolean) {
       super.updateMute(mute)
       this.muteState = mute
-      this.volumeZero = (this.volume / this.maxVolume).toFloat() == 0.0F
+      this.volumeZero = (this.getVolume() / this.getMaxVolume()) == 0.0F
    }
 
    override fun onVolumeChanged(volume: Int) {
@@ -177,7 +176,7 @@ class BuzzAdFeedAndDetailMediaView(context: Context, attrs: AttributeSet? = null
          if (this.volumeZero != null && volumeZeroNew != this.volumeZero) {
             this.volumeZero = volumeZeroNew
             if (this.eventHelper != null) {
-               this.maxVolume
+               this.getMaxVolume()
             }
          }
 

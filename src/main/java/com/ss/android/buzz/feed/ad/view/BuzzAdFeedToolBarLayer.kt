@@ -14,7 +14,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import app.buzz.share.lite.R
 
-import com.bytedance.common.utility.handler.MessageHandler
+import com.bytedance.common.utility.handler.WeakHandler
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -24,7 +24,7 @@ import com.ss.android.application.article.video.BuzzVideoAdCompleteLayout
 import com.ss.android.application.article.video.UrlCallback
 import com.ss.android.application.article.video.view.VideoTipLayout
 import com.ss.android.buzz.eventbus.FeedItemEvent
-import com.ss.android.buzz.immersive.Layer
+import com.ss.android.buzz.immersive.Layer.ImmersiveLayer
 import com.ss.android.buzz.immersive.ad.cover.AdMediaModel
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.CircularProgressView
@@ -32,6 +32,7 @@ import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.utils.kit.string.StringUtils
+import com.ss.ttvideoframework.util.TimeUtils
 import com.ss.ttvideoframework.control.layer.BasePlayerLayer
 import com.ss.ttvideoframework.event.VideoEvents
 
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
-    BasePlayerLayer(), MessageHandler.Callback, ActionBarConfig, Layer.ImmersiveLayer {
+    BasePlayerLayer(), WeakHandler.IHandler, AdFeedView, ImmersiveLayer {
 
     private val logTag = "BuzzAdFeedToolBarLayer"
     lateinit var contentView: ViewGroup
@@ -57,13 +58,13 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
     lateinit var context: Context
     private var videoListener: UrlCallback? = null
 
-    private var hasStarted = false
+    protected var hasStarted = false
     private var wasPlayingOnDetach: Boolean = false
 
-    private var showSoundIcon = true
+    protected var showSoundIcon = true
     lateinit var data: AdMediaModel
     lateinit var nativeAd: BuzzNativeAd
-    private var soundOn = true
+    protected var soundOn = true
 
     enum class State {
         NEGATIVE, INITIALIZED, ACTIVE
@@ -78,7 +79,7 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
 
     override fun createView(context: Context): View? {
         this.context = context
-        EventBus.a().b(this)
+        EventBus.getDefault().register(this)
 
         (context as? Activity)?.findViewById<ViewGroup>(android.R.id.content)?.let {
             contentView = it
@@ -91,14 +92,14 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
             // those lateinit views unset. Both paths return null.
             as? ViewGroup ?: return null
 
-        mPlayButton = allLayout.findViewById(R.id.play_video)
-        mProgressBar = allLayout.findViewById(R.id.progress_bar)
-        mCoverImage = allLayout.findViewById(R.id.bg_image)
-        mSoundImgView = allLayout.findViewById(R.id.sound_enable)
-        mDurationLabel = allLayout.findViewById(R.id.ad_video_duration_label)
-        mCompleteLayout = allLayout.findViewById(R.id.video_complete_layout)
-        retryButton = allLayout.findViewById(R.id.error_retry)
-        retryLayout = allLayout.findViewById(R.id.retry_layout_bg)
+        mPlayButton = allLayout.findViewById(R.id.play_video)!!
+        mProgressBar = allLayout.findViewById(R.id.progress_bar)!!
+        mCoverImage = allLayout.findViewById(R.id.bg_image)!!
+        mSoundImgView = allLayout.findViewById(R.id.sound_enable)!!
+        mDurationLabel = allLayout.findViewById(R.id.ad_video_duration_label)!!
+        mCompleteLayout = allLayout.findViewById(R.id.video_complete_layout)!!
+        retryButton = allLayout.findViewById(R.id.error_retry)!!
+        retryLayout = allLayout.findViewById(R.id.retry_layout_bg)!!
         return null
     }
 
@@ -107,11 +108,11 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setCompleteVisible(isVisable: Boolean) {
-        ScreenUtils.setVisibility(mCompleteLayout, if (isVisable) View.VISIBLE else View.GONE)
+        ScreenUtils.setViewVisibility(mCompleteLayout, if (isVisable) View.VISIBLE else View.GONE)
         if (isVisable) {
             // The completion panel hides the play controls and spinner so they do not stack over
             // it.
@@ -139,14 +140,14 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
 
     final override fun onActivityCreated(context: Context) {
         if (state == State.ACTIVE && wasPlayingOnDetach) {
-            mediaView.resume()
+            mediaView.mediaView.resume()
         }
     }
 
     final override fun onDestroyContext(context: Context) {
         // Records whether the player was prepared before pausing, so onActivityCreated resumes
         // only media that was prepared.
-        wasPlayingOnDetach = playerControlBroad.isPrepared
+        wasPlayingOnDetach = playerControlBroad.isPrepared()
         pauseMedia()
     }
 
@@ -182,17 +183,17 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
     }
 
     private fun setProgressVisible(isVisable: Boolean) {
-        ScreenUtils.setVisibility(mProgressBar, if (isVisable) View.VISIBLE else View.GONE)
+        ScreenUtils.setViewVisibility(mProgressBar, if (isVisable) View.VISIBLE else View.GONE)
         if (isVisable) {
             // The spinner and play button are never shown together. Hiding the spinner does not
             // bring the play button back.
-            ScreenUtils.setVisibility(mPlayButton, View.GONE)
+            ScreenUtils.setViewVisibility(mPlayButton, View.GONE)
         }
     }
 
     fun showRetry(isShow: Boolean) {
-        ScreenUtils.setVisibility(retryLayout, if (isShow) View.VISIBLE else View.GONE)
-        ScreenUtils.setVisibility(retryButton, if (isShow) View.VISIBLE else View.GONE)
+        ScreenUtils.setViewVisibility(retryLayout, if (isShow) View.VISIBLE else View.GONE)
+        ScreenUtils.setViewVisibility(retryButton, if (isShow) View.VISIBLE else View.GONE)
         if (isShow) {
             setProgressVisible(false)
             updatePlayControls(isPlay = false, isPlaying = false)
@@ -215,19 +216,19 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
         }
         state = State.INITIALIZED
         this.data = data
-        nativeAd = data.nativeAd
+        nativeAd = data.ad
 
-        val imageUrl = nativeAd.getImageUrl()
+        val imageUrl = nativeAd.bytedanceAd?.getCoverUrl()
         // With an empty image URL the cover keeps whatever visibility it already had.
         if (!StringUtils.isEmpty(imageUrl)) {
             mCoverImage.visibility = View.VISIBLE
-            mCoverImage.placeholder(0).load(imageUrl)
+            mCoverImage.placeholderRes(0).load(imageUrl)
         }
 
         // Duration falls back to 0 when the ad is not AdData or has no meta, and the label is
         // still shown.
-        val duration = (nativeAd.getAd() as? AdData)?.adMeta?.mDuration ?: 0
-        ScreenUtils.setText(mDurationLabel, StringUtils.secondsToTimer(duration))
+        val duration = nativeAd.carrier?.video?.mDuration ?: 0
+        mDurationLabel.text = TimeUtils.formatTime(duration * 1000L)
         mDurationLabel.visibility = View.VISIBLE
 
         val soundOn: Boolean = soundOn
@@ -245,16 +246,16 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
             )
             mSoundImgView.setImageDrawable(d)
             val drawable = mSoundImgView.drawable
-            DrawableCompat.a(DrawableCompat.f(drawable).mutate(), Color.WHITE)
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), Color.WHITE)
         }
 
         mCompleteLayout.setAdStyle(true)
         mCompleteLayout.setOnCompleteLayoutBgClickable(false)
 
-        val videoAd = nativeAd.getAd() as? AdData
+        val videoAd = nativeAd.carrier
         videoAd?.run {
-            adMeta
-            mCompleteLayout.setActionButtonColor(getButtonColor())
+            video
+            mCompleteLayout.setActionButtonColor(getCategory())
             mCompleteLayout.setButtonText(getButtonText())
             if (!StringUtils.isEmpty(getIconUrl())) {
                 mCompleteLayout.setCustomIcon(getIconUrl())
@@ -270,38 +271,38 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
         // register them again, and onBindComplete runs only on the first bind.
         if (!observersRegistered) {
             observersRegistered = true
-            observeEvent(VideoEvents.PLAY_START) {
+            addEventListener(VideoEvents.PLAY_START) {
                 setProgressVisible(false)
                 mProgressBar.tag = "ON_PLAYING"
                 mCoverImage.visibility = View.GONE
                 // At play start the sound icon follows the player's mute flag.
-                setSoundEnabled(playerControlBroad.mute)
+                setSoundEnabled(playerControlBroad.getMute())
                 setCompleteVisible(false)
                 updatePlayControls(isPlay = false, isPlaying = true)
                 // onDataBound runs on every PLAY_START, including replays, not once per bind.
                 onDataBound()
                 hasStarted = true
             }
-            observeEvent(VideoEvents.PAUSE) {
+            addEventListener(VideoEvents.PAUSE) {
                 updatePlayControls(isPlay = true, isPlaying = false)
             }
-            observeEvent(VideoEvents.BUFFERING_START) {
+            addEventListener(VideoEvents.STALL) {
                 mProgressBar.tag = "ON_STALLED"
                 if (mProgressBar.tag == "ON_STALLED") {
                     setProgressVisible(true)
                 }
             }
 
-            observeEvent(VideoEvents.PLAYABLE) {
+            addEventListener(VideoEvents.PLAYABLE) {
                 mProgressBar.tag = "ON_PLAYABLE"
                 mProgressBar.visibility = View.GONE
             }
-            observeEvent(VideoEvents.COMPLETE) {
+            addEventListener(VideoEvents.COMPLETE) {
                 // Completion hides the sound icon and also records soundOn as false.
                 setSoundEnabled(false)
                 setCompleteVisible(true)
             }
-            observeEvent(VideoEvents.ERROR) {
+            addEventListener(VideoEvents.ERROR) {
                 (it as? Error)?.let {
                     // The message is logged only when the payload is an Error; a null message is
                     // logged as "empty_message".
@@ -310,10 +311,10 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
                 playerControlBroad.setMaxBufferSize(2)
                 showRetry(true)
             }
-            observeEvent(VideoEvents.RETRY) {
+            addEventListener(VideoEvents.RETRY) {
                 if (state == State.ACTIVE) {
                     // Retry and replay both unmute before replaying.
-                    mediaView.setMute(false)
+                    mediaView.mute = false
                     mediaView.replay()
                 }
             }
@@ -324,7 +325,7 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
     open fun bindClickListeners() {
         mPlayButton.setOnClickListener {
             // 播放按钮和暂停按钮
-            val isPrepared = playerControlBroad.isPrepared
+            val isPrepared = playerControlBroad.isPrepared()
             // When the player is not prepared, the spinner replaces the play button until
             // PLAY_START hides it.
             mediaView.handleVisibility(isPrepared)
@@ -340,27 +341,27 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
             var isMute = soundOn
             isMute = !isMute
             setSoundEnabled(isMute)
-            mediaView.onSoundToggled(soundOn)
+            mediaView.updateMute(soundOn)
         }
 
         mCompleteLayout.setOnCompleteClickListener {
-            val adData = data.nativeAd.getAd() as? AdData
+            val adData = data.ad.carrier
         }
 
-        mCompleteLayout.findViewById<View>(R.id.complete_layout_replay).setOnClickListener {
+        mCompleteLayout.findViewById<View>(R.id.complete_layout_replay)!!.setOnClickListener {
             setCompleteVisible(false)
-            mediaView.setMute(false)
+            mediaView.mute = false
             mediaView.replay()
         }
 
-        mCompleteLayout.findViewById<View>(R.id.complete_layout_button).setOnClickListener {
-            val adMeta = data.nativeAd.getAd() as? AdData
+        mCompleteLayout.findViewById<View>(R.id.complete_layout_button)!!.setOnClickListener {
+            val adMeta = data.ad.carrier
         }
 
         retryButton.setOnClickListener {
             // Only the background layout is hidden here; the retry button's visibility is left
             // unchanged.
-            ScreenUtils.setVisibility(retryLayout, View.GONE)
+            ScreenUtils.setViewVisibility(retryLayout, View.GONE)
             sendEvent(VideoEvents.RETRY)
         }
     }
@@ -370,11 +371,11 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
         // The play button and duration label show only when isPlay is true and the completion
         // panel is hidden; otherwise both are hidden. The thumbnail is rebound either way.
         if (isPlay && mCompleteLayout.visibility != View.VISIBLE) {
-            ScreenUtils.setVisibility(mPlayButton, View.VISIBLE)
-            ScreenUtils.setVisibility(mDurationLabel, View.VISIBLE)
+            ScreenUtils.setViewVisibility(mPlayButton, View.VISIBLE)
+            ScreenUtils.setViewVisibility(mDurationLabel, View.VISIBLE)
         } else {
-            ScreenUtils.setVisibility(mPlayButton, View.GONE)
-            ScreenUtils.setVisibility(mDurationLabel, View.GONE)
+            ScreenUtils.setViewVisibility(mPlayButton, View.GONE)
+            ScreenUtils.setViewVisibility(mDurationLabel, View.GONE)
         }
     }
 

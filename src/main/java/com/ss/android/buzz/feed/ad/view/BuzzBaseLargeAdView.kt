@@ -154,6 +154,11 @@ abstract class BuzzBaseLargeAdView @JvmOverloads constructor(context: Context, a
   @JvmName("parseColorOf")
   fun parseColorOrDefault(color: String?, defaultColor: Int) = color.parseColorOrDefault(defaultColor)
 
+  /** Shows or hides the whole ad (the detail page's ad presenters show it on reset). */
+  fun setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+  }
+
   private var mViewCache: HashMap<Int, View>? = null
 
   override fun findCachedView(id: Int): View? {

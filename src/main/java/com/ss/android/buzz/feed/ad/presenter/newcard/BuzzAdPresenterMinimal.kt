@@ -22,7 +22,7 @@ class BuzzAdPresenterMinimal(mView: BuzzAdContract.AdContractView, activity: Act
     val view: BuzzAdContract.AdContractView = mView
 
     init {
-        mView.setPresenter(this)
+        mView.presenter = this
     }
 
     /**

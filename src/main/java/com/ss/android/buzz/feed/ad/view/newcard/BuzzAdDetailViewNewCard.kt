@@ -9,7 +9,8 @@ import com.ss.android.application.article.click.ClickListenerSet
 import com.ss.android.application.article.buzzad.event.AdEnvironment
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.buzz.feed.ad.BuzzAdContract
-import com.ss.android.buzz.feed.ad.controller.BaseAdMediaViewController
+import com.ss.android.application.article.video.download.PreloadManager
+import com.ss.android.buzz.feed.ad.presenter.AdMediaPresenter
 import com.ss.android.buzz.feed.ad.presenter.DetailAdPresenter
 import com.ss.android.buzz.feed.ad.item.BuzzAdBundle
 import com.ss.android.buzz.feed.ad.view.BuzzBaseLargeAdView
@@ -24,7 +25,7 @@ class BuzzAdDetailViewNewCard @JvmOverloads constructor(ctx: Context, attrs: Att
   /**
    * Created on first access and given this view.
    */
-  private val mMediaController: BaseAdMediaViewController<BuzzAdBundle> by lazy { DetailAdPresenter(this) }
+  private val mMediaController: AdMediaPresenter<BuzzAdBundle> by lazy { DetailAdPresenter(this) }
 
   override fun initViews() {
     mImageView
@@ -34,20 +35,22 @@ class BuzzAdDetailViewNewCard @JvmOverloads constructor(ctx: Context, attrs: Att
   /**
    * This view supplies no impression layout.
    */
-  override fun getImpressionLayout(): ImpressionFrameLayout? = null
+  override fun getImpressionView(): ImpressionFrameLayout? = null
 
-  override fun bindData(data: BuzzAdBundle) {
+  override fun bindAd(data: BuzzAdBundle) {
     if (mDuplicateBind) {
       return
     }
 
     mData = data
     data.nativeAd.let {
-      BuzzNativeAd.prepare(it)
+      if (it.carrier != null) {
+        PreloadManager.preloadVideo(context, it.carrier)
+      }
 
       // Ad clicks go through the throttled clickListener below, which reports to
       // presenter.onAdClick.
-      this.adClickListeners = ClickListenerSet(null, null, null, clickListener)
+      setAdClickListeners(ClickListenerSet(null, null, null, clickListener))
 
       // the instance is not kept; only its construction matters
       if (it.carrier != null) {
@@ -66,12 +69,11 @@ class BuzzAdDetailViewNewCard @JvmOverloads constructor(ctx: Context, attrs: Att
    */
   val clickListener = object : ThrottledClickListener(600L) {
     override fun onThrottledClick(v: View) {
-      presenter.onAdClick(false, false)
+      presenter.handleTouch(false, false)
     }
   }
 
-  override val layoutId: Int
-    get() = R.layout.d2
+  override fun getLayoutId(): Int = R.layout.d2
 
   override val ctx: Context
     get() = context
