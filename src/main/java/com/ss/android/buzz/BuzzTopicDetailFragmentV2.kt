@@ -29,7 +29,7 @@ import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
 import com.ss.android.buzz.feed.framework.extend.FeedExtension
-import com.ss.android.buzz.impression.AbsImpressionManager
+import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import com.ss.android.buzz.topicdetail.TopicDetailHolder
 import com.ss.android.buzz.topicdetail.TopicDetailHolderFactory
 import com.ss.android.buzz.topicdetail.TopicLoadingHolder
@@ -51,36 +51,35 @@ import org.json.JSONObject
 
 class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
     var topicViewModel: TopicLoadingHolder? = null
-    private var tabIndex: Int = -1
-    var isFirstLoad: Boolean = true
+    var isFirstResume: Boolean = true
     var tabInfo: TabInfo? = null
     var topicId: Long = 0
     var isHotTopic: Boolean = false
 
     /**
-     * getTopicIdString and getExtraInfo read topicId on every call, so they report the current
+     * getKeyName and getExtra read topicId on every call, so they report the current
      * value rather than the one held when the lazy object was built.
      */
     private val mImpressionGroup: ImpressionGroup by lazy {
         object : ImpressionGroup {
-            override fun getTopicIdString(): String? {
+            override fun getKeyName(): String? {
                 return topicId.toString()
             }
 
-            override fun getExtraInfo(): JSONObject? {
+            override fun getExtra(): JSONObject? {
                 val json = JSONObject()
                 json.put("topic_id", topicId.toString())
                 json.put("category_name", this@BuzzTopicDetailFragmentV2.getKey())
                 return json
             }
 
-            override fun getImpressionType(): Int {
+            override fun getListType(): Int {
                 return 1
             }
         }
     }
 
-    private val impressionManager: AbsImpressionManager by lazy {
+    private val impressionManager: BuzzImpressionItemHolder by lazy {
         ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionTracker
     }
 
@@ -89,12 +88,12 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
     }
 
     override fun getCount(): Int {
-        // Holds the index from setBottomTabId, or -1 until that is called.
-        return tabIndex
+        // Holds the index set as bottomTabId, or -1 until that is set.
+        return bottomTabId
     }
 
 
-    override fun getImpressionTracker(): AbsImpressionManager {
+    override fun impressionTracker(): BuzzImpressionItemHolder {
         return impressionManager
     }
 
@@ -103,9 +102,9 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
     }
 
     override fun shouldAutoPlay(): Boolean {
-        // True only until the first onResume clears isFirstLoad; auto-play is not requested after
+        // True only until the first onResume clears isFirstResume; auto-play is not requested after
         // that.
-        return isFirstLoad
+        return isFirstResume
     }
 
     override fun createAdapter(): FeedExtendAdapter {
@@ -114,21 +113,21 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        if (isFirstLoad) {
-            isFirstLoad = false
+        if (isFirstResume) {
+            isFirstResume = false
         }
     }
 
-    override fun isLoadMoreEnabled(): Boolean {
+    fun isLoadMoreEnabled(): Boolean {
         return true
     }
 
-    override fun getImpressionHelper(): ImpressionGroup? {
+    override fun impressionGroup(): ImpressionGroup {
         return mImpressionGroup
     }
 
@@ -151,9 +150,9 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
     override fun createEmptyLayout(): ViewGroup {
         // requireView throws if the view is not created yet; the layout inflated into it is
         // attached at once.
-        val emptyLayout = requireView().findViewById<RelativeLayout>(R.id.topic_empty_layout)
+        val emptyLayout = requireView().findViewById<RelativeLayout>(R.id.topic_empty_layout)!!
         LayoutInflater.from(context).inflate(R.layout.dr, emptyLayout, true)
-        emptyLayout.findViewById<SSTextView>(R.id.base_empty_text).apply {
+        emptyLayout.findViewById<SSTextView>(R.id.base_empty_text)!!.apply {
             text = resources.getString(R.string.tr)
         }
         return emptyLayout
@@ -170,19 +169,19 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
 
     override fun createEngineParam(): CoreEngineParam {
         val sourceCategoryName =
-            GlobalParamHolder.getString("source_category_name")
+            getEventParams().getString("source_category_name")
 
 
         val param = CoreEngineParam(
             15,
             tabInfo?.category ?: "392",
             topicId.toString(),
-            null,
+            "general",
             false,
             false,
             false
         )
-        param.setSourceCategory(sourceCategoryName)
+        param.sourceCategory = sourceCategoryName
 
         // Without tabInfo the sort type defaults to "0", and the category above falls back to
         // "392".
@@ -205,7 +204,7 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
     override fun loadCategoryStyle() {
         try {
 
-            val buzzActionBarStyleConfig = BuzzSettingModels.actionBarStyleSetting.getValue()
+            val buzzActionBarStyleConfig = BuzzSPModel.buzzActionBarStyleConfig.value
             // Rebuild the topic id to style map when it is missing or marked for refresh
             if (buzzActionBarStyleConfig.categoryNames == null || buzzActionBarStyleConfig.enabled) {
 
@@ -231,7 +230,7 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
             if (topicStyle != null) {
                 // valueOf throws IllegalArgumentException for an unknown style name; the catch
                 // below reports it and the default style is applied instead.
-                setActionBarStyle(BuzzActionBarStyle.valueOf(topicStyle))
+                actionBarStyle = BuzzActionBarStyle.valueOf(topicStyle)
                 // Returning here skips the default style, which is applied only when no topic
                 // style is found or something throws.
                 return
@@ -240,10 +239,6 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
             ExceptionReporter.reportException(ex)
         }
         super.loadCategoryStyle()
-    }
-
-    override fun setBottomTabId(index: Int) {
-        this.tabIndex = index
     }
 
     override fun handleArguments(args: Bundle?) {
@@ -277,7 +272,7 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
             if (selectEvent.selected) {
                 // toLong throws NumberFormatException for a non-numeric id; the catch below
                 // ignores it, so no card is removed.
-                removeCard(findCardById(index.toLong()))
+                removeCards(listOfNotNull(findCardById(index.toLong())))
             }
         } catch (e: Exception) {
 
@@ -286,38 +281,38 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
 
     override fun createRecView(rootView: View): MainFeedRecView {
         val layoutManager: LinearLayoutManager = BuzzLinearLayoutManager(context)
-        layoutManager.b(LinearLayoutManager.VERTICAL)
-        requireView().findViewById<MainFeedRecView>(R.id.article_list).layoutManager = layoutManager
-        requireView().findViewById<MainFeedRecView>(R.id.article_list).addOnScrollListener(object :
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        requireView().findViewById<MainFeedRecView>(R.id.article_list)!!.layoutManager = layoutManager
+        requireView().findViewById<MainFeedRecView>(R.id.article_list)!!.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 (recyclerView.layoutManager as? LinearLayoutManager)?.takeIf {
                     TipsGuideModel.shouldShowTips(
-                        it.k()
+                        it.findFirstVisibleItemPosition()
                     )
                 }?.let {
-                    topicViewModel?.showLoading?.b(true)
+                    topicViewModel?.showLoading?.value = true
                 }
             }
         })
-        requireView().findViewById<MainFeedRecView>(R.id.article_list)
+        requireView().findViewById<MainFeedRecView>(R.id.article_list)!!
             .addOnItemTouchListener(TopicDetailTouchListener())
         val decoration = SimpleLinearDecoration(context!!, 1)
         // 6dp is converted to whole pixels for both divider sizes; context!! throws if the
         // fragment is not attached.
         decoration.setDividerSize(
-            ScreenUtils.dp2px(context!!, 6f).toInt(),
-            ScreenUtils.dp2px(context!!, 6f).toInt()
+            ScreenUtils.dpToPx(context!!, 6f).toInt(),
+            ScreenUtils.dpToPx(context!!, 6f).toInt()
         )
-        requireView().findViewById<MainFeedRecView>(R.id.article_list).addItemDecoration(decoration)
-        return requireView().findViewById<MainFeedRecView>(R.id.article_list)
+        requireView().findViewById<MainFeedRecView>(R.id.article_list)!!.addItemDecoration(decoration)
+        return requireView().findViewById<MainFeedRecView>(R.id.article_list)!!
     }
 
     class TopicDetailTouchListener : RecyclerView.OnItemTouchListener {
         override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
             if (e.action == MotionEvent.ACTION_DOWN) {
                 EventBus.getDefault()
-                    .e(RecommendTopicClickEvent(false))
+                    .post(RecommendTopicClickEvent(false))
 
             }
             // Returning false never intercepts, so the list still handles the gesture after the
@@ -333,19 +328,19 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
 
     }
 
-    override fun initRefreshLayout(rootView: View): SwipeRefreshLayoutCustom {
-        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+    override fun createRefreshLayout(rootView: View): SwipeRefreshLayoutCustom {
+        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
             .setColorSchemeColors(resources.getColor(R.color.rw))
-        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
             .setDistanceToTriggerSync(300)
-        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
             .setProgressBackgroundColorSchemeColor(resources.getColor(R.color.e3))
-        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
             .setSize(1)
         // Pull-to-refresh stays off even though the colors and distance are configured.
-        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout).isEnabled =
+        requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!.isEnabled =
             false
-        return requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)
+        return requireView().findViewById<SwipeRefreshLayoutCustom>(R.id.article_list_refresh_layout)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -375,16 +370,16 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
         getEventParams().putString("action_position", "channel", false)
         getEventParams().putString("cricket_detail_position", "match_card", false)
 
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().b(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
 
-    override fun onTimeElapsed(aliveTime: Long) {
+    override fun onFeedVisible(aliveTime: Long) {
         if (getEventParams() == null) return
         BuzzEvent.StreamEnterEvent().apply {
-            BuzzEventParams.parseBuzzStreamEnterParam(this, getEventParams())
+            with(BuzzEventParams) { parseBuzzStreamEnterParam(getEventParams()) }
             mEnterBy = getEventParams()!!.getString("Enter By")
             EventReporter.report(context, this)
             EventReporter.report(context, toV3(getEventParams()!!))
@@ -394,9 +389,9 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
         }
     }
 
-    override fun onFeedTimeUpdate(dur: Long) {
+    override fun onFeedInvisible(dur: Long) {
         val streamStayEvent = BuzzEvent.StreamStayEvent()
-        BuzzEventParams.parseBuzzStreamStayParam(streamStayEvent, getEventParams())
+        with(BuzzEventParams) { streamStayEvent.parseBuzzStreamStayParam(getEventParams()) }
         streamStayEvent.mEnterBy = getEventParams().getString("Enter By")
         // Milliseconds to seconds, e.g. 2500 becomes 2.5.
         streamStayEvent.mStayTime = dur / 1000.0
@@ -405,7 +400,7 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
         setEnterBy("Resume")
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(helper: EventParams) {
         helper.putString("View", "topic_detail_page", false)
         helper.putString("category_name", "392", false)
         helper.putString("View Channel", "392", false)
