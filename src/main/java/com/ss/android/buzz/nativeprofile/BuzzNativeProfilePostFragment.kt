@@ -10,19 +10,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.bytedance.article.common.impression.ImpressionGroup
-import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider
-import com.bytedance.i18n.business.subscribe.service.SubscribeServiceProvider
+import com.bytedance.common.utility.Logger
+import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.i18n.ugc.log.UgcTextSource
-import com.ss.android.application.app.core.SpipeData
-import com.ss.android.application.app.core.debug.common.log.AppLogger
-import com.ss.android.application.article.video.api.VideoContainerProvider
+import com.bytedance.router.SmartRouter
 import com.ss.android.application.subscribe.AppSubscribeListener
 import com.ss.android.application.ugc.BuzzUgcEntranceType
 import com.ss.android.application.ugc.UgcEntranceTypeProvider
@@ -33,223 +28,144 @@ import com.ss.android.article.ugc.draft.DraftCounter
 import com.ss.android.article.ugc.service.IUgcAccountStatusService
 import com.ss.android.article.ugc.service.UgcEditGate
 import com.ss.android.article.ugc.trace.TraceIdManager
-import com.ss.android.buzz.Author
-import com.ss.android.buzz.BzImage
 import com.ss.android.buzz.account.AccountServiceHolder
-import com.ss.android.buzz.event.BuzzEventParams
-import com.ss.android.buzz.event.profile.BuzzProfilePostShowEvent
-import com.ss.android.buzz.event.profile.BuzzProfilePostStayEvent
-import com.ss.android.buzz.event.UgcEntranceClickEvent
+import com.ss.android.buzz.event.BuzzStatEvents.UgcEntranceClickEvent
+import com.ss.android.buzz.eventbus.FeedUpdateEvent
 import com.ss.android.buzz.eventbus.LocalDataEvent
 import com.ss.android.buzz.eventbus.ProfileEvent
+import com.ss.android.buzz.feed.biz.BuzzFeedFragment
 import com.ss.android.buzz.feed.biz.BuzzLinearLayoutManager
 import com.ss.android.buzz.feed.biz.MainFeedRecView
 import com.ss.android.buzz.feed.card.draft.DraftCardModel
-import com.ss.android.buzz.feed.card.imagecard.BuzzImageCardBinder
-import com.ss.android.buzz.feed.card.imagecard.BuzzImageTextCardBinder
-import com.ss.android.buzz.feed.card.imagecard.BuzzTextCardBinder
-import com.ss.android.buzz.feed.card.imagecard.model.BuzzImageCardModel
-import com.ss.android.buzz.feed.card.imagecard.model.BuzzImageTextCardModel
-import com.ss.android.buzz.feed.card.imagecard.model.BuzzTextCardModel
-import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzImageCardPresenter
-import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzImageTextCardPresenter
-import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzTextCardPresenter
-import com.ss.android.buzz.feed.card.imagepollcard.BuzzImagePollCardBinder
-import com.ss.android.buzz.feed.card.imagepollcard.presenter.BuzzImagePollCardPresenter
-import com.ss.android.buzz.feed.card.textpollcard.BuzzTextPollCardBinder
-import com.ss.android.buzz.feed.card.textpollcard.model.TextPollCard
-import com.ss.android.buzz.feed.card.textpollcard.presenter.BuzzTextPollCardPresenter
-import com.ss.android.buzz.feed.card.videocard.BuzzVideoCardBinder
-import com.ss.android.buzz.feed.card.videocard.model.BuzzVideoCardModel
-import com.ss.android.buzz.feed.card.videocard.presenter.BuzzVideoCardPresenter
-import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
-import com.ss.android.buzz.feed.dagger.FeedEngine
 import com.ss.android.buzz.feed.data.AggregatedCardData
+import com.ss.android.buzz.feed.data.CardStateImpl
 import com.ss.android.buzz.feed.data.ArticleCardData
 import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.data.ICardState
-import com.ss.android.buzz.feed.data.TopicRecommendModel
-import com.ss.android.buzz.feed.framework.AbsFeedFragment
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
-import com.ss.android.buzz.feed.framework.FeedListUpdater
-import com.ss.android.buzz.feed.framework.base.FeedViewModel
-import com.ss.android.buzz.feed.streamprovider.engine.BuzzStreamDataEngine
-import com.ss.android.buzz.feed.topicrecommend.TopicRecommendBinder
-import com.ss.android.buzz.impression.AbsImpressionManager
-import com.ss.android.buzz.live.BuzzLiveService
+import com.ss.android.buzz.feed.framework.updateItemsSafely
 import com.ss.android.buzz.live.LiveLauncher
-import com.ss.android.buzz.live.config.LiveSettings
+import com.ss.android.buzz.live.config.LiveConfigSource
 import com.ss.android.buzz.live.ui.LiveDialogFactory
 import com.ss.android.buzz.profile.ProfileViewModel
 import com.ss.android.buzz.profile.data.BuzzProfile
-import com.ss.android.buzz.router.BuzzRouter
 import com.ss.android.buzz.view.SimpleLinearDecoration
-import com.ss.android.detailaction.IItemActionHelper
-import com.ss.android.framework.page.PageHelper
-import com.ss.android.framework.statistic.EventDefine
-import com.ss.android.framework.statistic.params.EventParamHelper
 import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.feed.SwipeRefreshLayoutCustom
-import com.ss.android.uilib.feed.footer.BaseFooter
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.app.AppLocaleManager
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import me.drakeet.multitype.ClassLinker
-import me.drakeet.multitype.ItemViewBinder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.json.JSONObject
 import java.util.ArrayList
-import java.util.HashMap
-import java.util.Locale
 
-class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, ProfileEventListener {
-
-    val actionHelper: IItemActionHelper by lazy {
-        ServiceRegistry.get(IItemActionHelper::class.java)
-    }
+class BuzzNativeProfilePostFragment : BuzzFeedFragment(), AppSubscribeListener, ProfileEventListener {
 
     override fun createAdapter() = FeedExtendAdapter()
 
-    override fun feedEngine(): FeedEngine {
-        return dagger
-    }
-
-    override fun onShowData(data: AggregatedCardData) {
+    override fun onRefreshData(data: AggregatedCardData) {
         // Incoming data always hides the forbidden view and shows the post empty view in its
         // place.
         showForbiddenView(false)
-        super.onShowData(data)
+        super.onRefreshData(data)
+        // A failed load shows the forbidden view, only while the view exists.
+        if (!data.extendDataModel.initialized && isPageViewCreated()) {
+            showForbiddenView(true)
+        }
     }
 
-    override fun fillEventParams(helper: EventParamHelper) {
-        helper.put("View", "click_home_page_list", false)
-        helper.put("View Channel", "486", false)
+    override fun fillEventParams(helper: EventParams) {
+        helper.putString("View", "click_home_page_list", false)
+        helper.putString("View Channel", "486", false)
     }
 
-    override fun onRawDataLoaded(rawData: AggregatedCardData, success: Boolean) {
-        super.onRawDataLoaded(rawData, success)
-        if (success) {
-            val textSource = ServiceRegistry.get(UgcTextSource::class.java)
-            for (item in rawData.cards) {
-                val card = item as? ArticleCardData
-                if (card != null && card.cardState.status != ICardState.CardStatus.PUBLISHED) {
-                    val source = ServiceRegistry.get(UgcTextSource::class.java)
-                    val groupId = card.groupId
-                    val itemId = card.itemId
-                    val status = card.cardState.cardStatus()
-                    status.ordinal
-                }
+    override fun onRawDataReceived(rawData: AggregatedCardData, fromFirst: Boolean) {
+        super.onRawDataReceived(rawData, fromFirst)
+        val textSource = ServiceRegistry.getFirst(UgcTextSource::class.java)
+        for (item in rawData.cardDataModels) {
+            val card = item as? ArticleCardData
+            if (card != null && card.cardState.status != ICardState.CardStatus.PUBLISHED) {
+                val source = ServiceRegistry.getFirst(UgcTextSource::class.java)
+                val groupId = card.groupId
+                val itemId = card.itemId
+                val status = card.cardState.status
+                status.ordinal
             }
-            // Draft cards are built only for the logged-in user's own profile, and only while the
-            // fragment and its view are alive.
-            if (refreshOrShowError() && !isFragmentDestroyed() && isViewAvailable()) {
-                // Reload the local draft count off the main thread and show it as the first card
-                launch(coroutineContextOf(this) + ThreadPools.cpu) {
-                    feedViewModel().cardData().value?.cards?.let {
-                        ServiceRegistry.get(DraftCounter::class.java).getDraftCount().takeIf { it > 0 }?.let { count ->
-                            val current = draftCard
-                            if (current == null || current.count != count) {
-                                draftCard = DraftCardModel(count)
-                                // refreshOnStart writes the card LiveData and submits to the
-                                // adapter, so it has to run on the main dispatcher.
-                                withContext(ThreadPools.main) {
-                                    refreshOnStart()
-                                }
+        }
+        // Draft cards are built only for the logged-in user's own profile, and only while the
+        // fragment and its view are alive.
+        if (refreshOrShowError() && !isLifecycleDestroyed() && isPageViewCreated()) {
+            // Reload the local draft count off the main thread and show it as the first card
+            launch(ThreadPools.backgroundDispatcher) {
+                viewModel.state.value?.cardDataModels?.let {
+                    ServiceRegistry.getFirst(DraftCounter::class.java).count.takeIf { it > 0 }?.let { count ->
+                        val current = draftCard
+                        if (current == null || current.count != count) {
+                            draftCard = DraftCardModel(count)
+                            // refreshOnStart writes the card data and submits to the adapter, so
+                            // it has to run on the main dispatcher.
+                            withContext(ThreadPools.mainDispatcher) {
+                                refreshDraftCard()
                             }
                         }
                     }
                 }
-                // Runs at once with whatever draftCard holds from an earlier load. The coroutine
-                // above calls it again if the count has changed.
-                refreshOnStart()
             }
-            // Passes false, so for another user's profile draft and local cards are filtered out
-            // of the data without a separate submit. On the owner's profile refreshCardList
-            // returns at once.
-            refreshCardList(false)
+            // Runs at once with whatever draftCard holds from an earlier load. The coroutine
+            // above calls it again if the count has changed.
+            refreshDraftCard()
         }
+        // Passes false, so for another user's profile draft and local cards are filtered out
+        // of the data without a separate submit. On the owner's profile refreshCardList
+        // returns at once.
+        refreshCardList(false)
     }
 
-    override val mImpressionGroup: ImpressionGroup by lazy {
-        object : ImpressionGroup {
-            override fun getExtra(): JSONObject {
-                val result = JSONObject()
-                result.put("category_name", categoryName())
-                // live extend
-                val liveShowParams = JSONObject()
-                liveShowParams.put(
-                    "enter_from_merge",
-                    ServiceRegistry.get(BuzzLiveService::class.java).getEnterFromMerge(
-                        categoryName()
-                    )
-                )
-                result.put("live_show_params", liveShowParams)
-                return result
-            }
+    override fun getKey() = "486"
 
-            override fun getListType(): Int {
-                return 1
-            }
-
-            override fun getKeyName(): String {
-                return "486"
-            }
-        }
-    }
-
-    override fun categoryName() = "486"
-
-    override fun tabId() = bottomTabId
-
-    override fun createEmptyView(): ViewGroup? {
+    override fun createEmptyLayout(): ViewGroup? {
         val layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
-        layoutParams.topMargin = ScreenUtils.dp2px(context!!, 150).toInt()
+        layoutParams.topMargin = ScreenUtils.dpToPx(context!!, 150).toInt()
 
         // The owner's profile gets no empty view from this method, so null is returned.
         if (refreshOrShowError()) return null
         val noPostView = LayoutInflater.from(context).inflate(
             R.layout.g6,
-            findCachedViewById(R.id.abnormal_state_view_group) as FrameLayout, false
+            findCachedView(R.id.abnormal_state_view_group) as FrameLayout, false
         )
         // The id is set so that showForbiddenView can find this view again inside the shared
         // group.
         noPostView.id = profileEmptyViewId
-        layoutParams.topMargin = ScreenUtils.dp2px(context!!, 150F).toInt()
-        (findCachedViewById(R.id.abnormal_state_view_group) as FrameLayout)
+        layoutParams.topMargin = ScreenUtils.dpToPx(context!!, 150F).toInt()
+        (findCachedView(R.id.abnormal_state_view_group) as FrameLayout)
             .addView(noPostView, layoutParams)
-        return findCachedViewById(R.id.abnormal_state_container) as NestedScrollView
+        return findCachedView(R.id.abnormal_state_container) as NestedScrollView
     }
 
     private fun hasDraftCard(): Boolean {
-        val cards = feedViewModel().cardData().value?.cards
+        val cards = viewModel.state.value?.cardDataModels
         return cards != null && cards.filterIsInstance<DraftCardModel>().isNotEmpty()
-    }
-
-    override fun enableLoadMore(): Boolean {
-        return true
     }
 
     // True when the shown profile belongs to the logged-in user
     private fun refreshOrShowError() =
-        userInfo?.let { AccountServiceHolder.accountService.isLoginUser(it.userId ?: 0L) } ?: true
+        userInfo?.let { AccountServiceHolder.accountService.isCurrentUser(it.userId ?: 0L) } ?: true
 
-    override fun onItemDelete(itemId: String, success: Boolean) {
+    override fun onStateChanged(itemId: String, success: Boolean) {
         if (itemId.isNotEmpty() && success) {
             try {
                 // toLong throws NumberFormatException on a non-numeric id. The catch below ignores
                 // it, so neither the card nor the count changes.
-                removeCard(findCardById(itemId.toLong()))
+                removeCards(listOfNotNull(findCardById(itemId.toLong())))
                 postCount = postCount?.let { it - 1 }
                 // Deleting the last post marks guide task 3 as unfinished again and returns early.
                 // If postCount was null it stays null and this branch never runs.
@@ -268,24 +184,20 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
         }
     }
 
-    override fun shouldLoadOnCreate(): Boolean {
+    override fun shouldAutoPlay(): Boolean {
         // A forbidden profile never loads on create, and neither does any creation after the first
         // resume has cleared enabled.
         return enabled && !(userInfo?.isForbidden ?: false)
     }
 
-    override fun isProfilePage(): Boolean {
-        return true
-    }
+    override fun getLayoutId() = R.layout.g7
 
-    override fun layoutId() = R.layout.g7
-
-    override fun createRecyclerView(rootView: View): MainFeedRecView {
+    override fun createRecView(rootView: View): MainFeedRecView {
         val layoutManager = BuzzLinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
-        (findCachedViewById(R.id.article_list) as MainFeedRecView).layoutManager =
+        (findCachedView(R.id.article_list) as MainFeedRecView).layoutManager =
             layoutManager
-        (findCachedViewById(R.id.article_list) as MainFeedRecView).addItemDecoration(
+        (findCachedView(R.id.article_list) as MainFeedRecView).addItemDecoration(
             object : SimpleLinearDecoration(context!!, 1) {
                 override fun getItemOffsets(
                     outRect: Rect,
@@ -295,7 +207,7 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
                     // When no spacing is set, every item gets zero offsets.
-                    if (itemSpace == 0 && edgeSpace == 0) {
+                    if (dividerHeight == 0 && firstOffset == 0) {
                         outRect.set(0, 0, 0, 0)
                         return
                     }
@@ -307,31 +219,18 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
                                 0,
                                 0,
                                 0,
-                                ScreenUtils.dp2px(mContext, 6.0f).toInt()
+                                ScreenUtils.dpToPx(context, 6.0f).toInt()
                             )
                         }
                     }
                 }
             }
         )
-        return findCachedViewById(R.id.article_list) as MainFeedRecView
+        return findCachedView(R.id.article_list) as MainFeedRecView
     }
 
-    override val impressionManager: AbsImpressionManager by lazy {
-        ServiceRegistry.get(ImpressionServiceProvider::class.java).createImpressionManager()
-    }
-
-    override fun initViewModel() {
-        val viewModel = ViewModelProviders
-            .of(this, object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-                    // The factory ignores modelClass and always builds a FeedViewModel, so the
-                    // cast holds only for this get call. coreEngineParam must already be set by
-                    // initArguments, or the !! throws.
-                    return FeedViewModel(dagger, coreEngineParam!!) as T
-                }
-            }).get(FeedViewModel::class.java)
-        bindFeedViewModel(viewModel)
+    override fun setupFeedViewModel() {
+        super.setupFeedViewModel()
 
         activity?.let { act ->
             profileViewModel = ViewModelProviders.of(act).get(ProfileViewModel::class.java)
@@ -346,148 +245,17 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
         }
     }
 
-    override fun createFooter(inflater: LayoutInflater, parent: ViewGroup): BaseFooter {
-        val footerView = inflater.inflate(R.layout.pw, parent, false)
-        return AbsFeedFragment.LoadMoreFooter(footerView).also { it.setText(R.string.af2) }
-    }
-
-    override fun registerBinders() {
-        val videoEventHelper = EventParamHelper(eventParamHelper, BuzzVideoCardBinder::class.java.name)
-        val videoCardPresenter = BuzzVideoCardPresenter(
-            actionHelper, appLocale, EventDefine.SharePositionV1.BUZZ_CARD_MORE,
-            BuzzActionBarPosition.FEED_CARD_ACTION_BAR, showActionBar, false, videoDownloadUtils,
-            categoryName = categoryName(), actionBarStyle = actionBarStyle,
-            lifecycleOwner = this, feedLifecycle = this, pageHost = this
-        )
-        videoCardPresenter.playerHelper = playerHelper()
-        feedAdapter?.register(
-            BuzzVideoCardModel::class.java,
-            BuzzVideoCardBinder(mImpressionGroup, impressionManager, videoCardPresenter, videoEventHelper)
-        )
-
-        val imageEventHelper = EventParamHelper(eventParamHelper, BuzzImageCardBinder::class.java.name)
-        val imageCardPresenter = BuzzImageCardPresenter(
-            actionHelper, appLocale, EventDefine.SharePositionV1.BUZZ_CARD_MORE,
-            BuzzActionBarPosition.FEED_CARD_ACTION_BAR, showActionBar, categoryName(), actionBarStyle,
-            this, this, this
-        )
-        feedAdapter?.register(
-            BuzzImageCardModel::class.java,
-            BuzzImageCardBinder(mImpressionGroup, impressionManager, imageCardPresenter, imageEventHelper)
-        )
-
-        val imageTextEventHelper = EventParamHelper(eventParamHelper, BuzzImageTextCardBinder::class.java.name)
-        val imageTextCardPresenter = BuzzImageTextCardPresenter(
-            actionHelper, appLocale, EventDefine.SharePositionV1.BUZZ_CARD_MORE,
-            BuzzActionBarPosition.FEED_CARD_ACTION_BAR, showActionBar, categoryName(), actionBarStyle,
-            this, this, this
-        )
-        feedAdapter?.register(
-            BuzzImageTextCardModel::class.java,
-            BuzzImageTextCardBinder(mImpressionGroup, impressionManager, imageTextCardPresenter, imageTextEventHelper)
-        )
-
-        val textPollEventHelper = EventParamHelper(eventParamHelper, BuzzTextPollCardBinder::class.java.name)
-        val textPollCardPresenter = BuzzTextPollCardPresenter(
-            actionHelper, appLocale, EventDefine.SharePositionV1.BUZZ_CARD_MORE,
-            BuzzActionBarPosition.FEED_CARD_ACTION_BAR, showActionBar, categoryName(), actionBarStyle,
-            this, this, this
-        )
-        val imagePollEventHelper = EventParamHelper(eventParamHelper, BuzzImagePollCardBinder::class.java.name)
-        val imagePollCardPresenter = BuzzImagePollCardPresenter(
-            actionHelper, appLocale, EventDefine.SharePositionV1.BUZZ_CARD_MORE,
-            BuzzActionBarPosition.FEED_CARD_ACTION_BAR, showActionBar, categoryName(), actionBarStyle,
-            this, this, this
-        )
-        // Text poll cards map to two binders, and CardTypeSelector picks one for each item.
-        feedAdapter?.register(TextPollCard::class.java)?.to(
-            BuzzTextPollCardBinder(
-                mImpressionGroup, impressionManager, textPollCardPresenter,
-                textPollEventHelper, networkClient, requestCtx
-            ),
-            BuzzImagePollCardBinder(
-                mImpressionGroup, impressionManager, imagePollCardPresenter,
-                imagePollEventHelper, networkClient, requestCtx
-            )
-        )?.withClassLinker(CardTypeSelector())
-
-        val textEventHelper = EventParamHelper(eventParamHelper, BuzzTextCardBinder::class.java.name)
-        val textCardPresenter = BuzzTextCardPresenter(
-            actionHelper, appLocale, EventDefine.SharePositionV1.BUZZ_CARD_MORE,
-            BuzzActionBarPosition.FEED_CARD_ACTION_BAR, showActionBar, categoryName(), actionBarStyle,
-            this, this, this
-        )
-        feedAdapter?.register(
-            BuzzTextCardModel::class.java,
-            BuzzTextCardBinder(mImpressionGroup, impressionManager, textCardPresenter, textEventHelper)
-        )
-
-        feedAdapter?.register(TopicRecommendModel::class.java, TopicRecommendBinder(eventParamHelper))
-    }
-
-    override fun onLoadFailed(reason: Int) {
-        super.onLoadFailed(reason)
-        // The forbidden view is shown on a failed load only while the view exists.
-        if (!isViewAvailable()) {
-            return
-        }
-        showForbiddenView(true)
-    }
-
-    override fun onPageStay(duration: Long) {
-        eventParamHelper?.let {
-            val event = BuzzProfilePostStayEvent()
-            BuzzEventParams.fill(event, it)
-            event.mEnterBy = it.getString("Enter By")
-            // The duration is in milliseconds and is reported in seconds, so 2500 becomes 2.5.
-            event.mStayTime = duration / 1000.0
-            EventReporter.report(context, event)
-            EventReporter.report(context, event.toV3(it))
-            // After a report, later shows and stays of this page are tagged "Resume".
-            setEnterBy("Resume")
-        }
-    }
-
-    override fun onPageShow(time: Long) {
-        eventParamHelper?.let {
-            val buzzContentShowEvent = BuzzProfilePostShowEvent()
-            BuzzEventParams.fill(buzzContentShowEvent, it)
-            buzzContentShowEvent.mEnterBy = it.getString("Enter By")
-            EventReporter.report(context, buzzContentShowEvent)
-            EventReporter.report(context, buzzContentShowEvent.toV3(it))
-            // Same as the stay event, later shows are tagged "Resume".
-            setEnterBy("Resume")
-        }
-    }
-
     override fun onDestroy() {
         super.onDestroy()
         draftCard = null
         // Matches the EventBus and subscribe-listener registration done in onCreate.
         EventBus.getDefault().unregister(this)
-        SubscribeServiceProvider.instance.getService().removeListener(this)
+        SubscribeServiceHolder.INSTANCE.account.removeListener(this)
         // The engine is released only here, after super.onDestroy.
-        dagger.release()
+        streamEngine.release()
     }
 
-    override fun clearFindViewByIdCache() {
-        viewCache66?.let {
-            it.clear()
-        }
-    }
-
-    override fun enablePullToRefresh(): Boolean {
-        return false
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearFindViewByIdCache()
-    }
-
-    override fun fullScreenContainer(): ViewGroup? {
-        return (activity as? VideoContainerProvider)?.getContainer()
-    }
+    override val isSwipeEnabled: Boolean = false
 
     override fun onResume() {
         super.onResume()
@@ -495,13 +263,13 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
         if (enabled) {
             enabled = false
         }
-        val helper = pageHelper
-        // The entry type is read on the io pool and applied back in the fragment's scope. Only the
-        // two WITH_LIVE types show the live entry, and a null type leaves the view as it is.
+        // The entry type is read on the background pool and applied back in the fragment's scope.
+        // Only the two WITH_LIVE types show the live entry, and a null type leaves the view as it
+        // is.
         if (emptyView != null) {
             launch {
-                val type = withContext(ThreadPools.io) {
-                    ServiceRegistry.get(UgcEntranceTypeProvider::class.java).getEntranceType(false)
+                val type = withContext(ThreadPools.backgroundDispatcher) {
+                    ServiceRegistry.getFirst(UgcEntranceTypeProvider::class.java).getEntranceType(false)
                 }
                 type?.let {
                     emptyView?.setShowLiveEntry(it == BuzzUgcEntranceType.WITH_LIVE
@@ -513,36 +281,32 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The forbidden state is shown before any load, since shouldLoadOnCreate returns false for
+        // The forbidden state is shown before any load, since shouldAutoPlay returns false for
         // such profiles.
         if (userInfo?.isForbidden == true) {
             showForbiddenView(true)
         }
-        playerHelper()?.comeFrom = "home_page_list"
-        val helper = pageHelper
-        (findCachedViewById(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom)
+        (findCachedView(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom)
             .isEnabled = false
-        (findCachedViewById(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom)
+        (findCachedView(R.id.article_list_refresh_layout) as SwipeRefreshLayoutCustom)
             .setProgressViewOffset(
-                true, -ScreenUtils.dp2px(context!!, 50).toInt(),
-                -ScreenUtils.dp2px(context!!, 50).toInt()
+                true, -ScreenUtils.dpToPx(context!!, 50).toInt(),
+                -ScreenUtils.dpToPx(context!!, 50).toInt()
             )
     }
 
-    override fun initArguments(bundle: Bundle?) {
-        super.initArguments(bundle)
+    override fun handleArguments(bundle: Bundle?) {
         // A saved-state bundle takes priority over the fragment arguments.
         val args = if (bundle != null) bundle else arguments
         args?.let {
             // Any failure while reading the bundle is swallowed. Fields that were not reached keep
             // their earlier values.
             try {
-                mEventParamHelper.put("buzz_profile_uid", it.getLong("buzz_profile_uid", 0L))
+                eventParams.putLong("buzz_profile_uid", it.getLong("buzz_profile_uid", 0L))
                 enterProfilePosition = it.getString("enter_profile_position")
                 categoryParameter = it.getString("category_parameter", "")
                 categoryConfigMark = it.getString("category_config_mark", "")
                 userInfo = it.getParcelable("profileInfoModel")
-                bottomTabId = it.getInt("BottomTabId", -1)
             } catch (e: Exception) {
             }
         }
@@ -552,52 +316,44 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
         postCount = userInfo?.postCount?.toInt()
         followersCount = userInfo?.followersCount?.toInt()
 
-        userInfo?.let {
-            userInfoAuthor = Author(
-                it.userId ?: 0L, it.name,
-                it.description,
-                BzImage.fromUrl(it.avatarUrl ?: "", null, 0, 0), null, SpipeData.instance().getUserLabel()
-            )
-        }
+        // The engine param is built here (createEngineParam), once: later calls keep the existing
+        // param, including any categoryParameter set by profile events.
+        super.handleArguments(bundle)
+    }
 
-        // Built only once. Later calls keep the existing param, including any categoryParameter
-        // set by profile events.
-        if (coreEngineParam == null) {
-            coreEngineParam = CoreEngineParam(
-                feedType = 4,
-                categoryName = "486",
-                categoryParameter = categoryParameter ?: "",
-                categoryConfigMark = categoryConfigMark ?: "",
-                useCache = false,
-                needPreload = false,
-                autoRefresh = false
-            )
-        }
+    override fun createEngineParam(): CoreEngineParam {
+        return CoreEngineParam(
+            feedType = 4,
+            category = "486",
+            categoryParameter = categoryParameter ?: "",
+            categoryConfigMark = categoryConfigMark ?: "",
+            loadRemoteWhenStart = false
+        ).apply { openPersist = false }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mEventParamHelper.apply {
-            put("category_name", "486", false)
-            put("action_position", "channel", false)
-            put("enter_profile_position", "channel", false)
-            put("follow_source", "popular", false)
-            put("buzz_card_position", "position_profile", false)
-            put("enter_from", "click_home_page_list", false)
-            put("comment_click_by", if (refreshOrShowError()) "click_own_homepage" else "click_other_homepage", false)
-            put("comment_click_by", "click_other_homepage", false)
-            put("article_come_from", "home_page_list", false)
-            put("topic_click_position", "homepage_hashtag", false)
-            put("favor_position", "channel", false)
+        eventParams.apply {
+            putString("category_name", "486", false)
+            putString("action_position", "channel", false)
+            putString("enter_profile_position", "channel", false)
+            putString("follow_source", "popular", false)
+            putString("buzz_card_position", "position_profile", false)
+            putString("enter_from", "click_home_page_list", false)
+            putString("comment_click_by", if (refreshOrShowError()) "click_own_homepage" else "click_other_homepage", false)
+            putString("comment_click_by", "click_other_homepage", false)
+            putString("article_come_from", "home_page_list", false)
+            putString("topic_click_position", "homepage_hashtag", false)
+            putString("favor_position", "channel", false)
         }
         // EventBus throws if the same subscriber registers twice, so registration is skipped when
         // this instance is already registered.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        SubscribeServiceProvider.instance.getService().addListener(this)
+        SubscribeServiceHolder.INSTANCE.account.addListener(this)
         if (refreshOrShowError()) {
-            val draftCounter = ServiceRegistry.get(DraftCounter::class.java)
+            val draftCounter = ServiceRegistry.getFirst(DraftCounter::class.java)
         }
     }
 
@@ -630,18 +386,18 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
 
     override fun onRefreshEvent(event: ProfileEvent?) {
         // Only events for the "post" tab apply, and only while the view exists.
-        if (event == null || event.tabName != "post" || !isViewAvailable()) {
+        if (event == null || event.source != "post" || !isPageViewCreated()) {
             return
         }
-        // Clear empties the shown list and sets categoryParameter to "-1" for the next engine
-        // request, and it does so without loading.
-        if (event.isClear) {
-            feedViewModel().cardData().value?.cards = ArrayList()
-            feedViewModel().cardData().value?.cards?.let { submitCards(it) }
-            coreEngineParam?.categoryParameter = "-1"
+        // A followed (refresh-all) event empties the shown list and sets categoryParameter to "-1"
+        // for the next engine request, and it does so without loading.
+        if (event.followed) {
+            viewModel.state.value?.cardDataModels = ArrayList()
+            viewModel.state.value?.cardDataModels?.let { submitCards(it) }
+            engineParam?.categoryParameter = "-1"
             return
         }
-        if (event.isRefresh) {
+        if (event.success) {
             event.profile?.let {
                 userInfo = it
                 profileViewModel?.profile?.value = it
@@ -649,18 +405,18 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
             }
             // Refresh points the engine at the event's uid before reloading. If the event carries
             // a profile, it also replaces the shared profile and guide tasks.
-            coreEngineParam?.categoryParameter = event.uid.toString()
-            refreshFeed(event.source)
+            engineParam?.categoryParameter = event.userId.toString()
+            loadFeed(event.offset, true)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onInsertCardsEvent(event: LocalDataEvent) {
         // Only the owner's own profile accepts locally inserted cards.
-        if (!isFragmentDestroyed() && isViewAvailable() && refreshOrShowError()) {
+        if (!isLifecycleDestroyed() && isPageViewCreated() && refreshOrShowError()) {
             // Keeps only inserted cards tagged with this fragment's category, and sends just the
             // card objects to the view model.
-            val data = event.cards.filter { it.categories.contains("486") }.map { it.card }
+            val data = event.items.filter { it.tags.contains("486") }.map { it.feed }
             if (data.isNotEmpty()) {
                 val cardRef = postCount?.let { it + 1 }
                 postCount = cardRef
@@ -675,17 +431,17 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
                     // LiveData notify its observers.
                     profileViewModel?.guideTasks?.value = list
                 }
-                val dataSource = feedViewModel()
+                val dataSource = viewModel
                 // A draft card sits at index 0, so the insert position moves down by one. For
-                // example, event.position 0 becomes index 1. refreshOnStart first rebuilds that
+                // example, event.count 0 becomes index 1. refreshDraftCard first rebuilds that
                 // draft card at the top.
                 val index = if (hasDraftCard()) {
-                    refreshOnStart()
-                    event.position + 1
+                    refreshDraftCard()
+                    event.count + 1
                 } else {
-                    event.position
+                    event.count
                 }
-                dataSource.insertCards(data, index)
+                dataSource.insertItems(data, index)
                 refreshOrShowError()
             }
         }
@@ -694,71 +450,60 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
         if (!refreshOrShowError()) refreshCardList(true)
     }
 
-    /**
-     * The locale is captured once, when the fragment is constructed.
-     */
-    private val appLocale: Locale = AppLocaleManager.getInstance().appLocale
-
-    private var userInfoAuthor: Author? = null
     var draftCard: DraftCardModel? = null
-    var bottomTabId = -1
     private var postCount: Int? = null
     private var followersCount: Int? = null
     var profileViewModel: ProfileViewModel? = null
-    var pageHelper: PageHelper? = null
-    var coreEngineParam: CoreEngineParam? = null
     var userInfo: BuzzProfile? = null
     var categoryParameter: String? = null
     var categoryConfigMark: String? = null
-    private var viewCache66: HashMap<Int, View?>? = null
     var enterProfilePosition: String? = null
     var emptyView: BuzzNativeProfilePostEmptyView? = null
     val emptyViewListener = EmptyViewClickListener()
-    var dagger: FeedEngine = BuzzStreamDataEngine()
     var showActionBar = true
     private var enabled = true
 
     inner class EmptyViewClickListener : BuzzNativeProfilePostEmptyView.PublishCallback {
-        override fun onMediaChooserClick() {
-            AppLogger.log(
+        override fun onPublishGallery() {
+            Logger.d(
                 "ugc",
-                "enter ugc [${UgcType.HELO_MEDIA_CHOOSER.getPublishType()}] from [profile]"
+                "enter ugc [${UgcType.HELO_MEDIA_CHOOSER.publishType}] from [profile]"
             )
-            val traceId = TraceIdManager.newTraceId()
+            val traceId = TraceIdManager.generateTraceId()
             activity?.let {
-                ServiceRegistry.get(IUgcAccountStatusService::class.java).checkAccountStatus(
+                ServiceRegistry.getFirst(IUgcAccountStatusService::class.java).canUseAccount(
                     it,
                     IUgcAccountStatusService.Stage.STAGE_ENTRY
                 )
             }
         }
 
-        override fun onPollClick() {
-            AppLogger.log("ugc", "enter ugc [${UgcType.HELO_POLL.getPublishType()}] from [profile]")
-            val traceId = TraceIdManager.newTraceId()
+        override fun onPublishPoll() {
+            Logger.d("ugc", "enter ugc [${UgcType.HELO_POLL.publishType}] from [profile]")
+            val traceId = TraceIdManager.generateTraceId()
             val startTs = SystemClock.elapsedRealtime()
-            val eventParams = EventParamHelper(mEventParamHelper, "homepage_tool_bar")
-            eventParams.put("ugc_publish_page_enter_from", "homepage_tool_bar", false)
-            eventParams.put("ugc_publish_page_enter_start_time", startTs)
-            eventParams.put("ugc_publish_type", UgcType.HELO_POLL.getPublishType(), false)
-            eventParams.put("ugc_click_by", "homepage_tool_bar", false)
-            eventParams.put("ugc_trace_start_time", startTs)
+            val eventParams = EventParams(this@BuzzNativeProfilePostFragment.eventParams, "homepage_tool_bar")
+            eventParams.putString("ugc_publish_page_enter_from", "homepage_tool_bar", false)
+            eventParams.putLong("ugc_publish_page_enter_start_time", startTs)
+            eventParams.putString("ugc_publish_type", UgcType.HELO_POLL.publishType, false)
+            eventParams.putString("ugc_click_by", "homepage_tool_bar", false)
+            eventParams.putLong("ugc_trace_start_time", startTs)
             val act = activity
             // With an activity, only the account status check runs. The click event and vote
             // editor run only when activity is null.
             if (act != null) {
-                ServiceRegistry.get(IUgcAccountStatusService::class.java).checkAccountStatus(
+                ServiceRegistry.getFirst(IUgcAccountStatusService::class.java).canUseAccount(
                     act,
                     IUgcAccountStatusService.Stage.STAGE_ENTRY
                 )
             } else {
                 EventReporter.report(activity, UgcEntranceClickEvent(
-                    "homepage_tool_bar", "vote", traceId, eventParamHelper = mEventParamHelper))
-                val editGate = ServiceRegistry.get(UgcEditGate::class.java)
+                    "homepage_tool_bar", "vote", traceId, helper = this@BuzzNativeProfilePostFragment.eventParams))
+                val editGate = ServiceRegistry.getFirst(UgcEditGate::class.java)
                 val ctx = context!!
                 val extras = UgcEventExtras()
                 extras.json.put("click_by", "homepage_tool_bar")
-                editGate.openVoteEdit(
+                editGate.canEditVote(
                     ctx,
                     UgcPostEditVoteParams(traceId, UgcType.HELO_POLL, eventExtras = extras),
                     eventParams
@@ -766,69 +511,69 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
             }
         }
 
-        override fun onVideoGalleryClick() {
-            AppLogger.log(
+        override fun onPublishVideo() {
+            Logger.d(
                 "ugc",
-                "enter ugc [${UgcType.VIDEO_GALLERY.getPublishType()}] from [profile]"
+                "enter ugc [${UgcType.VIDEO_GALLERY.publishType}] from [profile]"
             )
-            val traceId = TraceIdManager.newTraceId()
+            val traceId = TraceIdManager.generateTraceId()
             activity?.let {
-                ServiceRegistry.get(IUgcAccountStatusService::class.java).checkAccountStatus(
+                ServiceRegistry.getFirst(IUgcAccountStatusService::class.java).canUseAccount(
                     it,
                     IUgcAccountStatusService.Stage.STAGE_ENTRY
                 )
             }
         }
 
-        override fun onWordWithPicClick() {
-            AppLogger.log(
+        override fun onPublishWord() {
+            Logger.d(
                 "ugc",
-                "enter ugc [${UgcType.WORD_WITH_PIC.getPublishType()}] from [profile]"
+                "enter ugc [${UgcType.WORD_WITH_PIC.publishType}] from [profile]"
             )
-            val traceId = TraceIdManager.newTraceId()
+            val traceId = TraceIdManager.generateTraceId()
             activity?.let {
-                ServiceRegistry.get(IUgcAccountStatusService::class.java).checkAccountStatus(
+                ServiceRegistry.getFirst(IUgcAccountStatusService::class.java).canUseAccount(
                     it,
                     IUgcAccountStatusService.Stage.STAGE_ENTRY
                 )
             }
         }
 
-        override fun onLiveClick() {
-            AppLogger.log("ugc", "enter ugc [live] from [profile]")
-            val traceId = TraceIdManager.newTraceId()
+        override fun onPublishLive() {
+            Logger.d("ugc", "enter ugc [live] from [profile]")
+            val traceId = TraceIdManager.generateTraceId()
             activity?.let { act ->
-                val showLiveApply = ServiceRegistry.get(LiveSettings::class.java).showLiveApply().getValue()
-                if (!ServiceRegistry.get(LiveSettings::class.java).liveEnabled().getValue()) {
-                    ServiceRegistry.get(LiveDialogFactory::class.java)
-                        .create(act)
-                        .setMessage(ServiceRegistry
-                            .get(LiveSettings::class.java).liveDisabledTip().getValue()
-                        ).show()
+                val showLiveApply = ServiceRegistry.getFirst(LiveConfigSource::class.java).getShowLiveApply().getValue() as Boolean
+                if (!(ServiceRegistry.getFirst(LiveConfigSource::class.java).getEnableLive().getValue() as Boolean)) {
+                    ServiceRegistry.getFirst(LiveDialogFactory::class.java)
+                        .createDialog(act)
+                        .setTitle(ServiceRegistry
+                            .getFirst(LiveConfigSource::class.java).getDisableReason().getValue() as String
+                        ).build()
                 } else {
                     EventReporter.report(activity, UgcEntranceClickEvent(
-                        "homepage_tool_bar", "live", traceId, eventParamHelper = mEventParamHelper))
+                        "homepage_tool_bar", "live", traceId, helper = this@BuzzNativeProfilePostFragment.eventParams))
                     val bundle = Bundle()
                     bundle.putBoolean("from_ugc", true)
                     // When showLiveApply is set, the authority apply page opens instead of the
                     // launcher, and the from_ugc bundle is then unused.
                     if (showLiveApply) {
-                        BuzzRouter.openUrl(act,
-                            ServiceRegistry.get(LiveSettings::class.java).liveAuthority().getConfig().liveAuthorityApplyUrl)
+                        SmartRouter.buildRoute(act,
+                            ServiceRegistry.getFirst(LiveConfigSource::class.java).getLiveConfig().getValue().liveAuthorityApplyUrl).open()
                     } else {
-                        (ServiceRegistry.getCreate(LiveLauncher::class.java))
-                            ?.startLive(act, bundle)
+                        ServiceRegistry.getFirst(LiveLauncher::class.java)
+                            .launch(act, bundle)
                     }
                 }
             }
         }
 
-        override fun onPublishEntryClick() {
+        override fun onPublishTemplate() {
             // Runs on the main pool. The activity is checked when the coroutine runs, not when the
             // click happens.
-            GlobalScope.launch(ThreadPools.main) {
+            GlobalScope.launch(ThreadPools.mainDispatcher) {
                 activity?.let {
-                    ServiceRegistry.get(IUgcAccountStatusService::class.java).checkAccountStatus(
+                    ServiceRegistry.getFirst(IUgcAccountStatusService::class.java).canUseAccount(
                         it,
                         IUgcAccountStatusService.Stage.STAGE_ENTRY
                     )
@@ -837,53 +582,19 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
         }
     }
 
-    /**
-     * Picks the text or image poll binder by the poll card's style
-     */
-    private class CardTypeSelector : ClassLinker<TextPollCard> {
-        /**
-         * Style 0 uses the text poll binder, and any other value, including negatives, uses the
-         * image poll binder.
-         */
-        override fun index(position: Int, data: TextPollCard): Class<out ItemViewBinder<TextPollCard, *>> {
-            return when (data.style) {
-                0 -> BuzzTextPollCardBinder::class.java
-                else -> BuzzImagePollCardBinder::class.java
-            }
-        }
-    }
-
-    /**
-     * A view found under the current root is cached by id. With no root, null is returned without
-     * caching, and a null lookup is tried again next time. onDestroyView clears the cache so views
-     * from an old root are not reused.
-     */
-    override fun findCachedViewById(id: Int): View? {
-        if (viewCache66 == null) {
-            viewCache66 = HashMap()
-        }
-        var cached: View? = viewCache66?.get(id)
-        if (cached == null) {
-            val root = view ?: return null
-            cached = root.findViewById(id)
-            viewCache66?.put(id, cached)
-        }
-        return cached
-    }
-
     private fun showForbiddenView(show: Boolean) {
-        if (!isViewAvailable()) {
+        if (!isPageViewCreated()) {
             return
         }
 
         // The forbidden view is inflated once and found by id on later calls. It and the post
         // empty view share one FrameLayout.
-        var emptyView = (findCachedViewById(R.id.abnormal_state_view_group) as FrameLayout)
+        var emptyView = (findCachedView(R.id.abnormal_state_view_group) as FrameLayout)
             .findViewById<View>(R.id.buzz_profile_post_forbidden_view)
         if (emptyView == null) {
             emptyView = LayoutInflater.from(context).inflate(
                 R.layout.gh,
-                findCachedViewById(R.id.abnormal_state_view_group) as FrameLayout, false
+                findCachedView(R.id.abnormal_state_view_group) as FrameLayout, false
             )
             emptyView.id = profileForbiddenViewId
 
@@ -892,24 +603,24 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL
-            (findCachedViewById(R.id.abnormal_state_view_group) as FrameLayout)
+            (findCachedView(R.id.abnormal_state_view_group) as FrameLayout)
                 .addView(emptyView, layoutParams)
         }
 
-        val postEmptyView = (findCachedViewById(R.id.abnormal_state_view_group) as FrameLayout)
+        val postEmptyView = (findCachedView(R.id.abnormal_state_view_group) as FrameLayout)
             .findViewById<View>(R.id.buzz_profile_post_empty_view)
         // The forbidden and post-empty views are never visible together. When the forbidden view
         // is hidden, the whole abnormal-state container is hidden as well.
         if (show) {
-            ScreenUtils.setVisibility(postEmptyView, View.GONE)
-            ScreenUtils.setVisibility(emptyView, View.VISIBLE)
-            ScreenUtils.setVisibility(
-                findCachedViewById(R.id.abnormal_state_container) as NestedScrollView, View.VISIBLE)
+            ScreenUtils.setViewVisibility(postEmptyView, View.GONE)
+            ScreenUtils.setViewVisibility(emptyView, View.VISIBLE)
+            ScreenUtils.setViewVisibility(
+                findCachedView(R.id.abnormal_state_container) as NestedScrollView, View.VISIBLE)
         } else {
-            ScreenUtils.setVisibility(postEmptyView, View.VISIBLE)
-            ScreenUtils.setVisibility(emptyView, View.GONE)
-            ScreenUtils.setVisibility(
-                findCachedViewById(R.id.abnormal_state_container) as NestedScrollView, View.GONE)
+            ScreenUtils.setViewVisibility(postEmptyView, View.VISIBLE)
+            ScreenUtils.setViewVisibility(emptyView, View.GONE)
+            ScreenUtils.setViewVisibility(
+                findCachedView(R.id.abnormal_state_container) as NestedScrollView, View.GONE)
         }
     }
 
@@ -919,9 +630,9 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
      * count 3 becomes [draft(3), A, B], and an empty list becomes [draft(3)]. A zero or negative
      * count only removes draft cards. Nothing happens while draftCard or the card data is null.
      */
-    fun refreshOnStart() {
+    fun refreshDraftCard() {
         draftCard?.let { draftCard ->
-            val cardList = feedViewModel().cardData().value?.cards ?: return
+            val cardList = viewModel.state.value?.cardDataModels ?: return
             if (draftCard.count > 0) {
                 if (cardList.size > 0) {
                     val filtered = cardList.filter { item ->
@@ -932,16 +643,16 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
                             add(0, DraftCardModel(draftCard.count))
                             addAll(filtered)
                         }
-                        feedViewModel().cardData().value?.cards = newList
+                        viewModel.state.value?.cardDataModels = newList
                         submitCards(newList)
                         return
                     }
-                    val newList = listOf<FeedItem>(DraftCardModel(draftCard.count))
-                    feedViewModel().cardData().value?.cards = newList
+                    val newList = mutableListOf<FeedItem>(DraftCardModel(draftCard.count))
+                    viewModel.state.value?.cardDataModels = newList
                     submitCards(newList)
                 } else {
-                    val newList = listOf<FeedItem>(DraftCardModel(draftCard.count))
-                    feedViewModel().cardData().value?.cards = newList
+                    val newList = mutableListOf<FeedItem>(DraftCardModel(draftCard.count))
+                    viewModel.state.value?.cardDataModels = newList
                     submitCards(newList)
                 }
             } else {
@@ -952,7 +663,7 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
                 // causes no adapter update.
                 if (newList.size != cardList.size) {
                     submitCards(newList)
-                    feedViewModel().cardData().value?.cards = newList
+                    viewModel.state.value?.cardDataModels = newList
                 }
             }
         }
@@ -962,20 +673,20 @@ class BuzzNativeProfilePostFragment : AbsFeedFragment(), AppSubscribeListener, P
     private fun refreshCardList(refreshList: Boolean) {
         // The owner's own profile keeps every card, including drafts and local cards.
         if (refreshOrShowError()) return
-        feedViewModel().cardData().value?.apply {
-            cards = feedViewModel().cardData().value?.cards?.filter { item ->
-                !(item is DraftCardModel || (item as? ArticleCardData)?.isLocalCard() ?: false)
+        viewModel.state.value?.apply {
+            cardDataModels = viewModel.state.value?.cardDataModels?.filter { item ->
+                !(item is DraftCardModel || (item as? ArticleCardData)?.cardState is CardStateImpl)
             }?.toMutableList() ?: mutableListOf<FeedItem>()
         }
-        if (refreshList) feedViewModel().cardData().value?.cards?.also { submitCards(it) }
+        if (refreshList) viewModel.state.value?.cardDataModels?.also { submitCards(it) }
     }
 
     /**
      * Does nothing when the recycler view or the adapter is missing.
      */
     private fun submitCards(list: List<FeedItem>) {
-        recyclerView()?.also { view ->
-            feedAdapter?.let { FeedListUpdater.submitList(view, it, list) }
+        recView?.also { view ->
+            adapter?.let { updateItemsSafely(view, it, list) }
         }
     }
 
