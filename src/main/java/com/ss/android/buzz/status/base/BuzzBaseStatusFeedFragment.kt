@@ -14,20 +14,20 @@ import com.ss.android.buzz.feed.biz.BuzzFeedFragment
 import com.ss.android.buzz.feed.BuzzFeedConfig
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
 import com.ss.android.buzz.feed.data.AggregatedCardData
-import com.ss.android.buzz.status.statusviewer.binder.BuzzStatusViewerBinder
-import com.ss.android.buzz.status.statusviewer.callback.StatusPermissionListener
+import com.ss.android.buzz.status.statusviewer.adapter2.StatusViewerAdapter
 import com.ss.android.buzz.status.statusviewer.dialog.StatusPermissionDialog
 import com.ss.android.buzz.status.statusviewer.holder.StatusViewerHolder
 import com.ss.android.buzz.status.statusviewer.holder.StatusViewerStates
 import com.ss.android.buzz.status.statusviewer.card.PicCard
 import com.ss.android.buzz.status.statusviewer.card.StatusViewerData
 import com.ss.android.buzz.status.statusviewer.listener.StatusViewerListener
+import com.ss.android.buzz.status.statusviewer.toggle.StatusViewerToggle
 import com.ss.android.buzz.ug.status.event.StatusReporter
 import com.ss.android.buzz.ug.status.model.StatusDataInfo
 import com.ss.android.buzz.ug.status.service.StatusDataSource
-import com.ss.android.framework.migration.PropertySetter
+import com.ss.android.framework.migration.modifyProperty
 import com.ss.android.framework.permission.PermissionCallback
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.page.VisibilityListener
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.i18n.share.util.PackageInstallChecker
@@ -39,7 +39,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
 
     private val statusViewerEnabled = BuzzSPModel.enableStatusViewer.value
 
-    private var categoryName = "592"
+    private var statusCategoryName = "592"
     private var categoryTitle = ""
     private var enableFeedPayload = false
 
@@ -48,7 +48,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
     private var statusObserverRegistered = false
 
     override fun getKey(): String {
-        return categoryName
+        return statusCategoryName
     }
 
     override fun onDestroy() {
@@ -61,11 +61,11 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
      * @return true 是状态页 false 不是状态页
      */
     private fun isStatusCategory(): Boolean {
-        return categoryName == "592" || categoryName == "593"
+        return statusCategoryName == "592" || statusCategoryName == "593"
     }
 
     override fun createEngineParam(): CoreEngineParam {
-        return CoreEngineParam(categoryName = categoryName, enablePreload = false, enableLocalCache = false)
+        return CoreEngineParam(category = statusCategoryName).apply { openPersist = false }
     }
 
     override fun shouldAutoPlay(): Boolean {
@@ -90,7 +90,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
      * @return true 是 false 否
      */
     private fun isStatusTabCategory(): Boolean {
-        return when (BuzzFeedConfig.FeedConfigManager.current().statusTabCategoryName) {
+        return when (BuzzFeedConfig.categoryTabConfig.value.statusTabCategoryName) {
             "592" -> {
                 false
             }
@@ -124,7 +124,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
      * 取数据刷新状态区
      */
     fun fetchStatusViewerState(): StatusViewerData {
-        val list = ServiceRegistry.getFirstOrNull(StatusDataSource::class.java)?.getStatusData(30)?.value
+        val list = ServiceRegistry.getFirstOrNull(StatusDataSource::class.java)?.getStatusData(30, false)?.value
         val state = buildStatusViewerState(list)
         setStatusViewerData(state)
         // The holder is rebound only when position 0 is currently a StatusViewerHolder.
@@ -136,7 +136,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
 
     private val statusViewerListener = object : StatusViewerListener {
         override fun onRefresh() {
-            PropertySetter.modifyProperty(BuzzSPModel.statusViewerState) {
+            modifyProperty(BuzzSPModel.statusViewerState.property) {
                 // Clearing this flag makes an unauthorized viewer resolve to NOT_AUTH_NOT_SPREAD
                 // on the following fetch.
                 isUnAuthStatusViewerSpread = false
@@ -151,7 +151,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
 
             ServiceRegistry.getFirst(StatusReporter::class.java).trackRefreshFrom(if (isStatusViewSpread) "fold" else "spread")
 
-            PropertySetter.modifyProperty(BuzzSPModel.statusViewerState) {
+            modifyProperty(BuzzSPModel.statusViewerState.property) {
                 isStatusViewerSpread = !isStatusViewSpread
             }
 
@@ -164,7 +164,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
             } else {
                 activity?.let {
                     StatusPermissionDialog().apply {
-                        permissionCallback = object : StatusPermissionListener {
+                        permissionCallback = object : StatusViewerToggle {
                             override fun setSpread(isSpread: Boolean) {
                                 if (isSpread) {
                                     requestStoragePermission()
@@ -175,7 +175,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
                 }
             }
 
-            ServiceRegistry.getFirst(StatusReporter::class.java).trackShowClick()
+            ServiceRegistry.getFirst(StatusReporter::class.java).trackExposure()
 
             // The counter is reset so the unauthorized auto-narrow countdown restarts.
             BuzzSPModel.statusViewerState.value.userNoActionTime = 0
@@ -192,8 +192,8 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
         super.initAdapterBinders()
         adapter?.registerBinder(
             StatusViewerData::class.java,
-            BuzzStatusViewerBinder(
-                EventParamHelper(eventParamHelper, BuzzStatusViewerBinder::class.java.name),
+            StatusViewerAdapter(
+                EventParams(eventParams, StatusViewerAdapter::class.java.name),
                 this,
                 statusViewerListener
             )
@@ -204,7 +204,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
 
         val arg = bundle ?: arguments
         // A missing name becomes "", not the "592" default. That makes isStatusCategory false.
-        categoryName = arg?.getString("category_name") ?: ""
+        statusCategoryName = arg?.getString("category_name") ?: ""
         categoryTitle = arg?.getString("category_title") ?: ""
         // A non-null bundle wins even if it lacks the key, giving false. Arguments are read only
         // when the bundle is null.
@@ -213,7 +213,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
         // Fields are assigned before super.onCreate, so getKey and createEngineParam see the real
         // category if they are called during it.
         super.onCreate(bundle)
-        addLifecycleListener(visibilityListener)
+        addVisibilityListener(statusVisibilityListener)
     }
 
     override fun onResume() {
@@ -224,13 +224,13 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
         }
     }
 
-    private val visibilityListener = object : VisibilityListener {
+    private val statusVisibilityListener = object : VisibilityListener {
         override fun onVisibilityChanged(isVisible: Boolean) {
             // 展示时自动加载
             if (!autoShowReported && isVisible) {
                 autoShowReported = true
-                BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", eventParamHelper)
-                loadFeed()
+                BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", eventParams)
+                loadFeed(0L, false)
             }
             if (isVisible && canShowStatusViewer()) {
                 reportStatusViewerShown(this@BuzzBaseStatusFeedFragment, fetchStatusViewerState())
@@ -240,11 +240,11 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
 
     fun requestStoragePermission() {
         if (!PermissionHelper.hasPermissions(5)) {
-            val permissionCallback = object : PermissionCallback {
+            val permissionCallback = object : PermissionCallback() {
                 override fun onGranted() {
                     // The spread flag is set only on grant. A denial leaves the stored state
                     // unchanged.
-                    PropertySetter.modifyProperty(BuzzSPModel.statusViewerState) {
+                    modifyProperty(BuzzSPModel.statusViewerState.property) {
                         isStatusViewerSpread = true
                     }
                     ServiceRegistry.getFirstOrNull(StatusDataSource::class.java)?.refresh()
@@ -262,10 +262,10 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
             PermissionHelper.requestPermissions(activity, permissionCallback, 5)
             ServiceRegistry.getFirst(StatusReporter::class.java).trackClick("system")
         } else {
-            PropertySetter.modifyProperty(BuzzSPModel.statusViewerState) {
+            modifyProperty(BuzzSPModel.statusViewerState.property) {
                 isStatusViewerSpread = true
             }
-            ServiceRegistry.getFirstOrNull(StatusDataSource::class.java)?.getStatusData(30)
+            ServiceRegistry.getFirstOrNull(StatusDataSource::class.java)?.getStatusData(30, false)
         }
     }
 
@@ -287,19 +287,19 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
         if (!(BuzzSPModel.statusViewerState.value.isUserAllow && PermissionHelper.hasPermissions(5))) {
 
             // 未授权时，无操作次数未达上限且仍展开则保持展开
-            if (BuzzSPModel.statusViewerState.value.userNoActionTime < BuzzSPModel.statusViewerAutoNarrowTime.value && BuzzSPModel.statusViewerState.value.isUnAuthStatusViewerSpread) {
+            if (BuzzSPModel.statusViewerState.value.userNoActionTime < BuzzSPModel.statusViewerAutoNarrow.value && BuzzSPModel.statusViewerState.value.isUnAuthStatusViewerSpread) {
                 // The no-action counter only advances while the fragment is effectively visible.
                 // Once it reaches statusViewerAutoNarrowTime, the unauthorized spread flag is
                 // cleared and stays collapsed until changed elsewhere.
                 if (effectiveVisible) {
-                    PropertySetter.modifyProperty(BuzzSPModel.statusViewerState) {
+                    modifyProperty(BuzzSPModel.statusViewerState.property) {
                         userNoActionTime++
                     }
                 }
                 return StatusViewerStates.NOT_AUTH_SPREAD
             }
 
-            PropertySetter.modifyProperty(BuzzSPModel.statusViewerState) {
+            modifyProperty(BuzzSPModel.statusViewerState.property) {
                 isUnAuthStatusViewerSpread = false
             }
             return StatusViewerStates.NOT_AUTH_NOT_SPREAD
@@ -343,7 +343,7 @@ abstract class BuzzBaseStatusFeedFragment : BuzzFeedFragment() {
         // Only auto refreshes that pass canShowStatusViewer get the status viewer card, inserted
         // at index 0 ahead of the feed cards. Holder lookups elsewhere rely on that position.
         if (refreshFromAuto && canShowStatusViewer()) {
-            val data = ServiceRegistry.getFirstOrNull(StatusDataSource::class.java)?.getStatusData(30)
+            val data = ServiceRegistry.getFirstOrNull(StatusDataSource::class.java)?.getStatusData(30, false)
             data?.let {
                 val state = buildStatusViewerState(it.value)
                 rawData.cardDataModels.add(0, state)

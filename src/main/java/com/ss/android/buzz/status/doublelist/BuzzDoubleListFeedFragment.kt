@@ -14,30 +14,30 @@ import com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvid
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.AppController
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.bean.MediaInfo
 import com.ss.android.buzz.feed.biz.MainFeedRecView
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition
-import com.ss.android.buzz.feed.FeedConfigManager
+import com.ss.android.buzz.feed.BuzzFeedConfig
 import com.ss.android.buzz.feed.data.AggregatedCardData
 import com.ss.android.buzz.status.base.BuzzBaseStatusFeedFragment
 import com.ss.android.buzz.status.doublelist.binder.BuzzVerticalListCardBinder
-import com.ss.android.buzz.status.doublelist.download.VideoDownloads
+import com.ss.android.buzz.status.doublelist.download.VideoDownloadHelper
+import com.ss.android.buzz.status.doublelist.filter.state.VerticalCardModel
 import com.ss.android.buzz.status.doublelist.item.DoubleListActionBar
 import com.ss.android.buzz.status.doublelist.item.DoubleListItem
 import com.ss.android.buzz.status.doublelist.viewmodel.DoubleListViewModel
-import com.ss.android.framework.statistic.EventDefine
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.framework.statistic.event.StatisticEventUtils
+import com.ss.android.utils.dipToPx
 
 class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
 
-    private var viewModel: DoubleListViewModel? = null
+    private var doubleListViewModel: DoubleListViewModel? = null
 
     override fun initAdapterBinders() {
         super.initAdapterBinders()
         generateBinders()
         // Re-applies the current filter to the loaded cards and diffs the adapter against it
-        viewModel?.doubleListStatus?.observe(this, Observer { filter ->
-            val dataList = (feedDataSource.getLiveData().value as AggregatedCardData?)?.cardDataModels
+        doubleListViewModel?.doubleListStatus?.observe(this, Observer { filter ->
+            val dataList = (feedDataSource.state.value as AggregatedCardData?)?.cardDataModels
                     ?: return@Observer
 
             val adapter = adapter ?: return@Observer
@@ -47,7 +47,7 @@ class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
 
             // A filter may replace entries of dataList in place, as CoverImageFilter does, so the
             // loaded cards keep that change.
-            val filteredList = filter.filter(dataList)
+            val filteredList = filter!!.filter(dataList)
             // Headers first, then the filtered cards, then footers, so positions match the
             // adapter's layout.
             val newList = mutableListOf<Any?>().apply {
@@ -56,16 +56,9 @@ class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
                 if (adapter.footers.isNotEmpty()) addAll(adapter.footers)
             }
 
-            val callback = feedHelper ?: return@Observer
             // Takes a snapshot of the displayed items before setItems, so the diff compares
             // against what is on screen.
-            callback.oldItems.apply {
-                clear()
-                addAll(oldList)
-            }
-            val newItems = callback.newItems
-            newItems.clear()
-            newItems.addAll(newList)
+            val callback = calculateDiff(ArrayList(oldList), newList)
 
             // The diff is calculated before setItems and dispatched after it, so the adapter's
             // notifications match its new contents.
@@ -78,9 +71,9 @@ class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
     /**
      * 4dp converted to pixels once, using the application context.
      */
-    private val spacing = AndroidUtils.dipToPx(4, BaseApplication.getInstance()).toInt()
+    private val spacing = 4.dipToPx(BaseApplication.getInstance()).toInt()
 
-    private val preloadItemCount = FeedConfigManager.getInstance().preloadItemCount
+    private val preloadItemCount = BuzzFeedConfig.categoryTabConfig.value.preloadItemCount
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +81,7 @@ class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
         // Activity-scoped, so it is shared with other fragments of the same activity. With no
         // activity, viewModel stays null and the observer and clicks do nothing.
         activity?.let {
-            viewModel = ViewModelProviders.of(it).get(DoubleListViewModel::class.java)
+            doubleListViewModel = ViewModelProviders.of(it).get(DoubleListViewModel::class.java)
         }
     }
 
@@ -96,18 +89,18 @@ class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
 
         override fun onItemsChanged(model: DoubleListItem) {
             // Only a cover position of -1 starts a download. Other positions are ignored.
-            when (model.coverPosition()) {
+            when (model.getCoverStyle()) {
                 -1 -> {
-                    viewModel?.run {
+                    doubleListViewModel?.run {
                         // Null when the cover has no bean. With no current activity or no
                         // VideoConfigProvider, the live data is still created but never gets a
                         // value.
-                        val submitResultLiveData: LiveData<MediaInfo>? =
-                            model.imageCover.bean?.let { bean ->
-                                MutableLiveData<MediaInfo>().also {
+                        val submitResultLiveData: LiveData<VerticalCardModel>? =
+                            model.imageCoverModel.bean?.let { bean ->
+                                MutableLiveData<VerticalCardModel>().also {
                                     AppController.getInstance().currentActivity?.let { currentActivity ->
                                         ServiceRegistry.getFirstOrNull(VideoConfigProvider::class.java)
-                                            ?.videoConfig?.submitTask(bean, VideoDownloads.VideoDownloadCallback(bean, it, model, pageStatistic),
+                                            ?.videoConfig?.submitTask(bean, VideoDownloadHelper.VideoDownloadCallback(bean, it, model, pageStatistic),
                                                 currentActivity, pageStatistic)
                                     }
                                 }
@@ -130,7 +123,7 @@ class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
     override fun getPreloadCount() = preloadItemCount
 
     override fun createRecView(rootView: View): MainFeedRecView {
-        val recView = rootView.findViewById<MainFeedRecView>(feedListId)
+        val recView = rootView.findViewById<MainFeedRecView>(getFeedListId())!!
         val spanCount = 2
         val mLayoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
 
@@ -168,28 +161,28 @@ class BuzzDoubleListFeedFragment : BuzzBaseStatusFeedFragment() {
     }
 
     private fun generateBinders() {
-        val actionHelper = getActionHelper()
+        val actionHelper = actionHelper
         val appLocale = appLocale
         val actionBarStyle = actionBarStyle
         val source = getKey()
         val actionBar = DoubleListActionBar(
-            actionHelper = actionHelper,
-            appLocale = appLocale,
-            cellType = EventDefine.SharePositionV1.BUZZ_CARD_MORE,
+            mActionHelper = actionHelper,
+            locale = appLocale,
+            sharePagePosition = StatisticEventUtils.StatisticActionRefs.BUZZ_CARD_MORE,
             actionBarPosition = BuzzActionBarPosition.FEED_CARD_ACTION_BAR,
-            refreshOrShowError = refreshOrShowError(),
-            key = source,
-            flipModel = actionBarStyle,
+            enabled = hasSupportDislike(),
+            category = source,
+            actionBarStyle = actionBarStyle,
             lifecycleOwner = this,
-            eventKeyListener = this,
-            pageFragment = this,
-            mapForReport = refreshOnStart()
+            recycleViewItemStateOwner = this,
+            basePage = this,
+            extras = refreshOnStart()
         )
         // The binder is registered only if the adapter exists when this runs.
         adapter?.let {
             val binder = BuzzVerticalListCardBinder(
-                getImpressionHelper(),
-                impressionTracker,
+                impressionGroup(),
+                impressionTracker(),
                 actionBar,
                 pageStatistic,
                 clickListener

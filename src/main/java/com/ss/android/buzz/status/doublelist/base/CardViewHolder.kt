@@ -11,8 +11,8 @@ import com.ss.android.buzz.feed.data.ArticleCardData
  */
 open class CardViewHolder<Data : ArticleCardData>(
     itemView: View,
-    val cardCallback: FeedAnalyseLogger,
-    val analyseHelper: AnalyseEvent
+    val cardCallback: FeedAnalyseLogger?,
+    val analyseHelper: AnalyseEvent?
 ) : FeedViewHolder<Data>(itemView) {
 
     override fun bind(data: Data) {

@@ -17,7 +17,7 @@ import com.ss.android.buzz.status.doublelist.item.DoubleListMediaItem
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import kotlinx.android.extensions.LayoutContainer
 
 class BuzzStatusVerticalView @JvmOverloads constructor(
@@ -49,7 +49,7 @@ class BuzzStatusVerticalView @JvmOverloads constructor(
         downloadedIcon?.setBounds(0, 0, downloadedIcon.intrinsicWidth, downloadedIcon.intrinsicHeight)
 
         // two columns sharing the screen width minus 24dp of padding
-        val paddingWidth = AndroidUtils.dipToPx(24, context).toInt()
+        val paddingWidth = 24.dipToPx(context).toInt()
         // For example, a 1080px screen at density 3 with 24dp (72px) of padding gives (1080 - 72)
         // / 2 = 504px per column.
         val columnWidth = (ScreenUtils.getScreenWidth(context) - paddingWidth) / 2
@@ -71,19 +71,19 @@ class BuzzStatusVerticalView @JvmOverloads constructor(
     fun updateDownloadButton(progress: Int) {
         when (progress) {
             -1 -> {
-                findViewById<SSTextView>(R.id.bt_download).text = resources.getString(R.string.a2n)
-                findViewById<SSTextView>(R.id.bt_download).setTextColor(normalTextColor)
-                findViewById<SSTextView>(R.id.bt_download).setCompoundDrawables(downloadIcon, null, null, null)
+                findViewById<SSTextView>(R.id.bt_download)!!.text = resources.getString(R.string.a2n)
+                findViewById<SSTextView>(R.id.bt_download)!!.setTextColor(normalTextColor)
+                findViewById<SSTextView>(R.id.bt_download)!!.setCompoundDrawables(downloadIcon, null, null, null)
             }
             Integer.MAX_VALUE -> {
-                findViewById<SSTextView>(R.id.bt_download).text = resources.getString(R.string.a2p)
-                findViewById<SSTextView>(R.id.bt_download).setTextColor(completedTextColor)
-                findViewById<SSTextView>(R.id.bt_download).setCompoundDrawables(downloadedIcon, null, null, null)
+                findViewById<SSTextView>(R.id.bt_download)!!.text = resources.getString(R.string.a2p)
+                findViewById<SSTextView>(R.id.bt_download)!!.setTextColor(completedTextColor)
+                findViewById<SSTextView>(R.id.bt_download)!!.setCompoundDrawables(downloadedIcon, null, null, null)
             }
             else -> {
-                findViewById<SSTextView>(R.id.bt_download).text = String.format(resources.getString(R.string.a2o), "$progress%...")
-                findViewById<SSTextView>(R.id.bt_download).setTextColor(normalTextColor)
-                findViewById<SSTextView>(R.id.bt_download).setCompoundDrawables(null, null, null, null)
+                findViewById<SSTextView>(R.id.bt_download)!!.text = String.format(resources.getString(R.string.a2o), "$progress%...")
+                findViewById<SSTextView>(R.id.bt_download)!!.setTextColor(normalTextColor)
+                findViewById<SSTextView>(R.id.bt_download)!!.setCompoundDrawables(null, null, null, null)
             }
         }
     }
@@ -95,7 +95,7 @@ class BuzzStatusVerticalView @JvmOverloads constructor(
         // A null or empty key is never treated as completed, so the given progress is shown
         // instead.
         val isCompleted = mediaKey.isNullOrEmpty().not() &&
-                VideoDownloadHelper.getDownloadStatus("{$mediaKey}.mp4") ==
+                VideoDownloadHelper.videoDownloadUtils.getFileDownloadStatus("{$mediaKey}.mp4") ==
                 IVideoDownloadUtils.FILEDOWNLOADSTATUS.FULL_DOWNLOAD
 
         // 更新UI

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.buzz.share.lite.R
-import com.bytedance.router.RouteBuilder
+import com.bytedance.router.SmartRoute
 import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.analyse.AnalyseEvent
 import com.ss.android.buzz.event.BuzzEventParams
@@ -16,21 +16,20 @@ import com.ss.android.buzz.extensions.openVideoFeed
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
 import com.ss.android.buzz.status.doublelist.DoubleListCallback
 import com.ss.android.buzz.status.doublelist.base.CardViewHolder
-import com.ss.android.buzz.status.doublelist.item.DoubleListConfig
+import com.ss.android.buzz.status.doublelist.item.DoubleListActionBar
 import com.ss.android.buzz.status.doublelist.item.DoubleListItem
 import com.ss.android.buzz.status.doublelist.view.BuzzStatusVerticalView
 import com.ss.android.buzz.util.PlaceholderResolver
 import com.ss.android.buzz.util.RandomIdCache
 import com.ss.android.buzz.util.withEventHelper
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.framework.imageloader.base.request.Priority
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.avatar.AvatarView
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.uilib.roundimage.RoundedImageView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.android.utils.app.AppLocaleManager
 import com.ss.android.utils.app.CountFormatter
 
@@ -40,7 +39,7 @@ import com.ss.android.utils.app.CountFormatter
 class BuzzStatusVerticalViewHolder(itemView: View,
                                    analyseLogger: FeedAnalyseLogger?,
                                    analyseEvent: AnalyseEvent?,
-                                   private val config: DoubleListConfig,
+                                   private val config: DoubleListActionBar,
                                    private val mEventParamHelper: EventParams,
                                    private val mDoubleListCallback: DoubleListCallback)
     : CardViewHolder<DoubleListItem>(itemView, analyseLogger, analyseEvent) {
@@ -52,7 +51,7 @@ class BuzzStatusVerticalViewHolder(itemView: View,
     override fun bind(data: DoubleListItem) {
         super.bind(data)
         (itemView as? BuzzStatusVerticalView)?.run {
-            val cover = data.imageCover
+            val cover = data.imageCoverModel
 
             // Visibility is reset first because a previous item with no image left this card GONE.
             this.visibility = View.VISIBLE
@@ -61,7 +60,7 @@ class BuzzStatusVerticalViewHolder(itemView: View,
             if (image == null) {
                 this.visibility = View.GONE
             } else {
-                placeholderResId = PlaceholderResolver.getDrawableResId(cover.placeholderId)
+                placeholderResId = PlaceholderResolver.getDrawableResId(cover.groupId)
                 val width = image.width.toFloat()
                 val height = image.height.toFloat()
                 var ratio = 1f
@@ -76,22 +75,22 @@ class BuzzStatusVerticalViewHolder(itemView: View,
                     this.height = targetHeight.toInt()
                 }
                 // Uses the placeholder just resolved for this cover, not the view's default.
-                findViewById<RoundedImageView>(R.id.cover_image).run {
-                    applyImageSource(this.placeholder(placeholderResId), image)
+                findViewById<SSImageView>(R.id.cover_image)!!.run {
+                    placeholderRes(placeholderResId).loadImage(image)
                 }
 
                 cover.article?.run {
                     this.user?.run {
-                        findViewById<AvatarView>(R.id.status_tab_vh_author_icon).run {
-                            applyImageSource(this.getAvatarIcon().circleCrop().placeholder(R.drawable.so).priority(Priority.LOW), avatar)
-                            loadLevelIcon(authType, null)
+                        findViewById<AvatarView>(R.id.status_tab_vh_author_icon)!!.run {
+                            getAvatarIcon().circleCrop().placeholderRes(R.drawable.so).setPriority(Priority.LOW).loadImage(avatar)
+                            loadLevelIcon(getAuthType(), null)
                             setAvatarPadding(true)
-                            setIconBorder(AndroidUtils.dipToPx(1, context), Color.parseColor("#4CFFFFFF"))
+                            setIconBorder(1.dipToPx(context), Color.parseColor("#4CFFFFFF"))
                         }
-                        findViewById<TextView>(R.id.author_name).text = name
+                        findViewById<TextView>(R.id.author_name)!!.text = name
                     }
 
-                    findViewById<TextView>(R.id.share_count).text = CountFormatter.formatCompact(context, shareNum, AppLocaleManager.getDefaultLocale())
+                    findViewById<TextView>(R.id.share_count)!!.text = CountFormatter.formatCompact(context, shareNum.toLong(), AppLocaleManager.getDefaultLocale())
                 }
 
                 // Non-video articles always fall through to image-only mode. For videos, `index`
@@ -103,7 +102,7 @@ class BuzzStatusVerticalViewHolder(itemView: View,
                             showImageOnly()
                             // The same view is passed as both icon and layout, so
                             // `bindContentTypeIcon` toggles the small icon's own visibility.
-                            bindContentTypeIcon(findViewById(R.id.article_content_type_normal), findViewById(R.id.article_content_type_normal), cover)
+                            bindContentTypeIcon(findViewById(R.id.article_content_type_normal)!!, findViewById(R.id.article_content_type_normal)!!, cover)
                         }
 
                         // Small type icon plus download button, without the size label.
@@ -112,7 +111,7 @@ class BuzzStatusVerticalViewHolder(itemView: View,
                             ScreenUtils.setViewVisibility(findViewById<LinearLayout>(R.id.article_content_type_layout), View.GONE)
                             ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.bt_download_layout), View.VISIBLE)
 
-                            val contentType = findViewById<SSImageView>(R.id.article_content_type_normal)
+                            val contentType = findViewById<SSImageView>(R.id.article_content_type_normal)!!
                             bindContentTypeIcon(contentType, contentType, cover)
 
                             // Shows the stored progress unless the file for this media key is
@@ -126,12 +125,12 @@ class BuzzStatusVerticalViewHolder(itemView: View,
                             ScreenUtils.setViewVisibility(findViewById<LinearLayout>(R.id.article_content_type_layout), View.VISIBLE)
                             ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.bt_download_layout), View.GONE)
 
-                            val contentType = findViewById<SSImageView>(R.id.article_content_type)
-                            val contentTypeLayout = findViewById<LinearLayout>(R.id.article_content_type_layout)
+                            val contentType = findViewById<SSImageView>(R.id.article_content_type)!!
+                            val contentTypeLayout = findViewById<LinearLayout>(R.id.article_content_type_layout)!!
                             bindContentTypeIcon(contentType, contentTypeLayout, cover)
                             // Converts bytes to MB with one decimal place. For example, 5,242,880
                             // becomes "5.0MB".
-                            findViewById<TextView>(R.id.video_size).text = String.format("%.1f", cover.feedId / (1024 * 1024f)) + "MB"
+                            findViewById<TextView>(R.id.video_size)!!.text = String.format("%.1f", cover.feedId / (1024 * 1024f)) + "MB"
                         }
 
                         // Both the size badge and the download button.
@@ -140,16 +139,16 @@ class BuzzStatusVerticalViewHolder(itemView: View,
                             ScreenUtils.setViewVisibility(findViewById<LinearLayout>(R.id.article_content_type_layout), View.VISIBLE)
                             ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.bt_download_layout), View.VISIBLE)
 
-                            val contentType = findViewById<SSImageView>(R.id.article_content_type)
-                            val contentTypeLayout = findViewById<LinearLayout>(R.id.article_content_type_layout)
+                            val contentType = findViewById<SSImageView>(R.id.article_content_type)!!
+                            val contentTypeLayout = findViewById<LinearLayout>(R.id.article_content_type_layout)!!
                             bindContentTypeIcon(contentType, contentTypeLayout, cover)
-                            findViewById<TextView>(R.id.video_size).text = String.format("%.1f", cover.feedId / (1024 * 1024f)) + "MB"
+                            findViewById<TextView>(R.id.video_size)!!.text = String.format("%.1f", cover.feedId / (1024 * 1024f)) + "MB"
                             updateDownloadStatus(cover.position, cover.bean?.mediaKey)
                         }
                     }
                 } else {
                     showImageOnly()
-                    bindContentTypeIcon(findViewById(R.id.article_content_type_normal), findViewById(R.id.article_content_type_normal), cover)
+                    bindContentTypeIcon(findViewById(R.id.article_content_type_normal)!!, findViewById(R.id.article_content_type_normal)!!, cover)
                 }
             }
         }
@@ -157,7 +156,7 @@ class BuzzStatusVerticalViewHolder(itemView: View,
         // Reassigned on each bind so the click always refers to the current `data`.
         itemView.setOnClickListener {
             val context = it.context
-            val builder: (RouteBuilder) -> Unit = {}
+            val builder: (SmartRoute) -> Unit = {}
             // Log params are filled before the click event is reported, so the event carries this
             // article's values.
             mEventParamHelper.putString("log_pb", data.article.logPb, false)
@@ -166,17 +165,17 @@ class BuzzStatusVerticalViewHolder(itemView: View,
 
             // The article is cached under its group id before navigating, so the next screen can
             // find it.
-            RandomIdCache.put(data.groupId, data.article)
+            RandomIdCache.putById(data.groupId, data.article)
 
             // Only videos with `immersive == 1` open the video feed. Everything else opens the
             // detail route.
             if (data.article.isVideo() && data.article.video?.immersive == 1) {
-                data.imageCover.openVideoFeed(context, mEventParamHelper, builder)
+                data.imageCoverModel.openVideoFeed(context, mEventParamHelper, builder)
             } else {
-                withEventHelper(SmartRouter.buildRoute(context, "//topbuzz/buzz/detail")
+                SmartRouter.buildRoute(context, "//topbuzz/buzz/detail")
                         .withParam("group_id", data.groupId)
                         .withParam("item_id", data.itemId)
-                        .withParam("come_from", mEventParamHelper.getString("article_come_from")), mEventParamHelper).apply {
+                        .withParam("come_from", mEventParamHelper.getString("article_come_from")).withEventHelper(mEventParamHelper).apply {
                     builder(this)
                     open()
                 }
@@ -184,7 +183,7 @@ class BuzzStatusVerticalViewHolder(itemView: View,
         }
 
         // 添加下载点击事件
-        itemView.findViewById<FrameLayout>(R.id.bt_download_layout).setOnClickListener {
+        itemView.findViewById<FrameLayout>(R.id.bt_download_layout)!!.setOnClickListener {
             // The tap itself does not start a download here. It only notifies the callback with
             // this item.
             mDoubleListCallback.onItemsChanged(data)

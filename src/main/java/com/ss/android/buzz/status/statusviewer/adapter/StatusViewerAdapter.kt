@@ -11,7 +11,7 @@ import com.ss.android.buzz.status.statusviewer.holder.PicViewHolder
 import com.ss.android.buzz.status.statusviewer.holder.StatusViewHolder
 import com.ss.android.buzz.status.statusviewer.viewmodel.StatusViewerViewModel
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.utils.flatToSet
+import com.ss.android.utils.flatAndToSetPayload
 
 class StatusViewerAdapter(var eventParamHelper: EventParams) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -33,7 +33,7 @@ class StatusViewerAdapter(var eventParamHelper: EventParams) : RecyclerView.Adap
      */
     fun updateCards(cardList: List<BaseCard>) {
         this.cards = prependHeader(cardList)
-        cardManager.submitCards(prependHeader(cardList)).calculateDiff().dispatchUpdatesTo(this)
+        cardManager.setData(prependHeader(cardList)).calculateDiff().dispatchUpdatesTo(this)
     }
 
     // A non-empty list gets the "more" entry in front of it
@@ -87,7 +87,7 @@ class StatusViewerAdapter(var eventParamHelper: EventParams) : RecyclerView.Adap
      * A full bind passes only the card's StatusDataInfo. Holders never receive the card itself.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as StatusViewHolder).bind(cards[position].statusInfo)
+        (holder as StatusViewHolder).bindData(cards[position].statusInfo)
     }
 
     override fun onBindViewHolder(
@@ -104,7 +104,7 @@ class StatusViewerAdapter(var eventParamHelper: EventParams) : RecyclerView.Adap
         }
         // Payloads come from getPayLoad. Only the BaseCard.PAYLOAD marker triggers a rebind, and
         // anything else is ignored.
-        payloads.flatToSet().forEach { payLoad ->
+        payloads.flatAndToSetPayload().forEach { payLoad ->
             when (payLoad) {
                 BaseCard.PAYLOAD -> {
                     holder.bind(cards[position].statusInfo)

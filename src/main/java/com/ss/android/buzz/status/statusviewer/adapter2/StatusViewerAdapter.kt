@@ -10,37 +10,30 @@ import com.ss.android.buzz.status.statusviewer.card.StatusViewerData
 import com.ss.android.buzz.status.statusviewer.holder.StatusViewerHolder
 import com.ss.android.buzz.status.statusviewer.listener.StatusViewerListener
 import com.ss.android.framework.statistic.event2.EventParams
-import me.drakeet.multitype.ItemViewBinder
+import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
 
 class StatusViewerAdapter(private val eventParamHelper: EventParams,
                           private val fragment: AbsFeedFragment,
-                          private val callback: StatusViewerListener
-) : ItemViewBinder<StatusViewerData, StatusViewerHolder>() {
-    /**
-     * Makes the item span the full row when the parent is a staggered grid. Other layout params
-     * are left unchanged.
-     */
-    override fun a(holder: StatusViewerHolder) {
-        super.a(holder)
-
-        val lp = holder.itemView.layoutParams
-        if (lp is StaggeredGridLayoutManager.LayoutParams) {
-            lp.isFullSpan = true
-        }
-    }
-
-    override fun onCreateViewHolder(inflater: LayoutInflater,
-                                    container: ViewGroup): StatusViewerHolder {
+                          private val viewerListener: StatusViewerListener
+) : AbstractFeedCardBinder<StatusViewerData, StatusViewerHolder>() {
+    override fun createHolder(inflater: LayoutInflater,
+                             container: ViewGroup): StatusViewerHolder {
         // attachToRoot is false because RecyclerView adds the item view itself.
         return StatusViewerHolder(inflater.inflate(R.layout.je, container, false),
                 eventParamHelper = eventParamHelper,
                 fragment = fragment,
-                callback = callback)
+                callback = viewerListener)
     }
 
     private var attachListener: View.OnAttachStateChangeListener? = null
 
-    override fun onBindViewHolder(viewHolder: StatusViewerHolder, item: StatusViewerData) {
+    override fun bindData(viewHolder: StatusViewerHolder, item: StatusViewerData) {
+        // Makes the item span the full row when the parent is a staggered grid. Other layout
+        // params are left unchanged.
+        val lp = viewHolder.itemView.layoutParams
+        if (lp is StaggeredGridLayoutManager.LayoutParams) {
+            lp.isFullSpan = true
+        }
         viewHolder.bind(item)
         // A single field holds only the most recently added listener across all holders. Removing
         // it here has no effect if it was added to a different view.
@@ -52,7 +45,7 @@ class StatusViewerAdapter(private val eventParamHelper: EventParams,
 
     inner class StatusViewerAttachListener(private val data: StatusViewerData) :
             View.OnAttachStateChangeListener {
-        override fun onViewDetachedFromWindow(v: View?) {
+        override fun onViewDetachedFromWindow(v: View) {
 
         }
 
@@ -60,8 +53,8 @@ class StatusViewerAdapter(private val eventParamHelper: EventParams,
          * Fires on every attach, including a reattach after scrolling back, and each time reports
          * the item bound when the listener was created.
          */
-        override fun onViewAttachedToWindow(v: View?) {
-            callback.onStateChanged(data)
+        override fun onViewAttachedToWindow(v: View) {
+            viewerListener.onStateChanged(data)
         }
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.status.statusviewer.toggle.StatusViewerToggle
 import com.ss.android.buzz.ug.status.event.StatusReporter
-import com.ss.android.framework.migration.PropertySetter
+import com.ss.android.framework.migration.modifyProperty
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.base.page.BaseDialogFragment
 
@@ -64,7 +64,7 @@ class StatusPermissionDialog : BaseDialogFragment() {
         })
         // The cancel button reports "cancel" to keep an explicit refusal apart from a back or
         // cancel dismissal.
-        requireView().findViewById<SSTextView>(R.id.status_permission_cancel).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<SSTextView>(R.id.status_permission_cancel)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // 拒绝
                 permissionCallback?.setSpread(false)
@@ -72,11 +72,11 @@ class StatusPermissionDialog : BaseDialogFragment() {
                 dismiss()
             }
         })
-        requireView().findViewById<SSTextView>(R.id.status_permission_ok).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<SSTextView>(R.id.status_permission_ok)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Only this path writes isUserAllow. The refusal paths leave the stored state as
                 // it was.
-                PropertySetter.modifyProperty(BuzzModelConfig.statusViewerState) {
+                modifyProperty(BuzzModelConfig.statusViewerState.property) {
                     isUserAllow = true
                 }
 

@@ -11,7 +11,7 @@ import com.ss.android.buzz.ug.status.model.StatusDataInfo
 import com.ss.android.framework.statistic.event2.EventParams
 import kotlinx.android.extensions.LayoutContainer
 
-class MoreViewHolder(override val rootView: View, private var eventParamHelper: EventParams):StatusViewHolder(
+class MoreViewHolder(rootView: View, eventParamHelper: EventParams):StatusViewHolder(
     rootView, eventParamHelper
 ),LayoutContainer {
 
@@ -19,7 +19,7 @@ class MoreViewHolder(override val rootView: View, private var eventParamHelper: 
         // Throws ClassCastException for data that is not a StatusDataInfo. The item's fields are
         // otherwise unused.
         with(data as StatusDataInfo) {
-            itemView.findViewById<FrameLayout>(R.id.status_item_more_pic).setOnClickListener(MoreClickListener)
+            itemView.findViewById<FrameLayout>(R.id.status_item_more_pic)!!.setOnClickListener(MoreClickListener)
         }
     }
 
@@ -39,7 +39,7 @@ class MoreViewHolder(override val rootView: View, private var eventParamHelper: 
      */
     object MoreClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            SmartRouter.buildRoute(BaseApplication.getInst().applicationContext,"//buzz/status/edit_status")
+            SmartRouter.buildRoute(BaseApplication.getInstance().applicationContext,"//buzz/status/edit_status")
                 .open()
             ServiceRegistry.getFirst(StatusReporter::class.java).trackClickWithExtra("normal","all_status")
         }

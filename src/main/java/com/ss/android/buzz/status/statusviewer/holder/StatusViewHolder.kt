@@ -11,4 +11,9 @@ abstract class StatusViewHolder(val rootView: View, var eventParamHelper: EventP
      * Default does nothing, so a subclass only overrides this when it has something to render.
      */
     override fun bind(item: StatusDataInfo) {}
+
+    /**
+     * A full bind of the row's data; [bind] is the partial rebind of a payload.
+     */
+    open fun bindData(data: Any) {}
 }

@@ -19,7 +19,7 @@ import com.ss.android.buzz.status.statusviewer.adapter.StatusViewerAdapter
 import com.ss.android.buzz.status.statusviewer.card.StatusViewerData
 import com.ss.android.buzz.status.statusviewer.listener.StatusViewerListener
 import com.ss.android.buzz.view.SimpleLinearDecoration
-import com.ss.android.framework.migration.PropertySetter
+import com.ss.android.framework.migration.modifyProperty
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
@@ -87,10 +87,10 @@ class StatusViewerHolder(
         // Null cards leave the adapter holding whatever it had. An empty list also leaves it
         // unchanged, but resets the shared spread flag to false.
         if (data.cards != null) {
-            if (data.cards.isNotEmpty()) {
-                adapter.setCards(data.cards)
+            if (data.cards!!.isNotEmpty()) {
+                adapter.updateCards(data.cards!!)
             } else {
-                PropertySetter.modifyProperty(BuzzModelConfig.statusViewerState) {
+                modifyProperty(BuzzModelConfig.statusViewerState.property) {
                     isStatusViewerSpread = false
                 }
             }
@@ -133,7 +133,7 @@ class StatusViewerHolder(
                 // start button fades in over 300 ms, and only after that is onRefresh called.
                 val imageViewNotAuthImg = containerView.findViewById<SSImageView>(
                     R.id.status_viewer_not_auth_img
-                )
+                )!!
                 // Starts from the measured height. If the banner has not been laid out yet, this
                 // is 0 and the shrink has nothing to animate.
                 val animator = ValueAnimator.ofInt(imageViewNotAuthImg.height, 0)
@@ -242,7 +242,7 @@ class StatusViewerHolder(
             imageViewNotAuthImg.layoutParams = layoutParams
             // The first argument is a local asset path and the second a remote address for the
             // same banner, both passed to PreloadUri.
-            imageViewNotAuthImg.loadImage(
+            imageViewNotAuthImg.loadUri(
                 PreloadUri(
                     "status/status_banner.jpg",
                     "http://p0.static.example/origin/f05ed686531b0012ba1e"
@@ -268,7 +268,7 @@ class StatusViewerHolder(
      */
     fun bindItems(data: StatusViewerData) {
         data.cards?.let {
-            adapter.setCards(it)
+            adapter.updateCards(it)
         }
         updateViewState(data.state)
     }
