@@ -27,6 +27,9 @@ import java.util.Locale
  */
 fun BuzzArticle.isVideo() = articleClass == "Video"
 
+/** As isVideo: the exact class "Gallery". */
+fun BuzzArticle.isGalleryArticle() = articleClass == "Gallery"
+
 /**
  * If there are no audio comments, the panel gets an empty mutable list, and a missing mediaId
  * becomes 0.

@@ -194,6 +194,30 @@ import com.ss.android.buzz.feed.component.mediacover.variants.ExtraCoverConfig
 import com.ss.android.buzz.feed.component.mediacover.variants.FrameCoverConfig
 import com.ss.android.buzz.feed.component.mediacover.variants.VideoCoverConfig
 import java.util.Locale
+import com.ss.android.application.article.buzzad.AdServiceLocator
+import com.ss.android.application.article.buzzad.model.BuzzNativeAd
+import com.ss.android.application.article.video.api.VideoPlayerLifecycle
+import com.ss.android.buzz.feed.ad.AdVideoHelper
+import com.ss.android.buzz.feed.ad.BuzzAdContract
+import com.ss.android.buzz.feed.ad.item.BuzzAdBundle
+import com.ss.android.buzz.feed.ad.presenter.newcard.BuzzAdPresenterMinimal
+import com.ss.android.buzz.feed.ad.presenter2.BuzzAdPresenterImpl
+import com.ss.android.buzz.feed.ad.view.BuzzAdDetailView
+import com.ss.android.buzz.feed.ad.view.newcard.BuzzAdDetailViewNewCard
+import com.ss.android.buzz.feed.component.interactionbar.BuzzAdActionBarPresenter
+import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls
+import com.ss.android.application.article.share.ArticleActionsHelper
+import com.ss.android.application.app.core.ArticleStatsListener
+import com.bytedance.i18n.business.follow.service.FollowGuideProvider
+import com.bytedance.i18n.business.follow.service.FollowGuideView
+import com.ss.android.buzz.follow.guide.GuideOption
+import com.ss.android.buzz.eventbus.ArticleLoadEvent
+import com.ss.android.buzz.feed.component.mediacover.presenter.AudioCoverPresenter
+import com.ss.android.buzz.feed.component.mediacover.variants.OverlayCoverConfig
+import com.bytedance.i18n.android.audio.service.state.AudioStateProvider
+import com.ss.android.application.article.d.StateGate
+import com.ss.android.share.ShareImageData
+import com.ss.android.buzz.extensions.isGalleryArticle
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -206,7 +230,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class BuzzDetailContentFragment : VisibilityFragment() {
+class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, StatisticsSource {
 
     companion object {
         const val TAG = "BuzzDetailContentFragment"
@@ -294,8 +318,8 @@ class BuzzDetailContentFragment : VisibilityFragment() {
     private var mDetailListener = object {}
 
     var mActionHelper: ActionHelper? = null
-    lateinit var mUserActionsHelper: UserActionsHelper
-    var mAdPresenter: IBuzzAdDetailContract.IPresenter? = null
+    lateinit var mUserActionsHelper: ArticleActionsHelper
+    var mAdPresenter: BuzzAdContract.AdContractPresenter? = null
     lateinit var mFollowPresenter: FollowContract.FollowPresenter
     lateinit var mRootView: View
     private val mImpressionManager: ImpressionManager<EventRecord> by lazy {
@@ -309,11 +333,11 @@ class BuzzDetailContentFragment : VisibilityFragment() {
     lateinit var mActionBarPresenter: ActionBarPresenter
     var mAutoPlayStrategy: VideoAutoPlayListener? = null
 
-    private val mAdManager = BuzzAdProvider.getAdManager()
+    private val mAdManager by lazy { AdServiceLocator.getAdManager(requireContext()) }
 
     var mIsAd = false
-    var mAdModel: BuzzDetailAdModel? = null
-    var mFollowGuide: IFollowGuide? = null
+    var mAdModel: BuzzNativeAd? = null
+    var mFollowGuide: FollowGuideView? = null
     private var mViewCache: HashMap<Int, View?>? = null
 
     /**
@@ -346,8 +370,8 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             EventReporter.report(context, stayEventV3)
         }
     }
-    private val mFullscreenCallback = object : IVideoFullscreen.Callback {}
-    private val mAdFullscreenCallback = object : IVideoFullscreen.Callback {}
+    private val mFullscreenCallback = object : VideoPlayerLifecycle.VideoPlayerListener {}
+    private val mAdFullscreenCallback = object : VideoPlayerLifecycle.VideoPlayerListener {}
     val mLifecycleOwner = NormalLifecycleOwner(lifecycle)
 
     fun updateEventParams(helper: EventParams) {
@@ -364,7 +388,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         SchemaManager.getInstance().openSchema(FrameworkGlobals.application, url, helper)
     }
 
-    fun combineDetailEvent(
+    override fun onArticleEvent(
         event: BaseEvent?,
         article: Article?,
         map: Map<String, Any>?
@@ -374,7 +398,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         }
         // Params are combined in this order: page, category, group, the map, then mLogExtra. A
         // null event sends nothing.
-        event.combineEvent(getPageEventParams(), getCategoryEventParams(true), getGroupEventParams(false))
+        event.combineEvent(getDefaultStatistics(), getStatistics(true), getGroupEventParams(false))
         event.combineMap(map)
         event.combineJsonObject(null as JSONObject?)
         event.combineJsonObject(mLogExtra)
@@ -384,7 +408,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
     /**
      * 加入融合事件
      */
-    fun getPageEventParams(): ChainedEventParams {
+    override fun getDefaultStatistics(): ChainedEventParams {
         val params = ChainedEventParams()
         val map: MutableMap<String, Any> = LinkedHashMap()
         BuzzEventParams.putViewParams(eventParams, map)
@@ -392,7 +416,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         return params
     }
 
-    fun getCategoryEventParams(flag: Boolean): ChainedEventParams {
+    override fun getStatistics(flag: Boolean): ChainedEventParams {
         val params = ChainedEventParams()
         val map: MutableMap<String, Any> = LinkedHashMap()
         BuzzEventParams.putCategoryParams(eventParams, map)
@@ -499,7 +523,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             mCommentHelper?.bind(mArticleModel)
             val helper = eventParams
             helper.putInt("is_fullscreen", 0)
-            val topicId = article.firstTopicId()
+            val topicId = article.urlPreview?.firstOrNull()?.id?.toString()
             // firstTopicId wins. Without it, a missing topic makes this put the string "null",
             // since toString on a null id gives "null".
             if (topicId != null) {
@@ -511,7 +535,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             helper.putString("log_pb", article.logPb, false)
             BuzzEventParams.putArticleEventParams(helper, article)
             // A deleted article shows the deleted state but still falls through to
-            // ArticleDetailLoadedEvent and the follow guide below.
+            // ArticleLoadEvent and the follow guide below.
             if (article.delete == 1) {
                 retry_layout.visibility = View.GONE
                 delete_view.show()
@@ -519,18 +543,14 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             } else {
                 retry_layout.visibility = View.GONE
                 delete_view.hide()
-                // cellType 49 is treated as an ad even when AdArticleChecker says otherwise.
-                mIsAd = AdArticleChecker.isAdArticle(mArticleModel) || 49 == mArticleModel.cellType.toInt()
+                // cellType 49 is treated as an ad even when the article carries no ad data.
+                mIsAd = mArticleModel.rawAdDataModel != null || 49 == mArticleModel.cellType.toInt()
                 if (mIsAd) {
-                    val adModel = BuzzDetailAdModel()
-                    adModel.parse(mArticleModel.rawAdDataModel)
+                    val adModel = BuzzNativeAd()
+                    adModel.bindCommonData(mArticleModel.rawAdDataModel)
                     val adManager = mAdManager
                     val adKey = mAdExtraKey
-                    BuzzAdInitializer.ensureInit()
-                    ExceptionReporter.report(IllegalArgumentException("InhouseNativeAd is null"))
-                    if (adModel.getNativeAd() != null) {
-                        BuzzAdEventListener(context, adModel.getNativeAd())
-                    }
+                    ExceptionReporter.reportException(IllegalArgumentException("InhouseNativeAd is null"))
                     // mAdModel must be set before initToolbar, initCommentBar and the head
                     // presenter below, which all read it.
                     mAdModel = adModel
@@ -603,7 +623,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                 mActionBarPresenter.setBarState(actionBarModel)
                 mActionBarPresenter.addObserver(BuzzActionListener())
                 mActionBarPresenter.onAction()
-                mActionBarPresenter.setInDetail(true)
+                mActionBarPresenter.setVisible(true)
                 if (BuzzSPModel.enableDoubleClickLike.value) {
                     val doubleClickLike = findCachedViewById(R.id.double_click_like) as BuzzDoubleClickLikeView
                     doubleClickLike.visibility = View.VISIBLE
@@ -679,7 +699,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                 }
             }
             // Posted for every found article, deleted or not.
-            EventBus.getDefault().post(ArticleDetailLoadedEvent(article.groupId, article))
+            EventBus.getDefault().post(ArticleLoadEvent(article.groupId, article))
             val guideConfig = FollowGuideModel.followGuideConfig.value
             // showGuideStayTime is in seconds; 3 gives a 3000 ms wait. showFollowGuide rechecks
             // isResumed afterwards.
@@ -739,7 +759,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             ?: mArticleModel.repostArticle?.pollInfo?.endTime
             ?: 0L
         if (pollEndTime != 0L && pollEndTime <= System.currentTimeMillis() / 1000L) {
-            (findCachedViewById(R.id.tag_view) as BuzzArticleTagCellView).markPollEnded()
+            (findCachedViewById(R.id.tag_view) as BuzzArticleTagCellView).setFocusState(false)
         }
 
         val metaInfoView = findCachedViewById(R.id.meta_info_view) as BuzzArticleMetaInfoViewGroup
@@ -853,11 +873,11 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     val view = content_layout.findViewById<ViewStub>(R.id.text_repost_stub)!!
                         .inflate() as? BuzzTextRepostView
                     if (view != null) {
-                        val presenter = BuzzTextRepostPresenter(view, subHelper, TextRepostConfig(mLocale, this))
+                        val presenter = AudioCoverPresenter(view, subHelper, OverlayCoverConfig(mLocale, this))
                         val model = mArticleModel.buildBzTextRepostModel()
                         if (model != null) {
-                            model.audioPanelModel = audioModel
-                            presenter.bind(model)
+                            model.audioModel = audioModel
+                            presenter.bindPreLink(model)
                             presenter.onAction()
                         }
                         Unit
@@ -906,7 +926,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                                 if (model != null) {
                                     model.audioPanelModel = audioModel
                                     // Image poll reposts must be in detail mode before bind.
-                                    presenter.pollState.setDetailMode(true)
+                                    presenter.imagePollCoverPresenter.setInteractive(true)
                                     presenter.bind(model)
                                     presenter.onAction()
                                 }
@@ -1089,7 +1109,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                                 )
                                 val model = mArticleModel.buildBzPollCoverModel()
                                 model.audioPanelModel = audioModel
-                                presenter.isDetail = true
+                                presenter.setInteractive(true)
                                 presenter.bind(model)
                                 presenter.onAction()
                             }
@@ -1121,7 +1141,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         // retries with null.
         mAutoPlayStrategy?.onEvent(mSection)
         // Other audio players are stopped once this page's media has been set up.
-        ServiceRegistry.getFirst(IAudioPlayerService::class.java).stopAll()
+        ServiceRegistry.getFirst(AudioStateProvider::class.java).stopAll()
     }
 
     /**
@@ -1132,14 +1152,14 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         super.onDestroyView()
         mVideoPresenter?.release()
 
-        mAdPresenter?.destroy()
+        mAdPresenter?.reset(false)
         clearFindViewByIdCache()
     }
 
     fun handleBackPressed(): Boolean {
         return if (mIsDataLoaded) {
             mVideoPresenter?.getPlaybackHelper()
-            mAdPresenter?.getVideoHelper()?.getVideoController()
+            mAdPresenter?.getVideoHelper()?.videoPlayerManager
             false
         } else {
             false
@@ -1158,7 +1178,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         val repostArticle = mArticleModel.repostArticle
         var disabled = false
         if (repostArticle == null || !repostArticle.isGalleryArticle()) {
-            if (!mArticleModel.actionControl.enableCommentImage()) {
+            if (!mArticleModel.actionControl.enableComment) {
                 disabled = true
             }
         } else {
@@ -1175,8 +1195,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         super.onDestroy()
         mLifecycleRegistry.currentState = Lifecycle.State.DESTROYED
         if (mIsAd) {
-            BuzzAdInitializer.ensureInit()
-            mAdModel?.getNativeAd()
+            mAdModel?.proxy
         }
         EventBus.getDefault().unregister(this)
         // The presenters below are lateinit and exist only once data has loaded.
@@ -1205,7 +1224,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             mVideoPresenter?.getPlaybackHelper()
         }
         try {
-            mAdPresenter?.setActive(false)
+            mAdPresenter?.onPause()
         } catch (e: Exception) {
         }
     }
@@ -1233,8 +1252,8 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                 }
                 mAdPresenter?.getVideoHelper()?.let { helper ->
                     context?.let { ctx ->
-                        helper.getVideoController()
-                        helper.getVideoController().onResume(ctx)
+                        helper.videoPlayerManager
+                        helper.videoPlayerManager?.onStart(ctx)
                     }
                 }
             }
@@ -1264,15 +1283,15 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             // it.
             if (mFollowGuide == null) {
                 activity?.let { activity ->
-                    mFollowGuide = ServiceRegistry.getFirst(IFollowGuideService::class.java).createGuide(
+                    mFollowGuide = ServiceRegistry.getFirst(FollowGuideProvider::class.java).showGuide(
                         activity,
                         anchorView,
                         "FollowIconTipGuide",
-                        FollowGuideConfig(touchable = CommonBubbleTouchable.ENABLE, tipRes = R.string.a55),
+                        GuideOption(touchable = CommonBubbleTouchable.ENABLE, text = activity.getString(R.string.a55)),
                         listOf("DetailContentFragment"),
                         28,
-                        object : LayerConfig {}
-                    )
+                        FeedConfig()
+                    ) {}
                 }
             }
             mFollowGuide?.show()
@@ -1296,8 +1315,8 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         }
         mAdPresenter?.getVideoHelper()?.let { helper ->
             activity?.let { ctx ->
-                helper.getVideoController()
-                helper.getVideoController().onPause(ctx)
+                helper.videoPlayerManager
+                helper.videoPlayerManager?.onStop(ctx)
             }
         }
         mImpressionManager.pauseImpressions()
@@ -1305,7 +1324,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         activity?.let { activity ->
             if (mPersonInfo.liveRoomInfo != null && mIsLiveStyle) {
                 ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionListener
-                    .markImpression("topic", "cell_cover")
+                    .reportEvent("topic", "cell_cover", null, null, null, null, null)
             }
 
             val impressionHelper = ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionListener
@@ -1325,7 +1344,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         val fragment: Fragment = this
         helper.mParentFragment = fragment
         val container = customview_layout
-        helper.fullscreenCallback = mFullscreenCallback
+        helper.videoPlayerListener = mFullscreenCallback
         helper.isVisible = 8
         return helper
     }
@@ -1414,7 +1433,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveShareActionEvent(event: VideoShareParams) {
         mVideoPresenter?.getPlaybackHelper()?.let { playerHelper ->
-            playerHelper.currentVideo?.article?.let { article ->
+            playerHelper.bundle.article?.let { article ->
                 if (article.mGroupId.toString() == event.videoId) {
                     val isSuccess = event.enabled
                 }
@@ -1433,7 +1452,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         (findCachedViewById(R.id.toolbar_btn_volumn_icon) as AudioVolumeToggleView).visibility = View.GONE
         mInnerDeleteView?.visibility = View.GONE
         mVideoPresenter?.getPlaybackHelper()
-        mAdPresenter?.setActive(false)
+        mAdPresenter?.onPause()
     }
 
     /**
@@ -1611,14 +1630,14 @@ class BuzzDetailContentFragment : VisibilityFragment() {
 
     /**
      * Clears content_wrap and adds the ad view at full width and wrapped height (-1, -2). The view
-     * type and presenter type both follow BuzzAdConfig.useNewCard.
+     * type and presenter type both follow the new card setting (mainFeedEnableNewCard).
      */
     private fun initAdView(context: Context) {
         val contentLayout = findCachedViewById(R.id.content_wrap) as FrameLayout
         contentLayout.removeAllViews()
         val parent: ViewGroup = contentLayout
-        val adView: IBuzzAdDetailContract.IView
-        if (BuzzAdConfig.useNewCard) {
+        val adView: BuzzAdContract.AdContractView
+        if (BuzzSPModel.mainFeedEnableNewCard.value) {
             val card = BuzzAdDetailViewNewCard(parent.context)
             card.layoutParams = ViewGroup.LayoutParams(-1, -2)
             parent.addView(card)
@@ -1630,33 +1649,33 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             adView = detailView
         }
         val hostActivity: Activity? = activity
-        mAdPresenter = if (BuzzAdConfig.useNewCard) {
-            BuzzAdDetailNewCardPresenter(adView, hostActivity)
+        mAdPresenter = if (BuzzSPModel.mainFeedEnableNewCard.value) {
+            BuzzAdPresenterMinimal(adView, hostActivity)
         } else {
-            BuzzAdDetailPresenter(adView, BuzzAdVideoHelper(), hostActivity)
+            BuzzAdPresenterImpl(adView, AdVideoHelper(), hostActivity)
         }
         val adModel = mAdModel
         // Without an ad model, the ad view is added but never bound or shown.
         if (adModel != null) {
             mAdPresenter?.let { presenter ->
-                presenter.bind(BuzzAdDetailModel(adModel, mItemId, mArticleModel))
-                presenter.start()
+                presenter.bindAd(BuzzAdBundle(adModel, mItemId, mArticleModel))
+                presenter.onResume()
                 // Only detailType 10002 hands the video helper the fullscreen container and starts
                 // playback.
                 if (mArticleModel.detailType == 10002) {
                     presenter.getVideoHelper()?.let { videoHelper ->
-                        videoHelper.fragment = this
+                        videoHelper.page = this
                         videoHelper.container = customview_layout
                     }
-                    presenter.getVideoHelper()?.fullscreenCallback = mAdFullscreenCallback
-                    presenter.playVideo(true, false)
+                    presenter.getVideoHelper()?.playerListener = mAdFullscreenCallback
+                    presenter.handleTouch(true, false)
                 }
             }
-            adView.show()
+            adView.setVisible(true)
             val description = findCachedViewById(R.id.description) as SSTextView
             description.visibility = View.VISIBLE
             (findCachedViewById(R.id.description) as SSTextView).text = adModel.description
-            adModel.registerViews(detail_content, adView.callToActionButton, null)
+            adModel.registerViewForInteraction(detail_content, adView.callToActionButton, null)
         }
     }
 
@@ -1699,22 +1718,20 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         eventParams.putString("enter_profile_position", "detail", false)
         eventParams.putString("share_type", "group", false)
 
-        // mLogExtra is lateinit and read by combineDetailEvent, so it must be set before loadData.
+        // mLogExtra is lateinit and read by onArticleEvent, so it must be set before loadData.
         mLogExtra = ""
         mExtraJson = ""
 
-        val actionHelperService = ServiceRegistry.getFirst(IActionHelperService::class.java)
-        mActionHelper = actionHelperService.create(view.context)
+        mActionHelper = ServiceRegistry.getFirst(ActionHelper::class.java)
 
         // The host activity must be an AbsActivity; otherwise this cast throws.
-        mUserActionsHelper = UserActionsHelper(
+        mUserActionsHelper = ArticleActionsHelper(
             activity as AbsActivity,
             eventParams,
             200
         )
-        mUserActionsHelper.setEventParamsHandler(this as IEventParamsHandler)
-        mUserActionsHelper.setDetailEventProvider(this as IDetailEventProvider)
-        mUserActionsHelper.setLogExtra(mLogExtra)
+        mUserActionsHelper.bindAppCore(this)
+        mUserActionsHelper.bindDetailPage(this)
 
         loadData()
     }
@@ -1763,9 +1780,9 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             (findCachedViewById(R.id.toolbar_btns) as FrameLayout).layoutParams = buttonsLayoutParams
             (findCachedViewById(R.id.toolbar_search) as SSImageView).visibility = View.GONE
             val adModel = mAdModel
-            if (adModel != null && !StringUtils.isEmpty(adModel.getButtonText())) {
+            if (adModel != null && !StringUtils.isEmpty(adModel.callToAction)) {
                 toolbar_ad_downLoad.visibility = View.VISIBLE
-                toolbar_ad_downLoad.text = adModel.getButtonText()
+                toolbar_ad_downLoad.text = adModel.callToAction
                 toolbar_ad_downLoad.setOnClickListener(DelayedArticleAdClickListener())
             }
         } else {
@@ -1899,7 +1916,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                 readyAlpha)
             applyAlpha(findViewById2(R.id.toolbar_innerDelete) as IconFontImageView, readyAlpha)
 
-            (findViewById2(R.id.detail_like_share_layout) as BuzzActionBarViewV2).refreshLayout()
+            (findViewById2(R.id.detail_like_share_layout) as BuzzActionBarViewV2).requestLayout()
 
             // showFollowGuide reads this value: below 0.5 it anchors the guide on the header
             // follow view, otherwise on the toolbar follow button.
@@ -1994,7 +2011,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionTracker
     }
 
-    private val mediaCoverHelper by lazy { MediaCoverHelper() }
+    private val mediaCoverHelper by lazy { MediaCoverController() }
 
     private val urlClickHandler: (String) -> Unit = ::openTopicUrl
 
@@ -2009,7 +2026,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
      * 静音状态变化时同步给页面内的播放器
      */
     private val onMuteChanged: (Boolean) -> Unit = { isMute ->
-        if (mIsVideo) syncMuteState() else mediaHelper
+        if (mIsVideo) mVideoPresenter?.setMuted(isMute) else mediaCoverHelper
         val buzzActivity = context as? BuzzAbsActivity
         buzzActivity?.backInterceptors?.let { listeners ->
             for (listener in listeners) {
@@ -2049,9 +2066,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
             if (action is DigAction) {
                 // The enabled state follows the article's current userDig value, where 1 means
                 // dug.
-                BuzzLikeHelper.setEnabledFor(mArticleModel.userDig == 1, mArticleModel.groupId)
-            } else if (action is PostAction) {
-                post(mArticleModel)
+                StateGate.setEnabledFor(mArticleModel.userDig == 1, mArticleModel.groupId)
             } else if (action is FavAction) {
                 // The seek only happens when the article is not already repinned, that is, when
                 // userRepin is not 1.
@@ -2065,12 +2080,18 @@ class BuzzDetailContentFragment : VisibilityFragment() {
     private fun updateEmojiVisibility() {
         GlobalScope.launch {
             val isOpen = async(ThreadPools.fixedDispatcher) {
-                ServiceRegistry.getFirst(PublishService::class.java).isEmojiEnabled()
+                ServiceRegistry.getFirst(PublishService::class.java).hasEmojiCache()
             }.await()
             if (!isOpen) {
                 publish_emoji_icon.visibility = View.GONE
             }
         }
+    }
+
+    /** The hosts and path of the article content fetch (loadArticle). */
+    private val apiConfig = object {
+        val hosts: List<String>? = listOf(BaseUrls.API_HOST)
+        val path = "/api/" + BaseUrls.API_VERSION + "/article/content/"
     }
 
     /**
@@ -2089,7 +2110,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
                     // Any exception here, including the two thrown below and a null data, is
                     // swallowed, and the next host is tried.
                     try {
-                        val urlBuilder = UrlBuilder("https://" + host + apiConfig.path + mGroupId + "/" + mItemId + "/" + mAggrType)
+                        val urlBuilder = UrlBuilder(BaseUrls.hostUrl(host) + apiConfig.path + mGroupId + "/" + mItemId + "/" + mAggrType)
                         urlBuilder.addParam("logo", "helo")
                         val url = urlBuilder.build()
                         val jsonString = mNetworkClient.get(url)
@@ -2153,15 +2174,15 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         override fun onClick(v: View) {
             // The share position is logged differently for logged-in and logged-out users.
             val sharePosition = if (UserSessionManager.getInstance().isLoggedIn) {
-                EventConstants.SharePosition.DETAIL_LOGIN
+                DetailActionRegistry.DetailActions.detailTitleBar
             } else {
-                EventConstants.SharePosition.DETAIL_LOGOUT
+                DetailActionRegistry.DetailActions.navigationBar
             }
-            mDetailActionService.share(activity as AbsActivity, mArticleModel, mArticleModel.repostArticle?.let { repost ->
+            mDetailActionService.showActions(activity as AbsActivity, mArticleModel, mArticleModel.repostArticle?.let { repost ->
                 repost.imageList?.takeIf { it.isNotEmpty() && it.size == 1 }?.let {
-                    ShareImage(it[0].getUrl(), mimeType = it[0].mimeType, uri = it[0].uri)
+                    ShareImageData(it[0].getFirstUrl(), it[0].mimeType, it[0].uri)
                 }
-            }, sharePosition, eventParams, this.model.shareExtra)
+            }, sharePosition, eventParams, false)
         }
     }
 
@@ -2173,7 +2194,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
         override fun onClick(v: View) {
             if (mIsAd) {
                 val ad = mAdModel
-                if (ad != null && ad.adInfo() != null) {
+                if (ad != null && ad.adPlacement != null) {
                     v.id
                 }
                 return
@@ -2202,7 +2223,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
     inner class DelayedArticleAdClickListener : ThrottledClickListener(500L) {
 
         override fun onThrottledClick(v: View?) {
-            mAdModel?.adInfo()
+            mAdModel?.adPlacement
         }
     }
 
@@ -2237,7 +2258,7 @@ class BuzzDetailContentFragment : VisibilityFragment() {
 
             view?.findViewById<AudioVolumeToggleView>(R.id.toolbar_btn_volumn_icon)?.mute = isMute
 
-            if (mIsVideo) syncMuteState() else mediaHelper
+            if (mIsVideo) mVideoPresenter?.setMuted(isMute) else mediaCoverHelper
 
             // When the context is not a BuzzAbsActivity, the toolbar icon and player are still
             // synced, but no back interceptor is told.

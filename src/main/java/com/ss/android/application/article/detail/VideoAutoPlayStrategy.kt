@@ -26,7 +26,7 @@ class VideoAutoPlayStrategy(
         })
 
         mVideoMediaPresenter.playbackHelper?.addControlListener(object : VideoPlayerLifecycle.VideoControlListener {
-            override fun onControlClick(v: View?) {
+            override fun onAttachView(v: View?) {
                 if (v?.id == R.id.pause_video) {
                     when (playState) {
                         // UserPause is kept apart from AutoPause because autoPlay only resumes
@@ -66,7 +66,7 @@ class VideoAutoPlayStrategy(
     private fun updatePlayback(play: Boolean) {
 
         if (play) {
-            mVideoMediaPresenter.startAutoPlay()
+            mVideoMediaPresenter.isAutoPlay()
         } else {
             mVideoMediaPresenter.playbackHelper?.let {
             }

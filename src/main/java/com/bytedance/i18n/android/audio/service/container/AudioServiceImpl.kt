@@ -24,6 +24,10 @@ class AudioServiceImpl : AudioStateProvider {
         return 0
     }
 
+    /** Nothing plays: audio is switched off here. */
+    override fun stopAll() {
+    }
+
     /**
      * createPanel always returns null and every bind variant does nothing, so callers must handle
      * having no panel.

@@ -13,4 +13,7 @@ public interface AudioStateProvider {
    * Raw int state; this interface gives no meaning to particular values.
    */
   int getPlaybackState();
+
+  /** Stops every audio player. */
+  void stopAll();
 }

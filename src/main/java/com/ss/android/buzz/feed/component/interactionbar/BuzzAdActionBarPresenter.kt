@@ -1,7 +1,7 @@
 package com.ss.android.buzz.feed.component.interactionbar
 
 import android.content.Context
-import com.ss.android.application.article.buzzad.AdEventHelper
+import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.application.article.buzzad.BuzzAdServices
 import com.ss.android.application.article.buzzad.model.BuzzNativeAd
 import com.ss.android.buzz.BuzzArticle
@@ -21,17 +21,16 @@ class BuzzAdActionBarPresenter(
         private val mTag: String
 ) : ActionBarPresenter(mView, mConfig, mEventParamHelper) {
 
-    private var adModel: BuzzNativeAd? = null
-    override var enabled: Boolean = true
-    override val mView: IBuzzActionBarContract.ActionBarView
-        get() = super.mView
+    var adModel: BuzzNativeAd? = null
+    var enabled: Boolean = true
+    val mView: IBuzzActionBarContract.ActionBarView = mView
     private var adPresenter: AdContract.LargeAdPresenter? = null
 
     fun setAdPresenter(presenter: AdContract.LargeAdPresenter) {
         adPresenter = presenter
     }
 
-    override fun reportDigChanged(selected: Boolean) {
+    override fun logDigEvent(selected: Boolean) {
         // Before bindAd, adModel is null and a null carrier is passed.
         BuzzAdServices.getSecondaryService().onAdVisibility(adModel?.carrier, selected, mTag)
     }
@@ -40,13 +39,13 @@ class BuzzAdActionBarPresenter(
         BuzzAdServices.getSecondaryService().onAdLoaded(adModel?.carrier, mTag)
     }
 
-    override fun handleCommentClick(article: BuzzArticle?): Boolean {
-        model.openDetail(mView.ctx,eventParamHelper){
+    override fun openCommentDetail(article: BuzzArticle?): Boolean {
+        mModel.openDetail(mView.ctx,eventParamHelper){
             // A count of zero or less passes open_input; otherwise section is set to comment.
-            if (model.commentNum <= 0) {
-                a("open_input", true)
+            if (mModel.commentNum <= 0) {
+                withParam("open_input", true)
             } else {
-                a("section", "comment")
+                withParam("section", "comment")
             }
             // The ad duration is added only for detail types 10001 and 10002.
             if (article != null && (article.detailType == 10002
@@ -60,8 +59,8 @@ class BuzzAdActionBarPresenter(
                         if (getCurrentPosition() >= getDuration()) 0L else getCurrentPosition()
                     }
                 }
-                AdEventHelper.getAdReporter()
-                a("extra_ad_key", adDuration)
+                AdServiceLocator.getAdReporter()
+                withParam("extra_ad_key", adDuration)
             }
         }
         // Always reports the click as handled.

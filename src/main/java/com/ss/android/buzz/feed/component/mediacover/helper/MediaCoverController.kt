@@ -34,6 +34,16 @@ class MediaCoverController() {
     var isImmersive: Boolean = false
     var coverStyle: Int = 0
     var videoApi: VideoPlayerLifecycle? = null
+    val stateListeners = ArrayList<VideoPlayerLifecycle.VideoStateListener>()
+    val controlListeners = ArrayList<VideoPlayerLifecycle.VideoControlListener>()
+
+    fun addStateListener(listener: VideoPlayerLifecycle.VideoStateListener) {
+        stateListeners.add(listener)
+    }
+
+    fun addControlListener(listener: VideoPlayerLifecycle.VideoControlListener) {
+        controlListeners.add(listener)
+    }
 
     companion object {
         const val STATE_ONE = 1
