@@ -99,7 +99,7 @@ public class DislikeJobTest {
     }
   }
 
-  private static void tapChannel(Dialog panel, int channel) {
+  public static void tapChannel(Dialog panel, int channel) {
     RecyclerView rows = panel.findViewById(R.id.recyclerView);
     int row = 0;
     for (List<ActionItem> group : ((BottomActionDialog) panel).getItems()) {
