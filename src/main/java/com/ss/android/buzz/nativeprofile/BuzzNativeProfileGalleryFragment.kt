@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.UserSessionManager
-import com.ss.android.application.app.core.util.log.base.Log2
+import com.bytedance.common.utility.Logger
 import com.ss.android.application.ugc.BuzzUgcEntranceType
 import com.ss.android.application.ugc.UgcEntranceTypeProvider
 import com.ss.android.application.ugc.entry.UgcEntryUrlProvider
@@ -42,22 +42,22 @@ import com.ss.android.buzz.feed.card.albumfeed.model.BuzzProfileAlbumItem
 import com.ss.android.buzz.feed.dagger.CoreEngineParam
 import com.ss.android.buzz.feed.dagger.FeedEngine
 import com.ss.android.buzz.feed.data.AggregatedCardData
-import com.ss.android.buzz.feed.data.FeedItemModel
+import com.ss.android.buzz.feed.data.FeedItem
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter
 import com.ss.android.buzz.feed.framework.base.FeedViewModel
 import com.ss.android.buzz.feed.streamprovider.engine.FeedStreamEngine
 import com.ss.android.buzz.live.LiveLauncher
-import com.ss.android.buzz.live.config.LiveConfig
+import com.ss.android.buzz.live.config.LiveConfigSource
 import com.ss.android.buzz.live.ui.LiveDialogFactory
 import com.ss.android.buzz.photoviewer.data.AlbumDataFetcher
 import com.ss.android.buzz.photoviewer.data.AlbumDataFetcherName
 import com.ss.android.buzz.profile.data.BuzzProfile
-import com.ss.android.framework.statistic.event.StatsEvents
+import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.base.page.PageLauncher
-import com.ss.android.uilib.utils.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -86,27 +86,8 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
 
     lateinit var albumDataEngine: FeedEngine
 
-    private var viewCache64: HashMap<Int, View?>? = null
-
-    /**
-     * Returns null until the fragment has a view. A lookup that finds nothing is stored as null,
-     * so it is retried on the next call rather than remembered.
-     */
-    protected fun findCachedView(id: Int): View? {
-        if (viewCache64 == null) {
-            viewCache64 = HashMap()
-        }
-        var view = viewCache64!![id]
-        if (view == null) {
-            val rootView = this.view ?: return null
-            view = rootView.findViewById(id)
-            viewCache64!![id] = view
-        }
-        return view
-    }
-
-    val horizontalSpacing = UIUtils.dp2px(1).toInt()
-    val verticalSpacing = UIUtils.dp2px(3).toInt()
+    val horizontalSpacing = ScreenUtils.dpToPx(1).toInt()
+    val verticalSpacing = ScreenUtils.dpToPx(3).toInt()
 
     private var postEmptyView: BuzzNativeProfilePostEmptyView? = null
 
@@ -156,12 +137,9 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
      */
     override fun createEngineParam(): CoreEngineParam {
         return CoreEngineParam(
-            card = 4,
-            key = "556",
-            categoryParameter = userId ?: "",
-            isUpForMore = false,
-            isPreload = false,
-            isLocalOnly = false
+            feedType = 4,
+            category = "556",
+            categoryParameter = userId ?: ""
         )
     }
 
@@ -184,37 +162,38 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
     }
 
     override fun initAdapterBinders() {
-        val eventParams = EventParams(mEventParamHelper, BuzzProfileAlbumCardBinder::class.java.name)
+        val eventParams = EventParams(eventParams, BuzzProfileAlbumCardBinder::class.java.name)
         adapter?.run {
-            this.registerWithBinders(
+            this.registerBinder(
                 BuzzProfileAlbumItem::class.java,
                 BuzzProfileAlbumCardBinder(
                     eventParams,
                     BuzzProfileAlbumOption(userId ?: ""),
-                    getImpressionGroup(),
-                    getImpressionManager()
+                    impressionGroup(),
+                    impressionTracker()
                 )
             )
         }
     }
 
-    override fun initDataEngine() {
+    override fun setupFeedViewModel() {
         // The last fetcher whose name matches wins. If none matches, albumDataEngine stays
         // uninitialized and the bindFragment call below throws
         // UninitializedPropertyAccessException.
         val iterator = ServiceRegistry.iterator(AlbumDataFetcher::class.java)
         while (iterator.hasNext()) {
             val albumFetcher = iterator.next()
-            if (albumFetcher.name == AlbumDataFetcherName.FETCHER_PROFILE_GALLERY.name) {
+            if (albumFetcher.getFetcherName() == AlbumDataFetcherName.FETCHER_PROFILE_GALLERY.name) {
                 albumDataEngine = albumFetcher as FeedEngine
             }
         }
         val params = mutableMapOf<String, String>()
         params["user_id"] = userId ?: ""
-        albumDataEngine.bindFragment(coroutineContextOf(this), this, null, params)
+        streamEngine = albumDataEngine
+        albumDataEngine.bindFragment(coroutineContextOf(), this, null, params)
         // The factory runs only when this fragment has no FeedViewModel stored yet. Otherwise the
         // existing model, with its original engine, is returned.
-        dataModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+        viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 return FeedViewModel(albumDataEngine, resolveEngineParam(this@BuzzNativeProfileGalleryFragment))
                     as T
@@ -254,7 +233,7 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
         ).apply {
             gravity = Gravity.CENTER_HORIZONTAL
             // Placeholder only: both branches below overwrite topMargin.
-            topMargin = UIUtils.dp2px(context!!, 150).toInt()
+            topMargin = ScreenUtils.dpToPx(context!!, 150).toInt()
         }
         // The viewer's own profile gets the publish empty view with a 48dp margin. Anyone else's
         // profile gets the plain no-post layout with a 150dp margin. Both views take emptyViewId
@@ -264,19 +243,19 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
                 id = emptyViewId
             }
             view.setPublishCallback(publishCallback)
-            params.topMargin = UIUtils.dp2px(context!!, 48f).toInt()
+            params.topMargin = ScreenUtils.dpToPx(context!!, 48f).toInt()
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             (findCachedView(R.id.abnormal_state_view_group) as FrameLayout)
                 .addView(view, params)
             val event = BuzzStatEvents.PublishHomepageToolShowEvent()
-            StatsEvents.report(context, event)
+            EventReporter.report(context, event)
         } else {
             val view = LayoutInflater.from(context)
-                .inflate(R.layout.layout_buzz_profile_no_post, findCachedView(R.id.abnormal_state_view_group) as FrameLayout?, false)
-                .apply {
-                    id = emptyViewId
+                .inflate(R.layout.g6, findCachedView(R.id.abnormal_state_view_group) as FrameLayout?, false)
+                .also {
+                    it.id = emptyViewId
                 }
-            params.topMargin = UIUtils.dp2px(context!!, 150f).toInt()
+            params.topMargin = ScreenUtils.dpToPx(context!!, 150f).toInt()
             (findCachedView(R.id.abnormal_state_view_group) as FrameLayout)
                 .addView(view, params)
         }
@@ -336,9 +315,9 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
             .findViewById<View>(R.id.buzz_profile_post_forbidden_view)
         if (forbiddenView == null) {
             forbiddenView = LayoutInflater.from(context)
-                .inflate(R.layout.layout_buzz_profile_post_forbidden, findCachedView(R.id.abnormal_state_view_group) as FrameLayout?, false)
-                .apply {
-                    id = forbiddenViewId
+                .inflate(R.layout.gh, findCachedView(R.id.abnormal_state_view_group) as FrameLayout?, false)
+                .also {
+                    it.id = forbiddenViewId
                 }
             val params = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -353,26 +332,25 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
             .findViewById<View>(R.id.buzz_profile_post_empty_view)
         val stateContainer = findCachedView(R.id.abnormal_state_container) as NestedScrollView?
         if (visible) {
-            UIUtils.setViewVisibility(emptyView, View.GONE)
-            UIUtils.setViewVisibility(forbiddenView, View.VISIBLE)
-            UIUtils.setViewVisibility(stateContainer, View.VISIBLE)
+            ScreenUtils.setViewVisibility(emptyView, View.GONE)
+            ScreenUtils.setViewVisibility(forbiddenView, View.VISIBLE)
+            ScreenUtils.setViewVisibility(stateContainer, View.VISIBLE)
         } else {
-            UIUtils.setViewVisibility(emptyView, View.VISIBLE)
-            UIUtils.setViewVisibility(forbiddenView, View.GONE)
-            UIUtils.setViewVisibility(stateContainer, View.GONE)
+            ScreenUtils.setViewVisibility(emptyView, View.VISIBLE)
+            ScreenUtils.setViewVisibility(forbiddenView, View.GONE)
+            ScreenUtils.setViewVisibility(stateContainer, View.GONE)
         }
     }
 
     override fun createRecView(rootView: View): MainFeedRecView {
-        return rootView.findViewById<MainFeedRecView>(feedListId).apply {
+        return rootView.findViewById<MainFeedRecView>(getFeedListId())!!.apply {
             // Three spans, matching the % 3 column maths in gridItemDecoration.
             layoutManager = GridLayoutManager(this@BuzzNativeProfileGalleryFragment.context, 3)
             addItemDecoration(gridItemDecoration)
         }
     }
 
-    override val key: String
-        get() = "556"
+    override fun getKey() = "556"
 
     override fun shouldShowNoMore(): Boolean {
         return true
@@ -381,9 +359,8 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
     override fun onRefreshEvent(event: ProfileEvent?) {
         // A follow event empties the list in place, redraws it and points the category at "-1"
         // without loading.
-        if (event?.isFollow == true) {
-            val dataModel = feedDataSource.itemsLive.value as AggregatedCardData?
-            dataModel?.setCardDataModels(arrayListOf())
+        if (event?.followed == true) {
+            feedDataSource.clear()
             adapter?.notifyDataSetChanged()
             engineParam?.categoryParameter = "-1"
             return
@@ -426,7 +403,7 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
         }
     }
 
-    override fun onItemDeleted(itemId: String, deleted: Boolean) {
+    override fun onStateChanged(itemId: String, deleted: Boolean) {
         // Empty ids and failed deletions are ignored. filter returns a new list, so removeItem
         // does not change the list being walked.
         if (itemId.isNotEmpty() && deleted) {
@@ -434,7 +411,7 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
                 adapter?.items
                     ?.filter { it is BuzzProfileAlbumItem && it.itemId.toString() == itemId }
                     ?.forEach { item ->
-                        (item as? FeedItemModel)?.let { removeItem(it) }
+                        (item as? FeedItem)?.let { removeCards(listOf(it)) }
                     }
             } catch (e: Exception) {
                 // A failed removal leaves the list as it is
@@ -442,23 +419,16 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // Cached views belong to the destroyed hierarchy and must not be handed out to the next
-        // one.
-        viewCache64?.clear()
-    }
-
     val publishCallback = PublishCallback()
 
     inner class PublishCallback : BuzzNativeProfilePostEmptyView.PublishCallback {
         override fun onPublishPoll() {
-            Log2.d("ugc", "enter ugc [${UgcType.HELO_POLL.publishType}] from [profile]")
-            val traceId = TraceIdManager.getTraceId()
+            Logger.d("ugc", "enter ugc [${UgcType.HELO_POLL.publishType}] from [profile]")
+            val traceId = TraceIdManager.generateTraceId()
             val startTime = SystemClock.elapsedRealtime()
             // Page-entry timing and the click source travel in eventParams. The click event below
             // carries only the helper.
-            val eventParams = EventParams(mEventParamHelper, "homepage_tool_bar").apply {
+            val eventParams = EventParams(this@BuzzNativeProfileGalleryFragment.eventParams, "homepage_tool_bar").apply {
                 putString("ugc_publish_page_enter_from", "homepage_tool_bar", false)
                 putLong("ugc_publish_page_enter_start_time", startTime)
                 putString("ugc_publish_type", UgcType.HELO_POLL.publishType, false)
@@ -466,29 +436,29 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
                 putLong("ugc_trace_start_time", startTime)
             }
             // "vote" is the entrance label reported for a poll.
-            val event = BuzzStatEvents.UgcEntranceClickEvent("homepage_tool_bar", "vote", traceId, eventParams = mEventParamHelper)
-            StatsEvents.report(activity, event)
+            val event = BuzzStatEvents.UgcEntranceClickEvent("homepage_tool_bar", "vote", traceId, helper = this@BuzzNativeProfileGalleryFragment.eventParams)
+            EventReporter.report(activity, event)
 
             val editGate = ServiceRegistry.getFirst(UgcEditGate::class.java)
             val extras = UgcEventExtras().apply {
                 json.put("click_by", "homepage_tool_bar")
             }
-            val params = UgcPostEditVoteParams(traceId, UgcType.HELO_POLL, extras = extras)
+            val params = UgcPostEditVoteParams(traceId, UgcType.HELO_POLL, eventExtras = extras)
             editGate.canEditVote(context!!, params, eventParams)
         }
 
         override fun onPublishWord() {
-            Log2.d("ugc", "enter ugc [${UgcType.WORD_WITH_PIC.publishType}] from [profile]")
-            val traceId = TraceIdManager.getTraceId()
+            Logger.d("ugc", "enter ugc [${UgcType.WORD_WITH_PIC.publishType}] from [profile]")
+            val traceId = TraceIdManager.generateTraceId()
             // The trace id is taken before the activity check, so an id may be consumed with
             // nothing launched.
             if (activity == null) {
                 return
             }
-            val event = BuzzStatEvents.UgcEntranceClickEvent("homepage_tool_bar", "word", traceId, eventParams = mEventParamHelper)
-            StatsEvents.report(activity, event)
+            val event = BuzzStatEvents.UgcEntranceClickEvent("homepage_tool_bar", "word", traceId, helper = this@BuzzNativeProfileGalleryFragment.eventParams)
+            EventReporter.report(activity, event)
             val startTime = SystemClock.elapsedRealtime()
-            val eventParams = EventParams(mEventParamHelper, "profile_empty").apply {
+            val eventParams = EventParams(this@BuzzNativeProfileGalleryFragment.eventParams, "profile_empty").apply {
                 putString("ugc_publish_page_enter_from", "profile_empty", false)
                 putLong("ugc_publish_page_enter_start_time", startTime)
                 putLong("ugc_trace_start_time", startTime)
@@ -501,13 +471,13 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
                 // The trace id is also put into the extras json passed to the edit gate.
                 json.put("trace_id", traceId)
             }
-            val params = UgcEditPoemParams(traceId, null, extras = extras, type = UgcType.WORD_WITH_PIC, tabOption = null)
+            val params = UgcEditPoemParams(traceId, null, eventExtras = extras, ugcType = UgcType.WORD_WITH_PIC, topics = null)
             editGate.canEditPoem(activity!!, params, eventParams)
         }
 
         override fun onPublishGallery() {
-            Log2.d("ugc", "enter ugc [${UgcType.HELO_MEDIA_CHOOSER.publishType}] from [profile]")
-            val traceId = TraceIdManager.getTraceId()
+            Logger.d("ugc", "enter ugc [${UgcType.HELO_MEDIA_CHOOSER.publishType}] from [profile]")
+            val traceId = TraceIdManager.generateTraceId()
             if (activity == null) {
                 return
             }
@@ -515,15 +485,15 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
                 activity as PageLauncher,
                 activity as FragmentActivity,
                 PictureUGCEntryParams("homepage_tool_bar", null, traceId),
-                EventParams(mEventParamHelper, "profile").apply {
+                EventParams(this@BuzzNativeProfileGalleryFragment.eventParams, "profile").apply {
                     putLong("ugc_trace_start_time", SystemClock.elapsedRealtime())
                 }
             )
         }
 
         override fun onPublishVideo() {
-            Log2.d("ugc", "enter ugc [${UgcType.VIDEO_GALLERY.publishType}] from [profile]")
-            val traceId = TraceIdManager.getTraceId()
+            Logger.d("ugc", "enter ugc [${UgcType.VIDEO_GALLERY.publishType}] from [profile]")
+            val traceId = TraceIdManager.generateTraceId()
             if (activity == null) {
                 return
             }
@@ -531,7 +501,7 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
                 activity as PageLauncher,
                 activity as FragmentActivity,
                 VideoUGCEntryParams("homepage_tool_bar", null, traceId = traceId),
-                EventParams(mEventParamHelper, "profile").apply {
+                EventParams(this@BuzzNativeProfileGalleryFragment.eventParams, "profile").apply {
                     putLong("ugc_trace_start_time", SystemClock.elapsedRealtime())
                 },
                 null
@@ -545,11 +515,11 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
             GlobalScope.launch(ThreadPools.mainDispatcher) {
                 val act = activity
                 if (act != null) {
-                    val traceId = TraceIdManager.getTraceId()
+                    val traceId = TraceIdManager.generateTraceId()
                     ServiceRegistry.getFirst(UgcEntryUrlProvider::class.java).getEntryUrl(
                         act,
                         TemplateUGCEntryParams(clickBy, null, traceId),
-                        EventParams(mEventParamHelper, "profile").apply {
+                        EventParams(this@BuzzNativeProfileGalleryFragment.eventParams, "profile").apply {
                             putLong("ugc_trace_start_time", SystemClock.elapsedRealtime())
                         }
                     )
@@ -558,29 +528,29 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
         }
 
         override fun onPublishLive() {
-            Log2.d("ugc", "enter ugc [live] from [profile]")
-            val traceId = TraceIdManager.getTraceId()
+            Logger.d("ugc", "enter ugc [live] from [profile]")
+            val traceId = TraceIdManager.generateTraceId()
             if (activity == null) {
                 return
             }
             // With live disabled, the configured tip is shown and the method returns before any
             // click event is reported.
-            if (!ServiceRegistry.getFirst(LiveConfig::class.java).liveEnabledSetting.value) {
+            if (!(ServiceRegistry.getFirst(LiveConfigSource::class.java).getEnableLive().getValue() as Boolean)) {
                 ServiceRegistry.getFirst(LiveDialogFactory::class.java)
                     .createDialog(activity!!)
-                    .setContent(ServiceRegistry.getFirst(LiveConfig::class.java).liveDisabledTipSetting.value)
-                    .show()
+                    .setTitle(ServiceRegistry.getFirst(LiveConfigSource::class.java).getDisableReason().getValue() as String)
+                    .build()
                 return
             }
-            val event = BuzzStatEvents.UgcEntranceClickEvent("homepage_tool_bar", "live", traceId, eventParams = mEventParamHelper)
-            StatsEvents.report(activity, event)
+            val event = BuzzStatEvents.UgcEntranceClickEvent("homepage_tool_bar", "live", traceId, helper = this@BuzzNativeProfileGalleryFragment.eventParams)
+            EventReporter.report(activity, event)
 
             val bundle = Bundle().apply {
                 putBoolean("from_ugc", true)
             }
             // If no LiveLauncher is registered, nothing is launched. The click event above has
             // still been reported.
-            ServiceRegistry.getCachedFirstOrNull(LiveLauncher::class.java)?.launch(activity!!, bundle)
+            ServiceRegistry.getFirstOrNull(LiveLauncher::class.java)?.launch(activity!!, bundle)
         }
     }
 

@@ -48,10 +48,10 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
 
     private val streamProvider: DataProvider<FeedEngineParams, Any, StreamModel<FeedItem>, FeedRequestParams>
     private var fragment: Fragment? = null
-    private var coroutineContext: CoroutineContext? = null
+    var coroutineContext: CoroutineContext? = null
     private var queryCount = 0
-    private val fragmentHashesByUser = mutableMapOf<String, MutableList<Int>>()
-    private val userModels = mutableMapOf<String, AggregatedCardData>()
+    val fragmentHashesByUser = mutableMapOf<String, MutableList<Int>>()
+    val userModels = mutableMapOf<String, AggregatedCardData>()
 
     private var streamTransformer: StreamTransformer = StreamTransformer()
 

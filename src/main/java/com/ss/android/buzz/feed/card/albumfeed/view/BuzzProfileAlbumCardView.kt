@@ -16,10 +16,9 @@ import com.ss.android.buzz.photoviewer.data.AlbumDataFetcherName
 import com.ss.android.buzz.util.PlaceholderResolver
 import com.ss.android.buzz.util.RequestStateCallback
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
-import com.ss.android.framework.imageloader.base.request.extension.intoWithParams
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.application.app.image.loadImageDrawable
+import com.ss.android.application.app.image.load
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.setViewVisible
 
@@ -54,20 +53,20 @@ class BuzzProfileAlbumCardView @JvmOverloads constructor(context: Context, attrs
     eventParamHelper.putLong("item_id", data.itemId)
     eventParamHelper.putLong("item_id", data.itemId)
     eventParamHelper.putBoolean("is_repost_article_class", false)
-    eventParamHelper.putString("article_class", data.articleClass, isBusiness = false)
-    eventParamHelper.putString("root_article_class", data.articleClass, isBusiness = false)
+    eventParamHelper.putString("article_class", data.articleClass, false)
+    eventParamHelper.putString("root_article_class", data.articleClass, false)
     eventParamHelper.putLong("root_gid", data.groupId)
     eventParamHelper.putInt("repost_level", 0)
     // Skipped only when the impression id parses to 0
     if (data.imprId.toLongOrNull() != 0L) {
-      eventParamHelper.putString("impr_id", data.imprId, isBusiness = false)
+      eventParamHelper.putString("impr_id", data.imprId, false)
     }
 
-    eventParamHelper.putString("log_pb", data.logPb, isBusiness = false)
+    eventParamHelper.putString("log_pb", data.logPb, false)
 
     eventParamHelper.putLong("media_id", data.mediaId ?: 0)
-    eventParamHelper.putString("media_name", data.mediaName, isBusiness = false)
-    eventParamHelper.putString("author_id", data.author?.authorId?.toString(), isBusiness = false)
+    eventParamHelper.putString("media_name", data.mediaName, false)
+    eventParamHelper.putString("author_id", data.author?.authorId?.toString(), false)
 
     // The flag is read on every bind, so a change applies to cards bound afterwards.
     val useThumbnail = BuzzModelConfig.profileGalleryFeedLoadThumbnail.isEnabled()
@@ -75,15 +74,15 @@ class BuzzProfileAlbumCardView @JvmOverloads constructor(context: Context, attrs
     // Placeholder key combines group id and position, e.g. "123_4" for group 123 at position 4.
     placeholderRes = PlaceholderResolver.getDrawableResIdForKey("${data.groupId}_$position")
     ImageLoaderServiceManager.getDefaultLoader().with(context)
-        .loadImageDrawable(data.image, useThumbnail)
+        .load(data.image, useThumbnail)
         .setPlaceholderRes(placeholderRes)
         .asGif()
         .setEnabled(false)
-        .intoWithParams(findViewById<SSImageView>(R.id.image))
+        .intoWithParams(findViewById<SSImageView>(R.id.image), null)
 
     // The icons show only for GIF images and for items with a video.
-    findViewById<SSImageView>(R.id.gif_icon)!!.setViewVisible(data.image.isGifMimeType())
-    findViewById<SSImageView>(R.id.video_icon)!!.setViewVisible(data.video != null)
+    setViewVisible(findViewById<SSImageView>(R.id.gif_icon), data.image.isGifMimeType())
+    setViewVisible(findViewById<SSImageView>(R.id.video_icon), data.video != null)
 
     // The listener is replaced on each bind, so it captures the position and option of the latest
     // bind.
@@ -99,7 +98,7 @@ class BuzzProfileAlbumCardView @JvmOverloads constructor(context: Context, attrs
       intent.putExtra("album_fetcher_name", AlbumDataFetcherName.FETCHER_PROFILE_GALLERY.name)
       intent.putExtra("extra_from", "profile")
       // A non-numeric userId counts as 0 here.
-      intent.putExtra("is_self_homepage", if (AccountServiceHolder.accountService.isMyself(userId.toLongOrNull() ?: 0)) 1 else 0)
+      intent.putExtra("is_self_homepage", if (AccountServiceHolder.accountService.isCurrentUser(userId.toLongOrNull() ?: 0)) 1 else 0)
       context.startActivity(intent)
       (context as? Activity)?.overridePendingTransition(R.anim.m, R.anim.n)
     }
