@@ -740,13 +740,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.r.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.r.b()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.app.a.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.a.b.a_2()as T

@@ -105,7 +105,6 @@ object ServiceRegistry {
         com.ss.android.application.services.ActionHandler::class.java -> 2
         com.ss.android.buzz.live.config.LiveRoomStore::class.java -> 1
         com.ss.android.buzz.live.ui.LiveDialogFactory::class.java -> 1
-        com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         com.ss.android.application.app.base.Marker::class.java -> 1
         com.ss.android.applink.AppLinkHandler::class.java -> 1
         com.ss.android.application.article.video.resolver.DefaultVideoUrlResolver::class.java -> 1

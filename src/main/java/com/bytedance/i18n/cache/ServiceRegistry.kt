@@ -562,6 +562,8 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicDialogHost::class.java -> 1
         // .2's r.g: index 0 the vote screen's past-board picker (topicvote.e, VoteHistoryLauncher).
         com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
+        // .2's r.a_2: index 0 the fallback topic admin dialog factory (r.b, DefaultTopicDialogProvider).
+        com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
         // .2's d.a.i: index 0 the deep-link texts (article.share.d.h, DeepLinkBuilder), 1 the no-op (d.a.r, NoOpLiveTextProvider).
         com.ss.android.application.share.service.ShareTextProvider::class.java -> 2
         // .2's service.a.e: index 0 the card states with the immersive cover (service.a.c), 1 the empty one (service.a.a.b).
@@ -3208,6 +3210,13 @@ object ServiceRegistry {
             com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> {
                 when (index) {
                     0 -> com.ss.android.dynamic.supertopic.topicvote.VoteHistoryLauncher() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topicdialog.DefaultTopicDialogProvider() as T
                     else -> null
                 }
             }

@@ -26,7 +26,7 @@ public final class BuzzTopicSearchActivity extends BuzzAbsSlideBackActivity {
       }
     });
     TopicSearchFragment topicSearch = new TopicSearchFragment();
-    e().a().b(R.id.fragment_container, (Fragment) topicSearch).d();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, (Fragment) topicSearch).commit();
   }
 
   @Override

@@ -46,7 +46,7 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
         adapter.notifyDataSetChanged()
     }
 
-    override fun getRecyclerView(): RecyclerView = recyclerView
+    override fun getRecyclerView(): RecyclerView = findCachedView(R.id.recyclerView) as RecyclerView
 
     override fun loadNextPage() {
         refresh_layout?.isRefreshing = true
