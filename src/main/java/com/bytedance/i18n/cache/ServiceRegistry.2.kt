@@ -533,13 +533,6 @@ object ServiceRegistry {
                     else -> null
                 }
             }
-            com.ss.android.application.article.share.refactor.strategy.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.refactor.strategy.j()as T
-                    1 -> com.ss.android.application.article.share.refactor.strategy.k()as T
-                    else -> null
-                }
-            }
             com.ss.android.application.d.a.e::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.g.a_2()as T
@@ -619,13 +612,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.share.c()as T
                     1 -> com.ss.android.application.d.a.o()as T
-                    else -> null
-                }
-            }
-            com.ss.android.application.article.share.c.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.article.share.c.d()as T
-                    1 -> com.ss.android.application.article.share.c.e()as T
                     else -> null
                 }
             }

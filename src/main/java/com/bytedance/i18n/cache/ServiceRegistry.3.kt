@@ -77,7 +77,6 @@ object ServiceRegistry {
         com.bytedance.testchooser.MediaChooser::class.java -> 2
         com.bytedance.testchooser.viewmodel.ChooserViewModel::class.java -> 2
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 2
-        com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
         com.ss.android.application.share.service.WatermarkProvider::class.java -> 2
         com.ss.android.application.social.fetcher.ShareFetcher::class.java -> 1
         com.ss.android.application.social.impl2.ShareChannelImpl::class.java -> 2
@@ -89,7 +88,6 @@ object ServiceRegistry {
         com.ss.android.application.social.backhelper.ShareServiceProvider::class.java -> 1
         com.ss.android.application.article.share.ShareTagInterface2::class.java -> 1
         com.ss.android.application.share.service.WatermarkSaver::class.java -> 2
-        com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.ShareSubtitleProvider::class.java -> 1
         com.ss.android.buzz.db.ReminderDao::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1

@@ -525,6 +525,8 @@ object ServiceRegistry {
         com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> 2
         com.ss.android.detailaction.ActionHelper::class.java -> 2
         com.ss.android.application.article.share.refactor.view.ChooserFactory::class.java -> 2
+        com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
+        com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.refactor.textpacker.TextPacker::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
         com.ss.android.application.article.share.base.ShareActionsRepository::class.java -> 2
@@ -2965,6 +2967,22 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.textpacker.CommonTextPacker() as T
                     1 -> com.ss.android.application.article.share.refactor.textpacker.PureTextPacker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory2() as T
+                    1 -> com.ss.android.application.article.share.refactor.strategy.NullShareStrategyFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.adapter.TextFormatter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.article.share.adapter.DefaultTemplateRenderer() as T
+                    1 -> com.ss.android.application.article.share.adapter.EmptyTemplateRenderer() as T
                     else -> null
                 }
             }

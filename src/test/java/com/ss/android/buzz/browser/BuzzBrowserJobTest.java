@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.router.SmartRouter;
 import com.ss.android.application.app.schema.SchemaManager;
 import java.time.Duration;
 import org.json.JSONObject;
@@ -32,8 +33,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class BuzzBrowserJobTest {
   private static final String PREFIX = "javascript:window.ToutiaoJSBridge._handleMessageFromToutiao(";
 
-  private static BuzzBrowserActivity openPage(Application app, String page) {
+  static BuzzBrowserActivity openPage(Application app, String page) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    SmartRouter.init(app); // as the app's init task does once the main screen starts
     SchemaManager.getInstance().openSchema(app, page, null);
     Intent browser;
     do {
@@ -47,14 +49,14 @@ public class BuzzBrowserJobTest {
   }
 
   /** The page's queue of calls, as its script hands it to the app. */
-  private static void call(WebView webView, String... messages) {
+  static void call(WebView webView, String... messages) {
     String queue = "[" + String.join(",", messages) + "]";
     webView.getWebViewClient().shouldOverrideUrlLoading(webView, "bytedance://private/setresult/SCENE_FETCHQUEUE&"
         + Base64.encodeToString(queue.getBytes(), Base64.NO_WRAP));
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static JSONObject lastMessage(WebView webView) throws Exception {
+  static JSONObject lastMessage(WebView webView) throws Exception {
     String script = shadowOf(webView).getLastEvaluatedJavascript();
     return new JSONObject(script.substring(PREFIX.length(), script.length() - 1));
   }

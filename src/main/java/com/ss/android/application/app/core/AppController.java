@@ -313,6 +313,16 @@ public final class AppController {
         return ref != null ? ref.get() : null;
     }
 
+    /**
+     * The share texts' templates by platform, as JSON (the app settings' share_templates); empty
+     * while no settings are applied.
+     */
+    public String getShareTemplates() {
+        return shareTemplates;
+    }
+
+    private String shareTemplates = "";
+
     public Locale getLocale() {
         return LocaleManager.getInstance().getCurrentLocale();
     }

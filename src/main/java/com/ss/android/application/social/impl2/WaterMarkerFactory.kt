@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.data.ShareEvents
-import com.ss.android.application.article.share.refactor.loadWaterMarker
+import com.ss.android.application.article.share.refactor.interceptor.loadWaterMarker
 import com.ss.android.application.social.ShareStatistics
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.watermark.refactor.AppBrandMaterial
@@ -28,41 +28,17 @@ class WaterMarkerFactory : WaterMarkerProvider {
      */
     override fun getWaterMarker(source: WatermarkImageSourceBase): WatermarkGenerator<in WatermarkImageSourceBase>? =
         when (source) {
-            is UserInfoMaterial -> loadWaterMarker<WatermarkGenerator<in WatermarkImageSourceBase>>(
-                ServiceRegistry.instance,
-                WatermarkGenerator::class.java,
-                "BuzzUserProfileWaterMarker"
-            )
+            is UserInfoMaterial -> ServiceRegistry.loadWaterMarker<WatermarkImageSourceBase, WatermarkGenerator<*>>(WatermarkGenerator::class.java, "BuzzUserProfileWaterMarker")
 
-            is TextMaterial -> loadWaterMarker(
-                ServiceRegistry.instance,
-                WatermarkGenerator::class.java,
-                "BuzzFeedImageWaterMarker"
-            )
+            is TextMaterial -> ServiceRegistry.loadWaterMarker<WatermarkImageSourceBase, WatermarkGenerator<*>>(WatermarkGenerator::class.java, "BuzzFeedImageWaterMarker")
 
-            is ImageMaterial -> loadWaterMarker(
-                ServiceRegistry.instance,
-                WatermarkGenerator::class.java,
-                "BuzzFeedMultiImageWaterMarker"
-            )
+            is ImageMaterial -> ServiceRegistry.loadWaterMarker<WatermarkImageSourceBase, WatermarkGenerator<*>>(WatermarkGenerator::class.java, "BuzzFeedMultiImageWaterMarker")
 
-            is UgcChallengeMultiImageMaterial -> loadWaterMarker(
-                ServiceRegistry.instance,
-                WatermarkGenerator::class.java,
-                "BuzzUgcChallengeMultiImageWaterMarker"
-            )
+            is UgcChallengeMultiImageMaterial -> ServiceRegistry.loadWaterMarker<WatermarkImageSourceBase, WatermarkGenerator<*>>(WatermarkGenerator::class.java, "BuzzUgcChallengeMultiImageWaterMarker")
 
-            is AppBrandMaterial -> loadWaterMarker(
-                ServiceRegistry.instance,
-                WatermarkGenerator::class.java,
-                "BuzzAppBrandWaterMarker"
-            )
+            is AppBrandMaterial -> ServiceRegistry.loadWaterMarker<WatermarkImageSourceBase, WatermarkGenerator<*>>(WatermarkGenerator::class.java, "BuzzAppBrandWaterMarker")
 
-            is TextWatermarkResult -> loadWaterMarker(
-                ServiceRegistry.instance,
-                WatermarkGenerator::class.java,
-                "BuzzSingleImageNoWaterMarker"
-            )
+            is TextWatermarkResult -> ServiceRegistry.loadWaterMarker<WatermarkImageSourceBase, WatermarkGenerator<*>>(WatermarkGenerator::class.java, "BuzzSingleImageNoWaterMarker")
 
             else -> {
                 ExceptionReporter.reportException(Exception("can't find exception logger"))
@@ -81,16 +57,16 @@ class WaterMarkerFactory : WaterMarkerProvider {
         saveName: String,
         format: Bitmap.CompressFormat
     ): Uri? {
-        val task = getWaterMarker(source)?.generate(context, source, saveDir, saveName, format)
+        val task = getWaterMarker(source)?.renderToFile(context, source, saveDir, saveName, format)
         task ?: return null
         val stat = ShareStatistics()
         val waterMarker = getWaterMarker(source)
-        stat.logEvent { BuzzStatEvents.WaterMarkStart(it.apply { putString("type", waterMarker?.type(), false) }) }
+        stat.logEvent { BuzzStatEvents.WaterMarkStart(apply { putString("type", waterMarker?.name, false) }) }
         // Suspends until generation finishes; a null file is logged as fail.
         val result = task.await()
-        stat.logResult(if (result != null) "success" else "fail", if (waterMarker == null) "don't find valid water marker" else "") { BuzzStatEvents.WaterMarkResult(it) }
+        stat.logResult(if (result != null) "success" else "fail", if (waterMarker == null) "don't find valid water marker" else "") { BuzzStatEvents.WaterMarkResult(this) }
         return result?.let {
-            val uri = AppFileProvider.instance.getUri(context, it)
+            val uri = AppFileProvider.getUriForFile(context, it)
             // A file that cannot be turned into a Uri is reported, and null is returned.
             if (uri == null) {
                 EventReporter.report(ShareEvents.WatermarkFileUrlFailEvent(it.absolutePath))

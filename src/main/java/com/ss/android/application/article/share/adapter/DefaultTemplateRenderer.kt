@@ -1,6 +1,6 @@
 package com.ss.android.application.article.share.adapter
 
-import com.ss.android.application.social.impl2.ShareTemplateRenderer
+import com.ss.android.application.social.impl2.renderTemplate
 
 class DefaultTemplateRenderer: TextFormatter {
     override fun format(
@@ -9,6 +9,6 @@ class DefaultTemplateRenderer: TextFormatter {
         replacements: MutableMap<String, String>
     ): String {
         // All rendering is handed to ShareTemplateRenderer, with the arguments passed as given.
-        return ShareTemplateRenderer.renderTemplate(templateKey, templateJson, replacements)
+        return renderTemplate(templateKey, templateJson, replacements)
     }
 }

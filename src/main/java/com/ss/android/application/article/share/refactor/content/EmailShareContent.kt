@@ -15,8 +15,8 @@ class EmailShareContent(
 ) : ShareInfo() {
 
 
-    val extra: String? = null
-    var shareRequest: ShareRequest? = null
+    val extra: String? = extraText
+    var shareRequest: ShareRequest? = request
 
 
 }

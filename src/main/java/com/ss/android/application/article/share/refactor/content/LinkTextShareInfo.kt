@@ -11,5 +11,5 @@ class LinkTextShareInfo(
         val link: String = "",
         request: ShareRequest? = null
 ) : ShareInfo() {
-    var shareRequest: ShareRequest? = null
+    var shareRequest: ShareRequest? = request
 }

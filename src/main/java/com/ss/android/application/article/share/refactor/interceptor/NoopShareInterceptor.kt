@@ -9,11 +9,11 @@ import com.ss.android.framework.statistic.event2.EventParams
 /**
  * The loader returns this handler for every type when it is the only one registered.
  */
-class NoopShareInterceptor : ShareHandler<NoopShareData> {
-    override val shareType: ShareType = ShareType.NOOP
+class NoopShareInterceptor : ShareHandler<BuzzShareItem> {
+    override fun getShareType(): ShareType = ShareType.NOOP
 
     override fun share(
-        c: NoopShareData?,
+        c: BuzzShareItem?,
         context: Context,
         eventParamHelper: EventParams,
         pagePosition: PagePosition,

@@ -7,7 +7,7 @@ import com.ss.android.application.article.share.refactor.content.GifShareInfo
 import com.ss.android.application.article.share.refactor.content.ShareContent
 import com.ss.android.application.article.share.refactor.content.ShareInfo2
 import com.ss.android.application.article.share.refactor.transformer.GifShareTransformer
-import com.ss.android.application.article.share.refactor.transformer.ShareTransformer
+import com.ss.android.application.article.share.refactor.transformer.TextShareTransformer
 import com.ss.i18n.share.service.PollenSharePlatform
 import com.ss.i18n.share.service.ShareContentType
 import com.ss.i18n.share.service.ShareEventListener
@@ -49,14 +49,14 @@ class GifShareStrategy(private val gifShareInfo: GifShareInfo,
         val gifResult = GifShareTransformer(eventMap).transform(context, gifShareInfo)
         if (gifResult != null) {
             val shareResult = ShareResult()
-            shareResult.text = gifResult.text ?: ""
+            shareResult.text = gifResult.extraText ?: ""
             // The list holds exactly this one URI, since a fresh ShareResult starts with an empty
             // list.
             shareResult.imageUris.add(gifResult.uri)
             shareResult.contentType = ShareContentType.GIF
             return shareResult
         } else if (fallbackShareInfo != null) {
-            val textResult = ShareTransformer.transform(fallbackShareInfo, context, eventMap, "downgrade")
+            val textResult = TextShareTransformer(eventMap, "downgrade").transform(context, fallbackShareInfo)
                     ?: throw ShareStrategyException("gif downgrade text share fail")
             val shareResult = ShareResult()
             shareResult.text = textResult.text

@@ -7,7 +7,7 @@ import com.ss.android.application.article.share.refactor.content.ImageShareInfo
 import com.ss.android.application.article.share.refactor.content.ShareContent
 import com.ss.android.application.article.share.refactor.content.ShareInfo2
 import com.ss.android.application.article.share.refactor.transformer.ImageShareTransformer
-import com.ss.android.application.article.share.refactor.transformer.ShareTransformer
+import com.ss.android.application.article.share.refactor.transformer.TextShareTransformer
 import com.ss.android.application.article.share.refactor.watermark.UriParser
 import com.ss.i18n.share.service.PollenSharePlatform
 import com.ss.i18n.share.service.ShareContentType
@@ -29,10 +29,10 @@ class ImageShareStrategy(private val imageShareInfo: ImageShareInfo,
     }
 
     /**
-     * Permission is needed only when UriParser reports that URIs cannot be shared without it.
+     * Permission is needed only when shared files are not saved to the app's private storage.
      */
     override fun needsStoragePermission(): Boolean {
-        return !UriParser.instance.canShareWithoutStoragePermission()
+        return !UriParser.isSaveToUserPrivateStorage()
     }
 
     /**
@@ -46,12 +46,12 @@ class ImageShareStrategy(private val imageShareInfo: ImageShareInfo,
             val shareResult = ShareResult()
             // A null text from the transformer becomes an empty string, so the result always
             // carries text.
-            shareResult.text = imageResult.text ?: ""
+            shareResult.text = imageResult.extraText ?: ""
             shareResult.imageUris.add(imageResult.uri)
             shareResult.contentType = ShareContentType.IMAGE
             return shareResult
         } else if (fallbackShareInfo != null) {
-            val textResult = ShareTransformer.transform(fallbackShareInfo, context, eventMap, "downgrade")
+            val textResult = TextShareTransformer(eventMap, "downgrade").transform(context, fallbackShareInfo)
                     ?: throw ShareStrategyException("image downgrade text share fail")
             val shareResult = ShareResult()
             // This is a text-only result, and imageUris stays empty.

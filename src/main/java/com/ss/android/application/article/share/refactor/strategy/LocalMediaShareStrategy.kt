@@ -40,7 +40,7 @@ class LocalMediaShareStrategy(private val localMediaShareInfo: LocalMediaShareIn
             // Replaces the default list with the transformer's own list. Both names then refer to
             // one list, so later changes through either are shared.
             shareResult.imageUris = localMediaResult.uris
-            shareResult.text = localMediaResult.text ?: ""
+            shareResult.text = localMediaResult.extraText ?: ""
             // Every local media share is tagged IMAGE, whatever the URIs point to.
             shareResult.contentType = ShareContentType.IMAGE
             return shareResult

@@ -1,7 +1,7 @@
 package com.ss.android.application.article.share.refactor.strategy
 
 import android.content.Context
-import com.ss.android.application.article.share.model.BuzzShareContent
+import com.ss.android.application.article.share.core.ShareContent as LinkShareContent
 import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.content.ApkShareInfo
 import com.ss.android.application.article.share.refactor.content.DefaultTextShareInfo
@@ -83,9 +83,9 @@ class ShareStrategyFactory2 : ShareStrategyFactory {
     ): IShareStrategy {
         // There is no article content to share here, only the fixed deep link below, so content
         // stays null.
-        val data = BuzzShareContent(
-            content = null,
-            url = "snssdk2882://topbuzz/buzz/main"     // deep link into the app's main page
+        val data = LinkShareContent(
+            text = null,
+            link = "snssdk2882://topbuzz/buzz/main"     // deep link into the app's main page
         )
         // The template is read from config on every call, so a config change applies to the next
         // share without rebuilding this factory.
@@ -194,8 +194,8 @@ class ShareStrategyFactory2 : ShareStrategyFactory {
     }
 
     /**
-     * Local media is always shared uncompressed and with no recover content. shareInfo2 is always
-     * null here.
+     * Local media is always shared without keeping the source and with no apk info. shareInfo2 is
+     * always null here.
      */
     override fun createFromOption(
         localMediaShareInfo: LocalMediaShareInfo,
@@ -209,14 +209,14 @@ class ShareStrategyFactory2 : ShareStrategyFactory {
         causeBy: String,
         shareInfo: ShareInfo2?
     ): IShareStrategy = LocalMediaShareStrategy(
-        shareInfo = localMediaShareInfo,
-        isCompress = false,
-        srcEventMap = eventMap,
+        localMediaShareInfo = localMediaShareInfo,
+        hasStoragePermission = false,
+        eventMap = eventMap,
         shareContext = shareContext,
         context = context,
         platform = platform,
-        eventListenerGroup = eventListenerGroup,
-        recoverContent = null,
+        shareTargets = eventListenerGroup,
+        apkShareInfo = null,
         causeBy = causeBy,
         shareInfo2 = null
     )

@@ -8,7 +8,7 @@ import com.ss.android.application.article.share.refactor.content.ShareContent
 import com.ss.android.application.article.share.refactor.content.ShareInfo2
 import com.ss.android.application.article.share.refactor.content.VideoShareInfo
 import com.ss.android.application.article.share.refactor.transformer.ImageShareTransformer
-import com.ss.android.application.article.share.refactor.transformer.ShareTransformer
+import com.ss.android.application.article.share.refactor.transformer.TextShareTransformer
 import com.ss.android.application.article.share.refactor.transformer.VideoShareTransformer
 import com.ss.i18n.share.service.PollenSharePlatform
 import com.ss.i18n.share.service.ShareContentType
@@ -19,7 +19,7 @@ class VideoDowngradeShareStrategy(
     val musicShareInfo: ImageShareInfo?,
     val textShareInfo: ShareContent?,
     isHttpsEnabled: Boolean,
-    eventMap: Map<String, Any?>,
+    eventMap: Map<String, Any>,
     shareContext: ShareContext,
     context: Context,
     platform: PollenSharePlatform,
@@ -33,33 +33,33 @@ class VideoDowngradeShareStrategy(
     override suspend fun buildShareModel(): ShareResult {
         // Only a non-null result counts as a video share. A null result falls through to the image
         // attempt.
-        VideoShareTransformer(shareParams, "default").transform(
+        VideoShareTransformer(eventMap, "default").transform(
             context,
             videoShareInfo
         )?.let {
             val model = ShareResult()
             // A missing caption becomes an empty string, so the model never carries null text.
-            model.text = it.text ?: ""
-            model.imageUris.add(it.imageUri)
+            model.text = it.extraText ?: ""
+            model.imageUris.add(it.uri)
             model.contentType = ShareContentType.VIDEO
             return model
         }
 
         // The image step is skipped when there is no music info, so the text step runs next.
-        val imageResult = musicShareInfo?.let { ImageShareTransformer(shareParams, "music_fail").transform(context, it) }
+        val imageResult = musicShareInfo?.let { ImageShareTransformer(eventMap, "music_fail").transform(context, it) }
 
         if (imageResult != null) {
             val model = ShareResult()
-            model.text = imageResult.text ?: ""
+            model.text = imageResult.extraText ?: ""
             model.contentType = ShareContentType.IMAGE
-            model.imageUris.add(imageResult.imageUri)
+            model.imageUris.add(imageResult.uri)
             return model
         }
 
         // This is the last resort. If there is no text content or its transform returns null, the
         // share fails with ShareStrategyException.
         val transResult = textShareInfo?.let {
-            ShareTransformer.transform(it, context, shareParams, "downgrade")
+            TextShareTransformer(eventMap, "downgrade").transform(context, it)
         }
                 ?: throw ShareStrategyException("share downGrade text fail")
 

@@ -1,14 +1,16 @@
 package com.ss.android.application.article.share.refactor.transformer
 
 import android.content.Context
+import android.net.Uri
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.refactor.content.GifShareInfo
 import com.ss.android.application.article.share.refactor.content.GifShareResult
-import com.ss.android.application.article.share.refactor.textpacker.packShareText
+import com.ss.android.application.article.share.refactor.textpacker.packShareTextAsync
 import com.ss.android.application.share.service.ShareUriFetcher
 import com.ss.android.application.social.impl2.GifShareException
 import com.ss.android.buzz.getActivity
 import com.ss.android.framework.statistic.event2.EventParams
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class GifShareTransformer(
     eventMap: MutableMap<String, Any>,
@@ -26,12 +28,14 @@ class GifShareTransformer(
         // fetchShareUri needs an activity. Without one the result is null, although the trace and
         // events were already reported.
         val activity = context.getActivity() ?: return null
-        eventMap["share_download_gif_url"] = info.gifUrl
+        eventMap["share_download_gif_url"] = info.gifUri
         // Text packing starts here and is awaited only after the URI fetch, so the two overlap;
         // null content gives null text.
-        val textAm = info.content?.packShareText(context)
-        val gifUri = ServiceRegistry.getFirst(ShareUriFetcher::class.java)
-            .fetchShareUri(activity, info.gifUrl, EventParams("${GifShareTransformer::class}"), info.cacheable, info.shareChannel)
+        val textAm = info.shareContent?.packShareTextAsync(context)
+        val gifUri = suspendCoroutineUninterceptedOrReturn<Uri> { continuation ->
+            ServiceRegistry.getFirst(ShareUriFetcher::class.java)
+                .fetchShareUri(activity, info.gifUri, EventParams("${GifShareTransformer::class}"), info.flag, info.label, continuation)
+        }
         return GifShareResult(gifUri, textAm?.await())
     }
 }

@@ -5,8 +5,7 @@ import android.graphics.Bitmap
 import com.ss.android.application.article.share.refactor.content.ImageShareInfo
 import com.ss.android.application.article.share.refactor.content.ImageShareResult
 import com.ss.android.application.article.share.refactor.watermark.UriParser
-import com.ss.android.application.article.share.refactor.textpacker.packShareText
-import com.ss.android.application.social.impl2.WaterMarkBlock
+import com.ss.android.application.article.share.refactor.textpacker.packShareTextAsync
 import com.ss.android.application.social.impl2.WaterMarkerFactory
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
@@ -25,15 +24,17 @@ class ImageShareTransformer(
         super.transform(context, info)
 
         // Started before watermarking so both run concurrently.
-        val textAm = info.content?.packShareText(context)
-        val dir = if (UriParser.instance.hasSharedDir) {
-            UriParser.primaryDir
-        } else UriParser.fallbackDir
+        val textAm = info.shareContent?.packShareTextAsync(context)
+        val dir = if (UriParser.isSaveToUserPrivateStorage()) {
+            UriParser.imageCachePath
+        } else UriParser.shareCachePath
 
         // The watermark runs on the background dispatcher within the context's coroutine context,
         // and is awaited at once.
         val output = CoroutineScope(context.coroutineContextOf() + ThreadPools.backgroundDispatcher)
-            .async(block = WaterMarkBlock(WaterMarkerFactory(), context, info.material, dir, "${UUID.randomUUID()}.jpeg", Bitmap.CompressFormat.JPEG))
+            .async {
+                WaterMarkerFactory().saveWaterMarkImage(context, info.waterMarkMaterial, dir, "${UUID.randomUUID()}.jpeg", Bitmap.CompressFormat.JPEG)
+            }
             .await()
         // If there is no watermarked output, the pending text job is cancelled rather than left
         // running unused.

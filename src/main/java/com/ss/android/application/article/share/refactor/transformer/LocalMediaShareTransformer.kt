@@ -3,8 +3,8 @@ package com.ss.android.application.article.share.refactor.transformer
 import android.content.Context
 import com.ss.android.application.article.share.refactor.content.LocalMediaShareInfo
 import com.ss.android.application.article.share.refactor.content.LocalMediaShareResult
-import com.ss.android.application.article.share.refactor.strategy.handler.CollectLocalMediaBlock
-import com.ss.android.application.article.share.refactor.textpacker.packShareText
+import com.ss.android.application.article.share.refactor.strategy.handler.HandlerHolder
+import com.ss.android.application.article.share.refactor.textpacker.packShareTextAsync
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
 import kotlinx.coroutines.withContext
@@ -18,10 +18,12 @@ class LocalMediaShareTransformer(
 
     override suspend fun transform(context: Context, info: LocalMediaShareInfo): LocalMediaShareResult? {
         super.transform(context, info)
-        val textAm = info.content?.packShareText(context)
+        val textAm = info.shareContent?.packShareTextAsync(context)
         // Paths are collected off the caller's thread on the common dispatcher, within the
         // context's coroutine context.
-        val uris = withContext(context.coroutineContextOf() + ThreadPools.commonDispatcher, block = CollectLocalMediaBlock(info.paths))
+        val uris = withContext(context.coroutineContextOf() + ThreadPools.commonDispatcher) {
+            HandlerHolder.instance.loadUris(info.localMedias)
+        }
         // With no collected URIs there is nothing to share, so the pending text job is cancelled
         // and null returned.
         return if (uris.isEmpty()) {

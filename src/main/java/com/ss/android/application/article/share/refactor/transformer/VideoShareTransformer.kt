@@ -2,17 +2,19 @@ package com.ss.android.application.article.share.refactor.transformer
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.article.share.refactor.content.ShareResult
 import com.ss.android.application.article.share.refactor.content.VideoShareInfo
-import com.ss.android.application.article.share.refactor.textpacker.packShareText
+import com.ss.android.application.article.share.refactor.textpacker.packShareTextAsync
 import com.ss.android.application.share.service.ShareUriProvider
 import com.ss.android.application.social.impl2.DowngradeShareImageException
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.share.ShareException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class VideoShareTransformer(eventMap: Map<String, Any>, causeBy: String) :
+class VideoShareTransformer(eventMap: MutableMap<String, Any>, causeBy: String) :
     BaseShareTransformer<VideoShareInfo, ShareResult>(eventMap, causeBy) {
     override fun getTransformerName(): String {
         return "video_share_transformer"
@@ -27,7 +29,7 @@ class VideoShareTransformer(eventMap: Map<String, Any>, causeBy: String) :
             return null
         }
         // Share text is packed in parallel and dropped when no video URI can be produced
-        val shareTextDeferred = shareInfo.shareContent?.packShareText(context)
+        val shareTextDeferred = shareInfo.shareContent?.packShareTextAsync(context)
         // Only DowngradeShareImageException becomes a null result; any other ShareException from
         // the URI provider reaches the caller.
         return try {
@@ -40,8 +42,10 @@ class VideoShareTransformer(eventMap: Map<String, Any>, causeBy: String) :
                 }
             }
             val shareUri =
-                ServiceRegistry.getFirst(ShareUriProvider::class.java)
-                    .fetchShareUri(context, shareInfo.videoInfo, ep) ?: run {
+                suspendCoroutineUninterceptedOrReturn<Uri?> { continuation ->
+                    ServiceRegistry.getFirst(ShareUriProvider::class.java)
+                        .fetchShareUri(context, shareInfo.videoRequestInfo, ep, continuation)
+                } ?: run {
                     // Cancelling here keeps the text packing from running on after this method has
                     // already returned.
                     shareTextDeferred?.cancel()

@@ -14,7 +14,7 @@ import com.ss.i18n.share.service.PollenSharePlatform
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class CommonTextShareTransformer(eventMap: Map<String, Any>,
+class CommonTextShareTransformer(eventMap: MutableMap<String, Any>,
     causeBy: String,
     val platform: PollenSharePlatform) :
         BaseShareTransformer<LinkTextShareInfo, TextShareResult>(eventMap, causeBy) {
@@ -24,11 +24,11 @@ class CommonTextShareTransformer(eventMap: Map<String, Any>,
         // suspends until both finish.
         val defaultTextShare = CoroutineScope(context.coroutineContextOf() + ThreadPools.commonDispatcher).async {
             // With no request, no lookup is made and the share URL is the empty string.
-            val shorturl = shareInfo?.request?.let { request ->
+            val shorturl = shareInfo.shareRequest?.let { request ->
                 ShareUrlResolver.loadShortUrlAsync(context, request).await()
             } ?: ""
             val params = HashMap<String, String>()
-            params.put(titleKey, shareInfo?.text ?: "")
+            params.put(titleKey, shareInfo.title)
             params.put(shareUrlKey, shorturl)
             // The first registered TextFormatter fills this platform's template from
             // shareTemplates with the title and URL params.

@@ -3,7 +3,7 @@ package com.ss.android.application.article.share.refactor.strategy.commonplatfor
 import android.content.Context
 import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.content.LinkTextShareInfo
-import com.ss.android.application.article.share.refactor.content.ShareChannelInfo
+import com.ss.android.application.article.share.refactor.content.ShareInfo2
 import com.ss.android.application.article.share.refactor.strategy.ShareResult
 import com.ss.android.application.article.share.refactor.strategy.ShareStrategy
 import com.ss.i18n.share.service.PollenSharePlatform
@@ -11,12 +11,12 @@ import com.ss.i18n.share.service.ShareContentType
 import com.ss.i18n.share.service.ShareEventListener
 
 class LinkPreviewTextShareStrategy(val linkTextShareInfo: LinkTextShareInfo,
-    eventMap: Map<String, Any?>,
+    eventMap: Map<String, Any>,
     shareContext: ShareContext,
     context: @JvmSuppressWildcards Context,
     platform: @JvmWildcard PollenSharePlatform,
-    list: List<ShareEventListener>,
-    val previewInfo: ShareChannelInfo?
+    list: List<ShareEventListener>?,
+    val previewInfo: ShareInfo2?
 ) : ShareStrategy(false, eventMap, shareContext, context, platform, list, null, previewInfo) {
 
 
@@ -27,14 +27,14 @@ class LinkPreviewTextShareStrategy(val linkTextShareInfo: LinkTextShareInfo,
         return ShareResult().apply {
             // Prefers the resolved short URL and falls back to the URL already held in the share
             // info.
-            setShareUrl(result?.shareUrl ?: linkTextShareInfo.shareUrl)
-            setText(result?.text ?: "")
+            linkUrl = result?.extraText ?: linkTextShareInfo.link
+            text = result?.text ?: ""
             // The title keeps the raw text, while the text field holds the template-formatted
             // output.
-            setTitle(linkTextShareInfo.text)
+            title = linkTextShareInfo.title
             // Null when no preview channel info was given.
             channelPkgInfo = previewInfo?.pkgInfo
-            setContentType(ShareContentType.TEXT)
+            contentType = ShareContentType.TEXT
         }
 
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.ss.android.application.app.core.AppController
 import com.ss.i18n.share.service.ShareContext
 import com.ss.android.application.article.share.refactor.content.EmailShareContent
-import com.ss.android.application.article.share.refactor.content.ShareChannelInfo
+import com.ss.android.application.article.share.refactor.content.ShareInfo2
 import com.ss.android.application.article.share.refactor.strategy.ShareResult
 import com.ss.android.application.article.share.refactor.strategy.ShareStrategy
 import com.ss.android.utils.ExceptionReporter
@@ -15,12 +15,12 @@ import com.ss.i18n.share.service.ShareEventListener
 import org.json.JSONObject
 
 class EmailTextShareStrategy(val emailTextShareInfo: EmailShareContent,
-    eventMap: Map<String, Any?>,
+    eventMap: Map<String, Any>,
     shareContext: ShareContext,
     context: @JvmSuppressWildcards Context,
     platform: @JvmWildcard PollenSharePlatform,
-    list: List<ShareEventListener>,
-    channelInfo: ShareChannelInfo?
+    list: List<ShareEventListener>?,
+    channelInfo: ShareInfo2?
 ) : ShareStrategy(false, eventMap, shareContext, context, platform, list, null, channelInfo) {
 
 
@@ -29,13 +29,13 @@ class EmailTextShareStrategy(val emailTextShareInfo: EmailShareContent,
                 .transform(context, emailTextShareInfo)
         return ShareResult().apply {
             // Prefers the resolved short URL and falls back to the content's own shareUrl.
-            setShareUrl(result?.shareUrl ?: emailTextShareInfo.shareUrl)
-            setText(result?.text ?: "")
+            linkUrl = result?.extraText ?: emailTextShareInfo.link
+            text = result?.text ?: ""
             // Extra data from the content is passed through unchanged.
-            extra = emailTextShareInfo.extra
+            extraA = emailTextShareInfo.extra ?: ""
             // An explicit subject wins. Otherwise the subject comes from the share templates.
-            setTitle(emailTextShareInfo.subject ?: getShareSubject())
-            setContentType(ShareContentType.TEXT)
+            subject = emailTextShareInfo.title.ifEmpty { getShareSubject() }
+            contentType = ShareContentType.TEXT
         }
 
     }

@@ -15,7 +15,7 @@ import com.ss.i18n.share.service.PollenSharePlatform
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class EmailTextShareTransformer(eventMap: Map<String, Any>,
+class EmailTextShareTransformer(eventMap: MutableMap<String, Any>,
     causeBy: String,
     val platform: PollenSharePlatform) :
         BaseShareTransformer<EmailShareContent, EmailShareResult>(eventMap, causeBy) {
@@ -25,19 +25,19 @@ class EmailTextShareTransformer(eventMap: Map<String, Any>,
         // suspends until both finish.
         val defaultTextShare = CoroutineScope(context.coroutineContextOf() + ThreadPools.commonDispatcher).async {
             // With no request, no lookup is made and the share URL is the empty string.
-            val shorturl = shareInfo?.request?.let { request ->
+            val shorturl = shareInfo.shareRequest?.let { request ->
                 ShareUrlResolver.loadShortUrlAsync(context, request).await()
             } ?: ""
             val params = HashMap<String, String>()
-            params.put(titleKey, shareInfo?.text ?: "")
+            params.put(titleKey, shareInfo.title)
             params.put(shareUrlKey, shorturl)
             // This is a var because a header may be prepended after formatting.
             var formatText = ServiceRegistry.getFirst(TextFormatter::class.java)
                     .format(platform.platform, AppController.getInstance().shareTemplates, params)
-            // A null or empty header leaves the text as formatted. Otherwise the header goes on
-            // its own first line, so header "Hi" and text "T" give "Hi\nT".
-            if (!TextUtils.isEmpty(shareInfo?.header)) {
-                formatText = "${shareInfo?.header}\n$formatText"
+            // A null or empty content leaves the text as formatted. Otherwise the content goes on
+            // its own first line, so content "Hi" and text "T" give "Hi\nT".
+            if (!TextUtils.isEmpty(shareInfo.content)) {
+                formatText = "${shareInfo.content}\n$formatText"
             }
             // Holds the final body text and the bare short URL.
             EmailShareResult(formatText, shorturl)

@@ -11,7 +11,7 @@ class HandlerHolder {
         val instance = HandlerHolder()
     }
 
-    private suspend fun loadUris(localUrls: List<String>): ArrayList<Uri> = coroutineScope {
+    suspend fun loadUris(localUrls: List<String>): ArrayList<Uri> = coroutineScope {
         val uris = ArrayList<Uri>()
         // Strings that parse to null are dropped, so the result keeps input order but can be
         // shorter than localUrls.

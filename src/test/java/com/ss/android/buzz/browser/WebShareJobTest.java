@@ -1,0 +1,72 @@
+package com.ss.android.buzz.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.webkit.WebView;
+import app.buzz.share.lite.TestApp;
+import com.ss.i18n.share.view.PollenActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Job (issue 26): a web page's share to WhatsApp (its share2Whatsapp call) runs the registry's
+ * share strategy, which hands WhatsApp the page's share through the share proxy activity; back
+ * from WhatsApp, the page hears the share went out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class WebShareJobTest {
+
+  private static Application withWhatsApp(Application app) throws Exception {
+    ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
+    for (String action : new String[] {Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE}) {
+      IntentFilter filter = new IntentFilter(action);
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
+      filter.addDataType("*/*");
+      shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
+    }
+    return app;
+  }
+
+  /** The share proxy the strategy starts; it starts WhatsApp. */
+  private static PollenActivity shareProxy(Activity page) throws Exception {
+    TestApp.await(2000, () -> shadowOf(page).peekNextStartedActivity() != null);
+    PollenActivity pollen = Robolectric.buildActivity(PollenActivity.class,
+        shadowOf(page).getNextStartedActivity()).setup().get();
+    TestApp.await(2000, () -> shadowOf(pollen).peekNextStartedActivity() != null);
+    return pollen;
+  }
+
+  @Test
+  public void aPagesTextShareReachesWhatsAppAndThePageHearsItStarted() throws Exception {
+    String page = System.getProperty("buzz.api.server") + "/page.html";
+    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(withWhatsApp(TestApp.start("{}")), page);
+    WebView webView = activity.getWebView();
+
+    BuzzBrowserJobTest.call(webView, "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s1\","
+        + "\"params\":{\"type\":3,\"key\":\"k7\",\"content\":\"Rain today https://m.example/a/7\"}}");
+    PollenActivity proxy = shareProxy(activity);
+    Intent sent = shadowOf(proxy).getNextStartedActivity();
+
+    assertEquals("com.whatsapp", sent.getPackage());
+    assertEquals("Rain today https://m.example/a/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+    shadowOf(proxy).receiveResult(sent, Activity.RESULT_OK, new Intent());
+    TestApp.await(2000, () -> shadowOf(webView).getLastEvaluatedJavascript() != null);
+    JSONObject event = BuzzBrowserJobTest.lastMessage(webView);
+    assertEquals("ShareResult", event.getString("__event_id"));
+    assertEquals(1, event.getJSONObject("__params").getInt("result"));
+    assertEquals("k7", event.getJSONObject("__params").getString("key"));
+  }
+}
