@@ -454,6 +454,10 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> 1
         com.ss.android.notification.NotificationFragmentProvider::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushDisplayer::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.MessageShowService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.PushImageLoader::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.TimeSync::class.java -> 1
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 1
         com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
         com.ss.android.buzz.db.CricketMatchDao::class.java -> 1
@@ -952,6 +956,7 @@ object ServiceRegistry {
 
             com.bytedance.i18n.business.framework.push.service.PushSettings::class.java -> {
                 when (index) {
+                    0 -> com.ss.android.application.app.notify.model.PushSettingsPrefs() as T
                     else -> null
                 }
             }
@@ -2525,6 +2530,37 @@ object ServiceRegistry {
             com.ss.android.buzz.ug.task.popup.UgTaskService::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.task.popup.DefaultUgTaskService() as T
+                    else -> null
+                }
+            }
+
+            // .2's x, aa... push services: the push display (notify.c_2), the badge helper
+            // (notify.utils.b), the notification image loader (notify.utils.image.a_2), the
+            // server-corrected clock (notify.utils.a_2).
+            com.bytedance.i18n.business.framework.push.service.MessageShowService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.MessageShowHandler() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.utils.PushHelper() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.PushImageLoader::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.utils.image.NotificationImageLoader() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.framework.push.service.TimeSync::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.app.notify.utils.ClientTimeSync() as T
                     else -> null
                 }
             }

@@ -324,4 +324,15 @@ public final class AppUtils {
         android.media.AudioManager am = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return am != null && am.isMusicActive();
     }
+
+    /** Turns the screen on for durationMillis (a wake lock that wakes the device, released then). */
+    @SuppressWarnings("deprecation")
+    public static void wakeUpScreen(Context context, int durationMillis) {
+        android.os.PowerManager pm = (android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (pm == null || durationMillis <= 0) {
+            return;
+        }
+        pm.newWakeLock(android.os.PowerManager.SCREEN_BRIGHT_WAKE_LOCK
+                | android.os.PowerManager.ACQUIRE_CAUSES_WAKEUP, "buzz:push").acquire(durationMillis);
+    }
 }

@@ -405,6 +405,33 @@ public final class AppController {
     }
 
     /**
+     * The read state of the article a detail link opens (group_id, item_id and aggr_type of its
+     * query), as the article cache keeps it: 0 not cached, 1 cached (seen), 2 read.
+     */
+    public int resolveDetailUrl(String url) {
+        android.net.Uri uri = android.net.Uri.parse(url);
+        long groupId = com.ss.android.application.app.schema.SchemaManager.getQueryLongOrDefault(uri, "group_id", 0);
+        long itemId = com.ss.android.application.app.schema.SchemaManager.getQueryLongOrDefault(uri, "item_id", groupId);
+        int aggrType = (int) com.ss.android.application.app.schema.SchemaManager.getQueryLongOrDefault(uri, "aggr_type", 0);
+        Context context = appContext != null ? appContext : BaseApplication.instance;
+        return com.ss.android.application.app.core.ArticleCache.getInstance(context).getReadState(
+                new com.ss.android.coremodel.SpipeItem(com.ss.android.coremodel.ItemType.ARTICLE, groupId, itemId, aggrType));
+    }
+
+    /** A push (source: Notification, Window or Alert) will open this detail link: logged. */
+    public void handleDetailDeepLink(String url, boolean preload, String source, org.json.JSONObject imprExtras) {
+        Context context = appContext != null ? appContext : BaseApplication.instance;
+        com.ss.android.utils.kit.file.FileLogger.log(context, source + " opens " + url + " " + imprExtras);
+    }
+
+    /** The main screen's tab a push's launch lands on; 0, the home tab, starts a new task. */
+    public int getPreferredTabId() {
+        return preferredTabId;
+    }
+
+    private int preferredTabId = 0;
+
+    /**
      * Asks the registered feed refresh callbacks to reload, on the main thread. Callers pass whether
      * the reload is forced and its source (101: app visible again / push switched on); every
      * registered callback is told either way.

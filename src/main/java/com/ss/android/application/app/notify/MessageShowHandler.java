@@ -7,7 +7,6 @@ import com.bytedance.i18n.business.framework.push.service.PushDataProvider;
 import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
-import com.ss.android.application.app.notify.display.NotifyDisplayer;
 import com.ss.android.application.app.notify.filter.FilterChain;
 import com.ss.android.application.app.notify.model.NotifyFlags;
 import com.ss.android.application.app.notify.model.PushMessageModel;
@@ -80,7 +79,7 @@ public class MessageShowHandler implements MessageShowService {
 
     public static void scheduleNotifyShow(final PushMessageModel delayModel, final PushMessageModel model) {
         ServiceRegistry.getFirstOrNull(PushDataProvider.class)
-            .getPushInfo().setPushData(System.currentTimeMillis());
+            .getPushInfo().setValue(System.currentTimeMillis());
         ServiceRegistry.getFirstOrNull(PushSettings.class).setLastRefreshTime(System.currentTimeMillis());
         Observable.create(new Observable.OnSubscribe() {
             @Override
@@ -111,7 +110,7 @@ public class MessageShowHandler implements MessageShowService {
                 }
                 subscriber.onCompleted();
             }
-        }).subscribeOn(NetworkThreads.BACKGROUND).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
+        }).subscribeOn(NetworkThreads.backgroundScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public final void call(Object obj) {
                 Boolean bool = (Boolean) obj;
@@ -141,7 +140,7 @@ public class MessageShowHandler implements MessageShowService {
             if (FilterChain.getInstance().handle(context, model)) {
                 return;
             }
-            NotifyDisplayer.getInstance().display(context, model);
+            new com.ss.android.application.app.notify.display.MessageShowHandler().showMessage(context, model);
             scheduleNotifyShow(delayModel, model);
             NotifyStatsUtil.onNotifyShown(context, model.id, controller);
         } catch (Throwable t) {

@@ -17,7 +17,6 @@ import com.bytedance.i18n.business.framework.push.service.PushSettings
 import com.bytedance.i18n.business.framework.push.service.PushStatusManager
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.application.app.notify.NotifyEventSource
 import com.ss.android.application.app.notify.NotifyPopupManager
 import com.ss.android.application.app.notify.channel.NotifyChannelSetup
 import com.ss.android.application.app.notify.channel.NotifyChannels
@@ -63,7 +62,7 @@ class MessageShowHandler {
     private fun reportMatchId(matchId: String) {
         val cricketNavi = ServiceRegistry.getFirstOrNull(CricketNavigator::class.java)
         if (cricketNavi != null) {
-            if (!cricketNavi.isAvailable) {
+            if (!cricketNavi.isAvailable()) {
                 return
             }
             cricketNavi.openMatch(matchId)
@@ -203,7 +202,7 @@ class MessageShowHandler {
                         intent.putExtra("msg_from", 1)
                         val eventHelper = EventParams(
 
-                            NotifyEventSource::class.java.getName()
+                            com.ss.android.application.app.notify.MessageShowHandler::class.java.getName()
                         )
 
                         eventHelper.putString("enter_from",
@@ -233,7 +232,7 @@ class MessageShowHandler {
 
                         val builder = NotificationCompat.Builder(mContext, channelId)
                         // notification priority
-                        builder.l = model.priority
+                        builder.setPriority(model.priority)
                         // Default flags, resident handling and isAutoHideWhenShow apply only when
                         // drag-down is allowed; otherwise mMessageExtras is left untouched.
                         if (!model.disableDragDown) {
@@ -252,7 +251,7 @@ class MessageShowHandler {
                                     builder)) {
                                 flag = flag or NotificationCompat.DEFAULT_SOUND
                             }
-                            builder.b(flag)
+                            builder.setDefaults(flag)
 
                             // For delayed shows, only delayShowType 1 makes this true; otherwise
                             // autoHide decides.
@@ -276,14 +275,13 @@ class MessageShowHandler {
                                         aintent,
                                         PendingIntent.FLAG_UPDATE_CURRENT)
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                                    builder.g = pendingIntent
                                     // Notification.FLAG_HIGH_PRIORITY
-                                    builder.a(128, true)
+                                    builder.setFullScreenIntent(pendingIntent, true)
                                 }
 
                             } else {
                                 // Overrides the model.priority set above with the "max" priority.
-                                builder.l = PushMessageModel.parsePriority("max")
+                                builder.setPriority(PushMessageModel.parsePriority("max"))
                             }
 
                             if (model.mMessageExtras == null) model.mMessageExtras = NotifyFlags()
@@ -293,14 +291,14 @@ class MessageShowHandler {
 
                         // The ticker text is used when the title is empty.
                         if (!StringUtils.isEmpty(headUp)) {
-                            builder.c(headUp)
+                            builder.setTicker(headUp)
                         } else {
-                            builder.c(tickerText)
+                            builder.setTicker(tickerText)
                         }
 
-                        builder.a(R.drawable.a7e).b(true)
-                        builder.u = model.id.toString()
-                        val notification = builder.b()
+                        builder.setSmallIcon(R.drawable.a7e).setAutoCancel(true)
+                        builder.setGroup(model.id.toString())
+                        val notification = builder.build()
 
                         val viewBuilder: NotifyViewBuilder
                         // AdaptiveStyle needs API 24+ and mPushDisplayStyleNew == 1; otherwise
@@ -311,7 +309,7 @@ class MessageShowHandler {
                         } else {
                             if (model.mPushStyle > 0) {
                                 viewBuilder = AvatarDualStyle(mContext, model, imageCache)
-                            } else if (NotifyDisplayFlags.CHECKS.matchesLargeImage(model)) {
+                            } else if (NotifyDisplayFlags.needsExtraLayout(model)) {
                                 viewBuilder = LargeImageDualStyle(mContext, model, imageCache)
                             } else {
                                 viewBuilder = CombinedStyle(mContext, model, imageCache)
@@ -347,7 +345,7 @@ class MessageShowHandler {
                                 AppUtils.wakeUpScreen(mContext, model.lightUpScreenDuration)
 
                             }
-                            var stats = AppEvents.PushStatsEvent()
+                            var stats = AppEvents.PushNotifyShowEvent()
                             stats.mMediaPlay = if (AppUtils.isMediaPlaying(mContext)) 1 else 0
                             // Missing extras count as not auto-hide.
                             stats.mIsAutoHide =

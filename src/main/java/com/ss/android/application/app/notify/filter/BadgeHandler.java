@@ -29,7 +29,7 @@ public final class BadgeHandler implements NotifyFilter {
                         messageModel.badgeCount = 99;
                     }
                     // badgeSuccess becomes true only if this call returns without throwing.
-                    me.leolin.shortcutbadger.ShortcutBadger.a(context, messageModel.badgeCount);
+                    me.leolin.shortcutbadger.ShortcutBadger.applyCountOrThrow(context, messageModel.badgeCount);
                     badgeSuccess = true;
                 } catch (Exception e) {
                     //ignore
@@ -44,8 +44,8 @@ public final class BadgeHandler implements NotifyFilter {
                         // cast below, so failures report showSuccess as 0.
                         event = new AppEvents.BadgeFailEvent();
                     }
-                    event.mBadgeNumber = messageModel.badgeCount;
-                    event.mFromLocalPull = messageModel.isFromLocalPull() ? 1 : 0;
+                    event.setMBadgeNumber(messageModel.badgeCount);
+                    event.setMFromLocalPull(messageModel.isFromLocalPull() ? 1 : 0);
                     event.combineJsonObject(messageModel.pushExtra);
                     PushStatsReporter.sendStats(context, event, messageModel);
                     //v3
@@ -55,7 +55,7 @@ public final class BadgeHandler implements NotifyFilter {
                     badgeEvent.badgeNumber = messageModel.badgeCount;
                     PushStatsReporter.version = messageModel.badgeCount;
                     badgeEvent.showSuccess = badgeSuccess ? 1 : 0;
-                    PushStatsReporter.sendV3Stats(context, badgeEvent, messageModel);
+                    PushStatsReporter.sendStats(context, badgeEvent, messageModel);
 
                 }
             }

@@ -2,8 +2,8 @@ package com.ss.android.application.app.notify.filter;
 
 import android.content.Context;
 
-import com.bytedance.i18n.business.framework.legacy.service.config.FeatureService;
-import com.bytedance.i18n.business.framework.push.service.PushReachService;
+import com.bytedance.i18n.business.framework.legacy.service.config.FlavorChecker;
+import com.bytedance.i18n.business.framework.push.service.PushDataProvider;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.sdk.setting.PushSettingModel;
 import com.ss.android.application.app.notify.limit.PushLimiter;
@@ -18,21 +18,21 @@ public class MultiPushFilter implements NotifyFilter {
 
     @Override
     public final boolean handle(Context context, PushMessageModel messageModel) {
-        if (PushSettingModel.getInstance().mEnableFilterMutiPushReach.getValue()) {
-            if (ServiceRegistry.getFirstOrNull(FeatureService.class).isFeatureEnabled()) {
+        if (PushSettingModel.getInstance().mEnableFilterMutiPushReach.getTypedValue()) {
+            if (ServiceRegistry.getFirstOrNull(FlavorChecker.class).isSpecialFlavor()) {
                 AppSupport appSupport = ServiceRegistry.getFirstOrNull(AppSupport.class);
             }
             // Delayed re-shows are exempt; a null model still reaches onFrequentReach.
             if (messageModel == null || !messageModel.isFromDelayShow()) {
-                long pushTime = ServiceRegistry.getFirstOrNull(PushReachService.class).getPushInfo()
-                        .getValue();
+                long pushTime = ServiceRegistry.getFirstOrNull(PushDataProvider.class).getPushInfo()
+                        .getTypedValue();
                 long currentTime = System.currentTimeMillis();
                 long interval = currentTime - pushTime;
                 // The setting is in seconds: 300 becomes 300,000 ms, and a last push within that
                 // window, inclusive, counts as frequent; a pushTime in the future gives a negative
                 // interval, which also counts.
                 long reachTimeInterval = TimeUnit.SECONDS.toMillis(PushSettingModel.getInstance()
-                        .mMutiPushReachFilterInterval.getValue());
+                        .mMutiPushReachFilterInterval.getTypedValue());
                 if (interval <= reachTimeInterval) {
                     PushLimiter.onFrequentReach(messageModel);
                 }

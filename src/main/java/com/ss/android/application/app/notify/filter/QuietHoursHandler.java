@@ -2,7 +2,7 @@ package com.ss.android.application.app.notify.filter;
 
 import android.content.Context;
 
-import com.bytedance.i18n.business.framework.push.service.PushTimeService;
+import com.bytedance.i18n.business.framework.push.service.TimeSync;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.sdk.setting.PushSettingModel;
 import com.ss.android.application.app.notify.limit.PushLimiter;
@@ -21,17 +21,17 @@ public class QuietHoursHandler implements NotifyFilter {
     @Override
     public final boolean handle(Context context, PushMessageModel messageModel) {
 
-        if (PushSettingModel.getInstance().mEnableNotDisturbUserAtNight.getValue()) {
+        if (PushSettingModel.getInstance().mEnableNotDisturbUserAtNight.getTypedValue()) {
             try {
                 //noinspection ConstantConditions
                 Calendar calendar = Calendar.getInstance();
-                // Uses PushTimeService time rather than System.currentTimeMillis.
-                calendar.setTimeInMillis(ServiceRegistry.getFirstOrNull(PushTimeService.class).currentTimeMillis());
+                // Uses TimeSync time rather than System.currentTimeMillis.
+                calendar.setTimeInMillis(ServiceRegistry.getFirstOrNull(TimeSync.class).getCurrentTime());
                 final int currentHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
 
-                int minNightHour = PushSettingModel.getInstance().mNotDisturbMinNightHourTime.getValue();
+                int minNightHour = PushSettingModel.getInstance().mNotDisturbMinNightHourTime.getTypedValue();
                 int maxMorningHour = PushSettingModel.getInstance().mNotDisturbMaxMorningHourTime
-                        .getValue();
+                        .getTypedValue();
                 boolean inQuietMode = false;
                 // Both bounds are inclusive: 1 and 5 quiet hours 1 to 5; 22 and 7 quiet 22, 23 and
                 // 0 to 7; equal bounds quiet one hour.

@@ -2,7 +2,7 @@ package com.ss.android.application.app.notify.filter;
 
 import android.content.Context;
 
-import com.bytedance.i18n.business.framework.legacy.service.config.FeatureService;
+import com.bytedance.i18n.business.framework.legacy.service.config.FlavorChecker;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.notify.model.PushMessageModel;
@@ -32,7 +32,7 @@ public final class ReadFilterHandler implements NotifyFilter {
             int readCount = getReadCount(url, controller);
             // Interaction pushes are never skipped here, though the lookup still runs for them.
             if (!"interaction".equals(messageModel.pushViewType)) {
-                if (ServiceRegistry.getFirstOrNull(FeatureService.class).isFeatureEnabled()) {
+                if (ServiceRegistry.getFirstOrNull(FlavorChecker.class).isSpecialFlavor()) {
                     AppSupport appSupport = ServiceRegistry.getFirstOrNull(AppSupport.class);
                 }
                 switch (readCount) {

@@ -2,7 +2,7 @@ package com.ss.android.application.app.notify.filter;
 
 import android.content.Context;
 
-import com.bytedance.i18n.business.framework.push.service.PushSwitchService;
+import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.notify.model.PushMessageModel;
 import com.ss.android.framework.page.ConnectionStateNotifier;
@@ -18,7 +18,7 @@ public final class ScreenOffHandler implements NotifyFilter {
             if (messageModel.isFromDelayShow() && (!messageModel.wasScreenOn
                     || !ConnectionStateNotifier.connected)) {
                 //msg Delayed
-                ServiceRegistry.getFirstOrNull(PushSwitchService.class).setSwitch(wasScreenOn ? -100L : -1L, false);
+                ServiceRegistry.getFirstOrNull(PushSettings.class).setSwitch(wasScreenOn ? -100L : -1L, false);
                 return true;
             }
         }

@@ -59,7 +59,7 @@ public class ClientTimeSync implements TimeSync{
             return;
         }
         try {
-            ScalarSynchronousObservable.create(timestamp).b(NetworkThreads.scheduler).a(new Action1() {
+            ScalarSynchronousObservable.create(timestamp).subscribeOn(NetworkThreads.backgroundScheduler).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     if (!TextUtils.isEmpty((String) o)) {

@@ -116,7 +116,7 @@ public class PushHelper implements BadgeManager{
     @Override
     public final void applyBadge(Context context, int badgeNum) throws ShortcutBadgeException {
         try {
-            ShortcutBadger.a(context, badgeNum);
+            ShortcutBadger.applyCountOrThrow(context, badgeNum);
         } catch (Exception unused) {
         }
     }

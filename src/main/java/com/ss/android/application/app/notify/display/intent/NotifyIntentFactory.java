@@ -9,7 +9,7 @@ import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.notify.MessageShowHandler;
 import com.ss.android.application.app.notify.model.PushMessageModel;
-import com.ss.android.application.app.notify.window.WindowNotifyHelper;
+import com.ss.android.application.app.notify.window.NotifyWindowHelper;
 import com.ss.android.application.app.schema.AdsAppBaseActivity;
 import com.ss.android.framework.statistic.ExceptionReporter;
 import com.ss.android.framework.statistic.event2.EventParams;
@@ -43,14 +43,14 @@ public class NotifyIntentFactory {
                 // Every sslocal URL, webview host included, is converted here. There is no
                 // web-view special case as in AlertNotificationLauncher.
                 if ("sslocal".equals(scheme)) {
-                    openUrl = AdsAppBaseActivity.convertLocalUrl(openUrl);
+                    openUrl = AdsAppBaseActivity.normalizeScheme(openUrl);
                     uri = Uri.parse(openUrl);
                 }
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 controller.handleDetailDeepLink(openUrl, isNotPreloadArticle,
-                        WindowNotifyHelper.isWindowMessage(messageModel) ? "Window" : "Notification",
+                        NotifyWindowHelper.isWindowMessage(messageModel) ? "Window" : "Notification",
                         buildImprExtras(messageModel));
             } else {
                 intent = null;
@@ -79,7 +79,7 @@ public class NotifyIntentFactory {
             launchIntent.putExtra("from_notification", true);
             // Window messages get msg_from 3 and no enter_from/comment_click_by params.
             // Notifications get msg_from 1 plus those params.
-            if (WindowNotifyHelper.isWindowMessage(messageModel)) {
+            if (NotifyWindowHelper.isWindowMessage(messageModel)) {
                 launchIntent.putExtra("msg_from", 3);
             } else {
                 launchIntent.putExtra("msg_from", 1);

@@ -19,7 +19,7 @@ class AvatarContentStyle(
 
     override fun getLayoutId(): Int = R.layout.rn
 
-    override fun buildRemoteViews(): RemoteViews {
+    override fun createRemoteViews(): RemoteViews {
         applyCommonStyle()
         val avatarUrl = model.mAvatarUrl
 
@@ -38,15 +38,15 @@ class AvatarContentStyle(
         // hidden.
         if (contentBitmap != null) {
             val contentHolder = getImageHolder(R.id.content_icon)
-            contentHolder.visibility = View.VISIBLE
+            contentHolder.setVisibility(View.VISIBLE)
             contentHolder.setImageBitmap(contentBitmap)
             val logo = getImageHolder(R.id.small_icon_v2)
             logo.setVisible(!model.disableSmallLogoIcon)
         } else {
             val contentHolder = getImageHolder(R.id.content_icon)
-            contentHolder.visibility = View.GONE
+            contentHolder.setVisibility(View.GONE)
             val logo = getImageHolder(R.id.small_icon_v2)
-            logo.visibility = View.GONE
+            logo.setVisibility(View.GONE)
         }
         if (notifyFlags.showAbstract) {
             // Fixed at two lines here, so a valid abstract count is 0 or 1 and anything else
@@ -58,12 +58,12 @@ class AvatarContentStyle(
             getTextHolder(R.id.abstract_text).setMaxLines(abstractLines)
             getTextHolder(R.id.abstract_text).run {
                 setTranslatedText(model.mAbstract)
-                visibility = View.VISIBLE
+                setVisibility(View.VISIBLE)
             }
         }
         if (notifyFlags.showVideoStyle) {
             val image = getImageHolder(R.id.video_cover_play_icon)
-            image.visibility = View.VISIBLE
+            image.setVisibility(View.VISIBLE)
         }
 
         return remoteViews

@@ -22,7 +22,7 @@ class AvatarVideoStyle(
 
     override fun getLayoutId(): Int = R.layout.ro
 
-    override fun buildRemoteViews(): RemoteViews? {
+    override fun createRemoteViews(): RemoteViews? {
         applyCommonStyle()
 
         val largeImageBitmap = pushImageLoader?.getBitmapForModel(model)
@@ -34,7 +34,7 @@ class AvatarVideoStyle(
 
         val large = getImageHolder(R.id.large_image)
         large.setImageBitmap(largeImageBitmap)
-        large.visibility = View.VISIBLE
+        large.setVisibility(View.VISIBLE)
 
         val avatarUrl = model.mAvatarUrl
         // Falls back to the bundled zx drawable when the cache has no avatar bitmap.
@@ -49,18 +49,18 @@ class AvatarVideoStyle(
         }
         if (notifyFlags.showVideoStyle) {
             val image = getImageHolder(R.id.video_cover_play_icon)
-            image.visibility = View.VISIBLE
+            image.setVisibility(View.VISIBLE)
             if (model.videoDuration > 0) {
                 val text = getTextHolder(R.id.video_cover_time_txt)
-                text.visibility = View.VISIBLE
+                text.setVisibility(View.VISIBLE)
                 val time = TimeFormatUtils.formatDuration(model.videoDuration)
-                text.text = time
+                text.setText(time)
             }
             if (notifyFlags.showOriginScale) {
                 val imageOrigin = getImageHolder(R.id.large_image)
-                imageOrigin.visibility = View.GONE
+                imageOrigin.setVisibility(View.GONE)
                 val imageOrigin1 = getImageHolder(R.id.large_image_origin)
-                imageOrigin1.visibility = View.VISIBLE
+                imageOrigin1.setVisibility(View.VISIBLE)
                 imageOrigin1.setImageBitmap(largeImageBitmap)
             }
 

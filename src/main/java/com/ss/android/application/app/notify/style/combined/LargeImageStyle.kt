@@ -20,7 +20,7 @@ open class LargeImageStyle(
 
     override fun getLayoutId(): Int = R.layout.qw
 
-    final override fun buildRemoteViews(): RemoteViews? {
+    final override fun createRemoteViews(): RemoteViews? {
         applyCommonStyle()
         val largeImageBitmap = pushImageLoader?.getBitmapForModel(model)
         // Returns null rather than a bare layout when the large image is not wanted or not cached,
@@ -30,25 +30,25 @@ open class LargeImageStyle(
         }
         val large = getImageHolder(R.id.large_image)
         large.setImageBitmap(largeImageBitmap)
-        large.visibility = View.VISIBLE
+        large.setVisibility(View.VISIBLE)
         getImageHolder(R.id.icon).setImageResource(R.drawable.icon)
         if (notifyFlags.showVideoStyle) {
             var image = getImageHolder(R.id.video_cover_play_icon)
-            image.visibility = View.VISIBLE
+            image.setVisibility(View.VISIBLE)
             // The duration label shows only for positive durations.
             if (model.videoDuration > 0) {
                 val text = getTextHolder(R.id.video_cover_time_txt)
-                text.visibility = View.VISIBLE
+                text.setVisibility(View.VISIBLE)
                 val time = TimeFormatUtils.formatDuration(model.videoDuration)
-                text.text = time
+                text.setText(time)
             }
             // For images at most 4:3 wide, the bitmap moves to large_image_origin and large_image
             // is hidden.
             if (notifyFlags.showOriginScale) {
                 val imageOrigin = getImageHolder(R.id.large_image)
-                imageOrigin.visibility = View.GONE
+                imageOrigin.setVisibility(View.GONE)
                 val imageOrigin1 = getImageHolder(R.id.large_image_origin)
-                imageOrigin1.visibility = View.VISIBLE
+                imageOrigin1.setVisibility(View.VISIBLE)
                 imageOrigin1.setImageBitmap(largeImageBitmap)
             }
         }

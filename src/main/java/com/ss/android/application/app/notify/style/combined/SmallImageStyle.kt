@@ -15,7 +15,7 @@ open class SmallImageStyle(
 
     override fun getLayoutId(): Int = R.layout.r9
 
-    final override fun buildRemoteViews(): RemoteViews {
+    final override fun createRemoteViews(): RemoteViews {
         applyCommonStyle()
 
         val iconBitmap = pushImageLoader?.getBitmapForModel(model)
@@ -25,16 +25,16 @@ open class SmallImageStyle(
             val icon = getImageHolder(R.id.icon)
             icon.setImageBitmap(iconBitmap)
             val defaulticonlayout = getRemoteHolder(R.id.default_icon_layout)
-            defaulticonlayout.visibility = View.GONE
+            defaulticonlayout.setVisibility(View.GONE)
             val smallIcon = getImageHolder(R.id.small_icon_v2)
             smallIcon.setVisible(!model.disableSmallLogoIcon)
         } else {
             val defaultIconLayout = getRemoteHolder(R.id.default_icon_layout)
-            defaultIconLayout.visibility = View.VISIBLE
+            defaultIconLayout.setVisibility(View.VISIBLE)
             val icon = getImageHolder(R.id.icon)
-            icon.visibility = View.GONE
+            icon.setVisibility(View.GONE)
             val iconlayout = getRemoteHolder(R.id.icon_layout)
-            iconlayout.visibility = View.GONE
+            iconlayout.setVisibility(View.GONE)
         }
 
         var textLines = 2
@@ -55,12 +55,12 @@ open class SmallImageStyle(
             getTextHolder(R.id.abstract_text).setMaxLines(abstractLines)
             getTextHolder(R.id.abstract_text).run {
                 setTranslatedText(model.mAbstract)
-                visibility = View.VISIBLE
+                setVisibility(View.VISIBLE)
             }
         }
         if (notifyFlags.showVideoStyle) {
             val image = getImageHolder(R.id.video_cover_play_icon)
-            image.visibility = View.VISIBLE
+            image.setVisibility(View.VISIBLE)
         }
 
         return remoteViews

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.i18n.business.framework.push.service.ImageCache
 import com.ss.android.application.app.notify.model.PushMessageModel
 import com.ss.android.application.app.notify.view.DualNotifyView
-import com.ss.android.application.app.notify.style.NotifyRvHolder
+import com.ss.android.application.app.notify.view.RemoteViewHolder
 
 /**
  * By default BasicStyle is the small holder and TitledStyle the large one. TitledStyle yields no
@@ -13,6 +13,6 @@ import com.ss.android.application.app.notify.style.NotifyRvHolder
 class AdaptiveStyle(context: Context,
                     model: PushMessageModel,
                     imageCache: ImageCache?,
-                    smallRvHolder: NotifyRvHolder = BasicStyle(context, model, imageCache),
-                    largeRvHolder: NotifyRvHolder = TitledStyle(context, model, imageCache)
+                    smallRvHolder: RemoteViewHolder = BasicStyle(context, model, imageCache),
+                    largeRvHolder: RemoteViewHolder = TitledStyle(context, model, imageCache)
 ) : DualNotifyView(context, model, imageCache, smallRvHolder, largeRvHolder)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bytedance.i18n.business.framework.push.service.BitmapResult
 import com.bytedance.i18n.business.framework.push.service.ImageCache
-import com.bytedance.i18n.business.framework.push.service.ImageTaskContext
+import com.bytedance.i18n.business.framework.push.service.ImageLoadCallback
 import com.bytedance.i18n.business.framework.push.service.PushImageLoader
 import com.ss.android.application.app.notify.model.PushMessageModel
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
@@ -27,26 +27,26 @@ internal class NotificationImageLoader : PushImageLoader {
    * Returns at once and loads in a new scope. Null or empty URLs are dropped, and the rest start
    * loading in parallel before any result is awaited.
    */
-  override fun load(context: Context, model: PushMessageModel, taskContext: ImageTaskContext) {
+  override fun loadImages(context: Context, model: PushMessageModel, callback: ImageLoadCallback) {
     val scope = CoroutineScope(ThreadPools.commonDispatcher)
     scope.launch {
       val cache = ImageCache()
       // Async all tasks.
-      taskContext.getUrls(model).filter { !it.isNullOrEmpty() }.map { it as String }.map { url ->
+      callback.getImageUrls(model).filter { !it.isNullOrEmpty() }.map { it as String }.map { url ->
         async(ThreadPools.fastMainDispatcher) {
           suspendCoroutine<BitmapResult> { continuation ->
             ImageLoaderServiceManager.getDefaultLoader()
               .with(context)
-              .newTask()
-              .load(url)
-              .into(object : BitmapTarget {
+              .asBitmap()
+              .loadUrl(url)
+              .setCallback(object : BitmapTarget {
                 // Stops a second callback from resuming the continuation again, which would throw.
                 // Whichever callback comes first decides the result.
                 var resumed = false
 
                 override fun onLoadCleared(isCancelled: Boolean, loadTask: ImageLoadTask?) {
                   if (!resumed) {
-                    continuation.resume(BitmapResult(url, throwable = Exception("onLoadFailed")))
+                    continuation.resume(BitmapResult(url, error = Exception("onLoadFailed")))
                   }
                   resumed = true
                 }
@@ -60,7 +60,7 @@ internal class NotificationImageLoader : PushImageLoader {
 
                 override fun onLoadPlaceholder(placeholder: Drawable?) {
                 }
-              }).submit()
+              }).getTarget()
           }
         }
       }.map {
@@ -68,14 +68,14 @@ internal class NotificationImageLoader : PushImageLoader {
         val result = it.await()
         // A failed load carries a null bitmap and is left out of the cache.
         if (result.bitmap != null) {
-          cache.bitmaps.put(result.url, result.bitmap)
+          cache.cache.put(result.url, result.bitmap)
         }
       }
 
-      // Hand the filled cache back to the task context.
+      // Hand the filled cache back to the callback.
       withContext(ThreadPools.fastMainDispatcher) {
         // Called even when every load failed, in which case the cache is empty.
-        taskContext.fillCache(cache)
+        callback.onImageLoaded(cache)
       }
 
     }

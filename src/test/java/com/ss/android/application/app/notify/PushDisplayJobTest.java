@@ -1,0 +1,136 @@
+package com.ss.android.application.app.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.jalnelin.sdk.setting.PushSettingModel;
+import com.ss.android.application.app.notify.channel.NotifyChannels;
+import com.ss.android.application.app.schema.AdsAppActivity;
+import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
+import com.ss.android.newmedia.message.MessageReceiverService;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Push (job 3): a push message the push SDK hands to its receiver service goes through the filter
+ * chain and is shown as a notification; its tap opens its target.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class PushDisplayJobTest {
+  private Application app;
+  private NotificationManager manager;
+  private Object notificationService;
+
+  @Before
+  public void setUp() throws ClassNotFoundException {
+    app = TestApp.start();
+    // The notification manager is kept from the first start; this start's is the one to read.
+    NotifyPopupManager.sInstance = null;
+    manager = app.getSystemService(NotificationManager.class);
+    allowNotifications();
+    // The server's settings name the links a push may open (none: every push is refused).
+    PushSettingModel.getInstance().pushShowWhiteList
+        .setValue(new ArrayList<>(Collections.singletonList("sslocal://user_profile\\?.*")));
+  }
+
+  @After
+  public void tearDown() {
+    PushSettingModel settings = PushSettingModel.getInstance();
+    settings.pushShowWhiteList.setValue(new ArrayList<String>());
+    settings.mEnableNotDisturbUserAtNight.setValue(false);
+    NotifyPopupManager.sInstance = null;
+    ReflectionHelpers.setStaticField(NotificationManager.class, "sService", notificationService);
+  }
+
+  /**
+   * The app asks the system's notification service whether its notifications are allowed (as
+   * on a device, they are by default); Robolectric's service answers false to that question.
+   */
+  private void allowNotifications() throws ClassNotFoundException {
+    notificationService = ReflectionHelpers.getStaticField(NotificationManager.class, "sService");
+    Class<?> service = Class.forName("android.app.INotificationManager");
+    Object allowing = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[] {service},
+        (proxy, method, args) -> {
+          Class<?> type = method.getReturnType();
+          if (method.getName().equals("areNotificationsEnabledForPackage")) {
+            return true;
+          }
+          return type == boolean.class ? false : type == int.class ? 0
+              : type == long.class ? 0L : null;
+        });
+    ReflectionHelpers.setStaticField(NotificationManager.class, "sService", allowing);
+  }
+
+  private static JSONObject message(int id, long userId) throws JSONException {
+    return new JSONObject().put("id", id).put("title", "New follower")
+        .put("content", "Ann follows you now").put("pass_through", 1)
+        .put("open_url", "sslocal://user_profile?user_id=" + userId)
+        .put("extra", new JSONObject());
+  }
+
+  /** Delivers the message as the push SDK does: an intent to the app's receiver service. */
+  private void deliver(JSONObject message) {
+    Intent intent = new Intent(app, MessageHandler.class)
+        .putExtra(MessageReceiverService.EXTRA_PUSH_EVENT_TYPE, 1)
+        .putExtra(MessageReceiverService.EXTRA_MESSAGE, message.toString())
+        .putExtra(MessageReceiverService.EXTRA_FLAGS, 0);
+    Robolectric.buildService(MessageHandler.class, intent).create().startCommand(0, 1);
+  }
+
+  /** The notification of this id once the display has built it, or null after a wait. */
+  private Notification shown(int id) throws InterruptedException {
+    for (int i = 0; i < 300 && shadowOf(manager).getNotification("app_notify", id) == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    return shadowOf(manager).getNotification("app_notify", id);
+  }
+
+  @Test
+  public void aPushIsShownAsANotificationAndItsTapOpensItsTarget() throws Exception {
+    deliver(message(7001, 42));
+    Notification notification = shown(7001);
+    assertEquals("New follower", notification.tickerText.toString());
+    assertEquals(NotifyChannels.Default.getChannelId(), notification.getChannelId());
+    // The default style: the compact text view, the message's text in it.
+    assertEquals(R.layout.r8, notification.contentView.getLayoutId());
+    TextView text = notification.contentView.apply(app, new FrameLayout(app))
+        .findViewById(R.id.single_text);
+    assertEquals("Ann follows you now", text.getText().toString());
+    // The tap opens the link in the app (its scheme activity), which opens the user's profile.
+    Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals(AdsAppActivity.class.getName(),
+        app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+    assertEquals(7001, tap.getIntExtra("message_msg_id", 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    Robolectric.buildActivity(AdsAppActivity.class, tap).setup();
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertEquals(BuzzNativeProfileActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals(42L, opened.getLongExtra("user_id", 0));
+  }
+}
