@@ -10,10 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
+import com.alvabex.touchtileimageview.PullDownToDismissStyle
 import com.alvabex.touchtileimageview.TouchImageCallback
 import com.alvabex.touchtileimageview.ThumbnailRelativePositionType
 import com.alvabex.touchtileimageview.config.FillMatrixStrategy
 import com.alvabex.touchtileimageview.config.FitMatrixStrategy
+import com.ss.android.buzz.photoviewer.SafeTouchTitleImageView
 import com.ss.android.framework.handler.WeakMessageHandler
 import com.ss.android.framework.imageloader.base.AnimatedDrawableWrapper
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
@@ -72,20 +74,20 @@ class MediaImageFragment : BaseMediaFragment(), TouchImageCallback, WeakMessageH
         screenWidth = displayMetrics.widthPixels
         screenHeight = displayMetrics.heightPixels
 
-        requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view).setCallback(this)
-        requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view).visibility = View.VISIBLE
+        requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view)!!.setCallback(this)
+        requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view)!!.visibility = View.VISIBLE
         // The progress indicator only appears if loading takes longer than 300 ms
-        requireView().findViewById<CircularProgressView>(R.id.progress).postDelayed(showProgressTask, 300)
+        requireView().findViewById<CircularProgressView>(R.id.progress)!!.postDelayed(showProgressTask, 300)
 
         imageItem?.originImageInfo?.let { imageInfo ->
-            imageInfo.urlImageUrlList?.urlList?.let { url ->
+            imageInfo.getUrlImageUrlList()?.urlList?.let { url ->
                 if (url.isEmpty()) return
                 val imageRequestBuilder = ImageLoaderServiceManager.getDefaultLoader()
                         .with(activity)
-                        .load(url[0])
+                        .loadUrl(url[0])
                 imageRequestBuilder.asDrawable()
-                        .listener(ImageLoadCallback(activity, this))
-                        .submit()
+                        .setCallback(ImageLoadCallback(activity, this))
+                        .target
             }
         }
     }
@@ -98,14 +100,14 @@ class MediaImageFragment : BaseMediaFragment(), TouchImageCallback, WeakMessageH
             private val activity: FragmentActivity,
             private val fragment: MediaImageFragment
     ) : DrawableTarget {
-        override fun onResourceReady(resource: Any?, isFirstResource: Boolean, task: ImageLoadTask?) {
+        override fun onResourceReady(resource: Drawable?, fromMemory: Boolean, task: ImageLoadTask?) {
             val resource = resource as Drawable
             hideProgress(fragment, "loadOrigin")
 
             // An animated result is unwrapped so size and display use the inner drawable.
             val isAnimated = resource is AnimatedDrawableWrapper
             val drawable = if (isAnimated) {
-                (resource as AnimatedDrawableWrapper).drawable
+                (resource as AnimatedDrawableWrapper).drawable as Drawable
             } else {
                 resource
             }
@@ -120,10 +122,10 @@ class MediaImageFragment : BaseMediaFragment(), TouchImageCallback, WeakMessageH
                         > fragment.screenHeight * 1f / fragment.screenWidth) {
                     // Scale-to-dismiss is off in both branches, matching canDismiss returning
                     // false.
-                    setScaleToDismissEnabled(false)
+                    setPullDownToDismissStyle(PullDownToDismissStyle.Transition)
                     setConfiguration(FillMatrixStrategy())
                 } else {
-                    setScaleToDismissEnabled(false)
+                    setPullDownToDismissStyle(PullDownToDismissStyle.Transition)
                     setConfiguration(FitMatrixStrategy())
                 }
                 setImageAspectRatio(drawable.intrinsicWidth.toFloat() / drawable.intrinsicHeight)
@@ -141,7 +143,7 @@ class MediaImageFragment : BaseMediaFragment(), TouchImageCallback, WeakMessageH
                     fragment.hasAnimatedDrawable = true
                     // Without a context the fragment is detached, so the animation is not started.
                     if (fragment.context != null) {
-                        fragment.originDrawable = (resource as? AnimatedDrawableWrapper)?.drawable
+                        fragment.originDrawable = (resource as? AnimatedDrawableWrapper)?.drawable as? Drawable
 
                         val any = fragment.originDrawable
                         // Respects a pause requested while loading was still in progress.
@@ -177,13 +179,13 @@ class MediaImageFragment : BaseMediaFragment(), TouchImageCallback, WeakMessageH
         onLoggedIn?.invoke()
     }
 
-    override fun onDismissProgress(progress: Float) {
+    override fun onDragProgress(progress: Float) {
     }
 
-    override fun onDismiss() {
+    override fun onPageShow() {
     }
 
-    override fun canDismiss(): Boolean = false
+    override fun onBackPressed(): Boolean = false
 
     companion object ImageFragmentCompanion {
         private fun hideProgress(fragment: MediaImageFragment, fromWhere: String) {

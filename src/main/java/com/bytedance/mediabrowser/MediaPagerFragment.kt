@@ -15,7 +15,7 @@ abstract class MediaPagerFragment : Fragment() {
 
     protected lateinit var viewPager: VerticalViewPager
     protected var initialPosition = 0
-    protected var callback: MediaBrowserListener? = null
+    var callback: MediaBrowserListener? = null
 
     protected val allMediaItemData: Vector<MediaItemData> = Vector<MediaItemData>()
 
@@ -27,7 +27,7 @@ abstract class MediaPagerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewPager = view.findViewById(R.id.viewpager_ver)
+        viewPager = view.findViewById(R.id.viewpager_ver)!!
 
         if (pagerAdapter == null) {
             pagerAdapter = MediaPagerAdapter(childFragmentManager, viewPager.id, allMediaItemData)
@@ -35,7 +35,7 @@ abstract class MediaPagerFragment : Fragment() {
         }
 
         viewPager.adapter!!.notifyDataSetChanged()
-        viewPager.a(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
         viewPager.currentItem = initialPosition
         pagerAdapter?.notifyDataSetChanged()
         // The first page is reported here because no selection event fires for it. Recording

@@ -644,14 +644,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.status.a.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.status.a.c()as T
-                    1 -> com.ss.android.buzz.ug.status.a.a.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.ug.status.service.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.status.view.action.a_2()as T

@@ -550,6 +550,8 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdetail.TopicDetailHolderFactory::class.java -> 2
         com.ss.android.buzz.ug.diwali.Preloadable::class.java -> 2
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
+        // .2's ug.status.a.a_2: index 0 StatusEventReporter (a.c), 1 NoOpStatusEventListener (a.a.a_2).
+        com.ss.android.buzz.ug.status.event.StatusReporter::class.java -> 2
         // The video facade: index 0 the app's (.2's video.facade.service.a.b), 1 the stub (a.a.a_2).
         com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.ss.android.publishservice.PublishService::class.java -> 1
@@ -3199,6 +3201,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.status.service.StatusDataSourceImpl() as T
                     1 -> com.ss.android.buzz.ug.status.service.EmptyStatusDataSource() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.status.event.StatusReporter::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.status.event.StatusEventReporter() as T
+                    1 -> com.ss.android.buzz.ug.status.event.noop.NoOpStatusEventListener() as T
                     else -> null
                 }
             }

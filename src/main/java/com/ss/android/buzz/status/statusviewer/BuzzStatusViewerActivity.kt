@@ -25,7 +25,6 @@ import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.i18n.share.util.PackageInstallChecker
-import com.ss.ttvideoframework.control.ext.observeMediaEvent
 import com.ss.ttvideoframework.event.VideoEvents
 
 import kotlinx.coroutines.GlobalScope
@@ -38,20 +37,20 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
 
     class DownloadClickListener(private val activity: BuzzStatusViewerActivity) : View.OnClickListener {
         override fun onClick(v: View) {
-            ServiceRegistry.getFirst(StatusActionHandler::class.java).downloadStatus(
+            ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(
                 activity,
                 arrayListOf<StatusDataInfo>().apply {
                     // If there is no current item, or it maps to null, the handler is still
                     // called, with an empty list.
-                    activity.currentMediaItem?.let { toStatusMediaItem(it) }?.let {
+                    activity.currentMediaItem?.toStatusMediaItem()?.let {
                         add(it)
                     }
                 },
                 object : StatusToggleCallback {
                     override fun onVisibilityChanged(visible: Boolean) {
                         v.setBackgroundResource(R.drawable.zi)
-                        activity.findViewById<SSTextView>(R.id.viewer_download_txt).text = activity.resources.getString(R.string.awr)
-                        // Records the download for this position so onPageActive can restore the
+                        activity.findViewById<SSTextView>(R.id.viewer_download_txt)!!.text = activity.resources.getString(R.string.awr)
+                        // Records the download for this position so onItemInserted can restore the
                         // downloaded look when the user pages back to it.
                         activity.viewerFragment.downloadedFlags?.set(activity.currentPosition, true)
                     }
@@ -66,7 +65,7 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
             ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(
                 activity,
                 arrayListOf<StatusDataInfo>().apply {
-                    activity.currentMediaItem?.let { toStatusMediaItem(it) }?.let {
+                    activity.currentMediaItem?.toStatusMediaItem()?.let {
                         add(it)
                     }
                 },
@@ -81,7 +80,7 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
             ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(
                 activity,
                 arrayListOf<StatusDataInfo>().apply {
-                    activity.currentMediaItem?.let { toStatusMediaItem(it) }?.let {
+                    activity.currentMediaItem?.toStatusMediaItem()?.let {
                         add(it)
                     }
                 },
@@ -113,12 +112,12 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
 
     override fun onResume() {
         super.onResume()
-        // Restarts the image timer that onPause cancelled. Before the first onPageActive,
+        // Restarts the image timer that onPause cancelled. Before the first onItemInserted,
         // currentMediaItem is null, so nothing starts.
         if (currentMediaItem?.mediaType == MediaItemType.IMAGE) {
             cancelAutoPlay()
             // images advance to the next item after five seconds
-            autoPlayJob = GlobalScope.launch(ThreadPools.dispatcher) {
+            autoPlayJob = GlobalScope.launch(ThreadPools.mainDispatcher) {
                 delay(5000L)
                 viewerFragment.scrollToNext()
             }
@@ -129,32 +128,32 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jd)
         // The page fragment reads the same extras the activity was started with.
-        viewerFragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().b(findViewById<FrameLayout>(R.id.fragment_container).id, viewerFragment).d()
+        viewerFragment.arguments = intent!!.extras
+        supportFragmentManager.beginTransaction().replace(findViewById<FrameLayout>(R.id.fragment_container)!!.id, viewerFragment).commit()
 
         // page position reported with events
-        eventParams.putString("position", "img_viewer", false)
+        eventParams!!.putString("position", "img_viewer", false)
 
-        findViewById<SSImageView>(R.id.viewer_download_button).setOnClickListener(DownloadClickListener(this))
-        findViewById<SSImageView>(R.id.share_fbs_button).setOnClickListener(FacebookShareClickListener(this))
-        findViewById<SSImageView>(R.id.share_whatsapp_button).setOnClickListener(WhatsAppShareClickListener(this))
-        findViewById<SSImageView>(R.id.status_viewer_back).setOnClickListener(BackClickListener(this))
+        findViewById<SSImageView>(R.id.viewer_download_button)!!.setOnClickListener(DownloadClickListener(this))
+        findViewById<SSImageView>(R.id.share_fbs_button)!!.setOnClickListener(FacebookShareClickListener(this))
+        findViewById<SSImageView>(R.id.share_whatsapp_button)!!.setOnClickListener(WhatsAppShareClickListener(this))
+        findViewById<SSImageView>(R.id.status_viewer_back)!!.setOnClickListener(BackClickListener(this))
 
         // The share buttons and their labels are hidden when the target app is missing.
         if (!PackageInstallChecker.isWhatsAppInstalled(this)) {
-            findViewById<SSImageView>(R.id.share_whatsapp_button).visibility = View.GONE
-            findViewById<TextView>(R.id.share_whatsapp_txt).visibility = View.GONE
+            findViewById<SSImageView>(R.id.share_whatsapp_button)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.share_whatsapp_txt)!!.visibility = View.GONE
         }
         if (!PackageInstallChecker.isPackageInstalled(this, "com.facebook.katana")) {
-            findViewById<SSImageView>(R.id.share_fbs_button).visibility = View.GONE
-            findViewById<TextView>(R.id.share_fbs_txt).visibility = View.GONE
+            findViewById<SSImageView>(R.id.share_fbs_button)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.share_fbs_txt)!!.visibility = View.GONE
         }
 
         ServiceRegistry.getFirstOrNull(ImmersiveGuideListener::class.java)?.let {
             it.onImmersiveGuideShown(ImmersiveGuideType.SWIPE_UP_TO_NEXT_VIDEO)
         }
 
-        // From here on, page and removal events arrive in onPageActive and onItemRemoved.
+        // From here on, page and removal events arrive in onItemInserted and onItemRemoved.
         viewerFragment.callback = this
     }
 
@@ -164,7 +163,7 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
         autoPlayPending = true
     }
 
-    override fun onPageActive(position: Int, media: MediaItemData, fragment: BaseMediaFragment) {
+    override fun onItemInserted(position: Int, media: MediaItemData, fragment: BaseMediaFragment) {
         currentMediaItem = media
         currentPosition = position
 
@@ -172,11 +171,11 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
         cancelAutoPlay()
         if (media.mediaType == MediaItemType.VIDEO) {
             fragment.mediaView?.let { mediaView ->
-                mediaView.observeMediaEvent(VideoEvents.PLAY_COMPLETED) {
+                mediaView.observe(VideoEvents.PLAY_COMPLETED, null) {
                     // The finished video is rewound. It advances at most once per arming, only if
                     // this page is still current and the player is prepared.
                     mediaView.seekTo(0)
-                    if (autoPlayPending && position == currentPosition && mediaView.isPrepared) {
+                    if (autoPlayPending && position == currentPosition && mediaView.isPrepared()) {
                         autoPlayPending = false
                         viewerFragment.scrollToNext()
                     }
@@ -185,7 +184,7 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
         } else if (media.mediaType == MediaItemType.IMAGE) {
             // The five-second image timer. The position check covers a page change during the
             // delay that the cancel did not stop.
-            autoPlayJob = launch(ThreadPools.dispatcher) {
+            autoPlayJob = launch(ThreadPools.mainDispatcher) {
                 delay(5000L)
                 if (isActive && position == currentPosition) {
                     viewerFragment.scrollToNext()
@@ -197,11 +196,11 @@ class BuzzStatusViewerActivity : AbsSlideBackActivity(), MediaBrowserListener, K
         // page left.
         viewerFragment.downloadedFlags?.get(position)?.let {
             if (it) {
-                findViewById<SSImageView>(R.id.viewer_download_button).setBackgroundResource(R.drawable.zi)
-                findViewById<SSTextView>(R.id.viewer_download_txt).text = resources.getString(R.string.awr)
+                findViewById<SSImageView>(R.id.viewer_download_button)!!.setBackgroundResource(R.drawable.zi)
+                findViewById<SSTextView>(R.id.viewer_download_txt)!!.text = resources.getString(R.string.awr)
             } else {
-                findViewById<SSImageView>(R.id.viewer_download_button).setBackgroundResource(R.drawable.zk)
-                findViewById<SSTextView>(R.id.viewer_download_txt).text = resources.getString(R.string.awq)
+                findViewById<SSImageView>(R.id.viewer_download_button)!!.setBackgroundResource(R.drawable.zk)
+                findViewById<SSTextView>(R.id.viewer_download_txt)!!.text = resources.getString(R.string.awq)
             }
         }
     }

@@ -21,7 +21,7 @@ class StatusViewerPageFragment : MediaPagerFragment() {
     var currentInfo: StatusDataInfo? = null
     var resumeTime: Long = 0L
     var dataList: List<StatusDataInfo>? = null
-    var downloadedFlags: List<Boolean>? = null
+    var downloadedFlags: MutableList<Boolean>? = null
 
     fun scrollToNext() {
         if (initialPosition < allMediaItemData.size) {
@@ -53,11 +53,10 @@ class StatusViewerPageFragment : MediaPagerFragment() {
             arguments?.getParcelable("data")
         }
 
-        // The list is always requested with refresh = true, and only the second element of the
-        // result is used.
+        // The candidates are the statuses last read (the list the status row shows).
         val statusDataSource = ServiceRegistry.getFirst(StatusDataSource::class.java)
         // 候选列表
-        dataList = statusDataSource.getStatusData(refresh = true).second
+        dataList = statusDataSource.getStatusData(Int.MAX_VALUE, false).value
 
         // 取用
         val tempList: List<MediaItemData>? = dataList?.map {
@@ -69,17 +68,17 @@ class StatusViewerPageFragment : MediaPagerFragment() {
                 when (it.mimeType) {
                     "image/jpeg" -> {
                         this.mediaType = MediaItemType.IMAGE
-                        this.thumbnailImageInfo = BzImage.createImageInfo(it.absolutePath, it.absolutePath, 0,0 )
-                        this.originImageInfo = BzImage.createImageInfo(it.absolutePath, it.absolutePath, 0,0 )
+                        this.thumbnailImageInfo = BzImage.fromUrl(it.absolutePath, it.absolutePath, 0,0 )
+                        this.originImageInfo = BzImage.fromUrl(it.absolutePath, it.absolutePath, 0,0 )
                     }
                     "image/gif" -> {
                         this.mediaType = MediaItemType.IMAGE
-                        this.thumbnailImageInfo = BzImage.createImageInfo(it.absolutePath, it.absolutePath, 0,0 )
-                        this.originImageInfo = BzImage.createImageInfo(it.absolutePath, it.absolutePath, 0,0 )
+                        this.thumbnailImageInfo = BzImage.fromUrl(it.absolutePath, it.absolutePath, 0,0 )
+                        this.originImageInfo = BzImage.fromUrl(it.absolutePath, it.absolutePath, 0,0 )
                     }
                     "video/mp4" -> {
                         this.mediaType = MediaItemType.VIDEO
-                        this.originImageInfo = BzImage.createImageInfo(it.absolutePath, it.absolutePath, 0,0 )
+                        this.originImageInfo = BzImage.fromUrl(it.absolutePath, it.absolutePath, 0,0 )
                         this.videoInfo = BuzzVideo().apply {
                             urlList = mutableListOf(BuzzVideo.UrlInfo(urls = mutableListOf<String>().apply {
                                 add(it.absolutePath)
@@ -116,7 +115,7 @@ class StatusViewerPageFragment : MediaPagerFragment() {
 
     private var itemCache: HashMap<Any, Any>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         itemCache?.clear()
     }
 

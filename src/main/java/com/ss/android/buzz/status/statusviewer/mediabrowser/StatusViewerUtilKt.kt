@@ -32,7 +32,7 @@ fun MediaItemData.transformStatusMediaType(): String {
 }
 
 fun MediaItemData.toStatusMediaItem(): StatusDataInfo? {
-    val urlList = this?.originImageInfo?.urlModel()?.urlList
+    val urlList = this?.originImageInfo?.getUrlImageUrlList()?.urlList
     // Only the first URL is used. A null or empty list gives null.
     return if (urlList.isNullOrEmpty()) null else urlList[0]?.run {
         StatusDataInfo(this, false, this@toStatusMediaItem.transformStatusMediaType(), 0, null, "", this.getFileName(), "")
