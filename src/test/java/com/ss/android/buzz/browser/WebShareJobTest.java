@@ -1,8 +1,10 @@
 package com.ss.android.buzz.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -22,7 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Job (issue 26): a web page's share to WhatsApp (its share2Whatsapp call) runs the registry's
  * share strategy, which hands WhatsApp the page's share through the share proxy activity; back
- * from WhatsApp, the page hears the share went out.
+ * from WhatsApp, the page hears the share went out. A picture share whose picture can't be made
+ * falls back to its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -68,5 +71,21 @@ public class WebShareJobTest {
     assertEquals("ShareResult", event.getString("__event_id"));
     assertEquals(1, event.getJSONObject("__params").getInt("result"));
     assertEquals("k7", event.getJSONObject("__params").getString("key"));
+  }
+
+  @Test
+  public void aPictureShareWhosePictureCannotBeHadFallsBackToItsText() throws Exception {
+    String server = System.getProperty("buzz.api.server");
+    Application app = withWhatsApp(TestApp.start("{}"));
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, server + "/page.html");
+
+    BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s2\","
+        + "\"params\":{\"type\":0,\"img_url\":\"" + server + "/media/none.jpg\",\"content\":\"Rain today\"}}");
+    Intent sent = shadowOf(shareProxy(activity)).getNextStartedActivity();
+
+    assertEquals("com.whatsapp", sent.getPackage());
+    assertEquals("Rain today", sent.getStringExtra(Intent.EXTRA_TEXT));
+    assertNull(sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
   }
 }
