@@ -26,7 +26,7 @@ class BuzzVideoAutoPlayer(val mVideoMediaPresenter: IBuzzVideoMediaContract.Vide
                             false
                         }
                     } && if (it.hasbeenAddToolBarLayer) {
-                        !it.immersiveToolBarLayer.isCommentShowing
+                        !it.immersiveToolBarLayer.ab
                     } else {
                         true
                     }) {
@@ -55,7 +55,7 @@ class BuzzVideoAutoPlayer(val mVideoMediaPresenter: IBuzzVideoMediaContract.Vide
                     if (VideoAutoPlayListener.VideoAutoPlayHelper.isMostlyVisible(this, it)) {
                         playIfVisible()
                     } else {
-                        videoView?.mediaView?.release()
+                        videoView?.mediaView?.release2()
                     }
                 }
             }

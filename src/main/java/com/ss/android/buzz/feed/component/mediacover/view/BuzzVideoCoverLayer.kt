@@ -10,29 +10,30 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.sdk.bridge.BridgeLogger
+import com.bytedance.sdk.bridge.log.BridgeLogger
 import com.ss.android.application.app.core.AppData
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.application.app.core.UserSessionManager
+import com.ss.android.application.app.core.SpipeData
 import com.ss.android.application.article.article.ArticleStyle
 import com.ss.android.application.article.buzzad.share.ArticleAdWrapper
 import com.ss.android.application.article.share.ArticleActionsHelper
+import com.ss.android.application.article.share.ShareHelper
 import com.ss.android.application.article.share.base.ShareActionsRepository
 import com.ss.android.application.article.share.adapter.ShareImageBinder
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
 import com.ss.android.application.article.share.refactor.article.ShareType
 import com.ss.android.application.article.video.view.VideoTipLayout
 import com.ss.android.buzz.BuzzArticle
-import com.ss.android.buzz.immersive.Layer.WaitingLayer
+import com.ss.android.buzz.immersive.Layer
 import com.ss.android.buzz.toArticle
-import com.ss.android.buzz.video.VideoBundle
+import com.ss.android.buzz.video.ArticleBinder
 import com.ss.android.buzz.video.VideoCoreModel
 import com.ss.android.buzz.view.BuzzVideoDownloadView
 import com.ss.android.detailaction.ShareChannel
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.statistic.event.StatisticEventUtils
-import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.framework.statistic.event2.EventParamsBuilder
+import com.ss.android.framework.statistic.event2.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParamUtils
 import com.ss.android.iconfont.IconFontImageView
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
@@ -51,12 +52,12 @@ import kotlinx.coroutines.launch
  * enabled.
  */
 class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
-    WaitingLayer(compact, true) {
-    val articleBinder: VideoBundle by lazy { VideoBundle() }
+    Layer.WaitingLayer(compact, true) {
+    val articleBinder: ArticleBinder by lazy { ArticleBinder() }
 
     var tagView: TextView? = null
-    override val isEnabled get() = compact
-    override val isShowDuration get() = true
+    override fun isEnabled() = compact
+    override fun isShowDuration() = true
     override fun getLayoutId() = run {
         if (compact)
             R.layout.q0
@@ -83,7 +84,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
     /**
      * Restores the cover state so a reattached layer starts from the cover again.
      */
-    override fun onDestroyContext(context: Context) {
+    override fun onDetach() {
         coverVisible = true
         waitingIconLayout?.visibility = View.VISIBLE
         shareLayout?.visibility = View.GONE
@@ -96,7 +97,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
     /**
      * Each new player starts from the cover, with both progress bars hidden.
      */
-    override fun bindFragment(player: FragmentHolder) {
+    override fun bindPlayer(player: FragmentHolder) {
         waitingIconLayout?.visibility = View.VISIBLE
         progressBar?.let {
             it.tag = "ON_INVISIBLE"
@@ -153,16 +154,16 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
             }
         }
         tagView = rootLayout?.findViewById(R.id.tag)
-        addEventListener(VideoEvents.PLAY_START) {
+        on(VideoEvents.PLAY_START) {
             waitingIconLayout?.visibility = View.GONE
             shareLayout?.visibility = View.GONE
             mediaViewTool.setRotateToFullScreenEnable(true)
             coverVisible = false
             progressBar2?.visibility = View.VISIBLE
         }
-        addEventListener(VideoEvents.PLAY_COMPLETED) {
+        on(VideoEvents.PLAY_COMPLETE) {
             // When the player loops, completion shows no end overlay at all.
-            if (!playerControlBroad.getLooping()) {
+            if (!playerControlBroad.looping) {
                 // replayTipShown is set once and never cleared in this class, so the share sheet
                 // is built only on the first completion. Later completions skip to re-showing the
                 // layout below.
@@ -187,7 +188,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                         ServiceRegistry.getFirst(ShareActionsRepository::class.java)
                     var shareActions = ServiceRegistry.getFirst(ShareActionsRepository::class.java)
                     val localChannels = article?.let { data ->
-                        val context = BaseApplication.getInstance()
+                        val context = BaseApplication.getInst()
                         val appData = AppData.inst()
                         var article = data.toArticle(context, appData.locale, null, false)
                         article.mActionControl = data.actionControl
@@ -198,7 +199,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
 
                         // Ads share through ArticleAdWrapper. Everything else shares as an
                         // ArticleShareItem.
-                        if (data.rawAdDataModel != null) {
+                        if (ShareHelper.isAd(data)) {
                             article.shareModel = ArticleAdWrapper(data)
                             article.shareType = ShareType.AD
                         } else {
@@ -209,7 +210,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                         val params = ArticleStyle.buildShareParams(article, "facebook_story")
                         // If the article cannot be shared, the result is null and the else branch
                         // hides the sheet and title.
-                        return@let if (params.article.isShareEnabled())
+                        return@let if (params.article.canShare())
                             shareActions.getActionsFiltered(params)
                         else
                             null
@@ -254,16 +255,17 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                                     val iconPadding = (resId - padding) / 2
                                     val paddingPx = ScreenUtils.dpToPx(shareBtn.context, iconPadding.toFloat()).toInt()
                                     shareBtn.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
-                                    ImageLoaderServiceManager.getDefaultLoader().with(shareBtn)
-                                        .loadUrl(channel.extra)
-                                        .setPlaceholder(
+                                    ImageLoaderServiceManager.getInstance().with(shareBtn)
+                                        .load(channel.extra)
+                                        .circleCrop()
+                                        .placeholder(
                                             VectorDrawableCompat.create(
                                                 context.resources,
                                                 channel.colorRes,
                                                 null
                                             )
                                         )
-                                        .intoWithParams(shareBtn, null)
+                                        .into(shareBtn)
                                     shareBtn.setBackgroundResource(channel.titleRes)
                                 } else {
                                     ServiceRegistry.getFirst(ShareImageBinder::class.java)
@@ -303,17 +305,17 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         // The handlers above read progressBar2 when the event fires, so assigning it after they
         // are registered still works.
         progressBar2 = rootLayout?.findViewById(R.id.second_progessbar)
-        addEventListener(VideoEvents.PROGRESS_UPDATE) {
+        on(VideoEvents.PROGRESS_UPDATE) {
             // Payloads that are not a Pair are ignored.
-            val (curr, total) = it as? Pair<*, *> ?: return@addEventListener
+            val (curr, total) = it as? Pair<*, *> ?: return@on
             // Converted to float before dividing, because integer division would give 0 for every
             // curr below total. For example, 1500 of 6000 gives 0.25 * 100 = 25.
             progressBar2?.progress =
                 ((curr as Number).toInt().toFloat() / (total as Number).toInt() * 100).toInt()
         }
-        addEventListener(VideoEvents.BUFFERING_UPDATE) {
+        on(VideoEvents.BUFFER_UPDATE) {
             // Buffer updates that are not an Int are ignored.
-            val p = it as? Int ?: return@addEventListener
+            val p = it as? Int ?: return@on
             progressBar2?.setSecondaryProgress(p)
         }
         return null
@@ -356,9 +358,9 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         // Elvis binds tighter than && and ||, so this reads (save enabled) && (share-download
         // enabled || current user is the author). A null anywhere counts as false, which hides the
         // button.
-        val show = article?.actionControl?.isSaveEnabled()
+        val show = article?.actionControl?.isSaveEnabled
             ?: false && (article?.enableVideoShareDownload
-            ?: false || article?.user?.let { it.authorId == UserSessionManager.getInstance().userId } ?: false)
+            ?: false || article?.user?.let { it.authorId == SpipeData.instance().userId } ?: false)
         if (show) {
             downloadView?.visibility = View.VISIBLE
         } else {
@@ -371,8 +373,8 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         // Nothing is logged unless an article is bound and the context is an AbsActivity.
         if (articleBinder.article == null || context == null) return@share
         val activity = context as? AbsActivity ?: return@share
-        val eventParams = EventParams(eventParamHelper, javaClass.name)
-        EventParamsBuilder.putItemIdInfo(eventParams, articleBinder.article)
+        val eventParams = EventParamHelper(mEventParamHelper, javaClass.name)
+        EventParamUtils.putItemIdInfo(eventParams, articleBinder.article)
         val actionHelper = ArticleActionsHelper(activity, eventParams, 201)
         actionHelper.setArticle(articleBinder.article)
         actionHelper.setEnterFrom(articleBinder.article?.mExtJson)
@@ -381,7 +383,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
             actionHelper.logAction(
                 articleBinder.article,
                 sender.channelId,
-                StatisticEventUtils.StatisticActionRefs.VIDEO_ENDED_VIEW
+                StatisticEventUtils.StatisticActionRefs.VIDEO_END_SHARE
             )
         }
     }
