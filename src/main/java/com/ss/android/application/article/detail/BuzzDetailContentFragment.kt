@@ -82,6 +82,8 @@ import com.ss.android.buzz.feed.component.mediacover.view.BuzzTextPollCoverView
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzTextPollRepostCoverView
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzTextRepostView
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoRepostMediaView
+import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoCoverLayer
+import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoMediaViewNewCard
 import com.ss.android.buzz.feed.component.other.BuzzArticleMetaInfoViewGroup
 import com.ss.android.buzz.feed.component.other.BuzzArticleTagCellView
 import com.ss.android.buzz.feed.component.prelink.BuzzPreLinkCardView
@@ -994,9 +996,9 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
                         )
                         val newCard = root as? BuzzVideoMediaViewNewCard
                         if (newCard != null) {
-                            (newCard.waitingLayer as? VideoWaitingLayer)?.autoShow = false
+                            (newCard.waitingLayer as? BuzzVideoCoverLayer)?.coverVisible = false
                         }
-                        mAutoPlayStrategy = NewCardVideoAutoPlayStrategy(presenter, root as? BuzzVideoMediaViewNewCard)
+                        mAutoPlayStrategy = BuzzVideoAutoPlayer(presenter, root as? BuzzVideoMediaViewNewCard)
                         presenter.onCreate()
                         val model = mArticleModel.buildBzVideoMediaModel(null as Long?)
                         model.audioPanelModel = audioModel

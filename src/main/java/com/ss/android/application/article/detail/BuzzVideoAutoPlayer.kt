@@ -26,7 +26,7 @@ class BuzzVideoAutoPlayer(val mVideoMediaPresenter: IBuzzVideoMediaContract.Vide
                             false
                         }
                     } && if (it.hasbeenAddToolBarLayer) {
-                        !it.immersiveToolBarLayer.ab
+                        !it.immersiveToolBarLayer.isCommentShowing
                     } else {
                         true
                     }) {
@@ -55,7 +55,7 @@ class BuzzVideoAutoPlayer(val mVideoMediaPresenter: IBuzzVideoMediaContract.Vide
                     if (VideoAutoPlayListener.VideoAutoPlayHelper.isMostlyVisible(this, it)) {
                         playIfVisible()
                     } else {
-                        videoView?.mediaView?.release2()
+                        videoView?.mediaView?.release()
                     }
                 }
             }

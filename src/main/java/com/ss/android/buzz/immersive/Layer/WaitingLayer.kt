@@ -54,27 +54,27 @@ open class WaitingLayer(
     private var leftBitmap: Bitmap? = null
     private var rightBitmap: Bitmap? = null
 
-    private var mediaContract: IBuzzVideoMediaContract.VideoCoverPresenter? = null
-    private var rootLayout: RelativeLayout? = null
-    private var context: Context? = null
-    private var bgImage: SSImageView? = null
+    var mediaContract: IBuzzVideoMediaContract.VideoCoverPresenter? = null
+    var rootLayout: RelativeLayout? = null
+    var context: Context? = null
+    var bgImage: SSImageView? = null
     var progressBar: CircularProgressView? = null
     private var durationText: TextView? = null
     private var retryLayout: LinearLayout? = null
     private var errorTip: VideoTipLayout? = null
-    private var leftImage: ImageView? = null
-    private var rightImage: ImageView? = null
+    var leftImage: ImageView? = null
+    var rightImage: ImageView? = null
     private var coverWidth: Int = 0
     private var coverHeight: Int = 0
     private var leftParams: RelativeLayout.LayoutParams? = null
     private var rightParams: RelativeLayout.LayoutParams? = null
     private var handler: Handler? = null
-    private var callback: (() -> Unit)? = null
+    var callback: (() -> Unit)? = null
     private var position: Int = 0
     private var count: Int = 0
-    private var eventParamHelper: EventParams? = null
-    private var layerName: String = "WaitingLayer"
-    private var article: BuzzArticle? = null
+    internal var eventParamHelper: EventParams? = null
+    var layerName: String = "WaitingLayer"
+    var article: BuzzArticle? = null
     open val isEnabled: Boolean
         get() {
             return enabled

@@ -125,7 +125,7 @@ public class FeedCardKindsTest {
     };
   }
 
-  static View textCard(FragmentActivity activity) throws Exception {
+  public static View textCard(FragmentActivity activity) throws Exception {
     BuzzActionBarPresenterTertiary config = new BuzzActionBarPresenterTertiary(new CardActionHelper(), Locale.ENGLISH,
         StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, "391",
         BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()), page(activity), null);

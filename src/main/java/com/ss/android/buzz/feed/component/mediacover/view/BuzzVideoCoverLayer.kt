@@ -10,30 +10,29 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.bytedance.sdk.bridge.log.BridgeLogger
+import com.bytedance.sdk.bridge.BridgeLogger
 import com.ss.android.application.app.core.AppData
 import com.ss.android.application.app.core.BaseApplication
-import com.ss.android.application.app.core.SpipeData
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.application.article.article.ArticleStyle
 import com.ss.android.application.article.buzzad.share.ArticleAdWrapper
 import com.ss.android.application.article.share.ArticleActionsHelper
-import com.ss.android.application.article.share.ShareHelper
 import com.ss.android.application.article.share.base.ShareActionsRepository
 import com.ss.android.application.article.share.adapter.ShareImageBinder
 import com.ss.android.application.article.share.refactor.article.ArticleShareItem
 import com.ss.android.application.article.share.refactor.article.ShareType
 import com.ss.android.application.article.video.view.VideoTipLayout
 import com.ss.android.buzz.BuzzArticle
-import com.ss.android.buzz.immersive.Layer
+import com.ss.android.buzz.immersive.Layer.WaitingLayer
 import com.ss.android.buzz.toArticle
-import com.ss.android.buzz.video.ArticleBinder
+import com.ss.android.buzz.video.VideoBundle
 import com.ss.android.buzz.video.VideoCoreModel
 import com.ss.android.buzz.view.BuzzVideoDownloadView
 import com.ss.android.detailaction.ShareChannel
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.statistic.event.StatisticEventUtils
-import com.ss.android.framework.statistic.event2.EventParamHelper
-import com.ss.android.framework.statistic.event2.EventParamUtils
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.android.framework.statistic.event2.EventParamsBuilder
 import com.ss.android.iconfont.IconFontImageView
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
@@ -52,12 +51,12 @@ import kotlinx.coroutines.launch
  * enabled.
  */
 class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
-    Layer.WaitingLayer(compact, true) {
-    val articleBinder: ArticleBinder by lazy { ArticleBinder() }
+    WaitingLayer(compact, true) {
+    val articleBinder: VideoBundle by lazy { VideoBundle() }
 
     var tagView: TextView? = null
-    override fun isEnabled() = compact
-    override fun isShowDuration() = true
+    override val isEnabled get() = compact
+    override val isShowDuration get() = true
     override fun getLayoutId() = run {
         if (compact)
             R.layout.q0
@@ -84,7 +83,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
     /**
      * Restores the cover state so a reattached layer starts from the cover again.
      */
-    override fun onDetach() {
+    override fun onDestroyContext(context: Context) {
         coverVisible = true
         waitingIconLayout?.visibility = View.VISIBLE
         shareLayout?.visibility = View.GONE
@@ -97,7 +96,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
     /**
      * Each new player starts from the cover, with both progress bars hidden.
      */
-    override fun bindPlayer(player: FragmentHolder) {
+    override fun bindFragment(player: FragmentHolder) {
         waitingIconLayout?.visibility = View.VISIBLE
         progressBar?.let {
             it.tag = "ON_INVISIBLE"
@@ -154,16 +153,16 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
             }
         }
         tagView = rootLayout?.findViewById(R.id.tag)
-        on(VideoEvents.PLAY_START) {
+        addEventListener(VideoEvents.PLAY_START) {
             waitingIconLayout?.visibility = View.GONE
             shareLayout?.visibility = View.GONE
             mediaViewTool.setRotateToFullScreenEnable(true)
             coverVisible = false
             progressBar2?.visibility = View.VISIBLE
         }
-        on(VideoEvents.PLAY_COMPLETE) {
+        addEventListener(VideoEvents.PLAY_COMPLETED) {
             // When the player loops, completion shows no end overlay at all.
-            if (!playerControlBroad.looping) {
+            if (!playerControlBroad.getLooping()) {
                 // replayTipShown is set once and never cleared in this class, so the share sheet
                 // is built only on the first completion. Later completions skip to re-showing the
                 // layout below.
@@ -188,7 +187,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                         ServiceRegistry.getFirst(ShareActionsRepository::class.java)
                     var shareActions = ServiceRegistry.getFirst(ShareActionsRepository::class.java)
                     val localChannels = article?.let { data ->
-                        val context = BaseApplication.getInst()
+                        val context = BaseApplication.getInstance()
                         val appData = AppData.inst()
                         var article = data.toArticle(context, appData.locale, null, false)
                         article.mActionControl = data.actionControl
@@ -199,7 +198,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
 
                         // Ads share through ArticleAdWrapper. Everything else shares as an
                         // ArticleShareItem.
-                        if (ShareHelper.isAd(data)) {
+                        if (data.rawAdDataModel != null) {
                             article.shareModel = ArticleAdWrapper(data)
                             article.shareType = ShareType.AD
                         } else {
@@ -210,7 +209,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                         val params = ArticleStyle.buildShareParams(article, "facebook_story")
                         // If the article cannot be shared, the result is null and the else branch
                         // hides the sheet and title.
-                        return@let if (params.article.canShare())
+                        return@let if (params.article.isShareEnabled())
                             shareActions.getActionsFiltered(params)
                         else
                             null
@@ -255,17 +254,16 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
                                     val iconPadding = (resId - padding) / 2
                                     val paddingPx = ScreenUtils.dpToPx(shareBtn.context, iconPadding.toFloat()).toInt()
                                     shareBtn.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
-                                    ImageLoaderServiceManager.getInstance().with(shareBtn)
-                                        .load(channel.extra)
-                                        .circleCrop()
-                                        .placeholder(
+                                    ImageLoaderServiceManager.getDefaultLoader().with(shareBtn)
+                                        .loadUrl(channel.extra)
+                                        .setPlaceholder(
                                             VectorDrawableCompat.create(
                                                 context.resources,
                                                 channel.colorRes,
                                                 null
                                             )
                                         )
-                                        .into(shareBtn)
+                                        .intoWithParams(shareBtn, null)
                                     shareBtn.setBackgroundResource(channel.titleRes)
                                 } else {
                                     ServiceRegistry.getFirst(ShareImageBinder::class.java)
@@ -305,17 +303,17 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         // The handlers above read progressBar2 when the event fires, so assigning it after they
         // are registered still works.
         progressBar2 = rootLayout?.findViewById(R.id.second_progessbar)
-        on(VideoEvents.PROGRESS_UPDATE) {
+        addEventListener(VideoEvents.PROGRESS_UPDATE) {
             // Payloads that are not a Pair are ignored.
-            val (curr, total) = it as? Pair<*, *> ?: return@on
+            val (curr, total) = it as? Pair<*, *> ?: return@addEventListener
             // Converted to float before dividing, because integer division would give 0 for every
             // curr below total. For example, 1500 of 6000 gives 0.25 * 100 = 25.
             progressBar2?.progress =
                 ((curr as Number).toInt().toFloat() / (total as Number).toInt() * 100).toInt()
         }
-        on(VideoEvents.BUFFER_UPDATE) {
+        addEventListener(VideoEvents.BUFFERING_UPDATE) {
             // Buffer updates that are not an Int are ignored.
-            val p = it as? Int ?: return@on
+            val p = it as? Int ?: return@addEventListener
             progressBar2?.setSecondaryProgress(p)
         }
         return null
@@ -358,9 +356,9 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         // Elvis binds tighter than && and ||, so this reads (save enabled) && (share-download
         // enabled || current user is the author). A null anywhere counts as false, which hides the
         // button.
-        val show = article?.actionControl?.isSaveEnabled
+        val show = article?.actionControl?.isSaveEnabled()
             ?: false && (article?.enableVideoShareDownload
-            ?: false || article?.user?.let { it.authorId == SpipeData.instance().userId } ?: false)
+            ?: false || article?.user?.let { it.authorId == UserSessionManager.getInstance().userId } ?: false)
         if (show) {
             downloadView?.visibility = View.VISIBLE
         } else {
@@ -373,8 +371,8 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         // Nothing is logged unless an article is bound and the context is an AbsActivity.
         if (articleBinder.article == null || context == null) return@share
         val activity = context as? AbsActivity ?: return@share
-        val eventParams = EventParamHelper(mEventParamHelper, javaClass.name)
-        EventParamUtils.putItemIdInfo(eventParams, articleBinder.article)
+        val eventParams = EventParams(eventParamHelper, javaClass.name)
+        EventParamsBuilder.putItemIdInfo(eventParams, articleBinder.article)
         val actionHelper = ArticleActionsHelper(activity, eventParams, 201)
         actionHelper.setArticle(articleBinder.article)
         actionHelper.setEnterFrom(articleBinder.article?.mExtJson)
@@ -383,7 +381,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
             actionHelper.logAction(
                 articleBinder.article,
                 sender.channelId,
-                StatisticEventUtils.StatisticActionRefs.VIDEO_END_SHARE
+                StatisticEventUtils.StatisticActionRefs.VIDEO_ENDED_VIEW
             )
         }
     }

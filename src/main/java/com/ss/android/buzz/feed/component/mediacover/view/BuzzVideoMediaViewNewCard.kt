@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.ss.android.application.article.detail.BuzzDetailContentFragment
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.immersive.Layer
+import com.ss.android.buzz.immersive.Layer.WaitingLayer
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard
 import com.ss.android.buzz.view.BuzzVideoDownloadView
 import com.ss.android.framework.statistic.event.EventReporter
@@ -25,7 +25,7 @@ open class BuzzVideoMediaViewNewCard @JvmOverloads constructor(context: Context,
      */
     val playJob: () -> Unit = {
         forceRejectLooping = true
-        isLooping = false
+        looping = false
         mediaData?.let { mediaModel ->
             schedulePlay(mediaModel)
             val waitingLayer = waitingLayer
@@ -40,11 +40,11 @@ open class BuzzVideoMediaViewNewCard @JvmOverloads constructor(context: Context,
                 waitingLayer.shareLayout?.visibility = View.GONE
             }
             // The group click event is reported only outside the detail page.
-            if (presenter.config?.page !is BuzzDetailContentFragment) {
+            if (presenter.getViewController()?.page !is BuzzDetailContentFragment) {
                 mEventParamHelper.putString("log_pb", mediaModel.article?.logPb, false)
                 EventReporter.report(context, BuzzStatEvents.GroupClickEvent(mEventParamHelper))
             }
-            EventBus.getDefault().post(ItemKey(mediaModel.id))
+            EventBus.getDefault().post(ItemKey(mediaModel.mediaId ?: 0L))
         }
     }
 
@@ -52,10 +52,10 @@ open class BuzzVideoMediaViewNewCard @JvmOverloads constructor(context: Context,
         waitingLayer.onDownloadStatusChanged(status, progress)
     }
 
-    override fun getCoverLayer(): Layer.WaitingLayer {
+    override fun getCoverLayer(): WaitingLayer {
         // The cover is immersive only outside the detail page and when the article's video has
         // immersive == 1.
-        return BuzzVideoCoverLayer(presenter.config?.page !is BuzzDetailContentFragment && mediaData?.article?.video?.immersive == 1, hideDownload = true).apply {
+        return BuzzVideoCoverLayer(presenter.getViewController()?.page !is BuzzDetailContentFragment && mediaData?.article?.video?.immersive == 1, interactive = true).apply {
             mediaContract = presenter
             article = mediaData?.article
             callback = playJob
@@ -66,9 +66,9 @@ open class BuzzVideoMediaViewNewCard @JvmOverloads constructor(context: Context,
     fun onNewVideoPlaying(videoPlaying: ItemKey?) {
         // Any card whose id differs from the newly playing item pauses and unbinds its player. A
         // null event pauses every card that has media.
-        if (videoPlaying?.itemId != mediaData?.id) {
-            mediaView.pauseMedia()
-            (waitingLayer as? BuzzVideoCoverLayer)?.bindPlayer(null)
+        if (videoPlaying?.itemId != mediaData?.mediaId) {
+            mediaView.pause()
+            (waitingLayer as? BuzzVideoCoverLayer)?.resetState()
         }
     }
 
