@@ -25,7 +25,7 @@ import com.ss.android.buzz.nativeprofile.BuzzNativeProfileSavedFragment
 import com.ss.android.buzz.poi.BuzzPoiDetailFragment
 import com.ss.android.buzz.status.BuzzSingleFeedFragment
 import com.ss.android.buzz.status.doublelist.BuzzDoubleListFeedFragment
-import com.ss.android.buzz.util.BuzzUtils
+import com.ss.android.buzz.util.BuzzUtils.assemble
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
@@ -85,22 +85,22 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
             FeedType.MAIN_FEED -> throw IllegalArgumentException("can not create main feed, cause it is abstract class!")
             FeedType.POST_FEED -> {
                 val postFragment = BuzzNativeProfilePostFragment()
-                BuzzUtils.attachArguments(postFragment, bundle ?: Bundle(), params)
+                postFragment.assemble(bundle ?: Bundle(), params)
                 postFragment
             }
             FeedType.SAVED_FEED -> {
                 val savedFragment = BuzzNativeProfileSavedFragment()
-                BuzzUtils.attachArguments(savedFragment, bundle ?: Bundle(), params)
+                savedFragment.assemble(bundle ?: Bundle(), params)
                 savedFragment
             }
             FeedType.GROUP_FEED -> {
                 val groupsFragment = BuzzNativeProfileGroupsFragment()
-                BuzzUtils.attachArguments(groupsFragment, bundle ?: Bundle(), params)
+                groupsFragment.assemble(bundle ?: Bundle(), params)
                 groupsFragment
             }
             FeedType.GALLERY_FEED -> {
                 val galleryFragment = BuzzNativeProfileGalleryFragment()
-                BuzzUtils.attachArguments(galleryFragment, bundle ?: Bundle(), params)
+                galleryFragment.assemble(bundle ?: Bundle(), params)
                 galleryFragment
             }
             FeedType.SEARCH_FEED -> {
@@ -111,52 +111,52 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
             }
             FeedType.POPULAR_FEED -> {
                 val popularFragment = PopularFeedFragment()
-                BuzzUtils.attachArguments(popularFragment, bundle ?: Bundle(), params)
+                popularFragment.assemble(bundle ?: Bundle(), params)
                 popularFragment
             }
             FeedType.FOLLOW_FEED -> {
                 val followFragment = FollowFeedFragment()
-                BuzzUtils.attachArguments(followFragment, bundle ?: Bundle(), params)
+                followFragment.assemble(bundle ?: Bundle(), params)
                 followFragment
             }
             FeedType.SECOND_CATEGORY_FEED -> {
                 val secondCategoryFragment = SecondCategoryFeedFragment()
-                BuzzUtils.attachArguments(secondCategoryFragment, bundle ?: Bundle(), params)
+                secondCategoryFragment.assemble(bundle ?: Bundle(), params)
                 secondCategoryFragment
             }
             FeedType.POI_FEED_V1 -> {
                 val poiFragment = BuzzPoiDetailFragment()
                 poiFragment.arguments = bundle
-                BuzzUtils.attachArguments(poiFragment, bundle ?: Bundle(), params)
+                poiFragment.assemble(bundle ?: Bundle(), params)
                 poiFragment
             }
             FeedType.TOPIC_DETAIL_FEED_V2 -> {
                 val topicFragment = BuzzTopicDetailFragmentV2()
                 topicFragment.arguments = bundle
-                BuzzUtils.attachArguments(topicFragment, bundle ?: Bundle(), params)
+                topicFragment.assemble(bundle ?: Bundle(), params)
                 topicFragment
             }
             FeedType.UGC_CHALLENGE_DETAIL_FEED -> {
                 val buzzUgcChallengeDetailFeedFragment = BuzzUgcChallengeDetailFeedFragment()
                 // The caller's bundle is ignored here, and a fresh empty Bundle is always used.
-                BuzzUtils.attachArguments(buzzUgcChallengeDetailFeedFragment, Bundle(), params)
+                buzzUgcChallengeDetailFeedFragment.assemble(Bundle(), params)
                 buzzUgcChallengeDetailFeedFragment
             }
             FeedType.CONFIGURABLE_H5_FEED -> {
                 val buzzCommonH5TabFragment = BuzzCommonH5TabFragment()
-                BuzzUtils.attachArguments(buzzCommonH5TabFragment, bundle ?: Bundle(), params)
+                buzzCommonH5TabFragment.assemble(bundle ?: Bundle(), params)
                 buzzCommonH5TabFragment
             }
             FeedType.STATUS_SINGLE_LIST_FEED -> {
                 val buzzSingleFeedFragment = BuzzSingleFeedFragment()
                 buzzSingleFeedFragment.arguments = bundle
-                BuzzUtils.attachArguments(buzzSingleFeedFragment, bundle ?: Bundle(), params)
+                buzzSingleFeedFragment.assemble(bundle ?: Bundle(), params)
                 buzzSingleFeedFragment
             }
             FeedType.STATUS_DOUBLE_LIST_FEED -> {
                 val buzzDoubleListFeedFragment = BuzzDoubleListFeedFragment()
                 buzzDoubleListFeedFragment.arguments = bundle
-                BuzzUtils.attachArguments(buzzDoubleListFeedFragment, bundle ?: Bundle(), params)
+                buzzDoubleListFeedFragment.assemble(bundle ?: Bundle(), params)
                 buzzDoubleListFeedFragment
             }
             else -> Fragment()
@@ -208,7 +208,7 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
             // Paging is switched off and the list is emptied and redrawn even when the hint step
             // was skipped.
             buzzGeneralSearchFeedFragment.hasMore = false
-            buzzGeneralSearchFeedFragment.adapter?.setItems(ArrayList())
+            buzzGeneralSearchFeedFragment.adapter?.setItems(ArrayList<Any>())
             buzzGeneralSearchFeedFragment.adapter?.notifyDataSetChanged()
         }
     }
