@@ -1,7 +1,7 @@
 package com.ss.android.application.app.notify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.business.framework.push.service.PushSettings;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.sdk.setting.PushSettingModel;
+import com.ss.android.application.app.notify.filter.FilterChain;
+import com.ss.android.application.app.notify.model.NotifyFlags;
+import com.ss.android.application.app.notify.model.PushMessageModel;
 import com.ss.android.application.app.notify.channel.NotifyChannels;
 import com.ss.android.application.app.schema.AdsAppActivity;
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
@@ -22,6 +27,7 @@ import com.ss.android.newmedia.message.MessageReceiverService;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +61,7 @@ public class PushDisplayJobTest {
     allowNotifications();
     // The server's settings name the links a push may open (none: every push is refused).
     PushSettingModel.getInstance().pushShowWhiteList
-        .setValue(new ArrayList<>(Collections.singletonList("sslocal://user_profile\\?.*")));
+        .setValue(new ArrayList<>(Collections.singletonList("sslocal://.*")));
   }
 
   @After
@@ -63,6 +69,8 @@ public class PushDisplayJobTest {
     PushSettingModel settings = PushSettingModel.getInstance();
     settings.pushShowWhiteList.setValue(new ArrayList<String>());
     settings.mEnableNotDisturbUserAtNight.setValue(false);
+    settings.mNotDisturbMinNightHourTime.setValue(24);
+    settings.mNotDisturbMaxMorningHourTime.setValue(6);
     NotifyPopupManager.sInstance = null;
     ReflectionHelpers.setStaticField(NotificationManager.class, "sService", notificationService);
   }
@@ -132,5 +140,53 @@ public class PushDisplayJobTest {
     Intent opened = shadowOf(app).getNextStartedActivity();
     assertEquals(BuzzNativeProfileActivity.class.getName(), opened.getComponent().getClassName());
     assertEquals(42L, opened.getLongExtra("user_id", 0));
+  }
+
+  private static PushMessageModel model(JSONObject message) {
+    PushMessageModel model = new PushMessageModel();
+    model.fromJsonString(message.toString());
+    model.wasScreenOn = true;
+    return model;
+  }
+
+  @Test
+  public void aRepeatedPushIsRefused() throws Exception {
+    FilterChain chain = FilterChain.getInstance();
+    assertFalse(chain.handle(app, model(message(7101, 42))));
+    assertTrue(chain.handle(app, model(message(7101, 42))));
+    assertFalse(chain.handle(app, model(message(7102, 42))));
+  }
+
+  @Test
+  public void inQuietHoursAPushIsShownWithoutSoundOrVibration() throws Exception {
+    PushSettingModel settings = PushSettingModel.getInstance();
+    settings.mEnableNotDisturbUserAtNight.setValue(true);
+    int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    // A window that ends just before now, wrapping past midnight: now is outside it.
+    settings.mNotDisturbMinNightHourTime.setValue((hour + 1) % 24);
+    settings.mNotDisturbMaxMorningHourTime.setValue((hour + 23) % 24);
+    PushMessageModel loud = model(message(7301, 42));
+    assertFalse(FilterChain.getInstance().handle(app, loud));
+    assertTrue(loud.useSound && loud.useVibrate);
+    // Now within the window: the message still passes, silenced.
+    settings.mNotDisturbMaxMorningHourTime.setValue(hour);
+    settings.mNotDisturbMinNightHourTime.setValue(hour);
+    PushMessageModel quiet = model(message(7302, 42));
+    assertFalse(FilterChain.getInstance().handle(app, quiet));
+    assertFalse(quiet.useSound || quiet.useVibrate);
+  }
+
+  @Test
+  public void aDelayedPushIsDroppedWhenTheScreenWasOff() throws Exception {
+    PushMessageModel delayed = model(message(7401, 42));
+    delayed.mMessageExtras = new NotifyFlags();
+    delayed.mMessageExtras.mFromDelayShow = true;
+    delayed.wasScreenOn = false;
+    PushSettings pushSettings = ServiceRegistry.getFirst(PushSettings.class);
+    pushSettings.setSwitch(123L, true);
+    assertTrue(FilterChain.getInstance().handle(app, delayed));
+    // The delayed show's switch is off again, marked "screen off" (-1).
+    assertFalse(pushSettings.getPushState().getTypedValue());
+    assertEquals(-1L, (long) pushSettings.getPushConfig().getTypedValue());
   }
 }
