@@ -458,7 +458,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushImageLoader::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.TimeSync::class.java -> 1
-        com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 1
+        com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
         com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
         com.ss.android.buzz.db.CricketMatchDao::class.java -> 1
         com.ss.android.buzz.db.NotificationDao::class.java -> 1
@@ -2583,11 +2583,10 @@ object ServiceRegistry {
                 }
             }
 
-            // Index 0 of this service in .2/.3 (feed.factory.FeedFragmentFactory, base part) joins here
-            // when it compiles; its entry stays there.
             com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> {
                 when (index) {
-                    0 -> com.bytedance.i18n.business.service.feed.fragment.impl.FeedFragmentFactory() as T
+                    0 -> com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory() as T
+                    1 -> com.bytedance.i18n.business.service.feed.fragment.impl.FeedFragmentFactory() as T
                     else -> null
                 }
             }

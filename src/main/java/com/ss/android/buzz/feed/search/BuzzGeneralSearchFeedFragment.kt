@@ -172,11 +172,12 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
 
     /**
      * Returns the parent fragment's lifecycle when there is one, so observers registered with this
-     * fragment follow the parent.
+     * fragment follow the parent; not before this fragment has its view (the saved-state restore of
+     * its creation adds and removes an observer on its own lifecycle).
      */
     override fun getLifecycle(): Lifecycle {
         val parent = parentFragment
-        return if (parent != null) {
+        return if (parent != null && view != null) {
             val parentLifecycle = parent.lifecycle
             if (parentLifecycle != null) {
                 parentLifecycle
