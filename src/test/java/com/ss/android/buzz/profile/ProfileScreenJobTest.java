@@ -10,11 +10,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
+import com.ss.android.buzz.feed.data.ArticleCardData;
+import com.ss.android.buzz.feed.framework.FeedExtendAdapter;
 import com.ss.android.application.app.nativeprofile.navigation.ProfileNavigator;
 import com.ss.android.buzz.profile.fragment.ProfileFragmentService;
 import com.ss.android.framework.statistic.event2.EventParams;
@@ -71,6 +78,32 @@ public class ProfileScreenJobTest {
     TestApp.await(2000, () -> ApiServer.get().store().find("users", "id", "9").get("is_following") != null
         && ApiServer.get().store().find("users", "id", "9").get("is_following").getAsBoolean());
     assertEquals(13, ApiServer.get().store().find("users", "id", "9").get("followers_count").getAsInt());
+  }
+
+  /** The post tab lists the user's posts, the stand-in's stream of the profile's post category (486). */
+  @Test
+  public void anotherUsersProfileListsTheirPostsInThePostTab() throws Exception {
+    JsonObject data = JsonParser.parseString(DATA).getAsJsonObject();
+    JsonArray posts = new JsonArray();
+    posts.add(FeedCardKindsTest.cell(63));
+    JsonObject streams = new JsonObject();
+    streams.add("486", posts);
+    data.add("streams", streams);
+    Application app = TestApp.start(data.toString());
+    Bundle extras = new Bundle();
+    extras.putLong("user_id", 9L);
+    new ProfileNavigator().navigate(app, extras, new EventParams("avatar"));
+    Activity page = Robolectric.buildActivity(BuzzNativeProfileActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup().get();
+    TestApp.await(2000, () -> {
+      TestApp.layOut(page.getWindow().getDecorView());
+      RecyclerView list = page.findViewById(R.id.article_list);
+      return list != null && list.getAdapter() != null
+          && !((FeedExtendAdapter) list.getAdapter()).getContentItems().isEmpty();
+    });
+    RecyclerView list = page.findViewById(R.id.article_list);
+    Object post = ((FeedExtendAdapter) list.getAdapter()).getContentItems().get(0);
+    assertEquals(701L, ((ArticleCardData) post).getGroupId());
   }
 
   @Test
