@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
@@ -23,6 +24,7 @@ import com.ss.android.buzz.feed.search.card.person.state.PersonSearchResult;
 import com.ss.android.buzz.feed.search.card.topic.model.TopicSearchResult;
 import com.ss.android.buzz.search.BuzzSearchActivity;
 import com.ss.android.buzz.search.BuzzSearchFragment;
+import com.ss.android.buzz.search.SearchFeedFragment;
 import com.ss.android.buzz.search.UserSearchResultTest;
 import com.ss.android.buzz.search.view.BuzzSearchInputView;
 import java.util.List;
@@ -40,8 +42,7 @@ import server.ApiServer;
 /**
  * Job 1's result page: a word submitted on the search page lists, on the general results page,
  * the store's users and topics that hold it (a person card and a topic card) above its articles.
- * The page is hosted here as the feed fragment factory hosts it in the search page's general tab
- * (SearchFeedFragment hands the submitted word on to it).
+ * The page is the general tab's child (SearchFeedFragment has the feed fragment factory make it).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -103,7 +104,7 @@ public class GeneralSearchJobTest {
     return data;
   }
 
-  /** Opens the search page with the general tab on, hosts the results page and submits "cricket". */
+  /** Opens the search page with the general tab on and submits "cricket" on it. */
   private static BuzzGeneralSearchFeedFragment search(JsonObject data) {
     TestApp.start(data.toString());
     BuzzModelConfig.buzzSearchGeneral.setValue(true);
@@ -113,10 +114,11 @@ public class GeneralSearchJobTest {
         Robolectric.buildActivity(BuzzSearchActivity.class, intent).setup().get();
     BuzzSearchFragment page = (BuzzSearchFragment)
         activity.getSupportFragmentManager().findFragmentByTag("search_fragment");
-    BuzzGeneralSearchFeedFragment general = new BuzzGeneralSearchFeedFragment();
-    activity.getSupportFragmentManager().beginTransaction()
-        .add(android.R.id.content, general, "general").commitNow();
     ShadowLooper.idleMainLooper();
+    Fragment tab = page.getChildFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof SearchFeedFragment).findFirst().get();
+    BuzzGeneralSearchFeedFragment general =
+        (BuzzGeneralSearchFeedFragment) tab.getChildFragmentManager().findFragmentByTag("fragment");
     EditText input = ((BuzzSearchInputView) page.getView().findViewById(R.id.search_input_view)).getEditText();
     input.setText("cricket");
     input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
