@@ -274,37 +274,9 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.framework.push.service.x::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.c_2()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.framework.push.service.aa::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.d_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.p::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.utils.a_2()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.z::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.utils.b()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.w::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.app.notify.utils.image.a_2()as T
                     else -> null
                 }
             }

@@ -45,7 +45,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushRecordStore::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushTimer::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushLogger::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.BadgeManager::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushConfigStore::class.java -> 1
         com.c.a.a.a.a_2::class.java -> 2
         com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
