@@ -11,6 +11,7 @@ import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.inflate.InflatePreloader;
+import com.ss.android.buzz.util.RandomIdCache;
 import com.ss.android.framework.page.ConnectionStateNotifier;
 import com.ss.android.network.threadpool.SSThreadPoolProvider;
 import com.ss.android.network.threadpool.ThreadPools;
@@ -60,6 +61,9 @@ public final class TestApp {
     MediaCoverRegistry.hostsByContext.clear();
     MediaCoverRegistry.registered = false;
     clearStatic(ViewCache.class, "views");
+    // The articles cached by id live as long as the process: an earlier test's item of the same
+    // id would stand in for this test's (the immersive feed's header card, the parsers' copy).
+    clearStatic(RandomIdCache.class, "cache");
     // Glide keeps the first start's context and one request manager per activity (dropped when it
     // is destroyed); each start's startup adds a connection listener holding its Application.
     Glide.tearDown();
