@@ -49,8 +49,8 @@ import java.util.Calendar
 import java.util.Locale
 
 class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
-    private var todoTaskIds: List<Int>? = null
-    private var enterFrom: Int? = null
+    var todoTaskIds: List<Int>? = null
+    var enterFrom: Int? = null
 
     /**
      * The config value is read again on every access rather than cached.
@@ -61,7 +61,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
     private lateinit var discardDialogFragment: ConfirmDialog
     lateinit var viewModel: ProfileEditViewModel
 
-    private lateinit var progressDialog: ProgressDialog
+    lateinit var progressDialog: ProgressDialog
 
     private val nameWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
@@ -389,13 +389,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         // values into the draft. This is why checkDiscard uses isNameChanged and
         // isDescriptionChanged rather than a non-null test for those two fields. Birthday's
         // watcher only updates the hint, so the loaded birthday never reaches the draft this way.
-        viewModel.myProfile.observe(this, Observer { profile ->
-            if (profile != null) {
-                account_name_text.setText(profile.name)
-                account_desc_text.setText(profile.description)
-                account_birthday_text.setText(profile.birthday)
-            }
-        })
+        viewModel.myProfile.observe(this, ProfileObserver(this))
         viewModel.otherProfile.observe(this, Observer {
             updateSaveState()
         })
@@ -403,6 +397,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
             progressDialog.dismiss()
             refreshSaveButton(this)
         })
+        viewModel.bindResult.observe(this, SaveResultObserver(this))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -1,6 +1,5 @@
 package com.ss.android.buzz.social
 
-import androidx.lifecycle.lifecycleScope
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.buzz.ug.feed.repo.FeedItemsSource
@@ -9,10 +8,10 @@ import com.ss.android.uilib.avatar.AvatarView
 import kotlinx.coroutines.launch
 
 /**
- * Runs in the activity's lifecycleScope, so the fetch is cancelled when the activity is destroyed.
+ * Runs in the activity's own scope (AbsActivity cancels it in onDestroy), so the fetch is cancelled when the activity is destroyed.
  */
 fun loadPendantOnEntranceView(activity: BuzzAccountModifyActivity) {
-    activity.lifecycleScope.launch {
+    activity.launch {
         // Load the pendants and show the first one on the small avatar
         val feedService =
             ServiceRegistry.getFirst<FeedItemsSource>(FeedItemsSource::class.java)
@@ -22,7 +21,7 @@ fun loadPendantOnEntranceView(activity: BuzzAccountModifyActivity) {
             // The avatar view is changed on fastMainDispatcher, not on the fetch's context.
             launch(ThreadPools.fastMainDispatcher) {
                 val head =
-                    activity.findViewById<AvatarView>(R.id.account_head_image_avatar_small)
+                    activity.findViewById<AvatarView>(R.id.account_head_image_avatar_small)!!
                 head.setAvatarPendant(feedItems[0].url)
             }
         }

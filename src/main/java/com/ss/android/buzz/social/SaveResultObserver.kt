@@ -44,9 +44,9 @@ class SaveResultObserver (
             // The avatar URL is stored and the avatar follow reported only when a non-empty
             // thumbnail came back and hasFirstAccountId holds.
             if (!url.isNullOrEmpty()) {
-              if (activity.viewModel.hasFirstAccountId()) {
+              if (activity.viewModel.hasFirstAccountId) {
                 UserSessionManager.getInstance().setAvatarUrl(result.thumbUrl)
-                FollowStatsReporter.instance.reportProfileFollow(
+                FollowStatsReporter.reportProfileFollow(
                   activity,
                   2,
                   true,
@@ -55,9 +55,9 @@ class SaveResultObserver (
               }
             }
             // Entered from 2 without hasFirstAccountId, step 2 is reported as not done.
-            if (!activity.viewModel.hasFirstAccountId()) {
+            if (!activity.viewModel.hasFirstAccountId) {
               if (activity.enterFrom == 2) {
-                FollowStatsReporter.instance.reportProfileFollow(
+                FollowStatsReporter.reportProfileFollow(
                   activity,
                   2,
                   false,
@@ -65,12 +65,11 @@ class SaveResultObserver (
                 )
               }
             }
-            val desc = activity.findViewById<EditText>(R.id.account_desc_text).text.toString()
+            val desc = activity.findViewById<EditText>(R.id.account_desc_text)!!.text.toString()
             // Step 5 counts as done only for a non-blank, changed description.
             if (desc.trim().isNotEmpty()) {
               if (activity.viewModel.isDescriptionChanged()) {
                 FollowStatsReporter
-                  .instance
                   .reportProfileFollow(
                     activity,
                     5,
@@ -82,7 +81,7 @@ class SaveResultObserver (
             // A changed but blank description reports nothing for step 5, neither true nor false.
             if (activity.viewModel.isDescriptionChanged().not()) {
               if (activity.enterFrom == 5) {
-                FollowStatsReporter.instance.reportProfileFollow(
+                FollowStatsReporter.reportProfileFollow(
                   activity,
                   5,
                   false,
@@ -91,14 +90,14 @@ class SaveResultObserver (
               }
             }
             if (activity.viewModel.isNameChanged()) {
-              FollowStatsReporter.instance.reportProfileFollow(
+              FollowStatsReporter.reportProfileFollow(
                 activity,
                 1,
                 true,
                 activity.todoTaskIds
               )
             } else if (activity.enterFrom == 1) {
-              FollowStatsReporter.instance.reportProfileFollow(
+              FollowStatsReporter.reportProfileFollow(
                 activity,
                 1,
                 false,
@@ -111,10 +110,10 @@ class SaveResultObserver (
             UserSessionManager.getInstance().setNames(
               activity.findViewById<EditText>(
                 R.id.account_name_text
-              ).text.toString().trim(),
+              )!!.text.toString().trim(),
               activity.findViewById<EditText>(
                 R.id.account_desc_text
-              ).text.toString().trim()
+              )!!.text.toString().trim()
             )
             EventBus.getDefault().post(
               UserProfile(
@@ -145,7 +144,7 @@ class SaveResultObserver (
                 ),
                 View.VISIBLE
               )
-              activity.findViewById<TextView>(R.id.account_head_image_check_tip).text =
+              activity.findViewById<TextView>(R.id.account_head_image_check_tip)!!.text =
                 result.summary
             }
             // 名
@@ -165,12 +164,9 @@ class SaveResultObserver (
                 ),
                 View.VISIBLE
               )
-              activity.findViewById<TextView>(R.id.tv_name_invalid).text =
+              activity.findViewById<TextView>(R.id.tv_name_invalid)!!.text =
                 result.label
-              ScreenUtils.setBackgroundRes(
-                activity.findViewById<EditText>(R.id.account_name_text),
-                R.drawable.ee
-              )
+              activity.findViewById<EditText>(R.id.account_name_text)!!.setBackgroundResource(R.drawable.ee)
             }
             // 描
             if (!result.isDefault) {
@@ -188,16 +184,13 @@ class SaveResultObserver (
                 activity.findViewById<TextView>(R.id.tv_desc_invalid),
                 View.VISIBLE
               )
-              activity.findViewById<TextView>(R.id.tv_desc_invalid).text =
+              activity.findViewById<TextView>(R.id.tv_desc_invalid)!!.text =
                 result.token
-              ScreenUtils.setBackgroundRes(
-                activity.findViewById<EditText>(R.id.account_desc_text),
-                R.drawable.ee
-              )
+              activity.findViewById<EditText>(R.id.account_desc_text)!!.setBackgroundResource(R.drawable.ee)
             }
             // 景
             if (!result.isSynced) {
-              activity.findViewById<SSTextView>(R.id.tv_profile_bg_reject).text =
+              activity.findViewById<SSTextView>(R.id.tv_profile_bg_reject)!!.text =
                 result.message
               ScreenUtils.setViewVisibility(
                 activity.findViewById<LinearLayout>(R.id.ll_profile_bg_reject),
@@ -218,22 +211,22 @@ class SaveResultObserver (
         }
 
         // 图
-        if (activity.viewModel.hasFirstAccountId()) {
-          SocialEventReporter.reportField(
+        if (activity.viewModel.hasFirstAccountId) {
+          SocialEventReporter.onModifyUserProfileItemResult(
             FrameworkGlobals.application,
             "profile_photo",
             photoStatus
           )
         }
         if (activity.viewModel.isNameChanged()) {
-          SocialEventReporter.reportField(
+          SocialEventReporter.onModifyUserProfileItemResult(
             FrameworkGlobals.application,
             "user_name",
             nameStatus
           )
         }
         if (activity.viewModel.isDescriptionChanged()) {
-          SocialEventReporter.reportField(
+          SocialEventReporter.onModifyUserProfileItemResult(
             FrameworkGlobals.application,
             "description",
             descStatus
@@ -245,7 +238,7 @@ class SaveResultObserver (
           activity.viewModel.draft?.backgroundUrl !=
           activity.viewModel.myProfile.value?.backgroundUrl
         ) {
-          SocialEventReporter.reportField(
+          SocialEventReporter.onModifyUserProfileItemResult(
             FrameworkGlobals.application,
             "background",
             backgroundStatus
@@ -253,7 +246,7 @@ class SaveResultObserver (
         }
       } else {
         ToastUtils.showTextRes(R.string.avc, Toast.LENGTH_SHORT)
-        SocialEventReporter.reportSaveResult(
+        SocialEventReporter.onModifyUserProfileResult(
           FrameworkGlobals.application,
           "fail",
           result.width
@@ -261,7 +254,7 @@ class SaveResultObserver (
       }
       // Overall success requires width 0 as well; e.g. success true with width 5 is still reported
       // as "fail".
-      SocialEventReporter.reportSaveResult(
+      SocialEventReporter.onModifyUserProfileResult(
         FrameworkGlobals.application,
         if (result.success && result.width == 0) "success" else "fail",
         result.width

@@ -1,6 +1,7 @@
 package com.ss.android.buzz.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
 
 /**
  * Job 1, edit profile: the own profile's edit button opens the edit screen; a new name and
- * description saved there reach the stand-in's store, and the profile opened again shows them.
+ * description saved there reach the stand-in's store, the screen closes, and the profile opened
+ * again shows them. A save the server refuses keeps the screen open with the failure toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -43,6 +46,16 @@ public class EditProfileJobTest {
     return ((TextView) page.findViewById(id)).getText().toString();
   }
 
+  private static Activity editScreen(Application app) throws Exception {
+    Activity profile = ownProfile(app);
+    profile.findViewById(R.id.btn_profile_edit).performClick();
+    Intent opened = shadowOf(profile).getNextStartedActivity();
+    assertEquals(BuzzAccountModifyActivity.class.getName(), opened.getComponent().getClassName());
+    Activity edit = Robolectric.buildActivity(BuzzAccountModifyActivity.class, opened).setup().get();
+    TestApp.await(2000, () -> "Bob".equals(text(edit, R.id.account_name_text)));
+    return edit;
+  }
+
   private static Activity ownProfile(Application app) throws Exception {
     ServiceRegistry.getFirst(ProfileFragmentService.class).openProfile(app);
     Activity page = Robolectric.buildActivity(BuzzNativeProfileActivity.class,
@@ -57,20 +70,29 @@ public class EditProfileJobTest {
     Application app = TestApp.start(DATA);
     UserSessionManager.getInstance().isLogin = true;
     UserSessionManager.getInstance().userId = 9;
-    Activity profile = ownProfile(app);
-    profile.findViewById(R.id.btn_profile_edit).performClick();
-    Intent opened = shadowOf(profile).getNextStartedActivity();
-    assertEquals(BuzzAccountModifyActivity.class.getName(), opened.getComponent().getClassName());
-
-    Activity edit = Robolectric.buildActivity(BuzzAccountModifyActivity.class, opened).setup().get();
-    TestApp.await(2000, () -> "Bob".equals(text(edit, R.id.account_name_text)));
+    Activity edit = editScreen(app);
     ((EditText) edit.findViewById(R.id.account_name_text)).setText("Robert");
     ((EditText) edit.findViewById(R.id.account_desc_text)).setText("new words");
     edit.findViewById(R.id.ss_change_account_save).performClick();
-    TestApp.await(2000, () -> "Robert".equals(ApiServer.get().store().find("users", "id", "9").get("name").getAsString()));
+    TestApp.await(2000, edit::isFinishing);
+    assertEquals("Robert", ApiServer.get().store().find("users", "id", "9").get("name").getAsString());
     assertEquals("new words", ApiServer.get().store().find("users", "id", "9").get("description").getAsString());
 
     Activity again = ownProfile(app);
     TestApp.await(2000, () -> "Robert".equals(text(again, R.id.tv_profile_name)));
+  }
+
+  @Test
+  public void aRefusedSaveKeepsTheScreenOpen() throws Exception {
+    // No "account" in the store: the stand-in refuses the update (401).
+    Application app = TestApp.start(DATA.replace("\"account\": {\"user_id\": 9}, ", ""));
+    UserSessionManager.getInstance().isLogin = true;
+    UserSessionManager.getInstance().userId = 9;
+    Activity edit = editScreen(app);
+    ((EditText) edit.findViewById(R.id.account_name_text)).setText("Robert");
+    edit.findViewById(R.id.ss_change_account_save).performClick();
+    TestApp.await(2000, () -> "avc".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(edit.isFinishing());
+    assertEquals("Bob", ApiServer.get().store().find("users", "id", "9").get("name").getAsString());
   }
 }
