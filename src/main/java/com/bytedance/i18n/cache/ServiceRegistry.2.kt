@@ -124,14 +124,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.service.b.d::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.i18n.business.service.b.a_2()as T
-                    1 -> com.bytedance.i18n.business.service.b.a.a_2()as T
-                    else -> null
-                }
-            }
-
 
             // Four entries, indices 0 to 3.
             com.ss.android.buzz.watermark.refactor.h::class.java -> {

@@ -24,7 +24,6 @@ object ServiceRegistry {
         // This ShareHandler is a different class from the one in com.ss.android.buzz.ug.share
         // further down, so each is matched and costed separately (6 here, 1 there).
         com.ss.android.application.article.share.refactor.handler.ShareHandler::class.java -> 6
-        com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
         com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2

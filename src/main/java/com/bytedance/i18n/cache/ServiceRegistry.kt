@@ -459,6 +459,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.PushImageLoader::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.TimeSync::class.java -> 1
         com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2::class.java -> 2
+        com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> 2
         com.ss.android.buzz.feed.streamprovider.cell.CellRepository::class.java -> 1
         com.ss.android.buzz.db.CricketMatchDao::class.java -> 1
         com.ss.android.buzz.db.NotificationDao::class.java -> 1
@@ -2587,6 +2588,15 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory() as T
                     1 -> com.bytedance.i18n.business.service.feed.fragment.impl.FeedFragmentFactory() as T
+                    else -> null
+                }
+            }
+
+            // .2's service.b.d: index 0 the feed service (b.a_2), 1 the inert one (b.a.a_2).
+            com.bytedance.i18n.business.service.feed2.FeedFragmentHelper::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.i18n.business.service.feed2.DefaultFeedService() as T
+                    1 -> com.bytedance.i18n.business.service.feed.empty.EmptyFeedService() as T
                     else -> null
                 }
             }

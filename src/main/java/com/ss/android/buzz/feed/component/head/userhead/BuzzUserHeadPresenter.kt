@@ -438,7 +438,6 @@ public open class BuzzUserHeadPresenter(
                 return
             }
             // On the popular feed the owner's avatar is passed to the entrance.
-            // FeedFragmentHelper's implementations are not registered yet: none answers no.
             if (ServiceRegistry.getFirstOrNull(FeedFragmentHelper::class.java)
                     ?.supportsFeedType(mConfig.page as Fragment?, FeedType.POPULAR_FEED) == true) {
                 mConfig.page?.getActivity()?.run {
