@@ -1,9 +1,11 @@
 package com.ss.android.buzz.feed.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -14,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.buzz.BuzzMainFragment;
 import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.feed.streamprovider.FeedStreamTest;
 import com.ss.android.buzz.home.category.popular.PopularFeedFragment;
 import java.util.Arrays;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -57,5 +61,7 @@ public class HomeTabJobTest {
     assertTrue(page instanceof PopularFeedFragment);
     View root = page.getView();
     TestApp.await(2000, () -> HomeFeedJobTest.shown(root, 1920).containsAll(Arrays.asList("Story 2", "Story 1", "Story 0")));
+    // the cards' heads bind their follow buttons: a signed-out user is not asked to sign in
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof BuzzSignInHintDialog);
   }
 }

@@ -95,7 +95,7 @@ public open class BuzzUserHeadPresenter(
 
     override fun onAction() {
         mView.setVEnabled(true)
-        followPresenter.onStart()
+        followPresenter.onAction()
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
