@@ -877,6 +877,7 @@ object ServiceRegistry {
 
             com.ss.android.buzz.discover.DiscoverFragment::class.java -> {
                 when (index) {
+                    0 -> com.ss.android.buzz.discover.DiscoverFragmentImpl() as T
                     else -> null
                 }
             }

@@ -40,8 +40,8 @@ import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.buzz.counter.Counter
 import com.ss.android.buzz.discover.diff.DiscoverDiffCallback
-import com.ss.android.buzz.discover.model.BaseDiscoverModel
-import com.ss.android.buzz.discover.model.BuzzDiscoverCell
+import com.ss.android.buzz.discover.model.CellBlock
+import com.ss.android.buzz.discover.model.DiscoverItem
 import com.ss.android.buzz.discover.model.EndItem
 import com.ss.android.buzz.discover.model.ErrorItem
 import com.ss.android.buzz.discover.model.LoadMoreItem
@@ -73,8 +73,9 @@ import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.ExceptionReporter
+import com.ss.android.utils.dipToPx
+import com.ss.android.utils.safeOffer
 import com.ss.android.utils.networkenhance.valueobj.Status
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -88,8 +89,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
-import me.drakeet.multitype.register
-import me.drakeet.multitype.withKClassLinker
+import me.drakeet.multitype.ClassLinker
 import org.json.JSONObject
 
 class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
@@ -132,7 +132,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
                 // "enter_from_merge" is looked up each time the extra is built, not cached.
                 val liveShowParams = JSONObject()
                 liveShowParams.put("enter_from_merge",
-                    ServiceRegistry.getFirst(LiveService2::class.java).getEnterFromMerge(""))
+                    ServiceRegistry.getFirst(LiveService2::class.java).buildLiveUrl(""))
                 extra.put("live_show_params", liveShowParams)
                 extra.put("comment_position", "channel")
                 return extra
@@ -150,7 +150,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
     class ImpressionEvent(val message: String = "", val models: List<EventRecord>? = null)
 
     override fun fillEventParams(helper: EventParams) {
-        eventParams.putString("source_position", "topic_square", isCritical = false)
+        eventParams.putString("source_position", "topic_square", false)
     }
 
     override fun getCount(): Int {
@@ -183,7 +183,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         // do nothing
     }
 
-    override fun handleMsg(msg: Message) {
+    override fun onMessage(message: Message) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -197,12 +197,12 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         // means an offer is never refused for lack of room. An event that arrives after the
         // fragment has lost its context is dropped, and a failing listener is reported without
         // ending the loop.
-        impressionActor = GlobalScope.actor(ThreadPools.IO, Channel.UNLIMITED) {
+        impressionActor = GlobalScope.actor(ThreadPools.backgroundDispatcher, Channel.UNLIMITED) {
             for(event in channel) {
                 try {
                     context?.let {
                         ServiceRegistry.getFirst(ImpressionServiceProvider::class.java).impressionListener
-                            .onImpression(
+                            .reportImpressions(
                                 it.applicationContext,
                                 event.models,
                                 eventParams)
@@ -214,7 +214,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         }
 
         // Every minute, mark that the next idle scroll should report the collected impressions
-        timingJob = launch (ThreadPools.IO) {
+        timingJob = launch (ThreadPools.backgroundDispatcher) {
             while (true) {
                 delay(60000L)
                 needsTimingReport.getAndSet(true)
@@ -238,7 +238,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        AppController.getInstance().addReadyListener(this)
+        AppController.getInstance().addRefreshCallback(this)
 
         search_input_view?.setOnClickListener(
             object : ThrottledClickListener(1000L) {
@@ -265,7 +265,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
                                     putString(
                                         "search_enter_from",
                                         "topic_square",
-                                        isCritical = false
+                                        false
                                     )
                                 })
                             .build()?.let {
@@ -310,36 +310,36 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         adapter.register(
-                BuzzDiscoverCell::class).to(
+                CellBlock::class.java).to(
                 DiscoverKingKongViewBinder(eventParams, getImpressionGroup2(),getImpressionManager2(), binderState),
                 DiscoverBannerViewBinder(getImpressionGroup2(),getImpressionManager2(),eventParams, binderState),
                 DiscoverOperationViewBinder(getImpressionGroup2(),getImpressionManager2(),eventParams, binderState),
                 DiscoverRecommendBinder(getImpressionGroup2(),getImpressionManager2(),eventParams, binderState),
                 ExploreMoreViewBinder(),
                 BuzzDiscoverPlaceHolderBinder()
-        ).withKClassLinker { _, cellBlock: BuzzDiscoverCell ->
+        ).withClassLinker(ClassLinker<CellBlock> { _, cellBlock ->
             when(cellBlock.cellType) {
                 // Cell types map to their binders here. Any other value falls back to the
                 // placeholder binder, so an unknown type never leaves a row without a binder.
-                1 -> DiscoverKingKongViewBinder::class
-                4 -> DiscoverBannerViewBinder::class
-                2 -> DiscoverOperationViewBinder::class
-                5 -> DiscoverRecommendBinder::class
-                3 -> ExploreMoreViewBinder::class
-                else -> BuzzDiscoverPlaceHolderBinder::class
+                1 -> DiscoverKingKongViewBinder::class.java
+                4 -> DiscoverBannerViewBinder::class.java
+                2 -> DiscoverOperationViewBinder::class.java
+                5 -> DiscoverRecommendBinder::class.java
+                3 -> ExploreMoreViewBinder::class.java
+                else -> BuzzDiscoverPlaceHolderBinder::class.java
             }
-        }
+        })
 
         // The error row restarts the whole list, not the next page.
-        adapter.register(ErrorItem::class, RetryViewBinder { viewModel.refresh() })
+        adapter.register(ErrorItem::class.java, RetryViewBinder { viewModel.refresh() })
 
-        adapter.register(LoadingItem::class, DiscoverLoadingViewBinder())
+        adapter.register(LoadingItem::class.java, DiscoverLoadingViewBinder())
 
-        adapter.register(LoadMoreItem::class, HasMoreViewBinder { loadMore() })
+        adapter.register(LoadMoreItem::class.java, HasMoreViewBinder { loadMore() })
 
         // The end row's retry goes through loadMoreRetry, so it works even while the status is
         // ERROR.
-        adapter.register(EndItem::class, LoadMoreErrorViewBinder { loadMoreRetry() })
+        adapter.register(EndItem::class.java, LoadMoreErrorViewBinder { loadMoreRetry() })
 
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
@@ -347,10 +347,10 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (needsTimingReport.get()) {
-                        AndroidUtils.safeOffer(impressionActor,
+                        impressionActor.safeOffer(
                             ImpressionEvent(
                                 "timing_report",
-                                getImpressionManager2().popCurrentAllRecords()
+                                getImpressionManager2().packImpressions()
                             ))
                         // The flag is cleared only after an idle scroll has sent the batch.
                         // Minutes without scrolling collapse into a single report at the next
@@ -375,7 +375,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
                 adapter.notifyDataSetChanged()
             } else {
                 val diffResult = DiffUtil.calculateDiff(
-                        DiscoverDiffCallback(adapter.items as List<BaseDiscoverModel>, it))
+                        DiscoverDiffCallback(adapter.items as List<DiscoverItem>, it))
                 adapter.items = it
                 diffResult.dispatchUpdatesTo(adapter)
 
@@ -411,8 +411,8 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
             fpsMonitor = FpsMonitor(
                 this, "discover"
             ).apply {
-                setCallback(object : FpsMonitor.FpsCallback {
-                    override fun onFpsReport(fps: Double) {
+                setCallback(object : FpsMonitor.FpsEventSendCallBack {
+                    override fun onFpsReported(fps: Double) {
                         // Readings above 60 are capped at 60 in both values. For example, 72.4
                         // gives 60 and 60.0, and 47.6 gives 48 and 47.6.
                         sendEvent(BuzzStatEvents.RdDiscoverFps(if (fps > 60) {
@@ -435,7 +435,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
             recyclerView.removeOnScrollListener(this)
         }
         scrollListener = object : RecyclerView.OnScrollListener() {
-            private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+            private val touchSlop = ViewConfiguration.get(requireContext()).scaledTouchSlop
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -481,8 +481,8 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
                     // views are measured. Otherwise it waits for the next layout pass and removes
                     // the listener so it runs only once per word.
                     if(searchSwitchView.width > 0 &&
-                        searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon).width > 0 &&
-                        searchSwitchView.findViewById<TextSwitcher>(R.id.search_edit_text).width > 0) {
+                        searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon)!!.width > 0 &&
+                        searchSwitchView.findViewById<TextSwitcher>(R.id.search_edit_text)!!.width > 0) {
                         ellipsizeSearchText(context, searchSwitchView, text)
                         return@Observer
                     }
@@ -504,7 +504,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         // Load more is ignored while a load is running or has failed. A failed load is retried
         // only through loadMoreRetry, which skips this check.
         if (status != Status.LOADING && viewModel.discoverModelLiveData.value?.status != Status.ERROR) {
-            viewModel.loadTypeLiveData.b(BuzzDiscoverRepo.LoadType.LOAD_MORE)
+            viewModel.loadTypeLiveData.value = BuzzDiscoverRepo.LoadType.LOAD_MORE
         }
     }
 
@@ -512,12 +512,12 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
      * This always requests another page, whatever the current status.
      */
     private fun loadMoreRetry() {
-        viewModel.loadTypeLiveData.b(BuzzDiscoverRepo.LoadType.LOAD_MORE)
+        viewModel.loadTypeLiveData.value = BuzzDiscoverRepo.LoadType.LOAD_MORE
     }
 
     override fun onResume() {
         super.onResume()
-        getImpressionManager2().restartCurrentRecords()
+        getImpressionManager2().resumeImpressions()
     }
 
     override fun onDestroy() {
@@ -531,10 +531,10 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
 
     override fun onPause() {
         super.onPause()
-        getImpressionManager2().stopCurrentRecords()
+        getImpressionManager2().pauseImpressions()
         // Pausing stops recording and sends all pending impressions tagged "onInvisible". onResume
         // restarts recording.
-        AndroidUtils.safeOffer(impressionActor, ImpressionEvent("onInvisible", getImpressionManager2().popCurrentAllRecords()))
+        impressionActor.safeOffer(ImpressionEvent("onInvisible", getImpressionManager2().packImpressions()))
     }
 
     private fun buildSceneTransition(): Bundle? {
@@ -589,15 +589,15 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         // 6dp. For example, with a 300px bar, a 24px icon, 8px margins on each side, a 4px right
         // margin and 6dp = 12px, the result is 300 - 24 - 8 - 8 - 4 - 12 = 244px.
         var searchWidth = searchSwitchView.width -
-            searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon).width -
-            ((searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon).layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) -
-            ((searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon).layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0) -
-            ((searchSwitchView.findViewById<TextSwitcher>(R.id.search_edit_text).layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0) -
-            AndroidUtils.dipToPx(6, context)
+            searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon)!!.width -
+            ((searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon)!!.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) -
+            ((searchSwitchView.findViewById<AppCompatImageView>(R.id.search_icon)!!.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0) -
+            ((searchSwitchView.findViewById<TextSwitcher>(R.id.search_edit_text)!!.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0) -
+            6.dipToPx(context)
 
         searchSwitchView.setSearchText(
             TextUtils.ellipsize(text,
-                (searchSwitchView.findViewById<TextSwitcher>(R.id.search_edit_text).getChildAt(0)
+                (searchSwitchView.findViewById<TextSwitcher>(R.id.search_edit_text)!!.getChildAt(0)
                     as? TextView)?.paint, searchWidth.toFloat(), TextUtils.TruncateAt.END))
 
     }

@@ -3645,6 +3645,15 @@ object BuzzStatEvents {
         }
     }
 
+    class TopicSquareCategoryClick(
+        @SerializedName("category_name")
+        var categoryName: String? = ""
+    ) : V3Event() {
+        override fun getTagName(): String {
+            return "topic_square_category_click"
+        }
+    }
+
     class MpShow(
         categoryName: String? = null,
         mpId: String? = null,

@@ -78,6 +78,12 @@ public abstract class BaseCycleViewPager extends ViewPager {
     invalidate();
   }
 
+  public void hideIndicator() {
+    selectedDot = null;
+    normalDot = null;
+    invalidate();
+  }
+
   public void setIndicatorBottomMargin(int px) {
     indicatorBottomMargin = px;
     invalidate();

@@ -1,6 +1,8 @@
 package com.ss.android.buzz.discover.model
 
+import com.bytedance.article.common.impression.ImpressionItem
 import com.google.gson.annotations.SerializedName
+import org.json.JSONObject
 
 /**
  * A page of the discover screen ("/topic/discover_page"): its cell blocks and the paging state
@@ -35,4 +37,10 @@ data class CellData(
     @SerializedName("point_value") val pointValue: String? = null,
     @SerializedName("plugin_name") val pluginName: String? = null,
     @SerializedName("plugin_cover_color") val pluginCoverColor: String? = null
-)
+) : ImpressionItem {
+    override fun getImpressionKeyName(): String = pointValue ?: ""
+
+    override fun getImpressionType(): Int = 0
+
+    override fun getImpressionExtras(): JSONObject? = null
+}

@@ -11,7 +11,7 @@ object StateRegistry {
     private val listenersByKey =
         ServiceRegistry.iterator(DiscoverState::class.java).asSequence().associateBy { it.title }
 
-    private val observers = HashMap<String, Observer<DiscoverPosition>>()
+    val observers = HashMap<String, Observer<DiscoverPosition>>()
 
     fun getObserver(key: String?) = observers[key]
 

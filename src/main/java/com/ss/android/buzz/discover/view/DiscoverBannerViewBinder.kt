@@ -36,7 +36,6 @@ class DiscoverBannerViewBinder(
     /**
      * Label sent with the binder cost events.
      */
-    override val label: String
-        get() = "DiscoverBannerViewBinder"
+    override fun getLabel(): String = "DiscoverBannerViewBinder"
 
 }

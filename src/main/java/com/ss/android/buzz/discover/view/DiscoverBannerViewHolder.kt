@@ -31,16 +31,16 @@ class DiscoverBannerViewHolder(
     override fun bind(data: CellBlock) {
         val cellData = data.cellData!!
         if (cellData.size > 1) {
-            itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner).setIndicatorRes(R.drawable.ri, R.drawable.rj)
+            itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner)!!.setIndicatorDrawables(R.drawable.ri, R.drawable.rj)
         } else {
-            itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner).hideIndicator()
+            itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner)!!.hideIndicator()
         }
         // setDelay is skipped while the pager has no child views at this point.
-        if (itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner).childCount > 0) {
-            itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner).setDelay(3000)
+        if (itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner)!!.childCount > 0) {
+            itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner)!!.setDelay(3000)
         }
 
-        itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner).setItemOnClickListener(object: BaseCycleViewPager.OnItemClickListener {
+        itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner)!!.setItemOnClickListener(object: BaseCycleViewPager.OnItemClickListener {
             // pos is used as an index into cellData, so pages must map one-to-one to cellData.
             // With empty cellData the lone blank page ignores clicks.
             override fun onItemClick(info: BannerItem?, pos: Int, view: View?) {
@@ -56,20 +56,20 @@ class DiscoverBannerViewHolder(
                     }
                     // 特殊topic跳转事件对齐
                     when (item.pointValue) {
-                        "trending" -> eventTracker?.put("enter_trends_list_position", "topic_square", false)
-                        "cricket" -> eventTracker?.put("cricket_entrance_position", "topic_square", false)
-                        "discover_people" ->  eventTracker?.put("show_stage", "topic_square", false)
+                        "trending" -> eventTracker?.putString("enter_trends_list_position", "topic_square", false)
+                        "cricket" -> eventTracker?.putString("cricket_entrance_position", "topic_square", false)
+                        "discover_people" ->  eventTracker?.putString("show_stage", "topic_square", false)
                     }
 
                     // info must be non-null. apply changes the shared eventTracker itself, so the
                     // keys put here and above stay in it for later clicks.
-                    SchemaRouter.openUrl(itemView.context, info!!.directUrl, Bundle().apply {
+                    SchemaRouter.INSTANCE.openUrl(itemView.context, info!!.directUrl, Bundle().apply {
                         putString("extra_from","topic_square")
-                    }, false, eventTracker?.apply { put("topic_click_position", "topic_square", false) })
+                    }, false, eventTracker?.apply { putString("topic_click_position", "topic_square", false) })
                 }
             }
         })
-       itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner).setItemOnShowListener(BannerItemShowListener)
+       itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner)!!.setItemOnShowListener(BannerItemShowListener)
 
         // Empty cellData still yields one blank page so the pager always has an item. A missing
         // cover or route becomes an empty string.
@@ -80,7 +80,7 @@ class DiscoverBannerViewHolder(
         } else {
             listOf(BannerItem("", ""))
         }
-        itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner).setItems(list, 0)
+        itemView.findViewById<TopicBannerViewPagerBase>(R.id.discoverBanner)!!.setData(list, 0)
 
         // Impressions are tracked for the first cell only, and only when the item view is an
         // ImpressionHost.

@@ -21,7 +21,7 @@ class DiscoverKingKongViewBinder(
     private val impressionGroup: ImpressionGroup,
     private val impressionManager: ImpressionManager<EventRecord>,
     private val analyseHelper: DiscoverAnalyseHelper
-) : BaseImpressionBinder<Any>(analyseHelper) {
+) : BaseImpressionBinder<CellBlock, androidx.recyclerview.widget.RecyclerView.ViewHolder>(analyseHelper) {
 
     override fun getLabel(): String = "DiscoverKingKongViewBinder"
 
@@ -29,7 +29,7 @@ class DiscoverKingKongViewBinder(
      * Both casts are unchecked. A foreign holder, or an item that is not a CellBlock, throws
      * ClassCastException.
      */
-    override fun bindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, item: Any) {
+    override fun bindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, item: CellBlock) {
         (holder as KingKongViewHolder).bind(item as CellBlock)
     }
 

@@ -15,7 +15,7 @@ class DiscoverOperationViewBinder(
     private val impressionManager: ImpressionManager<EventRecord>,
     private val statisticTracker: EventParams?,
     private val analyseHelper: DiscoverAnalyseHelper
-) : BaseImpressionBinder<Any>(analyseHelper) {
+) : BaseImpressionBinder<CellBlock, androidx.recyclerview.widget.RecyclerView.ViewHolder>(analyseHelper) {
 
     /**
      * Read once when the binder is built. A later config change affects only binders created
@@ -29,7 +29,7 @@ class DiscoverOperationViewBinder(
      * Both casts are unchecked. A holder from another binder, or an item that is not a CellBlock,
      * throws ClassCastException.
      */
-    override fun bindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, item: Any) {
+    override fun bindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, item: CellBlock) {
         (holder as DiscoverOperationViewHolder).bind(item as CellBlock)
     }
 

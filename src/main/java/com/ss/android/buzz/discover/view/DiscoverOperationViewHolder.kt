@@ -21,7 +21,7 @@ import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * Shows up to three operation cells (left, center, right) from one CellBlock. The layout is
@@ -41,49 +41,49 @@ class DiscoverOperationViewHolder(
      * bindCell then reveals only what the new cell provides.
      */
     override fun bind(data: CellBlock) {
-        val iconLeft = itemView.findViewById<SSImageView>(R.id.operation_icon_left).apply {
+        val iconLeft = itemView.findViewById<SSImageView>(R.id.operation_icon_left)!!.apply {
             this.visibility = View.GONE
         }
-        val labelLeft = itemView.findViewById<SSImageView>(R.id.operation_label_left).apply {
+        val labelLeft = itemView.findViewById<SSImageView>(R.id.operation_label_left)!!.apply {
             this.visibility = View.GONE
         }
-        val titleLeft = itemView.findViewById<SSTextView>(R.id.operation_title_left).apply {
+        val titleLeft = itemView.findViewById<SSTextView>(R.id.operation_title_left)!!.apply {
             this.visibility = View.GONE
         }
-        val clickLeft = itemView.findViewById<View>(R.id.operation_click_left).apply {
+        val clickLeft = itemView.findViewById<View>(R.id.operation_click_left)!!.apply {
             this.visibility = View.GONE
         }
-        val iconCenter = itemView.findViewById<SSImageView>(R.id.operation_icon_center).apply {
+        val iconCenter = itemView.findViewById<SSImageView>(R.id.operation_icon_center)!!.apply {
             this.visibility = View.GONE
         }
-        val labelCenter = itemView.findViewById<SSImageView>(R.id.operation_label_center).apply {
+        val labelCenter = itemView.findViewById<SSImageView>(R.id.operation_label_center)!!.apply {
             this.visibility = View.GONE
         }
-        val titleCenter = itemView.findViewById<SSTextView>(R.id.operation_title_center).apply {
+        val titleCenter = itemView.findViewById<SSTextView>(R.id.operation_title_center)!!.apply {
             this.visibility = View.GONE
         }
-        val clickCenter = itemView.findViewById<View>(R.id.operation_click_center).apply {
+        val clickCenter = itemView.findViewById<View>(R.id.operation_click_center)!!.apply {
             this.visibility = View.GONE
         }
-        val iconRight = itemView.findViewById<SSImageView>(R.id.operation_icon_right).apply {
+        val iconRight = itemView.findViewById<SSImageView>(R.id.operation_icon_right)!!.apply {
             this.visibility = View.GONE
         }
-        val labelRight = itemView.findViewById<SSImageView>(R.id.operation_label_right).apply {
+        val labelRight = itemView.findViewById<SSImageView>(R.id.operation_label_right)!!.apply {
             this.visibility = View.GONE
         }
-        val titleRight = itemView.findViewById<SSTextView>(R.id.operation_title_right).apply {
+        val titleRight = itemView.findViewById<SSTextView>(R.id.operation_title_right)!!.apply {
             this.visibility = View.GONE
         }
-        val clickRight = itemView.findViewById<View>(R.id.operation_click_right).apply {
+        val clickRight = itemView.findViewById<View>(R.id.operation_click_right)!!.apply {
             this.visibility = View.GONE
         }
 
         // Shadows are only ever hidden here, never shown. With shadowDisable false they keep
         // whatever visibility the layout gives them.
         if (shadowDisable) {
-            itemView.findViewById<View>(R.id.operation_shadow_left).visibility = View.GONE
-            itemView.findViewById<View>(R.id.operation_shadow_center).visibility = View.GONE
-            itemView.findViewById<View>(R.id.operation_shadow_right).visibility = View.GONE
+            itemView.findViewById<View>(R.id.operation_shadow_left)!!.visibility = View.GONE
+            itemView.findViewById<View>(R.id.operation_shadow_center)!!.visibility = View.GONE
+            itemView.findViewById<View>(R.id.operation_shadow_right)!!.visibility = View.GONE
         }
         // With a null cell list all three slots stay hidden. Cells past index 2 are ignored, and
         // any slot with no cell stays hidden.
@@ -91,7 +91,7 @@ class DiscoverOperationViewHolder(
 
         cell.getOrNull(0)?.let {
             bindCell(
-                impressionView = itemView.findViewById<ImpressionEmptyView>(R.id.empty_1),
+                impressionView = itemView.findViewById<ImpressionEmptyView>(R.id.empty_1)!!,
                 iconView = iconLeft,
                 labelView = labelLeft,
                 titleView = titleLeft,
@@ -102,7 +102,7 @@ class DiscoverOperationViewHolder(
 
         cell.getOrNull(1)?.let {
             bindCell(
-                impressionView = itemView.findViewById<ImpressionEmptyView>(R.id.empty_2),
+                impressionView = itemView.findViewById<ImpressionEmptyView>(R.id.empty_2)!!,
                 iconView = iconCenter,
                 labelView = labelCenter,
                 titleView = titleCenter,
@@ -113,7 +113,7 @@ class DiscoverOperationViewHolder(
 
         cell.getOrNull(2)?.let {
             bindCell(
-                impressionView = itemView.findViewById<ImpressionEmptyView>(R.id.empty_3),
+                impressionView = itemView.findViewById<ImpressionEmptyView>(R.id.empty_3)!!,
                 iconView = iconRight,
                 labelView = labelRight,
                 titleView = titleRight,
@@ -137,12 +137,12 @@ class DiscoverOperationViewHolder(
         // still shows the fallback image.
         if (cell.cover != null) {
             iconView.enableRetain()
-                .setRadius(AndroidUtils.dipToPx(6, itemView.context))
+                .setRadius(6.dipToPx(itemView.context))
                 .setIntegerOption(R.drawable.qp)
                 .loadImage(cell.cover)
         } else {
             iconView.enableRetain()
-                .setRadius(AndroidUtils.dipToPx(6, itemView.context))
+                .setRadius(6.dipToPx(itemView.context))
                 .loadResource(R.drawable.qp)
         }
         cell.label.let {
@@ -150,9 +150,9 @@ class DiscoverOperationViewHolder(
                 labelView.visibility = View.VISIBLE
                 // Two of the four corners get a 6dp radius and the other two stay square.
                 labelView
-                    .setTransform(RoundedCornersParams()
-                        .setCorners(AndroidUtils.dipToPx(6, itemView.context),
-                            0f, AndroidUtils.dipToPx(6, itemView.context), 0f))
+                    .withParams(RoundedCornersParams()
+                        .setCorners(6.dipToPx(itemView.context),
+                            0f, 6.dipToPx(itemView.context), 0f))
                     .loadImage(cell.label)
                 if (cell.label == null) {
                     labelView.visibility = View.GONE
@@ -207,8 +207,8 @@ class DiscoverOperationViewHolder(
                     }
                     // apply returns the same tracker after topic_click_position is added. A null
                     // tracker passes null.
-                    SchemaRouter.openUrl(itemView.context, cell.routeUrl,
-                        statisticEventParams = statisticTracker?.apply {
+                    SchemaRouter.INSTANCE.openUrl(itemView.context, cell.routeUrl,
+                        eventHelper = statisticTracker?.apply {
                             putString("topic_click_position", "topic_square", false)
                         })
                 }

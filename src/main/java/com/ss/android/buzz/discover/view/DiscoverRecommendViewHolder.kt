@@ -18,64 +18,64 @@ import com.ss.android.framework.imageloader.base.request.RoundedCornersParams
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event.StatisticEventUtils
 import com.ss.android.framework.statistic.event2.EventParams
-import com.ss.android.application.app.image.applyImageSource
+import com.ss.android.application.app.image.loadImage
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 class DiscoverRecommendViewHolder(val inflater: LayoutInflater, parent: ViewGroup, val statisticHelper: EventParams?, val impressionGroup: ImpressionGroup, val impressionManager: ImpressionManager<EventRecord>) : FeedViewHolder<CellBlock>(inflater.inflate(R.layout.n5, parent, false)) {
 
-	companion object
+	companion object {}
 
 	/**
 	 * Holders are recycled, so every slot is hidden first. A slot stays hidden when the block has
 	 * fewer cells: two cells leave the right slot gone, and null cellData leaves all three gone.
 	 */
 	override fun bind(data: CellBlock) {
-		itemView.findViewById<SSImageView>(R.id.recommend_icon_left).visibility = View.GONE
-		itemView.findViewById<SSImageView>(R.id.recommend_label_left).visibility = View.GONE
-		itemView.findViewById<SSTextView>(R.id.recommend_title_left).visibility = View.GONE
-		itemView.findViewById<View>(R.id.recommend_click_left).visibility = View.GONE
+		itemView.findViewById<SSImageView>(R.id.recommend_icon_left)!!.visibility = View.GONE
+		itemView.findViewById<SSImageView>(R.id.recommend_label_left)!!.visibility = View.GONE
+		itemView.findViewById<SSTextView>(R.id.recommend_title_left)!!.visibility = View.GONE
+		itemView.findViewById<View>(R.id.recommend_click_left)!!.visibility = View.GONE
 
-		itemView.findViewById<SSImageView>(R.id.recommend_icon_center).visibility = View.GONE
-		itemView.findViewById<SSImageView>(R.id.recommend_label_center).visibility = View.GONE
-		itemView.findViewById<SSTextView>(R.id.recommend_title_center).visibility = View.GONE
-		itemView.findViewById<View>(R.id.recommend_click_center).visibility = View.GONE
+		itemView.findViewById<SSImageView>(R.id.recommend_icon_center)!!.visibility = View.GONE
+		itemView.findViewById<SSImageView>(R.id.recommend_label_center)!!.visibility = View.GONE
+		itemView.findViewById<SSTextView>(R.id.recommend_title_center)!!.visibility = View.GONE
+		itemView.findViewById<View>(R.id.recommend_click_center)!!.visibility = View.GONE
 
-		itemView.findViewById<SSImageView>(R.id.recommend_icon_right).visibility = View.GONE
-		itemView.findViewById<SSImageView>(R.id.recommend_label_right).visibility = View.GONE
-		itemView.findViewById<SSTextView>(R.id.recommend_title_right).visibility = View.GONE
-		itemView.findViewById<View>(R.id.recommend_click_right).visibility = View.GONE
+		itemView.findViewById<SSImageView>(R.id.recommend_icon_right)!!.visibility = View.GONE
+		itemView.findViewById<SSImageView>(R.id.recommend_label_right)!!.visibility = View.GONE
+		itemView.findViewById<SSTextView>(R.id.recommend_title_right)!!.visibility = View.GONE
+		itemView.findViewById<View>(R.id.recommend_click_right)!!.visibility = View.GONE
 
 		// Only the first three cells are shown and any further entries are ignored. getOrNull
 		// keeps shorter lists from throwing.
 		data.cellData?.let { cellData ->
 			cellData.getOrNull(0)?.let {
-				val host = itemView.findViewById<ImpressionEmptyView>(R.id.empty_1)
-				val icon = itemView.findViewById<SSImageView>(R.id.recommend_icon_left)
-				val label = itemView.findViewById<SSImageView>(R.id.recommend_label_left)
-				val title = itemView.findViewById<SSTextView>(R.id.recommend_title_left)
-				val click = itemView.findViewById<View>(R.id.recommend_click_left)
+				val host = itemView.findViewById<ImpressionEmptyView>(R.id.empty_1)!!
+				val icon = itemView.findViewById<SSImageView>(R.id.recommend_icon_left)!!
+				val label = itemView.findViewById<SSImageView>(R.id.recommend_label_left)!!
+				val title = itemView.findViewById<SSTextView>(R.id.recommend_title_left)!!
+				val click = itemView.findViewById<View>(R.id.recommend_click_left)!!
 
 				bindCell(host, icon, label, title, click, it)
 			}
 
 			cellData.getOrNull(1)?.let {
-				val host = itemView.findViewById<ImpressionEmptyView>(R.id.empty_2)
-				val icon = itemView.findViewById<SSImageView>(R.id.recommend_icon_center)
-				val label = itemView.findViewById<SSImageView>(R.id.recommend_label_center)
-				val title = itemView.findViewById<SSTextView>(R.id.recommend_title_center)
-				val click = itemView.findViewById<View>(R.id.recommend_click_center)
+				val host = itemView.findViewById<ImpressionEmptyView>(R.id.empty_2)!!
+				val icon = itemView.findViewById<SSImageView>(R.id.recommend_icon_center)!!
+				val label = itemView.findViewById<SSImageView>(R.id.recommend_label_center)!!
+				val title = itemView.findViewById<SSTextView>(R.id.recommend_title_center)!!
+				val click = itemView.findViewById<View>(R.id.recommend_click_center)!!
 
 				bindCell(host, icon, label, title, click, it)
 			}
 
 			cellData.getOrNull(2)?.let {
-				val host = itemView.findViewById<ImpressionEmptyView>(R.id.empty_3)
-				val icon = itemView.findViewById<SSImageView>(R.id.recommend_icon_right)
-				val label = itemView.findViewById<SSImageView>(R.id.recommend_label_right)
-				val title = itemView.findViewById<SSTextView>(R.id.recommend_title_right)
-				val click = itemView.findViewById<View>(R.id.recommend_click_right)
+				val host = itemView.findViewById<ImpressionEmptyView>(R.id.empty_3)!!
+				val icon = itemView.findViewById<SSImageView>(R.id.recommend_icon_right)!!
+				val label = itemView.findViewById<SSImageView>(R.id.recommend_label_right)!!
+				val title = itemView.findViewById<SSTextView>(R.id.recommend_title_right)!!
+				val click = itemView.findViewById<View>(R.id.recommend_click_right)!!
 
 				bindCell(host, icon, label, title, click, it)
 			}
@@ -92,15 +92,15 @@ class DiscoverRecommendViewHolder(val inflater: LayoutInflater, parent: ViewGrou
 		cell.cover?.let {
 			// The cover image is rounded by 6dp. Cells without a cover fall back to the same
 			// rounded placeholder drawable.
-			icon.enableRetain().setRadius(AndroidUtils.dipToPx(6, itemView.context)).setIntegerOption(R.drawable.qp).applyImageSource(it)
+			icon.enableRetain().setRadius(6.dipToPx(itemView.context)).setIntegerOption(R.drawable.qp).loadImage(it)
 		} ?: run {
-			icon.enableRetain().setRadius(AndroidUtils.dipToPx(6, itemView.context)).loadResource(R.drawable.qp)
+			icon.enableRetain().setRadius(6.dipToPx(itemView.context)).loadResource(R.drawable.qp)
 		}
 
 		cell.label?.let {
 			labelView.visibility = View.VISIBLE
 			// Only two corners get the 6dp radius; the other two are passed as 0f.
-			labelView.setTransform(RoundedCornersParams().setCorners(AndroidUtils.dipToPx(6, itemView.context), 0f, AndroidUtils.dipToPx(6, itemView.context), 0f)).applyImageSource(it)
+			labelView.withParams(RoundedCornersParams().setCorners(6.dipToPx(itemView.context), 0f, 6.dipToPx(itemView.context), 0f)).loadImage(it)
 		} ?: run {
 			labelView.visibility = View.GONE
 		}
@@ -136,24 +136,24 @@ class DiscoverRecommendViewHolder(val inflater: LayoutInflater, parent: ViewGrou
 				// same statisticHelper. Nothing happens when statisticHelper is null.
 				when (cell.pointValue) {
 					"discover_people" -> {
-						statisticHelper?.put("show_stage", "topic_square", false)
+						statisticHelper?.putString("show_stage", "topic_square", false)
 					}
 					"cricket" -> {
-						statisticHelper?.put("cricket_entrance_position", "topic_square", false)
+						statisticHelper?.putString("cricket_entrance_position", "topic_square", false)
 					}
 					"trending" -> {
-						statisticHelper?.put("enter_trends_list_position", "topic_square", false)
+						statisticHelper?.putString("enter_trends_list_position", "topic_square", false)
 					}
 					else -> {
 					}
 				}
-				statisticHelper?.put("topic_click_position", "topic_square", false)
-				SchemaRouter.openUrl(itemView.context, url, statisticHelper = statisticHelper)
+				statisticHelper?.putString("topic_click_position", "topic_square", false)
+				SchemaRouter.INSTANCE.openUrl(itemView.context, url, eventHelper = statisticHelper)
 			}
 		}
 
 		// Impressions are bound for every shown cell, including cells without a routeUrl, using
 		// that slot's ImpressionEmptyView as host.
-		impressionManager.bind(impressionGroup, cell, impressionHost)
+		impressionManager.bindImpression(impressionGroup, cell, impressionHost)
 	}
 }

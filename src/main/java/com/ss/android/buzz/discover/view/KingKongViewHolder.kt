@@ -13,8 +13,8 @@ import com.bytedance.article.common.impression.ImpressionEmptyView
 import com.bytedance.article.common.impression.ImpressionGroup
 import com.bytedance.article.common.impression.ImpressionManager
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
-import com.ss.android.application.app.image.applyImageSource
 import com.ss.android.application.app.image.loadImage
+import com.ss.android.application.app.image.loadModel
 import com.ss.android.application.article.video.CustomCircleProgressView
 import com.ss.android.buzz.discover.model.CellBlock
 import com.ss.android.buzz.discover.model.CellData
@@ -40,7 +40,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.roundcorner.RoundCornerImageView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * Shows the first two cells of a CellBlock in slots 1 and 2. Each cell is either a plain route
@@ -78,6 +78,7 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
                 "discover_people" -> {
                     statisticTracker?.putString("show_stage", "topic_square", false)
                 }
+                else -> Unit
             }
         }
     }
@@ -85,53 +86,53 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
     override fun bind(item: CellBlock) {
         // Holders are recycled, so both slots are hidden first. Without this, a block with fewer
         // cells would still show views from the previous item.
-        rootView.findViewById<SSImageView>(R.id.kingkong_bg_1).visibility = View.GONE
-        rootView.findViewById<SSImageView>(R.id.kingkong_icon_1).visibility = View.GONE
-        rootView.findViewById<SSTextView>(R.id.kingkong_title_1).visibility = View.GONE
-        rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_1).visibility = View.GONE
-        rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_1).visibility = View.GONE
-        rootView.findViewById<SSTextView>(R.id.kingkong_loading_1).visibility = View.GONE
-        rootView.findViewById<SSImageView>(R.id.kingkong_retry_1).visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_bg_1)!!.visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_icon_1)!!.visibility = View.GONE
+        rootView.findViewById<SSTextView>(R.id.kingkong_title_1)!!.visibility = View.GONE
+        rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_1)!!.visibility = View.GONE
+        rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_1)!!.visibility = View.GONE
+        rootView.findViewById<SSTextView>(R.id.kingkong_loading_1)!!.visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_retry_1)!!.visibility = View.GONE
 
-        rootView.findViewById<SSImageView>(R.id.kingkong_bg_2).visibility = View.GONE
-        rootView.findViewById<SSImageView>(R.id.kingkong_icon_2).visibility = View.GONE
-        rootView.findViewById<SSTextView>(R.id.kingkong_title_2).visibility = View.GONE
-        rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_2).visibility = View.GONE
-        rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_2).visibility = View.GONE
-        rootView.findViewById<SSTextView>(R.id.kingkong_loading_2).visibility = View.GONE
-        rootView.findViewById<SSImageView>(R.id.kingkong_retry_2).visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_bg_2)!!.visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_icon_2)!!.visibility = View.GONE
+        rootView.findViewById<SSTextView>(R.id.kingkong_title_2)!!.visibility = View.GONE
+        rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_2)!!.visibility = View.GONE
+        rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_2)!!.visibility = View.GONE
+        rootView.findViewById<SSTextView>(R.id.kingkong_loading_2)!!.visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_retry_2)!!.visibility = View.GONE
 
         // getOrNull leaves a slot hidden when cellData is null or too short. Cells after index 1
         // are never shown.
         item.cellData?.getOrNull(0)?.let {
             bindCell(
                 it,
-                rootView.findViewById<SSImageView>(R.id.kingkong_bg_1),
-                rootView.findViewById<SSImageView>(R.id.kingkong_icon_1),
-                rootView.findViewById<SSImageView>(R.id.kingkong_label_1),
-                rootView.findViewById<SSTextView>(R.id.kingkong_title_1),
-                rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_1),
-                rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_1),
-                rootView.findViewById<SSTextView>(R.id.kingkong_loading_1),
-                rootView.findViewById<ImpressionEmptyView>(R.id.empty_1),
-                rootView.findViewById<SSImageView>(R.id.kingkong_retry_1),
-                rootView.findViewById<SSTextView>(R.id.kingkong_retry_text_1)
+                rootView.findViewById<SSImageView>(R.id.kingkong_bg_1)!!,
+                rootView.findViewById<SSImageView>(R.id.kingkong_icon_1)!!,
+                rootView.findViewById<SSImageView>(R.id.kingkong_label_1)!!,
+                rootView.findViewById<SSTextView>(R.id.kingkong_title_1)!!,
+                rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_1)!!,
+                rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_1)!!,
+                rootView.findViewById<SSTextView>(R.id.kingkong_loading_1)!!,
+                rootView.findViewById<ImpressionEmptyView>(R.id.empty_1)!!,
+                rootView.findViewById<SSImageView>(R.id.kingkong_retry_1)!!,
+                rootView.findViewById<SSTextView>(R.id.kingkong_retry_text_1)!!
             )
         }
 
         item.cellData?.getOrNull(1)?.let {
             bindCell(
                 it,
-                rootView.findViewById<SSImageView>(R.id.kingkong_bg_2),
-                rootView.findViewById<SSImageView>(R.id.kingkong_icon_2),
-                rootView.findViewById<SSImageView>(R.id.kingkong_label_2),
-                rootView.findViewById<SSTextView>(R.id.kingkong_title_2),
-                rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_2),
-                rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_2),
-                rootView.findViewById<SSTextView>(R.id.kingkong_loading_2),
-                rootView.findViewById<ImpressionEmptyView>(R.id.empty_2),
-                rootView.findViewById<SSImageView>(R.id.kingkong_retry_2),
-                rootView.findViewById<SSTextView>(R.id.kingkong_retry_text_2)
+                rootView.findViewById<SSImageView>(R.id.kingkong_bg_2)!!,
+                rootView.findViewById<SSImageView>(R.id.kingkong_icon_2)!!,
+                rootView.findViewById<SSImageView>(R.id.kingkong_label_2)!!,
+                rootView.findViewById<SSTextView>(R.id.kingkong_title_2)!!,
+                rootView.findViewById<RoundCornerImageView>(R.id.kingkong_shadow_bg_2)!!,
+                rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_2)!!,
+                rootView.findViewById<SSTextView>(R.id.kingkong_loading_2)!!,
+                rootView.findViewById<ImpressionEmptyView>(R.id.empty_2)!!,
+                rootView.findViewById<SSImageView>(R.id.kingkong_retry_2)!!,
+                rootView.findViewById<SSTextView>(R.id.kingkong_retry_text_2)!!
             )
         }
     }
@@ -154,14 +155,14 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
                 val lifecycleOwner = rootView.context as? LifecycleOwner
 
                 if (it != null && lifecycleOwner != null) {
-                    var observer = StateRegistry.getObserver(item.pluginName)
+                    var observer: Any? = StateRegistry.getObserver(item.pluginName)
                     if (observer != null) {
                         (observer as? LoadStateView)?.let {
                             it.bindViews(shadowBg, progress,
                                 loading, retryImage, retryText)
                         }
                         // Re-emit the current value so the reused observer refreshes its views
-                        it.state.a(it.state.b())
+                        it.state.postValue(it.state.value)
                     } else {
                         observer = LoadStateView(rootView.context)
                         // oldState is read before resetState runs, so the new observer watches the
@@ -173,7 +174,7 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
                         // bind builds and registers a fresh observer.
                         observer.setCallback(object : DiscoverCallback {
                             override fun onRefresh() {
-                                it.state.b(observer as Observer<DiscoverPosition>)
+                                it.state.removeObserver(observer as Observer<DiscoverPosition>)
                                 item.pluginName?.let { pluginName ->
                                     StateRegistry.observers.remove(pluginName)
                                 }
@@ -227,14 +228,14 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
 
             val placeHolder = lookupCover(item.pointValue)
 
-            val stream = placeHolder?.assetsPath?.let { openPreloadStream(it) }
-            val drawable = stream?.let { createDrawable(it) } ?:
+            val stream = placeHolder?.assetsPath?.openPreloadStream()
+            val drawable = stream?.createDrawable() ?:
                 context.resources.getDrawable(R.drawable.eb)
 
             // 6 dp corner radius. At density 3 this is 18 px.
-            bg.roundCorner(AndroidUtils.dipToPx(6, rootView.context).toFloat())
+            bg.roundedCorners(6.dipToPx(rootView.context))
                 .placeholder(drawable)
-                .loadImage(item.cover, false)
+                .loadModel(item.cover, false)
         } else {
             // Without a cover, the background comes from the local preload asset when it resolves.
             // Otherwise it loads R.drawable.eb and then the mapping's uri. The badge icon is
@@ -244,11 +245,12 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
             val definition = lookupCover(item.pointValue ?: "")
 
             definition?.let {
-                val asset = resolvePreloadUri(it.assetsPath)
+                val asset = it.assetsPath.resolvePreloadUri()
                 if (asset != null) {
                     bg.loadUri(asset)
                 } else {
-                    bg.loadResource(R.drawable.eb).apply {
+                    bg.apply {
+                        loadResource(R.drawable.eb)
                         load(it.uri)
                     }
                 }
@@ -259,22 +261,22 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
         // The label is visible only when item.label is non-null.
         item.label?.let {
             label.visibility = View.VISIBLE
-            label.roundedCorners(RoundedCornersParams().setCorners(
-                AndroidUtils.dipToPx(6, itemView.context).toFloat(),
+            label.withParams(RoundedCornersParams().setCorners(
+                6.dipToPx(itemView.context),
                 0f,
-                AndroidUtils.dipToPx(6, itemView.context).toFloat(),
+                6.dipToPx(itemView.context),
                 0f
-            )).applyImageSource(it)
+            )).loadImage(it)
         } ?: run { label.visibility = View.GONE }
 
         item.label?.let {
             label.visibility = View.VISIBLE
-            label.roundedCorners(RoundedCornersParams().setCorners(
-                AndroidUtils.dipToPx(6, itemView.context).toFloat(),
+            label.withParams(RoundedCornersParams().setCorners(
+                6.dipToPx(itemView.context),
                 0f,
-                AndroidUtils.dipToPx(6, itemView.context).toFloat(),
+                6.dipToPx(itemView.context),
                 0f
-            )).applyImageSource(it)
+            )).loadImage(it)
         } ?: run { label.visibility = View.GONE }
 
         trackEntrance(item.pointValue)
@@ -299,7 +301,7 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
                 item.routeUrl?.let {
                     // Routing failures are reported instead of escaping the click handler.
                     try {
-                        SchemaRouter.openUrl(
+                        SchemaRouter.INSTANCE.openUrl(
                             rootView.context, it,
                             Bundle().apply {
                                 putString("extra_from", "topic_square")

@@ -6,7 +6,7 @@ import app.buzz.share.lite.R
 import com.ss.android.application.app.cycleviewpager.BaseCycleViewPager
 import com.ss.android.framework.imageloader.base.ImageLoaderView
 import com.ss.android.uilib.base.SSImageView
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 
 /**
  * Cycling banner pager whose pages load through the image loader, with rounded corners.
@@ -27,10 +27,10 @@ class TopicBannerViewPagerBase : BaseCycleViewPager {
      * shows the placeholder drawable until the url loads.
      */
     override fun loadImage(url: String, imageView: SSImageView) {
-        val loaderView: ImageLoaderView = imageView.imageLoaderView()
+        val loaderView: ImageLoaderView = imageView
         val context = imageView.context
         val placeHolderImage = R.drawable.qp
-        loaderView.setRadius(AndroidUtils.dipToPx(6, context))
+        loaderView.setRadius(6.dipToPx(context))
             .setIntegerOption(placeHolderImage)
             .loadUrl(url)
     }

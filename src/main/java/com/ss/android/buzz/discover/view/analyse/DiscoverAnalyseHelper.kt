@@ -11,7 +11,7 @@ import com.ss.android.framework.statistic.event.EventReporter
  * as a first-frame event.
  */
 class DiscoverAnalyseHelper {
-    private var startTime = 0L
+    var startTime = 0L
     var reportEnabled = true
     var discoverAnalyseEnabled = BuzzSPModel.discoverAnalyseConfig.value
 

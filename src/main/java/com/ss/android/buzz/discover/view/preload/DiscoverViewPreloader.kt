@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
-import com.ss.android.buzz.discover.DiscoverPreloader
+import com.ss.android.buzz.discover.DiscoverFragment
 import com.ss.android.buzz.discover.DiscoverViewType
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.network.threadpool.ThreadPools
@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
  * Keeps pre-inflated views per view type so that callers can take one instead of inflating it
  * themselves.
  */
-object DiscoverViewPreloader : DiscoverPreloader {
+object DiscoverViewPreloader : DiscoverFragment.PreInflater {
     private const val DEFAULT_INFLATE_VIEW_COUNT_KINGKONG = 7
     private val lock = Any()
     private val viewPool: MutableMap<DiscoverViewType, MutableList<View>> = mutableMapOf()
 
-    override fun prefetchViews(activity: Activity?) {
+    override fun preInflate(activity: Activity) {
         // Inflation runs on a background dispatcher, so the pool may still be empty when
         // obtainView is first called.
         CoroutineScope(ThreadPools.commonDispatcher).launch {
