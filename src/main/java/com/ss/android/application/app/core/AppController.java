@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import com.bytedance.i18n.android.impression.service.ImpressionServiceProvider;
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord;
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.ApiThreadFactory;
+import com.bytedance.i18n.business.guide.service.GuideDisplayer;
+import com.bytedance.i18n.business.guide.service.GuideServiceFactory;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.application.app.core.dispatch.RefreshCallback;
@@ -129,6 +131,9 @@ public final class AppController {
     /** Whether a web page may show its video full screen. */
     public boolean allowCustomView = true;
 
+    /** Shows the app's guides over a window (the push message's floating window among them). */
+    public GuideDisplayer guideService;
+
     private AppController() {
     }
 
@@ -172,6 +177,7 @@ public final class AppController {
         }
         stateInitialized = true;
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        guideService = ServiceRegistry.getFirst(GuideServiceFactory.class).createGuideCallbacks(appContext);
         SharedPreferences sp = appContext.getSharedPreferences("code_start_init_config", Context.MODE_PRIVATE);
         if (sp == null) {
             return;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -21,14 +22,18 @@ import com.ss.android.application.app.notify.filter.FilterChain;
 import com.ss.android.application.app.notify.model.NotifyFlags;
 import com.ss.android.application.app.notify.model.PushMessageModel;
 import com.ss.android.application.app.notify.channel.NotifyChannels;
+import com.ss.android.application.app.notify.window.NotifyPopupWindowActivity;
 import com.ss.android.application.app.schema.AdsAppActivity;
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
 import com.ss.android.newmedia.message.MessageReceiverService;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import javax.imageio.ImageIO;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -73,6 +80,7 @@ public class PushDisplayJobTest {
     settings.mNotDisturbMaxMorningHourTime.setValue(6);
     NotifyPopupManager.sInstance = null;
     ReflectionHelpers.setStaticField(NotificationManager.class, "sService", notificationService);
+    ShadowSettings.setCanDrawOverlays(false);
   }
 
   /**
@@ -140,6 +148,41 @@ public class PushDisplayJobTest {
     Intent opened = shadowOf(app).getNextStartedActivity();
     assertEquals(BuzzNativeProfileActivity.class.getName(), opened.getComponent().getClassName());
     assertEquals(42L, opened.getLongExtra("user_id", 0));
+  }
+
+  @Test
+  public void aFloatingPushIsShownInAWindowWhoseTapOpensItsTarget() throws Exception {
+    File picture = new File(app.getCacheDir(), "push.png");
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+    // The app may draw over other apps.
+    ShadowSettings.setCanDrawOverlays(true);
+    JSONObject message = message(7501, 43);
+    message.getJSONObject("extra").put("is_floating_mode", true)
+        .put("large_image_url", picture.getAbsolutePath());
+    deliver(message);
+    for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    Intent window = shadowOf(app).getNextStartedActivity();
+    assertEquals(NotifyPopupWindowActivity.class.getName(), window.getComponent().getClassName());
+    NotifyPopupWindowActivity activity =
+        Robolectric.buildActivity(NotifyPopupWindowActivity.class, window).setup().get();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    assertEquals("New follower", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+    assertEquals("Ann follows you now",
+        ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+    // Its action opens the link in the app (as the notification's tap does) and closes it.
+    dialog.findViewById(R.id.btn_action).performClick();
+    Intent tap = shadowOf(app).getNextStartedActivity();
+    assertEquals(AdsAppActivity.class.getName(),
+        app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+    assertEquals(3, tap.getIntExtra("msg_from", 0));
+    assertFalse(dialog.isShowing());
+    // The closed window ends its activity.
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(activity.isFinishing());
   }
 
   private static PushMessageModel model(JSONObject message) {

@@ -149,7 +149,8 @@ class MessageShowHandler {
                         var show = false // 是否展示Window
                         if (NotifyWindowHelper.canShowWindow(model)) {
                             if (NotifyWindowHelper.canShowWindow(model)) {
-                                val activity = NotifyWindowHelper.buildWindowIntent(model, intent)
+                                val activity = NotifyWindowHelper.buildWindowIntent(model, intent,
+                                    imageCache.getBitmapForModel(model))
                                 if (activity != null) {
                                     // A running popup whose floatWindowMode differs from this
                                     // message is finished before the new one starts.

@@ -68,12 +68,12 @@ public final class DefaultPopupView extends PopupFactory.PopupView {
 
         // The large image and the empty placeholder are shown alternately, never both.
         if (config.image != null) {
-            ScreenUtils.setVisibility(largeImage, View.VISIBLE);
-            ScreenUtils.setVisibility(emptyImage, View.GONE);
+            ScreenUtils.setViewVisibility(largeImage, View.VISIBLE);
+            ScreenUtils.setViewVisibility(emptyImage, View.GONE);
             largeImage.setImageBitmap(config.image);
         } else {
-            ScreenUtils.setVisibility(largeImage, View.GONE);
-            ScreenUtils.setVisibility(emptyImage, View.VISIBLE);
+            ScreenUtils.setViewVisibility(largeImage, View.GONE);
+            ScreenUtils.setViewVisibility(emptyImage, View.VISIBLE);
         }
 
         // An icon resource of 0 or below leaves the layout's default icon.

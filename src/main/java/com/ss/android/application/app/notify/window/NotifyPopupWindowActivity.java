@@ -17,9 +17,9 @@ import com.ss.android.application.app.notify.lockscreen.AbsNotifyPopupWindowActi
 import com.ss.android.application.app.notify.model.PushMessageModel;
 import com.ss.android.application.app.notify.model.PushNotifyInfo;
 import com.ss.android.application.app.notify.stats.PushStatsReporter;
-import com.ss.android.application.app.notify.stats.events.NotifyWindowClickEvent;
 import com.ss.android.framework.statistic.ExceptionReporter;
 import com.ss.android.framework.statistic.event.EventReporter;
+import com.ss.android.framework.statistic.event.StatEvents;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.framework.statistic.event2.EventParamsBuilder;
 import com.ss.android.utils.app.AppUtils;
@@ -109,15 +109,15 @@ public class NotifyPopupWindowActivity extends AbsNotifyPopupWindowActivity impl
                     PushMessageModel model = notifyInfo.mMessageModel;
                     if (context != null && model != null) {
                         try {
-                            NotifyWindowClickEvent event = new NotifyWindowClickEvent();
-                            EventParamsBuilder params = PushStatsReporter.createEventParams(context, model);
-                            params.put("enter_from", "click_news_window", false);
-                            params.put("comment_click_by", "click_other", false);
+                            StatEvents.PushClickEvent event = new StatEvents.PushClickEvent();
+                            EventParams params = PushStatsReporter.buildBaseStats(context, model);
+                            params.putString("enter_from", "click_news_window", false);
+                            params.putString("comment_click_by", "click_other", false);
                             // screen_status is "on" or "off", taken from the current screen state
                             // at click time.
-                            params.put("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).
+                            params.putString("screen_status", ServiceRegistry.getFirstOrNull(BadgeManager.class).
                                     getBadgeLabel(AppUtils.isScreenOn(context)), false);
-                            event.combineMapV3(EventParams.buildMap(params, null));
+                            event.combineMapV3(EventParamsBuilder.buildPushClickParams(params, null));
                             EventReporter.report(context, event);
                         } catch (Exception e) {
                             ExceptionReporter.reportException(e);
@@ -151,7 +151,7 @@ public class NotifyPopupWindowActivity extends AbsNotifyPopupWindowActivity impl
                         Dialog dialog = dialogRef.get();
                         dialog.cancel();
                     }
-                    Intent intent = new Intent(context, TopbuzzServiceProxy.instance.getDetailActivity
+                    Intent intent = new Intent(context, TopbuzzServiceProxy.INSTANCE.getDetailActivity
                             ());
                     // NEW_TASK is required because the activity is started from an application
                     // context.
