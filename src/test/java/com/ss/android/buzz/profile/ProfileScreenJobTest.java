@@ -19,6 +19,7 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ss.android.buzz.feed.card.albumfeed.model.BuzzProfileAlbumItem;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import java.util.List;
 import server.ApiServer;
 
 /**
@@ -104,6 +106,50 @@ public class ProfileScreenJobTest {
     RecyclerView list = page.findViewById(R.id.article_list);
     Object post = ((FeedExtendAdapter) list.getAdapter()).getContentItems().get(0);
     assertEquals(701L, ((ArticleCardData) post).getGroupId());
+  }
+
+  /**
+   * The gallery tab lists the user's pictures: the stand-in's stream of the profile's album
+   * category (556), one cell per image of each post (the album parser's "group_item" ids).
+   */
+  @Test
+  public void anotherUsersProfileListsTheirPicturesInTheGalleryTab() throws Exception {
+    JsonObject data = JsonParser.parseString(DATA).getAsJsonObject();
+    JsonObject post = FeedCardKindsTest.cell(63);
+    JsonArray images = new JsonArray();
+    for (String name : new String[] {"a", "b"}) {
+      JsonObject url = new JsonObject();
+      url.addProperty("url", "http://img.example/" + name + ".png");
+      JsonArray urls = new JsonArray();
+      urls.add(url);
+      JsonObject image = new JsonObject();
+      image.add("url_list", urls);
+      images.add(image);
+    }
+    post.add("image_list", images);
+    JsonArray album = new JsonArray();
+    album.add(post);
+    JsonObject streams = new JsonObject();
+    streams.add("556", album);
+    data.add("streams", streams);
+    Application app = TestApp.start(data.toString());
+    Bundle extras = new Bundle();
+    extras.putLong("user_id", 9L);
+    new ProfileNavigator().navigate(app, extras, new EventParams("avatar"));
+    Activity page = Robolectric.buildActivity(BuzzNativeProfileActivity.class,
+        shadowOf(app).getNextStartedActivity()).setup().get();
+    TestApp.await(2000, () -> page.findViewById(R.id.profile_viewpager) != null);
+    ((ViewPager) page.findViewById(R.id.profile_viewpager)).setCurrentItem(1);
+    TestApp.await(2000, () -> {
+      TestApp.layOut(page.getWindow().getDecorView());
+      RecyclerView list = page.findViewById(R.id.feed_list);
+      return list != null && list.getAdapter() != null
+          && ((FeedExtendAdapter) list.getAdapter()).getContentItems().size() == 2;
+    });
+    RecyclerView list = page.findViewById(R.id.feed_list);
+    List<?> pictures = ((FeedExtendAdapter) list.getAdapter()).getContentItems();
+    assertEquals("701_0", ((BuzzProfileAlbumItem) pictures.get(0)).getAlbumId());
+    assertEquals("701_1", ((BuzzProfileAlbumItem) pictures.get(1)).getAlbumId());
   }
 
   @Test
