@@ -1918,7 +1918,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
                 readyAlpha)
             applyAlpha(findViewById2(R.id.toolbar_innerDelete) as IconFontImageView, readyAlpha)
 
-            (findViewById2(R.id.detail_like_share_layout) as BuzzActionBarViewV2).requestLayout()
+            (findViewById2(R.id.detail_like_share_layout) as BuzzActionBarViewV2).refreshWhatsAppShareState()
 
             // showFollowGuide reads this value: below 0.5 it anchors the guide on the header
             // follow view, otherwise on the toolbar follow button.
