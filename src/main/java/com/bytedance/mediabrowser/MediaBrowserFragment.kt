@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.buzz.share.lite.R
 import com.ss.android.buzz.base.MediaLifecycle
+import com.ss.android.buzz.photoviewer.ImagePageView
 import com.ss.android.framework.handler.WeakMessageHandler
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.model.ImageCacheKey
@@ -23,7 +24,7 @@ import com.ss.ttvideoframework.event.VideoEvents
 class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHandler.MessageListener {
     companion object
 
-    private var mediaItemData: MediaItemData? = null
+    var mediaItemData: MediaItemData? = null
 
     var mediaId: String? = null
     private var mediaView2: TTMediaView? = null
@@ -56,7 +57,7 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
         // Clearing playing means a later resumeMedia leaves the cover showing instead of
         // restarting.
         playing = false
-        albumWaitingLayer.showCover()
+        albumWaitingLayer.showImage()
         onHideAction()
     }
 
@@ -99,29 +100,29 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
     override fun onStart() {
         super.onStart()
         mediaView2?.let { mediaView ->
-            mediaView.init(mediaView.context, false)
+            mediaView.initialize(mediaView.context, false)
             val context = mediaView.context
             // Lifecycle binding is skipped when the view's context is not a LifecycleOwner.
             if (context is LifecycleOwner) {
-                mediaView.bindLifecycle(context)
+                mediaView.bindLifecycleOwner(context)
             }
             mediaView.setMediaViewContextLife(this)
         }
         mediaView2?.let { mediaView ->
-            mediaView.observeEvent(VideoEvents.PLAY_ERROR) {
+            mediaView.observe(VideoEvents.PLAY_ERROR, null) {
                 ToastUtils.showTextRes(R.string.b1_, 0)
             }
 
 
-            mediaView.observeEvent(VideoEvents.PAUSE) {
+            mediaView.observe(VideoEvents.PAUSE, null) {
                 view?.findViewById<SSImageView>(R.id.pause_video)?.setVisibility(View.VISIBLE)
             }
 
-            mediaView.observeEvent(VideoEvents.PLAY) {
+            mediaView.observe(VideoEvents.PLAY, null) {
                 view?.findViewById<SSImageView>(R.id.pause_video)?.setVisibility(View.GONE)
             }
 
-            mediaView.observeEvent(VideoEvents.CLICK) {
+            mediaView.observe(VideoEvents.VIDEO_CLICK, null) {
                 // Toggles the icon. Showing it also arms the auto-hide timer.
                 if (view?.findViewById<SSImageView>(R.id.pause_video)?.visibility == View.VISIBLE) {
                     setPauseIconVisible(false)
@@ -131,11 +132,11 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
             }
 
 
-            requireView().findViewById<SSImageView>(R.id.pause_video).setOnClickListener(object :
+            requireView().findViewById<SSImageView>(R.id.pause_video)!!.setOnClickListener(object :
                 View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (mediaView.isPrepared) {
-                        mediaView.release2()
+                    if (mediaView.isPrepared()) {
+                        mediaView.release()
                         val pauseVideo = view?.findViewById<SSImageView>(R.id.pause_video)
                         pauseVideo?.setImageResource(R.drawable.ot)
                     } else {
@@ -147,7 +148,7 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
 
             })
 
-            mediaView.observeEvent(VideoEvents.COMPLETE) {
+            mediaView.observe(VideoEvents.COMPLETE, null) {
                 completed = true
             }
         }
@@ -155,18 +156,17 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
         mediaView2?.let { mediaView ->
             mediaView.addLayer(albumWaitingLayer)
             mediaItemData?.originImageInfo?.let { image ->
-                albumWaitingLayer.coverImage?.visibility = View.VISIBLE
+                albumWaitingLayer.imageView?.visibility = View.VISIBLE
                 albumWaitingLayer.progressView?.tag = "ON_WAITING"
                 albumWaitingLayer.progressView?.visibility = View.GONE
 
                 val loadList = image.getUrlStringList()
                 loadList?.let { list ->
                     albumWaitingLayer.context?.let { context ->
-                        ImageLoaderServiceManager.getService()
+                        ImageLoaderServiceManager.getDefaultLoader()
                             .with(context)
-                            .fitXY()
-                            .load(ImageCacheKey(list, list))
-                            .into(albumWaitingLayer.coverImage)
+                            .loadResource(ImageCacheKey(list, list))
+                            .intoWithParams(albumWaitingLayer.imageView, null)
                     }
                 }
             }
@@ -205,8 +205,8 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
     override fun requireLogin(fromWhere: String, action: (() -> Unit)?) {
         // Until onCreateView has set mediaView2, the start is deferred. onStart replays it.
         mediaView2?.let { mediaView ->
-            mediaView.notifyPlayerReady()
-            mediaView.isLooping = true
+            mediaView.setupPlayer()
+            mediaView.setLooping(true)
             val videoInfo = mediaItemData?.videoInfo
             // A missing video or blank URL shows the error toast and falls back to an empty URL.
             // The steps below still run in that case.
@@ -244,8 +244,8 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
         }
     }
 
-    private val albumWaitingLayer : AlbumWaitingLayer by lazy {
-        AlbumWaitingLayer()
+    private val albumWaitingLayer : ImagePageView by lazy {
+        ImagePageView()
     }
 
     /**

@@ -8,8 +8,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import java.util.Vector
 
 /**
- * The pages of MediaPagerFragment: an image page for each image item, a placeholder page for the
- * others. getFragment gives the page created for a position while it is alive.
+ * The pages of MediaPagerFragment: an image page for each image item, a video page for each video
+ * item, a placeholder page for the others. getFragment gives the page created for a position while
+ * it is alive.
  */
 class MediaPagerAdapter(
     fragmentManager: FragmentManager,
@@ -25,6 +26,7 @@ class MediaPagerAdapter(
         val item = items[position]
         return when (item.mediaType) {
             MediaItemType.IMAGE -> MediaImageFragment().apply { imageItem = item }
+            MediaItemType.VIDEO -> MediaBrowserFragment().apply { mediaItemData = item }
             else -> MediaDetailFragment()
         }
     }

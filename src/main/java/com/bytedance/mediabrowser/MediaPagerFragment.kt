@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
@@ -38,16 +39,19 @@ abstract class MediaPagerFragment : Fragment() {
         viewPager.addOnPageChangeListener(pageChangeListener)
         viewPager.currentItem = initialPosition
         pagerAdapter?.notifyDataSetChanged()
-        // The first page is reported here because no selection event fires for it. Recording
-        // lastPosition makes the next selection treat this page as the previous one.
-        pagerAdapter?.getFragment(viewPager.currentItem)?.also { fragment ->
-            (fragment as? BaseMediaFragment)?.let {
-                it.requireLogin("onPageSelected") {
-                    // Fires only once requireLogin invokes the action. Image pages invoke it at
-                    // once.
-                    callback?.onItemInserted(viewPager.currentItem, allMediaItemData[viewPager.currentItem], it)
+        // The first page is reported here because no selection event fires for it; the pager makes
+        // its page fragment when it first lays out. Recording lastPosition makes the next
+        // selection treat this page as the previous one.
+        viewPager.doOnLayout {
+            pagerAdapter?.getFragment(viewPager.currentItem)?.also { fragment ->
+                (fragment as? BaseMediaFragment)?.let {
+                    it.requireLogin("onPageSelected") {
+                        // Fires only once requireLogin invokes the action. Image pages invoke it at
+                        // once.
+                        callback?.onItemInserted(viewPager.currentItem, allMediaItemData[viewPager.currentItem], it)
+                    }
+                    pageChangeListener.lastPosition = viewPager.currentItem
                 }
-                pageChangeListener.lastPosition = viewPager.currentItem
             }
         }
     }

@@ -600,14 +600,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.ug.status.service.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.status.view.action.a_2()as T
-                    1 -> com.ss.android.buzz.ug.status.service.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.app.core.h::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.resourcepreloader.b.a_2()as T

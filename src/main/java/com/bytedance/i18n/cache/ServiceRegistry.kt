@@ -553,6 +553,8 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.status.service.StatusDataSource::class.java -> 2
         // .2's ug.status.a.a_2: index 0 StatusEventReporter (a.c), 1 NoOpStatusEventListener (a.a.a_2).
         com.ss.android.buzz.ug.status.event.StatusReporter::class.java -> 2
+        // .2's ug.status.service.a_2: index 0 StatusActionImpl (view.action.a_2), 1 StatusActionServiceImpl (service.d).
+        com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> 2
         // The video facade: index 0 the app's (.2's video.facade.service.a.b), 1 the stub (a.a.a_2).
         com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.ss.android.publishservice.PublishService::class.java -> 1
@@ -3219,6 +3221,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.status.event.StatusEventReporter() as T
                     1 -> com.ss.android.buzz.ug.status.event.noop.NoOpStatusEventListener() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.status.service.StatusActionHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.status.view.action.StatusActionImpl() as T
+                    1 -> com.ss.android.buzz.ug.status.service.StatusActionServiceImpl() as T
                     else -> null
                 }
             }

@@ -9,18 +9,18 @@ import android.widget.RelativeLayout
 import app.buzz.share.lite.R
 import com.ss.android.application.article.video.view.VideoTipLayout
 import com.ss.android.buzz.BzImage
-import com.ss.android.framework.imageloader.base.ImageLoader
-import com.ss.android.framework.imageloader.base.model.ImageUrlModel
+import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
+import com.ss.android.framework.imageloader.base.model.ImageCacheKey
 import com.ss.android.uilib.base.CircularProgressView
 import com.ss.android.uilib.base.SSImageView
-import com.ss.ttvideoframework.core.layer.BaseLayer
-import com.ss.ttvideoframework.event.PlayerEvents
+import com.ss.ttvideoframework.control.layer.BasePlayerLayer
+import com.ss.ttvideoframework.event.VideoEvents
 
 /**
  * progressView.tag records the latest player state, so delayed work can check whether that state
  * still holds.
  */
-class ImagePageView : BaseLayer() {
+class ImagePageView : BasePlayerLayer() {
 
     companion object {
     }
@@ -53,11 +53,10 @@ class ImagePageView : BaseLayer() {
         if (url != null) {
             val context = context
             if (context != null) {
-                ImageLoader.get()
+                ImageLoaderServiceManager.getDefaultLoader()
                         .with(context)
-                        .newRequest()
-                        .load(ImageUrlModel(url, url))
-                        .into(imageView)
+                        .loadResource(ImageCacheKey(url, url))
+                        .intoWithParams(imageView, null)
             }
         }
     }
@@ -66,7 +65,7 @@ class ImagePageView : BaseLayer() {
         this.context = context
         // Inflating with a root attaches the layout to mediaViewRootLayout, so no view is returned
         // below.
-        rootLayout = LayoutInflater.from(context).inflate(R.layout.image_page_view, getMediaView().mediaViewRootLayout) as? RelativeLayout
+        rootLayout = LayoutInflater.from(context).inflate(R.layout.image_page_view, mediaViewTool.getMediaViewRootLayout()) as? RelativeLayout
 
         imageView = rootLayout?.findViewById(R.id.bg_image)
         retryLayout = rootLayout?.findViewById(R.id.retry_layout_bg)
@@ -76,13 +75,13 @@ class ImagePageView : BaseLayer() {
         progressView = rootLayout?.findViewById(R.id.progress_bar)
         imageView?.visibility = View.GONE
 
-        subscribe(PlayerEvents.PLAYING) {
+        addEventListener(VideoEvents.PLAYING) {
             progressView?.visibility = View.GONE
             progressView?.tag = "ON_PLAYING"
             imageView?.visibility = View.GONE
         }
 
-        subscribe(PlayerEvents.STALLED) {
+        addEventListener(VideoEvents.STALLED) {
             progressView?.tag = "ON_STALLED"
             // The spinner appears only if nothing has replaced the stalled tag after 1000 ms.
             // Shorter stalls show no spinner.
@@ -94,12 +93,12 @@ class ImagePageView : BaseLayer() {
             progressView?.postDelayed(runnable, 1000)
         }
 
-        subscribe(PlayerEvents.PLAYABLE) {
+        addEventListener(VideoEvents.PLAYABLE) {
             progressView?.tag = "ON_PLAYABLE"
             progressView?.visibility = View.GONE
         }
 
-        subscribe(PlayerEvents.INIT_PLAY) {
+        addEventListener(VideoEvents.CONTROLLER_ENGINE_INIT_PLAY) {
             progressView?.visibility = View.VISIBLE
             progressView?.tag = "ON_INIT_PLAY"
             showImage()

@@ -1,19 +1,27 @@
 package com.ss.android.buzz.status.statusviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.bytedance.mediabrowser.MediaBrowserFragment;
 import com.bytedance.mediabrowser.MediaImageFragment;
+import com.bytedance.mediabrowser.MediaItemType;
 import com.bytedance.mediabrowser.MediaPagerAdapter;
 import com.ss.android.application.app.view.VerticalViewPager;
 import com.ss.android.application.startup.AppInitializer;
@@ -25,10 +33,15 @@ import com.ss.android.buzz.status.statusviewer.card.PicCard;
 import com.ss.android.buzz.ug.status.model.StatusDataInfo;
 import com.ss.android.buzz.ug.status.repository.StatusRepository;
 import com.ss.android.buzz.ug.status.service.StatusDataSource;
+import com.ss.android.buzz.ug.status.util.StatusFileUtil;
 import com.ss.android.framework.statistic.event2.EventParams;
+import com.ss.i18n.share.view.PollenActivity;
+import com.ss.ttvideoframework.ctr.TTMediaView;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Arrays;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
 import org.junit.After;
@@ -40,12 +53,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-/** The status viewer: a picture of the status row opens it at that picture, among the others. */
+/**
+ * The status viewer: a picture of the status row opens it at that status, among the others (a
+ * picture or a video page); its download button saves the status, its WhatsApp button shares it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class StatusViewerJobTest {
-  private final File dir =
-      new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+  private File dir;
 
   private ActivityController<BuzzStatusViewerActivity> viewerScreen;
 
@@ -55,7 +70,12 @@ public class StatusViewerJobTest {
       viewerScreen.pause().stop().destroy(); // its pause stops the five-second page timer
     }
     StatusRepository.INSTANCE.getStatuses().setValue(null);
-    File[] files = dir.listFiles();
+    empty(dir);
+    empty(new File(StatusFileUtil.INSTANCE.getStatusDirectory()));
+  }
+
+  private static void empty(File folder) {
+    File[] files = folder == null ? null : folder.listFiles();
     if (files != null) {
       for (File file : files) {
         file.delete();
@@ -65,37 +85,13 @@ public class StatusViewerJobTest {
 
   @Test
   public void aStatusPictureOpensTheViewerShowingIt() throws Exception {
-    Application app = TestApp.start();
-    AppInitializer.init(app);
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-        Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    BuzzModelConfig.StatusViewerState state = new BuzzModelConfig.StatusViewerState();
-    state.isUserAllow = true;
-    BuzzModelConfig.statusViewerState.setValue(state);
-    dir.mkdirs();
+    Application app = statusesAllowed();
     long now = System.currentTimeMillis();
     picture(new File(dir, "tall.jpg"), 100, 200, now);
     picture(new File(dir, "wide.jpg"), 200, 100, now - 60_000);
 
-    // The statuses the status row shows, newest first.
-    LiveData<List<StatusDataInfo>> data =
-        ServiceRegistry.getFirst(StatusDataSource.class).getStatusData(Integer.MAX_VALUE, false);
-    TestApp.await(2000, () -> data.getValue() != null && data.getValue().size() == 2);
-    List<StatusDataInfo> statuses = data.getValue();
-
-    // The row's second picture (position 0 is the "all statuses" entry) is tapped.
-    StatusViewerAdapter row = new StatusViewerAdapter(new EventParams("status_row"));
-    row.updateCards(Arrays.<BaseCard>asList(new PicCard(statuses.get(0)), new PicCard(statuses.get(1))));
-    RecyclerView.ViewHolder holder =
-        row.onCreateViewHolder(new FrameLayout(app), row.getItemViewType(2));
-    row.onBindViewHolder(holder, 2);
-    holder.itemView.findViewById(R.id.status_item_pic).performClick();
-
-    Intent opened = shadowOf(app).getNextStartedActivity();
-    assertEquals(BuzzStatusViewerActivity.class.getName(), opened.getComponent().getClassName());
-    viewerScreen = Robolectric.buildActivity(BuzzStatusViewerActivity.class, opened).setup();
-    BuzzStatusViewerActivity viewer = viewerScreen.get();
-    TestApp.layOut(viewer.getWindow().getDecorView());
+    List<StatusDataInfo> statuses = statuses(2);
+    BuzzStatusViewerActivity viewer = openViewerAt(app, statuses, 1);
 
     VerticalViewPager pager = viewer.findViewById(R.id.viewpager_ver);
     assertEquals(2, pager.getAdapter().getCount());
@@ -106,6 +102,127 @@ public class StatusViewerJobTest {
         page.getImageItem().getOriginImageInfo().getUrlImageUrlList().getUrlList().get(0));
     SafeTouchTitleImageView image = page.requireView().findViewById(R.id.image_view);
     TestApp.await(2000, () -> image.getImageAspectRatio() > 0);
+  }
+
+  @Test
+  public void aVideoStatusOpensOnItsVideoPageWhichPlaysItsFile() throws Exception {
+    Application app = statusesAllowed();
+    long now = System.currentTimeMillis();
+    Files.write(new File(dir, "clip.mp4").toPath(), new byte[] {0, 0, 0, 24});
+    new File(dir, "clip.mp4").setLastModified(now);
+    picture(new File(dir, "wide.jpg"), 200, 100, now - 60_000);
+
+    List<StatusDataInfo> statuses = statuses(2);
+    BuzzStatusViewerActivity viewer = openViewerAt(app, statuses, 0);
+
+    VerticalViewPager pager = viewer.findViewById(R.id.viewpager_ver);
+    MediaBrowserFragment page = (MediaBrowserFragment) ((MediaPagerAdapter) pager.getAdapter()).getFragment(0);
+    TTMediaView player = page.requireView().findViewById(R.id.media_view);
+    assertSame(player, page.getMediaView());
+    // The page was started on the video's file, and the viewer knows it shows a video.
+    assertEquals(statuses.get(0).getAbsolutePath(), player.getDirectURL());
+    assertEquals(MediaItemType.VIDEO, viewer.getCurrentMediaItem().getMediaType());
+    // Until it plays, the cover layer shows over the player.
+    assertEquals(View.VISIBLE, player.findViewById(R.id.bg_image).getVisibility());
+  }
+
+  @Test
+  public void theDownloadButtonSavesTheShownStatus() throws Exception {
+    Application app = statusesAllowed();
+    picture(new File(dir, "tall.jpg"), 100, 200, System.currentTimeMillis());
+    BuzzStatusViewerActivity viewer = openViewerAt(app, statuses(1), 0);
+    TextView label = viewer.findViewById(R.id.viewer_download_txt);
+    assertEquals("awq", label.getText().toString());
+
+    viewer.findViewById(R.id.viewer_download_button).performClick();
+
+    File saved = new File(StatusFileUtil.INSTANCE.getStatusDirectory(), "tall.jpg");
+    TestApp.await(2000, () -> "awr".contentEquals(label.getText()));
+    assertTrue(saved.exists());
+    assertEquals(new File(dir, "tall.jpg").length(), saved.length());
+  }
+
+  @Test
+  public void theWhatsAppButtonSharesTheShownStatusToWhatsApp() throws Exception {
+    Application app = statusesAllowed();
+    ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
+    for (String action : new String[] {Intent.ACTION_SEND, Intent.ACTION_SEND_MULTIPLE}) {
+      IntentFilter filter = new IntentFilter(action);
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
+      filter.addDataType("*/*");
+      shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
+    }
+    picture(new File(dir, "tall.jpg"), 100, 200, System.currentTimeMillis());
+    BuzzStatusViewerActivity viewer = openViewerAt(app, statuses(1), 0);
+
+    viewer.findViewById(R.id.share_whatsapp_button).performClick();
+
+    // The share goes out through the share proxy, which hands WhatsApp the status's file.
+    TestApp.await(2000, () -> shadowOf(viewer).peekNextStartedActivity() != null);
+    PollenActivity proxy = Robolectric.buildActivity(PollenActivity.class,
+        shadowOf(viewer).getNextStartedActivity()).setup().get();
+    TestApp.await(2000, () -> shadowOf(proxy).peekNextStartedActivity() != null);
+    Intent sent = shadowOf(proxy).getNextStartedActivity();
+    assertEquals("com.whatsapp", sent.getPackage());
+    ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+    assertEquals(1, files.size());
+    assertTrue(files.get(0).toString().endsWith("tall.jpg"));
+  }
+
+  private Application statusesAllowed() throws Exception {
+    Application app = TestApp.start();
+    AppInitializer.init(app);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    BuzzModelConfig.StatusViewerState state = new BuzzModelConfig.StatusViewerState();
+    state.isUserAllow = true;
+    BuzzModelConfig.statusViewerState.setValue(state);
+    dir = statusFolder();
+    dir.mkdirs();
+    empty(dir); // what earlier tests of this JVM left there
+    return app;
+  }
+
+  /**
+   * The WhatsApp status folder the repository scans: an object, it keeps the one of the device
+   * (this JVM's first test) it was first used on.
+   */
+  @SuppressWarnings("unchecked")
+  private static File statusFolder() throws Exception {
+    Field folders = StatusRepository.class.getDeclaredField("mediaDirs");
+    folders.setAccessible(true);
+    return ((List<File>) folders.get(null)).get(0);
+  }
+
+  /** The statuses the status row shows, newest first. */
+  private static List<StatusDataInfo> statuses(int count) throws Exception {
+    LiveData<List<StatusDataInfo>> data =
+        ServiceRegistry.getFirst(StatusDataSource.class).getStatusData(Integer.MAX_VALUE, false);
+    TestApp.await(2000, () -> data.getValue() != null && data.getValue().size() == count);
+    return data.getValue();
+  }
+
+  /** Taps the status row's picture of statuses[index]: the viewer it opens, laid out. */
+  private BuzzStatusViewerActivity openViewerAt(Application app, List<StatusDataInfo> statuses, int index) {
+    StatusViewerAdapter row = new StatusViewerAdapter(new EventParams("status_row"));
+    List<BaseCard> cards = new ArrayList<>();
+    for (StatusDataInfo status : statuses) {
+      cards.add(new PicCard(status));
+    }
+    row.updateCards(cards);
+    // Position 0 is the "all statuses" entry.
+    RecyclerView.ViewHolder holder =
+        row.onCreateViewHolder(new FrameLayout(app), row.getItemViewType(index + 1));
+    row.onBindViewHolder(holder, index + 1);
+    holder.itemView.findViewById(R.id.status_item_pic).performClick();
+
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertEquals(BuzzStatusViewerActivity.class.getName(), opened.getComponent().getClassName());
+    viewerScreen = Robolectric.buildActivity(BuzzStatusViewerActivity.class, opened).setup();
+    BuzzStatusViewerActivity viewer = viewerScreen.get();
+    TestApp.layOut(viewer.getWindow().getDecorView());
+    return viewer;
   }
 
   private static void picture(File file, int width, int height, long time) throws Exception {

@@ -3,11 +3,10 @@ package com.ss.android.buzz.ug.status.view.action
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.io.FileUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.permission.PermissionHelper
-import com.ss.android.application.article.share.model.ShareContent
+import com.ss.android.application.article.share.core.ShareContent
 import com.ss.android.application.article.share.refactor.content.DefaultTextShareInfo
 import com.ss.android.application.article.share.refactor.content.LocalMediaShareInfo
 import com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory
@@ -55,7 +54,7 @@ class StatusActionImpl : StatusActionHandler {
         } else {
             PermissionHelper.requestPermissions(
                 activity,
-                object : PermissionCallback {
+                object : PermissionCallback() {
 
                     override fun onGranted() {
                         runShareFlow(activity, data, callback, eventParamHelper)
@@ -77,14 +76,14 @@ class StatusActionImpl : StatusActionHandler {
     ) {
         // The scope starts on the main dispatcher, so the dialog, callback and toast run there.
         // Only the file copy is moved to the common dispatcher.
-        CoroutineScope(coroutineContextOf(activity) + ThreadPools.fastMainDispatcher).launch {
+        CoroutineScope(activity.coroutineContextOf() + ThreadPools.fastMainDispatcher).launch {
             // The count includes every status passed in, even ones already saved.
             eventParamHelper.putInt("status_cnt", list.size)
-            EventReporter.sendEvent(StatusEvents.StatusDownloadEvent(eventParamHelper))
+            EventReporter.report(StatusEvents.StatusDownloadEvent(eventParamHelper))
 
             // The dialog is shown before the copy and dismissed after it, whether the copy
             // succeeded or not.
-            val loadingDialog = LoadingDialog.newInstance(null)
+            val loadingDialog = LoadingDialog.create(null)
             loadingDialog.show(activity.supportFragmentManager)
             val sTime = System.currentTimeMillis()
             // Copy every status that is not saved yet into the status directory
@@ -98,16 +97,12 @@ class StatusActionImpl : StatusActionHandler {
                         // copies nothing twice. Those items keep their current hasDownloaded
                         // value.
                         if (!StatusFileUtil.hasStatusFile(item.fileName)) {
-                            FileUtils.a(
-                                item.absolutePath,
-                                StatusFileUtil.getStatusDirectory(),
-                                item.fileName
-                            )
                             val statusFile = File(StatusFileUtil.getStatusDirectory(), item.fileName)
+                            File(item.absolutePath).copyTo(statusFile)
                             // The file is scanned and hasDownloaded is set only when the copy
                             // actually produced a file.
                             if (statusFile.exists()) {
-                                AppUtils.scanFile(BaseApplication.getInstance(), statusFile.absolutePath)
+                                AppUtils.notifyFileSaved(BaseApplication.getInstance(), statusFile.absolutePath)
                                 item.hasDownloaded = true
                             }
                         }
@@ -129,7 +124,7 @@ class StatusActionImpl : StatusActionHandler {
             // Elapsed milliseconds. For example, a start of 1000 and a current time of 1450 give
             // 450.
             val eTime = System.currentTimeMillis() - sTime
-            EventReporter.sendEvent(StatusEvents.StatusDownloadResultEvent(eventParamHelper, result, eTime))
+            EventReporter.report(StatusEvents.StatusDownloadResultEvent(eventParamHelper, result, eTime))
 
             ToastUtils.showText(
                 BaseApplication.getInstance().getString(R.string.awv),
@@ -146,7 +141,7 @@ class StatusActionImpl : StatusActionHandler {
     ) {
         // Unlike the save flow, this scope starts on the common dispatcher, so the share is built
         // and executed off the main thread.
-        CoroutineScope(coroutineContextOf(activity) + ThreadPools.commonDispatcher)
+        CoroutineScope(activity.coroutineContextOf() + ThreadPools.commonDispatcher)
             .launch {
                 // Actions other than FACEBOOK and WS do nothing.
                 when (action) {
@@ -162,20 +157,21 @@ class StatusActionImpl : StatusActionHandler {
                         ServiceRegistry.getFirst(ShareStrategyFactory::class.java)
                             .createFromOption(
                                 LocalMediaShareInfo(
-                                    mediaPaths = helper.getAbsolutePaths(),
-                                    shareInfo = DefaultTextShareInfo(
-                                        shareText = BuzzModelConfig.shareTextTemplateConfig
+                                    localMedias = helper.getAbsolutePaths(),
+                                    shareContent = DefaultTextShareInfo(
+                                        formatShareText = BuzzModelConfig.shareTextTemplateConfig
                                             .getValue().articleShareTextNewTemplate
                                     )
                                 ),
-                                multiMode = false,
-                                extraParams = helper.params,
-                                shareContext = helper,
-                                context = helper.context,
-                                destinationPlatform = PollenSharePlatform.FACEBOOK_STORY,
-                                shareEventListeners = helper.shareServices,
+                                false,
+                                helper.params,
+                                helper,
+                                helper.context,
+                                PollenSharePlatform.FACEBOOK_STORY,
+                                helper.shareServices,
                                 null,
-                                "default"
+                                "default",
+                                null
                             ).execute()
                     }
                     StatusAction.WS -> {
@@ -189,21 +185,22 @@ class StatusActionImpl : StatusActionHandler {
                         ServiceRegistry.getFirst(ShareStrategyFactory::class.java)
                             .createFromOption(
                                 LocalMediaShareInfo(
-                                    mediaPaths = helper.getAbsolutePaths(),
-                                    shareInfo = DefaultTextShareInfo(
-                                        shareText = BuzzModelConfig.shareTextTemplateConfig
+                                    localMedias = helper.getAbsolutePaths(),
+                                    shareContent = DefaultTextShareInfo(
+                                        formatShareText = BuzzModelConfig.shareTextTemplateConfig
                                             .getValue().articleShareTextNewTemplate,
-                                        shareContent = ShareContent(description = "snssdk2882://topbuzz/buzz/main")
+                                        shareContent = ShareContent(link = null, description = "snssdk2882://topbuzz/buzz/main")
                                         ),
                                 ),
-                                multiMode = false,
-                                extraParams = helper.params,
-                                shareContext = helper,
-                                context = helper.context,
-                                destinationPlatform = PollenSharePlatform.WHATSAPP,
-                                shareEventListeners = helper.shareServices,
+                                false,
+                                helper.params,
+                                helper,
+                                helper.context,
+                                PollenSharePlatform.WHATSAPP,
+                                helper.shareServices,
                                 null,
-                                "default"
+                                "default",
+                                null
                                 ).execute()
                     }
                     else -> {

@@ -1,10 +1,10 @@
 package com.ss.android.buzz.ug.status.view.action.share
 
 import android.content.Context
-import com.ss.android.application.article.share.refactor.ArticleShareContext
 import com.ss.android.application.article.share.refactor.listener.ShareMarker
 import com.ss.android.buzz.ug.status.model.StatusDataInfo
 import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.i18n.share.service.ShareContext
 import com.ss.i18n.share.service.ShareEventListener
 
 /**
@@ -15,7 +15,7 @@ class FacebookShareHelper constructor(
     val statusData: List<StatusDataInfo>,
     val context: Context,
     eventParamHelper: EventParams
-) : ShareMarker, ArticleShareContext, StatusShareAction() {
+) : ShareMarker, ShareContext, StatusShareAction() {
 
     /**
      * ShareEventLogger is always the first listener registered.

@@ -6,7 +6,7 @@ import com.ss.i18n.share.service.ShareContext
 import com.ss.i18n.share.service.ShareEventListener
 
 /**
- * Shared by both share helpers. Each prepared share sends one LiteStatusShareEvent.
+ * Shared by both share helpers. Each prepared share sends one StatusShareEvent.
  */
 object ShareEventLogger : ShareEventListener {
     override fun onPrepareShare(
@@ -14,9 +14,9 @@ object ShareEventLogger : ShareEventListener {
         shareContext: ShareContext
     ) {
         super.onPrepareShare(eventMap, shareContext)
-        val event = StatusEvents.LiteStatusShareEvent()
+        val event = StatusEvents.StatusShareEvent()
         // The event takes its fields from the map passed with the share.
         event.combineMapV3(eventMap)
-        EventReporter.sendEvent(event)
+        EventReporter.report(event)
     }
 }
