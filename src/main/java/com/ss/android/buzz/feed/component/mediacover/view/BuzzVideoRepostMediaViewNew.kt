@@ -12,7 +12,8 @@ open class BuzzVideoRepostMediaViewNew @JvmOverloads constructor(context: Contex
      * Casts only to the interface, because the cover in this layout need not be a
      * BuzzVideoMediaView.
      */
-    override fun getVideoCoverView(): IBuzzVideoMediaContract.IView = findViewById<View>(R.id.video_media_cover) as IBuzzVideoMediaContract.IView
+    override fun getVideoCoverView(): IBuzzVideoMediaContract.VideoCoverView = findViewById<View>(R.id.video_media_cover) as IBuzzVideoMediaContract.VideoCoverView
 
-    override fun getLayoutResId(): Int = R.layout.i3
+    override val layoutResId: Int
+        get() = R.layout.i3
 }
