@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewConfiguration;
 import com.bumptech.glide.Glide;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
@@ -18,6 +20,7 @@ import com.ss.android.network.threadpool.ThreadPools;
 import com.ss.android.uilib.ThrottledClickListener;
 import com.ss.android.uilib.tablayout.widget.ViewCache;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,6 +82,11 @@ public final class TestApp {
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+    // An earlier start's preload may still have measured views off the main thread while the
+    // sandbox cleared ViewConfiguration's cache between tests, leaving that cache corrupt for every
+    // later start: once the preload pools are idle, this start gets a fresh cache.
+    awaitLayoutPreload();
+    ReflectionHelpers.setStaticField(ViewConfiguration.class, "sConfigurations", new SparseArray<>());
     AppConfig.isTestMode = true;
     try {
       Application app = RuntimeEnvironment.getApplication();
