@@ -9,6 +9,7 @@ import com.ss.android.buzz.discover.model.CellBlock;
 import com.ss.android.buzz.discover.model.DiscoverItem;
 import com.ss.android.buzz.discover.model.EndItem;
 import com.ss.android.buzz.discover.status.DiscoverViewModel;
+import com.ss.android.utils.networkenhance.valueobj.Status;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -48,12 +49,22 @@ public class DiscoverLoadTest {
     return shown;
   }
 
+  /**
+   * Waits for the load's end: while it runs, the list shows the page an earlier load cached (the
+   * repository's cache outlives each test), which may hold the same blocks.
+   */
+  private static void awaitLoaded(DiscoverViewModel model, List<List<DiscoverItem>> shown) throws Exception {
+    TestApp.await(2000, () -> model.getDiscoverModelLiveData().getValue() != null
+        && model.getDiscoverModelLiveData().getValue().getStatus() == Status.SUCCESS
+        && titles(shown.get(shown.size() - 1)).equals("Cricket|#news#music"));
+  }
+
   @Test
   public void theServersBlocksAreListed() throws Exception {
     TestApp.start(DATA);
-    List<List<DiscoverItem>> shown = refresh(new DiscoverViewModel());
-    TestApp.await(2000, () -> !shown.isEmpty()
-        && titles(shown.get(shown.size() - 1)).equals("Cricket|#news#music"));
+    DiscoverViewModel model = new DiscoverViewModel();
+    List<List<DiscoverItem>> shown = refresh(model);
+    awaitLoaded(model, shown);
     assertEquals(2, shown.get(shown.size() - 1).size());
   }
 
@@ -62,7 +73,7 @@ public class DiscoverLoadTest {
     TestApp.start(DATA);
     DiscoverViewModel model = new DiscoverViewModel();
     List<List<DiscoverItem>> shown = refresh(model);
-    TestApp.await(2000, () -> !shown.isEmpty() && titles(shown.get(shown.size() - 1)).equals("Cricket|#news#music"));
+    awaitLoaded(model, shown);
     ApiServer.get().store().root().add("failures",
         JsonParser.parseString("[{\"path\": \"/api/2/topic/discover_page\", \"status\": 500}]"));
     model.refresh();

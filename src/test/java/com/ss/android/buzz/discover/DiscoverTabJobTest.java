@@ -110,4 +110,15 @@ public class DiscoverTabJobTest {
         DiscoverBannerViewHolder.class, DiscoverRecommendViewHolder.class, ExploreMoreViewHolder.class,
         DiscoverViewHolder.class), rows(list(tab)));
   }
+
+  @Test
+  public void theListsEndShowsTheNextPagesBlocks() throws Exception {
+    StringBuilder blocks = new StringBuilder();
+    for (int i = 0; i < 51; i++) blocks.append(i > 0 ? ", " : "").append(block(3, "Block " + i));
+    BuzzDiscoverFragment tab = openTab("{\"discover\": [" + blocks + "]}");
+    TestApp.await(2000, () -> shown(list(tab)).contains("Block 0"));
+    RecyclerView list = list(tab);
+    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    TestApp.await(2000, () -> shown(list(tab)).contains("Block 50"));
+  }
 }

@@ -9,9 +9,10 @@ class LoadMoreViewHolder(
     private val hasMore:()->Unit
 ) : FeedViewHolder<LoadMoreItem>(itemView) {
     /**
-     * Binding itself triggers the next load, so every rebind of this row calls hasMore again.
+     * Binding itself triggers the next load, so every rebind of this row calls hasMore again. It
+     * asks after the list's layout pass, as the answer updates the list.
      */
     override fun bind(data: LoadMoreItem) {
-        hasMore()
+        itemView.post { hasMore() }
     }
 }
