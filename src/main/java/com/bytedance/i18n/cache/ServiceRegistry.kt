@@ -1341,8 +1341,7 @@ object ServiceRegistry {
 
             com.ss.android.cricket.CricketNavigator::class.java -> {
                 when (index) {
-                    // The cricket module (CricketServiceImpl) is installed on demand and not built in.
-                    0 -> com.ss.android.cricket.CricketNavigator.NoOpCricketNavigator() as T
+                    0 -> com.ss.android.dynamic.cricket.CricketServiceImpl() as T
                     else -> null
                 }
             }

@@ -52,6 +52,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//cricket/myteam/edit", "com.ss.android.dynamic.cricket.myteam.edit.CricketMyTeamEditActivity");
         route.put("//cricket/myteam/show", "com.ss.android.dynamic.cricket.myteam.show.MyTeamActivity");
         route.put("//cricket/browser", "com.ss.android.dynamic.cricket.browser.CricketBrowserActivity");
+        route.put("//cricket/notification_setting", "com.ss.android.dynamic.cricket.notification.CricketNotificationActivity");
         route.put("//supertopic/listgroup", "com.ss.android.dynamic.supertopic.listgroup.SuperTopicListGroupActivity");
         route.put("//supertopic/heloer", "com.ss.android.dynamic.supertopic.topicdetail.heloer.HeloerActivity");
         route.put("//supertopic/topic_detail", "com.ss.android.dynamic.supertopic.topicdetail.SuperTopicDetailActivity");

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.app.AppCompatActivity
 import com.ss.android.buzz.BuzzSPModel
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.account.AccountPrefs
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.cricket.CricketNavigator
-import com.ss.android.cricket.cricketmatch.cricketmatchcard.data.MatchCard
+import com.ss.android.cricket.cricketmatch.cricketmatchcard.callback.CricketMatchCardCallback
 import com.ss.android.dynamic.cricket.dialog.CricketGuideDialog
 import com.ss.android.dynamic.cricket.dialog.CricketNotificationDialog
 import com.ss.android.dynamic.cricket.main.viewmodel.MatchRepository
@@ -16,19 +16,19 @@ import com.ss.android.dynamic.cricket.notification.status.NotificationStatus
 import com.ss.android.storage.PerfTracker
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.request.ImageLoadTask
-import com.ss.android.framework.imageloader.base.target.ImageLoadCallback
+import com.ss.android.framework.imageloader.base.target.ImageTarget
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.helolayer.LayerConfigManager
 import com.ss.android.helolayer.LayerScheduler
 import com.ss.android.network.threadpool.ThreadPools
-import com.ss.android.uilib.base.page.slideback.SwipeOverlayFragmentActivity
+import com.ss.android.uilib.base.page.slideback.ActivityStack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
 
 class CricketServiceImpl : CricketNavigator {
 
-    class CricketImageCallback(private val url: String?) : ImageLoadCallback<File> {
+    class CricketImageCallback(private val url: String?) : ImageTarget<File> {
         override fun onResourceReady(resource: File, quickLoaded: Boolean, task: ImageLoadTask?) {
             val layerScheduler = LayerScheduler
             val view = CricketGuideDialog()
@@ -37,10 +37,10 @@ class CricketServiceImpl : CricketNavigator {
             layerScheduler.enqueueViewAsync(view)
         }
 
-        override fun onLoadStarted(statRequired: Boolean, task: ImageLoadTask?) {
+        override fun onLoadPlaceholder(drawable: Drawable?) {
         }
 
-        override fun onLoadFailed(errorPlaceHolder: Drawable?) {
+        override fun onLoadCleared(clear: Boolean, runningTask: ImageLoadTask?) {
         }
     }
 
@@ -50,7 +50,7 @@ class CricketServiceImpl : CricketNavigator {
         } else {
             val hasSelectLanguage: Boolean = BuzzSPModel.hasSelectLanguage.value
             if (hasSelectLanguage) {
-                if (System.currentTimeMillis() - PerfTracker.launchTime < 15 * 1000) {
+                if (System.currentTimeMillis() - PerfTracker.launchStartTime < 15 * 1000) {
                     loadImageThenOpen(openUrl)
                 } else {
                     // 超时
@@ -63,14 +63,14 @@ class CricketServiceImpl : CricketNavigator {
     }
 
     private fun loadImageThenOpen(url: String?) {
-        val activity = SwipeOverlayFragmentActivity.getTopActivity()
+        val activity = ActivityStack.getTopActivity()
         if (activity != null && activity is AppCompatActivity) {
             ImageLoaderServiceManager.getDefaultLoader()
-                .newRequest()
+                .getDefault()
                 .asFile()
-                .load("http://images.example/origin/cricket_guide_image")
-                .into(CricketImageCallback(url))
-                .submit()
+                .loadUrl("http://images.example/origin/cricket_guide_image")
+                .setCallback(CricketImageCallback(url))
+                .getConfig()
         }
     }
 
@@ -79,7 +79,7 @@ class CricketServiceImpl : CricketNavigator {
         if (config.enable) {
             val repository = MatchRepository
             CoroutineScope(ThreadPools.commonDispatcher).launch {
-                CricketNotificationScheduler.preloadMatches(repository)
+                CricketNotificationScheduler.refreshMatchesInScope(repository)
             }
         } else {
             CricketNotificationScheduler.logEvent("pre_load_disable", "main")
@@ -103,8 +103,8 @@ class CricketServiceImpl : CricketNavigator {
         return NotificationStatus.isEnabled()
     }
 
-    override fun handleMatchCard(matchCard: MatchCard): Boolean {
-        if (!AccountPrefs.isLoggedIn()) {
+    override fun handleMatchCard(matchCard: CricketMatchCardCallback?): Boolean {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             return false
         }
         LayerConfigManager.findBusiness(15)?.let { busniss ->

@@ -2,7 +2,7 @@ package com.ss.android.dynamic.cricket.dialog
 
 import android.view.View
 import android.widget.Button
-import app.buzz.share.lite.dynamic_business_10.R
+import com.ss.android.dynamic.cricket.R
 import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.util.withEventHelper
@@ -25,13 +25,19 @@ class CricketGuideDialog : BaseDialogFragment(), View.OnClickListener, Layer {
      * These are plain strings, so renaming one of these fragment classes will not update this
      * list.
      */
-    override var fragmentNames: List<String> = listOf(
+    private var fragmentNames: List<String> = listOf(
         "FollowFeedFragment",
         "NearbyFeedFragment",
         "PopularFeedFragment",
         "ProfileFragment",
         "TopicTabFragment"
     )
+
+    override fun onGranted(): List<String> = fragmentNames
+
+    override fun onDenied(permissions: List<String>) {
+        fragmentNames = permissions
+    }
 
     override fun getLayerName(): String {
         return "CricketGuideDialog"
@@ -48,7 +54,13 @@ class CricketGuideDialog : BaseDialogFragment(), View.OnClickListener, Layer {
     private var guideStyle: Int = 34
     override fun isCurrent() = true
 
-    override var config: ShowRules = GuideConfig()
+    private var config: ShowRules = GuideConfig()
+
+    override fun getConfig(): ShowRules = config
+
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
 
     /**
      * enabled and dismissible are never reassigned, so isEnabled and isRepeatable always return
@@ -92,12 +104,12 @@ class CricketGuideDialog : BaseDialogFragment(), View.OnClickListener, Layer {
                         if (url.contains("//cricket/main")) {
                             // This is set before the report and the route, so both carry the share
                             // position.
-                            eventParamHelper.putString("cricket_entrance_position", "share", false)
-                            EventReporter.report(BuzzStatEvents.CricketMainEntranceClick(eventParamHelper))
+                            pageStatistic.putString("cricket_entrance_position", "share", false)
+                            EventReporter.report(BuzzStatEvents.CricketMainEntranceClick(pageStatistic))
                         }
                         SmartRouter.buildRoute(it, url)
-                            .withEventHelper(eventParamHelper)
-                            .a()
+                            .withEventHelper(pageStatistic)
+                            .open()
                         // Dismisses only after the route has been built and started.
                         dismiss()
                     }
@@ -122,7 +134,7 @@ class CricketGuideDialog : BaseDialogFragment(), View.OnClickListener, Layer {
         requireView().findViewById<Button>(com.ss.android.dynamic.cricket.R.id.cricket_guide_btn_continue)!!.setOnClickListener(this)
         requireView().findViewById<Button>(com.ss.android.dynamic.cricket.R.id.cricket_guide_btn_cancel)!!.setOnClickListener(this)
         requireView().findViewById<AutoScaleImageView>(com.ss.android.dynamic.cricket.R.id.guide_background)!!
-            .placeholder(app.buzz.share.lite.R.drawable.qk)
+            .placeholderRes(app.buzz.share.lite.R.drawable.qk)
             .load("http://p0.images.example/origin/f05e673243c64027eeca")
     }
 }

@@ -7,7 +7,7 @@ import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.resourcePreload.PreloadUri
 import com.ss.android.buzz.resourcePreload.toPreloadUri
 import com.ss.android.buzz.view.dialog.BaseDialogFragment
-import com.ss.android.cricket.cricketmatch.cricketmatchcard.callback.MatchCardCallback
+import com.ss.android.cricket.cricketmatch.cricketmatchcard.callback.CricketMatchCardCallback
 import com.ss.android.dynamic.cricket.R
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -20,16 +20,22 @@ import com.ss.android.uilib.toast.ToastUtils
 /**
  * When callback is null, both buttons still dismiss, but no one is told.
  */
-class CricketNotificationDialog(@JvmField val callback: MatchCardCallback? = null) : BaseDialogFragment(),
+class CricketNotificationDialog(@JvmField val callback: CricketMatchCardCallback? = null) : BaseDialogFragment(),
     Layer {
 
-    override var fragmentNames: List<String> = listOf(
+    private var fragmentNames: List<String> = listOf(
         "FollowFeedFragment",
         "NearbyFeedFragment",
         "PopularFeedFragment",
         "CricketMainFragment",
         "MatchDetailFragment"
     )
+
+    override fun onGranted(): List<String> = fragmentNames
+
+    override fun onDenied(permissions: List<String>) {
+        fragmentNames = permissions
+    }
 
     override fun getLayerName(): String {
         return "CricketNotificationDialog"
@@ -45,7 +51,13 @@ class CricketNotificationDialog(@JvmField val callback: MatchCardCallback? = nul
     private var guideStyle: Int = 15
     override fun isCurrent() = true
 
-    override var config: ShowRules = NotificationConfig()
+    private var config: ShowRules = NotificationConfig()
+
+    override fun getConfig(): ShowRules = config
+
+    override fun setConfig(config: ShowRules) {
+        this.config = config
+    }
 
     /**
      * As with GuideConfig, isEnabled and isRepeatable always return false, and both limits are 10.
@@ -86,7 +98,7 @@ class CricketNotificationDialog(@JvmField val callback: MatchCardCallback? = nul
         val showCount = BuzzModelConfig.cricketNotificationShowCount.getValue()
         BuzzModelConfig.cricketNotificationShowCount.setValue(showCount + 1)
         requireView().findViewById<SSImageView>(R.id.close)!!.setOnClickListener {
-            callback?.onDialogClosed()
+            callback?.onNotified()
             dismiss()
 
         }
@@ -94,18 +106,18 @@ class CricketNotificationDialog(@JvmField val callback: MatchCardCallback? = nul
         requireView().findViewById<SSTextView>(R.id.turn_on)!!.setOnClickListener {
             BuzzModelConfig.cricketNotificationEnable.setValue(true)
             ToastUtils.showTextRes(app.buzz.share.lite.R.string.a0o, Toast.LENGTH_SHORT)
-            val eventParams = EventParams(eventParamHelper, CricketNotificationDialog::class.java.name)
+            val eventParams = EventParams(pageStatistic, CricketNotificationDialog::class.java.name)
             eventParams.putInt("is_on", 1)
             eventParams.putString("cricket_position", "window", false)
             EventReporter.report(BuzzStatEvents.CricketNotificationSwitchEvent(eventParams))
-            // Close and turn-on both call onDialogClosed before dismissing, so the callback alone
+            // Close and turn-on both call onNotified before dismissing, so the callback alone
             // cannot tell which button was used.
-            callback?.onDialogClosed()
+            callback?.onNotified()
             dismiss()
 
         }
         requireView().findViewById<SSImageView>(R.id.notification_icon)!!
-            .loadPreloadUri(settingImage.toPreloadUri())
+            .loadUri(settingImage.toPreloadUri())
     }
 
     override fun getLayoutId(): Int {

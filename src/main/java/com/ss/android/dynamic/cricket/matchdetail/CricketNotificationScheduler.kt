@@ -207,7 +207,7 @@ object CricketNotificationScheduler {
         emptyList()
     }
 
-    private fun logEvent(
+    internal fun logEvent(
         reason: String,
         position: String,
         errorCode: String = "0",

@@ -1,10 +1,10 @@
 package com.ss.android.dynamic.cricket.notification
 
 import android.os.Bundle
-import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
+import com.ss.android.buzz.base.BaseDynamicFeatureSlideCloseActivity
 import com.ss.android.dynamic.cricket.R
 
-class CricketNotificationActivity : BuzzAbsSlideCloseActivity(){
+class CricketNotificationActivity : BaseDynamicFeatureSlideCloseActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -15,8 +15,8 @@ class CricketNotificationActivity : BuzzAbsSlideCloseActivity(){
         if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             val fragment = CricketNotificationFragment()
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.b(R.id.fragment_container,fragment)
-            transaction.c()
+            transaction.replace(R.id.fragment_container,fragment)
+            transaction.commit()
         }
     }
 }

@@ -32,7 +32,7 @@ class CricketNotificationFragment : BaseBuzzFragment() {
     /**
      * This screen posts no extra event parameters.
      */
-    override fun postEvent(eventParamHelper: EventParams) {}
+    override fun fillEventParams(extraData: EventParams) {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -41,7 +41,7 @@ class CricketNotificationFragment : BaseBuzzFragment() {
             activity?.finish()
         }
 
-        val switchCompat = requireView().findViewById<SwitchCompat>(R.id.cricket_live_notification)
+        val switchCompat = requireView().findViewById<SwitchCompat>(R.id.cricket_live_notification)!!
         // The state is restored before the listener is attached, so setting it here reports no
         // switch event.
         switchCompat.isChecked = BuzzModelConfig.cricketNotificationEnable.value
@@ -74,11 +74,11 @@ class CricketNotificationFragment : BaseBuzzFragment() {
             intent.putBoolean("has_new_feedback", false)
             intent.putString("key_appkey", "YOUR_FEEDBACK_APP_KEY")
             intent.putBoolean("my_option_only", true)
-            FeedbackManager.getInstance().startFeedback(context,intent)
+            FeedbackManager.getInstance().openFeedback(context,intent)
             EventReporter.report(BuzzStatEvents.CricketSettingFeedbackClick())
         }
 
-        requireView().findViewById<SSImageView>(R.id.notification_icon)!!.loadImage(CricketNotificationDialog.notificationIcon.toPreloadUri())
+        requireView().findViewById<SSImageView>(R.id.notification_icon)!!.loadUri(CricketNotificationDialog.settingImage.toPreloadUri())
 
     }
 

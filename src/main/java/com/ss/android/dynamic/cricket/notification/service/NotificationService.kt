@@ -16,10 +16,10 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.bytedance.i18n.business.framework.push.service.ImageCache
 import com.bytedance.i18n.business.framework.push.service.ImageLoadCallback
-import com.bytedance.i18n.business.framework.push.service.PushImageService
+import com.bytedance.i18n.business.framework.push.service.PushImageLoader
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.notify.model.PushMessageModel
-import com.ss.android.buzz.BuzzNotificationPreLoadConfig
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.event.BuzzStatEvents.CricketNotificationMatchFinish
 import com.ss.android.buzz.event.BuzzStatEvents.CricketNotificationMatchLoadFail
 import com.ss.android.buzz.event.BuzzStatEvents.CricketNotificationMatchNotBegin
@@ -62,7 +62,7 @@ class NotificationService : Service() {
                                              private val service: NotificationService, private val match: Match
   ) : ImageLoadCallback {
 
-    override fun loadTeamIcons(pool: ImageCache) {
+    override fun onImageLoaded(pool: ImageCache) {
       // 设置item内容
       firstTeam.avatar?.getFirstUrl()?.let {
         val icon = pool.getBitmap(it)
@@ -93,7 +93,7 @@ class NotificationService : Service() {
 
     }
 
-    override fun getTeamIconUrls(pushMessageModel: PushMessageModel): List<String?> {
+    override fun getImageUrls(pushMessageModel: PushMessageModel): List<String?> {
       // Index 0 is the first team and index 1 the second. An entry is null when that team has no
       // avatar.
       return Array<String?>(2){
@@ -186,7 +186,7 @@ class NotificationService : Service() {
    * 读取刷新间隔和展示时长配置
    * */
   private fun initData() {
-    val config = BuzzNotificationPreLoadConfig.buzzNotificationPreLoadConfig.get()
+    val config = BuzzModelConfig.buzzNotificationPreLoadConfig.get()
 
     // 后台配置更新频率
     config.requestLiveCardIntervalSecond?.let{
@@ -381,7 +381,7 @@ class NotificationService : Service() {
       val secondTeam = it[1]
 
       // 加载图片
-      ServiceRegistry.getFirst(PushImageService::class.java).load(this, PushMessageModel(), TeamIconCallback(firstTeam, secondTeam, this,match))
+      ServiceRegistry.getFirst(PushImageLoader::class.java).loadImages(this, PushMessageModel(), TeamIconCallback(firstTeam, secondTeam, this,match))
     }
 
   }
