@@ -44,6 +44,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/choose_zodiac_activity", "com.ss.android.buzz.social.BuzzChooseZodiacActivity");
         route.put("//topbuzz/buzz/edit_profile", "com.ss.android.buzz.social.BuzzAccountModifyActivity");
         route.put("//buzz/search", "com.ss.android.buzz.search.BuzzSearchActivity");
+        route.put("//buzz/topic/hotwords", "com.ss.android.buzz.topic.categorytab.BuzzHotWordsDetailsActivity");
         route.put("//buzz/status_viewer", "com.ss.android.buzz.status.statusviewer.BuzzStatusViewerActivity");
         route.put("//cricket/player", "com.ss.android.dynamic.cricket.player.PlayerInfoActivity");
         route.put("//cricket/match_detail", "com.ss.android.dynamic.cricket.matchdetail.MatchDetailActivity");

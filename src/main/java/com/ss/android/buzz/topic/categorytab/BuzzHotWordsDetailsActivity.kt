@@ -19,7 +19,7 @@ class BuzzHotWordsDetailsActivity() : BuzzAbsSlideBackActivity() {
         // second copy over the restored one.
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             // The trends A/B test decides which details fragment is shown
-            val frg: Fragment = if (BuzzModelConfig.heloTrendAbTestEnable.isEnabled) BuzzHotWordsDetailsFragment2() else BuzzHotWordsDetailsFragment()
+            val frg: Fragment = if (BuzzModelConfig.heloTrendAbTestEnable.isEnabled) BuzzHotWordsDetailsFragmentV2() else BuzzHotWordsDetailsFragment()
             frg.arguments = bundle
             supportFragmentManager.beginTransaction().replace(R.id.container, frg).commit()
         }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import com.bytedance.common.utility.NetworkClient
-import com.bytedance.common.utility.UIUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.google.android.material.appbar.AppBarLayout
 import com.ss.android.buzz.BuzzModelConfig
@@ -28,6 +27,7 @@ import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.RequestContext
+import com.ss.android.utils.dipToPx
 
 class BuzzHotWordsDetailsFragment: BaseBuzzFragment(), CategoryTabCallbacks.HotWordsCallback {
 
@@ -50,18 +50,18 @@ class BuzzHotWordsDetailsFragment: BaseBuzzFragment(), CategoryTabCallbacks.HotW
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Collapse distance in pixels over which the toolbar background fades in.
-        val shadowStartMargin = UIUtils.dip2Px(requireContext(), 119F)
+        val shadowStartMargin = 119F.dipToPx(requireContext())
         fromPage = activity?.intent?.getStringExtra("extra_from")
 
         // Every position parameter below is tagged "trends_list" so events from this screen share
         // one source.
-        paramHelper = EventParams(getEventParamHelper(), BuzzHotWordsDetailsFragment::class.java.name)
-        paramHelper.put("search_position", "trends_list", false)
-        paramHelper.put("helo_trends_click_position", "trends_list", false)
-        paramHelper.put("helo_trends_show_position", "trends_list", false)
-        paramHelper.put("topic_click_position", "trends_list", false)
-        paramHelper.put("enter_from", "trends_list", false)
-        paramHelper.put("source_position", "trends_list", false)
+        paramHelper = EventParams(getEventParams(), BuzzHotWordsDetailsFragment::class.java.name)
+        paramHelper.putString("search_position", "trends_list", false)
+        paramHelper.putString("helo_trends_click_position", "trends_list", false)
+        paramHelper.putString("helo_trends_show_position", "trends_list", false)
+        paramHelper.putString("topic_click_position", "trends_list", false)
+        paramHelper.putString("enter_from", "trends_list", false)
+        paramHelper.putString("source_position", "trends_list", false)
         val fontTf = Typeface.createFromAsset(activity?.assets, "DIN-MediumItalic.ttf")
 
         // Rows use the asset font for their styling; the binder also gets the event params for its
@@ -71,15 +71,15 @@ class BuzzHotWordsDetailsFragment: BaseBuzzFragment(), CategoryTabCallbacks.HotW
             // Spacing rows are registered only while a context is attached.
             adapter.register(CategoryTabPositionItem::class.java, SpacingViewBinder(it))
         }
-        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview)!!.layoutManager = LinearLayoutManager(activity)
         presenter = HotWordsPresenter(this, activity, networkClient, settingsService)
 
-        requireView().findViewById<SSImageView>(R.id.back).setOnClickListener {
+        requireView().findViewById<SSImageView>(R.id.back)!!.setOnClickListener {
             activity?.finish()
         }
         presenter.onHide()
-        requireView().findViewById<AppBarLayout>(R.id.hotwords_appbar).addOnOffsetChangedListener(
+        requireView().findViewById<AppBarLayout>(R.id.hotwords_appbar)!!.addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appbar, offset ->
                 if (offset <= -appbar.height / 2) {
                     getView()?.findViewById<SSTextView>(R.id.hotwords_title)?.visibility =
@@ -104,9 +104,9 @@ class BuzzHotWordsDetailsFragment: BaseBuzzFragment(), CategoryTabCallbacks.HotW
         if (activity != null) {
             // An empty configured banner URL falls back to the built-in default.
             if (TextUtils.isEmpty(BuzzModelConfig.topicTabBannerConfig.getConfig().detailsBannerUrl)) {
-                requireView().findViewById<SSImageView>(R.id.banner_image).placeholder(R.drawable.qk).load(defaultBannerUrl)
+                requireView().findViewById<SSImageView>(R.id.banner_image)!!.placeholderRes(R.drawable.qk).load(defaultBannerUrl)
             } else {
-                requireView().findViewById<SSImageView>(R.id.banner_image).placeholder(R.drawable.qk).load(BuzzModelConfig.topicTabBannerConfig.getConfig().detailsBannerUrl)
+                requireView().findViewById<SSImageView>(R.id.banner_image)!!.placeholderRes(R.drawable.qk).load(BuzzModelConfig.topicTabBannerConfig.getConfig().detailsBannerUrl)
             }
         }
 
@@ -120,14 +120,14 @@ class BuzzHotWordsDetailsFragment: BaseBuzzFragment(), CategoryTabCallbacks.HotW
      */
     override fun onHotWordsListLoaded(items: List<BuzzHotWordsData>) {
         // Posting runs the update on the UI thread, after pending layout.
-        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview).post {
+        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview)!!.post {
             var hotwordsList = ArrayList<Any>()
             hotwordsList.add(CategoryTabPositionItem(4))
             if (items.size > 50) {
                 hotwordsList.addAll(items.subList(0, 50))
             } else {
                 hotwordsList.addAll(items)
-                adapter.setItems(items)
+                adapter.items = items
             }
             hotwordsList.add(CategoryTabPositionItem(16))
 
@@ -140,7 +140,7 @@ class BuzzHotWordsDetailsFragment: BaseBuzzFragment(), CategoryTabCallbacks.HotW
     override fun onHotWordsLoaded(hotwordsData: BuzzHotWordsDataV2) {
     }
 
-    override fun updateEventParamHelper(helper: EventParams) { }
+    override fun fillEventParams(extraData: EventParams) { }
 
     override fun onDestroyView() {
         super.onDestroyView()

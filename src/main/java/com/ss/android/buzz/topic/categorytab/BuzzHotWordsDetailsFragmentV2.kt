@@ -26,7 +26,7 @@ import com.ss.android.buzz.topic.categorytab.model.BuzzHotWordsDataV2
 import com.ss.android.buzz.topic.categorytab.model.CategoryTabFooterItem
 import com.ss.android.buzz.topic.categorytab.model.CategoryTabHeaderItem
 import com.ss.android.buzz.topic.categorytab.model.CategoryTabPositionItem
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.utils.NetworkUtils
@@ -35,9 +35,9 @@ import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.feed.view.BuzzNativeProfileSwipePullLayout
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.RequestContext
+import com.ss.android.utils.dipToPx
 
 class BuzzHotWordsDetailsFragmentV2 : BaseBuzzFragment(), CategoryTabCallbacks.HotWordsCallback {
     lateinit var presenter: CategoryTabCallbacks.RefreshCallback
@@ -52,32 +52,32 @@ class BuzzHotWordsDetailsFragmentV2 : BaseBuzzFragment(), CategoryTabCallbacks.H
      * 112dp is converted to pixels once, when the fragment is constructed, using the application
      * context.
      */
-    private val toolbarFadeDistance: Float = AndroidUtils.dipToPx(112, AppInit.sApplication)
+    private val toolbarFadeDistance: Float = 112.dipToPx(FrameworkGlobals.application)
     /**
      * verticalOffset is 0 when the app bar is fully expanded and grows more negative as it
      * collapses. Past half the bar's height, the title shows and the back icon swaps.
      */
     private val offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
         if (verticalOffset <= -appBarLayout.height / 2) {
-            requireView().findViewById<SSTextView>(R.id.hotwords_title).visibility = View.VISIBLE
+            requireView().findViewById<SSTextView>(R.id.hotwords_title)!!.visibility = View.VISIBLE
             activity
-            requireView().findViewById<SSImageView>(R.id.back).setImageResource(R.drawable.tb)
+            requireView().findViewById<SSImageView>(R.id.back)!!.setImageResource(R.drawable.tb)
         } else {
-            requireView().findViewById<SSTextView>(R.id.hotwords_title).visibility = View.GONE
+            requireView().findViewById<SSTextView>(R.id.hotwords_title)!!.visibility = View.GONE
             activity
-            requireView().findViewById<SSImageView>(R.id.back).setImageResource(R.drawable.td)
+            requireView().findViewById<SSImageView>(R.id.back)!!.setImageResource(R.drawable.td)
         }
         // Pull-to-refresh works only while the bar is fully expanded, so the pull gesture does not
         // compete with collapsing the header.
-        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout).isEnabled = verticalOffset >= 0
+        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!.isEnabled = verticalOffset >= 0
         // The toolbar background fades in as the app bar collapses
-        requireView().findViewById<View>(R.id.toolbar_back).alpha = -verticalOffset / toolbarFadeDistance
+        requireView().findViewById<View>(R.id.toolbar_back)!!.alpha = -verticalOffset / toolbarFadeDistance
         // 0.9 is reached at about 100.8dp of collapse (0.9 × 112dp), so the shadow appears just
         // before the toolbar is fully opaque.
-        if (requireView().findViewById<View>(R.id.toolbar_back).alpha >= 0.9F) {
-            requireView().findViewById<View>(R.id.title_shadow).visibility = View.VISIBLE
+        if (requireView().findViewById<View>(R.id.toolbar_back)!!.alpha >= 0.9F) {
+            requireView().findViewById<View>(R.id.title_shadow)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(R.id.title_shadow).visibility = View.INVISIBLE
+            requireView().findViewById<View>(R.id.title_shadow)!!.visibility = View.INVISIBLE
         }
     }
 
@@ -85,19 +85,19 @@ class BuzzHotWordsDetailsFragmentV2 : BaseBuzzFragment(), CategoryTabCallbacks.H
         return inflater.inflate(R.layout.e8, container, false)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fromSource = activity?.intent?.getStringExtra("extra_from")
         paramHelper = EventParams(getEventParams(), BuzzHotWordsDetailsFragmentV2::class.java.name)
-        paramHelper.put("search_position", sourcePosition, false)
-        paramHelper.put("helo_trends_click_position", sourcePosition, false)
-        paramHelper.put("helo_trends_show_position", sourcePosition, false)
-        paramHelper.put("topic_click_position", sourcePosition, false)
-        paramHelper.put("enter_from", sourcePosition, false)
-        paramHelper.put("source_position", sourcePosition, false)
+        paramHelper.putString("search_position", sourcePosition, false)
+        paramHelper.putString("helo_trends_click_position", sourcePosition, false)
+        paramHelper.putString("helo_trends_show_position", sourcePosition, false)
+        paramHelper.putString("topic_click_position", sourcePosition, false)
+        paramHelper.putString("enter_from", sourcePosition, false)
+        paramHelper.putString("source_position", sourcePosition, false)
         val typeface1 = Typeface.createFromAsset(activity?.assets, "DIN-Black.ttf")
         val typeface2 = Typeface.createFromAsset(activity?.assets, "DIN-Medium.ttf")
         adapter.register(BuzzHotWordsData::class.java, HotWordsViewBinder(context, typeface1, typeface2, paramHelper))
@@ -107,37 +107,37 @@ class BuzzHotWordsDetailsFragmentV2 : BaseBuzzFragment(), CategoryTabCallbacks.H
         adapter.register(CategoryTabHeaderItem::class.java, EmptyViewBinder())
         // Tapping the retry footer reloads through the same path as the first load.
         adapter.register(CategoryTabFooterItem::class.java, RetryViewBinder(::updateData))
-        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview).adapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview).layoutManager = LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.hotwords_recyclerview)!!.layoutManager = LinearLayoutManager(activity)
         presenter = HotWordsPresenter(this, activity, networkClient, dataLoader)
-        requireView().findViewById<SSImageView>(R.id.back).setOnClickListener {
+        requireView().findViewById<SSImageView>(R.id.back)!!.setOnClickListener {
             activity?.finish()
         }
-        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)
-            .setScaleView(requireView().findViewById<SSImageView>(R.id.banner_image))
-        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout).setSize(1)
+        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!
+            .setScaleView(requireView().findViewById<SSImageView>(R.id.banner_image)!!)
+        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!.setSize(1)
         context?.let {
-            requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)
-                .setProgressViewEndTarget(false, ScreenUtils.dp2px(it, 66).toInt())
+            requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!
+                .setProgressViewEndTarget(false, ScreenUtils.dpToPx(it, 66).toInt())
         }
-        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)
+        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!
             .setOnRefreshListener(BuzzHotWordsRefreshListener())
         // The spinner is started before the request. onHotWordsLoaded clears it on both success
         // and null data.
-        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout).isRefreshing = true
+        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!.isRefreshing = true
         presenter.onShow()
         // This listener must be removed in onDestroyView while the view still exists, because its
         // body calls requireView().
-        requireView().findViewById<AppBarLayout>(R.id.hotwords_appbar).addOnOffsetChangedListener(offsetListener)
+        requireView().findViewById<AppBarLayout>(R.id.hotwords_appbar)!!.addOnOffsetChangedListener(offsetListener)
         if (activity != null) {
             // The configured banner URL wins. A null or empty value falls back to the built-in
             // URL.
             if (TextUtils.isEmpty(BuzzModelConfig.topicTabBannerConfig.value.bannerUrl)) {
-                requireView().findViewById<SSImageView>(R.id.banner_image)
-                    .placeholder(R.drawable.qk).loadModel(bannerUrl)
+                requireView().findViewById<SSImageView>(R.id.banner_image)!!
+                    .placeholderRes(R.drawable.qk).loadModel(bannerUrl)
             } else {
-                requireView().findViewById<SSImageView>(R.id.banner_image)
-                    .placeholder(R.drawable.qk).loadModel(BuzzModelConfig.topicTabBannerConfig.value.bannerUrl)
+                requireView().findViewById<SSImageView>(R.id.banner_image)!!
+                    .placeholderRes(R.drawable.qk).loadModel(BuzzModelConfig.topicTabBannerConfig.value.bannerUrl)
             }
         }
         EventReporter.report(BuzzStatEvents.EnterTrendsListEvent(paramHelper))
@@ -147,12 +147,12 @@ class BuzzHotWordsDetailsFragmentV2 : BaseBuzzFragment(), CategoryTabCallbacks.H
      * Called from the retry footer. It restarts the spinner and requests again.
      */
     private fun updateData() {
-        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout).isRefreshing = true
+        requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!.isRefreshing = true
         presenter.onShow()
     }
 
     override fun onDestroyView() {
-        requireView().findViewById<AppBarLayout>(R.id.hotwords_appbar).removeOnOffsetChangedListener(offsetListener)
+        requireView().findViewById<AppBarLayout>(R.id.hotwords_appbar)!!.removeOnOffsetChangedListener(offsetListener)
         super.onDestroyView()
     }
 
@@ -203,7 +203,7 @@ class BuzzHotWordsDetailsFragmentV2 : BaseBuzzFragment(), CategoryTabCallbacks.H
                 activity?.let {
                     ToastUtils.showText(it.resources.getString(R.string.avg), 0)
                 }
-                requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout).isRefreshing = false
+                requireView().findViewById<BuzzNativeProfileSwipePullLayout>(R.id.swipe_refresh_layout)!!.isRefreshing = false
                 val items = ArrayList<Any>()
                 items.add(CategoryTabFooterItem())
                 adapter.setItems(items)

@@ -12,8 +12,8 @@ import com.ss.android.utils.RequestContext
 import com.ss.android.utils.network.BaseResp
 import com.ss.android.utils.network.ForbiddenException
 import com.ss.android.utils.network.ServerRespException
-import com.ss.android.network.threadpool.AppDispatchers
-import com.ss.android.uilib.base.ContextCoroutines
+import com.ss.android.network.threadpool.ThreadPools
+import com.ss.android.uilib.base.coroutineContextOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -33,9 +33,9 @@ class HotWordsPresenter(
      * receives null whenever the fetch fails for any reason.
      */
     override fun onShow() {
-        CoroutineScope(AppDispatchers.background).launch {
+        CoroutineScope(ThreadPools.backgroundDispatcher).launch {
             val result = fetchTrend()
-            withContext(AppDispatchers.main) {
+            withContext(ThreadPools.mainDispatcher) {
                 view.onHotWordsLoaded(result)
             }
         }
@@ -44,8 +44,8 @@ class HotWordsPresenter(
     override fun onHide() {
         // Runs in the coroutine context tied to the given context, on main. Only the fetch itself
         // moves to the background dispatcher.
-        GlobalScope.launch(ContextCoroutines.contextOf(context) + AppDispatchers.main) {
-            val datas = GlobalScope.async(AppDispatchers.background) {
+        GlobalScope.launch(context.coroutineContextOf() + ThreadPools.mainDispatcher) {
+            val datas = GlobalScope.async(ThreadPools.backgroundDispatcher) {
                 fetchHotWords()
             }.await()
             // fetchHotWords returns an empty array on failure, so a failed load also reaches the
@@ -65,14 +65,14 @@ class HotWordsPresenter(
     fun fetchHotWords(): Array<BuzzHotWordsData>? {
         return try {
             val urlBuilder = UrlBuilder("${requestCtx.host}/api/${requestCtx.apiVersion}/hot_word/search")
-            val resp = networkClient.requestRaw(urlBuilder.build())
-            val result = GsonProvider.getDefaultGson().fromJson<BaseResp<Array<BuzzHotWordsData>>>(resp, object : TypeToken<BaseResp<Array<BuzzHotWordsData>>>() {}.type)
+            val resp = networkClient.get(urlBuilder.build())
+            val result = GsonProvider.getGson().fromJson<BaseResp<Array<BuzzHotWordsData>>>(resp, object : TypeToken<BaseResp<Array<BuzzHotWordsData>>>() {}.type)
             // The 403 check comes before isSuccess, so a forbidden response raises
             // ForbiddenException, not ServerRespException. The catch below swallows both.
             if (result.permissionStatus == 403) {
                 throw ForbiddenException(result.permissionStatus)
             }
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 throw ServerRespException(result.errorCode, null, JsonParser().parse(resp), null)
             }
             // A response with no data throws here and ends up as the empty result.
@@ -89,12 +89,12 @@ class HotWordsPresenter(
     fun fetchTrend(): BuzzHotWordsDataV2? {
         return try {
             val urlBuilder = UrlBuilder("${requestCtx.host}/api/${requestCtx.apiVersion}/hot_word/trend")
-            val resp = networkClient.requestRaw(urlBuilder.build())
-            val result = GsonProvider.getDefaultGson().fromJson<BaseResp<BuzzHotWordsDataV2>>(resp, object : TypeToken<BaseResp<BuzzHotWordsDataV2>>() {}.type)
+            val resp = networkClient.get(urlBuilder.build())
+            val result = GsonProvider.getGson().fromJson<BaseResp<BuzzHotWordsDataV2>>(resp, object : TypeToken<BaseResp<BuzzHotWordsDataV2>>() {}.type)
             if (result.permissionStatus == 403) {
                 throw ForbiddenException(result.permissionStatus)
             }
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 throw ServerRespException(result.errorCode, null, JsonParser().parse(resp), null)
             }
             result.data!!

@@ -12,7 +12,7 @@ import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.buzz.topic.categorytab.model.BuzzHotWordsData
-import com.ss.android.buzz.util.TopicNavigator
+import com.ss.android.buzz.util.openTopicDetail
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -47,14 +47,14 @@ class HotWordSnapshotHolder(val rootView: View, val typeface: Typeface, val cont
                 2 -> {
                     // A non-empty link takes precedence over the topic detail page.
                     if (!TextUtils.isEmpty(data.link)) {
-                        SchemaRouter.openUrl(context!!, data.link!!, eventParamHelper = holder.eventParamHelper)
+                        SchemaRouter.INSTANCE.openUrl(context!!, data.link!!, eventHelper = holder.eventParamHelper)
                     } else {
-                        TopicNavigator.openTopicDetail(data, context, holder.eventParamHelper)
+                        openTopicDetail(data, context, holder.eventParamHelper)
                     }
                 }
             }
             // Reported after routing for every type, including types that opened nothing.
-            EventReporter.report(BuzzStatEvents.TrendsClickEvent(holder.eventParamHelper).apply {
+            EventReporter.report(BuzzStatEvents.HeloTrendsClickEvent(holder.eventParamHelper).apply {
                 trendId = data.id
                 this.trendClass = trendClass
                 imprId = data.impressionId
@@ -67,13 +67,13 @@ class HotWordSnapshotHolder(val rootView: View, val typeface: Typeface, val cont
      */
     fun loadSnapshot(type: Int?, text: String) {
         if (type != 2) {
-            rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot).setImageResource(R.drawable.adx)
+            rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot)!!.setImageResource(R.drawable.adx)
         } else {
-            rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot).setImageResource(R.drawable.aio)
+            rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot)!!.setImageResource(R.drawable.aio)
         }
-        rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot).scaleType = ImageView.ScaleType.CENTER_INSIDE
+        rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot)!!.scaleType = ImageView.ScaleType.CENTER_INSIDE
         // hashCode can be negative, so % 9 gives -8..8 and abs folds it into 0..8. For example, a
         // hash of -20 gives -20 % 9 = -2, which is index 2.
-        rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot).setBackgroundColor(Color.parseColor(snapshotColors[abs(text.hashCode() % snapshotColors.size)]))
+        rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot)!!.setBackgroundColor(Color.parseColor(snapshotColors[abs(text.hashCode() % snapshotColors.size)]))
     }
 }

@@ -31,21 +31,21 @@ class HotWordViewBinder(
     val listPosition = holder.layoutPosition
     listPosition.let { position ->
       if (listPosition == 1) {
-        holder.rootView.findViewById<View>(R.id.hot_word_top_divider).visibility = View.INVISIBLE
+        holder.rootView.findViewById<View>(R.id.hot_word_top_divider)!!.visibility = View.INVISIBLE
       } else {
-        holder.rootView.findViewById<View>(R.id.hot_word_top_divider).visibility = View.VISIBLE
+        holder.rootView.findViewById<View>(R.id.hot_word_top_divider)!!.visibility = View.VISIBLE
       }
-      holder.rootView.findViewById<View>(R.id.hot_word_bottom_divider).visibility = View.INVISIBLE
+      holder.rootView.findViewById<View>(R.id.hot_word_bottom_divider)!!.visibility = View.INVISIBLE
       // Type 2 counts as "topic" and every other type as "trends". The click listener and the show
       // event both use this same value.
       val trendClass = if (item.type == 2) "topic" else "trends"
-      holder.rootView.setOnClickListener(SnapshotClickListener(holder, item, context, trendClass))
+      holder.rootView.setOnClickListener(HotWordSnapshotHolder.SnapshotClickListener(holder, item, context, trendClass))
 
-      val textView = holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence)
+      val textView = holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence)!!
       textView.typeface = holder.typeface
       textView.text = "$position."
       // Unit 2 is scaled pixels, so the number is drawn at 14sp.
-      holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence).setTextSize(2, 14.0f)
+      holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence)!!.setTextSize(2, 14.0f)
 
       //data.type = 2, cover image
       val urlList = item.image?.urlList
@@ -54,29 +54,29 @@ class HotWordViewBinder(
       if (item.type == 2 && urlList != null && urlList.isNotEmpty() &&
           !TextUtils.isEmpty(urlList[0].url)
       ) {
-        holder.rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot)
-            .placeholder(R.drawable.qk)
+        holder.rootView.findViewById<RoundCornerImageView>(R.id.hotword_snapshot)!!
+            .placeholderRes(R.drawable.qk)
             .load(urlList[0].url)
       } else {
         holder.loadSnapshot(item.type, item.text)
       }
-      holder.rootView.findViewById<SSTextView>(R.id.hotword_content).text =
+      holder.rootView.findViewById<SSTextView>(R.id.hotword_content)!!.text =
           item.text
       val tag = item.tag
       // Tags 1 and 2 each pick a label icon. Any other value hides the label and clears its
       // drawable, so a recycled row shows no stale icon.
       if (tag == 1) {
-        holder.rootView.findViewById<SSImageView>(R.id.hotword_label).visibility = View.VISIBLE
-        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)
+        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)!!.visibility = View.VISIBLE
+        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)!!
             .setImageResource(R.drawable.z5)
       } else if (tag == 2) {
-        holder.rootView.findViewById<SSImageView>(R.id.hotword_label).visibility = View.VISIBLE
-        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)
+        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)!!.visibility = View.VISIBLE
+        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)!!
             .setImageResource(R.drawable.z6)
 
       } else {
-        holder.rootView.findViewById<SSImageView>(R.id.hotword_label).visibility = View.GONE
-        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)
+        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)!!.visibility = View.GONE
+        holder.rootView.findViewById<SSImageView>(R.id.hotword_label)!!
             .setImageDrawable(null)
       }
 
@@ -94,7 +94,7 @@ class HotWordViewBinder(
         } else {
           "${df.format(t / 1_000_000f)}M"
         }
-        holder.rootView.findViewById<SSTextView>(R.id.hotword_num).text = text
+        holder.rootView.findViewById<SSTextView>(R.id.hotword_num)!!.text = text
       }
       // The event is reported on every bind, so each time a recycled row is rebound it reports
       // again.

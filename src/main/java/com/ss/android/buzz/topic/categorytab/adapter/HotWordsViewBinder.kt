@@ -31,7 +31,7 @@ class HotWordsViewBinder(val context: Context?, val typeface1: Typeface, val typ
         (holder.rootView as? TrendsListView)?.bindItem(holder.typeface1, holder.typeface2, item, position, true)
         // A show event is reported each time the row is bound, so a row bound again after
         // scrolling reports again.
-        EventReporter.report(BuzzStatEvents.TrendsShowEvent(holder.eventParamHelper).apply {
+        EventReporter.report(BuzzStatEvents.HeloTrendsShowEvent(holder.eventParamHelper).apply {
             trendId = item.id
             this.trendClass = trendClass
             imprId = item.impressionId

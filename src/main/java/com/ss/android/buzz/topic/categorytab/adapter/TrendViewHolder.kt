@@ -9,7 +9,7 @@ import com.bytedance.router.SmartRouter
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.intercept.SchemaRouter
 import com.ss.android.buzz.topic.categorytab.model.BuzzHotWordsData
-import com.ss.android.buzz.util.TopicNavigator
+import com.ss.android.buzz.util.openTopicDetail
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.framework.statistic.event2.EventParams
@@ -40,17 +40,17 @@ class TrendViewHolder(val rootView: View, val typeface1: Typeface, val typeface2
                     if (!TextUtils.isEmpty(data.link)) {
                         data.link?.let { url ->
                             context?.let { c ->
-                                SchemaRouter.openUrl(c, url, eventParamHelper = viewHolder.eventParamHelper)
+                                SchemaRouter.INSTANCE.openUrl(c, url, eventHelper = viewHolder.eventParamHelper)
                             }
                         }
                     } else {
-                        TopicNavigator.openTopicDetail(data, context, viewHolder.eventParamHelper)
+                        openTopicDetail(data, context, viewHolder.eventParamHelper)
                     }
                 }
             }
             // Reported for every click whatever the type, after any navigation has been started.
             viewHolder.let { vh ->
-                EventReporter.report(BuzzStatEvents.TrendsClickEvent(vh.eventParamHelper).apply {
+                EventReporter.report(BuzzStatEvents.HeloTrendsClickEvent(vh.eventParamHelper).apply {
                     trendId = data.id
                     this.trendClass = trendClass
                     imprId = data.impressionId
