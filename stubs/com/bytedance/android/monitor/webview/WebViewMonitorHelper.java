@@ -11,6 +11,13 @@ public final class WebViewMonitorHelper {
         return INSTANCE;
     }
 
+    public MonitorConfig.Builder buildConfig() {
+        return new MonitorConfig.Builder();
+    }
+
+    public void initConfig(MonitorConfig.Builder config) {
+    }
+
     public void onLoadUrl(WebView webView) {
     }
 

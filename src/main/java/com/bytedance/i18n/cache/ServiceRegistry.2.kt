@@ -600,13 +600,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.app.core.h::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.resourcepreloader.b.a_2()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.article.ugc.workspace.b::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.workspace.a.a_2()as T

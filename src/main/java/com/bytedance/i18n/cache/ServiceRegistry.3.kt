@@ -89,7 +89,6 @@ object ServiceRegistry {
         com.ss.android.buzz.db.ReminderDao::class.java -> 1
         com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
         com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
-        com.ss.android.application.app.core.InitCallback::class.java -> 1
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
         com.ss.android.buzz.discover.state.DiscoverState::class.java -> 1
         com.ss.android.utils.plugin.PluginCallback::class.java -> 1

@@ -191,6 +191,7 @@ object ServiceRegistry {
         com.ss.android.buzz.selectlanguage.InbuiltLocaleProvider::class.java -> 1
         com.ss.android.buzz.selectlanguage.util.LocaleSelector::class.java -> 2
         com.ss.android.buzz.BrowserFragment::class.java -> 2
+        com.ss.android.application.app.core.InitCallback::class.java -> 1
         com.ss.android.application.app.core.util.log.base.Logger::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.AppInitializer::class.java -> 2
         com.bytedance.i18n.business.framework.init.service.FrameworkServices::class.java -> 2
@@ -715,7 +716,15 @@ object ServiceRegistry {
 
             com.ss.android.buzz.BrowserFragment::class.java -> {
                 when (index) {
-                    0 -> com.ss.android.buzz.hybrid.BuzzWebBridge() as T
+                    0 -> com.ss.android.buzz.BuzzHybridDelegate() as T
+                    1 -> com.ss.android.buzz.hybrid.BuzzWebBridge() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.app.core.InitCallback::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.resourcepreloader.model.PreloadSettingListener() as T
                     else -> null
                 }
             }

@@ -18,9 +18,9 @@ import com.ss.android.framework.hybird.BaseHybridHandler
 import com.ss.android.framework.statistic.event.BaseEvent2
 import com.ss.android.utils.app.AppUtils
 
-class BuzzHybridDelegate : HybridDelegate {
-    override fun isSupportedUri(uri: Uri): Boolean {
-        return BuzzUriHelper.isSupportedUri(uri)
+class BuzzHybridDelegate : BrowserFragment {
+    override fun isSupported(uri: Uri): Boolean {
+        return UrlWhiteList.isInWhiteList(uri)
     }
 
     /**
@@ -47,20 +47,20 @@ class BuzzHybridDelegate : HybridDelegate {
         }
     }
 
-    override fun configureWebView(context: Context?, hasMultiVideo: Boolean, webView: WebView) {
+    override fun setupWebView(context: Context?, hasMultiVideo: Boolean, webView: WebView) {
         com.ss.android.framework.hybird.WebViewConfigurator.create(context)
             .withHardwareAccelerated(true)
             .apply(webView)
     }
 
-    override fun onEventLogged(webview: WebView, tag: String, mark: String) :Unit {
+    override fun evaluate(webview: WebView, tag: String, mark: String) :Unit {
     }
 
     /**
      * Cookies are dumped only when logging is enabled. Any failure while building or dispatching
      * the JS callback is swallowed, so the result is then silently not delivered.
      */
-    override fun onShouldInterceptResult(view: WebView, url: String, array: JsonArray) {
+    override fun sendJsEvent(view: WebView, url: String, array: JsonArray) {
         if (com.ss.android.utils.kit.LogConfig.isLoggable()) {
             CookieSyncHelper.dumpCookies(CookieManager.getInstance(), url)
         }
@@ -68,14 +68,15 @@ class BuzzHybridDelegate : HybridDelegate {
         try {
             val obj = JsonObject()
             obj.add("result", array)
-            com.ss.android.framework.hybird.jsbridge.JsCallbackDispatcher.callJs(view, "GeckoShouldInterceptRequestCall", obj.toString())
+            com.ss.android.framework.hybird.js.JsCallbackDispatcher.loadJavascript(view,
+                com.ss.android.framework.hybird.js.JsCallbackDispatcher.buildEventScript("GeckoShouldInterceptRequestCall", obj.toString()))
 
         } catch (e: Exception) {
         }
 
     }
 
-    override fun createJsBridge(
+    override fun createHybridHandler(
         context: Context,
         webView: WebView,
         statParam: BaseEvent2?,
@@ -93,7 +94,7 @@ class BuzzHybridDelegate : HybridDelegate {
         }
     }
 
-    override fun shouldOverrideUrl(
+    override fun handleUrl(
         view: WebView,
         url: String?,
         activity: Activity?,
@@ -127,7 +128,7 @@ class BuzzHybridDelegate : HybridDelegate {
                     // The host is lowercased, so a mixed-case Play Store host still goes to the
                     // market.
                     if (host.toLowerCase().startsWith("play.google.com")) {
-                        return ServiceRegistry.getFirst(AdFilter::class.java).openMarketUrl(activity, url)
+                        return ServiceRegistry.getFirst(AdFilter::class.java).isAllowed(activity, url)
                     }
                 }
             } catch (e: Exception) {
@@ -168,7 +169,7 @@ class BuzzHybridDelegate : HybridDelegate {
         try {
             shouldOverride =
                 com.ss.android.application.app.schema.AdsAppBaseActivity.tryOpenSchema(
-                    activity,
+                    activity!!,
                     testUrl
                 )
             // The ad filter is consulted only when no schema was opened. An exception in either

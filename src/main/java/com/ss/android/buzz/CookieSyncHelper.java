@@ -18,4 +18,9 @@ public final class CookieSyncHelper {
         }
         return cookieManager.getCookie(str);
     }
+
+    /** Logs the cookies the web view keeps for the url. */
+    public static void dumpCookies(CookieManager cookieManager, String url) {
+        android.util.Log.d("CookieSyncHelper", url + ": " + getCookie(cookieManager, url));
+    }
 }

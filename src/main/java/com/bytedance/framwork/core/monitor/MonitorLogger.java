@@ -30,6 +30,11 @@ public final class MonitorLogger {
         monitorEvent(serviceName, category, metric, extra);
     }
 
+    /** A status event of the service (0 for success) with its data. */
+    public static void report(String serviceName, int status, JSONObject data, JSONObject extra) {
+        Log.i(TAG, serviceName + " status=" + status + " data=" + data + " extra=" + extra);
+    }
+
     public static void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
         Log.i(TAG, serviceName + " category=" + category + " metric=" + metric + " extra=" + extra);
     }

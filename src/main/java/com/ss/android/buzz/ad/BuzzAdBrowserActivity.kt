@@ -14,13 +14,17 @@ import com.ss.android.application.article.ad.model.data.AdInfo
 import com.ss.android.application.article.ad.provider.ArticleAdProvider
 import com.ss.android.application.article.buzzad.AdServiceLocator
 import com.ss.android.framework.page.slideback.AbsSlideBackActivity
-import com.ss.android.uilib.blur.BlurHelper
+import com.ss.android.uilib.blur.StatusBarHelper
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.utils.compat.ClipboardCompat
 
 class BuzzAdBrowserActivity : AbsSlideBackActivity(), ArticleAdProvider {
     private lateinit var browserFragment: BuzzAdBrowserFragment
-    private var title: String = ""
+    var pageTitle: String = ""
+        set(value) {
+            field = value
+            titleView?.text = value
+        }
     private var adInfo: AdInfo? = null
     private var landingInfo: AdData? = null
 
@@ -33,21 +37,20 @@ class BuzzAdBrowserActivity : AbsSlideBackActivity(), ArticleAdProvider {
         super.initViews()
 
         // A missing title extra becomes an empty title.
-        title = intent.getStringExtra("title") ?: ""
-        titleView?.text = title
+        pageTitle = intent?.getStringExtra("title") ?: ""
         moreIconView?.setOnClickListener(moreClickListener)
 
         val bundle = Bundle().apply {
             // The page URL is the intent's data string and may be null.
-            putString("bundle_url", intent.dataString)
+            putString("bundle_url", intent?.dataString)
         }
         browserFragment = BuzzAdBrowserFragment().apply {
             arguments = bundle
         }
         // Both values stay null if no ad info resolves from the intent, and getAdInfo then returns
         // null.
-        adInfo = AdServiceLocator.adDelegate.resolveAdInfo(this@BuzzAdBrowserActivity, intent)
-        landingInfo = adInfo?.adData
+        adInfo = AdServiceLocator.getAdReporter().resolveIntent(this@BuzzAdBrowserActivity, intent)
+        landingInfo = adInfo?.content
         if (TextUtils.isEmpty(adInfo?.adId)) {
         }
         supportFragmentManager.beginTransaction().apply {
@@ -60,7 +63,7 @@ class BuzzAdBrowserActivity : AbsSlideBackActivity(), ArticleAdProvider {
         when (v.id) {
             app.buzz.share.lite.R.id.top_more_title -> {
                 try {
-                    PopupMenu(this@BuzzAdBrowserActivity, moreIconView).run {
+                    PopupMenu(this@BuzzAdBrowserActivity, moreIconView!!).run {
                         inflate(app.buzz.share.lite.R.menu.buzz_ad_browser_more)
                         setOnMenuItemClickListener(menuItemClickListener)
                         show()
@@ -114,7 +117,7 @@ class BuzzAdBrowserActivity : AbsSlideBackActivity(), ArticleAdProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BlurHelper.setup(this)
+        StatusBarHelper.init(this)
         slideBackController?.updateSystemUi()
 
         // Translucent status is requested only from KITKAT on.
@@ -167,7 +170,7 @@ class BuzzAdBrowserActivity : AbsSlideBackActivity(), ArticleAdProvider {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdServiceLocator.adDelegate.also {
+        AdServiceLocator.getAdReporter().also {
             adInfo?.let { ad ->
             }
         }

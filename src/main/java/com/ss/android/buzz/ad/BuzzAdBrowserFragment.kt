@@ -21,13 +21,11 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import app.buzz.share.lite.R
 import com.bytedance.android.monitor.webview.WebViewMonitorHelper
-import com.bytedance.common.webview.WebViewDebugHelper
-import com.bytedance.common.webview.WebViewPauseHelper
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.core.AppData
-import com.ss.android.application.app.host.HostActivity
+import com.ss.android.application.app.core.AppController
+import com.ss.android.application.app.host.AppEventsListener
 import com.ss.android.application.app.schema.AdsAppBaseActivity
 import com.ss.android.application.article.ad.AdFilter
 import com.ss.android.application.article.ad.model.data.AdData
@@ -41,20 +39,20 @@ import com.ss.android.buzz.BrowserFragment
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.UrlWhiteList
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.monitor.AdWebViewMonitor
+import com.ss.android.buzz.monitor.WebMonitorConfigurator
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.handler.WeakMessageHandler
 import com.ss.android.framework.hybird.BaseHybridHandler
 import com.ss.android.framework.hybird.HybridChromeClient
 import com.ss.android.framework.hybird.SSWebView
 import com.ss.android.framework.hybird.WebViewUtils
-import com.ss.android.framework.hybird.bridge.JsCallbackDispatcher
 import com.ss.android.framework.page.BaseActivity
-import com.ss.android.framework.page.BaseFragment
+import com.ss.android.uilib.base.page.BaseFragment
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.base.FullscreenVideoFrame
 import com.ss.android.uilib.base.SSImageView
+import com.ss.android.utils.webview.WebViewDebugSwitch
 import com.ss.android.utils.app.AppUtils
 
 class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener {
@@ -64,11 +62,12 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
     private val handler = WeakMessageHandler(this)
     private val hideCallback by lazy {
         Runnable {
-            progressShowing = false
+            isProgressShowing = false
             progressBar.visibility = View.GONE
         }
     }
-    private var webView: SSWebView? = null
+    var webView: SSWebView? = null
+        private set
     private val webChromeClient by lazy {
         MyWebChromeClient()
     }
@@ -76,7 +75,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
         MyWebViewClient()
     }
     private var fullscreenEnabled = true
-    private val appData by lazy { AppData.getInstance() }
+    private val appData by lazy { AppController.getInstance() }
     override fun onDestroy() {
         super.onDestroy()
         // The WebView is released only here, after the fragment is fully destroyed.
@@ -85,7 +84,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
 
     private fun reloadPage() {
         WebViewMonitorHelper.getInstance().onLoadUrl(webView)
-        webView?.loadUrl(url)
+        url?.let { webView?.loadUrl(it) }
     }
 
     private val statusViewCallback = object : DetailStatusView.StatusViewCallback {
@@ -111,17 +110,17 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
         webView?.settings?.blockNetworkLoads = false
         handler.removeMessages(MSG_LOADING_TIME_OUT)
         super.onResume()
-        WebViewPauseHelper.onResume(webView)
+        webView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        WebViewPauseHelper.onPause(webView)
+        webView?.onPause()
         WebViewUtils.cleanupOnFinish(activity, webView)
         // A page left in the background for LOADING_TIME_OUT_DELAY (120000 ms, two minutes) gets
         // its network loads blocked. This is skipped when the activity is finishing or the URL is
         // on the callback whitelist.
-        if (activity?.isFinishing == false && !JsCallbackDispatcher.isWhiteListed(url)) {
+        if (activity?.isFinishing == false && !UrlWhiteList.isInWhiteList(Uri.parse(url))) {
             handler.sendEmptyMessageDelayed(MSG_LOADING_TIME_OUT, LOADING_TIME_OUT_DELAY)
         }
     }
@@ -135,11 +134,13 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
     private var customViewContainer: FullscreenVideoFrame? = null
     private var customView: View? = null
     private var customViewCallback: WebChromeClient.CustomViewCallback? = null
-    private var progressShowing = false
+    var isProgressShowing = false
+        private set
     private var openUrlReported = false
     private var hostReported = false
     private var hybridHelper: BaseHybridHandler? = null
-    private lateinit var errorLayout: LinearLayout
+    lateinit var errorLayout: LinearLayout
+        private set
     private lateinit var errorView: ArticleDetailStatusView
     private lateinit var customImageView: SSImageView
     private lateinit var customProgressParent: RelativeLayout
@@ -166,8 +167,8 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        AdWebViewMonitor.updateConfig(BuzzModelConfig.adWebviewMonitorConfig.value)
-        fullscreenEnabled = appData.fullscreenEnabled
+        WebMonitorConfigurator.INSTANCE.configure(BuzzModelConfig.adWebviewMonitorConfig.value)
+        fullscreenEnabled = appData.allowCustomView
         // The clients must be attached before reloadPage at the end of this method, or the first
         // load would bypass them.
         webView?.setWebViewClient(webViewClient)
@@ -211,10 +212,10 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
                 setupWebView(activity, true, webView)
             }
         }
-        hybridHelper?.setStatisticListener(statisticListener)
+        hybridHelper?.setStatisticListener(eventParams)
         errorView.setStatusViewCallback(statusViewCallback)
 
-        appData.applyWebUserAgent(webView)
+        webView?.let { appData.setupWebView(it) }
 
         try {
             CookieManager.getInstance().setAcceptCookie(true)
@@ -271,22 +272,22 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.no, container, false)
-        progressBar = rootView.findViewById(R.id.ss_htmlprogessbar)
-        customImageView = rootView.findViewById(R.id.custom_img_view)
-        customProgressParent = rootView.findViewById(R.id.custom_progress_parent)
+        progressBar = rootView.findViewById<ProgressBar>(R.id.ss_htmlprogessbar)!!
+        customImageView = rootView.findViewById<SSImageView>(R.id.custom_img_view)!!
+        customProgressParent = rootView.findViewById<RelativeLayout>(R.id.custom_progress_parent)!!
         // The WebView comes from a ViewStub. It stays null if the stub is missing or inflates to
         // something other than SSWebView, which is why every use is null-safe.
         webView = (rootView.findViewById(R.id.vs_webview) as? ViewStub)?.apply {
             layoutResource = R.layout.rs
         }?.inflate() as? SSWebView
-        if (AppConfig.ENABLE_TEST_MODE) {
-            WebViewDebugHelper.setDebugEnabled(true)
+        if (AppConfig.isWebViewDebugEnabled) {
+            WebViewDebugSwitch.setEnabled(true)
         }
         webView?.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
-        errorLayout = rootView.findViewById(R.id.error_layout)
-        errorView = rootView.findViewById(R.id.error_view)
+        errorLayout = rootView.findViewById<LinearLayout>(R.id.error_layout)!!
+        errorView = rootView.findViewById<ArticleDetailStatusView>(R.id.error_view)!!
         customViewContainer = rootView.findViewById(R.id.customview_layout)
-        customViewContainer?.setListener(object : FullscreenVideoFrame.FullscreenListener {
+        customViewContainer?.setListener(object : FullscreenVideoFrame.OnHideListener {
             override fun onHide() {
                 webChromeClient.onHideCustomView()
             }
@@ -367,7 +368,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
             }
 
             try {
-                if (AdsAppBaseActivity.tryOpenSchema(activity, p1)) {
+                if (AdsAppBaseActivity.tryOpenSchema(activity!!, p1)) {
                     return true
                 }
             } catch (e: Exception) {
@@ -390,7 +391,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
             // The blank page loaded after an error is not treated as a real page finish.
             if (p1 != "about:blank") {
                 // evaluated for their side effects only
-                AdServiceLocator.adConfig
+                AdServiceLocator.getAdConfig()
                 BuzzAdServices.getSecondaryService()
             }
             // After landing on the initial URL (for example after a retry), earlier entries such
@@ -400,7 +401,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
             }
             // The open event is sent once per fragment, on the first finished page.
             if (!openUrlReported) {
-                BuzzAdServices.getSecondaryService().sendAdEvent(getDetailHelper(), "open_url_h5")
+                BuzzAdServices.getSecondaryService().onImpression(getDetailHelper(), "open_url_h5")
                 openUrlReported = true
             }
         }
@@ -425,7 +426,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
 
         override fun onCloseWindow(p0: WebView?) {
             // Closing the window finishes a standalone browser activity, but never a HostActivity.
-            if (activity !is HostActivity) {
+            if (activity !is AppEventsListener) {
                 activity?.finish()
             }
             super.onCloseWindow(p0)
@@ -442,7 +443,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
         }
 
         override fun onProgressChanged(p0: WebView?, p1: Int) {
-            progressShowing = true
+            isProgressShowing = true
             progressBar.progress = p1
             // A new progress step cancels any pending hide, so the bar stays up while loading
             // continues. At 100% the hide is re-posted with a 500 ms delay.

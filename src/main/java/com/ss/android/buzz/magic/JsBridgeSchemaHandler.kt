@@ -42,7 +42,7 @@ import com.ss.android.utils.kit.LogConfig
 import com.ss.android.utils.kit.string.StringUtils
 import org.json.JSONArray
 
-class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent2) :
+class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent2?) :
     SchemaBridgeHandler(context, webview, event) {
 
     companion object {

@@ -9,7 +9,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
-import com.ss.android.article.pagenewark.business.R
+import app.buzz.share.lite.R
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
 import kotlinx.coroutines.CoroutineScope
@@ -29,10 +29,10 @@ class PreloadLottieAnimationView(
      * Coroutines launched from this view run on the fast main dispatcher unless a launch passes
      * its own dispatcher.
      */
-    override val coroutineContext : CoroutineContext = coroutineContextOf(context) + ThreadPools.fastMainDispatcher
+    override val coroutineContext : CoroutineContext = context.coroutineContextOf() + ThreadPools.fastMainDispatcher
 
     private var assetFileName : String? = null
-    private var imageAssetsFolder : String? = null
+    private var preloadImageAssetsFolder : String? = null
 
     init {
         context.obtainStyledAttributes(
@@ -42,24 +42,20 @@ class PreloadLottieAnimationView(
             // The finally block makes sure the TypedArray is recycled even when a legacy attribute
             // check below throws.
             try {
-                // lottie_fileName
-                if (hasValue(3)) {
+                if (hasValue(R.styleable.PreloadLottieAnimationView_lottie_fileName)) {
                     // Construction fails here so the animation file is never read through the base
                     // class's plain attribute. It must come through the preload provider.
                     throw Exception("PreloadLottieAnimationView should use preload_lottie_fileName attr rather than lottie_fileName")
                 }
-                // lottie_imageAssetsFolder
-                if (hasValue(4)) {
+                if (hasValue(R.styleable.PreloadLottieAnimationView_lottie_imageAssetsFolder)) {
                     throw Exception("PreloadLottieAnimationView should use preload_lottie_imageAssetsFolder attr rather than lottie_imageAssetsFolder")
                 }
 
-                // preload_lottie_fileName
-                getString(0)?.let {
+                getString(R.styleable.PreloadLottieAnimationView_preload_lottie_fileName)?.let {
                     setAnimationFromPreloadFile(it)
                 }
-                // preload_lottie_imageAssetsFolder
-                getString(1)?.let {
-                    imageAssetsFolder = it
+                getString(R.styleable.PreloadLottieAnimationView_preload_lottie_imageAssetsFolder)?.let {
+                    preloadImageAssetsFolder = it
                     setImageAssetDelegate(PreloadImageAssetDelegate(it))
                 }
             } finally {
@@ -72,7 +68,7 @@ class PreloadLottieAnimationView(
         return SaveStates(
             super.onSaveInstanceState(),
             assetFileName,
-            imageAssetsFolder
+            preloadImageAssetsFolder
         )
     }
 
@@ -103,7 +99,7 @@ class PreloadLottieAnimationView(
             }
 
             state.preloadImageAssetsFolder?.let {
-                imageAssetsFolder = it
+                preloadImageAssetsFolder = it
                 setImageAssetDelegate(PreloadImageAssetDelegate(it))
                 // Returning here stops the base class from being restored a second time below.
                 return

@@ -130,11 +130,26 @@ public final class AppController {
     public int fontSize;
     /** Whether a web page may show its video full screen. */
     public boolean allowCustomView = true;
+    /** The app settings' intercept_urls: links that browser pages may not open. */
+    public List<String> interceptUrls;
 
     /** Shows the app's guides over a window (the push message's floating window among them). */
     public GuideDisplayer guideService;
 
     private AppController() {
+    }
+
+    /** Whether the url starts with one of the intercept urls. */
+    public boolean isInterceptedUrl(String url) {
+        if (url == null || interceptUrls == null) {
+            return false;
+        }
+        for (String prefix : interceptUrls) {
+            if (prefix != null && !prefix.isEmpty() && url.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Hands a page's web view to the app's web setup (the registered BrowserFragment service). */

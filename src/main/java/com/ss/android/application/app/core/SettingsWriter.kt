@@ -360,6 +360,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
         BuzzModelConfig.realtimeUseractionUpload.setValue(appSettings.userActionUploadStrategy,edit)
 
         BuzzModelConfig.adWebviewMonitorConfig.setValue(appSettings.adWebViewMonitorConfig,edit)
+        appController.interceptUrls = appSettings.interceptUrls
         BuzzModelConfig.articleWebviewMonitorConfig.setValue(appSettings.articleWebViewMonitorConfig,edit)
 
         BuzzModelConfig.digitalWellbeingShow.setValue(appSettings.mShowDigitalWellbeing,edit)

@@ -10,9 +10,9 @@ class PreloadSettingListener : InitCallback {
         // Any failure while loading the preload config is reported and swallowed, so this callback
         // never throws.
         try {
-            ResourcePreloadModel.bulk(ResourcePreloadModel.ConfigLoader(setting))
+            ResourcePreloadModel.INSTANCE.bulk(ConfigLoader(setting))
         } catch (e: Throwable) {
-            ExceptionReporter.report(e)
+            ExceptionReporter.reportException(e)
         }
     }
 }
