@@ -17,8 +17,8 @@ interface ArticleActionHandler {
     fun onArticleAction(context: Activity,
                         article: Article,
                         dislikeBtnClickListener: DislikeCallback,
-                        detailHelperCallback: StatisticsSource,
-                        viewAndSourceEvent: BaseEvent2,
+                        detailHelperCallback: StatisticsSource?,
+                        viewAndSourceEvent: BaseEvent2?,
                         paramHelper: EventParams)
 
     /**

@@ -20,8 +20,8 @@ class NoOpArticleActionHandler : ArticleActionHandler {
      */
     override fun onArticleAction(context: Activity, article: Article,
                                  dislikeBtnClickListener: DislikeCallback,
-                                 detailHelperCallback: StatisticsSource,
-                                 viewAndSourceEvent: BaseEvent2,
+                                 detailHelperCallback: StatisticsSource?,
+                                 viewAndSourceEvent: BaseEvent2?,
                                  paramHelper: EventParams) {
     }
 

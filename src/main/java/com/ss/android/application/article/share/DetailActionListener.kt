@@ -238,7 +238,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                                 params.putString("dislike_position", helper.sharePanel!!.actionListener.paraName, true)
                             }
                             helper.actionService!!.onArticleAction(helper.activity!!, helper.article!!, helper.feedActionListener!!,
-                                    source!!, helper.buildStatisticEvent()!!, params)
+                                    source, helper.buildStatisticEvent(), params)
                         } catch (e: Exception) {
                         }
                     }

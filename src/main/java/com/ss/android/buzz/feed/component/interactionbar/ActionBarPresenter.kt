@@ -77,6 +77,7 @@ import org.json.JSONObject
 import com.ss.android.utils.app.AppUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -968,15 +969,18 @@ open class ActionBarPresenter(
                             repinNum--
                         }
                     }
-                    // The photo-viewer bar has no favorite count to refresh.
+                    // The photo-viewer bar has no favorite count to refresh. The view animates, so
+                    // it is updated on the main thread.
                     if (config.mActionBarPosition != BuzzActionBarPosition.PHOTO_VIEWER) {
-                        view.updateAction(
-                            ActionType.FAV_VIEW,
-                            mModel.favoriteNum,
-                            model.userFavorite,
-                            mModel.userAction,
-                            true
-                        )
+                        withContext(ThreadPools.fastMainDispatcher) {
+                            view.updateAction(
+                                ActionType.FAV_VIEW,
+                                mModel.favoriteNum,
+                                model.userFavorite,
+                                mModel.userAction,
+                                true
+                            )
+                        }
                     }
                     EventBus.getDefault().post(
                         TimedEvent.FlagTimedEvent(
