@@ -12,6 +12,9 @@ object ChooserConfig {
     var minVideoDuration: Long = 3_000L
     var maxVideoDuration: Long = 30_000L
 
+    /** The photo quality the chooser's quality button starts at: 0 standard, 1 high. */
+    var photoQualitySelect: Int = 1
+
     /** The "all" buckets' ids: all media, all pictures, all videos (real buckets' ids differ). */
     const val ALL_BUCKET_ID = 0
     const val PICTURE_BUCKET_ID = -1

@@ -265,7 +265,7 @@ object MediaLoader : MediaQuery {
      * ----------------------------------------------------------------
      */
 
-    fun queryImageInfo(context: Context, uri: Uri, selection: String): ImageInfo2? {
+    fun queryImageInfo(context: Context, uri: Uri, selection: String?): ImageInfo2? {
         return try {
             val cursor = context.contentResolver.query(uri, IMAGE_PROJECTION, null, null, null)
                 ?: return null
@@ -382,7 +382,7 @@ object MediaLoader : MediaQuery {
         return filtered
     }
 
-    fun queryVideoInfo(context: Context?, uri: Uri, selection: String, params: MediaChooserParams?): MediaInfo? {
+    fun queryVideoInfo(context: Context?, uri: Uri, selection: String?, params: MediaChooserParams?): MediaInfo? {
         // A null context gives null without querying.
         context ?: return null
         return try {

@@ -465,14 +465,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.testchooser.k::class.java -> {
-                when (index) {
-                    0 -> com.bytedance.testchooser.e()as T
-                    1 -> com.bytedance.testchooser.f()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.testchooser.viewmodel.e::class.java -> {
                 when (index) {
                     0 -> com.bytedance.testchooser.viewmodel.a_2()as T

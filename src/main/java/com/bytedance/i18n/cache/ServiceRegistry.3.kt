@@ -71,7 +71,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
         com.bytedance.testchooser.MediaQuery::class.java -> 2
-        com.bytedance.testchooser.MediaChooser::class.java -> 2
         com.bytedance.testchooser.viewmodel.ChooserViewModel::class.java -> 2
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 2
         com.ss.android.application.share.service.WatermarkProvider::class.java -> 2

@@ -293,6 +293,7 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.setting.empty.PolarisTaskFragmentProvider::class.java -> 1
         com.ss.android.application.ugc.UgcComponent::class.java -> 1
         com.ss.android.article.ugc.depend.UgcDependencies::class.java -> 1
+        com.bytedance.testchooser.MediaChooser::class.java -> 2
         com.ss.android.application.ugc.entry.UgcGuideStore::class.java -> 1
         com.bytedance.i18n.android.audio.service.panel.AudioPanelProvider::class.java -> 1
         com.ss.android.antisec.AntiSecGuard::class.java -> 1
@@ -1463,6 +1464,14 @@ object ServiceRegistry {
             com.ss.android.article.ugc.depend.UgcDependencies::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.ugc.depend.DefaultUgcDependencies() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.testchooser.MediaChooser::class.java -> {
+                when (index) {
+                    0 -> com.bytedance.testchooser.MediaChooserStarter() as T
+                    1 -> com.bytedance.testchooser.NullMediaChooserStarter() as T
                     else -> null
                 }
             }

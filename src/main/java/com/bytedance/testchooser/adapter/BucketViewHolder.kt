@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import com.bytedance.testchooser.BucketListener
 import com.bytedance.testchooser.model.BucketInfo
 import com.ss.android.uilib.base.SSImageView
@@ -17,10 +17,10 @@ class BucketViewHolder(
     val mListener: BucketListener,
     val mItemView: View
 ) : RecyclerView.ViewHolder(mItemView) {
-    var coverImage: SSImageView = mItemView.findViewById(R.id.iv_bucket_cover)
-    var titleText: TextView = mItemView.findViewById(R.id.tv_bucket_title)
-    var countText: TextView = mItemView.findViewById(R.id.tv_media_count)
-    var selectedIcon: ImageView = mItemView.findViewById(R.id.iv_bucket_selected)
+    var coverImage: SSImageView = mItemView.findViewById(R.id.iv_bucket_cover)!!
+    var titleText: TextView = mItemView.findViewById(R.id.tv_bucket_title)!!
+    var countText: TextView = mItemView.findViewById(R.id.tv_media_count)!!
+    var selectedIcon: ImageView = mItemView.findViewById(R.id.iv_bucket_selected)!!
 
     /**
      * Captures the bucket when it is created, so a recycled holder needs a new listener for its
@@ -37,6 +37,6 @@ class BucketViewHolder(
 
     init {
         // Hidden on every new holder. INVISIBLE keeps the icon's layout space.
-        UIUtils.setViewVisibility(selectedIcon, View.INVISIBLE)
+        ScreenUtils.setViewVisibility(selectedIcon, View.INVISIBLE)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.toast.ToastUtils
 import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.testchooser.ChooserConfig
 import com.bytedance.testchooser.GridListener
@@ -12,9 +12,9 @@ import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.model.ImageInfo2
 import com.bytedance.testchooser.model.MediaInfo
 import com.bytedance.testchooser.model.MediaInfoViewEntity
-import com.bytedance.testchooser.utils.MediaUtils
+import com.bytedance.testchooser.utils.toMegabytes
 import com.bytedance.testchooser.utils.PublishMediaClickStatus
-import com.bytedance.testchooser.utils.PublishStatisticsUtils
+import com.bytedance.testchooser.utils.reportPublishClick
 import com.bytedance.testchooser.viewmodel.TestChooserViewModel
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.page.BaseDialogFragment
@@ -23,7 +23,7 @@ import com.ss.android.uilib.base.page.BaseDialogFragment
  * Grid cell that adds a GIF label and over-limit click messages on top of MediaItemViewHolder.
  */
 class GridMediaViewHolder(
-    val fragment: BaseDialogFragment,
+    fragment: BaseDialogFragment,
     gridMediaListener: GridListener,
     mMediaChooserViewModel: TestChooserViewModel,
     parent: ViewGroup
@@ -34,17 +34,17 @@ class GridMediaViewHolder(
     parent
 ) {
 
-    override val logTag: String = "Media Chooser VH: "
+    val logTag: String = "Media Chooser VH: "
 
     /**
      * Hidden with GONE for non-GIFs so a recycled cell does not keep an old label.
      */
     fun updateGifLabel(mediaInfo: MediaInfo) {
         if (mediaInfo.isGif) {
-            tvTip.text = fragment.getString(R.string.ajv)
-            tvTip.visibility = View.VISIBLE
+            txtGifOrVideoTip.text = fragment.getString(R.string.ajv)
+            txtGifOrVideoTip.visibility = View.VISIBLE
         } else {
-            tvTip.visibility = View.GONE
+            txtGifOrVideoTip.visibility = View.GONE
         }
     }
 
@@ -61,16 +61,14 @@ class GridMediaViewHolder(
                 // A pick count of 1 uses its own message; otherwise the count is formatted into
                 // the text.
                 if (currentChooser.pickCount == 1) {
-                    UIUtils.showToast(context, context.getString(R.string.adw), 0)
+                    ToastUtils.showText(context.getString(R.string.adw), 0)
                 } else {
-                    UIUtils.showToast(
-                        context,
-                        context.getString(R.string.b5v, currentChooser.pickCount),
+                    ToastUtils.showText(context.getString(R.string.b5v, currentChooser.pickCount),
                         0
                     )
                 }
                 // Throws if the fragment has no activity when the click arrives.
-                PublishStatisticsUtils.reportPublishClick(
+                reportPublishClick(
                     fragment.activity
                         ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"),
                     currentChooser.ugcType?.publishType,
@@ -101,21 +99,19 @@ class GridMediaViewHolder(
                         if (mediaInfo.isGif) {
                             fragment.getString(
                                 R.string.a6_,
-                                MediaUtils.toMegabytes(ChooserConfig.MAX_GIF_SIZE)
+                                ChooserConfig.maxGifSize.toMegabytes()
                             )
                         } else {
                             val sizeLimit =
                                 MediaChooserResultDispatcher.chooserOption?.sizeLimit
-                                    ?: ChooserConfig.DEFAULT_MAX_FILE_SIZE
-                            fragment.getString(R.string.ae4, MediaUtils.toMegabytes(sizeLimit))
+                                    ?: ChooserConfig.maxImageSize
+                            fragment.getString(R.string.ae4, sizeLimit.toMegabytes())
                         }
-                    UIUtils.showToast(
-                        fragment.activity,
-                        errorMessage,
+                    ToastUtils.showText(errorMessage,
                         0
                     )
 
-                    PublishStatisticsUtils.reportPublishClick(
+                    reportPublishClick(
                         fragment.activity ?: throw TypeCastException("null cannot be cast to non-null type android.content.Context"),
                         MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType,
                         PublishMediaClickStatus.INVALID_FILE

@@ -8,15 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import com.bytedance.testchooser.GridListener
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.model.MediaInfo
 import com.bytedance.testchooser.model.MediaInfoViewEntity
 import com.bytedance.testchooser.model.SelectStatus
 import com.bytedance.testchooser.utils.PublishMediaClickStatus
-import com.bytedance.testchooser.utils.PublishStatisticsUtils
-import com.bytedance.testchooser.utils.ViewAnimationUtils
+import com.bytedance.testchooser.utils.reportPublishClick
+import com.bytedance.testchooser.utils.setBadgeState
 import com.bytedance.testchooser.viewmodel.TestChooserViewModel
 import com.bytedance.mediachooser.MediaChooserParams
 import com.ss.android.uilib.ThrottledClickListener
@@ -58,23 +58,23 @@ abstract class MediaItemViewHolder(
      * All three overlays start hidden, so a new cell shows none of them until bind decides.
      */
     init {
-        ivThumb = itemView.findViewById(R.id.iv_thumb)
-        ivCheckbox = itemView.findViewById(R.id.iv_checkbox)
-        tvNum = itemView.findViewById(R.id.tv_num)
-        foreViewOverCount = itemView.findViewById(R.id.v_fore_over_count)
-        foreViewOverOption = itemView.findViewById(R.id.v_fore_over_option)
-        txtGifOrVideoTip = itemView.findViewById(R.id.txt_gif_or_video_tip)
-        UIUtils.setViewVisibility(foreViewOverCount, View.GONE)
-        UIUtils.setViewVisibility(foreViewOverOption, View.GONE)
-        UIUtils.setViewVisibility(txtGifOrVideoTip, View.GONE)
+        ivThumb = itemView.findViewById(R.id.iv_thumb)!!
+        ivCheckbox = itemView.findViewById(R.id.iv_checkbox)!!
+        tvNum = itemView.findViewById(R.id.tv_num)!!
+        foreViewOverCount = itemView.findViewById(R.id.v_fore_over_count)!!
+        foreViewOverOption = itemView.findViewById(R.id.v_fore_over_option)!!
+        txtGifOrVideoTip = itemView.findViewById(R.id.txt_gif_or_video_tip)!!
+        ScreenUtils.setViewVisibility(foreViewOverCount, View.GONE)
+        ScreenUtils.setViewVisibility(foreViewOverOption, View.GONE)
+        ScreenUtils.setViewVisibility(txtGifOrVideoTip, View.GONE)
     }
 
     fun updateOverOption(mediaInfo: MediaInfo) {
-        setViewVisible(foreViewOverOption, !mediaInfo.isValid())
+        setViewVisible(foreViewOverOption, !mediaInfo.isValid)
     }
 
     fun updateOverCountVisibility(selectStatus: SelectStatus) {
-        setViewVisible(foreViewOverCount, !selectStatus.isNumValid)
+        setViewVisible(foreViewOverCount, !selectStatus.numValid)
     }
 
     /**
@@ -83,9 +83,9 @@ abstract class MediaItemViewHolder(
      */
     fun updateSelectStatus(selectStatus: SelectStatus) {
         if (selectStatus.isSelected) {
-            UIUtils.setViewVisibility(foreViewOverCount, View.GONE)
-            UIUtils.setViewVisibility(tvNum, View.VISIBLE)
-            tvNum.text = selectStatus.selectPos.toString()
+            ScreenUtils.setViewVisibility(foreViewOverCount, View.GONE)
+            ScreenUtils.setViewVisibility(tvNum, View.VISIBLE)
+            tvNum.text = selectStatus.selectedPos.toString()
         } else {
             setChecked(false)
         }
@@ -97,20 +97,20 @@ abstract class MediaItemViewHolder(
     fun setChecked(checked: Boolean) {
         if (checked) {
             ivCheckbox.isSelected = true
-            UIUtils.setViewVisibility(tvNum, View.VISIBLE)
+            ScreenUtils.setViewVisibility(tvNum, View.VISIBLE)
 
         } else {
             ivCheckbox.isSelected = false
-            UIUtils.setViewVisibility(tvNum, View.GONE)
+            ScreenUtils.setViewVisibility(tvNum, View.GONE)
         }
     }
 
     private fun setViewVisible(view: View, visible: Boolean) {
         if (visible) {
-            UIUtils.setViewVisibility(view, View.VISIBLE)
+            ScreenUtils.setViewVisibility(view, View.VISIBLE)
 
         } else {
-            UIUtils.setViewVisibility(view, View.GONE)
+            ScreenUtils.setViewVisibility(view, View.GONE)
         }
     }
 
@@ -119,32 +119,32 @@ abstract class MediaItemViewHolder(
      * left it visible.
      */
     open fun bind(viewEntity: MediaInfoViewEntity, position: Int) {
-        UIUtils.setViewVisibility(foreViewOverCount, View.GONE)
+        ScreenUtils.setViewVisibility(foreViewOverCount, View.GONE)
         val mediaInfo: MediaInfo = viewEntity.mediaInfo
         val selectStatus: SelectStatus = viewEntity.selectStatus
-        val thumbImagePath = mediaInfo.getThumbImagePath()
+        val thumbImagePath = mediaInfo.thumbImagePath
         val targetFile: File
         // The thumbnail path is preferred and the full image path is the fallback. With neither,
         // binding stops here and no later view is touched.
         if (!thumbImagePath.isNullOrEmpty()) {
             targetFile = File(thumbImagePath)
         } else {
-            val mediaPath = mediaInfo.getImagePath()
+            val mediaPath = mediaInfo.imagePath
             if (mediaPath.isNullOrEmpty()) {
                 return
             }
             targetFile = File(mediaPath)
         }
-        ivThumb.loadImage(targetFile)
-        if (mediaInfo.isValid()) {
-            UIUtils.setViewVisibility(foreViewOverOption, View.GONE)
+        ivThumb.loadFile(targetFile)
+        if (mediaInfo.isValid) {
+            ScreenUtils.setViewVisibility(foreViewOverOption, View.GONE)
         } else {
-            UIUtils.setViewVisibility(foreViewOverOption,View.VISIBLE)
+            ScreenUtils.setViewVisibility(foreViewOverOption,View.VISIBLE)
         }
         if (selectStatus.isSelected) {
             this.setViewVisible(foreViewOverCount, false)
             setChecked(true)
-            tvNum.text = selectStatus.selectPos.toString()
+            tvNum.text = selectStatus.selectedPos.toString()
         } else {
             setChecked(false)
             val selectedCount: Int = mediaChooserViewModel.getSelectedCount()
@@ -165,15 +165,15 @@ abstract class MediaItemViewHolder(
             ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(v: View?) {
                 if (v != null) {
-                    dragListener.onCheckBoxClick(viewEntity)
+                    dragListener.onCheckClick(viewEntity)
                     val publishType = chooserOption?.ugcType?.publishType
-                    PublishStatisticsUtils.reportPublishClick(
+                    reportPublishClick(
                         fragment.activity as Context,
                         publishType, PublishMediaClickStatus.SELECTABLE
                     )
-                    // Runs after onCheckBoxClick, so the badge reads selectStatus as it stands
+                    // Runs after onCheckClick, so the badge reads selectStatus as it stands
                     // after that call.
-                    ViewAnimationUtils.setBadgeState(tvNum, selectStatus.isSelected, selectStatus.selectPos)
+                    setBadgeState(tvNum, selectStatus.isSelected, selectStatus.selectedPos)
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.toast.ToastUtils
 import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.VfListener
@@ -46,9 +46,9 @@ class VfItemViewHolder(
     var chooserConfig: MediaChooserParams? = MediaChooserResultDispatcher.chooserOption
 
     init {
-        tvHint = itemView.findViewById(R.id.txt_hint)
-        ivIcon = itemView.findViewById(R.id.img_icon)
-        foreView = itemView.findViewById(R.id.fore_view)
+        tvHint = itemView.findViewById(R.id.txt_hint)!!
+        ivIcon = itemView.findViewById(R.id.img_icon)!!
+        foreView = itemView.findViewById(R.id.fore_view)!!
     }
 
     /**
@@ -61,7 +61,7 @@ class VfItemViewHolder(
         val vfType: MediaChooserVfType
     ) : ThrottledClickListener(interval) {
         override fun onThrottledClick(v: View?) {
-            if (v != null) holder.vfListener.onVfClick(vfType)
+            if (v != null) holder.vfListener.onViewFinderClick(vfType)
         }
     }
 
@@ -76,8 +76,7 @@ class VfItemViewHolder(
         val vfType: MediaChooserVfType
     ) : ThrottledClickListener(interval) {
         override fun onThrottledClick(v: View?) {
-            if (v != null) UIUtils.displayToast(
-                holder.fragment.activity, holder.fragment.getString(
+            if (v != null) ToastUtils.showText(holder.fragment.getString(
                     R.string.b5v,
                     holder.chooserConfig?.pickCount
                 ), Toast.LENGTH_SHORT
@@ -91,10 +90,10 @@ class VfItemViewHolder(
      */
     class PlaceholderImageCallback(val holder: VfItemViewHolder) :
         DrawableTarget {
-        override fun onLoadStarted(placeholder: Drawable?) {
+        override fun onLoadPlaceholder(placeholder: Drawable?) {
         }
 
-        override fun onLoadFailed(isFirstResource: Boolean, request: ImageLoadTask?) {
+        override fun onLoadCleared(isFirstResource: Boolean, request: ImageLoadTask?) {
         }
 
         override fun onResourceReady(

@@ -5,16 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.toast.ToastUtils
 import com.bytedance.testchooser.ChooserConfig
 import com.bytedance.testchooser.GridListener
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.model.MediaInfo
 import com.bytedance.testchooser.model.MediaInfoViewEntity
 import com.bytedance.testchooser.model.VideoInfo
-import com.bytedance.testchooser.utils.MediaUtils
+import com.bytedance.testchooser.utils.formatDuration
+import com.bytedance.testchooser.utils.millisToSeconds
+import com.bytedance.testchooser.utils.toMegabytes
 import com.bytedance.testchooser.utils.PublishMediaClickStatus
-import com.bytedance.testchooser.utils.PublishStatisticsUtils
+import com.bytedance.testchooser.utils.reportPublishClick
 import com.bytedance.testchooser.viewmodel.TestChooserViewModel
 import com.bytedance.mediachooser.MediaChooserParams
 import com.ss.android.uilib.ThrottledClickListener
@@ -47,23 +49,19 @@ class VideoItemViewHolder(
                     // formatted into the message.
                     when (chooserConfig.pickCount) {
                         1 -> {
-                            UIUtils.displayToast(
-                                context,
-                                context.getString(R.string.b9g), Toast.LENGTH_SHORT
+                            ToastUtils.showText(context.getString(R.string.b9g), Toast.LENGTH_SHORT
                             )
 
                         }
                         else -> {
-                            UIUtils.displayToast(
-                                context,
-                                context.getString(R.string.b5v, chooserConfig.pickCount),
+                            ToastUtils.showText(context.getString(R.string.b5v, chooserConfig.pickCount),
                                 Toast.LENGTH_SHORT
                             )
 
                         }
                     }
                     val publishType = chooserConfig.ugcType?.publishType;
-                    PublishStatisticsUtils.reportPublishClick(
+                    reportPublishClick(
                         pageFragment.activity as Context,
                         publishType, PublishMediaClickStatus.OUT_NUMBER
                     )
@@ -121,46 +119,38 @@ class VideoItemViewHolder(
                     when {
                         // When a video is both too long and too large, one toast names both
                         // limits.
-                        duration > ChooserConfig.MAX_VIDEO_DURATION -> {
-                            if (mediaInfo.getSize() > ChooserConfig.MAX_VIDEO_SIZE) {
-                                UIUtils.displayToast(
-                                    pageFragment.activity,
-                                    pageFragment.getString(
+                        duration > ChooserConfig.maxVideoDuration -> {
+                            if (mediaInfo.size > ChooserConfig.maxVideoSize) {
+                                ToastUtils.showText(pageFragment.getString(
                                         R.string.b9t,
-                                        MediaUtils.formatDuration(ChooserConfig.MAX_VIDEO_DURATION),
-                                        MediaUtils.toMegabytes(ChooserConfig.MAX_VIDEO_SIZE)
+                                        ChooserConfig.maxVideoDuration.formatDuration(),
+                                        ChooserConfig.maxVideoSize.toMegabytes()
                                     ),
                                     Toast.LENGTH_SHORT
                                 )
 
                             } else {
-                                UIUtils.displayToast(
-                                    pageFragment.activity,
-                                    pageFragment.getString(
+                                ToastUtils.showText(pageFragment.getString(
                                         R.string.b9s,
-                                        MediaUtils.formatDuration(ChooserConfig.MAX_VIDEO_DURATION)
+                                        ChooserConfig.maxVideoDuration.formatDuration()
                                     ),
                                     Toast.LENGTH_SHORT
                                 )
                             }
                         }
-                        duration < ChooserConfig.MIN_VIDEO_DURATION -> {
-                            UIUtils.displayToast(
-                                pageFragment.activity,
-                                pageFragment.getString(
+                        duration < ChooserConfig.minVideoDuration -> {
+                            ToastUtils.showText(pageFragment.getString(
                                     R.string.b9u,
-                                    MediaUtils.millisToSeconds(ChooserConfig.MIN_VIDEO_DURATION)
+                                    ChooserConfig.minVideoDuration.millisToSeconds()
                                 ),
                                 Toast.LENGTH_SHORT
                             )
 
                         }
-                        mediaInfo.getSize() > ChooserConfig.MAX_VIDEO_SIZE -> {
-                            UIUtils.displayToast(
-                                pageFragment.activity,
-                                pageFragment.getString(
+                        mediaInfo.size > ChooserConfig.maxVideoSize -> {
+                            ToastUtils.showText(pageFragment.getString(
                                     R.string.b9r,
-                                    MediaUtils.toMegabytes(ChooserConfig.MAX_VIDEO_SIZE)
+                                    ChooserConfig.maxVideoSize.toMegabytes()
                                 ),
                                 Toast.LENGTH_SHORT
                             )
@@ -174,7 +164,7 @@ class VideoItemViewHolder(
                     // This reads the dispatcher's current option, not the chooserConfig passed to
                     // this method.
                     val publishType = MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType;
-                    PublishStatisticsUtils.reportPublishClick(
+                    reportPublishClick(
                         pageFragment.activity as Context,
                         publishType, PublishMediaClickStatus.INVALID_FILE
                     )

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import com.bytedance.testchooser.BucketListener
 import com.bytedance.testchooser.adapter.BucketViewHolder
 import com.bytedance.testchooser.adapter.BucketViewHolder.BucketItemClickListener
@@ -38,25 +38,25 @@ class BucketListAdapter(private val mListener: BucketListener) :
 
     override fun onBindViewHolder(holder: BucketViewHolder, position: Int) {
         val bucket = list[position]
-        holder.mTvBucketTitle.text = bucket.name
-        holder.mTvBucketCount.text = bucket.count.toString()
+        holder.titleText.text = bucket.name
+        holder.countText.text = bucket.count.toString()
 
         val file = File(bucket.imgPath)
         // Without an available cover file, only title and count are set here; the cover, tag,
         // selection mark and click listener are not touched for this row.
-        if (!FileUtils2.isFileAvailable(file)) {
+        if (!FileUtils2.isValidFile(file)) {
             return
         }
-        holder.mIvBucketCover.loadFile(file)
-        holder.mIvBucketCover.tag = file.path.toString()
-        if (bucket.isVisible) {
-            UIUtils.setVisibility(holder.mIvSelect, View.VISIBLE)
+        holder.coverImage.loadFile(file)
+        holder.coverImage.tag = file.path.toString()
+        if (bucket.visible) {
+            ScreenUtils.setViewVisibility(holder.selectedIcon, View.VISIBLE)
         } else {
             // INVISIBLE rather than GONE keeps the mark's space, so the row layout does not shift
             // when selection changes.
-            UIUtils.setVisibility(holder.mIvSelect, View.INVISIBLE)
+            ScreenUtils.setViewVisibility(holder.selectedIcon, View.INVISIBLE)
         }
-        holder.mRootView.setOnClickListener(
+        holder.mItemView.setOnClickListener(
             BucketItemClickListener(
                 holder,
                 bucket

@@ -55,19 +55,22 @@ class PreviewPagerAdapter : PagerAdapter() {
 
         // The image stays hidden and the progress shows at zero until the drawable arrives;
         // onResourceReady swaps the two.
-        ScreenUtils.setVisibility(holder.image, View.INVISIBLE)
-        holder.progress.setProgress(0f)
+        ScreenUtils.setViewVisibility(holder.image, View.INVISIBLE)
+        holder.progress.start()
         val mediaInfo = mEntityList[position]
-        ScreenUtils.setVisibility(holder.progress, View.VISIBLE)
+        ScreenUtils.setViewVisibility(holder.progress, View.VISIBLE)
 
-        holder.image.drawableCallback = object : DrawableTarget {
+        holder.image._drawableCallback = object : DrawableTarget {
+            override fun onLoadPlaceholder(drawable: Drawable?) {
+            }
+
             override fun onResourceReady(
                 resource: Drawable,
                 isFirstResource: Boolean,
                 request: ImageLoadTask?
             ) {
-                ScreenUtils.setVisibility(holder.image, View.VISIBLE)
-                ScreenUtils.setVisibility(holder.progress, View.INVISIBLE)
+                ScreenUtils.setViewVisibility(holder.image, View.VISIBLE)
+                ScreenUtils.setViewVisibility(holder.progress, View.INVISIBLE)
             }
 
             override fun onLoadCleared(isFirstResource: Boolean, request: ImageLoadTask?) {

@@ -15,7 +15,7 @@ import com.bytedance.testchooser.model.ViewFinderParams
 import com.bytedance.testchooser.viewmodel.TestChooserViewModel
 import com.ss.android.buzz.resourcePreload.toPreloadUri
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
-import com.ss.android.uilib.UiConfig
+import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.page.BaseDialogFragment
 import me.drakeet.multitype.ItemViewBinder
 
@@ -60,7 +60,7 @@ class VfItemDelegate(
                 // no op
             }
         }
-        val selectedCount = viewHolder.mediaChooserViewModel.selectedCount
+        val selectedCount = viewHolder.mediaChooserViewModel.getSelectedCount()
         // A missing config means no pick limit; Int.MAX_VALUE keeps the overlay hidden for any
         // realistic selection count.
         val pickCount: Int = viewHolder.chooserConfig?.pickCount ?: Int.MAX_VALUE
@@ -72,7 +72,7 @@ class VfItemDelegate(
             viewHolder.foreView.visibility = View.GONE
         }
 
-        val throttleSec = UiConfig.DOUBLE_TAP_TIMEOUT
+        val throttleSec = ThrottledClickListener.DOUBLE_TAP_TIMEOUT
         // Both listeners are rebuilt on every bind so they carry this holder and the current
         // vfType.
         viewHolder.foreView.setOnClickListener(
@@ -95,8 +95,7 @@ class VfItemDelegate(
         // receives the result for this holder.
         ImageLoaderServiceManager.getDefaultLoader().with(viewHolder.itemView)
             .loadUri(viewHolder.placeholderImage.toPreloadUri())
-            .listener(PlaceholderImageCallback(viewHolder))
-            .into(viewHolder.itemView)
+            .intoWithCallback(null, PlaceholderImageCallback(viewHolder), null)
     }
 
 

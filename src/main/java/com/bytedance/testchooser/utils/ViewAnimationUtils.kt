@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.TextView
-import com.bytedance.common.utility.l
+import com.ss.android.uilib.blur.ScreenUtils
 
 /**
  * Slides vg down from one full height above its place, or back up out of view, over 300 ms. On
@@ -51,13 +51,13 @@ fun slideContainer(vg: ViewGroup, container: ViewGroup, show: Boolean) {
  * current text. Deselecting hides it without animation.
  */
 fun setBadgeState(txt: TextView, selected: Boolean, position: Int?) {
-    l.a(txt)
+    txt.clearAnimation()
     if (selected) {
         if (position != null) {
             txt.text = Integer.toString(position)
         }
         txt.isSelected = true
-        l.a(txt, 0)
+        ScreenUtils.setViewVisibility(txt, View.VISIBLE)
 
         val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
         animator.duration = 200
@@ -70,7 +70,7 @@ fun setBadgeState(txt: TextView, selected: Boolean, position: Int?) {
             }
         animator.start()
     } else {
-        l.a(txt, View.GONE)
+        ScreenUtils.setViewVisibility(txt, View.GONE)
         txt.isSelected = false
     }
 }

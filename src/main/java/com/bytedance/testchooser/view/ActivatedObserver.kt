@@ -8,6 +8,6 @@ import androidx.lifecycle.Observer
 class ActivatedObserver(private val fragment: PreviewFragment2) : Observer<Boolean> {
 
     override fun onChanged(isActivated: Boolean) {
-        fragment.doneButton.isActivated = isActivated
+        fragment.mTvDone.isActivated = isActivated
     }
 }

@@ -10,7 +10,7 @@ import com.ss.android.utils.ExceptionReporter
 
 class BuzzMediaChooserActivity : AbsActivity(), PageExempt {
 
-    companion object
+    companion object {}
 
     override fun finish() {
         super.finish()
@@ -41,13 +41,13 @@ class BuzzMediaChooserActivity : AbsActivity(), PageExempt {
         fragment.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The same results are also handed to PermissionManager.
         PermissionManager.getInstance().checkResults(this, permissions, grantResults)
     }
 
-    override fun getPageName(): String {
+    override fun getPageId(): String {
         return "bz_media_choose"
     }
 }

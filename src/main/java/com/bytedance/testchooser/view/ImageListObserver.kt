@@ -3,13 +3,13 @@ package com.bytedance.testchooser.view
 import androidx.lifecycle.Observer
 import app.buzz.share.lite.R
 import com.bytedance.testchooser.model.MediaInfoViewEntity
-import com.bytedance.testchooser.utils.ViewAnimationUtils
+import com.bytedance.testchooser.utils.setBadgeState
 
 /**
  * Refreshes the badge and done-button label whenever the sorted selection changes. It reads
  * currentPreview, not the list passed in.
  */
-class ImageListObserver(private val vf: PreviewFragment2) : Observer<List<MediaInfoViewEntity>> {
+class ImageListObserver(private val vf: PreviewFragment2) : Observer<List<MediaInfoViewEntity>?> {
   
   override fun onChanged(mediaInfos: List<MediaInfoViewEntity>?) {
 
@@ -25,14 +25,14 @@ class ImageListObserver(private val vf: PreviewFragment2) : Observer<List<MediaI
     val isCheck = selectStatus.isSelected
     val index = selectStatus.selectedPos
 
-    ViewAnimationUtils.setBadgeState(fragment.checkBoxNumView, isCheck && index != -1, index)
+    setBadgeState(fragment.checkBoxNumView, isCheck && index != -1, index)
     val currentCount = model.getSelectedCount()
     val context = fragment.activity ?: return
     // The label includes the count only when at least one item is selected.
     if (currentCount > 0) {
-      fragment.doneButton.text = context.getString(R.string.aju, currentCount)
+      fragment.mTvDone.text = context.getString(R.string.aju, currentCount)
     } else {
-      fragment.doneButton.text = context.getString(R.string.ajt)
+      fragment.mTvDone.text = context.getString(R.string.ajt)
     }
   }
 }

@@ -66,21 +66,21 @@ class MediaChooserActionBar @JvmOverloads constructor(
         (findCachedView(R.id.cancel_img) as SSImageView).setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT){
             override fun onThrottledClick(v: View?) {
                 v?.let {
-                    listener.onCancelClicked()
+                    listener.onBackClick()
                 }
             }
         })
         findCachedView(R.id.album_click_layout)?.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT){
             override fun onThrottledClick(v: View?) {
                 v?.let {
-                    listener.onAlbumClicked()
+                    listener.onAlbumClick()
                 }
             }
         })
         (findCachedView(R.id.complete_btn) as TextView)?.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT){
             override fun onThrottledClick(v: View?) {
                 v?.let {
-                    listener.onCompleteClicked()
+                    listener.onDoneClick()
                 }
             }
         })

@@ -29,13 +29,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.buzz.share.lite.R
 
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.mediachooser.MediaChooserResultStatus
 import com.bytedance.mediachooser.MediaChooserType
 import com.bytedance.mediachooser.viewmodel.MediaDirectoryHelper
 import com.bytedance.testchooser.ActionBarCallback
+import com.bytedance.testchooser.ChooserConfig
 import com.bytedance.testchooser.BucketListener
 import com.bytedance.testchooser.GridListener
 import com.bytedance.testchooser.MediaChooserResultDispatcher
@@ -48,12 +49,13 @@ import com.bytedance.testchooser.model.ImageInfo2
 import com.bytedance.testchooser.model.MediaChooserVfType
 import com.bytedance.testchooser.model.MediaInfo
 import com.bytedance.testchooser.model.MediaInfoViewEntity
+import com.bytedance.testchooser.model.MediaRecord
 import com.bytedance.testchooser.model.VideoInfo
 import com.bytedance.testchooser.model.ViewFinderParams
 import com.bytedance.testchooser.utils.MediaDiffCallback
-import com.bytedance.testchooser.utils.MediaUtils
-import com.bytedance.testchooser.utils.PublishStatisticsUtils
-import com.bytedance.testchooser.utils.ViewAnimationUtils
+import com.bytedance.testchooser.utils.getFilePath
+import com.bytedance.testchooser.utils.reportMediaStat
+import com.bytedance.testchooser.utils.slideContainer
 import com.bytedance.testchooser.viewmodel.QualityViewModel
 import com.bytedance.testchooser.viewmodel.TestChooserViewModel
 import com.ss.android.application.app.permission.PermissionHelper
@@ -71,11 +73,10 @@ import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.page.BaseDialogFragment
 import com.ss.android.uilib.toast.ToastUtils
 import com.ss.android.utils.ExceptionReporter
-import com.ss.android.utils.ImageUtils
+import com.ss.android.utils.resetPictureDegree
 import com.ss.android.utils.file.AppFilePath
 import com.ss.android.utils.file.AppFileProvider
-import com.ss.android.utils.notch.NotchCompat
-import com.ss.android.utils.notch.RomUtils
+import com.ss.android.utils.notch.NotchUtils
 
 import kotlinx.android.synthetic.main.o1.*
 
@@ -151,11 +152,11 @@ class MediaChooserFragment : BaseDialogFragment() {
         }
 
 
-        val hasPermission = PermissionHelper.hasPermission(5)
+        val hasPermission = PermissionHelper.hasPermissions(5)
         // The permission dialog is requested at most once per fragment instance. Later resumes
         // only load media if storage permission is already held.
         if (!permissionRequested && !hasPermission) {
-            val granted = PermissionHelper.hasPermission(5)
+            val granted = PermissionHelper.hasPermissions(5)
             activity?.let {
                 if (granted) {
                     viewModel?.loadMedia(it)
@@ -201,7 +202,7 @@ class MediaChooserFragment : BaseDialogFragment() {
             dismiss()
             return
         }
-        if (NotchCompat.hasNotch(context)) {
+        if (activity?.let { ScreenUtils.hasNotch(it) } == true) {
             setStyle(STYLE_NORMAL, R.style.pd)
         } else {
             setStyle(STYLE_NORMAL, R.style.pb)
@@ -258,8 +259,8 @@ class MediaChooserFragment : BaseDialogFragment() {
             val mediaInfo: MediaInfo? = if (isImage) {
                 var imageInfo: ImageInfo2? = null
                 if (ctx != null) {
-                    val imagePath = MediaUtils.getFilePath(uri, ctx)
-                    ImageUtils.resetPictureDegree(File(imagePath), ctx, true)
+                    val imagePath = getFilePath(uri, ctx)
+                    File(imagePath).resetPictureDegree(ctx, true)
                     imageInfo = MediaLoader.queryImageInfo(ctx, uri, null)
                 }
                 imageInfo
@@ -305,10 +306,10 @@ class MediaChooserFragment : BaseDialogFragment() {
                 if (status == MediaChooserResultStatus.SUCCEEDED) {
                     val lastMedia = mediaList.last()
                     if (lastMedia is VideoInfo) {
-                        PublishStatisticsUtils.reportMediaStat(context, chooserOption.ugcType?.publishType
+                        reportMediaStat(context, chooserOption.ugcType?.publishType
                                 ?: null, mediaList.size, lastMedia.duration)
                     } else if (lastMedia is ImageInfo2) {
-                        PublishStatisticsUtils.reportMediaStat(context, chooserOption.ugcType?.publishType
+                        reportMediaStat(context, chooserOption.ugcType?.publishType
                                 ?: null, mediaList.size, 0)
                     }
                 }
@@ -358,14 +359,14 @@ class MediaChooserFragment : BaseDialogFragment() {
         // All view setup needs the view model. If onCreate returned early, none of the lateinit
         // views are assigned.
         if(vm != null){
-        actionBar = root.findViewById(R.id.action_bar)
+        actionBar = root.findViewById(R.id.action_bar)!!
         actionBar.setOnClickListener(object : ActionBarCallback {
             override fun onAlbumClick() {
                 // The new state: true when the bucket list is currently hidden, so one click
                 // toggles it.
                 val visible = bucketRecyclerView.visibility != View.VISIBLE
                 actionBar.setAlbumHint(visible)
-                ViewAnimationUtils.slideContainer(bucketRecyclerView, bucketContainer, visible)
+                slideContainer(bucketRecyclerView, bucketContainer, visible)
             }
 
             override fun onBackClick() {
@@ -380,7 +381,7 @@ class MediaChooserFragment : BaseDialogFragment() {
                     if (model.selectCountInRange.value == true) {
                         finishWithResult(vm.getSelectedMedia(), true, MediaChooserResultStatus.SUCCEEDED)
                     } else {
-                        UIUtils.displayToast(activity, getString(R.string.b5w, maxCount), Toast.LENGTH_SHORT)
+                        ToastUtils.showText(getString(R.string.b5w, maxCount), Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -392,12 +393,12 @@ class MediaChooserFragment : BaseDialogFragment() {
         }
         actionBar.setAlbumTitle(title)
 
-        mediaGridView = root.findViewById(R.id.media_gridview)
+        mediaGridView = root.findViewById(R.id.media_gridview)!!
         mediaGridView.layoutManager = GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
         mediaGridView.itemAnimator = null
         // The gap is 0.5dp in pixels, truncated: at density 3.0 it is 1.5, which becomes 1 px; at
         // density 1.0 it is 0.5, which becomes 0 px.
-        val gap = UIUtils.dip2Px(context, 0.5F).toInt()
+        val gap = ScreenUtils.dip2px(context, 0.5F).toInt()
         mediaGridView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildAdapterPosition(view)
@@ -433,8 +434,8 @@ class MediaChooserFragment : BaseDialogFragment() {
                                 ?: return
                         // Marked before the recorder starts, so the recorder entry time is
                         // measured from this click.
-                        mEventParamHelper.markElapsedTime("ugc_recorder_entry_start_time")
-                        ServiceRegistry.getService(UgcRecorderService::class.java).startRecorder(context, veRecordParams, mEventParamHelper)
+                        eventParams.markElapsedTime("ugc_recorder_entry_start_time")
+                        ServiceRegistry.getFirstOrNull(UgcRecorderService::class.java)?.startRecorder(context, veRecordParams, eventParams)
                         // Only the dialog is dismissed here. Its onDestroy then goes through
                         // finishWithResult with FAILED, which also finishes the activity.
                         dismiss()
@@ -442,8 +443,8 @@ class MediaChooserFragment : BaseDialogFragment() {
                     MediaChooserVfType.VF_VE_SHOOT_VIDEO -> {
                         val veRecordParams = MediaChooserResultDispatcher.chooserOption?.extras?.getParcelable<UgcVERecordParams>(recordParamsKey)
                                 ?: return
-                        mEventParamHelper.markElapsedTime("ugc_recorder_entry_start_time")
-                        ServiceRegistry.getService(UgcRecorderService::class.java).startRecorder(context, veRecordParams, mEventParamHelper)
+                        eventParams.markElapsedTime("ugc_recorder_entry_start_time")
+                        ServiceRegistry.getFirstOrNull(UgcRecorderService::class.java)?.startRecorder(context, veRecordParams, eventParams)
                         dismiss()
                     }
 
@@ -486,7 +487,7 @@ class MediaChooserFragment : BaseDialogFragment() {
                                         // the capture target.
                                         pendingCameraUri = contentResolver.insert(contentUri, values)
                                         context.contentResolver.registerContentObserver(contentUri, false, object : ContentObserver(Handler()) {
-                                            override fun onChange(selfChange: Boolean, uri: Uri) {
+                                            override fun onChange(selfChange: Boolean, uri: Uri?) {
                                                 super.onChange(selfChange, uri)
                                                 // A change made by this app replaces the capture
                                                 // target with the changed uri.
@@ -515,7 +516,7 @@ class MediaChooserFragment : BaseDialogFragment() {
                                             MediaDirectoryHelper.createParentDir(
                                                     context,
                                                     it,
-                                                    isImage = true)
+                                                    withThumb = true)
 
                                             // A failure while reading the storage state is treated
                                             // as unmounted.
@@ -525,7 +526,7 @@ class MediaChooserFragment : BaseDialogFragment() {
                                                 Environment.MEDIA_UNMOUNTED
                                             }
                                             if (Environment.MEDIA_MOUNTED != sdState) {
-                                                UIUtils.displayToastWithIcon(activity!!, R.drawable.p6, R.string.aoh)
+                                                ToastUtils.showIconAndText(R.drawable.p6, R.string.aoh, Toast.LENGTH_SHORT)
                                                 return
                                             }
 
@@ -539,10 +540,7 @@ class MediaChooserFragment : BaseDialogFragment() {
                                                         REQUEST_CODE_CAMERA)
                                             } catch (e: Exception) {
                                                 if (activity != null) {
-                                                    UIUtils.displayToastWithIcon(
-                                                            activity!!,
-                                                            R.drawable.p6,
-                                                            R.string.aof)
+                                                    ToastUtils.showIconAndText(R.drawable.p6, R.string.aof, Toast.LENGTH_SHORT)
                                                 }
                                             }
                                         }
@@ -552,12 +550,12 @@ class MediaChooserFragment : BaseDialogFragment() {
                                             MediaDirectoryHelper.createParentDir(
                                                     context,
                                                     it,
-                                                    isImage = false)
+                                                    withThumb = false)
                                             val duration = chooserOption.maxDuration
 
                                             if (Environment.MEDIA_MOUNTED
                                                     != Environment.getExternalStorageState()) {
-                                                UIUtils.displayToastWithIcon(activity!!, R.drawable.p6, R.string.aoh)
+                                                ToastUtils.showIconAndText(R.drawable.p6, R.string.aoh, Toast.LENGTH_SHORT)
                                                 return
                                             }
 
@@ -579,10 +577,7 @@ class MediaChooserFragment : BaseDialogFragment() {
                                                         intent,
                                                         REQUEST_CODE_CAMERA_VIDEO)
                                             } catch (e: Exception) {
-                                                ToastUtils.show(
-                                                        R.drawable.p6,
-                                                        R.string.aof,
-                                                        Toast.LENGTH_LONG)
+                                                ToastUtils.showIconAndText(R.drawable.p6, R.string.aof, Toast.LENGTH_LONG)
                                             }
                                         }
                                     }
@@ -597,12 +592,12 @@ class MediaChooserFragment : BaseDialogFragment() {
         })
 
 
-        bucketContainer = root.findViewById(R.id.bucket_container)
+        bucketContainer = root.findViewById(R.id.bucket_container)!!
         bucketContainer.setOnClickListener {
             toggleBucketVisibility()
         }
 
-        bucketRecyclerView = root.findViewById(R.id.bucket_recycler_view)
+        bucketRecyclerView = root.findViewById(R.id.bucket_recycler_view)!!
         bucketRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         bucketRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
@@ -624,9 +619,9 @@ class MediaChooserFragment : BaseDialogFragment() {
                     // bucketList observer fires.
                     vm.bucketList.value = it.map { b ->
                         if (b.id == bucket.id) {
-                            b.copy(isVisible = true)
+                            b.copy(visible = true)
                         } else {
-                            b.copy(isVisible = false)
+                            b.copy(visible = false)
                         }
                     }
                 }
@@ -634,19 +629,19 @@ class MediaChooserFragment : BaseDialogFragment() {
             }
         })
 
-        tvEmpty = root.findViewById(R.id.tv_empty)
+        tvEmpty = root.findViewById(R.id.tv_empty)!!
         tvEmpty.visibility = View.GONE
 
-        btnPhotoQuality = root.findViewById(R.id.btn_photo_quality)
+        btnPhotoQuality = root.findViewById(R.id.btn_photo_quality)!!
         // The quality button is shown only with showPreview. The quality live data is seeded from
         // the upload config at the same time.
         btnPhotoQuality.visibility = if(chooserOption.showPreview){
-            qualityViewModel.liveData.value = UgcDependencies.locator.getApplicationDeps().uploadConfigProvider.ugcPhotoQualitySelect
+            qualityViewModel.liveData.value = ChooserConfig.photoQualitySelect
             View.VISIBLE
         }else{
             View.GONE
         }
-        btnPhotoQuality.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+        btnPhotoQuality.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
             override fun onThrottledClick(view: View?) {
                 if (view != null) {
                     val dialog = QualityPickerDialog()
@@ -669,7 +664,7 @@ class MediaChooserFragment : BaseDialogFragment() {
             }
         })
 
-        btnPreview = root.findViewById(R.id.btn_preview)
+        btnPreview = root.findViewById(R.id.btn_preview)!!
 
         }
 
@@ -690,12 +685,12 @@ class MediaChooserFragment : BaseDialogFragment() {
                     bucketRecyclerView.adapter!!.notifyDataSetChanged()
                 }
             })
-            vm?.mediaList?.observe(
+            vm?.displayList?.observe(
                 this,
                 Observer { mediaList ->
                     val model = viewModel
                     if (mediaList != null && model != null) {
-                        val medias = ArrayList<Any>()
+                        val medias = ArrayList<MediaRecord>()
 
                         // Unless vfType is VF_NONE, the viewfinder entry always occupies position
                         // 0, ahead of the media.
@@ -707,19 +702,19 @@ class MediaChooserFragment : BaseDialogFragment() {
                         // Empty only when there is no viewfinder entry and no media.
                         if (medias.isEmpty()) {
                             hideLoading()
-                            mediaAdapter.setList(medias)
+                            mediaAdapter.items = medias
                             updateEmptyState(true)
                         } else {
                             updateEmptyState(false)
                             hideLoading()
-                            mediaAdapter.setList(medias)
+                            mediaAdapter.items = medias
                             // The adapter is attached on the first non-empty emission and reused
                             // afterwards.
                             if (mediaGridView.adapter == null) {
                                 mediaGridView.adapter = mediaAdapter
                             }
                             actionBar.setSelectedCount(model.getSelectedCount())
-                            val delta = listDiffHelper.diffAndCommit(medias).calculateDiff()
+                            val delta = listDiffHelper.setData(medias).calculateDiff()
                             delta.dispatchUpdatesTo(mediaGridView.adapter!!)
                         }
                     }
@@ -794,48 +789,16 @@ class MediaChooserFragment : BaseDialogFragment() {
             }
         })
 
-        // Push the content below the display notch
-        if (NotchCompat.hasNotch(context)) {
-            val paddingLeft = root.paddingLeft
-            val paddingTop = root.paddingTop
-            var notchHeight = 0
-            val ctx = context
-            if (ctx != null && NotchCompat.hasNotch(ctx)) {
-                // The notch height is resolved once and kept in NotchCompat. Later calls reuse it,
-                // except on status-bar-as-notch ROMs, which refresh it from the status bar height.
-                if (NotchCompat.notchHeightResolved) {
-                    if (RomUtils.usesStatusBarAsNotch()) {
-                        NotchCompat.notchHeight = UIUtils.getStatusBarHeight(ctx)
-                    }
-                    notchHeight = NotchCompat.notchHeight
-                } else {
-                    NotchCompat.notchHeightResolved = true
-                    // Each check below overwrites the previous one, so the last matching one wins.
-                    // On API 28 and up the display cutout height always wins.
-                    if (RomUtils.hasVendorNotchApi()) {
-                        NotchCompat.notchHeight = NotchCompat.getVendorNotchSize(ctx)[1]
-                    }
-                    if (RomUtils.hasFixedNotch()) {
-                        // A fixed height of 80 px for ROMs with a fixed notch.
-                        NotchCompat.notchHeight = 80
-                    }
-                    if (RomUtils.isCutoutVendor() || RomUtils.isStatusBarNotchVendor()
-                            || RomUtils.usesStatusBarAsNotch()) {
-                        NotchCompat.notchHeight = UIUtils.getStatusBarHeight(ctx)
-                    }
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        NotchCompat.notchHeight = NotchCompat.toNotchSize(NotchCompat.getDisplayCutout(ctx))[1]
-                    }
-                    notchHeight = NotchCompat.notchHeight
-                }
-            }
-            // Only the top padding grows, by the notch height; the other sides keep their layout
-            // padding.
-            root.setPadding(paddingLeft, paddingTop + notchHeight, root.paddingRight, root.paddingBottom)
+        // Push the content below the display notch: by the cutout's height once the decor view has
+        // reported it (NotchUtils), else by the status bar's height.
+        val notchActivity = activity
+        if (notchActivity != null && ScreenUtils.hasNotch(notchActivity)) {
+            val notchHeight = if (NotchUtils.cached) NotchUtils.safeInsetTop else ScreenUtils.getStatusBarHeight(notchActivity)
+            root.setPadding(root.paddingLeft, root.paddingTop + notchHeight, root.paddingRight, root.paddingBottom)
         }
-        UgcDependencies.locator.getApplicationDeps().eventSender.sendEvent("rd_ugc_media_choose_enter") {
+        UgcDependencies.locator.get().publisher.trackEvent("rd_ugc_media_choose_enter") {
             // Falls back to the string "null" when no publish type is set.
-            put("publish_type", MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType ?: "null")
+            it.put("publish_type", MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType ?: "null")
         }
         return root
     }
@@ -849,7 +812,7 @@ class MediaChooserFragment : BaseDialogFragment() {
      */
     private fun toggleBucketVisibility() {
         if (bucketRecyclerView.visibility == View.VISIBLE) {
-            ViewAnimationUtils.slideContainer(bucketRecyclerView, bucketContainer, false)
+            slideContainer(bucketRecyclerView, bucketContainer, false)
         }
     }
 

@@ -11,11 +11,11 @@ import app.buzz.share.lite.R
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.model.MediaInfo
 import com.bytedance.testchooser.utils.PublishMediaClickStatus
-import com.bytedance.testchooser.utils.PublishStatisticsUtils
+import com.bytedance.testchooser.utils.reportPublishClick
 import com.bytedance.testchooser.viewmodel.TestChooserViewModel
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.page.BaseDialogFragment
-import com.ss.android.utils.context.ContextUtils
+import com.ss.android.uilib.blur.ScreenUtils
 
 abstract class PreviewFragment: BaseDialogFragment() {
     private var viewCache7: HashMap<Int, View?>? = null
@@ -33,22 +33,22 @@ abstract class PreviewFragment: BaseDialogFragment() {
      */
     fun onDoneClick() {
         viewModel?.let {
-            if (it.selectedMedia.isEmpty()) {
-                it.currentPreview.b()?.let { model ->
+            if (it.getSelectedMedia().isEmpty()) {
+                it.currentPreview.value?.let { model ->
                     if (!model.mediaInfo.isValid) {
-                        PublishStatisticsUtils.reportPublishClick(activity as Context, MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType, PublishMediaClickStatus.INVALID_FILE)
+                        reportPublishClick(activity as Context, MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType, PublishMediaClickStatus.INVALID_FILE)
 
                         onModelChanged(model.mediaInfo)
                         return
                     } else {
-                        PublishStatisticsUtils.reportPublishClick(activity as Context, MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType, PublishMediaClickStatus.SELECTABLE)
+                        reportPublishClick(activity as Context, MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType, PublishMediaClickStatus.SELECTABLE)
                     }
                     it.toggleSelect(model.mediaInfo.id)
                 }
             }
-            it.selectCountInRange.b()?.let { countInRange ->
+            it.selectCountInRange.value?.let { countInRange ->
                 if (countInRange) {
-                    it.isProcessing.b(true)
+                    it.isProcessing.value = true
                 }
             }
         }
@@ -64,7 +64,7 @@ abstract class PreviewFragment: BaseDialogFragment() {
             viewModel = ViewModelProviders.of(it).get(TestChooserViewModel::class.java)
         }
 
-        if (ContextUtils.useAlternateDialogStyle(context)) {
+        if (activity?.let { ScreenUtils.hasNotch(it) } == true) {
             setStyle(DialogFragment.STYLE_NORMAL, R.style.pg)
         } else {
             setStyle(DialogFragment.STYLE_NORMAL, R.style.pf)
@@ -74,11 +74,11 @@ abstract class PreviewFragment: BaseDialogFragment() {
     /**
      * Called from onViewCreated. Reading the lateinit fields before this point throws.
      */
-    fun bindViews(view: View) {
-        mTopBar = view.findViewById(R.id.top_bar)
-        mTvDone = view.findViewById(R.id.btn_finish)
+    open fun bindViews(view: View) {
+        mTopBar = view.findViewById(R.id.top_bar)!!
+        mTvDone = view.findViewById(R.id.btn_finish)!!
 
-        mIvExit = view.findViewById(R.id.img_exit)
+        mIvExit = view.findViewById(R.id.img_exit)!!
         mIvExit.setOnClickListener {
             dismissAllowingStateLoss()
         }
@@ -96,7 +96,7 @@ abstract class PreviewFragment: BaseDialogFragment() {
      * Returns null without caching while no view exists. Null lookups are retried on the next
      * call.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         val cache = viewCache7 ?: HashMap<Int, View?>().also { viewCache7 = it }
         var view = cache[id]
         if (view == null) {
@@ -107,7 +107,7 @@ abstract class PreviewFragment: BaseDialogFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache7?.clear()
     }
 

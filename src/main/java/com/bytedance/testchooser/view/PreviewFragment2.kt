@@ -9,15 +9,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.uilib.toast.ToastUtils
 import com.bytedance.testchooser.ChooserConfig
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.adapter2.PreviewPagerAdapter
 import com.bytedance.testchooser.model.ImageInfo2
 import com.bytedance.testchooser.model.MediaInfo
-import com.bytedance.testchooser.utils.MediaUtils
+import com.bytedance.testchooser.utils.toMegabytes
 import com.bytedance.testchooser.utils.PublishMediaClickStatus
-import com.bytedance.testchooser.utils.PublishStatisticsUtils
+import com.bytedance.testchooser.utils.reportPublishClick
 
 /**
  * Pager preview of the selected images. It keeps the check box, its order badge and the done
@@ -38,14 +39,11 @@ class PreviewFragment2 : PreviewFragment() {
      */
     override fun onModelChanged(mediaInfo: MediaInfo) {
 
-        if (mediaInfo.isGif()) {
-            UIUtils.a(activity,
-                getString(R.string.a6_, MediaUtils.toMegabytes(
-                    ChooserConfig.maxGifSize)), 0)
+        if (mediaInfo.isGif) {
+            ToastUtils.showText(getString(R.string.a6_, ChooserConfig.maxGifSize.toMegabytes()), 0)
 
         } else {
-            UIUtils.a(activity,
-                getString(R.string.ae4, MediaUtils.toMegabytes(ChooserConfig.maxImageSize)), 0)
+            ToastUtils.showText(getString(R.string.ae4, ChooserConfig.maxImageSize.toMegabytes()), 0)
         }
     }
 
@@ -56,26 +54,25 @@ class PreviewFragment2 : PreviewFragment() {
         // unassigned.
         val model = viewModel ?: return
         val ugcOption = MediaChooserResultDispatcher.chooserOption ?: return
-        bottomBar = view.findViewById(R.id.bottom_bar)
+        bottomBar = view.findViewById(R.id.bottom_bar)!!
         //init pager
-        viewPager = view.findViewById(R.id.image_vp)
+        viewPager = view.findViewById(R.id.image_vp)!!
 
         // init view
-        checkBox = view.findViewById(R.id.txt_checkbox)
-        checkBoxNumView = view.findViewById(R.id.txt_checkbox_num)
+        checkBox = view.findViewById(R.id.txt_checkbox)!!
+        checkBoxNumView = view.findViewById(R.id.txt_checkbox_num)!!
         // The badge starts hidden. It is shown only for a selected image whose position is known.
-        UIUtils.setViewVisibility(checkBoxNumView, View.INVISIBLE)
+        ScreenUtils.setViewVisibility(checkBoxNumView, View.INVISIBLE)
 
         // The button starts inactive and ActivatedObserver then follows selectCountInRange. The
         // click still checks the range itself, so outside it the b5w message with minCount appears
         // instead of finishing.
-        doneButton.isActivated = false
-        doneButton.setOnClickListener {
+        mTvDone.isActivated = false
+        mTvDone.setOnClickListener {
             if (model.selectCountInRange.value == true) {
                 onDoneClick()
             } else {
-                UIUtils.a(activity,
-                    getString(R.string.b5w, ugcOption.minCount), 0)
+                ToastUtils.showText(getString(R.string.b5w, ugcOption.minPickCount), 0)
             }
         }
 
@@ -85,7 +82,7 @@ class PreviewFragment2 : PreviewFragment() {
         // no adapter.
         val wrappers = model.sortedSelection.value
         if (wrappers != null) {
-            pagerAdapter.data = wrappers
+            pagerAdapter.mEntityList = wrappers
             viewPager.adapter = pagerAdapter
 
             pagerAdapter.notifyDataSetChanged()
@@ -115,11 +112,11 @@ class PreviewFragment2 : PreviewFragment() {
                     // A selectedPos of -1 counts as unselected even when isSelected is true, so
                     // the badge never shows -1.
                     if (isSelect && pos != -1) {
-                        UIUtils.setViewVisibility(checkBoxNumView, View.VISIBLE)
+                        ScreenUtils.setViewVisibility(checkBoxNumView, View.VISIBLE)
                         checkBoxNumView.text = pos.toString()
                         checkBox.isSelected = true
                     } else {
-                        UIUtils.setViewVisibility(checkBoxNumView, View.INVISIBLE)
+                        ScreenUtils.setViewVisibility(checkBoxNumView, View.INVISIBLE)
                         checkBox.isSelected = false
                     }
                     //更新 “是否已选”和“被选的顺序” 状态到当前页
@@ -145,14 +142,14 @@ class PreviewFragment2 : PreviewFragment() {
                 // At the limit a tap can only deselect. A selected item toggles off, and any other
                 // item gets the b5v message with maxCount.
                 if (currentItem.selectStatus.isSelected) {
-                    model.toggleSelect(currentItem.mediaInfo.getId())
+                    model.toggleSelect(currentItem.mediaInfo.id)
                     //埋点，可以被选择
-                    PublishStatisticsUtils.reportPublishClick(activity as Context,
+                    reportPublishClick(activity as Context,
                         MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType,
                         PublishMediaClickStatus.SELECTABLE)
                 } else {
-                    UIUtils.a(activity, getString(R.string.b5v, maxCount), 0)
-                    PublishStatisticsUtils.reportPublishClick(activity as Context,
+                    ToastUtils.showText(getString(R.string.b5v, maxCount), 0)
+                    reportPublishClick(activity as Context,
                         MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType,
                         PublishMediaClickStatus.OUT_NUMBER)
                 }
@@ -160,16 +157,16 @@ class PreviewFragment2 : PreviewFragment() {
 
                 // Below the limit, invalid files are refused with the size message and are never
                 // toggled.
-                if (!currentItem.mediaInfo.isValid()) {
+                if (!currentItem.mediaInfo.isValid) {
                     onModelChanged(currentItem.mediaInfo)
-                    PublishStatisticsUtils.reportPublishClick(activity as Context,
+                    reportPublishClick(activity as Context,
                         MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType,
                         PublishMediaClickStatus.INVALID_FILE)
                 } else {
                     //选择
-                    model.toggleSelect(currentItem.mediaInfo.getId())
+                    model.toggleSelect(currentItem.mediaInfo.id)
                     //埋点，可以被选择
-                    PublishStatisticsUtils.reportPublishClick(activity as Context,
+                    reportPublishClick(activity as Context,
                         MediaChooserResultDispatcher.chooserOption?.ugcType?.publishType,
                         PublishMediaClickStatus.SELECTABLE)
                 }

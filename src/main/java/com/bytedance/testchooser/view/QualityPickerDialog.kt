@@ -47,33 +47,33 @@ class QualityPickerDialog : BaseDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    val selectedQuality: Int? = viewModel.quality.b()
+    val selectedQuality: Int? = viewModel.liveData.value
 
     // Runs before the change listeners are attached, so this initial check does not store the
     // quality, log an event or dismiss.
     selectQuality(selectedQuality ?: 0)
     // The larger click areas go through the radio group, so they trigger the same store, log and
     // dismiss.
-    requireView().findViewById<View>(R.id.stub_standard_click_rect).setOnClickListener { selectQuality(0) }
-    requireView().findViewById<View>(R.id.stub_high_click_rect).setOnClickListener { selectQuality(1) }
-    requireView().findViewById<AppCompatRadioButton>(R.id.rb_checkbox_standard)
+    requireView().findViewById<View>(R.id.stub_standard_click_rect)!!.setOnClickListener { selectQuality(0) }
+    requireView().findViewById<View>(R.id.stub_high_click_rect)!!.setOnClickListener { selectQuality(1) }
+    requireView().findViewById<AppCompatRadioButton>(R.id.rb_checkbox_standard)!!
       .setOnCheckedChangeListener { _, isChecked ->
         if (isChecked) {
-          viewModel.quality.b(0)
+          viewModel.liveData.value = 0
           // Runs after the new value is stored, so the event logs the new quality.
           trackQualityClick()
           this.dismiss()
         }
       }
-    requireView().findViewById<AppCompatRadioButton>(R.id.rb_checkbox_high)
+    requireView().findViewById<AppCompatRadioButton>(R.id.rb_checkbox_high)!!
       .setOnCheckedChangeListener { _, isChecked ->
         if (isChecked) {
-          viewModel.quality.b(1)
+          viewModel.liveData.value = 1
           trackQualityClick()
           this.dismiss()
         }
       }
-    requireView().findViewById<AppCompatImageView>(R.id.btn_close).setOnClickListener {
+    requireView().findViewById<AppCompatImageView>(R.id.btn_close)!!.setOnClickListener {
       this@QualityPickerDialog.dismiss()
     }
   }
@@ -88,22 +88,22 @@ class QualityPickerDialog : BaseDialogFragment() {
    * 0 selects standard; any other value selects high.
    */
   fun selectQuality(quality: Int) {
-    requireView().findViewById<RadioGroup>(R.id.rg_quality)
+    requireView().findViewById<RadioGroup>(R.id.rg_quality)!!
       .check(if (quality == 0) R.id.rb_checkbox_standard else R.id.rb_checkbox_high)
   }
 
   private fun trackQualityClick() {
-    UgcDependencies.instance().eventLogger().logEvent(
+    UgcDependencies.locator.get().publisher.trackEvent(
       "publish_file_quality_click"
     ) {
-      val param = viewModel.param
+      val param = viewModel.config
       var publishType = param?.ugcType?.publishType ?: "photo_vf"
-      put("publish_type", publishType)
-      val quality = viewModel.quality.b()
+      it.put("publish_type", publishType)
+      val quality = viewModel.liveData.value
       // Null or any nonzero value is logged as high.
       val fileQuality =
         if (quality == null || quality != 0) "high" else "standard"
-      put("file_quality", fileQuality)
+      it.put("file_quality", fileQuality)
     }
   }
 

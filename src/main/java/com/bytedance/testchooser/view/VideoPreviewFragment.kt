@@ -11,13 +11,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import app.buzz.share.lite.R
-import com.bytedance.common.utility.UIUtils
 import com.bytedance.mediachooser.video.TextureVideoView
+import com.ss.android.uilib.blur.ScreenUtils
+import com.ss.android.uilib.toast.ToastUtils
 import com.bytedance.testchooser.ChooserConfig
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.model.MediaInfo
 import com.bytedance.testchooser.model.VideoInfo
-import com.bytedance.testchooser.utils.MediaUtils
+import com.bytedance.testchooser.utils.formatDuration
+import com.bytedance.testchooser.utils.millisToSeconds
+import com.bytedance.testchooser.utils.toMegabytes
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.utils.file.FileUtils2
@@ -45,15 +48,15 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    val currentVideo = viewModel?.currentPreview?.b()
+    val currentVideo = viewModel?.currentPreview?.value
     (currentVideo?.mediaInfo as? VideoInfo)?.let { info ->
       info.videoPath?.let { path ->
-        val cover = info.thumbImagePath3?.takeIf { it.isNotEmpty() }?.let { File(it).let { img -> if (FileUtils2.exists(img)) img else File(path) } }
+        val cover = info.thumbImagePath?.takeIf { it.isNotEmpty() }?.let { File(it).let { img -> if (FileUtils2.isValidFile(img)) img else File(path) } }
           ?: File(path)
-        UIUtils.setViewVisibility(coverImage, View.VISIBLE)
-        coverImage.loadImage(cover)
+        ScreenUtils.setViewVisibility(coverImage, View.VISIBLE)
+        coverImage.loadFile(cover)
         // An existing local file is opened as a path; anything else is parsed as a URI string.
-        if (FileUtils2.exists(File(path))) {
+        if (FileUtils2.isValidFile(File(path))) {
           videoView.setVideoPath(path)
         } else {
           videoView.setVideoURI(Uri.parse(path))
@@ -73,7 +76,7 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
               if (v != null && (v as TextureVideoView).isPlaying()) {
                 stopPlayback()
               } else {
-                if (topBar.visibility == View.VISIBLE)
+                if (mTopBar.visibility == View.VISIBLE)
                   setControlsVisible(false)
                 else setControlsVisible(true)
                 togglePlayback()
@@ -98,7 +101,7 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
         togglePlayback()
         pendingPlay = false
       }
-      UIUtils.setViewVisibility(playButton, View.GONE)
+      ScreenUtils.setViewVisibility(playButton, View.GONE)
       setControlsVisible(false)
     }
   }
@@ -106,7 +109,7 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
   private fun stopPlayback() {
     videoView.pause()
     videoView.setKeepScreenOn(false)
-    UIUtils.setViewVisibility(playButton, View.VISIBLE)
+    ScreenUtils.setViewVisibility(playButton, View.VISIBLE)
     setControlsVisible(true)
   }
 
@@ -122,14 +125,14 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
     if (!videoView.isPlaying()) {
       videoView.setKeepScreenOn(true)
       videoView.start()
-      UIUtils.setViewVisibility(coverImage, View.GONE)
-      UIUtils.setViewVisibility(playButton, View.GONE)
+      ScreenUtils.setViewVisibility(coverImage, View.GONE)
+      ScreenUtils.setViewVisibility(playButton, View.GONE)
       setControlsVisible(false)
 
     } else {
       videoView.pause()
       videoView.setKeepScreenOn(false)
-      UIUtils.setViewVisibility(playButton, View.GONE)
+      ScreenUtils.setViewVisibility(playButton, View.GONE)
       setControlsVisible(false)
     }
   }
@@ -143,23 +146,23 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
   }
 
   private fun setControlsVisible(visible: Boolean) {
-    UIUtils.setViewVisibility(topBar, if (visible) View.VISIBLE else View.GONE)
+    ScreenUtils.setViewVisibility(mTopBar, if (visible) View.VISIBLE else View.GONE)
   }
 
   override fun bindViews(rootView: View) {
     super.bindViews(rootView)
-    videoView = rootView.findViewById(R.id.video_texture)
-    coverImage = rootView.findViewById(R.id.img_cover)
-    playButton = rootView.findViewById(R.id.txt_play)
+    videoView = rootView.findViewById(R.id.video_texture)!!
+    coverImage = rootView.findViewById(R.id.img_cover)!!
+    playButton = rootView.findViewById(R.id.txt_play)!!
     // Rapid repeat taps are dropped by the throttled listener, and a null view is ignored.
-    doneButton.isActivated = true
-    doneButton.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DEFAULT_INTERVAL) {
+    mTvDone.isActivated = true
+    mTvDone.setOnClickListener(object : ThrottledClickListener(ThrottledClickListener.DOUBLE_TAP_TIMEOUT) {
       override fun onThrottledClick(view: View?) {
         view ?: return
         onDoneClick()
       }
     })
-    UIUtils.setViewVisibility(coverImage, View.GONE)
+    ScreenUtils.setViewVisibility(coverImage, View.GONE)
 
   }
 
@@ -205,16 +208,16 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
       // too big. A video both too short and too big only gets the too-short message; one within
       // all limits gets no toast.
       when {
-        model.duration > maxDuration -> if (model.getSize() > maxSize) {
-          getString(R.string.b9t, MediaUtils.formatDuration(ChooserConfig.maxDuration), MediaUtils.toMegabytes(ChooserConfig.maxSize))
-        } else getString(R.string.b9s, MediaUtils.formatDuration(ChooserConfig.maxDuration))
-        model.duration < minDuration -> getString(R.string.b9u, MediaUtils.millisToSeconds(ChooserConfig.minDuration))
-        model.getSize() > maxSize -> getString(R.string.b9r, MediaUtils.toMegabytes(ChooserConfig.maxSize))
+        model.duration > maxVideoDuration -> if (model.size > maxVideoSize) {
+          getString(R.string.b9t, ChooserConfig.maxVideoDuration.formatDuration(), ChooserConfig.maxVideoSize.toMegabytes())
+        } else getString(R.string.b9s, ChooserConfig.maxVideoDuration.formatDuration())
+        model.duration < minVideoDuration -> getString(R.string.b9u, ChooserConfig.minVideoDuration.millisToSeconds())
+        model.size > maxVideoSize -> getString(R.string.b9r, ChooserConfig.maxVideoSize.toMegabytes())
         else -> return
       }
     }
     activity?.let { act ->
-      UIUtils.showToast(act, message, Toast.LENGTH_SHORT)
+      ToastUtils.showText(message, Toast.LENGTH_SHORT)
     }
   }
 

@@ -76,7 +76,7 @@ class TestChooserViewModel : ViewModel() {
      */
     val sortedSelection: MutableLiveData<List<MediaInfoViewEntity>?>
 
-    val displayProgress = MutableLiveData<Boolean>()
+    val isProcessing = MutableLiveData<Boolean>()
 
     /**
      * Group input [mediaList] by bucket info [bucketList].
@@ -292,7 +292,7 @@ class TestChooserViewModel : ViewModel() {
         // arrives.
         selectStatusList.value = null
         allMediaList.value = null
-        displayProgress.value = false
+        isProcessing.value = false
         currentPreview.value = null
     }
 

@@ -1,17 +1,38 @@
 package com.bytedance.testchooser.viewmodel
 
+import android.Manifest
+import android.app.Application
 import android.content.ContentValues
+import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import android.webkit.MimeTypeMap
+import androidx.recyclerview.widget.RecyclerView
+import app.buzz.share.lite.R
 import app.buzz.share.lite.TestApp
 import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.mediachooser.MediaChooserType
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.MediaLoader
+import com.bytedance.testchooser.model.MediaInfoViewEntity
+import com.bytedance.testchooser.model.ViewFinderParams
+import com.bytedance.testchooser.view.BuzzMediaChooserActivity
+import com.ss.android.application.startup.AppInitializer
+import com.ss.android.article.ugc.base.BaseUgcActivity
+import com.ss.android.buzz.comment.framework.showPublishDialog
+import com.ss.android.dynamic.publisher.view.BuzzCommentDialogFragment
+import com.ss.android.publishservice.PublishParams
 import java.io.File
+import java.time.Duration
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -25,21 +46,7 @@ class MediaChooserJobTest {
     @Test
     fun listsThePicturesAndSelectsWithinTheLimit() {
         val app = TestApp.start()
-        val ids = listOf("old.jpg" to 100L, "new.jpg" to 300L, "mid.jpg" to 200L).map { (name, taken) ->
-            val uri = app.contentResolver.insert(MediaLoader.IMAGE_URI, ContentValues().apply {
-                put(MediaStore.MediaColumns.DISPLAY_NAME, name)
-                put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Chooser/")
-                put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-                put(MediaStore.MediaColumns.SIZE, 1024L)
-                put(MediaStore.MediaColumns.DATE_TAKEN, taken)
-                put(MediaStore.MediaColumns.BUCKET_ID, 42)
-            })!!
-            app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use {
-                it.moveToFirst()
-                File(it.getString(0)).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024) { 1 }) }
-            }
-            uri.lastPathSegment!!.toInt()
-        }
+        val ids = putPictures(app, "old.jpg" to 100L, "new.jpg" to 300L, "mid.jpg" to 200L)
         MediaChooserResultDispatcher.chooserOption = MediaChooserParams(MediaChooserType.PICTURE, pickCount = 2, minPickCount = 2)
         val chooser = TestChooserViewModel()
         chooser.displayList.observeForever { }
@@ -57,5 +64,68 @@ class MediaChooserJobTest {
         assertEquals(listOf(true, false, true), mine().map { it.selectStatus.isSelected })
         assertEquals(false, mine()[1].selectStatus.numValid)
         assertEquals(listOf("new", "old"), chooser.getSelectedMedia().map { File(it.imagePath).name.substringBefore('-') })
+    }
+
+    /**
+     * Job 1 as the app runs it: the comment publisher's picture button opens the chooser screen
+     * (the registry's MediaChooser starts BuzzMediaChooserActivity), whose grid lists the device's
+     * pictures after the camera cell; a tapped picture and done return it to the publisher.
+     */
+    @Test
+    fun theCommentPublisherPicksAPictureThroughTheChooser() {
+        val app = TestApp.start()
+        AppInitializer.init(app) // as the first screen does (AbsActivity)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
+        val ids = putPictures(app, "first.jpg" to 100L, "second.jpg" to 200L)
+        val host = Robolectric.buildActivity(BaseUgcActivity::class.java).setup()
+        var chooser: ActivityController<BuzzMediaChooserActivity>? = null
+        try {
+            val hostFragments = host.get().supportFragmentManager
+            showPublishDialog(host.get(), hostFragments, PublishParams(), 1)
+            TestApp.await(2000) { hostFragments.findFragmentByTag("publish")?.isAdded == true }
+            val publisher = hostFragments.findFragmentByTag("publish") as BuzzCommentDialogFragment
+            publisher.baseCommentView.findViewById<View>(R.id.pic_btn)!!.performClick()
+            TestApp.await(2000) { shadowOf(host.get()).peekNextStartedActivity() != null }
+            val intent = shadowOf(host.get()).nextStartedActivity
+            assertEquals(BuzzMediaChooserActivity::class.java.name, intent.component!!.className)
+
+            chooser = Robolectric.buildActivity(BuzzMediaChooserActivity::class.java, intent).setup()
+            val screen = chooser.get().supportFragmentManager.findFragmentByTag("media_chooser_fragment")!!
+            val grid = screen.requireView().findViewById<RecyclerView>(R.id.media_gridview)!!
+            val listed = { (grid.adapter as? MultiTypeAdapter)?.items.orEmpty() }
+            TestApp.await(2000) { listed().count { ids.contains((it as? MediaInfoViewEntity)?.mediaInfo?.id ?: -1) } == 2 }
+            assertTrue(listed()[0] is ViewFinderParams)
+            TestApp.layOut(screen.requireView())
+            val second = listed().indexOfFirst { (it as? MediaInfoViewEntity)?.mediaInfo?.id == ids[1] }
+            grid.findViewHolderForAdapterPosition(second)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            screen.requireView().findViewById<View>(R.id.complete_btn)!!.performClick()
+
+            TestApp.await(2000) { publisher.baseCommentView.selectedPicture != null }
+            assertEquals("second", File(publisher.baseCommentView.selectedPicture!!.filePath).name.substringBefore('-'))
+            assertTrue(chooser.get().isFinishing)
+        } finally {
+            chooser?.destroy()
+            host.destroy()
+            MediaChooserResultDispatcher.chooserOption = null
+        }
+    }
+
+    /** Puts pictures (name to date taken) of album 42 in the media store; gives their ids. */
+    private fun putPictures(app: Application, vararg pictures: Pair<String, Long>): List<Int> = pictures.map { (name, taken) ->
+        val uri = app.contentResolver.insert(MediaLoader.IMAGE_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, name)
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Chooser/")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+            put(MediaStore.MediaColumns.SIZE, 1024L)
+            put(MediaStore.MediaColumns.DATE_TAKEN, taken)
+            put(MediaStore.MediaColumns.BUCKET_ID, 42)
+        })!!
+        app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use {
+            it.moveToFirst()
+            File(it.getString(0)).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024) { 1 }) }
+        }
+        uri.lastPathSegment!!.toInt()
     }
 }

@@ -25,8 +25,11 @@ class UgcVERecordParams(
     val challenge: BuzzChallenge?,
     val useVeTakePhoto: Boolean,
     var clickBy: String?,
-    val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
+    override val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
 ) : Parcelable,IUgcProcedureParams,IUgcVEParams{
+
+    /** A recording is never a fans-only post. */
+    override val useFans: Int get() = 0
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -7,6 +7,9 @@ object TraceIdManager {
     private var curTraceId: String? = null
     private var cachedLong: Long? = null
 
+    /** The trace id of a post the media chooser started (cleared when that chooser closes). */
+    var tempTraceId: String? = null
+
     /** The topic whose screen the user posts from (0: none). */
     var topicId: Long = 0L
 
