@@ -4,6 +4,8 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The super topic list screen: "/api/2/topic/tab_list" answers the store's "super_topic_tabs"
@@ -22,6 +24,20 @@ import com.google.gson.JsonObject;
  * "my_votes" (the boards the user voted in, as SuperTopicVoteBoardModel reads them: forum_id,
  * forum_name, board_name, score, rank, vote_url...), 20 from "offset", as {"vote_history",
  * "has_more", "offset"}.
+ *
+ * <p>The vote screen (OverviewApi, BoardInfoApi): "/api/2/forum_board/overview" answers the
+ * store's "vote_tabs" (categories as SuperTopicVoteTabInfo reads them, each with its boards in
+ * "second_level") as "tab_info", "is_empty" 1 when there are none, "has_vote_history" 1 when
+ * "my_votes" holds any, and "first_board_data": the asked board_id, else the first board of the
+ * asked category (its first_level_en), else the first board. "/api/2/forum_board/board_info" pages
+ * a board's topics from "vote_forums": {"<board_id>": [topics: forum_id, forum_name, score,
+ * vote_url...]}, highest score first, each with its board_id, its rank and its
+ * progress_percentage (its score against the first's), "count" (20) from "offset".
+ *
+ * <p>A vote is cast on the topic's vote_url page (the web part's browser), whose request through
+ * the app's page bridge ("bytedance://request") is "/api/2/forum_board/vote" with board_id and
+ * forum_id: the topic's score in "vote_forums" goes up by one, answered as {"score"}; 404 for a
+ * topic the board does not hold.
  */
 final class SuperTopicRoutes implements Routes {
   @Override
@@ -33,6 +49,10 @@ final class SuperTopicRoutes implements Routes {
     });
     router.on("/api/2/topic/stream", SuperTopicRoutes::stream);
     router.on("/api/2/topic/active_user_list_v2", SuperTopicRoutes::members);
+    router.on("/api/2/forum_board/overview", SuperTopicRoutes::overview);
+    router.on("/api/2/forum_board/vote", SuperTopicRoutes::vote);
+    router.on("/api/2/forum_board/board_info", (request, store) -> Router.success(board(store,
+        (long) request.number("board_id", 0), (int) request.number("offset", 0), (int) request.number("count", 20))));
     router.on("/api/2/forum_board/my_vote", (request, store) -> {
       JsonArray votes = store.list("my_votes");
       int offset = (int) request.number("offset", 0);
@@ -43,6 +63,63 @@ final class SuperTopicRoutes implements Routes {
       data.addProperty("offset", offset + page.size());
       return Router.success(data);
     });
+  }
+
+  static JsonElement vote(Request request, Store store) throws Router.Failure {
+    JsonArray forums = store.map("vote_forums").getAsJsonArray(request.param("board_id"));
+    for (JsonElement e : forums != null ? forums : new JsonArray()) {
+      JsonObject forum = e.getAsJsonObject();
+      if (forum.get("forum_id").getAsString().equals(request.param("forum_id"))) {
+        forum.addProperty("score", forum.get("score").getAsLong() + 1);
+        JsonObject data = new JsonObject();
+        data.add("score", forum.get("score"));
+        return Router.success(data);
+      }
+    }
+    throw new Router.Failure(404, "no such topic on the board");
+  }
+
+  static JsonObject board(Store store, long boardId, int offset, int count) {
+    JsonArray stored = store.map("vote_forums").getAsJsonArray(String.valueOf(boardId));
+    List<JsonObject> forums = new ArrayList<>();
+    if (stored != null) {
+      for (JsonElement e : stored) {
+        forums.add(e.getAsJsonObject().deepCopy());
+      }
+    }
+    forums.sort((a, b) -> Long.compare(b.get("score").getAsLong(), a.get("score").getAsLong()));
+    JsonArray ranked = new JsonArray();
+    for (JsonObject forum : forums) {
+      long top = forums.get(0).get("score").getAsLong();
+      forum.addProperty("board_id", boardId);
+      forum.addProperty("rank", ranked.size() + 1);
+      forum.addProperty("progress_percentage", String.valueOf(top == 0 ? 0 : forum.get("score").getAsLong() * 100 / top));
+      ranked.add(forum);
+    }
+    JsonArray page = Store.page(ranked, offset, count);
+    JsonObject data = new JsonObject();
+    data.add("forums", page);
+    data.addProperty("has_more", offset + page.size() < ranked.size());
+    data.addProperty("offset", offset + page.size());
+    data.addProperty("is_history", 0);
+    return data;
+  }
+
+  static JsonElement overview(Request request, Store store) {
+    JsonArray tabs = store.list("vote_tabs");
+    long boardId = (long) request.number("board_id", 0);
+    for (int i = tabs.size() - 1; boardId == 0 && i >= 0; i--) {
+      JsonObject tab = tabs.get(i).getAsJsonObject();
+      if (i == 0 || tab.has("first_level_en") && tab.get("first_level_en").getAsString().equalsIgnoreCase(request.param("category"))) {
+        boardId = tab.getAsJsonArray("second_level").get(0).getAsJsonObject().get("board_id").getAsLong();
+      }
+    }
+    JsonObject data = new JsonObject();
+    data.add("tab_info", tabs);
+    data.addProperty("is_empty", tabs.size() == 0 ? 1 : 0);
+    data.addProperty("has_vote_history", store.list("my_votes").size() > 0 ? 1 : 0);
+    data.add("first_board_data", board(store, boardId, 0, 20));
+    return Router.success(data);
   }
 
   static JsonElement members(Request request, Store store) {

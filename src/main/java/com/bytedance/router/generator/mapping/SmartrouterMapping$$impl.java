@@ -57,6 +57,8 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//supertopic/listgroup", "com.ss.android.dynamic.supertopic.listgroup.SuperTopicListGroupActivity");
         route.put("//supertopic/heloer", "com.ss.android.dynamic.supertopic.topicdetail.heloer.HeloerActivity");
         route.put("//supertopic/topic_detail", "com.ss.android.dynamic.supertopic.topicdetail.SuperTopicDetailActivity");
+        route.put("//supertopic/vote", "com.ss.android.dynamic.supertopic.topicvote.SuperTopicVoteActivity");
+        route.put("//supertopic/browser", "com.ss.android.application.app.browser.BrowserActivity");
         route.put("//topbuzz/buzz/detail", "com.ss.android.application.article.detail.BuzzDetailContentActivity");
     }
 }

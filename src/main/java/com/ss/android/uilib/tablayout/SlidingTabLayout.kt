@@ -3,6 +3,7 @@ package com.ss.android.uilib.tablayout
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -35,6 +36,13 @@ class SlidingTabLayout @JvmOverloads constructor(
     private var indicatorHeight = 2f
     private val indicatorPaint = Paint().apply { color = 0xFF1A73E8.toInt() }
 
+    /** Each page's underline colour (the vote screen's categories); else the default one. */
+    private var tabColors: List<Int>? = null
+
+    /** The selected and unselected titles' backgrounds, when given. */
+    private var textSelectBg: Drawable? = null
+    private var textUnselectBg: Drawable? = null
+
     init {
         orientation = HORIZONTAL
         setWillNotDraw(false)
@@ -55,6 +63,7 @@ class SlidingTabLayout @JvmOverloads constructor(
         val selected = getChildAt(getCurrentTab()) ?: return
         val height = indicatorHeight * resources.displayMetrics.density
         if (height > 0) {
+            tabColors?.getOrNull(getCurrentTab())?.let { indicatorPaint.color = it }
             canvas.drawRect(selected.left.toFloat(), this.height - height, selected.right.toFloat(), this.height.toFloat(), indicatorPaint)
         }
     }
@@ -70,6 +79,21 @@ class SlidingTabLayout @JvmOverloads constructor(
     fun setViewPager(viewPager: ViewPager, titles: List<CharSequence?>) {
         this.titles = titles
         setViewPager(viewPager)
+    }
+
+    fun setViewPager(viewPager: ViewPager, titles: List<CharSequence?>, colors: List<Int>) {
+        tabColors = colors
+        setViewPager(viewPager, titles)
+    }
+
+    fun setTextSelectBg(drawable: Drawable?) {
+        textSelectBg = drawable
+        updateSelection()
+    }
+
+    fun setTextUnselectBg(drawable: Drawable?) {
+        textUnselectBg = drawable
+        updateSelection()
     }
 
     fun setOnTabSelectListener(listener: OnTabSelectListener) {
@@ -132,6 +156,9 @@ class SlidingTabLayout @JvmOverloads constructor(
         val current = viewPager?.currentItem ?: return
         for (i in 0 until childCount) {
             getChildAt(i).isSelected = i == current
+            (if (i == current) textSelectBg else textUnselectBg)?.let {
+                getChildAt(i).background = it.constantState?.newDrawable() ?: it
+            }
         }
         invalidate()
     }

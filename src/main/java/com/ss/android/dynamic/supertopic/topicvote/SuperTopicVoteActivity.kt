@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.app.info.AppInfoService
+import com.ss.android.application.share.service.ShareTextProvider
 import com.ss.android.buzz.ActionSwitch
-import com.ss.android.buzz.BuzzShareService
+import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.topicdialog.TopicDialogHost
@@ -26,13 +26,13 @@ import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteTabInfo
 import com.ss.android.dynamic.supertopic.topicvote.view.VoteListItem
 import com.ss.android.dynamic.supertopic.topicvote.view.VoteNoScrollViewpager
 import com.ss.android.dynamic.supertopic.topicvote.viewmodel.SuperTopicVoteViewModel
-import com.ss.android.framework.statistic.PositionConstants
+import com.ss.android.framework.statistic.DetailActionRegistry
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.share.SharableItem
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
 import com.ss.android.uilib.tablayout.SlidingTabLayout
-import com.ss.android.uilib.tablayout.listener.IOnTabSelectListener
+import com.ss.android.uilib.tablayout.listener.OnTabSelectListener
 import com.ss.android.utils.safeGet
 import kotlin.collections.getOrNull
 
@@ -68,11 +68,11 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         super.onCreate(savedInstanceState)
         setContentView(R.layout.al)
 
-        category = this.intent.getStringExtra("category")
-        boardId = this.intent.getLongExtra("board_id", 0)
-        stage = this.intent.getIntExtra("stage", 0)
-        rankPosition = this.intent.getStringExtra("rank_position")
-        showTips = this.intent.getIntExtra("show_tips", 0)
+        category = this.intent?.getStringExtra("category")
+        boardId = this.intent?.getLongExtra("board_id", 0) ?: 0
+        stage = this.intent?.getIntExtra("stage", 0) ?: 0
+        rankPosition = this.intent?.getStringExtra("rank_position")
+        showTips = this.intent?.getIntExtra("show_tips", 0) ?: 0
         viewModel = ViewModelProviders.of(this).get(SuperTopicVoteViewModel::class.java)
         // Loading starts before the observers below are attached; LiveData still hands the latest
         // value to an observer when it subscribes, so no result is lost.
@@ -166,7 +166,7 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
                             // The dialog gets the display name of the tab selected at the time of
                             // the click.
                             ServiceRegistry.getFirst(TopicDialogHost::class.java).showDialog(supportFragmentManager
-                                    , "vote_my_board_dialog", this@SuperTopicVoteActivity.categoryList[findViewById<SlidingTabLayout>(R.id.vr_tabs)!!.currentTab])
+                                    , "vote_my_board_dialog", this@SuperTopicVoteActivity.categoryList[findViewById<SlidingTabLayout>(R.id.vr_tabs)!!.getCurrentTab()])
                         }
                     } else {
                         bar.visibility = View.GONE
@@ -187,15 +187,15 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
                 }
             })
 
-            boardList.observe(this@SuperTopicVoteActivity, BoardListObserver)
+            uiItems.observe(this@SuperTopicVoteActivity, BoardListObserver)
 
             msg.observe(this@SuperTopicVoteActivity, VoteMsgObserver(this@SuperTopicVoteActivity))
         }
     }
 
     private fun share(activity: SuperTopicVoteActivity) {
-        val shareModel = BuzzShareService.topicVoteShareModel.value
-        shareModel.shareSchema = ServiceRegistry.getFirst(AppInfoService::class.java).appName
+        val shareModel = BuzzModelConfig.buzzTopicVoteShare.value
+        shareModel.shareSchema = ServiceRegistry.getFirst(ShareTextProvider::class.java).shareTitle
         // getItem returns the fragment already attached under the pager tag, so this reads the
         // page on screen. requireView throws if that fragment has no view yet.
         val f = activity.tabAdapter?.getItem(activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.currentItem) as? SuperTopicVoteFragment
@@ -208,20 +208,20 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         if (url != null) {
             shareModel.shareImageUrl = url
         }
-        val pagePosition = PositionConstants.Share.TOPIC_VOTE
+        val pagePosition = DetailActionRegistry.DetailActions.rankingTask
         val sharable = SharableItem("", null, shareModel.shareLink, null, 0L, 0L, "", 0L, shareModel.shareSchema)
-        sharable.shareSource = 0
+        sharable.type = 0
         activity.shareService?.share(activity, sharable, 0L, 0L, false, pagePosition, ActionSwitch(),
                 activity.eventParams?.apply { putString("share_type", "topic_vote", false) },
-                BuzzShareService.ugcChallengeConfig.value.ugcChallengeEnableWatermark,
-                buzzshareModel = shareModel)
+                BuzzModelConfig.waterMarkStrategy.value.ugcChallengeEnableWatermark,
+                shareBase = shareModel)
     }
 
     private fun bindTabs(activity: SuperTopicVoteActivity, tabInfoList: List<SuperTopicVoteTabInfo>) {
         // The adapter is created once; later results only replace its tab list.
         if (activity.tabAdapter == null) {
             val mgr = activity.supportFragmentManager
-            activity.tabAdapter = mgr?.let { com.ss.android.dynamic.supertopic.topicvote.TabPagerAdapter(activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.id, it) }
+            activity.tabAdapter = mgr?.let { activity.TabPagerAdapter(activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.id, it) }
             activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.adapter = activity.tabAdapter
         }
         activity.tabAdapter?.tabs?.run {
@@ -241,7 +241,7 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         // Posting defers the selection until after the tabs set up by setViewPager are in place on
         // the layout.
         slidingTabLayout.post(ScrollToTabTask(slidingTabLayout, if (index != -1) index else 0))
-        activity.eventParams.putString("vote_category", activity.category, false)
+        activity.eventParams?.putString("vote_category", activity.category, false)
 
 
         EventReporter.report(BuzzStatEvents.EnterTopicRankEvent("celebrity_rank", activity.rankPosition ?: ""))
@@ -287,7 +287,7 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         }
     }
 
-    private object TabSelectListener : IOnTabSelectListener {
+    private object TabSelectListener : OnTabSelectListener {
         override fun onTabReselect(position: Int) {
         }
 
@@ -302,7 +302,7 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
      */
     private class ScrollToTabTask(val layout: SlidingTabLayout, val index: Int) : Runnable {
         override fun run() {
-            layout.currentTab = index
+            layout.setCurrentTab(index)
         }
     }
 

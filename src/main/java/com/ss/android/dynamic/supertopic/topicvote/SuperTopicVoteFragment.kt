@@ -1,7 +1,5 @@
 package com.ss.android.dynamic.supertopic.topicvote
 
-import com.ss.android.utils.dipToPx
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +28,7 @@ class SuperTopicVoteFragment : BaseBuzzFragment(), NoPreLoadViewPager.OnPageChan
     var stage: Int = 0
     private var boardName: String? = null
     private val tabNames = ArrayList<String>()
-    private val overviews = ArrayList<SuperTopicVoteOverViewModel>()
+    val overviews = ArrayList<SuperTopicVoteOverViewModel>()
     private var secondTabVisible = true
     private var enterCategory: String = ""
 
@@ -96,9 +94,7 @@ class SuperTopicVoteFragment : BaseBuzzFragment(), NoPreLoadViewPager.OnPageChan
         slideLayoutSec.setTextSelectBg(resources.getDrawable(R.drawable.gg))
         slideLayoutSec.setTextUnselectBg(resources.getDrawable(R.drawable.gh))
         slideLayoutSec.setTabTitleWrapContent(true)
-        context?.let {
-            slideLayoutSec.setTabViewPadding(8.dipToPx(it))
-        }
+        slideLayoutSec.setTabPadding(8f)
 
         slideLayoutSec.setViewPager(viewPager)
         // Posted so the selection runs after the strip has laid out. A null selectedTab, meaning

@@ -23,7 +23,7 @@ import com.ss.android.dynamic.supertopic.topicvote.model.SuperTopicVoteOverViewM
 import com.ss.android.dynamic.supertopic.topicvote.view.BannerItemBinder
 import com.ss.android.dynamic.supertopic.topicvote.view.BoardItemBinder
 import com.ss.android.dynamic.supertopic.topicvote.view.ErrorItem
-import com.ss.android.dynamic.supertopic.topicvote.view.LoadMoreErrorItem
+import com.ss.android.dynamic.supertopic.topicvote.view.ErrorItem2
 import com.ss.android.dynamic.supertopic.topicvote.view.LoadMoreBinder
 import com.ss.android.dynamic.supertopic.topicvote.view.LoadingItemBinder
 import com.ss.android.dynamic.supertopic.topicvote.view.NoMoreBinder
@@ -161,7 +161,7 @@ class VoteDetailFragment : BaseBuzzFragment() {
             detailModel.isLoaded = false
             detailModel.loadType.value = SuperTopicVoteViewModel.VoteLoadType.BOARD_LOAD_MORE
         }))
-        adapter.register(LoadMoreErrorItem::class.java, RetryBinder({
+        adapter.register(ErrorItem2::class.java, RetryBinder({
             detailModel.isLoaded = true
             detailModel.loadType.value = SuperTopicVoteViewModel.VoteLoadType.BOARD_LOAD_MORE
         }))

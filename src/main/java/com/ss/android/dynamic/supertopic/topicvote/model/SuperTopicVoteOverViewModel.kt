@@ -31,7 +31,7 @@ data class SuperTopicVoteOverViewModel(
         @SerializedName(value = "board_color")
         var boardColor: List<String>? = null,
         @SerializedName(value = "board_history_list")
-        var boardHistoryList: List<String>? = null
+        var boardHistoryList: MutableList<String>? = null
 ) : Parcelable {
 
     companion object {

@@ -22,27 +22,23 @@ class BannerViewHolder(val view: View, private val image: BzImage?, private val 
         // With no image or no URL list, the holder's fallback image is loaded and no click
         // listener is set here.
         if (data.image == null || data.image?.urlImageUrlList == null) {
-            loadImage(
-                itemView.findViewById<SSImageView>(R.id.iv_banner)!!.imageLoaderView()
-                    .setRadius(8.dipToPx(itemView.context))
-                    .setIntegerOption(R.drawable.a83),
-                image
-            )
+            itemView.findViewById<SSImageView>(R.id.iv_banner)!!
+                .setRadius(8.dipToPx(itemView.context))
+                .setIntegerOption(R.drawable.a83)
+                .loadImage(image)
         } else {
-            loadImage(
-                itemView.findViewById<SSImageView>(R.id.iv_banner)!!.imageLoaderView()
-                    .setRadius(8.dipToPx(itemView.context))
-                    .setIntegerOption(R.drawable.a83),
-                data.image
-            )
+            itemView.findViewById<SSImageView>(R.id.iv_banner)!!
+                .setRadius(8.dipToPx(itemView.context))
+                .setIntegerOption(R.drawable.a83)
+                .loadImage(data.image)
             // Throttled to 500 ms so rapid taps open one page.
             itemView.findViewById<SSImageView>(R.id.iv_banner)!!.setOnClickListener(object : ThrottledClickListener(500L) {
                 override fun onThrottledClick(v: View?) {
                     v ?: return
                     // Passes the item's count as topic_id.
-                    SmartRouter.a(itemView.context, "//supertopic/topic_detail")
-                        .a("topic_id", data.count)
-                        .a()
+                    SmartRouter.buildRoute(itemView.context, "//supertopic/topic_detail")
+                        .withParam("topic_id", data.count)
+                        .open()
 
                 }
             })

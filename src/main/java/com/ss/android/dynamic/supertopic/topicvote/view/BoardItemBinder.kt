@@ -41,17 +41,17 @@ class BoardItemBinder(
         // gives 450 px.
         if (position(model) == 2) {
             rateWidth =
-                ScreenUtils.getScreenWidth(holder.boardView.context) - 190.dipToPx(holder.boardView.context) - holder.boardView.findViewById<SSTextView>(
+                ScreenUtils.getScreenWidth(holder.itemView.context) - 190.dipToPx(holder.itemView.context) - holder.itemView.findViewById<SSTextView>(
                     R.id.tv_score
-                )!!.paint.measureText(CountFormatter.formatCount(holder.boardView.context, model.score))
+                )!!.paint.measureText(CountFormatter.formatCount(holder.itemView.context, model.score))
         }
         // Until a position-2 row has been bound, fall back to screen width minus 218 dp, e.g. 1080
         // − 654 = 426 px at density 3.
         if (rateWidth == 0F) {
-            rateWidth = ScreenUtils.getScreenWidth(holder.boardView.context) - 218.dipToPx(holder.boardView.context)
+            rateWidth = ScreenUtils.getScreenWidth(holder.itemView.context) - 218.dipToPx(holder.itemView.context)
         }
         // Fractional pixels are dropped by toInt.
-        holder.boardView.findViewById<FrameLayout>(R.id.v_rate_layout)!!.layoutParams.width = rateWidth.toInt()
+        holder.itemView.findViewById<FrameLayout>(R.id.v_rate_layout)!!.layoutParams.width = rateWidth.toInt()
         holder.bind(model)
     }
 }

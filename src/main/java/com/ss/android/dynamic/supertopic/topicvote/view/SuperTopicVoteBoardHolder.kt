@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.buzz.share.lite.R
 import com.bytedance.router.SmartRouter
-import com.ss.android.buzz.account.AccountUtils
+import com.ss.android.buzz.account.AccountServiceHolder
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.util.withEventHelper
 import com.ss.android.dynamic.supertopic.topicvote.dialog.TextEllipsizer
 import com.ss.android.application.app.core.AppController
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.framework.statistic.params.EventParams
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.SSTextView
@@ -41,7 +41,7 @@ class SuperTopicVoteBoardHolder(
     override fun bind(data: SuperTopicVoteBoardModel) {
 
 
-        view.findViewById<SSImageView>(R.id.iv_avatar)!!.imageLoader()
+        view.findViewById<SSImageView>(R.id.iv_avatar)!!
                 .setRadius(8.dipToPx(view.context).toFloat())
                 .setIntegerOption(R.drawable.a7z)
                 .loadRequest(data.avatar?.getUrlImageUrlList())
@@ -80,19 +80,19 @@ class SuperTopicVoteBoardHolder(
         if (data.rank == 1L) {
             view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.visibility = View.VISIBLE
             view.findViewById<SSTextView>(R.id.iv_rank)!!.visibility = View.GONE
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadNetUrl(
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadUrl(
                 "http://images.example/large/f05e0f044b9f00261914.webp"
             )
         } else if (data.rank == 2L) {
             view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.visibility = View.VISIBLE
             view.findViewById<SSTextView>(R.id.iv_rank)!!.visibility = View.GONE
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadNetUrl(
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadUrl(
                 "http://images.example/large/f05e0f05d69400220b86.webp"
             )
         } else if (data.rank == 3L) {
             view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.visibility = View.VISIBLE
             view.findViewById<SSTextView>(R.id.iv_rank)!!.visibility = View.GONE
-            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadNetUrl(
+            view.findViewById<SSImageView>(R.id.iv_avatar_rank)!!.loadUrl(
                 "http://images.example/large/f05e0f05eb0a002edaf1.webp"
             )
         } else {
@@ -208,7 +208,7 @@ class SuperTopicVoteBoardHolder(
 
 
     /**
-     * Runs the vote flow through AccountUtils.checkLogin. Nothing happens when the model has no
+     * Runs the vote flow through the account service's startLogin. Nothing happens when the model has no
      * voteUrl.
      */
     class VoteClickListener(
@@ -221,7 +221,7 @@ class SuperTopicVoteBoardHolder(
         override fun onThrottledClick(v: View?) {
             v?.run {
                 activity.run {
-                    AccountUtils.checkLogin(this, "vote_topic") {
+                    AccountServiceHolder.accountService.startLogin(this, "vote_topic") {
                         model.voteUrl?.let { unwrap ->
                             val votUrl = unwrap + "&position=rank"
                             // A missing vote_category or boardNameEn is reported as an empty
@@ -238,9 +238,9 @@ class SuperTopicVoteBoardHolder(
                                 holder.view.context,
                                 "//supertopic/browser"
                             )
-                                .withParam("extra_search_data", votUrl)
+                                .withParam("url", votUrl)
                                 .withParam(
-                                    "extra_id",
+                                    "title",
                                     holder.view.resources.getString(R.string.aye)
                                 )
                                 .open()

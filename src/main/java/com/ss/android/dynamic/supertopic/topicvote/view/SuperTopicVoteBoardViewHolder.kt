@@ -155,10 +155,10 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
                     )
                 )
                 // The click is reported before routing. The vote URL is passed to the browser page
-                // as extra_search_data.
+                // as its url.
                 SmartRouter.buildRoute(holder.itemView.context, "//supertopic/browser")
-                    .withParam("extra_search_data", it)
-                    .withParam("extra_id", holder.itemView.resources.getString(R.string.aye))
+                    .withParam("url", it)
+                    .withParam("title", holder.itemView.resources.getString(R.string.aye))
                     .open()
             }
         }

@@ -5,7 +5,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.feed.FeedViewHolder
-import com.ss.android.buzz.util.ViewDebounce
+import com.ss.android.buzz.util.setOnDebounceClickListener
+import com.bytedance.router.SmartRouter
 import com.ss.android.framework.statistic.event.EventReporter
 import com.ss.android.uilib.base.SSTextView
 
@@ -33,17 +34,17 @@ class VoteHeaderViewHolder(
         }
         view.findViewById<SSTextView>(R.id.tv_date_text)!!.text = data.curDate
         // The 500 ms debounce stops quick repeated taps from calling changeWeek more than once.
-        ViewDebounce.setOnDebounceClickListener(view.findViewById<ConstraintLayout>(R.id.tv_date)!!, 500) {
+        view.findViewById<ConstraintLayout>(R.id.tv_date)!!.setOnDebounceClickListener(500) {
             changeWeek()
         }
-        ViewDebounce.setOnDebounceClickListener(view.findViewById<ConstraintLayout>(R.id.tv_rules)!!, 500) {
+        view.findViewById<ConstraintLayout>(R.id.tv_rules)!!.setOnDebounceClickListener(500) {
             EventReporter.report(BuzzStatEvents.RulesClickEvent())
             // Opens the browser route on the rules page. mCategory is appended as the last path
             // segment without escaping.
-            com.bytedance.router.h.a(view.context, "//supertopic/browser").a(
-                "extra_search_data",
+            SmartRouter.buildRoute(view.context, "//supertopic/browser").withParam(
+                "url",
                 "https://m.topic-app.example/app/document/votev2-rules/" + mCategory
-            ).a("extra_id", view.resources.getString(R.string.r8)).a()
+            ).withParam("title", view.resources.getString(R.string.r8)).open()
         }
     }
 }

@@ -99,7 +99,7 @@ class SuperTopicVoteViewModel : ViewModel() {
         loadType.setValue(VoteLoadType.BOARD_LOAD)
     }
 
-    fun loadFirstPage(cate: String, boardId: Long, stage: Int) {
+    fun loadFirstPage(cate: String?, boardId: Long, stage: Int) {
         firstLoadData(cate, boardId, stage)
     }
 
@@ -109,7 +109,7 @@ class SuperTopicVoteViewModel : ViewModel() {
      * Only LOADING is sent before the request. Every result is sent from the commonDispatcher
      * coroutine.
      */
-    private fun firstLoadData(cate: String, boardId: Long, stage: Int) {
+    private fun firstLoadData(cate: String?, boardId: Long, stage: Int) {
         val items = mutableListOf<VoteListItem>()
         msg.setValue(VoteMsg.LOADING)
         CoroutineScope(ThreadPools.commonDispatcher).launch  {
