@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.SmartRouter;
+import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.search.BuzzSearchActivity;
+import com.ss.android.buzz.topic.categorytab.adapter.EmptyViewHolder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
  * The hot words page: the search page's trends block, its "more" tapped, opens the page on
@@ -30,8 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HotWordsJobTest {
-  private static final String DATA = "{\"hot_words\": [{\"id\": 1, \"text\": \"cricket final\", \"heat\": 5},"
-      + " {\"id\": 2, \"text\": \"monsoon\", \"heat\": 1500}]}";
+  private static final String DATA = "{\"hot_words\": [{\"id\": 1, \"text\": \"cricket final\", \"heat\": 5,"
+      + " \"create_time\": 20}, {\"id\": 2, \"text\": \"monsoon\", \"heat\": 1500, \"create_time\": 10}]}";
 
   private static List<String> words(RecyclerView list) {
     TestApp.layOut(list);
@@ -67,6 +70,44 @@ public class HotWordsJobTest {
     } finally {
       if (hotWordsPage != null) hotWordsPage.pause().stop().destroy();
       searchPage.pause().stop().destroy();
+    }
+  }
+
+  /** The trends page's rows: each trend's text, "|" for the rising words' header. */
+  private static List<String> trends(RecyclerView list) {
+    TestApp.layOut(list);
+    List<String> out = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      TextView text = row.findViewById(R.id.tv_content);
+      if (text != null) out.add(text.getText().toString());
+      if (list.getChildViewHolder(row) instanceof EmptyViewHolder) out.add("|");
+    }
+    return out;
+  }
+
+  @Test
+  public void withTheTrendsSwitchOnARefusedLoadShowsARetryThatListsTrendsThenRisingWords() throws Exception {
+    Application app = TestApp.start(DATA.replaceFirst("\\}$",
+        ", \"failures\": [{\"path\": \"/api/2/hot_word/trend\", \"status\": 500}]}"));
+    BuzzModelConfig.heloTrendAbTestEnable.setValue(true);
+    ActivityController<BuzzHotWordsDetailsActivity> page = Robolectric.buildActivity(BuzzHotWordsDetailsActivity.class,
+        SmartRouter.buildRoute(app, "//buzz/topic/hotwords").buildIntent()).setup();
+    try {
+      RecyclerView list = page.get().findViewById(R.id.hotwords_recyclerview);
+      TestApp.await(2000, () -> {
+        TestApp.layOut(list);
+        return list.findViewById(R.id.btn_retry) != null;
+      });
+      assertEquals(Arrays.asList(), trends(list));
+
+      ApiServer.get().store().root().remove("failures");
+      list.findViewById(R.id.btn_retry).performClick();
+      TestApp.await(2000, () -> trends(list).size() == 5);
+      assertEquals(Arrays.asList("monsoon", "cricket final", "|", "cricket final", "monsoon"), trends(list));
+    } finally {
+      BuzzModelConfig.heloTrendAbTestEnable.setValue(false);
+      page.pause().stop().destroy();
     }
   }
 }

@@ -12,11 +12,11 @@ import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.feed.topicrecommend.topicrecommendcard.TopicRecommendCardCallbacks.TopicCardCallback
 import com.ss.android.buzz.feed.topicrecommend.topicrecommendcard.TopicRecommendCardCallbacks.TopicSelectListener
-import com.ss.android.framework.AppInit
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.uilib.blur.ScreenUtils
 import com.ss.android.uilib.roundcorner.RoundCornerImageView
-import com.ss.android.utils.AndroidUtils
 import com.ss.android.utils.ExceptionReporter
+import com.ss.android.utils.dipToPx
 import kotlinx.android.extensions.LayoutContainer
 
 class TRCardView : ImpressionRelativeLayout, TopicSelectListener, LayoutContainer {
@@ -24,7 +24,7 @@ class TRCardView : ImpressionRelativeLayout, TopicSelectListener, LayoutContaine
     override val containerView: View?
         get() = this
 
-    override lateinit var presenter: TopicCardCallback
+    private lateinit var cardPresenter: TopicCardCallback
     var data: BuzzTopic? = null
     private var titlePrefix = "#"
 
@@ -34,12 +34,12 @@ class TRCardView : ImpressionRelativeLayout, TopicSelectListener, LayoutContaine
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Screen width minus 32dp of horizontal margin.
-        val widthWithout16Dp = ScreenUtils.getScreenWidth(context) - AndroidUtils.dipToPx(32, AppInit.sApplication).toInt()
+        val widthWithout16Dp = ScreenUtils.getScreenWidth(context) - 32.dipToPx(FrameworkGlobals.application).toInt()
         // Two and a half cards fit across the screen. Example: 1080px wide at density 3 gives 1080
         // - 96 = 984, and 984 / 2.5 = 393px per card.
         val widthPerBlock = (widthWithout16Dp / 2.5f).toInt()
         layoutParams.width = widthPerBlock
-        val ivBanner = findViewById<RoundCornerImageView>(R.id.banner)
+        val ivBanner = findViewById<RoundCornerImageView>(R.id.banner)!!
         ivBanner.layoutParams.apply {
             // Banner keeps a 132:154 width-to-height ratio; with 393px wide, 393 * 154 / 132 =
             // 458px in integer math.
@@ -50,10 +50,10 @@ class TRCardView : ImpressionRelativeLayout, TopicSelectListener, LayoutContaine
 
     override fun onTopicClick(data: BuzzTopic) {
         this.data = data
-        findViewById<TextView>(R.id.title).text = "$titlePrefix ${data.name}"
+        findViewById<TextView>(R.id.title)!!.text = "$titlePrefix ${data.name}"
         // An image failure is reported rather than thrown, so the title set above still shows.
         try {
-            findViewById<RoundCornerImageView>(R.id.banner).setIntegerOption(R.drawable.qk).loadImage(data.background)
+            findViewById<RoundCornerImageView>(R.id.banner)!!.setIntegerOption(R.drawable.qk).loadImage(data.background)
         } catch (e: Exception) {
             ExceptionReporter.report(e)
         }
@@ -71,5 +71,11 @@ class TRCardView : ImpressionRelativeLayout, TopicSelectListener, LayoutContaine
 
     override fun getCtx(): Context {
         return context
+    }
+
+    override fun getPresenter(): TopicCardCallback = cardPresenter
+
+    override fun setPresenter(presenter: TopicCardCallback) {
+        cardPresenter = presenter
     }
 }
