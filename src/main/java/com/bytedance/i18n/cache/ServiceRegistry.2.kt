@@ -136,14 +136,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.comment.b.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.comment.a_2()as T
-                    1 -> com.ss.android.buzz.comment.b.d()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.article.share.refactor.strategy.ack.d::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.l.a_2()as T

@@ -25,7 +25,6 @@ object ServiceRegistry {
         // further down, so each is matched and costed separately (6 here, 1 there).
         com.ss.android.application.article.share.refactor.handler.ShareHandler::class.java -> 6
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
-        com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideViewFactory::class.java -> 1

@@ -567,6 +567,8 @@ object ServiceRegistry {
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         // .2's comment.b_2: index 0 CommentFactoryImpl (comment.c_2), 1 NullCommentFactory (d_2).
         com.ss.android.buzz.comment.CommentFragmentFactory::class.java -> 2
+        // .2's comment.b.e: index 0 CommentEventReporter (comment.a_2); index 1 (comment.b.d) is in no file.
+        com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> 1
         // The switch-account table (.2's switchaccount.db.b: index 0 AccountDaoDelegate, db.c).
         com.ss.android.buzz.switchaccount.db.AccountDao::class.java -> 1
         // .2's switchaccount.g: index 0 SwitchAccountEntrance (switchaccount.o).
@@ -3275,6 +3277,13 @@ object ServiceRegistry {
             com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> {
                 when (index) {
                     0 -> com.bytedance.i18n.business.video.facade.service.core.impl.VideoCoreApiProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.comment.listener.CommentClickListener::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.comment.CommentEventReporter() as T
                     else -> null
                 }
             }
