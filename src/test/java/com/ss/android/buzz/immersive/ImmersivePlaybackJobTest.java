@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
@@ -23,10 +24,13 @@ import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
 import com.ss.ttvideoframework.ctr.TTMediaView;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -37,6 +41,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+// the window is as large as TestApp.layOut's pass (a smaller one lays out fewer rows and recycles the others)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class ImmersivePlaybackJobTest {
 
   /** A video cell (immersive 1: the server marks it immersive) with one stream of the video to play. */
@@ -57,55 +63,61 @@ public class ImmersivePlaybackJobTest {
     return cell;
   }
 
-  /** The media view of the card at the position, once the list has laid it out. */
-  static TTMediaView player(RecyclerView list, int position) throws InterruptedException {
-    BuzzDarkVideoMediaViewNewCard[] cover = new BuzzDarkVideoMediaViewNewCard[1];
+  /**
+   * The media view of the card at the position, once it plays the url (a card plays 200 ms after it
+   * takes the focus; the list may rebind its rows to other positions meanwhile).
+   */
+  static TTMediaView plays(RecyclerView list, int position, String url) throws InterruptedException {
+    TTMediaView[] player = new TTMediaView[1];
     TestApp.await(2000, () -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
       TestApp.layOut(list.getRootView());
       RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-      cover[0] = holder == null ? null : holder.itemView.findViewById(R.id.video_media_cover);
-      return cover[0] != null;
+      BuzzDarkVideoMediaViewNewCard cover = holder == null ? null : holder.itemView.findViewById(R.id.video_media_cover);
+      player[0] = cover == null ? null : cover.getMediaView();
+      return player[0] != null && url.equals(player[0].getDirectURL());
     });
-    return cover[0].getMediaView();
-  }
-
-  static void plays(TTMediaView player, String url) throws InterruptedException {
-    TestApp.await(2000, () -> url.equals(player.getDirectURL()));
-    assertEquals(url, player.getDirectURL());
-    player.onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
-    TestApp.await(2000, player::isPlaying);
-    assertTrue(player.isPlaying());
+    player[0].onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 608);
+    TestApp.await(2000, player[0]::isPlaying);
+    assertTrue(player[0].isPlaying());
+    return player[0];
   }
 
   @Test
   public void aVideoTapOpensTheVideoFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
+    // the tapped video stands in the home stream; the video feed it opens lists the category's others
     JsonObject data = new JsonObject();
     JsonObject streams = new JsonObject();
+    JsonArray home = new JsonArray();
+    home.add(video(701, 1));
+    streams.add("391", home);
     JsonArray cells = new JsonArray();
-    cells.add(video(701, 1));
     cells.add(video(702, 1));
     cells.add(video(703, 1));
-    streams.add("391", cells);
+    streams.add("1005", cells);
     data.add("streams", streams);
     // the app's first screen (an AbsActivity) runs the start's init, the router's table with it
     AppInitializer.init(TestApp.start(data.toString()));
 
-    View card = VideoCardTest.card();
+    View card = VideoCardTest.card("1005");
     card.findViewById(R.id.buzz_media_content_container).performClick();
     Intent opened = shadowOf((Activity) card.getContext()).getNextStartedActivity();
     assertEquals(BuzzImmersiveActivity.class.getName(), opened.getComponent().getClassName());
 
-    BuzzImmersiveActivity activity = Robolectric.buildActivity(BuzzImmersiveActivity.class, opened).setup().get();
-    RecyclerView list = activity.findViewById(R.id.feed_list);
-    TTMediaView first = player(list, 0);
-    plays(first, "https://media.example/701.mp4");
-    // the toolbar layer's pause button pauses the video
-    list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pause_video).performClick();
-    TestApp.await(2000, first::isPaused);
-    assertFalse(first.isPlaying());
+    ActivityController<BuzzImmersiveActivity> controller = Robolectric.buildActivity(BuzzImmersiveActivity.class, opened).setup();
+    try {
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      TTMediaView first = plays(list, 0, "https://media.example/701.mp4");
+      // the toolbar layer's pause button pauses the video
+      list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pause_video).performClick();
+      TestApp.await(2000, first::isPaused);
+      assertFalse(first.isPlaying());
 
-    list.fling(0, 6000);
-    plays(player(list, 1), "https://media.example/702.mp4");
+      list.fling(0, 6000);
+      plays(list, 1, "https://media.example/702.mp4");
+    } finally {
+      controller.pause().stop().destroy();
+    }
   }
 
   /** With the build's immersive switch and the server's immersive mode on, a tap on a video the server does not mark opens the feed too. */

@@ -80,10 +80,15 @@ public class VideoCardTest {
 
   /** The card that the binder makes for the first streamed item. */
   public static View card() throws Exception {
+    return card("391");
+  }
+
+  /** The same card, shown in the feed of the category (the page a tap opens asks for that feed). */
+  public static View card(String category) throws Exception {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     VideoCardActionBar config = new VideoCardActionBar(new CardActionHelper(), Locale.ENGLISH,
         StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, false, null, null,
-        "391", BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()),
+        category, BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()),
         FeedCardKindsTest.page(activity), null);
     config.mediaHelper = new MediaCoverController();
     return FeedCardKindsTest.show(activity,

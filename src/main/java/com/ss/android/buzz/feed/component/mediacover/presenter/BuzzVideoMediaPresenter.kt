@@ -47,7 +47,7 @@ import com.ss.android.buzz.feed.component.mediacover.model.VideoMediaModel
 import com.ss.android.buzz.feed.analyse.FeedAnalyseLogger
 import com.ss.android.buzz.feed.component.share.ShareGuideChecker
 import com.ss.android.buzz.feed.component.share.ShareGuideParams
-import com.ss.android.buzz.util.ClickedItemRecorder
+import com.ss.android.buzz.util.RandomIdCache
 import com.ss.android.buzz.util.VideoKeyTracker
 import com.ss.android.buzz.video.VideoCoreModel
 import com.ss.android.buzz.view.BuzzVideoDownloadView
@@ -450,7 +450,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
 
         // The click is recorded on every path, immersive or not, whenever an article is bound.
         model?.article?.apply {
-            ClickedItemRecorder.record(groupId, this)
+            RandomIdCache.putById(groupId, this)
         }
     }
 
@@ -487,7 +487,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         }
 
         model?.article?.apply {
-            ClickedItemRecorder.record(groupId, this)
+            RandomIdCache.putById(groupId, this)
         }
     }
 
