@@ -5,6 +5,7 @@ import android.widget.TextView
 import app.buzz.share.lite.R
 import app.buzz.share.lite.TestApp
 import com.bytedance.router.SmartRouter
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.dynamic.supertopic.topicdetail.SuperTopicDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * Job 1, the detail screen: its route opens the topic the server stand-in holds, and the header
- * shows its name and its view and follower counts.
+ * shows its name and its view and follower counts; joining it reaches the store.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -35,5 +36,26 @@ class SuperTopicDetailJobTest {
         assertEquals("120 vw", text(R.id.tv_posts))
         assertEquals("45 ajw", text(R.id.tv_followers))
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.topic_content_view)!!.visibility)
+    }
+
+    /** Joining from the header's button, signed in, reaches the store. */
+    @Test
+    fun joiningTheTopicReachesTheStore() {
+        TestApp.start("{\"topics\": [{\"id\": 602, \"name\": \"Chess\", \"status\": 1, \"follower_count\": 3}]}")
+        UserSessionManager.getInstance().isLogin = true
+        val intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//supertopic/topic_detail")
+            .withParam("topic_id", 602L).buildIntent()
+        val controller = Robolectric.buildActivity(SuperTopicDetailActivity::class.java, intent).setup()
+        try {
+            val page = controller.get().supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+            TestApp.await(2000) { page.findViewById<TextView>(R.id.tv_topic_name)!!.text.toString() == "Chess" }
+            page.findViewById<View>(R.id.btn_follow)!!.performClick()
+            val topic = server.ApiServer.get().store().find("topics", "id", "602")
+            TestApp.await(2000) { topic.get("user_subscription")?.asInt == 1 }
+            assertEquals(4, topic.get("follower_count").asInt)
+        } finally {
+            UserSessionManager.getInstance().isLogin = false
+            controller.pause().stop().destroy()
+        }
     }
 }
