@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import app.buzz.share.lite.TestApp
 import com.bytedance.mediachooser.MediaChooserParams
+import com.bytedance.mediachooser.MediaChooserResult
+import com.bytedance.mediachooser.MediaChooserResultStatus
 import com.bytedance.mediachooser.MediaChooserType
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.MediaLoader
+import com.bytedance.testchooser.model.ImageInfo2
 import com.bytedance.testchooser.model.MediaInfoViewEntity
 import com.bytedance.testchooser.model.ViewFinderParams
 import com.bytedance.testchooser.view.BuzzMediaChooserActivity
@@ -24,6 +27,7 @@ import com.ss.android.dynamic.publisher.view.BuzzCommentDialogFragment
 import com.ss.android.publishservice.PublishParams
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.CompletableDeferred
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -109,6 +113,27 @@ class MediaChooserJobTest {
             chooser?.destroy()
             host.destroy()
             MediaChooserResultDispatcher.chooserOption = null
+        }
+    }
+
+    /**
+     * A picked picture whose file is gone by the time the pick returns is re-checked and dropped,
+     * so a picture request ends FAILED, not SUCCEEDED with a missing file.
+     */
+    @Test
+    fun aPickedPictureWhoseFileIsGoneFailsThePick() {
+        val app = TestApp.start()
+        val callback = CompletableDeferred<MediaChooserResult>()
+        MediaChooserResultDispatcher.chooserOption = MediaChooserParams(MediaChooserType.PICTURE)
+        MediaChooserResultDispatcher.callback = callback
+        try {
+            val gone = ImageInfo2(7, 42, "Chooser", mimeType2 = "image/jpeg", dateTaken2 = 1L, size2 = 1024L,
+                imagePath = File(app.cacheDir, "gone.jpg").path)
+            MediaChooserResultDispatcher.deliverResult(app, MediaChooserResultStatus.SUCCEEDED, 0, 0L, 0L, 1, 1, listOf(gone))
+            assertEquals(MediaChooserResultStatus.FAILED, callback.getCompleted().status)
+        } finally {
+            MediaChooserResultDispatcher.chooserOption = null
+            MediaChooserResultDispatcher.callback = null
         }
     }
 
