@@ -16,12 +16,16 @@ import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.buzz.comment.dialog.CommentListDialog;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
+import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView;
+import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
 import com.ss.ttvideoframework.ctr.TTMediaView;
 import java.time.Duration;
@@ -33,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
  * Immersive video (job 1): a tap on a feed video that the server marks immersive opens the video
@@ -83,8 +88,8 @@ public class ImmersivePlaybackJobTest {
     return player[0];
   }
 
-  @Test
-  public void aVideoTapOpensTheVideoFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
+  /** The video feed that a tap on a feed video opens: the tapped 701 first, then its category's 702 and 703. */
+  static ActivityController<BuzzImmersiveActivity> openVideoFeed() throws Exception {
     // the tapped video stands in the home stream; the video feed it opens lists the category's others
     JsonObject data = new JsonObject();
     JsonObject streams = new JsonObject();
@@ -104,7 +109,12 @@ public class ImmersivePlaybackJobTest {
     Intent opened = shadowOf((Activity) card.getContext()).getNextStartedActivity();
     assertEquals(BuzzImmersiveActivity.class.getName(), opened.getComponent().getClassName());
 
-    ActivityController<BuzzImmersiveActivity> controller = Robolectric.buildActivity(BuzzImmersiveActivity.class, opened).setup();
+    return Robolectric.buildActivity(BuzzImmersiveActivity.class, opened).setup();
+  }
+
+  @Test
+  public void aVideoTapOpensTheVideoFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
+    ActivityController<BuzzImmersiveActivity> controller = openVideoFeed();
     try {
       RecyclerView list = controller.get().findViewById(R.id.feed_list);
       TTMediaView first = plays(list, 0, "https://media.example/701.mp4");
@@ -116,6 +126,34 @@ public class ImmersivePlaybackJobTest {
       list.fling(0, 6000);
       plays(list, 1, "https://media.example/702.mp4");
     } finally {
+      controller.pause().stop().destroy();
+    }
+  }
+
+  /** Job 2: a like on the playing card's bar reaches the server stand-in; its comment button opens the item's comments. */
+  @Test
+  public void theCardsBarLikesInTheStoreAndOpensTheComments() throws Exception {
+    ActivityController<BuzzImmersiveActivity> controller = openVideoFeed();
+    try {
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      plays(list, 0, "https://media.example/701.mp4");
+      AbsBuzzActionBarView bar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_action_bar);
+      bar.getDigView().performClick();
+      TestApp.await(2000, () -> {
+        for (JsonElement action : ApiServer.get().store().list("actions")) {
+          if ("digg".equals(action.getAsJsonObject().get("action_type").getAsString())
+              && action.getAsJsonObject().get("group_id").getAsLong() == 701) {
+            return true;
+          }
+        }
+        return false;
+      });
+
+      bar.getCommentView().performClick();
+      TestApp.await(2000, () -> controller.get().getSupportFragmentManager().getFragments().stream()
+          .anyMatch(f -> f instanceof CommentListDialog));
+    } finally {
+      ImmersiveVideoLayer.sCommentOpened = false;
       controller.pause().stop().destroy();
     }
   }
