@@ -63,6 +63,22 @@ class SuperTopicListJobTest {
         assertEquals(listOf("Chess"), titles(joined))
     }
 
+    /** Job 3: the topics the store says the user administers (is_admin 1) lead the tab's list. */
+    @Test
+    fun theTopicsTheUserAdministersComeFirst() {
+        val page = open("{\"super_topic_tabs\": [{\"tab_key\": \"hot\", \"tab_name\": \"Hot\"}]," +
+            " \"topics\": [{\"id\": 501, \"name\": \"Cricket\", \"link\": \"sslocal://supertopic/topic_detail?topic_id=501\", \"tabs\": [\"hot\"]}," +
+            " {\"id\": 502, \"name\": \"Chess\", \"link\": \"sslocal://supertopic/topic_detail?topic_id=502\", \"tabs\": [\"hot\"], \"is_admin\": 1}]}")
+        val pager = page.requireView().findViewById<ViewPager>(R.id.topic_list_view_pager)!!
+        TestApp.await(2000) { pager.adapter != null }
+        TestApp.layOut(page.requireView())
+        val list = page.childFragmentManager.fragments.filterIsInstance<SuperTopicListFragment>().single()
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        TestApp.await(2000) { (rows.adapter as MultiTypeAdapter).items.any { it is TopicItem2 } }
+        TestApp.layOut(rows)
+        assertEquals(listOf("# Chess", "# Cricket"), (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.name)!!.text.toString() })
+    }
+
     @Test
     fun aTabListTheServerRefusesShowsTheRetry() {
         val page = open("{\"failures\": [{\"path\": \"/api/2/topic/tab_list\", \"status\": 500}]}")
