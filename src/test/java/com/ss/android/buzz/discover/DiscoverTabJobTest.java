@@ -21,6 +21,7 @@ import com.ss.android.buzz.discover.view.DiscoverRecommendViewHolder;
 import com.ss.android.buzz.discover.view.DiscoverViewHolder;
 import com.ss.android.buzz.discover.view.ExploreMoreViewHolder;
 import com.ss.android.buzz.discover.view.KingKongViewHolder;
+import com.ss.android.buzz.discover.view.LoadMoreErrorViewHolder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
+import server.ApiServer;
 
 /**
  * Job 1 from the main screen: the topic tab is the discover page, and it lists the blocks the
@@ -111,14 +113,38 @@ public class DiscoverTabJobTest {
         DiscoverViewHolder.class), rows(list(tab)));
   }
 
-  @Test
-  public void theListsEndShowsTheNextPagesBlocks() throws Exception {
+  /** 51 blocks: the app asks 50 a page, so the last one is on the second page. */
+  private static String twoPages(String more) {
     StringBuilder blocks = new StringBuilder();
     for (int i = 0; i < 51; i++) blocks.append(i > 0 ? ", " : "").append(block(3, "Block " + i));
-    BuzzDiscoverFragment tab = openTab("{\"discover\": [" + blocks + "]}");
+    return "{\"discover\": [" + blocks + "]" + more + "}";
+  }
+
+  /** Opens the tab, waits for the first page and scrolls to the list's end. */
+  private static RecyclerView scrolledToTheEnd(BuzzDiscoverFragment tab) throws Exception {
     TestApp.await(2000, () -> shown(list(tab)).contains("Block 0"));
     RecyclerView list = list(tab);
     list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+    return list;
+  }
+
+  @Test
+  public void theListsEndShowsTheNextPagesBlocks() throws Exception {
+    BuzzDiscoverFragment tab = openTab(twoPages(""));
+    scrolledToTheEnd(tab);
+    TestApp.await(2000, () -> shown(list(tab)).contains("Block 50"));
+  }
+
+  @Test
+  public void aRefusedNextPageEndsInARetryRowWhoseTapListsIt() throws Exception {
+    BuzzDiscoverFragment tab = openTab(twoPages(", \"failures\": [{\"path\": \"/api/2/topic/discover_page\","
+        + " \"status\": 500, \"query\": {\"offset\": \"50\"}}]"));
+    RecyclerView list = scrolledToTheEnd(tab);
+    TestApp.await(2000, () -> rows(list(tab)).contains(LoadMoreErrorViewHolder.class));
+    assertTrue(shown(list).contains("Block 49"));
+
+    ApiServer.get().store().root().remove("failures");
+    list.findViewById(R.id.ss_retry_btn).performClick();
     TestApp.await(2000, () -> shown(list(tab)).contains("Block 50"));
   }
 }
