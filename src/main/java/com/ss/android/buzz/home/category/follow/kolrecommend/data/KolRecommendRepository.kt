@@ -62,7 +62,7 @@ class KolRecommendRepository(private val scene: KOLScene, val userCategoryId : L
     override fun setRequestParams(map : Map<String, String>){
         extraParams = map
     }
-    override fun setOnDataChangedListener(listener: () -> Unit) {
+    override fun setOnDataChangedListener(listener: (() -> Unit)?) {
         doAfterInit = listener
     }
 
