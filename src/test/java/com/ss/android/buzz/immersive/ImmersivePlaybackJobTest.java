@@ -29,6 +29,8 @@ import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
 import com.ss.ttvideoframework.ctr.TTMediaView;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +92,11 @@ public class ImmersivePlaybackJobTest {
 
   /** The video feed that a tap on a feed video opens: the tapped 701 first, then its category's 702 and 703. */
   static ActivityController<BuzzImmersiveActivity> openVideoFeed() throws Exception {
+    return openVideoFeed(0);
+  }
+
+  /** The video feed, its category holding {@code older} more videos (704 on), each older than the one before. */
+  static ActivityController<BuzzImmersiveActivity> openVideoFeed(int older) throws Exception {
     // the tapped video stands in the home stream; the video feed it opens lists the category's others
     JsonObject data = new JsonObject();
     JsonObject streams = new JsonObject();
@@ -99,6 +106,11 @@ public class ImmersivePlaybackJobTest {
     JsonArray cells = new JsonArray();
     cells.add(video(702, 1));
     cells.add(video(703, 1));
+    for (int i = 1; i <= older; i++) {
+      JsonObject cell = video(703 + i, 1);
+      cell.addProperty("behot_time", 1_700_000_000_000L - i * 60_000L);
+      cells.add(cell);
+    }
     streams.add("1005", cells);
     data.add("streams", streams);
     // the app's first screen (an AbsActivity) runs the start's init, the router's table with it
@@ -125,6 +137,44 @@ public class ImmersivePlaybackJobTest {
 
       list.fling(0, 6000);
       plays(list, 1, "https://media.example/702.mp4");
+    } finally {
+      controller.pause().stop().destroy();
+    }
+  }
+
+  /** The video feed's stream requests to the server stand-in. */
+  static List<String> feedRequests() {
+    List<String> out = new ArrayList<>();
+    for (String request : ApiServer.get().requests()) {
+      if (request.contains("/api/2/stream?") && request.contains("category=1005")) out.add(request);
+    }
+    return out;
+  }
+
+  /** Job 1, pages on: scrolled to its end, the video feed asks the stand-in for the next page by its cursor and appends it. */
+  @Test
+  public void theVideoFeedLoadsTheNextPageAtItsEnd() throws Exception {
+    // 24 videos in the category: the first page holds 20 (the request's count)
+    ActivityController<BuzzImmersiveActivity> controller = openVideoFeed(22);
+    try {
+      // a returning user (the language is chosen): the list may load more
+      BuzzModelConfig.hasSelectLanguage.setValue(true);
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      plays(list, 0, "https://media.example/701.mp4");
+      TestApp.await(2000, () -> list.getAdapter().getItemCount() > 20);
+      int firstPage = list.getAdapter().getItemCount();
+      assertEquals(1, feedRequests().size());
+
+      list.smoothScrollToPosition(firstPage - 1);
+      for (int i = 0; i < 1000 && (i < 2 || list.getScrollState() != RecyclerView.SCROLL_STATE_IDLE); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      }
+      TestApp.await(2000, () -> feedRequests().size() == 2);
+      assertTrue(feedRequests().get(1), feedRequests().get(1).contains("max_behot_time="));
+      TestApp.await(2000, () -> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        return list.getAdapter().getItemCount() > firstPage;
+      });
     } finally {
       controller.pause().stop().destroy();
     }
