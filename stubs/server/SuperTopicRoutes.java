@@ -89,8 +89,8 @@ final class SuperTopicRoutes implements Routes {
     }
     forums.sort((a, b) -> Long.compare(b.get("score").getAsLong(), a.get("score").getAsLong()));
     JsonArray ranked = new JsonArray();
+    long top = forums.isEmpty() ? 0 : forums.get(0).get("score").getAsLong();
     for (JsonObject forum : forums) {
-      long top = forums.get(0).get("score").getAsLong();
       forum.addProperty("board_id", boardId);
       forum.addProperty("rank", ranked.size() + 1);
       forum.addProperty("progress_percentage", String.valueOf(top == 0 ? 0 : forum.get("score").getAsLong() * 100 / top));
