@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +114,50 @@ public class AccountListJobTest {
       assertNull(shadowOf(list[0]).getNextStartedActivity());
       assertEquals(list[0].getString(R.string.gl), ShadowToast.getTextOfLatestToast());
     } finally {
+      SharePlatform.phone.loggedIn = false;
+      SharePlatform.phone.nickname = "";
+      BuzzModelConfig.switchPhoneNumTime.set(new HashMap<>());
+    }
+  }
+
+  @Test
+  public void aChangedNumbersRefusedCodeShowsTheErrorAndKeepsTheLastChangeTime() {
+    SharePlatform.phone.loggedIn = true;
+    SharePlatform.phone.nickname = "+91-9876543210";
+    java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    try {
+      Activity[] list = new Activity[1];
+      phoneRow(list).performClick();
+      ActivityController<BuzzChangeMobileActivity> change =
+          Robolectric.buildActivity(BuzzChangeMobileActivity.class, shadowOf(list[0]).getNextStartedActivity()).setup();
+      opened.add(change);
+      // Change number opens the bind screen for a change (scenario 20), then its code screen
+      ThrottledClickListener.enableClick();
+      change.get().findViewById(R.id.change).performClick();
+      Intent bind = shadowOf(change.get()).getNextStartedActivity();
+      assertEquals(20, bind.getIntExtra("scenario", 0));
+      ActivityController<BuzzBindMobileActivity> number = Robolectric.buildActivity(BuzzBindMobileActivity.class, bind).setup();
+      opened.add(number);
+      ((EditText) number.get().findViewById(R.id.account_login_phone_edittext)).setText("9123456780");
+      ThrottledClickListener.enableClick();
+      ((TitleBarView) number.get().findViewById(R.id.title_bar_layout)).getRightText().performClick();
+      Intent otp = shadowOf(number.get()).getNextStartedActivity();
+      assertEquals(20, otp.getIntExtra("scenario", 0));
+      ActivityController<BuzzBindMobileOtpActivity> code = Robolectric.buildActivity(BuzzBindMobileOtpActivity.class, otp).setup();
+      opened.add(code);
+
+      // Done sends the code as a change; the client's refusal is the general error toast, and no
+      // change time is kept, so the number may still be changed
+      ((EditText) code.get().findViewById(R.id.otp)).setText("4321");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      ((TitleBarView) code.get().findViewById(R.id.title_bar_layout)).getRightText().performClick();
+      assertEquals(code.get().getString(R.string.al0), ShadowToast.getTextOfLatestToast());
+      assertFalse(code.get().isFinishing());
+      assertTrue(BuzzModelConfig.switchPhoneNumTime.get().isEmpty());
+    } finally {
+      for (ActivityController<?> controller : opened) {
+        controller.pause().stop().destroy();
+      }
       SharePlatform.phone.loggedIn = false;
       SharePlatform.phone.nickname = "";
       BuzzModelConfig.switchPhoneNumTime.set(new HashMap<>());
