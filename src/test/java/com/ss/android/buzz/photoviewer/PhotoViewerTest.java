@@ -10,39 +10,47 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.bytedance.router.SmartRouter;
 import com.ss.android.application.startup.AppInitializer;
-import com.ss.android.buzz.BuzzArticle;
-import com.ss.android.buzz.BzImage;
-import com.ss.android.buzz.util.RandomIdCache;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
+import com.ss.android.buzz.feed.card.imagecard.BuzzImageCardBinder;
+import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
+import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzShareActionBarPresenter;
+import com.ss.android.buzz.feed.component.content.ContentCardTest;
+import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
+import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
+import com.ss.android.buzz.feed.lifecycle.NormalLifecycleOwner;
+import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
+import com.ss.android.framework.statistic.event2.EventParams;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Locale;
 import javax.imageio.ImageIO;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * Job 2: a card's picture opens the photo viewer (its route, //buzz/photoviewer) on that picture;
- * a swipe shows the next; a large picture zooms on a double tap; back closes it.
+ * Job 2: a tap on a card's picture opens the photo viewer (its route, //buzz/photoviewer) on that
+ * picture; a swipe shows the next; a large picture zooms on a double tap; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class PhotoViewerTest {
-  static BzImage picture(File dir, String name, int width, int height) throws Exception {
-    File file = new File(dir, name);
-    ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-    return BzImage.Companion.fromLocalUrl(file.getAbsolutePath(), false, width, height);
-  }
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   static SafeTouchTitleImageView page(ViewPager pager, int position) {
     PhotoViewerFragment2 page = ((PhotoPagerAdapter2) pager.getAdapter()).getCurrentFragment();
@@ -67,23 +75,56 @@ public class PhotoViewerTest {
     view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10, MotionEvent.ACTION_UP, x, y, 0));
   }
 
-  @Test
-  public void opensOnThePictureSwipesToTheNextAndZoomsALargePicture() throws Exception {
-    Application app = TestApp.start();
-    List<BzImage> images = new ArrayList<>();
-    images.add(picture(app.getCacheDir(), "a.png", 60, 40));
-    images.add(picture(app.getCacheDir(), "b.png", 80, 40));
-    images.add(picture(app.getCacheDir(), "large.png", 2000, 2000));
-    BuzzArticle article = new BuzzArticle();
-    article.setImageList(images);
-    RandomIdCache.Companion.putById(7L, article);
+  static JsonObject picture(File dir, String name, int width, int height) throws Exception {
+    File file = new File(dir, name);
+    ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+    JsonObject image = new JsonObject();
+    image.addProperty("uri", file.getAbsolutePath());
+    image.addProperty("local_uri", file.getAbsolutePath());
+    image.addProperty("width", width);
+    image.addProperty("height", height);
+    return image;
+  }
 
+  /** The picture cell of the card's cover at that position (the cell the cover's listener reads). */
+  static View pictureAt(View view, int position) {
+    if (Integer.valueOf(position).equals(view.getTag(R.id.gallery_item_position))) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = pictureAt(((ViewGroup) view).getChildAt(i), position);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void aCardsPictureOpensTheViewerOnItSwipesToTheNextAndZoomsALargePicture() throws Exception {
+    // a gallery card (list style 40) of three pictures in the stand-in's home stream
+    File dir = folder.getRoot();
+    JsonArray images = new JsonArray();
+    images.add(picture(dir, "a.png", 60, 40));
+    images.add(picture(dir, "b.png", 80, 40));
+    images.add(picture(dir, "large.png", 2000, 2000));
+    JsonObject cell = FeedCardKindsTest.cell(40);
+    cell.add("image_list", images);
+    Application app = TestApp.start(ContentCardTest.streamData(cell));
     // The app's init (the router's among it), as the main screen's onCreate runs it.
     AppInitializer.init(app);
-    SmartRouter.buildRoute(app, "//buzz/photoviewer").withParam("extra_data", 7L).withParam("extra_positon", 1).open();
+    ActivityController<FragmentActivity> feed = Robolectric.buildActivity(FragmentActivity.class).setup();
+    FragmentActivity activity = feed.get();
+    BuzzShareActionBarPresenter config = new BuzzShareActionBarPresenter(new CardActionHelper(), Locale.ENGLISH,
+        StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, "391",
+        BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()),
+        FeedCardKindsTest.page(activity), null);
+    View card = FeedCardKindsTest.show(activity, new BuzzImageCardBinder(FeedCardKindsTest.group(),
+        FeedCardKindsTest.impressions(), config, new EventParams("feed")), ContentCardTest.firstCard());
+
+    pictureAt(card, 1).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Intent opened = shadowOf(app).getNextStartedActivity();
-    BuzzPhotoViewerActivity viewer = Robolectric.buildActivity(BuzzPhotoViewerActivity.class, opened).setup().get();
+    ActivityController<BuzzPhotoViewerActivity> controller = Robolectric.buildActivity(BuzzPhotoViewerActivity.class, opened).setup();
+    BuzzPhotoViewerActivity viewer = controller.get();
     ViewPager pager = viewer.findViewById(R.id.view_pager);
     assertEquals("2/3", ((TextView) viewer.findViewById(R.id.indexTips)).getText().toString());
     SafeTouchTitleImageView second = page(pager, 1);
@@ -105,6 +146,8 @@ public class PhotoViewerTest {
 
     viewer.onBackPressed();
     TestApp.await(2000, viewer::isFinishing);
+    controller.destroy();
+    feed.destroy();
   }
 
   @Test

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.buzz.share.lite.R
 import com.bytedance.article.common.impression.ImpressionLinearLayout
+import com.ss.android.buzz.BuzzCoverEnv
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.feed.card.imagecard.ImageCardContract
 import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzImageCardPresenter
@@ -35,7 +36,7 @@ import kotlinx.android.extensions.LayoutContainer
 
 class BuzzImageCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
-) : ImpressionLinearLayout(context, attrs, defStyle), ImageCardContract.IImageCardView, RequestStateCallback, LayoutContainer {
+) : ImpressionLinearLayout(context, attrs, defStyle), ImageCardContract.IImageCardView, RequestStateCallback, LayoutContainer, BuzzCoverEnv {
 
     /**
      * Synthetic view lookups resolve against this view itself.
