@@ -5,11 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
@@ -18,15 +27,21 @@ import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ss.android.application.article.share.ArticleShareDialog;
+import com.ss.android.application.article.video.VideoDownloadService;
 import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.comment.dialog.CommentListDialog;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
+import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView;
 import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer;
+import com.ss.android.buzz.immersive.focus.FocusAdapter;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
+import com.ss.android.uilib.ThrottledClickListener;
+import com.ss.android.uilib.dialog.CustomDialog;
 import com.ss.ttvideoframework.ctr.TTMediaView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,12 +54,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 /**
  * Immersive video (job 1): a tap on a feed video that the server marks immersive opens the video
- * feed, which plays that video through the media view's player (its pause button pauses it); a
- * swipe plays the next one.
+ * feed (the vertical one for a vertical video), which plays that video through the media view's
+ * player (its toolbar pauses and seeks it); a swipe plays the next one. Job 2: the card's and the
+ * toolbar's actions.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -97,11 +114,17 @@ public class ImmersivePlaybackJobTest {
 
   /** The video feed, its category holding {@code older} more videos (704 on), each older than the one before. */
   static ActivityController<BuzzImmersiveActivity> openVideoFeed(int older) throws Exception {
+    return openVideoFeed(older, video(701, 1), BuzzImmersiveActivity.class);
+  }
+
+  /** The video feed (of the class a tap on {@code tapped} opens), its category holding {@code older} more videos. */
+  static <T extends BuzzImmersiveActivity> ActivityController<T> openVideoFeed(int older, JsonObject tapped, Class<T> feed)
+      throws Exception {
     // the tapped video stands in the home stream; the video feed it opens lists the category's others
     JsonObject data = new JsonObject();
     JsonObject streams = new JsonObject();
     JsonArray home = new JsonArray();
-    home.add(video(701, 1));
+    home.add(tapped);
     streams.add("391", home);
     JsonArray cells = new JsonArray();
     cells.add(video(702, 1));
@@ -115,13 +138,87 @@ public class ImmersivePlaybackJobTest {
     data.add("streams", streams);
     // the app's first screen (an AbsActivity) runs the start's init, the router's table with it
     AppInitializer.init(TestApp.start(data.toString()));
+    // the vertical feed opens where the server's settings make it available
+    BuzzModelConfig.verticalImmersiveAvailable.setValue(feed == BuzzImmersiveVerticalActivity.class);
 
     View card = VideoCardTest.card("1005");
     card.findViewById(R.id.buzz_media_content_container).performClick();
     Intent opened = shadowOf((Activity) card.getContext()).getNextStartedActivity();
-    assertEquals(BuzzImmersiveActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals(feed.getName(), opened.getComponent().getClassName());
+    // the tapped card stands in no window, so the reset that its throttled tap posts never runs
+    ThrottledClickListener.enableClick();
 
-    return Robolectric.buildActivity(BuzzImmersiveActivity.class, opened).setup();
+    return Robolectric.buildActivity(feed, opened).setup();
+  }
+
+  /** A tap at (x, y) in the view: down, then up 50 ms later. */
+  static void tap(View view, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+  }
+
+  /** Job 1, progress and seek: a tap on the playing video shows its toolbar, which follows the playback; a tap on its seek bar seeks there. */
+  @Test
+  public void theToolbarFollowsThePlaybackAndItsSeekBarSeeks() throws Exception {
+    ActivityController<BuzzImmersiveActivity> controller = openVideoFeed();
+    try {
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      TTMediaView player = plays(list, 0, "https://media.example/701.mp4");
+      tap(player, player.getWidth() / 2f, player.getHeight() / 2f);
+      // a single tap is told from a double one once the double tap's time is over
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+      assertEquals(View.VISIBLE, player.findViewById(R.id.toolbar_relative).getVisibility());
+      TestApp.layOut(list.getRootView());
+
+      SeekBar bar = player.findViewById(R.id.video_seekbar);
+      TextView elapsed = player.findViewById(R.id.time_elapsed);
+      TextView length = player.findViewById(R.id.time_remain);
+      TestApp.await(2000, () -> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return bar.getProgress() > 0;
+      });
+      assertEquals("01:00", length.getText().toString());
+      assertTrue(player.getCurrentPlaybackTime() < 45_000);
+
+      // three quarters along the bar: 45 s of the 60 s clip
+      tap(bar, bar.getPaddingLeft() + 0.75f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()), bar.getHeight() / 2f);
+      assertEquals(75, bar.getProgress());
+      assertEquals("00:45", elapsed.getText().toString());
+      assertTrue(player.getCurrentPlaybackTime() >= 45_000 && player.getCurrentPlaybackTime() < 50_000);
+      TestApp.await(2000, () -> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return bar.getProgress() >= 75 && elapsed.getText().toString().startsWith("00:4");
+      });
+      assertTrue(player.isPlaying());
+    } finally {
+      controller.pause().stop().destroy();
+    }
+  }
+
+  /** Job 1, the vertical feed: where the server's settings make it available, a tap on a vertical video opens it; it lists the category and plays the tapped video, then the next on swipe. */
+  @Test
+  public void aVerticalVideoOpensTheVerticalFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
+    JsonObject tapped = video(701, 1);
+    tapped.getAsJsonObject("video").addProperty("video_immersive_direct", "vertical");
+    ActivityController<BuzzImmersiveVerticalActivity> controller = null;
+    try {
+      controller = openVideoFeed(0, tapped, BuzzImmersiveVerticalActivity.class);
+      // the viewer's pager adds its feed page at its first layout
+      TestApp.layOut(controller.get().getWindow().getDecorView());
+      shadowOf(Looper.getMainLooper()).idle();
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      plays(list, 0, "https://media.example/701.mp4");
+      // the tapped video, then the category's 702 and 703
+      TestApp.await(2000, () -> ((FocusAdapter) list.getAdapter()).getItems().stream()
+          .filter(item -> item instanceof VideoCardModel).count() == 3);
+
+      list.fling(0, 6000);
+      plays(list, 1, "https://media.example/702.mp4");
+    } finally {
+      BuzzModelConfig.verticalImmersiveAvailable.setValue(false);
+      if (controller != null) controller.pause().stop().destroy();
+    }
   }
 
   @Test
@@ -204,6 +301,54 @@ public class ImmersivePlaybackJobTest {
           .anyMatch(f -> f instanceof CommentListDialog));
     } finally {
       ImmersiveVideoLayer.sCommentOpened = false;
+      controller.pause().stop().destroy();
+    }
+  }
+
+  /** The services the app has started since the last call, by class name. */
+  static List<String> startedServices(Application app) {
+    List<String> out = new ArrayList<>();
+    for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+      out.add(service.getComponent().getClassName());
+    }
+    return out;
+  }
+
+  /**
+   * Job 2, download and share: in full screen, the toolbar's bar saves the playing video by its share
+   * url through the download code (asked first on a mobile network), which starts the download
+   * service; back on the card, its share button opens the item's share panel.
+   */
+  @Test
+  public void theDownloadEntryStartsTheDownloadAndTheShareEntryOpensThePanel() throws Exception {
+    JsonObject tapped = video(701, 1);
+    tapped.getAsJsonObject("video").addProperty("video_share_download_url", "https://media.example/701-share.mp4");
+    ActivityController<BuzzImmersiveActivity> controller = openVideoFeed(0, tapped, BuzzImmersiveActivity.class);
+    try {
+      Application app = controller.get().getApplication();
+      shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      TTMediaView player = plays(list, 0, "https://media.example/701.mp4");
+      tap(player, player.getWidth() / 2f, player.getHeight() / 2f);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+      player.findViewById(R.id.fullscreen_btn).performClick();
+      ViewGroup bottom = player.findViewById(R.id.bottom_bar_container);
+      AbsBuzzActionBarView fullscreenBar = (AbsBuzzActionBarView) bottom.getChildAt(bottom.getChildCount() - 1);
+      assertEquals(View.VISIBLE, fullscreenBar.getVisibility());
+      startedServices(app);
+      fullscreenBar.findViewById(R.id.action_bar_favorite).performClick();
+      TestApp.await(2000, () -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+      ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btn_right).performClick();
+      assertTrue(startedServices(app).contains(VideoDownloadService.class.getName()));
+
+      player.findViewById(R.id.video_fullscreen_back).performClick();
+      AbsBuzzActionBarView bar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_action_bar);
+      bar.getWhatsAppShareView().performClick();
+      shadowOf(Looper.getMainLooper()).idle();
+      Dialog panel = ShadowDialog.getLatestDialog();
+      assertTrue(String.valueOf(panel), panel instanceof ArticleShareDialog && panel.isShowing());
+      panel.dismiss();
+    } finally {
       controller.pause().stop().destroy();
     }
   }

@@ -68,7 +68,7 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
 
     override val immersiveToolBarLayer: ImmersiveVideoLayer by lazy {
         ImmersiveControlLayer().apply {
-            setEventParamHelper(mEventParamHelper)
+            setEventParamHelper(this@BuzzDarkVerticalVideoMediaViewNewCard.mEventParamHelper)
             mIsNeedLike = canDoubleClickLike
         }
     }
