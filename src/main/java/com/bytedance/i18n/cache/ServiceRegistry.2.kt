@@ -311,14 +311,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.buzz.login.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.login.b()as T
-                    1 -> com.ss.android.buzz.login.c()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.login.sendcode.f::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.login.sendcode.b()as T

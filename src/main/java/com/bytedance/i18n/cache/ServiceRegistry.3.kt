@@ -52,7 +52,6 @@ object ServiceRegistry {
         com.ss.android.buzz.social.SocialMarker::class.java -> 2
         com.ss.android.application.social.SocialFeatureGate::class.java -> 2
         com.ss.android.application.social.account.AccountSessionHolder::class.java -> 1
-        com.ss.android.buzz.login.LoginService::class.java -> 2
         com.ss.android.buzz.login.sendcode.SendCodeDialogFactory::class.java -> 2
         com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.ss.android.application.social.SocialMarker::class.java -> 2

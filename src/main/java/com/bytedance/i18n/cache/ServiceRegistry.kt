@@ -495,6 +495,8 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.callback2.UgEntryHandler::class.java -> 2
         com.ss.android.buzz.BuzzPresenterFactory::class.java -> 2
         com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> 1
+        // .2's login.a_2: index 0 LoginServiceImpl (login.b), 1 StubLoginService (login.c).
+        com.ss.android.buzz.login.LoginService::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker::class.java -> 1
         // Index 1 (a default in init.service) stands nowhere in the code.
         com.bytedance.i18n.business.framework.init.service.DeeplinkListener::class.java -> 1
@@ -2836,6 +2838,14 @@ object ServiceRegistry {
             com.ss.android.buzz.login.register.RegisterDialogFactory::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.login.register.BuzzLoginPresenterFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.login.LoginService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.login.LoginServiceImpl() as T
+                    1 -> com.ss.android.buzz.login.StubLoginService() as T
                     else -> null
                 }
             }

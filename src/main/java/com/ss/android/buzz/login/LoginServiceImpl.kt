@@ -7,9 +7,9 @@ import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.ss.android.application.social.account.AccountContext
-import com.ss.android.application.social.account.api.network.NetworkHelper
+import com.ss.android.application.social.account.api.ApiUrls
 import com.ss.android.buzz.login.common.PhoneNum
-import com.ss.android.network.AbsNetworkClient
+import com.ss.android.network.NetworkClient as PostNetworkClient
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.ConfigHolder
 import com.ss.android.utils.GsonProvider
@@ -23,7 +23,7 @@ import kotlinx.coroutines.async
 
 class LoginServiceImpl : LoginService {
 
-    private val networkHelper: NetworkHelper = NetworkHelper.getInstance()
+    private val networkHelper: ApiUrls = ApiUrls.getInstance()
 
     private val accountConfig = ServiceRegistry.getFirst(ConfigHolder::class.java).config
 
@@ -46,7 +46,7 @@ class LoginServiceImpl : LoginService {
             pendingUrls.add(url)
             try {
                 val response = networkClient.get(url)
-                val baseResp: BaseResp<LoginService.CaptchaResult> = GsonProvider.getDefaultGson()
+                val baseResp: BaseResp<LoginService.CaptchaResult> = GsonProvider.getGson()
                     .fromJson(response, object : TypeToken<BaseResp<LoginService.CaptchaResult>>() {}.type)
 
                 // Checked before isSuccess, so a forbidden response raises ForbiddenException
@@ -55,7 +55,7 @@ class LoginServiceImpl : LoginService {
                     throw ForbiddenException(baseResp.permissionStatus)
                 }
                 // The raw body is parsed again so the exception carries the full server JSON.
-                if (!baseResp.isSuccess) {
+                if (!baseResp.isSuccess()) {
                     throw ServerRespException(
                         baseResp.errorCode,
                         null,
@@ -79,20 +79,20 @@ class LoginServiceImpl : LoginService {
         GlobalScope.async(ThreadPools.apiDispatcher) {
             val url = networkHelper.communityUpdateUserInfoUrl
             try {
-                // The body is loginUserInfo as JSON. If the default client is not an
-                // AbsNetworkClient, the cast throws and the catch handles it.
-                val response = (networkClient as AbsNetworkClient).postMap(
+                // The body is loginUserInfo as JSON. If the default client is not a
+                // posting NetworkClient, the cast throws and the catch handles it.
+                val response = (networkClient as PostNetworkClient).postMap(
                     url,
-                    GsonProvider.getDefaultGson().toJson(loginUserInfo),
+                    GsonProvider.getGson().toJson(loginUserInfo),
                     null
                 )
-                val baseResp: BaseResp<LoginService.LoginResult> = GsonProvider.getDefaultGson()
+                val baseResp: BaseResp<LoginService.LoginResult> = GsonProvider.getGson()
                     .fromJson(response, object : TypeToken<BaseResp<LoginService.LoginResult>>() {}.type)
 
                 if (baseResp.permissionStatus == 403) {
                     throw ForbiddenException(baseResp.permissionStatus)
                 }
-                if (!baseResp.isSuccess) {
+                if (!baseResp.isSuccess()) {
                     throw ServerRespException(
                         baseResp.errorCode,
                         null,
@@ -105,7 +105,7 @@ class LoginServiceImpl : LoginService {
                 e.printStackTrace()
                 // Failures come back as code -1 with getErrorCode2's text as the message, so
                 // isSuccess() is false and callers never see the exception.
-                LoginService.LoginResult(-1, null, getErrorCode2(e))
+                LoginService.LoginResult(-1, null, e.getErrorCode2())
             }
         }
 
@@ -117,7 +117,7 @@ class LoginServiceImpl : LoginService {
         callback: SendCodeCallback
     ) {
         // phone is passed in its toString form.
-        accountService.sendSmsCode(
+        accountService.requestPaged(
             context,
             phone.toString(),
             captcha,
