@@ -185,6 +185,54 @@ public class PushDisplayJobTest {
     assertTrue(activity.isFinishing());
   }
 
+  /** Delivers the message with a picture (the push's image) and answers its notification. */
+  private Notification shownWithPicture(JSONObject message, String... extras) throws Exception {
+    File picture = new File(app.getCacheDir(), "style.png");
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+    JSONObject extra = message.getJSONObject("extra").put("large_image_url", picture.getPath())
+        .put("show_large_image", true);
+    for (int i = 0; i < extras.length; i += 2) {
+      extra.put(extras[i], Integer.parseInt(extras[i + 1]));
+    }
+    deliver(message);
+    Notification notification = shown(message.getInt("id"));
+    // Each style's tap opens the message's link in the app.
+    Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+    assertEquals(AdsAppActivity.class.getName(),
+        app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+    assertEquals(message.getInt("id"), tap.getIntExtra("message_msg_id", 0));
+    return notification;
+  }
+
+  private String text(android.widget.RemoteViews views, int id) {
+    return ((TextView) views.apply(app, new FrameLayout(app)).findViewById(id)).getText()
+        .toString();
+  }
+
+  @Test
+  public void theMessagesStyleChoosesTheNotificationsViews() throws Exception {
+    // The default (combined) style with a large picture: the compact text view, the picture below.
+    Notification combined = shownWithPicture(message(7601, 42));
+    assertEquals(R.layout.r8, combined.contentView.getLayoutId());
+    assertEquals(R.layout.qv, combined.bigContentView.getLayoutId());
+    // An avatar push (push_style): the avatar view, the avatar and picture expanded.
+    Notification avatar = shownWithPicture(message(7602, 42), "push_style", "1");
+    assertEquals(R.layout.rn, avatar.contentView.getLayoutId());
+    assertEquals("Ann follows you now", text(avatar.contentView, R.id.single_text));
+    assertEquals(R.layout.ro, avatar.bigContentView.getLayoutId());
+    // A small picture in large style: the small picture view, the large picture expanded.
+    Notification large = shownWithPicture(message(7603, 42), "small_image_large_style", "1");
+    assertEquals(R.layout.r9, large.contentView.getLayoutId());
+    assertEquals("Ann follows you now", text(large.contentView, R.id.single_text));
+    assertEquals(R.layout.qw, large.bigContentView.getLayoutId());
+    // The new display style: the title and description view, the titled picture expanded.
+    Notification adaptive = shownWithPicture(message(7604, 42), "push_display_style_new", "1");
+    assertEquals(R.layout.ra, adaptive.contentView.getLayoutId());
+    assertEquals("New follower", text(adaptive.contentView, R.id.title));
+    assertEquals("Ann follows you now", text(adaptive.contentView, R.id.description));
+    assertEquals(R.layout.r_, adaptive.bigContentView.getLayoutId());
+  }
+
   private static PushMessageModel model(JSONObject message) {
     PushMessageModel model = new PushMessageModel();
     model.fromJsonString(message.toString());

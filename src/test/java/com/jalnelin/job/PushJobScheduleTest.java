@@ -1,0 +1,96 @@
+package com.jalnelin.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.os.Looper;
+import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.business.framework.push.service.JobManager2;
+import com.bytedance.i18n.business.framework.push.service.ScheduledJobs;
+import com.jalnelin.AlarmJobService;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.jalnelin.JobSchedulerService;
+import com.ss.android.framework.page.ConnectionStateNotifier;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+/**
+ * Push (job 3): the push SDK's jobs. The start-up's delayed tasks schedule the heartbeat and token
+ * refresh jobs at the intervals the server's settings give and the wake-up alarm; leaving the app
+ * schedules the cache clean jobs, coming back cancels them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class PushJobScheduleTest {
+  @After
+  public void tearDown() {
+    JobModel model = JobModel.getInstance();
+    model.mGcmWakeJobIntervalSeconds.setValue(-1);
+    model.mRefreshTokenJobIntervalSeconds.setValue(-1);
+    model.mAlarmRepeatedSeted.setValue(false);
+  }
+
+  @Test
+  public void theStartSchedulesThePushJobsAndLeavingTheAppTheCacheCleans() throws Exception {
+    Application app = TestApp.start();
+    // The server's settings: a heartbeat every 15 minutes, a token refresh every hour.
+    JobModel model = JobModel.getInstance();
+    model.mGcmWakeJobIntervalSeconds.setValue(900);
+    model.mRefreshTokenJobIntervalSeconds.setValue(3600);
+    model.mAlarmRepeatedSeted.setValue(false);
+    // The start-up's delayed tasks run 7 seconds after the start.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+    // The jobs go to the scheduler the registered job manager holds (the platform's, API 21 on).
+    JobManagerImplv21 jobs = (JobManagerImplv21)
+        ((JobManager) ServiceRegistry.getFirst(JobManager2.class)).mJobManager;
+    JobScheduler scheduler = jobs.mJobScheduler;
+    JobInfo heartbeat = scheduler.getPendingJob(1);
+    assertEquals(JobSchedulerService.class.getName(), heartbeat.getService().getClassName());
+    // The job service is the app's, bound by the system's scheduler alone.
+    assertEquals(Manifest.permission.BIND_JOB_SERVICE,
+        app.getPackageManager().getServiceInfo(heartbeat.getService(), 0).permission);
+    assertTrue(heartbeat.isPeriodic());
+    assertEquals(900_000L, heartbeat.getIntervalMillis());
+    assertEquals(3_600_000L, scheduler.getPendingJob(2).getIntervalMillis());
+    assertNull(scheduler.getPendingJob(4));
+    // The wake-up alarm: every four hours, it starts the app's alarm service.
+    AlarmManager alarms = ((AlarmJobManager) ServiceRegistry.getFirst(ScheduledJobs.class)).mAlarmManager;
+    ScheduledAlarm wakeUp = null;
+    for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+      Intent started = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+      if (started != null && started.getComponent() != null
+          && AlarmJobService.class.getName().equals(started.getComponent().getClassName())) {
+        wakeUp = alarm;
+        assertNotNull(app.getPackageManager().resolveService(started, 0));
+      }
+    }
+    assertEquals(4 * 3600_000L, wakeUp.getIntervalMs());
+
+    // The app leaves the foreground: the cache clean (after its delay) and the idle clean.
+    ConnectionStateNotifier.INSTANCE.updateConnectionState(true, "test");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(JobSchedulerService.class.getName(),
+        scheduler.getPendingJob(4).getService().getClassName());
+    assertTrue(scheduler.getPendingJob(5).isRequireDeviceIdle());
+    // Back in the foreground: both are cancelled.
+    ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(scheduler.getPendingJob(4));
+    assertNull(scheduler.getPendingJob(5));
+  }
+}
