@@ -581,6 +581,12 @@ object ServiceRegistry {
         com.ss.android.buzz.topicdialog.TopicShareHost::class.java -> 1
         // .2's r.a_2: index 0 the fallback topic admin dialog factory (r.b, DefaultTopicDialogProvider).
         com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> 1
+        // .2's refactor.e.c (the share interceptors, six): index 0 the topic's (topicdetail.share.c,
+        // TopicShareStrategy); the vote, profile, article, cricket and no-op ones are not in yet.
+        com.ss.android.application.article.share.refactor.interceptor.ShareHandler::class.java -> 1
+        // .2's d.a.e: index 1 ShareHandlerProvider (d.a.n); index 0 (refactor.g.a_2,
+        // PollenShareInfoMapper) is out of the build.
+        com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 1
         // .2's d.a.i: index 0 the deep-link texts (article.share.d.h, DeepLinkBuilder), 1 the no-op (d.a.r, NoOpLiveTextProvider).
         com.ss.android.application.share.service.ShareTextProvider::class.java -> 2
         // .2's service.a.e: index 0 the card states with the immersive cover (service.a.c), 1 the empty one (service.a.a.b).
@@ -3337,6 +3343,20 @@ object ServiceRegistry {
             com.ss.android.buzz.topicdialog.TopicFragmentFactory::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.topicdialog.DefaultTopicDialogProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.interceptor.ShareHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.topicdetail.share.TopicShareStrategy() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareHandlerFactory::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.share.service.ShareHandlerProvider() as T
                     else -> null
                 }
             }

@@ -2,9 +2,8 @@ package com.ss.android.buzz.topicdetail.share
 
 import android.content.Context
 import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.article.share.model.ShareContent
+import com.ss.android.application.article.share.core.ShareContent
 import com.ss.android.application.article.share.refactor.BuzzShareAction
-import com.ss.android.application.article.share.refactor.ShareContext
 import com.ss.android.application.article.share.refactor.article.ShareType
 import com.ss.android.application.article.share.refactor.content.ShareInfo2
 import com.ss.android.application.share.service.ShareInfoBuilder
@@ -14,13 +13,14 @@ import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.BuzzTopic
 import com.ss.android.detailaction.PagePosition
 import com.ss.android.framework.statistic.event.getEventV3ParamName
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
+import com.ss.i18n.share.service.ShareContext
 import com.ss.i18n.share.service.ShareEventListener
 
 class TopicShare(
     val topic: BuzzTopic,
     val pagePosition: PagePosition,
-    val eventParamHelper: EventParamHelper,
+    val eventParamHelper: EventParams,
     val shareAction: BuzzShareAction,
     val context: Context,
     val extraShareInfo: ShareInfo2) : ShareContext {
@@ -43,8 +43,8 @@ class TopicShare(
      * so moving it up would read shareLink before it is set.
      */
     val shareInfo = ShareContent(
-        shareUrl = shareLink,
-        content = (ServiceRegistry.getFirst(ShareTextProvider::class.java).formatCount(topic.id))
+        link = shareLink,
+        description = (ServiceRegistry.getFirst(ShareTextProvider::class.java).formatCount(topic.id))
     )
 
     val appLinkShare =
@@ -56,7 +56,7 @@ class TopicShare(
      */
     init {
         eventParams["share_type"] = shareType.typeName
-        eventParams["share_position"] = getEventV3ParamName(pagePosition)
+        eventParams["share_position"] = pagePosition.getEventV3ParamName()
         eventParams["platform"] = shareAction.platformName
         eventParams["topic_id"] = topic.id
     }

@@ -17,12 +17,12 @@ import com.ss.android.buzz.BuzzTopic
 import com.ss.android.buzz.share.config.BuzzShareBase
 import com.ss.android.detailaction.PagePosition
 import com.ss.android.detailaction.ShareChannel
-import com.ss.android.framework.statistic.params.EventParamHelper
+import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.base.coroutineContextOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class TopicShareStrategy : ShareActionInterceptor() {
+class TopicShareStrategy : ShareActionInterceptor<BuzzShareBase>() {
     override fun getShareType(): ShareType {
         return ShareType.TOPIC
     }
@@ -30,7 +30,7 @@ class TopicShareStrategy : ShareActionInterceptor() {
     override fun share(
         shareModel: BuzzShareBase?,
         context: Context,
-        eventParamHelper: EventParamHelper,
+        eventParamHelper: EventParams,
         pagePosition: PagePosition,
         actionItem: ShareChannel?,
         actionId: Int
@@ -38,7 +38,7 @@ class TopicShareStrategy : ShareActionInterceptor() {
         // A non-null model that is not a BuzzTopic makes this cast throw. A null model skips the
         // share, and the method returns false.
         val topicShare = shareModel as BuzzTopic?
-        val action = mapping.getAction(actionId)
+        val action = toBuzzShareAction(actionId)
         // The true result only means the share was launched. The handler lookup and
         // strategy.execute() run later, inside the coroutine.
         topicShare?.let {
@@ -78,8 +78,8 @@ class TopicShareStrategy : ShareActionInterceptor() {
                         // raw URL.
                         BuzzShareAction.EMAIL -> {
                             ServiceRegistry.getFirst(ShareStrategyFactory::class.java).createFromH5(
-                                EmailShareContent(share.topic.name, share.topic.name, shareUrl = share.topic.shareUrl).apply {
-                                    this.appLinkShare = ShareRequest(share.topic.shareUrl, BuzzModelConfig.enableShareAppLink.value, false)
+                                EmailShareContent(share.topic.name, share.topic.name, link = share.topic.shareUrl).apply {
+                                    this.shareRequest = ShareRequest(share.topic.shareUrl, BuzzModelConfig.enableShareAppLink.value, false)
                                 },
                                 share.eventParams,
                                 share,
@@ -95,14 +95,14 @@ class TopicShareStrategy : ShareActionInterceptor() {
                             // passed on this path.
                             ServiceRegistry.getFirst(ShareStrategyFactory::class.java).createFromFile(
                                 LinkTextShareInfo(topic.name, topic.name, topic.shareUrl).apply {
-                                    this.appLinkShare = ShareRequest(share.topic.shareUrl, BuzzModelConfig.enableShareAppLink.value, false)
+                                    this.shareRequest = ShareRequest(share.topic.shareUrl, BuzzModelConfig.enableShareAppLink.value, false)
                                 },
-                                eventParams = share.eventParams,
-                                referrer = share,
-                                context = share.context,
-                                shareTarget = share.shareAction.toTargetPlatform(),
-                                listeners = null,
-                                shareImage = share.extraShareInfo
+                                share.eventParams,
+                                share,
+                                share.context,
+                                share.shareAction.toTargetPlatform(),
+                                null,
+                                share.extraShareInfo
                             )
                         }
                     }
