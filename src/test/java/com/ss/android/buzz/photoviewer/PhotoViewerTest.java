@@ -17,8 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.application.startup.AppInitializer;
+import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
 import com.ss.android.buzz.feed.card.imagecard.BuzzImageCardBinder;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
@@ -98,9 +100,11 @@ public class PhotoViewerTest {
     return null;
   }
 
-  @Test
-  public void aCardsPictureOpensTheViewerOnItSwipesToTheNextAndZoomsALargePicture() throws Exception {
-    // a gallery card (list style 40) of three pictures in the stand-in's home stream
+  private Application app;
+  private View card;
+
+  /** The stand-in's home stream holds a gallery card (list style 40) of three pictures; the feed's binder shows it. */
+  private ActivityController<FragmentActivity> showGalleryCard() throws Exception {
     File dir = folder.getRoot();
     JsonArray images = new JsonArray();
     images.add(picture(dir, "a.png", 60, 40));
@@ -108,7 +112,7 @@ public class PhotoViewerTest {
     images.add(picture(dir, "large.png", 2000, 2000));
     JsonObject cell = FeedCardKindsTest.cell(40);
     cell.add("image_list", images);
-    Application app = TestApp.start(ContentCardTest.streamData(cell));
+    app = TestApp.start(ContentCardTest.streamData(cell));
     // The app's init (the router's among it), as the main screen's onCreate runs it.
     AppInitializer.init(app);
     ActivityController<FragmentActivity> feed = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -117,9 +121,14 @@ public class PhotoViewerTest {
         StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, "391",
         BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()),
         FeedCardKindsTest.page(activity), null);
-    View card = FeedCardKindsTest.show(activity, new BuzzImageCardBinder(FeedCardKindsTest.group(),
+    card = FeedCardKindsTest.show(activity, new BuzzImageCardBinder(FeedCardKindsTest.group(),
         FeedCardKindsTest.impressions(), config, new EventParams("feed")), ContentCardTest.firstCard());
+    return feed;
+  }
 
+  @Test
+  public void aCardsPictureOpensTheViewerOnItSwipesToTheNextAndZoomsALargePicture() throws Exception {
+    ActivityController<FragmentActivity> feed = showGalleryCard();
     pictureAt(card, 1).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Intent opened = shadowOf(app).getNextStartedActivity();
@@ -148,6 +157,20 @@ public class PhotoViewerTest {
     TestApp.await(2000, viewer::isFinishing);
     controller.destroy();
     feed.destroy();
+  }
+
+  /** With the photo viewer switched off (the setting photo_viewer_enable), a picture opens the post's detail. */
+  @Test
+  public void withThePhotoViewerOffAPictureOpensThePostsDetail() throws Exception {
+    ActivityController<FragmentActivity> feed = showGalleryCard();
+    BuzzModelConfig.photoViewerEnable.setValue(false);
+    try {
+      RouteIntent detail = ContentCardTest.openedDetail(pictureAt(card, 1));
+      assertEquals(701L, detail.intent.getLongExtra("group_id", 0));
+    } finally {
+      BuzzModelConfig.photoViewerEnable.setValue(true);
+      feed.destroy();
+    }
   }
 
   @Test
