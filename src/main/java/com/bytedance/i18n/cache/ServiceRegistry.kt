@@ -535,6 +535,8 @@ object ServiceRegistry {
         com.ss.android.detailaction.ActionHelper::class.java -> 2
         com.ss.android.application.article.share.refactor.view.ChooserFactory::class.java -> 2
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
+        // .2/.3's WatermarkGenerator (four; the picture as it is, by its url, so far).
+        com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 1
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.refactor.textpacker.TextPacker::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
@@ -3060,6 +3062,13 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory2() as T
                     1 -> com.ss.android.application.article.share.refactor.strategy.NullShareStrategyFactory() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.watermark.watermarker.SingleImageNoWaterMarker() as T
                     else -> null
                 }
             }

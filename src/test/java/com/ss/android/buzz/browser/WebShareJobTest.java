@@ -1,6 +1,7 @@
 package com.ss.android.buzz.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,19 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.webkit.WebView;
 import app.buzz.share.lite.TestApp;
+import com.ss.android.application.article.share.refactor.watermark.UriParser;
 import com.ss.i18n.share.view.PollenActivity;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Base64;
+import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +35,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 /**
  * Job (issue 26): a web page's share to WhatsApp (its share2Whatsapp call) runs the registry's
  * share strategy, which hands WhatsApp the page's share through the share proxy activity; back
- * from WhatsApp, the page hears the share went out. A picture share whose picture can't be made
- * falls back to its text.
+ * from WhatsApp, the page hears the share went out. A picture share attaches the picture the app
+ * saves (job 2); one whose picture can't be had falls back to its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -87,5 +98,30 @@ public class WebShareJobTest {
     assertEquals("com.whatsapp", sent.getPackage());
     assertEquals("Rain today", sent.getStringExtra(Intent.EXTRA_TEXT));
     assertNull(sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+  }
+
+  @Test
+  public void aPagesPictureShareAttachesThePictureTheAppSaved() throws Exception {
+    BufferedImage picture = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(picture, "png", png);
+    String url = "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
+    Application app = withWhatsApp(TestApp.start("{}"));
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, System.getProperty("buzz.api.server") + "/page.html");
+
+    BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s3\","
+        + "\"params\":{\"type\":0,\"img_url\":\"" + url + "\",\"content\":\"Rain today\"}}");
+    Intent sent = shadowOf(shareProxy(activity)).getNextStartedActivity();
+
+    assertEquals("com.whatsapp", sent.getPackage());
+    assertEquals("image/*", sent.getType());
+    ArrayList<Uri> pictures = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+    assertEquals(1, pictures.size());
+    assertEquals(app.getPackageName() + ".fileprovider", pictures.get(0).getAuthority());
+    // The uri names the picture the app saved in its share cache.
+    Bitmap saved = BitmapFactory.decodeFile(new File(UriParser.INSTANCE.getShareCachePath(), pictures.get(0).getLastPathSegment()).getPath());
+    assertNotNull(saved);
+    assertEquals(40, saved.getWidth());
   }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.ss.android.buzz.watermark.refactor.TextWatermarkResult
 import com.ss.android.buzz.watermark.refactor.WatermarkGenerator
 import com.ss.android.buzz.watermark.refactor.WatermarkImageSourceBase
-import com.ss.android.framework.image.manager.BitmapLoader
+import com.ss.android.framework.image.manager.BitmapLoadListener
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager
 import com.ss.android.framework.imageloader.base.request.RequestOptions
 import com.ss.android.network.threadpool.ThreadPools
@@ -17,8 +17,8 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class SingleImageNoWaterMarker : WatermarkGenerator {
-    override fun loadBitmapAsync(context: Context, material: WatermarkImageSourceBase) =
+class SingleImageNoWaterMarker : WatermarkGenerator<WatermarkImageSourceBase> {
+    override fun renderBitmapAsync(context: Context, material: WatermarkImageSourceBase) =
         decodeBitmapAsync(context, material as TextWatermarkResult)
 
     /**
@@ -31,11 +31,11 @@ class SingleImageNoWaterMarker : WatermarkGenerator {
         val deferred = CompletableDeferred<Bitmap?>()
         // An invalid context skips the request and completes with null, so the await below returns
         // at once.
-        if (ActivityStateUtils.isInvalid(context)) {
+        if (ActivityStateUtils.isActivityDestroyed(context)) {
             deferred.complete(null)
         } else {
-            ImageLoaderServiceManager.defaultLoader.from(context).asBitmap().load(imageURL).options(imageOption)
-                .listener(BitmapLoader.BitmapLoadListener(deferred)).submit()
+            ImageLoaderServiceManager.getDefaultLoader().with(context).asBitmap().loadUrl(imageURL).setOptions(imageOption)
+                .setCallback(BitmapLoadListener(deferred)).target
         }
         // Suspends until the listener completes the deferred.
         deferred.await()
@@ -44,7 +44,7 @@ class SingleImageNoWaterMarker : WatermarkGenerator {
     /**
      * Nothing is drawn on the image; it is fetched again from imageUrl and written as is.
      */
-    override fun saveBitmapAsync(
+    override fun renderToFile(
         context: Context,
         material: WatermarkImageSourceBase,
         saveDir: String,
@@ -54,7 +54,7 @@ class SingleImageNoWaterMarker : WatermarkGenerator {
         // A null bitmap or a failed write both give a null file.
         decodeBitmapAsync(context, material as TextWatermarkResult).await()?.let {
             val file = File(saveDir, saveName)
-            if (it.saveBitmapToFile(file, compressFormat)) {
+            if (saveBitmapToFile(it, file, compressFormat)) {
                 file
             } else {
                 null
