@@ -1,6 +1,7 @@
 package com.ss.android.buzz.status.statusviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.business.service.feed.FeedType;
+import com.bytedance.i18n.business.service.feed.factory.FeedFragmentFactory2;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.bytedance.mediabrowser.MediaBrowserFragment;
 import com.bytedance.mediabrowser.MediaImageFragment;
@@ -27,6 +32,7 @@ import com.ss.android.application.app.view.VerticalViewPager;
 import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.photoviewer.SafeTouchTitleImageView;
+import com.ss.android.buzz.status.base.BuzzBaseStatusFeedFragment;
 import com.ss.android.buzz.status.statusviewer.adapter.StatusViewerAdapter;
 import com.ss.android.buzz.status.statusviewer.card.BaseCard;
 import com.ss.android.buzz.status.statusviewer.card.PicCard;
@@ -34,6 +40,7 @@ import com.ss.android.buzz.ug.status.model.StatusDataInfo;
 import com.ss.android.buzz.ug.status.repository.StatusRepository;
 import com.ss.android.buzz.ug.status.service.StatusDataSource;
 import com.ss.android.buzz.ug.status.util.StatusFileUtil;
+import com.ss.android.common.applog.AppLog;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.i18n.share.view.PollenActivity;
 import com.ss.ttvideoframework.ctr.TTMediaView;
@@ -44,6 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,10 +72,15 @@ public class StatusViewerJobTest {
 
   private ActivityController<BuzzStatusViewerActivity> viewerScreen;
 
+  private ActivityController<FragmentActivity> feedScreen;
+
   @After
   public void tearDown() {
     if (viewerScreen != null) {
       viewerScreen.pause().stop().destroy(); // its pause stops the five-second page timer
+    }
+    if (feedScreen != null) {
+      feedScreen.pause().stop().destroy();
     }
     StatusRepository.INSTANCE.getStatuses().setValue(null);
     empty(dir);
@@ -168,6 +181,42 @@ public class StatusViewerJobTest {
     ArrayList<Uri> files = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
     assertEquals(1, files.size());
     assertTrue(files.get(0).toString().endsWith("tall.jpg"));
+  }
+
+  /**
+   * The status feed shows its status row only where WhatsApp is installed; without it the row
+   * stays away and the feed reports that WhatsApp is missing.
+   */
+  @Test
+  public void withoutWhatsAppTheStatusFeedShowsNoStatusRowAndReportsIt() throws Exception {
+    statusesAllowed();
+    BuzzModelConfig.enableStatusViewer.setValue(true);
+    feedScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+    Bundle category = new Bundle();
+    category.putString("category_name", "592");
+    BuzzBaseStatusFeedFragment feed = (BuzzBaseStatusFeedFragment) ServiceRegistry
+        .getFirst(FeedFragmentFactory2.class)
+        .createFragment(new EventParams("status_tab"), category, "592", FeedType.STATUS_SINGLE_LIST_FEED);
+    feedScreen.get().getSupportFragmentManager().beginTransaction()
+        .add(android.R.id.content, feed).commitNow();
+
+    assertFalse(feed.canShowStatusViewer());
+    TestApp.await(500, () -> logged("rd_status_viewer_whatsapp_not_install"));
+    assertFalse(logged("lite_status_without_auth_show"));
+  }
+
+  /** Whether the app log holds an event of that name. */
+  private static boolean logged(String name) {
+    if (AppLog.instance == null) {
+      return false;
+    }
+    for (JSONObject record : AppLog.instance.getRecords()) {
+      JSONObject event = record.optJSONObject("obj");
+      if (event != null && name.equals(event.optString("event"))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private Application statusesAllowed() throws Exception {

@@ -12,11 +12,11 @@ class StatusEventReporter : StatusReporter {
     }
 
     override fun trackDismiss() {
-        sendEvent(StatusEvents.StatusWithoutAuthShowEvent())
+        sendEvent(StatusEvents.StatusWhatsappNotInstalledEvent())
     }
 
     override fun trackRefresh() {
-        sendEvent(StatusEvents.StatusWhatsappNotInstalledEvent())
+        sendEvent(StatusEvents.StatusWithoutAuthShowEvent())
     }
 
     override fun trackDuration(duration: Long) {
