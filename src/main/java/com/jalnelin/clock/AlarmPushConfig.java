@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.i18n.business.framework.push.service.PushAlarmUploader;
-import com.bytedance.i18n.business.framework.push.service.PushTimeConverter;
+import com.bytedance.i18n.business.framework.push.service.AlarmTriggerService;
+import com.bytedance.i18n.business.framework.push.service.TimeSync;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.notify.stats.PushStatsEvents;
 import com.ss.android.framework.statistic.ExceptionReporter;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Reports the device's next alarm clock time. A report is skipped only on the same local calendar
  * day when the alarm time and time zone are unchanged.
  */
-public class AlarmPushConfig implements PushAlarmUploader {
+public class AlarmPushConfig implements AlarmTriggerService {
 
     @Override
     public void uploadAlarmTriggerTime(Context context) {
@@ -53,11 +53,11 @@ public class AlarmPushConfig implements PushAlarmUploader {
 
                     boolean needUpdate = false;
 
-                    long lastUploadTime = model.mAlarmTime.getValue();
+                    long lastUploadTime = model.mAlarmTime.getTypedValue();
 
                     // -1 is the stored default and means nothing has been reported yet.
                     if (-1 != lastUploadTime) {
-                        long lastLogTime = model.mLogTime.getValue();
+                        long lastLogTime = model.mLogTime.getTypedValue();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         Date now = new Date();
                         String str_now = sdf.format(now);
@@ -67,7 +67,7 @@ public class AlarmPushConfig implements PushAlarmUploader {
                         // midnight even if nothing else changed.
                         if (str_now.equals(str_last) && lastUploadTime == alarmTriggerTime
                                 && !TextUtils.isEmpty(tzName) && tzName.equals(model.mTzName.getValue())
-                                && tzOffset == model.mTzOffset.getValue()) {
+                                && tzOffset == model.mTzOffset.getTypedValue()) {
                             needUpdate = false;
                         } else {
                             needUpdate = true;
@@ -78,11 +78,11 @@ public class AlarmPushConfig implements PushAlarmUploader {
 
                     if (needUpdate) {
                         PushStatsEvents.UserAlarmEvent event = new PushStatsEvents.UserAlarmEvent();
-                        // The trigger time is passed through PushTimeConverter before conversion
+                        // The trigger time is passed through TimeSync before conversion
                         // to seconds; the log time is not.
                         event.mAlarmTime = TimeUnit.MILLISECONDS.toSeconds(
-                                ServiceRegistry.getFirstOrNull(PushTimeConverter.class).
-                                        convert(alarmTriggerTime));
+                                ServiceRegistry.getFirstOrNull(TimeSync.class).
+                                        fixTime(alarmTriggerTime));
                         event.mLogTime = TimeUnit.MILLISECONDS.toSeconds(logTime);
                         if (timeZone != null) {
                             event.mTzName = tzName;

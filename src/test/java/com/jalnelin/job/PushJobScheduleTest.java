@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.bytedance.i18n.business.framework.push.service.ScheduledJobs;
 import com.jalnelin.AlarmJobService;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.JobSchedulerService;
+import com.jalnelin.clock.AlarmPushModel;
 import com.ss.android.framework.page.ConnectionStateNotifier;
 import java.time.Duration;
 import org.junit.After;
@@ -31,8 +33,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
  * Push (job 3): the push SDK's jobs. The start-up's delayed tasks schedule the heartbeat and token
- * refresh jobs at the intervals the server's settings give and the wake-up alarm; leaving the app
- * schedules the cache clean jobs, coming back cancels them.
+ * refresh jobs at the intervals the server's settings give and the wake-up alarm, and report the
+ * user's next alarm clock; leaving the app schedules the cache clean jobs, coming back cancels them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -43,6 +45,8 @@ public class PushJobScheduleTest {
     model.mGcmWakeJobIntervalSeconds.setValue(-1);
     model.mRefreshTokenJobIntervalSeconds.setValue(-1);
     model.mAlarmRepeatedSeted.setValue(false);
+    AlarmPushModel.getInstance().mAlarmTime.setValue(-1L);
+    AlarmPushModel.getInstance().mLogTime.setValue(-1L);
   }
 
   @Test
@@ -53,6 +57,10 @@ public class PushJobScheduleTest {
     model.mGcmWakeJobIntervalSeconds.setValue(900);
     model.mRefreshTokenJobIntervalSeconds.setValue(3600);
     model.mAlarmRepeatedSeted.setValue(false);
+    // The user's next alarm clock rings in an hour.
+    long ring = System.currentTimeMillis() + 3600_000L;
+    app.getSystemService(AlarmManager.class).setAlarmClock(new AlarmManager.AlarmClockInfo(ring, null),
+        PendingIntent.getBroadcast(app, 0, new Intent("ring"), PendingIntent.FLAG_IMMUTABLE));
     // The start-up's delayed tasks run 7 seconds after the start.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
     // The jobs go to the scheduler the registered job manager holds (the platform's, API 21 on).
@@ -80,6 +88,8 @@ public class PushJobScheduleTest {
       }
     }
     assertEquals(4 * 3600_000L, wakeUp.getIntervalMs());
+    // The alarm clock's time is reported (and kept, not to report it again that day).
+    assertEquals(ring, (long) AlarmPushModel.getInstance().mAlarmTime.getTypedValue());
 
     // The app leaves the foreground: the cache clean (after its delay) and the idle clean.
     ConnectionStateNotifier.INSTANCE.updateConnectionState(true, "test");

@@ -423,7 +423,7 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.push.service.SyncWakeJobService::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushSdkService::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.PushJobService::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.AlarmTriggerService::class.java -> 1
+        com.bytedance.i18n.business.framework.push.service.AlarmTriggerService::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.BadgeCountService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfo::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService::class.java -> 1
@@ -1567,9 +1567,12 @@ object ServiceRegistry {
                 }
             }
 
+            // .2's push.service.j: index 0 AlarmPushConfig (it named the service PushAlarmUploader),
+            // 1 the no-op (push.service.b).
             com.bytedance.i18n.business.framework.push.service.AlarmTriggerService::class.java -> {
                 when (index) {
-                    0 -> com.bytedance.i18n.business.framework.push.service.AlarmTriggerReporter() as T
+                    0 -> com.jalnelin.clock.AlarmPushConfig() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.AlarmTriggerReporter() as T
                     else -> null
                 }
             }

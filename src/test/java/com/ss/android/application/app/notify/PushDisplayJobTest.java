@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import app.buzz.share.lite.R;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -231,6 +233,39 @@ public class PushDisplayJobTest {
     assertEquals("New follower", text(adaptive.contentView, R.id.title));
     assertEquals("Ann follows you now", text(adaptive.contentView, R.id.description));
     assertEquals(R.layout.r_, adaptive.bigContentView.getLayoutId());
+  }
+
+  @Test
+  public void aCompactFloatingPushShowsItsTextAndItsTapOpensItsTarget() throws Exception {
+    File picture = new File(app.getCacheDir(), "push.png");
+    ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+    ShadowSettings.setCanDrawOverlays(true);
+    JSONObject message = message(7502, 43);
+    message.getJSONObject("extra").put("is_floating_mode", true).put("floating_window_style", 2)
+        .put("large_image_url", picture.getAbsolutePath());
+    deliver(message);
+    for (int i = 0; i < 300 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    Intent window = shadowOf(app).getNextStartedActivity();
+    ActivityController<NotifyPopupWindowActivity> controller =
+        Robolectric.buildActivity(NotifyPopupWindowActivity.class, window).setup();
+    try {
+      // The compact window: the picture and the text, no title or buttons.
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      TextView content = dialog.findViewById(R.id.notify_pop_content_tv);
+      assertEquals("Ann follows you now", content.getText().toString());
+      assertEquals(null, dialog.findViewById(R.id.btn_action));
+      // A tap anywhere on it opens the link in the app.
+      ((View) content.getParent().getParent()).performClick();
+      Intent tap = shadowOf(app).getNextStartedActivity();
+      assertEquals(AdsAppActivity.class.getName(),
+          app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+      assertEquals(3, tap.getIntExtra("msg_from", 0));
+    } finally {
+      controller.pause().stop().destroy();
+    }
   }
 
   private static PushMessageModel model(JSONObject message) {
