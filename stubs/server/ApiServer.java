@@ -59,6 +59,7 @@ public final class ApiServer {
     new VideoRoutes(),
     new CricketRoutes(),
     new SuperTopicRoutes(),
+    new ShareRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

@@ -537,6 +537,8 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
         // .2/.3's WatermarkGenerator (four; the picture as it is, by its url, so far).
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 1
+        // .3's ShareLauncher: the web share panel's copy link (its short link, then the clipboard).
+        com.ss.android.application.article.share.core.ShareLauncher::class.java -> 1
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.refactor.textpacker.TextPacker::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
@@ -3072,6 +3074,13 @@ object ServiceRegistry {
             com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.social.watermark.watermarker.SingleImageNoWaterMarker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.core.ShareLauncher::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.share2.ShareHandler() as T
                     else -> null
                 }
             }

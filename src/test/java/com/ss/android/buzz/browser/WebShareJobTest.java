@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.webkit.WebView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.application.article.share.refactor.watermark.UriParser;
 import com.ss.i18n.share.view.PollenActivity;
@@ -31,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import server.ApiServer;
 
 /**
  * Job (issue 26): a web page's share to WhatsApp (its share2Whatsapp call) runs the registry's
  * share strategy, which hands WhatsApp the page's share through the share proxy activity; back
  * from WhatsApp, the page hears the share went out. A picture share attaches the picture the app
- * saves (job 2); one whose picture can't be had falls back to its text.
+ * saves (job 2); one whose picture can't be had falls back to its text. The page's share panel
+ * copies the link's short link (job 1).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -123,5 +131,23 @@ public class WebShareJobTest {
     Bitmap saved = BitmapFactory.decodeFile(new File(UriParser.INSTANCE.getShareCachePath(), pictures.get(0).getLastPathSegment()).getPath());
     assertNotNull(saved);
     assertEquals(40, saved.getWidth());
+  }
+
+  @Test
+  public void thePagesPanelCopiesTheShortLinkOfItsLink() throws Exception {
+    Application app = TestApp.start("{}");
+    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, System.getProperty("buzz.api.server") + "/page.html");
+
+    BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"sharePanel\",\"__callback_id\":\"p1\","
+        + "\"params\":{\"link\":\"https://m.example/a/7\",\"text\":\"Rain today\"}}");
+    Dialog panel = ShadowDialog.getLatestDialog();
+    RecyclerView rows = panel.findViewById(R.id.recyclerView);
+    ((RecyclerView) rows.getChildAt(1).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+
+    ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+    TestApp.await(2000, clipboard::hasPrimaryClip);
+    assertEquals("[Rain today] https://s.buzz.example/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    assertEquals("https://m.example/a/7",
+        ApiServer.get().store().find("short_urls", "short_url", "https://s.buzz.example/1").get("url").getAsString());
   }
 }

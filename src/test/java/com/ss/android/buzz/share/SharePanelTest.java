@@ -69,13 +69,13 @@ public class SharePanelTest {
     List<Integer> second = new ArrayList<>();
     for (ActionItem item : groups.get(1)) second.add(item.getActionItem().getChannelId());
     assertEquals(Arrays.asList(3, 30), first);
-    assertEquals(Arrays.asList(12, 7), second);
+    assertEquals(Arrays.asList(13, 7), second);
 
     // The second row's first cell is copy link; its tap goes to the caller's listener.
     RecyclerView rows = panel.findViewById(R.id.recyclerView);
     RecyclerView secondRow = rows.getChildAt(1).findViewById(R.id.recyclerView);
     secondRow.getChildAt(0).performClick();
     assertEquals(1, tapped.size());
-    assertEquals(12, tapped.get(0).getActionItem().getChannelId());
+    assertEquals(13, tapped.get(0).getActionItem().getChannelId());
   }
 }

@@ -2,7 +2,7 @@ package com.ss.android.application.social.impl2
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import com.ss.android.application.article.share.callback.ShareCallback
+import com.ss.android.application.article.share.core.ShareCallback
 import com.ss.android.application.social.ShareStatistics
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.uilib.dialog.LoadingDialog
@@ -15,12 +15,12 @@ suspend fun ShareDialogCoroutine(activity: Activity?, config: ShareRequest, shar
     dialog.show((activity as FragmentActivity).supportFragmentManager)
     val shortUrl = ShareUrlResolver.resolveUrl(config)
     // An empty URL logs fail, always tagged load_from=network.
-    shareStatisticsHelper.logResult(status = if (shortUrl.isNullOrEmpty()) "fail" else "success") {
-        it.putString("load_from", "network", false)
-        BuzzStatEvents.RequestShortUrlResult(it)
+    shareStatisticsHelper.logResult(result = if (shortUrl.isNullOrEmpty()) "fail" else "success") {
+        putString("load_from", "network", false)
+        BuzzStatEvents.RequestShortUrlResult(this)
     }
     if (shortUrl.isNullOrEmpty()) {
-        callback.onCancel()
+        callback.onFailure()
     } else {
         callback.onSuccess(shortUrl)
     }

@@ -5,10 +5,10 @@ import com.ss.android.application.article.share.ShareItemRegistry
 import com.ss.android.detailaction.ShareChannel
 
 /**
- * The two actions of the share panel's second row: copy link (channel 12) and more (channel 7).
+ * The two actions of the share panel's second row: copy link (channel 13, which the panel's listeners copy) and more (channel 7).
  */
 object ShareBaseActions {
-    fun first(): ShareChannel = ShareItemRegistry.getItem(12).apply { titleRes = R.drawable.j6 }
+    fun first(): ShareChannel = ShareItemRegistry.getItem(13).apply { titleRes = R.drawable.j6 }
 
     fun second(): ShareChannel = ShareActionFactory.item7()
 }
