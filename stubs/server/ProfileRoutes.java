@@ -42,7 +42,10 @@ import com.google.gson.JsonObject;
  * is_following, followers_count, following_count, posts_count, description...); an unknown user
  * is refused. "/api/2/community/update_user_info" (the edit screen's JSON post: name,
  * description, location, gender, birthday) changes the signed-in user, the store's
- * "account": {"user_id"} (401 without it).
+ * "account": {"user_id"} (401 without it); its avatar_uri and background_uri name pictures of the
+ * store's "images" and set the user's avatar_url and background_url (an unknown one is refused).
+ * "/image/upload" (multipart, an "image" part) keeps the picture in "images" as {uri, url, size}
+ * and answers its uri and url_list; a post without a picture is refused.
  */
 final class ProfileRoutes implements Routes {
   @Override
@@ -57,6 +60,7 @@ final class ProfileRoutes implements Routes {
     router.on("/api/2/follow_recommends", ProfileRoutes::recommends);
     router.on("/api/2/user/profile/homepage", ProfileRoutes::homepage);
     router.on("/api/2/community/update_user_info", ProfileRoutes::updateUserInfo);
+    router.on("/image/upload", ProfileRoutes::upload);
     router.on("/api/2/community/visitors", (request, store) -> Router.success(Store.page(store.list("visitors"),
         (int) request.number("cursor", 0), (int) request.number("count", 20))));
   }
@@ -87,9 +91,39 @@ final class ProfileRoutes implements Routes {
     if (posted.has("gender")) {
       user.addProperty("gender", posted.get("gender").getAsInt());
     }
+    for (String picture : new String[] {"avatar", "background"}) {
+      if (posted.has(picture + "_uri")) {
+        JsonObject image = store.find("images", "uri", posted.get(picture + "_uri").getAsString());
+        if (image == null) {
+          throw new Router.Failure(400, "no image " + posted.get(picture + "_uri"));
+        }
+        user.add(picture + "_url", image.get("url"));
+      }
+    }
     JsonObject data = new JsonObject();
     data.addProperty("code", 0);
     data.addProperty("message", "success");
+    return Router.success(data);
+  }
+
+  static JsonElement upload(Request request, Store store) throws Router.Failure {
+    String image = AppRoutes.multipart(request.body).get("image");
+    if (image == null || image.isEmpty()) {
+      throw new Router.Failure(400, "no image");
+    }
+    JsonArray images = store.list("images");
+    JsonObject kept = new JsonObject();
+    kept.addProperty("uri", "image/" + (images.size() + 1));
+    kept.addProperty("url", "image/" + (images.size() + 1) + ".jpg");
+    kept.addProperty("size", image.length());
+    images.add(kept);
+    JsonObject url = new JsonObject();
+    url.add("url", kept.get("url"));
+    JsonArray urls = new JsonArray();
+    urls.add(url);
+    JsonObject data = new JsonObject();
+    data.add("uri", kept.get("uri"));
+    data.add("url_list", urls);
     return Router.success(data);
   }
 

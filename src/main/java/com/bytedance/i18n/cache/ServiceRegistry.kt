@@ -219,6 +219,9 @@ object ServiceRegistry {
         com.ss.android.buzz.ug.preload.callback.PreloadCallback::class.java -> 2
         com.ss.android.buzz.ug.callback2.UgEntryCallback::class.java -> 2
         com.ss.android.buzz.profile.fragment.ProfileFragmentService::class.java -> 2
+        // .2's buzz.social.i: index 0 the edit reports (application.social.f.d, SocialEventReporter),
+        // 1 the no-op (buzz.social.a_2, SocialAuthCallbackStub).
+        com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideEligibility::class.java -> 1
         com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> 2
@@ -936,6 +939,14 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.entrance.ActionEntrancePresenter() as T
                     1 -> com.ss.android.buzz.ug.callback2.NoOpUgCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.social.SocialShareHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl.SocialEventReporter() as T
+                    1 -> com.ss.android.buzz.social.SocialAuthCallbackStub() as T
                     else -> null
                 }
             }

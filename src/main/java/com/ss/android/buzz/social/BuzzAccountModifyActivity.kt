@@ -35,7 +35,6 @@ import com.ss.android.buzz.util.setOnDebounceClickListener
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.framework.statistic.event.EventReporter
-import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.setViewVisible
@@ -43,7 +42,6 @@ import com.ss.android.uilib.blur.ScreenUtils
 import android.text.style.ImageSpan
 import com.ss.android.utils.kit.string.StringUtils
 import kotlinx.android.synthetic.main.a9.*
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Locale
@@ -363,6 +361,8 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         account_bg_image.setOnClickListener {
             openSelectImage(this, backgroundRequestCode)
         }
+        account_head_image_check_tip.setOnClickListener(HeadImageTipClickListener(this))
+        ll_profile_bg_reject.setOnClickListener(ProfileBgRejectTipClickListener(this))
 
         // The pendant entry stays in its layout default visibility when the config flag is off.
         // The flag is read again on each access of isPendantEntranceShown.
@@ -463,7 +463,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         account_bg_image.placeholderRes(R.drawable.qk).loadModel(url)
     }
 
-    private fun reportModifyResult(result: String) {
+    fun reportModifyResult(result: String) {
         val event = object : V3Event() {
             override fun getTagName(): String = "profile_modify_result"
         }
@@ -554,7 +554,7 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
          * Request codes 1 (avatar), 2 (background) and 1001 (zodiac) must stay distinct, because
          * onActivityResult routes on them.
          */
-        private var avatarRequestCode = 1
+        var avatarRequestCode = 1
 
         /**
          * The save button's clickability and colour come only from this check. The name length
@@ -595,16 +595,6 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         }
 
         private const val backgroundRequestCode = 2
-
-        /**
-         * The chosen image comes back in onActivityResult under requestCode.
-         */
-        private fun openSelectImage(activity: BuzzAccountModifyActivity, requestCode: Int) {
-            CoroutineScope(ThreadPools.backgroundDispatcher).launch {
-                val intent = Intent(Intent.ACTION_PICK).setType("image/*")
-                activity.startActivityForResult(intent, requestCode)
-            }
-        }
     }
 
 }

@@ -1,7 +1,6 @@
 package com.ss.android.buzz.social
 
 import android.content.Intent
-import androidx.lifecycle.lifecycleScope
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.mediachooser.MediaChooserResultStatus
@@ -19,7 +18,7 @@ import java.io.File
  * the background path, which crops as "expand_rectangle" with request code 2.
  */
 fun openSelectImage(activity: BuzzAccountModifyActivity, forWhat: Int) {
-    activity.lifecycleScope.launch {
+    activity.launch {
         val mediaChooser =
             ServiceRegistry.getFirstOrNull(MediaChooser::class.java) ?: return@launch
         val result = mediaChooser.chooseMedia(
@@ -35,31 +34,31 @@ fun openSelectImage(activity: BuzzAccountModifyActivity, forWhat: Int) {
                 if (forWhat == BuzzAccountModifyActivity.avatarRequestCode) {
                     // Only the first picked item is used, which matches pickCount = 1. The
                     // uncropped file path is kept before cropping starts.
-                    activity.viewModel.firstAccountId = result.list[0].getFilePath()
+                    activity.viewModel.firstAccountId = result.list[0].filePath
                     val cropHeadImageIntent = Intent(activity, ImageCropActivity::class.java)
                     cropHeadImageIntent.putExtra(
                         "ImageUri",
-                        FileUriProvider.getUri(activity, File(result.list[0].getFilePath()))
+                        FileUriProvider.getUri(activity, File(result.list[0].filePath))
                     )
                     cropHeadImageIntent.putExtra("cropShape", "circle")
                     activity.startActivityForResult(cropHeadImageIntent, BuzzAccountModifyActivity.avatarRequestCode)
                 } else{
-                    activity.viewModel.secondAccountId = result.list[0].getFilePath()
+                    activity.viewModel.secondAccountId = result.list[0].filePath
                     val cropProfileBgIntent = Intent(activity, ImageCropActivity::class.java)
                     cropProfileBgIntent.putExtra(
                         "ImageUri",
-                        FileUriProvider.getUri(activity, File(result.list[0].getFilePath()))
+                        FileUriProvider.getUri(activity, File(result.list[0].filePath))
                     )
                     cropProfileBgIntent.putExtra("cropShape", "expand_rectangle")
                     activity.startActivityForResult(cropProfileBgIntent, 2)
                 }
                 // SUCCEEDED is reported once the crop screen is launched, before any crop result
                 // exists.
-                reportModifyResult(activity,"SUCCEEDED")
+                activity.reportModifyResult("SUCCEEDED")
             }
             // Any status other than SUCCEEDED or CANCELED is reported as FAILED.
-            MediaChooserResultStatus.CANCELED -> reportModifyResult(activity,"CANCELED")
-            else ->reportModifyResult(activity,"FAILED")
+            MediaChooserResultStatus.CANCELED -> activity.reportModifyResult("CANCELED")
+            else ->activity.reportModifyResult("FAILED")
         }
     }
 }

@@ -2,25 +2,39 @@ package com.ss.android.buzz.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.bytedance.mediachooser.MediaChooserResultStatus;
+import com.bytedance.testchooser.MediaChooserResultDispatcher;
+import com.bytedance.testchooser.model.ImageInfo2;
+import com.bytedance.testchooser.view.BuzzMediaChooserActivity;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
 import com.ss.android.buzz.profile.fragment.ProfileFragmentService;
+import com.ss.android.buzz.social.crop.ImageCropActivity;
+import com.ss.android.uilib.avatar.AvatarView;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 import server.ApiServer;
@@ -38,6 +52,8 @@ public class EditProfileJobTest {
 
   @After
   public void logOut() {
+    MediaChooserResultDispatcher.INSTANCE.setChooserOption(null);
+    MediaChooserResultDispatcher.INSTANCE.setCallback(null);
     UserSessionManager.getInstance().isLogin = false;
     UserSessionManager.getInstance().userId = 0;
   }
@@ -54,6 +70,19 @@ public class EditProfileJobTest {
     Activity edit = Robolectric.buildActivity(BuzzAccountModifyActivity.class, opened).setup().get();
     TestApp.await(2000, () -> "Bob".equals(text(edit, R.id.account_name_text)));
     return edit;
+  }
+
+  /** The intent of the next activity of this class that the page started, passing others. */
+  private static Intent startedForResult(Activity page, Class<?> started) throws Exception {
+    Intent[] found = new Intent[1];
+    TestApp.await(2000, () -> {
+      ShadowActivity.IntentForResult next;
+      while (found[0] == null && (next = shadowOf(page).getNextStartedActivityForResult()) != null) {
+        found[0] = started.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+      }
+      return found[0] != null;
+    });
+    return found[0];
   }
 
   private static Activity ownProfile(Application app) throws Exception {
@@ -94,5 +123,43 @@ public class EditProfileJobTest {
     TestApp.await(2000, () -> "avc".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(edit.isFinishing());
     assertEquals("Bob", ApiServer.get().store().find("users", "id", "9").get("name").getAsString());
+  }
+
+  /**
+   * The avatar change: a tap on the avatar opens the media chooser; the picked picture opens the
+   * crop screen, whose crop is saved as a file; the save uploads it and the profile's avatar in
+   * the store becomes the uploaded picture.
+   */
+  @Test
+  public void aPickedAndCroppedAvatarIsUploadedToTheProfile() throws Exception {
+    Application app = TestApp.start(DATA);
+    UserSessionManager.getInstance().isLogin = true;
+    UserSessionManager.getInstance().userId = 9;
+    File picture = new File(app.getFilesDir(), "picked.jpg");
+    ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+    Activity edit = editScreen(app);
+    ((AvatarView) edit.findViewById(R.id.account_head_image_avatar)).getAvatarIcon().performClick();
+    startedForResult(edit, BuzzMediaChooserActivity.class);
+    MediaChooserResultDispatcher.INSTANCE.deliverResult(app, MediaChooserResultStatus.SUCCEEDED, 0, 0L, 0L, 1, 1,
+        Collections.singletonList(new ImageInfo2(1, 42, "Camera", 90, 60, true, true, true, "", false,
+            "image/jpeg", 1L, picture.length(), 0L, picture.getPath())));
+
+    Intent cropIntent = startedForResult(edit, ImageCropActivity.class);
+    ActivityController<ImageCropActivity> crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup();
+    try {
+      crop.get().findViewById(R.id.complete_btn).performClick();
+      assertTrue(crop.get().isFinishing());
+      assertEquals(Activity.RESULT_OK, shadowOf(crop.get()).getResultCode());
+      Uri cropped = shadowOf(crop.get()).getResultIntent().getData();
+      assertTrue(new File(cropped.getPath()).length() > 0);
+      shadowOf(edit).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop.get()).getResultIntent());
+    } finally {
+      crop.destroy();
+    }
+
+    edit.findViewById(R.id.ss_change_account_save).performClick();
+    TestApp.await(2000, edit::isFinishing);
+    assertEquals("image/1.jpg", ApiServer.get().store().find("users", "id", "9").get("avatar_url").getAsString());
+    assertTrue(ApiServer.get().store().find("images", "uri", "image/1").get("size").getAsInt() > 0);
   }
 }

@@ -1,16 +1,25 @@
 package com.ss.android.application.app.core;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper;
 import com.bytedance.i18n.cache.ServiceRegistry;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class WebUtils {
     private WebUtils() {
+    }
+
+    /** The folder of this name in the app's cache, made when missing. */
+    public static File getCacheDir(Context context, String name) {
+        File dir = new File(context.getCacheDir(), name);
+        dir.mkdirs();
+        return dir;
     }
 
     /**

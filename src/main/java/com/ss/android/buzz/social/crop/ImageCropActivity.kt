@@ -14,10 +14,10 @@ import app.buzz.share.lite.R
 import com.ss.android.application.app.core.WebUtils
 import com.ss.android.buzz.base.BuzzAbsSlideCloseActivity
 import com.ss.android.framework.FrameworkGlobals
+import com.ss.android.uilib.cropiwa.AspectRatio
 import com.ss.android.uilib.cropiwa.CropIwaView
-import com.ss.android.uilib.cropiwa.a_2
-import com.ss.android.uilib.cropiwa.config.d
-import com.ss.android.uilib.cropiwa.shape.CropIwaExpandRectShape
+import com.ss.android.uilib.cropiwa.config.CropIwaSaveConfig
+import com.ss.android.uilib.cropiwa.shape.CropIwaRectShape
 import com.ss.android.uilib.cropiwa.shape.CropIwaOvalButRectShape
 import java.io.File
 
@@ -25,11 +25,11 @@ import java.io.File
  * The outcome goes back through setResult: RESULT_OK with the saved uri, or result code 2 on a
  * crop error. A back press leaves the default RESULT_CANCELED.
  */
-class ImageCropActivity : BuzzAbsSlideCloseActivity(), CropIwaView.c ,CropIwaView.d{
+class ImageCropActivity : BuzzAbsSlideCloseActivity(), CropIwaView.CropSaveCompleteListener, CropIwaView.ErrorListener {
 
     lateinit var progressDialog: ProgressDialog
 
-    override fun a(uri: Uri?) {
+    override fun onCroppedRegionSaved(uri: Uri?) {
         progressDialog.dismiss()
         setResult(Activity.RESULT_OK, Intent().apply {
             data = uri
@@ -43,12 +43,12 @@ class ImageCropActivity : BuzzAbsSlideCloseActivity(), CropIwaView.c ,CropIwaVie
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            setSlideEnabled(false)
+            setSlideCloseEnabled(false)
         }
         return super.dispatchTouchEvent(event)
     }
 
-    override fun a(e: Throwable?) {
+    override fun onError(e: Throwable?) {
         progressDialog.dismiss()
         setResult(2)
         finish()
@@ -59,46 +59,46 @@ class ImageCropActivity : BuzzAbsSlideCloseActivity(), CropIwaView.c ,CropIwaVie
         setContentView(R.layout.af)
 
         // A missing extra, or one that is not a Uri, gives null.
-        val imageUri: Uri? = intent.getParcelableExtra<Parcelable>("ImageUri") as? Uri
-        val cropShape = intent.getStringExtra("cropShape")
+        val imageUri: Uri? = intent?.getParcelableExtra<Parcelable>("ImageUri") as? Uri
+        val cropShape = intent?.getStringExtra("cropShape")
 
 
-        val cropView  = findViewById<CropIwaView>(R.id.crop_view)
+        val cropView  = findViewById<CropIwaView>(R.id.crop_view)!!
         cropView.setImageUri(imageUri)
         with( cropView.configureOverlay()) {
             // An unknown or missing cropShape leaves the view's default shape.
             when (cropShape) {
                 "circle" -> {
-                    a(CropIwaOvalButRectShape(cropView.configureOverlay()))
+                    setCropShape(CropIwaOvalButRectShape(cropView.configureOverlay()))
                 }
                 "expand_rectangle" -> {
-                    a(CropIwaExpandRectShape(cropView.configureOverlay()))
-                    a(a_2(45, 17))
-                    a(1f)
+                    setCropShape(CropIwaRectShape(cropView.configureOverlay()))
+                    setAspectRatio(AspectRatio(45, 17))
+                    setCropScale(1f)
                 }
             }
-            b(false)
-            a(false)
-            a()
+            setDynamicCrop(false)
+            setShouldDrawGrid(false)
+            apply()
         }
         cropView.setCropSaveCompleteListener(this)
         cropView.setErrorListener(this)
         progressDialog = ProgressDialog(this)
-        progressDialog.setProgressDrawable(FrameworkGlobals.sApplication.resources.getDrawable(R.drawable.cc))
+        progressDialog.setProgressDrawable(FrameworkGlobals.application.resources.getDrawable(R.drawable.cc))
         // Cancelling only hides the dialog. A pending save can still finish the activity through
         // the callbacks.
         progressDialog.setCancelable(true)
 
-        findViewById<ImageView>(R.id.cancel_btn).apply {
+        findViewById<ImageView>(R.id.cancel_btn)!!.apply {
             setOnClickListener{
                onBackPressed()
             }
         }
 
-        findViewById<TextView>(R.id.complete_btn).apply {
+        findViewById<TextView>(R.id.complete_btn)!!.apply {
             setOnClickListener{
                 progressDialog.show()
-                val cropView = this@ImageCropActivity.findViewById<CropIwaView>(R.id.crop_view)
+                val cropView = this@ImageCropActivity.findViewById<CropIwaView>(R.id.crop_view)!!
                 val fileName = this@ImageCropActivity.let{
                     val dir = WebUtils.getCacheDir(it, "head/")
                     // Millisecond timestamps keep successive crops from overwriting each other in
@@ -106,9 +106,9 @@ class ImageCropActivity : BuzzAbsSlideCloseActivity(), CropIwaView.c ,CropIwaVie
                     val name = "${System.currentTimeMillis()}.png"
                     File(dir, name)
                 }
-                // The dialog shown above is dismissed only in the two callbacks a(uri) and
-                // a(error).
-                cropView.a(d.a_2(Uri.fromFile(fileName)).a(Bitmap.CompressFormat.JPEG).a(80).a)
+                // The dialog shown above is dismissed only in the two callbacks
+                // onCroppedRegionSaved and onError.
+                cropView.crop(CropIwaSaveConfig.Builder(Uri.fromFile(fileName)).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(80).build())
             }
         }
     }
