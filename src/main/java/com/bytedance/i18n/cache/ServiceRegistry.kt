@@ -540,6 +540,9 @@ object ServiceRegistry {
         com.ss.android.application.article.share.refactor.strategy.ShareStrategyFactory::class.java -> 2
         // .2/.3's WatermarkGenerator (four; the picture as it is, by its url, so far).
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 1
+        // .3's WatermarkProvider (two; the share part's BuzzWatermarkProvider is out): the no-op, so
+        // a card's download asks no watermark.
+        com.ss.android.application.share.service.WatermarkProvider::class.java -> 1
         // .3's ShareLauncher: the web share panel's copy link (its short link, then the clipboard).
         com.ss.android.application.article.share.core.ShareLauncher::class.java -> 1
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
@@ -3085,6 +3088,13 @@ object ServiceRegistry {
             com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.social.watermark.watermarker.SingleImageNoWaterMarker() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.WatermarkProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.share.service.NoOpWatermarkProvider() as T
                     else -> null
                 }
             }
