@@ -35,6 +35,7 @@ import com.ss.android.buzz.util.setOnDebounceClickListener
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.statistic.event.V3Event
 import com.ss.android.framework.statistic.event.EventReporter
+import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.ThrottledClickListener
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.base.setViewVisible
@@ -42,6 +43,7 @@ import com.ss.android.uilib.blur.ScreenUtils
 import android.text.style.ImageSpan
 import com.ss.android.utils.kit.string.StringUtils
 import kotlinx.android.synthetic.main.a9.*
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Locale
@@ -354,12 +356,12 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         // Edit item click
         account_head_image_avatar.setIconBorder(ScreenUtils.dpToPx(this, 3F), Color.parseColor("#ffffff"))
         account_head_image_avatar.getAvatarIcon().setOnClickListener {
-            openSelectImage(this, avatarRequestCode)
+            com.ss.android.buzz.social.openSelectImage(this, avatarRequestCode)
         }
         account_head_image_avatar.getAvatarIcon().setBackgroundResource(R.drawable.de)
 
         account_bg_image.setOnClickListener {
-            openSelectImage(this, backgroundRequestCode)
+            com.ss.android.buzz.social.openSelectImage(this, backgroundRequestCode)
         }
         account_head_image_check_tip.setOnClickListener(HeadImageTipClickListener(this))
         ll_profile_bg_reject.setOnClickListener(ProfileBgRejectTipClickListener(this))
@@ -595,6 +597,16 @@ class BuzzAccountModifyActivity : BuzzAbsSlideCloseActivity() {
         }
 
         private const val backgroundRequestCode = 2
+
+        /**
+         * The chosen image comes back in onActivityResult under requestCode.
+         */
+        private fun openSelectImage(activity: BuzzAccountModifyActivity, requestCode: Int) {
+            CoroutineScope(ThreadPools.backgroundDispatcher).launch {
+                val intent = Intent(Intent.ACTION_PICK).setType("image/*")
+                activity.startActivityForResult(intent, requestCode)
+            }
+        }
     }
 
 }

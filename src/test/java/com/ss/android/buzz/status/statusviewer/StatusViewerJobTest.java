@@ -83,6 +83,7 @@ public class StatusViewerJobTest {
       feedScreen.pause().stop().destroy();
     }
     StatusRepository.INSTANCE.getStatuses().setValue(null);
+    BuzzModelConfig.enableStatusViewer.setValue(false);
     empty(dir);
     empty(new File(StatusFileUtil.INSTANCE.getStatusDirectory()));
   }
