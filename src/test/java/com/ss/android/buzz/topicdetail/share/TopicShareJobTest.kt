@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import server.ApiServer
 import java.time.Duration
 
 /**
@@ -75,8 +76,10 @@ class TopicShareJobTest {
             TestApp.await(2000) { shadowOf(proxy.get()).peekNextStartedActivity() != null }
             val sent = shadowOf(proxy.get()).nextStartedActivity
             assertEquals("com.whatsapp", sent.getPackage())
+            // The shared text is the short link the stand-in made for the topic's link.
             val text = sent.getStringExtra(Intent.EXTRA_TEXT)!!
-            assertTrue(text, text.startsWith("https://m.example/topic/611?"))
+            val link = ApiServer.get().store().find("short_urls", "short_url", text)!!.get("url").asString
+            assertTrue(link, link.startsWith("https://m.example/topic/611?"))
             proxy.pause().stop().destroy()
         } finally {
             AppConfig.isDebugBuild = false
