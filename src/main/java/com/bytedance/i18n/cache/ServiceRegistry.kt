@@ -222,6 +222,8 @@ object ServiceRegistry {
         // .2's buzz.social.i: index 0 the edit reports (application.social.f.d, SocialEventReporter),
         // 1 the no-op (buzz.social.a_2, SocialAuthCallbackStub).
         com.ss.android.buzz.social.SocialShareHandler::class.java -> 2
+        // .2's account.e: index 0 the age gate (buzz.social.e, BuzzAgeGateService).
+        com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideEligibility::class.java -> 1
         com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> 2
@@ -942,6 +944,13 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.entrance.ActionEntrancePresenter() as T
                     1 -> com.ss.android.buzz.ug.callback2.NoOpUgCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.social.account.AccountActions::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.social.BuzzAgeGateService() as T
                     else -> null
                 }
             }

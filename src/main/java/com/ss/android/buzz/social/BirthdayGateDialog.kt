@@ -95,20 +95,20 @@ class BirthdayGateDialog() : BuzzBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (style != "default" && style != "half_screen") {
-            val bgUrl = BuzzUgConfigModel.rewardLoginState.get().getBackgroundUrl(style)
+            val bgUrl = BuzzUgConfigModel.rewardLoginState.value.getLoginBgPath(style)
             if (!TextUtils.isEmpty(bgUrl)) {
-                val bgImg = view.findViewById<SSImageView>(R.id.reward_login_bg)
+                val bgImg = view.findViewById<SSImageView>(R.id.reward_login_bg)!!
                 bgUrl?.let {
-                    bgImg.loadImage(it)
+                    bgImg.loadModel(it)
                 }
             }
-            val config = BuzzUgConfigModel.rewardLoginConfig.get()
+            val config = BuzzUgConfigModel.rewardLoginConfig.value
 
             // Color.parseColor throws on a malformed value, so each config colour must be a valid
             // colour string.
             config.rewardTitleColr?.let { rewardTitleColor ->
                 if (!TextUtils.isEmpty(rewardTitleColor[style])) {
-                    requireView().findViewById<SSTextView>(R.id.tv_title).setTextColor(Color.parseColor(rewardTitleColor[style]))
+                    requireView().findViewById<SSTextView>(R.id.tv_title)!!.setTextColor(Color.parseColor(rewardTitleColor[style]))
                 }
             }
 
@@ -117,25 +117,25 @@ class BirthdayGateDialog() : BuzzBaseFragment() {
             config.rewardAgeGateConfig?.let { rewardConfig ->
                 rewardConfig[style]?.let {
                     if (TextUtils.isEmpty(it.rewardAgeTitle)) {
-                        requireView().findViewById<SSTextView>(R.id.tv_title).text = resources.getString(R.string.k7)
+                        requireView().findViewById<SSTextView>(R.id.tv_title)!!.text = resources.getString(R.string.k7)
                     } else {
-                        requireView().findViewById<SSTextView>(R.id.tv_title).text = it.rewardAgeTitle
+                        requireView().findViewById<SSTextView>(R.id.tv_title)!!.text = it.rewardAgeTitle
                     }
                 }
             }
 
             config.rewardSubTitleColor?.let { rewardSubTitleColor ->
                 if (!TextUtils.isEmpty(rewardSubTitleColor[style])) {
-                    requireView().findViewById<SSTextView>(R.id.tv_description).setTextColor(Color.parseColor(rewardSubTitleColor[style]))
+                    requireView().findViewById<SSTextView>(R.id.tv_description)!!.setTextColor(Color.parseColor(rewardSubTitleColor[style]))
                 }
             }
 
             config?.rewardAgeGateConfig?.let { rewardConfig ->
                 rewardConfig[style]?.let {
                     if (TextUtils.isEmpty(it.rewardAgeSubTitle)) {
-                        requireView().findViewById<SSTextView>(R.id.tv_description).text = resources.getString(R.string.f1)
+                        requireView().findViewById<SSTextView>(R.id.tv_description)!!.text = resources.getString(R.string.f1)
                     } else {
-                        requireView().findViewById<SSTextView>(R.id.tv_description).text = it.rewardAgeSubTitle
+                        requireView().findViewById<SSTextView>(R.id.tv_description)!!.text = it.rewardAgeSubTitle
                     }
                 }
             }
@@ -143,9 +143,9 @@ class BirthdayGateDialog() : BuzzBaseFragment() {
             config?.rewardAgeGateConfig?.let { rewardConfig ->
                 rewardConfig[style]?.let {
                     if (TextUtils.isEmpty(it.rewardAgeBtnText)) {
-                        requireView().findViewById<Button>(R.id.btn_next).text = resources.getString(R.string.bd)
+                        requireView().findViewById<Button>(R.id.btn_next)!!.text = resources.getString(R.string.bd)
                     } else {
-                        requireView().findViewById<Button>(R.id.btn_next).text = it.rewardAgeBtnText
+                        requireView().findViewById<Button>(R.id.btn_next)!!.text = it.rewardAgeBtnText
                     }
                 }
             }
@@ -155,38 +155,38 @@ class BirthdayGateDialog() : BuzzBaseFragment() {
                     // The colour is applied only when the button background is a GradientDrawable.
                     // Any other background is left untouched.
                     if (!TextUtils.isEmpty(rewardBtnBgColor[style])) {
-                        (requireView().findViewById<Button>(R.id.btn_next).background as? GradientDrawable)?.setColor(Color.parseColor(rewardBtnBgColor[style]))
+                        (requireView().findViewById<Button>(R.id.btn_next)!!.background as? GradientDrawable)?.setColor(Color.parseColor(rewardBtnBgColor[style]))
                     }
                 }
             }
 
             config?.rewardBtnTextColor?.let { rewardBtnTextColor ->
                 if (!TextUtils.isEmpty(rewardBtnTextColor[style])) {
-                    requireView().findViewById<Button>(R.id.btn_next).setTextColor(Color.parseColor(rewardBtnTextColor[style]))
+                    requireView().findViewById<Button>(R.id.btn_next)!!.setTextColor(Color.parseColor(rewardBtnTextColor[style]))
                 }
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                view.findViewById<Button>(R.id.btn_next).outlineProvider = DialogOutlineProvider(this)
+                view.findViewById<Button>(R.id.btn_next)!!.outlineProvider = DialogOutlineProvider(this)
             }
         }
-        view.findViewById<SSImageView>(R.id.back_btn).setOnClickListener(CloseClickListener(this))
-        view.findViewById<AppCompatEditText>(R.id.et_enter_birthday).setOnDebounceClickListener {
+        view.findViewById<SSImageView>(R.id.back_btn)!!.setOnClickListener(CloseClickListener(this))
+        view.findViewById<AppCompatEditText>(R.id.et_enter_birthday)!!.setOnDebounceClickListener {
             // With no date chosen yet, the picker opens at "2000-01-01".
             val date = this.birthday ?: "2000-01-01"
             BirthdayPickerDialog().apply {
                 val arg = Bundle()
-                arg.putString("birthday", date)
+                arg.putString("input", date)
                 arguments = arg
                 // An ageLimit of 0 leaves every date selectable, because the age check is done by
                 // the next button.
                 ageLimit = 0
                 setCallback(BirthdayPickCallback(this@BirthdayGateDialog, date))
-            }.show(fragmentManager, "birthday pick dialog")
+            }.show(parentFragmentManager, "birthday pick dialog")
         }
-        view.findViewById<Button>(R.id.btn_next).setOnClickListener(NextClickListener(this))
+        view.findViewById<Button>(R.id.btn_next)!!.setOnClickListener(NextClickListener(this))
         // This runs on every view creation, so recreating the view reports the show event again.
-        EventReporter.report(BuzzStatEvents.LoginAgeRequestShow(eventParamHelper))
+        EventReporter.report(BuzzStatEvents.LoginAgeRequestShow(pageStatistic))
     }
 
     class BirthdayPickCallback(private val dialog: BirthdayGateDialog, private val initialDate: String) : BirthdayPickerDialog.OnBirthdaySetListener {
@@ -280,13 +280,13 @@ class BirthdayGateDialog() : BuzzBaseFragment() {
             // FragmentActivity, no prompt appears and the entry stays as it is.
             val activity = AppController.getInstance().currentActivity as? FragmentActivity
             activity?.let {
-                ConfirmDialog().singleButton(true).setDescription(dialog.getString(R.string.f0))
+                ConfirmDialog().apply { singleButton = true }.setDescription(dialog.getString(R.string.f0))
                     .setSureText(dialog.getString(R.string.yx)).setSureAction {
                         // Confirming clears the stored date, the text field and the next button,
                         // so a new date must be picked before retrying.
                         dialog.birthday = null
-                        dialog.requireView().findViewById<AppCompatEditText>(R.id.et_enter_birthday).setText("")
-                        dialog.requireView().findViewById<Button>(R.id.btn_next).isEnabled = false
+                        dialog.requireView().findViewById<AppCompatEditText>(R.id.et_enter_birthday)!!.setText("")
+                        dialog.requireView().findViewById<Button>(R.id.btn_next)!!.isEnabled = false
                     }.show(activity.supportFragmentManager, "BuzzCommonDialog")
             }
         }

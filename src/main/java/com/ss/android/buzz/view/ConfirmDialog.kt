@@ -64,6 +64,11 @@ class ConfirmDialog : BaseDialogFragment() {
         return this
     }
 
+    fun setSureText(sureText: String): ConfirmDialog {
+        this.sureText = sureText
+        return this
+    }
+
     fun setSureAction(action: () -> Unit): ConfirmDialog {
         this.sureAction = action
         return this

@@ -49,7 +49,7 @@ class BirthdayPickerDialog : BaseDialogFragment(true, true), Slots.OnLoopViewSel
     /**
      * Minimum age in years; it sets the last year on the wheel and maxDate.
      */
-    private var ageLimit = 13
+    var ageLimit = 13
 
     private var selectedYear: Int = 0
     private var selectedMonth: Int = 0
