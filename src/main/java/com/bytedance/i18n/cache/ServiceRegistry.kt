@@ -547,6 +547,12 @@ object ServiceRegistry {
         com.ss.android.application.share.service.WatermarkProvider::class.java -> 1
         // .3's ShareLauncher: the web share panel's copy link (its short link, then the clipboard).
         com.ss.android.application.article.share.core.ShareLauncher::class.java -> 1
+        // .3's ShareUriProvider, ShareDeferredProvider and LinkHandler (two each; real, then no-op):
+        // a video share's file, downloaded by its url or by the url the server gives for the video,
+        // and its name and uri in the download folder.
+        com.ss.android.application.share.service.ShareUriProvider::class.java -> 2
+        com.ss.android.application.share.service.ShareDeferredProvider::class.java -> 2
+        com.ss.android.framework.retrofit.links.LinkHandler::class.java -> 2
         com.ss.android.application.article.share.adapter.TextFormatter::class.java -> 2
         com.ss.android.application.article.share.refactor.textpacker.TextPacker::class.java -> 2
         com.ss.i18n.share.handler.ShareFactory::class.java -> 4
@@ -3111,6 +3117,30 @@ object ServiceRegistry {
             com.ss.android.application.article.share.core.ShareLauncher::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.social.share2.ShareHandler() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareUriProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl2.VideoShareUriResolver() as T
+                    1 -> com.ss.android.application.share.service.NullShareUriFetcher() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.share.service.ShareDeferredProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.application.social.impl2.VideoTextFetcher() as T
+                    1 -> com.ss.android.application.share.service.NoOpAsyncProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.framework.retrofit.links.LinkHandler::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.framework.retrofit.links.ShareDownloadAdapter() as T
+                    1 -> com.ss.android.framework.retrofit.links.EmptyDownloadAdapter() as T
                     else -> null
                 }
             }

@@ -3,6 +3,7 @@ package com.ss.android.buzz.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,15 +18,20 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.application.article.share.refactor.watermark.UriParser;
+import com.ss.android.application.social.CacheDirs;
+import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.i18n.share.view.PollenActivity;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import javax.imageio.ImageIO;
@@ -131,6 +137,62 @@ public class WebShareJobTest {
     Bitmap saved = BitmapFactory.decodeFile(new File(UriParser.INSTANCE.getShareCachePath(), pictures.get(0).getLastPathSegment()).getPath());
     assertNotNull(saved);
     assertEquals(40, saved.getWidth());
+  }
+
+  /**
+   * A page's video share (share2Whatsapp, type 2): the registry's share uri provider downloads the
+   * video by its url into the download folder, and WhatsApp gets that file with the share's text.
+   */
+  @Test
+  public void aPagesVideoShareSendsTheVideoFileTheAppDownloaded() throws Exception {
+    Application app = withWhatsApp(TestApp.start("{\"media\": [{\"path\": \"/media/clip.mp4\", \"content\": \"clip bytes\"}]}"));
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    String server = System.getProperty("buzz.api.server");
+    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, server + "/page.html");
+
+    BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s4\","
+        + "\"params\":{\"type\":2,\"video_id\":\"v9\",\"video_url\":\"" + server + "/media/clip.mp4\",\"content\":\"Rain today\"}}");
+    // The download runs in the app's download service, started here as the system would.
+    for (int i = 0; i < 2000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Intent service = shadowOf(app).getNextStartedService();
+      if (service != null && DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+      }
+      Thread.sleep(10);
+    }
+    Intent sent = shadowOf(shareProxy(activity)).getNextStartedActivity();
+
+    assertEquals("com.whatsapp", sent.getPackage());
+    assertEquals("video/*", sent.getType());
+    assertEquals("Rain today", sent.getStringExtra(Intent.EXTRA_TEXT));
+    ArrayList<Uri> videos = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+    assertEquals(1, videos.size());
+    assertEquals(app.getPackageName() + ".fileprovider", videos.get(0).getAuthority());
+    File saved = new File(CacheDirs.getCacheDir(app, true), videos.get(0).getLastPathSegment());
+    assertEquals("v9.mp4", saved.getName());
+    assertEquals("\"clip bytes\"", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+  }
+
+  /** Without a url from the page, the video's url is asked of the server; with none there, the page hears the share failed. */
+  @Test
+  public void aVideoShareWithNoUrlFromThePageOrTheServerFails() throws Exception {
+    Application app = withWhatsApp(TestApp.start("{}"));
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, System.getProperty("buzz.api.server") + "/page.html");
+    WebView webView = activity.getWebView();
+
+    BuzzBrowserJobTest.call(webView, "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s5\","
+        + "\"params\":{\"type\":2,\"key\":\"k9\",\"video_id\":\"v8\",\"content\":\"Rain today\"}}");
+    TestApp.await(2000, () -> shadowOf(webView).getLastEvaluatedJavascript() != null);
+
+    JSONObject event = BuzzBrowserJobTest.lastMessage(webView);
+    assertEquals("ShareResult", event.getString("__event_id"));
+    assertEquals(0, event.getJSONObject("__params").getInt("result"));
+    assertEquals("k9", event.getJSONObject("__params").getString("key"));
+    assertTrue(ApiServer.get().requests().toString(),
+        ApiServer.get().requests().stream().anyMatch(r -> r.startsWith("GET /api/2/video/get_download_url?")));
+    assertNull(shadowOf(activity).peekNextStartedActivity());
   }
 
   @Test

@@ -17,6 +17,10 @@ import com.ss.android.share.ShareExceptionType
 import com.ss.android.socialbase.downloader.filter.FilterResult
 import com.ss.android.socialbase.downloader.filter.TaskFilter
 import com.ss.android.network.threadpool.ThreadPools
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.startCoroutine
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
@@ -25,7 +29,22 @@ import kotlinx.coroutines.withContext
  * first.
  */
 class VideoShareUriResolver: ShareUriProvider {
-    override suspend fun fetchShareUri(
+    override fun fetchShareUri(
+        activity: Activity,
+        videoRequestInfo: VideoShareInfo,
+        eventParamHelper: EventParams,
+        continuation: Continuation<in Uri?>
+    ): Any? {
+        // The interface has the continuation-passing form of a suspend function: the Uri arrives
+        // through continuation and the call reports that it suspended.
+        suspend {
+            fetchShareUri(activity, videoRequestInfo, eventParamHelper)
+        }.startCoroutine(continuation)
+        return COROUTINE_SUSPENDED
+    }
+
+    @JvmName("fetchShareUriSuspending")
+    suspend fun fetchShareUri(
         activity: Activity,
         videoRequestInfo: VideoShareInfo,
         eventParamHelper: EventParams
@@ -39,7 +58,7 @@ class VideoShareUriResolver: ShareUriProvider {
                 "video_id" to videoRequestInfo.videoId,
                 "is_music" to if (videoRequestInfo.autoPlay) 1 else 0
             ))
-        }.sendEvent(BaseApplication.getInst())
+        }.sendEvent(BaseApplication.getInstance())
         // This early return skips the load timing and the result events, and the dialog's dismiss
         // in the finally block below.
         if (videoService.isVideoDownloaded(videoRequestInfo.videoId)) {
@@ -57,15 +76,15 @@ class VideoShareUriResolver: ShareUriProvider {
                     eventParamHelper
                 ).await()
                 ?: throw VideoDownloadUrlNotFoundException()
-            val uri = videoController.shareVideo(
+            val uri = suspendCoroutineUninterceptedOrReturn<Uri?> { continuation -> videoController.downloadVideo(
                 activity,
                 videoRequestInfo.videoId,
                 progressDialog,
                 videoUrl,
-                videoRequestInfo.downloadHint,
+                videoRequestInfo.downloadHitStr,
                 object : TaskFilter {
                     // Fetches a fresh download url when the current one is refused
-                    override fun onForbidden(result: FilterResult?): Boolean {
+                    override fun filter(result: FilterResult?): Boolean {
                         // runBlocking holds the filter's calling thread until the fetch returns.
                         val newUrl: String? = runBlocking {
                             ServiceRegistry.getFirst(ShareDeferredProvider::class.java).fetchShareTarget(
@@ -74,14 +93,15 @@ class VideoShareUriResolver: ShareUriProvider {
                                 eventParamHelper
                             ).await()
                         }
-                        result?.updateUrls(listOf(newUrl, newUrl))
+                        result?.addUrls(listOf(newUrl, newUrl))
                         // The refusal counts as handled only when a non-blank url was fetched.
                         return !newUrl.isNullOrBlank()
                     }
                 },
                 videoRequestInfo.downloadable,
-                null
-            )?.also {
+                null,
+                continuation
+            ) }?.also {
                 // Success is reported only when a non-null Uri comes back.
                 SocialEventReporter.reportResult("success", eventParamHelper)
             }

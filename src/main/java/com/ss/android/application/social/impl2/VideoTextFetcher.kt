@@ -31,7 +31,7 @@ class VideoTextFetcher : ShareDeferredProvider {
             // message below.
             if (!StringUtils.isEmpty(videoId)) {
                 try {
-                    val fetchUrl = ServiceRegistry.getFirst(NetClient::class.java).getWithRetry(videoId, logoName, 1)
+                    val fetchUrl = ServiceRegistry.getFirst(NetClient::class.java).fetchShareVideoDownloadUrl(videoId, logoName, 1)
                     // A null or blank response counts as a failure with an empty error string.
                     if (!fetchUrl.isNullOrBlank()) {
                         result = fetchUrl
@@ -48,7 +48,7 @@ class VideoTextFetcher : ShareDeferredProvider {
             statistics.logResult(
                 if (result != null) "success" else "fail",
                 error
-            ) { BuzzStatEvents.RequestVideoDownloadUrlResult(it) }
+            ) { BuzzStatEvents.RequestVideoDownloadUrlResult(this) }
             result
         }
     }
