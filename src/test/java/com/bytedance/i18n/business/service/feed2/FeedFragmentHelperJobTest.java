@@ -20,7 +20,6 @@ import com.ss.android.buzz.nativeprofile.BuzzNativeProfilePostFragment;
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.framework.statistic.event2.EventParams;
-import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,17 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 public class FeedFragmentHelperJobTest {
   private static final String DATA = "{\"users\": [{\"id\": 9, \"name\": \"Bob\", \"posts_count\": 4}]}";
 
-  /** The params of the latest logged event of that name. */
-  private static JSONObject logged(String name) {
-    List<JSONObject> records = AppLog.instance.getRecords();
-    for (int i = records.size() - 1; i >= 0; i--) {
-      JSONObject obj = records.get(i).optJSONObject("obj");
-      if (obj != null && name.equals(obj.optString("event"))) {
-        return obj.optJSONObject("params");
+  /**
+   * The params of a logged event of that name and tab. Reports are serialized on a pool, so two
+   * quick tab changes may be logged in either order.
+   */
+  private static JSONObject logged(String name, String tabName) {
+    for (JSONObject record : AppLog.instance.getRecords()) {
+      JSONObject obj = record.optJSONObject("obj");
+      JSONObject params = obj == null ? null : obj.optJSONObject("params");
+      if (params != null && name.equals(obj.optString("event"))
+          && tabName.equals(params.optString("tab_name"))) {
+        return params;
       }
     }
     return null;
@@ -65,11 +68,8 @@ public class FeedFragmentHelperJobTest {
 
     tabs.getChildAt(1).performClick();
     tabs.getChildAt(0).performClick();
-    TestApp.await(5000, () -> {
-      JSONObject params = logged("me_profile_tab");
-      return params != null && "post".equals(params.optString("tab_name"));
-    });
-    assertEquals("click", logged("me_profile_tab").optString("enter_method"));
+    TestApp.await(5000, () -> logged("me_profile_tab", "post") != null);
+    assertEquals("click", logged("me_profile_tab", "post").optString("enter_method"));
   }
 
   /** Which feed a fragment holds: only feed fragments answer, each for its own type. */
