@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -34,6 +35,11 @@ public class BuzzBrowserJobTest {
   private static final String PREFIX = "javascript:window.ToutiaoJSBridge._handleMessageFromToutiao(";
 
   static BuzzBrowserActivity openPage(Application app, String page) {
+    return openPageController(app, page).get();
+  }
+
+  /** The page's activity controller, for a test that destroys the activity when it ends. */
+  static ActivityController<BuzzBrowserActivity> openPageController(Application app, String page) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
     SmartRouter.init(app); // as the app's init task does once the main screen starts
     SchemaManager.getInstance().openSchema(app, page, null);
@@ -43,9 +49,9 @@ public class BuzzBrowserJobTest {
     } while (browser != null && (browser.getComponent() == null
         || !BuzzBrowserActivity.class.getName().equals(browser.getComponent().getClassName())));
     assertNotNull(browser);
-    BuzzBrowserActivity activity = Robolectric.buildActivity(BuzzBrowserActivity.class, browser).setup().get();
+    ActivityController<BuzzBrowserActivity> controller = Robolectric.buildActivity(BuzzBrowserActivity.class, browser).setup();
     shadowOf(Looper.getMainLooper()).idle();
-    return activity;
+    return controller;
   }
 
   /** The page's queue of calls, as its script hands it to the app. */

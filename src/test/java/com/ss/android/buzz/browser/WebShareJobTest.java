@@ -34,12 +34,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import javax.imageio.ImageIO;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,11 +72,29 @@ public class WebShareJobTest {
     return app;
   }
 
+  /** The activities a case opens, destroyed when it ends. */
+  private final List<ActivityController<?>> opened = new ArrayList<>();
+
+  @After
+  public void destroyOpenedActivities() {
+    for (ActivityController<?> controller : opened) {
+      controller.pause().stop().destroy();
+    }
+  }
+
+  private BuzzBrowserActivity openPage(Application app, String page) {
+    ActivityController<BuzzBrowserActivity> controller = BuzzBrowserJobTest.openPageController(app, page);
+    opened.add(controller);
+    return controller.get();
+  }
+
   /** The share proxy the strategy starts; it starts WhatsApp. */
-  private static PollenActivity shareProxy(Activity page) throws Exception {
+  private PollenActivity shareProxy(Activity page) throws Exception {
     TestApp.await(2000, () -> shadowOf(page).peekNextStartedActivity() != null);
-    PollenActivity pollen = Robolectric.buildActivity(PollenActivity.class,
-        shadowOf(page).getNextStartedActivity()).setup().get();
+    ActivityController<PollenActivity> controller = Robolectric.buildActivity(PollenActivity.class,
+        shadowOf(page).getNextStartedActivity()).setup();
+    opened.add(controller);
+    PollenActivity pollen = controller.get();
     TestApp.await(2000, () -> shadowOf(pollen).peekNextStartedActivity() != null);
     return pollen;
   }
@@ -80,7 +102,7 @@ public class WebShareJobTest {
   @Test
   public void aPagesTextShareReachesWhatsAppAndThePageHearsItStarted() throws Exception {
     String page = System.getProperty("buzz.api.server") + "/page.html";
-    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(withWhatsApp(TestApp.start("{}")), page);
+    BuzzBrowserActivity activity = openPage(withWhatsApp(TestApp.start("{}")), page);
     WebView webView = activity.getWebView();
 
     BuzzBrowserJobTest.call(webView, "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s1\","
@@ -103,7 +125,7 @@ public class WebShareJobTest {
     String server = System.getProperty("buzz.api.server");
     Application app = withWhatsApp(TestApp.start("{}"));
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, server + "/page.html");
+    BuzzBrowserActivity activity = openPage(app, server + "/page.html");
 
     BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s2\","
         + "\"params\":{\"type\":0,\"img_url\":\"" + server + "/media/none.jpg\",\"content\":\"Rain today\"}}");
@@ -122,7 +144,7 @@ public class WebShareJobTest {
     String url = "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
     Application app = withWhatsApp(TestApp.start("{}"));
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, System.getProperty("buzz.api.server") + "/page.html");
+    BuzzBrowserActivity activity = openPage(app, System.getProperty("buzz.api.server") + "/page.html");
 
     BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s3\","
         + "\"params\":{\"type\":0,\"img_url\":\"" + url + "\",\"content\":\"Rain today\"}}");
@@ -148,20 +170,24 @@ public class WebShareJobTest {
     Application app = withWhatsApp(TestApp.start("{\"media\": [{\"path\": \"/media/clip.mp4\", \"content\": \"clip bytes\"}]}"));
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     String server = System.getProperty("buzz.api.server");
-    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, server + "/page.html");
+    BuzzBrowserActivity activity = openPage(app, server + "/page.html");
 
     BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s4\","
         + "\"params\":{\"type\":2,\"video_id\":\"v9\",\"video_url\":\"" + server + "/media/clip.mp4\",\"content\":\"Rain today\"}}");
     // The download runs in the app's download service, started here as the system would.
+    List<ServiceController<DownloadService>> downloads = new ArrayList<>();
     for (int i = 0; i < 2000 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Intent service = shadowOf(app).getNextStartedService();
       if (service != null && DownloadService.class.getName().equals(service.getComponent().getClassName())) {
-        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        ServiceController<DownloadService> download = Robolectric.buildService(DownloadService.class, service);
+        downloads.add(download);
+        download.create().startCommand(0, 1);
       }
       Thread.sleep(10);
     }
     Intent sent = shadowOf(shareProxy(activity)).getNextStartedActivity();
+    downloads.forEach(ServiceController::destroy);
 
     assertEquals("com.whatsapp", sent.getPackage());
     assertEquals("video/*", sent.getType());
@@ -179,7 +205,7 @@ public class WebShareJobTest {
   public void aVideoShareWithNoUrlFromThePageOrTheServerFails() throws Exception {
     Application app = withWhatsApp(TestApp.start("{}"));
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, System.getProperty("buzz.api.server") + "/page.html");
+    BuzzBrowserActivity activity = openPage(app, System.getProperty("buzz.api.server") + "/page.html");
     WebView webView = activity.getWebView();
 
     BuzzBrowserJobTest.call(webView, "{\"__msg_type\":\"call\",\"func\":\"share2Whatsapp\",\"__callback_id\":\"s5\","
@@ -198,7 +224,7 @@ public class WebShareJobTest {
   @Test
   public void thePagesPanelCopiesTheShortLinkOfItsLink() throws Exception {
     Application app = TestApp.start("{}");
-    BuzzBrowserActivity activity = BuzzBrowserJobTest.openPage(app, System.getProperty("buzz.api.server") + "/page.html");
+    BuzzBrowserActivity activity = openPage(app, System.getProperty("buzz.api.server") + "/page.html");
 
     BuzzBrowserJobTest.call(activity.getWebView(), "{\"__msg_type\":\"call\",\"func\":\"sharePanel\",\"__callback_id\":\"p1\","
         + "\"params\":{\"link\":\"https://m.example/a/7\",\"text\":\"Rain today\"}}");
