@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.util.Map;
 
 /**
  * User actions, posted by ActionSender / FollowManager to "/api/2/action/push" as
@@ -46,6 +47,12 @@ import com.google.gson.JsonObject;
  * store's "images" and set the user's avatar_url and background_url (an unknown one is refused).
  * "/image/upload" (multipart, an "image" part) keeps the picture in "images" as {uri, url, size}
  * and answers its uri and url_list; a post without a picture is refused.
+ *
+ * <p>Followers (SubscribeListRepository): "/api/2/user/profile/follower" answers the users whose
+ * list in the store's "following" (see CommentRoutes) holds "user_id", in the following path's
+ * shape ({"message": "success", "data": {"cursor", "has_more", "data"}}), "count" of them from
+ * "cursor"; each as SubscribeUser reads it: user_id, and the name, description, avatar_url
+ * (icon_url) and is_following of its "users" entry.
  */
 final class ProfileRoutes implements Routes {
   @Override
@@ -59,10 +66,44 @@ final class ProfileRoutes implements Routes {
     router.on("/api/2/community/permission/request_ack", ProfileRoutes::requestAck);
     router.on("/api/2/follow_recommends", ProfileRoutes::recommends);
     router.on("/api/2/user/profile/homepage", ProfileRoutes::homepage);
+    router.on("/api/2/user/profile/follower", ProfileRoutes::followers);
     router.on("/api/2/community/update_user_info", ProfileRoutes::updateUserInfo);
     router.on("/image/upload", ProfileRoutes::upload);
     router.on("/api/2/community/visitors", (request, store) -> Router.success(Store.page(store.list("visitors"),
         (int) request.number("cursor", 0), (int) request.number("count", 20))));
+  }
+
+  static JsonElement followers(Request request, Store store) {
+    String userId = request.param("user_id");
+    JsonArray all = new JsonArray();
+    for (Map.Entry<String, JsonElement> following : store.map("following").entrySet()) {
+      boolean follows = false;
+      for (JsonElement followed : following.getValue().getAsJsonArray()) {
+        follows |= Store.matches(followed.getAsJsonObject(), "user_id", userId);
+      }
+      if (follows) {
+        JsonObject user = store.find("users", "id", following.getKey());
+        JsonObject follower = new JsonObject();
+        follower.addProperty("user_id", Long.parseLong(following.getKey()));
+        if (user != null) {
+          follower.add("name", user.get("name"));
+          follower.add("description", user.get("description"));
+          follower.add("icon_url", user.get("avatar_url"));
+          follower.addProperty("is_following", user.has("is_following") && user.get("is_following").getAsBoolean() ? 1 : 0);
+        }
+        all.add(follower);
+      }
+    }
+    int cursor = (int) request.number("cursor", 0);
+    JsonArray page = Store.page(all, cursor, (int) request.number("count", 20));
+    JsonObject data = new JsonObject();
+    data.addProperty("cursor", cursor + page.size());
+    data.addProperty("has_more", cursor + page.size() < all.size());
+    data.add("data", page);
+    JsonObject answer = new JsonObject();
+    answer.addProperty("message", "success");
+    answer.add("data", data);
+    return answer;
   }
 
   static JsonElement homepage(Request request, Store store) throws Router.Failure {
