@@ -15,14 +15,19 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge;
 import com.bytedance.i18n.business.framework.push.service.JobManager2;
 import com.bytedance.i18n.business.framework.push.service.ScheduledJobs;
 import com.jalnelin.AlarmJobService;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.JobSchedulerService;
 import com.jalnelin.clock.AlarmPushModel;
+import com.jalnelin.sdk.util.AppLogListener;
+import com.ss.android.common.applog.AppLog;
+import com.ss.android.framework.applog.AppLogSettings;
 import com.ss.android.framework.page.ConnectionStateNotifier;
 import java.time.Duration;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +45,21 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 @LazyApplication(LazyLoad.ON)
 public class PushJobScheduleTest {
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
+    // The app log's batch interval back to its default, in its settings and its sender.
+    AppLog.ConfigUpdateListener provider =
+        AppLog.configProviderRef == null ? null : AppLog.configProviderRef.get();
+    if (provider != null) {
+      provider.handleConfigUpdate(new JSONObject().put("batch_event_interval", 60L));
+    }
     JobModel model = JobModel.getInstance();
     model.mGcmWakeJobIntervalSeconds.setValue(-1);
     model.mRefreshTokenJobIntervalSeconds.setValue(-1);
     model.mAlarmRepeatedSeted.setValue(false);
     AlarmPushModel.getInstance().mAlarmTime.setValue(-1L);
     AlarmPushModel.getInstance().mLogTime.setValue(-1L);
+    AlarmPushModel.getInstance().mTzName.setValue(null);
+    AlarmPushModel.getInstance().mTzOffset.setValue(0);
   }
 
   @Test
@@ -102,5 +115,14 @@ public class PushJobScheduleTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertNull(scheduler.getPendingJob(4));
     assertNull(scheduler.getPendingJob(5));
+
+    // The app log's config provider is the registry's AppLogConfigService, the push SDK's
+    // AppLogListener: it hands the server's log config to the listener the start added, which
+    // keeps the batch upload interval.
+    AppLog.ConfigUpdateListener provider = AppLog.configProviderRef.get();
+    assertTrue(provider instanceof AppLogListener);
+    provider.handleConfigUpdate(new JSONObject().put("batch_event_interval", 30L));
+    assertEquals(30L, (long) ((AppLogSettings) ServiceRegistry.getFirst(ServiceBridge.class))
+        .batchEventInterval.getTypedValue());
   }
 }

@@ -39,7 +39,6 @@ import com.jalnelin.job.JobModel
 import com.jalnelin.sdk.PushSdkHelper
 import com.jalnelin.sdk.setting.PushSettingHelper
 import com.jalnelin.sdk.status.PushNotifyStatusController
-import com.jalnelin.sdk.util.AppLogListener
 import com.ss.android.application.app.schema.i
 import com.ss.android.application.app.schema.k
 import com.ss.android.application.article.share.refactor.strategy.IShareStrategy
@@ -246,14 +245,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> PushSettingHelper()as T
                     1 -> aq()as T
-                    else -> null
-                }
-            }
-
-            com.bytedance.i18n.business.framework.push.service.l::class.java -> {
-                when (index) {
-                    0 -> AppLogListener()as T
-                    1 -> com.bytedance.i18n.business.framework.push.service.d()as T
                     else -> null
                 }
             }

@@ -406,7 +406,9 @@ object ServiceRegistry {
         com.ss.android.buzz.block.BlockRepository::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.url.AppUrlService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.user.UserIdService::class.java -> 1
-        com.bytedance.i18n.business.framework.push.service.AppLogConfigService::class.java -> 1
+        // .2's push.service.l: index 0 the listeners' fan-out (jalnelin AppLogListener), 1 the no-op
+        // (push.service.d, AppLogConfigHandler).
+        com.bytedance.i18n.business.framework.push.service.AppLogConfigService::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.TokenSender::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideDialogFactory::class.java -> 1
         com.ss.android.application.services.ItemFactory::class.java -> 2
@@ -1769,7 +1771,8 @@ object ServiceRegistry {
 
             com.bytedance.i18n.business.framework.push.service.AppLogConfigService::class.java -> {
                 when (index) {
-                    0 -> com.bytedance.i18n.business.framework.push.service.AppLogConfigHandler() as T
+                    0 -> com.jalnelin.sdk.util.AppLogListener() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.AppLogConfigHandler() as T
                     else -> null
                 }
             }

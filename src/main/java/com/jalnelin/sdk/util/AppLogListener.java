@@ -48,13 +48,10 @@ public class AppLogListener implements AppLogConfigService {
 
     @Override
     public void handleConfigUpdate(JSONObject arg) {
-        // Only ConfigUpdateListenerEx listeners get the JSON. Each failure is reported and the
-        // loop continues.
+        // Every listener gets the JSON. Each failure is reported and the loop continues.
         for (AppLog.ConfigUpdateListener listener : mConfigUpdateListenerList) {
             try {
-                if (listener instanceof AppLog.ConfigUpdateListenerEx) {
-                    ((AppLog.ConfigUpdateListenerEx) listener).handleConfigUpdate(arg);
-                }
+                listener.handleConfigUpdate(arg);
             } catch (Exception e) {
                 ExceptionReporter.reportException(e);
             }
