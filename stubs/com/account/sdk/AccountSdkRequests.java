@@ -1,12 +1,14 @@
 // Stand-in for the account SDK behind AccountModel (passport requests: bind or change the mobile,
 // SMS code and login, logout, unbind, user info, carrier login), which is not on the class path.
 // It makes no request: listeners and callbacks that can hear a result get a failure with
-// ERROR_UNAVAILABLE at once; the SDK callback types here declare no result methods, so those
-// requests just end. Nobody is ever signed in.
+// ERROR_UNAVAILABLE at once (the SMS code's callback too); the other SDK callback types here
+// declare no result methods, so those requests just end. Nobody is ever signed in.
 package com.account.sdk;
 
 import android.content.Context;
 
+import com.bytedance.sdk.account.api.response.DataResponse;
+import com.bytedance.sdk.account.data.PhoneCodeData;
 import com.bytedance.sdk.account.phone.task.callback.BindMobileCallback;
 import com.bytedance.sdk.account.phone.task.callback.ChangeMobileCallback;
 import com.bytedance.sdk.account.phone.task.callback.GsmaLoginListener;
@@ -72,6 +74,11 @@ public final class AccountSdkRequests implements AccountRequests {
 
     @Override
     public void requestPaged(Context context, String apiVersion, String rsaCodeVerifier, int updateStatus, int page, SendCodeCallback callback) {
+        if (callback != null) {
+            DataResponse<PhoneCodeData> response = new DataResponse<>(false, ERROR_UNAVAILABLE, new PhoneCodeData(apiVersion, null));
+            response.message = MESSAGE_UNAVAILABLE;
+            callback.onError(response, ERROR_UNAVAILABLE);
+        }
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the phone-login SDK's account client (carrier number check, SMS code, code and
-// password sign-in, sign-up with a ticket, platform binding), which is not on the class path. It
+// Stand-in for the phone-login SDK's account client (carrier number check, code and password
+// sign-in, sign-up with a ticket, platform binding), which is not on the class path. It
 // makes no request: every call reports failure with ERROR_UNAVAILABLE at once, so nobody is ever
 // signed in.
 package com.account.sdk.phone;
@@ -26,10 +26,6 @@ public final class PhoneAccountClient {
 
     /** Carrier (GSMA) login for the number of the current SIM. */
     public void checkMobile(Context context, String mobile, Callback callback) {
-        unavailable(callback);
-    }
-
-    public void sendCode(Context context, String mobile, int type, Callback callback) {
         unavailable(callback);
     }
 

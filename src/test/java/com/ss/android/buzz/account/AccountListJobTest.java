@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.account.sdk.phone.PhoneAccountClient;
 import com.bytedance.router.SmartRouter;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.account.view.bindmobile.BuzzBindMobileActivity;
@@ -83,7 +82,9 @@ public class AccountListJobTest {
     next.performClick();
     Intent otp = shadowOf(screen).getNextStartedActivity();
     Activity code = Robolectric.buildActivity(BuzzBindMobileOtpActivity.class, otp).setup().get();
-    assertEquals(PhoneAccountClient.MESSAGE_UNAVAILABLE, text(code.findViewById(R.id.title_bar_layout).getRootView(), R.id.otp_status));
+    // the account SDK stand-in refuses the code (after the retries): the countdown stops, Resend is back
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    assertEquals("hh", text(code.findViewById(R.id.title_bar_layout).getRootView(), R.id.resend));
     // Done binds with the code; the client's refusal (no 1202/1203 code) is the general error toast
     ((EditText) code.findViewById(R.id.otp)).setText("1234");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,10 +1,12 @@
 package com.ss.android.buzz.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,12 +15,17 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.account.sdk.phone.PhoneAccountClient;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.ss.android.application.social.view.v1.SignUpPhoneView;
+import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.account.AccountService;
 import com.ss.android.uilib.ThrottledClickListener;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import kotlin.Unit;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyLoad.ON)
 public class PhoneSignInJobTest {
   private SignUpPhoneView sheet;
+  private android.app.Dialog dialog;
 
   /** Opens the sign-in sheet through the account service's startLogin, types the number and taps sign in. */
   private void signIn(String number) throws Exception {
@@ -40,7 +48,7 @@ public class PhoneSignInJobTest {
       TestApp.start();
       AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
       ServiceRegistry.getFirst(AccountService.class).startLogin(activity, "test", () -> Unit.INSTANCE);
-      android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+      dialog = ShadowDialog.getLatestDialog();
       Field view = dialog.getClass().getDeclaredField("signView");
       view.setAccessible(true);
       sheet = (SignUpPhoneView) view.get(dialog);
@@ -57,9 +65,60 @@ public class PhoneSignInJobTest {
     return String.valueOf(((TextView) sheet.getEnterOtpView().findViewById(R.id.error_msg)).getText());
   }
 
+  private TextView sendButton() {
+    return sheet.getEnterOtpView().findViewById(R.id.send_btn);
+  }
+
+  @After
+  public void tearDown() {
+    BuzzModelConfig.appLoginConfig.set(new BuzzModelConfig.AppLoginConfig());
+    // the sheet's dismissal stops its countdown and its wait for the SMS
+    if (dialog != null) {
+      dialog.dismiss();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
   @Test
   public void aWellFormedNumberIsSentAndTheClientsAnswerIsShown() throws Exception {
     signIn("9876543210");
+    // the account SDK stand-in refuses the code: the countdown stops and the code can be asked again
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    assertEquals("hh", String.valueOf(sendButton().getText()));
+    assertTrue(sendButton().isEnabled());
+  }
+
+  @Test
+  public void aRefusedCodeIsAskedForThriceMoreUnlessRetryIsOff() throws Exception {
+    // retry on (the default): the refusal is heard after the retries, 0, 2 and 4 s apart
+    signIn("9876543213");
+    assertEquals("bu 59", String.valueOf(sendButton().getText()));
+    assertFalse(sendButton().isEnabled());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    assertFalse(sendButton().isEnabled());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertEquals("hh", String.valueOf(sendButton().getText()));
+    // retry off: the first refusal is shown at once
+    BuzzModelConfig.AppLoginConfig config = new BuzzModelConfig.AppLoginConfig();
+    config.enableSendCodeRetry = false;
+    BuzzModelConfig.appLoginConfig.set(config);
+    signIn("9876543211");
+    assertEquals("hh", String.valueOf(sendButton().getText()));
+    assertTrue(sendButton().isEnabled());
+  }
+
+  @Test
+  public void anSmsWithTheCodeFillsItInAndSignsInWithIt() throws Exception {
+    // a number no other case sent a code to (the sheet sends none for the number it holds)
+    signIn("9876543212");
+    // the SMS Retriever's broadcast: the message ends with the app's 11-character hash
+    Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+        .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+        .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is 4821 FA+9qCX9VSu");
+    sheet.getContext().sendBroadcast(sms);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("4821", sheet.getEnterOtpView().getOtpCode());
+    // the last digit signs in with the code: the phone-login stand-in's refusal shows
     assertEquals(PhoneAccountClient.MESSAGE_UNAVAILABLE, error());
   }
 

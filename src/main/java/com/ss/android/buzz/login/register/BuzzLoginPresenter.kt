@@ -1,6 +1,7 @@
 package com.ss.android.buzz.login.register
 
 import android.content.Context
+import android.content.IntentFilter
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -16,6 +17,7 @@ import com.bytedance.sdk.account.mobile.thread.callback.ChangeMobileListener
 import com.bytedance.sdk.account.result.LoginResult
 import com.bytedance.sdk.account.task.login.callback.CodeLoginCallback
 import com.bytedance.sdk.account.task.login.callback.PasswordLoginCallback
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.ss.android.application.social.account.AccountContext
 import com.ss.android.application.social.account.AccountTracker
 import com.ss.android.application.social.account.business.model.callback.AccountActionListener
@@ -23,6 +25,7 @@ import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.login.common.GsmaResponse
 import com.ss.android.buzz.login.common.PhoneNum
 import com.ss.android.buzz.login.sendcode.SendCodeCountdownListener
+import com.ss.android.buzz.login.smsretriever.SMSBroadcastReceiver
 import com.ss.android.coremodel.SharePlatform
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
@@ -30,7 +33,6 @@ import com.ss.android.network.utils.NetworkUtils
 import com.ss.android.uilib.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -46,6 +48,9 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
     var view: RegisterContract.RegisterBaseView<out RegisterContract.RegisterFullView>? = null
 
     private val accountClient = PhoneAccountClient.getInstance()
+
+    /** The account SDK behind AccountContext; it sends the SMS codes. */
+    val accountService: AccountContext = ServiceRegistry.getFirst(AccountContext::class.java)
 
     private val lifecycleRegistry = LifecycleRegistry(this)
 
@@ -67,6 +72,12 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
 
     /** True while a sent code's countdown runs. */
     var codeSent = false
+
+    /** Set once a code was sent to the number. */
+    var hasBoundView = false
+
+    /** Retries of the last code that failed to send (SendCodeCallback retries up to three). */
+    var loginAttempts = 0
 
     private var countdownJob: Job? = null
 
@@ -112,37 +123,26 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
     }
 
     /**
-     * Sends an SMS code to the number and starts the 60 s resend countdown. The listener hears
-     * onCountdownFinished once the code is sent, onCountdownTick(errorCode) when sending failed.
+     * Sends an SMS code to the number and starts the 60 s resend countdown; an SMS that brings
+     * the code fills it in (OtpReceiverListener). SendCodeCallback hears the answer: the listener
+     * hears onCountdownFinished once the code is sent, onCountdownTick(errorCode) when sending
+     * failed (after its retries).
      */
     override fun sendVerificationCode(phoneNum: PhoneNum, mode: Int, listener: SendCodeCountdownListener?) {
         this.phoneNum = phoneNum
         codeSent = true
+        loginAttempts = 0
         countdownJob?.cancel()
-        val job = CoroutineScope(ThreadPools.fastMainDispatcher).launch {
-            for (secondsLeft in 60 downTo 1) {
-                view?.updateCountdown(1, secondsLeft)
-                delay(1000L)
-            }
-            codeSent = false
-            view?.updateCountdown(2, 0)
-        }
+        val job = CoroutineScope(ThreadPools.fastMainDispatcher).launch { countDownJob(this@BuzzLoginPresenter) }
+        job.invokeOnCompletion(SendCodeErrorHandler(this))
         countdownJob = job
-        accountClient.sendCode(context, phoneNum.toString(), mode) { success, errorCode, errorMessage, _ ->
-            reportLoginResult("phone", success, errorCode, errorMessage)
-            if (success) {
-                listener?.onCountdownFinished()
-            } else {
-                // Sending can start again at once.
-                job.cancel()
-                codeSent = false
-                view?.updateCountdown(2, 0)
-                view?.setErrorCode(errorCode)
-                view?.setErrorMsg(errorMessage)
-                listener?.onCountdownTick(errorCode)
-            }
-        }
+        SMSBroadcastReceiver.callback = OtpReceiverListener(SMSBroadcastReceiver, this)
+        context.applicationContext.registerReceiver(SMSBroadcastReceiver, IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
+        accountService.requestPaged(context, phoneNum.toString(), null, mode, 0, buildSendCodeCallback(context, phoneNum, mode, listener, job))
     }
+
+    fun buildSendCodeCallback(context: Context, phoneNum: PhoneNum, type: Int, countdownListener: SendCodeCountdownListener?, countdownJob: Job) =
+        SendCodeCallback(this, countdownListener, phoneNum, type, context, countdownJob)
 
     /** Signs in with the number and the SMS code; onResult runs once signed in. */
     override fun verifyPhoneNumber(phoneNum: PhoneNum, code: String, is24hSend: Boolean, onResult: () -> Unit) {
@@ -276,16 +276,23 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
         view?.setShowLoading(false)
     }
 
-    /** The sheet is gone: the countdown stops and the view is released. */
+    /** The sheet is gone: the countdown stops, the SMS is no longer awaited and the view is released. */
     override fun onRegisterSuccess() {
         countdownJob?.cancel()
         codeSent = false
+        SMSBroadcastReceiver.unregister(context)
         view = null
     }
 
     /** Clears the last error before a new attempt. */
     override fun onRegisterFailed() {
         view?.setErrorMsg("")
+    }
+
+    companion object {
+        fun reportLoginResult(presenter: BuzzLoginPresenter, success: Boolean, errorCode: Int) {
+            presenter.reportLoginResult("phone", success, errorCode, null)
+        }
     }
 
     /** Reports login_result with the sheet's source, style and event params. */

@@ -1,6 +1,6 @@
 package com.ss.android.buzz.login.register
 
-import com.ss.android.application.app.core.debug.log.util.Logger
+import com.ss.android.application.app.core.util.log.base.Log2
 import com.ss.android.buzz.event.BuzzStatEvents
 import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.login.smsretriever.SMSBroadcastReceiver
@@ -16,14 +16,14 @@ class OtpReceiverListener(
      * Unregisters first so no more SMS broadcasts reach this listener. Only code is shown in the
      * view.
      */
-    override fun onOTPReceived(code: String, otp: String) {
+    override fun onCodeReceived(code: String, otp: String) {
         receiver.unregister(presenter.context)
-        Logger.warn(
+        Log2.warn(
             "BuzzLoginPresenter",
             toString() + " BuzzLoginPresenter.sendCode() onOTPReceived "
         )
-        sendEvent(BuzzStatEvents.AutoOtpEvent("", "success"), presenter.context)
-        Logger.warn(
+        BuzzStatEvents.AutoOtpEvent("", "success").sendEvent(presenter.context)
+        Log2.warn(
             "BuzzLoginPresenter",
             toString() + " BuzzLoginPresenter.sendCode() onOTPReceived setCaptcha view = ${presenter.view}"
         )
@@ -33,7 +33,7 @@ class OtpReceiverListener(
     /**
      * A timeout only records an event, so the user enters the code by hand.
      */
-    override fun onOTPTimeout() {
-        sendEvent(BuzzStatEvents.AutoOtpEvent("", "error"), presenter.context)
+    override fun onTimeout() {
+        BuzzStatEvents.AutoOtpEvent("", "error").sendEvent(presenter.context)
     }
 }

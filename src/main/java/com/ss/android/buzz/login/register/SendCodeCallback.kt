@@ -1,14 +1,15 @@
 package com.ss.android.buzz.login.register
 
 import android.content.Context
-import com.bytedance.sdk.account.a.a.b
-import com.bytedance.sdk.account.a.a.d
-import com.bytedance.sdk.account.g.b.a.h
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.sdk.account.api.response.BaseResponse
+import com.bytedance.sdk.account.api.response.DataResponse
+import com.bytedance.sdk.account.data.PhoneCodeData
 import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.buzz.login.common.PhoneNum
-import com.ss.android.buzz.login.sendcode.CaptchaVerifyListener
 import com.ss.android.buzz.login.sendcode.SendCodeCountdownListener
 import com.ss.android.buzz.login.sendcode.SendCodeDialogFactory
+import com.ss.android.buzz.login.sendcode.VerifyCallback
 import com.ss.android.network.threadpool.ThreadPools
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -25,52 +26,53 @@ class SendCodeCallback(
     private val type: Int,
     private val context: Context,
     private val countdownJob: Job
-) : h() {
+) : com.bytedance.sdk.account.phone.task.callback.SendCodeCallback() {
     /**
      * The SDK delivers results as the base type, so this casts and forwards to the typed success
      * handler.
      */
-    override fun e(
-        result: b?
+    override fun onResponse(
+        result: BaseResponse?
     ) {
-        a(result as d<com.bytedance.sdk.account.g.a.h>?)
+        onSuccess(result as DataResponse<PhoneCodeData>?)
     }
 
     /**
      * A delivered code reports success with error code 0 and marks the view as bound.
      */
-    override fun a(response: d<com.bytedance.sdk.account.g.a.h>?) {
+    override fun onSuccess(response: DataResponse<PhoneCodeData>?) {
         BuzzLoginPresenter.reportLoginResult(
             presenter = presenter,
             success = true,
             errorCode = 0
         )
         presenter.hasBoundView = true
+        countdownListener?.onCountdownFinished()
     }
 
     /**
      * The server asks for an image captcha first. A passed captcha runs the success handler with
      * the original response, and a failed one does nothing.
      */
-    override fun a(result: b?, errCode: String?) {
-        val response = result as d<com.bytedance.sdk.account.g.a.h>?
-        com.bytedance.i18n.a.b.b(SendCodeDialogFactory::class.java).createCaptchaDialog(
+    override fun onNeedCaptcha(result: BaseResponse?, errCode: String?) {
+        val response = result as DataResponse<PhoneCodeData>?
+        ServiceRegistry.getFirst(SendCodeDialogFactory::class.java).createSendCodeDialog(
             phoneNum,
             errCode!!,
             type,
-            object : CaptchaVerifyListener {
-                override fun onCaptchaVerifyResponse(verifySuccess: Boolean) {
+            object : VerifyCallback {
+                override fun onResult(verifySuccess: Boolean) {
                     if (verifySuccess) {
-                        a(response)
+                        onSuccess(response)
                     }
                 }
             }
         ).show(presenter.fragmentManager, "IMAGE_CAPTCHA")
     }
 
-    override fun a(response: d<com.bytedance.sdk.account.g.a.h>?, errCode: Int) {
+    override fun onError(response: DataResponse<PhoneCodeData>?, errCode: Int) {
         // 验证码发送失败，尝试重试...
-        if (BuzzModelConfig.appLoginConfig.getSendCodeRetryConfig().enableSendCodeRetry && presenter.loginAttempts < 3) {
+        if (BuzzModelConfig.appLoginConfig.getValue().enableSendCodeRetry && presenter.loginAttempts < 3) {
             // Each retry builds a new callback through the presenter, so further failures come
             // back here until three attempts are used.
             CoroutineScope(ThreadPools.fastMainDispatcher).launch {
@@ -83,7 +85,7 @@ class SendCodeCallback(
                     0L
                 }
                 delay(delayMs)
-                presenter.accountService.a(
+                presenter.accountService.requestPaged(
                     context,
                     phoneNum.toString(),
                     null,
@@ -108,7 +110,7 @@ class SendCodeCallback(
             // is the same end state a finished countdown sets.
             countdownJob.cancel()
             presenter.codeSent = false
-            presenter.view?.updateCountdown(2)
+            presenter.view?.updateCountdown(2, 0)
             presenter.view?.setErrorCode(errCode)
             countdownListener?.onCountdownTick(errCode)
         }

@@ -7,9 +7,9 @@ public interface SendCodeDialogFactory {
    * The dialog receives the number, country code and mode; results reach the caller through
    * callback.
    */
-  androidx.fragment.app.b createSendCodeDialog(
+  androidx.fragment.app.DialogFragment createSendCodeDialog(
       PhoneNum mPhoneNum,
       String mCountryCode,
       int mode,
-      SendCodeCallback callback);
+      VerifyCallback callback);
 }
