@@ -20,8 +20,8 @@ abstract class BuzzBaseCardViewHolder<Data : ArticleCardData, IPresenter : BuzzC
     protected lateinit var presenter: IPresenter
 
     override fun onAttach() {
-        presenter.release()
-        presenter.onDetach()
+        presenter.onReady()
+        presenter.onResume2()
         (itemView as? RequestStateCallback)?.onRequestError()
     }
 
@@ -31,8 +31,8 @@ abstract class BuzzBaseCardViewHolder<Data : ArticleCardData, IPresenter : BuzzC
     }
 
     final override fun onRecycle() {
-        presenter.onReady()
-        presenter.onResume2()
+        presenter.release()
+        presenter.onDetach()
         (itemView as? RequestStateCallback)?.onRequestEnd()
     }
 
