@@ -22,8 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class StatisticEventsTest {
+  /** When this test started: the app log keeps the events of the JVM's earlier tests. */
+  private static long since;
+
   /** Starts the app and waits for its start to set up the app log (it does so off the main thread). */
   private static Application start() throws InterruptedException {
+    since = System.currentTimeMillis();
     Application app = TestApp.start();
     for (int i = 0; i < 100 && AppLog.instance == null; i++) {
       ShadowLooper.idleMainLooper();
@@ -33,7 +37,7 @@ public class StatisticEventsTest {
     return app;
   }
 
-  /** The params of the latest logged event of that name, waiting up to 5 s for the reporter's thread. */
+  /** The params of this test's latest logged event of that name, waiting up to 5 s for the reporter's thread. */
   private static JSONObject logged(String name) throws InterruptedException {
     for (int i = 0; i < 50; i++) {
       ShadowLooper.idleMainLooper();
@@ -50,7 +54,8 @@ public class StatisticEventsTest {
     List<JSONObject> records = AppLog.instance.getRecords();
     for (int i = records.size() - 1; i >= 0; i--) {
       JSONObject obj = records.get(i).optJSONObject("obj");
-      if (obj != null && name.equals(obj.optString("event"))) {
+      if (obj != null && name.equals(obj.optString("event"))
+          && records.get(i).optLong("local_time_ms") >= since) {
         return obj.optJSONObject("params");
       }
     }

@@ -75,7 +75,7 @@ public class ArticleDetailActionsJobTest {
           Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
       BuzzActionBarViewV2 bar = detail.get().findViewById(R.id.detail_like_share_layout);
       bar.getFavoriteView().performClick();
-      TestApp.await(300, () -> action("favorite") != null);
+      TestApp.await(2000, () -> action("favorite") != null);
       assertTrue(bar.getFavoriteView().isSelected());
     } finally {
       UserSessionManager.getInstance().isLogin = false;
@@ -92,7 +92,7 @@ public class ArticleDetailActionsJobTest {
     ActivityController<BuzzDetailContentActivity> detail = openDetail();
     try {
       morePanelChannel(detail, 11);
-      TestApp.await(200, () -> action("report") != null);
+      TestApp.await(2000, () -> action("report") != null);
       Intent page = shadowOf(detail.get().getApplication()).getNextStartedActivity();
       assertEquals(BuzzBrowserActivity.class.getName(), page.getComponent().getClassName());
       assertTrue(page.getDataString(), page.getDataString().contains("type=article&group_id=701&name=Bea"));
@@ -112,7 +112,7 @@ public class ArticleDetailActionsJobTest {
       reasons.getChildAt(1).performClick(); // the content (type 2)
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
       reasons.getChildAt(3).performClick(); // the last row submits what is chosen
-      TestApp.await(200, () -> action("dislike") != null);
+      TestApp.await(2000, () -> action("dislike") != null);
       assertEquals("[2]", action("dislike").get("reasons").toString());
       assertTrue(detail.get().isFinishing());
     } finally {

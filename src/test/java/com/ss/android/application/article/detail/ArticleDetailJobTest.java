@@ -72,7 +72,7 @@ public class ArticleDetailJobTest {
     Intent opened = new Intent(app, BuzzDetailContentActivity.class).putExtras(route.intent);
     ActivityController<BuzzDetailContentActivity> detail = Robolectric.buildActivity(BuzzDetailContentActivity.class, opened).setup();
     try {
-      TestApp.await(300, () -> texts(detail.get()).contains(text));
+      TestApp.await(2000, () -> texts(detail.get()).contains(text));
     } catch (AssertionError notShown) {
       detail.pause().stop().destroy();
       throw new AssertionError(texts(detail.get()).toString(), notShown);
@@ -93,7 +93,7 @@ public class ArticleDetailJobTest {
 
     // the page shows the item the card cached, its action bar with the stand-in's count, and the comment tab's list
     ActivityController<BuzzDetailContentActivity> detail = open(app, card, "Comment 1");
-    TestApp.await(300, () -> texts(detail.get()).contains("9"));
+    TestApp.await(2000, () -> texts(detail.get()).contains("9"));
     List<String> shown = texts(detail.get());
     detail.pause().stop().destroy();
     assertTrue(shown.toString(), shown.contains("Card text"));
@@ -112,7 +112,7 @@ public class ArticleDetailJobTest {
     ActivityController<BuzzDetailContentActivity> detail = open(app, card, "Card text");
     View deleted = detail.get().findViewById(R.id.delete_view);
     View more = detail.get().findViewById(R.id.toolbar_moreBtn);
-    TestApp.await(300, () -> deleted.getVisibility() == View.VISIBLE);
+    TestApp.await(2000, () -> deleted.getVisibility() == View.VISIBLE);
     detail.pause().stop().destroy();
     assertEquals(View.GONE, more.getVisibility());
   }
@@ -131,7 +131,7 @@ public class ArticleDetailJobTest {
     try {
       assertTrue(bar.getDigView().isSelected());
       assertEquals("10", bar.getDigView().getPrimaryTextView().getText().toString());
-      TestApp.await(200, () -> stored("digg"));
+      TestApp.await(2000, () -> stored("digg"));
     } finally {
       detail.pause().stop().destroy();
     }

@@ -12,6 +12,7 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.storage.PerfTracker;
+import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,12 +36,15 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LaunchTimingTrackerTest {
+  /** When the test started: the app log keeps the events of the JVM's earlier tests. */
+  private static long since;
+
   private static List<JSONObject> logged(String name) {
     List<JSONObject> params = new ArrayList<>();
     if (AppLog.instance != null) {
       for (JSONObject record : AppLog.instance.getRecords()) {
         JSONObject obj = record.optJSONObject("obj");
-        if (obj != null && name.equals(obj.optString("event"))) {
+        if (obj != null && name.equals(obj.optString("event")) && record.optLong("local_time_ms") >= since) {
           params.add(obj.optJSONObject("params"));
         }
       }
@@ -50,10 +54,17 @@ public class LaunchTimingTrackerTest {
 
   @Test
   public void firstItemOnTheMainScreenReportsTheLaunchOnce() throws Exception {
+    since = System.currentTimeMillis();
     Application app = TestApp.start();
     // The feed's card binder hands each bound item to the first visibility listener.
     LaunchTimingTracker tracker =
         (LaunchTimingTracker) ServiceRegistry.getFirst(FeedItemVisibilityListener.class);
+    // The registry's tracker and the page stack outlive the app: an earlier test's main screen
+    // (on top of the stack still) has spent the tracker.
+    while (ActivityStack.getTopActivity() != null) ActivityStack.onDestroyed(ActivityStack.getTopActivity());
+    tracker.setAwaitingLaunch(true);
+    tracker.setLaunchReported(false);
+    tracker.getLaunchReady().setValue(null);
     tracker.onItemVisible(new View(app));
     assertTrue(tracker.getAwaitingLaunch());
 
