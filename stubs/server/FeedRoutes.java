@@ -14,7 +14,8 @@ import java.util.List;
  * reads them: group_id, item_id, list_style, article_class, title, author, counts, behot_time in
  * milliseconds). A page is the newest "count" cells older than max_behot_time (the request's
  * cursor, seconds) or newer than min_behot_time; the store holds no ad cells, so the feed's ad
- * requests (its ad parameters) are answered with none.
+ * requests (its ad parameters) are answered with none. Cells whose author.author_id the store's
+ * "blocks" hold are left out.
  */
 final class FeedRoutes implements Routes {
   static final String STREAM = "/api/2/stream";
@@ -39,7 +40,7 @@ final class FeedRoutes implements Routes {
     JsonArray matching = new JsonArray();
     for (JsonObject cell : sorted) {
       double time = hotTime(cell);
-      if ((max <= 0 || time < max) && (min <= 0 || time > min)) {
+      if ((max <= 0 || time < max) && (min <= 0 || time > min) && !blocked(cell, store)) {
         matching.add(cell);
       }
     }
@@ -50,6 +51,13 @@ final class FeedRoutes implements Routes {
     data.addProperty("has_more", matching.size() > items.size());
     data.addProperty("total_number", items.size());
     return Router.success(data);
+  }
+
+  /** A cell by an author of the store's "blocks": the server leaves blocked users' items out. */
+  private static boolean blocked(JsonObject cell, Store store) {
+    JsonElement author = cell.get("author");
+    JsonElement id = author != null && author.isJsonObject() ? author.getAsJsonObject().get("author_id") : null;
+    return id != null && store.find("blocks", "user_id", id.getAsString()) != null;
   }
 
   private static double hotTime(JsonObject cell) {

@@ -164,7 +164,7 @@ public class FeedStreamTest {
     new LocalStreamFetcher().persist(key, context, page);
 
     LocalStreamFetcher restarted = new LocalStreamFetcher();
-    long requests = ApiServer.get().requests().stream().filter(r -> r.contains(" /api/2/stream?")).count();
+    int requests = ApiServer.get().requests().size();
     JsonArray cached = new JsonArray();
     for (long end = System.currentTimeMillis() + 10_000; cached.size() < 5 && System.currentTimeMillis() < end; ) {
       JsonObject local = (JsonObject) offMain(() -> restarted.fetch(key, context));
@@ -173,8 +173,7 @@ public class FeedStreamTest {
     assertEquals(5, cached.size());
     assertEquals("Story 6", title(cached, 0));
     assertEquals("Story 2", title(cached, 4));
-    // the app's own start may still ask other routes meanwhile
-    assertEquals(requests, ApiServer.get().requests().stream().filter(r -> r.contains(" /api/2/stream?")).count());
+    assertEquals(requests, ApiServer.get().requests().size());
 
     CoreEngineParam follow = new CoreEngineParam();
     follow.setCategory("72");
