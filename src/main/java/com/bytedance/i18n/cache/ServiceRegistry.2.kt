@@ -165,13 +165,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.follow.service.b::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.follow.guide.c()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.follow.service.d::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.onekeyfollow.f()as T

@@ -226,6 +226,8 @@ object ServiceRegistry {
         com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideEligibility::class.java -> 1
         com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> 1
+        // .2's follow.service.b: index 0 the follow guide (follow.guide.c, FollowGuideFactory).
+        com.bytedance.i18n.business.follow.service.FollowGuideProvider::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.ScheduledJobs::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushStatusManager::class.java -> 2
@@ -988,6 +990,13 @@ object ServiceRegistry {
             com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.onekeyfollow.OneKeyFollowRepositoryImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.follow.service.FollowGuideProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.follow.guide.FollowGuideFactory() as T
                     else -> null
                 }
             }

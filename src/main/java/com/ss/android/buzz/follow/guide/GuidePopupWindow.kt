@@ -12,10 +12,9 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import app.buzz.share.lite.R
-import com.ss.android.buzz.util.ViewPositionUtils
+import com.ss.android.buzz.util.locationInWindow
 import com.ss.android.uilib.base.SSImageView
 import com.ss.android.uilib.blur.ScreenUtils
-import com.ss.android.utils.AndroidUtils
 
 private const val DEFAULT_TEXT_SIZE = 12
 private const val DEFAULT_ARROW_DISTANCE = 34
@@ -33,8 +32,8 @@ class GuidePopupWindow(
     private val arrowWidth: Int
 
     private val screenWidth: Int
-    private var edgeMargin = AndroidUtils.dipToPx(20, context).toInt()
-    private var minMargin = AndroidUtils.dipToPx(4, context).toInt()
+    private var edgeMargin = ScreenUtils.dpToPx(context, 20).toInt()
+    private var minMargin = ScreenUtils.dpToPx(context, 4).toInt()
 
     private var verticalOffset: Int = 0
     private var horizontalOffset: Int = 0
@@ -89,7 +88,7 @@ class GuidePopupWindow(
                 // A down arrow puts the bubble above the anchor: it moves up by the anchor height
                 // plus 34dp.
                 verticalOffset =
-                        -ScreenUtils.dp2px(DEFAULT_ARROW_DISTANCE).toInt() -
+                        -ScreenUtils.dpToPx(DEFAULT_ARROW_DISTANCE).toInt() -
                         view.measuredHeight
                 arrowView = arrowDownView
             }
@@ -107,7 +106,7 @@ class GuidePopupWindow(
         // Bubble width is estimated from 12sp text plus 20dp padding, not taken from the laid-out
         // view.
         val textWidth = measureTextWidth(context, text, DEFAULT_TEXT_SIZE).toInt()
-        val x = ViewPositionUtils.locationInWindow(view).x
+        val x = view.locationInWindow().x
         val xOffset = x + view.measuredWidth / 2
 
         // Example: screen 1080, text 400, margin 60, anchor x=100, width 40. The centre 120 is
@@ -134,6 +133,6 @@ class GuidePopupWindow(
         val textPaint = TextPaint()
         // scaledDensity makes the estimate follow the user's font scale.
         textPaint.textSize = DEFAULT_TEXT_SIZE * context.resources.displayMetrics.scaledDensity
-        return textPaint.measureText(text) + ScreenUtils.dp2px(20)
+        return textPaint.measureText(text) + ScreenUtils.dpToPx(20)
     }
 }

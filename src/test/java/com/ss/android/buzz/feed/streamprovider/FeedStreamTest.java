@@ -164,7 +164,7 @@ public class FeedStreamTest {
     new LocalStreamFetcher().persist(key, context, page);
 
     LocalStreamFetcher restarted = new LocalStreamFetcher();
-    int requests = ApiServer.get().requests().size();
+    long requests = ApiServer.get().requests().stream().filter(r -> r.contains(" /api/2/stream?")).count();
     JsonArray cached = new JsonArray();
     for (long end = System.currentTimeMillis() + 10_000; cached.size() < 5 && System.currentTimeMillis() < end; ) {
       JsonObject local = (JsonObject) offMain(() -> restarted.fetch(key, context));
@@ -173,7 +173,8 @@ public class FeedStreamTest {
     assertEquals(5, cached.size());
     assertEquals("Story 6", title(cached, 0));
     assertEquals("Story 2", title(cached, 4));
-    assertEquals(requests, ApiServer.get().requests().size());
+    // the app's own start may still ask other routes meanwhile
+    assertEquals(requests, ApiServer.get().requests().stream().filter(r -> r.contains(" /api/2/stream?")).count());
 
     CoreEngineParam follow = new CoreEngineParam();
     follow.setCategory("72");
