@@ -303,13 +303,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.social.account.e::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.social.e()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.application.social.i::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.social.r()as T

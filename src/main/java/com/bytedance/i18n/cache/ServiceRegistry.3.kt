@@ -52,7 +52,6 @@ object ServiceRegistry {
         com.ss.android.application.social.SocialFeatureGate::class.java -> 2
         com.ss.android.application.social.account.AccountSessionHolder::class.java -> 1
         com.ss.android.buzz.login.sendcode.SendCodeDialogFactory::class.java -> 2
-        com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.ss.android.application.social.SocialMarker::class.java -> 2
         com.ss.android.article.ugc.depend.UgcConfig::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.CacheStore::class.java -> 1
@@ -63,7 +62,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHeader::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientRequest::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientResponse::class.java -> 1
-        com.ss.android.framework.retrofit.links.LinkHandler::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.crash.CrashReporter::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.thumbnail.VideoThumbnailBinder::class.java -> 1
         com.bytedance.i18n.business.video.facade.service.quality2.VideoQualityService::class.java -> 2
@@ -74,8 +72,6 @@ object ServiceRegistry {
         com.ss.android.application.social.fetcher.ShareFetcher::class.java -> 1
         com.ss.android.application.social.impl2.ShareChannelImpl::class.java -> 2
         com.ss.android.application.share.service.ShareUriFetcher::class.java -> 2
-        com.ss.android.application.share.service.ShareUriProvider::class.java -> 2
-        com.ss.android.application.share.service.ShareDeferredProvider::class.java -> 2
         com.ss.android.application.article.share.core.ShareTitleProvider::class.java -> 1
         com.ss.android.application.article.share.core.ShareLauncher::class.java -> 1
         com.ss.android.application.social.backhelper.ShareServiceProvider::class.java -> 1
