@@ -1,97 +1,135 @@
-// Stand-in for the account SDK behind AccountModel (passport requests: bind or change the mobile,
-// SMS code and login, logout, unbind, user info, carrier login), which is not on the class path.
-// It makes no request: listeners and callbacks that can hear a result get a failure with
-// ERROR_UNAVAILABLE at once (the SMS code's callback too); the other SDK callback types here
-// declare no result methods, so those requests just end. Nobody is ever signed in.
+// Stand-in for the account SDK's API object (what the first commit's ApiFactory/MobileAuthApi
+// would build: bind or change the mobile, SMS code and login, logout, account switch, platform
+// unbind, carrier login) and its setup, which are not on the class path. AccountModel calls it.
+// It makes no request: every callback that can hear a result gets a failure with
+// ERROR_UNAVAILABLE at once; the carrier-login listener declares no result, so those requests
+// just end. Nobody is ever signed in.
 package com.account.sdk;
 
 import android.content.Context;
 
+import com.bytedance.sdk.account.api.account.SwitchAccountCallback;
+import com.bytedance.sdk.account.api.response.BaseResponse;
+import com.bytedance.sdk.account.api.response.BaseResponseCallback;
 import com.bytedance.sdk.account.api.response.DataResponse;
+import com.bytedance.sdk.account.data.MobileBindData;
+import com.bytedance.sdk.account.data.MobileChangeData;
 import com.bytedance.sdk.account.data.PhoneCodeData;
+import com.bytedance.sdk.account.data.TicketData;
 import com.bytedance.sdk.account.phone.task.callback.BindMobileCallback;
 import com.bytedance.sdk.account.phone.task.callback.ChangeMobileCallback;
 import com.bytedance.sdk.account.phone.task.callback.GsmaLoginListener;
 import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback;
 import com.bytedance.sdk.account.phone.task.callback.SmsLoginCallback;
 import com.bytedance.sdk.account.phone.task.callback.SmsLoginContinueCallback;
-import com.ss.android.application.social.account.business.model.AccountRequests;
-import com.ss.android.application.social.account.business.model.callback.AccountActionListener;
-import com.ss.android.application.social.account.business.model.callback.LoginCallback;
-import com.ss.android.application.social.account.business.model.callback.UserInfoCallback;
 
-public final class AccountSdkRequests implements AccountRequests {
+import java.util.Map;
+
+public final class AccountSdkRequests {
     public static final int ERROR_UNAVAILABLE = -1;
     public static final String MESSAGE_UNAVAILABLE = "Account service is not available";
 
-    /** The SDK would be configured here; the stand-in needs no setup. */
-    public static void ensureInitialized(Context context) {
+    /** What the app hands the SDK at setup. */
+    public interface Config {
+        boolean isTestEnvironment();
+
+        String getHost();
+
+        Network getNetwork();
+
+        Context getApplicationContext();
     }
 
-    @Override
-    public void requestWithAuth(Context context, String accessToken, String userId, BindMobileCallback callback) {
+    /** The app's network, through which the SDK would make its requests. */
+    public interface Network {
+        String executeGet(int type, String url) throws Exception;
+
+        int checkResponseException(Context context, Throwable exception);
+
+        String executePost(int type, String url, Map<String, String> params) throws Exception;
     }
 
-    @Override
-    public void requestWithCode(Context context, String code, String state, SmsLoginContinueCallback callback) {
+    private static final AccountSdkRequests INSTANCE = new AccountSdkRequests();
+
+    private static volatile Config config;
+
+    /** The configuration given to init, or null before it. */
+    public static Config getConfig() {
+        return config;
     }
 
-    @Override
-    public void requestWithBody(Context context, String mId, String body, String isVerified, ChangeMobileCallback callback) {
+    public static void init(Config newConfig) {
+        config = newConfig;
     }
 
-    @Override
-    public void requestWithOptions(Context context, String apiVersion, String rsaCodeVerifier, String userId, SmsLoginCallback callback) {
+    public static AccountSdkRequests createMobileApi(Context context) {
+        return INSTANCE;
     }
 
-    @Override
-    public void submitListener(Context context, AccountActionListener accountActionListener) {
-        if (accountActionListener != null) {
-            accountActionListener.onError(ERROR_UNAVAILABLE, MESSAGE_UNAVAILABLE);
-        }
+    private AccountSdkRequests() {
     }
 
-    @Override
-    public void updateTimestamp(Context context, long timestamp, LoginCallback callback) {
+    public void bindMobile(String mobile, String code, String captcha, String password, BindMobileCallback callback) {
+        callback.onError(refusal(new MobileBindData(mobile, password, captcha, null, 0)), ERROR_UNAVAILABLE);
+    }
+
+    public void changeMobile(String mobile, String captcha, String code, ChangeMobileCallback callback) {
+        callback.onError(refusal(new MobileChangeData(null, mobile, code)), ERROR_UNAVAILABLE);
+    }
+
+    public void smsLogin(String mobile, String code, String captcha, SmsLoginCallback callback) {
         if (callback != null) {
-            callback.onLoginFailed(ERROR_UNAVAILABLE);
+            callback.onError(refusal(new TicketData(null, null, null)), ERROR_UNAVAILABLE);
         }
     }
 
-    @Override
-    public void refreshUserInfo(Context context, String platform, int updateStatus, int page, Boolean notifyListener, UserInfoCallback callback) {
+    public void smsLoginContinue(String mobile, String smsCodeKey, SmsLoginContinueCallback callback) {
         if (callback != null) {
-            callback.onUserInfoFailed(ERROR_UNAVAILABLE, 0);
+            callback.onError(refusal(new TicketData(null, null, null)), ERROR_UNAVAILABLE);
         }
     }
 
-    @Override
-    public void requestWithListener(Context context, String token, AccountActionListener accountActionListener) {
-        if (accountActionListener != null) {
-            accountActionListener.onError(ERROR_UNAVAILABLE, MESSAGE_UNAVAILABLE);
-        }
-    }
-
-    @Override
-    public void requestPaged(Context context, String apiVersion, String rsaCodeVerifier, int updateStatus, int page, SendCodeCallback callback) {
+    public void sendCode(String mobile, String captcha, int type, int unbindExist, String ticket, int checkRegister, int autoRead, SendCodeCallback callback) {
         if (callback != null) {
-            DataResponse<PhoneCodeData> response = new DataResponse<>(false, ERROR_UNAVAILABLE, new PhoneCodeData(apiVersion, null));
-            response.message = MESSAGE_UNAVAILABLE;
-            callback.onError(response, ERROR_UNAVAILABLE);
+            callback.onError(refusal(new PhoneCodeData(mobile, null)), ERROR_UNAVAILABLE);
         }
     }
 
-    @Override
-    public void requestByName(Context context, String clientKey, GsmaLoginListener callback) {
+    public void logout(BaseResponseCallback<BaseResponse> callback) {
+        callback.handleResponse(refusal());
     }
 
-    @Override
-    public void requestWithTimestamp(Context context, String clientKey, long timestamp, boolean isSafe, GsmaLoginListener callback) {
+    public void unbindPlatform(String platform, BaseResponseCallback<BaseResponse> callback) {
+        callback.handleResponse(refusal());
     }
 
-    /** Not configured: no account status. */
-    @Override
-    public int getStatus(Context context) {
+    public void switchAccount(String switchUid, SwitchAccountCallback callback) {
+        callback.onError(refusal(), ERROR_UNAVAILABLE);
+    }
+
+    public void gsmaLogin(String mobile, boolean useMobileData, GsmaLoginListener listener) {
+    }
+
+    public void gsmaLoginContinue(String codeKey, GsmaLoginListener listener) {
+    }
+
+    /** Not configured: no carrier-login status. */
+    public int getStatus() {
         return 0;
+    }
+
+    public void setAuthTimestamp(long timestamp) {
+    }
+
+    private static BaseResponse refusal() {
+        BaseResponse response = new BaseResponse(false, ERROR_UNAVAILABLE);
+        response.message = MESSAGE_UNAVAILABLE;
+        return response;
+    }
+
+    private static <T extends com.bytedance.sdk.account.data.ApiRequestBase> DataResponse<T> refusal(T data) {
+        DataResponse<T> response = new DataResponse<>(false, ERROR_UNAVAILABLE, data);
+        response.message = MESSAGE_UNAVAILABLE;
+        return response;
     }
 }

@@ -30,7 +30,7 @@ fun UserProfile.toUserInfo(): AccountParams {
 fun ConnectEntity.toConnectItem(): AccountInfo {
     return AccountInfo(
         platform = platform,
-        userName = screenName,
+        _screenName = screenName,
         profileImageUrl = profileImageUrl
     )
 }
@@ -39,12 +39,12 @@ fun List<AccountInfo>.toPlatformMap(): Map<String, SharePlatform> {
         // Throws NullPointerException if any entry has a null platform. If two entries share a
         // platform, toMap keeps the later one.
         it.platform!! to SharePlatform(
-            platform = it.platform!!,
-            itemId = 0,
-            nameRes = 0
+            it.platform!!,
+            0,
+            0
         ).also { pf ->
             pf.loggedIn = true
-            pf.nickname = it.userName
+            pf.nickname = it.screenName
             pf.accessToken = it.profileImageUrl
         }
     }.toMap()
@@ -56,9 +56,9 @@ fun List<AccountInfo>.toPlatformMap(): Map<String, SharePlatform> {
  */
 fun ResultHolder.toUserInfoDataResp(): UserProfile {
     return UserProfile(
-        userID = userInfo.userId,
-        userIdStr = if (userInfo.isAnonymous) "" else userInfo.userId.toString(),
-        newUser = if (userInfo.isAnonymous) 1 else 0,
-        connects = userInfo.entities.values.map(ConnectEntity::toConnectItem)
+        userID = result.userId,
+        userIdStr = if (result.isAnonymous) "" else result.userId.toString(),
+        newUser = if (result.isAnonymous) 1 else 0,
+        connects = result.entities.values.map(ConnectEntity::toConnectItem)
     )
 }

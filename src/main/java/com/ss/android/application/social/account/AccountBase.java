@@ -1,6 +1,6 @@
 package com.ss.android.application.social.account;
 
-import com.account.sdk.AccountSdkRequests;
+import com.ss.android.application.social.account.business.model.AccountModel;
 import com.ss.android.application.social.account.business.model.AccountRequests;
 import com.ss.android.application.social.account.business.router.AccountRouter;
 import com.ss.android.application.social.account.business.router.AccountRouterApi;
@@ -15,7 +15,7 @@ public abstract class AccountBase implements AccountContext {
      */
     public final AccountRequests getModel() {
         if (this.model == null) {
-            this.model = new AccountSdkRequests();
+            this.model = new AccountModel();
         }
         return this.model;
     }

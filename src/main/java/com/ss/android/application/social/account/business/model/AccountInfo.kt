@@ -1,16 +1,16 @@
 package com.ss.android.application.social.account.business.model
 
 /**
- * One platform's authorization result; only platform is non-null, and extra is not stored.
+ * One platform's authorization result; only platform is non-null.
  */
 class AccountInfo(
-    val authCode: String?,
-    val nickname: String?,
-    val avatarUrl: String?,
-    val openId: String?,
+    val accessToken: String?,
+    val accessTokenSecret: String?,
+    val code: String?,
+    val expiresIn: String?,
     val platform: String,
-    val expiresIn: Int,
-    extra: String?
+    val platformAppId: Int,
+    val scene: String?
 ) {
     val description: String? = null
 }

@@ -1,15 +1,31 @@
 package com.ss.android.application.social.account.business.model
 
 import android.content.Context
-import com.bytedance.sdk.account.c_2
-import com.bytedance.sdk.account.d_2
-import com.ss.android.application.social.account.business.model.SocialAccountModels.AccountActionListener
-import com.ss.android.application.social.account.business.model.SocialAccountModels.LoginCallback
-import com.ss.android.application.social.account.business.model.SocialAccountModels.UserInfoCallback
-import com.ss.android.application.social.account.manager.SocialAccountManager
+import com.account.sdk.AccountSdkRequests
+import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.sdk.account.api.account.SwitchAccountCallback
+import com.bytedance.sdk.account.api.response.BaseResponse
+import com.bytedance.sdk.account.api.response.BaseResponseCallback
+import com.bytedance.sdk.account.api.response.DataResponse
+import com.bytedance.sdk.account.api.response.UserResponse
+import com.bytedance.sdk.account.data.MobileBindData
+import com.bytedance.sdk.account.data.MobileChangeData
+import com.bytedance.sdk.account.data.TicketData
+import com.bytedance.sdk.account.phone.task.callback.BindMobileCallback
+import com.bytedance.sdk.account.phone.task.callback.ChangeMobileCallback
+import com.bytedance.sdk.account.phone.task.callback.GsmaLoginListener
+import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback
+import com.bytedance.sdk.account.phone.task.callback.SmsLoginCallback
+import com.bytedance.sdk.account.phone.task.callback.SmsLoginContinueCallback
+import com.ss.android.application.app.core.UserSessionManager
+import com.ss.android.application.app.spipe.SpipeSession
+import com.ss.android.application.social.account.api.AccountApiProxy
+import com.ss.android.application.social.account.business.model.callback.AccountActionListener
+import com.ss.android.application.social.account.business.model.callback.LoginCallback
+import com.ss.android.application.social.account.business.model.callback.UserInfoCallback
 import com.ss.android.application.social.account.callback.AccountCallbackHub
-import com.ss.android.application.social.account.service.event.model.AccountEventParams
-import com.ss.android.application.social.account.service.network.AccountNetworkClient
+import com.ss.android.application.social.account.callback.LoginModels
 import com.ss.android.buzz.login.UserProfile
 import com.ss.android.buzz.login.toUserInfo
 import com.ss.android.buzz.login.toUserInfoDataResp
@@ -21,8 +37,8 @@ import org.apache.http.HttpStatus
 import org.apache.http.client.HttpResponseException
 
 /**
- * Every request except requestPage calls ensureInitialized first, so the account SDK is set up
- * before use.
+ * Every request except refreshUserInfo calls ensureAccountInitialized first, so the account SDK is
+ * set up before use.
  */
 class AccountModel : AccountRequests {
 
@@ -30,52 +46,52 @@ class AccountModel : AccountRequests {
         context: Context,
         code: String?,
         info: String?,
-        callback: com.bytedance.sdk.account.g.b.a.a_2,
+        callback: BindMobileCallback,
     ) {
-        ensureInitialized(context)
+        ensureAccountInitialized(context)
 
-        com.bytedance.sdk.account.e.d.a(context)
-            .a(code, info, null, null, object : com.bytedance.sdk.account.g.b.a.a_2 {
-                override fun e(response: com.bytedance.sdk.account.a.a.b?) {
+        AccountSdkRequests.createMobileApi(context)
+            .bindMobile(code, info, null, null, object : BindMobileCallback() {
+                override fun onResponse(response: BaseResponse?) {
                     // Routes this entry point into the single-argument success handler; the cast
                     // checks only the outer type, because the type argument is erased.
-                    a(response as com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.a_2>?)
+                    onSuccess(response as DataResponse<MobileBindData>?)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.a_2>?) {
+                override fun onSuccess(response: DataResponse<MobileBindData>?) {
                     // The caller's callback runs before the event is reported, on every outcome.
-                    callback.a(response)
-                    val params = AccountEventParams()
-                    params.result = "success"
+                    callback.onSuccess(response)
+                    val params = LoginModels.AuthParams()
+                    params.code = "success"
                     // Every outcome of this request is reported with platform "phone" and action
                     // "bond"; only result and errorCode differ.
                     params.platform = "phone"
-                    params.action = "bond"
+                    params.secret = "bond"
                     AccountCallbackHub.getInstance()
                         .onLoginStart(params, null)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.b?, err: String?) {
-                    val failure = response as com.bytedance.sdk.account.a.a.d<*>?
-                    callback.a(failure, err)
-                    val params = AccountEventParams()
-                    params.result = "failed"
+                override fun onNeedCaptcha(response: BaseResponse?, err: String?) {
+                    val failure = response
+                    callback.onNeedCaptcha(failure, err)
+                    val params = LoginModels.AuthParams()
+                    params.code = "failed"
                     // Requires a non-null response; the callback has already been called by this
                     // point.
-                    params.errorCode = failure!!.b.toString()
+                    params.token = failure!!.errorCode.toString()
                     params.platform = "phone"
-                    params.action = "bond"
+                    params.secret = "bond"
                     AccountCallbackHub.getInstance()
                         .onLoginStart(params, null)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.a_2>?, code: Int) {
-                    callback.a(response, code)
-                    val params = AccountEventParams()
-                    params.result = "failed"
-                    params.errorCode = response!!.b.toString()
+                override fun onError(response: DataResponse<MobileBindData>?, code: Int) {
+                    callback.onError(response, code)
+                    val params = LoginModels.AuthParams()
+                    params.code = "failed"
+                    params.token = response!!.errorCode.toString()
                     params.platform = "phone"
-                    params.action = "bond"
+                    params.secret = "bond"
                     AccountCallbackHub.getInstance()
                         .onLoginStart(params, null)
                 }
@@ -87,46 +103,46 @@ class AccountModel : AccountRequests {
         code: String?,
         body: String?,
         info: String?,
-        callback: com.bytedance.sdk.account.g.b.a.b,
+        callback: ChangeMobileCallback,
     ) {
-        ensureInitialized(context)
+        ensureAccountInitialized(context)
 
-        com.bytedance.sdk.account.e.d.a(context)
-            .a(code, body, info, object : com.bytedance.sdk.account.g.b.a.b {
-                override fun e(response: com.bytedance.sdk.account.a.a.b?) {
-                    a(response as com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.b>?)
+        AccountSdkRequests.createMobileApi(context)
+            .changeMobile(code, body, info, object : ChangeMobileCallback() {
+                override fun onResponse(response: BaseResponse?) {
+                    onSuccess(response as DataResponse<MobileChangeData>?)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.b>?) {
-                    callback.a(response)
-                    val params = AccountEventParams()
-                    params.result = "success"
+                override fun onSuccess(response: DataResponse<MobileChangeData>?) {
+                    callback.onSuccess(response)
+                    val params = LoginModels.AuthParams()
+                    params.code = "success"
                     params.platform = "phone"
                     // Same reporting as requestWithAuth, but with action "change".
-                    params.action = "change"
+                    params.secret = "change"
                     AccountCallbackHub.getInstance()
                         .onLoginStart(params, null)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.b?, err: String?) {
-                    val failure = response as com.bytedance.sdk.account.a.a.d<*>?
-                    callback.a(failure, err)
-                    val params = AccountEventParams()
-                    params.result = "failed"
-                    params.errorCode = failure!!.b.toString()
+                override fun onNeedCaptcha(response: BaseResponse?, err: String?) {
+                    val failure = response
+                    callback.onNeedCaptcha(failure, err)
+                    val params = LoginModels.AuthParams()
+                    params.code = "failed"
+                    params.token = failure!!.errorCode.toString()
                     params.platform = "phone"
-                    params.action = "change"
+                    params.secret = "change"
                     AccountCallbackHub.getInstance()
                         .onLoginStart(params, null)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.b>?, code: Int) {
-                    callback.a(response, code)
-                    val params = AccountEventParams()
-                    params.result = "failed"
-                    params.errorCode = response!!.b.toString()
+                override fun onError(response: DataResponse<MobileChangeData>?, code: Int) {
+                    callback.onError(response, code)
+                    val params = LoginModels.AuthParams()
+                    params.code = "failed"
+                    params.token = response!!.errorCode.toString()
                     params.platform = "phone"
-                    params.action = "change"
+                    params.secret = "change"
                     AccountCallbackHub.getInstance()
                         .onLoginStart(params, null)
                 }
@@ -139,12 +155,12 @@ class AccountModel : AccountRequests {
         info: String?,
         type: Int,
         scene: Int,
-        callback: com.bytedance.sdk.account.g.b.a.h?,
+        callback: SendCodeCallback?,
     ) {
-        ensureInitialized(context)
+        ensureAccountInitialized(context)
         // The callback goes straight to the SDK, so this request reports no event.
-        com.bytedance.sdk.account.e.d.a(context)
-            .a(code, info, type, scene, null, -1, 1, callback)
+        AccountSdkRequests.createMobileApi(context)
+            .sendCode(code, info, type, scene, null, -1, 1, callback)
     }
 
     override fun requestWithOptions(
@@ -152,28 +168,28 @@ class AccountModel : AccountRequests {
         code: String?,
         phone: String?,
         options: String?,
-        callback: com.bytedance.sdk.account.g.b.a.g?,
+        callback: SmsLoginCallback?,
     ) {
-        ensureInitialized(context)
-        com.bytedance.sdk.account.e.d.a(context)
-            .a(code, phone, options, object : com.bytedance.sdk.account.g.b.a.g {
-                override fun e(response: com.bytedance.sdk.account.a.a.b?) {
-                    a(response as com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.g>?)
+        ensureAccountInitialized(context)
+        AccountSdkRequests.createMobileApi(context)
+            .smsLogin(code, phone, options, object : SmsLoginCallback() {
+                override fun onResponse(response: BaseResponse?) {
+                    onSuccess(response as DataResponse<TicketData>?)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.g>?) {
+                override fun onSuccess(response: DataResponse<TicketData>?) {
                     // Success is deferred through notifyLoginResult; the two failure paths below
                     // call the callback directly and report no event.
                     notifyLoginResult(this@AccountModel, response, callback)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.b?, err: String?) {
-                    val failure = response as com.bytedance.sdk.account.a.a.d<*>?
-                    callback?.a(failure, err)
+                override fun onNeedCaptcha(response: BaseResponse?, err: String?) {
+                    val failure = response
+                    callback?.onNeedCaptcha(failure, err)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.g>?, code: Int) {
-                    callback?.a(response, code)
+                override fun onError(response: DataResponse<TicketData>?, code: Int) {
+                    callback?.onError(response, code)
                 }
             })
     }
@@ -182,123 +198,127 @@ class AccountModel : AccountRequests {
         context: Context,
         code: String?,
         count: String?,
-        callback: com.bytedance.sdk.account.g.b.a.f?,
+        callback: SmsLoginContinueCallback?,
     ) {
-        ensureInitialized(context)
-        com.bytedance.sdk.account.e.d.a(context)
-            .a(code, count, object : com.bytedance.sdk.account.g.b.a.f {
-                override fun e(response: com.bytedance.sdk.account.a.a.b?) {
-                    a(response as com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.f>?)
+        ensureAccountInitialized(context)
+        AccountSdkRequests.createMobileApi(context)
+            .smsLoginContinue(code, count, object : SmsLoginContinueCallback() {
+                override fun onResponse(response: BaseResponse?) {
+                    onSuccess(response as DataResponse<TicketData>?)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.f>?) {
+                override fun onSuccess(response: DataResponse<TicketData>?) {
                     notifyLoginResult(this@AccountModel, response, callback)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.b?, err: String?) {
-                    val failure = response as com.bytedance.sdk.account.a.a.d<*>?
-                    callback?.a(failure, err)
+                override fun onNeedCaptcha(response: BaseResponse?, err: String?) {
+                    val failure = response
+                    callback?.onNeedCaptcha(failure, err)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.g.a.f>?, code: Int) {
-                    callback?.a(response, code)
+                override fun onError(response: DataResponse<TicketData>?, code: Int) {
+                    callback?.onError(response, code)
                 }
             })
     }
 
-    // Sets up the account SDK when it has no configuration yet or is not ready to report one.
-    private fun ensureInitialized(context: Context) {
-        try {
-            if (com.ss.android.account.c.a() == null) {
+    companion object {
+        // Sets up the account SDK when it has no configuration yet or is not ready to report one.
+        @JvmStatic
+        fun ensureAccountInitialized(context: Context) {
+            try {
+                if (AccountSdkRequests.getConfig() == null) {
+                    initAccountSdk(context)
+                }
+            } catch (e: IllegalStateException) {
+                // Also reached when initAccountSdk throws IllegalStateException inside the try,
+                // which makes a second attempt; a failure here propagates.
                 initAccountSdk(context)
             }
-        } catch (e: IllegalStateException) {
-            // Also reached when initAccountSdk throws IllegalStateException inside the try, which
-            // makes a second attempt; a failure here propagates.
-            initAccountSdk(context)
+        }
+
+        private fun initAccountSdk(context: Context) {
+            // The SDK receives only the application context, whatever context the request passed
+            // in.
+            val app = context.applicationContext
+            AccountSdkRequests.init(object : AccountSdkRequests.Config {
+
+                override fun isTestEnvironment(): Boolean {
+                    return !AppConfig.isProduction
+                }
+
+                private fun extractHost(path: String): String =
+                    try {
+                        // Falls back to an empty host when the built URL is not a valid URI.
+                        URI(AccountApiProxy.getInstance().toApiUrl(path)).host
+                    } catch (e: URISyntaxException) {
+                        ""
+                    }
+
+                // Host of the base URL built from an empty path.
+                override fun getHost(): String = extractHost("")
+
+                override fun getNetwork(): AccountSdkRequests.Network {
+                    return object : AccountSdkRequests.Network {
+                        override fun executeGet(type: Int, url: String?): String? {
+                            return AccountApiProxy.getInstance().fetchResponse(url)
+                        }
+
+                        override fun checkResponseException(context: Context?, exception: Throwable?): Int {
+                            // HTTP 503 maps to -19, any other HttpResponseException to -16, and
+                            // every other throwable, including null, to 0.
+                            if (exception is HttpResponseException) {
+                                if (exception.statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
+                                    return -19
+                                }
+                                return -16
+                            }
+                            return 0
+                        }
+
+                        override fun executePost(
+                            type: Int,
+                            url: String,
+                            params: MutableMap<String, String>?,
+                        ): String? {
+                            // the send-code endpoint needs the language for the SMS text
+                            if (url.contains("/passport/mobile/send_code/v1/")) {
+                                // Overwrites any app_language the caller set; for this endpoint
+                                // the params map must be non-null.
+                                params!!["app_language"] = "en"
+                            }
+                            return AccountApiProxy.getInstance().postRequestWithParams(url, params)
+                        }
+
+                    }
+                }
+
+                override fun getApplicationContext(): Context {
+                    return app
+                }
+            })
         }
     }
 
-    private fun initAccountSdk(context: Context) {
-        // The SDK receives only the application context, whatever context the request passed in.
-        val app = context.applicationContext
-        com.ss.android.account.c.a(object : com.ss.android.h {
-
-            override fun d(): Boolean {
-                return SocialAccountManager.getInstance().isTestEnvironment()
-            }
-
-            private fun extractHost(path: String): String =
-                try {
-                    // Falls back to an empty host when the built URL is not a valid URI.
-                    URI(AccountNetworkClient.getInstance().buildUrl(path)).host
-                } catch (e: URISyntaxException) {
-                    ""
-                }
-
-            // Host of the base URL built from an empty path.
-            override fun a(): String = extractHost("")
-
-            override fun c(): c_2 {
-                return object : c_2 {
-                    override fun a(type: Int, url: String?): String {
-                        return AccountNetworkClient.getInstance().executeGet(url)
-                    }
-
-                    override fun a(context: Context?, exception: Throwable?): Int {
-                        // HTTP 503 maps to -19, any other HttpResponseException to -16, and every
-                        // other throwable, including null, to 0.
-                        if (exception is HttpResponseException) {
-                            if (exception.statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE) {
-                                return -19
-                            }
-                            return -16
-                        }
-                        return 0
-                    }
-
-                    override fun a(
-                        type: Int,
-                        url: String,
-                        params: MutableMap<String, String>?,
-                    ): String {
-                        // the send-code endpoint needs the language for the SMS text
-                        if (url.contains("/passport/mobile/send_code/v1/")) {
-                            // Overwrites any app_language the caller set; for this endpoint the
-                            // params map must be non-null.
-                            params!!["app_language"] = "en"
-                        }
-                        return AccountNetworkClient.getInstance().executePost(url, params)
-                    }
-
-                }
-            }
-
-            override fun b(): Context {
-                return app
-            }
-        })
-    }
-
     override fun getStatus(context: Context): Int {
-        ensureInitialized(context)
-        val accountManager = com.bytedance.sdk.account.d.b.a(context)
-        return accountManager.a()
+        ensureAccountInitialized(context)
+        val accountManager = AccountSdkRequests.createMobileApi(context)
+        return accountManager.getStatus()
     }
 
     override fun submitListener(context: Context, listener: AccountActionListener?) {
-        ensureInitialized(context)
-        com.bytedance.sdk.account.e.d.a(context)
-            .a(object : com.bytedance.sdk.account.a.a.a_2<com.bytedance.sdk.account.a.a.b> {
-                override fun a(response: com.bytedance.sdk.account.a.a.b?) {
+        ensureAccountInitialized(context)
+        AccountSdkRequests.createMobileApi(context)
+            .logout(object : BaseResponseCallback<BaseResponse>() {
+                override fun handleResponse(response: BaseResponse?) {
                     // A null response or a null listener is ignored. A null error message reaches
                     // onError as an empty string.
-                    val result = response as com.bytedance.sdk.account.a.a.c?
+                    val result = response
                     if (result != null && listener != null) {
-                        if (result.a) {
+                        if (result.success) {
                             listener.onSuccess()
                         } else {
-                            listener.onError(result.b, result.c ?: "")
+                            listener.onError(result.errorCode, result.message ?: "")
                         }
                     }
                 }
@@ -306,15 +326,16 @@ class AccountModel : AccountRequests {
     }
 
     /**
-     * The callback is not called here; it is handed to SocialAccountManager.runWhenReady inside a
+     * The callback is not called here; it is handed to SpipeSession.runWhenReady inside a
      * LoginResultListener.
      */
     fun notifyLoginResult(
         model: AccountModel,
-        response: com.bytedance.sdk.account.a.a.d<*>?,
-        callback: d_2?,
+        response: DataResponse<TicketData>?,
+        callback: SmsLoginCallback?,
     ) {
-        SocialAccountManager.getInstance().runWhenReady(LoginResultListener(model, callback, response))
+        ServiceRegistry.getFirst(SpipeSession::class.java)
+            .runWhenReady(LoginResultListener(model, callback, response)::onSuccess)
     }
 
     override fun updateTimestamp(
@@ -322,41 +343,41 @@ class AccountModel : AccountRequests {
         authCode: Long,
         callback: LoginCallback?,
     ) {
-        ensureInitialized(context)
-        com.bytedance.sdk.account.e.d.a(context)
-            .a(authCode.toString(), object : com.bytedance.sdk.account.a.b.b {
-                override fun e(response: com.bytedance.sdk.account.a.a.b?) {
-                    // Success path; the response must be an f instance, or the cast throws.
-                    val result = response as com.bytedance.sdk.account.a.d.f
+        ensureAccountInitialized(context)
+        AccountSdkRequests.createMobileApi(context)
+            .switchAccount(authCode.toString(), object : SwitchAccountCallback() {
+                override fun onSuccess(response: UserResponse?) {
+                    // Success path; the response must not be null.
+                    val result = response!!
                     val model = this@AccountModel
                     val loginCallback = callback
-                    val data = result.g
-                    // data.f is read twice: Gson parses it into UserProfile, and parseUserInfo
-                    // combines it with data.d.
+                    val data = result.userInfo
+                    // data.rawData is read twice: Gson parses it into UserProfile, and
+                    // parseUserInfo combines it with data.isNewUser.
                     val user = GsonProvider.getGson().fromJson(
-                        data.f.toString(),
+                        data.rawData.toString(),
                         UserProfile::class.java
                     )
-                    val userInfo = LoginResultThread.parseUserInfo(data.f, data.d)
+                    val userInfo = UserInfoThread.parseUserInfo(data.rawData, data.isNewUser)
                     // The default platform starts blank. putAll adds one SharePlatform per key of
-                    // data.b() and replaces any existing entry with the same key.
-                    userInfo.defaultPlatform = SharePlatform(null, 0, 0)
-                    userInfo.platformMap.putAll(
-                        data.b().mapValues {
-                            SharePlatform(it.value.b, 0, 0).apply {
-                                loggedIn = it.value.d
-                                nickname = it.value.e
-                                accessToken = it.value.f
+                    // data.entities and replaces any existing entry with the same key.
+                    userInfo.country = SharePlatform(null, 0, 0)
+                    userInfo.countryMap.putAll(
+                        data.entities.mapValues {
+                            SharePlatform(it.value.platform, 0, 0).apply {
+                                loggedIn = it.value.loggedIn
+                                nickname = it.value.screenName
+                                accessToken = it.value.profileImageUrl
                             }
                         }
                     )
                     // The LoginCallbackSession is handed to runWhenReady, so the callback is not
                     // called here.
-                    SocialAccountManager.getInstance()
-                        .runWhenReady(LoginCallbackSession(model, loginCallback, user, userInfo))
+                    ServiceRegistry.getFirst(SpipeSession::class.java)
+                        .runWhenReady(LoginCallbackSession(model, loginCallback, user, userInfo)::onSuccess)
                 }
 
-                override fun a(response: com.bytedance.sdk.account.a.a.b?, code: Int) {
+                override fun onError(response: BaseResponse?, code: Int) {
                     val loginCallback = callback
                     // The failure passes only the code to the callback; no event is reported.
                     loginCallback?.onLoginFailed(code)
@@ -364,30 +385,30 @@ class AccountModel : AccountRequests {
             })
     }
 
-    override fun requestByName(context: Context, id: String?, callback: com.bytedance.sdk.account.g.b.a.e?) {
-        ensureInitialized(context)
-        com.bytedance.sdk.account.d.b.a(context).a(id, callback)
+    override fun requestByName(context: Context, id: String?, callback: GsmaLoginListener?) {
+        ensureAccountInitialized(context)
+        AccountSdkRequests.createMobileApi(context).gsmaLoginContinue(id, callback)
     }
 
     override fun requestWithListener(context: Context, id: String?, listener: AccountActionListener?) {
-        ensureInitialized(context)
-        val loginApi = com.bytedance.sdk.account.e.d.b(context)
-        loginApi.a(id, object : com.bytedance.sdk.account.a.a.a_2<com.bytedance.sdk.account.a.a.b> {
-            override fun a(data: com.bytedance.sdk.account.a.a.b?) {
-                val params = AccountEventParams()
+        ensureAccountInitialized(context)
+        val loginApi = AccountSdkRequests.createMobileApi(context)
+        loginApi.unbindPlatform(id, object : BaseResponseCallback<BaseResponse>() {
+            override fun handleResponse(data: BaseResponse?) {
+                val params = LoginModels.AuthParams()
                 params.platform = id
-                params.action = "unbond"
+                params.secret = "unbond"
                 // The event is reported even when the listener or data is null; result and
                 // errorCode then stay unset.
                 if (listener != null) {
                     if (data != null) {
-                        if (data.a) {
+                        if (data.success) {
                             listener.onSuccess()
-                            params.result = "success"
+                            params.code = "success"
                         } else {
-                            listener.onError(data.b, data.c ?: "")
-                            params.result = "failed"
-                            params.errorCode = data.b.toString()
+                            listener.onError(data.errorCode, data.message ?: "")
+                            params.code = "failed"
+                            params.token = data.errorCode.toString()
                         }
                     }
                 }
@@ -403,12 +424,12 @@ class AccountModel : AccountRequests {
         type: String?,
         authCode: Long,
         enabled: Boolean,
-        callback: com.bytedance.sdk.account.g.b.a.e?,
+        callback: GsmaLoginListener?,
     ) {
-        ensureInitialized(context)
-        val accountManager = com.bytedance.sdk.account.d.b.a(context)
-        accountManager.a(authCode)
-        accountManager.a(type, enabled, callback)
+        ensureAccountInitialized(context)
+        val accountManager = AccountSdkRequests.createMobileApi(context)
+        accountManager.setAuthTimestamp(authCode)
+        accountManager.gsmaLogin(type, enabled, callback)
     }
 
     override fun refreshUserInfo(
@@ -419,9 +440,9 @@ class AccountModel : AccountRequests {
         checkLive: Boolean?,
         callback: UserInfoCallback?,
     ) {
-        // Unlike the other requests, this does not call ensureInitialized, and each call starts a
-        // new LoginResultThread.
-        LoginResultThread(context, platform, authCode, expiresIn, checkLive, callback).start()
+        // Unlike the other requests, this does not call ensureAccountInitialized, and each call
+        // starts a new UserInfoThread.
+        UserInfoThread(context, platform, authCode, expiresIn, checkLive, callback).start()
     }
 
     /**
@@ -430,19 +451,19 @@ class AccountModel : AccountRequests {
      */
     class LoginResultListener(
         val model: AccountModel,
-        val callback: d_2?,
-        val response: com.bytedance.sdk.account.a.a.d<*>?
+        val callback: SmsLoginCallback?,
+        val response: DataResponse<TicketData>?
     ) : AccountActionListener {
 
         override fun onSuccess() {
-            callback?.a(response)
-            SocialAccountManager.getInstance()
-                .updateUserInfo(toUserInfoDataResp(response!!.g as com.bytedance.sdk.account.g.a.c))
-            SocialAccountManager.getInstance()
-                .onLoginResult(
+            callback?.onSuccess(response)
+            UserSessionManager.getInstance()
+                .onLoginSuccess(response!!.t.toUserInfoDataResp())
+            UserSessionManager.getInstance()
+                .notifyListeners(
                     true,
                     0,
-                    toUserInfo(toUserInfoDataResp(response.g as com.bytedance.sdk.account.g.a.c))
+                    response.t.toUserInfoDataResp().toUserInfo()
                 )
         }
 

@@ -4,13 +4,14 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Pair
-import com.ss.android.application.social.account.business.listener.ListenerRegistry
 import com.ss.android.application.social.account.business.model.callback.UserInfoCallback
 import com.ss.android.application.social.account.api.AccountApiProxy
 import com.ss.android.application.social.account.api.ApiUrls
 import com.ss.android.application.social.account.callback.AccountCallbackHub
-import com.ss.android.application.social.account.callback.AuthResult
+import com.ss.android.application.social.account.callback.LoginModels.AuthResult
+import com.ss.android.application.social.account.business.session.ListenerRegistry
 import com.ss.android.application.social.account.manager.AccountManager2
+import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.buzz.login.UserProfile
 import com.ss.android.buzz.login.toUserInfo
 import com.ss.android.coremodel.SharePlatform
@@ -82,7 +83,7 @@ class UserInfoThread : AbsApiThread {
         var data: AccountParams?
         var newState = 0
         if (exchangeToken) {
-            val accountManager = AccountManager2.getInstance()
+            val accountManager = UserSessionManager.getInstance()
             if (accountManager.isLoggedIn) {
                 try {
                     val api = "" + ApiUrls.getInstance().passportLoginUrl
@@ -132,7 +133,7 @@ class UserInfoThread : AbsApiThread {
                     if (socialUser.scene != null) {
                         params.add(Pair("scene", socialUser.scene))
                     }
-                    val result = client.post(api, params)
+                    val result = client.postPairs(api, params, null, null)
                     if (result != null && result.length != 0) {
                         val jsonObject = JSONObject(result)
                         val message = jsonObject.getString("message")
@@ -164,7 +165,7 @@ class UserInfoThread : AbsApiThread {
                                 newState = newPlatformResult
                             }
                             reportLoginResult(true, null, errorCode, loginStats)
-                            listener?.onSuccess(data, newState, requestCode)
+                            listener?.onUserInfoLoaded(data, newState, requestCode)
                             return
                         } else {
                             val errMessage = jsonObject.optString("error_message")
@@ -184,7 +185,7 @@ class UserInfoThread : AbsApiThread {
                     errorMsg = e.message
                 }
                 // The listener is told before the statistics are reported.
-                listener?.onFailure(errorCode, requestCode)
+                listener?.onUserInfoFailed(errorCode, requestCode)
                 reportLoginResult(false, errorMsg, errorCode, loginStats)
                 return
             } else {
@@ -263,7 +264,7 @@ class UserInfoThread : AbsApiThread {
                                 newState = newPlatformResult
                             }
                             reportLoginResult(true, null, errorCode, loginStats)
-                            listener?.onSuccess(data, newState, requestCode)
+                            listener?.onUserInfoLoaded(data, newState, requestCode)
                             return
                         } else {
                             val errMessage = jsonObject.optString("error_message")
@@ -280,7 +281,7 @@ class UserInfoThread : AbsApiThread {
                     errorCode = NetworkUtils2.classifyError(context, e)
                     errorMsg = e.message
                 }
-                listener?.onFailure(errorCode, requestCode)
+                listener?.onUserInfoFailed(errorCode, requestCode)
                 reportLoginResult(false, errorMsg, errorCode, loginStats)
                 return
             }
@@ -289,25 +290,25 @@ class UserInfoThread : AbsApiThread {
         var result: String? = null
         try {
             StringBuilder("UserInfoThread.updateUserInfo. isBuzzShare = ")
-                .append(AccountManager2.getInstance().isLoggedIn)
-            if(AccountManager2.getInstance().isLoggedIn){
+                .append(UserSessionManager.getInstance().isLoggedIn)
+            if(UserSessionManager.getInstance().isLoggedIn){
                 // The renew thread runs at the same time as the community fetch below, and both
                 // call the same listener. The listener can therefore receive two results for one
                 // run.
                 RenewTokenThread(object : RenewTokenThread.RenewTokenListener {
                     override fun onRenewResult(resp: BaseResp<UserProfile>) {
-                        if (resp.isSuccess) {
-                            listener?.onSuccess(resp.data.toUserInfo(), 0, requestCode)
+                        if (resp.isSuccess()) {
+                            listener?.onUserInfoLoaded(resp.data!!.toUserInfo(), 0, requestCode)
                         } else {
                             var errCode = 0
                             try {
-                                errCode = resp.data.errorCode.toInt()
+                                errCode = resp.data!!.errorCode!!.toInt()
                             } catch (e: Exception) {
                                 // keeps 0 when the error code is missing or not a number
                             }
 
                             val errName =  if(resp.data != null){
-                                    resp.data.name
+                                    resp.data!!.name
                                 }else{
                                     null
                                 }
@@ -327,7 +328,7 @@ class UserInfoThread : AbsApiThread {
                                 }
                             }
                             // Reports with request code 0, not this thread's requestCode.
-                            listener?.onFailure(errCode, 0)
+                            listener?.onUserInfoFailed(errCode, 0)
                         }
                     }
                 }).start()
@@ -351,7 +352,7 @@ class UserInfoThread : AbsApiThread {
                     val response = json.getJSONObject("data")
                     if (response != null) {
                         data = AccountParams()
-                        data.auto = true
+                        data.isAuto = true
                         // Each optString keeps the AccountParams default when the key is absent.
                         data.uploadUrl = response.optString("avatar_url", data.uploadUrl)
                         data.refreshToken = response.optString("mobile", data.refreshToken)
@@ -378,7 +379,7 @@ class UserInfoThread : AbsApiThread {
                     }
                     // This branch does not check success or session expiry. Any non-empty JSON
                     // with a "data" object is reported as success, with newState 0.
-                    listener?.onSuccess(data, newState, requestCode)
+                    listener?.onUserInfoLoaded(data, newState, requestCode)
                     return
                 }
             }else{
@@ -411,7 +412,7 @@ class UserInfoThread : AbsApiThread {
                         // Unlike the token paths, newState is always newPlatformResult here,
                         // without checking "new_platform".
                         newState = newPlatformResult
-                        listener?.onSuccess(data, newState, requestCode)
+                        listener?.onUserInfoLoaded(data, newState, requestCode)
                         return
                     } else {
                         val errMessage = json.optString("error_message")
@@ -426,7 +427,7 @@ class UserInfoThread : AbsApiThread {
             errorCode = NetworkUtils2.classifyError(context, e)
         }
         // This path reports no login statistics, only the failure callback.
-        listener?.onFailure(errorCode, requestCode)
+        listener?.onUserInfoFailed(errorCode, requestCode)
     }
 
     companion object {
@@ -444,7 +445,7 @@ class UserInfoThread : AbsApiThread {
 
             // A configured map entry wins over the fallback codes below. A non-numeric entry makes
             // Integer.valueOf throw NumberFormatException to the caller.
-            val platformMap = AccountManager2.getInstance().platformMap
+            val platformMap = AccountManager2.getInstance().passportParams
 
             if (platformMap != null) {
                 val value = platformMap[platform]
@@ -484,7 +485,7 @@ class UserInfoThread : AbsApiThread {
             data.errorCode = response.optInt("email_verify_status", 1)
             data.refreshToken = response.optString("mobile")
             // True only when the user is subscribed and has a non-empty email.
-            data.bind =
+            data.isBound =
                 response.optInt("newsletter_subscription") == 1 && !TextUtils.isEmpty(data.accessToken)
             data.expiresIn = response.optInt("gender")
             data.screenName = response.optString("screen_name")
@@ -498,7 +499,7 @@ class UserInfoThread : AbsApiThread {
             /**
              * 用户是否被认证
              */
-            data.verified = response.optBoolean("user_verified")
+            data.isVerified = response.optBoolean("user_verified")
 
             /**
              * 用户认证信息
@@ -583,7 +584,7 @@ class UserInfoThread : AbsApiThread {
             if (authResult.userId.equals(PLATFORM_TWITTER, ignoreCase = true)
                 || authResult.userId.equals("tiktok", ignoreCase = true)
             ) {
-                if (AccountManager2.getInstance().isLoggedIn) {
+                if (UserSessionManager.getInstance().isLoggedIn) {
                     authResult.status = loginStats.getInt("is_native", -1)
                 }
             }

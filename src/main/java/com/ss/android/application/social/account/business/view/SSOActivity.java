@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.buzz.share.lite.R;
 
 import com.ss.android.application.social.account.api.ApiUrls;
-import com.account.sdk.AccountSdkRequests;
+import com.ss.android.application.social.account.business.model.AccountModel;
 import com.ss.android.application.social.account.business.model.AccountParams;
 import com.ss.android.application.social.account.business.model.ListenerRegistry;
 import com.ss.android.application.social.account.manager.AccountManager2;
@@ -181,7 +181,7 @@ public class SSOActivity extends BaseAccountActivity
     if (AccountManager2.getInstance().getPassportParams() != null) {
       try {
         // 尝试初始化Account
-        AccountSdkRequests.ensureInitialized(this);
+        AccountModel.ensureAccountInitialized(this);
       } catch (Exception e) {
         ExceptionReporter.report(e);
       }
