@@ -386,14 +386,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.framework.retrofit.e.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.framework.retrofit.e.b()as T
-                    1 -> com.ss.android.framework.retrofit.e.c()as T
-                    else -> null
-                }
-            }
-
 
             com.bytedance.i18n.business.framework.legacy.service.n.a_2::class.java -> {
                 when (index) {
@@ -469,22 +461,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.social.impl.d()as T
                     1 -> com.ss.android.application.d.a.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.d.a.g::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.impl.h()as T
-                    1 -> com.ss.android.application.d.a.p()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.d.a.l::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.application.social.impl.m()as T
-                    1 -> com.ss.android.application.d.a.u()as T
                     else -> null
                 }
             }
