@@ -46,6 +46,7 @@ public final class SmartrouterMapping$$impl implements IMappingInitializer {
         route.put("//buzz/search", "com.ss.android.buzz.search.BuzzSearchActivity");
         route.put("//buzz/topic/hotwords", "com.ss.android.buzz.topic.categorytab.BuzzHotWordsDetailsActivity");
         route.put("//buzz/status_viewer", "com.ss.android.buzz.status.statusviewer.BuzzStatusViewerActivity");
+        route.put("//buzz/status/edit_status", "com.ss.android.buzz.ug.status.view.BuzzStatusEditActivity");
         route.put("//cricket/player", "com.ss.android.dynamic.cricket.player.PlayerInfoActivity");
         route.put("//cricket/match_detail", "com.ss.android.dynamic.cricket.matchdetail.MatchDetailActivity");
         route.put("//cricket/main", "com.ss.android.dynamic.cricket.CricketMainActivity");

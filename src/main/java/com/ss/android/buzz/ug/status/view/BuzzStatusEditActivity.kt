@@ -2,7 +2,7 @@ package com.ss.android.buzz.ug.status.view
 
 import android.os.Bundle
 import android.util.TypedValue
-import androidx.lifecycle.y
+import androidx.lifecycle.ViewModelProviders
 import app.buzz.share.lite.R
 import com.ss.android.buzz.base.BuzzAbsActivity
 import com.ss.android.buzz.ug.status.viewmodel.StatusViewModel
@@ -23,19 +23,19 @@ class BuzzStatusEditActivity : BuzzAbsActivity() {
             finish()
         }
 
-        viewModel = y.a(this).a(StatusViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(StatusViewModel::class.java)
 
         statusEditFragment = StatusEditFragment()
         statusEditFragment?.apply {
             // The fragment's arguments start as the launching intent's extras.
-            arguments = intent.extras
+            arguments = intent?.extras
             // attachToBundle receives those extras, so this line has to follow the one above; its
             // result replaces them as the arguments.
-            arguments = this@BuzzStatusEditActivity.eventParams.attachToBundle(arguments)
+            arguments = this@BuzzStatusEditActivity.eventParams?.attachToBundle(arguments)
         }
 
         statusEditFragment?.let {
-            e().a().b(R.id.fragment_container, it, "buzz_status_edit_tag").d()
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, it, "buzz_status_edit_tag").commit()
         }
 
 

@@ -17,7 +17,7 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.base.BaseBuzzFragment
 import com.ss.android.buzz.ug.status.model.StatusDataInfo
-import com.ss.android.buzz.ug.status.repository.StatusDataRepository
+import com.ss.android.buzz.ug.status.repository.StatusRepository
 import com.ss.android.buzz.ug.status.service.StatusAction
 import com.ss.android.buzz.ug.status.service.StatusActionHandler
 import com.ss.android.buzz.ug.status.service.StatusToggleCallback
@@ -28,27 +28,27 @@ import com.ss.android.buzz.ug.status.view.editadapter.StatusEditItemAdapter
 import com.ss.android.buzz.ug.status.view.editmodel.DateStatusEditItem
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditChange
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItem
-import com.ss.android.buzz.ug.status.view.statuslist.model.StatusItem
+import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
 import com.ss.android.buzz.ug.status.view.editmodel.StatusItemSelection
 import com.ss.android.buzz.ug.status.viewmodel.StatusViewModel
-import com.ss.android.buzz.ug.status.viewmodel.StatusViewModel.GroupByDateObserver
-import com.ss.android.buzz.ug.status.viewmodel.StatusViewModel.ViewModelFilter
-import com.ss.android.buzz.ug.status.viewmodel.StatusViewModel.ViewModelMatch
+import com.ss.android.buzz.ug.status.viewmodel.GroupByDateObserver
+import com.ss.android.buzz.ug.status.viewmodel.StatusDateMatch
+import com.ss.android.buzz.ug.status.viewmodel.StatusSelectionMatch
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.toast.ToastUtils
-import com.ss.android.utils.AndroidUtils
+import com.ss.android.utils.dipToPx
 import com.ss.i18n.share.util.PackageInstallChecker
 import me.drakeet.multitype.MultiTypeAdapter
 
 class StatusEditFragment : BaseBuzzFragment() {
 
-    private val spacing: Float = AndroidUtils.dipToPx(1.5f, BaseApplication.getInst())
+    private val spacing: Float = 1.5f.dipToPx(BaseApplication.getInstance())
     private var viewModel: StatusViewModel? = null
     private val adapter = MultiTypeAdapter()
     private val mapper = StatusListAdapter()
     private val statusChangeLiveData = MutableLiveData<StatusItemSelection>()
     private val itemChangeLiveData = MutableLiveData<StatusEditChange>()
-    private var statusItems: MutableList<StatusItem> = mutableListOf()
+    private var statusItems: MutableList<StatusEditItemBase> = mutableListOf()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -58,7 +58,7 @@ class StatusEditFragment : BaseBuzzFragment() {
         return inflater.inflate(R.layout.ja, container, false)
     }
 
-    override fun postEvent(helper: EventParams) {
+    override fun fillEventParams(extraData: EventParams) {
     }
 
     /**
@@ -67,7 +67,7 @@ class StatusEditFragment : BaseBuzzFragment() {
      */
     fun getSelectedStatuses(): List<StatusDataInfo> {
         val selected = statusItems.filterIsInstance<StatusEditItem>().filter { it.selected == true }
-        return selected.map { it.statusData }
+        return selected.map { it.data }
     }
 
     override fun onResume() {
@@ -77,11 +77,11 @@ class StatusEditFragment : BaseBuzzFragment() {
 
             if (statuses != null) {
                 statuses.filterIsInstance<StatusEditItem>().forEach { it ->
-                    if (StatusFileUtil.hasStatusFile(it.statusData.fileName)) {
+                    if (StatusFileUtil.hasStatusFile(it.data.fileName)) {
                         // indexOf finds the first element equal to this item, so the replacement
                         // depends on StatusEditItem equality.
                         val index = statuses.indexOf(it)
-                        statuses[index] = it.copyItem().apply {
+                        statuses[index] = it.duplicate().apply {
                             downloaded = true
                         }
                     }
@@ -99,7 +99,7 @@ class StatusEditFragment : BaseBuzzFragment() {
             // create.
             viewModel = ViewModelProviders.of(it).get(StatusViewModel::class.java).apply {
                 statusList.addSource(
-                    StatusDataRepository.getStatuses(forceRefresh = true),
+                    StatusRepository.getStatuses(),
                     GroupByDateObserver(this)
                 )
             }
@@ -145,7 +145,7 @@ class StatusEditFragment : BaseBuzzFragment() {
                     if (adapterPosition < 0 || adapterPosition >= adapter.items.size) {
                         return
                     }
-                    val data = adapter.items[adapterPosition] as StatusItem
+                    val data = adapter.items[adapterPosition] as StatusEditItemBase
                     if (data is DateStatusEditItem) {
                         return
                     }
@@ -171,7 +171,7 @@ class StatusEditFragment : BaseBuzzFragment() {
 
             viewModel?.statusList?.observe(
                 this,
-                Observer<List<StatusItem>> { data ->
+                Observer<List<StatusEditItemBase>> { data ->
 
                     it.post {
                         adapter.items = data
@@ -186,14 +186,14 @@ class StatusEditFragment : BaseBuzzFragment() {
             view.findViewById<LinearLayout>(R.id.status_facebook_share)?.setOnClickListener {
                 runIfSelected(this@StatusEditFragment) {
                     val list = getSelectedStatuses()
-                    ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(this@apply, list, StatusAction.FACEBOOK, eventParamHelper)
+                    ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(this@apply, list, StatusAction.FACEBOOK, eventParams)
                 }
             }
 
-            view.findViewById<LinearLayout>(R.id.status_download).setOnClickListener {
+            view.findViewById<LinearLayout>(R.id.status_download)!!.setOnClickListener {
                 runIfSelected(this@StatusEditFragment) {
                     val list = statusItems.filterIsInstance<StatusEditItem>().filter { it.selected == true }
-                        .map { it.statusData }
+                        .map { it.data }
 
                     // Marks the selected items as downloaded, then clears the selection on every
                     // entry, date headers included. The second assignment reads the list written
@@ -208,7 +208,7 @@ class StatusEditFragment : BaseBuzzFragment() {
                                     // any entry in the current list is skipped.
                                     if (status != null && status.contains(it)) {
                                         val index = status.indexOf(it)
-                                        status[index] = it.copyItem().apply {
+                                        status[index] = it.duplicate().apply {
                                             downloaded = true
                                         }
                                     }
@@ -216,20 +216,20 @@ class StatusEditFragment : BaseBuzzFragment() {
                                 statusList.value = status
 
                                 statusList.value = statusList.value?.map { it.toCopy().apply { selected = false } }?.toMutableList()
-                                    ?: mutableListOf<StatusItem>()
+                                    ?: mutableListOf<StatusEditItemBase>()
                             }
                         }
                     }
 
-                    val params = eventParamHelper
-                    ServiceRegistry.getFirst(StatusActionHandler::class.java).downloadStatus(this@apply, list, statusToggleCallback, params)
+                    val params = eventParams
+                    ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(this@apply, list, statusToggleCallback, params)
                 }
             }
 
-            view.findViewById<LinearLayout>(R.id.status_ws_share).setOnClickListener {
+            view.findViewById<LinearLayout>(R.id.status_ws_share)!!.setOnClickListener {
                 runIfSelected(this@StatusEditFragment) {
                     val list = getSelectedStatuses()
-                    ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(this@apply, list, StatusAction.WS, eventParamHelper)
+                    ServiceRegistry.getFirst(StatusActionHandler::class.java).shareStatus(this@apply, list, StatusAction.WS, eventParams)
                 }
             }
         }
@@ -238,13 +238,13 @@ class StatusEditFragment : BaseBuzzFragment() {
             // Without WhatsApp the download action is hidden, and without the package
             // com.facebook.katana the Facebook share is hidden.
             if (!PackageInstallChecker.isWhatsAppInstalled(this)) {
-                requireView().findViewById<LinearLayout>(R.id.status_download).apply {
+                requireView().findViewById<LinearLayout>(R.id.status_download)!!.apply {
                     visibility = View.GONE
                 }
             }
 
             if (!PackageInstallChecker.isPackageInstalled(this, "com.facebook.katana")) {
-                requireView().findViewById<LinearLayout>(R.id.status_facebook_share).apply {
+                requireView().findViewById<LinearLayout>(R.id.status_facebook_share)!!.apply {
                     visibility = View.GONE
                 }
             }
@@ -258,7 +258,7 @@ class StatusEditFragment : BaseBuzzFragment() {
                     if (statuses != null) {
                         // Only items whose selected flag differs from the header's are replaced,
                         // so unchanged entries keep their instance.
-                        statuses.asSequence().filter(ViewModelFilter(it, statuses)).forEach { item ->
+                        statuses.asSequence().filter(StatusDateMatch(it, statuses)).forEach { item ->
                             if (it.selected != item.selected) {
                                 statuses[statuses.indexOf(item)] = item.toCopy().apply {
                                     selected = it.selected
@@ -281,9 +281,9 @@ class StatusEditFragment : BaseBuzzFragment() {
                         // Matched by fileName rather than by identity, because items are replaced
                         // with copies on every change and the item carried by the change may be an
                         // older instance than the one now in the list.
-                        val toggle = allStatus.filterIsInstance<StatusEditItem>().find { item -> item.statusData.fileName == change.data.statusData.fileName }
+                        val toggle = allStatus.filterIsInstance<StatusEditItem>().find { item -> item.data.fileName == change.data.data.fileName }
                         if (toggle != null && toggle.selected != change.checked && allStatus.contains(toggle)) {
-                            allStatus[allStatus.indexOf(toggle)] = toggle.copyItem().apply {
+                            allStatus[allStatus.indexOf(toggle)] = toggle.duplicate().apply {
                                 selected = change.checked
                             }
                         }
@@ -292,12 +292,12 @@ class StatusEditFragment : BaseBuzzFragment() {
                         // ViewModelMatch for this change, so the header follows its group after
                         // each single toggle.
                         val notSelected = allStatus.filterIsInstance<StatusEditItem>().filter(
-                            ViewModelMatch(change, allStatus)
+                            StatusSelectionMatch(change, allStatus)
                         ).isEmpty()
 
                         val dateItem = allStatus.filterIsInstance<DateStatusEditItem>().find { it.dateStr == change.data.dateStr }
                         if (dateItem != null) {
-                            allStatus[allStatus.indexOf(dateItem)] = dateItem.copyDateItem().apply {
+                            allStatus[allStatus.indexOf(dateItem)] = dateItem.duplicate().apply {
                                 selected = notSelected
                             }
                         }
@@ -308,7 +308,7 @@ class StatusEditFragment : BaseBuzzFragment() {
             }
         )
 
-        eventParamHelper.apply {
+        eventParams.apply {
             // Tags events raised from this screen with position "all_status".
             putString("position", "all_status", false)
         }

@@ -3,7 +3,7 @@ package com.ss.android.buzz.ug.status.viewmodel
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
 import com.ss.android.buzz.ug.status.view.editmodel.StatusItemSelection
 
-private class StatusDateMatch(
+class StatusDateMatch(
     private val status: StatusItemSelection,
     private val newList: List<StatusEditItemBase>
 ) : (StatusEditItemBase) -> Boolean {

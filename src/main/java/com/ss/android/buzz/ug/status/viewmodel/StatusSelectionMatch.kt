@@ -4,7 +4,7 @@ import com.ss.android.buzz.ug.status.view.editmodel.StatusEditChange
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItem
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
 
-private class StatusSelectionMatch(
+class StatusSelectionMatch(
     private val status: StatusEditChange,
     private val newList: List<StatusEditItemBase>
 ) :

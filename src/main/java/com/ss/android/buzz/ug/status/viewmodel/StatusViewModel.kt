@@ -1,6 +1,6 @@
 package com.ss.android.buzz.ug.status.viewmodel
 
-import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import com.ss.android.buzz.ug.status.repository.StatusRepository
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
@@ -12,6 +12,6 @@ class StatusViewModel : ViewModel() {
     /**
      * GroupByDateObserver replaces this list wholesale with a new header-and-item list.
      */
-    val statusList = MutableLiveData<List<StatusEditItemBase>>()
+    val statusList = MediatorLiveData<List<StatusEditItemBase>>()
 
 }

@@ -2,7 +2,7 @@ package com.ss.android.buzz.ug.status.view.editadapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.buzz.share.lite.R
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.ug.status.view.editmodel.DateStatusEditItem
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.sz.*
 import me.drakeet.multitype.ItemViewBinder
 
 class DateStatusAdapter(
-        val statusEditChange: p<StatusItemSelection>
+        val statusEditChange: MutableLiveData<StatusItemSelection>
 ) : ItemViewBinder<DateStatusEditItem, DateStatusViewHolder>() {
 
     override fun onBindViewHolder(viewHolder: DateStatusViewHolder, data: DateStatusEditItem) {

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.ug.status.view.editadapter
 
 import android.view.View
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.buzz.share.lite.R
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.feed.FeedViewHolder
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.sz.*
 
 class DateStatusViewHolder(
         itemView: View,
-        val statusEditChange: p<StatusItemSelection>
+        val statusEditChange: MutableLiveData<StatusItemSelection>
 ) : FeedViewHolder<DateStatusEditItem>(itemView), LayoutContainer {
 
     override val containerView: View?
@@ -26,7 +26,7 @@ class DateStatusViewHolder(
         all_day_select_text.setOnClickListener {
             // This requests the opposite of the header's current selection, and a null selection
             // requests false.
-            statusEditChange.b(StatusItemSelection(data, (data.selected == false)))
+            statusEditChange.value = StatusItemSelection(data, (data.selected == false))
         }
     }
 }

@@ -2,17 +2,17 @@ package com.ss.android.buzz.ug.status.view.editadapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import app.buzz.share.lite.R
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditChange
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItem
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase
-import com.ss.android.utils.PayloadUtils
+import com.ss.android.utils.flatAndToSetPayload
 import kotlinx.android.synthetic.main.sy.*
 import me.drakeet.multitype.ItemViewBinder
 
 class StatusEditItemAdapter(
-        val statusEditChange: p<StatusEditChange>
+        val statusEditChange: MutableLiveData<StatusEditChange>
 ) : ItemViewBinder<StatusEditItem, StatusEditItemViewHolder>() {
 
     override fun onBindViewHolder(viewHolder: StatusEditItemViewHolder, data: StatusEditItem) {
@@ -29,7 +29,7 @@ class StatusEditItemAdapter(
     override fun onBindViewHolder(holder: StatusEditItemViewHolder, item: StatusEditItem, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, item, payloads)
         if( payloads.isNotEmpty()){
-            PayloadUtils.flatToSet(payloads).forEach {
+            payloads.flatAndToSetPayload().forEach {
                 if(it == StatusEditItemBase.PAYLOAD_CHECKED) {
                     val selectCb = holder.select_cb
                     // A null selection is shown as unchecked.

@@ -1,7 +1,7 @@
 package com.ss.android.buzz.ug.status.view.editadapter
 
 import android.view.View
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.feed.FeedViewHolder
 import com.ss.android.buzz.ug.status.model.isGif
@@ -15,7 +15,7 @@ import java.io.File
 
 class StatusEditItemViewHolder(
         itemView: View,
-        val statusEditChange: p<StatusEditChange>
+        val statusEditChange: MutableLiveData<StatusEditChange>
 ) : FeedViewHolder<StatusEditItem>(itemView), LayoutContainer {
 
     override val containerView: View?
@@ -26,12 +26,12 @@ class StatusEditItemViewHolder(
         // A null selection is shown as unchecked.
         select_cb.isChecked = data.selected ?: false
 
-        status_preview_img.loadImage(File(data.data.absolutePath))
+        status_preview_img.loadFile(File(data.data.absolutePath))
 
         // The click requests the opposite state; a null selection requests false. The item itself
         // is not changed here.
         val listener = View.OnClickListener {
-            statusEditChange.b(StatusEditChange((data.selected == false), data))
+            statusEditChange.value = StatusEditChange((data.selected == false), data)
         }
 
         // The checkbox and its surrounding view share one listener, so both toggle the same way.
@@ -43,11 +43,11 @@ class StatusEditItemViewHolder(
     }
 
     fun bindMediaInfo(data: StatusEditItem) {
-        if( isVideo(data.data)){
+        if( data.data.isVideo()){
             media_info.visibility = View.VISIBLE
             // For videos, the millisecond string is shown exactly as stored.
             media_info.text = data.data.millisecond
-        }else if(isGif(data.data)){
+        }else if(data.data.isGif()){
             media_info.visibility = View.VISIBLE
             media_info.text = "GIF"
         }else{
