@@ -3,6 +3,7 @@ package com.ss.android.buzz.init;
 import com.bytedance.i18n.business.framework.init.service.AppInitializer;
 import com.bytedance.i18n.business.framework.init.service.Lifecycle2;
 import com.bytedance.i18n.business.framework.init.service.PlayerControls;
+import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.imageloader.HookRegistry;
 import com.bytedance.i18n.business.framework.legacy.service.config.AppLogConfig;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -43,7 +44,7 @@ public final class AppInitTask implements Lifecycle2 {
         AppLog.initialize(application);
         AppController.getInstance();
         AppLog.sLocale = LocaleManager.getInstance().getCurrentLocale();
-        ServiceRegistry.getFirstOrNull(AppInitializer.class).onPrepareWithApp(application);
+        ServiceRegistry.getFirstOrNull(ServiceHost.class).initService(application);
         ServiceRegistry.getFirstOrNull(HeaderProvider.class).initialize(application);
         try {
             // Runs only in the main process and only when device registration is enabled. Any
