@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see ApiServer): the app part's paths (feedback).
+// Stand-in for the app's API server (see ApiServer): the app part's paths (feedback, short-link acks).
 package server;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,22 @@ final class AppRoutes implements Routes {
     router.on(FEEDBACK + "1/post_message/", AppRoutes::post);
     router.on(FEEDBACK + "2/list/", AppRoutes::list);
     router.on(FEEDBACK + "2/set_value/", AppRoutes::markRead);
+    router.on("/short_url/ack", AppRoutes::ackShortUrl);
+  }
+
+  /**
+   * {"short_url", "long_url"}, asked by ShortUrlAckManager: the short link the store's "short_urls"
+   * holds for that url is acknowledged ("acked" true); any other pair is refused.
+   */
+  static JsonElement ackShortUrl(Request request, Store store) throws Router.Failure {
+    JsonObject body = request.json();
+    JsonObject link = body.has("short_url")
+        ? store.find("short_urls", "short_url", body.get("short_url").getAsString()) : null;
+    if (link == null || !body.has("long_url") || !Store.matches(link, "url", body.get("long_url").getAsString())) {
+      throw new Router.Failure(404, "no such short url");
+    }
+    link.addProperty("acked", true);
+    return Router.success(new JsonObject());
   }
 
   /** Stores a message: an empty one (no text and no picture) is refused. */

@@ -135,14 +135,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.ss.android.application.article.share.refactor.strategy.ack.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.l.a_2()as T
-                    1 -> com.ss.android.application.article.share.refactor.strategy.ack.e()as T
-                    else -> null
-                }
-            }
-
             com.bytedance.i18n.business.guide.service.k::class.java -> {
                 when (index) {
                     0 -> com.ss.android.application.ugc.a.a_2()as T
@@ -511,20 +503,6 @@ object ServiceRegistry {
             com.ss.android.buzz.db.o::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.db.p()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.application.article.share.refactor.strategy.ack.a_2::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.homebanner.b()as T
-                    else -> null
-                }
-            }
-
-            com.ss.android.buzz.ug.homebanner.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.ug.homebanner.e()as T
                     else -> null
                 }
             }

@@ -25,7 +25,6 @@ object ServiceRegistry {
         // further down, so each is matched and costed separately (6 here, 1 there).
         com.ss.android.application.article.share.refactor.handler.ShareHandler::class.java -> 6
         com.ss.android.buzz.watermark.refactor.WatermarkGenerator::class.java -> 4
-        com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideViewFactory::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideOverlayPresenter::class.java -> 1
@@ -79,8 +78,6 @@ object ServiceRegistry {
         com.ss.android.application.share.service.WatermarkSaver::class.java -> 2
         com.ss.android.application.article.share.ShareSubtitleProvider::class.java -> 1
         com.ss.android.buzz.db.ReminderDao::class.java -> 1
-        com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
-        com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
         com.ss.android.article.ugc.workspace.UgcWorkspace::class.java -> 1
         com.ss.android.buzz.discover.state.DiscoverState::class.java -> 1
         com.ss.android.utils.plugin.PluginCallback::class.java -> 1

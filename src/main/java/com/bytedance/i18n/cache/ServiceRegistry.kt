@@ -540,6 +540,11 @@ object ServiceRegistry {
         com.ss.android.application.article.share.ShareOptionsProvider::class.java -> 1
         com.ss.android.application.article.share.link.ILinkGeneratorForThirdPartyShare::class.java -> 1
         com.ss.android.application.share.service.ShareStateListener::class.java -> 2
+        // The short-link ack store: ShortUrlProvider hands out the ug database's share_url_info
+        // table (UrlInfoDelegate); the ug database's banner table (BannerDaoDelegate).
+        com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> 2
+        com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> 1
+        com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> 1
         com.ss.android.application.article.share.handler.ShareActionFactory::class.java -> 2
         com.ss.android.detailaction.ActionHelper::class.java -> 2
         com.ss.android.application.article.share.refactor.view.ChooserFactory::class.java -> 2
@@ -3193,6 +3198,28 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.article.share.refactor.strategy.ack.ShortUrlAckManager() as T
                     1 -> com.ss.android.application.share.service.NoOpWebCallback() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDaoProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.callback2.ShortUrlProvider() as T
+                    1 -> com.ss.android.application.article.share.refactor.strategy.ack.EmptyShareUrlDaoProvider() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.homebanner.UrlInfoDelegate() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.homebanner.HomeBannerGuideDao::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.homebanner.BannerDaoDelegate() as T
                     else -> null
                 }
             }

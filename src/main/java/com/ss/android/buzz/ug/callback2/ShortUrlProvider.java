@@ -7,7 +7,7 @@ import com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDa
 public final class ShortUrlProvider implements ShareUrlDaoProvider {
 
     @Override
-    public final AckRecordStore getAckRecordStore() {
+    public final AckRecordStore getStore() {
         // May return null when no AckRecordStore is registered, so callers must check the result
         // before use.
         return ServiceRegistry.getFirstOrNull(AckRecordStore.class);

@@ -19,7 +19,7 @@ abstract class BuzzUgDatabase : RoomDatabase() {
                 BaseApplication.getInstance(),
                 BuzzUgDatabase::class.java,
                 "home_banner_guide.db")
-                .a()
+                .fallbackToDestructiveMigration()
                 .addMigrations(object : Migration(1, 2) {
                     override fun migrate(database: SupportSQLiteDatabase) {
                         // Version 2 only adds this table, and IF NOT EXISTS makes a rerun

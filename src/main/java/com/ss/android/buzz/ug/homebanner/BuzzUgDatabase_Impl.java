@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore;
-import com.ss.android.application.article.share.refactor.strategy.ack.AckRecordStore_Impl;
+import com.ss.android.application.article.share.refactor.strategy.ack.ShareUrlDao;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -29,7 +29,7 @@ public final class BuzzUgDatabase_Impl extends BuzzUgDatabase {
   public volatile AckRecordStore shortUrlDao;
 
   @Override
-  public final InvalidationTracker a() {
+  public final InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Both tables are tracked, so a write to either one invalidates the queries that observe it.
@@ -60,7 +60,7 @@ public final class BuzzUgDatabase_Impl extends BuzzUgDatabase {
     } else {
       synchronized(this) {
         if(shortUrlDao == null) {
-          shortUrlDao = new AckRecordStore_Impl(this);
+          shortUrlDao = new ShareUrlDao(this);
         }
         return shortUrlDao;
       }
@@ -68,57 +68,57 @@ public final class BuzzUgDatabase_Impl extends BuzzUgDatabase {
   }
 
   @Override
-  public final SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // This is schema version 2. The first hash must equal the one written into room_master_table,
     // or Room's identity check fails when the database is opened.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public final void f(SupportSQLiteDatabase _db) {
+      public final void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public final void a(SupportSQLiteDatabase _db) {
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops both tables, and any rows stored in them are lost.
-        _db.c("DROP TABLE IF EXISTS `HomeBannerGuideEntity`");
-        _db.c("DROP TABLE IF EXISTS `share_url_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `HomeBannerGuideEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `share_url_info`");
       }
 
       @Override
-      public final void b(SupportSQLiteDatabase _db) {
-        _db.c("CREATE TABLE IF NOT EXISTS `HomeBannerGuideEntity` (`id` INTEGER NOT NULL, `last_show_time` INTEGER NOT NULL, `has_clicked` INTEGER NOT NULL, `refresh_interval` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `share_url_info` (`short_url` TEXT NOT NULL, `long_url` TEXT NOT NULL, PRIMARY KEY(`short_url`))");
+      public final void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `HomeBannerGuideEntity` (`id` INTEGER NOT NULL, `last_show_time` INTEGER NOT NULL, `has_clicked` INTEGER NOT NULL, `refresh_interval` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `share_url_info` (`short_url` TEXT NOT NULL, `long_url` TEXT NOT NULL, PRIMARY KEY(`short_url`))");
         // Room keeps the identity hash in row 42 of this table. INSERT OR REPLACE leaves exactly
         // one row after the tables are re-created.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '69f5522df76ea695fd54a3e0c101da7d')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '69f5522df76ea695fd54a3e0c101da7d')");
       }
 
       @Override
-      public final void c(SupportSQLiteDatabase _db) {
+      public final void onOpen(SupportSQLiteDatabase _db) {
         // The tracker is set up on this connection before the loop passes the connection on.
-        BuzzUgDatabase_Impl.this.a = _db;
+        BuzzUgDatabase_Impl.this.mDatabase = _db;
         BuzzUgDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (BuzzUgDatabase_Impl.this.g != null) {
-          int _size = BuzzUgDatabase_Impl.this.g.size();
+        if (BuzzUgDatabase_Impl.this.mCallbacks != null) {
+          int _size = BuzzUgDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BuzzUgDatabase_Impl.this.g.get(_i).b(_db);
+            BuzzUgDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public final void d(SupportSQLiteDatabase _db) {
-        if (BuzzUgDatabase_Impl.this.g != null) {
-          int _size = BuzzUgDatabase_Impl.this.g.size();
+      public final void onCreate(SupportSQLiteDatabase _db) {
+        if (BuzzUgDatabase_Impl.this.mCallbacks != null) {
+          int _size = BuzzUgDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            BuzzUgDatabase_Impl.this.g.get(_i).a(_db);
+            BuzzUgDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public final void e(SupportSQLiteDatabase _db) {
+      public final void validateMigration(SupportSQLiteDatabase _db) {
         // Expected shape of HomeBannerGuideEntity. The last Column argument is the primary-key
         // position: 1 for id and 0 for columns outside the key.
         final HashMap<String, TableInfo.Column> _columnsHomeBannerGuideEntity = new HashMap<String, TableInfo.Column>(4);
@@ -155,11 +155,29 @@ public final class BuzzUgDatabase_Impl extends BuzzUgDatabase {
     }, "69f5522df76ea695fd54a3e0c101da7d", "feab0d1475f7a8639ec9e4830ba8ce9f");
     // The platform open helper is built from the same configuration and wraps the open callback
     // above.
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-    _sqliteConfigBuilder.b = configuration.c;
-    _sqliteConfigBuilder.c = _openCallback;
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public final void clearAllTables() {
+    super.assertNotMainThread();
+    SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `HomeBannerGuideEntity`");
+      _db.execSQL("DELETE FROM `share_url_info`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

@@ -8,15 +8,15 @@ import com.ss.android.application.article.share.refactor.strategy.ack.ShortUrlPa
  * AckRecordStore can be passed in instead.
  */
 class UrlInfoDelegate(val delegate: AckRecordStore = BuzzUgDatabase.instance.urlInfoDao()) : AckRecordStore {
-    override fun getUrlInfos(): List<ShortUrlPair> {
-        return delegate.getUrlInfos()
+    override fun getAll(): List<ShortUrlPair> {
+        return delegate.getAll()
     }
 
-    override fun addUrlInfo(urlInfo: ShortUrlPair) {
-        delegate.addUrlInfo(urlInfo)
+    override fun insert(urlInfo: ShortUrlPair) {
+        delegate.insert(urlInfo)
     }
 
-    override fun removeUrlInfo(urlInfo: ShortUrlPair) {
-        delegate.removeUrlInfo(urlInfo)
+    override fun delete(urlInfo: ShortUrlPair) {
+        delegate.delete(urlInfo)
     }
 }
