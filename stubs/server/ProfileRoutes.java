@@ -48,6 +48,10 @@ import java.util.Map;
  * "/image/upload" (multipart, an "image" part) keeps the picture in "images" as {uri, url, size}
  * and answers its uri and url_list; a post without a picture is refused.
  *
+ * <p>The own profile's entrance icons (BuzzProfileRepository): "/api/2/community/icon_list"
+ * answers the store's "profile_icons" as BuzzProfileIconModel reads them (icon_id, icon_type,
+ * icon_text, url, show_tip, tip_info {id, start_time, tip_type, tip_text}).
+ *
  * <p>Followers (SubscribeListRepository): "/api/2/user/profile/follower" answers the users whose
  * list in the store's "following" (see CommentRoutes) holds "user_id", in the following path's
  * shape ({"message": "success", "data": {"cursor", "has_more", "data"}}), "count" of them from
@@ -66,6 +70,7 @@ final class ProfileRoutes implements Routes {
     router.on("/api/2/community/permission/request_ack", ProfileRoutes::requestAck);
     router.on("/api/2/follow_recommends", ProfileRoutes::recommends);
     router.on("/api/2/user/profile/homepage", ProfileRoutes::homepage);
+    router.on("/api/2/community/icon_list", (request, store) -> Router.success(store.list("profile_icons")));
     router.on("/api/2/user/profile/follower", ProfileRoutes::followers);
     router.on("/api/2/community/update_user_info", ProfileRoutes::updateUserInfo);
     router.on("/image/upload", ProfileRoutes::upload);

@@ -59,6 +59,7 @@ import com.ss.android.buzz.profile.header.isSelf
 import com.ss.android.buzz.profile.header.view.BuzzProfileEntranceIconView
 import com.ss.android.buzz.profile.header.view.BuzzProfileFollowInfoView
 import com.ss.android.buzz.profile.helper.ProfileIconController
+import com.ss.android.buzz.profile.helper.filterIcon
 import com.ss.android.buzz.profile.helper.getTabIndex
 import com.ss.android.buzz.profile.helper.setCurrentTabByIndex
 import com.ss.android.buzz.profile.title.BuzzProfileTitlePresenter
@@ -620,8 +621,8 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             val helper = header.profileHelper ?: return@Observer
             helper.widgetModel = model
             val iconList = model.iconList ?: helper.buildProfileIcons(data)
-            var icons = iconList?.let { helper.filterShownIcons(it) }
-            // A null list, or one that filterIcons empties, falls back to the default icons.
+            var icons = iconList?.filterIcon()
+            // A null list, or one that filterIcon empties, falls back to the default icons.
             if (icons == null || icons.isEmpty()) {
                 icons = helper.buildProfileIcons(data)
             }

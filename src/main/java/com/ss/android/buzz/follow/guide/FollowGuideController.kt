@@ -87,7 +87,9 @@ class FollowGuideController(
     }
 
     override fun onShowFailed() {
-        super.onShowFailed()
+        // Layer's default body: the compiler's super call goes through the Java FollowGuideView,
+        // which holds no DefaultImpls.
+        LayerScheduler.removeViewAsync(this, true)
         popupWindow.dismiss()
     }
 
