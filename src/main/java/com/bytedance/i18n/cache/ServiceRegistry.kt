@@ -611,7 +611,7 @@ object ServiceRegistry {
         // .2's refactor.e.c (the share interceptors, six): index 0 the topic's (topicdetail.share.c,
         // TopicShareStrategy); the vote, profile, article, cricket and no-op ones are not in yet.
         com.ss.android.application.article.share.refactor.interceptor.ShareHandler::class.java -> 1
-        // .2's d.a.e: index 1 ShareHandlerProvider (d.a.n); index 0 (refactor.g.a_2,
+        // .2's d.a.c: index 1 ShareHandlerProvider (d.a.a_2); index 0 (refactor.b.a_2,
         // PollenShareInfoMapper) is out of the build.
         com.ss.android.application.share.service.ShareHandlerFactory::class.java -> 1
         // .2's d.a.i: index 0 the deep-link texts (article.share.d.h, DeepLinkBuilder), 1 the no-op (d.a.r, NoOpLiveTextProvider).
