@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Environment;
 import androidx.lifecycle.LiveData;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.ug.status.model.StatusDataInfo;
+import com.ss.android.buzz.ug.status.repository.StatusRepository;
 import com.ss.android.buzz.ug.status.service.StatusDataSource;
 import com.ss.android.buzz.ug.status.view.editmodel.DateStatusEditItem;
 import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItem;
@@ -19,6 +19,7 @@ import com.ss.android.buzz.ug.status.view.editmodel.StatusEditItemBase;
 import com.ss.android.buzz.ug.status.viewmodel.GroupByDateObserver;
 import com.ss.android.buzz.ug.status.viewmodel.StatusViewModel;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class StatusListTest {
   @Test
+  @SuppressWarnings("unchecked")
   public void listsStatusesNewestFirstUnderTheirDay() throws Exception {
     Application app = TestApp.start();
     AppInitializer.init(app); // as the first screen does (AbsActivity) before any page lists statuses
@@ -39,8 +41,13 @@ public class StatusListTest {
     BuzzModelConfig.StatusViewerState state = new BuzzModelConfig.StatusViewerState();
     state.isUserAllow = true;
     BuzzModelConfig.statusViewerState.setValue(state);
-    File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+    // The WhatsApp status folder the repository scans: an object, it keeps the one of the device
+    // (this JVM's first test) it was first used on.
+    Field folders = StatusRepository.class.getDeclaredField("mediaDirs");
+    folders.setAccessible(true);
+    File dir = ((List<File>) folders.get(null)).get(0);
     dir.mkdirs();
+    empty(dir); // what earlier tests of this JVM left there
     long now = System.currentTimeMillis();
     touch(new File(dir, "old.jpg"), now - 60_000);
     touch(new File(dir, "new.gif"), now);
@@ -61,6 +68,14 @@ public class StatusListTest {
     assertEquals("Today", ((DateStatusEditItem) rows.get(0)).getDateStr());
     assertEquals(1, ((StatusEditItem) rows.get(1)).getIndex());
     assertEquals("old.jpg", ((StatusEditItem) rows.get(2)).getData().getFileName());
+    empty(dir);
+    StatusRepository.INSTANCE.getStatuses().setValue(null);
+  }
+
+  private static void empty(File folder) {
+    for (File file : folder.listFiles()) {
+      file.delete();
+    }
   }
 
   private static void touch(File file, long time) throws Exception {
