@@ -21,6 +21,7 @@ import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.feed.engine.FeedEngineParams;
 import com.ss.android.buzz.feed.streamprovider.engine.FeedRequestParams;
 import com.ss.android.buzz.feed.streamprovider.remote.RemoteStreamFetcher;
+import com.ss.android.buzz.intercept.LinkInterceptor;
 import com.ss.android.buzz.intercept.SchemaRouter;
 import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import com.ss.android.buzz.richspan.CustomRichSpanView;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class ContentCardTest {
   @After
   public void end() {
-    SchemaRouter.Companion.getINSTANCE().setSchemaHandler(null);
     RuntimeEnvironment.application = null;
   }
 
@@ -140,10 +140,17 @@ public class ContentCardTest {
     assertEquals("@bob", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
     assertEquals("#news", text.subSequence(text.getSpanStart(spans[1]), text.getSpanEnd(spans[1])).toString());
 
-    // a tap on the mention opens its link through the app's schema router
+    // a tap on the mention opens its link through the app's schema router (one for the process:
+    // its own handler is put back, as later tests open their links through it)
     List<String> opened = new ArrayList<>();
-    SchemaRouter.Companion.getINSTANCE().setSchemaHandler((context, url, bundle, fromNotification, params) -> opened.add(url));
-    spans[0].onClick(content);
+    SchemaRouter router = SchemaRouter.Companion.getINSTANCE();
+    LinkInterceptor handler = router.getSchemaHandler();
+    router.setSchemaHandler((context, url, bundle, fromNotification, params) -> opened.add(url));
+    try {
+      spans[0].onClick(content);
+    } finally {
+      router.setSchemaHandler(handler);
+    }
     assertEquals(1, opened.size());
     assertTrue(opened.get(0).startsWith("sslocal://profile?user_id=7"));
   }
