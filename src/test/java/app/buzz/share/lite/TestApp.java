@@ -87,6 +87,14 @@ public final class TestApp {
     // later start: once the preload pools are idle, this start gets a fresh cache.
     awaitLayoutPreload();
     ReflectionHelpers.setStaticField(ViewConfiguration.class, "sConfigurations", new SparseArray<>());
+    // Glide marks a first Glide.get as initializing and unmarks it only if that init returns. A
+    // thread of an earlier start asking Glide with its stale context while no app is installed
+    // (after its test, or before this start's app) fails Glide's manifest parsing and leaves the
+    // mark: every later Glide.get throws, GlideLoader.with falls back to EmptyImageLoader, and no
+    // picture loads for the JVM's life.
+    synchronized (Glide.class) {
+      ReflectionHelpers.setStaticField(Glide.class, "isInitializing", false);
+    }
     AppConfig.isTestMode = true;
     try {
       Application app = RuntimeEnvironment.getApplication();
