@@ -41,10 +41,12 @@ public class ProfileActionSheetTest {
     PrivacyReporter.accountPrivate.setValue(false);
   }
 
-  /** Opens the sheet for Bob (who follows the signed-in account) on a page of the app. */
-  private static ProfileActionDialog sheet() throws Exception {
+  /** Opens the sheet for Bob (who follows the signed-in account, private or not) on a page of the app. */
+  private static ProfileActionDialog sheet(boolean privateAccount) throws Exception {
     Application app = TestApp.start(DATA);
     UserSessionManager.getInstance().isLogin = true;
+    // The switch is kept in BuzzModelConfig's prefs for the process: an earlier test's may be on.
+    PrivacyReporter.accountPrivate.setValue(privateAccount);
     Activity page = Robolectric.buildActivity(BuzzBlockListActivity.class).setup().get();
     BuzzProfile bob = new BuzzProfile();
     bob.setUserId(9L);
@@ -63,7 +65,7 @@ public class ProfileActionSheetTest {
 
   @Test
   public void blockingFromTheSheetAddsTheUserToTheBlocks() throws Exception {
-    ProfileActionDialog dialog = sheet();
+    ProfileActionDialog dialog = sheet(false);
     dialog.findViewById(R.id.block_action).performClick();
     confirm();
     TestApp.await(2000, () -> ApiServer.get().store().list("blocks").size() == 1);
@@ -72,9 +74,8 @@ public class ProfileActionSheetTest {
 
   @Test
   public void onlyAPrivateAccountRemovesAFollower() throws Exception {
-    assertEquals(View.GONE, sheet().findViewById(R.id.remove_follower_layout).getVisibility());
-    PrivacyReporter.accountPrivate.setValue(true);
-    ProfileActionDialog dialog = sheet();
+    assertEquals(View.GONE, sheet(false).findViewById(R.id.remove_follower_layout).getVisibility());
+    ProfileActionDialog dialog = sheet(true);
     assertEquals(View.VISIBLE, dialog.findViewById(R.id.remove_follower_layout).getVisibility());
     dialog.findViewById(R.id.remove_follower).performClick();
     confirm();
