@@ -41,14 +41,17 @@ import server.ApiServer;
 
 /**
  * Job 1, edit profile: the own profile's edit button opens the edit screen; a new name and
- * description saved there reach the stand-in's store, the screen closes, and the profile opened
- * again shows them. A save the server refuses keeps the screen open with the failure toast.
+ * description saved there reach the stand-in's store, the screen closes, and the profile it was
+ * opened from shows them. A save the server refuses keeps the screen open with the failure toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EditProfileJobTest {
   private static final String DATA = "{\"account\": {\"user_id\": 9}, \"users\": [{\"id\": 9,"
       + " \"name\": \"Bob\", \"description\": \"old\", \"followers_count\": 1}]}";
+
+  /** The own profile the edit screen was opened from (the page the user comes back to). */
+  private Activity profile;
 
   @After
   public void logOut() {
@@ -62,8 +65,8 @@ public class EditProfileJobTest {
     return ((TextView) page.findViewById(id)).getText().toString();
   }
 
-  private static Activity editScreen(Application app) throws Exception {
-    Activity profile = ownProfile(app);
+  private Activity editScreen(Application app) throws Exception {
+    profile = ownProfile(app);
     profile.findViewById(R.id.btn_profile_edit).performClick();
     Intent opened = shadowOf(profile).getNextStartedActivity();
     assertEquals(BuzzAccountModifyActivity.class.getName(), opened.getComponent().getClassName());
@@ -107,8 +110,7 @@ public class EditProfileJobTest {
     assertEquals("Robert", ApiServer.get().store().find("users", "id", "9").get("name").getAsString());
     assertEquals("new words", ApiServer.get().store().find("users", "id", "9").get("description").getAsString());
 
-    Activity again = ownProfile(app);
-    TestApp.await(2000, () -> "Robert".equals(text(again, R.id.tv_profile_name)));
+    TestApp.await(2000, () -> "Robert".equals(text(profile, R.id.tv_profile_name)));
   }
 
   @Test
