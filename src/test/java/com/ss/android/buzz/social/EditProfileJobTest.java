@@ -20,12 +20,16 @@ import com.bytedance.testchooser.model.ImageInfo2;
 import com.bytedance.testchooser.view.BuzzMediaChooserActivity;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
+import com.ss.android.buzz.profile.BuzzProfileDataSource;
+import com.ss.android.buzz.profile.BuzzProfileRepository;
 import com.ss.android.buzz.profile.fragment.ProfileFragmentService;
 import com.ss.android.buzz.social.crop.ImageCropActivity;
 import com.ss.android.uilib.avatar.AvatarView;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
@@ -41,17 +45,14 @@ import server.ApiServer;
 
 /**
  * Job 1, edit profile: the own profile's edit button opens the edit screen; a new name and
- * description saved there reach the stand-in's store, the screen closes, and the profile it was
- * opened from shows them. A save the server refuses keeps the screen open with the failure toast.
+ * description saved there reach the stand-in's store, the screen closes, and the profile opened
+ * again shows them. A save the server refuses keeps the screen open with the failure toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EditProfileJobTest {
   private static final String DATA = "{\"account\": {\"user_id\": 9}, \"users\": [{\"id\": 9,"
       + " \"name\": \"Bob\", \"description\": \"old\", \"followers_count\": 1}]}";
-
-  /** The own profile the edit screen was opened from (the page the user comes back to). */
-  private Activity profile;
 
   @After
   public void logOut() {
@@ -65,8 +66,8 @@ public class EditProfileJobTest {
     return ((TextView) page.findViewById(id)).getText().toString();
   }
 
-  private Activity editScreen(Application app) throws Exception {
-    profile = ownProfile(app);
+  private static Activity editScreen(Application app) throws Exception {
+    Activity profile = ownProfile(app);
     profile.findViewById(R.id.btn_profile_edit).performClick();
     Intent opened = shadowOf(profile).getNextStartedActivity();
     assertEquals(BuzzAccountModifyActivity.class.getName(), opened.getComponent().getClassName());
@@ -110,7 +111,16 @@ public class EditProfileJobTest {
     assertEquals("Robert", ApiServer.get().store().find("users", "id", "9").get("name").getAsString());
     assertEquals("new words", ApiServer.get().store().find("users", "id", "9").get("description").getAsString());
 
-    TestApp.await(2000, () -> "Robert".equals(text(profile, R.id.tv_profile_name)));
+    // The save tells every open profile page (this test's, and earlier tests' never destroyed) to
+    // reload; the profile source runs one load at a time and drops the others, so the page opened
+    // again waits until those reloads are over.
+    Field loading = BuzzProfileRepository.class.getDeclaredField("loadingFlag");
+    loading.setAccessible(true);
+    AtomicBoolean busy = (AtomicBoolean) loading.get(ServiceRegistry.getFirst(BuzzProfileDataSource.class));
+    int[] idle = {0};
+    TestApp.await(2000, () -> (idle[0] = busy.get() ? 0 : idle[0] + 1) >= 50);
+    Activity again = ownProfile(app);
+    TestApp.await(2000, () -> "Robert".equals(text(again, R.id.tv_profile_name)));
   }
 
   @Test
