@@ -75,8 +75,8 @@ public class ArticleDetailActionsJobTest {
           Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
       BuzzActionBarViewV2 bar = detail.get().findViewById(R.id.detail_like_share_layout);
       bar.getFavoriteView().performClick();
-      TestApp.await(2000, () -> action("favorite") != null);
-      assertTrue(bar.getFavoriteView().isSelected());
+      // The store has the action before its answer reaches the bar, which marks it then.
+      TestApp.await(2000, () -> action("favorite") != null && bar.getFavoriteView().isSelected());
     } finally {
       UserSessionManager.getInstance().isLogin = false;
       UserSessionManager.getInstance().userId = 0;
