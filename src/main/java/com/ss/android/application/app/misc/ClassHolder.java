@@ -3,7 +3,7 @@ package com.ss.android.application.app.misc;
 public final class ClassHolder {
 
     /**
-     * Static slot shared across the process; it stays null until something assigns it.
+     * The search screen, which the search scheme url and the discovery bridge open.
      */
-    public static Class<?> targetClass;
+    public static Class<?> targetClass = com.ss.android.buzz.search.BuzzSearchActivity.class;
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.buzz.privacy.ui.digitalwellbeing.BuzzDigitalWellbeingActivity;
+import com.ss.android.buzz.search.BuzzSearchActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,14 @@ public class DeepLinkTest {
     Intent next = open(app, "snssdk1342://buzz/setting/digitalwellbeing?group_id=42");
     assertEquals(BuzzDigitalWellbeingActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(42L, next.getLongExtra("group_id", -1L));
+  }
+
+  @Test
+  public void aSearchUrlOpensTheSearchScreenWithItsWord() {
+    Application app = TestApp.start();
+    Intent next = open(app, "snssdk1342://search?query=cricket");
+    assertEquals(BuzzSearchActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals("cricket", next.getStringExtra("search_query_keyword"));
   }
 
   @Test
