@@ -231,6 +231,8 @@ public class JobManagerImplv21 implements JobManager2 {
             // the job was accepted.
             boolean success = mJobScheduler.schedule(builder.build()) > 0;
             mCacheCleanScheduled = success;
+            // As the pre-21 manager does: the path cleaner checks the free space once scheduled.
+            HPathCleanerManager.INSTANCE.doPathCleanIfNeed();
 
             EventReporter.report(mContext,
                     new AppEvents.CacheCleanEvent("Job Scheduler", "Start Schedule", success));

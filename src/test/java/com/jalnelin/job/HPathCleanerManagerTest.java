@@ -3,16 +3,20 @@ package com.jalnelin.job;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.cleaner.FreeSpaceMonitor;
 import com.bytedance.cleaner.PathCleaner;
 import com.bytedance.i18n.business.pathcleaner.PathCleanerConfig;
 import com.bytedance.i18n.business.pathcleaner.config.PathCleanerConfigPref;
 import com.google.gson.Gson;
+import com.ss.android.framework.page.ConnectionStateNotifier;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,8 +26,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
- * The path cleaner: with the free-space monitor on, a check trims the HPath cache root, oldest
- * top-level folder first, until the configured bytes per clean are freed.
+ * The path cleaner: with the free-space monitor on, a check (run as the cache clean job is
+ * scheduled) trims the HPath cache root, oldest top-level folder first, until the configured bytes
+ * per clean are freed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -36,6 +41,14 @@ public class HPathCleanerManagerTest {
     return file;
   }
 
+  /** The app comes back to the foreground and leaves it again: the cache clean job is scheduled. */
+  private static void leaveTheApp() throws Exception {
+    ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
+    ConnectionStateNotifier.INSTANCE.updateConnectionState(true, "test");
+    shadowOf(Looper.getMainLooper()).idle();
+    FreeSpaceMonitor.INSTANCE.getExecutor().submit(() -> { }).get();
+  }
+
   @Test
   public void aCheckPastTheThresholdRemovesTheOldestCacheFolders() throws Exception {
     TestApp.start();
@@ -43,7 +56,10 @@ public class HPathCleanerManagerTest {
     PathCleanerConfigPref.INSTANCE.setValue(new Gson().fromJson(
         "{\"enable_free_space_monitor\": true, \"free_space_monitor_threshold\": 1000,"
             + " \"free_space_monitor_per_clean\": 600}", PathCleanerConfigPref.CleanerConfig.class));
-    HPathCleanerManager manager = HPathCleanerManager.INSTANCE;
+    // The start-up's delayed tasks listen for the app leaving the foreground; the clean job's
+    // schedule runs the check, the first one sets up the cleaner's root (nothing to clean yet).
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+    leaveTheApp();
     File root = new File(PathCleanerConfig.INSTANCE.getRootPath());
     File weak = write(new File(root, "weak/cache"), "old.bin", 500);
     File normal = write(new File(root, "normal/cache"), "middle.bin", 400);
@@ -53,8 +69,9 @@ public class HPathCleanerManagerTest {
     new File(root, "persist").setLastModified(3_000_000L);
     new File(root, "keep").setLastModified(4_000_000L);
 
-    manager.doPathCleanIfNeed();
-    FreeSpaceMonitor.INSTANCE.getExecutor().submit(() -> { }).get();
+    leaveTheApp();
+    ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
+    shadowOf(Looper.getMainLooper()).idle();
 
     assertFalse(weak.exists());
     assertFalse(normal.exists());

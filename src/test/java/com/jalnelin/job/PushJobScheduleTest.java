@@ -1,6 +1,7 @@
 package com.jalnelin.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceBridge;
+import com.bytedance.i18n.business.framework.legacy.service.cache.CacheManager;
 import com.bytedance.i18n.business.framework.push.service.JobManager2;
 import com.bytedance.i18n.business.framework.push.service.ScheduledJobs;
 import com.jalnelin.AlarmJobService;
@@ -26,6 +28,7 @@ import com.jalnelin.sdk.util.AppLogListener;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.framework.applog.AppLogSettings;
 import com.ss.android.framework.page.ConnectionStateNotifier;
+import java.io.File;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
@@ -124,5 +127,20 @@ public class PushJobScheduleTest {
     provider.handleConfigUpdate(new JSONObject().put("batch_event_interval", 30L));
     assertEquals(30L, (long) ((AppLogSettings) ServiceRegistry.getFirst(ServiceBridge.class))
         .batchEventInterval.getTypedValue());
+  }
+
+  /** The clean that the cache clean jobs run empties cache/ but for the folders it keeps. */
+  @Test
+  public void theCacheCleanKeepsTheFoldersOnItsKeepList() throws Exception {
+    Application app = TestApp.start();
+    File kept = new File(app.getCacheDir(), "WebView/state");
+    File dropped = new File(app.getCacheDir(), "images/old.jpg");
+    for (File file : new File[] {kept, dropped}) {
+      file.getParentFile().mkdirs();
+      assertTrue(file.createNewFile());
+    }
+    ServiceRegistry.getFirst(CacheManager.class).clearCache(app);
+    assertTrue(kept.exists());
+    assertFalse(dropped.exists());
   }
 }

@@ -1,7 +1,7 @@
 package com.ss.android.framework.usage;
 
-import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -40,7 +40,14 @@ public class CacheCleanService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Application applicationContext = getApplication();
+        addDefaultCachePaths(getApplication());
+    }
+
+    /**
+     * Fills the keep list. The cache manager calls it before each clean too, so the paths are kept
+     * whether or not this service was ever started.
+     */
+    public static void addDefaultCachePaths(Context applicationContext) {
         File extCacheDir = CacheDirs.getCacheDir(applicationContext, true);
         addCachePath(CacheDirs.getCacheDir(applicationContext, false).getPath());
         // When the first lookup gave null, it is tried once more before the subfolder path is

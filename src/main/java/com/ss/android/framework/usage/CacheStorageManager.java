@@ -107,6 +107,7 @@ public class CacheStorageManager implements CacheManager {
         boolean success;
         success = true;
         try {
+            CacheCleanService.addDefaultCachePaths(context);
             List<File> pendingDelete = new ArrayList<>();
             selectDeletableFiles(context, pendingDelete);
             // Both selectors append to the same list, so internal, code and external caches and
