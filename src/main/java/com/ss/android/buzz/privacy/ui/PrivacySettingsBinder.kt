@@ -59,6 +59,8 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
       else -> {
         toggleViewHolder.titleView.text = privacyItem.title
         toggleViewHolder.description.text = privacyItem.titleDesc
+        // The previous bind's listener goes first, or showing the status would send it again.
+        toggleViewHolder.toggle.setOnCheckedChangeListener(null)
         toggleViewHolder.toggle.isChecked = privacyItem.status
 
         toggleViewHolder.toggle.setOnCheckedChangeListener(createCheckedListener(toggleViewHolder, privacyItem))

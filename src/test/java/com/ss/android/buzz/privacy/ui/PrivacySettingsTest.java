@@ -1,12 +1,14 @@
 package com.ss.android.buzz.privacy.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
@@ -46,9 +48,8 @@ public class PrivacySettingsTest {
     return Robolectric.buildActivity(type, started).setup().get();
   }
 
-  @Test
-  public void aSwitchAndTheFilterWordsReachTheServer() throws Exception {
-    Application app = TestApp.start(DATA);
+  /** The privacy screen's list, its rows bound. */
+  private static RecyclerView openSettings(Application app) throws InterruptedException {
     AppInitializer.init(app); // the router's init among it, as the main screen runs it
     PrivacyManager.INSTANCE.setCachedPrivacyList(null);
     BuzzPrivacySettingActivity settings = open(app, "//topbuzz/setting/privacy", BuzzPrivacySettingActivity.class);
@@ -57,6 +58,13 @@ public class PrivacySettingsTest {
       TestApp.layOut(list);
       return list.getChildCount() > 0;
     });
+    return list;
+  }
+
+  @Test
+  public void aSwitchAndTheFilterWordsReachTheServer() throws Exception {
+    Application app = TestApp.start(DATA);
+    RecyclerView list = openSettings(app);
     // The first row is the "Private account" switch: a tap turns it on at the server.
     list.getChildAt(0).performClick();
     TestApp.await(2000, () -> stored(1).get("status").getAsBoolean());
@@ -71,5 +79,21 @@ public class PrivacySettingsTest {
     ((EditText) words.getChildAt(0)).setText(" ads ");
     filter.onBackPressed();
     TestApp.await(2000, () -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
+  }
+
+  @Test
+  public void aRefusedSwitchIsSentOnceAndTurnsBack() throws Exception {
+    Application app = TestApp.start(
+        DATA.replace("{\"privacy\"", "{\"failures\": [{\"path\": \"/api/2/user_privacy/set\"}], \"privacy\""));
+    RecyclerView list = openSettings(app);
+    list.getChildAt(0).performClick();
+    for (int i = 0; i < 100; i++) { // a second for any repeat
+      shadowOf(Looper.getMainLooper()).idle();
+      TestApp.layOut(list);
+      Thread.sleep(10);
+    }
+    assertEquals(1, ApiServer.get().requests().stream().filter(r -> r.contains("/user_privacy/set")).count());
+    assertFalse(((CompoundButton) list.getChildAt(0).findViewById(R.id.item_toggle)).isChecked());
+    assertFalse(stored(1).get("status").getAsBoolean());
   }
 }
