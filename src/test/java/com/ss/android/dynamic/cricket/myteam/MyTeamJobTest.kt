@@ -126,6 +126,16 @@ class MyTeamJobTest {
         }
     }
 
+    /** Opened by its link first (the module's resources not yet added by another page), selection lists the teams. */
+    @Test
+    fun selectionOpenedByItsLinkListsTheTeams() {
+        TestApp.start("{$teams}")
+        val select = Robolectric.buildActivity(CricketMyTeamSelectActivity::class.java,
+            SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "snssdk1342://cricket/myteam/select").buildIntent()).setup().get()
+        val list = select.findViewById<RecyclerView>(R.id.cricket_select_recyclerview)!!
+        TestApp.await(2000) { row(list, "India") != null }
+    }
+
     /** Signed out, the favourite step asks for sign-in, which the stand-in refuses: nothing is kept. */
     @Test
     fun signedOutPickAsksForSignInAndKeepsNothing() {

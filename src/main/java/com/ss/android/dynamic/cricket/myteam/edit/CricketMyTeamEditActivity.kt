@@ -2,12 +2,12 @@ package com.ss.android.dynamic.cricket.myteam.edit
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import com.ss.android.buzz.base.BuzzAbsSlideBackActivity
+import com.ss.android.buzz.base.BaseDynamicFeatureSlideBackActivity
 import com.ss.android.dynamic.cricket.R
 import com.ss.android.dynamic.cricket.myteam.edit.allteam.fragment.AllTeamFragment
 import com.ss.android.uilib.base.page.slideback.SlideBackDelegate
 
-class CricketMyTeamEditActivity : BuzzAbsSlideBackActivity(), SlideBackDelegate.SlideCondition {
+class CricketMyTeamEditActivity : BaseDynamicFeatureSlideBackActivity(), SlideBackDelegate.SlideCondition {
 
     private var allTeamsFragment: AllTeamFragment? = null
 

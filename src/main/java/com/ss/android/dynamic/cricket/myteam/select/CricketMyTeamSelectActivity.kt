@@ -3,11 +3,11 @@ package com.ss.android.dynamic.cricket.myteam.select
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
-import com.ss.android.buzz.base.BuzzAbsSlideBackActivity
+import com.ss.android.buzz.base.BaseDynamicFeatureSlideBackActivity
 import com.ss.android.dynamic.cricket.R
 import com.ss.android.dynamic.cricket.myteam.select.allteam.fragment.AllTeamFragment
 
-class CricketMyTeamSelectActivity : BuzzAbsSlideBackActivity() {
+class CricketMyTeamSelectActivity : BaseDynamicFeatureSlideBackActivity() {
 
     private var allTeamFragment: AllTeamFragment? = null
 
