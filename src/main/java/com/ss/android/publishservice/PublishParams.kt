@@ -3,7 +3,8 @@ package com.ss.android.publishservice
 import com.ss.android.framework.statistic.event2.EventParams
 
 /**
- * How the publisher's input panel is set up. A flag left null counts as hidden / off.
+ * How the publisher's input panel is set up. A flag left null counts as hidden / off; mentions
+ * are on unless a caller turns them off (no caller sets them, and '@' opens the user picker).
  */
 class PublishParams {
     var hint: String? = null
@@ -13,7 +14,7 @@ class PublishParams {
     var picHidden: Boolean? = null
     var repostHidden: Boolean? = null
     var emojiHidden: Boolean? = null
-    var mentionEnabled: Boolean? = null
+    var mentionEnabled: Boolean? = true
     var hashtagEnabled: Boolean? = null
     /** Where the panel was opened from ("guide" reports the guide's action). */
     var source: String? = null

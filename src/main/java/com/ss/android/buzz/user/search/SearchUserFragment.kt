@@ -44,7 +44,7 @@ class SearchUserFragment: BaseSearchFragment(), BaseSearchContract.BaseSearchPre
   }
 
   override fun getRecyclerView(): RecyclerView {
-    return recyclerView
+    return requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
   }
 
   override fun showLoading() {
