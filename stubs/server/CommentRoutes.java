@@ -38,9 +38,12 @@ final class CommentRoutes implements Routes {
   }
 
   /**
-   * A repost (PublishCommentParams: root_gid, parent_gid, content, rich_contents...) becomes a
-   * new cell at the head of every feed stream that holds the reposted item (parent_gid), with
-   * the text as its title and the reposted ids; it answers as CommentPublishResp reads:
+   * A repost (PublishCommentParams: root_gid, parent_gid, content, rich_contents...) by the
+   * signed-in user (the store's "account": {"user_id"}, 401 without it) becomes a new cell at the
+   * head of every feed stream that holds the reposted item (parent_gid), with the text as its
+   * title, the reposted cell's list_style and article_class (the card the feed's parser makes),
+   * the user (from "users") as its author and the reposted ids; it answers as CommentPublishResp
+   * reads:
    * {"message": "success", "data": {"message": "success", "status": 0, "comment_id"}}.
    */
   static JsonElement repost(Request request, Store store) throws Router.Failure {
@@ -48,14 +51,23 @@ final class CommentRoutes implements Routes {
     if (!body.has("parent_gid")) {
       throw new Router.Failure(400, "nothing reposted");
     }
+    JsonElement account = store.map("account").get("user_id");
+    if (account == null) {
+      throw new Router.Failure(401, "not signed in");
+    }
+    JsonObject user = ProfileRoutes.user(store, account.getAsString());
     String parent = body.get("parent_gid").getAsString();
     long id = 0;
+    JsonObject reposted = null;
     List<JsonArray> holding = new ArrayList<>();
     for (Map.Entry<String, JsonElement> stream : store.map("streams").entrySet()) {
       boolean holds = false;
       for (JsonElement cell : stream.getValue().getAsJsonArray()) {
         id = Math.max(id, cell.getAsJsonObject().has("group_id") ? cell.getAsJsonObject().get("group_id").getAsLong() : 0);
-        holds |= Store.matches(cell.getAsJsonObject(), "group_id", parent);
+        if (Store.matches(cell.getAsJsonObject(), "group_id", parent)) {
+          holds = true;
+          reposted = cell.getAsJsonObject();
+        }
       }
       if (holds) {
         holding.add(stream.getValue().getAsJsonArray());
@@ -67,6 +79,13 @@ final class CommentRoutes implements Routes {
     cell.addProperty("item_id", id + 1);
     cell.addProperty("title", body.has("content") ? body.get("content").getAsString() : "");
     cell.addProperty("behot_time", System.currentTimeMillis());
+    for (String style : new String[] {"list_style", "article_class"}) {
+      cell.add(style, reposted == null ? null : reposted.get(style));
+    }
+    JsonObject author = new JsonObject();
+    author.add("author_id", user.get("id"));
+    author.add("name", user.get("name"));
+    cell.add("author", author);
     cell.add("repost_root_gid", body.get("root_gid"));
     cell.add("repost_parent_gid", body.get("parent_gid"));
     for (JsonArray stream : holding) {

@@ -9,9 +9,11 @@ import com.google.gson.JsonObject;
 import com.ss.android.article.pagenewark.boot.main.DelayedStartupInitializer;
 import com.ss.android.buzz.comment.list.WriteCommentResp;
 import com.ss.android.buzz.feed.dagger.CoreEngineParam;
+import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.feed.engine.FeedEngineParams;
 import com.ss.android.buzz.feed.streamprovider.engine.FeedRequestParams;
 import com.ss.android.buzz.feed.streamprovider.remote.RemoteStreamFetcher;
+import com.ss.android.buzz.parser.BuzzCardJsonParser;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.concurrent.FutureTask;
@@ -24,11 +26,15 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: an item reposted with a text is stored, and the home feed shows the repost first. */
+/**
+ * Job 2: an item reposted with a text is stored, and the home feed shows the repost first: the
+ * feed's parser makes it a card of the reposted item's style, by the reposting user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class RepostTest {
-  private static final String DATA = "{\"streams\": {\"391\": [{\"cell_type\": 0, \"group_id\": 500,"
+  private static final String DATA = "{\"account\": {\"user_id\": 7},"
+      + " \"users\": [{\"id\": 7, \"name\": \"Ravi\"}], \"streams\": {\"391\": [{\"cell_type\": 0, \"group_id\": 500,"
       + " \"item_id\": 500, \"list_style\": 66, \"article_class\": \"Image\", \"title\": \"Story\","
       + " \"behot_time\": 1700000000000}]}}";
 
@@ -64,5 +70,9 @@ public class RepostTest {
     JsonObject repost = items.get(0).getAsJsonObject();
     assertEquals("worth reading", repost.get("title").getAsString());
     assertEquals(500L, repost.get("repost_parent_gid").getAsLong());
+    ArticleCardData card = (ArticleCardData) new BuzzCardJsonParser().parseCard(repost);
+    assertEquals("worth reading", card.getArticle().getTitle());
+    assertEquals("Ravi", card.getArticle().getUser().getName());
+    assertEquals(7L, card.getArticle().getUser().getAuthorId());
   }
 }
