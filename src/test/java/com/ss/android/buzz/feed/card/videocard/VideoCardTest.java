@@ -2,10 +2,12 @@ package com.ss.android.buzz.feed.card.videocard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouteIntent;
@@ -110,6 +112,19 @@ public class VideoCardTest {
 
     RouteIntent detail = ContentCardTest.openedDetail(card.findViewById(R.id.buzz_media_content_container));
     assertEquals(701L, detail.intent.getLongExtra("group_id", 0));
+  }
+
+  /** A refresh binds the card's view again: the second bind finds the cover's player container too. */
+  @Test
+  public void aRefreshBindsTheVideoCardAgain() throws Exception {
+    TestApp.start(data(0));
+    View card = card();
+    RecyclerView list = (RecyclerView) card.getParent();
+    list.getAdapter().notifyDataSetChanged();
+    TestApp.layOut(list);
+    assertSame(card, list.getLayoutManager().findViewByPosition(0));
+    List<String> text = FeedCardKindsTest.texts(card, new ArrayList<>());
+    assertTrue(text.toString(), text.contains("02:05"));
   }
 
   /** A video the server marks immersive opens the video feed at it, not its detail. */

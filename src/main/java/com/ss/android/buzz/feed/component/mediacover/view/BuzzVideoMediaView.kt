@@ -143,10 +143,11 @@ class BuzzVideoMediaView @JvmOverloads constructor(
       findViewById<SSImageView>(R.id.cover)!!.visibility = View.VISIBLE
       // Each bind gives the fragment container a fresh generated id and stores that same id as
       // this view's tag, so the two stay matched; the container's layout id is replaced by the new
-      // one.
+      // one, so a later bind finds the container by the id kept in the tag.
+      val container = findViewById<FrameLayout>(R.id.fragment_container) ?: findViewById<FrameLayout>(tag as Int)!!
       val viewId = View.generateViewId()
       tag = viewId
-      findViewById<FrameLayout>(R.id.fragment_container)!!.id = viewId
+      container.id = viewId
       // The width is passed for both sides, so the cover is requested as a square of the cover
       // width.
       CardCoverLoader.loadCover(context,
