@@ -49,7 +49,10 @@ final class ChatRoutes implements Routes {
     return Router.success(data);
   }
 
-  /** {"live_id", "text"}: the talk is kept at the end of the room's talks. */
+  /**
+   * {"live_id", "text"}: the talk is kept at the end of the room's talks, its author the
+   * signed-in user (the store's "account": {"user_id"}; its "users" entry's name).
+   */
   static JsonElement talk(Request request, Store store) throws Router.Failure {
     JsonObject body = request.json();
     if (!body.has("live_id") || !body.has("text")) {
@@ -61,6 +64,16 @@ final class ChatRoutes implements Routes {
     talk.add("live_id", body.get("live_id"));
     talk.add("text", body.get("text"));
     talk.addProperty("publish_time", System.currentTimeMillis() / 1000);
+    JsonElement account = store.map("account").get("user_id");
+    if (account != null) {
+      JsonObject author = new JsonObject();
+      author.addProperty("author_id", account.getAsString());
+      JsonObject user = store.find("users", "id", account.getAsString());
+      if (user != null && user.has("name")) {
+        author.add("name", user.get("name"));
+      }
+      talk.add("author", author);
+    }
     all.add(talk);
     JsonArray talks = new JsonArray();
     talks.add(talk.deepCopy());

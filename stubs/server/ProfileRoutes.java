@@ -42,7 +42,7 @@ import java.util.Map;
  * of "user_id" as BuzzProfile reads it (its fields, with its id as user_id: name, avatar_url,
  * is_following, followers_count, following_count, posts_count, description...); an unknown user
  * is refused. "/api/2/community/update_user_info" (the edit screen's JSON post: name,
- * description, location, gender, birthday) changes the signed-in user, the store's
+ * description, location, gender, birthday, zodiac_sign) changes the signed-in user, the store's
  * "account": {"user_id"} (401 without it); its avatar_uri and background_uri name pictures of the
  * store's "images" and set the user's avatar_url and background_url (an unknown one is refused).
  * "/image/upload" (multipart, an "image" part) keeps the picture in "images" as {uri, url, size}
@@ -129,7 +129,7 @@ final class ProfileRoutes implements Routes {
     }
     JsonObject user = user(store, account.getAsString());
     JsonObject posted = request.json();
-    for (String field : new String[] {"name", "description", "location", "birthday"}) {
+    for (String field : new String[] {"name", "description", "location", "birthday", "zodiac_sign"}) {
       if (posted.has(field)) {
         user.add(field, posted.get(field));
       }
