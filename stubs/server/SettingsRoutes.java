@@ -11,11 +11,14 @@ import java.util.Map;
  * "teen_mode_password" (absent: no passcode yet); its "privacy" array holds the privacy items
  * as PrivacyItem reads them (key, status, title, title_desc, alert_desc, on_status_value,
  * off_status_value, comment_filter_words). Answers are {"message": "success", "data": ...}; a
- * refused passcode is data {"status": 1}.
+ * refused passcode is data {"status": 1}. The app settings (AppSettingsFetcher) are the store's
+ * "app_settings" object.
  */
 final class SettingsRoutes implements Routes {
   static final String TEEN_MODE = "/api/2/user/security/";
   static final String PRIVACY = "/api/2/user_privacy/";
+  /** The app settings (AppSettingsFetcher); the app's code names no path, so this one is a guess. */
+  static final String APP_SETTINGS = "/api/2/app_settings";
 
   @Override
   public void register(Router router) {
@@ -24,6 +27,7 @@ final class SettingsRoutes implements Routes {
     router.on(TEEN_MODE + "set_teen_mode", SettingsRoutes::setTeenMode);
     router.on(PRIVACY + "get_orders", SettingsRoutes::privacyList);
     router.on(PRIVACY + "set", SettingsRoutes::setPrivacy);
+    router.on(APP_SETTINGS, SettingsRoutes::appSettings);
   }
 
   private static JsonObject teenMode(Store store) {
@@ -63,6 +67,14 @@ final class SettingsRoutes implements Routes {
       teen.addProperty("teen_mode_switch", Boolean.parseBoolean(on));
     }
     return status(true);
+  }
+
+  /** The store's "app_settings" object, as AppSettings reads it; a store without one has none (404). */
+  static JsonElement appSettings(Request request, Store store) throws Router.Failure {
+    if (!store.root().has("app_settings")) {
+      throw new Router.Failure(404, "no app settings");
+    }
+    return Router.success(store.root().get("app_settings").deepCopy());
   }
 
   static JsonElement privacyList(Request request, Store store) {

@@ -24,7 +24,6 @@ import com.bytedance.i18n.business.framework.init.service.y
 import com.bytedance.i18n.business.framework.init.service.z
 import com.bytedance.i18n.business.framework.push.service.ao
 import com.bytedance.i18n.business.framework.push.service.ap
-import com.bytedance.i18n.business.framework.push.service.aq
 import com.bytedance.i18n.business.framework.push.service.s
 import com.bytedance.i18n.business.framework.push.service.v
 import com.bytedance.i18n.business.helo.entrance.impl.c
@@ -37,7 +36,6 @@ import com.jalnelin.heartbeat.GcmHeartBeatHelper
 import com.jalnelin.job.AlarmJobManager
 import com.jalnelin.job.JobModel
 import com.jalnelin.sdk.PushSdkHelper
-import com.jalnelin.sdk.setting.PushSettingHelper
 import com.jalnelin.sdk.status.PushNotifyStatusController
 import com.ss.android.application.app.schema.i
 import com.ss.android.application.app.schema.k
@@ -220,16 +218,6 @@ object ServiceRegistry {
                 when (index) {
                     0 -> PushSdkHelper()as T
                     1 -> ap()as T
-                    else -> null
-                }
-            }
-
-            // Fully qualified because the bare ae is the init service import. The aq at index 1 is
-            // the push service import.
-            com.bytedance.i18n.business.framework.push.service.ae::class.java -> {
-                when (index) {
-                    0 -> PushSettingHelper()as T
-                    1 -> aq()as T
                     else -> null
                 }
             }

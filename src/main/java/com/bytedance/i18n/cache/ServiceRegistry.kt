@@ -423,6 +423,7 @@ object ServiceRegistry {
         com.ss.android.application.services.ArticleActionHandler::class.java -> 2
         com.ss.android.application.services.AdDislikeDialog::class.java -> 2
         com.bytedance.i18n.business.framework.push.service.PushDataProvider::class.java -> 2
+        com.bytedance.i18n.business.framework.push.service.PushSettingService::class.java -> 2
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientConfig::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientService::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.config.LoginStatus::class.java -> 1
@@ -1692,6 +1693,15 @@ object ServiceRegistry {
                 when (index) {
                     0 -> com.ss.android.application.app.notify.model.PushModelPrefs() as T
                     1 -> com.bytedance.i18n.business.framework.push.service.NoopPushDataProvider() as T
+                    else -> null
+                }
+            }
+
+            // .2's push.service.ae: PushSettingHelper, then the no-op listener (aq).
+            com.bytedance.i18n.business.framework.push.service.PushSettingService::class.java -> {
+                when (index) {
+                    0 -> com.jalnelin.sdk.setting.PushSettingHelper() as T
+                    1 -> com.bytedance.i18n.business.framework.push.service.PushSettingsListener() as T
                     else -> null
                 }
             }

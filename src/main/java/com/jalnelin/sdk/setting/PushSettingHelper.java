@@ -7,7 +7,6 @@ import com.jalnelin.job.JobModel;
 import com.ss.android.application.app.core.AppSettings;
 import com.ss.android.application.app.core.BaseApplication;
 import com.ss.android.application.app.core.settings.GlobalSettings;
-import com.ss.android.application.app.core.settings.SettingsGroup;
 import com.ss.android.application.app.startup.AppInitializer;
 import com.ss.android.application.app.g.a.LockScreenSetting;
 import com.ss.android.framework.statistic.ExceptionReporter;
@@ -30,7 +29,7 @@ public class PushSettingHelper implements PushSettingService {
     public static void fromAppSetting(final AppSettings mAppSettings) {
         // Each bulk block writes only non-null fields, so a field absent from mAppSettings keeps
         // its stored value.
-        final GlobalSettings settings = SettingsGroup.getGlobalSettings();
+        final GlobalSettings settings = GlobalSettings.getInstance();
         try{
             settings.bulk(new GlobalSettings.BulkAction() {
                 @Override
@@ -69,35 +68,35 @@ public class PushSettingHelper implements PushSettingService {
             lockScreenSetting.bulk(new LockScreenSetting.BulkAction() {
                 @Override
                 public void run(LockScreenSetting.BulkEdit edit) {
-                    if (mAppSettings.closeSettingTipShowMaxTimes != null) {
+                    if (mAppSettings.mCloseSettingTipShowMaxTimes != null) {
                     lockScreenSetting.closeSettingTipShowMaxTimes
-                            .addToBulk(mAppSettings.closeSettingTipShowMaxTimes, edit);
+                            .addToBulk(mAppSettings.mCloseSettingTipShowMaxTimes, edit);
                 }
-                    if (mAppSettings.enableLockScreen != null) {
+                    if (mAppSettings.mEnableLockScreen != null) {
                         lockScreenSetting.enableLockScreen
-                                .addToBulk(mAppSettings.enableLockScreen, edit);
+                                .addToBulk(mAppSettings.mEnableLockScreen, edit);
                     }
-                    if (mAppSettings.lockScreenCardType != null) {
+                    if (mAppSettings.mLockScreenCardType != null) {
                         lockScreenSetting.lockScreenCardType
-                                .addToBulk(mAppSettings.lockScreenCardType, edit);
+                                .addToBulk(mAppSettings.mLockScreenCardType, edit);
                     }
-                    if (mAppSettings.isSupportLittleVideo != null) {
+                    if (mAppSettings.mIsSupportLittleVideo != null) {
                         lockScreenSetting.isSupportLittleVideo
-                                .addToBulk(mAppSettings.isSupportLittleVideo, edit);
+                                .addToBulk(mAppSettings.mIsSupportLittleVideo, edit);
                     }
-                    if (mAppSettings.lockScreenGuideStrategyType != null) {
+                    if (mAppSettings.mLockScreenGuideStrategyType != null) {
                         lockScreenSetting.lockScreenGuideStrategyType
-                                .addToBulk(mAppSettings.lockScreenGuideStrategyType, edit);
+                                .addToBulk(mAppSettings.mLockScreenGuideStrategyType, edit);
                     }
-                    if (mAppSettings.lockScreenGuideShowThreshold != null) {
+                    if (mAppSettings.mLockScreenGuideShowThreshold != null) {
                         lockScreenSetting.lockScreenGuideShowThreshold
-                                .addToBulk(mAppSettings.lockScreenGuideShowThreshold, edit);
+                                .addToBulk(mAppSettings.mLockScreenGuideShowThreshold, edit);
                     }
-                    if (mAppSettings.lockScreenShowIntervalSeconds != null) {
+                    if (mAppSettings.mLockScreenShowInterval != null) {
                         // The seconds value from AppSettings goes into the lockScreenShowInterval
                         // property.
                         lockScreenSetting.lockScreenShowInterval
-                                .addToBulk(mAppSettings.lockScreenShowIntervalSeconds, edit);
+                                .addToBulk(mAppSettings.mLockScreenShowInterval, edit);
                     }
 
                 }
@@ -113,22 +112,22 @@ public class PushSettingHelper implements PushSettingService {
             AppInitializer.init(BaseApplication.getInstance());
             // The helper is looked up before each read; the values read are not used.
             ServiceRegistry.getFirstOrNull(PushLockScreenHelper.class);
-            LockScreenSetting.getInstance().closeSettingTipShowMaxTimes.getValue().intValue();
+            LockScreenSetting.getInstance().closeSettingTipShowMaxTimes.getTypedValue().intValue();
             ServiceRegistry.getFirstOrNull(PushLockScreenHelper.class);
-            LockScreenSetting.getInstance().enableLockScreen.getValue().booleanValue();
+            LockScreenSetting.getInstance().enableLockScreen.getTypedValue().booleanValue();
             ServiceRegistry.getFirstOrNull(PushLockScreenHelper.class);
-            LockScreenSetting.getInstance().lockScreenCardType.getValue().intValue();
+            LockScreenSetting.getInstance().lockScreenCardType.getTypedValue().intValue();
             ServiceRegistry.getFirstOrNull(PushLockScreenHelper.class);
-            LockScreenSetting.getInstance().isSupportLittleVideo.getValue().booleanValue();
+            LockScreenSetting.getInstance().isSupportLittleVideo.getTypedValue().booleanValue();
             // The strategy type is read a second time only when it is non-negative.
-            if (LockScreenSetting.getInstance().lockScreenGuideStrategyType.getValue().intValue() >= 0) {
+            if (LockScreenSetting.getInstance().lockScreenGuideStrategyType.getTypedValue().intValue() >= 0) {
                 ServiceRegistry.getFirstOrNull(PushLockScreenHelper.class);
-                LockScreenSetting.getInstance().lockScreenGuideStrategyType.getValue().intValue();
+                LockScreenSetting.getInstance().lockScreenGuideStrategyType.getTypedValue().intValue();
             }
             ServiceRegistry.getFirstOrNull(PushLockScreenHelper.class);
-            LockScreenSetting.getInstance().lockScreenGuideShowThreshold.getValue().intValue();
+            LockScreenSetting.getInstance().lockScreenGuideShowThreshold.getTypedValue().intValue();
             ServiceRegistry.getFirstOrNull(PushLockScreenHelper.class);
-            LockScreenSetting.getInstance().lockScreenShowInterval.getValue().longValue();
+            LockScreenSetting.getInstance().lockScreenShowInterval.getTypedValue().longValue();
         } catch (Throwable throwable) {
             ExceptionReporter.reportException(throwable);
         }

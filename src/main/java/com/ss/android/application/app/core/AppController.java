@@ -344,6 +344,10 @@ public final class AppController {
 
     private String shareTemplates = "";
 
+    public void setShareTemplates(String shareTemplates) {
+        this.shareTemplates = shareTemplates;
+    }
+
     public Locale getLocale() {
         return LocaleManager.getInstance().getCurrentLocale();
     }
@@ -355,8 +359,9 @@ public final class AppController {
     public void clearHostLists() {
     }
 
-    /** Fetches the app settings again (the settings thread of ApiThreadFactory). */
+    /** Fetches the app settings again (AppSettingsFetcher) and the settings thread of ApiThreadFactory. */
     public void fetchConfig() {
+        NetworkThreads.submit(new AppSettingsFetcher(appContext));
         NetworkThreads.submit(ServiceRegistry.getFirst(ApiThreadFactory.class).createThread(appContext));
     }
 

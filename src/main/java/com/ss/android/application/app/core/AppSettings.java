@@ -9,7 +9,7 @@ import com.bytedance.i18n.business.pathcleaner.config.PathCleanerConfigPref;
 import com.bytedance.i18n.business.storagemaster.model.StorageConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
-import com.ss.android.application.GeckoConfig;
+import com.ss.android.application.ChannelConfig;
 import com.ss.android.application.article.buzzad.model.AdData;
 import com.ss.android.application.article.ad.model.DspAdConfig;
 import com.ss.android.application.article.opinion.OpinionSettings;
@@ -289,7 +289,7 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   @SerializedName("gcm_wake_job_interval")
   public Integer gcmWakeJobInterval;
   @SerializedName("gecko_config")
-  public GeckoConfig geckoSetting;
+  public ChannelConfig geckoSetting;
   @SerializedName("gif_autoplay_default_pref")
   public Integer gifAutoPlayDefaultPref;
   @SerializedName("gif_click_to_detail")
@@ -398,6 +398,15 @@ public class AppSettings implements NetworkConfig.ConfigValues {
   public Boolean mBuzzUpdateDialogShow;
   @SerializedName("close_setting_tip_show_max_times")
   public Integer mCloseSettingTipShowMaxTimes;
+  /** The keep-alive push settings PushSettingHelper copies (keys guessed from the field names). */
+  @SerializedName("global_alive_push_interval_minute")
+  public Integer mGlobalAlivePushIntervalMinute;
+  @SerializedName("enable_alive_push_switch")
+  public Boolean mEnableAlivePushSwitch;
+  @SerializedName("enable_alive_push_default_value")
+  public Boolean mEnableAlivePushDefaultValue;
+  @SerializedName("last_push_reg_time")
+  public Long lastPushRegTime;
   @SerializedName("comment_guide_setting")
   public Integer mCommentGuideSetting;
   @SerializedName("article_comment_tips")

@@ -8,10 +8,10 @@ import com.ss.android.framework.statistic.ExceptionReporter
  * Copies the topic detail tips setting into the bulk edit. A failing put is reported and never
  * thrown to the caller.
  */
-class TopicDetailTipsListener(private val appController: AppController, private val settings: AppSettingsModel) : (PreferenceStore.BulkEdit) -> Unit? {
+class TopicDetailTipsListener(private val appController: AppController, private val settings: AppSettings) : (PreferenceStore.BulkEdit) -> Unit? {
     override fun invoke(edit: PreferenceStore.BulkEdit): Unit? {
         try {
-            TipsGuideModel.settingStore.put(settings.ugcTopicDetailTipsSetting, edit)
+            TipsGuideModel.settingStore.addToBulk(settings.ugcTopicDetailTipsSetting, edit)
         } catch (t: Exception) {
             ExceptionReporter.reportException(t)
         }

@@ -16,6 +16,7 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.bytedance.router.SmartRouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.db.SearchHistoryDao;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
@@ -89,8 +90,11 @@ public class GeneralSearchJobTest {
     }
   }
 
-  /** The users and topics of UserSearchResultTest and one article whose title holds "cricket". */
-  private static JsonObject data() {
+  /**
+   * The users and topics of UserSearchResultTest, one article whose title holds "cricket", and the
+   * app settings that turn the general tab on.
+   */
+  public static JsonObject data() {
     JsonObject data = JsonParser.parseString(UserSearchResultTest.USERS).getAsJsonObject();
     JsonObject cell = new JsonObject();
     cell.addProperty("cell_type", 0);
@@ -101,13 +105,17 @@ public class GeneralSearchJobTest {
     cell.addProperty("title", "Cricket final tonight");
     cell.addProperty("behot_time", 1_700_000_000_000L);
     data.add("streams", JsonParser.parseString(ContentCardTest.streamData(cell)).getAsJsonObject().get("streams"));
+    data.add("app_settings", JsonParser.parseString("{\"buzz_search_general\": true}"));
     return data;
   }
 
-  /** Opens the search page with the general tab on and submits "cricket" on it. */
-  private static BuzzGeneralSearchFeedFragment search(JsonObject data) {
+  /**
+   * Starts the app, waits for the settings it fetches at its start (the general tab on), then opens
+   * the search page and submits "cricket" on it.
+   */
+  public static BuzzGeneralSearchFeedFragment search(JsonObject data) throws InterruptedException {
     TestApp.start(data.toString());
-    BuzzModelConfig.buzzSearchGeneral.setValue(true);
+    TestApp.await(2000, BuzzModelConfig.buzzSearchGeneral::getValue);
     Intent intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//buzz/search")
         .withParam("style", 0).buildIntent();
     BuzzSearchActivity activity =
@@ -125,8 +133,9 @@ public class GeneralSearchJobTest {
     return general;
   }
 
-  private static void end() throws Exception {
-    BuzzModelConfig.buzzSearchGeneral.setValue(false);
+  /** Turns the general tab off again through the app's settings fetch; clears the search history. */
+  public static void end() throws Exception {
+    AppSettingsJobTest.turnOff();
     Executors.newSingleThreadExecutor()
         .submit(ServiceRegistry.getFirst(SearchHistoryDao.class)::deleteAllSearchHistory).get();
   }

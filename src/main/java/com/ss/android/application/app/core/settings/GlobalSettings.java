@@ -19,6 +19,11 @@ public final class GlobalSettings extends SettingsGroup {
      */
     public BooleanProperty needFetchFacebookDeeplink = new BooleanProperty("need_fetch_facebook_deeplink", Boolean.valueOf(AppController.getInstance().fetchDeeplink));
     public BooleanProperty disableImpressionRelyOnEventV1 = new BooleanProperty("disable_impression_rely_on_event_v1", Boolean.valueOf(false));
+    /** The keep-alive push settings, as the server's app settings last gave them (PushSettingHelper). */
+    public IntProperty mGlobalAlivePushIntervalMinute = new IntProperty("global_alive_push_interval_minute", 0);
+    public BooleanProperty mEnableAlivePushSwitch = new BooleanProperty("enable_alive_push_switch", Boolean.FALSE);
+    public BooleanProperty mEnableAlivePushDefaultValue = new BooleanProperty("enable_alive_push_default_value", Boolean.FALSE);
+    public LongProperty lastPushRegTime = new LongProperty("last_push_reg_time", 0L);
 
     public static GlobalSettings getInstance() {
         return FACTORY.get();

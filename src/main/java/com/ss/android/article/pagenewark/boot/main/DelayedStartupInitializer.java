@@ -25,6 +25,7 @@ import com.bytedance.i18n.business.video.facade.service.provider.VideoServicePro
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.appcheck.InstalledAppChecker;
 import com.ss.android.application.app.core.AppController;
+import com.ss.android.application.app.core.AppSettingsFetcher;
 import com.ss.android.application.article.video.api.VideoPreloader;
 import com.ss.android.article.pagenewark.ArticleApplication;
 import com.ss.android.buzz.event.BuzzStatEvents;
@@ -136,6 +137,8 @@ public final class DelayedStartupInitializer implements Initializer {
                   .markAppLaunchTime(StartupTimes.startTime);
               ServiceRegistry.getFirstOrNull(AppLaunchTracker2.class)
                   .sendAppActiveEvent(app, "From App Launch");
+              // The app settings, which the server gives at every start.
+              NetworkThreads.submit(new AppSettingsFetcher(app));
               ServiceRegistry.getFirstOrNull(JobManager2.class)
                   .scheduleJobs();
               ServiceRegistry.getFirstOrNull(ScheduledJobs.class)
