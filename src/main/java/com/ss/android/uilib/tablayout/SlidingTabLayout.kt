@@ -31,8 +31,11 @@ class SlidingTabLayout @JvmOverloads constructor(
     /** Whether each title stays on one line, as wide as its text. */
     private var tabTitleWrapContent = false
 
-    /** The titles' side padding and the selected title's underline, in dp. */
-    private var tabPadding = 0f
+    /**
+     * The titles' side padding and the selected title's underline, in dp; unset, titles as wide as
+     * their text keep 12 dp apart on each side, so they don't run together.
+     */
+    private var tabPadding: Float? = null
     private var indicatorHeight = 2f
     private val indicatorPaint = Paint().apply { color = 0xFF1A73E8.toInt() }
 
@@ -110,7 +113,7 @@ class SlidingTabLayout @JvmOverloads constructor(
                 text = titles?.getOrNull(position) ?: adapter.getPageTitle(position)
                 gravity = Gravity.CENTER
                 isSingleLine = tabTitleWrapContent
-                val padding = (tabPadding * resources.displayMetrics.density).toInt()
+                val padding = ((tabPadding ?: if (tabSpaceEqual) 0f else 12f) * resources.displayMetrics.density).toInt()
                 setPadding(padding, 0, padding, 0)
                 setOnClickListener {
                     if (pager.currentItem == position) {
