@@ -765,11 +765,13 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
         super.onActivityCreated(bundle)
         val everLoggedOut = AccountPrefs.isEverLoggedOut()
         // Labeled block: each return@languageCheck skips the picker. The picker is skipped only
-        // when the user never logged out, is logged in, and the locale is not "default_in". In
-        // that case englishInLocaleFlag changes only while it is -1: it becomes 1 for "en_in" and
-        // 0 otherwise.
+        // when the user never logged out, is logged in or has picked a language, and the locale is
+        // not "default_in". In that case englishInLocaleFlag changes only while it is -1: it
+        // becomes 1 for "en_in" and 0 otherwise.
         run languageCheck@{
-            if (!everLoggedOut && UserSessionManager.getInstance().isLoggedIn) {
+            if (!everLoggedOut
+                && (UserSessionManager.getInstance().isLoggedIn || AccountPrefs.isLanguageChecked())
+            ) {
                 if (!"default_in".equals(
                         LocaleUtils.toLocaleString(AppController.getInstance().locale),
                         true
@@ -792,8 +794,8 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                     return@languageCheck
                 }
             }
-            // Reached when the user logged out before, is not logged in, or the locale is
-            // "default_in". The picker is shown and everLoggedOut is cleared, so a later logged-in
+            // Reached when the user logged out before, is neither logged in nor has picked, or the
+            // locale is "default_in". The picker is shown and everLoggedOut is cleared, so a later logged-in
             // launch takes the locale path above.
             BuzzSPModel.englishInLocaleFlag.value = 0
             SelectLanguageStore.markSelectLanShown()

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewConfiguration;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
@@ -22,6 +25,7 @@ import com.ss.android.uilib.tablayout.widget.ViewCache;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -159,6 +163,33 @@ public final class TestApp {
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /**
+   * The first start's language pick, as a user taps it: the main screen's "select_language" dialog,
+   * its first language that is not the current one, then the looper idled past the dialog's and the
+   * flag's animations. The app then restarts itself: its launcher intent is the application's next
+   * started activity. The app's preference stores live as long as the test JVM, not the test's
+   * Application: once an earlier test has picked, the main screen asks no more and nothing is
+   * tapped (nor restarted).
+   */
+  public static void pickLanguage(FragmentActivity main) {
+    shadowOf(Looper.getMainLooper()).idle();
+    DialogFragment dialog =
+        (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("select_language");
+    if (dialog == null) {
+      return;
+    }
+    RecyclerView list = dialog.requireView().findViewById(R.id.language_layout);
+    layOut(list);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View item = list.getChildAt(i);
+      if (item.findViewById(R.id.display_text_sub_view) != null && !item.isSelected()) {
+        item.performClick();
+        break;
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
   }
 
   /** Runs the main looper and waits, up to {@code rounds} times 10 ms, until {@code done} holds. */

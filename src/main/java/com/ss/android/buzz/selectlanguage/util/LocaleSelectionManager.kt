@@ -206,6 +206,9 @@ object LocaleSelectionManager : LocaleSelector {
             AccountPrefs.accessor.setLanguageChecked(true)
             AppLocaleManager.getInstance().setLocale(context, locale)
         }
+        // A picked language lets the feeds ask the server at once and load more.
+        BuzzModelConfig.firstSelectLanguage.value = true
+        BuzzModelConfig.hasSelectLanguage.value = true
         val languageKey = SettingLocaleEntity.toLocaleString(entity)
         UserContextDispatcher.addPendingTask(
             IUserContext.PendingTask(IUserContext.Task.LanguageSelected, languageKey),

@@ -2,15 +2,20 @@ package com.ss.android.buzz.feed.biz;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.ss.android.buzz.BuzzModelConfig;
+import com.google.android.material.tabs.TabLayout;
+import com.ss.android.buzz.BuzzMainActivity;
+import com.ss.android.buzz.BuzzMainFragment;
 import com.ss.android.buzz.feed.streamprovider.FeedStreamTest;
 import com.ss.android.buzz.home.category.popular.PopularFeedFragment;
 import java.lang.reflect.Field;
@@ -23,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /**
- * Job 1: the home tab's feed (the popular category's fragment, as the home tab creates it) asks
+ * Job 1: the home tab's feed (the popular category), after the first start's language pick, asks
  * the server stand-in for its category's stream and lists it; a pull asks again and shows what
  * changed in the store.
  */
@@ -59,19 +65,28 @@ public class HomeFeedJobTest {
     return out;
   }
 
+  /**
+   * A fresh install from the launcher: the first start's language pick and the app's own restart
+   * (where no earlier test in this JVM has picked), then the home tab's popular category tapped.
+   */
   static PopularFeedFragment open(String data) {
-    TestApp.start(data);
-    // a returning user: the language is chosen, so the first query goes to the network and the
-    // list may load more
-    BuzzModelConfig.firstSelectLanguage.setValue(true);
-    BuzzModelConfig.hasSelectLanguage.setValue(true);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    PopularFeedFragment feed = new PopularFeedFragment();
-    Bundle args = new Bundle();
-    args.putString("category", "391");
-    feed.setArguments(args);
-    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-    return feed;
+    Application app = TestApp.start(data);
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    BuzzMainActivity activity = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    TestApp.pickLanguage(activity);
+    Intent restart = shadowOf(app).getNextStartedActivity();
+    if (restart != null) activity = Robolectric.buildActivity(BuzzMainActivity.class, restart).setup().get();
+    BuzzMainFragment main = (BuzzMainFragment)
+        activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
+    Fragment home = main.getChildFragmentManager().findFragmentByTag(String.valueOf(R.id.buzz_tab_id_home));
+    TabLayout categories = activity.findViewById(R.id.home_category_tabs);
+    assertEquals("m7", categories.getTabAt(1).getText().toString());
+    categories.getTabAt(1).view.performClick();
+    ShadowLooper.idleMainLooper();
+    for (Fragment page : home.getChildFragmentManager().getFragments()) {
+      if (page.isResumed() && page instanceof PopularFeedFragment) return (PopularFeedFragment) page;
+    }
+    throw new AssertionError("the popular category is not shown");
   }
 
   @Test
