@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.widget.FrameLayout
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -111,12 +111,12 @@ class UserRecommendPresenter(val cardView: BuzzUserRecommendCardView,
         if (sourceType != 1) {
             cardView.findViewById<SSTextView>(R.id.title)?.typeface = Typeface.DEFAULT_BOLD
             cardView.findViewById<SSTextView>(R.id.title)?.textSize = 16f
-            (cardView.findViewById<SSTextView>(R.id.title)!!.layoutParams as? ConstraintLayout.LayoutParams)?.let {
+            (cardView.findViewById<SSTextView>(R.id.title)!!.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
                 it.topMargin = ScreenUtils.dpToPx(4).toInt()
                 it.bottomMargin = ScreenUtils.dpToPx(4).toInt()
             }
             // Assigning the params back makes the new margins take effect on the next layout.
-            cardView.findViewById<SSTextView>(R.id.title)?.layoutParams = (cardView.findViewById<SSTextView>(R.id.title)!!.layoutParams as? ConstraintLayout.LayoutParams)
+            cardView.findViewById<SSTextView>(R.id.title)?.layoutParams = (cardView.findViewById<SSTextView>(R.id.title)!!.layoutParams as? ViewGroup.MarginLayoutParams)
         }
     }
 

@@ -30,7 +30,6 @@ import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzActionBarPresenterT
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
-import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter;
 import com.ss.android.buzz.feed.lifecycle.NormalLifecycleOwner;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
@@ -98,7 +97,7 @@ public class FeedCardKindsTest {
 
   /** The card view that the binder makes for the card, laid out in a feed list. */
   @SuppressWarnings({"unchecked", "rawtypes"})
-  public static View show(FragmentActivity activity, AbstractFeedCardBinder binder, ArticleCardData card) {
+  public static View show(FragmentActivity activity, AbstractFeedCardBinder binder, Object card) {
     FeedExtendAdapter adapter = new FeedExtendAdapter();
     adapter.registerBinder((Class) card.getClass(), binder);
     adapter.setItems(new ArrayList<>(Collections.singletonList(card)));
