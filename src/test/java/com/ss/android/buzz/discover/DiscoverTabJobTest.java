@@ -3,8 +3,6 @@ package com.ss.android.buzz.discover;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +12,7 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.buzz.BuzzMainFragment;
-import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
 import com.ss.android.buzz.discover.view.DiscoverBannerViewHolder;
 import com.ss.android.buzz.discover.view.DiscoverOperationViewHolder;
 import com.ss.android.buzz.discover.view.DiscoverRecommendViewHolder;
@@ -27,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -58,11 +55,7 @@ public class DiscoverTabJobTest {
 
   /** The main screen's topic tab, tapped. */
   private static BuzzDiscoverFragment openTab(String data) {
-    Application app = TestApp.start(data);
-    BuzzModelConfig.firstSelectLanguage.setValue(true);
-    BuzzModelConfig.hasSelectLanguage.setValue(true);
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    BuzzMainActivity activity = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    BuzzMainActivity activity = HomeFeedJobTest.mainScreen(TestApp.start(data)).get();
     BuzzMainFragment main = (BuzzMainFragment)
         activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
     activity.findViewById(R.id.buzz_tab_id_topic).performClick();

@@ -29,9 +29,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ss.android.application.article.share.ArticleShareDialog;
 import com.ss.android.application.article.video.VideoDownloadService;
-import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.comment.dialog.CommentListDialog;
+import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel;
@@ -136,8 +136,9 @@ public class ImmersivePlaybackJobTest {
     }
     streams.add("1005", cells);
     data.add("streams", streams);
-    // the app's first screen (an AbsActivity) runs the start's init, the router's table with it
-    AppInitializer.init(TestApp.start(data.toString()));
+    // the app's first screen (the launcher's, an AbsActivity) runs the start's init, the router's
+    // table with it; its language pick lets the video feed load more
+    HomeFeedJobTest.mainScreen(TestApp.start(data.toString()));
     // the vertical feed opens where the server's settings make it available
     BuzzModelConfig.verticalImmersiveAvailable.setValue(feed == BuzzImmersiveVerticalActivity.class);
 
@@ -254,8 +255,6 @@ public class ImmersivePlaybackJobTest {
     // 24 videos in the category: the first page holds 20 (the request's count)
     ActivityController<BuzzImmersiveActivity> controller = openVideoFeed(22);
     try {
-      // a returning user (the language is chosen): the list may load more
-      BuzzModelConfig.hasSelectLanguage.setValue(true);
       RecyclerView list = controller.get().findViewById(R.id.feed_list);
       plays(list, 0, "https://media.example/701.mp4");
       TestApp.await(2000, () -> list.getAdapter().getItemCount() > 20);

@@ -13,7 +13,6 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.block.BuzzBlockListActivity;
 import com.ss.android.buzz.block.DelegatingBlockService;
@@ -53,9 +52,7 @@ public class BlockedUserFeedJobTest {
     bobs.add("author", JsonParser.parseString("{\"author_id\": 9, \"name\": \"Bob\"}"));
     data.getAsJsonObject("streams").getAsJsonArray("391").add(bobs);
     data.add("users", JsonParser.parseString("[{\"id\": 9, \"name\": \"Bob\"}]"));
-    TestApp.start(data.toString());
-    BuzzModelConfig.firstSelectLanguage.setValue(true);
-    BuzzModelConfig.hasSelectLanguage.setValue(true);
+    HomeFeedJobTest.mainScreen(TestApp.start(data.toString()));
     home = Robolectric.buildActivity(FragmentActivity.class).setup();
     PopularFeedFragment feed = new PopularFeedFragment();
     Bundle args = new Bundle();

@@ -14,7 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ss.android.application.article.dislike.DislikeJobTest;
 import com.ss.android.application.article.startup.ArticleBootstrapTask;
-import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.feed.streamprovider.FeedStreamTest;
 import com.ss.android.buzz.home.category.popular.PopularFeedFragment;
 import com.ss.android.detailaction.BottomActionDialog;
@@ -54,10 +53,8 @@ public class FeedDislikeJobTest {
     streams.add("391", cells);
     JsonObject data = new JsonObject();
     data.add("streams", streams);
-    TestApp.start(data.toString());
+    HomeFeedJobTest.mainScreen(TestApp.start(data.toString()));
     new ArticleBootstrapTask().run();
-    BuzzModelConfig.firstSelectLanguage.setValue(true);
-    BuzzModelConfig.hasSelectLanguage.setValue(true);
     DislikeJobTest.Host page = Robolectric.buildActivity(DislikeJobTest.Host.class).setup().get();
     ActivityStack.onCreated(page);
     try {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
@@ -66,16 +67,20 @@ public class HomeFeedJobTest {
   }
 
   /**
-   * A fresh install from the launcher: the first start's language pick and the app's own restart
-   * (where no earlier test in this JVM has picked), then the home tab's popular category tapped.
+   * The main screen of a fresh install from the launcher, after the first start's language pick:
+   * the app's own restart where it picked (no earlier test in this JVM has).
    */
-  static PopularFeedFragment open(String data) {
-    Application app = TestApp.start(data);
+  public static ActivityController<BuzzMainActivity> mainScreen(Application app) {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    BuzzMainActivity activity = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
-    TestApp.pickLanguage(activity);
+    ActivityController<BuzzMainActivity> screen = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup();
+    TestApp.pickLanguage(screen.get());
     Intent restart = shadowOf(app).getNextStartedActivity();
-    if (restart != null) activity = Robolectric.buildActivity(BuzzMainActivity.class, restart).setup().get();
+    return restart == null ? screen : Robolectric.buildActivity(BuzzMainActivity.class, restart).setup();
+  }
+
+  /** {@link #mainScreen}, then the home tab's popular category tapped. */
+  static PopularFeedFragment open(String data) {
+    BuzzMainActivity activity = mainScreen(TestApp.start(data)).get();
     BuzzMainFragment main = (BuzzMainFragment)
         activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
     Fragment home = main.getChildFragmentManager().findFragmentByTag(String.valueOf(R.id.buzz_tab_id_home));

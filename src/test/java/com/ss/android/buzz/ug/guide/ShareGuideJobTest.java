@@ -24,6 +24,7 @@ import com.ss.android.bean.flag.MediaSlot;
 import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.buzz.BuzzMainFragment;
 import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
@@ -86,10 +87,7 @@ public class ShareGuideJobTest {
     BuzzModelConfig.VideoDownloaderConfig downloader = new BuzzModelConfig.VideoDownloaderConfig();
     downloader.enableVideoDownloader = false;
     BuzzModelConfig.buzzVideoDownloaderConfig.setValue(downloader);
-    BuzzModelConfig.firstSelectLanguage.setValue(true);
-    BuzzModelConfig.hasSelectLanguage.setValue(true);
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    ActivityController<BuzzMainActivity> controller = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup();
+    ActivityController<BuzzMainActivity> controller = HomeFeedJobTest.mainScreen(app);
     try {
       BuzzMainActivity activity = controller.get();
       BuzzMainFragment main = (BuzzMainFragment)
