@@ -201,8 +201,8 @@ public final class ApiServer {
         answer = error(String.valueOf(e));
       }
     }
-    byte[] bytes = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    byte[] bytes = request.answerBytes != null ? request.answerBytes : String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+    exchange.getResponseHeaders().set("Content-Type", request.answerBytes != null ? request.answerType : "application/json; charset=utf-8");
     exchange.sendResponseHeaders(status, bytes.length);
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(bytes);

@@ -17,6 +17,9 @@ public final class Request {
   public final String body;
   /** The body's fields: form fields, or the members of a JSON object body; else empty. */
   public final Map<String, String> form = new LinkedHashMap<>();
+  /** Set by a handler that answers bytes (a file) instead of JSON, with their content type. */
+  byte[] answerBytes;
+  String answerType;
 
   Request(String method, String path, String rawQuery, String body) {
     this.method = method;

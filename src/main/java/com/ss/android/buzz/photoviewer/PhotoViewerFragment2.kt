@@ -262,7 +262,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
 
         requireView().findViewById<SafeTouchTitleImageView>(R.id.image_view)!!.setCallback(this)
         ImageLoaderServiceManager.getDefaultLoader()
-            .getCacheFile(article?.galleryList?.get(position)?.image?.urlImageUrlList)
+            .getCacheFile(article?.galleryList?.get(position)?.image?.getUrlImageUrlList())
             ?.let {
                 // A cached full image skips the thumbnail stage. Message 1 then loads it directly,
                 // and message 2 runs the enter animation.
@@ -290,7 +290,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
                 activity?.let {
                     thumbnailBounds =
                         ImageLoaderServiceManager.getDefaultLoader().getDatabase(
-                            it, image.urlImageUrlList
+                            it, image.getUrlImageUrlList()
                         )
                 }
             }
@@ -393,7 +393,7 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
             ImageLoaderServiceManager
                 .getDefaultLoader()
                 .with(act)
-                .loadResource(image.urlImageUrlList)
+                .loadResource(image.getUrlImageUrlList())
                 .asGif()
         }
 

@@ -20,6 +20,7 @@ import com.ss.android.application.startup.AppInitializer;
 import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
 import com.ss.android.buzz.feed.card.imagecard.BuzzImageCardBinder;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
  * Job 2: a tap on a card's picture opens the photo viewer (its route, //buzz/photoviewer) on that
@@ -88,6 +90,23 @@ public class PhotoViewerTest {
     return image;
   }
 
+  /** A picture that the server stand-in (at base) serves at its media path, as a cell lists it. */
+  static JsonObject served(File dir, String name, int width, int height, String base, JsonArray media) throws Exception {
+    JsonObject entry = new JsonObject();
+    entry.addProperty("path", "/media/" + name);
+    entry.add("file", picture(dir, name, width, height).get("uri"));
+    media.add(entry);
+    JsonObject url = new JsonObject();
+    url.addProperty("url", base + "/media/" + name);
+    JsonArray urls = new JsonArray();
+    urls.add(url);
+    JsonObject image = new JsonObject();
+    image.add("url_list", urls);
+    image.addProperty("width", width);
+    image.addProperty("height", height);
+    return image;
+  }
+
   /** The picture cell of the card's cover at that position (the cell the cover's listener reads). */
   static View pictureAt(View view, int position) {
     if (Integer.valueOf(position).equals(view.getTag(R.id.gallery_item_position))) return view;
@@ -110,9 +129,16 @@ public class PhotoViewerTest {
     images.add(picture(dir, "a.png", 60, 40));
     images.add(picture(dir, "b.png", 80, 40));
     images.add(picture(dir, "large.png", 2000, 2000));
+    return showGalleryCard(images, new JsonArray());
+  }
+
+  /** The same with these pictures, and the stand-in's media paths. */
+  private ActivityController<FragmentActivity> showGalleryCard(JsonArray images, JsonArray media) throws Exception {
     JsonObject cell = FeedCardKindsTest.cell(40);
     cell.add("image_list", images);
-    app = TestApp.start(ContentCardTest.streamData(cell));
+    JsonObject data = JsonParser.parseString(ContentCardTest.streamData(cell)).getAsJsonObject();
+    data.add("media", media);
+    app = TestApp.start(data.toString());
     // The app's init (the router's among it), as the main screen's onCreate runs it.
     AppInitializer.init(app);
     ActivityController<FragmentActivity> feed = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -155,6 +181,30 @@ public class PhotoViewerTest {
 
     viewer.onBackPressed();
     TestApp.await(2000, viewer::isFinishing);
+    controller.destroy();
+    feed.destroy();
+  }
+
+  /** The viewer loads the pictures of a post from their urls, the server's media paths. */
+  @Test
+  public void theViewerShowsThePicturesThatTheServerServes() throws Exception {
+    String base = ApiServer.start("{}").url();
+    JsonArray media = new JsonArray();
+    JsonArray images = new JsonArray();
+    images.add(served(folder.getRoot(), "s1.png", 60, 40, base, media));
+    images.add(served(folder.getRoot(), "s2.png", 80, 40, base, media));
+    images.add(served(folder.getRoot(), "s3.png", 90, 40, base, media));
+    ActivityController<FragmentActivity> feed = showGalleryCard(images, media);
+    pictureAt(card, 1).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    ActivityController<BuzzPhotoViewerActivity> controller = Robolectric.buildActivity(BuzzPhotoViewerActivity.class, opened).setup();
+    ViewPager pager = controller.get().findViewById(R.id.view_pager);
+    assertEquals("2/3", ((TextView) controller.get().findViewById(R.id.indexTips)).getText().toString());
+    SafeTouchTitleImageView second = page(pager, 1);
+    TestApp.await(2000, () -> second.getImageDrawables().size() == 1);
+    assertEquals(80, second.getImageDrawables().get(0).getIntrinsicWidth());
+    assertTrue(ApiServer.get().requests().toString(), ApiServer.get().requests().contains("GET /media/s2.png"));
     controller.destroy();
     feed.destroy();
   }
