@@ -72,6 +72,7 @@ public final class ApiServer {
   private final Router router = new Router();
   private final Store store = new Store(null);
   private final List<String> requests = new ArrayList<>();
+  private final List<String> userAgents = new ArrayList<>();
 
   private ApiServer() throws IOException {
     for (Routes routes : ROUTES) {
@@ -135,6 +136,7 @@ public final class ApiServer {
     synchronized (running) {
       running.store.load(json);
       running.requests.clear();
+      running.userAgents.clear();
     }
     System.setProperty(PROPERTY, running.url());
     return running;
@@ -164,6 +166,11 @@ public final class ApiServer {
     return Collections.unmodifiableList(new ArrayList<>(requests));
   }
 
+  /** The User-Agent header of each request of {@link #requests()}, in the same order. */
+  public synchronized List<String> userAgents() {
+    return Collections.unmodifiableList(new ArrayList<>(userAgents));
+  }
+
   private void exchange(HttpExchange exchange) throws IOException {
     URI uri = exchange.getRequestURI();
     if (STOP.equals(uri.getPath())) {
@@ -186,6 +193,7 @@ public final class ApiServer {
     JsonElement answer;
     synchronized (this) {
       requests.add(request.method + " " + uri.getPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+      userAgents.add(exchange.getRequestHeaders().getFirst("User-Agent"));
       try {
         failIfListed(request);
         Router.Handler handler = router.find(request.path);

@@ -590,9 +590,9 @@ object ServiceRegistry {
         // The video facade: index 0 the app's (.2's video.facade.service.a.b), 1 the stub (a.a.a_2).
         com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider::class.java -> 2
         com.ss.android.publishservice.PublishService::class.java -> 1
-        // The comment screens' impressions (.2's impression.service.a_2): index 1 ImpressionServiceImpl;
-        // index 0 (a class of com.bytedance.article.common.impression) stands nowhere in the code.
-        com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 1
+        // .2's impression.service.a_2: index 0 ImpressionServiceProviderImpl (article.common.impression.f,
+        // written), 1 the no-op ImpressionServiceImpl.
+        com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> 2
         // .2's video.facade.service.c.a_2: index 0 VideoCoreApiProvider (c.a.b).
         com.bytedance.i18n.business.video.facade.service.core.VideoCoreProvider::class.java -> 1
         // .2's comment.b_2: index 0 CommentFactoryImpl (comment.c_2), 1 NullCommentFactory (d_2).
@@ -3415,7 +3415,8 @@ object ServiceRegistry {
 
             com.bytedance.i18n.android.impression.service.ImpressionServiceProvider::class.java -> {
                 when (index) {
-                    0 -> com.bytedance.i18n.android.impression.service.impl.ImpressionServiceImpl() as T
+                    0 -> com.bytedance.article.common.impression.ImpressionServiceProviderImpl() as T
+                    1 -> com.bytedance.i18n.android.impression.service.impl.ImpressionServiceImpl() as T
                     else -> null
                 }
             }

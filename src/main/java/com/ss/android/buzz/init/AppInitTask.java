@@ -6,9 +6,11 @@ import com.bytedance.i18n.business.framework.init.service.PlayerControls;
 import com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost;
 import com.bytedance.i18n.business.framework.legacy.service.imageloader.HookRegistry;
 import com.bytedance.i18n.business.framework.legacy.service.config.AppLogConfig;
+import com.bytedance.i18n.business.framework.legacy.service.network.netclient.NetClientHelper;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.AppController;
 import com.ss.android.application.app.core.BaseApplication;
+import com.ss.android.application.app.core.UserAgentProvider;
 import com.ss.android.application.app.network.HeaderProvider;
 import com.ss.android.article.pagenewark.ArticleApplication;
 import com.ss.android.deviceregister.DeviceRegisterManager;
@@ -46,6 +48,10 @@ public final class AppInitTask implements Lifecycle2 {
         AppLog.sLocale = LocaleManager.getInstance().getCurrentLocale();
         ServiceRegistry.getFirstOrNull(ServiceHost.class).initService(application);
         ServiceRegistry.getFirstOrNull(HeaderProvider.class).initialize(application);
+        // The API client's User-Agent (CommonInterceptor sends it once set): the device's web agent,
+        // the one the app's other clients send.
+        ServiceRegistry.getFirstOrNull(NetClientHelper.class)
+                .setCookie(UserAgentProvider.INSTANCE.getUserAgent(application, null, true));
         try {
             // Runs only in the main process and only when device registration is enabled. Any
             // exception is swallowed so startup continues.

@@ -138,7 +138,7 @@ public class AppLogVerifyTestKeyValueActivity extends Activity {
                     object.put("__demandId__", "66");
                     // The event is logged through AppLog only when the verifier accepts it.
                     // Otherwise a toast is shown.
-                    boolean result = EventsSenderBridge.verifyEvent(event, object);
+                    boolean result = EventsSenderBridge.verifyEvent(event, object, verifyEnabled);
                     if (result) {
                         com.ss.android.common.applog.AppLog.onEventV3(event, object);
                     } else {

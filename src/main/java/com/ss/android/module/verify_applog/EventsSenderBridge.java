@@ -19,10 +19,11 @@ public final class EventsSenderBridge {
     public static Method setAppIdMethod = null;
 
     /**
-     * Looks up EventsSender's methods by reflection once, then calls verify on its instance.
-     * Returns false when the lookup or the call fails.
+     * Looks up EventsSender's methods by reflection once, then turns its verifying on or off
+     * (verifyEnabled) and calls verify on its instance. Returns false when the lookup or the call
+     * fails.
      */
-    public static boolean verifyEvent(String eventJsonKey, JSONObject params) {
+    public static boolean verifyEvent(String eventJsonKey, JSONObject params, boolean verifyEnabled) {
         if (!initialized) {
             try {
                 // Set before the lookup so a failed lookup is never retried. Later calls then
@@ -44,6 +45,7 @@ public final class EventsSenderBridge {
 
         if (verifyMethod != null) {
             try {
+                setVerifyEnabledMethod.invoke(EventsSender.inst(), verifyEnabled);
                 Object ok = verifyMethod.invoke(EventsSender.inst(), eventJsonKey, params);
                 return (Boolean) ok;
             } catch (Exception exc) {

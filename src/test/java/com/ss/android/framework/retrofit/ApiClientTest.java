@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebSettings;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.business.framework.legacy.service.network.http.RequestResult;
 import com.bytedance.i18n.business.framework.legacy.service.url.BaseUrls;
+import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.framework.retrofit.interceptor.CommonInterceptor;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -22,6 +27,7 @@ import okhttp3.ResponseBody;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -29,7 +35,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
-/** The app's API client sends its requests, with the common params its interceptors add, to the server. */
+/**
+ * The app's API client sends its requests, with the common params its interceptors add and the
+ * app's User-Agent, to the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ApiClientTest {
@@ -103,19 +112,34 @@ public class ApiClientTest {
   }
 
   @Test
-  public void commonInterceptorKeepsTheRequestsOwnParamsAndAddsTheUserAgent() throws Exception {
+  public void commonInterceptorKeepsTheRequestsOwnParams() throws Exception {
     TestApp.start();
-    BaseApiClient.encodedKey = "BuzzLite/1.0";
-    try {
-      Recorder chain = new Recorder(new Request.Builder()
-          .url(BaseUrls.subUrl("/api/2/stream?device_platform=ios&category="))
-          .tag(new RequestResult()).build());
-      new CommonInterceptor(false).intercept(chain);
-      assertEquals("ios", chain.sent.url().queryParameter("device_platform"));
-      assertEquals("BuzzLite/1.0", chain.sent.header("User-Agent"));
-      assertNotNull(chain.sent.url().queryParameter("os_api"));
-    } finally {
-      BaseApiClient.encodedKey = null;
+    Recorder chain = new Recorder(new Request.Builder()
+        .url(BaseUrls.subUrl("/api/2/stream?device_platform=ios&category="))
+        .tag(new RequestResult()).build());
+    new CommonInterceptor(false).intercept(chain);
+    assertEquals("ios", chain.sent.url().queryParameter("device_platform"));
+    assertNotNull(chain.sent.url().queryParameter("os_api"));
+  }
+
+  @Test
+  public void theMainScreensRequestsCarryTheAppsUserAgent() throws Exception {
+    Application app = TestApp.start("{}");
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    Robolectric.buildActivity(BuzzMainActivity.class, launch).setup();
+    int[] at = {-1};
+    TestApp.await(1000, () -> (at[0] = indexOf("/api/2/location/get_language")) >= 0);
+    // the device's web agent, as the app's other clients send it (OkHttp's own is "okhttp/...")
+    assertEquals(WebSettings.getDefaultUserAgent(app), ApiServer.get().userAgents().get(at[0]));
+  }
+
+  private static int indexOf(String path) {
+    List<String> requests = ApiServer.get().requests();
+    for (int i = 0; i < requests.size(); i++) {
+      if (requests.get(i).contains(" " + path + "?")) {
+        return i;
+      }
     }
+    return -1;
   }
 }

@@ -10,10 +10,8 @@ import android.widget.EditText;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.util.EventsSender;
 import java.util.List;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLogVerifyScreensTest {
   private static final String EVENT = "{\"event\":\"enter_category\",\"category_name\":\"popular\"}";
 
-  @After
-  public void verifyOff() {
-    EventsSender.inst().setVerifyEnable(false);
-  }
-
-  private AppLogVerifyTestKeyValueActivity openEditor(Application app) {
+  private AppLogVerifyTestKeyValueActivity openEditor(Application app, boolean verify) {
     Intent intent = new Intent(app, AppLogVerifyTestKeyValueActivity.class)
         .putExtra(AppLogVerifyTestKeyValueActivity.EXTRA_JSON, EVENT);
+    if (!verify) {
+      intent.putExtra(AppLogVerifyTestKeyValueActivity.EXTRA_OK, false); // verifying is on unless the opener says no
+    }
     return Robolectric.buildActivity(AppLogVerifyTestKeyValueActivity.class, intent).setup().get();
   }
 
@@ -56,8 +52,7 @@ public class AppLogVerifyScreensTest {
   @Test
   public void verifiedEventIsSentAndItsParametersListed() throws Exception {
     Application app = TestApp.start();
-    EventsSender.inst().setVerifyEnable(true);
-    AppLogVerifyTestKeyValueActivity editor = openEditor(app);
+    AppLogVerifyTestKeyValueActivity editor = openEditor(app, true);
     assertEquals(2, editor.container.getChildCount());
     EditText key = editor.container.getChildAt(1).findViewById(R.id.verify_applog_keyvalue_key_edit);
     assertEquals("category_name", key.getText().toString());
@@ -81,7 +76,7 @@ public class AppLogVerifyScreensTest {
   @Test
   public void eventTheVerifierRefusesIsNotSent() throws Exception {
     Application app = TestApp.start();
-    AppLogVerifyTestKeyValueActivity editor = openEditor(app);
+    AppLogVerifyTestKeyValueActivity editor = openEditor(app, false);
     int before = AppLog.instance.getRecords().size();
     editor.sendButton.performClick();
     assertEquals(before, AppLog.instance.getRecords().size());
@@ -91,8 +86,7 @@ public class AppLogVerifyScreensTest {
   @Test
   public void rowWithoutKeyStopsTheSend() {
     Application app = TestApp.start();
-    EventsSender.inst().setVerifyEnable(true);
-    AppLogVerifyTestKeyValueActivity editor = openEditor(app);
+    AppLogVerifyTestKeyValueActivity editor = openEditor(app, true);
     editor.addButton.performClick();
     EditText value = editor.container.getChildAt(2).findViewById(R.id.verify_applog_keyvalue_value_edit);
     value.setText("orphan");

@@ -1,0 +1,83 @@
+package com.ss.android.framework.impression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.buzz.share.lite.TestApp;
+import com.ss.android.buzz.BuzzMainActivity;
+import com.ss.android.buzz.feed.streamprovider.FeedStreamTest;
+import com.ss.android.common.applog.AppLog;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * Statistics: a feed item the user saw is logged as a group_impression, with how long it was seen,
+ * once the feed is left (the registry's impression services: tracker, reporter).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class FeedImpressionJobTest {
+
+  @Test
+  public void aFeedItemShownThenPausedLogsItsGroupImpression() throws Exception {
+    long since = System.currentTimeMillis();
+    Application app = TestApp.start(FeedStreamTest.data(3));
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    BuzzMainActivity main = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    TestApp.pickLanguage(main);
+    Intent restart = shadowOf(app).getNextStartedActivity();
+    ActivityController<BuzzMainActivity> screen =
+        Robolectric.buildActivity(BuzzMainActivity.class, restart != null ? restart : launch).setup();
+    View root = screen.get().getWindow().getDecorView();
+    TestApp.await(2000, () -> {
+      TestApp.layOut(root);
+      return shows(root, "Story 1");
+    });
+    // Robolectric draws no frame, so the list's first layout never has the cards' trackers look
+    // (a device's next draw does); they look when the user comes back to the screen
+    screen.pause().resume();
+    // the user looks at the list for two seconds, then leaves it
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    screen.pause();
+    JSONObject[] logged = new JSONObject[1];
+    TestApp.await(500, () -> (logged[0] = impression(since, 1001)) != null);
+    assertEquals("391", logged[0].getString("category_name"));
+    assertEquals(2000, logged[0].getLong("duration"));
+  }
+
+  private static boolean shows(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  /** The params of this test's group_impression of that group, or null. */
+  private static JSONObject impression(long since, long groupId) {
+    if (AppLog.instance == null) return null;
+    for (JSONObject record : AppLog.instance.getRecords()) {
+      JSONObject obj = record.optJSONObject("obj");
+      JSONObject params = obj == null ? null : obj.optJSONObject("params");
+      if (params != null && "group_impression".equals(obj.optString("event"))
+          && params.optLong("group_id") == groupId && record.optLong("local_time_ms") >= since) {
+        return params;
+      }
+    }
+    return null;
+  }
+}
