@@ -1,6 +1,7 @@
 package com.ss.android.application.app.core
 
 import android.content.Context
+import com.bytedance.i18n.business.framework.init.service.PlayerControls
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.business.framework.legacy.service.url.SettingsEndpoints
 import com.bytedance.i18n.business.framework.push.service.PushSettingService
@@ -74,7 +75,9 @@ class AppSettingsFetcher(private val context: Context) : AbsApiThread() {
                 offline.setListener(settings.geckoSetting)
                 offline.init(app.appContext ?: BaseApplication.getInstance())
             },
-            { _, settings -> ServiceRegistry.iterator(InitCallback::class.java).forEach { it.onInitDone(settings) } }
+            { _, settings -> ServiceRegistry.iterator(InitCallback::class.java).forEach { it.onInitDone(settings) } },
+            // The cold-start config's cache (font, search page, device service, X2C inflate mode).
+            { _, settings -> ServiceRegistry.getFirst(PlayerControls::class.java).loadFromBuzzSettings(settings) }
         )
 
         /** Hands the settings to every consumer; one that fails is reported and the others go on. */
