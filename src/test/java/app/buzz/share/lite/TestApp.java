@@ -17,6 +17,7 @@ import com.ss.android.application.app.lifecycle.handler.CrashHandler;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.inflate.InflatePreloader;
 import com.ss.android.buzz.util.RandomIdCache;
+import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager;
 import com.ss.android.framework.page.ConnectionStateNotifier;
 import com.ss.android.network.threadpool.SSThreadPoolProvider;
 import com.ss.android.network.threadpool.ThreadPools;
@@ -74,6 +75,9 @@ public final class TestApp {
     // Glide keeps the first start's context and one request manager per activity (dropped when it
     // is destroyed); each start's startup adds a connection listener holding its Application.
     Glide.tearDown();
+    // The image loader's init (its url-list model loaders on Glide) runs once a process: a fresh
+    // Glide after the tear-down gets them only when this start runs that init again.
+    ImageLoaderServiceManager.initialized.set(false);
     clearStatic(ConnectionStateNotifier.class, "listeners", ConnectionStateNotifier.INSTANCE);
     // The layouts preloaded at each start, and RecyclerView's prefetcher of this thread, which
     // lists every attached RecyclerView until it is detached (a test's stay attached).
