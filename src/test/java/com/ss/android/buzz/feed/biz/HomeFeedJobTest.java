@@ -49,7 +49,7 @@ public class HomeFeedJobTest {
   }
 
   /** The texts the feed shows, laid out on a screen tall enough for a whole page. */
-  static List<String> shown(View root, int height) {
+  public static List<String> shown(View root, int height) {
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 1080, height);
@@ -79,7 +79,7 @@ public class HomeFeedJobTest {
   }
 
   /** {@link #mainScreen}, then the home tab's popular category tapped. */
-  static PopularFeedFragment open(String data) {
+  public static PopularFeedFragment open(String data) {
     BuzzMainActivity activity = mainScreen(TestApp.start(data)).get();
     BuzzMainFragment main = (BuzzMainFragment)
         activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
