@@ -1,5 +1,6 @@
 package com.ss.android.buzz.mediadownloader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.business.video.facade.service.config.VideoConfigProvider;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import server.ApiServer;
 
 /**
@@ -96,9 +99,17 @@ public class MediaDownloadTest {
     assertTrue(reporter.events.toString(), reporter.has(prefix));
   }
 
+  private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
   private void start(String data) {
+    start(data, true);
+  }
+
+  private void start(String data, boolean storageAllowed) {
     app = TestApp.start(data);
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    if (storageAllowed) {
+      shadowOf(app).grantPermissions(STORAGE);
+    }
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     activity = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
   }
@@ -122,6 +133,26 @@ public class MediaDownloadTest {
     runUntil(again, "precheck true");
     assertTrue(again.events.contains("precheck true VIDEO_HAS_BEEN_DOWNLOAD " + ErrorMsg.VIDEO_HAS_BEEN_DOWNLOAD.getValue()));
     assertEquals(1, ApiServer.get().requests().stream().filter(r -> r.equals("GET /media/clip.mp4")).count());
+  }
+
+  @Test
+  public void aVideoAskedForBeforeStorageIsAllowedAsksOnceAndStartsWhenAllowed() throws Exception {
+    start("{\"media\": [{\"path\": \"/media/late.mp4\", \"content\": \"late\"}]}", false);
+    Reporter reporter = submit("late.mp4", "/media/late.mp4");
+    shadowOf(Looper.getMainLooper()).idle();
+
+    // Asked once; nothing starts yet.
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    assertArrayEquals(STORAGE, request.requestedPermissions);
+    assertEquals(reporter.events.toString(), 1, reporter.events.stream().filter(e -> e.startsWith("start ")).count());
+    assertFalse(reporter.has("result "));
+
+    // Allowed, the download runs to its end.
+    shadowOf(app).grantPermissions(STORAGE);
+    activity.onRequestPermissionsResult(request.requestCode, STORAGE,
+        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    runUntil(reporter, "result ");
+    assertTrue(reporter.events.toString(), reporter.events.contains("result true  -1"));
   }
 
   @Test
