@@ -60,6 +60,7 @@ public final class ApiServer {
     new CricketRoutes(),
     new SuperTopicRoutes(),
     new ShareRoutes(),
+    new AccountRoutes(),
   };
 
   /** The path by which another class loader's server of this JVM takes over the port. */

@@ -3,17 +3,29 @@ package app.buzz.share.lite;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
+import com.bytedance.i18n.cache.ServiceRegistry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
+import com.ss.android.buzz.account.AccountService;
+import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.inflate.InflatePreloader;
 import com.ss.android.buzz.util.RandomIdCache;
@@ -32,7 +44,9 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 /**
@@ -72,6 +86,11 @@ public final class TestApp {
     // The articles cached by id live as long as the process: an earlier test's item of the same
     // id would stand in for this test's (the immersive feed's header card, the parsers' copy).
     clearStatic(RandomIdCache.class, "cache");
+    // So does the session (UserSessionManager's one instance): a fresh install starts signed out,
+    // so an earlier test's sign-in is ended as the app ends it when the session is gone.
+    if (UserSessionManager.instance != null) {
+      UserSessionManager.instance.clearSession(false);
+    }
     // Glide keeps the first start's context and one request manager per activity (dropped when it
     // is destroyed); each start's startup adds a connection listener holding its Application.
     Glide.tearDown();
@@ -210,5 +229,73 @@ public final class TestApp {
     view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 1080, 1920);
+  }
+
+  /** The number (as typed) and code of the account {@link #withAccount} adds. */
+  public static final String PHONE = "9876543210";
+  public static final String CODE = "1234";
+
+  /**
+   * data (a JSON object) with an account of the store's "accounts" that {@link #PHONE} and
+   * {@link #CODE} sign in as userId, who is added to "users" when they don't hold them.
+   */
+  public static String withAccount(String data, long userId) {
+    JsonObject root = JsonParser.parseString(data).getAsJsonObject();
+    JsonObject account = new JsonObject();
+    account.addProperty("mobile", "+91-" + PHONE);
+    account.addProperty("code", CODE);
+    account.addProperty("user_id", userId);
+    JsonArray accounts = new JsonArray();
+    accounts.add(account);
+    root.add("accounts", accounts);
+    if (!root.has("users")) {
+      root.add("users", new JsonArray());
+    }
+    boolean listed = false;
+    for (JsonElement user : root.getAsJsonArray("users")) {
+      listed |= user.getAsJsonObject().get("id").getAsLong() == userId;
+    }
+    if (!listed) {
+      JsonObject user = new JsonObject();
+      user.addProperty("id", userId);
+      root.getAsJsonArray("users").add(user);
+    }
+    return root.toString();
+  }
+
+  /**
+   * Signs in as a user would where a job asks for it: from's tap on a signed-in action opens the
+   * app's sign-in sheet (the account service's startLogin), then {@link #enterSignIn}. Fails unless
+   * signed in.
+   */
+  public static void signIn(Activity from, String phone, String code) throws InterruptedException {
+    ServiceRegistry.getFirst(AccountService.class).startLogin((AppCompatActivity) from, "test", () -> Unit.INSTANCE);
+    assertTrue("not signed in with " + phone, enterSignIn(phone, code));
+  }
+
+  /**
+   * On the sign-in sheet that is showing: types the number (as typed, without the country code),
+   * taps sign in, waits for the code screen (the SMS code was sent), types the code's four digits
+   * and waits for the answer. True when signed in (the sheet closed), false when refused. On the
+   * code screen (after a refusal) it types the code again.
+   */
+  public static boolean enterSignIn(String phone, String code) throws InterruptedException {
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    assertTrue(sheet instanceof BuzzSignInHintDialog && sheet.isShowing());
+    EditText number = sheet.findViewById(R.id.account_login_phone_edittext);
+    if (number != null) {
+      number.setText(phone);
+      sheet.findViewById(R.id.account_login_sign_in_button).performClick();
+      await(2000, () -> sheet.findViewById(R.id.otp_4) != null);
+    }
+    int[] boxes = {R.id.otp_1, R.id.otp_2, R.id.otp_3, R.id.otp_4};
+    for (int i = 0; i < boxes.length; i++) {
+      ((EditText) sheet.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+    }
+    // a refusal empties the boxes for another try
+    await(2000, () -> !sheet.isShowing() || ((EditText) sheet.findViewById(R.id.otp_4)).length() == 0);
+    // past the sign-in button's double-tap lock
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return UserSessionManager.getInstance().isLoggedIn();
   }
 }

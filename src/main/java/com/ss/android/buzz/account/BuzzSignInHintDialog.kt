@@ -108,7 +108,7 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         LayerPathTracker.removePath(this)
     }
 
-    override fun setErrorMsg(errorMsg: String) {
+    override fun setErrorMsg(errorMsg: String?) {
         signView?.setErrorMsg(errorMsg)
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.privacy.PrivacyReporter;
 import com.ss.android.buzz.profile.data.BuzzProfile;
 import org.junit.After;
@@ -36,18 +35,17 @@ public class ProfileActionSheetTest {
       + " \"followers\": [{\"user_id\": \"9\"}]}";
 
   @After
-  public void logOut() {
-    UserSessionManager.getInstance().isLogin = false;
+  public void resetPrivacy() {
     PrivacyReporter.accountPrivate.setValue(false);
   }
 
   /** Opens the sheet for Bob (who follows the signed-in account, private or not) on a page of the app. */
   private static ProfileActionDialog sheet(boolean privateAccount) throws Exception {
-    Application app = TestApp.start(DATA);
-    UserSessionManager.getInstance().isLogin = true;
+    Application app = TestApp.start(TestApp.withAccount(DATA, 7));
     // The switch is kept in BuzzModelConfig's prefs for the process: an earlier test's may be on.
     PrivacyReporter.accountPrivate.setValue(privateAccount);
     Activity page = Robolectric.buildActivity(BuzzBlockListActivity.class).setup().get();
+    TestApp.signIn(page, TestApp.PHONE, TestApp.CODE);
     BuzzProfile bob = new BuzzProfile();
     bob.setUserId(9L);
     bob.setName("Bob");

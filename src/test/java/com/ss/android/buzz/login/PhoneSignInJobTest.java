@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.account.sdk.phone.PhoneAccountClient;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.social.view.v1.SignUpPhoneView;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.account.AccountService;
@@ -34,6 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
 
 /** Job 1, account: the sign-in sheet checks the typed number before it asks the phone-login client. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,14 @@ public class PhoneSignInJobTest {
   private SignUpPhoneView sheet;
   private android.app.Dialog dialog;
 
+  /** The store's one account: the number the SMS of the last case brings the code of. */
+  private static final String DATA = "{\"accounts\": [{\"mobile\": \"+91-9876543212\", \"code\": \"4821\","
+      + " \"user_id\": 5}], \"users\": [{\"id\": 5, \"name\": \"Eve\"}]}";
+
   /** Opens the sign-in sheet through the account service's startLogin, types the number and taps sign in. */
   private void signIn(String number) throws Exception {
     if (sheet == null) {
-      TestApp.start();
+      TestApp.start(DATA);
       AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
       ServiceRegistry.getFirst(AccountService.class).startLogin(activity, "test", () -> Unit.INSTANCE);
       dialog = ShadowDialog.getLatestDialog();
@@ -69,6 +74,21 @@ public class PhoneSignInJobTest {
     return sheet.getEnterOtpView().findViewById(R.id.send_btn);
   }
 
+  /** Runs the clock on until the stand-in's refusal of the code has come (the code can be asked again). */
+  private void awaitRefusal() throws InterruptedException {
+    for (int i = 0; i < 600 && !"hh".equals(String.valueOf(sendButton().getText())); i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(10);
+    }
+    assertEquals("hh", String.valueOf(sendButton().getText()));
+    assertTrue(sendButton().isEnabled());
+  }
+
+  /** The code requests the stand-in has answered. */
+  private static long codeRequests() {
+    return ApiServer.get().requests().stream().filter(r -> r.startsWith("POST /passport/mobile/send_code/v1/")).count();
+  }
+
   @After
   public void tearDown() {
     BuzzModelConfig.appLoginConfig.set(new BuzzModelConfig.AppLoginConfig());
@@ -82,10 +102,8 @@ public class PhoneSignInJobTest {
   @Test
   public void aWellFormedNumberIsSentAndTheClientsAnswerIsShown() throws Exception {
     signIn("9876543210");
-    // the account SDK stand-in refuses the code: the countdown stops and the code can be asked again
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-    assertEquals("hh", String.valueOf(sendButton().getText()));
-    assertTrue(sendButton().isEnabled());
+    // the store holds no such number: the countdown stops and the code can be asked again
+    awaitRefusal();
   }
 
   @Test
@@ -94,17 +112,15 @@ public class PhoneSignInJobTest {
     signIn("9876543213");
     assertEquals("bu 59", String.valueOf(sendButton().getText()));
     assertFalse(sendButton().isEnabled());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    assertFalse(sendButton().isEnabled());
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    assertEquals("hh", String.valueOf(sendButton().getText()));
+    awaitRefusal();
+    assertEquals(4, codeRequests());
     // retry off: the first refusal is shown at once
     BuzzModelConfig.AppLoginConfig config = new BuzzModelConfig.AppLoginConfig();
     config.enableSendCodeRetry = false;
     BuzzModelConfig.appLoginConfig.set(config);
     signIn("9876543211");
-    assertEquals("hh", String.valueOf(sendButton().getText()));
-    assertTrue(sendButton().isEnabled());
+    awaitRefusal();
+    assertEquals(5, codeRequests());
   }
 
   @Test
@@ -117,9 +133,9 @@ public class PhoneSignInJobTest {
         .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is 4821 FA+9qCX9VSu");
     sheet.getContext().sendBroadcast(sms);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("4821", sheet.getEnterOtpView().getOtpCode());
-    // the last digit signs in with the code: the phone-login stand-in's refusal shows
-    assertEquals(PhoneAccountClient.MESSAGE_UNAVAILABLE, error());
+    // the last digit signs in with the code, the store's for that number
+    TestApp.await(2000, () -> !dialog.isShowing());
+    assertEquals(5L, UserSessionManager.getInstance().getUserId());
   }
 
   @Test

@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.ss.android.application.app.core.UserSessionManager;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,7 +26,6 @@ import com.ss.android.buzz.feed.framework.FeedExtendAdapter;
 import com.ss.android.application.app.nativeprofile.navigation.ProfileNavigator;
 import com.ss.android.buzz.profile.fragment.ProfileFragmentService;
 import com.ss.android.framework.statistic.event2.EventParams;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +47,15 @@ public class ProfileScreenJobTest {
       + " \"avatar_url\": \"http://img.example/bob.png\", \"followers_count\": 12,"
       + " \"following_count\": 3, \"posts_count\": 4}]}";
 
-  @After
-  public void logOut() {
-    UserSessionManager.getInstance().isLogin = false;
-    UserSessionManager.getInstance().userId = 0;
-  }
-
   private static String text(Activity page, int id) {
     return ((TextView) page.findViewById(id)).getText().toString();
   }
 
   @Test
   public void anAvatarOpensTheUsersProfileAndItsFollowButtonFollows() throws Exception {
-    Application app = TestApp.start(DATA);
-    UserSessionManager.getInstance().isLogin = true;
+    // signed in as another user (7)
+    Application app = TestApp.start(TestApp.withAccount(DATA, 7));
+    TestApp.signIn(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), TestApp.PHONE, TestApp.CODE);
     Bundle extras = new Bundle();
     extras.putLong("user_id", 9L);
     new ProfileNavigator().navigate(app, extras, new EventParams("avatar"));
@@ -154,9 +148,8 @@ public class ProfileScreenJobTest {
 
   @Test
   public void theGuidanceButtonOpensTheOwnProfileWithItsEditButton() throws Exception {
-    Application app = TestApp.start(DATA);
-    UserSessionManager.getInstance().isLogin = true;
-    UserSessionManager.getInstance().userId = 9;
+    Application app = TestApp.start(TestApp.withAccount(DATA, 9));
+    TestApp.signIn(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), TestApp.PHONE, TestApp.CODE);
     ServiceRegistry.getFirst(ProfileFragmentService.class).openProfile(app);
     Activity page = Robolectric.buildActivity(BuzzNativeProfileActivity.class,
         shadowOf(app).getNextStartedActivity()).setup().get();

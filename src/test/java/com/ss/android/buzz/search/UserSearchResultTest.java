@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
-import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.article.startup.FollowManager;
 import com.ss.android.buzz.user.search.UserSearchFragment;
 import org.junit.Test;
@@ -35,7 +34,7 @@ public class UserSearchResultTest {
 
   @Test
   public void theMatchingUsersAreListed() throws Exception {
-    TestApp.start(USERS);
+    TestApp.start(TestApp.withAccount(USERS, 7));
     Intent intent = new Intent().putExtra("keyword", "cricket").putExtra("search_from", "test");
     BuzzUserSearchResultActivity activity =
         Robolectric.buildActivity(BuzzUserSearchResultActivity.class, intent).setup().get();
@@ -48,13 +47,9 @@ public class UserSearchResultTest {
     assertEquals("the cricketer", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
 
     TestApp.await(2000, () -> FollowManager.getInstance().responseProvider != null);
-    UserSessionManager.getInstance().isLogin = true;
-    try {
-      ShadowView.clickOn(list.getChildAt(0).findViewById(R.id.follow_view));
-      TestApp.await(2000, () -> ApiServer.get().store().find("users", "id", "11").has("is_following"));
-    } finally {
-      UserSessionManager.getInstance().isLogin = false;
-    }
+    TestApp.signIn(activity, TestApp.PHONE, TestApp.CODE);
+    ShadowView.clickOn(list.getChildAt(0).findViewById(R.id.follow_view));
+    TestApp.await(2000, () -> ApiServer.get().store().find("users", "id", "11").has("is_following"));
     assertTrue(ApiServer.get().store().find("users", "id", "11").get("is_following").getAsBoolean());
     assertEquals(6, ApiServer.get().store().find("users", "id", "11").get("followers_count").getAsInt());
   }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -18,7 +19,6 @@ import com.bytedance.mediachooser.MediaChooserResultStatus;
 import com.bytedance.testchooser.MediaChooserResultDispatcher;
 import com.bytedance.testchooser.model.ImageInfo2;
 import com.bytedance.testchooser.view.BuzzMediaChooserActivity;
-import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
 import com.ss.android.buzz.profile.BuzzProfileDataSource;
 import com.ss.android.buzz.profile.BuzzProfileRepository;
@@ -51,19 +51,24 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EditProfileJobTest {
-  private static final String DATA = "{\"account\": {\"user_id\": 9}, \"users\": [{\"id\": 9,"
+  private static final String DATA = "{\"users\": [{\"id\": 9,"
       + " \"name\": \"Bob\", \"description\": \"old\", \"followers_count\": 1}]}";
 
   @After
   public void logOut() {
     MediaChooserResultDispatcher.INSTANCE.setChooserOption(null);
     MediaChooserResultDispatcher.INSTANCE.setCallback(null);
-    UserSessionManager.getInstance().isLogin = false;
-    UserSessionManager.getInstance().userId = 0;
   }
 
   private static String text(Activity page, int id) {
     return ((TextView) page.findViewById(id)).getText().toString();
+  }
+
+  /** A fresh install with data and Bob's account, signed in as Bob. */
+  private static Application start(String data) throws Exception {
+    Application app = TestApp.start(TestApp.withAccount(data, 9));
+    TestApp.signIn(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), TestApp.PHONE, TestApp.CODE);
+    return app;
   }
 
   private static Activity editScreen(Application app) throws Exception {
@@ -100,9 +105,7 @@ public class EditProfileJobTest {
 
   @Test
   public void aSavedNameAndDescriptionReachTheStoreAndTheProfile() throws Exception {
-    Application app = TestApp.start(DATA);
-    UserSessionManager.getInstance().isLogin = true;
-    UserSessionManager.getInstance().userId = 9;
+    Application app = start(DATA);
     Activity edit = editScreen(app);
     ((EditText) edit.findViewById(R.id.account_name_text)).setText("Robert");
     ((EditText) edit.findViewById(R.id.account_desc_text)).setText("new words");
@@ -125,10 +128,9 @@ public class EditProfileJobTest {
 
   @Test
   public void aRefusedSaveKeepsTheScreenOpen() throws Exception {
-    // No "account" in the store: the stand-in refuses the update (401).
-    Application app = TestApp.start(DATA.replace("\"account\": {\"user_id\": 9}, ", ""));
-    UserSessionManager.getInstance().isLogin = true;
-    UserSessionManager.getInstance().userId = 9;
+    // The stand-in refuses the update (401).
+    Application app = start(DATA.replace("]}", "], \"failures\": [{\"path\": \"/api/2/community/update_user_info\","
+        + " \"status\": 401}]}"));
     Activity edit = editScreen(app);
     ((EditText) edit.findViewById(R.id.account_name_text)).setText("Robert");
     edit.findViewById(R.id.ss_change_account_save).performClick();
@@ -144,9 +146,7 @@ public class EditProfileJobTest {
    */
   @Test
   public void aPickedAndCroppedAvatarIsUploadedToTheProfile() throws Exception {
-    Application app = TestApp.start(DATA);
-    UserSessionManager.getInstance().isLogin = true;
-    UserSessionManager.getInstance().userId = 9;
+    Application app = start(DATA);
     File picture = new File(app.getFilesDir(), "picked.jpg");
     ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", picture);
     Activity edit = editScreen(app);

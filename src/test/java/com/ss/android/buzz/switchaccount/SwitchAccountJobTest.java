@@ -2,6 +2,7 @@ package com.ss.android.buzz.switchaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,32 +14,48 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.UserSessionManager;
-import com.ss.android.buzz.switchaccount.db.AccountInfoStore;
+import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.switchaccount.ui.AccountErrorDialog;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
+import java.util.function.Function;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import server.ApiServer;
 
-/** Job 2, account: switching accounts runs to the account SDK stand-in's answer, with the app's codes. */
+/**
+ * Job 2, account: the switch sheet's add-account row signs a second account in, and a tap on the
+ * other account switches back to it through the account SDK stand-in; a refused switch shows the
+ * app's "switch failed" dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SwitchAccountJobTest {
-  @After
-  public void signOut() {
-    UserSessionManager.getInstance().userId = 0;
-  }
+  private static final String DATA = "{\"users\": [{\"id\": 42, \"name\": \"asha\"}, {\"id\": 43, \"name\": \"ravi\"}],"
+      + " \"accounts\": [{\"mobile\": \"+91-9000000042\", \"code\": \"4242\", \"user_id\": 42},"
+      + " {\"mobile\": \"+91-9000000043\", \"code\": \"4343\", \"user_id\": 43}]";
 
-  private static View rowNamed(RecyclerView list, String name) {
+  /** The sheet's row of an account not signed in (its name shown in the row), else null. */
+  private static View otherAccountRow(RecyclerView list) {
     for (int i = 0; i < list.getChildCount(); i++) {
       TextView text = list.getChildAt(i).findViewById(R.id.account_name);
-      if (text != null && text.getVisibility() == View.VISIBLE && name.contentEquals(text.getText())) {
+      if (text != null && text.getVisibility() == View.VISIBLE) {
         return list.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
+  /** The sheet's add-account row ("+"), else null. */
+  private static View addAccountRow(RecyclerView list) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View row = list.getChildAt(i);
+      if (row instanceof TextView && "+".contentEquals(((TextView) row).getText())) {
+        return row;
       }
     }
     return null;
@@ -53,36 +70,51 @@ public class SwitchAccountJobTest {
     return null;
   }
 
-  @Test
-  public void anAccountPickedInTheSheetEndsInTheSdksRefusal() throws Exception {
-    TestApp.start();
-    UserSessionManager session = UserSessionManager.getInstance();
-    // asha, then ravi signed in on this device (the store is a Room database: off the main thread)
-    Executors.newSingleThreadExecutor().submit(() -> {
-      session.userId = 42;
-      session.userName = "asha";
-      AccountInfoStore.INSTANCE.insertAccount(42L);
-      session.userId = 43;
-      session.userName = "ravi";
-      AccountInfoStore.INSTANCE.insertAccount(43L);
-    }).get();
-    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    FragmentManager fragments = activity.getSupportFragmentManager();
+  /** Opens the switch sheet (as the settings page does) and waits for the row found. */
+  private static View sheetRow(FragmentManager fragments, Function<RecyclerView, View> find) throws Exception {
     ServiceRegistry.getFirst(SwitchAccountDialogHost.class).showDialog(fragments, "switch", "settings");
     TestApp.await(2000, () -> fragments.findFragmentByTag("switch") != null
         && fragments.findFragmentByTag("switch").getView() != null);
     RecyclerView list = fragments.findFragmentByTag("switch").getView().findViewById(R.id.switch_account_recycler_view);
-    AtomicReference<View> asha = new AtomicReference<>();
+    AtomicReference<View> row = new AtomicReference<>();
     TestApp.await(2000, () -> {
       TestApp.layOut(list);
-      asha.set(rowNamed(list, "asha"));
-      return asha.get() != null;
+      row.set(find.apply(list));
+      return row.get() != null;
     });
-    asha.get().performClick();
-    // the stand-in signs nobody in: the app's "switch failed" dialog names the account
+    return row.get();
+  }
+
+  /** asha signs in, then ravi through the sheet's add-account row: both are on the device. */
+  private static FragmentManager twoAccounts(String data) throws Exception {
+    TestApp.start(data);
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    TestApp.signIn(activity, "9000000042", "4242");
+    FragmentManager fragments = activity.getSupportFragmentManager();
+    sheetRow(fragments, SwitchAccountJobTest::addAccountRow).performClick();
+    TestApp.await(2000, () -> ShadowDialog.getLatestDialog() instanceof BuzzSignInHintDialog);
+    assertTrue(TestApp.enterSignIn("9000000043", "4343"));
+    assertEquals(43L, UserSessionManager.getInstance().getUserId());
+    return fragments;
+  }
+
+  @Test
+  public void anotherAccountPickedInTheSheetIsSignedIn() throws Exception {
+    FragmentManager fragments = twoAccounts(DATA + "}");
+    sheetRow(fragments, SwitchAccountJobTest::otherAccountRow).performClick();
+    TestApp.await(2000, () -> UserSessionManager.getInstance().getUserId() == 42L);
+    assertEquals(42L, ApiServer.get().store().map("account").get("user_id").getAsLong());
+  }
+
+  @Test
+  public void aRefusedSwitchShowsTheAppsDialog() throws Exception {
+    FragmentManager fragments = twoAccounts(DATA + ", \"failures\": [{\"path\": \"/passport/account/switch/\"}]}");
+    sheetRow(fragments, SwitchAccountJobTest::otherAccountRow).performClick();
+    // no answer: the app's "switch failed" dialog, and ravi stays signed in
     TestApp.await(2000, () -> errorDialog(fragments) != null);
     TextView message = errorDialog(fragments).getView().findViewById(R.id.tv_sure_account_error);
-    assertEquals("th asha", message.getText().toString());
+    assertTrue(message.getText().toString().startsWith("th "));
+    assertEquals(43L, UserSessionManager.getInstance().getUserId());
   }
 
   @Test

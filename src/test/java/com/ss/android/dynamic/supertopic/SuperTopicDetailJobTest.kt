@@ -2,10 +2,10 @@ package com.ss.android.dynamic.supertopic
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import app.buzz.share.lite.R
 import app.buzz.share.lite.TestApp
 import com.bytedance.router.SmartRouter
-import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.dynamic.supertopic.topicdetail.SuperTopicDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,8 +41,8 @@ class SuperTopicDetailJobTest {
     /** Joining from the header's button, signed in, reaches the store. */
     @Test
     fun joiningTheTopicReachesTheStore() {
-        TestApp.start("{\"topics\": [{\"id\": 602, \"name\": \"Chess\", \"status\": 1, \"follower_count\": 3}]}")
-        UserSessionManager.getInstance().isLogin = true
+        TestApp.start(TestApp.withAccount("{\"topics\": [{\"id\": 602, \"name\": \"Chess\", \"status\": 1, \"follower_count\": 3}]}", 7))
+        TestApp.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), TestApp.PHONE, TestApp.CODE)
         val intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//supertopic/topic_detail")
             .withParam("topic_id", 602L).buildIntent()
         val controller = Robolectric.buildActivity(SuperTopicDetailActivity::class.java, intent).setup()
@@ -54,7 +54,6 @@ class SuperTopicDetailJobTest {
             TestApp.await(2000) { topic.get("user_subscription")?.asInt == 1 }
             assertEquals(4, topic.get("follower_count").asInt)
         } finally {
-            UserSessionManager.getInstance().isLogin = false
             controller.pause().stop().destroy()
         }
     }

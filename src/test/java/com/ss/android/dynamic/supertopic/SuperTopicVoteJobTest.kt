@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.R
 import app.buzz.share.lite.TestApp
 import com.ss.android.application.app.browser.BrowserActivity
-import com.ss.android.application.app.core.UserSessionManager
 import com.bytedance.router.SmartRouter
 import com.ss.android.dynamic.supertopic.topicvote.SuperTopicVoteActivity
 import org.junit.Assert.assertEquals
@@ -66,8 +66,8 @@ class SuperTopicVoteJobTest {
 
     @Test
     fun aVoteIsCountedInTheStoreAndShown() {
-        TestApp.start(data)
-        UserSessionManager.getInstance().isLogin = true
+        TestApp.start(TestApp.withAccount(data, 7))
+        TestApp.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), TestApp.PHONE, TestApp.CODE)
         try {
             val list = openBoard()
             assertEquals(listOf("Chess", "Cricket"), (0 until list.childCount)
@@ -89,7 +89,6 @@ class SuperTopicVoteJobTest {
 
             assertTrue(score(openBoard(), "Cricket").startsWith("41"))
         } finally {
-            UserSessionManager.getInstance().isLogin = false
             opened.forEach { it.pause().stop().destroy() }
         }
     }

@@ -12,6 +12,7 @@ import com.bytedance.sdk.account.api.gsma.GsmaAuthResponse
 import com.bytedance.sdk.account.api.response.DataResponse
 import com.bytedance.sdk.account.data.MobileBindData
 import com.bytedance.sdk.account.data.MobileChangeData
+import com.bytedance.sdk.account.data.TicketData
 import com.bytedance.sdk.account.mobile.thread.callback.BindOrChangeMobileListener
 import com.bytedance.sdk.account.mobile.thread.callback.ChangeMobileListener
 import com.bytedance.sdk.account.result.LoginResult
@@ -34,6 +35,7 @@ import com.ss.android.uilib.toast.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -144,19 +146,42 @@ class BuzzLoginPresenter(val context: Context, val fragmentManager: FragmentMana
     fun buildSendCodeCallback(context: Context, phoneNum: PhoneNum, type: Int, countdownListener: SendCodeCountdownListener?, countdownJob: Job) =
         SendCodeCallback(this, countdownListener, phoneNum, type, context, countdownJob)
 
-    /** Signs in with the number and the SMS code; onResult runs once signed in. */
+    /** True while a code login runs (PhoneLoginCoroutine); a second one waits for its end. */
+    val loginInProgress = AtomicBoolean(false)
+
+    /** What the running code login calls once signed in. */
+    private var onVerified: (() -> Unit)? = null
+
+    /**
+     * Signs in with the number and the SMS code through the account SDK (PhoneLoginCoroutine), whose
+     * success records the session (AccountModel); onResult runs once signed in.
+     */
     override fun verifyPhoneNumber(phoneNum: PhoneNum, code: String, is24hSend: Boolean, onResult: () -> Unit) {
-        view?.setVerifying(true)
-        accountClient.loginWithCode(context, phoneNum.toString(), code) { success, errorCode, errorMessage, _ ->
-            view?.setVerifying(false)
-            reportLoginResult("phone", success, errorCode, errorMessage)
-            if (success) {
-                handleLoginResult(LoginResult(true, 0), true)
-                onResult()
-            } else {
-                view?.setErrorCode(errorCode)
-                view?.setErrorMsg(errorMessage)
-            }
+        if (!loginInProgress.compareAndSet(false, true)) return
+        onVerified = onResult
+        CoroutineScope(ThreadPools.fastMainDispatcher).launch { PhoneLoginCoroutine(this@BuzzLoginPresenter, phoneNum, code)(this) }
+    }
+
+    /** The code login succeeded: the sheet closes. */
+    fun onQuickLoginSuccess(ticket: TicketData?, enterFeed: Boolean) {
+        loginInProgress.set(false)
+        reportLoginResult("phone", true, 0, null)
+        handleLoginResult(LoginResult(true, 0), enterFeed)
+        onVerified?.invoke()
+    }
+
+    /** The code login was refused: the code is cleared for another try and the error shown. */
+    fun onQuickLoginError(errorCode: Int, enterFeed: Boolean) {
+        reportLoginResult("phone", false, errorCode, null)
+        handleLoginResult(LoginResult(false, errorCode), enterFeed)
+        NewUserLoginFinishAction(this).invoke()
+    }
+
+    /** A number with no account yet: its sign-up finishes with the ticket the refusal carried. */
+    fun handleNewUserPhoneLogin(mobile: String, ticket: String?) {
+        CoroutineScope(ThreadPools.fastMainDispatcher).launch {
+            val response = checkCode(ticket)
+            if (response.success) onQuickLoginSuccess(null, true) else onQuickLoginError(response.errorCode ?: 0, false)
         }
     }
 

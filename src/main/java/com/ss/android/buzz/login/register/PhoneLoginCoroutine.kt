@@ -1,9 +1,10 @@
 package com.ss.android.buzz.login.register
 
-import com.bytedance.sdk.account.a.a.b
-import com.bytedance.sdk.account.a.a.d
-import com.bytedance.sdk.account.g.b.a.g
-import com.ss.android.application.app.core.debug.log.util.Logger
+import com.bytedance.sdk.account.api.response.BaseResponse
+import com.bytedance.sdk.account.api.response.DataResponse
+import com.bytedance.sdk.account.data.TicketData
+import com.bytedance.sdk.account.phone.task.callback.SmsLoginCallback
+import com.ss.android.application.app.core.util.log.base.Log2
 import com.ss.android.buzz.login.common.PhoneNum
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,44 +17,44 @@ class PhoneLoginCoroutine(
     private val authCode: String
 ) {
     operator fun invoke(it: CoroutineScope) {
-        Logger.warn(
+        Log2.warn(
             "BuzzLoginPresenter",
             "$it BuzzLoginPresenter.doPhoneLogin() showLoading = true"
         )
         // Shows loading and clears the old error before the request starts.
         presenter.view?.setShowLoading(true)
         presenter.view?.setErrorMsg(null)
-        presenter.accountService.a(presenter.context, phoneNum.toString(), authCode, null, object : g() {
-            override fun e(
-                result: b?
+        presenter.accountService.requestWithOptions(presenter.context, phoneNum.toString(), authCode, null, object : SmsLoginCallback() {
+            override fun onResponse(
+                result: BaseResponse?
             ) {
-                a(result as d<com.bytedance.sdk.account.g.a.g>?)
+                onSuccess(result as DataResponse<TicketData>?)
             }
 
-            override fun a(
-                response: d<com.bytedance.sdk.account.g.a.g>?
+            override fun onSuccess(
+                response: DataResponse<TicketData>?
             ) {
-                presenter.onQuickLoginSuccess(response?.g, false)
+                presenter.onQuickLoginSuccess(response?.t, false)
             }
 
-            override fun a(
-                result: b?,
+            override fun onNeedCaptcha(
+                result: BaseResponse?,
                 errCode: String?
             ) {
                 // A captcha request is treated as a failure with code 1201, and then
                 // loginInProgress is cleared so another login can start.
-                a(result as d<com.bytedance.sdk.account.g.a.g>?, 1201)
+                onError(result as DataResponse<TicketData>?, 1201)
                 presenter.loginInProgress.set(false)
             }
 
-            override fun a(
-                response: d<com.bytedance.sdk.account.g.a.g>?,
+            override fun onError(
+                response: DataResponse<TicketData>?,
                 errCode: Int
             ) {
-                // Code 1011 with a non-empty d goes to the new-user flow. Every other failure,
-                // including 1011 without d, is a normal login error.
-                if (errCode == 1011 && !response?.g?.d.isNullOrEmpty()) {
-                    presenter.handleNewUserPhoneLogin(phoneNum.toString(), response?.g?.d)
+                // Code 1011 with a non-empty ticket goes to the new-user flow. Every other failure,
+                // including 1011 without a ticket, is a normal login error.
+                if (errCode == 1011 && !response?.t?.ticket.isNullOrEmpty()) {
+                    presenter.handleNewUserPhoneLogin(phoneNum.toString(), response?.t?.ticket)
                 } else {
                     presenter.onQuickLoginError(errCode, false)
                 }

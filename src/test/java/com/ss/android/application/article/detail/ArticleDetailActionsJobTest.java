@@ -16,7 +16,6 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.article.dislike.DislikeJobTest;
 import com.ss.android.application.article.dislike.ui.ArticleDislikeDialog;
 import com.ss.android.application.article.startup.ArticleBootstrapTask;
@@ -40,7 +39,7 @@ import server.ApiServer;
 public class ArticleDetailActionsJobTest {
   /** The detail of ArticleDetailJobTest's text card (item 701), opened as a tap on the card opens it. */
   private static ActivityController<BuzzDetailContentActivity> openDetail() throws Exception {
-    Application app = TestApp.start(ArticleDetailJobTest.data());
+    Application app = TestApp.start(TestApp.withAccount(ArticleDetailJobTest.data(), 9));
     new ArticleBootstrapTask().run();
     View card = FeedCardKindsTest.textCard(Robolectric.buildActivity(FragmentActivity.class).setup().get());
     return ArticleDetailJobTest.open(app, card, "Card text");
@@ -66,11 +65,10 @@ public class ArticleDetailActionsJobTest {
 
   @Test
   public void aFavouriteOnTheDetailsActionBarIsShownAndReachesTheStore() throws Exception {
-    UserSessionManager.getInstance().isLogin = true;
-    UserSessionManager.getInstance().userId = 9;
     ActivityController<BuzzDetailContentActivity> detail = null;
     try {
       detail = openDetail();
+      TestApp.signIn(detail.get(), TestApp.PHONE, TestApp.CODE);
       shadowOf(detail.get().getApplication()).grantPermissions(
           Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
       BuzzActionBarViewV2 bar = detail.get().findViewById(R.id.detail_like_share_layout);
@@ -78,8 +76,6 @@ public class ArticleDetailActionsJobTest {
       // The store has the action before its answer reaches the bar, which marks it then.
       TestApp.await(2000, () -> action("favorite") != null && bar.getFavoriteView().isSelected());
     } finally {
-      UserSessionManager.getInstance().isLogin = false;
-      UserSessionManager.getInstance().userId = 0;
       if (detail != null) {
         detail.pause().stop().destroy();
       }

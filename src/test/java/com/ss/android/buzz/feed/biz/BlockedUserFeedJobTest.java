@@ -13,7 +13,6 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.block.BuzzBlockListActivity;
 import com.ss.android.buzz.block.DelegatingBlockService;
 import com.ss.android.buzz.block.ProfileActionDialog;
@@ -40,7 +39,6 @@ public class BlockedUserFeedJobTest {
 
   @After
   public void close() {
-    UserSessionManager.getInstance().isLogin = false;
     if (page != null) page.destroy();
     if (home != null) home.destroy();
   }
@@ -52,7 +50,7 @@ public class BlockedUserFeedJobTest {
     bobs.add("author", JsonParser.parseString("{\"author_id\": 9, \"name\": \"Bob\"}"));
     data.getAsJsonObject("streams").getAsJsonArray("391").add(bobs);
     data.add("users", JsonParser.parseString("[{\"id\": 9, \"name\": \"Bob\"}]"));
-    HomeFeedJobTest.mainScreen(TestApp.start(data.toString()));
+    HomeFeedJobTest.mainScreen(TestApp.start(TestApp.withAccount(data.toString(), 7)));
     home = Robolectric.buildActivity(FragmentActivity.class).setup();
     PopularFeedFragment feed = new PopularFeedFragment();
     Bundle args = new Bundle();
@@ -62,8 +60,8 @@ public class BlockedUserFeedJobTest {
     View root = feed.getView();
     TestApp.await(2000, () -> HomeFeedJobTest.shown(root, 1920).contains("Story 5"));
 
-    UserSessionManager.getInstance().isLogin = true;
     page = Robolectric.buildActivity(BuzzBlockListActivity.class).setup();
+    TestApp.signIn(page.get(), TestApp.PHONE, TestApp.CODE);
     BuzzProfile bob = new BuzzProfile();
     bob.setUserId(9L);
     bob.setName("Bob");

@@ -2,12 +2,12 @@ package com.ss.android.dynamic.cricket.myteam
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.TestApp
 import com.bytedance.router.SmartRouter
 import com.ss.android.dynamic.cricket.CricketMainActivity
 import com.ss.android.dynamic.cricket.R
-import com.ss.android.application.app.core.UserSessionManager
 import com.ss.android.dynamic.cricket.myteam.edit.CricketMyTeamEditActivity
 import com.ss.android.dynamic.cricket.myteam.edit.allteam.view.ClearConfirmDialog
 import com.ss.android.dynamic.cricket.myteam.select.CricketMyTeamSelectActivity
@@ -69,61 +69,53 @@ class MyTeamJobTest {
     /** Signed in, the picked team is saved as the user's home team, and the main page shows it. */
     @Test
     fun signedInPickIsSavedAndShownOnTheMainPage() {
-        TestApp.start("{$teams}")
-        UserSessionManager.getInstance().isLogin = true
-        try {
-            val select = pickIndia()
-            val favourite = select.supportFragmentManager.fragments[0].childFragmentManager.findFragmentByTag("cr_mt_sl")!!
-            favourite.requireView().findViewById<View>(R.id.cricket_bottom_view)!!.performClick()
-            val ctx = RuntimeEnvironment.getApplication()
-            val show = shadowOf(ctx).nextStartedActivity
-            assertEquals(MyTeamActivity::class.java.name, show.component!!.className)
-            assertTrue(select.isFinishing)
-            Robolectric.buildActivity(MyTeamActivity::class.java, show).setup()
-            val store = server.ApiServer.get().store()
-            TestApp.await(2000) { store.map("my_teams").get("home_team")?.asString == "t1" }
+        TestApp.start(TestApp.withAccount("{$teams}", 7))
+        TestApp.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), TestApp.PHONE, TestApp.CODE)
+        val select = pickIndia()
+        val favourite = select.supportFragmentManager.fragments[0].childFragmentManager.findFragmentByTag("cr_mt_sl")!!
+        favourite.requireView().findViewById<View>(R.id.cricket_bottom_view)!!.performClick()
+        val ctx = RuntimeEnvironment.getApplication()
+        val show = shadowOf(ctx).nextStartedActivity
+        assertEquals(MyTeamActivity::class.java.name, show.component!!.className)
+        assertTrue(select.isFinishing)
+        Robolectric.buildActivity(MyTeamActivity::class.java, show).setup()
+        val store = server.ApiServer.get().store()
+        TestApp.await(2000) { store.map("my_teams").get("home_team")?.asString == "t1" }
 
-            val main = Robolectric.buildActivity(CricketMainActivity::class.java,
-                SmartRouter.buildRoute(ctx, "//cricket/main").buildIntent()).setup().get()
-            TestApp.await(2000) { main.findViewById<View>(R.id.my_team_icon)!!.visibility == View.GONE }
-            assertEquals("I", main.findViewById<View>(R.id.fav_team_icon)!!
-                .findViewById<TextView>(app.buzz.share.lite.R.id.cricket_avatar_text)!!.text.toString())
-        } finally {
-            UserSessionManager.getInstance().isLogin = false
-        }
+        val main = Robolectric.buildActivity(CricketMainActivity::class.java,
+            SmartRouter.buildRoute(ctx, "//cricket/main").buildIntent()).setup().get()
+        TestApp.await(2000) { main.findViewById<View>(R.id.my_team_icon)!!.visibility == View.GONE }
+        assertEquals("I", main.findViewById<View>(R.id.fav_team_icon)!!
+            .findViewById<TextView>(app.buzz.share.lite.R.id.cricket_avatar_text)!!.text.toString())
     }
 
     /** Editing the saved teams from the team page: an unpicked team is dropped and the rest are saved. */
     @Test
     fun editDropsAnUnpickedTeamAndSavesTheRest() {
-        TestApp.start("{$teams, \"my_teams\": {\"home_team\": \"t1\", \"teams\": [\"t2\"]}}")
-        UserSessionManager.getInstance().isLogin = true
-        try {
-            val ctx = RuntimeEnvironment.getApplication()
-            val main = Robolectric.buildActivity(CricketMainActivity::class.java,
-                SmartRouter.buildRoute(ctx, "//cricket/main").buildIntent()).setup().get()
-            TestApp.await(2000) { main.findViewById<View>(R.id.my_team_icon)!!.visibility == View.GONE }
-            main.findViewById<View>(R.id.my_team_layout)!!.performClick()
-            val show = Robolectric.buildActivity(MyTeamActivity::class.java, shadowOf(ctx).nextStartedActivity).setup().get()
-            show.findViewById<View>(R.id.edit)!!.performClick()
-            val editIntent = shadowOf(show).nextStartedActivityForResult
-            val edit = Robolectric.buildActivity(CricketMyTeamEditActivity::class.java, editIntent.intent).setup().get()
-            val list = edit.findViewById<RecyclerView>(R.id.cricket_myteam_edit_recycler_view)!!
-            TestApp.await(200) { row(list, "Australia") != null }
-            assertEquals("India", edit.findViewById<TextView>(R.id.cricket_myteam_edit_item_name)!!.text.toString())
-            row(list, "Australia")!!.findViewById<View>(R.id.cricket_myteam_list_item_check)!!.performClick()
-            TestApp.await(200) { edit.supportFragmentManager.fragments.any { it is ClearConfirmDialog && it.view != null } }
-            val dialog = edit.supportFragmentManager.fragments.first { it is ClearConfirmDialog }
-            dialog.requireView().findViewById<View>(app.buzz.share.lite.R.id.btn_clear)!!.performClick()
-            edit.onBackPressed()
-            val result = shadowOf(edit)
-            shadowOf(show).receiveResult(editIntent.intent, result.resultCode, result.resultIntent)
-            val store = server.ApiServer.get().store()
-            TestApp.await(2000) { store.map("my_teams").getAsJsonArray("teams").size() == 0 }
-            assertEquals("t1", store.map("my_teams").get("home_team").asString)
-        } finally {
-            UserSessionManager.getInstance().isLogin = false
-        }
+        TestApp.start(TestApp.withAccount("{$teams, \"my_teams\": {\"home_team\": \"t1\", \"teams\": [\"t2\"]}}", 7))
+        TestApp.signIn(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), TestApp.PHONE, TestApp.CODE)
+        val ctx = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(CricketMainActivity::class.java,
+            SmartRouter.buildRoute(ctx, "//cricket/main").buildIntent()).setup().get()
+        TestApp.await(2000) { main.findViewById<View>(R.id.my_team_icon)!!.visibility == View.GONE }
+        main.findViewById<View>(R.id.my_team_layout)!!.performClick()
+        val show = Robolectric.buildActivity(MyTeamActivity::class.java, shadowOf(ctx).nextStartedActivity).setup().get()
+        show.findViewById<View>(R.id.edit)!!.performClick()
+        val editIntent = shadowOf(show).nextStartedActivityForResult
+        val edit = Robolectric.buildActivity(CricketMyTeamEditActivity::class.java, editIntent.intent).setup().get()
+        val list = edit.findViewById<RecyclerView>(R.id.cricket_myteam_edit_recycler_view)!!
+        TestApp.await(200) { row(list, "Australia") != null }
+        assertEquals("India", edit.findViewById<TextView>(R.id.cricket_myteam_edit_item_name)!!.text.toString())
+        row(list, "Australia")!!.findViewById<View>(R.id.cricket_myteam_list_item_check)!!.performClick()
+        TestApp.await(200) { edit.supportFragmentManager.fragments.any { it is ClearConfirmDialog && it.view != null } }
+        val dialog = edit.supportFragmentManager.fragments.first { it is ClearConfirmDialog }
+        dialog.requireView().findViewById<View>(app.buzz.share.lite.R.id.btn_clear)!!.performClick()
+        edit.onBackPressed()
+        val result = shadowOf(edit)
+        shadowOf(show).receiveResult(editIntent.intent, result.resultCode, result.resultIntent)
+        val store = server.ApiServer.get().store()
+        TestApp.await(2000) { store.map("my_teams").getAsJsonArray("teams").size() == 0 }
+        assertEquals("t1", store.map("my_teams").get("home_team").asString)
     }
 
     /** Opened by its link first (the module's resources not yet added by another page), selection lists the teams. */
@@ -136,7 +128,7 @@ class MyTeamJobTest {
         TestApp.await(2000) { row(list, "India") != null }
     }
 
-    /** Signed out, the favourite step asks for sign-in, which the stand-in refuses: nothing is kept. */
+    /** Signed out, the favourite step asks for sign-in; with no sign-in, nothing is kept. */
     @Test
     fun signedOutPickAsksForSignInAndKeepsNothing() {
         TestApp.start("{$teams}")

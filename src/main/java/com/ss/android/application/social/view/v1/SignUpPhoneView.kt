@@ -194,7 +194,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         enterOtpView.setCaptcha(captcha)
     }
 
-    override fun setErrorMsg(msg: String) {
+    override fun setErrorMsg(msg: String?) {
         enterOtpView.setErrorMsg(msg)
     }
 

@@ -3,7 +3,6 @@ package com.ss.android.application.social.account.business.model
 import android.content.Context
 import com.account.sdk.AccountSdkRequests
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
-import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.sdk.account.api.account.SwitchAccountCallback
 import com.bytedance.sdk.account.api.response.BaseResponse
 import com.bytedance.sdk.account.api.response.BaseResponseCallback
@@ -19,7 +18,6 @@ import com.bytedance.sdk.account.phone.task.callback.SendCodeCallback
 import com.bytedance.sdk.account.phone.task.callback.SmsLoginCallback
 import com.bytedance.sdk.account.phone.task.callback.SmsLoginContinueCallback
 import com.ss.android.application.app.core.UserSessionManager
-import com.ss.android.application.app.spipe.SpipeSession
 import com.ss.android.application.social.account.api.AccountApiProxy
 import com.ss.android.application.social.account.business.model.callback.AccountActionListener
 import com.ss.android.application.social.account.business.model.callback.LoginCallback
@@ -30,6 +28,7 @@ import com.ss.android.buzz.login.UserProfile
 import com.ss.android.buzz.login.toUserInfo
 import com.ss.android.buzz.login.toUserInfoDataResp
 import com.ss.android.coremodel.SharePlatform
+import com.ss.android.network.threadpool.NetworkThreads
 import com.ss.android.utils.GsonProvider
 import java.net.URI
 import java.net.URISyntaxException
@@ -326,16 +325,17 @@ class AccountModel : AccountRequests {
     }
 
     /**
-     * The callback is not called here; it is handed to SpipeSession.runWhenReady inside a
-     * LoginResultListener.
+     * The callback is not called here; a LoginResultListener hears the success on the main thread.
+     * (SpipeSession.runWhenReady is the logout's notifier: it clears the session first and runs its
+     * action on a worker.)
      */
     fun notifyLoginResult(
         model: AccountModel,
         response: DataResponse<TicketData>?,
         callback: SmsLoginCallback?,
     ) {
-        ServiceRegistry.getFirst(SpipeSession::class.java)
-            .runWhenReady(LoginResultListener(model, callback, response)::onSuccess)
+        val listener = LoginResultListener(model, callback, response)
+        NetworkThreads.mainHandler.post { listener.onSuccess() }
     }
 
     override fun updateTimestamp(
@@ -371,10 +371,10 @@ class AccountModel : AccountRequests {
                             }
                         }
                     )
-                    // The LoginCallbackSession is handed to runWhenReady, so the callback is not
-                    // called here.
-                    ServiceRegistry.getFirst(SpipeSession::class.java)
-                        .runWhenReady(LoginCallbackSession(model, loginCallback, user, userInfo)::onSuccess)
+                    // The LoginCallbackSession hears the success on the main thread, so the
+                    // callback is not called here.
+                    val session = LoginCallbackSession(model, loginCallback, user, userInfo)
+                    NetworkThreads.mainHandler.post { session.onSuccess() }
                 }
 
                 override fun onError(response: BaseResponse?, code: Int) {

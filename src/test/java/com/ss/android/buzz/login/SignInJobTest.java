@@ -1,0 +1,76 @@
+package com.ss.android.buzz.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.buzz.share.lite.R;
+import app.buzz.share.lite.TestApp;
+import com.ss.android.application.app.core.UserSessionManager;
+import com.ss.android.buzz.BuzzMainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLooper;
+import server.ApiServer;
+
+/**
+ * Issue 46: the me tab asks a new user to sign in; the number and code of one of the store's
+ * "accounts" sign in as its user, whose profile the tab then shows; a wrong code is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SignInJobTest {
+  private static final String DATA = "{\"accounts\": [{\"mobile\": \"+91-9876543210\", \"code\": \"1234\","
+      + " \"user_id\": 9}], \"users\": [{\"id\": 9, \"name\": \"Bob\", \"followers_count\": 12}]}";
+
+  /** The main screen of a fresh install, its me tab tapped: the sign-in sheet shows. */
+  private static Activity meTab() {
+    Application app = TestApp.start(DATA);
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    Activity main = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    main.findViewById(R.id.buzz_tab_id_me).performClick();
+    ShadowLooper.idleMainLooper();
+    return main;
+  }
+
+  /** Whether a shown profile name of view's tree is name. */
+  private static boolean showsName(View view, String name) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return false;
+    }
+    if (view.getId() == R.id.tv_profile_name && name.contentEquals(((TextView) view).getText())) {
+      return true;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      if (showsName(((ViewGroup) view).getChildAt(i), name)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
+  public void aWrongCodeIsRefusedAndTheStoresCodeSignsInAndTheMeTabShowsTheProfile() throws Exception {
+    Activity main = meTab();
+    assertFalse(TestApp.enterSignIn("9876543210", "4321"));
+    assertFalse(ApiServer.get().store().root().has("account"));
+    // the code screen, emptied, takes the right code
+    assertTrue(TestApp.enterSignIn("9876543210", "1234"));
+    assertEquals(9L, UserSessionManager.getInstance().getUserId());
+    assertEquals("9", ApiServer.get().store().map("account").get("user_id").getAsString());
+    TestApp.await(2000, () -> {
+      TestApp.layOut(main.getWindow().getDecorView());
+      return showsName(main.getWindow().getDecorView(), "Bob");
+    });
+  }
+}
