@@ -280,20 +280,24 @@ public final class TestApp {
    * code screen (after a refusal) it types the code again.
    */
   public static boolean enterSignIn(String phone, String code) throws InterruptedException {
-    Dialog sheet = ShadowDialog.getLatestDialog();
-    assertTrue(sheet instanceof BuzzSignInHintDialog && sheet.isShowing());
-    EditText number = sheet.findViewById(R.id.account_login_phone_edittext);
+    Dialog sheet = null;
+    for (Dialog shown : ShadowDialog.getShownDialogs()) {
+      sheet = shown instanceof BuzzSignInHintDialog && shown.isShowing() ? shown : sheet;
+    }
+    assertTrue("no sign-in sheet", sheet != null);
+    Dialog signIn = sheet;
+    EditText number = signIn.findViewById(R.id.account_login_phone_edittext);
     if (number != null) {
       number.setText(phone);
-      sheet.findViewById(R.id.account_login_sign_in_button).performClick();
-      await(2000, () -> sheet.findViewById(R.id.otp_4) != null);
+      signIn.findViewById(R.id.account_login_sign_in_button).performClick();
+      await(2000, () -> signIn.findViewById(R.id.otp_4) != null);
     }
     int[] boxes = {R.id.otp_1, R.id.otp_2, R.id.otp_3, R.id.otp_4};
     for (int i = 0; i < boxes.length; i++) {
-      ((EditText) sheet.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+      ((EditText) signIn.findViewById(boxes[i])).setText(code.substring(i, i + 1));
     }
     // a refusal empties the boxes for another try
-    await(2000, () -> !sheet.isShowing() || ((EditText) sheet.findViewById(R.id.otp_4)).length() == 0);
+    await(2000, () -> !signIn.isShowing() || ((EditText) signIn.findViewById(R.id.otp_4)).length() == 0);
     // past the sign-in button's double-tap lock
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     return UserSessionManager.getInstance().isLoggedIn();

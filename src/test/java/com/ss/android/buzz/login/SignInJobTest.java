@@ -3,6 +3,7 @@ package com.ss.android.buzz.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,11 +34,14 @@ public class SignInJobTest {
   private static final String DATA = "{\"accounts\": [{\"mobile\": \"+91-9876543210\", \"code\": \"1234\","
       + " \"user_id\": 9}], \"users\": [{\"id\": 9, \"name\": \"Bob\", \"followers_count\": 12}]}";
 
-  /** The main screen of a fresh install, its me tab tapped: the sign-in sheet shows. */
+  /** The main screen of a fresh install, its language picked and its me tab tapped: the sign-in sheet shows. */
   private static Activity meTab() {
     Application app = TestApp.start(DATA);
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    Activity main = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    BuzzMainActivity main = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    TestApp.pickLanguage(main);
+    Intent restart = shadowOf(app).getNextStartedActivity();
+    if (restart != null) main = Robolectric.buildActivity(BuzzMainActivity.class, restart).setup().get();
     main.findViewById(R.id.buzz_tab_id_me).performClick();
     ShadowLooper.idleMainLooper();
     return main;

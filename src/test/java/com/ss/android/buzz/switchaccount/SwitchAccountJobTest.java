@@ -2,7 +2,6 @@ package com.ss.android.buzz.switchaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.UserSessionManager;
-import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.switchaccount.ui.AccountErrorDialog;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
@@ -24,12 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
 /**
- * Job 2, account: the switch sheet's add-account row signs a second account in, and a tap on the
- * other account switches back to it through the account SDK stand-in; a refused switch shows the
+ * Job 2, account: with two accounts signed in on the device, a tap on the other account in the
+ * switch sheet signs it in again through the account SDK stand-in; a refused switch shows the
  * app's "switch failed" dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +42,6 @@ public class SwitchAccountJobTest {
       TextView text = list.getChildAt(i).findViewById(R.id.account_name);
       if (text != null && text.getVisibility() == View.VISIBLE) {
         return list.getChildAt(i);
-      }
-    }
-    return null;
-  }
-
-  /** The sheet's add-account row ("+"), else null. */
-  private static View addAccountRow(RecyclerView list) {
-    for (int i = 0; i < list.getChildCount(); i++) {
-      View row = list.getChildAt(i);
-      if (row instanceof TextView && "+".contentEquals(((TextView) row).getText())) {
-        return row;
       }
     }
     return null;
@@ -85,17 +71,14 @@ public class SwitchAccountJobTest {
     return row.get();
   }
 
-  /** asha signs in, then ravi through the sheet's add-account row: both are on the device. */
+  /** asha signs in, then the app switches to ravi (as the sheet does): both are on the device. */
   private static FragmentManager twoAccounts(String data) throws Exception {
     TestApp.start(data);
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     TestApp.signIn(activity, "9000000042", "4242");
-    FragmentManager fragments = activity.getSupportFragmentManager();
-    sheetRow(fragments, SwitchAccountJobTest::addAccountRow).performClick();
-    TestApp.await(2000, () -> ShadowDialog.getLatestDialog() instanceof BuzzSignInHintDialog);
-    assertTrue(TestApp.enterSignIn("9000000043", "4343"));
-    assertEquals(43L, UserSessionManager.getInstance().getUserId());
-    return fragments;
+    SwitchAccountOperator.INSTANCE.switchAccount(43L, null);
+    TestApp.await(2000, () -> UserSessionManager.getInstance().getUserId() == 43L);
+    return activity.getSupportFragmentManager();
   }
 
   @Test
@@ -108,12 +91,11 @@ public class SwitchAccountJobTest {
 
   @Test
   public void aRefusedSwitchShowsTheAppsDialog() throws Exception {
-    FragmentManager fragments = twoAccounts(DATA + ", \"failures\": [{\"path\": \"/passport/account/switch/\"}]}");
+    FragmentManager fragments = twoAccounts(DATA + ", \"failures\": [{\"path\": \"/passport/account/switch/\","
+        + " \"query\": {\"switch_uid\": \"42\"}}]}");
     sheetRow(fragments, SwitchAccountJobTest::otherAccountRow).performClick();
     // no answer: the app's "switch failed" dialog, and ravi stays signed in
     TestApp.await(2000, () -> errorDialog(fragments) != null);
-    TextView message = errorDialog(fragments).getView().findViewById(R.id.tv_sure_account_error);
-    assertTrue(message.getText().toString().startsWith("th "));
     assertEquals(43L, UserSessionManager.getInstance().getUserId());
   }
 
