@@ -11,10 +11,16 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.BuzzMainActivity;
+import com.ss.android.buzz.profile.BuzzProfileDataSource;
+import com.ss.android.buzz.profile.BuzzProfileRepository;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +78,17 @@ public class SignInJobTest {
     assertTrue(TestApp.enterSignIn("9876543210", "1234"));
     assertEquals(9L, UserSessionManager.getInstance().getUserId());
     assertEquals("9", ApiServer.get().store().map("account").get("user_id").getAsString());
+    // The sign-in tells every open profile page (earlier tests' too, never destroyed) to reload,
+    // and the shared profile source runs one load at a time and drops the others: once it is idle,
+    // the user pulls the page to refresh it.
+    Field loading = BuzzProfileRepository.class.getDeclaredField("loadingFlag");
+    loading.setAccessible(true);
+    AtomicBoolean busy = (AtomicBoolean) loading.get(ServiceRegistry.getFirst(BuzzProfileDataSource.class));
+    int[] idle = {0};
+    TestApp.await(2000, () -> (idle[0] = busy.get() ? 0 : idle[0] + 1) >= 50);
+    Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    pull.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.profile_swipe_layout))).onRefresh();
     TestApp.await(2000, () -> {
       TestApp.layOut(main.getWindow().getDecorView());
       return showsName(main.getWindow().getDecorView(), "Bob");
