@@ -1124,7 +1124,7 @@ class SchemeUrlOpener : IntentLauncher {
         if (TextUtils.isEmpty(correctKeyword)) {
             correctKeyword = uri.getQueryParameter("query")
         }
-        intent.putExtra("search_query_keyword", correctKeyword)
+        intent.putExtra("extra_search_data", correctKeyword)
         intent.putExtra("search_query_url", uri.toString())
         intent.putExtra("category", "0")
         return intent
@@ -1349,7 +1349,7 @@ class SchemeUrlOpener : IntentLauncher {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            intent.putExtra("search_query_keyword", searchKeyword)
+            intent.putExtra("extra_search_data", searchKeyword)
         } else if (groupId > 0) {
             val itemId = getLongParamOrDefault(uri, "item_id", 0)
             val aggrType = getIntParamOrDefault(uri, "aggr_type", 0)
