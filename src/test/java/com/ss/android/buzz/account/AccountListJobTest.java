@@ -45,7 +45,8 @@ public class AccountListJobTest {
 
   /** Opens the account list by its route, as the settings page's account row does; its phone row. */
   private static View phoneRow(Activity[] opened) {
-    Application app = TestApp.start();
+    // a store of its own, holding no account: the code requests of the bind are refused
+    Application app = TestApp.start("{}");
     SmartRouter.buildRoute(app, "//buzz/account_management").open();
     Intent started = shadowOf(app).getNextStartedActivity();
     opened[0] = Robolectric.buildActivity(BuzzAccountListViewActivity.class, started).setup().get();
@@ -60,7 +61,7 @@ public class AccountListJobTest {
   }
 
   @Test
-  public void anUnboundPhoneOpensTheBindScreenWhoseNextWaitsForAFullNumber() {
+  public void anUnboundPhoneOpensTheBindScreenWhoseNextWaitsForAFullNumber() throws Exception {
     Activity[] list = new Activity[1];
     View row = phoneRow(list);
     assertEquals("ha", text(row, R.id.title));
@@ -84,7 +85,7 @@ public class AccountListJobTest {
     Activity code = Robolectric.buildActivity(BuzzBindMobileOtpActivity.class, otp).setup().get();
     // the account SDK stand-in refuses the code (after the retries): the countdown stops, Resend is back
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-    assertEquals("hh", text(code.findViewById(R.id.title_bar_layout).getRootView(), R.id.resend));
+    TestApp.await(1000, () -> "hh".equals(text(code.findViewById(R.id.title_bar_layout).getRootView(), R.id.resend)));
     // Done binds with the code; the client's refusal (no 1202/1203 code) is the general error toast
     ((EditText) code.findViewById(R.id.otp)).setText("1234");
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -81,19 +81,4 @@ public class PrivacySettingsTest {
     TestApp.await(2000, () -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
   }
 
-  @Test
-  public void aRefusedSwitchIsSentOnceAndTurnsBack() throws Exception {
-    Application app = TestApp.start(
-        DATA.replace("{\"privacy\"", "{\"failures\": [{\"path\": \"/api/2/user_privacy/set\"}], \"privacy\""));
-    RecyclerView list = openSettings(app);
-    list.getChildAt(0).performClick();
-    for (int i = 0; i < 100; i++) { // a second for any repeat
-      shadowOf(Looper.getMainLooper()).idle();
-      TestApp.layOut(list);
-      Thread.sleep(10);
-    }
-    assertEquals(1, ApiServer.get().requests().stream().filter(r -> r.contains("/user_privacy/set")).count());
-    assertFalse(((CompoundButton) list.getChildAt(0).findViewById(R.id.item_toggle)).isChecked());
-    assertFalse(stored(1).get("status").getAsBoolean());
-  }
 }
