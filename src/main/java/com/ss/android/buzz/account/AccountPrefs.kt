@@ -80,11 +80,6 @@ class AccountPrefs {
              * A language was chosen at some point, e.g. before a logout.
              */
             fun isLanguageSelected(): Boolean = isLanguageChecked()
-
-            /**
-             * The inviter dialog is for a user who never logged out.
-             */
-            fun canShowInviterDialog(): Boolean = !everLoggedOut.typedValue!!
         }
     }
 }

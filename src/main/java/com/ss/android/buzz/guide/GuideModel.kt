@@ -1,7 +1,6 @@
 package com.ss.android.buzz.guide
 
 import com.google.gson.reflect.TypeToken
-import com.ss.android.buzz.counter.LaunchCounter
 import com.ss.android.framework.migration.PreferenceStore
 
 object GuideModel: PreferenceStore() {
@@ -9,11 +8,6 @@ object GuideModel: PreferenceStore() {
     fun getMainPageLaunchedCount(): Int {
         return mMainPageLaunchedCount.typedValue
     }
-
-    /**
-     * The app's launch counter; count() is the number of launches so far.
-     */
-    val launchCounter = LaunchCounter
 
     val showCommonDialogAfterShare = BooleanProperty("buzz_show_common_dialog_after_share", false)
 
