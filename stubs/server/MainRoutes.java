@@ -14,6 +14,11 @@ import com.google.gson.JsonObject;
  * belongs to; "user_categories" holds the categories (user_category_id, user_category_name). A
  * request with a user_category_id other than 0 gets that category's users; a page is "count"
  * users from "offset"; with need_recommend_user_category=true the categories come along.
+ *
+ * <p>The layer configs ("/api/2/layer_manager/layers", asked by HeloLayerViewModel's start) are the
+ * store's "layers" object as HeloLayerConfigResp reads it ({"items": [layers], "global": {...}}).
+ * The campaign banners ("/api/2/community/banner", asked by the entrance guide) are the store's
+ * "banners" whose banner_type is the request's "type", as BannerResult reads them.
  */
 final class MainRoutes implements Routes {
   static final String USER_LIST = "/api/2/subscription/user_list";
@@ -21,6 +26,20 @@ final class MainRoutes implements Routes {
   @Override
   public void register(Router router) {
     router.on(USER_LIST, MainRoutes::userList);
+    router.on("/api/2/layer_manager/layers", (request, store) -> Router.success(store.map("layers").deepCopy()));
+    router.on("/api/2/community/banner", MainRoutes::banners);
+  }
+
+  static JsonElement banners(Request request, Store store) {
+    JsonArray banners = new JsonArray();
+    for (JsonElement e : store.list("banners")) {
+      if (Store.matches(e.getAsJsonObject(), "banner_type", request.param("type"))) {
+        banners.add(e.deepCopy());
+      }
+    }
+    JsonObject data = new JsonObject();
+    data.add("banners", banners);
+    return Router.success(data);
   }
 
   static JsonElement userList(Request request, Store store) {

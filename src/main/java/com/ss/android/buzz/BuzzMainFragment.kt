@@ -204,7 +204,7 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
     private val deviceRegisterListener = DeviceIdChangeListener()
 
     // 一键关注服务
-    private val oneKeyFollowService = ServiceRegistry.getFirst(OneKeyFollowRepository::class.java)
+    internal val oneKeyFollowService = ServiceRegistry.getFirst(OneKeyFollowRepository::class.java)
 
     private val tabClickListener: FeedTabListener = TabClickHandler(this)
 
@@ -820,6 +820,10 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
 
         ServiceRegistry.getFirst(UgEntryCallback::class.java)
             .reportEvent(pageStatistic, this.activity!!)
+        // The delayed start: the inviter dialog, the sticker preload and the launch dialogs.
+        launch(ThreadPools.commonDispatcher) {
+            startupTasks(this)
+        }
         val showSearchBarWord = BuzzSPModel.showSearchBarWord.value
 
         if (showSearchBarWord) {

@@ -80,6 +80,11 @@ class AccountPrefs {
              * A language was chosen at some point, e.g. before a logout.
              */
             fun isLanguageSelected(): Boolean = isLanguageChecked()
+
+            /**
+             * The inviter dialog is for a user who never logged out.
+             */
+            fun canShowInviterDialog(): Boolean = !everLoggedOut.typedValue!!
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ss.android.buzz.guide
 
 import com.google.gson.reflect.TypeToken
+import com.ss.android.buzz.counter.LaunchCounter
 import com.ss.android.framework.migration.PreferenceStore
 
 object GuideModel: PreferenceStore() {
@@ -8,6 +9,11 @@ object GuideModel: PreferenceStore() {
     fun getMainPageLaunchedCount(): Int {
         return mMainPageLaunchedCount.typedValue
     }
+
+    /**
+     * The app's launch counter; count() is the number of launches so far.
+     */
+    val launchCounter = LaunchCounter
 
     val showCommonDialogAfterShare = BooleanProperty("buzz_show_common_dialog_after_share", false)
 

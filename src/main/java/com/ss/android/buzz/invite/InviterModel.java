@@ -12,7 +12,7 @@ public final class InviterModel extends PreferenceStore {
    * properties use INSTANCE. Empty string, 0 and false are the unset defaults.
    */
   public static final InviterModel INSTANCE = new InviterModel();
-  public static final StringProperty inviterUserId = INSTANCE.new StringProperty("inviter_user_id", "");
+  public static final StringProperty inviterUid = INSTANCE.new StringProperty("inviter_user_id", "");
   public static final LongProperty inviteDialogShowTime = INSTANCE.new LongProperty("invite_dialog_show_time", 0L);
   public static final BooleanProperty inviterDialogShowed = INSTANCE.new BooleanProperty("inviter_dialog_showed", false);
   public static final BooleanProperty refererDialogShowed = INSTANCE.new BooleanProperty("referer_dialog_showed", false);

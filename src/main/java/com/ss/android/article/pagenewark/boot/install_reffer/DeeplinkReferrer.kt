@@ -109,7 +109,7 @@ class DeeplinkReferrer : DeeplinkListener {
         // af_sub2 sets the inviter user id and af_sub5 sets the user mobile id. Empty values leave
         // both unchanged.
         if (!StringUtils.isEmpty(value2)) {
-            InviterModel.inviterUserId.setValue(value2!!)
+            InviterModel.inviterUid.setValue(value2!!)
         }
         if (!StringUtils.isEmpty(value5)) {
             InviterModel.userMobileId.setValue(value5!!)
