@@ -2,13 +2,13 @@ package com.ss.android
 
 import android.webkit.WebView
 import app.buzz.share.lite.TestApp
-import com.bytedance.i18n.cache.ServiceRegistry
-import com.ss.android.application.ChannelConfig
-import com.ss.android.application.OfflineResourceManager
+import com.ss.android.application.app.browser.gecko.GeckoSettings
+import com.ss.android.application.app.core.AppSettingsJobTest
 import com.ss.android.application.app.browser.offline.WebOfflineConfig
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,14 +29,18 @@ class OfflineResourceTest {
 
     @Before
     fun setUp() {
-        val app = TestApp.start()
-        ServiceRegistry.getFirst(OfflineResourceManager::class.java).setListener(
-            ChannelConfig().apply { enable = true; channels = setOf("feed") })
+        // The server's settings turn the offline packages on, on the feed's channel.
+        val app = TestApp.start("""{"app_settings": {"gecko_config": {"enable": true, "channels": ["feed"]}}}""")
+        TestApp.await(2000) { GeckoSettings.getInstance().enable.typedValue && GeckoSettings.getInstance().channels.typedValue == "feed" }
         for ((path, text) in listOf("feed/index.html" to "<p>offline</p>", "feed/a.js" to "a();", "feed/b.js" to "b();", "../secret.txt" to "x")) {
             File(WebOfflineConfig.GetOfflineRootPath(), path).apply { parentFile!!.mkdirs() }.writeText(text)
         }
         webView = WebView(app)
     }
+
+    /** Settings without the offline packages' config turn them off again for later tests. */
+    @After
+    fun tearDown() = AppSettingsJobTest.turnOff()
 
     private fun served(url: String) = client.shouldInterceptRequest(webView, url)?.let { it.mimeType to it.data.reader().readText() }
 

@@ -15,6 +15,8 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.google.android.material.tabs.TabLayout;
 import com.ss.android.buzz.home.BuzzHomeTabFragment;
+import com.ss.android.application.app.core.AppSettingsJobTest;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +30,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BuzzMainActivityTest {
+  /** Settings that turn the tab titles off again for later tests. */
+  @After
+  public void tearDown() throws Exception {
+    AppSettingsJobTest.turnOff();
+  }
+
   @Test
-  public void launcherShowsMainFragmentTabsAndSwitchesTab() {
-    Application app = TestApp.start();
+  public void launcherShowsMainFragmentTabsAndSwitchesTab() throws Exception {
     // The server's settings turn the bottom tab titles on.
-    BuzzModelConfig.bottomTabAddText.setValue(true);
+    Application app = TestApp.start("{\"app_settings\": {\"bottom_tab_add_text\": true}}");
+    TestApp.await(2000, BuzzModelConfig.bottomTabAddText::getValue);
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     ActivityController<BuzzMainActivity> controller =
         Robolectric.buildActivity(BuzzMainActivity.class, launch).setup();

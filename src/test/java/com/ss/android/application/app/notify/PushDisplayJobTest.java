@@ -19,6 +19,7 @@ import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.sdk.setting.PushSettingModel;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.application.app.notify.filter.FilterChain;
 import com.ss.android.application.app.notify.model.NotifyFlags;
 import com.ss.android.application.app.notify.model.PushMessageModel;
@@ -31,9 +32,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import javax.imageio.ImageIO;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,24 +61,22 @@ public class PushDisplayJobTest {
   private Object notificationService;
 
   @Before
-  public void setUp() throws ClassNotFoundException {
-    app = TestApp.start();
+  public void setUp() throws Exception {
+    // The server's settings name the links a push may open (none: every push is refused).
+    app = TestApp.start("{\"app_settings\": {\"push_setting_push_show_white_list\": [\"sslocal://.*\"]}}");
+    TestApp.await(2000, () -> PushSettingModel.getInstance().pushShowWhiteList.getValue().contains("sslocal://.*"));
     // The notification manager is kept from the first start; this start's is the one to read.
     NotifyPopupManager.sInstance = null;
     manager = app.getSystemService(NotificationManager.class);
     allowNotifications();
-    // The server's settings name the links a push may open (none: every push is refused).
-    PushSettingModel.getInstance().pushShowWhiteList
-        .setValue(new ArrayList<>(Collections.singletonList("sslocal://.*")));
   }
 
   @After
-  public void tearDown() {
-    PushSettingModel settings = PushSettingModel.getInstance();
-    settings.pushShowWhiteList.setValue(new ArrayList<String>());
-    settings.mEnableNotDisturbUserAtNight.setValue(false);
-    settings.mNotDisturbMinNightHourTime.setValue(24);
-    settings.mNotDisturbMaxMorningHourTime.setValue(6);
+  public void tearDown() throws Exception {
+    // Settings that give back the quiet hours' defaults, then those that turn the white list off.
+    AppSettingsJobTest.fetch("{\"enable_not_disturb_user_at_night\": false,"
+        + " \"not_disturb_min_night_hour_time\": 24, \"not_disturb_max_morning_hour_time\": 6}");
+    AppSettingsJobTest.turnOff();
     NotifyPopupManager.sInstance = null;
     ReflectionHelpers.setStaticField(NotificationManager.class, "sService", notificationService);
     ShadowSettings.setCanDrawOverlays(false);
@@ -285,21 +282,23 @@ public class PushDisplayJobTest {
 
   @Test
   public void inQuietHoursAPushIsShownWithoutSoundOrVibration() throws Exception {
-    PushSettingModel settings = PushSettingModel.getInstance();
-    settings.mEnableNotDisturbUserAtNight.setValue(true);
     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-    // A window that ends just before now, wrapping past midnight: now is outside it.
-    settings.mNotDisturbMinNightHourTime.setValue((hour + 1) % 24);
-    settings.mNotDisturbMaxMorningHourTime.setValue((hour + 23) % 24);
+    // The server's settings turn the quiet hours on: a window that ends just before now,
+    // wrapping past midnight, so that now is outside it.
+    AppSettingsJobTest.fetch(quietHours((hour + 1) % 24, (hour + 23) % 24));
     PushMessageModel loud = model(message(7301, 42));
     assertFalse(FilterChain.getInstance().handle(app, loud));
     assertTrue(loud.useSound && loud.useVibrate);
     // Now within the window: the message still passes, silenced.
-    settings.mNotDisturbMaxMorningHourTime.setValue(hour);
-    settings.mNotDisturbMinNightHourTime.setValue(hour);
+    AppSettingsJobTest.fetch(quietHours(hour, hour));
     PushMessageModel quiet = model(message(7302, 42));
     assertFalse(FilterChain.getInstance().handle(app, quiet));
     assertFalse(quiet.useSound || quiet.useVibrate);
+  }
+
+  private static String quietHours(int night, int morning) {
+    return "{\"enable_not_disturb_user_at_night\": true, \"not_disturb_min_night_hour_time\": " + night
+        + ", \"not_disturb_max_morning_hour_time\": " + morning + "}";
   }
 
   @Test

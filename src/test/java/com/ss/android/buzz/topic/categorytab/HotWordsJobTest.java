@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.SmartRouter;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.search.BuzzSearchActivity;
 import com.ss.android.buzz.topic.categorytab.adapter.EmptyViewHolder;
@@ -89,8 +90,10 @@ public class HotWordsJobTest {
   @Test
   public void withTheTrendsSwitchOnARefusedLoadShowsARetryThatListsTrendsThenRisingWords() throws Exception {
     Application app = TestApp.start(DATA.replaceFirst("\\}$",
-        ", \"failures\": [{\"path\": \"/api/2/hot_word/trend\", \"status\": 500}]}"));
-    BuzzModelConfig.heloTrendAbTestEnable.setValue(true);
+        ", \"failures\": [{\"path\": \"/api/2/hot_word/trend\", \"status\": 500}],"
+        + " \"app_settings\": {\"helo_trend_ab_test_enable\": true}}"));
+    // The server's settings turn the trends on.
+    TestApp.await(2000, BuzzModelConfig.heloTrendAbTestEnable::getValue);
     ActivityController<BuzzHotWordsDetailsActivity> page = Robolectric.buildActivity(BuzzHotWordsDetailsActivity.class,
         SmartRouter.buildRoute(app, "//buzz/topic/hotwords").buildIntent()).setup();
     try {
@@ -106,8 +109,8 @@ public class HotWordsJobTest {
       TestApp.await(2000, () -> trends(list).size() == 5);
       assertEquals(Arrays.asList("monsoon", "cricket final", "|", "cricket final", "monsoon"), trends(list));
     } finally {
-      BuzzModelConfig.heloTrendAbTestEnable.setValue(false);
       page.pause().stop().destroy();
+      AppSettingsJobTest.turnOff();
     }
   }
 }
