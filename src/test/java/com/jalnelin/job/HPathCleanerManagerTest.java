@@ -11,7 +11,7 @@ import com.bytedance.cleaner.FreeSpaceMonitor;
 import com.bytedance.cleaner.PathCleaner;
 import com.bytedance.i18n.business.pathcleaner.PathCleanerConfig;
 import com.bytedance.i18n.business.pathcleaner.config.PathCleanerConfigPref;
-import com.google.gson.Gson;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.framework.page.ConnectionStateNotifier;
 import java.io.File;
 import java.io.IOException;
@@ -51,32 +51,37 @@ public class HPathCleanerManagerTest {
 
   @Test
   public void aCheckPastTheThresholdRemovesTheOldestCacheFolders() throws Exception {
-    TestApp.start();
     // The server's settings: monitor on, clean past 1000 bytes, 600 bytes at a time.
-    PathCleanerConfigPref.INSTANCE.setValue(new Gson().fromJson(
-        "{\"enable_free_space_monitor\": true, \"free_space_monitor_threshold\": 1000,"
-            + " \"free_space_monitor_per_clean\": 600}", PathCleanerConfigPref.CleanerConfig.class));
-    // The start-up's delayed tasks listen for the app leaving the foreground; the clean job's
-    // schedule runs the check, the first one sets up the cleaner's root (nothing to clean yet).
+    TestApp.start("{\"app_settings\": {\"helo_lite_storage_cleaner_config\": {\"enable_free_space_monitor\": true,"
+        + " \"free_space_monitor_threshold\": 1000, \"free_space_monitor_per_clean\": 600}}}");
+    // The start-up's delayed tasks fetch them and listen for the app leaving the foreground; the
+    // clean job's schedule runs the check, the first one sets up the cleaner's root (nothing to
+    // clean yet).
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-    leaveTheApp();
-    File root = new File(PathCleanerConfig.INSTANCE.getRootPath());
-    File weak = write(new File(root, "weak/cache"), "old.bin", 500);
-    File normal = write(new File(root, "normal/cache"), "middle.bin", 400);
-    File persist = write(new File(root, "persist/cache"), "new.bin", 300);
-    new File(root, "weak").setLastModified(1_000_000L);
-    new File(root, "normal").setLastModified(2_000_000L);
-    new File(root, "persist").setLastModified(3_000_000L);
-    new File(root, "keep").setLastModified(4_000_000L);
+    TestApp.await(2000, () -> PathCleanerConfigPref.INSTANCE.getValue().freeSpaceThreshold == 1000);
+    try {
+      leaveTheApp();
+      File root = new File(PathCleanerConfig.INSTANCE.getRootPath());
+      File weak = write(new File(root, "weak/cache"), "old.bin", 500);
+      File normal = write(new File(root, "normal/cache"), "middle.bin", 400);
+      File persist = write(new File(root, "persist/cache"), "new.bin", 300);
+      new File(root, "weak").setLastModified(1_000_000L);
+      new File(root, "normal").setLastModified(2_000_000L);
+      new File(root, "persist").setLastModified(3_000_000L);
+      new File(root, "keep").setLastModified(4_000_000L);
 
-    leaveTheApp();
-    ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
-    shadowOf(Looper.getMainLooper()).idle();
+      leaveTheApp();
+      ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
+      shadowOf(Looper.getMainLooper()).idle();
 
-    assertFalse(weak.exists());
-    assertFalse(normal.exists());
-    assertTrue(persist.exists());
-    assertTrue(new File(root, "keep/model").isDirectory());
+      assertFalse(weak.exists());
+      assertFalse(normal.exists());
+      assertTrue(persist.exists());
+      assertTrue(new File(root, "keep/model").isDirectory());
+    } finally {
+      // settings without the monitor turn it off again for later tests
+      AppSettingsJobTest.turnOff();
+    }
   }
 
   @Test

@@ -25,6 +25,7 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.jalnelin.JobSchedulerService;
 import com.jalnelin.clock.AlarmPushModel;
 import com.jalnelin.sdk.util.AppLogListener;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.framework.applog.AppLogSettings;
 import com.ss.android.framework.page.ConnectionStateNotifier;
@@ -55,10 +56,9 @@ public class PushJobScheduleTest {
     if (provider != null) {
       provider.handleConfigUpdate(new JSONObject().put("batch_event_interval", 60L));
     }
-    JobModel model = JobModel.getInstance();
-    model.mGcmWakeJobIntervalSeconds.setValue(-1);
-    model.mRefreshTokenJobIntervalSeconds.setValue(-1);
-    model.mAlarmRepeatedSeted.setValue(false);
+    // Settings that give back the jobs' intervals' defaults.
+    AppSettingsJobTest.turnOff();
+    JobModel.getInstance().mAlarmRepeatedSeted.setValue(false);
     AlarmPushModel.getInstance().mAlarmTime.setValue(-1L);
     AlarmPushModel.getInstance().mLogTime.setValue(-1L);
     AlarmPushModel.getInstance().mTzName.setValue(null);
@@ -67,22 +67,24 @@ public class PushJobScheduleTest {
 
   @Test
   public void theStartSchedulesThePushJobsAndLeavingTheAppTheCacheCleans() throws Exception {
-    Application app = TestApp.start();
     // The server's settings: a heartbeat every 15 minutes, a token refresh every hour.
-    JobModel model = JobModel.getInstance();
-    model.mGcmWakeJobIntervalSeconds.setValue(900);
-    model.mRefreshTokenJobIntervalSeconds.setValue(3600);
-    model.mAlarmRepeatedSeted.setValue(false);
-    // The user's next alarm clock rings in an hour.
+    Application app = TestApp.start("{\"app_settings\": {\"gcm_wake_job_interval\": 900, \"refresh_token_job_interval\": 3600}}");
+    // The wake-up alarm is set once an install; the job model outlives the app in one JVM.
+    JobModel.getInstance().mAlarmRepeatedSeted.setValue(false);
+    // The user's next alarm clock rings in an hour, set before the start-up's delayed tasks run
+    // (they report it).
     long ring = System.currentTimeMillis() + 3600_000L;
     app.getSystemService(AlarmManager.class).setAlarmClock(new AlarmManager.AlarmClockInfo(ring, null),
         PendingIntent.getBroadcast(app, 0, new Intent("ring"), PendingIntent.FLAG_IMMUTABLE));
-    // The start-up's delayed tasks run 7 seconds after the start.
+    // The start-up's delayed tasks run 7 seconds after the start: they fetch the settings and
+    // schedule the jobs, again once the fetched intervals change.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
     // The jobs go to the scheduler the registered job manager holds (the platform's, API 21 on).
     JobManagerImplv21 jobs = (JobManagerImplv21)
         ((JobManager) ServiceRegistry.getFirst(JobManager2.class)).mJobManager;
     JobScheduler scheduler = jobs.mJobScheduler;
+    TestApp.await(2000, () -> scheduler.getPendingJob(2) != null
+        && scheduler.getPendingJob(2).getIntervalMillis() == 3_600_000L);
     JobInfo heartbeat = scheduler.getPendingJob(1);
     assertEquals(JobSchedulerService.class.getName(), heartbeat.getService().getClassName());
     // The job service is the app's, bound by the system's scheduler alone.

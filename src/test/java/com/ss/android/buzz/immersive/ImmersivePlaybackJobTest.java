@@ -27,6 +27,7 @@ import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.application.article.share.ArticleShareDialog;
 import com.ss.android.application.article.video.VideoDownloadService;
 import com.ss.android.buzz.BuzzModelConfig;
@@ -136,11 +137,17 @@ public class ImmersivePlaybackJobTest {
     }
     streams.add("1005", cells);
     data.add("streams", streams);
+    // the vertical feed opens where the server's settings make it available
+    boolean vertical = feed == BuzzImmersiveVerticalActivity.class;
+    if (vertical) {
+      JsonObject settings = new JsonObject();
+      settings.addProperty("vertical_immersive_available", true);
+      data.add("app_settings", settings);
+    }
     // the app's first screen (the launcher's, an AbsActivity) runs the start's init, the router's
     // table with it; its language pick lets the video feed load more
     HomeFeedJobTest.mainScreen(TestApp.start(data.toString()));
-    // the vertical feed opens where the server's settings make it available
-    BuzzModelConfig.verticalImmersiveAvailable.setValue(feed == BuzzImmersiveVerticalActivity.class);
+    TestApp.await(2000, () -> BuzzModelConfig.verticalImmersiveAvailable.getValue() == vertical);
 
     View card = VideoCardTest.card("1005");
     card.findViewById(R.id.buzz_media_content_container).performClick();
@@ -217,7 +224,7 @@ public class ImmersivePlaybackJobTest {
       list.fling(0, 6000);
       plays(list, 1, "https://media.example/702.mp4");
     } finally {
-      BuzzModelConfig.verticalImmersiveAvailable.setValue(false);
+      AppSettingsJobTest.turnOff();
       if (controller != null) controller.pause().stop().destroy();
     }
   }
@@ -356,7 +363,7 @@ public class ImmersivePlaybackJobTest {
   @Test
   public void theImmersiveModeSettingOpensTheVideoFeedForAnyVideo() throws Exception {
     TestApp.start(ContentCardTest.streamData(video(701, 0)));
-    BuzzModelConfig.immersiveVideoPlay.setValue(true);
+    AppSettingsJobTest.fetch("{\"enable_video_immersive_mode\": true}");
     AppConfig.enableImmersive = true;
     try {
       RouteIntent opened = ContentCardTest.opened(
@@ -364,7 +371,7 @@ public class ImmersivePlaybackJobTest {
       assertEquals(701L, opened.intent.getLongExtra("item_id", 0));
     } finally {
       AppConfig.enableImmersive = false;
-      BuzzModelConfig.immersiveVideoPlay.setValue(false);
+      AppSettingsJobTest.turnOff();
     }
   }
 }

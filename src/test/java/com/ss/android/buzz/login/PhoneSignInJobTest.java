@@ -17,9 +17,9 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.social.view.v1.SignUpPhoneView;
-import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.account.AccountService;
 import com.ss.android.uilib.ThrottledClickListener;
 import java.lang.reflect.Field;
@@ -90,8 +90,9 @@ public class PhoneSignInJobTest {
   }
 
   @After
-  public void tearDown() {
-    BuzzModelConfig.appLoginConfig.set(new BuzzModelConfig.AppLoginConfig());
+  public void tearDown() throws Exception {
+    // settings that give back the sign-in's defaults
+    AppSettingsJobTest.turnOff();
     // the sheet's dismissal stops its countdown and its wait for the SMS
     if (dialog != null) {
       dialog.dismiss();
@@ -114,10 +115,8 @@ public class PhoneSignInJobTest {
     assertFalse(sendButton().isEnabled());
     awaitRefusal();
     assertEquals(4, codeRequests());
-    // retry off: the first refusal is shown at once
-    BuzzModelConfig.AppLoginConfig config = new BuzzModelConfig.AppLoginConfig();
-    config.enableSendCodeRetry = false;
-    BuzzModelConfig.appLoginConfig.set(config);
+    // retry off (the server's settings): the first refusal is shown at once
+    AppSettingsJobTest.fetch("{\"app_login_config\": {\"send_code_retry_enable\": false}}");
     signIn("9876543211");
     awaitRefusal();
     assertEquals(5, codeRequests());

@@ -21,7 +21,7 @@ import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
 import com.ss.android.buzz.feed.card.imagecard.BuzzImageCardBinder;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
@@ -213,12 +213,12 @@ public class PhotoViewerTest {
   @Test
   public void withThePhotoViewerOffAPictureOpensThePostsDetail() throws Exception {
     ActivityController<FragmentActivity> feed = showGalleryCard();
-    BuzzModelConfig.photoViewerEnable.setValue(false);
+    AppSettingsJobTest.fetch("{\"photo_viewer_enable\": false}");
     try {
       RouteIntent detail = ContentCardTest.openedDetail(pictureAt(card, 1));
       assertEquals(701L, detail.intent.getLongExtra("group_id", 0));
     } finally {
-      BuzzModelConfig.photoViewerEnable.setValue(true);
+      AppSettingsJobTest.turnOff();
       feed.destroy();
     }
   }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.buzz.BuzzModelConfig;
 import com.ss.android.buzz.eventbus.statistic.ImmersiveProfileEvent;
 import com.ss.android.buzz.immersive.BuzzImmersiveVerticalActivity;
@@ -33,12 +34,13 @@ public class ImmersiveProfilePageTest {
 
   /**
    * The viewer's pager counts the profile page from the setting without being told: it learns of
-   * the reset, and the viewer goes, before a later test's layout pass measures its window.
+   * the settings that turn it off, and the viewer goes, before a later test's layout pass measures
+   * its window.
    */
   @After
-  public void profilePageOff() {
+  public void profilePageOff() throws Exception {
     if (controller != null) controller.get().viewPager.setCurrentItem(0);
-    BuzzModelConfig.verticalImmersiveEnableProfile.setValue(false);
+    AppSettingsJobTest.turnOff();
     if (controller == null) return;
     controller.get().viewPager.getAdapter().notifyDataSetChanged();
     controller.pause().stop().destroy();
@@ -46,8 +48,10 @@ public class ImmersiveProfilePageTest {
 
   @Test
   public void anAuthorEventShowsTheirProfileOnTheSecondPage() throws Exception {
-    Application app = TestApp.start("{\"users\": [{\"id\": 9, \"name\": \"Bob\", \"followers_count\": 12}]}");
-    BuzzModelConfig.verticalImmersiveEnableProfile.setValue(true);
+    // The server's settings turn the viewer's profile page on.
+    Application app = TestApp.start("{\"users\": [{\"id\": 9, \"name\": \"Bob\", \"followers_count\": 12}],"
+        + " \"app_settings\": {\"vertical_immersive_enable_profile\": true}}");
+    TestApp.await(2000, BuzzModelConfig.verticalImmersiveEnableProfile::getValue);
     controller = Robolectric.buildActivity(BuzzImmersiveVerticalActivity.class).setup();
     BuzzImmersiveVerticalActivity viewer = controller.get();
     EventBus.getDefault().post(new ImmersiveProfileEvent(new EventParams("card"), 9L));

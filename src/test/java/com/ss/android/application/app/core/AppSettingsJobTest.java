@@ -101,14 +101,19 @@ public class AppSettingsJobTest {
 
   /**
    * Has the app fetch settings that turn off again what the tests turn on (and give back the
-   * defaults that other tests read where AppSettings' own differ), then takes the settings out of
+   * defaults that other tests read where AppSettings' own differ, or are null, which keeps the stored
+   * value), then takes the settings out of
    * the store, so that a later start on this server fetches none.
    */
   public static void turnOff() throws Exception {
     fetch("{\"buzz_search_general\": false, \"bottom_tab_add_text\": false, \"enable_status_viewer\": false,"
         + " \"push_setting_push_show_white_list\": [], \"status_viewer_auto_narrow\": 3,"
         + " \"enable_force_upload_avatar\": true, \"is_detail_page_media_auto_pause\": true,"
-        + " \"profile_gallery_feed_load_thumbnail\": true}");
+        + " \"profile_gallery_feed_load_thumbnail\": true, \"enable_video_immersive_mode\": false,"
+        + " \"buzz_video_downloader_config\": {}, \"helo_every_day_no_show_count\": 2,"
+        + " \"helo_download_share_guide_interval\": 5000, \"helo_lite_storage_cleaner_config\": {},"
+        + " \"gcm_wake_job_interval\": -1, \"refresh_token_job_interval\": -1,"
+        + " \"share_text_template_config\": {}, \"app_login_config\": {}}");
     ApiServer.get().store().root().remove("app_settings");
   }
 

@@ -28,6 +28,7 @@ import com.bytedance.mediabrowser.MediaBrowserFragment;
 import com.bytedance.mediabrowser.MediaImageFragment;
 import com.bytedance.mediabrowser.MediaItemType;
 import com.bytedance.mediabrowser.MediaPagerAdapter;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.application.app.view.VerticalViewPager;
 import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.BuzzModelConfig;
@@ -36,6 +37,7 @@ import com.ss.android.buzz.status.base.BuzzBaseStatusFeedFragment;
 import com.ss.android.buzz.status.statusviewer.adapter.StatusViewerAdapter;
 import com.ss.android.buzz.status.statusviewer.card.BaseCard;
 import com.ss.android.buzz.status.statusviewer.card.PicCard;
+import com.ss.android.buzz.status.statusviewer.dialog.StatusPermissionDialog;
 import com.ss.android.buzz.ug.status.model.StatusDataInfo;
 import com.ss.android.buzz.ug.status.repository.StatusRepository;
 import com.ss.android.buzz.ug.status.service.StatusDataSource;
@@ -75,7 +77,7 @@ public class StatusViewerJobTest {
   private ActivityController<FragmentActivity> feedScreen;
 
   @After
-  public void tearDown() {
+  public void tearDown() throws Exception {
     if (viewerScreen != null) {
       viewerScreen.pause().stop().destroy(); // its pause stops the five-second page timer
     }
@@ -83,7 +85,7 @@ public class StatusViewerJobTest {
       feedScreen.pause().stop().destroy();
     }
     StatusRepository.INSTANCE.getStatuses().setValue(null);
-    BuzzModelConfig.enableStatusViewer.setValue(false);
+    AppSettingsJobTest.turnOff();
     empty(dir);
     empty(new File(StatusFileUtil.INSTANCE.getStatusDirectory()));
   }
@@ -190,8 +192,9 @@ public class StatusViewerJobTest {
    */
   @Test
   public void withoutWhatsAppTheStatusFeedShowsNoStatusRowAndReportsIt() throws Exception {
-    statusesAllowed();
-    BuzzModelConfig.enableStatusViewer.setValue(true);
+    // The server's settings turn the status row on.
+    statusesAllowed("{\"app_settings\": {\"enable_status_viewer\": true}}");
+    TestApp.await(2000, BuzzModelConfig.enableStatusViewer::getValue);
     feedScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
     Bundle category = new Bundle();
     category.putString("category_name", "592");
@@ -221,17 +224,33 @@ public class StatusViewerJobTest {
   }
 
   private Application statusesAllowed() throws Exception {
-    Application app = TestApp.start();
+    return statusesAllowed("{}");
+  }
+
+  private Application statusesAllowed(String data) throws Exception {
+    Application app = TestApp.start(data);
     AppInitializer.init(app);
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    BuzzModelConfig.StatusViewerState state = new BuzzModelConfig.StatusViewerState();
-    state.isUserAllow = true;
-    BuzzModelConfig.statusViewerState.setValue(state);
+    allowStatuses();
     dir = statusFolder();
     dir.mkdirs();
     empty(dir); // what earlier tests of this JVM left there
     return app;
+  }
+
+  /**
+   * The user allows the app to show the statuses: the OK of the permission dialog that the status
+   * row's show button opens.
+   */
+  public static void allowStatuses() {
+    ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+    StatusPermissionDialog dialog = new StatusPermissionDialog();
+    dialog.show(screen.get().getSupportFragmentManager(), "statusPermissionDialog");
+    screen.get().getSupportFragmentManager().executePendingTransactions();
+    dialog.requireView().findViewById(R.id.status_permission_ok).performClick();
+    assertTrue(BuzzModelConfig.statusViewerState.getValue().isUserAllow);
+    screen.pause().stop().destroy();
   }
 
   /**

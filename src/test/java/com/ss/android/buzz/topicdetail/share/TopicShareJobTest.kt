@@ -12,6 +12,7 @@ import app.buzz.share.lite.R
 import app.buzz.share.lite.TestApp
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig
 import com.bytedance.router.SmartRouter
+import com.ss.android.application.app.core.AppSettingsJobTest
 import com.ss.android.application.article.share.ArticleShareDialog
 import com.ss.android.application.startup.AppInitializer
 import com.ss.android.buzz.BuzzModelConfig
@@ -43,8 +44,11 @@ import java.time.Duration
 class TopicShareJobTest {
     @Test
     fun theTopicsShareButtonSendsItsLinkToWhatsApp() {
+        // The server's share text template: the landing page's (short) link.
         TestApp.start("{\"topics\": [{\"id\": 611, \"name\": \"Monsoon\", \"status\": 1," +
-            " \"share_url\": \"https://m.example/topic/611\"}]}")
+            " \"share_url\": \"https://m.example/topic/611\"}]," +
+            " \"app_settings\": {\"share_text_template_config\": {\"article_share_new_text_template\": \"{landingPage}\"}}}")
+        TestApp.await(2000) { BuzzModelConfig.shareTextTemplateConfig.value.articleShareTextNewTemplate == "{landingPage}" }
         val app = RuntimeEnvironment.getApplication()
         val whatsapp = ComponentName("com.whatsapp", "com.whatsapp.ContactPicker")
         shadowOf(app.packageManager).addActivityIfNotPresent(whatsapp)
@@ -54,9 +58,6 @@ class TopicShareJobTest {
                 addDataType("*/*")
             })
         }
-        // The server's share text template: the landing page's (short) link.
-        BuzzModelConfig.shareTextTemplateConfig.value =
-            BuzzModelConfig.ShareTextTemplateConfig().apply { articleShareTextNewTemplate = "{landingPage}" }
         AppInitializer.init(app)
         assertTrue(SmartRouter.buildRoute(app, "//buzz/topic_detail_v2").withParam("topic_id", 611L).open())
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,7 +84,7 @@ class TopicShareJobTest {
             proxy.pause().stop().destroy()
         } finally {
             AppConfig.isDebugBuild = false
-            BuzzModelConfig.shareTextTemplateConfig.value = BuzzModelConfig.ShareTextTemplateConfig()
+            AppSettingsJobTest.turnOff()
             controller.pause().stop().destroy()
         }
     }

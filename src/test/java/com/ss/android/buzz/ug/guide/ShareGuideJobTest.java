@@ -19,6 +19,8 @@ import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.application.article.startup.ArticleBootstrapTask;
 import com.ss.android.bean.flag.MediaSlot;
 import com.ss.android.buzz.BuzzMainActivity;
@@ -70,7 +72,14 @@ public class ShareGuideJobTest {
     JsonArray urls = new JsonArray();
     urls.add(url);
     video.add("url_list", urls);
-    Application app = TestApp.start(ContentCardTest.streamData(cell));
+    // The server's settings: the guide follows the downloads of the card's own download helper
+    // (the settings' downloader, on by default, reports its end without that helper), at most once
+    // an hour.
+    JsonObject data = JsonParser.parseString(ContentCardTest.streamData(cell)).getAsJsonObject();
+    data.add("app_settings", JsonParser.parseString("{\"buzz_video_downloader_config\": {\"enable_video_downloader\": false},"
+        + " \"helo_download_share_guide_interval\": 3600000}"));
+    Application app = TestApp.start(data.toString());
+    TestApp.await(2000, () -> BuzzModelConfig.heloDownloadShareGuideInterval.getValue() == 3_600_000L);
     new ArticleBootstrapTask().run();
     PackageInfo installed = new PackageInfo();
     installed.packageName = "com.whatsapp";
@@ -82,11 +91,6 @@ public class ShareGuideJobTest {
     filter.addDataType("image/*");
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    // the guide follows the downloads of the card's own download helper: the settings' downloader
-    // (on by default) reports its end without that helper
-    BuzzModelConfig.VideoDownloaderConfig downloader = new BuzzModelConfig.VideoDownloaderConfig();
-    downloader.enableVideoDownloader = false;
-    BuzzModelConfig.buzzVideoDownloaderConfig.setValue(downloader);
     ActivityController<BuzzMainActivity> controller = HomeFeedJobTest.mainScreen(app);
     try {
       BuzzMainActivity activity = controller.get();
@@ -106,10 +110,9 @@ public class ShareGuideJobTest {
       ViewGroup over = root.findViewById(R.id.buzz_mainfeed_copy_article_list_layout);
 
       // the day's first download (helo_every_day_no_show_count 2) brings no guide; with the setting
-      // at 0 the next one does; the one after it, within the setting's interval, none again
-      BuzzModelConfig.heloDownloadShareGuideInterval.setValue(3_600_000L);
+      // served at 0 the next one does; the one after it, within the setting's interval, none again
       for (int i = 1; i <= 3; i++) {
-        if (i == 2) BuzzModelConfig.heloEveryDayNoShowCount.setValue(0);
+        if (i == 2) AppSettingsJobTest.fetch("{\"helo_every_day_no_show_count\": 0}");
         download(root);
         assertEquals("download " + i, i == 2, guide(over) != null);
         if (i == 2) {
@@ -121,9 +124,7 @@ public class ShareGuideJobTest {
         }
       }
     } finally {
-      BuzzModelConfig.buzzVideoDownloaderConfig.setValue(new BuzzModelConfig.VideoDownloaderConfig());
-      BuzzModelConfig.heloEveryDayNoShowCount.setValue(2);
-      BuzzModelConfig.heloDownloadShareGuideInterval.setValue(5000L);
+      AppSettingsJobTest.turnOff();
       ShareGuideModelHolder.ShareGuideSpHelper.ShareGuideSpModel guideState = ShareGuideModelHolder.ShareGuideSpHelper.getModel();
       guideState.getEveryDayNoShowCount().setValue(0);
       guideState.getShareGuideCurrentDate().setValue("");

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.startup.AppInitializer;
-import com.ss.android.buzz.BuzzModelConfig;
+import com.ss.android.buzz.status.statusviewer.StatusViewerJobTest;
 import com.ss.android.buzz.ug.status.model.StatusDataInfo;
 import com.ss.android.buzz.ug.status.repository.StatusRepository;
 import com.ss.android.buzz.ug.status.service.StatusDataSource;
@@ -38,9 +38,7 @@ public class StatusListTest {
     AppInitializer.init(app); // as the first screen does (AbsActivity) before any page lists statuses
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    BuzzModelConfig.StatusViewerState state = new BuzzModelConfig.StatusViewerState();
-    state.isUserAllow = true;
-    BuzzModelConfig.statusViewerState.setValue(state);
+    StatusViewerJobTest.allowStatuses();
     // The WhatsApp status folder the repository scans: an object, it keeps the one of the device
     // (this JVM's first test) it was first used on.
     Field folders = StatusRepository.class.getDeclaredField("mediaDirs");
