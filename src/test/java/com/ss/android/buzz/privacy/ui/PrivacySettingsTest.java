@@ -17,7 +17,9 @@ import com.bytedance.router.SmartRouter;
 import com.google.gson.JsonObject;
 import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.privacy.PrivacyManager;
+import com.ss.android.buzz.privacy.model.PrivacyItem;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +50,18 @@ public class PrivacySettingsTest {
     return Robolectric.buildActivity(type, started).setup().get();
   }
 
-  /** The privacy screen's list, its rows bound. */
+  /**
+   * The privacy screen's list, its rows bound to this test's items. The screen first shows the list
+   * that an earlier screen of the process fetched (an earlier test's, in this JVM) until its own
+   * fetch is in: a row is tapped only after that.
+   */
   private static RecyclerView openSettings(Application app) throws InterruptedException {
     AppInitializer.init(app); // the router's init among it, as the main screen runs it
-    PrivacyManager.INSTANCE.setCachedPrivacyList(null);
+    List<PrivacyItem> earlier = PrivacyManager.INSTANCE.getCachedPrivacyList();
     BuzzPrivacySettingActivity settings = open(app, "//topbuzz/setting/privacy", BuzzPrivacySettingActivity.class);
     RecyclerView list = settings.findViewById(R.id.buzz_privacy_settings_recycler_view);
+    TestApp.await(2000, () -> PrivacyManager.INSTANCE.getCachedPrivacyList() != earlier);
+    shadowOf(Looper.getMainLooper()).idle(); // its posted list
     TestApp.await(2000, () -> {
       TestApp.layOut(list);
       return list.getChildCount() > 0;
@@ -81,4 +89,19 @@ public class PrivacySettingsTest {
     TestApp.await(2000, () -> stored(401).get("comment_filter_words").toString().equals("[\"ads\",\"spam\"]"));
   }
 
+  @Test
+  public void aRefusedSwitchIsSentOnceAndTurnsBack() throws Exception {
+    Application app = TestApp.start(
+        DATA.replace("{\"privacy\"", "{\"failures\": [{\"path\": \"/api/2/user_privacy/set\"}], \"privacy\""));
+    RecyclerView list = openSettings(app);
+    list.getChildAt(0).performClick();
+    for (int i = 0; i < 100; i++) { // a second for any repeat
+      shadowOf(Looper.getMainLooper()).idle();
+      TestApp.layOut(list);
+      Thread.sleep(10);
+    }
+    assertEquals(1, ApiServer.get().requests().stream().filter(r -> r.contains("/user_privacy/set")).count());
+    assertFalse(((CompoundButton) list.getChildAt(0).findViewById(R.id.item_toggle)).isChecked());
+    assertFalse(stored(1).get("status").getAsBoolean());
+  }
 }
