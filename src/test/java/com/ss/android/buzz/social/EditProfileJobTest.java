@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -28,6 +30,7 @@ import com.ss.android.uilib.avatar.AvatarView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.imageio.ImageIO;
@@ -124,6 +127,26 @@ public class EditProfileJobTest {
     TestApp.await(2000, () -> (idle[0] = busy.get() ? 0 : idle[0] + 1) >= 50);
     Activity again = ownProfile(app);
     TestApp.await(2000, () -> "Robert".equals(text(again, R.id.tv_profile_name)));
+  }
+
+  /** A sign picked on the zodiac screen that the edit screen opens is saved with the profile. */
+  @Test
+  public void aPickedZodiacSignReachesTheStore() throws Exception {
+    Application app = start(DATA);
+    Activity edit = editScreen(app);
+    edit.findViewById(R.id.account_zodiac_text).performClick();
+    Intent pickIntent = startedForResult(edit, BuzzChooseZodiacActivity.class);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a click shuts clicks out until reset
+    Activity pick = Robolectric.buildActivity(BuzzChooseZodiacActivity.class, pickIntent).setup().get();
+    RecyclerView signs = pick.findViewById(R.id.rv_zodiac);
+    TestApp.layOut(signs);
+    signs.getChildAt(2).performClick(); // the third sign, Aries
+    assertTrue(pick.isFinishing());
+    shadowOf(edit).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    edit.findViewById(R.id.ss_change_account_save).performClick();
+    TestApp.await(2000, edit::isFinishing);
+    assertEquals("Aries", ApiServer.get().store().find("users", "id", "9").get("zodiac_sign").getAsString());
   }
 
   @Test

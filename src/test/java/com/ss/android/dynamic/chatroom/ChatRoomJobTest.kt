@@ -1,6 +1,12 @@
 package com.ss.android.dynamic.chatroom
 
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.TestApp
+import com.google.gson.JsonParser
+import com.ss.android.dynamic.publisher.view.BuzzCommentDialogFragment
 import com.ss.android.publishservice.PublishContent
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,6 +40,42 @@ class ChatRoomJobTest {
             TestApp.await(2000) { shown == listOf("hello", "go", "my words") }
         } finally {
             room.stop()
+        }
+    }
+
+    /**
+     * The signed-in user's talk, sent from the room's comment bar, shows once: the room shows it as
+     * sent, and leaves out the stream's copy (its author the user) when that comes.
+     */
+    @Test
+    fun theSignedInUsersOwnTalkShowsOnce() {
+        TestApp.start(TestApp.withAccount("""{"lives": [{"live_id": "7", "status": 3}],
+            "live_talks": [{"id": "t1", "live_id": "7", "text": "hello", "author": {"author_id": "5"}}]}""", 9))
+        val room = ChatRoomScreenTest.openRoom()
+        TestApp.signIn(room.requireActivity(), TestApp.PHONE, TestApp.CODE)
+        val list = room.requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!
+        val shown = {
+            TestApp.layOut(list)
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_chat_content)?.text?.toString() }
+        }
+        TestApp.await(2000) { room.viewModel?.liveInfo?.value?.status == 3 && shown() == listOf("hello") }
+        room.viewModel!!.start() // as the match page does
+        try {
+            room.requireView().findViewById<View>(R.id.edit_comment_view)!!.performClick()
+            TestApp.await(200) { room.parentFragmentManager.fragments.any { it is BuzzCommentDialogFragment } }
+            val publisher = room.parentFragmentManager.fragments.first { it is BuzzCommentDialogFragment }
+            publisher.requireView().findViewById<EditText>(app.buzz.share.lite.R.id.et_comment)!!.setText("my words")
+            publisher.requireView().findViewById<View>(app.buzz.share.lite.R.id.tv_send)!!.performClick()
+            TestApp.await(2000) { ApiServer.get().store().find("live_talks", "text", "my words") != null }
+            // another viewer's talk after it: once that shows, the stream has brought the user's own too
+            synchronized(ApiServer.get()) { // the lock the stand-in answers under
+                ApiServer.get().store().list("live_talks").add(JsonParser.parseString(
+                    """{"id": "t9", "live_id": "7", "text": "nice", "author": {"author_id": "5"}}"""))
+            }
+            TestApp.await(2000) { shown().contains("nice") }
+            assertEquals(listOf("hello", "my words", "nice"), shown())
+        } finally {
+            room.viewModel!!.stop()
         }
     }
 }

@@ -27,19 +27,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 @LazyApplication(LazyLoad.ON)
 class ChatRoomScreenTest {
 
-    /** The room of live 7 in a module activity, as the match page's chat tab shows it. */
-    private fun openRoom(): ChatRoomFragment {
-        val activity = Robolectric.buildActivity(BaseDynamicFeatureSlideCloseActivity::class.java).setup().get()
-        // the match page's factory makes the room's view model, which the fragment then finds
-        ViewModelProviders.of(activity, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = ChatRoomViewModel("7", "cricket") as T
-        }).get(ChatRoomViewModel::class.java)
-        val room = ChatRoomFragment().apply { arguments = Bundle().apply { putString("live_id", "7") } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, room).commitNow()
-        return room
-    }
-
     @Test
     fun roomScreenShowsTheLivesTalks() {
         TestApp.start("""{"lives": [{"live_id": "7", "status": 3}],
@@ -71,5 +58,20 @@ class ChatRoomScreenTest {
         assertFalse(send.isEnabled)
         input.setText("go")
         assertTrue(send.isEnabled)
+    }
+
+    companion object {
+        /** The room of live 7 in a module activity, as the match page's chat tab shows it. */
+        fun openRoom(): ChatRoomFragment {
+            val activity = Robolectric.buildActivity(BaseDynamicFeatureSlideCloseActivity::class.java).setup().get()
+            // the match page's factory makes the room's view model, which the fragment then finds
+            ViewModelProviders.of(activity, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>) = ChatRoomViewModel("7", "cricket") as T
+            }).get(ChatRoomViewModel::class.java)
+            val room = ChatRoomFragment().apply { arguments = Bundle().apply { putString("live_id", "7") } }
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, room).commitNow()
+            return room
+        }
     }
 }
