@@ -43,11 +43,14 @@ public class PrivacyManagerTest {
     return ok.get();
   }
 
-  /** Reads the list again and waits until the main thread has delivered it to the LiveData. */
+  /**
+   * Reads the list again and waits until the main thread has delivered it to the LiveData: the
+   * fetch puts a new list in the cache.
+   */
   private static PrivacyItem refreshed(int key) throws InterruptedException {
-    PrivacyManager.INSTANCE.setCachedPrivacyList(null);
+    List<PrivacyItem> earlier = PrivacyManager.INSTANCE.getCachedPrivacyList();
     LiveData<List<PrivacyItem>> list = PrivacyManager.INSTANCE.getPrivacyList(true);
-    for (int i = 0; i < 500 && (PrivacyManager.INSTANCE.getCachedPrivacyList() == null
+    for (int i = 0; i < 500 && (PrivacyManager.INSTANCE.getCachedPrivacyList() == earlier
         || list.getValue() != PrivacyManager.INSTANCE.getCachedPrivacyList()); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
