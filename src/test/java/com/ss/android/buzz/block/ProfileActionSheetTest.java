@@ -10,15 +10,17 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.privacy.PrivacyReporter;
+import com.ss.android.buzz.privacy.ui.PrivacySettingsTest;
 import com.ss.android.buzz.profile.data.BuzzProfile;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,18 +34,19 @@ import server.ApiServer;
 @LazyApplication(LazyLoad.ON)
 public class ProfileActionSheetTest {
   private static final String DATA = "{\"users\": [{\"id\": 9, \"name\": \"Bob\"}],"
-      + " \"followers\": [{\"user_id\": \"9\"}]}";
-
-  @After
-  public void resetPrivacy() {
-    PrivacyReporter.accountPrivate.setValue(false);
-  }
+      + " \"followers\": [{\"user_id\": \"9\"}], \"privacy\": [{\"key\": 1, \"status\": false,"
+      + " \"title\": \"Private account\", \"on_status_value\": 1, \"off_status_value\": 0}]}";
 
   /** Opens the sheet for Bob (who follows the signed-in account, private or not) on a page of the app. */
   private static ProfileActionDialog sheet(boolean privateAccount) throws Exception {
     Application app = TestApp.start(TestApp.withAccount(DATA, 7));
-    // The switch is kept in BuzzModelConfig's prefs for the process: an earlier test's may be on.
-    PrivacyReporter.accountPrivate.setValue(privateAccount);
+    // The account's privacy as the user sets it on the privacy screen: the server's (public)
+    // reaches the app as the screen loads it; a tap on its first row makes the account private.
+    RecyclerView privacy = PrivacySettingsTest.openSettings(app);
+    if (privateAccount) {
+      privacy.getChildAt(0).performClick();
+    }
+    TestApp.await(2000, () -> PrivacyReporter.accountPrivate.getValue() == privateAccount);
     Activity page = Robolectric.buildActivity(BuzzBlockListActivity.class).setup().get();
     TestApp.signIn(page, TestApp.PHONE, TestApp.CODE);
     BuzzProfile bob = new BuzzProfile();
@@ -74,10 +77,16 @@ public class ProfileActionSheetTest {
   public void onlyAPrivateAccountRemovesAFollower() throws Exception {
     assertEquals(View.GONE, sheet(false).findViewById(R.id.remove_follower_layout).getVisibility());
     ProfileActionDialog dialog = sheet(true);
-    assertEquals(View.VISIBLE, dialog.findViewById(R.id.remove_follower_layout).getVisibility());
-    dialog.findViewById(R.id.remove_follower).performClick();
-    confirm();
-    TestApp.await(2000, () -> ApiServer.get().store().list("followers").size() == 0);
-    assertTrue(ApiServer.get().store().list("followers").size() == 0);
+    try {
+      assertEquals(View.VISIBLE, dialog.findViewById(R.id.remove_follower_layout).getVisibility());
+      dialog.findViewById(R.id.remove_follower).performClick();
+      confirm();
+      TestApp.await(2000, () -> ApiServer.get().store().list("followers").size() == 0);
+      assertTrue(ApiServer.get().store().list("followers").size() == 0);
+    } finally {
+      // the user makes the account public again, for later tests
+      PrivacySettingsTest.openSettings(RuntimeEnvironment.getApplication()).getChildAt(0).performClick();
+      TestApp.await(2000, () -> !PrivacyReporter.accountPrivate.getValue());
+    }
   }
 }

@@ -55,7 +55,7 @@ public class PrivacySettingsTest {
    * that an earlier screen of the process fetched (an earlier test's, in this JVM) until its own
    * fetch is in: a row is tapped only after that.
    */
-  private static RecyclerView openSettings(Application app) throws InterruptedException {
+  public static RecyclerView openSettings(Application app) throws InterruptedException {
     AppInitializer.init(app); // the router's init among it, as the main screen runs it
     List<PrivacyItem> earlier = PrivacyManager.INSTANCE.getCachedPrivacyList();
     BuzzPrivacySettingActivity settings = open(app, "//topbuzz/setting/privacy", BuzzPrivacySettingActivity.class);

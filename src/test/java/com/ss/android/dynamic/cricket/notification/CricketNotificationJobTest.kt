@@ -9,11 +9,9 @@ import androidx.appcompat.widget.SwitchCompat
 import app.buzz.share.lite.TestApp
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.bytedance.router.SmartRouter
-import com.ss.android.buzz.BuzzModelConfig
 import com.ss.android.cricket.CricketNavigator
 import com.ss.android.dynamic.cricket.R
 import com.ss.android.dynamic.cricket.notification.service.NotificationService
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +25,6 @@ import server.ApiServer
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class CricketNotificationJobTest {
-
-    @After
-    fun switchOff() {
-        BuzzModelConfig.cricketNotificationEnable.value = false
-    }
 
     private fun startedService(app: Application): Intent? {
         while (true) {
@@ -58,7 +51,8 @@ class CricketNotificationJobTest {
                         {"team_id": "t2", "short_name": "AUS", "score": "301/8", "score_over": "50 ov"}]}]}""")
         val intent = SmartRouter.buildRoute(app, "//cricket/notification_setting").buildIntent()
         val setting = Robolectric.buildActivity(CricketNotificationActivity::class.java, intent).setup()
-        setting.get().findViewById<SwitchCompat>(R.id.cricket_live_notification)!!.performClick()
+        val liveSwitch = setting.get().findViewById<SwitchCompat>(R.id.cricket_live_notification)!!
+        liveSwitch.performClick()
 
         // What MessageShowHandler does for a push that names a match.
         ServiceRegistry.getFirst(CricketNavigator::class.java).openMatch("m1")
@@ -74,6 +68,7 @@ class CricketNotificationJobTest {
             teams[0].asJsonObject.addProperty("score", "251/6")
             TestApp.await(300) { score(app, shadow.lastForegroundNotification) == "251/6" }
         } finally {
+            liveSwitch.performClick() // off again, for later tests
             service.destroy()
             setting.pause().stop().destroy()
         }

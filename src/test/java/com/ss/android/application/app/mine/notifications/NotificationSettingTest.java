@@ -34,7 +34,6 @@ public class NotificationSettingTest {
   @Test
   public void aSwitchChangeIsKept() {
     TestApp.start("{}");
-    AppLocalSettingModel.instance.showSettingsNotificationComment.setValue(false);
     RecyclerView list = open();
     assertEquals(5, list.getChildCount());
     TextView title = list.getChildAt(0).findViewById(R.id.notification_setting_text);
@@ -42,11 +41,13 @@ public class NotificationSettingTest {
     SwitchCompat like = list.getChildAt(0).findViewById(R.id.toggle_button);
     SwitchCompat comment = list.getChildAt(1).findViewById(R.id.toggle_button);
     assertTrue(like.isChecked());
-    assertFalse(comment.isChecked());
+    assertTrue(comment.isChecked());
 
-    like.performClick();
-    assertFalse(AppLocalSettingModel.instance.showSettingsNotificationLike.getTypedValue());
-    SwitchCompat reopened = open().getChildAt(0).findViewById(R.id.toggle_button);
-    assertFalse(reopened.isChecked());
+    // the comment row's switch turns its notifications off; reopened, that row alone shows them off
+    comment.performClick();
+    assertFalse(AppLocalSettingModel.instance.showSettingsNotificationComment.getTypedValue());
+    RecyclerView reopened = open();
+    assertTrue(((SwitchCompat) reopened.getChildAt(0).findViewById(R.id.toggle_button)).isChecked());
+    assertFalse(((SwitchCompat) reopened.getChildAt(1).findViewById(R.id.toggle_button)).isChecked());
   }
 }
