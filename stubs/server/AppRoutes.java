@@ -1,4 +1,5 @@
-// Stand-in for the app's API server (see ApiServer): the app part's paths (feedback, short-link acks).
+// Stand-in for the app's API server (see ApiServer): the app part's paths (feedback, short-link acks,
+// the app log's batches).
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,13 @@ final class AppRoutes implements Routes {
     router.on(FEEDBACK + "2/list/", AppRoutes::list);
     router.on(FEEDBACK + "2/set_value/", AppRoutes::markRead);
     router.on("/short_url/ack", AppRoutes::ackShortUrl);
+    router.on("/service/2/app_log/", AppRoutes::appLog);
+  }
+
+  /** A batch of the app log (LogSender's: header, launch, terminate, event_v3...) is kept in "app_log". */
+  static JsonElement appLog(Request request, Store store) {
+    store.list("app_log").add(request.json());
+    return Router.success(new JsonObject());
   }
 
   /**

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.buzz.feed.streamprovider.FeedStreamTest;
+import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
 import com.ss.android.common.applog.AppLog;
+import com.ss.android.framework.statistic.StatisticRecord;
+import com.ss.android.framework.statistic.StatisticSession;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
  * Statistics: a feed item the user saw is logged as a group_impression, with how long it was seen,
@@ -57,6 +61,28 @@ public class FeedImpressionJobTest {
     TestApp.await(500, () -> (logged[0] = impression(since, 1001)) != null);
     assertEquals("391", logged[0].getString("category_name"));
     assertEquals(2000, logged[0].getLong("duration"));
+  }
+
+  /**
+   * The app log's batch goes to the log endpoint with its items and the impressions that the
+   * impression store answers (it threw while the store had no listener: the batch went out with
+   * its header only).
+   */
+  @Test
+  public void theAppLogsBatchReachesTheLogEndpointWithItsItems() throws Exception {
+    Application app = TestApp.start(FeedStreamTest.data(3));
+    HomeFeedJobTest.mainScreen(app);
+    com.ss.android.framework.statistic.AppLog log = com.ss.android.framework.statistic.AppLog.getInstance(app);
+    StatisticSession launch = new StatisticSession();
+    launch.startRecord = new StatisticRecord();
+    launch.startRecord.sessionId = "launch-" + System.nanoTime();
+    log.enqueueEvent(launch);
+    log.enqueueEnterBackground();
+    TestApp.await(1000, () -> {
+      synchronized (ApiServer.get()) {
+        return ApiServer.get().store().list("app_log").toString().contains(launch.startRecord.sessionId);
+      }
+    });
   }
 
   private static boolean shows(View view, String text) {

@@ -231,7 +231,10 @@ public final class AppController {
         if (impressionService == null) {
             ImpressionServiceProvider provider = ServiceRegistry.getFirstOrNull(ImpressionServiceProvider.class);
             if (provider != null) {
-                impressionService = provider.getImpressionConfig();
+                ImpressionService service = provider.getImpressionConfig();
+                // The local impression store (held weakly there; the cache lives with the app).
+                service.setListener(ArticleCache.getInstance(appContext != null ? appContext : BaseApplication.instance));
+                impressionService = service;
             }
         }
         return impressionService;

@@ -14,6 +14,7 @@ import com.ss.android.coremodel.SpipeItem;
 import com.ss.android.detailaction.DetailActionEvent;
 import com.ss.android.detailaction.SimpleRangeInfo;
 import com.ss.android.framework.handler.WeakMessageHandler;
+import com.ss.android.framework.impression.ImpressionListener;
 import com.ss.android.network.threadpool.NetworkThreads;
 import com.ss.android.utils.kit.string.StringUtils;
 
@@ -29,7 +30,7 @@ import org.json.JSONArray;
  *       operations are applied on the handler thread by applyOperation.
  *       Other database methods are protected by "synchronized".
  */
-public abstract class ItemOperationStore implements WeakMessageHandler.MessageListener {
+public abstract class ItemOperationStore implements WeakMessageHandler.MessageListener, ImpressionListener {
 
   // message carrying a queued operation.
   // data will be a ContentValues.
@@ -279,6 +280,22 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
         // ignored
       }
     }
+  }
+
+  @Override
+  public void onFillImpressions(long timestamp, List<EventRecord> list, int count) {
+    loadImpressions(timestamp, list, count);
+  }
+
+  @Override
+  public void onImpressionsReady(List<EventRecord> list, boolean wifiFlush, boolean manualFlush) {
+    saveImpressions(list, wifiFlush, manualFlush);
+  }
+
+  /** Saved on the handler thread, as action 0xa. */
+  @Override
+  public void onImpressionsFlushed(List<EventRecord> list) {
+    handler.obtainMessage(0xb, 0xa, 0, list).sendToTarget();
   }
 
   /**
