@@ -141,8 +141,7 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
                     ).sendEvent()
                     return true
                 }
-                // Like the checks above, true intercepts: in offline mode no layer is added.
-                return AppConfig.isOfflineMode
+                return !AppConfig.isOfflineMode
             }
         })
 

@@ -18,10 +18,10 @@ open class AbsApplication : Application() {
             // ignored
         }
         if (!ProcessInfo.isPushProcess && !ProcessInfo.isMultidexProcess) {
-            // Each provider's callbacks: the app's tracker, then the layers' path tracker.
-            ServiceRegistry.iterator(ActivityLifecycleProvider::class.java).forEach {
-                registerActivityLifecycleCallbacks(it.lifecycleCallbacks)
-            }
+            registerActivityLifecycleCallbacks(
+                ServiceRegistry.getFirst<ActivityLifecycleProvider>(ActivityLifecycleProvider::class.java)
+                    .lifecycleCallbacks
+            )
         }
     }
 
