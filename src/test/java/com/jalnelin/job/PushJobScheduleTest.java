@@ -58,19 +58,12 @@ public class PushJobScheduleTest {
     }
     // Settings that give back the jobs' intervals' defaults.
     AppSettingsJobTest.turnOff();
-    JobModel.getInstance().mAlarmRepeatedSeted.setValue(false);
-    AlarmPushModel.getInstance().mAlarmTime.setValue(-1L);
-    AlarmPushModel.getInstance().mLogTime.setValue(-1L);
-    AlarmPushModel.getInstance().mTzName.setValue(null);
-    AlarmPushModel.getInstance().mTzOffset.setValue(0);
   }
 
   @Test
   public void theStartSchedulesThePushJobsAndLeavingTheAppTheCacheCleans() throws Exception {
     // The server's settings: a heartbeat every 15 minutes, a token refresh every hour.
     Application app = TestApp.start("{\"app_settings\": {\"gcm_wake_job_interval\": 900, \"refresh_token_job_interval\": 3600}}");
-    // The wake-up alarm is set once an install; the job model outlives the app in one JVM.
-    JobModel.getInstance().mAlarmRepeatedSeted.setValue(false);
     // The user's next alarm clock rings in an hour, set before the start-up's delayed tasks run
     // (they report it).
     long ring = System.currentTimeMillis() + 3600_000L;

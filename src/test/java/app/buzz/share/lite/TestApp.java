@@ -24,16 +24,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
+import com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener;
+import com.jalnelin.clock.AlarmPushModel;
+import com.jalnelin.job.JobModel;
 import com.ss.android.buzz.account.AccountService;
 import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.inflate.InflatePreloader;
 import com.ss.android.buzz.util.RandomIdCache;
+import com.ss.android.framework.ModuleHelper;
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager;
+import com.ss.android.framework.migration.PreferenceStore;
 import com.ss.android.framework.page.ConnectionStateNotifier;
 import com.ss.android.network.threadpool.SSThreadPoolProvider;
 import com.ss.android.network.threadpool.ThreadPools;
 import com.ss.android.uilib.ThrottledClickListener;
+import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import com.ss.android.uilib.tablayout.widget.ViewCache;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,6 +128,20 @@ public final class TestApp {
     synchronized (Glide.class) {
       ReflectionHelpers.setStaticField(Glide.class, "isInitializing", false);
     }
+    // The page stack lists every activity created in the process until it is destroyed (a test's
+    // never is), and the registry keeps the launch tracker the first main screen spent: a fresh
+    // process has neither, so the first item shown on this start's main screen ends its launch.
+    synchronized (ActivityStack.class) {
+      clearStatic(ActivityStack.class, "sStack");
+    }
+    ServiceRegistry.instances.remove(FeedItemVisibilityListener.class);
+    // The push SDK's stores (JobModel: the last app-active event, the wake-up alarm set once an
+    // install; AlarmPushModel: the alarm clock reported) are read through the process's preference
+    // cache, which outlives the app: a fresh install's are empty.
+    if (ModuleHelper.Holder.INSTANCE.moduleConfig != null) {
+      emptyStore(JobModel.getInstance());
+      emptyStore(AlarmPushModel.getInstance());
+    }
     AppConfig.isTestMode = true;
     try {
       Application app = RuntimeEnvironment.getApplication();
@@ -148,6 +168,14 @@ public final class TestApp {
           throw new AssertionError(e);
         }
       }
+    }
+  }
+
+  /** Empties store's preference file and the process cache's copy of it, as a fresh install has it. */
+  private static void emptyStore(PreferenceStore store) {
+    if (store.mLocalClient != null) {
+      store.mLocalClient.getPrefs(store.getPrefName()).edit().clear().commit();
+      store.mLocalClient.memory.remove(store.getPrefName());
     }
   }
 

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import app.buzz.share.lite.TestApp;
-import com.jalnelin.job.JobModel;
 import com.ss.android.common.applog.AppLog;
 import java.time.Duration;
 import java.util.List;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AppInitTaskTest {
-  @After
-  public void tearDown() {
-    JobModel.getInstance().mLastActiveEventSendTime.setValue(0L);
-  }
-
   @Test
   public void theStartsAppActiveEventIsLoggedWithTheAppsHeader() throws Exception {
     long since = System.currentTimeMillis();
     TestApp.start();
-    // The job model outlives the app in one JVM: an earlier start's send would hold this one back.
-    tearDown();
     // The start-up's delayed tasks (the app-active event among them) run 7 seconds after the start.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
     JSONObject[] logged = new JSONObject[1];

@@ -12,7 +12,6 @@ import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.buzz.BuzzMainActivity;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.storage.PerfTracker;
-import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,12 +58,6 @@ public class LaunchTimingTrackerTest {
     // The feed's card binder hands each bound item to the first visibility listener.
     LaunchTimingTracker tracker =
         (LaunchTimingTracker) ServiceRegistry.getFirst(FeedItemVisibilityListener.class);
-    // The registry's tracker and the page stack outlive the app: an earlier test's main screen
-    // (on top of the stack still) has spent the tracker.
-    while (ActivityStack.getTopActivity() != null) ActivityStack.onDestroyed(ActivityStack.getTopActivity());
-    tracker.setAwaitingLaunch(true);
-    tracker.setLaunchReported(false);
-    tracker.getLaunchReady().setValue(null);
     tracker.onItemVisible(new View(app));
     assertTrue(tracker.getAwaitingLaunch());
 
