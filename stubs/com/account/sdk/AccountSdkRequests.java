@@ -4,8 +4,9 @@
 // The SMS code, code login, logout, switch, bind and change requests are posted (form fields)
 // through the app's network that init hands it, to the passport paths of the host it is given
 // (the API server stand-in's when its setting, buzz.api.server, is set), off the main thread; the
-// answer reaches the callback on the main thread: the user of a success as UserInfo, a refusal
-// with the answer's error_code and description, or ERROR_UNAVAILABLE when no answer came. The
+// answer reaches the callback on the main thread: the user of a success as UserInfo (its number
+// as its connected "mobile"), a refusal with the answer's error_code and description, or
+// ERROR_UNAVAILABLE when no answer came. The
 // code-login continuation and platform unbind are refused at once; the carrier-login listener
 // declares no result, so those requests just end.
 package com.account.sdk;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.sdk.account.api.account.SwitchAccountCallback;
+import com.ss.android.account.entity.ConnectEntity;
 import com.bytedance.sdk.account.api.response.BaseResponse;
 import com.bytedance.sdk.account.api.response.BaseResponseCallback;
 import com.bytedance.sdk.account.api.response.DataResponse;
@@ -217,6 +219,14 @@ public final class AccountSdkRequests {
                         user.userId = body.getLong("user_id");
                         user.rawData = body;
                         user.isNewUser = false;
+                        // the number the user signs in with is their connected mobile
+                        if (body.has("mobile")) {
+                            ConnectEntity mobile = new ConnectEntity();
+                            mobile.platform = "mobile";
+                            mobile.loggedIn = true;
+                            mobile.screenName = body.getString("mobile");
+                            user.entities.put(mobile.platform, mobile);
+                        }
                     }
                 } else if (body != null) {
                     data.errorCode = body.optInt("error_code", ERROR_UNAVAILABLE);

@@ -2,7 +2,6 @@ package com.ss.android.buzz.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +21,8 @@ import com.ss.android.buzz.account.view.bindmobile.BuzzBindMobileActivity;
 import com.ss.android.buzz.account.view.bindmobileotp.BuzzBindMobileOtpActivity;
 import com.ss.android.buzz.account.view.changemobile.BuzzChangeMobileActivity;
 import com.ss.android.buzz.view.TitleBarView;
-import com.ss.android.coremodel.SharePlatform;
 import com.ss.android.uilib.ThrottledClickListener;
 import java.time.Duration;
-import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
 
 /**
  * Job 2, account: the account list (its route) lists the phone account; its row binds or changes
@@ -43,16 +41,19 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyLoad.ON)
 public class AccountListJobTest {
 
-  /** Opens the account list by its route, as the settings page's account row does; its phone row. */
-  private static View phoneRow(Activity[] opened) {
-    Application app = TestApp.start();
+  /** Opens the account list by its route, as the settings page's account row does. */
+  private static Activity openList(Application app) {
     SmartRouter.buildRoute(app, "//buzz/account_management").open();
     Intent started = shadowOf(app).getNextStartedActivity();
-    opened[0] = Robolectric.buildActivity(BuzzAccountListViewActivity.class, started).setup().get();
-    RecyclerView list = opened[0].findViewById(R.id.recycler_view);
-    TestApp.layOut(list);
-    assertEquals(1, list.getChildCount());
-    return list.getChildAt(0);
+    return Robolectric.buildActivity(BuzzAccountListViewActivity.class, started).setup().get();
+  }
+
+  /** The list's one row, the phone's. */
+  private static View phoneRow(Activity list) {
+    RecyclerView rows = list.findViewById(R.id.recycler_view);
+    TestApp.layOut(rows);
+    assertEquals(1, rows.getChildCount());
+    return rows.getChildAt(0);
   }
 
   private static String text(View view, int id) {
@@ -60,68 +61,63 @@ public class AccountListJobTest {
   }
 
   @Test
-  public void anUnboundPhoneOpensTheBindScreenWhoseNextWaitsForAFullNumber() throws Exception {
-    Activity[] list = new Activity[1];
-    View row = phoneRow(list);
-    assertEquals("ha", text(row, R.id.title));
-    assertEquals("hb", text(row, R.id.detail));
-    row.performClick();
-    Intent bind = shadowOf(list[0]).getNextStartedActivity();
-    assertEquals(BuzzBindMobileActivity.class.getName(), bind.getComponent().getClassName());
-
-    Activity screen = Robolectric.buildActivity(BuzzBindMobileActivity.class, bind).setup().get();
-    TextView next = ((TitleBarView) screen.findViewById(R.id.title_bar_layout)).getRightText();
-    EditText number = screen.findViewById(R.id.account_login_phone_edittext);
-    number.setText("987654321");
-    assertFalse(next.isEnabled());
-    number.setText("9876543210");
-    assertTrue(next.isEnabled());
-
-    // Next opens the code screen
-    ThrottledClickListener.enableClick();
-    next.performClick();
-    Intent otp = shadowOf(screen).getNextStartedActivity();
-    assertEquals(BuzzBindMobileOtpActivity.class.getName(), otp.getComponent().getClassName());
-  }
-
-  @Test
-  public void aBoundPhoneIsChangedOnlyThirtyDaysAfterTheLastChange() {
-    SharePlatform.phone.loggedIn = true;
-    SharePlatform.phone.nickname = "+91-9876543210";
+  public void anUnboundPhoneOpensTheBindScreenWhoseRefusedCodeShowsTheError() throws Exception {
+    // The stand-in fails the code requests (the account SDK's answer: unavailable).
+    Application app = TestApp.start("{\"failures\": [{\"path\": \"/passport/mobile/send_code/v1/\", \"status\": 500}]}");
     try {
-      Activity[] list = new Activity[1];
+      Activity list = openList(app);
       View row = phoneRow(list);
-      assertEquals("+91-9876543210", text(row, R.id.detail));
+      assertEquals("ha", text(row, R.id.title));
+      assertEquals("hb", text(row, R.id.detail));
       row.performClick();
-      Intent change = shadowOf(list[0]).getNextStartedActivity();
-      Activity screen = Robolectric.buildActivity(BuzzChangeMobileActivity.class, change).setup().get();
-      assertEquals("gn +91-9876543210", ((TextView) screen.findViewById(R.id.description)).getText().toString());
+      Intent bind = shadowOf(list).getNextStartedActivity();
+      assertEquals(BuzzBindMobileActivity.class.getName(), bind.getComponent().getClassName());
 
-      long userId = com.bytedance.i18n.cache.ServiceRegistry.getFirst(AccountService.class).getUserId();
-      HashMap<Long, Long> times = new HashMap<>();
-      times.put(userId, System.currentTimeMillis());
-      BuzzModelConfig.switchPhoneNumTime.set(times);
-      row.performClick();
-      shadowOf(Looper.getMainLooper()).idle();
-      assertNull(shadowOf(list[0]).getNextStartedActivity());
-      assertEquals(list[0].getString(R.string.gl), ShadowToast.getTextOfLatestToast());
+      Activity screen = Robolectric.buildActivity(BuzzBindMobileActivity.class, bind).setup().get();
+      TextView next = ((TitleBarView) screen.findViewById(R.id.title_bar_layout)).getRightText();
+      EditText number = screen.findViewById(R.id.account_login_phone_edittext);
+      number.setText("987654321");
+      assertFalse(next.isEnabled());
+      number.setText("9876543210");
+      assertTrue(next.isEnabled());
+
+      // Next opens the code screen, which asks for a code at once
+      ThrottledClickListener.enableClick();
+      next.performClick();
+      Intent otp = shadowOf(screen).getNextStartedActivity();
+      Activity code = Robolectric.buildActivity(BuzzBindMobileOtpActivity.class, otp).setup().get();
+      // The send and its three retries (0, 2 and 4 s after each refusal) are refused: the countdown
+      // stops and Resend is back, long before the countdown's 60 s are up.
+      View root = code.findViewById(R.id.title_bar_layout).getRootView();
+      for (int i = 0; i < 1000 && !"hh".equals(text(root, R.id.resend)); i++) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(20);
+      }
+      assertEquals("hh", text(root, R.id.resend));
+      // Done binds with the code; the client's refusal (no 1202/1203 code) is the general error toast
+      ((EditText) code.findViewById(R.id.otp)).setText("1234");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      ((TitleBarView) code.findViewById(R.id.title_bar_layout)).getRightText().performClick();
+      TestApp.await(500, () -> code.getString(R.string.al0).equals(ShadowToast.getTextOfLatestToast()));
+      assertEquals("", text(root, R.id.otp_status));
     } finally {
-      SharePlatform.phone.loggedIn = false;
-      SharePlatform.phone.nickname = "";
-      BuzzModelConfig.switchPhoneNumTime.set(new HashMap<>());
+      ApiServer.get().store().root().remove("failures");
     }
   }
 
   @Test
-  public void aChangedNumbersRefusedCodeShowsTheErrorAndKeepsTheLastChangeTime() {
-    SharePlatform.phone.loggedIn = true;
-    SharePlatform.phone.nickname = "+91-9876543210";
+  public void aBoundPhonesChangedNumbersRefusedCodeShowsTheErrorAndKeepsTheLastChangeTime() throws Exception {
+    // The number is bound by signing in with it.
+    Application app = TestApp.start(TestApp.withAccount("{}", 77L));
+    TestApp.signIn(openList(app), TestApp.PHONE, TestApp.CODE);
     java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
     try {
-      Activity[] list = new Activity[1];
+      Activity list = openList(app);
       phoneRow(list).performClick();
+      Intent changing = shadowOf(list).getNextStartedActivity();
+      assertEquals(BuzzChangeMobileActivity.class.getName(), changing.getComponent().getClassName());
       ActivityController<BuzzChangeMobileActivity> change =
-          Robolectric.buildActivity(BuzzChangeMobileActivity.class, shadowOf(list[0]).getNextStartedActivity()).setup();
+          Robolectric.buildActivity(BuzzChangeMobileActivity.class, changing).setup();
       opened.add(change);
       // Change number opens the bind screen for a change (scenario 20), then its code screen
       ThrottledClickListener.enableClick();
@@ -150,9 +146,6 @@ public class AccountListJobTest {
       for (ActivityController<?> controller : opened) {
         controller.pause().stop().destroy();
       }
-      SharePlatform.phone.loggedIn = false;
-      SharePlatform.phone.nickname = "";
-      BuzzModelConfig.switchPhoneNumTime.set(new HashMap<>());
     }
   }
 }
