@@ -852,6 +852,7 @@ object ServiceRegistry {
             com.bytedance.i18n.business.framework.init.service.ActivityLifecycleProvider::class.java -> {
                 when (index) {
                     0 -> com.ss.android.article.pagenewark.boot.lifecycle.LifecycleCallbacksFactory() as T
+                    1 -> com.ss.android.helolayer.lifecycle.LayerLifecycleProvider() as T
                     else -> null
                 }
             }

@@ -141,7 +141,8 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
                     ).sendEvent()
                     return true
                 }
-                return !AppConfig.isOfflineMode
+                // Like the checks above, true intercepts: in offline mode no layer is added.
+                return AppConfig.isOfflineMode
             }
         })
 

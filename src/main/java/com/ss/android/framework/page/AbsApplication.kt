@@ -18,10 +18,10 @@ open class AbsApplication : Application() {
             // ignored
         }
         if (!ProcessInfo.isPushProcess && !ProcessInfo.isMultidexProcess) {
-            registerActivityLifecycleCallbacks(
-                ServiceRegistry.getFirst<ActivityLifecycleProvider>(ActivityLifecycleProvider::class.java)
-                    .lifecycleCallbacks
-            )
+            // Each provider's callbacks: the app's tracker, then the layers' path tracker.
+            ServiceRegistry.iterator(ActivityLifecycleProvider::class.java).forEach {
+                registerActivityLifecycleCallbacks(it.lifecycleCallbacks)
+            }
         }
     }
 

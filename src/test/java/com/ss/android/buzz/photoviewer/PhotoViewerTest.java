@@ -91,7 +91,7 @@ public class PhotoViewerTest {
   }
 
   /** A picture that the server stand-in (at base) serves at its media path, as a cell lists it. */
-  static JsonObject served(File dir, String name, int width, int height, String base, JsonArray media) throws Exception {
+  public static JsonObject served(File dir, String name, int width, int height, String base, JsonArray media) throws Exception {
     JsonObject entry = new JsonObject();
     entry.addProperty("path", "/media/" + name);
     entry.add("file", picture(dir, name, width, height).get("uri"));

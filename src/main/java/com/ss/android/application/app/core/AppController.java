@@ -303,6 +303,9 @@ public final class AppController {
     public void onActivityResumed(Activity activity) {
         currentActivityRef = new WeakReference<>(activity);
         launchState = 2;
+        // The visible activity's refresh (AppController12Runnable's, which stays out of the build):
+        // the refresh callbacks reload, the main fragment's page controller fetches the layer configs.
+        loadBuzzFeed(activity, false, 101);
     }
 
     public int getLaunchState() {
