@@ -449,6 +449,8 @@ object ServiceRegistry {
         com.ss.android.application.article.ad.AdConfigProvider::class.java -> 1
         com.ss.android.application.article.article.ArticleHost::class.java -> 1
         com.ss.android.buzz.ug.InappModelProvider::class.java -> 1
+        com.ss.android.buzz.ug.IUpdateInAppModel::class.java -> 1
+        com.ss.android.buzz.ug.InAppUpdateService::class.java -> 1
         com.ss.android.buzz.device.DeviceListenerRegistry::class.java -> 1
         com.ss.android.buzz.device.DeviceIdListener::class.java -> 1
         com.bytedance.i18n.business.framework.legacy.service.imageloader.ImageLoaderInitCallback::class.java -> 2
@@ -2514,6 +2516,20 @@ object ServiceRegistry {
             com.ss.android.buzz.ug.InappModelProvider::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.ug.InappModelProvider.NoopInappModelPrefs() as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.IUpdateInAppModel::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.BuzzModelConfig as T
+                    else -> null
+                }
+            }
+
+            com.ss.android.buzz.ug.InAppUpdateService::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.ug.NoOpInAppUpdateService() as T
                     else -> null
                 }
             }

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.ss.android.buzz.feed.component.interactionbar.helper.WhatsAppAnimationSetting
 import com.ss.android.buzz.helougc.model.HeloUGCVEEntry
 import com.ss.android.buzz.share.config.BuzzShareBase
+import com.ss.android.buzz.ug.IUpdateInAppModel
 import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.framework.migration.PreferenceStore
 import com.ss.android.buzz.BuzzModelValues.*
@@ -15,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 
-object BuzzModelConfig : PreferenceStore() {
+object BuzzModelConfig : PreferenceStore(), IUpdateInAppModel {
    @JvmField val className: String = BuzzModelConfig::class.java.name
    /**
     * Each ObjectValue gets an anonymous TypeToken subclass so Gson sees the full generic type,
@@ -340,6 +341,7 @@ object BuzzModelConfig : PreferenceStore() {
    /** A wellbeing passcode guards this account: logging out asks for it first. */
    @JvmField val digitalWellbeingPasswordEnabled = BooleanValue("digital_wellbeing_password_enabled", false)
    @JvmField val inAppUpdateEnabled = BooleanValue("enable_in_app_update", false)
+   override val enableInAppUpdate: BooleanValue get() = inAppUpdateEnabled
    @JvmField val safetyCenterShow = ObjectValue("safety_center_show", SafetyCenterConfig()) { object : TypeToken<SafetyCenterConfig>() {} }
    @JvmField val ugcIsShownWatermarkTip = BooleanValue("ugc_is_shown_watermark_tip", false)
    @JvmField val isTurnOnPeopleNearby = BooleanValue("is_turn_on_people_nearby", false)

@@ -47,6 +47,7 @@ class SettingsWriter(private val appController: AppController, private val appSe
         BuzzModelConfig.shareApkNameByApkSource.setValue(appSettings.shareApkNameByAPkSource, edit)
         BuzzModelConfig.shareApkTitle.setValue(appSettings.shareApkTitle, edit)
         BuzzModelConfig.ugInviteFriends.setValue(appSettings.enableOfUgInvite, edit)
+        BuzzModelConfig.inAppUpdateEnabled.setValue(appSettings.enableInAppUpdate, edit)
         BuzzModelConfig.enableAddContactInFollow.setValue(appSettings.enableAddContactInFollow, edit)
         BuzzModelConfig.ugcExternalToggle.setValue(appSettings.ugcExternalPathToggle, edit)
         BuzzModelConfig.authIntroductionUrlToggle.setValue(appSettings.ugcAuthVeryToggle, edit)
