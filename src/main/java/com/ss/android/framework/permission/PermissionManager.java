@@ -241,6 +241,11 @@ public class PermissionManager {
 
   public final synchronized void checkResults(Activity activity, String[] permissions,
                                               int[] grantResults) {
+    // An empty result is a request the system cancelled (one was still open): the callbacks wait
+    // for the open request's answer rather than take it as a grant.
+    if (grantResults.length == 0) {
+      return;
+    }
     // Every result passes through handleDenied, with isFromSetting false.
     handleDenied(activity, permissions, grantResults, false);
   }

@@ -155,6 +155,34 @@ public class MediaDownloadTest {
     assertTrue(reporter.events.toString(), reporter.events.contains("result true  -1"));
   }
 
+  /**
+   * A second ask while the first is still open is cancelled by the system (an empty result): the
+   * downloads wait for the open ask's answer instead of taking the empty result as a grant, which
+   * started them again and asked again with no end.
+   */
+  @Test
+  public void aVideoAskedForWhileStorageIsStillAskedWaitsForTheAnswer() throws Exception {
+    start("{\"media\": [{\"path\": \"/media/first.mp4\", \"content\": \"first\"},"
+        + " {\"path\": \"/media/second.mp4\", \"content\": \"second\"}]}", false);
+    Reporter first = submit("first.mp4", "/media/first.mp4");
+    Reporter second = submit("second.mp4", "/media/second.mp4");
+    for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    assertEquals(first.events.toString(), 1, first.events.stream().filter(e -> e.startsWith("start ")).count());
+    assertEquals(second.events.toString(), 1, second.events.stream().filter(e -> e.startsWith("start ")).count());
+
+    // Allowed, both run to their end.
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    shadowOf(app).grantPermissions(STORAGE);
+    activity.onRequestPermissionsResult(request.requestCode, STORAGE,
+        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    runUntil(first, "result ");
+    runUntil(second, "result ");
+    assertTrue(first.events.toString(), first.events.contains("result true  -1"));
+    assertTrue(second.events.toString(), second.events.contains("result true  -1"));
+  }
+
   @Test
   public void aServerErrorIsReportedAsAFailedDownload() throws Exception {
     start("{\"media\": [{\"path\": \"/media/broken.mp4\", \"content\": [1]}],"
