@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.cleaner.FreeSpaceMonitor;
@@ -12,7 +13,6 @@ import com.bytedance.cleaner.PathCleaner;
 import com.bytedance.i18n.business.pathcleaner.PathCleanerConfig;
 import com.bytedance.i18n.business.pathcleaner.config.PathCleanerConfigPref;
 import com.ss.android.application.app.core.AppSettingsJobTest;
-import com.ss.android.framework.page.ConnectionStateNotifier;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -21,7 +21,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -41,11 +43,10 @@ public class HPathCleanerManagerTest {
     return file;
   }
 
-  /** The app comes back to the foreground and leaves it again: the cache clean job is scheduled. */
-  private static void leaveTheApp() throws Exception {
-    ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
-    ConnectionStateNotifier.INSTANCE.updateConnectionState(true, "test");
-    shadowOf(Looper.getMainLooper()).idle();
+  /** The user leaves the app's page: 800 ms later the app is in the background, the cache clean job is scheduled. */
+  private static void leave(ActivityController<Activity> page) throws Exception {
+    page.pause();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     FreeSpaceMonitor.INSTANCE.getExecutor().submit(() -> { }).get();
   }
 
@@ -59,29 +60,32 @@ public class HPathCleanerManagerTest {
     // clean yet).
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
     TestApp.await(2000, () -> PathCleanerConfigPref.INSTANCE.getValue().freeSpaceThreshold == 1000);
+    ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+    File root;
+    File[] files;
     try {
-      leaveTheApp();
-      File root = new File(PathCleanerConfig.INSTANCE.getRootPath());
-      File weak = write(new File(root, "weak/cache"), "old.bin", 500);
-      File normal = write(new File(root, "normal/cache"), "middle.bin", 400);
-      File persist = write(new File(root, "persist/cache"), "new.bin", 300);
+      leave(page);
+      root = new File(PathCleanerConfig.INSTANCE.getRootPath());
+      files = new File[] {write(new File(root, "weak/cache"), "old.bin", 500),
+          write(new File(root, "normal/cache"), "middle.bin", 400),
+          write(new File(root, "persist/cache"), "new.bin", 300)};
       new File(root, "weak").setLastModified(1_000_000L);
       new File(root, "normal").setLastModified(2_000_000L);
       new File(root, "persist").setLastModified(3_000_000L);
       new File(root, "keep").setLastModified(4_000_000L);
-
-      leaveTheApp();
-      ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
-      shadowOf(Looper.getMainLooper()).idle();
-
-      assertFalse(weak.exists());
-      assertFalse(normal.exists());
-      assertTrue(persist.exists());
-      assertTrue(new File(root, "keep/model").isDirectory());
+      // back in the app, then out again
+      page.resume();
+      leave(page);
     } finally {
+      page.resume();
+      shadowOf(Looper.getMainLooper()).idle();
       // settings without the monitor turn it off again for later tests
       AppSettingsJobTest.turnOff();
     }
+    assertFalse(files[0].exists());
+    assertFalse(files[1].exists());
+    assertTrue(files[2].exists());
+    assertTrue(new File(root, "keep/model").isDirectory());
   }
 
   @Test

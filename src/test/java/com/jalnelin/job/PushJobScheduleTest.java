@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
@@ -28,14 +29,15 @@ import com.jalnelin.sdk.util.AppLogListener;
 import com.ss.android.application.app.core.AppSettingsJobTest;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.framework.applog.AppLogSettings;
-import com.ss.android.framework.page.ConnectionStateNotifier;
 import java.io.File;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -102,15 +104,19 @@ public class PushJobScheduleTest {
     // The alarm clock's time is reported (and kept, not to report it again that day).
     assertEquals(ring, (long) AlarmPushModel.getInstance().mAlarmTime.getTypedValue());
 
-    // The app leaves the foreground: the cache clean (after its delay) and the idle clean.
-    ConnectionStateNotifier.INSTANCE.updateConnectionState(true, "test");
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(JobSchedulerService.class.getName(),
-        scheduler.getPendingJob(4).getService().getClassName());
-    assertTrue(scheduler.getPendingJob(5).isRequireDeviceIdle());
-    // Back in the foreground: both are cancelled.
-    ConnectionStateNotifier.INSTANCE.updateConnectionState(false, "test");
-    shadowOf(Looper.getMainLooper()).idle();
+    // The user leaves the app's page (the app is in the background 800 ms later): the cache clean
+    // (after its delay) and the idle clean.
+    ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup().pause();
+    try {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+      assertEquals(JobSchedulerService.class.getName(),
+          scheduler.getPendingJob(4).getService().getClassName());
+      assertTrue(scheduler.getPendingJob(5).isRequireDeviceIdle());
+    } finally {
+      // Back in the foreground: both are cancelled.
+      page.resume();
+      shadowOf(Looper.getMainLooper()).idle();
+    }
     assertNull(scheduler.getPendingJob(4));
     assertNull(scheduler.getPendingJob(5));
 

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
+import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener;
 import com.jalnelin.clock.AlarmPushModel;
 import com.jalnelin.job.JobModel;
@@ -135,12 +136,14 @@ public final class TestApp {
       clearStatic(ActivityStack.class, "sStack");
     }
     ServiceRegistry.instances.remove(FeedItemVisibilityListener.class);
-    // The push SDK's stores (JobModel: the last app-active event, the wake-up alarm set once an
-    // install; AlarmPushModel: the alarm clock reported) are read through the process's preference
-    // cache, which outlives the app: a fresh install's are empty.
+    // The push stores (JobModel: the last app-active event, the wake-up alarm set once an install;
+    // AlarmPushModel: the alarm clock reported; PushSettings: the push kept for a delayed show and
+    // its switch) are read through the process's preference cache, which outlives the app: a
+    // fresh install's are empty.
     if (ModuleHelper.Holder.INSTANCE.moduleConfig != null) {
       emptyStore(JobModel.getInstance());
       emptyStore(AlarmPushModel.getInstance());
+      emptyStore((PreferenceStore) ServiceRegistry.getFirst(PushSettings.class));
     }
     AppConfig.isTestMode = true;
     try {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -303,15 +305,35 @@ public class PushDisplayJobTest {
 
   @Test
   public void aDelayedPushIsDroppedWhenTheScreenWasOff() throws Exception {
-    PushMessageModel delayed = model(message(7401, 42));
-    delayed.mMessageExtras = new NotifyFlags();
-    delayed.mMessageExtras.mFromDelayShow = true;
-    delayed.wasScreenOn = false;
     PushSettings pushSettings = ServiceRegistry.getFirst(PushSettings.class);
-    pushSettings.setSwitch(123L, true);
-    assertTrue(FilterChain.getInstance().handle(app, delayed));
-    // The delayed show's switch is off again, marked "screen off" (-1).
-    assertFalse(pushSettings.getPushState().getTypedValue());
-    assertEquals(-1L, (long) pushSettings.getPushConfig().getTypedValue());
+    PowerManager power = app.getSystemService(PowerManager.class);
+    // The start-up's delayed tasks register the screen state receiver; then the user leaves the
+    // app's page (the app is in the background 800 ms later) and the screen goes off.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+    ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup().pause();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    try {
+      shadowOf(power).setIsInteractive(false);
+      // A push whose show may be delayed arrives with the screen off: it is kept for a delayed show.
+      deliver(message(7401, 42).put("extra", new JSONObject()
+          .put("delay_show_strategy_type", 1).put("delay_show_timeout", 3600)));
+      TestApp.await(500, pushSettings::isPushEnabled);
+      // The screen comes on: the delayed show's switch is on.
+      shadowOf(power).setIsInteractive(true);
+      app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+      TestApp.await(500, () -> pushSettings.getPushState().getTypedValue());
+
+      PushMessageModel delayed = model(message(7402, 42));
+      delayed.mMessageExtras = new NotifyFlags();
+      delayed.mMessageExtras.mFromDelayShow = true;
+      delayed.wasScreenOn = false;
+      assertTrue(FilterChain.getInstance().handle(app, delayed));
+      // The delayed show's switch is off again, marked "screen off" (-1).
+      assertFalse(pushSettings.getPushState().getTypedValue());
+      assertEquals(-1L, (long) pushSettings.getPushConfig().getTypedValue());
+    } finally {
+      shadowOf(power).setIsInteractive(true);
+      page.resume();
+    }
   }
 }
