@@ -31,8 +31,11 @@ import com.jalnelin.job.JobModel;
 import com.ss.android.buzz.account.AccountService;
 import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
+import com.ss.android.buzz.feed.component.share.ShareGuideChecker;
+import com.ss.android.buzz.feed.component.share.ShareGuideModelHolder;
 import com.ss.android.buzz.inflate.InflatePreloader;
 import com.ss.android.buzz.util.RandomIdCache;
+import com.ss.android.buzz.videodowload.VideoDownloadManager;
 import com.ss.android.framework.ModuleHelper;
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager;
 import com.ss.android.framework.migration.PreferenceStore;
@@ -144,7 +147,13 @@ public final class TestApp {
       emptyStore(JobModel.getInstance());
       emptyStore(AlarmPushModel.getInstance());
       emptyStore((PreferenceStore) ServiceRegistry.getFirst(PushSettings.class));
+      // So is the share guide's (the day's count of checks, the last time it showed).
+      emptyStore(ShareGuideModelHolder.ShareGuideSpHelper.getModel());
     }
+    // A fresh process has no share guide check under way and no download utils (which keep the
+    // mobile network answer).
+    ShareGuideChecker.INSTANCE.setChecking(false);
+    VideoDownloadManager.instance = null;
     AppConfig.isTestMode = true;
     try {
       Application app = RuntimeEnvironment.getApplication();

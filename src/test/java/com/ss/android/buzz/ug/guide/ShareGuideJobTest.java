@@ -30,12 +30,9 @@ import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
 import com.ss.android.buzz.feed.card.imagecard.FeedCardKindsTest;
 import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
-import com.ss.android.buzz.feed.component.share.ShareGuideChecker;
-import com.ss.android.buzz.feed.component.share.ShareGuideModelHolder;
 import com.ss.android.buzz.feed.component.share.ShareGuideView;
 import com.ss.android.buzz.home.category.popular.PopularFeedFragment;
 import com.ss.android.buzz.video.VideoCoreModel;
-import com.ss.android.buzz.videodowload.VideoDownloadManager;
 import com.ss.android.uilib.dialog.CustomDialog;
 import java.time.Duration;
 import org.greenrobot.eventbus.EventBus;
@@ -125,13 +122,6 @@ public class ShareGuideJobTest {
       }
     } finally {
       AppSettingsJobTest.turnOff();
-      ShareGuideModelHolder.ShareGuideSpHelper.ShareGuideSpModel guideState = ShareGuideModelHolder.ShareGuideSpHelper.getModel();
-      guideState.getEveryDayNoShowCount().setValue(0);
-      guideState.getShareGuideCurrentDate().setValue("");
-      guideState.getLastDownloadShareTime().setValue(0L);
-      ShareGuideChecker.INSTANCE.setChecking(false);
-      // the download utils' singleton keeps the mobile network answer: later tests are asked again
-      VideoDownloadManager.instance = null;
       controller.pause().stop().destroy();
     }
   }
