@@ -19,6 +19,11 @@ import com.google.gson.JsonObject;
  * store's "layers" object as HeloLayerConfigResp reads it ({"items": [layers], "global": {...}}).
  * The campaign banners ("/api/2/community/banner", asked by the entrance guide) are the store's
  * "banners" whose banner_type is the request's "type", as BannerResult reads them.
+ *
+ * <p>The one-key follow dialog's users ("/api/2/recommend_user/alert", asked by
+ * OneKeyFollowRepositoryImpl.fetchFollowList) are the store's "users" not followed, as
+ * UserSearchResult reads them ({"users"}); the request's inviter_user_id comes first, with
+ * desc_type 2 (the inviter).
  */
 final class MainRoutes implements Routes {
   static final String USER_LIST = "/api/2/subscription/user_list";
@@ -28,6 +33,29 @@ final class MainRoutes implements Routes {
     router.on(USER_LIST, MainRoutes::userList);
     router.on("/api/2/layer_manager/layers", (request, store) -> Router.success(store.map("layers").deepCopy()));
     router.on("/api/2/community/banner", MainRoutes::banners);
+    router.on("/api/2/recommend_user/alert", MainRoutes::alert);
+  }
+
+  static JsonElement alert(Request request, Store store) {
+    JsonArray users = new JsonArray();
+    for (JsonElement e : store.list("users")) {
+      JsonObject user = e.getAsJsonObject().deepCopy();
+      if (user.has("is_following") && user.get("is_following").getAsBoolean()) {
+        continue;
+      }
+      if (user.get("id").getAsString().equals(request.param("inviter_user_id"))) {
+        user.addProperty("desc_type", 2);
+        JsonArray rest = users;
+        users = new JsonArray();
+        users.add(user);
+        users.addAll(rest);
+      } else {
+        users.add(user);
+      }
+    }
+    JsonObject data = new JsonObject();
+    data.add("users", users);
+    return Router.success(data);
   }
 
   static JsonElement banners(Request request, Store store) {

@@ -155,13 +155,6 @@ object ServiceRegistry {
                 }
             }
 
-            com.bytedance.i18n.business.follow.service.d::class.java -> {
-                when (index) {
-                    0 -> com.ss.android.buzz.onekeyfollow.f()as T
-                    else -> null
-                }
-            }
-
             com.ss.android.buzz.privacy.service.a.a_2::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.privacy.service.c()as T

@@ -28,7 +28,6 @@ object ServiceRegistry {
         com.bytedance.i18n.business.guide.service.UgcGuideListener::class.java -> 2
         com.bytedance.i18n.business.guide.service.GuideViewFactory::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideOverlayPresenter::class.java -> 1
-        com.bytedance.i18n.business.follow.service.FollowDialogProvider::class.java -> 1
         com.ss.android.buzz.privacy.service.data.PrivacyStore::class.java -> 2
         com.bytedance.i18n.business.setting.repository.SettingRepository::class.java -> 2
         com.bytedance.i18n.business.largeimage.service.LargeImageSupport::class.java -> 2

@@ -226,6 +226,8 @@ object ServiceRegistry {
         com.ss.android.application.social.account.AccountActions::class.java -> 1
         com.bytedance.i18n.business.guide.service.GuideEligibility::class.java -> 1
         com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> 1
+        // .2's follow.service.d: index 0 the one-key follow dialog (onekeyfollow.f, OneKeyFollowServiceProvider).
+        com.bytedance.i18n.business.follow.service.FollowDialogProvider::class.java -> 1
         // .2's follow.service.b: index 0 the follow guide (follow.guide.c, FollowGuideFactory).
         com.bytedance.i18n.business.follow.service.FollowGuideProvider::class.java -> 1
         com.bytedance.i18n.business.framework.push.service.AppLaunchTracker2::class.java -> 2
@@ -999,6 +1001,13 @@ object ServiceRegistry {
             com.ss.android.buzz.onekeyfollow.OneKeyFollowRepository::class.java -> {
                 when (index) {
                     0 -> com.ss.android.buzz.onekeyfollow.OneKeyFollowRepositoryImpl() as T
+                    else -> null
+                }
+            }
+
+            com.bytedance.i18n.business.follow.service.FollowDialogProvider::class.java -> {
+                when (index) {
+                    0 -> com.ss.android.buzz.onekeyfollow.OneKeyFollowServiceProvider() as T
                     else -> null
                 }
             }

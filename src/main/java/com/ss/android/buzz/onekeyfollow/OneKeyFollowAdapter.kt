@@ -8,7 +8,7 @@ import app.buzz.share.lite.R
 import com.ss.android.application.app.image.loadImage
 import com.ss.android.buzz.BuzzUser
 import com.ss.android.buzz.event.BuzzStatEvents
-import com.ss.android.buzz.router.UserProfileRouter
+import com.ss.android.buzz.router.openUserProfile
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.uilib.avatar.AvatarView
 import com.ss.android.uilib.base.SSTextView
@@ -26,8 +26,8 @@ class OneKeyFollowAdapter(private val helper: EventParams, private val checkFoll
 
     override fun onBindViewHolder(viewHolder: OneKeyFollowViewHolder, item: BuzzUser) {
         // This fires on every bind, so a row that scrolls back into view reports again.
-        sendEvent(item.id, BuzzStatEvents.MandatoryShowEvent.descTypeToString(item.descType))
-        val cbIfFollow = viewHolder.itemView.findViewById<CheckBox>(R.id.cb_if_follow)
+        sendEvent(item.id, BuzzStatEvents.RecommendCardShowEvent.typeLabel(item.descType))
+        val cbIfFollow = viewHolder.itemView.findViewById<CheckBox>(R.id.cb_if_follow)!!
         viewHolder.containerView?.context?.let { context ->
             val drawable = context.resources?.getDrawable(R.drawable.a3t)
             // Compound drawables are drawn only with explicit bounds; 18dp square, e.g. 54px at
@@ -37,18 +37,18 @@ class OneKeyFollowAdapter(private val helper: EventParams, private val checkFoll
         }
         // Always set from the item, because a recycled holder's box may still show a previous
         // user's state.
-        cbIfFollow.isChecked = item.isFollowed
-        viewHolder.itemView.findViewById<SSTextView>(R.id.buzz_influencer_name).text = item.name
+        cbIfFollow.isChecked = item.isFollowed()
+        viewHolder.itemView.findViewById<SSTextView>(R.id.buzz_influencer_name)!!.text = item.name
         // descType 2 and 3 show fixed strings, and 2 embeds the name. Any other value shows
         // authorInfo text, which may be null.
-        viewHolder.itemView.findViewById<SSTextView>(R.id.buzz_influencer_info).text = when (item.descType) {
+        viewHolder.itemView.findViewById<SSTextView>(R.id.buzz_influencer_info)!!.text = when (item.descType) {
             2 -> viewHolder.itemView.context.getString(R.string.mt, item.name)
             3 -> viewHolder.itemView.context.getString(R.string.lp)
-            else -> item.authorInfo?.authorInfo
+            else -> item.getAuthorInfo()?.authorInfo
         }
-        val avatar = viewHolder.itemView.findViewById<AvatarView>(R.id.buzz_influencer_avatar)
-        avatar.loadLevelIcon(item.authorInfo?.authType, null)
-        avatar.avatarIcon.loadModel().placeholder(R.drawable.zx).loadImage(item.avatar)
+        val avatar = viewHolder.itemView.findViewById<AvatarView>(R.id.buzz_influencer_avatar)!!
+        avatar.loadLevelIcon(item.getAuthorInfo()?.authType, null)
+        avatar.getAvatarIcon().placeholderRes(R.drawable.zx).loadImage(item.avatar)
         viewHolder.itemView.setOnClickListener(ItemClickListener(cbIfFollow, item))
         cbIfFollow.setOnClickListener(CheckBoxClickListener(item, cbIfFollow))
         avatar.setOnClickListener(AvatarClickListener(item))
@@ -74,7 +74,7 @@ class OneKeyFollowAdapter(private val helper: EventParams, private val checkFoll
 
     inner class AvatarClickListener(private val user: BuzzUser) : View.OnClickListener {
         override fun onClick(v: View?) {
-            UserProfileRouter.openUserProfile(user, helper)
+            openUserProfile(user, helper)
         }
     }
 }

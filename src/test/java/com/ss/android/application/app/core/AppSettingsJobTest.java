@@ -113,7 +113,7 @@ public class AppSettingsJobTest {
         + " \"buzz_video_downloader_config\": {}, \"helo_every_day_no_show_count\": 2,"
         + " \"helo_download_share_guide_interval\": 5000, \"helo_lite_storage_cleaner_config\": {},"
         + " \"gcm_wake_job_interval\": -1, \"refresh_token_job_interval\": -1,"
-        + " \"share_text_template_config\": {}, \"app_login_config\": {}}");
+        + " \"share_text_template_config\": {}, \"app_login_config\": {}, \"buzz_inviter_dialog_config\": {}}");
     ApiServer.get().store().root().remove("app_settings");
   }
 

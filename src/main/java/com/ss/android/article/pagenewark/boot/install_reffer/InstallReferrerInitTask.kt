@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
+import com.bytedance.i18n.business.framework.init.service.DeeplinkListener
 import com.bytedance.i18n.business.framework.init.service.Initializer
 import com.bytedance.i18n.business.framework.init.service.PlayerControls
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -46,6 +47,9 @@ class InstallReferrerInitTask : Initializer {
                                     }
                                     runIfNotFinished {
                                         ReferrerStats.sendConnectResult("ok", "", "", "")
+                                        // The client is ready: the referrer (the inviter's ids
+                                        // among its parameters) is read now.
+                                        ServiceRegistry.getFirst(DeeplinkListener::class.java).checkReferrer()
                                     }
                                 }
                                 1 -> {
