@@ -201,7 +201,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                             // Without a secret key, the image's own cache key is used. With a key,
                             // one is built from the local URI plus the secret key.
                             if (originImageInfo.secretKey.isNullOrEmpty()) {
-                                loadResource(originImageInfo.urlImageUrlList)
+                                loadResource(originImageInfo.getUrlImageUrlList())
                             } else {
                                 loadResource(
                                     ImageCacheKey(
@@ -538,7 +538,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
         screenHeight = displayMetrics.heightPixels
         view?.findViewById<SafeTouchTitleImageView>(R.id.image_view)!!.setCallback(this)
         ImageLoaderServiceManager.getDefaultLoader()
-            .getCacheFile(mediaItem?.originImageInfo?.urlImageUrlList)?.let {
+            .getCacheFile(mediaItem?.originImageInfo?.getUrlImageUrlList())?.let {
                 // localFileExists stays false when there is no cache file for the origin image.
                 localFileExists = it.exists()
             }
@@ -564,7 +564,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                     activity?.let {
                         cropRegion = ImageLoaderServiceManager.getDefaultLoader().getDatabase(
                             it,
-                            imageInfo.urlImageUrlList
+                            imageInfo.getUrlImageUrlList()
                         )
                     }
                 }

@@ -21,12 +21,12 @@ fun ImageLoaderView.loadModel(image: BzImage?) {
         this.setFormat(ImageFormat.GIF)
       }
 
-      this.setTransform(it.thumbUrlImageUrlList)
+      this.setTransform(it.getThumbUrlImageUrlList())
     }
     // A non-blank local uri takes precedence over the remote url list.
     if (image?.localUri.isNullOrBlank()) {
       imageLoader.with(this)
-        .loadResource(image?.urlImageUrlList)
+        .loadResource(image?.getUrlImageUrlList())
         .setOptions(_imageOption)
         .loadJson(image?.jsonLogExtra)
         .setCallback(_drawableCallback)
@@ -52,7 +52,7 @@ fun RequestManager.load(image: BzImage?, applyThumbnail: Boolean = true): Reques
 fun <T> RequestBuilder<T>.load(image: BzImage?, applyThumbnail: Boolean = true): RequestBuilder<T> {
   // A null image or a blank localUri loads the remote url list, which is null for a null image.
   val request = if (image?.localUri.isNullOrBlank()) {
-    this.loadCacheKey(image?.urlImageUrlList)
+    this.loadCacheKey(image?.getUrlImageUrlList())
   } else {
     this.loadUrl(image?.localUri!!)
   }
@@ -64,7 +64,7 @@ fun <T> RequestBuilder<T>.load(image: BzImage?, applyThumbnail: Boolean = true):
         this.setImageFormat(ImageFormat.GIF)
       }
       if (applyThumbnail) {
-        this.setThumbnailImageUrlList(it.thumbUrlImageUrlList)
+        this.setThumbnailImageUrlList(it.getThumbUrlImageUrlList())
       }
     }
     this.setExtras(image?.jsonLogExtra)
@@ -87,7 +87,7 @@ fun ImageLoaderView.loadModel(image: BzImage?, applyThumbnail: Boolean = true) {
     }
     if (image?.localUri.isNullOrBlank()) {
       imageLoader.with(this)
-        .loadResource(image?.urlImageUrlList)
+        .loadResource(image?.getUrlImageUrlList())
         .setOptions(_imageOption)
         .loadJson(image?.jsonLogExtra)
         .setCallback(_drawableCallback)

@@ -21,7 +21,7 @@ class BannerViewHolder(val view: View, private val image: BzImage?, private val 
         }
         // With no image or no URL list, the holder's fallback image is loaded and no click
         // listener is set here.
-        if (data.image == null || data.image?.urlImageUrlList == null) {
+        if (data.image == null || data.image?.getUrlImageUrlList() == null) {
             itemView.findViewById<SSImageView>(R.id.iv_banner)!!
                 .setRadius(8.dipToPx(itemView.context))
                 .setIntegerOption(R.drawable.a83)

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +21,9 @@ import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
 import com.bytedance.router.RouteIntent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.ss.android.application.startup.AppInitializer;
 import com.ss.android.buzz.feed.card.textpollcard.BuzzTextPollCardBinder;
 import com.ss.android.buzz.feed.card.textpollcard.presenter.BuzzTextPollCardConfig;
 import com.ss.android.framework.retrofit.LegacyNetClient;
@@ -27,26 +32,33 @@ import com.ss.android.buzz.feed.card.AbstractFeedCardBinder;
 import com.ss.android.buzz.feed.card.BuzzActionBarStyle;
 import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzActionBarPresenterSecondary;
 import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzActionBarPresenterTertiary;
+import com.ss.android.buzz.feed.card.imagecard.presenter.BuzzShareActionBarPresenter;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
 import com.ss.android.buzz.feed.component.interactionbar.BuzzActionBarPosition;
 import com.ss.android.buzz.feed.framework.FeedExtendAdapter;
 import com.ss.android.buzz.feed.lifecycle.NormalLifecycleOwner;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
+import com.ss.android.buzz.photoviewer.PhotoViewerTest;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.base.page.BaseFragment;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
  * The feed's card kinds (job 1): a stream cell from the server stand-in, bound by the binder that
@@ -56,6 +68,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class FeedCardKindsTest {
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   static JsonObject option(int id, String text, int count) {
     JsonObject option = new JsonObject();
@@ -206,5 +219,30 @@ public class FeedCardKindsTest {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     View card = textCard(activity);
     assertThrows(AssertionError.class, () -> ContentCardTest.openedDetail(card));
+  }
+
+  /** A picture card asks the server for its pictures at the urls the stream gives. */
+  @Test
+  public void aPictureCardRequestsItsPicturesFromTheirUrls() throws Exception {
+    String base = ApiServer.start("{}").url();
+    JsonArray media = new JsonArray();
+    JsonArray images = new JsonArray();
+    for (int i = 1; i <= 3; i++) {
+      images.add(PhotoViewerTest.served(folder.getRoot(), "card" + i + ".png", 60, 40, base, media));
+    }
+    JsonObject cell = cell(40);
+    cell.add("image_list", images);
+    JsonObject data = JsonParser.parseString(ContentCardTest.streamData(cell)).getAsJsonObject();
+    data.add("media", media);
+    AppInitializer.init(TestApp.start(data.toString()));
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    BuzzShareActionBarPresenter config = new BuzzShareActionBarPresenter(new CardActionHelper(), Locale.ENGLISH,
+        StatisticActionRefs.BUZZ_CARD_MORE, BuzzActionBarPosition.FEED_CARD_ACTION_BAR, true, "391",
+        BuzzActionBarStyle.V2, activity, new NormalLifecycleOwner(activity.getLifecycle()), page(activity), null);
+    show(activity, new BuzzImageCardBinder(group(), impressions(), config, new EventParams("feed")), ContentCardTest.firstCard());
+    TestApp.await(500, () -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      return ApiServer.get().requests().containsAll(Arrays.asList("GET /media/card1.png", "GET /media/card3.png"));
+    });
   }
 }

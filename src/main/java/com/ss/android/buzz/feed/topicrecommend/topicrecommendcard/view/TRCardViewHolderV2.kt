@@ -76,7 +76,7 @@ class TRCardViewHolderV2(private val rootView: View,
         itemView.findViewById<SSImageView>(R.id.topic_recommend_card_item_banner)!!
             .setIntegerOption(R.drawable.a8l)
             .setRadius(8.dipToPx(rootView.context))
-            .loadRequest(topicObj.background?.urlImageUrlList)
+            .loadRequest(topicObj.background?.getUrlImageUrlList())
 
         rootView.setOnClickListener(ClickListener(topicObj))
     }

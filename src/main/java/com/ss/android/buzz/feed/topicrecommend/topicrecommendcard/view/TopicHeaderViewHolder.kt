@@ -23,7 +23,7 @@ class TopicHeaderViewHolder(private val rootView: View): FeedViewHolder<Any>(roo
         if (topicObj.avatar?.getUrlStringList()?.firstOrNull().isNullOrEmpty().not()) {
             rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)!!
                 .setRadius(8.dipToPx(rootView.context))
-                .loadRequest(topicObj.avatar?.urlImageUrlList)
+                .loadRequest(topicObj.avatar?.getUrlImageUrlList())
         } else {
             // Fallback icon when the topic has no avatar
             rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)!!

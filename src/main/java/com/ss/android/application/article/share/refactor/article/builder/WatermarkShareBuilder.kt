@@ -109,7 +109,7 @@ open class WatermarkShareBuilder(
 
                 return buildItem(
                     buildWatermarkCover(
-                        imageList.map { it.urlImageUrlList!! }
+                        imageList.map { it.getUrlImageUrlList()!! }
                     )
                 )
             }
@@ -160,7 +160,7 @@ open class WatermarkShareBuilder(
             return if (useWatermark) {
                 createWatermarkStrategy(
                     buildWatermarkCover(
-                        imageList.map { it.urlImageUrlList!! }
+                        imageList.map { it.getUrlImageUrlList()!! }
                     )
                 )
             } else {
