@@ -44,7 +44,7 @@ import server.ApiServer;
 @LazyApplication(LazyLoad.ON)
 public class ProfileScreenJobTest {
   private static final String DATA = "{\"users\": [{\"id\": 9, \"name\": \"Bob\","
-      + " \"avatar_url\": \"http://img.example/bob.png\", \"followers_count\": 12,"
+      + " \"avatar_url\": \"" + System.getProperty(ApiServer.PROPERTY) + "/media/bob.png\", \"followers_count\": 12,"
       + " \"following_count\": 3, \"posts_count\": 4}]}";
 
   private static String text(Activity page, int id) {
@@ -113,7 +113,7 @@ public class ProfileScreenJobTest {
     JsonArray images = new JsonArray();
     for (String name : new String[] {"a", "b"}) {
       JsonObject url = new JsonObject();
-      url.addProperty("url", "http://img.example/" + name + ".png");
+      url.addProperty("url", System.getProperty(ApiServer.PROPERTY) + "/media/" + name + ".png");
       JsonArray urls = new JsonArray();
       urls.add(url);
       JsonObject image = new JsonObject();

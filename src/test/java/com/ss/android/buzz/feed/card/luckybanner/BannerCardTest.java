@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class BannerCardTest {
     cell.addProperty("display_text", "Join");
     cell.addProperty("open_url", "sslocal://main?tab=home");
     JsonObject url = new JsonObject();
-    url.addProperty("url", "https://example.org/banner.png");
+    url.addProperty("url", System.getProperty(ApiServer.PROPERTY) + "/media/banner.png");
     JsonArray urls = new JsonArray();
     urls.add(url);
     JsonObject image = new JsonObject();

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import server.ApiServer;
 
 /**
  * The feed's video card (job 1): a video cell from the server stand-in, bound by the binder that
@@ -51,7 +52,7 @@ public class VideoCardTest {
     video.addProperty("immersive", immersive);
     post.add("video", video);
     JsonObject url = new JsonObject();
-    url.addProperty("url", "https://example.org/v.jpg");
+    url.addProperty("url", System.getProperty(ApiServer.PROPERTY) + "/media/v.jpg");
     JsonArray urls = new JsonArray();
     urls.add(url);
     JsonObject image = new JsonObject();

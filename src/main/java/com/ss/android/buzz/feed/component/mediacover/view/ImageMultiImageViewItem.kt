@@ -47,7 +47,7 @@ class ImageMultiImageViewItem(context: Context, attrs: AttributeSet? = null, def
     }
 
     override fun onRequestError() {
-        imageView.cancel()
+        imageView.handleRequestError()
     }
 
     /**
