@@ -255,9 +255,14 @@ public final class TestApp {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
   }
 
-  /** Runs the main looper and waits, up to {@code rounds} times 10 ms, until {@code done} holds. */
+  /**
+   * Runs the main looper and waits, up to {@code rounds} times 10 ms and at least a minute, until
+   * {@code done} holds: on a 2-core machine the app's pools (2 threads) still run earlier tests'
+   * work, and an answer can take longer than the rounds (seen in CI's runs).
+   */
   public static void await(int rounds, BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+    long minute = System.currentTimeMillis() + 60_000;
+    for (int i = 0; (i < rounds || System.currentTimeMillis() < minute) && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
