@@ -256,13 +256,13 @@ public final class TestApp {
   }
 
   /**
-   * Runs the main looper and waits, up to {@code rounds} times 10 ms and at least a minute, until
-   * {@code done} holds: on a 2-core machine the app's pools (2 threads) still run earlier tests'
-   * work, and an answer can take longer than the rounds (seen in CI's runs).
+   * Runs the main looper and waits, up to {@code rounds} times 10 ms and at least a minute (6000
+   * rounds), until {@code done} holds: on a 2-core machine the app's pools (2 threads) still run
+   * earlier tests' work, and an answer can take longer than the rounds (seen in CI's runs). Rounds
+   * are counted, as the looper's clock (System.currentTimeMillis here) stands still while it idles.
    */
   public static void await(int rounds, BooleanSupplier done) throws InterruptedException {
-    long minute = System.currentTimeMillis() + 60_000;
-    for (int i = 0; (i < rounds || System.currentTimeMillis() < minute) && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < Math.max(rounds, 6000) && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
