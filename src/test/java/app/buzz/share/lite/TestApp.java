@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bytedance.i18n.business.framework.legacy.service.url.AppConfig;
 import com.bytedance.i18n.cache.ServiceRegistry;
+import com.bytedance.testchooser.MediaChooserResultDispatcher;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.android.application.app.core.UserSessionManager;
+import com.ss.android.application.app.notify.NotifyPopupManager;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
 import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener;
@@ -33,7 +35,9 @@ import com.ss.android.buzz.account.BuzzSignInHintDialog;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.feed.component.share.ShareGuideChecker;
 import com.ss.android.buzz.feed.component.share.ShareGuideModelHolder;
+import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer;
 import com.ss.android.buzz.inflate.InflatePreloader;
+import com.ss.android.buzz.ug.status.repository.StatusRepository;
 import com.ss.android.buzz.util.RandomIdCache;
 import com.ss.android.buzz.videodowload.VideoDownloadManager;
 import com.ss.android.framework.ModuleHelper;
@@ -154,9 +158,17 @@ public final class TestApp {
     // mobile network answer).
     ShareGuideChecker.INSTANCE.setChecking(false);
     VideoDownloadManager.instance = null;
+    // Nor a pending chooser request (the chooser's opener sets one for the process), an open
+    // video comment panel, or a popup manager (it keeps the first start's notification manager).
+    MediaChooserResultDispatcher.INSTANCE.setChooserOption(null);
+    MediaChooserResultDispatcher.INSTANCE.setCallback(null);
+    ImmersiveVideoLayer.sCommentOpened = false;
+    NotifyPopupManager.sInstance = null;
     AppConfig.isTestMode = true;
     try {
       Application app = RuntimeEnvironment.getApplication();
+      // Nor a status scan's list (the repository is made with this app, as on first use).
+      StatusRepository.INSTANCE.getStatuses().setValue(null);
       awaitLayoutPreload();
       return app;
     } finally {

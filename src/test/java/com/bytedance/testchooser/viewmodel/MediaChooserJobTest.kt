@@ -3,6 +3,7 @@ package com.bytedance.testchooser.viewmodel
 import android.Manifest
 import android.app.Application
 import android.content.ContentValues
+import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -14,6 +15,8 @@ import com.bytedance.mediachooser.MediaChooserParams
 import com.bytedance.mediachooser.MediaChooserResult
 import com.bytedance.mediachooser.MediaChooserResultStatus
 import com.bytedance.mediachooser.MediaChooserType
+import com.bytedance.i18n.cache.ServiceRegistry
+import com.bytedance.testchooser.MediaChooser
 import com.bytedance.testchooser.MediaChooserResultDispatcher
 import com.bytedance.testchooser.MediaLoader
 import com.bytedance.testchooser.model.ImageInfo2
@@ -27,7 +30,7 @@ import com.ss.android.dynamic.publisher.view.BuzzCommentDialogFragment
 import com.ss.android.publishservice.PublishParams
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,8 +53,8 @@ class MediaChooserJobTest {
     @Test
     fun listsThePicturesAndSelectsWithinTheLimit() {
         val app = TestApp.start()
-        val ids = putPictures(app, "old.jpg" to 100L, "new.jpg" to 300L, "mid.jpg" to 200L)
-        MediaChooserResultDispatcher.chooserOption = MediaChooserParams(MediaChooserType.PICTURE, pickCount = 2, minPickCount = 2)
+        val ids = putPictures(app, ByteArray(1024) { 1 }, "old.jpg" to 100L, "new.jpg" to 300L, "mid.jpg" to 200L)
+        open(MediaChooserParams(MediaChooserType.PICTURE, pickCount = 2, minPickCount = 2))
         val chooser = TestChooserViewModel()
         chooser.displayList.observeForever { }
         chooser.selectCountInRange.observeForever { }
@@ -81,7 +84,7 @@ class MediaChooserJobTest {
         AppInitializer.init(app) // as the first screen does (AbsActivity)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg")
-        val ids = putPictures(app, "first.jpg" to 100L, "second.jpg" to 200L)
+        val ids = putPictures(app, ByteArray(1024) { 1 }, "first.jpg" to 100L, "second.jpg" to 200L)
         val host = Robolectric.buildActivity(BaseUgcActivity::class.java).setup()
         var chooser: ActivityController<BuzzMediaChooserActivity>? = null
         try {
@@ -94,25 +97,13 @@ class MediaChooserJobTest {
             val intent = shadowOf(host.get()).nextStartedActivity
             assertEquals(BuzzMediaChooserActivity::class.java.name, intent.component!!.className)
 
-            chooser = Robolectric.buildActivity(BuzzMediaChooserActivity::class.java, intent).setup()
-            val screen = chooser.get().supportFragmentManager.findFragmentByTag("media_chooser_fragment")!!
-            val grid = screen.requireView().findViewById<RecyclerView>(R.id.media_gridview)!!
-            val listed = { (grid.adapter as? MultiTypeAdapter)?.items.orEmpty() }
-            TestApp.await(2000) { listed().count { ids.contains((it as? MediaInfoViewEntity)?.mediaInfo?.id ?: -1) } == 2 }
-            assertTrue(listed()[0] is ViewFinderParams)
-            TestApp.layOut(screen.requireView())
-            val second = listed().indexOfFirst { (it as? MediaInfoViewEntity)?.mediaInfo?.id == ids[1] }
-            grid.findViewHolderForAdapterPosition(second)!!.itemView.performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            screen.requireView().findViewById<View>(R.id.complete_btn)!!.performClick()
-
+            chooser = pick(intent, ids[1], ids[0])
             TestApp.await(2000) { publisher.baseCommentView.selectedPicture != null }
             assertEquals("second", File(publisher.baseCommentView.selectedPicture!!.filePath).name.substringBefore('-'))
             assertTrue(chooser.get().isFinishing)
         } finally {
             chooser?.destroy()
             host.destroy()
-            MediaChooserResultDispatcher.chooserOption = null
         }
     }
 
@@ -123,34 +114,55 @@ class MediaChooserJobTest {
     @Test
     fun aPickedPictureWhoseFileIsGoneFailsThePick() {
         val app = TestApp.start()
-        val callback = CompletableDeferred<MediaChooserResult>()
-        MediaChooserResultDispatcher.chooserOption = MediaChooserParams(MediaChooserType.PICTURE)
-        MediaChooserResultDispatcher.callback = callback
-        try {
-            val gone = ImageInfo2(7, 42, "Chooser", mimeType2 = "image/jpeg", dateTaken2 = 1L, size2 = 1024L,
-                imagePath = File(app.cacheDir, "gone.jpg").path)
-            MediaChooserResultDispatcher.deliverResult(app, MediaChooserResultStatus.SUCCEEDED, 0, 0L, 0L, 1, 1, listOf(gone))
-            assertEquals(MediaChooserResultStatus.FAILED, callback.getCompleted().status)
-        } finally {
-            MediaChooserResultDispatcher.chooserOption = null
-            MediaChooserResultDispatcher.callback = null
-        }
+        val result = open(MediaChooserParams(MediaChooserType.PICTURE))
+        val gone = ImageInfo2(7, 42, "Chooser", mimeType2 = "image/jpeg", dateTaken2 = 1L, size2 = 1024L,
+            imagePath = File(app.cacheDir, "gone.jpg").path)
+        MediaChooserResultDispatcher.deliverResult(app, MediaChooserResultStatus.SUCCEEDED, 0, 0L, 0L, 1, 1, listOf(gone))
+        assertEquals(MediaChooserResultStatus.FAILED, result.getCompleted().status)
     }
 
-    /** Puts pictures (name to date taken) of album 42 in the media store; gives their ids. */
-    private fun putPictures(app: Application, vararg pictures: Pair<String, Long>): List<Int> = pictures.map { (name, taken) ->
-        val uri = app.contentResolver.insert(MediaLoader.IMAGE_URI, ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, name)
-            put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Chooser/")
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.SIZE, 1024L)
-            put(MediaStore.MediaColumns.DATE_TAKEN, taken)
-            put(MediaStore.MediaColumns.BUCKET_ID, 42)
-        })!!
-        app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use {
-            it.moveToFirst()
-            File(it.getString(0)).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(1024) { 1 }) }
+    /** Opens the chooser for option as a page of the app does (the registry's MediaChooser); its result. */
+    private fun open(option: MediaChooserParams): Deferred<MediaChooserResult> =
+        ServiceRegistry.getFirst(MediaChooser::class.java).chooseMedia(
+            Robolectric.buildActivity(BaseUgcActivity::class.java).setup().get(), option)!!
+
+    companion object {
+        /**
+         * Picks on the chooser screen that intent opens, as a user does: once its grid lists the camera
+         * cell and then the pictures of ids, taps the first of ids and done. The caller destroys it.
+         */
+        @JvmStatic
+        fun pick(intent: Intent, vararg ids: Int): ActivityController<BuzzMediaChooserActivity> {
+            val chooser = Robolectric.buildActivity(BuzzMediaChooserActivity::class.java, intent).setup()
+            val screen = chooser.get().supportFragmentManager.findFragmentByTag("media_chooser_fragment")!!
+            val grid = screen.requireView().findViewById<RecyclerView>(R.id.media_gridview)!!
+            val listed = { (grid.adapter as? MultiTypeAdapter)?.items.orEmpty() }
+            TestApp.await(2000) { listed().count { ids.contains((it as? MediaInfoViewEntity)?.mediaInfo?.id ?: -1) } == ids.size }
+            assertTrue(listed()[0] is ViewFinderParams)
+            TestApp.layOut(screen.requireView())
+            val first = listed().indexOfFirst { (it as? MediaInfoViewEntity)?.mediaInfo?.id == ids[0] }
+            grid.findViewHolderForAdapterPosition(first)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            screen.requireView().findViewById<View>(R.id.complete_btn)!!.performClick()
+            return chooser
         }
-        uri.lastPathSegment!!.toInt()
+
+        /** Puts pictures (name to date taken) of album 42 in the media store, each file's bytes; gives their ids. */
+        @JvmStatic
+        fun putPictures(app: Application, bytes: ByteArray, vararg pictures: Pair<String, Long>): List<Int> = pictures.map { (name, taken) ->
+            val uri = app.contentResolver.insert(MediaLoader.IMAGE_URI, ContentValues().apply {
+                put(MediaStore.MediaColumns.DISPLAY_NAME, name)
+                put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Chooser/")
+                put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+                put(MediaStore.MediaColumns.SIZE, bytes.size.toLong())
+                put(MediaStore.MediaColumns.DATE_TAKEN, taken)
+                put(MediaStore.MediaColumns.BUCKET_ID, 42)
+            })!!
+            app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!.use {
+                it.moveToFirst()
+                File(it.getString(0)).apply { parentFile!!.mkdirs(); writeBytes(bytes) }
+            }
+            uri.lastPathSegment!!.toInt()
+        }
     }
 }

@@ -38,7 +38,6 @@ import com.ss.android.buzz.feed.card.videocard.VideoCardTest;
 import com.ss.android.buzz.feed.card.videocard.model.VideoCardModel;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
 import com.ss.android.buzz.feed.component.interactionbar.AbsBuzzActionBarView;
-import com.ss.android.buzz.immersive.Layer.ImmersiveVideoLayer;
 import com.ss.android.buzz.immersive.focus.FocusAdapter;
 import com.ss.android.buzz.immersive.view.BuzzDarkVideoMediaViewNewCard;
 import com.ss.android.uilib.ThrottledClickListener;
@@ -306,7 +305,6 @@ public class ImmersivePlaybackJobTest {
       TestApp.await(2000, () -> controller.get().getSupportFragmentManager().getFragments().stream()
           .anyMatch(f -> f instanceof CommentListDialog));
     } finally {
-      ImmersiveVideoLayer.sCommentOpened = false;
       controller.pause().stop().destroy();
     }
   }

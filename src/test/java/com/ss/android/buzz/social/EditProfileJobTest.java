@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,9 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
-import com.bytedance.mediachooser.MediaChooserResultStatus;
-import com.bytedance.testchooser.MediaChooserResultDispatcher;
-import com.bytedance.testchooser.model.ImageInfo2;
+import com.bytedance.testchooser.viewmodel.MediaChooserJobTest;
 import com.bytedance.testchooser.view.BuzzMediaChooserActivity;
 import com.ss.android.buzz.profile.BuzzNativeProfileActivity;
 import com.ss.android.buzz.profile.BuzzProfileDataSource;
@@ -28,13 +28,13 @@ import com.ss.android.buzz.profile.fragment.ProfileFragmentService;
 import com.ss.android.buzz.social.crop.ImageCropActivity;
 import com.ss.android.uilib.avatar.AvatarView;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.imageio.ImageIO;
-import org.junit.After;
+import kotlin.Pair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,12 +56,6 @@ import server.ApiServer;
 public class EditProfileJobTest {
   private static final String DATA = "{\"users\": [{\"id\": 9,"
       + " \"name\": \"Bob\", \"description\": \"old\", \"followers_count\": 1}]}";
-
-  @After
-  public void logOut() {
-    MediaChooserResultDispatcher.INSTANCE.setChooserOption(null);
-    MediaChooserResultDispatcher.INSTANCE.setCallback(null);
-  }
 
   private static String text(Activity page, int id) {
     return ((TextView) page.findViewById(id)).getText().toString();
@@ -163,23 +157,25 @@ public class EditProfileJobTest {
   }
 
   /**
-   * The avatar change: a tap on the avatar opens the media chooser; the picked picture opens the
-   * crop screen, whose crop is saved as a file; the save uploads it and the profile's avatar in
+   * The avatar change: a tap on the avatar opens the media chooser; the picture picked there (from
+   * the device's pictures) opens the crop screen, whose crop is saved as a file; the save uploads it and the profile's avatar in
    * the store becomes the uploaded picture.
    */
   @Test
   public void aPickedAndCroppedAvatarIsUploadedToTheProfile() throws Exception {
     Application app = start(DATA);
-    File picture = new File(app.getFilesDir(), "picked.jpg");
-    ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+    ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(90, 60, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+    int picture = MediaChooserJobTest.putPictures(app, jpeg.toByteArray(), new Pair<>("picked.jpg", 1L)).get(0);
     Activity edit = editScreen(app);
     ((AvatarView) edit.findViewById(R.id.account_head_image_avatar)).getAvatarIcon().performClick();
-    startedForResult(edit, BuzzMediaChooserActivity.class);
-    MediaChooserResultDispatcher.INSTANCE.deliverResult(app, MediaChooserResultStatus.SUCCEEDED, 0, 0L, 0L, 1, 1,
-        Collections.singletonList(new ImageInfo2(1, 42, "Camera", 90, 60, true, true, true, "", false,
-            "image/jpeg", 1L, picture.length(), 0L, picture.getPath())));
+    ActivityController<BuzzMediaChooserActivity> chooser =
+        MediaChooserJobTest.pick(startedForResult(edit, BuzzMediaChooserActivity.class), picture);
 
     Intent cropIntent = startedForResult(edit, ImageCropActivity.class);
+    chooser.destroy();
     ActivityController<ImageCropActivity> crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup();
     try {
       crop.get().findViewById(R.id.complete_btn).performClick();

@@ -67,8 +67,6 @@ public class PushDisplayJobTest {
     // The server's settings name the links a push may open (none: every push is refused).
     app = TestApp.start("{\"app_settings\": {\"push_setting_push_show_white_list\": [\"sslocal://.*\"]}}");
     TestApp.await(2000, () -> PushSettingModel.getInstance().pushShowWhiteList.getValue().contains("sslocal://.*"));
-    // The notification manager is kept from the first start; this start's is the one to read.
-    NotifyPopupManager.sInstance = null;
     manager = app.getSystemService(NotificationManager.class);
     allowNotifications();
   }
@@ -79,7 +77,6 @@ public class PushDisplayJobTest {
     AppSettingsJobTest.fetch("{\"enable_not_disturb_user_at_night\": false,"
         + " \"not_disturb_min_night_hour_time\": 24, \"not_disturb_max_morning_hour_time\": 6}");
     AppSettingsJobTest.turnOff();
-    NotifyPopupManager.sInstance = null;
     ReflectionHelpers.setStaticField(NotificationManager.class, "sService", notificationService);
     ShadowSettings.setCanDrawOverlays(false);
   }

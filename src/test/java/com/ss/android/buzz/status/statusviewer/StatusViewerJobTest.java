@@ -84,7 +84,6 @@ public class StatusViewerJobTest {
     if (feedScreen != null) {
       feedScreen.pause().stop().destroy();
     }
-    StatusRepository.INSTANCE.getStatuses().setValue(null);
     AppSettingsJobTest.turnOff();
     empty(dir);
     empty(new File(StatusFileUtil.INSTANCE.getStatusDirectory()));

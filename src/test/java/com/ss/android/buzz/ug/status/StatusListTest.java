@@ -67,7 +67,6 @@ public class StatusListTest {
     assertEquals(1, ((StatusEditItem) rows.get(1)).getIndex());
     assertEquals("old.jpg", ((StatusEditItem) rows.get(2)).getData().getFileName());
     empty(dir);
-    StatusRepository.INSTANCE.getStatuses().setValue(null);
   }
 
   private static void empty(File folder) {

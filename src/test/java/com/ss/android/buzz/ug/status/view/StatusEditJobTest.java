@@ -65,7 +65,6 @@ public class StatusEditJobTest {
     if (editScreen != null) {
       editScreen.pause().stop().destroy();
     }
-    StatusRepository.INSTANCE.getStatuses().setValue(null);
     empty(dir);
     empty(new File(StatusFileUtil.INSTANCE.getStatusDirectory()));
   }
