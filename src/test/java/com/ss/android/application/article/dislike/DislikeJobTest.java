@@ -24,7 +24,6 @@ import com.ss.android.framework.statistic.DetailActionRegistry.DetailActions;
 import com.ss.android.framework.statistic.event.BaseEvent2;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.base.page.AbsActivity;
-import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
@@ -75,8 +74,6 @@ public class DislikeJobTest {
     TestApp.start(ContentCardTest.streamData(cell));
     new ArticleBootstrapTask().run();
     Host page = Robolectric.buildActivity(Host.class).setup().get();
-    ActivityStack.onCreated(page);
-    try {
       // The card head's more button: the registry's action helper with the card's more position.
       ServiceRegistry.getFirst(ActionHelper.class).showActions(page, ContentCardTest.firstCard().getArticle(),
           null, DetailActions.buzzCardMore10, new EventParams("feed"), false);
@@ -94,9 +91,6 @@ public class DislikeJobTest {
       click(reasons, 3); // the last row submits what is chosen
       TestApp.await(2000, () -> dislike() != null);
       assertEquals("[1,2]", dislike().get("reasons").toString());
-    } finally {
-      ActivityStack.onDestroyed(page);
-    }
   }
 
   public static void tapChannel(Dialog panel, int channel) {

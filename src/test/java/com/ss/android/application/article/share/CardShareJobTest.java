@@ -30,7 +30,6 @@ import com.ss.android.detailaction.ActionHelper;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
 import com.ss.android.uilib.base.page.AbsActivity;
-import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
@@ -81,7 +80,6 @@ public class CardShareJobTest {
     filter.addDataType("image/*");
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
     Host page = Robolectric.buildActivity(Host.class).setup().get();
-    ActivityStack.onCreated(page);
     return page;
   }
 
@@ -126,12 +124,7 @@ public class CardShareJobTest {
 
   @Test
   public void theCardsShareButtonOpensThePanelAndWhatsAppSendsTheItemsShare() throws Exception {
-    Host page = start();
-    try {
-      tap(openPanel(page), 3);
-      TestApp.await(2000, () -> stored("share_whatsapp"));
-    } finally {
-      ActivityStack.onDestroyed(page);
-    }
+    tap(openPanel(start()), 3);
+    TestApp.await(2000, () -> stored("share_whatsapp"));
   }
 }
