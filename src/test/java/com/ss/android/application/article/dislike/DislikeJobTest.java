@@ -74,23 +74,23 @@ public class DislikeJobTest {
     TestApp.start(ContentCardTest.streamData(cell));
     new ArticleBootstrapTask().run();
     Host page = Robolectric.buildActivity(Host.class).setup().get();
-      // The card head's more button: the registry's action helper with the card's more position.
-      ServiceRegistry.getFirst(ActionHelper.class).showActions(page, ContentCardTest.firstCard().getArticle(),
-          null, DetailActions.buzzCardMore10, new EventParams("feed"), false);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      Dialog panel = ShadowDialog.getLatestDialog();
-      assertTrue(panel instanceof ArticleShareDialog);
-      tapChannel(panel, 10);
+    // The card head's more button: the registry's action helper with the card's more position.
+    ServiceRegistry.getFirst(ActionHelper.class).showActions(page, ContentCardTest.firstCard().getArticle(),
+        null, DetailActions.buzzCardMore10, new EventParams("feed"), false);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Dialog panel = ShadowDialog.getLatestDialog();
+    assertTrue(panel instanceof ArticleShareDialog);
+    tapChannel(panel, 10);
 
-      Dialog dialog = ShadowDialog.getLatestDialog();
-      assertTrue(dialog instanceof ArticleDislikeDialog && dialog.isShowing());
-      RecyclerView reasons = dialog.findViewById(R.id.recycler_list);
-      assertEquals(4, reasons.getChildCount());
-      click(reasons, 0); // the source (type 1)
-      click(reasons, 1); // the content (type 2)
-      click(reasons, 3); // the last row submits what is chosen
-      TestApp.await(2000, () -> dislike() != null);
-      assertEquals("[1,2]", dislike().get("reasons").toString());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    assertTrue(dialog instanceof ArticleDislikeDialog && dialog.isShowing());
+    RecyclerView reasons = dialog.findViewById(R.id.recycler_list);
+    assertEquals(4, reasons.getChildCount());
+    click(reasons, 0); // the source (type 1)
+    click(reasons, 1); // the content (type 2)
+    click(reasons, 3); // the last row submits what is chosen
+    TestApp.await(2000, () -> dislike() != null);
+    assertEquals("[1,2]", dislike().get("reasons").toString());
   }
 
   public static void tapChannel(Dialog panel, int channel) {

@@ -17,7 +17,6 @@ import com.ss.android.application.article.startup.ArticleBootstrapTask;
 import com.ss.android.buzz.feed.streamprovider.FeedStreamTest;
 import com.ss.android.buzz.home.category.popular.PopularFeedFragment;
 import com.ss.android.detailaction.BottomActionDialog;
-import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,38 +55,33 @@ public class FeedDislikeJobTest {
     HomeFeedJobTest.mainScreen(TestApp.start(data.toString()));
     new ArticleBootstrapTask().run();
     DislikeJobTest.Host page = Robolectric.buildActivity(DislikeJobTest.Host.class).setup().get();
-    ActivityStack.onCreated(page);
-    try {
-      PopularFeedFragment feed = new PopularFeedFragment();
-      Bundle args = new Bundle();
-      args.putString("category", "391");
-      feed.setArguments(args);
-      page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-      View root = feed.getView();
-      TestApp.await(2000, () -> HomeFeedJobTest.shown(root, 1920).containsAll(Arrays.asList("Story 2", "Story 1", "Story 0")));
+    PopularFeedFragment feed = new PopularFeedFragment();
+    Bundle args = new Bundle();
+    args.putString("category", "391");
+    feed.setArguments(args);
+    page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+    View root = feed.getView();
+    TestApp.await(2000, () -> HomeFeedJobTest.shown(root, 1920).containsAll(Arrays.asList("Story 2", "Story 1", "Story 0")));
 
-      View first = feed.getRecyclerView().getChildAt(0);
-      List<String> firstTexts = new ArrayList<>();
-      HomeFeedJobTest.texts(first, firstTexts);
-      assertTrue(firstTexts.contains("Story 2"));
-      first.findViewById(R.id.barrier_setting).performClick();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      Dialog panel = null;
-      for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
-        if (shownDialog instanceof BottomActionDialog) panel = shownDialog;
-      }
-      DislikeJobTest.tapChannel(panel, 10);
-      Dialog dialog = ShadowDialog.getLatestDialog();
-      RecyclerView reasons = dialog.findViewById(R.id.recycler_list);
-      reasons.getChildAt(1).performClick();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-      reasons.getChildAt(3).performClick();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-      TestApp.await(2000, () -> !HomeFeedJobTest.shown(root, 1920).contains("Story 2"));
-      assertTrue(HomeFeedJobTest.shown(root, 1920).containsAll(Arrays.asList("Story 1", "Story 0")));
-    } finally {
-      ActivityStack.onDestroyed(page);
+    View first = feed.getRecyclerView().getChildAt(0);
+    List<String> firstTexts = new ArrayList<>();
+    HomeFeedJobTest.texts(first, firstTexts);
+    assertTrue(firstTexts.contains("Story 2"));
+    first.findViewById(R.id.barrier_setting).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    Dialog panel = null;
+    for (Dialog shownDialog : ShadowDialog.getShownDialogs()) {
+      if (shownDialog instanceof BottomActionDialog) panel = shownDialog;
     }
+    DislikeJobTest.tapChannel(panel, 10);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    RecyclerView reasons = dialog.findViewById(R.id.recycler_list);
+    reasons.getChildAt(1).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    reasons.getChildAt(3).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    TestApp.await(2000, () -> !HomeFeedJobTest.shown(root, 1920).contains("Story 2"));
+    assertTrue(HomeFeedJobTest.shown(root, 1920).containsAll(Arrays.asList("Story 1", "Story 0")));
   }
 }

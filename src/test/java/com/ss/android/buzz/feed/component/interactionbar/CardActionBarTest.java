@@ -10,6 +10,7 @@ import app.buzz.share.lite.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.bytedance.router.RouteIntent;
+import com.ss.android.application.article.share.CardShareJobTest;
 import com.ss.android.application.article.startup.ArticleBootstrapTask;
 import com.ss.android.buzz.extensions.BuzzModelsKtKt;
 import com.ss.android.buzz.feed.component.content.ContentCardTest;
@@ -17,7 +18,6 @@ import com.ss.android.buzz.feed.component.head.userhead.CardActionHelper;
 import com.ss.android.buzz.feed.data.ArticleCardData;
 import com.ss.android.framework.statistic.event.StatisticEventUtils.StatisticActionRefs;
 import com.ss.android.framework.statistic.event2.EventParams;
-import com.ss.android.uilib.base.page.slideback.ActivityStack;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,15 +138,10 @@ public class CardActionBarTest {
   public void theShareButtonOpensTheItemsSharePanel() throws Exception {
     TestApp.start(ContentCardTest.streamData(cell(5, 0)));
     BuzzActionModel model = model();
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    // A page of the app: its creation puts it on top of the page stack.
+    Activity activity = Robolectric.buildActivity(CardShareJobTest.Host.class).setup().get();
     CardActionHelper actions = new CardActionHelper();
-    BuzzActionBarViewV2 bar = bar(activity, actions, model);
-    ActivityStack.onCreated(activity);
-    try {
-      bar.getWhatsAppShareView().performClick();
-    } finally {
-      ActivityStack.onDestroyed(activity);
-    }
+    bar(activity, actions, model).getWhatsAppShareView().performClick();
     assertEquals(1, actions.shown.size());
     assertSame(model.getCacheArticle(), actions.shown.get(0)[0]);
     assertSame(StatisticActionRefs.BUZZ_CARD_TOOL_BAR, actions.shown.get(0)[1]);
