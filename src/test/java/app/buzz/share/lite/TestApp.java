@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.application.app.notify.NotifyPopupManager;
+import com.ss.android.article.pagenewark.boot.main.InitServiceRegistry;
 import com.ss.android.application.app.lifecycle.handler.CrashHandler;
 import com.bytedance.i18n.business.framework.push.service.PushSettings;
 import com.bytedance.i18n.business.service.feed.launch.FeedItemVisibilityListener;
@@ -143,6 +144,10 @@ public final class TestApp {
       clearStatic(ActivityStack.class, "sStack");
     }
     ServiceRegistry.instances.remove(FeedItemVisibilityListener.class);
+    // The boot initializers' list is static: each start adds its own and inits them all, so an
+    // earlier start's delayed tasks (which never ran in its test) run again with this app and
+    // register the screen state receiver once more. A fresh process lists none.
+    InitServiceRegistry.services.clear();
     // The push stores (JobModel: the last app-active event, the wake-up alarm set once an install;
     // AlarmPushModel: the alarm clock reported; PushSettings: the push kept for a delayed show and
     // its switch) are read through the process's preference cache, which outlives the app: a
