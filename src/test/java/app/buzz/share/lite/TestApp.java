@@ -41,6 +41,8 @@ import com.ss.android.buzz.inflate.InflatePreloader;
 import com.ss.android.buzz.ug.status.repository.StatusRepository;
 import com.ss.android.buzz.util.RandomIdCache;
 import com.ss.android.buzz.videodowload.VideoDownloadManager;
+import com.ss.android.article.pagenewark.boot.common.CommonTaskDispatcher;
+import com.ss.android.article.pagenewark.boot.startup.InitTaskDispatcher;
 import com.ss.android.framework.ModuleHelper;
 import com.ss.android.framework.imageloader.base.ImageLoaderServiceManager;
 import com.ss.android.framework.migration.PreferenceStore;
@@ -146,8 +148,11 @@ public final class TestApp {
     ServiceRegistry.instances.remove(FeedItemVisibilityListener.class);
     // The boot initializers' list is static: each start adds its own and inits them all, so an
     // earlier start's delayed tasks (which never ran in its test) run again with this app and
-    // register the screen state receiver once more. A fresh process lists none.
+    // register the screen state receiver once more. A fresh process lists none, nor any of the
+    // other boot dispatchers' tasks (kept the same way).
     InitServiceRegistry.services.clear();
+    CommonTaskDispatcher.tasks.clear();
+    InitTaskDispatcher.tasks.clear();
     // The push stores (JobModel: the last app-active event, the wake-up alarm set once an install;
     // AlarmPushModel: the alarm clock reported; PushSettings: the push kept for a delayed show and
     // its switch) are read through the process's preference cache, which outlives the app: a
