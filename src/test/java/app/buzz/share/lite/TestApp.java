@@ -304,7 +304,8 @@ public final class TestApp {
 
   /**
    * data (a JSON object) with an account of the store's "accounts" that {@link #PHONE} and
-   * {@link #CODE} sign in as userId, who is added to "users" when they don't hold them.
+   * {@link #CODE} sign in as userId, who is added to "users" (named "user " + userId) when they
+   * don't hold them.
    */
   public static String withAccount(String data, long userId) {
     JsonObject root = JsonParser.parseString(data).getAsJsonObject();
@@ -325,6 +326,7 @@ public final class TestApp {
     if (!listed) {
       JsonObject user = new JsonObject();
       user.addProperty("id", userId);
+      user.addProperty("name", "user " + userId); // a server's user always has a name
       root.getAsJsonArray("users").add(user);
     }
     return root.toString();
