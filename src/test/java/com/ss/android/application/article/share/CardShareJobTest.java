@@ -79,8 +79,7 @@ public class CardShareJobTest {
     filter.addCategory(Intent.CATEGORY_DEFAULT);
     filter.addDataType("image/*");
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
-    Host page = Robolectric.buildActivity(Host.class).setup().get();
-    return page;
+    return Robolectric.buildActivity(Host.class).setup().get();
   }
 
   /** Opens the post's share panel from its card's share button. */
