@@ -415,7 +415,7 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
                     requireView().findViewById<FollowView>(R.id.btn_follow), it, topicFollowEventParams, 10
                )
                 .also { presenter ->
-                    presenter.onStart()
+                    presenter.onAction()
                     val follows = it.id
                     presenter.onStatusChanged(0)
                     presenter.onModelChanged(FollowModel(it.isFollowed, follows, ""))

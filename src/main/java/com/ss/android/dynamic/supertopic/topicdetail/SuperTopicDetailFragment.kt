@@ -548,7 +548,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         )
         // The presenter is stored so onDestroy can stop it.
         headerView.followPresenter = presenter
-        presenter.onStart()
+        presenter.onAction()
         val id = topicInfo.id
         presenter.onModelChanged(FollowModel(topicInfo.isFollowed, id, ""))
         if (headerView.descEllipsized) {

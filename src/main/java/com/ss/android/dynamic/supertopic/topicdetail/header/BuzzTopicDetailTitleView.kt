@@ -163,7 +163,7 @@ class BuzzTopicDetailTitleView : BuzzTopicBaseTitleView {
         if (!topicInfo.isFollowed) {
             val followHandler = ServiceRegistry.getFirst(FollowActionHandler::class.java)
             followHandler.buildTopicCard(findViewById<FollowView>(R.id.toolbar_follow)!!, topicInfo, params, 10).apply {
-                onStart()
+                onAction()
                 followPresenter = this
                 val topicId = topicInfo.id
                 // The status is set before the model, and the model always starts with isFollowed
