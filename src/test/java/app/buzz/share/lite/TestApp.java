@@ -33,6 +33,7 @@ import com.jalnelin.clock.AlarmPushModel;
 import com.jalnelin.job.JobModel;
 import com.ss.android.buzz.account.AccountService;
 import com.ss.android.buzz.account.BuzzSignInHintDialog;
+import com.ss.android.buzz.db.BuzzDb;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.feed.component.share.ShareGuideChecker;
 import com.ss.android.buzz.feed.component.share.ShareGuideModelHolder;
@@ -146,6 +147,9 @@ public final class TestApp {
       clearStatic(ActivityStack.class, "sStack");
     }
     ServiceRegistry.instances.remove(FeedItemVisibilityListener.class);
+    // So is the app database (BuzzDb's one instance, on an earlier start's file): a fresh install's
+    // feed cache holds no earlier test's cells.
+    ReflectionHelpers.setStaticField(BuzzDb.class, "instance", null);
     // The boot initializers' list is static: each start adds its own and inits them all, so an
     // earlier start's delayed tasks (which never ran in its test) run again with this app and
     // register the screen state receiver once more. A fresh process lists none, nor any of the

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -40,13 +38,8 @@ public class FeedImpressionJobTest {
   @Test
   public void aFeedItemShownThenPausedLogsItsGroupImpression() throws Exception {
     long since = System.currentTimeMillis();
-    Application app = TestApp.start(FeedStreamTest.data(3));
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    BuzzMainActivity main = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
-    TestApp.pickLanguage(main);
-    Intent restart = shadowOf(app).getNextStartedActivity();
     ActivityController<BuzzMainActivity> screen =
-        Robolectric.buildActivity(BuzzMainActivity.class, restart != null ? restart : launch).setup();
+        HomeFeedJobTest.mainScreen(TestApp.start(FeedStreamTest.data(3)));
     View root = screen.get().getWindow().getDecorView();
     TestApp.await(2000, () -> {
       TestApp.layOut(root);

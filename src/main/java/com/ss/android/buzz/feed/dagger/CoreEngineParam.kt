@@ -29,7 +29,7 @@ open class CoreEngineParam(
     /** Builds the stream request's POST body. */
     var postBodyBlock: (CoreEngineParam) -> Any = { JsonObject() }
     /** A first refresh is answered from the cache (strategy 0: cache, else network). */
-    var openFirstQueryCache: Boolean = false
+    var openFirstQueryCache: Boolean = true
     /** With [openFirstQueryCache], the first refresh is answered from the cache alone. */
     var firstQueryJustFromLocal: Boolean = false
     /** Loaded pages are kept in the feed's cache. */

@@ -48,7 +48,7 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshSuccess(data: AggregatedCardData
     }
     if (data.extendDataModel.visible && (adapter.getContentItems().size <= 0 || shouldAutoRefresh)) {
         BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", pageStatistic)
-        loadFeed(0L, showAutoRefreshProgress())
+        autoRefresh()
         return
     }
     // A local result is followed by one network load; the isRetry check stops a retried load from
@@ -61,6 +61,17 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshSuccess(data: AggregatedCardData
     // Reached only when no follow-up load started, so the splash flag stays set while one is
     // pending.
     SplashState.needAutoRefresh = false
+}
+
+/**
+ * The automatic refresh, as the feed's first resume makes it (AbsFeedFragment.onResume): only while
+ * that resume's auto refresh stands (shouldAutoRefresh) and the feed refreshes by itself
+ * (shouldAutoPlay). Later an empty list waits for a pull, a tab tap or the network's return.
+ */
+fun AbsFeedFragment.autoRefresh() {
+    if (shouldAutoRefresh && shouldAutoPlay()) {
+        loadFeed(0L, showAutoRefreshProgress())
+    }
 }
 
 fun AbsFeedFragment.checkAutoRefreshAfterRefreshFailure(data: AggregatedCardData) {

@@ -41,6 +41,13 @@ import server.ApiServer;
 @LazyApplication(LazyLoad.ON)
 public class HomeFeedJobTest {
 
+  /** The texts view shows. */
+  public static List<String> texts(View view) {
+    List<String> out = new ArrayList<>();
+    texts(view, out);
+    return out;
+  }
+
   static void texts(View view, List<String> out) {
     if (view instanceof TextView) out.add(((TextView) view).getText().toString());
     if (view instanceof ViewGroup) {
@@ -53,9 +60,7 @@ public class HomeFeedJobTest {
     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 1080, height);
-    List<String> out = new ArrayList<>();
-    texts(root, out);
-    return out;
+    return texts(root);
   }
 
   static List<String> streamRequests() {
@@ -80,7 +85,11 @@ public class HomeFeedJobTest {
 
   /** {@link #mainScreen}, then the home tab's popular category tapped. */
   public static PopularFeedFragment open(String data) {
-    BuzzMainActivity activity = mainScreen(TestApp.start(data)).get();
+    return popular(mainScreen(TestApp.start(data)).get());
+  }
+
+  /** The home tab's popular category tapped on activity, the main screen. */
+  public static PopularFeedFragment popular(BuzzMainActivity activity) {
     BuzzMainFragment main = (BuzzMainFragment)
         activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
     Fragment home = main.getChildFragmentManager().findFragmentByTag(String.valueOf(R.id.buzz_tab_id_home));

@@ -337,9 +337,11 @@ class BuzzStreamDataEngine : FeedEngine {
     queryContext.extras["data_result_count"] = totalNumber //记录返回的feed number
     queryContext.extras["duration"] = endTime - startTime
 
+    // The engine retries no load: its results carry a retry count of 0 (the page's total number is
+    // in the extras above), so a cached answer is followed by its one network load.
     FeedResponseUtils.handleFeedResponse(
       dataResult, queryContext, card, receiver, isPull, coreParams,
-      requestId, isPreLoad, totalNumber
+      requestId, isPreLoad, 0
     )
 
   }
