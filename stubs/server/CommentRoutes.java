@@ -42,7 +42,8 @@ final class CommentRoutes implements Routes {
    * signed-in user (the store's "account": {"user_id"}, 401 without it) becomes a new cell at the
    * head of every feed stream that holds the reposted item (parent_gid), with the text as its
    * title, the reposted cell's list_style and article_class (the card the feed's parser makes),
-   * the user (from "users") as its author and the reposted ids; it answers as CommentPublishResp
+   * the reposted cell as its root_item (the repost cover, Article's repostArticleModel), the user
+   * (from "users") as its author and the reposted ids; it answers as CommentPublishResp
    * reads:
    * {"message": "success", "data": {"message": "success", "status": 0, "comment_id"}}.
    */
@@ -82,6 +83,7 @@ final class CommentRoutes implements Routes {
     for (String style : new String[] {"list_style", "article_class"}) {
       cell.add(style, reposted == null ? null : reposted.get(style));
     }
+    cell.add("root_item", reposted == null ? null : reposted.deepCopy());
     JsonObject author = new JsonObject();
     author.add("author_id", user.get("id"));
     author.add("name", user.get("name"));

@@ -9,7 +9,9 @@ import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.comment.list.WriteCommentResp;
 import com.ss.android.buzz.feed.biz.HomeFeedJobTest;
+import com.ss.android.buzz.home.category.popular.PopularFeedFragment;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +25,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 /**
  * Job 2: an item reposted with a text is stored, and the home feed shows the repost at its next
- * refresh: a card of the reposted item's style, with the text, by the reposting user.
+ * refresh: a card of the reposted item's style, with the text, by the reposting user, over the
+ * reposted item (its author).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -31,11 +34,12 @@ public class RepostTest {
   private static final String DATA = "{\"account\": {\"user_id\": 7},"
       + " \"users\": [{\"id\": 7, \"name\": \"Ravi\"}], \"streams\": {\"391\": [{\"cell_type\": 0, \"group_id\": 500,"
       + " \"item_id\": 500, \"list_style\": 66, \"article_class\": \"Image\", \"title\": \"Story\","
-      + " \"behot_time\": 1700000000000}]}}";
+      + " \"author\": {\"author_id\": 3, \"name\": \"Asha\"}, \"behot_time\": 1700000000000}]}}";
 
   @Test
   public void aRepostShowsFirstInTheFeed() throws Exception {
-    View root = HomeFeedJobTest.open(DATA).getView();
+    PopularFeedFragment feed = HomeFeedJobTest.open(DATA);
+    View root = feed.getView();
     TestApp.await(2000, () -> HomeFeedJobTest.shown(root, 1920).contains("Story"));
     WriteCommentResp resp = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
         (scope, c) -> new CommentRemoteDataSource().repostComment(
@@ -50,5 +54,11 @@ public class RepostTest {
     TestApp.await(2000, () -> HomeFeedJobTest.shown(root, 1920).containsAll(Arrays.asList("worth reading", "Ravi")));
     List<String> shown = HomeFeedJobTest.shown(root, 1920);
     assertTrue(shown.toString(), shown.indexOf("worth reading") < shown.indexOf("Story"));
+    List<String> repost = new ArrayList<>();
+    for (int i = 0; i < feed.getRecView().getChildCount(); i++) {
+      List<String> card = HomeFeedJobTest.texts(feed.getRecView().getChildAt(i));
+      if (card.contains("worth reading")) repost = card;
+    }
+    assertTrue(repost.toString(), repost.contains("@Asha "));
   }
 }
