@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,9 @@ import server.ApiServer;
 public class RunApp {
   @Test
   public void run() throws Exception {
-    ApiServer server = ApiServer.startFile(ApiServer.SAMPLE);
+    // the project's directory (pom.xml): the test JVM runs in the addjars plug-in's, under target/
+    Path base = Paths.get(System.getProperty("app.basedir", "."));
+    ApiServer server = ApiServer.startFile(base.resolve(ApiServer.SAMPLE).toString());
     System.out.println("API server stand-in at " + server.url() + " with " + ApiServer.SAMPLE);
     Application app;
     try {
@@ -51,7 +55,7 @@ public class RunApp {
     print(root, "");
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
-    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+    try (FileOutputStream out = new FileOutputStream(base.resolve("target/screen.png").toFile())) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("Screen written to target/screen.png");
