@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.router.RouterManager;
@@ -64,12 +65,17 @@ public class MentionJobTest {
     BuzzSearchActivity picker = Robolectric.buildActivity(BuzzSearchActivity.class, opened.intent).setup().get();
     BuzzSearchFragment page =
         (BuzzSearchFragment) picker.getSupportFragmentManager().findFragmentByTag("search_fragment");
-    ((BuzzSearchInputView) page.getView().findViewById(R.id.search_input_view)).getEditText().setText("cricket");
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the typing pause
     SearchUserFragment users = null;
     for (Fragment tab : page.getChildFragmentManager().getFragments()) {
       if (tab instanceof SearchUserFragment) users = (SearchUserFragment) tab;
     }
+    // the user types once the picker's own first load (the search history) has answered: an answer
+    // handled after the typed word's would be put under its results (the looper's clock, not the
+    // API threads, passes the typing pause)
+    SwipeRefreshLayout loading = users.requireView().findViewById(R.id.refresh_layout);
+    TestApp.await(2000, () -> !loading.isRefreshing());
+    ((BuzzSearchInputView) page.getView().findViewById(R.id.search_input_view)).getEditText().setText("cricket");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the typing pause
     RecyclerView list = users.getRecyclerView();
     TestApp.await(2000, () -> list.getAdapter().getItemCount() == 2);
     TestApp.layOut(list);

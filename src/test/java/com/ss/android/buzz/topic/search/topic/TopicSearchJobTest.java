@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.search.UserSearchResultTest;
@@ -31,6 +32,10 @@ public class TopicSearchJobTest {
     BuzzTopicSearchActivity activity = Robolectric.buildActivity(BuzzTopicSearchActivity.class).setup().get();
     TopicSearchFragment page =
         (TopicSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    // the word comes once the page's own first load (the search history) has answered: an answer
+    // handled after the word's would be put under its results
+    SwipeRefreshLayout loading = page.requireView().findViewById(R.id.refresh_layout);
+    TestApp.await(2000, () -> !loading.isRefreshing());
     ViewModelProviders.of(activity).get(BuzzSearchViewModel.class).getRequestData()
         .setValue(new SearchParams("Cricket", false, "icon", false, 0L));
     RecyclerView list = page.getRecyclerView();
