@@ -778,6 +778,9 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
                     )
                 ) {
                     BuzzSPModel.needSelectLanguage.value = true
+                    // The flags the pick sets (applyLocale), so a signed-in user's feeds ask the server too.
+                    BuzzSPModel.firstSelectLanguage.value = true
+                    BuzzSPModel.hasSelectLanguage.value = true
                     val localeFlag = BuzzSPModel.englishInLocaleFlag.value
                     if (localeFlag == null || localeFlag != -1) {
                         return@languageCheck

@@ -1,6 +1,7 @@
 package com.ss.android.buzz.feed.biz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.buzz.share.lite.R;
@@ -35,7 +37,7 @@ import server.ApiServer;
 /**
  * Job 1: the home tab's feed (the popular category), after the first start's language pick, asks
  * the server stand-in for its category's stream and lists it; a pull asks again and shows what
- * changed in the store.
+ * changed in the store; a user who signed in before the first main screen gets it without a pick.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -80,7 +82,11 @@ public class HomeFeedJobTest {
 
   /** {@link #mainScreen}, then the home tab's popular category tapped. */
   public static PopularFeedFragment open(String data) {
-    BuzzMainActivity activity = mainScreen(TestApp.start(data)).get();
+    return popular(mainScreen(TestApp.start(data)).get());
+  }
+
+  /** The main screen's home tab, its popular category tapped. */
+  static PopularFeedFragment popular(BuzzMainActivity activity) {
     BuzzMainFragment main = (BuzzMainFragment)
         activity.getSupportFragmentManager().findFragmentByTag("fragment_tab_buzz_main");
     Fragment home = main.getChildFragmentManager().findFragmentByTag(String.valueOf(R.id.buzz_tab_id_home));
@@ -110,5 +116,19 @@ public class HomeFeedJobTest {
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
     TestApp.await(2000, () -> shown(root, 1920).contains("Story 7"));
     assertEquals(2, streamRequests().size());
+  }
+
+  @Test
+  public void aUserSignedInBeforeTheFirstMainScreenGetsTheHomeFeed() throws Exception {
+    Application app = TestApp.start(TestApp.withAccount(FeedStreamTest.data(3), 9));
+    TestApp.signIn(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), TestApp.PHONE, TestApp.CODE);
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    BuzzMainActivity activity = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    ShadowLooper.idleMainLooper();
+    // a signed-in user is not asked for a language
+    assertNull(activity.getSupportFragmentManager().findFragmentByTag("select_language"));
+    View root = popular(activity).getView();
+    TestApp.await(2000, () -> shown(root, 1920).containsAll(Arrays.asList("Story 2", "Story 1", "Story 0")));
+    assertEquals(1, streamRequests().size());
   }
 }
