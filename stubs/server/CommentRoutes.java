@@ -17,7 +17,9 @@ import java.util.Map;
  * (every comment whose chain of reply_to_comment_id leads to it), oldest first, as
  * CommentDetailResp reads them (comment, reply, reply_cursor, reply_has_more); "post" adds a
  * comment or a reply (a JSON body: group_id, item_id, text, images, rich_contents,
- * reply_to_comment_id) and counts the reply on its target and on the thread's root. A post with
+ * reply_to_comment_id), its author the signed-in user (the store's "account" and its "users" entry:
+ * user_id, user_name, user_profile_image_url), and counts the reply on its target and on the
+ * thread's root. A post with
  * neither a text nor an image is refused.
  *
  * <p>The users a user follows ("/api/2/user/profile/following", asked by the mention screen's
@@ -166,6 +168,13 @@ final class CommentRoutes implements Routes {
     }
     comment.addProperty("create_time", System.currentTimeMillis() / 1000);
     comment.addProperty("reply_count", 0);
+    JsonElement account = store.map("account").get("user_id");
+    if (account != null) {
+      JsonObject user = ProfileRoutes.user(store, account.getAsString());
+      comment.add("user_id", account);
+      comment.add("user_name", user.get("name"));
+      comment.add("user_profile_image_url", user.get("avatar_url"));
+    }
     long target = replyTo(comment);
     if (target != 0) {
       long root = rootOf(comment, store);

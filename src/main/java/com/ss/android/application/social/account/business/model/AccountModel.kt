@@ -28,6 +28,7 @@ import com.ss.android.buzz.login.UserProfile
 import com.ss.android.buzz.login.toUserInfo
 import com.ss.android.buzz.login.toUserInfoDataResp
 import com.ss.android.coremodel.SharePlatform
+import com.ss.android.framework.FrameworkGlobals
 import com.ss.android.network.threadpool.NetworkThreads
 import com.ss.android.utils.GsonProvider
 import java.net.URI
@@ -459,6 +460,8 @@ class AccountModel : AccountRequests {
             callback?.onSuccess(response)
             UserSessionManager.getInstance()
                 .onLoginSuccess(response!!.t.toUserInfoDataResp())
+            // The login answer carries only the id: the user's info is fetched and applied.
+            UserSessionManager.getInstance().updateSession(FrameworkGlobals.application, 0)
             UserSessionManager.getInstance()
                 .notifyListeners(
                     true,
