@@ -2,7 +2,10 @@ package com.ss.android.buzz.switchaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +17,7 @@ import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.cache.ServiceRegistry;
 import com.ss.android.application.app.core.UserSessionManager;
 import com.ss.android.buzz.switchaccount.ui.AccountErrorDialog;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 import org.junit.Test;
@@ -25,9 +29,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * Job 2, account: with two accounts signed in on the device, a tap on the other account in the
- * switch sheet signs it in again through the account SDK stand-in; a refused switch shows the
- * app's "switch failed" dialog.
+ * Job 2, account: a second account is added from the switch sheet's add row and signs in; with
+ * two accounts on the device, both listed by name, a tap on the other account signs it in again
+ * through the account SDK stand-in; a refused switch shows the app's "switch failed" dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -41,6 +45,16 @@ public class SwitchAccountJobTest {
     for (int i = 0; i < list.getChildCount(); i++) {
       TextView text = list.getChildAt(i).findViewById(R.id.account_name);
       if (text != null && text.getVisibility() == View.VISIBLE) {
+        return list.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
+  /** The sheet's add row (+). */
+  private static View addRow(RecyclerView list) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (list.getChildAt(i) instanceof TextView && "+".contentEquals(((TextView) list.getChildAt(i)).getText())) {
         return list.getChildAt(i);
       }
     }
@@ -71,22 +85,54 @@ public class SwitchAccountJobTest {
     return row.get();
   }
 
-  /** asha signs in, then the app switches to ravi (as the sheet does): both are on the device. */
+  /**
+   * asha signs in (the session gets her name from the server), then ravi through the sheet's add
+   * row (+) and the sign-in sheet it opens: both are on the device.
+   */
   private static FragmentManager twoAccounts(String data) throws Exception {
     TestApp.start(data);
+    // the settings page asks the sheet's state whether switching is on
+    assertTrue(ServiceRegistry.getFirst(SwitchAccountDialogHost.class).getDialogState().isSwitchEnabled());
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     TestApp.signIn(activity, "9000000042", "4242");
-    SwitchAccountOperator.INSTANCE.switchAccount(43L, null);
-    TestApp.await(2000, () -> UserSessionManager.getInstance().getUserId() == 43L);
-    return activity.getSupportFragmentManager();
+    TestApp.await(2000, () -> "asha".equals(UserSessionManager.getInstance().getUserName()));
+    FragmentManager fragments = activity.getSupportFragmentManager();
+    sheetRow(fragments, SwitchAccountJobTest::addRow).performClick();
+    // past the row's double-tap lock: the sign-in sheet shows
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertTrue(TestApp.enterSignIn("9000000043", "4343"));
+    assertEquals(43L, UserSessionManager.getInstance().getUserId());
+    TestApp.await(2000, () -> "ravi".equals(UserSessionManager.getInstance().getUserName()));
+    return fragments;
   }
 
   @Test
-  public void anotherAccountPickedInTheSheetIsSignedIn() throws Exception {
+  public void aSecondAccountAddedInTheSheetIsListedByNameAndTheFirstIsSwitchedBackTo() throws Exception {
     FragmentManager fragments = twoAccounts(DATA + "}");
-    sheetRow(fragments, SwitchAccountJobTest::otherAccountRow).performClick();
+    View asha = sheetRow(fragments, list -> {
+      View row = otherAccountRow(list);
+      return row != null && "asha".contentEquals(((TextView) row.findViewById(R.id.account_name)).getText()) ? row : null;
+    });
+    RecyclerView list = (RecyclerView) asha.getParent();
+    View ravi = list.getChildAt(list.indexOfChild(asha) == 0 ? 1 : 0);
+    assertEquals("ravi", ((TextView) ravi.findViewById(R.id.current_account_name)).getText().toString());
+    long asked = userInfoRequests();
+    asha.performClick();
     TestApp.await(2000, () -> UserSessionManager.getInstance().getUserId() == 42L);
     assertEquals(42L, ApiServer.get().store().map("account").get("user_id").getAsLong());
+    // the switch's user info fetches (renew and community) are answered in this test, not in the
+    // next one's session
+    TestApp.await(2000, () -> userInfoRequests() >= asked + 2);
+    for (int i = 0; i < 50; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+  }
+
+  private static long userInfoRequests() {
+    synchronized (ApiServer.get()) {
+      return ApiServer.get().requests().stream().filter(r -> r.contains("/get_user_info")).count();
+    }
   }
 
   @Test

@@ -102,12 +102,12 @@ object LoginHelper : SpipeLauncher {
                 show()
               }
     } else {
-      EventParams(javaClass.name)
+      val eventParams = EventParams(javaClass.name)
       val navigationProvider = ServiceRegistry.getFirst(FrameworkServices::class.java).navigationProvider
-      // The delegate is only looked up and null-checked; no login flow is started here.
-      if (navigationProvider?.navigator != null) {
-        navigationProvider.navigator!!
-      }
+      // The provider's navigator shows the sheet, as showLoginDialog's does; callback hears its result.
+      navigationProvider?.navigator?.navigate(context, eventParams, loginFrom, object : AccountService.LoginCallback {
+        override fun onResult(result: Boolean) = callback.onResult(result)
+      })
     }
   }
 
