@@ -355,6 +355,7 @@ public final class TestApp {
     }
     assertTrue("no sign-in sheet", sheet != null);
     Dialog signIn = sheet;
+    long asked = userInfoRequests();
     EditText number = signIn.findViewById(R.id.account_login_phone_edittext);
     if (number != null) {
       number.setText(phone);
@@ -369,6 +370,28 @@ public final class TestApp {
     await(2000, () -> !signIn.isShowing() || ((EditText) signIn.findViewById(R.id.otp_4)).length() == 0);
     // past the sign-in button's double-tap lock
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    if (UserSessionManager.getInstance().isLoggedIn()) {
+      settleUserInfo(asked);
+    }
     return UserSessionManager.getInstance().isLoggedIn();
+  }
+
+  /** The stand-in's user info requests so far (UserInfoThread's renew and community fetches). */
+  public static long userInfoRequests() {
+    synchronized (ApiServer.get()) {
+      return ApiServer.get().requests().stream().filter(r -> r.contains("/get_user_info")).count();
+    }
+  }
+
+  /**
+   * Waits until the two user info fetches asked after {@code asked} requests are answered and
+   * applied on the main looper: an answer applied in the next test's fresh session signs it in again.
+   */
+  public static void settleUserInfo(long asked) throws InterruptedException {
+    await(2000, () -> userInfoRequests() >= asked + 2);
+    for (int i = 0; i < 50; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
   }
 }

@@ -116,23 +116,11 @@ public class SwitchAccountJobTest {
     RecyclerView list = (RecyclerView) asha.getParent();
     View ravi = list.getChildAt(list.indexOfChild(asha) == 0 ? 1 : 0);
     assertEquals("ravi", ((TextView) ravi.findViewById(R.id.current_account_name)).getText().toString());
-    long asked = userInfoRequests();
+    long asked = TestApp.userInfoRequests();
     asha.performClick();
     TestApp.await(2000, () -> UserSessionManager.getInstance().getUserId() == 42L);
     assertEquals(42L, ApiServer.get().store().map("account").get("user_id").getAsLong());
-    // the switch's user info fetches (renew and community) are answered in this test, not in the
-    // next one's session
-    TestApp.await(2000, () -> userInfoRequests() >= asked + 2);
-    for (int i = 0; i < 50; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-  }
-
-  private static long userInfoRequests() {
-    synchronized (ApiServer.get()) {
-      return ApiServer.get().requests().stream().filter(r -> r.contains("/get_user_info")).count();
-    }
+    TestApp.settleUserInfo(asked);
   }
 
   @Test
