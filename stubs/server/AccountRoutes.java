@@ -13,8 +13,8 @@ import com.google.gson.JsonObject;
  * signs out; "/passport/account/switch/" (switch_uid) signs in as a user the store's accounts hold;
  * "/passport/mobile/bind/v1/" and "/passport/mobile/change/v1/" (mobile, code) give the signed-in
  * user that number. "/api/2/auth/get_user_info" and "/api/2/community/get_user_info" (UserInfoThread)
- * answer the signed-in user's info (user_id, name, screen_name, avatar_url, description; 401 when
- * nobody is signed in). A success answers {"message": "success", "data": the user (user_id,
+ * answer the signed-in user's info (the user as below, and its name; 401 when nobody is signed
+ * in). A success answers {"message": "success", "data": the user (user_id,
  * screen_name, avatar_url, description, mobile)}; a refusal {"message": "error", "data":
  * {"error_code", "description"}}: 1001 for a number the store doesn't hold, 1202 for a wrong code,
  * 1 when nobody is signed in.
@@ -67,15 +67,9 @@ final class AccountRoutes implements Routes {
       if (signedIn == null) {
         throw new Router.Failure(401, "not signed in");
       }
-      JsonObject user = ProfileRoutes.user(store, signedIn.getAsString());
-      JsonObject data = new JsonObject();
-      data.add("user_id", signedIn);
-      String[][] fields = {{"name", "name"}, {"screen_name", "name"}, {"avatar_url", "avatar_url"}, {"description", "description"}};
-      for (String[] field : fields) {
-        if (user.has(field[1])) {
-          data.add(field[0], user.get(field[1]));
-        }
-      }
+      String userId = signedIn.getAsString();
+      JsonObject data = user(store, userId, store.find("accounts", "user_id", userId));
+      data.add("name", ProfileRoutes.user(store, userId).get("name"));
       return Router.success(data);
     };
     router.on("/api/2/auth/get_user_info", info);
