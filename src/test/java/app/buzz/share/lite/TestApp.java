@@ -130,7 +130,7 @@ public final class TestApp {
     // An earlier start's preload may still have measured views off the main thread while the
     // sandbox cleared ViewConfiguration's cache between tests, leaving that cache corrupt for every
     // later start: once the preload pools are idle, this start gets a fresh cache.
-    awaitLayoutPreload();
+    dropEarlierApplication();
     ReflectionHelpers.setStaticField(ViewConfiguration.class, "sConfigurations", new SparseArray<>());
     // Glide marks a first Glide.get as initializing and unmarks it only if that init returns. A
     // thread of an earlier start asking Glide with its stale context while no app is installed
@@ -188,6 +188,19 @@ public final class TestApp {
     } finally {
       AppConfig.isTestMode = false;
     }
+  }
+
+  /**
+   * Waits for the earlier starts' layout preloads, then drops an Application that one of their
+   * threads made for this test. A fresh process has none yet, but the test's Application is made
+   * lazily by the first call on any thread: a preload of an earlier test inflating an animated
+   * drawable asks ActivityThread's current application, and so creates this test's Application on
+   * its own thread, outside test mode, where the package check stops its start half-way (no boot
+   * signal, so no app settings). getApplication would hand that one to this test.
+   */
+  public static void dropEarlierApplication() {
+    awaitLayoutPreload();
+    RuntimeEnvironment.application = null;
   }
 
   /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.buzz.share.lite.TestApp;
 import com.bytedance.i18n.business.framework.init.service.ApplicationHooks;
 import com.bytedance.i18n.business.framework.init.service.LaunchHook;
 import com.bytedance.i18n.business.framework.legacy.service.startup.SwitchListener;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ArticleApplicationTest {
   @Test
   public void startRunsTheHooksUntilThePackageCheckRefuses() throws InterruptedException {
+    TestApp.dropEarlierApplication();
     try {
       RuntimeEnvironment.getApplication();
       fail("the package check let the start pass");
