@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -181,6 +182,12 @@ public final class TestApp {
     AppConfig.isTestMode = true;
     try {
       Application app = RuntimeEnvironment.getApplication();
+      // A device has one fixed ANDROID_ID, and the client A/B bucket is drawn from it (the first
+      // draw is kept for the process). The sandbox has none, so each test JVM drew a random bucket,
+      // and one in twenty fell in the layer experiment's control group, which shows no layer
+      // dialog at all. This test device's id draws bucket 58, which enters no experiment.
+      Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+          "1234567890abcdef");
       // Nor a status scan's list (the repository is made with this app, as on first use).
       StatusRepository.INSTANCE.getStatuses().setValue(null);
       awaitLayoutPreload();
