@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ss.android.buzz.subscribelist.repository.SubscribeListRepository
 import com.ss.android.buzz.subscribelist.view.SubscribeItem
 import com.ss.android.buzz.subscribelist.view.SubscribeRetryState
+import com.ss.android.network.threadpool.NetworkThreads
 import com.ss.android.network.threadpool.ThreadPools
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
@@ -66,9 +67,9 @@ class SubscribeListViewModel : ViewModel() {
             cursor, hasMore, tabPosition
         )
         subscribeListLiveData.postValue(items)
-        // Cleared only after the items are set, so isLoading reads false only once the data is in
-        // place.
-        isLoading.set(false)
+        // Cleared on the main thread after the posted items are set, so isLoading reads false only
+        // once the data is in place: the placeholder's retry row bound before would load again.
+        NetworkThreads.mainHandler.post { isLoading.set(false) }
 
     }
 
