@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import android.app.ActivityThread;
 import android.view.View;
 import android.widget.FrameLayout;
+import app.buzz.share.lite.TestApp;
 import java.util.Iterator;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,16 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ChildrenSequenceTest {
+    /**
+     * An earlier test's layout preload can make this test's Application on its own thread (see
+     * TestApp.dropEarlierApplication), as one did while such a short test ran, and the test
+     * JVM ended there (exit code 255): the preloads are awaited first.
+     */
+    @Before
+    public void awaitEarlierPreloads() throws InterruptedException {
+        TestApp.dropEarlierApplication();
+    }
+
     @Test
     public void removingThroughTheIteratorVisitsEveryChildOnce() {
         FrameLayout group = new FrameLayout(

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.buzz.share.lite.TestApp;
 import com.bytedance.memory.model.AnalyseExtraInfo;
 import com.bytedance.memory.model.AnalysisResult;
 import com.bytedance.memory.model.AnalysisResultItem;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -25,6 +27,16 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LeakAnalyzerTest {
+  /**
+   * An earlier test's layout preload can make this test's Application on its own thread (see
+   * TestApp.dropEarlierApplication), as one did while such a short test ran, and the test
+   * JVM ended there (exit code 255): the preloads are awaited first.
+   */
+  @Before
+  public void awaitEarlierPreloads() throws InterruptedException {
+    TestApp.dropEarlierApplication();
+  }
+
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   @Test

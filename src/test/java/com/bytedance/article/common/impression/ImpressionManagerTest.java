@@ -3,12 +3,14 @@ package com.bytedance.article.common.impression;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.buzz.share.lite.TestApp;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,16 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ImpressionManagerTest {
+  /**
+   * An earlier test's layout preload can make this test's Application on its own thread (see
+   * TestApp.dropEarlierApplication), as one did while such a short test ran, and the test
+   * JVM ended there (exit code 255): the preloads are awaited first.
+   */
+  @Before
+  public void awaitEarlierPreloads() throws InterruptedException {
+    TestApp.dropEarlierApplication();
+  }
+
   private static final class Packer extends ImpressionManager<JSONArray> {
     Packer(int maxCount) {
       super(maxCount);
