@@ -1110,11 +1110,16 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
     override fun onLoginResult(isSuccess: Boolean, source: Int, params: AccountParams?) {
         isSelfProfile = AccountServiceHolder.accountService.isCurrentUser(userId)
         if (isSuccess && isSelfProfile) {
-            profile_header_container.refresh()
-            titleViewPresenter?.renderProfile(isProfileTab)
-            if (AccountServiceHolder.accountService.isLoggedIn) {
-                loadingDialog?.dismiss()
-                reloadProfile()
+            // Login results come on a worker thread (UserSessionManager.notifyStateChangedAsync):
+            // the page's views change on the main thread, while the page still has them.
+            view?.post {
+                if (view == null) return@post
+                profile_header_container.refresh()
+                titleViewPresenter?.renderProfile(isProfileTab)
+                if (AccountServiceHolder.accountService.isLoggedIn) {
+                    loadingDialog?.dismiss()
+                    reloadProfile()
+                }
             }
         }
     }
