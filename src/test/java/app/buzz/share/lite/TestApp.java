@@ -133,14 +133,6 @@ public final class TestApp {
     // later start: once the preload pools are idle, this start gets a fresh cache.
     dropEarlierApplication();
     ReflectionHelpers.setStaticField(ViewConfiguration.class, "sConfigurations", new SparseArray<>());
-    // Glide marks a first Glide.get as initializing and unmarks it only if that init returns. A
-    // thread of an earlier start asking Glide with its stale context while no app is installed
-    // (after its test, or before this start's app) fails Glide's manifest parsing and leaves the
-    // mark: every later Glide.get throws, GlideLoader.with falls back to EmptyImageLoader, and no
-    // picture loads for the JVM's life.
-    synchronized (Glide.class) {
-      ReflectionHelpers.setStaticField(Glide.class, "isInitializing", false);
-    }
     // The page stack lists every activity created in the process until it is destroyed (a test's
     // never is), and the registry keeps the launch tracker the first main screen spent: a fresh
     // process has neither, so the first item shown on this start's main screen ends its launch.
@@ -182,6 +174,16 @@ public final class TestApp {
     AppConfig.isTestMode = true;
     try {
       Application app = RuntimeEnvironment.getApplication();
+      // Glide marks a first Glide.get as initializing and unmarks it only if that init returns. A
+      // thread of an earlier start asking Glide with its stale context while no app is installed
+      // (after its test, or before this start's app: an earlier feed's prefetch running the image
+      // loader's init after the tear-down above) fails Glide's manifest parsing and leaves the
+      // mark: every later Glide.get throws, GlideLoader.with falls back to EmptyImageLoader, and no
+      // picture loads. Once this start's app is installed, such an init no longer fails, so the
+      // mark is cleared here (under Glide's lock, after any init under way).
+      synchronized (Glide.class) {
+        ReflectionHelpers.setStaticField(Glide.class, "isInitializing", false);
+      }
       // A device has one fixed ANDROID_ID, and the client A/B bucket is drawn from it (the first
       // draw is kept for the process). The sandbox has none, so each test JVM drew a random bucket,
       // and one in twenty fell in the layer experiment's control group, which shows no layer

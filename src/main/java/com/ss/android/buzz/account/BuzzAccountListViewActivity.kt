@@ -83,15 +83,19 @@ class BuzzAccountListViewActivity : BuzzAbsSlideBackActivity(), LoginResultCallb
         errorCode: Int,
         accountParams: AccountParams?
     ) {
-        if (success) {
-            presenter.loadItems()
-        } else {
-            // The error code is compared against a string resource ID; any other failure gets the
-            // general message.
-            if (errorCode == R.string.aw9) {
-                ToastUtils.showTextRes(R.string.gf, Toast.LENGTH_SHORT)
+        // Login results come on a worker thread (UserSessionManager.notifyStateChangedAsync): the
+        // list and the toasts change on the main thread.
+        runOnUiThread {
+            if (success) {
+                presenter.loadItems()
             } else {
-                ToastUtils.showTextRes(R.string.gp, Toast.LENGTH_SHORT)
+                // The error code is compared against a string resource ID; any other failure gets
+                // the general message.
+                if (errorCode == R.string.aw9) {
+                    ToastUtils.showTextRes(R.string.gf, Toast.LENGTH_SHORT)
+                } else {
+                    ToastUtils.showTextRes(R.string.gp, Toast.LENGTH_SHORT)
+                }
             }
         }
     }
