@@ -136,7 +136,7 @@ object LayoutInflaterHooks {
             return timedInvoke(LayoutInflaterHooks, context, resource) {
                 var view: View? = null
                 // only inflations that do not attach to the root may take a preloaded view
-                if (attachToRoot != true) {
+                if ((attachToRoot ?: (root != null)) != true) {
                     val ctx = context
                     // A preloaded view is only looked for when a positive preload count is
                     // registered for this resource.

@@ -17,6 +17,10 @@ import app.buzz.share.lite.TestApp;
 import com.ss.android.buzz.inflate.InflatePreloader;
 import com.ss.android.buzz.feed.card.videocard.view.BuzzVideoCardView;
 import com.ss.android.buzz.feed.component.mediacover.view.BuzzVideoMediaView;
+import java.util.Deque;
+import java.util.LinkedList;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Deferred;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +64,24 @@ public class X2CInflationTest {
     View root = inflater.inflate(R.layout.a_, parent, true);
     assertSame(parent, root);
     assertTrue(parent.getChildAt(0).findViewById(R.id.text_json) instanceof TextView);
+  }
+
+  /** inflate(layout, parent) attaches to the parent and returns it, even with a preloaded view ready. */
+  @Test
+  public void twoArgumentInflateWithAParentAttachesEvenWithAPreloadedView() {
+    Application app = TestApp.start();
+    InflatePreloader.INSTANCE.getViewPool().clear();
+    FrameLayout parent = new FrameLayout(app);
+    Deque<Deferred<View>> pool = new LinkedList<>();
+    pool.add(CompletableDeferredKt.<View>CompletableDeferred(new TextView(app)));
+    InflatePreloader.INSTANCE.getViewPool().put(R.layout.sm, pool);
+    InflatePreloader.INSTANCE.getPreloadCounts().put(R.layout.sm, 1);
+    try {
+      assertSame(parent, LayoutInflater.from(app).inflate(R.layout.sm, parent));
+      assertEquals(1, parent.getChildCount());
+    } finally {
+      InflatePreloader.INSTANCE.getPreloadCounts().remove(R.layout.sm);
+      InflatePreloader.INSTANCE.getViewPool().clear();
+    }
   }
 }
