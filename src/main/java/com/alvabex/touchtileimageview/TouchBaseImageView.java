@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -991,7 +992,19 @@ public abstract class TouchBaseImageView extends ClipView {
         setImageFileInternal(new ImageSource() {
             @Override
             public final InputStream open() {
-                return new FileInputStream(fd);
+                FileInputStream in = new FileInputStream(fd);
+                try {
+                    in.getChannel().position(0);
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                // The descriptor belongs to the caller and is shared by every open, so closing
+                // the returned stream leaves it open.
+                return new FilterInputStream(in) {
+                    @Override
+                    public void close() {
+                    }
+                };
             }
         });
     }
