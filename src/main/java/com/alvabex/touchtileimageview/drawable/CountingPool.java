@@ -11,7 +11,7 @@ public final class CountingPool<T> extends Pools.SynchronizedPool<T> {
     public AtomicInteger size = new AtomicInteger();
 
     public CountingPool(int maxPoolSize) {
-        super(10);
+        super(maxPoolSize);
     }
 
     /**
