@@ -39,7 +39,9 @@ public final class DrawableWrapper<T extends Drawable> extends Drawable implemen
      */
     public DrawableWrapper(@Nullable T drawable) {
         this.drawable = drawable;
-        this.drawable.setCallback(this);
+        if (this.drawable != null) {
+            this.drawable.setCallback(this);
+        }
     }
 
     /**
