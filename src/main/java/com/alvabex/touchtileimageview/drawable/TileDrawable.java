@@ -412,6 +412,7 @@ public final class TileDrawable extends Drawable {
         }
         index = 0;
         int fillEmptyTileTasksCount = 4;
+        boolean anyTileMissing = false;
         int visibleTilesCount = 0;
         for (Tile visibleTileKey : visibleTiles) {
             int tileLeft = visibleTileKey.left;
@@ -440,6 +441,7 @@ public final class TileDrawable extends Drawable {
                 // cell is snapped down to the preview grid: tileLeft 1536 with 1024-wide preview
                 // cells starts at 1024. The clip keeps those cells from painting over neighbouring
                 // ones.
+                anyTileMissing = true;
                 int tmpVisibleTilesCount = 0;
                 if (scaledTiles != null) {
                     int scaledTileScale = scaledTiles.scale;
@@ -468,8 +470,8 @@ public final class TileDrawable extends Drawable {
                 visibleTilesCount += tmpVisibleTilesCount;
                 // The counter starts at 4 and allows requests while it is at least 0, so at most
                 // five missing tiles are queued per frame. Tiles already being decoded are
-                // skipped. When paused, nothing is queued but the counter still drops, so the
-                // frame still counts as incomplete.
+                // skipped. When paused, nothing is queued; the frame still counts as incomplete
+                // because a cell is missing.
                 if (fillEmptyTileTasksCount >= 0 && !inFlightTiles.contains(visibleTileKey)) {
                     if (!paused) {
                         // A fresh key is queued because visibleTileKey goes back to the Tile pool
@@ -508,16 +510,15 @@ public final class TileDrawable extends Drawable {
         }
         new StringBuilder("reuse ").append(visibleTilesCount).append(" previous tiles to fill visible area");
 
-        // A counter still at 4 means no visible cell was missing, so the coarser preview tiles are
-        // no longer needed.
-        if (fillEmptyTileTasksCount == 4) {
+        // When no visible cell was missing, the coarser preview tiles are no longer needed.
+        if (!anyTileMissing) {
             applyScaledTiles();
         }
 
 
         // With the viewport complete, up to four tiles are prefetched from the surrounding strips,
         // in this order: above, left, right, below.
-        if (fillEmptyTileTasksCount == 4 && useFillPreview) {
+        if (!anyTileMissing && useFillPreview) {
             //prefetch tiles to fill preview
             int fillTasks = 4 - fillEmptyTileTasksCount;
             fillTasks += prefetchTiles(0, 0, tileWidth, viewportTop, scale, 4 - fillTasks);
@@ -531,7 +532,7 @@ public final class TileDrawable extends Drawable {
         }
 
         // The fill time is recorded only once per scale, on the first frame with no missing tile.
-        if (fillEmptyTileTasksCount == 4) {
+        if (!anyTileMissing) {
             if (debug) {
                 long time = System.currentTimeMillis();
                 PerformanceStats.ScaleStats stats = perfStats.scaleStats.get(scale);
@@ -885,6 +886,9 @@ public final class TileDrawable extends Drawable {
                         // pool.
                         inFlightTiles.add(Tile.copy(tile));
                         Bitmap bitmap = decodeTile(decoder, tile, tileRect, decodeOptions);
+                        if (bitmap == null) {
+                            inFlightTiles.remove(tile);
+                        }
 
                         // After release the result is thrown away at once instead of reaching
                         // caches that release has already emptied.
