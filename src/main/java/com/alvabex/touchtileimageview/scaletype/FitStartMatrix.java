@@ -10,7 +10,7 @@ public final class FitStartMatrix implements ListItemScaleType {
     public static final FitStartMatrix INSTANCE = new FitStartMatrix();
 
     /**
-     * Both axes scale by the parent/dstRect width ratio about 0,0, so height is never fitted. The
+     * Both axes scale by the parent/dstRect width ratio about the dstRect left-top, so height is never fitted. The
      * shift uses the unscaled left-top difference.
      */
     @NonNull
@@ -18,7 +18,7 @@ public final class FitStartMatrix implements ListItemScaleType {
     public Matrix computeMatrix(@NonNull RectF dstRect, @NonNull Rect parentRect) {
         Matrix matrix = new Matrix();
         float scaleWidth = 1.0f * parentRect.width() / dstRect.width();
-        matrix.setScale(scaleWidth, scaleWidth, 0, 0);
+        matrix.setScale(scaleWidth, scaleWidth, dstRect.left, dstRect.top);
         matrix.postTranslate(parentRect.left - dstRect.left, parentRect.top - dstRect.top);
         return matrix;
     }
