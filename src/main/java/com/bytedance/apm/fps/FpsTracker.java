@@ -75,7 +75,7 @@ public final class FpsTracker {
 
     public FpsTracker(String scene, boolean enabled) {
         this.scene = scene;
-        this.enabled = true;
+        this.enabled = enabled;
         frameDurations = new LinkedList<>();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -178,6 +178,7 @@ public final class FpsTracker {
                 lastFrameNanos = -1L;
                 frameCount = 0;
                 frameCallback = null;
+                return;
             }
 
             if (ApmDelegate.methodTraceEnabled) {
@@ -237,7 +238,7 @@ public final class FpsTracker {
                                             metrics.put(String.valueOf(i), buckets[i]);
                                         }
                                     }
-                                    int totalFrame = (int) (totalMs / 16.6666680f);
+                                    int totalFrame = Math.max((int) (totalMs / 16.6666680f), 1);
                                     metrics.put("drop_rate", 1.0F - ((float) drained.size() * 1F / totalFrame));
                                     JSONObject categories = new JSONObject();
                                     categories.put("scene", scene);
