@@ -36,7 +36,7 @@ public final class ImpressionState {
         public VisibilityCallback visibilityListener;
 
         public final Builder enableTracking(boolean flag) {
-            this.enabled = true;
+            this.enabled = flag;
             return this;
         }
 
