@@ -18,7 +18,7 @@ public final class NetReportTask implements Runnable {
     this.context = context;
     this.startTime = startTime;
     this.endTime = endTime;
-    this.checkNetwork = false;
+    this.checkNetwork = checkNetwork;
   }
 
   @Override public final void run() {
