@@ -75,12 +75,12 @@ public final class NetReportSender {
 
     final long currentTime = System.currentTimeMillis();
     String cacheKey = "";
-    if (j.a((List) null)) {
+    if (j.a(sessionIds)) {
       // The key is the numeric sum as text. For example, begin 1000 and end 2000 give "3000", so
       // windows with the same sum share one throttle entry.
       cacheKey += (beginTime + endTime);
     } else {
-      cacheKey += beginTime + endTime + TextUtils.join(",", (Iterable) null);
+      cacheKey += beginTime + endTime + TextUtils.join(",", sessionIds);
     }
 
     // report at most once every ten minutes per key
@@ -99,6 +99,6 @@ public final class NetReportSender {
     // this point.
     session.b = currentTime;
 
-    c.a_2.a.a(new com.bytedance.apm.h.l(beginTime, endTime, null));
+    c.a_2.a.a(new com.bytedance.apm.h.l(beginTime, endTime, sessionIds));
   }
 }
