@@ -18,9 +18,9 @@ abstract class BaseCacheRoot<K : ModelDirectories, N : NormalDirectories>(versio
     val pathHolders = ArrayList<PathHolder>()
     val cacheStore: CacheStore = CacheStore()
 
-    val cacheDir: String = normalPaths.cacheDir
-    val mediaDir: String = normalPaths.mediaDir
-    val imageDir: String = normalPaths.imageDir
+    val cacheDir: String get() = normalPaths.cacheDir
+    val mediaDir: String get() = normalPaths.mediaDir
+    val imageDir: String get() = normalPaths.imageDir
 
     abstract val keepPaths: K
     abstract val normalPaths: N
