@@ -172,9 +172,9 @@ public class AlogCrashHandler implements CrashCallback {
 
             Map<String, Object> config = CrashManager.params.getCommonParams();
             if (config != null) {
-                // String.valueOf turns a missing "aid" entry into the text "null", which is not
-                // empty.
-                uploadTask.aid = String.valueOf(config.get("aid"));
+                // A missing "aid" entry leaves the aid null, so the empty check below skips the
+                // upload.
+                uploadTask.aid = config.get("aid") != null ? String.valueOf(config.get("aid")) : null;
             }
 
             uploadTask.deviceId = CrashManager.params.getDeviceId();
