@@ -46,7 +46,7 @@ public final class HotLogFinder implements LogFinder {
                 long maxTime2 = 0;
                 // A ":" becomes "-" to match file names. For example, "app:push" becomes
                 // "app-push".
-                String processName = this.processName.contains(":") ? this.processName.replace(":", "-") : this.processName;
+                String processName = this.processName == null ? "" : this.processName.contains(":") ? this.processName.replace(":", "-") : this.processName;
                 for (File file : dir.listFiles()) {
                     String filename = file.getName();
                     if (!filename.endsWith(".hot")) {
