@@ -1,6 +1,7 @@
 package com.bytedance.crash.model;
 
 import android.os.Build;
+import android.os.Process;
 import android.os.SystemClock;
 
 import com.bytedance.crash.collect.ActionBarConfig;
@@ -41,7 +42,11 @@ public final class CrashHeader {
 
     /** How long the process ran before it ended with the crash. */
     public static void fillExitInfo(CrashHeader header) {
-        header.put("process_uptime_ms", SystemClock.uptimeMillis());
+        long uptime = SystemClock.uptimeMillis();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uptime -= Process.getStartUptimeMillis();
+        }
+        header.put("process_uptime_ms", uptime);
     }
 
     private void put(String key, Object value) {
