@@ -249,7 +249,7 @@ abstract class ManualDynamicInstaller {
                 var needInvokeStarted = false
                 synchronized(ManualDynamicInstaller::class.java) {
                     cancelTimeout() // 接收到回调，取消之前的超时处理
-                    if (installState != InstallState.START && installState != InstallState.PRESTART) {
+                    if (installState != InstallState.START) {
                         installState = InstallState.START
                         needInvokeStarted = true
                     }
