@@ -138,8 +138,8 @@ class FeedFragmentFactory : FeedFragmentFactory2 {
             }
             FeedType.UGC_CHALLENGE_DETAIL_FEED -> {
                 val buzzUgcChallengeDetailFeedFragment = BuzzUgcChallengeDetailFeedFragment()
-                // The caller's bundle is ignored here, and a fresh empty Bundle is always used.
-                buzzUgcChallengeDetailFeedFragment.assemble(Bundle(), params)
+                // A fresh empty Bundle is used only when the caller passes none.
+                buzzUgcChallengeDetailFeedFragment.assemble(bundle ?: Bundle(), params)
                 buzzUgcChallengeDetailFeedFragment
             }
             FeedType.CONFIGURABLE_H5_FEED -> {
