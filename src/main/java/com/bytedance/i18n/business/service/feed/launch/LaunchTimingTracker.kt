@@ -134,7 +134,7 @@ class LaunchTimingTracker : FeedItemVisibilityListener {
 
                 val window = activity.window
                 val attribute = window?.attributes
-                if (attribute != null && (attribute.layoutInDisplayCutoutMode or 1) == 0) {
+                if (attribute != null && (attribute.layoutInDisplayCutoutMode and 1) == 0) {
                     ExceptionReporter.report(Exception("You should set LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES flag before calling hasNotchInScreenInAndroidP"))
                     return
                 }
