@@ -253,7 +253,7 @@ class BuzzUgcDetailCardView @JvmOverloads constructor(
             val item = cover.urlList?.firstOrNull()
             val image = if (item != null) {
                 // Load the cover as webp instead of the ".image" format
-                val url = if (item.url.contains(".image")) item.url else null
+                val url = if (item.url.endsWith(".image")) item.url else null
                 val webp = if (url != null) {
                     "${url.substring(0, url.length - 6)}.webp"
                 } else item.url
