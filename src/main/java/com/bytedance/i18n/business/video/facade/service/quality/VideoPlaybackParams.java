@@ -25,8 +25,8 @@ public final class VideoPlaybackParams {
      */
     public VideoPlaybackParams(Boolean autoPlay, Boolean muted, String coverUrl, String sourceUrl, Boolean showControls, String tag, String label, Integer width, Boolean enableCache, Boolean enableReport, Integer priority, Boolean enableDanmaku, Integer duration) {
         this.autoPlay = autoPlay;
-        this.muted = null;
-        this.coverUrl = null;
+        this.muted = muted;
+        this.coverUrl = coverUrl;
         this.sourceUrl = sourceUrl;
         this.showControls = showControls;
         this.tag = tag;
