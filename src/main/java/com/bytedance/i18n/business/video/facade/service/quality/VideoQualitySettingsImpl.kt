@@ -42,7 +42,7 @@ class VideoQualitySettingsImpl : VideoQualitySettings {
         get() = VideoSettings.enableUserVideoQualitySetting.typedValue
 
     override fun markUserSetVideoQuality(userSet: Boolean) {
-        VideoSettings.isUserSetVideoQuality.value = true
+        VideoSettings.isUserSetVideoQuality.value = userSet
     }
 
     override fun saveSettings(params: VideoPlaybackParams) {
