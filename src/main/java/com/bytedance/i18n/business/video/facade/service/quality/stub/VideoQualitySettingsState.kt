@@ -28,7 +28,7 @@ class VideoQualitySettingsState : VideoQualitySettings {
     }
 
     override fun markUserSetVideoQuality(userSet: Boolean) {
-        this.userSetVideoQualitySetting = true
+        this.userSetVideoQualitySetting = userSet
     }
 
     /**
