@@ -51,6 +51,7 @@ object ServiceRegistry {
                     }
                     return placeholder != null
                 } catch (e: NoClassDefFoundError) {
+                    synchronized(clazz) {
                     if (
                         index >= (bindings[clazz]?.size ?: 0) &&
                         index - (placeholders[clazz]?.size
@@ -73,6 +74,7 @@ object ServiceRegistry {
                         if (index >= list.size) {
                             list.add(null)
                         }
+                    }
                     }
                     ++index
                 }
