@@ -62,6 +62,7 @@ public final class OkHttpDownloader implements Downloader {
         Response resp = client.newCall(request).execute();
         // The body is read only for a 200 response. Any other code throws.
         if (resp.code() != 200) {
+            resp.close();
             throw new NetworkErrorException("status code = " + resp.code());
         }
 
@@ -89,6 +90,10 @@ public final class OkHttpDownloader implements Downloader {
     public final boolean download(String from, String to) throws Exception {
         Request request = new Request.Builder().get().url(from).build();
         Response resp = downloadClient.newCall(request).execute();
+        if (resp.code() != 200) {
+            resp.close();
+            throw new NetworkErrorException("status code = " + resp.code());
+        }
         ResponseBody body = resp.body();
         BufferedSource source = body.source();
         long total = body.contentLength();
@@ -100,6 +105,7 @@ public final class OkHttpDownloader implements Downloader {
         } catch (FileNotFoundException e) {
             // sink is still null at this point, so closeSink returns immediately.
             closeSink(sink);
+            resp.close();
             throw e;
         }
 
@@ -126,6 +132,7 @@ public final class OkHttpDownloader implements Downloader {
                 }
             } catch (IOException e) {
                 closeSink(sink);
+                resp.close();
                 throw e;
             }
         }
@@ -134,12 +141,13 @@ public final class OkHttpDownloader implements Downloader {
             sink.writeAll(source);
         } catch (Exception e) {
             closeSink(sink);
+            resp.close();
             throw e;
         }
 
-        // The status is checked only after the body is written, so on a non-200 response the file
-        // at to already holds that body.
-        closeSink(sink);
+        // The status was already checked before the file at to was opened.
+        resp.close();
+        sink.close();
         if (resp.code() != 200) {
             throw new NetworkErrorException("status code = " + resp.code());
         }
