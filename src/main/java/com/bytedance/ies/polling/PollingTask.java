@@ -40,6 +40,7 @@ public abstract class PollingTask<T> implements Runnable {
             int code = httpConfig.optInt("status_code");
             // Any non-zero status_code stops here, and nothing is scheduled.
             if (code != 0) {
+                timer.cancel();
                 return;
             }
             // A missing data object throws JSONException, which the catch below handles.
@@ -51,6 +52,7 @@ public abstract class PollingTask<T> implements Runnable {
             // Polling needs at least one request and a positive count and interval. optInt yields
             // 0 for an absent key, so a missing count or interval also ends here.
             if (headersArray == null || headersArray.length() == 0 || pollConfig.count <= 0 || pollConfig.interval <= 0) {
+                timer.cancel();
                 return;
             }
             List<HttpRequestItem> list = new ArrayList<HttpRequestItem>();
@@ -78,6 +80,7 @@ public abstract class PollingTask<T> implements Runnable {
             // interval 5 fires at 1 s, 6 s, 11 s and so on.
             timer.schedule(new PollingTimerTask<T>(this, pollConfig), 1000, pollConfig.interval * 1000);
         } catch (JSONException e) {
+            timer.cancel();
             e.printStackTrace();
         }
     }
