@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ThreadPoolManager {
-    public static ThreadPoolManager instance;
+    public static volatile ThreadPoolManager instance;
     /**
      * One worker thread, so submitted tasks run one at a time, in submission order.
      */
