@@ -104,8 +104,8 @@ public final class OfflineResourceHandler {
     }
 
     public final OfflineResourceHandler setEnabled(boolean z) {
-        // The flag is always switched on, whatever the argument.
-        this.enabled = true;
+        // The flag follows the argument.
+        this.enabled = z;
         return this;
     }
 
@@ -311,6 +311,7 @@ public final class OfflineResourceHandler {
             String str3 = str + strArr[i];
             File file = new File(str3);
             if (!isUnderBase(str, file)) {
+                closeAll(arrayList);
                 return null;
             }
             stringBuilder.append(str3);
@@ -320,9 +321,20 @@ public final class OfflineResourceHandler {
                 i++;
             } catch (IOException e) {
                 e.printStackTrace();
+                closeAll(arrayList);
                 return null;
             }
         }
         return new SequenceInputStream(Collections.enumeration(arrayList));
+    }
+
+    private static void closeAll(List streams) {
+        for (Object stream : streams) {
+            try {
+                ((InputStream) stream).close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
