@@ -140,7 +140,7 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
                         val pauseVideo = view?.findViewById<SSImageView>(R.id.pause_video)
                         pauseVideo?.setImageResource(R.drawable.ot)
                     } else {
-                        mediaView.stop()
+                        mediaView.play()
                         val pauseVideo = view?.findViewById<SSImageView>(R.id.pause_video)
                         pauseVideo?.setImageResource(R.drawable.or)
                     }
@@ -230,7 +230,7 @@ class MediaBrowserFragment : BaseMediaFragment(), MediaLifecycle, WeakMessageHan
 
             mediaView.setDirectURL(urlString)
 
-            mediaView.stop()
+            mediaView.play()
             playing = true
 
             // The caller's action runs before any action saved by an earlier deferred call. The

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -139,6 +140,9 @@ public class StatusViewerJobTest {
     assertEquals(MediaItemType.VIDEO, viewer.getCurrentMediaItem().getMediaType());
     // Until it plays, the cover layer shows over the player.
     assertEquals(View.VISIBLE, player.findViewById(R.id.bg_image).getVisibility());
+    // The page asked its player to play: the start waits for the player's surface.
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(player.getMPendingRunnableStack().isEmpty());
   }
 
   @Test
