@@ -32,8 +32,8 @@ abstract class MediaPagerFragment : Fragment() {
 
         if (pagerAdapter == null) {
             pagerAdapter = MediaPagerAdapter(childFragmentManager, viewPager.id, allMediaItemData)
-            viewPager.adapter = pagerAdapter
         }
+        viewPager.adapter = pagerAdapter
 
         viewPager.adapter!!.notifyDataSetChanged()
         viewPager.addOnPageChangeListener(pageChangeListener)
@@ -82,7 +82,7 @@ abstract class MediaPagerFragment : Fragment() {
             if (lastPosition >= 0) {
                 (pagerAdapter?.getFragment(lastPosition) as? BaseMediaFragment)?.also {
                     it.onShown()
-                    callback?.onItemRemoved(position, allMediaItemData[position], it)
+                    callback?.onItemRemoved(lastPosition, allMediaItemData[lastPosition], it)
                 }
             }
             lastPosition = position
