@@ -36,7 +36,6 @@ data class MediaChooserResult(
                 }
             }
         }
-        dest.writeList(list)
     }
 
      companion object {
