@@ -71,6 +71,10 @@ public class IcImageAttachment extends ImageAttachment implements Parcelable {
         return StringUtils.equal(this.img_id, attachment.img_id);
     }
 
+    public int hashCode() {
+        return this.img_id == null ? 0 : this.img_id.hashCode();
+    }
+
     public void clearCache() {
     }
 }
