@@ -83,7 +83,11 @@ public class ImageAttachment extends MediaAttachment {
             } else if ("com.android.providers.downloads.documents".equals(localUri.getAuthority())) {
                 // Here the document id is a numeric row id that is appended to the public
                 // downloads URI.
-                filePath = ContentUriUtils.queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(ContentUriUtils.getDocumentId(localUri))), null, null);
+                try {
+                    filePath = ContentUriUtils.queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(ContentUriUtils.getDocumentId(localUri))), null, null);
+                } catch (NumberFormatException e) {
+                    filePath = null;
+                }
             } else if ("com.android.providers.media.documents".equals(localUri.getAuthority())) {
                 // The id has the form "type:rowId". The type prefix selects the MediaStore table,
                 // and the row id is matched on _id.
@@ -107,6 +111,7 @@ public class ImageAttachment extends MediaAttachment {
             String[] proj = new String[]{"_data"};
             Cursor cursor = context.getContentResolver().query(localUri, proj, null, null, null);
             if (cursor != null) {
+                try {
                 int column_index = cursor.getColumnIndexOrThrow("_data");
                 if (cursor.moveToFirst()) {
                     String path = cursor.getString(column_index);
@@ -120,7 +125,9 @@ public class ImageAttachment extends MediaAttachment {
                         }
                     }
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         }
         if (file != null) {
