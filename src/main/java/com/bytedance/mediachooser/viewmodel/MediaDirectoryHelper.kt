@@ -1,6 +1,7 @@
 package com.bytedance.mediachooser.viewmodel
 
 import android.app.Activity
+import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 
@@ -11,9 +12,10 @@ object MediaDirectoryHelper {
     fun createParentDir(activity: Activity, uri: Uri, withThumb: Boolean) {
         // Any failure, including a null or empty cursor, is only printed, and no directory is
         // created.
+        var cursor: Cursor? = null
         try {
             val projection = arrayOf(MediaStore.Images.Media.DATA)
-            val cursor = activity.contentResolver.query(uri, projection, null, null, null)!!
+            cursor = activity.contentResolver.query(uri, projection, null, null, null)!!
             val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
             val capturedImageFilePath: String = cursor.getString(columnIndex)
@@ -27,6 +29,8 @@ object MediaDirectoryHelper {
             cursor.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            cursor?.close()
         }
     }
 }
