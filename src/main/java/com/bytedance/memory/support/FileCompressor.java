@@ -45,11 +45,14 @@ public final class FileCompressor {
     ZipEntry zipEntry = new ZipEntry(fileName);
     zipOutputStream.putNextEntry(zipEntry);
     FileInputStream inputStream = new FileInputStream(file);
-    int len;
-    while ((len = inputStream.read(buffer)) != -1) {
-      zipOutputStream.write(buffer, 0, len);
+    try {
+      int len;
+      while ((len = inputStream.read(buffer)) != -1) {
+        zipOutputStream.write(buffer, 0, len);
+      }
+      zipOutputStream.closeEntry();
+    } finally {
+      inputStream.close();
     }
-    zipOutputStream.closeEntry();
-    inputStream.close();
   }
 }
