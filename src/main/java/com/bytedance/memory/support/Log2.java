@@ -54,7 +54,7 @@ public final class Log2 {
     public void print(final Throwable e, final String formatString, final Object... args) {
       final String result = String.format(formatString, args);
       final String log = result + "\n" + Log.getStackTraceString(e);
-      print(log);
+      print("%s", log);
     }
   }
 
