@@ -30,10 +30,10 @@ public final class AuthParams extends ApiRequestBase
         this.requestType2 = requestType2;
         // Fixed 30-second default, kept separately from the timeout argument.
         this.timeoutSeconds = 30;
-        this.source = "";
+        this.source = source;
         this.timeout = timeout;
         this.extra = null;
-        this.mode = 1;
-        this.resultCode = -1;
+        this.mode = mode;
+        this.resultCode = resultCode;
     }
 }
