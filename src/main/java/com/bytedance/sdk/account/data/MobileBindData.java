@@ -27,8 +27,8 @@ public final class MobileBindData extends ApiRequestBase
     super(10);
     this.mobile = mobile;
     this.password = password;
-    this.captcha = null;
-    this.token = null;
-    this.status = 0;
+    this.captcha = captcha;
+    this.token = token;
+    this.status = status;
   }
 }
