@@ -1,6 +1,8 @@
 package com.bytedance.sdk.bridge.js.webview
 
 import android.graphics.Bitmap
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -28,6 +30,12 @@ class JsBridgeWebViewClient(val delegate: WebViewClient) : WebViewClient() {
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) =
         delegate.onReceivedError(view, errorCode, description, failingUrl)
+
+    override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) =
+        delegate.onReceivedSslError(view, handler, error)
+
+    override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) =
+        delegate.onReceivedHttpError(view, request, errorResponse)
 
     override fun doUpdateVisitedHistory(view: WebView, url: String?, isReload: Boolean) =
         delegate.doUpdateVisitedHistory(view, url, isReload)
