@@ -80,6 +80,7 @@ public class LarkSSOActivity extends AppCompatActivity {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(activity, "无法打开链接", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -111,7 +112,7 @@ public class LarkSSOActivity extends AppCompatActivity {
 
             if (url.contains("dingtalk")) {
                 String validateUrl = url.replace("check", "validate");
-                larkUrl = "lark://client/web?url=" + validateUrl;
+                larkUrl = "lark://client/web?url=" + Uri.encode(validateUrl);
             }
             return super.shouldInterceptRequest(view, url);
         }
