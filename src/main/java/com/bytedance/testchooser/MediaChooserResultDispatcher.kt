@@ -73,7 +73,7 @@ object MediaChooserResultDispatcher {
                 // If every item was rejected, the status becomes FAILED even when SUCCEEDED or
                 // CANCELED was passed in.
                 cancelStatus =
-                    if (mediaList.isEmpty()) MediaChooserResultStatus.FAILED else cancelStatus
+                    if (mediaList.none { it.isValid }) MediaChooserResultStatus.FAILED else cancelStatus
 
                 if (invalidSize != 0) {
                     mediaList = mediaList.filter {
@@ -93,10 +93,10 @@ object MediaChooserResultDispatcher {
         // is sent.
         when (cancelStatus) {
             MediaChooserResultStatus.FAILED, MediaChooserResultStatus.CANCELED -> {
-                // The event carries the status passed in, while the callback gets cancelStatus.
-                // These differ when filtering turned SUCCEEDED into FAILED.
+                // The event and the callback both carry cancelStatus, which is FAILED when
+                // filtering turned SUCCEEDED into FAILED.
                 MediaChooserResultEvent(
-                    status.name,
+                    cancelStatus.name,
                     publishType,
                     position,
                     mediaList.size,
