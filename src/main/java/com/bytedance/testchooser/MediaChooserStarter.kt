@@ -23,9 +23,12 @@ class MediaChooserStarter : MediaChooser {
         // the earlier deferred is never completed by the dispatcher.
         MediaChooserResultDispatcher.callback = callback
         MediaChooserResultDispatcher.chooserOption = option
-        // With no context nothing is launched. The deferred then completes only if deliverResult
-        // runs later.
-        launcher.context?.let {
+        // With no context nothing is launched, and the deferred is cancelled.
+        val context = launcher.context
+        if (context == null) {
+            callback.cancel()
+        }
+        context?.let {
             val intent = Intent(it, BuzzMediaChooserActivity::class.java)
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             if (it !is Activity) {
