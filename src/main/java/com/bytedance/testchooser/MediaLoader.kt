@@ -250,7 +250,7 @@ object MediaLoader : MediaQuery {
                 cursor ?: return@async emptyMap()
                 val timeSince = System.currentTimeMillis()
                 val result = cursor.use {
-                    it.toSequence().map { it.getInt(it.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID)) to it.getString(it.getColumnIndex(MediaStore.Images.Thumbnails.DATA)) }.toMap()
+                    it.toSequence().map { it.getInt(it.getColumnIndex(if (isImg) MediaStore.Images.Thumbnails.IMAGE_ID else MediaStore.Video.Thumbnails.VIDEO_ID)) to it.getString(it.getColumnIndex(MediaStore.Images.Thumbnails.DATA)) }.toMap()
                 }
                 UgcDependencies.locator.get().settings.logError(ChooserConstants.TAG, "cursor to thumb costs: ${System.currentTimeMillis() - timeSince}", null)
                 result
@@ -331,7 +331,7 @@ object MediaLoader : MediaQuery {
         context: Context,
         params: MediaChooserParams?
     ): List<MediaInfo> {
-        val thumbMap = loadThumbMap(context, false)
+        val thumbMap = loadThumbMap(context, true)
         val start = System.currentTimeMillis()
         val imageCursor = try {
             context.contentResolver.query(
