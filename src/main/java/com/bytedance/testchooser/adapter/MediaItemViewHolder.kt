@@ -123,17 +123,14 @@ abstract class MediaItemViewHolder(
         val mediaInfo: MediaInfo = viewEntity.mediaInfo
         val selectStatus: SelectStatus = viewEntity.selectStatus
         val thumbImagePath = mediaInfo.thumbImagePath
-        val targetFile: File
+        val targetFile: File?
         // The thumbnail path is preferred and the full image path is the fallback. With neither,
-        // binding stops here and no later view is touched.
+        // the thumbnail is cleared and the rest of the cell is still bound.
         if (!thumbImagePath.isNullOrEmpty()) {
             targetFile = File(thumbImagePath)
         } else {
             val mediaPath = mediaInfo.imagePath
-            if (mediaPath.isNullOrEmpty()) {
-                return
-            }
-            targetFile = File(mediaPath)
+            targetFile = if (mediaPath.isNullOrEmpty()) null else File(mediaPath)
         }
         ivThumb.loadFile(targetFile)
         if (mediaInfo.isValid) {
