@@ -42,13 +42,16 @@ class BucketListAdapter(private val mListener: BucketListener) :
         holder.countText.text = bucket.count.toString()
 
         val file = File(bucket.imgPath)
-        // Without an available cover file, only title and count are set here; the cover, tag,
-        // selection mark and click listener are not touched for this row.
-        if (!FileUtils2.isValidFile(file)) {
-            return
+        // Without an available cover file, no cover is shown for this row; the selection mark and
+        // click listener are still set.
+        if (FileUtils2.isValidFile(file)) {
+            ScreenUtils.setViewVisibility(holder.coverImage, View.VISIBLE)
+            holder.coverImage.loadFile(file)
+            holder.coverImage.tag = file.path.toString()
+        } else {
+            ScreenUtils.setViewVisibility(holder.coverImage, View.INVISIBLE)
+            holder.coverImage.tag = null
         }
-        holder.coverImage.loadFile(file)
-        holder.coverImage.tag = file.path.toString()
         if (bucket.visible) {
             ScreenUtils.setViewVisibility(holder.selectedIcon, View.VISIBLE)
         } else {
