@@ -21,7 +21,7 @@ fun Long.millisToSeconds(): String {
 
 // Walks every row of the cursor and closes it once the last row has been passed
 fun Cursor.toSequence(): Sequence<Cursor> = generateSequence(
-    { takeIf { it.moveToFirst() } },
+    { takeIf { it.moveToFirst() } ?: run { close(); null } },
     { takeIf { it.moveToNext() } ?: run { close(); null } }
 )
 
