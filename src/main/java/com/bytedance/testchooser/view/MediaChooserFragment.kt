@@ -110,6 +110,8 @@ class MediaChooserFragment : BaseDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        cameraObserver?.let { activity?.contentResolver?.unregisterContentObserver(it) }
+        cameraObserver = null
         // Runs on every destroy, so closing the chooser by any path still reports a result: FAILED
         // with an empty list. Nothing is delivered if the fragment is no longer attached to an
         // activity.
@@ -232,6 +234,8 @@ class MediaChooserFragment : BaseDialogFragment() {
      */
     private var pendingCameraUri: Uri? = null
 
+    private var cameraObserver: ContentObserver? = null
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when {
             // Only RESULT_OK is handled; a cancelled capture leaves the inserted MediaStore entry
@@ -268,8 +272,8 @@ class MediaChooserFragment : BaseDialogFragment() {
                 MediaLoader.queryVideoInfo(ctx, uri, null, config)
             }
             if (mediaInfo != null) {
-                // Assumes allMediaList already holds a value. The new item is appended at the end.
-                val updated = vm.allMediaList.value!! + listOf(mediaInfo)
+                // An empty list is used when allMediaList has no value yet. The new item is appended at the end.
+                val updated = (vm.allMediaList.value ?: emptyList()) + listOf(mediaInfo)
                 vm.allMediaList.value = updated
 
                 // A captured photo is selected right away, and isProcessing is set to true. The
@@ -280,7 +284,9 @@ class MediaChooserFragment : BaseDialogFragment() {
                     vm.isProcessing.value = true
                 }
             }
-        } catch (ignore: Exception) { }
+        } catch (e: Exception) {
+            ExceptionReporter.report(e)
+        }
 
     }
 
@@ -486,7 +492,8 @@ class MediaChooserFragment : BaseDialogFragment() {
                                         // Inserting reserves a MediaStore row whose uri becomes
                                         // the capture target.
                                         pendingCameraUri = contentResolver.insert(contentUri, values)
-                                        context.contentResolver.registerContentObserver(contentUri, false, object : ContentObserver(Handler()) {
+                                        cameraObserver?.let { context.contentResolver.unregisterContentObserver(it) }
+                                        val observer = object : ContentObserver(Handler()) {
                                             override fun onChange(selfChange: Boolean, uri: Uri?) {
                                                 super.onChange(selfChange, uri)
                                                 // A change made by this app replaces the capture
@@ -496,7 +503,9 @@ class MediaChooserFragment : BaseDialogFragment() {
                                                 }
 
                                             }
-                                        })
+                                        }
+                                        cameraObserver = observer
+                                        context.contentResolver.registerContentObserver(contentUri, false, observer)
                                     } catch (e: Exception) {
                                         // Fall back to a private file shared through the app's file provider
                                         val fileDir = AppFilePath.getFeedbackDir(ctx)
