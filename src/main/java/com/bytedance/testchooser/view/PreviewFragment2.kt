@@ -178,9 +178,9 @@ class PreviewFragment2 : PreviewFragment() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        // Both observers follow the fragment's lifecycle, not the view's.
-        viewModel?.sortedSelection?.observe(this, ImageListObserver(this))
-        viewModel?.selectCountInRange?.observe(this, ActivatedObserver(this))
+        // Both observers follow the view's lifecycle, not the fragment's.
+        viewModel?.sortedSelection?.observe(viewLifecycleOwner, ImageListObserver(this))
+        viewModel?.selectCountInRange?.observe(viewLifecycleOwner, ActivatedObserver(this))
 
     }
 
