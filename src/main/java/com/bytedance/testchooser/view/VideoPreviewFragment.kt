@@ -167,7 +167,7 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
   }
 
   override fun onPrepared(mp: MediaPlayer?) {
-    if (autoPlay && videoView.isPrepared()) {
+    if (autoPlay && videoView.isPrepared() && !pendingPlay) {
       autoPlay = false//only when first prepare
       // Play muted for a moment, then pause, rewind and restore the volume
       videoView.setKeepScreenOn(true)
@@ -186,8 +186,9 @@ class VideoPreviewFragment : PreviewFragment(), MediaPlayer.OnCompletionListener
     }
 
     // pendingPlay is set by onResume when the player was not yet prepared; this starts playback
-    // once preparation finishes, after the autoplay block above has run.
+    // once preparation finishes, in place of the muted autoplay block above.
     if (videoView.isPrepared() && pendingPlay) {
+      autoPlay = false
       togglePlayback()
       pendingPlay = false
     }
