@@ -20,7 +20,9 @@ import com.bytedance.testchooser.model.SelectStatus
 import com.ss.android.article.ugc.depend.UgcDependencies
 import com.ss.android.network.threadpool.ThreadPools
 import java.util.Comparator
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -116,9 +118,9 @@ class TestChooserViewModel : ViewModel() {
     val selectStatusList = MutableLiveData<List<SelectStatus>?>()
 
     fun getSelectedCount(): Int {
-        // Returns -1, not 0, while selectStatusList is null. getAllMediaCount returns 0 in the
-        // same situation.
-        return selectStatusList.value?.size ?: -1
+        // Returns 0 while selectStatusList is null, as getAllMediaCount does in the same
+        // situation.
+        return selectStatusList.value?.size ?: 0
     }
 
     private fun getSelectedIds(): List<Int> {
@@ -126,6 +128,8 @@ class TestChooserViewModel : ViewModel() {
     }
 
     private val mediaRepository = AlbumListBuilder()
+
+    private val loadScope = CoroutineScope(SupervisorJob() + ThreadPools.fastMainDispatcher)
     /**
      * Chooser config params [MediaChooserParams].
      */
@@ -164,7 +168,7 @@ class TestChooserViewModel : ViewModel() {
 
         // applyMediaList uses LiveData setValue, which is only allowed on the main thread, so this
         // dispatcher must run there.
-        GlobalScope.launch(ThreadPools.fastMainDispatcher) {
+        loadScope.launch(ThreadPools.fastMainDispatcher) {
             // A null config or type loads nothing. VIDEO does a single query, while ALL_MEDIA and
             // PICTURE load in two passes.
             when (chooserConfig?.type) {
@@ -173,7 +177,7 @@ class TestChooserViewModel : ViewModel() {
                 }
                 MediaChooserType.ALL_MEDIA,
                 MediaChooserType.PICTURE -> {
-                    GlobalScope.launch(ThreadPools.fastMainDispatcher) {
+                    loadScope.launch(ThreadPools.fastMainDispatcher) {
                         val startTime = System.currentTimeMillis()
                         val firstList = mediaRepository.queryAlbums(chooserConfig, context)
                         firstResultCostMs = System.currentTimeMillis() - startTime
@@ -197,6 +201,11 @@ class TestChooserViewModel : ViewModel() {
             }
         }
 
+    }
+
+    override fun onCleared() {
+        loadScope.cancel()
+        super.onCleared()
     }
 
     val currentPreview = MutableLiveData<MediaInfoViewEntity?>()
@@ -266,8 +275,8 @@ class TestChooserViewModel : ViewModel() {
                     val min = config.minPickCount
                     val max = config.pickCount
                     val currentSelectCount = getSelectedCount()
-                    // getSelectedCount is -1 before any selection list exists, so this is false
-                    // whenever min is 0 or more. For example, min 1, max 9 and 3 selected gives
+                    // getSelectedCount is 0 before any selection list exists, so this is true
+                    // when min is 0. For example, min 1, max 9 and 3 selected gives
                     // true. A null config always gives false.
                     if (min <= currentSelectCount && max >= currentSelectCount) {
                         inRange = true
