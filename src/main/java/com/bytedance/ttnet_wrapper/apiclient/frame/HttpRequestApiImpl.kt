@@ -281,6 +281,8 @@ class HttpRequestApiImpl(val provider: ApiClientConfig) : HttpRequestApi {
         fields?.forEach { (name, value) -> parts.add(MultipartBody.Part.createFormData(name, value)) }
         if (file != null && file.exists()) {
             parts.add(MultipartBody.Part.createFormData("image", file.name, RequestBody.create(null, file)))
+        } else if (data != null) {
+            parts.add(MultipartBody.Part.createFormData("image", "image", RequestBody.create(null, data)))
         }
         val response = api(pair.first).doPostImage(pair.second, qParams, parts).execute()
         return parseResponse(url, response)
