@@ -24,11 +24,13 @@ class ProviderWrapper(@JvmField val provider: AppScopeDependProvider) :
      * around a different provider.
      */
     override fun getApiClient(): ApiClient {
-        return ServiceRegistry.getService(ApiClient::class.java)
-            ?: ServiceRegistry.register(
-                ApiClient::class.java,
-                provider.getApiClient()
-            )
+        return synchronized(ApiClient::class.java) {
+            ServiceRegistry.getService(ApiClient::class.java)
+                ?: ServiceRegistry.register(
+                    ApiClient::class.java,
+                    provider.getApiClient()
+                )
+        }
     }
 
     override fun getNetworkClient(): ApiCallbacks.ConfigListener {
