@@ -142,6 +142,9 @@ public final class s implements ServiceConnection {
         if (connected) {
             if (Boolean.TRUE.equals(this.a.get(invocation))) {
                 this.a(false, invocation);
+                if (!this.b()) {
+                    return false;
+                }
             }
             try {
                 this.e.a(s.a((r) invocation), this.b);
