@@ -41,9 +41,9 @@ public class JobDispatchService extends JobService {
             // false.
             int id = Integer.valueOf(params.getTag());
             if (id == 4 || id == 5) {
-                // Without a connection tryCleanCache is not reached, so the clean job is not
-                // marked finished.
-                return ConnectionStateNotifier.INSTANCE.connected && tryCleanCache(id, this);
+                // Without a connection tryCleanCache still marks the clean job finished and
+                // returns false.
+                return tryCleanCache(id, this);
             } else if (id == 6) {
                 return tryLocalPullTask();
             } else if (id == 7) {
@@ -95,6 +95,8 @@ public class JobDispatchService extends JobService {
                 }
             }.execute(this);
         } catch (Throwable t) {
+            ExceptionReporter.reportException(t);
+            return false;
         }
         return true;
     }
@@ -111,6 +113,7 @@ public class JobDispatchService extends JobService {
 
     private boolean tryCleanCache(final int jobId, Context context) {
         final Context appContext = context.getApplicationContext();
+        final JobParameters params = mJobParameters;
 
         // Marked before the connection check, so a job that finds no connection still counts as
         // run.
@@ -154,7 +157,7 @@ public class JobDispatchService extends JobService {
                                         : "Job Dispatcher Idle"
                                     , "Clean End",
                                     cleanRet));
-                    jobFinished(mJobParameters, false);
+                    jobFinished(params, false);
                 }
             }
         });
