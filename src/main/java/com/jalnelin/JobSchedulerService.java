@@ -89,18 +89,19 @@ public class JobSchedulerService extends JobService {
     }
 
     private boolean tryLocalPullTask() {
+        final JobParameters jobParams = mJobParameters;
         try {
             // Both completion and error finish the job without rescheduling. A failure to start
             // the task is reported.
             new LocalPullTask() {
                 @Override
                 public void onError(Throwable e) {
-                    finishJob(mJobParameters, false);
+                    finishJob(jobParams, false);
                 }
 
                 @Override
                 public void onCompleted() {
-                    finishJob(mJobParameters, false);
+                    finishJob(jobParams, false);
                 }
 
                 @Override
@@ -109,6 +110,7 @@ public class JobSchedulerService extends JobService {
             }.execute(this);
         } catch (Throwable t) {
             ExceptionReporter.reportException(t);
+            return false;
         }
         return true;
     }
@@ -179,6 +181,7 @@ public class JobSchedulerService extends JobService {
     }
 
     private boolean tryRefreshToken() {
+        final JobParameters jobParams = mJobParameters;
         // Offline the upload is not tried and the job ends at once.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return false;
@@ -195,15 +198,16 @@ public class JobSchedulerService extends JobService {
             }
         }).subscribeOn(Schedulers.from(SSThreadPoolProvider.BACKGROUND_EXECUTOR)).observeOn(AndroidSchedulers.mainThread());
 
-        // Only onCompleted finishes the job; onError and onNext leave it as is.
+        // onCompleted and onError finish the job; onNext leaves it as is.
         sendSubscription.subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
-                finishJob(mJobParameters, false);
+                finishJob(jobParams, false);
             }
 
             @Override
             public void onError(Throwable throwable) {
+                finishJob(jobParams, false);
             }
 
             @Override
@@ -215,6 +219,7 @@ public class JobSchedulerService extends JobService {
 
     private boolean tryCleanCache(final int jobId, final Context context) {
         final Context appContext = context.getApplicationContext();
+        final JobParameters jobParams = mJobParameters;
 
         // Marked before the connection check, so a job that finds no connection still counts as
         // run.
@@ -253,7 +258,7 @@ public class JobSchedulerService extends JobService {
                                             : "Job Scheduler Idle"
                                     , "Clean End",
                                     cleanRet));
-                    jobFinished(mJobParameters, false);
+                    jobFinished(jobParams, false);
                 }
             }
         });
