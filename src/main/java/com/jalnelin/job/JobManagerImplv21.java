@@ -56,14 +56,14 @@ public class JobManagerImplv21 implements JobManager2 {
             ComponentName serviceComponent = new ComponentName(mContext, JobSchedulerService.class);
             // Id 7 matches cancelNotifyDelayShowJob. Seconds become milliseconds, so 60 gives a
             // 60000 ms minimum latency. No deadline is set, persisted jobs survive a reboot, and
-            // failures are dropped without a report.
+            // failures are reported.
             JobInfo.Builder builder = new JobInfo.Builder(7, serviceComponent)
                     .setMinimumLatency(TimeUnit.SECONDS.toMillis(delayS))
                     .setPersisted(true);
 
             mJobScheduler.schedule(builder.build());
         } catch (Throwable t) {
-
+            ExceptionReporter.reportException(t);
         }
     }
 
@@ -105,7 +105,7 @@ public class JobManagerImplv21 implements JobManager2 {
 
             mJobScheduler.schedule(builder.build());
         } catch (Throwable t) {
-
+            ExceptionReporter.reportException(t);
         }
     }
 
