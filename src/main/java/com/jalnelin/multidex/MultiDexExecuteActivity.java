@@ -128,10 +128,10 @@ public class MultiDexExecuteActivity extends Activity implements Runnable {
             message.what = 1;
             mMessenger.send(message);
         } catch (RemoteException e) {
-            throw new IllegalStateException("Message send failed", e);
+            e.printStackTrace();
         } finally {
-            // Closes the activity whether or not the send succeeded; a RemoteException is rethrown
-            // on this worker thread only after this runs.
+            // Closes the activity whether or not the send succeeded; a failed send is only
+            // printed on this worker thread.
             finish();
         }
     }
