@@ -62,7 +62,7 @@ object BuzzExtraMessageDepend : b() {
             if (!StringUtils.isEmpty(internalRegion)) {
                 // The region code is lowercased, so a locale with country "US" sends app_region
                 // "us".
-                sendParams[KEY_REGION] = internalRegion.lowercase(Locale.getDefault())
+                sendParams[KEY_REGION] = internalRegion.lowercase(Locale.ROOT)
             }
             val subLanguages = AppLocaleManager.getDefaultLanguage()
             if (!StringUtils.isEmpty(subLanguages)) {
