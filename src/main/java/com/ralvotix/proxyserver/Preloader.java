@@ -106,7 +106,9 @@ public final class Preloader {
             file.delete();
         }
         long offset = file.exists() ? file.length() : 0;
-        if (offset >= size) {
+        VideoHeaderStore cachedStore = headerStore;
+        HeaderEntry cachedEntry = cachedStore == null || offset == 0 ? null : cachedStore.getEntry(cacheKey, flag);
+        if (offset >= size || (cachedEntry != null && offset >= cachedEntry.contentLength)) {
             return 200;
         }
         String range = "bytes=" + offset + "-" + (size == Integer.MAX_VALUE ? "" : String.valueOf(size - 1));
