@@ -393,7 +393,7 @@ public final class ProxyManager {
                     args[index] = "0";
                     try {
                         store.dbHelper.getWritableDatabase()
-                            .delete("video_http_header_t", "key IN(" + store.buildPlaceholders(args.length) + ") AND flag=?", args);
+                            .delete("video_http_header_t", "key IN(" + store.buildPlaceholders(args.length - 1) + ") AND flag=?", args);
                     } catch (Throwable ignored) {
                     }
                 }
