@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -115,6 +116,7 @@ public final class ProxyRegistry {
 
     private void serve(Socket client) {
         String key = null;
+        Response response = null;
         try {
             String requestLine = readHead(client.getInputStream());
             String[] parts = requestLine.split(" ");
@@ -140,7 +142,6 @@ public final class ProxyRegistry {
             HeaderEntry entry = store == null ? null : store.getEntry(cacheKey, flag);
             long cached = file.exists() ? file.length() : 0;
             boolean complete = entry != null && cached >= entry.contentLength;
-            Response response = null;
             if (!complete) {
                 Request request = new Request.Builder().url(url).header("Range", "bytes=" + cached + "-")
                         .header("Vpwp-Key", cacheKey).header("Vpwp-Flag", String.valueOf(flag)).build();
@@ -161,8 +162,10 @@ public final class ProxyRegistry {
             if (cached > 0) {
                 InputStream in = new FileInputStream(file);
                 try {
-                    while ((read = in.read(buffer)) != -1) {
+                    long remaining = cached;
+                    while (remaining > 0 && (read = in.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
                         out.write(buffer, 0, read);
+                        remaining -= read;
                     }
                 } finally {
                     in.close();
@@ -178,8 +181,9 @@ public final class ProxyRegistry {
                     store.putEntry(new HeaderEntry(cacheKey, flag, response.header("Content-Type"), total));
                 }
                 InputStream in = body.byteStream();
-                FileOutputStream cacheOut = new FileOutputStream(file, true);
+                RandomAccessFile cacheOut = new RandomAccessFile(file, "rw");
                 try {
+                    cacheOut.seek(cached);
                     while ((read = in.read(buffer)) != -1) {
                         int from = (int) Math.min(skip, read);
                         skip -= from;
@@ -198,6 +202,9 @@ public final class ProxyRegistry {
             out.flush();
         } catch (IOException ignored) {
         } finally {
+            if (response != null) {
+                response.close();
+            }
             if (key != null) {
                 activeKeys.remove(key);
             }
