@@ -50,8 +50,13 @@ public final class VideoHeaderStore {
     private Map<String, HeaderEntry> memory(int flag) {
         Map<String, HeaderEntry> map = cacheByFlag.get(flag);
         if (map == null) {
-            map = new ConcurrentHashMap<>();
-            cacheByFlag.put(flag, map);
+            synchronized (cacheByFlag) {
+                map = cacheByFlag.get(flag);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>();
+                    cacheByFlag.put(flag, map);
+                }
+            }
         }
         return map;
     }
