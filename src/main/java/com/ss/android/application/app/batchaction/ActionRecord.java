@@ -27,7 +27,7 @@ public final class ActionRecord {
      * constructor.
      */
     public ActionRecord(String type, long itemId, int sourceType, long timestamp, String rawJson) {
-        this(type, new ItemIdInfo(itemId), sourceType, timestamp, null);
+        this(type, new ItemIdInfo(itemId), sourceType, timestamp, rawJson);
     }
 
     public ActionRecord(String type, ItemIdInfo itemIdInfo, int sourceType, long timestamp, String rawJson) {
@@ -35,8 +35,8 @@ public final class ActionRecord {
         this.timestamp = timestamp;
         this.itemIdInfo = itemIdInfo;
         this.sourceType = sourceType;
-        // the rawJson argument is not kept, so the parsing below is skipped
-        this.rawJson = null;
+        // the rawJson argument is kept for the parsing below
+        this.rawJson = rawJson;
 
         // Parse errors are swallowed and leave the defaults: filterWords null, extra null, adId 0
         // and clicked false.
