@@ -29,6 +29,7 @@ public final class ActionSendOnSubscribe implements Observable.OnSubscribe {
         }
         catch (Exception t) {
             subscriber.onError(t);
+            return;
         }
         subscriber.onCompleted();
     }
