@@ -3,6 +3,7 @@ package com.ss.android.application.app.batchaction;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -75,6 +76,7 @@ public final class ActionSender implements SpipeItemActionListener,
     public ActionSender(Context context, AppController callback) {
         actionCallback = callback;
         currentItem = null;
+        handler = new WeakMessageHandler(Looper.getMainLooper(), this);
         // A null context falls back to the application instance, so the constructor never fails on
         // null.
         Context appContext = context != null ? context : BaseApplication.getInstance();
