@@ -128,7 +128,7 @@ public final class BatchAction {
         this.actionType = actionType;
         this.actionId = actionId;
         this.item = item;
-        this.tags = null;
+        this.tags = tags;
         // The creation time. The JSON bodies report it in seconds.
         this.timeMillis = System.currentTimeMillis();
     }
