@@ -93,7 +93,7 @@ class BatchActionService : Service() {
                 }
                 retryCount++
             }
-            return true
+            return false
         }
 
         /**
