@@ -1,6 +1,7 @@
 package com.ss.android.application.app.browser
 
 import android.os.Bundle
+import android.util.Log
 import com.bytedance.i18n.business.subscribe.service.SubscribeServiceHolder
 import com.ss.android.application.app.e.VisibilityState
 import com.ss.android.application.app.schema.SchemaBridgeHandler
@@ -82,6 +83,7 @@ class BrowserFragment : BrowserFragment2(), AppSubscribeListener {
                         SubscribeServiceHolder.INSTANCE.account.unsubscribe(sourceId)
                     }
                 } catch (e: Exception) {
+                    Log.e("BrowserFragment", "FollowDidUpdate handling failed", e)
                 }
             }
 
