@@ -906,9 +906,7 @@ open class BrowserFragment2 : BaseFragment(), LargeImageTag, WebViewHost,
 
                 if (getAdData() == null) {
                 } else {
-                    if (AppConfig.isDebugBuild) {
-                        BuzzAdServices.getSecondaryService().onImpression(getAdData(), "open_url_h5")
-                    }
+                    BuzzAdServices.getSecondaryService().onImpression(getAdData(), "open_url_h5")
                 }
                 adOpenEventSent = true
             }
