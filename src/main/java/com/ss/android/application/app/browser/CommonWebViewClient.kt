@@ -38,10 +38,14 @@ open class CommonWebViewClient(val activity: Activity?, val handlers: List<BaseH
 
   override fun onPageFinished(view: WebView, url: String) {
 
-    ServiceRegistry.getFirst(BrowserFragment::class.java).sendJsEvent(view, url, pageLog)
-    // A new array is assigned rather than clearing the old one, so the array passed to
-    // onPageLoaded gets no entries from later requests.
-    pageLog = JsonArray()
+    val finishedLog = synchronized(this) {
+      val current = pageLog
+      // A new array is assigned rather than clearing the old one, so the array passed to
+      // onPageLoaded gets no entries from later requests.
+      pageLog = JsonArray()
+      current
+    }
+    ServiceRegistry.getFirst(BrowserFragment::class.java).sendJsEvent(view, url, finishedLog)
     super.onPageFinished(view, url)
   }
 
@@ -54,7 +58,9 @@ open class CommonWebViewClient(val activity: Activity?, val handlers: List<BaseH
           val jsonObject = JsonObject()
           jsonObject.addProperty("url", url)
           jsonObject.addProperty("time", System.currentTimeMillis())
-          pageLog.add(jsonObject)
+          synchronized(this) {
+            pageLog.add(jsonObject)
+          }
         } catch (e: Exception) {
           e.printStackTrace()
         }
