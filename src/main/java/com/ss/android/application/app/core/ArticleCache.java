@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public final class ArticleCache extends ItemOperationStore implements TopbuzzMarker {
 
-   public static ArticleCache instance;
+   public static volatile ArticleCache instance;
    public static final String[] categoryColumns = new String[]{"category", "last_refresh_time", "last_loadmore_time", "top_time", "bottom_time", "category_config_mark"};
    /**
     * readArticle reads these columns by position, so index 0 is item_id and index 51 is ext_json.
@@ -170,7 +170,7 @@ public final class ArticleCache extends ItemOperationStore implements TopbuzzMar
                   // A category with no more cells than its limit gives 0 and is left untouched.
                   if(behotTime > 0L) {
                      deleteArgs[1] = String.valueOf(behotTime);
-                     this.database.delete("v30_category_list", "category=? AND cate_behot_time<=? OR ad_id>0", deleteArgs);
+                     this.database.delete("v30_category_list", "category=? AND (cate_behot_time<=? OR ad_id>0)", deleteArgs);
                   }
                }
 
@@ -272,7 +272,7 @@ public final class ArticleCache extends ItemOperationStore implements TopbuzzMar
    public final synchronized void clearArticles() {
       if(this.isDatabaseOpen()) {
          try {
-            this.database.delete("v30_article", (String)null, (String[])null);
+            this.database.delete("v30_article", "user_repin != 1", (String[])null);
             ContentValues values = new ContentValues();
             values.put("from_stream", Integer.valueOf(0));
             this.database.update("v30_article", values, (String)null, (String[])null);
@@ -469,9 +469,9 @@ public final class ArticleCache extends ItemOperationStore implements TopbuzzMar
 
       if(this.isDatabaseOpen()) {
          try {
-            String[] args = new String[]{String.valueOf(item.mItemId)};
-            this.database.delete("v30_detail", "item_id = ?", args);
-            this.database.delete("v30_article", "group_item_id = ?", args);
+            String[] args = new String[]{String.valueOf(item.mGroupId), String.valueOf(item.mItemId)};
+            this.database.delete("v30_detail", "group_id = ? AND item_id = ?", args);
+            this.database.delete("v30_article", "item_id = ? AND group_item_id = ?", args);
             String[] cellArgs = new String[]{item.getIdKey(), "0"};
             // Type 0 cells are the ones joined to v30_article in the stream queries.
             this.database.delete("v30_category_list", "cell_id=? AND cell_type=?", cellArgs);
@@ -802,12 +802,14 @@ public final class ArticleCache extends ItemOperationStore implements TopbuzzMar
             cellType = values.getAsInteger("cell_type").intValue();
             cellId = values.getAsString("cell_id");
             if(!StringUtils.isEmpty(category) && !StringUtils.isEmpty(cellId)) {
-               String[] args = new String[]{cellId, category, String.valueOf(cellType)};
+               configMark = values.getAsString("category_config_mark");
+               String[] args = new String[]{cellId, category, String.valueOf(cellType), configMark};
                // The key fields are removed so they only select the row, and whatever remains in
                // values is written as the update.
                values.remove("cell_type");
                values.remove("category");
                values.remove("cell_id");
+               values.remove("category_config_mark");
                if(values.size() > 0) {
                   String selection = "cell_id =?  AND category =?  AND cell_type =?  AND category_config_mark =?";
                   this.database.update("v30_category_list", values, selection, args);
