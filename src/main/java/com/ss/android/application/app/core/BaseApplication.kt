@@ -130,7 +130,7 @@ abstract class BaseApplication : AbsApplication(), HookRegistry.ContextListener 
             // end the wait early.
             synchronized(MultiDexLoader.lock) {
               try {
-                (MultiDexLoader.lock as java.lang.Object).wait()
+                if (!MultiDexLoader.initialized.get()) (MultiDexLoader.lock as java.lang.Object).wait()
               } catch (e: InterruptedException) {
                 e.printStackTrace()
               }
