@@ -653,6 +653,7 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
         }
         database.beginTransaction();
         ArrayList<String> expired = new ArrayList<String>();
+        ArrayList<Integer> expiredTypes = new ArrayList<Integer>();
         cursor = database.query("impression", new String[] { "key_name", "list_type", "impression", "extra" },
             "session_id=?", new String[] { String.valueOf(ts) }, null, null, null, String.valueOf(maxCount));
         while (cursor.moveToNext()) {
@@ -665,6 +666,7 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
             // The key is marked for removal even when its JSON is empty or malformed, so bad rows
             // are removed as well.
             expired.add(key);
+            expiredTypes.add(type);
 
             try {
               JSONArray jsonArray = new JSONArray(json);
@@ -686,10 +688,10 @@ public abstract class ItemOperationStore implements WeakMessageHandler.MessageLi
         cursor.close();
         cursor = null;
 
-        for (String e : expired) {
-          // The delete matches key_name only, so it removes rows with that key in every session
-          // and list type, not just the ones read.
-          database.delete("impression", "key_name=?", new String[] { String.valueOf(e) });
+        for (int i = 0; i < expired.size(); i++) {
+          // The delete matches key_name, list_type and session_id, so it removes only the rows read.
+          database.delete("impression", "key_name=? AND list_type=? AND session_id=?", new String[] {
+              String.valueOf(expired.get(i)), String.valueOf(expiredTypes.get(i)), String.valueOf(ts) });
         }
         // If anything above throws, the transaction is not marked successful and the deletes are
         // rolled back.
