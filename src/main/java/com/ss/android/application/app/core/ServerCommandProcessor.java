@@ -92,17 +92,17 @@ public final class ServerCommandProcessor {
         try {
             // A non-numeric value throws here and is swallowed below, so the push service is not
             // updated either.
-            final float serverTime = Float.valueOf(str);
-            ScalarSynchronousObservable.create(Float.valueOf(serverTime))
+            final double serverTime = Double.valueOf(str);
+            ScalarSynchronousObservable.create(Double.valueOf(serverTime))
                     .b(rx.a.b.a_2.a())
                     .a(new b() {
                         @Override
                         public void call(Object value) {
-                            Float aFloat = (Float) value;
+                            Double aFloat = (Double) value;
                             // server time is in seconds; keep the offset to the local clock in millis
                             if (aFloat > 0)
                                 AppController.getInstance().serverTimeOffset =
-                                        (long) (aFloat * 1000.0F) - System.currentTimeMillis();
+                                        (long) (aFloat * 1000.0) - System.currentTimeMillis();
                         }
                     });
             ServiceRegistry.getFirstOrNull(PushService.class).updateServerTime(str);
