@@ -16,14 +16,26 @@ object UserAgentProvider {
     val LOCK = Any()
 
     private fun initUserAgentAsync(context: Context) {
-        // The flag is set before the task runs, so later async calls never retry. The forceSync
-        // path still can.
+        // The flag is set before the task runs and cleared only if no agent is found, so
+        // overlapping async calls start no second lookup. The forceSync path still can.
         if (initialized) {
             return
         }
         initialized = true
 
-        NetworkThreads.execute(Runnable { ensureUserAgent(context) })
+        NetworkThreads.execute(Runnable {
+            ensureUserAgent(context.applicationContext)
+            if (userAgent.isNullOrEmpty() && context is Activity) {
+                context.runOnUiThread {
+                    ensureUserAgent(context)
+                    if (userAgent.isNullOrEmpty()) {
+                        initialized = false
+                    }
+                }
+            } else if (userAgent.isNullOrEmpty()) {
+                initialized = false
+            }
+        })
     }
 
     fun ensureUserAgent(context: Context) {
