@@ -64,7 +64,7 @@ public class UserSessionManager {
 
     public long lastUpdateTime;
 
-    public static UserSessionManager instance = null;
+    public static volatile UserSessionManager instance = null;
     public Object lock = new Object();
 
     public final List<LoginResultCallback> listeners = new CopyOnWriteArrayList<>();
