@@ -12,6 +12,7 @@ import com.ss.android.utils.ProcessInfo
 import java.io.File
 import java.io.IOException
 import java.io.RandomAccessFile
+import java.nio.channels.FileChannel
 
 /**
  * Acts only on API 28 and later. Enabled probes the WebView lock file; disabled gives this process
@@ -40,8 +41,9 @@ internal object WebViewDataDirInitializer : SwitchListener {
                 val dataDir = context.getDataDir().getAbsolutePath() + "/app_webview/webview_data.lock"
                 val dataFile = File(dataDir)
                 if (dataFile.exists()) {
+                    var channel: FileChannel? = null
                     try {
-                        val channel = RandomAccessFile(dataFile, "rw").getChannel()
+                        channel = RandomAccessFile(dataFile, "rw").getChannel()
                         // tryLock returns null when another process holds the lock. A lock held in
                         // this process throws instead and takes the catch path.
                         val lock = channel.tryLock()
@@ -58,6 +60,11 @@ internal object WebViewDataDirInitializer : SwitchListener {
                         val needDelete = if (dataFile.exists()) dataFile.delete() else false
                         val isCreateNew = createLockFile(dataFile, needDelete)
                         BuzzStatEvents.RdWebViewFix("exception is $e,web_view.lock locked, need delete:$needDelete isCreateNew:$isCreateNew").sendEvent(BaseApplication.getInstance())
+                    } finally {
+                        try {
+                            channel?.close()
+                        } catch (e: IOException) {
+                        }
                     }
                 }
             } else {
