@@ -115,14 +115,26 @@ public abstract class BaseCycleViewPager extends ViewPager {
     setAdapter(new BannerAdapter());
     if (!items.isEmpty()) {
       int first = Math.max(0, Math.min(start, items.size() - 1));
+      boolean changed = first != getCurrentItem();
       setCurrentItem(first, false);
-      showItem(first);
+      if (!changed) {
+        showItem(first);
+      }
     }
   }
 
   private void showItem(int position) {
     if (showListener != null && position >= 0 && position < items.size()) {
       showListener.onItemShow(items.get(position));
+    }
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    removeCallbacks(cycle);
+    if (delay > 0) {
+      postDelayed(cycle, delay);
     }
   }
 
