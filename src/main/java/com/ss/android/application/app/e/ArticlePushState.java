@@ -11,6 +11,6 @@ public final class ArticlePushState {
 
     public ArticlePushState(Article article2, boolean z) {
         this.article = article2;
-        this.active = true;
+        this.active = z;
     }
 }
