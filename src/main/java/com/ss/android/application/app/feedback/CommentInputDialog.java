@@ -50,7 +50,7 @@ public class CommentInputDialog extends Dialog implements ImeFrameLayout.ImeEven
     public CommentInputDialog(Context context, ActionBarModel actionBarModel, View.OnClickListener onClickListener) {
         super(context);
         this.presenter = actionBarModel;
-        this.listener = null;
+        this.listener = onClickListener;
     }
 
     @Override
