@@ -151,9 +151,11 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
         }
         // Every call schedules a new Timer. The delay gives the page time to react to the event,
         // and finish() is called from the timer thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public final void run() {
+                timer.cancel();
                 if (!FeedBackActivity.this.feedbackHandled) {
                     FeedBackActivity.this.finish();
                 }
@@ -206,7 +208,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. Any other key is passed to the superclass.
         if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyUp(i, keyEvent);
         }
         // Below API 19, back closes immediately without notifying the page. From API 19 on, it
         // goes through finishWithFeedback.
