@@ -105,14 +105,14 @@ class FeedbackImageHandler : FeedbackHandler {
       ServiceRegistry.getFirst(ServiceHost::class.java).channel, "txt", filePaths, "feedback", null, null)
   }
 
-  // Every URL whose path differs from the feedback post endpoint is intercepted.
+  // Only a URL whose path matches the feedback post endpoint is intercepted.
   override fun shouldInterceptUrl(url: String): Boolean {
     if (TextUtils.isEmpty(url)) {
       return false
     }
     val postUrl = Uri.parse(ApiEndpoints.feedbackPostUrl)
     val uri = Uri.parse(url)
-    return uri.path != postUrl.path
+    return uri.path == postUrl.path
   }
 
   override fun getResultUri(requestCode: Int, resultCode: Int, intent: Intent?): Uri? {
