@@ -161,7 +161,7 @@ public abstract class AnchoredGuide extends BaseGuide {
           AnchoredGuide.this.dismissWithReason(3);
         }
       };
-      this.viewProvider.get().postDelayed(runnable, 5000L);
+      this.viewProvider.get().postDelayed(runnable, delayTimeMillis);
     }
   }
 
