@@ -76,13 +76,16 @@ fun <T> RequestBuilder<T>.load(image: BzImage?, applyThumbnail: Boolean = true):
 fun ImageLoaderView.loadImage(image: BzImage?) = loadModel(image)
 
 /**
- * Unlike the overload above, this one never sets a thumbnail list.
+ * Unlike the overload above, this one sets the thumbnail list only when applyThumbnail is true.
  */
 fun ImageLoaderView.loadModel(image: BzImage?, applyThumbnail: Boolean = true) {
   try {
     image?.let {
       if (it.isGif) {
         this.setFormat(ImageFormat.GIF)
+      }
+      if (applyThumbnail) {
+        this.setTransform(it.getThumbUrlImageUrlList())
       }
     }
     if (image?.localUri.isNullOrBlank()) {
