@@ -60,6 +60,7 @@ public final class NotificationSettingAdapter extends RecyclerView.Adapter {
         // Position indexes the array directly, because the item count is the array length.
         final NotificationItem notificationItem = this.items[position];
         settingViewHolder.titleView.setText(notificationItem.titleRes);
+        settingViewHolder.toggleButton.setOnCheckedChangeListener(null);
         settingViewHolder.toggleButton.setChecked(notificationItem.setting.getTypedValue());
         // Each toggle writes straight through to its preference, and there is no separate save
         // step.

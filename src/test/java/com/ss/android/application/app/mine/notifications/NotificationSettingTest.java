@@ -49,5 +49,10 @@ public class NotificationSettingTest {
     RecyclerView reopened = open();
     assertTrue(((SwitchCompat) reopened.getChildAt(0).findViewById(R.id.toggle_button)).isChecked());
     assertFalse(((SwitchCompat) reopened.getChildAt(1).findViewById(R.id.toggle_button)).isChecked());
+
+    // a row reused for another setting, as when the list scrolls, leaves the first one's alone
+    RecyclerView.ViewHolder likeRow = reopened.getChildViewHolder(reopened.getChildAt(0));
+    ((NotificationSettingAdapter) reopened.getAdapter()).onBindViewHolder(likeRow, 1);
+    assertTrue(AppLocalSettingModel.instance.showSettingsNotificationLike.getTypedValue());
   }
 }
