@@ -6,7 +6,7 @@ public final class ProfileTarget {
     public final String name;
 
     public ProfileTarget(boolean valid, long mediaId, String name) {
-        this.valid = true;
+        this.valid = valid;
         this.mediaId = mediaId;
         this.name = name;
     }
