@@ -58,7 +58,7 @@ public class MessageShowHandler implements MessageShowService {
                 String conversationId = extra.optString("conversation_id", "");
                 String imageSecretKey = extra.optString("image_secret_key", "");
                 int message_type = extra.optInt("message_type", 0);
-                String clientMessageId = extra.optString("client_message_id");
+                String clientMessageId = extra.optString("client_message_id", null);
                 long messageCreateTime = extra.optLong("message_create_time", 0);
 
                 // A client message id marks an IM push, which is consumed here.
@@ -177,8 +177,8 @@ public class MessageShowHandler implements MessageShowService {
                 PushStatsReporter.
                         reportPushCause(context, msgModel, "MessageShowHandler.handleMessage JSONException",
                                 t2.getCause() != null ?
-                                        t.getCause().toString()
-                                        : ("Unknown Cause: " + t.getClass()), 0);
+                                        t2.getCause().toString()
+                                        : ("Unknown Cause: " + t2.getClass()), 0);
             }
             reportShowError(context, msgModel, t);
         }
