@@ -374,7 +374,7 @@ public class SwipeView extends LinearLayout {
 
     public final boolean moveToNext() {
         boolean moved = false;
-        if (currentPage <= 0) {
+        if (currentPage <= 0 || (currentPage == 1 && mode != 0)) {
             moved = true;
             goToPage(currentPage + 1, true);
         }
@@ -588,7 +588,7 @@ public class SwipeView extends LinearLayout {
                             // Speeds above 600 px/s count as a fling release. Slower speeds count
                             // as a plain release.
                             if (Math.abs(velocity) > 600) {
-                                if (verticalListener != null && getScrollX() ==0) {
+                                if (verticalListener != null) {
                                     if (getScrollX() == 0) {
                                         verticalListener.onVerticalRelease(true, isFastFilg,  changeYUp ,false);
                                     } else {
