@@ -114,6 +114,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                                 NotifyFlags flags = pushRecord.model.mMessageExtras;
                                 if (flags == null) {
                                     flags = new NotifyFlags();
+                                    pushRecord.model.mMessageExtras = flags;
                                 }
                                 flags.mFromDelayShow = true;
                                 // The failure is reported with reason "screen_off".
