@@ -218,7 +218,7 @@ abstract class AdsAppBaseActivity : AbsActivity(), SlideBackPage {
 
         @JvmStatic
         fun getAppScheme(): String {
-            return "snssdk" + ServiceRegistry.getFirstOrNull(AppEnvironment::class.java)!!.getLanguage()
+            return "snssdk" + ServiceRegistry.getFirstOrNull(NetworkService::class.java)!!.getAppId()
         }
 
         @JvmStatic
