@@ -38,7 +38,12 @@ class DefaultDeepLinkResolver : SchemaListener {
                         val http = urlHandler.openConnection()
                         (http as? HttpURLConnection)?.instanceFollowRedirects = false
                         (http as? HttpURLConnection)?.connectTimeout = 5000
-                        (http as? HttpURLConnection)?.getHeaderField("Location")
+                        (http as? HttpURLConnection)?.readTimeout = 5000
+                        try {
+                            (http as? HttpURLConnection)?.getHeaderField("Location")
+                        } finally {
+                            (http as? HttpURLConnection)?.disconnect()
+                        }
                     } else
                         originUrl
                 } catch (e: Exception) {
