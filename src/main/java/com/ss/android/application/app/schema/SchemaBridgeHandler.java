@@ -278,19 +278,23 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
             } else if ("back".equals(host)) {
                 Activity activity = getActivity();
                 TopbuzzServiceProxy.INSTANCE.getNavigationHelper();
-                activity.finish();
+                if (activity != null) {
+                    activity.finish();
+                }
             } else if ("shareArticle".equals(host)) {
                 if (getActivity() != null) {
                     String logExtra = getQueryParam(uri, "log_extra");
                     try {
                         position = new JSONObject(logExtra).optString("position");
-                    } catch (JSONException ignored) {
+                    } catch (Exception ignored) {
                     }
                     String type = getQueryParam(uri, "type");
                     Map<String, String> params = new HashMap<>();
                     params.put("type", type);
                     params.put("position", position);
-                    reporter.report(true, params, "shareArticle");
+                    if (reporter != null) {
+                        reporter.report(true, params, "shareArticle");
+                    }
                 }
             } else if ("recordUGCVideo".equals(host)) {
                 Activity activity = getActivity();
@@ -425,6 +429,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                             }
                         } catch (JSONException ignored) {
                             SchemaBridgeHandler.this.sendSuccess(callback, key);
+                            return;
                         }
                         response = ServiceRegistry.getFirstOrNull(NetClient.class).executeGet(url, queryMap, paramMap);
                     } else {
@@ -496,7 +501,7 @@ public class SchemaBridgeHandler extends WebViewBridgeHandler implements BaseSer
                         FollowCache.Companion.setFollowState(userId, false);
                     }
                 }
-            } catch (JSONException ignored) {
+            } catch (Exception ignored) {
             }
         }
     }
