@@ -326,11 +326,11 @@ class SchemeUrlOpener : IntentLauncher {
 
         if (host.equals("wallet")) {
             SmartRouter.buildRoute(context, "//buzz/wallet").open()
-            return false
+            return true
         }  else if (host.equals("insights")) {
             val buzz_url = uri.getQueryParameter("url")
             SmartRouter.buildRoute(context, "//buzz/mobileAssistant").withParam("bundle_url", buzz_url).open()
-            return false
+            return true
         }
 
         return SchemaHandlerDispatcher.dispatch(context, host, uri)
@@ -615,7 +615,12 @@ class SchemeUrlOpener : IntentLauncher {
         if (needNewTask) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        (context as Activity).startActivityForResult(intent, 110)
+        if (context is Activity) {
+            context.startActivityForResult(intent, 110)
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
         return true
     }
 
@@ -937,7 +942,7 @@ class SchemeUrlOpener : IntentLauncher {
                 .appendQueryParameter("channel", AppConfig.regionCode)
                 .appendQueryParameter("device_type", Build.MODEL)
                 .appendQueryParameter("os", "android")
-                .appendQueryParameter("version_code", "" + AppConfig.retryLimit)
+                .appendQueryParameter("version_code", "" + AppConfig.versionCode)
                 .appendQueryParameter("long_version_code", "" + AppConfig.versionCode)
                 .appendQueryParameter("is_install_whatsapp", if (ShareIntents.isWhatsAppInstalled(BaseApplication.getInstance())) "1" else "0")
 
@@ -1429,7 +1434,7 @@ class SchemeUrlOpener : IntentLauncher {
 
         intent.putExtra("need_common_params", needCommonParams)
 
-        if (context !is Activity) {
+        if (context !is Activity || stayInApp) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
