@@ -23,7 +23,8 @@ public final class AdEvent {
     public final int hashCode() {
         // createdAt and extras are left out, so events that compare equal still hash alike. Long
         // ids are cut to int before summing, and overflow just wraps.
-        return this.source.hashCode() + this.eventName.hashCode() + (int) this.adId + (int) this.groupId;
+        return (this.source == null ? 0 : this.source.hashCode()) + (this.eventName == null ? 0 : this.eventName.hashCode())
+                + (int) this.adId + (int) this.groupId;
     }
 
     @Override
