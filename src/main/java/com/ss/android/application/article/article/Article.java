@@ -475,7 +475,7 @@ public class Article extends SpipeItem {
             }
 
             if (mUrlPreviewModelList != null) {
-                json.put("url_preview_list", new JSONArray(mUrlPreviewModelList));
+                json.put("url_preview_list", new JSONArray(GsonProvider.getGson().toJson(mUrlPreviewModelList)));
             }
 
             // Null rich text is written as "", so these two keys are always present.
@@ -510,6 +510,7 @@ public class Article extends SpipeItem {
 
     public Article(long groupId, long itemId, int itemType, String url) {
         super(ItemType.ARTICLE, groupId, itemId, itemType);
+        this.mShareUrl = url;
         comScoreTrackUrl = null;
     }
 
