@@ -43,9 +43,9 @@ public final class ArticleJsonParser {
       try {
         String str2;
         JSONObject jSONObject = new JSONObject(paramArticle.mExtJson);
-        // getString throws when the key is missing or null, which jumps to the catch and skips
-        // every ext field after this one.
-        paramArticle.comScoreTrackUrl = jSONObject.getString("comscore_track_url");
+        // optString yields "" when the key is missing, so the ext fields after this one still get
+        // parsed.
+        paramArticle.comScoreTrackUrl = jSONObject.optString("comscore_track_url");
         paramArticle.mImpressionTimestamp = jSONObject.optLong("impression_timestamp");
         paramArticle.mRecommendReason = jSONObject.optString("reason");
         paramArticle.mUserLike = jSONObject.optBoolean("user_like");
@@ -168,9 +168,10 @@ public final class ArticleJsonParser {
             paramArticle.bottomActions.add(jSONArray.optString(i)); 
         } 
         paramArticle.buildTransCode(jSONObject);
-        // getInt throws if the value is not a number, which skips the rich content fields below.
+        // optInt yields 0 if the value is not a number, so the rich content fields below are still
+        // parsed.
         if (jSONObject.has("user_subscription"))
-          paramArticle.mUserSubscription = jSONObject.getInt("user_subscription"); 
+          paramArticle.mUserSubscription = jSONObject.optInt("user_subscription"); 
         paramArticle.mRichContentStr = jSONObject.optString("rich_content", "");
         if (!TextUtils.isEmpty(paramArticle.mRichContentStr))
           paramArticle.parseRichSpan(paramArticle.mRichContentStr); 
