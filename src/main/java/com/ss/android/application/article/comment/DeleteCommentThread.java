@@ -48,7 +48,7 @@ public final class DeleteCommentThread extends AbsApiThread {
         mHandler = handler;
         this.mCommentId = commentId;
         this.mMode = 4;
-        mRetryOnError = true;
+        mRetryOnError = retryOnError;
     }
 
     /**
