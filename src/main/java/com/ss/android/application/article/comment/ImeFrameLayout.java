@@ -95,6 +95,9 @@ public class ImeFrameLayout extends FrameLayout implements WeakMessageHandler.Me
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mListener == null) {
+                    return;
+                }
                 if (oldh - h > 100) {
                     mListener.onKeyboardShown();
                 }
