@@ -552,7 +552,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
                     adModel.bindCommonData(mArticleModel.rawAdDataModel)
                     val adManager = mAdManager
                     val adKey = mAdExtraKey
-                    ExceptionReporter.reportException(IllegalArgumentException("InhouseNativeAd is null"))
+                    if (mArticleModel.rawAdDataModel == null) ExceptionReporter.reportException(IllegalArgumentException("InhouseNativeAd is null"))
                     // mAdModel must be set before initToolbar, initCommentBar and the head
                     // presenter below, which all read it.
                     mAdModel = adModel
@@ -1362,7 +1362,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPinOrUnPinEvent(event: BuzzIdEvent) {
-        if (event.buzzId == mArticleModel.groupId) {
+        if (::mArticleModel.isInitialized && event.buzzId == mArticleModel.groupId) {
             activity?.finish()
         }
     }
