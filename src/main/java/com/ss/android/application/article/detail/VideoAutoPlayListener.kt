@@ -18,7 +18,7 @@ interface VideoAutoPlayListener {
             return BuzzModelConfig.isDetailPageMediaAutoPause.isEnabled() == true
         }
 
-        // Example: a 400px view with rect.top 0 and 48.toDp() giving 144 scores (400 - 0 - 144) /
+        // Example: a 400px view with rect 0..400 and 48.toDp() giving 144 scores (400 - 0 - 144) /
         // 400 = 0.64, so it passes. Top cut off with rect.bottom 150 scores 0.375 and fails.
         fun isMostlyVisible(listener: VideoAutoPlayListener?, videoView: View): Boolean {
             val rect = Rect()
@@ -28,7 +28,7 @@ interface VideoAutoPlayListener {
                 val viewHeight = videoView.height
                 if (rect.top >= 0) // top edge shown: the top 48dp are not counted as visible
                 {
-                    (viewHeight - rect.top - 48.toDp()) / viewHeight.toFloat()
+                    (rect.bottom - rect.top - 48.toDp()) / viewHeight.toFloat()
                 } else {
                     if (rect.bottom in 1..(viewHeight)) // top cut off: the visible height is rect.bottom
                     {
