@@ -51,14 +51,14 @@ public final class DislikeDialogHelper implements DialogInterface.OnDismissListe
 
     @Override
     public final void setViewType(int viewType) {
-        dataManager.viewtype = 1;
+        dataManager.viewtype = viewType;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        // Drops the reference once the dialog closes, so the next action does not try to dismiss
-        // it again.
-        if (this.dialogRef != null) {
+        // Drops the reference once the tracked dialog closes, so the next action does not try to
+        // dismiss it again.
+        if (this.dialogRef != null && this.dialogRef.get() == dialog) {
             this.dialogRef.clear();
             this.dialogRef = null;
         }
