@@ -22,12 +22,12 @@ public final class DislikeCheckViewHolder extends DislikeViewHolder<SelectableIt
     public IconFontImageView checkIcon;
 
     /**
-     * The listener argument is not stored here, so the listener calls below fire only if the field
-     * is set elsewhere.
+     * The listener argument is stored here, so the listener calls below fire when it is non-null.
      */
     public DislikeCheckViewHolder(View itemView, Context context, ItemActionListener listener) {
         super(itemView);
         this.context = context;
+        this.listener = listener;
         titleView = itemView.findViewById(R.id.text);
         checkIcon = itemView.findViewById(R.id.check_icon);
     }
