@@ -74,9 +74,11 @@ public final class DislikeInfoViewHolder extends DislikeViewHolder<SelectableIte
             titleView.setText(event.category);
             ScreenUtils.setViewVisibility(iconView, View.VISIBLE);
             ScreenUtils.setViewVisibility(arrowIcon, View.VISIBLE);
-            // With an empty tag no image load starts and the view keeps its current image.
+            // With an empty tag no image load starts and the icon is hidden.
             if (!TextUtils.isEmpty(event.tag)) {
                 iconView.placeholderRes(R.drawable.so).loadModel(event.tag);
+            } else {
+                ScreenUtils.setViewVisibility(iconView, View.INVISIBLE);
             }
         } else {
             titleView.setText("");
