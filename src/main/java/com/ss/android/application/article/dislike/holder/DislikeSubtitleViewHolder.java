@@ -56,6 +56,9 @@ public final class DislikeSubtitleViewHolder extends DislikeViewHolder<Selectabl
 
     @Override
     public final void bindData(SelectableItem data) {
+        itemView.setSelected(data.isSelect);
+        titleView.setSelected(data.isSelect);
+        titleView.setTextColor(context.getResources().getColor(data.isSelect ? R.color.f8 : R.color.co));
         // The icon starts hidden on each bind and is shown only when the option type has a
         // non-negative icon resource.
         ScreenUtils.setViewVisibility(iconView, View.GONE);
