@@ -25,6 +25,7 @@ import com.ss.android.framework.statistic.event.DislikeReasons;
 import com.ss.android.framework.statistic.event.EventReporter;
 import com.ss.android.framework.statistic.event2.EventParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,7 +74,11 @@ public class ArticleDislikeDialog extends BaseDislikeDialog<DislikeReasons.Disli
         // empty.
         if (options == null || options.size() == 0) {
             Context context = this.context;
-            state.options.clear();
+            if (state.options == null) {
+                state.options = new ArrayList<>();
+            } else {
+                state.options.clear();
+            }
             if (context != null) {
                 // The locale is applied before reading the strings so they resolve in the app's
                 // language.
@@ -88,8 +93,8 @@ public class ArticleDislikeDialog extends BaseDislikeDialog<DislikeReasons.Disli
                 int[] options_mItemType = {1, 1, 1, 2};
                 for (int i = 0; i < options_s.length; i++) {
                     DislikeReasons.DislikeOption mDislikeOption = new DislikeReasons.DislikeOption();
-                    mDislikeOption.title = DislikeDialogHelper.replaceTokens(options_s[i]);
                     mDislikeOption.title = options_s[i];
+                    mDislikeOption.title = DislikeDialogHelper.replaceTokens(options_s[i]);
                     mDislikeOption.type = options_type[i];
                     mDislikeOption.target = options_target[i];
                     mDislikeOption.isSelect = false;
