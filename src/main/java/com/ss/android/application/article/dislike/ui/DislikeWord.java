@@ -50,4 +50,13 @@ public final class DislikeWord extends SelectableItem {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = word_type;
+        result = 31 * result + word_id;
+        result = 31 * result + (word_str != null ? word_str.hashCode() : 0);
+        result = 31 * result + (int) (gid ^ (gid >>> 32));
+        return result;
+    }
 }
