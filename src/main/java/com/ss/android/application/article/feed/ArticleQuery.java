@@ -83,24 +83,25 @@ public final class ArticleQuery {
     public Long initialCursor = -1L;
 
     public ArticleQuery(int listType, String category, boolean fetchLocal, long minBehotTime, long maxBehotTime, int count, boolean tryLocalFirst, boolean hasLocalLoaded, String from, String city, String bottomTab) {
-        this(1, 0, category, fetchLocal, 0L, 0L, 0, count, false, false, from, null, -1L, 0L, bottomTab);
+        this(listType, 0, category, fetchLocal, minBehotTime, maxBehotTime, 0, count, tryLocalFirst, hasLocalLoaded, from, city, -1L, 0L, bottomTab);
     }
 
     public ArticleQuery(int listType, int reqId, String category, boolean fetchLocal, long minBehotTime, long maxBehotTime, int offset, int count, boolean tryLocalFirst, boolean hasLocalLoaded, String from, String city, long listBottomTime, long mediaId, String bottomTab) {
-        this.listType = 1;
-        this.reqId = 0;
+        this.listType = listType;
+        this.reqId = reqId;
         this.category = category;
         this.fetchLocal = fetchLocal;
         this.tag = "news";
-        this.minBehotTime = 0L;
-        this.maxBehotTime = 0L;
-        this.offset = 0;
+        this.minBehotTime = minBehotTime;
+        this.maxBehotTime = maxBehotTime;
+        this.offset = offset;
         this.count = count;
-        this.tryLocalFirst = false;
+        this.tryLocalFirst = tryLocalFirst;
+        this.hasLocalLoaded = hasLocalLoaded;
         this.from = from;
-        this.city = null;
-        this.listBottomTime = -1L;
-        this.mediaId = 0L;
+        this.city = city;
+        this.listBottomTime = listBottomTime;
+        this.mediaId = mediaId;
         this.bottomTab = bottomTab;
     }
 
