@@ -18,6 +18,8 @@ public final class AnimationFactory {
   public AnimationFactory.AnimationCallback callback;
 
   public AnimationFactory(long startOffset, long duration, AnimationFactory.AnimationCallback callback){
+    this.startOffset = startOffset;
+    this.duration = duration;
     this.callback = callback;
   }
 
@@ -43,7 +45,7 @@ public final class AnimationFactory {
         Animation.RELATIVE_TO_SELF, 0f);
 
     yTo = (yTo < 0) ? 0 : yTo;
-    Animation translateAnim = new TranslateAnimation(xFrom, 0, yFrom, yTo);
+    Animation translateAnim = new TranslateAnimation(xFrom, xTo, yFrom, yTo);
 
     animationSet.addAnimation(scaleAnim);
     animationSet.addAnimation(translateAnim);
