@@ -355,18 +355,27 @@ public class LargeImageFragment extends BaseFragment implements Callback2<String
             mShareHelper = new ArticleActionsHelper((AbsActivity) getActivity(), mEventParamHelper, 204);
 
             Parcelable[] parcelableArray = args.getParcelableArray("image_info_array");
-            // Anything that is not an ImageInfo[] becomes an empty array, so the adapter never
-            // receives null.
-            mImages = parcelableArray instanceof ImageInfo[] ? (ImageInfo[]) parcelableArray : null;
+            // Elements that are not ImageInfo are skipped, and a missing array becomes an empty
+            // array, so the adapter never receives null.
+            mImages = null;
+            if (parcelableArray != null) {
+                List<ImageInfo> infos = new ArrayList<>();
+                for (Parcelable p : parcelableArray) {
+                    if (p instanceof ImageInfo) {
+                        infos.add((ImageInfo) p);
+                    }
+                }
+                mImages = infos.toArray(new ImageInfo[0]);
+            }
             if (mImages == null) {
                 mImages = new ImageInfo[0];
             }
             mCurrentIndex = args.getInt("current_index");
             if (TextUtils.isEmpty(mKey)) {
                 mLoadState = 0;
-                return;
+            } else {
+                mLoadState = 1;
             }
-            mLoadState = 1;
         }
 
         EventBus.getDefault().post(new PushFlag(true));
@@ -545,7 +554,7 @@ public class LargeImageFragment extends BaseFragment implements Callback2<String
                                 final ImageDownloadCallback.EmptyImageDownloadCallback callback = new ImageDownloadCallback.EmptyImageDownloadCallback() {
                                     @Override
                                     public final void onSuccess(File file) {
-                                        ToastUtils.showText(getContext().getString(R.string.b0j, file.getParent()), 0);
+                                        ToastUtils.showText(BaseApplication.getInstance().getString(R.string.b0j, file.getParent()), 0);
                                     }
 
                                     @Override
@@ -808,7 +817,9 @@ public class LargeImageFragment extends BaseFragment implements Callback2<String
 
                         @Override
                         public final void onLoadCleared(boolean isFromCache, ImageLoadTask task) {
-                            setLoadState(holder, false);
+                            if (k.equals(ImageInfo.getUrlFromImageInfo(holder.info, false))) {
+                                setLoadState(holder, false);
+                            }
                         }
 
                         @Override
