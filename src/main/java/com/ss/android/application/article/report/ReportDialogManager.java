@@ -72,7 +72,7 @@ public final class ReportDialogManager implements DialogInterface.OnDismissListe
 
     @Override
     public void setEnabled(boolean enabled) {
-        skipFlag = false;
+        skipFlag = enabled;
     }
 
     @Override
