@@ -64,8 +64,8 @@ class ArticleShareManager() : ActionHelper {
         helper.setEnterFrom(eventParamHelper.getString("log_extra", ""))
         val article = buildArticle(sharableItem, 0, 0, false, ActionSwitch())
         article.shareModel = shareItem
-        // Share type is fixed at TOPIC_VOTE here.
-        article.shareType = ShareType.TOPIC_VOTE
+        // Share type is the one passed in.
+        article.shareType = shareType
         helper.showSharePanel(article, pagePosition)
     }
 
@@ -257,8 +257,8 @@ class ArticleShareManager() : ActionHelper {
         val article = buildArticle(sharableItem, 0, 0, false, ActionSwitch())
         article.shareModel = shareItem
         article.shareType = shareType
-        // Logs the action at position 3.
-        helper.logAction(article, 3, pagePosition)
+        // Logs the action at the given position.
+        helper.logAction(article, position, pagePosition)
     }
 
 
