@@ -240,6 +240,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                             helper.actionService!!.onArticleAction(helper.activity!!, helper.article!!, helper.feedActionListener!!,
                                     source, helper.buildStatisticEvent(), params)
                         } catch (e: Exception) {
+                            ExceptionReporter.reportException(e)
                         }
                     }
                 }
@@ -268,6 +269,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                             helper.logEvent(reportEvent, null)
                         }
                     } catch (e: Exception) {
+                        ExceptionReporter.reportException(e)
                     }
                 }
                 12, 13 -> {
@@ -286,6 +288,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                                                 ShareLinkCallback(helper, activity),
                                                 ServiceRegistry.getFirst(ShareOptionsProvider::class.java).getOptions())
                             } catch (e: Exception) {
+                                ExceptionReporter.reportException(e)
                             }
                         }
                         val copyEvent = AppEvents.ArticleCopyLinkEvent()
