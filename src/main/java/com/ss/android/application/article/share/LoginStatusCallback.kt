@@ -9,8 +9,8 @@ import com.ss.android.utils.ExceptionReporter
 import com.ss.android.utils.GsonProvider
 
 class LoginStatusCallback(private val helper: ArticleActionsHelper, private val isRepin: Boolean, private val content: String?, marker: ShareMarker?) : AccountService.LoginCallback {
-    // The marker passed in is not kept
-    private val marker: ShareMarker? = null
+    // The marker passed in is kept for reopening the panel
+    private val marker: ShareMarker? = marker
 
     /**
      * isSuccess is not read. A logged-in repin parses content as an OpinionPostBody and posts it,
