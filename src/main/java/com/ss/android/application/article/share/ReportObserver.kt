@@ -53,7 +53,7 @@ class ReportObserver(private val helper: ArticleActionsHelper, private val sourc
             val authorId: String?
             var authorName = ""
             // Without an article, the URL gets group id 0 and an empty author id. log_extra below
-            // still requires helper.article to be non-null.
+            // is added only when helper.article is non-null.
             if (helper.article != null) {
                 groupId = helper.article!!.mGroupId
                 authorId = helper.article!!.mAuthorId
@@ -70,7 +70,7 @@ class ReportObserver(private val helper: ArticleActionsHelper, private val sourc
             SchemaRouter.INSTANCE.openUrl(helper.activity!!, "https://m.app.example/app/report?prevent_back_event=1&hide_more_button=1&type=article&group_id=" + groupId + "&name=" + authorName + "&user_id=" + authorId + "&helo_login=" + loginFlag, null, false, null)
 
             params.putString("report_type", "article", false)
-            params.putString("log_extra", helper.article!!.mLogPb, false)
+            helper.article?.let { params.putString("log_extra", it.mLogPb, false) }
             EventReporter.report(helper.activity, BuzzStatEvents.ReportEvent(params))
             return
         }
