@@ -403,9 +403,9 @@ public final class ShareActionHelper {
         // getString.
         LocaleService localeService = ServiceRegistry.getFirstOrNull(LocaleService.class);
         localeService.applyLocale(BaseApplication.getInstance());
-        // In debug builds this dereferences article, so a non-null article is required there even
-        // for types that accept null above.
-        if (AppConfig.isDebugBuild && article.mActionControl.hasActions()) {
+        // In debug builds this reads the article's action control. A null article skips the
+        // saved actions group.
+        if (AppConfig.isDebugBuild && article != null && article.mActionControl.hasActions()) {
             List<ActionItem> savedActions =
                     buildActions(article, ShareServiceLocator.getRepository()
                             .getSelectedActions());
