@@ -147,16 +147,16 @@ class ShareProvider : ShareActionsRepository {
     }
 
     /**
-     * Returns the first current channel whose id is 8, or else a fresh registry channel 8.
+     * Returns the first current channel with the given id, or else a fresh registry channel with that id.
      */
     override fun getAction(id: Int): ShareChannel {
         currentActions?.forEach {
-            if (it?.channelId == 8) {
+            if (it?.channelId == id) {
                 return it
             }
         }
 
-        return ShareItemRegistry.getItem(8)
+        return ShareItemRegistry.getItem(id)
     }
 
     /**
