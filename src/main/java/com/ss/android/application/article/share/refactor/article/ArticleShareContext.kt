@@ -36,8 +36,8 @@ class ArticleShareContext(
     extraListener: ShareEventListener?,
     val shareCallback: ShareInfo2
 ) : BuzzShareContext {
-    // Always null: the constructor argument is not taken over.
-    val extraListener: ShareEventListener? = null
+    // Taken over from the constructor argument.
+    val extraListener: ShareEventListener? = extraListener
     val article = articleWrapper.article
     override val eventMap = mutableMapOf<String, Any?>()
     /**
@@ -67,8 +67,8 @@ class ArticleShareContext(
 
     /**
      * ArticleShareListener reads shareContext.article while this object is still being built. That
-     * works only because article is declared above; moving it below would pass null. Because
-     * extraListener is always null, the list holds just this listener.
+     * works only because article is declared above; moving it below would pass null. A non-null
+     * extraListener is added ahead of this listener.
      */
     override var listeners = mutableListOf<ShareEventListener>().also {
         if (this.extraListener != null) {
