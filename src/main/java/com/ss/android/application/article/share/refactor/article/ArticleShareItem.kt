@@ -5,6 +5,7 @@ import com.ss.android.buzz.BuzzArticle
 import com.ss.android.buzz.isEnableWaterMark
 import com.ss.android.buzz.share.config.BuzzShareBase
 import com.ss.android.config.AppContextHolder
+import com.ss.android.utils.GsonProvider
 
 /**
  * Each isX check compares articleClass exactly and is case-sensitive, so a null or differently
@@ -37,7 +38,7 @@ class ArticleShareItem(val article: BuzzArticle) : BuzzShareBase() {
         // still goes on using the isEnableWaterMark result.
         if (article.enableWaterMark == null) {
             ServiceRegistry.getFirst(AppContextHolder::class.java).reportException(
-                Exception("watermark should not be null:$article.articleJson\n" +
+                Exception("watermark should not be null:${GsonProvider.getGson().toJson(article)}\n" +
                         " event map is:$eventMap")
             )
         }
