@@ -19,6 +19,7 @@ import com.ss.android.application.article.share.refactor.toTargetPlatform
 import com.ss.android.framework.statistic.ExceptionReporter
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.i18n.share.service.ShareEventListener
+import java.util.concurrent.CancellationException
 
 /**
  * 根据条件分发 share策略
@@ -40,8 +41,8 @@ class ArticleShareStrategyBuilder(
     eventMap, shareServices, hasPreview, articleState, shareData, shareResult
 ) {
     /**
-     * The branches are tested in order, and the first matching article kind wins. Any exception,
-     * including the validation failures in the slide branch, is reported and turned into a
+     * The branches are tested in order, and the first matching article kind wins. Any exception
+     * other than cancellation, including the validation failures in the slide branch, is reported and turned into a
      * fallback strategy whose reason carries the exception text.
      */
     override suspend fun buildStrategy(): IShareStrategy {
@@ -185,6 +186,8 @@ class ArticleShareStrategyBuilder(
                     createStrategy("un_handle_article_class")
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ExceptionReporter.reportException(e)
             return createStrategy("gen_strategy_exception:$e")
