@@ -48,6 +48,8 @@ class GifShareBuilder(articleShareWrapper: ArticleShareItem,
     null
 ) {
 
+    private val gifStrategyConfig: ShareInfo2? = strategyConfig
+
     // Reports a share whose GIF has no usable URL
     private fun reportGifShareEvent(url: String?) {
         // A null, empty or whitespace-only URL is reported. The share itself still goes ahead.
@@ -87,7 +89,7 @@ class GifShareBuilder(articleShareWrapper: ArticleShareItem,
                 shareAction.toTargetPlatform(),
                 shareServices,
                 shareOptions,
-                strategyConfig
+                gifStrategyConfig
             )
         } else {
             // Non-GIF images use the same constructor arguments, but through the watermark
