@@ -21,7 +21,7 @@ import com.ss.i18n.share.service.ShareEventListener
  * Always builds with forceShare false and no ShareFlags or ApkShareInfo. Only strategyConfig is
  * forwarded from the caller.
  */
-class PlatformShareBuilder(articleShareWrapper: ArticleShareItem,
+class PlatformShareBuilder(private val articleShareWrapper: ArticleShareItem,
                            context: Context,
                            shareContext: ShareContext,
                            shareAction: BuzzShareAction,
@@ -29,7 +29,7 @@ class PlatformShareBuilder(articleShareWrapper: ArticleShareItem,
                            private val sharePlatform: PollenSharePlatform,
                            eventMap: MutableMap<String, Any>,
                            shareServices: List<ShareEventListener>?,
-                           strategyConfig: ShareInfo2?
+                           private val strategyConfig: ShareInfo2?
 ) : ShareBuilder(articleShareWrapper,
     context,
     shareContext,
