@@ -9,7 +9,7 @@ class ApkShareInfo(
         content: ShareContent? = null,
         enabled: Boolean = true
 ) : ShareInfo() {
-    val flag: Boolean? = null
-    val content: ShareContent? = null
-    val enabled: Boolean = true
+    val flag: Boolean? = flag
+    val content: ShareContent? = content
+    val enabled: Boolean = enabled
 }
