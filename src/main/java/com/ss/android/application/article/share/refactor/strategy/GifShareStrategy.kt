@@ -27,8 +27,8 @@ class GifShareStrategy(private val gifShareInfo: GifShareInfo,
                        apkShareInfo: ApkShareInfo?,
                        shareInfo2: ShareInfo2?) : ShareStrategy(hasStoragePermission, eventMap, shareContext, context, platform, shareTargets, apkShareInfo, shareInfo2) {
 
-    // The fallback passed in is not kept, so a failed GIF transform always ends the share.
-    private val fallbackShareInfo: ShareContent? = null
+    // The fallback passed in is kept, so a failed GIF transform can downgrade to a text share.
+    private val fallbackShareInfo: ShareContent? = fallbackShareInfo
 
     override fun getSourceName(): String {
         return "gif_share_strategy"
