@@ -27,7 +27,7 @@ class LinkPreviewTextShareStrategy(val linkTextShareInfo: LinkTextShareInfo,
         return ShareResult().apply {
             // Prefers the resolved short URL and falls back to the URL already held in the share
             // info.
-            linkUrl = result?.extraText ?: linkTextShareInfo.link
+            linkUrl = result?.extraText?.takeIf { it.isNotEmpty() } ?: linkTextShareInfo.link
             text = result?.text ?: ""
             // The title keeps the raw text, while the text field holds the template-formatted
             // output.
