@@ -29,7 +29,7 @@ class EmailTextShareStrategy(val emailTextShareInfo: EmailShareContent,
                 .transform(context, emailTextShareInfo)
         return ShareResult().apply {
             // Prefers the resolved short URL and falls back to the content's own shareUrl.
-            linkUrl = result?.extraText ?: emailTextShareInfo.link
+            linkUrl = result?.extraText?.takeIf { it.isNotEmpty() } ?: emailTextShareInfo.link
             text = result?.text ?: ""
             // Extra data from the content is passed through unchanged.
             extraA = emailTextShareInfo.extra ?: ""
