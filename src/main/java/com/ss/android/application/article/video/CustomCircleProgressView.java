@@ -57,10 +57,9 @@ public class CustomCircleProgressView extends View {
         this.innerRadius = obtainStyledAttributes.getDimensionPixelOffset(3, 0);
         this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(6, 10);
         this.progress = obtainStyledAttributes.getInt(4, 0);
-        // The centre fill is drawn only when centerColor >= 0. Any colour whose alpha high bit is
-        // set is negative as an int: the default -1 (0xFFFFFFFF) and any opaque colour skip the
-        // fill.
-        this.centerColor = obtainStyledAttributes.getColor(0, -1);
+        // The centre fill is drawn only when centerColor is non-zero. The default 0 (fully
+        // transparent) skips the fill.
+        this.centerColor = obtainStyledAttributes.getColor(0, 0);
         this.textSize = obtainStyledAttributes.getDimensionPixelSize(8, 0);
         this.progressColor = obtainStyledAttributes.getColor(7, getResources().getColor(R.color.ch));
         // The XML default false overrides the field initialiser true.
@@ -96,6 +95,7 @@ public class CustomCircleProgressView extends View {
 
     public void setInnerRadius(int i) {
         this.innerRadius = i;
+        this.arcRect = null;
         postInvalidate();
     }
 
@@ -107,6 +107,9 @@ public class CustomCircleProgressView extends View {
 
     public void setStokeWidth(int i) {
         this.strokeWidth = i;
+        this.strokePaint.setStrokeWidth((float) i);
+        this.progressPaint.setStrokeWidth((float) i);
+        this.arcRect = null;
         postInvalidate();
     }
 
@@ -119,6 +122,7 @@ public class CustomCircleProgressView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.viewWidth = measureSize(widthMeasureSpec);
         this.viewHeight = measureSize(heightMeasureSpec);
+        this.arcRect = null;
         setMeasuredDimension(this.viewWidth, this.viewHeight);
     }
 
@@ -136,11 +140,19 @@ public class CustomCircleProgressView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Built on the first draw and kept. Later size, radius or stroke changes do not move it.
+        // Built on the first draw and rebuilt after a size, radius or stroke change.
         if (this.arcRect == null) {
             // The stroke is centred on radius innerRadius + strokeWidth/2. For a 60x60 view with
             // radius 20 and stroke 10: left/top = 30-20-5 = 5, right/bottom = 55.
             this.arcRect = new RectF(((float) (((this.viewWidth / 2) - this.innerRadius) - (this.strokeWidth / 2))) + 0.0f, ((float) (((this.viewHeight / 2) - this.innerRadius) - (this.strokeWidth / 2))) + 0.0f, ((float) (((this.viewWidth / 2) + this.innerRadius) + (this.strokeWidth / 2))) + 0.0f, ((float) (((this.viewHeight / 2) + this.innerRadius) + (this.strokeWidth / 2))) + 0.0f);
+        }
+        // Drawn first, so the ring, arc and label are drawn over the fill.
+        if (this.centerColor != 0) {
+            canvas.drawCircle((float) (this.viewWidth / 2), (float) (this.viewHeight / 2), (float) (this.innerRadius + this.strokeWidth), this.centerPaint);
+        }
+        if (this.showRing.booleanValue()) {
+            // Drawn with progressPaint, under the arc drawn below with strokePaint.
+            canvas.drawArc(this.arcRect, -90.0f, 360.0f, false, this.progressPaint);
         }
         // Starts at 12 o'clock (-90) and sweeps clockwise. Integer maths: progress 50 gives 180
         // degrees, and 33 gives 11880/100 = 118. Values above 100 sweep past a full turn.
@@ -151,14 +163,6 @@ public class CustomCircleProgressView extends View {
             // The baseline is shifted so the text's ascent-to-descent box is centred vertically on
             // the view.
             canvas.drawText(valueOf + "%", (float) (getWidth() / 2), ((float) (getHeight() / 2)) - (fontMetrics.descent - ((-fontMetrics.ascent) + fontMetrics.descent) / 2.0f), this.textPaint);
-        }
-        // Drawn after the label, so when the fill is drawn it covers the label.
-        if (this.centerColor >= 0) {
-            canvas.drawCircle((float) (this.viewWidth / 2), (float) (this.viewHeight / 2), (float) (this.innerRadius + this.strokeWidth), this.centerPaint);
-        }
-        if (this.showRing.booleanValue()) {
-            // Drawn last, with progressPaint, over the arc drawn above with strokePaint.
-            canvas.drawArc(this.arcRect, -90.0f, 360.0f, false, this.progressPaint);
         }
     }
 }
