@@ -152,6 +152,10 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
                             ErrorMsg.MANUAL_CANCEL_TASK.value
                         )
                         markCancelled(sceneQuickShareKey)
+                        try {
+                            cont.resumeWith(Result.failure(VideoShareDownloadCancel()))
+                        } catch (e: Exception) {
+                        }
 
                     }
                 }
@@ -166,8 +170,8 @@ class VideoDownloadRepository(private val eventHelper: EventParams) : VideoUriRe
                 eventHelper.getString("article_video_duration")?.toIntOrNull() ?: 60,
                 null
             )
-            // Without a VideoConfigProvider no task is submitted, and only the timeout can resume
-            // the call.
+            // Without a VideoConfigProvider no task is submitted, and only the timeout or a manual
+            // dismiss can resume the call.
             ServiceRegistry.getFirstOrNull(VideoConfigProvider::class.java)?.videoConfig?.submitTask(info, object : VideoEventReporter {
                 override fun reportStart(mediaKey: String, msg: String) {
 
