@@ -128,7 +128,7 @@ public class VideoPreloadManager implements VideoPreloader {
 
         @Override
         public final void onPreloadResult(Boolean success, String url, Throwable error) {
-            if (success != null && success.booleanValue()) {
+            if (success != null && !success.booleanValue()) {
                 EventBus.getDefault().post(new PreloadErrorEvent(success, error, url));
             }
         }
