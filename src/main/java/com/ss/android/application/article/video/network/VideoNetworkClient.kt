@@ -75,7 +75,7 @@ class VideoNetworkClient(): NetworkClient {
 
     override fun cancelAll() {
         call?.apply {
-            if (!isCanceled() && !isExecuted()) {
+            if (!isCanceled()) {
                 cancel()
             }
         }
