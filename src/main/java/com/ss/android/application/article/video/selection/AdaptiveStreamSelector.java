@@ -94,7 +94,7 @@ public class AdaptiveStreamSelector implements StreamSelector {
     public final StreamInfo selectStream(StreamList list) {
         // Order: enabled target bit rate, then the lower bound, then defaultHeight.
         if (enabled && targetBitRate > 0) {
-            return pickStream(list, targetBitRate);
+            return pickStreamByBitRate(list, targetBitRate);
         }
 
         if (preferLowerBound && lowerBoundBitRate > 0) {
@@ -117,6 +117,24 @@ public class AdaptiveStreamSelector implements StreamSelector {
         }
 
         return pickStream(list, defaultHeight);
+    }
+
+    // Picks the highest bit rate not above the target; if none, the lowest bit rate; null or empty list gives null.
+    private StreamInfo pickStreamByBitRate(StreamList list, int bitRate) {
+        if (list == null || list.getStreams() == null || list.getStreams().isEmpty()) {
+            return null;
+        }
+        StreamInfo best = null;
+        StreamInfo lowest = null;
+        for (StreamInfo info : list.getStreams()) {
+            if (info.getBitRate() <= bitRate && (best == null || info.getBitRate() > best.getBitRate())) {
+                best = info;
+            }
+            if (lowest == null || info.getBitRate() < lowest.getBitRate()) {
+                lowest = info;
+            }
+        }
+        return best != null ? best : lowest;
     }
 
     // 优先取分辨率等于目标的最低码率，其次取低于目标的最高码率，否则取其余中最低码率的（初始为列表最后一个）
