@@ -20,7 +20,7 @@ public final class BitrateCache {
     }
 
     public final void clearCache(int vendor) {
-        Map vendorCache = cache.get(8);
+        Map vendorCache = cache.get(vendor);
         if (vendorCache != null) {
             vendorCache.clear();
         }
