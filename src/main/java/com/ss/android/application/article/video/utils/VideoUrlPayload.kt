@@ -8,7 +8,7 @@ class VideoUrlPayload(videoUrls: ArrayList<BuzzVideo.UrlInfo>? = null, status: S
      * Gson fills these fields from "url_list" and "status" in the response data.
      */
     @SerializedName("url_list")
-    var videoUrls: ArrayList<BuzzVideo.UrlInfo>? = null
+    var videoUrls: ArrayList<BuzzVideo.UrlInfo>? = videoUrls
     @SerializedName("status")
-    var status: String? = null
+    var status: String? = status
 }
