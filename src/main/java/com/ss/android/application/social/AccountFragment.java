@@ -580,7 +580,8 @@ public class AccountFragment extends BaseFragment implements SocialView,
               sharePlatform.loggedIn = false;
               switchCompat.setChecked(false);
             } else {
-              textView.setText("(" + sharePlatform.nickname + ")");
+              textView.setText(sharePlatform.nickname == null || sharePlatform.nickname.isEmpty()
+                  ? "" : "(" + sharePlatform.nickname + ")");
               switchCompat.setChecked(true);
               String msgStr = getString(res);
               if (getActivity() != null) {
