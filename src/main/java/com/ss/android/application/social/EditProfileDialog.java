@@ -175,10 +175,10 @@ public final class EditProfileDialog extends BaseDialog implements View.OnClickL
       // The name change and the avatar change are saved separately, and both can run on one click.
       // Each one shows the shared progress dialog, and each success closes this dialog through
       // dialogCallback.
-      final String name = nameInput.getText().toString();
+      final String name = TextUtils.isEmpty(nameInput.getText()) ? originalName : nameInput.getText().toString();
       if (isNameChanged()) {
-        // Always null here, so a successful name save stores an empty user description.
-        final String description = null;
+        // The current session description, kept as is by a successful name save.
+        final String description = UserSessionManager.getInstance().userDescription;
         photoPicker.progressDialog.show();
         Context applicationContext = photoPicker.activity.getApplicationContext();
         Observable observable = Observable.a(new ThumbParser$3(applicationContext, name, false, null))
@@ -254,7 +254,7 @@ public final class EditProfileDialog extends BaseDialog implements View.OnClickL
             } else {
               photoPicker.progressDialog.cancel();
               ToastUtils.showTextRes(R.string.avc, 0);
-              ServiceRegistry.getFirstOrNull(ProfileEditReporter.class).reportStatus(photoPicker.activity.getApplicationContext(), "fail", "");
+              ServiceRegistry.getFirstOrNull(ProfileEditReporter.class).reportStatus(getContext().getApplicationContext(), "fail", "");
             }
           }
 
