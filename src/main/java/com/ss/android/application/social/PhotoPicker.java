@@ -126,9 +126,8 @@ public final class PhotoPicker {
 
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     intent.putExtra("output", uri);
-    // The facing extra is added whenever the device has a front camera, whatever the front
-    // argument says.
-    if (this.hasFrontCamera()) {
+    // The facing extra is added only when the front camera is requested and the device has one.
+    if (front && this.hasFrontCamera()) {
       intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
     }
 
