@@ -45,9 +45,9 @@ object SocialNetworkApi {
             val builder = UrlBuilder("${serviceLocator.host}/image/upload")
             try {
                 val file = File(picPath)
-                // The result is not returned here; the upload is still attempted.
+                // A missing file yields a failed result without an upload.
                 if (!file.exists()) {
-                    ThumbParser.ThumbResult(false)
+                    return@async ThumbParser.ThumbResult(false)
                 }
                 // Sends the file as the form field "image" with content type image/jpeg.
                 parseUploadResponse(networkClient.uploadFile(builder.toString(), "image", "image/jpeg", file))
