@@ -31,7 +31,7 @@ public final class NoOpAccountApi implements AccountApi {
 	}
 
 	@Override public StringBuilder appendCommonParams(StringBuilder basicUrl) {
-		return null;
+		return basicUrl;
 	}
 
 	@Override public String postRequest(String fullUrl, String postText) throws Exception {
