@@ -24,7 +24,7 @@ public final class ThumbParser$1
 
     public ThumbParser$1(String name, boolean isCommunity, Activity activity) {
         this.name = name;
-        this.val$isCommunity = false;
+        this.val$isCommunity = isCommunity;
         this.val$activity = activity;
     }
 
@@ -63,8 +63,8 @@ public final class ThumbParser$1
 
         if (temp != null) {
             // success is true only for a message of exactly "success".
-            result.success = temp.opt("message")
-                    .equals("success");
+            result.success = "success"
+                    .equals(temp.opt("message"));
         }
 
         return result;
