@@ -48,6 +48,7 @@ public final class ThumbParser$2
             result = AccountApiProxy.getInstance().uploadFile(imageUploadUrl, "image", "image/*", new File(path));
         } catch (Exception ex) {
             ToastUtils.showText(val$activity.getResources().getString(R.string.avd), 0);
+            return null;
         }
         return ThumbParser.parseThumb(result);
     }
