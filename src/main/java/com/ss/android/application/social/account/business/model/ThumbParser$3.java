@@ -29,8 +29,8 @@ public final class ThumbParser$3
     public ThumbParser$3(Context context, String name, boolean isCommunity, String description) {
         val$context = context;
         val$name = name;
-        val$isCommunity = false;
-        val$description = null;
+        val$isCommunity = isCommunity;
+        val$description = description;
     }
 
     @Override
