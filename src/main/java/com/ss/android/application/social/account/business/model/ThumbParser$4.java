@@ -25,11 +25,14 @@ public final class ThumbParser$4
 
     /**
      * Re-encodes the picked image as JPEG at quality 70 and returns the new file's absolute path,
-     * or null on IOException.
+     * or null if the image cannot be decoded or on IOException.
      */
     public String compressImage(String oPath) {
         // 根据路径获得图片并压缩，返回压缩后文件的路径
         Bitmap bitmap = BitmapFactory.decodeFile(oPath);
+        if (bitmap == null) {
+            return null;
+        }
         String path = val$activity.getCacheDir() + "/images/";
         File cacheFile = new File(path);
         // The mkdirs result is ignored; a directory that already exists is fine.
