@@ -138,7 +138,7 @@ public final class BatchAction {
         this.actionType = actionType;
         this.actionId = actionId;
         this.item = item;
-        this.tags = null;
+        this.tags = tags;
         this.reasons = reasons;
         this.timeMillis = System.currentTimeMillis();
     }
