@@ -31,6 +31,7 @@ public final class BatchSendOnSubscribe implements Observable.OnSubscribe {
         }
         catch (Exception t) {
             subscriber.onError(t);
+            return;
         }
         subscriber.onCompleted();
     }
