@@ -27,6 +27,7 @@ public final class ItemActionOnSubscribe implements Observable.OnSubscribe {
         }
         catch (Exception t) {
             subscriber.onError(t);
+            return;
         }
         subscriber.onCompleted();
     }
