@@ -55,9 +55,9 @@ public class JobSchedulerService extends JobService {
             } else if (id == 2) {
                 return tryRefreshToken();
             } else if (id == 4 || id == 5) {
-                // Without a connection tryCleanCache is not reached, so the clean job is not
-                // marked finished.
-                return ConnectionStateNotifier.INSTANCE.connected && tryCleanCache(id, this);
+                // Without a connection tryCleanCache still marks the clean job finished and
+                // returns false.
+                return tryCleanCache(id, this);
             } else if (id == 6) {
                 return tryLocalPullTask();
             } else if (id == 7) {
