@@ -76,18 +76,19 @@ public class JobDispatchService extends JobService {
     }
 
     private boolean tryLocalPullTask() {
+        final JobParameters params = mJobParameters;
         try {
             // Both completion and error finish the job without rescheduling; onNext values are
             // ignored.
             new LocalPullTask() {
                 @Override
                 public void onError(Throwable e) {
-                    finishJob(mJobParameters, false);
+                    finishJob(params, false);
                 }
 
                 @Override
                 public void onCompleted() {
-                    finishJob(mJobParameters, false);
+                    finishJob(params, false);
                 }
 
                 @Override
