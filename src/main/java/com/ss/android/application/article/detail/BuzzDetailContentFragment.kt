@@ -1371,7 +1371,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
     fun onRefreshEvent(event: FeedItemEvent?) {
         // A refresh or pin change for this article closes the page instead of reloading it in
         // place.
-        if (event == null || event.groupId != mArticleModel.groupId) {
+        if (event == null || !::mArticleModel.isInitialized || event.groupId != mArticleModel.groupId) {
             return
         }
 
@@ -1383,7 +1383,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoCommentCountRefreshEvent(event: RecordBase) {
-        detail_like_share_layout.setCommentNum(mArticleModel.commentNum)
+        if (::mArticleModel.isInitialized) detail_like_share_layout.setCommentNum(mArticleModel.commentNum)
     }
 
     /**
@@ -1392,7 +1392,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArticleDelete(event: ItemSelectEvent) {
         // Deletion matches on itemId, unlike the other subscribers, which match on groupId.
-        if (event.itemId.toLong() != mArticleModel.itemId) {
+        if (!::mArticleModel.isInitialized || event.itemId.toLong() != mArticleModel.itemId) {
             return
         }
         activity?.finish()
@@ -1402,7 +1402,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
     fun onCommentDetailEnter(event: CommentDetailShowEvent) {
         // Swipe-back is off while a comment detail of this article is open and back on when it
         // exits.
-        if (mArticleModel.groupId != event.comment.groupId) {
+        if (!::mArticleModel.isInitialized || mArticleModel.groupId != event.comment.groupId) {
             return
         }
         val container = (activity as? SlideBackToggle)
@@ -1411,7 +1411,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommentDetailExit(event: CommentDetailDismissEvent) {
-        if (mArticleModel.groupId != event.comment.groupId) {
+        if (!::mArticleModel.isInitialized || mArticleModel.groupId != event.comment.groupId) {
             return
         }
         val container = (activity as? SlideBackToggle)
@@ -1420,7 +1420,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPollSuccess(event: BuzzActionEvent) {
-        if (event.buzzId == mArticleModel.groupId) {
+        if (::mArticleModel.isInitialized && event.buzzId == mArticleModel.groupId) {
             (findCachedViewById(R.id.tag_view) as BuzzArticleTagCellView)
                 .bindVoteNums(event.action?.totalCount ?: 0)
             // A successful vote enables the favorite action.
@@ -1547,7 +1547,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionEvent(event: TimedEvent) {
         // Filters on mGroupId from the arguments, but the branches below write to mArticleModel.
-        if (event.startTime != mGroupId) return
+        if (event.startTime != mGroupId || !::mArticleModel.isInitialized) return
         when (event) {
             is TimedEvent.DetailedTimedEvent -> {
                 mArticleModel.digNum = event.countE
