@@ -90,7 +90,9 @@ object ApiClientProvider {
     // ==================== 辅助方法 ====================
 
     fun getApiClient(): ApiClient {
-        return ServiceRegistry.getService(ApiClient::class.java)
-            ?: ServiceRegistry.register(ApiClient::class.java, ApiClientFactory(sAppContext, getHttpRequestApi()))
+        return synchronized(ApiClient::class.java) {
+            ServiceRegistry.getService(ApiClient::class.java)
+                ?: ServiceRegistry.register(ApiClient::class.java, ApiClientFactory(sAppContext, getHttpRequestApi()))
+        }
     }
 }
