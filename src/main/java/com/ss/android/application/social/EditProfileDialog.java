@@ -234,7 +234,7 @@ public final class EditProfileDialog extends BaseDialog implements View.OnClickL
           public void onError(Throwable throwable) {
             photoPicker.progressDialog.cancel();
             ToastUtils.showText(throwable.getMessage(), 0);
-            ServiceRegistry.getFirstOrNull(ProfileEditReporter.class).reportStatus(photoPicker.activity.getApplicationContext(), "fail", throwable.getMessage());
+            ServiceRegistry.getFirstOrNull(ProfileEditReporter.class).reportStatus(getContext().getApplicationContext(), "fail", throwable.getMessage());
           }
 
           @Override
