@@ -119,8 +119,7 @@ public class VideoDownloadManager implements IVideoDownloadUtils {
 
     @Override // com.ss.android.application.article.video.api.IVideoDownloadUtils
     public void clearBitrateCache(int i) {
-        // The argument is not used; 8 is always passed.
-        BitrateCache.instance.clearCache(8);
+        BitrateCache.instance.clearCache(i);
     }
 
     @Override // com.ss.android.application.article.video.api.IVideoDownloadUtils
