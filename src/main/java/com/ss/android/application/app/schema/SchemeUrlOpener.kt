@@ -612,13 +612,12 @@ class SchemeUrlOpener : IntentLauncher {
 
         intent.putExtra("TIME_PUSH_CLICK", System.currentTimeMillis())
         SchemaBundles.attachStatistics(bundle, eventParams, intent)
-        if (needNewTask) {
+        if (needNewTask || context !is Activity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
         if (context is Activity) {
             context.startActivityForResult(intent, 110)
         } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
         return true
