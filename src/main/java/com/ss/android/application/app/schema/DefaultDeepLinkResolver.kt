@@ -35,14 +35,14 @@ class DefaultDeepLinkResolver : SchemaListener {
                 try {
                     if (canHandle(originUrl)) {
                         val urlHandler = URL(originUrl)
-                        val http = urlHandler.openConnection()
-                        (http as? HttpURLConnection)?.instanceFollowRedirects = false
-                        (http as? HttpURLConnection)?.connectTimeout = 5000
-                        (http as? HttpURLConnection)?.readTimeout = 5000
+                        val http = urlHandler.openConnection() as? HttpURLConnection
+                        http?.instanceFollowRedirects = false
+                        http?.connectTimeout = 5000
+                        http?.readTimeout = 5000
                         try {
-                            (http as? HttpURLConnection)?.getHeaderField("Location")
+                            http?.getHeaderField("Location")
                         } finally {
-                            (http as? HttpURLConnection)?.disconnect()
+                            http?.disconnect()
                         }
                     } else
                         originUrl
