@@ -148,9 +148,6 @@ public final class OkHttpDownloader implements Downloader {
         // The status was already checked before the file at to was opened.
         resp.close();
         sink.close();
-        if (resp.code() != 200) {
-            throw new NetworkErrorException("status code = " + resp.code());
-        }
         return true;
     }
 }
