@@ -26,7 +26,6 @@ object MediaDirectoryHelper {
             if (!parent.exists()) {
                 parent.mkdirs()
             }
-            cursor.close()
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
