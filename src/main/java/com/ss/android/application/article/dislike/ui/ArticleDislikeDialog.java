@@ -93,7 +93,6 @@ public class ArticleDislikeDialog extends BaseDislikeDialog<DislikeReasons.Disli
                 int[] options_mItemType = {1, 1, 1, 2};
                 for (int i = 0; i < options_s.length; i++) {
                     DislikeReasons.DislikeOption mDislikeOption = new DislikeReasons.DislikeOption();
-                    mDislikeOption.title = options_s[i];
                     mDislikeOption.title = DislikeDialogHelper.replaceTokens(options_s[i]);
                     mDislikeOption.type = options_type[i];
                     mDislikeOption.target = options_target[i];
