@@ -10,7 +10,8 @@ object SchemaHandlerDispatcher {
   @Throws(JSONException::class)
   fun dispatch(context: Context, host: String?, uri: Uri): Boolean {
     // Registered handlers are tried in registry order. The first one returning true wins and later
-    // ones are skipped; with none registered the result is false.
+    // ones are skipped; with none registered, or a link with no host, the result is false.
+    host ?: return false
     val handlers = ServiceRegistry.iterator(UriHandler::class.java);
     while (handlers.hasNext()) {
       val handler = handlers.next()

@@ -20,9 +20,9 @@ class UgcDialogSchemaHandler : AbstractUriHandler() {
     }
 
     @Suppress("ComplexMethod")
-    override fun handleUri(context: Context, host: String?, uri: Uri): Boolean {
-        // A missing host, or one this handler did not register, is passed on by returning false.
-        if (host == null || !handledHosts.contains(host)) return false
+    override fun handleUri(context: Context, host: String, uri: Uri): Boolean {
+        // Hosts this handler did not register are passed on by returning false.
+        if (!handledHosts.contains(host)) return false
         when (host) {
             "show_ugc_dialog" -> {
                 // The editor is opened only from an Activity context. Otherwise nothing opens, but

@@ -26,8 +26,8 @@ class UgSchemaHandler() : AbstractUriHandler() {
         handledHosts.add("rate_alert")
     }
 
-    override fun handleUri(context: Context, host: String?, uri: Uri): Boolean {
-        if (host != null && handledHosts.contains(host)) {
+    override fun handleUri(context: Context, host: String, uri: Uri): Boolean {
+        if (handledHosts.contains(host)) {
             when (host) {
                 "searchContact" -> {
                     // Any other context still returns true, so the URI is consumed without
