@@ -347,6 +347,11 @@ class UserInfoThread : AbsApiThread {
                 } else {
                     data = null
                     val json = JSONObject(result)
+                    if (!AbsApiThread.isApiSuccess(json)) {
+                        errorCode = if (AbsApiThread.isSessionExpired(json)) 105 else 18
+                        listener?.onUserInfoFailed(errorCode, requestCode)
+                        return
+                    }
                     // A missing "data" object throws JSONException, which is classified in the
                     // outer catch.
                     val response = json.getJSONObject("data")
@@ -377,8 +382,8 @@ class UserInfoThread : AbsApiThread {
                         data.errorMessage = response.optString("user_auth_info")
                         data.extra = response.optString("search_id")
                     }
-                    // This branch does not check success or session expiry. Any non-empty JSON
-                    // with a "data" object is reported as success, with newState 0.
+                    // A successful reply with a "data" object is reported as success, with
+                    // newState 0.
                     listener?.onUserInfoLoaded(data, newState, requestCode)
                     return
                 }
