@@ -172,9 +172,13 @@ abstract class AbsAccountModifyActivity : AppCompatActivity() {
       }
 
       // The crop file and its URI are recreated together if either one is missing.
-      if (cropOutputUri == null || cropFile == null) {
-        cropFile = File.createTempFile("crop_image", ".jpeg", AppFilePath.getImageDir(applicationContext))
-        cropOutputUri = AppFileProvider.getUriForFile(applicationContext, cropFile!!)
+      try {
+        if (cropOutputUri == null || cropFile == null) {
+          cropFile = File.createTempFile("crop_image", ".jpeg", AppFilePath.getImageDir(applicationContext))
+          cropOutputUri = AppFileProvider.getUriForFile(applicationContext, cropFile!!)
+        }
+      } catch (e: Exception) {
+        ExceptionReporter.report(e)
       }
 
       when (requestCode) {
