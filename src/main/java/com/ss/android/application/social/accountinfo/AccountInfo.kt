@@ -7,13 +7,13 @@ class AccountInfo(createTime: Long = 0,
                     @SerializedName("profile_image_url") val profileImageUrl: String? = null,
                     @SerializedName("screen_name") val _screenName: String? = null,
                     platformScreenName: String? = null) {
-     @SerializedName("create_time") val createTime: Long = 0
+     @SerializedName("create_time") val createTime: Long = createTime
 
      /**
       * Filled from the JSON key platform_screen_name.
       */
      @SerializedName("platform_screen_name")
-     val platformScreenName : String? = null
+     val platformScreenName : String? = platformScreenName
 
 
      /**
