@@ -23,6 +23,7 @@ class GifShareConstants {
         }
 
         override fun onFailure(s: String?) {
+            continuation.resumeWithException(DownloadUnknownException(s.orEmpty()))
         }
 
         override fun onError(s: String?, e: Throwable?) {
