@@ -15,6 +15,7 @@ import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.share.ShareException
 import com.ss.android.utils.file.AppFileProvider
 import java.io.File
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
@@ -48,7 +49,8 @@ class GifShareDownloader : ShareUriFetcher {
             return withTimeout(downloadTimeoutMillis) {
                 // With SupervisorJob as parent, a failed download does not cancel this block
                 // directly. Its exception surfaces only at await.
-                val file = async(SupervisorJob()) {
+                val downloadJob = SupervisorJob(coroutineContext[Job])
+                val file = async(downloadJob) {
                     val downloadUrl = if (!useWatermark) {
                         // A blank but non-null sourceUrl is reported and still used. Only a null
                         // URL reaches the throw below.
@@ -82,6 +84,7 @@ class GifShareDownloader : ShareUriFetcher {
                 while (!file.isCompleted) {
                     delay(300L)
                 }
+                downloadJob.complete()
                 // The duration is counted from before the start event, so it includes URL lookup.
                 eventHelper.putLong("load_duration", System.currentTimeMillis() - startTime)
                 // await rethrows the download's own exception into the catches below. A null Uri
