@@ -6,6 +6,7 @@ import android.graphics.PixelFormat
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
@@ -47,12 +48,12 @@ abstract class OverlayWindow(shareProxyActivity: Activity, val config: OverlayCo
     }
 
     /**
-     * The removed flag makes this run once. It does nothing after the activity is destroyed, and
-     * it also clears the pending auto-removal. Failures are swallowed.
+     * The removed flag makes this run once. It also clears the pending auto-removal. Failures are
+     * swallowed.
      */
     fun removeOverlay() {
         try {
-            if (!removed && !ActivityStateUtils.isActivityDestroyed(context)) {
+            if (!removed) {
                 removed = true
                 overlayView?.let {
                     windowManager.removeView(it)
@@ -84,11 +85,13 @@ abstract class OverlayWindow(shareProxyActivity: Activity, val config: OverlayCo
                             overlay.overlayView,
                             overlay.layoutParams
                         )
-                        overlay.handler.postDelayed({
-                            overlay.overlayView?.let {
-                                overlay.removeOverlay()
-                            }
-                        }, overlay.config.displayDuration)
+                        if (overlay.config.displayDuration <= Long.MAX_VALUE - SystemClock.uptimeMillis()) {
+                            overlay.handler.postDelayed({
+                                overlay.overlayView?.let {
+                                    overlay.removeOverlay()
+                                }
+                            }, overlay.config.displayDuration)
+                        }
                         // Sent only after addView has succeeded.
                         BuzzStatEvents.WhatsappStatusGuideDialogShow().sendEvent(overlay.context)
                     } catch (e: Exception) {
