@@ -99,10 +99,10 @@ class ShareVideoDownloadDialog : BaseDialogFragment(), ShareView {
         val sequence = BuzzUgConfigModel.shareVideoUiConfig.value.progressSequence
         // Simulated progress steps shown while the real download progress is unknown
         if (progressBar != null && sequence != null) {
-            // Values of 100 or more are dropped so the simulated steps never show completion. All
-            // steps use the same delay, so they fire back to back in list order.
-            for(progress in sequence.filter { it < 100 }) {
-                handler.postDelayed(DownloadProgressTask(progress, this, sequence), updateDelay)
+            // Values of 100 or more are dropped so the simulated steps never show completion. Each
+            // step fires one delay after the previous one, in list order.
+            for((index, progress) in sequence.filter { it < 100 }.withIndex()) {
+                handler.postDelayed(DownloadProgressTask(progress, this, sequence), updateDelay * (index + 1))
             }
         }
         val videoDownloadCancel = this.view?.findViewById<SSImageView>(R.id.video_download_cancel)
