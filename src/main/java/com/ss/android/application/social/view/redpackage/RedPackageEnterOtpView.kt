@@ -108,8 +108,8 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
             }
         }
         val feedbackText = findViewById<TextView>(R.id.feedback_text)!!
-        // Assignment replaces all existing paint flags instead of adding the underline to them.
-        feedbackText.getPaint().flags = Paint.UNDERLINE_TEXT_FLAG
+        // Adds the underline to the existing paint flags.
+        feedbackText.getPaint().flags = feedbackText.getPaint().flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
 
