@@ -107,8 +107,8 @@ public class StartProtector implements AppInitializer {
                     if (Environment.getExternalStorageState().equals("mounted")) {
                         FileUtils.clearDirectory(context.getExternalCacheDir(), true);
                     }
-                    FileUtils.deleteDirectory(new File("/data/data/" + context.getPackageName() + "/databases"));
-                    FileUtils.deleteDirectory(new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+                    FileUtils.deleteDirectory(new File(context.getApplicationInfo().dataDir, "databases"));
+                    FileUtils.deleteDirectory(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
                     int length = paths.length;
                 } catch (Throwable th) {
                 }
