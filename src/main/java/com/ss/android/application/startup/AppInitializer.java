@@ -3,7 +3,7 @@ package com.ss.android.application.startup;
 import android.app.Application;
 
 public class AppInitializer {
-    public static boolean initialized = false;
+    public static volatile boolean initialized = false;
     public static InitCallback listener = null;
 
     public interface InitCallback {
