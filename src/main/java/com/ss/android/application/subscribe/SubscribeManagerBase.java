@@ -197,7 +197,7 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
   }
 
   @Override
-  public final boolean isSubscribed(long id) {
+  public final synchronized boolean isSubscribed(long id) {
     SubscribeSource subscribeSource = subscribedSources.get(id);
     // A source that is still in the map but flagged 0 counts as not subscribed.
     return (subscribeSource != null) && (subscribeSource.has_subscribed == 1);
@@ -245,7 +245,7 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
    * New sources go first. A fresh map receives the source, then the old entries; for example {5,
    * 9} plus 7 becomes {7, 5, 9}.
    */
-  public final void addSubscription(SubscribeSource subscribeSource, boolean notifySubscribe) {
+  public final synchronized void addSubscription(SubscribeSource subscribeSource, boolean notifySubscribe) {
     if (subscribeSource == null) {
       return;
     }
@@ -257,6 +257,7 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
         e.put(subscribeSource.source_id, subscribeSource);
         if (this.subscribedSources.size() > 0) {
           e.putAll(this.subscribedSources);
+          e.put(subscribeSource.source_id, subscribeSource);
         }
 
         this.subscribedSources = e;
@@ -285,7 +286,7 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
    * Clears the flag on the stored object before dropping it, so other holders of that object see
    * it as unsubscribed. Listeners are notified even if the id was never subscribed.
    */
-  public final void removeSubscription(long id, boolean shouldNotify) {
+  public final synchronized void removeSubscription(long id, boolean shouldNotify) {
     if (isSubscribed(id)) {
       SubscribeSource subscribeSource1 = subscribedSources.get(id);
       if (subscribeSource1 != null) {
@@ -305,13 +306,15 @@ public abstract class SubscribeManagerBase implements SubscribeListener {
   public static void replaceSubscribed(
       SubscribeManagerBase subscribeManagerBase,
       List<SubscribeSource> sourceList) {
-    subscribeManagerBase.subscribedSources.clear();
-    Iterator iterator = sourceList.iterator();
+    synchronized (subscribeManagerBase) {
+      subscribeManagerBase.subscribedSources.clear();
+      Iterator iterator = sourceList.iterator();
 
-    while (iterator.hasNext()) {
-      SubscribeSource source = (SubscribeSource) iterator.next();
-      source.has_subscribed = 1;
-      subscribeManagerBase.subscribedSources.put(source.source_id, source);
+      while (iterator.hasNext()) {
+        SubscribeSource source = (SubscribeSource) iterator.next();
+        source.has_subscribed = 1;
+        subscribeManagerBase.subscribedSources.put(source.source_id, source);
+      }
     }
   }
 
