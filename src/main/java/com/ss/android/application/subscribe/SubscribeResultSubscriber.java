@@ -6,10 +6,10 @@ import rx.Subscriber;
 
 /**
  * Completes a refresh. Every callback clears fetching. Only onNext(true) records lastFetchTime,
- * which restarts the four-hour window, and onCompleted and onError both post a type 0 event.
+ * which restarts the four-hour window, and onCompleted and onError both post a type 0 event unless silent.
  */
 public final class SubscribeResultSubscriber extends Subscriber<Boolean> {
-  public final boolean silent = false;
+  public final boolean silent;
 
   @Override
   public void onCompleted() {
@@ -43,6 +43,7 @@ public final class SubscribeResultSubscriber extends Subscriber<Boolean> {
 
   public SubscribeResultSubscriber(SubscribeManagerBase manager, final boolean silent) {
     this.manager = manager;
+    this.silent = silent;
   }
 
   public final SubscribeManagerBase manager;
