@@ -20,7 +20,7 @@ public interface UgcEditorOpener {
      * Holds the static helper that fills in default arguments before delegating to openEditor.
      */
     final class EditorOpenDefaults {
-        // Only the topic is taken from the caller when its mask bit is clear; the last two are always null.
+        // The topic is taken from the caller only when its mask bit is clear; the last two are passed through.
         public static void openEditorWithDefaults$default(
                 UgcEditorOpener openEditorWithDefaults, Activity activity, String fromPage,
                 EventParams eventParams, BuzzTopic defaultTopic, Long l, String str, int i,
@@ -32,8 +32,8 @@ public interface UgcEditorOpener {
             } else {
                 defaultTopic2 = defaultTopic;
             }
-            openEditorWithDefaults.openEditor(activity, fromPage, eventParams, defaultTopic2, null,
-                    null);
+            openEditorWithDefaults.openEditor(activity, fromPage, eventParams, defaultTopic2, l,
+                    str);
         }
     }
 }
