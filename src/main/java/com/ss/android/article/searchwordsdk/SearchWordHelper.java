@@ -14,11 +14,11 @@ public final class SearchWordHelper {
     }
 
     /**
-     * Only a change to INVISIBLE marks the bound word as shown; VISIBLE and GONE do nothing here.
+     * Only a change to VISIBLE marks the bound word as shown; INVISIBLE and GONE do nothing here.
      */
     public final void onVisibilityChanged(int visibility) {
         SearchWord searchWord = this.searchWord;
-        if (searchWord != null && visibility == View.INVISIBLE) {
+        if (searchWord != null && visibility == View.VISIBLE) {
             searchWord.show(true);
         }
     }
