@@ -131,7 +131,7 @@ public class SearchWord implements Serializable {
         if (searchWord == null) {
             return false;
         }
-        return this.groupId.equals(searchWord.groupId) && wordsContent.equals(searchWord.wordsContent);
+        return TextUtils.equals(this.groupId, searchWord.groupId) && TextUtils.equals(wordsContent, searchWord.wordsContent);
     }
 
     /**
