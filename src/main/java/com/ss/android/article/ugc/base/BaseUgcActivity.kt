@@ -66,7 +66,7 @@ open class BaseUgcActivity : AbsActivity() {
     }
     // Runs only when the activity is being recreated with saved state.
     savedInstanceState?.apply {
-      val wrf = ActivityMonitor.activities.find { it.get() == this@BaseUgcActivity }
+      val wrf = ActivityMonitor.activities.find { it.get()?.javaClass == this@BaseUgcActivity.javaClass }
       if (wrf != null) {
         ActivityMonitor.activities.remove(wrf)
         UgcDependencies.locator.get().publisher
