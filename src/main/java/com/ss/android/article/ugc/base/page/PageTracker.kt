@@ -175,6 +175,7 @@ object PageTracker : Application.ActivityLifecycleCallbacks {
                     }
                     is ChildPage -> {
                         val newChild = ChildPage(parent = curr.parent, name = page.pageId)
+                        curr.parent.children.add(newChild)
                         reportPageExit(curr, newChild)
                         newChild
                     }
