@@ -21,8 +21,11 @@ class UgcVETemplateParams(
     var fromCamera: Boolean,
     var veEffects: List<UgcVEEffect>,
     val challenge: BuzzChallenge?,
-    val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
+    override val sendChannel: UploadDoneEvent.UploadDoneSendChannel?
 ) : Parcelable,IUgcProcedureParams,IUgcVEParams{
+
+    /** A template post is never a fans-only post. */
+    override val useFans: Int get() = 0
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
