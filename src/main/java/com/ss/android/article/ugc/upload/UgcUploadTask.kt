@@ -48,7 +48,8 @@ class UgcUploadTask(override val id: Long,
           source.readString(), // errorCode
           source.readString(), // errorMsg
           source.readByte() == 1.toByte(), // failNotificationShowed
-          source.readLong() // lastStartTime
+          source.readLong(), // lastStartTime
+          source.readSerializable() as? UploadDoneEvent.UploadDoneSendChannel // sendChannel
         )
 
       override fun newArray(size: Int): Array<UgcUploadTask?> = arrayOfNulls(size)
@@ -73,13 +74,14 @@ class UgcUploadTask(override val id: Long,
       dest.writeParcelable(publishInfo as Parcelable, flags)
       dest.writeParcelable(publishResp, flags)
       dest.writeParcelable(eventExtras, flags)
-      dest.writeParcelable(_status, flags)
+      dest.writeParcelable(status, flags)
       dest.writeInt(progress)
       dest.writeString(errorStage)
       dest.writeString(errorCode)
       dest.writeString(errorMsg)
       dest.writeByte(if (failNotificationShowed) 1 else 0)
       dest.writeLong(lastStartTime)
+      dest.writeSerializable(sendChannel)
     }
   }
 
