@@ -66,7 +66,7 @@ data class UgcVideoPublishInfo(
 		return 0
 	}
 
-	// poiInfo, gpsInfo, metaJsonString and normalParams are left out of equality.
+	// poiInfo, gpsInfo and normalParams are left out of equality.
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
 		if (other !is UgcVideoPublishInfo) return false
@@ -78,6 +78,7 @@ data class UgcVideoPublishInfo(
 		if (keyFrameUri != other.keyFrameUri) return false
 		if (veEffects != other.veEffects) return false
 		if (isShot != other.isShot) return false
+		if (metaJsonString != other.metaJsonString) return false
 		return mExtJSON == other.mExtJSON
 	}
 
