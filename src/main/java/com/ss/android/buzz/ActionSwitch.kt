@@ -30,7 +30,7 @@ class ActionSwitch {
      * An explicit repost flag wins. Without one, repost is allowed if sharing or commenting is.
      */
     fun isRepostEnabled(): Boolean {
-        return enableRepost ?: (enableShare || enableComment)
+        return enableRepost ?: (isShareEnabled() || enableComment)
     }
 
     /**
