@@ -44,7 +44,7 @@ fun BuzzArticle.getUserLabels(): UserLabels? {
     val root = JSONObject(labelStr)
     val labelArray = root.optJSONArray("labels")
     val labelList: MutableList<UserLabel> = ArrayList()
-    for (i in 0 until labelArray.length()) {
+    for (i in 0 until (labelArray?.length() ?: 0)) {
         val labelRoot = labelArray.optJSONObject(i)
         // null when label_id is absent, -1 when present but not an integer.
         val labelId = if (labelRoot.has("label_id")) labelRoot.optInt("label_id", -1) else null

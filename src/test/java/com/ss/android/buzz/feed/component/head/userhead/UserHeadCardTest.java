@@ -123,4 +123,20 @@ public class UserHeadCardTest {
     head.onStop();
     assertEquals(1, shown.size());
   }
+
+  /** A post whose user label info holds no "labels" still shows its head, with no label. */
+  @Test
+  public void theHeadShowsWithNoLabelWhenTheLabelInfoHoldsNoLabels() throws Exception {
+    Application app = TestApp.start(data());
+    ApiServer.get().store().map("streams").getAsJsonArray("391").get(0).getAsJsonObject().addProperty("user_label_info", "{}");
+    HeadActionConfig config = new HeadActionConfig(new CardActionHelper(),
+        null, Locale.ENGLISH, false, true, 2, false, null, null);
+    BuzzUserHeadView view = new BuzzUserHeadView(app);
+    BuzzUserHeadPresenter head = new BuzzUserHeadPresenter(view, new EventParams("feed"), config, null);
+    head.bindHeadInfo(BuzzModelsKtKt.buildBzHeadInfoModel(ContentCardTest.firstCard().getArticle(), null), true);
+
+    assertEquals(View.VISIBLE, view.getVisibility());
+    assertEquals("Ann", ((TextView) view.findViewById(R.id.name)).getText().toString());
+    assertEquals(View.GONE, view.findViewById(R.id.user_label).getVisibility());
+  }
 }
