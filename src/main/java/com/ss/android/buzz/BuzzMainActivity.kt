@@ -308,6 +308,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         }
         redirectUrl?.let {
             SchemaManager.getInstance().openSchema(this, it, eventParams)
+            redirectUrl = null
         }
 
         val handleOpenUrl = intent?.getBooleanExtra(INTENT_HANDLE_OPEN_URL, true) ?: true
