@@ -899,13 +899,13 @@ class BuzzMainFragment : BaseBuzzFragment(), RefreshCallback {
             }
 
             ServiceRegistry.getFirst(DeviceListenerRegistry::class.java).register(eventListener)
-            // Both observers follow this fragment's lifecycle and stop when it is destroyed.
+            // Both observers follow this fragment's view lifecycle and stop when the view is destroyed.
             notificationViewModel?.getUnreadCountLiveData()?.observe(
-                this,
+                viewLifecycleOwner,
                 NotificationObserver()
             )
             notificationViewModel?.getImMessageLiveData()?.observe(
-                this,
+                viewLifecycleOwner,
                 ImMessageObserver()
             )
         }
