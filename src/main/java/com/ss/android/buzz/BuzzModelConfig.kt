@@ -374,7 +374,7 @@ object BuzzModelConfig : PreferenceStore(), IUpdateInAppModel {
    @JvmField val articleWebviewMonitorConfig = StringValue("article_webview_monitor_config", "")
    @JvmField val browserSetting = StringValue("browser_setting", "")
    @JvmField val buzzTopicVoteShare = ObjectValue("buzz_topic_vote_share", TopicVoteShareConfig()) { object : TypeToken<TopicVoteShareConfig>() {} }
-   @JvmField val buzzTopicVoteShareBackup = ObjectValue("buzz_topic_vote_share", TopicVoteShareConfig()) { object : TypeToken<TopicVoteShareConfig>() {} }
+   @JvmField val buzzTopicVoteShareBackup = ObjectValue("buzz_topic_vote_share_backup", TopicVoteShareConfig()) { object : TypeToken<TopicVoteShareConfig>() {} }
    @JvmField val levelupLanguageMulti = BooleanValue("levelup_language_multi", false)
    /**
     * Because the token names List<Long>, Gson reads each JSON number as a Long. With an untyped
