@@ -409,6 +409,9 @@ class BuzzTopicDetailFragmentV2 : BuzzFeedFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         getEventParams().apply {
             // Set after super.onViewCreated so the topic id is in the event params used from then
             // on.
