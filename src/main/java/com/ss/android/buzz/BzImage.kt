@@ -131,9 +131,9 @@ data class BzImage(
   constructor(urlList: List<UrlListItem>?, thumbUrlList: List<UrlListItem>?, width: Int, height: Int)
     : this(
       urlList,
-      null,
-      DEFAULT_IMAGE_WIDTH,
-      DEFAULT_IMAGE_HEIGHT,
+      thumbUrlList,
+      width,
+      height,
       "",
       ""
   )
@@ -263,7 +263,8 @@ data class BzImage(
 
     fun fromUrl(url: String, thumbUrl: String?, width: Int, height: Int): BzImage {
       return BzImage(urlList = mutableListOf(UrlListItem(url)),
-          thumbUrlList = thumbUrl?.let { mutableListOf<UrlListItem>(UrlListItem(it)) })
+          thumbUrlList = thumbUrl?.let { mutableListOf<UrlListItem>(UrlListItem(it)) },
+          width = width, height = height)
     }
 
     /**
