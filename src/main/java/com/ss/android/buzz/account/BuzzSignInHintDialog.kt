@@ -153,7 +153,7 @@ public class BuzzSignInHintDialog(context: Context, eventParamHelper: EventParam
         // Orientation is locked while showing; NOSENSOR, requested last, is the request left in
         // effect.
         this.activity?.let {
-            savedOrientation = it.resources.configuration.orientation
+            savedOrientation = it.requestedOrientation
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
         }
