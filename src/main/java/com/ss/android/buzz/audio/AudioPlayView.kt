@@ -82,7 +82,7 @@ class AudioPlayView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The animator is built once and reused. Detaching cancels it, and reattaching only
-        // restarts it for STATUS_PAUSED.
+        // restarts it for STATUS_PAUSED and STATUS_STOPPED.
         if (rotateAnimator == null) {
             // Turns the cover to 360 degrees from its current rotation, one linear turn every 8000
             // ms, repeating forever.
@@ -93,10 +93,10 @@ class AudioPlayView @JvmOverloads constructor(
                 interpolator = LinearInterpolator()
             }
         }
-        // A status set before the first attach finds no animator yet, so the paused rotation is
-        // started here.
+        // A status set before the first attach finds no animator yet, so the paused or stopped
+        // rotation is started here.
         when (status) {
-            AudioStatus.STATUS_PAUSED -> {
+            AudioStatus.STATUS_PAUSED, AudioStatus.STATUS_STOPPED -> {
                 rotateAnimator?.start()
             }
             else -> {
