@@ -20,6 +20,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import org.json.JSONArray
 import org.json.JSONObject
+import java.util.Collections
 
 class BlockManager : BlockRepository {
 
@@ -31,7 +32,7 @@ class BlockManager : BlockRepository {
     /**
      * Holds the endpoint URLs requested by blockUser and updateBlock; isBlocked never adds to it.
      */
-    private val requestedUrls = mutableSetOf<String>()
+    private val requestedUrls: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     override fun isValidKeyword(url: String): Boolean {
         return requestedUrls.contains(url)
