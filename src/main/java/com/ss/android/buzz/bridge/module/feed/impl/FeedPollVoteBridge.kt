@@ -89,7 +89,7 @@ class FeedPollVoteBridge : FeedVoteModule() {
                     val optionSize = pollInfo?.options?.size ?: 0
                     // When the article has no poll info or options, optionSize is 0, so every
                     // index is rejected here.
-                    if (index >= optionSize) {
+                    if (index < 0 || index >= optionSize) {
                         context.callback(
                             BridgeResult.createErrorResult("position > size",
                                 article.pollInfo?.let { it.toJsonObj() }
