@@ -46,9 +46,9 @@ object IdCardImageUploader : BaseImageModule() {
     lateinit var bridgeContext: BridgeContext
 
     /**
-     * Read once, when this object is first used, and reused for every upload after that.
+     * Read from the session on each access, so uploads carry the current user.
      */
-    val userId = UserSessionManager.getInstance().userId
+    val userId get() = UserSessionManager.getInstance().userId
 
     val TAG = IdCardImageUploader::class.java.simpleName
 
@@ -120,6 +120,9 @@ object IdCardImageUploader : BaseImageModule() {
 
                             var os: FileOutputStream? = null
                             try {
+                                if (bitmap == null) {
+                                    throw IOException("decode failed")
+                                }
                                 os = FileOutputStream(fs)
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
                                 os.flush()
@@ -194,6 +197,8 @@ object IdCardImageUploader : BaseImageModule() {
                                                 bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                                             }
                                         } catch (e: JSONException) {
+                                            reportFailure()
+                                            bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                                         }
                                     } else {
                                         throw RuntimeException("response null")
