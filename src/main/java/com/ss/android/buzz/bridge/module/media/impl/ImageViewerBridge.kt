@@ -101,6 +101,7 @@ class ImageViewerBridge(private val statisticHelper: EventParams?) : MediaModule
                 .withParam("category_name", channelId ?: "")
                 .withEventHelper(statisticHelper!!)
                 .open()
+            bridgeContext.callback(BridgeResult.createSuccessResult(null, "success"))
         }
     }
 }
