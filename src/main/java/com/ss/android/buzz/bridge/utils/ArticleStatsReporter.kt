@@ -37,7 +37,7 @@ object ArticleStatsReporter {
     helper.putInt("repost_level", article.repostLevel)
 
     helper.putString("topic_id", article.topicListEventString(), false)
-    helper.putBoolean("is_favorite_banned", article.actionControl.isSaveEnabled())
+    helper.putBoolean("is_favorite_banned", !article.actionControl.isSaveEnabled())
 
     val sessionManager = UserSessionManager.getInstance()
     helper.putInt("login_status", if (sessionManager.isLoggedIn) 1 else 0)
