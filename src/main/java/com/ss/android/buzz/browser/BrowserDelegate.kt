@@ -149,7 +149,7 @@ class BrowserDelegate : BrowserFragment2(), LoginResultCallback {
         tag.combineMapV3(mapOf("position" to enterFrom))
         EventReporter.report(tag)
         ssWebView?.settings?.apply {
-            userAgentString = "helo_"
+            userAgentString = "$userAgentString helo_"
         }
     }
 
