@@ -23,18 +23,17 @@ fun String.sugHighLight(
             // A range with a null start or end is skipped without stopping the loop.
             if (wordRange.start == null) continue
             val start = wordRange.start!!
-            // An out-of-range highlight leaves the view's text untouched
-            if (start >= this.count() || start < 0) return
+            // An out-of-range highlight is skipped
+            if (start >= this.count() || start < 0) continue
             if (wordRange.end ==
                 null
             ) continue
             val span = wordRange.end!! + 1
-            // A reversed or overlong range also returns early, so earlier spans are dropped and
-            // the view keeps its old text.
+            // A reversed or overlong range is also skipped.
             if (start > span ||
                 span > this.length ||
                 span < 0
-            ) return
+            ) continue
             spBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.f8)), start, span, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
     }
