@@ -56,6 +56,11 @@ data class Comment(
         picFilePath = comment.picFilePath
         publishStatus = comment.publishStatus
         pubContent = comment.pubContent
+        isLive = comment.isLive
+        avatarPendant = comment.avatarPendant
+        mUserBury = comment.mUserBury
+        mBuryCount = comment.mBuryCount
+        mAnonymousLikeCount = comment.mAnonymousLikeCount
     }
 
     @Transient var groupId: Long = 0L
