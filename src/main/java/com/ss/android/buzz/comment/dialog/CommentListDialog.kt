@@ -115,6 +115,7 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
         commentContext = context
 
         if (commentContext == null) {
+            super.onCreate(savedInstanceState)
             dismiss()
             return
         }
@@ -133,6 +134,7 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
 
     override fun onDetach() {
         super.onDetach()
+        if (commentContext == null) return
 
         EventBus.getDefault().post(CommentListDismissEvent(
             commentContext!!.commentId,
