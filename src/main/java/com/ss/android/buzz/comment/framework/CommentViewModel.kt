@@ -199,10 +199,12 @@ class CommentViewModel : ViewModel(), CommentController {
                 }
             }
 
-            CommentDeleteHelper.getInstance(FrameworkGlobals.application)
-                .deleteComment(comment.id)
+            if (commentList == null) {
+                CommentDeleteHelper.getInstance(FrameworkGlobals.application)
+                    .deleteComment(comment.id)
+            }
 
-            if (detailData != CommentDetailResp.EMPTY && comment.isRootComment()) {
+            if (commentList == null && detailData != CommentDetailResp.EMPTY && comment.isRootComment()) {
                 RandomIdCache.getById(feedItem?.groupId ?: 0L)?.let { cache ->
                     val newCount = cache.commentNum - 1
                     EventBus.getDefault().post(
@@ -215,7 +217,7 @@ class CommentViewModel : ViewModel(), CommentController {
                     )
                 }
             }
-            DeleteCommentEvent(comment, eventHelper).report()
+            if (commentList == null) DeleteCommentEvent(comment, eventHelper).report()
             commentDetailLiveData.value = detailData
         }
     }
@@ -229,8 +231,8 @@ class CommentViewModel : ViewModel(), CommentController {
             if (!resolveRichRangeIds(richRange)) {
                 return@launch
             }
-            // Number of whitespace characters removed by trim().
-            val trimmedCount = content.text.length - content.text.trim().length
+            // Number of leading whitespace characters removed by trim().
+            val trimmedCount = content.text.length - content.text.trimStart().length
             for (range in richRange) {
                 if (range.kind == 0) {
                     if (range.name.startsWith("@")) {
@@ -346,7 +348,7 @@ class CommentViewModel : ViewModel(), CommentController {
                 (feedItem?.repostArticle?.groupId ?: feedItem?.groupId) ?: 0L,
                 feedItem?.groupId ?: 0L,
                 replyTarget?.id ?: 0L,
-                content.text,
+                content.text.trim(),
                 richList,
                 feedItem?.itemId ?: 0L
             )
