@@ -9,7 +9,7 @@ class WriteCommentEvent(comment: Comment?, eventHelper: EventParams) :
     CommentStatisticEvent(null, eventHelper) {
 
     @Transient
-    private val comment2: Comment? = null
+    private val comment2: Comment? = comment
 
     override fun getTagName() = "rt_write_comment"
 
