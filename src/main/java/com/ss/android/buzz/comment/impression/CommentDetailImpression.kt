@@ -65,7 +65,7 @@ class CommentDetailImpression(
     var visible = false
     private var likeListShowing = false // if the window of like list is showing.
     var commentImpressionController: CommentImpressionController? = null
-    private var accumulatedDuration = -1L
+    private var accumulatedDuration = 0L
     var startTime: Long = -1
 
     /**
