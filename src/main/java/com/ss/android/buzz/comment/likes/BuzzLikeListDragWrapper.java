@@ -108,7 +108,7 @@ public class BuzzLikeListDragWrapper extends FrameLayout {
             if (BuzzLikeListDragWrapper.this.bgView != null) {
                 // Alpha falls as the view moves right. With startLeft 0 and width 400, left 200
                 // gives 0.5.
-                float width = 1.0f - (((float) i) / ((float) (view.getWidth() - this.startLeft)));
+                float width = 1.0f - (((float) (i - this.startLeft)) / ((float) view.getWidth()));
                 BuzzLikeListDragWrapper.this.bgView.setAlpha(width);
                 // State 2 is settling. The listener fires only when a settle lands exactly at the
                 // fully slid-out position.
