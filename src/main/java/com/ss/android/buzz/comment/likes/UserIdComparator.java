@@ -13,8 +13,7 @@ public final class UserIdComparator implements Comparator<LikeUser> {
 
     @Override
     public final int compare(LikeUser likeUser, LikeUser likeUser2) {
-        // Only tells whether two users share an id: 0 when equal, otherwise 1, so it gives no
-        // ordering.
-        return likeUser.userId == likeUser2.userId ? 0 : 1;
+        // Orders users by id: 0 when two users share an id, otherwise the sign of the id difference.
+        return Long.compare(likeUser.userId, likeUser2.userId);
     }
 }
