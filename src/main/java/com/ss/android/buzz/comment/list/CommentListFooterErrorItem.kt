@@ -2,7 +2,7 @@ package com.ss.android.buzz.comment.list
 
 class CommentListFooterErrorItem(val exception: Exception, handled: Boolean = false) :
     ListItemBase() {
-    var handled = false
+    var handled = handled
 
     /**
      * Equal only when class, super.equals and exception all match; handled affects neither
