@@ -149,6 +149,10 @@ class CommentListFragment : BaseBuzzFragment() {
             }
         }
 
+        this.impressionTracker?.apply {
+            coroutineJob.cancel()
+            EventBus.getDefault().unregister(this)
+        }
         val impressionTracker = CommentAreaImpression(getEventParams(), commentViewModel?.feedItem)
         val commentArea: ImpressionFrameLayout = requireView().findViewById(R.id.comment_area)!!
         with(impressionTracker) {
@@ -204,7 +208,7 @@ class CommentListFragment : BaseBuzzFragment() {
 
         commentViewModel?.run {
             commentListLiveData?.observe(
-                this@CommentListFragment,
+                this@CommentListFragment.viewLifecycleOwner,
                 Observer
                 {
                     it?.run {
@@ -229,7 +233,7 @@ class CommentListFragment : BaseBuzzFragment() {
                         items.safeGet(index)?.let {
                             val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
                             // Jump directly when the target is far away, otherwise scroll smoothly
-                            if ((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 40) {
+                            if (Math.abs((recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() - index) > 40) {
                                 recyclerView.scrollToPosition(index)
                             } else {
                                 recyclerView.smoothScrollToPosition(index)
@@ -261,7 +265,7 @@ class CommentListFragment : BaseBuzzFragment() {
                     }
                 }
             )
-            listPositionLiveData?.observe(this@CommentListFragment, Observer { index ->
+            listPositionLiveData?.observe(this@CommentListFragment.viewLifecycleOwner, Observer { index ->
                 adapter.notifyItemChanged(index ?: return@Observer)
             })
         }
