@@ -600,6 +600,8 @@ open class CommentNormalItemVH(
                     ViewModelProviders.of(activity as FragmentActivity).get(CommentViewModel::class.java).postComment(comment)
                 })
             }
+
+            else -> (findCachedView(R.id.comment_image_view) as SSImageView).setOnClickListener(null)
         }
     }
 
@@ -850,7 +852,7 @@ open class CommentNormalItemVH(
                 override fun findImageSpanStart(position: Int): Int {
                     return com.ss.android.buzz.comment.list.view.binder.findImageSpanStart(
                         context,
-                        "${comment.userName}: ${comment.text}",
+                        "${comment.userName}: ${comment.text ?: ""}",
                         position
                     )
                 }
@@ -904,7 +906,7 @@ open class CommentNormalItemVH(
                     )
                 )
             }
-            content = "${comment.userName}: ${comment.text}"
+            content = "${comment.userName}: ${comment.text ?: ""}"
         }.let {
             // Each reply is wrapped in an ImpressionConstraintLayout so that it can serve as its
             // own impression host. It gets an 8 dp top margin.
