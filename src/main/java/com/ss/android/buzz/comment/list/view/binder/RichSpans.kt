@@ -126,15 +126,15 @@ fun buildRichText(
                         }
                     }, it.type)
                 if (it.start <= editable.length) {
-                    // This span ends one character before the clickable span. Example: start 10
-                    // and length 5 give 10..14 here and 10..15 below.
+                    // This span ends one character before the clickable span, but never before its
+                    // own start. Example: start 10 and length 5 give 10..14 here and 10..15 below.
                     editable.setSpan(
                         mentionSpan,
                         it.start,
-                        if (it.start + it.length > editable.length)
+                        (if (it.start + it.length > editable.length)
                             editable.length - 1
                         else
-                            it.start + it.length - 1,
+                            it.start + it.length - 1).coerceAtLeast(it.start),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     editable.setSpan(
