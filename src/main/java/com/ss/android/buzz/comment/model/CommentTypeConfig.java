@@ -12,7 +12,7 @@ public final class CommentTypeConfig {
   public final int article;
 
   public CommentTypeConfig(int userValue, int articleValue) {
-    this.user = 2;
-    this.article = 2;
+    this.user = userValue;
+    this.article = articleValue;
   }
 }
