@@ -74,8 +74,8 @@ abstract class BuzzDb : RoomDatabase() {
                     .build() as BuzzDb
 
                 //防止查询数据库表不存在导致crash
-                if (applicationContext.getDatabasePath(DATABASE_NAME).exists()) {
-                    // The existence check uses the plain DATABASE_NAME path, not newDbName.
+                if (applicationContext.getDatabasePath(newDbName).exists()) {
+                    // The existence check uses the per-user newDbName path.
                     instance?.markReady()
                 }
 
