@@ -603,6 +603,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
     }
 
     override fun onDestroyView() {
+        AppController.getInstance().removeRefreshCallback(this)
         super.onDestroyView()
     }
 }
