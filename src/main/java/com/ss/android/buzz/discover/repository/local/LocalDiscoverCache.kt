@@ -45,11 +45,15 @@ class LocalDiscoverCache: DiscoverLocalStore {
             liveData.value = it
         } ?: run {
             CoroutineScope(ThreadPools.commonDispatcher).launch {
-                val cache = cacheStore.get(cacheKey()) as String?
-                cachedFeed = GsonProvider.getGson().fromJson(
-                    cache, DiscoverModel::class.java
-                )
-                // Null when no disk entry exists; posted, as this runs off the main thread.
+                try {
+                    val cache = cacheStore.get(cacheKey()) as String?
+                    cachedFeed = GsonProvider.getGson().fromJson(
+                        cache, DiscoverModel::class.java
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                // Null when no readable disk entry exists; posted, as this runs off the main thread.
                 liveData.postValue(cachedFeed)
             }
         }
