@@ -93,6 +93,8 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
         rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_1)!!.visibility = View.GONE
         rootView.findViewById<SSTextView>(R.id.kingkong_loading_1)!!.visibility = View.GONE
         rootView.findViewById<SSImageView>(R.id.kingkong_retry_1)!!.visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_label_1)!!.visibility = View.GONE
+        rootView.findViewById<SSTextView>(R.id.kingkong_retry_text_1)!!.visibility = View.GONE
 
         rootView.findViewById<SSImageView>(R.id.kingkong_bg_2)!!.visibility = View.GONE
         rootView.findViewById<SSImageView>(R.id.kingkong_icon_2)!!.visibility = View.GONE
@@ -101,6 +103,8 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
         rootView.findViewById<CustomCircleProgressView>(R.id.kingkong_progress_2)!!.visibility = View.GONE
         rootView.findViewById<SSTextView>(R.id.kingkong_loading_2)!!.visibility = View.GONE
         rootView.findViewById<SSImageView>(R.id.kingkong_retry_2)!!.visibility = View.GONE
+        rootView.findViewById<SSImageView>(R.id.kingkong_label_2)!!.visibility = View.GONE
+        rootView.findViewById<SSTextView>(R.id.kingkong_retry_text_2)!!.visibility = View.GONE
 
         // getOrNull leaves a slot hidden when cellData is null or too short. Cells after index 1
         // are never shown.
