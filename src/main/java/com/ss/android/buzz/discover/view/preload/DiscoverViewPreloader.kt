@@ -37,7 +37,9 @@ object DiscoverViewPreloader : DiscoverFragment.PreInflater {
                 }
                 kingkongViews.add(view)
             }
-            viewPool[DiscoverViewType.TYPE_KINGKONG] = kingkongViews
+            synchronized(lock) {
+                viewPool[DiscoverViewType.TYPE_KINGKONG] = kingkongViews
+            }
         }
     }
 
