@@ -359,9 +359,9 @@ object BuzzStatEvents {
             combineMapV3(params)
         }
 
-        // The joined flag passed in is not recorded; has_joined is always sent as 0.
+        // The joined flag passed in is sent as 1 or 0.
         @SerializedName("has_joined")
-        private var hasJoined: Int = 0
+        private var hasJoined: Int = if (hasJoined) 1 else 0
 
         override fun getTagName(): String {
             return "topic_click"
@@ -3664,14 +3664,14 @@ object BuzzStatEvents {
         paramForSpecial: String = "micro_game"
     ) : V3Event() {
 
-        // Only scene and paramForSpecial are taken from the primary constructor;
-        // the other fields are filled by the JSON constructor.
+        // All fields are taken from the primary constructor;
+        // the JSON constructor then fills them from its objects.
         @SerializedName("category_name")
-        var categoryName: String? = null
+        var categoryName: String? = categoryName
         @SerializedName("mp_id")
-        var mpId: String? = null
+        var mpId: String? = mpId
         @SerializedName("mp_name")
-        var mpName: String? = null
+        var mpName: String? = mpName
         @SerializedName("scene")
         var scene: String? = scene
         /**
@@ -3679,9 +3679,9 @@ object BuzzStatEvents {
          * from the property names.
          */
         @SerializedName("launch_from")
-        var enterFrom: String? = null
+        var enterFrom: String? = enterFrom
         @SerializedName("location")
-        var position: String? = null
+        var position: String? = position
         @SerializedName("_param_for_special")
         var paramForSpecial: String = paramForSpecial
 
@@ -3994,7 +3994,7 @@ object BuzzStatEvents {
         override fun getTagName() = "rd_homepage_refresh_result"
     }
 
-    // The constructor argument is not stored; the reported value starts at 0.
+    // The constructor argument is the reported value; it defaults to 0.
     class H5ImageCacheHitEvent(
         hit: Int = 0
     ) : V3Event() {
@@ -4003,7 +4003,7 @@ object BuzzStatEvents {
          * sending.
          */
         @SerializedName("hit")
-        var cacheHit: Int = 0
+        var cacheHit: Int = hit
 
         override fun getTagName() = "rd_h5_image_cache_hit"
     }
