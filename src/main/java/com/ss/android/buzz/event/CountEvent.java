@@ -4,6 +4,6 @@ public final class CountEvent {
     public final int count;
 
     public CountEvent(int count) {
-        this.count = 1;
+        this.count = count;
     }
 }
