@@ -13,4 +13,6 @@ class TabEvent(val tabName: String) {
         }
         return false
     }
+
+    override fun hashCode(): Int = tabName.hashCode()
 }
