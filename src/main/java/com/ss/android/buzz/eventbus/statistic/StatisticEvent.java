@@ -24,6 +24,6 @@ public class StatisticEvent {
         this.itemId = itemId;
         this.statistics = statistics;
         this.source = source;
-        this.sticky = true;
+        this.sticky = sticky;
     }
 }
