@@ -393,7 +393,7 @@ fun BuzzArticle.buildIMPostModel(): IMPostModel{
         1 ->{
             // Image fields come from the first entry of imageList and are all null when the list
             // is null.
-            IMImageModel(imageList?.get(0)?.width,imageList?.get(0)?.height,imageList?.get(0)?.isGifMimeType(),imageList?.get(0)?.originalUri)
+            IMImageModel(imageList?.getOrNull(0)?.width,imageList?.getOrNull(0)?.height,imageList?.getOrNull(0)?.isGifMimeType(),imageList?.getOrNull(0)?.originalUri)
         }
         2 ->{
             IMImageModel(liveRoomInfo?.coverUrl?.width,liveRoomInfo?.coverUrl?.height,null,liveRoomInfo?.coverUrl?.originalUri)
