@@ -241,6 +241,7 @@ class BuzzFeedAdPresenterNewCard() : BuzzBaseCardPresenter(null, null, null), Ad
                 }
             }
         }
+        (activity as? LifecycleOwner)?.let { (view as? BuzzDspAdView)?.imageReadyLiveData?.removeObservers(it) }
         adModel?.carrier?.let { carrier ->
             if (carrier.isDspAd) {
                 // Each card entry of type 2 gets its own impression. A DSP ad with no such entries
