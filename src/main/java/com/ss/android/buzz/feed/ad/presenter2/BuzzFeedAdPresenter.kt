@@ -80,6 +80,7 @@ class BuzzFeedAdPresenter protected constructor() :
     lateinit var adCreator: AdRegistry
     var adStatistics: AdIntentResolver? = null
     lateinit var actionBarPresenter: IBuzzActionBarContract.ActionBarPresenter
+    private val imageReadyObservers = mutableListOf<Observer<Boolean>>()
 
     /**
      * Every cast of view to AdFeedCard throws if the attached view is of another type.
@@ -282,6 +283,8 @@ class BuzzFeedAdPresenter protected constructor() :
      */
     override fun bindData(data: ArticleCardData) {
         val item = data as BuzzFeedAdItem
+        imageReadyObservers.forEach { (view as? BuzzDspAdView)?.imageReadyLiveData?.removeObserver(it) }
+        imageReadyObservers.clear()
         adItem = item
         val ad = item.adModel
         adModel = ad
@@ -353,11 +356,13 @@ class BuzzFeedAdPresenter protected constructor() :
                                 }
                             }
                         })
+                        val observer = Observer<Boolean> { ready ->
+                            impressionManager.getRecord(impression).active = ready
+                        }
+                        imageReadyObservers.add(observer)
                         (view as? BuzzDspAdView)?.imageReadyLiveData?.observe(
                             owner,
-                            Observer<Boolean> { ready ->
-                                impressionManager.getRecord(impression).active = ready
-                            }
+                            observer
                         )
                     }
                 }
