@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BuzzAdImmersiveView(context, attrs, defStyleAttr), ImmersiveAdContract.ImmersiveAdView {
    private var ctaExpanded: Boolean = false
+   private var ctaAnimator: ValueAnimator? = null
    private var viewCache: HashMap<Int, View?>? = null
    private val vertical: Boolean = true
 
@@ -98,6 +99,7 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
             }
          })
          animator.duration = 300L
+         this.ctaAnimator = animator
          animator.start()
       }
 
@@ -226,9 +228,16 @@ class BuzzAdImmersiveVerticalView(context: Context, attrs: AttributeSet? = null,
 
    override fun reset(viewRecycled: Boolean) {
       super.reset(viewRecycled)
-      // Collapses the expanded call-to-action and clears the flag so the next initTracker animates
-      // it again.
-      if (this.ctaExpanded) {
+      // Stops any expand animation, collapses the call-to-action and clears the flag so the next
+      // initTracker animates it again.
+      val animator = this.ctaAnimator
+      this.ctaAnimator = null
+      if (animator != null) {
+         animator.removeAllListeners()
+         animator.removeAllUpdateListeners()
+         animator.cancel()
+      }
+      if (this.ctaExpanded || animator != null) {
          val layoutParams = this.mCallToActionLayout.layoutParams
          layoutParams.height = 0
          this.mCallToActionLayout.layoutParams = layoutParams
