@@ -134,11 +134,6 @@ class BuzzAdLargeView @JvmOverloads constructor(context: Context, attrs: Attribu
       return
     }
 
-    if (ad.carrier != null) {
-      setViewVisible(false)
-      return
-    }
-
     val carrier = ad.carrier
     if (carrier != null) {
       PreloadManager.preloadVideo(context, carrier)
