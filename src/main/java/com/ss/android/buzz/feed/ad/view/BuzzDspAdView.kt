@@ -130,6 +130,7 @@ abstract class BuzzDspAdView @JvmOverloads constructor(context: Context, attrs: 
                 mAdChoiceLayout?.removeAllViews()
             }
             if (data.isDspAd) {
+                mAdChoiceLayout?.viewTreeObserver?.addOnScrollChangedListener(mAdChoiceScrollListener)
                 data.appName.let { appName ->
                     data.packageName.let { packageName ->
                         val imageView = SSImageView(context).apply {
