@@ -139,10 +139,6 @@ class BuzzAdLargeViewNewCard @JvmOverloads constructor(ctx: Context, attrs: Attr
         setViewVisible(false)
         return
       }
-      if (ad.carrier != null) {
-        setViewVisible(false)
-        return
-      }
 
       // 预加载
       if (ad.carrier != null) {
