@@ -370,23 +370,25 @@ abstract class BuzzFeedFragment : AbsFeedFragment() {
     }
 
     /**
-     * Runs off the main thread and fires only on pull refreshes. Because pushGroupId is cleared on
+     * Matches on the calling thread, reports off the main thread, and fires only on pull refreshes.
+     * The push keys go into a child of eventParams for this event only. Because pushGroupId is cleared on
      * the first match, at most one PushInsertEvent is sent per push id, even if the id appears
      * twice in the list.
      */
     private fun reportEventInBackground(isPull: Boolean, rawData: AggregatedCardData) {
-        doInBackGround {
-            // -1 is the value stored when the intent had no "group_id".
-            if (isPull && pushGroupId != null && pushGroupId != -1L) {
-                rawData.cardDataModels.forEach {
-                    if (it.id == pushGroupId) {
-                        pushGroupId = null
-                        eventParams.run {
-                            putString("push_insert_impr_id", it.impr_Id, false)
-                            putLong("push_insert_gid", it.id)
-                            putString("category_name", getCategoryName(), false)
-                        }
-                        EventReporter.report(BuzzStatEvents.PushInsertEvent(eventParams))
+        // -1 is the value stored when the intent had no "group_id".
+        if (isPull && pushGroupId != null && pushGroupId != -1L) {
+            rawData.cardDataModels.forEach {
+                if (it.id == pushGroupId) {
+                    pushGroupId = null
+                    val pushEventParams = EventParams(eventParams, BuzzFeedFragment::class.java.name)
+                    pushEventParams.run {
+                        putString("push_insert_impr_id", it.impr_Id, false)
+                        putLong("push_insert_gid", it.id)
+                        putString("category_name", getCategoryName(), false)
+                    }
+                    doInBackGround {
+                        EventReporter.report(BuzzStatEvents.PushInsertEvent(pushEventParams))
                     }
                 }
             }
