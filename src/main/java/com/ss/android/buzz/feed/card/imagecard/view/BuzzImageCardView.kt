@@ -129,7 +129,7 @@ class BuzzImageCardView @JvmOverloads constructor(
     }
 
     override fun hideTagView(hide: Boolean) {
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.visibility = View.GONE
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.visibility = if (hide) View.GONE else View.VISIBLE
     }
 
     private var intercepting = false
