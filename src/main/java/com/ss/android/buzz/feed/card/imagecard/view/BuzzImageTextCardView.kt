@@ -152,7 +152,7 @@ class BuzzImageTextCardView @JvmOverloads constructor(
     }
 
     override fun hideTagView(hidden: Boolean) {
-        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.visibility = View.GONE
+        findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
     override fun refreshView(data: SingleImageCard) {
