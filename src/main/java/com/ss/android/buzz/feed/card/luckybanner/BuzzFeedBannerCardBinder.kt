@@ -3,6 +3,7 @@ package com.ss.android.buzz.feed.card.luckybanner
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import java.util.WeakHashMap
 
 import app.buzz.share.lite.R
 
@@ -21,10 +22,12 @@ class BuzzFeedBannerCardBinder(
   val config: BuzzFeedBannerConfig
 ) : ImpressionItemViewBinder<BuzzFeedBannerData, BuzzFeedBannerViewHolder>(impressionGroup, impressionManager) {
   /**
-   * Keeps the listener added by the latest bindData so the next bind can remove it before adding a
-   * new one.
+   * Keeps the listener added by the latest bindData.
    */
   var attachStateListener: View.OnAttachStateChangeListener? = null
+
+  // Listener added to each item view, so the next bind of that view can remove it first.
+  private val attachStateListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
 
   override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): BuzzFeedBannerViewHolder {
     return BuzzFeedBannerViewHolder(inflater.inflate(R.layout.dw, parent, false) as BuzzFeedBannerCardView,
@@ -35,7 +38,7 @@ class BuzzFeedBannerCardBinder(
     super.bindData(holder, item)
     holder.bind(item)
     // removeOnAttachStateChangeListener does nothing if this view does not hold the listener.
-    attachStateListener?.also {
+    attachStateListeners[holder.itemView]?.also {
       holder.itemView.removeOnAttachStateChangeListener(it)
     }
     // Reports a banner show event every time the card gets attached to the window.
@@ -65,5 +68,6 @@ class BuzzFeedBannerCardBinder(
       }
     }
     holder.itemView.addOnAttachStateChangeListener(attachStateListener)
+    attachStateListeners[holder.itemView] = attachStateListener
   }
 }
