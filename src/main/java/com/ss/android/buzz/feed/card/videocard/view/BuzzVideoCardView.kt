@@ -160,7 +160,7 @@ class BuzzVideoCardView @JvmOverloads constructor(
 
     override fun hideTagView(hide: Boolean) {
         findViewById<BuzzArticleTagCellView>(R.id.tag_view)!!.apply {
-            visibility = View.GONE
+            visibility = if (hide) View.GONE else View.VISIBLE
         }
     }
 
