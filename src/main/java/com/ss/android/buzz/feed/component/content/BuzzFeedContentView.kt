@@ -85,7 +85,7 @@ open class BuzzFeedContentView @JvmOverloads constructor(
                 content.setAuthor(data.cacheArticle?.user)
             }
             content.bind(
-                data.displayTitle!!,
+                data.displayTitle ?: "",
                 data.contentRichSpan,
                 if (data.isReposted) true else data.useRichSpan,
                 SpanClickCallback(presenter.statistic, data.sourceImprId, object : SpanClickCallback.PositionListener {

@@ -13,6 +13,7 @@ import com.bytedance.router.RouteIntent;
 import com.bytedance.router.RouterManager;
 import com.bytedance.router.rewrite.Rewriter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ss.android.article.pagenewark.boot.main.DelayedStartupInitializer;
 import com.ss.android.buzz.extensions.BuzzModelsKtKt;
@@ -153,6 +154,41 @@ public class ContentCardTest {
     }
     assertEquals(1, opened.size());
     assertTrue(opened.get(0).startsWith("sslocal://profile?user_id=7"));
+  }
+
+  /** A repost whose root item has a null title still binds: the card shows the root's author alone. */
+  @Test
+  public void repostWithNullTitleShowsItsAuthor() throws Exception {
+    JsonObject author = new JsonObject();
+    author.addProperty("author_id", 8);
+    author.addProperty("name", "Ann");
+    JsonObject root = new JsonObject();
+    root.addProperty("group_id", 500);
+    root.addProperty("item_id", 500);
+    root.add("title", JsonNull.INSTANCE);
+    root.add("author", author);
+    JsonObject cell = new JsonObject();
+    cell.addProperty("cell_type", 0);
+    cell.addProperty("group_id", 502);
+    cell.addProperty("item_id", 502);
+    cell.addProperty("list_style", 66);
+    cell.addProperty("title", "Look at this");
+    cell.addProperty("behot_time", 1_700_000_000_000L);
+    cell.add("root_item", root);
+    Application app = TestApp.start(streamData(cell));
+    ArticleCardData card = firstCard();
+
+    BuzzFeedContentView view = new BuzzFeedContentView(app);
+    ContentPresenter presenter = new ContentPresenter(view, new EventParams("feed"), new ContentConfig());
+    // the root item's content, built as the repost covers build it
+    presenter.bindModel(BuzzModelsKtKt.buildBzContentModel(card.getArticle().getRepostArticle(), true, true, false));
+    view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    view.layout(0, 0, 1000, view.getMeasuredHeight());
+
+    CustomRichSpanView content = view.findViewById(R.id.content);
+    assertEquals(View.VISIBLE, content.getVisibility());
+    assertEquals("@Ann ", content.getText().toString());
   }
 
   /** Clicks the view and returns the one item detail route that the click opens. */
