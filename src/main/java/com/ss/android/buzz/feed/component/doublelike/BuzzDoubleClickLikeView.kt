@@ -129,7 +129,20 @@ class BuzzDoubleClickLikeView @JvmOverloads constructor(
                 return consumeTouchEvent
             }
         })
-        EventBus.getDefault().register(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDetachedFromWindow()
     }
 
     val clickHandler = Handler(Looper.getMainLooper())
