@@ -92,12 +92,16 @@ class BuzzFansBroadcastView @JvmOverloads constructor(context: Context, attrs: A
     fun bindData(data: FansBroadcastParams) {
         // 没有配置 link 直接隐藏
         if (TextUtils.isEmpty(data.fansBroadcastLink)) {
-            // With no link, the arrows are hidden and the show event, guide and click listener are
-            // all skipped.
+            // With no link, the arrows are hidden, any earlier click listener is cleared, and the
+            // show event and guide are skipped.
             tv_entrance_arrow.visibility = View.GONE
             iv_entrance_arrow.visibility = View.GONE
+            setOnClickListener(null)
+            isClickable = false
             return
         }
+        tv_entrance_arrow.visibility = View.VISIBLE
+        iv_entrance_arrow.visibility = View.VISIBLE
 
         // 上报埋点
         EventReporter.report(
