@@ -30,7 +30,7 @@ class GuidePopupWindow(context: Context) : BannerPopup(context, ViewGroup.Layout
                 // The popup sits 32dp right of the anchor's left edge and 40dp above its top.
                 showAtLocation(
                     anchorView,
-                    Gravity.RIGHT or Gravity.TOP,
+                    Gravity.LEFT or Gravity.TOP,
                     pos.left + 32.dipToPx(anchorView.context).toInt(),
                     pos.top - 40.dipToPx(anchorView.context).toInt()
                 )
