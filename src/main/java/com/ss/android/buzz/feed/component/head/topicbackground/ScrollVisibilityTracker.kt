@@ -70,7 +70,7 @@ class ScrollVisibilityTracker(
         private val tracker: ScrollVisibilityTracker
     ) : ViewTreeObserver.OnScrollChangedListener {
         override fun onScrollChanged() {
-            tracker.scrollListener
+            tracker.scrollListener.onScrollChanged()
         }
     }
 }
