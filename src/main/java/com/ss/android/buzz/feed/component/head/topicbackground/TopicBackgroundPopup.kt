@@ -8,6 +8,7 @@ import com.ss.android.buzz.event.sendEvent
 import com.ss.android.buzz.ug.homebanner.BannerPopup
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.utils.dipToPx
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ class TopicBackgroundPopup(
 
     override fun showIfAttached(anchorView: View, onShow: () -> Unit) {
         try {
-            CoroutineScope(ThreadPools.fastMainDispatcher).launch {
+            CoroutineScope(ThreadPools.fastMainDispatcher + CoroutineExceptionHandler { _, _ -> }).launch {
                 val hintWidth = 50.dipToPx(contentView.context).toInt()
                 // Hint width is 50dp plus the measured text width plus the 16dp edge offset, or
                 // just 50dp without a hint view. The popup's left edge goes that many pixels left
@@ -51,10 +52,10 @@ class TopicBackgroundPopup(
 
                 sendEvent(TopicBackgroundEvents.CoverTipsShowEvent())
 
-                // Stays up for 5 seconds, then the base call runs with dismiss as its after-show
-                // action.
+                // Stays up for 5 seconds, then the base call runs with the caller's callback followed
+                // by dismiss as its after-show action.
                 delay(5000L)
-                super.showIfAttached(anchorView, onShow = { dismiss() })
+                super.showIfAttached(anchorView, onShow = { onShow(); dismiss() })
             }
         } catch (e: Exception) {
 
