@@ -115,6 +115,7 @@ class BuzzCardStatusView @JvmOverloads constructor(context: Context, attr: Attri
                 (getCachedView(R.id.status_text) as SSTextView).setTextColor(ContextCompat.getColor(context,R.color.e1))
                 setBackgroundColor(Color.WHITE)
                 (getCachedView(R.id.iv_direct) as SSImageView).visibility = GONE
+                setOnClickListener { }
             }
             else -> {
 
