@@ -400,7 +400,7 @@ public open class BuzzUserHeadPresenter(
 
                         if (recommendFollowState.followed) {
                             mView.bindRecommendFollow(recommendFollowState.model, EventParams(mEventParamHelper, BuzzUserHeadPresenter::class.java.name).apply {
-                                getLong("group_id", model.groupId)
+                                putLong("group_id", model.groupId)
                             })
                         } else {
                             // A collapsed group snaps the arrow back from 180° to 0° in 10 ms
@@ -464,11 +464,12 @@ public open class BuzzUserHeadPresenter(
             // Query only while visible, only once per group already cached, and only in categories
             // that allow recommendations.
             if (shouldQueryRecommend && likeList[mModel.groupId] == null && shouldShowRecommend()) {
+                val boundModel = mModel
                 GlobalScope.launch {
                     val data = withContext(ThreadPools.backgroundDispatcher) {
                         // Without a sourceId the block yields null and no card is shown. The same
                         // id is sent as both to_user_id and media_id.
-                        mModel.followModel?.sourceId?.run {
+                        boundModel.followModel?.sourceId?.run {
                             var map: MutableMap<String, Any?> = mutableMapOf<String, Any?>().apply {
                                 put("to_user_id", this@run)
                                 put("page_type", 27)
@@ -479,7 +480,7 @@ public open class BuzzUserHeadPresenter(
                                     this@run
                                 )
                                 put(
-                                    "group_id", mModel.groupId
+                                    "group_id", boundModel.groupId
                                 )
                             }
 
@@ -496,16 +497,16 @@ public open class BuzzUserHeadPresenter(
                             with(RecommendFollowState()) {
                                 this.model = data
                                 this.model?.run {
-                                    mediaId = mModel.ownerId
-                                    groupId = mModel.groupId
+                                    mediaId = boundModel.ownerId
+                                    groupId = boundModel.groupId
                                 }
                                 this.followed = true
-                                likeList[mModel.groupId] = this
+                                likeList[boundModel.groupId] = this
                                 headViewModel?.recommendUsers?.value = likeList
                             }
                             // Here follow is always true. Card tracking params are set before the
                             // card is bound.
-                            mView.setExpanded(follow) {
+                            if (mModel.groupId == boundModel.groupId) mView.setExpanded(follow) {
                                 mEventParamHelper.putString("card_show_position", "feed_follow", false)
                                 mEventParamHelper.putString("follow_source", "feed_follow", false)
                                 mEventParamHelper.putString("enter_profile_click_by", "feed_follow", false)
