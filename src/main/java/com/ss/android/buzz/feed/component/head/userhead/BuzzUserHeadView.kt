@@ -102,8 +102,14 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
     }
   }
 
+  public override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    (context as? LifecycleOwner)?.lifecycle?.addObserver(this)
+  }
+
   public override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
+    (context as? LifecycleOwner)?.lifecycle?.removeObserver(this)
     // Stops the follow-margin animation so it does not keep updating a detached view. Cancelling
     // goes through onAnimationCancel, which still shows the arrow and runs the expand callback.
     animator?.cancel()
@@ -190,14 +196,17 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
             it.requestLayout()
           }
           addListener(object : AnimatorListenerAdapter() {
+            private var handled = false
             override fun onAnimationEnd(animation: Animator) {
-              if (expanded) {
+              if (expanded && !handled) {
+                handled = true
                 this@BuzzUserHeadView.getArrowView()?.visibility = View.VISIBLE
                 callback()
               }
             }
             override fun onAnimationCancel(animation: Animator) {
-              if (expanded) {
+              if (expanded && !handled) {
+                handled = true
                 this@BuzzUserHeadView.getArrowView()?.visibility = View.VISIBLE
                 callback()
               }
@@ -414,7 +423,7 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
   }
 
   fun setNameShadow(shadowRadius: Float, shadowDx: Float, shadowDy: Float, shadowColor: Int) {
-    this.findViewById<SSTextView>(R.id.name)!!.setShadowLayer(5.0f, 0f, 5.0f, shadowColor)
-    this.findViewById<SSTextView>(R.id.description)!!.setShadowLayer(5.0f, 0f, 5.0f, shadowColor)
+    this.findViewById<SSTextView>(R.id.name)!!.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
+    this.findViewById<SSTextView>(R.id.description)!!.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
   }
 }
