@@ -26,6 +26,7 @@ class WarningTipsView @JvmOverloads constructor(
      */
     private var collapsedLines: Int = 2
     private var mPresenter: WarningContract.WarningPresenter? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun getPresenter(): Any? = mPresenter
 
@@ -57,7 +58,8 @@ class WarningTipsView @JvmOverloads constructor(
             text = data.tips
             // The truncation check waits for layout, because line count and ellipsis are only
             // known after the text is measured.
-            viewTreeObserver.addOnGlobalLayoutListener(object:ViewTreeObserver.OnGlobalLayoutListener{
+            layoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            val listener = object:ViewTreeObserver.OnGlobalLayoutListener{
                 override fun onGlobalLayout() {
                     // A last visible line with more than one ellipsized character counts as
                     // truncated.
@@ -76,7 +78,9 @@ class WarningTipsView @JvmOverloads constructor(
                     }
                 }
 
-            })
+            }
+            layoutListener = listener
+            viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         }
         // The 200 ms delay gives the layout listener time to set the tag; the arrow shows only if
