@@ -591,7 +591,7 @@ open class ActionBarPresenter(
             if (config.mActionBarPosition == BuzzActionBarPosition.PHOTO_VIEWER) {
                 // In the photo viewer the current photo is shared. Elsewhere an image is attached
                 // only when the post has exactly one image.
-                val image = article.galleryList?.get(imageIndex)?.image
+                val image = article.galleryList?.getOrNull(imageIndex)?.image
                 shareImage = ShareImageData(
                     image?.getFirstUrl(),
                     image?.mimeType,
@@ -1036,7 +1036,7 @@ open class ActionBarPresenter(
                                     gifItem.downloadUrl,
                                     gifItem.uri + ".gif",
                                     object : ImageDownloadCallback {
-                                        private var downloadTime: Long = 0
+                                        private var downloadTime: Long = System.currentTimeMillis()
 
                                         override fun onSuccess(file: File) {
                                             AppUtils.notifyFileSaved(context, file.absolutePath)
