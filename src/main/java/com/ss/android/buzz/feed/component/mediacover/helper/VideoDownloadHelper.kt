@@ -111,6 +111,8 @@ class VideoDownloadHelper(val context: Context?, val videoDownloadUtils: IVideoD
                 if (activity != null) {
                     preDownloadEventResult = true
                     videoUtils.tryDownloadVideoByUrl(activity, shareUrl, buildFileName(cacheArticle.video?.id), mEventParamHelper, downloadPosition)
+                } else {
+                    preDownloadEventResult = false
                 }
             } else {
                 preDownloadEventResult = false; preDownloadEventReason += "|UrlAsync ${videoUtils.getErrorMessage()}"
