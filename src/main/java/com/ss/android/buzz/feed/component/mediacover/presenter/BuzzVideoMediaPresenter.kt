@@ -296,8 +296,8 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         }
 
         val playerHelper = mConfig.helper
-        // This handler goes on only while the player is not active.
-        if (playerHelper != null && playerHelper.enabled) return
+        // This handler goes on only while the player is active.
+        if (playerHelper == null || !playerHelper.enabled) return
 
         val paramMap = LinkedHashMap<String, Any>()
         EventParamsBuilder.putCommonParams(eventParamHelper, paramMap)
