@@ -135,14 +135,14 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
 
     override fun onRequestStart() {
         @Suppress("LoopToCallChain")
-        for (it in children) {
+        for (it in findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.children) {
             ((it as? ImagePollItemView)?.findViewById<BuzzSquareSSImageView>(R.id.image) as? ImageLoaderView)?.pause()
         }
     }
 
     override fun onRequestEnd() {
         @Suppress("LoopToCallChain")
-        for (it in children) {
+        for (it in findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.children) {
             ((it as? ImagePollItemView)?.findViewById<BuzzSquareSSImageView>(R.id.image) as? ImageLoaderView)?.cancel()
         }
     }
@@ -175,7 +175,7 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
     }
 
     override fun getPollItemView(index: Int): ImagePollItemView? {
-        return getChildAt(index) as? ImagePollItemView
+        return findViewById<FlexboxLayout>(R.id.pool_item_cover)!!.getChildAt(index) as? ImagePollItemView
     }
 
     override fun setPollItem(poll: Poll?) {
@@ -357,7 +357,7 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
         //防止出现1/3 + 1/3 + 1/3低于100的情况
         if (counts.size == 3) {
             if (counts[0] == counts[1] && counts[1] == counts[2]) {
-                return counts.toMutableList()
+                return counts.map { Math.round(it * 100f / totalCount) }.toMutableList()
             }
         }
 
@@ -462,15 +462,16 @@ class BuzzImagePollCoverView @JvmOverloads constructor(
             // The first loop finds the tallest measured content text and the second applies that
             // height to every item, so option labels line up.
             var maxHeight = 0
-            for (i in 0 until imagePollView.childCount) {
-                (imagePollView.getChildAt(i) as? ImagePollItemView)?.apply {
+            val pollItems = imagePollView.findViewById<FlexboxLayout>(R.id.pool_item_cover)!!
+            for (i in 0 until pollItems.childCount) {
+                (pollItems.getChildAt(i) as? ImagePollItemView)?.apply {
                     findViewById<SSTextView>(R.id.content_text)?.let { contentTextView ->
                         maxHeight = Math.max(contentTextView.measuredHeight, maxHeight)
                     }
                 }
             }
-            for (i in 0 until imagePollView.childCount) {
-                (imagePollView.getChildAt(i) as? ImagePollItemView)?.apply {
+            for (i in 0 until pollItems.childCount) {
+                (pollItems.getChildAt(i) as? ImagePollItemView)?.apply {
                     findViewById<SSTextView>(R.id.content_text)?.apply {
                         height = maxHeight
                     }
