@@ -2,6 +2,7 @@ package com.ss.android.buzz.feed.component.mediacover.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -42,6 +43,10 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
         isEnabled = v
     }
     private var mCoverWidthValue: Int = 0
+    private var mDefaultTextSize = 0f
+    private var mDefaultMaxLines = 0
+    private var mDefaultMaxLineNumber = 0
+    private var mLayoutListener: LayoutChangeListener? = null
     override fun getCoverWidth(): Int = mCoverWidthValue
     override fun setCoverWidth(coverWidth: Int) {
         mCoverWidthValue = coverWidth
@@ -50,6 +55,9 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
     init {
         mCoverWidthValue = ScreenUtils.getScreenWidth(context)
         FrameLayout.inflate(context, R.layout.ev, this)
+        mDefaultTextSize = content.textSize
+        mDefaultMaxLines = content.maxLines
+        mDefaultMaxLineNumber = content.maxLineNumber
     }
 
     override fun getRootViewGroup(): ViewGroup = this
@@ -79,6 +87,8 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
     }
 
     override fun bindCard(data: GalleryCardItem, dockerContext: Int) {
+        mLayoutListener?.let { content.removeOnLayoutChangeListener(it) }
+        mLayoutListener = null
         var imageTextMode = false
         // With no display title, the text is neither bound nor made clickable, but the cover image
         // is still loaded.
@@ -131,7 +141,7 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
                             }
                         }
                     } else {
-                        content.addOnLayoutChangeListener(LayoutChangeListener(data))
+                        mLayoutListener = LayoutChangeListener(data).also { content.addOnLayoutChangeListener(it) }
                     }
                 }
             }
@@ -139,6 +149,9 @@ class BuzzImageTextCardMediaView @JvmOverloads constructor(
             // Non-canvas titles, or canvas posts missing size or line data, use the default
             // binding.
             if (!imageTextMode) {
+                content.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultTextSize)
+                content.maxLineNumber = mDefaultMaxLineNumber
+                content.maxLines = mDefaultMaxLines
                 content.bind(data.contentData.displayTitle!!, data.contentData.contentRichSpan, data.contentData.useRichSpan,
                         SpanClickCallback(
                                 presenter.getStatisticTracker(),
