@@ -217,9 +217,9 @@ class BuzzTextPollCoverView @JvmOverloads constructor(
      * [item1x, item1y,...] => [percent1， percent2, ...]
      */
     private fun calculatePercents(list: List<Int>, total: Int): List<Int> {
-        // Three equal entries skip the rounding pass and are returned as given.
+        // Three equal entries skip the rounding pass and each get an equal whole share, or zero when unvoted.
         if (list.size == 3 && list[0] == list[1] && list[1] == list[2]) {
-            return list.toList()
+            return list.map { if (it == 0) 0 else 100 / list.size }
         }
         var sum = 0
         var remainderIndex = 0

@@ -48,4 +48,21 @@ public class TextPollCoverTest {
       assertEquals(expected[i], ((TextView) row.findViewById(R.id.percent_text)).getText().toString());
     }
   }
+
+  @Test
+  public void threeEqualOptionsShowAThirdEach() {
+    Application app = TestApp.start();
+    PollInfo poll = new PollInfo();
+    poll.totalCount = 15;
+    poll.polled = true;
+    poll.options = new OptionInfo[] {option("a", 5), option("b", 5), option("c", 5)};
+    BuzzTextPollCoverView view = new BuzzTextPollCoverView(app);
+    view.bindData(new PollCoverModel(1, 1, poll, null, true, 1));
+
+    LinearLayout rows = view.findViewById(R.id.content_layout);
+    assertEquals(3, rows.getChildCount());
+    for (int i = 0; i < 3; i++) {
+      assertEquals("33%", ((TextView) rows.getChildAt(i).findViewById(R.id.percent_text)).getText().toString());
+    }
+  }
 }
