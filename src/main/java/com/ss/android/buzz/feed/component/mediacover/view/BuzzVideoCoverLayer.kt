@@ -163,9 +163,9 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         addEventListener(VideoEvents.PLAY_COMPLETED) {
             // When the player loops, completion shows no end overlay at all.
             if (!playerControlBroad.getLooping()) {
-                // replayTipShown is set once and never cleared in this class, so the share sheet
-                // is built only on the first completion. Later completions skip to re-showing the
-                // layout below.
+                // replayTipShown is set here and cleared when a new article is bound, so the share
+                // sheet is built only on the first completion for each article. Later completions
+                // skip to re-showing the layout below.
                 if (shareLayout != null && !replayTipShown) {
                     replayTipShown = true
                     replayTipLayout =
@@ -353,6 +353,7 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         leftImage?.visibility = View.GONE
         rightImage?.visibility = View.GONE
         progressBar2?.visibility = View.GONE
+        replayTipShown = false
         // Elvis binds tighter than && and ||, so this reads (save enabled) && (share-download
         // enabled || current user is the author). A null anywhere counts as false, which hides the
         // button.
