@@ -50,7 +50,10 @@ class BuzzArticleChallengeTagView @JvmOverloads constructor(
     init {
         // A value other than the three styles inflates no layout and leaves layoutType at its
         // STYLE_BASIC default.
-        when (context.obtainStyledAttributes(attrs, R.styleable.BuzzArticleChallengeTagView).getInt(0, 0)) {
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.BuzzArticleChallengeTagView)
+        val style = typedArray.getInt(0, 0)
+        typedArray.recycle()
+        when (style) {
             STYLE_BASIC -> {
                 layoutType = STYLE_BASIC
                 View.inflate(context, R.layout.bk, this)
