@@ -77,18 +77,18 @@ class BuzzArticleMetaInfoViewGroup @JvmOverloads constructor(
         poiTag.measure(0, 0)
         challengeTag.measure(0, 0)
         // Both tags share the row: cap the POI tag at half width; a single tag may take two thirds.
-        if (location != null && enableChallenge != null) {
+        if (hasPoi && hasChallenge) {
             // Only ever shrinks the POI tag; a narrower tag keeps its layout params.
             if (poiTag.measuredWidth >= HALF_SCREEN_WIDTH) {
                 val params = poiTag.layoutParams as LinearLayout.LayoutParams
                 params.width = HALF_SCREEN_WIDTH
                 poiTag.layoutParams = params
             }
-        } else if (location != null) {
+        } else if (hasPoi) {
             val params = poiTag.layoutParams as LinearLayout.LayoutParams
             params.width = Math.min(poiTag.measuredWidth, TWO_THIRD_SCREEN_WIDTH)
             poiTag.layoutParams = params
-        } else if (enableChallenge != null) {
+        } else if (hasChallenge) {
             val params = challengeTag.layoutParams as LinearLayout.LayoutParams
             params.width = Math.min(challengeTag.measuredWidth, TWO_THIRD_SCREEN_WIDTH)
             challengeTag.layoutParams = params
