@@ -24,8 +24,10 @@ class BuzzPreLinkPresenter(
     private var eventParams: EventParams
     override fun getStatistic(): EventParams = eventParams
 
-    // Every access returns a fresh, empty list
-    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = arrayListOf()
+    private val observerList: ArrayList<Observer<ComponentEvent>> = arrayListOf()
+
+    // Every access returns the same list of registered observers
+    override fun getMObserverList(): ArrayList<Observer<ComponentEvent>> = observerList
 
     override fun show() {
         view.start()
@@ -84,8 +86,8 @@ class BuzzPreLinkPresenter(
     }
 
     /**
-     * The view is refreshed first. The panel is bound with this.data, which still holds the
-     * previously bound item (null on first bind), and the new data is stored only afterwards.
+     * The view is refreshed first. The panel is bound with the new item's data, and the new data
+     * is stored afterwards.
      */
     override fun bindData(data: PreLinkData) {
         view.bindView(data)
@@ -94,9 +96,9 @@ class BuzzPreLinkPresenter(
             audioComponentService.player.bindPanelSwapped(
                 this,
                 view as AudioPanelMarker,
-                this.data?.audioInfo,
+                data.audioInfo,
                 eventParams,
-                this.data?.sourceInfo,
+                data.sourceInfo,
                 fragment!!
             )
         }
