@@ -97,13 +97,16 @@ class MatchCardAdapter(
         // Captured once so both click handlers use the listener that was set when this card was
         // bound.
         val listener = cardListener
-        model.teams ?: return
-        val teamEntity = model.teams ?: return
-        // With fewer than two teams nothing is bound, so a recycled holder keeps whatever it
-        // showed before.
-        if (teamEntity.size < 2) {
+        val teamEntity = model.teams
+        // Without two teams the card is hidden and its clicks are cleared, so a recycled holder
+        // shows nothing from its previous match.
+        if (teamEntity == null || teamEntity.size < 2) {
+            holder.rootView.visibility = View.INVISIBLE
+            holder.rootView.setOnClickListener(null)
+            holder.rootView.findViewById<TextView>(R.id.cricket_match_card_btn)!!.setOnClickListener(null)
             return
         }
+        holder.rootView.visibility = View.VISIBLE
         //设置联赛title
         val titleText = model.name
         holder.rootView.findViewById<TextView>(R.id.cricket_match_card_title)!!.text =
