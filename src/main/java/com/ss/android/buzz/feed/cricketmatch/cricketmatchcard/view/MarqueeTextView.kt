@@ -46,6 +46,7 @@ class MarqueeTextView @JvmOverloads constructor(
       attrs, styleable.MarqueeTextView, def, 0
     )
     marqueeEnabled = typedArray.getBoolean(0, false)
+    typedArray.recycle()
     setMarqueeEnable(marqueeEnabled)
   }
 }
