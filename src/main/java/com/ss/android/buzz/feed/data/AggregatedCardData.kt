@@ -18,7 +18,7 @@ class AggregatedCardData(
         // updating cardsById.
         cardDataModels = aggregatedDataList
         cardDataModels.forEach { addCard(it) }
-        extra = null
+        extra = extraValue
     }
 
     fun getCardsById(id: Long) = cardsById[id]
