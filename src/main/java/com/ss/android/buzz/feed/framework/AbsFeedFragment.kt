@@ -321,9 +321,8 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
             }
         }
         // Keep the data until the fragment can show it again
-        if (pendingRefresh.compareAndSet(false, true)) {
-            pendingData = data
-        }
+        pendingData = data
+        pendingRefresh.set(true)
     }
 
     fun removeCards(cardModelList: List<FeedItem>) {
@@ -1068,8 +1067,9 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
         // GridLayoutManager extends LinearLayoutManager, so grids also take this branch. Any other
         // layout manager returns early.
         if (layoutManager is LinearLayoutManager) {
-            index = layoutManager.findFirstVisibleItemPosition()
-            last = layoutManager.findLastVisibleItemPosition()
+            val headerCount = adapter.headers?.size ?: 0
+            index = (layoutManager.findFirstVisibleItemPosition() - headerCount).coerceAtLeast(0)
+            last = layoutManager.findLastVisibleItemPosition() - headerCount
         } else {
             last = 0
             index = -1
