@@ -88,12 +88,12 @@ open class FeedExtendAdapter : SafeMultiTypeAdapter() {
         }
     }
 
-    // Only ArrayList inputs are copied; anything else is silently skipped
+    // Any list input is copied; errors while copying are silently skipped
     @Suppress("UNCHECKED_CAST")
     private fun addAllSafely(items:ArrayList<Any>,list: MutableList<*>){
         try {
-            // A non-ArrayList list leaves only headers and footers in the result.
-            items.addAll(list as ArrayList<Any>)
+            // Every element of the list is copied into the result.
+            items.addAll(list as Collection<Any>)
         } catch (e: Exception) {
         }
     }
