@@ -48,6 +48,9 @@ fun AbsFeedFragment.checkAutoRefreshAfterRefreshSuccess(data: AggregatedCardData
     }
     if (data.extendDataModel.visible && (adapter.getContentItems().size <= 0 || shouldAutoRefresh)) {
         BuzzStatEvents.RefreshEvent.sendRefreshEvent(context, "auto", pageStatistic)
+        if (!shouldAutoRefresh || !shouldAutoPlay()) {
+            SplashState.needAutoRefresh = false
+        }
         autoRefresh()
         return
     }
@@ -148,9 +151,9 @@ fun AbsFeedFragment.checkIsFollowButtonShow(followView: View): Boolean {
     val showPercent = if (followView.getLocalVisibleRect(localRect) && followView.visibility == View.VISIBLE) {
         val height = followView.height
         when {
-            // Example: height 40 with top 10 gives 30 / 40 = 0.75; top 0 gives 1.0.
-            localRect.top >= 0 -> (height - localRect.top).toFloat() / height.toFloat()
-            // Clipped at the bottom: bottom 20 of height 40 gives 0.5.
+            // Example: height 40 with top 10 gives 30 / 40 = 0.75.
+            localRect.top > 0 -> (height - localRect.top).toFloat() / height.toFloat()
+            // Clipped at the bottom: bottom 20 of height 40 gives 0.5; bottom 40 gives 1.0.
             localRect.bottom in 1..height -> localRect.bottom.toFloat() / height.toFloat()
             else -> 0.0f
         }
@@ -407,13 +410,13 @@ fun AbsFeedFragment.initFrameRate(recyclerView: RecyclerView, enterFrom: String?
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            // Only moves beyond the touch slop start FPS sampling. Both pending tasks are
-            // cancelled only while the audio comment switch is on.
+            // Only moves beyond the touch slop start FPS sampling and cancel the pending follow
+            // tip. The audio comment task is cancelled only while its switch is on.
             if (abs(dy) > touchSlop) {
                 fpsMonitor?.start()
+                taskScheduler?.cancelJob("follow_tip")
                 if (BuzzFeedSPModel.audioCommentSwitcher.value) {
                     taskScheduler?.cancelJob("audio_comment")
-                    taskScheduler?.cancelJob("follow_tip")
                 }
             }
 
@@ -545,6 +548,7 @@ private fun AbsFeedFragment.checkShowTopicBackgroundTip() {
     // Show topic tip bubble
     activity?.let {
         // The new guide replaces topicBackgroundGuide, which onScrolled reads to dismiss it.
+        topicBackgroundGuide?.dismissPopup()
         topicBackgroundGuide =
             TopicBackgroundGuide(it, topicBackgroundView!!)
         topicBackgroundGuide?.showIfNeeded()
