@@ -26,7 +26,7 @@ class UrlPreviewInfo(
         parcel.writeString(title)
         // A null exception writes a null string, which reads back as null, so isSuccess survives
         // the round trip.
-        parcel.writeString(exception?.message)
+        parcel.writeString(exception?.let { it.message ?: "" })
     }
 
     override fun describeContents(): Int {
