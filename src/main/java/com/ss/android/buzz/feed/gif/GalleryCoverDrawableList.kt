@@ -145,6 +145,7 @@ class GalleryCoverDrawableList(list: List<BzImage>, val startIndex: Int, private
     }
 
     fun destroy() {
+        stopCurrentAnimation()
         slots.forEach { slot ->
             stopRequested = true
             slot.drawableRef?.get()?.stop()
@@ -275,7 +276,7 @@ class GalleryCoverDrawableList(list: List<BzImage>, val startIndex: Int, private
             // Playing once makes each GIF end, so the callback below can move on to the next
             // enabled slot.
             drawable.setLoopCount(1)
-            drawable.start()
+            drawable.stop()
             drawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable) {
                     val startTime = slots[index].startTime
