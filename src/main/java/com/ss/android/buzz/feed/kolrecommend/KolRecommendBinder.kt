@@ -103,9 +103,10 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
             }
             val container =
                 holder.containerView.findViewById<FrameLayout>(R.id.recommend_avatar_container)!!
-            // Avatars are only created for an empty container. A rebound holder reuses its views,
-            // and rotatePage needs their count to match the visible list.
-            if (container.childCount == 0) {
+            // Avatars are rebuilt when their count differs from the visible list. A rebound holder
+            // otherwise reuses its views, and rotatePage needs their count to match the visible list.
+            if (container.childCount != kols.size) {
+                container.removeAllViews()
                 kols.forEachIndexed { index, buzzUser ->
                     val avatarView = AvatarView(holder.containerView.context)
                     val size =
