@@ -584,7 +584,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
         // hasSearchResults goes false so the no-more footer stays hidden until a non-empty refresh
         // arrives.
         activity?.let { act ->
-            searchViewModel?.getRecommendations()?.observe(this, Observer { params ->
+            searchViewModel?.getRecommendations()?.observe(viewLifecycleOwner, Observer { params ->
                 lastSearchTime = System.currentTimeMillis()
                 hasSearchResults = false
 
@@ -643,12 +643,12 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                 viewModel.clear()
             })
 
-            searchViewModel?.getHistoryItems()?.observe(this, Observer {
+            searchViewModel?.getHistoryItems()?.observe(viewLifecycleOwner, Observer {
                 scrollListener
             })
 
             // A view keeps only one OnTouchListener, so whenever activity is non-null this
-            // replaces the keyboard-hiding listener set above. It returns false so the touch is
+            // replaces the listener set above and also hides the keyboard. It returns false so the touch is
             // not consumed and the list still scrolls.
             requireView().findViewById<MainFeedRecView>(R.id.feed_list)!!
                 .setOnTouchListener(object : View.OnTouchListener {
@@ -656,6 +656,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                         if (event != null) {
                             when (event.action) {
                                 MotionEvent.ACTION_MOVE -> {
+                                    act.hideKeyboard()
                                     searchManager?.isLoading()?.setValue(true)
                                 }
                             }
@@ -665,7 +666,7 @@ class BuzzGeneralSearchFeedFragment : AbsFeedFragment() {
                 })
 
             searchManager?.getResultState()?.observe(
-                this,
+                viewLifecycleOwner,
                 Observer<SearchKeyword> { keywordState ->
                     if (keywordState.start == 3) {
                         val searchKeyword = keywordState.keyword
