@@ -134,8 +134,6 @@ class GeneralSearchDataEngine : FeedEngine {
             )
 
             model.extendDataModel.initialized = isInit
-            // Every assembled model is marked as loading.
-            model.extendDataModel.loading = true
 
             return model
         }
