@@ -39,9 +39,9 @@ class BuzzFeedTopicPickListDataItemView(
     )
 
     fun setImage(topic: BuzzTopic) {
-        // A zero onlineCount shows the fixed string. Otherwise the row shows the compact-formatted
+        // A zero viewCount shows the fixed string. Otherwise the row shows the compact-formatted
         // viewCount, a space and a label.
-        if (topic.onlineCount == 0L) {
+        if (topic.viewCount.toLong() == 0L) {
             findViewById<TextView>(R.id.topic_title_posts)!!.text =
                 context.getString(R.string.rt)
         } else {
