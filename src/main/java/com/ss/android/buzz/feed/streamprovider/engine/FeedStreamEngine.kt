@@ -138,9 +138,9 @@ class FeedStreamEngine : FeedEngine, AlbumDataFetcher {
         val userModel = userModels[userId]
         if (userModel != null) {
             val bottomHotTime = userModel.cardDataModels.getBottomHotTime()
-            // The cached model answers only when the cursor is below its bottom hot time.
-            // Otherwise a new fetch is made.
-            if (curBehotTime < bottomHotTime) {
+            // The cached model answers only when there is no cursor or the cursor is above its
+            // bottom hot time. Otherwise a new fetch is made.
+            if (curBehotTime == 0L || curBehotTime > bottomHotTime) {
                 callback.onSuccess(buildAlbumItems(curBehotTime, userModel), userModel.extendDataModel.hasMore)
                 return
             }
