@@ -83,7 +83,11 @@ object StreamPersistor {
                 // ignored
             }
         } catch (ex: Exception) {
-            // ignored
+            try {
+                ExceptionReporter.report(ex)
+            } catch (ex2: Throwable) {
+                // ignored
+            }
         }
     }
 }
