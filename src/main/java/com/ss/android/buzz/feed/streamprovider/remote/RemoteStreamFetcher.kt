@@ -58,7 +58,7 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
     @Throws(Throwable::class)
     private fun parseStream(stream: InputStream, context: FeedRequestParams): JsonObject {
         context.collectData["content_type"] = "json"
-        val content = InputStreamReader(stream, Charsets.UTF_8).readText()
+        val content = InputStreamReader(stream, Charsets.UTF_8).use { it.readText() }
         return try {
             JsonParser().parse(content).asJsonObject
         } catch (e: JsonParseException) {
