@@ -78,6 +78,8 @@ class TRCardViewHolderV2(private val rootView: View,
             .setRadius(8.dipToPx(rootView.context))
             .loadRequest(topicObj.background?.getUrlImageUrlList())
 
+        itemView.findViewById<View>(R.id.topic_recommend_card_item_point)!!.visibility =
+            if (topicObj.readStatus == unreadStatus) View.VISIBLE else View.GONE
         rootView.setOnClickListener(ClickListener(topicObj))
     }
 
