@@ -113,18 +113,21 @@ class TopicRecommendViewHolder(itemView: TopicRecommendView, helper: EventParams
         // Yields -1 when no item is fully visible. The bounds check then skips reporting, but -1
         // is still stored in lastPosition and maxExposedPosition.
         val position = LayoutManagerHelper.getFirstCompletelyVisiblePosition(layoutManager)
-        if (lastPosition != position) {
+        val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
+        if (lastPosition != position || adapter.maxExposedPosition != lastVisible) {
           lastPosition = position
-          if (adapter.topics.size > position && position >= 0) {
-            val topic = adapter.topics[position]
-            if (!adapter.shownTopicIds.contains(topic.id)) {
-              adapter.shownTopicIds.add(topic.id)
-              adapter.reportTopicShow(topic, position)
+          for (index in position..lastVisible) {
+            if (adapter.topics.size > index && index >= 0) {
+              val topic = adapter.topics[index]
+              if (!adapter.shownTopicIds.contains(topic.id)) {
+                adapter.shownTopicIds.add(topic.id)
+                adapter.reportTopicShow(topic, index)
+              }
             }
           }
 
-          // Later binds report only up to the first fully visible position.
-          adapter.maxExposedPosition = lastPosition
+          // Later binds report only up to the last fully visible position.
+          adapter.maxExposedPosition = lastVisible
         }
       }
     })
