@@ -118,23 +118,26 @@ class TopicRecommendViewHolder2(
                 super.onScrollStateChanged(recyclerView, newState)
 
                 val posFirst = LayoutManagerHelper.getFirstVisiblePosition(layoutManager)
+                val posLast = layoutManager.findLastVisibleItemPosition()
 
-                // Acts only when the first visible position changes. Because currentPosition
-                // starts at 0, settling back on item 0 at first does not report it again.
-                if (currentPosition != posFirst) {
-                    currentPosition = posFirst
-                    // Out-of-range positions, such as a negative one when nothing is laid out, are
-                    // skipped rather than indexed.
-                    if (adapter.topics.size > posFirst && posFirst >= 0) {
-                        val topic = adapter.topics[posFirst]
-                        // shownTopicIds ensures each topic id is reported at most once, however
-                        // often it scrolls back into view.
-                        if (!adapter.shownTopicIds.contains(topic.id)) {
-                            adapter.shownTopicIds.add(topic.id)
-                            adapter.reportTopicShow(topic, posFirst)
+                // Acts only when the last visible position changes; every visible card is then
+                // considered for a show event.
+                if (currentPosition != posLast) {
+                    currentPosition = posLast
+                    for (pos in posFirst..posLast) {
+                        // Out-of-range positions, such as a negative one when nothing is laid out,
+                        // are skipped rather than indexed.
+                        if (adapter.topics.size > pos && pos >= 0) {
+                            val topic = adapter.topics[pos]
+                            // shownTopicIds ensures each topic id is reported at most once, however
+                            // often it scrolls back into view.
+                            if (!adapter.shownTopicIds.contains(topic.id)) {
+                                adapter.shownTopicIds.add(topic.id)
+                                adapter.reportTopicShow(topic, pos)
+                            }
                         }
                     }
-                    // This overwrites the width-based value set at construction with the first
+                    // This overwrites the width-based value set at construction with the last
                     // visible position.
                     adapter.maxExposedPosition = currentPosition
                 }
