@@ -320,11 +320,21 @@ class FeedbackFragment() : BaseFragment(),
                                 out.flush()
                                 out.close()
                                 // Set only after the write finishes; on IOException picturePath
-                                // keeps its earlier value.
+                                // is cleared.
                                 picturePath = feedbackSavePictureFile.absolutePath
                                 updateSubmitState()
                             } catch (e: IOException) {
                                 rx.exceptions.Exceptions.throwIfFatal(e)
+                                // The write failed, so the preview is cleared and no picture is
+                                // attached.
+                                view?.findViewById<LinearLayout?>(R.id.add_picture)?.visibility =
+                                    View.VISIBLE
+                                view?.findViewById<FrameLayout?>(R.id.picture_layout)?.visibility =
+                                    View.GONE
+                                picturePath = null
+                                view?.findViewById<RoundCornerImageView?>(R.id.picture)
+                                    ?.setImageBitmap(null)
+                                updateSubmitState()
                             } finally {
                                 // Closes the stream if compress or flush threw. A second close
                                 // after success is ignored.
