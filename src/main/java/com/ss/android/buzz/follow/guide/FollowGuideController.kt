@@ -114,13 +114,15 @@ class FollowGuideController(
         isShowing = true
         val view = anchorView
         // With no text, maxWidth is used as a string resource id. If it cannot be resolved, onShow
-        // returns without showing, while isShowing is already true.
+        // clears isShowing, removes the layer and returns without showing.
         if (popupWindow.option.text != null) {
             popupWindow.hintText?.text = popupWindow.option.text
         } else {
             try {
                 popupWindow.hintText?.setText(popupWindow.option.maxWidth)
             } catch (e: Exception) {
+                isShowing = false
+                onShowFailed()
                 return
             }
         }
