@@ -81,10 +81,10 @@ class HeloLayerViewModel : ViewModel(), BuzzPresenter {
             val inputStream = FrameworkGlobals.application.assets.open("default_layer_configs.json")
             val jsonReader =
                 JsonReader(InputStreamReader(inputStream))
-            val dataResult: HeloLayerConfigResp = cnf.fromJson(
+            val dataResult: HeloLayerConfigResp = jsonReader.use { cnf.fromJson(
                 jsonReader,
                 object : TypeToken<HeloLayerConfigResp>() {}.type
-            )
+            ) }
             dataResult
         }
 
