@@ -140,7 +140,7 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
 
     private fun postCategoryEvent() {
         if (!category_id.isNullOrEmpty()) {
-            EventBus.getDefault().post(CategoryRoute(category_id ?: "", category_route_url ?: ""))
+            EventBus.getDefault().postSticky(CategoryRoute(category_id ?: "", category_route_url ?: ""))
         }
     }
 

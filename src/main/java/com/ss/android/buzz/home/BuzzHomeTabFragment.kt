@@ -83,6 +83,7 @@ class BuzzHomeTabFragment : BaseBuzzFragment() {
             }
         })
         selectCategory(LastCategoryModel.getDefaultCategory())
+        EventBus.getDefault().getStickyEvent(CategoryRoute::class.java)?.let { onCategoryChange(it) }
         view.findViewById<View>(R.id.home_language_entry)!!.setOnClickListener {
             guidePresenter?.onItemClick(it, pager.currentItem)
         }
