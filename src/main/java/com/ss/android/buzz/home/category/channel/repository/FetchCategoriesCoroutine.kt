@@ -56,6 +56,7 @@ suspend fun fetchCategories(): List<ChannelConfig> {
                     extra = json
                 )
             )
+            return channelList.orEmpty()
         } else {
             // Any non-success response, including its raw JSON, ends up in the failure event
             // below.
