@@ -9,7 +9,7 @@ public final class FollowState {
   public final boolean refreshing;
 
   public FollowState(boolean visible, boolean refreshing) {
-    this.visible = true;
+    this.visible = visible;
     this.refreshing = refreshing;
   }
 }
