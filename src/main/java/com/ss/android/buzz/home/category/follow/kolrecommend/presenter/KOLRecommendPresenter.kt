@@ -155,6 +155,7 @@ class KOLRecommendPresenter(
                     // 加载更多时，去掉 KolRecommendFollowEvent
                     list.removeAll { it is KolRecommendFollowEvent }
                 }
+                list.removeAll { it is TitleItem || it is UserCategoryItem || it == KolRecommendRefreshEvent.INSTANCE || it == KolRecommendLoadMoreEvent.INSTANCE }
                 // Drop the old trailing marker before appending, so the new batch's own Dismiss or
                 // Error marker is the only one at the end.
                 recommendItems.remove(KolRecommendDismissEvent.INSTANCE)
