@@ -182,7 +182,7 @@ class KOLRecommendView @JvmOverloads constructor(
         }
 
         repository?.getResponse()?.pendingEvents?.let {
-            val index2 = it.indexOfFirst { item -> (item as? RecommendUserItem)?.user?.id == oldUser.id }
+            val index2 = it.indexOfFirst { item -> (item as? BuzzUser)?.id == oldUser.id }
             if(index2 >= 0) {
                 it.removeAt(index2)
                 it.add(index2, newUser)
