@@ -130,13 +130,7 @@ class PopularFeedFragment : BuzzFeedFragment(),
       // Drops scroll listeners the base class attached, so exposure reporting is the only one
       // here.
       it.clearOnScrollListeners()
-      it.addOnScrollListener(object :
-        RecyclerView.OnScrollListener() {
-        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-          super.onScrolled(recyclerView, dx, dy)
-          videoScrollHelper?.reportExposure(recyclerView)
-        }
-      })
+      it.addOnScrollListener(exposureScrollListener)
     }
   }
 
@@ -256,12 +250,8 @@ class PopularFeedFragment : BuzzFeedFragment(),
       pageStatistic
     )
 
-    recView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-      override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.onScrolled(recyclerView, dx, dy)
-        videoScrollHelper?.reportExposure(recyclerView)
-      }
-    })
+    recView?.removeOnScrollListener(exposureScrollListener)
+    recView?.addOnScrollListener(exposureScrollListener)
 
     (context as? FragmentActivity)?.takeIf {
       // Language observers attach only when the host activity is the entrance activity.
@@ -328,6 +318,12 @@ class PopularFeedFragment : BuzzFeedFragment(),
   private var shareGuideManager: UgShareGuideManager? = null
   private var hasRequestedInitialLoad = false
   private var videoScrollHelper: RecyclerViewExposure? = null
+  private val exposureScrollListener = object : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+      super.onScrolled(recyclerView, dx, dy)
+      videoScrollHelper?.reportExposure(recyclerView)
+    }
+  }
   private var hasPostedLoginEvent = false
 
   val isCardScrollEnabled: Boolean
