@@ -9,17 +9,18 @@ class TextContentModel: BaseContentModel(), Parcelable {
     var text: String? = null
 
     /**
-     * The parcel holds just this one int marker. The creator returns a new instance when it reads
+     * The parcel holds an int marker followed by the text. The creator returns a new instance when it reads
      * non-zero and null when it reads 0.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(text)
     }
 
     class TextContentModelCreator : Parcelable.Creator<TextContentModel> {
         override fun createFromParcel(source: Parcel): TextContentModel? {
             return if (source.readInt() != 0) {
-                TextContentModel()
+                TextContentModel().apply { text = source.readString() }
             } else {
                 null
             }
