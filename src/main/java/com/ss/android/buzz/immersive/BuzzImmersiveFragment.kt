@@ -505,6 +505,7 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             }
         }
         // The volume receiver is registered here and unregistered in onDestroy.
+        volumeReceiver?.let { receiver -> context?.unregisterReceiver(receiver) }
         volumeReceiver = VolumeChangeReceiver(this, audioManager)
         val filter = IntentFilter()
         filter.addAction(VolumeChangeReceiver.volumeChangedAction)
@@ -601,8 +602,8 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
                     if (data.cardDataModels.size > 0 && data.cardDataModels[0] == headerData) {
                         // With the header card at position 0, only the cards after it are rebound,
                         // so the header's view is not rebound. For example, with 10 cards this
-                        // notifies positions 1 through 8, a count of 8.
-                        adapter.notifyItemRangeChanged(1, data.cardDataModels.size - 2)
+                        // notifies positions 1 through 9, a count of 9.
+                        adapter.notifyItemRangeChanged(1, data.cardDataModels.size - 1)
                     } else {
                         adapter.notifyDataSetChanged()
                     }
