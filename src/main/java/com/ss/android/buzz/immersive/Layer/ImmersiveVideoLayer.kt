@@ -326,12 +326,15 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
     fun removeBitrateChoiceView() {
         // Slides the choice view right by its own width over 200 ms, then removes it and drops the
         // field. With no view shown nothing animates.
+        val oldView = bitrateChoiceView
         val animation = TranslateAnimation(0.0f, bitrateChoiceView?.measuredWidth?.toFloat() ?: 0.0f, 0.0f, 0.0f)
         animation.duration = 200L
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                allLayout.removeView(bitrateChoiceView)
-                bitrateChoiceView = null
+                allLayout.removeView(oldView)
+                if (bitrateChoiceView === oldView) {
+                    bitrateChoiceView = null
+                }
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -453,12 +456,12 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVideoCommentCloseEvent(event: VideoCommentCloseEvent) {
-        // Acts only if the player was not prepared yet, or if it was playing when the comments
-        // opened. Otherwise looping and the opened flag are left as they are.
-        if (playerInited && (!isPrepared || wasPlayingBeforeComment)) {
+        // Resumes only if the player was not prepared yet, or if it was playing when the comments
+        // opened. Looping and the opened flag are always cleared.
+        if (playerInited) {
             isCommentShowing = false
             val context = this.context
-            if (context != null) {
+            if (context != null && (!isPrepared || wasPlayingBeforeComment)) {
                 onResume(context)
             }
             mediaView.setLooping(false)
@@ -869,7 +872,7 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             showLikeAnimation(motionEvent.rawX - location[0], motionEvent.rawY - location[1])
         }
         // In full screen the presenter's dig action runs unless the model is already dug. Outside
-        // full screen the count goes up on every double tap and a DigEvent is posted.
+        // full screen the count goes up and a DigEvent is posted unless the model is already dug.
         if (mediaViewTool.isFullScreen()) {
             if (context != null) {
                 val presenter = actionBarPresenter as? ActionBarPresenter
@@ -887,6 +890,9 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
             if (article != null) {
                 val presenter = actionBarPresenter as? ActionBarPresenter
                 if (presenter != null) {
+                    if (presenter.mModel.userDig) {
+                        return
+                    }
                     presenter.mModel.digNum++
                     presenter.mModel.userDig = true
                     presenter.setBarState(presenter.mModel)
@@ -1018,8 +1024,10 @@ open class ImmersiveVideoLayer : BasePlayerLayer(), WeakHandler.IHandler, Immers
         isForeground = true
         if (playerInited) {
             val rotateEnable = savedRotateEnable
-            // If no value was saved, rotation to full screen stays off.
-            mediaViewTool.setRotateToFullScreenEnable(rotateEnable ?: false)
+            // If no value was saved, the rotation setting is left as it is.
+            if (rotateEnable != null) {
+                mediaViewTool.setRotateToFullScreenEnable(rotateEnable)
+            }
             val context = this.context
             if (context != null) {
                 onResume(context)
