@@ -43,6 +43,9 @@ class SwipeToNextVideoGuideFragment : ImmersiveGuideBase() {
     }
 
     override fun onDestroyView() {
+        guideAnimator?.removeAllListeners()
+        guideAnimator?.cancel()
+        guideAnimator = null
         super.onDestroyView()
     }
 
@@ -83,6 +86,7 @@ class SwipeToNextVideoGuideFragment : ImmersiveGuideBase() {
         AnimatorSet().run {
             playSequentially(innerSet, animFadeOut)
             var outerSet = this
+            guideAnimator = this
             addListener(NextVideoGuideAnimatorListener(outerSet, innerSet, animFadeOut, this@SwipeToNextVideoGuideFragment))
             start()
         }
@@ -133,4 +137,6 @@ class SwipeToNextVideoGuideFragment : ImmersiveGuideBase() {
     }
 
     var priority = 71
+
+    private var guideAnimator: AnimatorSet? = null
 }
