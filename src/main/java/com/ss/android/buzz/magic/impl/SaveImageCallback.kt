@@ -26,8 +26,7 @@ class SaveImageCallback(
         ToastUtils.showText(message, 0)
     }
 
-    override fun onFailure(message: String?) {
-    }
+    override fun onFailure(message: String?) = onError(message, null)
 
     override fun onError(error: String?, throwable: Throwable?) {
         val message = if (TextUtils.isEmpty(failText)) activity.getString(R.string.b0i, error) else failText
