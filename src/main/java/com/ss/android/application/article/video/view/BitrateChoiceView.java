@@ -52,11 +52,9 @@ public class BitrateChoiceView extends LinearLayout implements View.OnClickListe
             // marks no row.
             text.setSelected(defaultIdx == i);
             if (defaultIdx == i) {
-                text.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                text.getPaint().setFlags(text.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } else {
-                // setFlags replaces the whole flag set, so an unselected row loses every paint
-                // flag, not only the underline.
-                text.getPaint().setFlags(0);
+                text.getPaint().setFlags(text.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             }
             text.setGravity(Gravity.CENTER);
             // The option's tag rides on the view, so the click listener can tell which option was
