@@ -115,6 +115,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             this.viewModel = viewModel
         }
 
+        impressionTracker?.let { EventBus.getDefault().unregister(it) }
         impressionTracker = CommentDetailImpression(getEventParams(), viewModel?.feedItem).apply {
             // greenrobot EventBus throws on a second register of the same subscriber; onDestroy
             // unregisters it.
@@ -293,7 +294,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             }
         }
 
-        viewModel?.commentDetailLiveData?.observe(this) {
+        viewModel?.commentDetailLiveData?.observe(viewLifecycleOwner) {
             if (it == null) return@observe
             val items = it.getItems()
             // Nothing to show, or only the write prompt, closes the screen the same way the close
@@ -370,7 +371,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
             comment = (items.first() as? CommentListMainCommentItem)?.comment
             updateTitle()
         }
-        viewModel?.detailPositionLiveData?.observe(this) {
+        viewModel?.detailPositionLiveData?.observe(viewLifecycleOwner) {
             adapter.notifyItemChanged(it ?: return@observe)
         }
         comment?.let {
