@@ -187,6 +187,7 @@ class CommentLikesViewHolder(rootView: View, val commentId: Long) : CommentNorma
                     if (count < comment.diggCount) {
                         it?.visibility = View.VISIBLE
                         it?.getAvatarIcon()?.setImageUrl("", R.drawable.zx, true)
+                        it?.loadLevelIcon(AuthorVerifyUtils.parseAuthorVerifyInfo("").auth_type, null)
                         it?.setIconBorder(1.dipToPx(it.context), it.context.resources.getColor(R.color.eq))
                     } else {
                         it?.visibility = View.GONE
