@@ -47,14 +47,14 @@ open class BuzzDarkContentView @JvmOverloads constructor(
         findViewById<CustomRichSpanView>(R.id.content)!!.setTextColor(
                 ContextCompat.getColor(context, R.color.dg))
         val contentRichSpan = data.contentRichSpan
-        findViewById<CustomRichSpanView>(R.id.content)!!.bind(data.displayTitle!!,
+        findViewById<CustomRichSpanView>(R.id.content)!!.bind(data.displayTitle ?: "",
                 contentRichSpan, data.useRichSpan,
                 SpanClickCallback(getPresenter().statistic, data.sourceImprId, object : SpanClickCallback.PositionListener {
                     // Expands to the reported line count and rebinds with a callback that has no
                     // listener, so the expanded text is not expanded again.
                     override fun onPositionClick(lineCount: Int) {
                         findViewById<CustomRichSpanView>(R.id.content)!!.setMaxLines(lineCount)
-                        findViewById<CustomRichSpanView>(R.id.content)!!.bind(data.displayTitle!!,
+                        findViewById<CustomRichSpanView>(R.id.content)!!.bind(data.displayTitle ?: "",
                                 data.contentRichSpan,
                                 data.useRichSpan,
                                 SpanClickCallback(getPresenter().statistic, data.sourceImprId, null),

@@ -176,7 +176,7 @@ class BuzzImageTextCardView @JvmOverloads constructor(
             findViewById<CustomRichSpanView>(R.id.content_repost)!!.apply {
                 visibility = View.VISIBLE
                 bind(
-                    info.displayTitle!!,
+                    info.displayTitle ?: "",
                     info.contentRichSpan,
                     info.useRichSpan,
                     SpanClickCallback(presenter.isInteractive(), info.sourceImprId, ContentClickListener(this@BuzzImageTextCardView)),
