@@ -104,7 +104,7 @@ public open class BuzzUserHeadPresenter(
     override fun onDestroy() {
         followPresenter.onStop()
         with(topicBackgroundHelper) {
-            (anchorView?.viewTreeObserver)?.removeOnScrollChangedListener(ScrollVisibilityTracker.ScrollListener(this))
+            (anchorView?.viewTreeObserver)?.removeOnScrollChangedListener(scrollListener)
         }
         mObserverList.clear()
         EventBus.getDefault().unregister(this)
