@@ -642,11 +642,9 @@ open class BuzzImmersiveFragment : BuzzFeedFragment(),
             updateEmptyLayout()
             EventBus.getDefault().post(FrameworkPlaceholder())
         } else {
-            // While the fragment is not added or has no adapter, only the first incoming result is
-            // kept. Later results are dropped until pendingRefresh is set back to false.
-            if (pendingRefresh.compareAndSet(false, true)) {
-                pendingData = data
-            }
+            // While the fragment is not added or has no adapter, the latest result is kept.
+            pendingData = data
+            pendingRefresh.set(true)
         }
     }
 
