@@ -46,9 +46,9 @@ class BuzzTopicPickListDataItemView constructor(
     }
 
     fun setDescription(topic: BuzzTopic) {
-        // Only an onlineCount of exactly zero shows the fixed string. Any other value shows the
+        // Only a viewCount of exactly zero shows the fixed string. Any other value shows the
         // compact viewCount followed by a suffix string.
-        if (topic.onlineCount == 0L) {
+        if (topic.viewCount == 0L) {
             topic_title_posts.text = context.getString(R.string.rt)
         } else {
             topic_title_posts.text =
