@@ -38,6 +38,7 @@ class AvatarView @JvmOverloads constructor(
             val sizeAttr = styledAttr.getDimensionPixelSize(0, 0)
             rightMargin = styledAttr.getDimensionPixelSize(2, 0)
             bottomMargin = styledAttr.getDimensionPixelSize(1, 0)
+            styledAttr.recycle()
             // 0 means the size attribute was absent, so the layout's own avatar size is kept.
             if (sizeAttr != 0) {
                 val lp = findViewById<SSLabelImageView>(R.id.avatar_icon)!!.layoutParams

@@ -107,6 +107,7 @@ class LiveView @JvmOverloads constructor(
         // Read as a float but truncated to whole milliseconds when applied to the set.
         duration = ta.getFloat(4, duration)
         autoStart = ta.getBoolean(0, false)
+        ta.recycle()
 
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
