@@ -82,14 +82,20 @@ class SwipeToProfileGuideFragment : ImmersiveGuideBase() {
         AnimatorSet().run {
             playSequentially(innerSet, animFadeOut)
             var outerSet = this
+            guideAnimator = this
             addListener(ProfileGuideAnimatorListener(outerSet, innerSet, animFadeOut, this@SwipeToProfileGuideFragment))
             start()
         }
     }
 
     override fun onDestroyView() {
+        guideAnimator?.removeAllListeners()
+        guideAnimator?.cancel()
+        guideAnimator = null
         super.onDestroyView()
     }
+
+    private var guideAnimator: AnimatorSet? = null
 
     override fun getLayoutId(): Int {
         return R.layout.o_
