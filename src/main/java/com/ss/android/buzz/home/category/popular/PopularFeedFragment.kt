@@ -261,9 +261,9 @@ class PopularFeedFragment : BuzzFeedFragment(),
       val selectLanguageViewModel =
         ServiceRegistry.getFirst(LanguageDialogFactory::class.java).getViewModel(it)
       selectLanguageViewModel?.let {
-        it.languageState.observe(this, SelectLanguageObserver())
+        it.languageState.observe(viewLifecycleOwner, SelectLanguageObserver())
         it.settingLocale.observe(
-          this,
+          viewLifecycleOwner,
           LocaleChangeObserver()
         )
       }
