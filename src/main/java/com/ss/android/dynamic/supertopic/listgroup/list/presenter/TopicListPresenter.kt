@@ -90,7 +90,7 @@ class TopicListPresenter(val fragment: SuperTopicListFragment) : GroupListPresen
 
     /**
      * Bound topic rows at or above lastVisiblePosition are reported here; rows further down are
-     * reported by TopicScrollListener once they become the first completely visible row.
+     * reported by TopicScrollListener once they are completely visible.
      */
     override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder) {
         (adapter.items.safeGet(viewHolder.adapterPosition) as? TopicItem2)?.let {
