@@ -34,6 +34,7 @@ import com.jalnelin.clock.AlarmPushModel;
 import com.jalnelin.job.JobModel;
 import com.ss.android.buzz.account.AccountService;
 import com.ss.android.buzz.account.BuzzSignInHintDialog;
+import com.ss.android.buzz.category.LastCategoryModel;
 import com.ss.android.buzz.db.BuzzDb;
 import com.ss.android.buzz.feed.component.mediacover.view.MediaCoverRegistry;
 import com.ss.android.buzz.feed.component.share.ShareGuideChecker;
@@ -160,6 +161,8 @@ public final class TestApp {
       emptyStore((PreferenceStore) ServiceRegistry.getFirst(PushSettings.class));
       // So is the share guide's (the day's count of checks, the last time it showed).
       emptyStore(ShareGuideModelHolder.ShareGuideSpHelper.getModel());
+      // And the home tab's last category (an earlier start may have opened another).
+      emptyStore(LastCategoryModel.INSTANCE);
     }
     // A fresh process has no share guide check under way and no download utils (which keep the
     // mobile network answer).

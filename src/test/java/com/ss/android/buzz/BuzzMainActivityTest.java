@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
 import app.buzz.share.lite.R;
 import app.buzz.share.lite.TestApp;
 import com.google.android.material.tabs.TabLayout;
@@ -70,5 +71,20 @@ public class BuzzMainActivityTest {
     assertNotNull(notification);
     assertTrue(notification.isAdded() && !notification.isHidden());
     assertTrue(home.isHidden());
+  }
+
+  @Test
+  public void categoryExtraOnColdStartSelectsThatCategory() throws Exception {
+    // A push opens the Follow category (72); the home tab shows Popular (391) by default.
+    Application app = TestApp.start("{}");
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    launch.putExtra("category_id", "72");
+    BuzzMainActivity activity = Robolectric.buildActivity(BuzzMainActivity.class, launch).setup().get();
+    ShadowLooper.idleMainLooper();
+
+    ViewPager pager = activity.findViewById(R.id.home_category_pager);
+    TabLayout categories = activity.findViewById(R.id.home_category_tabs);
+    assertEquals(0, pager.getCurrentItem());
+    assertEquals("m3", categories.getTabAt(categories.getSelectedTabPosition()).getText().toString());
   }
 }
