@@ -64,6 +64,12 @@ public class GeneralSearchJobTest {
       TestApp.layOut(list);
       assertEquals("Cricket Fan",
           ((TextView) list.getChildAt(0).findViewById(R.id.user1).findViewById(R.id.name)).getText().toString());
+      // The reply holds every match (its has_more is false), so the footer says there is no more.
+      int last = list.getAdapter().getItemCount() - 1;
+      list.scrollToPosition(last);
+      TestApp.layOut(list);
+      assertEquals(View.VISIBLE,
+          list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.ss_no_more).getVisibility());
     } finally {
       end();
     }
