@@ -45,16 +45,8 @@ class LocalDiscoverCache: DiscoverLocalStore {
             liveData.value = it
         } ?: run {
             CoroutineScope(ThreadPools.commonDispatcher).launch {
-                try {
-                    val cache = cacheStore.get(cacheKey()) as String?
-                    cachedFeed = GsonProvider.getGson().fromJson(
-                        cache, DiscoverModel::class.java
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
                 // Null when no readable disk entry exists; posted, as this runs off the main thread.
-                liveData.postValue(cachedFeed)
+                liveData.postValue(loadItem())
             }
         }
         return liveData
