@@ -21,11 +21,6 @@ class BuzzFeedBannerCardBinder(
   impressionManager: ImpressionManager<EventRecord>,
   val config: BuzzFeedBannerConfig
 ) : ImpressionItemViewBinder<BuzzFeedBannerData, BuzzFeedBannerViewHolder>(impressionGroup, impressionManager) {
-  /**
-   * Keeps the listener added by the latest bindData.
-   */
-  var attachStateListener: View.OnAttachStateChangeListener? = null
-
   // Listener added to each item view, so the next bind of that view can remove it first.
   private val attachStateListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
 
@@ -42,7 +37,7 @@ class BuzzFeedBannerCardBinder(
       holder.itemView.removeOnAttachStateChangeListener(it)
     }
     // Reports a banner show event every time the card gets attached to the window.
-    attachStateListener = object : View.OnAttachStateChangeListener {
+    val attachStateListener = object : View.OnAttachStateChangeListener {
       override fun onViewAttachedToWindow(v: View) {
         // The "luck_draw_position" param chooses the event. The search page reports
         // SearchBannerShow and every other page reports FeedBannerShow. Both carry banner type
