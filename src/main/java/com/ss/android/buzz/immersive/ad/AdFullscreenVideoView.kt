@@ -432,7 +432,7 @@ class AdFullscreenVideoView(context: UrlCallback?) : AdImmersiveToolBarLayer(nul
             return
         }
         allLayout.keepScreenOn = true
-        // Entering fullscreen hides the content children, recycles the player and binds the ad
+        // Entering fullscreen hides the content children, restarts the player and binds the ad
         // action bar on first entry.
         sendEvent(ImmersiveLayerConstants.layerTypeA)
 
@@ -443,7 +443,7 @@ class AdFullscreenVideoView(context: UrlCallback?) : AdImmersiveToolBarLayer(nul
         mediaViewTool.attachTo(contentView)
 
         playerControlBroad.setAutoPlay(needVertical)
-        playerControlBroad.release()
+        playerControlBroad.play2()
 
         // The video is only fitted to the cut region in portrait mode.
         if (needVertical) {
