@@ -192,9 +192,11 @@ class BuzzAdImmersiveMediaView : BuzzAdBaseMediaView {
   }
 
   override fun releaseResources() {
+    scrollHandler?.removeCallbacksAndMessages(null)
   }
 
   fun onRecycled() {
+    scrollHandler?.removeCallbacksAndMessages(null)
   }
 
   override fun onDataBound(data: AdMediaModel) {
