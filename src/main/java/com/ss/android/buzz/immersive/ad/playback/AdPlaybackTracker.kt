@@ -122,12 +122,12 @@ class AdPlaybackTracker(
   }
 
   /**
-   * Reports even when a start time is 0; that time then equals the current epoch milliseconds.
+   * Reports even when a start time is 0; that time is then reported as 0.
    */
   override fun onPlayCancel() {
-    val loadTime = System.currentTimeMillis() - loadStart
+    val loadTime = if (loadStart > 0) System.currentTimeMillis() - loadStart else 0L
     loadStart = 0
-    val readTime = System.currentTimeMillis() - readyStart
+    val readTime = if (readyStart > 0) System.currentTimeMillis() - readyStart else 0L
     readyStart = 0
     val event = AdCardModels.VideoCancelCard()
     event.mVideoLoadTime = loadTime.toDouble() / 1000 * 1000
