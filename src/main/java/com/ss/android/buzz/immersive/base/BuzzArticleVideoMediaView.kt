@@ -20,6 +20,7 @@ import com.ss.ttvideoframework.event.VideoEvents
 import com.ralvotix.proxyserver.Preloader
 import com.ralvotix.proxyserver.ProxyRegistry
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,9 +33,20 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
   var cardRecorder: VideoPlayer? = null
 
   /**
-   * Allows one URL refresh per view; nothing here resets it.
+   * Allows one URL refresh per view; only a refresh cancelled on detach resets it.
    */
   var reGetUrlRequested = false
+
+  private var urlRefreshJob: Job? = null
+
+  override fun onDetachedFromWindow() {
+    super.onDetachedFromWindow()
+    if (urlRefreshJob?.isActive == true) {
+      urlRefreshJob?.cancel()
+      reGetUrlRequested = false
+    }
+    urlRefreshJob = null
+  }
 
   override fun createRecorder(): VideoPlayer? = cardRecorder
 
@@ -50,13 +62,16 @@ abstract class BuzzArticleVideoMediaView<T : MediaCoverModel> @JvmOverloads cons
     reGetUrlRequested = true
     // Fetches on the api dispatcher, then replays on the main dispatcher. With no article or
     // video, startPlay still runs with unchanged data.
-    CoroutineScope(ThreadPools.apiDispatcher).launch {
+    val requestData = data
+    urlRefreshJob = CoroutineScope(ThreadPools.apiDispatcher).launch {
       // 更新过期的 url 并重新播放
-      data.article?.video?.apply {
+      requestData.article?.video?.apply {
         urlList = VideoUrlRepository.fetchVideoUrls(id)?.toMutableList()
       }
       withContext(ThreadPools.fastMainDispatcher) {
-        startPlay(data)
+        if (data === requestData) {
+          startPlay(requestData)
+        }
       }
     }
   }
