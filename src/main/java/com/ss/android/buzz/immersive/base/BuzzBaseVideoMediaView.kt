@@ -64,6 +64,8 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
 
     var fragmentActivity: Activity? = null
 
+    private var interceptorActivity: BuzzAbsActivity? = null
+
     internal var playAndStopHandler: Handler? = Handler(
         Looper.getMainLooper(),
         Handler.Callback {
@@ -128,7 +130,9 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
     }
 
     final override fun resumeMedia2() {
-        pauseIfReady()
+        if (mediaViewReady) {
+            mediaView.play()
+        }
     }
 
     fun replay() {
@@ -245,11 +249,12 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
 
     val mediaView: TTMediaView by lazy {
         // Lookup order is current activity, then fragmentActivity, then innerContext; releaseMedia
-        // removes the back interceptor using the same order.
+        // removes the back interceptor from the activity it was added to.
         val currentActivity = AppData.inst().currentActivity ?: fragmentActivity ?: innerContext
 
         (currentActivity as? BuzzAbsActivity)?.let {
             it.backInterceptors.add(this)
+            interceptorActivity = it
         }
         val mediaView = TTMediaView(innerContext)
         mediaView.keepScreenOn = true
@@ -308,9 +313,10 @@ abstract class BuzzBaseVideoMediaView<T : MediaCoverBase> constructor(context: C
         playAndStopHandler?.removeCallbacksAndMessages(null)
         playAndStopHandler = null
         EventBus.getDefault().unregister(this)
-        ((AppData.inst().currentActivity ?: fragmentActivity ?: innerContext) as? BuzzAbsActivity)?.let {
+        interceptorActivity?.let {
             it.backInterceptors.remove(this)
         }
+        interceptorActivity = null
     }
 
     internal open fun setVideoSizeJob(data: T) {
