@@ -26,7 +26,7 @@ class FocusAdapter : FeedExtendAdapter(), ImmersivePositionListener
 
             // Adjacent rows share one range update. For example, old 3 and new 4 give
             // notifyItemRangeChanged(3, 2).
-            if (Math.abs(Math.abs(position) - Math.abs(oldPosition)) == 1)
+            if (Math.abs(position - oldPosition) == 1)
             {
                 // An oldPosition of -1 means nothing was focused yet, so only row 0 is refreshed.
                 if (position == 0 && oldPosition == -1)
