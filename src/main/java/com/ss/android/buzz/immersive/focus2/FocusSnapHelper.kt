@@ -309,9 +309,9 @@ class FocusSnapHelper : SnapHelper() {
                     targetPos = if (over) {
                         currentPosition
                     } else if (forward) {
-                        currentPosition + 1
+                        minOf(currentPosition + 1, itemCount - 1)
                     } else {
-                        currentPosition - 1
+                        maxOf(currentPosition - 1, 0)
                     }
                     setFocusedPosition(targetPos, false)
                     targetPos
