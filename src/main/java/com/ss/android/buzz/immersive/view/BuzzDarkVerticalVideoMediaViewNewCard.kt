@@ -204,12 +204,11 @@ class BuzzDarkVerticalVideoMediaViewNewCard @JvmOverloads constructor(
 
 
     /**
-     * Read once, on first access, and never refreshed. It falls back to 100 when innerContext is
-     * not an Activity or the content view is absent.
+     * Read again on every access. It falls back to 100 when no activity can be found for
+     * innerContext or the content view is absent.
      */
-    val screenHeight: Int by lazy {
-        (innerContext as? Activity)?.findViewById<View>(android.R.id.content)?.height ?: 100
-    }
+    val screenHeight: Int
+        get() = (innerContext.getActivity() as? Activity)?.findViewById<View>(android.R.id.content)?.height ?: 100
     /**
      * If screenHeight is 0 this is Infinity, so the ratio check never passes.
      */
