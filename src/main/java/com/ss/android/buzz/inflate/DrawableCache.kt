@@ -21,7 +21,7 @@ object DrawableCache {
         if (name == null) {
             val drawableComat =
                 VectorDrawableCompat.create(context.resources, resId, null)
-            name = drawableMap.putIfAbsent(resId, drawableComat)
+            name = drawableMap.putIfAbsent(resId, drawableComat ?: return null)
             if (name == null) {
                 name = drawableComat
             }
