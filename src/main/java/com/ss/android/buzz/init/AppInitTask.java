@@ -26,12 +26,15 @@ import java.lang.ref.WeakReference;
  * services.
  */
 public final class AppInitTask implements Lifecycle2 {
+    private static AppLogLifecycleListener sFlushListener;
+
     @Override // com.bytedance.i18n.business.framework.init.service.Lifecycle2
     public final void preInit() {
         HookRegistry.listener = ArticleApplication.getInstance();
         AppLog.sUpdateCallback = new CoreServiceAdapter();
         // AppLog holds the flush listener only through this WeakReference.
-        AppLog.sFlushListenerRef = new WeakReference<>(new AppLogLifecycleListener());
+        sFlushListener = new AppLogLifecycleListener();
+        AppLog.sFlushListenerRef = new WeakReference<>(sFlushListener);
     }
 
     @Override // com.bytedance.i18n.business.framework.init.service.Lifecycle2
