@@ -73,7 +73,7 @@ public final class CodeStartInitConfig extends PreferenceStore implements
         hasSavedConfig = sp.getAll().size() > 0;
         if (hasSavedConfig) {
             allowSettingsNotifyEnable = sp.getInt("allow_settings_notify_enable", 1);
-            notifyEnabled = sp.getBoolean("notify_enabled", false);
+            notifyEnabled = sp.getBoolean("notify_enabled", true);
             appShortcutShowed = sp.getBoolean("app_shortcut_showed", false);
             uploadGcmTokenInterval = sp.getLong("upload_gcm_token_interval", 86400L);
             fetchDeeplink = sp.getBoolean("fetch_deeplink", true);
