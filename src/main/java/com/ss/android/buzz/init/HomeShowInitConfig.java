@@ -123,7 +123,7 @@ public final class HomeShowInitConfig extends PreferenceStore implements Trackab
       // Category提示展示间隔
       categoryTipInterval = sp.getInt("category_tip_interval", 300);
       // Category刷新间隔
-      categoryRefreshInterval = sp.getInt("category_refresh_interval", 0);
+      categoryRefreshInterval = sp.getInt("category_refresh_interval", (int) TimeUnit.MINUTES.toMillis(3));
       // 上次阅读刷新设置
       lastReadRefresh = sp.getInt("last_read_refresh", 1);
       // gif点击跳转详情的设置
@@ -139,7 +139,7 @@ public final class HomeShowInitConfig extends PreferenceStore implements Trackab
       // gif的用户播放状态
       gifAutoplayUserPref = sp.getInt("gif_autoplay_user_pref", -1);
       // 是否显示视频分享数
-      showVideoShareCount = sp.getBoolean("show_video_share_count", false);
+      showVideoShareCount = sp.getBoolean("show_video_share_count", true);
       // 视频列表页是否显示undig
       showUndigForListVideo = sp.getBoolean("show_undig_for_list_video", true);
       // 视频列表页是否显示评论数
@@ -228,7 +228,7 @@ public final class HomeShowInitConfig extends PreferenceStore implements Trackab
     PrefsEditor.putIfChanged(cache, "pull_to_refresh_guide_enable", pullToRefreshGuideEnable, true);
     PrefsEditor.putIfChanged(cache, "pull_to_refresh_guide_launch_times", pullToRefreshGuideLaunchTimes, 2);
     PrefsEditor.putIfChanged(cache, "category_tip_interval", categoryTipInterval, 300);
-    PrefsEditor.putIfChanged(cache, "category_refresh_interval", categoryRefreshInterval, 30 * 60);
+    PrefsEditor.putIfChanged(cache, "category_refresh_interval", categoryRefreshInterval, (int) TimeUnit.MINUTES.toMillis(3));
     PrefsEditor.putIfChanged(cache, "last_read_refresh", lastReadRefresh, 1);
     PrefsEditor.putIfChanged(cache, "gif_click_to_detail", gifClickToDetail, 1);
     PrefsEditor.putIfChanged(cache, "gif_autoplay_feed_default_pref", gifAutoplayFeedDefaultPref, 1);
