@@ -17,19 +17,24 @@ public final class PendingDeepLinkTask implements ActivityCallback, Runnable {
 
     @Override // com.bytedance.i18n.business.framework.init.service.ActivityCallback
     public final void onActivity(Activity activity) {
-        this.pendingActivity = activity;
+        synchronized (this) {
+            this.pendingActivity = activity;
+        }
         NetworkThreads.execute(this);
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         // Read once into a local. When it is null, only the push token step runs.
-        Activity activity = this.pendingActivity;
+        Activity activity;
+        synchronized (this) {
+            activity = this.pendingActivity;
+            // Cleared so a later run does not resend deep link data for the same activity.
+            this.pendingActivity = null;
+        }
         if (activity != null) {
             ServiceRegistry.getFirstOrNull(ActivityInterceptor.class).onActivityStart(activity);
             AppsFlyerLib.getInstance().sendDeepLinkData(activity);
-            // Cleared so a later run does not resend deep link data for the same activity.
-            this.pendingActivity = null;
         }
         ServiceRegistry.getFirstOrNull(TokenSender.class).enableSendToken(true);
     }
