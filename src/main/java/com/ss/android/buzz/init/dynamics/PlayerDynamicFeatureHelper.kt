@@ -89,7 +89,6 @@ class PlayerDynamicFeatureHelper : ProcessChecker {
         } catch (e: Throwable) {
             reportError(e, isRetry = false)
             installSplitCompat()
-            false
         }
         DynamicFeatureEvents.LibraryLoadEvent().apply { success = if (result) 1 else 0 }.sendEvent()
         loaded = result
