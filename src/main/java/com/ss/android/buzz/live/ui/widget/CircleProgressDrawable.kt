@@ -20,7 +20,7 @@ public class CircleProgressDrawable : Drawable() {
 
     public override fun getIntrinsicWidth(): Int = bounds.width()
 
-    public override fun getOpacity(): Int = PixelFormat.TRANSPARENT
+    public override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     public override fun onBoundsChange(bounds: Rect): Unit {
         super.onBoundsChange(bounds)
