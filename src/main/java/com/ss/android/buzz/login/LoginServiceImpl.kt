@@ -17,6 +17,7 @@ import com.ss.android.utils.getErrorCode2
 import com.ss.android.utils.network.BaseResp
 import com.ss.android.utils.network.ForbiddenException
 import com.ss.android.utils.network.ServerRespException
+import java.util.Collections
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -34,7 +35,7 @@ class LoginServiceImpl : LoginService {
     /**
      * URLs requested by fetchCaptcha, read by isPendingUrl.
      */
-    private val pendingUrls = mutableSetOf<String>()
+    private val pendingUrls: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     override fun isPendingUrl(url: String) = pendingUrls.contains(url)
 
