@@ -41,14 +41,15 @@ object SMSBroadcastReceiver : BroadcastReceiver() {
                         // 12 long; for example, a 30-character message keeps its first 18.
                         val otp = message.substring(0, message.length - 12)
 
-                        // Any run of five digits is also reported as an error code. Such a run
-                        // matches the four-digit pattern too, so "12345" logs error 12345 and
-                        // still delivers 1234.
+                        // Any run of five digits is also reported as an error code. A message
+                        // with such a run, e.g. "12345", logs error 12345 and delivers no
+                        // verification code.
                         val patternError = Pattern.compile("[0-9]{5}")
                         val matcherError = patternError.matcher(otp)
                         if (matcherError.find()) {
                             val errorCode = matcherError.group()
                             BuzzStatEvents.AutoOtpEvent(errorCode, "error_code").sendEvent(context)
+                            return@apply
                         }
 
                         val patternOk = Pattern.compile("[0-9]{4}")
