@@ -55,6 +55,7 @@ open class BaseJsCallback(webView: WebView, callbackId: String) : DefaultLifecyc
                 val strCallback = "javascript:window.ToutiaoJSBridge._handleMessageFromToutiao(${this@BaseJsCallback.params})"
                 webViewRef.get()?.let { webView ->
                     JsCallbackDispatcher.loadJavascript(webView, strCallback)
+                    (webView.context as? androidx.core.app.ComponentActivity)?.lifecycle?.removeObserver(this@BaseJsCallback)
                 }
             } else {
                 // 重复执行 resolve 会发生异常
