@@ -3,6 +3,7 @@ package com.ss.android.buzz.magic
 import android.content.Context
 import android.net.Uri
 import android.util.Base64
+import android.util.Log
 import android.webkit.WebView
 import com.ss.android.application.app.schema.SchemaBridgeHandler
 import com.ss.android.application.app.schema.SchemaManager
@@ -123,6 +124,7 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
                                     val messageArray = JSONArray(originalJsonString)
                                     val count = messageArray.length()
                                     for (i in 0 until count) {
+                                        try {
                                         val jsonObject = messageArray.getJSONObject(i)
                                         val jsMessage = JsMessage().apply {
                                             this.type = jsonObject.getString("__msg_type")
@@ -145,6 +147,9 @@ class JsBridgeSchemaHandler(context: Context, webview: WebView, event: BaseEvent
                                                 params.put("activityName", activityName)
                                             }
                                             JsDispatcher.INSTANCE.dispatch(funcName, hostWebView, params, statisticListener, this, callback)
+                                        }
+                                        } catch (e: Exception) {
+                                            Log.w("JsBridgeSchemaHandler", "skip bridge message $i", e)
                                         }
                                     }
 
