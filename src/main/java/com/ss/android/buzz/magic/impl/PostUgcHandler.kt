@@ -52,9 +52,9 @@ class PostUgcHandler : JsMethodHandler {
             CoroutineScope(ThreadPools.fastMainDispatcher).launch {
                 val context = webView.context
                 val editor = ServiceRegistry.getFirst(UgcEditorOpener::class.java)
-                // The WebView must be hosted by an AbsActivity. Unlike the fallback path, this
-                // cast is unchecked.
-                val activity = context as AbsActivity
+                // The WebView must be hosted by an AbsActivity. Like the fallback path, this
+                // stays silent otherwise.
+                val activity = context as? AbsActivity ?: return@launch
                 val topic = topicId?.let {
                     withContext(ThreadPools.apiDispatcher) {
                         // Any failure in the lookup yields a null topic: network error, 403,
