@@ -63,8 +63,11 @@ internal class GetLocationMethod : JsMethodHandler {
                 // list is passed because nothing was actually requested.
                 listener.onDenied(emptyList())
             } else {
-                context.getActivity()?.let {
-                    PermissionHelper.requestPermissions(it, PermissionDelegate(listener), 4)
+                val activity = context.getActivity()
+                if (activity != null) {
+                    PermissionHelper.requestPermissions(activity, PermissionDelegate(listener), 4)
+                } else {
+                    listener.onDenied(emptyList())
                 }
             }
         } catch (e: Exception) {
