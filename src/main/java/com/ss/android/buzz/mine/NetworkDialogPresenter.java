@@ -91,7 +91,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
             if (!NetworkUtils.isNetworkAvailable(this.context)) {
                 showNetworkError();
             } else if (this.pageState.isPageViewCreated()) {
-                new AlertDialog.Builder(this.context).setTitle(R.string.azd).setMessage(R.string.am0).setPositiveButton(R.string.yx, null).show();
+                this.dialogRef = new WeakReference<>(new AlertDialog.Builder(this.context).setTitle(R.string.azd).setMessage(R.string.am0).setPositiveButton(R.string.yx, null).show());
             }
         }
     }
@@ -143,6 +143,7 @@ public final class NetworkDialogPresenter implements JobScheduler2, MessageListe
                     }
                 });
                 dialog.show();
+                this.dialogRef = new WeakReference<>(dialog);
             }
         }
     }
