@@ -171,6 +171,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
      * account callbacks below.
      */
     var isLoggingOut = false
+    private var logoutLoadingDialog: LoadingDialog? = null
 
     /**
      * Receives the result of the plain logout path. doLogout adds it just before calling logout,
@@ -188,6 +189,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             val fragment = this@SettingsFragment
             // Cleared so the user can retry after the error toast.
             fragment.isLoggingOut = false
+            fragment.logoutLoadingDialog?.dismissAllowingStateLoss()
             ToastUtils.showText(fragment.getString(R.string.tj), 0)
         }
     }
@@ -405,12 +407,12 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
      * stored, it switches accounts. Otherwise it performs a plain logout.
      */
     private fun doLogout(loadingDialog: LoadingDialog) {
-        EventReporter.report(activity, BuzzStatEvents.AccountLogoutClick("personal_logout", true))
         val host = this.accountManager
         // with more than one saved account, logging out switches to another one
         if (host != null && host.getDialogState().isSwitchEnabled
             && this.accountManager!!.getDialogState().accountCount > 1
         ) {
+            EventReporter.report(activity, BuzzStatEvents.AccountLogoutClick("personal_logout", true))
             this.accountManager!!.getDialogState().logoutAndSwitchToNext(object : SwitchAccountListener {
                 override fun onAccountSwitched(account: AccountInfo) {
                     this@SettingsFragment.isLoggingOut = false
@@ -456,6 +458,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
             })
             return
         }
+        logoutLoadingDialog = loadingDialog
         // Added before logout starts, so the result callback cannot be missed.
         ServiceRegistry.getFirst(SpipeSession::class.java).bind(accountListener)
         logout(true)
@@ -724,7 +727,6 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
                 ServiceRegistry.getFirst(LanguageDialogFactory::class.java)
                     .createDialog(true, false, false, "setting", 0, false, "mine")
                     .show(settingsFragment.childFragmentManager, "select_language3")
-                this@SettingsFragment.sendLanguageEvent()
             }
         })
         currentLanguageText = view.findViewById(R.id.current_language)!!
@@ -777,7 +779,7 @@ open class SettingsFragment : BasePageFragment(), TaskController.ProgressListene
         })
         instantViewLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(clicked: View) {
-                this@SettingsFragment.trackClick("language preference")
+                this@SettingsFragment.trackClick("instant view")
                 // Toggling the switch fires the change listener above, which saves the setting and
                 // sends the event.
                 this@SettingsFragment.instantViewSwitch.isChecked = !this@SettingsFragment.instantViewSwitch.isChecked
