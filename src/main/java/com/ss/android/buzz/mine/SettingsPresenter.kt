@@ -1,5 +1,6 @@
 package com.ss.android.buzz.mine
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.os.AsyncTask
@@ -28,7 +29,9 @@ class SettingsPresenter(val context: Context?, val settingsView: SettingsView, v
         }
 
         override fun onPostExecute(result: Unit) {
-            presenter.dialogRef?.get()?.dismiss()
+            if ((presenter.context as? Activity)?.isDestroyed != true) {
+                presenter.dialogRef?.get()?.dismiss()
+            }
             ServiceRegistry.getFirst(TaskController::class.java).getState()
         }
     }
