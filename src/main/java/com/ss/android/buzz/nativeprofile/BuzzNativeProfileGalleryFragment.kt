@@ -243,6 +243,7 @@ class BuzzNativeProfileGalleryFragment : BuzzFeedFragment(), ProfileEventListene
                 id = emptyViewId
             }
             view.setPublishCallback(publishCallback)
+            postEmptyView = view
             params.topMargin = ScreenUtils.dpToPx(context!!, 48f).toInt()
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             (findCachedView(R.id.abnormal_state_view_group) as FrameLayout)
