@@ -151,6 +151,7 @@ public class BuzzNativeProfilePostEmptyView extends FrameLayout {
         setItemClickListener(R.id.publish_poll);
         setItemClickListener(R.id.publish_video);
         setItemClickListener(R.id.publish_word);
+        setItemClickListener(R.id.publish_live);
         setItemClickListener(R.id.publish_template);
     }
 
