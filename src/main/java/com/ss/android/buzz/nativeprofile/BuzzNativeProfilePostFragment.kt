@@ -236,9 +236,9 @@ class BuzzNativeProfilePostFragment : BuzzFeedFragment(), AppSubscribeListener, 
             profileViewModel = ViewModelProviders.of(act).get(ProfileViewModel::class.java)
             profileViewModel?.profile?.value = userInfo
 
-            // The observer is tied to the activity's lifecycle, not the fragment's. A null profile
+            // The observer is tied to the fragment's lifecycle. A null profile
             // resets both counts to 0.
-            profileViewModel?.profile?.observe(act, Observer<BuzzProfile> {
+            profileViewModel?.profile?.observe(this, Observer<BuzzProfile> {
                 postCount = it?.postCount?.toInt() ?: 0
                 followersCount = it?.followingsCount?.toInt() ?: 0
             })
@@ -341,7 +341,6 @@ class BuzzNativeProfilePostFragment : BuzzFeedFragment(), AppSubscribeListener, 
             putString("buzz_card_position", "position_profile", false)
             putString("enter_from", "click_home_page_list", false)
             putString("comment_click_by", if (refreshOrShowError()) "click_own_homepage" else "click_other_homepage", false)
-            putString("comment_click_by", "click_other_homepage", false)
             putString("article_come_from", "home_page_list", false)
             putString("topic_click_position", "homepage_hashtag", false)
             putString("favor_position", "channel", false)
