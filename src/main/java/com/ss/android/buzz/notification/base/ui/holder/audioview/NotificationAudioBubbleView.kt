@@ -92,6 +92,7 @@ class NotificationAudioBubbleView @JvmOverloads constructor(
                     voiceManager.playAudio(audioUrl, getAudioVideoID(), false)
                 } else {
                     stop()
+                    return@setOnClickListener
                 }
                 isPlaying = true
                 playingStateView.play_state_icon.setImageDrawable(playingStateView.pauseIcon)
