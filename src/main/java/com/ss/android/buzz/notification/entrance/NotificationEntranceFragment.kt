@@ -222,10 +222,10 @@ class NotificationEntranceFragment : BaseNotificationFragment(), Counter,
             this,
             { n ->
                 if (n != null) {
-                    var countModel = ((recyclerAdapter as MultiTypeAdapter).items.lastOrNull())
+                    var countModel = ((recyclerAdapter as MultiTypeAdapter).items.getOrNull(1))
 
-                    // Only the last row is updated, and only when it is a count row whose type
-                    // matches the other entry. Position 1 is where the presenter places that row.
+                    // Only the row at position 1 is updated, and only when it is a count row whose
+                    // type matches the other entry. Position 1 is where the presenter places that row.
                     if (countModel is NotificationCountDetail && countModel.type == n.notificationItemList.other?.type) {
                         countModel.count = n.notificationItemList.other?.count
                         countModel.desc = n.notificationItemList.other?.desc
