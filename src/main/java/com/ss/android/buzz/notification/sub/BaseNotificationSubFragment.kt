@@ -123,6 +123,7 @@ open class BaseNotificationSubFragment : BaseNotificationFragment(), AppSubscrib
     }
 
     override fun onDestroyView() {
+        SubscribeServiceHolder.INSTANCE.account.removeListener(this)
         super.onDestroyView()
     }
 }
