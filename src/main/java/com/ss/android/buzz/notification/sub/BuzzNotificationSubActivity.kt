@@ -162,11 +162,11 @@ class BuzzNotificationSubActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPag
         super.onCreate(savedInstanceState)
         // Defaults to 1 when absent, which matches none of the page or title cases below.
         type = intent!!.getIntExtra("type", 1)
-        intent!!.getStringExtra("enter_from")
+        enterFrom = intent!!.getStringExtra("enter_from") ?: ""
         textCommentCount = intent!!.getIntExtra("TextCommentCount", 0)
         audioCommentCount = intent!!.getIntExtra("AudioCommentCount", 0)
         followRequestCount = intent!!.getIntExtra("FollowRequestCount", 0)
-        // enterFrom is still empty at this point, so it always falls back to the event param, or
+        // When no enter-from extra was given, it falls back to the event param, or
         // "click" when that is unset.
         if (TextUtils.isEmpty(enterFrom)) {
             enterFrom = eventParams!!.getString(
