@@ -29,8 +29,8 @@ class FollowRequestFragment : BaseNotificationSubFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Bound to this fragment's lifecycle and registered before the base view setup runs.
-        MainThreadFlag.liveData.observe(this, object : Observer<Boolean> {
+        // Bound to this fragment's view lifecycle and registered before the base view setup runs.
+        MainThreadFlag.liveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(flag: Boolean?) {
                 val followPresenter = presenter as BuzzFollowNotificationPresenter
             }
