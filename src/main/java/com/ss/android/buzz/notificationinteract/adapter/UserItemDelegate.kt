@@ -43,7 +43,7 @@ class UserItemDelegate(
             .loadModel(user.avatarUrl)
         holder.itemView.findViewById<AvatarView>(R.id.avatar)!!.loadLevelIcon(_item.getAuthInfo()?.authType, null)
         // The screen name may contain HTML markup, so it is rendered rather than shown raw.
-        holder.itemView.findViewById<SSTextView>(R.id.name)!!.text = Html.fromHtml(user.screenName)
+        holder.itemView.findViewById<SSTextView>(R.id.name)!!.text = Html.fromHtml(user.screenName ?: "")
 
         val followActionHandler = ServiceRegistry.getFirst(FollowActionHandler::class.java)
         // A new follow controller is built on every bind and replaces the holder's previous one.
