@@ -147,7 +147,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                 PhotoViewerFragment()
             fragment.imageIndex = index
             fragment.mediaItem = albumMediaItem
-            fragment.pendingEnterAnim = false
+            fragment.pendingEnterAnim = pendingEnterAnim
             fragment.noAnimation = noAnimation
             return fragment
         }
@@ -160,10 +160,11 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                 fragment.context?.let {
                     fragment.animationCallback =
                         GifPlayTracker(it, fragment.pageStatistic)
+                    val previous = fragment.currentDrawable
                     fragment.currentDrawable = drawable.drawable as Drawable
-                    // If the visibility listener has already started the animation, it is not
-                    // started or reported a second time.
-                    if (!fragment.animationStarted) {
+                    // If the visibility listener has already started this drawable's animation, it
+                    // is not started or reported a second time.
+                    if (!fragment.animationStarted || previous !== fragment.currentDrawable) {
                         (fragment.currentDrawable as? Animatable)?.start()
                         fragment.animationCallback?.onAnimationStart(fragment.currentDrawable)
                     }
@@ -429,6 +430,7 @@ class PhotoViewerFragment() : PhotoBaseFragment(),
                         }
                     } else {
                         view.visibility = View.VISIBLE
+                        originLoaded()
                     }
                 } else {
                     view.visibility = View.VISIBLE
