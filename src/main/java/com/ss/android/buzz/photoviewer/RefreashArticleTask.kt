@@ -142,7 +142,8 @@ class RefreashArticleTask(
             if (activity.article != null) {
                 // Any audio state left from the previous item is reset while an article is shown.
                 ServiceRegistry.getService(AudioStateProvider::class.java).reset()
-            } else {
+            }
+            if (activity.article != null) {
                 val owner: LifecycleOwner = activity
                 activity.getAudioPanelViewModel().getAudioVoiceState().removeObservers(owner)
                 activity.getAudioPanelViewModel().getAudioPlayState().removeObservers(owner)
@@ -153,6 +154,7 @@ class RefreashArticleTask(
                 val audioArticle = activity.article
                 if (audioArticle != null) {
                     val audioModel = audioArticle.toAudioPanelModel()
+                    activity.getAudioPanelViewModel().getCommentEvent().removeObservers(owner)
                     activity.getAudioPanelViewModel().getCommentEvent()
                         .observe(owner, BuzzMediaViewerActivity.AudioCommentObserver(activity))
                     val panelProvider = ServiceRegistry.getService(AudioPanelProvider::class.java)
