@@ -140,6 +140,8 @@ class PrivacyCommentFilterActivity : AbsSlideBackActivity() {
                 }
             }
             deletedArray.addAll(keywords)
+            keywords.clear()
+            keywords.addAll(commentFilterWords)
         }
         // Reassigning the value notifies the observers, so FilterStateObserver sees the new
         // status.
