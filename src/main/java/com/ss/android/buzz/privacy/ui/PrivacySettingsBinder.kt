@@ -41,6 +41,8 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
         toggleViewHolder.titleView.visibility = View.GONE
         toggleViewHolder.toggle.visibility = View.GONE
         toggleViewHolder.description.visibility = View.GONE
+        toggleViewHolder.switchLayout.visibility = View.VISIBLE
+        toggleViewHolder.switchTitle.visibility = View.VISIBLE
         toggleViewHolder.switchTitle.text = privacyItem.title
         // A true status shows R.string.sc, false shows R.string.sb.
         toggleViewHolder.switchStatus.setText(
@@ -59,6 +61,9 @@ class PrivacySettingsBinder(val listener: OnItemChangeListener) : ItemViewBinder
       else -> {
         toggleViewHolder.titleView.text = privacyItem.title
         toggleViewHolder.description.text = privacyItem.titleDesc
+        toggleViewHolder.titleView.visibility = View.VISIBLE
+        toggleViewHolder.toggle.visibility = View.VISIBLE
+        toggleViewHolder.description.visibility = View.VISIBLE
         // The previous bind's listener goes first, or showing the status would send it again.
         toggleViewHolder.toggle.setOnCheckedChangeListener(null)
         toggleViewHolder.toggle.isChecked = privacyItem.status
