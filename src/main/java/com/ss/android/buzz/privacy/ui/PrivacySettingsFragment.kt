@@ -101,7 +101,7 @@ class PrivacySettingsFragment : BasePageFragment() {
         // This must be set before PrivacyListObserver first runs, because onChanged reads it.
         diffUtil = PrivacyDiffCallback()
         viewModel.privacyRepository.getPrivacyList(true).observe(
-            this,
+            viewLifecycleOwner,
             PrivacyListObserver(adapter)
         )
 
