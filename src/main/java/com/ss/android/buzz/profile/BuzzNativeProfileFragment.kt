@@ -285,6 +285,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
                     }
                 }
             } catch (e: Exception) {
+                ExceptionReporter.reportException(e)
             }
             return result ?: Fragment()
         }
@@ -438,6 +439,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         // The content stays hidden until the first load result arrives.
         setPageStatus(BuzzProfilePageStatusView.Status.START_STATE, null)
         titleViewPresenter?.apply presenter@{
+            isBound = "gp" == appSettings.channel
             titleView = profile_title_bar
             titleView?.apply {
                 setPresenter(this@presenter)
