@@ -44,7 +44,7 @@ class BuzzProfileOptionProvider : ProfileOptionProvider {
             ZodiacOption("Taurus", taurus,R.drawable.z9, R.drawable.z_),
             ZodiacOption("Gemini", gemini,R.drawable.v7, R.drawable.v8),
             ZodiacOption("Cancer", cancer,R.drawable.ti, R.drawable.tj),
-            ZodiacOption("Leo", leo,R.drawable.w0, R.drawable.tj),
+            ZodiacOption("Leo", leo,R.drawable.w0, R.drawable.w1),
             ZodiacOption("Virgo", virgo,  R.drawable.a06, R.drawable.a07),
             ZodiacOption("Libra", libra, R.drawable.w2, R.drawable.w3),
             ZodiacOption("Scorpio", scorpio,R.drawable.yj, R.drawable.yk),
