@@ -140,9 +140,11 @@ class BuzzProfileButtonView @JvmOverloads constructor(context: Context, attrs: A
             val followButton = buttonView.findViewById<FollowView>(R.id.btn_follow)!!
             // Width is target minus value, so it reaches the target exactly when value reaches 0.
             followButton.layoutParams?.width = followTargetWidth - value
+            followButton.requestLayout()
 
             val linearLayout = buttonView.findViewById<LinearLayout>(R.id.follow_message_layout)!!
             linearLayout.layoutParams?.width = messageTargetWidth - value
+            linearLayout.requestLayout()
 
             // Turns the arrow by 180·(1−f)²: 180° at f=0, 45° at f=0.5, 0° at f=1.
             buttonView.findViewById<SSImageView>(R.id.btn_arrow)!!.rotation =
