@@ -52,6 +52,8 @@ class ProfileIconAdapter(var statisticHelper: EventParams, val moreClickAction: 
 
         iconView.tipPopup?.tryHide()
         iconView.tipJob?.cancel()
+        iconView.findViewById<SSTextView>(R.id.badge)?.visibility = View.GONE
+        iconView.findViewById<SSTextView>(R.id.badge_with_text)?.visibility = View.GONE
 
         if (iconModel.isShow) {
             // Type 1 shows a badge, type 2 defers to the view's own refresh; null or other types
