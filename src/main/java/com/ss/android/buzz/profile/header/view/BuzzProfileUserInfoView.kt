@@ -71,14 +71,14 @@ class BuzzProfileUserInfoView @JvmOverloads constructor(
                     // "Libra", "Male" becomes "Male", "Libra".
                     tagList.sortWith(TagLengthComparator())
                 }
-                // The add entry is appended after sorting so it always renders last. It is added
-                // to the profile's own list, so it stays there after binding. Three or more tags
+                // The add entry is shown after the sorted tags so it always renders last. It is not
+                // added to the profile's own list. Three or more tags
                 // get no add entry.
-                if (tagList.size < 3 && profile.isSelf()) {
-                    tagList.add(addTag)
-                }
                 tagList.forEach {
                     addTagView(it)
+                }
+                if (tagList.size < 3 && profile.isSelf()) {
+                    addTagView(addTag)
                 }
 
             }
