@@ -85,8 +85,7 @@ class RecentVisitsFragment : BaseBuzzFragment() {
         viewModel.profiles.observe(this, Observer { profiles ->
             if (profiles != null) {
                 // An empty array means either no visitors or a failed request, so failures also
-                // show the empty layout. Items already in the adapter are not cleared on that
-                // path.
+                // show the empty layout. Items already in the adapter are cleared on that path.
                 if (profiles.isNotEmpty()) {
                     val emptyLayout: LinearLayout = getView()!!.findViewById(R.id.recent_visits_empty_layout)!!
                     emptyLayout.visibility = View.GONE
@@ -96,6 +95,8 @@ class RecentVisitsFragment : BaseBuzzFragment() {
                 }
                 val emptyLayout: LinearLayout = getView()!!.findViewById(R.id.recent_visits_empty_layout)!!
                 emptyLayout.visibility = View.VISIBLE
+                adapter.setItems(profiles.toMutableList())
+                adapter.notifyDataSetChanged()
             }
         })
         val swipeRefreshLayoutCustom = this.swipeRefreshLayout
