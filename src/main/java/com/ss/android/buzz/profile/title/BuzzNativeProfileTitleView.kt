@@ -78,6 +78,8 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
 
     private var followListener: FollowContract.FollowPresenter? = null
 
+    private val fadeAnimators = HashMap<View, Pair<ObjectAnimator, Boolean>>()
+
     var profile: BuzzProfile? = null
     var badgeShow = false
 
@@ -245,6 +247,12 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
     }
 
     private fun fadeView(view: View, show: Boolean) {
+        fadeAnimators[view]?.let { (running, target) ->
+            if (running.isRunning) {
+                if (target == show) return
+                running.cancel()
+            }
+        }
         // Only VISIBLE and GONE count as finished states, so a view that is INVISIBLE still runs
         // the fade for either direction.
         if ((view.visibility == View.VISIBLE && show) || (view.visibility == View.GONE && !show)) {
@@ -272,6 +280,7 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
                 }
             })
         }
+        fadeAnimators[view] = Pair(animation, show)
         animation.start()
     }
 
@@ -291,14 +300,14 @@ class BuzzNativeProfileTitleView @JvmOverloads constructor(context: Context, att
         if (showTitleInfo) {
             // Your own profile keeps the setup from initSelfProfile, where the follow button stays
             // GONE.
-            if (!isMine) {
+            if (!isMine && profile?.isBlocked != true) {
                 // With the title shown, follow and share swap places: follow shows while not
                 // following (or with no profile yet), share once following.
                 fadeView(buzz_profile_title_follow, profile == null || profile?.isFollowing == false)
                 fadeView(buzz_profile_share_btn, profile?.isFollowing == true )
             }
         } else {
-            if (!isMine) {
+            if (!isMine && profile?.isBlocked != true) {
                 // Below the threshold the share button returns and follow hides, so for other
                 // users the two are never requested visible together.
                 fadeView(buzz_profile_title_follow, false)
