@@ -127,11 +127,11 @@ object PushSettingRepository {
             // Without an error, a DividerItem closes the list.
             resp.error.also {
                 if (it != null) {
-                    if (resultList.size == 0) {
+                    if (resultList.size == 1) {
                         resultList.add(NetworkErrorItem(it))
                     }
                 } else {
-                    if (resultList.size == 0) {
+                    if (resultList.size == 1) {
                         resultList.add(EmptyTipsItem())
                     } else {
                         resultList.add(DividerItem())
