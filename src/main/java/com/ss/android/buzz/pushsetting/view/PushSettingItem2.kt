@@ -4,6 +4,6 @@ import com.ss.android.buzz.pushsetting.model.PushSettingItem
 
 class PushSettingItem2(val model: PushSettingItem, showBottomLine: Boolean) :
     BaseItem(null) {
-    // The constructor flag is not used; the bottom line starts hidden.
-    val showBottomLine = false
+    // The bottom line visibility comes from the constructor flag.
+    val showBottomLine = showBottomLine
 }
