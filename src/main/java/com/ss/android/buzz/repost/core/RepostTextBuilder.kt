@@ -73,7 +73,7 @@ object RepostTextBuilder{
                             if (richSpanItem.start < end) {
                                 spannableBuilder.setSpan(foregroundColorSpan,
                                     richSpanItem.start,
-                                    end - 1,
+                                    end,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 spannableBuilder.setSpan(clickSpan,
                                     richSpanItem.start,
