@@ -59,7 +59,7 @@ class FollowingFetcher {
                     val currentPage = followingResp.data!!
                     cursor = currentPage.cursor
 
-                    if (currentPage.cursor == 0L) {
+                    if (newCursor == 0L) {
                         // Cache top page list
                         firstPage = currentPage
                     } else {
