@@ -12,6 +12,6 @@ class PreloadImageAssetDelegate( val imageAssetsDir :String) : ImageAssetDelegat
         // "anim/images" + "img_0.png" gives "anim/images/img_0.png". A missing stream yields a
         // null bitmap.
         val stream = "$imageAssetsDir/${asset.fileName}".openPreloadStream()
-        return stream?.let { BitmapFactory.decodeStream(it, null, options) }
+        return stream?.use { BitmapFactory.decodeStream(it, null, options) }
     }
 }
