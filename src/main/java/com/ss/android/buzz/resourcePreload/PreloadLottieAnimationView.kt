@@ -19,10 +19,10 @@ import kotlin.coroutines.CoroutineContext
 /**
  * 从预加载资源中加载动画文件与图片资源的 LottieAnimationView
  */
-class PreloadLottieAnimationView(
+class PreloadLottieAnimationView @JvmOverloads constructor(
     context : Context,
     attrs : AttributeSet?,
-    defStyleAttr : Int
+    defStyleAttr : Int = 0
 ) : LottieAnimationView(context, attrs, defStyleAttr), CoroutineScope {
 
     /**
@@ -91,7 +91,7 @@ class PreloadLottieAnimationView(
     override fun onRestoreInstanceState(state : Parcelable?) {
         // Only our own SaveStates are unpacked. Any other state goes straight to the base class.
         if (state is SaveStates) {
-            super.onRestoreInstanceState(state)
+            super.onRestoreInstanceState(state.parentState)
 
             state.fileName?.let {
                 assetFileName = it
@@ -104,6 +104,7 @@ class PreloadLottieAnimationView(
                 // Returning here stops the base class from being restored a second time below.
                 return
             }
+            return
         }
 
         super.onRestoreInstanceState(state)
