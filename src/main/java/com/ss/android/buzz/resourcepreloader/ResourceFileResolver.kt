@@ -107,14 +107,8 @@ object ResourceFileResolver : CoroutineScope {
                     // 如果这个path用于采样, 则只上报第一次
                     val sampleFlag = sampleSchemaRegexList.any { it.matches(event.path) }
                     // Sampled paths are sent only on first access; all other paths are sent on
-                    // every access.
-                    if ((event.firstTimeAccess == 1 || !sampleFlag)) {
-                        event.sendEvent(appContext)
-                    }
-
-                    // An independent draw: with sampleRate 0.1 about one call in ten sends the
-                    // same event again.
-                    if (sampleRate >= Random.nextFloat()) {
+                    // every access, each subject to the sample rate.
+                    if ((event.firstTimeAccess == 1 || !sampleFlag) && sampleRate >= Random.nextFloat()) {
                         event.sendEvent(appContext)
                     }
                 }
