@@ -75,6 +75,7 @@ object PreloadChannelScheduler : CoroutineScope {
                 && interval > 0
     }
 
+    @Synchronized
     fun preloadChannels(
         channels: List<String>,
         scene: String
