@@ -43,6 +43,7 @@ class RichSpanMovementMethod : LinkMovementMethod() {
 
                 val isTextView = widget is CustomRichSpanView
 
+                centerClick = false
                 if (widget is CustomRichSpanView) {
                     centerClick = widget.useCenterClick
                 }
