@@ -30,7 +30,7 @@ class SuperTopicClickInterceptor : Rewriter {
                 var searchId = extras?.getLong("search_id") ?: 0L
                 // The search id may also arrive as a string extra
                 if (searchId == 0L) {
-                    searchId = extras?.getString("search_id")?.toLong() ?: 0L
+                    searchId = extras?.getString("search_id")?.toLongOrNull() ?: 0L
                 }
                 if (searchId != 0L) {
                     params.putLong("search_id", searchId)
