@@ -61,7 +61,7 @@ class TopicDetailV2Interceptor : Rewriter {
                 var searchId = extras?.getLong("search_id") ?: 0L
                 // The search id may also arrive as a string extra
                 if (searchId == 0L) {
-                    searchId = extras?.getString("search_id")?.toLong() ?: 0L
+                    searchId = extras?.getString("search_id")?.toLongOrNull() ?: 0L
                 }
                 // Zero means neither form was found, so no search_id is added.
                 if (searchId != 0L) {
