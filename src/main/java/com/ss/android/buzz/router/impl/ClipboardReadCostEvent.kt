@@ -13,10 +13,10 @@ class ClipboardReadCostEvent(
 ) : V3Event() {
 
     /**
-     * Milliseconds, assigned after creation; msg stays "" when nothing failed.
+     * Milliseconds, passed in or assigned after creation; msg stays "" when nothing failed.
      */
     @SerializedName("duration")
-    var duration: Long = 0
+    var duration: Long = duration
 
     override fun getTagName(): String = "rd_clipboard_read_cost"
 }
