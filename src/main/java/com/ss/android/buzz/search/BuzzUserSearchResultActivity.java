@@ -62,6 +62,8 @@ public final class BuzzUserSearchResultActivity extends BuzzAbsSlideCloseActivit
         bundle2.putString("search_from", this.searchFrom);
         userSearchFragment.setArguments(bundle2);
         // The fragment is tagged "fragment" for later lookup by tag.
-        transaction.add(R.id.fragment_container, userSearchFragment, "fragment").commit();
+        if (bundle == null) {
+            transaction.add(R.id.fragment_container, userSearchFragment, "fragment").commit();
+        }
     }
 }
