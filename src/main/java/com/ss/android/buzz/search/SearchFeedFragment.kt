@@ -169,13 +169,15 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchSubContract.SearchView<Sear
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // After recreation the child manager restores the tagged fragment, so a second one is not
-        // added. feedFragment is assigned only when a new one is created here.
+        // added. feedFragment is taken from the restored one or from the one created here.
         if (childFragmentManager.findFragmentByTag("fragment") == null) {
             val fragment = ServiceRegistry.getFirst(FeedFragmentFactory2::class.java).createFragment(getEventParams(), arguments, "generalSearchFeedFragment", FeedType.SEARCH_FEED)
             childFragmentManager.beginTransaction()
                 .add(R.id.fragment_container, fragment, "fragment")
                 .commit()
             feedFragment = fragment
+        } else {
+            feedFragment = childFragmentManager.findFragmentByTag("fragment")
         }
         viewModel?.suggestionData?.setValue("general")
         viewModel?.allEvents?.observe(lifecycleOwner, Observer<ArrayList<V3Event>> { list ->
@@ -201,5 +203,7 @@ class SearchFeedFragment : BaseBuzzFragment(), SearchSubContract.SearchView<Sear
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel?.allEvents?.removeObservers(lifecycleOwner)
+        viewModel?.requestData?.removeObservers(lifecycleOwner)
     }
 }
