@@ -45,7 +45,7 @@ class NormalSugViewBinder(
             // The show event fires on every bind, so a row that scrolls back into view reports it
             // again.
             EventReporter.report(BuzzStatEvents.SugShowEvent(this))
-            // Without data, this bind sets no highlight, icon or listener.
+            // Without data, this bind sets no highlight or icon and clears the click listeners.
             item.data?.also { data ->
                 val sugSearchSuggestion = item as SearchSuggestion
                 holder.view.findViewById<SSTextView>(R.id.search_normal_sug_hint)!!.apply {
@@ -82,6 +82,9 @@ class NormalSugViewBinder(
                         )
                     )
                 }
+            } ?: run {
+                holder.view.setOnClickListener(null)
+                holder.view.findViewById<SSImageView>(R.id.search_normal_sug_filling)?.setOnClickListener(null)
             }
         }
     }
