@@ -86,6 +86,10 @@ class SearchHistorySugDelegate(
                     wordSelect
                 )
             )
+        } ?: run {
+            holder.view.findViewById<SSTextView>(R.id.search_history_sug_hint)?.text = item.text
+            holder.view.findViewById<SSImageView>(R.id.search_history_sug_filling)?.setOnClickListener(null)
+            holder.view.setOnClickListener(null)
         }
     }
 }
