@@ -129,7 +129,7 @@ class BuzzGuessSearchListView @JvmOverloads constructor(
                 val dataList = data.element
                 val count = flowLayout.visibleChildCount
                 for (i in 0..count - 1) {
-                    dataList[i]?.show()
+                    dataList.safeGet(i)?.show()
                 }
                 guessSearchListView.hasSend = true
             }
