@@ -36,11 +36,11 @@ class ScrollExitRecyclerView:RecyclerView {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // When the list is at either horizontal end, superTouched is false, so horizontal swipes
         // there are reported unconsumed.
-        val superTouched = if (!canScrollHorizontally(-1) || !canScrollHorizontally(1)) {
+        val superTouched by lazy { if (!canScrollHorizontally(-1) || !canScrollHorizontally(1)) {
             false
         } else {
             super.onTouchEvent(event)
-        }
+        } }
 
         // Down events and vertical moves always go to RecyclerView. Only horizontal moves and ups
         // return superTouched.
