@@ -9,11 +9,17 @@ public interface LanguageDialogFactory {
 
     public final class LanguageDialogFactoryDefaults {
         /**
-         * Always passes false for the second flag and 0 for the int, whatever z2, i and the mask
-         * i2 hold; obj is never read.
+         * Passes false for the second flag and 0 for the int when their bits are set in the mask
+         * i2; obj is never read.
          */
         public static b createDialog$default(LanguageDialogFactory factory, boolean z, boolean z2, boolean z3, String str, int i, String str2, int i2, Object obj) {
-            return factory.createDialog(z, false, z3, str, 0, str2);
+            if ((i2 & 2) != 0) {
+                z2 = false;
+            }
+            if ((i2 & 16) != 0) {
+                i = 0;
+            }
+            return factory.createDialog(z, z2, z3, str, i, str2);
         }
     }
 
