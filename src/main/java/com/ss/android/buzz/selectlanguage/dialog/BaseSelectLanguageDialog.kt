@@ -207,7 +207,7 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
     /**
      * Does nothing once the page is inactive. On the animated path the exit plays first. Then, for
      * the entrance activity, the selection is posted to the dialog factory's menuState; with no
-     * activity, the locale is applied directly.
+     * other or no activity, the locale is applied directly.
      */
     protected fun switchToLocale(localeEntity: SettingLocaleEntity, forceSwitchLanguage: Boolean = false) {
         if (!isPageActive()) {
@@ -220,8 +220,7 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
             getInnerLayout()?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             animateOut {
                 val activity = activity
-                if (activity != null) {
-                    if (ServiceRegistry.getFirst(HeloEntranceService::class.java).isEntranceActivity(activity)) {
+                if (activity != null && ServiceRegistry.getFirst(HeloEntranceService::class.java).isEntranceActivity(activity)) {
                         ServiceRegistry.getFirst(
                             LanguageDialogFactory::class.java
                         )
@@ -235,7 +234,6 @@ abstract class BaseSelectLanguageDialog : BaseDialogFragment(),
                                     )
                                 )
                             }
-                    }
                 } else {
                     LocaleSelectionManager.applyLocale(
                         FrameworkGlobals.application,
