@@ -12,8 +12,8 @@ import com.ss.android.buzz.selectlanguage.LanguageSpanDecorator
  */
 class SubLanguageSelectView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet?,
-    defStyleAttr: Int
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
