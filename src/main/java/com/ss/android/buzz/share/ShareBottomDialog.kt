@@ -117,6 +117,7 @@ class ShareBottomDialog(
             ScreenUtils.setViewVisibility(recyclerView, View.GONE)
             return
         }
+        ScreenUtils.setViewVisibility(recyclerView, View.VISIBLE)
         recyclerView.adapter = ActionAdapter(context, listener, list, this, getColumnCount(), getExtraPadding())
         // Add the spacing decoration only once per recycler view
         var finded = true
