@@ -46,10 +46,11 @@ class BuzzModifyProxyActivity : BuzzAbsActivity() {
         container.id = R.id.fragment_container
         setContentView(container)
 
-        dialog = BuzzModifyProxyDialogFragmentV1()
-        dialog.arguments = Bundle().also { getEventParamHelper().fillBundle(it) }
+        val restored = supportFragmentManager.findFragmentByTag("dialog") as? BuzzModifyProxyDialogFragmentV1
+        dialog = restored ?: BuzzModifyProxyDialogFragmentV1()
+        if (restored == null) dialog.arguments = Bundle().also { getEventParamHelper().fillBundle(it) }
         dialog.setDialogStyle(loginStyle)
-        supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.ar, R.anim.`as`).add(R.id.fragment_container, dialog, "dialog").commit()
+        if (restored == null) supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.ar, R.anim.`as`).add(R.id.fragment_container, dialog, "dialog").commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
