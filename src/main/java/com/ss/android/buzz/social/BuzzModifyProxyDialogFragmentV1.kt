@@ -536,12 +536,12 @@ class BuzzModifyProxyDialogFragmentV1 : BuzzBaseFragment(), SocialLoginContract.
                                     fragment.requireView()
                                         .findViewById<TextView>(R.id.new_avatar_illegal_tips_tv).text =
                                         avatarErrorMessage
-                                    // The button stays disabled after a server rejection. The name
-                                    // watcher re-enables it only when enableForceUploadAvatar is
-                                    // off.
+                                    // Outside forced-avatar mode the button stays disabled after a
+                                    // server rejection until the name watcher re-enables it. In
+                                    // forced-avatar mode it stays enabled.
                                     fragment.requireView()
                                         .findViewById<Button>(R.id.account_login_done_button).isEnabled =
-                                        false
+                                        BuzzSPModel.enableForceUploadAvatar.value
 
                                     if (BuzzSPModel.enableForceUploadAvatar.value) {
                                         fragment.requireView()
@@ -569,7 +569,7 @@ class BuzzModifyProxyDialogFragmentV1 : BuzzBaseFragment(), SocialLoginContract.
                                         nameErrorMessage
                                     fragment.requireView()
                                         .findViewById<Button>(R.id.account_login_done_button).isEnabled =
-                                        false
+                                        BuzzSPModel.enableForceUploadAvatar.value
                                     if (BuzzSPModel.enableForceUploadAvatar.value) {
                                         fragment.requireView()
                                             .findViewById<AppCompatEditText>(R.id.account_login_name_edittext)
