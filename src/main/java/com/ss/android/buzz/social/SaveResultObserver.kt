@@ -254,11 +254,13 @@ class SaveResultObserver (
       }
       // Overall success requires width 0 as well; e.g. success true with width 5 is still reported
       // as "fail".
+      if (result.success) {
       SocialEventReporter.onModifyUserProfileResult(
         FrameworkGlobals.application,
         if (result.success && result.width == 0) "success" else "fail",
         result.width
       )
+      }
       // The screen closes only on full success, so rejected fields stay visible for editing.
       if (result.success && result.width == 0) {
         activity.finish()
