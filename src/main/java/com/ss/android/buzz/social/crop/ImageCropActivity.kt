@@ -103,7 +103,7 @@ class ImageCropActivity : BuzzAbsSlideCloseActivity(), CropIwaView.CropSaveCompl
                     val dir = WebUtils.getCacheDir(it, "head/")
                     // Millisecond timestamps keep successive crops from overwriting each other in
                     // the "head/" cache directory.
-                    val name = "${System.currentTimeMillis()}.png"
+                    val name = "${System.currentTimeMillis()}.jpg"
                     File(dir, name)
                 }
                 // The dialog shown above is dismissed only in the two callbacks
