@@ -131,8 +131,10 @@ abstract class BaseSingleImageLayoutV2(
                     .sortedWith(compareBy { it.start }) // 排序，保证全部按照start 升序排列
                     .forEach { link ->
                       link.urlPreview?.url?.let { url ->
-                        ssb.replace(link.start + offset, link.start + offset + link.length, url)
-                        offset += url.length - link.length
+                        val end = min(ssb.length, max(link.start + offset + link.length, 0))
+                        val start = min(max(link.start + offset, 0), end)
+                        ssb.replace(start, end, url)
+                        offset += url.length - (end - start)
                       }
                     }
               }
