@@ -58,7 +58,7 @@ class DoubleListItem(
             // Takes each entry's first url, or an empty string when an entry has no url list; a
             // null list gives no urls.
             val url = shareDownloadVideoInfo.urlList
-                ?.mapTo(ArrayList()) { it.urls?.get(0) ?: "" }
+                ?.mapTo(ArrayList()) { it.urls?.firstOrNull() ?: "" }
 
             // The file name is the id with .mp4 appended, so id "abc" gives "abc.mp4".
             MediaInfo(
