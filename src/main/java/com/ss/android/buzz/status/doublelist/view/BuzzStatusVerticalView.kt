@@ -95,7 +95,7 @@ class BuzzStatusVerticalView @JvmOverloads constructor(
         // A null or empty key is never treated as completed, so the given progress is shown
         // instead.
         val isCompleted = mediaKey.isNullOrEmpty().not() &&
-                VideoDownloadHelper.videoDownloadUtils.getFileDownloadStatus("{$mediaKey}.mp4") ==
+                VideoDownloadHelper.videoDownloadUtils.getFileDownloadStatus(mediaKey) ==
                 IVideoDownloadUtils.FILEDOWNLOADSTATUS.FULL_DOWNLOAD
 
         // 更新UI
