@@ -11,6 +11,7 @@ import com.ss.android.buzz.status.statusviewer.holder.StatusViewerHolder
 import com.ss.android.buzz.status.statusviewer.listener.StatusViewerListener
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.buzz.feed.card.AbstractFeedCardBinder
+import java.util.WeakHashMap
 
 class StatusViewerAdapter(private val eventParamHelper: EventParams,
                           private val fragment: AbsFeedFragment,
@@ -27,6 +28,8 @@ class StatusViewerAdapter(private val eventParamHelper: EventParams,
 
     private var attachListener: View.OnAttachStateChangeListener? = null
 
+    private val attachListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
+
     override fun bindData(viewHolder: StatusViewerHolder, item: StatusViewerData) {
         // Makes the item span the full row when the parent is a staggered grid. Other layout
         // params are left unchanged.
@@ -35,11 +38,11 @@ class StatusViewerAdapter(private val eventParamHelper: EventParams,
             lp.isFullSpan = true
         }
         viewHolder.bind(item)
-        // A single field holds only the most recently added listener across all holders. Removing
-        // it here has no effect if it was added to a different view.
-        attachListener?.let { viewHolder.itemView.removeOnAttachStateChangeListener(it) }
+        // Each view's listener is tracked per view, so the one previously added to this view is removed.
+        attachListeners[viewHolder.itemView]?.let { viewHolder.itemView.removeOnAttachStateChangeListener(it) }
         attachListener = StatusViewerAttachListener(item).also {
             viewHolder.itemView.addOnAttachStateChangeListener(it)
+            attachListeners[viewHolder.itemView] = it
         }
     }
 
