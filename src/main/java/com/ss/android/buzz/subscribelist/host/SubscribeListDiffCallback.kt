@@ -18,5 +18,5 @@ class SubscribeListDiffCallback : GenericDiffCallback<SubscribeItem>() {
     }
 
     override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean =
-        true
+        oldItems[oldPosition] == newItems[newPosition]
 }
