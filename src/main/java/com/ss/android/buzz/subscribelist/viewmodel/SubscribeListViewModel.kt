@@ -81,6 +81,6 @@ class SubscribeListViewModel : ViewModel() {
             cursor, hasMore, tabPosition
         )
         subscribeListLiveData.postValue(items)
-        isLoading.set(false)
+        NetworkThreads.mainHandler.post { isLoading.set(false) }
     }
 }
