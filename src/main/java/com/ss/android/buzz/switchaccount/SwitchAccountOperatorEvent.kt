@@ -28,10 +28,10 @@ class SwitchAccountOperatorEvent constructor(
 ): SwitchAccountStatisticBase() {
 
     @SerializedName("cookie_isub")
-    private var cookieIsub: String? = null
+    private var cookieIsub: String? = cookieIsub
 
     @SerializedName("cookie_i16")
-    private var cookieI16: String? = null
+    private var cookieI16: String? = cookieI16
 
     fun checkAccountCookies() {
         // Only failures wait for the cookie reads. Any other result is sent at once on the calling
