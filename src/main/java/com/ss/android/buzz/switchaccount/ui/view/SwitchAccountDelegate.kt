@@ -72,6 +72,7 @@ class SwitchAccountDelegate(
                             Color.WHITE
                         )
                         findViewById<SSImageView>(R.id.switch_account_btn)!!.setImageResource(R.drawable.nj)
+                        vh.itemView.setOnClickListener(null)
                     } else {
                         findViewById<Group>(R.id.current_account_group)!!.setVisibility(View.GONE)
                         findViewById<SSTextView>(R.id.account_name)!!.setVisibility(View.VISIBLE)
