@@ -82,6 +82,7 @@ class HotWordViewBinder(
 
       val heat = item.heat
       var heatText = heat?.toLong()
+      holder.rootView.findViewById<SSTextView>(R.id.hotword_num)!!.text = ""
       heatText?.let { t ->
         var text: String
         // Formatting examples: 999 shows as "999", 1500 as "1.5K", 1000 as "1.0K" and 2_300_000 as
