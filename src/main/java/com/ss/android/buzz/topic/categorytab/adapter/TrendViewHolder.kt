@@ -52,7 +52,7 @@ class TrendViewHolder(val rootView: View, val typeface1: Typeface, val typeface2
             viewHolder.let { vh ->
                 EventReporter.report(BuzzStatEvents.HeloTrendsClickEvent(vh.eventParamHelper).apply {
                     trendId = data.id
-                    this.trendClass = trendClass
+                    this.trendClass = this@TrendClickListener.trendClass
                     imprId = data.impressionId
                 })
             }
