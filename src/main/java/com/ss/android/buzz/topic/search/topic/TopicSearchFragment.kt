@@ -198,7 +198,7 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
             suggestionData?.value = category
 
             val pendingEvents = topicEvents
-            pendingEvents?.observe(this@TopicSearchFragment, object : Observer<ArrayList<V3Event>> {
+            pendingEvents?.observe(viewLifecycleOwner, object : Observer<ArrayList<V3Event>> {
                 override fun onChanged(events: ArrayList<V3Event>?) {
                     if (events != null) {
                         // While the fragment is not visible to the user, events are neither sent
