@@ -134,7 +134,7 @@ class TopicSearchFragment2 : BaseSearchFragment(), SearchTopicPagedView<SearchTo
         adapter.items = items
         adapter.notifyDataSetChanged()
         viewModel?.topicEvents?.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 // Events that arrive while the page is hidden stay queued in the view model.
                 // setUserVisibleHint reports them when the page becomes visible.
