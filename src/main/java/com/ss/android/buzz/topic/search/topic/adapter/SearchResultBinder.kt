@@ -37,6 +37,7 @@ class SearchResultBinder(
         item: SearchResultItem
     ) {
         onBindView.invoke(holder.itemView, "success", "")
+        holder.topicItemView.setOnClickListener(null)
         item.data?.let { data ->
             holder.topicItemView.setOnClickListener {
                 onClickTopic(data)
