@@ -133,6 +133,7 @@ class SearchTopicPresenter : SearchTopicPresenter2(), SearchTopicView {
                         history.lastOrNull()?.apply { data = data.orEmpty() + it }
                     }
                 } else {
+                    history.clear()
                     rsp.history?.let {
                         it.forEach {
                             // On a first load, groups with null or empty data are skipped.
