@@ -70,6 +70,9 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
 
     private var hasMore = false
 
+    // Incremented on every new search, so that a page load can tell its search has been replaced.
+    private var searchGeneration = 0
+
     /**
      * Every result item gets the current search id before the list is published. moreData is true
      * for a new search and false for an appended page.
@@ -116,9 +119,10 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
         // Only one page load runs at a time. A call made while loading is dropped, not queued.
         if (!loading.compareAndSet(false, true)) return
         val kw = this.keyword
+        val generation = searchGeneration
         // A blank keyword means no active search, so any old results are cleared and no request is
         // made.
-        if (kw.isEmpty()) {
+        if (kw.isBlank()) {
             items.clear()
             hasMore = false
             publishState(false)
@@ -136,6 +140,13 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
                 topicRepository.search(offset, kw, searchId, fromSearch, from, enterType,
                     pageId = arguments?.getLong("page_id")?.toString() ?: "",
                     pageType = arguments?.getInt("page_type")?.toString() ?: "")
+            // A newer search owns the results and the loading flag, so this page is dropped.
+            if (this@SearchTopicPresenter2.keyword != kw || searchGeneration != generation) {
+                if (searchGeneration == generation) {
+                    loading.set(false)
+                }
+                return@launch
+            }
             if (requestEntity.isSuccess) {
                 items.addAll(requestEntity.items ?: emptyList())
                 hasMore = requestEntity.hasMore ?: false
@@ -143,7 +154,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
                 // On failure the offset is kept, so the next call asks for the same page again.
                 this@SearchTopicPresenter2.offset = requestEntity.offset ?: 0
             } else {
-                view.onError(requestEntity.error!!, true)
+                view.onError(requestEntity.error ?: Exception("null exception"), true)
             }
             loading.set(false)
         }
@@ -179,6 +190,7 @@ open class SearchTopicPresenter2 : SearchTopicBaseView {
         this.enterType = enterType
         // Set without compareAndSet, so a new search goes ahead even while a page load holds the
         // flag, and showLoading stays blocked until this search ends.
+        searchGeneration++
         loading.set(true)
         GlobalScope.launch(view.getCoroutineContext2() + ThreadPools.fastMainDispatcher) {
             // A newer showSearchItem call may have replaced the keyword before this coroutine
