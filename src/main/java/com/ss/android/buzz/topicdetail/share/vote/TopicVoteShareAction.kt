@@ -94,11 +94,11 @@ class TopicVoteShareAction : ShareActionInterceptor() {
                     ServiceRegistry.getFirst(ShareStrategyFactory::class.java).createFromFile(
                         LinkTextShareInfo(
                             shareText = topicShare.shareModel.shareText ?: "",
-                            shareLink = topicShare.shareModel.shareText ?: "",
+                            shareLink = topicShare.shareModel.shareLink ?: "",
                             title = title
                         ).apply {
                             request = ShareRequest(
-                                url = title,
+                                url = topicShare.shareModel.shareLink,
                                 appLink = BuzzModelConfig.enableShareAppLink.value,
                                 isSilentShare = false
                             )
