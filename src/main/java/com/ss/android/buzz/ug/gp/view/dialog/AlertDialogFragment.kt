@@ -79,6 +79,7 @@ class AlertDialogFragment() : BaseGrowthPushDialog() {
         // 回退键的监听
         dialog?.setOnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event?.let { it.repeatCount == 0 } == true) {
+                dismissedByUser = true
                 handleAction(this, alertInfo?.cancelAction, alertInfo?.cancelId)
                 dismiss()
                 return@setOnKeyListener true
