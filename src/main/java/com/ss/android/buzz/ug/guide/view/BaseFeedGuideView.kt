@@ -85,10 +85,15 @@ abstract class BaseFeedGuideView @JvmOverloads constructor(
 
     class StartTimerListener(private val view: BaseFeedGuideView) : Animator.AnimatorListener {
 
+        private var cancelled = false
+
         override fun onAnimationRepeat(animation: Animator) {
         }
 
         override fun onAnimationEnd(animation: Animator) {
+            if (cancelled) {
+                return
+            }
 
             // 启动定时任务
             view.mJob = CoroutineScope(ThreadPools.commonDispatcher).launch {
@@ -100,6 +105,7 @@ abstract class BaseFeedGuideView @JvmOverloads constructor(
         }
 
         override fun onAnimationCancel(animation: Animator) {
+            cancelled = true
         }
 
         override fun onAnimationStart(animation: Animator) {
