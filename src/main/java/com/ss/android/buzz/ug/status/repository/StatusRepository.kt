@@ -105,16 +105,19 @@ object StatusRepository {
                             }
                             .filterNotNull()
                             .sortedByDescending { it.time }
-                            .take(if (ignoreOffset) Int.MAX_VALUE else offset)
                             .distinctBy { it.fileName }
+                            .take(if (ignoreOffset) Int.MAX_VALUE else offset)
                             .toList()
                     val duration = System.currentTimeMillis() - start
 
                     // The flag is cleared after its first read, so only one report carries isFirst
                     // as true.
-                    val isFirstRead = StatusPrefModel.statusReadFirst.typedValue
-                    if (isFirstRead) {
-                        StatusPrefModel.statusReadFirst.setValue(false)
+                    val isFirstRead = synchronized(StatusRepository) {
+                        val first = StatusPrefModel.statusReadFirst.typedValue
+                        if (first) {
+                            StatusPrefModel.statusReadFirst.setValue(false)
+                        }
+                        first
                     }
                     EventReporter.report(StatusEvents.StatusCountEvent(
                             count = ret.size,
