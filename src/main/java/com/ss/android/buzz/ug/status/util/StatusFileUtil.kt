@@ -38,11 +38,17 @@ object StatusFileUtil {
 
     fun getVideoDuration(videoPath: String): Long {
         return try {
-            MediaMetadataRetriever().apply {
-                setDataSource(videoPath)
-            }.let {
-                val durationStr = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                return@let Integer.parseInt(durationStr).toLong()
+            MediaMetadataRetriever().let { retriever ->
+                try {
+                    retriever.apply {
+                        setDataSource(videoPath)
+                    }.let {
+                        val durationStr = it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                        return@let Integer.parseInt(durationStr).toLong()
+                    }
+                } finally {
+                    retriever.release()
+                }
             }
         } catch (e: Exception) {
             // A missing duration tag makes parseInt fail, so that case, an unreadable source and
