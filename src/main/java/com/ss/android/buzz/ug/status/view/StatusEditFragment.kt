@@ -170,7 +170,7 @@ class StatusEditFragment : BaseBuzzFragment() {
             adapter.notifyDataSetChanged()
 
             viewModel?.statusList?.observe(
-                this,
+                viewLifecycleOwner,
                 Observer<List<StatusEditItemBase>> { data ->
 
                     it.post {
