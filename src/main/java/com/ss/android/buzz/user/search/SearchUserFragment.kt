@@ -116,7 +116,7 @@ class SearchUserFragment: BaseSearchFragment(), BaseSearchContract.BaseSearchPre
             .map { userSuggestion ->
               SearchUserItem.RecommendUserItem(
                 userSuggestion,
-                presenter.isFollowing(userSuggestion.id ?: 0L)
+                presenter.isFollowing(userSuggestion.data?.id ?: 0L)
               )
             }
       }
@@ -152,7 +152,7 @@ class SearchUserFragment: BaseSearchFragment(), BaseSearchContract.BaseSearchPre
       searchViewModel = ViewModelProviders.of(activity!!).get(BuzzSearchViewModel::class.java)
     }
     searchViewModel?.suggestionData?.value = "user"
-    searchViewModel?.userEvents?.observe(this, Observer {
+    searchViewModel?.userEvents?.observe(viewLifecycleOwner, Observer {
       if (it != null) {
         if (userVisibleHint) {
           // Events are sent only while this page is visible, then cleared so the observer does not
@@ -218,7 +218,7 @@ class SearchUserFragment: BaseSearchFragment(), BaseSearchContract.BaseSearchPre
       // send nothing.
       if (fragment.lastRequestTime > 0L) {
         sendEvent(BuzzStatEvents.RdSearchSugShowEvent(
-            "ugc_topic",
+            fragment.getPageId(),
             System.currentTimeMillis() - fragment.lastRequestTime
         ))
         // Reset so other items sharing this request do not report it again.
