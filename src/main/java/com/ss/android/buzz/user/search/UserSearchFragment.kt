@@ -277,7 +277,7 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
         // Events are sent only while the page is visible. Otherwise they stay in userEvents until
         // setUserVisibleHint(true) sends them. The empty list that sendEvents writes back triggers
         // this observer again, but the isNotEmpty check ignores it.
-        searchViewModel?.userEvents?.observe(this, Observer {
+        searchViewModel?.userEvents?.observe(viewLifecycleOwner, Observer {
             if (null != it && userVisibleHint && it.isNotEmpty()) {
                 sendEvents(it)
             }
