@@ -31,8 +31,8 @@ import com.bytedance.i18n.cache.ServiceRegistry
 import me.drakeet.multitype.ItemViewBinder
 
 /**
- * Binds one search result row. If data is null, the row still sends a show event but binds no
- * views and sets no row click.
+ * Binds one search result row. If data is null, the row still sends a show event, its name,
+ * avatar and row click are cleared, and its follow button is hidden.
  */
 public class SearchUserAdapter public constructor(
     private val presenter: BaseSearchContract.BaseSearchView,
@@ -82,6 +82,7 @@ public class SearchUserAdapter public constructor(
             entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setAvatar(user.getAuthorInfo()?.authType)
             // The badge is turned off on every bind, so a recycled holder never keeps one.
             entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.setBadgeVisible(false)
+            entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.isVisible = true
 
             entryView.findViewById<ImageLoaderView>(R.id.avatar_pendant_bg)!!.loadImage(user.pendant)
             entryView.findViewById<TextView>(R.id.name)!!.text = user.getSpannedName()
@@ -125,6 +126,13 @@ public class SearchUserAdapter public constructor(
             entryView.setOnClickListener {
                 presenter.onUserSelected(user, params)
             }
+        }
+
+        if (item.data == null) {
+            holder.entryView.setOnClickListener(null)
+            holder.entryView.findViewById<TextView>(R.id.name)!!.text = ""
+            holder.entryView.findViewById<HeloLiveAvatarView>(R.id.live_avatar_container)!!.isVisible = false
+            holder.entryView.findViewById<FollowView>(R.id.follow_view)!!.isGone = true
         }
 
         // Set even when data is null. openUserProfile then receives null with the params.
