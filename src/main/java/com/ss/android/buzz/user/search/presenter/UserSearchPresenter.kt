@@ -64,6 +64,7 @@ class UserSearchPresenter(userDataSource: UserSearchClient) : SearchPresenter(us
             }
           } else {
             // 展示历史记录
+            history.clear()
             for (historyGroup in newHistory) { // 展示新历史内容
               // Groups with null or empty data are skipped.
               if (!historyGroup.data.isNullOrEmpty()) {
