@@ -22,6 +22,6 @@ class DotPasswordTransformationMethod : PasswordTransformationMethod() {
         override fun get(index: Int): Char = '\u2022'
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
-            mSource.subSequence(startIndex, endIndex)
+            PasswordCharSequence(mSource.subSequence(startIndex, endIndex))
     }
 }
