@@ -125,6 +125,7 @@ class RevealHelper(view: View) : WeakReference<View>(view) {
         // restore canvas to full if saveCount is assigned
         if (saveCount != -1) {
             canvas.restoreToCount(saveCount)
+            saveCount = -1
         }
     }
 
