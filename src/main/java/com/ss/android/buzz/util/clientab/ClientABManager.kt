@@ -37,9 +37,11 @@ object ClientABManager {
 
     fun ensureInitialized() {
         if (!initialized) {
-            synchronized(initialized) {
-                cachedHitGroup = fetchHitGroup()
-                initialized = true
+            synchronized(lock) {
+                if (!initialized) {
+                    cachedHitGroup = fetchHitGroup()
+                    initialized = true
+                }
             }
         }
     }
@@ -94,6 +96,7 @@ object ClientABManager {
             targetAbTestGroup.id == cachedClientAbWrapper.id
         } else {
             synchronized(lock) {
+                cachedHitGroup?.let { return targetAbTestGroup.id == it.id }
                 val clientABTest =
                     targetAbTestGroup.tryEnterClientAB(getThreeDigitBucket("hitClientABTest"))
                 // Only a hit is cached and persisted, so a miss is tried again against the next
