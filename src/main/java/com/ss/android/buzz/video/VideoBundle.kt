@@ -8,8 +8,8 @@ class VideoBundle(
     article: Article? = null
 ) {
     /**
-     * Both properties start null and are assigned after construction.
+     * Both properties start with the constructor arguments and may be reassigned after construction.
      */
-    var buzzItem: BuzzArticle? = null
-    var article: Article? = null
+    var buzzItem: BuzzArticle? = buzzItem
+    var article: Article? = article
 }
