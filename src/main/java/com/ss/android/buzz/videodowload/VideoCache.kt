@@ -122,7 +122,7 @@ object VideoCache : VideoCacheStore {
             .setResumeSupported(resumeSupported)
             .setRetryCount(mRetryCount)
             .setByteCounter(chunkCountProvider)
-            .setTaskFilter(null)
+            .setTaskFilter(filter)
             .setListener(taskCallback)
             .download()
         downloadTaskIds[key] = taskId
