@@ -81,6 +81,9 @@ class VideoQualityRadioDialog : BaseDialogFragment() {
             }
         })
 
+        if (view == null) {
+            return
+        }
         requireView().findViewById<AppCompatRadioButton>(R.id.ckb_video_quality_standard)!!.also {
             radioButtons.add(it)
         }
