@@ -78,6 +78,9 @@ class VideoQualitySizeDialog : BaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!hasVideoUrls()) {
+            return
+        }
 
         dialog?.window?.run {
             val mParams = attributes
