@@ -83,9 +83,9 @@ class BuzzVideoDownloadView : FrameLayout {
     fun showDownloading(progress: Int) {
         // Clicks are off while DOWNLOADING and COMPLETE, and on in DOWNLOAD, ERROR and CANCEL.
         isEnabled = false
-        // The views are swapped only when coming from DOWNLOAD or ERROR, so later progress calls
+        // The views are swapped only when coming from DOWNLOAD, ERROR or CANCEL, so later progress calls
         // while DOWNLOADING only move the progress ring.
-        if (downloadStatus == DOWNLOADSTAUTS.DOWNLOAD || downloadStatus == DOWNLOADSTAUTS.ERROR) {
+        if (downloadStatus == DOWNLOADSTAUTS.DOWNLOAD || downloadStatus == DOWNLOADSTAUTS.ERROR || downloadStatus == DOWNLOADSTAUTS.CANCEL) {
             ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.download_icon), View.GONE)
             ScreenUtils.setViewVisibility(findViewById<FrameLayout>(R.id.downloading_layout), View.VISIBLE)
             ScreenUtils.setViewVisibility(findViewById<SSImageView>(R.id.complete_icon), View.GONE)
