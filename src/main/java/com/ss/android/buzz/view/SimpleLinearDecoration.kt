@@ -140,7 +140,7 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
             if (orientation == LinearLayout.VERTICAL) {
                 val adapterCount = state.itemCount - 1
                 val positon = parent.getChildAdapterPosition(view)
-                if (positon == 0) {
+                if (positon == 0 && positon < adapterCount) {
                     if (drawTopDivider) {
                         outRect.set(0, dividerHeight, 0, dividerHeight)
                     } else {
@@ -155,7 +155,7 @@ open class SimpleLinearDecoration @JvmOverloads constructor(
                 val adapterCount = state.itemCount - 1
                 val positon = parent.getChildAdapterPosition(view)
                 if (positon == 0) {
-                    outRect.set(firstOffset, 0, dividerWidth, 0)
+                    outRect.set(firstOffset, 0, if (positon < adapterCount) dividerWidth else lastOffset, 0)
                 } else if (positon < adapterCount) {
                     outRect.set(0, 0, dividerWidth, 0)
                 } else {
