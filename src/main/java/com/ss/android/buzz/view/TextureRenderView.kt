@@ -8,7 +8,7 @@ import android.view.View
 class TextureRenderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet,
-    defStyleAttr: Int) : TextureView(context, attrs, defStyleAttr),
+    defStyleAttr: Int = 0) : TextureView(context, attrs, defStyleAttr),
     RenderView {
 
     /**
