@@ -36,25 +36,25 @@ class TrendsListView @JvmOverloads constructor(
     ) {
         if (!item.isRise) {
             if (index < 3) {
-                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.typeface = topTypeFace
-                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.setTextColor(rankTopColor)
+                findViewById<SSTextView>(R.id.tv_sequence)!!.typeface = topTypeFace
+                findViewById<SSTextView>(R.id.tv_sequence)!!.setTextColor(rankTopColor)
             } else {
-                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.typeface = otherTypeFace
-                rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.setTextColor(rankOtherColor)
+                findViewById<SSTextView>(R.id.tv_sequence)!!.typeface = otherTypeFace
+                findViewById<SSTextView>(R.id.tv_sequence)!!.setTextColor(rankOtherColor)
             }
-            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.text = (index + 1).toString()
+            findViewById<SSTextView>(R.id.tv_sequence)!!.text = (index + 1).toString()
             findViewById<SSImageView>(R.id.iv_sequence)!!.visibility = View.INVISIBLE
-            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.VISIBLE
+            findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.VISIBLE
         } else {
             findViewById<SSImageView>(R.id.iv_sequence)!!.visibility = View.VISIBLE
-            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.INVISIBLE
+            findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.INVISIBLE
         }
         if (!isHomeTab) {
-            rootView.findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.GONE
+            findViewById<SSTextView>(R.id.tv_sequence)!!.visibility = View.GONE
             findViewById<SSImageView>(R.id.iv_sequence)!!.visibility = View.GONE
         }
 
-        rootView.findViewById<SSTextView>(R.id.tv_content)!!.text = item.text
+        findViewById<SSTextView>(R.id.tv_content)!!.text = item.text
 
         when (item.tag) {
             1 -> {
@@ -79,8 +79,6 @@ class TrendsListView @JvmOverloads constructor(
             }
         }
 
-        item.heat?.let {
-            rootView.findViewById<SSTextView>(R.id.tv_hot_value)!!.text = "$it "
-        }
+        findViewById<SSTextView>(R.id.tv_hot_value)!!.text = item.heat?.let { "$it " }
     }
 }
