@@ -10,6 +10,7 @@ import com.ss.android.uilib.base.BitmapUtils
 import com.ss.android.uilib.base.coroutineContextOf
 import com.ss.android.uilib.base.saveBitmapToFile
 import java.io.File
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -47,8 +48,8 @@ abstract class WatermarkRenderer<T : WatermarkImageSourceBase> : WatermarkGenera
         compressFormat: Bitmap.CompressFormat
     ): Deferred<File?> {
         return CoroutineScope(context.coroutineContextOf() + ThreadPools.backgroundDispatcher).async {
-            // The same material maps to the same file, so an existing file serves as a cache.
-            val fileName = "${getCacheKey(material)}.jpeg"
+            // The same material and format map to the same file, so an existing file serves as a cache.
+            val fileName = "${getCacheKey(material)}.${compressFormat.name.toLowerCase(Locale.ROOT)}"
             val imgFile = File(saveDir, fileName)
             // 如果指定地址已经存在水印图，直接返回
             if (imgFile.exists()) {
