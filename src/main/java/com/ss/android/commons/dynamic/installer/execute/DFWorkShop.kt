@@ -91,6 +91,9 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
   private var executingOp: TimedOpJob? = null
 
   @Volatile
+  private var activeListener: ReducerListener? = null
+
+  @Volatile
   private var state = State.IDLE
 
   init {
@@ -169,13 +172,20 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
       }
     }
     executingOp = null
+    activeListener = null
   }
 
   private fun tryExecuteNext(checkCurrentOpCompleted: Boolean) {
     logTrace("DFWorkShop", "current state : ${this.state}")
     when (state) {
       State.IDLE -> takeNextOp()?.run {
-        executingOp = TimedOpJob(this, runSequences(listener = callback))
+        val listener = object : ReducerListener {
+          override fun onResult(resultList: List<FeatureResult>) {
+            if (activeListener === this) callback.onResult(resultList)
+          }
+        }
+        activeListener = listener
+        executingOp = TimedOpJob(this, runSequences(listener = listener))
         setState(State.RUNNING)
         if (DebugConfig.enabled) {
           DynamicLog.print("DFWorkShop execute next : \n ${executingOp?.op}")
@@ -187,6 +197,7 @@ class DFWorkShop: Handler.Callback, LifecycleCallbacks {
       State.RUNNING -> {
         if(executingOp?.isTimedOut() == true || (checkCurrentOpCompleted && executingOp?.isOpComplete() != true)) {
           logDebug("DFWorkShop", "cancel op because op job timeout")
+          activeListener = null
           executingOp?.job?.apply {
             //判断后在执行。避免已经成功的任务走后续的监听回调
             if (!isCompleted) {
