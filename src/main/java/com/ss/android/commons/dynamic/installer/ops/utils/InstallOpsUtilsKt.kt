@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 internal fun logMessage(tag: String, msg: String) {
     DynamicFeatureManager.buildContext.onLog(tag, msg)
@@ -34,7 +35,8 @@ internal fun logTrace(tag: String, message: String) {
 
 /**
  * Adapts the callback-based TaskRunner to a Deferred, which completes only once run resumes the
- * continuation. An exception thrown by run is logged, not passed to the continuation.
+ * continuation. An exception thrown by run is logged and, if the continuation is still active,
+ * resumes it with a failed FeatureResult.
  */
 internal fun CoroutineScope.runAsync(dfContext: OpContext, handler: TaskRunner): Deferred<FeatureResult> = async {
     suspendCancellableCoroutine<FeatureResult> { continuation ->
@@ -42,6 +44,9 @@ internal fun CoroutineScope.runAsync(dfContext: OpContext, handler: TaskRunner):
             handler.run(dfContext, continuation)
         } catch (e: Exception) {
             DynamicFeatureManager.buildContext.onException("asyncOp", e)
+            if (continuation.isActive) {
+                continuation.resume(FeatureResult.createError(dfContext.featureName, null).apply { exception = e })
+            }
         }
     }
 }
