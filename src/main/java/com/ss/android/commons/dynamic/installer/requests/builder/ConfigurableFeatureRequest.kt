@@ -45,13 +45,13 @@ class ConfigurableFeatureRequest(featureName: String) : FeatureRequest(featureNa
         super.configure(request)
         request.finished = true
         request.silent = isSplit
-        request.cancelable = isAutoStart
+        request.cancelable = isCancelable
         request.delegateRef = request.createRef(progressCallback)
         request.trackerRef = request.createRef(completeCallback)
         // The activity is held weakly, so the request does not keep it alive.
         request.activityRef = activity
         request.retryCount = retryCount
-        request.autoStart = isCancelable
+        request.autoStart = isAutoStart
         request.preloaded = isHidden
         request.localOnly = requiresRestart
         request.phase = priority
