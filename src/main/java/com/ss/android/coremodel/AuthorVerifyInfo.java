@@ -40,6 +40,13 @@ public class AuthorVerifyInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = auth_type != null ? auth_type.hashCode() : 0;
+        result = 31 * result + (auth_info != null ? auth_info.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
