@@ -7,7 +7,7 @@ import com.ss.android.buzz.BzImage
 
 /**
  * This is a mutable holder filled by Gson. score defaults to an empty string rather than null, and
- * the parcel reader relies on it being present.
+ * the parcel reader restores a missing score as an empty string.
  */
 class BuzzTeamModel(
         @SerializedName("id") var id: String? = null,
@@ -84,9 +84,9 @@ class BuzzTeamModel(
                     }
                     val isTeamHome = if (parcel.readInt() != 0) { parcel.readInt() != 0 } else null
                     val isTeamBatting = if (parcel.readInt() != 0) { parcel.readInt() != 0 } else null
-                    // score is typed non-null, so the writer always stores a real string, and this
-                    // !! holds for parcels written by this class.
-                    val score = readString()!!
+                    // score is typed non-null, but Gson can still store null in it, so a missing
+                    // string is read back as empty.
+                    val score = readString() ?: ""
                     val scoreOver = readString()
                     val currentScore = readString()
                     val forumId = readString()
