@@ -92,7 +92,7 @@ open class BottomActionDialog(
                 if (isShowing) {
                     super@BottomActionDialog.dismiss()
                 }
-            }, (250).toLong())
+            }, (250 * 2).toLong())
         } else {
             super.dismiss()
         }
