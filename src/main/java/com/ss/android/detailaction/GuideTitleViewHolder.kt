@@ -23,6 +23,7 @@ class GuideTitleViewHolder(itemView: View) : BaseActionViewHolder(itemView) {
         // extraRes is a string resource id; zero or negative means there is no guide title.
         if (item.extraRes > 0) {
             guideTitle.setText(item.extraRes)
+            guideTitle.visibility = View.VISIBLE
         } else {
             // Removed from layout rather than left as an empty line.
             guideTitle.visibility = View.GONE
