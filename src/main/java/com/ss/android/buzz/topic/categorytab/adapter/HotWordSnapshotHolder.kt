@@ -56,7 +56,7 @@ class HotWordSnapshotHolder(val rootView: View, val typeface: Typeface, val cont
             // Reported after routing for every type, including types that opened nothing.
             EventReporter.report(BuzzStatEvents.HeloTrendsClickEvent(holder.eventParamHelper).apply {
                 trendId = data.id
-                this.trendClass = trendClass
+                this.trendClass = this@SnapshotClickListener.trendClass
                 imprId = data.impressionId
             })
         }
