@@ -233,7 +233,7 @@ class KingKongViewHolder(val rootView: View, val statisticTracker: EventParams?,
             val placeHolder = lookupCover(item.pointValue)
 
             val stream = placeHolder?.assetsPath?.openPreloadStream()
-            val drawable = stream?.createDrawable() ?:
+            val drawable = stream?.use { it.createDrawable() } ?:
                 context.resources.getDrawable(R.drawable.eb)
 
             // 6 dp corner radius. At density 3 this is 18 px.
