@@ -27,9 +27,9 @@ class SpacingItemDecoration(context: Context, margin: Int) : SimpleLinearDecorat
             // 3 get gap, and position 4 gets bottomMargin.
             childCount -= 1
             val childAdapterPosition: Int = parent.getChildAdapterPosition(view)
-            // With a single item, this branch wins, so bottomMargin is never applied.
+            // A single item is also the last one, so it gets topMargin and bottomMargin.
             if (childAdapterPosition == 0) {
-                outRect.set(0, topMargin, 0, gap)
+                outRect.set(0, topMargin, 0, if (childAdapterPosition < childCount) gap else bottomMargin)
                 return
             }
             if (childAdapterPosition < childCount) {
