@@ -366,8 +366,9 @@ class PhotoViewerFragment2 : BaseBuzzFragment(), TouchImageCallback, WeakMessage
             imageLoaded = true
             context?.let {
                 drawableListener = GifPlayTracker(it, pageStatistic)
+                val previous = imageDrawable
                 imageDrawable = drawable.drawable as Drawable
-                if (!animStarted) {
+                if (!animStarted || previous !== imageDrawable) {
                     (imageDrawable as? Animatable)?.start()
                     drawableListener?.onAnimationStart(imageDrawable)
                 }
