@@ -475,7 +475,7 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
         mediaViewTool.attachTo(contentView)
 
         playerControlBroad.setAutoPlay(isSurfaceValid)
-        playerControlBroad.release()
+        playerControlBroad.play2()
         if (isSurfaceValid) {
             AdVideoLayout.fitVideoToCut(context, data, mediaViewTool)
         }
