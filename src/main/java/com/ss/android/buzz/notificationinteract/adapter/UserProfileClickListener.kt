@@ -29,7 +29,7 @@ class UserProfileClickListener(val user: InteractNotification.UserInfo,
         eventParamHelper.putString("avatar_url", user.avatarUrl, false)
         // media_name is the screen name with HTML markup stripped, while user_name keeps the raw
         // value.
-        eventParamHelper.putString("media_name", Html.fromHtml(user.screenName).toString(), false)
+        eventParamHelper.putString("media_name", Html.fromHtml(user.screenName ?: "").toString(), false)
         // The profile is addressed by user_id. The remaining fields go only into the event
         // parameters.
         val route = SmartRouter.buildRoute(v?.context ?: FrameworkGlobals.application, "//buzz/user_profile_v2")
