@@ -1001,11 +1001,11 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
         }
         isSelfProfile = AccountServiceHolder.accountService.isCurrentUser(userId)
         if (pageStatistic.getString("search_id") == null) {
-            // The id is read as a long first and then as a string. A non-numeric string makes
-            // toLong() throw a NumberFormatException.
+            // The id is read as a long first and then as a string. A non-numeric string counts as
+            // no id.
             var searchId = arguments?.getLong("search_id") ?: 0L
             if (searchId == 0L) {
-                searchId = arguments?.getString("search_id")?.toLong() ?: 0L
+                searchId = arguments?.getString("search_id")?.toLongOrNull() ?: 0L
             }
             if (searchId != 0L) {
                 pageStatistic.putLong("search_id", searchId)
