@@ -12,8 +12,8 @@ import com.ss.android.buzz.selectlanguage.data.LocaleBundle
  */
 class PreferredLanguageSelectView @JvmOverloads constructor(
     context: Context,
-    attrs: AttributeSet?,
-    defStyleAttr: Int
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
