@@ -70,6 +70,17 @@ public class InteractUsersTest {
   }
 
   @Test
+  public void aUserWithoutANameIsListedWithTheOthers() throws Exception {
+    RecyclerView list = open(acted(7, 300, 2, "Bob") + ",{\"msg_id\": 7, \"type\": 3, "
+        + "\"create_time\": 100, \"user\": {\"user_id\": 4, \"has_follow\": false}}");
+    TestApp.await(2000, () -> {
+      TestApp.layOut(list);
+      return names(list).size() == 2;
+    });
+    assertEquals(java.util.Arrays.asList("Bob", ""), names(list));
+  }
+
+  @Test
   public void aLongListLoadsItsNextPageWithoutRepeats() throws Exception {
     StringBuilder interactions = new StringBuilder();
     for (int i = 1; i <= 25; i++) {
