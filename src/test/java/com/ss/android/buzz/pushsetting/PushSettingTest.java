@@ -41,6 +41,16 @@ public class PushSettingTest {
     return null;
   }
 
+  private static View errorRow(RecyclerView list) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      View retry = list.getChildAt(i).findViewById(R.id.ss_retry_btn);
+      if (retry != null && retry.getVisibility() == View.VISIBLE) {
+        return list.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
   private static int stored(int key) {
     return ApiServer.get().store().list("push_settings").get(0).getAsJsonObject()
         .getAsJsonArray("settings").get(key - 5).getAsJsonObject().get("status").getAsInt();
@@ -69,5 +79,23 @@ public class PushSettingTest {
     assertTrue(likes.isChecked());
     TestApp.await(2000, () -> stored(6) == 1);
     assertEquals(1, stored(5));
+  }
+
+  @Test
+  public void whenTheSettingsFailToLoadTheErrorRowShowsWithRetry() throws Exception {
+    Application app = TestApp.start("{\"failures\": "
+        + "[{\"path\": \"/api/2/settings_notification/profile\", \"status\": 500}]}");
+    AppInitializer.init(app);
+    SmartRouter.buildRoute(app, "//setting/push_setting").open();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent started = shadowOf(app).getNextStartedActivity();
+    BuzzPushSettingActivity activity = Robolectric.buildActivity(BuzzPushSettingActivity.class, started).setup().get();
+    RecyclerView list = activity.findViewById(R.id.recycler_view);
+    TestApp.await(2000, () -> {
+      TestApp.layOut(list);
+      return errorRow(list) != null;
+    });
+    TextView tip = errorRow(list).findViewById(R.id.ss_retry_tip);
+    assertEquals(app.getString(R.string.avj), tip.getText().toString());
   }
 }
