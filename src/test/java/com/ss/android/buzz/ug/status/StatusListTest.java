@@ -69,6 +69,49 @@ public class StatusListTest {
     empty(dir);
   }
 
+  /**
+   * A status the user saved lies in both scanned folders (WhatsApp's and the app's saved one): it
+   * counts once, so a list of two still holds the next status.
+   */
+  @Test
+  public void aSavedStatusCountsOnceSoTheNextStatusStillShows() throws Exception {
+    Application app = TestApp.start();
+    AppInitializer.init(app);
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    StatusViewerJobTest.allowStatuses();
+    File whatsApp = scannedFolder(0);
+    File saved = scannedFolder(1);
+    whatsApp.mkdirs();
+    saved.mkdirs();
+    empty(whatsApp);
+    empty(saved);
+    long now = System.currentTimeMillis();
+    touch(new File(whatsApp, "saved.jpg"), now);
+    touch(new File(saved, "saved.jpg"), now);
+    touch(new File(whatsApp, "earlier.gif"), now - 60_000);
+    try {
+      LiveData<List<StatusDataInfo>> data =
+          ServiceRegistry.getFirst(StatusDataSource.class).getStatusData(2, false);
+      TestApp.await(2000, () -> data.getValue() != null && !data.getValue().isEmpty()
+          && "saved.jpg".equals(data.getValue().get(0).getFileName()));
+      List<StatusDataInfo> statuses = data.getValue();
+      assertEquals(2, statuses.size());
+      assertEquals("earlier.gif", statuses.get(1).getFileName());
+    } finally {
+      empty(whatsApp);
+      empty(saved);
+    }
+  }
+
+  /** The index-th folder the repository scans, as it kept them from this JVM's first test. */
+  @SuppressWarnings("unchecked")
+  private static File scannedFolder(int index) throws Exception {
+    Field folders = StatusRepository.class.getDeclaredField("mediaDirs");
+    folders.setAccessible(true);
+    return ((List<File>) folders.get(null)).get(index);
+  }
+
   private static void empty(File folder) {
     for (File file : folder.listFiles()) {
       file.delete();
