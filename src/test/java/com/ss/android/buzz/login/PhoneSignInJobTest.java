@@ -89,6 +89,11 @@ public class PhoneSignInJobTest {
     return ApiServer.get().requests().stream().filter(r -> r.startsWith("POST /passport/mobile/send_code/v1/")).count();
   }
 
+  /** The sign-ins with a code the stand-in has answered. */
+  private static long codeSignIns() {
+    return ApiServer.get().requests().stream().filter(r -> r.startsWith("POST /passport/mobile/sms_login_only/")).count();
+  }
+
   @After
   public void tearDown() throws Exception {
     // settings that give back the sign-in's defaults
@@ -135,6 +140,27 @@ public class PhoneSignInJobTest {
     // the last digit signs in with the code, the store's for that number
     TestApp.await(2000, () -> !dialog.isShowing());
     assertEquals(5L, UserSessionManager.getInstance().getUserId());
+  }
+
+  @Test
+  public void anSmsWithAFiveDigitErrorCodeFillsInNoCodeAndDoesNotSignIn() throws Exception {
+    signIn("9876543212");
+    // the code is sent: its screen names the number
+    TextView hint = sheet.getEnterOtpView().findViewById(R.id.enter_otp_hint);
+    TestApp.await(2000, () -> String.valueOf(hint.getText()).contains("9876543212"));
+    // the SMS brings an error code, no login code; it ends with the app's 11-character hash
+    Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+        .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+        .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Error 12345 FA+9qCX9VSu");
+    sheet.getContext().sendBroadcast(sms);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("", sheet.getEnterOtpView().getOtpCode());
+    // time for a sign-in to reach the stand-in: none comes
+    for (int i = 0; i < 200 && codeSignIns() == 0; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertEquals(0, codeSignIns());
   }
 
   @Test
