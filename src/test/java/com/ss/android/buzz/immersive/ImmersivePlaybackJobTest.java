@@ -228,6 +228,37 @@ public class ImmersivePlaybackJobTest {
     }
   }
 
+  /**
+   * Job 1, the vertical feed: a fling toward the top on its first video leaves that video focused
+   * (not dimmed) and playing.
+   */
+  @Test
+  public void aFlingUpOnTheFirstVideoLeavesItFocusedAndPlaying() throws Exception {
+    JsonObject tapped = video(701, 1);
+    tapped.getAsJsonObject("video").addProperty("video_immersive_direct", "vertical");
+    ActivityController<BuzzImmersiveVerticalActivity> controller = null;
+    try {
+      controller = openVideoFeed(0, tapped, BuzzImmersiveVerticalActivity.class);
+      TestApp.layOut(controller.get().getWindow().getDecorView());
+      shadowOf(Looper.getMainLooper()).idle();
+      RecyclerView list = controller.get().findViewById(R.id.feed_list);
+      TTMediaView first = plays(list, 0, "https://media.example/701.mp4");
+      TestApp.await(2000, () -> ((FocusAdapter) list.getAdapter()).getItems().stream()
+          .filter(item -> item instanceof VideoCardModel).count() == 3);
+
+      list.fling(0, -6000);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+      TestApp.layOut(list.getRootView());
+      // a card that loses the focus is dimmed by its dark cover
+      View cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_dark_cover);
+      assertEquals(View.GONE, cover.getVisibility());
+      assertTrue(first.isPlaying());
+    } finally {
+      AppSettingsJobTest.turnOff();
+      if (controller != null) controller.pause().stop().destroy();
+    }
+  }
+
   @Test
   public void aVideoTapOpensTheVideoFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
     ActivityController<BuzzImmersiveActivity> controller = openVideoFeed();
