@@ -203,7 +203,7 @@ public class ImmersivePlaybackJobTest {
     }
   }
 
-  /** Job 1, the vertical feed: where the server's settings make it available, a tap on a vertical video opens it; it lists the category and plays the tapped video, then the next on swipe. */
+  /** Job 1, the vertical feed: where the server's settings make it available, a tap on a vertical video opens it; it lists the category and plays the tapped video, stays on it at a fling toward the top, then plays the next on swipe. */
   @Test
   public void aVerticalVideoOpensTheVerticalFeedWhichPlaysItAndTheNextOnSwipe() throws Exception {
     JsonObject tapped = video(701, 1);
@@ -215,44 +215,22 @@ public class ImmersivePlaybackJobTest {
       TestApp.layOut(controller.get().getWindow().getDecorView());
       shadowOf(Looper.getMainLooper()).idle();
       RecyclerView list = controller.get().findViewById(R.id.feed_list);
-      plays(list, 0, "https://media.example/701.mp4");
+      TTMediaView first = plays(list, 0, "https://media.example/701.mp4");
       // the tapped video, then the category's 702 and 703
       TestApp.await(2000, () -> ((FocusAdapter) list.getAdapter()).getItems().stream()
           .filter(item -> item instanceof VideoCardModel).count() == 3);
 
-      list.fling(0, 6000);
-      plays(list, 1, "https://media.example/702.mp4");
-    } finally {
-      AppSettingsJobTest.turnOff();
-      if (controller != null) controller.pause().stop().destroy();
-    }
-  }
-
-  /**
-   * Job 1, the vertical feed: a fling toward the top on its first video leaves that video focused
-   * (not dimmed) and playing.
-   */
-  @Test
-  public void aFlingUpOnTheFirstVideoLeavesItFocusedAndPlaying() throws Exception {
-    JsonObject tapped = video(701, 1);
-    tapped.getAsJsonObject("video").addProperty("video_immersive_direct", "vertical");
-    ActivityController<BuzzImmersiveVerticalActivity> controller = null;
-    try {
-      controller = openVideoFeed(0, tapped, BuzzImmersiveVerticalActivity.class);
-      TestApp.layOut(controller.get().getWindow().getDecorView());
-      shadowOf(Looper.getMainLooper()).idle();
-      RecyclerView list = controller.get().findViewById(R.id.feed_list);
-      TTMediaView first = plays(list, 0, "https://media.example/701.mp4");
-      TestApp.await(2000, () -> ((FocusAdapter) list.getAdapter()).getItems().stream()
-          .filter(item -> item instanceof VideoCardModel).count() == 3);
-
+      // a fling toward the top on the first video leaves it focused (not dimmed by the dark cover
+      // of a card that loses the focus) and playing
       list.fling(0, -6000);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
       TestApp.layOut(list.getRootView());
-      // a card that loses the focus is dimmed by its dark cover
       View cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_dark_cover);
       assertEquals(View.GONE, cover.getVisibility());
       assertTrue(first.isPlaying());
+
+      list.fling(0, 6000);
+      plays(list, 1, "https://media.example/702.mp4");
     } finally {
       AppSettingsJobTest.turnOff();
       if (controller != null) controller.pause().stop().destroy();
