@@ -32,18 +32,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class StatusListTest {
   @Test
-  @SuppressWarnings("unchecked")
   public void listsStatusesNewestFirstUnderTheirDay() throws Exception {
     Application app = TestApp.start();
     AppInitializer.init(app); // as the first screen does (AbsActivity) before any page lists statuses
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE);
     StatusViewerJobTest.allowStatuses();
-    // The WhatsApp status folder the repository scans: an object, it keeps the one of the device
-    // (this JVM's first test) it was first used on.
-    Field folders = StatusRepository.class.getDeclaredField("mediaDirs");
-    folders.setAccessible(true);
-    File dir = ((List<File>) folders.get(null)).get(0);
+    // The WhatsApp status folder the repository scans.
+    File dir = scannedFolder(0);
     dir.mkdirs();
     empty(dir); // what earlier tests of this JVM left there
     long now = System.currentTimeMillis();
@@ -104,7 +100,10 @@ public class StatusListTest {
     }
   }
 
-  /** The index-th folder the repository scans, as it kept them from this JVM's first test. */
+  /**
+   * The index-th folder the repository scans (0 is WhatsApp's): an object, it keeps those of the
+   * device (this JVM's first test) it was first used on.
+   */
   @SuppressWarnings("unchecked")
   private static File scannedFolder(int index) throws Exception {
     Field folders = StatusRepository.class.getDeclaredField("mediaDirs");
