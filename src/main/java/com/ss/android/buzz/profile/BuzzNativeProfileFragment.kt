@@ -453,8 +453,6 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             titleViewPresenter!!.statistics = eventParams
         }
 
-        titleViewPresenter?.isBound = "gp" == appSettings.channel
-
         profile_app_bar_layout.addOnOffsetChangedListener(AppBarOffsetListener())
 
         profile_header_container.setEventParamHelper(eventParams)

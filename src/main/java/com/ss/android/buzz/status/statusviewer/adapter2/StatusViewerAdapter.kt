@@ -26,8 +26,6 @@ class StatusViewerAdapter(private val eventParamHelper: EventParams,
                 callback = viewerListener)
     }
 
-    private var attachListener: View.OnAttachStateChangeListener? = null
-
     private val attachListeners = WeakHashMap<View, View.OnAttachStateChangeListener>()
 
     override fun bindData(viewHolder: StatusViewerHolder, item: StatusViewerData) {
@@ -38,9 +36,10 @@ class StatusViewerAdapter(private val eventParamHelper: EventParams,
             lp.isFullSpan = true
         }
         viewHolder.bind(item)
-        // Each view's listener is tracked per view, so the one previously added to this view is removed.
+        // Each view's listener is tracked per view, so the one previously added to this view is
+        // removed.
         attachListeners[viewHolder.itemView]?.let { viewHolder.itemView.removeOnAttachStateChangeListener(it) }
-        attachListener = StatusViewerAttachListener(item).also {
+        StatusViewerAttachListener(item).also {
             viewHolder.itemView.addOnAttachStateChangeListener(it)
             attachListeners[viewHolder.itemView] = it
         }
