@@ -25,9 +25,10 @@ class InitialIconViewHolder(itemView: View) : BaseActionViewHolder(itemView) {
         cornerIcon.setImageDrawable(item.trailingIcon)
 
         iconText.setTextColor(resources.getColor(R.color.sx))
-        // A null or blank description leaves iconText as it was; only the color is updated.
+        // A null or blank description clears iconText; the color is still updated.
         val name = item.description?.trim()
         if (name.isNullOrEmpty()) {
+            iconText.text = ""
             return
         }
         // The first letter of the trimmed name, uppercased, e.g. " share " becomes "S".
