@@ -30,4 +30,8 @@ open class ShareChannel @JvmOverloads constructor(
         val isEqual = other is ShareChannel
         return isEqual && this.channelId == (other as ShareChannel).channelId
     }
+
+    override fun hashCode(): Int {
+        return channelId
+    }
 }
