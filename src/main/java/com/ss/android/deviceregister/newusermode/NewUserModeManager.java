@@ -29,7 +29,7 @@ public class NewUserModeManager {
     if (instance == null) {
       synchronized (NewUserModeManager.class) {
         if (instance == null) {
-          instance = new NewUserModeManager(context);
+          NewUserModeManager instance = new NewUserModeManager(context);
 
           /**
            * 判断是否是第一次启动
@@ -106,6 +106,7 @@ public class NewUserModeManager {
 
             }
           }
+          NewUserModeManager.instance = instance;
 
         }
       }
