@@ -38,7 +38,7 @@ public final class UserModeStorage {
           return null;
         }
       }
-      return this;
+      return TextUtils.isEmpty(json) ? null : this;
     }
 
     @Override
