@@ -173,7 +173,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
                 fragment.requireView()
                     .findViewById<RecyclerView>(R.id.rv_chat_room)!!
                     .scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-              val targetPosition = fragment.adapter.items.size
+              val targetPosition = fragment.adapter.items.size - 1
               fragment.requireView().findViewById<RecyclerView>(R.id.rv_chat_room)!!
                   .smoothScrollToPosition(targetPosition)
             } else {
@@ -196,7 +196,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
               fragment.adapter.notifyItemChanged(0)
             } else
               fragment.adapter.notifyItemRangeInserted(
-                  0, it.size - originalSize)
+                  1, it.size - originalSize)
         }
       }
     }
@@ -394,9 +394,9 @@ class ChatRoomFragment : BaseBuzzFragment() {
     // Scoped to the activity, so fragments of the same activity share this view model and its
     // lists.
     viewModel = activity?.let { ViewModelProviders.of(it).get(ChatRoomViewModel::class.java) }
-    viewModel?.liveInfo?.observe(this, VipListObserver(this))
-    viewModel?.toast?.observe(this, CommentPostObserver(this))
-    viewModel?.roomState?.let { state -> state.observe(this, MessageListObserver(this)) }
+    viewModel?.liveInfo?.observe(viewLifecycleOwner, VipListObserver(this))
+    viewModel?.toast?.observe(viewLifecycleOwner, CommentPostObserver(this))
+    viewModel?.roomState?.let { state -> state.observe(viewLifecycleOwner, MessageListObserver(this)) }
     loadLiveInfo(api)
 
     val switchHighLightsView =
