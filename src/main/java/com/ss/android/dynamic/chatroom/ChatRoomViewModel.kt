@@ -61,7 +61,7 @@ class ChatRoomViewModel(liveId: String?, val entrance: String) : ViewModel() {
         BuzzModelConfig.heloCricketConfig.value?.let {
             pollIntervalMs = it.cricketDetailUpdateInterval ?: 3000L
         }
-        if (job.isCompleted) {
+        if (!job.isActive) {
             job = Job()
             scope = CoroutineScope(job + ThreadPools.apiDispatcher)
         }
