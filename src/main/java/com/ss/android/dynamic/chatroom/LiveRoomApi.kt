@@ -48,7 +48,7 @@ class LiveRoomApi {
         val urlBuilder = UrlBuilder("${appConfig.host}/api/${appConfig.appName}/live/talk")
         val bodyJson = JSONObject()
         bodyJson.put("live_id", liveId)
-        bodyJson.put("talk_type", 0)
+        bodyJson.put("talk_type", talkType)
         bodyJson.put("text", message)
         bodyJson.put("stream_type", 0)
         val postBody = bodyJson.toString()
