@@ -33,6 +33,8 @@ class ChatMessageAdapter : ItemViewBinder<ChatItem, ChatMessageViewHolder>() {
       view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_bg)
     } else if (talk.author?.role?.equals(1) == true) {
       view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_vip_bg)
+    } else {
+      view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_bg)
     }
 
     // Messages of the signed-in user and of role 2 share the self background
@@ -53,9 +55,7 @@ class ChatMessageAdapter : ItemViewBinder<ChatItem, ChatMessageViewHolder>() {
       loadLevelIcon(talk.author?.getAuthType(), null)
     }
     view.findViewById<AvatarView>(R.id.avatar)!!.setOnClickListener(ChatMessageItemView.UserProfileClickListener(view, talk))
-    talk.author?.userName?.let {
-      view.findViewById<SSTextView>(R.id.tv_user_name)!!.setText(it)
-    }
+    view.findViewById<SSTextView>(R.id.tv_user_name)!!.setText(talk.author?.userName ?: "")
     if (talk.image == null) {
       view.findViewById<SSImageView>(R.id.iv_chat_image)!!.visibility = View.GONE
     }
