@@ -154,8 +154,9 @@ internal class TalkDispatcher {
                 } else {
                     arrayListOf<Talk>().apply {
                         if (pendingTalks.size <= batchSize) {
-                            addAll(pendingTalks)
-                            pendingTalks.clear()
+                            for (i in 0 until batchSize) {
+                                pendingTalks.poll()?.let { add(it) }
+                            }
                         } else {
                             for (i in 0 until batchSize) {
                                 add(pendingTalks.poll())
