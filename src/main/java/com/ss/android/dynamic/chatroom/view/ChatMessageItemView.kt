@@ -2,6 +2,7 @@ package com.ss.android.dynamic.chatroom.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -44,7 +45,7 @@ class ChatMessageItemView(
 
         params.width = width
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        params.gravity = left
+        params.gravity = Gravity.LEFT
 
         params.setMargins(
             10.dipToPx(FrameworkGlobals.application).toInt(),
