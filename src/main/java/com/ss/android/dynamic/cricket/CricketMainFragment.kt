@@ -390,8 +390,9 @@ class CricketMainFragment : CricketViewPagerFragment(), KeySupplier  {
             // called further down in this observer.
             topic = it
 
-            // Admins from every topic emission are appended to adminUsers. The members page
+            // adminUsers holds the admins of the latest topic emission. The members page
             // receives this list.
+            adminUsers.clear()
             it.adminList?.apply {
                 adminUsers.addAll(this)
             }
