@@ -113,7 +113,7 @@ class CricketServiceImpl : CricketNavigator {
             val count = BuzzSPModel.cricketNotificationShowCount.value
             val times = businessConfig.showMaxTimes?.toInt() ?: 10
             val interval = businessConfig.refreshTimeInterval?.toLong() ?: 3600000
-            if (count < times && System.currentTimeMillis() - lastShowTime > interval) {
+            if (count >= times || System.currentTimeMillis() - lastShowTime <= interval) {
                 return@let
             }
             LayerScheduler.enqueueViewAsync(CricketNotificationDialog(matchCard))
