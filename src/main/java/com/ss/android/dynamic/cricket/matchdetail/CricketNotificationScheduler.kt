@@ -215,14 +215,16 @@ object CricketNotificationScheduler {
     ) {
         // statisticsTracker is shared across calls. Every key is rewritten each time, so no value
         // from an earlier event carries over.
-        statisticsTracker.putString("cricket_reason", reason, false)
-        statisticsTracker.putString("cricket_notification_position", position, false)
-        statisticsTracker.putString("error_code", errorCode, false)
-        statisticsTracker.putString("cricket_notification_extra", "$extra|sys:${
-            NotificationStatus.getSystemNotificationStatus(
-                FrameworkGlobals.application
-            )
-        }", false)
-        EventReporter.report(BuzzStatEvents.CricketNotificationException(statisticsTracker))
+        synchronized(statisticsTracker) {
+            statisticsTracker.putString("cricket_reason", reason, false)
+            statisticsTracker.putString("cricket_notification_position", position, false)
+            statisticsTracker.putString("error_code", errorCode, false)
+            statisticsTracker.putString("cricket_notification_extra", "$extra|sys:${
+                NotificationStatus.getSystemNotificationStatus(
+                    FrameworkGlobals.application
+                )
+            }", false)
+            EventReporter.report(BuzzStatEvents.CricketNotificationException(statisticsTracker))
+        }
     }
 }
