@@ -122,7 +122,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
             )
             // Tips show only while the tip flag is set and match notifications are still disabled.
             BuzzSPModel.buzzCricketTips.let {
-                if (it.value && !BuzzSPModel.cricketNotificationEnable.value) {
+                if (it.value && !BuzzSPModel.cricketNotificationEnable.value && NotificationStatus.isModuleEnabled()) {
                     updateTipsVisibility(true)
                 } else {
                     updateTipsVisibility(false)
@@ -210,6 +210,8 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
                                                         "${teams[0].shortName}:${teams[0].currentScore}"
                                                     scoreCardView.findViewById<TextView>(R.id.tv_team_b_score)!!.text =
                                                         "${teams[1].shortName}:${teams[1].currentScore}"
+                                                    scoreCardView.findViewById<TextView>(R.id.tv_team_b_score)!!.visibility =
+                                                        View.VISIBLE
                                                 }
                                             }
                                         }
@@ -333,8 +335,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
     }
 
     /**
-     * Later resumes restart the timer and report an enter event for initialTab, not for the page
-     * currently shown.
+     * Later resumes restart the timer and report an enter event for the page currently shown.
      */
     override fun onResume() {
         super.onResume()
@@ -344,7 +345,7 @@ class MatchDetailFragment : CricketViewPagerFragment(), KeySupplier {
                 EnterMatchSubTabEvent(
                     matchId ?: "",
                     liveId ?: "",
-                    getPageTitle(initialTab).toString()
+                    getPageTitle(requireView().findViewById<SSViewPager>(R.id.base_cricket_vp)!!.currentItem).toString()
                 )
             )
         }
