@@ -55,9 +55,9 @@ class MatchDetailViewModel(matchId: String, liveId: String, val listener: LiveId
 
         liveRoom.listener = object : TalkLoadListener {
             override fun onMatchDetail(result: MatchInfo?) {
-                // This checks the constructor's liveId, not liveRoom.liveId. When that was empty,
-                // every detail result takes the first match's id, notifies and reloads.
-                if (TextUtils.isEmpty(liveId)) {
+                // This checks liveRoom.liveId, so only the first detail result with a match id
+                // sets it, notifies and reloads.
+                if (TextUtils.isEmpty(liveRoom.liveId)) {
                     result?.matches?.firstOrNull()?.liveId?.let {
                         liveRoom.liveId = it
                         listener?.onLiveIdChanged(it)
