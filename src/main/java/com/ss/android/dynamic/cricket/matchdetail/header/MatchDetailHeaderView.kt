@@ -88,7 +88,7 @@ class MatchDetailHeaderView @JvmOverloads constructor(
                     ViewCompat.setBackgroundTintList(teamAvatar, ColorStateList.valueOf(TeamColors.pickColor(it.first())))
                 }
             }
-            teamShortName.text = buzzTeamModel.shortName?.first().toString();
+            teamShortName.text = buzzTeamModel.shortName?.first()?.toString().orEmpty();
             teamShortName.visibility = VISIBLE
         }
 
