@@ -96,7 +96,7 @@ class MatchDetailTitleView(context: Context, attrs: AttributeSet? = null, defSty
             } else {
                 // With no explicit color, the tint comes from the short name's last letter, so a
                 // team always gets the same color.
-                team.shortName?.last()?.let {
+                team.shortName?.lastOrNull()?.let {
                     ViewCompat.setBackgroundTintList(
                         teamIconView,
                         ColorStateList.valueOf(TeamColors.pickColor(it))
@@ -104,7 +104,7 @@ class MatchDetailTitleView(context: Context, attrs: AttributeSet? = null, defSty
                 }
             }
 
-            shortNameView.text = team.shortName?.last().toString()
+            shortNameView.text = team.shortName?.lastOrNull()?.toString().orEmpty()
             shortNameView.visibility = View.VISIBLE
         } else {
             teamIconView.getAvatarIcon()
