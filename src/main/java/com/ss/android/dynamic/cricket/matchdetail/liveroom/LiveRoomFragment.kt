@@ -68,7 +68,7 @@ class LiveRoomFragment : BaseBuzzFragment() {
         chatRoomViewModel = activity?.let { ViewModelProviders.of(it).get(ChatRoomViewModel::class.java) }
         viewModel = activity?.let { ViewModelProviders.of(it).get(MatchDetailViewModel::class.java) }
 
-        viewModel?.detailLiveData?.observe(this@LiveRoomFragment, Observer { data ->
+        viewModel?.detailLiveData?.observe(viewLifecycleOwner, Observer { data ->
             if (data.matches == null) {
                 matchesUnavailable = true
                 updateLiveStatus(this@LiveRoomFragment)
@@ -127,7 +127,7 @@ class LiveRoomFragment : BaseBuzzFragment() {
             }
         })
 
-        viewModel?.talksLiveData?.observe(this@LiveRoomFragment, Observer {
+        viewModel?.talksLiveData?.observe(viewLifecycleOwner, Observer {
             viewModel?.let { vm ->
                 with(commentary_card_view) {
                     // hasMore works as a one-time setup flag here; it is set true once the first
