@@ -78,7 +78,7 @@ object MatchLiveApi {
         val urlBuilder = UrlBuilder("${hostConfig.host}/api/${hostConfig.apiVersion}/live/stream")
         urlBuilder.addParam("live_id", liveId)
         urlBuilder.addParam("match_id", matchId)
-        urlBuilder.addParam("stream_type", 1)
+        urlBuilder.addParam("stream_type", streamType)
         urlBuilder.addParam("cursor", cursor)
         urlBuilder.addParam("fetch_type", fetchType)
         urlBuilder.addParam("count", itemCount)
