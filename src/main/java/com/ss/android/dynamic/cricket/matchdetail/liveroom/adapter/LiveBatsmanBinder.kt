@@ -22,7 +22,7 @@ class LiveBatsmanBinder : ItemViewBinder<PartnershipItem, LiveScoreCardViewHolde
         val cardView = holder.cardView
         val batsmen = item.batsmen
         // The batsman on strike is shown in bold
-        batsmen.isOnStrike?.apply {
+        (batsmen.isOnStrike == true).apply {
             // The same style goes to all six columns, so the whole row of the batsman on strike
             // turns bold.
             val typeface = if (this) Typeface.BOLD else Typeface.NORMAL
