@@ -63,6 +63,7 @@ class FavouriteTeamPresenter(
     // in the grid also show in teamModels.
     items = mutableListOf()
     teamModels = teams
+    favouritePosition = 0
     teamModels?.forEachIndexed { index, myTeamModel ->
       if (myTeamModel.favourite) {
         favouritePosition = index
