@@ -29,11 +29,12 @@ class AllTeamFragment: BaseBuzzFragment() {
 
         val allTeamPresenter = AllTeamPresenter(this)
 
-        // Teams passed under "my_team_model" preseed the selection. If the key is missing, the
-        // selection stays empty.
+        // Teams passed under "my_team_model" preseed the selection once per view model. If the key
+        // is missing, the selection stays empty.
         val myTeamList = this.arguments?.getParcelableArrayList<MyTeamModel>("my_team_model")
-        if (myTeamList != null) {
-            allTeamPresenter.viewModel?.selectedTeams?.addAll(myTeamList)
+        allTeamPresenter.viewModel?.takeIf { myTeamList != null && !it.seeded }?.let {
+            it.selectedTeams.addAll(myTeamList!!)
+            it.seeded = true
         }
         requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!
             .setOnClickListener(allTeamPresenter.CloseClickListener())

@@ -43,14 +43,15 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
     class TeamToggleObserver(private val viewModel: AllTeamViewModel, private val presenter: AllTeamPresenter) :
         Observer<MyTeamModel> {
         /**
-         * A second toggle of the same team removes it, so the list works as a set in insertion
-         * order; this relies on MyTeamModel equality.
+         * The team's picked flag, flipped before the toggle is posted, decides whether it is added
+         * or removed, so a toggle replayed to a new view changes nothing; the list works as a set in
+         * insertion order and relies on MyTeamModel equality.
          */
         override fun onChanged(t: MyTeamModel?) {
             t?.run {
-                if (viewModel.selectedTeams.contains(t)) {
+                if (!t.picked) {
                     viewModel.selectedTeams.remove(t)
-                } else {
+                } else if (!viewModel.selectedTeams.contains(t)) {
                     viewModel.selectedTeams.add(t)
                 }
 

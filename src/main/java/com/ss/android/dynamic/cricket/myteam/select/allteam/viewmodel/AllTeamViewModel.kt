@@ -12,4 +12,5 @@ class AllTeamViewModel : ViewModel() {
      */
     val selectedTeams = ArrayList<MyTeamModel>()
     val confirmEnabled = MutableLiveData<Boolean>()
+    var seeded = false
 }
