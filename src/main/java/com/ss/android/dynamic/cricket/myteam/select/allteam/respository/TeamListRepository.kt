@@ -24,11 +24,12 @@ class TeamListRepository {
 
     fun fetchTeamList(seriesLevel: String?, viewModel: AllTeamViewModel?): List<MyTeamItem> {
         var pageResult: CricketMyTeamDataModel
-        // This is the previous page's cursor, or 0 when starting over. It is only carried into the
-        // result built on failure.
+        // This is the previous page's cursor, or 0 when starting over. It is sent with the request
+        // and carried into the result built on failure.
         val cursor = lastResult?.cursor ?: 0L;
         val baseUri = Uri.parse("${apiConfig.host}/api/${apiConfig.apiVersion}/team/list").buildUpon()
         baseUri.appendQueryParameter("match_series_level", seriesLevel)
+        baseUri.appendQueryParameter("cursor", cursor.toString())
         val uri = baseUri.toString()
         try {
             val string = networkClient.get(uri)
