@@ -131,7 +131,7 @@ class NotificationService : Service() {
     match = intent?.getParcelableExtra("match")
     checkMatchValid(match)
     // 任务进程
-    match?.let{
+    match?.takeIf { isMatchValid(it) }?.let{
       val job = resetJob()
       this.job = job
       // The scope is tied to job, so cancelling job in onDestroy or resetJob ends this loop.
