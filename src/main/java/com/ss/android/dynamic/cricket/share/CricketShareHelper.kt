@@ -40,28 +40,31 @@ class CricketShareHelper {
                         } else {
                             // Capture the page layout into a JPEG file in the share directory
                             val deferred = GlobalScope.async(ThreadPools.backgroundDispatcher) {
-                                // file is set as soon as its path is built. It is returned even if
-                                // compressing or flushing then throws.
+                                // file is set as soon as its path is built. It is deleted and null
+                                // is returned if compressing or flushing then throws.
                                 var file: File? = null
                                 var fos: FileOutputStream? = null
                                 try {
                                     val dirPath =
                                         getShareDir(context) ?: return@async null
+                                    val bmp = withContext(ThreadPools.fastMainDispatcher) {
                                     val v =
                                         context.window.decorView.findViewById<View>(com.ss.android.dynamic.cricket.R.id.base_coordinate_layout)
-                                            ?: return@async null
+                                            ?: return@withContext null
                                     v.isDrawingCacheEnabled = true
                                     v.buildDrawingCache()
                                     // The cache must be enabled and built before reading it. The
                                     // copy is sized to the view's measured width and height,
                                     // starting at the top-left corner.
-                                    val bmp = Bitmap.createBitmap(v.getDrawingCache(false),
+                                    val captured = Bitmap.createBitmap(v.getDrawingCache(false),
                                         0,
                                         0,
                                         v.measuredWidth,
                                         v.measuredHeight)
                                     v.isDrawingCacheEnabled = false
                                     v.destroyDrawingCache()
+                                    captured
+                                    } ?: return@async null
                                     val dir = File(dirPath)
                                     if (dir.exists()) {
                                         dir.delete()
@@ -75,6 +78,8 @@ class CricketShareHelper {
                                     fos.flush()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    file?.delete()
+                                    file = null
                                 } finally {
                                     // A close failure is swallowed so it cannot replace the file
                                     // being returned.
