@@ -47,7 +47,7 @@ class NotificationEntranceAdapter(
                 503 -> R.drawable.en
                 else -> 0
             }
-            ContextCompat.getDrawable(it, realBackgroundId)
+            if (realBackgroundId != 0) ContextCompat.getDrawable(it, realBackgroundId) else null
         }
         background.setBackgroundDrawable(realBackground)
         // The badge shows only for a positive count. Null, zero or negative counts hide it
