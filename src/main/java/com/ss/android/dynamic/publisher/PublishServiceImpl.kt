@@ -26,7 +26,7 @@ class PublishServiceImpl : PublishService {
     override fun isEmoji(string: String): Boolean = EmojiParser.containsEmoji(string)
 
     override fun parseEmoji(context: Context, content: CharSequence, limit: Int, useCache: Boolean): SpannableStringBuilder {
-        return EmojiParser.replaceEmojisWithSpans(context, content, limit, true)
+        return EmojiParser.replaceEmojisWithSpans(context, content, limit, useCache)
     }
 
     override fun show(manager: FragmentManager, config: PublishParams, listener: PublishCallback, type: Int, callback: ((Boolean) -> Unit)?) {
