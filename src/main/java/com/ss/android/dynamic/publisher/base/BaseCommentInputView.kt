@@ -116,7 +116,6 @@ class BaseCommentInputView @JvmOverloads constructor(
                 when (c) {
                     '@' -> if (commentTarget?.mentionEnabled == true) {
                         contentChangeListener?.onShow()
-                        contentChangeListener?.onShow()
                     }
 
                     '#' -> if (commentTarget?.hashtagEnabled == true) {
