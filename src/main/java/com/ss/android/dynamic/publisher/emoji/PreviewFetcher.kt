@@ -12,6 +12,7 @@ import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.network.BaseResp
 import com.ss.android.utils.network.ForbiddenException
 import com.ss.android.utils.network.ServerRespException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class PreviewFetcher {
@@ -19,7 +20,7 @@ class PreviewFetcher {
     suspend fun fetchPreview(url:String): LinkPreviewResp {
         val hostConfig = ServiceRegistry.getFirst(ConfigHolder::class.java).config
         val networkClient = NetworkClient.getInstance()
-        // Never throws to the caller. Every failure, including a null data (!!), comes back as
+        // Never throws to the caller, except to propagate coroutine cancellation. Every failure, including a null data (!!), comes back as
         // LinkPreviewResp(exception).
         return try {
             val req = Uri.parse("${hostConfig.host}/api/${hostConfig.apiVersion}/ugc/preview_url")
@@ -38,6 +39,8 @@ class PreviewFetcher {
             if (resp.permissionStatus == 403) throw ForbiddenException(resp.permissionStatus)
             if (!resp.isSuccess()) throw ServerRespException(resp.errorCode, null, JsonParser().parse(json))
             resp.data!!
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             LinkPreviewResp(exception = e)
         }
