@@ -19,7 +19,8 @@ class TopicDiffCallback : GenericDiffCallback<BaseItem>() {
     }
 
     /**
-     * Always true, so matched rows are moved but never redrawn as changed.
+     * Matched rows are redrawn as changed when their items are not equal.
      */
-    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = true
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
+        oldItems[oldItemPosition] == newItems[newItemPosition]
 }
