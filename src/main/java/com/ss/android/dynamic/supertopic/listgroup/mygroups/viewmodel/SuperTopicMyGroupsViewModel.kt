@@ -20,12 +20,15 @@ import com.ss.android.dynamic.supertopic.listgroup.list.adapter.TopicItem
 import com.ss.android.dynamic.supertopic.listgroup.mygroups.data.MyGroupsRepository
 import com.ss.android.network.threadpool.ThreadPools
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SuperTopicMyGroupsViewModel : ViewModel() {
 
     private val repository = MyGroupsRepository()
     private val pendingTopics = mutableListOf<BuzzTopic>()
+    private var loadJob: Job? = null
 
     private var pageIndex = 0
     var userId: Long? = null
@@ -62,6 +65,7 @@ class SuperTopicMyGroupsViewModel : ViewModel() {
         Function<LoadType?, LiveData<List<BaseItem>>> {
         override fun apply(loadType: LoadType?): LiveData<List<BaseItem>> {
             val resultLiveData = MutableLiveData<List<BaseItem>>()
+            viewModel.loadJob?.cancel()
             when (loadType) {
                 LoadType.FIRST_LOAD -> {
                     // isLoading stays true until the fetch completes, including when the fetch
@@ -74,16 +78,17 @@ class SuperTopicMyGroupsViewModel : ViewModel() {
                     // The header is set synchronously so it appears before the fetch; the
                     // coroutine results use postValue because they run on a background dispatcher.
                     resultLiveData.value = list
-                    CoroutineScope(ThreadPools.commonDispatcher).launch {
+                    viewModel.loadJob = CoroutineScope(ThreadPools.commonDispatcher).launch {
                         val fetchResult = viewModel.repository.fetchTopicStream(
                             viewModel.topicId, 0L, null, 0L, viewModel.userId
                         )
+                        if (!isActive) return@launch
                         viewModel.listData = fetchResult
-                        list.clear()
+                        val loaded: MutableList<BaseItem> = mutableListOf()
                         val data = viewModel.listData?.filterValidTopics(viewModel)
                         data?.let {
-                            list.addAll(buildUiModels(viewModel, it))
-                            resultLiveData.postValue(list)
+                            loaded.addAll(buildUiModels(viewModel, it))
+                            resultLiveData.postValue(loaded)
                         }
                         viewModel.isLoading = false
                     }
@@ -92,7 +97,7 @@ class SuperTopicMyGroupsViewModel : ViewModel() {
                     viewModel.isLoading = true
                     viewModel.resetState()
                     val list: MutableList<BaseItem> = mutableListOf()
-                    CoroutineScope(ThreadPools.commonDispatcher).launch {
+                    viewModel.loadJob = CoroutineScope(ThreadPools.commonDispatcher).launch {
                         val fetchResult =
                             viewModel.repository.fetchTopicStream(
                                 viewModel.topicId,
@@ -101,8 +106,11 @@ class SuperTopicMyGroupsViewModel : ViewModel() {
                                 viewModel.listData?.sessionImprId,
                                 viewModel.userId
                             )
+                        if (!isActive) return@launch
                         viewModel.listData = fetchResult
                         fetchResult?.let {
+                            it.datas = it.datas?.filter { t -> t.link.isNotEmpty() } as? MutableList<BuzzTopic>
+                            it.recentDatas = it.recentDatas?.filter { t -> t.link.isNotEmpty() } as? MutableList<BuzzTopic>
                             list.addAll(buildUiModels(viewModel, it))
                             resultLiveData.postValue(list)
                         }
@@ -112,24 +120,26 @@ class SuperTopicMyGroupsViewModel : ViewModel() {
                 LoadType.VIEW_MORE -> {
                     viewModel.isLoading = true
                     val list: MutableList<BaseItem> = mutableListOf()
-                    // Buffered topics are served without a network call; every pending topic is
-                    // appended at once and the buffer is emptied.
+                    // Buffered topics are served without a network call; the pending topics are
+                    // merged back and split again so one more group is shown.
                     if (viewModel.pendingTopics.size > 0) {
                         viewModel.listData?.let {
                             viewModel.pageIndex++
                             viewModel.listData?.datas?.addAll(viewModel.pendingTopics)
                             viewModel.pendingTopics.clear()
+                            it.datas = it.datas?.let { d -> viewModel.takeVisibleTopics(d) }
                             list.addAll(buildUiModels(viewModel, it))
                             resultLiveData.value = list
                         }
                         viewModel.isLoading = false
                     } else {
-                        CoroutineScope(ThreadPools.commonDispatcher).launch {
+                        viewModel.loadJob = CoroutineScope(ThreadPools.commonDispatcher).launch {
                             // With nothing buffered, the next page is fetched from the stored
                             // offset and sessionImprId; if listData is null nothing is fetched and
                             // nothing is posted.
                             val result = viewModel.listData?.run { viewModel.repository.fetchTopicStream(viewModel.topicId,
                                 this.offset, null, this.sessionImprId, viewModel.userId) }
+                            if (!isActive) return@launch
                             result?.let {
                                 result.datas?.let {
                                     viewModel.listData?.datas?.addAll(it)
