@@ -53,8 +53,7 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
         clickPosition?.let { this.eventParams!!.putString("topic_click_position", it, false) }
         eventParams!!.putLong("topic_id", this.topicId)
         // The fragment is only added when the container is empty, so a restored fragment is not
-        // stacked twice. In that case topicDetailFragment stays null, and dispatchTouchEvent then
-        // keeps slide-close disabled.
+        // stacked twice. In that case topicDetailFragment refers to the restored fragment.
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             val arguments = Bundle()
             arguments.putLong("topic_id", topicId)
@@ -68,6 +67,8 @@ class SuperTopicDetailActivity : BuzzAbsSlideCloseActivity() {
                     fragment = topicDetailFragment,
                     containerId = R.id.container
             )
+        } else {
+            topicDetailFragment = supportFragmentManager.findFragmentById(R.id.container) as? SuperTopicDetailFragment
         }
         TipsGuideModel.incrementPageCount()
     }
