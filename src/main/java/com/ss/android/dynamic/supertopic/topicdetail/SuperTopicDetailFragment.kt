@@ -134,6 +134,12 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
         }
     }
 
+    override fun onDestroyView() {
+        topic_title_bar?.followPresenter?.onStop()
+        topic_header_view?.followPresenter?.onStop()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // These null-safe calls cover the case where bindTopic never set a presenter.
@@ -225,13 +231,13 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
                 TabPagerAdapter(topic_viewpager.id, eventParamHelper, it1)
             }
             topic_viewpager.adapter = tabAdapter
+            topic_viewpager.addOnPageChangeListener(pageChangeListener)
         }
         tabAdapter?.let { adapter ->
             adapter.tabs.clear()
             adapter.tabs.addAll(list)
             adapter.notifyDataSetChanged()
         }
-        topic_viewpager.addOnPageChangeListener(pageChangeListener)
         // Up to three tabs share the strip width equally, and more tabs take their own widths.
         topic_sliding_tabs.setTabSpaceEqual(list.size <= 3)
         if (list.size > 2) {
@@ -279,10 +285,12 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
     private fun scrollToLiveTab(tabs: List<TabInfo>) {
         if (pendingLiveScroll) {
             pendingLiveScroll = false
-            // Every tab with a non-empty liveId sets currentItem in turn, so the last such tab
-            // stays selected. The flag is cleared first, so later binds never scroll again.
+            // Only the first tab with a non-empty liveId sets currentItem. The flag is cleared
+            // first, so later binds never scroll again.
+            var jumped = false
             tabs.mapIndexed { index, tabInfo ->
-                if (!TextUtils.isEmpty(tabInfo.liveId)) {
+                if (!jumped && !TextUtils.isEmpty(tabInfo.liveId)) {
+                    jumped = true
                     val count = topic_viewpager.adapter!!.count
                     if (index in 0 until count) {
                         topic_viewpager.currentItem = index
@@ -497,22 +505,22 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             descView.visibility = View.GONE
         }
         val activeUsers = with(headerView) { (topicInfo.activeUsers ?: ArrayList()).filterValidUsers() }
-        // Every branch hides the same three views, so none of them is visible after binding.
+        // Each branch shows the one view matching the topic and hides the other two.
         when {
             activeUsers.isNotEmpty() && topicInfo.forumRank?.currentRank != null -> {
                 headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans)!!.visibility = View.GONE
                 headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank)!!.visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank)!!.visibility = View.VISIBLE
             }
             activeUsers.isNotEmpty() && topicInfo.forumRank?.currentRank == null -> {
                 headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans)!!.visibility = View.GONE
                 headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank)!!.visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank)!!.visibility = View.VISIBLE
             }
             else -> {
                 headerView.findViewById<BuzzTopicDetailWithRankView>(R.id.fans_with_rank)!!.visibility = View.GONE
                 headerView.findViewById<BuzzTopicDetailNoRankView>(R.id.fans_no_rank)!!.visibility = View.GONE
-                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans)!!.visibility = View.GONE
+                headerView.findViewById<BuzzTopicDetailNoFansView>(R.id.rank_no_fans)!!.visibility = View.VISIBLE
             }
         }
         val announcement = topicInfo.announcement
@@ -546,7 +554,7 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             followHelper,
             10
         )
-        // The presenter is stored so onDestroy can stop it.
+        // The presenter is stored so onDestroyView can stop it.
         headerView.followPresenter = presenter
         presenter.onAction()
         val id = topicInfo.id
