@@ -28,6 +28,7 @@ class AnnouncementViewHolder(private val rootView: View,private val topicId: Lon
         rootView.findViewById<SSTextView>(R.id.tv_pin_text)!!.text = data.announcement
         // Items are matched by link, so any item whose link equals the last one's also hides its
         // divider, including when both links are null.
+        rootView.findViewById<View>(R.id.v_divider)!!.visibility = View.VISIBLE
         isLastAnnouncement()?.apply {
             if (data.link == this.link) {
                 rootView.findViewById<View>(R.id.v_divider)!!.visibility = View.GONE
