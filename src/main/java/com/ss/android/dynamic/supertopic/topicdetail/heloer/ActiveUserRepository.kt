@@ -28,7 +28,7 @@ object ActiveUserRepository {
     val urlBuilder = UrlBuilder("${config.host}/api/${config.apiVersion}/topic/active_user_list_v2")
     urlBuilder.addParam("user_type", userType)
     urlBuilder.addParam("offset", token)
-    urlBuilder.addParam("count", 15)
+    urlBuilder.addParam("count", count)
     urlBuilder.addParam("forum_id", topic_id)
     // Every failure comes back as a result carrying the exception and is never thrown: network,
     // parsing, 403, server errors, and null data hitting `!!`.
