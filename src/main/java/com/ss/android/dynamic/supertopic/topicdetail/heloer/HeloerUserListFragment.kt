@@ -80,15 +80,15 @@ class HeloerUserListFragment : BaseBuzzFragment() {
         userList.itemAnimator = null
 
         viewModel = ViewModelProviders.of(this).get(HeloerViewModel::class.java).apply {
-            userListLiveData.observe(this@HeloerUserListFragment, UserListObserver(this@HeloerUserListFragment))
-            myRankLiveData.observe(this@HeloerUserListFragment, MyRankObserver(this@HeloerUserListFragment))
+            userListLiveData.observe(this@HeloerUserListFragment.viewLifecycleOwner, UserListObserver(this@HeloerUserListFragment))
+            myRankLiveData.observe(this@HeloerUserListFragment.viewLifecycleOwner, MyRankObserver(this@HeloerUserListFragment))
         }
 
         // The activity-scoped TopicDetailViewModel is shared across tabs, and its Int value moves
         // the rank bar.
         activity?.let {
             ViewModelProviders.of(it).get(TopicDetailViewModel::class.java).tabIndex.observe(
-                this, RankOffsetObserver(this)
+                viewLifecycleOwner, RankOffsetObserver(this)
             )
         }
 
@@ -183,7 +183,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
 
         /**
          * User rows match on user id, and two null ids also match. Every other pair, such as title
-         * or status rows, counts as the same item.
+         * or status rows, counts as the same item when both rows are of the same class.
          */
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             var oldItem = oldList[oldItemPosition]
@@ -191,7 +191,7 @@ class HeloerUserListFragment : BaseBuzzFragment() {
             if (oldItem is UserAction2 && newItem is UserAction2) {
                 return oldItem.user?.id == newItem.user?.id
             }
-            return true
+            return oldItem::class == newItem::class
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
