@@ -31,8 +31,9 @@ class HeloerViewModel : ViewModel() {
             val result = GlobalScope.async(ThreadPools.apiDispatcher) {
                 return@async ActiveUserRepository.fetchActiveUsersPage(topicId, userType, offset)
             }.await()
-            // Every result sets the offset, errors too, and a null offset restarts paging from 0.
-            pageOffset = result.offset ?: 0
+            // An error keeps the requested offset, so the retry asks for the same page; otherwise a
+            // null offset restarts paging from 0.
+            pageOffset = if (result.exception != null) offset else result.offset ?: 0
             if (result.exception != null) {
                 val list = ArrayList<HeloerItem>()
                 userListLiveData.value?.forEach {
