@@ -208,6 +208,8 @@ class HeloerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
         if (articleMetaData.articleClass == "video") {
             videoSnapshot.visibility = View.VISIBLE
+        } else {
+            videoSnapshot.visibility = View.GONE
         }
 
         articleSnapshot.placeholderRes(R.drawable.sq)
