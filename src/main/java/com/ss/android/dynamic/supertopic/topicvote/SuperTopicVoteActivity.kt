@@ -109,9 +109,13 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
                 val tabInfo = it.tabInfo?.filter {
                     !it.firstLevel.isNullOrEmpty()
                             && !it.color.isNullOrEmpty()
+                            && !it.secondLevel.isNullOrEmpty()
                             && it.secondLevel?.safeGet(0)?.boardId != 0L
                 }
                         ?: ArrayList<SuperTopicVoteTabInfo>()
+                this@SuperTopicVoteActivity.categoryList.clear()
+                this@SuperTopicVoteActivity.categoryEnList.clear()
+                this@SuperTopicVoteActivity.tabColors.clear()
                 for (tab in tabInfo) {
                     // Skipping here keeps categoryList, categoryEnList and tabColors the same
                     // length and in the same order, because the tab strip pairs them by index.
@@ -136,10 +140,12 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
                         }
                         // Prefixes the first entry with the reset label and pads the list with two blanks on each side
                         it.boardHistoryList?.run {
-                            // The list must hold at least one entry because index 0 is assigned.
+                            // Index 0 is assigned only when the list holds an entry.
                             // Example: with label L, ["A","B"] becomes ["", "", "L A", "B", "",
                             // ""].
-                            this[0] = resetStr + " " + this.getOrNull(0)
+                            if (this.isNotEmpty()) {
+                                this[0] = resetStr + " " + this.getOrNull(0)
+                            }
                             this.add(0, "")
                             this.add(0, "")
 
