@@ -59,9 +59,7 @@ class SuperTopicVoteFragment : BaseBuzzFragment(), NoPreLoadViewPager.OnPageChan
 
             if (tabInfoList.any { it.boardId != 0L && it.boardName != "" }) {
                 tabInfoList.forEach { item ->
-                    item.boardName?.let {
-                        tabNames.add(it)
-                    }
+                    tabNames.add(item.boardName ?: "")
 
                     overviews.add(item)
 
