@@ -153,7 +153,7 @@ class VoteDetailFragment : BaseBuzzFragment() {
                 { boardItems.indexOf(it) }))
         adapter.register(VoteLoadingItem::class.java, LoadingItemBinder())
         adapter.register(ErrorItem::class.java, RetryItemBinder({
-            detailModel.loadBoard(boardId = boardId, stage = null)
+            detailModel.loadBoard(boardId = boardId, stage = if (selectedStage != initialStage) selectedStage else null)
         }))
         adapter.register(VoteRetryItem::class.java, LoadMoreBinder({
             // The two retry handlers set isLoaded to opposite values before requesting the same
@@ -168,7 +168,7 @@ class VoteDetailFragment : BaseBuzzFragment() {
         adapter.register(VoteHeaderItem::class.java, NoMoreBinder())
         recyclerView.adapter = adapter
 
-        detailModel.boardUiItems.observe(this, Observer {
+        detailModel.boardUiItems.observe(viewLifecycleOwner, Observer {
             // adapter.items refers to this same list, so the list is refilled in place before the
             // diff is dispatched.
             boardItems.clear()
@@ -176,7 +176,7 @@ class VoteDetailFragment : BaseBuzzFragment() {
             adapter.items = boardItems
             diffHelper.setData(boardItems).calculateDiff().dispatchUpdatesTo(adapter)
         })
-        detailModel.isHistory.observe(this, Observer {
+        detailModel.isHistory.observe(viewLifecycleOwner, Observer {
             voteState = it
         })
 
