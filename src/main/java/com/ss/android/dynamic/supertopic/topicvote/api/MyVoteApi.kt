@@ -34,6 +34,7 @@ class MyVoteApi {
         ).apply {
             // A null offset is sent as 0, which requests from the start.
             addParam("offset", (offset ?: 0).toString())
+            count?.let { addParam("count", it.toString()) }
         }
         return try {
             val resStr =
