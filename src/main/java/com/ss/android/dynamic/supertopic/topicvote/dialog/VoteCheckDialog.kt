@@ -162,8 +162,8 @@ class VoteCheckDialog : BaseDialogFragment() {
                             richContents.put(AndroidUtils.toJsonObject(TitleRichContent(
                                 text = shareUrl,
                                 text_type = 3,
-                                start = currentIndex + (item.content ?: "").length + 1,
-                                end = shareUrl.length,
+                                start = currentIndex + (item.shareContent ?: "").length + 1,
+                                end = currentIndex + (item.shareContent ?: "").length + 1 + shareUrl.length,
                                 url_preview_info = TitleRichContent.UrlPreviewInfoInPost(shareUrl, "", null),
                             )))
                         }
