@@ -19,13 +19,14 @@ class BannerViewHolder(val view: View, private val image: BzImage?, private val 
         } else {
             View.VISIBLE
         }
-        // With no image or no URL list, the holder's fallback image is loaded and no click
-        // listener is set here.
+        // With no image or no URL list, the holder's fallback image is loaded and any click
+        // listener is cleared here.
         if (data.image == null || data.image?.getUrlImageUrlList() == null) {
             itemView.findViewById<SSImageView>(R.id.iv_banner)!!
                 .setRadius(8.dipToPx(itemView.context))
                 .setIntegerOption(R.drawable.a83)
                 .loadImage(image)
+            itemView.findViewById<SSImageView>(R.id.iv_banner)!!.setOnClickListener(null)
         } else {
             itemView.findViewById<SSImageView>(R.id.iv_banner)!!
                 .setRadius(8.dipToPx(itemView.context))
