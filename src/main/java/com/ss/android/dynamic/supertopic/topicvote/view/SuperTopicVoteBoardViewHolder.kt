@@ -23,6 +23,8 @@ import com.ss.android.utils.app.CountFormatter
  * view is reset on each bind because holders are recycled between rows.
  */
 class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventParams) : FeedViewHolder<SuperTopicVoteBoardModel>(itemView) {
+    private val defaultCategoryTextColors = itemView.findViewById<SSTextView>(R.id.my_tv_category)!!.textColors
+
     override fun bind(item: SuperTopicVoteBoardModel) {
         val model = item as SuperTopicVoteBoardModel
         itemView.findViewById<SSImageView>(R.id.my_iv_avatar)!!
@@ -54,21 +56,21 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
                 itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!.visibility =
                     View.VISIBLE
                 itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.visibility = View.GONE
-                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)!!
+                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!
                     .loadUrl("http://cdn.example/large/f05e0f044b9f00261914.webp")
             }
             2L -> {
                 itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!.visibility =
                     View.VISIBLE
                 itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.visibility = View.GONE
-                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)!!
+                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!
                     .loadUrl("http://cdn.example/large/f05e0f05d69400220b86.webp")
             }
             3L -> {
                 itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!.visibility =
                     View.VISIBLE
                 itemView.findViewById<SSTextView>(R.id.my_iv_rank)!!.visibility = View.GONE
-                itemView.findViewById<SSImageView>(R.id.iv_avatar_rank)!!
+                itemView.findViewById<SSImageView>(R.id.my_iv_avatar_rank)!!
                     .loadUrl("http://cdn.example/large/f05e0f05eb0a002edaf1.webp")
             }
             else -> {
@@ -91,6 +93,8 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
             }
             if (!model.boardColor.isNullOrEmpty()) {
                 itemView.findViewById<SSTextView>(R.id.my_tv_category)!!.setTextColor(Color.parseColor(model.boardColor ?: ""))
+            } else {
+                itemView.findViewById<SSTextView>(R.id.my_tv_category)!!.setTextColor(defaultCategoryTextColors)
             }
             // Category background is the board color with a low alpha prefix, or transparent
             categoryBtnBgColors = (if ((model.boardColor?.length ?: 0) > 1) {
@@ -144,7 +148,7 @@ class SuperTopicVoteBoardViewHolder(itemView: View, val eventParamHelper: EventP
         ThrottledClickListener(500L) {
         override fun onThrottledClick(v: View?) {
             v ?: return
-            model.voteUrl?.let {
+            model.voteUrl?.takeIf { it.isNotEmpty() }?.let {
                 EventReporter.report(
                     BuzzStatEvents.VoteClickEvent(
                         holder.eventParamHelper.getString("vote_category") ?: "",
