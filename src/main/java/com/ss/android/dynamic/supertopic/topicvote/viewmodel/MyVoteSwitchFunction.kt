@@ -27,7 +27,7 @@ class MyVoteSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vot
                 VoteLoadType.MY_VOTE_LOAD -> {
                     val items = mutableListOf<VoteListItem> ()
                     items.add(VoteLoadingItem())
-                    result.setValue(items)
+                    result.setValue(items.toList())
                     CoroutineScope(ThreadPools.commonDispatcher).launch {
                         // The first page is requested from offset 0.
                         viewModel.myVoteData = viewModel.myVoteRepo.fetchMyVotes(0,null)
