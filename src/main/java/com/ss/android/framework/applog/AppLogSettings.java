@@ -62,9 +62,9 @@ public final class AppLogSettings extends PreferenceStore implements ServiceBrid
     }
 
     @Override
-    public void flush() {
+    public synchronized void flush() {
         // Each flush adds one to the stored count and reset sets it back to zero. The read and the
-        // write are two separate locked calls.
+        // write happen together under the instance lock.
         setEventV1CacheCount(getEventV1CacheCount() + 1L);
     }
 
