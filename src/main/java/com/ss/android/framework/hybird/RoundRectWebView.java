@@ -60,9 +60,9 @@ public class RoundRectWebView extends SSWebView {
         super.onDraw(canvas);
         // A nonzero single radius overrides all four per-corner values.
         if (this.radius != 0.0f) {
-            // Offset by scrollY because the WebView canvas is translated by its scroll, so the
+            // Offset by scrollX and scrollY because the WebView canvas is translated by its scroll, so the
             // rectangle follows the visible area.
-            this.clipRect.set(0.0f, getScrollY(), getWidth(), getScrollY() + getHeight());
+            this.clipRect.set(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
             this.clipPath.reset();
             // Inverse fill covers everything outside the rounded rectangle, so only the corners
             // are cleared.
@@ -74,7 +74,7 @@ public class RoundRectWebView extends SSWebView {
             canvas.drawPath(this.clipPath, this.paint);
         } else if (this.topLeftRadius == 0.0f && this.topRightRadius == 0.0f && this.bottomRightRadius == 0.0f && this.bottomLeftRadius == 0.0f) {
             if (this.isClipDirty) {
-                this.clipRect.set(0.0f, getScrollY(), getWidth(), getScrollY() + getHeight());
+                this.clipRect.set(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
                 this.clipPath.reset();
                 this.clipPath.setFillType(Path.FillType.INVERSE_WINDING);
                 // With all radii zero, the inverse fill covers only area outside the view.
@@ -82,7 +82,7 @@ public class RoundRectWebView extends SSWebView {
                 canvas.drawPath(this.clipPath, this.paint);
             }
         } else {
-            this.clipRect.set(0.0f, getScrollY(), getWidth(), getScrollY() + getHeight());
+            this.clipRect.set(getScrollX(), getScrollY(), getScrollX() + getWidth(), getScrollY() + getHeight());
             this.clipPath.reset();
             this.clipPath.setFillType(Path.FillType.INVERSE_WINDING);
             float f2 = this.topLeftRadius;
