@@ -409,8 +409,8 @@ public class SSWebView extends WebView implements NestedScrollingChild {
                 findScrollParent.requestDisallowInterceptTouchEvent(true);
             }
         }
-        // Copy taken before the nestedOffsetY shift. The move branch feeds this copy to the
-        // WebView and recycles it.
+        // Copy that gets the same nestedOffsetY shift below. The move branch feeds this copy to
+        // the WebView and recycles it.
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
         int actionMasked = motionEvent.getActionMasked();
         boolean result = false;
@@ -422,6 +422,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
         int y = (int) motionEvent.getY();
         // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down.
         motionEvent.offsetLocation(0.0f, this.nestedOffsetY);
+        obtain.offsetLocation(0.0f, this.nestedOffsetY);
         if (actionMasked != 0) {
             if (actionMasked != 1) {
                 if (actionMasked == 2) {
@@ -453,15 +454,15 @@ public class SSWebView extends WebView implements NestedScrollingChild {
                     return handled;
                 }
                 // Any other masked action returns false without reaching the WebView.
-                if (actionMasked != 3 && actionMasked != 5) {
+                if (actionMasked != 3 && actionMasked != 5 && actionMasked != 6) {
                     return result;
                 }
             } else {
                 // Up clears the pin set by requestDisallowIntercept.
                 this.disallowIntercept = false;
             }
-            // Up, cancel and pointer-down end nested scrolling, then pass the shifted original
-            // event on.
+            // Up, cancel, pointer-down and pointer-up end nested scrolling, then pass the shifted
+            // original event on.
             stopNestedScroll();
             result = super.onTouchEvent(motionEvent);
         } else {
