@@ -42,7 +42,7 @@ public final class WebViewConfigurator {
     public boolean longClickEnabled;
 
     public final WebViewConfigurator withHardwareAccelerated(boolean hardwareAccelerated) {
-        this.hardwareAccelerated = true;
+        this.hardwareAccelerated = hardwareAccelerated;
         return this;
     }
 
