@@ -18,7 +18,7 @@ class ImageCacheManager(private val context: Context) {
                 synchronized(ImageCacheManager::javaClass) {
                     if(mInstance==null){
                         mInstance =
-                            ImageCacheManager(context)
+                            ImageCacheManager(context.applicationContext ?: context)
                     }
                 }
             }
