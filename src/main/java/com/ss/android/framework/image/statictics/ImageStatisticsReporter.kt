@@ -66,6 +66,7 @@ class ImageStatisticsReporter(private val context: Context):StatisticsListener {
         return totalCost in 0L..300000L
     }
     companion object{
+        @Volatile
         var instance:ImageStatisticsReporter? = null
         /**
          * Created once, with double-checked locking. Later calls ignore their context argument.
@@ -76,8 +77,8 @@ class ImageStatisticsReporter(private val context: Context):StatisticsListener {
             if(instance == null){
                 synchronized(NetworkStatisticsReporter::class.java){
                     if(instance == null){
-                        instance = ImageStatisticsReporter(context)
                         PictureStatisticsReporter.mContext = context.applicationContext
+                        instance = ImageStatisticsReporter(context)
                     }
                 }
             }
