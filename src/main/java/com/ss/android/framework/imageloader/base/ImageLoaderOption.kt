@@ -76,27 +76,27 @@ class ImageLoaderOption @JvmOverloads constructor(
 
     }
 
-    var exceptionHandler: ExceptionListener? = null
+    var exceptionHandler: ExceptionListener? = exceptionHandler
 
-    var monitorEnabled: Boolean = true
+    var monitorEnabled: Boolean = enableMonitor
 
-    var requestMonitorEnabled = false
+    var requestMonitorEnabled = enableRequestMonitor
 
-    var requestTimeout: Long? = null
+    var requestTimeout: Long? = reqTimeout
 
-    var concurrentRequestTimeout: Long? = null
+    var concurrentRequestTimeout: Long? = concurrentReqTimeout
 
-    var debugMode = false
+    var debugMode = debugFlag
 
-    var requestOption: RequestOptions? = null
+    var requestOption: RequestOptions? = censorOption
 
-    var config: RequestConfig? = null
+    var config: RequestConfig? = requestConfig
 
-    var cacheConfig: ImageLoaderConfig? = null
+    var cacheConfig: ImageLoaderConfig? = imageLoaderConfig
 
-    var listener: ImageLoaderListener? = null
+    var listener: ImageLoaderListener? = listener
 
-    var optionEnabled: Boolean = false
+    var optionEnabled: Boolean = enableOption
 
     /** Glide's memory cache size in bytes; Glide's own default when null. */
     var memoryCacheSize: Long? = null
