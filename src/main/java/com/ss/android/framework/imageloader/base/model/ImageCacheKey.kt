@@ -46,7 +46,10 @@ class ImageCacheKey @JvmOverloads constructor(urls: List<String?>, var key: Any?
                         return true
                     }
                 }
-                // Equal URL lists in the same order match even when the resolved keys differ.
+                if (other.resolvedKey != resolvedKey) {
+                    return false
+                }
+                // Reached only when both resolved keys are absent; equal URL lists in the same order then match.
                 if (other.urlList == urlList) {
                     return true
                 }
