@@ -83,7 +83,7 @@ abstract class AbstractRequestBuilder<ResourceType>(val imageOption: RequestOpti
     }
 
     override fun setEnabled(enabled: Boolean): RequestBuilder<ResourceType> {
-        imageOption.setAutoPlay(false)
+        imageOption.setAutoPlay(enabled)
         return this
     }
 }
