@@ -118,6 +118,17 @@ class RequestModel() {
         } else return false
     }
 
+    override fun hashCode(): Int {
+        val fieldHash = when (modelType) {
+            ModelType.NONE -> 0
+            ModelType.URI -> uri.hashCode()
+            ModelType.URL -> url.hashCode()
+            ModelType.IMAGE_URL_LIST -> mImageUrlList.hashCode()
+            ModelType.RangeInputStream -> headerPreloadInputStream.hashCode()
+        }
+        return 31 * modelType.ordinal + fieldHash
+    }
+
     enum class ModelType(val value: String) {
         NONE("none"),
         IMAGE_URL_LIST("urlList"),
