@@ -237,7 +237,7 @@ class RequestOptions {
         this.animationConfig?.let {
             val copyHolder = BoolHolder()
             copyHolder.value = it.value
-            // Assigned without a flag, so a later merge from the copy skips it.
+            // The flag was already recorded by merge, so a later merge from the copy carries it.
             result.animationConfig = copyHolder
         }
         return result
@@ -288,6 +288,10 @@ class RequestOptions {
             setSize(options.width, options.height)
         }
 
+        if (options.sizeMultiplier != 1f) {
+            setSizeMultiplier(options.sizeMultiplier)
+        }
+
         if (options.fieldFlags and FLAG_THUMBNAIL != 0) {
             setThumbnailImageUrlList(options.thumbnailImageUrlList)
         }
@@ -302,6 +306,7 @@ class RequestOptions {
 
         if (options.fieldFlags and FLAG_ANIMATION != 0) {
             this.animationConfig = options.animationConfig
+            this.fieldFlags = this.fieldFlags or FLAG_ANIMATION
         }
 
         if (options.fieldFlags and FLAG_DECODE_FORMAT != 0) {
