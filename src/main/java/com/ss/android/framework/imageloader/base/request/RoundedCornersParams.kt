@@ -32,8 +32,8 @@ class RoundedCornersParams {
         fld[3] = topRight
         fld[4] = bottomRight
         fld[5] = bottomRight
-        fld[6] = 0f
-        fld[7] = 0f
+        fld[6] = bottomLeft
+        fld[7] = bottomLeft
         return this
     }
 }
