@@ -22,7 +22,7 @@ class DrawableWrapper(private val glideDrawable: GifDrawable) : AnimatedDrawable
     }
 
     override fun setLoopCount(loopCount: Int) {
-        glideDrawable.setLoopCount(1)
+        glideDrawable.setLoopCount(loopCount)
     }
 
     override fun setAlpha(alpha: Int) {
