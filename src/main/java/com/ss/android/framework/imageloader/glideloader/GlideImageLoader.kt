@@ -89,7 +89,7 @@ class GlideImageLoader(
      * is not a Request, counts as not running.
      */
     override fun isRequestRunning(view: View): Boolean {
-        return (view.getTag(R.id.glide_custom_view_target_tag) as? Request) != null
+        return (view.getTag(R.id.glide_custom_view_target_tag) as? Request)?.isRunning == true
     }
 
     override fun loadUri(uri: Uri): RequestBuilder<Drawable> {
