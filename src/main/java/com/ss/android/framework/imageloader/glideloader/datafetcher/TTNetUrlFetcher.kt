@@ -179,7 +179,7 @@ class TTNetUrlFetcher(private val context: Context, private val client: Client,
             if (body != null) {
                 // The whole body is read into memory. With a secretKey it is decrypted, first 12
                 // bytes as nonce. Otherwise it is used as is.
-                stream = body.`in`().readBytes().run {
+                stream = body.`in`().use { it.readBytes() }.run {
                     val secretKey = imageUrlList.secretKey
                     if (!secretKey.isNullOrEmpty()) {
                         AesGcmDecryptor.decrypt(this, secretKey)
