@@ -35,7 +35,7 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
     @Volatile private var call: Call? = null
     private var stream: InputStream? = null
     private var body: ResponseBody? = null
-    private var cancelled: Boolean = false
+    @Volatile private var cancelled: Boolean = false
     private var callback: DataFetcher.DataCallback<in InputStream>? = null
     private val statisticsReporter = GlideLoader.getInstance().statistics
 
@@ -104,6 +104,7 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
         }
         // Reached for responses outside 200..299 and for a successful response without a body; a
         // 404, for example, fails with code 404.
+        response.body()?.close()
         notifyFailure(HttpException(response.message(), response.code()))
     }
 
@@ -146,6 +147,9 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
                 }
                 val request = requestBuilder.build()
                 call = client.newCall(request)
+                if (cancelled) {
+                    call?.cancel()
+                }
                 // execute() blocks this executor thread; its response is handled in place, and any
                 // exception from building or running the request is reported as a failure.
                 call?.let { onResponse(it, it.execute()) }
