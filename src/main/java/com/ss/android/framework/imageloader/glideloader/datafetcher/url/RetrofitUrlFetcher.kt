@@ -27,7 +27,9 @@ import java.io.InputStream
 class RetrofitUrlFetcher(val context: Context, val client: Client, var clientType: ClientType, val url: GlideUrl) : DataFetcher<InputStream> {
     private val statisticsReporter = GlideLoader.getInstance().statistics
     private var stream: InputStream? = null
+    @Volatile
     private var call: SsCall? = null
+    @Volatile
     private var cancelled = false
 
     private var startTime: Long = 0
@@ -107,6 +109,9 @@ class RetrofitUrlFetcher(val context: Context, val client: Client, var clientTyp
 
             try {
                 call = client.newSsCall(requestBuilder.build())
+                if (cancelled) {
+                    throw Exception("request is cancel")
+                }
                 val response = call?.execute()
                 // Measured right after the call returns, before the body stream is opened, and
                 // reused for the success record.
