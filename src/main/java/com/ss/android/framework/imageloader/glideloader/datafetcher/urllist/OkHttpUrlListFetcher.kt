@@ -100,6 +100,7 @@ class OkHttpUrlListFetcher(private val context: Context,
         if (BaseImageLoader.debugEnabled) {
             mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.GENERATE_LOAD_DATA_JOB, "request model info: ${mImageUrlList.describe()}")
         }
+        this.callback = callback
         // Returns at once; the download runs later on the shared executor, ordered by priority.
         GlideLoader.getInstance().imageFetchingExecutor.execute(DownloadJob(priority.toOrdered(), callback))
     }
@@ -109,9 +110,9 @@ class OkHttpUrlListFetcher(private val context: Context,
         val priority: Priority = orderedPriority.priority
 
         override fun run() {
-            // loadUrl and onFail report through the outer callback, so it must be set before the
-            // first url is tried.
-            this@OkHttpUrlListFetcher.callback = callback
+            // loadUrl and onFail report through the outer callback, set in loadData; a cleanup
+            // before this job runs clears it, and then no url is tried.
+            if (this@OkHttpUrlListFetcher.callback == null) return
             if (BaseImageLoader.debugEnabled) {
                 mImageUrlList.request?.addRequestTrace(ImageRequestTrace.ImageRequestStage.BEGIN_EXECUTE_LOAD_DATA_JOB, "request model info: ${mImageUrlList.describe()}")
             }
@@ -177,6 +178,7 @@ class OkHttpUrlListFetcher(private val context: Context,
                     val response = local.execute()
                     if (response != null) {
                         if (response.isSuccessful.not()) {
+                            response.close()
                             throw HttpException(response.message(), response.code())
                         }
 
@@ -290,12 +292,12 @@ class OkHttpUrlListFetcher(private val context: Context,
                 -104
             }
 
-            is IOException -> {
-                -105
-            }
-
             is StreamResetException -> {
                 -106
+            }
+
+            is IOException -> {
+                -105
             }
 
             else -> {
