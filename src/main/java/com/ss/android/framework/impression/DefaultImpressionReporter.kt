@@ -18,13 +18,14 @@ class DefaultImpressionReporter : ImpressionReporter {
     override fun reportImpressions(context: Context?, list: List<EventRecord>?, helper: EventParams?) {
         // Nothing is reported unless there are records, a context and params.
         if (list.isNullOrEmpty() || context == null || helper == null) return
-        // One try covers every record, so the first exception, such as a payload item without an
-        // int "type", stops all remaining items and records.
+        // Each payload item has its own try, so an exception, such as a payload item without an
+        // int "type", skips only that item.
         try {
             for (eventRecord in list) {
                 if (eventRecord.isValid()) {
                     val length = eventRecord.payload.length()
                     for (i in 0 until length) {
+                        try {
                         val json = eventRecord.payload.getJSONObject(i)
                         val type = json.getInt("type")
                         // These bookkeeping keys are stripped so they are not merged into the
@@ -38,7 +39,7 @@ class DefaultImpressionReporter : ImpressionReporter {
                         when (type) {
                             1 -> {
                                 // Parsing throws when source is missing or not valid JSON,
-                                // which aborts the whole batch.
+                                // which skips this item.
                                 val source = JSONObject(eventRecord.source)
                                 // An item with only "duration" also reports it as "max_duration",
                                 // e.g. duration 3200 gives max_duration 3200.
@@ -108,6 +109,9 @@ class DefaultImpressionReporter : ImpressionReporter {
                             }
                             else -> ExceptionReporter.report(IllegalArgumentException("unknown type: $type"))
                         }
+                        } catch (e: Exception) {
+                            ExceptionReporter.report(e)
+                        }
                     }
                 }
             }
@@ -117,7 +121,7 @@ class DefaultImpressionReporter : ImpressionReporter {
     }
 
     override fun reportEvent(enterFromMerge: String?, enterMethod: String?, anchorId: Long?, roomId: Long?, actionType: String?, requestId: String?, logPb: String?) {
-        val event = LiveShowEvent(enterFromMerge, enterMethod, anchorId, roomId, null, null, null)
+        val event = LiveShowEvent(enterFromMerge, enterMethod, anchorId, roomId, actionType, requestId, logPb)
         event.sendEvent()
     }
 }
