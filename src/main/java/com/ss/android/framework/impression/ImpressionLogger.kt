@@ -11,7 +11,7 @@ import com.bytedance.i18n.business.framework.legacy.service.tracking.EventRecord
 import com.ss.android.buzz.impression.BuzzImpressionItemHolder
 import org.json.JSONArray
 
-open class ImpressionLogger @JvmOverloads constructor(limit: Int = Int.MAX_VALUE) : BuzzImpressionItemHolder(Int.MAX_VALUE) {
+open class ImpressionLogger @JvmOverloads constructor(limit: Int = Int.MAX_VALUE) : BuzzImpressionItemHolder(limit) {
     private val TAG: String = ImpressionLogger::class.java.simpleName
 
     /**
