@@ -162,6 +162,7 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
                     }
 
                     StringUtils.isEmpty(momentOverallImprAction);
+                    result.put(item);
                 }
             }
         } catch (Exception e) {
@@ -218,7 +219,7 @@ public final class ImpressionManager implements MessageListener, ImpressionServi
      * Emits one record per non-null recorder that has a non-empty eventName. Each record gets
      * type from category and timestamp from flushTime.
      */
-    public final void collectImpressions(long flushTime, List<EventRecord> output, boolean clear) {
+    public final synchronized void collectImpressions(long flushTime, List<EventRecord> output, boolean clear) {
         if (sessions.isEmpty()) {
             return;
         }
