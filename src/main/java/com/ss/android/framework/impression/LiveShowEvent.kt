@@ -8,11 +8,11 @@ import org.json.JSONObject
 
 class LiveShowEvent constructor(@SerializedName("enter_from_merge") var enterFromMerge: String? = null, @SerializedName("enter_method") var enterMethod: String? = null, @SerializedName("anchor_id") var anchorId: Long? = null, @SerializedName("room_id") var roomId: Long? = null, actionType: String? = null, requestId: String? = null, logPb: String? = null) : BuzzStatEvents.BaseLiveEvent() {
     @SerializedName("action_type")
-    private var   actionType   : String?  =  null
+    private var   actionType   : String?  =  actionType
     @SerializedName("request_id")
-    private var   requestId    : String?  =  null
+    private var   requestId    : String?  =  requestId
     @SerializedName("log_pb")
-    private var   logPb        : String?  =  null
+    private var   logPb        : String?  =  logPb
 
     /**
      * Builds the event from impression JSON: group, item and live JSON are merged into one object,
