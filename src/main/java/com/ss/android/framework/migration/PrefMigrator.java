@@ -118,7 +118,7 @@ public final class PrefMigrator implements Migrator {
                     if ("version_code".equals(s)) {
                         s = "last_version_code";
                     }
-                    // Booleans and string sets match no branch and are not copied.
+                    // Each supported preference type is copied with its matching put method.
                     if (obj instanceof java.lang.Integer) {
                         editor.putInt(s, ((Integer) obj).intValue());
                     } else if (obj instanceof java.lang.Long) {
@@ -127,6 +127,10 @@ public final class PrefMigrator implements Migrator {
                         editor.putFloat(s, ((Float) obj).floatValue());
                     } else if (obj instanceof java.lang.String) {
                         editor.putString(s, (String) obj);
+                    } else if (obj instanceof java.lang.Boolean) {
+                        editor.putBoolean(s, ((Boolean) obj).booleanValue());
+                    } else if (obj instanceof java.util.Set) {
+                        editor.putStringSet(s, (java.util.Set<String>) obj);
                     }
                 }
             } while (true);
