@@ -29,6 +29,9 @@ public final class HttpRequestAdapter implements Runnable {
         Request request = new Request.Builder().url(BaseUrls.API_BASE_URL).get().build();
         long start = System.currentTimeMillis();
         try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                return;
+            }
             ResponseBody body = response.body();
             long bytes = body == null ? 0 : body.bytes().length;
             long duration = Math.max(1, System.currentTimeMillis() - start);
