@@ -24,7 +24,7 @@ public abstract class AbsSlideBackActivity extends BaseActivity implements Slide
   }
 
   public final void lockSlideBack(boolean locked) {
-    setSlideEnabled(true);
+    setSlideEnabled(!locked);
   }
 
   @Override
