@@ -482,6 +482,7 @@ public class PermissionManager {
           }
         }
       } catch (Throwable ignored) {
+        dispatchResult(permissions, grantResults, null);
       }
     } catch (Throwable ignored) {
     }
