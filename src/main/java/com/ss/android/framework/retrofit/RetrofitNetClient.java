@@ -85,11 +85,11 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
     @Override
     public String fetchWithRetry(String body, int retryCount) throws Exception {
         // The target is always BaseUrls.appEventUrl with a timestamp appended. The caller's body
-        // is posted, and retryCount is not read; the query always carries retry_count=3.
+        // is posted, and the query carries retry_count set to retryCount.
         String appEventUrl = NetworkUtils2.appendTimestamp(BaseUrls.appEventUrl);
         final Map<String, String> params = new HashMap<>();
         try {
-            params.put("retry_count", "3");
+            params.put("retry_count", String.valueOf(retryCount));
         } catch (Exception ignored) {
             // Intentionally ignored
         }
@@ -166,7 +166,8 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         }
         // The body's media type is taken from the caller's Content-Type header, and the same map
         // is also sent as request headers.
-        MediaType contentType = MediaType.parse(headers.get("Content-Type"));
+        String contentTypeValue = headers.get("Content-Type");
+        MediaType contentType = contentTypeValue == null ? null : MediaType.parse(contentTypeValue);
         RequestBody body = RequestBody.create(contentType, data);
         return executeCall(primaryApi.postRequestBody(url, body, headers), null);
     }
@@ -183,9 +184,8 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
 
     public String postWithResponseHeaders(String url, String body, Map<String, String> headers,
                                           Map<String, String> respHeaders) throws Exception {
-        // The respHeaders map is not filled from this entry point: doPostWithOptions receives null
-        // and priority -1.
-        return doPostWithOptions(url, body, headers, null, -1);
+        // The respHeaders map is passed on to doPostWithOptions, with priority -1.
+        return doPostWithOptions(url, body, headers, respHeaders, -1);
     }
 
     public String doPostWithOptions(String url,
@@ -202,30 +202,30 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         if (isTtNetEnabledFor(-1)) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(headers);
             if (ServiceRegistry.getFirstOrNull(NetworkConfig.class).getSuccessHandler().getTypedValue()) {
-                return reportUrl(apiClient().postBodyOptimized(url, body, null, headerList, null));
+                return reportUrl(apiClient().postBodyOptimized(url, body, null, headerList, respHeaders));
             }
-            return reportUrl(apiClient().postBody(url, body, null, headerList, null));
+            return reportUrl(apiClient().postBody(url, body, null, headerList, respHeaders));
         }
-        // No response headers are collected, because both maps are passed as null.
-        return executeCollectingHeaders(primaryApi.postBodyStringHeaders(url, body, headers), null, null);
+        // Response headers are collected into respHeaders.
+        return executeCollectingHeaders(primaryApi.postBodyStringHeaders(url, body, headers), null, respHeaders);
     }
 
     @Override
     public String postForm(String url, Map<String, String> params) throws Exception {
-        return sendDefault(url, params, false);
+        return postWithHeaders(url, params, null);
     }
 
     @Override
     public String postWithHeaders(String url, Map<String, String> body, Map<String, String> headers) throws Exception {
         notifyListeners(url);
-        // Request headers are always empty here, because the headers argument is not read. The
+        // The headers argument is sent as request headers, or none when it is null. The
         // body map is sent as form fields.
-        Map<String, String> params = new HashMap<>();
+        Map<String, String> params = headers != null ? headers : new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(params);
             return reportUrl(apiClient().postForm(url, body, headerList));
         }
-        return executeCall(primaryApi.postFormWithHeaders(url, body, params), null);
+        return executeCall(primaryApi.postFormWithHeaders(url, body != null ? body : new HashMap<>(), params), null);
     }
 
     private String sendDefault(String url, Map<String, String> params, boolean useSecondary) throws Exception {
@@ -253,9 +253,12 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
         if (isTtNetEnabled()) {
             return apiClient().uploadFile(url, headers, file, null);
         }
+        if (headers == null) {
+            headers = new HashMap<>();
+        }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // A missing file is not an error: the request still goes out with only the header entries
-        // as form parts. headers must be non-null on this path.
+        // as form parts.
         if (file.exists()) {
             builder.addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
         }
@@ -270,9 +273,9 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
                                       Map<String, String> params,
                                       Map<String, String> headers) throws Exception {
         notifyListeners(url);
-        // The caller's params are not read, so request headers are always empty. The headers
+        // The caller's params are sent as request headers. The headers
         // argument receives the response headers instead.
-        Map<String, String> requestHeaders = new HashMap<>();
+        Map<String, String> requestHeaders = params != null ? params : new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(requestHeaders);
             return apiClient().getStream(url, null, headerList, headers).byteStream();
@@ -286,9 +289,9 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
                                   Map<String, String> headers,
                                   Map<String, String> respHeaders) throws Exception {
         notifyListeners(url);
-        // The headers argument is not read, so request headers are empty; respHeaders receives the
+        // The headers argument is sent as request headers; respHeaders receives the
         // response headers.
-        Map<String, String> requestHeaders = new HashMap<>();
+        Map<String, String> requestHeaders = headers != null ? headers : new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(requestHeaders);
             return apiClient().postStream(url, body, null, headerList, respHeaders).byteStream();
@@ -318,7 +321,7 @@ public final class RetrofitNetClient extends BaseApiClient implements HttpClient
     @Override
     public String putWithHeaders(String url, Map<String, String> params, Map<String, String> respHeaders) throws Exception {
         notifyListeners(url);
-        Map<String, String> requestHeaders = new HashMap<>();
+        Map<String, String> requestHeaders = params != null ? params : new HashMap<>();
         if (isTtNetEnabled()) {
             List<Header> headerList = NetworkUtils2.toNameValuePairs(requestHeaders);
             return reportUrl(apiClient().getWithHeaders(url, null, headerList, respHeaders));
