@@ -104,7 +104,7 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         // isSuccess() holds and data is non-null.
         final BaseResp<VideoUrlResponse> result = GsonProvider.getGson().fromJson( response,
                                                                                new com.google.gson.reflect.TypeToken<BaseResp<VideoUrlResponse>>(){}.getType());
-        if (result.isSuccess() && result.getData() != null) {
+        if (result != null && result.isSuccess() && result.getData() != null) {
             return result.getData().mVideoUrl;
         }
         return null;
