@@ -48,7 +48,7 @@ public class CookieUserAgentInterceptor extends HeaderInterceptor {
         // config it already had.
         prepareRequest.i = createDefault;
         if (ServiceRegistry.getService(AppInfoService.class).isHttpForced()) {
-            prepareRequest = prepareRequest.a().a(prepareRequest.b.replace("https", "http")).a();
+            prepareRequest = prepareRequest.a().a(prepareRequest.b.replaceFirst("^https://", "http://")).a();
         }
         return prepareRequest;
     }
@@ -60,9 +60,9 @@ public class CookieUserAgentInterceptor extends HeaderInterceptor {
             List<b> headers = raw.a.d;
             boolean hasCookie = false;
             for (b header : headers) {
-                // The name match is case-sensitive. Each Set-Cookie value is stored separately
+                // The name match is case-insensitive. Each Set-Cookie value is stored separately
                 // against the request URL.
-                if (header.a.equals("Set-Cookie")) {
+                if (header.a.equalsIgnoreCase("Set-Cookie")) {
                     BaseApiClient.getCookieManager().setCookie(request.b, header.b);
                     hasCookie = true;
                 }
