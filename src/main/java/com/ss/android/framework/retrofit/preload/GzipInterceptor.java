@@ -86,7 +86,9 @@ public final class GzipInterceptor extends HeaderInterceptor {
         headers.add(new b("Content-Encoding", "gzip"));
         builder.c = headers;
         c gzippedRequest = builder.a();
-        ServiceRegistry.getService(BadgeManager.class).saveBadgeLog("GzipInterceptor", "Gziped ; request api = " + gzippedRequest.b);
+        if (badgeManager != null) {
+            badgeManager.saveBadgeLog("GzipInterceptor", "Gziped ; request api = " + gzippedRequest.b);
+        }
         return gzippedRequest;
     }
 }
