@@ -80,6 +80,7 @@ object PreloadDecoder {
                         it to deferred
                     }
                 // Images follow the main content in the source, read one after another
+                var readFailed = false
                 assetDeferred.forEach { (image, deferred) ->
                     deferred.invokeOnCompletion {
                         // Runs once the image bytes are complete. Any load failure, including a
@@ -115,13 +116,20 @@ object PreloadDecoder {
                     }
                     // Takes the next image's bytes immediately after the previous one. Completing
                     // the deferred triggers the load callback registered above.
-                    deferred.complete(bufferedSource.readByteArray(image._length ?: -1L))
+                    // Once a read fails the source is no longer aligned, so the remaining images
+                    // complete with null.
+                    deferred.complete(if (readFailed) null else try {
+                        bufferedSource.readByteArray(image._length ?: -1L)
+                    } catch (e: Exception) {
+                        readFailed = true
+                        null
+                    })
                 }
                 // Entries stay in ByteArrayUrlCache for 2000 ms after the last image is read, and
                 // are then removed.
                 delay(2000L)
                 assetDeferred.forEach { (range) ->
-                    ByteArrayUrlCache.remove(range.uri!!)
+                    range.uri?.let { ByteArrayUrlCache.remove(it) }
                 }
             } catch (e: Exception) {
                 // Preload errors are ignored
