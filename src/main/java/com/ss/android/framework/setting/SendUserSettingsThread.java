@@ -27,7 +27,7 @@ public final class SendUserSettingsThread extends AbsApiThread {
     this.context = context;
     this.handler = handler;
     this.userSettings = userSettings;
-    retryEnabled = true;
+    retryEnabled = retry;
   }
 
   // Reports 10005 with the settings on success, 10006 with an error status in arg1 otherwise.
