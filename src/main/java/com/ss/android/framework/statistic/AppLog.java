@@ -1406,7 +1406,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
           sendConfigRequest(body.toString(), false);
           mSending = false;
         } catch (Exception e) {
-          // Ignore
+          mSending = false;
         }
       }
     });
