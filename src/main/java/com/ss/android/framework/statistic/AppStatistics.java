@@ -95,8 +95,6 @@ public class AppStatistics {
 
         final AppLog appLog;
         if (!ServiceRegistry.getFirstOrNull(ServiceHost.class).isRegistered(context) && (context instanceof Activity)) {
-            String name = context.getClass().getName();
-            AppLog.sVersionName = name;
             appLog = AppLog.getInstance(context);
             if (appLog != null) {
                 final Activity activity = (Activity) context;
