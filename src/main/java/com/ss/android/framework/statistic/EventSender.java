@@ -21,6 +21,7 @@ public final class EventSender implements ReportListener, Runnable {
      * Unbounded, so payloads pile up if sending stalls.
      */
     public BlockingQueue<JSONObject> eventQueue = new LinkedBlockingQueue<>();
+    private volatile Thread workerThread;
 
     @Override
     public final boolean isEnabled() {
@@ -37,14 +38,18 @@ public final class EventSender implements ReportListener, Runnable {
                 this.senderThread = new TaskRunnable(this, "EventSender", false);
                 this.senderThread.submit();
             } else {
-                // Disabling only clears the field. The loop stops at its next check of running.
+                // Disabling clears the field and interrupts a loop that waits on the queue.
                 this.senderThread = null;
+                if (this.workerThread != null) {
+                    this.workerThread.interrupt();
+                }
             }
         }
     }
 
     @Override
     public final void run() {
+        this.workerThread = Thread.currentThread();
         while (true) {
             try {
                 // An empty url ends the loop at once. Set the url through onMessage before
@@ -67,8 +72,16 @@ public final class EventSender implements ReportListener, Runnable {
                     }
                 }
             } catch (Exception ex2) {
+                clearWorker();
                 return;
             }
+        }
+        clearWorker();
+    }
+
+    private synchronized void clearWorker() {
+        if (this.workerThread == Thread.currentThread()) {
+            this.workerThread = null;
         }
     }
 
