@@ -30,6 +30,8 @@ public final class LogSender extends Thread {
     private volatile JSONObject header;
     private volatile long intervalMs = 60000L;
     private long lastSendTime = System.currentTimeMillis();
+    /** Impressions taken into batches stay here, as pending does, until a batch is sent. */
+    private JSONArray unsentImpressions = new JSONArray();
 
     /** Set while batches are backed up; AppLog then doubles its batch size. */
     public volatile boolean urgent;
@@ -101,6 +103,7 @@ public final class LogSender extends Thread {
                 lastSendTime = now;
                 if (send(batch)) {
                     pending.clear();
+                    unsentImpressions = new JSONArray();
                 }
             }
         }
@@ -144,10 +147,14 @@ public final class LogSender extends Thread {
                 }
             }
             if (repository != null) {
-                // The impressions gathered since the last batch go out with it.
+                // The impressions gathered since the last batch go out with it, with those of
+                // batches that failed.
                 JSONArray impressions = repository.loadEventsAsync(lastSendTime).toBlocking().firstOrDefault(null);
-                if (impressions != null && impressions.length() > 0) {
-                    batch.put("item_impression", impressions);
+                for (int i = 0; impressions != null && i < impressions.length(); i++) {
+                    unsentImpressions.put(impressions.get(i));
+                }
+                if (unsentImpressions.length() > 0) {
+                    batch.put("item_impression", unsentImpressions);
                 }
             }
             batch.put("launch", launches);
