@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
 object EventKeyRegistry {
     // the process id sits in the high bits so ids differ between processes
     @JvmField
-    val pidPrefix: Long = android.os.Process.myPid().toLong() shl 16
+    val pidPrefix: Long = android.os.Process.myPid().toLong() shl 32
     @JvmField
     val keepThread = HandlerThread("keys_keep").apply { start() }
     @JvmField
@@ -46,7 +46,7 @@ object EventKeyRegistry {
 
     @Synchronized
     fun createKey(tag: String): EventKey {
-        return EventKey(pidPrefix or (keyCounter.getAndAdd(1).toLong()), tag).apply {
+        return EventKey(pidPrefix or (keyCounter.getAndAdd(1).toLong() and 0xFFFFFFFFL), tag).apply {
             keyMaps[this] = mutableMapOf()
         }
     }
