@@ -265,8 +265,9 @@ public class CacheStorageManager implements CacheManager {
         }
         try {
             List<File> pendingDelete = new ArrayList<>();
-            // Directories whose remaining children are all excluded or already settled. Rescans of
-            // their parents skip them, so they are not queued again.
+            // Paths that could not be deleted, and directories whose remaining children are all
+            // excluded or already settled. Rescans of their parents skip them, so they are not
+            // queued again.
             Set<String> deleted = new HashSet<>();
             if (collectDeletable(pendingDelete, f, excluded, deleted) == 0) {
                 deleted.add(f.getPath());
@@ -277,13 +278,19 @@ public class CacheStorageManager implements CacheManager {
                 // Excluded paths are never descended into, so their contents survive.
                 if (!excluded.contains(current.getPath())) {
                     if (current.isFile()) {
-                        success &= current.delete();
+                        if (!current.delete()) {
+                            success = false;
+                            deleted.add(current.getPath());
+                        }
                     } else {
                         String[] children = current.list();
                         // A revisited directory is deleted if it is now empty. Otherwise whatever
                         // is left gets queued again.
                         if (children == null || children.length == 0) {
-                            success &= current.delete();
+                            if (!current.delete()) {
+                                success = false;
+                                deleted.add(current.getPath());
+                            }
                         } else if (collectDeletable(pendingDelete, current, excluded, deleted) == 0) {
                             deleted.add(current.getPath());
                         }
