@@ -71,9 +71,9 @@ object LayerConfigManager {
     //在内存配置中找到对应的layer配置,没有配置的话就找本地存的
     fun getLayerConfig(showType: Int): HeloLayerBean? {
         if (layers.size == 0) {
-            return configStore.getLayersByType(54)?.first()
+            return configStore.getLayersByType(showType)?.firstOrNull()
         } else {
-            return layers.firstOrNull { it.layerType == 54 }
+            return layers.firstOrNull { it.layerType == showType }
         }
     }
 
