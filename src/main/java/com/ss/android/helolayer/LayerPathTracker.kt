@@ -57,7 +57,7 @@ object LayerPathTracker {
         // Only the last matching entry is removed, and listeners are not notified.
         for (p in paths.reversed()) {
             if (p == manager.key2) {
-                paths.remove(p)
+                paths.removeAt(paths.lastIndexOf(p))
                 break
             }
         }
