@@ -225,8 +225,9 @@ object LayerScheduler {
                 // Zero is excluded because Int modulo by zero throws.
                 if (refreshLaunchInterval != null && refreshLaunchInterval != 0) {
                     // 通过刷新启动间隔来决定是否展示
-                    LayerReasonReporter.reportReason(view, 9)
-                    (LayerModels.getLaunchCount() - viewShowInfo.lastShowLaunchTime) % refreshLaunchInterval == 0
+                    val launchMatched = (LayerModels.getLaunchCount() - viewShowInfo.lastShowLaunchTime) % refreshLaunchInterval == 0
+                    if (!launchMatched) LayerReasonReporter.reportReason(view, 9)
+                    launchMatched
                 } else {
                     // 通过刷新间隔时间来决定是否展示
                     businessConfig?.refreshTimeInterval?.let { refreshTimeInterval ->
@@ -234,9 +235,9 @@ object LayerScheduler {
                             // A lastShowTime of 0 means never shown, which passes.
                             true
                         } else {
-                            // Elapsed milliseconds must be an exact multiple, e.g. interval 1000
-                            // passes at 5000 ms but not at 5001.
-                            if ((System.currentTimeMillis() - viewShowInfo.lastShowTime) % refreshTimeInterval == 0L) true
+                            // Elapsed milliseconds must reach the interval, e.g. interval 1000
+                            // passes at 1000 ms or later but not at 999.
+                            if (System.currentTimeMillis() - viewShowInfo.lastShowTime >= refreshTimeInterval) true
                             else {
                                 LayerReasonReporter.reportReason(view, 10)
                                 false
