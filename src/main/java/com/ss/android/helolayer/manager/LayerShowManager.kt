@@ -26,15 +26,37 @@ class LayerShowManager {
 
     var showCounts: MutableList<ViewShowCountBean> = mutableListOf()
 
+    /** Set once the saved counts are in showCounts; shows recorded before that are saved then. */
+    private var loaded = false
+
     /**
-     * Loading runs in the background. Until it finishes, showCounts is empty and lookups fall back
-     * to fresh beans.
+     * Loading runs in the background. Until it finishes, showCounts holds only shows recorded since
+     * start, and other lookups fall back to fresh beans.
      */
     init {
         // 异步加载已保存的展示计数
         CoroutineScope(ThreadPools.backgroundDispatcher).launch {
             try {
-                showCounts = cacheModel.getAllShowCounts().toMutableList()
+                val saved = try {
+                    cacheModel.getAllShowCounts()
+                } catch (e: Exception) {
+                    ExceptionReporter.report(e)
+                    emptyList()
+                }
+                val recordedEarly = synchronized(this@LayerShowManager) {
+                    val early = showCounts.toList()
+                    for (bean in saved) {
+                        val recorded = early.find { it.layerType == bean.layerType }
+                        if (recorded == null) {
+                            showCounts.add(bean)
+                        } else if (recorded.showVersion == bean.showVersion) {
+                            recorded.showCount += bean.showCount
+                        }
+                    }
+                    loaded = true
+                    early
+                }
+                recordedEarly.forEach { cacheModel.insert(it) }
             } catch (e: Exception) {
                 ExceptionReporter.report(e)
             }
@@ -68,17 +90,19 @@ class LayerShowManager {
      * Needs both layer and version to match. Otherwise it returns a new bean with showCount 0 that
      * is never added to showCounts.
      */
+    @Synchronized
     fun findShowCount(layer: Int, version: Int): ViewShowCountBean {
         return showCounts.find { it.layerType == layer && it.showVersion == version }
             ?: ViewShowCountBean(layerType = layer)
     }
 
+    @Synchronized
     fun recordShow(type: Int, showVersion: Int, lastShowLaunchTime: Int) {
         // Matches on layer only, so a new version updates the same entry. For example, count 3 at
-        // version 1 becomes 4 at version 2.
+        // version 1 restarts at 1 at version 2.
         val existing = showCounts.find { it.layerType == type }
         val bean = if (existing != null) {
-            existing.showCount++
+            existing.showCount = if (existing.showVersion == showVersion) existing.showCount + 1 else 1
             existing.showVersion = showVersion
             existing.lastShowLaunchTime = lastShowLaunchTime
             existing.lastShowTime = System.currentTimeMillis()
@@ -95,12 +119,14 @@ class LayerShowManager {
             newBean
         }
         // Saving runs in the background, and failures are only reported. The in-memory entry stays
-        // updated either way.
-        CoroutineScope(ThreadPools.backgroundDispatcher).launch {
-            try {
-                cacheModel.insert(bean)
-            } catch (e: Exception) {
-                ExceptionReporter.report(e)
+        // updated either way. Before the saved counts are loaded, the load saves it.
+        if (loaded) {
+            CoroutineScope(ThreadPools.backgroundDispatcher).launch {
+                try {
+                    cacheModel.insert(bean)
+                } catch (e: Exception) {
+                    ExceptionReporter.report(e)
+                }
             }
         }
     }
