@@ -49,7 +49,7 @@ open class RequestModule {
                 if (isGet) {
                     val kvList = HashMap<String, Any>()
                     try {
-                        if (queryData != null) {
+                        if (queryData.isNotEmpty()) {
                             val jsonObj = JSONObject(queryData)
                             val keys = jsonObj.keys()
                             while (keys.hasNext()) {
@@ -61,6 +61,7 @@ open class RequestModule {
                         val json = JSONObject()
                         json.put("message", exception.message)
                         bridgeContext.callback(BridgeResult.createErrorResult("failed", json))
+                        return@launch
                     }
                     response = ServiceRegistry.getFirst(NetClient::class.java)
                         .executeGet(url, kvList, emptyMap())
