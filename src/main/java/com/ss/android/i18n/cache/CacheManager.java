@@ -104,6 +104,7 @@ public final class CacheManager {
                 return null;
             }
 
+            synchronized (SingletonHolder.instance) {
             CacheStore store = SingletonHolder.instance.caches.get(cacheDir);
             if (store == null) {
                 // The memory limit is one eighth of the memory class in bytes: 256 MB gives 32 MB.
@@ -122,6 +123,7 @@ public final class CacheManager {
             }
 
             return store;
+            }
         }
 
         public static final String concat(String... args) {
