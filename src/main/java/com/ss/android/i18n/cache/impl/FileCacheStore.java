@@ -7,6 +7,7 @@ import com.ss.android.i18n.cache.CacheDigest;
 import com.ss.android.i18n.cache.base.CacheStore;
 import com.ss.android.i18n.cache.base.ObjectType;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -36,7 +37,12 @@ public final class FileCacheStore implements CacheStore {
     public FileCacheStore(String dir, int memSize, int maxEntries, long maxSize, long maxAge) {
         this(dir, maxEntries, maxSize, maxAge);
         if (memSize > 0) {
-            memoryCache = new LruCache<>(memSize);
+            memoryCache = new LruCache<String, Object>(memSize) {
+                @Override
+                protected int sizeOf(String key, Object value) {
+                    return serializedSize(value);
+                }
+            };
         }
     }
 
@@ -104,6 +110,16 @@ public final class FileCacheStore implements CacheStore {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    private static int serializedSize(Object value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(value);
+        } catch (Exception e) {
+            return 1;
+        }
+        return Math.max(1, bytes.size());
     }
 
     private File fileOf(String key) {
