@@ -94,6 +94,12 @@ public class IconDrawableBuilder {
     }
 
     public final IconDrawableBuilder setPaddingWithUnit(int unit, float left, float right, float top, float bottom) {
+        if (unit != 0) {
+            left = TypedValue.applyDimension(unit, left, context.getResources().getDisplayMetrics());
+            right = TypedValue.applyDimension(unit, right, context.getResources().getDisplayMetrics());
+            top = TypedValue.applyDimension(unit, top, context.getResources().getDisplayMetrics());
+            bottom = TypedValue.applyDimension(unit, bottom, context.getResources().getDisplayMetrics());
+        }
         glyph.setPadding(Math.round(left), Math.round(right), Math.round(top), Math.round(bottom));
         return this;
     }
