@@ -114,7 +114,7 @@ public class IconFontImageView extends AppCompatImageView {
                 pressedCharUnicode = pressedIconChar.charAt(0);
             }
             int pressedColor = styles.getColor(7, iconColor);
-            float pressedAlpha = styles.getFloat(1, 1f);
+            float pressedAlpha = styles.getFloat(1, iconAlpha);
             pressedAlpha = Math.min(Math.max(0, pressedAlpha), 1);
             GlyphDrawable pressedDrawable = null;
             // A pressed drawable is built only if it differs from the normal one in glyph, color
@@ -136,7 +136,7 @@ public class IconFontImageView extends AppCompatImageView {
                 checkedCharUnicode = checkedIconChar.charAt(0);
             }
             int checkedColor = styles.getColor(8, iconColor);
-            float checkedAlpha = styles.getFloat(2, 1f);
+            float checkedAlpha = styles.getFloat(2, iconAlpha);
             checkedAlpha = Math.min(Math.max(0, checkedAlpha), 1);
             GlyphDrawable checkedDrawable = null;
             if (charUnicode != checkedCharUnicode || iconColor != checkedColor || iconAlpha != checkedAlpha) {
