@@ -19,6 +19,8 @@ public final class AppLogTestEvents {
      */
     public static Map<String, Pair<String, Pair<Object[], Object[]>>[]> eventConfigs;
 
+    private static final Random RANDOM = new Random();
+
     /**
      * Registering an event name again replaces its earlier parameters.
      */
@@ -49,10 +51,9 @@ public final class AppLogTestEvents {
                 // The limited lists hold plausible values, while the full lists registered below
                 // mix in nulls and values of other types.
                 Object[] valuesToUse = simple ? limitedValues : valuesAll;
-                // One value per key, from a Random seeded with the current time; for example
-                // nextInt -7 gives 7, and 7 % 3 picks index 1. An empty list makes the modulo
+                // One value per key, picked at random from the list. An empty list makes nextInt
                 // throw, so the whole result becomes null.
-                int idx = Math.abs(new Random(System.currentTimeMillis()).nextInt()) % valuesToUse.length;
+                int idx = RANDOM.nextInt(valuesToUse.length);
 
                 if (idx < valuesToUse.length) {
                     Object value = valuesToUse[idx];
