@@ -130,7 +130,7 @@ public class AppLogVerifyTestKeyValueActivity extends Activity {
                 }
                 try {
                     String event = object.optString("event");
-                    if (event == null) {
+                    if (event.length() == 0) {
                         Toast.makeText(AppLogVerifyTestKeyValueActivity.this, "event is empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
