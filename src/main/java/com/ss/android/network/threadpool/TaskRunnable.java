@@ -26,7 +26,7 @@ public class TaskRunnable implements Runnable {
 
     public TaskRunnable(boolean urgent) {
         super();
-        this.urgent = false;
+        this.urgent = urgent;
     }
 
     @Override
