@@ -26,7 +26,7 @@ public class NetworkMonitor {
      */
     public NetworkType currentNetworkType = NetworkType.MOBILE;
     public final Context context;
-    public static NetworkMonitor sInstance;
+    public static volatile NetworkMonitor sInstance;
     public BroadcastReceiver connectivityReceiver;
     public boolean receiverRegistered;
     public ArrayList<WeakRef<NetworkChangeListener>> listeners;
@@ -75,10 +75,10 @@ public class NetworkMonitor {
                 }
             }
         };
+        listeners = new ArrayList<>();
         receiverRegistered = true;
         context.registerReceiver(connectivityReceiver, filter);
         updateNetworkTypeAsync();
-        listeners = new ArrayList<>();
     }
     /**
      * Runs the query on the background pool, so listeners are called on that thread; exceptions
