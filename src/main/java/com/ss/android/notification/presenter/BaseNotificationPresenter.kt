@@ -82,7 +82,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
                 list.removeAt(list.size - 1)
                 list.addAll(data)
                 baseNotificationPresenter.dataLiveData.postValue(list)
-                baseNotificationPresenter.updateStatus(list.size)
+                baseNotificationPresenter.updateStatus(list.count { !baseNotificationPresenter.isFooter(it) })
                 return
             }
 
@@ -111,7 +111,7 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
             }
 
             baseNotificationPresenter.dataLiveData.postValue(data)
-            baseNotificationPresenter.updateStatus(data.size)
+            baseNotificationPresenter.updateStatus(data.count { !baseNotificationPresenter.isFooter(it) })
         }
 
     }
@@ -216,13 +216,16 @@ abstract class BaseNotificationPresenter<T>(val repository: NotificationReposito
                     applyResult(this@BaseNotificationPresenter, realData, groupData.has_more, type)
                 } catch (e: Exception) {
                     // Any failure ends the refresh spinner. The error footer and status appear
-                    // only when the current list is non-null and empty.
+                    // when the current list is non-null and empty; a failed next page gets an
+                    // error footer.
                     statusLiveData.postValue(NetworkState.success)
 
                     val cached = dataLiveData.value
                     if (cached?.size == 0) {
                         appendFooter(NotificationEventType.ErrorKind.SERVER_ERROR)
                         showStatus(NotificationDataStatus.SEVER_ERROR)
+                    } else if (type == 3) {
+                        appendFooter(NotificationEventType.ErrorKind.SERVER_ERROR)
                     }
                 }
             }
