@@ -43,6 +43,12 @@ abstract class NotificationFragment<T> : VisibilityFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The presenter must exist before lifecycle registration, the observers and the cache read
         // below, since each of them uses presenter.
+        if (this::presenter.isInitialized) {
+            lifecycle.removeObserver(presenter)
+            presenter.statusLiveData.removeObservers(this)
+            presenter.dataLiveData.removeObservers(this)
+            presenter.job.cancel(null)
+        }
         presenter = createPresenter()
         lifecycle.addObserver(presenter)
         initViews()
