@@ -23,6 +23,7 @@ class BuzzAuthActivity : BuzzAbsActivity() {
     // Reports 10005 and finishes when Helo auth is turned off.
     if (!BuzzModelConfig.enableHeloAuth.isEnabled()) {
       finishWithError(success = false, errorCode = 10005, errorTip = "Helo auth was disabled")
+      return
     }
 
     // Missing extras fall back to an empty bundle, so merge and the fragment arguments never
