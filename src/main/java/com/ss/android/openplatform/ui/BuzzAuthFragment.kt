@@ -93,10 +93,10 @@ class BuzzAuthFragment : BaseBuzzFragment(), LoginResultCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Saved state takes precedence over the arguments under the same "data" key. A missing
+        // The payload is read from the arguments under the "data" key. A missing
         // payload or a JSON null leaves bindInfo null, so the activity is finished with 10004
         // below.
-        val bindInfoStr = (savedInstanceState ?: arguments)?.getString("data", "")
+        val bindInfoStr = arguments?.getString("data", "")
         val bindInfo: VersionedResponse<AppInfo>? = try {
             GsonProvider.getGson().fromJson<VersionedResponse<AppInfo>>(
                 bindInfoStr, object : TypeToken<VersionedResponse<AppInfo>>() {}.type
@@ -205,6 +205,9 @@ class BuzzAuthFragment : BaseBuzzFragment(), LoginResultCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!this::bindInfo.isInitialized) {
+            return
+        }
         view.findViewById<SSImageView>(R.id.other_app_icon)
             .enableAutoRelease()
             .setIntegerOption(R.drawable.zx)
