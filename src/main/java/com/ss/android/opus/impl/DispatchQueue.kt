@@ -23,13 +23,13 @@ class DispatchQueue(name: String) : Thread() {
         start()
     }
 
-    // the delay is not applied; the runnable is posted right away
+    // the runnable is posted after the given delay
     fun postDelayed(runnable: Runnable, delayMs: Long) {
         try {
             // This blocks the caller until run() sets handler, so early posts find a handler. If
             // interrupted, the runnable is dropped.
             readyLatch.await()
-            handler?.post(runnable)
+            handler?.postDelayed(runnable, delayMs)
         } catch (e: Exception) {
         }
     }
