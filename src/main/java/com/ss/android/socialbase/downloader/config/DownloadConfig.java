@@ -8,6 +8,6 @@ public final class DownloadConfig {
 	public static int maxRetryCount = 4;
 
 	public static boolean canRetry() {
-		return maxRetryCount <= 3;
+		return maxRetryCount > 0;
 	}
 }
