@@ -142,25 +142,27 @@ public class DownloadDatabase implements DownloadDao {
     /**
      * Double-checked lazy open. database is volatile, so the unlocked outer check never sees a
      * half-published reference. If getWritableDatabase throws, database stays null, every caller
-     * returns early and the next call retries. If a TableHelper constructor throws instead,
-     * database stays set with null helpers, and no later call builds them.
+     * returns early and the next call retries. The helpers are built before database is set, so
+     * if a TableHelper constructor throws, database also stays null and the next call retries.
      */
     public final void openDatabase() {
         if (database == null) {
             synchronized (DownloadDatabase.class) {
                 if (database == null) {
                     try {
-                        database = DatabaseHelper.getInstance().getWritableDatabase();
+                        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 
-                        downloaderTable = new TableHelper(database,
+                        downloaderTable = new TableHelper(db,
                                 "downloader",
                                 DbConstants.DOWNLOADER_COLUMNS,
                                 DbConstants.DOWNLOADER_COLUMN_TYPES);
 
-                        chunkTable = new TableHelper(database,
+                        chunkTable = new TableHelper(db,
                                 "downloadChunk",
                                 DbConstants.CHUNK_COLUMNS,
                                 DbConstants.CHUNK_COLUMN_TYPES);
+
+                        database = db;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
