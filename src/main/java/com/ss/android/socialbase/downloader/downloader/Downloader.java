@@ -31,8 +31,6 @@ public class Downloader {
      * kept.
      */
     public Downloader() {
-        boolean wasConfigured = DownloaderFactory.initialized;
-
         // Fill in default components that were not configured
         if (DownloaderFactory.downloadCache == null) {
             DownloaderFactory.downloadCache = new DefaultDownloadCache();
@@ -82,9 +80,9 @@ public class Downloader {
                 // ignore
             }
         }
-        // The service starts only if the initialized flag turned true during this constructor and
-        // this is not the download process.
-        if (DownloaderFactory.initialized && !wasConfigured
+        // The service starts only if the factory is initialized and this is not the download
+        // process.
+        if (DownloaderFactory.initialized
                 && !ChunkUtils.isDownloadProcess()) {
             DownloadServiceManager.getInstance(true).startService();
         }
