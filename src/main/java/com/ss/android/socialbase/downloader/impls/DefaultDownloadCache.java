@@ -22,6 +22,7 @@ import com.ss.android.socialbase.downloader.thread.WeakHandler;
 import com.ss.android.socialbase.downloader.e.ChunkUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -78,7 +79,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
      */
     public DefaultDownloadCache() {
         this.handlingWhat = new AtomicInteger();
-        this.pendingIds = new ArrayList();
+        this.pendingIds = Collections.synchronizedList(new ArrayList<Integer>());
         this.synced = false;
         this.messageCallback = new HandlerCallback();
         this.mainHandler = null;
@@ -535,7 +536,9 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
                 updateChunks(i, null);
                 // Added only after a successful flush; a SQLiteException skips this but still
                 // resets and unparks below.
-                this.pendingIds.add(Integer.valueOf(i));
+                if (!this.pendingIds.contains(Integer.valueOf(i))) {
+                    this.pendingIds.add(Integer.valueOf(i));
+                }
             } catch (SQLiteException e) {
                 e.printStackTrace();
             } catch (Throwable t) {
