@@ -83,7 +83,7 @@ public final class DefaultDownloadExecutor extends DownloadDbHandler {
         if (threadPool != null) {
             DownloadThreadManager downloadThreadManager = threadPool;
             downloadThreadManager.pruneInactive();
-            synchronized (DownloadThreadManager.class) {
+            synchronized (downloadThreadManager) {
                 DownloadRunnable downloadRunnable = downloadThreadManager.runnables.get(id);
                 if (downloadRunnable != null) {
                     // The status is set before the controller and chunks are paused.
