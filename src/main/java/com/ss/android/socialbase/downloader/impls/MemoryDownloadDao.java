@@ -68,7 +68,7 @@ public final class MemoryDownloadDao implements DownloadDao {
     }
 
     @Override
-    public void clearAll() {
+    public synchronized void clearAll() {
         // Both maps are cleared while holding the infoMap lock, so a reader holding that lock
         // never sees infos without their chunk state reset.
         synchronized (infoMap) {
@@ -363,7 +363,7 @@ public final class MemoryDownloadDao implements DownloadDao {
         // whether or not a sub-chunk matched.
         for (DownloadChunk chunk : chunks) {
             if (chunk == null) continue;
-            if (chunk.chunkIndex == parentChunkIndex && !chunk.isChunkDivided()) {
+            if (chunk.chunkIndex == parentChunkIndex && chunk.isChunkDivided()) {
                 if (chunk.subChunkList != null) {
                     for (DownloadChunk subChunk : chunk.subChunkList) {
                         if (subChunk == null) {
