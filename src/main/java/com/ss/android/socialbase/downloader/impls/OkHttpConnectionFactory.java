@@ -44,8 +44,15 @@ public final class OkHttpConnectionFactory implements HttpService {
                 InputStream stream = body.byteStream();
                 String encoding = execute.header("Content-Encoding");
                 // unwrap gzip bodies that were not already decoded
-                final InputStream inputStream = encoding != null && "gzip".equalsIgnoreCase(encoding) && !(stream instanceof GZIPInputStream)
-                        ? new GZIPInputStream(stream) : stream;
+                final InputStream inputStream;
+                try {
+                    inputStream = encoding != null && "gzip".equalsIgnoreCase(encoding) && !(stream instanceof GZIPInputStream)
+                            ? new GZIPInputStream(stream) : stream;
+                } catch (IOException e) {
+                    body.close();
+                    newCall.cancel();
+                    throw e;
+                }
                 HttpConnection connection = new HttpConnection() {
                     @Override
                     public final InputStream getInputStream() throws IOException {
