@@ -89,7 +89,7 @@ public final class DownloadTask {
     }
 
     public final DownloadTask setTaskFilter(TaskFilter taskFilter) {
-        this.retryPolicy = null;
+        this.retryPolicy = taskFilter;
         return this;
     }
 
