@@ -288,10 +288,11 @@ public final class SharedPreferencesImpl implements android.content.SharedPrefer
                             }
                         }
 
+                        FileOutputStream stream = null;
                         try {
                             // A null stream, meaning the parent directory could not be made, fails
                             // the commit with the backup left in place.
-                            FileOutputStream stream = createOutputStream(prefs.file);
+                            stream = createOutputStream(prefs.file);
                             if (stream == null) {
                                 result.setResult(false, false);
                                 break writeToFile;
@@ -342,6 +343,13 @@ public final class SharedPreferencesImpl implements android.content.SharedPrefer
                                 ExceptionReporter.report("SharedPreferencesImpl writeToFile2 RuntimeException name "
                                         + prefs.name + "detail " + object.toString());
                             } catch (Exception e1) {
+                            }
+                        } finally {
+                            if (stream != null) {
+                                try {
+                                    stream.close();
+                                } catch (IOException e) {
+                                }
                             }
                         }
 
