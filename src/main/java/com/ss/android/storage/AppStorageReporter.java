@@ -167,11 +167,11 @@ public class AppStorageReporter {
                 jsonObject.put("rom_free_size", ((Long) romSize.second).longValue() / 1048576);
                 long totalMemory = getTotalMemory(context);
                 jsonObject.put("ram_size", totalMemory / 1048576);
-                // Skip implausible stats that exceed the device's storage or memory size
+                // Skip implausible stats that exceed the device's storage size
                 if ((packageStats.dataSize + packageStats.cacheSize) + packageStats.codeSize > ((Long) romSize.first).longValue()) {
                     return false;
                 }
-                if ((packageStats.externalCacheSize + packageStats.externalCodeSize) + packageStats.externalDataSize <= totalMemory) {
+                if ((packageStats.externalCacheSize + packageStats.externalCodeSize) + packageStats.externalDataSize <= ((Long) romSize.first).longValue()) {
                     // The total is summed in bytes before dividing, so it can exceed the sum of
                     // the rounded fields. Six fields of 0.9 MiB each report 0 apiece but 5 in
                     // total.
