@@ -13,7 +13,7 @@ public final class ElasticOutInterpolator implements Interpolator {
     }
 
     public ElasticOutInterpolator(float period) {
-        this.period = 0.45f;
+        this.period = period;
     }
 
     @Override
