@@ -110,6 +110,8 @@ public void setOnClickListener(View.OnClickListener l) {
                 }
             }
         });
+    } else {
+        super.setOnClickListener(null);
     }
 }
 
