@@ -303,10 +303,12 @@ public class AnimationImageWithCircleView
     }
 
     /**
-     * Switches state without animation and without changing the current scales.
+     * Switches state without animation and moves the scales to their resting values.
      */
     public final void setSelectedState(boolean selected) {
         this.selected = selected;
+        unselectedScale = 0;
+        selectedScale = 1;
         invalidate();
     }
 
@@ -449,6 +451,8 @@ public class AnimationImageWithCircleView
             animatorSet.start();
 
         } else {
+            unselectedScale = 0;
+            selectedScale = 1;
             invalidate();
         }
         return duration;
