@@ -24,8 +24,8 @@ public class AutoCollapseTextView extends com.ss.android.uilib.base.SSTextView i
     public final String defaultLinkText = getResources().getString(R.string.a4y);
     public final int defaultColor = getResources().getColor(R.color.p);
 
-    //最大显示行数，默认-1，不折叠
-    public int maxLines = -1;
+    //最大显示行数，未设置时不折叠
+    public int maxLines;
     //是否处于弹起状态
     public boolean expanded = false;
     //折叠状态缓存
