@@ -21,7 +21,7 @@ suspend fun saveBitmapToFile(
     var error = ""
     var success = if(file.parentFile.isDirectory || file.parentFile.mkdirs()){
         try {
-            bitmap.compress(format, quality, FileOutputStream(file)).apply {
+            FileOutputStream(file).use { bitmap.compress(format, quality, it) }.apply {
                 if(!this){
                     error= "native fail"
                 }else{
