@@ -71,7 +71,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
      * and fly offsets of ±12dp.
      */
     init {
-        var titleSize = 0
+        var titleSize = 12
         var showBackground = true
         var line1BgRes = 0
         var elevation = 0
@@ -229,7 +229,9 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
             // setTextSize(float) reads the value as sp, so the attribute default gives 12sp.
             primaryTextView!!.setTextSize(titleSizeF)
             primaryTextView!!.isDuplicateParentStateEnabled = true
-            primaryTextView!!.text = defaultText
+            if (defaultText != null) {
+                primaryTextView!!.text = defaultText
+            }
         }
 
         if (!hideText) {
@@ -628,12 +630,14 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
         } else if (iconView is AnimationImageWithCircleView) {
             (iconView as AnimationImageWithCircleView).animateSelection(selected, needIconAnim)
         } else if (iconView is ImageView) {
-            (iconView as ImageView).setImageResource(if (selected) selectedIconRes else unselectedIconRes)
+            if (selectedIconRes > 0 && unselectedIconRes > 0) {
+                (iconView as ImageView).setImageResource(if (selected) selectedIconRes else unselectedIconRes)
+            }
         }
     }
 
-    fun applyTextShadow(shadowX: Float, shadowY: Float, shadowRadius: Float, shadowColor: Int) {
-        secondaryTextView!!.setShadowLayer(5.0f, 0f, 5.0f, shadowColor)
+    fun applyTextShadow(shadowRadius: Float, shadowX: Float, shadowY: Float, shadowColor: Int) {
+        secondaryTextView?.setShadowLayer(shadowRadius, shadowX, shadowY, shadowColor)
     }
 
     /**
