@@ -295,6 +295,7 @@ public class ShiningView extends View {
         innerHeight = viewHeight - borderWidth * 2;
         if (innerHeight <= 0) {
             borderWidth = 0;
+            innerWidth = viewWidth;
             innerHeight = viewHeight;
         }
 
