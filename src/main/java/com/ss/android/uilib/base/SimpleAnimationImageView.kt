@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
  * Swaps a start image for an end image in two halves. Fading out shows the start image. If
  * inAnimation is still set when that ends, the end image is shown and the fade-in plays.
  */
-class SimpleAnimationImageView(
+class SimpleAnimationImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
