@@ -18,7 +18,7 @@ import app.buzz.share.lite.R
 /**
  * 用于详情页action的通用按钮样式
  */
-class SimpleDetailActionItemView(context: Context, attrs : AttributeSet?, defStyleAttr : Int)
+class SimpleDetailActionItemView @JvmOverloads constructor(context: Context, attrs : AttributeSet? = null, defStyleAttr : Int = 0)
     : LinearLayout(context, attrs, defStyleAttr){
     var icon: AppCompatImageView? = null
     var textView: AppCompatTextView? = null
@@ -153,7 +153,7 @@ class SimpleDetailActionItemView(context: Context, attrs : AttributeSet?, defSty
                     setTextColor(resources.getColorStateList(textColorRes))
                 } catch (e: Exception) {
                 }
-                text = this@SimpleDetailActionItemView.text
+                this@SimpleDetailActionItemView.text = this@SimpleDetailActionItemView.text
             }
 
             val layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
