@@ -17,6 +17,8 @@ open class TranslationTextView(context: Context, attrs: AttributeSet?, defStyleA
     AppCompatTextView(context, attrs, defStyleAttr), TextViewHandler, StyledTextView {
     private var translationDelegate: TextViewHandler? = null
 
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
+
     override var contentText: CharSequence?
         get() = text
         set(value) {
