@@ -44,7 +44,7 @@ fun FragmentActivity.showLoading(message: String? = "") {
     if (!supportFragmentManager.isStateSaved && !supportFragmentManager.isDestroyed) {
         // The tag lookup keeps at most one loading dialog per activity.
         if (supportFragmentManager.findFragmentByTag(LOADING_DIALOG_TAG) == null) {
-            LoadingDialog.create(null).showNow(supportFragmentManager, LOADING_DIALOG_TAG)
+            LoadingDialog.create(message).showNow(supportFragmentManager, LOADING_DIALOG_TAG)
         }
     }
 }
