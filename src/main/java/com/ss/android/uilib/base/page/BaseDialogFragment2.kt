@@ -45,7 +45,7 @@ abstract class BaseDialogFragment2 : DialogFragment() {
         if (isInDebounce) {
             return
         }
-        var superClass = javaClass.superclass as Class<*>
+        var superClass: Class<*> = DialogFragment::class.java
         // Reflection failures are swallowed, so the show still goes on.
         try {
             val mDismissed = superClass.getDeclaredField("mDismissed")
