@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements EventParamsProvid
         this.lifecycleHelper.onDestroyView();
         // Subscriptions end with the view, not with the fragment.
         if (this.subscriptions != null) {
-            this.subscriptions.unsubscribe();
+            this.subscriptions.clear();
         }
     }
 
