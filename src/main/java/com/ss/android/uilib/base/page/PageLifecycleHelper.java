@@ -161,8 +161,8 @@ public final class PageLifecycleHelper implements LifeCycleInvoker {
                 fragment.getArguments().putAll(bundle2);
             }
         }
-        // getClass() here is this helper, so the last argument is the same for every page.
-        return new EventParams(fragment.getArguments(), bundle, getClass().getName());
+        // The last argument is the fragment's own class name, so each page is told apart.
+        return new EventParams(fragment.getArguments(), bundle, fragment.getClass().getName());
     }
 
     public final void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults) {
