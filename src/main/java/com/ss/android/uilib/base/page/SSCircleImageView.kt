@@ -22,10 +22,10 @@ import com.ss.android.uilib.blur.ScreenUtils
 /**
  * can support drawable
  * */
-class SSCircleImageView(
+class SSCircleImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet,
-    defStyle: Int
+    defStyle: Int = 0
 ) : SSImageView(context, attrs, defStyle) {
 
     private var overlayDrawable: Drawable? = null
@@ -200,16 +200,19 @@ class SSCircleImageView(
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         updateBitmap()
+        updateShader()
     }
 
     override fun setImageResource(resId: Int) {
         super.setImageResource(resId)
         updateBitmap()
+        updateShader()
     }
 
     override fun setImageURI(uri: Uri?) {
         super.setImageURI(uri)
         updateBitmap()
+        updateShader()
     }
 
     override fun setImageBitmap(bm: Bitmap) {
