@@ -20,6 +20,11 @@ class SystemPermissionDialogActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.at, R.anim.at)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        intent.extras?.let { outState.putAll(it) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A restored state bundle is read in place of the launch extras.
