@@ -74,7 +74,7 @@ class FragmentSlideBackHelper : FrameLayout {
             backgroundView ?: return
             // With capturedLeft 0 and width 1000, left 250 gives alpha 0.75, and the fully slid
             // position gives 0.
-            val fraction = 1f - left.toFloat() / (changedView.width - capturedLeft)
+            val fraction = 1f - (left - capturedLeft).toFloat() / changedView.width
             backgroundView?.alpha = fraction
             // Fires only while settling, and only at exactly one full width from capturedLeft, so
             // a drag held at the edge does not report closed.
