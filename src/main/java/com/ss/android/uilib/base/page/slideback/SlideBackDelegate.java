@@ -90,8 +90,8 @@ public final class SlideBackDelegate extends WeakReference<SlideHost> implements
             if (SlideBackDelegate.this.slideCondition != null) {
                 SlideBackDelegate.this.slideCondition.canSlide();
             }
-            // The host is finished only if it is not resumed when this runs.
-            if (SlideBackDelegate.this.activityVisible) {
+            // The host is finished only if it is resumed when this runs.
+            if (!SlideBackDelegate.this.activityVisible) {
                 return;
             }
             host.onSlideFinish();
