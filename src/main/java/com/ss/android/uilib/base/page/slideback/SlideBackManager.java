@@ -169,17 +169,17 @@ public final class SlideBackManager {
         }
 
         public final Config setRestoreEnabled(boolean enabled) {
-            this.restoreEnabled = false;
+            this.restoreEnabled = enabled;
             return this;
         }
 
         public final Config setPaddingEnabled(boolean enabled) {
-            this.paddingEnabled = false;
+            this.paddingEnabled = enabled;
             return this;
         }
 
         public final Config setTranslucent(boolean enabled) {
-            this.translucent = true;
+            this.translucent = enabled;
             return this;
         }
 
