@@ -84,11 +84,11 @@ class MatchDetailHeaderView @JvmOverloads constructor(
                 // Color.parseColor throws IllegalArgumentException on a malformed value.
                 ViewCompat.setBackgroundTintList(teamAvatar, ColorStateList.valueOf(Color.parseColor("#${teamBColor}")))
             } else {
-                buzzTeamModel.shortName?.let {
-                    ViewCompat.setBackgroundTintList(teamAvatar, ColorStateList.valueOf(TeamColors.pickColor(it.first())))
+                buzzTeamModel.shortName?.firstOrNull()?.let {
+                    ViewCompat.setBackgroundTintList(teamAvatar, ColorStateList.valueOf(TeamColors.pickColor(it)))
                 }
             }
-            teamShortName.text = buzzTeamModel.shortName?.first()?.toString().orEmpty();
+            teamShortName.text = buzzTeamModel.shortName?.firstOrNull()?.toString().orEmpty();
             teamShortName.visibility = VISIBLE
         }
 
