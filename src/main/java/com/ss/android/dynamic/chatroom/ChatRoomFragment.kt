@@ -406,7 +406,7 @@ class ChatRoomFragment : BaseBuzzFragment() {
         .setOnCheckedChangeListener { _, isChecked -> switchShowType(isChecked) }
     // The value is applied in pixels as a vertical offset to both the comment bar and the
     // new-message hint, and only while the bar is visible.
-    viewModel?.viewerCount?.observe(this, Observer { t: Int ->
+    viewModel?.viewerCount?.observe(viewLifecycleOwner, Observer { t: Int ->
       val editCommentView = requireView().findViewById<View>(R.id.edit_comment_view)!!
       if (editCommentView.visibility == View.VISIBLE) {
         requireView().findViewById<View>(R.id.edit_comment_view)!!.translationY =
