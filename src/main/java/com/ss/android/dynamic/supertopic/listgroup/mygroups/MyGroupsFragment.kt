@@ -130,7 +130,7 @@ class MyGroupsFragment : BaseBuzzFragment() {
         }
 
         // Each emission replaces the local list and is sorted before display.
-        viewModel.myGroupsLiveData.observe(this, Observer {
+        viewModel.myGroupsLiveData.observe(viewLifecycleOwner, Observer {
             items.clear()
             items.addAll(it)
 
