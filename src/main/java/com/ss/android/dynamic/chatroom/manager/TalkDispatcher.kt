@@ -137,9 +137,9 @@ internal class TalkDispatcher {
     }
 
     private fun startPolling() {
-        // A coroutine launched in a finished job's scope would never run, so a fresh job and scope
-        // are created.
-        if (job.isCompleted) {
+        // A coroutine launched in a cancelled or finished job's scope would never run, so a fresh
+        // job and scope are created.
+        if (!job.isActive) {
             job = SupervisorJob()
             scope = CoroutineScope(job + ThreadPools.backgroundDispatcher)
         }
