@@ -222,7 +222,7 @@ class SuperTopicVoteBoardHolder(
             v?.run {
                 activity.run {
                     AccountServiceHolder.accountService.startLogin(this, "vote_topic") {
-                        model.voteUrl?.let { unwrap ->
+                        model.voteUrl?.takeIf { it.isNotEmpty() }?.let { unwrap ->
                             val votUrl = unwrap + "&position=rank"
                             // A missing vote_category or boardNameEn is reported as an empty
                             // string.
