@@ -26,10 +26,10 @@ class BoardSwitchFunction(val viewModel: SuperTopicVoteViewModel): Function<Vote
             when (it) {
                 VoteLoadType.BOARD_LOAD -> {
                     val items = mutableListOf<VoteListItem> ()
-                    // The loading placeholder is published before the request. The same list is
-                    // cleared and refilled afterwards.
+                    // A copy holding the loading placeholder is published before the request; this
+                    // list is cleared and refilled afterwards.
                     items.add(VoteLoadingItem())
-                    result.setValue(items)
+                    result.setValue(items.toList())
                     CoroutineScope(ThreadPools.commonDispatcher).launch {
                         viewModel.boardData = viewModel.boardRepo.fetchBoardInfo(viewModel.boardId,viewModel.stage,
                             0,null)
