@@ -190,7 +190,7 @@ public class IconDrawableBuilder {
                 pressedCharUnicode = pressedIconChar.charAt(0);
             }
             int pressedColor = styles.getColor(7, iconColor);
-            float pressedAlpha = styles.getFloat(1, 1f);
+            float pressedAlpha = styles.getFloat(1, iconAlpha);
             pressedAlpha = Math.min(Math.max(0, pressedAlpha), 1);
             GlyphDrawable pressedDrawable = null;
             // The same state rules as IconFontImageView apply, but there is no view to make
@@ -212,7 +212,7 @@ public class IconDrawableBuilder {
                 checkedCharUnicode = checkedIconChar.charAt(0);
             }
             int checkedColor = styles.getColor(8, iconColor);
-            float checkedAlpha = styles.getFloat(2, 1f);
+            float checkedAlpha = styles.getFloat(2, iconAlpha);
             checkedAlpha = Math.min(Math.max(0, checkedAlpha), 1);
             GlyphDrawable checkedDrawable = null;
             if (charUnicode != checkedCharUnicode || iconColor != checkedColor || iconAlpha != checkedAlpha) {
