@@ -78,12 +78,12 @@ class KOLExploreCenterFragment : BaseBuzzFragment(), AppSubscribeListener {
     }
 
     /**
-     * When saved state is present, it is read instead of the arguments.
+     * The scene, category, milestones and tracking values are read from the arguments.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val tracking = mutableMapOf<String, String>()
-        (savedInstanceState ?: arguments)?.let {
+        arguments?.let {
             scene = KOLScene.fromSceneId(it.getInt(ARG_SCENE_ID, KOLScene.EXPLORE_PEOPLE.sceneId))
             userCategory =  it.getParcelable("user_category")
             milestones = it.getString("milestones")
