@@ -70,8 +70,8 @@ class SecondCategoryFeedFragment : BuzzFeedFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Saved state wins over arguments; the param is set before the base onCreate runs.
-        val bundle = savedInstanceState ?: arguments
+        // The category comes from the arguments; the param is set before the base onCreate runs.
+        val bundle = arguments
         if (bundle != null) {
             bundle.getString("category")?.let {
                 engineParam = CoreEngineParam(category = it)
