@@ -111,9 +111,9 @@ class BuzzNativeProfileSavedFragment : BuzzFeedFragment(), ProfileEventListener 
     override fun handleArguments(savedInstanceState: Bundle?) {
         super.handleArguments(savedInstanceState)
 
-        // Saved state takes precedence over arguments. A failure while reading is swallowed, and
-        // fields not yet set keep their earlier values.
-        val bundle = savedInstanceState ?: arguments
+        // The uid and profile are read from the arguments. A failure while reading is swallowed,
+        // and fields not yet set keep their earlier values.
+        val bundle = arguments
         bundle?.let {
             try {
                 eventParams.putLong("buzz_profile_uid", it.getLong("buzz_profile_uid", 0L))
