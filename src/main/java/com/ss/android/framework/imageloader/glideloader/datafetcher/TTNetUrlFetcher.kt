@@ -189,6 +189,8 @@ class TTNetUrlFetcher(private val context: Context, private val client: Client,
                     }
                 }.let { ByteArrayInputStream(it) }
             }
+        } else {
+            response?.body?.`in`()?.close()
         }
     }
 
