@@ -45,7 +45,7 @@ class CropLocTtnetFetcher constructor(
                     val inputStream =
                         this.`in`()
                     // The full stream is read first because decryption needs the complete payload.
-                    val readBytes = inputStream.readBytes()
+                    val readBytes = inputStream.use { it.readBytes() }
                     var res = readBytes
                     // 需要解密
                     val secretKey = imageUrlList.secretKey
