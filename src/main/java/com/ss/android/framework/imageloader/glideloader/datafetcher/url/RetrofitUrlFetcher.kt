@@ -142,6 +142,7 @@ class RetrofitUrlFetcher(val context: Context, val client: Client, var clientTyp
                 }
                 // A null response, an unsuccessful one and one without a body all end here;
                 // throwing routes them through the single failure path below.
+                response?.body?.`in`()?.close()
                 throw Exception("response is not success")
             } catch (e: Exception) {
                 notifyFailure(e, callback)
