@@ -118,6 +118,7 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in InputStream>) {
         // The request is not started here; the job is queued on the shared executor, and Glide's
         // priority becomes an OrderedPriority so queued jobs can be ordered.
+        this.callback = callback
         GlideLoader.getInstance().imageFetchingExecutor.execute(OkHttpDownloadJob(priority.toOrdered(), callback))
     }
 
@@ -133,9 +134,9 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
 
             startTime = System.currentTimeMillis()
 
-            // Stored before the cancel check because notifyFailure reads this field, not the job's
-            // own callback.
-            this@OkHttpUrlFetcher.callback = callback
+            // notifyFailure reads the field set in loadData, not the job's own callback; a cleanup
+            // before this job runs clears it, and then nothing is fetched or reported.
+            if (this@OkHttpUrlFetcher.callback == null) return
             if (cancelled) {
                 notifyFailure(Exception("request is cancel"))
                 return
