@@ -184,7 +184,7 @@ public final class SlideBackManager {
         }
 
         public final Config setSlideEnabled(boolean data) {
-            this.slideEnabled = true;
+            this.slideEnabled = data;
             return this;
         }
     }
