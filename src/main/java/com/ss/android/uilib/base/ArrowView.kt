@@ -9,7 +9,7 @@ import android.view.View
 
 import app.buzz.share.lite.R
 
-class ArrowView constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : View(context, attrs, defStyleAttr) {
+class ArrowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
     var paint: Paint = Paint()
     var mWidth: Int = 0
