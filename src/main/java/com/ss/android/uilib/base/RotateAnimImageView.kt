@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.RotateAnimation
 import android.view.animation.ScaleAnimation
 
-class RotateAnimImageView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : AnimationImageView(context, attrs, defStyleAttr) {
+class RotateAnimImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AnimationImageView(context, attrs, defStyleAttr) {
     companion object
 
     /**
