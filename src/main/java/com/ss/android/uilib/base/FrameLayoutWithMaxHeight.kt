@@ -10,7 +10,7 @@ import android.widget.FrameLayout
  */
 class FrameLayoutWithMaxHeight : FrameLayout {
     var maxHeight : Int = Int.MAX_VALUE
-    constructor(context : Context, attrs: AttributeSet?, defStyle: Int )  : super(context, attrs, defStyle)
+    @JvmOverloads constructor(context : Context, attrs: AttributeSet? = null, defStyle: Int = 0)  : super(context, attrs, defStyle)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
