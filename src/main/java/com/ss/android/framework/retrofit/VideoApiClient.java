@@ -129,7 +129,7 @@ public final class VideoApiClient extends BaseApiClient implements NetClient {
         }
         final BaseResp<MediaUtils.ShareVideoInfo> result = GsonProvider.getGson().fromJson( response,
                                                                                new com.google.gson.reflect.TypeToken<BaseResp<MediaUtils.ShareVideoInfo>>(){}.getType());
-        if (result.isSuccess() && result.getData() != null) {
+        if (result != null && result.isSuccess() && result.getData() != null) {
             return result.getData().mVideoUrl;
         }
         return null;
