@@ -741,8 +741,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
     }
 
     open fun handleArguments(bundle: Bundle?) {
-        // Falls back to the fragment arguments when no bundle is given, e.g. on a fresh create
-        // where savedInstanceState is null.
+        // Falls back to the fragment arguments when no bundle is given.
         val arguments = bundle ?: arguments
         try {
             val enterBy = arguments?.getString("Enter By")
@@ -830,7 +829,7 @@ abstract class AbsFeedFragment : CategoryFragment(), FeedHost, KeyProvider,
             )
             (getFeedEngine() as? BuzzStreamDataEngine)?.audioController = audioController
         }
-        handleArguments(savedInstanceState)
+        handleArguments(arguments)
         // Capacity Int.MAX_VALUE is Channel.UNLIMITED, so offers are never rejected for lack of
         // space. The actor consumes on the IO dispatcher and is closed in onDestroy.
         impressionActor = GlobalScope.actor<FeedPayload>(ThreadPools.backgroundDispatcher, Int.MAX_VALUE) {
