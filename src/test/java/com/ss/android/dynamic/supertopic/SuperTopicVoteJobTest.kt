@@ -92,4 +92,17 @@ class SuperTopicVoteJobTest {
             opened.forEach { it.pause().stop().destroy() }
         }
     }
+
+    @Test
+    fun aBoardWithNoPastRankingsOpensWithItsTopics() {
+        // A new board has no past rankings yet, so its "board_history_list" is empty.
+        TestApp.start(data.replace("[\"May 8\"]", "[]"))
+        try {
+            val list = openBoard()
+            assertEquals(listOf("Chess", "Cricket"), (0 until list.childCount)
+                .mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() })
+        } finally {
+            opened.forEach { it.pause().stop().destroy() }
+        }
+    }
 }
