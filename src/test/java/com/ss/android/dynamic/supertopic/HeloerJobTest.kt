@@ -9,6 +9,7 @@ import com.ss.android.dynamic.supertopic.topicdetail.heloer.HeloerActivity
 import com.ss.android.dynamic.supertopic.topicdetail.heloer.HeloerUserListFragment
 import com.ss.android.dynamic.supertopic.topicdetail.heloer.TopicDetailFragment
 import com.ss.android.dynamic.supertopic.topicdetail.heloer.model.StatusError
+import com.ss.android.dynamic.supertopic.topicdetail.heloer.model.StatusLoading
 import com.ss.android.dynamic.supertopic.topicdetail.heloer.model.UserAction2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import server.ApiServer
 
 /**
  * Job 3, the heloer screen: its route opens the topic's members page, whose first tab ranks the
@@ -57,5 +60,28 @@ class HeloerJobTest {
         val tab = firstTab("{}")
         TestApp.await(2000) { tab.adapter.items.isNotEmpty() }
         assertTrue((tab.adapter.items.single() as StatusError).type == StatusError.EMPTY_ERROR)
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi") // a phone's rows: the first page's 15 run past the screen
+    fun aNextPageRetriedAfterAFailureListsEachMemberOnce() {
+        val users = (1..20).joinToString { "{\"id\": $it, \"name\": \"User $it\"}" }
+        val tab = firstTab("{\"topic_members\": {\"501\": {\"outstanding_author\": [$users]}}, \"failures\": [{\"path\": " +
+            "\"/api/2/topic/active_user_list_v2\", \"status\": 500, \"query\": {\"offset\": \"15\"}}]}")
+        TestApp.await(2000) { tab.adapter.items.count { it is UserAction2 } == 15 }
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.user_list)!!
+        TestApp.layOut(list)
+        list.scrollBy(0, 10000) // the end row asks for the next page, which fails
+        TestApp.await(2000) { (tab.adapter.items.last() as? StatusLoading)?.type == 1 }
+        // The end row keeps its loading look until it is bound again: scrolled away and back, it
+        // shows the retry.
+        list.scrollBy(0, -10000)
+        list.scrollBy(0, 10000)
+        ApiServer.get().store().root().remove("failures")
+        list.findViewById<TextView>(R.id.tv3)!!.performClick()
+        TestApp.await(2000) { tab.adapter.items.count { it is UserAction2 } >= 20 }
+        val rows = tab.adapter.items.filterIsInstance<UserAction2>()
+        assertEquals((1L..20L).toList(), rows.map { it.user.id })
+        assertEquals((1..20).toList(), rows.map { it.position })
     }
 }
