@@ -5,13 +5,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.buzz.share.lite.TestApp
+import com.bytedance.router.SmartRouter
 import com.google.gson.JsonParser
+import com.ss.android.dynamic.cricket.matchdetail.MatchDetailActivity
 import com.ss.android.dynamic.publisher.view.BuzzCommentDialogFragment
 import com.ss.android.publishservice.PublishContent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import server.ApiServer
@@ -76,6 +80,43 @@ class ChatRoomJobTest {
             assertEquals(listOf("hello", "my words", "nice"), shown())
         } finally {
             room.viewModel!!.stop()
+        }
+    }
+
+    /**
+     * The match page's chat tab, paused and resumed (the user leaves and comes back) while the room's
+     * poll for new talks waits for the server's answer, goes on polling: a talk posted later shows.
+     */
+    @Test
+    fun aNewTalkShowsAfterTheMatchPagePausesAndResumes() {
+        TestApp.start("""{"matches": [{"match_id": "m1", "live_id": "7", "status": 3, "teams": []}],
+            "lives": [{"live_id": "7", "status": 3}], "live_talks": [{"id": "t1", "live_id": "7", "text": "hello"}]}""")
+        val intent = SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//cricket/match_detail")
+            .withParam("live_id", "7").withParam("match_id", "m1").withParam("match_status", 3)
+            .withParam("tab", "2").buildIntent()
+        val match = Robolectric.buildActivity(MatchDetailActivity::class.java, intent).setup()
+        val shown = {
+            match.get().fragment?.childFragmentManager?.fragments?.filterIsInstance<ChatRoomFragment>()?.firstOrNull()
+                ?.view?.findViewById<RecyclerView>(R.id.rv_chat_room)?.let { list ->
+                    TestApp.layOut(list)
+                    (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_chat_content)?.text?.toString() }
+                } ?: emptyList<String>()
+        }
+        try {
+            TestApp.await(2000) { match.get().chatViewModel?.liveInfo?.value?.status == 3 && shown() == listOf("hello") }
+            synchronized(ApiServer.get()) { // the lock the stand-in answers under
+                Thread.sleep(4000) // past the room's poll interval (3 s): its next poll waits for its answer
+                match.pause().resume()
+            }
+            // that poll answered (without the new talk): no thread is polling for new talks
+            TestApp.await(2000) { Thread.getAllStackTraces().values.none { trace -> trace.any { it.methodName == "pollNewTalks" } } }
+            synchronized(ApiServer.get()) {
+                ApiServer.get().store().list("live_talks").add(JsonParser.parseString("""{"id": "t9", "live_id": "7", "text": "nice"}"""))
+            }
+            TestApp.await(2000) { shown().contains("nice") }
+            assertEquals(listOf("hello", "nice"), shown())
+        } finally {
+            match.pause()
         }
     }
 }
