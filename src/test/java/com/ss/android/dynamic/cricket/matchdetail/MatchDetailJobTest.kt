@@ -21,10 +21,10 @@ import server.ApiServer
 @LazyApplication(LazyLoad.ON)
 class MatchDetailJobTest {
 
-    private fun openMatch(): MatchDetailActivity {
+    private fun openMatch(teamB: String = "AUS"): MatchDetailActivity {
         TestApp.start("""{"matches": [{"match_id": "m1", "live_id": "L1", "status": 3, "status_text": "Live",
               "teams": [{"team_id": "t1", "short_name": "IND", "score": "245/6", "score_over": "45.2 ov"},
-                        {"team_id": "t2", "short_name": "AUS", "score": "301/8", "score_over": "50 ov"}]},
+                        {"team_id": "t2", "short_name": "$teamB", "score": "301/8", "score_over": "50 ov"}]},
               {"match_id": "m2", "live_id": "L2", "status": 1, "teams": []}],
             "lives": [{"live_id": "L1", "status": 3}],
             "live_talks": [{"id": "c1", "live_id": "L1", "text": "FOUR! driven through the covers"},
@@ -62,5 +62,20 @@ class MatchDetailJobTest {
         val teams = ApiServer.get().store().find("matches", "match_id", "m1").getAsJsonArray("teams")
         teams[0].asJsonObject.addProperty("score", "251/6")
         TestApp.await(2000) { score(page) == "251/6" }
+    }
+
+    /** A team with an empty short name: the page still shows both scores, with an empty badge letter for it. */
+    @Test
+    fun teamWithEmptyShortNameShowsItsScoreAndAnEmptyBadge() {
+        val page = openMatch(teamB = "")
+        // Neither team has an avatar or a color, so the header and the title bar both draw a letter badge.
+        val header = page.findViewById<View>(R.id.base_head_layout)!!
+        val title = page.findViewById<View>(R.id.base_title_layout)!!
+        // The title bar is bound after the header, so its team B score shows once both binds are done.
+        TestApp.await(2000) { title.findViewById<TextView>(R.id.tv_score_b)?.text?.toString() == "301/8" }
+        assertEquals("301/8", header.findViewById<TextView>(R.id.tv_score_b)!!.text.toString())
+        assertEquals("", header.findViewById<TextView>(R.id.tv_name_first_b)!!.text.toString())
+        assertEquals("", title.findViewById<TextView>(R.id.tv_name_first_b)!!.text.toString())
+        assertEquals(View.VISIBLE, title.findViewById<TextView>(R.id.tv_name_first_b)!!.visibility)
     }
 }
