@@ -32,9 +32,10 @@ class AllTeamFragment: BaseBuzzFragment() {
         // Teams passed under "my_team_model" preseed the selection once per view model. If the key
         // is missing, the selection stays empty.
         val myTeamList = this.arguments?.getParcelableArrayList<MyTeamModel>("my_team_model")
-        allTeamPresenter.viewModel?.takeIf { myTeamList != null && !it.seeded }?.let {
-            it.selectedTeams.addAll(myTeamList!!)
-            it.seeded = true
+        val viewModel = allTeamPresenter.viewModel
+        if (myTeamList != null && viewModel != null && !viewModel.seeded) {
+            viewModel.selectedTeams.addAll(myTeamList)
+            viewModel.seeded = true
         }
         requireView().findViewById<SSImageView>(R.id.cricket_left_icon)!!
             .setOnClickListener(allTeamPresenter.CloseClickListener())
