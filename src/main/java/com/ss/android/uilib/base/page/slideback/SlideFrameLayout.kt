@@ -43,7 +43,8 @@ class SlideFrameLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private inner class DragCallback : ViewDragHelper.Callback() {
-        override fun tryCaptureView(child: View, pointerId: Int) = slideable && child === getChildAt(0)
+        override fun tryCaptureView(child: View, pointerId: Int) = slideable && child === getChildAt(0) &&
+            dragHelper.isEdgeTouched(ViewDragHelper.EDGE_LEFT, pointerId)
 
         override fun getViewHorizontalDragRange(child: View) = width
 
