@@ -2,6 +2,8 @@ package com.ss.android.uilib.edittext
 
 import android.content.Context
 import android.text.Editable
+import android.text.Layout
+import android.text.StaticLayout
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.widget.EditText
@@ -57,6 +59,8 @@ open class EditTextWithMaxLines(context: Context,
                     selfChanging = false
                     return
                 }
+                // A user edit makes the saved text outdated
+                snapshot.content = ""
                 if (lineCount > maxInputLines) {
                     // An overflow of two or more lines keeps the first maxInputLines lines and
                     // drops the character just before the next line's start.
@@ -82,18 +86,15 @@ open class EditTextWithMaxLines(context: Context,
 
     // Drops the last lines of the snapshot until it fits into maxInputLines
     private fun trimmedContent(): String {
-        var ret = snapshot.content
-        // Cuts one trailing newline-separated line per excess line. For example, 5 saved lines
-        // with a limit of 3 loses the last 2. Text with no newline left stays as it is.
-        for (index in 0 until (snapshot.lineCount - maxInputLines)) {
-            val nlIndex = ret.lastIndexOf("\n")
-            ret = if (nlIndex == -1) {
-                ret
-            } else {
-                ret.substring(0, nlIndex)
-            }
+        // Keeps the first maxInputLines visual lines of the snapshot, measured at the current
+        // width, and drops a trailing newline.
+        val snapshotLayout = StaticLayout(snapshot.content, paint,
+            (width - compoundPaddingLeft - compoundPaddingRight).coerceAtLeast(0),
+            Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, includeFontPadding)
+        if (snapshotLayout.lineCount <= maxInputLines) {
+            return snapshot.content
         }
-        return ret
+        return snapshot.content.substring(0, snapshotLayout.getLineStart(maxInputLines)).removeSuffix("\n")
     }
 
     fun setSelfChangeText(charSequence: CharSequence?) {
