@@ -80,7 +80,7 @@ public class MentionEditText extends AppCompatEditText {
 
 
     public final void onMentionTrigger(char c) {
-        mentionTriggers.add('#');
+        mentionTriggers.add(c);
     }
 
 
