@@ -43,7 +43,7 @@ class FeedCardPlaceholderDrawable : Drawable() {
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun draw(canvas: Canvas) {
