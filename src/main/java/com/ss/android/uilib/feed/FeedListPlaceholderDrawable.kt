@@ -40,8 +40,8 @@ class FeedListPlaceholderDrawable : Drawable() {
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     override fun getOpacity(): Int {
-        // Reports OPAQUE whatever the alpha.
-        return PixelFormat.OPAQUE
+        // Reports TRANSLUCENT whatever the alpha.
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun draw(canvas: Canvas) {
