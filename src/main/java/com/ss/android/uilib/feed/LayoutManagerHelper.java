@@ -60,8 +60,8 @@ public final class LayoutManagerHelper {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager castLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // Each span's own position, scanned from the end or the start of its list by the
-            // layout direction; as first written, each span is scanned in its last-position order.
-            int[] positions = castLayoutManager.findLastCompletelyVisibleItemPositions(null);
+            // layout direction.
+            int[] positions = castLayoutManager.findFirstCompletelyVisibleItemPositions(null);
             // Same minimum reduction as above; Integer.MAX_VALUE results with zero spans.
             int firstLinePos = Integer.MAX_VALUE;
             for (int pos : positions) {
