@@ -46,12 +46,12 @@ public class SwipeRefreshLayoutCustom extends SwipeRefreshLayout {
     }
 
     /**
-     * True only when the superclass returns true and a callback is set that reports it cannot
-     * intercept; with no callback this is false.
+     * True only when the superclass returns true and either no callback is set or the callback
+     * reports it cannot intercept; with no callback this follows the superclass.
      */
     @Override
     public final boolean canChildScrollUp() {
-        return super.canChildScrollUp() && (listContentCallback != null && !listContentCallback
+        return super.canChildScrollUp() && (listContentCallback == null || !listContentCallback
                 .canInterceptTouch());
     }
 }
