@@ -71,7 +71,7 @@ public abstract class FeedStatusController {
         this.moreView.setVisibility(8);
         this.noMoreView.setVisibility(8);
         this.altView.setVisibility(0);
-        ScreenUtils.setViewVisibility(this.loadingView, 8);
+        ScreenUtils.setViewVisibility(this.loadingView, 0);
         this.retryView.setVisibility(8);
         this.writeCommentTip.setVisibility(8);
         this.isError = false;
