@@ -23,8 +23,8 @@ open class BuzzNativeProfileSwipeLayout @JvmOverloads constructor(context: Conte
     }
 
     /**
-     * mLastX and mLastY update only here, so the deltas in onInterceptTouchEvent are measured from
-     * the last event this layout handled itself.
+     * mLastX and mLastY update here and on ACTION_DOWN in onInterceptTouchEvent, so the deltas there
+     * are measured from the down point or the last event this layout handled itself.
      */
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         mLastX = ev.x
@@ -36,7 +36,11 @@ open class BuzzNativeProfileSwipeLayout @JvmOverloads constructor(context: Conte
         val x = ev.x
         val y = ev.y
         when (ev.action) {
-            MotionEvent.ACTION_DOWN -> mDownX = ev.x
+            MotionEvent.ACTION_DOWN -> {
+                mDownX = ev.x
+                mLastX = x
+                mLastY = y
+            }
             MotionEvent.ACTION_MOVE -> {
                 val deltaX = x - mLastX
                 val deltaY = y - mLastY
