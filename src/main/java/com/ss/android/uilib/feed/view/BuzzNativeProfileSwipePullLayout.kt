@@ -21,6 +21,11 @@ class BuzzNativeProfileSwipePullLayout @JvmOverloads constructor(
         scaleView = view
     }
 
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) downY = ev.y
+        return super.onInterceptTouchEvent(ev)
+    }
+
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         val view = scaleView
         if (view != null && isEnabled && view.height > 0) {
