@@ -120,7 +120,7 @@ public class SimpleRoundView extends SSImageView {
         }
 
         if (showMain) {
-            // Built only once, on first draw, centred on the view centre at that time.
+            // Built on first draw and again after a size change, centred on the view centre at that time.
             if (mainShader == null) {
                 mainShader = new SweepGradient(x, y, mainColors, null);
                 mainPaint.setShader(mainShader);
@@ -187,5 +187,7 @@ public class SimpleRoundView extends SSImageView {
         strokeWidth = halfSize / ratio;
         radius = halfSize - strokeWidth / 2;
         innerRadius = halfSize - strokeWidth;
+        mainShader = null;
+        ringShader = null;
     }
 }
