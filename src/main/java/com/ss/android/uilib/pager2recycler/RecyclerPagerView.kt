@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 
+import androidx.recyclerview.R
 import androidx.recyclerview.widget.RecyclerView
 
 import kotlin.math.abs
@@ -15,6 +16,10 @@ class RecyclerPagerView : RecyclerView {
     private var initialX = 0
     private var initialY = 0
     private var pointerId = 0
+
+    constructor(context: Context, attrs: AttributeSet?) : this(
+        context, attrs, R.attr.recyclerViewStyle
+    )
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
