@@ -24,11 +24,12 @@ class ColorDividerDecoration @JvmOverloads constructor(
     init {
         val res: Resources = context.getResources()
         // Converted from dp: 0.5 dp at density 2 gives 1 px. At density 1.5 it gives 0.75, which
-        // toInt() truncates to 0.
+        // is kept at 1 px rather than truncated to 0.
         val thickness = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             lineThickness, res.displayMetrics
         )
+        val thicknessPx = if (thickness > 0f) maxOf(1, thickness.toInt()) else thickness.toInt()
         var color = lineColor
         // A lineColor of 0 means the resource is used. So fully transparent can only be chosen
         // through lineColorRes.
@@ -45,14 +46,14 @@ class ColorDividerDecoration @JvmOverloads constructor(
                 if (orientation == RecyclerView.VERTICAL) {
                     // DividerItemDecoration sizes the divider from this value. A plain
                     // ColorDrawable reports -1.
-                    return thickness.toInt()
+                    return thicknessPx
                 }
                 return super.getIntrinsicHeight()
             }
 
             override fun getIntrinsicWidth(): Int {
                 if (orientation == RecyclerView.HORIZONTAL) {
-                    return thickness.toInt()
+                    return thicknessPx
                 }
                 return super.getIntrinsicWidth()
             }
