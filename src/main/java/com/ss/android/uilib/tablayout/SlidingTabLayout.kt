@@ -66,7 +66,7 @@ class SlidingTabLayout @JvmOverloads constructor(
         val selected = getChildAt(getCurrentTab()) ?: return
         val height = indicatorHeight * resources.displayMetrics.density
         if (height > 0) {
-            tabColors?.getOrNull(getCurrentTab())?.let { indicatorPaint.color = it }
+            indicatorPaint.color = tabColors?.getOrNull(getCurrentTab()) ?: 0xFF1A73E8.toInt()
             canvas.drawRect(selected.left.toFloat(), this.height - height, selected.right.toFloat(), this.height.toFloat(), indicatorPaint)
         }
     }
