@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.buzz.share.lite.R;
 
@@ -35,11 +34,11 @@ public final class ToastUtils {
     }
 
     public static void showIconAndText(int drawId, int textResId, int duration) {
-        showCustom(drawId, null, textResId, null, Toast.LENGTH_LONG);
+        showCustom(drawId, null, textResId, null, duration);
     }
 
     public static void showDrawable(Drawable drawable, int textResId, int duration) {
-        showCustom(0, drawable, textResId, null, 0);
+        showCustom(0, drawable, textResId, null, duration);
     }
 
     /**
