@@ -109,7 +109,7 @@ public class AppLocaleManager {
     }
 
     public final void setLocaleWithFlag(Context context, Locale locale, boolean isOnlyAppLevel) {
-        localeManager.applyLocaleForced(context, locale, true);
+        localeManager.applyLocaleForced(context, locale, isOnlyAppLevel);
     }
 
     public static void applyLocale(Context context) {
