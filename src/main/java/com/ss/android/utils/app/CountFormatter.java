@@ -16,7 +16,7 @@ public final class CountFormatter {
     }
 
     String result;
-    if (count < 1000000) {
+    if (count < 999950) {
         result =  String.format(Locale.ENGLISH, "%.1f", 1.0d * count/1000) + "K";
     } else {
         result =  String.format(Locale.ENGLISH, "%.1f", 1.0d * count/1000000) + "M";
