@@ -3,7 +3,7 @@ package com.ss.android.utils.app;
 public abstract class LazySingleton<T> {
     public abstract T create();
 
-    public T value;
+    public volatile T value;
 
     /**
      * create runs under the holder's lock only while value is null. A null result is therefore
