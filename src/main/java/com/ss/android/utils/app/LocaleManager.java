@@ -134,6 +134,8 @@ public class LocaleManager implements SupportedLocales {
                 localeName = "en_ph";
                 break;
             case "th":
+                localeName = "th_th";
+                break;
             case "id":
                 localeName = "in_id";
                 break;
@@ -272,13 +274,15 @@ public class LocaleManager implements SupportedLocales {
      */
     public static Locale findSupportedLocale(Locale deviceLocale) {
         String toString = LocaleUtils.toLocaleString(deviceLocale);
-        if (availableLocales == null) {
-            availableLocales = new ArrayList<>();
-            availableLocales.addAll(Arrays.asList(supportedLocales));
-        }
-        for (String locale : availableLocales) {
-            if (toString.equalsIgnoreCase(locale)) {
-                return deviceLocale;
+        synchronized (LocaleManager.class) {
+            if (availableLocales == null) {
+                availableLocales = new ArrayList<>();
+                availableLocales.addAll(Arrays.asList(supportedLocales));
+            }
+            for (String locale : availableLocales) {
+                if (toString.equalsIgnoreCase(locale)) {
+                    return deviceLocale;
+                }
             }
         }
 
