@@ -47,7 +47,9 @@ public final class RelativeTimeFormatter {
       Locale formatLocale;
       // From API 24 the FORMAT-category default locale is used; older platforms only have the
       // single default locale.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (locale != null) {
+         formatLocale = locale;
+      } else if (Build.VERSION.SDK_INT >= 24) {
          formatLocale = Locale.getDefault(Locale.Category.FORMAT);
       } else {
          formatLocale = Locale.getDefault();
