@@ -82,7 +82,7 @@ public final class UrlUtils {
         String mUrl = mRootUrl.toString();
         String mPath = mUri.getPath();
 
-        String mQuery = mUri.getQuery();
+        String mQuery = mUri.getEncodedQuery();
 
         if (null != mQuery) {
             String[] pairs = mQuery.split("&");
@@ -91,8 +91,8 @@ public final class UrlUtils {
                 int idx = pair.indexOf("=");
                 if (idx >= 0){
                     // Encoding and then decoding with UTF-8 cancel out, so the stored value is the
-                    // text as getQuery returned it.
-                    pathUrl = URLEncoder.encode(pair.substring(idx + 1), "UTF-8");
+                    // pair's value decoded once by Uri.decode.
+                    pathUrl = URLEncoder.encode(Uri.decode(pair.substring(idx + 1)), "UTF-8");
                     params.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"),
                             URLDecoder.decode(pathUrl, "UTF-8"));
                 }
