@@ -19,7 +19,7 @@ public final class SharedPreferencesCompat {
     }
 
     /**
-     * A null editor is ignored. apply writes to disk in the background and reports no failure.
+     * A null editor is ignored. Edits are written in the background where apply exists, else committed synchronously; no failure is reported.
      */
     public static void applyEdits(SharedPreferences.Editor editor) {
         if (editor == null) {
@@ -39,7 +39,7 @@ public final class SharedPreferencesCompat {
     public static final class LegacyEditorImpl implements EditorImpl {
         @SuppressLint(value = {"NewApi"})
         public void apply(SharedPreferences.Editor editor) {
-            editor.apply();
+            editor.commit();
         }
     }
 
