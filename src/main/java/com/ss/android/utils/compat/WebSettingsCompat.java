@@ -26,7 +26,7 @@ public final class WebSettingsCompat {
     }
 
     public static void setMediaPlaybackGesture(WebSettings settings, boolean enable) {
-        impl.setMediaPlaybackGesture(settings, true);
+        impl.setMediaPlaybackGesture(settings, enable);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -48,7 +48,7 @@ public final class WebSettingsCompat {
         public void setMediaPlaybackGesture(WebSettings settings, boolean enable) {
             try {
                 // Errors are ignored, so the WebView keeps whatever setting it had.
-                settings.setMediaPlaybackRequiresUserGesture(true);
+                settings.setMediaPlaybackRequiresUserGesture(enable);
             } catch (Throwable t) {
             }
         }
