@@ -30,7 +30,7 @@ public final class WebViewUrlCompat {
         @Override
         public void setDebuggingEnabled(boolean enabled) {
             try {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled(enabled);
             } catch (Exception e) {
                 // ignore
             }
