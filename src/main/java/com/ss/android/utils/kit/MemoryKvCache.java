@@ -3,6 +3,7 @@ package com.ss.android.utils.kit;
 import com.ss.android.utils.kit.string.StringUtils;
 
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -37,7 +38,7 @@ public final class MemoryKvCache {
           return 0;
         }
 
-        if (o1.index <= o2.index) {
+        if (o1.index < o2.index || (o1.index == o2.index && o1.key.compareTo(o2.key) < 0)) {
           return -1;
         } else {
           return 1;
@@ -56,7 +57,13 @@ public final class MemoryKvCache {
       return false;
     }
 
-    boolean contains = cache.containsKey(obj);
+    boolean contains = false;
+    for (Key2 k : cache.keySet()) {
+      if (obj.equals(k)) {
+        contains = true;
+        break;
+      }
+    }
 
     LogConfig.isLoggable();
     return contains;
@@ -111,7 +118,11 @@ public final class MemoryKvCache {
       // 更新
       if (contains(parameter)) {
         LogConfig.isLoggable();
-        cache.remove(parameter);
+        for (Iterator<Key2> it = cache.keySet().iterator(); it.hasNext(); ) {
+          if (parameter.equals(it.next())) {
+            it.remove();
+          }
+        }
       }
 
       cache.put(parameter, parameter);
