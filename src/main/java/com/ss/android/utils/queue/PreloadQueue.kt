@@ -68,7 +68,7 @@ class PreloadQueue(private val maxPreload: Int = 2, var bidirectional: Boolean =
     /**
      * 根据当前索引范围重新分配配额并平衡队列
      */
-    fun rebalance() {
+    fun rebalance() = lock.withLock {
         // 首先处理当前可见项
         var h = ArrayList<Int>()
         var l = ArrayList<Int>()
