@@ -7,12 +7,8 @@ public final class SystemPropertiesProxy {
 
   public SystemPropertiesProxy() {
     try {
-      props = Class.forName("android.os.SystemProperties").newInstance();
+      props = Class.forName("android.os.SystemProperties");
     } catch (ClassNotFoundException e) {
-      e.printStackTrace();
-    } catch (InstantiationException e) {
-      e.printStackTrace();
-    } catch (IllegalAccessException e) {
       e.printStackTrace();
     }
   }
@@ -25,8 +21,8 @@ public final class SystemPropertiesProxy {
   public final Integer getInt(String key, int def) throws IllegalArgumentException {
     Integer i = def;
     try {
-      Method method = props.getClass().getMethod("getInt", String.class, Integer.TYPE);
-      i = (Integer) method.invoke(props, key, def);
+      Method method = ((Class<?>) props).getMethod("getInt", String.class, Integer.TYPE);
+      i = (Integer) method.invoke(null, key, def);
     } catch (IllegalArgumentException e) {
       throw e;
     } catch (Exception ignored) {
