@@ -22,9 +22,9 @@ class ViewGroupScroller<T : ViewGroup>(private val view: T) : ScrollController {
                 b = max(b, v.bottom + (mlp?.bottomMargin ?: 0))
             }
         }
-        // Moves scrollY to b, the lowest child bottom plus its margin. For example, scrollY 100
-        // and b 900 scroll by 800.
-        view.scrollBy(0, b - view.scrollY)
+        // Moves scrollY so the view's bottom edge meets b, the lowest child bottom plus its margin.
+        // For example, height 500, scrollY 100 and b 900 scroll by 300.
+        view.scrollBy(0, max(0, b - view.height) - view.scrollY)
     }
 
     override fun scrollBy(distance: Int): Int {
