@@ -69,11 +69,9 @@ open class WhatsAppShareService(
         }
 
         // A configured package is used only if it is installed. If it is configured but missing,
-        // the intent stays unpinned and the fallback below does not run.
-        shareModel.whatsAppPackage?.let {
-            if (PackageInstallChecker.isPackageInstalled(activity, it)) {
-                intent.setPackage(shareModel.whatsAppPackage)
-            }
+        // the fallback below runs.
+        shareModel.whatsAppPackage?.takeIf { PackageInstallChecker.isPackageInstalled(activity, it) }?.let {
+            intent.setPackage(it)
         } ?: kotlin.run {
             // Fall back to the first installed configured package, else the default WhatsApp package
             val installWhatsAppPkg = WhatsAppConfigHolder.config?.values?.firstOrNull {
