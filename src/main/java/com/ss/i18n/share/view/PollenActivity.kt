@@ -15,6 +15,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ class PollenActivity : AppCompatActivity(), CoroutineScope {
      * catch in onCreate, are logged here.
      */
     private val exceptionHandler = CoroutineErrorHandler()
-    private val scopeContext = job + exceptionHandler
+    private val scopeContext = job + exceptionHandler + Dispatchers.Main
     override val coroutineContext: CoroutineContext get() = scopeContext
 
     override fun onDestroy() {
