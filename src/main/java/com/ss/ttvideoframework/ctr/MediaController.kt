@@ -109,7 +109,6 @@ class MediaController(
         firstPlay = false
         isReady = false
         player.stop()
-        dispatchEvent(VideoEvents.CONTROLLER_ENGINE_INIT_PLAY, logEventName = "EventCode.CONTROLLER_ENGINE_INIT_PLAY")
     }
 
     override fun onResume(context: Context) {
