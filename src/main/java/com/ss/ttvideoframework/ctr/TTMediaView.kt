@@ -142,6 +142,9 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
             }
             getRecorder()?.onRelease()
         }
+        prepareJob?.cancel()
+        playJob?.cancel()
+        mPendingRunnableStack.clear()
         player?.let { it.release() }
         fullScreenOperator.setEnabled(false)
     }
@@ -418,14 +421,14 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         setSurface(textureVideoView.getSurface())
-        // Queued start runnables run only on the first availability that finds the list non-empty,
-        // because surfaceReady is set once and never reset here. The surface itself is re-set on
-        // every availability.
-        if (surfaceReady == false && mPendingRunnableStack.size > 0) {
+        // Queued start runnables run on every availability that finds the list non-empty, and the
+        // list is cleared after they run. The surface itself is re-set on every availability.
+        if (mPendingRunnableStack.size > 0) {
             surfaceReady = true
             for (r in mPendingRunnableStack) {
                 r.run()
             }
+            mPendingRunnableStack.clear()
         }
     }
 
@@ -776,6 +779,7 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
      */
     final override fun stop() {
         player?.let { it.stop() }
+        mPendingRunnableStack.clear()
         prepareJob?.cancel()
         prepareJob = null
         playJob?.cancel()
@@ -853,10 +857,18 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
                 setDirectURL(urlCache[videoID])
                 postEvent(VideoEvents.GET_URL_SUCCESS, 1)
             } else {
-                val json = ServiceRegistry.getFirst(NetClient::class.java).fetchVideoUrlByVideoId(videoID)
-                val response: ApiResponse<UrlListResponse> = GsonProvider.getGson().fromJson<ApiResponse<UrlListResponse>>(json,
-                        object : TypeToken<ApiResponse<UrlListResponse>>() {}.type)
-                if (response.isSuccess() == false) {
+                val response: ApiResponse<UrlListResponse>? = try {
+                    val json = ServiceRegistry.getFirst(NetClient::class.java).fetchVideoUrlByVideoId(videoID)
+                    GsonProvider.getGson().fromJson<ApiResponse<UrlListResponse>>(json,
+                            object : TypeToken<ApiResponse<UrlListResponse>>() {}.type)
+                } catch (e: Exception) {
+                    null
+                }
+                if (response == null) {
+                    postEvent(VideoEvents.GET_URL_FAIL, "response is null")
+                    code = "response is null"
+                    status = "fail"
+                } else if (response.isSuccess() == false) {
                     postEvent(VideoEvents.GET_URL_FAIL, response.error_message)
                     code = response.error_message ?: ""
                     status = "fail"
