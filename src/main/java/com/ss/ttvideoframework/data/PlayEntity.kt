@@ -16,9 +16,9 @@ class PlayEntity (
     val directUrl: String? = directURL
     val localUrl: String? = localURL
     /**
-     * 本地视频源数据，不取构造参数 videoSource 的值
+     * 本地视频源数据，取构造参数 videoSource 的值
      */
-    val localVideoSource: LocalVideoSource? = null
+    val localVideoSource: LocalVideoSource? = videoSource
 
     /**
      * 播放源地址
