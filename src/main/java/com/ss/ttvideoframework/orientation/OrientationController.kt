@@ -80,7 +80,7 @@ class OrientationController(val context : Context) : WeakHandler.IHandler, Orien
 
     init {
         // Throws IllegalArgumentException when no Activity is found for context.
-        // isActivityRotatable also casts context straight to Activity.
+        // isActivityRotatable also looks up the Activity from context.
         require(WindowHelper.findActivity(context) != null)
         isRotatable = isActivityRotatable()
     }
@@ -214,7 +214,7 @@ class OrientationController(val context : Context) : WeakHandler.IHandler, Orien
         // Returns true when the manifest pins landscape, portrait or locked, or when the lookup
         // fails. It returns false only for free orientations. USER_* and LOCKED are checked from
         // API 18.
-        val activity = context as Activity
+        val activity = WindowHelper.findActivity(context) ?: return true
         try {
             val activityInfo = activity.packageManager.getActivityInfo(activity.componentName, 0)
             if (activityInfo != null) {
@@ -310,7 +310,7 @@ class OrientationController(val context : Context) : WeakHandler.IHandler, Orien
     }
 
     fun hideSystemUi() {
-        val window = (context as Activity).window ?: return
+        val window = WindowHelper.findActivity(context)?.window ?: return
         val decorView = window.decorView ?: return
 
         // Below Jelly Bean it sets the fullscreen flag. Below KitKat it passes 0 to
