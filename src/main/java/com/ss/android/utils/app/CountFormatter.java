@@ -42,14 +42,14 @@ public final class CountFormatter {
     }
 
     String result;
-    if (count < 1000000) {
+    if (count < 999950) {
       result = String.format(Locale.ENGLISH, "%.1f", 1.0d * count / 1000);
       if ('0' == result.charAt(result.length() - 1)) {
         result = result.substring(0, result.length() - 2) + "K";
       } else {
         result = result + "K";
       }
-    } else if (count < 1000000000) {
+    } else if (count < 999950000) {
       result = String.format(Locale.ENGLISH, "%.1f", 1.0d * count / 1000000);
       if ('0' == result.charAt(result.length() - 1)) {
         result = result.substring(0, result.length() - 2) + "M";
