@@ -90,7 +90,7 @@ class HotWordViewBinder(
         val df = DecimalFormat(".0")
         text = if (t < 1000) {
           t.toString()
-        } else if (t < 1_000_000) {
+        } else if (t < 999_950) {
           "${df.format(t / 1_000f)}K"
         } else {
           "${df.format(t / 1_000_000f)}M"
