@@ -58,7 +58,6 @@ public final class LocaleControllerImpl implements LocaleController {
 
   @Override
   public void applyLocaleForced(Context paramContext, Locale paramLocale, boolean paramBoolean) {
-    // Always passes true to the settings provider, whatever paramBoolean is.
-    MineServiceProvider.INSTANCE.getSettingsProvider().setLocale(paramContext, paramLocale, true);
+    MineServiceProvider.INSTANCE.getSettingsProvider().setLocale(paramContext, paramLocale, paramBoolean);
   }
 }
