@@ -22,7 +22,7 @@ public class AppLocaleManager {
     public List<LocaleMarker> localeCallbacks = new ArrayList<>();
 
 
-    public static AppLocaleManager instance;
+    public static volatile AppLocaleManager instance;
 
     public static String getDefaultLanguage() {
         return LocalePreferences.INSTANCE.getSecondLanguagesString();
