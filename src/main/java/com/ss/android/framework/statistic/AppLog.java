@@ -1609,7 +1609,7 @@ public class AppLog implements WeakMessageHandler.MessageListener {
 
   public static final SimpleDateFormat sDateFormat = new SimpleDateFormat(sDateFormatStr);
 
-  public static AppLog sInstance = null;
+  public static volatile AppLog sInstance = null;
   public static String sCurrentActivityName;
 
   public static volatile boolean sDestroyed = false;
