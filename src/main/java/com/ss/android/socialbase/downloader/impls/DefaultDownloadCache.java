@@ -36,7 +36,7 @@ import java.util.concurrent.locks.LockSupport;
 public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
 
     public volatile boolean synced;
-    public Handler handler;
+    public volatile Handler handler;
     public volatile Thread parkThread;
     public final MemoryDownloadDao cacheStorage;
     public final DownloadDatabase memoryCache;
