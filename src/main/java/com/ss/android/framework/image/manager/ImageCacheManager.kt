@@ -9,6 +9,7 @@ import java.io.File
 class ImageCacheManager(private val context: Context) {
 
     companion object {
+        @Volatile
         private var mInstance: ImageCacheManager? = null
         /**
          * Get ImageCacheManager Singleton
