@@ -29,7 +29,7 @@ public class IconDrawableBuilder {
     /**
      * Loaded from assets once per process and shared by every drawable.
      */
-    public static Typeface typeface;
+    public static volatile Typeface typeface;
 
     public IconDrawableBuilder(Context context) {
         // Only the application context is kept, so a builder does not hold on to an activity.
