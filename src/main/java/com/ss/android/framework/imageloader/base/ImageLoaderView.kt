@@ -23,6 +23,7 @@ import java.io.File
 open class ImageLoaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     AppCompatImageView(context, attrs, defStyleAttr) {
     companion object {
+        @Volatile
         var imageLoader: ImageLoader? = null
         var clearOnDetach = false
     }
