@@ -61,9 +61,11 @@ public final class LocaleServiceImpl implements LocaleService {
                 ServiceRegistry.getFirstOrNull(LocaleStore.class)
                         .getLocales());
         com.ss.android.utils.app.LocaleManager.getInstance();
-        List list = com.ss.android.utils.app.LocaleManager.availableLocales;
-        // Returns a new array; changing it leaves availableLocales unchanged.
-        return (String[]) list.toArray(new String[list.size()]);
+        synchronized (com.ss.android.utils.app.LocaleManager.class) {
+            List list = com.ss.android.utils.app.LocaleManager.availableLocales;
+            // Returns a new array; changing it leaves availableLocales unchanged.
+            return (String[]) list.toArray(new String[list.size()]);
+        }
     }
 
     @Override
