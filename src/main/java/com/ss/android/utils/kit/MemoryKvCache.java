@@ -82,7 +82,12 @@ public final class MemoryKvCache {
     Key2 last = null;
 
     try {
-      last = cache.get(key);
+      for (Key2 k : cache.keySet()) {
+        if (key.equals(k)) {
+          last = k;
+          break;
+        }
+      }
       LogConfig.isLoggable();
     } catch (Exception e) {
       e.printStackTrace();
