@@ -33,6 +33,14 @@ class ScrollExitRecyclerView:RecyclerView {
         } ?: false
     }
 
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+        if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
+            downX = ev.x
+            downY = ev.y
+        }
+        return super.onInterceptTouchEvent(ev)
+    }
+
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // When the list is at either horizontal end, superTouched is false, so horizontal swipes
         // there are reported unconsumed.
