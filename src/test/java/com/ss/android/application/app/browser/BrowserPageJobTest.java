@@ -11,10 +11,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import app.buzz.share.lite.TestApp;
 import com.bytedance.sdk.bridge.js.JsBridgeInterface;
 import com.ss.android.application.app.schema.AdsAppActivity;
+import com.ss.android.uilib.base.page.slideback.SlideFrameLayout;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * Job 1: a web url the app is handed (a push's sslocal://webview link) opens the browser page.
  * Job 2: the page's bridge call by name reaches the app's handler, which answers the page
  * (through the page's bytedance:// links and through the JS bridge object window.JsBridge).
+ * Job 3: a swipe to the right in the middle of the page stays the page's own (a carousel, a line of
+ * text); only one from the left edge slides the page away to close it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -110,5 +116,42 @@ public class BrowserPageJobTest {
     answer = answer(webView);
     assertEquals("t2", answer.getString("__callback_id"));
     assertEquals(-2, answer.getJSONObject("__params").getInt("code"));
+  }
+
+  /**
+   * A finger put down at x on the page (half way down) and moved right to 90% of its width, through
+   * the window; answers how far the page had moved before the finger lifted.
+   */
+  private static int swipeRight(BrowserActivity activity, float x) {
+    SlideFrameLayout slide = activity.slideBack.slideLayout;
+    View window = activity.getWindow().getDecorView();
+    int[] at = new int[2];
+    slide.getLocationInWindow(at);
+    float y = at[1] + slide.getHeight() / 2f;
+    float to = slide.getWidth() * 0.9f;
+    long t = SystemClock.uptimeMillis();
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, y, 0));
+    for (int i = 1; i <= 5; i++) {
+      window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, at[0] + x + (to - x) * i / 5, y, 0));
+    }
+    int moved = slide.getChildAt(0).getLeft();
+    window.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, at[0] + to, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return moved;
+  }
+
+  @Test
+  public void aSwipeInTheMiddleOfThePageLeavesItOpenAndAnEdgeSwipeSlidesIt() {
+    Application app = TestApp.start("{}");
+    openPage(app);
+    // a page opened over another page slides back to it
+    BrowserActivity activity = openPage(app);
+    SlideFrameLayout slide = activity.slideBack.slideLayout;
+
+    assertEquals(0, swipeRight(activity, slide.getWidth() / 2f));
+    assertEquals(0, slide.getChildAt(0).getLeft());
+    assertFalse(activity.isFinishing());
+
+    assertTrue(swipeRight(activity, 2) > 0);
   }
 }
