@@ -31,6 +31,19 @@ public class PollenShareTest {
 
   @Test
   public void aWhatsAppShareSendsItsTextToWhatsApp() throws Exception {
+    Intent sent = shareToWhatsApp(null);
+    assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+    assertEquals("com.whatsapp", sent.getPackage());
+    assertEquals("Rain today https://m.example/a/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  @Test
+  public void aShareToAWhatsAppThatIsNotInstalledGoesToTheInstalledWhatsApp() throws Exception {
+    assertEquals("com.whatsapp", shareToWhatsApp("com.whatsapp.w4b").getPackage());
+  }
+
+  /** Shares a text to WhatsApp (the model naming whatsAppPackage), with com.whatsapp installed. */
+  private static Intent shareToWhatsApp(String whatsAppPackage) throws Exception {
     android.app.Application app = TestApp.start();
     ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsapp);
@@ -40,7 +53,7 @@ public class PollenShareTest {
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
 
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    WhatsAppPollenModel model = new WhatsAppPollenModel(null, false, false, null, null,
+    WhatsAppPollenModel model = new WhatsAppPollenModel(null, false, false, null, whatsAppPackage,
         PollenSharePlatform.WHATSAPP, "Rain today https://m.example/a/7", new ArrayList<Uri>(),
         ShareContentType.TEXT, 77, null);
     PollenManager.INSTANCE.share(model, activity,
@@ -52,9 +65,6 @@ public class PollenShareTest {
     PollenActivity pollen = Robolectric.buildActivity(PollenActivity.class, proxy).setup().get();
     TestApp.await(2000, () -> shadowOf(pollen).peekNextStartedActivity() != null);
 
-    Intent sent = shadowOf(pollen).getNextStartedActivity();
-    assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
-    assertEquals("com.whatsapp", sent.getPackage());
-    assertEquals("Rain today https://m.example/a/7", sent.getStringExtra(Intent.EXTRA_TEXT));
+    return shadowOf(pollen).getNextStartedActivity();
   }
 }
