@@ -94,6 +94,20 @@ public final class TestApp {
       handler = ((CrashHandler) handler).previous;
     }
     Thread.setDefaultUncaughtExceptionHandler(handler);
+    // Robolectric's reset between tests clears QueuedWork's finishers, then its pending writes,
+    // outside QueuedWork's lock: a preference apply on another thread in between (an event count
+    // flushed on the api pool as a test ends) keeps a finisher whose write is gone, and its thread
+    // waits for that write for good, holding its store's lock, so every later flush, and in time
+    // the api pool, waits too. A fresh process has no such writer: the wait ends when interrupted.
+    for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+      StackTraceElement[] frames = thread.getValue();
+      for (int i = 0; i + 1 < frames.length; i++) {
+        if (frames[i].getClassName().equals("java.util.concurrent.CountDownLatch")
+            && frames[i + 1].getClassName().equals("android.app.SharedPreferencesImpl$EditorImpl$1")) {
+          thread.getKey().interrupt();
+        }
+      }
+    }
     // The default EventBus outlives the Application: the subscribers of earlier starts (views,
     // fragments, presenters) would keep each earlier app's screens in the one test JVM.
     unregisterAll(EventBus.getDefault());
