@@ -200,8 +200,6 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
      */
     private val layers = HashMap<Int, PlayerLayer>(5)
 
-    private var surfaceReady = false
-
     /**
      * Start runnables saved while no valid surface exists, run from onSurfaceTextureAvailable.
      */
@@ -424,7 +422,6 @@ open class TTMediaView @JvmOverloads constructor(context: Context, attributeSet:
         // Queued start runnables run on every availability that finds the list non-empty, and the
         // list is cleared after they run. The surface itself is re-set on every availability.
         if (mPendingRunnableStack.size > 0) {
-            surfaceReady = true
             for (r in mPendingRunnableStack) {
                 r.run()
             }
