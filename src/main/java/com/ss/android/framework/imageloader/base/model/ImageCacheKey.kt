@@ -40,31 +40,7 @@ class ImageCacheKey @JvmOverloads constructor(urls: List<String?>, var key: Any?
     override fun equals(other: Any?): Boolean {
         return when {
             other === this -> true
-            other is ImageCacheKey -> {
-                if (resolvedKey != null) {
-                    if (other.resolvedKey == resolvedKey) {
-                        return true
-                    }
-                }
-                if (other.resolvedKey != resolvedKey) {
-                    return false
-                }
-                // Reached only when both resolved keys are absent; equal URL lists in the same order then match.
-                if (other.urlList == urlList) {
-                    return true
-                }
-                run {
-                    if (other.urlList.size == urlList.size) {
-                        for (i in 0 until urlList.size) {
-                            if (other.urlList[i] != urlList[i]) {
-                                return false
-                            }
-                        }
-                        return true
-                    }
-                }
-                false
-            }
+            other is ImageCacheKey -> other.resolvedKey == resolvedKey
             else -> false
         }
     }
