@@ -55,11 +55,9 @@ object LayerPathTracker {
      */
     fun removePath(manager: KeySupplier) {
         // Only the last matching entry is removed, and listeners are not notified.
-        for (p in paths.reversed()) {
-            if (p == manager.key2) {
-                paths.removeAt(paths.lastIndexOf(p))
-                break
-            }
+        val index = paths.lastIndexOf(manager.key2)
+        if (index >= 0) {
+            paths.removeAt(index)
         }
     }
 }
