@@ -27,18 +27,19 @@ public final class UserModeStorage {
     }
 
     public final UserModeData fromJson(String json) {
-      if (!TextUtils.isEmpty(json)) {
-        try {
-          JSONObject jsonObject = new JSONObject(json);
-          genera = jsonObject.optString("genera", NewUserModeConstants.Genera.GENERA_MALE.data);
-          age = jsonObject.optInt("age", NewUserModeConstants.Age.AGE_0_TO_18.data);
-          autoMode = jsonObject.optBoolean("auto_mode",false);
-        } catch (JSONException e) {
-          e.printStackTrace();
-          return null;
-        }
+      if (TextUtils.isEmpty(json)) {
+        return null;
       }
-      return TextUtils.isEmpty(json) ? null : this;
+      try {
+        JSONObject jsonObject = new JSONObject(json);
+        genera = jsonObject.optString("genera", NewUserModeConstants.Genera.GENERA_MALE.data);
+        age = jsonObject.optInt("age", NewUserModeConstants.Age.AGE_0_TO_18.data);
+        autoMode = jsonObject.optBoolean("auto_mode",false);
+      } catch (JSONException e) {
+        e.printStackTrace();
+        return null;
+      }
+      return this;
     }
 
     @Override
