@@ -72,8 +72,7 @@ public final class EventSender implements ReportListener, Runnable {
                     }
                 }
             } catch (Exception ex2) {
-                clearWorker();
-                return;
+                break;
             }
         }
         clearWorker();
