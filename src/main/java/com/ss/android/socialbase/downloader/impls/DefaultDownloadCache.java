@@ -23,7 +23,9 @@ import com.ss.android.socialbase.downloader.e.ChunkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
@@ -41,7 +43,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
     public final MemoryDownloadDao cacheStorage;
     public final DownloadDatabase memoryCache;
     public final AtomicInteger handlingWhat;
-    public final List<Integer> pendingIds;
+    public final Set<Integer> pendingIds;
     public WeakHandler.HandlerCallback messageCallback;
     public WeakHandler mainHandler;
 
@@ -79,7 +81,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
      */
     public DefaultDownloadCache() {
         this.handlingWhat = new AtomicInteger();
-        this.pendingIds = Collections.synchronizedList(new ArrayList<Integer>());
+        this.pendingIds = Collections.synchronizedSet(new HashSet<Integer>());
         this.synced = false;
         this.messageCallback = new HandlerCallback();
         this.mainHandler = null;
@@ -536,9 +538,7 @@ public class DefaultDownloadCache implements Handler.Callback, DownloadDao {
                 updateChunks(i, null);
                 // Added only after a successful flush; a SQLiteException skips this but still
                 // resets and unparks below.
-                if (!this.pendingIds.contains(Integer.valueOf(i))) {
-                    this.pendingIds.add(Integer.valueOf(i));
-                }
+                this.pendingIds.add(Integer.valueOf(i));
             } catch (SQLiteException e) {
                 e.printStackTrace();
             } catch (Throwable t) {
