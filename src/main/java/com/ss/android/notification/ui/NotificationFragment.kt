@@ -45,8 +45,6 @@ abstract class NotificationFragment<T> : VisibilityFragment() {
         // below, since each of them uses presenter.
         if (this::presenter.isInitialized) {
             lifecycle.removeObserver(presenter)
-            presenter.statusLiveData.removeObservers(this)
-            presenter.dataLiveData.removeObservers(this)
             presenter.job.cancel(null)
         }
         presenter = createPresenter()
@@ -57,8 +55,8 @@ abstract class NotificationFragment<T> : VisibilityFragment() {
         diffCallback = getAdapter()!!
         bindListeners()
 
-        presenter.statusLiveData.observe(this, RefreshObserver())
-        presenter.dataLiveData.observe(this, ListObserver())
+        presenter.statusLiveData.observe(viewLifecycleOwner, RefreshObserver())
+        presenter.dataLiveData.observe(viewLifecycleOwner, ListObserver())
 
         // Cached items are shown at once, before the first request started on resume returns.
         if (presenter.hasLocalCache) {
