@@ -119,10 +119,10 @@ class OkHttpUrlFetcher(val context: Context, val client: Call.Factory, val url: 
         // The request is not started here; the job is queued on the shared executor, and Glide's
         // priority becomes an OrderedPriority so queued jobs can be ordered.
         this.callback = callback
-        GlideLoader.getInstance().imageFetchingExecutor.execute(OkHttpDownloadJob(priority.toOrdered(), callback))
+        GlideLoader.getInstance().imageFetchingExecutor.execute(OkHttpDownloadJob(priority.toOrdered()))
     }
 
-    inner class OkHttpDownloadJob(override val orderedPriority: OrderedPriority, private val callback: DataFetcher.DataCallback<in InputStream>) : PrioritizedJob, Comparable<Any>, Runnable {
+    inner class OkHttpDownloadJob(override val orderedPriority: OrderedPriority) : PrioritizedJob, Comparable<Any>, Runnable {
 
         override fun toString(): String {
             return "[DownloadJob]${orderedPriority.priority}-> $url"

@@ -102,10 +102,10 @@ class OkHttpUrlListFetcher(private val context: Context,
         }
         this.callback = callback
         // Returns at once; the download runs later on the shared executor, ordered by priority.
-        GlideLoader.getInstance().imageFetchingExecutor.execute(DownloadJob(priority.toOrdered(), callback))
+        GlideLoader.getInstance().imageFetchingExecutor.execute(DownloadJob(priority.toOrdered()))
     }
 
-    inner class DownloadJob(override val orderedPriority: OrderedPriority, private val callback: DataFetcher.DataCallback<in InputStream>) : PrioritizedJob, Comparable<Any>, Runnable {
+    inner class DownloadJob(override val orderedPriority: OrderedPriority) : PrioritizedJob, Comparable<Any>, Runnable {
 
         val priority: Priority = orderedPriority.priority
 
