@@ -29,9 +29,7 @@ class ChatMessageAdapter : ItemViewBinder<ChatItem, ChatMessageViewHolder>() {
 
     // Roles 0 and 1 set the base background first; the checks below run after, so the self
     // background overrides either.
-    if (talk.author?.role?.equals(0) == true) {
-      view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_bg)
-    } else if (talk.author?.role?.equals(1) == true) {
+    if (talk.author?.role?.equals(1) == true) {
       view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_vip_bg)
     } else {
       view.findViewById<LinearLayout>(R.id.rv_chat_content)!!.setBackgroundResource(R.drawable.chat_item_content_bg)
