@@ -20,15 +20,10 @@ class SystemPermissionDialogActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.at, R.anim.at)
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        intent.extras?.let { outState.putAll(it) }
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A restored state bundle is read in place of the launch extras.
-        val bundle = savedInstanceState ?: intent.extras
+        // A recreated activity reads its launch extras again; the saved state never holds them.
+        val bundle = intent.extras
         if (bundle == null) {
             finish()
             return
