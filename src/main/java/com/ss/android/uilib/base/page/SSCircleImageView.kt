@@ -206,7 +206,6 @@ class SSCircleImageView @JvmOverloads constructor(
     override fun setImageResource(resId: Int) {
         super.setImageResource(resId)
         updateBitmap()
-        updateShader()
     }
 
     override fun setImageURI(uri: Uri?) {
