@@ -117,11 +117,6 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
                 this@SuperTopicVoteActivity.categoryEnList.clear()
                 this@SuperTopicVoteActivity.tabColors.clear()
                 for (tab in tabInfo) {
-                    // Skipping here keeps categoryList, categoryEnList and tabColors the same
-                    // length and in the same order, because the tab strip pairs them by index.
-                    if (tab.firstLevel == null || tab.secondLevel.isNullOrEmpty()) {
-                        continue
-                    }
                     this@SuperTopicVoteActivity.categoryList.add(tab.firstLevel!!)
                     // An empty string stands in for a missing English name so the indexes still
                     // line up with categoryList.
