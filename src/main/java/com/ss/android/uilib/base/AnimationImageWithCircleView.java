@@ -451,9 +451,7 @@ public class AnimationImageWithCircleView
             animatorSet.start();
 
         } else {
-            unselectedScale = 0;
-            selectedScale = 1;
-            invalidate();
+            setSelectedState(selected);
         }
         return duration;
     }
