@@ -135,16 +135,10 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
     }
 
     override fun onDestroyView() {
-        topic_title_bar?.followPresenter?.onStop()
-        topic_header_view?.followPresenter?.onStop()
-        super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
         // These null-safe calls cover the case where bindTopic never set a presenter.
         topic_title_bar?.followPresenter?.onStop()
         topic_header_view?.followPresenter?.onStop()
+        super.onDestroyView()
     }
 
     /**
@@ -287,14 +281,11 @@ class SuperTopicDetailFragment : BaseBuzzFragment(), VideoContainerProvider {
             pendingLiveScroll = false
             // Only the first tab with a non-empty liveId sets currentItem. The flag is cleared
             // first, so later binds never scroll again.
-            var jumped = false
-            tabs.mapIndexed { index, tabInfo ->
-                if (!jumped && !TextUtils.isEmpty(tabInfo.liveId)) {
-                    jumped = true
-                    val count = topic_viewpager.adapter!!.count
-                    if (index in 0 until count) {
-                        topic_viewpager.currentItem = index
-                    }
+            val index = tabs.indexOfFirst { !TextUtils.isEmpty(it.liveId) }
+            if (index >= 0) {
+                val count = topic_viewpager.adapter!!.count
+                if (index in 0 until count) {
+                    topic_viewpager.currentItem = index
                 }
             }
         }
