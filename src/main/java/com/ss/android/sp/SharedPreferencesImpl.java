@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.bytedance.common.utility.io.IoUtils;
 import com.ss.android.launch.NoTryCatchException;
 import com.ss.android.utils.ExceptionReporter;
 
@@ -345,12 +346,7 @@ public final class SharedPreferencesImpl implements android.content.SharedPrefer
                             } catch (Exception e1) {
                             }
                         } finally {
-                            if (stream != null) {
-                                try {
-                                    stream.close();
-                                } catch (IOException e) {
-                                }
-                            }
+                            IoUtils.close(stream);
                         }
 
                         // Reached only from the catch blocks; every success path breaks out above.
