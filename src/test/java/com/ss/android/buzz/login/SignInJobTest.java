@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import server.ApiServer;
 
 /**
- * Issue 46: the me tab asks a new user to sign in; the number and code of one of the store's
+ * The me tab asks a new user to sign in; the number and code of one of the store's
  * "accounts" sign in as its user, whose profile the tab then shows; a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import server.ApiServer;
 
 /**
- * The inviter dialog (issue 51): an install from an inviter's link (the store's install referrer
+ * The inviter dialog: an install from an inviter's link (the store's install referrer
  * names the inviter) shows, at the main screen's start, the users to follow with the inviter first;
  * the checked ones are followed in the store.
  */

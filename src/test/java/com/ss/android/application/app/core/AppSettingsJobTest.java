@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import server.ApiServer;
 
 /**
- * The app settings (issue 47): the app fetches them from the server at its start and hands them
+ * The app settings: the app fetches them from the server at its start and hands them
  * to the parts they configure.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import server.ApiServer;
 
-/** Issue 22, job 3: after blocking a user from the profile's action sheet, the home feed, opened again, shows none of their items. */
+/** After blocking a user from the profile's action sheet, the home feed, opened again, shows none of their items. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BlockedUserFeedJobTest {

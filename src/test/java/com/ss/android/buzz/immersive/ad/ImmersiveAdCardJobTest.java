@@ -36,7 +36,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job (issue 10, feed ads): an ad of the stand-in's stream (an ad cell: an article carrying its raw
+ * An ad of the stand-in's stream (an ad cell: an article carrying its raw
  * ad data) is bound by the immersive list's ad binder into its ad card. The ad service stand-in
  * serves no ad content, so the card shows the ad's place, dark while the list's focus is elsewhere,
  * and lights up when the focus comes to it.
