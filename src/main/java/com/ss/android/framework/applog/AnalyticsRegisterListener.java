@@ -12,22 +12,22 @@ public final class AnalyticsRegisterListener implements DeviceRegisterManager.On
     public static final AnalyticsRegisterListener INSTANCE = new AnalyticsRegisterListener();
 
     @Override
-    public void onDeviceRegistered(boolean z, boolean z2) {
+    public void onDeviceRegistered(boolean success, boolean isNew) {
         // Reports the register event only when the second flag is set. The first flag is ignored.
-        if (z2) {
+        if (isNew) {
             EventReporter.report(BaseApplication.getInstance(), new AppEvents.AppRegisterEvent());
         }
     }
 
     @Override
-    public void onDeviceIdChanged(String str, String str2) {
+    public void onDeviceIdChanged(String oldId, String newId) {
         // Only the first id becomes the Firebase user ID.
-        FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(str);
+        FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(oldId);
     }
 
     @Override
-    public void onConfigLoaded(boolean z) {
-        if (z) {
+    public void onConfigLoaded(boolean success) {
+        if (success) {
             // Overwrites any user ID set from a device id change. Whichever callback runs last
             // decides the value.
             FirebaseAnalytics.getInstance(BaseApplication.getInstance()).setUserId(ServiceRegistry.getFirstOrNull(ServiceHost.class).getChannel());
