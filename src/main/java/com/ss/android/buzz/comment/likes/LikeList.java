@@ -20,14 +20,14 @@ public final class LikeList {
     public int cursor;
     public boolean hasMore;
 
-    public LikeList(List<LikeUser> list, int i, int i2, boolean z) {
+    public LikeList(List<LikeUser> list, int diggCount, int cursor, boolean hasMore) {
         // A null list leaves the page empty.
         if (list != null) {
             this.users.addAll(list);
         }
-        this.diggCount = i;
-        this.hasMore = z;
-        this.cursor = i2;
+        this.diggCount = diggCount;
+        this.hasMore = hasMore;
+        this.cursor = cursor;
     }
 
     public LikeList() {
@@ -38,15 +38,15 @@ public final class LikeList {
     public static LikeList parse(JSONObject jSONObject) throws JSONException {
         // Missing required keys throw JSONException. Only user_auth_info is optional and defaults
         // to an empty string.
-        int i = jSONObject.getInt("digg_count");
-        boolean z = jSONObject.getBoolean("has_more");
-        int i2 = jSONObject.getInt("cursor");
+        int diggCount = jSONObject.getInt("digg_count");
+        boolean hasMore = jSONObject.getBoolean("has_more");
+        int cursor = jSONObject.getInt("cursor");
         JSONArray jSONArray = jSONObject.getJSONArray("diggs");
         List<LikeUser> arrayList = new ArrayList<>();
         for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-            JSONObject jSONObject2 = jSONArray.getJSONObject(i3);
-            arrayList.add(new LikeUser(jSONObject2.getLong("user_id"), jSONObject2.getString("user_name"), jSONObject2.getString("user_profile_image_url"), jSONObject2.getBoolean("user_verified"), jSONObject2.optString("user_auth_info", ""), jSONObject2.getBoolean("has_followed"), jSONObject2.getLong("fan_count")));
+            JSONObject digg = jSONArray.getJSONObject(i3);
+            arrayList.add(new LikeUser(digg.getLong("user_id"), digg.getString("user_name"), digg.getString("user_profile_image_url"), digg.getBoolean("user_verified"), digg.optString("user_auth_info", ""), digg.getBoolean("has_followed"), digg.getLong("fan_count")));
         }
-        return new LikeList(arrayList, i, i2, z);
+        return new LikeList(arrayList, diggCount, cursor, hasMore);
     }
 }
