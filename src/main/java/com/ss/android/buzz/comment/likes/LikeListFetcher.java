@@ -27,9 +27,9 @@ public final class LikeListFetcher implements Observable.OnSubscribe<LikeList> {
     public final int offset;
     public final int count;
 
-    public LikeListFetcher(LikeListFragment likeListFragment, int i, int i2) {
+    public LikeListFetcher(LikeListFragment likeListFragment, int offset, int count) {
         this.fragment = likeListFragment;
-        this.offset = i;
+        this.offset = offset;
         // Every page asks for 50 users, whatever count is passed.
         this.count = 50;
     }
@@ -51,18 +51,18 @@ public final class LikeListFetcher implements Observable.OnSubscribe<LikeList> {
             urlBuilder.addParam("comment_id", this.fragment.commentId);
             urlBuilder.addParam("digg_offset", this.offset);
             urlBuilder.addParam("digg_count", this.count);
-            String str = null;
+            String response = null;
             try {
                 // A null service from getFirstOrNull also lands in the catch and counts as a
                 // failed request.
-                str = ServiceRegistry.getFirstOrNull(HttpClientApi.class).fetch(urlBuilder.build());
+                response = ServiceRegistry.getFirstOrNull(HttpClientApi.class).fetch(urlBuilder.build());
             } catch (Exception e) {
                 // a failed request is treated like an empty response below
             }
-            boolean isEmpty = TextUtils.isEmpty(str);
+            boolean isEmpty = TextUtils.isEmpty(response);
             if (!isEmpty) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(response);
                     // Only a response whose message is "success" is accepted. Anything else takes
                     // the error path.
                     isEmpty = !"success".equals(jSONObject.optString("message"));
