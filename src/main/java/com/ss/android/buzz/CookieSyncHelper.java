@@ -6,17 +6,17 @@ import android.webkit.CookieManager;
 import com.bytedance.i18n.business.stability.StabilityConfig;
 
 public final class CookieSyncHelper {
-    public static String getCookie(CookieManager cookieManager, String str) {
+    public static String getCookie(CookieManager cookieManager, String url) {
         // On API levels below 21, the first call while enabled reads inside the class lock and
         // then clears the flag; later calls read directly.
         if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
             synchronized (StabilityConfig.class) {
-                String cookie = cookieManager.getCookie(str);
+                String cookie = cookieManager.getCookie(url);
                 StabilityConfig.enabled = false;
                 return cookie;
             }
         }
-        return cookieManager.getCookie(str);
+        return cookieManager.getCookie(url);
     }
 
     /** Logs the cookies the web view keeps for the url. */
