@@ -6,16 +6,16 @@ import android.webkit.CookieManager;
 import com.bytedance.i18n.business.stability.StabilityConfig;
 
 public final class SidCookieReader {
-    public static String getCookie(CookieManager cookieManager, String str) {
+    public static String getCookie(CookieManager cookieManager, String url) {
         // This shares StabilityConfig.enabled with CookieSyncHelper, so the first call in either
         // class clears it for both.
         if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
             synchronized (StabilityConfig.class) {
-                String cookie = cookieManager.getCookie(str);
+                String cookie = cookieManager.getCookie(url);
                 StabilityConfig.enabled = false;
                 return cookie;
             }
         }
-        return cookieManager.getCookie(str);
+        return cookieManager.getCookie(url);
     }
 }
