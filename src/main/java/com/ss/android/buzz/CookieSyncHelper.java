@@ -9,7 +9,7 @@ public final class CookieSyncHelper {
     public static String getCookie(CookieManager cookieManager, String url) {
         // On API levels below 21, the first call while enabled reads inside the class lock and
         // then clears the flag; later calls read directly.
-        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
+        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             synchronized (StabilityConfig.class) {
                 String cookie = cookieManager.getCookie(url);
                 StabilityConfig.enabled = false;
