@@ -10,7 +10,7 @@ public final class CookieHelper
   public static String getCookie(CookieManager cookieManager, String url)
   {
     // On API 21 and later, or once the flag is false, reads go straight through without the lock.
-    if ((!StabilityConfig.enabled) || (Build.VERSION.SDK_INT >= 21)) {
+    if ((!StabilityConfig.enabled) || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
       return cookieManager.getCookie(url);
     }
     // Below API 21, one read is made under a lock while the flag is set, then the flag is cleared.
