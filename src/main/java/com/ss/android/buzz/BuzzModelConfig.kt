@@ -221,7 +221,7 @@ object BuzzModelConfig : PreferenceStore(), IUpdateInAppModel {
     * The initial value depends on the device: true on API 23 and later, where runtime permissions
     * exist, and false below. It is computed once, when this object first initializes.
     */
-   @JvmField val buzzContactPermStatus = BooleanValue("buzz_contact_perm_status", Build.VERSION.SDK_INT >= 23)
+   @JvmField val buzzContactPermStatus = BooleanValue("buzz_contact_perm_status", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
    @JvmField val heloFollowKolLayoutNew = BooleanValue("helo_follow_kol_layout_new", false)
    @JvmField val heloInviteBtnShow = BooleanValue("helo_invite_btn_show", false)
    @JvmField val ugShowInviteFriendAttractiveCoin = BooleanValue("ug_show_invite_friend_attractive_coin", false)
