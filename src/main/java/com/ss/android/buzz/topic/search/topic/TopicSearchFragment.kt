@@ -33,13 +33,13 @@ import kotlinx.android.synthetic.main.k9.*
 
 class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTopicView> {
 
-    private var presenter4: SearchTopicView = BuzzTopicSearchPresenter()
+    private var topicPresenter: SearchTopicView = BuzzTopicSearchPresenter()
     lateinit var selectedTopics: List<BuzzTopic>
     var viewModel: BuzzSearchViewModel? = null
 
-    override fun getPresenter(): SearchTopicView = presenter4
+    override fun getPresenter(): SearchTopicView = topicPresenter
 
-    override fun getPresenterInternal(): SearchContract.SearchPresenter = presenter4
+    override fun getPresenterInternal(): SearchContract.SearchPresenter = topicPresenter
 
     override fun showEmpty() {
         adapter.setItems(mutableListOf<Any>())
@@ -59,11 +59,11 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
     override fun setupViews() {
         adapter.register(
             TopicPickItem.TopicItem::class.java,
-            TopicSearchItemBinder(presenter4)
+            TopicSearchItemBinder(topicPresenter)
         )
         adapter.register(
             TopicPickItem.SearchTopicItem::class.java,
-            TopicPickBinder(presenter4) { topPickView: View ->
+            TopicPickBinder(topicPresenter) { topPickView: View ->
                 val observer = topPickView.viewTreeObserver
                 observer.addOnPreDrawListener(
                     ViewPreDrawListener(
@@ -79,13 +79,13 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
 
     override fun setPresenterInternal(presenter: SearchContract.SearchPresenter) {
         // This throws ClassCastException unless the presenter is a SearchTopicView.
-        presenter4 = presenter as SearchTopicView
+        topicPresenter = presenter as SearchTopicView
     }
 
     override fun getCoroutineContext2() = coroutineContextOf()
 
     override fun setPresenter(presenter: SearchTopicView?) {
-        presenter4 = presenter as SearchTopicView
+        topicPresenter = presenter as SearchTopicView
     }
 
     override fun onAttach(context: Context) {
@@ -113,7 +113,7 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
                             it.data?.let { data ->
                                 TopicPickItem.SearchTopicItem(
                                     it,
-                                    presenter4.isTopicSelected(data),
+                                    topicPresenter.isTopicSelected(data),
                                     data.searchId,
                                     true
                                 )
@@ -136,7 +136,7 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
                 }.map {
                     TopicPickItem.SearchTopicItem(
                         it,
-                        presenter4.isTopicSelected(it.data!!),
+                        topicPresenter.isTopicSelected(it.data!!),
                         it.data!!.searchId
                     )
                 }
@@ -145,7 +145,7 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
             else -> {
                 dataList.filterIsInstance<BuzzTopic>().map {
                     TopicPickItem.TopicItem(
-                        it, presenter4.isTopicSelected(it), it.searchId
+                        it, topicPresenter.isTopicSelected(it), it.searchId
                     )
                 }
             }
@@ -166,15 +166,15 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
         )
         eventParams.putString("scene", arguments?.getString("scene") ?: "", false)
         eventParams.putString("helo_sug_position", arguments?.getString("helo_sug_position") ?: "", false)
-        presenter4.bindPresenter(this, eventParams)
-        presenter4.showTopicList(selectedTopics)
+        topicPresenter.bindPresenter(this, eventParams)
+        topicPresenter.showTopicList(selectedTopics)
         items.clear()
         adapter.setItems(items)
         adapter.notifyDataSetChanged()
         val defaultKeyword = arguments?.getString("from") ?: ""
         // This is null without arguments, and 0 when the key is absent.
         val musicId = arguments?.getLong("ugc_challenge_song_id")
-        presenter4.searchTopics(
+        topicPresenter.searchTopics(
             defaultKeyword, "forum", 0, 10, musicId,
             arguments?.getString("ugc_challenge_effect_ids"), false
         )
@@ -231,13 +231,13 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
         loadMore: Boolean,
         fromCache: Boolean
     ) {
-        // This requires presenter4 to be a BuzzTopicSearchPresenter, or the cast throws. An empty
+        // This requires topicPresenter to be a BuzzTopicSearchPresenter, or the cast throws. An empty
         // or null keyword passes true as the last argument.
-        if (TextUtils.isEmpty((presenter4 as BuzzTopicSearchPresenter).keyword)) {
+        if (TextUtils.isEmpty((topicPresenter as BuzzTopicSearchPresenter).keyword)) {
             super.showItems(data, refresh, loadMore, true)
             return
         }
-        val keyword = (presenter4 as BuzzTopicSearchPresenter).keyword ?: ""
+        val keyword = (topicPresenter as BuzzTopicSearchPresenter).keyword ?: ""
         // contain # or blank then not handle
         val containSpecialChar = keyword.contains('#') || keyword.isBlank()
         // A keyword with '#' or only whitespace skips name matching and always counts as a match.
