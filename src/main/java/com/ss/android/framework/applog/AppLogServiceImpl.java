@@ -83,47 +83,47 @@ public final class AppLogServiceImpl implements ServiceHost {
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
-    public final boolean isAllowed(String str) {
-        Uri parse = Uri.parse(str);
+    public final boolean isAllowed(String url) {
+        Uri uri = Uri.parse(url);
         // True only when the URL matches one of the six fixed endpoints.
-        return UrlUtils.isSameEndpoint(parse, logSettingsUri) || UrlUtils.isSameEndpoint(parse, deviceRegisterUri) || UrlUtils.isSameEndpoint(parse, appLogBackupUri) || UrlUtils.isSameEndpoint(parse, appLogUri) || UrlUtils.isSameEndpoint(parse, appAlertCheckUri) || UrlUtils.isSameEndpoint(parse, appLogPathUri);
+        return UrlUtils.isSameEndpoint(uri, logSettingsUri) || UrlUtils.isSameEndpoint(uri, deviceRegisterUri) || UrlUtils.isSameEndpoint(uri, appLogBackupUri) || UrlUtils.isSameEndpoint(uri, appLogUri) || UrlUtils.isSameEndpoint(uri, appAlertCheckUri) || UrlUtils.isSameEndpoint(uri, appLogPathUri);
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
     public final String getChannel() {
         // Returns the device id. In the main process it is available only once AppLog exists;
         // other processes read it from ProviderStore under "device_id". Never returns null.
-        String str;
+        String deviceId;
         if (ProcessInfo.isMainProcess) {
             if (AppLog.instance != null) {
-                str = DeviceRegister.getDeviceId();
+                deviceId = DeviceRegister.getDeviceId();
             } else {
-                str = null;
+                deviceId = null;
             }
         } else {
             HashMap<String, String> hashMap = new HashMap<>();
             ProviderStore.loadSsids(FrameworkGlobals.application, hashMap);
-            str = hashMap.get("device_id");
+            deviceId = hashMap.get("device_id");
         }
-        return str != null ? str : "";
+        return deviceId != null ? deviceId : "";
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
     public final String getSessionId() {
         // Same pattern as getChannel, but for the install id under "install_id".
-        String str;
+        String installId;
         if (ProcessInfo.isMainProcess) {
             if (AppLog.instance != null) {
-                str = DeviceRegister.getInstallId();
+                installId = DeviceRegister.getInstallId();
             } else {
-                str = null;
+                installId = null;
             }
         } else {
             HashMap<String, String> hashMap = new HashMap<>();
             ProviderStore.loadSsids(FrameworkGlobals.application, hashMap);
-            str = hashMap.get("install_id");
+            installId = hashMap.get("install_id");
         }
-        return str != null ? str : "";
+        return installId != null ? installId : "";
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
@@ -222,25 +222,25 @@ public final class AppLogServiceImpl implements ServiceHost {
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
-    public final void reportEvent(Context context, String str, JSONObject jSONObject) {
+    public final void reportEvent(Context context, String logType, JSONObject logJson) {
         ensureMainProcess();
         // Dropped when collection is stopped, the type is empty, the object is null or empty, or
         // no AppLog instance exists.
-        if (!AppLog.collectionStopped && !StringUtils.isEmpty(str) && jSONObject != null && jSONObject.length() > 0) {
+        if (!AppLog.collectionStopped && !StringUtils.isEmpty(logType) && logJson != null && logJson.length() > 0) {
             AppLog appLog = AppLog.instance;
             if (appLog != null) {
                 try {
                     if (EventsSender.inst().isSenderEnable()) {
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("log_type", str);
-                        jSONObject2.put("obj", jSONObject);
-                        EventsSender.inst().putEvent(jSONObject2);
+                        JSONObject miscEvent = new JSONObject();
+                        miscEvent.put("log_type", logType);
+                        miscEvent.put("obj", logJson);
+                        EventsSender.inst().putEvent(miscEvent);
                     }
                 } catch (Exception ignored) {
                 }
                 AppLog.Action action = new AppLog.Action(AppLog.ActionQueueType.SAVE_MISC_LOG);
-                action.logType = str;
-                action.obj = jSONObject;
+                action.logType = logType;
+                action.obj = logJson;
                 appLog.enqueue(action);
             }
         }
@@ -326,13 +326,13 @@ public final class AppLogServiceImpl implements ServiceHost {
     }
 
     @Override // com.bytedance.i18n.business.framework.legacy.service.applog.ServiceHost
-    public final void sendEvent(String str, JSONObject jSONObject) {
+    public final void sendEvent(String eventName, JSONObject params) {
         ensureMainProcess();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(eventName)) {
             if (Logger.isDebug()) {
-                new StringBuilder("onNext: ").append(str).append(" ").append(jSONObject == null ? "null" : jSONObject.toString());
+                new StringBuilder("onNext: ").append(eventName).append(" ").append(params == null ? "null" : params.toString());
             }
-            EventDispatcher.onEvent(str, jSONObject);
+            EventDispatcher.onEvent(eventName, params);
         }
     }
 
