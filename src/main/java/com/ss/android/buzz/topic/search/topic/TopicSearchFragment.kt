@@ -96,14 +96,12 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
     }
 
     override fun buildItems(data: List<Any>): List<Any> {
-        val dataList = data as List<Any>
-
         // The first element picks the branch. An empty list falls into the history branch and
         // yields no items. The null case is handled first, so the nullable check below only sees
         // non-null TopicSuggestion.
-        return when (dataList.firstOrNull()) {
+        return when (data.firstOrNull()) {
             null, is HistoryGroup -> {
-                dataList.filterIsInstance<HistoryGroup>().map {
+                data.filterIsInstance<HistoryGroup>().map {
                     // Groups with empty data or an empty name are dropped. A title is added only
                     // when at least one suggestion with non-null data survives.
                     if (it.data?.isNotEmpty() == true
@@ -131,7 +129,7 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
             }
             is TopicSuggestion? -> {
                 // Suggestions with null data are removed here, so the !! below cannot throw.
-                val list = dataList.filterIsInstance<TopicSuggestion>().filter {
+                data.filterIsInstance<TopicSuggestion>().filter {
                     it.data != null
                 }.map {
                     TopicPickItem.SearchTopicItem(
@@ -140,10 +138,9 @@ class TopicSearchFragment : BaseSearchFragment(), SearchTopicPagedView<SearchTop
                         it.data!!.searchId
                     )
                 }
-                list
             }
             else -> {
-                dataList.filterIsInstance<BuzzTopic>().map {
+                data.filterIsInstance<BuzzTopic>().map {
                     TopicPickItem.TopicItem(
                         it, topicPresenter.isTopicSelected(it), it.searchId
                     )
