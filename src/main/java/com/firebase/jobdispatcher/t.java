@@ -9,9 +9,9 @@ public class t {
 
     public static final class a_2
     extends t {
-        public final List<v> a;
+        public final List<ObservedUri> a;
 
-        public a_2(List<v> uris) {
+        public a_2(List<ObservedUri> uris) {
             this.a = uris;
         }
     }

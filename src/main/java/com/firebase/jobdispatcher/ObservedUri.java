@@ -2,26 +2,26 @@ package com.firebase.jobdispatcher;
 
 import android.net.Uri;
 
-public final class v {
-    public final int b;
-    public final Uri a;
+public final class ObservedUri {
+    public final int flags;
+    public final Uri uri;
 
     /**
      * A null uri is rejected here, so equals and hashCode never meet one. Flags are stored as
      * given.
      */
-    public v(Uri uri, int flags) {
+    public ObservedUri(Uri uri, int flags) {
         if (uri == null) {
             throw new IllegalArgumentException("URI must not be null.");
         }
-        this.a = uri;
-        this.b = flags;
+        this.uri = uri;
+        this.flags = flags;
     }
 
     @Override
     public final int hashCode() {
         // Combines both fields that equals compares, so equal values always hash the same.
-        return this.a.hashCode() ^ this.b;
+        return this.uri.hashCode() ^ this.flags;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class v {
         if (this == object) {
             return true;
         }
-        if (!(object instanceof v)) {
+        if (!(object instanceof ObservedUri)) {
             return false;
         }
-        v other = (v) object;
-        if (this.b == other.b && this.a.equals(other.a)) {
+        ObservedUri other = (ObservedUri) object;
+        if (this.flags == other.flags && this.uri.equals(other.uri)) {
             return true;
         }
         return false;
