@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
     @Override
     public void onError(Throwable th) {
         if (th instanceof LikeListException) {
-            ToastUtils.showText(th.getMessage(), 0);
+            ToastUtils.showText(th.getMessage(), Toast.LENGTH_SHORT);
         } else {
             ExceptionReporter.report(th);
         }
@@ -305,22 +306,22 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
                         str = authorInfo2.getAuthorInfo();
                     }
                     if (TextUtils.isEmpty(str)) {
-                        likeViewHolder.descriptionView.setVisibility(8);
+                        likeViewHolder.descriptionView.setVisibility(View.GONE);
                     } else {
-                        likeViewHolder.descriptionView.setVisibility(0);
+                        likeViewHolder.descriptionView.setVisibility(View.VISIBLE);
                         likeViewHolder.descriptionView.setText(str);
                     }
                     likeViewHolder.followersView.setText(CountFormatter.formatCompact(likeViewHolder.context, likeUser.fanCount).toLowerCase() + " " + likeViewHolder.context.getString(R.string.ps).toLowerCase());
-                    likeViewHolder.followersView.setVisibility(0);
+                    likeViewHolder.followersView.setVisibility(View.VISIBLE);
                     // The signed-in user's own row gets no follow button.
                     if (likeUser.userId != UserSessionManager.getInstance().getUserId()) {
-                        likeViewHolder.followView.setFvVisibility(0);
+                        likeViewHolder.followView.setFvVisibility(View.VISIBLE);
                         // A fresh follow presenter is built and bound on every bind.
                         FollowContract.FollowPresenter buildCard = ServiceRegistry.getFirstOrNull(FollowActionHandler.class).buildCard(likeViewHolder.followView, likeViewHolder.eventParams, 1, false, null);
                         buildCard.onModelChanged(new FollowModel(likeUser.hasFollowed, likeUser.userId, likeUser.userName));
                         buildCard.onAction();
                     } else {
-                        likeViewHolder.followView.setFvVisibility(8);
+                        likeViewHolder.followView.setFvVisibility(View.GONE);
                     }
                 }
             } else if (itemViewType == 2) {
@@ -332,8 +333,8 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
                 String label = remaining > 1 ? likeViewHolder2.avatarView.getResources().getString(R.string.ahg) : likeViewHolder2.avatarView.getResources().getString(R.string.ip);
                 likeViewHolder2.nameView.setText(CountFormatter.formatCompact(likeViewHolder2.nameView.getContext(), remaining) + " " + label);
                 likeViewHolder2.followersView.setText(likeViewHolder2.avatarView.getResources().getString(R.string.d5));
-                likeViewHolder2.descriptionView.setVisibility(8);
-                likeViewHolder2.followersView.setVisibility(0);
+                likeViewHolder2.descriptionView.setVisibility(View.GONE);
+                likeViewHolder2.followersView.setVisibility(View.VISIBLE);
             }
             // load the next page once the item 20 positions from the end is bound
             if (this.page.hasMore && this.lastRequestedCursor != this.page.cursor && getItemCount() - position - 1 == 20) {
