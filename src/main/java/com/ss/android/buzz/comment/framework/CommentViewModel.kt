@@ -1,6 +1,7 @@
 package com.ss.android.buzz.comment.framework
 
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.buzz.share.lite.R
@@ -648,11 +649,11 @@ class CommentViewModel : ViewModel(), CommentController {
         }
         // The toast depends on the server status first, then on network availability.
         if ("status_1" == status) {
-            ToastUtils.showTextRes(R.string.kk, 1)
+            ToastUtils.showTextRes(R.string.kk, Toast.LENGTH_LONG)
         } else if (NetworkUtils.isNetworkAvailable(FrameworkGlobals.application)) {
-            ToastUtils.showTextRes(R.string.kl, 1)
+            ToastUtils.showTextRes(R.string.kl, Toast.LENGTH_LONG)
         } else {
-            ToastUtils.showTextRes(R.string.al0, 0)
+            ToastUtils.showTextRes(R.string.al0, Toast.LENGTH_SHORT)
         }
         comment.hasEmoji = ServiceRegistry.getFirst(PublishService::class.java).isEmoji(comment.text ?: "")
         PostCommentFailEvent(comment, replyTarget, eventHelper, error, status ?: "").report()
