@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
@@ -633,7 +634,7 @@ open class CommentNormalItemVH(
                             if (comment.isUserComment()) {
                                 // Own comments cannot be liked. Only a toast is shown, changed
                                 // stays false, and no request or UI update follows.
-                                ToastUtils.showTextRes(R.string.avm, 0)
+                                ToastUtils.showTextRes(R.string.avm, Toast.LENGTH_SHORT)
                             } else {
                                 val flag = !comment.isDigged()
                                 // Counts move only when the requested state differs from
