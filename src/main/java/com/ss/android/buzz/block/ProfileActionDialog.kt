@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
@@ -112,7 +113,7 @@ class ProfileActionDialog(
                         // other failure gets the name-formatted one.
                         if (response?.isSuccess == true) {
                             showMsg = String.format(context.getString(R.string.id), profileInfo.name)
-                            ToastUtils.showText(showMsg, 0)
+                            ToastUtils.showText(showMsg, Toast.LENGTH_SHORT)
                             listener?.onBlockSuccess()
                             // Written into the shared params object before RtBlockResult reads it,
                             // so the result event carries "success" or "fail".
@@ -123,7 +124,7 @@ class ProfileActionDialog(
                             } else {
                                 String.format(context.getString(R.string.ic), profileInfo.name)
                             }
-                            ToastUtils.showText(showMsg, 0)
+                            ToastUtils.showText(showMsg, Toast.LENGTH_SHORT)
                             mEventParamHelper.putString("result", "fail", false)
                         }
                         EventReporter.report(
@@ -180,7 +181,7 @@ class ProfileActionDialog(
                             // DeleteEvent carries the user id, or 0 when it is null, for any
                             // EventBus subscriber.
                             if (result) {
-                                ToastUtils.showText(context.getString(R.string.at8), 0)
+                                ToastUtils.showText(context.getString(R.string.at8), Toast.LENGTH_SHORT)
                                 EventBus.getDefault().post(
                                     DeleteEvent(
                                         profileInfo.userId ?: 0
@@ -190,7 +191,7 @@ class ProfileActionDialog(
                                     BuzzStatEvents.RtRemoveFollowerEvent(profileInfo.userId.toString())
                                 )
                             } else {
-                                ToastUtils.showText(context.getString(R.string.r1), 0)
+                                ToastUtils.showText(context.getString(R.string.r1), Toast.LENGTH_SHORT)
                             }
                         }
                     }
