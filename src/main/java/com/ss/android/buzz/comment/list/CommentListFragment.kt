@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -254,7 +255,7 @@ class CommentListFragment : BaseBuzzFragment() {
                                             showForComment(this@CommentListFragment.context?.getActivity()?.supportFragmentManager ?: return@let, it, nested = true)
                                         }
                                     } else {
-                                        ToastUtils.showTextRes(R.string.alv, 0)
+                                        ToastUtils.showTextRes(R.string.alv, Toast.LENGTH_SHORT)
                                     }
                                 }
                             }
@@ -286,7 +287,7 @@ class CommentListFragment : BaseBuzzFragment() {
                 showForComment(this@CommentListFragment.context?.getActivity()?.supportFragmentManager ?: return, comment, nested = false)
             }
         } else {
-            ToastUtils.showTextRes(R.string.alv, 0)
+            ToastUtils.showTextRes(R.string.alv, Toast.LENGTH_SHORT)
         }
     }
 
