@@ -1,5 +1,6 @@
 package com.ss.android.buzz.bridge.module.feed.impl
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.video.facade.service.provider.VideoServiceProvider
@@ -67,7 +68,7 @@ class FeedSaveMediaBridge(private val eventParamHelper: EventParams) :
 
                         //检查是否有网络
                         if (!NetworkUtils.isNetworkAvailable(activity)) {
-                            ToastUtils.showText(activity.getString(R.string.kj),0)
+                            ToastUtils.showText(activity.getString(R.string.kj),Toast.LENGTH_SHORT)
                             isEnableVideoDownload = false
                             errCode = "network_off"
                         }
