@@ -3,6 +3,7 @@ package com.ss.android.buzz.bridge.module.image.impl
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.text.TextUtils
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.network.netclient.HttpClientApi
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -208,9 +209,9 @@ object IdCardImageUploader : BaseImageModule() {
                                 }
 
                                 EventBus.getDefault().post(EmptyEvent())
-                                ToastUtils.showTextRes(R.string.live_please_keep_id_card_not_deform, 1)
+                                ToastUtils.showTextRes(R.string.live_please_keep_id_card_not_deform, Toast.LENGTH_LONG)
                             } catch (e: Exception) {
-                                ToastUtils.showTextRes(R.string.creator_post_upload_failed, 1)
+                                ToastUtils.showTextRes(R.string.creator_post_upload_failed, Toast.LENGTH_LONG)
                                 reportFailure()
                                 bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                             }
@@ -218,7 +219,7 @@ object IdCardImageUploader : BaseImageModule() {
                             // Posted after both success and caught failure.
                             EventBus.getDefault().post(LoadingDialogActivity.CloseEvent())
                         } else {
-                            ToastUtils.showTextRes(R.string.creator_post_upload_failed, 1)
+                            ToastUtils.showTextRes(R.string.creator_post_upload_failed, Toast.LENGTH_LONG)
                             reportFailure()
                             bridgeContext.callback(BridgeResult.createErrorResult("failed", null))
                         }
