@@ -118,16 +118,16 @@ class UserSearchFragment : BaseSearchFragment(), BaseSearchContract.BaseSearchPr
         )
     }
 
-    override fun setPresenterInternal(a: SearchContract.SearchPresenter) {
-        setPresenterView(a as BaseSearchContract.BaseSearchView)
+    override fun setPresenterInternal(presenter: SearchContract.SearchPresenter) {
+        setPresenterView(presenter as BaseSearchContract.BaseSearchView)
     }
 
-    override fun setPresenter(o: BaseSearchContract.BaseSearchView?) {
-        setPresenterView(o as BaseSearchContract.BaseSearchView)
+    override fun setPresenter(presenter: BaseSearchContract.BaseSearchView?) {
+        setPresenterView(presenter as BaseSearchContract.BaseSearchView)
     }
 
-    fun setPresenterView(a: BaseSearchContract.BaseSearchView) {
-        presenter = a
+    fun setPresenterView(presenter: BaseSearchContract.BaseSearchView) {
+        this.presenter = presenter
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
