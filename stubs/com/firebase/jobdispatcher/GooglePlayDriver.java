@@ -36,9 +36,9 @@ public final class GooglePlayDriver implements Driver {
         PendingIntent operation = pendingIntent(job.service, job.tag, PendingIntent.FLAG_UPDATE_CURRENT);
         int start = 0;
         int end = 0;
-        if (job.trigger instanceof t.b) {
-            start = ((t.b) job.trigger).a;
-            end = ((t.b) job.trigger).b;
+        if (job.trigger instanceof JobTrigger.ExecutionWindowTrigger) {
+            start = ((JobTrigger.ExecutionWindowTrigger) job.trigger).windowStart;
+            end = ((JobTrigger.ExecutionWindowTrigger) job.trigger).windowEnd;
         }
         long startAt = SystemClock.elapsedRealtime() + start * 1000L;
         if (job.recurring) {

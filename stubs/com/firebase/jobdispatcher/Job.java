@@ -5,7 +5,7 @@ package com.firebase.jobdispatcher;
 public final class Job implements JobParameters {
     public final Class<? extends JobService> service;
     public final String tag;
-    public final t trigger;
+    public final JobTrigger trigger;
     public final int lifetime;
     public final int[] constraints;
     public final boolean recurring;
@@ -30,7 +30,7 @@ public final class Job implements JobParameters {
         private Class<? extends JobService> service;
         private String tag;
         // Defaults of the library: run now, until next boot (1), not recurring, no replace.
-        private t trigger = new t.b(0, 0);
+        private JobTrigger trigger = new JobTrigger.ExecutionWindowTrigger(0, 0);
         private int lifetime = 1;
         private int[] constraints = new int[0];
         private boolean recurring;
@@ -46,7 +46,7 @@ public final class Job implements JobParameters {
             return this;
         }
 
-        public Builder setTrigger(t trigger) {
+        public Builder setTrigger(JobTrigger trigger) {
             this.trigger = trigger;
             return this;
         }
