@@ -69,12 +69,12 @@ public final class LocaleServiceImpl implements LocaleService {
     }
 
     @Override
-    public final void setLocale(String str) {
+    public final void reportEmptyLocale(String position) {
         // Only reports the value and stores no locale. Any failure while reporting is swallowed,
         // so callers never see it.
         try {
             ExceptionReporter.report(new Exception(
-                    "EmptyLocale. Position: " + str + " wrongLocale "));
+                    "EmptyLocale. Position: " + position + " wrongLocale "));
         } catch (Throwable ignored) {
         }
     }

@@ -478,10 +478,10 @@ public class AppLog implements WeakMessageHandler.MessageListener {
         header.put("System Language", StringUtils.isEmpty(language) ? "" : language);
         // An empty system region or language is flagged to LocaleService with a marker value.
         if (TextUtils.isEmpty(country)) {
-          ServiceRegistry.getFirstOrNull(LocaleService.class).setLocale("applog_sys_region");
+          ServiceRegistry.getFirstOrNull(LocaleService.class).reportEmptyLocale("applog_sys_region");
         }
         if (TextUtils.isEmpty(language)) {
-          ServiceRegistry.getFirstOrNull(LocaleService.class).setLocale("applog_sys_language");
+          ServiceRegistry.getFirstOrNull(LocaleService.class).reportEmptyLocale("applog_sys_language");
         }
       } catch (Exception e) {
         ExceptionReporter.report(e);

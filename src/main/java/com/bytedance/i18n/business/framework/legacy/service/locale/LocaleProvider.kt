@@ -3,7 +3,7 @@ package com.bytedance.i18n.business.framework.legacy.service.locale
 import android.content.Context
 
 /**
- * Reports no locales and names every locale "en"; apply, save and set do nothing.
+ * Reports no locales and names every locale "en"; apply, save and report do nothing.
  */
 class LocaleProvider : LocaleService {
     override fun getSupportedLocales(): Array<String> {
@@ -20,6 +20,6 @@ class LocaleProvider : LocaleService {
     override fun saveLocale(position: String, language: String, region: String) {
     }
 
-    override fun setLocale(position: String) {
+    override fun reportEmptyLocale(position: String) {
     }
 }

@@ -20,10 +20,9 @@ public interface LocaleService extends SupportedLocales {
   String getLocalizedName(String id);
 
   /**
-   * setLocale takes only a locale string, while saveLocale below takes the id, region and language
-   * separately.
+   * Reports an empty system region or language; position names which one.
    */
-  void setLocale(String locale);
+  void reportEmptyLocale(String position);
 
   void applyLocale(Context context);
 
