@@ -241,35 +241,35 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
         setSayHeloView(data)
     }
 
-    fun setCommentView(b: BuzzActionModel) {
+    fun setCommentView(data: BuzzActionModel) {
         commentView?.apply {
             setOnClickListener {
                 presenter.bindAction(ActionType.COMMENT_VIEW)
             }
-            bindCommentState(b.commentNum, false, b.userAction, false)
+            bindCommentState(data.commentNum, false, data.userAction, false)
         }
     }
 
-    fun setDigView(b: BuzzActionModel) {
+    fun setDigView(data: BuzzActionModel) {
         digView?.apply {
             setOnClickListener {
                 presenter.bindAction(ActionType.DIG_VIEW)
             }
-            bindDigState(b.digNum, b.userDig, b.userAction, false)
+            bindDigState(data.digNum, data.userDig, data.userAction, false)
         }
     }
 
-    fun setFavoriteView(b: BuzzActionModel) {
+    fun setFavoriteView(data: BuzzActionModel) {
         favoriteView?.apply {
             setOnClickListener {
                 BridgeLogger.bridgeError("setFavoriteView", "presenter.doAction")
                 presenter.bindAction(ActionType.FAV_VIEW)
             }
-            bindFavoriteState(b.favoriteNum, b.userFavorite, b.userAction, false)
+            bindFavoriteState(data.favoriteNum, data.userFavorite, data.userAction, false)
         }
     }
 
-    fun setWhatsAppShareView(b: BuzzActionModel) {
+    fun setWhatsAppShareView(data: BuzzActionModel) {
         whatsAppShareView?.apply {
             // Throttled so rapid repeat taps do not fire several share actions.
             setOnClickListener(object : ThrottledClickListener() {
@@ -277,7 +277,7 @@ abstract class AbsBuzzActionBarView @JvmOverloads constructor(context: Context, 
                     presenter.bindAction(ActionType.WHATSAPP_SHARE_VIEW)
                 }
             })
-            bindWhatsAppState(b.shareNum, false, b.userAction, false)
+            bindWhatsAppState(data.shareNum, false, data.userAction, false)
         }
     }
 
