@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import android.webkit.WebView
 import androidx.appcompat.widget.PopupMenu
 import com.ss.android.application.article.ad.model.data.AdData
@@ -91,7 +92,7 @@ class BuzzAdBrowserActivity : AbsSlideBackActivity(), ArticleAdProvider {
             app.buzz.share.lite.R.id.copylink -> {
                 lastUrl?.let {
                     ClipboardCompat.setClip(this@BuzzAdBrowserActivity, "", it)
-                    ToastUtils.showTextRes(app.buzz.share.lite.R.string.copy_link_success, 0)
+                    ToastUtils.showTextRes(app.buzz.share.lite.R.string.copy_link_success, Toast.LENGTH_SHORT)
                 }
             }
 
