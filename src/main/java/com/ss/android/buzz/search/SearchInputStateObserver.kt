@@ -6,8 +6,8 @@ import com.ss.android.buzz.search.entity.SearchKeyword
 import com.ss.android.buzz.search.view.BuzzSearchInputView
 
 internal class SearchInputStateObserver<T>(private val fragment: BuzzSearchFragment) : Observer<T> {
-    override fun onChanged(o: T) {
-        (o as SearchKeyword).let {
+    override fun onChanged(value: T) {
+        (value as SearchKeyword).let {
             // Values other than 1, 2 and 3 are ignored.
             when (it.start) {
                 1, 2 -> {

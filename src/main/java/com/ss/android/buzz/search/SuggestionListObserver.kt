@@ -7,8 +7,8 @@ import com.ss.android.buzz.search.entity.BuzzSearchHistory
  * A null list is ignored. An empty list still replaces the trending words.
  */
 internal class SuggestionListObserver<T>(private val fragment: BuzzSearchFragment) : Observer<T> {
-    override fun onChanged(o: T) {
-        val list = o as List<*>?
+    override fun onChanged(value: T) {
+        val list = value as List<*>?
         if (list != null) {
             fragment.trendingSection.results = list as List<BuzzSearchHistory>
             // If the trending section is already shown, only its row is refreshed. Otherwise
