@@ -46,11 +46,11 @@ public final class LocaleServiceImpl implements LocaleService {
     }
 
     @Override
-    public final String getLocalizedName(String str) {
+    public final String getLocalizedName(String localeId) {
         com.ss.android.utils.app.LocaleManager instance = com.ss.android.utils.app.LocaleManager.getInstance();
         // Lookup order is the cached display name, then the string resource for the locale, else
         // null when the resource id is 0.
-        return (com.ss.android.utils.app.LocaleManager.displayNames == null || com.ss.android.utils.app.LocaleManager.displayNames.get(str) == null) ? LocaleUtils.getLocaleNameResId(str) != 0 ? instance.context.getString(LocaleUtils.getLocaleNameResId(str)) : null : com.ss.android.utils.app.LocaleManager.displayNames.get(str);
+        return (com.ss.android.utils.app.LocaleManager.displayNames == null || com.ss.android.utils.app.LocaleManager.displayNames.get(localeId) == null) ? LocaleUtils.getLocaleNameResId(localeId) != 0 ? instance.context.getString(LocaleUtils.getLocaleNameResId(localeId)) : null : com.ss.android.utils.app.LocaleManager.displayNames.get(localeId);
     }
 
     @Override
@@ -80,18 +80,18 @@ public final class LocaleServiceImpl implements LocaleService {
     }
 
     @Override
-    public final void saveLocale(String str, String str2, String str3) {
+    public final void saveLocale(String position, String language, String region) {
         StatisticEventUtils.AppLogInitLocale appLogInitLocale = new StatisticEventUtils.AppLogInitLocale();
         AppController.getInstance();
         // With no current locale nothing is logged.
         Locale currentLocale = com.ss.android.utils.app.LocaleManager.getInstance().getCurrentLocale();
         if (currentLocale != null) {
-            appLogInitLocale.position = str;
+            appLogInitLocale.position = position;
             // The app locale uses a hyphen and the log locale an underscore, e.g.
             // Locale("en","US") gives "en-US", while "en" and "us" give "en_us".
             appLogInitLocale.mApplocale =
                     currentLocale.getLanguage() + "-" + currentLocale.getCountry();
-            appLogInitLocale.mApploglocale = str2 + "_" + str3;
+            appLogInitLocale.mApploglocale = language + "_" + region;
             EventReporter.report(BaseApplication.getInstance(), appLogInitLocale);
         }
     }
