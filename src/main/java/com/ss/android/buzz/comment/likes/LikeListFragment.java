@@ -297,19 +297,19 @@ public class LikeListFragment extends BaseBuzzFragment implements View.OnClickLi
                     // An empty auth info parses to null, which leaves the badge type and the
                     // description empty.
                     UserAuthorInfo authorInfo = GsonProvider.getGson().fromJson(likeUser.authInfo, UserAuthorInfo.class);
-                    String str = "";
+                    String description = "";
                     avatarView.loadLevelIcon(authorInfo == null ? "" : authorInfo.getAuthType(), null);
                     likeViewHolder.nameView.setText(likeUser.userName);
                     likeViewHolder.itemView.setOnClickListener(likeViewHolder.clickListener);
                     UserAuthorInfo authorInfo2 = GsonProvider.getGson().fromJson(likeUser.authInfo, UserAuthorInfo.class);
                     if (authorInfo2 != null) {
-                        str = authorInfo2.getAuthorInfo();
+                        description = authorInfo2.getAuthorInfo();
                     }
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(description)) {
                         likeViewHolder.descriptionView.setVisibility(View.GONE);
                     } else {
                         likeViewHolder.descriptionView.setVisibility(View.VISIBLE);
-                        likeViewHolder.descriptionView.setText(str);
+                        likeViewHolder.descriptionView.setText(description);
                     }
                     likeViewHolder.followersView.setText(CountFormatter.formatCompact(likeViewHolder.context, likeUser.fanCount).toLowerCase() + " " + likeViewHolder.context.getString(R.string.ps).toLowerCase());
                     likeViewHolder.followersView.setVisibility(View.VISIBLE);
