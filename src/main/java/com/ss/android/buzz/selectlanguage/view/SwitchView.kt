@@ -109,7 +109,7 @@ class SwitchView @JvmOverloads constructor(
 
         // Colors change only when the movement finishes. The listener gets the state as it is 150
         // ms later, not when the tap happened.
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(animator: Animator) {
             animating = false
             setTextColor(currentState)
 
@@ -118,11 +118,11 @@ class SwitchView @JvmOverloads constructor(
             }, 150)
         }
 
-        override fun onAnimationCancel(p0: Animator) {
+        override fun onAnimationCancel(animator: Animator) {
 
         }
 
-        override fun onAnimationRepeat(p0: Animator) {
+        override fun onAnimationRepeat(animator: Animator) {
 
         }
 
