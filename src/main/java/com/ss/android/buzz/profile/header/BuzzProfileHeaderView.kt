@@ -642,7 +642,7 @@ class BuzzProfileHeaderView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     inner class OthersHomepageClickListener(private val profile: BuzzProfile) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             openPendantLink("others_homepage", profile.userId ?: 0L)
         }
     }
