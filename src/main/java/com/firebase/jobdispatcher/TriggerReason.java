@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import java.util.List;
 
-public final class y {
-    public final List<Uri> a;
+public final class TriggerReason {
+    public final List<Uri> triggeredContentUris;
 
     /**
      * Keeps the given list itself, so later changes to it show through.
      */
-    public y(List<Uri> list) {
-        this.a = list;
+    public TriggerReason(List<Uri> list) {
+        this.triggeredContentUris = list;
     }
 }
