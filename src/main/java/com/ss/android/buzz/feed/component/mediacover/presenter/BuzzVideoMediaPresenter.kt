@@ -122,18 +122,18 @@ open class BuzzVideoMediaPresenter(val context: Context?,
     }
 
     final override fun isPaused(): Boolean {
-        val d = mConfig.helper
+        val playerHelper = mConfig.helper
         // Without a player helper, or with any pause state other than 1, this reports paused. With
         // state 1 it reports paused only when the article's video has listPlay set, and any null
         // link in that chain counts as not paused.
-        if (d != null && d.coverStyle == 1) {
-            val m = model
-            if (m != null) {
-                val f = m.article
-                if (f != null) {
-                    val v = f.video
-                    if (v != null) {
-                        if (v.listPlay) {
+        if (playerHelper != null && playerHelper.coverStyle == 1) {
+            val model = model
+            if (model != null) {
+                val article = model.article
+                if (article != null) {
+                    val video = article.video
+                    if (video != null) {
+                        if (video.listPlay) {
                             return true
                         }
                     }
@@ -150,8 +150,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         EventBus.getDefault().unregister(this)
         // Mirrors bind, which prefetches only outside lite mode.
         if (ServiceRegistry.getFirstOrNull(FeedFragmentHelper::class.java)?.isFeedEnabled() == true) {
-            val s = mConfig.downloadUtils
-            s?.clearPreloads()
+            mConfig.downloadUtils?.clearPreloads()
         }
     }
 
@@ -163,9 +162,9 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             return false
         }
 
-        val d = mConfig.helper ?: return false
+        val playerHelper = mConfig.helper ?: return false
 
-        val state = d.coverStyle
+        val state = playerHelper.coverStyle
         // The play event is logged only for pause state 1, but every state that gets here still
         // posts the feed event below.
         if (state == 1) {
@@ -221,9 +220,9 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         // state.
         TaskRunnable.submitTask(Runnable {
             val downLoader = mConfig.downloadUtils ?: return@Runnable
-            val a = model.article ?: return@Runnable
+            val article = model.article ?: return@Runnable
             var downstatus: BuzzVideoDownloadView.DOWNLOADSTAUTS? = BuzzVideoDownloadView.DOWNLOADSTAUTS.DOWNLOAD
-            val filestatus = downLoader.getFileDownloadStatus(downloadHelper.buildFileName(a.video?.id))
+            val filestatus = downLoader.getFileDownloadStatus(downloadHelper.buildFileName(article.video?.id))
             when (filestatus) {
                 IVideoDownloadUtils.FILEDOWNLOADSTATUS.FULL_DOWNLOAD -> {
                     downstatus = BuzzVideoDownloadView.DOWNLOADSTAUTS.COMPLETE
@@ -233,7 +232,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             }
             view.updateDownloadStatus(downstatus, 0)
             if (ServiceRegistry.getFirstOrNull(FeedFragmentHelper::class.java)?.isFeedEnabled() == true) {
-                downLoader.preloadVideo(view.getCtx(), a, null)
+                downLoader.preloadVideo(view.getCtx(), article, null)
             }
         })
         val downLoadHelper = downloadHelper.canDownloadVideo()
@@ -322,17 +321,16 @@ open class BuzzVideoMediaPresenter(val context: Context?,
                 }
             }
         } else {
-            val m = model
-            val b = m?.article
-            if (b == null) {
+            val article = model?.article
+            if (article == null) {
                 return
             }
             // A null id yields "null.mp4", since String?.plus renders null as text.
-            val fileName = toMp4FileName(b.video?.id)
+            val fileName = toMp4FileName(article.video?.id)
             // A missing video or duration falls back to 60. A missing share URL becomes an empty
             // string, so the list always holds exactly one entry.
-            val duration = b.video?.duration ?: 60
-            val downloadUrl = b.video?.videoShareDownloadUrl ?: ""
+            val duration = article.video?.duration ?: 60
+            val downloadUrl = article.video?.videoShareDownloadUrl ?: ""
             val uriList = ArrayList<String>()
             uriList.add(downloadUrl)
             val mediaInfo = MediaInfo(fileName, uriList, downloadPosition, duration)
@@ -351,7 +349,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             return
         }
 
-        val m = model ?: return
+        val model = model ?: return
         var checkRs = false
         val playerHelper = mConfig.helper
         if (playerHelper != null) {
@@ -359,7 +357,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
         }
 
         // Comments open only for the card whose group matches and whose player is active.
-        if (m.groupId != event.itemId || !checkRs) {
+        if (model.groupId != event.itemId || !checkRs) {
             return
         }
 
@@ -390,7 +388,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
 
         val serviceProvider = ServiceRegistry.getFirst(CommentFragmentFactory::class.java).createController(activity)
         if (serviceProvider != null) {
-            serviceProvider.bind(m.article)
+            serviceProvider.bind(model.article)
             serviceProvider.refresh()
         }
         val provider = ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
@@ -493,8 +491,8 @@ open class BuzzVideoMediaPresenter(val context: Context?,
 
 
     final override fun setCoverImage(key: String, progress: Int, total: Int) {
-        val a = model?.article ?: return
-        if (StringUtils.equal(downloadHelper.buildFileName(a.video?.id), key)) {
+        val article = model?.article ?: return
+        if (StringUtils.equal(downloadHelper.buildFileName(article.video?.id), key)) {
             // Scales to a percentage with float math and truncates: 37 of 100 gives 37, 199 of 200
             // gives 99, 100 of 100 gives 100. A total of 0 gives NaN, which toInt turns into 0, or
             // Infinity, which becomes Int.MAX_VALUE and takes the completion branch. Negative
@@ -515,7 +513,7 @@ open class BuzzVideoMediaPresenter(val context: Context?,
                 VideoKeyTracker.unmark(downloadHelper.buildFileName(model?.article?.video?.id))
                 // The finished video is shared only when ShareDownloadState asks for it.
                 if (ShareGuideChecker.shouldShowShareGuide()) {
-                    EventBus.getDefault().post(ShareGuideParams(a, eventParamHelper))
+                    EventBus.getDefault().post(ShareGuideParams(article, eventParamHelper))
                 }
             }
         }
