@@ -14,9 +14,9 @@ import java.util.List;
  * Callers fetch hot words in either the list form or the V2 form, by separate calls.
  */
 public interface SearchRemoteRepository {
-    BuzzHotWordsDataV2 getHotWordsV2(String str);
+    BuzzHotWordsDataV2 getHotWordsV2(String traceId);
 
-    List<BuzzHotWordsData> getHotWords(String str);
+    List<BuzzHotWordsData> getHotWords(String traceId);
 
     HashMap<String, ArrayList<BuzzSearchBarWord>> getSearchBarWords();
 
@@ -24,7 +24,7 @@ public interface SearchRemoteRepository {
      * All nine arguments are positional and mostly String, so swapping two still compiles; keep
      * call sites in this order.
      */
-    SuggestResponse searchTopics(String str, String str2, String str3, String str4, String str5, Long l, String str6, String str7, String str8);
+    SuggestResponse searchTopics(String word, String searchTab, String sugSearchId, String traceId, String sugSearchFrom, Long songId, String effectList, String pageId, String pageType);
 
-    SearchResponseBase searchUsers(String str, String str2, String str3);
+    SearchResponseBase searchUsers(String traceId, String pageId, String pageType);
 }
