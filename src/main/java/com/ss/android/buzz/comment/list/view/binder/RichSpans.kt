@@ -33,7 +33,7 @@ fun findImageSpanStart(context: Context, content: String, start: Int): Int {
             true
         )
     // If several image spans contain start, the last one iterated decides the result.
-    var s = start
+    var spanStart = start
     editable.getSpans(
         0,
         content.length,
@@ -45,10 +45,10 @@ fun findImageSpanStart(context: Context, content: String, start: Int): Int {
         // Both ends count, so a position just after an image (start == imageEnd) also moves to the
         // image's head.
         if (imageStart <= start && imageEnd >= start) {
-            s = imageStart// 定位到span的头部
+            spanStart = imageStart// 定位到span的头部
         }
     }
-    return s
+    return spanStart
 }
 
 /**
