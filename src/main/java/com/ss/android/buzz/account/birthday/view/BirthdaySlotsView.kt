@@ -79,9 +79,9 @@ class BirthdaySlotsView @JvmOverloads constructor(context: Context, attrs:Attrib
                 val monthList: MutableList<String> = ArrayList(monthCount)
                 // The first monthCount keys become the items, so monthCount must not exceed the
                 // number of keys.
-                val s= listOf(*BirthdayPickerDialog.monthNumbers.keys.toTypedArray())
+                val monthKeys= listOf(*BirthdayPickerDialog.monthNumbers.keys.toTypedArray())
                 for (i in 0 until monthCount) {
-                    monthList.add(s[i])
+                    monthList.add(monthKeys[i])
                 }
                 (wheelViewGroups[index] as LoopView).setItems(monthList)
                 (wheelViewGroups[index] as LoopView).currentPosition = dayCount
