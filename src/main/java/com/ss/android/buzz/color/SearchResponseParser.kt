@@ -138,7 +138,7 @@ object SearchResponseParser {
         val suggestions = ArrayList<SearchSuggestion>()
         sugs?.filterIsInstance<JsonObject>()?.forEach { m ->
 
-            val s = try {
+            val suggestion = try {
                 // The text of every parsed suggestion is overwritten with wordKey.
                 parseSugItem(m)?.also { i ->
                     i.text = wordKey
@@ -146,7 +146,7 @@ object SearchResponseParser {
             } catch (ignore: Exception) {
                 null
             }
-            s?.also {
+            suggestion?.also {
                 suggestions.add(it)
             }
         }
