@@ -172,14 +172,14 @@ object IdCardImageUploader : BaseImageModule() {
                                     if (resp != null) {
                                         val uploadResponse = UploadResponse()
                                         try {
-                                            val r = JSONObject(resp)
-                                            uploadResponse.statusCode = r.optInt("status_code")
-                                            uploadResponse.message = r.optString("message")
+                                            val json = JSONObject(resp)
+                                            uploadResponse.statusCode = json.optInt("status_code")
+                                            uploadResponse.message = json.optString("message")
 
                                             // If "data" is absent this is null, and the call on
                                             // the next line throws into the outer catch rather
                                             // than the JSONException catch.
-                                            val data = r.optJSONObject("data")
+                                            val data = json.optJSONObject("data")
                                             val fileId = data.optString("file_id")
                                             val ticketUrl = data.optString("ticket_url")
                                             uploadResponse.fileId = fileId
