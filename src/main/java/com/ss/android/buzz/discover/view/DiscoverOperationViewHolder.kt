@@ -177,10 +177,10 @@ class DiscoverOperationViewHolder(
                 override fun onClick(v: View) {
                     // The explore-more click event is sent on every click. The aggregation-entry
                     // event is sent only for the four values listed below.
-                    val s = StatisticEventUtils.TopicSquareExploreMoreClick()
-                    s.category = cell.pointType
-                    s.name = cell.pointValue
-                    EventReporter.report(s)
+                    val event = StatisticEventUtils.TopicSquareExploreMoreClick()
+                    event.category = cell.pointType
+                    event.name = cell.pointValue
+                    EventReporter.report(event)
                     when (cell.pointValue) {
                         "movies",
                         "status",
