@@ -115,12 +115,12 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                                         ToastUtils.showText(view.ctx.getString(R.string.w5), 0)
                                     }
                                 } else {
-                                    val a1 = model
-                                    val f1 = a1?.article
+                                    val model = model
+                                    val article = model?.article
                                     // On a successful vote, a FavAction is sent unless the article
                                     // is already marked with userRepin 1, including when the model
                                     // or article is missing.
-                                    if (a1 == null || f1 == null || f1.userRepin != 1) {
+                                    if (model == null || article == null || article.userRepin != 1) {
                                         notifyObservers(FavAction())
                                     }
                                 }
@@ -133,11 +133,11 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                                     // statuses send no vote result event.
                                     BuzzStatEvents.VoteResultEvent.sendVoteResult(pollId, optionIds[0], "success", eventParamHelper)
                                 }
-                                val m = model
-                                if (m != null) {
+                                val coverModel = model
+                                if (coverModel != null) {
                                     val options = pollResponse.options
                                     if (options != null) {
-                                        val pollInfo = m.poll
+                                        val pollInfo = coverModel.poll
                                         if (pollInfo != null) {
                                             pollInfo.polled = pollResponse.voted
                                             pollInfo.totalCount = pollResponse.totalCount
@@ -155,9 +155,9 @@ class BuzzImagePollCoverPresenter(view: ImagePollContract.ImagePollView, private
                                     }
                                     // For a repost the event is keyed by the root post's group id,
                                     // as the text poll cover keys it.
-                                    val h1 = m.article?.repostArticle?.groupId ?: m.groupId
+                                    val groupId = coverModel.article?.repostArticle?.groupId ?: coverModel.groupId
                                     (view as View).postDelayed({
-                                        EventBus.getDefault().post(BuzzActionEvent(h1, model?.poll))
+                                        EventBus.getDefault().post(BuzzActionEvent(groupId, model?.poll))
                                     }, 600L)
                                 }
                             }
