@@ -45,7 +45,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     public final int[] scrollConsumed = new int[2];
 
     public interface OnScrollChangeListener {
-        void onScrollChanged2(int i, int i2, int i3, int i4, int i5);
+        void onScrollChanged2(int scrollX, int scrollY, int oldScrollX, int oldScrollY, int currentScrollY);
     }
 
     public SSWebView(Context context) {
@@ -58,22 +58,22 @@ public class SSWebView extends WebView implements NestedScrollingChild {
         setNestedScrollingEnabled(true);
     }
 
-    private String resolveUrl(String str) {
+    private String resolveUrl(String url) {
         // Only used when there is a context and the string is an http URL. Anything else is passed
         // through unchanged.
-        if (getContext() != null && AppUtils.isHttpUrl(str)) {
-            return ServiceRegistry.getFirstOrNull(UrlTransformer.class).transform(str);
+        if (getContext() != null && AppUtils.isHttpUrl(url)) {
+            return ServiceRegistry.getFirstOrNull(UrlTransformer.class).transform(url);
         }
-        return str;
+        return url;
     }
 
     /**
      * Like the other wrappers here, an exception is dropped and the call does nothing.
      */
     @Override
-    public void clearCache(boolean z) {
+    public void clearCache(boolean includeDiskFiles) {
         try {
-            super.clearCache(z);
+            super.clearCache(includeDiskFiles);
         } catch (Exception unused) {
         }
     }
@@ -115,10 +115,10 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public boolean canGoBackOrForward(int i) {
+    public boolean canGoBackOrForward(int steps) {
         boolean z;
         try {
-            z = super.canGoBackOrForward(i);
+            z = super.canGoBackOrForward(steps);
         } catch (Exception unused) {
             z = false;
         }
@@ -196,9 +196,9 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public void goBackOrForward(int i) {
+    public void goBackOrForward(int steps) {
         try {
-            super.goBackOrForward(i);
+            super.goBackOrForward(steps);
         } catch (Exception unused) {
         }
     }
@@ -212,42 +212,42 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public void loadData(String str, String str2, String str3) {
+    public void loadData(String data, String mimeType, String encoding) {
         try {
-            super.loadData(str, str2, str3);
+            super.loadData(data, mimeType, encoding);
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void loadDataWithBaseURL(String str, String str2, String str3, String str4, String str5) {
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         try {
-            super.loadDataWithBaseURL(str, str2, str3, str4, str5);
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void loadUrl(String str) {
+    public void loadUrl(String url) {
         // URL resolution also runs inside the try, so its exceptions are swallowed too.
         try {
-            super.loadUrl(resolveUrl(str));
+            super.loadUrl(resolveUrl(url));
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void loadUrl(String str, Map<String, String> map) {
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         try {
-            super.loadUrl(resolveUrl(str), map);
+            super.loadUrl(resolveUrl(url), additionalHttpHeaders);
         } catch (Exception unused) {
         }
     }
 
     @Override
-    public void postUrl(String str, byte[] bArr) {
+    public void postUrl(String url, byte[] postData) {
         try {
-            super.postUrl(resolveUrl(str), bArr);
+            super.postUrl(resolveUrl(url), postData);
         } catch (Exception unused) {
         }
     }
@@ -261,9 +261,9 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public void setBackgroundColor(int i) {
+    public void setBackgroundColor(int color) {
         try {
-            super.setBackgroundColor(i);
+            super.setBackgroundColor(color);
         } catch (Exception unused) {
         }
     }
@@ -280,19 +280,19 @@ public class SSWebView extends WebView implements NestedScrollingChild {
      * When set, ACTION_DOWN in onInterceptTouchEvent claims the gesture and tells the parent not
      * to intercept.
      */
-    public void setInterceptVPtoWb(boolean z) {
-        this.interceptViewPager = z;
+    public void setInterceptVPtoWb(boolean intercept) {
+        this.interceptViewPager = intercept;
     }
 
     @Override
-    public void setNestedScrollingEnabled(boolean z) {
-        this.childHelper.setNestedScrollingEnabled(z);
+    public void setNestedScrollingEnabled(boolean enabled) {
+        this.childHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
-    public void setNetworkAvailable(boolean z) {
+    public void setNetworkAvailable(boolean networkUp) {
         try {
-            super.setNetworkAvailable(z);
+            super.setNetworkAvailable(networkUp);
         } catch (Exception unused) {
         }
     }
@@ -326,23 +326,23 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public boolean dispatchNestedFling(float f, float f2, boolean z) {
-        return this.childHelper.dispatchNestedFling(f, f2, z);
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+        return this.childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
-    public boolean dispatchNestedPreFling(float f, float f2) {
-        return this.childHelper.dispatchNestedPreFling(f, f2);
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+        return this.childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
-    public boolean dispatchNestedPreScroll(int i, int i2, int[] iArr, int[] iArr2) {
-        return this.childHelper.dispatchNestedPreScroll(i, i2, iArr, iArr2);
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+        return this.childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
-    public boolean dispatchNestedScroll(int i, int i2, int i3, int i4, int[] iArr) {
-        return this.childHelper.dispatchNestedScroll(i, i2, i3, i4, iArr);
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+        return this.childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     // Walks up to the nearest scrolling container, or the first parent that is not a View.
@@ -475,33 +475,33 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public void onOverScrolled(int i, int i2, boolean z, boolean z2) {
-        // z is clampedX. Hitting a horizontal edge gives the gesture back to the scroll container
+    public void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+        // Hitting a horizontal edge gives the gesture back to the scroll container
         // unless it was pinned.
-        if (z && !this.disallowIntercept) {
+        if (clampedX && !this.disallowIntercept) {
             ViewParent findScrollParent = findScrollParent(this);
             if (findScrollParent != null) {
                 findScrollParent.requestDisallowInterceptTouchEvent(false);
             }
         }
-        super.onOverScrolled(i, i2, z, z2);
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
     @Override
-    public void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         OnScrollChangeListener onScrollChangeListener = this.scrollListener;
         if (onScrollChangeListener != null) {
-            onScrollChangeListener.onScrollChanged2(i, i2, i3, i4, getScrollY());
+            onScrollChangeListener.onScrollChanged2(scrollX, scrollY, oldScrollX, oldScrollY, getScrollY());
         }
-        // Keeps the deepest vertical offset seen. i2 is the new scrollY.
-        this.maxScrollOffset = Math.max(i2, this.maxScrollOffset);
+        // Keeps the deepest vertical offset seen.
+        this.maxScrollOffset = Math.max(scrollY, this.maxScrollOffset);
     }
 
     @Override
-    public boolean startNestedScroll(int i) {
+    public boolean startNestedScroll(int axes) {
         // Type 0 is touch.
-        return this.childHelper.startNestedScroll(i, 0);
+        return this.childHelper.startNestedScroll(axes, 0);
     }
 
     @Override
@@ -514,8 +514,8 @@ public class SSWebView extends WebView implements NestedScrollingChild {
         initNestedScroll();
     }
 
-    public SSWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SSWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initNestedScroll();
     }
 
