@@ -1201,8 +1201,8 @@ open class ActionBarPresenter(
         eventParamHelper.putString("log_pb", content.cacheArticle?.logPb, false)
     }
 
-    final override fun bindPosition(f: Int) {
-        imageIndex = f
+    final override fun bindPosition(position: Int) {
+        imageIndex = position
     }
 
     final override fun setVisible(isClicked: Boolean) {
