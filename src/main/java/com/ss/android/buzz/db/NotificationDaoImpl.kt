@@ -253,8 +253,7 @@ class NotificationDaoImpl(val database: RoomDatabase) : NotificationDao {
      */
     val deleteStatement: SharedSQLiteStatement = object : SharedSQLiteStatement(database) {
         override fun createQuery(): String {
-            val _query = "DELETE  FROM notification WHERE list_id = ?"
-            return _query
+            return "DELETE  FROM notification WHERE list_id = ?"
         }
     }
 }
