@@ -78,8 +78,7 @@ class CommentDetailFragment : BaseBuzzFragment() {
         // No view means onViewCreated never runs; comment is null only when onCreate found no host
         // comment and removed this fragment.
         if (comment == null) return null
-        val fragmentView = inflater.inflate(R.layout.e5, container, false)
-        return fragmentView
+        return inflater.inflate(R.layout.e5, container, false)
     }
 
     override fun onPause() {
