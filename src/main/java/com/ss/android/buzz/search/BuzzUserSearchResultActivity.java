@@ -41,26 +41,26 @@ public final class BuzzUserSearchResultActivity extends BuzzAbsSlideCloseActivit
         // first.
         frameLayout.setId(R.id.fragment_container);
         setContentView(frameLayout);
-        String stringExtra = getIntent().getStringExtra("keyword");
+        String keyword = getIntent().getStringExtra("keyword");
         // Missing extras fall back to "unknown", so these fragment arguments are never null.
-        if (stringExtra == null) {
-            stringExtra = "unknown";
+        if (keyword == null) {
+            keyword = "unknown";
         }
-        this.keyword = stringExtra;
-        String stringExtra2 = getIntent().getStringExtra("search_from");
-        if (stringExtra2 == null) {
-            stringExtra2 = "unknown";
+        this.keyword = keyword;
+        String searchFrom = getIntent().getStringExtra("search_from");
+        if (searchFrom == null) {
+            searchFrom = "unknown";
         }
-        this.searchFrom = stringExtra2;
+        this.searchFrom = searchFrom;
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         UserSearchFragment userSearchFragment = new UserSearchFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("user_style", 1);
-        bundle2.putString("keyword", this.keyword);
+        Bundle arguments = new Bundle();
+        arguments.putInt("user_style", 1);
+        arguments.putString("keyword", this.keyword);
         // Unlike keyword and search_from, source gets no fallback and may be null.
-        bundle2.putString("source", getIntent().getStringExtra("source"));
-        bundle2.putString("search_from", this.searchFrom);
-        userSearchFragment.setArguments(bundle2);
+        arguments.putString("source", getIntent().getStringExtra("source"));
+        arguments.putString("search_from", this.searchFrom);
+        userSearchFragment.setArguments(arguments);
         // The fragment is tagged "fragment" for later lookup by tag.
         if (bundle == null) {
             transaction.add(R.id.fragment_container, userSearchFragment, "fragment").commit();
