@@ -48,8 +48,8 @@ class BuzzTextPollCoverPresenter(
         view.setPresenter(this)
     }
 
-    override fun setProgress(w: Int) {
-        view.setCoverWidth(w)
+    override fun setProgress(progress: Int) {
+        view.setCoverWidth(progress)
     }
 
     override fun bindItemView(view: View, position: Int) {
