@@ -55,7 +55,7 @@ public final class BuzzUserSearchResultActivity extends BuzzAbsSlideCloseActivit
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         UserSearchFragment userSearchFragment = new UserSearchFragment();
         Bundle arguments = new Bundle();
-        arguments.putInt("user_style", 1);
+        arguments.putInt("user_style", UserSearchFragment.SHORT_STYLE);
         arguments.putString("keyword", this.keyword);
         // Unlike keyword and search_from, source gets no fallback and may be null.
         arguments.putString("source", getIntent().getStringExtra("source"));
