@@ -4,14 +4,14 @@ import com.bytedance.sdk.account.data.ApiRequestBase;
 
 public final class DataResponse<T extends ApiRequestBase> extends BaseResponse {
 
-    public T t;
+    public T data;
 
-    public DataResponse(boolean success, int errorCode, T t) {
+    public DataResponse(boolean success, int errorCode, T data) {
         super(success, errorCode);
-        this.t = t;
+        this.data = data;
 
-        // t must be non-null; status and message are copied from its errorCode and sessionId.
-        this.status = t.errorCode;
-        this.message = t.sessionId;
+        // data must be non-null; status and message are copied from its errorCode and sessionId.
+        this.status = data.errorCode;
+        this.message = data.sessionId;
     }
 }

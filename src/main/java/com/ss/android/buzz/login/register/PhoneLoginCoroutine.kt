@@ -34,7 +34,7 @@ class PhoneLoginCoroutine(
             override fun onSuccess(
                 response: DataResponse<TicketData>?
             ) {
-                presenter.onQuickLoginSuccess(response?.t, false)
+                presenter.onQuickLoginSuccess(response?.data, false)
             }
 
             override fun onNeedCaptcha(
@@ -53,8 +53,8 @@ class PhoneLoginCoroutine(
             ) {
                 // Code 1011 with a non-empty ticket goes to the new-user flow. Every other failure,
                 // including 1011 without a ticket, is a normal login error.
-                if (errCode == 1011 && !response?.t?.ticket.isNullOrEmpty()) {
-                    presenter.handleNewUserPhoneLogin(phoneNum.toString(), response?.t?.ticket)
+                if (errCode == 1011 && !response?.data?.ticket.isNullOrEmpty()) {
+                    presenter.handleNewUserPhoneLogin(phoneNum.toString(), response?.data?.ticket)
                 } else {
                     presenter.onQuickLoginError(errCode, false)
                 }

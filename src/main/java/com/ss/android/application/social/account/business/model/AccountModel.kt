@@ -459,14 +459,14 @@ class AccountModel : AccountRequests {
         override fun onSuccess() {
             callback?.onSuccess(response)
             UserSessionManager.getInstance()
-                .onLoginSuccess(response!!.t.toUserInfoDataResp())
+                .onLoginSuccess(response!!.data.toUserInfoDataResp())
             // The login answer carries only the id: the user's info is fetched and applied.
             UserSessionManager.getInstance().updateSession(FrameworkGlobals.application, 0)
             UserSessionManager.getInstance()
                 .notifyListeners(
                     true,
                     0,
-                    response.t.toUserInfoDataResp().toUserInfo()
+                    response.data.toUserInfoDataResp().toUserInfo()
                 )
         }
 
