@@ -6,5 +6,5 @@ public interface LocaleSettingListener {
     /**
      * Called with the chosen locale entity and a boolean flag.
      */
-    void onLocaleSelected(SettingLocaleEntity settingLocaleEntity, boolean z);
+    void onLocaleSelected(SettingLocaleEntity settingLocaleEntity, boolean canRetry);
 }
