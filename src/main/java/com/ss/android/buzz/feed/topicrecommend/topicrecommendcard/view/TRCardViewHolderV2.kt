@@ -43,8 +43,8 @@ class TRCardViewHolderV2(private val rootView: View,
     /**
      * Keeps the title within two lines: when it needs more, the second line is ellipsized.
      */
-    override fun bind(o: Any) {
-        val topicObj = o as BuzzTopic
+    override fun bind(data: Any) {
+        val topicObj = data as BuzzTopic
         itemView.findViewById<SSTextView>(R.id.topic_recommend_card_item_title)!!
             .setHeight(if (isExpanded) maxHeight else minHeight)
         itemView.findViewById<SSTextView>(R.id.topic_recommend_card_item_title)!!.apply {

@@ -14,9 +14,9 @@ import com.ss.android.uilib.base.SSTextView
 import com.ss.android.utils.dipToPx
 
 class TopicHeaderViewHolder(private val rootView: View): FeedViewHolder<Any>(rootView) {
-    override fun bind(o: Any) {
+    override fun bind(data: Any) {
         // Throws ClassCastException if the item is not a BuzzTopic.
-        val topicObj = o as BuzzTopic
+        val topicObj = data as BuzzTopic
         rootView.findViewById<SSImageView>(R.id.topic_recommend_card_header_icon)!!
             .apply { visibility = View.VISIBLE }
         // A null avatar or an empty first URL both fall through to the fixed fallback icon.
