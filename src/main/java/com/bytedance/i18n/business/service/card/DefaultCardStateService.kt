@@ -17,8 +17,7 @@ class DefaultCardStateService : CardService {
      * reports.
      */
     override fun isCardStateValid(state: ICardState?): Boolean {
-        val b = state?.let { CardStateHelper.isPublishable(it) }
-        return b ?: false
+        return state?.let { CardStateHelper.isPublishable(it) } ?: false
     }
 
     /**
