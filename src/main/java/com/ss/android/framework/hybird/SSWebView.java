@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 
 import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.NestedScrollingChildHelper;
+import androidx.core.view.ViewCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -178,8 +179,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean hasNestedScrollingParent() {
-        // Type 0 is touch scrolling.
-        return this.childHelper.hasNestedScrollingParent(0);
+        return this.childHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // Masked action 0 is ACTION_DOWN. Returning true routes the gesture to this view's own
         // onTouchEvent.
-        if ((motionEvent.getAction() & 255) == 0 && this.interceptViewPager) {
+        if ((motionEvent.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && this.interceptViewPager) {
             ViewParent parent = getParent();
             if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
@@ -403,7 +403,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // On down, the nearest scroll container is stopped from stealing the gesture.
         // onOverScrolled hands it back when scrolling is clamped.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             ViewParent findScrollParent = findScrollParent(this);
             if (findScrollParent != null) {
                 findScrollParent.requestDisallowInterceptTouchEvent(true);
@@ -414,18 +414,17 @@ public class SSWebView extends WebView implements NestedScrollingChild {
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
         int actionMasked = motionEvent.getActionMasked();
         boolean result = false;
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             // Accumulates, per gesture, how far the nested parent moved this view. It is applied
             // to events so coordinates stay stable.
             this.nestedOffsetY = 0;
         }
         int y = (int) motionEvent.getY();
-        // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down.
         motionEvent.offsetLocation(0.0f, this.nestedOffsetY);
         obtain.offsetLocation(0.0f, this.nestedOffsetY);
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked == 2) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     // Let the nested scrolling parent consume the vertical drag first.
                     int i2 = this.lastTouchY - y;
                     // i2 is positive when the finger moves up. Whatever the parent consumed is
@@ -454,7 +453,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
                     return handled;
                 }
                 // Any other masked action returns false without reaching the WebView.
-                if (actionMasked != 3 && actionMasked != 5 && actionMasked != 6) {
+                if (actionMasked != MotionEvent.ACTION_CANCEL && actionMasked != MotionEvent.ACTION_POINTER_DOWN && actionMasked != MotionEvent.ACTION_POINTER_UP) {
                     return result;
                 }
             } else {
@@ -467,8 +466,7 @@ public class SSWebView extends WebView implements NestedScrollingChild {
             result = super.onTouchEvent(motionEvent);
         } else {
             this.lastTouchY = y;
-            // 2 is the vertical axis.
-            startNestedScroll(2);
+            startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
             result = super.onTouchEvent(motionEvent);
         }
         return result;
@@ -500,13 +498,12 @@ public class SSWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public boolean startNestedScroll(int axes) {
-        // Type 0 is touch.
-        return this.childHelper.startNestedScroll(axes, 0);
+        return this.childHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public void stopNestedScroll() {
-        this.childHelper.stopNestedScroll(0);
+        this.childHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 
     public SSWebView(Context context, AttributeSet attributeSet) {
