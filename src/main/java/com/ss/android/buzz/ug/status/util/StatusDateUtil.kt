@@ -1,5 +1,6 @@
 package com.ss.android.buzz.ug.status.util
 
+import android.text.format.DateUtils
 import com.ss.android.utils.ExceptionReporter
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -21,7 +22,7 @@ object StatusDateUtil {
             return when {
                 // Yesterday is the open range from midnight minus 86400000 ms up to midnight. A
                 // value exactly 24 h before midnight returns false.
-                lastModified < today.time -> lastModified > today.time - 86400000
+                lastModified < today.time -> lastModified > today.time - DateUtils.DAY_IN_MILLIS
                 else -> false
             }
         } catch (e: ParseException) {
