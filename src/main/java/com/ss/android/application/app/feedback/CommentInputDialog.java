@@ -5,8 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,12 +60,12 @@ public class CommentInputDialog extends Dialog implements ImeFrameLayout.ImeEven
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, because
-        // requesting features after content is added throws.
-        requestWindowFeature(1);
-        // 16777216 is FLAG_HARDWARE_ACCELERATED and 32 is FLAG_NOT_TOUCH_MODAL.
-        getWindow().setFlags(16777216, 16777216);
-        getWindow().addFlags(32);
+        // No title is requested before setContentView, because requesting features after content
+        // is added throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.nf);
@@ -70,7 +74,7 @@ public class CommentInputDialog extends Dialog implements ImeFrameLayout.ImeEven
         this.publishButton = findViewById(R.id.publish_btn);
         this.editText.setCompoundDrawables(null, null, null, null);
         this.imagePicker = (ImageView) findViewById(R.id.feedback_comment_image_picker);
-        this.imagePicker.setVisibility(0);
+        this.imagePicker.setVisibility(View.VISIBLE);
         this.imagePicker.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -122,14 +126,12 @@ public class CommentInputDialog extends Dialog implements ImeFrameLayout.ImeEven
         if (onClickListener != null) {
             this.editText.setOnClickListener(onClickListener);
         }
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard shows when the dialog gains focus.
-        getWindow().setSoftInputMode(5);
+        // The keyboard shows when the dialog gains focus.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         getWindow().setBackgroundDrawableResource(R.color.s7);
-        // -1/-2 give full width and wrap-content height, 80 is Gravity.BOTTOM, and clearing flag 2
-        // removes FLAG_DIM_BEHIND.
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
-        getWindow().clearFlags(2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     private boolean onImagePickerTouch(View view, MotionEvent motionEvent) {
