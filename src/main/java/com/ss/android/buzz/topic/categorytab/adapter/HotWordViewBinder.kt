@@ -3,6 +3,7 @@ package com.ss.android.buzz.topic.categorytab.adapter
 import android.content.Context
 import android.graphics.Typeface
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class HotWordViewBinder(
       textView.typeface = holder.typeface
       textView.text = "$position."
       // Unit 2 is scaled pixels, so the number is drawn at 14sp.
-      holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence)!!.setTextSize(2, 14.0f)
+      holder.rootView.findViewById<SSTextView>(R.id.hotword_sequence)!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
 
       //data.type = 2, cover image
       val urlList = item.image?.urlList
