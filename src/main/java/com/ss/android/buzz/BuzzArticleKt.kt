@@ -92,8 +92,7 @@ fun BuzzArticle.buildWaterMarkContent(title: String?, spanConent: RichSpan?): Pa
     val orgDesc = if (title?.contains("//") == true) title.split("//")[0] else title ?: ""
     val userMention = "@" + (user?.name ?: "unknown") + " "
     val repostReason = orgDesc + "//" + userMention
-    val orgReason = richTitle
-    val fullContent = "$repostReason:$orgReason"
+    val fullContent = "$repostReason:$richTitle"
     val fullRichSpan = RichSpan(mutableListOf())
 
     // build new mention attribute for the author
