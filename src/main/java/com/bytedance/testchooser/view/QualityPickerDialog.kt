@@ -22,13 +22,13 @@ class QualityPickerDialog : BaseDialogFragment() {
     // Stretches the dialog to the full display width and pins it to the bottom.
     if (window != null) {
       val wm = window.windowManager
-      val d = wm.defaultDisplay  // 获取屏幕宽、高用
-      val p = window!!.attributes  // 获取对话框当前的参
+      val display = wm.defaultDisplay  // 获取屏幕宽、高用
+      val params = window!!.attributes  // 获取对话框当前的参
       val point = Point()
-      d.getSize(point)
-      p.width = point.x
-      p.gravity = Gravity.BOTTOM
-      window.attributes = p  // 设置生效
+      display.getSize(point)
+      params.width = point.x
+      params.gravity = Gravity.BOTTOM
+      window.attributes = params  // 设置生效
     }
   }
 
