@@ -56,8 +56,7 @@ class BuzzBridgeServiceImpl : BridgeService {
             BuzzBridgeHub()
 
             // Set up last, after BuzzBridgeHub(), inside the same try block as the shared modules.
-            val feedDeatilBridge = PageToDetailBridgeModule()
-            JsBridgeManager.registerJsBridge( feedDeatilBridge , null )
+            JsBridgeManager.registerJsBridge( PageToDetailBridgeModule() , null )
         } catch( ex : Exception ) {
             ex.printStackTrace()
         }
