@@ -71,8 +71,7 @@ class BuzzBlockListFragment : BaseFragment(), BlockPresenterContract.BlockListVi
       progress.visibility = View.GONE
       val blockListView =
         requireView().findViewById<BuzzBlockRecyclerView>(R.id.block_list_recyclerview)!!
-      val adapter = blockListView.blockAdapter
-      adapter.setItems(blocks)
+      blockListView.blockAdapter.setItems(blocks)
       blockListView.blockAdapter.apply {
         notifyDataSetChanged()
       }
