@@ -250,8 +250,7 @@ class BuzzAdBrowserFragment : BaseFragment(), WeakMessageHandler.MessageListener
                             }
                             for (i in 0 until clipData.itemCount) {
                                 val item = clipData.getItemAt(i)
-                                val uri = item.uri
-                                results[i] = uri
+                                results[i] = item.uri
                             }
                         }
                         if (dataString != null) {
