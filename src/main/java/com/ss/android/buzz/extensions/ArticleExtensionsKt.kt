@@ -25,8 +25,7 @@ fun Article.toArticleModel(): BuzzArticle {
     // Falls back to 0 when mImprId is not a number, e.g. "123" gives 123, "abc" gives 0.
     var imprId: Long = 0
     try {
-        val imprIdStr = mImprId
-        imprId = imprIdStr.toLong()
+        imprId = mImprId.toLong()
     } catch (e: Exception) {
         // ignore
     }
