@@ -134,8 +134,7 @@ class BuzzBrowserActivity : BrowserActivity(), JsBridgeHandler {
         val paramsTmp = params ?: JSONObject()
 
         // Forward the event through the fragment's schema handler
-        val bridgeHandler = fragment.schemaHandler
-        bridgeHandler?.sendEvent(eventName, paramsTmp)
+        fragment.schemaHandler?.sendEvent(eventName, paramsTmp)
         return true
     }
 
