@@ -45,8 +45,7 @@ public final class LikeListFetcher implements Observable.OnSubscribe<LikeList> {
                 subscriber.onCompleted();
                 return;
             }
-            String commentStatsUrl = BaseUrls.commentStatsUrl;
-            UrlBuilder urlBuilder = new UrlBuilder(commentStatsUrl);
+            UrlBuilder urlBuilder = new UrlBuilder(BaseUrls.commentStatsUrl);
             urlBuilder.addParam("group_id", this.fragment.groupId);
             urlBuilder.addParam("comment_id", this.fragment.commentId);
             urlBuilder.addParam("digg_offset", this.offset);
