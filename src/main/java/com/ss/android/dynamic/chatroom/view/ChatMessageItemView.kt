@@ -30,14 +30,14 @@ class ChatMessageItemView(
         inflate(context, R.layout.chat_room_item_view, this)
     }
 
-    fun setImage(b: BzImage) {
+    fun setImage(image: BzImage) {
         (getCachedView(R.id.iv_chat_image) as SSImageView).visibility = View.VISIBLE
-        val isGif = b.mimeType == "image/gif"
+        val isGif = image.mimeType == "image/gif"
         // The image is 72.2% of the screen width, truncated by toInt(). A 1080 px screen gives 779
         // px.
-        val dm1 = ScreenUtils.getScreenWidth(FrameworkGlobals.application)
-        val margin = dm1 * 0.722
-        val width = margin.toInt()
+        val screenWidth = ScreenUtils.getScreenWidth(FrameworkGlobals.application)
+        val exactWidth = screenWidth * 0.722
+        val width = exactWidth.toInt()
         val params = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
@@ -59,12 +59,12 @@ class ChatMessageItemView(
         (getCachedView(R.id.iv_chat_image) as SSImageView).maxHeight = width
         (getCachedView(R.id.iv_chat_image) as SSImageView)
             .placeholderRes(app.buzz.share.lite.R.drawable.qk)
-            .loadUrl(b.urlList?.firstOrNull()?.url)
+            .loadUrl(image.urlList?.firstOrNull()?.url)
 
         (getCachedView(R.id.iv_chat_image) as SSImageView).setOnClickListener {
             // The URL is read again on each click. With a null or empty urlList the click does
             // nothing.
-            val urlImage = b.urlList?.firstOrNull()?.url
+            val urlImage = image.urlList?.firstOrNull()?.url
             if (urlImage != null) {
                 SmartRouter.buildRoute(context, "//buzz/profile/photo")
                     .withParam(
