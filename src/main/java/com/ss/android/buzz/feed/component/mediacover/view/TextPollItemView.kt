@@ -23,9 +23,9 @@ class TextPollItemView(context: Context, attrs: AttributeSet? = null, defStyleAt
         findViewCached(R.id.progress_bg).minimumHeight = ScreenUtils.dpToPx(context, 52).toInt()
     }
 
-    fun formatPercent(d: Double): String {
+    fun formatPercent(percent: Double): String {
         // Rounds to a whole percent, so 0.456 becomes "46%" and 1.0 becomes "100%".
-        return String.format("%d%%", (d * 100).roundToInt())
+        return String.format("%d%%", (percent * 100).roundToInt())
     }
 
     fun getMaxProgressWidth(): Int {
