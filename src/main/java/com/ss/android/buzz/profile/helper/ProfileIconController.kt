@@ -1,6 +1,7 @@
 package com.ss.android.buzz.profile.helper
 
 import android.content.Context
+import android.text.format.DateUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.i18n.cache.ServiceRegistry
@@ -158,7 +159,7 @@ class ProfileIconController(
                 val isShowTip = startTime > 0
                         && startTime <= System.currentTimeMillis()
                         && repeatTimes > (entranceBean?.showTimes ?: 0)
-                        && lastShowTime + repeatInterval * 86400000L <= System.currentTimeMillis() // repeatInterval * 86400000 = repeatInterval * 24 * 60 * 60 * 1000
+                        && lastShowTime + repeatInterval * DateUtils.DAY_IN_MILLIS <= System.currentTimeMillis()
 
                 // Only the first qualifying tip icon in list order keeps showing; later tip-type
                 // icons are hidden even when their own tip is due.
