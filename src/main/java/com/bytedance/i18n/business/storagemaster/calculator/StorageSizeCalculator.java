@@ -13,10 +13,10 @@ public final class StorageSizeCalculator
    * Truncates to whole megabytes: 3,145,728 + 2,097,151 bytes gives 4. A path that is not an
    * existing directory counts as -1, so both missing gives -2 / 1,048,576 = 0.
    */
-  public final int getStorageUsedMb(Context paramContext)
+  public final int getStorageUsedMb(Context context)
   {
-    long l1 = FileUtils2.getPathSize(StoragePathUtils.INSTANCE.getExternalCacheDirPath(paramContext));
-    long l2 = FileUtils2.getPathSize(StoragePathUtils.INSTANCE.getInternalDataDir(paramContext));
-    return (int)((l2 + l1) / 1024L / 1024L);
+    long externalCacheSize = FileUtils2.getPathSize(StoragePathUtils.INSTANCE.getExternalCacheDirPath(context));
+    long internalDataSize = FileUtils2.getPathSize(StoragePathUtils.INSTANCE.getInternalDataDir(context));
+    return (int)((internalDataSize + externalCacheSize) / 1024L / 1024L);
   }
 }
