@@ -54,7 +54,7 @@ public class ImageChooserConfig implements Parcelable {
      * below.
      */
     public ImageChooserConfig(Parcel in) {
-        boolean z = true;
+        boolean useVeViewFinder = true;
         this.showHeader = true;
         this.multiSelect = true;
         this.maxImageSelectCount = 9;
@@ -75,9 +75,9 @@ public class ImageChooserConfig implements Parcelable {
         this.videoMinDuration = in.readInt();
         this.videoMaxLength = in.readInt();
         if (in.readByte() == (byte) 0) {
-            z = false;
+            useVeViewFinder = false;
         }
-        this.useVeViewFinder = z;
+        this.useVeViewFinder = useVeViewFinder;
         this.traceId = in.readString();
         this.mBundle = in.readBundle(getClass().getClassLoader());
         this.veViewFinderProcedureId = in.readString();
