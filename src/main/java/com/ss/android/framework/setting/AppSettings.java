@@ -71,7 +71,7 @@ public class AppSettings {
    * The context argument is not used; the file always comes from FrameworkGlobals.application.
    */
   public SharedPreferences getPrefs(Context context) {
-    return FrameworkGlobals.application.getSharedPreferences(PREF_SETTINGS, 0);
+    return FrameworkGlobals.application.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE);
   }
 
   /**
@@ -82,7 +82,7 @@ public class AppSettings {
   public void save(Context context) {
     SettingsListener listener = this.listener.get();
     if (listener != null) {
-      SharedPreferences.Editor editor = context.getSharedPreferences(PREF_SETTINGS, 0).edit();
+      SharedPreferences.Editor editor = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE).edit();
       listener.onSave(editor);
       editor.putLong(KEY_CLEAR_CACHE_TIME, this.clearCacheTime);
       editor.putBoolean(KEY_DEFAULT_INSTANT_VIEW, this.defaultInstantView);
@@ -110,7 +110,7 @@ public class AppSettings {
     SettingsListener listener = this.listener.get();
     if (listener != null) {
       listener.onLoad(context);
-      SharedPreferences prefs = context.getSharedPreferences(PREF_SETTINGS, 0);
+      SharedPreferences prefs = context.getSharedPreferences(PREF_SETTINGS, Context.MODE_PRIVATE);
       this.clearCacheTime = prefs.getLong(KEY_CLEAR_CACHE_TIME, this.clearCacheTime);
       this.originalChannel = prefs.getString(KEY_ORIGINAL_CHANNEL, "");
       this.defaultInstantView = prefs.getBoolean(KEY_DEFAULT_INSTANT_VIEW, false);
