@@ -121,7 +121,7 @@ public class SharedPrefProvider extends ContentProvider {
     public final SharedPreferences getPrefs(String pref_id) {
       // The first request for a file opens it, caches it for the process and logs a warning.
       if (!prefsCache.containsKey(pref_id)) {
-        prefsCache.put(pref_id, this.context.getSharedPreferences(pref_id, 0));
+        prefsCache.put(pref_id, this.context.getSharedPreferences(pref_id, Context.MODE_PRIVATE));
         WarningLogger.reportWarning("Load Sp", pref_id, 0L, null);
       }
       return prefsCache.get(pref_id);
