@@ -192,7 +192,7 @@ public class AppStatistics {
             NetworkThreads.submit(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences preferences = context.getSharedPreferences("app_setting", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
                     long activeTime = preferences.getLong("key_active_time", 0);
                     long leaveTime = System.currentTimeMillis() - lastLeaveTime;
                     // Sent when no leave was recorded, when no active time is stored, or when the
@@ -268,7 +268,7 @@ public class AppStatistics {
         }
         launchElapsedTime = 0;
         // The next onAppLaunch reads this as key_active_time to compute the elapsed time.
-        SharedPreferences preferences = context.getSharedPreferences("app_setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("app_setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong("key_active_time", System.currentTimeMillis());
         editor.apply();
