@@ -33,9 +33,8 @@ public final class LiveSettingsFetcher extends AbsApiThread {
             // A response without a "data" object leaves the cache untouched.
             if (json.optJSONObject("data") != null) {
                 JSONObject settingObj = json.optJSONObject("data");
-                Context context2 = context;
-                if (!(context2 == null || settingObj == null)) {
-                    SharedPreferences sp = context2.getSharedPreferences("ttlive_sdk_shared_pref_cache", 0);
+                if (!(context == null || settingObj == null)) {
+                    SharedPreferences sp = context.getSharedPreferences("ttlive_sdk_shared_pref_cache", Context.MODE_PRIVATE);
                     if (sp != null) {
                         // commit() writes synchronously. Its result is ignored.
                         sp.edit().putString("key_ttlive_sdk_setting", settingObj.toString()).commit();
