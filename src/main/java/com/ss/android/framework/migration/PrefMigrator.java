@@ -89,12 +89,12 @@ public final class PrefMigrator implements Migrator {
     @Override
     public final void migrate(Context context) {
         SharedPreferences.Editor editor = context
-                .getSharedPreferences("app_setting", 0).edit();
+                .getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit();
         int j = modelNames.size();
         for (int i = 0; i < j; i++) {
             SharedPreferences sharedpreferences = context
-                    .getSharedPreferences((String) modelNames
-                            .get(i), 0);
+                    .getSharedPreferences(modelNames
+                            .get(i), Context.MODE_PRIVATE);
             java.util.Map allValues = sharedpreferences.getAll();
             java.util.Iterator iterator = allValues.entrySet().iterator();
             // Ends only when the iterator is exhausted; an empty file copies nothing but is still
@@ -106,7 +106,7 @@ public final class PrefMigrator implements Migrator {
                         (java.util.Map.Entry) iterator.next();
                 java.lang.String s = (java.lang.String) entry.getKey();
                 PrefRule prefrule =
-                        (PrefRule) prefRules
+                        prefRules
                                 .get(s);
                 // Keys without a rule, or with rule type 3, are copied into app_setting
                 if (prefrule == null
