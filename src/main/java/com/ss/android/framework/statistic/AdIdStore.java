@@ -1,5 +1,6 @@
 package com.ss.android.framework.statistic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.i18n.business.framework.legacy.service.tracking.EventMarker;
@@ -20,8 +21,8 @@ public class AdIdStore implements EventMarker {
 
    static {
       requesting = false;
-      // Mode 0 is Context.MODE_PRIVATE. The preferences are opened once, when the class loads.
-      statsPrefs = BaseApplication.getInstance().getSharedPreferences("applog_stats", 0);
+      // The preferences are opened once, when the class loads.
+      statsPrefs = BaseApplication.getInstance().getSharedPreferences("applog_stats", Context.MODE_PRIVATE);
       // Fetches the advertising id once and replays it to every later subscriber
       gaidCache = new LazySingleton<Observable<String>>() {
          @Override
