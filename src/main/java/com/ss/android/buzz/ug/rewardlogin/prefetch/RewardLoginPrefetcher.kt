@@ -1,6 +1,5 @@
 package com.ss.android.buzz.ug.rewardlogin.prefetch
 
-import android.content.Context
 import android.text.TextUtils
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.buzz.getActivity
@@ -16,7 +15,7 @@ import java.io.File
  */
 class RewardLoginPrefetcher : Preloadable {
     override fun prefetch() {
-        val context = BaseApplication.getInstance() as Context
+        val context = BaseApplication.getInstance()
         BuzzUgConfigModel
             .rewardLoginConfig.value.rewardLoginBgUrl?.forEach { entry ->
                 // Drop the stored background when its url no longer matches the configured one
