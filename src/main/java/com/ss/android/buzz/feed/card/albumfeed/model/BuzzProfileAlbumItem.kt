@@ -55,8 +55,8 @@ class BuzzProfileAlbumItem(var albumId: String, @SerializedName(value = "group_i
     }
     // Video items prefer largeImage as the cover and fall back to image. Other items always use
     // image.
-    val b = if (video != null) largeImage ?: image else image
+    val coverImage = if (video != null) largeImage ?: image else image
     // The gallery image replaces image when gallery is present.
-    return AlbumMediaItem(albumId, groupId, itemId, mediaType, b, gallery?.image ?: image, hotTime, video)
+    return AlbumMediaItem(albumId, groupId, itemId, mediaType, coverImage, gallery?.image ?: image, hotTime, video)
   }
 }
