@@ -121,30 +121,30 @@ class FeedLayoutProvider : LayoutProvider {
      * First match wins, so reordering the checks changes the result for a style that several cards
      * match.
      */
-    private fun getCardLayoutId(i: Int): Int {
-        if (GalleryImageCard.matchesListStyle(i)) {
+    private fun getCardLayoutId(listStyle: Int): Int {
+        if (GalleryImageCard.matchesListStyle(listStyle)) {
             return R.layout.ex
         }
-        if (VideoCardModel.isVideoListStyle(i)) {
+        if (VideoCardModel.isVideoListStyle(listStyle)) {
             // Read on every call, so the video layout follows the current config value.
             return when (BuzzModelConfig.mainFeedEnableNewCard.value) {
                 true -> R.layout.ks
                 false -> R.layout.kr
             }
         }
-        if (CoverImageCard.matchesListStyle(i)) {
+        if (CoverImageCard.matchesListStyle(listStyle)) {
             return R.layout.jl
         }
-        if (TextPollCardModel.isListStyle(i)) {
+        if (TextPollCardModel.isListStyle(listStyle)) {
             return R.layout.er
         }
-        if (SingleImageCard.matchesListStyle(i)) {
+        if (SingleImageCard.matchesListStyle(listStyle)) {
             return R.layout.eu
         }
-        if (BuzzFeedBannerData.isBannerListStyle(i)) {
+        if (BuzzFeedBannerData.isBannerListStyle(listStyle)) {
             return R.layout.dw
         }
-        if (DoubleListItem.isListStyle(i)) {
+        if (DoubleListItem.isListStyle(listStyle)) {
             return R.layout.j9
         }
         return -1
@@ -153,22 +153,22 @@ class FeedLayoutProvider : LayoutProvider {
     /**
      * A zero cell type means lookup by list style; a negative cell type always yields -1.
      */
-    fun resolveLayoutId(i: Int, i2: Int): Int {
-        if (i == 0) {
-            return getCardLayoutId(i2)
+    fun resolveLayoutId(cellType: Int, listStyle: Int): Int {
+        if (cellType == 0) {
+            return getCardLayoutId(listStyle)
         }
-        if (i > 0) {
-            return getLayoutByStyle(i)
+        if (cellType > 0) {
+            return getLayoutByStyle(cellType)
         }
         return -1
     }
 
-    private fun buildLayoutGroup(i: Int, i2: Int, i3: Int): List<UgcCodeHolder> {
+    private fun buildLayoutGroup(layoutId: Int, priority: Int, viewCount: Int): List<UgcCodeHolder> {
         // SizeSpec holds the layout, the priority and the view count; every extra task in the
         // group reuses the same priority.
-        val list = mutableListOf<UgcCodeHolder>(SizeSpec(i, i2, i3))
+        val list = mutableListOf<UgcCodeHolder>(SizeSpec(layoutId, priority, viewCount))
         // Pre-creates action bar views for the card
-        list.add(PreloadTask(i2) {
+        list.add(PreloadTask(priority) {
             val executor = ThreadPools.layoutPreloadDispatcher.executor
             val enabled = LayoutInflaterHooks.x2cEnabled
             // Two action bar views per card group, whatever the group's view count.
@@ -189,9 +189,9 @@ class FeedLayoutProvider : LayoutProvider {
                 })
             }
         })
-        if (i == R.layout.ex) {
+        if (layoutId == R.layout.ex) {
             // Gallery cards also need multi-image items
-            list.add(PreloadTask(i2) {
+            list.add(PreloadTask(priority) {
                 val executor = ThreadPools.layoutPreloadDispatcher.executor
                 val enabled = LayoutInflaterHooks.x2cEnabled
                 // Nine multi-image items per gallery group.
@@ -212,14 +212,14 @@ class FeedLayoutProvider : LayoutProvider {
                     })
                 }
             })
-        } else if (i == R.layout.tz) {
-            list.add(SizeSpec(R.layout.tx, i2, 5))
+        } else if (layoutId == R.layout.tz) {
+            list.add(SizeSpec(R.layout.tx, priority, 5))
         }
         return list
     }
 
-    private fun getLayoutByStyle(i: Int): Int {
-        return when (i) {
+    private fun getLayoutByStyle(cellType: Int): Int {
+        return when (cellType) {
             // Listed explicitly but resolve to -1 like any unknown style, so they are never
             // preloaded.
             49 -> -1
