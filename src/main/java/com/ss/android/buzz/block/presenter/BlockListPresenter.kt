@@ -5,7 +5,6 @@ import com.ss.android.buzz.block.DelegatingBlockService
 import com.ss.android.buzz.block.model.BlockItem
 import com.ss.android.buzz.block.model.BlockItem.BlockUser
 import com.ss.android.buzz.block.model.BlockListResponse
-import com.ss.android.buzz.block.model.BlockResponse
 import com.ss.android.framework.statistic.event2.EventParams
 import com.ss.android.network.threadpool.ThreadPools
 import com.ss.android.uilib.base.coroutineContextOf
@@ -79,7 +78,7 @@ class BlockListPresenter(
         GlobalScope.launch(mContext.coroutineContextOf() + ThreadPools.fastMainDispatcher) {
             // A null result counts as a failed unblock, reported with the same user so the view
             // can restore that row.
-            val blockResult = mBlockManager.updateBlock(mContext, blockUser.uid, false) as BlockResponse?
+            val blockResult = mBlockManager.updateBlock(mContext, blockUser.uid, false)
             if (blockResult != null) {
                 mBlockListView.showBlockState(blockResult.isSuccess, blockUser)
             } else {
