@@ -71,7 +71,7 @@ abstract class BuzzDb : RoomDatabase() {
                             getInstance(applicationContext).markReady()
                         }
                     }).addMigrations(* MigrationList(newDbName).MIGRATIONS)
-                    .build() as BuzzDb
+                    .build()
 
                 //防止查询数据库表不存在导致crash
                 if (applicationContext.getDatabasePath(newDbName).exists()) {
