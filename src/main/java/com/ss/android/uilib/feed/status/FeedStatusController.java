@@ -67,13 +67,13 @@ public abstract class FeedStatusController {
      */
     private void showLoading() {
         this.state = 5;
-        this.container.setVisibility(0);
-        this.moreView.setVisibility(8);
-        this.noMoreView.setVisibility(8);
-        this.altView.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
+        this.moreView.setVisibility(View.GONE);
+        this.noMoreView.setVisibility(View.GONE);
+        this.altView.setVisibility(View.VISIBLE);
         ScreenUtils.setViewVisibility(this.loadingView, 0);
-        this.retryView.setVisibility(8);
-        this.writeCommentTip.setVisibility(8);
+        this.retryView.setVisibility(View.GONE);
+        this.writeCommentTip.setVisibility(View.GONE);
         this.isError = false;
     }
 
@@ -83,13 +83,13 @@ public abstract class FeedStatusController {
         this.messageView.setText(message);
         // Has no state guard, so a repeated error still updates the message.
         this.state = 2;
-        this.container.setVisibility(0);
-        this.moreView.setVisibility(8);
-        this.noMoreView.setVisibility(8);
-        this.altView.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
+        this.moreView.setVisibility(View.GONE);
+        this.noMoreView.setVisibility(View.GONE);
+        this.altView.setVisibility(View.VISIBLE);
         ScreenUtils.setViewVisibility(this.loadingView, 8);
-        this.retryView.setVisibility(0);
-        this.writeCommentTip.setVisibility(8);
+        this.retryView.setVisibility(View.VISIBLE);
+        this.writeCommentTip.setVisibility(View.GONE);
         this.isError = true;
     }
 
@@ -105,13 +105,13 @@ public abstract class FeedStatusController {
         }
         this.state = 1;
         ScreenUtils.setViewVisibility(this.messageView, 8);
-        this.container.setVisibility(8);
-        this.moreView.setVisibility(8);
-        this.noMoreView.setVisibility(8);
-        this.altView.setVisibility(8);
+        this.container.setVisibility(View.GONE);
+        this.moreView.setVisibility(View.GONE);
+        this.noMoreView.setVisibility(View.GONE);
+        this.altView.setVisibility(View.GONE);
         ScreenUtils.setViewVisibility(this.loadingView, 8);
-        this.retryView.setVisibility(8);
-        this.writeCommentTip.setVisibility(8);
+        this.retryView.setVisibility(View.GONE);
+        this.writeCommentTip.setVisibility(View.GONE);
         this.isError = false;
     }
 
@@ -121,13 +121,13 @@ public abstract class FeedStatusController {
             return;
         }
         this.state = 6;
-        this.container.setVisibility(0);
-        this.moreView.setVisibility(8);
-        this.noMoreView.setVisibility(8);
-        this.altView.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
+        this.moreView.setVisibility(View.GONE);
+        this.noMoreView.setVisibility(View.GONE);
+        this.altView.setVisibility(View.VISIBLE);
         ScreenUtils.setViewVisibility(this.loadingView, 0);
-        this.retryView.setVisibility(8);
-        this.writeCommentTip.setVisibility(8);
+        this.retryView.setVisibility(View.GONE);
+        this.writeCommentTip.setVisibility(View.GONE);
         ScreenUtils.setViewVisibility(this.messageView, 8);
         this.isError = false;
     }
@@ -137,12 +137,12 @@ public abstract class FeedStatusController {
             return;
         }
         this.state = 3;
-        this.container.setVisibility(0);
-        this.moreView.setVisibility(0);
-        this.noMoreView.setVisibility(8);
-        this.altView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.writeCommentTip.setVisibility(8);
+        this.container.setVisibility(View.VISIBLE);
+        this.moreView.setVisibility(View.VISIBLE);
+        this.noMoreView.setVisibility(View.GONE);
+        this.altView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.writeCommentTip.setVisibility(View.GONE);
         this.isError = false;
     }
 
@@ -151,12 +151,12 @@ public abstract class FeedStatusController {
             return;
         }
         this.state = 8;
-        this.container.setVisibility(0);
-        this.moreView.setVisibility(8);
-        this.noMoreView.setVisibility(0);
-        this.altView.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.writeCommentTip.setVisibility(8);
+        this.container.setVisibility(View.VISIBLE);
+        this.moreView.setVisibility(View.GONE);
+        this.noMoreView.setVisibility(View.VISIBLE);
+        this.altView.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.writeCommentTip.setVisibility(View.GONE);
         this.isError = false;
     }
 
