@@ -11,7 +11,6 @@ import com.ss.android.i18n.cache.base.ObjectType
 import com.ss.android.utils.toJson
 import com.ss.android.utils.GsonProvider
 import com.ss.android.utils.app.AppLocaleManager
-import java.io.Serializable
 
 /**
  *
@@ -42,19 +41,19 @@ class SearchCache : SearchLocalRepository {
         // The object type is set before put so the entry is stored serialized; the value is the
         // JSON string, which the getters parse back.
         cacheStore.setObjectType(guessKey, ObjectType.serialize)
-        cacheStore.put(guessKey, data.toJson() as Serializable)
+        cacheStore.put(guessKey, data.toJson())
     }
 
     override fun saveHotWordsV2(data: BuzzHotWordsDataV2) {
         val key = buildKey(hotWordsV2Key)
         cacheStore.setObjectType(key, ObjectType.serialize)
-        cacheStore.put(key, data.toJson() as Serializable)
+        cacheStore.put(key, data.toJson())
     }
 
     override fun saveHotWords(data: List<BuzzHotWordsData>) {
         val key = buildKey(hotWordsKey)
         cacheStore.setObjectType(key, ObjectType.serialize)
-        cacheStore.put(key, data.toJson() as Serializable)
+        cacheStore.put(key, data.toJson())
     }
 
     override fun getHotWordsV2(): BuzzHotWordsDataV2? {
