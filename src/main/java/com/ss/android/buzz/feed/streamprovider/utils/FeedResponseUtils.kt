@@ -146,18 +146,18 @@ object FeedResponseUtils {
      * A missing key, JSON null or value of another type yields null instead of throwing.
      */
     fun getAsJsonArraySafe(json: JsonObject, key: String): JsonArray? {
-        val obj = json.get(key);
-        return (if (!(obj is JsonArray)) null else obj)?.asJsonArray;
+        val element = json.get(key);
+        return (if (!(element is JsonArray)) null else element)?.asJsonArray;
     }
 
     fun getAsJsonPrimitiveSafe(json: JsonObject, key: String): JsonPrimitive? {
-        val obj = json.get(key);
-        return (if (!(obj is JsonPrimitive)) null else obj)?.asJsonPrimitive;
+        val element = json.get(key);
+        return (if (!(element is JsonPrimitive)) null else element)?.asJsonPrimitive;
     }
 
     fun getAsJsonObjectSafe(json: JsonObject, key: String): JsonObject? {
-        val obj = json.get(key);
-        return (if (!(obj is JsonObject)) null else obj)?.asJsonObject;
+        val element = json.get(key);
+        return (if (!(element is JsonObject)) null else element)?.asJsonObject;
     }
 
     /**
