@@ -313,8 +313,8 @@ class BuzzVideoCoverLayer(private val compact: Boolean, interactive: Boolean) :
         }
         addEventListener(VideoEvents.BUFFERING_UPDATE) {
             // Buffer updates that are not an Int are ignored.
-            val p = it as? Int ?: return@addEventListener
-            progressBar2?.setSecondaryProgress(p)
+            val bufferProgress = it as? Int ?: return@addEventListener
+            progressBar2?.setSecondaryProgress(bufferProgress)
         }
         return null
     }
