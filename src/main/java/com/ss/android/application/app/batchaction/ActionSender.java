@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.buzz.share.lite.R;
 
@@ -567,7 +568,7 @@ public final class ActionSender implements SpipeItemActionListener,
                     }
                     sbLabels.append(appContext.getString(tag.titleResId));
                 }
-                ToastUtils.showText(String.format(appContext.getString(R.string.aw8), sbLabels), 0);
+                ToastUtils.showText(String.format(appContext.getString(R.string.aw8), sbLabels), Toast.LENGTH_SHORT);
             } else {
                 // When not sending, only positions 108 and 105 trigger a session refresh.
                 switch (action.position) {
