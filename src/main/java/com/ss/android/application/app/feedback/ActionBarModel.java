@@ -1,6 +1,7 @@
 package com.ss.android.application.app.feedback;
 
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ss.android.framework.handler.WeakMessageHandler;
 import com.ss.android.network.utils.NetworkUtils2;
@@ -54,7 +55,7 @@ public final class ActionBarModel implements WeakMessageHandler.MessageListener 
             activity.closeImagePicker();
             activity.reportSuccess();
         } else {
-            ToastUtils.showText(activity.getString(NetworkUtils2.getErrorMessageRes(msg.arg1)), 0);
+            ToastUtils.showText(activity.getString(NetworkUtils2.getErrorMessageRes(msg.arg1)), Toast.LENGTH_SHORT);
         }
     }
 }
