@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -172,7 +173,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
             if (msg.what == 11) {// network failed
                 // error 19 with data already shown: no toast
                 if (msg.arg1 != 19 || feedbackItems.isEmpty()) {
-                    ToastUtils.showText(getString(NetworkUtils2.getErrorMessageRes(msg.arg1)), 0);
+                    ToastUtils.showText(getString(NetworkUtils2.getErrorMessageRes(msg.arg1)), Toast.LENGTH_SHORT);
                 } else {
                     new StringBuilder("MyFeedbackFragment.handleMsg() msg.arg1 -> ").append(msg.arg1)
                             .append(" data size -> ").append(feedbackItems.isEmpty());
@@ -225,7 +226,7 @@ public class FeedbackFragment extends BaseFragment implements WeakMessageHandler
                             /*DEFAULT_START_TIME*/0, /*DEFAULT_CURSOR*/0, /*DEFAULT_PAGESIZE*/-1, requestId, type);
                     new FeedbackListTask(presenter, context, newObject).submit();
                 } else {
-                    ToastUtils.showTextRes(R.string.avg, 0);
+                    ToastUtils.showTextRes(R.string.avg, Toast.LENGTH_SHORT);
                 }
                 hasMoreData = false;
             }
