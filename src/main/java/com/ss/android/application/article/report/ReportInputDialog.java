@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -111,7 +112,7 @@ public final class ReportInputDialog extends Dialog implements ImeFrameLayout.Im
                     // Over-long text is blocked only when there is a hint to show. With an empty
                     // hint it is submitted anyway.
                     if (inputEdit.getText().toString().length() > ReportInputDialog.this.maxLength && !TextUtils.isEmpty(hintText)) {
-                        ToastUtils.showText(hintText, 0);
+                        ToastUtils.showText(hintText, Toast.LENGTH_SHORT);
                     } else {
                         // The dismiss is posted 200 ms after the keyboard hide request. onSubmit
                         // runs right away, before the dialog closes.
