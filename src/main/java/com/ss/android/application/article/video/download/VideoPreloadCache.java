@@ -1,6 +1,7 @@
 package com.ss.android.application.article.video.download;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bytedance.i18n.business.framework.legacy.service.appinfo.AppInfoService;
 import com.bytedance.i18n.cache.ServiceRegistry;
@@ -84,7 +85,7 @@ public class VideoPreloadCache {
                 @Override
                 public final void onError(Throwable throwable) {
                     if (ServiceRegistry.getFirstOrNull(AppInfoService.class).isDebugMode()) {
-                        ToastUtils.showText("Preload Leech Error: " + article.mVideo.type, 1);
+                        ToastUtils.showText("Preload Leech Error: " + article.mVideo.type, Toast.LENGTH_LONG);
                     }
                 }
 
@@ -112,7 +113,7 @@ public class VideoPreloadCache {
                         return;
                     }
                     if (ServiceRegistry.getFirstOrNull(AppInfoService.class).isDebugMode()) {
-                        ToastUtils.showText("Preload Leech Error: " + article.mVideo.type, 1);
+                        ToastUtils.showText("Preload Leech Error: " + article.mVideo.type, Toast.LENGTH_LONG);
                     }
                 }
             });
