@@ -1,6 +1,7 @@
 package com.ss.android.application.social.account.business.model;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import app.buzz.share.lite.R;
 
@@ -39,7 +40,7 @@ public final class ThumbParser$2
         // Offline returns null after a toast. ThumbParser$1 turns that null into an unsuccessful
         // result.
         if (!NetworkUtils.isNetworkAvailable(val$activity)) {
-            ToastUtils.showText(val$activity.getResources().getString(R.string.avg), 0);
+            ToastUtils.showText(val$activity.getResources().getString(R.string.avg), Toast.LENGTH_SHORT);
             return null;
         }
         try {
@@ -47,7 +48,7 @@ public final class ThumbParser$2
 
             result = AccountApiProxy.getInstance().uploadFile(imageUploadUrl, "image", "image/*", new File(path));
         } catch (Exception ex) {
-            ToastUtils.showText(val$activity.getResources().getString(R.string.avd), 0);
+            ToastUtils.showText(val$activity.getResources().getString(R.string.avd), Toast.LENGTH_SHORT);
             return null;
         }
         return ThumbParser.parseThumb(result);
