@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.buzz.share.lite.R
 import androidx.appcompat.app.AppCompatActivity
@@ -170,7 +171,7 @@ class ArticleActionsHelper {
                 textToast = null
             }
 
-            ToastUtils.showText(textToast, 0)
+            ToastUtils.showText(textToast, Toast.LENGTH_SHORT)
             org.greenrobot.eventbus.EventBus.getDefault().post(ArticleEntry(article, subscribeResult!!))
             if (AppFlags.IS_I18N) {
                 // article and subscribeResult must both be non-null here.
@@ -375,7 +376,7 @@ class ArticleActionsHelper {
             ExceptionReporter.report(e)
         }
 
-        ToastUtils.showText(context.getString(R.string.z3), 0)
+        ToastUtils.showText(context.getString(R.string.z3), Toast.LENGTH_SHORT)
     }
 
     /**
@@ -498,7 +499,7 @@ class ArticleActionsHelper {
             val article = helper.article
             if (article != null) {
                 if (article.heloCardStatus == 2 || helper.article!!.heloCardStatus == 1) {
-                    ToastUtils.showTextRes(R.string.aoj, 0)
+                    ToastUtils.showTextRes(R.string.aoj, Toast.LENGTH_SHORT)
                     return
                 }
                 val isPin = article.mMyPostPinStatus == 0
@@ -527,7 +528,7 @@ class ArticleActionsHelper {
                 org.greenrobot.eventbus.EventBus.getDefault().post(DeleteEvent(UserSessionManager.getInstance().userId))
                 org.greenrobot.eventbus.EventBus.getDefault().post(BuzzIdEvent(article.mGroupId))
             } else {
-                ToastUtils.showText(FrameworkGlobals.application.getString(R.string.anh), 0)
+                ToastUtils.showText(FrameworkGlobals.application.getString(R.string.anh), Toast.LENGTH_SHORT)
             }
         }
 
