@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.buzz.share.lite.R
 import com.bytedance.i18n.business.framework.legacy.service.config.AppFlags
@@ -331,7 +332,7 @@ class DetailActionListener(private val helper: ArticleActionsHelper) : DetailAct
                     }
                     // A toast is shown when initialStatus is 2.
                     if (helper.article!!.initialStatus == 2) {
-                        ToastUtils.showTextRes(R.string.b4i, 0)
+                        ToastUtils.showTextRes(R.string.b4i, Toast.LENGTH_SHORT)
                     }
                 }
                 41 -> {
