@@ -1,5 +1,6 @@
 package com.ss.android.application.article.share
 
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.ss.android.application.app.core.BaseApplication
 import com.ss.android.application.app.push.AppEvents
@@ -20,7 +21,7 @@ class SubscribeResultCallback(private val helper: ArticleActionsHelper,
     private val subscribe = false
 
     override fun onStart() {
-        ToastUtils.showTextRes(R.string.le, 0)
+        ToastUtils.showTextRes(R.string.le, Toast.LENGTH_SHORT)
     }
 
     override fun onResult(success: Boolean, sourceId: Long, extra: Boolean) {
