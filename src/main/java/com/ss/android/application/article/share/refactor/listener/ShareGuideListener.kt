@@ -1,6 +1,7 @@
 package com.ss.android.application.article.share.refactor.listener
 
 import android.app.Activity
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.bytedance.i18n.cache.ServiceRegistry
 import com.ss.android.application.app.core.BaseApplication
@@ -49,7 +50,7 @@ object ShareGuideListener : ShareEventListener {
     ) {
         // Every failed share shows this toast, whatever the exception and regardless of the guide
         // config.
-        ToastUtils.showTextRes(R.string.atm, 0)
+        ToastUtils.showTextRes(R.string.atm, Toast.LENGTH_SHORT)
     }
 
     override fun onShareCancelled(
