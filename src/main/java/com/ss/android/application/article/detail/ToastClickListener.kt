@@ -1,6 +1,7 @@
 package com.ss.android.application.article.detail
 
 import android.view.View
+import android.widget.Toast
 import app.buzz.share.lite.R
 import com.ss.android.uilib.toast.ToastUtils
 
@@ -10,6 +11,6 @@ import com.ss.android.uilib.toast.ToastUtils
  */
 object ToastClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        ToastUtils.showTextRes(R.string.iq, 0)
+        ToastUtils.showTextRes(R.string.iq, Toast.LENGTH_SHORT)
     }
 }
