@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.buzz.share.lite.R
 import com.bytedance.router.SmartRouter
@@ -192,7 +193,7 @@ abstract class BaseSignUpView(context: Context, attrs: AttributeSet?, defStyleAt
                     if (text.matchesPattern(pattern) && text.isValidPhoneNumber(countryCode)) {
                         action(v)
                     } else if (!text.matchesPattern(pattern)) {
-                        ToastUtils.showTextRes(R.string.ge, 0)
+                        ToastUtils.showTextRes(R.string.ge, Toast.LENGTH_SHORT)
                     }
                 }
             })
