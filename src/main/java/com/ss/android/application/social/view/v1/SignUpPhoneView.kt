@@ -11,6 +11,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
@@ -139,7 +140,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
         // requested for the typed number and the OTP scene opens when the countdown finishes.
         if (presenter.getPhoneNum() == signUpView.getPhoneNum()) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                ToastUtils.showText(context.getString(R.string.n4), 1)
+                ToastUtils.showText(context.getString(R.string.n4), Toast.LENGTH_LONG)
             } else {
                 showOtpSceneAction()
             }
@@ -421,7 +422,7 @@ class SignUpPhoneView(val context: Context, val style: String, val guideTitle: S
                 // These codes show a toast only while the OTP scene is current. Other scenes, and
                 // all other codes, are ignored.
                 if (currentScene === scene2) {
-                    ToastUtils.showText(context.getString(R.string.n5), 1)
+                    ToastUtils.showText(context.getString(R.string.n5), Toast.LENGTH_LONG)
                 }
             }
         }
