@@ -45,7 +45,7 @@ public final class OfflineResourceHandler {
      * The lookup is keyed by the pattern's source text. When nothing is registered, the result
      * falls back to rootDir. Callers use the result as the base directory for file paths.
      */
-    private String getPatternMimeType(Pattern pattern) {
+    private String getPatternRootDir(Pattern pattern) {
         String mimeType = MimeTypeRegistry.getInstance().getMimeType(pattern.toString());
         return TextUtils.isEmpty(mimeType) ? this.rootDir : mimeType;
     }
@@ -149,7 +149,7 @@ public final class OfflineResourceHandler {
                                 }
                             }
                             if (sameMimeType) {
-                                createResponse = buildResponse(guessMimeType, "", openSequence(split, getPatternMimeType(pattern)));
+                                createResponse = buildResponse(guessMimeType, "", openSequence(split, getPatternRootDir(pattern)));
                             }
                         }
                     }
@@ -158,7 +158,7 @@ public final class OfflineResourceHandler {
                     return createResponse;
                 }
                 int end;
-                String path;
+                String baseDir;
                 Matcher matcher2 = pattern.matcher(str);
                 if (matcher2.find()) {
                     end = matcher2.end();
@@ -182,8 +182,8 @@ public final class OfflineResourceHandler {
                         substring2 = substring2.substring(0, substring2.length() - 1);
                     }
                     if (!TextUtils.isEmpty(substring2)) {
-                        path = getPatternMimeType(pattern);
-                        return createResponse(str, substring2, path);
+                        baseDir = getPatternRootDir(pattern);
+                        return createResponse(str, substring2, baseDir);
                     }
                 }
             }
