@@ -122,10 +122,10 @@ class BuzzGalleryCoverPresenter(view: GalleryCoverContract.GalleryCoverView, hel
                         }
                     }
                 }
-                val g1 = SmartRouter.buildRoute(view.ctx, "//buzz/photoviewer")
+                val route = SmartRouter.buildRoute(view.ctx, "//buzz/photoviewer")
                     .withParam("extra_data", articleModel.groupId).withParam("extra_positon", position)
                 // Defaults to false when no model is bound.
-                g1.withParam("extra_action", model?.autoPlay ?: false)
+                route.withParam("extra_action", model?.autoPlay ?: false)
                     .withParam("extra_from", coverConfig.autoPlay)
                     .withEventHelper(eventParamHelper).open()
             }
