@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -48,7 +49,6 @@ public class FixedFlingBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent event) {
-        AppBarLayout appBarLayout = (AppBarLayout) child;
         // blockScroll is worked out again on every intercepted event, from nonTouchScroll alone.
         this.blockScroll = false;
         if (this.nonTouchScroll) {
@@ -56,7 +56,7 @@ public class FixedFlingBehavior extends AppBarLayout.Behavior {
         }
 
         int action = event.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // stop a running fling as soon as a new touch starts
             Object scroller = this.getSuperField(this, "scroller");
             if (scroller != null && scroller instanceof OverScroller) {
@@ -64,7 +64,7 @@ public class FixedFlingBehavior extends AppBarLayout.Behavior {
             }
         }
 
-        return super.onInterceptTouchEvent(parent, appBarLayout, event);
+        return super.onInterceptTouchEvent(parent, child, event);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class FixedFlingBehavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout parent, AppBarLayout child, View target, int dx, int dy, int[] consumed, int type) {
         // A type of 1 sets nonTouchScroll. Blocking only starts from the next intercepted touch
         // event, which copies the flag into blockScroll.
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             this.nonTouchScroll = true;
         }
 
