@@ -9,7 +9,6 @@ import com.bytedance.testchooser.MediaChooser
 import com.bytedance.testchooser.model.MediaChooserVfType
 import com.ss.android.application.social.FileUriProvider
 import com.ss.android.buzz.social.crop.ImageCropActivity
-import com.ss.android.uilib.base.page.PageLauncher
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -22,7 +21,7 @@ fun openSelectImage(activity: BuzzAccountModifyActivity, forWhat: Int) {
         val mediaChooser =
             ServiceRegistry.getFirstOrNull(MediaChooser::class.java) ?: return@launch
         val result = mediaChooser.chooseMedia(
-            activity as PageLauncher,
+            activity,
             MediaChooserParams(
                 type = MediaChooserType.PICTURE,
                 pickCount = 1,
