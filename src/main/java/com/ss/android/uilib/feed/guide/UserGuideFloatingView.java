@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
@@ -131,7 +132,7 @@ public class UserGuideFloatingView extends LinearLayout {
             }
             typedArray.recycle();
         }
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         // Clearing first keeps a repeated init from stacking extra arrows and bubbles.
         removeAllViews();
         if (this.position == 0) {
@@ -203,13 +204,13 @@ public class UserGuideFloatingView extends LinearLayout {
         if (this.alignment == 0) {
             // START, END and CENTER_HORIZONTAL gravity apply to the whole layout, so the bubble
             // aligns with the arrow.
-            setGravity(8388611);
+            setGravity(Gravity.START);
             lp.leftMargin = this.leftMargin;
         } else if (this.alignment == 1) {
-            setGravity(8388613);
+            setGravity(Gravity.END);
             lp.rightMargin = this.rightMargin;
         } else if (this.alignment == 2) {
-            setGravity(1);
+            setGravity(Gravity.CENTER_HORIZONTAL);
         }
         addView(this.arrowView, lp);
     }
