@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class MimeTypeRegistry {
     public static MimeTypeRegistry instance;
-    public Map<String, String> mimeTypes = new ConcurrentHashMap<>();
+    public Map<String, String> rootDirs = new ConcurrentHashMap<>();
 
     public static synchronized MimeTypeRegistry getInstance() {
         if (instance == null) {
@@ -18,7 +18,7 @@ public final class MimeTypeRegistry {
         return instance;
     }
 
-    public final String getMimeType(String str) {
-        return this.mimeTypes.get(str);
+    public final String getRootDir(String pattern) {
+        return this.rootDirs.get(pattern);
     }
 }

@@ -46,8 +46,8 @@ public final class OfflineResourceHandler {
      * falls back to rootDir. Callers use the result as the base directory for file paths.
      */
     private String getPatternRootDir(Pattern pattern) {
-        String mimeType = MimeTypeRegistry.getInstance().getMimeType(pattern.toString());
-        return TextUtils.isEmpty(mimeType) ? this.rootDir : mimeType;
+        String patternDir = MimeTypeRegistry.getInstance().getRootDir(pattern.toString());
+        return TextUtils.isEmpty(patternDir) ? this.rootDir : patternDir;
     }
 
     /**
