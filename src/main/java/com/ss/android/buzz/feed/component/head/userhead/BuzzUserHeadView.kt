@@ -412,13 +412,13 @@ open class BuzzUserHeadView @JvmOverloads constructor(context: Context, attribut
     super.onLayout(changed, l, t, r, b)
     if (enableShowTopicBackground) {
       // Stretch the topic background over this view's margins and padding
-      var i1 = getRight() + ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
-      var i2 = i1 - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - getPaddingLeft() - BuzzTopicBackground.topicRowHeight.dipToPx(context).toInt()
-      var i3 = i1 - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - getPaddingLeft()
-      var i4 = BuzzTopicBackground.topicColumnWidth.dipToPx(context).toInt() - getPaddingTop() - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
+      var outerRight = getRight() + ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
+      var backgroundLeft = outerRight - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - getPaddingLeft() - BuzzTopicBackground.topicRowHeight.dipToPx(context).toInt()
+      var backgroundRight = outerRight - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) - getPaddingLeft()
+      var backgroundBottom = BuzzTopicBackground.topicColumnWidth.dipToPx(context).toInt() - getPaddingTop() - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)
       // Its top sits above this view by paddingTop plus topMargin, which relies on clipChildren
       // being off.
-      findViewById<SSImageView>(R.id.topic_background_image)?.layout(i2, -getPaddingTop() - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0), i3, i4)
+      findViewById<SSImageView>(R.id.topic_background_image)?.layout(backgroundLeft, -getPaddingTop() - ((getLayoutParams() as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0), backgroundRight, backgroundBottom)
     }
   }
 
