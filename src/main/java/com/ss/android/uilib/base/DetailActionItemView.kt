@@ -138,15 +138,15 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
                 flyAnimXOffset = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiFlyAnimXOffset, 0)
                 flyAnimYOffset = typedArray.getDimensionPixelSize(styleable.DetailActionItemView_daiFlyAnimYOffset, 0)
             } else {
-                flyAnimXOffset = TypedValue.applyDimension(1, 12.0f, context.resources.displayMetrics).toInt()
-                flyAnimYOffset = TypedValue.applyDimension(1, -12.0f, context.resources.displayMetrics).toInt()
+                flyAnimXOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, context.resources.displayMetrics).toInt()
+                flyAnimYOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -12.0f, context.resources.displayMetrics).toInt()
             }
             layoutStyle = typedArray.getInt(styleable.DetailActionItemView_daiLayoutStyle, ActionViewLayoutStyle.NONE.value)
             typedArray.recycle()
         } else {
             textColorRes = R.color.ic
-            flyAnimXOffset = TypedValue.applyDimension(1, 12.0f, context.resources.displayMetrics).toInt()
-            flyAnimYOffset = TypedValue.applyDimension(1, -12.0f, context.resources.displayMetrics).toInt()
+            flyAnimXOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, context.resources.displayMetrics).toInt()
+            flyAnimYOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -12.0f, context.resources.displayMetrics).toInt()
         }
 
         if (showBackground) {
@@ -186,7 +186,7 @@ open class DetailActionItemView constructor(context: Context, attrs: AttributeSe
                     imageWithCircleView.maxHeight = iconSize
                     imageWithCircleView.requestLayout()
                 }
-                imageWithCircleView.circleStart = TypedValue.applyDimension(1, 2.0f, resources.displayMetrics).toInt()
+                imageWithCircleView.circleStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0f, resources.displayMetrics).toInt()
                 imageWithCircleView.circleEndRatio = 30.0f
                 imageWithCircleView.sizeRatio = 0.6f
                 iconView = imageWithCircleView
