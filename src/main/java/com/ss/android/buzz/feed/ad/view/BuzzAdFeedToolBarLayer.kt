@@ -239,12 +239,12 @@ open class BuzzAdFeedToolBarLayer(val mediaView: BuzzAdFeedAndDetailMediaView) :
             } else {
                 R.drawable.adu
             }
-            val d = VectorDrawableCompat.create(
+            val iconDrawable = VectorDrawableCompat.create(
                 mSoundImgView.resources,
                 iconRes,
                 null
             )
-            mSoundImgView.setImageDrawable(d)
+            mSoundImgView.setImageDrawable(iconDrawable)
             val drawable = mSoundImgView.drawable
             DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), Color.WHITE)
         }
