@@ -426,23 +426,23 @@ public class SSWebView extends WebView implements NestedScrollingChild {
             if (actionMasked != MotionEvent.ACTION_UP) {
                 if (actionMasked == MotionEvent.ACTION_MOVE) {
                     // Let the nested scrolling parent consume the vertical drag first.
-                    int i2 = this.lastTouchY - y;
-                    // i2 is positive when the finger moves up. Whatever the parent consumed is
+                    int deltaY = this.lastTouchY - y;
+                    // deltaY is positive when the finger moves up. Whatever the parent consumed is
                     // removed from it.
-                    if (dispatchNestedPreScroll(0, i2, this.scrollConsumed, this.scrollOffset)) {
-                        i2 -= this.scrollConsumed[1];
+                    if (dispatchNestedPreScroll(0, deltaY, this.scrollConsumed, this.scrollOffset)) {
+                        deltaY -= this.scrollConsumed[1];
                         obtain.offsetLocation(0.0f, this.scrollOffset[1]);
                         this.nestedOffsetY += this.scrollOffset[1];
                     }
                     int scrollY = getScrollY();
                     // Stored net of the parent's shift so the next delta is not counted twice.
                     this.lastTouchY = y - this.scrollOffset[1];
-                    // Only for drags toward the top. i3 is the part past the top: scrollY 30 with
+                    // Only for drags toward the top. unconsumedY is the part past the top: scrollY 30 with
                     // a drag of -50 gives -20.
-                    if (i2 < 0) {
-                        int max = Math.max(0, scrollY + i2);
-                        int i3 = i2 - (max - scrollY);
-                        if (dispatchNestedScroll(0, max - i3, 0, i3, this.scrollOffset)) {
+                    if (deltaY < 0) {
+                        int max = Math.max(0, scrollY + deltaY);
+                        int unconsumedY = deltaY - (max - scrollY);
+                        if (dispatchNestedScroll(0, max - unconsumedY, 0, unconsumedY, this.scrollOffset)) {
                             this.lastTouchY -= this.scrollOffset[1];
                             obtain.offsetLocation(0.0f, this.scrollOffset[1]);
                             this.nestedOffsetY += this.scrollOffset[1];
