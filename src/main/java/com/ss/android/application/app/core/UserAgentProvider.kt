@@ -49,7 +49,7 @@ object UserAgentProvider {
                         val view = WebView(context)
                         tmpUa = view.settings.userAgentString
                         view.destroy()
-                        if (Build.VERSION.SDK_INT == 19) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                             ExceptionReporter.report(Exception("in kitkat, get UserAgent still need init webview"))
                         }
                     } catch (e: Throwable) {
