@@ -197,12 +197,12 @@ public final class OfflineResourceHandler {
      * with "app/a.js" gives "/d/app". A null filter allows everything, and a filter that throws
      * counts as a rejection.
      */
-    private boolean isAllowed(String str, String str2) {
+    private boolean isAllowed(String baseDir, String relativePath) {
         if (this.urlFilter == null) {
             return true;
         }
         try {
-            return this.urlFilter.accept(str + str2.split("/")[0]);
+            return this.urlFilter.accept(baseDir + relativePath.split("/")[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -213,11 +213,11 @@ public final class OfflineResourceHandler {
      * The relative path comes first and the base directory second. Returns null if the filter
      * rejects the path, the file escapes the base, or opening it fails.
      */
-    private InputStream openFile(String str, String str2) {
-        String path = str2 + str;
-        if (isAllowed(str2, str)) {
+    private InputStream openFile(String relativePath, String baseDir) {
+        String path = baseDir + relativePath;
+        if (isAllowed(baseDir, relativePath)) {
             File file = new File(path);
-            if (!isUnderBase(str2, file)) {
+            if (!isUnderBase(baseDir, file)) {
                 return null;
             }
             try {
@@ -246,9 +246,9 @@ public final class OfflineResourceHandler {
         }
     }
 
-    private synchronized WebResourceResponse createResponse(String str, String str2, String str3) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && this.enabled && str3 != null) {
-            return buildResponse(guessMimeType(str2), "", openFile(str2, str3));
+    private synchronized WebResourceResponse createResponse(String url, String relativePath, String baseDir) {
+        if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(relativePath) && this.enabled && baseDir != null) {
+            return buildResponse(guessMimeType(relativePath), "", openFile(relativePath, baseDir));
         }
         return null;
     }
@@ -257,7 +257,7 @@ public final class OfflineResourceHandler {
      * A null stream yields null, so a missing file never produces an empty response. The "*" CORS
      * header lets pages from any origin read the result.
      */
-    private WebResourceResponse buildResponse(String str, String str2, InputStream inputStream) {
+    private WebResourceResponse buildResponse(String mimeType, String encoding, InputStream inputStream) {
         if (inputStream == null) {
             return null;
         }
@@ -267,8 +267,8 @@ public final class OfflineResourceHandler {
             WebResourceResponse webResourceResponse;
             // On API 21 and above, "font/ttf" uses the constructor that takes a status and
             // headers. Every other case uses the three-argument constructor.
-            if (Build.VERSION.SDK_INT < 21 || !"font/ttf".equals(str)) {
-                webResourceResponse = new WebResourceResponse(str, str2, inputStream);
+            if (Build.VERSION.SDK_INT < 21 || !"font/ttf".equals(mimeType)) {
+                webResourceResponse = new WebResourceResponse(mimeType, encoding, inputStream);
                 if (Build.VERSION.SDK_INT >= 21) {
                     webResourceResponse.setResponseHeaders(hashMap);
                 } else {
@@ -282,7 +282,7 @@ public final class OfflineResourceHandler {
                     }
                 }
             } else {
-                webResourceResponse = new WebResourceResponse(str, str2, 200, "OK", hashMap, inputStream);
+                webResourceResponse = new WebResourceResponse(mimeType, encoding, 200, "OK", hashMap, inputStream);
             }
             return webResourceResponse;
         } catch (Exception e) {
