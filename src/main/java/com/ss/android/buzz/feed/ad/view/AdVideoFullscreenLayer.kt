@@ -286,9 +286,9 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
                 bar?.let {
                     playerControlBroad.seekTo(progressToMillis(this@AdVideoFullscreenLayer, seekProgress).toInt())
                 }
-                val e = context
-                if (e is SlideBackToggle) {
-                    e.setSwipeBackEnabled(true)
+                val ctx = context
+                if (ctx is SlideBackToggle) {
+                    ctx.setSwipeBackEnabled(true)
                 }
             }
 
@@ -311,9 +311,9 @@ class AdVideoFullscreenLayer(mediaView: BuzzAdFeedAndDetailMediaView) : BuzzAdFe
 
     private fun updateUserSeekingState(userSeeking: Boolean) {
         this.userSeeking = userSeeking
-        val e = context
-        if (e is SlideBackToggle) {
-            e.setSwipeBackEnabled(!userSeeking)
+        val ctx = context
+        if (ctx is SlideBackToggle) {
+            ctx.setSwipeBackEnabled(!userSeeking)
         }
     }
 
