@@ -212,7 +212,7 @@ public class FeedBackActivity extends AbsSlideBackActivity implements FeedbackCa
         }
         // Below API 19, back closes immediately without notifying the page. From API 19 on, it
         // goes through finishWithFeedback.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             finish();
             return true;
         }
