@@ -28,7 +28,7 @@ class KeyboardVisibilityListener (private val activityRootView: View) : ViewTree
 
     override fun onGlobalLayout() {
         // On API 20 and below no callbacks are ever sent.
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             //Do nothing
             return;
         }
