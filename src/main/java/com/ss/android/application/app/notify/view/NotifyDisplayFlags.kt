@@ -43,7 +43,7 @@ class NotifyDisplayFlags(
 
             showVideoStyle = isVideoNotification(model)
             // Needs a URL, the model's opt-in, a cached bitmap and API 16 or later.
-            showLargeImage = (!TextUtils.isEmpty(model.largeImageUrl) && model.showLargeImage && pushImage != null && Build.VERSION.SDK_INT >= 16)
+            showLargeImage = (!TextUtils.isEmpty(model.largeImageUrl) && model.showLargeImage && pushImage != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             disableSmallLogo = model.disableSmallLogoIcon
             // Int.MAX_VALUE marks an unset color, and custom colors apply only when all three are
             // set.
