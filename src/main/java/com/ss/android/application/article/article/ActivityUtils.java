@@ -66,11 +66,11 @@ public final class ActivityUtils {
           } 
           // Checks run from the highest API level down, so each device applies only the first
           // matching flag set.
-          if (Build.VERSION.SDK_INT >= 19) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(5382);
             return;
           } 
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             decorView.setSystemUiVisibility(5);
             return;
           } 
