@@ -1641,12 +1641,12 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
         val adView: BuzzAdContract.AdContractView
         if (BuzzSPModel.mainFeedEnableNewCard.value) {
             val card = BuzzAdDetailViewNewCard(parent.context)
-            card.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            card.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             parent.addView(card)
             adView = card
         } else {
             val detailView = BuzzAdDetailView(parent.context)
-            detailView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            detailView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             parent.addView(detailView)
             adView = detailView
         }
@@ -1775,7 +1775,7 @@ class BuzzDetailContentFragment : VisibilityFragment(), ArticleStatsListener, St
             val marginParams = buttonsLayoutParams as? ViewGroup.MarginLayoutParams
             if (marginParams != null) {
                 marginParams.rightMargin = 0
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     marginParams.marginEnd = 0
                 }
             }
