@@ -11,5 +11,5 @@ object ShareUtils {
      */
     @JvmStatic
     fun shouldKeepPlaying(context: Context?): Boolean =
-        Build.VERSION.SDK_INT >= 24 && (context as? Activity)?.isInMultiWindowMode == true
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (context as? Activity)?.isInMultiWindowMode == true
 }
