@@ -84,7 +84,7 @@ public final class FileUriProvider {
 
     static {
         grantPackages = new String[]{"com.google.android.packageinstaller"};
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             provider = new LegacyUriProvider();
         } else {
             provider = new GrantingUriProvider();
