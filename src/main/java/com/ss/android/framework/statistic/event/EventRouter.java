@@ -35,21 +35,21 @@ public final class EventRouter implements EventConfigProvider {
 
   public static final class BusinessEventLogger implements BusinessLogger {
     @Override
-    public void log(String s, JSONObject jsonObject) {
+    public void log(String event, JSONObject json) {
       JsonEventSink sink = ServiceRegistry.getFirstOrNull(JsonEventSink.class);
       // With no registered sink, business events are dropped silently.
       if (sink == null) {
         return;
       }
-      sink.sendEvent(s, jsonObject);
+      sink.sendEvent(event, json);
     }
   };
 
   public static final class LegacyEventLogger implements LegacyLogger {
     @Override
-    public void logEvent(Context paramContext, String s1, String s2, JSONObject jsonObject, long l, boolean b, int i) {
+    public void logEvent(Context context, String category, String tag, JSONObject json, long time, boolean trigger, int channel) {
       // All arguments are passed unchanged to the registered EventTracker.
-      ServiceRegistry.getFirstOrNull(EventTracker.class).trackEvent(paramContext, s1, s2, jsonObject, l, b, i);
+      ServiceRegistry.getFirstOrNull(EventTracker.class).trackEvent(context, category, tag, json, time, trigger, channel);
     }
   };
 };
