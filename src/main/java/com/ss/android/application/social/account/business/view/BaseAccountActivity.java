@@ -66,7 +66,7 @@ public abstract class BaseAccountActivity extends AppCompatActivity {
   public void setRequestedOrientation(int requestedOrientation) {
     // On API 26 and later, translucent or floating activities ignore orientation requests; this
     // pairs with fixOrientation in onCreate.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       if (ScreenUtils.isTranslucentOrFloating(this)) {
         return;
       }
@@ -107,7 +107,7 @@ public abstract class BaseAccountActivity extends AppCompatActivity {
             this.getClass().getName());
 
     // Adjusted before super.onCreate, together with the setRequestedOrientation override above.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       if (ScreenUtils.isTranslucentOrFloating(this)) {
         ScreenUtils.fixOrientation(this);
       }
