@@ -50,7 +50,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
         rewardLoginConfig.rewardBtnBgColor?.let {
             // The button is recoloured only on API 21+ and only when its background is a
             // GradientDrawable. Any other drawable keeps its colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!TextUtils.isEmpty(it[loginStyle])) {
                     (findViewById<Button>(R.id.send_btn)!!.background as? GradientDrawable)?.let { gradientDrawable ->
                         gradientDrawable.setColor(Color.parseColor(it[loginStyle]))
@@ -94,7 +94,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Rounded, semi-transparent outline shifted down to cast the button's shadow
             findViewById<Button>(R.id.send_btn)!!.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
@@ -124,7 +124,7 @@ class RedPackageEnterOtpView constructor(context: Context,loginStyle: String, at
     override fun setSendCodeText(text: String) {
         // The same shifted outline is installed again on every label change, before the new text
         // is set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Rounded, semi-transparent outline shifted down to cast the button's shadow
             findViewById<Button>(R.id.send_btn)!!.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
