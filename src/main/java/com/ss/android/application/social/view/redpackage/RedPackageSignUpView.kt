@@ -39,7 +39,7 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
         rewardLoginConfig.rewardBtnBgColor?.let {
             // Recolouring needs API 21+ and a GradientDrawable background. Otherwise the button
             // keeps its layout colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (!TextUtils.isEmpty(it[loginStyle])) {
                     (findViewById<Button>(R.id.account_login_sign_in_button)!!.background as? GradientDrawable)?.let { gradientDrawable ->
                         gradientDrawable.setColor(Color.parseColor(it[loginStyle]))
@@ -74,7 +74,7 @@ class RedPackageSignUpView constructor(context: Context, loginStyle: String, att
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Rounded, semi-transparent outline shifted down to cast the button's shadow
             findViewById<Button>(R.id.account_login_sign_in_button)!!.outlineProvider = object : ViewOutlineProvider() {
                 override fun getOutline(view: View, outline: Outline) {
