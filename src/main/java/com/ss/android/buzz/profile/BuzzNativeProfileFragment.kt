@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -471,7 +470,7 @@ class BuzzNativeProfileFragment : BaseBuzzFragment(), LoginResultCallback, INati
             }
         })
 
-        profile_swipe_layout.setScaleView(profile_header_container.scaleView as ImageView)
+        profile_swipe_layout.setScaleView(profile_header_container.scaleView)
         profile_swipe_layout.setSize(1)
         context?.let {
             profile_swipe_layout.setProgressViewEndTarget(false, ScreenUtils.dpToPx(it, 88).toInt())
