@@ -123,10 +123,10 @@ object PollenManager {
     }
 
     /**
-     * Null if the c() key was never registered or the share already ended.
+     * Null if the shareId() key was never registered or the share already ended.
      */
     fun getShareContext(pollenModel: IPollenModel): ShareContext? {
-        return shareContexts[pollenModel.c()]
+        return shareContexts[pollenModel.shareId()]
     }
 
     /**
@@ -151,7 +151,7 @@ object PollenManager {
                     pollenModel
                 )
             }
-            shareContexts.remove(pollenModel.c())
+            shareContexts.remove(pollenModel.shareId())
         }
     }
 
@@ -168,7 +168,7 @@ object PollenManager {
             sc.callBacks?.forEach {
                 it.onShareFailed(map, exception, sc.sourceShareContext, pollenModel)
             }
-            shareContexts.remove(pollenModel.c())
+            shareContexts.remove(pollenModel.shareId())
         }
     }
 
@@ -217,7 +217,7 @@ object PollenManager {
             ctx.callBacks?.forEach {
                 it.onShareCancelled(map, cancelReason, ctx.sourceShareContext, pollenModel)
             }
-            shareContexts.remove(pollenModel.c())
+            shareContexts.remove(pollenModel.shareId())
         }
     }
 
@@ -232,8 +232,8 @@ object PollenManager {
     }
 
     /**
-     * Reports success to global listeners only, with the raw eventMap (no pollenModel.d()
-     * entries), on the invoking thread.
+     * Reports success to global listeners only, with the raw eventMap (no
+     * pollenModel.trackingFields() entries), on the invoking thread.
      */
     class ManagerAction(
         private val pollenModel: IPollenModel,
@@ -241,7 +241,7 @@ object PollenManager {
     ) : () -> Unit {
 
         override fun invoke() {
-            val ctx = shareContexts[pollenModel.c()]
+            val ctx = shareContexts[pollenModel.shareId()]
             // No context: warn and notify nobody.
             if (ctx == null) {
                 DelegatingPollenLogger.logWarning(PollenException(ShareError.EMPTY_SHARE_CONTEXT.msg))
@@ -265,8 +265,8 @@ object PollenManager {
     ) : () -> Unit {
         override fun invoke() {
             // Must register first: dispatchToContext and the failure branch below look the context
-            // up by c().
-            shareContexts[pollenModel.c()] = shareContext
+            // up by shareId().
+            shareContexts[pollenModel.shareId()] = shareContext
             dispatchToContext(pollenModel) { sc, map ->
                 callBacks.forEach {
                     it.onShareFinished(
@@ -281,7 +281,7 @@ object PollenManager {
             }
             // On the unsupported branch, internalNotifyShareFail removes the context just
             // registered.
-            if (isPlatformSupported(pollenModel.a(), context)) {
+            if (isPlatformSupported(pollenModel.platform(), context)) {
                 val intent = Intent()
                 if (context !is Activity) {
                     // a non-Activity context needs a new task to start an activity
@@ -294,11 +294,11 @@ object PollenManager {
             } else {
                 ShareLogger.logError(
                     TAG, "startShare",
-                    "unSupport shareType please implement ${pollenModel.a()} sdk", null
+                    "unSupport shareType please implement ${pollenModel.platform()} sdk", null
                 )
                 internalNotifyShareFail(
                     pollenModel,
-                    Exception("un support platform type ${pollenModel.a()}")
+                    Exception("un support platform type ${pollenModel.platform()}")
                 )
             }
         }
@@ -335,17 +335,18 @@ object PollenManager {
     }
 
     /**
-     * Merges eventMap then pollenModel.d(), so d() wins on duplicate keys; the block runs on the
-     * main thread. Without a context nothing is dispatched and a warning is logged.
+     * Merges eventMap then pollenModel.trackingFields(), so trackingFields() wins on duplicate
+     * keys; the block runs on the main thread. Without a context nothing is dispatched and a
+     * warning is logged.
      */
     fun dispatchToContext(
         pollenModel: IPollenModel,
         block: (ShareContext, MutableMap<String, Any>) -> Unit
     ) {
-        shareContexts[pollenModel.c()]?.apply {
+        shareContexts[pollenModel.shareId()]?.apply {
             val map = mutableMapOf<String, Any>().apply {
                 putAll(eventMap)
-                putAll(pollenModel.d())
+                putAll(pollenModel.trackingFields())
             }
             runOnMainThread {
                 try {

@@ -4,8 +4,8 @@ import com.ss.i18n.share.service.PollenSharePlatform
 import com.ss.i18n.share.service.ShareContentType
 
 /**
- * A share's content for one platform: a() is its platform, c() its share id, d() the tracking
- * fields gathered while it runs.
+ * A share's content for one platform: platform() is its platform, shareId() its share id,
+ * trackingFields() the tracking fields gathered while it runs.
  */
 abstract class BasePollenModel : IPollenModel {
     abstract val platform: PollenSharePlatform
@@ -15,9 +15,9 @@ abstract class BasePollenModel : IPollenModel {
     @Transient
     private val trackingFields: MutableMap<String, Any> = mutableMapOf()
 
-    override fun a(): PollenSharePlatform = platform
+    override fun platform(): PollenSharePlatform = platform
 
-    override fun c(): Int = id
+    override fun shareId(): Int = id
 
-    override fun d(): MutableMap<String, Any> = trackingFields
+    override fun trackingFields(): MutableMap<String, Any> = trackingFields
 }

@@ -5,15 +5,16 @@ import com.ss.i18n.share.service.PollenSharePlatform
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Share content handed to the share proxy activity. a() is the target platform, c() the share id
- * (key of the share context), d() the tracking fields gathered while the share runs.
+ * Share content handed to the share proxy activity. platform() is the target platform, shareId()
+ * the share id (key of the share context), trackingFields() the tracking fields gathered while the
+ * share runs.
  */
 interface IPollenModel : Parcelable {
-    fun a(): PollenSharePlatform
+    fun platform(): PollenSharePlatform
 
-    fun c(): Int
+    fun shareId(): Int
 
-    fun d(): MutableMap<String, Any>
+    fun trackingFields(): MutableMap<String, Any>
 
     object IdGenerator {
         @JvmField

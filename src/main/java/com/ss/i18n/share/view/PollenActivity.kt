@@ -88,7 +88,7 @@ class PollenActivity : AppCompatActivity(), CoroutineScope {
                         intent.getParcelableExtra(EXTRA_SHARE_MODEL)
                             ?: throw PollenException(ShareError.SHARE_MODEL_EMPTY.msg)
 
-                    val platform = pollenModel.a()
+                    val platform = pollenModel.platform()
                     // Of the factories that support the platform, the one with the highest
                     // getPriority wins, and the first in provider order wins a tie. No match
                     // throws.
@@ -148,7 +148,7 @@ class PollenActivity : AppCompatActivity(), CoroutineScope {
             // A recreated instance drops the result, since it has no model.
             if (finishIfRecreated()) return
             // Flags the model before the handler reports the result.
-            pollenModel.d()[KEY_RESULT_FROM_LANDING] = 1
+            pollenModel.trackingFields()[KEY_RESULT_FROM_LANDING] = 1
             shareHandler?.handleActivityResult(this, resultCode, data, requestCode)
         }
     }

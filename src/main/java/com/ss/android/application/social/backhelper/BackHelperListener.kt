@@ -52,7 +52,7 @@ class BackHelperListener: ShareEventListener {
         // The extras flag is written whenever the config flag is on, before the view is built or
         // the show is scheduled.
         if (BuzzUgConfigModel.shareGuideBackConfig.value.enableBackHelper) {
-            pollenModel.d()["show_back_view"] = 1
+            pollenModel.trackingFields()["show_back_view"] = 1
 
             // A new view is built on each launch and overwrites this field.
             backHelper = BackHelperView(shareProxyActivity)
