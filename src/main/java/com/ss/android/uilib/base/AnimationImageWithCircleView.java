@@ -82,8 +82,8 @@ public class AnimationImageWithCircleView
     }
 
     @Override
-    public void onLayout(boolean p1, int p2, int p3, int p4, int p5) {
-        super.onLayout(p1, p2, p3, p4, p5);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         layoutDrawable(unselectedDrawable, getWidth(), getHeight());
         layoutDrawable(selectedDrawable, getWidth(), getHeight());
     }
@@ -193,8 +193,8 @@ public class AnimationImageWithCircleView
      * Does not call super, so setMeasuredDimension here is the only place the size is set.
      */
     @Override
-    public void onMeasure(int p1, int p2) {
-        setMeasuredDimension(resolveDimension(getMinWidth(), p1), resolveDimension(getMinHeight(), p2));
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveDimension(getMinWidth(), widthMeasureSpec), resolveDimension(getMinHeight(), heightMeasureSpec));
     }
 
     @Override
