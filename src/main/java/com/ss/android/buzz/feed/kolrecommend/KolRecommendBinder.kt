@@ -131,12 +131,12 @@ class KolRecommendBinder(eventParamHelper: EventParams) : ItemViewBinder<KolReco
                     // Right to left with visibleCount 3: left margins are 54, 28 and 2dp (26dp
                     // steps plus 2dp).
                     if (useNewLayout) {
-                        val m = ScreenUtils.dpToPx(holder.containerView.context, 2).toInt()
+                        val margin = ScreenUtils.dpToPx(holder.containerView.context, 2).toInt()
                         layoutParams.setMargins(
                             (holder.visibleCount - index - 1) * ScreenUtils.dpToPx(
                                 holder.containerView.context,
                                 26
-                            ).toInt() + m, m, m, m
+                            ).toInt() + margin, margin, margin, margin
                         )
                     } else {
                         // Left to right in 28dp steps: left margins are 0, 28 and 56dp.
