@@ -24,9 +24,9 @@ class CricketMyTeamEditActivity : BaseDynamicFeatureSlideBackActivity(), SlideBa
         // Never null: missing extras fall back to an empty Bundle.
         val args: Bundle? = intent?.extras ?: Bundle()
 
-        val f = FrameLayout(this)
-        f.id = R.id.container
-        setContentView(f)
+        val container = FrameLayout(this)
+        container.id = R.id.container
+        setContentView(container)
 
         // After recreation the fragment manager restores the fragment, so reusing it avoids adding
         // a second copy.
