@@ -199,8 +199,8 @@ class SuperTopicVoteActivity : BuzzAbsSlideCloseActivity(), ViewPager.OnPageChan
         shareModel.shareSchema = ServiceRegistry.getFirst(ShareTextProvider::class.java).shareTitle
         // getItem returns the fragment already attached under the pager tag, so this reads the
         // page on screen. requireView throws if that fragment has no view yet.
-        val f = activity.tabAdapter?.getItem(activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.currentItem) as? SuperTopicVoteFragment
-        val url = f
+        val voteFragment = activity.tabAdapter?.getItem(activity.findViewById<ViewPager>(R.id.vr_view_pager)!!.currentItem) as? SuperTopicVoteFragment
+        val url = voteFragment
                 ?.let {
                     val secondTab = it.requireView().findViewById<VoteNoScrollViewpager>(R.id.vr_view_pager_sec)!!.currentItem
                     it.overviews.getOrNull(secondTab)
