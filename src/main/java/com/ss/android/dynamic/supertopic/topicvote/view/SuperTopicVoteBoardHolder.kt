@@ -126,12 +126,12 @@ class SuperTopicVoteBoardHolder(
             view.findViewById<View>(R.id.v_rate_cur)!!.layoutParams.apply {
                 // Example: maxWidth 300 at 40% gives 120. With 4dp being 12px at density 3, the
                 // width becomes 132. At 0% the width stays 0, so no sliver appears.
-                var l =
+                var barWidth =
                     (maxWidth * (data.progressPercentage!!.toFloat() / 100f)).toInt()
-                if (l > 0) {
-                    l = (l + 4.dipToPx(this@SuperTopicVoteBoardHolder.view.context)).toInt()
+                if (barWidth > 0) {
+                    barWidth = (barWidth + 4.dipToPx(this@SuperTopicVoteBoardHolder.view.context)).toInt()
                 }
-                width = l
+                width = barWidth
             }
             view.findViewById<View>(R.id.v_rate_cur)!!.background = drawable
         }
