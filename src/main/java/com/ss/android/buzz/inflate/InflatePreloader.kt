@@ -55,15 +55,15 @@ object InflatePreloader {
             val codeHolders = layoutProviders.flatMap { p ->
                 p.preloadLayouts
             }
-            // For a SizeSpec, first is the layout id, second the number of copies and code the
+            // For a SizeSpec, count is the number of copies of layoutId and code the
             // priority. PreloadTasks bring their own action. Anything else is dropped.
             val codeHolderTasks = codeHolders.mapNotNull { task ->
                 when (task) {
                     is SizeSpec -> {
-                        preloadCounts[task.first] = task.second
+                        preloadCounts[task.layoutId] = task.count
                         return@mapNotNull PreloadTask(task.code) {
-                            val layoutId = task.first
-                            val count = task.second
+                            val layoutId = task.layoutId
+                            val count = task.count
                             if (LayoutInflaterHooks.debugLogEnabled) {
                                 ResourceNameCache.getResourceName(inflaterContext, layoutId)
                             }
