@@ -88,10 +88,8 @@ class PlayEntity (
         // Null videoId hashes to 0. videoId is mutable, so changing it while the entity sits in a
         // hashed collection breaks lookups.
         var result = videoId.hashCode()
-        val temp5 = directUrl.hashCode()
-        result = result.times(31) + temp5
-        val temp6 = localUrl.hashCode()
-        result = result.times(31) + temp6
+        result = result.times(31) + directUrl.hashCode()
+        result = result.times(31) + localUrl.hashCode()
         result = result.times(31) + (
             localVideoSource?.hashCode() ?:0
             )
