@@ -104,13 +104,13 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
     }
 
     inner class CloseClickListener : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             teamFragment.activity?.finish()
         }
     }
 
     inner class FavouriteClickListener(private val comeFrom: String) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             val favouriteTeamFragment = FavouriteTeamFragment()
             viewModel?.run {
                 // This mutates the models held in selectedTeams: the first selected team becomes
@@ -133,7 +133,7 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
     }
 
     inner class ConfirmClickListener(private val comeFrom: String) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             viewModel?.run {
                 val intent = Intent()
                 // Only the list is copied. The models are the same objects, so the flags set below
@@ -157,24 +157,24 @@ class AllTeamPresenter(private val teamFragment: AllTeamFragment) {
     }
 
     inner class PageChangeListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(p0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             // Swipe-back is only allowed while idle on the first tab
             (teamFragment.activity as? SlideBackToggle)?.setSwipeBackEnabled(
-                p0 == ViewPager.SCROLL_STATE_IDLE &&
+                state == ViewPager.SCROLL_STATE_IDLE &&
                     teamFragment.requireView()
                         .findViewById<SlidingTabLayout>(R.id.cricket_sliding_tabs)!!.getCurrentTab() == 0
             )
         }
 
-        override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
-        override fun onPageSelected(p0: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageSelected(position: Int) {}
     }
 
     inner class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
-        override fun getItem(p0: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Each tab position maps to the query key its list fragment loads; these must stay
             // aligned with getPageTitle.
-            val token = when(p0) {
+            val token = when(position) {
                 0 -> "recommend"
                 1 -> "international"
                 2 -> "league"
