@@ -17,8 +17,8 @@ abstract class AnimatedDrawableWrapper(@JvmField val drawable: Animatable2Compat
         drawable.clearAnimationCallbacks()
     }
 
-    final override fun registerAnimationCallback(p0: Animatable2Compat.AnimationCallback) {
-        drawable.registerAnimationCallback(p0)
+    final override fun registerAnimationCallback(callback: Animatable2Compat.AnimationCallback) {
+        drawable.registerAnimationCallback(callback)
     }
 
     override fun isRunning(): Boolean {
