@@ -375,8 +375,8 @@ class BaseCommentInputView @JvmOverloads constructor(
     }
 
     companion object {
-        fun updateRepostEnabled(view: BaseCommentInputView, s: String) {
-            val containsEmoji = EmojiParser.containsEmoji(s)
+        fun updateRepostEnabled(view: BaseCommentInputView, text: String) {
+            val containsEmoji = EmojiParser.containsEmoji(text)
             val noPic = view.selectedPicture?.filePath.isNullOrEmpty()
             // Repost is only allowed for text without emoji and without a picture. This matches
             // the listener above, which greys out the emoji and picture buttons while repost is
