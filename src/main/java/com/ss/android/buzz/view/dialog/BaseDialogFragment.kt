@@ -41,8 +41,7 @@ abstract class BaseDialogFragment : BuzzBaseFragment() {
     }
 
     private fun createOutState(): Bundle {
-        val outState = Bundle()
-        return outState
+        return Bundle()
     }
 
     override fun onDestroyView() {
