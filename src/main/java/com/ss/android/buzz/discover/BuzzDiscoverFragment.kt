@@ -231,9 +231,9 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
         )
     }
 
-    private fun getImpressionManager2(): ImpressionManager<EventRecord> = impressionManagerLazy.value
+    private fun getImpressionManager(): ImpressionManager<EventRecord> = impressionManagerLazy.value
 
-    private fun getImpressionGroup2(): ImpressionGroup = impressionGroupLazy.value
+    private fun getImpressionGroup(): ImpressionGroup = impressionGroupLazy.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -311,10 +311,10 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
 
         adapter.register(
                 CellBlock::class.java).to(
-                DiscoverKingKongViewBinder(eventParams, getImpressionGroup2(),getImpressionManager2(), binderState),
-                DiscoverBannerViewBinder(getImpressionGroup2(),getImpressionManager2(),eventParams, binderState),
-                DiscoverOperationViewBinder(getImpressionGroup2(),getImpressionManager2(),eventParams, binderState),
-                DiscoverRecommendBinder(getImpressionGroup2(),getImpressionManager2(),eventParams, binderState),
+                DiscoverKingKongViewBinder(eventParams, getImpressionGroup(),getImpressionManager(), binderState),
+                DiscoverBannerViewBinder(getImpressionGroup(),getImpressionManager(),eventParams, binderState),
+                DiscoverOperationViewBinder(getImpressionGroup(),getImpressionManager(),eventParams, binderState),
+                DiscoverRecommendBinder(getImpressionGroup(),getImpressionManager(),eventParams, binderState),
                 ExploreMoreViewBinder(),
                 BuzzDiscoverPlaceHolderBinder()
         ).withClassLinker(ClassLinker<CellBlock> { _, cellBlock ->
@@ -350,7 +350,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
                         impressionActor.safeOffer(
                             ImpressionEvent(
                                 "timing_report",
-                                getImpressionManager2().packImpressions()
+                                getImpressionManager().packImpressions()
                             ))
                         // The flag is cleared only after an idle scroll has sent the batch.
                         // Minutes without scrolling collapse into a single report at the next
@@ -517,7 +517,7 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
 
     override fun onResume() {
         super.onResume()
-        getImpressionManager2().resumeImpressions()
+        getImpressionManager().resumeImpressions()
     }
 
     override fun onDestroy() {
@@ -531,10 +531,10 @@ class BuzzDiscoverFragment : BaseBuzzFragment(), RefreshCallback, Counter,
 
     override fun onPause() {
         super.onPause()
-        getImpressionManager2().pauseImpressions()
+        getImpressionManager().pauseImpressions()
         // Pausing stops recording and sends all pending impressions tagged "onInvisible". onResume
         // restarts recording.
-        impressionActor.safeOffer(ImpressionEvent("onInvisible", getImpressionManager2().packImpressions()))
+        impressionActor.safeOffer(ImpressionEvent("onInvisible", getImpressionManager().packImpressions()))
     }
 
     private fun buildSceneTransition(): Bundle? {
