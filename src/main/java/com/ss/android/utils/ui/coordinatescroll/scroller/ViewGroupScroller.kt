@@ -14,17 +14,17 @@ class ViewGroupScroller<T : ViewGroup>(private val view: T) : ScrollController {
     }
 
     override fun scrollToBottom() {
-        var b: Int = 0
+        var bottom: Int = 0
         val childCount = view.childCount
         for (i in 0 until childCount) {
             view.getChildAt(i)?.let { v ->
                 val mlp = v.layoutParams as? ViewGroup.MarginLayoutParams
-                b = max(b, v.bottom + (mlp?.bottomMargin ?: 0))
+                bottom = max(bottom, v.bottom + (mlp?.bottomMargin ?: 0))
             }
         }
-        // Moves scrollY so the view's bottom edge meets b, the lowest child bottom plus its margin.
-        // For example, height 500, scrollY 100 and b 900 scroll by 300.
-        view.scrollBy(0, max(0, b - view.height) - view.scrollY)
+        // Moves scrollY so the view's bottom edge meets bottom, the lowest child bottom plus its
+        // margin. For example, height 500, scrollY 100 and bottom 900 scroll by 300.
+        view.scrollBy(0, max(0, bottom - view.height) - view.scrollY)
     }
 
     override fun scrollBy(distance: Int): Int {
