@@ -141,7 +141,7 @@ class CommentViewModel : ViewModel(), CommentController {
         if (commentList != null) {
             // `or` is used instead of `||` so the comment is removed from both data and
             // mTopComments. The count only drops for a top comment that was actually found.
-            if (!commentList.isEmpty3() &&
+            if (!commentList.isEmptyInstance() &&
                 (removeComment(commentList.data as MutableList<Comment>, comment) or
                     removeComment(commentList.mTopComments as MutableList<Comment>, comment)) &&
                 comment.isRootComment()
@@ -456,7 +456,7 @@ class CommentViewModel : ViewModel(), CommentController {
         if (fromEdit) {
             commentListLiveData.value?.let { commentList ->
                 // If not exist, insert it.
-                if (!commentList.isEmpty3()) {
+                if (!commentList.isEmptyInstance()) {
                     val exist =
                         commentList.data.firstOrNull { it.id == comment.id } ?:
                             commentList.mTopComments?.firstOrNull { it.id == comment.id }

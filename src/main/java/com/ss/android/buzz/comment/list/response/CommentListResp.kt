@@ -36,7 +36,7 @@ data class CommentListResp(
      * Identity check: only the shared EMPTY instance counts, not a parsed response with no
      * comments.
      */
-    fun isEmpty3(): Boolean {
+    fun isEmptyInstance(): Boolean {
         return this === EMPTY;
     }
 
@@ -54,7 +54,7 @@ data class CommentListResp(
      * and loses replyComments before conversion. Null conversions are dropped.
      */
     fun buildItems(): MutableList<ListItem> {
-        if (isEmpty3()) {
+        if (isEmptyInstance()) {
             return mutableListOf()
         }
         return mutableListOf<ListItem>().apply {
@@ -90,7 +90,7 @@ data class CommentListResp(
     }
 
     fun updateComment(comment: Comment) {
-        if (isEmpty3()) {
+        if (isEmptyInstance()) {
             return;
         }
         // Only a replacement in mTopComments stamps the comment with this list's update info.
@@ -102,7 +102,7 @@ data class CommentListResp(
     }
 
     fun merge(increment: CommentListResp): CommentListResp {
-        if (isEmpty3()) {
+        if (isEmptyInstance()) {
             return this;
         }
         // A cursor gap is not merged. The result keeps the current comments, stops paging and
@@ -159,7 +159,7 @@ data class CommentListResp(
     var updateMode = 0
 
     fun setUpdateInfo(newTime: Long, newSeq: Long, newMode: Int) {
-        if (isEmpty3()) {
+        if (isEmptyInstance()) {
             return;
         }
         // Unchanged info skips the pass over every comment.
