@@ -1,13 +1,13 @@
 package com.bytedance.i18n.business.preload;
 
 /**
- * Wraps one int code, fixed at construction because the field is final.
+ * Wraps one int priority, fixed at construction because the field is final.
  */
 public class UgcCodeHolder {
 
-  public final int code;
+  public final int priority;
 
-  public UgcCodeHolder(int code) {
-    this.code = code;
+  public UgcCodeHolder(int priority) {
+    this.priority = priority;
   }
 }

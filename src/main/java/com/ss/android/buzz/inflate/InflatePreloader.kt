@@ -55,13 +55,13 @@ object InflatePreloader {
             val codeHolders = layoutProviders.flatMap { p ->
                 p.preloadLayouts
             }
-            // For a SizeSpec, count is the number of copies of layoutId and code the
+            // For a SizeSpec, count is the number of copies of layoutId at the given
             // priority. PreloadTasks bring their own action. Anything else is dropped.
             val codeHolderTasks = codeHolders.mapNotNull { task ->
                 when (task) {
                     is SizeSpec -> {
                         preloadCounts[task.layoutId] = task.count
-                        return@mapNotNull PreloadTask(task.code) {
+                        return@mapNotNull PreloadTask(task.priority) {
                             val layoutId = task.layoutId
                             val count = task.count
                             if (LayoutInflaterHooks.debugLogEnabled) {
@@ -130,7 +130,7 @@ object InflatePreloader {
                     }
 
                     is PreloadTasks -> {
-                        PreloadTask(task.code, task.preloadAction)
+                        PreloadTask(task.priority, task.preloadAction)
                     }
                     else -> {
                         null
