@@ -27,11 +27,11 @@ public final class AppLogConfigListener implements AppLog.ConfigUpdateListener {
     }
 
     @Override
-    public void handleConfigUpdate(JSONObject jSONObject) {
+    public void handleConfigUpdate(JSONObject configJson) {
         // Any exception here is swallowed, including one from a lookup or from parsing. If storing
         // into ServiceBridge throws, ServiceHost is never notified.
         try {
-            TrackingOptions config = GsonProvider.getGson().fromJson(jSONObject.toString(), TrackingOptions.class);
+            TrackingOptions config = GsonProvider.getGson().fromJson(configJson.toString(), TrackingOptions.class);
             ServiceRegistry.getFirstOrNull(ServiceBridge.class).addListener(config);
             ServiceRegistry.getFirstOrNull(ServiceHost.class).setTrackingOptions(config);
         } catch (Exception unused) {
@@ -41,7 +41,7 @@ public final class AppLogConfigListener implements AppLog.ConfigUpdateListener {
     }
 
     @Override
-    public void onRemoteConfigUpdate(boolean z) {
+    public void onRemoteConfigUpdate(boolean changed) {
         ServiceRegistry.getFirstOrNull(ContextInitializer.class).initialize(FrameworkGlobals.application);
     }
 
