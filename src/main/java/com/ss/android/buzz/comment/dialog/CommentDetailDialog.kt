@@ -49,7 +49,7 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
   override val likeListContainerId: Int
     get() = 0
 
-  override fun getChildFragmentManager2(): FragmentManager {
+  override fun getDetailFragmentManager(): FragmentManager {
     return childFragmentManager
   }
 
@@ -107,7 +107,7 @@ class CommentDetailDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHo
       // be set.
       val hostComment = hostComment!!
       val initialCommentId = initialCommentId
-      val fragmentManager = host.getChildFragmentManager2()
+      val fragmentManager = host.getDetailFragmentManager()
       val containerId = host.getContainerId()
       // This dialog's own container id is a layout id, so the fragment branch is the one taken
       // here. Otherwise a nested dialog is opened and tracked weakly.

@@ -12,7 +12,7 @@ class CommentDetailFinder(context: FragmentHost) {
     /**
      * 父 Fragment 的 FragmentManager
      */
-    fun getChildFragmentManager2(): FragmentManager
+    fun getDetailFragmentManager(): FragmentManager
 
     /**
      * 容器 ID，为 0 时以 Dialog 展示
@@ -43,6 +43,6 @@ class CommentDetailFinder(context: FragmentHost) {
       val dialogFragment = finder.dialogFragmentRef?.get() ?: return null
       finder = dialogFragment.detailFinder
     }
-    return finder.host.getChildFragmentManager2().findFragmentById(finder.host.getContainerId()) as? CommentDetailFragment
+    return finder.host.getDetailFragmentManager().findFragmentById(finder.host.getContainerId()) as? CommentDetailFragment
   }
 }

@@ -52,7 +52,7 @@ class CommentListDialog : BaseDialogFragment(), CommentDetailFinder.FragmentHost
         if(fragmentManager != null) dismissAllowingStateLoss() //关闭 dialog
     }
 
-    override fun getChildFragmentManager2(): FragmentManager {
+    override fun getDetailFragmentManager(): FragmentManager {
         return childFragmentManager
     }
 
