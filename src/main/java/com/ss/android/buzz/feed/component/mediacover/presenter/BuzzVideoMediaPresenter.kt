@@ -392,8 +392,8 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             serviceProvider.refresh()
         }
         val provider = ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
-        val fragment1 = provider.createFragmentById(article.mAuthorId.toLong())
-        val arguments = if (fragment1 != null) fragment1.arguments else null
+        val commentFragment = provider.createFragmentById(article.mAuthorId.toLong())
+        val arguments = if (commentFragment != null) commentFragment.arguments else null
 
         // The arguments are filled and handed back only when the event carries a callback.
         if (event.statistics != null && arguments != null) {
@@ -403,9 +403,9 @@ open class BuzzVideoMediaPresenter(val context: Context?,
             event.statistics.attachToBundle(arguments)
         }
 
-        if (fragment1 != null) {
+        if (commentFragment != null) {
             val commentFragmentFactory = ServiceRegistry.getFirst(CommentFragmentFactory::class.java)
-            commentFragmentFactory.showFragment(fragment1, fm, BuzzVideoMediaPresenter.CommentParamsProvider(fm, article, event), event.sticky, true)
+            commentFragmentFactory.showFragment(commentFragment, fm, BuzzVideoMediaPresenter.CommentParamsProvider(fm, article, event), event.sticky, true)
         }
     }
 
