@@ -71,7 +71,7 @@ public abstract class FeedStatusController {
         this.moreView.setVisibility(View.GONE);
         this.noMoreView.setVisibility(View.GONE);
         this.altView.setVisibility(View.VISIBLE);
-        ScreenUtils.setViewVisibility(this.loadingView, 0);
+        ScreenUtils.setViewVisibility(this.loadingView, View.VISIBLE);
         this.retryView.setVisibility(View.GONE);
         this.writeCommentTip.setVisibility(View.GONE);
         this.isError = false;
@@ -79,7 +79,7 @@ public abstract class FeedStatusController {
 
     public final void showError(String message) {
         // A null or empty message hides the text view, but setText still runs.
-        ScreenUtils.setViewVisibility(this.messageView, TextUtils.isEmpty(message) ? 8 : 0);
+        ScreenUtils.setViewVisibility(this.messageView, TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         this.messageView.setText(message);
         // Has no state guard, so a repeated error still updates the message.
         this.state = 2;
@@ -87,7 +87,7 @@ public abstract class FeedStatusController {
         this.moreView.setVisibility(View.GONE);
         this.noMoreView.setVisibility(View.GONE);
         this.altView.setVisibility(View.VISIBLE);
-        ScreenUtils.setViewVisibility(this.loadingView, 8);
+        ScreenUtils.setViewVisibility(this.loadingView, View.GONE);
         this.retryView.setVisibility(View.VISIBLE);
         this.writeCommentTip.setVisibility(View.GONE);
         this.isError = true;
@@ -104,12 +104,12 @@ public abstract class FeedStatusController {
             return;
         }
         this.state = 1;
-        ScreenUtils.setViewVisibility(this.messageView, 8);
+        ScreenUtils.setViewVisibility(this.messageView, View.GONE);
         this.container.setVisibility(View.GONE);
         this.moreView.setVisibility(View.GONE);
         this.noMoreView.setVisibility(View.GONE);
         this.altView.setVisibility(View.GONE);
-        ScreenUtils.setViewVisibility(this.loadingView, 8);
+        ScreenUtils.setViewVisibility(this.loadingView, View.GONE);
         this.retryView.setVisibility(View.GONE);
         this.writeCommentTip.setVisibility(View.GONE);
         this.isError = false;
@@ -125,10 +125,10 @@ public abstract class FeedStatusController {
         this.moreView.setVisibility(View.GONE);
         this.noMoreView.setVisibility(View.GONE);
         this.altView.setVisibility(View.VISIBLE);
-        ScreenUtils.setViewVisibility(this.loadingView, 0);
+        ScreenUtils.setViewVisibility(this.loadingView, View.VISIBLE);
         this.retryView.setVisibility(View.GONE);
         this.writeCommentTip.setVisibility(View.GONE);
-        ScreenUtils.setViewVisibility(this.messageView, 8);
+        ScreenUtils.setViewVisibility(this.messageView, View.GONE);
         this.isError = false;
     }
 
