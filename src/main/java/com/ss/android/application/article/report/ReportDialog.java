@@ -11,11 +11,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -184,12 +188,12 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
       // A null input passes this check. Text longer than maxLength (2000) shows hintText instead
       // of submitting.
       if (input != null && input.length() > maxLength) {
-        ToastUtils.showOnMainThread(0, null, 0, hintText, 0, 17, 0, iconTopOffset);
+        ToastUtils.showOnMainThread(0, null, 0, hintText, Toast.LENGTH_SHORT, Gravity.CENTER, 0, iconTopOffset);
       } else {
         submitting = true;
         localContext = this.context;
         ProgressDialog dialog;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
           dialog = new ProgressDialog(localContext, 3);
         } else {
           dialog = new ProgressDialog(localContext);
@@ -450,9 +454,9 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
         });
         if (!showActionBar) {
           // The title bar is GONE unless showActionBar is set.
-          titleBar.setVisibility(8);
+          titleBar.setVisibility(View.GONE);
         } else {
-          titleBar.setVisibility(0);
+          titleBar.setVisibility(View.VISIBLE);
         }
       }
     } else {
@@ -460,15 +464,13 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
       IntentHandler resultListener = this.resultListener;
     }
     // Applies even when the dialog is being dismissed for a bad intent: full width, wrapped
-    // height, pinned to the bottom (gravity 80), with the soft keyboard hidden.
+    // height, pinned to the bottom, with the soft keyboard hidden.
     setCanceledOnTouchOutside(true);
     Window localWindow = this.getWindow();
     if (localWindow != null) {
-      arg5 = -1;
-      localWindow.setLayout(arg5, -2);
-      int offset = 80;
-      localWindow.setGravity(offset);
-      localWindow.setSoftInputMode(3);
+      localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      localWindow.setGravity(Gravity.BOTTOM);
+      localWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
   }
 
@@ -602,11 +604,11 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
             public final void onAnimationCancel(Animator paramAnimationCancel) {
               animating = false;
               if (in) {
-                contentView.setVisibility(0);
+                contentView.setVisibility(View.VISIBLE);
               } else {
                 // After sliding out the view stays INVISIBLE rather than GONE, so it keeps its
                 // size for the next slide-in.
-                contentView.setVisibility(4);
+                contentView.setVisibility(View.INVISIBLE);
               }
             }
 
@@ -614,9 +616,9 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
             public final void onAnimationEnd(Animator paramAnimationEnd) {
               animating = false;
               if (in) {
-                contentView.setVisibility(0);
+                contentView.setVisibility(View.VISIBLE);
               } else {
-                contentView.setVisibility(4);
+                contentView.setVisibility(View.INVISIBLE);
               }
             }
 
