@@ -148,7 +148,7 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
             } else {
                 null
             } ?: throw IllegalArgumentException("url can not be null!")
-            val startTime2 = System.currentTimeMillis()
+            val requestStart = System.currentTimeMillis()
             // A prefetch downloads without a body. Otherwise postBodyBlock builds the POST body.
             val stream = if (context.prefetch) {
                 ServiceRegistry.getFirst(HttpClientApi::class.java).downloadStream(url, null, responseHeaders(context))
@@ -157,7 +157,7 @@ class RemoteStreamFetcher : NetworkFetcher<FeedEngineParams, Any, FeedRequestPar
                 ServiceRegistry.getFirst(HttpClientApi::class.java).openStream(url, postBody, null, responseHeaders(context))
             }
             // Measures only opening the stream; reading and parsing come afterwards.
-            context.collectData["api_client_request_duration"] = (System.currentTimeMillis() - startTime2)
+            context.collectData["api_client_request_duration"] = (System.currentTimeMillis() - requestStart)
             val extras = context.extras
             // extras is read after the request returns, so header values placed in it during the
             // call are visible here.
