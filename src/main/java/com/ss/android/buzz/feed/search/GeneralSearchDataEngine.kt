@@ -258,11 +258,11 @@ class GeneralSearchDataEngine : FeedEngine {
 
                         searchResultPage = parseSearchResponse(this@GeneralSearchDataEngine, json)
 
-                        var end1 = System.currentTimeMillis()
+                        var parseEnd = System.currentTimeMillis()
                         EventReporter.report(
                             RdSearchRequestParseTime(
                                 RdSearchRequestParseTime.SCOPE_ALL,
-                                end1 - end,
+                                parseEnd - end,
                                 RdSearchRequestParseTime.RESULT_SUCCESS
                             )
                         )
