@@ -11,7 +11,7 @@ public final class CookieUtils {
         String cookie;
         // Below API 21 with the flag set, the lookup runs under a lock on StabilityConfig.class.
         // The flag is then cleared, so later calls go direct.
-        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < 21) {
+        if (StabilityConfig.enabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             synchronized(StabilityConfig.class) {
                 cookie = cookieManager.getCookie(url);
                 StabilityConfig.enabled = false;
