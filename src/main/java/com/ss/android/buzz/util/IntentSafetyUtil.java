@@ -10,7 +10,7 @@ public final class IntentSafetyUtil {
         int flags = (intent != null ? intent.getFlags() : 0) & 2097152;
         boolean isHtcOreo = (26 == Build.VERSION.SDK_INT || 27 == Build.VERSION.SDK_INT)
                 && "HTC".equalsIgnoreCase(Build.BRAND);
-        boolean isOreoOrAbove = Build.VERSION.SDK_INT >= 26;
+        boolean isOreoOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         // True only below SDK 26, and only for a non-null intent without
         // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
         return intent != null && flags == 0 && !isHtcOreo && !isOreoOrAbove;
