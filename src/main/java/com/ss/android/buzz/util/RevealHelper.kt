@@ -29,7 +29,7 @@ class RevealHelper(view: View) : WeakReference<View>(view) {
             }
             if (field != value) {
                 field = value
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     host.postInvalidateOnAnimation()
                 } else {
                     host.postInvalidate()
@@ -49,7 +49,7 @@ class RevealHelper(view: View) : WeakReference<View>(view) {
 
     private val centerX: Float
         get() {
-            val gr = if (Build.VERSION.SDK_INT >= 17) {
+            val gr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Gravity.getAbsoluteGravity(centerGravity, get()!!.layoutDirection)
             } else {
                 centerGravity
@@ -71,7 +71,7 @@ class RevealHelper(view: View) : WeakReference<View>(view) {
 
     private val centerY: Float
         get() {
-            val gr = if (Build.VERSION.SDK_INT >= 17) {
+            val gr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Gravity.getAbsoluteGravity(centerGravity, get()!!.layoutDirection)
             } else {
                 centerGravity
