@@ -34,7 +34,7 @@ open class BannerPopup(private val context: Context, x: Int, y: Int) : PopupWind
     // Runs the callback when the anchor is attached or its activity is not finishing
     open fun showIfAttached(anchor: View, onShow: () -> Unit) {
         // isAttachedToWindow needs API 19, so on older versions only the activity check counts.
-        if ((Build.VERSION.SDK_INT >= 19 && anchor.isAttachedToWindow) || (anchor.context as? Activity)?.isFinishing != true) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && anchor.isAttachedToWindow) || (anchor.context as? Activity)?.isFinishing != true) {
             onShow.invoke()
         }
     }
