@@ -569,17 +569,17 @@ class BuzzMainActivity : BuzzAbsActivity(), VideoContainerProvider, LocaleChange
         const val INTENT_DEEP_LINK_URL = "deeplink_url"
     }
 
-    private var viewCache21: java.util.HashMap<Int, View?>? = null
+    private var viewCache: java.util.HashMap<Int, View?>? = null
     fun findCachedView(i: Int): View? {
-        if (viewCache21 == null) {
-            viewCache21 =
+        if (viewCache == null) {
+            viewCache =
                 HashMap<Int, View?>()
         }
         var view: View? =
-            viewCache21!![i]
+            viewCache!![i]
         if (view == null) {
             view = findViewById(i)
-            viewCache21!![i] = view
+            viewCache!![i] = view
         }
         return view
     }
