@@ -49,14 +49,14 @@ class RevealHelper(view: View) : WeakReference<View>(view) {
 
     private val centerX: Float
         get() {
-            val gr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            val gravity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Gravity.getAbsoluteGravity(centerGravity, get()!!.layoutDirection)
             } else {
                 centerGravity
             }
             // After resolving START/END by layout direction, RIGHT measures offsetX in from the
             // right edge; every other case measures from the left.
-            return when (gr and Gravity.HORIZONTAL_GRAVITY_MASK) {
+            return when (gravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
                 Gravity.CENTER_HORIZONTAL -> {
                     get()!!.width / 2 + offsetX
                 }
@@ -71,12 +71,12 @@ class RevealHelper(view: View) : WeakReference<View>(view) {
 
     private val centerY: Float
         get() {
-            val gr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            val gravity = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Gravity.getAbsoluteGravity(centerGravity, get()!!.layoutDirection)
             } else {
                 centerGravity
             }
-            return when (gr and Gravity.VERTICAL_GRAVITY_MASK) {
+            return when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
                 Gravity.TOP -> {
                     offsetY
                 }
