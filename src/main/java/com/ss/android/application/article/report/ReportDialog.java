@@ -285,7 +285,6 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
         }
       }
       dismissWithAnimation();
-      IntentHandler resultListener = this.resultListener;
     }
   }
 
@@ -324,7 +323,6 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
       if (((reportType == 0) && (groupId <= 0L)) || (reportType == 1 && commentId <= 0L)
           || (reportType == 2 && userId <= 0L)) {
         dismissWithAnimation();
-        IntentHandler resultListener = this.resultListener;
       } else {
         List<ReportItem> options;
         arg5 = reportType;
@@ -461,7 +459,6 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
       }
     } else {
       dismissWithAnimation();
-      IntentHandler resultListener = this.resultListener;
     }
     // Applies even when the dialog is being dismissed for a bad intent: full width, wrapped
     // height, pinned to the bottom, with the soft keyboard hidden.
@@ -564,7 +561,6 @@ public class ReportDialog extends BaseDialog implements DislikeAdapter.Listener,
 
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
-    IntentHandler resultListener = this.resultListener;
     return super.onKeyUp(keyCode, event);
   }
 
